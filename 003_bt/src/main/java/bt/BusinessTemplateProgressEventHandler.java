@@ -1,0 +1,5 @@
+package bt;
+
+public interface BusinessTemplateProgressEventHandler {
+    public void process(int eventType, String content);
+}

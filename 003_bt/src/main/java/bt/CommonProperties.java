@@ -1,0 +1,7 @@
+package bt;
+
+import java.util.HashMap;
+
+public class CommonProperties extends HashMap {
+   
+}

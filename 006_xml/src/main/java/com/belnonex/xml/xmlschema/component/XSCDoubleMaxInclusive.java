@@ -1,0 +1,21 @@
+package com.belnonex.xml.xmlschema.component;
+
+/**
+ * Primitive double bound. It reads 0.0 until setValue is called.
+ */
+class XSCDoubleMaxInclusive extends XSCMaxInclusive {
+	protected double m_value;
+
+	void setValue(double value){
+		m_value = value;
+	}
+	public double getValue(){
+		return m_value;
+	}
+	public int getValueType(){
+		return 3;
+	};
+	public double getDoubleValue(){
+		return getValue();
+	}
+}

@@ -1,0 +1,26 @@
+package com.belnonex.xml.xmlschema.component;
+
+/**
+ * A minInclusive bound held as a long. Only getLongValue is overridden; the others throw.
+ */
+public class XSCLongMinInclusive extends XSCMinInclusive {
+	protected long m_value;
+	XSCLongMinInclusive() {
+	}
+
+	void setValue(long value) {
+		m_value = value;
+	}
+
+	public long getValue() {
+		return m_value;
+	}
+	
+	public int getValueType() {
+		return 6;
+	}
+
+	public long getLongValue() {
+		return getValue();
+	}
+}

@@ -1,0 +1,19 @@
+package com.belnonex.xml.xmlschema.component;
+
+public class XSCNumericMinExclusive extends XSCMinExclusive {
+    /**
+     * Bound held as a double. It reads 0.0, the Java default, until set.
+     */
+    protected double m_value;
+
+    XSCNumericMinExclusive() {
+    }
+
+    void setValue(double value) {
+        m_value = value;
+    }
+
+    public double getValue() {
+        return m_value;
+    }
+}

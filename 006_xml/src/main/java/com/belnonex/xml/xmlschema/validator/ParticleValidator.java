@@ -1,0 +1,8 @@
+package com.belnonex.xml.xmlschema.validator;
+
+/**
+ * Abstract Particle Validator Class
+ *
+ */
+abstract class ParticleValidator extends AbstractEventValidator {
+}

@@ -1,0 +1,44 @@
+package com.belnonex.xml.xpointer.expression;
+
+import com.belnonex.xml.xpointer.location.Location;
+import com.belnonex.xml.xpointer.processor.XPointerException;
+
+/**
+ * name() with no argument uses the context location.
+ */
+class FuncName extends ExprFunctionCall {
+    private Expression arg = null;
+
+    private FuncName() {
+        arg = null;
+    }
+
+    FuncName(Expression theArgument) {
+        arg = theArgument;
+    }
+
+    public final short getResultType() { return 2; }
+    public ExpressionContext evaluate(ExpressionContext ctx) throws XPointerException {
+        Location location = null;
+        ExpressionContext ctxResult;
+        if ( null == arg ) {
+            location = ctx.getContextLocation();
+            ctxResult = new ExpressionContext(ctx);
+        }
+        else {
+            ctxResult = arg.evaluate(ctx);
+            // An argument must yield result type 1, or error 8205 is raised.
+            if (1 != ctxResult.getResultType())
+                throw new XPointerException(
+                    (short) 2,
+                    8205);
+            // Only the first location is named. An empty set or a null QName gives "".
+            if (0 != ctxResult.getContextSize())
+                location = ctxResult.getResultLocation(0);
+        }
+        String qName = (null == location) ? "" : location.getQName();
+        if (null == qName) qName = "";
+        ctxResult.setResult(qName);
+        return ctxResult;
+    }
+}

@@ -1,0 +1,51 @@
+package com.belnonex.xml.xpointer.expression;
+
+import com.belnonex.xml.xpointer.location.Location;
+import com.belnonex.xml.xpointer.processor.XPointerException;
+
+/**
+ * namespace-uri() with no argument uses the context location. An argument must yield result type
+ * 1.
+ */
+class FuncNamespaceURI extends ExprFunctionCall {
+    private Expression arg = null;
+
+    private FuncNamespaceURI() {
+        arg = null;
+    }
+
+    FuncNamespaceURI(Expression theArgument) {
+        arg = theArgument;
+    }
+
+    public final short getResultType() { return 2; }
+    public ExpressionContext evaluate(ExpressionContext ctx) throws XPointerException {
+        Location location = null;
+        ExpressionContext ctxResult;
+        if ( null == arg ) {
+            location = ctx.getContextLocation();
+            ctxResult = new ExpressionContext(ctx);
+        }
+        else {
+            ctxResult = arg.evaluate(ctx);
+            if (1 != ctxResult.getResultType())
+                throw new XPointerException(
+                    (short) 2,
+                    8205);
+            // Only the first location is used; an empty set gives "".
+            if (0 != ctxResult.getContextSize())
+                location = ctxResult.getResultLocation(0);
+        }
+        String namespaceUri = null;
+        if (null != location) {
+            String qName = location.getQName();
+            // A URI is taken only when the QName has a prefix, so an unprefixed name always gives
+            // "".
+            if (null != qName && 0 <= qName.indexOf(':'))
+                namespaceUri = location.getNamespaceURI();
+        }
+        if (null == namespaceUri) namespaceUri = "";
+        ctxResult.setResult(namespaceUri);
+        return ctxResult;
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnonex.xml.xbrl.apps.taxreporterui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CustomRepDetailDlg_btnRemove_actionAdapter implements ActionListener
+{
+    CustomRepDetailDlg adaptee;
+
+    CustomRepDetailDlg_btnRemove_actionAdapter(CustomRepDetailDlg adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.btnRemove_actionPerformed(e);
+    }
+}

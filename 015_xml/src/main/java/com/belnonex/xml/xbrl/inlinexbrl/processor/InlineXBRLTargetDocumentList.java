@@ -1,0 +1,63 @@
+package com.belnonex.xml.xbrl.inlinexbrl.processor;
+
+import org.w3c.dom.Document;
+
+/**
+ * インライン文書中の一つの要素<ix:footnote>に対応するターゲット情報をDOMチェインに結びつけるデータです。
+ * <p>
+ * リスト内の要素は次のいずれかになります。
+ * <ul>
+ * <li>すべてのターゲット属性値が同一文書になる場合
+ * <ul>
+ * <li>ターゲット属性値が「null」となる要素を1つ持つ</li>
+ * <li>ターゲット属性値は「null」となる</li>
+ * </ul>
+ * </li>
+ * <li>ターゲット属性値が同一文書になるとは限らない場合
+ * <ul>
+ * <li>ターゲット属性値が「null」となる要素は持たない</li>
+ * <li>ターゲット属性値はtargetRoleのIDに対応する</li>
+ * </ul>
+ * </li>
+ * </ul>
+ */
+public interface InlineXBRLTargetDocumentList {
+
+    /**
+     * 引数のキーと対応づけられたDOMを返します。
+     * 
+     * @param targetValue
+     *            ターゲット値。「null」はリンクロールを表します。
+     * @return targetValueに対応づけられたDOMです。引数のキーを持つ要素がない場合は「null」を返します。
+     */
+    Document getDocument(String targetValue);
+
+    /**
+     * 引数の0始まり要素番号で示されるDOMを返します。
+     * 
+     * @param index
+     *            要素番号
+     * @return indexに対応づけられたDOMを返します。
+     * @exception IndexOutOfBoundsException
+     *                引数のインデックスに該当する要素が存在しない場合
+     */
+    Document getDocument(int index);
+
+    /**
+     * このデータが持つDOMの数を返します。
+     * 
+     * @return DOMの数
+     */
+    int getDocumentCount();
+
+    /**
+     * 引数が０始まりの要素番号がindexであるターゲット値を取得します。
+     * 
+     * @param index
+     *            要素番号
+     * @return indexで指定した順序におけるターゲット値
+     * @exception IndexOutOfBoundsException
+     *                引数のindexが要素数を超える場合
+     */
+    String getTargetValue(int index);
+}

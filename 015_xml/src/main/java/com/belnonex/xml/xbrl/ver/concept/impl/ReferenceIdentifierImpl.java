@@ -1,0 +1,102 @@
+package com.belnonex.xml.xbrl.ver.concept.impl;
+
+import com.belnonex.xml.xbrl.ver.base.Report;
+import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
+import com.belnonex.xml.xbrl.ver.common.VersioningOption;
+import com.belnonex.xml.xbrl.ver.common.impl.InnerInformation;
+import com.belnonex.xml.xbrl.ver.concept.ReferenceIdentifier;
+import com.belnonex.xml.xbrl.ver.util.VersioningUtils;
+import com.belnonex.xml.xbrl.xwand.common.Locator;
+import com.belnonex.xml.xbrl.xwand.common.Resource;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Reference;
+
+/**
+ * 参照識別子データクラスの実装クラスです。
+ */
+public final class ReferenceIdentifierImpl
+    extends ResourceIdentifierImpl
+    implements ReferenceIdentifier
+{
+    private static final long serialVersionUID = 8784575503130835935L;
+
+    /**
+     * コンストラクタです。
+     *
+     * @param ownerReport 本オブジェクトの親レポートオブジェクト
+     * @param id XMLドキュメント中のID属性値
+     * @param originSystemId 起源となるスキーマドキュメントのシステムID(URI)
+     * @param schemaNode 起源となるスキーマドキュメント中のノード番号
+     * @param idType id属性のタイプ
+     * @param internalAccess 内部管理情報
+     * @param options バージョニングオプション
+     */
+    public ReferenceIdentifierImpl(Report ownerReport, String id, String originSystemId,
+                                   int schemaNode, short idType,
+                                   InnerInformation internalAccess,
+                                   VersioningOption options)
+    {
+        super(ownerReport, id, originSystemId, schemaNode, idType, internalAccess, options);
+    }
+
+
+    /* ReferenceIdentifierインターフェースメソッド ------------------------------------- */
+
+
+    /**
+     * {@inheritDoc}
+     */
+    public Reference getReference() {
+        Resource res = getResource();
+
+        // Only resource type 5 is returned as a Reference. A generic reference accepted by
+        // setResource whose type is not 5 gives null here.
+        if (res == null || res.getResourceType() != 5) {
+            return null;
+        }
+
+        return (Reference) res;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void setReference(Reference reference, Locator loc) {
+        // This calls the base setResource directly, so only the base rules apply: both arguments
+        // null or both non-null, with matching resource and locator types.
+        super.setResource(reference, loc);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void setResource(Resource resource, Locator loc) {
+        // リソースのタイプをチェック
+        if (resource != null &&
+                (resource.getResourceType() != 5
+                        && ! VersioningUtils.isGenericReference(resource))) {
+            // Accepts a type 5 resource or a generic reference. Anything else fails here, before
+            // the base pairing checks run.
+            throw createError_ERROR_INVALID_COMPONENT(resource);
+        }
+
+        // ロケータのタイプをチェック
+        if (loc != null &&
+                (loc.getLocatorType() != 5
+                        && ! VersioningUtils.isGenericReference(loc))) {
+            // The locator has the same rule: type 5 or a generic reference.
+            throw createError_ERROR_INVALID_COMPONENT(loc);
+        }
+
+        // The base then also requires both arguments null or both non-null, and equal resource and
+        // locator types.
+        super.setResource(resource, loc);
+    }
+
+
+    /* VersioningComponentインターフェースメソッド ------------------------------------- */
+
+    public VersioningComponent.VersioningComponentType getComponentType() {
+        return COMPONENT_TYPE_REFERENCE_IDENTIFIER;
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.belnonex.xml.xbrl.ver.processor.insasp;

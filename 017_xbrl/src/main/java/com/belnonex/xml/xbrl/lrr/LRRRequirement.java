@@ -1,0 +1,8 @@
+package com.belnonex.xml.xbrl.lrr;
+
+/**
+ * The LRRRequirement provides the access to RequirementType(LRR) data.
+ * */
+public interface LRRRequirement extends LRRDocumentationTypeData
+{
+}

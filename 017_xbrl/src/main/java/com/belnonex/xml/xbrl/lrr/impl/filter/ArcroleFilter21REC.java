@@ -1,0 +1,29 @@
+package com.belnonex.xml.xbrl.lrr.impl.filter;
+
+import com.belnonex.xml.xbrl.lrr.RegisteredArcrole;
+import com.belnonex.xml.xbrl.lrr.RegisteredArcroleFilter;
+
+/**
+ * 登録された xbrl:arcrole のフィルタ(要素フィルタ)。<br>
+ * XBRL 2.1 REC を同定するフィルタ。
+ */
+public class ArcroleFilter21REC implements RegisteredArcroleFilter
+{
+	/**
+	 * フィルタ条件を満たすかどうかを返します。
+	 * @param ra 登録された xbrl:arcrole
+	 * @return 受理する場合 true、受理しない場合 false
+	 */
+	public boolean accept( RegisteredArcrole ra )
+	{
+		// Needs version "2.1" and status 0. The literal-first equals lets a null version simply
+		// fail.
+		if ( "2.1".equals( ra.getVersionOfXBRL() ) &&
+			 0 == ra.getStatus() )
+		{
+			return true;
+		}
+		else return false;
+	}
+
+}

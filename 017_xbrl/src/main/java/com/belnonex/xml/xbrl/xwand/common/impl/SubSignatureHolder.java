@@ -1,0 +1,12 @@
+package com.belnonex.xml.xbrl.xwand.common.impl;
+
+/**
+ * Combined signature holder and subsignature holder interface.
+ */
+public interface SubSignatureHolder extends SignatureHolder {
+  /**
+   * Gets the subSignatures.
+   * @return the subSignatures.
+   */
+  String[] getSubSignatures();
+}

@@ -1,0 +1,8 @@
+package com.belnonex.xml.xbrl.xwand.taxonomy;
+
+/**
+ * AppInfoインターフェース
+ */
+public interface Appinfo extends Annotation {
+
+}

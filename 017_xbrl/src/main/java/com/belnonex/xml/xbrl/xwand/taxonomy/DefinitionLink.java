@@ -1,0 +1,21 @@
+package com.belnonex.xml.xbrl.xwand.taxonomy;
+
+import com.belnonex.xml.xbrl.xwand.common.RelationLink;
+
+/**
+ * DefinitionLinkインターフェース
+ */
+public interface DefinitionLink extends RelationLink {
+	/**
+	 * ElementDeclを設定する。
+	 * @param elementDecl ElementDecl
+	 */
+	public void setElementDecl(ElementDecl elementDecl);
+	
+	/**
+	 * オーナーTaxonomySetを取得する。
+	 * @return オーナーTaxonomySet
+	 */
+	public TaxonomySet getOwnerTaxonomySet();
+
+}

@@ -1,0 +1,12 @@
+package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel;
+
+/**
+ * Read-only access by index and size, plus a membership test.
+ */
+public interface AttrDeclList
+{
+    // Methods
+    public AttrDecl get(int index);
+    public int size();
+    public boolean contains(AttrDecl attrDecl);
+}

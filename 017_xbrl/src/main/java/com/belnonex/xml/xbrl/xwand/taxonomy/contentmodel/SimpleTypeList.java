@@ -1,0 +1,12 @@
+package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel;
+
+/**
+ * Read-only access by index and size, plus a membership test.
+ */
+public interface SimpleTypeList
+{
+    // Methods
+    public SimpleType get(int index);
+    public int size();
+    public boolean contains(SimpleType simpleType);
+}

@@ -1,0 +1,135 @@
+package com.belnonex.xml.xbrl.processor.mes;
+
+import java.util.ListResourceBundle;
+
+/**
+ * MessageCreator loads this table by the base name
+ * "com.belnonex.xml.xbrl.processor.mes.XBRLProcessorResource", so renaming or moving this class
+ * makes MessageCreator fail when it is first loaded. ResourceBundle.getBundle creates the class
+ * reflectively, so it must stay public with a public no-argument constructor.
+ */
+public final class XBRLProcessorResource extends ListResourceBundle {
+	/**
+	 * Keys are message ids in lowercase hexadecimal with no prefix, matching Integer.toString(id,
+	 * 16). For example, id 0x100a (4106) reads entry "100a" and id 0x401c reads "401c". Row order
+	 * does not matter. Key "0" holds the fallback text for any id without an entry and must stay;
+	 * without it, an unknown id throws MissingResourceException. In a text, "$n" is replaced by
+	 * the n-th word passed to MessageCreator.createMessage. Only its first occurrence is replaced,
+	 * so a text should use each placeholder once. A placeholder with no matching word stays in the
+	 * output as written, and a null word prints as UNKNOWN.
+	 */
+	static final Object[][] contents = {
+			{ "0", "Unknown error." },
+			{ "1001", "Loading taxonomy '$1' ..." },
+			{ "1002", "Loading $1 linkbase '$2' ..." },
+			{ "1003", "Loading document '$1' ..." },
+			{ "1004", "Saving taxonomy '$1' ..." },
+			{ "1005", "Saving $1 linkbase '$2' ..." },
+			{ "1006", "Saving Instance '$1' ..." },
+			{ "1007", "Creating an XBRL data model ..." },
+			{ "1008", "Creating a $1 link data model ..." },
+			{ "1009", "XBRL data model has been created." },
+			{ "100a", "Checking XBRL data model ..." },
+			{ "100b", "Processing links (multi-threaded mode) ..." },
+			{ "100c", "Processing links ..." },
+			{ "100d", "Analyzing linkbaseRefs in the document '$1' ..." },
+			{ "100e", "Analyzing links in the taxonomy '$1' ..." },
+			{ "100f", "Analyzing links in the linkbase '$1' ..." },
+			{ "1010", "Analyzing links in the instance document '$1' ..." },
+			{ "1011", "Appending resource '$1' ..." },
+			{ "1012", "Feeding instance data ..." },
+			{ "1013", "Serializing an XBRL document ..." },
+			{ "1014", "Loading a serialized XBRL document ..." },
+			{ "1015", "Importing an XBRL document ..." },
+			{ "2001", "Can not handle an element. It is ignored. ($1)" },
+			{ "2003", "No counter arc of the arc ('$1' to '$2') exists in the document '$3'. It is automatically complemented." },
+			{ "2005", "The element '$1' in the document '$2' seems to be a root of a link tree (and has been appended as a root), but it is not specified as a root in any locator's role attributes. " },
+			{ "2006", "The element '$1' in the document '$2' seems not to be a root of a link tree (and has not been appended as a root), but it is specified as a root in some locator's role attributes. " },
+			{ "3001", "Value of the property '$1' is invalid." },
+			{ "3002", "Unknown property '$1'." },
+			{ "3003", "The role attribute value '$1' of a linkbaseRef element is not valid. ($2)" },
+			{ "3005", "The element '$1', which is not an item, is connected by calculation link. ($2)" },
+			{ "3006", "Context-type of the item '$1' and the context '$2' are not identical. It is automatically corrected. ($3)" },
+			{ "3007", "The item '$1' is not defined in taxonomies. ($2)" },
+			{ "3008", "No context whose id is '$1' exists. ($2)" },
+			{ "3009", "Failed to link the footnote '$1' with an element. ($2)" },
+			{ "300a", "'order' attribute not found in a presentation arc in the document '$1'." },
+			{ "300b", "'weight' attribute not found in a calculation arc in the document '$1'." },
+			{ "300c", "The item '$1' has neither 'numericContext' nor 'nonNumericContext' attribute. It is ignored. ($2)" },
+			{ "300d", "A parser must be namespace aware." },
+			{ "300e", "XLink error: $1" },
+			{ "4002", "There is no instance information in the XBRL document." },
+			{ "4003", "System-id of the taxonomy is not specified." },
+			{ "4004", "System-id of the linkbase is not specified." },
+			{ "4005", "System-id of the instance document is not specified." },
+			{ "4006", "Target namespace of the taxonomy is not specified. ($1)" },
+			{ "4007", "Either 'namespace' or 'schemaLocation' attribute is missing in the schema import of the taxonomy. ($1)" },
+			{ "4009", "No 'entity' element exists in the context '$1'. ($2)" },
+			{ "400a", "No 'identifier' element exists in the context '$1'. ($2)" },
+			{ "400b", "No 'scheme' attribute exists in the context '$1'. ($2)" },
+			{ "400c", "No 'period' element exists in the context '$1'. ($2)" },
+			{ "400d", "No 'unit' element exists in the numeric context '$1'. ($2)" },
+			{ "401c", "No 'id' attribute exists in a numeric context. ($1)" },
+			{ "401d", "No 'precision' attribute exists in the numeric context '$1'. ($2)" },
+			{ "401e", "No 'cwa' attribute exists in the numeric context '$1'. ($2)" },
+			{ "401f", "No 'id' attribute exists in a non-numeric context. ($1)" },
+			{ "400e", "'label' attribute of the resource must not be null. ($1)" },
+			{ "400f", "'label' attribute of the locator must not be null. ($1)" },
+			{ "4010", "'arcrole' attribute of the arc must not be null. ($1)" },
+			{ "4011", "The taxonomy '$1' has already been imported." },
+			{ "4012", "No such taxonomy information '$1' in the specified XBRL document." },
+			{ "4038", "No such linkbase information '$1' in the link document '$2'." },
+			{ "4013", "Can't output the taxonomy '$1' (file path may be invalid)." },
+			{ "4039", "Can't output the linkbase '$1' (file path may be invalid)." },
+			{ "4014", "Can't output the instance document '$1' (file path may be invalid)." },
+			{ "4015", "Can't get linkbase information. ($1)" },
+			{ "4016", "There is a locator that does not have a 'href' attribute. ($1)" },
+			{ "4017", "The resource '$1#$2' cannot be located or is not a valid XBRL element. It may be the case that the taxonomy '$3' is not yet imported. ($4)" },
+			{ "4019", "The taxonomy information '$1' not found in the XBRL document." },
+			{ "401a", "The linkbase information '$1' not found in the XBRL document." },
+			{ "401b", "Invalid 'schemaLocation' attribute value in the document '$1'." },
+			{ "4023", "Invalid period format in the context id='$1' in the document '$2'." },
+			{ "4024", "Invalid unit format in the context id='$1' in the document '$2'." },
+			{ "4025", "'order' attribute value must be non-negative decimal in a presentation arc in the document '$1'." },
+			{ "402e", "'weight' attribute value must be decimal in a calculation arc in the document '$1'." },
+			{ "402f", "'priority' attribute value must be integer in an arc in the document '$1'." },
+			{ "4030", "'precision' attribute value must be positive integer in the context '$1' in the document '$2'." },
+			{ "4026", "Unknown link type: $1 ($2)" },
+			{ "4027", "DOMSource must contain an instance of Document. ($1)" },
+			{ "4028", "Unsupported source-type: $1" },
+			{ "4029", "Unknown 'arcrole' attribute value: $1 ($2)" },
+			{ "402b", "No 'id' attribute exists in the element '$1'. ($2)" },
+			{ "402c", "No 'name' attribute exists in an element. ($1)" },
+			{ "4100", "Pseudo XPath syntax error. ($1)" },
+			{ "4101", "Invalid location step. The specified tuple is not defined or it is an abstract element, or the root path is invalid. ($1)" },
+			{ "4102", "XBRL element not found in a relation link data." },
+			{ "4103", "The same XBRL element '$1' is used in different relation link data." },
+			{ "4104", "There are links that have no link information." },
+			{ "4031", "Loop of a link tree is detected ($1)." },
+			{ "4032", "No local name of a part element is specified in the reference '$1'. ($2)" },
+			{ "4034", "Unknown 'use' attribute value: $1 ($2)" },
+			{ "4035", "Unknown 'name' attribute value of a operator: $1 ($2)" },
+			{ "4036", "Unknown 'balance' attribute value: $1 ($2)" },
+			{ "4037", "Context handler has not been set." },
+			{ "403a", "'from' and 'to' attribute of an arc have the same value '$1'." },
+			{ "403b", "The XML document '$1' is not a taxonomy(XML Schema)." },
+			{ "403c", "The XML document '$1' is not a linkbase." },
+			{ "403d", "The XML document '$1' is not an instance document." },
+			{ "403e", "'cwa' attribute value must be 'true' or 'false' in the context '$1' in the document '$2'." },
+			{ "4040", "Datamodel creation error ($1)." },
+			{ "4041", "The same locator '$1' is used to address multiple locations. ($2)" },
+			{ "4042", "There are arcs which have the same 'from' attribute value '$1' and 'to' attribute value '$2'. ($3)" },
+			{ "4043", "Serialized data does not represent an XBRL document." },
+			{ "4044", "System-id of the input source is not specified." },
+			{ "4045", "The 'arcrole' attribute value '$1' does not match the direction of an arc. ($2)" },
+			{ "4046", "'abstract' attribute value of the XBRL element '$1' must be 'true' or 'false' in the document '$2'." },
+			{ "4047", "Namespace declaration for prefix '$1' is missing in the document '$2'." },
+			{ "5001", "The specified element '($1)$2' not found in presentation links." },
+			{ "5002", "The number of presentation roots must be one." },
+		};
+    public Object[][] getContents() {
+		// Returns the static table itself. Every row must be a key/value pair, and
+		// ListResourceBundle throws NullPointerException for a null key or value.
+		return contents;
+    }
+}

@@ -1,0 +1,14 @@
+package com.belnonex.xml.xbrl.processor.validator;
+
+/**
+ * Local parts follow the NCName rule, so this only hands the check to a shared NCNameValidator.
+ */
+final class LocalPartValidator extends Validator {
+	
+	private static final Validator ncnValidator = new NCNameValidator();
+	
+	public boolean isValid(String str) {
+		return ncnValidator.isValid(str);
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.belnonex.xml.xbrl.filter.model.aspectcover;
+
+/**
+ * The <code>aspectCover:excludeDimension</code>のリスト。。
+ * @see FLACFExcludeDimension
+ */
+public interface FLACFExcludeDimensionList {
+
+	/** リスト中の要素数を取得する。
+	 * @return リスト中の要素数
+	 */
+	public int size();
+
+	/** 指定された<code>aspectCover:excludeDimension</code>番号の要素を取得する。
+	 * <p>
+	 * @param i 番号の通し番号（0から）
+	 * @return 指定した<code>aspectCover:excludeDimension</code>の要素
+	 */
+	public FLACFExcludeDimension get(int i);
+
+	/** 指定された要素が存在するかどうか調べる。
+	 * <p>
+	 * @param excludeDimension
+	 * 要素
+	 * @return もし存在していた場合は<code>true</code>
+	 */
+	public boolean contains(FLACFExcludeDimension excludeDimension);
+
+	/** 指定された要素をリストに追加する。
+	 * <p>
+	 * @param excludeDimension 追加する<code>aspectCover:excludeDimension</code>の要素
+	 */
+	public void add(FLACFExcludeDimension excludeDimension);
+}

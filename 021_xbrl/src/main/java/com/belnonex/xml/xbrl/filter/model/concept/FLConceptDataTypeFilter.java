@@ -1,0 +1,27 @@
+package com.belnonex.xml.xbrl.filter.model.concept;
+
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
+import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
+
+/**
+ * The type QName comes from the type child element; strict is a separate attribute, checked with
+ * isStrictSpecified.
+ */
+public interface FLConceptDataTypeFilter extends FLConceptQNameModelFilter {
+
+	public static final String ELEMENT_LOCAL_NAME = "conceptDataType";
+	public static final String CHILD_ELEMENT_LOCAL_NAME = "type";
+
+	public static final String ATTRIBUTE_STRICT_LOCAL_NAME = "strict";
+
+	public BooleanValue getStrict();
+
+	public void setStrict(BooleanValue strict);
+
+	public boolean isStrictSpecified();
+
+	public FLQNameModel getType();
+
+	public void setType(FLQNameModel type);
+
+}

@@ -1,0 +1,17 @@
+package com.belnonex.xml.xbrl.filter.model.match;
+
+/**
+<xs:element name="matchNonXDTSegment">
+  <xs:complexType>
+      --> mf:matchFilterType
+  </xs:complexType>
+</xs:element>
+ */
+public interface FLMatchNonXDTSegmentFilter extends FLMatchFilter {
+
+    /**
+     * Local name of this filter element within the match namespace.
+     */
+    String ELEMENT_LOCAL_NAME = "matchNonXDTSegment";
+
+}

@@ -1,0 +1,60 @@
+package com.belnonex.xml.xbrl.filter.model.match.impl;
+
+import com.belnonex.xml.xbrl.filter.model.match.FLMatchNonXDTScenarioFilter;
+import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
+import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
+import com.belnonex.xml.xbrl.gnl.model.util.Utility;
+import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Filter for the matchNonXDTScenario element. Its only state is the inherited variable and
+ * matchAny attributes, so no child elements are read.
+ */
+public class FLMatchNonXDTScenarioFilterImpl extends FLMatchFilterImpl implements FLMatchNonXDTScenarioFilter {
+
+    public FLMatchNonXDTScenarioFilterImpl(XWDLinkObject wdLinkObject, GNLGenericLinkImpl gnlLink)
+            throws GNLDataModelException {
+        super(wdLinkObject,gnlLink);
+    }
+
+    /**
+     * Subtype code 9 within match filter type 5.
+     */
+    public short getMatchFilterType() {
+        return 9;
+    }
+
+    public String getElementLocalName() {
+    	return "matchNonXDTScenario";
+    }
+
+    public String getNamespaceURI() {
+    	return "http://xbrl.org/2008/filter/match";
+    }
+
+    protected void setLocalVariableFromChildElement() throws GNLDataModelException {
+        
+    }
+
+    /**
+     * Passes this element's own user attribute list to the shared attribute parser.
+     */
+    protected void setLocalVariableFromAttribute() throws GNLDataModelException {
+        super.setLocalVariableFromAttribute(this.getXWandUserAttrList());
+    }
+    
+    /**
+     * New matchNonXDTScenario element with only the placeholder variable attribute.
+     */
+    public static Element getDefaultResourceElement(Linkbase wdBase,Document newDocument){
+
+        Element newElement = Utility.createElementNS(wdBase,newDocument,"http://xbrl.org/2008/filter/match","matchNonXDTScenario");    
+        setDefaultVariableQName(wdBase, newElement);
+
+        return newElement;
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnonex.xml.xbrl.formula.evaluate;
+
+import com.belnonex.xml.xbrl.formula.SeverityResourceInformation;
+import com.belnonex.xml.xbrl.validation.model.FLSeverity;
+
+public class SeverityResourceInformationImpl extends ResourceInformationImpl implements SeverityResourceInformation{
+	public SeverityResourceInformationImpl(FLSeverity severity){
+		super(severity);
+	}
+	public short getResourceType(){
+		return 13;
+	}
+	/**
+	 * This cast holds because the only constructor takes an FLSeverity.
+	 */
+	public String getLevel(){
+		return ((FLSeverity)getGNLResource()).getLevel();
+	}
+}

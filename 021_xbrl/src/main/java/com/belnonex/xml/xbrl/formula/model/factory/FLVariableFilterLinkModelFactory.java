@@ -1,0 +1,43 @@
+package com.belnonex.xml.xbrl.formula.model.factory;
+
+import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkModel;
+import com.belnonex.xml.xbrl.gnl.model.factory.GNLLinkModelFactory;
+import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
+import com.belnonex.xml.xbrl.variable.model.impl.FLVariableFilterLinkModelImpl;
+import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
+
+/**
+ * <PRE>
+ * バリュアブル・フィルタ・ファクトリ・モデル・リンク・ファクトリ・クラスです。
+ * </PRE>
+ * 
+ */
+
+public class FLVariableFilterLinkModelFactory extends GNLLinkModelFactory {
+
+    /**
+     * バリュアブル・フィルタ・ファクトリ・モデル・リンク・モデルを生成します。
+     * 
+     * @param link XWANDモデル・リンク
+     * @param genericLink XWD総称リンク
+     * @param destParentErrorType 関係の親のリンクがサポートしていないXWANDリンク・オブジェクトの場合に発生するエラータイプ
+     * @param destChildErrorType 関係の子のリンクがサポートしていないXWANDリンク・オブジェクトの場合に発生するエラータイプ
+     * @param orderErrorType XWANDオーダ属性の値が不適切な場合に発生するエラータイプ
+     * @return 生成したバリュアブル・フィルタ・ファクトリ・モデル・リンク
+     * @exception GNLDataModelException バリュアブル・フィルタ・ファクトリ・モデル・リンクの作成に失敗しました。
+     */
+    protected GNLLinkModel createGNLLinkModel(RelationLinkModel link, GNLGenericLinkImpl genericLink,
+            int destParentErrorType, int destChildErrorType, int orderErrorType) throws GNLDataModelException {
+
+        // The concrete model is created here, but callers see it only as GNLLinkModel.
+        FLVariableFilterLinkModelImpl linkModel;
+
+        // The three error types are passed on in parameter order. Swapping the parent and child
+        // values would report an unsupported object on the wrong end of the relation.
+        linkModel = new FLVariableFilterLinkModelImpl(link, genericLink, destParentErrorType, destChildErrorType,
+                orderErrorType);
+
+        return linkModel;
+    }
+}

@@ -1,0 +1,13 @@
+package com.belnonex.xml.xbrl.formula.model.rule.aspect.unit;
+
+/**
+ * 抽出ルール（単位）内，multiplyBy要素インタフェース
+ */
+public interface FLUnitRuleMultiply extends FLUnitRule {
+  
+  /**
+   * ローカル名
+   */
+  public final static String ELEMENT_LOCAL_NAME = "multiplyBy";
+  
+}

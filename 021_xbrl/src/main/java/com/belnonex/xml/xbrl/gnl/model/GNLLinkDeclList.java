@@ -1,0 +1,14 @@
+package com.belnonex.xml.xbrl.gnl.model;
+
+/**
+ * Read-only: it offers index lookup, size and membership, but no add or remove.
+ */
+public interface GNLLinkDeclList {
+
+  public GNLLinkDecl get(int n_index);
+
+  public int size();
+
+  public boolean contains(GNLLinkDecl link_decl);
+
+}

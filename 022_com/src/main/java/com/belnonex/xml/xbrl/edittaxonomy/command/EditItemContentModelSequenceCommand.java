@@ -1,0 +1,56 @@
+package com.belnonex.xml.xbrl.edittaxonomy.command;
+
+import com.belnonex.xml.xbrl.framework.common.command.Command;
+import com.belnonex.xml.xbrl.framework.common.command.SequenceCommand;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventManager;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+
+/**
+ * Same behaviour as EditItemContentModellCommand for a sequence of edits. The sequence is also the
+ * edit command given to the superclass, so execute and undo cover all of it.
+ */
+public class EditItemContentModelSequenceCommand extends EditItemContentModellCommand
+                                                 implements SequenceCommand {
+
+  private SequenceCommand sequenceCommand;
+
+  public EditItemContentModelSequenceCommand(XBRLProcessor xbrlProc,
+                                             SequenceCommand sequenceCommand,
+                                             ElementDecl[] elementDecls,
+                                             Instance instance,
+                                             Runnable runnnable,
+                                             UserElementReplacerErrorHandler errorHandler) {
+    super(xbrlProc, sequenceCommand, elementDecls, instance, runnnable, errorHandler);
+    this.sequenceCommand = sequenceCommand;
+  }
+
+  /**
+   * These SequenceCommand methods forward to the wrapped sequence; the wrapper adds no events of
+   * its own.
+   */
+  public void dispatchExecuteEvents(ModelEventManager eventManager) {
+    this.sequenceCommand.dispatchExecuteEvents(eventManager);
+  }
+
+  public void dispatchUndoEvents(ModelEventManager eventManager) {
+    this.sequenceCommand.dispatchUndoEvents(eventManager);
+  }
+
+  public void dispatchRedoEvents(ModelEventManager eventManager) {
+    this.sequenceCommand.dispatchRedoEvents(eventManager);
+  }
+
+  public boolean isEmpty() {
+    return this.sequenceCommand.isEmpty();
+  }
+
+  public int getCommandCount() {
+    return this.sequenceCommand.getCommandCount();
+  }
+
+  public Command getCommand(int index) {
+    return this.sequenceCommand.getCommand(index);
+  }
+}

@@ -1,0 +1,65 @@
+package com.belnonex.xml.xbrl.inscrt.plugin.inlinexbrl;
+
+import com.belnonex.xml.xbrl.framework.common.EditorComponent;
+import com.belnonex.xml.xbrl.framework.common.plugin.Plugin;
+import com.belnonex.xml.xbrl.framework.common.plugin.PluginFactory;
+
+/**
+ * InlineXBRL入力プラグインファクトリークラス
+ * 
+ */
+public class InlineXBRLOpenPluginFactory
+		implements PluginFactory {
+
+	/**
+	 * プラグインのID
+	 */
+	public static final String ID 
+			= "plugin.inscrt.open.inlinexbrl";
+
+	/**
+	 * Constructor.
+	 */
+	public InlineXBRLOpenPluginFactory() {
+		super();
+	}
+
+	@Override
+	public String getId() {
+		return ID;
+	}
+
+	@Override
+	public String getName() {
+		return "Instance Creator Extension for inline XBRL";
+	}
+
+	@Override
+	public String getDescription() {
+		return "This plugin enables to open inline XBRL file by Instance Creator";
+	}
+
+	@Override
+	public String getVersion() {
+		return "0.01";
+	}
+
+	@Override
+	public boolean isAvailable(EditorComponent parent) {
+
+		Class saveClass = parent.getClass();
+		String className = saveClass.getName();
+		// クラス名がXWandExplorerPlatformで終わるかで判別
+		if (className.endsWith("XWandExplorerPlatform")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public Plugin createPlugin() {
+		// A new plugin is created on every call.
+		return new InlineXBRLOpenPlugin();
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.belnonex.xml.xbrl.inscrt2.plugin.manifest.res;
+
+public abstract class ManifestPluginResourceKeys {
+	/**
+	 * The base name is taken from the bundle class itself, so it follows a rename or move. If that
+	 * class is absent, initializing this class fails with NoClassDefFoundError.
+	 */
+	public static final String RESOURCE_NAME = (ManifestPluginResourceKeys.manifestPluginResourceClass == null ? (ManifestPluginResourceKeys.manifestPluginResourceClass = com.belnonex.xml.xbrl.inscrt2.plugin.manifest.res.ManifestPluginResourceKeys.loadClass("com.belnonex.xml.xbrl.inscrt2.plugin.manifest.res.ManifestPluginResource")) : ManifestPluginResourceKeys.manifestPluginResourceClass).getName();
+
+	/**
+	 * Both bundles look up these exact strings; changing one here changes the key in every table.
+	 */
+	public static final String labelLaunchIC = "manifestplugin.labelLaunchIC";
+
+	public static final String labelOpenManifest = "manifestplugin.labelOpenManifest";
+	public static final String labelManifest = "manifestplugin.labelManifest";
+
+	public static final String labelTOC = "manifestplugin.labelTOC";
+	public static final String labelInstanceFilename = "manifestplugin.labelInstanceFilename";
+	public static final String labelInlineXBRLFiles = "manifestplugin.labelInlineXBRLFiles";
+	public static final String labelTextBlock = "manifestplugin.labelTextBlock";
+	public static final String labelDetails = "manifestplugin.labelDetails";
+
+	/**
+	 * Same lookup helper as elsewhere: a failed lookup is rethrown unchecked as
+	 * NoClassDefFoundError.
+	 */
+	static Class loadClass(String className) {
+		try {
+			try {
+				return Class.forName(className);
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError().initCause(e);
+			}
+		} catch (Throwable t) {
+			throw sneakyThrow(t);
+		}
+	}
+
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+		throw (T) t;
+	}
+	static Class manifestPluginResourceClass;
+}

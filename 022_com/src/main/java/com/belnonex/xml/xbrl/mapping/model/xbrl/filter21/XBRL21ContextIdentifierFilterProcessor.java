@@ -1,0 +1,43 @@
+package com.belnonex.xml.xbrl.mapping.model.xbrl.filter21;
+
+import com.belnonex.xml.xbrl.mapping.model.xbrl.filter.ContextIdentifierFilter;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
+
+/**
+ * The class to choose values using identifier.
+ */
+public class XBRL21ContextIdentifierFilterProcessor extends AbstractXBRL21ContextFilterProcessor {
+
+	private ContextIdentifierFilter filter;
+
+	/**
+	 * Constructor of class.
+	 * 
+	 * @param filter
+	 *            The filter to restrict values.
+	 */
+	public XBRL21ContextIdentifierFilterProcessor(ContextIdentifierFilter filter) {
+		super(filter);
+		this.filter = filter;
+	}
+
+	public boolean accept(Object obj, String contextCondition) {
+		// A null or empty filter value accepts every object, even one that is neither an Item nor
+		// a Context.
+		if (filter.getValue() == null || filter.getValue().length() == 0) {
+			return true;
+		}
+		Context context;
+		if (obj instanceof Item) {
+			context = ((Item) obj).getContext();
+		} else if (obj instanceof Context) {
+			context = (Context) obj;
+		} else {
+			return false;
+		}
+		// Only the identifier value is compared. The scheme is ignored, so equal values under
+		// different schemes both match.
+		return filter.getValue().equals(context.getEntity().getIdentifier().getValue());
+	}
+}

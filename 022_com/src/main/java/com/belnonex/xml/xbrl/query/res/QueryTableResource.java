@@ -1,0 +1,55 @@
+package com.belnonex.xml.xbrl.query.res;
+
+import java.util.ListResourceBundle;
+
+/**
+ * デフォルトリソースバンドル。
+ */
+public class QueryTableResource extends ListResourceBundle {
+
+    /**
+     * Each row is a key from QueryTableResourceKeys paired with its text; ListResourceBundle
+     * throws NullPointerException on a null key or value.
+     */
+    static final Object[][] contents = {
+        // LOCALIZE THIS
+        {QueryTableResourceKeys.labelQueryTable, "Query Table"},
+        {QueryTableResourceKeys.labelQuery, "Query"},
+        {QueryTableResourceKeys.labelExecute, "Execute"},
+        {QueryTableResourceKeys.labelRegister, "Register"},
+        {QueryTableResourceKeys.labelCreateView, "Create View"},
+        {QueryTableResourceKeys.labelSettings, "Settings"},
+        {QueryTableResourceKeys.labelResult, "Result"},
+        {QueryTableResourceKeys.labelRows, "rows"},
+        {QueryTableResourceKeys.labelTime, "Time"},
+        {QueryTableResourceKeys.labelRegisteredQueries, "Registered Queries"},
+        {QueryTableResourceKeys.labelRegisteredViews, "Registered Views"},
+        {QueryTableResourceKeys.labelName, "Name"},
+        {QueryTableResourceKeys.labelQueryStatement, "Query Statement"},
+        {QueryTableResourceKeys.errInputName, "Input name"},
+        {QueryTableResourceKeys.errInputStatement, "Input query statement"},
+        {QueryTableResourceKeys.errUsedName, "This name is already used"},
+        {QueryTableResourceKeys.errParseError, "Parse error"},
+        {QueryTableResourceKeys.errRuntimeError, "Runtime error"},
+        {QueryTableResourceKeys.labelQueryTableContainsThisItem,
+            "Query results contains this item"},
+        {QueryTableResourceKeys.labelRegisteredQuery, "Registered Query"},
+        {QueryTableResourceKeys.errInvalidName, "This name cannot be used"},
+        {QueryTableResourceKeys.warningViewWillBeRemoved,
+            "When removing the selected views, the following views will be invalid.\n" +
+                "So these views also will be removed."},
+        {QueryTableResourceKeys.errNotAllowedToChangeViewName,
+            "Not allowed to change this view name because this view is referred from other views."},
+        {QueryTableResourceKeys.errNotAllowedToUseOtherView,
+            "Not allowed to refer to views in a query statement of a view"},
+        {QueryTableResourceKeys.labelSaveResults, "Save Results"},
+        {QueryTableResourceKeys.labelClearResults, "Clear Results"}
+    };
+
+    /**
+     * Returns the same array on every call.
+     */
+    protected Object[][] getContents() {
+        return contents;
+    }
+}

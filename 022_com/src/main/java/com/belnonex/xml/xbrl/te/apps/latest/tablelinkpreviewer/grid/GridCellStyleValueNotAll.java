@@ -1,0 +1,22 @@
+package com.belnonex.xml.xbrl.te.apps.latest.tablelinkpreviewer.grid;
+
+import java.awt.Color;
+
+/**
+ *   set background color
+ *
+ *
+ *
+ */
+
+public class GridCellStyleValueNotAll  extends GridCellStyleValueLeft {
+    public GridCellStyleValueNotAll() {
+        super();
+        // Overrides the alignments inherited from GridCellStyleValueLeft, setting both to 0 on a
+        // gray background.
+        this.setBackground(Color.GRAY);
+        this.setVerticalAlignment(0);
+        this.setHorizontalAlignment(0);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model;
+
+/**
+ * Rendered through a single ContextFormatRule.
+ */
+public interface ContextValue extends Value {
+  ContextFormatRule getContextFormatRule();
+}

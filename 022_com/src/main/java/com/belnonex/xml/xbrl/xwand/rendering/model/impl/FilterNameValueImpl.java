@@ -1,0 +1,27 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
+
+import com.belnonex.xml.xbrl.xwand.rendering.model.FilterNameValue;
+
+/**
+ * Value of type 20 that carries a filter category string, which stays null until set.
+ */
+public class FilterNameValueImpl extends ValueImpl implements FilterNameValue{
+	
+	String filterCategory;
+	
+	public FilterNameValueImpl() {
+	}
+
+	public short getValueType() {
+		return 20;
+	}
+
+	public String getFilterCategory() {
+		return filterCategory;
+	}
+
+	public void setFilterCategory(String filterCategory) {
+		this.filterCategory = filterCategory;
+	}
+
+}

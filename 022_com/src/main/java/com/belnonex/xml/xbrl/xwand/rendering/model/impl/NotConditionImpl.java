@@ -1,0 +1,28 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
+
+import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
+import com.belnonex.xml.xbrl.xwand.rendering.model.NotCondition;
+
+/**
+ * Condition type 100 that wraps one inner condition, which stays null until set.
+ */
+public class NotConditionImpl implements NotCondition {
+	
+	private Condition condition;
+	
+	public NotConditionImpl() {
+	}
+
+	public short getConditionType() {
+		return 100;
+	}
+
+	public Condition getCondition() {
+		return condition;
+	}
+
+	public void setCondition(Condition condition) {
+		this.condition = condition;
+	}
+
+}

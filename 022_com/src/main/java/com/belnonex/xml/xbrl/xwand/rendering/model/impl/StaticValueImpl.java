@@ -1,0 +1,35 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
+
+import com.belnonex.xml.xbrl.xwand.rendering.model.StaticValue;
+
+public class StaticValueImpl extends ValueImpl implements StaticValue
+{
+    /**
+     * Empty string when built with no argument; the other constructor may store null.
+     */
+    String value = "";
+
+    public StaticValueImpl( String value )
+    {
+	this.value = value;
+    }
+
+    public StaticValueImpl()
+    {
+    }
+
+    public short getValueType()
+    {
+	return 5;
+    }
+
+    public String getValue()
+    {
+	return value;
+    }
+
+    public void setValue( String v )
+    {
+	value = v;
+    }
+}

@@ -1,0 +1,30 @@
+package com.belnonex.xml.xbrl.xwand.xmlschema.component;
+
+/**
+ * Int bound; value type 5 matches the int enumeration type.
+ */
+public class XSCIntMaxInclusive extends XSCMaxInclusive {
+
+	protected int m_value;
+	
+	XSCIntMaxInclusive() {
+		super();
+	}
+	
+	void setValue(int value) {
+		m_value = value;
+	}
+	
+	public int getValue() {
+		return m_value;
+	}
+
+	public int getValueType() {
+		return 5;
+	}
+
+        public int getIntValue() {
+                return getValue();
+  	}
+
+}

@@ -1,0 +1,95 @@
+package com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model;
+
+import com.belnonex.xml.xbrl.ver.common.XBRLDocumentRef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read-only table of from/to document reference pairs, one pair per row, in insertion order.
+ */
+public final class DTSTableModel
+    extends TableModelBase {
+  private static final long serialVersionUID          = 3592600917019468459L;
+
+  private static final String[] columnNames           = new String[] {
+      "from-DTS",
+      "to-DTS"};
+  /**
+   * Both columns share one cached class, which is loaded once for the first column and reused for
+   * the second.
+   */
+  private static final Class[] columnClasses          = new Class[] {
+      (DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef == null ?
+       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef = loadClass(
+           "com.belnonex.xml.xbrl.ver.common.XBRLDocumentRef") :
+       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef),
+      (DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef == null ?
+       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef = loadClass(
+           "com.belnonex.xml.xbrl.ver.common.XBRLDocumentRef") :
+       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef)};
+
+  private List    m_rows                              = new ArrayList();
+
+  public DTSTableModel() {
+    // NOP
+  }
+
+  public int getColumnCount() {
+    return columnNames.length;
+  }
+
+  public String getColumnName(int columnIdx) {
+    return columnNames[ columnIdx ];
+  }
+
+  public Object getValueAt(int rowIndex, int columnIdx) {
+    // Each row is a two-element list, and the column index is used as the list position. The order
+    // in columnNames must therefore match the add order in addComponent.
+    return ((List)m_rows.get(rowIndex)).get(columnIdx);
+  }
+
+  public int getRowCount() {
+    return m_rows.size();
+  }
+
+  public Class getColumnClass(int columnIdx) {
+    return columnClasses[ columnIdx ];
+  }
+
+  public void addComponent(XBRLDocumentRef fromRef, XBRLDocumentRef toRef) {
+    int rowIndex = m_rows.size();
+    // Element 0 is the "from-DTS" column and element 1 is the "to-DTS" column.
+    List row = new ArrayList();
+    row.add(fromRef);
+    row.add(toRef);
+    m_rows.add(row);
+    this.fireTableRowsInserted(rowIndex, rowIndex);
+  }
+
+  public boolean removeComponent(int rowIndex) {
+    boolean valid = false;
+    // An out-of-range index makes remove throw instead of returning false.
+    if(m_rows.remove(rowIndex) != null) {
+      this.fireTableRowsDeleted(rowIndex, rowIndex);
+      valid = true;
+    }
+    return valid;
+  }
+
+  static Class loadClass(String className) {
+    Class result = null;
+
+    try {
+      result = Class.forName(className);
+    }
+    catch(ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+
+    return result;
+  }
+
+  // Class literal cache
+  static Class class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef;
+}

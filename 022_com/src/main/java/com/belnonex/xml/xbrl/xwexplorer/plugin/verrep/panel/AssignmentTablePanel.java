@@ -1,0 +1,118 @@
+package com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.panel;
+
+import com.belnonex.xml.xbrl.swing.table.ScalableTableModel;
+import com.belnonex.xml.xbrl.ver.base.Assignment;
+import com.belnonex.xml.xbrl.ver.base.Report;
+import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
+import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model.AssignmentTableModel;
+import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.renderer.HTMLTableTransferHandler;
+import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.renderer.VersioningTableCellRenderer;
+
+import java.awt.Frame;
+
+import javax.swing.JTable;
+
+/**
+ * Table panel to show Assignment components.
+ */
+public class AssignmentTablePanel extends TablePanelBase {
+    private static final long serialVersionUID = -8909719486551252970L;
+
+    /**
+     * Shared by every instance of this panel. Each Class is looked up once, on its first use in
+     * userInit, and reused after that.
+     */
+    static Class stringClass, genericLabelClass, genericLabelArrayClass,
+            integerClass;
+
+    /**
+     * Constructs <code>AssignmentTablePanel</code>.
+     * @param frame parent frame
+     */
+    public AssignmentTablePanel(Frame frame) {
+        super(frame);
+    }
+
+    /**
+     * Sets Report object whose components are shown in the table.
+     * @param report Report object
+     */
+    public void setReport(Report report) {
+        // init() runs first. Rows are then added in the order the report lists its assignments.
+        init();
+        // New-row selection is turned off while the report's rows are added. Afterwards it is set
+        // back to the caller's previous value.
+        boolean b = isNewRowSelectionEnabled();
+        setNewRowSelectionEnabled(false);
+        VersioningComponentList vcList = report.getAssignments();
+        int size = vcList.size();
+        for (int i = 0; i < size; i++) {
+            // Every element of the list must be an Assignment; any other type throws
+            // ClassCastException.
+            addComponent((Assignment) vcList.get(i));
+        }
+        setNewRowSelectionEnabled(b);
+    }
+
+    /**
+     * Adds Assignment object.
+     * @param assignment Assignment object
+     */
+    public void addComponent(Assignment assignment) {
+        AssignmentTableModel model = (AssignmentTableModel) getTableModel();
+        model.addComponent(assignment);
+    }
+
+    /**
+     * Removes Assignment object.
+     * @param index Index
+     */
+    public void removeComponent(int index) {
+        AssignmentTableModel model = (AssignmentTableModel) getTableModel();
+        model.removeComponent(index);
+    }
+
+    protected void userInit() throws Exception {
+        JTable table = getTable();
+        VersioningTableCellRenderer renderer = new VersioningTableCellRenderer();
+        // String, GenericLabel, GenericLabel[] and Integer columns all share this one renderer
+        // instance.
+        table.setDefaultRenderer(stringClass == null ? stringClass =
+                loadClass("java.lang.String") : stringClass, renderer);
+        table.setDefaultRenderer(genericLabelClass == null ? genericLabelClass =
+                loadClass("com.belnonex.xml.xbrl.ver.gnl.GenericLabel")
+                : genericLabelClass, renderer);
+        // "[L...;" is the JVM binary name for an array of GenericLabel, so this covers columns
+        // holding GenericLabel[].
+        table.setDefaultRenderer(genericLabelArrayClass == null ? genericLabelArrayClass =
+                loadClass("[Lcom.belnonex.xml.xbrl.ver.gnl.GenericLabel;")
+                : genericLabelArrayClass, renderer);
+        table.setDefaultRenderer(integerClass == null ? integerClass =
+                loadClass("java.lang.Integer") : integerClass, renderer);
+        table.setTransferHandler(new HTMLTableTransferHandler());
+    }
+
+    protected ScalableTableModel createTableModel() {
+        return new AssignmentTableModel();
+    }
+
+    /**
+     * Same effect as removeComponent(int).
+     */
+    public void removeRow(int row) {
+        AssignmentTableModel model = (AssignmentTableModel) getTableModel();
+        model.removeComponent(row);
+    }
+
+    /**
+     * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError that keeps its
+     * message.
+     */
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.belnonex.xml.xbrl.dm.ins2csv.group.definition.manual.filter;
+
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+
+import org.w3c.dom.DocumentFragment;
+
+/**
+ * Supplies the context id as the string the inherited matching tests.
+ */
+public final class FilterContextId extends RegexContextFilterBase {
+    public FilterContextId(String type, String value, String range, DocumentFragment fragment) {
+        super(type, value, range, fragment);
+    }
+
+    protected String getValue(Context context) {
+        return context.getId();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnonex.xml.xbrl.dm.ins2csv.group.definition.manual.filter;
+
+import com.belnonex.xml.xbrl.dm.util.GDUtils;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+
+import org.w3c.dom.DocumentFragment;
+
+/**
+ * Supplies the entity identifier value as the string the inherited matching tests.
+ */
+public final class FilterIdentifier extends RegexContextFilterBase {
+    public FilterIdentifier(String type, String value, String range, DocumentFragment fragment) {
+        super(type, value, range, fragment);
+    }
+
+    protected String getValue(Context context) {
+        return GDUtils.getIdentifierValue(context);
+    }
+}

@@ -1,0 +1,81 @@
+package com.belnonex.xml.xbrl.tool.dimension.task;
+
+import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
+import com.belnonex.xml.xbrl.tool.dimension.res.XBRLDimensionPluginResourceKeys;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.task.Task;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+
+/**
+ * 针对实例进行Dimension验证的任务。
+ */
+public class ValidateDimensionInstanceTask extends Task{
+    /**
+     * Dimension处理模块。
+     */
+    XBRLDimensionProcessor dimensionProcessor;
+
+    /**
+     * 错误的处理。
+     */
+    TaskXBRLDimensionErrorHandler errorHandler;
+
+    /**
+     * 审查的实例。
+     */
+    Instance instance;
+
+    static {
+        // Registers the plugin message bundle once, when the class loads, so performTask can look
+        // up its completion message.
+        MessageCreator.addResourceBundle(XBRLDimensionPluginResourceKeys.RESOURCE_NAME,
+                ValidateDimensionInstanceTask.class.getClassLoader());
+    }
+
+    /**
+     * 创建 ValidateDimensionInstanceTask实例
+     *
+     * @param instance 指定要验证的实例
+     */
+    public ValidateDimensionInstanceTask(Instance instance){
+        super();
+        this.setName(MessageCreator.createMessage("common_xwand.msgValidatingInstance"));
+        
+        this.instance = instance;
+        
+        this.dimensionProcessor = new XBRLDimensionProcessor();
+        // The handler is bound to this task, so reports go to whatever log and error handlers the
+        // task holds when they occur.
+        this.errorHandler = new TaskXBRLDimensionErrorHandler(this);
+        this.dimensionProcessor.setErrorHandler(errorHandler);
+    }
+
+    /**
+     * 实例进行Dimension验证。
+     *
+     * @throws Exception 验证过程中发生了异常
+     */
+    protected void performTask() throws Exception{
+        // Logs the elapsed wall-clock milliseconds at level 0. Unlike the error handler, this
+        // assumes the task has a log handler. An exception from the processor propagates and skips
+        // the log.
+        long time = System.currentTimeMillis();
+        
+        this.dimensionProcessor.createDimensionalInstance(this.instance);
+        
+        time = System.currentTimeMillis() - time;
+        this.getLogHandler().log(0,
+                               MessageCreator.createMessage("xbrldimensionplugin.msgDimensionValidationCompleted",new Object[]{new Long(time)}));
+    }
+
+    /**
+     * 确认验证是否发生了错误。错误及致命错误报告为true。
+     *
+     * @return 发生错误及当报返回true，没错误的时候返回false
+     */
+    public boolean hasError(){
+        // This reflects only errors reported to the handler. An exception thrown from performTask
+        // does not set it.
+        return this.errorHandler.hasError();
+    }
+}

@@ -1,0 +1,36 @@
+package com.belnonex.xml.xbrl.tool.formula.evaluate.menu;
+
+import com.belnonex.xml.xbrl.framework.common.menu.DefaultCheckBoxMenuItemInfo;
+import com.belnonex.xml.xbrl.tool.formula.res.FormulaEditorResourceKeys;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+
+public class ShowInputDataMenuItemInfo extends DefaultCheckBoxMenuItemInfo {
+    public static final String ID = "menu.view.showinputdata";
+
+    static {
+        // Registers the formula editor bundle with this class's loader. A static block runs before
+        // any constructor, so createMessage below can find the label key. menuItemClass is still
+        // null here and is set on first use.
+        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, (ShowInputDataMenuItemInfo.menuItemClass == null ? (ShowInputDataMenuItemInfo.menuItemClass = ShowInputDataMenuItemInfo.loadClass("com.belnonex.xml.xbrl.tool.formula.evaluate.menu.ShowInputDataMenuItemInfo"))
+                : ShowInputDataMenuItemInfo.menuItemClass).getClassLoader());
+    }
+
+    static Class menuItemClass;
+
+    public ShowInputDataMenuItemInfo() {
+        super(ShowInputDataMenuItemInfo.ID);
+
+        setEnabled(true);
+        // The check box starts selected, so input data is shown by default.
+        setState(true);
+        setMenuString(MessageCreator.createMessage("formulaEditor.labelShowInputData"));
+    }
+
+    static Class loadClass(final String name) {
+        try {
+            return Class.forName(name);
+        } catch (final ClassNotFoundException cne) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cne);
+        }
+    }
+}

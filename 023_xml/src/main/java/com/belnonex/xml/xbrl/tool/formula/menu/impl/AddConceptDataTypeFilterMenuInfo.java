@@ -1,0 +1,26 @@
+package com.belnonex.xml.xbrl.tool.formula.menu.impl;
+
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+public class AddConceptDataTypeFilterMenuInfo extends GeneralDialogAddFilterMenuItemInfoBase
+{
+  public static final String ID = "menu.formula.edit.addConceptDataTypeFilter";
+
+  public AddConceptDataTypeFilterMenuInfo()
+  {
+    super(ID);
+    setMenuString(MessageCreator.createMessage("formulaEditor.labelConceptDataTypeFilter"));
+    
+  }
+  
+  /**
+   * Element name of the filter this item creates: conceptDataType in the 2008 concept filter
+   * namespace.
+   */
+  protected QName getElementQName()
+  {
+    return new QName("http://xbrl.org/2008/filter/concept", 
+                     "conceptDataType");
+  }
+}

@@ -1,0 +1,29 @@
+package com.belnonex.xml.xbrl.tool.formula.menu.impl;
+
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+/**
+ * This class implements functionality for adding concept period type filter in the model
+ */
+public class AddConceptPeriodTypeFilterMenuInfo extends GeneralDialogAddFilterMenuItemInfoBase
+{
+  public static final String ID = "menu.formula.edit.addConceptPeriodTypeFilter";
+
+  public AddConceptPeriodTypeFilterMenuInfo()
+  {
+    super(ID);
+    setMenuString(MessageCreator.createMessage("formulaEditor.labelConceptPeriodTypeFilter"));
+    
+  }
+  
+  /**
+   * Element name of the filter this item creates: conceptPeriodType in the 2008 concept filter
+   * namespace.
+   */
+  protected QName getElementQName()
+  {
+    return new QName("http://xbrl.org/2008/filter/concept", 
+                     "conceptPeriodType");
+  }
+}

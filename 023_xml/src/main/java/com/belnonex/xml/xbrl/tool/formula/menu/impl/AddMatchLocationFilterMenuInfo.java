@@ -1,0 +1,25 @@
+package com.belnonex.xml.xbrl.tool.formula.menu.impl;
+
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+public class AddMatchLocationFilterMenuInfo extends AddMatchFilterMenuInfoBase{
+
+	/** ID */
+	public static final	String	ID	= "menu.formula.edit.addMatchLocationFilter";
+
+	/**
+	 * Constructor
+	 */
+	public AddMatchLocationFilterMenuInfo() {
+		super(ID);
+		setMenuString(MessageCreator.createMessage("formulaEditor.labelMatchLocationFilter"));
+	}
+
+	@Override
+	protected QName getElementQName() {
+		// The filter is created as matchLocation in the 2008 match-filter namespace.
+		return new QName("http://xbrl.org/2008/filter/match", "matchLocation");
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.belnonex.xml.xbrl.tool.formula.menu.impl;
+
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+public class AddMatchNonXDTSegmentFilterMenuInfo extends AddMatchFilterMenuInfoBase{
+	/** ID */
+	public static final	String	ID	= "menu.formula.edit.addMatchNonXDTSegmentFilter";
+
+	/**
+	 * Constructor
+	 */
+	public AddMatchNonXDTSegmentFilterMenuInfo() {
+		super(ID);
+		setMenuString(MessageCreator.createMessage("formulaEditor.labelMatchNoNXDTSegmentFilter"));
+	}
+
+	@Override
+	protected QName getElementQName() {
+		// The filter is created as matchNonXDTSegment in the 2008 match-filter namespace.
+		return new QName("http://xbrl.org/2008/filter/match", "matchNonXDTSegment");
+	}}

@@ -1,0 +1,23 @@
+package com.belnonex.xml.xbrl.tool.formula.menu.impl;
+
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+/**
+ * Supplies only the menu id, label and tuple-filter element name; all other behaviour is inherited
+ * from the base class.
+ */
+public class AddTupleAncestorFilterMenuItemInfo extends GeneralDialogAddFilterMenuItemInfoBase {
+
+    public static final String ID = "menu.formula.edit.addTupleAncestorFilter";
+
+    public AddTupleAncestorFilterMenuItemInfo(){
+        super(ID);
+        setMenuString(MessageCreator.createMessage("formulaEditor.labelTupleAncestorFilter"));
+    }
+
+    @Override
+    protected QName getElementQName(){
+        return new QName("http://xbrl.org/2008/filter/tuple", "ancestorFilter");
+    }
+}

@@ -1,0 +1,23 @@
+package com.belnonex.xml.xbrl.tool.formula.menu.impl;
+
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+/**
+ * Supplies only the menu id, label and tuple-filter element name; the rest is inherited from the
+ * base class.
+ */
+public class AddTupleParentFilterMenuItemInfo extends GeneralDialogAddFilterMenuItemInfoBase {
+
+    public static final String ID = "menu.formula.edit.addTupleParentFilter";
+
+    public AddTupleParentFilterMenuItemInfo(){
+        super(ID);
+        setMenuString(MessageCreator.createMessage("formulaEditor.labelTupleParentFilter"));
+    }
+
+    @Override
+    protected QName getElementQName(){
+        return new QName("http://xbrl.org/2008/filter/tuple", "parentFilter");
+    }
+}

@@ -1,0 +1,34 @@
+package com.belnonex.xml.xbrl.tool.formula.panel.sub;
+
+import com.belnonex.xml.xbrl.tool.formula.util.FormulaResourceUtils;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * 関係コンセプト選択のための<code>JComponent</code>の実装クラス。
+ * 
+ */
+public class ArcElementSelectionPanel extends LinkbaseElementSelectionPanelBase {
+
+    /**
+     * Replaces the combo model on every call with exactly four arc elements, in this order:
+     * presentation, calculation, definition, then the generic arc. Each name is formatted against
+     * xwandDoc.
+     */
+    public void initialize(XBRLDocument xwandDoc) {
+        super.initialize(xwandDoc);
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+        model.addElement(FormulaResourceUtils.getQNameString(xwandDoc, 
+            new QName("http://www.xbrl.org/2003/linkbase", "presentationArc")));
+        model.addElement(FormulaResourceUtils.getQNameString(xwandDoc, 
+            new QName("http://www.xbrl.org/2003/linkbase", "calculationArc")));
+        model.addElement(FormulaResourceUtils.getQNameString(xwandDoc, 
+            new QName("http://www.xbrl.org/2003/linkbase", "definitionArc")));
+        model.addElement(FormulaResourceUtils.getQNameString(xwandDoc, 
+            new QName("http://xbrl.org/2008/generic", "arc")));
+        super.elementComboBox.setModel(model);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.belnonex.xml.xbrl.xwand.xmlschema.component;
+
+/**
+ * minExclusive facet whose bound is held as a Java int. getValue and getIntValue return the same
+ * field.
+ */
+public class XSCIntMinExclusive extends XSCMinExclusive {
+
+    /**
+     * minExclusive value
+     */
+    protected int m_value;
+
+    /**
+     * constructor
+     */
+    XSCIntMinExclusive () {
+    }
+
+    void setValue (int v) {
+        m_value = v;
+    }
+
+    /**
+     * value of the minExclusive facet
+     */
+    public int getValue () {
+        return m_value;
+    }
+
+    /**
+     * getValueType
+     *
+     * @return value type
+     */
+    public int getValueType (){
+        return 5 ;
+    }
+
+    /**
+     *
+     * @return int value
+     */
+    public int getIntValue (){
+        return getValue ();
+    }
+}

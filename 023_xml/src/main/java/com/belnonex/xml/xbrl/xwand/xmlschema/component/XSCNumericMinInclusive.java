@@ -1,0 +1,39 @@
+package com.belnonex.xml.xbrl.xwand.xmlschema.component;
+
+/**
+ * This class represents a numeric minInclusive facet.
+ */
+public class XSCNumericMinInclusive
+	extends XSCMinInclusive
+{
+	/**
+	 * This local instance variable holds the
+	 * numeric value for the minInclusive.
+	 */
+	protected double m_value = 0.0;
+
+	/**
+	 * This local constructor creates an empty facet.
+	 */
+	XSCNumericMinInclusive()
+	{
+	}
+
+	//------------------------------------------------
+	// Public member functions
+	//------------------------------------------------
+
+	/**
+	 * This public method gets the
+	 * numeric minInclusive value.
+	 * @return this method returns
+	 * the value for this minInclusive.
+	 */
+	public double getValue()
+	{
+		// No setter is declared here. The protected field reads 0.0 until a subclass or a class in
+		// this package assigns it.
+		return this.m_value;
+	}
+
+}

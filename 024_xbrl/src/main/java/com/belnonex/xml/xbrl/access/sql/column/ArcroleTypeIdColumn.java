@@ -1,0 +1,37 @@
+package com.belnonex.xml.xbrl.access.sql.column;
+
+import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType;
+
+public class ArcroleTypeIdColumn extends ArcroleTypeColumnBase
+{
+  public static final String NAME = "ArcroleTypeId";
+
+  public String convertArcroleTypeToString(XBRLQueryContext context, ArcroleType arcroleType)
+  {
+    return arcroleType.getId();
+  }
+
+  /**
+   * Returns the arcrole type itself, not its id. Returns null for any other input.
+   */
+  public Object convertToObject(XBRLQueryContext context, Object obj)
+  {
+    ArcroleType arcroleType = getArcroleType(obj);
+    if (arcroleType != null)
+    {
+      return arcroleType;
+    }
+    return null;
+  }
+
+  public String getName()
+  {
+    return NAME;
+  }
+  public String getDescription()
+  {
+    return "Arcrole Type ID";
+  }
+
+}

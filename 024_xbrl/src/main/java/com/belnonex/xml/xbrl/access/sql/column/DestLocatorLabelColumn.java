@@ -1,0 +1,47 @@
+package com.belnonex.xml.xbrl.access.sql.column;
+
+import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.xwand.common.Locator;
+
+/**
+ * 接続先XLinkロケーターラベルのカラム
+ */
+public class DestLocatorLabelColumn extends LocatorColumnBase {
+
+	/** カラムの名称*/
+    public static final String NAME = "DestLocatorLabel";
+    
+    /**
+     * コンストラクタ
+     */
+    public DestLocatorLabelColumn() {
+        // The false flag is passed by every destination locator column here.
+        super( false );
+    }
+
+
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.xml.xbrl.access.sql.column.LocatorColumnBase#convertLocatorToString(com.belnonex.xml.xbrl.access.XBRLQueryContext, com.belnonex.xml.xbrl.xwand.common.Locator)
+	 */
+	public String convertLocatorToString(XBRLQueryContext context, Locator locator) {
+        // The string value is the locator's own label, with no further resolution.
+        return locator.getLabel();
+	}
+
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.xml.xbrl.access.sql.column.SQLTableColumn#getName()
+	 */
+	public String getName() {
+        return NAME;
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.xml.xbrl.access.sql.column.SQLTableColumn#getDescription()
+	 */
+	public String getDescription() {
+		return "Destination Locator Label";
+	}
+
+}

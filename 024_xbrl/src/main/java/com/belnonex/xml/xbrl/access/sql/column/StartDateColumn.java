@@ -1,0 +1,98 @@
+package com.belnonex.xml.xbrl.access.sql.column;
+
+import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.access.common.QueryConvertException;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.Duration;
+import com.belnonex.xml.xbrl.xwand.instance.Instant;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
+
+import java.util.Date;
+
+public class StartDateColumn
+	extends PeriodColumnBase {
+	
+	public static final String NAME = "StartDate";
+	
+	public String convertContextToString ( XBRLQueryContext qctx, Context context ) {
+		return convertPeriodToString ( context.getPeriod() );
+	}
+	
+	public String convertObjectToString ( XBRLQueryContext qctx, Object obj ) {
+		Object tmpObj = getObject ( obj );
+		if ( ( tmpObj instanceof Period ) == false ) {
+			return null;
+		}
+		return convertPeriodToString ( (Period)tmpObj );
+	}
+	
+	// period types: 1 = instant, 2 = forever, 3 = duration
+	private String convertPeriodToString ( Period period ) {
+		if ( period == null ) {
+			return null;
+		}
+		// Instants yield null here because they have no start date, while forever periods yield
+		// the literal "Forever".
+		switch ( period.getPeriodType() ) {
+			case 1 :
+				return null;
+			case 2 :
+				return "Forever";
+			case 3 :
+				return ((Duration)period).getStartDate();
+			default :
+				break;
+		}
+		return null;
+	}
+	
+	public String getDescription () {
+		return "Start Date";
+	}
+	
+	public String getName () {
+		return NAME;
+	}
+	
+	/**
+	 * Unlike the string form, an instant yields its own date here, and a forever period yields
+	 * null.
+	 */
+	public Date convertToDate ( XBRLQueryContext qctx, Object obj ) throws QueryConvertException {
+		Period period = getPeriod ( obj );
+		if ( period == null ) {
+			return null;
+		}
+		switch ( period.getPeriodType() ) {
+			case 1 :
+				return ((Instant)period).getDateAsDateObject();
+			case 2 :
+				return null;
+			case 3 :
+				return ((Duration)period).getStartDateAsDateObject();
+			default :
+				break;
+		}
+		return null;
+	}
+	
+	static Class dateClass;
+	
+	public Class getObjectClass () {
+		// The Class is looked up by name on the first call and then cached in a static field.
+		return dateClass == null ? ( dateClass = loadClass ( "java.util.Date" ) ) : dateClass;
+	}
+	
+	/**
+	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError, keeping it as
+	 * the cause, so callers need no throws clause.
+	 */
+	static Class loadClass ( String className ) {
+		try {
+			return Class.forName ( className );
+		} catch ( ClassNotFoundException ex ) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause ( ex );
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.belnonex.xml.xbrl.dm.ins2csv.column.impl;
+
+import com.belnonex.xml.xbrl.dm.MappingProcessorException;
+import com.belnonex.xml.xbrl.dm.util.DMUtils;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+
+/**
+ * 要素のターゲットネームスペースを表すコンポーネントです。 <br>
+ */
+public final class ColumnNamespace extends AbstractColumn {
+
+	public ColumnNamespace() {
+	}
+
+	/**
+	 * Null when no element declaration is obtained from the object; otherwise its namespace.
+	 */
+	public String getString(Object object) throws MappingProcessorException {
+		ElementDecl elementDecl = DMUtils.getElementDecl(object);
+		return (elementDecl != null) ? elementDecl.getNamespace() : null;
+	}
+}

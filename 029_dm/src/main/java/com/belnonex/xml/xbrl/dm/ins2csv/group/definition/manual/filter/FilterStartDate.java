@@ -1,0 +1,35 @@
+package com.belnonex.xml.xbrl.dm.ins2csv.group.definition.manual.filter;
+
+import com.belnonex.xml.xbrl.dm.util.GDUtils;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+
+import java.util.Date;
+
+import org.w3c.dom.DocumentFragment;
+
+/**
+ * startDate -> String, Absolute, Relative
+ */
+public final class FilterStartDate extends DateContxtFilterBase {
+
+	public FilterStartDate(String type, String value, String range, DocumentFragment docFrag) {
+		super(type, value, range, docFrag);
+	}
+
+	protected String getValue(final Context context) {
+		return GDUtils.getStartDateValue(context);
+	}
+
+	protected Date getDate(final Context context) {
+		return GDUtils.getStartDateDate(context);
+	}
+
+	/**
+	 * Returns false, unlike the end-date and instant filters. The flag is passed to
+	 * parseFromDateTime when an Absolute value is parsed.
+	 */
+	protected boolean isInstantOrEndDate() {
+		return false;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.belnonex.xml.xbrl.mapping.model.xbrl;
+
+/**
+ * A data access interface for XBRL instances.
+ */
+public interface XBRLDataAccessor {    
+}

@@ -1,0 +1,64 @@
+package com.belnonex.xml.xbrl.taxeditor2.linkbase.command;
+
+import com.belnonex.xml.xbrl.framework.common.model.Model;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
+import com.belnonex.xml.xbrl.taxeditor2.model.ReferenceLinkModificationModel;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Part;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Reference;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ReferenceLink;
+
+/**
+ * Records adding a part to a reference. It supplies a description, a model and event types:
+ * PART_ADDED on execute and PART_REMOVED on undo.
+ */
+public class AddPartCommand extends BindedCommand {
+
+	private ReferenceLinkModificationModel m_model;
+
+  public AddPartCommand(Object source, ReferenceLink link, String arcrole, ElementDecl elem, Reference reference, Part part, Part refPart) {
+    super(source);
+    // Listeners get this model with both events, identifying the link, arcrole, element, reference
+    // and part.
+    m_model = new ReferenceLinkModificationModel(link, arcrole, elem, reference, part);
+  }
+  
+
+  /**
+   * Returns the description of this command.
+   *
+   * @return the command description
+   */
+  public String getDescription() {
+    return MessageCreator.createMessage("taxeditor.command.addReferencePart");
+  }
+
+
+  /**
+   * Returns the ModelEventType for this command
+   *
+   * @return the ModelEventType
+   */
+  public ModelEventType getExecuteEventType() {
+    return ReferenceLinkModificationModel.PART_ADDED;
+  }
+
+  /**
+   * Returns the Model object which is the target of this command
+   *
+   * @return the Model object
+   */
+  public Model getModel() {
+    return m_model;
+  }
+
+  /**
+   * Returns the ModelEventType of undoing this command
+   * @return the ModelEventType
+   */
+  public ModelEventType getUndoEventType() {
+    return ReferenceLinkModificationModel.PART_REMOVED;
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.belnonex.xml.xbrl.taxeditor2.menu;
+
+import com.belnonex.xml.xbrl.framework.common.menu.DefaultMenuItemInfo;
+import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+
+import java.awt.event.KeyEvent;
+
+/**
+ *  リンク構造の最適化メニュー情報
+ */
+public class OptimizeLinksMenuItemInfo extends DefaultMenuItemInfo {
+
+	static {
+		// Registered when the class initializes, so "taxeditor.menu.optimizeLinks" resolves in the
+		// constructor.
+		MessageCreator.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
+	}
+
+	public static final String ID = "menu.tool.optimizeLinks";
+
+	public OptimizeLinksMenuItemInfo() {
+		super( ID );
+		setMenuString(MessageCreator.createMessage("taxeditor.menu.optimizeLinks"));
+		// P is the mnemonic for this item.
+		setMnemonic (KeyEvent.VK_P );
+	}
+}

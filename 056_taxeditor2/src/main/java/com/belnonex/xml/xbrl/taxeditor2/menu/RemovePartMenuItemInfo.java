@@ -1,0 +1,27 @@
+package com.belnonex.xml.xbrl.taxeditor2.menu;
+
+import com.belnonex.xml.xbrl.framework.common.menu.DefaultMenuItemInfo;
+import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+
+/**
+ *  当該ツリーアイテムを削除する
+ */
+public class RemovePartMenuItemInfo extends DefaultMenuItemInfo {
+	static {
+		// Registered at class initialization so the label key used in the constructor can be
+		// resolved.
+		MessageCreator
+				.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
+	}
+
+	public static final String ID = "menu.edit.removepart";
+
+	/**
+	 * Sets only the label; no mnemonic, icon or shortcut is given.
+	 */
+	public RemovePartMenuItemInfo() {
+		super( ID );
+		setMenuString(MessageCreator.createMessage("taxeditor.menu.removePart"));
+	}
+}

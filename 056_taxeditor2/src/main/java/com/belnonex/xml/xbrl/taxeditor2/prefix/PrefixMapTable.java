@@ -1,0 +1,57 @@
+package com.belnonex.xml.xbrl.taxeditor2.prefix;
+
+import com.belnonex.xml.xbrl.swing.general.IMTable;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.table.TableColumnModel;
+
+public class PrefixMapTable extends IMTable
+{
+
+	static Class objectClass;
+
+	public PrefixMapTable()
+	{
+		// Caches the Object class on first use. Registering the renderer for Object makes it apply
+		// to every column whose class is reported as Object.
+		this.setDefaultRenderer((objectClass!=null?objectClass:(objectClass=loadClass("java.lang.Object"))), new PrefixCellRenderer());
+		this.setColumnSelectionAllowed(false);
+		this.setRowSelectionAllowed(true);
+		this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+
+		this.getTableHeader().setReorderingAllowed(false);
+		this.setPrefixMapTableModel(new PrefixMapTableModel());
+	}
+
+
+	public PrefixMapTableModel getPrefixMapTableModel()
+	{
+		return (PrefixMapTableModel) getModel();
+	}
+
+	public void setPrefixMapTableModel(PrefixMapTableModel model)
+	{
+		this.setModel(model);
+		// Editors and widths are set again after every model change, because JTable recreates the
+		// columns when it builds them from a new model.
+		initTableColumn();
+	}
+
+	private void initTableColumn(){
+		TableColumnModel colModel = this.getColumnModel();
+		// Column 0 holds the prefix and column 1 the namespace URI, matching PrefixMapTableModel.
+		colModel.getColumn(0).setPreferredWidth(100);
+		colModel.getColumn(0).setCellEditor(new PrefixCellEditor());
+		colModel.getColumn(1).setPreferredWidth(500);
+		colModel.getColumn(1).setCellEditor(new NamespaceURICellEditor());
+	}
+
+	static Class loadClass(String name){
+		try{
+			return Class.forName(name);
+		}catch(ClassNotFoundException ex){
+			// Rethrown as an Error so callers need no checked exception.
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

@@ -1,0 +1,237 @@
+package com.belnonex.xml.xbrl.validation.gfm.res;
+
+import java.util.ListResourceBundle;
+
+/**
+ * English message bundle for the GFM validation results and for the related labels and menu
+ * entries. ResourceBundle finds it by this class's fully qualified name as the base name. Versions
+ * for other locales are classes with a locale suffix added to this name in the same package. A key
+ * missing from such a class falls back to this one through the parent chain, so every key used in
+ * code must be present here.
+ */
+public class GFMResource extends ListResourceBundle{
+
+	final static Object[][] contents={
+		{"gfm.err1_1_1_format_cal", "Calculation linkbase file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_def", "Definition linkbase file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_ins", "Instance file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_lab", "Label linkbase file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_pre", "Presentation linkbase file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_ref", "Reference linkbase file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_sch", "XML Schema file name is invalid. Change the file name. File name : ''{0}''"},
+		{"gfm.err1_1_1_format_inline", "Inline XBRL file name is invalid. Change the file name. File name : ''{0}''" },
+		{"gfm.err1_1_3", "''{2}'' attribute of ''{1}'' element must be relative and contain no forward slashes, or a recognized external location of a standard taxonomy schema file, or a \"#\" followed by a shorthand XPointer. Change the attribute value. Linkbase : ''{0}'', Value : ''{3}''"},
+		{"gfm.err1_1_5", "Filer extension schema does not use the standard taxonomy."},
+		{"gfm.err1_1_6", "At least one XML Schema file must exist as a filer extension schema."},
+		{"gfm.err1_1_7", "xml:base attribute must be removed from the file ''{0}''"},
+		{"gfm.err1_1_8", "Encoding of the XBRL document must be \"UTF-8\". Change the encoding. Document : ''{0}''"},
+
+		{"gfm.err1_2_1", "Context scheme is invalid. Context ID : ''{0}'', Scheme : ''{1}''."},
+		{"gfm.err1_2_2", "Context identifier is invalid. Context ID : ''{0}'', Identifier : ''{1}''."},
+		{"gfm.err1_2_3", "Context identifier value must be one. {0}"},
+		{"gfm.err1_2_3_detail", "Detail: Identifier"},
+		{"gfm.err1_2_4", "One of xbrli:scenario or xbrli:segment element must not appear in any xbrli:context."},
+		{"gfm.err1_2_5", "Context has typed dimension or non dimensional content in the segment or scenario. Explicit dimension is the only content allowed in segment or scenario. Context ID : ''{0}''"},
+		{"gfm.err1_2_7", "No duplicated context allowed. Eliminate duplicates. {0}"},
+		{"gfm.err1_2_7_detail", "Duplicated context IDs"},
+		{"gfm.err1_2_8", "Remove unused context if it is unnecessary. Context ID : ''{0}''."},
+		{"gfm.err1_2_9", "Change the date of startDate or endDate not to match each other. {0}"},
+		{"gfm.err1_2_9_detail1", "Conflict date"},
+		{"gfm.err1_2_9_detail2", "Context IDs"},
+		{"gfm.err1_2_10", "No duplicated unit allowed. Eliminate duplicates. {0}"},
+		{"gfm.err1_2_10_detail", "Duplicated Unit IDs"},
+		{"gfm.err1_2_11", "No duplicate fact allowed. Eliminate duplicates : {0}"},
+		{"gfm.err1_2_11_defaultlang", "No duplicate fact with language ''{1}'' allowed (note that the default value of the xml:lang attribute on non-numeric facts is ''{1}''). Eliminate duplicates : {0}"},
+		{"gfm.err1_2_13", "Need a fact with an xml:lang attribute that matched ''{2}''. Element : ''{0}, Context ID : ''{1}''"},
+		{"gfm.err1_2_14", "nonnum:textBlockItemType content contains non-well-formed XML. Change the content to be well-formed. Element : ''{0}'', Context ID : ''{1}'', Error : {2}"},
+		{"gfm.err1_2_15_invalidtagattr", "nonnum:textBlockItemType content contains inappropriate tags or attributes. Delete those tags or attributes. Element : ''{0}'', Context ID : ''{1}'', {2}"},
+		{"gfm.err1_2_15_invalidhrefattr", "Change the value of the href attribute that refers an unsupported external resource or non-local resource.  Element : ''{0}'', Context ID : ''{1}'', href : ''{2}''"},
+		{"gfm.err1_2_15_invalidsrcattr", "Change the value of the src attribute that refers an external resource or non-local resource.  Element : ''{0}'', Context ID : ''{1}'', src : ''{2}''"},
+		{"gfm.err1_2_15_undefinedEntity", "nonnum:textBlockItemType content contains undefined entities. Delete those entities or use character references instead. Element : ''{0}'', Context ID : ''{1}'', {2}"},
+
+		{"gfm.err1_2_16", "Numeric fact does not use ''decimals'' attribute. "+
+						  "Use ''decimals'' attribute rather than ''precision'' attribute. "+
+						  "Element : ''{0}'', Context ID : ''{1}''"},
+		{"gfm.err1_2_18", "Define a required context whose start date and end date is identical to the reporting period."},
+		{"gfm.err1_2_19", "link:footnoteLink element have a child element other than link:loc, link:footnote, and link:footnoteArc. Delete the element. Extended link role : ''{0}'' Element : ''{1}''" },
+		{"gfm.err1_2_20", "Footnote must have xlink:role attribute with XBRL Specification 2.1 specified value ''{0}'' not ''{1}''. xlink:label : ''{2}''"},
+		{"gfm.err1_2_21", "No loc element must have xlink:role attribute value. Simply delete the attribute. ''{0}''"},
+		{"gfm.err1_2_22", "Footnote arc cannot have custom arcrole attribute value. Change the attribute value to ''{0}''.  Arcrole : ''{1}'', xlink:from : ''{2}'', xlink:to : ''{3}''"},
+		{"gfm.err1_2_23", "link:footnoteLink link:loc xlink:href attribute does not start with ''#''. Change the value of the xlink:href attribute. Extended link role : ''{0}'', Value : ''{1}''"},
+		{"gfm.err1_2_24", "Create relationship to the fact. {0}"},
+		{"gfm.err1_2_24_detail", "Unconnected footnotes"},
+		{"gfm.err1_2_25", "Change the date in period element to fit YYYY-MM-DD format. Context ID : ''{0}'', Date : ''{1}''"},
+		{"gfm.err1_2_26", "Change the non significant digits to \"0\" or change the decimals attribute. Element : ''{0}'' Context ID : ''{1}'', Value : ''{2}'', Decimals : ''{3}''"},
+		{"gfm.err1_2_27", "Unused unit must be deleted or referenced from a fact. Unit ID : ''{0}''."},
+		{"gfm.err1_2_28", "Namespace prefix for the namespace ''{0}'' is declared as ''{1}'' in the instance document. Change the namespace prefix to ''{2}''."},
+		{"gfm.err1_2_29", "Specify a unit consistent with the data type of the fact.  Element : ''{0}'', Context ID : ''{1}'', Unit ID : ''{2}''" },
+		{"gfm.err1_2_30", "Remove the context containing the xbrli:forever element. Context ID : ''{0}''"},
+		{"gfm.err1_2_31", "Change the local name part of the xbrli:measure not to exceed 200 bytes in UTF-8. Unit ID : ''{0}'', Local name :''{1}''"},
+
+		{"gfm.err1_3_1", "For the schema whose target namespace is ''{0}'' has include statement. Merge into one XML Schema file."},
+		{"gfm.err1_3_2", "schemaLocation attribute of the xsd:import element does not point the correct location of the standard taxonomy. Correct the schemaLocation attribute. namespace : ''{0}'', schemaLocation : ''{1}''"},
+		{"gfm.err1_3_3", "Target namespace of the filer extension schema has the authority part of a targetNamespace attribute of any standard taxonomy schema. Change the target namespace. Schema : ''{0}'', Target namespace : ''{1}''"},
+		{"gfm.err1_3_4", "Invalid target namespace. Change the target namespace. Target namespace : ''{0}''"},
+		{"gfm.err1_3_7", "Delete under score ''_'' from prefix definition for filer extension. Prefix : ''{0}'', Target namespace : ''{1}''"},
+		{"gfm.err1_3_8", "Embedded linkbases found in filer extension schema. Define separately in each linkbase file. Schema: {0}"},
+		{"gfm.err1_3_9", "Change role uri to have scheme as ''{0}'' and authority ''{1}''. role : ''{2}''"},
+		{"gfm.err1_3_9_2", "Role uri should end with ''/role/'{'LC3 Name'}'''. role : ''{0}'' {1}"},
+		{"gfm.err1_3_10", "Delete multiple roleType definitions. {0}"},
+		{"gfm.err1_3_10_detail", "Duplicated roles"},
+		{"gfm.err1_3_11", "Put link:usedOn for all ''link:presentationLink'', ''link:calculationLink'' and ''link:definitionLink''. role : ''{0}''"},
+		{"gfm.err1_3_12_defmissing", "Put definition description for roleType. role : ''{0}''"},
+		{"gfm.err1_3_13_whitespace", "Delete leading or trailing whitespace or newlines in link:definition. role : ''{0}'', definition : ''{1}''"},
+		{"gfm.err1_3_12_manualcheck", "Need manual check. role : ''{0}''"},
+		{"gfm.err1_3_14_nodashordigit", "Change the value of link:definition element to match the pattern '''{'SortCode'}' - '{'Title'}'''. role : ''{0}'' definition : ''{1}''"},
+		{"gfm.err1_3_14_detail", "Duplicated arcroles"},
+		{"gfm.err1_3_15", "Change arcrole uri to have scheme as ''{0}'' and authority ''{1}''. arcrole : ''{2}''"},
+		{"gfm.err1_3_15_2", "Arcrole uri should end with end with ''/arcrole/'{'LC3 Name'}'. arcrole : ''{0}'' {1}"},
+		{"gfm.err1_3_14", "Delete multiple arcroleType definitions. {0}"},
+		{"gfm.err1_3_17", "Put definition description for arcroleType. arcrole : ''{0}''"},
+		{"gfm.err1_3_18", "Extension taxonomy has an element whose name is equal to standard taxonomy. Change element name not to conflict other elements. Name: ''{0}''"},
+		{"gfm.err1_3_18_detail", "Element name ''{0}'' in filer extension ''{1}'' also defined in "},
+		{"gfm.err1_3_19", "Change id attribute to ''{0}'' from ''{1}''"},
+		{"gfm.err1_3_20", "Set nillable attribute as ''true''. Element : ''{0}''"},
+		{"gfm.err1_3_21", "Delete the tuple definition. Element : ''{0}''"},
+		{"gfm.err1_3_22", "Delete xbrldt:typedDomainRef attribute. Element : ''{0}''"},
+		{"gfm.err1_3_23", "Set periodType attribute as ''duration''. Element : ''{0}''"},
+		{"gfm.err1_3_24", "Set type attribute as ''xbrli:stringItemType''. Element : ''{0}''"},
+		{"gfm.err1_3_25", "Change the element name to end with ''Axis'' or change substitutionGroup as ''xbrldt:dimensionItem''. Element : ''{0}''"},
+		{"gfm.err1_3_26", "Change the element name to end with ''Table'' or make substitutionGroup as ''xbrldt:hypercubeItem''. Element : ''{0}''"},
+		{"gfm.err1_3_27", "No custom substitution allowed. Change the substitutionGroup attribute value to either ''xbrli:item'', ''xbrldt:dimentionItem'' or ''xbrldt:hypercubeItem''. Element : ''{0}''"},
+		{"gfm.err1_3_28", "Change the element name or set abstract attribute as ''true''. Element : ''{0}''"},
+		{"gfm.err1_3_29", "Change name to end with ''Domain'' or ''Member''. Element : ''{0}''"},
+		{"gfm.err1_3_29_invalidtype", "Change the type attribute to ''nonnum:domainItemType''. Element : ''{0}''"},
+		{"gfm.err1_3_30", "Set periodType attribute as ''duration''. Element : ''{0}''"},
+		{"gfm.err1_3_31", "Set abstract attribute as ''true''. Element : ''{0}''"},
+		{"gfm.err1_3_32", "Change the content of the name attribute not to exceed 200 bytes in UTF-8. Name : ''{0}''"},
+		{"gfm.err1_3_33", "Change the content of the targetNamespace, roleURI or arcroleURI attribute not to exceed 255 bytes in UTF-8. {0} : ''{1}''"},
+
+		{"gfm.err1_4_3", "Ineffectual arc found. Change the value of the priority attribute or Delete the arc. Linkbase : ''{0}, Extended link role : ''{1}'', Arcrole : ''{2}'', Priority : ''{3}'', Source : ''{4}'', Target : ''{5}''"},
+		{"gfm.err1_4_4_labelrole", "Specify role attribute for a label resource. Linkbase : ''{0}'', xlink:label = ''{1}''"},
+		{"gfm.err1_4_4_referencelrole", "Specify role attribute for a reference resource. Linkbase : ''{0}'', xlink:label = ''{1}''"},
+		{"gfm.err1_4_4_xlinkrole", "Specify role attribute for the extended link. Linkbase : ''{0}''"},
+		{"gfm.err1_4_5_label", "Change role to XBRL 2.1 specified or standard taxonomy specified value for the label resource. Role : ''{0}'' , Linkbase : ''{1}''"},
+		{"gfm.err1_5_5_ref", "Change role to XBRL 2.1 specified or standard taxonomy specified value for the reference resource. Role : ''{0}'', Linkbase : ''{1}''"},
+		{"gfm.err1_4_6", "Change arcrole to XBRL 2.1 specified or standard taxonomy specified value for the arc. Arcrole : ''{0}'', Linkbase : ''{1}''"},
+		{"gfm.err1_4_7", "Change or remove extended link elements to have the same namespace and local name. Linkbase : ''{0}''"},
+		{"gfm.err1_4_8", "Change priority attribute value to less than 10. Priority : ''{0}'', Linkbase : ''{1}''"},
+
+		{"gfm.err1_5_1_setlabel", "Set a default language standard label for element. Element : ''{0}'', Language : ''{1}''"},
+		{"gfm.err1_5_2", "Set label for element ''{0}'' with label role ''{1}''  lang ''{2}''."},
+		{"gfm.err1_5_2_duplicatelabel", "Remove duplicate label for element ''{0}'' with label role ''{1}''  lang ''{2}''."},
+		{"gfm.err1_5_3", "Set a default language label for element ''{0}'' with label role ''{1}''  lang ''{2}''."},
+		{"gfm.err1_5_4", "Set a default language standard label distinctly. Same label ''{0}'', Elements : {1}, Language : ''{2}''"},
+		{"gfm.err1_5_5", "There is a documentation label for a element defined in a standard taxonomy. Simply delete the documentation. Element : ''{0}'',  Linkbase : ''{1}''"},
+		{"gfm.err1_5_6_toolong", "Shorten the label to be less than 511 characters. Label : ''{0}''"},
+		{"gfm.err1_5_6_consecutivespaces", "Delete consecutive whitespace characters from the label ''{0}''."},
+		{"gfm.err1_5_6_specialchar", "Delete ''<'' character from the label ''{0}''."},
+		{"gfm.err1_5_8_follow", "Delete following white spaces (space, cr, lf, tab) from the label ''{0}''."},
+		{"gfm.err1_5_8_pred", "Delete preceding white spaces (space, cr, lf, tab) from the label ''{0}''."},
+		{"gfm.err1_5_9", "Add ''documentation label'' for the explanation. Element : ''{0}'' "},
+		{"gfm.err1_5_10", "A non-numeric element has a label with a label role for numeric values. Simply delete the label. Element : ''{0}'', Role : ''{1}'',  Linkbase : ''{2}''"},
+
+		{"gfm.err1_6_1", "Set order attribute value in presentationArc.  Linkbase : ''{0}''"},
+		{"gfm.err1_6_2", "Presentation arcs with the same source element have same value of the order attribute. Change the value of the order attribute. Extended link role : ''{0}'', Source : ''{1}'', Order : {2}"},
+		{"gfm.err1_6_3", "Element used in the instance does not appear in presentation link. Define a presentation link for the element. Element : ''{0}''"},
+		{"gfm.err1_6_4", "Specify a label with label role ''{0}'' and language ''{1}'' for element ''{2}''."},
+		{"gfm.err1_6_5", "Presentation arcs with the same source and target element have same value of the preferredLabel attribute. Change the preferredLabel attribute. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"},
+
+		{"gfm.err1_7_1", "Set order attribute value in calculationArc.  Linkbase : ''{0}''"},
+		{"gfm.err1_7_2", "Set weight attribute value ''{0}'' in calculationArc as ''-1'' or ''1''.  Linkbase : ''{1}''"},
+		{"gfm.err1_7_3", "The source and target of the calculation arc have different values of the periodType attribute. Delete the arc. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"},
+		{"gfm.err1_7_4", "Calculation relationships contains a directed cycle. Extended link role : ''{0}''"},
+		{"gfm.err1_7_5", "The source or target element of the calculation arc do not appear in presentation arcs in the same base set. Define a presentation arc for the element. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"},
+		{"gfm.err1_7_6", "Calculation arcs with the same source element have same value of the order attribute. Change the value of the order attribute. Extended link role : ''{0}'', Source : ''{1}'', Order : {2}"},
+
+		{"gfm.err1_8_1", "Set order attribute value in definitionArc.  Linkbase : ''{0}''"},
+		{"gfm.err1_8_2", "There is no arc with the xlink:arcrole attribute ''http://xbrl.org/int/dim/arcrole/dimension-default'' for the Axis source element. Define such an arc. Element : ''{0}''"},
+		{"gfm.err1_8_2_multidefault", "There is more than one arc with the xlink:arcrole attribute ''http://xbrl.org/int/dim/arcrole/dimension-default'' for the Axis source element. Delete unnecessary arcs. Element : ''{0}''" },
+		{"gfm.err1_8_3", "Target element of the arc with ''{1}'' arcrole is not a Domain or Member. Delete the arc or change the type of the target element. Extended link role: ''{0}'' Element : ''{2}''"},
+		{"gfm.err1_8_4", "Domain-member relationships contain an undirected cycle. Extended link role : ''{0}''"},
+		{"gfm.err1_8_5", "There are more than one arcs with the xlink:arcrole attribute ''http://xbrl.org/int/dim/arcrole/all''. Delete unnecessary arcs . Extended link role : ''{0}'', Element : ''{1}''"},
+		{"gfm.err1_8_6", "The xbrldt:closed attribute of the arc with the xlink:arcrole attribute ''http://xbrl.org/int/dim/arcrole/notAll'' is ''true''. Set the xbrldt:closed attribute to ''false''. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"},
+		{"gfm.err1_8_7", "Add the axis to a positive table or remove the axis from the negative table. Extended link role : ''{0}'', Axis : ''{1}''"},
+		{"gfm.err1_8_8", "There is a element that is the target of the arcs with the xlink:arcrole attribute ''http://xbrl.org/int/dim/arcrole/all'' and ''http://xbrl.org/int/dim/arcrole/notAll'' in the same base set. Change the target of the arcs or delete either of the arcs . Extended link role : ''{0}'', Element : ''{1}''"},
+		{"gfm.err1_8_9", "Define a relationship to be connected or delete the xbrldt:targetRole attribute. Target role : ''{0}'', Extended link role : ''{1}'', Source : ''{2}'', Target : ''{3}''" },
+		{"gfm.err1_8_10", "Definition arcs with the same source element have same value of the order attribute. Change the value of the order attribute. Extended link role : ''{0}'', Source : ''{1}'', Order : {2}"},
+		{"gfm.err1_8_11", "Remove the unnecessary xbrldt:usable attribute from the arc.  Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''" },
+
+		{"gfm.err1_9_1", "Element that has a filer specific namespace has a reference. Delete the reference. Element : ''{0}''"},
+
+		{"gfm.err1_10_1", "Fix the schema validation error.  {0}"},
+		{"gfm.err1_10_2", "Change the duplicate id attribute value. Inline XBRL : ''{0}'', ID : ''{1}''"},
+		{"gfm.err1_10_3", "Remove the namespace declaration appearing on the non-root element. Inline XBRL : ''{0}'', Element : ''{1}''"},
+		{"gfm.err1_10_4", "Set the document encoding ''{1}'' to the XML declaration. Inline XBRL : ''{0}''"},
+		{"gfm.err1_10_4_2", "Set the document encoding ''{1}'' to the HTML meta element declaring the content type. Inline XBRL : ''{0}''"},
+		{"gfm.err1_10_5", "Remove the element containing executable code. Inline XBRL : ''{0}'', Element : ''{1}''"},
+		{"gfm.err1_10_5_2", "Remove the attribute containing executable code. Inline XBRL : ''{0}'', Element : ''{1}'', Attribute : ''{2}''"},
+		{"gfm.err1_10_6", "Remove the CSS file reference and embed the its content into the inline XBRL document. Inline XBRL : ''{0}'', CSS File : ''{1}''"},
+		{"gfm.err1_10_7", "Remove the image file references and embed the images into the inline XBRL document. Inline XBRL : ''{0}''" },
+		{"gfm.err1_10_8", "Remove the absolute URI reference Inline XBRL : ''{0}'', Element = ''{1}'', URI = ''{2}''"},
+		{"gfm.err1_10_8_2", "Change the relative URI to point the same directory as the inline XBRL document. Inline XBRL : ''{0}'', Element = ''{1}'', URI = ''{2}''"},
+		{"gfm.err1_10_8_3", "Remove the invalid URI reference. Inline XBRL : ''{0}'', Element = ''{1}'', URI = ''{2}''"},
+		{"gfm.err1_10_10", "Split the inline XBRL document not to be larger than {2} byte.  Inline XBRL : ''{0}'', File Size : {1} byte" },
+		{"gfm.err1_10_12", "Change the target attribute to have only one target XBRL document. Target : {0}" },
+		{"gfm.err1_10_14", "Remove the footnote or add a relationship between a fact and the footnote.  Inline XBRL : ''{0}'', Footnote ID : ''{1}''" },
+
+		{"gfm.err2_3_5", "Fix the name attribute value to satisfy the rule. Element : ''{0}'' Violated rules: {1}"},
+		{"gfm.err2_3_22", "Hypercube item is defined but nonnum:textBlockItemType item is not defined. Define at least one nonnum:textBlockItemType item." },
+		{"gfm.err2_4_5", "Add ''documentation label'' for the explanation. Element : ''{0}'' "},
+		{"gfm.err2_5_1", "Linkbase of the standard taxonomy is not allowed to be included in the DTS. Remove the reference to the linkbase.  Linkbase : ''{0}''" },
+
+		{"gfm.err2_6_4", "There are calculation arcs with the same source and target element in more than one base set. Delete unnecessary arcs. Extended link roles : {0}, Source : ''{1}'', Target : ''{2}''"},
+		{"gfm.err2_9_6", "Correct the format attribute value to use the registered transformation rule.  Inline XBRL : ''{0}'', format : ''{1}''" },
+
+		{"gfm.err_LC3_3", "2. The first character of a name attribute must not be underscore." },
+		{"gfm.err_LC3_4", "3. The first character of the a name attribute must be capitalized."},
+		{"gfm.err_LC3_5", "4. The following characters are not allowed in a name attribute: "},
+		{"gfm.labelElement","Element"},
+		{"gfm.labelContextID","Context ID"},
+		{"gfm.labelUnitID","Unit ID"},
+		{"gfm.labelLanguage","Language"},
+		{"gfm.labelValues","Values"},
+		{"gfm.labelRole","Role"},
+		{"gfm.labelFootnote","Footnote"},
+
+		{"gfm.mesDoneByXMLValidation","The test is done by XML parsing. See the result of XML Parsing result."} ,
+		{"gfm.mesNotContentValidation","The test is not XBRL Content Validation. See other validation check."} ,
+		{"gfm.msgDoneByDimensionValidation","The test is done by XBRL Dimensions 1.0 Validation. See XBRL Dimensions 1.0 validation result."},
+		{"gfm.msgDoneByXBRLValidation","The test is done by XBRL Specification 2.1 Validation. See XBRL Specification 2.1 validation result."},
+		{"gfm.msgDoneByXLinkProcessor","The test is evaluated by the XLink Processor. See XBRL Specification 2.1 validation result."},
+		{"gfm.msgNotTestableCheckManually","The test is not testable automatically. Need to check manually."},
+		{"gfm.msgNotTestableCheckNumericItems","The test is not testable automatically. Please check all non numeric facts whether all data belongs to the appropriate term of context. Need to check manually."} ,
+		{"gfm.msgNotTestableQueryCanHelp","The test is not testable automatically. Analysis Query can help to check."},
+		{"gfm.labelReportingPeriod", "Reporting period"},
+		{"gfm.labelStartDate", "Start date"},
+		{"gfm.labelEndDate", "End date"},
+		{"gfm.errInvalidDate", "Invalid date"},
+		{"gfm.errSpecifyDate", "Specify date"},
+
+		{"gfm.labelOutputDestination","Output destination"},
+
+		{"gfm.labelSpecifyDocumentInformation","Specify document information"},
+		{"gfm.labelSection","Section"},
+		{"gfm.labelRule","Rule"},
+		{"gfm.labelPane","GFM"},
+		{"gfm.labelPaneDesc", "Global Filing Manual Validation Results"} ,
+		{"gfm.menuValidation", "Global Filing Manual Validation"},
+		{"gfm.menuSaveValidationResult","Save Global Filing Manual Validation Results"},
+		{"gfm.labelSelectAll","Select All"},
+		{"gfm.labelDeselectAll","Deselect All"},
+		{"gfm.labelSelect","Select"},
+		{"gfm.labelDeselect","Deselect"}
+
+	};
+
+
+	/**
+	 * Returns the shared static table itself, and ListResourceBundle reads it when it first builds
+	 * its lookup map. The array is package-visible and its rows can be changed. A change made
+	 * after the first lookup does not reach that bundle instance, while one made before it does,
+	 * so the table must be treated as read-only.
+	 */
+	protected Object[][] getContents() {
+		return contents;
+	}
+}

@@ -1,0 +1,56 @@
+package com.belnonex.xml.xbrl.xwexplorer.function.diff;
+
+import com.belnonex.xml.xbrl.framework.common.Editor;
+import com.belnonex.xml.xbrl.framework.common.EditorComponent;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+
+/**
+ * Function to diff instances and report the differences
+ */
+public class DiffReportInstanceFileOperator extends DiffInstanceFileOperatorBase
+{
+	private static final String ID = "xwexplorer.menu.diffReportInstance";
+
+	public DiffReportInstanceFileOperator(Editor editor)
+	{
+		super(editor);
+	}
+
+	/*--------------------------------------------------
+	 * AbstractFileOperator methods
+	 *--------------------------------------------------*/
+	public String getFunctionName()
+	{
+		return MessageCreator.createMessage("xwexplorer.panel.diffInstanceReport");
+	}
+
+	public String getFunctionDescription()
+	{
+		return MessageCreator.createMessage("xwexplorer.panel.diffInstanceReportDesc");
+	}
+
+	/**
+	 * Asks for an output folder. A null folder (cancelled) returns false with no report. Otherwise
+	 * returns true once the instance report is requested. systemIds must hold at least two ids.
+	 */
+	public boolean operate(EditorComponent target, short[] fileTypes, String[] fileNames, String[] systemIds)
+	{
+		String dir = getDirectory();
+		if (dir != null)
+		{
+			setDirectory(dir);
+			report((short)7, systemIds[0], systemIds[1]);
+			return true;
+		}
+
+		return false;
+	}
+
+	/*--------------------------------------------------
+	 * Command methods
+	 *--------------------------------------------------*/
+	public String getId()
+	{
+		return ID;
+	}
+}

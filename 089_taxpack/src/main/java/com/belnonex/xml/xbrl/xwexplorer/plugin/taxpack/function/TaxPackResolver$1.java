@@ -1,0 +1,1 @@
+package com.belnonex.xml.xbrl.xwexplorer.plugin.taxpack.function;

@@ -1,0 +1,28 @@
+package com.belnonex.xml.xpath2.expr;
+
+import com.belnonex.xml.xpath2.dm.AtomicBooleanValue;
+import com.belnonex.xml.xpath2.dm.Item;
+import com.belnonex.xml.xpath2.dm.Node;
+
+/**
+ * Matches elements by local name in any namespace. Non-nodes never match, and localName must be
+ * non-null.
+ */
+final class WildcardNamespaceElementTest extends Pattern {
+	private final String localName;
+
+	WildcardNamespaceElementTest(String localName) {
+		this.localName = localName;
+	}
+
+	public short getPatternType() {
+		return 6;
+	}
+
+	public AtomicBooleanValue matches(Item item, ExprContext context) {
+		// Short-circuiting makes sure getName is called only on a node of the tested type.
+		return AtomicBooleanValue.valueOf(item.isNode()
+				&& ((Node) item).getType() == 0
+				&& localName.equals(((Node) item).getName().getLocalPart()));
+	}
+}

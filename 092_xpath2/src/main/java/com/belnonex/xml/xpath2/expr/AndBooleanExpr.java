@@ -1,0 +1,23 @@
+package com.belnonex.xml.xpath2.expr;
+
+import com.belnonex.xml.xpath2.dm.AtomicBooleanValue;
+import com.belnonex.xml.xpath2.dm.Item;
+import com.belnonex.xml.xpath2.dm.XPathException;
+
+class AndBooleanExpr extends ConvertibleBooleanExpr
+{
+    private final BooleanExpr left;
+    private final BooleanExpr right;
+    
+    AndBooleanExpr(final BooleanExpr left, final BooleanExpr right) {
+        this.left = left;
+        this.right = right;
+    }
+    
+    /**
+     * The && short-circuits, so the right operand is evaluated only when the left one yields true.
+     */
+    public AtomicBooleanValue eval(final Item item, final ExprContext exprContext) throws XPathException {
+        return AtomicBooleanValue.valueOf(this.left.eval(item, exprContext).booleanValue() && this.right.eval(item, exprContext).booleanValue());
+    }
+}

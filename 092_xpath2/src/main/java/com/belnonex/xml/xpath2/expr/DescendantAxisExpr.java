@@ -1,0 +1,87 @@
+package com.belnonex.xml.xpath2.expr;
+
+import com.belnonex.xml.xpath2.dm.Item;
+import com.belnonex.xml.xpath2.dm.ItemIterator;
+import com.belnonex.xml.xpath2.dm.Node;
+import com.belnonex.xml.xpath2.dm.NullItemIterator;
+import com.belnonex.xml.xpath2.dm.XPathException;
+
+class DescendantAxisExpr extends OptimizableItemIteratorExpr
+{
+  public ItemIterator eval(Item item,ExprContext context)
+    throws XPathException
+  {
+    if( ! item.isNode() )
+      {
+	XPathExprException e=
+	  new XPathExprException(1,
+				 new String[]
+				 {
+				   item.getStringValue()
+				 },
+				 item.
+				 toItemIterator(),
+				 null);
+	e.report(context);
+	
+	return NullItemIterator.getInstance();
+      }
+
+    return new DescendantIterator((Node)item);
+  }
+
+  /**
+   * Bit 1 is the flag that combineWith tests on the step that follows.
+   */
+  int getFlags()
+  {
+    return 1;
+  }
+
+  /**
+   * Merges this step with the next one. A compact node test becomes a filter over SingleNodeExpr2;
+   * the class named "ar" gives SingleNodeExpr2 alone; a step with flag bit 1 becomes a
+   * ChildStepExpr; anything else goes to the superclass. The checks run in this order.
+   */
+  ConvertibleItemIteratorExpr combineWith(ConvertibleExpr rightExpr)
+  {
+    ConvertibleItemIteratorExpr optExpr;
+   
+    if( rightExpr instanceof ConvertibleItemIteratorExpr )
+      optExpr=(ConvertibleItemIteratorExpr)rightExpr;
+    else
+      optExpr=rightExpr.makeItemIteratorExpr();
+
+    NodeTest compactForm=optExpr.getCompactForm();
+    if( compactForm != null )
+      return new NodeTestFilterExpr(new SingleNodeExpr2(),
+				    compactForm);
+
+    // The class is looked up by name only once and then kept in cachedClass.
+    if( optExpr.getClass() ==
+	((cachedClass != null) ?
+	 cachedClass :
+	 (cachedClass=classForName("com.belnonex.xml.xpath2.expr.ar"))) )
+      {
+	return new SingleNodeExpr2();
+      }
+
+    if( (optExpr.getFlags() & 1) != 0 )
+      return new ChildStepExpr(optExpr);
+    
+    return super.combineWith(optExpr);
+  }
+
+  static Class cachedClass;
+  static Class classForName(String name)
+  {
+    Class cls;
+    try {
+      cls=Class.forName(name);
+    } catch( ClassNotFoundException cnfe ) {
+      // A missing class surfaces as an Error, so callers do not have to declare it.
+      throw new NoClassDefFoundError(cnfe.getMessage());
+    }
+    return cls;
+  }
+}

@@ -1,0 +1,5 @@
+package com.belnonex.xml.xpath2.expr;
+
+/* synthetic */ class ExprNameTableImpl$1
+{
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xpath2.expr;
+
+/** The environment provider for variables.  */
+public interface GlobalVariableSet { }

@@ -1,0 +1,86 @@
+package com.belnonex.xml.xpath2.expr;
+
+import com.belnonex.xml.xpath2.dm.Item;
+import com.belnonex.xml.xpath2.dm.ItemIterator;
+import com.belnonex.xml.xpath2.dm.XPathException;
+
+/**
+ * Lazily keeps the inner results for which nodeTest evaluates to true, in their original order;
+ * flags come from the inner expression.
+ */
+class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
+{
+    private final NodeTest nodeTest;
+    private final ConvertibleItemIteratorExpr innerExpr;
+    static Class arClass;
+    
+    NodeTestFilterExpr(final ConvertibleItemIteratorExpr innerExpr, final NodeTest nodeTest) {
+        this.innerExpr = innerExpr;
+        this.nodeTest = nodeTest;
+    }
+    
+    public ItemIterator eval(final Item item, final ExprContext exprContext) throws XPathException {
+        return new NodeTestExprItemIterator(this.innerExpr.eval(item, exprContext), exprContext);
+    }
+    
+    int getFlags() {
+        return this.innerExpr.getFlags();
+    }
+    
+    /**
+     * Returns nodeTest only when the inner expression's class is exactly the one loaded by name; a
+     * subclass or any other class gives null.
+     */
+    NodeTest getCompactForm() {
+        NodeTest nodeTest;
+        // The class is looked up on first use and cached in arClass.
+        if (this.innerExpr.getClass() == ((NodeTestFilterExpr.arClass == null) ? (NodeTestFilterExpr.arClass = classForName("com.belnonex.xml.xpath2.expr.ar")) : NodeTestFilterExpr.arClass)) {
+            nodeTest = this.nodeTest;
+        }
+        else {
+            nodeTest = null;
+        }
+        return nodeTest;
+    }
+    
+    static Class classForName(final String s) {
+        try {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException ex) {
+            // A missing class surfaces as NoClassDefFoundError, an Error, so callers need not
+            // declare it.
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+    
+    static NodeTest nodeTestOf(final NodeTestFilterExpr nodeTestFilterExpr) {
+        return nodeTestFilterExpr.nodeTest;
+    }
+    
+    private class NodeTestExprItemIterator implements ItemIterator
+    {
+        private final ItemIterator sourceIterator;
+        private final ExprContext exprContext;
+        private final NodeTestFilterExpr outerExpr;
+        
+        NodeTestExprItemIterator(final ItemIterator sourceIterator, final ExprContext exprContext) {
+            this.outerExpr = NodeTestFilterExpr.this;
+            this.sourceIterator = sourceIterator;
+            this.exprContext = exprContext;
+        }
+        
+        /**
+         * Pulls until an item passes the test or the source returns null.
+         */
+        public Item next() throws XPathException {
+            Item next;
+            do {
+                if ((next = this.sourceIterator.next()) == null) {
+                    return null;
+                }
+            } while (!nodeTestOf(this.outerExpr).evaluate(next, this.exprContext).booleanValue());
+            return next;
+        }
+    }
+}

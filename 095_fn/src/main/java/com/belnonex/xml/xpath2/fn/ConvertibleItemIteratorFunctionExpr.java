@@ -1,0 +1,28 @@
+package com.belnonex.xml.xpath2.fn;
+
+import com.belnonex.xml.xpath2.expr.ConvertibleItemIteratorExpr;
+import com.belnonex.xml.xpath2.expr.Expr;
+
+/**
+ * Base class for sequence-valued function calls, which expose no child expressions.
+ */
+abstract class ConvertibleItemIteratorFunctionExpr
+	extends ConvertibleItemIteratorExpr
+{
+
+	public short getExprType()
+	{
+		return 49;
+	}
+
+	public int getCardinality()
+	{
+		return -1;
+	}
+
+	public Expr getExpr( int n )
+	{
+		return null;
+	}
+
+}

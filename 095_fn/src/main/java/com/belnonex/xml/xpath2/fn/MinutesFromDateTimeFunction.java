@@ -1,0 +1,78 @@
+package com.belnonex.xml.xpath2.fn;
+
+import com.belnonex.xml.xpath2.dm.AtomicDateTimeValue;
+import com.belnonex.xml.xpath2.dm.AtomicIntegerValue;
+import com.belnonex.xml.xpath2.dm.Item;
+import com.belnonex.xml.xpath2.dm.ItemIterator;
+import com.belnonex.xml.xpath2.dm.NullItemIterator;
+import com.belnonex.xml.xpath2.dm.XPathException;
+import com.belnonex.xml.xpath2.expr.ConvertibleExpr;
+import com.belnonex.xml.xpath2.expr.ConvertibleItemIteratorExpr;
+import com.belnonex.xml.xpath2.expr.ExprContext;
+import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
+import com.belnonex.xml.xpath2.expr.ItemIteratorExpr;
+import com.belnonex.xml.xpath2.expr.XPathParseException;
+
+/**
+ * Returns the minute of a single xs:dateTime, or the empty sequence when the argument is empty.
+ */
+class MinutesFromDateTimeFunction
+	extends XmlFunctionBase
+{
+	private static String[] argumentTypes = { "xs:dateTime?" };
+
+	MinutesFromDateTimeFunction(ExprNamespacePrefixMap namespacePrefixMap)
+		throws XPathParseException
+	{
+		super("minutes-from-dateTime", namespacePrefixMap, argumentTypes, 1, 1);
+	}
+
+	/**
+	 * Lets subclasses reuse this evaluation under another function name and signature.
+	 */
+	protected MinutesFromDateTimeFunction(String localName,
+		String[] argumentTypes,
+		int minimumNumberOfArguments,
+		int maximumNumberOfArguments,
+		ExprNamespacePrefixMap namespacePrefixMap)
+		throws XPathParseException
+	{
+		super(localName,
+			namespacePrefixMap,
+			argumentTypes,
+			minimumNumberOfArguments,
+			maximumNumberOfArguments);
+	}
+
+	protected ConvertibleExpr makeCallExpr(ConvertibleExpr[] args, Item contextItem)
+	{
+		ItemIteratorExpr argExpr = args[0].makeItemIteratorExpr();
+		return new MinutesFromDateTimeFunctionExpr(argExpr);
+	}
+
+	private static class MinutesFromDateTimeFunctionExpr
+		extends ConvertibleItemIteratorExpr
+	{
+		private final ItemIteratorExpr argExpr;
+
+		MinutesFromDateTimeFunctionExpr(ItemIteratorExpr argExpr)
+		{
+			this.argExpr = argExpr;
+		}
+
+		public ItemIterator eval(Item contextNode, ExprContext ctxt) throws XPathException
+		{
+			ItemIterator iterator = this.argExpr.eval(contextNode, ctxt);
+			Item result = iterator.next();
+			if(result != null) {
+				// A second item, if any, is read and discarded; only the first item is used.
+				iterator.next();
+				// The cast relies on the declared xs:dateTime? argument type.
+				AtomicDateTimeValue dtValue = (AtomicDateTimeValue)result;
+				return AtomicIntegerValue.valueOf(dtValue.getMinute()).toItemIterator();
+			} else {
+				return NullItemIterator.getInstance();
+			}
+		}
+	}
+}
