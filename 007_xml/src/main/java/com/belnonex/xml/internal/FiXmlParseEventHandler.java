@@ -28,7 +28,7 @@ import java.util.Properties;
 
 import org.xml.sax.InputSource;
 
-public class FiXmlParseEventHandler extends FiDtdBuilder {
+public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInfo {
     protected FiSimpleArray m_LoadingXmlDocParserList;
     protected FiSearchableStringStack m_RecursiveEntityNameList;
     protected short m_enumStandalone;

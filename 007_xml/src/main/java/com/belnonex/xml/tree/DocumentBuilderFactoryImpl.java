@@ -102,4 +102,12 @@ public  class DocumentBuilderFactoryImpl extends DocumentBuilderFactory {
         }
     }
 
+    /** No feature is supported. */
+    public void setFeature(String name, boolean value) throws ParserConfigurationException {
+        throw new ParserConfigurationException(name);
+    }
+
+    public boolean getFeature(String name) throws ParserConfigurationException {
+        throw new ParserConfigurationException(name);
+    }
 }

@@ -4,6 +4,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.TypeInfo;
 
 /**
  * The value lives in one of two forms. It is either the string m_ustrAttrValue or child nodes made
@@ -339,5 +340,17 @@ class FiAttr extends NodeNS implements Attr{
   
   public String getTextContent(){
     return getValue();
+  }
+
+  //
+  //  DOM Level 3 methods
+  //
+
+  public TypeInfo getSchemaTypeInfo(){
+    return null;
+  }
+
+  public boolean isId(){
+    return false;
   }
 }

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
+import org.w3c.dom.DOMConfiguration;
 import org.w3c.dom.Comment;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
@@ -739,5 +740,68 @@ public class FiDocument extends FiParentNode
     /** Returns null for the document node. */
     public String getTextContent () {
         return null;
+    }
+
+    /** Setting text content has no effect on the document node. */
+    public void setTextContent(String textContent) {
+    }
+
+    //
+    //  DOM Level 3 methods
+    //
+
+    public String getInputEncoding() {
+        return null;
+    }
+
+    public String getXmlEncoding() {
+        return null;
+    }
+
+    public boolean getXmlStandalone() {
+        return false;
+    }
+
+    public void setXmlStandalone(boolean xmlStandalone) throws DOMException {
+        throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
+    }
+
+    public String getXmlVersion() {
+        return (m_pDomXmlDoc == null) ? "1.0" : m_pDomXmlDoc.GetXmlVersion();
+    }
+
+    public void setXmlVersion(String xmlVersion) throws DOMException {
+        throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
+    }
+
+    public boolean getStrictErrorChecking() {
+        return true;
+    }
+
+    public void setStrictErrorChecking(boolean strictErrorChecking) {
+    }
+
+    public String getDocumentURI() {
+        return (m_pDomXmlDoc == null) ? null : m_pDomXmlDoc.GetSystemId();
+    }
+
+    public void setDocumentURI(String documentURI) {
+        if (m_pDomXmlDoc != null) m_pDomXmlDoc.SetSystemId(documentURI);
+    }
+
+    public Node adoptNode(Node source) throws DOMException {
+        throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
+    }
+
+    public DOMConfiguration getDomConfig() {
+        return null;
+    }
+
+    public void normalizeDocument() {
+        normalize();
+    }
+
+    public Node renameNode(Node n, String namespaceURI, String qualifiedName) throws DOMException {
+        throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
     }
 }

@@ -8,6 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.TypeInfo;
 
 /**
 * A class which offers Element Nodes in DOM. This class provides for a list of attributes which have 
@@ -563,4 +564,27 @@ class FiElement extends NodeNS implements Element{
 		return bRet;
 	}
 
+	//
+	//  DOM Level 3 methods
+	//
+
+	public TypeInfo getSchemaTypeInfo()
+	{
+		return null;
+	}
+
+	public void setIdAttribute(String name, boolean isId) throws DOMException
+	{
+		throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
+	}
+
+	public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException
+	{
+		throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
+	}
+
+	public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException
+	{
+		throw new FiDOMException(DOMException.NOT_SUPPORTED_ERR);
+	}
 }

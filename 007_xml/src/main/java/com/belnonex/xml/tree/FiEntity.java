@@ -96,4 +96,19 @@ class FiEntity extends FiParentNode
         return Node.ENTITY_NODE;
     }
 
+    //
+    //  DOM Level 3 methods
+    //
+
+    public String getInputEncoding() {
+        return null;
+    }
+
+    public String getXmlEncoding() {
+        return null;
+    }
+
+    public String getXmlVersion() {
+        return null;
+    }
 }

@@ -5,6 +5,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.UserDataHandler;
+
+import java.util.Hashtable;
 
 /**
  * Base for all nodes, behaving as a leaf with no children, attributes or namespace. Subclasses
@@ -272,6 +275,106 @@ abstract class FiNode implements Node
             }
         }
         return dstrNamesapce;
+    }
+
+    //
+    //  DOM Level 3 methods
+    //
+
+    /** User data of this node, created on the first setUserData. */
+    private Hashtable m_userData = null;
+
+    public String getBaseURI()
+    {
+        return null;
+    }
+
+    public short compareDocumentPosition(Node other)
+        throws DOMException
+    {
+        throw new FiDOMException(FiDOMException.NOT_SUPPORTED_ERR);
+    }
+
+    /**
+     * A leaf node takes the text as its value; FiParentNode replaces its children instead.
+     */
+    public void setTextContent(String textContent)
+        throws DOMException
+    {
+        setNodeValue(textContent);
+    }
+
+    public boolean isSameNode(Node other)
+    {
+        return this == other;
+    }
+
+    public String lookupPrefix(String namespaceURI)
+    {
+        return null;
+    }
+
+    public boolean isDefaultNamespace(String namespaceURI)
+    {
+        return false;
+    }
+
+    /**
+     * Nodes are equal when type, names, value, attributes and children are equal.
+     */
+    public boolean isEqualNode(Node arg)
+    {
+        if (arg == this) return true;
+        if (arg == null || arg.getNodeType() != getNodeType()) return false;
+        if (!equalString(getNodeName(), arg.getNodeName())
+            || !equalString(getLocalName(), arg.getLocalName())
+            || !equalString(getNamespaceURI(), arg.getNamespaceURI())
+            || !equalString(getPrefix(), arg.getPrefix())
+            || !equalString(getNodeValue(), arg.getNodeValue()))
+            return false;
+        NamedNodeMap attrs = getAttributes();
+        NamedNodeMap argAttrs = arg.getAttributes();
+        int nAttrs = (attrs == null) ? 0 : attrs.getLength();
+        int nArgAttrs = (argAttrs == null) ? 0 : argAttrs.getLength();
+        if (nAttrs != nArgAttrs) return false;
+        for (int i = 0; i < nAttrs; i++) {
+            Node attr = attrs.item(i);
+            Node argAttr = (attr.getLocalName() == null)
+                ? argAttrs.getNamedItem(attr.getNodeName())
+                : argAttrs.getNamedItemNS(attr.getNamespaceURI(), attr.getLocalName());
+            if (argAttr == null || !((FiNode)attr).isEqualNode(argAttr)) return false;
+        }
+        NodeList children = getChildNodes();
+        NodeList argChildren = arg.getChildNodes();
+        if (children.getLength() != argChildren.getLength()) return false;
+        for (int i = 0; i < children.getLength(); i++) {
+            if (!children.item(i).isEqualNode(argChildren.item(i))) return false;
+        }
+        return true;
+    }
+
+    private static boolean equalString(String s1, String s2)
+    {
+        return (s1 == null) ? (s2 == null) : s1.equals(s2);
+    }
+
+    public Object getFeature(String feature, String version)
+    {
+        return isSupported(feature, version) ? this : null;
+    }
+
+    public Object setUserData(String key, Object data, UserDataHandler handler)
+    {
+        if (m_userData == null) {
+            if (data == null) return null;
+            m_userData = new Hashtable();
+        }
+        return (data == null) ? m_userData.remove(key) : m_userData.put(key, data);
+    }
+
+    public Object getUserData(String key)
+    {
+        return (m_userData == null) ? null : m_userData.get(key);
     }
 
 }

@@ -542,4 +542,17 @@ public class FiParentNode extends FiNode implements NodeList
         }
 	}
 
+	/**
+	 * DOM 3. Replaces the children with one text node holding the content. An empty or null
+	 * content leaves no child.
+	 */
+	public void setTextContent(String textContent) throws DOMException
+	{
+		if (m_bReadOnly) throwExceptionNoModificationAllowed();
+		removeAllChildren();
+		if (textContent != null && textContent.length() > 0) {
+			appendChild(m_pdocumentOwner.createTextNode(textContent));
+		}
+	}
+
 }

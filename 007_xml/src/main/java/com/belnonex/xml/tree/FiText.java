@@ -72,6 +72,26 @@ class FiText extends FiCharacterData implements Text
 		return Node.TEXT_NODE;
 	}
 
+	//
+	//  DOM Level 3 methods
+	//
+
+	public boolean isElementContentWhitespace()
+	{
+		return false;
+	}
+
+	/** Only this node's text; adjacent text nodes are not joined. */
+	public String getWholeText()
+	{
+		return getNodeValue();
+	}
+
+	public Text replaceWholeText(String content) throws DOMException
+	{
+		setNodeValue(content);
+		return this;
+	}
 
 }
 /* ********************* End of FiText class ********************** */

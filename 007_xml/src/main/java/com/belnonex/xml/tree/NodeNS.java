@@ -11,7 +11,7 @@ abstract class NodeNS extends FiParentNode {
    */
   String   m_dstrNamespaceURI = m_DOM1nsURI;
 
-  abstract void setNodeName(String ustrNodeName);
+  abstract protected void setNodeName(String ustrNodeName);
 
   static final String   m_DOM1nsURI = new String("");
   final void setNamespaceURI(String dstrNamespaceURI)
@@ -37,7 +37,7 @@ abstract class NodeNS extends FiParentNode {
     throws DOMException
   {
     if ( m_bReadOnly ) {
-      throw FiNode.newExceptionNoModificationAllowed();
+      throwExceptionNoModificationAllowed();
     }
     boolean bAttr =
       getNodeType() == FiNode.ATTRIBUTE_NODE;

@@ -72,8 +72,8 @@ public class FiDocParserBaseImpl implements XmlDocParser
 
   private ReaderStack m_rStack = null;
 
-  private static final char[] ctype_PubidChar = {};
-  private static final char[] ctype_Space = {};
+  private static final char[] ctype_PubidChar = {0x2400, 0x0000, 0xffbb, 0xafff, 0xffff, 0x87ff, 0xfffe, 0x07ff};
+  private static final char[] ctype_Space = {0x2600, 0x0000, 0x0001};
   private static final byte[] P = FiXmlCType.P;
   private static final byte[] S = FiXmlCType.S;
 

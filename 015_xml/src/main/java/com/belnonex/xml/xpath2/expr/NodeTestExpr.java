@@ -16,7 +16,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
      * @param source an xpath expression
      * @param pattern a pattern
      */
-    NodeTestExpr(ba source, Pattern pattern) {
+    NodeTestExpr(AxisExpr source, Pattern pattern) {
         this.source = source;
         this.pattern = pattern;
     }
@@ -57,7 +57,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
         if (source.getClass() ==
               (sourceStepClass == null
                 ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.aS"))
+                  loadClass("com.belnonex.xml.xpath2.expr.ChildAxisExpr"))
                 : sourceStepClass)) {
             short patternType = pattern.getPatternType();
             // For pattern types 3 and 5, a context item that is not a node, or a node with no
@@ -89,20 +89,20 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
     private final Pattern pattern;
 
     /** The axis expression. */
-    private final ba source;
+    private final AxisExpr source;
     
     /** Delegates to the source expression. */
-    int getSourceKind() {
-        return source.a();
+    int getOptimizeFlags() {
+        return source.getOptimizeFlags();
     }
     
     /** Retrieves the pattern if the source is an aS. */
-    Pattern getPatternIfAS() {
+    Pattern getChildrenNodePattern() {
         // Any other source class gives null, even though a pattern is always set.
         if (source.getClass() ==
               (sourceStepClass == null
                 ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.aS"))
+                  loadClass("com.belnonex.xml.xpath2.expr.ChildAxisExpr"))
                 : sourceStepClass)) {
             return pattern;
         } else {
@@ -113,7 +113,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
     /**
      * Returns this object if it is xpath 2.0's NodeTestExpr.
      */
-    NodeTestExpr asNodeTestExpr() {
+    NodeTestExpr getNodeTestExpr() {
         return this;
     }
 

@@ -232,7 +232,7 @@ public class AtomicDurationValue extends AtomicValue {
   // 把 total months 和 total seconds 一緒算
   public final int hashCode() {
     final int months =
-      this.toYearMonthDuration().getTotalMonths();
+      this.toYearMonthDuration().totalMonths();
     final BigDecimal seconds =
       this.toDayTimeDuration().getTotalSeconds();
     // Any zero duration hashes to 0. Otherwise the hash mixes the same two projections that

@@ -40,7 +40,7 @@ public final class AtomicTypeSequenceType extends SequenceType
 
 	public short getSequenceTypeVariety() { return 0; }
 
-	ItemIterator matches(Item item, ExprContext context) throws XPathException
+	ItemIterator atomize(Item item, ExprContext context) throws XPathException
 	{
 		// In a call specification, a node argument is atomized rather than matched as a node.
 		if (m_isCallSpec && item.isNode()) {

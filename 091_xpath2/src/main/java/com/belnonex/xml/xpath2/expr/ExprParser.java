@@ -69,7 +69,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		axisTable.put("self", selfAxis = new SelfAxisExpr());
 		axisTable.put("attribute", attributeAxis = new AttributeAxisExpr());
 		axisTable.put("descendant-or-self", descendantOrSelfAxis =
-			new DescendantOrSelfAxisExpr());
+			new DescendantOrSelfExpr());
 		axisTable.put("descendant", new DescendantAxisExpr());
 		axisTable.put("ancestor-or-self", new AncestorOrSelfAxisExpr());
 		axisTable.put("ancestor", new AncestorAxisExpr());
@@ -184,7 +184,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		while(currentToken == 36) {
 			next();
 			ConvertibleExpr second = parseSingle();
-			result = new ExprListExpr(
+			result = new SequenceConcatExpr(
 				result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 		}
 		return result;
@@ -561,7 +561,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		case 71:
 			next();
 			second = parseInstanceofExpr();
-			result = new ExceptExpr(
+			result = new NodeExceptExpr(
 				result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 			break;
 		}
@@ -749,7 +749,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 			expectRpar(false);
 
-			result = new CommentSequenceType();
+			result = new ElementNodeSequenceType();
 			break;
 		case 16:
 			result = parseElementTest();
@@ -960,7 +960,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		default:
 			card = 1;
 		}
-		result.setCardinality(card);
+		result.setKind(card);
 
 		return result;
 	}
@@ -1181,7 +1181,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		ConvertibleExpr result = parseStep();
 		if(currentToken == 33) {
 			next();
-			ConvertibleItemIteratorExpr relativePath = parseRelativeLocationPath();
+			ConvertibleItemIteratorExpr relativePath = parseRelativeLocationPath().makeItemIteratorExpr();
 			result = result.makeItemIteratorExpr().compose(relativePath);
 		}
 		else if(currentToken == 34) {

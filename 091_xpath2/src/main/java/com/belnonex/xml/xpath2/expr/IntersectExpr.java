@@ -65,12 +65,12 @@ class IntersectExpr extends ConvertibleItemIteratorExpr {
 	  // sort both operands into document order
 	  ItemIterator iter1 =
 		  NodeListSorter.sort(new NodeIterator(expr1.eval(focus, ec), ec),
-                          new DocumentOrderComparator());
+                          new NodeOrderComparator());
 	  // Both operands must be in document order. The merge below advances whichever side holds the
 	  // smaller node, which finds every common node only when both lists ascend.
 	  ItemIterator iter2 =
 		  NodeListSorter.sort(new NodeIterator(expr2.eval(focus, ec), ec),
-                          new DocumentOrderComparator());
+                          new NodeOrderComparator());
 	  
 	  // The intersection is produced lazily as the returned iterator is read.
 	  return new IntersectionNodeIterator(iter1, iter2, ec);

@@ -47,7 +47,7 @@ public final class ItemSequenceType extends SequenceType {
     * Return an ItemIterator for the given Item; every item matches
     * this sequence type.
     */
-  ItemIterator matches(Item item, ExprContext ec) {
+  ItemIterator atomize(Item item, ExprContext ec) {
     // Every item matches, so the item is returned as a one-item iterator without being inspected.
     // ec is not used.
     return item.toItemIterator();

@@ -15,7 +15,7 @@ public class NodeIterator extends CheckedItemIterator implements INodeIterator {
     static {
         NODE_SEQUENCE_TYPE = new NodeSequenceType();
         NODE_SEQUENCE_TYPE
-                .setCardinality((short) 3);
+                .setKind((short) 3);
     }
 
     /**

@@ -12,7 +12,7 @@ abstract class NodeRelation {
     static {
         optionalNodeSequenceType = new NodeSequenceType();
         optionalNodeSequenceType
-                .setCardinality((short) 2);
+                .setKind((short) 2);
     }
 
     /**

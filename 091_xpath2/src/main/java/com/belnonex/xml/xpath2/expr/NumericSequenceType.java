@@ -15,7 +15,7 @@ final class NumericSequenceType extends SequenceType {
      * A node is atomized. Any non-node item is assumed to be an AtomicValue. A non-numeric atomic
      * value raises error 16.
      */
-    ItemIterator matches(Item item, ExprContext context) throws XPathException {
+    ItemIterator atomize(Item item, ExprContext context) throws XPathException {
         if (item.isNode()) {
             return atomizeNode((Node) item, context);
         } else if (((AtomicValue) item).isNumeric()) {

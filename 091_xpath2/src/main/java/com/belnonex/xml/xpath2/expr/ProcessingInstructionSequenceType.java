@@ -20,7 +20,7 @@ final class ProcessingInstructionSequenceType extends SequenceType {
      * target; a null target accepts any such node. Any other item throws instead of returning
      * false.
      */
-    ItemIterator matches(Item item, ExprContext context) throws XPathException {
+    ItemIterator atomize(Item item, ExprContext context) throws XPathException {
         if (item.isNode()) {
             Node node = (Node)item;
             if (node.getType() == 4 && (m_piTarget == null || m_piTarget.equals(node.getName().getLocalPart()))) {

@@ -19,7 +19,7 @@ public final class QuantitySequenceType extends SequenceType {
      * Nodes are atomized instead of tested directly. Any other item must be an AtomicValue, and it
      * passes only if it is a quantity.
      */
-    ItemIterator matches(Item item, ExprContext context) throws XPathException {
+    ItemIterator atomize(Item item, ExprContext context) throws XPathException {
         if (item.isNode()) {
             return atomizeNode((Node)item, context);
         } else if (((AtomicValue)item).isQuantity()) {

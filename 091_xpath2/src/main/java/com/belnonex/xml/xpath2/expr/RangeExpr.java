@@ -27,7 +27,7 @@ final class RangeExpr extends ConvertibleItemIteratorExpr {
         int schema = corpus.getSchema(0);
         int tp = corpus.getTypeOfSchema(schema, 30);
         sequenceType = new AtomicTypeSequenceType(corpus, tp, true);
-        sequenceType.setCardinality((short)2);
+        sequenceType.setKind((short)2);
     }
 
     RangeExpr(ConvertibleExpr lowerBoundExpr, ConvertibleExpr higherBoundExpr) {

@@ -29,7 +29,7 @@ final class SchemaAttributeSequenceType extends SequenceType {
      * Matches an attribute node from this same corpus object, either by declaration index or by
      * namespace and local name with a compatible type. Anything else throws.
      */
-    ItemIterator matches(Item item, ExprContext context) throws XPathException {
+    ItemIterator atomize(Item item, ExprContext context) throws XPathException {
         if (item.isNode()) {
             Node n = (Node)item;
             if (n.getType() == 2 && n.getSchemaCorpus() == m_corpus) {

@@ -32,7 +32,7 @@ final class SchemaElementSequenceType extends SequenceType {
 		return SEQUENCE_TYPE_SCHEMA_ELEMENT;
 	}
 
-	ItemIterator matches(Item testee, ExprContext ctx) throws XPathException {
+	ItemIterator atomize(Item testee, ExprContext ctx) throws XPathException {
 		if (testee.isNode()) {
 			Node dmNode = (Node)testee;
 			// Schema node numbers are compared only within m_corpus; a node from any other corpus

@@ -32,7 +32,7 @@ class SubtractOperator extends ArithmeticOperator {
 				AtomicScalar scaL = (AtomicScalar)itemL;
 				AtomicScalar scaR = (AtomicScalar)itemR;
 				// The fallback time zone is passed for date and time operands that carry none.
-				AtomicValue avResult = scaL.subtract(scaR, ctx.getFallbackTimeZone());
+				AtomicScalar avResult = scaL.subtract(scaR, ctx.getFallbackTimeZone());
 				return avResult.toItemIterator();
 			}
 			catch (XPathException e) {

@@ -13,7 +13,7 @@ final class TextSequenceType extends SequenceType {
 		return SEQUENCE_TYPE_TEXT;
 	}
 
-	ItemIterator matches(Item testee, ExprContext ctx) throws XPathException {
+	ItemIterator atomize(Item testee, ExprContext ctx) throws XPathException {
 		// Only text nodes match. Any other item, atomic values included, fails by throwing, as the
 		// matches contract in SequenceType requires, not by a return value.
 		if (testee.isNode()  &&  ((Node)testee).getType() == 1) {

@@ -50,7 +50,7 @@ class TreatAsExpr extends ConvertibleItemIteratorExpr {
 		try {
 			// The check consumes only the clone, so result stays unread and is returned whole when
 			// the check passes.
-			sequenceType._matches(result.makeClone(), ctx);
+			sequenceType.check(result.makeClone(), ctx);
 		}
 		catch (XPathExprException e) {
 			// A mismatch is reported rather than thrown. If report returns, the expression yields

@@ -52,8 +52,8 @@ class UnionExpr extends ConvertibleItemIteratorExpr {
 		// may not be in document order, so for the two operands
 		// we need to output sorted sequence.
 		// Of course, THE TWO COURSES OF THE OPERAND BOTH MUST BE SORTED.
-		ItemIterator result1 = NodeListSorter.sort(new NodeIterator(expr1.eval(inputItem, ctx), ctx), new DocumentOrderComparator()); 
-		ItemIterator result2 = NodeListSorter.sort(new NodeIterator(expr2.eval(inputItem, ctx), ctx), new DocumentOrderComparator()); 
+		ItemIterator result1 = NodeListSorter.sort(new NodeIterator(expr1.eval(inputItem, ctx), ctx), new NodeOrderComparator()); 
+		ItemIterator result2 = NodeListSorter.sort(new NodeIterator(expr2.eval(inputItem, ctx), ctx), new NodeOrderComparator()); 
 		// UnionNodeIterator gets two inputs that are already in document order. Dropping either
 		// sort above would break that condition.
 		return new UnionNodeIterator(new NodeIterator(result1, ctx), new NodeIterator(result2, ctx));

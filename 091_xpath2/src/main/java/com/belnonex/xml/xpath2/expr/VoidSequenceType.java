@@ -16,7 +16,7 @@ final class VoidSequenceType extends SequenceType {
 		return 13;
 	}
 
-	ItemIterator matches(Item item, ExprContext context) throws XPathException {
+	ItemIterator atomize(Item item, ExprContext context) throws XPathException {
 		// Returns the item itself as a one-item iterator and never rejects it.
 		return item.toItemIterator();
 	}

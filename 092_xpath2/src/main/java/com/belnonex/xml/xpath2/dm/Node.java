@@ -82,6 +82,21 @@ public interface Node extends SourceLocator, Item {
 	SafeItemIterator getChildren();
 
 	/**
+	* Return the first child node of this node, or null if it has none.
+	**/
+	Node getFirstChild();
+
+	/**
+	* Return true if this node has an element child.
+	**/
+	boolean hasElementChild();
+
+	/**
+	* Return the sibling following this node, or null if there is none.
+	**/
+	Node getFollowingSibling();
+
+	/**
 	* Return an iterator over all siblings of this node after this node 
 	* in document order.
 	*

@@ -9,6 +9,18 @@ import com.belnonex.xml.xpath2.dm.XPathException;
  */
 public class BooleanFalseExpr extends ConvertibleBooleanExpr {
 
+	public short getExprType() {
+		return 14;
+	}
+
+	public int getCardinality() {
+		return 0;
+	}
+
+	public Expr getExpr(int i) {
+		return null;
+	}
+
 	public AtomicBooleanValue eval(Item contextItem, ExprContext context)
 		throws XPathException {
 

@@ -23,6 +23,18 @@ class CastableExpr
 	this.expr = expr;
     }
 
+	public short getExprType() {
+		return 29;
+	}
+
+	public int getCardinality() {
+		return 1;
+	}
+
+	public Expr getExpr(int i) {
+		return i == 0 ? expr : null;
+	}
+
     public AtomicBooleanValue eval(Item contextItem, ExprContext context)
 	throws XPathException
     {

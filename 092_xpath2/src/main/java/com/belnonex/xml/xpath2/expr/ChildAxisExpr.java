@@ -9,7 +9,11 @@ import com.belnonex.xml.xpath2.dm.XPathException;
 /**
  * {@code ItemIteratorExpr} for child axis.
  */
-class ChildAxisExpr extends OptimizableItemIteratorExpr {
+class ChildAxisExpr extends AxisExpr {
+    public short getExprType() {
+        return 6;
+    }
+
 
     /**
      * Computes a child axis of {@code contextItem}.
@@ -37,7 +41,7 @@ class ChildAxisExpr extends OptimizableItemIteratorExpr {
     /**
      * Returns the flags of this expression.
      */
-    int getFlags() {
+    int getOptimizeFlags() {
         return 3;
     }
 }

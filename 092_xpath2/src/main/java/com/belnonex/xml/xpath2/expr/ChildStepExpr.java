@@ -45,7 +45,7 @@ class ChildStepExpr
 	     context);
     }
 
-    int getFlags() {
+    int getOptimizeFlags() {
 	return 1;
     }
 }

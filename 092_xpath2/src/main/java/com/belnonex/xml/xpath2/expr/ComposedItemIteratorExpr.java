@@ -28,9 +28,9 @@ class ComposedItemIteratorExpr extends ConvertibleItemIteratorExpr
   /**
    * The flags come from the second step only.
    */
-  int getFlags()
+  int getOptimizeFlags()
   {
-    return secondExpr.getFlags();
+    return secondExpr.getOptimizeFlags();
   }
 
   private final ConvertibleItemIteratorExpr firstExpr;

@@ -14,6 +14,18 @@ class ContextItemExpr extends ConvertibleItemIteratorExpr
     private ContextItemExpr() {
     }
     
+    public short getExprType() {
+        return 15;
+    }
+
+    public int getCardinality() {
+        return 0;
+    }
+
+    public Expr getExpr(int i) {
+        return null;
+    }
+
     public ItemIterator eval(final Item item, final ExprContext exprContext) throws XPathExprException {
         return item.toItemIterator();
     }

@@ -48,6 +48,18 @@ public abstract class ConvertibleBooleanExpr extends ConvertibleExpr implements 
 			outer = ConvertibleBooleanExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public Variant eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -65,6 +77,18 @@ public abstract class ConvertibleBooleanExpr extends ConvertibleExpr implements 
 			outer = ConvertibleBooleanExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public ItemIterator eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -80,6 +104,18 @@ public abstract class ConvertibleBooleanExpr extends ConvertibleExpr implements 
 			outer = ConvertibleBooleanExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public AtomicStringValue eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -93,6 +129,18 @@ public abstract class ConvertibleBooleanExpr extends ConvertibleExpr implements 
 
 		private NumberExprImpl() {
 			outer = ConvertibleBooleanExpr.this;
+		}
+
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
 		}
 
 		public AtomicNumericValue eval(Item contextItem, ExprContext context)

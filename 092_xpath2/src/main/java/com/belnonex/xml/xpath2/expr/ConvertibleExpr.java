@@ -3,7 +3,7 @@ package com.belnonex.xml.xpath2.expr;
 /**
  * Expression that can be turned into string, boolean, variant, item-sequence and number forms.
  */
-public abstract class ConvertibleExpr {
+public abstract class ConvertibleExpr implements Expr {
 
 	public abstract ConvertibleStringExpr makeStringExpr();
 	public abstract ConvertibleBooleanExpr makeBooleanExpr();

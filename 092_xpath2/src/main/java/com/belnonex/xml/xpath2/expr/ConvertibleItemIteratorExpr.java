@@ -46,6 +46,18 @@ public abstract class ConvertibleItemIteratorExpr
 			outer = ConvertibleItemIteratorExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public Variant eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -62,6 +74,18 @@ public abstract class ConvertibleItemIteratorExpr
 
 		private ConvertibleBooleanExprImpl() {
 			outer = ConvertibleItemIteratorExpr.this;
+		}
+
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
 		}
 
 		public AtomicBooleanValue eval(Item contextItem,
@@ -89,6 +113,18 @@ public abstract class ConvertibleItemIteratorExpr
 			outer = ConvertibleItemIteratorExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public AtomicStringValue eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -107,6 +143,18 @@ public abstract class ConvertibleItemIteratorExpr
 			outer = ConvertibleItemIteratorExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public AtomicNumericValue eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -120,7 +168,7 @@ public abstract class ConvertibleItemIteratorExpr
 	 * Flags read by combineWith: bit value 2 on the left operand and bit value 1 on the right. The
 	 * default 0 always leads to a union.
 	 */
-	int getFlags() {
+	int getOptimizeFlags() {
 		// Override this method to supply flags
 		return 0;
 	}
@@ -129,15 +177,15 @@ public abstract class ConvertibleItemIteratorExpr
 	 * Joins this expression with another one converted to item-sequence form. For example, flags 2
 	 * and 1 give the composed form, while flags 2 and 0 give a union.
 	 */
-	ConvertibleItemIteratorExpr combineWith(ConvertibleExpr expr) {
+	ConvertibleItemIteratorExpr compose(ConvertibleExpr expr) {
 		ConvertibleItemIteratorExpr operand2 = expr.makeItemIteratorExpr();
 
-		final int flags1 = getFlags();
-		final int flags2 = operand2.getFlags();
+		final int flags1 = getOptimizeFlags();
+		final int flags2 = operand2.getOptimizeFlags();
 
 		// Flag bit 2 on this expression and bit 1 on the operand select the composed form
 		if ((flags1 & 2) != 0 && (flags2 & 1) != 0) {
-			return new ComposedItemIteratorExpr(this, operand2);
+			return new SequenceComposeExpr(this, operand2);
 		} else {
 			return new UnionItemIteratorExpr(this, operand2);
 		}
@@ -146,6 +194,10 @@ public abstract class ConvertibleItemIteratorExpr
 	/**
 	 * By default no compact form is offered.
 	 */
+	NodeTestExpr getNodeTestExpr() {
+		return null;
+	}
+
 	BooleanExpr2 getCompactForm() {
 		return null;
 	}

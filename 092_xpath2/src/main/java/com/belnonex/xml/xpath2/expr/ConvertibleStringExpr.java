@@ -51,6 +51,18 @@ public abstract class ConvertibleStringExpr extends ConvertibleExpr implements S
 			outer = ConvertibleStringExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public Variant eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -63,6 +75,18 @@ public abstract class ConvertibleStringExpr extends ConvertibleExpr implements S
 
 		private NumberExprImpl() {
 			outer = ConvertibleStringExpr.this;
+		}
+
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
 		}
 
 		public AtomicNumericValue eval(Item contextItem, ExprContext context)
@@ -81,6 +105,18 @@ public abstract class ConvertibleStringExpr extends ConvertibleExpr implements S
 			outer = ConvertibleStringExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public AtomicBooleanValue eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -95,6 +131,18 @@ public abstract class ConvertibleStringExpr extends ConvertibleExpr implements S
 
 		private ItemSequenceExprImpl() {
 			outer = ConvertibleStringExpr.this;
+		}
+
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
 		}
 
 		public ItemIterator eval(Item contextItem, ExprContext context)

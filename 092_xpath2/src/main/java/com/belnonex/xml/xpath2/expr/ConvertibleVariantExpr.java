@@ -43,6 +43,18 @@ public abstract class ConvertibleVariantExpr extends ConvertibleExpr implements 
 			outer = ConvertibleVariantExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public AtomicStringValue eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -55,6 +67,18 @@ public abstract class ConvertibleVariantExpr extends ConvertibleExpr implements 
 
 		private NumberExprImpl() {
 			outer = ConvertibleVariantExpr.this;
+		}
+
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
 		}
 
 		public AtomicNumericValue eval(Item contextItem, ExprContext context)
@@ -72,6 +96,18 @@ public abstract class ConvertibleVariantExpr extends ConvertibleExpr implements 
 			outer = ConvertibleVariantExpr.this;
 		}
 
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
+		}
+
 		public AtomicBooleanValue eval(Item contextItem, ExprContext context)
 			throws XPathException {
 
@@ -86,6 +122,18 @@ public abstract class ConvertibleVariantExpr extends ConvertibleExpr implements 
 
 		private ItemSequenceExprImpl() {
 			outer = ConvertibleVariantExpr.this;
+		}
+
+		public short getExprType() {
+			return 48;
+		}
+
+		public int getCardinality() {
+			return 1;
+		}
+
+		public Expr getExpr(int i) {
+			return i == 0 ? outer : null;
 		}
 
 		public ItemIterator eval(Item contextItem, ExprContext context)

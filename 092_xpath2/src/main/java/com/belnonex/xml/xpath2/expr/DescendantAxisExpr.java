@@ -6,8 +6,12 @@ import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xpath2.dm.NullItemIterator;
 import com.belnonex.xml.xpath2.dm.XPathException;
 
-class DescendantAxisExpr extends OptimizableItemIteratorExpr
+class DescendantAxisExpr extends AxisExpr
 {
+    public short getExprType() {
+        return 8;
+    }
+
   public ItemIterator eval(Item item,ExprContext context)
     throws XPathException
   {
@@ -33,7 +37,7 @@ class DescendantAxisExpr extends OptimizableItemIteratorExpr
   /**
    * Bit 1 is the flag that combineWith tests on the step that follows.
    */
-  int getFlags()
+  int getOptimizeFlags()
   {
     return 1;
   }
@@ -43,7 +47,7 @@ class DescendantAxisExpr extends OptimizableItemIteratorExpr
    * the class named "ar" gives SingleNodeExpr2 alone; a step with flag bit 1 becomes a
    * ChildStepExpr; anything else goes to the superclass. The checks run in this order.
    */
-  ConvertibleItemIteratorExpr combineWith(ConvertibleExpr rightExpr)
+  ConvertibleItemIteratorExpr compose(ConvertibleExpr rightExpr)
   {
     ConvertibleItemIteratorExpr optExpr;
    
@@ -66,10 +70,10 @@ class DescendantAxisExpr extends OptimizableItemIteratorExpr
 	return new SingleNodeExpr2();
       }
 
-    if( (optExpr.getFlags() & 1) != 0 )
+    if( (optExpr.getOptimizeFlags() & 1) != 0 )
       return new ChildStepExpr(optExpr);
     
-    return super.combineWith(optExpr);
+    return super.compose(optExpr);
   }
 
   static Class cachedClass;

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xpath2.expr;
 
+import com.belnonex.xml.xpath2.dm.NamespacePrefixMap;
 import com.belnonex.xml.xpath2.util.NameTableImpl;
 import com.belnonex.xml.xpath2.util.NamespacePrefixMapImpl;
 
@@ -24,6 +25,10 @@ class ExprNameTableImpl extends NameTableImpl implements ExprNameTable
     
     protected NamespacePrefixMapImpl createNamespacePrefixMap(final String[] array, final String s, final String s2) {
         return new ExprNamespacePrefixMapImpl(this, array, s, s2, null);
+    }
+    
+    public NamespacePrefixMap getEmptyNamespacePrefixMap() {
+        return this.emptyPrefixMap;
     }
     
     public ExprNamespacePrefixMap getEmptyExprNamespacePrefixMap() {

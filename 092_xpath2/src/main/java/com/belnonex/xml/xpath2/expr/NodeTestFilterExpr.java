@@ -23,8 +23,8 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
         return new NodeTestExprItemIterator(this.innerExpr.eval(item, exprContext), exprContext);
     }
     
-    int getFlags() {
-        return this.innerExpr.getFlags();
+    int getOptimizeFlags() {
+        return this.innerExpr.getOptimizeFlags();
     }
     
     /**

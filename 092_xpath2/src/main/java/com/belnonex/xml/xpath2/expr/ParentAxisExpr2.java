@@ -30,7 +30,7 @@ class ParentAxisExpr2 extends AxisExpr
         return itemIterator;
     }
     
-    int getFlags() {
+    int getOptimizeFlags() {
         return 2;
     }
 }

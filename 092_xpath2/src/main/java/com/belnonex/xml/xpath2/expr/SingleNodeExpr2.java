@@ -34,7 +34,7 @@ class SingleNodeExpr2 extends OptimizableItemIteratorExpr {
         return r;
     }
 
-    int getFlags() {
+    int getOptimizeFlags() {
         return 1;
     }
 

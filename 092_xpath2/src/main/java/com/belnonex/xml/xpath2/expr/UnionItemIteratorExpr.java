@@ -19,6 +19,25 @@ class UnionItemIteratorExpr extends ConvertibleItemIteratorExpr
      * Evaluates secondExpr once per item of firstExpr and merges the resulting sequences. With
      * none or one, no merging wrapper is built; two use UnionItemIterator, more NodeMergeIterator.
      */
+    public short getExprType() {
+        return 28;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+            case 0:
+                return this.firstExpr;
+            case 1:
+                return this.secondExpr;
+            default:
+                return null;
+        }
+    }
+
     public ItemIterator eval(final Item item, final ExprContext exprContext) throws XPathException {
         final ItemIterator itemIterator = this.firstExpr.eval(item, exprContext);
         ItemIterator[] array = new ItemIterator[10];
@@ -54,7 +73,7 @@ class UnionItemIteratorExpr extends ConvertibleItemIteratorExpr
     /**
      * A flag is kept only when both operands have it.
      */
-    int getFlags() {
-        return this.firstExpr.getFlags() & this.secondExpr.getFlags();
+    int getOptimizeFlags() {
+        return this.firstExpr.getOptimizeFlags() & this.secondExpr.getOptimizeFlags();
     }
 }

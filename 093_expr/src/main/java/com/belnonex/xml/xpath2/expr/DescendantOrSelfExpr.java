@@ -7,7 +7,7 @@ import com.belnonex.xml.xpath2.dm.NullItemIterator;
 import com.belnonex.xml.xpath2.dm.XPathException;
 
 class DescendantOrSelfExpr
-        extends Axis {
+        extends AxisExpr {
 
     public short getExprType() {
         return 7;
@@ -31,7 +31,7 @@ class DescendantOrSelfExpr
         return it;
     }
 
-    int getPriority() {
+    int getOptimizeFlags() {
         return 1;
     }
 }

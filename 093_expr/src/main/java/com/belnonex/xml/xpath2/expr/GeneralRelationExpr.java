@@ -12,11 +12,11 @@ import com.belnonex.xml.xsc.VanillaSchema;
 
 class GeneralRelationExpr extends ConvertibleItemIteratorExpr
 {
-    private final AtomicValueRelation relation;
+    private final BinaryRelationExpr relation;
     private final ConvertibleItemIteratorExpr leftOperand;
     private final ConvertibleItemIteratorExpr rightOperand;
 
-    GeneralRelationExpr(AtomicValueRelation relation,
+    GeneralRelationExpr(BinaryRelationExpr relation,
                         ConvertibleItemIteratorExpr leftOperand,
                         ConvertibleItemIteratorExpr rightOperand)
     {
@@ -94,7 +94,7 @@ class GeneralRelationExpr extends ConvertibleItemIteratorExpr
                             av1 = av1.cast(corpus.getTypeOfSchema(corpus.getSchema(0), 6),
                                            corpus);
                         } catch (XPathDataModelException ex) {
-                            XPathException ex2 =
+                            XPathExprException ex2 =
                                 new XPathExprException( 9,
                                                         new String[] { av1.getStringValue() },
                                                         ex.getQNameValue(),
@@ -110,7 +110,7 @@ class GeneralRelationExpr extends ConvertibleItemIteratorExpr
                             av2 = av2.cast(corpus.getTypeOfSchema(corpus.getSchema(0), 6),
                                            corpus);
                         } catch (XPathDataModelException ex) {
-                            XPathException ex2 =
+                            XPathExprException ex2 =
                                 new XPathExprException( 9,
                                                         new String[] { av2.getStringValue() },
                                                         ex.getQNameValue(),
@@ -157,7 +157,7 @@ class GeneralRelationExpr extends ConvertibleItemIteratorExpr
                         try {
                             av1 = av1.cast(av2.getType(), corpus);
                         } catch (XPathDataModelException ex) {
-                            XPathException ex2 =
+                            XPathExprException ex2 =
                                 new XPathExprException( 9,
                                                         new String[] { av1.getStringValue() },
                                                         ex.getQNameValue(),
@@ -173,7 +173,7 @@ class GeneralRelationExpr extends ConvertibleItemIteratorExpr
                             av2 = av2.cast(av1.getType(), corpus);
                         }
                         catch (XPathException e) {
-                            XPathException ex2 =
+                            XPathExprException ex2 =
                                 new XPathExprException( 9,
                                                         new String[] { av2.getStringValue() },
                                                         e.getQNameValue(),

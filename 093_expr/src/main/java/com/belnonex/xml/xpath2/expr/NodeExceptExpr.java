@@ -45,11 +45,11 @@ class NodeExceptExpr extends ConvertibleItemIteratorExpr
         // Both operands are sorted into document order because ExceptNodeIterator walks them like
         // a merge and needs ordered inputs.
         ItemIterator leftOperand =
-            NodeSorter.sort( new NodeIterator(left.eval(foc, cxt), cxt),
-                                                       new DocumentOrder());
+            ItemSorter.sort( new NodeIterator(left.eval(foc, cxt), cxt),
+                                                       new NodeOrderComparator());
         ItemIterator rightOperand =
-            NodeSorter.sort( new NodeIterator(right.eval(foc, cxt), cxt),
-                new DocumentOrder());
+            ItemSorter.sort( new NodeIterator(right.eval(foc, cxt), cxt),
+                new NodeOrderComparator());
         return new ExceptNodeIterator(leftOperand, rightOperand, cxt);
     }
 

@@ -30,7 +30,7 @@ final class AttributeSchemaTest extends SequenceType {
     return 10;
   }
 
-  ItemIterator matchItem(Item item, ExprContext context)
+  ItemIterator atomize(Item item, ExprContext context)
     throws XPathException
   {
     if (item.isNode()) {

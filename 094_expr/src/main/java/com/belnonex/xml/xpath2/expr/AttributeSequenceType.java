@@ -43,7 +43,7 @@ final class AttributeSequenceType extends SequenceType
     }
 
 
-    ItemIterator matchItems( Item item, ExprContext estatus )
+    ItemIterator atomize( Item item, ExprContext estatus )
         throws XPathException
     {
         if (item.isNode() == false)

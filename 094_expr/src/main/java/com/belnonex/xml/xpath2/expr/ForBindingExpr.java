@@ -42,8 +42,8 @@ class ForBindingExpr extends ConvertibleItemIteratorExpr {
     // For each binding item, returnExpr sees variableName bound to that single item in a context
     // layered over the outer one. The context node stays the outer one.
     for (Item item; (item = iterator.next()) != null;) {
-      ItemIteratorHolder holder =
-      new ItemIteratorHolder(item.toItemIterator());
+      ItemIteratorVariant holder =
+      new ItemIteratorVariant(item.toItemIterator());
       iters.add(returnExpr.eval(
         contextNode,
         new VariableOverrideExprContext(variableName, holder, context)));

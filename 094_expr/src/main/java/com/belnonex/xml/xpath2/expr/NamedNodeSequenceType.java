@@ -25,7 +25,7 @@ final class NamedNodeSequenceType extends SequenceType
     }
 
 
-    ItemIterator matchItems( Item item, ExprContext estatus )
+    ItemIterator atomize( Item item, ExprContext estatus )
 	throws XPathException
     {
 	if (item.isNode() == false)

@@ -14,7 +14,7 @@ final class NamespaceNodeSequenceType extends SequenceType {
 		return 2;
 	}
 
-	ItemIterator requireNamespaceNode(Item item,ExprContext c)
+	ItemIterator atomize(Item item,ExprContext c)
 		throws XPathException {
 		// Anything but a node of type 5 throws code 12 rather than being reported; a match is
 		// returned as its own iterator.

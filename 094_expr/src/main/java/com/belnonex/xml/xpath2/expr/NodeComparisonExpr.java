@@ -8,11 +8,11 @@ import com.belnonex.xml.xpath2.dm.XPathException;
 
 class NodeComparisonExpr extends ConvertibleItemIteratorExpr {
 
-  private final GeneralComparator comparator;
+  private final NodeRelation comparator;
   private final ConvertibleItemIteratorExpr leftOperand;
   private final ConvertibleItemIteratorExpr rightOperand;
 
-  NodeComparisonExpr(GeneralComparator comparator,
+  NodeComparisonExpr(NodeRelation comparator,
 		     ConvertibleItemIteratorExpr leftOperand,
 		     ConvertibleItemIteratorExpr rightOperand)
   {
@@ -43,7 +43,7 @@ class NodeComparisonExpr extends ConvertibleItemIteratorExpr {
     // Both operands are evaluated, left before right, before comparing. A null result becomes the
     // empty sequence.
     AtomicBooleanValue b =
-      comparator.evaluate(leftOperand.eval(currentNode, context),
+      comparator.relate(leftOperand.eval(currentNode, context),
 			       rightOperand.eval(currentNode, context),
 			       context);
     return b != null ? b.toItemIterator() : NullItemIterator.getInstance();

@@ -9,7 +9,7 @@ final class NodeOnlyMatcher extends SequenceType {
     return 6;
   }
 
-  ItemIterator matchItem(Item item, ExprContext context)
+  ItemIterator atomize(Item item, ExprContext context)
     throws XPathException
   {
     // Every item must be a node; any other item throws rather than being reported.

@@ -9,8 +9,8 @@ final class UnionIterator implements ItemIterator {
   /**
    * Primes one node from each cursor; null marks that side as exhausted.
    */
-  public UnionIterator(NodeCursor iterator1,
-		       NodeCursor iterator2)
+  public UnionIterator(NodeIterator iterator1,
+		       NodeIterator iterator2)
     throws XPathException
   {
     leftIterator = iterator1;
@@ -62,8 +62,8 @@ final class UnionIterator implements ItemIterator {
     }
   }
 
-  private final NodeCursor leftIterator;
-  private final NodeCursor rightIterator;
+  private final NodeIterator leftIterator;
+  private final NodeIterator rightIterator;
   private Node leftNode;
   private Node rightNode;
 }

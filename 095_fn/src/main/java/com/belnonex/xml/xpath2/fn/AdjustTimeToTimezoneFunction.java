@@ -82,7 +82,7 @@ public class AdjustTimeToTimezoneFunction extends XmlFunctionBase {
              * carrying the time value t.
              */
             AtomicDateTimeValue dt =
-                new AtomicDateTimeValue(1,
+                new AtomicDateTimeValue((short)1,
                     "1969-09-16T" + t.getStringValue());
 
             // The time's string form follows the 'T', so it must be a lexical time the dateTime

@@ -197,7 +197,7 @@ class DeepEqualFunction extends CodepointCollationFunction
                 return sameSequence(new ElementIterator(op1Node.getChildren(), true),
                     new ElementIterator(op2Node.getChildren(), true), context);
               case 1:
-                return sameAtomic(op1Node.getTypedValue(), op2Node.getTypedValue(), context);
+                return sameSequence(op1Node.getTypedValue(), op2Node.getTypedValue(), context);
               case 3:
                 // This content class compares children with includeAttributes off, so only type 0
                 // children count.
@@ -216,7 +216,7 @@ class DeepEqualFunction extends CodepointCollationFunction
           {
             return false;
           }
-          return sameAtomic(op1Node.getTypedValue(), op2Node.getTypedValue(), context);
+          return sameSequence(op1Node.getTypedValue(), op2Node.getTypedValue(), context);
         case 1:
         case 5:
           // These types compare by exact string value, with no collation applied.

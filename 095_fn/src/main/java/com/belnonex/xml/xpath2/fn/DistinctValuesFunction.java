@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Implements fn:distinct-values().
  */
 class DistinctValuesFunction
-	extends ValueEqualExpr
+	extends CodepointCollationFunction
 {
 	/**
 	 * The first argument is the sequence; the optional second one names the collation, so calls
@@ -42,7 +42,7 @@ class DistinctValuesFunction
 		StringExpr collationExpr
 			= args.length > 1 ?
 				args[1].makeStringExpr()
-				: (StringExpr)defaultCollationExpr;
+				: (StringExpr)codepointCollationLiteral;
 		return new DistinctValuesFunctionExpr(sequenceExpr, collationExpr);
 	}
 
@@ -74,7 +74,7 @@ class DistinctValuesFunction
 
 			// The collation is stored in the context before any comparison, since the equality
 			// comparator runs with this context.
-			ValueEqualExpr.setCollation(this.collationExpr.eval(contextNode, ctxt), ctxt);
+			checkCollation(this.collationExpr.eval(contextNode, ctxt), ctxt);
 			
 			Item[] result = new Item[buffer.size()];
 			int nItem = 0;
@@ -102,7 +102,7 @@ class DistinctValuesFunction
 					}
 					boolean isEqual = false;
 					try {
-						isEqual = ValueEqualExpr.equalityComparator.relate(
+						isEqual = codepointEqualsExpr.relate(
 								v,
 								candidate,
 								ctxt).booleanValue();

@@ -9,7 +9,7 @@ import com.belnonex.xml.xpath2.expr.XPathParseException;
 /**
  * Zero-argument function whose call is always a constant false expression.
  */
-class FalseFunction extends BuiltinFunction {
+class FalseFunction extends XmlFunctionBase {
 
 	private static final String[] argTypes
 		= new String[0];

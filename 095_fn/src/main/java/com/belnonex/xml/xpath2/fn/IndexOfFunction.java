@@ -16,7 +16,7 @@ import com.belnonex.xml.xpath2.expr.XPathParseException;
 
 import java.util.ArrayList;
 
-class IndexOfFunction extends CollationFunction {
+class IndexOfFunction extends CodepointCollationFunction {
 
 	private static String[] argTypes = {
 		"xs:anyAtomicType*", "xs:anyAtomicType", "xs:string"

@@ -15,7 +15,7 @@ import com.belnonex.xml.xpath2.expr.NodeIterator;
 import com.belnonex.xml.xpath2.expr.StringExpr;
 import com.belnonex.xml.xpath2.expr.XPathParseException;
 
-class LangFunction extends BuiltinFunction {
+class LangFunction extends XmlFunctionBase {
 
 	/**
 	 * The language string and an optional node; with no node the context item is tested.

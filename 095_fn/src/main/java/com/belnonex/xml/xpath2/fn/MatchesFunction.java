@@ -18,10 +18,10 @@ import com.belnonex.xml.xsc.SchemaValidatorException;
 import com.belnonex.xml.xsc.VanillaSchema;
 
 /**
- * Extends ErrorFunction to share its flag parsing through toRegexOptions.
+ * Extends RegexFunction to share its flag parsing through toRegexOptions.
  */
 final class MatchesFunction
-	extends ErrorFunction
+	extends RegexFunction
 {
 	private static String[] argumentTypes = new String[] {
 		"xs:string?",
@@ -89,7 +89,7 @@ final class MatchesFunction
 			
 			// Flags are parsed before compiling because the options are passed into the compile
 			// step.
-			RegexOptions options = ErrorFunction.toRegexOptions(flagsVal, ctxt);
+			RegexOptions options = RegexFunction.toRegexOptions(flagsVal, ctxt);
 
 			Regex regex;
 			try {

@@ -24,7 +24,7 @@ import com.belnonex.xml.xpath2.expr.XPathParseException;
 /**
  * Shared base for the max and min functions; the constructor's local name picks which one.
  */
-abstract class MaxMinFunction extends CollationFunction {
+abstract class MaxMinFunction extends CodepointCollationFunction {
 	/**
 	 * One sequence of atomic values plus an optional collation string, so calls take 1 or 2
 	 * arguments.
@@ -155,7 +155,7 @@ abstract class MaxMinFunction extends CollationFunction {
 						cmpValue = ((AtomicDayTimeDurationValue) v1)
 							.compareTo ((AtomicDayTimeDurationValue) v2);
 					}
-					catch (XPathDataModelException e) {
+					catch (RuntimeException e) {
 						return AtomicBooleanValue.FALSE;
 					}
 					return isMax

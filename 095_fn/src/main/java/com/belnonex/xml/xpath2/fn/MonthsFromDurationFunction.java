@@ -13,7 +13,7 @@ import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 import com.belnonex.xml.xpath2.expr.ItemIteratorExpr;
 import com.belnonex.xml.xpath2.expr.XPathParseException;
 
-class MonthsFromDurationFunction extends BuiltinFunction {
+class MonthsFromDurationFunction extends XmlFunctionBase {
 
 	/**
 	 * Optional single duration; an empty argument yields an empty result.

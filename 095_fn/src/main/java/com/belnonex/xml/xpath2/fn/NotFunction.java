@@ -10,7 +10,7 @@ import com.belnonex.xml.xpath2.expr.ExprContext;
 import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 import com.belnonex.xml.xpath2.expr.XPathParseException;
 
-class NotFunction extends BuiltinFunction {
+class NotFunction extends XmlFunctionBase {
 
 	private static String[] argTypes = { "item()*" };
 

@@ -15,7 +15,7 @@ import com.belnonex.xml.xpath2.expr.XPathParseException;
 
 import java.math.BigDecimal;
 
-class SecondsFromDurationFunction extends BuiltinFunction {
+class SecondsFromDurationFunction extends XmlFunctionBase {
 
 	/**
 	 * Optional single duration; an empty argument must yield an empty result.
@@ -48,8 +48,8 @@ class SecondsFromDurationFunction extends BuiltinFunction {
 			// decimal value.
 			return (item = durationExpr.eval (elem, context).next()) != null
 				? AtomicDecimalValue.valueOf(
-					new BigDecimal(((AtomicDayTimeDurationValue) item)
-						.getSeconds())).toItemIterator()
+					((AtomicDayTimeDurationValue) item)
+						.getSeconds()).toItemIterator()
 				: NullItemIterator.getInstance();
 		}
 	}

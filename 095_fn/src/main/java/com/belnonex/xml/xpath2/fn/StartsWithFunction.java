@@ -15,7 +15,7 @@ import com.belnonex.xml.xpath2.expr.XPathParseException;
  * Takes two or three arguments; the third names the collation.
  */
 final class StartsWithFunction
-	extends ValueEqualExpr
+	extends CodepointCollationFunction
 {
 	private static String[] argumentTypes = new String[] {
 		"xs:string?",
@@ -37,7 +37,7 @@ final class StartsWithFunction
 		StringExpr collationExpr
 			= args.length > 2 ?
 				args[2].makeStringExpr()
-				: (StringExpr)defaultCollationExpr;
+				: (StringExpr)codepointCollationLiteral;
 
 		return new StartsWithFunctionExpr(sourceExpr, searchExpr, collationExpr);
 	}
@@ -74,7 +74,7 @@ final class StartsWithFunction
 			}
 			
 			// The collation is evaluated and stored in the context on every call.
-			ValueEqualExpr.setCollation(this.collationExpr.eval(contextNode, ctxt), ctxt);
+			checkCollation(this.collationExpr.eval(contextNode, ctxt), ctxt);
 
 			String s1 = sv.getStringValue();
 			String s2 = sv2.getStringValue();

@@ -10,7 +10,7 @@ import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 import com.belnonex.xml.xpath2.expr.StringExpr;
 import com.belnonex.xml.xpath2.expr.XPathParseException;
 
-class SubstringBeforeFunction extends CollationFunction {
+class SubstringBeforeFunction extends CodepointCollationFunction {
 
 	private static String[] argTypes = {
 		"xs:string?", "xs:string?", "xs:string"

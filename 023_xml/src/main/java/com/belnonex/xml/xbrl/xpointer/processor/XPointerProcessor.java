@@ -45,12 +45,12 @@ public class XPointerProcessor {
         // Handlers are keyed by their scheme name, so a later handler with the same name replaces
         // an earlier one. properties is still null here; setProperties passes real values to every
         // handler afterwards.
-        XPointerSchemeHandler handler;
-        handler = new ElementSchemeHandler( namespaceBindings, properties);
+        AbstractSchemeProcessor handler;
+        handler = new ElementSchemeProcessor( namespaceBindings, properties, idIndex);
         schemeHandlers.put( handler.getSchemeName(), handler);
-        handler = new ShorthandSchemeHandler( namespaceBindings, properties, idIndex);
+        handler = new XmlnsSchemeProcessor( namespaceBindings, properties);
         schemeHandlers.put( handler.getSchemeName(), handler);
-        handler = new XPointerFunctionHandler( namespaceBindings, properties, idIndex);
+        handler = new XPointerSchemeProcessor( namespaceBindings, properties, idIndex);
         schemeHandlers.put( handler.getSchemeName(), handler);
     }
 
@@ -65,7 +65,7 @@ public class XPointerProcessor {
         // Kept here as well because shorthand lookups in this class read the ID mode directly.
         properties = props;
         for (Enumeration e = schemeHandlers.elements(); e.hasMoreElements();) {
-            ((XPointerSchemeHandler)e.nextElement()).setProperties( props);
+            ((AbstractSchemeProcessor)e.nextElement()).setProperties( props);
         }
     }
 
@@ -93,19 +93,19 @@ public class XPointerProcessor {
         namespaceBindings.clear();
         XPointerParser          parser;
         parser = new XPointerParser( xpointer);
-        if (2 == parser.getPartType()) {    //s Multiple scheme dataExpression type
-            XPointerSchemeHandler   handler    = null;
+        if (2 == parser.getType()) {    //s Multiple scheme dataExpression type
+            AbstractSchemeProcessor handler    = null;
             String                  schemeName = null;
             String                  expression = null;
-            SchemeExpression        sExpr      = null;
+            SchemePart              sExpr      = null;
             LocationSet             ls         = null;
             // Schemes are tried left to right and the first non-empty result wins. Scheme names
             // with no registered handler are skipped silently.
-            for (Enumeration schemes = parser.getSchemeExpressions(); schemes.hasMoreElements();) {
-                sExpr = (SchemeExpression)schemes.nextElement();
-                schemeName = sExpr.getSchemeName();
-                expression = sExpr.getExpression();
-                handler = (XPointerSchemeHandler)schemeHandlers.get( schemeName);
+            for (Enumeration schemes = parser.getParts(); schemes.hasMoreElements();) {
+                sExpr = (SchemePart)schemes.nextElement();
+                schemeName = sExpr.getName();
+                expression = sExpr.getValue();
+                handler = (AbstractSchemeProcessor)schemeHandlers.get( schemeName);
                 if (null != handler) {
                     try {
                         ls = handler.evaluate( expression,
@@ -127,9 +127,9 @@ public class XPointerProcessor {
                 }
                 //e No handler was found
             }                               //e for loop
-        } else if (1 == parser.getPartType()) {
+        } else if (1 == parser.getType()) {
             //s Shorthand pointer type
-            String shorthand = parser.getShorthandName();
+            String shorthand = parser.getName();
             Location loc = null;
             Element elem = null;
             // Loose mode matches any attribute named "id" through the cached index. Otherwise DOM
@@ -141,7 +141,7 @@ public class XPointerProcessor {
             }
             if (null != elem) {
                 LocationSetImpl result;
-                result = XPointerSchemeHandler.createLocationSet();
+                result = AbstractSchemeProcessor.newLocationSet();
                 loc    = (Location)new XPNodeImpl( elem);
                 result.addLocation( loc);
                 return (LocationSet)result;

@@ -20,6 +20,10 @@ import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 import org.w3c.dom.Element;
 
 /**
@@ -226,6 +230,40 @@ public class DimensionalTaxonomyUtils {
 			}
 		}
 		return hit;
+	}
+
+	/**
+	 * Returns true if the specified domain member is usable under a dimension whose members are
+	 * given as a map from member declaration to the DimensionDomainRelationship (domain root) or
+	 * DomainMember (descendant), or to a List of them, through which the member appears. Every
+	 * appearance must be usable, as in the list form above.
+	 */
+	public static boolean isUsableDomainMember(Map relationshipsByDecl, ElementDecl memberDecl){
+		Object entry = relationshipsByDecl.get(memberDecl);
+		if(entry == null){
+			return false;
+		}
+		List entries;
+		if(entry instanceof List){
+			entries = (List)entry;
+		}else{
+			entries = Collections.singletonList(entry);
+		}
+		if(entries.isEmpty()){
+			return false;
+		}
+		for(int i = 0, size = entries.size(); i < size; i++){
+			Object o = entries.get(i);
+			if(o instanceof DimensionDomainRelationship){
+				DimensionDomainRelationship relationship = (DimensionDomainRelationship)o;
+				if(!relationship.isUsable() || !relationship.getDomainMember().isUsable()){
+					return false;
+				}
+			}else if(!((DomainMember)o).isUsable()){
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

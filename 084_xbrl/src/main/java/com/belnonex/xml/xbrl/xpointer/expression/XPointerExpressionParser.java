@@ -891,7 +891,7 @@ class XPointerExpressionParser {
   private Expression parseStartPointFunction() throws XPointerException {
     Expression arg = parseSingleArgument();
     requireNumber(arg);
-    return new StartPointExpression(arg);
+    return new StartingPointExpression(arg);
   }
 
   /**
@@ -1045,7 +1045,7 @@ class XPointerExpressionParser {
 
     case 2061:
       requireOperand(next, val);
-      parent = new NotEqualExpression(subexp, next);
+      parent = new EqualityExpression(subexp, next);
       break;
 
     case 2062:
@@ -1091,7 +1091,7 @@ class XPointerExpressionParser {
     if (null != subexp)
       throw new XPointerException((short) 1, 8194);
 
-    LocationStep axis = null;
+    AxisStep axis = null;
     int prev = tokenizer.getPreviousTokenID(), token_id = tokenizer.getCurrentTokenID();
     String val = tokenizer.getCurrentTokenString();
     // 軸名が省略されていれば 'child::' とみなす
@@ -1255,7 +1255,7 @@ class XPointerExpressionParser {
         ntyp = AttributeAxis.getAxisType();
       else if (8201 == axis_id)
         ntyp = NamespaceAxis.getAxisType();
-      test = new WildcardNameTest(ntyp);
+      test = new NodeTypeTest2(ntyp);
       break;
 
     case 1025:

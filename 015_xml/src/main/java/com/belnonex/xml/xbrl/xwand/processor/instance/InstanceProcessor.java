@@ -4405,11 +4405,19 @@ public final class InstanceProcessor
     }
 
     /**
+     * ノードをその子孫とともに文書に取り込む.
+     */
+    private Node importNode(Document document, Node node)
+    {
+        return document.importNode(node, true);
+    }
+
+    /**
      * Hands out chunk indexes 0, 1, 2 and so on. Callers synchronize on the instance, as
      * takeNextIndex does. The counter keeps growing past chunkCount, and every later value is at
      * least chunkCount, which takeNextIndex turns into -1.
      */
-    private static class SubProcessIndex
+    static class SubProcessIndex
     {
         private int counter;
 

@@ -160,7 +160,6 @@ public abstract class LinkProcessorBase
      * new one is created. The processor is returned only when processLinks set m_retXlProc to
      * true; otherwise the result is null.
      */
-    @Override
     public final XLinkProcessor process(
         final Object validator,
         final ProcessInformation info,
@@ -387,13 +386,11 @@ public abstract class LinkProcessorBase
         }
     }
 
-    @Override
     public final void setProcessUserLinkbaseEnabled(final boolean b)
     {
         this.m_procUserLinkbase = b;
     }
 
-    @Override
     public final boolean isProcessUserLinkbaseEnabled()
     {
         return this.m_procUserLinkbase;

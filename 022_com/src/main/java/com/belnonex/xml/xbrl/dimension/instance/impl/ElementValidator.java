@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.dimension.instance.ContextSubElementList;
 import com.belnonex.xml.xbrl.dimension.instance.DimensionalContext;
 import com.belnonex.xml.xbrl.dimension.instance.DomainMemberElement;
 import com.belnonex.xml.xbrl.dimension.taxonomy.ContextElementType;
+import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItem;
 import com.belnonex.xml.xbrl.dimension.util.ErrorInfo;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 
@@ -65,4 +66,9 @@ public interface ElementValidator
 	 * @return true if the dimension is typed dimension, otherwise false
 	 */
 	public boolean isTypedDimension();
+
+	/**
+	 * @return the dimension this validator checks
+	 */
+	public DimensionItem getTargetDimensionItem();
 }

@@ -422,7 +422,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 	 * 
 	 */
 	private void createXLinkDataInOneDom(Document document, String systemId) throws XLinkException {
-		Map docMap = xLinkDataSet.documentsOnScope;
+		DocumentHashtableImpl docMap = xLinkDataSet.documentsOnScope;
 		// The document is put into scope before it is scanned, so a nested load of the same URI
 		// finds it and returns at 790.
 		docMap.put(systemId, document);
@@ -444,7 +444,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 			Document doc = document[i];
 			String sysId = systemId[i];
 			
-			Map docMap = xLinkDataSet.documentsOnScope;
+			DocumentHashtableImpl docMap = xLinkDataSet.documentsOnScope;
 			docMap.put(sysId, doc);
 
 			xBaseResolver = new XMLBaseResolver(sysId);
@@ -869,7 +869,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 		XLinkDeclarationListImpl declarations = (XLinkDeclarationListImpl) xLinkDataSet.getXLinkDeclarations().get(doc);
 		if(null==declarations){
 			declarations = new XLinkDeclarationListImpl();
-			xLinkDataSet.xlinkDeclarations.put(doc, declarations);
+			xLinkDataSet.xLinkDeclarations.put(doc, declarations);
 		}
 		
 		declarations.add(declaration);
@@ -1300,10 +1300,10 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 		for(int i=0; i<len; i++){
 			resource = locator.getResources().item(i);
 			// Each resource node maps to every locator that starts from it.
-			starters = (LocatorListImpl) xLinkDataSet.startingResources.get(resource);
+			starters = (LocatorListImpl) xLinkDataSet.resourceObjects.get(resource);
 			if(null==starters){
 				starters = new LocatorListImpl();
-				xLinkDataSet.startingResources.put(resource, starters);
+				xLinkDataSet.resourceObjects.put(resource, starters);
 			}
 			starters.add(locator);
 		}

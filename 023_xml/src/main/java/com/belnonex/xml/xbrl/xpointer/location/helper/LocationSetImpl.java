@@ -189,7 +189,7 @@ public final class LocationSetImpl implements LocationSet {
 	}
 
 	/* compare a location to another location (with util) */
-	private final int compareLocations (Location loc1, Location loc2) {
+	final static int compareLocations (Location loc1, Location loc2) {
 		// Dispatches on loc1's type. Anything that is not a point or a range is cast to XPNode.
 		int diff;
 		switch (loc1.getLocationType()) {
@@ -207,7 +207,7 @@ public final class LocationSetImpl implements LocationSet {
 	}
 	
 	/* compare to a range */
-	private final int compareRangeWith (Range range, Location location) {
+	private final static int compareRangeWith (Range range, Location location) {
 		int diff = 0;
 		Node rangeStartNode, locationStartNode;
 		rangeStartNode = nodeAtPoint (range.getStartingPoint());
@@ -251,7 +251,7 @@ public final class LocationSetImpl implements LocationSet {
 	}
 	
 	/* compare to a common node */
-	private final int compareNodeWith (XPNode node, Location location) {
+	private final static int compareNodeWith (XPNode node, Location location) {
 		// A point or range is reduced to the node at its start, so a node and such a location can
 		// compare equal, and addLocation then drops the newer one.
 		Node rawNode = node.getRawNode();

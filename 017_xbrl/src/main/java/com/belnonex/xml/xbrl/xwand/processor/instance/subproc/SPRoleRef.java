@@ -185,7 +185,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
                         12812,
                         new String[0],
                         new Object[] {obj},
-                        (Throwable)null, instance.getSystemId(),
+                        (String)null, instance.getSystemId(),
                         getLineNumber(procInfo), getColumnNumber(procInfo)));
     }
     
@@ -198,7 +198,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
                         12810,
                         new String[] {roleURI, role},
                         new Object[] {obj},
-                        (Throwable)null, instance.getSystemId(),
+                        (String)null, instance.getSystemId(),
                         getLineNumber(procInfo), getColumnNumber(procInfo)));
     }
     
@@ -211,7 +211,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
                         12836,
                         new String[] {roleURI},
                         new Object[] {obj},
-                        (Throwable)null, instance.getSystemId(),
+                        (String)null, instance.getSystemId(),
                         getLineNumber(procInfo), getColumnNumber(procInfo)));
     }
     
@@ -254,7 +254,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
                             13058,
                             new String[] {roleURI},
                             new Object[] {obj},
-                            (Throwable)null, instance.getSystemId(),
+                            (String)null, instance.getSystemId(),
                             getLineNumber(procInfo), getColumnNumber(procInfo)));
     }
 

@@ -111,7 +111,7 @@ public final class SPScenario extends SPDocFragHolderBase {
                         12342,
                         new String[0],
                         new Object[] {obj},
-                        (Throwable)null, instance.getSystemId(),
+                        (String)null, instance.getSystemId(),
                         getLineNumber(procInfo), getColumnNumber(procInfo)));
     }    
 }

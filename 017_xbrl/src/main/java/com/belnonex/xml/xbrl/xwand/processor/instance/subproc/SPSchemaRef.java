@@ -165,7 +165,7 @@ public final class SPSchemaRef extends SubProcessorBaseSax {
                         12865,
                         new String[0],
                         new Object[] {obj},
-                        (Throwable)null, instance.getSystemId(),
+                        (String)null, instance.getSystemId(),
                         getLineNumber(procInfo), getColumnNumber(procInfo)));
     }
 }

@@ -111,7 +111,7 @@ public final class SPSegment extends SPDocFragHolderBase {
                         12341,
                         new String[0],
                         new Object[] {obj},
-                        (Throwable)null, instance.getSystemId(),
+                        (String)null, instance.getSystemId(),
                         getLineNumber(procInfo), getColumnNumber(procInfo)));
     }    
 }

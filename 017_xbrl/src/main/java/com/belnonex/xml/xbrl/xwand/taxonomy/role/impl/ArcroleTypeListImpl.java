@@ -48,7 +48,6 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
         return list.contains(that);
     }
 
-    @Override
     public boolean s_contains(ArcroleType that)
     {
         return s_contains(that, null);
@@ -58,7 +57,6 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
      * ignore is compared by identity and skipped. Every element must be an ArcroleTypeInt, or the
      * cast fails.
      */
-    @Override
     public boolean s_contains(ArcroleType that, ArcroleType ignore) {
         int len = list.size();
         for (int i = 0; i < len; i ++ ) {
@@ -73,7 +71,6 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
         return false;
     }
 
-    @Override
     public boolean add(ArcroleType that)
     {
         // add reference count
@@ -84,7 +81,6 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
         return list.add(that);
     }
 
-    @Override
     public void add(int index0, ArcroleType that)
     {
         // add reference count
@@ -94,7 +90,6 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
         list.add(index0, that);
     }
 
-    @Override
     public boolean remove(ArcroleType that)
     {
         // The count is reduced only when an element was actually removed. Only the first equal
@@ -110,7 +105,6 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
         return flag;
     }
 
-    @Override
     public int indexOf(ArcroleType o)
     {
         return list.indexOf(o);

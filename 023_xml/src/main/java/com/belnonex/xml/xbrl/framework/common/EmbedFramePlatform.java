@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common;
+
+public abstract class EmbedFramePlatform extends AbstractPlatform {
+}

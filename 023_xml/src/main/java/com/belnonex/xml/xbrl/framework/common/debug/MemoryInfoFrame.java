@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common.debug;
+
+public class MemoryInfoFrame extends javax.swing.JFrame {
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common.log;
+
+public class EachEditorLoggerManager implements LoggerManager {
+}

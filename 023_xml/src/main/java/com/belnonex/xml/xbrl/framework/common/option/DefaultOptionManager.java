@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common.option;
+
+public class DefaultOptionManager implements OptionManager {
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common.option;
+
+public abstract class OptionModel implements Model {
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common.plugin.loader;
+
+public interface PluginFactoryLoader {
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.framework.common.visibility;
+
+public class DefaultVisibilityManager implements VisibilityManager {
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.swing.dialog;
+
+public class ItemSelectionOKCancelDialog extends OKCancelDialog {
+}

@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.swing.form;
+
+public interface FormValidator {
+}

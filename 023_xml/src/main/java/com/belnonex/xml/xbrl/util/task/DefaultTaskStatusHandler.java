@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.util.task;
+
+public class DefaultTaskStatusHandler implements TaskStatusHandler {
+}
