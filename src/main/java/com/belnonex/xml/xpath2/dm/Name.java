@@ -9,7 +9,7 @@ public abstract class Name {
     public abstract String getPrefix();
     public abstract String getQName();
     // services.
-    final QName asQName() {
+    final QName toQName() {
         return new QNameImpl();
     }
     public abstract boolean equals(Object obj);

@@ -1209,4 +1209,14 @@ public abstract class Utils {
     // Only the hash codes are compared, so different holders with the same code count as equal.
     return Utils.getSHashCode(obj) == Utils.getSHashCode(current);
   }
+
+  /**
+   * xs:booleanの値が真("true"または"1")かどうかを返す. nullは偽.
+   */
+  public static final boolean isTrue(String value) {
+    if (value == null)
+      return false;
+    value = value.trim();
+    return "true".equals(value) || "1".equals(value);
+  }
 }

@@ -9,7 +9,5 @@ public interface EditorExtensionPoint {
 
 	void addExtension(Object extension);
 
-	void removeExtension(Object extension);
-
 	Object[] getExtensions();
 }
