@@ -21,10 +21,10 @@ class FirstAxisNodeExpr extends BaseStepExpr {
 		Item node,
 		ExprContext c)
 		throws XPathException {
-		// A node gives a NodeAxisIterator from it. A non-node is reported with code 1 and, if
+		// A node gives a SubtreeIterator from it. A non-node is reported with code 1 and, if
 		// reporting returns, yields the empty iterator.
 		if (node.isNode()) {
-			ItemIterator iter = new NodeAxisIterator((Node)node);
+			ItemIterator iter = new SubtreeIterator((Node)node);
 			// skip the first item of the iterator
 			iter.next();
 			return iter;

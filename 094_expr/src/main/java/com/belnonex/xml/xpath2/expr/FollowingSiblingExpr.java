@@ -37,7 +37,7 @@ class FollowingSiblingExpr extends BaseStepExpr {
     }
   }
 
-  int getOrderingFlags() {
+  int getOptimizeFlags() {
     return 2;
   }
 }

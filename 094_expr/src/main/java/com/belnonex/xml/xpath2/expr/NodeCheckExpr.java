@@ -32,7 +32,7 @@ class NodeCheckExpr extends BaseStepExpr {
     else return currentNode.toItemIterator();
   }
 
-  int getOrderingFlags() {
+  int getOptimizeFlags() {
     return 3;
   }
 

@@ -117,9 +117,9 @@ class PathExpr extends ConvertibleItemIteratorExpr {
     }
   }
 
-  int getOrderingFlags() {
+  int getOptimizeFlags() {
     // Only ordering bits that both steps have survive.
-    return expr1.getOrderingFlags() & expr2.getOrderingFlags();
+    return expr1.getOptimizeFlags() & expr2.getOptimizeFlags();
   }
 
 }

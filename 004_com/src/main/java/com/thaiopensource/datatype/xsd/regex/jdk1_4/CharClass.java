@@ -5,5 +5,5 @@ package com.thaiopensource.datatype.xsd.regex.jdk1_4;
  */
 interface CharClass {
   int singleChar();
-  void output(StringBuffer buf, Parentheses parent);
+  void output(StringBuffer buf, GroupTracker parent);
 }

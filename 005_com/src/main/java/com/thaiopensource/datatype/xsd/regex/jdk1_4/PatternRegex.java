@@ -2,6 +2,7 @@ package com.thaiopensource.datatype.xsd.regex.jdk1_4;
 
 import com.thaiopensource.datatype.xsd.regex.Regex;
 import com.thaiopensource.datatype.xsd.regex.RegexException;
+import com.thaiopensource.datatype.xsd.regex.jdk1_4.GroupTracker.ParenthesisPair;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -1,7 +1,7 @@
 package com.thaiopensource.datatype.xsd.regex.jdk1_4;
 
 /**
- * Adds no members to PatternFragment; it only supplies another name for it.
+ * Adds no members to SchemaModel; it only supplies another name for it.
  */
-interface RegexEngine extends PatternFragment {
+interface RegexEngine extends SchemaModel {
 }

@@ -202,7 +202,7 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 		Set defId, 
 		Set parLoc0) throws XBRLProcessorException, NumberFormatException, NullPointerException, IndexOutOfBoundsException, UnsupportedEncodingException {
 
-		Set stoppableLinks = new HashSet();
+		HashSet stoppableLinks = new HashSet();
 		ArcroleType[] arcroleTypes = getArcroleTypes(doc);
 
 		ArcNetworkSet arcNetworkSet = new ArcNetworkSet(arcroleTypes);

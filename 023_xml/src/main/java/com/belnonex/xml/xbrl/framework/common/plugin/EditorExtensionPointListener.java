@@ -1,9 +1,11 @@
 package com.belnonex.xml.xbrl.framework.common.plugin;
 
+import com.belnonex.xml.xbrl.framework.common.Editor;
+
 /**
- * エディタの拡張点の変更のリスナです。
+ * エディタの拡張点の追加・削除のリスナです。
  */
 public interface EditorExtensionPointListener {
 
-	void extensionPointChanged(EditorExtensionPoint point);
+	void extensionPointChanged(Editor editor);
 }

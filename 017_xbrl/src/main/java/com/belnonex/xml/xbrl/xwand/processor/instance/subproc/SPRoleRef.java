@@ -226,7 +226,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
                         12834,
                         new String[] {fid, role},
                         new Object[] {obj},
-                        (Throwable)null, docSystemId,
+                        (String)null, docSystemId,
                         -1, -1));
     }
     
@@ -241,7 +241,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
                             12832,
                             new String[] {roleURI},
                             new Object[] {obj},
-                            (Throwable)null, systemId,
+                            (String)null, systemId,
                             -1, -1));
     }
     

@@ -42,32 +42,27 @@ public final class DefinitionListImpl implements DefinitionList, Serializable
         return list.contains(that);
     }
 
-    @Override
     public boolean add(Definition that)
     {
         return list.add(that);
     }
 
-    @Override
     public void add(int index0, Definition that)
     {
         list.add(index0, that);
     }
 
-    @Override
     public boolean remove(Definition that)
     {
         // Removes only the first equal element and returns false if none is found.
         return list.remove(that);
     }
 
-    @Override
     public int indexOf(Definition o)
     {
         return list.indexOf(o);
     }
 
-    @Override
     public void clear()
     {
         list.clear();
