@@ -86,15 +86,10 @@ public abstract class Unsolved {
     }
 
     protected final XSCAttributeGroupDefinition getAttributeGroupDefinition(XSCSchema schema) {
-        return getAttributeGroupDefinition(schema, m_namespaceURI, m_localName);
-    }
-
-    protected final XSCAttributeGroupDefinition getAttributeGroupDefinition(XSCSchema schema,
-            String namespace, String name) {
-        Vector schemas = getLoadedSchemas(namespace, schema);
+        Vector schemas = getLoadedSchemas(m_namespaceURI, schema);
         for (int i = 0; i < schemas.size(); i++) {
             XSCAttributeGroupDefinition def = ((XSCSchema) schemas.elementAt(i))
-                .getAttributeGroupDefinition(namespace, name);
+                .getAttributeGroupDefinition(m_namespaceURI, m_localName);
             if (def != null) {
                 return def;
             }

@@ -11,7 +11,6 @@ class XSCDurationMinInclusive extends XSCMinInclusive {
 		m_value = value;
 	}
 
-	@Override
 	public XSDuration getValue() {
 		return m_value;
 	}

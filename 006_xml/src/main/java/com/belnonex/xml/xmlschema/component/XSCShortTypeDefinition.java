@@ -66,7 +66,7 @@ class XSCShortTypeDefinition extends XSCIntDerivedTypeDefinition {
      * The derived type takes over the max/min facet markers, and this type's markers are cleared.
      */
     protected XSCSimpleTypeDefinition deriveByRestriction(){
-        XSCSimpleTypeDefinition derived = new XSCShortTypeDefinition();
+        XSCShortTypeDefinition derived = new XSCShortTypeDefinition();
         derived.clone(this);
         ((XSCShortTypeDefinition)derived).m_basetype = this;
         ((XSCShortTypeDefinition)derived).m_primitiveTypeDefinition = m_baseTypeInstance;

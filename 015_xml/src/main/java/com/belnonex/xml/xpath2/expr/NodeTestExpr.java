@@ -16,7 +16,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
      * @param source an xpath expression
      * @param pattern a pattern
      */
-    NodeTestExpr(AxisExpr source, Pattern pattern) {
+    NodeTestExpr(ba source, Pattern pattern) {
         this.source = source;
         this.pattern = pattern;
     }
@@ -57,7 +57,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
         if (source.getClass() ==
               (sourceStepClass == null
                 ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.ChildAxisExpr"))
+                  loadClass("com.belnonex.xml.xpath2.expr.aS"))
                 : sourceStepClass)) {
             short patternType = pattern.getPatternType();
             // For pattern types 3 and 5, a context item that is not a node, or a node with no
@@ -89,11 +89,11 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
     private final Pattern pattern;
 
     /** The axis expression. */
-    private final AxisExpr source;
+    private final ba source;
     
     /** Delegates to the source expression. */
     int getOptimizeFlags() {
-        return source.getOptimizeFlags();
+        return source.a();
     }
     
     /** Retrieves the pattern if the source is an aS. */
@@ -102,7 +102,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
         if (source.getClass() ==
               (sourceStepClass == null
                 ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.ChildAxisExpr"))
+                  loadClass("com.belnonex.xml.xpath2.expr.aS"))
                 : sourceStepClass)) {
             return pattern;
         } else {

@@ -19,10 +19,10 @@ public class XSFunctions extends ExtensionContextBase {
       // A function is added only for types with node type 0x101, simple-type variety 2 and a
       // serial other than 46. NOTATION is skipped by name.
       if ((schemaCorpus.getNodeType(type) == 0x101) && (schemaCorpus.getSerialOfType(type) != 46) && !"NOTATION".equals(schemaCorpus.getNameOfType(type)) && (schemaCorpus.getVarietyOfSimpleType(type) == 2)) {
-        addFunction(new AtomicValueConstructorFunction("http://www.w3.org/2001/XMLSchema", schemaCorpus.getNameOfType(type), m_nameTable.getEmptyExprNamespacePrefixMap(), schemaCorpus, type));
+        addFunction(new aj(schemaCorpus.getNameOfType(type), "http://www.w3.org/2001/XMLSchema", m_nameTable.getEmptyExprNamespacePrefixMap(), schemaCorpus, type));
       }
     }
     // 加载XMLSchema的附加类型，"untypedAtomic"。
-    addFunction(new AtomicValueConstructorFunction("http://www.w3.org/2001/XMLSchema", "untypedAtomic", m_nameTable.getEmptyExprNamespacePrefixMap(), schemaCorpus, -1));
+    addFunction(new aj("untypedAtomic", "http://www.w3.org/2001/XMLSchema", m_nameTable.getEmptyExprNamespacePrefixMap(), schemaCorpus, -1));
   }
 }

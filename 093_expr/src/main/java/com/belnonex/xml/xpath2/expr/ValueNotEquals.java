@@ -8,7 +8,7 @@ final class ValueNotEquals extends ValueRelationEquals
 {
     ValueNotEquals()
     {
-        super("ne");
+        super("ne", false);
     }
 
     public AtomicBooleanValue relate(AtomicValue left, AtomicValue right,

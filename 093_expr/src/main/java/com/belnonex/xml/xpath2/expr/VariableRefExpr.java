@@ -40,7 +40,7 @@ class VariableRefExpr extends ConvertibleVariantExpr
         // A null lookup means the name is unbound: it is reported with its local part and
         // namespace, and the expression yields an empty sequence.
         if (result == null) {
-            XPathException ex = new XPathExprException(3,
+            XPathExprException ex = new XPathExprException(3,
                               new String[] { this.name.getLocalPart(), this.name.getNamespace() },
                               (new AtomicQNameValue(this.name)).toItemIterator(),
                               null);

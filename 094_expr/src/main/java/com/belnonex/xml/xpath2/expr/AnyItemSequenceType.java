@@ -20,7 +20,7 @@ final class AnyItemSequenceType extends SequenceType
     }
 
 
-    ItemIterator matchItems( Item item, ExprContext estatus )
+    ItemIterator atomize( Item item, ExprContext estatus )
 	throws XPathException
     {
         // Never throws: each item is passed through unchanged.

@@ -39,7 +39,7 @@ class CastExpr extends ConvertibleItemIteratorExpr
 	this.targetType = typeSerial;
 	sequenceType = new AtomicTypeSequenceType(schemaCorpus, xsTypeId, true);
 	// allowEmpty selects occurrence 2, which admits empty; otherwise occurrence 1 is used.
-	sequenceType.setOccurrence(allowEmpty ? (short) 2 : (short) 1);
+	sequenceType.setKind(allowEmpty ? (short) 2 : (short) 1);
 	this.throwOnError = throwOnError;
     }
 

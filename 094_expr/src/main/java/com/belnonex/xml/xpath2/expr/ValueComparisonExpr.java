@@ -8,11 +8,11 @@ import com.belnonex.xml.xpath2.dm.XPathException;
 
 class ValueComparisonExpr extends ConvertibleItemIteratorExpr {
 
-  private final NodeComparison comparator;
+  private final ValueRelation comparator;
   private final ConvertibleItemIteratorExpr leftOperand;
   private final ConvertibleItemIteratorExpr rightOperand;
 
-  ValueComparisonExpr(NodeComparison comparator,
+  ValueComparisonExpr(ValueRelation comparator,
 		      ConvertibleItemIteratorExpr leftOperand,
 		      ConvertibleItemIteratorExpr rightOperand)
   {
@@ -44,7 +44,7 @@ class ValueComparisonExpr extends ConvertibleItemIteratorExpr {
     // Both operands are evaluated, left before right, before comparing. A null result becomes the
     // empty sequence rather than false.
     AtomicBooleanValue b
-      = comparator.compareSequences(leftOperand.eval(currentNode, context),
+      = comparator.relate(leftOperand.eval(currentNode, context),
 			       rightOperand.eval(currentNode, context),
 			       context);
     if (b != null) return b.toItemIterator();

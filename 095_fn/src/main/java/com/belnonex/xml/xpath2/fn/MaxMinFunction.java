@@ -135,7 +135,7 @@ abstract class MaxMinFunction extends CodepointCollationFunction {
 						cmpValue = ((AtomicYearMonthDurationValue) v1)
 							.compareTo ((AtomicYearMonthDurationValue) v2);
 					}
-					catch (XPathDataModelException e) {
+					catch (RuntimeException e) {
 						return AtomicBooleanValue.FALSE;
 					}
 					return isMax

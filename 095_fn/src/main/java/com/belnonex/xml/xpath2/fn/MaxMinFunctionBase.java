@@ -153,7 +153,7 @@ abstract class MaxMinFunctionBase extends CollationAwareFunction
 						(comp_result < 0 ? AtomicBooleanValue.TRUE : AtomicBooleanValue.FALSE)
 						: (comp_result > 0 ? AtomicBooleanValue.TRUE : AtomicBooleanValue.FALSE);
 				}
-				catch(XPathDataModelException ex)
+				catch(RuntimeException ex)
 				{
 					return AtomicBooleanValue.FALSE;
 				}

@@ -76,7 +76,7 @@ class ResolveQNameFunction extends XmlFunctionBase {
       try {
         // No prefix map is passed, so only the syntax is checked here. Prefixes are bound later,
         // against the element.
-        validator.validateQName(qNameStr, VanillaSchema.QNAME_TYPE, (NamespacePrefixMap)null);
+        validator.validate(qNameStr, VanillaSchema.QNAME_TYPE, null, (NamespacePrefixMap)null);
       } catch (SchemaValidatorException e) {
         // A malformed name is reported through the context, and the call then yields the empty
         // sequence instead of throwing.

@@ -173,6 +173,7 @@ import org.w3c.dom.Element;
 import com.belnonex.xml.xbrl.util.CommonConstants;
 import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xwand.common.AttrQName;
+import com.belnonex.xml.xbrl.xwand.common.impl.XLinkDeclListImpl;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.user.UserArc;
@@ -196,7 +197,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
      * リンク種別の名前（添字がリンク種別に対応）
      */
     private static final String[] LINK_TYPE_NAMES = {"user", "presentation", "calculation", "definition", "label", "reference",
-            "footnote"}
+            "footnote"};
 
     /**
      * DocumentBuilderFactory を指定するためのプロパティ名
@@ -225,18 +226,18 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
     protected static final String[] XLINK_NAMES = {null, "{http://www.xbrl.org/2003/linkbase}presentationLink",
             "{http://www.xbrl.org/2003/linkbase}calculationLink", "{http://www.xbrl.org/2003/linkbase}definitionLink",
             "{http://www.xbrl.org/2003/linkbase}labelLink", "{http://www.xbrl.org/2003/linkbase}referenceLink",
-            "{http://www.xbrl.org/2003/linkbase}footnoteLink"}
+            "{http://www.xbrl.org/2003/linkbase}footnoteLink"};
     protected static final String[] ARC_NAMES = {null, "{http://www.xbrl.org/2003/linkbase}presentationArc",
             "{http://www.xbrl.org/2003/linkbase}calculationArc", "{http://www.xbrl.org/2003/linkbase}definitionArc",
             "{http://www.xbrl.org/2003/linkbase}labelArc", "{http://www.xbrl.org/2003/linkbase}referenceArc",
-            "{http://www.xbrl.org/2003/linkbase}footnoteArc"}
+            "{http://www.xbrl.org/2003/linkbase}footnoteArc"};
 	
 	protected static final String[] RES_NAMES = {
 		null, null, null, null,
 		"{http://www.xbrl.org/2003/linkbase}label",
 		"{http://www.xbrl.org/2003/linkbase}reference",
 		"{http://www.xbrl.org/2003/linkbase}footnote"
-	}
+	};
     public static final String XML_NS_URI = "http://www.w3.org/XML/1998/namespace";
     public static final String XLINK_NS_URI = "http://www.w3.org/1999/xlink";
 
@@ -929,7 +930,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                                                                "definition",
                                                                "label",
                                                                "reference",
-                                                               "footnote"}
+                                                               "footnote"};
 	
  	/**
  	 * Splits a QName at its first colon, so "iso4217:JPY" gives prefix "iso4217" and local name
@@ -1692,14 +1693,6 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
      * The hashkey is the {namespace}localName of the element.
      */
     private static final Hashtable arcroleUrisByElement = new Hashtable();
-
-    /**
-     * The list of Link names.
-     */
-    private static final String linkTypeNames[] =
-        {
-            "user", "presentation", "calculation", "definition",
-            "label", "reference", "footnote"}
 
 	// maps the namespace URI of a required base schema to its location
 	private static final Map cacheMap = new HashMap<>();
@@ -5537,7 +5530,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 
   // Names of the link kinds
   private static final String[] LINK_KIND_NAMES = {"user", "presentation", "calculation", "definition", "label",
-      "reference", "footnote"}
+      "reference", "footnote"};
 
 
   /**
@@ -7735,7 +7728,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 	}
 
   @SuppressWarnings("unused")
-  private static final String[] linkTypeNames = { "user", "presentation", "calculation", "definition", "label", "reference", "footnote" }
+  private static final String[] linkTypeNames = { "user", "presentation", "calculation", "definition", "label", "reference", "footnote" };
 
   private static final Set knownNamespaces = new HashSet();
 	
