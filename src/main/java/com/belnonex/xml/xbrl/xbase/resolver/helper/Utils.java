@@ -429,10 +429,7 @@ public abstract class Utils
     public static final boolean isNameStartChar (int ch)
     {
         // The tables cover only characters below 0x10000
-        return (ch < 0x10000 ? (2 &
-        (nameCharFlags[(charBlockIndex[ch >>> 7] << 6) |
-        ((ch >> 1) & 0x3F)] >>>
-        ((ch & 1) << 2))) != 0 : false)|| (ch=='_') || (ch==':');
+        return (2 & nameCharClass (ch)) != 0 || (ch=='_') || (ch==':');
     }
     
     /**
@@ -441,10 +438,30 @@ public abstract class Utils
     public static final boolean isNameChar (int ch)
     {
         // The tables cover only characters below 0x10000
-        return ch < 0x10000 && ((4 &
-        (nameCharFlags[(charBlockIndex[ch >>> 7] << 6) |
-        ((ch >> 1) & 0x3F)] >>>
-        ((ch & 1) << 2))) != 0);
+        return (4 & nameCharClass (ch)) != 0;
+    }
+
+    /**
+     * The flags of the lookup tables for one character (2: can begin a name, 4: can appear in
+     * a name). The packed table strings came empty, so the classes of XML 1.0 (fifth edition)
+     * are computed here.
+     */
+    private static int nameCharClass (int ch)
+    {
+        if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z') || ch == '_' || ch == ':'
+            || (ch >= 0xC0 && ch <= 0xD6) || (ch >= 0xD8 && ch <= 0xF6) || (ch >= 0xF8 && ch <= 0x2FF)
+            || (ch >= 0x370 && ch <= 0x37D) || (ch >= 0x37F && ch <= 0x1FFF) || (ch >= 0x200C && ch <= 0x200D)
+            || (ch >= 0x2070 && ch <= 0x218F) || (ch >= 0x2C00 && ch <= 0x2FEF) || (ch >= 0x3001 && ch <= 0xD7FF)
+            || (ch >= 0xF900 && ch <= 0xFDCF) || (ch >= 0xFDF0 && ch <= 0xFFFD))
+        {
+            return 2 | 4;
+        }
+        if (ch == '-' || ch == '.' || (ch >= '0' && ch <= '9') || ch == 0xB7
+            || (ch >= 0x300 && ch <= 0x36F) || (ch >= 0x203F && ch <= 0x2040))
+        {
+            return 4;
+        }
+        return 0;
     }
     
     /**
