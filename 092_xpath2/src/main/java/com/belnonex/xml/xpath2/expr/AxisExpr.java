@@ -4,7 +4,7 @@ package com.belnonex.xml.xpath2.expr;
  * The base of the axis steps (child::, parent::, ...). An axis has no subexpression; the parser
  * shares one instance of each axis.
  */
-abstract class AxisExpr extends ConvertibleItemIteratorExpr {
+abstract class AxisExpr extends ConvertibleItemIteratorExpr implements ba {
 
 	public int getCardinality() {
 		return 0;
@@ -12,6 +12,10 @@ abstract class AxisExpr extends ConvertibleItemIteratorExpr {
 
 	public Expr getExpr(int i) {
 		return null;
+	}
+
+	public int a() {
+		return getOptimizeFlags();
 	}
 
 	/**

@@ -57,7 +57,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl.SequenceImpl;
 import java.util.Collection;
 import java.util.Iterator;
 import com.belnonex.xml.xbrl.util.xwand.common.XBRLDocumentListImpl;
-import com.belnonex.xml.xbrl.util.xwand.filter.ElementDeclInstanceElementFilter;
+import com.belnonex.xml.xbrl.xwand.instance.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -1741,7 +1741,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                 // Selects the items of the root concept
                 InstanceElementList iemlist =
                     instance.getDescendantsAndSelf(
-                        new ElementDeclInstanceElementFilter(
+                        new ElementDeclFilter(
                             (ElementDecl) root.getAnchor()));
                 int u = iemlist.size();
                 for (int k = 0; k < u; k++) {
