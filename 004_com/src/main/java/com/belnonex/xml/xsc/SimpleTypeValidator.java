@@ -65,12 +65,27 @@ public final class SimpleTypeValidator {
         { "unsignedByte", BigInteger.ZERO, BigInteger.valueOf(255) },
     };
 
+    private QNamePool m_qnamePool = null;
+
     SimpleTypeValidator(SchemaCorpus corpus) {
         m_corpus = corpus;
     }
 
     public String validate(String value, int type) throws SchemaValidatorException {
         return validate(value, type, null, null);
+    }
+
+    /**
+     * As validate, with QName values taken from the pool.
+     */
+    public String validate(String value, int type, SimpleTypeValidationInfo info, NamespacePrefixMap nsp, QNamePool pool) throws SchemaValidatorException {
+        QNamePool saved = m_qnamePool;
+        m_qnamePool = pool;
+        try {
+            return validate(value, type, info, nsp);
+        } finally {
+            m_qnamePool = saved;
+        }
     }
 
     public String validate(String value, int type, SimpleTypeValidationInfo info, NamespacePrefixMap nsp) throws SchemaValidatorException {
@@ -353,7 +368,7 @@ public final class SimpleTypeValidator {
                     if (namespace == null && nsp != null)
                         throw error(40, value, type);
                 }
-                typed = new QNameValue(namespace, local, prefix);
+                typed = m_qnamePool != null ? m_qnamePool.getQName(namespace, local, prefix) : new QNameValue(namespace, local, prefix);
             }
         } else if ("language".equals(builtin)) {
             ok = matches(LANGUAGE, value);

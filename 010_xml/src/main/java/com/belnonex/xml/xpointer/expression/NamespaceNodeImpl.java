@@ -142,5 +142,41 @@ public class NamespaceNodeImpl implements NamespaceNode {
 	public Element getOwnerElement() {
 		return ownerElement ;
 	}
-	
+
+	// DOM Level 3 methods of org.w3c.dom.Node: this leaf node has no base URI, text or user data.
+	public String getBaseURI() {
+		return null;
+	}
+	public short compareDocumentPosition(Node other) throws DOMException {
+		return 0;
+	}
+	public String getTextContent() throws DOMException {
+		return getNodeValue();
+	}
+	public void setTextContent(String textContent) throws DOMException {
+	}
+	public boolean isSameNode(Node other) {
+		return this == other;
+	}
+	public String lookupPrefix(String namespaceURI) {
+		return null;
+	}
+	public boolean isDefaultNamespace(String namespaceURI) {
+		return false;
+	}
+	public String lookupNamespaceURI(String prefix) {
+		return null;
+	}
+	public boolean isEqualNode(Node arg) {
+		return this == arg;
+	}
+	public Object getFeature(String feature, String version) {
+		return null;
+	}
+	public Object setUserData(String key, Object data, org.w3c.dom.UserDataHandler handler) {
+		return null;
+	}
+	public Object getUserData(String key) {
+		return null;
+	}
 }

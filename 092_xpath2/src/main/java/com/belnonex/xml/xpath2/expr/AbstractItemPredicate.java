@@ -7,7 +7,7 @@ import com.belnonex.xml.xpath2.dm.XPathException;
 /**
  * Node test whose verdict comes from evaluating a single item against a context.
  */
-abstract class AbstractItemPredicate implements NodeTest
+abstract class AbstractItemPredicate implements BooleanExpr2
 {
   public abstract AtomicBooleanValue evaluate(Item item,ExprContext context) throws XPathException;
 }

@@ -20,4 +20,23 @@ class AndBooleanExpr extends ConvertibleBooleanExpr
     public AtomicBooleanValue eval(final Item item, final ExprContext exprContext) throws XPathException {
         return AtomicBooleanValue.valueOf(this.left.eval(item, exprContext).booleanValue() && this.right.eval(item, exprContext).booleanValue());
     }
+
+    public short getExprType() {
+        return 12;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return (Expr)left;
+        case 1 :
+            return (Expr)right;
+        default :
+            return null;
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.belnonex.xml.xpath2.dm.Name;
 import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xsc.SchemaCorpus;
 
-class AttributeNameTest extends BooleanItemTest
+class AttributeNameTest extends AbstractItemPredicate
 {
     private final SchemaCorpus schemaCorpus;
     private final int namespaceIndex;

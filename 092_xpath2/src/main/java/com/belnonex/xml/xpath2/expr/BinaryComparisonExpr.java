@@ -44,4 +44,23 @@ class BinaryComparisonExpr
 			return result.toItemIterator();
 		}
 	}
+
+	public short getExprType() {
+		return 37;
+	}
+
+	public int getCardinality() {
+		return 2;
+	}
+
+	public Expr getExpr(int i) {
+		switch (i) {
+		case 0 :
+			return leftExpr;
+		case 1 :
+			return rightExpr;
+		default :
+			return null;
+		}
+	}
 }

@@ -76,4 +76,21 @@ class CachedRootExpr
 	    return result;
 	}
     }
+
+    public short getExprType() {
+        return 44;
+    }
+
+    public int getCardinality() {
+        return 1;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return expr;
+        default :
+            return null;
+        }
+    }
 }

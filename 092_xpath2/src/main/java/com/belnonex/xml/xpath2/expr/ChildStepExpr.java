@@ -48,4 +48,21 @@ class ChildStepExpr
     int getOptimizeFlags() {
 	return 1;
     }
+
+    public short getExprType() {
+        return 6;
+    }
+
+    public int getCardinality() {
+        return 1;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return sourceExpr;
+        default :
+            return null;
+        }
+    }
 }

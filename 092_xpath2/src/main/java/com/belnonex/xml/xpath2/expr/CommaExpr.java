@@ -35,4 +35,23 @@ class CommaExpr
 	return new ConcatenatedItemIterator(leftExpr.eval(contextItem, context),
 					    rightExpr.eval(contextItem, context));
     }
+
+    public short getExprType() {
+        return 31;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return leftExpr;
+        case 1 :
+            return rightExpr;
+        default :
+            return null;
+        }
+    }
 }

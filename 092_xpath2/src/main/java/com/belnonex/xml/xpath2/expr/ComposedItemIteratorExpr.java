@@ -35,4 +35,23 @@ class ComposedItemIteratorExpr extends ConvertibleItemIteratorExpr
 
   private final ConvertibleItemIteratorExpr firstExpr;
   private final ConvertibleItemIteratorExpr secondExpr;
+
+    public short getExprType() {
+        return 28;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return firstExpr;
+        case 1 :
+            return secondExpr;
+        default :
+            return null;
+        }
+    }
 }

@@ -29,4 +29,25 @@ class ConditionalExpr extends ConvertibleItemIteratorExpr
         }
         return NullItemIterator.getInstance();
     }
+
+    public short getExprType() {
+        return 39;
+    }
+
+    public int getCardinality() {
+        return 3;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return (Expr)conditionExpr;
+        case 1 :
+            return thenExpr;
+        case 2 :
+            return elseExpr;
+        default :
+            return null;
+        }
+    }
 }

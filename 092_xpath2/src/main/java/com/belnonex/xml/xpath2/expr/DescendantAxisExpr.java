@@ -56,7 +56,7 @@ class DescendantAxisExpr extends AxisExpr
     else
       optExpr=rightExpr.makeItemIteratorExpr();
 
-    NodeTest compactForm=optExpr.getCompactForm();
+    BooleanExpr2 compactForm=optExpr.getCompactForm();
     if( compactForm != null )
       return new NodeTestFilterExpr(new SingleNodeExpr2(),
 				    compactForm);

@@ -85,4 +85,22 @@ extends ConvertibleItemIteratorExpr {
 
 	}
 
+	public short getExprType() {
+		return 30;
+	}
+
+	public int getCardinality() {
+		return 2;
+	}
+
+	public Expr getExpr(int i) {
+		switch (i) {
+		case 0 :
+			return left;
+		case 1 :
+			return right;
+		default :
+			return null;
+		}
+	}
 }

@@ -57,4 +57,16 @@ class FunctionCallExpr
 	return new ItemIteratorVariant(NullItemIterator.getInstance())
 	    .makePermanent();
     }
+
+    public short getExprType() {
+        return 32;
+    }
+
+    public int getCardinality() {
+        return args.length;
+    }
+
+    public Expr getExpr(int i) {
+        return i < args.length ? args[i] : null;
+    }
 }

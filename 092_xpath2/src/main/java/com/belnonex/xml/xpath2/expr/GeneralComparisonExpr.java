@@ -231,4 +231,23 @@ class GeneralComparisonExpr
 
 	return AtomicBooleanValue.FALSE.toItemIterator();
     }
+
+    public short getExprType() {
+        return 36;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return leftExpr;
+        case 1 :
+            return rightExpr;
+        default :
+            return null;
+        }
+    }
 }

@@ -82,4 +82,23 @@ final class IntegerRangeExpr extends ConvertibleItemIteratorExpr
       new AtomicTypeSequenceType(corpus,integerTypeIndex,true);
     IntegerRangeExpr.integerType.setKind((short)2);
   }
+
+    public short getExprType() {
+        return 20;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return leftExpr;
+        case 1 :
+            return rightExpr;
+        default :
+            return null;
+        }
+    }
 }

@@ -85,4 +85,23 @@ class IntersectionExpr extends ConvertibleItemIteratorExpr
     private Node		leftNode;
     private Node		rightNode;
   }
+
+    public short getExprType() {
+        return 23;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return leftExpr;
+        case 1 :
+            return rightExpr;
+        default :
+            return null;
+        }
+    }
 }

@@ -25,4 +25,23 @@ class LogicalOrExpr extends ConvertibleBooleanExpr
   
   private final BooleanExpr leftExpr;
   private final BooleanExpr rightExpr;
+
+    public short getExprType() {
+        return 13;
+    }
+
+    public int getCardinality() {
+        return 2;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return (Expr)leftExpr;
+        case 1 :
+            return (Expr)rightExpr;
+        default :
+            return null;
+        }
+    }
 }

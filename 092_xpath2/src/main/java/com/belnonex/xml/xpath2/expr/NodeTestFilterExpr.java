@@ -10,17 +10,29 @@ import com.belnonex.xml.xpath2.dm.XPathException;
  */
 class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
 {
-    private final NodeTest nodeTest;
+    private final BooleanExpr2 nodeTest;
     private final ConvertibleItemIteratorExpr innerExpr;
     static Class arClass;
     
-    NodeTestFilterExpr(final ConvertibleItemIteratorExpr innerExpr, final NodeTest nodeTest) {
+    NodeTestFilterExpr(final ConvertibleItemIteratorExpr innerExpr, final BooleanExpr2 nodeTest) {
         this.innerExpr = innerExpr;
         this.nodeTest = nodeTest;
     }
     
     public ItemIterator eval(final Item item, final ExprContext exprContext) throws XPathException {
         return new NodeTestExprItemIterator(this.innerExpr.eval(item, exprContext), exprContext);
+    }
+    
+    public short getExprType() {
+        return 42;
+    }
+    
+    public int getCardinality() {
+        return 1;
+    }
+    
+    public Expr getExpr(final int i) {
+        return (i == 0) ? this.innerExpr : null;
     }
     
     int getOptimizeFlags() {
@@ -31,8 +43,8 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
      * Returns nodeTest only when the inner expression's class is exactly the one loaded by name; a
      * subclass or any other class gives null.
      */
-    NodeTest getCompactForm() {
-        NodeTest nodeTest;
+    BooleanExpr2 getCompactForm() {
+        BooleanExpr2 nodeTest;
         // The class is looked up on first use and cached in arClass.
         if (this.innerExpr.getClass() == ((NodeTestFilterExpr.arClass == null) ? (NodeTestFilterExpr.arClass = classForName("com.belnonex.xml.xpath2.expr.ar")) : NodeTestFilterExpr.arClass)) {
             nodeTest = this.nodeTest;
@@ -54,7 +66,7 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
         }
     }
     
-    static NodeTest nodeTestOf(final NodeTestFilterExpr nodeTestFilterExpr) {
+    static BooleanExpr2 nodeTestOf(final NodeTestFilterExpr nodeTestFilterExpr) {
         return nodeTestFilterExpr.nodeTest;
     }
     

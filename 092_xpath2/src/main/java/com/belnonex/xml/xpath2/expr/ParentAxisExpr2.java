@@ -33,4 +33,8 @@ class ParentAxisExpr2 extends AxisExpr
     int getOptimizeFlags() {
         return 2;
     }
+
+    public short getExprType() {
+        return 0;
+    }
 }

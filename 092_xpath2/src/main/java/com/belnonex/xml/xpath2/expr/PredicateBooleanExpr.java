@@ -59,4 +59,21 @@ class PredicateBooleanExpr
 			}
 		}
 	}
+
+	public short getExprType() {
+		return 18;
+	}
+
+	public int getCardinality() {
+		return 1;
+	}
+
+	public Expr getExpr(int i) {
+		switch (i) {
+		case 0 :
+			return operand;
+		default :
+			return null;
+		}
+	}
 }

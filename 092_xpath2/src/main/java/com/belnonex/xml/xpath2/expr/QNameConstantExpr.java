@@ -27,4 +27,16 @@ final class QNameConstantExpr
 	) {
 		return qnameValue.toItemIterator();
 	}
+
+	public short getExprType() {
+		return 40;
+	}
+
+	public int getCardinality() {
+		return 0;
+	}
+
+	public Expr getExpr(int i) {
+		return null;
+	}
 }

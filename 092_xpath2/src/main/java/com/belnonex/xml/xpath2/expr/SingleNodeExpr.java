@@ -31,4 +31,8 @@ class SingleNodeExpr extends ReverseAxisExpr
 
 		return new AncestorIterator( (Node)contextItem );
 	}
+
+	public short getExprType() {
+		return 3;
+	}
 }

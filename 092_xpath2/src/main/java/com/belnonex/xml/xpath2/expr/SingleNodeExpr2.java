@@ -38,4 +38,15 @@ class SingleNodeExpr2 extends OptimizableItemIteratorExpr {
         return 1;
     }
 
+    public short getExprType() {
+        return 8;
+    }
+
+    public int getCardinality() {
+        return 0;
+    }
+
+    public Expr getExpr(int i) {
+        return null;
+    }
 }

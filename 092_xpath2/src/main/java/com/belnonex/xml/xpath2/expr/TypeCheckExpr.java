@@ -53,4 +53,21 @@ class TypeCheckExpr
 
 	return clone;
     }
+
+    public short getExprType() {
+        return 46;
+    }
+
+    public int getCardinality() {
+        return 1;
+    }
+
+    public Expr getExpr(int i) {
+        switch (i) {
+        case 0 :
+            return expr;
+        default :
+            return null;
+        }
+    }
 }

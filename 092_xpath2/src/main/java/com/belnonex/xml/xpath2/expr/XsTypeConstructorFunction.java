@@ -48,6 +48,21 @@ final class XsTypeConstructorFunction extends FunctionBase
       {
 	this.argExpr=argExpr;
       }
+
+    public short getExprType()
+      {
+	return 26;
+      }
+
+    public int getCardinality()
+      {
+	return 1;
+      }
+
+    public Expr getExpr(int i)
+      {
+	return i == 0 ? argExpr : null;
+      }
     
     public ItemIterator eval(Item item,ExprContext context)
       throws XPathException

@@ -783,7 +783,7 @@ public final class XLinkBuilder{
                 for (int k = 0;
                     k < startingLocator.getResources().getLength();
                     ++k) {
-                    Object key = startingLocator.getResources().item(k);
+                    Node key = startingLocator.getResources().item(k);
                     // Several locators can share one resource, so each resource maps to a list of
                     // locators.
                     LocatorListImpl locatorListInstance =

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.util.xml;
 
+import com.belnonex.xml.xbrl.xwand.util.NodeListImpl;
 import com.belnonex.xml.xbrl.util.StringUtils;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.xwand.URLDocumentBuilder;

@@ -7727,8 +7727,6 @@ is provided to query all linkbases taking into account inherited linkbases.
 		if (schemaPairs.length > 0) refLinkbase.setSchemaLocation(StringUtils.join(schemaPairs, " "));
 	}
 
-  @SuppressWarnings("unused")
-  private static final String[] linkTypeNames = { "user", "presentation", "calculation", "definition", "label", "reference", "footnote" };
 
   private static final Set knownNamespaces = new HashSet();
 	

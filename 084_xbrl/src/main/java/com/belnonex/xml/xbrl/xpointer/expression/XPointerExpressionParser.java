@@ -481,11 +481,13 @@ class XPointerExpressionParser {
       break;
 
     case 4147:
-      result = parseIdRefFunction();
+      // range-inside()
+      result = parseCountNodesFunction();
       break;
 
     case 4148:
-      result = parseCountNodesFunction();
+      // start-point()
+      result = parseStartPointFunction();
       break;
 
     case 4149:
@@ -503,7 +505,8 @@ class XPointerExpressionParser {
       break;
 
     case 4306:
-      result = parseStartPointFunction();
+      // range()
+      result = parseIdRefFunction();
       break;
 
     default:
@@ -951,7 +954,7 @@ class XPointerExpressionParser {
 
     case 2051:
       requireOperand(next, val);
-      parent = new MultiplyExpression(subexp, next);
+      parent = new ModuloExpression(subexp, next);
       break;
 
     case 2052:
@@ -965,8 +968,10 @@ class XPointerExpressionParser {
         // Peek at the token after '/'. If it is the end, an axis name or a node test, tokenPending
         // hands it back to the right-side parse. Any other token is an error.
         int nextid = tokenizer.getNextTokenID();
+        // '.', '..' and '@' (261 to 263) start abbreviated steps, as in "a/@b".
         if ((0 == nextid) || (XPathTokenSet.isAxisNameID(nextid))
-              || (XPathTokenSet.isNodeTestID(nextid)))
+              || (XPathTokenSet.isNodeTestID(nextid))
+              || (261 <= nextid && nextid <= 263))
           tokenPending = true;
         else {
           String s = tokenizer.getCurrentTokenString();
@@ -1070,7 +1075,7 @@ class XPointerExpressionParser {
 
     case 2256:
       requireOperand(next, val);
-      parent = new ModuloExpression(subexp, next);
+      parent = new MultiplyExpression(subexp, next);
       break;
 
     default:

@@ -49,7 +49,7 @@ class AnyURITypeDefinition extends RestrictedStringType {
       return m_facetlist;
     }
 
-    void setWhiteSpaceWithAnnotation(String myValue,
+    void applyWhiteSpaceFacet(String myValue,
       boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
       // Calls method to check fixation
       setWhiteSpace(myValue, fixed);

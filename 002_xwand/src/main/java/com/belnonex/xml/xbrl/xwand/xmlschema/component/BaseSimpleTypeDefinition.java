@@ -101,23 +101,23 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
         if(m_FundamentalFacets == null){
             m_FundamentalFacets = new FacetCollection();
             XSCOrdered order = new XSCOrdered();
-            order.setOrdered(getOrdered());
+            order.setValue(getOrdered());
             m_FundamentalFacets.addElement(order);
 
             XSCBounded bounde = new XSCBounded();
 
-            bounde.setBounded(isBounded());
+            bounde.setValue(isBounded());
             m_FundamentalFacets.addElement(bounde);
 
             XSCCardinality card = new XSCCardinality();
 
-            card.setCardinality(getCardinality());
+            card.setValue(getCardinality());
             m_FundamentalFacets.addElement(card);
 
 
             XSCNumeric nume = new XSCNumeric();
 
-            nume.setNumeric(isNumeric());
+            nume.setValue(isNumeric());
             m_FundamentalFacets.addElement(nume);
         }
         return m_FundamentalFacets;
@@ -271,7 +271,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * length
      */
-    void applyLength(String length, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyLengthFacet(String length, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "length"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -279,7 +279,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * minLength
      */
-    void applyMinLength(String minLength, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyMinLengthFacet(String minLength, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "minLength"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -287,7 +287,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * maxLength
      */
-    void applyMaxLength(String maxLength, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyMaxLengthFacet(String maxLength, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "maxLength"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -295,7 +295,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * pattern
      */
-    void applyPattern(Vector patterns, Vector annotations) throws XMLSchemaException{
+    void checkFundamentalFacets(Vector patterns, Vector annotations) throws XMLSchemaException{
         final String[] argument = {getName(), "pattern"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -303,7 +303,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * enumeration
      */
-    void applyEnumeration(Vector values, Vector annotations) throws XMLSchemaException{
+    void checkRestrictedFacets(Vector values, Vector annotations) throws XMLSchemaException{
         final String[] argument = {getName(), "enumeration"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -311,7 +311,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * whiteSpace
      */
-    void applyWhiteSpace(String whiteSpace, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyWhiteSpaceFacet(String whiteSpace, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "whiteSpace"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -319,7 +319,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * maxInclusive
      */
-    void applyMaxInclusive(String maxInclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyMaxInclusiveFacet(String maxInclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "maxInclusive"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -327,7 +327,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * maxExclusive
      */
-    void applyMaxExclusive(String maxExclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyMaxExclusiveFacet(String maxExclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "maxExclusive"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -335,7 +335,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * minInclusive
      */
-    void applyMinInclusive(String minInclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyMinInclusiveFacet(String minInclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "minInclusive"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -343,7 +343,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * minExclusive
      */
-    void applyMinExclusive(String minExclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyMinExclusiveFacet(String minExclusive, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "minExclusive"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -351,7 +351,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * totalDigits
      */
-    void applyTotalDigits(String totalDigits, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyTotalDigitsFacet(String totalDigits, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "totalDigits"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -359,7 +359,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
     /**
      * fractionDigits
      */
-    void applyFractionDigits(String fractionDigits, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+    void applyFractionDigitsFacet(String fractionDigits, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
         final String[] argument = {getName(), "fractionDigits"};
         if(argument[0]==null) argument[0]="anonymous";
         throw new XMLSchemaException((short)6035, argument);
@@ -426,10 +426,46 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
 
     /**
      * The variety of this simple type, one of list, union or atomic.
+     * Each concrete kind (atomic, list, union, ur-type) gives its own.
+     */
+    public abstract int getVariety();
+
+    /**
+     * pattern given one at a time: applied as a pattern list of one.
+     */
+    void applyPatternFacet(String pattern, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+        Vector patterns = new Vector();
+        patterns.addElement(pattern);
+        Vector annotations = new Vector();
+        annotations.addElement(facetAnnotation);
+        checkFundamentalFacets(patterns, annotations);
+    }
+
+    /**
+     * enumeration given one at a time: applied as an enumeration list of one.
+     */
+    void applyEnumerationFacet(String value, boolean fixed, XSCAnnotation facetAnnotation) throws XMLSchemaException{
+        Vector values = new Vector();
+        values.addElement(value);
+        Vector annotations = new Vector();
+        annotations.addElement(facetAnnotation);
+        checkRestrictedFacets(values, annotations);
+    }
+
+    /**
+     * The value of an enumeration or value constraint, read as this type.
      * Not available on this type; always throws.
      */
-    int getVariety() throws XMLSchemaException{
-        throw new XMLSchemaException((short)5889);
+    BaseTypeDependValue resolveDependency(XSQName qname) throws XMLSchemaException{
+        throw new XMLSchemaException((short)5893);
+    }
+
+    /**
+     * The kind of value this type holds (BaseTypeDependValue constants);
+     * ANYSIMPLETYPE unless the type gives its own.
+     */
+    int getValueType(){
+        return BaseTypeDependValue.ANYSIMPLETYPE;
     }
 
     /**
@@ -437,7 +473,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
      * @param r the XSCSimpleTypeDefinition that will be copied from.
      */
     void copyFrom(BaseSimpleTypeDefinition r){
-        copyDataTypeDefinitionFrom((XSCDataTypeDefinition)r);
+        copyName((XSCDataTypeDefinition)r);
         namespaceIndex = r.namespaceIndex;
         m_root = r.m_root;
         m_basetype = r.m_basetype;

@@ -42,13 +42,13 @@ class BooleanDatatype extends XSCAtomicSimpleTypeDefinition {
                 int n = this.m_pattern.size();
                 for (int i = 0; i < n; ++i) {
                     XSCPattern xSCPattern = new XSCPattern();
-                    xSCPattern.setPattern((String) this.m_pattern.get(i));
+                    xSCPattern.setValue((String) this.m_pattern.get(i));
                     xSCPattern.setAnnotation((XSCAnnotation) this.m_patternAnnotation.get(i));
                     this.m_facetlist.addElement(xSCPattern);
                 }
             }
             XSCWhiteSpace xSCWhiteSpace = new XSCWhiteSpace();
-            xSCWhiteSpace.setWhiteSpace(4);
+            xSCWhiteSpace.setValue(4);
             xSCWhiteSpace.setFixed(this.m_whiteSpaceFixed);
             xSCWhiteSpace.setAnnotation(this.m_whiteSpaceAnnotation);
             this.m_facetlist.addElement(xSCWhiteSpace);
@@ -63,7 +63,7 @@ class BooleanDatatype extends XSCAtomicSimpleTypeDefinition {
      * keeps the lists aligned. The first failure is rethrown only after the surviving patterns are
      * stored. vector needs at least as many entries as patternList.
      */
-    void setPatterns(Vector patternList, Vector vector) throws XMLSchemaException {
+    void checkFundamentalFacets(Vector patternList, Vector vector) throws XMLSchemaException {
         XMLSchemaException xMLSchemaException = null;
         if (!super.m_regexSupport) {
             this.m_pattern = patternList;
@@ -96,14 +96,14 @@ class BooleanDatatype extends XSCAtomicSimpleTypeDefinition {
         }
     }
 
-    BaseTypeDependValue buildEnumeration(XSQName xSQName) throws XMLSchemaException {
+    BaseTypeDependValue resolveDependency(XSQName xSQName) throws XMLSchemaException {
         XSCEnumeration xSCEnumeration = new XSCEnumeration();
         xSCEnumeration.setValue(Boolean.valueOf(this.toBoolean(xSQName.getQualifiedName())));
         xSCEnumeration.setValueType(11);
         return xSCEnumeration;
     }
 
-    void setWhiteSpaceFacetWithAnnotation(String string, boolean bl, XSCAnnotation xSCAnnotation) throws XMLSchemaException {
+    void applyWhiteSpaceFacet(String string, boolean bl, XSCAnnotation xSCAnnotation) throws XMLSchemaException {
         this.setWhiteSpaceFacet(string, bl);
         this.m_whiteSpaceAnnotation = xSCAnnotation;
     }
@@ -200,7 +200,7 @@ class BooleanDatatype extends XSCAtomicSimpleTypeDefinition {
         return false;
     }
 
-    int getValueTypeCode() {
+    int getValueType() {
         return 11;
     }
 
@@ -246,6 +246,6 @@ class BooleanDatatype extends XSCAtomicSimpleTypeDefinition {
         this.m_whiteSpaceFixed = booleanDatatype.m_whiteSpaceFixed;
         this.m_patternAnnotation = booleanDatatype.m_patternAnnotation;
         this.m_whiteSpaceAnnotation = booleanDatatype.m_whiteSpaceAnnotation;
-        super.copyDefinitionFrom(booleanDatatype);
+        super.copyFrom(booleanDatatype);
     }
 }

@@ -102,7 +102,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
                 for (int i = 0; i < len; i++) {
                     enumerationFacet = new XSCEnumeration();
                     enumerationFacet.setValue(m_enumeration[i]);
-                    enumerationFacet.setValueKind(7);
+                    enumerationFacet.setValueType(7);
                     enumerationFacet.setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
                     m_facetlist.addElement(enumerationFacet);
                 }
@@ -159,7 +159,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
 
     // facet Accessor
     /// pattern
-    void setPattern(Vector value, Vector value2) throws XMLSchemaException {
+    void checkFundamentalFacets(Vector value, Vector value2) throws XMLSchemaException {
     	
     	XMLSchemaException errorException = null;
 
@@ -198,7 +198,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
     }
 
     // enumeration
-    void setEnumerationWithAnnotations(Vector value, Vector annotations) throws XMLSchemaException {
+    void checkRestrictedFacets(Vector value, Vector annotations) throws XMLSchemaException {
         setEnumeration(value);
         m_enumerationAnnotation = annotations;
     }
@@ -225,17 +225,17 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
         return toDateTime(value.getQualifiedName());
     }
 
-    BaseTypeDependValue createEnumerationFacet(XSQName value)
+    BaseTypeDependValue resolveDependency(XSQName value)
         throws XMLSchemaException {
         XSCEnumeration enumeration = new XSCEnumeration();
         enumeration.setValue(toDateTimeValue(value));
-        enumeration.setValueKind(7);
+        enumeration.setValueType(7);
         return enumeration;
     }
 
     // whitespaces: only collapse is valid.
     // if already fixed, new value should be same.
-    void setWhiteSpace(String value, boolean fixed, XSCAnnotation annotation)
+    void applyWhiteSpaceFacet(String value, boolean fixed, XSCAnnotation annotation)
         throws XMLSchemaException {
         applyWhiteSpace(value, fixed);
         m_whiteSpaceAnnotation = annotation;
@@ -256,7 +256,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
     }
 
     // maxInclusive
-    void setMaxInclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMaxInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
         throws XMLSchemaException {
         applyMaxInclusive(value, fixed);
         m_maxInclusiveAnnotation = annotation;
@@ -338,7 +338,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
     }
 
     // maxExclusive
-    void setMaxExclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMaxExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
         throws XMLSchemaException {
         applyMaxExclusive(value, fixed);
         m_maxExclusiveAnnotation = annotation;
@@ -410,7 +410,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
     }
 
     // minInclusive
-    void setMinInclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMinInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
         throws XMLSchemaException {
         applyMinInclusive(value, fixed);
         m_minInclusiveAnnotation = annotation;
@@ -485,7 +485,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
     }
 
     // minExclusive
-    void setMinExclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMinExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
         throws XMLSchemaException {
         applyMinExclusive(value, fixed);
         m_minExclusiveAnnotation = annotation;
@@ -681,7 +681,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
         }
     }
 
-    int getFacetKind() {
+    int getValueType() {
         return 7;
     }
 
@@ -786,7 +786,7 @@ class DateTimeSimpleType extends XSCAtomicSimpleTypeDefinition {
      * inherited bounds stay active and stay fixed.
      */
     void copyFrom(DateTimeSimpleType original) {
-        super.copyPropertiesFrom(original);
+        super.copyFrom(original);
         m_pattern = original.m_pattern;
         m_repPattern = original.m_repPattern;
         m_enumeration = original.m_enumeration;

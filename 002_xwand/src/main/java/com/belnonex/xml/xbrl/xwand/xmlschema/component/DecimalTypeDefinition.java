@@ -179,7 +179,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
             for ( int i = 0; i < size; i++ ) {
                 XSCEnumeration xl_enm = new XSCEnumeration();
                 xl_enm.setValue(m_enumeration[i]);
-                xl_enm.setWhiteSpace(m_whiteSpace);
+                xl_enm.setValueType(m_whiteSpace);
                 // m_enumerationAnnotation must hold at least as many entries as m_enumeration.
                 xl_enm.setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
              m_facetlist.addElement(xl_enm);
@@ -206,7 +206,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @exception XMLSchemaException totalDigits が不正な値の場合、
      *                               または、baseType定義内での定義が矛盾する場合
      */
-    void setTotalDigits(String totalDigits, boolean fixed, XSCAnnotation annotation)
+    void applyTotalDigitsFacet(String totalDigits, boolean fixed, XSCAnnotation annotation)
                                             throws XMLSchemaException {
 
     	applyTotalDigits(totalDigits, fixed);
@@ -257,7 +257,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @exception XMLSchemaException fractionDigits が不正な値の場合、
      *                               または、baseType定義内での定義が矛盾する場合
      */
-    void setFractionDigits(String fractionDigits, boolean fixed, XSCAnnotation annotation)
+    void applyFractionDigitsFacet(String fractionDigits, boolean fixed, XSCAnnotation annotation)
                                             throws XMLSchemaException {
 
         applyFractionDigits(fractionDigits, fixed);
@@ -305,7 +305,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @exception XMLSchemaException maxExclusive が不正な値の場合、
      *                               または、baseType定義内での定義が矛盾する場合
      */
-    void setMaxExclusive(String maxExclusive, boolean fixed, XSCAnnotation annotation)
+    void applyMaxExclusiveFacet(String maxExclusive, boolean fixed, XSCAnnotation annotation)
                                             throws XMLSchemaException {
 
         applyMaxExclusive(maxExclusive,fixed);
@@ -379,7 +379,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @exception XMLSchemaException maxInclusive が不正な値の場合、
      *                               または、baseType定義内での定義が矛盾する場合
      */
-    void setMaxInclusive(String maxInclusive, boolean fixed, XSCAnnotation annotation)
+    void applyMaxInclusiveFacet(String maxInclusive, boolean fixed, XSCAnnotation annotation)
                                             throws XMLSchemaException {
         applyMaxInclusive(maxInclusive,fixed);
         m_maxInclusiveAnnotation = annotation;
@@ -456,7 +456,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @exception XMLSchemaException minExclusive が不正な値の場合、
      *                               または、baseType定義内での定義が矛盾する場合
      */
-    void setMinExclusive(String minExclusive, boolean fixed, XSCAnnotation annotation)
+    void applyMinExclusiveFacet(String minExclusive, boolean fixed, XSCAnnotation annotation)
                                             throws XMLSchemaException {
 
         applyMinExclusive(minExclusive,fixed);
@@ -528,7 +528,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @exception XMLSchemaException minInclusive が不正な値の場合、
      *                               または、baseType定義内での定義が矛盾する場合
      */
-    void setMinInclusive(String minInclusive, boolean fixed, XSCAnnotation annotation)
+    void applyMinInclusiveFacet(String minInclusive, boolean fixed, XSCAnnotation annotation)
                                             throws XMLSchemaException {
         applyMinInclusive(minInclusive,fixed);
         m_minInclusiveAnnotation = annotation;
@@ -598,7 +598,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @param annotations Vector of XSCAnnotationインスタンス、要素にnull可
      * @exception XMLSchemaException patternが不正な値の場合
      */
-    void setPattern(Vector pattern, Vector annotations) throws XMLSchemaException {
+    void checkFundamentalFacets(Vector pattern, Vector annotations) throws XMLSchemaException {
 
         XMLSchemaException exception = null;
 
@@ -643,7 +643,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      * @param annotations Vector of XSCAnnotationインスタンス、要素にnull可
      * @exception XMLSchemaException enumerationが不正な値の場合
      */
-    void setEnumerationWithAnnotations(Vector enumeration, Vector annotations)
+    void checkRestrictedFacets(Vector enumeration, Vector annotations)
                                             throws XMLSchemaException {
 
         applyEnumeration(enumeration);
@@ -674,15 +674,15 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
        return toDecimal(qname.getQualifiedName());
     }
 
-    BaseTypeDependValue createEnumerationValue(XSQName qname) throws XMLSchemaException {
+    BaseTypeDependValue resolveDependency(XSQName qname) throws XMLSchemaException {
 
         XSCEnumeration e = new XSCEnumeration();
         e.setValue(qualifiedNameToDecimal(qname));
-        e.setWhiteSpace(m_whiteSpace);
+        e.setValueType(m_whiteSpace);
         return e;
     }
 
-    int getWhiteSpaceValue() {
+    int getValueType() {
         return m_whiteSpace;
     }
 
@@ -699,7 +699,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
      */
 
    /* whiteSpace 設定時 = "collapse"でないと、エラー	*/
-    void setWhiteSpace(String whiteSpace, boolean fixed, XSCAnnotation annotation)
+    void applyWhiteSpaceFacet(String whiteSpace, boolean fixed, XSCAnnotation annotation)
                             throws XMLSchemaException {
 
         applyWhiteSpace(whiteSpace,fixed);
@@ -1098,7 +1098,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
         m_whiteSpaceAnnotation = tobj.m_whiteSpaceAnnotation;
         maxInclusiveInherited = tobj.maxInclusiveInherited;
         minInclusiveInherited = tobj.minInclusiveInherited;
-        super.copyDefinitionFrom(tobj);
+        super.copyFrom(tobj);
     }
 
     protected XSCSimpleTypeDefinition deriveByRestriction()

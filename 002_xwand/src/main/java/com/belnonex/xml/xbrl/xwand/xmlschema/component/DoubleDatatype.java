@@ -38,7 +38,7 @@ class DoubleDatatype extends XSCAtomicSimpleTypeDefinition {
         if (this.m_facetlist == null) {
             this.m_facetlist = new FacetCollection();
             XSCWhiteSpace xSCWhiteSpace = new XSCWhiteSpace();
-            xSCWhiteSpace.setWhiteSpace(4);
+            xSCWhiteSpace.setValue(4);
             xSCWhiteSpace.setFixed(this.m_whiteSpaceFixed);
             xSCWhiteSpace.setAnnotation(this.m_whiteSpaceAnnotation);
             this.m_facetlist.addElement(xSCWhiteSpace);
@@ -46,14 +46,14 @@ class DoubleDatatype extends XSCAtomicSimpleTypeDefinition {
         return this.m_facetlist;
     }
 
-    BaseTypeDependValue buildEnumeration(XSQName xSQName) throws XMLSchemaException {
+    BaseTypeDependValue resolveDependency(XSQName xSQName) throws XMLSchemaException {
         XSCEnumeration xSCEnumeration = new XSCEnumeration();
         xSCEnumeration.setValue(new Double(toDouble(xSQName.getQualifiedName())));
         xSCEnumeration.setValueType(3);
         return xSCEnumeration;
     }
 
-    void setWhiteSpaceFacetWithAnnotation(String string, boolean bl, XSCAnnotation xSCAnnotation) throws XMLSchemaException {
+    void applyWhiteSpaceFacet(String string, boolean bl, XSCAnnotation xSCAnnotation) throws XMLSchemaException {
         this.setWhiteSpaceFacet(string, bl);
         this.m_whiteSpaceAnnotation = xSCAnnotation;
     }
@@ -188,13 +188,13 @@ class DoubleDatatype extends XSCAtomicSimpleTypeDefinition {
         return true;
     }
 
-    int getValueTypeCode() {
+    int getValueType() {
         return 3;
     }
 
     void copyFrom(DoubleDatatype doubleDatatype) {
         this.m_whiteSpaceFixed = doubleDatatype.m_whiteSpaceFixed;
         this.m_whiteSpaceAnnotation = doubleDatatype.m_whiteSpaceAnnotation;
-        super.copyDefinitionFrom(doubleDatatype);
+        super.copyFrom(doubleDatatype);
     }
 }

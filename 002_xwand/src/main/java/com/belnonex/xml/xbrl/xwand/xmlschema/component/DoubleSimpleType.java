@@ -124,7 +124,7 @@ class DoubleSimpleType extends DoubleDatatype {
 				enumerationFacet.setValue(new Double(m_enumeration[i]));
 				// This is the same value type code buildEnumeration uses, so both kinds of
 				// enumeration facet agree.
-				enumerationFacet.setValueTypeCode(3);
+				enumerationFacet.setValueType(3);
 				enumerationFacet.setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
 				m_facetlist.addElement(enumerationFacet);
 			}
@@ -134,7 +134,7 @@ class DoubleSimpleType extends DoubleDatatype {
 		return m_facetlist;
 	}
 
-	void setMaxInclusive(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyMaxInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setMaxInclusive(value, fixed);
 		m_maxInclusiveAnnotation = annotation;
 	}
@@ -197,7 +197,7 @@ class DoubleSimpleType extends DoubleDatatype {
 		m_maxfacetInfo = false;
 	}
 
-	void setMaxExclusive(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyMaxExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setMaxExclusive(value, fixed);
 		m_maxExclusiveAnnotation = annotation;
 	}
@@ -252,7 +252,7 @@ class DoubleSimpleType extends DoubleDatatype {
 		m_maxfacetInfo = false;
 	}
 
-	void setMinInclusive(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyMinInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setMinInclusive(value, fixed);
 		m_minInclusiveAnnotation = annotation;
 	}
@@ -308,7 +308,7 @@ class DoubleSimpleType extends DoubleDatatype {
 		m_minfacetInfo = false;
 	}
 
-	void setMinExclusive(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyMinExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setMinExclusive(value, fixed);
 		m_minExclusiveAnnotation = annotation;
 	}
@@ -369,7 +369,7 @@ class DoubleSimpleType extends DoubleDatatype {
 	 * dropped together with their annotation, so the kept vectors stay aligned. The first failure
 	 * is thrown only after the kept patterns are stored.
 	 */
-	void setPattern(Vector pattern, Vector annotation) throws XMLSchemaException {
+	void checkFundamentalFacets(Vector pattern, Vector annotation) throws XMLSchemaException {
 		int i;
 		int size;
 		XMLSchemaException convertRegexException = null;
@@ -404,7 +404,7 @@ class DoubleSimpleType extends DoubleDatatype {
 			throw convertRegexException;
 	}
 
-	void setEnumerationWithAnnotation(Vector pattern, Vector annotation) throws XMLSchemaException {
+	void checkRestrictedFacets(Vector pattern, Vector annotation) throws XMLSchemaException {
 		setEnumeration(pattern);
 		m_enumerationAnnotation = annotation;
 	}
@@ -436,10 +436,10 @@ class DoubleSimpleType extends DoubleDatatype {
 		return toDouble(stringValue);
 	}
 
-	BaseTypeDependValue buildEnumeration(XSQName qname) throws XMLSchemaException {
+	BaseTypeDependValue resolveDependency(XSQName qname) throws XMLSchemaException {
 		XSCEnumeration enumerationFacet = new XSCEnumeration();
 		enumerationFacet.setValue(new Double(toDoubleValue(qname)));
-		enumerationFacet.setValueTypeCode(3);
+		enumerationFacet.setValueType(3);
 		return enumerationFacet; 
 	}
 

@@ -36,7 +36,7 @@ class DurationSimpleTypeDefinition extends XSCAtomicSimpleTypeDefinition {
     DurationSimpleTypeDefinition(XSCSchema ownerSchema, NamespaceNameList namespaceNameList ) {
         super(namespaceNameList );
         setName("duration");
-        setNamespace("http://www.w3.org/2001/XMLSchema");
+        setTargetNamespace("http://www.w3.org/2001/XMLSchema");
         m_basetype = this.namespaceNameList.anySimpleTypeInstance;
         m_primitiveTypeDefinition = this.namespaceNameList.anySimpleTypeInstance;
         m_root = ownerSchema;
@@ -64,14 +64,14 @@ class DurationSimpleTypeDefinition extends XSCAtomicSimpleTypeDefinition {
         return m_facetlist;
     }
 
-    BaseTypeDependValue toEnumeration( XSQName memberName )
+    BaseTypeDependValue resolveDependency( XSQName memberName )
     throws XMLSchemaException {
         // listAndUnionCorrespond3
         XSCEnumeration e = new XSCEnumeration();
         // Enumeration members are parsed as durations and tagged with code 9, matching
         // getTypeCode.
         e.setValue(toTimeDuration(memberName.getQualifiedName()));
-        e.setTypeCode(9);
+        e.setValueType(9);
         return e;
     }
 
@@ -82,7 +82,7 @@ class DurationSimpleTypeDefinition extends XSCAtomicSimpleTypeDefinition {
      * @param fixed true ... can not be overridden by derived type.
      * @param annotation annotation
      */
-    void setWhiteSpaceWithAnnotation(String value, boolean fixed, XSCAnnotation annotation )
+    void applyWhiteSpaceFacet(String value, boolean fixed, XSCAnnotation annotation )
     throws XMLSchemaException {
         setWhiteSpaceFacet( value, fixed );
         m_whiteSpaceAnnotation = annotation;
@@ -146,7 +146,7 @@ class DurationSimpleTypeDefinition extends XSCAtomicSimpleTypeDefinition {
     * ex. duration -> 9
     * @return type code
     */
-    int getTypeCode(){
+    int getValueType(){
         return 9 ;
     }
 

@@ -142,7 +142,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 					XSCEnumeration facet = new XSCEnumeration();
 					facet.setValue(m_enumeration[i]);
 					// toEnumeration uses the same facet type, so the two must change together.
-					facet.setFacetType(9);
+					facet.setValueType(9);
 					facet.setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
 					m_facetlist.addElement(facet);
 				}
@@ -156,7 +156,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 	// *********************************************
 	// Methods for XSCDurationSimpleTypeDefinition component
 	// *********************************************
-	void setMaxInclusive(String value, boolean fixed, XSCAnnotation annotation)
+	void applyMaxInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
 		throws XMLSchemaException {
 		// The annotation is stored only if the value was accepted; an exception leaves the
 		// previous annotation in place.
@@ -293,7 +293,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		m_maxfacetInfo = false;
 	}
 
-	void setMaxExclusive(String value, boolean fixed, XSCAnnotation annotation)
+	void applyMaxExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
 		throws XMLSchemaException {
 		// The annotation is kept only if the value was accepted.
 		setMaxExclusive(value, fixed);
@@ -417,7 +417,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		m_maxfacetInfo = false;
 	}
 
-	void setMinInclusive(String value, boolean fixed, XSCAnnotation annotation)
+	void applyMinInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
 		throws XMLSchemaException {
 		setMinInclusive(value, fixed);
 		m_minInclusiveAnnotation = annotation;
@@ -529,7 +529,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		m_minfacetInfo = false;
 	}
 
-	void setMinExclusive(String value, boolean fixed,
+	void applyMinExclusiveFacet(String value, boolean fixed,
 			XSCAnnotation annotation) throws XMLSchemaException {
 		setMinExclusive(value, fixed);
 		m_minExclusiveAnnotation = annotation;
@@ -646,7 +646,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 	 * to a Java regex. Patterns that fail conversion are dropped together with their annotation.
 	 * The first failure is thrown only after the accepted ones are stored.
 	 */
-	void setPattern(Vector pattern, Vector patternAnnotation)
+	void checkFundamentalFacets(Vector pattern, Vector patternAnnotation)
 		throws XMLSchemaException {
 		XMLSchemaException ex = null;
 		if (false == m_regexSupport) {
@@ -686,7 +686,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		}
 	}
 
-	void setEnumeration(Vector value, Vector annotation)
+	void checkRestrictedFacets(Vector value, Vector annotation)
 		throws XMLSchemaException {
 		setEnumeration(value);
 		m_enumerationAnnotation = annotation;
@@ -722,11 +722,11 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		return toTimeDuration(qname.getQualifiedName());
 	}
 
-	BaseTypeDependValue toEnumeration(XSQName qname)
+	BaseTypeDependValue resolveDependency(XSQName qname)
 		throws XMLSchemaException {
 		XSCEnumeration facet = new XSCEnumeration();
 		facet.setValue(this.toEnumerationDuration(qname));
-		facet.setFacetType(9);
+		facet.setValueType(9);
 		return facet;
 	}
 

@@ -16,7 +16,7 @@ package com.belnonex.xml.xbrl.xwand.xmlschema.component;
     public EntitiesSimpleTypeDefinition(XSCSchema ownerSchema, NamespaceNameList namespaceNameList ) {
         super(namespaceNameList );
         setName("ENTITIES");
-        setNamespace("http://www.w3.org/2001/XMLSchema");
+        setTargetNamespace("http://www.w3.org/2001/XMLSchema");
         // A list type: base is anySimpleType and items are the shared ENTITY instance.
         m_basetype = this.namespaceNameList.anySimpleTypeInstance;
         m_itemTypeDefinition = this.namespaceNameList.entityTypeInstance;

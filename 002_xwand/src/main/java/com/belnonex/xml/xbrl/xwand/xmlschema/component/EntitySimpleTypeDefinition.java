@@ -23,7 +23,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
     public EntitySimpleTypeDefinition(XSCSchema ownerSchema, NamespaceNameList namespaceNameList ) {
         super(namespaceNameList );
         setName("ENTITY");
-        setNamespace("http://www.w3.org/2001/XMLSchema");
+        setTargetNamespace("http://www.w3.org/2001/XMLSchema");
         // Base is NCName, and the primitive is taken from NCName's own primitive.
         m_basetype = this.namespaceNameList.ncnameTypeInstance;
         m_primitiveTypeDefinition = this.namespaceNameList.ncnameTypeInstance.m_primitiveTypeDefinition;

@@ -228,7 +228,7 @@ class FloatRestriction extends FloatTypeDefinition {
     *            if the value conflicts with a fixed facet or with the other
     *            bound facets.
     */
-   void setMaxInclusive(String value, boolean isFixed, XSCAnnotation annotation)
+   void applyMaxInclusiveFacet(String value, boolean isFixed, XSCAnnotation annotation)
       throws XMLSchemaException {
       setMaxInclusive(value, isFixed);
       m_maxInclusiveAnnotation = annotation;
@@ -336,7 +336,7 @@ class FloatRestriction extends FloatTypeDefinition {
     *            if the value conflicts with a fixed facet or with the other
     *            bound facets.
     */
-   void setMaxExclusive(String value, boolean isFixed, XSCAnnotation annotation)
+   void applyMaxExclusiveFacet(String value, boolean isFixed, XSCAnnotation annotation)
       throws XMLSchemaException {
       setMaxExclusive(value, isFixed);
       m_maxExclusiveAnnotation = annotation;
@@ -435,7 +435,7 @@ class FloatRestriction extends FloatTypeDefinition {
     *            if the value conflicts with a fixed facet or with the other
     *            bound facets.
     */
-   void setMinInclusive(String value, boolean isFixed, XSCAnnotation annotation)
+   void applyMinInclusiveFacet(String value, boolean isFixed, XSCAnnotation annotation)
       throws XMLSchemaException {
       setMinInclusive(value, isFixed);
       m_minInclusiveAnnotation = annotation;
@@ -534,7 +534,7 @@ class FloatRestriction extends FloatTypeDefinition {
     *            if the value conflicts with a fixed facet or with the other
     *            bound facets.
     */
-   void setMinExclusive(String value, boolean isFixed, XSCAnnotation annotation)
+   void applyMinExclusiveFacet(String value, boolean isFixed, XSCAnnotation annotation)
       throws XMLSchemaException {
       setMinExclusive(value, isFixed);
       m_minExclusiveAnnotation = annotation;
@@ -632,7 +632,7 @@ class FloatRestriction extends FloatTypeDefinition {
     *            + The pattern specified by a schema is not valid as a regex
     *            pattern.
     */
-   void setPattern(Vector pattern, Vector patternAnnotation)
+   void checkFundamentalFacets(Vector pattern, Vector patternAnnotation)
       throws XMLSchemaException {
       XMLSchemaException patternRegexConversionError = null;
       // Without regex support the vectors are kept by reference and m_repPattern is not built, so
@@ -689,7 +689,7 @@ class FloatRestriction extends FloatTypeDefinition {
     *           <code>XSCAnnotation</code>. Its length should be equal to that of
     *           <code>enumeration</code>'s.
     */
-   void setEnumeration(Vector enumeration, Vector enumerationAnnotation)
+   void checkRestrictedFacets(Vector enumeration, Vector enumerationAnnotation)
       throws XMLSchemaException {
       // Annotations are stored only after the values parse; a failed parse leaves both unchanged.
       setEnumeration(enumeration);
@@ -736,7 +736,7 @@ class FloatRestriction extends FloatTypeDefinition {
       return toFloat(qvalue.getQualifiedName());
    }
 
-   BaseTypeDependValue createEnumeration(XSQName qvalue)
+   BaseTypeDependValue resolveDependency(XSQName qvalue)
       throws XMLSchemaException {
       XSCEnumeration e = new XSCEnumeration();
       e.setValue(new Float(parseQualifiedFloat(qvalue)));

@@ -63,7 +63,7 @@ class FloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
       if((m_facetlist == null) || m_facetset) {
         m_facetlist = new FacetCollection();
         XSCWhiteSpace facet = new XSCWhiteSpace();
-        facet.setWhiteSpaceValue(FloatTypeDefinition.m_whiteSpace);
+        facet.setValue(FloatTypeDefinition.m_whiteSpace);
         facet.setFixed(m_whiteSpaceFixed);
         facet.setAnnotation(m_whiteSpaceAnnotation);
         m_facetlist.addElement(facet);
@@ -76,17 +76,17 @@ class FloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
      * The qualified-name text of the value is parsed as a float, so the enumeration entry stores a
      * boxed Float, not the text.
      */
-    BaseTypeDependValue createEnumeration(XSQName myValue)
+    BaseTypeDependValue resolveDependency(XSQName myValue)
       throws XMLSchemaException {
 
       // Convert the value to a float enumeration entry
       XSCEnumeration enumeration = new XSCEnumeration();
-      enumeration.setEnumerationValue(new Float(toFloat(myValue.getQualifiedName())));
-      enumeration.setReferenceKind(2);
+      enumeration.setValue(new Float(toFloat(myValue.getQualifiedName())));
+      enumeration.setValueType(2);
       return enumeration;
     }
 
-    void setWhiteSpaceWithAnnotation(String myValue,
+    void applyWhiteSpaceFacet(String myValue,
       boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
       // Calls method to check fixation
       setWhiteSpaceFacet(myValue, fixed);
@@ -263,7 +263,7 @@ class FloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
     }
 
     // PrimitiveKind
-    int getPrimitiveKind() {
+    int getValueType() {
 
         return 2;
     }

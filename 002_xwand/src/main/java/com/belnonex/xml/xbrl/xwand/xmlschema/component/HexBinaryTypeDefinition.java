@@ -61,7 +61,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 			}
 			if (m_minLength != -1){
 				XSCMinLength length=new XSCMinLength();
-				length.setValue(m_minLength);
+				length.setLength(m_minLength);
 				length.setFixed(m_minLengthFixed);
 				length.setAnnotation(m_minLengthAnnotation);
 				facetCollection.addElement(length);
@@ -77,7 +77,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 				int patSize=m_pattern.size();
 				for(int i=0;i<patSize;i++) {
 					XSCPattern pattern=new XSCPattern();
-					pattern.setPatternValue((String)m_pattern.get(i));
+					pattern.setValue((String)m_pattern.get(i));
 					// m_patternAnnotation must run parallel to m_pattern. setPattern keeps the two
 					// the same length.
 					pattern.setAnnotation((XSCAnnotation)m_patternAnnotation.get(i));
@@ -105,7 +105,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		return facetCollection;
 	}
 
-	void setLengthWithAnnotation(String value, boolean fixed,
+	void applyLengthFacet(String value, boolean fixed,
 			XSCAnnotation annotation) throws XMLSchemaException {
 		setLength(value, fixed);
 		m_lengthAnnotation = annotation;
@@ -145,7 +145,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		m_facetset=true;
 	}
 
-	void setMinLengthWithAnnotation(String value, boolean fixed,
+	void applyMinLengthFacet(String value, boolean fixed,
 			XSCAnnotation annotation) throws XMLSchemaException {
 		setMinLength(value, fixed);
 		m_minLengthAnnotation = annotation;
@@ -184,7 +184,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		m_facetset=true;
 	}
 
-	void setMaxLengthWithAnnotation(String value, boolean fixed,
+	void applyMaxLengthFacet(String value, boolean fixed,
 			XSCAnnotation annotation) throws XMLSchemaException {
 		setMaxLength(value, fixed);
 		m_maxLengthAnnotation = annotation;
@@ -226,7 +226,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		m_facetset=true;
 	}
 
-	void setPattern(Vector value, Vector annotation) throws XMLSchemaException {
+	void checkFundamentalFacets(Vector value, Vector annotation) throws XMLSchemaException {
 		XMLSchemaException hold_exp=null;
 		// Without regex support, the patterns are stored as given and validatePattern does
 		// nothing.
@@ -263,7 +263,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 			throw hold_exp;
 	}
 
-	void setEnumerationWithAnnotation(Vector value, Vector annotation) throws XMLSchemaException {
+	void checkRestrictedFacets(Vector value, Vector annotation) throws XMLSchemaException {
 		setEnumeration(value);
 		m_enumerationAnnotation = annotation;
 	}
@@ -285,7 +285,7 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		m_facetset=true;
 	}
 
-	int getEnumerationValueType(){
+	int getValueType(){
 		return 10;
 	}
 
@@ -293,14 +293,14 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		return toBinary(qname.getQualifiedName());
 	}
 
-	BaseTypeDependValue enumerationFor(XSQName qname) throws XMLSchemaException {
+	BaseTypeDependValue resolveDependency(XSQName qname) throws XMLSchemaException {
 		XSCEnumeration enumeration = new XSCEnumeration();
 		enumeration.setValue(toBinaryName(qname));
 		enumeration.setValueType(10);
 		return enumeration;
 	}
 
-	void setWhiteSpaceWithAnnotation(String whiteSpace, boolean fixed,
+	void applyWhiteSpaceFacet(String whiteSpace, boolean fixed,
 			XSCAnnotation whitespaceAnnotation) throws XMLSchemaException {
 		setWhiteSpace(whiteSpace, fixed);
 		m_whiteSpaceAnnotation = whitespaceAnnotation;
@@ -556,6 +556,6 @@ class HexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		m_patternAnnotation = td.m_patternAnnotation;
 		m_enumerationAnnotation = td.m_enumerationAnnotation;
 		m_whiteSpaceAnnotation = td.m_whiteSpaceAnnotation;
-		super.copyAtomicFrom(td);
+		super.copyFrom(td);
 	}
 }

@@ -15,7 +15,7 @@ class IdrefSimpleType extends NCNameTypeDefinition {
   IdrefSimpleType(final XSCSchema root, final NamespaceNameList nnl) {
     super(nnl);
     setName("IDREF");
-    setNamespace("http://www.w3.org/2001/XMLSchema");
+    setTargetNamespace("http://www.w3.org/2001/XMLSchema");
     m_basetype = namespaceNameList.ncnameTypeInstance;
     m_primitiveTypeDefinition = namespaceNameList.ncnameTypeInstance.m_primitiveTypeDefinition;
     m_root = root;
@@ -71,6 +71,6 @@ class IdrefSimpleType extends NCNameTypeDefinition {
 
   void copyFrom(final IdrefSimpleType anotherIST) {
 
-    super.copyPropertiesFrom(anotherIST);
+    super.copyFrom(anotherIST);
   }
 }

@@ -14,7 +14,7 @@ class IdrefsListSimpleType extends XSCListSimpleTypeDefinition {
   public IdrefsListSimpleType(final XSCSchema root, final NamespaceNameList nnl) {
     super(nnl);
     setName("IDREFS");
-    setNamespace("http://www.w3.org/2001/XMLSchema");
+    setTargetNamespace("http://www.w3.org/2001/XMLSchema");
     m_basetype = namespaceNameList.anySimpleTypeInstance;
     m_itemTypeDefinition = namespaceNameList.idrefTypeInstance;
     m_root = root;

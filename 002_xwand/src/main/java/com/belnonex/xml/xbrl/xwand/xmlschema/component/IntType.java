@@ -72,14 +72,14 @@ class IntType extends XSCAtomicSimpleTypeDefinition {
   /**
    * Enumeration values are parsed with toInt, so they must be valid int literals.
    */
-  BaseTypeDependValue getEnumeration(XSQName xsqname) throws XMLSchemaException {
+  BaseTypeDependValue resolveDependency(XSQName xsqname) throws XMLSchemaException {
     XSCEnumeration xscenumeration = new XSCEnumeration();
     xscenumeration.setValue(new Integer(toInt(xsqname.getQualifiedName())));
     xscenumeration.setValueType(5);
     return xscenumeration;
   }
 
-  void setWhiteSpace(String s, boolean flag, XSCAnnotation xscannotation) throws XMLSchemaException {
+  void applyWhiteSpaceFacet(String s, boolean flag, XSCAnnotation xscannotation) throws XMLSchemaException {
     setWhiteSpaceFacet(s, flag);
     m_whiteSpaceAnnotation = xscannotation;
   }
@@ -193,7 +193,7 @@ class IntType extends XSCAtomicSimpleTypeDefinition {
     return true;
   }
 
-  int getFacetMask() {
+  int getValueType() {
     return 5;
   }
 

@@ -14,7 +14,7 @@ import java.util.Vector;
  * as Java int.
  */
 class IntegerFacets
-    extends AtomicSimpleTypeDefinition {
+    extends IntType {
                 
     /**
      * -1 means no totalDigits facet has been set.
@@ -168,7 +168,7 @@ class IntegerFacets
 
 
    
-   void setTotalDigits(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
+   void applyTotalDigitsFacet(String value, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException {
        setTotalDigits(value, fixed);
        // The annotation is stored only if the value was accepted.
        m_totalDigitsAnnotation = annotation;
@@ -216,7 +216,7 @@ class IntegerFacets
     }
 
 
-    void setFractionDigits(String value, boolean fixed, XSCAnnotation annotation)
+    void applyFractionDigitsFacet(String value, boolean fixed, XSCAnnotation annotation)
          throws XMLSchemaException {
         setFractionDigits(value, fixed);
         m_fractionDigitsAnnotation = annotation;
@@ -265,7 +265,7 @@ class IntegerFacets
      }
 
 
-     void setMaxInclusive(String value, boolean fixed, XSCAnnotation annotation)
+     void applyMaxInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
           throws XMLSchemaException {
         setMaxInclusive(value, fixed);
         m_maxInclusiveAnnotation = annotation;
@@ -347,7 +347,7 @@ class IntegerFacets
     }
 
 
-    void setMaxExclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMaxExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
          throws XMLSchemaException {
         setMaxExclusive(value, fixed);
         m_maxExclusiveAnnotation = annotation;
@@ -425,7 +425,7 @@ class IntegerFacets
     }
 
 
-    void setMinInclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMinInclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
          throws XMLSchemaException {
         setMinInclusive(value, fixed);
         m_minInclusiveAnnotation = annotation;
@@ -501,7 +501,7 @@ class IntegerFacets
     }
 
 
-    void setMinExclusive(String value, boolean fixed, XSCAnnotation annotation)
+    void applyMinExclusiveFacet(String value, boolean fixed, XSCAnnotation annotation)
          throws XMLSchemaException {
         setMinExclusive(value, fixed);
         m_minExclusiveAnnotation = annotation;
@@ -576,7 +576,7 @@ class IntegerFacets
     }
 
 
-    void setPattern(Vector pattern, Vector annotation)
+    void checkFundamentalFacets(Vector pattern, Vector annotation)
        throws XMLSchemaException {
        XMLSchemaException firstExcep = null;
        Vector tmpPattern;
@@ -618,7 +618,7 @@ class IntegerFacets
     }
 
 
-   void setEnumerationWithAnnotations(Vector value, Vector annotation)
+   void checkRestrictedFacets(Vector value, Vector annotation)
         throws XMLSchemaException {
        setEnumeration(value);
        // The annotations are stored even when the value vector is null or empty and the
@@ -657,7 +657,7 @@ class IntegerFacets
      * Builds a standalone enumeration entry, validated like any instance value; the facet state is
      * not changed.
      */
-    BaseTypeDependValue getEnumeration(XSQName value)
+    BaseTypeDependValue resolveDependency(XSQName value)
                  throws XMLSchemaException {
         XSCEnumeration e = new XSCEnumeration();
         e.setValue(new Integer(toEnumerationValue(value)));
@@ -964,7 +964,7 @@ class IntegerFacets
     /**
      * A source that is not IntegerFacets contributes only the state the superclass copies.
      */
-    void copyFrom(AtomicSimpleTypeDefinition facet) {
+    void copyFrom(IntType facet) {
         if (facet instanceof IntegerFacets) {
             IntegerFacets baseFacet = (IntegerFacets) facet;
       m_totalDigits              = baseFacet.m_totalDigits;

@@ -31,7 +31,7 @@ class IntegerType extends DecimalTypeDefinition
 
 
 
-   void setFractionDigits(String v,boolean fixed,XSCAnnotation annotation) throws XMLSchemaException {
+   void applyFractionDigitsFacet(String v,boolean fixed,XSCAnnotation annotation) throws XMLSchemaException {
       applyFractionDigits(v,fixed);
       m_fractionDigitsAnnotation = annotation;
       return;

@@ -72,18 +72,18 @@ class LongTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		return this.m_facetlist;
 	}
 
-    int getEnumerationValueType(){
+    int getValueType(){
         return 6;
     }
 
-	BaseTypeDependValue enumerationFor(XSQName qname) throws XMLSchemaException{
+	BaseTypeDependValue resolveDependency(XSQName qname) throws XMLSchemaException{
 		XSCEnumeration enumeration =new XSCEnumeration();
 		enumeration.setValue( new Long(toLong( qname.getQualifiedName() )));
 		enumeration.setValueType(6);		
 		return enumeration;
 	}
 
-	void setWhiteSpaceWithAnnotation(String whiteSpace, boolean fixed,
+	void applyWhiteSpaceFacet(String whiteSpace, boolean fixed,
 				     XSCAnnotation whitespaceAnnotation) throws XMLSchemaException{
 		setWhiteSpace(whiteSpace,fixed);
 		this.m_whiteSpaceAnnotation=whitespaceAnnotation;
@@ -191,7 +191,7 @@ class LongTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		this.m_whiteSpaceFixed = td.m_whiteSpaceFixed;
 		this.m_whiteSpaceAnnotation = td.m_whiteSpaceAnnotation;
 
-		super.copyAtomicFrom(td);
+		super.copyFrom(td);
 	}
 
 }

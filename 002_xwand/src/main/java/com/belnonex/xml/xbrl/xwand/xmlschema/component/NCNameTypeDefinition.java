@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.FiXmlStringType;
+import com.belnonex.xml.parser.lex.FiXmlStringType;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.NamespacePrefixMap;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
 

@@ -23,7 +23,7 @@ class NMTOKENSTypeDefinition extends XSCListSimpleTypeDefinition {
       m_root = root;
     }
 
-    int getPrimitiveKind() {
+    int getValueType() {
       return 1;
     }
 

@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.FiXmlStringType;
+import com.belnonex.xml.parser.lex.FiXmlStringType;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.NamespacePrefixMap;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
 
@@ -15,7 +15,7 @@ class NameTypeDefinition extends TokenSimpleTypeDefinition {
     public NameTypeDefinition(XSCSchema root, final NamespaceNameList nimNameList) {
         super(nimNameList);
         this.setName("Name");
-        this.setNamespace("http://www.w3.org/2001/XMLSchema");
+        this.setTargetNamespace("http://www.w3.org/2001/XMLSchema");
         // Starts from the shared token instance; deriveByRestriction replaces it with the deriving
         // type.
         m_basetype = namespaceNameList.tokenTypeInstance;

@@ -26,7 +26,7 @@ class NormalizedStringTypeDefinition extends RestrictedStringType {
         return getBaseTypeDefinition().getBuiltInType();
     }
 
-    void applyWhiteSpace(String wSpace, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException{
+    void applyWhiteSpaceFacet(String wSpace, boolean fixed, XSCAnnotation annotation) throws XMLSchemaException{
         setWhiteSpaceFacet(wSpace, fixed);
         m_whiteSpaceAnnotation = annotation;
     }

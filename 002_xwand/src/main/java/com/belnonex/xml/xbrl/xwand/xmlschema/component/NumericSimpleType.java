@@ -210,7 +210,7 @@ class NumericSimpleType extends LongTypeDefinition {
      * The annotation is stored only after the value is accepted; on an exception the old
      * annotation stays.
      */
-    void setTotalDigits(String totalDigits,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException{
+    void applyTotalDigitsFacet(String totalDigits,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException{
         applyTotalDigits(totalDigits,isFixed);
         this.m_totalDigitsAnnotation = annotation;
     }
@@ -249,7 +249,7 @@ class NumericSimpleType extends LongTypeDefinition {
         m_facetset = true;
     }
 
-    void setFractionDigits(String fractionDigits,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException{
+    void applyFractionDigitsFacet(String fractionDigits,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException{
         applyFractionDigits(fractionDigits,isFixed);
         this.m_fractionDigitsAnnotation = annotation;
     }
@@ -287,7 +287,7 @@ class NumericSimpleType extends LongTypeDefinition {
         m_facetset = true;
     }
 
-    void setMaxInclusive(String maxInclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException{
+    void applyMaxInclusiveFacet(String maxInclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException{
         applyMaxInclusive(maxInclusive,isFixed);
         this.m_maxInclusiveAnnotation = annotation;
     }
@@ -366,7 +366,7 @@ class NumericSimpleType extends LongTypeDefinition {
         m_maxfacetInfo = false;//この判定は収縮(apply)時のみに行うため
     }
 
-    void setMaxExclusive(String maxExclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException {
+    void applyMaxExclusiveFacet(String maxExclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException {
         applyMaxExclusive(maxExclusive,isFixed);
         this.m_maxExclusiveAnnotation = annotation;
     }
@@ -435,7 +435,7 @@ class NumericSimpleType extends LongTypeDefinition {
         m_maxfacetInfo = false;//この判定は収縮(apply)時のみに行うため
     }
 
-    void setMinInclusive(String minInclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException {
+    void applyMinInclusiveFacet(String minInclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException {
         applyMinInclusive(minInclusive,isFixed);
         this.m_minInclusiveAnnotation = annotation;
     }
@@ -505,7 +505,7 @@ class NumericSimpleType extends LongTypeDefinition {
         m_minfacetInfo = false;//この判定は収縮(apply)時のみに行うため
     }
 
-    void setMinExclusive(String minExclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException {
+    void applyMinExclusiveFacet(String minExclusive,boolean isFixed,XSCAnnotation annotation) throws XMLSchemaException {
         applyMinExclusive(minExclusive,isFixed);
         this.m_minExclusiveAnnotation = annotation;
     }
@@ -575,7 +575,7 @@ class NumericSimpleType extends LongTypeDefinition {
         m_minfacetInfo = false;//この判定は収縮(apply)時のみに行うため
     }
 
-    void setPatterns(Vector patterns,Vector patterns_annotation) throws XMLSchemaException {
+    void checkFundamentalFacets(Vector patterns,Vector patterns_annotation) throws XMLSchemaException {
         XMLSchemaException e = null;
         if(!m_regexSupport){
             // Without regex support the vectors are kept by reference as given, and m_repPattern
@@ -618,7 +618,7 @@ class NumericSimpleType extends LongTypeDefinition {
         }
     }
 
-    void setEnumerations(Vector enumerations,Vector annotation) throws XMLSchemaException {
+    void checkRestrictedFacets(Vector enumerations,Vector annotation) throws XMLSchemaException {
         applyEnumeration(enumerations);
         m_enumerationAnnotation = annotation;
     }
@@ -653,7 +653,7 @@ class NumericSimpleType extends LongTypeDefinition {
      * Builds a standalone enumeration facet for one value, checked like any other value. It is not
      * stored in m_enumeration.
      */
-    BaseTypeDependValue enumerationFor(XSQName value) throws XMLSchemaException {
+    BaseTypeDependValue resolveDependency(XSQName value) throws XMLSchemaException {
         XSCEnumeration enu = new XSCEnumeration();
         enu.setValue(new Long(enumerationValue(value)));
         enu.setValueType(6);

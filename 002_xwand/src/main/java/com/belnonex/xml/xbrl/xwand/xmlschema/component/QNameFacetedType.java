@@ -68,7 +68,7 @@ class QNameFacetedType extends QNameType {
 			}
 			if (m_minLength != -1) {
 				XSCMinLength elem = new XSCMinLength();
-				elem.setValue(m_minLength);
+				elem.setLength(m_minLength);
 				elem.setFixed(m_minLengthFixed);
 				elem.setAnnotation(m_minLengthAnnotation);
 				m_facetlist.addElement(elem);
@@ -98,7 +98,7 @@ class QNameFacetedType extends QNameType {
 				for (int i = 0; i < length; i++) {
 					elem = new XSCEnumeration();
 					elem.setValue(m_enumeration[i]);
-					elem.setValueKind(12);
+					elem.setValueType(12);
 					elem.setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
 					m_facetlist.addElement(elem);
 				}
@@ -108,7 +108,7 @@ class QNameFacetedType extends QNameType {
 		return m_facetlist;
 	}
 	
-	void setLength(String length, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyLengthFacet(String length, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setLengthValue(length, isFixed);
 		m_lengthAnnotation = annotation;
 	}
@@ -139,7 +139,7 @@ class QNameFacetedType extends QNameType {
 		m_facetset = true;
 	}
 	
-	void setMinLength(String minLength, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyMinLengthFacet(String minLength, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setMinLengthValue(minLength, isFixed);
 		m_minLengthAnnotation = annotation;
 	}
@@ -172,7 +172,7 @@ class QNameFacetedType extends QNameType {
 		m_facetset = true;
 	}
 	
-	void setMaxLength(String maxLength, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyMaxLengthFacet(String maxLength, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
 		setMaxLengthValue(maxLength, isFixed);
 		m_maxLengthAnnotation = annotation;
 	}
@@ -209,7 +209,7 @@ class QNameFacetedType extends QNameType {
 	 * it, a pattern that fails conversion is dropped together with its annotation. The others keep
 	 * their order.
 	 */
-	void setPatterns(Vector pattern, Vector annotation) throws XMLSchemaException {
+	void checkFundamentalFacets(Vector pattern, Vector annotation) throws XMLSchemaException {
 		XMLSchemaException err = null;
 		if (!m_regexSupport) {
 			m_pattern = pattern;
@@ -243,7 +243,7 @@ class QNameFacetedType extends QNameType {
 			throw err;
 	}
 
-	void setEnumerations(Vector enumerations, Vector annotation) throws XMLSchemaException {
+	void checkRestrictedFacets(Vector enumerations, Vector annotation) throws XMLSchemaException {
 		setEnumeration(enumerations);
 		m_enumerationAnnotation = annotation;
 	}
@@ -267,10 +267,10 @@ class QNameFacetedType extends QNameType {
 		}
 	}
 
-	BaseTypeDependValue toEnumeration(XSQName enumeration) throws XMLSchemaException {
+	BaseTypeDependValue resolveDependency(XSQName enumeration) throws XMLSchemaException {
 		XSCEnumeration elem = new XSCEnumeration();
 		elem.setValue(enumeration);
-		elem.setValueKind(12);
+		elem.setValueType(12);
 		return elem;
 	}
 	

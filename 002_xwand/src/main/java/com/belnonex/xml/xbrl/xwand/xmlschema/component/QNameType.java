@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.FiXmlStringType;
+import com.belnonex.xml.parser.lex.FiXmlStringType;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.NamespacePrefixMap;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
 
@@ -42,14 +42,14 @@ class QNameType extends XSCAtomicSimpleTypeDefinition {
 		return m_facetlist;
 	}
 
-	BaseTypeDependValue toEnumeration(XSQName enumeration) throws XMLSchemaException {
+	BaseTypeDependValue resolveDependency(XSQName enumeration) throws XMLSchemaException {
 		XSCEnumeration elem = new XSCEnumeration();
 		elem.setValue(enumeration);
-		elem.setValueKind(12);
+		elem.setValueType(12);
 		return elem;
 	}
 	
-	void setWhiteSpace(String aString, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
+	void applyWhiteSpaceFacet(String aString, boolean isFixed, XSCAnnotation annotation) throws XMLSchemaException {
 		checkWhiteSpace(aString, isFixed);
 		m_whiteSpaceAnnotation = annotation;
 	}
@@ -126,7 +126,7 @@ class QNameType extends XSCAtomicSimpleTypeDefinition {
 		return false;
 	}
 	
-	int getFacetKind() {
+	int getValueType() {
 		return 12;
 	}
 	

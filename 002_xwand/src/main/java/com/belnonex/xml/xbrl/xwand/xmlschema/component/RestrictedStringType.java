@@ -10,7 +10,7 @@ import java.util.Vector;
  * String type restricted by length, minLength, maxLength, pattern and enumeration facets. A length
  * field holding -1 means that facet is not set.
  */
-class RestrictedStringType	extends AtomicTypeDefinition	{
+class RestrictedStringType	extends StringDatatype	{
 
 	protected int					m_length			= -1;
 	protected boolean				m_lengthFixed		= false;
@@ -81,7 +81,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 
 			XSCMinLength	length	= new XSCMinLength();
 
-			length.setValue( m_minLength );
+			length.setLength( m_minLength );
 			length.setFixed( m_minLengthFixed );
 			length.setAnnotation( m_minLengthAnnotation );
 
@@ -108,7 +108,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 				pattern	= new XSCPattern();
 
 				pattern.setValue( ( String )m_pattern.get( i ) );
-				pattern.setJavaRegex( ( String )m_repPattern.get( i ) );
+				pattern.setRepValue( ( String )m_repPattern.get( i ) );
 				pattern.setAnnotation( ( XSCAnnotation )m_patternAnnotation.get( i ) );
 
 				m_facetlist.addElement( pattern );
@@ -135,7 +135,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 		return m_facetlist;
 	}
 
-	void setLengthWithAnnotation( String value, boolean fixed, XSCAnnotation annotation )
+	void applyLengthFacet( String value, boolean fixed, XSCAnnotation annotation )
 		throws XMLSchemaException	{
 
 		setLength( value, fixed );
@@ -187,7 +187,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 
 		m_facetset		= true;
 	}
-	void setMinLengthWithAnnotation( String value, boolean fixed, XSCAnnotation annotation )
+	void applyMinLengthFacet( String value, boolean fixed, XSCAnnotation annotation )
 		throws XMLSchemaException	{
 
 		setMinLength( value, fixed );
@@ -244,7 +244,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 
 		m_facetset			= true;
 	}
-	void setMaxLengthWithAnnotation( String value, boolean fixed, XSCAnnotation annotation )
+	void applyMaxLengthFacet( String value, boolean fixed, XSCAnnotation annotation )
 		throws XMLSchemaException	{
 
 		setMaxLength( value, fixed );
@@ -307,7 +307,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 	 * ones are still stored before the first conversion error is thrown. The annotation vector
 	 * must be at least as long as the pattern vector.
 	 */
-	void setPatterns( Vector pattern, Vector annotation )
+	void checkFundamentalFacets( Vector pattern, Vector annotation )
 		throws XMLSchemaException	{
 
 		XMLSchemaException	exception	= null;
@@ -365,7 +365,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 			throw exception;
 		}
 	}
-	void setEnumerationWithAnnotation( Vector enumeration, Vector annotation )
+	void checkRestrictedFacets( Vector enumeration, Vector annotation )
 		throws XMLSchemaException	{
 
 		setEnumeration( enumeration );
@@ -409,7 +409,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 
 		return toString( qname.getQualifiedName() );
 	}
-	BaseTypeDependValue buildEnumeration( XSQName value )
+	BaseTypeDependValue resolveDependency( XSQName value )
 		throws XMLSchemaException	{
 
 		XSCEnumeration	enumeration	= new XSCEnumeration();
@@ -419,7 +419,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 
 		return enumeration;
 	}
-	void setWhiteSpaceFacetWithAnnotation( String value, boolean fixed, XSCAnnotation annotation )
+	void applyWhiteSpaceFacet( String value, boolean fixed, XSCAnnotation annotation )
 		throws XMLSchemaException	{
 
 		setWhiteSpaceFacet( value, fixed );
@@ -729,7 +729,7 @@ class RestrictedStringType	extends AtomicTypeDefinition	{
 	 * Facet fields are copied only from another RestrictedStringType; any other source gets only
 	 * the base copy.
 	 */
-	void copyFrom( AtomicTypeDefinition simpleTypeDefinition )	{
+	void copyFrom( StringDatatype simpleTypeDefinition )	{
 
 		if( simpleTypeDefinition instanceof RestrictedStringType )	{
 

@@ -32,7 +32,7 @@ class StringDatatype extends XSCAtomicSimpleTypeDefinition {
         if (this.m_facetlist == null || this.m_facetset) {
             this.m_facetlist = new FacetCollection();
             XSCWhiteSpace xSCWhiteSpace = new XSCWhiteSpace();
-            xSCWhiteSpace.setWhiteSpace(this.m_whiteSpace);
+            xSCWhiteSpace.setValue(this.m_whiteSpace);
             xSCWhiteSpace.setFixed(this.m_whiteSpaceFixed);
             xSCWhiteSpace.setAnnotation(this.m_whiteSpaceAnnotation);
             this.m_facetlist.addElement(xSCWhiteSpace);
@@ -41,14 +41,14 @@ class StringDatatype extends XSCAtomicSimpleTypeDefinition {
         return this.m_facetlist;
     }
 
-    BaseTypeDependValue buildEnumeration(XSQName qName) throws XMLSchemaException {
+    BaseTypeDependValue resolveDependency(XSQName qName) throws XMLSchemaException {
         XSCEnumeration xSCEnumeration = new XSCEnumeration();
         xSCEnumeration.setValue(this.toString(qName.getQualifiedName()));
         xSCEnumeration.setValueType(1);
         return xSCEnumeration;
     }
 
-    void setWhiteSpaceFacetWithAnnotation(String string, boolean bl, XSCAnnotation xSCAnnotation) throws XMLSchemaException {
+    void applyWhiteSpaceFacet(String string, boolean bl, XSCAnnotation xSCAnnotation) throws XMLSchemaException {
         this.setWhiteSpaceFacet(string, bl);
         this.m_whiteSpaceAnnotation = xSCAnnotation;
     }
@@ -137,7 +137,7 @@ class StringDatatype extends XSCAtomicSimpleTypeDefinition {
         return false;
     }
 
-    int getValueTypeCode() {
+    int getValueType() {
         return 1;
     }
 
@@ -148,6 +148,6 @@ class StringDatatype extends XSCAtomicSimpleTypeDefinition {
         this.m_whiteSpace = stringDatatype.m_whiteSpace;
         this.m_whiteSpaceFixed = stringDatatype.m_whiteSpaceFixed;
         this.m_whiteSpaceAnnotation = stringDatatype.m_whiteSpaceAnnotation;
-        super.copyDefinitionFrom(stringDatatype);
+        super.copyFrom(stringDatatype);
     }
 }

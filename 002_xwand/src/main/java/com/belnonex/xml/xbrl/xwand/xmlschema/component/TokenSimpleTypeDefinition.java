@@ -39,7 +39,7 @@ class TokenSimpleTypeDefinition extends NormalizedStringTypeDefinition {
    * @param annotation XSCAnnotation
    * @throws XMLSchemaException
    */
-  void setWhiteSpaceFacetWithAnnotation(String ws, boolean fixed, XSCAnnotation annotation)
+  void applyWhiteSpaceFacet(String ws, boolean fixed, XSCAnnotation annotation)
     throws XMLSchemaException {
     // The annotation is stored only if setWhiteSpaceFacet does not throw, so a rejected facet
     // keeps the previous annotation.
@@ -92,7 +92,7 @@ class TokenSimpleTypeDefinition extends NormalizedStringTypeDefinition {
     TokenSimpleTypeDefinition d = new TokenSimpleTypeDefinition(namespaceNameList);
     // Facets are copied first, then the base is pointed at this type, so the derived type inherits
     // every facet but chains to its parent rather than to normalizedString.
-    d.copyFacets(this);
+    d.copyFrom(this);
     d.m_basetype = this;
     d.m_primitiveTypeDefinition = namespaceNameList.tokenTypeInstance;
     d.m_derivedByUser = true;

@@ -18,7 +18,7 @@ class UnsignedIntSimpleTypeDefinition extends NumericSimpleType {
     public UnsignedIntSimpleTypeDefinition(XSCSchema ownerSchema, NamespaceNameList namespaceNameList ) {
         super(namespaceNameList );
         setName("unsignedInt");
-        setNamespace("http://www.w3.org/2001/XMLSchema");
+        setTargetNamespace("http://www.w3.org/2001/XMLSchema");
         m_basetype = this.namespaceNameList.unsignedLongTypeInstance;
         // The upper bound 2^32-1 exceeds int, so bounds are kept as long.
         m_maxInclusive = 4294967295L; // 2^32-1

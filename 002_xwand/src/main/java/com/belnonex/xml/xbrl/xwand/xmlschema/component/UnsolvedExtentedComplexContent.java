@@ -104,7 +104,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       return true;
     }
 
-    basetype = referenced.lookupTypeDefinition(baseurl, m_localName);
+    basetype = referenced.findTypeDefinition(baseurl, m_localName);
     if(basetype == null) {
       basetype = super.getTypeDefinition(referenced);
     }
@@ -138,7 +138,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
 
     // A redefinition mismatch is only reported; resolution continues.
     if(m_isRedefined) {
-      if(((XSCComplexTypeDefinition)basetype).getRedefinitionState() != 1) {
+      if(((XSCComplexTypeDefinition)basetype).getFlags() != 1) {
         if(((XSCComplexTypeDefinition)basetype).getTargetNamespace() == null) {
           parser.OnError((short) 6095,
                          new String[] { ((XSCComplexTypeDefinition)basetype).getName() },
@@ -208,7 +208,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         return false;
       }
 
-      if (!XSCComplexTypeDefinitionFactory.checkBaseResolved((XSCComplexTypeDefinition)basetype, m_complex, parser.m_context.m_root)) {
+      if (!XSCComplexTypeDefinitionFactory.copyAttributeUses((XSCComplexTypeDefinition)basetype, m_complex, parser.m_context.m_root)) {
        m_resolved = 0;
        return false;
       }
@@ -334,7 +334,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       parser.OnError((short) 5940, m_locator);
     }
 
-    m_complex.setAnnotation(annotation);
+    m_complex.addAnnotation(annotation);
 
     /* process all attributeGroup */
     QualifiedNameParts nameparts = null;
@@ -351,7 +351,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       attrSchema = super.getReferencedSchema(nameparts.getLocalName());
       attrG = null;
       if(attrSchema != null) {
-        attrG = attrSchema.lookupAttributeGroupDefinition(nameparts.getLocalName(), nameparts.getNamespace());
+        attrG = attrSchema.findAttributeGroupDefinition(nameparts.getLocalName(), nameparts.getNamespace());
       }
 
       // Lookup goes to the schema first, then the inherited fallback. A group that is not found is
@@ -414,7 +414,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         // own wildcard is never altered.
         if(added != null) {
           try {
-            added.intersect(wc);
+            added.intersectWith(wc);
           } catch (XMLSchemaException wse) {
             /* two attribute group has different wildcard */
             parser.OnError((short) 5968, m_locator);
@@ -474,7 +474,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         try {
           XSCWildcard copy=basecomplex.getAttributeWildcard();
           if(copy != null) {
-            if(!attributeWildcard.isSubset(copy)) {
+            if(!attributeWildcard.isSubsetOf(copy)) {
               parser.OnError((short) 5954, m_locator);
             }
           }
@@ -484,7 +484,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         }
 
         try {
-          attributeWildcard.intersect(added);
+          attributeWildcard.intersectWith(added);
         } catch (XMLSchemaException wse) {
           parser.OnError((short) 5968,
                          m_locator);
@@ -505,12 +505,12 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       // wildcard is taken.
       if(attributeWildcard != null) {
         try {
-          attributeWildcard.union(basewc);
+          attributeWildcard.unionWith(basewc);
           m_complex.setAttributeWildcard(attributeWildcard);
         } catch (XMLSchemaException wse) {
           /* the namespace constraint is cleared */
           parser.OnError((short) 5969, m_locator);
-          attributeWildcard.setNamespaces((String[])null);
+          attributeWildcard.setNamespaceNames((String[])null);
           m_complex.setAttributeWildcard(attributeWildcard);
         }
       } else {

@@ -112,7 +112,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             return true;
         }
         // This redefine mismatch is only reported. Resolution goes on.
-        if(m_isRedefined && ((XSCComplexTypeDefinition)dataType).getRedefineState() != 1)
+        if(m_isRedefined && ((XSCComplexTypeDefinition)dataType).getFlags() != 1)
             if(((XSCComplexTypeDefinition)dataType).getTargetNamespace() == null)
                 parser.OnError((short)6095, new String[] {
                     ((XSCComplexTypeDefinition)dataType).getName()
@@ -173,7 +173,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             // A false result means the base content cannot be used yet, so resolution is deferred
             // like an incomplete base. Exceptions from either call are only reported, and
             // resolution goes on.
-            if(!XSCComplexTypeDefinitionFactory.resolveBaseContent((XSCComplexTypeDefinition)dataType, m_complex, parser.m_context.m_root))
+            if(!XSCComplexTypeDefinitionFactory.copyAttributeUses((XSCComplexTypeDefinition)dataType, m_complex, parser.m_context.m_root))
             {
                 m_resolved = 0;
                 return false;
@@ -224,7 +224,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                     setEmptyContent(baseSchema);
                 } else
                 {
-                    m_complex.setParticle(particle);
+                    m_complex.setContentModel(particle);
                     // The particle is queued with its locator in m_restrictedComplex so it can be
                     // checked against the base later.
                     parser.m_context.m_restrictedComplex.addElement(new Object[] {
@@ -233,7 +233,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                 }
             }
         }
-        m_complex.setAnnotation(annotation);
+        m_complex.addAnnotation(annotation);
         // wildcard collected from the referenced attribute groups
         XSCWildcard groupWildcard = null;
         // Groups are walked from last to first, and each accepted use is inserted at index 0 of
@@ -312,7 +312,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                     {
                         // intersect changes groupWildcard. The first group wildcard is copied, so
                         // no group's own wildcard is changed.
-                        groupWildcard.intersect(tmpWildcard);
+                        groupWildcard.intersectWith(tmpWildcard);
                     }
                     catch(XMLSchemaException ex)
                     {
@@ -432,7 +432,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             {
                 try
                 {
-                    m_complex.getAttributeWildcard().intersect(groupWildcard);
+                    m_complex.getAttributeWildcard().intersectWith(groupWildcard);
                 }
                 catch(XMLSchemaException ex)
                 {
@@ -487,7 +487,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             XSCModelGroup emptyGroup = new XSCModelGroup(baseSchema, emptyParticle, namespaceNameList);
             emptyGroup.setCompositor(3);
             emptyParticle.setTerm(emptyGroup);
-            m_complex.setParticle(emptyParticle);
+            m_complex.setContentModel(emptyParticle);
         } else
         {
             m_complex.setContent(1, null);

@@ -395,12 +395,12 @@ public class XSCComplexTypeDefinitionFactory
 				( context.m_parser.getParseStatus() == 4 )
 				&& ( parent instanceof XSCSchema ) ){
 			// A redefine content mark (2) set below replaces this one when both apply.
-			m_complex.setRedefinition(1);
+			m_complex.setFlags(1);
 		}
 		if(
 				context.m_isRedefineContent	&&
 					( parent instanceof XSCSchema ) ){
-			m_complex.setRedefinition(2);
+			m_complex.setFlags(2);
 		}
 
 		if( id != null ){
@@ -494,7 +494,7 @@ public class XSCComplexTypeDefinitionFactory
 				modelGroupDefinitionFactory	=	new XSCModelGroupDefinitionFactory();
 			}
 			else{
-				modelGroupDefinitionFactory.resetState();
+				modelGroupDefinitionFactory.reset();
 			}
 			m_complex.setDerivationMethod(2);
 			m_complex.setContentType(
@@ -504,7 +504,7 @@ public class XSCComplexTypeDefinitionFactory
 			XSCParticle particle	=	(XSCParticle)modelGroupDefinitionFactory.createLocal(
 					m_context, attrs, m_complex,2);
 			if( particle != null ){
-				m_complex.setContentParticle(particle);
+				m_complex.setContentModel(particle);
 			}
 			return;
 		}
@@ -523,7 +523,7 @@ public class XSCComplexTypeDefinitionFactory
 				modelGroupFactory	=	new XSCModelGroupFactory();
 			}
 			else{
-				modelGroupFactory.resetState();
+				modelGroupFactory.reset();
 			}
 			m_complex.setDerivationMethod(2);
 			m_complex.setContentType(
@@ -534,7 +534,7 @@ public class XSCComplexTypeDefinitionFactory
 					m_context, attrs, m_complex,
 					2, 1);
 			if( particle != null ){
-				m_complex.setContentParticle(particle);
+				m_complex.setContentModel(particle);
 			}
 			return;
 		}
@@ -553,7 +553,7 @@ public class XSCComplexTypeDefinitionFactory
 				modelGroupFactory	=	new XSCModelGroupFactory();
 			}
 			else{
-				modelGroupFactory.resetState();
+				modelGroupFactory.reset();
 			}
 			m_complex.setDerivationMethod(2);
 			m_complex.setContentType(
@@ -564,7 +564,7 @@ public class XSCComplexTypeDefinitionFactory
 					m_context, attrs, m_complex,
 					2, 2);
 			if( particle != null ){
-				m_complex.setContentParticle(particle);
+				m_complex.setContentModel(particle);
 			}
 			return;
 		}
@@ -583,7 +583,7 @@ public class XSCComplexTypeDefinitionFactory
 				modelGroupFactory	=	new XSCModelGroupFactory();
 			}
 			else{
-				modelGroupFactory.resetState();
+				modelGroupFactory.reset();
 			}
 			m_complex.setDerivationMethod(2);
 			m_complex.setContentType(
@@ -594,7 +594,7 @@ public class XSCComplexTypeDefinitionFactory
 					m_context, attrs, m_complex,
 					2, 3);
 			if( particle != null ){
-				m_complex.setContentParticle(particle);
+				m_complex.setContentModel(particle);
 			}
 			return;
 		}
@@ -612,10 +612,10 @@ public class XSCComplexTypeDefinitionFactory
 				attributeDeclarationFactory	=	new XSCAttributeDeclarationFactory();
 			}
 			else{
-				attributeDeclarationFactory.resetState();
+				attributeDeclarationFactory.reset();
 			}
 			m_complex.setDerivationMethod(2);
-			XSCAttributeUse use	=	attributeDeclarationFactory.createAttributeUse(
+			XSCAttributeUse use	=	attributeDeclarationFactory.parseAttributeUse(
 					m_context,attrs,m_complex);
 			if( use == null ){
 				return;
@@ -653,13 +653,13 @@ public class XSCComplexTypeDefinitionFactory
 							m_context.m_parser.OnError(
 									(short)5904,
 									msgargs, m_context.m_locator );
-							attributeDeclarationFactory.invalidate();
+							attributeDeclarationFactory.skipDeclaration();
 							return;
 						}
 						m_context.m_parser.OnError(
 								(short)5908,
 								usename, m_context.m_locator );
-						attributeDeclarationFactory.invalidate();
+						attributeDeclarationFactory.skipDeclaration();
 						return;
 					}
 				}
@@ -712,7 +712,7 @@ public class XSCComplexTypeDefinitionFactory
 				wildcardFactory	=	new XSCWildcardFactory();
 			}
 			else{
-				wildcardFactory.resetState();
+				wildcardFactory.reset();
 			}
 			m_complex.setDerivationMethod(2);
 			m_complex.setAttributeWildcard(
@@ -735,16 +735,16 @@ public class XSCComplexTypeDefinitionFactory
 				m_annotationFactory	=	new XSCAnnotationFactory();
 			}
 			else{
-				m_annotationFactory.resetState();
+				m_annotationFactory.resetBuffers();
 			}
 			if( m_attributes == null ){
-				m_complex.setAnnotation(
-						(XSCAnnotation)this.m_annotationFactory.createAnnotation(
+				m_complex.addAnnotation(
+						(XSCAnnotation)this.m_annotationFactory.parseAnnotation(
 						this.m_context, attrs, m_complex, null) );
 			}
 			else{
-				m_complex.setAnnotation(
-						(XSCAnnotation)this.m_annotationFactory.createAnnotation(
+				m_complex.addAnnotation(
+						(XSCAnnotation)this.m_annotationFactory.parseAnnotation(
 						this.m_context, attrs, m_complex, m_attributes) );
 			}
 			return;
@@ -1070,7 +1070,7 @@ public class XSCComplexTypeDefinitionFactory
 			}
 			else{
 				XSCSimpleTypeDefinition ns
-						=	XSCSimpleTypeDefinitionFactory.copySimpleType(
+						=	XSCSimpleTypeDefinitionFactory.cloneSimpleType(
 						(XSCSimpleTypeDefinition)o );
 				if( ns.getAnnotation() != null ){
 					XSCAnnotation annotation	=	XSCAnnotationFactory.copyAnnotation(
@@ -1079,21 +1079,21 @@ public class XSCComplexTypeDefinitionFactory
 					annotation.m_parent	=	ns;
 					ns.setAnnotation(annotation);
 				}
-				deriv.setContentModelComponent((XMLSchemaComponent)ns);
+				deriv.setContentModel((XMLSchemaComponent)ns);
 			}
 		}
 		else{
 			//particle
 			XSCParticle	model	=	new XSCParticle(base.namespaceNameList);
 			model.copyFrom((XSCParticle)o);
-			model.setOwnerType(deriv);
+			model.setOwner(deriv);
 			XMLSchemaComponent type	=	model.getTerm();
 			if( type == null ){
 				// A null term with min and max both 0 is the empty-mixed marker built in poped, so
 				// it is copied as is; any other null term is a failure.
 				if( model.getMinOccurs() <= 0 && model.getMaxOccurs() <= 0 ){
 					//just do an empty
-					deriv.setContentParticle(model);
+					deriv.setContentModel(model);
 					return	true;
 				}
 				//not empty but fatal
@@ -1101,15 +1101,15 @@ public class XSCComplexTypeDefinitionFactory
 			}
 			XSCModelGroup mg	=	new XSCModelGroup(base.namespaceNameList);
 			//copy if necessary
-			if( !XSCModelGroupFactory.copyModelGroup(
+			if( !XSCModelGroupFactory.mergeModelGroup(
 					(XSCModelGroup)type, mg, deriv, root) ){
 				return	false;
 			}
 			// The copied group is bound to the new particle so it is not attached to base's
 			// particle.
-			mg.setContainer((XMLSchemaComponent)model);
+			mg.setParent((XMLSchemaComponent)model);
 			model.setTerm(mg);
-			deriv.setContentParticle(model);
+			deriv.setContentModel(model);
 		}
 
 		return	true;

@@ -4,7 +4,7 @@ import com.belnonex.xml.xbrl.util.csv.LabeledColumnSheet;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
-import com.belnonex.xml.xbrl.util.xwand.pxpath.PseudoXPathException;
+import com.belnonex.xml.xbrl.util.PseudoXPathException;
 import com.belnonex.xml.xbrl.util.xwand.pxpath.PseudoXPathUtils;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.instance.Context;

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.w3c.dom.Node;
 
 /**
- * Keys are XLinkBuilder.normalizeUri(parseUri(uri)). get, containsKey and put all apply that same
+ * Keys are XLinkBuilder.removeFragment(systemID2URI(uri)). get, containsKey and put all apply that same
  * step, so lookups match what put stored.
  */
 public final class DocumentHashtableImpl implements DocumentHashtable {
@@ -24,7 +24,7 @@ public final class DocumentHashtableImpl implements DocumentHashtable {
     public Node get(final String uri) {
     	
     	//Normalize the URI.
-    	final String nuri = XLinkBuilder.normalizeUri(XLinkBuilder.parseUri(uri));
+    	final String nuri = XLinkBuilder.removeFragment(XLinkBuilder.systemID2URI(uri));
         // A URI that does not normalize gives null rather than an exception.
         return (null == nuri) ? null : (Node)documents.get(nuri);
     }
@@ -36,7 +36,7 @@ public final class DocumentHashtableImpl implements DocumentHashtable {
     public boolean containsKey(final String uri) {
     	
     	//Normalize the URI.
-    	final String nuri = XLinkBuilder.normalizeUri(XLinkBuilder.parseUri(uri));
+    	final String nuri = XLinkBuilder.removeFragment(XLinkBuilder.systemID2URI(uri));
         if (null != nuri) {
             return documents.containsKey(nuri);
         }
@@ -62,7 +62,7 @@ public final class DocumentHashtableImpl implements DocumentHashtable {
         }
     	
     	//Normalize the URI.
-    	final String nuri = XLinkBuilder.normalizeUri(XLinkBuilder.parseUri(uri));
+    	final String nuri = XLinkBuilder.removeFragment(XLinkBuilder.systemID2URI(uri));
     	if (null != nuri) {
             return (Node)documents.put(nuri, node);
     	}

@@ -202,7 +202,7 @@ public class UnsolvedAttrDeclRef extends Unsolved {
 		XSCUnknownAttributeDeclaration decl = new XSCUnknownAttributeDeclaration(m_schema,attributeUse);
 		decl.setName(m_localName);
 		decl.setTargetNamespace((String) namespaceNameList.get(m_namespaceURI));
-		decl.setTypeDefinition(new UnresolvedSimpleType(m_schema,m_schema.namespaceNameList));
+		decl.setTypeDefinition(new UnknownSimpleTypeDefinition(m_schema,m_schema.namespaceNameList));
 
 		attributeUse.setAttributeDeclaration(decl);
 		attributeUse.setConstraint(3,null);

@@ -88,8 +88,8 @@ public class UnsolvedAttrDeclTypeDef extends Unsolved {
 		if(typeDefinition.isComplexTypeDefinition()){
 			//not simple type
 			p.OnError((short) 5914,m_locator);
-			XSCAnySimpleTypeDefinition anySTD = 
-				new XSCAnySimpleTypeDefinition(p.namespaceNameList);
+			AnySimpleType anySTD = 
+				new AnySimpleType(p.namespaceNameList);
 			anySTD.setName(m_localName);
 			anySTD.setTargetNamespace(uri);
 			declaration.setTypeDefinition(anySTD);
@@ -170,8 +170,8 @@ public class UnsolvedAttrDeclTypeDef extends Unsolved {
 	  */
 	private final void useUnknownType(){
 		// Placeholder type with the unresolved name. It depends on m_schema being set.
-		UnresolvedSimpleType utd = 
-			new UnresolvedSimpleType(m_schema, m_schema.namespaceNameList);
+		UnknownSimpleTypeDefinition utd = 
+			new UnknownSimpleTypeDefinition(m_schema, m_schema.namespaceNameList);
 		utd.setName(m_localName);
 		utd.setTargetNamespace((String) namespaceNameList.get(m_namespaceURI));
 		declaration.setTypeDefinition(utd);

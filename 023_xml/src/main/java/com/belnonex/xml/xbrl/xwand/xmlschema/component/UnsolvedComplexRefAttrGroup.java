@@ -114,7 +114,7 @@ public class UnsolvedComplexRefAttrGroup extends Unsolved
         // one slot per use.
         XSCAttributeUse[] newUses = new XSCAttributeUse[attrCount];
         try {
-            boolean result = XSCComplexTypeDefinitionFactory.createAttributeUses(
+            boolean result = XSCComplexTypeDefinitionFactory.copyAttributeUseList(
                     complexType, attrUses, newUses, refSchema);
             // This reports with an empty argument and returns false, so the group's uses are never
             // merged into the type.

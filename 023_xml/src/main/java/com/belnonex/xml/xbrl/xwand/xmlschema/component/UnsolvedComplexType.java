@@ -262,7 +262,7 @@ public abstract class UnsolvedComplexType extends Unsolved
       unknown.setName(m_localName);
       unknown.setTargetNamespace((String)namespaceNameList.get(m_namespaceURI));
       // ComplexType定義の基底型にはanySimpleTypeを設定しておく
-      unknown.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
+      unknown.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
       // unknownComplexContentをComplexType定義の基底型定義とする
       m_complex.setBaseTypeDefinition(unknown);
     
@@ -284,8 +284,8 @@ public abstract class UnsolvedComplexType extends Unsolved
       // base and the type's content model.
       UnknownComplexContent unknown = new UnknownComplexContent(m_schema, parser.namespaceNameList);
       // ローカルSimpleTypeを生成(unsolved扱い)
-      UnresolvedSimpleType anonymous =
-              new UnresolvedSimpleType(parser.namespaceNameList);
+      UnknownSimpleTypeDefinition anonymous =
+              new UnknownSimpleTypeDefinition(parser.namespaceNameList);
       
       unknown.setName(m_localName);
       unknown.setTargetNamespace((String)namespaceNameList.get(m_namespaceURI));

@@ -77,8 +77,8 @@ public class UnsolvedElemDeclRef extends Unsolved
         unElemDecl.setTargetNamespace((String)namespaceNameList.get(m_namespaceURI));
         
         // ダミーの型定義を割り当てる
-        UnresolvedSimpleType unSimpleType =
-                new UnresolvedSimpleType(m_schema, m_schema.namespaceNameList);  // ElementDeclarationが直接持つ
+        UnknownSimpleTypeDefinition unSimpleType =
+                new UnknownSimpleTypeDefinition(m_schema, m_schema.namespaceNameList);  // ElementDeclarationが直接持つ
         unElemDecl.setTypeDefinition(unSimpleType);
         
         m_particle.setTerm(unElemDecl);

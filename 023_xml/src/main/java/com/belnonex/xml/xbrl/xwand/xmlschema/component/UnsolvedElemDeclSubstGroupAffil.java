@@ -209,7 +209,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                     // Reaching the ur-type counts as derived only when the top's type is the
                     // any-simple type. Otherwise 6016 is reported and the derivation checks are
                     // skipped.
-                    if(toplevelType instanceof AnySimpleTypeDefinition)    break;
+                    if(toplevelType instanceof AnyTypeDefinition)    break;
                     // the top's type is not a base type. Error
                     parser.OnError((short) 6016, m_locator);
                     return true;
@@ -238,8 +238,8 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                         reciprocatedCategory |= ((XSCComplexTypeDefinition)baseType).getProhibitedSubstitutions();
                     break;
                 }
-                if(baseType instanceof XSCAnySimpleTypeDefinition)    {
-                    if(toplevelType instanceof AnySimpleTypeDefinition)    break;
+                if(baseType instanceof AnySimpleType)    {
+                    if(toplevelType instanceof AnyTypeDefinition)    break;
                     // the top's type is not a base type. Error
                     parser.OnError((short) 6016, m_locator);
                     return true;
@@ -258,8 +258,8 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                     while(true){
                         XSCSimpleTypeDefinition baseType2 = simple.getBaseTypeDefinition();
                         if(baseType2.equals(toplevelType))    break;
-                        if(baseType2 instanceof XSCAnySimpleTypeDefinition){
-                            if(toplevelType instanceof AnySimpleTypeDefinition)    break;
+                        if(baseType2 instanceof AnySimpleType){
+                            if(toplevelType instanceof AnyTypeDefinition)    break;
                             // the top's type is not a base type. Error
                             parser.OnError((short) 6016, m_locator);
                             return true;
@@ -270,8 +270,8 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                     }
                     break;
                 }
-                if(complex instanceof AnySimpleTypeDefinition){
-                    if(toplevelType instanceof AnySimpleTypeDefinition)    break;
+                if(complex instanceof AnyTypeDefinition){
+                    if(toplevelType instanceof AnyTypeDefinition)    break;
                     // the top's type is not a base type. Error
                     parser.OnError((short) 6016, m_locator);
                     return true;

@@ -88,8 +88,8 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 				m_isRedefined == false)
 		{
 			parser.OnError((short)6127, m_locator);
-			m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-			m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+			m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+			m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 			super.replaceComplexType(null, null, parser);
 			m_resolved = 2;
 			return true;
@@ -120,7 +120,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 			if(((XSCComplexTypeDefinition)baseType).getContentType() != 2)
 			{
 				parser.OnError((short)6128, m_locator);
-				XSCAnySimpleTypeDefinition any = new XSCAnySimpleTypeDefinition(parser.namespaceNameList);
+				AnySimpleType any = new AnySimpleType(parser.namespaceNameList);
 				m_complex.setBaseTypeDefinition(any);
 				m_complex.setContentModel(any);
 				m_resolved = 2;
@@ -161,8 +161,8 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 					if(m_isRedefined == false)
 					{
 						parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-						m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-						m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+						m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+						m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 						m_resolved = 2;
 						return true;
 					}
@@ -174,7 +174,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 			{
 				parser.OnError((short)6129, m_locator);
 				//baseTypeDefはunresolvedSimpleとして登録
-				UnresolvedSimpleType unresolvedSimpleType = new UnresolvedSimpleType(base, m_schema.namespaceNameList);
+				UnknownSimpleTypeDefinition unresolvedSimpleType = new UnknownSimpleTypeDefinition(base, m_schema.namespaceNameList);
 				m_complex.setBaseTypeDefinition(unresolvedSimpleType);
 				m_complex.setContentModel(unresolvedSimpleType);
 				super.replaceComplexType(null, null, parser);
@@ -218,7 +218,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 				}
 
 				//属性に対する検証
-				if(XSCComplexTypeDefinitionFactory.validateExtension((XSCComplexTypeDefinition)baseType, m_complex, parser.m_context.m_root) == false)
+				if(XSCComplexTypeDefinitionFactory.copyAttributeUses((XSCComplexTypeDefinition)baseType, m_complex, parser.m_context.m_root) == false)
 				{
 					m_resolved = 0;
 					return false;
@@ -263,7 +263,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 			if(simpleTypeBase == null)				//baseとなるtypeが解決されていない場合
 			{
 				parser.OnError((short)6160, m_locator);
-				XSCAnySimpleTypeDefinition any = new XSCAnySimpleTypeDefinition(parser.namespaceNameList);
+				AnySimpleType any = new AnySimpleType(parser.namespaceNameList);
 				m_complex.setBaseTypeDefinition(any);
 				m_complex.setContentModel(any);
 				m_resolved = 2;
@@ -275,7 +275,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 		}
 
 		//annotation設定
-		m_complex.setAnnotation(annotation);
+		m_complex.addAnnotation(annotation);
 
 		//attributeGroupRefsの未解決を解決する
 		int groupsIndex = attributeGroupRefs.size();
@@ -308,7 +308,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 				try
 				{
 					//attributeUsesを解決しておく
-					if(XSCComplexTypeDefinitionFactory.resolveAttributeUses(m_complex, atts, resolvedAtts, groupNamespace) == false)
+					if(XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, atts, resolvedAtts, groupNamespace) == false)
 					{
 						// Reset to 0 so that a later call redoes the whole resolution.
 						m_resolved = 0;
@@ -359,7 +359,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 				{	//すでにwildcardが収集されていたらanyAttributeの交差とする
 					try
 					{
-						complexWildcard.intersect(gw);
+						complexWildcard.intersectWith(gw);
 					}
 					catch(XMLSchemaException ee)
 					{
@@ -420,7 +420,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 			{	//交差を取る
 				try
 				{
-					attributeWildcard.intersect(complexWildcard);
+					attributeWildcard.intersectWith(complexWildcard);
 				}
 				catch(XMLSchemaException ee)
 				{

@@ -188,7 +188,7 @@ public class UnsolvedListedSimpleType extends UnsolvedSimpleType {
         m_simple = ((XSCSimpleTypeDefinition) itemSimple).deriveByListing();
         if(m_simple == null) {
         	String typeName = ((XSCSimpleTypeDefinition) itemSimple).getName(); 
-            if (typeName != null && false == (itemSimple instanceof UnresolvedSimpleType)) {
+            if (typeName != null && false == (itemSimple instanceof UnknownSimpleTypeDefinition)) {
             	// The type name gets a leading space only when the default locale's language is
             	// Japanese; other locales pass it unchanged.
             	if (Locale.getDefault().getLanguage().equals("ja")) {
@@ -283,7 +283,7 @@ public class UnsolvedListedSimpleType extends UnsolvedSimpleType {
     private XSCSimpleTypeDefinition makeSchemaSimpleType(XSCSchema searchSchema, XMLSchemaParser schemaParser) throws XMLSchemaException {
         // Schemaの無名のsimpleTypeを作成。
         XSCSimpleTypeDefinition simpleType =
-        new UnresolvedSimpleType(searchSchema, m_schema.namespaceNameList).deriveByListing();
+        new UnknownSimpleTypeDefinition(searchSchema, m_schema.namespaceNameList).deriveByListing();
         if (simpleType == null) {
             throw new XMLSchemaException((short) 5893, new String[] {""});
         }

@@ -193,7 +193,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
                 (referrer instanceof XSCModelGroup)) {
                 schemaParser.OnError((short) 6089, m_locator);
             } else {
-                particle.setModelGroup(modelGroupDef.getModelGroup());
+                particle.setTerm(modelGroupDef.getModelGroup());
             }
             resolveState = 2;
             return true;
@@ -205,7 +205,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
                 if (referrer instanceof XSCComplexTypeDefinition) {
                     contextComplexType = (XSCComplexTypeDefinition) referrer;
                 }
-                if (XSCModelGroupFactory.copyModelGroup(modelGroupDef.getModelGroup(), newModelGroup, contextComplexType, schema) == false) {
+                if (XSCModelGroupFactory.mergeModelGroup(modelGroupDef.getModelGroup(), newModelGroup, contextComplexType, schema) == false) {
                     // This is the only path that returns false; the state goes back to 0 so the
                     // reference can be resolved again later.
                     resolveState = 0;
@@ -228,7 +228,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
                 } catch (XMLSchemaException xse) {
                 }
             } else {
-                particle.setModelGroup(newModelGroup);
+                particle.setTerm(newModelGroup);
             }
             resolveState = 2;
             return true;
@@ -260,9 +260,9 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
         XMLSchemaComponent xsc = referrer;
         while (!(xsc instanceof XSCModelGroupDefinition)) {
             if (xsc instanceof XSCParticle) {
-                xsc = ((XSCParticle) xsc).getEnclosingComponent();
+                xsc = ((XSCParticle) xsc).getOwner();
             } else if (xsc instanceof XSCModelGroup) {
-                xsc = ((XSCModelGroup) xsc).getOwnerComponent();
+                xsc = ((XSCModelGroup) xsc).getParent();
             } else {
                 return null;
             }
@@ -279,7 +279,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
         // This fallback gives the particle one wildcard particle with minOccurs 0, so parsing
         // continues after an error.
         XSCModelGroup modelGroup = new XSCModelGroup(schema,  particle, schema.namespaceNameList);
-        particle.setModelGroup(modelGroup);
+        particle.setTerm(modelGroup);
         modelGroup.setCompositor(3);
         XSCParticle newParticle = new XSCParticle(schema, modelGroup, schema.namespaceNameList);
         modelGroup.addParticle(newParticle);
@@ -290,7 +290,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
         }
         XSCWildcard wildcard = new XSCWildcard(schema.namespaceNameList);
         wildcard.setProcessContents(1);
-        newParticle.setWildcard(wildcard);
+        newParticle.setTerm(wildcard);
     }
 
 }

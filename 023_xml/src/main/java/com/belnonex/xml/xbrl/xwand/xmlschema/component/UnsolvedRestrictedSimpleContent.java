@@ -272,8 +272,8 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 				parser.OnError((short) 6127, m_locator);
 				// This fallback makes base and content anySimpleType and marks the type resolved.
 				// The same fallback is repeated for the other fatal base errors.
-				m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-				m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+				m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+				m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 				m_resolved = 2;
 				super.replaceComplexType(null, null, parser);
 				return true;
@@ -300,16 +300,16 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		// 6131 and falls back to anySimpleType.
 		if ( base_.isSimpleTypeDefinition() ) {
 			parser.OnError((short) 6131, m_locator);
-			m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-			m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+			m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+			m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 			m_resolved = 2;
 			super.replaceComplexType(null, null, parser);
 			return true;
 		}
 		if ( ((XSCComplexTypeDefinition)base_).getContentType() != 2 ) {
 			parser.OnError((short) 6131, m_locator);
-			m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-			m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+			m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+			m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 			m_resolved = 2;
 			super.replaceComplexType(null, null, parser);
 			return true;
@@ -347,17 +347,17 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			catch (XMLSchemaException e) {
 				if ( !m_isRedefined ) {
 					parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-					m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-					m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+					m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+					m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 					m_resolved = 2;
 					return true;
 				}
 			}
 			// The base still has no base type, so both base and content become an
-			// UnresolvedSimpleType placeholder. This is treated as final, not retried.
+			// UnknownSimpleTypeDefinition placeholder. This is treated as final, not retried.
 			if ( ((XSCComplexTypeDefinition)base_).getBaseTypeDefinition() == null ) {
 				parser.OnError((short) 6129, m_locator);
-				UnresolvedSimpleType unresolved = new UnresolvedSimpleType(base, m_schema.namespaceNameList);
+				UnknownSimpleTypeDefinition unresolved = new UnknownSimpleTypeDefinition(base, m_schema.namespaceNameList);
 				m_complex.setBaseTypeDefinition(unresolved);
 				m_complex.setContentModel(unresolved);
 				super.replaceComplexType(null, null, parser);
@@ -381,7 +381,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 					content = simpleTypeChild.m_simple;
 				}
 				else {
-					content = new UnresolvedSimpleType(base, parser.namespaceNameList);
+					content = new UnknownSimpleTypeDefinition(base, parser.namespaceNameList);
 				}
 			}
 
@@ -404,7 +404,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		if ( restricted == null ) {
 			String tmp;
 			if ( (tmp = ((XSCSimpleTypeDefinition)content).getName()) == null ||
-				 content instanceof UnresolvedSimpleType ) {
+				 content instanceof UnknownSimpleTypeDefinition ) {
 				parser.OnError((short) 6162,
 						   new String[] { "" },
 						   m_locator);
@@ -417,8 +417,8 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 						   new String[] { tmp },
 						   m_locator);
 			}
-			m_complex.setBaseTypeDefinition(new AnySimpleTypeDefinition(parser.namespaceNameList));
-			m_complex.setContentModel(new XSCAnySimpleTypeDefinition(parser.namespaceNameList));
+			m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
+			m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));
 			super.replaceComplexType(null, null, parser);
 			m_resolved = 2;
 			return true;
@@ -444,7 +444,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 				m_resolved = 0;
 				return false;
 			}
-			if ( !XSCComplexTypeDefinitionFactory.checkDerivedByRestriction((XSCComplexTypeDefinition)base_,
+			if ( !XSCComplexTypeDefinitionFactory.copyAttributeUses((XSCComplexTypeDefinition)base_,
 								m_complex,
 								parser.m_context.m_root) ) {
 				m_resolved = 0;
@@ -463,7 +463,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 
 		m_complex.setContentModel(restricted);
 
-		m_complex.setAnnotation(annotation);
+		m_complex.addAnnotation(annotation);
 
 		// set attribute uses and attribute wildcard.
 		//
@@ -513,7 +513,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			// resolveAttributeUses fills tmpAttrUses in place. A false result yields for a retry.
 			if ( tmpAttrUses.length > 0 ) {
 				try {
-					if ( !XSCComplexTypeDefinitionFactory.resolveAttributeUses(m_complex,
+					if ( !XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex,
 													  tmpAttributes,
 													  tmpAttrUses,
 													  attrgroupBase) ) {
@@ -566,7 +566,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			if ( (tmpAttrWildcard = attrgroup.getAttributeWildcard()) != null ) {
 				if ( groupWildcard != null ) {
 					try {
-						groupWildcard.intersect(tmpAttrWildcard);
+						groupWildcard.intersectWith(tmpAttrWildcard);
 					}
 					catch (XMLSchemaException e) {
 						parser.OnError((short) 5968, m_locator);
@@ -707,7 +707,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			}
 			else {
 				try {
-					m_complex.getAttributeWildcard().intersect(groupWildcard);
+					m_complex.getAttributeWildcard().intersectWith(groupWildcard);
 				}
 				catch (XMLSchemaException e) {
 					parser.OnError((short) 5968, m_locator);
@@ -760,7 +760,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 										this.facetNonSchemaAttributes,
 										this.patternIdValues,
 										this.enumIdCollection);
-		XMLSchemaComponent decl = m_complex.getContext();
+		XMLSchemaComponent decl = m_complex.getParent();
 		// An element whose simpleType child was flagged but not kept is validated again now that
 		// its type is complete.
 		if ( decl instanceof XSCElementDeclaration && hasSimpleTypeChild &&
@@ -789,7 +789,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		// locator, and the remaining facets are still applied.
 		if (facetValues[1] != null) {
 			try {
-				base.setLength(facetValues[1],
+				base.applyLengthFacet(facetValues[1],
 							  facetFixed[1],
 							  facetAnnotations[1]);
 			}
@@ -801,7 +801,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[2] != null) {
 			try {
-				base.setMinLength(facetValues[2],
+				base.applyMinLengthFacet(facetValues[2],
 							  facetFixed[2],
 							  facetAnnotations[2]);
 
@@ -814,7 +814,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[3] != null) {
 			try {
-				base.setMaxLength(facetValues[3],
+				base.applyMaxLengthFacet(facetValues[3],
 							  facetFixed[3],
 							  facetAnnotations[3]);
 			}
@@ -826,7 +826,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[6] != null) {
 			try {
-				base.setWhiteSpace(facetValues[6],
+				base.applyWhiteSpaceFacet(facetValues[6],
 										 facetFixed[6],
 										 facetAnnotations[6]);
 			}
@@ -838,7 +838,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[7] != null) {
 			try {
-				base.setMaxInclusive(facetValues[7],
+				base.applyMaxInclusiveFacet(facetValues[7],
 									facetFixed[7],
 									facetAnnotations[7]);
 			}
@@ -850,7 +850,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[8] != null) {
 			try {
-				base.setMaxExclusive(facetValues[8],
+				base.applyMaxExclusiveFacet(facetValues[8],
 									facetFixed[8],
 									facetAnnotations[8]);
 			}
@@ -862,7 +862,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[9] != null) {
 			try {
-				base.setMinExclusive(facetValues[9],
+				base.applyMinExclusiveFacet(facetValues[9],
 									facetFixed[9],
 									facetAnnotations[9]);
 			}
@@ -874,7 +874,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[10] != null) {
 			try {
-				base.setMinInclusive(facetValues[10],
+				base.applyMinInclusiveFacet(facetValues[10],
 									facetFixed[10],
 									facetAnnotations[10]);
 			}
@@ -886,7 +886,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[11] != null) {
 			try {
-				base.setTotalDigits(facetValues[11],
+				base.applyTotalDigitsFacet(facetValues[11],
 									facetFixed[11],
 									facetAnnotations[11]);
 			}
@@ -898,7 +898,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[12] != null) {
 			try {
-				base.setFractionDigits(facetValues[12],
+				base.applyFractionDigitsFacet(facetValues[12],
 									 facetFixed[12],
 									 facetAnnotations[12]);
 			}
@@ -913,7 +913,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		// patternValues and enumValues must be non-null even when there are no such facets.
 		if ( !patternValues.isEmpty() ) {
 			try {
-				base.setPatterns(patternValues, patternFlags);
+				base.checkFundamentalFacets(patternValues, patternFlags);
 			}
 			catch (XMLSchemaException e) {
 				parser.OnError(e.getErrorCode(),
@@ -926,7 +926,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			// applied for every other value.
 			if ( base.getBasePrimitiveType() != 3 ) {
 				try {
-					base.setEnumerations(enumValues, enumFlags);
+					base.checkRestrictedFacets(enumValues, enumFlags);
 				}
 				catch (XMLSchemaException e) {
 					parser.OnError(e.getErrorCode(),
@@ -954,7 +954,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 														  throws SAXException {
 		if (facetValues[1] != null) {
 			try {
-				base.setLength(facetValues[1],
+				base.applyLengthFacet(facetValues[1],
 							  facetFixed[1],
 							  facetAnnotations[1]);
 			}
@@ -966,7 +966,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[2] != null) {
 			try {
-				base.setMinLength(facetValues[2],
+				base.applyMinLengthFacet(facetValues[2],
 							  facetFixed[2],
 							  facetAnnotations[2]);
 
@@ -979,7 +979,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[3] != null) {
 			try {
-				base.setMaxLength(facetValues[3],
+				base.applyMaxLengthFacet(facetValues[3],
 							  facetFixed[3],
 							  facetAnnotations[3]);
 			}
@@ -991,7 +991,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		}
 		if (facetValues[6] != null) {
 			try {
-				base.setWhiteSpace(facetValues[6],
+				base.applyWhiteSpaceFacet(facetValues[6],
 									 facetFixed[6],
 									 facetAnnotations[6]);
 			}
@@ -1004,7 +1004,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 
 		if ( !patternValues.isEmpty() ) {
 			try {
-				base.setPatterns(patternValues, patternFlags);
+				base.checkFundamentalFacets(patternValues, patternFlags);
 			}
 			catch (XMLSchemaException e) {
 				parser.OnError(e.getErrorCode(),
@@ -1015,7 +1015,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		if ( !enumValues.isEmpty() ) {
 			if ( base.getBasePrimitiveType() != 3 ) {
 				try {
-					base.setEnumerations(enumValues, enumFlags);
+					base.checkRestrictedFacets(enumValues, enumFlags);
 				}
 				catch (XMLSchemaException e) {
 					parser.OnError(e.getErrorCode(),
@@ -1070,7 +1070,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 														  throws SAXException {
 		if ( !patternValues.isEmpty() ) {
 			try {
-				base.setPatterns(patternValues, patternFlags);
+				base.checkFundamentalFacets(patternValues, patternFlags);
 			}
 			catch (XMLSchemaException e) {
 				parser.OnError(e.getErrorCode(),
@@ -1081,7 +1081,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		if ( !enumValues.isEmpty() ) {
 			if ( base.getBasePrimitiveType() != 3 ) {
 				try {
-					base.setEnumerations(enumValues, enumFlags);
+					base.checkRestrictedFacets(enumValues, enumFlags);
 				}
 				catch (XMLSchemaException e) {
 					parser.OnError(e.getErrorCode(),

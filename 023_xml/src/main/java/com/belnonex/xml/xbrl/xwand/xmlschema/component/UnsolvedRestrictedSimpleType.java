@@ -268,7 +268,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
         	 * A simple type cannot restrict a complex type
             */	
 		    parser.OnError((short) 6135, m_locator);
-            m_simple = new XSCAnySimpleTypeDefinition(parser.namespaceNameList);
+            m_simple = new AnySimpleType(parser.namespaceNameList);
 			m_simple.setName((m_targetQName != null ? m_targetQName[1] : null));
 			m_simple.setTargetNamespace(parser.m_context.m_targetNamespace);
 			attachSimpleType(null, null, parser);
@@ -305,7 +305,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		    String              itemName = ((XSCSimpleTypeDefinition)typeComponent).getName();
 		    String              typeName;
             
-			if(itemName != null && !(typeComponent instanceof UnresolvedSimpleType))
+			if(itemName != null && !(typeComponent instanceof UnknownSimpleTypeDefinition))
 			{
 		        if(Locale.getDefault().getLanguage().equals("ja"))
 		            typeName = " " + itemName;
@@ -318,7 +318,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		        typeName = "";
 				parser.OnError((short) 6162, new String[] { typeName }, m_locator);
 			}
-			m_simple = new XSCAnySimpleTypeDefinition(parser.namespaceNameList);
+			m_simple = new AnySimpleType(parser.namespaceNameList);
 			m_simple.setName((m_targetQName != null ? m_targetQName[1] : null));
 			m_simple.setTargetNamespace(parser.m_context.m_targetNamespace);
 			attachSimpleType(null, (XSCSimpleTypeDefinition)typeComponent, parser);
@@ -473,7 +473,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 			
 		if(facetValues[6] != null)
 		try{
-			simpleType.applyPatternFacet(facetValues[6],
+			simpleType.applyWhiteSpaceFacet(facetValues[6],
 										 facetFixed[6],
                                          facetAnnotations[6]);
 		}catch(XMLSchemaException e){
@@ -482,7 +482,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		
 		if(facetValues[7] != null)
 		try{
-			simpleType.applyEnumerationFacet(facetValues[7],
+			simpleType.applyMaxInclusiveFacet(facetValues[7],
 										     facetFixed[7],
 											 facetAnnotations[7]);
 		}catch(XMLSchemaException e){
@@ -491,7 +491,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		
 		if(facetValues[8] != null)
 		try{
-			simpleType.applyWhiteSpaceFacet(facetValues[8],
+			simpleType.applyMaxExclusiveFacet(facetValues[8],
 										    facetFixed[8],
 											facetAnnotations[8]);
 		}catch(XMLSchemaException e){
@@ -500,7 +500,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		
 		if(facetValues[9] != null)
 		try{
-			simpleType.applyFractionDigitsFacet(facetValues[9],
+			simpleType.applyMinExclusiveFacet(facetValues[9],
 										 facetFixed[9],
 										 facetAnnotations[9]);
 		}catch(XMLSchemaException e){
@@ -509,7 +509,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		
 		if(facetValues[10] != null)
 		try{
-			simpleType.applyTotalDigitsFacet(facetValues[10],
+			simpleType.applyMinInclusiveFacet(facetValues[10],
 										     facetFixed[10],
 										     facetAnnotations[10]);
 		}catch(XMLSchemaException e){
@@ -518,7 +518,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		
 		if(facetValues[11] != null)
 		try{
-			simpleType.applyMinInclusiveFacet(facetValues[11],
+			simpleType.applyTotalDigitsFacet(facetValues[11],
 										 facetFixed[11],
 										 facetAnnotations[11]);
 		}catch(XMLSchemaException e){
@@ -527,7 +527,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 
 		if(facetValues[12] != null)
 		try{
-			simpleType.applyMaxInclusiveFacet(facetValues[12],
+			simpleType.applyFractionDigitsFacet(facetValues[12],
 										 facetFixed[12],
 									     facetAnnotations[12]);
 		}catch(XMLSchemaException e){
@@ -596,7 +596,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 			
 		if(facetValues[6] != null)
 		try{
-			simpleType.applyPatternFacet(facetValues[6],
+			simpleType.applyWhiteSpaceFacet(facetValues[6],
 										 facetFixed[6],
                                          facetAnnotations[6]);
 		}catch(XMLSchemaException e){
@@ -705,7 +705,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 	{
 		// Built against this symbol's own schema and its target namespace. Both call sites pass a
 		// null schema and no base, so a redefined schema component gets the plain factory attach.
-		m_simple = new UnresolvedSimpleType(m_schema, parser.namespaceNameList);
+		m_simple = new UnknownSimpleTypeDefinition(m_schema, parser.namespaceNameList);
 		m_simple.setName((m_targetQName != null ? m_targetQName[1] : null));
 		m_simple.setTargetNamespace(m_schema.getTargetNamespace());
 		attachSimpleType(refSchema, null, parser);

@@ -121,7 +121,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
                         continue;
                     }
                 }
-                XSCDataTypeDefinition tdecl = schema.lookupTypeDefinition(((String[]) obj)[0], ((String[]) obj)[0]);
+                XSCDataTypeDefinition tdecl = schema.findTypeDefinition(((String[]) obj)[0], ((String[]) obj)[0]);
                 if (tdecl == null) {
                     try {
                         super.resolveBaseType(((String[]) obj)[0], ((String[]) obj)[1], schema, parser);
@@ -129,7 +129,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
                         parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
                         continue;
                     }
-                    tdecl = schema.lookupTypeDefinition(((String[]) obj)[0], ((String[]) obj)[1]);
+                    tdecl = schema.findTypeDefinition(((String[]) obj)[0], ((String[]) obj)[1]);
                     if (tdecl == null) {
                         tdecl = getTypeDefinition(((String[]) obj)[0], ((String[]) obj)[0], schema);
                     }
@@ -201,7 +201,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
             m_simple.setName(m_targetQName != null ? m_targetQName[1] : null);
             m_simple.setTargetNamespace(parser.m_context.m_targetNamespace);
             try {
-                XSCSimpleTypeDefinitionFactory.assignSimpleType(component, m_simple);
+                XSCSimpleTypeDefinitionFactory.attachSimpleType(component, m_simple);
             } catch (XMLSchemaException e) {
                 parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
             }
@@ -222,9 +222,9 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
         if (m_simple == null) {
             String errName = null;
             errName = members[0].getName();
-            // An unnamed first member, or one that is an UnresolvedSimpleType, gives an empty name
+            // An unnamed first member, or one that is an UnknownSimpleTypeDefinition, gives an empty name
             // in the error message.
-            if (errName == null || members[0] instanceof UnresolvedSimpleType) {
+            if (errName == null || members[0] instanceof UnknownSimpleTypeDefinition) {
                 errName = "";
             } else {
                 // Under a Japanese default locale a space is prefixed, so the name sits apart from
@@ -244,7 +244,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
             m_simple.setName(m_targetQName != null ? m_targetQName[1] : null);
             m_simple.setTargetNamespace(parser.m_context.m_targetNamespace);
             try {
-                XSCSimpleTypeDefinitionFactory.assignSimpleType(component, m_simple);
+                XSCSimpleTypeDefinitionFactory.attachSimpleType(component, m_simple);
             } catch (XMLSchemaException e) {
                 parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
             }
@@ -265,7 +265,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
         m_simple.setAnnotation(annotation);
 
         try {
-            XSCSimpleTypeDefinitionFactory.assignSimpleType(component, m_simple);
+            XSCSimpleTypeDefinitionFactory.attachSimpleType(component, m_simple);
 
             // Validation runs only after the type is assigned to the owning component. An
             // attribute declaration inside an attribute use is validated as that use.

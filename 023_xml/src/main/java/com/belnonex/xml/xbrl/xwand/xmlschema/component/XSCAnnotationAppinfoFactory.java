@@ -65,7 +65,7 @@ public class XSCAnnotationAppinfoFactory extends StackableContentHandlerImpl imp
                     if (source.length() == 0) {
                         context.m_parser.OnError((short) 5932, new String[]{XMLSchemaComponentFactory.APPINFO_ELEM, XMLSchemaComponentFactory.SOURCE_ATTR}, context.m_locator);
                     } else {
-                        WhiteSpaceNormalizer.applyWhiteSpaceFacet(source, 4);
+                        BaseSimpleTypeDefinition.applyWhiteSpaceFacet(source, 4);
                     }
                 } else {
                     context.m_parser.OnError((short) 5929, new String[]{attrs.getQName(i),XMLSchemaComponentFactory.APPINFO_ELEM}, context.m_locator);

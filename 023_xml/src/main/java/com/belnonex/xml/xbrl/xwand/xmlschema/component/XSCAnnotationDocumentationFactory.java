@@ -89,7 +89,7 @@ public class XSCAnnotationDocumentationFactory
       }
       else {
         // TODO:source属性の文法チェック
-        WhiteSpaceNormalizer.applyWhiteSpaceFacet(source, 4);
+        BaseSimpleTypeDefinition.applyWhiteSpaceFacet(source, 4);
       }
     }
     if (lang != null) {

@@ -5,7 +5,7 @@ package com.belnonex.xml.xbrl.xwand.xmlschema.component;
  * to the primitive type definition it derives from.
  */
 public abstract class XSCAtomicSimpleTypeDefinition
-    extends WhiteSpaceNormalizer {
+    extends BaseSimpleTypeDefinition {
   //--------------------------------------------------------------------------
   // メンバ変数
   //--------------------------------------------------------------------------

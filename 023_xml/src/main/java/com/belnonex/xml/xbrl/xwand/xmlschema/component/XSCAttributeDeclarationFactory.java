@@ -370,7 +370,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 				
 				attributeDeclaration.setTargetNamespace((String)null);
 				
-				attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+				attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
 				
 				attributeUse.setAttributeDeclaration(attributeDeclaration);
 				
@@ -411,7 +411,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 					
 					attributeDeclaration.setTargetNamespace((String)null);
 					
-					attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+					attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
 					
 					attributeUse.setAttributeDeclaration(attributeDeclaration);
 					
@@ -452,7 +452,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 					
 					attributeDeclaration.setTargetNamespace((String)null);
 					
-					attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+					attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
 					
 					attributeUse.setAttributeDeclaration(attributeDeclaration);
 					
@@ -650,7 +650,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 			if (typeName.length() == 0) {
 				parsingContext.m_parser.OnError((short) 5932, new String[] { "attribute", "type" }, locator);
 			
-				attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+				attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
 				
 				return attributeDeclaration;
 			}
@@ -663,7 +663,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 				
 				parsingContext.m_parser.OnError(e.getErrorCode(), e.getMessage(), locator);
 				
-				attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+				attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
 				
 				return attributeDeclaration;
 			}
@@ -699,7 +699,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 				parsingContext.m_parser.OnError((short) 5931, new String[] { "attribute", "type", typeName }, locator);
 			}
 			
-			attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+			attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
 			
 			return attributeDeclaration;
 		}
@@ -709,7 +709,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
             if (resolvedQName[1].equals("anyType")) {
             	parsingContext.m_parser.OnError((short) 5900, locator);
             	
-                attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+                attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
             }
             else {
             	XSCSimpleTypeDefinition typeDef = (XSCSimpleTypeDefinition)parsingContext.m_root.findTypeDefinition(resolvedQName[0], resolvedQName[1]);
@@ -720,7 +720,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
             	else {
                 	parsingContext.m_parser.OnError((short) 6136, new String[] { resolvedQName[1] }, locator);
             		
-                    attributeDeclaration.setTypeDefinition(new UnresolvedSimpleType(parsingContext.m_root, parsingContext.namespaceNameList));
+                    attributeDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(parsingContext.m_root, parsingContext.namespaceNameList));
             	}
             	
             	return attributeDeclaration;
@@ -859,11 +859,11 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
 		if (typeDefinition.isComplexTypeDefinition()) {
 			parsingContext.m_parser.OnError((short) 5914, locator);
 			
-			XSCAnySimpleTypeDefinition dummyTypeDefinition = new XSCAnySimpleTypeDefinition(parsingContext.namespaceNameList);
+			AnySimpleType dummyTypeDefinition = new AnySimpleType(parsingContext.namespaceNameList);
 			
-			dummyTypeDefinition.setName(((XSCAnySimpleTypeDefinition)typeDefinition).getName());
+			dummyTypeDefinition.setName(((AnySimpleType)typeDefinition).getName());
 			
-			dummyTypeDefinition.setTargetNamespace(((XSCAnySimpleTypeDefinition)typeDefinition).getTargetNamespace());
+			dummyTypeDefinition.setTargetNamespace(((AnySimpleType)typeDefinition).getTargetNamespace());
 			
 			attributeDeclaration.setTypeDefinition(dummyTypeDefinition);
 			

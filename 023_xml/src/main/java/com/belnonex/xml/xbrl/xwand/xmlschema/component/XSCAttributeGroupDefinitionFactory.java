@@ -678,7 +678,7 @@ public class XSCAttributeGroupDefinitionFactory
             }
             else
             {
-                attributeDeclarationFactory.resetState();
+                attributeDeclarationFactory.reset();
             }
 
             // If parseAttributeUse returns null, nothing is added and the child is ignored.
@@ -905,7 +905,7 @@ public class XSCAttributeGroupDefinitionFactory
             }
             else
             {
-                wildcardFactory.resetState();
+                wildcardFactory.reset();
             }
 
             attributeGroupDefinition.setAttributeWildcard(

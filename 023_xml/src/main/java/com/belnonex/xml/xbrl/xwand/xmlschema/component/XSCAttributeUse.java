@@ -204,7 +204,7 @@ public class XSCAttributeUse
         if (simpleType != null)
         {
         	try{
-            	return simpleType.parseValue(m_constraintvalue);
+            	return simpleType.resolveDependency(m_constraintvalue);
         	}
         	catch(XMLSchemaException e){
 

@@ -485,7 +485,7 @@ public class XSCComplexContentFactory
             if ( parent instanceof XSCSchema )
             {
                 m_complex.setBaseTypeDefinition(
-                    new AnySimpleTypeDefinition(m_context.namespaceNameList)
+                    new AnyTypeDefinition(m_context.namespaceNameList)
                 );
                 m_complex.setContent(
                     1,
@@ -496,8 +496,8 @@ public class XSCComplexContentFactory
             {
                 // The element receives an anySimpleType carrying the complex type's name and
                 // namespace; m_complex itself is left unchanged.
-                AnySimpleTypeDefinition anySimpleType =
-                    new AnySimpleTypeDefinition(m_context.namespaceNameList);
+                AnyTypeDefinition anySimpleType =
+                    new AnyTypeDefinition(m_context.namespaceNameList);
                 anySimpleType
                     .setName(m_complex.getName());
                 anySimpleType

@@ -543,7 +543,7 @@ public class XSCElementDeclarationFactory
         unknownDeclaration.setName("unknownElementDeclaration");
         unknownDeclaration.setTargetNamespace( (String) null);
 
-        unknownDeclaration.setTypeDefinition(new XSCUnknownTypeDefinition(context.
+        unknownDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(context.
             m_root, context.namespaceNameList));
 
         particle.setTerm(unknownDeclaration);
@@ -580,7 +580,7 @@ public class XSCElementDeclarationFactory
         unknownDeclaration.setName("unknownElementDeclaration");
         unknownDeclaration.setTargetNamespace( (String) null);
 
-        unknownDeclaration.setTypeDefinition(new XSCUnknownTypeDefinition(context.
+        unknownDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(context.
             m_root, context.namespaceNameList));
 
         particle.setTerm(unknownDeclaration);
@@ -611,7 +611,7 @@ public class XSCElementDeclarationFactory
         unknownDeclaration.setName(parsingContext.separateQName(refValue)[1]);
         unknownDeclaration.setTargetNamespace( (String) null);
 
-        unknownDeclaration.setTypeDefinition(new XSCUnknownTypeDefinition(context.
+        unknownDeclaration.setTypeDefinition(new UnknownSimpleTypeDefinition(context.
             m_root, context.namespaceNameList));
 
         particle.setTerm(unknownDeclaration);
@@ -748,7 +748,7 @@ public class XSCElementDeclarationFactory
       }
       catch (XMLSchemaException ex2) {
         parsingContext.m_parser.OnError(ex2.getErrorCode(), locator);
-        declaration.setTypeDefinition(new XSCUnknownTypeDefinition(context.
+        declaration.setTypeDefinition(new UnknownSimpleTypeDefinition(context.
             m_root, context.namespaceNameList));
 
         typeResolved = true;
@@ -762,7 +762,7 @@ public class XSCElementDeclarationFactory
                                    new String[] {"element",
                                    "type",
                                    typeValue}, locator);
-          declaration.setTypeDefinition(new XSCUnknownTypeDefinition(context.
+          declaration.setTypeDefinition(new UnknownSimpleTypeDefinition(context.
               m_root, context.namespaceNameList));
 
           typeResolved = true;
@@ -784,7 +784,7 @@ public class XSCElementDeclarationFactory
           else {
             context.m_parser.OnError((short) 6136,
                                      new String[] {typeDefName[1]}, locator);
-            declaration.setTypeDefinition(new XSCUnknownTypeDefinition(context.
+            declaration.setTypeDefinition(new UnknownSimpleTypeDefinition(context.
                 m_root, context.namespaceNameList));
 
           }
@@ -1147,7 +1147,7 @@ public class XSCElementDeclarationFactory
         complexTypeFactory = new XSCComplexTypeDefinitionFactory();
       }
       else {
-        complexTypeFactory.reset();
+        complexTypeFactory.resetState();
       }
 
       XSCDataTypeDefinition dataTypeDefinition =
@@ -1281,7 +1281,7 @@ public class XSCElementDeclarationFactory
         }
       }
       else {
-        if (typedef instanceof AnySimpleTypeDefinition) {
+        if (typedef instanceof AnyTypeDefinition) {
           return;
         }
 

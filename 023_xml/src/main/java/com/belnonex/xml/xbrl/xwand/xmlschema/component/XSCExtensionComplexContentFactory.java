@@ -472,14 +472,14 @@ public class XSCExtensionComplexContentFactory
 			if (parentNode instanceof XSCSchema) {
 				//no need to resolve anonimous type
 				complexType.setBaseTypeDefinition(
-					new AnySimpleTypeDefinition(
+					new AnyTypeDefinition(
 						parsingContext.namespaceNameList));
 				// A top-level type gets anySimpleType as base and content kind 1.
 				complexType.setContent(1, null);
 			} else if (parentNode instanceof XSCElementDeclaration) {
 				//no need to resolve anonimous type
-				AnySimpleTypeDefinition type =
-					new AnySimpleTypeDefinition(
+				AnyTypeDefinition type =
+					new AnyTypeDefinition(
 						parsingContext.namespaceNameList);
 				// A type local to an element is replaced by anySimpleType, keeping the type's name
 				// and target namespace.

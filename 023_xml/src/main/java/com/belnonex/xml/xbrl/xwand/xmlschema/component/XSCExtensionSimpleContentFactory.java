@@ -351,13 +351,13 @@ public class XSCExtensionSimpleContentFactory
 			if (parentNode instanceof XSCSchema) {
 				//no need to resolve anonimous type
 				complexType.setBaseTypeDefinition(
-					new AnySimpleTypeDefinition(
+					new AnyTypeDefinition(
 						parsingContext.namespaceNameList));
 				complexType.setContent(1, null);
 			} else if (parentNode instanceof XSCElementDeclaration) {
 				//no need to resolve anonimous type
-				AnySimpleTypeDefinition type =
-					new AnySimpleTypeDefinition(
+				AnyTypeDefinition type =
+					new AnyTypeDefinition(
 						parsingContext.namespaceNameList);
 				type.setName(complexType.getName());
 				type.setTargetNamespace(complexType.getTargetNamespace());

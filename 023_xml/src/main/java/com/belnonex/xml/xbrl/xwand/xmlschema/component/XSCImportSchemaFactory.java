@@ -3,8 +3,8 @@ package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 import com.belnonex.xml.xbrl.xwand.xmlschema.XMLSchemaPool;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.FiXmlSystemId;
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSAbsolutePath;
+import com.belnonex.xml.internal.FiXmlSystemId;
+import com.belnonex.xml.xmlschema.util.XSAbsolutePath;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSEntityResolver;
 
 import java.io.IOException;
@@ -120,7 +120,7 @@ public class XSCImportSchemaFactory extends XSCSchemaFactory {
                                 targetNamespace = null;
                         }
                         else {
-                                targetNamespace = WhiteSpaceNormalizer.applyWhiteSpaceFacet (targetNamespace, 4);
+                                targetNamespace = BaseSimpleTypeDefinition.applyWhiteSpaceFacet (targetNamespace, 4);
                         }
                 }
 
@@ -133,7 +133,7 @@ public class XSCImportSchemaFactory extends XSCSchemaFactory {
                         String externalSchemaNamespace = pool.getExternalSchemaNamespace();
                         String externalSchemaTNS = null;
                         if (externalSchemaNamespace != null && externalSchemaNamespace.length() != 0) {
-                                externalSchemaTNS = WhiteSpaceNormalizer.applyWhiteSpaceFacet (externalSchemaNamespace, 4);
+                                externalSchemaTNS = BaseSimpleTypeDefinition.applyWhiteSpaceFacet (externalSchemaNamespace, 4);
                         }
 
                         if ((targetNamespace == null && externalSchemaTNS == null)
@@ -161,7 +161,7 @@ public class XSCImportSchemaFactory extends XSCSchemaFactory {
                                 return false;
                         }
 
-                        schemaLocation = WhiteSpaceNormalizer.applyWhiteSpaceFacet (schemaLocation, 4);
+                        schemaLocation = BaseSimpleTypeDefinition.applyWhiteSpaceFacet (schemaLocation, 4);
                 }
 
                 // Relative locations resolve against the importing document's URI. With no

@@ -2,7 +2,7 @@ package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.FiXmlSystemId;
+import com.belnonex.xml.internal.FiXmlSystemId;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSEntityResolver;
 
 import java.io.IOException;
@@ -100,7 +100,7 @@ public class XSCIncludeSchemaFactory extends XSCSchemaFactory {
                                 return false;
                         }
                         else {
-                                schemaLocation = WhiteSpaceNormalizer.applyWhiteSpaceFacet (schemaLocation,4);
+                                schemaLocation = BaseSimpleTypeDefinition.applyWhiteSpaceFacet (schemaLocation,4);
                         }
 
                         // Relative locations resolve against the including document's URI.

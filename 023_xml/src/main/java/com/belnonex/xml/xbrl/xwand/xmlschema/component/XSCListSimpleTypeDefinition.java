@@ -16,10 +16,10 @@ import java.util.Vector;
  * constrained by the length, minLength, maxLength, pattern, enumeration and whiteSpace facets.
  * getVariety reports 3.
  */
-public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
+public class XSCListSimpleTypeDefinition extends BaseSimpleTypeDefinition {
 
     /**
-     * Most methods cast this to WhiteSpaceNormalizer, and union handling casts it to
+     * Most methods cast this to BaseSimpleTypeDefinition, and union handling casts it to
      * XSCUnionSimpleTypeDefinition.
      */
     protected XSCSimpleTypeDefinition	m_itemTypeDefinition = null;
@@ -99,7 +99,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
             }
             if (m_minLength != -1) {
                 XSCMinLength minLength = new XSCMinLength();
-                minLength.setValue(m_minLength);
+                minLength.setLength(m_minLength);
                 minLength.setFixed(m_minLengthFixed);
                 minLength.setAnnotation(m_minLengthAnnotation);
                 facets.addElement(minLength);
@@ -180,7 +180,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
      * The annotation is recorded only when applyLength succeeds. The other set* methods follow the
      * same order.
      */
-    void setLength(String length, boolean fixed, XSCAnnotation annotation)
+    void applyLengthFacet(String length, boolean fixed, XSCAnnotation annotation)
 						throws XMLSchemaException {
         applyLength(length, fixed);
         m_lengthAnnotation = annotation;
@@ -221,7 +221,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         m_facetset = true;
     }
 
-    void setMinLength(String minLength, boolean fixed, XSCAnnotation annotation)
+    void applyMinLengthFacet(String minLength, boolean fixed, XSCAnnotation annotation)
 					throws XMLSchemaException {
         applyMinLength(minLength, fixed);
         m_minLengthAnnotation = annotation;
@@ -261,7 +261,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         m_facetset = true;
     }
 
-    void setMaxLength(String maxLength, boolean fixed, XSCAnnotation annotation)
+    void applyMaxLengthFacet(String maxLength, boolean fixed, XSCAnnotation annotation)
 					throws XMLSchemaException {
         applyMaxLength(maxLength, fixed);
         m_maxLengthAnnotation = annotation;
@@ -306,7 +306,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
      * remaining patterns are still kept. The first failure is thrown only after the survivors are
      * stored.
      */
-    void applyPattern(Vector value, Vector annotation)
+    void checkFundamentalFacets(Vector value, Vector annotation)
 						throws XMLSchemaException {
         XMLSchemaException exception = null;
         if ( !m_regexSupport ) {
@@ -346,7 +346,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
     }
 
-    void setEnumeration(Vector enumeration, Vector annotation) throws XMLSchemaException {
+    void checkRestrictedFacets(Vector enumeration, Vector annotation) throws XMLSchemaException {
         applyEnumeration(enumeration);
         m_enumerationAnnotation = annotation;
     }
@@ -363,7 +363,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
     /**
      * Kind 1 is the kind buildEnumeration assigns to String items.
      */
-    BaseTypeDependValue toQNameDependValue(XSQName qName) throws XMLSchemaException {
+    BaseTypeDependValue resolveDependency(XSQName qName) throws XMLSchemaException {
         XSCEnumeration enumeration = new XSCEnumeration();
         enumeration.setValue(toString(qName.getQualifiedName()));
         enumeration.setValueType(1);
@@ -371,7 +371,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         return enumeration;
     }
 
-    void setWhiteSpace(String whiteSpace, boolean fixed, XSCAnnotation annotation)
+    void applyWhiteSpaceFacet(String whiteSpace, boolean fixed, XSCAnnotation annotation)
             throws XMLSchemaException {
         applyWhiteSpace(whiteSpace, fixed);
         m_whiteSpaceAnnotation = annotation;
@@ -394,7 +394,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
 
     /**
      * Only the item count and the enumeration are checked here, not patterns. Each item's
-     * canonical form comes back as an XSQName, and the item type must be a WhiteSpaceNormalizer.
+     * canonical form comes back as an XSQName, and the item type must be a BaseSimpleTypeDefinition.
      */
     public XSQName[] toCanonicalRepresentation(String[] strs, NamespacePrefixMap map)
     											throws XMLSchemaException {
@@ -411,7 +411,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         ArrayList list = new ArrayList();
         for (int i = 0; i < length; i++) {
-            list.add(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            list.add(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                         .toCanonicalRepresentation(strs[i], map));
         }
         XSQName[] xsqns = new XSQName[list.size()];
@@ -438,7 +438,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -459,7 +459,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -480,7 +480,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -501,7 +501,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -522,7 +522,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -546,7 +546,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -569,7 +569,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -590,7 +590,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -611,7 +611,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         }
         StringBuffer rep = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            rep.append(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+            rep.append(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                             .toCanonicalRepresentation(values[i]));
             if (i + 1 != length) {
                 rep.append(" ");
@@ -638,34 +638,34 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         ArrayList list = new ArrayList();
         for (int i = 0; i < length; i++) {
             if (values[i] instanceof String) {
-                list.add(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation((String)values[i], map));
             } else if (values[i] instanceof Float) {
-                list.add(XSQName.valueOf((((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf((((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation(((Float)values[i]).floatValue())), map));
             } else if (values[i] instanceof Double) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation(((Double)values[i]).doubleValue()), map));
             } else if (values[i] instanceof Boolean) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation(((Boolean)values[i]).booleanValue()), map));
             } else if (values[i] instanceof Integer) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation(((Integer)values[i]).intValue()), map));
             } else if (values[i] instanceof Long) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation(((Long)values[i]).longValue()), map));
             } else if (values[i] instanceof BigDecimal) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation((BigDecimal)values[i]), map));
             } else if (values[i] instanceof XSDateTime) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation((XSDateTime)values[i]), map));
             } else if (values[i] instanceof XSDuration) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation((XSDuration)values[i]), map));
             } else if (values[i] instanceof byte[]) {
-                list.add(XSQName.valueOf(((WhiteSpaceNormalizer)m_itemTypeDefinition)
+                list.add(XSQName.valueOf(((BaseSimpleTypeDefinition)m_itemTypeDefinition)
                                 .toCanonicalRepresentation((byte[])values[i]), map));
             }
         }
@@ -710,7 +710,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         String[] result = new String[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toString(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toString(tokenizer.nextToken());
         }
         return result;
     }
@@ -737,7 +737,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         boolean[] result = new boolean[size];
         for (int i = 0; i < size; i++) {
-        	result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toBoolean(tokenizer.nextToken());
+        	result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toBoolean(tokenizer.nextToken());
         }
         return result;
     }
@@ -764,7 +764,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         float[] result = new float[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toFloat(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toFloat(tokenizer.nextToken());
         }
         return result;
     }
@@ -791,7 +791,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         double[] result = new double[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toDouble(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toDouble(tokenizer.nextToken());
         }
         return result;
     }
@@ -818,7 +818,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         int[] result = new int[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toInt(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toInt(tokenizer.nextToken());
         }
         return result;
     }
@@ -845,7 +845,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         XSDateTime[] result = new XSDateTime[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toDateTime(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toDateTime(tokenizer.nextToken());
         }
         return result;
     }
@@ -872,7 +872,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         XSDuration[] result = new XSDuration[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toTimeDuration(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toTimeDuration(tokenizer.nextToken());
         }
         return result;
     }
@@ -899,7 +899,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         byte[][] result = new byte[size][];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toBinary(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toBinary(tokenizer.nextToken());
         }
         return result;
     }
@@ -926,7 +926,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         BigDecimal[] result = new BigDecimal[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toDecimal(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toDecimal(tokenizer.nextToken());
         }
         return result;
     }
@@ -953,7 +953,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         int size = tokenizer.countTokens();
         long[] result = new long[size];
         for (int i = 0; i < size; i++) {
-            result[i] = ((WhiteSpaceNormalizer)m_itemTypeDefinition).toLong(tokenizer.nextToken());
+            result[i] = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).toLong(tokenizer.nextToken());
         }
         return result;
     }
@@ -994,7 +994,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
             for (int j = 0; j < thisLength; j++) {
                 converted = false;
                 // try each member type in turn until one accepts the token
-                switch (((WhiteSpaceNormalizer)memberTypeDefinitions[j]).getValueKind()) {
+                switch (((BaseSimpleTypeDefinition)memberTypeDefinitions[j]).getValueType()) {
                 case 1:
                     try {
                         result[i] = ((XSCUnionSimpleTypeDefinition)m_itemTypeDefinition).toString(tokenValue);
@@ -1115,7 +1115,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         	}
         } else {
         	if (m_pattern == null) {
-                switch (((WhiteSpaceNormalizer)m_itemTypeDefinition).getValueKind()) {
+                switch (((BaseSimpleTypeDefinition)m_itemTypeDefinition).getValueType()) {
                     case 1:
                     {
                     	String[] strs = tokenizeStrings(applyWhiteSpaceFacet(value, m_whiteSpace));
@@ -1183,7 +1183,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
                     }
 				}
 			} else {
-				switch (((WhiteSpaceNormalizer)m_itemTypeDefinition).getValueKind()) {
+				switch (((BaseSimpleTypeDefinition)m_itemTypeDefinition).getValueType()) {
                     case 1:
                     {
                         toStringList(value); //check validity
@@ -1685,7 +1685,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
         m_whiteSpaceAnnotation = listTypeDefinition.m_whiteSpaceAnnotation;
         enumerationKind = listTypeDefinition.enumerationKind;
         enumerationKinds = listTypeDefinition.enumerationKinds;
-        super.copyBaseFrom(listTypeDefinition);
+        super.copyFrom(listTypeDefinition);
     }
 
     /**
@@ -1802,7 +1802,7 @@ public class XSCListSimpleTypeDefinition extends WhiteSpaceNormalizer {
             // leaves the previous set in place.
             m_enumeration = objs;
         } else	if (variety == 2) {
-            enumerationKind = ((WhiteSpaceNormalizer)m_itemTypeDefinition).getValueKind();
+            enumerationKind = ((BaseSimpleTypeDefinition)m_itemTypeDefinition).getValueType();
             switch (enumerationKind) {
                 case 1:
                 {

@@ -409,7 +409,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 
 			if (listType == null) {
 				//error
-				if (m_itemType.getName() != null && !(m_itemType instanceof UnresolvedSimpleType)) {
+				if (m_itemType.getName() != null && !(m_itemType instanceof UnknownSimpleTypeDefinition)) {
 
 					String typeName = null;
 					// Under a Japanese default locale the type name in the message gets a leading

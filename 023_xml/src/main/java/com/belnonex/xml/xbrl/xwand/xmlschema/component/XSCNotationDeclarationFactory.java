@@ -196,7 +196,7 @@ public class XSCNotationDeclarationFactory
 			} else {
 				// Normalize the optional public identifier.
 				publicValue =
-					WhiteSpaceNormalizer.applyWhiteSpaceFacet(publicValue, 4);
+					BaseSimpleTypeDefinition.applyWhiteSpaceFacet(publicValue, 4);
 			}
 		}
 		// Only a non-empty identifier, in its normalized form, reaches the notation.
@@ -217,7 +217,7 @@ public class XSCNotationDeclarationFactory
 			} else {
 				// Normalize the optional system identifier.
 				systemValue =
-					WhiteSpaceNormalizer.applyWhiteSpaceFacet(systemValue, 4);
+					BaseSimpleTypeDefinition.applyWhiteSpaceFacet(systemValue, 4);
 			}
 		}
 		if (systemValue != null) {

@@ -2,7 +2,7 @@ package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
-import com.belnonex.xml.xbrl.xwand.xmlschema.util.FiXmlSystemId;
+import com.belnonex.xml.internal.FiXmlSystemId;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSEntityResolver;
 
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class XSCRedefineSchemaFactory extends XSCSchemaFactory
       return false;
     }
 
-    schemaLocation = WhiteSpaceNormalizer.applyWhiteSpaceFacet(schemaLocation, 4);
+    schemaLocation = BaseSimpleTypeDefinition.applyWhiteSpaceFacet(schemaLocation, 4);
 
     // Made absolute against the including schema's URI, so the resolver and the lookups below all
     // see one form.

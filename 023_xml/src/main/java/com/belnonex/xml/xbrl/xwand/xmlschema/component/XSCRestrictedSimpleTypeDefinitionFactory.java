@@ -378,7 +378,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory extends StackableContentHa
             // A null result means the base yields no restricted type. The message names the base
             // only when it is a named, resolved type.
             if (derivedType == null) {
-                if (m_baseType.getName() != null && !(m_baseType instanceof UnresolvedSimpleType)) {
+                if (m_baseType.getName() != null && !(m_baseType instanceof UnknownSimpleTypeDefinition)) {
                     String baseTypeName = m_baseType.getName();
                     // Under a Japanese default locale the name gets a leading space for the
                     // message text.

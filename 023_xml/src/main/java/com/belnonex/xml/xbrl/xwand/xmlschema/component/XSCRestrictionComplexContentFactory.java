@@ -444,12 +444,12 @@ public class XSCRestrictionComplexContentFactory extends StackableContentHandler
 			XMLSchemaComponent parent = complexType.getParent();
 			if (parent instanceof XSCSchema)
 			{
-				complexType.setBaseTypeDefinition(new AnySimpleTypeDefinition(parsingContext.namespaceNameList));
+				complexType.setBaseTypeDefinition(new AnyTypeDefinition(parsingContext.namespaceNameList));
 				complexType.setContent(1, null);
 			}
 			else if (parent instanceof XSCElementDeclaration)
 			{
-				AnySimpleTypeDefinition simple = new AnySimpleTypeDefinition(parsingContext.namespaceNameList);
+				AnyTypeDefinition simple = new AnyTypeDefinition(parsingContext.namespaceNameList);
 				simple.setName(complexType.getName());
 				simple.setTargetNamespace(complexType.getTargetNamespace());
 				((XSCElementDeclaration)parent).setTypeDefinition(simple);

@@ -367,12 +367,12 @@ public class XSCRestrictionSimpleContentFactory extends XSCRestrictedSimpleTypeD
 			XMLSchemaComponent parent = complexType.getParent();
 			if (parent instanceof XSCSchema)
 			{
-				complexType.setBaseTypeDefinition(new AnySimpleTypeDefinition(m_context.namespaceNameList));
+				complexType.setBaseTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
 				complexType.setContent(1, null);
 			}
 			else if (parent instanceof XSCElementDeclaration)
 			{
-				AnySimpleTypeDefinition simple = new AnySimpleTypeDefinition(m_context.namespaceNameList);
+				AnyTypeDefinition simple = new AnyTypeDefinition(m_context.namespaceNameList);
 				simple.setName(complexType.getName());
 				simple.setTargetNamespace(complexType.getTargetNamespace());
 				((XSCElementDeclaration)parent).setTypeDefinition(simple);

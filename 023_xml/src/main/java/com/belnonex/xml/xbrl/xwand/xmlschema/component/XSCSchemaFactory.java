@@ -187,7 +187,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 						}
 						m_namespace = 0;
 					} else {
-						final String ns = WhiteSpaceNormalizer.applyWhiteSpaceFacet(atts.getValue(i), 4);
+						final String ns = BaseSimpleTypeDefinition.applyWhiteSpaceFacet(atts.getValue(i), 4);
 						m_namespace = m_namespaceNames.intern(ns);
 					}
 				} else if (localName.equals("version")) {
@@ -518,7 +518,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 				m_schema.addTypeDefinition((XSCComplexTypeDefinition) component);
 			} catch (XMLSchemaException ex) {
 				this.m_context.m_parser.OnError(ex.getErrorCode(), ex.getMessage(), this.m_context.m_locator);
-				m_complexTypeFactory.discardDefinition();
+				m_complexTypeFactory.invalidate();
 			}
 			return;
 		}
@@ -744,7 +744,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 					XSCSimpleTypeDefinition bt =  (XSCSimpleTypeDefinition) defs[i];
 					do {
 						bt = bt.getBaseTypeDefinition();
-						if(bt instanceof XSCAnySimpleTypeDefinition || bt instanceof XSCUrTypeDefinition)
+						if(bt instanceof AnySimpleType || bt instanceof XSCUrTypeDefinition)
 							continue OUTER_TYPES_SCRUTINIZING_LOOP;
 					} while (!bt.equals(defs[i]));
 					// cycle found
@@ -754,16 +754,16 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 					// Complex type definition
 					XSCDataTypeDefinition bt = ((XSCComplexTypeDefinition) defs[i]).getBaseTypeDefinition();
 					// For a complex type, a null base is replaced with a new
-					// AnySimpleTypeDefinition, and a simple base ends the walk. Otherwise base
+					// AnyTypeDefinition, and a simple base ends the walk. Otherwise base
 					// links are followed, and reaching the type itself is reported and the base
 					// reset.
 					BOUND_EVALUATION:
 					for(;;) {
 						if (bt == null) {
-					       ((XSCComplexTypeDefinition) defs[i]).setBaseTypeDefinition(new AnySimpleTypeDefinition(m_context.namespaceNameList));
+					       ((XSCComplexTypeDefinition) defs[i]).setBaseTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
 							break BOUND_EVALUATION;
 						}
-						if(bt instanceof AnySimpleTypeDefinition || bt instanceof XSCSimpleTypeDefinition)
+						if(bt instanceof AnyTypeDefinition || bt instanceof XSCSimpleTypeDefinition)
 							break BOUND_EVALUATION;
 							
 						if (!bt.equals(defs[i])) {
@@ -776,7 +776,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 							((XSCComplexTypeDefinition) defs[i]).setBaseTypeDefinition(m_context.namespaceNameList.anySimpleTypeInstance);
 						} else {
 							m_context.m_parser.OnError((short) 5934, m_context.m_locator);
-							((XSCComplexTypeDefinition) defs[i]).setBaseTypeDefinition(new AnySimpleTypeDefinition(m_context.namespaceNameList));
+							((XSCComplexTypeDefinition) defs[i]).setBaseTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
 						}
 						break BOUND_EVALUATION;
 					}
@@ -1590,16 +1590,16 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 			Valid = false;
 
 		// A type that stays unresolved is replaced on the declaration itself by a new
-		// AnySimpleTypeDefinition before the derivation check.
+		// AnyTypeDefinition before the derivation check.
 		XSCDataTypeDefinition t1 = getResolvedTypeDefinition(c);
 		XSCDataTypeDefinition t2 = getResolvedTypeDefinition(cc);
 
 		if(t1 == null)
-			c.setTypeDefinition(new AnySimpleTypeDefinition(m_context.namespaceNameList));
+			c.setTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
 		if(t2 == null)
-			cc.setTypeDefinition(new AnySimpleTypeDefinition(m_context.namespaceNameList));
+			cc.setTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
 
-		if (XSCComplexTypeDefinitionFactory.isValidTypeDerivation(c.getTypeDefinition(), cc.getTypeDefinition() ) == false)
+		if (XSCComplexTypeDefinitionFactory.isDerivedFrom(c.getTypeDefinition(), cc.getTypeDefinition() ) == false)
 			Valid = false;
 
 		return Valid;

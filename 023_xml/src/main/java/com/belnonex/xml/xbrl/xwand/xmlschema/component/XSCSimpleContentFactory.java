@@ -120,13 +120,13 @@ public class XSCSimpleContentFactory extends XSCSimpleTypeDefinitionFactory {
 			m_context.m_parser.OnError((short)6130, m_context.m_locator);
 			XMLSchemaComponent comp = complexTypeDefinition.getParent();
 			if(comp instanceof XSCSchema){
-				complexTypeDefinition.setBaseTypeDefinition(new AnySimpleTypeDefinition(m_context.namespaceNameList));
+				complexTypeDefinition.setBaseTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
 				complexTypeDefinition.setContentType(1, null);
 			}
 			else if(comp instanceof XSCElementDeclaration){
 				// For a local type, the element's type is replaced by anySimpleType with the
 				// complex type's name and namespace. The complex type itself is left unchanged.
-				AnySimpleTypeDefinition anyst=new AnySimpleTypeDefinition(m_context.namespaceNameList);
+				AnyTypeDefinition anyst=new AnyTypeDefinition(m_context.namespaceNameList);
 				anyst.setName(complexTypeDefinition.getName());
 				anyst.setTargetNamespace(complexTypeDefinition.getTargetNamespace());
 				((XSCElementDeclaration)comp).setTypeDefinition(anyst);

@@ -562,4 +562,8 @@ implements SimpleTypeValidator
 	 */
 	abstract void applyMaxInclusiveFacet(String s, boolean fixed,XSCAnnotation annotation )throws XMLSchemaException;
 
+	abstract void applyMaxExclusiveFacet(String s, boolean fixed,XSCAnnotation annotation )throws XMLSchemaException;
+
+	abstract void applyMinExclusiveFacet(String s, boolean fixed,XSCAnnotation annotation )throws XMLSchemaException;
+
 }

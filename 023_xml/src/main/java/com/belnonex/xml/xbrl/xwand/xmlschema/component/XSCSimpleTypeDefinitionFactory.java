@@ -516,7 +516,7 @@ public class XSCSimpleTypeDefinitionFactory
         listFactory = new XSCListSimpleTypeDefinitionFactory();
       }
       else
-        listFactory.resetFactory();
+        listFactory.reset();
 
       listFactory.m_parentFactory = this;
 
@@ -554,7 +554,7 @@ public class XSCSimpleTypeDefinitionFactory
         unionFactory = new XSCUnionSimpleTypeDefinitionFactory();
       }
       else
-        unionFactory.resetFactory();
+        unionFactory.reset();
 
       unionFactory.m_parentFactory = this;
 
@@ -647,7 +647,7 @@ public class XSCSimpleTypeDefinitionFactory
         try
         {
           // An anySimpleType definition stands in, so the parent is not left without a type.
-          m_simple = new XSCAnySimpleTypeDefinition(m_context.namespaceNameList);
+          m_simple = new AnySimpleType(m_context.namespaceNameList);
 
           attachSimpleType(m_parent, m_simple);
         }
@@ -677,7 +677,7 @@ public class XSCSimpleTypeDefinitionFactory
       {
         try
         {
-          m_simple = new XSCAnySimpleTypeDefinition(m_context.namespaceNameList);
+          m_simple = new AnySimpleType(m_context.namespaceNameList);
 
           m_simple.setName(m_name);
           m_simple.setTargetNamespace(m_context.m_targetNamespace);
@@ -890,16 +890,16 @@ public class XSCSimpleTypeDefinitionFactory
     {
       // Some built-in codes map to two concrete classes, and the original's runtime class picks
       // which one is created. Any other class fails with 5893.
-      if (original instanceof XSCStringSimpleTypeDefinition)
+      if (original instanceof StringDatatype)
       {
-        newSimple = new XSCStringSimpleTypeDefinition(original.namespaceNameList);
-        ((XSCStringSimpleTypeDefinition)newSimple).copyFrom((XSCStringSimpleTypeDefinition)original);
+        newSimple = new StringDatatype(original.namespaceNameList);
+        ((StringDatatype)newSimple).copyFrom((StringDatatype)original);
       }
-      else if (original instanceof XSCStringLikeSimpleTypeDefinition)
+      else if (original instanceof RestrictedStringType)
       {
-        newSimple = new XSCStringLikeSimpleTypeDefinition(original.namespaceNameList);
-        ((XSCStringLikeSimpleTypeDefinition)newSimple).copyFrom(
-          (XSCStringLikeSimpleTypeDefinition)original);
+        newSimple = new RestrictedStringType(original.namespaceNameList);
+        ((RestrictedStringType)newSimple).copyFrom(
+          (RestrictedStringType)original);
       }
       else
       {
@@ -911,19 +911,19 @@ public class XSCSimpleTypeDefinitionFactory
     // boolean
     else if (original.getBuiltInType() == 3)
     {
-      newSimple = new BooleanType(original.namespaceNameList);
-      ((BooleanType)newSimple).copyFrom((BooleanType)original);
+      newSimple = new BooleanDatatype(original.namespaceNameList);
+      ((BooleanDatatype)newSimple).copyFrom((BooleanDatatype)original);
 
     }
 
     // decimal
     else if (original.getBuiltInType() == 5)
     {
-      if (original instanceof XSCDecimalSimpleTypeDefinition)
+      if (original instanceof DecimalTypeDefinition)
       {
-        newSimple = new XSCDecimalSimpleTypeDefinition(original.namespaceNameList);
-        ((XSCDecimalSimpleTypeDefinition)newSimple).copyFrom(
-          (XSCDecimalSimpleTypeDefinition)original);
+        newSimple = new DecimalTypeDefinition(original.namespaceNameList);
+        ((DecimalTypeDefinition)newSimple).copyFrom(
+          (DecimalTypeDefinition)original);
       }
       else if (original instanceof IntegerType)
       {
@@ -941,16 +941,16 @@ public class XSCSimpleTypeDefinitionFactory
     // double
     else if (original.getBuiltInType() == 6)
     {
-      if (original instanceof XSCDoubleSimpleTypeDefinition)
+      if (original instanceof DoubleSimpleType)
       {
-        newSimple = new XSCDoubleSimpleTypeDefinition(original.namespaceNameList);
-        ((XSCDoubleSimpleTypeDefinition)newSimple).copyFrom(
-          (XSCDoubleSimpleTypeDefinition)original);
+        newSimple = new DoubleSimpleType(original.namespaceNameList);
+        ((DoubleSimpleType)newSimple).copyFrom(
+          (DoubleSimpleType)original);
       }
-      else if (original instanceof DoubleType)
+      else if (original instanceof DoubleDatatype)
       {
-        newSimple = new DoubleType(original.namespaceNameList);
-        ((DoubleType)newSimple).copyFrom((DoubleType)original);
+        newSimple = new DoubleDatatype(original.namespaceNameList);
+        ((DoubleDatatype)newSimple).copyFrom((DoubleDatatype)original);
       }
       else
       {
@@ -962,29 +962,29 @@ public class XSCSimpleTypeDefinitionFactory
     // decimal
     else if (original.getBuiltInType() == 4)
     {
-      newSimple = new DecimalType(original.namespaceNameList);
-      ((DecimalType)newSimple).copyFrom((DecimalType)original);
+      newSimple = new DecimalTypeDefinition(original.namespaceNameList);
+      ((DecimalTypeDefinition)newSimple).copyFrom((DecimalTypeDefinition)original);
     }
 
     // ID
     else if (original.getBuiltInType() == 28)
     {
-      newSimple = new IDType(original.namespaceNameList);
-      ((IDType)newSimple).copyFrom((IDType)original);
+      newSimple = new IdTypeDefinition(original.namespaceNameList);
+      ((IdTypeDefinition)newSimple).copyFrom((IdTypeDefinition)original);
     }
 
     // IDREF
     else if (original.getBuiltInType() == 29)
     {
-      newSimple = new IDREFType(original.namespaceNameList);
-      ((IDREFType)newSimple).copyFrom((IDREFType)original);
+      newSimple = new IdrefSimpleType(original.namespaceNameList);
+      ((IdrefSimpleType)newSimple).copyFrom((IdrefSimpleType)original);
     }
 
     // ENTITY
     else if (original.getBuiltInType() == 31)
     {
-      newSimple = new EntityType(original.namespaceNameList);
-      ((EntityType)newSimple).copyFrom((EntityType)original);
+      newSimple = new EntitySimpleTypeDefinition(original.namespaceNameList);
+      ((EntitySimpleTypeDefinition)newSimple).copyFrom((EntitySimpleTypeDefinition)original);
     }
 
     // NOTATION
@@ -1011,43 +1011,43 @@ public class XSCSimpleTypeDefinitionFactory
     // IDREFS
     else if (original.getBuiltInType() == 30)
     {
-      newSimple = new IDREFSType(original.namespaceNameList);
-      ((IDREFSType)newSimple).copyFrom((IDREFSType)original);
+      newSimple = new IdrefsListSimpleType(original.namespaceNameList);
+      ((IdrefsListSimpleType)newSimple).copyFrom((IdrefsListSimpleType)original);
     }
 
     // ENTITIES
     else if (original.getBuiltInType() == 32)
     {
-      newSimple = new ENTITIESType(original.namespaceNameList);
-      ((ENTITIESType)newSimple).copyFrom((ENTITIESType)original);
+      newSimple = new EntitiesSimpleTypeDefinition(original.namespaceNameList);
+      ((EntitiesSimpleTypeDefinition)newSimple).copyFrom((EntitiesSimpleTypeDefinition)original);
     }
 
     // NMTOKEN
     else if (original.getBuiltInType() == 24)
     {
-      newSimple = new NMTOKENType(original.namespaceNameList);
-      ((NMTOKENType)newSimple).copyFrom((NMTOKENType)original);
+      newSimple = new NmtokenType(original.namespaceNameList);
+      ((NmtokenType)newSimple).copyFrom((NmtokenType)original);
     }
 
     // NMTOKENS
     else if (original.getBuiltInType() == 25)
     {
-      newSimple = new NMTOKENSType(original.namespaceNameList);
-      ((NMTOKENSType)newSimple).copyFrom((NMTOKENSType)original);
+      newSimple = new NMTOKENSTypeDefinition(original.namespaceNameList);
+      ((NMTOKENSTypeDefinition)newSimple).copyFrom((NMTOKENSTypeDefinition)original);
     }
 
     // Name
     else if (original.getBuiltInType() == 26)
     {
-      newSimple = new NameType(original.namespaceNameList);
-      ((NameType)newSimple).copyFrom((NameType)original);
+      newSimple = new NameTypeDefinition(original.namespaceNameList);
+      ((NameTypeDefinition)newSimple).copyFrom((NameTypeDefinition)original);
     }
 
     // NCName
     else if (original.getBuiltInType() == 27)
     {
-      newSimple = new NCNameType(original.namespaceNameList);
-      ((NCNameType)newSimple).copyFrom((NCNameType)original);
+      newSimple = new NCNameTypeDefinition(original.namespaceNameList);
+      ((NCNameTypeDefinition)newSimple).copyFrom((NCNameTypeDefinition)original);
     }
 
     // int
@@ -1061,8 +1061,8 @@ public class XSCSimpleTypeDefinitionFactory
     else if (original.getBuiltInType() == 34
         )
     {
-      newSimple = new NonPositiveIntegerType(original.namespaceNameList);
-      ((NonPositiveIntegerType)newSimple).copyFrom((NonPositiveIntegerType)original);
+      newSimple = new NonPositiveIntegerTypeDefinition(original.namespaceNameList);
+      ((NonPositiveIntegerTypeDefinition)newSimple).copyFrom((NonPositiveIntegerTypeDefinition)original);
     }
 
     // negativeInteger
@@ -1075,16 +1075,16 @@ public class XSCSimpleTypeDefinitionFactory
     // long
     else if (original.getBuiltInType() == 36)
     {
-      if (original instanceof XSCShortSimpleTypeDefinition)
+      if (original instanceof NumericSimpleType)
       {
-        newSimple = new XSCShortSimpleTypeDefinition(original.namespaceNameList);
-        ((XSCShortSimpleTypeDefinition)newSimple).copyFrom(
-          (XSCShortSimpleTypeDefinition)original);
+        newSimple = new NumericSimpleType(original.namespaceNameList);
+        ((NumericSimpleType)newSimple).copyFrom(
+          (NumericSimpleType)original);
       }
-      else if (original instanceof LongType)
+      else if (original instanceof LongTypeDefinition)
       {
-        newSimple = new LongType(original.namespaceNameList);
-        ((LongType)newSimple).copyFrom((LongType)original);
+        newSimple = new LongTypeDefinition(original.namespaceNameList);
+        ((LongTypeDefinition)newSimple).copyFrom((LongTypeDefinition)original);
       }
       else
       {
@@ -1096,11 +1096,11 @@ public class XSCSimpleTypeDefinitionFactory
     else if (original.getBuiltInType() == 37
         )
     {
-      if (original instanceof XSCNonNegativeIntegerSimpleTypeDefinition)
+      if (original instanceof IntegerFacets)
       {
-        newSimple = new XSCNonNegativeIntegerSimpleTypeDefinition(original.namespaceNameList);
-        ((XSCNonNegativeIntegerSimpleTypeDefinition)newSimple).copyFrom(
-          (XSCNonNegativeIntegerSimpleTypeDefinition)original);
+        newSimple = new IntegerFacets(original.namespaceNameList);
+        ((IntegerFacets)newSimple).copyFrom(
+          (IntegerFacets)original);
       }
       else if (original instanceof NonNegativeIntegerType)
       {
@@ -1117,8 +1117,8 @@ public class XSCSimpleTypeDefinitionFactory
     // short
     else if (original.getBuiltInType() == 38)
     {
-      newSimple = new ShortType(original.namespaceNameList);
-      ((ShortType)newSimple).copyFrom((ShortType)original);
+      newSimple = new ShortTypeDefinition(original.namespaceNameList);
+      ((ShortTypeDefinition)newSimple).copyFrom((ShortTypeDefinition)original);
     }
 
     // byte
@@ -1142,15 +1142,15 @@ public class XSCSimpleTypeDefinitionFactory
         == 41
         )
     {
-      newSimple = new UnsignedLongType(original.namespaceNameList);
-      ((UnsignedLongType)newSimple).copyFrom((UnsignedLongType)original);
+      newSimple = new UnsignedLongDatatype(original.namespaceNameList);
+      ((UnsignedLongDatatype)newSimple).copyFrom((UnsignedLongDatatype)original);
     }
 
     // unsignedInt
     else if (original.getBuiltInType() == 42)
     {
-      newSimple = new UnsignedIntType(original.namespaceNameList);
-      ((UnsignedIntType)newSimple).copyFrom((UnsignedIntType)original);
+      newSimple = new UnsignedIntSimpleTypeDefinition(original.namespaceNameList);
+      ((UnsignedIntSimpleTypeDefinition)newSimple).copyFrom((UnsignedIntSimpleTypeDefinition)original);
     }
 
     // unsignedShort
@@ -1171,8 +1171,8 @@ public class XSCSimpleTypeDefinitionFactory
     // gYearMonth
     else if (original.getBuiltInType() == 45)
     {
-      newSimple = new GYearMonthType(original.namespaceNameList);
-      ((GYearMonthType)newSimple).copyFrom((GYearMonthType)original);
+      newSimple = new GYearMonthTypeDefinition(original.namespaceNameList);
+      ((GYearMonthTypeDefinition)newSimple).copyFrom((GYearMonthTypeDefinition)original);
     }
 
     // time
@@ -1192,29 +1192,29 @@ public class XSCSimpleTypeDefinitionFactory
     // token
     else if (original.getBuiltInType() == 22)
     {
-      newSimple = new TokenType(original.namespaceNameList);
-      ((TokenType)newSimple).copyFrom((TokenType)original);
+      newSimple = new TokenSimpleTypeDefinition(original.namespaceNameList);
+      ((TokenSimpleTypeDefinition)newSimple).copyFrom((TokenSimpleTypeDefinition)original);
     }
 
     // duration
     else if (original.getBuiltInType() == 7)
     {
-      newSimple = new DurationType(original.namespaceNameList);
-      ((DurationType)newSimple).copyFrom((DurationType)original);
+      newSimple = new DurationSimpleTypeDefinition(original.namespaceNameList);
+      ((DurationSimpleTypeDefinition)newSimple).copyFrom((DurationSimpleTypeDefinition)original);
     }
 
     // dateTime
     else if (original.getBuiltInType() == 8)
     {
-      newSimple = new DateTimeType(original.namespaceNameList);
-      ((DateTimeType)newSimple).copyFrom((DateTimeType)original);
+      newSimple = new DateTimeSimpleType(original.namespaceNameList);
+      ((DateTimeSimpleType)newSimple).copyFrom((DateTimeSimpleType)original);
     }
 
     // gDay
     else if (original.getBuiltInType() == 11)
     {
-      newSimple = new GDayType(original.namespaceNameList);
-      ((GDayType)newSimple).copyFrom((GDayType)original);
+      newSimple = new GDayTypeDefinition(original.namespaceNameList);
+      ((GDayTypeDefinition)newSimple).copyFrom((GDayTypeDefinition)original);
     }
 
     // gMonthDay
@@ -1241,30 +1241,30 @@ public class XSCSimpleTypeDefinitionFactory
     // anyURI
     else if (original.getBuiltInType() == 18)
     {
-      newSimple = new AnyURIType(original.namespaceNameList);
-      ((AnyURIType)newSimple).copyFrom((AnyURIType)original);
+      newSimple = new AnyURITypeDefinition(original.namespaceNameList);
+      ((AnyURITypeDefinition)newSimple).copyFrom((AnyURITypeDefinition)original);
     }
 
     // normalizedString
     else if (original.getBuiltInType() == 21
         )
     {
-      newSimple = new NormalizedStringType(original.namespaceNameList);
-      ((NormalizedStringType)newSimple).copyFrom((NormalizedStringType)original);
+      newSimple = new NormalizedStringTypeDefinition(original.namespaceNameList);
+      ((NormalizedStringTypeDefinition)newSimple).copyFrom((NormalizedStringTypeDefinition)original);
     }
 
     // float
     else if (original.getBuiltInType() == 15)
     {
-      newSimple = new FloatType(original.namespaceNameList);
-      ((FloatType)newSimple).copyFrom((FloatType)original);
+      newSimple = new FloatTypeDefinition(original.namespaceNameList);
+      ((FloatTypeDefinition)newSimple).copyFrom((FloatTypeDefinition)original);
     }
 
     // hexBinary
     else if (original.getBuiltInType() == 16)
     {
-      newSimple = new HexBinaryType(original.namespaceNameList);
-      ((HexBinaryType)newSimple).copyFrom((HexBinaryType)original);
+      newSimple = new HexBinaryTypeDefinition(original.namespaceNameList);
+      ((HexBinaryTypeDefinition)newSimple).copyFrom((HexBinaryTypeDefinition)original);
     }
 
     // base64Binary
@@ -1321,7 +1321,7 @@ public class XSCSimpleTypeDefinitionFactory
     XSCSimpleTypeDefinition toThis)
   {
     // Every simple type derives from anySimpleType, so no walk is needed.
-    if (fromThis instanceof XSCAnySimpleTypeDefinition)
+    if (fromThis instanceof AnySimpleType)
       return true;
 
     XSCSimpleTypeDefinition stepping = toThis;
@@ -1338,7 +1338,7 @@ public class XSCSimpleTypeDefinitionFactory
         break;
       }
 
-      if (stepping instanceof XSCAnySimpleTypeDefinition)
+      if (stepping instanceof AnySimpleType)
         break;
 
       stepping = stepping.getBaseTypeDefinition();

@@ -16,7 +16,7 @@ import java.util.Vector;
  * index m_memberTypeDefinitions without a null check, so the members must be set before any of
  * them run.
  */
-public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
+public class XSCUnionSimpleTypeDefinition extends BaseSimpleTypeDefinition {
 
 	/**
 	 * Order is significant: it is the order in which members are tried everywhere in this class.
@@ -145,7 +145,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 	 * checked. With it on, each pattern is converted to Java regex syntax, and only those that
 	 * convert are kept.
 	 */
-	void setPatterns( Vector pattern, Vector patternAnnotation )throws XMLSchemaException {
+	void checkFundamentalFacets( Vector pattern, Vector patternAnnotation )throws XMLSchemaException {
 		XMLSchemaException ex = null;
 
         if (!m_regexSupport) {
@@ -192,7 +192,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 	 * The annotations are stored as given; getFacets reads them by the index of the converted
 	 * enumeration values.
 	 */
-	void setEnumerationWithAnnotations(Vector enumeration, Vector annotations)throws XMLSchemaException {
+	void checkRestrictedFacets(Vector enumeration, Vector annotations)throws XMLSchemaException {
 		setEnumeration(enumeration);
 		m_enumerationAnnotation = annotations;
 	}
@@ -214,10 +214,10 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 	 * none does, the qualified name goes through this union's toString and is wrapped as an
 	 * enumeration of value type 1. That toString throws 6173 when no member accepts the name.
 	 */
-	BaseTypeDependValue resolveDependValue(XSQName enum_ref) throws XMLSchemaException {
+	BaseTypeDependValue resolveDependency(XSQName enum_ref) throws XMLSchemaException {
 		for (int i=0, n=m_memberTypeDefinitions.length; i<n; i++){
 			try{
-				return m_memberTypeDefinitions[i].resolveDependValue(enum_ref);
+				return m_memberTypeDefinitions[i].resolveDependency(enum_ref);
 			} catch (XMLSchemaException ex) {
 				continue;
 			}
@@ -417,9 +417,9 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 		
 		for(int i=0, n = m_memberTypeDefinitions.length; i<n; i++){
 		    try{
-		        // The cast requires every member to be a WhiteSpaceNormalizer. Any other member
+		        // The cast requires every member to be a BaseSimpleTypeDefinition. Any other member
 		        // raises ClassCastException, which the catch below does not handle.
-		        return ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).toCanonicalRepresentation( val );
+		        return ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).toCanonicalRepresentation( val );
 		    } catch (XMLSchemaException ex){
 		        continue;
 		    }
@@ -964,8 +964,8 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 		for(int i=0, n = m_memberTypeDefinitions.length; i<n; i++){
 		    try{
         		// As in the single-duration overload, the cast requires every member to be a
-        		// WhiteSpaceNormalizer.
-        		return ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).toCanonicalRepresentation( vals );
+        		// BaseSimpleTypeDefinition.
+        		return ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).toCanonicalRepresentation( vals );
 		    } catch (XMLSchemaException ex){
 		        continue;
 		    }
@@ -1317,9 +1317,9 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
                     // only member i. Value type codes map to parsers as shown: 1 string, 2 float,
                     // 3 double, 4 decimal, 5 int, 6 long, 7 date-time, 9 duration, 10 binary, 11
                     // boolean. Any other code skips the re-check.
-                    switch ( ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getVariety() ) {
+                    switch ( ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getVariety() ) {
                         case 2:
-				            switch ( ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getValueType() ) {
+				            switch ( ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getValueType() ) {
         					    case 1:
         					        toString( value );
         						    break;
@@ -1356,7 +1356,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
         				// value type picks the list parser.
         				case 3:
         					switch (
-        						((WhiteSpaceNormalizer)(((XSCListSimpleTypeDefinition)(m_memberTypeDefinitions[i])).m_itemTypeDefinition)).getValueType() ) {	
+        						((BaseSimpleTypeDefinition)(((XSCListSimpleTypeDefinition)(m_memberTypeDefinitions[i])).m_itemTypeDefinition)).getValueType() ) {	
         
         						case 1:
         							toStringList( value );
@@ -1435,16 +1435,16 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
      */
     public int getOrdered(){
 		int n = m_memberTypeDefinitions.length;
-		int basetype = ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[0])).getBasePrimitiveType();
+		int basetype = ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[0])).getBasePrimitiveType();
 
 		// all members share one primitive type: use their ordering
 		if(basetype != 1){
 			for(int i=0; i<n; i++){
-				if(basetype!=((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getBasePrimitiveType()){
+				if(basetype!=((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getBasePrimitiveType()){
 					break;
 				}
 				if(i==n-1){
-					return ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getOrdered();
+					return ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getOrdered();
 				}
 			}
 		}
@@ -1452,7 +1452,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 		// When the members do not share one primitive type, the result is 3 only if every member
 		// reports 3, and 2 otherwise.
 		for(int i=0; i<n; i++){
-			if(((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getOrdered() != 3){
+			if(((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getOrdered() != 3){
 				break;
 			}
 			if(i==n-1){
@@ -1469,17 +1469,17 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
      * first member is checked.
      */
     public boolean isBounded(){
-		int basetype = ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[0])).getBasePrimitiveType();
+		int basetype = ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[0])).getBasePrimitiveType();
 
-		if(!((WhiteSpaceNormalizer)(m_memberTypeDefinitions[0])).isBounded()){
+		if(!((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[0])).isBounded()){
 			return false;
 		}
 
 		int n = m_memberTypeDefinitions.length;
 		if(basetype != 1){
 			for(int i=1; i<n; i++){
-				if(!((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).isBounded() || 
-					basetype != ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getBasePrimitiveType()){
+				if(!((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).isBounded() || 
+					basetype != ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getBasePrimitiveType()){
 					return false;
 				}
 			}
@@ -1493,7 +1493,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
      */
     public int getCardinality(){
 		for(int i=0; i<m_memberTypeDefinitions.length; i++){
-			if(((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getCardinality() != 2){
+			if(((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getCardinality() != 2){
 				return 1;
 			}
 		}
@@ -1506,7 +1506,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
      */
     public boolean isNumeric(){
 		for(int i=0; i<m_memberTypeDefinitions.length; i++){
-			if(!((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).isNumeric()){
+			if(!((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).isNumeric()){
 				return false;
 			}
 		}
@@ -1933,7 +1933,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 		this.m_enumeration = org.m_enumeration;
 		this.m_enumerationAnnotation = org.m_enumerationAnnotation;
 		this.enumerationTypes = org.enumerationTypes;
-		super.copyCommonFrom(org);
+		super.copyFrom(org);
 	}
 
 //-------------------------------------------------------------
@@ -2003,11 +2003,11 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 			for(int i=0; i<m_memberTypeDefinitions.length; i++){
 				// A member of any other variety, such as a nested union, takes no branch and is
 				// passed over with castSuccess still false.
-				switch ( ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getVariety() ) {
+				switch ( ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getVariety() ) {
 					case 2:
 		 				// types[lp] is overwritten by every member tried, so after the member loop
 		 				// it holds the value type code of the member that accepted the value.
-		 				switch (types[lp] = ((WhiteSpaceNormalizer)(m_memberTypeDefinitions[i])).getValueType() ) {
+		 				switch (types[lp] = ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getValueType() ) {
 		 					case 1:
 		 						try{
 		 							// Enumeration values arrive as XSQName; their qualified name
@@ -2107,7 +2107,7 @@ public class XSCUnionSimpleTypeDefinition extends WhiteSpaceNormalizer {
 		 				break;
 		 			case 3:
 		 				switch (
-		 					types[lp] = ((WhiteSpaceNormalizer)(((XSCListSimpleTypeDefinition)(m_memberTypeDefinitions[i])).m_itemTypeDefinition)).getValueType() ) {
+		 					types[lp] = ((BaseSimpleTypeDefinition)(((XSCListSimpleTypeDefinition)(m_memberTypeDefinitions[i])).m_itemTypeDefinition)).getValueType() ) {
 
 		 					case 1:
 		 						try{

@@ -7,7 +7,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
  *  represents the simple ur-type definition.
  */
 public class XSCUrTypeDefinition
-    extends XSCBaseSimpleTypeDefinition {
+    extends BaseSimpleTypeDefinition {
 
     XSCUrTypeDefinition(NamespaceNameList nnl) {
         super(nnl);
@@ -179,7 +179,7 @@ public class XSCUrTypeDefinition
         return childtype;
     }
 
-    BaseTypeDependValue createEnumeration(XSQName value)
+    BaseTypeDependValue resolveDependency(XSQName value)
         throws XMLSchemaException {
         XSCEnumeration enumeration = new XSCEnumeration();
         // The enumeration stores the string form of the QName's qualified name.

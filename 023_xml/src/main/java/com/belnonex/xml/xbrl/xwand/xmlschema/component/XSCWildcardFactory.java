@@ -240,7 +240,7 @@ public class XSCWildcardFactory extends StackableContentHandlerImpl implements X
       }
 
       // create stores the new wildcard in this.wildcard, which the lines below use.
-      particle.setWildcard((XSCWildcard)this.create(context, attrs, parent));
+      particle.setTerm((XSCWildcard)this.create(context, attrs, parent));
       if (id != null) {
          this.wildcard.setId(id);
       }
@@ -306,7 +306,7 @@ public class XSCWildcardFactory extends StackableContentHandlerImpl implements X
                   // list falls back to constraint 1.
                   context.m_parser.OnError((short)5931, new String[]{this.elementName, "namespace", uri}, context.m_locator);
                } else {
-                  namespaces.addElement(WhiteSpaceNormalizer.applyWhiteSpaceFacet(uri, 4));
+                  namespaces.addElement(BaseSimpleTypeDefinition.applyWhiteSpaceFacet(uri, 4));
                }
             }
 
