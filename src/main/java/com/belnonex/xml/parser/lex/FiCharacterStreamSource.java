@@ -60,16 +60,16 @@ final class FiCharacterStreamSource {
 	}
 
 	private static final BomPatternEntry bomTable[] = {
-		new BomPatternEntry((short) 2, "", 0),
-		new BomPatternEntry((short) 4, "", 0),
-		new BomPatternEntry((short) 1, "", 0),
-		new BomPatternEntry((short) 16, "", 0),
-		new BomPatternEntry((short) 18, "", 0),
-		new BomPatternEntry((short) 19, "", 0),
-		new BomPatternEntry((short) 21, "", 0),
-		new BomPatternEntry((short) 22, "", 0),
-		new BomPatternEntry((short) 23, "", 0),
-		new BomPatternEntry((short) 35, "", 0),
+		new BomPatternEntry((short) 2, "\u00FE\u00FF", 2),
+		new BomPatternEntry((short) 4, "\u00FF\u00FE", 2),
+		new BomPatternEntry((short) 1, "\u00EF\u00BB\u00BF", 3),
+		new BomPatternEntry((short) 16, "\u0000<\u0000?", 0),
+		new BomPatternEntry((short) 18, "<\u0000?\u0000", 0),
+		new BomPatternEntry((short) 19, "\u0000\u0000\u0000<", 0),
+		new BomPatternEntry((short) 21, "<\u0000\u0000\u0000", 0),
+		new BomPatternEntry((short) 22, "\u0000\u0000<\u0000", 0),
+		new BomPatternEntry((short) 23, "\u0000<\u0000\u0000", 0),
+		new BomPatternEntry((short) 35, "\u004C\u006F\u00A7\u0094", 0),
 	};
 
 	public FiCharacterStreamSource(FiInputSource is)

@@ -1,4 +1,27 @@
 package com.belnonex.xml.xbrl.util.task;
 
-public class ConsoleTaskHandler {
+/**
+ * タスクの状態とログをコンソール(標準出力、エラーは標準エラー出力)に書くハンドラです。
+ * 状態ハンドラとログハンドラを兼ねます。
+ */
+public class ConsoleTaskHandler extends DefaultTaskStatusHandler implements TaskLogHandler {
+
+	public void taskFinishedWithException(TaskException exception) {
+		super.taskFinishedWithException(exception);
+		if (exception != null)
+			System.err.println(exception.getMessage());
+	}
+
+	public void setCurrentStatus(String status) {
+		super.setCurrentStatus(status);
+		if (status != null)
+			System.out.println(status);
+	}
+
+	public void log(int level, String message) {
+		if (level == 0)
+			System.err.println(message);
+		else
+			System.out.println(message);
+	}
 }

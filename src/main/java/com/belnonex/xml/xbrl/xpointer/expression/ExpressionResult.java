@@ -46,14 +46,16 @@ public class ExpressionResult {
 		this.number = original.number;
 		this.bool = original.bool;
 		if (null != original.locations) {
-			this.locations = new LocationSetImpl();
-			this.locations.addLocationSet(original.locations);
+			this.locations = new LocationSetImpl(original.locations);
 		}
 	}
 
+	/**
+	 * Keeps a copy of the set, so the caller may go on to change or clear the set it passed.
+	 */
 	public void setResult(LocationSet value) {
 		type = LOCATION_SET;
-		locations = value;
+		locations = new LocationSetImpl(value);
 	}
 
 	public void setResult(String value) {

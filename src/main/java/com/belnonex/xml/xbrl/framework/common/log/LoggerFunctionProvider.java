@@ -1,4 +1,24 @@
 package com.belnonex.xml.xbrl.framework.common.log;
 
-public class LoggerFunctionProvider {
+import com.belnonex.xml.xbrl.framework.common.function.FunctionProvider;
+import com.belnonex.xml.xbrl.framework.common.function.FunctionType;
+
+/**
+ * ロガー関数をエディタの関数として提供します。
+ */
+public class LoggerFunctionProvider implements FunctionProvider {
+
+	private LoggerFunction loggerFunction;
+
+	public LoggerFunctionProvider(LoggerFunction loggerFunction) {
+		this.loggerFunction = loggerFunction;
+	}
+
+	public boolean isFunctionTypeSupported(FunctionType type) {
+		return type == LoggerFunction.TYPE;
+	}
+
+	public Object getFunction(FunctionType type) {
+		return type == LoggerFunction.TYPE ? loggerFunction : null;
+	}
 }
