@@ -37,7 +37,7 @@ class ByteType extends ShortTypeDefinition
    public int toInt(String data)  throws XMLSchemaException {
      String tmpdata = applyWhiteSpaceFacet(data,4);
      if(m_regexSupport)
-        checkPattern(tmpdata);  // with regular expression
+        validatePattern(tmpdata);  // with regular expression
      int integer_num = toIntNoValid(tmpdata);
      checkFacets(integer_num);
      if(isInEnumeration(integer_num) == true){

@@ -44,11 +44,11 @@ class GMonthType extends DateType {
   public XSDateTime toDateTime(String s) throws XMLSchemaException {
     String s1 = applyWhiteSpaceFacet(s, 4);
     if (m_regexSupport) {
-      checkDateTimePattern(s1);
+      validatePattern(s1);
     }
     XSDateTime xsdatetime = parseDateTime(s1);
-    checkDateTimeFacets(xsdatetime);
-    if (!matchesDateTimeEnumeration(xsdatetime)) {
+    checkRange(xsdatetime);
+    if (!isInEnumeration(xsdatetime)) {
       String as[] = { getName(), "enumeration" };
       if (as[0] == null) {
         as[0] = "anonymous";

@@ -58,9 +58,9 @@ class GYearMonthTypeDefinition extends DateType {
 
       XSDateTime dt = parseDateTime(nspValue);
       // Verify the min/max inclusive/exclusive facets
-      checkRangeFacets(dt);
+      checkRange(dt);
       // verify the enumeration facets
-      if (!matchesEnumeration(dt)) {
+      if (!isInEnumeration(dt)) {
         String[] paramsString = new String[] { getName(),
           "enumeration" };
         if(paramsString[0] == null)

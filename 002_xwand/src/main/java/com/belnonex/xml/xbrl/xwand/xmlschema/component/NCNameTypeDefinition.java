@@ -81,7 +81,7 @@ class NCNameTypeDefinition extends NameTypeDefinition {
         m_whiteSpace);
 
       // Check the pattern facet
-      validatePattern(lexicalRepresentation);
+      checkPattern(lexicalRepresentation);
 
       // check the lexical representation is a valid NCName
       if (!FiXmlStringType.isNCName(lexicalRepresentation)) {

@@ -48,10 +48,10 @@ class NonNegativeIntegerType extends IntegerType {
      */
     public BigDecimal toDecimal( String str ) throws XMLSchemaException { 
         str = applyWhiteSpaceFacet( str, 4 );
-        if( m_regexSupport ) matchPattern( str );
+        if( m_regexSupport ) checkPattern( str );
 
         BigDecimal value = toDecimalNoValid( str );
-        checkRange( value );
+        checkFacets( value );
 
         if( false == isInEnumeration( value ) ) {
             String [] args = { getName(), "enumeration" };

@@ -65,11 +65,11 @@ class NonPositiveIntegerTypeDefinition extends IntegerType {
     public BigDecimal toDecimal(String nspValue) throws XMLSchemaException {
       nspValue = applyWhiteSpaceFacet(nspValue, 4);
       if(m_regexSupport){
-        checkLexicalPattern(nspValue);
+        checkPattern(nspValue);
       }
       BigDecimal dec = toDecimalNoValid(nspValue);
-      checkRangeFacets(dec);
-      if (!matchesEnumeration(dec)) {
+      checkFacets(dec);
+      if (!isInEnumeration(dec)) {
         String[] paramsString = new String[] { getName(),
           "enumeration" };
         if(paramsString[0] == null)

@@ -37,11 +37,11 @@ class PositiveIntegerType extends NonNegativeIntegerType {
   public BigDecimal toDecimal(String s) throws XMLSchemaException {
     String s1 = applyWhiteSpaceFacet(s, 4);
     if (m_regexSupport) {
-      checkDecimalPattern(s1);
+      checkPattern(s1);
     }
     BigDecimal bigdecimal = toDecimalNoValid(s1);
-    checkDecimalFacets(bigdecimal);
-    if (!matchesDecimalEnumeration(bigdecimal)) {
+    checkFacets(bigdecimal);
+    if (!isInEnumeration(bigdecimal)) {
       String as[] = { getName(), "enumeration" };
       if (as[0] == null) {
         as[0] = "anonymous";

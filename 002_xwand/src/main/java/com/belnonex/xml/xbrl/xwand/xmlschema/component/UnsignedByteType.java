@@ -25,10 +25,10 @@ class UnsignedByteType extends UnsignedShortType {
 		// then enumeration.
 		aString = applyWhiteSpaceFacet(aString, 4);
 		if (m_regexSupport)
-			checkPattern(aString);
+			validatePattern(aString);
 		int value = toIntNoValid(aString);
-		checkRangeFacets(value);
-		if (! isEnumerated(value)) {
+		checkFacets(value);
+		if (! isInEnumeration(value)) {
 			throw new XMLSchemaException((short) 6187,
 					new String[] {getName() != null ? getName() : "anonymous", "enumeration"});									
 		}

@@ -59,11 +59,11 @@ class UnsignedLongDatatype extends NonNegativeIntegerType {
     public BigDecimal toDecimal(String string) throws XMLSchemaException {
         String string2 = this.applyWhiteSpaceFacet(string, 4);
         if (super.m_regexSupport) {
-            this.validatePattern(string2);
+            this.checkPattern(string2);
         }
         BigDecimal bigDecimal = this.toDecimalNoValid(string2);
-        this.validateFacets(bigDecimal);
-        if (!this.matchesEnumeration(bigDecimal)) {
+        this.checkFacets(bigDecimal);
+        if (!this.isInEnumeration(bigDecimal)) {
             String[] arrstring = new String[]{this.getName(), "enumeration"};
             if (arrstring[0] == null) {
                 arrstring[0] = "anonymous";
