@@ -8,7 +8,7 @@ import java.io.ObjectInputStream;
 import java.math.BigDecimal;
 
 /**
- * A compiled schema, as written by SchemaCompiler and read by the validator states. All
+ * A compiled schema, as written by the schema compiler and read by the validator states. All
  * components are nodes in one int array; a node is addressed by the index of its first slot,
  * which holds its form:
  *
@@ -29,7 +29,7 @@ import java.math.BigDecimal;
  *  7 native type [1] start delimiter [3] end delimiter [5] length (variants)
  *  9 opaque      [1] size, then the data
  *  257 simple type, 258 complex type: [1] name [2] namespace [3] serial [4] base type
- *                [5] flags (1 ur-type) [6] unused, then the block described at SchemaCompiler
+ *                [5] flags (1 ur-type) [6] unused, then the block described in the schema compiler
  *  513 element (28 slots, 30 for XBRL items and tuples), 514 attribute (13 slots)
  *  1025 role type [1] role URI [2] n usedOn; 1026 arcrole type [1] URI [2] cyclesAllowed [3] n
  * </pre>
@@ -233,7 +233,7 @@ public final class SchemaCorpus extends SchemaStruct {
 
     /**
      * The i-th type slot of the schema: 0 anyType, 1 anySimpleType, 2 string and so on in the
-     * order of SchemaCompiler.BUILTIN_SIMPLE_TYPE_NAMES.
+     * order of the schema compiler's BUILTIN_SIMPLE_TYPE_NAMES.
      */
     static int _getTypeOfSchema(int schema, int i, int[] nodes) {
         if (schema < 0 || i < 0 || i >= nodes[schema + 6])

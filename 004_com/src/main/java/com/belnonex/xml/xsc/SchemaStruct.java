@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 /**
  * The tables of a compiled schema: the node array, the schema table, the interned names and the
- * value tables, with the growing and appending operations that SchemaCompiler and
- * SchemaTranscriber build them with. Every add returns the index of the added entry.
+ * value tables, with the growing and appending operations that the schema compiler and
+ * the transcriber build them with. Every add returns the index of the added entry.
  *
  * <p>m_names[0] is always null ("no name"), so internName(null) gives 0. QNames take two slots of
  * m_qnames, namespace name index then local name index. A variant is a kind code in

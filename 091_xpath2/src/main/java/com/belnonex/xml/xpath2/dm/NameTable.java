@@ -3,7 +3,7 @@ package com.belnonex.xml.xpath2.dm;
 /**
  * Interns the names of the data model.
  */
-public interface NameTable {
+public interface NameTable extends NameFactory {
 
     /** Return the name of the lexical QName in the namespace. */
     Name createName(String qName, String namespace);

@@ -32,7 +32,7 @@ class AbsFunction extends XmlFunctionBase
     return new AbsFunctionExpr(arguments[0].makeItemIteratorExpr());
   }
 
-  private static class AbsFunctionExpr extends ConvertibleItemIteratorExpr
+  private static class AbsFunctionExpr extends ConvertibleItemIteratorFunctionExpr
   {
     private final ItemIteratorExpr argument;
 

@@ -55,7 +55,7 @@ public class AdjustDateTimeToTimezoneFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class AdjustDateTimeToTimezoneFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
         AdjustDateTimeToTimezoneFunctionExpr(
             ItemIteratorExpr dtExpr, ItemIteratorExpr dExpr) {
             this.dtExpr = dtExpr;

@@ -53,7 +53,7 @@ public class AdjustDateToTimezoneFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class AdjustDateToTimezoneFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
         AdjustDateToTimezoneFunctionExpr(
             ItemIteratorExpr dExpr, ItemIteratorExpr durExpr) {
             this.dExpr = dExpr;

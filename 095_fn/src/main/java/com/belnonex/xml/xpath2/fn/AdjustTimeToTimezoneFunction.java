@@ -52,7 +52,7 @@ public class AdjustTimeToTimezoneFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class AdjustTimeToTimezoneFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
         AdjustTimeToTimezoneFunctionExpr(
             ItemIteratorExpr tExpr, ItemIteratorExpr durExpr) {
             this.tExpr = tExpr;

@@ -43,7 +43,7 @@ public class AvgFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class AvgFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
         AvgFunctionExpr(ItemIteratorExpr argExpr) {
             this.argExpr = argExpr;
         }

@@ -42,7 +42,7 @@ class BaseUriFunction extends XmlFunctionBase
    * ＜実装メモ＞<br>
    * ノードから親方向へ順次遡り、最初に見つかったURIを返す。<br>
    */
-  private static class BaseUriFunctionExpr extends ConvertibleItemIteratorExpr
+  private static class BaseUriFunctionExpr extends ConvertibleItemIteratorFunctionExpr
   {
     private final ItemIteratorExpr argument;
 

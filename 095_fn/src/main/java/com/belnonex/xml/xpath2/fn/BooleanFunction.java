@@ -34,7 +34,7 @@ final class BooleanFunction
 	}
 
 	private static class BooleanFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr argExpr;
 

@@ -44,7 +44,7 @@ class CeilingFunction extends XmlFunctionBase {
     return new CeilingFunctionExpr(args[0].makeItemIteratorExpr());
   }
 
-  private static class CeilingFunctionExpr extends ConvertibleItemIteratorExpr  {
+  private static class CeilingFunctionExpr extends ConvertibleItemIteratorFunctionExpr  {
     final private ItemIteratorExpr argExpr;
 
     CeilingFunctionExpr(final ItemIteratorExpr e) {

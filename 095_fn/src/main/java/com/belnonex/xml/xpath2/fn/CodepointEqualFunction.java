@@ -46,7 +46,7 @@ public class CodepointEqualFunction extends XmlFunctionBase {
 	 * Expression for this function.
 	 */
 	private static class CodepointEqualFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 		CodepointEqualFunctionExpr(StringExpr str1Expr,
 			StringExpr str2Expr) {
 			this.str1Expr = str1Expr;

@@ -42,7 +42,7 @@ public class CodepointsToStringFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class CodepointsToStringFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
         CodepointsToStringFunctionExpr(ItemIteratorExpr argExpr) {
             this.argExpr = argExpr;
         }

@@ -45,7 +45,7 @@ public class CollectionFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class CollectionFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
 
         CollectionFunctionExpr(StringExpr argExpr) {
             this.argExpr = argExpr;

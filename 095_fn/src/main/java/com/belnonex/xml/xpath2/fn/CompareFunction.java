@@ -42,7 +42,7 @@ class CompareFunction extends CodepointCollationFunction {
 						.makeStringExpr() : (StringExpr) codepointCollationLiteral);
 	}
 
-	private static class CompareFunctionExpr extends ConvertibleItemIteratorExpr {
+	private static class CompareFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
 		private final ItemIteratorExpr arg0;
 		private final ItemIteratorExpr arg1;
 		private final StringExpr arg2;

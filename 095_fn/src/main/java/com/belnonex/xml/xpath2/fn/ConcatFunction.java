@@ -45,7 +45,7 @@ final class ConcatFunction extends XmlFunctionBase
 	 * Each invokation of this function is represented by an object
 	 * of this class.
 	 */
-	private static class ConcatFunctionExpr extends ConvertibleStringExpr
+	private static class ConcatFunctionExpr extends ConvertibleStringFunctionExpr
 	{
 		private final ConvertibleExpr[] args;
 		ConcatFunctionExpr(ConvertibleExpr[] args)

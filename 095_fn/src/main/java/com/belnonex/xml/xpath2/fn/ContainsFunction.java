@@ -43,7 +43,7 @@ class ContainsFunction extends CodepointCollationFunction
   /**
    * 部分文字列の判定に関しては文字単位で行うとみなす。<br>
    */
-  private static class ContainsFunctionExpr extends ConvertibleBooleanExpr
+  private static class ContainsFunctionExpr extends ConvertibleBooleanFunctionExpr
   {
     private final StringExpr source, search, collation;
 

@@ -61,7 +61,7 @@ class CountFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class CountFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
 
         CountFunctionExpr(ItemIteratorExpr argExpr) {
             this.argExpr = argExpr;

@@ -41,7 +41,7 @@ public class CurrentDateFunction extends XmlFunctionBase {
      * Expression for this function.
      */
     private static class CurrentDateFunctionExpr
-    extends ConvertibleItemIteratorExpr {
+    extends ConvertibleItemIteratorFunctionExpr {
 
         private CurrentDateFunctionExpr() {
         }

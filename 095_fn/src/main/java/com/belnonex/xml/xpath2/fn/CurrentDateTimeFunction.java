@@ -43,7 +43,7 @@ class CurrentDateTimeFunction extends XmlFunctionBase
 	 * of this class.
 	 */
 	private static class CurrentDateTimeFunctionExpr
-	  extends ConvertibleItemIteratorExpr
+	  extends ConvertibleItemIteratorFunctionExpr
 	{
 		/**
 		 * Only the enclosing function creates instances, and these carry no state.

@@ -30,7 +30,7 @@ public class CurrentTimeFunction extends XmlFunctionBase {
     }
 
     private static class CurrentTimeFunctionExpr extends
-            ConvertibleItemIteratorExpr {
+            ConvertibleItemIteratorFunctionExpr {
         private CurrentTimeFunctionExpr() {
             // do nothing
         }

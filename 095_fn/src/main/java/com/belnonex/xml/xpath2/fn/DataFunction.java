@@ -38,7 +38,7 @@ class DataFunction extends XmlFunctionBase
     return new DataFunctionExpr(arguments[0].makeItemIteratorExpr());
   }
 
-  private static class DataFunctionExpr extends ConvertibleItemIteratorExpr
+  private static class DataFunctionExpr extends ConvertibleItemIteratorFunctionExpr
   {
     private final ItemIteratorExpr argument;
 

@@ -33,7 +33,7 @@ public class DateTimeFunction extends XmlFunctionBase {
                 .makeItemIteratorExpr());
     }
 
-    private static class DateTimeFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class DateTimeFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
 
         private final ItemIteratorExpr dateExpr;
         private final ItemIteratorExpr timeExpr;

@@ -37,7 +37,7 @@ class DayFromDateTimeFunction extends XmlFunctionBase {
     return new DayFromDateTimeFunctionExpr(arg);
   }
   private static class DayFromDateTimeFunctionExpr
-    extends ConvertibleItemIteratorExpr
+    extends ConvertibleItemIteratorFunctionExpr
   {
     DayFromDateTimeFunctionExpr(ItemIteratorExpr dateTimeExpr)
     {

@@ -56,7 +56,7 @@ class DaysFromDurationFunction extends XmlFunctionBase {
      * Expression representing "days-from-duration" function.
      */
     private static class DaysFromDurationFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the source (xs:dayTimeDuration?)

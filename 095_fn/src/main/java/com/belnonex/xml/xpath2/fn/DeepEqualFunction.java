@@ -54,7 +54,7 @@ class DeepEqualFunction extends CodepointCollationFunction
    * Evaluates deep equality of two sequences. The result is always a single boolean item, never an
    * empty sequence.
    */
-  private static class DeepEqualFunctionExpr extends ConvertibleItemIteratorExpr
+  private static class DeepEqualFunctionExpr extends ConvertibleItemIteratorFunctionExpr
   {
     private final ItemIteratorExpr first, second;
     private final StringExpr collation;

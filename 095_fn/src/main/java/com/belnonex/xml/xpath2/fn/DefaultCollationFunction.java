@@ -28,7 +28,7 @@ public class DefaultCollationFunction extends XmlFunctionBase {
     }
 
     private static class DefaultCollationFunctionExpr extends
-            ConvertibleItemIteratorExpr {
+            ConvertibleItemIteratorFunctionExpr {
         private DefaultCollationFunctionExpr() {
             // do nothing
         }

@@ -47,7 +47,7 @@ class DistinctValuesFunction
 	}
 
 	private static class DistinctValuesFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr sequenceExpr;
 		private final StringExpr collationExpr;

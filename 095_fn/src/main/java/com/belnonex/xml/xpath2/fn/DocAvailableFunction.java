@@ -58,7 +58,7 @@ public class DocAvailableFunction extends XmlFunctionBase {
     }
 
     private static class DocAvailableFunctionExpr extends
-            ConvertibleBooleanExpr {
+            ConvertibleBooleanFunctionExpr {
         private final StringExpr uriExpr;
 
         DocAvailableFunctionExpr(StringExpr uriExpr) {

@@ -114,7 +114,7 @@ public class DocFunction extends XmlFunctionBase {
         return NullItemIterator.getInstance();
     }
 
-    private static class DocFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class DocFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final StringExpr uriExpr;
 
         DocFunctionExpr(StringExpr uriExpr) {

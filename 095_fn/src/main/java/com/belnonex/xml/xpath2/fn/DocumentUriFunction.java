@@ -59,7 +59,7 @@ class DocumentUriFunction extends XmlFunctionBase {
      * Expression representing fn:document-uri function.
      */
     private static class DocumentUriFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the source node

@@ -28,7 +28,7 @@ public class EmptyFunction extends XmlFunctionBase {
 		return new EmptyFunctionExpr(args[0].makeItemIteratorExpr());
 	}
 
-	private static class EmptyFunctionExpr extends ConvertibleBooleanExpr {
+	private static class EmptyFunctionExpr extends ConvertibleBooleanFunctionExpr {
 		private final ItemIteratorExpr sequenceExpr;
 
 		EmptyFunctionExpr(ItemIteratorExpr sequenceExpr) {

@@ -87,7 +87,7 @@ public class EncodeForUriFunction extends XmlFunctionBase {
 	}
 
 	private static class EncodeForUriFunctionExpr extends
-			ConvertibleItemIteratorExpr {
+			ConvertibleItemIteratorFunctionExpr {
 		private final StringExpr valueExpr;
 
 		EncodeForUriFunctionExpr(StringExpr valueExpr) {

@@ -34,7 +34,7 @@ public class EndsWithFunction extends CodepointCollationFunction {
 						: (StringExpr) codepointCollationLiteral);
 	}
 
-	private static class EndsWithFunctionExpr extends ConvertibleBooleanExpr {
+	private static class EndsWithFunctionExpr extends ConvertibleBooleanFunctionExpr {
 		private final StringExpr sourceExpr;
 		private final StringExpr searchExpr;
 		private final StringExpr collationExpr;

@@ -65,7 +65,7 @@ class ErrorFunction extends XmlFunctionBase {
   /**
    * The actual evaluator object.
    */
-  private class ErrorFunctionExpr extends ConvertibleItemIteratorExpr {
+  private class ErrorFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     final private ErrorFunction owner;
 
     private ErrorFunctionExpr() {

@@ -71,7 +71,7 @@ public class EscapeHtmlUriFunction extends XmlFunctionBase {
 	}
 
 	private static class EscapeHtmlUriFunctionExpr extends
-			ConvertibleItemIteratorExpr {
+			ConvertibleItemIteratorFunctionExpr {
 		private final StringExpr valueExpr;
 
 		EscapeHtmlUriFunctionExpr(StringExpr valueExpr) {

@@ -57,7 +57,7 @@ public class ExactlyOneFunction extends XmlFunctionBase {
      * Expression representing "exactly-one" function.
      */
     private static class ExactlyOneFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the source sequence

@@ -53,7 +53,7 @@ public class ExistsFunction extends XmlFunctionBase {
      * Expression representing "exists" function.
      */
     private static class ExistsFunctionExpr
-	extends ConvertibleBooleanExpr {
+	extends ConvertibleBooleanFunctionExpr {
 
 	/**
 	 * Expression of the source sequence

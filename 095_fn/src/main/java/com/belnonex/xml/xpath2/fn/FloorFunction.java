@@ -47,7 +47,7 @@ class FloorFunction extends XmlFunctionBase {
     return new FloorFunctionExpr(args[0].makeItemIteratorExpr());
   }
 
-  private static class FloorFunctionExpr extends ConvertibleItemIteratorExpr  {
+  private static class FloorFunctionExpr extends ConvertibleItemIteratorFunctionExpr  {
     final private ItemIteratorExpr argExpr;
 
     FloorFunctionExpr(final ItemIteratorExpr e) {

@@ -37,7 +37,7 @@ class HoursFromDateTimeFunction extends XmlFunctionBase {
     return new HoursFromDateTimeFunctionExpr(arg);
   }
   private static class HoursFromDateTimeFunctionExpr
-    extends ConvertibleItemIteratorExpr
+    extends ConvertibleItemIteratorFunctionExpr
   {
     HoursFromDateTimeFunctionExpr(ItemIteratorExpr dateTimeExpr)
     {

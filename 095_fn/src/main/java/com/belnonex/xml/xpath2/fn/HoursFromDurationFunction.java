@@ -46,7 +46,7 @@ class HoursFromDurationFunction extends XmlFunctionBase {
 	 * Each invokation of this function is represented by an object of this
 	 * class.
 	 */
-	private static class HoursFromDurationFunctionExpr extends ConvertibleItemIteratorExpr {
+	private static class HoursFromDurationFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
 		private final ItemIteratorExpr arg0;
 
 		HoursFromDurationFunctionExpr(ItemIteratorExpr arg0) {

@@ -26,7 +26,7 @@ class IdFunction extends XmlFunctionBase {
     return new IdFunctionExpr(ids, node);
   }
 
-  private static class IdFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class IdFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     IdFunctionExpr(ItemIteratorExpr idsExpr, ItemIteratorExpr nodeExpr)
     {
       this.idsExpr = idsExpr;

@@ -65,7 +65,7 @@ public class IdRefFunction extends XmlFunctionBase {
      * Expression representing fn:idref function.
      */
     private static class IdRefFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 	/**
 	 * Expression of the source sequence
 	 */

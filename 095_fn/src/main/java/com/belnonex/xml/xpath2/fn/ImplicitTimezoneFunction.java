@@ -52,7 +52,7 @@ public class ImplicitTimezoneFunction extends XmlFunctionBase {
      * Expression representing "implicit-timezone" function.
      */
     private static class ImplicitTimezoneFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	private ImplicitTimezoneFunctionExpr() {
 	}

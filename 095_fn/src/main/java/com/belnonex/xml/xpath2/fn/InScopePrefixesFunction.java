@@ -57,7 +57,7 @@ public class InScopePrefixesFunction extends XmlFunctionBase {
      * Expression representing "in-scope-prefixes" function.
      */
     private static class InScopePrefixesFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the element

@@ -39,7 +39,7 @@ class IndexOfFunction extends CodepointCollationFunction {
 	}
 
 	private static class IndexOfFunctionExpr
-			extends ConvertibleItemIteratorExpr {
+			extends ConvertibleItemIteratorFunctionExpr {
 
 		private final ItemIteratorExpr sequenceExpr;
 		private final ItemIteratorExpr searchExpr;

@@ -35,7 +35,7 @@ class InsertBeforeFunction extends XmlFunctionBase {
                                         args[2].makeItemIteratorExpr());
   }
 
-  private static class InsertBeforeFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class InsertBeforeFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final ItemIteratorExpr sequence;
     private final NumberExpr position;
     private final ItemIteratorExpr inserts;

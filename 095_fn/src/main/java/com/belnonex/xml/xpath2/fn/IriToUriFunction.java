@@ -56,7 +56,7 @@ public class IriToUriFunction extends XmlFunctionBase {
      * Expression representing fn:iri-to-uri function.
      */
     private static class IriToUriFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the source string

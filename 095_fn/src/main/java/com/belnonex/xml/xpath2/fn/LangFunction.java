@@ -77,7 +77,7 @@ class LangFunction extends XmlFunctionBase {
 		return hasLang (node, lang);
 	}
 
-	private static class LangFunctionExpr extends ConvertibleBooleanExpr {
+	private static class LangFunctionExpr extends ConvertibleBooleanFunctionExpr {
 		private final StringExpr langExpr;
 		private final ItemIteratorExpr nodesExpr;
 		

@@ -26,7 +26,7 @@ class LastFunction extends XmlFunctionBase {
     }
 
     /** last()関数式 */
-    private static class LastFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class LastFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         /**
          * The expression keeps no state.
          */

@@ -56,7 +56,7 @@ public class LocalNameFromQNameFunction extends XmlFunctionBase {
      * Expression representing "local-name-from-QName" function.
      */
     private static class LocalNameFromQNameFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the source QName

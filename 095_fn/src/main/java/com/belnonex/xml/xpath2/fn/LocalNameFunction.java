@@ -43,7 +43,7 @@ class LocalNameFunction extends XmlFunctionBase {
 	 * Each invokation of this function is represented by an object of this
 	 * class.
 	 */
-	private static class LocalNameFunctionExpr extends ConvertibleStringExpr {
+	private static class LocalNameFunctionExpr extends ConvertibleStringFunctionExpr {
 		private final ItemIteratorExpr arg0;
 
 		LocalNameFunctionExpr(ItemIteratorExpr arg0) {

@@ -28,7 +28,7 @@ public class LowerCaseFunction extends XmlFunctionBase {
     return new LowerCaseFunctionExpr(args[0].makeItemIteratorExpr());
   }
 
-  private static class LowerCaseFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class LowerCaseFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final ItemIteratorExpr input;
 
     LowerCaseFunctionExpr(ItemIteratorExpr input) {

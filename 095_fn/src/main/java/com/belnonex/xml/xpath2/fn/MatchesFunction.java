@@ -50,7 +50,7 @@ final class MatchesFunction
 	}
 
 	private static class MatchesFunctionExpr
-		extends ConvertibleBooleanExpr
+		extends ConvertibleBooleanFunctionExpr
 	{
 		private final StringExpr inputExpr;
 		private final StringExpr patternExpr;

@@ -183,7 +183,7 @@ abstract class MaxMinFunction extends CodepointCollationFunction {
 	 * Evaluates max or min over one sequence by a single pass of pairwise compareValues calls.
 	 */
 	protected static class MaxMinFunctionExpr
-			extends ConvertibleItemIteratorExpr {
+			extends ConvertibleItemIteratorFunctionExpr {
 
 		private final ItemIteratorExpr sequenceExpr;
 		private final StringExpr collationExpr;

@@ -51,7 +51,7 @@ class MinutesFromDateTimeFunction
 	}
 
 	private static class MinutesFromDateTimeFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr argExpr;
 

@@ -51,7 +51,7 @@ class MinutesFromDurationFunction extends XmlFunctionBase
 	 * of this class.
 	 */
 	private static class MinutesFromDurationFunctionExpr
-	  extends ConvertibleItemIteratorExpr
+	  extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr arg0;
 

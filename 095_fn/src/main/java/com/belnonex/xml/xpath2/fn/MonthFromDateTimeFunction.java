@@ -51,7 +51,7 @@ class MonthFromDateTimeFunction
 	}
 
 	private static class MonthFromDateTimeFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr argExpr;
 

@@ -30,7 +30,7 @@ class MonthsFromDurationFunction extends XmlFunctionBase {
 	}
 
 	private static class MonthsFromDurationFunctionExpr
-			extends ConvertibleItemIteratorExpr {
+			extends ConvertibleItemIteratorFunctionExpr {
 
 		private final ItemIteratorExpr durationExpr;
 

@@ -33,7 +33,7 @@ public class NameFunction extends XmlFunctionBase {
                                                         : null);
   }
 
-  private static class NamespaceUriFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NamespaceUriFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final ItemIteratorExpr argument;
 
     NamespaceUriFunctionExpr(ItemIteratorExpr argument) {

@@ -33,7 +33,7 @@ public class NamespaceUriForPrefixFunction extends XmlFunctionBase {
                                                  args[1].makeItemIteratorExpr());
   }
 
-  private static class NamespaceUriForPrefixFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NamespaceUriForPrefixFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final StringExpr prefix;
     private final ItemIteratorExpr node;
 

@@ -30,7 +30,7 @@ public class NamespaceUriFromQNameFunction extends XmlFunctionBase {
     return new NamespaceUriFromQNameFunctionExpr(args[0].makeItemIteratorExpr());
   }
 
-  private static class NamespaceUriFromQNameFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NamespaceUriFromQNameFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final ItemIteratorExpr argument;
 
     NamespaceUriFromQNameFunctionExpr(ItemIteratorExpr argument) {

@@ -29,7 +29,7 @@ class NamespaceUriFunction extends XmlFunctionBase {
     return new NamespaceUriFunctionExpr(arg);
   }
 
-  private static class NamespaceUriFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NamespaceUriFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     NamespaceUriFunctionExpr(ItemIteratorExpr argExpr)
     {
       this.argExpr = argExpr;

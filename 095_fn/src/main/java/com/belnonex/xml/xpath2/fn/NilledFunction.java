@@ -42,7 +42,7 @@ class NilledFunction extends XmlFunctionBase {
     return new NilledFunctionExpr(args[0].makeItemIteratorExpr());
   }
 
-  private static class NilledFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NilledFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     final private ItemIteratorExpr nodeExpr;
 
     NilledFunctionExpr(final ItemIteratorExpr e) {

@@ -42,7 +42,7 @@ class NodeNameFunction extends XmlFunctionBase {
 	 * Each invokation of this function is represented by an object of this
 	 * class.
 	 */
-	private static class NodeNameFunctionExpr extends ConvertibleItemIteratorExpr {
+	private static class NodeNameFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
 		private final ItemIteratorExpr arg0;
 
 		NodeNameFunctionExpr(ItemIteratorExpr arg0) {

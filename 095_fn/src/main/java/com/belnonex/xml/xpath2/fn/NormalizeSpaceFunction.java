@@ -32,7 +32,7 @@ class NormalizeSpaceFunction extends XmlFunctionBase {
                                           ? args[0].makeItemIteratorExpr() : null);
   }
 
-  private static class NormalizeSpaceFunctionExpr extends ConvertibleStringExpr {
+  private static class NormalizeSpaceFunctionExpr extends ConvertibleStringFunctionExpr {
     private final ItemIteratorExpr arg;
 
     NormalizeSpaceFunctionExpr(ItemIteratorExpr arg) {

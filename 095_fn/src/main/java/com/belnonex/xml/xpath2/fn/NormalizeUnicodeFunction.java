@@ -31,7 +31,7 @@ public class NormalizeUnicodeFunction extends XmlFunctionBase {
                                             args.length > 1 ? args[1].makeStringExpr() : null);
   }
 
-  private static class NormalizeUnicodeFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NormalizeUnicodeFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final StringExpr input;
 
     NormalizeUnicodeFunctionExpr(StringExpr input, StringExpr args) {

@@ -27,7 +27,7 @@ class NotFunction extends XmlFunctionBase {
 	}
 
 	private static class NotFunctionExpr
-			extends ConvertibleBooleanExpr {
+			extends ConvertibleBooleanFunctionExpr {
 
 		private final BooleanExpr operand;
 

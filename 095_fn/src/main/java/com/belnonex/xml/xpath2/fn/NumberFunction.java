@@ -31,7 +31,7 @@ public class NumberFunction extends XmlFunctionBase {
                                   ? args[0].makeItemIteratorExpr() : null);
   }
 
-  private static class NumberFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class NumberFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final ItemIteratorExpr argument;
 
     NumberFunctionExpr(ItemIteratorExpr argument) {

@@ -31,7 +31,7 @@ public class OneOrMoreFunction extends XmlFunctionBase {
     return new OneOrMoreFunctionExpr(args[0].makeItemIteratorExpr());
   }
 
-  private static class OneOrMoreFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class OneOrMoreFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     private final ItemIteratorExpr argument;
 
     OneOrMoreFunctionExpr(ItemIteratorExpr argument) {

@@ -30,7 +30,7 @@ class PositionFunction
 	}
 
 	private static class PositionFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private PositionFunctionExpr()
 		{

@@ -36,7 +36,7 @@ PrefixFromQNameFunction extends XmlFunctionBase
   { return new PrefixFromQNameFunctionExpr(argExprs[0].makeItemIteratorExpr());
   }
 
-  private static class PrefixFromQNameFunctionExpr extends ConvertibleItemIteratorExpr
+  private static class PrefixFromQNameFunctionExpr extends ConvertibleItemIteratorFunctionExpr
   {
     private final ItemIteratorExpr input;
 

@@ -45,7 +45,7 @@ final class QNameFunction
 	}
 
 	private static class QNameFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr namespaceUriExpr;
 		private final StringExpr qnameExpr;

@@ -67,7 +67,7 @@ public class
         return copyWithoutPosition(iter, position);
     }
 
-    private static class RemoveFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class RemoveFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr sequence;
         private final NumberExpr position;
 

@@ -51,7 +51,7 @@ final class ReplaceFunction extends RegexFunction {
                                                                              : (StringExpr)LiteralExpr.EMPTY);
   }
 
-  private static class ReplaceFunctionExpr extends ConvertibleStringExpr {
+  private static class ReplaceFunctionExpr extends ConvertibleStringFunctionExpr {
     final private StringExpr inputExpr;
     final private StringExpr patternExpr;
     final private StringExpr replacementExpr;

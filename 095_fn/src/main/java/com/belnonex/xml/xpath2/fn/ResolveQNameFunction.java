@@ -51,7 +51,7 @@ class ResolveQNameFunction extends XmlFunctionBase {
     return new ResolveQNameFunctionExpr(args[0].makeStringExpr(), args[1].makeItemIteratorExpr());
   }
 
-  private static class ResolveQNameFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class ResolveQNameFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     final private StringExpr nameExpr;
     final private ItemIteratorExpr nodeExpr;
     /**

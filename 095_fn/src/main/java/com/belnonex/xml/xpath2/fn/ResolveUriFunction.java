@@ -46,7 +46,7 @@ public class
                 argExprs.length > 1 ? argExprs[1].makeItemIteratorExpr() : null);
     }
 
-    private static class ResolveUriFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class ResolveUriFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr input;
         private final ItemIteratorExpr baseUri;
 

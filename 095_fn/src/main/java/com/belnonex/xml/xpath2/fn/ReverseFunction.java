@@ -65,7 +65,7 @@ public class
         return reverseItems(iter);
     }
 
-    private static class ReverseFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class ReverseFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr sequence;
 
         ReverseFunctionExpr(final ItemIteratorExpr sequence) {

@@ -41,7 +41,7 @@ public class
                         argExprs[0].makeItemIteratorExpr() : null);
     }
 
-    private static class RootFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class RootFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr node;
 
         RootFunctionExpr(final ItemIteratorExpr node) {

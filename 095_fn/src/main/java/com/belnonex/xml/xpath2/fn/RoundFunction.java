@@ -112,7 +112,7 @@ public class
         }
     }
 
-    private static class RoundFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class RoundFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr number;
 
         RoundFunctionExpr(final ItemIteratorExpr number)

@@ -36,7 +36,7 @@ public class RoundHalfToEvenFunction extends XmlFunctionBase {
     	);
     }
 
-    private static class RoundHalfToEvenFunctionExpr extends ConvertibleItemIteratorExpr  {
+    private static class RoundHalfToEvenFunctionExpr extends ConvertibleItemIteratorFunctionExpr  {
         private final ItemIteratorExpr operand;
         private final ItemIteratorExpr precision;
 

@@ -72,7 +72,7 @@ class SecondsFromDateTimeFunction extends XmlFunctionBase {
      * Expression representing "seconds-from-dateTime" function.
      */
     private static class SecondsFromDateTimeFunctionExpr
-	extends ConvertibleItemIteratorExpr {
+	extends ConvertibleItemIteratorFunctionExpr {
 
 	/**
 	 * Expression of the source (xs:dateTime?)

@@ -32,7 +32,7 @@ class SecondsFromDurationFunction extends XmlFunctionBase {
 	}
 
 	private static class SecondsFromDurationFunctionExpr
-			extends ConvertibleItemIteratorExpr {
+			extends ConvertibleItemIteratorFunctionExpr {
 
 		private final ItemIteratorExpr durationExpr;
 

@@ -43,7 +43,7 @@ final class StartsWithFunction
 	}
 
 	private static class StartsWithFunctionExpr
-		extends ConvertibleBooleanExpr
+		extends ConvertibleBooleanFunctionExpr
 	{
 		private final StringExpr sourceExpr;
 		private final StringExpr searchExpr;

@@ -27,7 +27,7 @@ public class StaticBaseUriFunction extends XmlFunctionBase {
     }
 
     /** static-base-uri() function expression. */
-    private static class StaticBaseUriFunctionExpr extends ConvertibleItemIteratorExpr  {
+    private static class StaticBaseUriFunctionExpr extends ConvertibleItemIteratorFunctionExpr  {
 		private StaticBaseUriFunctionExpr() {
         }
 

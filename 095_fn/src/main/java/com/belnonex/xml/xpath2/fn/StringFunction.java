@@ -40,7 +40,7 @@ class StringFunction extends XmlFunctionBase {
 		  (args.length != 0) ? args[0].makeItemIteratorExpr() : null);
 	}
 
-	private static class StringFunctionExpr extends ConvertibleItemIteratorExpr {
+	private static class StringFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
 		private final ItemIteratorExpr arg0;
 
 		StringFunctionExpr(ItemIteratorExpr arg0) {

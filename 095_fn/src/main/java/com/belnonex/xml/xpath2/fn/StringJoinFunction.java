@@ -30,7 +30,7 @@ public class StringJoinFunction extends XmlFunctionBase {
         return new StringJoinFunctionExpr(argExprs[0].makeItemIteratorExpr(), argExprs[1].makeStringExpr());
     }
 
-    private static class StringJoinFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class StringJoinFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr sequence;
         private final StringExpr separator;
 

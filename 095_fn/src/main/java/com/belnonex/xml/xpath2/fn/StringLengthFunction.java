@@ -51,7 +51,7 @@ public class StringLengthFunction extends XmlFunctionBase {
 	}
 
     /** string-length()関数式 */
-    private static class StringLengthFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class StringLengthFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr argument;
 
         StringLengthFunctionExpr(ItemIteratorExpr argument) {

@@ -26,7 +26,7 @@ public class StringToCodepointsFunction extends XmlFunctionBase {
         return new StringToCodepointsFunctionExpr(argExprs[0].makeItemIteratorExpr());
     }
 
-    private static class StringToCodepointsFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class StringToCodepointsFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr argument;
 
         StringToCodepointsFunctionExpr(ItemIteratorExpr argument) {

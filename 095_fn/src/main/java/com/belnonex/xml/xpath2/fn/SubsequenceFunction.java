@@ -55,7 +55,7 @@ public class SubsequenceFunction extends XmlFunctionBase {
     }
 
     /** subsequence()関数式 */
-    private static class SubsequenceFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class SubsequenceFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr sequence;
         private final NumberExpr start;
         private final NumberExpr length;

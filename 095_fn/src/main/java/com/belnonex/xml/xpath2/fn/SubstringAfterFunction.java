@@ -45,7 +45,7 @@ public class SubstringAfterFunction extends CodepointCollationFunction {
     	return findSubstringAfter(sourceString, searchString);
     }
 
-    private static class SubstringAfterFunctionExpr extends ConvertibleStringExpr {
+    private static class SubstringAfterFunctionExpr extends ConvertibleStringFunctionExpr {
         private final StringExpr source;
         private final StringExpr search;
         private final StringExpr collation;

@@ -46,7 +46,7 @@ class SubstringBeforeFunction extends CodepointCollationFunction {
 	}
 
 	private static class SubstringBeforeFunctionExpr
-			extends ConvertibleStringExpr {
+			extends ConvertibleStringFunctionExpr {
 
 		private final StringExpr sourceExpr;
 		private final StringExpr searchExpr;

@@ -111,7 +111,7 @@ final class
         return extractSubstring(s, startingLoc, length);
     }
 
-    private static class SubstringFunctionExpr extends ConvertibleStringExpr {
+    private static class SubstringFunctionExpr extends ConvertibleStringFunctionExpr {
         private final StringExpr sourceExpr;
         private final NumberExpr startExpr;
         private final NumberExpr lengthExpr;

@@ -31,7 +31,7 @@ public class SumFunction extends XmlFunctionBase {
     }
 
     /** sum()関数式 */
-    private static class SumFunctionExpr extends ConvertibleItemIteratorExpr {
+    private static class SumFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
         private final ItemIteratorExpr sequence;
         private final ItemIteratorExpr initial;
 

@@ -56,7 +56,7 @@ class TimezoneFromDateTimeFunction extends XmlFunctionBase
 	}
 
 	private static class TimezoneFromDateTimeFunctionExpr
-	  extends ConvertibleItemIteratorExpr
+	  extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr arg0;
 

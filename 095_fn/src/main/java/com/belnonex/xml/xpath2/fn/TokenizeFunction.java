@@ -59,7 +59,7 @@ final class TokenizeFunction extends RegexFunction
 	 * of this class.
 	 */
 	private static class TokenizeFunctionExpr
-	  extends ConvertibleItemIteratorExpr
+	  extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final StringExpr input;
 		private final StringExpr pattern;

@@ -25,7 +25,7 @@ class TraceFunction extends XmlFunctionBase {
     StringExpr label = expr[1].makeStringExpr();
     return new TraceFunctionExpr(sequence, label);
   }
-  private static class TraceFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class TraceFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     TraceFunctionExpr(ItemIteratorExpr sequenceExpr, StringExpr labelExpr)
     {
       super();

@@ -34,7 +34,7 @@ public class TranslateFunction extends XmlFunctionBase
 			"xs:string?","xs:string","xs:string",
 	};
 	private static class TranslateFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		TranslateFunctionExpr(
 			StringExpr sexpr,

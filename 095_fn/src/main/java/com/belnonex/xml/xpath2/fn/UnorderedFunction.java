@@ -27,7 +27,7 @@ public class UnorderedFunction extends XmlFunctionBase
 	private static String[] SIGNATURES = { "item()*", };
 	
 	private static class UnorderedFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		UnorderedFunctionExpr(ItemIteratorExpr expr)
 		{

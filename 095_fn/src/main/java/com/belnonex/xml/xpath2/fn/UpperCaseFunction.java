@@ -25,7 +25,7 @@ public class UpperCaseFunction extends XmlFunctionBase
 	private static String[] SIGNATURES = { "xs:string?", };
 
 	private static class UpperCaseFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		UpperCaseFunctionExpr(ItemIteratorExpr expr)
 		{

@@ -34,7 +34,7 @@ class YearFromDateFunction
 	}
 
 	private static class YearFromDateFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		private final ItemIteratorExpr argExpr;
 

@@ -46,7 +46,7 @@ class YearFromDateTimeFunction extends XmlFunctionBase {
    * Evaluator for one call. It holds the compiled argument expression and returns at most one
    * integer.
    */
-  private static class YearFromDateTimeFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class YearFromDateTimeFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     final private ItemIteratorExpr dateTimeExpr;
 
     YearFromDateTimeFunctionExpr(final ItemIteratorExpr e) {

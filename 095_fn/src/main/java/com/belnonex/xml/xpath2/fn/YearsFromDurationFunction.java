@@ -46,7 +46,7 @@ class YearsFromDurationFunction extends XmlFunctionBase {
    * Evaluator for one call. It holds the compiled argument expression and returns at most one
    * integer.
    */
-  private static class YearsFromDurationFunctionExpr extends ConvertibleItemIteratorExpr {
+  private static class YearsFromDurationFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     final private ItemIteratorExpr durationExpr;
 
     YearsFromDurationFunctionExpr(final ItemIteratorExpr e) {

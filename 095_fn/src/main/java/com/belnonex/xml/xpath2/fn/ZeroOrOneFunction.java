@@ -29,7 +29,7 @@ public class ZeroOrOneFunction
 	private static String[] SIGNATURES = { "item()*", };
 
 	private static class ZeroOrOneFunctionExpr
-		extends ConvertibleItemIteratorExpr
+		extends ConvertibleItemIteratorFunctionExpr
 	{
 		ZeroOrOneFunctionExpr(ItemIteratorExpr expr)
 		{

@@ -5,7 +5,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.component.XMLSchemaException;
 import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCSchema;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
-import com.belnonex.xml.xmlschema.util.XSAbsolutePath;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSAbsolutePath;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ class AnyTypeDefinition extends XSCComplexTypeDefinition {
             particle.setMinOccurs( 0 );
             particle.setMaxOccurs( -1 );
         } catch( XMLSchemaException ex ) {}
-        wildcard.setNamespaceConstraint( 1 );
+        wildcard.setNamespaceConstraintType( 1 );
         particle.setTerm( wildcard );
 
         // The sequence group wrapping the wildcard particle, held by a particle occurring exactly once.
@@ -43,7 +43,7 @@ class AnyTypeDefinition extends XSCComplexTypeDefinition {
         ((XSCParticle)m_ContentModel).setTerm( modelGroup );
 
         setContentModel( m_ContentModel );
-        m_Wildcard.setNamespaceConstraint( 1 );
+        m_Wildcard.setNamespaceConstraintType( 1 );
         setAttributeWildcard( m_Wildcard );
 
         setAbstract( false );

@@ -44,7 +44,7 @@ package com.belnonex.xml.xbrl.xwand.xmlschema.component;
      * Design to be override.
      * @return 1 ... LIST
      */
-    int getVariety(){
+    public int getVariety(){
         return 1;// List
     }
 

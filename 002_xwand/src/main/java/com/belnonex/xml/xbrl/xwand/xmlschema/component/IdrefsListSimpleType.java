@@ -20,7 +20,7 @@ class IdrefsListSimpleType extends XSCListSimpleTypeDefinition {
     m_root = root;
   }
 
-  int getVariety() { return 1; }
+  public int getVariety() { return 1; }
   /**
    * Only a built-in type reports its own code. A user-derived type walks the base chain until it
    * reaches a built-in one.

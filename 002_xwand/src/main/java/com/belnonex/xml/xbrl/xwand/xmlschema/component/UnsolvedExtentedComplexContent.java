@@ -230,10 +230,10 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       XSCModelGroup ugroup = (XSCModelGroup)extensionParticle.getTerm();
       int compositor = ugroup.getCompositor();
       if((compositor == 3 || compositor == 1)
-           && (ugroup.getParticles().isEmpty())) {
+           && (ugroup.getParticleVector().isEmpty())) {
         extensionParticle = null;
       } else if(compositor == 2 && extensionParticle.getMinOccurs() == 0 &&
-                (ugroup.getParticles().isEmpty())) {
+                (ugroup.getParticleVector().isEmpty())) {
         extensionParticle = null;
       }
     }
@@ -245,11 +245,11 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       switch(basecomplex.getContentType()) {
       case 1:
         if(m_complex.getContentType() != 4) {
-          m_complex.setContentType(1, null);
+          m_complex.setContent(1, null);
         }
         break;
       case 2:
-        m_complex.setContentType(2,
+        m_complex.setContent(2,
                                     basecomplex.getContentModel());
         break;
       case 3:
@@ -371,7 +371,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       XSCAttributeUse[] aset = new XSCAttributeUse[len];
       if(len > 0) {
         try {
-          if (!XSCComplexTypeDefinitionFactory.copyAttributeUses(m_complex, al, aset, attrSchema)) {
+          if (!XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, al, aset, attrSchema)) {
             m_resolved = 0;
             return false;
           }

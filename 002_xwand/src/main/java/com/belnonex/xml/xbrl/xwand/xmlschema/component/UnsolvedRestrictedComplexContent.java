@@ -217,7 +217,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             if(term instanceof XSCModelGroup)
             {
                 int compositor = ((XSCModelGroup)term).getCompositor();
-                if((compositor == 1 || compositor == 3) && ((XSCModelGroup)term).getParticles().isEmpty() || compositor == 2 && particle.getMinOccurs() == 0 && ((XSCModelGroup)term).getParticles().isEmpty())
+                if((compositor == 1 || compositor == 3) && ((XSCModelGroup)term).getParticleVector().isEmpty() || compositor == 2 && particle.getMinOccurs() == 0 && ((XSCModelGroup)term).getParticleVector().isEmpty())
                 {
                     if(!baseIsEmptiable)
                         parser.OnError((short)5966, m_locator);
@@ -267,7 +267,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                 {
                     // A false result defers the whole resolve, not just this group. Uses inserted
                     // from groups already handled stay in attributeUses.
-                    if(!XSCComplexTypeDefinitionFactory.copyAttributeUses(m_complex, useList, newUses, attributeGroupSchema))
+                    if(!XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, useList, newUses, attributeGroupSchema))
                     {
                         m_resolved = 0;
                         return false;
@@ -455,7 +455,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             if((attrWildcard = m_complex.getAttributeWildcard()) != null)
                 try
                 {
-                    if(!baseAttrWildcard.isSupersetOf(m_complex.getAttributeWildcard()))
+                    if(!baseAttrWildcard.isValidRestrictionOf(m_complex.getAttributeWildcard()))
                         parser.OnError((short)5967, m_locator);
                 }
                 catch(XMLSchemaException ex)

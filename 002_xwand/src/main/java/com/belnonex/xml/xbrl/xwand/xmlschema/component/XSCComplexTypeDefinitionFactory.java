@@ -448,7 +448,7 @@ public class XSCComplexTypeDefinitionFactory
 			else{
 				simpleContentFactory.reset();
 			}
-			simpleContentFactory.parentFactory	=	this;
+			simpleContentFactory.complexTypeFactory	=	this;
 			m_complex.setContentType(2);
 			simpleContentFactory.create(m_context,attrs,m_complex);
 			return;
@@ -470,7 +470,7 @@ public class XSCComplexTypeDefinitionFactory
 			else{
 				complexContentFactory.resetState();
 			}
-			complexContentFactory.parentFactory	=	this;
+			complexContentFactory.complexTypeFactory	=	this;
 			//4: mixed, 3: element only
 			m_complex.setContentType(
 					m_mixed?
@@ -783,12 +783,12 @@ public class XSCComplexTypeDefinitionFactory
 					m.setMaxOccurs(0);
 				}
 				catch( XMLSchemaException e ){}
-				m_complex.setContentModel(
+				m_complex.setContent(
 						4, m	);
 			}
 			else{
 				//Set Empty
-				m_complex.setContentModel(
+				m_complex.setContent(
 						1, null	);
 			}
 		}
@@ -808,11 +808,11 @@ public class XSCComplexTypeDefinitionFactory
 					if(
 							( (compositor == 3 ||
 								compositor == 1 ) &&
-								model.getParticles().isEmpty() )
+								model.getParticleVector().isEmpty() )
 							||
 							( (compositor == 2 &&
 								((XSCParticle)c).getMinOccurs() == 0) &&
-								model.getParticles().isEmpty() ) ){
+								model.getParticleVector().isEmpty() ) ){
 						// A mixed type keeps a particle with a null term and min=max=0 as its
 						// empty-mixed marker; otherwise the type becomes empty (content type 1).
 						if( m_complex.getContentType() == 4 ){
@@ -824,7 +824,7 @@ public class XSCComplexTypeDefinitionFactory
 							((XSCParticle)c).setTerm((XSCModelGroup)null);
 						}
 						else{
-							m_complex.setContentModel(
+							m_complex.setContent(
 									1, null	);
 						}
 					}
@@ -840,7 +840,7 @@ public class XSCComplexTypeDefinitionFactory
 					m.setMaxOccurs(0);
 				}
 				catch( XMLSchemaException e ){}
-				m_complex.setContentModel(
+				m_complex.setContent(
 						4, m	);
 			}
 		}

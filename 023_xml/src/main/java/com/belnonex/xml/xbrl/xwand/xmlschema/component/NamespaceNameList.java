@@ -212,7 +212,7 @@ public final class NamespaceNameList extends ArrayList {
 		timeTypeInstance.getFacets();
 		// Set up through initialize() rather than the two facet calls used for the other types.
 		anyTypeInstance = new AnyTypeDefinition(this);
-		anyTypeInstance.initialize();
+		anyTypeInstance.freeze();
 		notationTypeInstance = new NotationType(this);
 		notationTypeInstance.getFundamentalFacets();
 		notationTypeInstance.getFacets();

@@ -258,7 +258,7 @@ public abstract class UnsolvedComplexType extends Unsolved
     
       // The placeholder base carries the name and namespace of the unresolved reference, with
       // anySimpleType as its own base.
-      UnknownComplexContent unknown   = new UnknownComplexContent(m_schema, parser.namespaceNameList);
+      UnknownComplexTypeDefinition unknown   = new UnknownComplexTypeDefinition(m_schema, parser.namespaceNameList);
       unknown.setName(m_localName);
       unknown.setTargetNamespace((String)namespaceNameList.get(m_namespaceURI));
       // ComplexType定義の基底型にはanySimpleTypeを設定しておく
@@ -282,7 +282,7 @@ public abstract class UnsolvedComplexType extends Unsolved
     
       // For simple content, one unresolved simple type serves as the placeholder's content, its
       // base and the type's content model.
-      UnknownComplexContent unknown = new UnknownComplexContent(m_schema, parser.namespaceNameList);
+      UnknownComplexTypeDefinition unknown = new UnknownComplexTypeDefinition(m_schema, parser.namespaceNameList);
       // ローカルSimpleTypeを生成(unsolved扱い)
       UnknownSimpleTypeDefinition anonymous =
               new UnknownSimpleTypeDefinition(parser.namespaceNameList);

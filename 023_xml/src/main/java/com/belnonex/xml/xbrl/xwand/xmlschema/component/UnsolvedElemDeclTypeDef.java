@@ -217,7 +217,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved{
     Give the element declaration a placeholder type carrying the unresolved name and namespace.
     */
     private final void reportUnresolved(){
-        UnknownComplexContent unknown = new UnknownComplexContent(m_schema, m_schema.namespaceNameList);
+        UnknownComplexTypeDefinition unknown = new UnknownComplexTypeDefinition(m_schema, m_schema.namespaceNameList);
         unknown.setLocalName(m_localName);
         unknown.setNamespaceURI((String)namespaceNameList.get(m_namespaceURI));
         elementDeclaration.setTypeDefinition(unknown);

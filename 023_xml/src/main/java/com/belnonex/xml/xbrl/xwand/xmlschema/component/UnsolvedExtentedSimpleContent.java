@@ -129,7 +129,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 
 			if(m_isRedefined)
 			{
-				int typeCategory = ((XSCComplexTypeDefinition)baseType).getTypeCategory();
+				int typeCategory = ((XSCComplexTypeDefinition)baseType).getFlags();
 				// Under redefine, the base must be type category 1. The error with a name only is
 				// used when the base has no target namespace.
 				if(typeCategory != 1)
@@ -239,7 +239,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 		{
 			if(m_isRedefined)
 			{
-				int typeCategory = ((XSCSimpleTypeDefinition)baseType).getTypeCategory();
+				int typeCategory = ((XSCSimpleTypeDefinition)baseType).getDerivation();
 				if(typeCategory != 1)
 				{
 					if(((XSCSimpleTypeDefinition)baseType).getTargetNamespace() == null)
@@ -458,13 +458,13 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 				{
 					// If merging with the base wildcard fails, the namespace constraint is
 					// cleared, and the wildcard is still set on m_complex.
-					attributeWildcard.mergeBaseWildcard(baseComplexWildcard);
+					attributeWildcard.unionWith(baseComplexWildcard);
 					m_complex.setAttributeWildcard(attributeWildcard);
 				}
 				catch(XMLSchemaException ee)
 				{
 					parser.OnError((short)5969, m_locator);
-					attributeWildcard.setNamespaceConstraint((String[])null);
+					attributeWildcard.setNamespaceNames((String[])null);
 					m_complex.setAttributeWildcard(attributeWildcard);
 				}
 			}

@@ -727,7 +727,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			XSCWildcard c_wildcard;
 			if ( (c_wildcard = m_complex.getAttributeWildcard()) != null ) {
 				try {
-					if ( !b_wildcard.includes(c_wildcard) ) {
+					if ( !b_wildcard.isValidRestrictionOf(c_wildcard) ) {
 						parser.OnError((short) 5967, m_locator);
 					}
 				}

@@ -375,7 +375,7 @@ public class XSCExtensionComplexContentFactory
 			if (ref != null) {
 				attributeGroupRefs
 					.insertElementAt(
-						new AttributeGroupReference(
+						new QualifiedNameParts(
 							(String) ref[0],
 							(String) ref[1],
 							parsingContext.namespaceNameList),

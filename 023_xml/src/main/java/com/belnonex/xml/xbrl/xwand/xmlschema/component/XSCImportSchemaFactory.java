@@ -4,7 +4,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.XMLSchemaPool;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 import com.belnonex.xml.internal.FiXmlSystemId;
-import com.belnonex.xml.xmlschema.util.XSAbsolutePath;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSAbsolutePath;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSEntityResolver;
 
 import java.io.IOException;

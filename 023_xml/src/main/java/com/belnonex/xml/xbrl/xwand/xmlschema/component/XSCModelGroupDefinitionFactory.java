@@ -656,7 +656,7 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
                                                        parsingContext.namespaceNameList);
 
                 wildcard.setNamespaceConstraintType(1);
-                particle.setTerm((XMLSchemaComponent)wildcard);
+                particle.setTerm(wildcard);
 
                 // The exception is swallowed because 0..0 is the intended value here.
                 try {

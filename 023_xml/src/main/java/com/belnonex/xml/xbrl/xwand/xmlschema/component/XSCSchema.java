@@ -1,7 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.xmlschema.XMLSchemaPool;
-import com.belnonex.xml.xmlschema.util.XSAbsolutePath;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSAbsolutePath;
 
 import java.util.ArrayList;
 import java.util.HashMap;

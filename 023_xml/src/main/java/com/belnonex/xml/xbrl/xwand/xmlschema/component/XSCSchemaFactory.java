@@ -728,7 +728,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 				XMLSchemaComponent content = ((XSCComplexTypeDefinition)(decl.getTypeDefinition())).getContentModel();
 				if (content instanceof XSCSimpleTypeDefinition || ((XSCParticle)content).isEmptiable()) continue;		// ok
 				m_context.m_parser.OnError((short) 6000, m_context.m_locator);
-				decl.setValueConstraint(3, null);
+				decl.setValueConstraintWithType(3, null);
 			}
 		}
 	

@@ -121,7 +121,7 @@ public class XSCSimpleContentFactory extends XSCSimpleTypeDefinitionFactory {
 			XMLSchemaComponent comp = complexTypeDefinition.getParent();
 			if(comp instanceof XSCSchema){
 				complexTypeDefinition.setBaseTypeDefinition(new AnyTypeDefinition(m_context.namespaceNameList));
-				complexTypeDefinition.setContentType(1, null);
+				complexTypeDefinition.setContent(1, null);
 			}
 			else if(comp instanceof XSCElementDeclaration){
 				// For a local type, the element's type is replaced by anySimpleType with the
@@ -133,7 +133,7 @@ public class XSCSimpleContentFactory extends XSCSimpleTypeDefinitionFactory {
 			}
 			else{
 				m_context.m_parser.OnError((short)5893, new String[]{""}, m_context.m_locator);
-				complexTypeDefinition.setContentType(1, null);
+				complexTypeDefinition.setContent(1, null);
 			}
 		}
 	}

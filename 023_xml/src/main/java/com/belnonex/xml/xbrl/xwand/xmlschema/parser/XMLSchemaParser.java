@@ -10,7 +10,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCRedefineSchemaFactory;
 import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCSchema;
 import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCSchemaFactory;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.FjParseException;
-import com.belnonex.xml.xmlschema.util.XSAbsolutePath;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSAbsolutePath;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XmlMessageProxy;
 
 import java.io.IOException;

@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCSchema;
 import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCSimpleTypeDefinition;
 import com.belnonex.xml.xbrl.xwand.xmlschema.component.XSCSimpleTypeDefinitionFactory;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.NamespacePrefixMap;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -430,7 +431,7 @@ public class XMLSchemaParsingContext {
 			return null;
 		} else {
 			//may be ID, but returns its qualified name
-			XSCSimpleTypeDefinition def = null;
+			XSQName def = null;
 			String retString = null;
 			try {
 				// The key is the qualified name the base type produces, not the raw text, so two

@@ -1,0 +1,32 @@
+package com.belnonex.xml.xbrl.util.xwand.modelcreate;
+
+import com.belnonex.xml.xbrl.util.modelcreate.NamedFilter;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResourceKeys;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+
+/**
+ * 計算リンクで結ばれている要素宣言を受け付けるフィルタ。
+ */
+public class LinkedByCLFilter implements NamedFilter {
+	static {
+		MessageCreator.addResourceBundle(CommonXWandResourceKeys.RESOURCE_NAME);
+	}
+
+	public String getName() {
+		return MessageCreator.createMessage(CommonXWandResourceKeys.filterLinkedByCL);
+	}
+
+	public String getDescription() {
+		return MessageCreator.createMessage(CommonXWandResourceKeys.filterLinkedByCLDesc);
+	}
+
+	public boolean accept(Object obj) {
+		if (!(obj instanceof ElementDecl)) {
+			return false;
+		}
+		ElementDecl decl = (ElementDecl)obj;
+		return decl.getChildRelationLinkModels((short)2, null, null, null).size() > 0
+			|| decl.getParentRelationLinkModels((short)2, null, null, null).size() > 0;
+	}
+}
