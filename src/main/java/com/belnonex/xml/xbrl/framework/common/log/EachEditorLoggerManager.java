@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.framework.common.log;
 
 import com.belnonex.xml.xbrl.framework.common.EditorComponent;
+import com.belnonex.xml.xbrl.framework.common.Platform;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,10 +19,16 @@ import java.util.logging.SimpleFormatter;
  */
 public class EachEditorLoggerManager implements LoggerManager {
 
+	private Platform platform;
+
 	/**
 	 * コンポーネント → ロガー関数
 	 */
 	private Map functions = new HashMap();
+
+	public EachEditorLoggerManager(Platform platform) {
+		this.platform = platform;
+	}
 
 	public synchronized LoggerFunction getLoggerFunction(EditorComponent component) {
 		LoggerFunction function = (LoggerFunction) functions.get(component);
@@ -55,7 +62,7 @@ public class EachEditorLoggerManager implements LoggerManager {
 	private Logger createLogger(EditorComponent component) {
 		String id = component.getId() != null ? component.getId() : component.getClass().getName();
 		Logger logger = Logger.getAnonymousLogger();
-		String dir = null;
+		String dir = platform.getConfigDirectoryPath();
 		if (dir != null) {
 			File logDir = new File(dir, "log");
 			if (logDir.isDirectory() || logDir.mkdirs()) {
