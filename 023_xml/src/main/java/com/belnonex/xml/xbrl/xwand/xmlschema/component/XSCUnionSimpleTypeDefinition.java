@@ -126,6 +126,19 @@ public class XSCUnionSimpleTypeDefinition extends BaseSimpleTypeDefinition {
 	}
 
 	/**
+	 * Appends one member type (an anonymous simpleType inside the union) to a fresh array.
+	 */
+	void addMemberTypeDefinition(XSCSimpleTypeDefinition typedef) {
+		int n = (m_memberTypeDefinitions == null) ? 0 : m_memberTypeDefinitions.length;
+		XSCSimpleTypeDefinition[] members = new XSCSimpleTypeDefinition[n + 1];
+		for (int i=0; i<n; i++){
+			members[i] = m_memberTypeDefinitions[i];
+		}
+		members[n] = typedef;
+		m_memberTypeDefinitions = members;
+	}
+
+	/**
 	 * The derived type shares this type's member array, pattern vectors and enumeration array
 	 * through copyFrom. Its own setters replace those references rather than changing them in
 	 * place, so the base keeps its facets. m_root is not set on the derived type.

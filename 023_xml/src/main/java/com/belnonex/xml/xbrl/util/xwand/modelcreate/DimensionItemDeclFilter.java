@@ -1,0 +1,27 @@
+package com.belnonex.xml.xbrl.util.xwand.modelcreate;
+
+import com.belnonex.xml.xbrl.util.modelcreate.NamedFilter;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResourceKeys;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+
+/**
+ * ディメンション (xbrldt:dimensionItem の置換グループ) の要素宣言を受け付けるフィルタ。
+ */
+public class DimensionItemDeclFilter implements NamedFilter {
+	static {
+		MessageCreator.addResourceBundle(CommonXWandResourceKeys.RESOURCE_NAME);
+	}
+
+	public String getName() {
+		return MessageCreator.createMessage(CommonXWandResourceKeys.filterDimensionDecl);
+	}
+
+	public String getDescription() {
+		return MessageCreator.createMessage(CommonXWandResourceKeys.filterDimensionDeclDesc);
+	}
+
+	public boolean accept(Object obj) {
+		return (obj instanceof ElementDecl) && HypercubeDeclFilter.isInSubstitutionGroup((ElementDecl)obj, "dimensionItem");
+	}
+}
