@@ -1,7 +1,5 @@
 package com.belnonex.xml.xbrl.util.xwand.modelcreate;
 
-import com.belnonex.xml.xbrl.swing.xwand.EditorView;
-import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.util.StringUtils;
 import com.belnonex.xml.xbrl.util.modelcreate.NamedSorter;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
@@ -9,14 +7,12 @@ import com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResourceKeys;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
 /**
- * 要素の型の修飾名 (接頭辞、ローカル名の順) で並べるソータ。接頭辞はエディタビューの対応付けで決める。
+ * 要素の型の名前空間、ローカル名の順で並べるソータ。
  */
-public class TypeSorter implements NamedSorter, EditorViewHolder {
+public class TypeSorter implements NamedSorter {
 	static {
 		MessageCreator.addResourceBundle(CommonXWandResourceKeys.RESOURCE_NAME);
 	}
-
-	private EditorView editorView = new EditorView();
 
 	public String getName() {
 		return MessageCreator.createMessage(CommonXWandResourceKeys.sorterElemType);
@@ -24,14 +20,6 @@ public class TypeSorter implements NamedSorter, EditorViewHolder {
 
 	public String getDescription() {
 		return MessageCreator.createMessage(CommonXWandResourceKeys.sorterElemTypeDesc);
-	}
-
-	public void setEditorView(EditorView editorView) {
-		this.editorView = editorView;
-	}
-
-	public EditorView getEditorView() {
-		return editorView;
 	}
 
 	public int compare(Object o1, Object o2) {
@@ -43,20 +31,16 @@ public class TypeSorter implements NamedSorter, EditorViewHolder {
 	}
 
 	/**
+	 * 型の名前空間を返す。要素宣言以外は null。
+	 */
+	protected String getPrefix(Object o) {
+		return (o instanceof ElementDecl) ? ((ElementDecl)o).getTypeNamespaceURI() : null;
+	}
+
+	/**
 	 * 型のローカル名を返す。要素宣言以外は null。
 	 */
 	protected String getLocalName(Object o) {
 		return (o instanceof ElementDecl) ? ((ElementDecl)o).getTypeLocalName() : null;
-	}
-
-	/**
-	 * 型の名前空間の接頭辞を返す。要素宣言以外や型のないものは null。
-	 */
-	protected String getPrefix(Object o) {
-		if (!(o instanceof ElementDecl) || editorView == null) {
-			return null;
-		}
-		String namespaceURI = ((ElementDecl)o).getTypeNamespaceURI();
-		return (namespaceURI != null) ? editorView.getNamespacePrefix(namespaceURI) : null;
 	}
 }

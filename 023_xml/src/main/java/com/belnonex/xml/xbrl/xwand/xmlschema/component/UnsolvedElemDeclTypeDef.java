@@ -218,8 +218,8 @@ public class UnsolvedElemDeclTypeDef extends Unsolved{
     */
     private final void reportUnresolved(){
         UnknownComplexTypeDefinition unknown = new UnknownComplexTypeDefinition(m_schema, m_schema.namespaceNameList);
-        unknown.setLocalName(m_localName);
-        unknown.setNamespaceURI((String)namespaceNameList.get(m_namespaceURI));
+        unknown.setName(m_localName);
+        unknown.setTargetNamespace((String)namespaceNameList.get(m_namespaceURI));
         elementDeclaration.setTypeDefinition(unknown);
     }
 
