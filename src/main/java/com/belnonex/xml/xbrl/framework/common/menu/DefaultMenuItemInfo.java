@@ -38,6 +38,11 @@ public class DefaultMenuItemInfo implements MenuItemInfo {
 	private MenuExecutor menuExecutor;
 
 	/**
+	 * 状態コントローラ(ない場合 null)
+	 */
+	private DefaultMenuStateController menuStateController;
+
+	/**
 	 * 状態リスナリスト
 	 */
 	private List stateListeners = new ArrayList();
@@ -130,7 +135,7 @@ public class DefaultMenuItemInfo implements MenuItemInfo {
 	}
 
 	public boolean isEnabled() {
-		return enabled;
+		return menuStateController != null ? menuStateController.isEnabled(enabled) : enabled;
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -141,7 +146,7 @@ public class DefaultMenuItemInfo implements MenuItemInfo {
 	}
 
 	public boolean isVisible() {
-		return visible;
+		return menuStateController != null ? menuStateController.isVisible(visible) : visible;
 	}
 
 	public void setVisible(boolean visible) {
@@ -166,6 +171,19 @@ public class DefaultMenuItemInfo implements MenuItemInfo {
 
 	public void setMenuExecutor(MenuExecutor menuExecutor) {
 		this.menuExecutor = menuExecutor;
+	}
+
+	/**
+	 * 有効・表示の状態をコントローラに従わせます。
+	 * @param controller 状態コントローラ(null の場合は設定された状態のままです)
+	 */
+	public void setMenuStateController(DefaultMenuStateController controller) {
+		if (menuStateController != null)
+			menuStateController.uninstall(this);
+		menuStateController = controller;
+		if (controller != null)
+			controller.install(this);
+		fireStateChanged();
 	}
 
 	public void addMenuItemInfoStateListener(MenuItemInfoStateListener listener) {
