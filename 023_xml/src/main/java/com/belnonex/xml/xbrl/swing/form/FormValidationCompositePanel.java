@@ -1,4 +1,62 @@
 package com.belnonex.xml.xbrl.swing.form;
 
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 部品ごとのフォーム検証をまとめるパネルです。
+ * 表示されている部品の検証結果のうち、追加した順で最初のエラーを、なければエラーのない結果を通知します。
+ */
 public class FormValidationCompositePanel extends FormValidationPanel {
+
+	private List components = new ArrayList();
+
+	private List validators = new ArrayList();
+
+	/**
+	 * 部品ごとの最新の検証結果
+	 */
+	private List results = new ArrayList();
+
+	public FormValidationCompositePanel() {
+	}
+
+	/**
+	 * 部品とその検証を追加します。
+	 * @param component 部品(表示されていない間は検証結果を使いません)
+	 * @param validator 部品の検証
+	 */
+	public void addComponent(Component component, FormValidator validator) {
+		final int index = validators.size();
+		components.add(component);
+		validators.add(validator);
+		results.add(null);
+		validator.addFormValidationHandler(new FormValidationHandler() {
+			public void formValidated(FormValidationEvent event) {
+				results.set(index, event);
+				fireValidated();
+			}
+		});
+	}
+
+	public void validateForms() {
+		for (int i = 0; i < validators.size(); i++) {
+			results.set(i, null);
+			((FormValidator) validators.get(i)).validateForms();
+		}
+		fireValidated();
+	}
+
+	private void fireValidated() {
+		for (int i = 0; i < results.size(); i++) {
+			FormValidationEvent e = (FormValidationEvent) results.get(i);
+			Component c = (Component) components.get(i);
+			if (e != null && ! e.isValid() && (c == null || c.isVisible())) {
+				notifyValidationResult(new FormValidationEvent(this, e.getErrorLevel(), e.getMessage(), e.getErrorComponents()));
+				return;
+			}
+		}
+		notifyValid();
+	}
 }
