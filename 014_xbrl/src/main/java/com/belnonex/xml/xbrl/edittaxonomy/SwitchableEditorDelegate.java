@@ -494,6 +494,36 @@ class SwitchableEditorDelegate
 
     
     public
+    OpenHistory saveOpenHistory()
+    {
+        return null;
+    }
+        
+
+    
+    /**
+     * While disabled, nothing of the wrapped editor is saved.
+     */
+    public
+    ConfigProperties saveConfigProperties(int id)
+    {
+        if (enabled) {
+            return editor.saveConfigProperties(id);
+        }
+        return new ConfigProperties();
+    }
+        
+
+    
+    public
+    String getDescription()
+    {
+        return null;
+    }
+        
+
+    
+    public
     EditorCore newInstance()
     {
         return null;

@@ -440,6 +440,44 @@ public final class XMLUtils {
 		return buf.toString();
 	}
 
+	/**
+	 * Serializes the node to String, writing only the attributes that the filter accepts.
+	 * The filter applies to the node and all its descendant elements.
+	 */
+	public static String nodeToString(Node node, AttributeFilter filter) {
+		if (node.getNodeType() != Node.ELEMENT_NODE) {
+			return nodeToString(node, false, false);
+		}
+		Element elem = (Element) node;
+		StringBuffer buf = new StringBuffer();
+		buf.append('<');
+		buf.append(elem.getNodeName());
+		NamedNodeMap attrs = elem.getAttributes();
+		for (int i = 0, attrCount = attrs.getLength(); i < attrCount; i++) {
+			Attr attr = (Attr) attrs.item(i);
+			if (filter == null || filter.accept(attr)) {
+				buf.append(' ');
+				buf.append(attr.getNodeName());
+				buf.append("=\"");
+				buf.append(escapeAttributeValue(attr.getNodeValue()));
+				buf.append('\"');
+			}
+		}
+		NodeList children = elem.getChildNodes();
+		if (children.getLength() > 0) {
+			buf.append('>');
+			for (int i = 0, count = children.getLength(); i < count; i++) {
+				buf.append(nodeToString(children.item(i), filter));
+			}
+			buf.append("</");
+			buf.append(elem.getNodeName());
+			buf.append('>');
+		} else {
+			buf.append("/>");
+		}
+		return buf.toString();
+	}
+
 	private static String escapeAttributeValue(String text) {
 		StringBuffer buf = new StringBuffer();
 		StringTokenizer tokens = new StringTokenizer(text, "\"\'\r\n<>&", true);

@@ -917,13 +917,13 @@ public class XSCSimpleTypeDefinitionFactory
     }
 
     // decimal
-    else if (original.getBuiltInType() == 5)
+    else if (original.getBuiltInType() == 33)
     {
-      if (original instanceof DecimalTypeDefinition)
+      if (original instanceof IntegerType)
       {
-        newSimple = new DecimalTypeDefinition(original.namespaceNameList);
-        ((DecimalTypeDefinition)newSimple).copyFrom(
-          (DecimalTypeDefinition)original);
+        newSimple = new IntegerType(original.namespaceNameList);
+        ((IntegerType)newSimple).copyFrom(
+          (IntegerType)original);
       }
       else if (original instanceof IntegerType)
       {
@@ -1051,7 +1051,7 @@ public class XSCSimpleTypeDefinitionFactory
     }
 
     // int
-    else if (original.getBuiltInType() == 33)
+    else if (original.getBuiltInType() == 37)
     {
       newSimple = new IntType(original.namespaceNameList);
       ((IntType)newSimple).copyFrom((IntType)original);
@@ -1093,7 +1093,7 @@ public class XSCSimpleTypeDefinitionFactory
     }
 
     // nonNegativeInteger
-    else if (original.getBuiltInType() == 37
+    else if (original.getBuiltInType() == 40
         )
     {
       if (original instanceof IntegerFacets)
@@ -1130,7 +1130,7 @@ public class XSCSimpleTypeDefinitionFactory
 
     // positiveInteger
     else if (original.getBuiltInType()
-        == 40
+        == 45
         )
     {
       newSimple = new PositiveIntegerType(original.namespaceNameList);
@@ -1169,7 +1169,7 @@ public class XSCSimpleTypeDefinitionFactory
     }
 
     // gYearMonth
-    else if (original.getBuiltInType() == 45)
+    else if (original.getBuiltInType() == 11)
     {
       newSimple = new GYearMonthTypeDefinition(original.namespaceNameList);
       ((GYearMonthTypeDefinition)newSimple).copyFrom((GYearMonthTypeDefinition)original);
@@ -1211,28 +1211,28 @@ public class XSCSimpleTypeDefinitionFactory
     }
 
     // gDay
-    else if (original.getBuiltInType() == 11)
+    else if (original.getBuiltInType() == 14)
     {
       newSimple = new GDayTypeDefinition(original.namespaceNameList);
       ((GDayTypeDefinition)newSimple).copyFrom((GDayTypeDefinition)original);
     }
 
     // gMonthDay
-    else if (original.getBuiltInType() == 12)
+    else if (original.getBuiltInType() == 13)
     {
       newSimple = new GMonthDayType(original.namespaceNameList);
       ((GMonthDayType)newSimple).copyFrom((GMonthDayType)original);
     }
 
     // gYear
-    else if (original.getBuiltInType() == 14)
+    else if (original.getBuiltInType() == 12)
     {
       newSimple = new GYearType(original.namespaceNameList);
       ((GYearType)newSimple).copyFrom((GYearType)original);
     }
 
     // gMonth
-    else if (original.getBuiltInType() == 13)
+    else if (original.getBuiltInType() == 15)
     {
       newSimple = new GMonthType(original.namespaceNameList);
       ((GMonthType)newSimple).copyFrom((GMonthType)original);
@@ -1254,7 +1254,7 @@ public class XSCSimpleTypeDefinitionFactory
     }
 
     // float
-    else if (original.getBuiltInType() == 15)
+    else if (original.getBuiltInType() == 5)
     {
       newSimple = new FloatTypeDefinition(original.namespaceNameList);
       ((FloatTypeDefinition)newSimple).copyFrom((FloatTypeDefinition)original);
