@@ -78,10 +78,17 @@ public final class ExiElement {
         if (m_isDocument) {
             child = getGlobalElem(uri, localName);
         } else if (isComplexType()) {
-            int n = m_corpus.getSubstanceCountOfComplexType(m_type);
-            int list = m_corpus.getSubstanceListOfComplexType(m_type);
-            for (int i = 0; i < n && child == -1; i++)
-                child = matchTerm(m_corpus.getTermOfParticle(m_corpus.m_nodes[list + i]), uri, localName);
+            // the element and wildcard particles anywhere in the content model
+            int term = m_corpus.getParticleTermOfComplexType(m_type);
+            if (term != -1 && m_corpus.getNodeType(term) == 4) {
+                for (int i = 0, n = m_corpus.getMemberSubstanceCountOfGroup(term); i < n && child == -1; i++) {
+                    int particle = m_corpus.getMemberSubstanceOfGroup(term, i);
+                    if (particle != -1)
+                        child = matchTerm(m_corpus.getTermOfParticle(particle), uri, localName);
+                }
+            } else if (term != -1) {
+                child = matchTerm(term, uri, localName);
+            }
         }
         int type = -1;
         if (child != -1)

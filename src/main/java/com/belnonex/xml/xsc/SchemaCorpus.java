@@ -621,6 +621,17 @@ public final class SchemaCorpus extends SchemaStruct {
         return m_nodes[schema + 1];
     }
 
+    /**
+     * Renames a namespace throughout the corpus: every name equal to oldName becomes newName.
+     */
+    public synchronized void replaceNamespaceName(String oldName, String newName) {
+        for (int i = 1; i < m_n_names; i++) {
+            if (oldName.equals(m_names[i]))
+                m_names[i] = newName;
+        }
+        m_nameToIndexMap = null;
+    }
+
     public String getTargetNamespaceOfSchema(int schema) {
         return name(m_nodes[schema + 2], m_names);
     }
@@ -987,6 +998,15 @@ public final class SchemaCorpus extends SchemaStruct {
      */
     public int getVarietyOfSimpleType(int type) {
         return _getVarietyOfSimpleType(type, m_nodes);
+    }
+
+    /**
+     * Whether the type is one the compiler puts in every corpus (anyType, the built-in simple
+     * types, anyAtomicType and the XPath duration types); such a type has the same serial in
+     * every corpus.
+     */
+    public boolean isFixtureType(int type) {
+        return (m_nodes[type + 5] & 2) != 0;
     }
 
     public boolean isBuiltinSimpleType(int type) {

@@ -1,7 +1,14 @@
 package com.belnonex.xml.xsc;
 
+import com.belnonex.xml.xbrl.xwand.xmlschema.component.OrderRelationException;
+import com.belnonex.xml.xbrl.xwand.xmlschema.component.XMLSchemaException;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSDateTime;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSDuration;
+import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSTimeZone;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
@@ -67,6 +74,9 @@ public final class SimpleTypeValidator {
 
     private QNamePool m_qnamePool = null;
 
+    private static final String REGEX_ENGINE_CLASS = "com.thaiopensource.datatype.xsd.regex.jdk1_4.RegexEngineImpl";
+    private static RegexEngine s_regexEngine = null;
+
     SimpleTypeValidator(SchemaCorpus corpus) {
         m_corpus = corpus;
     }
@@ -113,6 +123,76 @@ public final class SimpleTypeValidator {
         if (m_corpus.getNodeType(attr) == 6)
             attr = m_corpus.getAttrOfAttrUse(attr);
         return validate(literal, m_corpus.getTypeOfAttr(attr), info, nsp);
+    }
+
+    /**
+     * Validates a value given by its lexical form against an atomic type and returns it typed. A
+     * QName object given as the value keeps its namespace, which the lexical form alone lacks.
+     */
+    public AtomicTypedValue validateAtomicValue(String lexical, Object value, int type) throws SchemaValidatorException {
+        ListTypedValue list = new ListTypedValue(m_corpus, type, false);
+        validateType(lexical, type, list, null);
+        if (value instanceof QName)
+            return new AtomicTypedValue(m_corpus, type, value);
+        return list.getAtomicValueCount() > 0 ? list.getAtomicValue(0) : new AtomicTypedValue(m_corpus, type, value);
+    }
+
+    /**
+     * Checks the order of two bound values (facet values) of a type. mode holds the relations
+     * that are errors: 4 the lower bound greater than the upper one, 2 the two equal. Values
+     * without an order between them pass.
+     */
+    public void validateValueRange(Object min, Object max, int type, int mode) throws SchemaValidatorException {
+        int c;
+        try {
+            if (min instanceof Number && max instanceof Number) {
+                if (min instanceof Double || min instanceof Float || max instanceof Double || max instanceof Float) {
+                    double d1 = ((Number)min).doubleValue();
+                    double d2 = ((Number)max).doubleValue();
+                    if (Double.isNaN(d1) || Double.isNaN(d2))
+                        return;
+                    c = Double.compare(d1, d2);
+                } else {
+                    c = new BigDecimal(min.toString()).compareTo(new BigDecimal(max.toString()));
+                }
+            } else if (min instanceof XSDateTime && max instanceof XSDateTime) {
+                // compareTo normalizes both operands in place, so copies are compared
+                c = new XSDateTime((XSDateTime)min).compareTo(new XSDateTime((XSDateTime)max));
+            } else if (min instanceof XSDuration && max instanceof XSDuration) {
+                c = ((XSDuration)min).compareTo((XSDuration)max);
+            } else if (min instanceof Comparable && max != null && min.getClass() == max.getClass()) {
+                c = ((Comparable)min).compareTo(max);
+            } else {
+                return;
+            }
+        } catch (OrderRelationException e) {
+            return;
+        }
+        int relation = c > 0 ? 4 : (c == 0 ? 2 : 1);
+        if ((mode & relation) != 0)
+            throw new SchemaValidatorException(37, new String[] { String.valueOf(min), String.valueOf(max) }, m_corpus, type);
+    }
+
+    /**
+     * The engine of XML Schema and XPath regular expressions: the implementation of
+     * com.thaiopensource.datatype.xsd.regex.RegexEngine, or none when it can't be loaded (the
+     * engine then lets every value match).
+     */
+    public RegexEngine getRegexEngine() {
+        synchronized (SimpleTypeValidator.class) {
+            if (s_regexEngine == null) {
+                com.thaiopensource.datatype.xsd.regex.RegexEngine engine = null;
+                try {
+                    engine = (com.thaiopensource.datatype.xsd.regex.RegexEngine)Class.forName(REGEX_ENGINE_CLASS).newInstance();
+                } catch (Exception e) {
+                    engine = null;
+                } catch (LinkageError e) {
+                    engine = null;
+                }
+                s_regexEngine = new RegexEngine(engine);
+            }
+            return s_regexEngine;
+        }
     }
 
     public static boolean isValidPattern(String pattern) {
@@ -313,28 +393,24 @@ public final class SimpleTypeValidator {
                 }
                 typed = new BigDecimal(bi);
             }
-        } else if ("duration".equals(builtin)) {
-            ok = matches(DURATION, value);
-        } else if ("yearMonthDuration".equals(builtin)) {
-            ok = matches(YM_DURATION, value);
-        } else if ("dayTimeDuration".equals(builtin)) {
-            ok = matches(DT_DURATION, value);
-        } else if ("dateTime".equals(builtin)) {
-            ok = matches(DATETIME, value);
-        } else if ("date".equals(builtin)) {
-            ok = matches(DATE, value);
-        } else if ("time".equals(builtin)) {
-            ok = matches(TIME_P, value);
-        } else if ("gYearMonth".equals(builtin)) {
-            ok = matches(GYEARMONTH, value);
-        } else if ("gYear".equals(builtin)) {
-            ok = matches(GYEAR, value);
-        } else if ("gMonthDay".equals(builtin)) {
-            ok = matches(GMONTHDAY, value);
-        } else if ("gDay".equals(builtin)) {
-            ok = matches(GDAY, value);
-        } else if ("gMonth".equals(builtin)) {
-            ok = matches(GMONTH, value);
+        } else if ("duration".equals(builtin) || "yearMonthDuration".equals(builtin) || "dayTimeDuration".equals(builtin)) {
+            ok = matches("duration".equals(builtin) ? DURATION : "yearMonthDuration".equals(builtin) ? YM_DURATION : DT_DURATION, value);
+            if (ok) {
+                try {
+                    typed = new XSDuration(value);
+                } catch (XMLSchemaException xse) {
+                    ok = false;
+                }
+            }
+        } else if ("dateTime".equals(builtin) || "date".equals(builtin) || "time".equals(builtin)
+                   || "gYearMonth".equals(builtin) || "gYear".equals(builtin) || "gMonthDay".equals(builtin)
+                   || "gDay".equals(builtin) || "gMonth".equals(builtin)) {
+            Pattern p = "dateTime".equals(builtin) ? DATETIME : "date".equals(builtin) ? DATE : "time".equals(builtin) ? TIME_P
+                      : "gYearMonth".equals(builtin) ? GYEARMONTH : "gYear".equals(builtin) ? GYEAR
+                      : "gMonthDay".equals(builtin) ? GMONTHDAY : "gDay".equals(builtin) ? GDAY : GMONTH;
+            ok = matches(p, value);
+            if (ok)
+                typed = toDateTime(value, builtin);
         } else if ("hexBinary".equals(builtin)) {
             ok = matches(HEXBINARY, value);
             if (ok) {
@@ -384,6 +460,53 @@ public final class SimpleTypeValidator {
         if (!ok)
             throw error(30, value, type);
         return typed;
+    }
+
+    /**
+     * The fields of a date or time value whose lexical form matched the pattern of its type.
+     */
+    private static XSDateTime toDateTime(String value, String builtin) {
+        XSDateTime dt = new XSDateTime();
+        String s = value;
+        int len = s.length();
+        if (s.endsWith("Z")) {
+            dt.setTimeZone(XSDateTime.UTC);
+            s = s.substring(0, len - 1);
+        } else if (len >= 6 && s.charAt(len - 3) == ':' && (s.charAt(len - 6) == '+' || s.charAt(len - 6) == '-')) {
+            long minutes = Integer.parseInt(s.substring(len - 5, len - 3)) * 60 + Integer.parseInt(s.substring(len - 2));
+            dt.setTimeZone(new XSTimeZone((s.charAt(len - 6) == '-' ? -minutes : minutes) * 60000L));
+            s = s.substring(0, len - 6);
+        }
+        if ("gMonthDay".equals(builtin)) {
+            dt.set(Calendar.MONTH, Integer.parseInt(s.substring(2, 4)));
+            dt.set(Calendar.DAY_OF_MONTH, Integer.parseInt(s.substring(5, 7)));
+        } else if ("gDay".equals(builtin)) {
+            dt.set(Calendar.DAY_OF_MONTH, Integer.parseInt(s.substring(3, 5)));
+        } else if ("gMonth".equals(builtin)) {
+            dt.set(Calendar.MONTH, Integer.parseInt(s.substring(2, 4)));
+        } else if ("time".equals(builtin)) {
+            setTime(dt, s);
+        } else {
+            int t = s.indexOf('T');
+            String date = t != -1 ? s.substring(0, t) : s;
+            // the year may have a sign and more than four digits
+            int dash = date.indexOf('-', 1);
+            dt.set(Calendar.YEAR, Integer.parseInt(dash != -1 ? date.substring(0, dash) : date));
+            if (dash != -1) {
+                dt.set(Calendar.MONTH, Integer.parseInt(date.substring(dash + 1, dash + 3)));
+                if (date.length() > dash + 3)
+                    dt.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date.substring(dash + 4, dash + 6)));
+            }
+            if (t != -1)
+                setTime(dt, s.substring(t + 1));
+        }
+        return dt;
+    }
+
+    private static void setTime(XSDateTime dt, String time) {
+        dt.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+        dt.set(Calendar.MINUTE, Integer.parseInt(time.substring(3, 5)));
+        dt.setSec(new BigDecimal(time.substring(6)));
     }
 
     private static boolean isIntegerType(String builtin) {

@@ -26,11 +26,18 @@ public class FormValidationEvent {
 	 * @param source 検証したフォーム
 	 */
 	public FormValidationEvent(Object source) {
-		this(source, NO_ERROR, null, null);
+		this(source, NO_ERROR, null, (Component[]) null);
 	}
 
 	public FormValidationEvent(Object source, int errorLevel, String message) {
-		this(source, errorLevel, message, null);
+		this(source, errorLevel, message, (Component[]) null);
+	}
+
+	/**
+	 * エラーのあるコンポーネントを一つ指定して生成します。
+	 */
+	public FormValidationEvent(Object source, int errorLevel, String message, Component errorComponent) {
+		this(source, errorLevel, message, errorComponent != null ? new Component[] { errorComponent } : null);
 	}
 
 	public FormValidationEvent(Object source, int errorLevel, String message, Component[] errorComponents) {

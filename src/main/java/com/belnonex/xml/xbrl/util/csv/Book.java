@@ -10,6 +10,7 @@ import java.util.List;
 public class Book {
   private List/*String*/ sheetNames= new ArrayList/*String*/(5);
   private List/*Sheet*/  sheets= new ArrayList/*Sheet*/ (5);
+  private BookProperties properties= new BookProperties ();
   public
   Book () {
   }
@@ -32,6 +33,12 @@ public class Book {
   }
   public Sheet[] getSheets () {
     return (Sheet[])sheets.toArray (new Sheet[sheets.size ()]);
+  }
+  /**
+   * ブックの文書プロパティを返す。
+   */
+  public BookProperties getProperties () {
+    return properties;
   }
   public void addSheet (String sheetName, Sheet sheet) {
     sheetNames.add (sheetName);
