@@ -85,6 +85,10 @@ public final class SimpleTypeValidator {
         return validate(value, type, null, null);
     }
 
+    public String validate(String value, int type, SimpleTypeValidationInfo info) throws SchemaValidatorException {
+        return validate(value, type, info, null);
+    }
+
     /**
      * As validate, with QName values taken from the pool.
      */

@@ -1,0 +1,72 @@
+package com.belnonex.xml.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class XMLReaderTest {
+
+    @Test
+    public void reportsNamespacedElementsAttributesAndText() throws Exception {
+        final StringBuffer events = new StringBuffer();
+        XMLReader reader = new XMLReader();
+        reader.setContentHandler(new DefaultHandler() {
+            public void startElement(String uri, String localName, String qName, Attributes atts) {
+                events.append("<{" + uri + "}" + localName + "|" + qName);
+                for (int i = 0; i < atts.getLength(); i++) {
+                    events.append(" {" + atts.getURI(i) + "}" + atts.getLocalName(i) + "=" + atts.getValue(i));
+                }
+                events.append(">");
+            }
+            public void endElement(String uri, String localName, String qName) {
+                events.append("</" + qName + ">");
+            }
+            public void characters(char[] ch, int start, int length) {
+                events.append(new String(ch, start, length));
+            }
+        });
+        reader.parse(new InputSource(new StringReader(
+            "<p:a xmlns:p='urn:p' p:x='1' y='&#65;'>t&amp;u<b xmlns='urn:d'/></p:a>")));
+        assertEquals("<{urn:p}a|p:a {urn:p}x=1 {}y=A>t&u<{urn:d}b|b></b></p:a>", events.toString());
+    }
+
+    private static List validateWithDtd(String body) throws Exception {
+        final List errors = new ArrayList();
+        XMLReader reader = new XMLReader();
+        reader.setFeature("http://xml.org/sax/features/validation", true);
+        reader.setErrorHandler(new DefaultHandler() {
+            public void error(SAXParseException e) {
+                errors.add(e.getMessage());
+            }
+        });
+        reader.parse(new InputSource(new StringReader("<!DOCTYPE a [<!ELEMENT a (b+)>"
+            + "<!ELEMENT b (#PCDATA)><!ATTLIST b id ID #REQUIRED>]>" + body)));
+        return errors;
+    }
+
+    @Test
+    public void validatesAgainstDtd() throws Exception {
+        assertEquals(0, validateWithDtd("<a><b id='x'>t</b></a>").size());
+        // missing required attribute, unexpected child, undeclared element
+        assertEquals(3, validateWithDtd("<a><b>t</b><c/></a>").size());
+    }
+
+    @Test
+    public void rejectsUndeclaredPrefix() throws Exception {
+        try {
+            new XMLReader().parse(new InputSource(new StringReader("<q:a/>")));
+            fail("an undeclared prefix must be a fatal error");
+        } catch (SAXParseException e) {
+            assertEquals(1, e.getLineNumber());
+        }
+    }
+}

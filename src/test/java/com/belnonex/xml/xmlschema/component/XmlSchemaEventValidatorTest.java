@@ -1,0 +1,86 @@
+package com.belnonex.xml.xmlschema.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.belnonex.xml.parser.XMLReader;
+
+/**
+ * XML Schema validation during parsing, as the parser runs it with the JAXP schema properties.
+ */
+public class XmlSchemaEventValidatorTest {
+
+    private static final String SCHEMA =
+        "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:t'"
+        + " targetNamespace='urn:t' elementFormDefault='qualified'>"
+        + "<xs:element name='list'><xs:complexType><xs:sequence>"
+        + "<xs:element name='item' maxOccurs='unbounded'><xs:complexType>"
+        + "<xs:attribute name='id' type='xs:string'/><xs:attribute name='qty' type='xs:int' use='required'/>"
+        + "</xs:complexType></xs:element>"
+        + "<xs:element name='ref' minOccurs='0' maxOccurs='unbounded'><xs:complexType>"
+        + "<xs:attribute name='to' type='xs:string'/></xs:complexType></xs:element>"
+        + "</xs:sequence></xs:complexType>"
+        + "<xs:key name='k'><xs:selector xpath='t:item'/><xs:field xpath='@id'/></xs:key>"
+        + "<xs:keyref name='r' refer='t:k'><xs:selector xpath='t:ref'/><xs:field xpath='@to'/></xs:keyref>"
+        + "</xs:element></xs:schema>";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private List validate(String xml) throws Exception {
+        File xsd = folder.newFile("list.xsd");
+        FileWriter w = new FileWriter(xsd);
+        w.write(SCHEMA);
+        w.close();
+        final List errors = new ArrayList();
+        XMLReader reader = new XMLReader();
+        reader.setFeature("http://xml.org/sax/features/validation", true);
+        reader.setProperty("http://java.sun.com/xml/jaxp/properties/schemaLanguage",
+            "http://www.w3.org/2001/XMLSchema");
+        reader.setProperty("http://java.sun.com/xml/jaxp/properties/schemaSource", xsd.toURI().toString());
+        reader.setErrorHandler(new DefaultHandler() {
+            public void error(SAXParseException e) {
+                errors.add(e.getMessage());
+            }
+        });
+        reader.parse(new InputSource(new StringReader(xml)));
+        return errors;
+    }
+
+    @Test
+    public void acceptsValidDocument() throws Exception {
+        assertEquals(new ArrayList(), validate(
+            "<list xmlns='urn:t'><item id='a' qty='1'/><item id='b' qty='2'/><ref to='b'/></list>"));
+    }
+
+    @Test
+    public void reportsTypeAndContentErrors() throws Exception {
+        List errors = validate("<list xmlns='urn:t'><item id='a' qty='x'/><item id='b'/><other/></list>");
+        assertEquals(3, errors.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("int") >= 0);
+        assertTrue(errors.get(1).toString(), errors.get(1).toString().indexOf("qty") >= 0);
+        assertTrue(errors.get(2).toString(), errors.get(2).toString().indexOf("other") >= 0);
+    }
+
+    @Test
+    public void checksKeyUniquenessAndKeyrefs() throws Exception {
+        List errors = validate(
+            "<list xmlns='urn:t'><item id='a' qty='1'/><item id='a' qty='2'/><ref to='z'/></list>");
+        assertEquals(2, errors.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("\"a\"") >= 0);
+        assertTrue(errors.get(1).toString(), errors.get(1).toString().indexOf("\"z\"") >= 0);
+    }
+}
