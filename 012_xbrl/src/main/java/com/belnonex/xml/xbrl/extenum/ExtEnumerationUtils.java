@@ -524,7 +524,7 @@ public abstract class ExtEnumerationUtils
                 ? (ElementDeclList) elemDeclCache.get(elemDecl)
                 : null;
             if (validValues == null) {
-                validValues = elemDecl.getExtEnumerationsEx();
+                validValues = getExtEnumerations(elemDecl);
                 if (elemDeclCache != null) {
                     elemDeclCache.put(elemDecl, validValues);
                 }

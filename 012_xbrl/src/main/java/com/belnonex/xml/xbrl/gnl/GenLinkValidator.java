@@ -225,7 +225,7 @@ public class GenLinkValidator extends ExternalXBRLValidatorBase
             (TaxonomySetImpl) XBRLUtils.getRelatedTaxonomySet(xbrlDoc);
         // Shared by every checkArcLoop call in this document. Creating it inside the loop would
         // reset the loop-check state for each arc.
-        Set arcsCheckedForLoop = new HashSet();
+        HashSet arcsCheckedForLoop = new HashSet();
 
         // initializes the ArcNetworkSet
         ArcroleType[] arcroleTypes = getArcroleTypes(taxonomySet);

@@ -75,7 +75,7 @@ import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xwand.BackupUtils;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
-import com.belnonex.xml.xbrl.util.xwand.filter.ElementDeclInstanceElementFilter;
+import com.belnonex.xml.xbrl.xwand.instance.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.util.xwand.task.ImportTaxonomyTask;
 import com.belnonex.xml.xbrl.util.xwand.task.SaveTaxonomyTask;
 import com.belnonex.xml.xbrl.util.xwand.urimap.URIMapEntityResolver;
@@ -1047,7 +1047,7 @@ public class TaxonomyEditFeature implements ModelEventListener {
                 } else {
                     Runnable runnable = createDeclRunnable(elementDecl);
                     
-                    getFeatureInstance().getDescendantsAndSelf(new ElementDeclInstanceElementFilter(elementDecl));
+                    getFeatureInstance().getDescendantsAndSelf(new ElementDeclFilter(elementDecl));
                     
                     return new EditElementDeclCommand(processor, itemAttributeProvider, command, elementDecl,
                                                       getFeatureInstance(), false, runnable); 

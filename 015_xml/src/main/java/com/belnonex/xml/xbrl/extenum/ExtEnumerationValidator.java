@@ -212,7 +212,7 @@ public class ExtEnumerationValidator extends ExternalXBRLValidatorBase {
             ElementDecl edecl = (ElementDecl)edecls.get(i);
             // Each concept can raise up to two errors: one for the domain (missing or invalid,
             // never both) and one for a missing linkrole, which is checked independently.
-            if (edecl.isExtEnumerationItemType()) {
+            if (ExtEnumerationUtils.isExtEnumerationItemType(edecl)) {
                 // report an error if @enum:domain is missing
                 String domainQName = ExtEnumerationUtils.getDomain(edecl);
                 // An empty attribute value is treated like an absent one. A whitespace-only value
@@ -295,7 +295,7 @@ public class ExtEnumerationValidator extends ExternalXBRLValidatorBase {
 
             // enumElems is checked first, so the type test runs only on a concept's first non-nil
             // fact.
-            if (enumElems.contains(edecl) || edecl.isExtEnumerationItemType()) {
+            if (enumElems.contains(edecl) || ExtEnumerationUtils.isExtEnumerationItemType(edecl)) {
                 // enumerationItemType is used!
                 if (!ExtEnumerationUtils.isValidExtEnumerationValue(nnfact, valuesMap)) {
                     // report invalid value error
@@ -331,7 +331,7 @@ public class ExtEnumerationValidator extends ExternalXBRLValidatorBase {
     formatEnumerationValues(ElementDecl edecl) {
         // Recomputes the allowed members instead of using the instance-check cache. Example:
         // members ex:Red and ex:Blue give "{ ex:Red, ex:Blue }".
-        ElementDeclList list = edecl.getExtEnumerations();
+        ElementDeclList list = ExtEnumerationUtils.getExtEnumerations(edecl);
         String[] vals = new String[list.size()];
 
         int sz = list.size();

@@ -80,7 +80,7 @@ import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.RoleExtractor;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
-import com.belnonex.xml.xbrl.util.xwand.XLinkDeclListImpl;
+import com.belnonex.xml.xbrl.xwand.common.impl.XLinkDeclListImpl;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.AnchorList;

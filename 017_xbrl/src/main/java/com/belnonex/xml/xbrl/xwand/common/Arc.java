@@ -164,6 +164,13 @@ public interface Arc extends TitleHolder
 
 
 	/**
+	 * Generic Preferred Label (gpl:preferredLabel) 値を取得します。
+	 * @return ラベルのロール URI を返します。無い場合は null を返します。
+	 */
+	public String getGenericPreferredLabel();
+
+
+	/**
 	 * その他のユーザー属性を取得します。
 	 * @return ユーザー属性を返します。
 	 */

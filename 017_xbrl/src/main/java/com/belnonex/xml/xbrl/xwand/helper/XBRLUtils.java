@@ -2926,6 +2926,68 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		return null;
 	}
 
+    public static final String getQName(Anchor anchor) {
+        return XMLUtils.getQName(getNamespace(anchor), getName(anchor), getPrefix(anchor));
+    }
+    
+    /**
+     * Returns printing name of a anchor. 
+     */
+    public static final String getDisplayName(Anchor anchor) {
+        String displayName = null;
+        
+        // Unresolved anchors show only the file name of their location. Example:
+        // `xlink:href="a.xsd#x"`.
+        if (anchor instanceof UnresolvedAnchor) {
+            String uriName = Utils.getFileName(((UnresolvedAnchor) anchor).getSystemId());
+            String fragmentIdentifier = ((UnresolvedAnchor) anchor).getFragmentIdentifier();
+            
+            if (uriName != null) {
+                if (fragmentIdentifier != null) {
+                    displayName = "xlink:href=\"" + uriName + "#" + fragmentIdentifier + "\"";
+                } else {
+                    displayName = "xlink:href=\"" + uriName + "\"";
+                }
+            }
+        } else {
+            String namespace = getNamespace(anchor);
+            String localName = getName(anchor);
+            String anchorId = null;
+            String anchorLabel = null;
+            
+            if (anchor instanceof UserNode) {
+                anchorId = ((UserNode) anchor).getFragmentIdentifier();
+            } else if (anchor instanceof ResourceAnchor) {
+                Locator definitionLocator = ((ResourceAnchor) anchor).getDefinitionLocator();
+                
+                anchorId = (definitionLocator != null) ? definitionLocator.getId() : null;
+                anchorLabel = (definitionLocator != null) ? definitionLocator.getLabel() : null;
+            }            
+            
+            // Example: `{urn:a}Sales (id="s1")`. The id is preferred to the label, and both are
+            // omitted when neither exists.
+            if (namespace != null && localName != null) {
+                if (anchorId != null) {
+                    displayName = "{" + namespace + "}" + localName + " (id=\"" + anchorId + "\")";
+                } else if (anchorLabel != null) {
+                    displayName = "{" + namespace + "}" + localName + " (label=\"" + anchorLabel + "\")";
+                } else {
+                    displayName = "{" + namespace + "}" + localName;
+                }
+            }
+        }
+        
+        // Falls back to the QName and then to the id; the result can still be null.
+        if (displayName == null) {
+            displayName = getQName(anchor);
+        }
+        if (displayName == null) {
+            displayName = getId(anchor);
+        }
+        
+        return displayName;
+    }
+
 	/**
 	 * A resource anchor has no id of its own, so the id of its defining locator is used.
 	 */

@@ -2435,6 +2435,36 @@ public abstract class XMLUtils
             (node.getNodeType() == Node.CDATA_SECTION_NODE);
     }
 
+	/**
+	 * QName 文字列を作成します。
+	 *
+	 * @param namespace 名前空間
+	 * @param localName ローカル名
+	 * @param prefix 接頭辞
+	 * @return QName 文字列
+	 */
+	public static final String getQName(
+		String namespace, String localName, String prefix) {
+		String qname = null;
+		if (localName != null && localName.length() != 0) {
+			if (prefix != null) {
+				if (prefix.length() == 0) {
+					qname = localName;
+				} else {
+					qname = prefix + ":" + localName;
+				}
+			} else {
+				if (namespace != null && namespace.length() > 0) {
+					qname = "{" + namespace + "}" + localName;
+				} else {
+					qname = localName;
+				}
+			}
+		}
+		
+		return qname;
+	}
+
     /**
      * Creates a qualified name string from a combination of given prefix and
      * local name.

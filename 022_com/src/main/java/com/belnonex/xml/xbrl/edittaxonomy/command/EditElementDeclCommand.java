@@ -6,7 +6,7 @@ import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.ItemAttributeProvider;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
-import com.belnonex.xml.xbrl.util.xwand.filter.ElementDeclInstanceElementFilter;
+import com.belnonex.xml.xbrl.xwand.instance.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
@@ -101,7 +101,7 @@ public class EditElementDeclCommand implements Command {
   public void execute() throws CommandExecutionException {
     // set up user element replacer
     InstanceElementList userElements =
-      this.instance.getDescendantsAndSelf(new ElementDeclInstanceElementFilter(elementDecl));
+      this.instance.getDescendantsAndSelf(new ElementDeclFilter(elementDecl));
     // Built fresh on each execute, so undo works on the elements collected by the latest execute.
     this.replacer = new UserElementReplacer(this.attrProvider, this.instance, userElements);
     // then remove them

@@ -5,7 +5,7 @@ import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
 import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.DefaultItemAttributeProvider;
-import com.belnonex.xml.xbrl.util.xwand.filter.ElementDeclInstanceElementFilter;
+import com.belnonex.xml.xbrl.xwand.instance.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
@@ -62,7 +62,7 @@ public class EditItemContentModellCommand implements Command{
     for (int i = 0, n = this.elementDecls.length; i < n; i++) {
       ElementDecl elementDecl = this.elementDecls[i];
       InstanceElementList userElements =
-        this.instance.getDescendantsAndSelf(new ElementDeclInstanceElementFilter(elementDecl));
+        this.instance.getDescendantsAndSelf(new ElementDeclFilter(elementDecl));
       UserElementReplacer replacer =
         new UserElementReplacer(new DefaultItemAttributeProvider(), this.instance, userElements);
       replacer.setErrorHandler(this.errorHandler);

@@ -4,7 +4,7 @@ import com.belnonex.xml.xbrl.framework.common.command.Command;
 import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
 import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
-import com.belnonex.xml.xbrl.util.xwand.filter.ElementDeclInstanceElementFilter;
+import com.belnonex.xml.xbrl.xwand.instance.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Tuple;
@@ -62,7 +62,7 @@ public class EditTupleContentModelCommand implements Command {
       for (int i = 0, n = this.elementDecls.length; i < n; i++) {
         ElementDecl elementDecl = this.elementDecls[i];
         InstanceElementList userElements =
-          this.instance.getDescendantsAndSelf(new ElementDeclInstanceElementFilter(elementDecl));
+          this.instance.getDescendantsAndSelf(new ElementDeclFilter(elementDecl));
         for (int j = 0, m = userElements.size(); j < m; j++) {
           // Every element matched here is cast to Tuple, so elementDecls must hold only tuple
           // declarations.

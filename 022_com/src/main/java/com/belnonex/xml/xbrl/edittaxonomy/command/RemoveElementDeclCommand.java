@@ -4,7 +4,7 @@ import com.belnonex.xml.xbrl.framework.common.command.Command;
 import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
 import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
-import com.belnonex.xml.xbrl.util.xwand.filter.ElementDeclInstanceElementFilter;
+import com.belnonex.xml.xbrl.xwand.instance.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -50,7 +50,7 @@ public class RemoveElementDeclCommand implements Command {
   public void execute() throws CommandExecutionException {
     // set up user element replacer
     InstanceElementList userElements =
-      this.instance.getDescendantsAndSelf(new ElementDeclInstanceElementFilter(elementDecl));
+      this.instance.getDescendantsAndSelf(new ElementDeclFilter(elementDecl));
     // No attribute provider is given, because this command only removes and restores and never
     // replaces.
     this.replacer = new UserElementReplacer(null, this.instance, userElements);

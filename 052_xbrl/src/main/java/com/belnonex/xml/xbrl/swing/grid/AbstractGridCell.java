@@ -16,6 +16,10 @@ public abstract class AbstractGridCell extends DefaultGridCellInfo implements
      */
     private GridCellStyle style;
 
+    private GridCellHyperlink hyperlink;
+
+    private GridCellDropDownList dropDownList;
+
     /**
      * 指定したパラメータを持つセルを作成します。
      * @param row 行
@@ -59,5 +63,27 @@ public abstract class AbstractGridCell extends DefaultGridCellInfo implements
 		// The view is ignored here, so the displayed text is always the raw cell text. Subclasses
 		// may override this to vary the text per view.
 		return getText();
+	}
+
+	/**
+	 * @see com.belnonex.xml.xbrl.swing.grid.GridCell#getHyperlink()
+	 */
+	public GridCellHyperlink getHyperlink() {
+		return hyperlink;
+	}
+
+	public void setHyperlink(GridCellHyperlink hyperlink) {
+		this.hyperlink = hyperlink;
+	}
+
+	/**
+	 * @see com.belnonex.xml.xbrl.swing.grid.GridCell#getDropDownList()
+	 */
+	public GridCellDropDownList getDropDownList() {
+		return dropDownList;
+	}
+
+	public void setDropDownList(GridCellDropDownList dropDownList) {
+		this.dropDownList = dropDownList;
 	}
 }

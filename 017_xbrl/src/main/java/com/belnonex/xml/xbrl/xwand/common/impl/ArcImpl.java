@@ -317,6 +317,15 @@ public abstract class ArcImpl implements ArcInt,Serializable {
 	}
 
 
+	public String getGenericPreferredLabel() {
+		// Arc types 4 to 6 do not support generic preferred labels.
+		short arcType = this.getArcType();
+		if (arcType >= 4 && arcType <= 6) {
+			throw new UnsupportedOperationException();
+		}
+		return getUserAttrs().getValue("http://xbrl.org/2013/preferred-label", "preferredLabel");
+	}
+
 	public final synchronized UserAttrList getUserAttrs() {
 		if(m_atts == null){
 			m_atts = createUserAttrs();

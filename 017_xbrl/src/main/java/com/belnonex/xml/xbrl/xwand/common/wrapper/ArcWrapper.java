@@ -92,6 +92,7 @@ public abstract class ArcWrapper implements ArcInt, Serializable {
 	public final boolean isOrderSpecified() { return getOrgArc().isOrderSpecified(); }
 	public final void setOrderSpecified(boolean orderSpecified) { throw new UnsupportedOperationException(); }
 
+	public final String getGenericPreferredLabel() { return getOrgArc().getGenericPreferredLabel(); }
 	public final UserAttrList getUserAttrs() { return getOrgArc().getUserAttrs(); }
 	/**
 	 * The original arc must implement ArcInt; otherwise this cast and the ones below throw

@@ -60,7 +60,9 @@ public final  class  XLinkProcessor
         for (int i=0; i<systemId.length; i++)
             if (document[i] != null && systemId[i] != null)
                 this.m_docToSysIdMap.put(document[i], systemId[i]);
-        boolean stat = super.appendToXLinkDataSet(document, systemId);
+        boolean stat = true;
+        for (int i=0; i<systemId.length; i++)
+            stat &= super.appendToXLinkDataSet(document[i], systemId[i]);
         for (int i=0; i<systemId.length; i++)
             this.addDocument(systemId[i]);
         return stat;

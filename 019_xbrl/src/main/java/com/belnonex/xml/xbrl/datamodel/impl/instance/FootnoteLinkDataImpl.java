@@ -97,8 +97,8 @@ extends LinkDataImpl implements FootnoteLinkData {
             // Non-null here, because compared already passed the check above in an earlier
             // iteration.
             LinkInformation comFootInfo = getLinkInformation(value, compared);
-            short nowFootP = nowFootInfo.getArc().getPriority();
-            short comFootP = comFootInfo.getArc().getPriority();
+            int nowFootP = nowFootInfo.getArc().getPriority();
+            int comFootP = comFootInfo.getArc().getPriority();
             // The higher arc priority wins, and on a tie the footnote met first stays. Example:
             // priorities 0, 2, 2 in one language yield the first footnote with priority 2.
             if (nowFootP > comFootP) {

@@ -302,7 +302,7 @@ public final class SPLinkbaseRef extends SubProcessorBaseSax {
 		TaxonomySet taxoSet = instDoc.getTaxonomySet();
 		// Checks the same link types 0 to 5 that createComponent prunes.
 		for ( short linkType = 0 ; linkType <= 5 ; linkType++ ) {
-			Set linkbaseSet = taxoSet.getPrimaryLinkbases( linkType );
+			com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList linkbaseSet = taxoSet.getPrimaryLinkbases( linkType );
 			if ( linkbaseSet.contains( linkbase ) ) {
 				return true;
 			}

@@ -2,7 +2,7 @@ package com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.dynamic;
 
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.FactInfo;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
-import com.belnonex.xml.xbrl.util.xwand.pxpath.PseudoXPathException;
+import com.belnonex.xml.xbrl.util.PseudoXPathException;
 import com.belnonex.xml.xbrl.util.xwand.pxpath.PseudoXPathUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
