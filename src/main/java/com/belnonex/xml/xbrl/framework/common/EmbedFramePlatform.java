@@ -58,6 +58,13 @@ public abstract class EmbedFramePlatform extends AbstractPlatform {
 	}
 
 	/**
+	 * ID を持たないサブクラスでは、クラス名を ID とします。
+	 */
+	public String getId() {
+		return getClass().getName();
+	}
+
+	/**
 	 * プラットフォームは複製しません。
 	 */
 	public EditorCore newInstance() {
@@ -196,7 +203,8 @@ public abstract class EmbedFramePlatform extends AbstractPlatform {
 			if (toolBar != null)
 				contentPane.remove(toolBar);
 			toolBar = createToolBar(selectedEditor);
-			contentPane.add(toolBar, BorderLayout.NORTH);
+			if (toolBar != null)
+				contentPane.add(toolBar, BorderLayout.NORTH);
 			contentPane.validate();
 			contentPane.repaint();
 		}

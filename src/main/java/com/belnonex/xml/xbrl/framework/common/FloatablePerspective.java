@@ -196,6 +196,32 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 		rebuildPaneComponents();
 	}
 
+	/**
+	 * デフォルトの配置にないペインを、デフォルトの配置の最初のタブのグループに加えます。
+	 */
+	public void updatePaneVisibilityOfDefaultLayout() {
+		if (defaultRoot == null)
+			return;
+		for (int i = 0; i < panes.size(); i++) {
+			EditorPane pane = (EditorPane) panes.get(i);
+			if (pane.isVisible() && findGroup(defaultRoot, pane) == null)
+				firstGroup(defaultRoot).add(pane);
+		}
+	}
+
+	/**
+	 * すべてのペインとデフォルトの配置を取り除きます。
+	 */
+	public void clean() {
+		for (int i = 0; i < panes.size(); i++)
+			((EditorPane) panes.get(i)).removeStateListener(paneListener);
+		panes.clear();
+		root = null;
+		defaultRoot = null;
+		selectedPane = null;
+		rebuildPaneComponents();
+	}
+
 	private void addToFirst(EditorPane pane) {
 		if (root == null) {
 			List group = new ArrayList();

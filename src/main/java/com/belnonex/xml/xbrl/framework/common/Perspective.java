@@ -52,6 +52,16 @@ public interface Perspective extends EditorCore {
 	void resetLayoutToDefault();
 
 	/**
+	 * 表示されるようになったペインをデフォルトの配置にも加えます。
+	 */
+	void updatePaneVisibilityOfDefaultLayout();
+
+	/**
+	 * すべてのペインを取り除き、配置を空にします。
+	 */
+	void clean();
+
+	/**
 	 * ペインのコンポーネントを配置し直します。
 	 */
 	void rebuildPaneComponents();

@@ -1,0 +1,60 @@
+package com.belnonex.xml.xpointer.processor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+public class XPointerProcessorTest {
+
+    private Document doc;
+    private XPointerProcessor processor;
+
+    @Before
+    public void setUp() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<root xmlns:p='urn:p'><a><b n='1'>one</b><b n='2'>two</b></a><p:c>three</p:c></root>")));
+        processor = new XPointerProcessor();
+    }
+
+    private String text(String pointer) {
+        return processor.retrieveFirstNode(pointer, doc, doc, doc).getTextContent();
+    }
+
+    @Test
+    public void schemesAddressElements() {
+        assertEquals("two", text("element(/1/1/2)"));
+        assertEquals("one", text("xpointer(/root/a/b[@n = 1])"));
+        assertEquals("two", text("xpointer(//b[position() = last()])"));
+        assertEquals("three", text("xmlns(q=urn:p)xpointer(//q:c)"));
+    }
+
+    @Test
+    public void nonLocationResultIsSubresourceError() {
+        try {
+            processor.retrieve("xpointer(count(//b))", doc, doc, doc);
+            fail();
+        } catch (XPointerException e) {
+            assertEquals(XPointerException.XPTR_SUBRESOURCE_ERROR, e.type);
+        }
+    }
+
+    @Test
+    public void badExpressionIsSyntaxError() {
+        try {
+            processor.retrieve("xpointer(//b[)", doc, doc, doc);
+            fail();
+        } catch (XPointerException e) {
+            assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
+        }
+    }
+}
