@@ -318,4 +318,56 @@ public class JTableUtils
 			table.updateUI();
 		}
 	}
+
+	/**
+	 * 行番号(列番号)の集合を、連続する番号ごとの区間に分けます。区間は番号の小さい順で、
+	 * 重複する番号は1つとみなします。例えば {5, 1, 2, 3, 7, 6} は [1,3] と [5,7] になります。
+	 * @param indexes 番号の集合
+	 * @return 区間の配列
+	 */
+	public static Interval[] toIntervals(int[] indexes)
+	{
+		int[] sorted = (int[]) indexes.clone();
+		java.util.Arrays.sort(sorted);
+		java.util.List intervals = new java.util.ArrayList();
+		int i = 0;
+		while (i < sorted.length)
+		{
+			int from = sorted[i];
+			int to = from;
+			i++;
+			while (i < sorted.length && sorted[i] <= to + 1)
+			{
+				to = sorted[i];
+				i++;
+			}
+			intervals.add(new Interval(from, to));
+		}
+		return (Interval[]) intervals.toArray(new Interval[intervals.size()]);
+	}
+
+	/**
+	 * 両端を含む番号の区間です。
+	 */
+	public static class Interval
+	{
+		private int from;
+		private int to;
+
+		public Interval(int from, int to)
+		{
+			this.from = from;
+			this.to = to;
+		}
+
+		public int getFrom()
+		{
+			return from;
+		}
+
+		public int getTo()
+		{
+			return to;
+		}
+	}
 }
