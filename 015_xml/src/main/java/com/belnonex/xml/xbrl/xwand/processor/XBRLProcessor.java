@@ -2964,9 +2964,9 @@ public class XBRLProcessor {
                     // Just in case a processor has not been cleared properly.
                     if (!XBRLStringManager.isXbrlIgnorableNsURI(namespaceURI) &&
                             !xmlSchema.isReadOnly() && !((XBRLDocumentInt) xmlSchema).isInvalid()) {
-                        int size = linkProcessors.size();
+                        int size = activeLinkProcessors.size();
                         for (int j = 0; j < size; ++j) {
-                            LinkProcessor processor = (LinkProcessor) linkProcessors.get(j);
+                            LinkProcessor processor = (LinkProcessor) activeLinkProcessors.get(j);
                             processor.addDocument(schemaResource);
                         }
                     }
@@ -3049,9 +3049,9 @@ public class XBRLProcessor {
 
                 // Just in case a processor has not been cleared properly.
                 if (!xmlLinkbase.isReadOnly() && !((XBRLDocumentInt) xmlLinkbase).isInvalid()) {
-                    int size = linkProcessors.size();
+                    int size = activeLinkProcessors.size();
                     for (int j = 0; j < size; ++j) {
-                        LinkProcessor processor = (LinkProcessor) linkProcessors.get(j);
+                        LinkProcessor processor = (LinkProcessor) activeLinkProcessors.get(j);
                         // Only the URI is offered here. Role and arcrole are passed as empty
                         // strings.
                         if (processor.canProcess("", lbUri, "")) {
@@ -3142,10 +3142,10 @@ public class XBRLProcessor {
             List uriList = new ArrayList();
             Map primaryLinkbaseNrs = new HashMap();
 
-            int size = linkProcessors.size();
+            int size = activeLinkProcessors.size();
             for (int i = 0; i < size; ++i) {
 
-                LinkProcessor processor = (LinkProcessor) linkProcessors.get(i);
+                LinkProcessor processor = (LinkProcessor) activeLinkProcessors.get(i);
                 XLinkDataSet xLinkDataSet = processor.getXLinkDataSet();
                 if (xLinkDataSet != null) {
                     // Targets found by a processor whose link type is not 0 are also kept in
