@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.taxpack.util;
 
 import com.belnonex.xml.xbrl.xwand.util.Utils;
+import com.belnonex.xml.xbrl.util.URIUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -93,11 +94,11 @@ public abstract class StringUtils {
     }
 
     public static final String getUnescapedSystemId(String systemId) {
-        return Utils.getUnescapedSystemId(systemId);
+        return URIUtils.getUnescapedSystemId(systemId);
     }
 
     public static final String toSystemId(String uriStr) {
-        return Utils.toSystemId(uriStr);
+        return URIUtils.toSystemId(uriStr);
     }
 
     public static final String fixFileURI(String uriStr) {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.ext;
 
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
+import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.BufferedInputStream;
@@ -156,18 +157,18 @@ public class XMLURIMapEntityResolver implements XBRLEntityResolver {
     public Source resolveInputEntity(String nsURI, String systemId) {
         // The id is escaped before lookup, but the returned source keeps it so relative references
         // still resolve against the requested location.
-        systemId = Utils.getEscapedSystemId(systemId);
+        systemId = URIUtils.getEscapedSystemId(systemId);
         String url = resolveURI(nsURI, systemId);
         // Null when nothing maps or when the mapping points back to the same id, so default
         // resolution applies.
         if (url == null || url.equals(systemId))
             return null;
         try {
-            boolean isLocalFile = Utils.isLocalFile(url);
+            boolean isLocalFile = URIUtils.isLocalFile(url);
             // Local targets are read from disk after unescaping. Other targets are opened as URLs
             // through openStreamGZIP. Any IOException yields null.
             InputStream in = isLocalFile
-                    ? new BufferedInputStream(new FileInputStream(Utils.getUnescapedSystemId(url)), BUF_SIZE)
+                    ? new BufferedInputStream(new FileInputStream(URIUtils.getUnescapedSystemId(url)), BUF_SIZE)
                     : Utils.openStreamGZIP(new URL(url));
             return in == null
                     ? null
@@ -234,7 +235,7 @@ public class XMLURIMapEntityResolver implements XBRLEntityResolver {
      */
     private synchronized String resolveURI(String nsURI, String systemId) {
         systemId = getNormalizedSystemId(systemId);
-        boolean isLFN = Utils.isLocalFile(systemId);
+        boolean isLFN = URIUtils.isLocalFile(systemId);
         for (int i = 0, n = m_nsURIList.size(); i < n; i++) {
             String localPath = getNormalizedSystemId((String)m_locSysIdList.get(i));
             if (localPath == null)
@@ -246,7 +247,7 @@ public class XMLURIMapEntityResolver implements XBRLEntityResolver {
             }
             if (systemId != null) {
                 String path = getNormalizedSystemId((String)m_remSysIdList.get(i));
-                boolean isLFM = Utils.isLocalFile(path);
+                boolean isLFM = URIUtils.isLocalFile(path);
                 // A remote path and a requested id must both be local files or both be non-local
                 // to match.
                 if (path != null
@@ -255,13 +256,13 @@ public class XMLURIMapEntityResolver implements XBRLEntityResolver {
                     if (systemId.equals(path) && exists(localPath))
                         return localPath;
                     // remote path is a directory prefix: map the rest onto the local directory
-                    if (Utils.startsWith(systemId, path)) {
-                        if (!Utils.endsWith(path, '/'))
+                    if (URIUtils.startsWith(systemId, path)) {
+                        if (!URIUtils.endsWith(path, '/'))
                             path += '/';
                         // The check is repeated after adding '/' so that "/tax" does not match
                         // "/taxes/x.xsd".
-                        if (Utils.startsWith(systemId, path)) {
-                            if (!Utils.endsWith(localPath, '/'))
+                        if (URIUtils.startsWith(systemId, path)) {
+                            if (!URIUtils.endsWith(localPath, '/'))
                                 localPath += '/';
                             String url = localPath + systemId.substring(path.length());
                             // exists() is always true for non-local targets, so remote results are
@@ -285,11 +286,11 @@ public class XMLURIMapEntityResolver implements XBRLEntityResolver {
             if (m_sysIdToUEURI != null) {
                 norm = (String)m_sysIdToUEURI.get(systemId);
                 if (norm == null) {
-                    norm = Utils.toUnescapedAbsoluteURIString(systemId);
+                    norm = URIUtils.toUnescapedAbsoluteURIString(systemId);
                     m_sysIdToUEURI.put(systemId, norm);
                 }
             } else {
-                norm = Utils.toUnescapedAbsoluteURIString(systemId);
+                norm = URIUtils.toUnescapedAbsoluteURIString(systemId);
             }
         } catch (Exception ex) {
         }
@@ -304,16 +305,16 @@ public class XMLURIMapEntityResolver implements XBRLEntityResolver {
     private boolean exists(String systemId) {
         if (systemId == null)
             return false;
-        if (Utils.isLocalFile(systemId)) {
+        if (URIUtils.isLocalFile(systemId)) {
             String s = null;
             if (m_sysIdToUESID != null) {
                 s = (String)m_sysIdToUESID.get(systemId);
                 if (s == null) {
-                    s = Utils.getUnescapedSystemId(systemId);
+                    s = URIUtils.getUnescapedSystemId(systemId);
                     m_sysIdToUESID.put(systemId, s);
                 }
             } else {
-                s = Utils.getUnescapedSystemId(systemId);
+                s = URIUtils.getUnescapedSystemId(systemId);
             }
             return new File(s).exists();
         } else

@@ -19,6 +19,7 @@ import com.belnonex.xml.xbrl.taxpack.util.ErrorHandlerWrapper;
 import com.belnonex.xml.xbrl.taxpack.util.StringUtils;
 import com.belnonex.xml.xbrl.taxpack.util.XMLUtils;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
+import com.belnonex.xml.xbrl.util.URIUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -183,7 +184,7 @@ public class CatalogProcessorSub
         // stream is closed here; a stream supplied by the caller is left open.
         if (os == null) {
             os = new FileOutputStream(
-                Utils.getUnescapedSystemId(catalog.getSystemId()));
+                URIUtils.getUnescapedSystemId(catalog.getSystemId()));
             needClose = true;
         }
         try {

@@ -33,6 +33,7 @@ import com.belnonex.xml.xbrl.taxpack.util.StringUtils;
 import com.belnonex.xml.xbrl.taxpack.util.TaxPackUtils;
 import com.belnonex.xml.xbrl.taxpack.util.XMLUtils;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
+import com.belnonex.xml.xbrl.util.URIUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -262,7 +263,7 @@ public class TaxPackProcessorSub
 				isConvert = true;
 				// The target is the model's unescaped system id used as a file path. Opening it
 				// truncates the file before the transform runs.
-				out = new FileOutputStream(Utils.getUnescapedSystemId(p_tm.getSystemId()));
+				out = new FileOutputStream(URIUtils.getUnescapedSystemId(p_tm.getSystemId()));
 			}
 
 			try
