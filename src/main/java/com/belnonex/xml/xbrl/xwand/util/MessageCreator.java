@@ -29,6 +29,14 @@ implements java.io.Serializable
 		return formatMessage(createMessage(msgId), repl);
 	}
 
+	/**
+	 * Same as createMessage(int, String[]) for bundles keyed by name instead of by id.
+	 */
+	public String createMessage (String msgKey , String[] repl)
+	{
+		return formatMessage(getResourceBundle().getString(msgKey), repl);
+	}
+
 	private String createMessage (int msgId)
 	{
 		// Keys are message ids written in hexadecimal, so id 26 is looked up as "1a".
