@@ -8,7 +8,7 @@ import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.util.XMLCharCheckUtils;
-import com.belnonex.xml.xbrl.xwand.util.XMLStringCheckUtils;
+import com.belnonex.xml.xbrl.util.xml.XMLStringCheckUtils;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 import com.belnonex.xml.xsc.SchemaCompilerException;
 
