@@ -226,7 +226,7 @@ public final class SimpleTypeValidator {
      * have no Java counterpart and are spelt out.
      */
     private static Pattern toJavaPattern(String pattern) {
-        String p = pattern.replace("\\i", "[\\p{L}_:]").replace("\\c", "[\\p{L}\\p{Nd}\\p{M}._:\\-]")
+        String p = pattern.replace("\\p{Is", "\\p{In").replace("\\i", "[\\p{L}_:]").replace("\\c", "[\\p{L}\\p{Nd}\\p{M}._:\\-]")
                           .replace("\\I", "[^\\p{L}_:]").replace("\\C", "[^\\p{L}\\p{Nd}\\p{M}._:\\-]");
         return Pattern.compile(p);
     }
@@ -539,21 +539,21 @@ public final class SimpleTypeValidator {
     private void checkPatterns(String value, int type) throws SchemaValidatorException {
         for (int i = 0, n = m_corpus.getPatternFacetCountOfSimpleType(type); i < n; i++) {
             String pattern = m_corpus.getPatternFacetOfSimpleType(type, i);
-            Pattern p;
+            Regex p;
             synchronized (m_patterns) {
-                p = (Pattern)m_patterns.get(pattern);
+                p = (Regex)m_patterns.get(pattern);
                 if (p == null) {
                     try {
-                        p = toJavaPattern(pattern);
-                    } catch (PatternSyntaxException pse) {
+                        p = getRegexEngine().compile(pattern);
+                    } catch (SchemaValidatorException e) {
                         SchemaValidatorException sve = new SchemaValidatorException(36, new String[] { pattern }, m_corpus, type);
-                        sve.setException(pse);
+                        sve.setException(e);
                         throw sve;
                     }
                     m_patterns.put(pattern, p);
                 }
             }
-            if (!p.matcher(value).matches())
+            if (!p.matchesAsWhole(value))
                 throw error(34, value, type);
         }
     }
