@@ -22,7 +22,7 @@ public abstract class XMLUtils {
 	 */
 	public static final DocumentBuilder createDocumentBuilder(boolean nsAware) 
 	{
-		return com.belnonex.xml.xbrl.xwand.util.XMLUtils.newDocumentBuilder2(nsAware);
+		return com.belnonex.xml.xbrl.xwand.util.XMLUtils.newDocumentBuilder();
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import com.belnonex.xml.xbrl.swing.treetable.JTreeTable;
 import com.belnonex.xml.xbrl.swing.treetable.column.TreeTableColumn;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.DefaultObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.DefaultObjectSheet;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheetTransferable;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.StringTransferable;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.model.LinkTreeTableModel;

@@ -90,9 +90,9 @@ public class FrisOption extends AbstractEachOption {
     	// Cleared first so the set ends up holding exactly the processor's sections.
     	set.clear();
     	FRISProcessor fp = new FRISProcessor();
-    	Set tsecs = fp.getFRISOption().getTargetSections();
-    	for (Iterator i = tsecs.iterator(); i.hasNext();) {
-    		String sec = (String)i.next();
+    	String[] tsecs = fp.getFRISOption().getTargetSections();
+    	for (int i = 0; i < tsecs.length; i++) {
+    		String sec = tsecs[i];
     		if (!set.contains(sec))
     			set.add(sec);
     	}

@@ -3,7 +3,7 @@ package com.belnonex.xml.xbrl.taxeditor2.transfer;
 import com.belnonex.xml.xbrl.swing.transfer.UnionTransferable;
 import com.belnonex.xml.xbrl.swing.util.JTreeUtils;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ElementDeclListTreeTransferHandler;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheet;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheetTransferable;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.StringTransferable;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;

@@ -1,7 +1,7 @@
 package com.belnonex.xml.xbrl.xwexplorer.transfer;
 
 import com.belnonex.xml.xbrl.swing.transfer.UnionTransferable;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.DefaultObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.DefaultObjectSheet;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheetTransferable;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.StringTransferable;
 import com.belnonex.xml.xbrl.util.csv.SequentialSheet;

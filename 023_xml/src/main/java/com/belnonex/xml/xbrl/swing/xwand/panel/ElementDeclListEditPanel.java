@@ -11,7 +11,7 @@ import com.belnonex.xml.xbrl.swing.xwand.editor.BasicTableCellEditor;
 import com.belnonex.xml.xbrl.swing.xwand.editor.ElementDeclTableCellEditor;
 import com.belnonex.xml.xbrl.swing.xwand.model.ElementDeclListTableModel;
 import com.belnonex.xml.xbrl.swing.xwand.renderer.ElementDeclListTableCellRenderer;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.DefaultObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.DefaultObjectSheet;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ElementDeclListTableTransferHandler;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 

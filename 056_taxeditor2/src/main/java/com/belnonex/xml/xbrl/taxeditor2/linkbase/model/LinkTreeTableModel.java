@@ -1,7 +1,7 @@
 package com.belnonex.xml.xbrl.taxeditor2.linkbase.model;
 
 import com.belnonex.xml.xbrl.swing.treetable.column.TreeTableColumn;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheet;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.renderer.LinkTreeTableErrorHandler;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.treetable.LinkRootTreeNode;
 

@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.taxeditor2.schema.model;
 
-import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheet;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.model.AbstractCommandTreeTableModel;
 import com.belnonex.xml.xbrl.taxeditor2.schema.treetable.ContentModelTreeNode;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;

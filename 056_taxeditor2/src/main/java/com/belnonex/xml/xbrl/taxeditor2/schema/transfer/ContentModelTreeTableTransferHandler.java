@@ -4,7 +4,7 @@ import com.belnonex.xml.xbrl.swing.transfer.UnionTransferable;
 import com.belnonex.xml.xbrl.swing.treetable.JTreeTable;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.DefaultObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.DefaultObjectSheet;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheetTransferable;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.StringTransferable;
 import com.belnonex.xml.xbrl.taxeditor2.schema.model.ContentModelModel;

@@ -2,7 +2,7 @@ package com.belnonex.xml.xbrl.taxeditor2.elemtable.table.model;
 
 import com.belnonex.xml.xbrl.swing.xwand.column.ElementDeclListTableColumn;
 import com.belnonex.xml.xbrl.swing.xwand.model.ElementDeclListTableModel;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheet;
 import com.belnonex.xml.xbrl.taxeditor2.elemtable.table.column.ElementDeclListCommandTableColumn;
 import com.belnonex.xml.xbrl.taxeditor2.elemtable.table.column.ElementDeclListCommandTableColumnStatus;
 import com.belnonex.xml.xbrl.taxeditor2.event.CommandEvent;

@@ -3,7 +3,7 @@ package com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.transfer;
 import com.belnonex.xml.xbrl.swing.transfer.UnionTransferable;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.DefaultObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.DefaultObjectSheet;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheetTransferable;
 import com.belnonex.xml.xbrl.swing.xwand.transfer.StringTransferable;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;

@@ -39,6 +39,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.style.model.filter.AllSchemeCategor
 import com.belnonex.xml.xbrl.xwand.rendering.style.model.filter.AllSegmentCategorizedFilterIteratorFactory;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDeclList;
+import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -458,7 +459,7 @@ public class RenderingAxisConverter {
                 if (groupId == null) {
                     groupId = "generalContext" + groupId;
                 }
-                Map namespaces = RenderingAxisConverter.this.dovConv.getNamespacePrefixMap(grouping.getNamespaceDeclarationProvider());
+                ExprNamespacePrefixMap namespaces = RenderingAxisConverter.this.dovConv.getNamespacePrefixMap(grouping.getNamespaceDeclarationProvider());
                 XPath2GeneralContextGroupingFilter filter = new XPath2GeneralContextGroupingFilter(groupId, namespaces);
                 filter.setBeginningExpression(grouping.getBeginningContextPattern());
                 filter.setDurationExpression(grouping.getDurationContextPattern());

@@ -1,8 +1,8 @@
 package com.belnonex.xml.xbrl.xwexplorer.plugin.taxpack.panel;
 
 import com.belnonex.xml.xbrl.swing.transfer.BasicTransferable;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheet;
-import com.belnonex.xml.xbrl.swing.xwand.transfer.ObjectSheetAdaptor;
+import com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheet;
+import com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheetAdaptor;
 import com.belnonex.xml.xbrl.util.csv.Sheet;
 import com.belnonex.xml.xbrl.util.csv.SheetParser;
 

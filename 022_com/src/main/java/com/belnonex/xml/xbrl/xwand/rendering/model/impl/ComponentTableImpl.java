@@ -1,0 +1,34 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
+
+import com.belnonex.xml.xbrl.xwand.rendering.model.ComponentTable;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
+
+/**
+ * Container that lays its components out in one direction, vertical (0) by default.
+ */
+public class ComponentTableImpl extends ContainerImpl implements ComponentTable {
+    int direction = 0;
+    SingletonImpl title = null;
+
+    public ComponentTableImpl() {}
+
+    public short getComponentType() {
+        return 101;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public Singleton getTitle() {
+        return title;
+    }
+
+    public void setTitle(SingletonImpl title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,26 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
+
+import com.belnonex.xml.xbrl.xwand.rendering.model.ComputedValue;
+
+/**
+ * Value computed from an XPath expression, kept as a string.
+ */
+public class ComputedValueImpl extends ValueImpl implements ComputedValue
+{
+    String expression = null;
+
+    public short getValueType()
+    {
+	return 4;
+    }
+
+    public String getExpression()
+    {
+	return expression;
+    }
+
+    public void setExpression( String expression )
+    {
+	this.expression = expression;
+    }
+}

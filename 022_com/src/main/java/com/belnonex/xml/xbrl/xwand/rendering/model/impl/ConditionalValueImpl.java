@@ -1,0 +1,39 @@
+package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
+
+import com.belnonex.xml.xbrl.xwand.rendering.model.ConditionalSingleton;
+import com.belnonex.xml.xbrl.xwand.rendering.model.ConditionalValue;
+
+import java.util.ArrayList;
+
+/**
+ * Conditional value: the when entries in document order.
+ */
+public class ConditionalValueImpl extends ValueImpl implements ConditionalValue
+{
+    ArrayList contents = new ArrayList();
+
+    public short getValueType()
+    {
+	return 8;
+    }
+
+    public int getConditionCount()
+    {
+	return contents.size();
+    }
+
+    public ConditionalSingleton getConditionContent( int index )
+    {
+	return (ConditionalSingleton) contents.get( index );
+    }
+
+    public void addConditionContent( ConditionalSingleton content )
+    {
+	contents.add( content );
+    }
+
+    public void removeConditionContent( ConditionalSingleton content )
+    {
+	contents.remove( content );
+    }
+}

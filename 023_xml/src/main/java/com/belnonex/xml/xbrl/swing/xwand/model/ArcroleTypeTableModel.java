@@ -1,0 +1,242 @@
+package com.belnonex.xml.xbrl.swing.xwand.model;
+
+import com.belnonex.xml.xbrl.swing.table.ScalableTableModel;
+import com.belnonex.xml.xbrl.swing.xwand.event.ArcroleTypeEvent;
+import com.belnonex.xml.xbrl.swing.xwand.event.ArcroleTypeListener;
+import com.belnonex.xml.xbrl.util.xwand.common.CyclesAllowed;
+import com.belnonex.xml.xbrl.util.xwand.common.QName;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * arcroleType の一覧のテーブルモデルです。列は id、arcroleURI、cyclesAllowed、definition、usedOn
+ * で、cyclesAllowed は {@link CyclesAllowed}、usedOn は QName[] を持ち、usedOn はテーブル上では
+ * 編集できません。変更は {@link ArcroleTypeListener} に通知します。
+ */
+public final class ArcroleTypeTableModel extends ScalableTableModel {
+  private static final String[] columnNames = {
+      "id", "arcroleURI", "cyclesAllowed", "definition", "usedOn"};
+
+  private static final Class[] columnClasses = {
+      String.class, String.class, CyclesAllowed.class, String.class, QName[].class
+  };
+
+  private ArrayList m_rows = new ArrayList();
+
+  private ArrayList m_arcroleTypeListenerList = new ArrayList();
+
+  /**
+   * Hold only the most recent setValueAt, so rollBack undoes one step. Before any edit they are 0,
+   * 0 and null.
+   */
+  private int m_oldRow;
+  private int m_oldCol;
+  private Object m_oldValue;
+
+  public int getColumnCount() {
+    return columnNames.length;
+  }
+
+  public String getColumnName(int column) {
+    return columnNames[column];
+  }
+
+  public Object getValueAt(int row, int col) {
+    return ((ArrayList)m_rows.get(row)).get(col);
+  }
+
+  public int getRowCount() {
+    return m_rows.size();
+  }
+
+  public boolean isCellEditable(int rowIndex, int columnIndex) {
+    return (columnIndex < 4 && super.isCellEditable(rowIndex, columnIndex));
+  }
+
+  public void setValueAt(Object value, int row, int col) {
+    // 文字列の列(id、arcroleURI、definition)に文字列以外の値が来た場合は toString() を格納する
+    if ((col == 0 || col == 1 || col == 3) && (value != null) && (!(value instanceof String))) {
+      value = value.toString();
+    }
+    ArrayList rowData = (ArrayList)m_rows.get(row);
+    m_oldValue = rowData.get(col);
+    m_oldRow = row;
+    m_oldCol = col;
+    rowData.set(col, value);
+    fireTableCellUpdated(row, col);
+    fireChanged(new int[] {row}, col);
+  }
+
+  public void rollBack() {
+    // Goes through setValueAt, so it fires change events and records the undone value as the new
+    // old value; a second rollBack reapplies the edit.
+    setValueAt(m_oldValue, m_oldRow, m_oldCol);
+  }
+
+  public Class getColumnClass(int columnIndex) {
+    return columnClasses[columnIndex];
+  }
+
+  public boolean addArcroleType(String id, String arcroleURI,
+          CyclesAllowed cyclesAllowed, String definition, QName[] usedOns) {
+    int row = m_rows.size();
+    ArrayList rowData = new ArrayList();
+    rowData.add(id);
+    rowData.add(arcroleURI);
+    rowData.add(cyclesAllowed);
+    rowData.add(definition);
+    rowData.add(usedOns);
+    m_rows.add(rowData);
+    fireTableRowsInserted(row, row);
+    // Listeners vote only after the row is stored and the table notified; a false result leaves
+    // the row in place.
+    return fireAdded(new int[] {row});
+  }
+
+  public boolean removeArcroleType(int row) {
+    if (m_rows.remove(row) != null) {
+      fireTableRowsDeleted(row, row);
+      fireRemoved(new int[] {row});
+      return true;
+    }
+    return false;
+  }
+
+  public void removeArcroleTypes(int[] rows) {
+    // Sorts the caller's array in place. Removing from the highest index down keeps lower indexes
+    // valid: {5, 2} becomes {2, 5}, row 5 goes first.
+    Arrays.sort(rows);
+    int count = rows.length;
+    for (int i = count - 1; i >= 0; i--) {
+      int row = rows[i];
+      m_rows.remove(row);
+    }
+    if (rows.length > 0) {
+      // Reports the span first..last even when rows are not contiguous: {2, 5} reports 2 to 5. An
+      // empty array fires nothing.
+      fireTableRowsDeleted(rows[0], rows[rows.length - 1]);
+      fireRemoved(rows);
+    }
+  }
+
+  public String getId(int row) {
+    return (String)getValueAt(row, 0);
+  }
+
+  public void setId(int row, String id) {
+    setValueAt(id, row, 0);
+  }
+
+  public String getArcroleURI(int row) {
+    return (String)getValueAt(row, 1);
+  }
+
+  public void setArcroleURI(int row, String arcroleURI) {
+    setValueAt(arcroleURI, row, 1);
+  }
+
+  public CyclesAllowed getCyclesAllowed(int row) {
+    return (CyclesAllowed)getValueAt(row, 2);
+  }
+
+  public void setCyclesAllowed(int row, CyclesAllowed cyclesAllowed) {
+    setValueAt(cyclesAllowed, row, 2);
+  }
+
+  public String getDefinition(int row) {
+    return (String)getValueAt(row, 3);
+  }
+
+  public void setDefinition(int row, String definition) {
+    setValueAt(definition, row, 3);
+  }
+
+  public QName[] getUsedOns(int row) {
+    return (QName[])getValueAt(row, 4);
+  }
+
+  public void setUsedOns(int row, QName[] usedOns) {
+    setValueAt(usedOns, row, 4);
+  }
+
+  public ArcroleTypeListener[] getArcroleTypeListeners() {
+    ArcroleTypeListener[] listeners =
+        new ArcroleTypeListener[m_arcroleTypeListenerList.size()];
+    m_arcroleTypeListenerList.toArray(listeners);
+    return listeners;
+  }
+
+  public void addArcroleTypeListener(ArcroleTypeListener listener) {
+    if (!m_arcroleTypeListenerList.contains(listener)) {
+      m_arcroleTypeListenerList.add(listener);
+    }
+  }
+
+  public void removeArcroleTypeListener(ArcroleTypeListener listener) {
+    m_arcroleTypeListenerList.remove(listener);
+  }
+
+  public void dispatchStarted(int[] rows) {
+    int type = 0;
+    for (int i = 0; i < m_arcroleTypeListenerList.size(); i++) {
+      ((ArcroleTypeListener)m_arcroleTypeListenerList.get(i))
+          .started(new ArcroleTypeEvent(this, type, rows));
+    }
+  }
+
+  public void dispatchEnded(int[] rows) {
+    int type = 0;
+    for (int i = 0; i < m_arcroleTypeListenerList.size(); i++) {
+      ((ArcroleTypeListener)m_arcroleTypeListenerList.get(i))
+          .ended(new ArcroleTypeEvent(this, type, rows));
+    }
+  }
+
+  // Returns false if any listener rejected the addition.
+  private boolean fireAdded(int[] rows) {
+    boolean veto = false;
+    int type = 0;
+    for (int i = 0; i < m_arcroleTypeListenerList.size(); i++) {
+      // The compound assignment always evaluates the call, so every listener is asked even after
+      // an earlier veto.
+      veto |= !((ArcroleTypeListener)m_arcroleTypeListenerList.get(i))
+          .added(new ArcroleTypeEvent(this, type, rows));
+    }
+    return !veto;
+  }
+
+  private void fireRemoved(int[] rows) {
+    int type = 0;
+    for (int i = 0; i < m_arcroleTypeListenerList.size(); i++) {
+      ((ArcroleTypeListener)m_arcroleTypeListenerList.get(i))
+          .removed(new ArcroleTypeEvent(this, type, rows));
+    }
+  }
+
+  // Event type is the column index plus one; 0 for an unknown column.
+  private void fireChanged(int[] rows, int col) {
+    int type = 0;
+    switch (col) {
+    case 0:
+      type = 1;
+      break;
+    case 1:
+      type = 2;
+      break;
+    case 2:
+      type = 3;
+      break;
+    case 3:
+      type = 4;
+      break;
+    case 4:
+      type = 5;
+      break;
+    }
+    for (int i = 0; i < m_arcroleTypeListenerList.size(); i++) {
+      ((ArcroleTypeListener)m_arcroleTypeListenerList.get(i))
+          .changed(new ArcroleTypeEvent(this, type, rows));
+    }
+  }
+}
