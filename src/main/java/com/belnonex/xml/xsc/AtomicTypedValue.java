@@ -2,7 +2,7 @@ package com.belnonex.xml.xsc;
 
 /**
  * An atomic value of a simple type: the Java value for its primitive type (String, Boolean,
- * BigDecimal, Float, Double, byte[] or QName; the normalized lexical form for the others).
+ * XSDecimal, Float, Double, byte[] or QName; the normalized lexical form for the others).
  */
 public final class AtomicTypedValue extends TypedValue
 {
@@ -35,6 +35,9 @@ public final class AtomicTypedValue extends TypedValue
 
 	public int hashCode()
 	{
+		// XSDecimal compares by numeric value (1.5 equals 1.50) and has no hashCode of its own
+		if (m_value instanceof XSDecimal)
+			return ((XSDecimal)m_value).getValue().stripTrailingZeros().hashCode();
 		return m_value != null ? m_value.hashCode() : 0;
 	}
 }

@@ -148,6 +148,10 @@ public final class SimpleTypeValidator {
      */
     public void validateValueRange(Object min, Object max, int type, int mode) throws SchemaValidatorException {
         int c;
+        if (min instanceof XSDecimal)
+            min = ((XSDecimal)min).getValue();
+        if (max instanceof XSDecimal)
+            max = ((XSDecimal)max).getValue();
         try {
             if (min instanceof Number && max instanceof Number) {
                 if (min instanceof Double || min instanceof Float || max instanceof Double || max instanceof Float) {
@@ -339,9 +343,9 @@ public final class SimpleTypeValidator {
         if (length != -1)
             checkLength(length, value, type);
         checkPatterns(value, type);
-        checkEnumeration(value, typed, type);
-        if (typed instanceof BigDecimal) {
-            BigDecimal d = (BigDecimal)typed;
+        checkEnumeration(value, typed instanceof XSDecimal ? ((XSDecimal)typed).getValue() : typed, type);
+        if (typed instanceof XSDecimal) {
+            BigDecimal d = ((XSDecimal)typed).getValue();
             checkRange(d, value, type);
             int totalDigits = m_corpus.getTotalDigitsFacetValueOfSimpleType(type);
             BigDecimal stripped = d.signum() == 0 ? BigDecimal.ZERO : d.stripTrailingZeros();
@@ -376,7 +380,7 @@ public final class SimpleTypeValidator {
         } else if ("decimal".equals(builtin)) {
             ok = matches(DECIMAL, value);
             if (ok)
-                typed = new BigDecimal(value.startsWith("+") ? value.substring(1) : value);
+                typed = new XSDecimal(new BigDecimal(value.startsWith("+") ? value.substring(1) : value));
         } else if ("float".equals(builtin) || "double".equals(builtin)) {
             ok = matches(FLOAT, value);
             if (ok) {
@@ -395,7 +399,7 @@ public final class SimpleTypeValidator {
                             throw error(37, value, type);
                     }
                 }
-                typed = new BigDecimal(bi);
+                typed = new XSDecimal(new BigDecimal(bi));
             }
         } else if ("duration".equals(builtin) || "yearMonthDuration".equals(builtin) || "dayTimeDuration".equals(builtin)) {
             ok = matches("duration".equals(builtin) ? DURATION : "yearMonthDuration".equals(builtin) ? YM_DURATION : DT_DURATION, value);

@@ -193,6 +193,11 @@ class ExprTokenizer {
 	}
 	break;
 
+      case '[':
+	currentToken = TOK_LSQB;
+	this.recognizeOperator = false;
+	break;
+
       case ']':
 	currentToken = TOK_RSQB;
 	break;

@@ -15,7 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
@@ -26,11 +25,12 @@ import javax.swing.table.TableModel;
  * 列のヘッダのクリックで、その列の並べ替えの状態が 並べ替え無し → 昇順 → 降順 → 並べ替え無し
  * と変わります(Shiftを押しながらのクリックでは逆順)。Ctrlを押しながらのクリックでは他の列の
  * 並べ替えを残し、複数の列が並べ替えの対象の場合は、先に指定した列から順に比較します。
+ * 編集可否({@link #setEditable(boolean)})は元のモデルのセルの編集可否に重ねて適用します。
  * <p>
  * 表示上の行とモデルの行は{@link #modelIndex(int)}と{@link #viewIndex(int)}で変換します。
  * </p>
  */
-public class TableSorter extends AbstractTableModel {
+public class TableSorter extends ScalableTableModel {
 
 	/** 降順 */
 	public static final int DESCENDING = -1;
@@ -270,7 +270,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	public boolean isCellEditable(int row, int column) {
-		return tableModel.isCellEditable(modelIndex(row), column);
+		return isEditable() && tableModel.isCellEditable(modelIndex(row), column);
 	}
 
 	public Object getValueAt(int row, int column) {

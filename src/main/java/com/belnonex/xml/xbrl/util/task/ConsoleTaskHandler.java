@@ -6,10 +6,10 @@ package com.belnonex.xml.xbrl.util.task;
  */
 public class ConsoleTaskHandler extends DefaultTaskStatusHandler implements TaskLogHandler {
 
-	public void taskFinishedWithException(TaskException exception) {
-		super.taskFinishedWithException(exception);
-		if (exception != null)
-			System.err.println(exception.getMessage());
+	public void taskFinishedWithException(Throwable throwable) {
+		super.taskFinishedWithException(throwable);
+		if (throwable != null)
+			System.err.println(throwable.getMessage());
 	}
 
 	public void setCurrentStatus(String status) {

@@ -20,7 +20,7 @@ public class DefaultTaskStatusHandler implements TaskStatusHandler {
 	public void taskCanceled() {
 	}
 
-	public void taskFinishedWithException(TaskException exception) {
+	public void taskFinishedWithException(Throwable throwable) {
 	}
 
 	public void setCurrentStatus(String status) {

@@ -11,7 +11,7 @@ public interface TaskStatusHandler {
 
 	void taskCanceled();
 
-	void taskFinishedWithException(TaskException exception);
+	void taskFinishedWithException(Throwable throwable);
 
 	void setCurrentStatus(String status);
 

@@ -925,6 +925,35 @@ public class XBRLProcessor {
 
 
     /**
+     * Adds namespace and location pairs to the default-schema-location property. A namespace that
+     * is already listed keeps its location.
+     *
+     * @param schemaLocation pairs of namespace URI and location, separated by white space
+     */
+    public synchronized void addDefaultSchemaLocation(String schemaLocation) {
+        String current = Utils.getNonNullString(additionalText);
+        String[] present = Utils.split(current);
+        String[] added = Utils.split(schemaLocation);
+        StringBuffer result = new StringBuffer(current);
+        for (int i = 0; i + 1 < added.length; i += 2) {
+            boolean found = false;
+            for (int j = 0; j + 1 < present.length; j += 2) {
+                if (present[j].equals(added[i])) {
+                    found = true;
+                }
+            }
+            if (!found) {
+                if (result.length() > 0) {
+                    result.append(' ');
+                }
+                result.append(added[i]).append(' ').append(added[i + 1]);
+            }
+        }
+        additionalText = result.toString();
+    }
+
+
+    /**
      * Sets a property for this <code>XBRLProcessor</code>.<br>
      *
      * All XBRL common properties for taxonomy processing are

@@ -308,7 +308,7 @@ public class RegexEngineImpl implements RegexEngine {
         if (xpath && cur() >= '1' && cur() <= '9') {
           parseBackReference();
         } else {
-          parseEscape(false).output(out, groups);
+          parseEscape().output(out, groups);
         }
         break;
       case '.':
@@ -363,7 +363,7 @@ public class RegexEngineImpl implements RegexEngine {
     /**
      * After '\\': a single character escape or a multi-character class.
      */
-    private CharClass parseEscape(boolean inClass) throws RegexSyntaxException {
+    private CharClass parseEscape() throws RegexSyntaxException {
       if (atEnd()) {
         throw error("escape at end of pattern");
       }
@@ -490,13 +490,13 @@ public class RegexEngineImpl implements RegexEngine {
           throw error("'" + (char) c + "' must be escaped");
         }
         next();
-        final CharClass member = (c == '\\') ? parseEscape(true) : new SingleChar(c);
+        final CharClass member = (c == '\\') ? parseEscape() : new SingleChar(c);
         final int lo = member.singleChar();
         if (lo >= 0 && cur() == '-' && pos + 1 < regex.length()
             && regex.charAt(pos + 1) != ']' && regex.charAt(pos + 1) != '[') {
           next();
           c = next();
-          final CharClass upper = (c == '\\') ? parseEscape(true) : new SingleChar(c);
+          final CharClass upper = (c == '\\') ? parseEscape() : new SingleChar(c);
           final int hi = upper.singleChar();
           if (c == '[' || hi < 0) {
             throw error("invalid range");

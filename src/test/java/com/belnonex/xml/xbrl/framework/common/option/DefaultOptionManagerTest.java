@@ -12,15 +12,22 @@ import com.belnonex.xml.xbrl.framework.common.option.standard.ToolbarOptionModel
 import com.belnonex.xml.xbrl.framework.common.option.standard.ToolbarOptionProvider;
 import com.belnonex.xml.xbrl.swing.form.FormValidator;
 import com.belnonex.xml.xbrl.util.property.ConfigProperties;
+import com.belnonex.xml.xbrl.util.property.FileXMLConfigPropertiesMarshaler;
 
 import java.awt.Component;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DefaultOptionManagerTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** 文字列を一つ持つオプション */
 	static class TextOptionModel extends OptionModel {
@@ -81,7 +88,7 @@ public class DefaultOptionManagerTest {
 	}
 
 	@Test
-	public void optionsAreSavedAndReadBack() {
+	public void optionsAreSavedAndReadBack() throws Exception {
 		DefaultOptionManager manager = new DefaultOptionManager();
 		ToolbarOptionProvider toolbar = new ToolbarOptionProvider();
 		TextOptionProvider text = new TextOptionProvider("option.text");
@@ -91,11 +98,15 @@ public class DefaultOptionManagerTest {
 		((ToolbarOptionModel) toolbar.getOptionModel()).setUseLargeIcon(true);
 		text.model.text = "changed";
 
+		// プラットフォームと同じく設定ファイルに書いて読み戻す
 		ConfigProperties saved = new ConfigProperties();
 		manager.saveProperties(saved);
+		File file = folder.newFile("toolconf.xml");
+		new FileXMLConfigPropertiesMarshaler(file.getPath()).marshal(saved);
+		ConfigProperties read = new FileXMLConfigPropertiesMarshaler(file.getPath()).unmarshal();
 
 		DefaultOptionManager other = new DefaultOptionManager();
-		other.loadProperties(saved);
+		other.loadProperties(read);
 		// 読み込んだ後に加えたプロバイダにも読み込む
 		ToolbarOptionProvider toolbar2 = new ToolbarOptionProvider();
 		TextOptionProvider text2 = new TextOptionProvider("option.text");
