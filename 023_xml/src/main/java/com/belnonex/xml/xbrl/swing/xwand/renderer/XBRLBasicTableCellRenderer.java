@@ -28,6 +28,9 @@ public class XBRLBasicTableCellRenderer extends DefaultTableCellRenderer
 	 */
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
+		// 前のセルで設定した色を残さず、テーブルの色から描画する
+		setForeground(null);
+		setBackground(null);
 		Component c = super.getTableCellRendererComponent(table, value, isSelected,
 				hasFocus, row, column);
 		if (m_colorResolver != null) {

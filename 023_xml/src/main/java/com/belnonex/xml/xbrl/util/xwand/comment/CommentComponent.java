@@ -17,85 +17,85 @@ public interface CommentComponent extends Serializable {
 
     // 項目名
 
-    public static final QName ITEM_TITLE = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "title");
+    public static final QName ITEM_TITLE = new QName("http://xbrl.belnonex.com/xwand/support/comments", "title");
 
-    public static final QName ITEM_CONTENT = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "content");
+    public static final QName ITEM_CONTENT = new QName("http://xbrl.belnonex.com/xwand/support/comments", "content");
 
-    public static final QName ITEM_TYPE = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "type");
+    public static final QName ITEM_TYPE = new QName("http://xbrl.belnonex.com/xwand/support/comments", "type");
 
-    public static final QName ITEM_PRIORITY = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "priority");
+    public static final QName ITEM_PRIORITY = new QName("http://xbrl.belnonex.com/xwand/support/comments", "priority");
 
-    public static final QName ITEM_SEVERITY = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "severity");
+    public static final QName ITEM_SEVERITY = new QName("http://xbrl.belnonex.com/xwand/support/comments", "severity");
 
-    public static final QName ITEM_STATUS = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "status");
+    public static final QName ITEM_STATUS = new QName("http://xbrl.belnonex.com/xwand/support/comments", "status");
 
-    public static final QName ITEM_ISSUER = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "issuer");
+    public static final QName ITEM_ISSUER = new QName("http://xbrl.belnonex.com/xwand/support/comments", "issuer");
 
-    public static final QName ITEM_ISSUE_DATE = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "issueDate");
+    public static final QName ITEM_ISSUE_DATE = new QName("http://xbrl.belnonex.com/xwand/support/comments", "issueDate");
 
-    public static final QName ITEM_ASSIGNED_TO = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "assignedTo");
+    public static final QName ITEM_ASSIGNED_TO = new QName("http://xbrl.belnonex.com/xwand/support/comments", "assignedTo");
 
-    public static final QName ITEM_DUE_DATE = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "dueDate");
+    public static final QName ITEM_DUE_DATE = new QName("http://xbrl.belnonex.com/xwand/support/comments", "dueDate");
 
-    public static final QName ITEM_POINTER = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "pointer");
+    public static final QName ITEM_POINTER = new QName("http://xbrl.belnonex.com/xwand/support/comments", "pointer");
 
-    public static final QName ITEM_ADDITIONAL_COMMENT = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "additionalComment");
+    public static final QName ITEM_ADDITIONAL_COMMENT = new QName("http://xbrl.belnonex.com/xwand/support/comments", "additionalComment");
 
     // 種類
 
-    public static final QName TYPE_ERRATA = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "errata");
+    public static final QName TYPE_ERRATA = new QName("http://xbrl.belnonex.com/xwand/support/comments", "errata");
 
-    public static final QName SUBTYPE_EDITORIAL = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "editorial");
+    public static final QName SUBTYPE_EDITORIAL = new QName("http://xbrl.belnonex.com/xwand/support/comments", "editorial");
 
-    public static final QName SUBTYPE_TYPO = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "typo");
+    public static final QName SUBTYPE_TYPO = new QName("http://xbrl.belnonex.com/xwand/support/comments", "typo");
 
-    public static final QName SUBTYPE_MISSING = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "missing");
+    public static final QName SUBTYPE_MISSING = new QName("http://xbrl.belnonex.com/xwand/support/comments", "missing");
 
-    public static final QName SUBTYPE_COMMENT = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "comment");
+    public static final QName SUBTYPE_COMMENT = new QName("http://xbrl.belnonex.com/xwand/support/comments", "comment");
 
-    public static final QName SUBTYPE_ERROR = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "error");
+    public static final QName SUBTYPE_ERROR = new QName("http://xbrl.belnonex.com/xwand/support/comments", "error");
 
     // 優先度 (P1 が最も高い)
 
-    public static final QName PRIORITY_P1 = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "P1");
+    public static final QName PRIORITY_P1 = new QName("http://xbrl.belnonex.com/xwand/support/comments", "P1");
 
-    public static final QName PRIORITY_P2 = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "P2");
+    public static final QName PRIORITY_P2 = new QName("http://xbrl.belnonex.com/xwand/support/comments", "P2");
 
-    public static final QName PRIORITY_P3 = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "P3");
+    public static final QName PRIORITY_P3 = new QName("http://xbrl.belnonex.com/xwand/support/comments", "P3");
 
-    public static final QName PRIORITY_P4 = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "P4");
+    public static final QName PRIORITY_P4 = new QName("http://xbrl.belnonex.com/xwand/support/comments", "P4");
 
-    public static final QName PRIORITY_P5 = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "P5");
+    public static final QName PRIORITY_P5 = new QName("http://xbrl.belnonex.com/xwand/support/comments", "P5");
 
     // 重要度 (高い順に blocker, major, normal, enhancement)
 
-    public static final QName SEVERITY_BLOCKER = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "blocker");
+    public static final QName SEVERITY_BLOCKER = new QName("http://xbrl.belnonex.com/xwand/support/comments", "blocker");
 
-    public static final QName SEVERITY_MAJOR = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "major");
+    public static final QName SEVERITY_MAJOR = new QName("http://xbrl.belnonex.com/xwand/support/comments", "major");
 
-    public static final QName SEVERITY_NORMAL = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "normal");
+    public static final QName SEVERITY_NORMAL = new QName("http://xbrl.belnonex.com/xwand/support/comments", "normal");
 
-    public static final QName SEVERITY_ENHANCEMENT = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "enhancement");
+    public static final QName SEVERITY_ENHANCEMENT = new QName("http://xbrl.belnonex.com/xwand/support/comments", "enhancement");
 
     // 状態 (進行順)
 
-    public static final QName STATUS_UNCONFIRMED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "unconfirmed");
+    public static final QName STATUS_UNCONFIRMED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "unconfirmed");
 
-    public static final QName STATUS_NEW = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "new");
+    public static final QName STATUS_NEW = new QName("http://xbrl.belnonex.com/xwand/support/comments", "new");
 
-    public static final QName STATUS_ASSIGNED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "assigned");
+    public static final QName STATUS_ASSIGNED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "assigned");
 
-    public static final QName STATUS_REOPENED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "reopened");
+    public static final QName STATUS_REOPENED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "reopened");
 
-    public static final QName STATUS_RESOLVED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "resolved");
+    public static final QName STATUS_RESOLVED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "resolved");
 
-    public static final QName STATUS_VERIFIED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "verified");
+    public static final QName STATUS_VERIFIED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "verified");
 
-    public static final QName STATUS_CLOSED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "closed");
+    public static final QName STATUS_CLOSED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "closed");
 
     // 解決
 
-    public static final QName RESOLUTION_FIXED = new QName(CommentConstants.COMMENT_NAMESPACE_URI, "fixed");
+    public static final QName RESOLUTION_FIXED = new QName("http://xbrl.belnonex.com/xwand/support/comments", "fixed");
 
     /**
      * この要素が属するコメント文書を返します。

@@ -1,4 +1,4 @@
-package com.belnonex.xml.xbrl.util.xwand.comment;
+package com.belnonex.xml.xbrl.util.xwand.comment.impl;
 
 /**
  * コメント文書 (XBRL インスタンス形式) の名前空間に関する定数です。

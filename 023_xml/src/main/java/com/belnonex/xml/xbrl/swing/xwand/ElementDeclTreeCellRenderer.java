@@ -1,0 +1,41 @@
+package com.belnonex.xml.xbrl.swing.xwand;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/**
+ * 要素宣言などのX-WANDのオブジェクトをユーザオブジェクトに持つノードを、{@link EditorView}の
+ * 表示形式の文字列とオブジェクトのアイコンで描画するツリーのセルレンダラです。
+ */
+public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer implements EditorViewHolder {
+
+	private EditorView m_editorView;
+
+	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
+			boolean expanded, boolean leaf, int row, boolean hasFocus) {
+		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+		setToolTipText(null);
+		Object obj = (value instanceof DefaultMutableTreeNode)
+				? ((DefaultMutableTreeNode) value).getUserObject() : value;
+		if (obj != null && !(obj instanceof String)) {
+			String text = XWandSwingUtils.getShortText(obj, m_editorView);
+			if (text != null) {
+				setText(text);
+			}
+			setIcon(XWandSwingUtils.getIcon(obj, null, false));
+			setToolTipText(XWandSwingUtils.getLongText(obj, m_editorView));
+		}
+		return this;
+	}
+
+	public void setEditorView(EditorView view) {
+		m_editorView = view;
+	}
+
+	public EditorView getEditorView() {
+		return m_editorView;
+	}
+}
