@@ -342,6 +342,18 @@ public interface ElementDecl extends Anchor, Particle, AnnotationHolder {
 	public void setSubstitutionGroup(String namespaceURI, String localName);
 	
 	/**
+	 * Extensible Enumerations で値が制約される項目型かを取得する。
+	 * @return 拡張列挙の項目型なら true
+	 */
+	public boolean isExtEnumerationItemType();
+
+	/**
+	 * Extensible Enumerations で値として許される要素宣言を取得する。
+	 * @return 要素宣言のリスト。拡張列挙の項目型でなければ空のリスト
+	 */
+	public ElementDeclList getExtEnumerations();
+
+	/**
 	 * abstract属性値を取得する。
 	 * @return abstract属性値
 	 */

@@ -757,6 +757,14 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		return subGroupNamespaceURI;
 	}
 
+	public boolean isExtEnumerationItemType() {
+		return com.belnonex.xml.xbrl.extenum.ExtEnumerationUtils.isExtEnumerationItemType(this);
+	}
+
+	public ElementDeclList getExtEnumerations() {
+		return com.belnonex.xml.xbrl.extenum.ExtEnumerationUtils.getExtEnumerations(this);
+	}
+
 	/**
 	 * エレメントの抽象化の有無を取得します。<p><code>true</code>の場合は抽象化されているので、ユーザ資源データで使うことができません。
 	 */

@@ -138,6 +138,14 @@ public final class ElementDeclWrapper extends ParticleWrapper
 		throw new UnsupportedOperationException();
 	}
 
+	public boolean isExtEnumerationItemType() {
+		return com.belnonex.xml.xbrl.extenum.ExtEnumerationUtils.isExtEnumerationItemType(this);
+	}
+
+	public ElementDeclList getExtEnumerations() {
+		return com.belnonex.xml.xbrl.extenum.ExtEnumerationUtils.getExtEnumerations(this);
+	}
+
 	public boolean isAbstract() {
 		return m_orgElemDecl.isAbstract();
 	}
