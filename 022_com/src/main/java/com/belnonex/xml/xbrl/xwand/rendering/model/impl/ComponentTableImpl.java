@@ -12,6 +12,14 @@ public class ComponentTableImpl extends ContainerImpl implements ComponentTable 
 
     public ComponentTableImpl() {}
 
+    /**
+     * Unlike a plain container, a component table is read as a component (resource type 2) of
+     * component type 101.
+     */
+    public short getResourceType() {
+        return 2;
+    }
+
     public short getComponentType() {
         return 101;
     }
