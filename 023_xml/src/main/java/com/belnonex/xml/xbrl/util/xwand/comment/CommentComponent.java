@@ -51,7 +51,7 @@ public interface CommentComponent extends Serializable {
 
     public static final QName SUBTYPE_MISSING = new QName("http://xbrl.belnonex.com/xwand/support/comments", "missing");
 
-    public static final QName SUBTYPE_COMMENT = new QName("http://xbrl.belnonex.com/xwand/support/comments", "comment");
+    public static final QName SUBTYPE_COMMENT = new QName("http://xbrl.belnonex.com/xwand/support/comments", "generalComment");
 
     public static final QName SUBTYPE_ERROR = new QName("http://xbrl.belnonex.com/xwand/support/comments", "error");
 

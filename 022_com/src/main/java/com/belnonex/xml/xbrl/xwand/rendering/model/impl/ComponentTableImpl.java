@@ -8,7 +8,6 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
  */
 public class ComponentTableImpl extends ContainerImpl implements ComponentTable {
     int direction = 0;
-    SingletonImpl title = null;
 
     public ComponentTableImpl() {}
 
@@ -32,11 +31,10 @@ public class ComponentTableImpl extends ContainerImpl implements ComponentTable 
         this.direction = direction;
     }
 
+    /**
+     * A component table is read with its direction only, so it carries no title.
+     */
     public Singleton getTitle() {
-        return title;
-    }
-
-    public void setTitle(SingletonImpl title) {
-        this.title = title;
+        return null;
     }
 }
