@@ -459,6 +459,33 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         notifyValidationResult(new FormValidationEvent(this));
     }
 
+    /**
+     * テーブルの行の追加(1)、編集(2)、削除(3)の操作を受け取ります。
+     */
+    public interface TableOperationListener {
+        void operated(short operation);
+    }
+
+    /**
+     * テーブルの操作のリスナを追加します。
+     */
+    public void addTableOperationListener(TableOperationListener listener) {
+        m_tableOperationListeners.add(listener);
+    }
+
+    /**
+     * テーブルの操作をリスナに通知します。
+     * @param operation 追加は1、編集は2、削除は3
+     */
+    protected void fireTableOperated(short operation) {
+        Object[] listeners = m_tableOperationListeners.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            ((TableOperationListener) listeners[i]).operated(operation);
+        }
+    }
+
+    private java.util.List m_tableOperationListeners = new java.util.ArrayList();
+
     private void initTable() throws Exception {
         m_tableModel = createTableModel();
         // New-row selection is on by default.
@@ -487,6 +514,7 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         addButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 add();
+                fireTableOperated((short) 1);
                 updateButtonsAndMenus();
             }
         });
@@ -495,6 +523,7 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         m_addItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 add();
+                fireTableOperated((short) 1);
                 updateButtonsAndMenus();
             }
         });
@@ -503,6 +532,7 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         editButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 edit();
+                fireTableOperated((short) 2);
                 updateButtonsAndMenus();
             }
         });
@@ -511,6 +541,7 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         m_editItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 edit();
+                fireTableOperated((short) 2);
                 updateButtonsAndMenus();
             }
         });
@@ -519,6 +550,7 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         delButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 delete();
+                fireTableOperated((short) 3);
                 updateButtonsAndMenus();
             }
         });
@@ -527,6 +559,7 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
         m_delItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 delete();
+                fireTableOperated((short) 3);
                 updateButtonsAndMenus();
             }
         });
