@@ -1,5 +1,8 @@
 package com.belnonex.xml.xbrl.swing.xwand;
 
+import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
+import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditabilityHolder;
+
 import java.awt.Component;
 
 import javax.swing.JTree;
@@ -8,11 +11,16 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
  * 要素宣言などのX-WANDのオブジェクトをユーザオブジェクトに持つノードを、{@link EditorView}の
- * 表示形式の文字列とオブジェクトのアイコンで描画するツリーのセルレンダラです。
+ * 表示形式の文字列とオブジェクトのアイコンで描画するツリーのセルレンダラです。アイコンは
+ * 編集可否({@link TaxonomyEditability})に従います。
  */
-public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer implements EditorViewHolder {
+public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer
+		implements EditorViewHolder, TaxonomyEditabilityHolder {
 
 	private EditorView m_editorView;
+
+	/** 編集可否。無い場合は全て編集可能とする */
+	private TaxonomyEditability m_editability;
 
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
 			boolean expanded, boolean leaf, int row, boolean hasFocus) {
@@ -25,7 +33,7 @@ public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer impleme
 			if (text != null) {
 				setText(text);
 			}
-			setIcon(XWandSwingUtils.getIcon(obj, null, false));
+			setIcon(XWandSwingUtils.getIcon(obj, m_editability, false));
 			setToolTipText(XWandSwingUtils.getLongText(obj, m_editorView));
 		}
 		return this;
@@ -37,5 +45,13 @@ public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer impleme
 
 	public EditorView getEditorView() {
 		return m_editorView;
+	}
+
+	public void setTaxonomyEditability(TaxonomyEditability editability) {
+		m_editability = editability;
+	}
+
+	public TaxonomyEditability getTaxonomyEditability() {
+		return m_editability;
 	}
 }
