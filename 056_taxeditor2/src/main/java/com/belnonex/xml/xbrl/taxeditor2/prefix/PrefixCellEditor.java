@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.taxeditor2.prefix;
 
-import com.belnonex.xml.xbrl.swing.xwand.editor.AbstractValidationTextCellEditor;
+import com.belnonex.xml.xbrl.inscrt2.table.editor.AbstractValidationTextCellEditor;
 import com.belnonex.xml.xbrl.swing.xwand.res.SwingXWandResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.util.TERuntimeException;

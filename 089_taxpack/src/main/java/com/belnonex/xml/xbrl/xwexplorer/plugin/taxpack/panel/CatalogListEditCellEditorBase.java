@@ -1,7 +1,7 @@
 package com.belnonex.xml.xbrl.xwexplorer.plugin.taxpack.panel;
 
 import com.belnonex.xml.xbrl.swing.res.SwingCommonResourceKeys;
-import com.belnonex.xml.xbrl.swing.xwand.editor.AbstractValidationTextCellEditor;
+import com.belnonex.xml.xbrl.inscrt2.table.editor.AbstractValidationTextCellEditor;
 import com.belnonex.xml.xbrl.swing.xwand.res.SwingXWandResourceKeys;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
