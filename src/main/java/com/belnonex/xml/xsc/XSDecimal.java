@@ -209,6 +209,10 @@ public final class XSDecimal
     return value;
   }
 
+  public String toString() {
+    return value.toPlainString();
+  }
+
 
   int getScale() {
     return value.scale();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -32,9 +33,9 @@ public class DefaultOptionManager implements OptionManager {
 	private Map disabledOptionIds = new HashMap();
 
 	/**
-	 * プロバイダを持たずに設定されたオプションモデル(オプション ID → モデル)
+	 * 設定されたオプションモデル(オプション ID → モデル)
 	 */
-	private Map models = new HashMap();
+	private Map models = new LinkedHashMap();
 
 	/**
 	 * 読み込んだプロパティ。後から追加されたプロバイダのモデルにも読み込みます。
@@ -88,13 +89,11 @@ public class DefaultOptionManager implements OptionManager {
 		return list.iterator();
 	}
 
+	/**
+	 * 設定されたモデルを、なければプロバイダのモデルを探します。
+	 */
 	public OptionModel getOptionModel(ModelType type) {
-		for (Iterator it = getAllProviders().iterator(); it.hasNext(); ) {
-			OptionModel model = ((OptionProvider) it.next()).getOptionModel();
-			if (model != null && model.isModelTypeSupported(type))
-				return model;
-		}
-		for (Iterator it = models.values().iterator(); it.hasNext(); ) {
+		for (Iterator it = getAllModels().iterator(); it.hasNext(); ) {
 			OptionModel model = (OptionModel) it.next();
 			if (model.isModelTypeSupported(type))
 				return model;
@@ -103,16 +102,11 @@ public class DefaultOptionManager implements OptionManager {
 	}
 
 	/**
-	 * プロバイダのモデルと同じものはそのまま、それ以外はプロバイダを持たないモデルとして持ちます。
+	 * モデルを設定します。同じオプション ID のプロバイダのモデルより優先します。
 	 */
 	public void setOptionModel(OptionModel model) {
-		if (model == null)
-			return;
-		for (Iterator it = getAllProviders().iterator(); it.hasNext(); ) {
-			if (((OptionProvider) it.next()).getOptionModel() == model)
-				return;
-		}
-		models.put(model.getOptionId(), model);
+		if (model != null)
+			models.put(model.getOptionId(), model);
 	}
 
 	public void loadProperties(ConfigProperties properties) {
@@ -146,19 +140,19 @@ public class DefaultOptionManager implements OptionManager {
 	}
 
 	/**
-	 * すべてのモデルを、同じオプション ID は一度だけ取得します。
+	 * すべてのモデルを、同じオプション ID は一度だけ(設定されたモデルを優先して)取得します。
 	 */
 	private List getAllModels() {
 		List list = new ArrayList();
 		Set ids = new HashSet();
-		for (Iterator it = getAllProviders().iterator(); it.hasNext(); ) {
-			OptionModel model = ((OptionProvider) it.next()).getOptionModel();
-			if (model != null && ids.add(model.getOptionId()))
-				list.add(model);
-		}
 		for (Iterator it = models.values().iterator(); it.hasNext(); ) {
 			OptionModel model = (OptionModel) it.next();
 			if (ids.add(model.getOptionId()))
+				list.add(model);
+		}
+		for (Iterator it = getAllProviders().iterator(); it.hasNext(); ) {
+			OptionModel model = ((OptionProvider) it.next()).getOptionModel();
+			if (model != null && ids.add(model.getOptionId()))
 				list.add(model);
 		}
 		return list;

@@ -5,12 +5,16 @@ import com.belnonex.xml.xbrl.util.xwand.comment.impl.CommentErrorHandlerWrapper;
 import com.belnonex.xml.xbrl.util.xwand.comment.impl.CommentProcessor;
 import com.belnonex.xml.xbrl.util.xwand.comment.impl.files.CommentFiles;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.XBRLPointerResolver;
+import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
+import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
+import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.xml.transform.Result;
@@ -67,7 +71,26 @@ public class CommentManager {
      * @exception IllegalStateException コメントタクソノミを読み込めない場合
      */
     public CommentDocument newCommentDocument(Object[] xbrlObjects) {
-        return new CommentDocumentImpl(getCommentTaxonomySet(), xbrlObjects);
+        CommentDocument commentDocument =
+            new CommentDocumentImpl(getCommentTaxonomySet(), xbrlObjects);
+        // ポインタ中の修飾名に使う接頭辞として、対象の文書の名前空間宣言を登録する
+        // (同じ名前空間URI・接頭辞が既にあれば先のものを残す)
+        for (int i = 0; i < xbrlObjects.length; i++) {
+            XBRLDocumentList docs = XBRLUtils.getAllDocuments(xbrlObjects[i]);
+            for (int j = 0, n = docs.size(); j < n; j++) {
+                XBRLDocument doc = docs.get(j);
+                Enumeration nsURIs = doc.getNamespaceURIs();
+                while (nsURIs.hasMoreElements()) {
+                    String nsURI = (String) nsURIs.nextElement();
+                    String prefix = doc.getNamespacePrefix(nsURI);
+                    if (prefix != null && prefix.length() > 0
+                        && commentDocument.getNamespacePrefix(nsURI) == null
+                        && commentDocument.getNamespaceURI(prefix) == null)
+                        commentDocument.putNamespacePrefix(nsURI, prefix);
+                }
+            }
+        }
+        return commentDocument;
     }
 
     /**

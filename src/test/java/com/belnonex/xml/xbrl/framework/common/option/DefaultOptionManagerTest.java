@@ -148,9 +148,12 @@ public class DefaultOptionManagerTest {
 	}
 
 	@Test
-	public void modelSetWithoutProviderIsFoundByType() {
+	public void setModelIsFoundByTypeBeforeTheProvidersModel() {
 		DefaultOptionManager manager = new DefaultOptionManager();
 		assertNull(manager.getOptionModel(ToolbarOptionModel.TYPE));
+		ToolbarOptionProvider provider = new ToolbarOptionProvider();
+		manager.addOptionProvider(provider);
+		assertSame(provider.getOptionModel(), manager.getOptionModel(ToolbarOptionModel.TYPE));
 		ToolbarOptionModel model = new ToolbarOptionModel();
 		manager.setOptionModel(model);
 		assertSame(model, manager.getOptionModel(ToolbarOptionModel.TYPE));

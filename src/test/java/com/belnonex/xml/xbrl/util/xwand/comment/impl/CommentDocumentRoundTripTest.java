@@ -17,6 +17,10 @@ import com.belnonex.xml.xbrl.util.xwand.comment.Pointer;
 import com.belnonex.xml.xbrl.util.xwand.comment.UnresolvedPointer;
 import com.belnonex.xml.xbrl.util.xwand.comment.impl.files.CommentFiles;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.XBRLPointerResolver;
+import com.belnonex.xml.xbrl.xwand.common.Link;
+import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
+import com.belnonex.xml.xbrl.xwand.common.RelationLink;
+import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
 import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
@@ -256,5 +260,24 @@ public class CommentDocumentRoundTripTest {
         assertTrue(component instanceof UnresolvedPointer);
         assertEquals("element(\"xwc:nosuch\")", ((UnresolvedPointer) component).getValue());
         assertNotNull(back.getComments(component));
+    }
+
+    @Test
+    public void relationshipPointerResolvesToTheSameRelationship() throws Exception {
+        CommentDocument doc = new CommentDocumentImpl(set, new Object[] { set });
+        doc.putNamespacePrefix("http://www.xbrl.org/2003/linkbase", "link");
+        RelationLink status = set.getRelationLinkByAnchor(Link.LINK_TYPE_PRESENTATION,
+                set.getElementDecl(NS, "status"));
+        LinkModelList children = status.getChildModels(RelationLink.FILTER_RESOLVING_AND_ORDERING, null, null);
+        RelationLinkModel assigned = (RelationLinkModel) children.get(2);
+
+        XBRLPointerResolver pointerResolver = new XBRLPointerResolver();
+        String pointer = pointerResolver.resolvePointer(doc.getXbrlObjects(), assigned, doc);
+        assertTrue(pointer, pointer.startsWith("relationLink(\"comments.xsd#xwc_status\",\"comments.xsd#xwc_assigned\""));
+        assertTrue(pointer, pointer.endsWith("\"order='3.0'\")"));
+        assertSame(assigned, pointerResolver.resolveComponent(doc.getXbrlObjects(), pointer, doc));
+        // another order matches no arc
+        assertEquals(null, pointerResolver.resolveComponent(doc.getXbrlObjects(),
+                pointer.replace("order='3.0'", "order='4.0'"), doc));
     }
 }
