@@ -37,7 +37,7 @@ public class InstanceTree extends AutoScrollMSTree implements EditorViewHolder,
 
   private DefaultTreeModel tmodel = new DefaultTreeModel(root);
 
-  private XBRLTreeCellRenderer renderer = new XBRLTreeCellRenderer();
+  private FolderTreeCellRenderer renderer = new FolderTreeCellRenderer();
 
   private NodeFilter m_nodeFilter;
 

@@ -14,6 +14,6 @@ public class ArcroleTypeTableCellEditor extends DefaultCellEditor {
 	public ArcroleTypeTableCellEditor() {
 		super(new JComboBox(new Object[] {
 			CyclesAllowed.ANY, CyclesAllowed.UNDIRECTED, CyclesAllowed.NONE}));
-		getComponent().putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
+		((JComboBox) getComponent()).putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
 	}
 }
