@@ -87,4 +87,18 @@ public interface GNLLinkObject {
       GNLDataModelException;
 
 
+  /**
+   * Returns the first generic label after resolving and ordering, or null when there is none.
+   */
+  public GNLLabel getLabelLinkObject(String linkRole, String arcRole,
+                                     String locatorRole, String language);
+
+  /**
+   * Returns the first generic message after resolving and ordering, or null when there is none.
+   */
+  public GNLMessage getMessageLinkObject(String linkRole,
+                                     String arcRole, String locatorRole, String language);
+
+  public void removeGenericLabel(GNLLabel gnlResource);
+
 }

@@ -5,7 +5,17 @@ package com.belnonex.xml.xbrl.gnl.model.util;
  * unequal.
  */
 public class BooleanValue {
+    public static final BooleanValue TRUE = new BooleanValue(true);
+    public static final BooleanValue FALSE = new BooleanValue(false);
+
     private boolean value;
+
+    /**
+     * Returns the shared TRUE or FALSE instance.
+     */
+    public static BooleanValue valueOf(boolean value) {
+	return (value ? TRUE : FALSE);
+    }
 
     public BooleanValue(boolean value) {
 	this.value = value;

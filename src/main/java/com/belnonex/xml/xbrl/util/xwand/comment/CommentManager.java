@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.util.xwand.comment;
 
+import com.belnonex.xml.xbrl.util.xwand.comment.impl.CommentConstants;
 import com.belnonex.xml.xbrl.util.xwand.comment.impl.CommentDocumentImpl;
 import com.belnonex.xml.xbrl.util.xwand.comment.impl.CommentErrorHandlerWrapper;
 import com.belnonex.xml.xbrl.util.xwand.comment.impl.CommentProcessor;
@@ -29,8 +30,6 @@ import javax.xml.transform.Source;
  * </p>
  */
 public class CommentManager {
-
-    private static final String COMMENT_NAMESPACE = "http://xbrl.belnonex.com/xwand/support/comments";
 
     private static final String COMMENT_SCHEMA = "http://xbrl.belnonex.com/xwand/support/comments.xsd";
 
@@ -187,7 +186,7 @@ public class CommentManager {
         if (commentTaxonomySet == null) {
             try {
                 commentTaxonomySet = getProcessor().loadTaxonomySet(
-                    CommentFiles.getSchemaSource(COMMENT_NAMESPACE, COMMENT_SCHEMA));
+                    CommentFiles.getSchemaSource(CommentConstants.COMMENT_NAMESPACE_URI, COMMENT_SCHEMA));
             }
             catch (RuntimeException ex) {
                 throw ex;
