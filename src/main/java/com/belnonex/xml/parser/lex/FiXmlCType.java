@@ -4,9 +4,9 @@ package com.belnonex.xml.parser.lex;
 class FiXmlCType {
     
 
-    static private final char[] spaceTable = {0x2600, 0x0000, 0x0001};
+    static public final char[] spaceTable = {0x2600, 0x0000, 0x0001};
 
-    static private final char[] pubidTable = {0x2400, 0x0000, 0xffbb, 0xafff, 0xffff, 0x87ff, 0xfffe, 0x07ff};
+    static public final char[] pubidTable = {0x2400, 0x0000, 0xffbb, 0xafff, 0xffff, 0x87ff, 0xfffe, 0x07ff};
 
 
     private FiXmlCType() {}
@@ -87,7 +87,7 @@ class FiXmlCType {
                ('A'<=ch && ch<='F') ;
     }
 
-    static final String MergedPrimary = 
+    public static final String MergedPrimary = 
 "\u0201\u0403\u0605\u0807\u0a09\u0c0b\u0e0d\u0f0f\u0f0f\u1110\u1312\u1514\u1716\u0f18\u1a19\u1c1b" +
 "\u1d0f\u1f1e\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u2120\u2322" +
 "\u240f\u2625\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f" +
@@ -106,7 +106,7 @@ class FiXmlCType {
 "\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u0f0f\u2c0f" +
 "\u0000";
 
-    static final String MergedSecondary =
+    public static final String MergedSecondary =
 "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000" +
 "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000" +
 "\u0000\u0000\u0990\u0090\u0000\u0000\u0000\u0000\u9999\u9899\u9999\u9dd9\udddd\udddd\u9ddd\u9998" +

@@ -21,8 +21,8 @@ public final class XMLCharCheckUtils {
      * first), and unpacked when the class is loaded.
      */
     
-    final static String pageIndexData = ""; 
-    final static String charFlagsData = ""; 
+    final static String pageIndexData = com.belnonex.xml.parser.lex.FiXmlCType.MergedPrimary; 
+    final static String charFlagsData = com.belnonex.xml.parser.lex.FiXmlCType.MergedSecondary; 
     final static byte pageIndex[] = new byte[514]; 
     final static byte charFlags[] = new byte[2880]; 
     

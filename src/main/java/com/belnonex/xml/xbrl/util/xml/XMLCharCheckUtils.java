@@ -14,9 +14,9 @@ public final class XMLCharCheckUtils {
     static final byte[] charProperties =
         new byte[2880];
 
-    private static final char[] pubidCharBits = {};
+    private static final char[] pubidCharBits = com.belnonex.xml.parser.lex.FiXmlCType.pubidTable;
 
-    static final char[] spaceBits = {};
+    static final char[] spaceBits = com.belnonex.xml.parser.lex.FiXmlCType.spaceTable;
 
 
     /**
@@ -25,7 +25,7 @@ public final class XMLCharCheckUtils {
      */
     static{
 
-        final String blockIndexChar = "";
+        final String blockIndexChar = com.belnonex.xml.parser.lex.FiXmlCType.MergedPrimary;
 
 
         int blockSize = blockIndexChar.length() << 1;
@@ -47,7 +47,7 @@ public final class XMLCharCheckUtils {
         }
 
 
-        final String charPropertiesChar = "";
+        final String charPropertiesChar = com.belnonex.xml.parser.lex.FiXmlCType.MergedSecondary;
 
 
         int charPropertiesSize= charPropertiesChar.length() << 1;

@@ -2,8 +2,8 @@ package com.belnonex.xml.xbrl.xwand.util;
 
 public final class XMLCharCheckUtils {
 
-    static final String pageTableSource = "";
-    static final String charTableSource = "";
+    static final String pageTableSource = com.belnonex.xml.parser.lex.FiXmlCType.MergedPrimary;
+    static final String charTableSource = com.belnonex.xml.parser.lex.FiXmlCType.MergedSecondary;
 
     static final byte[] pageTable = new byte[514];
     static final byte[] charTable = new byte[2880];

@@ -1,9 +1,13 @@
 package com.belnonex.xml.xbrl.xwand.processor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.dimension.XBRLDimensionErrorHandler;
+import com.belnonex.xml.xbrl.dimension.XBRLDimensionException;
+import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
@@ -161,6 +165,11 @@ public class XBRLProcessorJobsTest {
         RelationLinkModel cost = (RelationLinkModel) children.get(1);
         assertEquals("Cost", XBRLUtils.getName(cost.getChildRelationLink().getAnchor()));
         assertEquals(-1, ((CalculationArc) cost.getLinkInformation().getArc()).getWeight().intValue());
+        assertEquals(2, set.getRelationLinkByAnchor(Link.LINK_TYPE_PRESENTATION, profit)
+                .getChildModels(RelationLink.FILTER_RESOLVING_AND_ORDERING, null, null).size());
+        RelationLink sales = set.getRelationLinkByAnchor(Link.LINK_TYPE_DEFINITION, set.getElementDecl(NS, "Sales"));
+        assertEquals(1, sales.getChildModels(RelationLink.FILTER_RESOLVING,
+                null, "http://xbrl.org/int/dim/arcrole/all").size());
         assertTrue(errors.errors.toString(), errors.errors.isEmpty());
     }
 
@@ -224,5 +233,21 @@ public class XBRLProcessorJobsTest {
         Document savedCalc = new LinkbaseMaker(builder, transformer, errors, resolver).process(calc);
         assertEquals(2, savedCalc.getDocumentElement()
                 .getElementsByTagNameNS("http://www.xbrl.org/2003/linkbase", "calculationArc").getLength());
+    }
+
+    @Test
+    public void dimensionallyInvalidFactIsReported() throws Exception {
+        Instance instance = loadInstance(loadTaxonomy(systemId("sample.xsd")), "sample-instance.xml");
+        final List found = new ArrayList();
+        XBRLDimensionProcessor dimensions = new XBRLDimensionProcessor();
+        dimensions.setErrorHandler(new XBRLDimensionErrorHandler() {
+            public void fatalError(XBRLDimensionException e) { found.add(e.getMessage()); }
+            public void error(XBRLDimensionException e) { found.add(e.getMessage()); }
+            public void warning(XBRLDimensionException e) {}
+            public void message(String message) {}
+        });
+        assertFalse(dimensions.validateInstance(instance));
+        assertEquals(found.toString(), 1, found.size());
+        assertTrue(found.toString(), String.valueOf(found.get(0)).indexOf("FY2024_Asia") >= 0);
     }
 }
