@@ -1,5 +1,7 @@
 package com.belnonex.xml.xbrl.function;
 
+import com.belnonex.xml.xpath2.fn.ConvertibleBooleanFunctionExpr;
+import com.belnonex.xml.xpath2.fn.ConvertibleVariantFunctionExpr;
 import com.belnonex.xml.xbrl.function.common.SingleItemIterator;
 import com.belnonex.xml.xbrl.function.iaf.AtomicErrorPairValue;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -317,7 +319,7 @@ public class IafFunctions extends ExtensionContextBase implements
 		protected ConvertibleExpr makeCallExpr(final ConvertibleExpr[] args,
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 
@@ -417,7 +419,7 @@ public class IafFunctions extends ExtensionContextBase implements
 		protected ConvertibleExpr makeCallExpr(final ConvertibleExpr[] args,
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 
@@ -554,7 +556,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
 			final ConvertibleItemIteratorExpr arg1_iterator = args[1].makeItemIteratorExpr();
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 
@@ -692,7 +694,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
 			final ConvertibleItemIteratorExpr arg1_iterator = args[1].makeItemIteratorExpr();
-			return new ConvertibleBooleanExpr() {
+			return new ConvertibleBooleanFunctionExpr() {
 				public AtomicBooleanValue eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 
@@ -740,7 +742,7 @@ public class IafFunctions extends ExtensionContextBase implements
 		protected ConvertibleExpr makeCallExpr(final ConvertibleExpr[] args,
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 
@@ -795,7 +797,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
 			final ConvertibleItemIteratorExpr arg1_iterator = args[1].makeItemIteratorExpr();
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 
@@ -1053,7 +1055,7 @@ public class IafFunctions extends ExtensionContextBase implements
 		protected ConvertibleExpr makeCallExpr(final ConvertibleExpr[] args,
 			final Item contextItem) {
 			final ConvertibleItemIteratorExpr arg0_iterator = args[0].makeItemIteratorExpr();
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(Item contextItem, ExprContext exprContext)
 					throws XPathException {
 

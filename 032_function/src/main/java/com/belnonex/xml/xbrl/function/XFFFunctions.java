@@ -1,5 +1,8 @@
 package com.belnonex.xml.xbrl.function;
 
+import com.belnonex.xml.xpath2.fn.ConvertibleBooleanFunctionExpr;
+import com.belnonex.xml.xpath2.fn.ConvertibleItemIteratorFunctionExpr;
+import com.belnonex.xml.xpath2.fn.ConvertibleVariantFunctionExpr;
 import com.belnonex.xml.xbrl.function.common.SingleItemIterator;
 import com.belnonex.xml.xbrl.function.formula.UncoveredAspectCompleteScenario;
 import com.belnonex.xml.xbrl.function.formula.UncoveredAspectCompleteSegment;
@@ -337,7 +340,7 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 	/**
 	 * A ConvertibleItemIteratorExpr implementation class for "xff:uncovered-aspect".
 	 */
-	private static class UncoveredAspectFunctionExpr extends ConvertibleItemIteratorExpr {
+	private static class UncoveredAspectFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
 		private final ItemIteratorExpr ise1;
 		private final ItemIteratorExpr ise2;
 		private XBRLFunctionFormulaExprContext enclosingExprContext;
@@ -469,7 +472,7 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 		 */
 		protected ConvertibleExpr makeCallExpr(ConvertibleExpr[] args, Item call) {
 			final ConvertibleItemIteratorExpr ise = args[0].makeItemIteratorExpr();
-			return new ConvertibleBooleanExpr() {
+			return new ConvertibleBooleanFunctionExpr() {
 	           	public AtomicBooleanValue eval(final Item call, final ExprContext exprContext)
           		throws XPathException {
 	           		// An empty argument returns false before the context is checked, so it never
@@ -525,7 +528,7 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 		 * @see com.belnonex.xml.xbrl.function.XBRLFormulaFunction#makeCallExpr(com.belnonex.xml.xpath2.expr.ConvertibleExpr[], com.belnonex.xml.xpath2.dm.Item)
 		 */
 		protected ConvertibleExpr makeCallExpr(ConvertibleExpr[] args, Item call) {
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(final Item call, final ExprContext exprContext)
 					throws XPathException {
 					if (enclosingExprContext == null) {
@@ -610,7 +613,7 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 		 * @see com.belnonex.xml.xbrl.function.XBRLFormulaFunction#makeCallExpr(com.belnonex.xml.xpath2.expr.ConvertibleExpr[], com.belnonex.xml.xpath2.dm.Item)
 		 */
 		protected ConvertibleExpr makeCallExpr(ConvertibleExpr[] args, Item call) {
-			return new ConvertibleVariantExpr() {
+			return new ConvertibleVariantFunctionExpr() {
 				public Variant eval(final Item call, final ExprContext exprContext)
 					throws XPathException {
 					if (enclosingExprContext == null) {

@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.formula.evaluate.XPath2Utils;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameExpression;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModelList;
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.function.XBRLFunctionUtils;
 import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
@@ -140,7 +141,7 @@ public class EVFLConceptFilter {
 
 	private static void setUp(FLConceptCustomAttributeFilter conceptFilter, ParsedResourceInfo pInfo, FormulaStaticContext fsc) throws FormulaLinkEvaluateException {
 
-		String aString = conceptFilter.getAttribute();
+		FLQNameModel aString = conceptFilter.getAttribute();
 		Object qName;
 		ItemIteratorExpr qNameXPathExpr;	
 		String qNameXPath =null;
@@ -307,7 +308,7 @@ public class EVFLConceptFilter {
 		// strict is required here so accept can call booleanValue without a null check.
 		if (conceptFilter.getStrict() == null) throw FormulaUtils.createSchemaErrorMessageWithNoArg(conceptFilter, "CF_NoStrict");
 
-		String aString = conceptFilter.getType();
+		FLQNameModel aString = conceptFilter.getType();
 
 		Object qName;
 		ItemIteratorExpr qNameXPathExpr;	
@@ -385,7 +386,7 @@ public class EVFLConceptFilter {
 		List qnTargetXPathExprList = new ArrayList();
 		List qnTargetXPathList = new ArrayList();
 		int size = qnListExprs.size();
-		String aString;
+		FLQNameModel aString;
 		QName fixQName;
 		Object qName;
 
@@ -539,7 +540,7 @@ public class EVFLConceptFilter {
 		// strict is required here so accept can call booleanValue without a null check.
 		if (conceptFilter.getStrict() == null) throw FormulaUtils.createSchemaErrorMessageWithNoArg(conceptFilter, "CF_NoStrict");
 
-		String aString = conceptFilter.getSubstitutionGroup();
+		FLQNameModel aString = conceptFilter.getSubstitutionGroup();
 		Object qName;
 		ItemIteratorExpr qNameXPathExpr;	
 		String qNameXPath =null;

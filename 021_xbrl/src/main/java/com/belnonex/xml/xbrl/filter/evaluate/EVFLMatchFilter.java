@@ -165,7 +165,7 @@ public class EVFLMatchFilter {
 			if(baseFacts.length > 1){
 				boolean isToProduceDupError = false;
 				// Match-any counts as false when it is not specified.
-				boolean isMatchAny = filter.isMatchAnySpecified() ? ((Boolean)filter.getMatchAny()).booleanValue() : false;
+				boolean isMatchAny = filter.isMatchAnySpecified() ? filter.getMatchAny().booleanValue() : false;
 				List<UserElement> base = Arrays.asList( baseFacts );
 				String type = "dimensional";
 				// Segment and scenario compare complete content, so they group as

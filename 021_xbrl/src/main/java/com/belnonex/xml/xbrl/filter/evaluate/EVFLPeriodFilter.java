@@ -30,6 +30,7 @@ import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.ItemIteratorExpr;
 import com.belnonex.xml.xpath2.expr.ItemIteratorVariant;
+import com.belnonex.xml.xpath2.expr.Variant;
 import com.belnonex.xml.xpath2.expr.XPathParseException;
 
 import java.util.ArrayList;
@@ -299,7 +300,7 @@ public class EVFLPeriodFilter
         throws FormulaLinkEvaluateException, XPathException
     {
         QName varQName = resource.getVariable();
-        Object contentVal = FormulaUtils.getVariableValue(varQName, resource, context);
+        Variant contentVal = FormulaUtils.getVariableValue(varQName, resource, context);
         Item items[] = XPath2Utils.variant2factItems(contentVal);
         Item item = null;
         if(items != null && items.length != 0)

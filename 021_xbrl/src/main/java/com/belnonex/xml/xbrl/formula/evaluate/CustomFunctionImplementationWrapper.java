@@ -15,7 +15,7 @@ import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.CheckedItemIterator;
 import com.belnonex.xml.xpath2.expr.ConvertibleExpr;
-import com.belnonex.xml.xpath2.expr.ConvertibleItemIteratorExpr;
+import com.belnonex.xml.xpath2.fn.ConvertibleItemIteratorFunctionExpr;
 import com.belnonex.xml.xpath2.expr.ExprContext;
 import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 import com.belnonex.xml.xpath2.expr.FunctionBase;
@@ -51,7 +51,7 @@ public class CustomFunctionImplementationWrapper extends FunctionBase {
 	
 	
 	protected ConvertibleExpr makeCallExpr(final ConvertibleExpr[] args, Item context) {
-		return new ConvertibleItemIteratorExpr() {
+		return new ConvertibleItemIteratorFunctionExpr() {
 			public ItemIterator eval(Item contextItem, ExprContext env) throws XPathException {
 				// initialize() must have run for this resource, because infos[0] is expected to
 				// hold a CustomFunctionImplementationInfo.

@@ -179,7 +179,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
             com.belnonex.xml.xpath2.dm.Item focus
             )
     {
-        return new com.belnonex.xml.xpath2.expr.ConvertibleItemIteratorExpr()
+        return new com.belnonex.xml.xpath2.fn.ConvertibleItemIteratorFunctionExpr()
         {
             public com.belnonex.xml.xpath2.dm.ItemIterator eval(
                 com.belnonex.xml.xpath2.dm.Item focus,

@@ -22,7 +22,7 @@ import com.belnonex.xml.xpath2.dm.Name;
 import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.ConvertibleExpr;
-import com.belnonex.xml.xpath2.expr.ConvertibleItemIteratorExpr;
+import com.belnonex.xml.xpath2.fn.ConvertibleItemIteratorFunctionExpr;
 import com.belnonex.xml.xpath2.expr.ExprContext;
 import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 import com.belnonex.xml.xpath2.expr.ExtensionContext;
@@ -465,7 +465,7 @@ public class CustomFunctions {
     protected ConvertibleExpr makeCallExpr(ConvertibleExpr[] args, Item item){
       final ConvertibleExpr nse1 = args[0].makeItemIteratorExpr();
       final ConvertibleExpr nse2 = args[1].makeItemIteratorExpr();
-      return new ConvertibleItemIteratorExpr(){
+      return new ConvertibleItemIteratorFunctionExpr(){
         public ItemIterator eval(Item item, ExprContext c) throws XPathException {
           ItemIterator ii1 = ((ItemIteratorExpr)nse1).eval(item, c);
           ItemIterator ii2 = ((ItemIteratorExpr)nse2).eval(item, c);

@@ -1188,7 +1188,7 @@ public class EVFLFormulaLink {
 					assertions[3] = new ArrayList<FLResource>(0);
 					ValueAssertionMultiRunner multiRunner =
 						new ValueAssertionMultiRunner(maxThreadCount, formulaEvalContext, flResourceMarker);
-					multiRunner.validate(validAssertionSetList,	testValueList, valueAssertionList);
+					multiRunner.validate(validAssertionSetList,	(List) testValueList, (List) valueAssertionList);
 					if (! multiRunner.finalResult()) {
 						totalResult = false;
 					}

@@ -49,6 +49,7 @@ import com.belnonex.xml.xpath2.dm.CloneableItemIterator;
 import com.belnonex.xml.xpath2.dm.Item;
 import com.belnonex.xml.xpath2.dm.ItemIterator;
 import com.belnonex.xml.xpath2.dm.Name;
+import com.belnonex.xml.xpath2.sax.LoadContext;
 import com.belnonex.xml.xpath2.dm.RootNode;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.ExprErrorHandler;
@@ -701,7 +702,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 			if(inputSource == null) {
 				inputSource = new InputSource(uri);
 			}
-			Name docID = null;
+			LoadContext docID = null;
 			
 			XMLProcessor xmlProcessor = this.getXMLProcessor();
 			// Without located schemas the document is loaded untyped. Otherwise it is typed

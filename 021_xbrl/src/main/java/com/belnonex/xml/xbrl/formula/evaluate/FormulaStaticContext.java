@@ -1196,9 +1196,9 @@ public class FormulaStaticContext {
     // variables-scoped variable sets
     private static boolean hasVariablesScopes(FLFormula[] flfm, FLTuple[] flTuple,
                                               FLResource[] flAsste) {
-        Set<String> removeName = new LinkedHashSet<String>();
-        Set<QName> needVarNameMapA = new LinkedHashSet<QName>();
-        Set<QName> needVarNameMapB = new LinkedHashSet<QName>();
+        Set<FLVariableSet> removeName = new LinkedHashSet<FLVariableSet>();
+        Set<FLVariableSet> needVarNameMapA = new LinkedHashSet<FLVariableSet>();
+        Set<FLVariableSet> needVarNameMapB = new LinkedHashSet<FLVariableSet>();
         List<FLResource> assResource = new ArrayList<FLResource>();
 
         FLResource[][] data = new FLResource[][]{flfm, flTuple, flAsste};

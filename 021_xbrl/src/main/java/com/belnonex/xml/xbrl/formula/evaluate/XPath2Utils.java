@@ -1316,7 +1316,7 @@ public class XPath2Utils {
      * For nodes, the first typed value is shown; the string value is used when there is none, and
      * for atomic values.
      */
-    public static String getVauleAndType(Item pItem) {
+    public static String getVauleAndType(Item pItem) throws XPathException {
 
         Node node = null;
         AtomicValue atomicValue = null;
@@ -2085,7 +2085,7 @@ public class XPath2Utils {
      * Normalizes the value to UTC and then removes its timezone. Returns null when either step
      * fails.
      */
-    public static AtomicValue ajustTimeZone(AtomicDateTimeValue value){
+    public static AtomicDateTimeValue ajustTimeZone(AtomicDateTimeValue value){
         AtomicDateTimeValue result = null ;
         try {
             result = value.normalizeToUTC(0).adjustTimeZone(null);

@@ -30,7 +30,8 @@ public class ScalingDialog extends OKCancelDialog
 
     public ScalingDialog(Frame owner, String title)
     {
-        super(owner, title);
+        // The panel is added below once built, so no component is passed here.
+        super(owner, title, null);
         frame = owner;
         JPanel mainPanel = new JPanel(new BorderLayout());
 
@@ -90,7 +91,8 @@ public class ScalingDialog extends OKCancelDialog
 
         mainPanel.add(scalingPanel, BorderLayout.CENTER);
 
-        setDialogComponent(mainPanel);
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
+        pack();
     }
 
     public ScalingInfo getScalingInfo()

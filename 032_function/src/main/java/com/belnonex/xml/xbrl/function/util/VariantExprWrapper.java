@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.function.util;
 
+import com.belnonex.xml.xpath2.fn.ConvertibleVariantFunctionExpr;
 import com.belnonex.xml.xpath2.dm.Item;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.ConvertibleVariantExpr;
@@ -15,7 +16,7 @@ import com.belnonex.xml.xpath2.expr.Variant;
  */
 
 public class VariantExprWrapper
-extends ConvertibleVariantExpr
+extends ConvertibleVariantFunctionExpr
 {
 	private ItemIteratorExpr expr;
 

@@ -1097,7 +1097,7 @@ public class InstanceAccessor {
             }
             DimensionItemSet dimItemSet = dimInstance.getDimensionalTaxonomy().getDimensionItemSet();
             
-            List<ElementDecl> _dts_exp_list = inputInstance == null ? 
+            ElementDecl[] _dts_exp_list = inputInstance == null ? 
                 FLXWandUtils.getExplicitDimensionsDTS(dimItemSet) : 
                     this.inputInstance.getDimensionalTaxonomyInfo().getDTSExpDims();
             

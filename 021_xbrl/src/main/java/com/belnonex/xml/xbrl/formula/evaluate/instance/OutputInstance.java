@@ -22,6 +22,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xsc.SchemaCorpus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -292,7 +293,7 @@ public class OutputInstance extends InputInstance {
 
 
         Set<QName> notSetDimensionSet = null;
-        Set<ElementDecl> dimSet = getExplicitDimensionsHaveDefault();
+        Set<ElementDecl> dimSet = new LinkedHashSet<ElementDecl>(Arrays.asList(getExplicitDimensionsHaveDefault()));
         for( Iterator<ElementDecl> it = dimSet.iterator(); it.hasNext(); ) {
             ElementDecl dimElement = it.next();
             ElementDecl defaultElement = getExplicitDimensionsDefault( dimElement );
@@ -406,7 +407,7 @@ public class OutputInstance extends InputInstance {
         if( !dimInfo.hasDimension() ) {
             return null;
         }
-        List<Object> pmlist = FLXWandUtils.selectDimensionItemPatterns( dimInfo, null, explicitDim );
+        List<DimensionLinkroleInfo> pmlist = FLXWandUtils.selectDimensionItemPatterns( dimInfo, null, explicitDim );
 
         if( pmlist.size() == 0 ) {
             return null;

@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.gnl.model.factory.GNLResourceFactory;
 import com.belnonex.xml.xbrl.gnl.model.factory.GNLUserElementFactory;
 import com.belnonex.xml.xbrl.gnl.model.factory.GNLUserNodeFactory;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLLinkModelListImpl;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkObjectList;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLLinkObjectListImpl;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
@@ -2030,7 +2031,7 @@ public class FLFactoryManager implements FactoryManager {
      * @param factroyType
      */
     public boolean setCreatedGNLLinkObjects(
-            GNLLinkObjectListImpl createdGNLLinkObjectList
+            GNLLinkObjectList createdGNLLinkObjectList
             ,int factroyType
         ) {
         // 対応した出力先取得
@@ -2040,7 +2041,7 @@ public class FLFactoryManager implements FactoryManager {
             return false;
         }
         // 出力先の設定
-        GNL_LINK_OBJECT_FACTORY_LIST[factroyType].setCreatedGNLLinkObjects(createdGNLLinkObjectList);
+        GNL_LINK_OBJECT_FACTORY_LIST[factroyType].setCreatedGNLLinkObjects((GNLLinkObjectListImpl) createdGNLLinkObjectList);
         // true only means the type number was in range and the list was handed to the factory at
         // that position.
         return true;

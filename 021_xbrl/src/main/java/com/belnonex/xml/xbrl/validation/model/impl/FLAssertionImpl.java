@@ -26,6 +26,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.user.UserRelationLink;
+import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 
 import java.util.Hashtable;
 
@@ -123,7 +124,7 @@ implements FLAssertion {
         // A new map for each call, passed to createRelationLinkModel and not kept.
         Hashtable schemaToNodeMap = new Hashtable();
 
-        UserRelationLink relLink = 
+        RelationLinkModel relLink = 
         Utility.createRelationLinkModel
         (xwdLinkbase.getOwnerTaxonomySet(), xwdLinkbase, 
          xwdLinkDecl, xwdFromLink, xwdToLink,
@@ -208,7 +209,7 @@ implements FLAssertion {
         Hashtable schemaToNodeMap = 
             new Hashtable();
 
-        UserRelationLink relLink = 
+        RelationLinkModel relLink = 
         Utility.createRelationLinkModel
         (xwdLinkbase.getOwnerTaxonomySet(), xwdLinkbase, 
          xwdLinkDecl, xwdFromLink, xwdToLink,

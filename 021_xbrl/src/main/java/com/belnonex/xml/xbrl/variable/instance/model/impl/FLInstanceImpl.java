@@ -87,7 +87,7 @@ super.setLocalVariableFromAttribute();
 Linkbase linkbase = getXWandLinkbase();
 
 //name属性
-String strName = getXWandUserAttrList().getValue(NAMESPACE_URI_FOR_LOCAL_ATTRIBUTE,ATTRIBUTE_NAME_LOCAL_NAME);
+String strName = getXWandUserAttrList().getValue(NAMESPACE_URI_FOR_LOCAL_ATTRIBUTE,FLInstance.ATTRIBUTE_NAME_LOCAL_NAME);
 // Reset before parsing so that a reload keeps no value from an earlier attribute.
 isNameSpecified = false;
 name = null;
@@ -107,7 +107,7 @@ int messageCode = (cordCode == 1)
 	: 2;
 gnlGenericLink.reportLoadError(4098,
 	messageCode,
-	new Object[] { ELEMENT_LOCAL_NAME,NAMESPACE_URI,ATTRIBUTE_NAME_LOCAL_NAME,
+	new Object[] { FLInstance.ELEMENT_LOCAL_NAME,FLInstance.NAMESPACE_URI,FLInstance.ATTRIBUTE_NAME_LOCAL_NAME,
 					NAMESPACE_URI_FOR_LOCAL_ATTRIBUTE,strName,
 					GNLErrorCode.DATA_TYPE_XSD_QNAME });
 }
@@ -115,7 +115,7 @@ gnlGenericLink.reportLoadError(4098,
 // A missing name attribute is reported as a load error; loading goes on with name null and
 // isNameSpecified false.
 gnlGenericLink.reportLoadError(4097,
-	new Object[] {ELEMENT_LOCAL_NAME,NAMESPACE_URI,ATTRIBUTE_NAME_LOCAL_NAME, NAMESPACE_URI_FOR_LOCAL_ATTRIBUTE});
+	new Object[] {FLInstance.ELEMENT_LOCAL_NAME,FLInstance.NAMESPACE_URI,FLInstance.ATTRIBUTE_NAME_LOCAL_NAME, NAMESPACE_URI_FOR_LOCAL_ATTRIBUTE});
 }
 }
 
@@ -136,7 +136,7 @@ return getChildLinkModels(lf,null, ARCROLE_INSTANCE_ASSERTION, true);
 }
 
 public Element getCurrentResourceElement(Linkbase linkbase, Document doc){
-Element me = Utility.createElementNS(linkbase, doc,NAMESPACE_URI, ELEMENT_LOCAL_NAME);
+Element me = Utility.createElementNS(linkbase, doc,FLInstance.NAMESPACE_URI, FLInstance.ELEMENT_LOCAL_NAME);
 setResourceElement(linkbase,doc,me);
 return me;
 }

@@ -1,0 +1,50 @@
+package com.belnonex.xml.xbrl.formula.model.factory;
+
+import com.belnonex.xml.xbrl.filter.model.period.impl.FLPeriodStartFilterImpl;
+import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkObject;
+import com.belnonex.xml.xbrl.gnl.model.factory.GNLLinkObjectFactory;
+import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
+import com.belnonex.xml.xbrl.gnl.model.util.Utility;
+import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
+import com.belnonex.xml.xbrl.xwand.user.UserResource;
+
+/**
+ * PeriodStartFilterのLinkObjectのFactory
+ * 
+ */
+public class FLPeriodStartFilterFactory extends GNLLinkObjectFactory {
+
+	/**
+	 * GNLLinkObjectを作成します
+	 * 
+	 * @param linkObject
+	 *            PeriodStartFilterのXWDLinkObject
+	 * @param linkbase
+	 *            GenericLink
+	 * @return GNLLinkObject FLPeriodStartFilterImplインスタンス
+	 * @throws GNLDataModelException
+	 */
+	@Override
+	protected GNLLinkObject createGNLLinkObject(XWDLinkObject linkObject,
+			GNLGenericLinkImpl linkbase) throws GNLDataModelException {
+		return new FLPeriodStartFilterImpl(linkObject, linkbase);
+	}
+
+	/**
+	 * Factoryの処理できるLinkObjectかの判定を行う。 サポートしている場合は、trueを返す。
+	 * 
+	 * @param linkObject
+	 *            XWDLinkObject
+	 * @return boolean true:サポートしている
+	 */
+	@Override
+	public boolean isSupported(XWDLinkObject linkObject) {
+		UserResource ur = Utility.getXWandUserResource(linkObject);
+		if (ur == null) {
+			return false;
+		}
+		// URI name	periodStart namespace	"http://xbrl.org/2008/filter/period"
+		return Utility.isUserResourceMatch(ur, "periodStart", "http://xbrl.org/2008/filter/period");
+	}
+}
