@@ -6,7 +6,7 @@ import com.belnonex.xml.xpath2.expr.Expr;
 /**
  * Base class for boolean-valued function calls, which expose no child expressions.
  */
-abstract class ConvertibleBooleanFunctionExpr
+public abstract class ConvertibleBooleanFunctionExpr
 	extends ConvertibleBooleanExpr
 {
 

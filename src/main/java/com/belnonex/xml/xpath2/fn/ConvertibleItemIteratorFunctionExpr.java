@@ -6,7 +6,7 @@ import com.belnonex.xml.xpath2.expr.Expr;
 /**
  * Base class for sequence-valued function calls, which expose no child expressions.
  */
-abstract class ConvertibleItemIteratorFunctionExpr
+public abstract class ConvertibleItemIteratorFunctionExpr
 	extends ConvertibleItemIteratorExpr
 {
 

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.swing.grid;
 
 import java.awt.Color;
+import java.text.DecimalFormat;
 import java.text.Format;
 
 import javax.swing.SwingConstants;
@@ -87,6 +88,9 @@ public class GridCellStyle {
     /** 文字列回転角度 */
     private int rotate;
 
+    /** セルを保護するかどうか(シートの保護が有効な場合に編集を禁止する)。Excel と同じく既定は保護する */
+    private boolean locked = true;
+
     /**
      * Defaults are left and top alignment, zero border widths with normal style and light gray
      * color, a white background, a fresh font, no format, no wrap and no rotation.
@@ -126,6 +130,7 @@ public class GridCellStyle {
         font = style.font;
         format = style.format;
         rotate = style.rotate;
+        locked = style.locked;
     }
 
     /**
@@ -588,6 +593,41 @@ public class GridCellStyle {
         this.borderTopStyle = borderTopStyle;
     }
 
+    /**
+     * セルを保護するかどうかを返す
+     *
+     * @return 保護する場合 true
+     */
+    public boolean getLocked() {
+        return locked;
+    }
+
+    /**
+     * セルを保護するかどうかを設定する
+     *
+     * @param locked 保護する場合 true
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /**
+     * 書式が通貨の書式(パターンに通貨記号 \u00A4 を含む DecimalFormat)の場合、その通貨の
+     * ISO 4217 コードを返す。それ以外は null。
+     *
+     * @return 通貨コード
+     */
+    public String getCurrency() {
+        if (!(format instanceof DecimalFormat)) {
+            return null;
+        }
+        DecimalFormat df = (DecimalFormat) format;
+        if (df.toPattern().indexOf('\u00A4') < 0 || df.getCurrency() == null) {
+            return null;
+        }
+        return df.getCurrency().getCurrencyCode();
+    }
+
     @Override
     public int hashCode() {
         // The hash sums only fields that equals also compares, so equal styles always get equal
@@ -595,6 +635,7 @@ public class GridCellStyle {
         // Line wrap adds 0 when on and 31 when off. The int sum may wrap on overflow, which still
         // gives a consistent hash.
         return (isLineWrap() ? 0 : 31)
+                + (getLocked() ? 0 : 17)
                 + getBorderTopWidth()
                 + getBorderBottomWidth()
                 + getBorderLeftWidth()
@@ -622,6 +663,7 @@ public class GridCellStyle {
         // widths, styles and colors, background, format and font all match. Object fields go
         // through the null-tolerant equals below.
         return isLineWrap() == style.isLineWrap() &&
+               getLocked() == style.getLocked() &&
                getBorderTopWidth() == style.getBorderTopWidth() &&
                getBorderBottomWidth() == style.getBorderBottomWidth() &&
                getBorderLeftWidth() == style.getBorderLeftWidth() &&

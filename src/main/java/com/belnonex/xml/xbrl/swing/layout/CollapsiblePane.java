@@ -164,6 +164,16 @@ public class CollapsiblePane extends JPanel {
         }
     }
 //__________________________________________________________________________
+    /**
+     * A pane held by this CollapsiblePane, as seen by the code that lays the panes out.
+     */
+    public interface Pane {
+        /**
+         * Returns true if the pane shows only its title.
+         */
+        boolean isCollapsed();
+    }
+
     public SingleCollapsiblePane getPaneAt(int i) {
         return (SingleCollapsiblePane) paneList.get(i);
     }

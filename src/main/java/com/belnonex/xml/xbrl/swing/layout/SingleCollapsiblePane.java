@@ -29,7 +29,7 @@ import javax.swing.border.Border;
  * 1つの見出しと対象コンポーネントをもつコンポーネント。
  * 見出し部のボタンで対象コンポーネントを開閉する。
  */
-public class SingleCollapsiblePane extends JPanel {
+public class SingleCollapsiblePane extends JPanel implements CollapsiblePane.Pane {
     private Color selectedTextColor;
     private Color selectedTitleColor;
     /** 見出し表示ラベル */

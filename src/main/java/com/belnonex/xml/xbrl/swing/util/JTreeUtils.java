@@ -1,7 +1,9 @@
 package com.belnonex.xml.xbrl.swing.util;
 
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
@@ -91,6 +93,145 @@ public abstract class JTreeUtils {
         TreePath[] paths = new TreePath[list.size()];
         list.toArray( paths );
         return paths;
+    }
+
+    /**
+     * Expands the given paths; with cascade, every descendant of each path is expanded too.
+     * Paths whose last component is not a TreeNode are expanded alone.
+     */
+    public final static void expandPaths( JTree tree, TreePath[] paths, boolean cascade ) {
+        for (int i = 0; i < paths.length; i++) {
+            Object last = paths[i].getLastPathComponent();
+            if (cascade && last instanceof TreeNode)
+                expandTreeNode( tree, (TreeNode) last, true );
+            else if (!tree.isExpanded( paths[i] ))
+                tree.expandPath( paths[i] );
+        }
+    }
+
+    /**
+     * Returns the paths of the shown (viewable) non-leaf rows that are collapsed.
+     */
+    public static TreePath[] getCollapsedTreePaths( JTree tree ) {
+        List list = new ArrayList();
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            TreePath path = tree.getPathForRow( row );
+            if (path != null && !tree.getModel().isLeaf( path.getLastPathComponent() )
+                    && !tree.isExpanded( row ))
+                list.add( path );
+        }
+        return (TreePath[]) list.toArray( new TreePath[list.size()] );
+    }
+
+    /**
+     * Collapses the given paths, the deepest first: collapsing a path expands its ancestors, so
+     * an ancestor collapsed earlier would otherwise be opened again.
+     */
+    public final static void collapsePaths( JTree tree, TreePath[] paths ) {
+        TreePath[] sorted = (TreePath[]) paths.clone();
+        Arrays.sort( sorted, new java.util.Comparator() {
+            public int compare( Object o1, Object o2 ) {
+                return ((TreePath) o2).getPathCount() - ((TreePath) o1).getPathCount();
+            }
+        });
+        for (int i = 0; i < sorted.length; i++) {
+            if (sorted[i] != null)
+                tree.collapsePath( sorted[i] );
+        }
+    }
+
+    /**
+     * Returns, for each path, the child indexes leading from the root to its last node. The root
+     * gives an empty array. A path whose nodes are not TreeNodes gives null.
+     */
+    public static int[][] getChildSequences( TreePath[] paths ) {
+        int[][] ret = new int[paths.length][];
+        for (int i = 0; i < paths.length; i++) {
+            Object last = paths[i].getLastPathComponent();
+            ret[i] = (last instanceof TreeNode) ? getChildSequence( (TreeNode) last ) : null;
+        }
+        return ret;
+    }
+
+    /**
+     * Returns, for each node, the child indexes leading from its root to the node.
+     */
+    public static int[][] getChildSequences( TreeNode[] nodes ) {
+        int[][] ret = new int[nodes.length][];
+        for (int i = 0; i < nodes.length; i++) {
+            ret[i] = getChildSequence( nodes[i] );
+        }
+        return ret;
+    }
+
+    private static int[] getChildSequence( TreeNode node ) {
+        List indexes = new ArrayList();
+        for (TreeNode n = node; n.getParent() != null; n = n.getParent()) {
+            indexes.add( 0, new Integer( n.getParent().getIndex( n ) ) );
+        }
+        int[] ret = new int[indexes.size()];
+        for (int i = 0; i < ret.length; i++) {
+            ret[i] = ((Integer) indexes.get( i )).intValue();
+        }
+        return ret;
+    }
+
+    /**
+     * Returns the nodes of the tree's current model reached by the child sequences. Sequences
+     * that lead to no node (the tree has changed) are left out.
+     */
+    public static TreeNode[] getTreeNodes( JTree tree, int[][] sequences ) {
+        List list = new ArrayList();
+        Object root = tree.getModel().getRoot();
+        for (int i = 0; i < sequences.length; i++) {
+            if (!(root instanceof TreeNode) || sequences[i] == null)
+                continue;
+            TreeNode node = (TreeNode) root;
+            for (int j = 0; node != null && j < sequences[i].length; j++) {
+                int index = sequences[i][j];
+                node = (index >= 0 && index < node.getChildCount()) ? node.getChildAt( index ) : null;
+            }
+            if (node != null)
+                list.add( node );
+        }
+        return (TreeNode[]) list.toArray( new TreeNode[list.size()] );
+    }
+
+    /**
+     * Returns the paths of the nodes reached by the child sequences; see
+     * {@link #getTreeNodes(JTree, int[][])}.
+     */
+    public static TreePath[] getTreePaths( JTree tree, int[][] sequences ) {
+        TreeNode[] nodes = getTreeNodes( tree, sequences );
+        TreePath[] paths = new TreePath[nodes.length];
+        for (int i = 0; i < nodes.length; i++) {
+            paths[i] = getTreePath( nodes[i] );
+        }
+        return paths;
+    }
+
+    /**
+     * Returns true if the released key moves the selection of a tree: the arrow, Home, End, Page
+     * Up and Page Down keys.
+     */
+    public static boolean isOperationNeeded( KeyEvent e ) {
+        switch (e.getKeyCode()) {
+        case KeyEvent.VK_UP:
+        case KeyEvent.VK_DOWN:
+        case KeyEvent.VK_LEFT:
+        case KeyEvent.VK_RIGHT:
+        case KeyEvent.VK_KP_UP:
+        case KeyEvent.VK_KP_DOWN:
+        case KeyEvent.VK_KP_LEFT:
+        case KeyEvent.VK_KP_RIGHT:
+        case KeyEvent.VK_HOME:
+        case KeyEvent.VK_END:
+        case KeyEvent.VK_PAGE_UP:
+        case KeyEvent.VK_PAGE_DOWN:
+            return true;
+        default:
+            return false;
+        }
     }
 
     public final static void expandPaths( JTree tree, TreePath[] paths ) {

@@ -23,6 +23,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
@@ -919,6 +920,22 @@ public final class SwingUtils {
 	 */
 	public static synchronized void setBrowserLauncher(BrowserLauncher bl) {
 		browserLauncher = bl;
+	}
+
+	/**
+	 * Returns true if the mouse event is a plain left-button event, that is the one a selection
+	 * follows: not a popup trigger.
+	 */
+	public static boolean isTrigger(MouseEvent e) {
+		return SwingUtilities.isLeftMouseButton(e) && !e.isPopupTrigger();
+	}
+
+	/**
+	 * Returns true if the mouse event asks for an operation on the selection rather than a change
+	 * of the selection: no Shift, Ctrl or Meta key, which extend or toggle the selection, is held.
+	 */
+	public static boolean isOperationNeeded(MouseEvent e) {
+		return !e.isShiftDown() && !e.isControlDown() && !e.isMetaDown() && !e.isPopupTrigger();
 	}
 
 } // end of class SwingUtils

@@ -195,6 +195,14 @@ public class EditorView implements Configurable, java.io.Serializable {
    */
   protected boolean m_useGNL = false;
   /**
+   * xlink:role of the generic links whose labels are shown when GNL is used.
+   */
+  protected String m_gnlLinkRole = "http://www.xbrl.org/2008/role/link";
+  /**
+   * Resource role of the generic labels shown when GNL is used.
+   */
+  protected String m_gnlLabelRole = "http://www.xbrl.org/2008/role/label";
+  /**
    * List of registered prefixes.
    */
   protected Hashtable m_prefixMap;
@@ -564,6 +572,14 @@ public class EditorView implements Configurable, java.io.Serializable {
     return XWandSwingUtils.getXLinkRoleString(taxo, role, getXLinkRoleViewType(), getLanguage(), isUseGNL());
   }
 
+  /**
+   * Returns a string of an arcrole/linkbase:arcroleType/@arcroleURI according to the XLink role
+   * view type.
+   */
+  public String getArcroleString(TaxonomySet taxo, String arcrole) {
+    return XWandSwingUtils.getArcroleString(taxo, arcrole, getXLinkRoleViewType(), getLanguage(), isUseGNL());
+  }
+
   // #########################################################################
   // ##### EditorView Properties
   // #########################################################################
@@ -643,6 +659,20 @@ public class EditorView implements Configurable, java.io.Serializable {
    */
   public boolean isUseGNL () {
     return m_useGNL;
+  }
+
+  /**
+   * Returns the xlink:role of the generic links used for generic labels.
+   */
+  public String getGNLXLinkRole () {
+    return m_gnlLinkRole;
+  }
+
+  /**
+   * Returns the resource role of the generic labels.
+   */
+  public String getGNLLabelRole () {
+    return m_gnlLabelRole;
   }
 
   /**
@@ -862,6 +892,13 @@ public class EditorView implements Configurable, java.io.Serializable {
         }
         // GNL option
         setUseGNL(props.getPropertyAsBoolean("useGNL"));
+        // Generic label roles; a missing key keeps the current role.
+        String gnlRole = props.getProperty("gnlRole");
+        if (gnlRole != null)
+          m_gnlLinkRole = gnlRole;
+        String gnlResRole = props.getProperty("gnlResRole");
+        if (gnlResRole != null)
+          m_gnlLabelRole = gnlResRole;
       }
     } catch (Exception e) {
       // Malformed values are ignored
@@ -897,6 +934,8 @@ public class EditorView implements Configurable, java.io.Serializable {
       props.setProperty("xlinkRoleView", getXLinkRoleViewType());
       // GNL option
       props.setProperty("useGNL", isUseGNL());
+      props.setProperty("gnlRole", getGNLXLinkRole());
+      props.setProperty("gnlResRole", getGNLLabelRole());
 
       List labelRoleList = getLabelRoleList();
       // An empty list is not saved. loadProperties likewise ignores a missing or empty list, so

@@ -1632,6 +1632,22 @@ public class XWandSwingUtils {
 	}
 
 	/**
+	 * Returns the label of an element declaration as the editor view shows it, looking first
+	 * for a label of the given role.
+	 *
+	 * @param view the editor view
+	 * @param elementDecl the element declaration
+	 * @param role the label role (for example a preferred label); null uses the view's roles
+	 * @return the label string
+	 */
+	public static final String getLabelString(EditorView view, ElementDecl elementDecl, String role) {
+		if (role != null) {
+			return view.getLabelString(elementDecl, role);
+		}
+		return view.getLabelString(elementDecl);
+	}
+
+	/**
 	 * Returns a text representation for the <code>roleURI</code>
 	 * of the <code>roleRef</code> element.
 	 *

@@ -4,6 +4,8 @@ import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
 import com.belnonex.xml.xbrl.swing.panel.ScalableEditPanel;
 import com.belnonex.xml.xbrl.swing.table.ColorResolver;
 import com.belnonex.xml.xbrl.swing.table.ScalableTableModel;
+import com.belnonex.xml.xbrl.swing.xwand.EditorView;
+import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.swing.xwand.editor.BasicTableCellEditor;
 import com.belnonex.xml.xbrl.swing.xwand.editor.DocumentationTableCellEditor;
 import com.belnonex.xml.xbrl.swing.xwand.event.XSDocumentationListener;
@@ -28,7 +30,7 @@ import javax.swing.table.TableColumnModel;
  * @see DocumentationTableModel
  */
 public abstract class DocumentationListEditPanelBase
-    extends ScalableEditPanel {
+    extends ScalableEditPanel implements EditorViewHolder {
 
     //テーブルモデル
     private DocumentationTableModel m_tableModel;
@@ -364,6 +366,18 @@ public abstract class DocumentationListEditPanelBase
     /**
      * 智的ビューが変化したことを、レンダラ・エディタに通知します。<br>
      */
+    public EditorView getEditorView() {
+        return m_renderer.getEditorView();
+    }
+    /**
+     * 智的ビューを設定し、レンダラに渡して表示を更新します。<br>
+     *
+     * @param view 智的ビュー
+     */
+    public void setEditorView( EditorView view ) {
+        m_renderer.setEditorView( view );
+        editorViewChanged();
+    }
     protected void editorViewChanged() {
         // Nothing is reported for an empty table, since 0 to -1 is no valid range.
         if ( m_tableModel.getRowCount() > 0 )

@@ -116,6 +116,11 @@ public class SwingXWandResource extends ListResourceBundle {
 
             { "label.useUriMap",        "Use URI Map"                                                           },
             { "label.userCache",        "Cache files retrieved from a remote computer, and add them to URI Map" },
+            { "label.useTaxPack",       "Use taxonomy packages"                                                 },
+            { "tableHeader.taxPackFile", "File Name"                                                            },
+            { "tableHeader.taxPackDesc", "Description"                                                          },
+            { "msg.invalidTaxPack",     "The file is not a taxonomy package: {0}"                               },
+            { "xwand.swing.word.taxPackFile", "Taxonomy Package"                                                },
             { "label.selectAll",        "Select All"                                                            },
             { "label.useStdLabel",      "Displays a standard label if the specified label cannot be found"      },
             { "label.fileSummary",      "File Summary"                                                          },

@@ -30,6 +30,17 @@ public class CommentTableModel extends ScalableTableModel {
 		}
 	}
 
+	/**
+	 * 列を置き換えます。行はそのまま残ります。
+	 */
+	public void setColumns(CommentTableColumn[] columns) {
+		m_columnList.clear();
+		for (int i = 0; i < columns.length; i++) {
+			m_columnList.add(columns[i]);
+		}
+		fireTableStructureChanged();
+	}
+
 	public int getColumnCount() {
 		return m_columnList.size();
 	}

@@ -49,4 +49,6 @@ public interface FLAspectExplicitDimension extends FLAspectDimension {
 	 */
 	public void setDimensionRule(FLExplicitDimensionRule dr);
 	
+	public void unsetDimensionRule();
+	
 }

@@ -49,4 +49,6 @@ public interface FLAspectTypedDimension extends FLAspectDimension {
 	 */
 	public void setDimensionRule(FLTypedDimensionRule dr);
 	
+	public void unsetDimensionRule();
+	
 }
