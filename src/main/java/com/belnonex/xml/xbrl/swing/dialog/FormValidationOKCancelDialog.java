@@ -25,11 +25,17 @@ public class FormValidationOKCancelDialog extends OKCancelDialog {
 	private FormValidationEvent lastEvent;
 
 	public FormValidationOKCancelDialog(Frame owner, String title, JComponent component) {
+		this(owner, title, component, component instanceof FormValidator ? (FormValidator) component : null);
+	}
+
+	/**
+	 * 表示するコンポーネントとは別の {@link FormValidator} で検証するダイアログを生成します。
+	 */
+	public FormValidationOKCancelDialog(Frame owner, String title, JComponent component, FormValidator validator) {
 		super(owner, title, component);
 		errorLabel.setForeground(Color.RED);
 		getButtonPanel().add(errorLabel, 0);
-		if (component instanceof FormValidator) {
-			FormValidator validator = (FormValidator) component;
+		if (validator != null) {
 			validator.addFormValidationHandler(new FormValidationHandler() {
 				public void formValidated(FormValidationEvent event) {
 					updateState(event);

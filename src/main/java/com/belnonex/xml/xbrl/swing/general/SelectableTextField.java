@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.swing.general;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -152,6 +153,13 @@ public class SelectableTextField extends JPanel {
 	 */
 	public JTextComponent getTextComponent() {
 		return textComponent;
+	}
+
+	/**
+	 * Adds a listener notified when Enter is pressed in the text field.
+	 */
+	public void addActionListener(ActionListener listener) {
+		((JTextField) textComponent).addActionListener(listener);
 	}
 	
 	/**

@@ -1628,6 +1628,16 @@ final class Validator implements Serializable {
     }
 
     /**
+     * 指定の要素のコンテントクラスが混合コンテントの場合trueを返す。<br>
+     * 
+     * @param elemNode 要素ノード
+     * @return 混合コンテントの場合はtrue
+     */
+    public boolean isMixedContentElement(int elemNode) {
+        return m_corpus.getContentClassOfElem(elemNode) == 2;
+    }
+
+    /**
      * 指定の型が単純コンテントの型の場合trueを返す。<br>
      * 
      * @param namespace 型の名前空間

@@ -1799,19 +1799,27 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		}
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node node = nodeList.item(i);
-			embedSignature_int(document, node, null, exiElementMap, validator, signature);
+			embedSignature_int(document, node, null, exiElementMap, validator, signature, false);
 		}
 
 		return signature.toString();
 	}
 
 	public final static String getSignature(XBRLDocument document, Node node, ExiElementMap exiElementMap, XBRLValidator validator) {
+		return getSignature(document, node, exiElementMap, validator, false);
+	}
+
+	/**
+	 * With normalizeDate (the formula form), attributes "id" without namespace are left out and
+	 * mixed content signs as its string value followed by its child elements.
+	 */
+	public final static String getSignature(XBRLDocument document, Node node, ExiElementMap exiElementMap, XBRLValidator validator, boolean normalizeDate) {
 		if (node == null) {
 			return "";
 		}
 
 		StringBuffer signature = new StringBuffer();
-		embedSignature_int(document, node, null, exiElementMap, validator, signature);
+		embedSignature_int(document, node, null, exiElementMap, validator, signature, normalizeDate);
 		return signature.toString();
 	}
 
@@ -1819,11 +1827,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * Text nodes contribute their raw value. Elements contribute their name, their sorted
 	 * attributes and their content.
 	 */
-	private final static void embedSignature_int(XBRLDocument document, Node node, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature) {
+	private final static void embedSignature_int(XBRLDocument document, Node node, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature, boolean normalizeDate) {
 		if (XMLUtils.isTextNode(node)) {
 			embedSignature_int_text(document, node, exiElement, exiElementMap, validator, signature);
 		} else {
-			embedSignature_int_other(document, node, exiElement, exiElementMap, validator, signature);
+			embedSignature_int_other(document, node, exiElement, exiElementMap, validator, signature, normalizeDate);
 		}
 	}
 
@@ -1835,7 +1843,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * Builds the signature for a non-text node. ExiElement lookups are shared through
 	 * exiElementMap, in the same way as in the structural comparison.
 	 */
-	private final static void embedSignature_int_other(XBRLDocument document, Node node, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature) {
+	private final static void embedSignature_int_other(XBRLDocument document, Node node, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature, boolean normalizeDate) {
 		NamedNodeMap attrs = node.getAttributes();
 		NodeList children = node.getChildNodes();
 
@@ -1845,6 +1853,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 
 		int elem = -1;
 		boolean simpleContentElement = false;
+		boolean mixedContentElement = false;
 		// Without a validator, nothing is treated as simple content, and the children are signed
 		// node by node.
 		if (validator != null && node.getNodeType() == Node.ELEMENT_NODE) {
@@ -1881,6 +1890,8 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 					value = ValidationUtils.getDefaultElemValue(validator.getUsrSchemaCorpus(), (Element)node, elem);
 					value = Utils.getNonNullString(value);
 				}
+			} else if (normalizeDate && elem != -1 && validator.isMixedContentElement(elem)) {
+				mixedContentElement = true;
 			}
 		}
 
@@ -1892,15 +1903,21 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		signature.append("}");
 		signature.append(localName);
 		if (attrs != null) {
-			embedSignature_int(document, node, attrs, exiElement, exiElementMap, validator, signature);
+			embedSignature_int(document, node, attrs, exiElement, exiElementMap, validator, signature, normalizeDate);
 		}
 
 		signature.append(">");
 		if (simpleContentElement) {
 			// empty simple content has already been replaced by the default value
 			signature.append(getNormalizedValue_int(document, validator != null ? validator.getPrimitiveTypeOfElem(elem) : (short)-1, value));
+		} else if (mixedContentElement) {
+			// the string value first, then the child elements (their text is already in it)
+			signature.append(XMLUtils.getString(node));
+			if (children != null) {
+				embedSignature_int(document, node, children, exiElement, exiElementMap, validator, signature, normalizeDate);
+			}
 		} else if (children != null) {
-			embedSignature_int(document, node, children, exiElement, exiElementMap, validator, signature);
+			embedSignature_int(document, node, children, exiElement, exiElementMap, validator, signature, normalizeDate);
 		}
 		signature.append("</>");
 	}
@@ -1909,7 +1926,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * Appends the element's attributes, sorted. Default attribute values from the schema are
 	 * included, so an omitted default signs like one written out.
 	 */
-	private final static void embedSignature_int(XBRLDocument document, Node node, NamedNodeMap attrs, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature) {
+	private final static void embedSignature_int(XBRLDocument document, Node node, NamedNodeMap attrs, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature, boolean normalizeDate) {
 		if (attrs == null) {
 			return;
 		}
@@ -1937,6 +1954,10 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 
 			String nsURI = Utils.getNonNullString(s1.getNamespaceURI());
 			String localName = XMLUtils.getLocalName(s1);
+			// the formula form leaves out id
+			if (normalizeDate && nsURI.length() == 0 && "id".equals(localName)) {
+				continue;
+			}
 			String value = s1.getNodeValue();
 
 			int attr = -1;
@@ -1973,15 +1994,19 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * Signs the children in order. The same element-only filtering as in the comparison keeps the
 	 * two consistent.
 	 */
-	private final static void embedSignature_int(XBRLDocument document, Node node, NodeList children, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature) {
+	private final static void embedSignature_int(XBRLDocument document, Node node, NodeList children, ExiElement exiElement, ExiElementMap exiElementMap, XBRLValidator validator, StringBuffer signature, boolean normalizeDate) {
 		if (children == null) {
 			return;
 		}
 
 		NodeList nodeList;
+		boolean mixedContent = false;
 		// Element-only content drops the whitespace text between children.
 		if (isElementContentElement(exiElement, validator)) {
 			nodeList = XMLUtils.getElementNodeList(children);
+		} else if (normalizeDate && exiElement != null && exiElement.elem != -1 && validator != null && validator.isMixedContentElement(exiElement.elem)) {
+			mixedContent = true;
+			nodeList = XMLUtils.getNonCommentNodeList(children);
 		} else {
 			nodeList = XMLUtils.getNonCommentNodeList(children);
 		}
@@ -1989,6 +2014,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			Node child = nodeList.item(i);
 
 			ExiElement exiElement1 = null;
+
+			if (mixedContent && child.getNodeType() == Node.TEXT_NODE) {
+				// already in the string value of the mixed content
+				continue;
+			}
 
 			if (child.getNodeType() == Node.ELEMENT_NODE) {
 				String nsURI = child.getNamespaceURI();
@@ -2002,7 +2032,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 				}
 			}
 
-			embedSignature_int(document, child, exiElement1, exiElementMap, validator, signature);
+			embedSignature_int(document, child, exiElement1, exiElementMap, validator, signature, normalizeDate);
 		}
 	}
 

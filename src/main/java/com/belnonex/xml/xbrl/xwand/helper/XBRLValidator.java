@@ -973,6 +973,11 @@ public final class XBRLValidator implements java.io.Serializable
         return m_usrValidator.isElementContentElement(elem);
         }
 
+    public boolean isMixedContentElement(int elem)
+        {
+        return m_usrValidator.isMixedContentElement(elem);
+        }
+
     public boolean isSimpleContent(String namespaceUri, String localName)
         {
         return m_usrValidator.isSimpleContent(namespaceUri, localName)

@@ -9,4 +9,11 @@ public interface SubSignatureHolder extends SignatureHolder {
    * @return the subSignatures.
    */
   String[] getSubSignatures();
+
+  /**
+   * Gets the subSignature of the element child at index.
+   * @param index the element child's position
+   * @return the subSignature
+   */
+  String getSubSignature(int index);
 }

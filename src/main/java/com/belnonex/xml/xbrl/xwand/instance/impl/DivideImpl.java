@@ -162,6 +162,10 @@ public final class DivideImpl
 		return getSignature(getNumeratorMeasures()) + "/" + getSignature(getDenominatorMeasures());
 	}
 
+	public String getSignatureFormula() {
+		return getSignatureFormula(getNumeratorMeasures()) + "/" + getSignatureFormula(getDenominatorMeasures());
+	}
+
 	public final int getSHashCode() {
 		// Recomputed from the signature on every call with no cache, so list edits show at once.
 		int hash = ((divideClass == null)?(divideClass=classForName("com.belnonex.xml.xbrl.xwand.instance.Divide")):divideClass).hashCode();

@@ -269,6 +269,16 @@ public final class DurationImpl extends PeriodImpl implements Duration {
     }
 
     /**
+     * Formula form: start and end dates as written, without the reformatting.
+     */
+    public String getSignatureFormula() {
+        final char separator = '-';
+        StringBuffer signature = new StringBuffer().append(Utils.getNonNullString(getStartDate())).append(separator);
+        signature.append(Utils.getNonNullString(getEndDate()));
+        return signature.toString();
+    }
+
+    /**
      * hashcode considering hash-equality priciple by Signature.
      * @see SHashCodeHolder#getSHashCode()
      *

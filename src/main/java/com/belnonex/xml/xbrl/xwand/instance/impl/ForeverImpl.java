@@ -31,6 +31,10 @@ public final class ForeverImpl extends PeriodImpl implements Forever {
         return "forever";
     }
 
+    public final String getSignatureFormula() {
+        return "forever";
+    }
+
     /**
      * hashcode considering hash-equality priciple by Signature.
      * @see com.belnonex.xml.xbrl.xwand.common.impl.SHashCodeHolder#getSHashCode()

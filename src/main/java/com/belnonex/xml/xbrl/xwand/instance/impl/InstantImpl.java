@@ -98,6 +98,13 @@ public final class InstantImpl extends PeriodImpl implements Instant{
 	}
 
 	/**
+	 * Formula form: the date as written, without the reformatting.
+	 */
+	public String getSignatureFormula() {
+		return Utils.getNonNullString(this.getDate());
+	}
+
+	/**
 	 * 0 means not yet computed. The field is transient, so it is recomputed after deserialization,
 	 * and every setter resets it through attrChanged.
 	 */

@@ -97,6 +97,10 @@ implements Multiply {
       return getSignature(this.getMeasures());
     }
 
+    public String getSignatureFormula() {
+      return getSignatureFormula(this.getMeasures());
+    }
+
     /**
      * Recomputed on every call from the current signature, so it follows changes to the measures.
      */

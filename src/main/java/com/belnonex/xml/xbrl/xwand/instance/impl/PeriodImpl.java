@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.instance.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.impl.SHashCodeHolder;
 import com.belnonex.xml.xbrl.xwand.common.impl.SignatureHolder;
+import com.belnonex.xml.xbrl.xwand.common.impl.SignatureHolderFormula;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLComparable;
 import com.belnonex.xml.xbrl.xwand.instance.Period;
 
@@ -15,6 +16,7 @@ import java.util.Map;
 public abstract class PeriodImpl implements Period,
 XBRLComparable,
 SignatureHolder,
+SignatureHolderFormula,
 SHashCodeHolder,
 java.io.Serializable {
 

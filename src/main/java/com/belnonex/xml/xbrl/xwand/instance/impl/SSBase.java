@@ -119,6 +119,17 @@ public abstract class SSBase implements java.io.Serializable {
    * One signature per element child, in order. A null fragment gives an empty array.
    */
   public final String[] getSubSignatures() {
+    return getSubSignatures_int(false);
+  }
+
+  /**
+   * Formula form of getSubSignatures: ids are left out, mixed content signs as its string value.
+   */
+  public final String[] getSubSignaturesFormula() {
+    return getSubSignatures_int(true);
+  }
+
+  protected String[] getSubSignatures_int(final boolean forFormula) {
     final DocumentFragment frag = getDocumentFragment();
     String[] ret;
 
@@ -132,10 +143,30 @@ public abstract class SSBase implements java.io.Serializable {
       for (int i = 0, len = nodeList.getLength();
            i < len;
            i++) {
-        ret[i] = XBRLUtils.getSignature(instance, nodeList.item(i), map, validator);
+        ret[i] = XBRLUtils.getSignature(instance, nodeList.item(i), map, validator, forFormula);
       }
     }
     return (ret);
+  }
+
+  /**
+   * The signature of the element child at index, as in getSubSignatures. A null fragment gives null.
+   */
+  public final String getSubSignature(final int index) {
+    return getSubSignature_int(index, false);
+  }
+
+  public final String getSubSignatureFormula(final int index) {
+    return getSubSignature_int(index, true);
+  }
+
+  protected String getSubSignature_int(final int index, final boolean forFormula) {
+    final DocumentFragment frag = getDocumentFragment();
+    if (frag == null) {
+      return null;
+    }
+    final NodeList nodeList = XMLUtils.getElementNodeList(frag.getChildNodes());
+    return XBRLUtils.getSignature(instance, nodeList.item(index), getExiElementMap(), getValidator(), forFormula);
   }
 
   protected abstract DocumentFragment getDocumentFragment();

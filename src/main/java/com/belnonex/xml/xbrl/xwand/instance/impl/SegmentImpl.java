@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.instance.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.impl.SHashCodeHolder;
 import com.belnonex.xml.xbrl.xwand.common.impl.SubSignatureHolder;
+import com.belnonex.xml.xbrl.xwand.common.impl.SubSignatureHolderFormula;
 import com.belnonex.xml.xbrl.xwand.helper.ExiElementMap;
 import com.belnonex.xml.xbrl.xwand.helper.NodeTypeResolverImpl;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationUtils;
@@ -28,6 +29,7 @@ public final class SegmentImpl extends SSBase implements
 Segment,
 XBRLComparable,
 SubSignatureHolder,
+SubSignatureHolderFormula,
 SHashCodeHolder {
 
   private static final long serialVersionUID = -9051972985494314121L;

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.instance.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.impl.SHashCodeHolder;
 import com.belnonex.xml.xbrl.xwand.common.impl.SignatureHolder;
+import com.belnonex.xml.xbrl.xwand.common.impl.SignatureHolderFormula;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
 import com.belnonex.xml.xbrl.xwand.helper.InstanceUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLComparable;
@@ -17,6 +18,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
 
 import java.io.Serializable;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -28,7 +30,7 @@ import java.util.TreeSet;
  * @see com.belnonex.xml.xbrl.xwand.instance.UnitList
  * @see com.belnonex.xml.xbrl.xwand.instance.Unit
  */
-public abstract class UnitImpl implements Unit, XBRLComparable, SignatureHolder, SHashCodeHolder, Serializable{
+public abstract class UnitImpl implements Unit, XBRLComparable, SignatureHolder, SignatureHolderFormula, SHashCodeHolder, Serializable{
   
   // version ID
   private static final long serialVersionUID = 6801898947319373628L;
@@ -264,6 +266,18 @@ public abstract class UnitImpl implements Unit, XBRLComparable, SignatureHolder,
       treeSet.add(Utils.getSignature((MeasureImpl) mList.get(i)));
     }
     return Utils.getSignature(treeSet);
+  }
+
+  /**
+   * Formula form: the measures keep their order (repeats still collapse).
+   */
+  protected final String getSignatureFormula(MeasureList mList) {
+    Set set = new LinkedHashSet();
+    int size = mList.size();
+    for (int i = 0; i < size; i++) {
+      set.add(Utils.getSignature((MeasureImpl) mList.get(i)));
+    }
+    return Utils.getSignature(set);
   }
   
   public final boolean isRegistered() {
