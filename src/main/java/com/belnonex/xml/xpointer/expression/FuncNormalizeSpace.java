@@ -1,7 +1,7 @@
 package com.belnonex.xml.xpointer.expression;
 
 import com.belnonex.xml.xpointer.processor.XPointerException;
-import com.belnonex.xml.xpointer.xpath.XMLCharClass;
+import com.belnonex.xml.xbrl.xpointer.xpath.XMLCharClass;
 
 /**
  * normalize-space() with no argument uses the context location's string value.

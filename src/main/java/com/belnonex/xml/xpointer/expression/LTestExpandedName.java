@@ -1,5 +1,6 @@
 package com.belnonex.xml.xpointer.expression;
 
+import com.belnonex.xml.xbrl.xpointer.expression.ExpandedName;
 import com.belnonex.xml.xpointer.location.Location;
 
 /**

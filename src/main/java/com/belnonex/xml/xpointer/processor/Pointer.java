@@ -2,7 +2,7 @@ package com.belnonex.xml.xpointer.processor;
 
 import com.belnonex.xml.xpointer.util.NCNameString;
 import com.belnonex.xml.xpointer.util.QNameString;
-import com.belnonex.xml.xpointer.xpath.XMLCharClass;
+import com.belnonex.xml.xbrl.xpointer.xpath.XMLCharClass;
 
 import java.util.Enumeration;
 import java.util.Vector;

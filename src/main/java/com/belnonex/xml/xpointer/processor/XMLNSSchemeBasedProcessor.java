@@ -4,7 +4,7 @@ import com.belnonex.xml.xlink.processor.XLinkProperties;
 import com.belnonex.xml.xpointer.expression.NamespaceBindingMap;
 import com.belnonex.xml.xpointer.location.LocationSet;
 import com.belnonex.xml.xpointer.util.NCNameString;
-import com.belnonex.xml.xpointer.xpath.XMLCharClass;
+import com.belnonex.xml.xbrl.xpointer.xpath.XMLCharClass;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;

@@ -1,6 +1,6 @@
 package com.belnonex.xml.xpointer.util;
 
-import com.belnonex.xml.xpointer.xpath.XMLCharClass;
+import com.belnonex.xml.xbrl.xpointer.xpath.XMLCharClass;
 
 /**
  * Static class for NCName string

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xpointer.xpath;
 
+import com.belnonex.xml.xbrl.xpointer.xpath.XMLCharClass;
 import com.belnonex.xml.xpointer.processor.XPointerException;
 
 /**

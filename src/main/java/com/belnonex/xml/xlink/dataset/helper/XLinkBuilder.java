@@ -15,7 +15,7 @@ import com.belnonex.xml.xlink.processor.XLinkMessageReporter;
 import com.belnonex.xml.xlink.processor.XLinkProperties;
 import com.belnonex.xml.xpointer.processor.XPointerException;
 import com.belnonex.xml.xpointer.processor.XPointerProcessor;
-import com.belnonex.xml.xpointer.xpath.XMLCharClass;
+import com.belnonex.xml.xbrl.xpointer.xpath.XMLCharClass;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
