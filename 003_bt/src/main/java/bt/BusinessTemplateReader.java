@@ -38,7 +38,9 @@ import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -1640,8 +1642,8 @@ public class BusinessTemplateReader {
 
 		// A label with no right border, whose right neighbour has no left border, is treated as
 		// abstract.
-		if ((cellStyle.getBorderRight() == CellStyle.BORDER_NONE) &&
-				(getNeighborCell(cell, false).getCellStyle().getBorderLeft() == CellStyle.BORDER_NONE))
+		if ((cellStyle.getBorderRight() == BorderStyle.NONE.getCode()) &&
+				(getNeighborCell(cell, false).getCellStyle().getBorderLeft() == BorderStyle.NONE.getCode()))
 		{
 			tableHeader.isAbstract = true;
 		}
@@ -1684,14 +1686,14 @@ public class BusinessTemplateReader {
 
 		CellStyle cellStyle;
 		cellStyle = cell.getCellStyle();
-		if (cellStyle.getAlignment() == CellStyle.ALIGN_LEFT) {
+		if (cellStyle.getAlignment() == HorizontalAlignment.LEFT.getCode()) {
 			indentLeft = cellStyle.getIndention();
 		}
 
 		while (true) {
 			nextIndentLeft = 0;
 			cellStyle = cell.getCellStyle();
-			if (cellStyle.getAlignment() == CellStyle.ALIGN_LEFT) {
+			if (cellStyle.getAlignment() == HorizontalAlignment.LEFT.getCode()) {
 				nextIndentLeft = cellStyle.getIndention();
 			}
 			if (nextIndentLeft > indentLeft) {

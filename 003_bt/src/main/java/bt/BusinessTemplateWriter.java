@@ -1,5 +1,6 @@
 package bt;
 
+import com.belnonex.xml.xbrl.table.model.layout.TableResourceInformationList;
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.dimension.instance.DimensionalInstance;
 import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionDefaultRelationship;
@@ -55,8 +56,11 @@ import java.util.Map;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -260,7 +264,7 @@ public class BusinessTemplateWriter {
 				createTableLinkbaseLayoutModelBuilder(dinst);
 
 		// An instance without a table linkbase stops here, and no output file is written.
-		List rinfos = builder.getResourceInformations();		// テーブルリソース情報
+		TableResourceInformationList rinfos = builder.getResourceInformations();		// テーブルリソース情報
 		if (rinfos.size() < 1) {
 			throw new BusinessTemplateException(
 				"Business Template Report is unavailable because Table Linkbase is not defined.");
@@ -657,21 +661,21 @@ public class BusinessTemplateWriter {
 			XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
 			CellStyle cStyle = wbook.createCellStyle();
 			// In the legacy POI codes, alignment 2 is centre and border 1 is thin.
-			cStyle.setAlignment((short) 2);
-			cStyle.setBorderTop((short) 1);
-			cStyle.setBorderBottom((short) 1);
-			cStyle.setBorderLeft((short) 1);
-			cStyle.setBorderRight((short) 1);
+			cStyle.setAlignment(HorizontalAlignment.forInt(2));
+			cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 			Font font = wbook.createFont();
-			font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+			font.setBold(true);
 			cStyle.setFont(font);
 			cell.setCellStyle(cStyle);
 
 			cStyle = wbook.createCellStyle();
-			cStyle.setBorderTop((short) 1);
-			cStyle.setBorderBottom((short) 1);
-			cStyle.setBorderLeft((short) 1);
-			cStyle.setBorderRight((short) 1);
+			cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 			cell = row.createCell(colCursor++);
 			cell.setCellValue(tableTitle);
 			cell.setCellStyle(cStyle);
@@ -691,13 +695,13 @@ public class BusinessTemplateWriter {
 	private int writeHeaderRows(XSSFSheet sheet) {
 		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
 		CellStyle cStyle = wbook.createCellStyle();
-		cStyle.setAlignment((short) 2);
-		cStyle.setBorderTop((short) 1);
-		cStyle.setBorderBottom((short) 1);
-		cStyle.setBorderLeft((short) 1);
-		cStyle.setBorderRight((short) 1);
+		cStyle.setAlignment(HorizontalAlignment.forInt(2));
+		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 		Font font = wbook.createFont();
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		cStyle.setFont(font);
 
 		XSSFRow row = sheet.createRow(rowCursor);
@@ -763,14 +767,14 @@ public class BusinessTemplateWriter {
 	private void writeRowHeaders(XSSFSheet sheet, int startRow) {
 		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
 		CellStyle cStyle = wbook.createCellStyle();
-		cStyle.setAlignment((short) 2);
-		cStyle.setVerticalAlignment((short) 1);
-		cStyle.setBorderTop((short) 1);
-		cStyle.setBorderBottom((short) 1);
-		cStyle.setBorderLeft((short) 1);
-		cStyle.setBorderRight((short) 1);
+		cStyle.setAlignment(HorizontalAlignment.forInt(2));
+		cStyle.setVerticalAlignment(VerticalAlignment.forInt(1));
+		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 		Font font = wbook.createFont();
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		cStyle.setFont(font);
 
 		rowCursor = startRow;
@@ -844,15 +848,15 @@ public class BusinessTemplateWriter {
 				// Each label cell gets its own style so that the merge pass below can change one
 				// cell's borders without affecting the others.
 				cStyle.setIndention((short) row.indent);
-				cStyle.setAlignment((short) 1);
-				cStyle.setBorderTop((short) 1);
-				cStyle.setBorderBottom((short) 1);
-				cStyle.setBorderLeft((short) 1);
-				cStyle.setBorderRight((short) 1);
+				cStyle.setAlignment(HorizontalAlignment.forInt(1));
+				cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 				if (abstractValueOf(cell.ruleNode).booleanValue()) {
-					cStyle.setVerticalAlignment((short) 1);
+					cStyle.setVerticalAlignment(VerticalAlignment.forInt(1));
 					Font font = wbook.createFont();
-					font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+					font.setBold(true);
 					font.setItalic(true);
 					cStyle.setFont(font);
 				}
@@ -864,10 +868,10 @@ public class BusinessTemplateWriter {
 				XSSFCell wcell = wrow.createCell(colCursor + rowAxis.max_col_num + j);
 				wcell.setCellValue("");
 				CellStyle cStyle = wbook.createCellStyle();
-				cStyle.setBorderTop((short) 1);
-				cStyle.setBorderBottom((short) 1);
-				cStyle.setBorderLeft((short) 1);
-				cStyle.setBorderRight((short) 1);
+				cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 				wcell.setCellStyle(cStyle);
 			}
 		}
@@ -900,10 +904,10 @@ public class BusinessTemplateWriter {
 								CellStyle cStyle = mCell.getCellStyle();
 								if (k > hisj) {
 									mCell.setCellValue("");
-									cStyle.setBorderTop((short) 0);
+									cStyle.setBorderTop(BorderStyle.valueOf((short) 0));
 								}
 								if (k < j - 1) {
-									cStyle.setBorderBottom((short) 0);
+									cStyle.setBorderBottom(BorderStyle.valueOf((short) 0));
 								}
 								mCell.setCellStyle(cStyle);
 							}
@@ -925,10 +929,10 @@ public class BusinessTemplateWriter {
 							CellStyle cStyle = mCell.getCellStyle();
 							if (k > hisj) {
 								mCell.setCellValue("");
-								cStyle.setBorderTop((short) 0);
+								cStyle.setBorderTop(BorderStyle.valueOf((short) 0));
 							}
 							if (k < j) {
-								cStyle.setBorderBottom((short) 0);
+								cStyle.setBorderBottom(BorderStyle.valueOf((short) 0));
 							}
 							mCell.setCellStyle(cStyle);
 						}
@@ -997,20 +1001,20 @@ public class BusinessTemplateWriter {
 				// label, なおlangとroleはnullにしてデフォルト値とする
 			CellStyle cStyle = wbook.createCellStyle();
 			cStyle.setIndention((short) row.indent);
-			cStyle.setAlignment((short) 1);
-			cStyle.setBorderTop((short) 1);
-			cStyle.setBorderBottom((short) 1);
-			cStyle.setBorderLeft((short) 1);
+			cStyle.setAlignment(HorizontalAlignment.forInt(1));
+			cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
 			BooleanValue is_abstract = abstractValueOf(cell.ruleNode);
 			// In indent mode an abstract row has no right border on its label and no left or right
 			// borders inside the data area. Only the last data cell closes it on the right, so the
 			// row reads as one band.
 			if ( ! is_abstract.booleanValue()) {
-				cStyle.setBorderRight((short) 1);
+				cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 			} else {
-				cStyle.setVerticalAlignment((short) 1);
+				cStyle.setVerticalAlignment(VerticalAlignment.forInt(1));
 				Font font = wbook.createFont();
-				font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+				font.setBold(true);
 				font.setItalic(true);
 				cStyle.setFont(font);
 			}
@@ -1021,13 +1025,13 @@ public class BusinessTemplateWriter {
 				XSSFCell wcell2 = wrow.createCell(colCursor + rowAxis.max_col_num + j);
 				wcell2.setCellValue("");
 				CellStyle cStyle2 = wbook.createCellStyle();
-				cStyle2.setBorderTop((short) 1);
-				cStyle2.setBorderBottom((short) 1);
+				cStyle2.setBorderTop(BorderStyle.valueOf((short) 1));
+				cStyle2.setBorderBottom(BorderStyle.valueOf((short) 1));
 				if ( ! is_abstract.booleanValue()) {
-					cStyle2.setBorderLeft((short) 1);
-					cStyle2.setBorderRight((short) 1);
+					cStyle2.setBorderLeft(BorderStyle.valueOf((short) 1));
+					cStyle2.setBorderRight(BorderStyle.valueOf((short) 1));
 				} else if (j == columnAxis.total_col_num - 1) {
-					cStyle2.setBorderRight((short) 1);
+					cStyle2.setBorderRight(BorderStyle.valueOf((short) 1));
 				}
 				wcell2.setCellStyle(cStyle2);
 			}
@@ -1215,10 +1219,10 @@ public class BusinessTemplateWriter {
 				}
 				wcell.setCellValue(cellValue);
 				CellStyle cStyle = wbook.createCellStyle();
-				cStyle.setBorderTop((short) 1);
-				cStyle.setBorderBottom((short) 1);
-				cStyle.setBorderLeft((short) 1);
-				cStyle.setBorderRight((short) 1);
+				cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 				wcell.setCellStyle(cStyle);
 			}
 		}
@@ -1233,13 +1237,13 @@ public class BusinessTemplateWriter {
 				wcell.setCellValue(node.getLabel(null, null, null, null));
 					// label, なおlangとroleはnullにしてデフォルト値とする
 				CellStyle cStyle = wbook.createCellStyle();
-				cStyle.setBorderTop((short) 1);
-				cStyle.setBorderBottom((short) 1);
-				cStyle.setBorderLeft((short) 1);
-				cStyle.setBorderRight((short) 1);
+				cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+				cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 				if (abstractValueOf(cell.ruleNode).booleanValue()) {
 					Font font = wbook.createFont();
-					font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+					font.setBold(true);
 					font.setItalic(true);
 					cStyle.setFont(font);
 				}
@@ -1300,10 +1304,10 @@ public class BusinessTemplateWriter {
 								CellStyle cStyle = mCell.getCellStyle();
 								if (k > hisj) {
 									mCell.setCellValue("");
-									cStyle.setBorderTop((short) 0);
+									cStyle.setBorderTop(BorderStyle.valueOf((short) 0));
 								}
 								if (k < j - 1) {
-									cStyle.setBorderBottom((short) 0);
+									cStyle.setBorderBottom(BorderStyle.valueOf((short) 0));
 								}
 								mCell.setCellStyle(cStyle);
 							}
@@ -1350,10 +1354,10 @@ public class BusinessTemplateWriter {
 							CellStyle cStyle = mCell.getCellStyle();
 							if (k > hisj) {
 								mCell.setCellValue("");
-								cStyle.setBorderTop((short) 0);
+								cStyle.setBorderTop(BorderStyle.valueOf((short) 0));
 							}
 							if (k < j) {
-								cStyle.setBorderBottom((short) 0);
+								cStyle.setBorderBottom(BorderStyle.valueOf((short) 0));
 							}
 							mCell.setCellStyle(cStyle);
 						}
@@ -1778,21 +1782,21 @@ public class BusinessTemplateWriter {
 		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
 		
 		CellStyle cStyle = wbook.createCellStyle();
-		cStyle.setAlignment((short) 2);
-		cStyle.setBorderTop((short) 1);
-		cStyle.setBorderBottom((short) 1);
-		cStyle.setBorderLeft((short) 1);
-		cStyle.setBorderRight((short) 1);
+		cStyle.setAlignment(HorizontalAlignment.forInt(2));
+		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 		Font font = wbook.createFont();
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		cStyle.setFont(font);
 		cell.setCellStyle(cStyle);
 
 		CellStyle cStyle2 = wbook.createCellStyle();
-		cStyle2.setBorderTop((short) 1);
-		cStyle2.setBorderBottom((short) 1);
-		cStyle2.setBorderLeft((short) 1);
-		cStyle2.setBorderRight((short) 1);
+		cStyle2.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderRight(BorderStyle.valueOf((short) 1));
 		
 		int i;				// loop
 		
@@ -1879,21 +1883,21 @@ public class BusinessTemplateWriter {
 		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
 
 		CellStyle cStyle = wbook.createCellStyle();
-		cStyle.setAlignment((short) 2);
-		cStyle.setBorderTop((short) 1);
-		cStyle.setBorderBottom((short) 1);
-		cStyle.setBorderLeft((short) 1);
-		cStyle.setBorderRight((short) 1);
+		cStyle.setAlignment(HorizontalAlignment.forInt(2));
+		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 		Font font = wbook.createFont();
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		cStyle.setFont(font);
 		cell.setCellStyle(cStyle);
 
 		CellStyle cStyle2 = wbook.createCellStyle();
-		cStyle2.setBorderTop((short) 1);
-		cStyle2.setBorderBottom((short) 1);
-		cStyle2.setBorderLeft((short) 1);
-		cStyle2.setBorderRight((short) 1);
+		cStyle2.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderRight(BorderStyle.valueOf((short) 1));
 		
 		int i;			// loop
 
@@ -2059,20 +2063,20 @@ public class BusinessTemplateWriter {
 		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
 
 		CellStyle cStyle = wbook.createCellStyle();
-		cStyle.setBorderTop((short) 1);
-		cStyle.setBorderBottom((short) 1);
-		cStyle.setBorderLeft((short) 1);
-		cStyle.setBorderRight((short) 1);
+		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 		Font font = wbook.createFont();
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		cStyle.setFont(font);
 		cell.setCellStyle(cStyle);
 
 		CellStyle cStyle2 = wbook.createCellStyle();
-		cStyle2.setBorderTop((short) 1);
-		cStyle2.setBorderBottom((short) 1);
-		cStyle2.setBorderLeft((short) 1);
-		cStyle2.setBorderRight((short) 1);
+		cStyle2.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle2.setBorderRight(BorderStyle.valueOf((short) 1));
 		
 		int i;				// loop
 		
@@ -2224,13 +2228,13 @@ public class BusinessTemplateWriter {
 			// テーブル一覧シートとヘッダ行の作成
 			// (一番初めにこのメソッドが呼ばれた際にこの処理は実行される)
 			CellStyle cStyle = wbook.createCellStyle();
-			cStyle.setAlignment((short) 2);
-			cStyle.setBorderTop((short) 1);
-			cStyle.setBorderBottom((short) 1);
-			cStyle.setBorderLeft((short) 1);
-			cStyle.setBorderRight((short) 1);
+			cStyle.setAlignment(HorizontalAlignment.forInt(2));
+			cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+			cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 			Font font = wbook.createFont();
-			font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+			font.setBold(true);
 			cStyle.setFont(font);
 
 			XSSFSheet sheet = wbook.createSheet("TABLES");
@@ -2266,10 +2270,10 @@ public class BusinessTemplateWriter {
 
 		// 1行ずつ挿入
 		CellStyle cStyle = wbook.createCellStyle();
-		cStyle.setBorderTop((short) 1);
-		cStyle.setBorderBottom((short) 1);
-		cStyle.setBorderLeft((short) 1);
-		cStyle.setBorderRight((short) 1);
+		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderBottom(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderLeft(BorderStyle.valueOf((short) 1));
+		cStyle.setBorderRight(BorderStyle.valueOf((short) 1));
 
 		XSSFSheet sheet = wbook.getSheet("TABLES");
 		// Data rows start at row 1, below the header row; Number shows the 1-based table number.

@@ -120,7 +120,7 @@ public class TableLinkbaseBuilder
 		int tableCount = businessTemplateInfo.tblInfos.size();
 		for (int i = 0; i < tableCount; i++)
 		{
-			List<TableInfo> tableInfos = businessTemplateInfo.tblInfos.get(i);
+			List<TableInfo> tableInfos = (List<TableInfo>) businessTemplateInfo.tblInfos.get(i);
 
 			// Every entry of tblInfos is a group of tables sharing one schema and one linkbase;
 			// the first table's properties name them, so an empty group throws on get(0).
@@ -314,7 +314,7 @@ public class TableLinkbaseBuilder
 				int ffilterCount = tableInfo.filterNodeInfos_X.size();
 				for (int i = 0; i < ffilterCount; i++)
 				{
-					FilterAxisInfo filterInfo = tableInfo.filterNodeInfos_X.get(i);
+					FilterAxisInfo filterInfo = (FilterAxisInfo) tableInfo.filterNodeInfos_X.get(i);
 					if (filterInfo.filterInfo != null)
 					{
 						x = buildFilterBreakdown(filterInfo, tblLink, tableLinkbase, linkDecl);
@@ -335,7 +335,7 @@ public class TableLinkbaseBuilder
 				int ffilterCount = tableInfo.filterNodeInfos_Y.size();
 				for (int i = 0; i < ffilterCount; i++)
 				{
-					FilterAxisInfo filterInfo = tableInfo.filterNodeInfos_Y.get(i);
+					FilterAxisInfo filterInfo = (FilterAxisInfo) tableInfo.filterNodeInfos_Y.get(i);
 					if (filterInfo.filterInfo != null)
 					{
 						y = buildFilterBreakdown(filterInfo, tblLink, tableLinkbase, linkDecl);
@@ -358,7 +358,7 @@ public class TableLinkbaseBuilder
 				int ffilterCount = tableInfo.filterNodeInfos_Z.size();
 				for (int i = 0; i < ffilterCount; i++)
 				{
-					FilterAxisInfo filterInfo = tableInfo.filterNodeInfos_Z.get(i);
+					FilterAxisInfo filterInfo = (FilterAxisInfo) tableInfo.filterNodeInfos_Z.get(i);
 					if (filterInfo.filterInfo != null)
 					{
 						z = buildFilterBreakdown(filterInfo, tblLink, tableLinkbase, linkDecl);

@@ -1105,7 +1105,7 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
             public void run() {
                 try {
                     setHandlers(task);
-                    task.setTaxonomySystemId(systemId);
+                    task.setSource(new javax.xml.transform.stream.StreamSource(systemId));
                     task.startAndWait();
                     // openedSystemId is set only after a successful load. It is what
                     // saveOpenHistory records.
@@ -1187,7 +1187,7 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
             public void run() {
                 try {
                     setHandlers(task);
-                    task.setTaxonomySystemId(url);
+                    task.setSource(new javax.xml.transform.stream.StreamSource(url));
                     task.startAndWait();
                     // The appended set is applied with loadTaxonomy, so the undo history is
                     // cleared and the editor reads as saved.
@@ -1257,7 +1257,7 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
             public void run() {
                 try {
                     setHandlers(task);
-                    task.setTaxonomySystemId(systemId);
+                    task.setSource(new javax.xml.transform.stream.StreamSource(systemId));
                     task.startAndWait();
                     TaxonomySet glTxs = createGLSchemas(task.getTaxonomySet(),
                                         baseDir,
@@ -1827,8 +1827,8 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
                     // 取り込み前のリンクベースを記憶
                     List[] oldLinkbases = getLinkbases(primarySchema);
                     setHandlers(task);
-                    task.setSchemaFiles(schemaFiles);
-                    task.setLinkbaseFiles(linkbaseFiles);
+                    task.setSchemaSources(toSources(schemaFiles));
+                    task.setLinkbaseSources(toSources(linkbaseFiles));
                     task.startAndWait();
                     applyImportedLinkbases(task.getTaxonomySet(), primarySchema, oldLinkbases, true);
                 } catch (Exception e) {
@@ -3297,5 +3297,16 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
         public boolean isFunctionTypeSupported(FunctionType type) {
             return type == RemoveSchemaLinkbaseFunction.TYPE;
         }
+    }
+
+    /**
+     * システムIDの配列をソースの配列にします。
+     */
+    private static javax.xml.transform.Source[] toSources(String[] systemIds) {
+        javax.xml.transform.Source[] sources = new javax.xml.transform.Source[systemIds.length];
+        for (int i = 0; i < systemIds.length; i++) {
+            sources[i] = new javax.xml.transform.stream.StreamSource(systemIds[i]);
+        }
+        return sources;
     }
 }

@@ -1436,7 +1436,7 @@ public class InstanceCreator extends AbstractEditor {
                     this, model, InstanceModel.INSTANCE_SYSTEMID_CHANGED);
             return true;
         }
-        if (feature.setSystemId(model.getInstance(), saveAs)) {
+        if (feature.setSystemId(model.getInstance())) {
             updateDisplayName();
             setChangedAfterSaved(true);
             getModelEventManager().dispatchModelEvent(

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.UnmatchedOpenHistoryException;
 import com.belnonex.xml.xbrl.util.openhistory.OpenHistory;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 /**
  * The extension interface of TaxonomyEditor.
@@ -27,6 +28,11 @@ public interface TaxonomyEditorExtension
      * @return true if succeeded.
      */
     boolean taxonomySaving(Editor editor, TaxonomySet txnm);
+
+    /**
+     * Told after a save has finished, with the primary schema that was saved.
+     */
+    void taxonomySaved(Editor editor, TaxonomySet txnm, XMLSchema primary);
 
     /**
      * The event handler when the new taxonomy is created.

@@ -46,6 +46,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManager;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManagerDefault;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
@@ -536,7 +537,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
     	for (int i = 0; i < size; i++) {
     		String xLinkRole = (String) presentationLinkRoles.get(i);
 
-    		List parentRootLinks = taxSetForCompare.getRootPresentationLinks(RelationLink.FILTER_RESOLVING, xLinkRole, "http://www.xbrl.org/2003/arcrole/parent-child");
+    		LinkList parentRootLinks = taxSetForCompare.getRootPresentationLinks(RelationLink.FILTER_RESOLVING, xLinkRole, "http://www.xbrl.org/2003/arcrole/parent-child");
     		if (parentRootLinks.size() == 0) {
     			continue;
     		}

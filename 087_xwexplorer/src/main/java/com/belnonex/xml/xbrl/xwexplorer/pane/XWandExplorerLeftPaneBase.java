@@ -314,7 +314,7 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 		// handler already installed stays.
 		if (tree.getTransferHandler() == null
 				|| tree.getTransferHandler() instanceof XBRLTreeTransferHandler) {
-			m_transfer = new XWandExplorerTreeTransferHandlerEx(this);
+			m_transfer = createTransferHandler();
 			URIMap uriMap = TEUtils.getURIMapIfEnabled(editor);
 			m_transfer.setURIMap(uriMap);
 			tree.setTransferHandler(m_transfer);
@@ -1981,14 +1981,21 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 		m_explorerPanel.repaint();
 	}
 
-	private static class XWandExplorerTreeTransferHandlerEx extends
+	/**
+	 * Creates the tree transfer handler of this pane.
+	 */
+	protected XWandExplorerTreeTransferHandler createTransferHandler() {
+		return new XWandExplorerTreeTransferHandlerEx(this);
+	}
+
+	protected static class XWandExplorerTreeTransferHandlerEx extends
 			XWandExplorerTreeTransferHandler {
 
 		private static final long serialVersionUID = -807568271625614669L;
 
 		private final XWandExplorerLeftPaneBase owner;
 
-		private XWandExplorerTreeTransferHandlerEx(XWandExplorerLeftPaneBase owner) {
+		protected XWandExplorerTreeTransferHandlerEx(XWandExplorerLeftPaneBase owner) {
 			this.owner = owner;
 		}
 

@@ -184,7 +184,7 @@ public class XWandExplorerRSSPane
 		 */
 		private XWandExplorerRSSTreeTransferHandler()
 		{
-			super();
+			super(XWandExplorerRSSPane.this);
 			
 			rssPane = XWandExplorerRSSPane.this;
 		}

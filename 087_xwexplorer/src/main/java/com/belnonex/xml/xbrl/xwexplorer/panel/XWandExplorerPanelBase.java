@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.swing.xwand.XBRLDocumentNode;
 import com.belnonex.xml.xbrl.swing.xwand.XBRLTreeCellRenderer;
 import com.belnonex.xml.xbrl.util.URIUtils;
+import com.belnonex.xml.xbrl.util.taxpack.TaxPackInfo;
 import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
@@ -296,6 +297,25 @@ public abstract class XWandExplorerPanelBase extends FormValidationPanel
 	 */
 	public final void setURIMap(URIMap uriMap){
 		m_treeCellRenderer.setURIMap(uriMap);
+		editorViewChanged();
+	}
+
+	/**
+	 * Get taxonomy package info.
+	 *
+	 * @return Taxonomy package info.
+	 */
+	public final TaxPackInfo getTaxPack(){
+		return m_treeCellRenderer.getTaxPack();
+	}
+
+	/**
+	 * Set taxonomy package info.
+	 *
+	 * @param taxPack Taxonomy package info.
+	 */
+	public final void setTaxPack(TaxPackInfo taxPack){
+		m_treeCellRenderer.setTaxPack(taxPack);
 		editorViewChanged();
 	}
 	

@@ -31,7 +31,7 @@ public class XWandExplorerTaxonomyPanel extends XWandExplorerPanelBase {
 	 * @see com.belnonex.xml.xbrl.xwexplorer.panel.XWandExplorerPanelBase#createTree()
 	 */
 	protected JTree createTree(){
-		return new XBRLTree(false, false);
+		return new XBRLTree();
 	}
 	
 	/*

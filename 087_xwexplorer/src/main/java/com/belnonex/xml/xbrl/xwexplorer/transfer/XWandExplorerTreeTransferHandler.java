@@ -85,11 +85,11 @@ public class XWandExplorerTreeTransferHandler extends XBRLTreeTransferHandler {
 	 * @param xbrlDocumentNode XBRLDocumentNodeノード
 	 * @return ノードに対応した整形された名前です。
 	 */
-	private String getName(XBRLDocumentNode xbrlDocumentNode) {
+	protected String getName(DefaultMutableTreeNode xbrlDocumentNode) {
 		// A setter that was never called leaves its value null, or false for the namespace flag,
 		// and that value is passed through here.
 		return XWandExplorerUtils.getName(
-				xbrlDocumentNode,
+				(XBRLDocumentNode) xbrlDocumentNode,
 				m_othSysIdResolver,
 				m_foResolver,
 				m_exSysIdSet,
@@ -200,7 +200,7 @@ public class XWandExplorerTreeTransferHandler extends XBRLTreeTransferHandler {
 	 * ファイルの所謂属性を管理するマップを保持するフィールドです。
 	 * <br />
 	 */
-	private Map m_fileAttrMap;
+	protected Map m_fileAttrMap;
 	/**
 	 * プロジェクトを構成するフォルダ群を保持します。
 	 * @see #setFolders(String[])

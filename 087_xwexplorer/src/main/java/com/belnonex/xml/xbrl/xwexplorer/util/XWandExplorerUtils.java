@@ -32,6 +32,7 @@ import com.belnonex.xml.xbrl.util.StringUtils;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.file.FileUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.taxpack.TaxPackInfo;
 import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xwand.EmptyErrorHandler;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
@@ -195,6 +196,16 @@ public abstract class XWandExplorerUtils extends FileUtils {
 			absoluteSysid = base;
 		}
 		return absoluteSysid;
+	}
+
+	public static final String toEscapedURIString(String uri) {
+
+		try {
+			// If escaping fails, the input is returned unchanged.
+			uri = URIUtils.toEscapedURIString(uri);
+		} catch (Exception e) {
+		}
+		return uri;
 	}
 
 	public static final String toUnescapedURIString(String uri) {
@@ -689,6 +700,24 @@ public abstract class XWandExplorerUtils extends FileUtils {
 				!XWandUtils.s_equals(map1.getRemoteSystemId(i), map2.getRemoteSystemId(i)) ||
 				!XWandUtils.s_equals(map1.getLocalSystemId(i), map2.getLocalSystemId(i))
 			) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static final boolean equals(TaxPackInfo info1, TaxPackInfo info2) {
+
+		if (info1 == info2) {
+			return true;
+		}
+		if (info1 == null || info2 == null || info1.getTaxPackCount() != info2.getTaxPackCount()
+			|| !XWandUtils.s_equals(info1.getZipFolder(), info2.getZipFolder())) {
+			return false;
+		}
+		int count = info1.getTaxPackCount();
+		for (int i = 0; i < count; ++i) {
+			if (!XWandUtils.s_equals(info1.getName(i), info2.getName(i))) {
 				return false;
 			}
 		}

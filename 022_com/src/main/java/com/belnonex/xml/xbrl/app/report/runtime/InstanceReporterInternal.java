@@ -32,6 +32,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.util.xwand.context.ContextSet;
 import com.belnonex.xml.xbrl.util.xwand.context.ContextSetList;
+import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
@@ -488,7 +489,7 @@ public class InstanceReporterInternal {
 		Iterator roleItr = list.iterator();
 		while (roleItr.hasNext()) {
 			String xlinkRole = (String) roleItr.next();
-			List l = taxonomySet.getRootRelationLinks(linkType,
+			LinkList l = taxonomySet.getRootRelationLinks(linkType,
 					RelationLink.FILTER_RESOLVING, xlinkRole, arcrole);
 			if (l.size() == 0) {
 				roleItr.remove();

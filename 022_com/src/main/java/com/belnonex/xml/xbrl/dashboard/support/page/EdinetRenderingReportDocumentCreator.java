@@ -38,6 +38,7 @@ import com.belnonex.xml.xbrl.util.StringUtils;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
@@ -386,7 +387,7 @@ public class EdinetRenderingReportDocumentCreator implements RenderingReportDocu
      */
     private RenderingReportPage createAdditionalPage(String role, boolean showAllDimensionMembers)
     {
-        List roots = this.instance.getTaxonomySet().getRootPresentationLinks(
+        LinkList roots = this.instance.getTaxonomySet().getRootPresentationLinks(
             RelationLink.FILTER_RESOLVING,
             role,
             "http://www.xbrl.org/2003/arcrole/parent-child");

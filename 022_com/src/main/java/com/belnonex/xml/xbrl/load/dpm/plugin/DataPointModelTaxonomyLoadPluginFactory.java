@@ -26,13 +26,11 @@ public class DataPointModelTaxonomyLoadPluginFactory implements PluginFactory
 		return NAME;
 	}
 
-	@Override
 	public String getDescription()
 	{
 		return DESCRIPTION;
 	}
 
-	@Override
 	public String getVersion()
 	{
 		return "0.01";

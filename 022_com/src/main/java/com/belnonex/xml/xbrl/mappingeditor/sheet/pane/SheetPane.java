@@ -2164,6 +2164,11 @@ public class SheetPane
         {
             return extensionArray;
         }
+
+        public PopupMenuExtension[] getPopupMenuExtensions()
+        {
+            return extensionArray;
+        }
     }
     
     private class MyMappingCellPane extends MappingCellPane

@@ -500,7 +500,8 @@ public class EditTaxonomyPopupExtension
         FormValidationOKCancelDialog dialog = new FormValidationOKCancelDialog(
             SwingUtils.getFrameAncestor(editor.getComponent()),
             MessageCreator.createMessage("edittax.menuAddItem"),
-            newElementDeclPanel, false);
+            newElementDeclPanel);
+        dialog.setErrorMessageVisible(false);
         dialog.pack();
         SwingUtils.centeringComponent(dialog);
         dialog.show();

@@ -656,7 +656,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 
 							CategorizedFilferDimensionComponent comp = new CategorizedFilferDimensionComponent(xbrlDc,
 									categoryName, memberName, filter);
-							StructuredDimensionComponent newComp = new DefaultStructuredDimensionComponent(comp);
+							DefaultStructuredDimensionComponent newComp = new DefaultStructuredDimensionComponent(comp);
 							rootComp.add(newComp);
 							index++;
 						}

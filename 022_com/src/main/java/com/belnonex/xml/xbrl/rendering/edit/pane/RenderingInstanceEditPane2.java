@@ -716,7 +716,7 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
                 StaticElement element=null;
                 for(int ii=0; ii<elementList.size(); ii++){
                     StaticElement candidate = (StaticElement)elementList.get(ii);
-                    UserAttrs userAttrs = candidate.getUserAttrs();
+                    com.belnonex.xml.xbrl.app.rendering.datamodel.UserAttrs userAttrs = candidate.getUserAttrs();
                     String value = userAttrs.getValue(null, "componentId");
                     if(componentId.equals(value)){
                         element = candidate;
@@ -741,7 +741,7 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
     	StyledSheet styledSheet=styledSheetCreator.createStyledSheet(this.previewElement);
     	// This is only an initial width. The resize listener later sets column 0 to the viewport
     	// width.
-    	styledSheet.setColumnWidth(800);
+    	styledSheet.setColumnWidth(0, 800);
 
     	// Detach the old pane from this handler and from the shared mouse listener before
     	// replacing it. Otherwise it could keep publishing commands here.

@@ -60,7 +60,6 @@ public class ElementDeclSelectionPanelSub
 	 * Set the EditorView to display element declarations.
 	 * @param view the EditorView.
 	 */
-	@Override
 	public void setEditorView(EditorView view){
 		taxonomyPanel.setEditorView(view);
 	}

@@ -35,12 +35,10 @@ public class RenderingQueryTablePluginFactory implements PluginFactory {
 		return "Rendering Query Table Plugin";
 	}
 
-	@Override
 	public String getDescription() {
 		return "Rendering Query Table Plugin";
 	}
 
-	@Override
 	public String getVersion() {
 		return "0.01";
 	}

@@ -38,6 +38,7 @@ import com.belnonex.xml.xbrl.tool.formula.command.GeneralFormulaResourceAddComma
 import com.belnonex.xml.xbrl.tool.formula.model.FormulaIsolatedLinkInformationModel;
 import com.belnonex.xml.xbrl.util.xwand.SpecialDataTypeManagerDefault;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
@@ -269,7 +270,7 @@ public class RenderingLinkEditUtils {
 				// Both this cast and the ResourceAnchor cast rely on what
 				// GeneralFormulaResourceAddCommand produces.
 				FormulaIsolatedLinkInformationModel model = (FormulaIsolatedLinkInformationModel)command.getModel();
-				LinkInformation orgLinkInformation = model.getIsolatedLinkInformation();
+				IsolatedLinkInformation orgLinkInformation = model.getIsolatedLinkInformation();
 				ResourceAnchor resourceAnchor = (ResourceAnchor)orgLinkInformation.getAnchor();
 				XWDLinkObject link2 = new XWDLinkObject(resourceAnchor);
 				FLGeneralFilterImpl genFilter = new FLGeneralFilterImpl(link2, link);	// このリンク自体の関係でちょっとラップがややこしい...
@@ -391,7 +392,7 @@ public class RenderingLinkEditUtils {
 				command.execute();
 
 				FormulaIsolatedLinkInformationModel model = (FormulaIsolatedLinkInformationModel)command.getModel();
-				LinkInformation orgLinkInformation = model.getIsolatedLinkInformation();
+				IsolatedLinkInformation orgLinkInformation = model.getIsolatedLinkInformation();
 				ResourceAnchor resourceAnchor = (ResourceAnchor)orgLinkInformation.getAnchor();
 				XWDLinkObject link2 = new XWDLinkObject(resourceAnchor);
 				FLGeneralFilterImpl genFilter = new FLGeneralFilterImpl(link2, link);

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.service.load.xmlss;
 
+import com.belnonex.xml.xbrl.app.TaxonomyLoadBatchLogWriter;
 import com.belnonex.xml.xbrl.report.taxonomy.SpreadSheetTaxonomyLoad;
 import com.belnonex.xml.xbrl.report.taxonomy.SpreadSheetTaxonomyLoadErrorHandler;
 import com.belnonex.xml.xbrl.report.taxonomy.SpreadSheetTaxonomyLoadException;

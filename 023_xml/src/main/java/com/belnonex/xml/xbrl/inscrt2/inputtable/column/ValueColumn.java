@@ -97,7 +97,6 @@ public class ValueColumn implements MultiLineInstanceElementColumn
 		return valueHandler.setValue(model.getItemCreator(), sheetValue, value);
 	}
 
-	@Override
 	public Command setValueToNil(InstanceTableModel model, InstanceSheetValue sheetValue)
 	{
 		ElementDecl elemDecl = sheetValue.getElementDecl();
@@ -274,13 +273,11 @@ public class ValueColumn implements MultiLineInstanceElementColumn
 		cellEditor.setDisplayPartOfLongText(flag);
 	}
 
-	@Override
 	public boolean isSignFlipByNegatedLabelEnabled()
 	{
 		return cellRenderer.isSignFlipByNegatedLabelEnabled();
 	}
 
-	@Override
 	public void setSignFlipByNegatedLabelEnabled(boolean flag)
 	{
 		// Only the renderer receives this flag; the editor does not.

@@ -1337,6 +1337,10 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
     public Object[] getExtensions() {
       return extensionArray;
     }
+
+    public PopupMenuExtension[] getPopupMenuExtensions() {
+      return extensionArray;
+    }
   }
 
   ///////////////////////////////////////////////////////////////////////////

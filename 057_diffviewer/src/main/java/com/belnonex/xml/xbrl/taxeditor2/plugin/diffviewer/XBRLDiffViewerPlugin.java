@@ -622,7 +622,7 @@ public final class XBRLDiffViewerPlugin
     // this editor's window.
     Authenticator.setDefault(new GUIAuthenticator((JFrame)SwingUtilities.getRoot(this.editor.getComponent())));
     
-    new XBRLDiffViewerPluginCompareTaxonomyThread(this, localLoadTaxonomyTask, str, localURIMapSupport).start();
+    new CompareOneTaxonomyThread(this, localLoadTaxonomyTask, str, localURIMapSupport).start();
   }
   
   protected synchronized void mergeTaxonomySet(boolean paramBoolean)
@@ -669,7 +669,7 @@ public final class XBRLDiffViewerPlugin
     localLoadTaxonomyTask1.setEntityResolver(localURIMapSupport.getEntityResolver());
     localLoadTaxonomyTask2.setEntityResolver(localURIMapSupport.getEntityResolver());
     Authenticator.setDefault(new GUIAuthenticator((JFrame)SwingUtilities.getRoot(this.editor.getComponent())));
-    new XBRLDiffViewerPluginMergeThread(this, localLoadTaxonomyTask1, paramString1, localLoadTaxonomyTask2, paramString2, paramBoolean, localURIMapSupport).start();
+    new CompareTwoTaxonomiesThread(this, localLoadTaxonomyTask1, paramString1, localLoadTaxonomyTask2, paramString2, paramBoolean, localURIMapSupport).start();
   }
   
   protected synchronized void diffInstance()
@@ -688,7 +688,7 @@ public final class XBRLDiffViewerPlugin
     localLoadInstanceTask.setEntityResolver(localURIMapSupport.getEntityResolver());
     Authenticator.setDefault(new GUIAuthenticator((JFrame)SwingUtilities.getRoot(this.editor.getComponent())));
     
-    new XBRLDiffViewerPluginCompareInstanceThread(this, localLoadInstanceTask, str, localURIMapSupport).start();
+    new InstanceCompareThread(this, localLoadInstanceTask, str, localURIMapSupport).start();
   }
   
   public Object getProperty(String paramString)
@@ -790,7 +790,7 @@ public final class XBRLDiffViewerPlugin
 		// The report type is read now, so the thread uses the type that was current at the time of
 		// the call.
 		final short s = getReportType();
-		new XBRLDiffViewerPluginTaxonomyFilesDiffThread(this, localLoadTaxonomyTask1, paramString1, localLoadTaxonomyTask2, paramString2, paramString3, s, localURIMapSupport).start();
+		new CompareTaxonomyAndReportThread(this, localLoadTaxonomyTask1, paramString1, localLoadTaxonomyTask2, paramString2, paramString3, s, localURIMapSupport).start();
 	}
 
 	private synchronized void diffTaxonomySets(final TaxonomySet paramTaxonomySet1, final TaxonomySet paramTaxonomySet2, final String paramString) {
@@ -802,7 +802,7 @@ public final class XBRLDiffViewerPlugin
 		this.swapped = false;
 		this.diffInProgress = false;
 		final short s = getReportType();
-		new XBRLDiffViewerPluginTaxonomyDiffThread(this, paramTaxonomySet1, paramTaxonomySet2, paramString, s).start();
+		new DiffTaxonomiesThread(this, paramTaxonomySet1, paramTaxonomySet2, paramString, s).start();
 	}
 
 	private synchronized void loadAndDiffInstances(final String paramString1, final String paramString2, final String paramString3) {
@@ -825,7 +825,7 @@ public final class XBRLDiffViewerPlugin
 		Authenticator.setDefault(new GUIAuthenticator((JFrame) SwingUtilities.getRoot(this.editor.getComponent())));
 		final short s = getReportType();
 		
-		new XBRLDiffViewerPluginInstanceFilesDiffThread(this, localLoadInstanceTask1, paramString1, localLoadInstanceTask2, paramString2, paramString3, s, localURIMapSupport).start();
+		new LoadAndDiffInstancesThread(this, localLoadInstanceTask1, paramString1, localLoadInstanceTask2, paramString2, paramString3, s, localURIMapSupport).start();
 	}
 
 	private synchronized void diffInstances(final Instance paramInstance1, final Instance paramInstance2, final String paramString)
@@ -839,7 +839,7 @@ public final class XBRLDiffViewerPlugin
 		this.swapped = false;
 		this.diffInProgress = false;
 		final short s = getReportType();
-		new XBRLDiffViewerPluginInstanceDiffThread(this, paramInstance1, paramInstance2, paramString, s).start();
+		new DiffInstancesThread(this, paramInstance1, paramInstance2, paramString, s).start();
 	}
   
   private synchronized void startTaxonomyMapping(TaxonomySet paramTaxonomySet1, TaxonomySet paramTaxonomySet2)
@@ -855,7 +855,7 @@ public final class XBRLDiffViewerPlugin
     // Both properties are set beforehand through setProperty and may be null.
     final Boolean localBoolean = (Boolean)getProperty("com.belnonex.xml.xbrl.xwexplorer.function.continuous");
     final Report[] arrayOfReport = (Report[])(Report[])getProperty("com.belnonex.xml.xbrl.xwexplorer.function.versioningReports");
-    new XBRLDiffViewerPluginTaxonomyMappingThread(this, paramTaxonomySet1, paramTaxonomySet2, localBoolean, arrayOfReport).start();
+    new MapTaxonomiesThread(this, paramTaxonomySet1, paramTaxonomySet2, localBoolean, arrayOfReport).start();
   }
   
   private synchronized void mapTaxonomyFiles(String paramString1, String paramString2)

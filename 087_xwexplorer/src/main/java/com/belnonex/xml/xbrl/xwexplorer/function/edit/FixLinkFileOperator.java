@@ -31,7 +31,7 @@ import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -337,7 +337,7 @@ public class FixLinkFileOperator extends FileOperatorBase {
 	 */
 	private JPanel getBrokenLinkPanel(String unescapedSystemId) {
 	  JPanel panel = new JPanel(new BorderLayout());
-    JLabel label = new MultilineLabel(
+    JComponent label = new MultilineLabel(
         MessageCreator.createMessage("xwexplorer.msg.chooseAlternative",
                 new Object[]{ unescapedSystemId })
       );

@@ -89,7 +89,7 @@ public class AspectInfoLocationDefaultValueEditor extends FormValidationPanel im
 		// location must not be null. Each of its five mappings is copied into the matching table
 		// row.
 		conceptMappingAspectInfo.setSingleMapping(this.location.getConceptMapping());
-		periodStartMappingAspectInfo.setSingleMapping(this.location.getPeriodStardMapping());
+		periodStartMappingAspectInfo.setSingleMapping(this.location.getPeriodStartMapping());
 		periodEndMappingAspectInfo.setSingleMapping(this.location.getPeriodEndMapping());
 		identifierMappingAspectInfo.setSingleMapping(this.location.getIdentifierMapping());
 		schemeMappingAspectInfo.setSingleMapping(this.location.getSchemeMapping());

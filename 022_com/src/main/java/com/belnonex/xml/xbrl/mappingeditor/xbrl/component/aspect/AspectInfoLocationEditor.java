@@ -259,7 +259,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
         prevMapLocation = null;
 
         for (int i = 0; i < size2; i++) {
-            SingleMapping sm = locations[i].getPeriodStardMapping();
+            SingleMapping sm = locations[i].getPeriodStartMapping();
             SingleMapLocation cLocation = null;
             if (sm != null) {
                 cLocation = (SingleMapLocation) sm.getMapLocation(true);
@@ -278,7 +278,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
             periodStartMappingAspectInfo.setSingleMapping(null);
             periodStartMappingAspectInfo.setMixed(true);
         } else {
-            periodStartMappingAspectInfo.setSingleMapping(locations[0].getPeriodStardMapping());
+            periodStartMappingAspectInfo.setSingleMapping(locations[0].getPeriodStartMapping());
         }
 		
         periodEndMixed = false;
@@ -619,7 +619,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 			if(periodStartEdited) {
 			    retLocation[i].setPeriodStartMapping(periodStartInfo.getSingleMapping());
 			} else {
-	            retLocation[i].setPeriodStartMapping(loc.getPeriodStardMapping());
+	            retLocation[i].setPeriodStartMapping(loc.getPeriodStartMapping());
 			}
 			
 			if(periodEndEdited) {

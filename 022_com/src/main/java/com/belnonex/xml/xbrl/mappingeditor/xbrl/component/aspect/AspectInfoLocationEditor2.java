@@ -296,7 +296,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 		location = null;
 		counter = locations.length;
 		for (int i = 0; i < counter; i++) {
-			SingleMapping sm = locations[i].getPeriodStardMapping();
+			SingleMapping sm = locations[i].getPeriodStartMapping();
 			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
 
 			if ((i > 0) && ((location != loc) && (location != null && !location.equals(loc)))) {
@@ -310,7 +310,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			periodStartPanel.setSingleMapping(null);
 			periodStartPanel.setMixed(true);
 		} else {
-			periodStartPanel.setSingleMapping(locations[0].getPeriodStardMapping());
+			periodStartPanel.setSingleMapping(locations[0].getPeriodStartMapping());
 		}
 
 		periodEndMixed = false;
@@ -576,7 +576,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			if (periodStartChanged) {
 				returnLocs[i].setPeriodStartMapping(periodStartPanel.getSingleMapping());
 			} else {
-				returnLocs[i].setPeriodStartMapping(iloc.getPeriodStardMapping());
+				returnLocs[i].setPeriodStartMapping(iloc.getPeriodStartMapping());
 			}
 			
 			if (periodEndChanged) {

@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.rendering.edit.panel.tree.RenderingLinkTreeUtils;
 import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
 import com.belnonex.xml.xbrl.swing.util.SwingUtils;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Container;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Filter;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
@@ -112,7 +113,7 @@ public abstract class ComponentEditorBase extends RenderingComponentEditorBase {
             ContainerImpl newContainer = (ContainerImpl) getEditorManager()
                 .getEditorByClass(ContainerImpl.class).createNewObject();
             newContainer.setParentResource(parentResource);
-            int index = root.getContents().indexOf(component);
+            int index = root.getContents().indexOf((Container) component);
             root.addContent(isBefore ? index : index + 1, newContainer);
             // create tree node
             DefaultMutableTreeNode newNode 

@@ -52,7 +52,7 @@ class ConvertReportThread extends Thread {
     public void run() {
 
         // エディタ単位で同期して処理する
-        synchronized ( this.operator.m_editor ) {
+        synchronized ( this.operator.getEditor() ) {
 
             // 変更リポートのロードを準備する
             LoadVersioningReportTask task = new LoadVersioningReportTask( this.path );
@@ -64,7 +64,7 @@ class ConvertReportThread extends Thread {
             try {
 
                 // ハンドラーをセットする
-                this.operator.setHandlers( task );
+                this.operator.setTaskHandlers( task );
 
                 // 変更リポートのロードを開始して完了を待つ
                 task.startAndWait();
@@ -77,7 +77,7 @@ class ConvertReportThread extends Thread {
                 convertTask.setContinuous( true );
 
                 // ハンドラーをセットする
-                this.operator.setHandlers( convertTask );
+                this.operator.setTaskHandlers( convertTask );
 
                 // 変更リポートからExcelへの変換を実行して完了を待つ
                 convertTask.startAndWait();
@@ -91,7 +91,7 @@ class ConvertReportThread extends Thread {
                     // never runs after a failed load. The dialog is posted to the event dispatch
                     // thread because this is a worker thread.
                     public void run() {
-                        ConvertReportThread.this.operator.processTaskError(
+                        ConvertReportThread.this.operator.processError(
                                 e, "xwexplorer.plugin.verrep.msg.failedToProcessDocument" );
                     }
                 } );

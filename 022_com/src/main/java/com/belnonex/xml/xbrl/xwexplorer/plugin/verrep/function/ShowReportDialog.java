@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.panel.VersioningPanel;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.task.LoadVersioningReportTask;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,8 +22,8 @@ import javax.swing.JPanel;
  */
 class ShowReportDialog implements Runnable {
 
-    /** ロードを実行したスレッド */
-    final ViewReportThread operatorThread;
+    /** ダイアログの親を決めるエディタのコンポーネント */
+    final Component opener;
 
     /** 変更リポートのロードを実行したタスク */
     final LoadVersioningReportTask task;
@@ -33,8 +34,8 @@ class ShowReportDialog implements Runnable {
      * @param operatorThread 変更リポートのロードを実行したスレッド
      * @param task 変更リポートのロードを実行したタスク
      */
-    ShowReportDialog( final ViewReportThread operatorThread, final LoadVersioningReportTask task ) {
-        this.operatorThread = operatorThread;
+    ShowReportDialog( final Component opener, final LoadVersioningReportTask task ) {
+        this.opener = opener;
         this.task = task;
     }
 
@@ -49,7 +50,7 @@ class ShowReportDialog implements Runnable {
         Report report = this.task.getReport();
 
         // 変更リポートを表示するパネルを作成する
-        Frame frame = SwingUtils.getFrameAncestor( this.operatorThread.operator.m_editor.getComponent() );
+        Frame frame = SwingUtils.getFrameAncestor( this.opener );
         // Runs on the event dispatch thread after loading has finished, so getReport and getErrors
         // are complete.
         VersioningPanel versioningPanel = new VersioningPanel( frame );

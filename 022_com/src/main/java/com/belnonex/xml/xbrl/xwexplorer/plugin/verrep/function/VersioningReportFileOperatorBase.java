@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
@@ -77,5 +78,20 @@ public abstract class VersioningReportFileOperatorBase extends FileOperatorBase 
                         relativePath, "http://xbrl.org/2013/versioning-base", "report", m_resolver ) ||
                           XWandExplorerUtils.isTarget(
                           relativePath, "http://xbrl.org/2010/versioning-base", "report", m_resolver ) );
+    }
+
+    /** 同じパッケージの処理スレッドからエディタを参照するためのメソッド。 */
+    Editor getEditor() {
+        return m_editor;
+    }
+
+    /** 同じパッケージの処理スレッドからタスクのハンドラを設定するためのメソッド。 */
+    void setTaskHandlers( final Task task ) {
+        setHandlers( task );
+    }
+
+    /** 同じパッケージの処理スレッドからタスクのエラーを処理するためのメソッド。 */
+    void processError( final Exception e, final String messageKey ) {
+        processTaskError( e, messageKey );
     }
 }

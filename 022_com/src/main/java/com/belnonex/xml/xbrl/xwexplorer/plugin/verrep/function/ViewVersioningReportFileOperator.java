@@ -95,7 +95,7 @@ public class ViewVersioningReportFileOperator extends FileOperatorBase {
 							public void run(){
 								// The result is shown on the event thread only when startAndWait
 								// returned without an exception.
-								operator.m_editor.viewComponent(task.getResult());
+								new ShowReportDialog(operator.m_editor.getComponent(), task).run();
 							}
 			    		});
 					}

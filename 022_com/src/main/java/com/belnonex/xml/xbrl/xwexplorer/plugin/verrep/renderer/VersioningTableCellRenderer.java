@@ -349,7 +349,7 @@ public class VersioningTableCellRenderer extends DefaultTableCellRenderer
 	 * node for relationship-set and aspects identifiers, and the QName otherwise. The caller
 	 * renders a tree only when it receives a tree node.
 	 */
-	private Object componentValue(VersioningComponent component)
+	public Object componentValue(VersioningComponent component)
 	{
 		if (component.getComponentType().isExtendedTypeOf(VersioningComponent.COMPONENT_TYPE_IDENTIFIER))
 		{

@@ -7,6 +7,8 @@ import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManager;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManagerDefault;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
+import com.belnonex.xml.xbrl.xwand.common.LinkModel;
+import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -116,8 +118,8 @@ public class NegatedLabelIconResolver implements XWandIconResolverEx
         boolean found = false;
         for (int i = 0; i < linkCount; ++i)
         {
-            RelationLinkModel link = labelLinks.get(i);
-            final ResourceLink resLink = link.getLinkInformation();
+            LinkModel link = labelLinks.get(i);
+            final LinkInformation resLink = link.getLinkInformation();
             final String labelRole = resLink.getDestLocator().getRole();
             // Labels without a role are skipped.
             if (labelRole != null && manager.isNegated(labelRole))

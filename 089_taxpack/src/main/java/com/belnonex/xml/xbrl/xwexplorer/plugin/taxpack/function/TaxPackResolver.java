@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.taxpack.tpmodel.Description;
 import com.belnonex.xml.xbrl.taxpack.tpmodel.EntryPoint;
 import com.belnonex.xml.xbrl.taxpack.tpmodel.EntryPointDocument;
 import com.belnonex.xml.xbrl.taxpack.tpmodel.Name;
+import com.belnonex.xml.xbrl.taxpack.tpmodel.Remapping;
 import com.belnonex.xml.xbrl.taxpack.tpmodel.TaxPack;
 import com.belnonex.xml.xbrl.taxpack.tpmodel.TaxPackElemList;
 import com.belnonex.xml.xbrl.taxpack.util.EmptyErrorHandler;
@@ -115,7 +116,11 @@ public class TaxPackResolver
                 // recorded when the editor has no URI map.
                 URIMap uriMap = TEUtils.getURIMap(m_editor);
                 if (uriMap != null) {
-                    uriMap.addAll(tp);
+                    TaxPackElemList remappings = tp.getRemappings();
+                    for (int i = 0; i < remappings.size(); i++) {
+                        Remapping remapping = (Remapping)remappings.get(i);
+                        uriMap.addURIMap(null, remapping.getAbsolutePrefix(), remapping.getAbsoluteReplaceWith());
+                    }
                 }
             }
             // Step 3.2 When ZIP file:
@@ -321,7 +326,7 @@ public class TaxPackResolver
         // Cleared first so that a catalog from a previous file never carries over.
         m_catalog = null;
         if (TaxPackPluginUtils.isTaxPackXML(schemaSystemId)) {
-            File catXML = new File(Utils.getUnescapedSystemId(schemaSystemId)).getParentFile();
+            File catXML = new File(URIUtils.getUnescapedSystemId(schemaSystemId)).getParentFile();
             if (catXML != null) {
                 catXML = new File(catXML, "catalog.xml");
                 if (catXML.exists()) {

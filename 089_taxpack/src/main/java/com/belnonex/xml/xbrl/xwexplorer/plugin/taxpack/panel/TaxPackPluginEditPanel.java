@@ -560,7 +560,7 @@ public class TaxPackPluginEditPanel extends FormValidationPanel {
 			if((string = pack.getIdentifier()) != null){
 				_identifierTf.setText(string);
 			}
-			Name name = getName(pack, false);
+			Name name = TaxPackPluginEditPanel.this.getName(pack, false);
 			if(name != null && (string = name.getValue()) != null){
 				_nameTf.setText(string);
 			}
@@ -749,9 +749,9 @@ public class TaxPackPluginEditPanel extends FormValidationPanel {
 					normalize(_identifierTf.getText()));
 				String nameText = normalize(_nameTf.getText());
 				if(nameText != null){
-					getName(_taxPack, true).setValue(nameText);
+					TaxPackPluginEditPanel.this.getName(_taxPack, true).setValue(nameText);
 				}else{
-					Name name = getName(_taxPack, false);
+					Name name = TaxPackPluginEditPanel.this.getName(_taxPack, false);
 					if(name != null){
 						_taxPack.removeChild(name);
 					}
