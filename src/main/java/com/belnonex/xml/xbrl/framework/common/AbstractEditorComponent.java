@@ -28,6 +28,8 @@ public abstract class AbstractEditorComponent implements EditorComponent {
 
 	private boolean visible = true;
 
+	private boolean enabled = true;
+
 	/**
 	 * 状態リスナリスト
 	 */
@@ -91,6 +93,17 @@ public abstract class AbstractEditorComponent implements EditorComponent {
 		if (this.visible == visible)
 			return;
 		this.visible = visible;
+		fireStateChanged();
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		if (this.enabled == enabled)
+			return;
+		this.enabled = enabled;
 		fireStateChanged();
 	}
 

@@ -57,6 +57,16 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 	private EditorPane selectedPane;
 
 	/**
+	 * ペインの移動を許すか(この配置はペインをドラッグで動かさないので、記録するだけです)
+	 */
+	private boolean movePaneEnabled = true;
+
+	/**
+	 * ペインを別ウィンドウに切り離せるか(この配置はペインを切り離さないので、記録するだけです)
+	 */
+	private boolean floatable = true;
+
+	/**
 	 * ペインの表示状態の変更を配置に反映するリスナ
 	 */
 	private EditorStateListener paneListener = new EditorStateListener() {
@@ -85,6 +95,16 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 		}
 	}
 
+	public FloatablePerspective() {
+	}
+
+	/**
+	 * @param floatable ペインを別ウィンドウに切り離せるか
+	 */
+	public FloatablePerspective(boolean floatable) {
+		this.floatable = floatable;
+	}
+
 	public Editor getParent() {
 		return parent;
 	}
@@ -95,6 +115,14 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 
 	public Component getComponent() {
 		return panel;
+	}
+
+	public boolean isMovePaneEnabled() {
+		return movePaneEnabled;
+	}
+
+	public void setMovePaneEnabled(boolean movePaneEnabled) {
+		this.movePaneEnabled = movePaneEnabled;
 	}
 
 	public void addPane(EditorPane pane) {

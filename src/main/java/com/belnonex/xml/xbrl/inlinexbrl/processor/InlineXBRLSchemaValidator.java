@@ -183,7 +183,7 @@ public class InlineXBRLSchemaValidator {
         SchemaCompiler compiler = new SchemaCompiler();
         // Class.getResource resolves this relative name against this class's package on the
         // classpath.
-        String xhtmlSchemaLoc   = "files/xhtml-inlinexbrl-1_0.xsd";
+        String xhtmlSchemaLoc   = getIxbrlSchemaLocation();
         URL xhtmlSchemaURL = InlineXBRLSchemaValidator.class.getResource(xhtmlSchemaLoc);
         if (xhtmlSchemaURL == null) {
             throw new IOException("The internal files of Inline XBRL schema are not found. location=" + xhtmlSchemaLoc);
@@ -319,6 +319,22 @@ public class InlineXBRLSchemaValidator {
         strBuf.append(sysId).append(" [line=").append(locator.getLineNumber()).append(", col=");
         strBuf.append(locator.getColumnNumber()).append("])");;
         return strBuf.toString();
+    }
+
+    /**
+     * Gets the version of the Inline XBRL Specification which this validator supports.
+     * @return the version of the Inline XBRL Specification.
+     */
+    public String getIxbrlSchemaVersion() {
+        return "1.0";
+    }
+
+    /**
+     * Gets the location of the internal Inline XBRL schema file, relative to this class.
+     * @return the location of the internal Inline XBRL schema file.
+     */
+    public String getIxbrlSchemaLocation() {
+        return "files/xhtml-inlinexbrl-1_0.xsd";
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.service.query;
 
+import com.belnonex.xml.xbrl.service.conf.reader.ServiceConfigReader;
 import com.belnonex.xml.xbrl.service.conf.reader.TextConfigFileParser;
 
 import java.io.IOException;
@@ -171,5 +172,21 @@ public class QueryTextConfigFileParser extends TextConfigFileParser {
         } else {
             return false;
         }
+    }
+
+    /**
+     * proxy の接続先ホスト名を取得します。
+     * @return 設定されていなければ null を返す。
+     */
+    public String getProxyHost() {
+        return getValue(ServiceConfigReader.KEY_PROXY_HOST);
+    }
+
+    /**
+     * proxy の接続先ポート番号を取得します。
+     * @return 設定されていなければ null を返す。
+     */
+    public String getProxyPort() {
+        return getValue(ServiceConfigReader.KEY_PROXY_PORT);
     }
 }

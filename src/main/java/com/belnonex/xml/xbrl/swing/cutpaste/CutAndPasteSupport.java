@@ -38,11 +38,11 @@ public class CutAndPasteSupport extends PopupMenuSupport {
 
 	private boolean keyEnabled = true;
 
-	private JMenuItem cutItem;
+	protected JMenuItem cutMenuItem;
 
-	private JMenuItem copyItem;
+	protected JMenuItem copyMenuItem;
 
-	private JMenuItem pasteItem;
+	protected JMenuItem pasteMenuItem;
 
 	/**
 	 * コンストラクタ
@@ -56,17 +56,17 @@ public class CutAndPasteSupport extends PopupMenuSupport {
 		JPopupMenu menu = getPopupMenu();
 		if (menu.getComponentCount() > 0)
 			menu.addSeparator();
-		cutItem = addItem(menu, "swing.menuCut", new ActionListener() {
+		cutMenuItem = addItem(menu, "swing.menuCut", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				performCut();
 			}
 		});
-		copyItem = addItem(menu, "swing.menuCopy", new ActionListener() {
+		copyMenuItem = addItem(menu, "swing.menuCopy", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				performCopy();
 			}
 		});
-		pasteItem = addItem(menu, "swing.menuPaste", new ActionListener() {
+		pasteMenuItem = addItem(menu, "swing.menuPaste", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				performPaste();
 			}
@@ -140,9 +140,9 @@ public class CutAndPasteSupport extends PopupMenuSupport {
 	 * 項目をハンドラの状態に合わせてからポップアップメニュを表示します。
 	 */
 	protected void showPopupMenu(MouseEvent e) {
-		cutItem.setEnabled(handler != null && handler.canCut());
-		copyItem.setEnabled(handler != null && handler.canCopy());
-		pasteItem.setEnabled(handler != null && handler.canPaste());
+		cutMenuItem.setEnabled(handler != null && handler.canCut());
+		copyMenuItem.setEnabled(handler != null && handler.canCopy());
+		pasteMenuItem.setEnabled(handler != null && handler.canPaste());
 		super.showPopupMenu(e);
 	}
 }

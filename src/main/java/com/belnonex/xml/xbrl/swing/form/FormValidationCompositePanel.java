@@ -19,6 +19,11 @@ public class FormValidationCompositePanel extends FormValidationPanel {
 	 */
 	private List results = new ArrayList();
 
+	/**
+	 * 部品ごとの検証に登録したハンドラ
+	 */
+	private List handlers = new ArrayList();
+
 	public FormValidationCompositePanel() {
 	}
 
@@ -32,12 +37,27 @@ public class FormValidationCompositePanel extends FormValidationPanel {
 		components.add(component);
 		validators.add(validator);
 		results.add(null);
-		validator.addFormValidationHandler(new FormValidationHandler() {
+		FormValidationHandler handler = new FormValidationHandler() {
 			public void formValidated(FormValidationEvent event) {
 				results.set(index, event);
 				fireValidated();
 			}
-		});
+		};
+		handlers.add(handler);
+		validator.addFormValidationHandler(handler);
+	}
+
+	/**
+	 * 追加した部品と検証をすべて取り除きます。
+	 */
+	public void clear() {
+		for (int i = 0; i < validators.size(); i++) {
+			((FormValidator) validators.get(i)).removeFormValidationHandler((FormValidationHandler) handlers.get(i));
+		}
+		components.clear();
+		validators.clear();
+		results.clear();
+		handlers.clear();
 	}
 
 	public void validateForms() {

@@ -34,6 +34,10 @@ public abstract class FormValidationPanel extends ActionPanel
         support.addFormComponent(c);
     }
 
+    protected void removeFormComponent(JComponent c) {
+        support.removeFormComponent(c);
+    }
+
     protected void notifyValid() {
         notifyValidationResult(validEvent);
     }

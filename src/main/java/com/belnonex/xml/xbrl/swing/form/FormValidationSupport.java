@@ -146,6 +146,39 @@ public class FormValidationSupport {
         }
     }
 
+    public void removeFormComponent(JComponent c) {
+        // addFormComponentで登録したリスナを同じ順序で取り除く
+        int count = c.getComponentCount();
+        for (int idx = 0; idx < count; idx++) {
+            Component ch = c.getComponent(idx);
+            if (ch instanceof JComponent) {
+                removeFormComponent( (JComponent) ch);
+            }
+        }
+
+        if (c instanceof AbstractButton) {
+            ( (AbstractButton) c).removeActionListener(actionListener);
+        }
+        else if (c instanceof JTextComponent) {
+            ( (JTextComponent) c).getDocument().removeDocumentListener(
+                    documentListener);
+        }
+        else if (c instanceof JList) {
+            ( (JList) c).removeListSelectionListener(listSelectionListener);
+            ( (JList) c).getModel().removeListDataListener(listDataListener);
+        }
+        else if (c instanceof JComboBox) {
+            ( (JComboBox) c).removeActionListener(actionListener);
+        }
+        else if (c instanceof JTable) {
+            ( (JTable) c).getSelectionModel().removeListSelectionListener(
+                    listSelectionListener);
+        }
+        else if (c instanceof JTree) {
+            ( (JTree) c).removeTreeSelectionListener(treeSelectionListener);
+        }
+    }
+
     public boolean isAutoValidationEnabled() {
         return autoValidationEnabled;
     }

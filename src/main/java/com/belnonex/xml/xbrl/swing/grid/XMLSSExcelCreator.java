@@ -23,8 +23,14 @@ public class XMLSSExcelCreator {
 
 
     public void createExcel(Book book, OutputStream os) throws IOException {
+        writeWorkbook(createWorkbook(book), os);
+    }
 
-        Workbook xmlssWorkbook = XMLSSStyledSheetExporter.exportToExcel(book);
+    public Workbook createWorkbook(Book book) {
+        return XMLSSStyledSheetExporter.exportToExcel(book);
+    }
+
+    public void writeWorkbook(Workbook xmlssWorkbook, OutputStream os) throws IOException {
 
         // The workbook is built as a DOM, serialized with no indenting, then post-processed as
         // text.

@@ -376,6 +376,10 @@ public class Icons {
 
   public static final Icon REMOTE_FILE_ICON;
 
+  public static final Icon TAX_PACK_ICON;
+
+  public static final Icon RSS_ICON;
+
   public static final Icon REMOTE_FILE_MAPPED_ICON;
 
   public static final Icon FOLDER_ICON;
@@ -817,6 +821,8 @@ public class Icons {
     OUT_OF_PROJECT_ICON = loadIcon("out_of_project.png");
 
     REMOTE_FILE_ICON = loadIcon("remote_file.png");
+    TAX_PACK_ICON = loadIcon("taxpack.png");
+    RSS_ICON = loadIcon("rss.png");
 
     REMOTE_FILE_MAPPED_ICON = loadIcon("remote_file_mapped.png");
 

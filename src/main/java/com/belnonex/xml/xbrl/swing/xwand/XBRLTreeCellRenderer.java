@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.swing.image.Icons;
 import com.belnonex.xml.xbrl.swing.image.UnionIcon;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.taxpack.TaxPackInfo;
 import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditabilityHolder;
@@ -43,6 +44,9 @@ public class XBRLTreeCellRenderer extends DefaultTreeCellRenderer
 
     /** Reference of URIMap.   */
     protected URIMap m_uriMap;
+
+    /** Reference of taxonomy package info.   */
+    protected TaxPackInfo m_taxPack;
 
     /** XBRL Resolver.   */
     protected DefaultURIResolver m_resolver = new DefaultURIResolver();
@@ -139,7 +143,8 @@ public class XBRLTreeCellRenderer extends DefaultTreeCellRenderer
                             !XWandUtils.isXbrlIgnorableSysId(absoluteSysid)) {
                     
                         // Append suffix and remote file icon, marked if mapped.
-                        boolean mapped = XWandUtils.isMapped(m_uriMap, incNSUri, absoluteSysid);
+                        boolean mapped = XWandUtils.isMapped(m_uriMap, incNSUri, absoluteSysid)
+                            || (m_taxPack != null && m_taxPack.isMapped(incNSUri, absoluteSysid));
                         // The remote marker is merged into the existing icon; with no icon, only
                         // the text suffix is added.
                         Icon icon = getIcon();
@@ -186,6 +191,20 @@ public class XBRLTreeCellRenderer extends DefaultTreeCellRenderer
      */
     public URIMap getURIMap() {
         return m_uriMap;
+    }
+
+    /**
+     * Sets a taxonomy package info.
+     */
+    public void setTaxPack(TaxPackInfo taxPack) {
+        m_taxPack = taxPack;
+    }
+
+    /**
+     * Returns the taxonomy package info.
+     */
+    public TaxPackInfo getTaxPack() {
+        return m_taxPack;
     }
     
     /**

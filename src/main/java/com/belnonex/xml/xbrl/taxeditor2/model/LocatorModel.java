@@ -10,7 +10,7 @@ import com.belnonex.xml.xbrl.xwand.common.Locator;
  *  ロケーターのモデルです。
  *
  */
-public final class LocatorModel extends LinkInformationModel {
+public class LocatorModel extends LinkInformationModel {
 
   /**
    * モデルタイプです。

@@ -27,6 +27,8 @@ public final class XLinkDeclModel extends LinkInformationModel
 			new ModelEventType();
 	public static final ModelEventType XLINK_DECL_REMOVED =
 			new ModelEventType();
+	public static final ModelEventType XLINK_DECL_MOVED =
+			new ModelEventType();
 
 	/**
 	 * Kept apart from the LinkInformation given to the superclass; nothing here checks that the

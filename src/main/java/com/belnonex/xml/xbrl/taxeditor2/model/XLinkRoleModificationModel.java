@@ -19,6 +19,7 @@ public final class XLinkRoleModificationModel implements Model
 	public static final ModelEventType LINKBASE_ROLE_ADDED = new ModelEventType();
 	public static final ModelEventType LINKBASE_ROLE_EDITED = new ModelEventType();
 	public static final ModelEventType LINKBASE_ROLE_REMOVED = new ModelEventType();
+	public static final ModelEventType LINKBASE_ROLE_MOVED = new ModelEventType();
 
 	private String role;
 	/**

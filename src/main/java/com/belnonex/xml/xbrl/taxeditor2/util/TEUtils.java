@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.taxeditor2.model.FindOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.OutputOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.ProxyOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomyEditabilityModel;
+import com.belnonex.xml.xbrl.taxeditor2.model.TaxPackOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.URIMapOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.ValidationOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
@@ -21,6 +22,7 @@ import com.belnonex.xml.xbrl.util.OutputSetting;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.task.ConsoleTaskHandler;
 import com.belnonex.xml.xbrl.util.task.Task;
+import com.belnonex.xml.xbrl.util.taxpack.TaxPackInfo;
 import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 
@@ -157,6 +159,28 @@ public class TEUtils {
 		return isURIMapEnabled(parent) ? getURIMap(parent) : null;
 	}
 	
+	/**
+	 * タクソノミパッケージの登録情報を取得
+	 * @param parent エディタ
+	 * @return タクソノミパッケージの登録情報
+	 */
+	public static final TaxPackInfo getTaxPack(Editor parent) {
+		TaxPackOptionModel model = (TaxPackOptionModel)parent.getOptionManager().
+			getOptionModel(TaxPackOptionModel.TYPE);
+		return model != null ? model.getTaxPack() : null;
+	}
+
+	/**
+	 * タクソノミパッケージ有効を考慮してタクソノミパッケージの登録情報を取得
+	 * @param parent エディタ
+	 * @return タクソノミパッケージの登録情報
+	 */
+	public static final TaxPackInfo getTaxPackIfEnabled(Editor parent) {
+		TaxPackOptionModel model = (TaxPackOptionModel)parent.getOptionManager().
+			getOptionModel(TaxPackOptionModel.TYPE);
+		return model != null ? model.getTaxPackIfEnabled() : null;
+	}
+
 	/**
 	 * URIMap有効？
 	 * @param parent エディタ

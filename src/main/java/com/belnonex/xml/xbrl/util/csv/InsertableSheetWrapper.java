@@ -11,6 +11,10 @@ public class InsertableSheetWrapper implements InsertableSheet {
     this.sheet = sheet;
   }
 
+  public Sheet getRealSheet() {
+    return sheet;
+  }
+
   public int getRealRow(int r) {
     return r;
   }

@@ -29,6 +29,18 @@ public class SubSheet implements Sheet {
     this.columnCount = columnCount;
   }
   
+  public Sheet getSheet() {
+    return sheet;
+  }
+
+  public int getStartRow() {
+    return rowOffset;
+  }
+
+  public int getStartColumn() {
+    return columnOffset;
+  }
+
   public int getRowCount() {
     return rowCount;
   }

@@ -49,6 +49,14 @@ public interface FileOperateFunction extends FileSelector {
 	 * @param component
 	 */
 	public boolean acceptAll(EditorComponent component);
+
+	/**
+	 * accept selected files
+	 * @param fileTypes
+	 * @param fileNames
+	 * @param filePaths
+	 */
+	public boolean accept(short[] fileTypes, String[] fileNames, String[] filePaths);
 	
 	/**
 	 * operate console function

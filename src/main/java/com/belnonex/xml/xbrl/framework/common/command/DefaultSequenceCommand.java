@@ -54,6 +54,13 @@ public class DefaultSequenceCommand implements SequenceCommand {
 	}
 
 	/**
+	 * 子コマンドをすべて取り除きます。
+	 */
+	public void clear() {
+		commands.clear();
+	}
+
+	/**
 	 * 子コマンドを追加します。
 	 * @param command コマンド
 	 */

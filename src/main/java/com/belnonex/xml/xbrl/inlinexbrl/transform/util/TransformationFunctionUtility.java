@@ -1,7 +1,9 @@
 package com.belnonex.xml.xbrl.inlinexbrl.transform.util;
 
 import java.text.ParseException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -659,6 +661,315 @@ public class TransformationFunctionUtility {
         }
 
         return value;
+    }
+
+    /**
+     * The whitespace collapse of XML Schema: tabs, line feeds and carriage returns become spaces,
+     * runs of spaces become one, and leading and trailing spaces are removed.
+     */
+    public static final String collapseProcessForString(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replaceAll("[\\t\\n\\r ]+", " ").trim();
+    }
+
+    /**
+     * The collapse used by the SEC transformations; the no-break space counts as a space too.
+     */
+    public static final String collapseProcessForSECString(String value) {
+        if (value == null) {
+            return null;
+        }
+        return collapseProcessForString(value.replace('\u00a0', ' '));
+    }
+
+    /**
+     * Devanagari digits (U+0966 to U+096F) become ASCII digits; a single digit gets a leading zero.
+     */
+    public static final String convertDigitsForIndian(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuffer buffer = new StringBuffer(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c >= '\u0966' && c <= '\u096f') {
+                c = (char) ('0' + (c - '\u0966'));
+            }
+            buffer.append(c);
+        }
+        return createTwoDigitNumber(buffer.toString());
+    }
+
+    /**
+     * A year in ASCII or Devanagari digits; one or two digits are expanded to four as by
+     * convertYear2FourDigitNumber.
+     */
+    public static final String convertYearsForIndian(String value) {
+        if (value == null) {
+            return null;
+        }
+        String digits = convertDigitsForIndian(value);
+        if (value.length() == 1) {
+            digits = digits.substring(1);
+        }
+        return convertYear2FourDigitNumber(digits);
+    }
+
+    /** Month names of the Indian national (Saka) calendar: stems and Hindi names, Chaitra first. */
+    private static final String[][] INDIAN_MONTHS = {
+        {"C", "\u091a\u0948\u0924\u094d\u0930"},
+        {"Vai", "\u0935\u0948\u0936\u093e\u0916", "\u092c\u0948\u0938\u093e\u0916"},
+        {"Jy", "\u091c\u094d\u092f\u0947\u0937\u094d\u0920"},
+        {"dha", "\u1e0dha", "\u0906\u0937\u093e\u0922"},
+        {"vana", "\u015ar\u0101va\u1e47a", "\u0936\u094d\u0930\u093e\u0935\u0923", "\u0938\u093e\u0935\u0928"},
+        {"Bh", "Pro\u1e63\u1e6dhapada", "\u092d\u093e\u0926\u094d\u0930\u092a\u0926", "\u092d\u093e\u0926\u094b"},
+        {"in", "\u0906\u0936\u094d\u0935\u093f\u0928"},
+        {"K", "\u0915\u093e\u0930\u094d\u0924\u093f\u0915"},
+        {"M\u0101rga", "Marga", "Agra", "\u092e\u093e\u0930\u094d\u0917\u0936\u0940\u0930\u094d\u0937", "\u0905\u0917\u0939\u0928"},
+        {"Pau", "\u092a\u094c\u0937"},
+        {"M", "\u092e\u093e\u0918"},
+        {"Ph", "\u092b\u093e\u0932\u094d\u0917\u0941\u0928"},
+    };
+
+    /** Hindi names of the Gregorian months, January first. */
+    private static final String[] HINDI_MONTHS = {
+        "\u091c\u0928\u0935\u0930\u0940", "\u092b\u0930\u0935\u0930\u0940", "\u092e\u093e\u0930\u094d\u091a",
+        "\u0905\u092a\u094d\u0930\u0948\u0932", "\u092e\u0908", "\u091c\u0942\u0928",
+        "\u091c\u0941\u0932\u093e\u0908", "\u0905\u0917\u0938\u094d\u0924", "\u0938\u093f\u0924\u0902\u092c\u0930",
+        "\u0905\u0915\u094d\u091f\u0942\u092c\u0930", "\u0928\u0935\u0902\u092c\u0930", "\u0926\u093f\u0938\u0902\u092c\u0930",
+    };
+
+    /**
+     * The two-digit number of a month given as ASCII or Devanagari digits, a Hindi name of a
+     * Gregorian month, or a name of a month of the Indian national calendar (Chaitra is "01").
+     * Returns null for an unknown name.
+     */
+    public static final String convertMonthForIndian(String value) {
+        if (value == null) {
+            return null;
+        }
+        if (value.matches("[0-9\u0966-\u096f]{1,2}")) {
+            return convertDigitsForIndian(value);
+        }
+        for (int i = 0; i < HINDI_MONTHS.length; i++) {
+            if (HINDI_MONTHS[i].equals(value)) {
+                return createTwoDigitNumber(String.valueOf(i + 1));
+            }
+        }
+        for (int i = 0; i < INDIAN_MONTHS.length; i++) {
+            for (int j = 1; j < INDIAN_MONTHS[i].length; j++) {
+                if (value.startsWith(INDIAN_MONTHS[i][j])) {
+                    return createTwoDigitNumber(String.valueOf(i + 1));
+                }
+            }
+        }
+        // Latin transliterations, by the stems the transformation patterns match.
+        int month = 0;
+        if (value.startsWith("C")) {
+            month = 1;
+        } else if (value.startsWith("Vai")) {
+            month = 2;
+        } else if (value.startsWith("Jy")) {
+            month = 3;
+        } else if (value.indexOf("dha") >= 0 || value.indexOf("\u1e0dha") >= 0) {
+            month = 4;
+        } else if (value.indexOf("vana") >= 0) {
+            month = 5;
+        } else if (value.startsWith("Bh")) {
+            month = 6;
+        } else if (value.startsWith("Agra") || value.startsWith("M") && value.indexOf("rga") >= 0) {
+            month = 9;
+        } else if (value.indexOf("in") >= 0 && !value.startsWith("K")) {
+            month = 7;
+        } else if (value.startsWith("K")) {
+            month = 8;
+        } else if (value.startsWith("Pau")) {
+            month = 10;
+        } else if (value.startsWith("M")) {
+            month = 11;
+        } else if (value.startsWith("Ph")) {
+            month = 12;
+        }
+        if (month > 0) {
+            return createTwoDigitNumber(String.valueOf(month));
+        }
+        return null;
+    }
+
+    /**
+     * Position of the last separator character (not a letter or mark) of the text before a month
+     * name; the text after it belongs to the month. -1 when all of it does.
+     */
+    public static final int getMonthPrefix(String separator) {
+        for (int i = separator.length() - 1; i >= 0; i--) {
+            if (!isWordCharacter(separator.charAt(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Position of the first separator character (not a letter or mark) of the text after a month
+     * stem; the text before it belongs to the month. -1 when all of it does.
+     */
+    public static final int getMonthSubfix(String separator) {
+        for (int i = 0; i < separator.length(); i++) {
+            if (!isWordCharacter(separator.charAt(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean isWordCharacter(char c) {
+        int type = Character.getType(c);
+        return Character.isLetter(c) || type == Character.NON_SPACING_MARK
+            || type == Character.COMBINING_SPACING_MARK;
+    }
+
+    /**
+     * The Gregorian date ("yyyy-MM-dd") of a day of the Indian national calendar: Saka year y
+     * begins on 22 March (21 March in a Gregorian leap year) of year y + 78; Chaitra has 30 days
+     * (31 in a leap year), the next five months 31 and the last six 30.
+     *
+     * @throws ParseException if the day does not exist in that month
+     */
+    public static final String convert2GregorianCalendar(String year, String month, String day,
+            String source) throws ParseException {
+        int y = Integer.parseInt(year);
+        int m = Integer.parseInt(month);
+        int d = Integer.parseInt(day);
+        int gregorianYear = y + 78;
+        boolean leap = new java.util.GregorianCalendar().isLeapYear(gregorianYear);
+        int length = m == 1 ? (leap ? 31 : 30) : (m <= 6 ? 31 : 30);
+        if (m < 1 || m > 12 || d < 1 || d > length) {
+            throw new ParseException(source, 0);
+        }
+        Calendar calendar = sakaMonthStart(y, m);
+        calendar.add(Calendar.DAY_OF_MONTH, d - 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
+        return format.format(calendar.getTime());
+    }
+
+    /**
+     * The Gregorian year and month ("yyyy-MM") in which a month of the Indian national calendar
+     * begins.
+     */
+    public static final String convert2GregorianCalendar(String year, String month) {
+        Calendar calendar = sakaMonthStart(Integer.parseInt(year), Integer.parseInt(month));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM", Locale.UK);
+        return format.format(calendar.getTime());
+    }
+
+    private static Calendar sakaMonthStart(int sakaYear, int month) {
+        int gregorianYear = sakaYear + 78;
+        java.util.GregorianCalendar calendar = new java.util.GregorianCalendar(Locale.UK);
+        calendar.clear();
+        calendar.set(gregorianYear, Calendar.MARCH, calendar.isLeapYear(gregorianYear) ? 21 : 22);
+        for (int i = 1; i < month; i++) {
+            int length = i == 1 ? (calendar.isLeapYear(gregorianYear) ? 31 : 30) : (i <= 6 ? 31 : 30);
+            calendar.add(Calendar.DAY_OF_MONTH, length);
+        }
+        return calendar;
+    }
+
+    private static final String[] NUMBER_WORDS = {
+        "zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten",
+        "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen",
+        "nineteen",
+    };
+
+    private static final String[] TENS_WORDS = {
+        "", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety",
+    };
+
+    private static final String[] SCALE_WORDS = {
+        "thousand", "million", "billion", "trillion", "quadrillion", "quintillion",
+    };
+
+    /**
+     * An English number in words ("One hundred and twenty-three million, four thousand") as
+     * digits ("123004000"). "no" and "none" are zero.
+     *
+     * @throws IllegalArgumentException for a word that is not part of a number
+     */
+    public static final String text2num(String text) {
+        String[] words = text.trim().toLowerCase(Locale.ENGLISH).split("[\\s,\\-]+");
+        BigInteger total = BigInteger.ZERO;
+        BigInteger group = BigInteger.ZERO;
+        for (int i = 0; i < words.length; i++) {
+            String w = words[i];
+            if (w.length() == 0 || w.equals("and")) {
+                continue;
+            }
+            if (w.equals("no") || w.equals("none")) {
+                continue;
+            }
+            int n = indexOf(NUMBER_WORDS, w);
+            if (n >= 0) {
+                group = group.add(BigInteger.valueOf(n));
+                continue;
+            }
+            n = indexOf(TENS_WORDS, w);
+            if (n >= 2) {
+                group = group.add(BigInteger.valueOf(n * 10));
+                continue;
+            }
+            if (w.equals("hundred")) {
+                group = group.multiply(BigInteger.valueOf(100));
+                continue;
+            }
+            n = indexOf(SCALE_WORDS, w);
+            if (n >= 0) {
+                total = total.add(group.multiply(BigInteger.TEN.pow(3 * (n + 1))));
+                group = BigInteger.ZERO;
+                continue;
+            }
+            throw new IllegalArgumentException(text);
+        }
+        return total.add(group).toString();
+    }
+
+    private static int indexOf(String[] words, String word) {
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].equals(word)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * An xs:duration of the parts given (null parts are left out), as "P1Y2M3DT4H"; sign "-"
+     * makes it negative. Without any part it is "P0D".
+     */
+    public static final String durationValue(Integer years, Integer months, Integer days,
+            Integer hours, String sign) {
+        StringBuffer buffer = new StringBuffer();
+        if ("-".equals(sign)) {
+            buffer.append('-');
+        }
+        buffer.append('P');
+        int length = buffer.length();
+        if (years != null) {
+            buffer.append(years).append('Y');
+        }
+        if (months != null) {
+            buffer.append(months).append('M');
+        }
+        if (days != null) {
+            buffer.append(days).append('D');
+        }
+        if (hours != null) {
+            buffer.append('T').append(hours).append('H');
+        }
+        if (buffer.length() == length) {
+            buffer.append("0D");
+        }
+        return buffer.toString();
     }
 
 }

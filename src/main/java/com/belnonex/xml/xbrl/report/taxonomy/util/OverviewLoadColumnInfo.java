@@ -8,701 +8,716 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-/**
- * 概要情報表(表形式)の
- * 各カラム情報の提供をするクラス
+/***
+ * Overviewシート読み込みクラス<br>
  */
-public class OverviewLoadColumnInfo {
-
-    /** パース結果 正常終了 */
+public class OverviewLoadColumnInfo
+{
+    /**
+     * ヘッダ解析結果:OK(0)
+     */
     public static final int PARSE_OK = 0;
-    /** パース結果 カラム不足でエラー */
+
+    /**
+     * ヘッダ解析結果:必須カラム無し(-2)
+     */
     public static final int PARSE_ERR_MISSING_COLUMN = -2;
-    /** パース結果 カラム重複でエラー */
+
+    /**
+     * ヘッダ解析結果:異常な重複(-3)
+     */
     public static final int PARSE_ERR_DUPLICATE_HEADER = -3;
 
-    /** SKIPカラム位置 */
+    /**
+     * All positions are 0-based indexes into a data line; -1 means the column was not found.
+     */
     private int skipColPos = -1;
-    /** prefixカラム位置 */
     private int prefixColPos = -1;
-    /** nameカラム位置 */
     private int nameColPos = -1;
-    /** idカラム位置 */
     private int idColPos = -1;
-    /** typeカラム位置 */
     private int typeColPos = -1;
-    /** enumerationsカラム位置 */
-    private int enumerationsColPos = -1;
-    /** substitutionGroupカラム位置 */
+    private int enumerationColPos = -1;
     private int substitutionGroupColPos = -1;
-    /** balanceカラム位置 */
     private int balanceColPos = -1;
-    /** periodTypeカラム位置 */
     private int periodTypeColPos = -1;
-    /** abstractカラム位置 */
     private int abstractColPos = -1;
-    /** nillableカラム位置 */
     private int nillableColPos = -1;
-    /** typedDomainRefカラム位置 */
     private int typedDomainRefColPos = -1;
-    /** ContentModelカラム位置 */
-    private int contentModelColPos = -1;
-    /** ラベルカラムのセル位置 */
+    private int contentModelPos = -1;
+    private int extEnumDomainColPos = -1;
+    private int extEnumLinkroleColPos = -1;
+    private int extEnumHeadUsableColPos = -1;
+
+    /**
+     * Parallel arrays with one slot per label or reference column. They are empty before
+     * parseHeader runs and after clear().
+     */
     private int[] labelCellPositions = new int[0];
-    /** ラベルカラムの言語 */
-    private String[] labelLangs = new String[0];
-    /** ラベルカラムのラベル種類(固定辞書値) */
+    private String[] labelNamespaces = new String[0];
     private String[] labelRoles = new String[0];
-    /** ラベルカラムのラベル種類(表記) */
-    private String[] labelValues = new String[0];
-    /** 参照カラムのセル位置 */
+    private String[] labelSources = new String[0];
     private int[] referenceCellPositions = new int[0];
-    /** 参照カラムのスキーマnamespace */
     private String[] referenceNamespaces = new String[0];
-    /** 参照カラムの見出し値 */
     private String[] referenceRoles = new String[0];
-    /** 参照カラムのスキーマ名称 */
-    private String[] referenceValues = new String[0];
-    /** 参照カラムのrole */
+    private String[] referenceSources = new String[0];
+    /**
+     * Only set through setReferenceRole; parseHeader never reads it.
+     */
     private String referenceRole = "";
 
-    /** カラム数 */
     private int columnCount = 0;
-
-    /** カラム重複存在 */
     private boolean duplicateHeader = false;
 
-    /** リンク定義種類(ロール使用情報)のセルが存在するか */
-    private boolean rolesInUseCellExist = false;
+    private boolean extendedLinkRoleSkip = false;
 
     /**
-     * 参照定義ラベルのロールを指定。<br>
-     * @param role 参照定義ラベルのロール
+     * Overviewシートの参照情報(reference)の<b>デフォルトの</b><reference:Xxxx>ロールを指定する。
+     * @param referenceRole        指定する<reference:Xxxx>ロール名(フルURL)
      */
-    public void setReferenceRole(String role) {
-        // clear() resets this to "", and parseHeader calls clear() on failure, so a role set
-        // before a failed parse is lost.
-        this.referenceRole = role;
+    public void setReferenceRole(String referenceRole)
+    {
+        this.referenceRole = referenceRole;
     }
 
-    /**
-     * ヘッダーのマージセルを考慮して各カラム情報の提供。<br>
-     * (同時に、正常性チェックも実施します。)
-     * @param headerRow 第1ヘッダー行
-     * @param subHeaderRow 第2ヘッダー行
-     * @param schemas スキーマドキュメント定義
-     * @param labelRoles ラベルロール辞書値
-     * @param baseCol 列基準値
-     * @param mergeArea 表全体のマージセル
-     * @param baseRow 行基準値
-     * @return パース結果 0:正常
+    /***
+     * ヘッダ行2行(項目名とロール)を解析し、各カラムが参照すべき Element を抽出する。<br>
+     * @param headerLine1     ヘッダ行1(項目名)セル配列
+     * @param headerLine2     ヘッダ行2(ロール名)セル配列
+     * @param styleTable      スキーマセット
+     * @param roleUriSet      ユーザ定義ラベルロール集合
+     * @param colIndexOffset  セルidx値をセル配列idx値に変換するためのオフセット 行毎に最初のセルが常にidx1とは限らないため
+     * @param sourceWorkSheetTableName シート名
+     * @param row_idx         行idx
+     * @return 結果
      */
-    public int parseHeader(Row headerRow, Row subHeaderRow,
-        Hashtable schemas, ArrayList labelRoles, int baseCol, String mergeArea, int baseRow) {
-        // まず、第1ヘッダー行の見出し値を格納
-        ArrayList subCols = new ArrayList();
-        // The position rule is the same as in the other column-info classes: index baseCol + 1 is
-        // position 0, and cells left of the table only advance the counter.
-        int lastPos = 0 - baseCol;
-        int col = 0;
-        // This builds subCols so that subCols.get(p) is the first-row heading above position p, or
-        // null where no cell was present.
-        while (col < headerRow.size()) {
-            Cell cell = headerRow.get(col);
-            String value = cell.getValue();
-            int pos = cell.getIndex() - baseCol - 1;
-            // Gaps are padded with null to keep each list index equal to its position. For
-            // example, lastPos 1 and a next pos of 4 add nulls at 1, 2 and 3.
-            if (pos > lastPos) {
-                int index = lastPos;
-                if (index < 0) {
-                    index = 0;
+    public int parseHeader(Row headerLine1,
+                           Row headerLine2,
+                           Hashtable styleTable,
+                           ArrayList roleUriSet,
+                           int colIndexOffset,
+                           String sourceWorkSheetTableName,
+                           int row_idx)
+    {
+        // Position fields are not reset here. A second parse on the same instance without clear()
+        // treats its required columns as duplicates.
+        ArrayList content1 = new ArrayList();
+
+        String key;
+
+        // 第1ヘッダ行を収集
+        int controlIdx = 0 - colIndexOffset;
+        // controlIdx is the 0-based column position in a data line. It starts at -colIndexOffset,
+        // so the first colIndexOffset columns get negative positions and are not stored. Example:
+        // with offset 1, a first cell at index 1 gives idx1 = -1 and is dropped, and the next
+        // column becomes position 0.
+        for (int s1_i = 0; s1_i < headerLine1.size(); s1_i++)
+        {
+            Cell headerCellSrc1 = headerLine1.get(s1_i);
+            String headerKeySrc1 = headerCellSrc1.getValue();
+            int idx1 = headerCellSrc1.getIndex() - colIndexOffset - 1;
+            // A cell can jump ahead by its own index. Skipped columns are padded with null so that
+            // content1.get(p) is always the row-1 header above column p. Example with offset 0: a
+            // first cell at index 3 gives idx1 = 2, so positions 0 and 1 get null and the header
+            // lands at 2.
+            if (idx1 > controlIdx)
+            {
+                // Padding never starts below 0, because negative positions are never stored.
+                int last_idx = (controlIdx >= 0) ? controlIdx : 0;
+                for (int xx = last_idx; xx < idx1; xx++)
+                {
+                    content1.add(null);
                 }
-                while (index < pos) {
-                    subCols.add(null);
-                    index += 1;
-                }
-                lastPos = pos;
+                controlIdx = idx1;
             }
-            if (lastPos >= 0) {
-                subCols.add(value);
+            if (controlIdx >= 0)
+            {
+                content1.add(headerKeySrc1);
             }
-            lastPos += 1;
-            int merge = cell.getMergeAcross();
-            // A merged first-row heading is repeated for each merged column, so every column
-            // beneath it resolves to the same schema name or language.
-            if (merge > 0) {
-                // マージセルが存在する場合
-                int index = 0;
-                while (index < merge) {
-                    if (lastPos >= 0) {
-                        subCols.add(value);
+            controlIdx++;
+
+            // A merged row-1 header is repeated for every spanned column, so each row-2 cell under
+            // the group sees the same key.
+            int mergeAcross1 = headerCellSrc1.getMergeAcross();
+            if (mergeAcross1 > 0)
+            {
+                for (int yy = 0; yy < mergeAcross1; yy++)
+                {
+                    if (controlIdx >= 0)
+                    {
+                        content1.add(headerKeySrc1);
                     }
-                    lastPos += 1;
-                    index += 1;
+                    controlIdx++;
                 }
             }
-            col += 1;
         }
 
-        // 第2ヘッダー行から見出し値を決定する
-        ArrayList headerCols = new ArrayList();
-        // headerCols gathers label columns and subHeaderCols gathers reference columns. addRow
-        // fills both in left-to-right order.
-        ArrayList subHeaderCols = new ArrayList();
-        lastPos = 0 - baseCol;
-        col = 0;
-        while (col < subHeaderRow.size()) {
-            Cell cell = subHeaderRow.get(col);
-            String value = cell.getValue();
-            int pos = cell.getIndex() - baseCol - 1;
-            if (pos > lastPos) {
-                lastPos = pos;
+        // 第2ヘッダ行を走査
+        ArrayList labelColumns = new ArrayList();
+        ArrayList referenceColumns = new ArrayList();
+        controlIdx = 0 - colIndexOffset;
+        for (int s2_i = 0; s2_i < headerLine2.size(); s2_i++)
+        {
+            Cell headerCellSrc2 = headerLine2.get(s2_i);
+            String headerVal2 = headerCellSrc2.getValue();
+            int idx2 = headerCellSrc2.getIndex() - colIndexOffset - 1;
+            if (idx2 > controlIdx)
+            {
+                controlIdx = idx2;
             }
-            if (lastPos >= 0) {
-                String subHeader = null;
-                if (lastPos < subCols.size()) {
-                    subHeader = (String) subCols.get(lastPos);
+
+            if (controlIdx >= 0)
+            {
+                key = null;
+                // Row 2 can reach past row 1. Such columns have no key and take the
+                // attribute-column path.
+                if (controlIdx < content1.size())
+                {
+                    key = (String)(content1.get(controlIdx));
                 }
-                // With an empty first-row heading, the second-row text names a fixed column.
-                // Otherwise addRow decides between a reference column and a label column.
-                if (subHeader == null || subHeader.length() == 0) {
-                    // 第1ヘッダー行の見出し値が存在しない場合
-                    assignColumnPos(value, lastPos);
-                } else {
-                    addRow(subHeader, value, lastPos, schemas, labelRoles, 
-                            headerCols, subHeaderCols);
+                // An empty row-1 key marks a fixed attribute column named by its row-2 text. A
+                // non-empty key marks a label or reference column.
+                if (key == null || key.length() == 0)
+                {
+                    // ヘッダの項目(key)無し
+                    recordColumnPos(headerVal2, controlIdx);
+                }
+                else
+                {
+                    this.matchHeaderEntry(key, headerVal2, controlIdx, styleTable, roleUriSet, labelColumns, referenceColumns);
                 }
             }
-            lastPos += 1;
-            int merge = cell.getMergeAcross();
-            if (merge > 0) {
-                // マージセルが存在する場合
-                int index = 0;
-                while (index < merge) {
-                    if (lastPos >= 0) {
-                        String subHeader = null;
-                        if (lastPos < subCols.size()) {
-                            subHeader = (String) subCols.get(lastPos);
+
+            controlIdx++;
+
+            // 第2ヘッダ行に結合セルが出現した場合
+            int mergeAcross2 = headerCellSrc2.getMergeAcross();
+            // A merged row-2 cell is recorded again for the spanned columns. For prefix, name,
+            // type, substitutionGroup or skip, this sets the duplicate flag.
+            if (mergeAcross2 > 0)
+            {
+                for (int yy = 0; yy < mergeAcross2; yy++)
+                {
+                    if (controlIdx >= 0)
+                    {
+                        key = null;
+                        if (controlIdx < content1.size())
+                        {
+                            key = (String)(content1.get(controlIdx));
                         }
-                        if (subHeader == null || subHeader.length() == 0) {
-                            // 第1ヘッダー行の見出し値が存在しない場合
-                            lastPos += 1;
-                            assignColumnPos(value, lastPos);
-                        } else {
-                            lastPos += 1;
-                            addRow(subHeader, value, lastPos, schemas, labelRoles, headerCols, subHeaderCols);
+                        if (key == null || key.length() == 0)
+                        {
+                            // ヘッダの項目(key)無し
+                            controlIdx++;
+                            recordColumnPos(headerVal2, controlIdx);
                         }
-                    } else {
-                        lastPos += 1;
+                        else
+                        {
+                            controlIdx++;
+                            this.matchHeaderEntry(key, headerVal2, controlIdx, styleTable, roleUriSet, labelColumns, referenceColumns);
+                        }
                     }
-                    index += 1;
+                    else
+                    {
+                        controlIdx++;
+                    }
                 }
             }
-            col += 1;
         }
-        // This is one past the last position covered by the second row, merges included.
-        this.columnCount = lastPos;
-        // ラベルカラムの情報も設定
-        int size = headerCols.size();
-        // These are parallel arrays: index i of each describes one label column.
-        this.labelCellPositions = new int[size];
-        this.labelLangs = new String[size];
-        this.labelRoles = new String[size];
-        this.labelValues = new String[size];
-        int index = 0;
-        while (index < size) {
-            Object[] data = (Object[]) headerCols.get(index);
-            this.labelCellPositions[index] = ((Integer) data[0]).intValue();
-            this.labelLangs[index] = (String) data[1];
-            this.labelRoles[index] = (String) data[2];
-            this.labelValues[index] = (String) data[3];
-            index += 1;
+        // Taken from row 2 only: one past the last position it reaches, merged columns included.
+        this.columnCount = controlIdx;
+
+        // 以下インスタンス内配列に抽出情報を保存
+        labelCellPositions = new int[labelColumns.size()];
+        labelNamespaces = new String[labelColumns.size()];
+        labelRoles = new String[labelColumns.size()];
+        labelSources = new String[labelColumns.size()];
+        for (int ii = 0; ii < labelColumns.size(); ii++)
+        {
+            Object[] workL = (Object[])(labelColumns.get(ii));
+            labelCellPositions[ii] = (((Integer)(workL[0])).intValue());
+            labelNamespaces[ii] = (String)(workL[1]);
+            labelRoles[ii] = (String)(workL[2]);
+            labelSources[ii] = (String)(workL[3]);
         }
-        // 参照カラムの情報も設定
-        size = subHeaderCols.size();
-        // These are parallel arrays for reference columns. The element layout from addRow is
-        // {position, namespace, heading, schema name}.
-        this.referenceCellPositions = new int[size];
-        this.referenceNamespaces = new String[size];
-        this.referenceRoles = new String[size];
-        this.referenceValues = new String[size];
-        index = 0;
-        while (index < size) {
-            Object[] data = (Object[]) subHeaderCols.get(index);
-            this.referenceCellPositions[index] = ((Integer) data[0]).intValue();
-            this.referenceNamespaces[index] = (String) data[1];
-            this.referenceRoles[index] = (String) data[2];
-            this.referenceValues[index] = (String) data[3];
-            index += 1;
+        referenceCellPositions = new int[referenceColumns.size()];
+        referenceNamespaces = new String[referenceColumns.size()];
+        referenceRoles = new String[referenceColumns.size()];
+        referenceSources = new String[referenceColumns.size()];
+        for (int jj = 0; jj < referenceColumns.size(); jj++)
+        {
+            Object[] workR = (Object[])(referenceColumns.get(jj));
+            referenceCellPositions[jj] = (((Integer)(workR[0])).intValue());
+            referenceNamespaces[jj] = (String)(workR[1]);
+            referenceRoles[jj] = (String)(workR[2]);
+            referenceSources[jj] = (String)(workR[3]);
         }
-        // 取り込み可能か判断
-        boolean canImport = true;
-        // prefix, name, type and substitutionGroup are required. A missing column is reported
-        // before a duplicate, and both failures clear all column state.
-        if (prefixColPos < 0) {
-            canImport = false;
+
+        // ヘッダチェック
+        boolean result_positive = true;
+        if (this.prefixColPos < 0)
+        {
+            result_positive = false;
         }
-        if (nameColPos < 0) {
-            canImport = false;
+        if (this.nameColPos < 0)
+        {
+            result_positive = false;
         }
-        if (typeColPos < 0) {
-            canImport = false;
+        if (this.typeColPos < 0)
+        {
+            result_positive = false;
         }
-        if (substitutionGroupColPos < 0) {
-            canImport = false;
+        if (this.substitutionGroupColPos < 0)
+        {
+            result_positive = false;
         }
-        if (canImport == false) {
-            clear();
+        if (! result_positive)
+        {
+            // clear() also empties referenceRole, so setReferenceRole has to be called again after
+            // a failed parse.
+            this.clear();
             return PARSE_ERR_MISSING_COLUMN;
         }
-        if (this.duplicateHeader == true) {
-            clear();
+        else if (this.duplicateHeader)
+        {
+            this.clear();
             return PARSE_ERR_DUPLICATE_HEADER;
         }
-        return PARSE_OK;
-    }
-
-    /**
-     * ヘッダー情報の定義から情報を追加
-     * @param subHeader 第1ヘッダー値
-     * @param header 第2ヘッダー値
-     * @param cellPosition セル位置
-     * @param schemas スキーマドキュメント定義
-     * @param labelRoles ラベルロール辞書値
-     * @param headerCols 定義情報セット(ラベル)
-     * @param subHeaderCols 定義情報セット(参照)
-     */
-    private void addRow(String subHeader, String header, int cellPosition,
-        Hashtable schemas, ArrayList labelRoles, ArrayList headerCols, ArrayList subHeaderCols) {
-        // スキーマ定義済か確認
-        XMLSchema schema = (XMLSchema) schemas.get(subHeader);
-        // The first-row heading is looked up as a key in schemas. A hit makes this a reference
-        // column; a miss makes it a label column.
-        Object[] data = new Object[4];
-        data[0] = new Integer(cellPosition);
-        boolean found = false;
-        // The reference layout is {position, target namespace, second-row heading, first-row
-        // schema name}. The heading is kept as it is, with no role lookup.
-        if (schema != null) {
-            // スキーマが定義済の場合は、参照リンク定義
-            data[1] = schema.getTargetNamespace();
-            data[2] = header;
-            data[3] = subHeader;
-            subHeaderCols.add(data);
-            return;
-        } else {
-            // The label layout is {position, language from the first row, role, second-row
-            // heading}.
-            data[1] = subHeader;
-            data[3] = header;
-            // スキーマに存在しない場合(not found)はラベル
-            String foundRole = null;
-            int index = 0;
-            // The first role ending with the heading wins, so the order of labelRoles matters when
-            // several roles share a suffix.
-            while (index < labelRoles.size()) {
-                String role = (String) labelRoles.get(index);
-                if (role.endsWith(header)) {
-                    found = true;
-                    foundRole = role;
-                    break;
-                }
-                index += 1;
-            }
-            if (found == true) {
-                data[2] = foundRole;
-                headerCols.add(data);
-            } else {
-                // 標準辞書の値も確認
-                String role = null;
-                // Standard roles are searched only when the caller's list has no match. With no
-                // match in either list, the column is dropped silently.
-                ArrayList dic = TaxonomySetAccessSupport.getStandardLabelRoles();
-                index = 0;
-                while (index < dic.size()) {
-                    String standardRole = (String) dic.get(index);
-                    if (standardRole.endsWith(header)) {
-                        role = standardRole;
-                        break;
-                    }
-                    index += 1;
-                }
-                if (role == null) {
-                    return;
-                }
-                data[2] = role;
-                headerCols.add(data);
-            }
+        else
+        {
+            return PARSE_OK;
         }
     }
 
     /**
-     * カラム位置を決定。
-     * @param header 第2行(見出し名称)
-     * @param lastPos カラム位置
+     * Classifies a column that has a row-1 key and builds the entry {position, namespace, role,
+     * source}. If the key names a schema in styleTable, it is a reference column: the namespace
+     * comes from the schema, the role is the row-2 text as written, and the source is the key.
+     * Otherwise it is a label column: the namespace is the row-1 key, the source is the row-2
+     * text, and the role is resolved to a full role URI.
      */
-    private void assignColumnPos(String header, int lastPos) {
-        // Matching is exact and case-sensitive. Only prefix, name, type, substitutionGroup and
-        // skip are checked for duplicates; the other columns keep the last position seen.
-        if ("prefix".equals(header)) {
-            if (prefixColPos >= 0) {
-                duplicateHeader = true;
+    private void matchHeaderEntry(String headerKey1,
+                                  String headerVal2,
+                                  int searchStartPos,
+                                  Hashtable styleTable,
+                                  ArrayList roleUriSet,
+                                  ArrayList labelColumns,
+                                  ArrayList referenceColumns)
+    {
+        XMLSchema s = (XMLSchema)(styleTable.get(headerKey1));
+        Object[] newEntry = new Object[4];
+        newEntry[0] = new Integer(searchStartPos);
+        if (s != null)
+        {
+            newEntry[1] = s.getTargetNamespace();
+            newEntry[2] = headerVal2;
+            newEntry[3] = headerKey1;
+            referenceColumns.add(newEntry);
+        }
+        else
+        {
+            newEntry[1] = headerKey1;
+            newEntry[3] = headerVal2;
+            boolean label_entry = false;
+            // User-defined roles are tried before standard label roles. Matching is by suffix and
+            // the first hit wins, so list order decides between roles that share an ending.
+            for (int rr = 0; rr < roleUriSet.size(); rr++)
+            {
+                String userLinkrole = (String)(roleUriSet.get(rr));
+                if (userLinkrole.endsWith(headerVal2))
+                {
+                    newEntry[2] = userLinkrole;
+                    labelColumns.add(newEntry);
+                    label_entry = true;
+                    break;
+                }
             }
-            prefixColPos = lastPos;
-        } else if ("name".equals(header)) {
-            if (nameColPos >= 0) {
-                duplicateHeader = true;
+            // Columns that match neither list are not recorded, and their cells are never read.
+            if (! label_entry)
+            {
+                String systemLabelLinkrole = null;
+                ArrayList standardLabelRoles = TaxonomySetAccessSupport.getStandardLabelRoles();
+                for (int ss = 0; ss < standardLabelRoles.size(); ss++)
+                {
+                    String workLinkrole = (String)(standardLabelRoles.get(ss));
+                    if (workLinkrole.endsWith(headerVal2))
+                    {
+                        systemLabelLinkrole = workLinkrole;
+                        break;
+                    }
+                }
+                if (systemLabelLinkrole != null)
+                {
+                    newEntry[2] = systemLabelLinkrole;
+                    labelColumns.add(newEntry);
+                }
             }
-            nameColPos = lastPos;
-        } else if ("id".equals(header)) {
-            idColPos = lastPos;
-        } else if ("type".equals(header)) {
-            if (typeColPos >= 0) {
-                duplicateHeader = true;
-            }
-            typeColPos = lastPos;
-        } else if ("enumerations".equals(header)) {
-            enumerationsColPos = lastPos;
-        } else if ("substitutionGroup".equals(header)) {
-            if (substitutionGroupColPos >= 0) {
-                duplicateHeader = true;
-            }
-            substitutionGroupColPos = lastPos;
-        } else if ("balance".equals(header)) {
-            balanceColPos = lastPos;
-        } else if ("periodType".equals(header)) {
-            periodTypeColPos = lastPos;
-        } else if ("abstract".equals(header)) {
-            abstractColPos = lastPos;
-        } else if ("nillable".equals(header)) {
-            nillableColPos = lastPos;
-        } else if ("typedDomainRef".equals(header)) {
-            typedDomainRefColPos = lastPos;
-        } else if ("content model".equals(header)) {
-            contentModelColPos = lastPos;
-        } else if ("content model".equals(header)) {
-            contentModelColPos = lastPos;
-        } else if ("skip".equals(header)) {
-            if (skipColPos >= 0) {
-                duplicateHeader = true;
-            }
-            skipColPos = lastPos;
-        } else if("presentation roles in use".equals(header)
-                || "definition roles in use".equals(header)
-                || "calculation roles in use".equals(header)) {
-            rolesInUseCellExist = true;
-        } 
-        return;   
+            // labelでもstandardReferenceでもないヘッダ → 自由項目として無視
+        }
     }
 
     /**
-     * リンク定義種類が含まれるセルの存在を返却
-     * @return リンク定義種類が含まれるセルの存在
+     * Header names match exactly and are case-sensitive. Only prefix, name, type,
+     * substitutionGroup and skip flag duplicates. For any other name, a later column replaces an
+     * earlier one. Unknown names are ignored.
      */
-    public boolean isSkipOverviewSheetProcessByExtendedLinkRoleCellExist() {
-        // This is true once a second-row heading reads one of the three "roles in use" names under
-        // an empty first-row cell.
-        return this.rolesInUseCellExist;
+    private void recordColumnPos(String headerVal2, int searchStartPos)
+    {
+        if ("prefix".equals(headerVal2))
+        {
+            if (this.prefixColPos >= 0)
+            {
+                duplicateHeader = true;
+            }
+            this.prefixColPos = searchStartPos;
+        }
+        else if ("name".equals(headerVal2))
+        {
+            if (this.nameColPos >= 0)
+            {
+                duplicateHeader = true;
+            }
+            this.nameColPos = searchStartPos;
+        }
+        else if ("id".equals(headerVal2))
+        {
+            this.idColPos = searchStartPos;
+        }
+        else if ("type".equals(headerVal2))
+        {
+            if (this.typeColPos >= 0)
+            {
+                duplicateHeader = true;
+            }
+            this.typeColPos = searchStartPos;
+        }
+        else if ("enumerations".equals(headerVal2))
+        {
+            this.enumerationColPos = searchStartPos;
+        }
+        else if ("substitutionGroup".equals(headerVal2))
+        {
+            if (this.substitutionGroupColPos >= 0)
+            {
+                duplicateHeader = true;
+            }
+            this.substitutionGroupColPos = searchStartPos;
+        }
+        else if ("balance".equals(headerVal2))
+        {
+            this.balanceColPos = searchStartPos;
+        }
+        else if ("periodType".equals(headerVal2))
+        {
+            this.periodTypeColPos = searchStartPos;
+        }
+        else if ("abstract".equals(headerVal2))
+        {
+            this.abstractColPos = searchStartPos;
+        }
+        else if ("nillable".equals(headerVal2))
+        {
+            this.nillableColPos = searchStartPos;
+        }
+        else if ("typedDomainRef".equals(headerVal2))
+        {
+            this.typedDomainRefColPos = searchStartPos;
+        }
+        else if ("content model".equals(headerVal2))
+        {
+            this.contentModelPos = searchStartPos;
+        }
+        else if ("content model".equals(headerVal2))
+        {
+            this.contentModelPos = searchStartPos;
+        }
+        else if ("skip".equals(headerVal2))
+        {
+            if (this.skipColPos >= 0)
+            {
+                duplicateHeader = true;
+            }
+            this.skipColPos =searchStartPos;
+        }
+        else if ("presentation roles in use".equals(headerVal2)
+                 || "definition roles in use".equals(headerVal2)
+                 || "calculation roles in use".equals(headerVal2))
+        {
+            // These columns only set the flag; their positions are not kept.
+            extendedLinkRoleSkip = true;
+        }
+        else if ("ext. enum domain".equals(headerVal2))
+        {
+            this.extEnumDomainColPos = searchStartPos;
+        }
+        else if ("ext. enum linkrole".equals(headerVal2))
+        {
+            this.extEnumLinkroleColPos = searchStartPos;
+        }
+        else if ("ext. enum headUsable".equals(headerVal2))
+        {
+            this.extEnumHeadUsableColPos = searchStartPos;
+        }
     }
 
     /**
-     * ヘッダー情報をクリア
+     * Overviewシート処理の skip flagシート条件として
+     * 以下Overviewシートカラムの出現を条件に含めることが可能である：<br>
+     * <br>
+     * presentation roles in use<br>
+     * definition roles in use<br>
+     * calculation roles in use<br>
+     * @return 結果
      */
-    public void clear() {
+    public boolean isSkipOverviewSheetProcessByExtendedLinkRoleCellExist(){ return this.extendedLinkRoleSkip; }
+
+    /**
+     * カラム解析情報をクリアする。
+     */
+    public void clear()
+    {
         skipColPos = -1;
         prefixColPos = -1;
         nameColPos = -1;
         idColPos = -1;
         typeColPos = -1;
-        enumerationsColPos = -1;
+        enumerationColPos = -1;
         substitutionGroupColPos = -1;
         balanceColPos = -1;
         periodTypeColPos = -1;
         abstractColPos = -1;
         nillableColPos = -1;
         typedDomainRefColPos = -1;
-        contentModelColPos = -1;
+        contentModelPos = -1;
+        extEnumDomainColPos = -1;
+        extEnumLinkroleColPos = -1;
+        extEnumHeadUsableColPos = -1;
         labelCellPositions = new int[0];
-        labelLangs = new String[0];
+        labelNamespaces = new String[0];
         labelRoles = new String[0];
-        labelValues = new String[0];
+        labelSources = new String[0];
         referenceCellPositions = new int[0];
         referenceNamespaces = new String[0];
         referenceRoles = new String[0];
-        referenceValues = new String[0];
+        referenceSources = new String[0];
         referenceRole = "";
         columnCount = 0;
-        duplicateHeader = false;
+        this.duplicateHeader = false;
     }
 
     /**
-     * カラム数の取得。<br>
+     * Overviewシートのカラム数を返す。
      * @return カラム数
      */
-    public int getColumnCount() {
-        return columnCount;
-    }
+    public int getColumnCount(){ return this.columnCount; }
 
     /**
-     * SKIP行か判定
-     * @param cells 行セル値
-     * @return これがスキップ行か否か(カラムが存在しない場合は常にfalse)
+     * 当該行がskip対象であるかを調べる。
+     * @param dataLine  調べるデータ行
+     * @return 結果
      */
-    public boolean isSkipLine(String[] cells) {
-        // Precondition: cells must reach skipColPos. Any non-empty value marks the row as skipped.
-        if (skipColPos < 0) {
+    public boolean isSkipLine(String[] dataLine)
+    {
+        // A row is skipped when its skip cell holds any text. Without a skip column, no row is
+        // skipped. dataLine must reach skipColPos and hold no null there.
+        if (skipColPos < 0)
+        {
             return false;
         }
-        String value = cells[skipColPos];
-        return value.length() > 0;
+        return (dataLine[skipColPos].length() > 0);
     }
 
     /**
-     * prefixの取得。<br>
-     * @param cells 行セル値
-     * @return 指定行のprefix値
+     * dataLine から接頭辞を返す。
+     * @param dataLine  データ行
+     * @return 接頭辞
      */
-    public String getPrefix(String[] cells) {
-        // There is no presence check, so this is valid only after parseHeader returned PARSE_OK.
-        // prefix is required there; otherwise index -1 throws.
-        return cells[prefixColPos];
+    public String getPrefix(String[] dataLine)
+    {
+        // Only valid after PARSE_OK; with a position of -1 this throws
+        // ArrayIndexOutOfBoundsException.
+        return dataLine[prefixColPos];
     }
 
     /**
-     * nameの取得。<br>
-     * @param cells 行セル値
-     * @return 名称
+     * dataLine から要素名を返す。
+     * @param dataLine  データ行
+     * @return 要素名
      */
-    public String getName(String[] cells) {
-        // This has the same precondition as getPrefix.
-        return cells[nameColPos];
+    public String getName(String[] dataLine)
+    {
+        return dataLine[nameColPos];
     }
 
     /**
-     * idカラム位置を取得。<br>
-     * @return カラム位置
+     * prefixカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
      */
-    public int getIDColPos() {
-        return idColPos;
+    public int getPrefixColPos(){ return prefixColPos; }
+
+    /**
+     * nameカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getNameColPos(){ return nameColPos; }
+
+    /**
+     * idカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getIDColPos(){ return idColPos; }
+
+    /**
+     * typeカラムの位置(0~)を返す。未発見時は-1。
+     * @return type属性カラムの位置
+     */
+    public int getTypeColPos(){ return typeColPos; }
+
+    /**
+     * enumerationsカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getEnumerationColPos(){ return enumerationColPos; }
+
+    /**
+     * substitutionGroupカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getSubstitutionGroupColPos(){ return substitutionGroupColPos; }
+
+    /**
+     * balanceカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getBalanceColPos(){ return balanceColPos; }
+
+    /**
+     * periodTypeカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getPeriodTypeColPos(){ return periodTypeColPos; }
+
+    /**
+     * abstractカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getAbstractColPos(){ return abstractColPos; }
+
+    /**
+     * nillableカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getNillableColPos(){ return nillableColPos; }
+
+    /**
+     * typedDomainRefカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getTypedDomainRefColPos(){ return typedDomainRefColPos; }
+
+    /**
+     * content modelカラムの位置(0~)を返す。未発見時は-1。
+     * @return 結果
+     */
+    public int getContentModelPos(){ return contentModelPos; }
+
+    public int getExtEnumDomainColPos(){ return this.extEnumDomainColPos; }
+    public int getExtEnumLinkroleColPos(){ return this.extEnumLinkroleColPos; }
+    public int getExtEnumHeadUsableColPos(){ return this.extEnumHeadUsableColPos; }
+
+    /**
+     * dataLine から id[0]、type[1]以下の属性値を取得して配列で返す。未発見カラムは空文字列。
+     * @param     dataLine
+     * @return    [0]id [1]type [2]enumerations [3]substitutionGroup [4]balance [5]periodType [6]abstract
+     *            [7]nillable [8]typedDomainRef [9]content model [10]ext. enum domain [11]ext. enum linkrole [12]ext. enum headUsable
+     */
+    public String[] getConceptDefintion(String[] dataLine)
+    {
+        // Slot order is fixed and callers index into it, so new columns belong at the end.
+        String[] result = new String[13];
+        result[0] = ((this.idColPos >= 0) ? dataLine[idColPos] : "");
+        result[1] = ((this.typeColPos >= 0) ? dataLine[typeColPos] : "");
+        result[2] = ((this.enumerationColPos >= 0) ? dataLine[enumerationColPos] : "");
+        result[3] = ((this.substitutionGroupColPos >= 0) ? dataLine[substitutionGroupColPos] : "");
+        result[4] = ((this.balanceColPos >= 0) ? dataLine[balanceColPos] : "");
+        result[5] = ((this.periodTypeColPos >= 0) ? dataLine[periodTypeColPos] : "");
+        result[6] = ((this.abstractColPos >= 0) ? dataLine[abstractColPos] : "");
+        result[7] = ((this.nillableColPos >= 0) ? dataLine[nillableColPos] : "");
+        result[8] = ((this.typedDomainRefColPos >= 0) ? dataLine[typedDomainRefColPos] : "");
+        result[9] = ((this.contentModelPos >= 0) ? dataLine[contentModelPos] : "");
+        result[10] = ((this.extEnumDomainColPos >= 0) ? dataLine[extEnumDomainColPos] : "");
+        result[11] = ((this.extEnumLinkroleColPos >= 0) ? dataLine[extEnumLinkroleColPos] : "");
+        result[12] = ((this.extEnumHeadUsableColPos >= 0) ? dataLine[extEnumHeadUsableColPos] : "");
+        return result;
     }
 
     /**
-     * typeカラム位置を取得。<br>
-     * @return カラム位置
+     * label情報を含むカラム位置(0~)を番号順に返す。<br>
+     * 0~(size-1)の範囲の番号までインデクシング可能で、それ以上は-1を返す。<br>
+     * @param seq     要求カラム番号(0~)
+     * @return 結果
      */
-    public int getTypeColPos() {
-        return typeColPos;
-    }
-
-    /**
-     * 列挙カラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getEnumerationColPos() {
-        return enumerationsColPos;
-    }
-
-    /**
-     * substitutionGroupカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getSubstitutionGroupColPos() {
-        return substitutionGroupColPos;
-    }
-
-    /**
-     * balanceカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getBalanceColPos() {
-        return balanceColPos;
-    }
-
-    /**
-     * periodTypeカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getPeriodTypeColPos() {
-        return periodTypeColPos;
-    }
-
-    /**
-     * abstractカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getAbstractColPos() {
-        return abstractColPos;
-    }
-
-    /**
-     * nillableカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getNillableColPos() {
-        return nillableColPos;
-    }
-
-    /**
-     * typedDomainRefカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getTypedDomainRefColPos() {
-        return typedDomainRefColPos;
-    }
-
-    /**
-     * ContentModel位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getContentModelPos() {
-        return contentModelColPos;
-    }
-
-    /**
-     * prefixカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getPrefixColPos() {
-        return prefixColPos;
-    }
-
-    /**
-     * nameカラム位置を取得。<br>
-     * @return カラム位置
-     */
-    public int getNameColPos() {
-        return nameColPos;
-    }
-
-    /**
-     * 要素定義情報の値を取得。
-     * @param cells 定義値セット
-     * @return {id,type,enumerations,substitutionGroup,balance,periodType,abstract,nillable,typedDomainRef,ContentModel}
-     */
-    public String[] getConceptDefintion(String[] cells) {
-        // Absent optional columns give "". prefix and name are not included and are read with
-        // getPrefix and getName.
-        String[] data = new String[10];
-        if (idColPos >= 0) {
-            data[0] = cells[idColPos];
-        } else {
-            data[0] = "";
-        }
-        if (typeColPos >= 0) {
-            data[1] = cells[typeColPos];
-        } else {
-            data[1] = "";
-        }
-        if (enumerationsColPos >= 0) {
-            data[2] = cells[enumerationsColPos];
-        } else {
-            data[2] = "";
-        }
-        if (substitutionGroupColPos >= 0) {
-            data[3] = cells[substitutionGroupColPos];
-        } else {
-            data[3] = "";
-        }
-        if (balanceColPos >= 0) {
-            data[4] = cells[balanceColPos];
-        } else {
-            data[4] = "";
-        }
-        if (periodTypeColPos >= 0) {
-            data[5] = cells[periodTypeColPos];
-        } else {
-            data[5] = "";
-        }
-        if (abstractColPos >= 0) {
-            data[6] = cells[abstractColPos];
-        } else {
-            data[6] = "";
-        }
-        if (nillableColPos >= 0) {
-            data[7] = cells[nillableColPos];
-        } else {
-            data[7] = "";
-        }
-        if (typedDomainRefColPos >= 0) {
-            data[8] = cells[typedDomainRefColPos];
-        } else {
-            data[8] = "";
-        }
-        if (contentModelColPos >= 0) {
-            data[9] = cells[contentModelColPos];
-        } else {
-            data[9] = "";
-        }
-        return data;
-    }
-
-    /**
-     * 指定インデックスのラベルカラムのセル位置を取得<br>
-     * @param index インデックス値
-     * @return ラベル情報列のセル位置
-     */
-    public int getLabelColumnCellPosition(int index) {
-        // Out-of-range indexes give -1 instead of throwing.
-        if (index < 0 || index >= labelCellPositions.length) {
+    public int getLabelColumnCellPosition(int seq)
+    {
+        if (seq < 0 || seq >= this.labelCellPositions.length)
+        {
             return -1;
         }
-        return labelCellPositions[index];
-    }
-
-    /**
-     * ラベル情報を取得
-     * @param cells 定義値セット
-     * @return {ラベル言語群, ラベル種類群, ラベル値, ラベル種類(表記)群}
-     */
-    public String[][] getLabelInformation(String[] cells) {
-        // ラベル値を取得
-        String[] value = new String[labelCellPositions.length];
-        int index = 0;
-        while (index < labelCellPositions.length) {
-            // The row array must reach every stored label position.
-            value[index] = cells[labelCellPositions[index]];
-            index += 1;
+        else
+        {
+            return this.labelCellPositions[seq];
         }
-        String[][] data = new String[4][];
-        // The language, role and heading arrays are this object's own fields, not copies. Only the
-        // value array is new on each call.
-        data[0] = labelLangs;
-        data[1] = labelRoles;
-        data[2] = value;
-        data[3] = labelValues;
-        return data;
     }
 
     /**
-     * 参照定義のロール値を取得
-     * @return 参照定義のロール値
+     * position情報から具体的なセルの表記を取り出し、名前空間[0]、標準/ユーザ定義role[1]、label[2]を取得して配列で返す。
+     * @param dataLine label表記文字列配列を抽出するセル配列
+     * @return 名前空間配列 [0],標準/ユーザ定義role配列 [1], label配列 [2]
      */
-    public String getReferenceRole() {
-        return referenceRole;
-    }
-
-    /**
-     * 参照リンク定義情報を取得
-     * @param cells 定義値セット
-     * @return {参照スキーマnamespace群, 見出し値群, 参照定義値, 参照スキーマ名称群}
-     */
-    public String[][] getReferenceInformation(String[] cells) {
-        // 参照定義値を取得
-        String[] value = new String[referenceCellPositions.length];
-        int index = 0;
-        while (index < referenceCellPositions.length) {
-            // The row array must reach every stored reference position. Index i across the four
-            // returned arrays describes one reference column.
-            value[index] = cells[referenceCellPositions[index]];
-            index += 1;
+    public String[][] getLabelInformation(String[] dataLine)
+    {
+        // Only the cell texts are new on each call; the other three arrays are this instance's own
+        // and shared between calls. Slot [3] holds each column's row-2 header text.
+        String[] journey = new String[this.labelCellPositions.length];
+        for (int ii = 0; ii < this.labelCellPositions.length; ii++)
+        {
+            journey[ii] = dataLine[this.labelCellPositions[ii]];
         }
-        String[][] data = new String[4][];
-        // As with labels, arrays 0, 1 and 3 are shared with this object.
-        data[0] = referenceNamespaces;
-        data[1] = referenceRoles;
-        data[2] = value;
-        data[3] = referenceValues;
-        return data;
+        String[][] result = new String[4][];
+        result[0] = this.labelNamespaces;
+        result[1] = this.labelRoles;
+        result[2] = journey;
+        result[3] = this.labelSources;
+        return result;
+    }
+
+    /**
+     * Overviewシートの参照情報に対応するロールを取得する。
+     * @return ロール名(フルURL)
+     */
+    public String getReferenceRole()
+    {
+        return this.referenceRole;
+    }
+
+    /**
+     * position情報から具体的なセルの表記を取り出し、名前空間[0]、<reference:Xxxx>role[1]、reference[2]を取得して配列で返す。
+     * @param dataLine reference表記文字列配列を抽出するセル配列
+     * @return 名前空間配列 [0],<reference:Xxxx>role配列 [1], reference配列 [2]
+     */
+    public String[][] getReferenceInformation(String[] dataLine)
+    {
+        // Slot [3] holds each column's row-1 key, the styleTable key its schema came from. The
+        // other arrays are this instance's own and shared between calls.
+        String[] journey = new String[this.referenceCellPositions.length];
+        for (int ii = 0; ii < this.referenceCellPositions.length; ii++)
+        {
+            journey[ii] = dataLine[this.referenceCellPositions[ii]];
+        }
+        String[][] result = new String[4][];
+        result[0] = this.referenceNamespaces;
+        result[1] = this.referenceRoles;
+        result[2] = journey;
+        result[3] = this.referenceSources;
+        return result;
     }
 }

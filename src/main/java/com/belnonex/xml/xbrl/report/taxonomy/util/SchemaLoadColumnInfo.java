@@ -3,496 +3,516 @@ package com.belnonex.xml.xbrl.report.taxonomy.util;
 import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
 import com.belnonex.xml.xbrl.report.xmlss.model.Row;
 
-/**
- * taxonomy load で使用するヘッダ情報管理クラス
- * 
+/***
+ * スキーマシート読み込みクラス<br>
+ * <br>
  */
-public class SchemaLoadColumnInfo {
+public class SchemaLoadColumnInfo
+{
+    /**
+     * ヘッダ解析結果:OK(0)
+     */
+    public static final int PARSE_OK = 0;
 
-    /** 解析成功 */
-    public static final int PARSE_OK           = 0;
-    /** 解析失敗 header が足りない*/
-    public static final int PARSE_ERR_MISSING_COLUMN    = -2;
-    /** 解析失敗 header が重複*/
-    public static final int PARSE_ERR_DUPLICATE_HEADER  = -3;
+    /**
+     * ヘッダ解析結果:必須カラム無し(-2)
+     */
+    public static final int PARSE_ERR_MISSING_COLUMN = -2;
 
-    // skip 欄 行を採用しないとき に  空白以外の文字を入れる
-    private int skipColPos   = -1;
+    /**
+     * ヘッダ解析結果:異常な重複(-3)
+     */
+    public static final int PARSE_ERR_DUPLICATE_HEADER = -3;
 
-    // # 欄
+    private int skipColPos = -1;
     private int numberColPos = -1;
-    // prefix 欄
-    private int prefixColPos  = -1;
-    // name 欄
+    private int prefixColPos = -1;
     private int nameColPos = -1;
-    // id 欄
     private int idColPos = -1;
-    // type 欄
     private int typeColPos = -1;
-    // enumeration 欄
     private int enumerationColPos = -1;
-    // substitutionGroup 欄
     private int substitutionGroupColPos = -1;
-    // balance 欄
     private int balanceColPos = -1;
-    // periodType 欄
     private int periodTypeColPos = -1;
-    // abstract 欄
     private int abstractColPos = -1;
-    // nillable 欄
     private int nillableColPos = -1;
-    // block
     private int blockColPos = -1;
-    // final
     private int finalColPos = -1;
-    // default 
     private int defaultColPos = -1;
-    // fixed
     private int fixedColPos = -1;
-    // form
     private int formColPos = -1;
-
-    // typedDomainRef 対応
     private int typedDomainRefColPos = -1;
-    // ComplexType対応 ContentModel
-    private int contentModelColPos = -1;
-    
+    private int contentModelPos = -1;
+    private int extEnumDomainColPos = -1;
+    private int extEnumLinkroleColPos = -1;
+    private int extEnumHeadUsableColPos = -1;
+
+    private int columnCount = 0;
     /**
-     * Two duplicate flags exist because part and concept headers differ. A repeated
-     * substitutionGroup fails only concept and other-element headers, while repeats of prefix,
-     * name, type or skip fail both.
+     * Part headers ignore substitutionGroup, so a duplicate of it sets only the concept flag.
      */
-    private int columnCount                  = 0;
-    private boolean duplicateHeaderPart      = false;
-    private boolean duplicateHeaderConcept   = false ;
+    private boolean duplicateHeaderPart = false;
+    private boolean duplicateHeaderConcept = false;
 
-    /**
-     * ヘッダを読み込んで、各カラムが何行目かを確定し設定する。
-     * @param c1row コラムタイトルのある行(第1行)
-     * @param startIndex 読取開始index
-     * @return 解析成功 or エラー
+
+    /***
+     * ヘッダ行を解析し、各カラムが参照すべき物事 を抽出する。<br>
+     * <br>
+     * @param headerLine1     ヘッダ行1(項目名)セル配列
+     * @param colIndexOffset  セルidx値をセル配列idx値に変換するためのオフセット 行毎に最初のセルが常にidx1とは限らないため
+     * @param sourceWorkSheetTableName シート名
+     * @param row_idx         行idx
+     * @return 結果
      */
-    public int parsePartHeader(Row c1row, int startIndex ,String filename,int sheet){
-        // scanHeader does not reset state, so call clear() before parsing another header on the
-        // same instance.
-        scanHeader( c1row, startIndex , filename,sheet);
+    public int parsePartHeader(Row headerLine1,
+                               int colIndexOffset,
+                               String sourceWorkSheetTableName,
+                               int row_idx)
+    {
+        // Fields are not reset first, so parsing again without clear() reports the earlier columns
+        // as duplicates. Part headers require only prefix, name and type.
+        scanHeaderRow(headerLine1, colIndexOffset, sourceWorkSheetTableName, row_idx);
 
-        {   // 必須項目を調べておく  このままではエラーとみなす
-            // Part headers need prefix, name and type. Unlike the link classes, a duplicate here
-            // is reported before a missing column.
-            boolean result = true ;
-            if ( prefixColPos < 0)   result = false ;
-            if ( nameColPos < 0)     result = false ;
-            if ( typeColPos < 0)     result = false ;
-
-            if ( duplicateHeaderPart == true ) {
-                clear();
-                return PARSE_ERR_DUPLICATE_HEADER;
-            }
-            if (result == false) {
-                clear() ;
-                return PARSE_ERR_MISSING_COLUMN;
-            }
+        boolean result_positive = true;
+        if (this.prefixColPos < 0)
+        {
+            result_positive = false;
         }
-        return PARSE_OK;
-    }
-
-    /**
-     * ヘッダを読み込んで、各カラムが何行目かを確定し設定する。
-     * @param c1row コラムタイトルのある行(第1行)
-     * @param startIndex 読取開始index
-     * @return 解析成功 or エラー
-     */
-    public int parseConceptHeader(Row c1row, int startIndex ,String filename,int sheet)  {
-        // Concept headers also need substitutionGroup. A repeated substitutionGroup fails here but
-        // not in parsePartHeader.
-        scanHeader( c1row, startIndex ,filename,sheet);
-        
-        {   // 必須項目を調べておく  このままではエラーとみなす
-            boolean result = true ;
-            if ( prefixColPos < 0)   result = false ;
-            if ( nameColPos < 0)     result = false ;
-            if ( typeColPos < 0)     result = false ;
-            if ( substitutionGroupColPos < 0 ) result = false;
-
-            if ( duplicateHeaderConcept == true ) {
-                clear() ;
-                return PARSE_ERR_DUPLICATE_HEADER;
-            }
-            if (result == false) {
-                clear() ;
-                return PARSE_ERR_MISSING_COLUMN;
-            }
+        if (this.nameColPos < 0)
+        {
+            result_positive = false;
         }
-        return PARSE_OK;
+        if (this.typeColPos < 0)
+        {
+            result_positive = false;
+        }
+
+        // Duplicates are reported before missing columns, the reverse of the Overview sheet check.
+        if (this.duplicateHeaderPart)
+        {
+            this.clear();
+            return PARSE_ERR_DUPLICATE_HEADER;
+        }
+        else if (! result_positive)
+        {
+            this.clear();
+            return PARSE_ERR_MISSING_COLUMN;
+        }
+        else
+        {
+            return PARSE_OK;
+        }
     }
-    /**
-     * ヘッダを読み込んで、各カラムが何行目かを確定し設定する。
-     * @param c1row コラムタイトルのある行(第1行)
-     * @param startIndex 読取開始index
-     * @return 解析成功 or エラー
+
+    /***
+     * ヘッダ行を解析し、各カラムが参照すべき物事 を抽出する。<br>
+     * @param headerLine1     ヘッダ行1(項目名)セル配列
+     * @param colIndexOffset  セルidx値をセル配列idx値に変換するためのオフセット 行毎に最初のセルが常にidx1とは限らないため
+     * @param sourceWorkSheetTableName シート名
+     * @param row_idx         行idx
+     * @return 結果
      */
-    public int parseOtherElementDeclHeader(Row c1row, int startIndex ,String filename,int sheet){
-        // Other element declarations follow the concept rules, substitutionGroup included.
-        return parseConceptHeader(  c1row,  startIndex , filename,sheet);
+    public int parseConceptHeader(Row headerLine1,
+                                  int colIndexOffset,
+                                  String sourceWorkSheetTableName,
+                                  int row_idx)
+    {
+        // Concept headers also require substitutionGroup and are checked against the concept
+        // duplicate flag.
+        scanHeaderRow(headerLine1, colIndexOffset, sourceWorkSheetTableName, row_idx);
+
+        boolean result_positive = true;
+        if (this.prefixColPos < 0)
+        {
+            result_positive = false;
+        }
+        if (this.nameColPos < 0)
+        {
+            result_positive = false;
+        }
+        if (this.typeColPos < 0)
+        {
+            result_positive = false;
+        }
+        if (this.substitutionGroupColPos < 0)
+        {
+            result_positive = false;
+        }
+
+        if (this.duplicateHeaderConcept)
+        {
+            this.clear();
+            return PARSE_ERR_DUPLICATE_HEADER;
+        }
+        else if (! result_positive)
+        {
+            this.clear();
+            return PARSE_ERR_MISSING_COLUMN;
+        }
+        else
+        {
+            return PARSE_OK;
+        }
+    }
+
+    /***
+     * ヘッダ行を解析し、各カラムが参照すべき物事 を抽出する。<br>
+     * <br>
+     * @param headerLine1     ヘッダ行1(項目名)セル配列
+     * @param colIndexOffset  セルidx値をセル配列idx値に変換するためのオフセット 行毎に最初のセルが常にidx1とは限らないため
+     * @param sourceWorkSheetTableName シート名
+     * @param row_idx         行idx
+     * @return 結果
+     */
+    public int parseOtherElementDeclHeader(Row headerLine1,
+                                           int colIndexOffset,
+                                           String sourceWorkSheetTableName,
+                                           int row_idx)
+    {
+        // Other element declarations use exactly the concept header rules.
+        return parseConceptHeader(headerLine1, colIndexOffset, sourceWorkSheetTableName, row_idx);
     }
 
     /**
-     * ヘッダ文字列を読み込んで、 各項目のありかを特定する
-     * @param c1row コラムタイトルのある行(第1行)
-     * @param startIndex 読取開始index
+     * ヘッダ行のカラム解析の共通処理
+     * @param headerLine1     ヘッダ行1(項目名)セル配列
+     * @param colIndexOffset  セルidx値をセル配列idx値に変換するためのオフセット 行毎に最初のセルが常にidx1とは限らないため
+     * @param sourceWorkSheetTableName シート名
+     * @param row_idx         行idx
      */
-    private void scanHeader(Row c1row, int startIndex ,String filename,int sheet){
-
-        // Positions are 0-based from startIndex: a cell with index 4 and startIndex 1 lands at
-        // position 2. A negative position is never recorded.
-        int gridpos = 0 - startIndex ;
-        for ( int ci =0; ci < c1row.size(); ci++ ) {
-            Cell cell = c1row.get(ci);
-            String c1Text  = cell.getValue();
-            // ci は  0～N =列index
-            // gridposは 1～ M =rowTagでの実体index
-            int thisIndex = cell.getIndex()-startIndex - 1    ;
-            // An index past the current position means empty columns were omitted, and counting
-            // resumes there. A lower index is ignored.
-            if (thisIndex > gridpos ) {
-                // OpenOfficeでの抜け に対応
-                gridpos = thisIndex ;
+    private void scanHeaderRow(Row headerLine1,
+                               int colIndexOffset,
+                               String sourceWorkSheetTableName,
+                               int row_idx)
+    {
+        String workHeaderKey;
+        // Uses the same position scheme as the Overview sheet. Offset columns get negative
+        // positions and are not recorded, and a cell's own index can move the position forward. No
+        // padding is needed, because each header records its position directly.
+        int controlIdx = 0 - colIndexOffset;
+        for (int s1_i = 0; s1_i < headerLine1.size(); s1_i++)
+        {
+            Cell headerCellSrc1 = headerLine1.get(s1_i);
+            String headerKeySrc1 = headerCellSrc1.getValue();
+            int idx1 = headerCellSrc1.getIndex() - colIndexOffset - 1;
+            // Example with offset 0: cells at index 1 and 4 land at positions 0 and 3, and
+            // positions 1 and 2 get no header.
+            if (idx1 > controlIdx)
+            {
+                controlIdx = idx1;
             }
-            // Set FieldName
-            if (gridpos >= 0) setColumnPosition(c1Text , gridpos) ;
-            gridpos++;
-     
-            // cellでの Merge処理，同じ文字列で
-            int mergeAcross = cell.getMergeAcross();
-            // A merged heading is registered again for each position it spans. Merging prefix,
-            // name, type, skip or substitutionGroup therefore counts as a duplicate.
-            for ( int i = 0 ; i < mergeAcross ; i++ ) {
-                // OpenOfficeではmergeすると実体が減りgridpos までは減らないので
-                if ( gridpos >= 0 ) {
-                    setColumnPosition(c1Text , ++gridpos) ;
-                }else {
-                    gridpos++;
+            if (controlIdx >= 0)
+            {
+                workHeaderKey = headerKeySrc1;
+                recordColumnPos(workHeaderKey, controlIdx);
+            }
+            controlIdx++;
+            // A merged header is recorded again for the spanned columns. For prefix, name, type or
+            // skip, this sets both duplicate flags; for substitutionGroup, only the concept flag.
+            int mergeAcross1 = headerCellSrc1.getMergeAcross();
+            if (mergeAcross1 > 0)
+            {
+                for (int yy = 0; yy < mergeAcross1; yy++)
+                {
+                    if (controlIdx >= 0)
+                    {
+                        workHeaderKey = headerKeySrc1;
+                        controlIdx++;
+                        recordColumnPos(workHeaderKey, controlIdx);
+                    }
+                    else
+                    {
+                        controlIdx++;
+                    }
                 }
             }
         }
-        // The last position reached. An empty row leaves it at -startIndex.
-        columnCount = gridpos ;
+        // One past the last position the row reaches, merged columns included.
+        this.columnCount = controlIdx;
     }
 
     /**
-     * ヘッダが各項目のありかを設定する
-     * @param c1Text ヘッダに登場する文字
-     * @param index カラムのポジション
+     * Names match exactly and are case-sensitive. Duplicates are checked only for prefix, name,
+     * type, substitutionGroup and skip; for the other names, the last column seen wins. Unknown
+     * names are ignored.
      */
-    private void setColumnPosition(String c1Text , int index) {
-
-        // Headings match exactly and case-sensitively. The enumeration column is headed
-        // "enumerations" and the content model column "content model", with a space. Only prefix,
-        // name, type, skip and substitutionGroup are duplicate-checked. For the others, the last
-        // column wins.
-        if ( "prefix".equals(c1Text) ) {
-            if ( prefixColPos >= 0 ) {
-                duplicateHeaderPart = true ;
-                duplicateHeaderConcept = true ;
+    private void recordColumnPos(String headerKeySrc1, int controlIdx)
+    {
+        if ("prefix".equals(headerKeySrc1))
+        {
+            if (this.prefixColPos >= 0)
+            {
+                this.duplicateHeaderPart
+                    = this.duplicateHeaderConcept
+                    = true;
             }
-            prefixColPos = index;
-        } else if ( "name".equals(c1Text) ) {
-            if ( nameColPos >= 0 ) {
-                duplicateHeaderPart = true ;
-                duplicateHeaderConcept = true ;
+            this.prefixColPos = controlIdx;
+        }
+        else if ("name".equals(headerKeySrc1))
+        {
+            if (this.nameColPos >= 0)
+            {
+                this.duplicateHeaderPart
+                    = this.duplicateHeaderConcept
+                    = true;
             }
-            nameColPos = index;
-        }  else if ( "id".equals(c1Text) ) {
-            idColPos = index;
-        } else if ("type".equals(c1Text)) {
-            if ( typeColPos >= 0 ) {
-                duplicateHeaderPart = true ;
-                duplicateHeaderConcept = true ;
+            this.nameColPos = controlIdx;
+        }
+        else if ("id".equals(headerKeySrc1))
+        {
+            this.idColPos = controlIdx;
+        }
+        else if ("type".equals(headerKeySrc1))
+        {
+            if (this.typeColPos >= 0)
+            {
+                this.duplicateHeaderPart
+                    = this.duplicateHeaderConcept
+                    = true;
             }
-            typeColPos  = index;
-        } else if ("enumerations".equals(c1Text) ) {
-            enumerationColPos = index;
-        } else if ("substitutionGroup".equals(c1Text) ) {
-            if ( substitutionGroupColPos >= 0 ) {
-                duplicateHeaderConcept = true ;
+            this.typeColPos = controlIdx;
+        }
+        else if ("enumerations".equals(headerKeySrc1))
+        {
+            this.enumerationColPos = controlIdx;
+        }
+        else if ("substitutionGroup".equals(headerKeySrc1))
+        {
+            if (this.substitutionGroupColPos >= 0)
+            {
+                this.duplicateHeaderConcept = true;
             }
-            substitutionGroupColPos = index;
-        } else if ("balance".equals(c1Text) ) {
-            balanceColPos = index;
-        } else if ("periodType".equals(c1Text) ) {
-            periodTypeColPos = index;
-        } else if ("abstract".equals(c1Text) ) {
-            abstractColPos = index;
-        } else if ("nillable".equals(c1Text) ) {
-            nillableColPos = index;
-        } else if ("#".equals(c1Text) ) {
-            numberColPos = index;
-        } else if ("block".equals(c1Text) ) {
-            blockColPos = index;
-        } else if ("final".equals(c1Text) ) {
-            finalColPos = index;
-        } else if ("default".equals(c1Text) ) {
-            defaultColPos = index;
-        } else if ("fixed".equals(c1Text) ) {
-            fixedColPos = index;
-        } else if ("form".equals(c1Text) ) {
-            // The form position is recorded, but no layout below reads it. It is reachable only
-            // through getFormColPos.
-            formColPos = index;
-            // typedDomainRef 対応
-        } else if ("typedDomainRef".equals(c1Text) ) {
-            typedDomainRefColPos = index;
-            // ComplexType対応 ContentModel
-        }else if ("content model".equals(c1Text) ) {
-            contentModelColPos = index;
-            
-        } else if ( "skip".equals(c1Text) ) {
-            if ( skipColPos >= 0 ) {
-                duplicateHeaderPart = true ;
-                duplicateHeaderConcept = true ;
+            this.substitutionGroupColPos = controlIdx;
+        }
+        else if ("balance".equals(headerKeySrc1))
+        {
+            this.balanceColPos = controlIdx;
+        }
+        else if ("periodType".equals(headerKeySrc1))
+        {
+            this.periodTypeColPos = controlIdx;
+        }
+        else if ("abstract".equals(headerKeySrc1))
+        {
+            this.abstractColPos = controlIdx;
+        }
+        else if ("nillable".equals(headerKeySrc1))
+        {
+            this.nillableColPos = controlIdx;
+        }
+        else if ("#".equals(headerKeySrc1))
+        {
+            this.numberColPos = controlIdx;
+        }
+        else if ("block".equals(headerKeySrc1))
+        {
+            this.blockColPos = controlIdx;
+        }
+        else if ("final".equals(headerKeySrc1))
+        {
+            this.finalColPos = controlIdx;
+        }
+        else if ("default".equals(headerKeySrc1))
+        {
+            this.defaultColPos = controlIdx;
+        }
+        else if ("fixed".equals(headerKeySrc1))
+        {
+            this.fixedColPos = controlIdx;
+        }
+        else if ("form".equals(headerKeySrc1))
+        {
+            this.formColPos = controlIdx;
+        }
+        else if ("typedDomainRef".equals(headerKeySrc1))
+        {
+            this.typedDomainRefColPos = controlIdx;
+        }
+        else if ("content model".equals(headerKeySrc1))
+        {
+            this.contentModelPos = controlIdx;
+        }
+        else if ("skip".equals(headerKeySrc1))
+        {
+            if (this.skipColPos >= 0)
+            {
+                this.duplicateHeaderPart
+                    = this.duplicateHeaderConcept
+                    = true;
             }
-            skipColPos = index ;
+            this.skipColPos =controlIdx;
+        }
+        else if ("ext. enum domain".equals(headerKeySrc1))
+        {
+            this.extEnumDomainColPos = controlIdx;
+        }
+        else if ("ext. enum linkrole".equals(headerKeySrc1))
+        {
+            this.extEnumLinkroleColPos = controlIdx;
+        }
+        else if ("ext. enum headUsable".equals(headerKeySrc1))
+        {
+            this.extEnumHeadUsableColPos = controlIdx;
         }
     }
 
     /**
-     * 保持情報をクリア
+     * カラム解析情報をクリアする。
      */
-    public void clear(){
-
-        // skip 欄 行を採用しないとき に  空白以外の文字を入れる
-        skipColPos   = -1;
-        // number
+    public void clear()
+    {
+        skipColPos =-1;
         numberColPos = -1;
-        // prefix 欄
-        prefixColPos  = -1;
-        // name 欄
+        prefixColPos = -1;
         nameColPos = -1;
-        // id欄
         idColPos = -1;
-        // type 欄
         typeColPos = -1;
-        // enumeration 欄
         enumerationColPos = -1;
-        // substitutionGroup 欄
         substitutionGroupColPos = -1;
-        // balance 欄
         balanceColPos = -1;
-        // periodType 欄
-        periodTypeColPos = -1;
-        // abstract 欄
+        periodTypeColPos= -1;
         abstractColPos = -1;
-        // nillable 欄
         nillableColPos = -1;
-
-        // block 
         blockColPos = -1;
-        // final
         finalColPos = -1;
-        // default 
         defaultColPos = -1;
-        // fixed
         fixedColPos = -1;
-        // form
         formColPos = -1;
-        // typedDomainRef 対応
         typedDomainRefColPos = -1;
-        
-        // ComplexType対応 ContentModel
-        contentModelColPos = -1;
-        
+        contentModelPos = -1;
+        extEnumDomainColPos = -1;
+        extEnumLinkroleColPos = -1;
+        extEnumHeadUsableColPos = -1;
         columnCount = 0;
         duplicateHeaderPart = false;
         duplicateHeaderConcept = false;
     }
 
     /**
-     * 取得カラム数
-     * @return カラムのタイトル数
+     * スキーマシートのカラム数を返す。
+     * @return カラム数
      */
-    public int getColumnCount() {
-        return columnCount;
-    }
+    public int getColumnCount(){ return this.columnCount; }
 
-    
     /**
-     * 処理がスキップする行かどうかを調べる
-     * @param data　行のデータ
-     * @return true=さけるべき
+     * 当該行がskip対象であるかを調べる。
+     * @param dataLine  調べるデータ行
+     * @return 結果
      */
-    public boolean isSkipLine(String[] data) {
-
-        // skipColPos は初期の-1 or コラムポジション
+    public boolean isSkipLine(String[] dataLine)
+    {
         if (skipColPos < 0)
+        {
             return false;
-        
-        // SKIP欄に文字があったら処理しない
-        return ( data[skipColPos].length() > 0 );
-    }
-
-    
-    /**
-     * @return Definition Index のカラムポジション
-     */
-    public int getNumberColPos() {
-        return numberColPos;
+        }
+        // Any text in the skip cell marks the row as skipped. dataLine must reach skipColPos and
+        // hold no null there.
+        return (dataLine[skipColPos].length() > 0);
     }
 
     /**
-     * @return prefixのカラムポジション
+     * Each getter returns -1 for a column that was not found, and for every column after a failed
+     * parse.
      */
-    public int getPrefixColPos() {
-        return prefixColPos;
-    }
+    public int getNumberColPos(){ return numberColPos; }
+    public int getPrefixColPos(){ return prefixColPos; }
+    public int getNameColPos(){ return nameColPos; }
+    public int getIDColPos(){ return idColPos; }
+    public int getTypeColPos(){ return typeColPos; }
+    public int getEnumerationColPos(){ return enumerationColPos; }
+    public int getSubstitutionGroupColPos(){ return substitutionGroupColPos; }
+    public int getBalanceColPos(){ return balanceColPos; }
+    public int getPeriodTypeColPos(){ return periodTypeColPos; }
+    public int getAbstractColPos(){ return abstractColPos; }
+    public int getNillableColPos(){ return nillableColPos; }
+    public int getBlockColPos(){ return blockColPos; }
+    public int getFinalColPos(){ return finalColPos; }
+    public int getDefaultColPos(){ return defaultColPos; }
+    public int getFixedColPos(){ return fixedColPos; }
+    public int getFormColPos(){ return formColPos; }
+    public int getTypedDomainRefColPos(){ return typedDomainRefColPos; }
+    public int getContentModelPos(){ return contentModelPos; }
+    public int getExtEnumDomainColPos(){ return this.extEnumDomainColPos; }
+    public int getExtEnumLinkroleColPos(){ return this.extEnumLinkroleColPos; }
+    public int getExtEnumHeadUsableColPos(){ return this.extEnumHeadUsableColPos; }
 
-    public int getNameColPos() {
-        return nameColPos;
-    }
-
-    public int getIDColPos() {
-        return idColPos;
-    }
-    public int getTypeColPos() {
-        return typeColPos;
-    }
-
-    public int getEnumerationColPos() {
-        return enumerationColPos;
-    }
-
-    public int getSubstitutionGroupColPos() {
-        return substitutionGroupColPos;
-    }
-
-    public int getBalanceColPos() {
-        return balanceColPos;
-    }
-
-    public int getPeriodTypeColPos() {
-        return periodTypeColPos;
-    }
-
-    public int getAbstractColPos() {
-        return abstractColPos;
-    }
-
-    public int getNillableColPos() {
-        return nillableColPos;
-    }
-
-    public int getBlockColPos() {
-        return blockColPos;
-    }
-
-    public int getFinalColPos() {
-        return finalColPos;
-    }
-
-    public int getDefaultColPos() {
-        return defaultColPos;
-    }
-
-    public int getFixedColPos() {
-        return fixedColPos;
-    }
-
-    public int getFormColPos() {
-        return formColPos;
-    }
-
-    // typedDomainRef 対応
-    public int getTypedDomainRefColPos() {
-        return typedDomainRefColPos;
-    }
-
-    // ComplexType対応 ContentModel
-    public int getContentModelPos(){
-        return contentModelColPos;
-    }
-    
-    
     /**
-     * 読み込んだデータから　情報カラムのみ抜き取る
-     * @param data　テーブル行データ
-     * @return String[13] の定型フォーマットにする
+     * dataLine から接頭辞[1]、要素名[2]を取得して配列で返す。<br>
+     * [0]はnumberカラム(行番号)とする。<br>
+     * @param     dataLine
+     * @return    [0]行番号 [1]接頭辞 [2]要素名
      */
-    public String[] getConceptDefintion(String[] data) {
-
-        // Concept layout: #, prefix, name, id, type, enumerations, substitutionGroup, balance,
-        // periodType, abstract, nillable, typedDomainRef, content model. data must be indexed with
-        // the header positions, and absent columns give "".
-        String[] basedat = new String[13];
-        
-        basedat[0] = (numberColPos >= 0 ? data[numberColPos] : "");
-        basedat[1] = (prefixColPos >= 0 ? data[prefixColPos] : "");
-        basedat[2] = (nameColPos   >= 0 ? data[nameColPos  ] : "");
-        basedat[3] = (idColPos     >= 0 ? data[idColPos ] : "");
-        basedat[4] = (typeColPos   >= 0 ? data[typeColPos  ] : "");
-        basedat[5] = (enumerationColPos >= 0 ? data[enumerationColPos] : "");
-        
-        basedat[6] = (substitutionGroupColPos >= 0 ? data[substitutionGroupColPos] : "");
-        basedat[7] = (balanceColPos >= 0 ? data[balanceColPos] : "");
-        basedat[8] = (periodTypeColPos >= 0 ? data[periodTypeColPos] : "");
-        basedat[9] = (abstractColPos >= 0 ? data[abstractColPos] : "");
-        basedat[10] = (nillableColPos >= 0 ? data[nillableColPos] : "");
-        // typedDomainRef 対応
-        basedat[11] = (typedDomainRefColPos >= 0 ? data[typedDomainRefColPos] : "");  
-        // ComplexType対応 ContentModel
-        basedat[12] = (contentModelColPos >= 0 ? data[contentModelColPos] : "");
-
-        return basedat;
+    public String[] getConceptDefintion(String[] dataLine)
+    {
+        // Remaining slots: [3] id, [4] type, [5] enumerations, [6] substitutionGroup, [7] balance,
+        // [8] periodType, [9] abstract, [10] nillable, [11] typedDomainRef, [12] content model,
+        // and [13] to [15] ext. enum domain, linkrole and headUsable. Absent columns give an empty
+        // string.
+        String[] result = new String[16];
+        result[0] = ((this.numberColPos >= 0) ? dataLine[this.numberColPos] : "");
+        result[1] = ((this.prefixColPos >= 0) ? dataLine[this.prefixColPos] : "");
+        result[2] = ((this.nameColPos >= 0) ? dataLine[this.nameColPos] : "");
+        result[3] = ((this.idColPos >= 0) ? dataLine[idColPos] : "");
+        result[4] = ((this.typeColPos >= 0) ? dataLine[typeColPos] : "");
+        result[5] = ((this.enumerationColPos >= 0) ? dataLine[this.enumerationColPos] : "");
+        result[6] = ((this.substitutionGroupColPos >= 0) ? dataLine[this.substitutionGroupColPos] : "");
+        result[7] = ((this.balanceColPos >= 0) ? dataLine[this.balanceColPos] : "");
+        result[8] = ((this.periodTypeColPos >= 0) ? dataLine[this.periodTypeColPos] : "");
+        result[9] = ((this.abstractColPos >= 0) ? dataLine[this.abstractColPos] : "");
+        result[10] = ((this.nillableColPos >= 0) ? dataLine[this.nillableColPos] : "");
+        result[11] = ((this.typedDomainRefColPos >= 0) ? dataLine[typedDomainRefColPos] : "");
+        result[12] = ((this.contentModelPos >= 0) ? dataLine[this.contentModelPos] : "");
+        result[13] = ((this.extEnumDomainColPos >= 0) ? dataLine[extEnumDomainColPos] : "");
+        result[14] = ((this.extEnumLinkroleColPos >= 0) ? dataLine[extEnumLinkroleColPos] : "");
+        result[15] = ((this.extEnumHeadUsableColPos >= 0) ? dataLine[extEnumHeadUsableColPos] : "");
+        return result;
+    }
+    /**
+     * partのdataLine から接頭辞[1]、要素名[2]を取得して配列で返す。<br>
+     * [0]はnumberカラム(行番号)とする。<br>
+     * @param     dataLine
+     * @return    [0]行番号 [1]接頭辞 [2]要素名
+     */
+    public String[] getPartDefintion(String[] dataLine)
+    {
+        // Remaining slots: [3] id, [4] type, [5] enumerations. Only prefix, name and type are
+        // guaranteed present after a part parse.
+        String[] result = new String[6];
+        result[0] = ((this.numberColPos >= 0) ? dataLine[this.numberColPos] : "");
+        result[1] = ((this.prefixColPos >= 0) ? dataLine[this.prefixColPos] : "");
+        result[2] = ((this.nameColPos >= 0) ? dataLine[this.nameColPos] : "");
+        result[3] = ((this.idColPos >= 0) ? dataLine[idColPos] : "");
+        result[4] = ((this.typeColPos >= 0) ? dataLine[typeColPos] : "");
+        result[5] = ((this.enumerationColPos >= 0) ? dataLine[this.enumerationColPos] : "");
+        return result;
     }
 
     /**
-     * 読み込んだデータから　情報カラムのみ抜き取る
-     * @param data　テーブル行データ
-     * @return String[6] の定型フォーマットにする
+     * OtherElementDecl用<br>
+     * dataLine から接頭辞[1]、要素名[2]を取得して配列で返す。<br>
+     * [0]はnumberカラム(行番号)とする。<br>
+     * @param     dataLine
+     * @return    [0]行番号 [1]接頭辞 [2]要素名
      */
-    public String[] getPartDefintion(String[] data) {
-
-        // The part layout is the first six slots of the concept layout.
-        String[] basedat = new String[6];
-        
-        basedat[0] = (numberColPos >= 0 ? data[numberColPos] : "");
-        basedat[1] = (prefixColPos >= 0 ? data[prefixColPos] : "");
-        basedat[2] = (nameColPos   >= 0 ? data[nameColPos  ] : "");
-        basedat[3] = (idColPos     >= 0 ? data[idColPos ] : "");
-        basedat[4] = (typeColPos   >= 0 ? data[typeColPos  ] : "");
-        basedat[5] = (enumerationColPos >= 0 ? data[enumerationColPos] : "");
-
-        return basedat;
-    }
-
-    /**
-     * 読み込んだデータから　情報カラムのみ抜き取る
-     * @param dat　テーブル行データ
-     * @return String[13] の定型フォーマットにする
-     */
-    public String[] getOtherElementDeclDefintion(String[] dat) {
-
-        // The first seven slots match the concept layout, then come abstract, nillable, block,
-        // final, default and fixed. Index 7 onward therefore means something different from
-        // getConceptDefintion, and balance, periodType, typedDomainRef and content model are not
-        // included.
-        String[] basedat = new String[13];
-        
-        basedat[0] = (numberColPos >= 0 ? dat[numberColPos] : "");
-        basedat[1] = (prefixColPos >= 0 ? dat[prefixColPos] : "");
-        basedat[2] = (nameColPos   >= 0 ? dat[nameColPos  ] : "");
-        basedat[3] = (idColPos     >= 0 ? dat[idColPos ] : "");
-        basedat[4] = (typeColPos   >= 0 ? dat[typeColPos  ] : "");
-        basedat[5] = (enumerationColPos >= 0 ? dat[enumerationColPos] : "");
-
-        basedat[6] = (substitutionGroupColPos >= 0 ? dat[substitutionGroupColPos] : "");
-        basedat[7] = (abstractColPos >= 0 ? dat[abstractColPos] : "");
-        basedat[8] = (nillableColPos >= 0 ? dat[nillableColPos] : "");
-        basedat[9] = (blockColPos >= 0 ? dat[blockColPos] : "");
-        basedat[10] = (finalColPos >= 0 ? dat[finalColPos] : "");
-
-        basedat[11] = (defaultColPos >= 0 ? dat[defaultColPos] : "");
-        basedat[12] = (fixedColPos >= 0 ? dat[fixedColPos] : "");
-        
-        return basedat;
+    public String[] getOtherElementDeclDefintion(String[] dataLine)
+    {
+        // The slots differ from getConceptDefintion: [6] substitutionGroup, [7] abstract, [8]
+        // nillable, [9] block, [10] final, [11] default, [12] fixed. balance and periodType are
+        // not included.
+        String[] result = new String[13];
+        result[0] = ((this.numberColPos >= 0) ? dataLine[this.numberColPos] : "");
+        result[1] = ((this.prefixColPos >= 0) ? dataLine[this.prefixColPos] : "");
+        result[2] = ((this.nameColPos >= 0) ? dataLine[this.nameColPos] : "");
+        result[3] = ((this.idColPos >= 0) ? dataLine[idColPos] : "");
+        result[4] = ((this.typeColPos >= 0) ? dataLine[typeColPos] : "");
+        result[5] = ((this.enumerationColPos >= 0) ? dataLine[this.enumerationColPos] : "");
+        result[6] = ((this.substitutionGroupColPos >= 0) ? dataLine[this.substitutionGroupColPos] : "");
+        result[7] = ((this.abstractColPos >= 0) ? dataLine[this.abstractColPos] : "");
+        result[8] = ((this.nillableColPos >= 0) ? dataLine[this.nillableColPos] : "");
+        result[9] = ((this.blockColPos >= 0) ? dataLine[this.blockColPos] : "");
+        result[10] = ((this.finalColPos >= 0) ? dataLine[this.finalColPos] : "");
+        result[11] = ((this.defaultColPos >= 0) ? dataLine[this.defaultColPos] : "");
+        result[12] = ((this.fixedColPos >= 0) ? dataLine[this.fixedColPos] : "");
+        return result;
     }
 }

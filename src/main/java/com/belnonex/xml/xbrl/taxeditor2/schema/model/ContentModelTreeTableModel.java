@@ -33,6 +33,13 @@ public abstract class ContentModelTreeTableModel
 	}
 
 	/**
+	 * 根のノードを設定します(null も可)。
+	 */
+	public void setRoot(final Object root){
+		m_root = root;
+	}
+
+	/**
 	 * Assumes every node is a ContentModelTreeNode; any other node type causes a
 	 * ClassCastException.
 	 */

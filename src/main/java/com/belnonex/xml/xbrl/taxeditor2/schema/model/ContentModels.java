@@ -113,4 +113,16 @@ public class ContentModels {
 			     
 		
 	 }
+
+	/**
+	 * Returns the one model now set (only one is set at a time), or null.
+	 */
+	public ContentModelModel getContentModelModel()
+	{
+		if (m_attrDeclModel != null) return m_attrDeclModel;
+		if (m_dTypeModel != null) return m_dTypeModel;
+		if (m_attrGroupModel != null) return m_attrGroupModel;
+		if (m_groupModel != null) return m_groupModel;
+		return m_elemDeclModel;
+	}
 }

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.util.xwand.dts;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.taxpack.TaxPackInfo;
 import com.belnonex.xml.xbrl.util.urimap.URIMap;
 import com.belnonex.xml.xbrl.util.xml.EmptyErrorListener;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
@@ -95,6 +96,9 @@ public class MinXBRLProcessor implements Serializable {
   private TaxonomySet                     m_taxonomySet;
   /** XBRLEntityResolver */
   private transient XBRLEntityResolver    m_entResolver;
+
+  /** タクソノミパッケージの登録情報 */
+  private transient TaxPackInfo m_taxPack;
   /** エラーハンドラ */
   private transient MinXBRLErrorHandler         m_errHandler;
   /** プロパティ */
@@ -807,6 +811,14 @@ public class MinXBRLProcessor implements Serializable {
   }
 
   /**
+   * タクソノミパッケージの登録情報を設定します。
+   * @param taxPack タクソノミパッケージの登録情報(null の場合は使用しません)
+   */
+  public void setTaxPack(TaxPackInfo taxPack) {
+    m_taxPack = taxPack;
+  }
+
+  /**
    * 指定された入力ソースを取得します（XMLSchema文書用）。<br>
    * <br>
    * ＜メモ＞<br>
@@ -822,6 +834,10 @@ public class MinXBRLProcessor implements Serializable {
 
     if (source == null) {
       source = getSourceFromURIMap(nsURI, sysId);
+    }
+
+    if (source == null && m_taxPack != null && m_taxPack.isMapped(nsURI, sysId)) {
+      source = m_taxPack.resolveInputEntity(nsURI, sysId);
     }
 
     if (source == null && m_entResolver != null) {
@@ -919,6 +935,8 @@ public class MinXBRLProcessor implements Serializable {
 
     String newSysId = getLocalSystemIdFromURIMap(nsURI, sysId);
     if (newSysId != null && URIUtils.isLocalFile(newSysId)) { return true; }
+
+    if (m_taxPack != null && m_taxPack.isMapped(nsURI, sysId)) { return true; }
 
     return false;
   }

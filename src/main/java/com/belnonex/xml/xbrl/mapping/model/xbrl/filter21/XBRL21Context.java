@@ -25,6 +25,12 @@ public class XBRL21Context {
 	private String contextCondition;
 
 	/**
+	 * The instance accessor (mapping.model.xbrl.InstanceAccessor) handed to the filters along
+	 * with the condition. Only the four-argument constructor sets it.
+	 */
+	private Object instanceAccessor;
+
+	/**
 	 * All fields stay null until set. The instance must be set before this object reaches
 	 * getValueInformation, which dereferences it.
 	 */
@@ -48,6 +54,33 @@ public class XBRL21Context {
 		// The relative period filter only checks this value against the literal "beginning". Any
 		// other value, null included, makes an instant match the end of the period.
 		this.contextCondition = contextCondition;
+	}
+
+	/**
+	 * Constructor of class.
+	 * 
+	 * @param instance The instance being used to choose contexts.
+	 * @param elementDecl The element having the contexts being used for filter 
+	 * condition.
+	 * @param contextCondition The context condition.
+	 * @param instanceAccessor The instance accessor (an InstanceAccessor).
+	 */
+	public XBRL21Context(
+		Instance instance, 
+		ElementDecl elementDecl,
+		String contextCondition,
+		Object instanceAccessor) {
+		this(instance, elementDecl, contextCondition);
+		this.instanceAccessor = instanceAccessor;
+	}
+
+	/**
+	 * Returns the instance accessor given to the four-argument constructor, or null.
+	 * 
+	 * @return the instance accessor (an InstanceAccessor).
+	 */
+	public Object getInstanceAccessor() {
+		return instanceAccessor;
 	}
 
 	/**

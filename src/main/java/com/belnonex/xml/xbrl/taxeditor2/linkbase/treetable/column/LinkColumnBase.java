@@ -65,6 +65,13 @@ public abstract class LinkColumnBase implements TreeTableColumn {
     }
 
     /**
+     * 値のカラムはツリーを表示しないので、ツリーのセルは編集できません。
+     */
+    public boolean isTreeCellEditable(Object position) {
+        return false;
+    }
+
+    /**
      * 引数が指す座標の値を表す文字列を返します。
      * @param position 座標(ツリーノードなど)を示すオブジェクト
      * @return  値の文字列表現。値が無い場合は<code>null</code>

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.taxeditor2.plugin.formulasup.util;
 import com.belnonex.xml.xbrl.taxeditor2.util.LinkbaseUtils;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -11,188 +12,359 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.user.UserNode;
 
 /**
- * Classifies XBRL Formula resources by the namespace URI and local name of an Anchor. Every check
- * except isFilter needs an exact match on both.
+ * The class that implements several convenient static methods.
  */
 public class FormulaSupportUtils implements FormulaSupportConstants {
+
 	/**
-	 * Consistency assertions and assertion sets count as formula resources here, although
-	 * isVariableSet leaves them out.
+	 * Checks whether the given anchor is formula resource or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is a formula resource.
+	 * @see #isFormula(Anchor)
+	 * @see #isVariable(Anchor)
+	 * @see #isPrecondition(Anchor)
+	 * @see #isParameter(Anchor)
+	 * @see #isFunction(Anchor)
+	 * @see #isFilter(Anchor)
+	 * @see #isAssertion(Anchor)
+	 * @see #isAssertionSet(Anchor)
+	 * @see #isEqualityDefinition(Anchor)
 	 */
 	public static final boolean isFormulaResource(Anchor anchor) {
-		return isFormula(anchor) || isVariable(anchor) || isPrecondition(anchor) || isParameter(anchor)
-				|| isFunction(anchor) || isFilter(anchor) || isAssertion(anchor) || isAssertionSet(anchor);
+		// Every check is a name test except isFilter, which may consult the taxonomy.
+		// Short-circuiting means isFilter runs only after the formula, variable and precondition
+		// tests fail, and later tests run only if it returns false.
+		return isFormula(anchor) || isVariable(anchor) || isPrecondition(anchor)
+			|| isParameter(anchor) || isFunction(anchor) || isFilter(anchor)
+			|| isAssertion(anchor) || isAssertionSet(anchor) || isEqualityDefinition(anchor);
 	}
-
 	/**
-	 * 指定WAnchor が、Formula の場合は、true, その他の場合は false.
-	 * 
-	 * @param anchor
-	 *            WAnchor
-	 * @return 指定WAnchor が、Formula の場合は、true, その他の場合は false.
+	 * Checks whether the given anchor is &lt;formula&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;formula&gt; element.
+	 * @see #isFormulaResource(Anchor)
 	 */
 	public static final boolean isFormula(Anchor anchor) {
-		return matchesAnchor(anchor, FORMULA_NS_URI, "formula");
+		// Namespaces are compared as exact strings, so an element from any other namespace version
+		// never matches.
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/formula", "formula");
 	}
-
 	/**
-	 * WAnchor が variable であるならば, true, その他の場合は false.
-	 * 
-	 * @param wanchor
-	 *            WAnchor
-	 * @return WAnchor が factVariable もしくは generalVariable で
-	 *         あるならば, true, その他の場合は false.
+	 * Checks whether the given anchor is variable element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is an element in variable schema and it is a variable.
+	 * @see #isFormulaResource(Anchor)
 	 */
-	public static final boolean isVariable(Anchor wanchor) {
-		return isGeneralVariable(wanchor) || isFactVariable(wanchor);
+	public static final boolean isVariable(Anchor anchor) {
+		// Only general and fact variables count; parameter shares the namespace but is tested
+		// separately.
+		return isGeneralVariable(anchor) || isFactVariable(anchor);
 	}
-
 	/**
-	 * variable set であるかを判定する. formula もしくは assertion の場合
-	 * (existenceAssertionもしくはvalueAssertion) は true.
-	 * 
-	 * @param wanchor
-	 *            WAnchor
-	 * @return variable set であるかを判定する. formula もしくは assertion の場合
-	 *         (existenceAssertionもしくはvalueAssertion) は true.
+	 * Checks whether the given anchor is variable set element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;formula&gt; element, &lt;existenceAssertion&gt; element
+	 * or &lt;valueAssertion&gt; element.
 	 */
-	public static final boolean isVariableSet(Anchor wanchor) {
-		return isFormula(wanchor) || isVariableSetAssertion(wanchor);
+	public static final boolean isVariableSet(Anchor anchor) {
+		// Consistency assertions are left out here, although isAssertion accepts them.
+		return isFormula(anchor) || isVariableSetAssertion(anchor);
 	}
-
-	public static final boolean isFactVariable(Anchor wanchor) {
-		return matchesAnchor(wanchor, VARIABLE_NS_URI, "factVariable");
-	}
-
-	public static final boolean isGeneralVariable(Anchor wanchor) {
-		return matchesAnchor(wanchor, VARIABLE_NS_URI, "generalVariable");
-	}
-
-	public static final boolean isPrecondition(Anchor wanchor) {
-		return matchesAnchor(wanchor, VARIABLE_NS_URI, "precondition");
-	}
-
-	public static final boolean isParameter(Anchor wanchor) {
-		return matchesAnchor(wanchor, VARIABLE_NS_URI, "parameter");
-	}
-
-	public static final boolean isFunction(Anchor wanchor) {
-		return matchesAnchor(wanchor, VARIABLE_NS_URI, "function");
-	}
-
 	/**
-	 * WAnchor が Filterであれば true.
-	 * 
-	 * @param wanchor
-	 *            WAnchor
-	 * @return WAnchor が Filter であれば true.
+	 * Checks whether the given anchor is &lt;factVariable&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;factVariable&gt; element.
+	 * @see #isFormulaResource(Anchor)
 	 */
-	public static final boolean isFilter(Anchor wanchor) {
-		// http://xbrl.org/2008/filter/
-		// 上記、ネームスペースからはじまり
-		// xlink:resource を置換可能な Element.
-		String mns = getNamespaceURI(wanchor);
-		String mname = getLocalName(wanchor);
-		// Filters span many namespaces under the filter prefix. So a filter is recognised by a
-		// declaration that can substitute for xlink:resource, not by a fixed list of names.
-		if (mns != null && mns.startsWith(FILTER_NS_URI_PREFIX)) {
-			XBRLDocument doc = getOwnerDocument(wanchor);
-
-			// A missing owner document, taxonomy set or declaration makes the result false rather
-			// than throwing.
-			TaxonomySet tset = doc != null ? XWandUtils.getRelatedTaxonomySet(doc) : null;
-
-			final ElementDecl decl = tset != null ? tset.getElementDecl(mns, mname) : null;
-			return decl != null && decl.canSubstituteElement("http://www.xbrl.org/2003/XLink", "resource");
+	public static final boolean isFactVariable(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/variable", "factVariable");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;generalVariable&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;generalVariable&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isGeneralVariable(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/variable", "generalVariable");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;precondition&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;precondition&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isPrecondition(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/variable", "precondition");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;parameter&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;parameter&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isParameter(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/variable", "parameter");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;function&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;function&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isFunction(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/variable", "function");
+	}
+	/**
+	 * Checks whether the given anchor is a filter element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is an element in a filter namespace that can substitute
+	 * for an XLink resource.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isFilter(Anchor anchor) {
+		String namespaceURI = getNamespaceURI(anchor);
+		String localName = getLocalName(anchor);
+		
+		// A prefix test with a trailing slash admits every namespace below it, such as
+		// ".../filter/boolean" or ".../filter/dimension", but not ".../filter" itself. A null
+		// namespace gives false.
+		if(namespaceURI != null && namespaceURI.startsWith("http://xbrl.org/2008/filter/")) {
+			XBRLDocument document = getOwnerDocument(anchor);
+			// Without an owner document or related taxonomy the element cannot be confirmed, so
+			// the method falls through to false.
+			TaxonomySet taxonomy = (document != null) ? XWandUtils.getRelatedTaxonomySet(document) : null;
+			
+			if(taxonomy != null) {
+				ElementDecl element = taxonomy.getElementDecl(namespaceURI, localName);
+				// A filter-namespace name not declared in the taxonomy, or not substitutable for
+				// an XLink resource, is rejected.
+				return (element != null) && element.canSubstituteElement("http://www.xbrl.org/2003/XLink", "resource");
+			}
 		}
 		return false;
 	}
-
-	public static final boolean isBooleanFilter(Anchor wanchor) {
-		return matchesAnchor(wanchor, FILTER_BOOLEAN_NS_URI, "andFilter")
-				|| matchesAnchor(wanchor, FILTER_BOOLEAN_NS_URI, "orFilter");
-	}
-
-	public static final boolean isExplicitDimensionFilter(Anchor wanchor) {
-		return matchesAnchor(wanchor, FILTER_DIMENSION_NS_URI, "explicitDimension");
-	}
-
 	/**
-	 * @param wanchor
-	 *            WAnchor
-	 * @return assertionSet の場合、true.
+	 * Checks whether the given anchor is &lt;andFilter&gt; or &lt;orFilter&gt;.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;andFilter&gt; element or &lt;orFilter&gt; element.
+	 * @see #isFilter(Anchor)
 	 */
-	public static final boolean isAssertionSet(Anchor wanchor) {
-		return matchesAnchor(wanchor, VALIDATION_NS_URI, "assertionSet");
+	public static final boolean isBooleanFilter(Anchor anchor) {
+		// Unlike isFilter, this uses names only, so the result does not depend on the document's
+		// taxonomy.
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/filter/boolean", "andFilter")
+			|| matchesAnchorName(anchor, "http://xbrl.org/2008/filter/boolean", "orFilter");
 	}
-
-	public static final boolean isAssertion(Anchor wanchor) {
-		return isConsistencyAssertion(wanchor) || isExistenceAssertion(wanchor) || isValueAssertion(wanchor);
-	}
-
-	public static final boolean isVariableSetAssertion(Anchor wanchor) {
-		return isExistenceAssertion(wanchor) || isValueAssertion(wanchor);
-	}
-
-	public static final boolean isConsistencyAssertion(Anchor wanchor) {
-		return matchesAnchor(wanchor, ASSERTION_CONSISTENCY_NS_URI, "consistencyAssertion");
-	}
-
-	public static final boolean isExistenceAssertion(Anchor wanchor) {
-		return matchesAnchor(wanchor, ASSERTION_EXISTENCE_NS_URI, "existenceAssertion");
-	}
-
-	public static final boolean isValueAssertion(Anchor wanchor) {
-		return matchesAnchor(wanchor, ASSERTION_VALUE_NS_URI, "valueAssertion");
-	}
-
-	public static final boolean isLabel(Anchor wanchor) {
-		return matchesAnchor(wanchor, GENERIC_LABEL_NS_URI, "label");
-	}
-
-	public static final boolean isReference(Anchor wanchor) {
-		return matchesAnchor(wanchor, GENERIC_REFERENCE_NS_URI, "reference");
-	}
-
 	/**
-	 * The anchor is cast to ElementDecl only when its type code is 1. No instanceof check is made,
-	 * so the cast relies on that code alone.
+	 * Checks whether the given anchor is &lt;explicitDimension&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;explicitDimension&gt; element.
+	 * @see #isFilter(Anchor)
+	 */
+	public static final boolean isExplicitDimensionFilter(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/filter/dimension", "explicitDimension");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;assertionSet&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;assertionSet&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isAssertionSet(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/validation", "assertionSet");
+	}
+	/**
+	 * Checks whether the given anchor is an assertion element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;consistencyAssertion&gt; element,
+	 * &lt;existenceAssertion&gt; element or &lt;valueAssertion&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isAssertion(Anchor anchor) {
+		// Includes consistencyAssertion, which isVariableSetAssertion omits.
+		return isConsistencyAssertion(anchor)
+			|| isExistenceAssertion(anchor) || isValueAssertion(anchor);
+	}
+	/**
+	 * Checks whether the given anchor is a variable set assertion element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;existenceAssertion&gt; element or &lt;valueAssertion&gt; element.
+	 * @see #isVariableSet(Anchor)
+	 */
+	public static final boolean isVariableSetAssertion(Anchor anchor) {
+		return isExistenceAssertion(anchor)
+		|| isValueAssertion(anchor);
+	}
+	/**
+	 * Checks whether the given anchor is &lt;consistencyAssertion&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;consistencyAssertion&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isConsistencyAssertion(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/assertion/consistency", "consistencyAssertion");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;existenceAssertion&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;existenceAssertion&gt; element.
+	 * @see #isVariableSetAssertion(Anchor)
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isExistenceAssertion(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/assertion/existence", "existenceAssertion");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;valueAssertion&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;valueAssertion&gt; element.
+	 * @see #isVariableSetAssertion(Anchor)
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isValueAssertion(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/assertion/value", "valueAssertion");
+	}
+	/**
+	 * Checks whether the given anchor is &lt;equalityDefinition&gt; element or not.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is &lt;equalityDefinition&gt; element.
+	 * @see #isFormulaResource(Anchor)
+	 */
+	public static final boolean isEqualityDefinition(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/variable", "equalityDefinition");
+	}
+	/**
+	 * Checks whether the given anchor is an element declaration that is neither an item,
+	 * a tuple, a part nor abstract.
+	 * @param anchor The anchor to be checked.
+	 * @return true if the anchor is such an element declaration.
+	 */
+	public static final boolean isTypedDomainDecl(Anchor anchor) {
+		// anchor type 1: element declaration
+		if(anchor.getAnchorType() == 1) {
+			// The cast relies on type 1 meaning an element declaration. Any other type returns
+			// false without casting.
+			ElementDecl decl = (ElementDecl)anchor;
+			// The declaration qualifies only if all four tests fail, so one item, tuple, part or
+			// abstract flag excludes it.
+			return !decl.isItemDecl() && !decl.isTupleDecl()
+				&& !decl.isPartDecl() && !decl.isAbstract();
+		}
+		return false;
+	}
+	public static final boolean isLabel(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/label", "label");
+	}
+	public static final boolean isReference(Anchor anchor) {
+		return matchesAnchorName(anchor, "http://xbrl.org/2008/reference", "reference");
+	}
+	/**
+	 * These overloads look up names through the Resource lookups, not the Anchor ones, but match
+	 * the same namespace and local name as the Anchor versions.
+	 */
+	public static final boolean isLabel(Resource resource) {
+		return matchesResourceName(resource, "http://xbrl.org/2008/label", "label");
+	}
+	public static final boolean isReference(Resource resource) {
+		return matchesResourceName(resource, "http://xbrl.org/2008/reference", "reference");
+	}
+	
+	/**
+	 * Returns the element declaration of the given anchor.
+	 * @param anchor The anchor to get the element declaration.
+	 * @return The element declaration of the given anchor if possible. Null if the anchor is not a kind of
+	 * element declarations.
 	 */
 	public static final ElementDecl getElementDecl(Anchor anchor) {
-		// anchor type 1: element declaration
-		if (anchor.getAnchorType() == 1) {
-			return (ElementDecl) anchor;
+		// Callers must handle null for every anchor type other than 1.
+		if(anchor.getAnchorType() == 1) {
+			return (ElementDecl)anchor;
+		} else {
+			return null;
 		}
-		return null;
 	}
-
+	/**
+	 * Gets the namespace of the given anchor.
+	 * @param anchor The anchor to get the namespace.
+	 * @return the namespace of the given anchor.
+	 * @see #getLocalName(Anchor)
+	 */
 	public static final String getNamespaceURI(Anchor anchor) {
 		return LinkbaseUtils.getAnchorNamespace(anchor);
 	}
-
+	/**
+	 * Gets the local name of the given anchor.
+	 * @param anchor The anchor to get the local name.
+	 * @return the local name of the given anchor.
+	 * @see #getNamespaceURI(Anchor)
+	 */
 	public static final String getLocalName(Anchor anchor) {
 		return LinkbaseUtils.getAnchorName(anchor);
 	}
-
+	/**
+	 * Gets the namespace of the given resource.
+	 * @param resource The resource to get the namespace.
+	 * @return the namespace of the given resource.
+	 * @see #getLocalName(Resource)
+	 */
+	public static final String getNamespaceURI(Resource resource) {
+		return LinkbaseUtils.getResourceNamespace(resource);
+	}
+	/**
+	 * Gets the local name of the given resource.
+	 * @param resource The resource to get the local name.
+	 * @return the local name of the given resource.
+	 * @see #getNamespaceURI(Resource)
+	 */
+	public static final String getLocalName(Resource resource) {
+		return LinkbaseUtils.getResourceName(resource);
+	}
+	/**
+	 * Gets the document which contains the given anchor.
+	 * @param anchor The anchor indicating the document to be obtained.
+	 * @return the document which contains the given anchor.
+	 * This method returns null if the document is not possible to be retrieved.
+	 */
 	public static final XBRLDocument getOwnerDocument(Anchor anchor) {
-		// anchor type 1: element declaration, 2: instance element
-		if (anchor.getAnchorType() == 1) {
-			return ((ElementDecl) anchor).getOwnerXMLSchema();
-		} else if (anchor.getAnchorType() == 2) {
-			return ((UserElement) anchor).getOwnerInstance();
-		} else if (anchor instanceof ResourceAnchor) {
-			return ((ResourceAnchor) anchor).getOwnerDocument();
-		} else if (anchor instanceof UserNode) {
-			return ((UserNode) anchor).getOwnerDocument();
+		// Type codes 1 and 2 are tested before the instanceof branches. An anchor with either code
+		// is cast by its code alone. An anchor matching no branch yields null.
+		if(anchor.getAnchorType() == 1) {
+			// The type of the anchor is a XML schema.
+			return ((ElementDecl)anchor).getOwnerXMLSchema();
+		} else if(anchor.getAnchorType() == 2) {
+			// The type of the anchor is an XBRL instance.
+			return ((UserElement)anchor).getOwnerInstance();
+		} else if(anchor instanceof ResourceAnchor) {
+			// The type of the anchor is a type of resources
+			return ((ResourceAnchor)anchor).getOwnerDocument();
+		} else if(anchor instanceof UserNode) {
+			// The type of the anchor is a type of user nodes.
+			return ((UserNode)anchor).getOwnerDocument();
 		}
 		return null;
 	}
-
-	private static final boolean matchesAnchor(Anchor wanchor, String ns, String name) {
-		String mns = getNamespaceURI(wanchor);
-		String mname = getLocalName(wanchor);
-		// Calling equals on the constant means a null name or namespace from the anchor simply
-		// fails to match instead of throwing.
-		return name.equals(mname) && ns.equals(mns);
+	/**
+	 * Checks whether the given anchor matches the given name or not.
+	 * @param anchor The anchor to be checked.
+	 * @param namespaceURI The namespace of the name.
+	 * @param localName The local name of the name.
+	 * @return true if the given anchor matches the given name.
+	 */
+	private static final boolean matchesAnchorName(Anchor anchor, String namespaceURI, String localName) {
+		String anchorNamespace = getNamespaceURI(anchor);
+		String anchorName = getLocalName(anchor);
+		
+		// The expected name is the receiver of equals, so a null name or namespace from the lookup
+		// gives false instead of a NullPointerException.
+		return localName.equals(anchorName) && namespaceURI.equals(anchorNamespace);
+	}
+	private static final boolean matchesResourceName(Resource resource,
+		String namespaceURI, String localName) {
+		String resourceNamespace = getNamespaceURI(resource);
+		String resourceName = getLocalName(resource);
+		
+		// As in matchesAnchorName, a null resource name or namespace yields false.
+		return localName.equals(resourceName) && namespaceURI.equals(resourceNamespace);	
 	}
 }

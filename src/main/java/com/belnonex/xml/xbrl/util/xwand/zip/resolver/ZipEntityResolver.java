@@ -32,20 +32,26 @@ public class ZipEntityResolver implements XBRLEntityResolver {
 
 	private ZipEntityResolverErrorHandler errorHandler;
 
+	/** 読めない文字コードのエントリ名があったか */
+	private boolean unsupportedEncoding = false;
+
 	/**
 	 * 読み込む ZIP ファイルを指定する。それまでに登録した ZIP ファイルは取り除く。
 	 */
-	public void setInputZipFile(String zipPath) {
+	public void setInputZipFile(String zipPath) throws IOException {
 		zipPaths.clear();
 		entryNames.clear();
 		entryZipPaths.clear();
+		unsupportedEncoding = false;
 		addInputZipFile(zipPath);
 	}
 
 	/**
-	 * 読み込む ZIP ファイルを追加する。開けない場合はエラーハンドラに通知する。
+	 * 読み込む ZIP ファイルを追加する。開けない場合はエラーハンドラに通知して例外を投げる。
+	 * 読めない文字コードのエントリ名がある場合は、それ以降のエントリを読まずに
+	 * {@link #containsUnsupportedEncoding()} を true にする。
 	 */
-	public void addInputZipFile(String zipPath) {
+	public void addInputZipFile(String zipPath) throws IOException {
 		ZipFile zipFile = null;
 		try {
 			zipFile = new ZipFile(zipPath);
@@ -57,13 +63,24 @@ public class ZipEntityResolver implements XBRLEntityResolver {
 					entryZipPaths.add(zipPath);
 				}
 			}
+		} catch (IllegalArgumentException ex) {
+			// エントリ名を UTF-8 として読めない
+			unsupportedEncoding = true;
 		} catch (IOException ex) {
 			if (errorHandler != null) {
 				errorHandler.fatalError(new ZipEntityResolverException(ex.getMessage(), zipPath, ex));
 			}
+			throw ex;
 		} finally {
 			close(zipFile);
 		}
+	}
+
+	/**
+	 * 読めない文字コードのエントリ名を持つ ZIP ファイルを登録した場合 true を返す。
+	 */
+	public boolean containsUnsupportedEncoding() {
+		return unsupportedEncoding;
 	}
 
 	public void setZipEntityResolverErrorHandler(ZipEntityResolverErrorHandler handler) {

@@ -2,9 +2,12 @@ package com.belnonex.xml.xbrl.validation.custom.edgarmanual.impl;
 
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.xml.XMLCharCheckUtils;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.util.EDGARTextBlockNormalizedInformation;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.DocumentFragment;
@@ -241,6 +246,64 @@ public class EDGARManualHTMLUtils {
       }
     }
     return (Attr[]) invalids.toArray(new Attr[invalids.size()]);
+  }
+
+  /**
+   * Returns the href attribute of the element itself when it refers to an illegal URI: an
+   * absolute URI outside the SEC's archives, or a relative one leaving the document's directory.
+   *
+   * @param baseURI URI of the document
+   * @param link element to examine
+   * @return Attr object that includes the invalid attribute value
+   */
+  public static Attr[] getInvalidHrefAttr2(String baseURI, Element link) {
+    List invalids = new ArrayList();
+    Attr href = link.getAttributeNodeNS(null, "href");
+    if (href == null) {
+      return new Attr[0];
+    }
+    String hrefValue = href.getNodeValue();
+    if (hrefValue.indexOf(':') == -1) {
+      try {
+        baseURI =
+          URIUtils.toEscapedAbsoluteURIString(URIUtils
+            .getUnescapedSystemId(baseURI));
+      } catch (MalformedURLException e) {
+      } catch (UnsupportedEncodingException e) {
+      }
+      if (baseURI.lastIndexOf('/') != -1) {
+        if (hrefValue.startsWith("/")) {
+          hrefValue = "." + hrefValue;
+        }
+        String baseUrl = baseURI.substring(0, baseURI.lastIndexOf('/') + 1);
+        if (!URIUtils.toAbsoluteURIString(baseURI, hrefValue).startsWith(baseUrl)) {
+          invalids.add(href);
+        }
+      }
+    } else if (!hrefValue.startsWith("http://www.sec.gov/Archives/edgar/data/")
+      && !hrefValue.startsWith("https://www.sec.gov/Archives/edgar/data/")) {
+      invalids.add(href);
+    }
+    return (Attr[]) invalids.toArray(new Attr[invalids.size()]);
+  }
+
+  /**
+   * Saves the instance to the file of the path, indented; false when it fails.
+   *
+   * @param processor the XBRLProcessor which has loaded the instance
+   * @param ci the instance
+   * @param path the path of the file
+   * @return true if saved, otherwise false
+   */
+  public static boolean saveInstance(XBRLProcessor processor, Instance ci, String path) {
+    try {
+      processor.setOutputProperty(OutputKeys.INDENT, "yes");
+      processor.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+      processor.saveInstance(ci, new StreamResult(new File(path)));
+    } catch (Exception ex) {
+      return false;
+    }
+    return true;
   }
 
   /**

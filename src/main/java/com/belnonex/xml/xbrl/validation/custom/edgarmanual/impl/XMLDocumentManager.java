@@ -165,6 +165,12 @@ public class XMLDocumentManager {
 		documentCash.clear();
 	}
 
+	public void record(String systemId, Document document) {
+		if (!documentCash.containsKey(systemId) && document != null) {
+			documentCash.put(systemId, document);
+		}
+	}
+
 	/**
 	 * XMLのルートの名前空間宣言とprefixのペアが、プレフィックスマップと違っていないか確認します。
 	 * 

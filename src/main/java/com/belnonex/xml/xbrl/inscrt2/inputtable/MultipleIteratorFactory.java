@@ -1,0 +1,4 @@
+package com.belnonex.xml.xbrl.inscrt2.inputtable;
+
+public interface MultipleIteratorFactory {
+}

@@ -1,0 +1,65 @@
+package com.belnonex.xml.xbrl.inscrt2.inputtable.column;
+
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetHeader;
+import com.belnonex.xml.xbrl.swing.xwand.EditorView;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * 行ヘッダの要素の名前空間URIを表示する列です。
+ */
+public class ElementDeclNamespaceURIHeaderColumn implements HeaderColumn {
+
+    public static final String NAME = "NamespaceURI";
+
+    private DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
+        protected void setValue(Object value) {
+            setText(value instanceof InstanceSheetHeader ? getStringValue((InstanceSheetHeader) value) : "");
+        }
+    };
+
+    public TableCellRenderer getRenderer() {
+        return renderer;
+    }
+
+    public String getName() {
+        return NAME;
+    }
+
+    public String getStringValue(InstanceSheetHeader sheetHeader) {
+        Object obj = sheetHeader.getHeaderObject();
+        if (!(obj instanceof ElementDecl)) {
+            return "";
+        }
+        ElementDecl decl = (ElementDecl) obj;
+        return decl.getNamespace();
+    }
+
+    public Object getTransferValue(InstanceSheetHeader sheetHeader) {
+        return getStringValue(sheetHeader);
+    }
+
+    public void setEditorView(EditorView view) {
+    }
+
+    public void setIndent(boolean indent) {
+        // 常に false
+    }
+
+    public int getPreferredWidth() {
+        return 150;
+    }
+
+    public boolean isFixedWidth() {
+        return false;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        return this.getClass().equals(obj.getClass());
+    }
+}

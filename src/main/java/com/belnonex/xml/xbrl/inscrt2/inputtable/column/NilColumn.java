@@ -1,0 +1,88 @@
+package com.belnonex.xml.xbrl.inscrt2.inputtable.column;
+
+import com.belnonex.xml.xbrl.framework.common.command.Command;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.table.InstanceTableModel;
+import com.belnonex.xml.xbrl.inscrt2.table.value.ValueHandlerManager;
+import com.belnonex.xml.xbrl.swing.xwand.EditorView;
+import com.belnonex.xml.xbrl.xwand.instance.UserElement;
+
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * 値がnilかどうか(true/false)を表示する列です。編集はできません。
+ */
+public class NilColumn implements InstanceElementColumn {
+
+    public static final String NAME = "Nil";
+
+    private DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
+        protected void setValue(Object value) {
+            setText(value instanceof InstanceSheetValue ? getStringValue(null, (InstanceSheetValue) value) : "");
+        }
+    };
+
+    public TableCellRenderer getRenderer() {
+        return renderer;
+    }
+
+    public TableCellEditor getEditor() {
+        return null;
+    }
+
+    public Command setValue(InstanceTableModel model, InstanceSheetValue sheetValue, Object value) {
+        return null;
+    }
+
+    public Object getTransferValue(InstanceSheetValue sheetValue) {
+        return getStringValue(null, sheetValue);
+    }
+
+    public boolean isAcceptableValue(Object value) {
+        return false;
+    }
+
+    public String getName() {
+        return NAME;
+    }
+
+    public String getStringValue(ValueHandlerManager handlerManager, InstanceSheetValue sheetValue) {
+        UserElement elem = sheetValue.getUserElement();
+        if (elem == null) {
+            return "";
+        }
+        return String.valueOf(elem.isNil());
+    }
+
+    public boolean isCellEditable(InstanceTableModel model, InstanceSheetValue sheetValue) {
+        return false;
+    }
+
+    public Command removeValue(InstanceTableModel model, InstanceSheetValue sheetValue) {
+        return null;
+    }
+
+    public void setEditorView(EditorView view) {
+    }
+
+    public void setObjectMarkManager(ObjectMarkManager omm) {
+    }
+
+    public int getPreferredWidth() {
+        return 30;
+    }
+
+    public boolean isFixedWidth() {
+        return true;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        return this.getClass().equals(obj.getClass());
+    }
+}

@@ -1,0 +1,18 @@
+package com.belnonex.xml.xbrl.inscrt2.inputtable.converter;
+
+import com.belnonex.xml.xbrl.util.xwand.csv.FootnoteImporter;
+import com.belnonex.xml.xbrl.util.xwand.csv.FootnoteInfo;
+
+/**
+ * 脚注を付けた事実の要素の名前空間URIを表します。
+ */
+public class FootnoteElementURIStringConverter extends FootnoteStringConverter {
+
+    public String convertFootnoteInfoToString(FootnoteInfo footnoteInfo) {
+        return footnoteInfo.getUserElement().getNamespace();
+    }
+
+    public String getName() {
+        return FootnoteImporter.LABEL_FACT_ELEMENT_URI;
+    }
+}

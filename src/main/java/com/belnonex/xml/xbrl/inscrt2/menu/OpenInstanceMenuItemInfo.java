@@ -1,0 +1,15 @@
+package com.belnonex.xml.xbrl.inscrt2.menu;
+
+import com.belnonex.xml.xbrl.framework.common.menu.DefaultMenuItemInfo;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+
+/**
+ * 「インスタンスを開く」メニュです。実行する処理はメニュを置くペインがMenuExecutorで設定します。
+ */
+public class OpenInstanceMenuItemInfo extends DefaultMenuItemInfo {
+
+	public OpenInstanceMenuItemInfo() {
+		super("menu.inscrt.openInstance");
+		setMenuString(MessageCreator.createMessage("inscrt.menuOpenInstance"));
+	}
+}

@@ -1,0 +1,18 @@
+package com.belnonex.xml.xbrl.inscrt2.table.editor;
+
+import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
+
+/**
+ * 数値アイテムのprecision属性を編集するセルエディタです。
+ */
+public class PrecisionCellEditor extends AbstractPrecisionCellEditor {
+
+    protected String getValueFromItem(NumericItem item) {
+        String value = item.getPrecision();
+        return (value == null) ? "" : value;
+    }
+
+    protected void setValueToItem(NumericItem numItem, String rawValue) {
+        numItem.setPrecision(rawValue);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnonex.xml.xbrl.inscrt2.table.renderer;
+
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.UserElement;
+
+/**
+ * 数値アイテムの単位IDを表示するレンダラです。値がない場合は空文字列です。
+ */
+public class UnitTableCellRenderer extends SheetValueTableCellRenderer {
+
+    public String getStringValue(InstanceSheetValue value) {
+        UserElement elem = value.getUserElement();
+        if (elem instanceof NumericItem && ((NumericItem) elem).getUnit() != null) {
+            return ((NumericItem) elem).getUnit().getId();
+        }
+        return "";
+    }
+}

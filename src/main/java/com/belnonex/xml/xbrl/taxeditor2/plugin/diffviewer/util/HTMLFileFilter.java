@@ -1,0 +1,14 @@
+package com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util;
+
+import com.belnonex.xml.xbrl.swing.file.filter.GeneralFileFilter;
+
+/**
+ * The diff viewer's file filter for the report type "HTML (*.html)"; the chosen filter tells the viewer which
+ * report to write.
+ */
+public class HTMLFileFilter extends GeneralFileFilter {
+
+	public HTMLFileFilter() {
+		super("HTML (*.html)", "html");
+	}
+}

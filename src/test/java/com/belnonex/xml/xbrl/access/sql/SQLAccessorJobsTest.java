@@ -1,0 +1,107 @@
+package com.belnonex.xml.xbrl.access.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.belnonex.xml.xbrl.access.QueryParseException;
+import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.access.XBRLResultSet;
+import com.belnonex.xml.xbrl.access.sql.impl.InstanceSQLTableManager;
+import com.belnonex.xml.xbrl.access.sql.parse.ParseException;
+import com.belnonex.xml.xbrl.access.sql.parse.SQLParser;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Queries an instance's facts, contexts and units through SQLAccessor, as the query platforms do.
+ */
+public class SQLAccessorJobsTest {
+
+    private static SQLAccessor accessor;
+
+    @BeforeClass
+    public static void loadInstance() throws Exception {
+        String xsd = SQLAccessorJobsTest.class.getResource("ex.xsd").toString();
+        String xml = SQLAccessorJobsTest.class.getResource("ex-instance.xml").toString();
+        XBRLTestLoader loader = new XBRLTestLoader();
+        Instance instance = loader.loadInstance(loader.loadTaxonomy(xsd), xml);
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+        accessor = new SQLAccessor(new InstanceSQLTableManager(instance));
+    }
+
+    /** The rows of a query, each row its column strings joined by "|". */
+    private static List rows(String query) throws Exception {
+        XBRLResultSet rs = accessor.executeQuery(query, new XBRLQueryContext());
+        List rows = new ArrayList();
+        while (rs.next()) {
+            StringBuffer row = new StringBuffer();
+            for (int c = 0; c < rs.getColumnCount(); c++) {
+                if (c > 0) row.append('|');
+                row.append(rs.getString(c));
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void selectWithWhereAndOrderBy() throws Exception {
+        assertEquals("[Sales|1000|FY2024, Sales|900|FY2023]",
+            rows("select ElementName, Value, ContextId from fact where ElementName = 'Sales' order by Value desc").toString());
+        assertEquals("[Sales, Sales]",
+            rows("select ElementName from fact where Value > 550 and not (ElementName = 'Cost')").toString());
+    }
+
+    @Test
+    public void joinOfFactsAndContexts() throws Exception {
+        assertEquals("[Cost|500|2023-01-01, Cost|600|2024-01-01]",
+            rows("select f.ElementName, f.Value, c.StartDate from fact f join context c"
+                + " on f.ContextId = c.ContextId where f.ElementName = 'Cost' order by c.StartDate").toString());
+    }
+
+    @Test
+    public void groupByWithCountSumAndHaving() throws Exception {
+        assertEquals("[END2024|1, FY2023|2, FY2024|2]",
+            rows("select ContextId, count(*) from fact group by ContextId order by ContextId").toString());
+        assertEquals("[Cost|1100, Sales|1900]",
+            rows("select ElementName, sum(Value) from fact group by ElementName having count(*) > 1 order by ElementName").toString());
+    }
+
+    @Test
+    public void unionOfTwoSelects() throws Exception {
+        assertEquals("[Sales, Cost, Employees]",
+            rows("select ElementName from fact where ContextId = 'FY2023'"
+                + " union select ElementName from fact where ContextId = 'END2024'").toString());
+        assertEquals("[JPY|iso4217:JPY, pure|xbrli:pure]", rows("select UnitId, UnitContent from unit").toString());
+    }
+
+    @Test
+    public void malformedStatementGivesParseExceptionThroughQueryParseException() throws Exception {
+        try {
+            new SQLParser(new StringReader("select from where")).SQLStatement();
+            fail("no ParseException");
+        } catch (ParseException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("\"from\"") >= 0);
+        }
+        try {
+            rows("select from where");
+            fail("no QueryParseException");
+        } catch (QueryParseException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("\"from\"") >= 0);
+        }
+        try {
+            rows("select ElementName from nosuchtable");
+            fail("no QueryParseException");
+        } catch (QueryParseException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("nosuchtable") >= 0);
+        }
+    }
+}

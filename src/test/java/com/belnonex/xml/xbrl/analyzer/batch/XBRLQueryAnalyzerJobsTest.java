@@ -1,0 +1,53 @@
+package com.belnonex.xml.xbrl.analyzer.batch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.belnonex.xml.xbrl.access.QueryParseException;
+import com.belnonex.xml.xbrl.util.csv.Sheet;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * Runs a query over instances as XBRLQueryAnalyzerMain does for each file of its folder.
+ */
+public class XBRLQueryAnalyzerJobsTest {
+
+    private static String instance(String name) throws Exception {
+        return new File(XBRLQueryAnalyzerJobsTest.class
+            .getResource("/com/belnonex/xml/xbrl/repository/search/query/index/instances/" + name).toURI()).getPath();
+    }
+
+    private static String rows(Sheet sheet) {
+        StringBuffer text = new StringBuffer();
+        for (int r = 0; r < sheet.getRowCount(); r++) {
+            for (int c = 0; c < sheet.getColumnCount(); c++) {
+                text.append(c > 0 ? "," : "").append(sheet.getValue(r, c));
+            }
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void queryReturnsTheRowsOfEachInstance() throws Exception {
+        QueryExecutor executor = new QueryExecutor(true, true);
+        String query = "select ElementName, Value from fact where ElementName = 'NetSales'";
+        assertEquals("Instance,ElementName,Value\nalpha-2024.xbrl,NetSales,1000\n",
+            rows(executor.exportInstance(instance("alpha-2024.xbrl"), query)));
+        assertEquals("Instance,ElementName,Value\nbeta-2024.xbrl,NetSales,2500\n",
+            rows(executor.exportInstance(instance("beta-2024.xbrl"), query)));
+    }
+
+    @Test
+    public void queryWithSyntaxErrorIsReported() throws Exception {
+        try {
+            new QueryExecutor(false, false).exportInstance(instance("alpha-2024.xbrl"), "select from fact where");
+            fail("no error for a query without columns");
+        } catch (QueryParseException e) {
+            // reported
+        }
+    }
+}

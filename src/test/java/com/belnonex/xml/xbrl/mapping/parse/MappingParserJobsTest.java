@@ -1,0 +1,58 @@
+package com.belnonex.xml.xbrl.mapping.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.belnonex.xml.xbrl.mapping.model.RootMapping;
+import com.belnonex.xml.xbrl.mapping.model.SingleMapping;
+
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+import org.junit.Test;
+
+/**
+ * Reads a sheet-to-XBRL mapping definition with DefaultMappingParser and writes it back.
+ */
+public class MappingParserJobsTest {
+
+    private static final String MAPPING = "/com/belnonex/xml/xbrl/sheetmapping/mapping.xml";
+
+    /** The markup without the XML declaration and the white space between tags. */
+    private static String markup(String xml) {
+        return xml.replaceAll("<\\?xml[^>]*\\?>", "").replaceAll(">\\s+<", "><").trim();
+    }
+
+    @Test
+    public void mappingIsParsedAndWrittenBackTheSame() throws Exception {
+        InputStream in = getClass().getResourceAsStream(MAPPING);
+        String text = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+
+        DefaultMappingParser parser = new DefaultMappingParser();
+        RootMapping root = parser.loadMappingDefinition(new StreamSource(new StringReader(text)));
+        assertEquals(3, root.getChildCount());
+        assertEquals(1, root.getConverterCount());
+        assertTrue(((SingleMapping) root.getChild(2)).getConverter() == root.getConverter(0));
+
+        StringWriter out = new StringWriter();
+        parser.saveMappingDefinition(root, new StreamResult(out));
+        assertEquals(markup(text), markup(out.toString()));
+    }
+
+    @Test
+    public void unknownDataTypeIsRejected() throws Exception {
+        try {
+            new DefaultMappingParser().loadMappingDefinition(new StreamSource(new StringReader(
+                "<mappingRoot from='sheet' to='csv'><mappingDefinition/></mappingRoot>")));
+            fail("no MappingParseException");
+        } catch (MappingParseException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("csv") >= 0);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.belnonex.xml.xbrl.xmlss.model.convert;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
+import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+/**
+ * A SpreadsheetML book read into the xmlss model and converted to an XSSF (Excel 2007) workbook:
+ * its cells and the borders, alignment and fill of their style.
+ */
+public class WorkbookConverterTest {
+
+    @Test
+    public void spreadsheetMLBookIsConvertedToXSSF() throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document doc = factory.newDocumentBuilder().parse(getClass().getResource("book.xml").toString());
+        Workbook book = XMLSpreadSheetDOMReader.read(doc);
+
+        XSSFWorkbook xssf = new WorkbookConverter().XMLSSToXSSF(book);
+
+        XSSFSheet sheet = xssf.getSheet("Items");
+        assertEquals("Concept", sheet.getRow(0).getCell(0).getStringCellValue());
+        assertEquals("Sales", sheet.getRow(1).getCell(0).getStringCellValue());
+        assertEquals(100.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 0.0);
+
+        XSSFCell head = sheet.getRow(0).getCell(1);
+        XSSFCellStyle style = head.getCellStyle();
+        assertEquals(BorderStyle.MEDIUM, style.getBorderBottomEnum());
+        assertEquals(BorderStyle.THIN, style.getBorderTopEnum());
+        assertEquals(HorizontalAlignment.LEFT, style.getAlignmentEnum());
+        assertEquals(VerticalAlignment.TOP, style.getVerticalAlignmentEnum());
+        assertEquals(FillPatternType.SOLID_FOREGROUND, style.getFillPatternEnum());
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the JCom COM bridge (jp.ne.so_net.ga2.no_ji.jcom), which drives Excel on Windows
+ * through jcom.dll and cannot run here. Only the members the project calls are present.
+ */
+package jp.ne.so_net.ga2.no_ji.jcom.excel8;
+
+import jp.ne.so_net.ga2.no_ji.jcom.IDispatch;
+import jp.ne.so_net.ga2.no_ji.jcom.JComException;
+
+public class ExcelRange extends IDispatch {
+	public ExcelRange() {
+	}
+
+	public ExcelRange(IDispatch dispatch) {
+		super(dispatch);
+	}
+
+	public int Count() throws JComException {
+		throw new JComException("Excel is not available through COM on this machine");
+	}
+
+	public Object Value() throws JComException {
+		throw new JComException("Excel is not available through COM on this machine");
+	}
+
+	public String Text() throws JComException {
+		throw new JComException("Excel is not available through COM on this machine");
+	}
+}
