@@ -345,6 +345,7 @@ public final class DiffOption {
    * True if you enabled to record doccomp records of added or removed components.
    * </p>
    */
+  private boolean registSecondForDiffInfoMap = false;
   private boolean registAddedOrRemovedDocCompEnabled                    = false;
 
 
@@ -488,6 +489,7 @@ public final class DiffOption {
     setRegistIdenticalEnabled(diffOption.isRegistIdenticalEnabled());
     // The accessor names drop the "Or" that the field name registAddedOrRemovedDocCompEnabled has.
     setRegistAddedRemovedDocCompEnabled(diffOption.isRegistAddedRemovedDocCompEnabled());
+    setRegistSecondForDiffInfoMapEnabled(diffOption.isRegistSecondForDiffInfoMapEnabled());
 
     // procDimensionEnabled is the last term of isFullyComparedExceptAttributes, and so of
     // isFullyCompared as well.
@@ -1486,6 +1488,20 @@ public final class DiffOption {
     // Writes registAddedOrRemovedDocCompEnabled, whose name keeps the "Or" that these accessors
     // drop.
     registAddedOrRemovedDocCompEnabled = b;
+  }
+
+  /**
+   * Returns whether or not to register second components in DiffInfoMap.
+   */
+  public boolean isRegistSecondForDiffInfoMapEnabled() {
+    return registSecondForDiffInfoMap;
+  }
+
+  /**
+   * Sets whether or not to register second components in DiffInfoMap.
+   */
+  public void setRegistSecondForDiffInfoMapEnabled(boolean enabled) {
+    registSecondForDiffInfoMap = enabled;
   }
 
   /**

@@ -259,6 +259,7 @@ public class XBRLDiffProcessor {
                                          this.targetClassResolver,
                                          this.diffInfoSorter,
                                          this.dimensionalTaxonomyResolver);
+        innerInfo.getDiffInfoMap().setRegistSecondEnabled(this.diffOption.isRegistSecondForDiffInfoMapEnabled());
 
         return innerInfo;
     }

@@ -1,7 +1,11 @@
 package com.belnonex.xml.xbrl.swing.form;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 複数のフォーム検証をまとめます。
@@ -24,6 +28,16 @@ public class CompositeFormValidator implements FormValidator {
 	 * 子ごとに登録したハンドラ
 	 */
 	private List childHandlers = new ArrayList();
+
+	/**
+	 * 部品から、その部品と一緒に追加した検証へのマップ
+	 */
+	private Map componentValidators = new HashMap();
+
+	/**
+	 * 結果を使わない子の検証
+	 */
+	private Set disabledValidators = new HashSet();
 
 	/**
 	 * コンストラクタ
@@ -51,6 +65,37 @@ public class CompositeFormValidator implements FormValidator {
 		results.add(null);
 		childHandlers.add(handler);
 		validator.addFormValidationHandler(handler);
+	}
+
+	/**
+	 * 部品とその検証を追加します。部品は {@link #setFormValidatorEnabled(Object, boolean)} のキーになります。
+	 */
+	public void addComponentAndFormValidator(Object component, FormValidator validator) {
+		componentValidators.put(component, validator);
+		addFormValidator(validator);
+	}
+
+	/**
+	 * 子の検証 (または部品と一緒に追加した検証) の結果を使うかどうかを設定します。
+	 */
+	public void setFormValidatorEnabled(Object validatorOrComponent, boolean enabled) {
+		Object validator = componentValidators.containsKey(validatorOrComponent)
+				? componentValidators.get(validatorOrComponent) : validatorOrComponent;
+		if (enabled)
+			disabledValidators.remove(validator);
+		else
+			disabledValidators.add(validator);
+		fireValidated();
+	}
+
+	/**
+	 * 子の検証をすべて取り除きます。
+	 */
+	public void clear() {
+		while (! validators.isEmpty())
+			removeFormValidator((FormValidator) validators.get(0));
+		componentValidators.clear();
+		disabledValidators.clear();
 	}
 
 	public void removeFormValidator(FormValidator validator) {
@@ -83,7 +128,7 @@ public class CompositeFormValidator implements FormValidator {
 		FormValidationEvent result = new FormValidationEvent(source);
 		for (int i = 0; i < results.size(); i++) {
 			FormValidationEvent e = (FormValidationEvent) results.get(i);
-			if (e != null && ! e.isValid()) {
+			if (e != null && ! e.isValid() && ! disabledValidators.contains(validators.get(i))) {
 				result = new FormValidationEvent(source, e.getErrorLevel(), e.getMessage(), e.getErrorComponents());
 				break;
 			}

@@ -33,18 +33,35 @@ public class FormValidationCompositePanel extends FormValidationPanel {
 	 * @param validator 部品の検証
 	 */
 	public void addComponent(Component component, FormValidator validator) {
-		final int index = validators.size();
+		final FormValidator child = validator;
 		components.add(component);
 		validators.add(validator);
 		results.add(null);
 		FormValidationHandler handler = new FormValidationHandler() {
 			public void formValidated(FormValidationEvent event) {
-				results.set(index, event);
-				fireValidated();
+				int index = validators.indexOf(child);
+				if (index >= 0) {
+					results.set(index, event);
+					fireValidated();
+				}
 			}
 		};
 		handlers.add(handler);
 		validator.addFormValidationHandler(handler);
+	}
+
+	/**
+	 * 部品とその検証を取り除きます。
+	 */
+	public void removeComponent(Component component) {
+		int index = components.indexOf(component);
+		if (index < 0)
+			return;
+		((FormValidator) validators.get(index)).removeFormValidationHandler((FormValidationHandler) handlers.get(index));
+		components.remove(index);
+		validators.remove(index);
+		results.remove(index);
+		handlers.remove(index);
 	}
 
 	/**

@@ -54,6 +54,18 @@ public class ParameterList {
 		return (String)values.get(index);
 	}
 
+	/**
+	 * 名前でパラメータの値を返す。無ければ null。
+	 */
+	public String getValue(String namespaceURI, String localName) {
+		for (int i = 0, size = localNames.size(); i < size; i++) {
+			if (equals(namespaceURIs.get(i), namespaceURI) && equals(localNames.get(i), localName)) {
+				return (String)values.get(i);
+			}
+		}
+		return null;
+	}
+
 	private static boolean equals(Object a, Object b) {
 		return (a == null) ? b == null : a.equals(b);
 	}

@@ -1029,7 +1029,7 @@ public class MergeConceptEngine {
 				taxonomySet, this.relationships, this.frameworkProperties);
 
 		Hashtable hashtable = collectMergeGroups(taxonomySet, frameworkManager);
-		ConceptMergeAnalyzer analyzer = new ConceptMergeAnalyzer();
+		ElementResourceCollector analyzer = new ElementResourceCollector();
 
 		// res[0] holds each kept concept, and res[1] holds its analysis at the same index. The
 		// order follows Hashtable enumeration and is unspecified.
@@ -1042,7 +1042,7 @@ public class MergeConceptEngine {
 
 			res[0].add(majorElementDecl);
 
-			res[1].add(analyzer.analyze(majorElementDecl,
+			res[1].add(analyzer.buildComparisonLists(majorElementDecl,
 					alternateElements, taxonomySet));
 		}
 

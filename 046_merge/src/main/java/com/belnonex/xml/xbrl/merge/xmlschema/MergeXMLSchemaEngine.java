@@ -210,7 +210,7 @@ public class MergeXMLSchemaEngine {
 		this.processExcludedSchemas(taxonomy);
 
 		this.progressHandler.process(5, "Sarted. Initializing ...");
-		MergeLog mergelog = new MergeLog();
+		SchemaMergeTracker mergelog = new SchemaMergeTracker();
 		// Cleared only after the excluded-schema check, so a fatal error there leaves the caller's
 		// list as it was.
 		resultList.clear();
@@ -237,7 +237,7 @@ public class MergeXMLSchemaEngine {
 				schema.addBaseSchema((XMLSchema) pris.get(i));
 			}
 		}
-		mergelog.setMergeTargetSchema(schema);
+		mergelog.setSchema(schema);
 		// A schema found by namespace is already in the taxonomy, so only one built just above is
 		// inserted. It goes before the first existing primary schema, or with null when there is
 		// none.
@@ -368,9 +368,9 @@ public class MergeXMLSchemaEngine {
 					sb.append(tmpFileName);
 					tmpFileName = sb.toString();
 				}
-				MergeLogWriter logWriter = new MergeLogWriter();
+				MergeSummaryWriter logWriter = new MergeSummaryWriter();
 				FileOutputStream fos = new FileOutputStream(tmpFileName);
-				logWriter.write(mergelog, fos);
+				logWriter.writeWorkbook(mergelog, fos);
 			} catch (Exception ex) {
 				// A failure to write the log is reported, not thrown; the merged schema is still
 				// returned.
@@ -528,7 +528,7 @@ public class MergeXMLSchemaEngine {
 		Hashtable replacements,
 		TaxonomySet taxonomy,
 		FrameworkManager fmanager,
-		MergeLog mergelog,
+		SchemaMergeTracker mergelog,
 		Hashtable tmpdomsource) {
 		TaxonomySetImporter tsi = new TaxonomySetImporter();
 		schema.getNamespacePrefix(schema.getTargetNamespace());
@@ -546,7 +546,7 @@ public class MergeXMLSchemaEngine {
 		for (int i = 0; i < docs.size(); i++) {
 			oschema = (XMLSchema) docs.get(i);
 			if ((schema != oschema) && !(option.isExcludedSchemaToMerge(oschema.getTargetNamespace()))) {
-				mergelog.addMergedSchema(oschema);
+				mergelog.addSchema(oschema);
 				importComponentDeclarations(schema, oschema, taxonomy, tsi, allids);
 
 				XBRLDocumentList xSChemaList = oschema.getIncludedSchemas();
@@ -699,7 +699,7 @@ public class MergeXMLSchemaEngine {
 		Hashtable tasets,
 		ArrayList ls,
 		FrameworkManager frameworkManager,
-		MergeLog mergelog,
+		SchemaMergeTracker mergelog,
 		Hashtable tmpdomsource) {
 
 		String targetNamespace = schema.getTargetNamespace();
@@ -772,7 +772,7 @@ public class MergeXMLSchemaEngine {
 								usedon.getNamespaceURI(),
 								usedon.getLocalName()));
 
-						mergelog.addRecord(
+						mergelog.addDuplicate(
 							(short) 1,
 							orole,
 							orole,
@@ -851,7 +851,7 @@ public class MergeXMLSchemaEngine {
 								usedon.getNamespaceURI(),
 								usedon.getLocalName()));
 
-						mergelog.addRecord(
+						mergelog.addDuplicate(
 							(short) 2,
 							oarcrole,
 							oarcrole,
@@ -874,7 +874,7 @@ public class MergeXMLSchemaEngine {
 				if (!said_1.equals(said_2)) {
 					if (said_1.equals("none")) {
 						oarcrole_0.setCyclesAllowed(said_2);
-						mergelog.addRecord(
+						mergelog.addDuplicate(
 							(short) 2,
 							oarcrole,
 							oarcrole,
@@ -889,7 +889,7 @@ public class MergeXMLSchemaEngine {
 							&& said_2.equals("any"))
 						{
 								oarcrole_0.setCyclesAllowed(said_2);
-								mergelog.addRecord(
+								mergelog.addDuplicate(
 										(short) 2,
 										oarcrole,
 										oarcrole,
@@ -963,7 +963,7 @@ public class MergeXMLSchemaEngine {
 				// The id is the target prefix, an underscore and the name, so prefix "m" and name
 				// "amount2" give "m_amount2".
 				nattr.setId(prefix + "_" + werb);
-				mergelog.addRecord(
+				mergelog.addDuplicate(
 					(short) 5,
 					oattr,
 					nattr,
@@ -1022,7 +1022,7 @@ public class MergeXMLSchemaEngine {
 				// Attribute groups, groups, content types and simple types get a new name but no
 				// id.
 				nattrg.setName(werb);
-				mergelog.addRecord(
+				mergelog.addDuplicate(
 					(short) 6,
 					oattrg,
 					nattrg,
@@ -1076,7 +1076,7 @@ public class MergeXMLSchemaEngine {
 				} while (schema.getGroupDeclByName(werb) != null);
 
 				ngroup.setName(werb);
-				mergelog.addRecord(
+				mergelog.addDuplicate(
 					(short) 7,
 					ogroup,
 					ngroup,
@@ -1142,7 +1142,7 @@ public class MergeXMLSchemaEngine {
 				}
 
 				ncont.setName(werb);
-				mergelog.addRecord(
+				mergelog.addDuplicate(
 					(short) 3,
 					ocont,
 					ncont,
@@ -1197,7 +1197,7 @@ public class MergeXMLSchemaEngine {
 				}
 				nsimple.setName(werb);
 
-				mergelog.addRecord(
+				mergelog.addDuplicate(
 					(short) 4,
 					osimple,
 					nsimple,
@@ -1261,7 +1261,7 @@ public class MergeXMLSchemaEngine {
 				if (schema_1 == null) {
 					schema_1 = schema;
 				}
-				mergelog.addRecord(
+				mergelog.addDuplicate(
 					(short) 0,
 					oelement,
 					nelement,

@@ -32,6 +32,9 @@ public final class DiffInfoMap {
    */
   private Map equivalents = new HashMap();
   private boolean registEnabled = true;
+  /** 第２の比較対象(equivalent)から、それを登録したkeyの集合へのマップ。 */
+  private Map equivalentsForSecond = new HashMap();
+  private boolean registSecondEnabled = false;
 
   /**
    * 指定されたkeyに対するDiffInfoListを取得する。
@@ -147,6 +150,11 @@ public final class DiffInfoMap {
     if (registEnabled && key != null) {
       if (equivalent == null) {
         // A null equivalent removes every equivalent registered for the key.
+        Object[] olds = getEquivalents(key);
+        for (int i = 0; i < olds.length; i++) {
+          Set keys = (Set)equivalentsForSecond.get(olds[i]);
+          if (keys != null && keys.remove(key) && keys.isEmpty()) equivalentsForSecond.remove(olds[i]);
+        }
         equivalents.remove(key);
       } else {
         Object value = equivalents.get(key);
@@ -161,6 +169,11 @@ public final class DiffInfoMap {
             set.add(value);
             set.add(equivalent);
           }
+        }
+        if (registSecondEnabled) {
+          Set keys = (Set)equivalentsForSecond.get(equivalent);
+          if (keys == null) equivalentsForSecond.put(equivalent, keys = new HashSet());
+          keys.add(key);
         }
       }
     }
@@ -183,10 +196,40 @@ public final class DiffInfoMap {
   }
 
   /**
+   * 第２の比較対象に対するequivalent(それを登録したkey)が保持されているかを返す。
+   */
+  public boolean containsEquivalentForSecond(Object second) {
+    return equivalentsForSecond.containsKey(second);
+  }
+
+  /**
+   * 第２の比較対象に対するequivalent(それを登録したkey)を返す。
+   */
+  public Object[] getEquivalentsForSecond(Object second) {
+    Set keys = (Set)equivalentsForSecond.get(second);
+    return keys == null ? new Object[0] : keys.toArray();
+  }
+
+  /**
+   * 第２の比較対象も登録するかどうかを返す。
+   */
+  public boolean isRegistSecondEnabled() {
+    return registSecondEnabled;
+  }
+
+  /**
+   * 第２の比較対象も登録するかどうかを指定する。
+   */
+  public void setRegistSecondEnabled(boolean registSecondEnabled) {
+    this.registSecondEnabled = registSecondEnabled;
+  }
+
+  /**
    * 登録されたDiffInfoと同値関係をすべて削除する。
    */
   public void clear() {
     diffInfoListsByKey.clear();
     equivalents.clear();
+    equivalentsForSecond.clear();
   }
 }

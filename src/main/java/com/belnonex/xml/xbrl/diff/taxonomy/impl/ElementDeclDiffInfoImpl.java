@@ -55,6 +55,12 @@ import java.util.Set;
 public final class ElementDeclDiffInfoImpl
 extends ParticleDiffInfoImpl
 implements ElementDeclDiffInfo {
+	/**
+	 * Block, default, final, fixed and form have their own flags in this class. These names, plus
+	 * minOccurs and maxOccurs, are excluded from the user attribute diff.
+	 */
+	public static final Set SKIP_LOCAL_ATTR_SET = new HashSet(java.util.Arrays.asList(new String[] {
+		"block", "default", "final", "fixed", "form", "minOccurs", "maxOccurs"}));
 
 	/** a map from label of component to attribute name */
 	private final static Map labelToAttribute;
@@ -699,21 +705,11 @@ implements ElementDeclDiffInfo {
 			isTargetClass(firstElementDecl, secondElementDecl)) {
 				UserAttrList first = firstElementDecl.getUserAttrs();
 				UserAttrList second = secondElementDecl.getUserAttrs();
-				Set ignoredNames = new HashSet();
-				// Block, default, final, fixed and form have their own flags in this class. These
-				// names, plus minOccurs and maxOccurs, are excluded from the user attribute diff.
-				ignoredNames.add("block");
-				ignoredNames.add("default");
-				ignoredNames.add("final");
-				ignoredNames.add("fixed");
-				ignoredNames.add("form");
-				ignoredNames.add("minOccurs");
-				ignoredNames.add("maxOccurs");
 				userAttrDiffInfoList = getUserAttrDiffInfoList(first,
 				second,
 				firstElementDecl.getOwnerXMLSchema(),
 				secondElementDecl.getOwnerXMLSchema(),
-				ignoredNames);
+				SKIP_LOCAL_ATTR_SET);
 			}
 		}
 		// The list is sorted on every call, not only when it is first built.

@@ -58,6 +58,10 @@ public final class XMLSchemaDiffInfoImpl extends XBRLDocumentDiffInfoImpl implem
      */
     private static final Map attributeNameMap = new HashMap();
 
+    /** ユーザー属性の比較から除く属性のローカル名です。 */
+    public static final Set SKIP_LOCAL_ATTR_SET = new HashSet(java.util.Arrays.asList(new String[] {
+        "attributeFormDefault", "elementFormDefault", "blockDefault", "finalDefault", "version"}));
+
     static 
     {
         attributeNameMap.put("AttributeFormDefault", "attributeFormDefault");
@@ -451,14 +455,7 @@ public final class XMLSchemaDiffInfoImpl extends XBRLDocumentDiffInfoImpl implem
                 // These five attributes are reported by their own is...Modified methods. They are
                 // left out here so that a change to one of them is not reported a second time as a
                 // user attribute.
-                Set ignoreAttrs = new HashSet();
-                ignoreAttrs.add("attributeFormDefault");
-                ignoreAttrs.add("elementFormDefault");
-                ignoreAttrs.add("blockDefault");
-                ignoreAttrs.add("finalDefault");
-                ignoreAttrs.add("version");
-                
-                userAttrDiffs = getUserAttrDiffInfoList(userAttrs1, userAttrs2, schema1, schema2, ignoreAttrs);
+                userAttrDiffs = getUserAttrDiffInfoList(userAttrs1, userAttrs2, schema1, schema2, SKIP_LOCAL_ATTR_SET);
             }
         }
             

@@ -13,6 +13,8 @@ public interface ItemMap {
 
     String CONDITION_BEGINNING = "beginning";
 
+    String CONDITION_NORMAL = "normal";
+
     Item getItem(ElementDecl decl, NamedFilterSet namedFilterSet, Object condition);
 
     ItemMap[] getItemMapByTupleDecl(ElementDecl decl, NamedFilterSet namedFilterSet);

@@ -1,13 +1,14 @@
 package com.belnonex.xml.xbrl.tool.formula.pane;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormulaLink;
+import com.belnonex.xml.xbrl.framework.common.EditorPane;
 
 import javax.swing.JTree;
 
 /**
  * This interface represents a resource tree.
  */
-public interface FormulaResourceTreePane {
+public interface FormulaResourceTreePane extends EditorPane {
 
 	/**
 	 * Returns a tree.

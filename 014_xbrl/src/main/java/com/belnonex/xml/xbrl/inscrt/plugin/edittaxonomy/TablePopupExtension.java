@@ -668,8 +668,7 @@ TablePopupExtension implements PopupMenuExtension, ModelEventListener
       = new FormValidationOKCancelDialog(
           SwingUtils.getFrameAncestor(editor.getComponent()),
           MessageCreator.createMessage("edittax.menuAddItem"),
-          newElementDeclPanel,
-          false);
+          newElementDeclPanel);
 
     dialog.pack();
     SwingUtils.centeringComponent(dialog);

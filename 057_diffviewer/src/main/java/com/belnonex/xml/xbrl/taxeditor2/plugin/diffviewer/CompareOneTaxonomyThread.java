@@ -69,8 +69,8 @@ class CompareOneTaxonomyThread extends Thread {
                     throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noSchemas"));
                 }
 
-                plugin.initializeDiffProcessor(plugin.mainDiffProcessor);
-                plugin.setDiffOptions(false);
+                XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
+                XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
                 final DiffTaxonomyTask diffTask;
                 // swapped decides which side comes first in both the labels and the diff.
                 if(plugin.swapped){
@@ -103,9 +103,9 @@ class CompareOneTaxonomyThread extends Thread {
                 TEUtils.setHandlers(plugin.editor, diffTask);
                 diffTask.startAndWait();
                 // Stored before setProperties, which reads it back from the plugin field.
-                plugin.setTaxonomySetDiffInfo(diffTask.getTaxonomySetDiffInfo());
+                XBRLDiffViewerPlugin.invokeSetTaxonomySetDiffInfo(plugin, diffTask.getTaxonomySetDiffInfo());
 
-                plugin.setProperties(
+                XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin,
                     plugin.taxonomySetDiffInfo,
                     plugin.mainDiffProcessor
                 );

@@ -92,9 +92,9 @@ class CompareTaxonomyAndReportThread extends Thread {
                     throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noSchemas"));
                 }
 
-                plugin.initializeDiffProcessor(plugin.mainDiffProcessor);
+                XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
                 // Two-way compare: no base options, unlike the three-way compare.
-                plugin.setDiffOptions(false);
+                XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
                 final DiffTaxonomyTask diffTask;
                 if(plugin.swapped){
                     // The second vs. the first.
@@ -125,9 +125,9 @@ class CompareTaxonomyAndReportThread extends Thread {
                 diffTask.setContinuous(true);
                 TEUtils.setHandlers(plugin.editor, diffTask);
                 diffTask.startAndWait();
-                plugin.setTaxonomySetDiffInfo(diffTask.getTaxonomySetDiffInfo());
+                XBRLDiffViewerPlugin.invokeSetTaxonomySetDiffInfo(plugin, diffTask.getTaxonomySetDiffInfo());
 
-                plugin.setProperties(
+                XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin,
                     plugin.taxonomySetDiffInfo,
                     plugin.mainDiffProcessor
                 );

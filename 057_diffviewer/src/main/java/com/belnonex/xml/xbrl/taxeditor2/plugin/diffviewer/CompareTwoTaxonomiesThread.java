@@ -121,10 +121,10 @@ class CompareTwoTaxonomiesThread extends Thread {
                     throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noSchemas"));
                 }
 
-                plugin.initializeDiffProcessor(plugin.mainDiffProcessor);
+                XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
                 // Only this three-way compare passes true; the one-file and report compares pass
                 // false.
-                plugin.setDiffOptions(true);
+                XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, true);
                 final DiffTaxonomyTask diffTask;
                 final DiffTaxonomyTask diffTaskAll;
                 final DiffTaxonomyTask diffTaskBL;
@@ -239,7 +239,7 @@ class CompareTwoTaxonomiesThread extends Thread {
 
                     // The rerun over the updated sets has no base results of its own, so those
                     // from the two base diffs are attached again.
-                    plugin.setTaxonomySetDiffInfo(diffTaskLA.getTaxonomySetDiffInfo());
+                    XBRLDiffViewerPlugin.invokeSetTaxonomySetDiffInfo(plugin, diffTaskLA.getTaxonomySetDiffInfo());
                     // Recovering base information
                     plugin.taxonomySetDiffInfo.setBaseInfo(baseInfoAll, baseInfoBL);
 
@@ -252,9 +252,9 @@ class CompareTwoTaxonomiesThread extends Thread {
                     TEUtils.setHandlers(plugin.editor, finalizeTask);
                     finalizeTask.startAndWait();
                 } else{
-                    plugin.setTaxonomySetDiffInfo(taxonomySetDiffInfo);
+                    XBRLDiffViewerPlugin.invokeSetTaxonomySetDiffInfo(plugin, taxonomySetDiffInfo);
                 }
-                plugin.setProperties(
+                XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin,
                     plugin.taxonomySetDiffInfo,
                     plugin.mainDiffProcessor
                 );
@@ -299,7 +299,7 @@ class CompareTwoTaxonomiesThread extends Thread {
                             }
                         }
 
-                        plugin.setTaxonomySetDiffInfo(infoModel);
+                        XBRLDiffViewerPlugin.invokeSetTaxonomySetDiffInfo(plugin, infoModel);
 
                         plugin.setProperty(
                             "com.belnonex.xml.xbrl.xwexplorer.function.mergeType",

@@ -55,8 +55,8 @@ class DiffInstancesThread extends Thread
 				// instance is compared first.
 				plugin.loadedInstance = loadedInstance;
 				plugin.currentInstance = currentInstance;
-				plugin.resetDiffProcessor(plugin.mainDiffProcessor);
-				plugin.checkSwapDiff(false);
+				XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
 
 				DiffInstanceTask task = null;
 				if(plugin.swapped)
@@ -74,8 +74,8 @@ class DiffInstancesThread extends Thread
 
 				task.startAndWait();
 				
-				plugin.setInstanceDiffInfo(task.getInstanceDiffInfo());
-				plugin.cleanInsertedLinks(plugin.instanceDiffInfo, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeSetInstanceDiffInfo(plugin, task.getInstanceDiffInfo());
+				XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin, plugin.instanceDiffInfo, plugin.mainDiffProcessor);
 				
 				// A null path skips the report, and the Runnable then opens the diff window
 				// instead.

@@ -76,10 +76,10 @@ class DiffTaxonomiesThread extends Thread
 				{
 					throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noSchemas"));
 				}
-				plugin.resetDiffProcessor(plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
 				// checkSwapDiff may set plugin.swapped. That flag decides below which set is
 				// passed first and which view labels each side.
-				plugin.checkSwapDiff(false);
+				XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
 
 				DiffTaxonomyTask task = null;
 				if(plugin.swapped)
@@ -97,8 +97,8 @@ class DiffTaxonomiesThread extends Thread
 
 				task.startAndWait();
 				
-				plugin.setTaxonomySetDiffInfo(task.getTaxonomySetDiffInfo());
-				plugin.cleanInsertedLinks(plugin.taxonomySetDiffInfo, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeSetTaxonomySetDiffInfo(plugin, task.getTaxonomySetDiffInfo());
+				XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin, plugin.taxonomySetDiffInfo, plugin.mainDiffProcessor);
 
 				// A null path means no report is written, and the diff window is shown instead.
 				if(reportPath != null)

@@ -71,9 +71,9 @@ class InstanceCompareThread extends Thread
 					throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noSchemas"));
 				// Drops the previous comparison's results before a new diff fills the same
 				// processor.
-				plugin.clearDiffProcessor(plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
 
-				plugin.checkClearEmulationIds(false);
+				XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
 				
 				DiffInstanceTask diffTask;
 				// The label order always matches the argument order. When swapped, the edited
@@ -92,9 +92,9 @@ class InstanceCompareThread extends Thread
 				TEUtils.setHandlers(plugin.editor,diffTask);
 				// Blocks until the diff ends, so the result read next is complete.
 				diffTask.startAndWait();
-				plugin.setInstanceDiffInfo(diffTask.getInstanceDiffInfo());
+				XBRLDiffViewerPlugin.invokeSetInstanceDiffInfo(plugin, diffTask.getInstanceDiffInfo());
 				
-				plugin.setDefaultEqvLabel(plugin.instanceDiffInfo,plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin, plugin.instanceDiffInfo,plugin.mainDiffProcessor);
 				// Swing updates go to the event dispatch thread. The model event is dispatched
 				// before the window opens, and the merge-type property is set only while the diff
 				// window is shown, then reset.

@@ -103,8 +103,8 @@ class LoadAndDiffInstancesThread extends Thread
 					throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noInstance"));
 				}
 
-				plugin.resetDiffProcessor(plugin.mainDiffProcessor);
-				plugin.checkSwapDiff(false);
+				XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
 
 				DiffInstanceTask task = null;
 				// When swapped, the second loaded instance becomes the first argument and the
@@ -126,8 +126,8 @@ class LoadAndDiffInstancesThread extends Thread
 
 				task.startAndWait();
 				
-				plugin.setInstanceDiffInfo(task.getInstanceDiffInfo());
-				plugin.cleanInsertedLinks(plugin.instanceDiffInfo, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeSetInstanceDiffInfo(plugin, task.getInstanceDiffInfo());
+				XBRLDiffViewerPlugin.invokeCopyRootDiffMaps(plugin, plugin.instanceDiffInfo, plugin.mainDiffProcessor);
 				
 				if(reportPath != null)
 				{

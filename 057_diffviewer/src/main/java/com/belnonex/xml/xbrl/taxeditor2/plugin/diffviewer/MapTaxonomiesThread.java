@@ -74,8 +74,8 @@ class MapTaxonomiesThread extends Thread
 					throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.noSchemas"));
 				}
 
-				plugin.resetDiffProcessor(plugin.mainDiffProcessor);
-				plugin.checkSwapDiff(false);
+				XBRLDiffViewerPlugin.invokeClearDiffProcessor(plugin, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeRefreshDiffProcessors(plugin, false);
 
 				MapTaxonomyTask task = null;
 				if(plugin.swapped)
@@ -105,11 +105,11 @@ class MapTaxonomiesThread extends Thread
 				// links are still cleaned below.
 				if(reports != null)
 				{
-					plugin.createReports(reports, comparisonInfo);
-					plugin.generateInsertedLinks(reports, plugin.mainDiffProcessor);
+					XBRLDiffViewerPlugin.invokeCollectNamespaceAndRoleChanges(plugin, reports, comparisonInfo);
+					XBRLDiffViewerPlugin.invokeRegisterElementDeclChanges(plugin, reports, plugin.mainDiffProcessor);
 				}
 				
-				plugin.cleanInsertedMappingLinks(comparisonInfo, plugin.mainDiffProcessor);
+				XBRLDiffViewerPlugin.invokeCopyComparisonMaps(plugin, comparisonInfo, plugin.mainDiffProcessor);
 				
 				// comparisonInfo is captured here, so the table gets this run's result even if
 				// plugin fields change before the Runnable runs.
@@ -117,7 +117,7 @@ class MapTaxonomiesThread extends Thread
 				{
 					public void run()
 					{
-						plugin.showTaxonomyMapTable(comparisonInfo);
+						XBRLDiffViewerPlugin.invokeShowMappingDialog(plugin, comparisonInfo);
 						plugin.resetProperties();
 					}
 				});

@@ -136,7 +136,7 @@ public class MappingExcelTranslator extends BookTranslator {
 		}
 
 		SingleSheetMapLocation location =
-				new SingleSheetMapLocation(aLocation.sheetName, aLocation.row, aLocation.column);
+				new SingleSheetMapLocation(aLocation.book.getSheetName(aLocation.sheetIndex), aLocation.row, aLocation.column);
 		SingleItemLocation itemLocation =
 				new SingleItemLocation(elem.getNamespace(), elem.getName());
 		XBRLMapDataInformation mapInfo = (XBRLMapDataInformation) rootMapping.getToMapDataInformation();

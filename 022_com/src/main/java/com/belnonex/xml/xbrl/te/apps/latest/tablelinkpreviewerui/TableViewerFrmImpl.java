@@ -588,6 +588,14 @@ public class TableViewerFrmImpl extends JFrame implements
 	}
 	
 	/**
+	 * Rebuilds the grid pane for the current table selection.
+	 */
+	public void updateTableViewerPane() throws Exception
+	{
+		resetGridCellPane();
+	}
+
+	/**
 	 * refresh value cell.
 	 */
 	private void refreshValueCells()

@@ -70,6 +70,7 @@ import com.belnonex.xml.xbrl.table.model.definition.latest.relation.TLFilterNode
 import com.belnonex.xml.xbrl.table.model.definition.latest.relation.TLTableParameterLinkModel;
 import com.belnonex.xml.xbrl.table.model.layout.AspectType;
 import com.belnonex.xml.xbrl.table.model.layout.HeaderCell;
+import com.belnonex.xml.xbrl.table.model.layout.TableCellList;
 import com.belnonex.xml.xbrl.table.model.layout.HeaderType;
 import com.belnonex.xml.xbrl.table.model.layout.TableHeader;
 import com.belnonex.xml.xbrl.table.model.layout.TableOption;
@@ -372,7 +373,7 @@ public class TLDataModelValidator {
 			// createTableHeader
 			TableHeaderImpl header = new TableHeaderImpl(null, option, dynamicHeader, headerType, null, table, tableInformation, layoutModelInformation);
 
-			List<HeaderCell> headerCellList =  dynamicHeader.resolveHeader(header, false, false, null, null);
+			TableCellList headerCellList =  dynamicHeader.resolveHeader(header, false, false, null, null);
 			header.setRootCellsAndUpdate(headerCellList);
 
 			
@@ -2547,10 +2548,10 @@ public class TLDataModelValidator {
 			if(closedNode.getClosedDefinitionNodeType().equals(TLClosedDefinitionNodeType.RULE_NODE)) {
 				// The rule node cell is cast to DynamicRuleNodeCell, and each child to
 				// AbstractDynamicDefinitionNode.
-				List<DynamicHeaderCell> childCellList = ((DynamicRuleNodeCell)cell).getChildCells();
+				List<AbstractDynamicDefinitionNode> childCellList = ((DynamicRuleNodeCell)cell).getChildCells();
 				int childCellCount = childCellList.size(); 
 				for (int i = 0; i < childCellCount; i++) {
-					DynamicHeaderCell rc = childCellList.get(i);
+					AbstractDynamicDefinitionNode rc = childCellList.get(i);
 					List<DynamicConceptRelationshipNodeCell> rCells = 
 							getDynamicConceptRelationshipNodeCells((AbstractDynamicDefinitionNode)rc);
 					allRelationshipNodeCells.addAll(rCells);
@@ -2599,10 +2600,10 @@ public class TLDataModelValidator {
 		if (node.getDefinitionNodeType().equals(TLDefinitionNodeType.CLOSED_DEFINITION_NODE)) {
 			TLClosedDefinitionNode closedNode = (TLClosedDefinitionNode)node;
 			if(closedNode.getClosedDefinitionNodeType().equals(TLClosedDefinitionNodeType.RULE_NODE)) {
-				List<DynamicHeaderCell> childCellList = ((DynamicRuleNodeCell)cell).getChildCells();
+				List<AbstractDynamicDefinitionNode> childCellList = ((DynamicRuleNodeCell)cell).getChildCells();
 				int childCellCount = childCellList.size(); 
 				for (int i = 0; i < childCellCount; i++) {
-					DynamicHeaderCell rc = childCellList.get(i);
+					AbstractDynamicDefinitionNode rc = childCellList.get(i);
 					List<DynamicDimensionRelationshipNodeCell> rCells = 
 							getDynamicDimensionRelationshipNodeCells((AbstractDynamicDefinitionNode)rc);
 					allRelationshipNodeCells.addAll(rCells);

@@ -2239,7 +2239,7 @@ public class TableViewerPanel extends JPanel {
 
 			// Fragments are shown as all child nodes serialized and concatenated without
 			// separators.
-			org.w3c.dom.Element elem = fragments.getChildElements();
+			org.w3c.dom.Node elem = fragments.getChildElements();
 
 			org.w3c.dom.NodeList nodes = elem.getChildNodes();
 
@@ -2444,7 +2444,7 @@ public class TableViewerPanel extends JPanel {
 		String str = "";
 		if(rule.getDimensionRuleType() == 1){
 			FLTypedDimensionRuleValue ruleVal = (FLTypedDimensionRuleValue)rule;
-			Element elem = ruleVal.getChildElements();
+			org.w3c.dom.Node elem = ruleVal.getChildElements();
 			NodeList nodes = elem.getChildNodes();
 
 			int length = nodes.getLength();

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.table.model.definition.latest.impl;
 
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkbase;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
 import com.belnonex.xml.xbrl.gnl.model.util.ModelChangeUtils;
 import com.belnonex.xml.xbrl.gnl.model.util.ModelChanger;
@@ -358,7 +359,7 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 					String value = relationshipSourceList.get(i);
 
 					// Expression内を置き換え
-					Linkbase linkbase = getOwnerLinkbase();
+					GNLLinkbase linkbase = getOwnerLinkbase();
 					String replacedValue = ModelChangeUtils.replaceVariableNames(linkbase,value,oldName,newName);
 					// A null result means the expression did not change. Removing and reinserting
 					// at index i keeps the entry's position, and keeps the list size equal to num.
@@ -380,7 +381,7 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 					String value = linkroleList.get(i);
 
 					// Expression内を置き換え
-					Linkbase linkbase = getOwnerLinkbase();
+					GNLLinkbase linkbase = getOwnerLinkbase();
 					String replacedValue = ModelChangeUtils.replaceVariableNames(linkbase,value,oldName,newName);
 					if (replacedValue != null) {
 						linkroleList.remove(value);
@@ -394,7 +395,7 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 		if (axisExpression != null) {
 			String value = axisExpression;
 			// Expression内を置き換え
-			Linkbase linkbase = getOwnerLinkbase();
+			GNLLinkbase linkbase = getOwnerLinkbase();
 			String replacedValue = ModelChangeUtils.replaceVariableNames(linkbase,value,oldName,newName);
 			if (replacedValue != null) {
 				axisExpression = replacedValue;
@@ -405,7 +406,7 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 		if (generationsExpression != null) {
 			String value = generationsExpression;
 			// Expression内を置き換え
-			Linkbase linkbase = getOwnerLinkbase();
+			GNLLinkbase linkbase = getOwnerLinkbase();
 			String replacedValue = ModelChangeUtils.replaceVariableNames(linkbase,value,oldName,newName);
 			if (replacedValue != null) {
 				generationsExpression = replacedValue;

@@ -62,6 +62,7 @@ import com.belnonex.xml.xbrl.variable.model.impl.FLParameterImpl;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
+import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
@@ -457,7 +458,6 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 				"-table.xml");
 	}
 
-	@Override
 	public TLBreakdown createBreakdown(TLLinkbase tlLinkbase, TLLinkDecl tlLinkDecl) throws GNLDataModelException {
 		// The null check sits outside the try so a null argument surfaces as NullPointerException.
 		// Inside the try it would be rewrapped with the generic code below.
@@ -488,9 +488,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -543,9 +543,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -590,9 +590,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -639,9 +639,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -686,9 +686,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -733,9 +733,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -807,9 +807,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -867,8 +867,8 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
-			LinkInformation linkInformation = createIsolatedLinkInformation(xlinkDecl, fromAnchor);
+			ResourceAnchor fromAnchor = resourceAnchor;
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
 			Utility.importStandardSchemaWhenNeeded(linkbase, namespaceURI);
@@ -913,9 +913,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl, linkInformation);
@@ -969,9 +969,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl,
@@ -1134,7 +1134,6 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 		return this.tlFactoryManager.getAxes();
 	}
 
-	@Override
 	public GNLLinkObjectList getBreakdowns() {
 		// 対応する GNLLinkObject を取得
 		return this.tlFactoryManager.getBreakdowns();
@@ -1265,7 +1264,6 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 		}
 	}
 
-	@Override
 	public void removeTable(TLTable tlTable) {
 		removeResource(tlTable);
 	}
@@ -1299,9 +1297,9 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 			// GNLLinkObject の作成
 			GNLLinkObject gnlLinkObject = createGNLLinkObject(resourceAnchor);
 			// LinkModel の作成
-			Anchor fromAnchor = resourceAnchor;
+			ResourceAnchor fromAnchor = resourceAnchor;
 			// LinkInformation の作成
-			LinkInformation linkInformation = createIsolatedLinkInformation(
+			IsolatedLinkInformation linkInformation = createIsolatedLinkInformation(
 					xlinkDecl, fromAnchor);
 			// LinkModel の作成
 			createGNLIsolatedLinkModel(xlinkDecl,
@@ -1342,7 +1340,6 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 		return (FLParameter) createGNLObjectEx(gnlLinkbase, gnlLinkDecl, 31);
 	}
 
-	@Override
 	public void addParameter(FLParameter parameter)
 			throws GNLDataModelException {
 		try {
@@ -1352,7 +1349,6 @@ public class TLTableLinkImpl extends CommonResourceGeneratorImpl
 		}
 	}
 
-	@Override
 	public void removeParameter(FLParameter parameter) {
 		removeResource(parameter);
 	}

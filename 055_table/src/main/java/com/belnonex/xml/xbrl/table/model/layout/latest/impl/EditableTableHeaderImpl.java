@@ -107,7 +107,6 @@ public class EditableTableHeaderImpl extends TableHeaderImpl implements Editable
 		this.hasAspectNode = hasAspectNode;
 	}
 	
-	@Override
 	public boolean hasOpenDefinitionNode() {
 		return hasAspectNode;
 	}
@@ -203,7 +202,7 @@ public class EditableTableHeaderImpl extends TableHeaderImpl implements Editable
 							// Walking backwards keeps the indexes of children not yet visited
 							// valid while remove shifts later ones down.
 							for(int j=children.size() - 1;j>=0;j--){
-								HeaderCell child = children.get(j);
+								HeaderCell child = (HeaderCell) children.get(j);
 								boolean isEmptyCell = ((HeaderCellImpl)child).isEmptyCell();
 								if(isEmptyCell){
 									aspectNodeParentCell.remove((HeaderCellImpl)child);
@@ -574,7 +573,6 @@ public class EditableTableHeaderImpl extends TableHeaderImpl implements Editable
 		return elements;
 	}
 	
-	@Override
 	public ElementDecl[] getElementDeclsForConcept(AspectConcept conceptInfo) {
 		
 		// 引数 null チェック

@@ -159,7 +159,6 @@ public class EditableTableImpl extends TableImpl implements EditableTable
     /***************************************************************************
      * {@inheritDoc}
      */
-    @Override
     public Instance createTemplateInstance(
             AspectResolver aspectResolver, FactCreationHandler factCreationHandler)
     {
@@ -193,7 +192,7 @@ public class EditableTableImpl extends TableImpl implements EditableTable
             // One map is shared by every cell in this pass and is handed to both hasHypercube and
             // isEditable, so whatever either records for one cell is seen when later cells are
             // checked.
-            Map<String, ElementDecl> zAxisFixedValues = new HashMap<String, ElementDecl>();
+            Map<ElementDecl, com.belnonex.xml.xbrl.formula.evaluate.instance.DimensionInfo> zAxisFixedValues = new HashMap<ElementDecl, com.belnonex.xml.xbrl.formula.evaluate.instance.DimensionInfo>();
             boolean existSaveElement = false;
 
             columnCount = getColumnCount();
@@ -257,7 +256,6 @@ public class EditableTableImpl extends TableImpl implements EditableTable
     /***************************************************************************
      * {@inheritDoc}
      */
-    @Override
     public Instance createTemplateInstanceUnit(
             AspectResolver aspectResolver, FactCreationHandler factCreationHandler)
     {
@@ -289,7 +287,7 @@ public class EditableTableImpl extends TableImpl implements EditableTable
             int j;
             int columnCount;
             int rowCount;
-            Map<String, ElementDecl> zAxisFixedValues = new HashMap<String, ElementDecl>();
+            Map<ElementDecl, com.belnonex.xml.xbrl.formula.evaluate.instance.DimensionInfo> zAxisFixedValues = new HashMap<ElementDecl, com.belnonex.xml.xbrl.formula.evaluate.instance.DimensionInfo>();
 
             columnCount = getColumnCount();
             rowCount = getRowCount();
@@ -769,7 +767,6 @@ public class EditableTableImpl extends TableImpl implements EditableTable
      * @return AspectTypedDimension Dimension要素
      * @exception NullPointerException 引数がnullの場合
      */
-    @Override
     public AspectTypedDimension createTypedDimension(ElementDecl dimensionItemDecl,
             Element value, boolean validate)
     {
@@ -870,7 +867,6 @@ public class EditableTableImpl extends TableImpl implements EditableTable
      * @return AspectTypedDimension Dimension要素
      * @exception NullPointerException 引数がnullの場合
      */
-    @Override
     public AspectTypedDimension createTypedDimension(ElementDecl dimensionItemDecl,
             String value, boolean validate)
     {

@@ -1657,7 +1657,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         }
         if(prefixAdded){
             DimensionalInstanceImpl impl = (DimensionalInstanceImpl) inst;
-            impl.updatePrefixMap();
+            impl.update();
         }
 
         // This is a prefix-to-URI view of the instance bindings. It is built after the additions
@@ -2113,7 +2113,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         // One prefix map refresh covers all bindings added during this call.
         if(isAddedPrefix){
             DimensionalInstanceImpl impl = (DimensionalInstanceImpl) dimInst;
-            impl.updatePrefixMap();
+            impl.update();
         }
 
         return fragmentResult;

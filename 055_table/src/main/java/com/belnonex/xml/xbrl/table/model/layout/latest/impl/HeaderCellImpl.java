@@ -1055,27 +1055,22 @@ public class HeaderCellImpl extends TableCellImpl implements HeaderCell, Editabl
     return (TableHeaderImpl) this.m_header;
   }
 
-  @Override
   public TLTable getTLTable() {
     return this.getTableHeader().getTlTable();
   }
 
-  @Override
   public LayoutModelInformation getInformation() {
     return this.getTableHeader().getInformation();
   }
 
-  @Override
   public LayoutModelTableInformation getTableInformation() {
     return this.getTableHeader().getTableInformation();
   }
 
-  @Override
   public TableOption getOption() {
     return this.getTableHeader().getOption();
   }
 
-  @Override
   public HeaderType getHeaderType() {
     return this.getTableHeader().getHeaderType();
   }
@@ -1172,7 +1167,6 @@ public class HeaderCellImpl extends TableCellImpl implements HeaderCell, Editabl
     return res;
   }
 
-  @Override
   public String getLabel(String role, String arcRole, String resRole, String lang) {
     String res = null;
     // Each node type builds its own label query. Aspect node cells ignore all four arguments.

@@ -1178,7 +1178,7 @@ public class RNTableUtils {
         // This is only the initial capacity, e.g. 25 ordered infos start a list of capacity 10
         // that then grows.
         int size1 = Math.min(orderedInfos.size(), 10);
-        AspectInformationList resolvedInfo = new AspectInformationListImpl(size1);
+        AspectInformationListImpl resolvedInfo = new AspectInformationListImpl(size1);
 
         Map tmp = new HashMap();
         size = orderedInfos.size();
@@ -3816,7 +3816,7 @@ public class RNTableUtils {
         FLUnitRuleList divList = aspect.getDivideByList();
         List<QName> multiQ = createMeasureList(node, multiList, table, information, layoutModelInst);
         List<QName> divQ = createMeasureList(node, divList, table, information, layoutModelInst);
-        UnitList unitList =  new UnitListImpl();
+        UnitListImpl unitList =  new UnitListImpl();
         int len = unit.size();
         for (int i = 0; i < len; i++) {
             Unit unitObj = unit.get(i);
@@ -5287,7 +5287,7 @@ public class RNTableUtils {
 		//get DimensionItem
 		DimensionalTaxonomy dimTax = dimIns.getDimensionalTaxonomy();
 		DimensionItemSet dimItemSet = dimTax.getDimensionItemSet();
-		DimensionItem explicitDimItem = dimItemSet.getExplicitDimensionItem(null, decl);
+		ExplicitDimensionItem explicitDimItem = dimItemSet.getExplicitDimensionItem(null, decl);
 		//get default Domain Member Decl
 		ElementDecl defaultMember = explicitDimItem.getDefaultDomainMemberDecl();
 		// A dimension without a default member never matches.
@@ -7565,8 +7565,7 @@ public class RNTableUtils {
         Set<QName> defused = new HashSet<QName>();
         if (pDef2 != null) {
             for (int i = 0; i < pDef2.length; i++) {
-                QName q = new QName(pDef2[i].getNamespace(), pDef2[i].getName(),
-                        false);
+                QName q = new QName(pDef2[i].getNamespace(), pDef2[i].getName());
                 defused.add(q);
             }
         }
@@ -9859,7 +9858,7 @@ public class RNTableUtils {
      */
     public static GNLLinkModelList getChildLinkModelList(GNLLinkObject linkObject, List relationPathList, GNLLinkFilter filter) {
         GNLLinkModelList orignalChildLinkModelList = linkObject.getChildLinkModels(filter, null, null, true);
-        GNLLinkModelList childLinkModelList = new GNLLinkModelListImpl();
+        GNLLinkModelListImpl childLinkModelList = new GNLLinkModelListImpl();
         for (int i = 0; i < relationPathList.size(); i++) {
             GNLLinkObjectRelationInfo info = (GNLLinkObjectRelationInfo) relationPathList.get(i);
             GNLLinkModel linkModel = info.getLinkModel();
@@ -10108,7 +10107,7 @@ public class RNTableUtils {
                 if (sourceList != null) {
                     int size = sourceList.size();
                     for (int i = 0; i < size; i++) {
-                        String type = sourceList.getType(i);
+                        TLRelationshipChildElementType type = sourceList.getType(i);
                         // Only expression-typed sources are scanned; literal sources hold no
                         // XPath. getType must not return null here.
                         if (type.equals(TLRelationshipChildElementType.TYPE_RELATIONSHIP_SOURCE_EXPRESSION)) {
@@ -10122,7 +10121,7 @@ public class RNTableUtils {
                 if (linkList != null) {
                     int size = linkList.size();
                     for (int i = 0; i < size; i++) {
-                        String type = linkList.getType(i);
+                        TLRelationshipChildElementType type = linkList.getType(i);
                         // Only expression-typed linkroles are scanned, for the same reason as the
                         // sources above.
                         if (type.equals(TLRelationshipChildElementType.TYPE_LINKROLE_EXPRESSION)) {

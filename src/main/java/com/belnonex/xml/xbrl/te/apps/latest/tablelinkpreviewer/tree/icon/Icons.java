@@ -10,79 +10,92 @@ import java.io.InputStream;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
+/**
+ * アイコン
+ */
+
 public class Icons {
 
     /**
-     * Read once at class load. When the property is unset it is null and only the classpath is
-     * searched.
+     * Optional directory checked before the classpath. If the property is unset, icons come only
+     * from resources beside this class.
      */
     public static final String IMAGE_DIR = System.getProperty("image.dir");
 
-    public static final Icon TABLE_ICON = createIcon("table.png");
-
-    public static final Icon BREAKDOWN_ICON = createIcon("breakdown.png");
-
-    public static final Icon NODE_ICON = createIcon("node.png");
-
-    public static final Icon ASPECTRULE_ICON = createIcon("aspectrule.png");
-    
-    public static final Icon VALUE_ICON = createIcon("value.png");
-
-    public static final Icon FILTER_ICON = createIcon("filter.png");
+    /**
+     * for Table.
+     */
+    public static final Icon TABLE_ICON = loadIcon("table.png");
+    /**
+     * for Breakdown.
+     */
+    public static final Icon BREAKDOWN_ICON = loadIcon("breakdown.png");
+    /**
+     * for Node.
+     */
+    public static final Icon NODE_ICON = loadIcon("node.png");
+    /**
+     * for AspectRule.
+     */
+    public static final Icon ASPECTRULE_ICON = loadIcon("aspectrule.png");
+    /**
+     * for Value.
+     */
+    public static final Icon VALUE_ICON = loadIcon("value.png");
+    /**
+     * for Filter.
+     */
+    public static final Icon FILTER_ICON = loadIcon("filter.png");
 
     /**
-     * Returns null when the image is found neither in image.dir nor on the classpath, or when
-     * reading fails, so any of the icon constants may be null.
+     * for Parameter.
      */
-    private static Icon createIcon(String aFileName) {
+    public static final Icon PARAMETER_ICON = loadIcon("parameter.png");
+
+    /**
+     * Returns null when the icon is missing or cannot be read, so any of the icon constants above
+     * may be null.
+     */
+    private static Icon loadIcon(String file) {
         InputStream is = null;
         try {
-        	
-            is = getInputStream(aFileName);
-            
+            is = openIconStream(file);
             if (is == null) {
                 return null;
             }
-            // The buffer is sized from available() and filled by readFully. If the stream ends
-            // before the buffer is full, the resulting IOException gives a null icon.
-            byte[] iconByte = new byte[is.available()];
-            new DataInputStream(is).readFully(iconByte);
-            return new ImageIcon(iconByte);
-        } catch (IOException ioe) {
+            byte[] data = new byte[is.available()];
+            DataInputStream dis = new DataInputStream(is);
+            dis.readFully(data);
+            return new ImageIcon(data);
+        } catch (IOException ex) {
             return null;
         } finally {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException ioe) {
-
+                } catch (IOException e) {
                 }
             }
         }
     }
 
-    // image.dir の画像を優先し、無ければクラスパスから読み込む
-    private static InputStream getInputStream(String aFileName)
-                                       throws FileNotFoundException {
+    private static InputStream openIconStream(String file)
+            throws FileNotFoundException {
         InputStream is = null;
+        // A file of the same name in the image directory takes precedence over the bundled
+        // resource.
         if (IMAGE_DIR != null) {
-            File imageDir = new File(IMAGE_DIR);
-            if (imageDir.exists()) {
-                File imageFile = new File(imageDir, aFileName);
-                if (imageFile.exists()) {
-                    is = new FileInputStream(imageFile);
+            File dir = new File(IMAGE_DIR);
+            if (dir.exists()) {
+                File iconFile = new File(dir, file);
+                if (iconFile.exists()) {
+                    is = new FileInputStream(iconFile);
                 }
             }
         }
-
-        // Used when image.dir is unset, missing, or lacks the file. A name without a leading slash
-        // resolves against this class's package.
         if (is == null) {
-            is = Icons.class.getResourceAsStream(aFileName);
-
+            is = Icons.class.getResourceAsStream(file);
         }
-
         return is;
     }
-    
 }

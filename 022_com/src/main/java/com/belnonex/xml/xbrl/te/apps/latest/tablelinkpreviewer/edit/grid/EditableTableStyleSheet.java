@@ -23,11 +23,11 @@ public class EditableTableStyleSheet extends TableStyleSheet {
 	}
 	
 	public EditableTableStyleSheet(DimensionalTaxonomy tox, Table t){
-		super(tox,t);
+		super(tox,(EditableTable)t);
 	}
 	
 	public EditableTableStyleSheet(Table t){
-		super(t);
+		super((EditableTable)t);
 	}
 
 	/**

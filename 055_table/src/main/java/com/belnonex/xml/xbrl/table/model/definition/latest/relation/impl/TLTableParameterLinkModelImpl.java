@@ -47,7 +47,6 @@ public class TLTableParameterLinkModelImpl extends TLLinkModelImpl implements
         this.name = name;
     }
 
-    @Override
     public List<GNLResource> replaceName(QNameValue name) {
         // The old QName is captured before being overwritten, because the rename below needs both
         // names. The current name must already be set.

@@ -1265,7 +1265,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
       for (int i = 0; i < size; i++) {
         Object obj = null;
         obj = results.get(i);
-        short aspectType = info.getAspectType();
+        int aspectType = info.getAspectType();
         if (aspectType == 8) {
           QName qname = (QName) obj;
           if (qname != null &&
