@@ -9,6 +9,8 @@ import com.belnonex.xml.xbrl.diff.common.DiffInfo;
 import com.belnonex.xml.xbrl.diff.common.DiffInfoList;
 import com.belnonex.xml.xbrl.diff.common.ModifiedInfo;
 import com.belnonex.xml.xbrl.diff.common.ObjectMap;
+import com.belnonex.xml.xbrl.diff.common.impl.DiffInfoMap;
+import com.belnonex.xml.xbrl.diff.common.impl.XBRLRootDiffInfoImpl;
 import com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo;
 import com.belnonex.xml.xbrl.diff.processor.XBRLDiffProcessor;
 import com.belnonex.xml.xbrl.diff.processor.resolver.ObjectComparisonManager;
@@ -218,6 +220,28 @@ public class DiffEngineJobsTest {
                 loadInstance(set, "v2/shop-instance.xml"));
         String fact = modified(find(idiff, "NumericItem"));
         assertTrue(fact, fact.indexOf("100->120") >= 0);
+    }
+
+    @Test
+    public void secondSideIsFoundBackOnlyWhenTheOptionAsksForIt() throws Exception {
+        TaxonomySet set = loadTaxonomy("v1/shop.xsd");
+        Instance first = loadInstance(set, "v1/shop-instance.xml");
+        Instance second = loadInstance(set, "v2/shop-instance.xml");
+
+        XBRLDiffProcessor processor = new XBRLDiffProcessor();
+        processor.getDiffOption().setRegistSecondForDiffInfoMapEnabled(true);
+        InstanceDiffInfo diff = processor.compare(first, second);
+        DiffInfo fact = find(diff, "NumericItem");
+        DiffInfoMap map = ((XBRLRootDiffInfoImpl) diff).getInnerInformation().getDiffInfoMap();
+        assertTrue(map.isRegistSecondEnabled());
+        assertEquals(Arrays.asList(new Object[] {fact.getFirstObject()}),
+                Arrays.asList(map.getEquivalentsForSecond(fact.getSecondObject())));
+
+        InstanceDiffInfo plain = new XBRLDiffProcessor().compare(first, second);
+        DiffInfo plainFact = find(plain, "NumericItem");
+        DiffInfoMap plainMap = ((XBRLRootDiffInfoImpl) plain).getInnerInformation().getDiffInfoMap();
+        assertTrue(plainMap.isEquivalent(plainFact.getFirstObject(), plainFact.getSecondObject()));
+        assertFalse(plainMap.containsEquivalentForSecond(plainFact.getSecondObject()));
     }
 
     @Test

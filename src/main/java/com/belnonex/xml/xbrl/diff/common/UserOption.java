@@ -79,6 +79,23 @@ public class UserOption {
     entries.add(index, entry);
   }
 
+  /**
+   * Replaces the entry at the index and returns the entry that stood there.
+   */
+  public Entry set(int index, Entry entry) {
+    return (Entry)entries.set(index, entry);
+  }
+
+  /**
+   * Returns the index of the first entry with the given raw name, or -1.
+   */
+  public int indexOfByRawName(String rawName) {
+    for (int i = 0; i < entries.size(); i++) {
+      if (get(i).getRawName().equals(rawName)) return i;
+    }
+    return -1;
+  }
+
   public void addAll(UserOption option) {
     // Entry objects are shared with option, not copied. They cannot change after construction,
     // because Entry has no public setters.

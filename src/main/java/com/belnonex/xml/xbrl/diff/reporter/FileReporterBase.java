@@ -486,6 +486,14 @@ public abstract class FileReporterBase implements DiffReporterConstants {
         m_insReporter.setOutputDTSAsRootEnabled(enabled);
     }
 
+    public synchronized boolean isConsortiumFunctionEnabled() {
+        return m_insReporter.isConsortiumFunctionEnabled();
+    }
+
+    public synchronized void setConsortiumFunctionEnabled(boolean b) {
+        m_insReporter.setConsortiumFunctionEnabled(b);
+    }
+
     public final synchronized boolean isOutputLinkAsRootEnabled() {
         return m_insReporter.isOutputLinkAsRootEnabled();
     }

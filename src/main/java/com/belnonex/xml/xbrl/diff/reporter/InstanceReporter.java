@@ -553,6 +553,19 @@ public class InstanceReporter implements DiffReporterConstants
     {
         this.outputDTSAsRootEnabled = outputDTSAsRootEnabled;
     }
+
+    /** コンソーシアム向け機能を提供するかどうか(既定はfalse) */
+    private boolean consortiumFunction = false;
+
+    public synchronized boolean isConsortiumFunctionEnabled()
+    {
+        return consortiumFunction;
+    }
+
+    public synchronized void setConsortiumFunctionEnabled(boolean enabled)
+    {
+        consortiumFunction = enabled;
+    }
 /**
  * リンクモデルの出力フラグの取得
  * @return リンクモデルの出力フラグ
@@ -956,8 +969,9 @@ public class InstanceReporter implements DiffReporterConstants
             } else {
                 // Otherwise only PUBLIC_OPTIONS are listed, through "is" + name + "Enabled". A
                 // missing method ends the loop and is passed to reportError.
-                for (int i = 0; i < PUBLIC_OPTIONS.length; ++i) {
-                    String optionName = PUBLIC_OPTIONS[i];
+                String[] publicOptions = DiffReporterUtils.getPublicOptions(isConsortiumFunctionEnabled());
+                for (int i = 0; i < publicOptions.length; ++i) {
+                    String optionName = publicOptions[i];
                     Method method = optionClass.getMethod(
                         new StringBuffer()
                             .append("is")

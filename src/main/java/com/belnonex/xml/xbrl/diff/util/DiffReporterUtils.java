@@ -93,6 +93,101 @@ import org.w3c.dom.Node;
  */
 public abstract class DiffReporterUtils implements DiffConstants, DiffReporterConstants {
 
+    public static final int MAX_ITEM_VALUE_LENGTH = System.getProperty( "com.belnonex.xml.xbrl.diff.maxItemValueLength" ) != null ? Integer.parseInt( System.getProperty( "com.belnonex.xml.xbrl.diff.maxItemValueLength" ) ) : 80;
+
+    // Pairs of a category key and the names of the options in that category
+    private static final Object[] OPTION_CATEGORIES =
+        {
+          "com.belnonex.xml.xbrl.diff.option.category.common",
+          new String[]
+              {
+                "ProcOrderAttrsOfLink",
+                "ProcTitleAttrsOfLink",
+                "ProcLabelAttrsOfLink",
+                "ProcIdAttrsOfLink",
+              },
+          "com.belnonex.xml.xbrl.diff.option.category.taxonomy",
+          new String[]
+              {
+                "ProcSystemIdOfLink",
+                "ResolveLinks",
+                "InferElemNameChange",
+              },
+          "com.belnonex.xml.xbrl.diff.option.category.instance",
+          new String[]
+              {
+                "ProcTaxonomySetOfInstance",
+                "ProcContextRefAttrsOfItem",
+                "ProcUnitRefAttrsOfItem",
+                "UseContextSEquality",
+                "UseUnitSEquality",
+                "UseContextForItem",
+                "UseUnitForItem",
+                "UseDecimalsForItem",
+                "UseValueForItem",
+                "UseIdentifier",
+                "UsePeriod",
+                "UseSegment",
+                "UseScenario",
+              },
+        };
+
+    /**
+     * The flag chooses between the consortium option set and the product option set. This engine
+     * has no consortium-only comparison options, so both sets are PUBLIC_OPTIONS.
+     */
+    public static final String[] getPublicOptions(boolean consortium)
+    {
+        return DiffReporterConstants.PUBLIC_OPTIONS;
+    }
+
+    /**
+     * OPTION_CATEGORIES alternates category key and option names, so the number of categories is
+     * half its length. The "other" category is always listed last.
+     */
+    public static final String[] getOptionCategories()
+    {
+        List list = new ArrayList();
+        for (int i = 0; i < OPTION_CATEGORIES.length / 2; i++)
+            list.add((String)OPTION_CATEGORIES[i * 2]);
+
+        list.add("com.belnonex.xml.xbrl.diff.option.category.other");
+        String categories[] = new String[list.size()];
+        list.toArray(categories);
+        return categories;
+    }
+
+    /**
+     * Options not listed in any category fall into "other". A null name gives null.
+     */
+    public static final String getOptionCategory(String optionName)
+    {
+        if (optionName == null)
+            return null;
+        for (int i = 0; i < OPTION_CATEGORIES.length / 2; i++)
+        {
+            String category = (String)OPTION_CATEGORIES[i * 2];
+            String optionNames[] = (String[])OPTION_CATEGORIES[i * 2 + 1];
+            for (int j = 0; j < optionNames.length; j++)
+                if (optionName.equals(optionNames[j]))
+                    return category;
+
+        }
+
+        return "com.belnonex.xml.xbrl.diff.option.category.other";
+    }
+
+    /**
+     * A value longer than MAX_ITEM_VALUE_LENGTH is cut there and ends with "...".
+     */
+    public static String trim(String value)
+    {
+        if (value != null && MAX_ITEM_VALUE_LENGTH >= 0 && value.length() > MAX_ITEM_VALUE_LENGTH)
+            return new StringBuffer().append(value.substring(0, MAX_ITEM_VALUE_LENGTH)).append("...").toString();
+        else
+            return value;
+    }
+
     /**
      * cache table for labels.
      */

@@ -20,6 +20,11 @@ public interface ObjectMark {
 	 * Markの色を返します。
 	 */
 	public Color getColor();
+
+	/**
+	 * Markの文字色を返します。
+	 */
+	public Color getForegroundColor();
 	
 	/**
 	 * オブジェクトの文字列表現を返します。

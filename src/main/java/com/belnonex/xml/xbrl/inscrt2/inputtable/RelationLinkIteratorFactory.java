@@ -9,4 +9,6 @@ public interface RelationLinkIteratorFactory extends IteratorFactory {
     boolean isPreferredLabelEnabled();
 
     void update();
+
+    void setPresentationParentViewType(int presentationParentViewType);
 }

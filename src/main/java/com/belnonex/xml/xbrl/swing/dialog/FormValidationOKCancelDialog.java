@@ -29,6 +29,14 @@ public class FormValidationOKCancelDialog extends OKCancelDialog {
 	}
 
 	/**
+	 * エラーメッセージを表示するかどうかを指定してダイアログを生成します (モーダルのまま)。
+	 */
+	public FormValidationOKCancelDialog(Frame owner, String title, JComponent component, boolean errorMessageVisible) {
+		this(owner, title, component);
+		setErrorMessageVisible(errorMessageVisible);
+	}
+
+	/**
 	 * 表示するコンポーネントとは別の {@link FormValidator} で検証するダイアログを生成します。
 	 */
 	public FormValidationOKCancelDialog(Frame owner, String title, JComponent component, FormValidator validator) {

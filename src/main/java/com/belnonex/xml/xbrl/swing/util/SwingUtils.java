@@ -938,4 +938,72 @@ public final class SwingUtils {
 		return !e.isShiftDown() && !e.isControlDown() && !e.isMetaDown() && !e.isPopupTrigger();
 	}
 
+
+    /**
+     * Relocates components in the target panel.
+     * 
+     * @param panel
+     *            panel to be managed.
+     */
+    public static final void relocateGridLayoutComponents(javax.swing.JPanel panel) {
+
+        //Check layout manager.
+        if (panel.getLayout() instanceof java.awt.GridLayout == false) {
+            throw new IllegalArgumentException("Not GridLayout");
+        }
+        
+        java.awt.GridLayout layout =
+            (java.awt.GridLayout) panel.getLayout();
+        
+
+        //Get total count of the components.
+        int count = panel.getComponentCount();
+        
+        //Get column count.
+        int cols = layout.getColumns();
+        
+        //Get row count.
+        int rows = count / cols + (count % cols == 0 ? 0 : 1);
+        
+        // Components are regrouped from the row-by-row order that GridLayout fills into
+        // column-by-column order. With 7 components and 3 columns, rows is 3, so column 0 gets
+        // components 0 to 2, column 1 gets 3 to 5 and column 2 gets 6. They are re-added row by
+        // row as 0, 3, 6, 1, 4, 2, 5, so reading down each column shows the original sequence.
+        List[] colComps = new List[cols];
+
+        //Set components in each column, that is 1, rows+1,2* rows+1, ...
+        int col = 0;
+        for (int i = 0; i < count; i++) {
+            Component component = panel.getComponent(i);
+            
+            // Moves to the next column once the current one holds rows components. Because rows *
+            // cols is at least count, col never goes past cols - 1.
+            if (i < rows * (col + 1) == false) {
+                col++;              
+            }
+            if (colComps[col] == null) {
+                colComps[col] = new ArrayList();
+            }
+            colComps[col].add(component);          
+        }
+
+        //Remove components.
+        panel.removeAll();
+
+        //Arrange components again along Y axis.
+        Component component = null;
+        
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                // A column may be null, or shorter than rows in the last row, so missing cells are
+                // skipped rather than added as null.
+                component = colComps[c] != null && r < colComps[c].size() ? 
+                        (Component) colComps[c].get(r) : null;
+                
+                if (component != null) {
+                    panel.add(component);                    
+                }
+            }
+        }
+    }
 } // end of class SwingUtils

@@ -9,7 +9,7 @@ import javax.swing.Icon;
 public abstract class AbstractWizardPage implements WizardPage {
 
 	private WizardDialog wizardDialog;
-	private String name;
+	protected String name;
 
 	/**
 	 * @param wizardDialog このページを表示するウィザードダイアログ

@@ -110,7 +110,7 @@ public final class LabelLinkResolver implements TaxonomyEditabilityHolder {
             // labelRole が設定されていれば ロールが一致するもの
                 && ((this.labelRole == null) || this.labelRole.equals(role))) {
                 // 上記の評価は、最低どれか一つは条件設定されていなければ全て一致とみなされてしまう。
-                list.add(new LabelInfo(ownerDocument, label));
+                list.add(new LabelInfo(ownerDocument, label, linkModel.getLinkInformation()));
             }
         }
         // Never null: an empty array when nothing passes, otherwise the kept labels in comparator
@@ -208,6 +208,7 @@ public final class LabelLinkResolver implements TaxonomyEditabilityHolder {
     public final static class LabelInfo {
         private XBRLDocument ownerDocument;
         private Label label;
+        private com.belnonex.xml.xbrl.xwand.common.LinkInformation linkInformation;
 
         /**
          * ラベルの情報を示すインスタンスを構築します.
@@ -218,6 +219,22 @@ public final class LabelLinkResolver implements TaxonomyEditabilityHolder {
             // ownerDocument is the document holding the locator's link, as taken in getLabelInfos.
             this.ownerDocument = ownerDocument;
             this.label = label;
+        }
+
+        /**
+         * ラベルを結ぶリンク情報も持つインスタンスを構築します.
+         */
+        public LabelInfo(XBRLDocument ownerDocument, Label label,
+                com.belnonex.xml.xbrl.xwand.common.LinkInformation linkInformation) {
+            this(ownerDocument, label);
+            this.linkInformation = linkInformation;
+        }
+
+        /**
+         * ラベルを結ぶリンク情報を取得します(無ければ null).
+         */
+        public com.belnonex.xml.xbrl.xwand.common.LinkInformation getLinkInformation() {
+            return this.linkInformation;
         }
 
         /**

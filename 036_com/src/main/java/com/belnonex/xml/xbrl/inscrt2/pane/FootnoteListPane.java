@@ -74,6 +74,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.JComponent;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -731,7 +732,7 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
             // Any leftover commands in the shared delegate are cleared before the pane is shown
             // for this link. This keeps the sequence read at OK or cancel to this dialog's edits
             // only.
-            super(owner, title, pane.getComponent());
+            super(owner, title, (JComponent) pane.getComponent());
             this.listPane = listPane;
             this.pane = pane;
             this.footnoteModel = footnoteModel;

@@ -39,8 +39,28 @@ public class RelativePeriodComparator implements ObjectComparator {
       this.second = second;
     }
 
+    public int getSign() {
+      return sign;
+    }
+
+    public int getYear() {
+      return year;
+    }
+
     public int getMonth() {
       return month;
+    }
+
+    public int getHour() {
+      return hour;
+    }
+
+    public int getMinute() {
+      return minute;
+    }
+
+    public int getSecond() {
+      return second;
     }
 
     public int getDay() {

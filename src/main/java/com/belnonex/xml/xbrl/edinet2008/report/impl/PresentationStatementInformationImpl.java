@@ -184,10 +184,8 @@ public class PresentationStatementInformationImpl implements
      * 
      * @param headerValues<br/>
      *            ヘッダ項目名。
-     * @throws CloneNotSupportedException 
      */
     public void setHeaderValues(String[] headerValues)
-        throws CloneNotSupportedException
     {
         // 引数がnullの場合は、零size配列を代入
         if (headerValues == null)
@@ -197,8 +195,6 @@ public class PresentationStatementInformationImpl implements
         }
         else
         {
-            // Cloning an array never throws CloneNotSupportedException, but callers must still
-            // catch or declare it because the method signature lists it.
             String[] clones = headerValues;
             // Stores a copy, so later changes to the caller's array do not show here.
             this.headerValues = (String[]) clones.clone();

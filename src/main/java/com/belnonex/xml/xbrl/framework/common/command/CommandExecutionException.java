@@ -30,6 +30,11 @@ public class CommandExecutionException extends Exception {
 		this.command = command;
 	}
 
+	public CommandExecutionException(Command command, Throwable cause, int errorLevel) {
+		this(command, cause);
+		this.errorLevel = errorLevel;
+	}
+
 	public CommandExecutionException(Command command, String message, int errorLevel) {
 		super(message);
 		this.command = command;

@@ -68,6 +68,14 @@ public class DefaultSequenceCommand implements SequenceCommand {
 		commands.add(command);
 	}
 
+	/**
+	 * 子コマンドを取り除きます。
+	 * @param command コマンド
+	 */
+	public void removeCommand(Command command) {
+		commands.remove(command);
+	}
+
 	public int getCommandCount() {
 		return commands.size();
 	}

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.inscrt2.inputtable.table;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.ElementDeclSheetHeader;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.HeaderInstanceSheet;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheet;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetImpl;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetHeader;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
@@ -79,6 +80,8 @@ public abstract class InstanceTable extends IMTable {
 	/**
 	 * @param model テーブルのモデル
 	 */
+	private int maximumRowCount;
+
 	public InstanceTable( InstanceTableModel model ) {
 		// Field initializers have not run yet while super(model) executes, so needToUpdate is
 		// still false. Any tableChanged call from the superclass constructor therefore only
@@ -291,6 +294,20 @@ public abstract class InstanceTable extends IMTable {
      */
     public void setInstanceTableModel( InstanceTableModel model ) {
         this.model = model;
+    }
+
+    /**
+     * 表示する最大行数を設定します。シートが InstanceSheetImpl の場合、次の読み込みから効きます。
+     */
+    public void setMaximumRowCount(int maximumRowCount) {
+        this.maximumRowCount = maximumRowCount;
+        InstanceSheet sheet = model != null ? model.getSheet() : null;
+        if (sheet instanceof InstanceSheetImpl)
+            ((InstanceSheetImpl) sheet).setMaximumRowCount(maximumRowCount);
+    }
+
+    public int getMaximumRowCount() {
+        return maximumRowCount;
     }
 
     /** ユーザーエレメントの行、列を選択する.
@@ -657,6 +674,18 @@ public abstract class InstanceTable extends IMTable {
 	}
 
 	/**
+	 * ColumnModelListener の処理を呼ぶかどうかのフラグ
+	 */
+	protected boolean columnModelListenerEnabled = true;
+
+	/**
+	 * @param columnModelListenerEnabled ColumnModelListener の処理を呼ぶかどうかのフラグ
+	 */
+	public void setColumnModelListenerEnabled(final boolean columnModelListenerEnabled) {
+		this.columnModelListenerEnabled = columnModelListenerEnabled;
+	}
+
+	/**
 	 * カラムモデルの変更を受け取るリスナー.
 	 */
 	private class ColumnModelListenerImpl
@@ -673,6 +702,7 @@ public abstract class InstanceTable extends IMTable {
 		 * (javax.swing.event.TableColumnModelEvent)
 		 */
 		public void columnAdded( TableColumnModelEvent e ){
+			if (table.columnModelListenerEnabled)
 			table.tableStructureChanged();
 		}
 		
@@ -682,6 +712,7 @@ public abstract class InstanceTable extends IMTable {
 		 * (javax.swing.event.TableColumnModelEvent)
 		 */
 		public void columnRemoved( TableColumnModelEvent e ){
+			if (table.columnModelListenerEnabled)
 			table.tableStructureChanged();
 		}
 		
@@ -693,6 +724,7 @@ public abstract class InstanceTable extends IMTable {
 		public void columnMoved( TableColumnModelEvent e ){
 			// Moving columns or changing margins changes widths, and with them the wrapped height
 			// of multi-line cells, but not renderers or editors.
+			if (table.columnModelListenerEnabled)
 			table.updateRowHeights( null );
 		}
 
@@ -702,6 +734,7 @@ public abstract class InstanceTable extends IMTable {
 		 * (javax.swing.event.ChangeEvent)
 		 */
 		public void columnMarginChanged( ChangeEvent e ){
+			if (table.columnModelListenerEnabled)
 			table.updateRowHeights( null );
 		}
 		

@@ -165,7 +165,7 @@ public class DirectoryFileIterator implements FileIterator {
             @Override
             public void startElement(String namespaceURI, String localname, String qName, Attributes attrs)
                     throws SAXException {
-                if ("http://www.xbrl.org/2003/role/link".equals(namespaceURI) && "linkbase".equals(localname)) {
+                if ("http://www.xbrl.org/2003/linkbase".equals(namespaceURI) && "linkbase".equals(localname)) {
                     matched = true;
                 } else {
                     matched = false;
@@ -466,7 +466,7 @@ public class DirectoryFileIterator implements FileIterator {
                     matched = true;
                 } else if ("http://www.w3.org/2001/XMLSchema".equals(namespaceURI) && "schema".equals(localname)) {
                     matched = true;
-                } else if ("http://www.xbrl.org/2003/role/link".equals(namespaceURI) && "linkbase".equals(localname)) {
+                } else if ("http://www.xbrl.org/2003/linkbase".equals(namespaceURI) && "linkbase".equals(localname)) {
                     matched = true;
                 } else {
                     matched = false;

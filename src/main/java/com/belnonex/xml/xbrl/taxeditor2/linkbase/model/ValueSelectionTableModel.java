@@ -11,7 +11,7 @@ import java.util.List;
  * 値と表示状態を選択するテーブルモデル。
  */
 
-public final class ValueSelectionTableModel extends ScalableTableModel {
+public class ValueSelectionTableModel extends ScalableTableModel {
 	/// CONSTANT DEFINITION ///
 
 	/** カラム名 */

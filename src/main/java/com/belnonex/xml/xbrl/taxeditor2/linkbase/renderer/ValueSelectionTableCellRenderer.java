@@ -13,7 +13,7 @@ import javax.swing.JTable;
 /**
  * XBRL文書の値をファイル名で表示するテーブルセルレンダラ
  */
-public final class ValueSelectionTableCellRenderer
+public class ValueSelectionTableCellRenderer
 extends XBRLBasicTableCellRenderer {
 
     /**

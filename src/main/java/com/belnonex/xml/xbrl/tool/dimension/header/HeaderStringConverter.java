@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.tool.dimension.header;
 
+import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManagerHolder;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.tool.dimension.DimensionComponent;
@@ -31,5 +32,7 @@ public interface HeaderStringConverter extends EditorViewHolder, ObjectMarkManag
 
 	public String getLabelXLinkRole();
 	public void setLabelXLinkRole(String labelXLinkRole);
+
+	public ObjectMarkManager getObjectMarkManager();
 
 }

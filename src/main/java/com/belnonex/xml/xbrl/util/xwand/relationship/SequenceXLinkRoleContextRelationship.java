@@ -15,6 +15,10 @@ public class SequenceXLinkRoleContextRelationship implements XLinkRoleContextRel
 		relationships.add(relationship);
 	}
 
+	public void addRelationship(int index, XLinkRoleContextRelationship relationship) {
+		relationships.add(index, relationship);
+	}
+
 	public void removeRelationship(XLinkRoleContextRelationship relationship) {
 		relationships.remove(relationship);
 	}

@@ -34,12 +34,10 @@ public class InlineXBRLOpenPluginFactory
 		return "Instance Creator Extension for inline XBRL";
 	}
 
-	@Override
 	public String getDescription() {
 		return "This plugin enables to open inline XBRL file by Instance Creator";
 	}
 
-	@Override
 	public String getVersion() {
 		return "0.01";
 	}

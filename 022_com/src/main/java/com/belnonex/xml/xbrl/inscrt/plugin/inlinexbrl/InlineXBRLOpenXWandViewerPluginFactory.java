@@ -34,12 +34,10 @@ public class InlineXBRLOpenXWandViewerPluginFactory
 		return "XWand Viewer Extension for inline XBRL";
 	}
 
-	@Override
 	public String getDescription() {
 		return "This plugin enables to open inline XBRL file by XWand Viewer";
 	}
 
-	@Override
 	public String getVersion() {
 		return "0.01";
 	}

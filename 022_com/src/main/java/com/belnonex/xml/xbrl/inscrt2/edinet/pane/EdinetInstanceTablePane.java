@@ -81,6 +81,7 @@ import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
 import com.belnonex.xml.xbrl.swing.dialog.MessageDialog;
 import com.belnonex.xml.xbrl.swing.image.toolbar.ToolBarIcons;
 import com.belnonex.xml.xbrl.swing.util.SwingUtils;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.taxeditor2.function.ConsoleFunction;
 import com.belnonex.xml.xbrl.taxeditor2.model.BrowserOptionModel;
@@ -1140,6 +1141,10 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
     }
 
     public void setEditorView(EditorView view)
+    {
+    }
+
+    public void setObjectMarkManager(ObjectMarkManager objectMarkManager)
     {
     }
 

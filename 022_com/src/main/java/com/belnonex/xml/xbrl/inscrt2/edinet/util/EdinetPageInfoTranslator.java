@@ -395,7 +395,7 @@ public class EdinetPageInfoTranslator
 		for (int j = 0, size = contextSet.size(); j < size; j++) {
 			Context context = contextSet.getContext(j);
 			contextGroup.addContext(context);
-			String name = contextSet.getContextCondition(context);
+			String name = (String) contextSet.getContextCondition(context);
 			// Only contexts whose condition is "beginning" are flagged. Every context in the set
 			// is added whatever its condition.
 			if ("beginning".equals(name)) {

@@ -583,7 +583,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			{
 				Singleton title=((TitledComponent)component).getTitle();
 				if (title!=null)
-					visitConstruct(title);
+					assignComponentId(title);
 			}
 		}
 	}

@@ -48,7 +48,6 @@ public class FactDetailPluginFactory implements PluginFactory {
 	 * com.belnonex.xml.xbrl.framework.common.plugin.PluginFactory#getDescription
 	 * ()
 	 */
-	@Override
 	public String getDescription() {
 		return "This plugin adds Fact Detail pane";
 	}
@@ -59,7 +58,6 @@ public class FactDetailPluginFactory implements PluginFactory {
 	 * @see com.belnonex.xml.xbrl.framework.common.plugin.PluginFactory#getVersion
 	 * ()
 	 */
-	@Override
 	public String getVersion() {
 		return "0.01";
 	}

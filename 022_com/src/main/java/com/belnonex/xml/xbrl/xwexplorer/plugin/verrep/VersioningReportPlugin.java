@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.xwexplorer.plugin.verrep;
 import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.EditorComponent;
 import com.belnonex.xml.xbrl.framework.common.plugin.Plugin;
+import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.function.ConvertVersioningReportToExcelFileOperator;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.function.ValidateVersioningReportFileOperator;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.function.VersioningResolver;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.function.ViewVersioningReportFileOperator;
@@ -43,6 +44,9 @@ public final class VersioningReportPlugin implements Plugin {
         // Validator
         ValidateVersioningReportFileOperator vvrf2 = new ValidateVersioningReportFileOperator(m_editor);
         m_editor.getFunctionManager().addFunctionProvider(vvrf2);
+
+        // Excel converter
+        m_editor.getFunctionManager().addFunctionProvider(new ConvertVersioningReportToExcelFileOperator(m_editor));
 
         // EntityResolver
 		m_editor.getFunctionManager().addFunctionProvider(new VersioningResolver());

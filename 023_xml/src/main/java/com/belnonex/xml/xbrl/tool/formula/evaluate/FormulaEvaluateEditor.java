@@ -1427,7 +1427,7 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 
 			if (t instanceof MappingProcessorException) {
 				MappingProcessorException me = (MappingProcessorException)t;
-				Object[] parameters = me.getAdditionalObjects();
+				Object[] parameters = me.getSupplementObjects();
 				if (parameters.length <= 0) {
 					return;
 				}

@@ -1797,9 +1797,6 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
         defaultXLinkRoleMap,
         defaultArcroleMap,
         defaultResRoleMap);
-    m_diffMapPanel.setRootDiffInfo(instanceDiffInfo);
-    m_diffMapPanel.setFirstEditorView(editorView);
-    m_diffMapPanel.setSecondEditorView(editorView);
     m_diffMapPanel.updatePanels(
         instanceDiffInfo.getFirstObject(),
         instanceDiffInfo.getSecondObject(),

@@ -1175,18 +1175,10 @@ public final class XBRLDiffViewerPlugin
     localDiffMapPanel.setDefaultMaps(paramComparisonInfo.getNamespaceURIMap(), paramComparisonInfo.getSystemIdMap(), paramComparisonInfo.getXLinkRoleMap(), paramComparisonInfo.getArcroleMap(), paramComparisonInfo.getResourceRoleMap());
     if (paramBoolean)
     {
-      localDiffMapPanel.setRootDiffInfo(null);
-      
-      localDiffMapPanel.setFirstEditorView(this.firstEditorView);
-      localDiffMapPanel.setSecondEditorView(this.secondEditorView);
       localDiffMapPanel.updatePanels(localTaxonomySet1, localTaxonomySet2, paramComparisonInfo.getNamespaceURIMap(), paramComparisonInfo.getSystemIdMap(), paramComparisonInfo.getXLinkRoleMap(), paramComparisonInfo.getArcroleMap(), paramComparisonInfo.getResourceRoleMap(), this.objectComparisonManager.getObjectMaps());
     }
     else
     {
-      localDiffMapPanel.setRootDiffInfo(null);
-      
-      localDiffMapPanel.setFirstEditorView(this.firstEditorView);
-      localDiffMapPanel.setSecondEditorView(this.secondEditorView);
       localDiffMapPanel.updatePanels(localInstance1, localInstance2, paramComparisonInfo.getNamespaceURIMap(), paramComparisonInfo.getSystemIdMap(), paramComparisonInfo.getXLinkRoleMap(), paramComparisonInfo.getArcroleMap(), paramComparisonInfo.getResourceRoleMap(), this.objectComparisonManager.getObjectMaps());
     }
     OKCancelDialog localOKCancelDialog = new OKCancelDialog(localFrame, MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.button.mapping"), localDiffMapPanel);
@@ -1563,9 +1555,6 @@ public final class XBRLDiffViewerPlugin
     XBRLRootDiffInfo localXBRLRootDiffInfo = getRootDiffInfo();
     // The persistent map panel shows the current result. On OK its maps replace those in the main
     // processor and the diff is recomputed.
-    this.diffMapPanel.setRootDiffInfo(localXBRLRootDiffInfo);
-    this.diffMapPanel.setFirstEditorView(this.firstEditorView);
-    this.diffMapPanel.setSecondEditorView(this.secondEditorView);
     this.diffMapPanel.updatePanels(localXBRLRootDiffInfo.getFirstObject(), localXBRLRootDiffInfo.getSecondObject(), localXBRLRootDiffInfo.getNamespaceURIMap(), localXBRLRootDiffInfo.getSystemIdMap(), localXBRLRootDiffInfo.getXLinkRoleMap(), localXBRLRootDiffInfo.getArcroleMap(), localXBRLRootDiffInfo.getResourceRoleMap(), this.objectComparisonManager.getObjectMaps());
     
     OKCancelDialog localOKCancelDialog = new OKCancelDialog(this.diffFrame, MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.button.mapping"), this.diffMapPanel);

@@ -16,6 +16,8 @@ public class VersioningReportPluginResource extends ListResourceBundle {
         {VersioningReportPluginResourceKeys.PANEL_VIEW_VERSIONING_REPORT_DESC, "View a versioning report"},
         {VersioningReportPluginResourceKeys.PANEL_VALIDATE_VERSIONING_REPORT, "Validate Versioning Reports"},
         {VersioningReportPluginResourceKeys.PANEL_VALIDATE_VERSIONING_REPORT_DESC, "Validate versioning reports"},
+        {VersioningReportPluginResourceKeys.PANEL_CONV_VERSIONING_REPORT_TO_EXCEL, "Convert Versioning Report to Excel"},
+        {VersioningReportPluginResourceKeys.PANEL_CONV_VERSIONING_REPORT_DESC_TO_EXCEL, "Convert a versioning report to an Excel workbook"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT, "Versioning Report"},
         {VersioningReportPluginResourceKeys.MSG_PROCESSING_DOCUMENTS, "Processing documents."},
         {VersioningReportPluginResourceKeys.MSG_PROCESSING_DOCUMENTS_COMP, "Processing completed.({0} ms)"},
@@ -23,6 +25,7 @@ public class VersioningReportPluginResource extends ListResourceBundle {
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_DETAILS, "Details"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_OVERVIEW, "Overview"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_LAST_ERROR,"Last Error"},
+        {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_ERRORS, "Errors"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_REPORT, "Report"},
     };
     

@@ -36,6 +36,18 @@ public class VersioningReportPluginResourceKeys {
         "xwexplorer.plugin.verrep.panel.validateVersioningReportDesc";
     
     /**
+     * PANEL_CONV_VERSIONING_REPORT_TO_EXCEL.
+     */
+    public static final String PANEL_CONV_VERSIONING_REPORT_TO_EXCEL =
+        "xwexplorer.plugin.verrep.panel.convVersioningReportToExcel";
+    
+    /**
+     * PANEL_CONV_VERSIONING_REPORT_DESC_TO_EXCEL.
+     */
+    public static final String PANEL_CONV_VERSIONING_REPORT_DESC_TO_EXCEL =
+        "xwexplorer.plugin.verrep.panel.convVersioningReportDescToExcel";
+    
+    /**
      * LABEL_VERSIONING_REPORT.
      */
     public static final String LABEL_VERSIONING_REPORT =
@@ -76,6 +88,12 @@ public class VersioningReportPluginResourceKeys {
      */
     public static final String LABEL_VERSIONING_REPORT_LAST_ERROR =
         "xwexplorer.plugin.verrep.label.versioningReportLastError";
+    
+    /**
+     * LABEL_VERSIONING_REPORT_ERRORS.
+     */
+    public static final String LABEL_VERSIONING_REPORT_ERRORS =
+        "xwexplorer.plugin.verrep.label.versioningReportErrors";
     
     /**
      * LABEL_VERSIONING_REPORT_REPORT.

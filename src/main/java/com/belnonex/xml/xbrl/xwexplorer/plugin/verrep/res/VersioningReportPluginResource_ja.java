@@ -16,6 +16,8 @@ public class VersioningReportPluginResource_ja extends ListResourceBundle {
         {VersioningReportPluginResourceKeys.PANEL_VIEW_VERSIONING_REPORT_DESC,"バージョニングレポートを閲覧します"},
         {VersioningReportPluginResourceKeys.PANEL_VALIDATE_VERSIONING_REPORT,"バージョニングレポートを検証する"},
         {VersioningReportPluginResourceKeys.PANEL_VALIDATE_VERSIONING_REPORT_DESC,"バージョニングレポートを検証します"},
+        {VersioningReportPluginResourceKeys.PANEL_CONV_VERSIONING_REPORT_TO_EXCEL,"バージョニングレポートをExcelに変換する"},
+        {VersioningReportPluginResourceKeys.PANEL_CONV_VERSIONING_REPORT_DESC_TO_EXCEL,"バージョニングレポートをExcelに変換します"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT,"バージョニングレポート"},
         {VersioningReportPluginResourceKeys.MSG_PROCESSING_DOCUMENTS,"文書を処理しています。"},
         {VersioningReportPluginResourceKeys.MSG_PROCESSING_DOCUMENTS_COMP,"文書の処理が終了しました。({0} ms)"},
@@ -23,6 +25,7 @@ public class VersioningReportPluginResource_ja extends ListResourceBundle {
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_DETAILS,"詳細"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_OVERVIEW, "概要"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_LAST_ERROR,"最後のエラー"},
+        {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_ERRORS,"エラー"},
         {VersioningReportPluginResourceKeys.LABEL_VERSIONING_REPORT_REPORT,"レポート"},
     };
     

@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.inscrt2.edinet.pane.column;
 
-import com.belnonex.xml.xbrl.inscrt2.inputtable.ErrorObjectMap;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.column.ValueColumn;
 
@@ -26,7 +26,7 @@ public class EdinetValueColumn extends ValueColumn {
     return renderer.getPreferredRowHeight(value, rowHeight);
   }
 
-  public void setErrorMap(ErrorObjectMap errorMap) {
+  public void setErrorMap(ObjectMarkManager errorMap) {
     renderer.setErrorMap(errorMap);
   }
 

@@ -1,8 +1,8 @@
 package com.belnonex.xml.xbrl.inscrt2.edinet.pane.column;
 
 import com.belnonex.xml.xbrl.inscrt2.inputtable.EditableEmptyInstanceSheetValue;
-import com.belnonex.xml.xbrl.inscrt2.inputtable.ErrorObjectInfo;
-import com.belnonex.xml.xbrl.inscrt2.inputtable.ErrorObjectMap;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMark;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceItemCreator;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.NotEditableEmptyInstanceSheetValue;
@@ -52,7 +52,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 
 	private TupleCellPanel tuplePanel = new TupleCellPanel();
 
-	private ErrorObjectMap errorMap;
+	private ObjectMarkManager errorMap;
 
     /**
      * Explanatory texts for cells that cannot take input are shown only while this is true.
@@ -161,7 +161,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 			UserElement instanceUserElement = (UserElement)userElement;
 
 			if (errorMap != null) {
-				ErrorObjectInfo errorInfo = errorMap.getErrorInfo(instanceUserElement);
+				ObjectMark errorInfo = errorMap.getObjectMark(instanceUserElement);
 				if (errorInfo != null && !isSelected) {
 					// Error colour is applied only when the cell is not selected, so selection
 					// highlighting still wins.
@@ -402,7 +402,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 						setForeground(InstanceCreatorConstants.FGCOLOR_INPUTABLE);
 
 						if (errorMap != null) {
-							ErrorObjectInfo errorInfo = errorMap.getErrorInfo(decl);
+							ObjectMark errorInfo = errorMap.getObjectMark(decl);
 							if (errorInfo != null && !isSelected) {
 								setBackground(errorInfo.getColor());
 								setToolTipText(errorInfo.getMessage());
@@ -491,7 +491,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
      * ErrorObjectMapを設定します。
      * @param errorMap ErrorObjectMap
      */
-     public void setErrorMap(ErrorObjectMap errorMap) {
+     public void setErrorMap(ObjectMarkManager errorMap) {
 	    this.errorMap = errorMap;
     }
 

@@ -150,7 +150,7 @@ public class ReportToExcelConverter{
     	book.addSheet(MessageCreator.createMessage("xwexplorer.plugin.verrep.label.versioningReportOverview"), overviewSheet);
     	book.addSheet(MessageCreator.createMessage("xwexplorer.plugin.verrep.label.versioningReportDetails"), detailsSheet);
     	if (errorSheet != null)
-    		book.addSheet(MessageCreator.createMessage("xwexplorer.plugin.verrep.label.versioningReporErrors"), errorSheet);
+    		book.addSheet(MessageCreator.createMessage("xwexplorer.plugin.verrep.label.versioningReportErrors"), errorSheet);
     	
     	return book;
     }

@@ -550,8 +550,8 @@ public class DiffDetailedOptionPanel extends JPanel implements DiffReporterConst
     private ValueSelectionTableModel createTableModel() {
 
         ValueSelectionTableModel model = new ValueSelectionTableModelEx();
-        TargetClassManagerEx manager = new TargetClassManagerEx(
-                CommonConstants.CONSORTIUM_FUNCTION_ENABLED);
+        // This engine has no consortium-only target classes, so the default set is used.
+        TargetClassManagerEx manager = new TargetClassManagerEx();
         Iterator clsItr = manager.getClasses();
         List targetList = new ArrayList();
         while (clsItr.hasNext()) {

@@ -416,7 +416,6 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
         Color color = UIManager.getColor("TextField.background");
         panel.setBackgroundForName(color);
         panel.setBackgroundForBase(color);
-        panel.setBackgroundForExtRest(color);
     }
     private void resetAnyAttrBackgrounds(AnyAttrEditPanel panel) {
         Color color = UIManager.getColor("TextField.background");
@@ -522,12 +521,10 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
                     getColor(derivedType, "Base"));
                 diff = true;
             }
-            // ContentTypeDiffInfo adds the extension flag. Its color is keyed "Extension" but
-            // applied to the combined extension/restriction field.
+            // ContentTypeDiffInfo adds the extension flag. DerivedTypeEditPanel has no
+            // extension/restriction field to colour, so the change only counts as a difference.
             if (derivedType instanceof ContentTypeDiffInfo) {
                 if (((ContentTypeDiffInfo)derivedType).isExtensionModified()) {
-                    panel.setBackgroundForExtRest(
-                        getColor(derivedType, "Extension"));
                     diff = true;
                 }
             }

@@ -1,0 +1,203 @@
+package com.belnonex.xml.xbrl.report.taxonomy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
+import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
+import com.belnonex.xml.xbrl.report.xmlss.model.Row;
+import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
+import com.belnonex.xml.xbrl.report.xmlss.model.Worksheet;
+import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetList;
+import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
+import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
+import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
+import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
+import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
+import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
+import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
+import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
+import com.belnonex.xml.xbrl.xwand.processor.common.LinkProcessor;
+import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
+import com.belnonex.xml.xbrl.xwand.processor.taxonomy.CalculationLinkProcessor;
+import com.belnonex.xml.xbrl.xwand.processor.taxonomy.LabelLinkProcessor;
+import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
+import com.belnonex.xml.xbrl.xwand.util.Utils;
+import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
+import com.belnonex.xml.xsc.SchemaCompiler;
+import com.belnonex.xml.xsc.SchemaCorpus;
+import com.belnonex.xml.xsc.XMLSchemaPool;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Stack;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.stream.StreamSource;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+
+/**
+ * The spreadsheet taxonomy report on a small taxonomy (three items, labels, a calculation), and the
+ * row reading of the spreadsheet taxonomy load with its error handler. The taxonomy is built with
+ * the processors that XBRLProcessor sets up after its licence check.
+ */
+public class SpreadSheetTaxonomyReportTest {
+
+    private static final String SPEC = "2006-12-18";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List errors = new ArrayList();
+    private final XBRLErrorHandler handler = new XBRLErrorHandler() {
+        public void message(XBRLProcessorException e) {}
+        public void warning(XBRLProcessorException e) {}
+        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
+        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
+    };
+
+    private TaxonomySet loadTaxonomy(String name) throws Exception {
+        DocumentBuilder builder = XMLUtils.newDocumentBuilder();
+        Transformer transformer = XMLUtils.newTransformer();
+        DefaultEntityResolver resolver = new DefaultEntityResolver();
+        String xsd = getClass().getResource(name).toString();
+        DocumentCache cache = new DocumentCache(transformer);
+        SchemaCompiler compiler = new SchemaCompiler();
+        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(handler));
+        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
+        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(xsd)}, pool);
+        XBRLValidator validator = new XBRLValidator(null, corpus, SPEC);
+        validator.setSchemaCompiler(compiler);
+        validator.setSchemaPool(pool);
+        TaxonomySetImpl set = new TaxonomySetWrapper(validator, new XBRLDataProperties());
+        ArrayList linkProcessors = new ArrayList();
+        linkProcessors.add(new LabelLinkProcessor(builder, transformer, handler, resolver));
+        linkProcessors.add(new CalculationLinkProcessor(builder, transformer, handler, resolver));
+        XMLSchemaProcessor schemaProcessor = new XMLSchemaProcessor(builder, transformer, linkProcessors,
+                new HashSet(), handler, resolver, new DefaultTaxonomySetResolver());
+        ProcessInformation info = new ProcessInformation();
+        Set requested = new HashSet();
+        requested.add(Utils.toEscapedAbsoluteURIString(xsd));
+        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(xsd), false, handler);
+        resource.setSystemId(xsd);
+        XMLSchema schema = schemaProcessor.processTaxonomy(set, resource.getDocument(), xsd, info,
+                new Stack(), cache, requested);
+        XBRLUtils.addPrimarySchemaFixRoleTypes(set, schema, handler, resource.getDocument());
+        schemaProcessor.embedReferencedElementDecls(set, info.elemRefToElemDeclIdMap,
+                info.elemRefToElemRefElemMap, info.elemDeclMap);
+        schemaProcessor.checkTupleContent(set);
+        for (int i = 0; i < linkProcessors.size(); i++) {
+            ((LinkProcessor) linkProcessors.get(i)).process(set, info);
+        }
+        return set;
+    }
+
+    private static String cells(Worksheet sheet) {
+        StringBuffer sb = new StringBuffer();
+        for (int r = 0; r < sheet.getTable().getRows().size(); r++) {
+            Row row = sheet.getTable().getRows().get(r);
+            for (int c = 0; c < row.size(); c++) {
+                sb.append(row.get(c).getValue()).append('|');
+            }
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void reportIsWrittenAndReadBack() throws Exception {
+        TaxonomySet set = loadTaxonomy("small.xsd");
+        assertTrue(errors.toString(), errors.isEmpty());
+        File out = new File(tmp.getRoot(), "small.xml");
+        final List reportErrors = new ArrayList();
+
+        SpreadSheetTaxonomyReport report = new SpreadSheetTaxonomyReport(null, null);
+        report.setErrorHandler(new SpreadSheetTaxonomyReportErrorHandler() {
+            public void fatalError(SpreadSheetTaxonomyReportException e) { reportErrors.add(e.getMessage()); }
+            public void error(SpreadSheetTaxonomyReportException e) { reportErrors.add(e.getMessage()); }
+            public void warning(SpreadSheetTaxonomyReportException e) {}
+            public void information(SpreadSheetTaxonomyReportException e) {}
+        });
+        report.setDefaultLabel("en", "http://www.xbrl.org/2003/role/label");
+        assertTrue(report.createReport(set, out.getPath()));
+        assertTrue(reportErrors.toString(), reportErrors.isEmpty());
+
+        Workbook book = XMLSpreadSheetDOMReader.read(XMLUtils.newDocumentBuilder().parse(out));
+        WorksheetList sheets = book.getWorksheets();
+        Worksheet concepts = null;
+        Worksheet calculation = null;
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < sheets.size(); i++) {
+            Worksheet sheet = sheets.get(i);
+            names.append(sheet.getName()).append(',');
+            if (sheet.getName().startsWith("Concepts")) concepts = sheet;
+            if (sheet.getName().startsWith("Calculation")) calculation = sheet;
+        }
+        assertNotNull(names.toString(), concepts);
+        String text = cells(concepts);
+        assertTrue(text, text.indexOf("Assets") >= 0);
+        assertTrue(text, text.indexOf("Cash") >= 0);
+        assertTrue(text, text.indexOf("Goods") >= 0);
+        assertNotNull(names.toString(), calculation);
+        String calc = cells(calculation);
+        assertTrue(calc, calc.indexOf("Cash") > calc.indexOf("Assets"));
+    }
+
+    @Test
+    public void rowWithTooManyColumnsIsReportedToTheErrorHandler() {
+        Row row = new Row();
+        for (int i = 1; i <= 4; i++) {
+            Cell cell = new Cell();
+            cell.setIndex(i);
+            cell.setValue("v" + i);
+            row.add(cell);
+        }
+        SpreadSheetTaxonomyLoadOption option = new SpreadSheetTaxonomyLoadOption();
+        option.setOutputDetailedWarning(true);
+        final List warnings = new ArrayList();
+        SpreadSheetTaxonomyLoadErrorHandler collect = new SpreadSheetTaxonomyLoadErrorHandler() {
+            public void fatalError(SpreadSheetTaxonomyLoadException e) {}
+            public void error(SpreadSheetTaxonomyLoadException e) {}
+            public void warning(SpreadSheetTaxonomyLoadException e) { warnings.add(e); }
+            public void information(SpreadSheetTaxonomyLoadException e) {}
+        };
+
+        String[] values = SpreadSheetTaxonomyLoad.getStringArrayFromRow(0, 2, row, null, null, "Concepts", 7, option, collect);
+
+        assertEquals("v1", values[0]);
+        assertEquals("v2", values[1]);
+        assertEquals(1, warnings.size());
+        SpreadSheetTaxonomyLoadException e = (SpreadSheetTaxonomyLoadException) warnings.get(0);
+        assertEquals("Concepts", e.getSheetName());
+        assertEquals(7, e.getRow());
+        assertTrue(e.getDescription(), e.getDescription().startsWith("Concepts, row 7: Exceed number of columns"));
+    }
+
+    @Test
+    public void emptyRowGivesNoValues() {
+        Row row = new Row();
+        Cell cell = new Cell();
+        cell.setIndex(1);
+        cell.setValue("");
+        row.add(cell);
+        assertNull(SpreadSheetTaxonomyLoad.getStringArrayFromRow(0, 3, row, null, null, "DTS", 1,
+                new SpreadSheetTaxonomyLoadOption(), null));
+    }
+}
