@@ -142,6 +142,12 @@ public class SearchBoxPanel
 		});
 	}
 
+	// 検索語の入力を始めます(LinkTreeTablePanel の Insert キーから。呼出し元から書きました)
+	public void beginSearch() {
+		m_findWordComboBox.getEditor().selectAll();
+		m_findWordComboBox.getEditor().getEditorComponent().requestFocus();
+	}
+
 	public WordFinder getFinder(){
 		return m_finder;
 	}

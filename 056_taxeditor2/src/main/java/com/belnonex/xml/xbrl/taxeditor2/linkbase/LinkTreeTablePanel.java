@@ -52,6 +52,9 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -212,10 +215,8 @@ public abstract class LinkTreeTablePanel
     			  e.consume();
     			  m_findElemPanel.setVisible(true);
     			  //編集モードにする
-    			  m_findElemPanel.getToolBar().beginSearch();
-    			  
     			  //フォーカスを移動させ入力できるようにする
-    			  m_findElemPanel.getToolBar().requestFocus();
+    			  m_findElemPanel.beginSearch();
     		  }
     	  }
       });
@@ -346,7 +347,7 @@ public abstract class LinkTreeTablePanel
       LinkRootTreeNode root = getLinkRootTreeNode();
       if (root != null)
       {
-         root.removeXLinkRole(m_treeTableModel, xlinkRole);
+         root.removeXLinkRole((DefaultTreeModel)m_treeTable.getTree().getModel(), xlinkRole);
       }
    }
 
@@ -976,6 +977,35 @@ public abstract class LinkTreeTablePanel
    public abstract TreeNode[] getAnchorHolderTreeNodes(
       JTree tree,
       Anchor anchor);
+
+   // LinkEditorPane から呼ばれるもの(呼出し元から書きました): 値選択パネル(m_valueTable)と検索ボックス
+   public boolean isSearchBoxFocused() {
+      Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+      return c != null && SwingUtilities.isDescendingFrom(c, m_findElemPanel);
+   }
+
+   public boolean isValueSelectionPanelFocused() {
+      return m_valueTable.isFocusOwner();
+   }
+
+   public boolean isValueSelectionPanelEnabled() {
+      for (int i = 0; i < m_treeTableModel.getColumnCount(); i++)
+         if (m_treeTableModel.getColumn(i) instanceof LinkColumnBase && isValueSelectionDialogAvailable((LinkColumnBase)m_treeTableModel.getColumn(i)))
+            return true;
+      return false;
+   }
+
+   public void doCopy() {
+      TransferHandler.getCopyAction().actionPerformed(new ActionEvent(m_valueTable, ActionEvent.ACTION_PERFORMED, "copy"));
+   }
+
+   public void doPaste() {
+      TransferHandler.getPasteAction().actionPerformed(new ActionEvent(m_valueTable, ActionEvent.ACTION_PERFORMED, "paste"));
+   }
+
+   public void componentHidden() {
+      stopEditing();
+   }
 
    public SearchBoxPanel getSearchBoxOfValueSelectionPanel() {
 	   return m_findElemPanel;

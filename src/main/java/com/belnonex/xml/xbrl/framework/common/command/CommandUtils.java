@@ -2,6 +2,13 @@ package com.belnonex.xml.xbrl.framework.common.command;
 
 import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.util.URIUtils;
+import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResourceKeys;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AttrDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.AttrGroupDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.GroupDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 /**
@@ -55,5 +62,44 @@ public class CommandUtils {
 		if (uri != null && ! URIUtils.isValidURI(uri))
 			throw new CommandExecutionException(command,
 					MessageCreator.createMessage("common.errInvalidURI") + " : " + uri);
+	}
+
+	// checkReferenced: 呼出し元(削除コマンド)から書きました。参照するものを XWandUtils.getReferring* で探し、
+	// あれば削除を止めます(メッセージは CommonXWandResource の msg...ReferencedBy...)。
+	public static void checkReferenced(Command command, ElementDecl decl) throws CommandExecutionException {
+		checkReferenced(command, XWandUtils.getReferringLinks(decl).length, "msgElemDeclReferencedByLinks", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringElementDecls(decl).length, "msgElemDeclReferencedByElemDecls", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringTypes(decl).length, "msgElemDeclReferencedByTypes", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringGroupDecls(decl).length, "msgElemDeclReferencedByGroupDecls", decl.getName());
+	}
+
+	public static void checkReferenced(Command command, GroupDecl decl) throws CommandExecutionException {
+		checkReferenced(command, XWandUtils.getReferringElementDecls(decl).length, "msgGroupDeclReferencedByElemDecls", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringTypes(decl).length, "msgElemGroupReferencedByTypes", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringGroupDecls(decl).length, "msgGroupDeclReferencedByGroupDecls", decl.getName());
+	}
+
+	public static void checkReferenced(Command command, AttrDecl decl) throws CommandExecutionException {
+		checkReferenced(command, XWandUtils.getReferringElementDecls(decl).length, "msgAttrDeclReferencedByElemDecls", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringTypes(decl).length, "msgAttrDeclReferencedByTypes", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringAttrGroupDecls(decl).length, "msgAttrDeclReferencedByAttrGroupDecls", decl.getName());
+	}
+
+	public static void checkReferenced(Command command, AttrGroupDecl decl) throws CommandExecutionException {
+		checkReferenced(command, XWandUtils.getReferringElementDecls(decl).length, "msgAttrGroupDeclReferencedByElemDecls", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringTypes(decl).length, "msgAttrGroupDeclReferencedByTypes", decl.getName());
+		checkReferenced(command, XWandUtils.getReferringAttrGroupDecls(decl).length, "msgAttrGroupDeclReferencedByAttrGroupDecls", decl.getName());
+	}
+
+	public static void checkReferenced(Command command, DerivedType type) throws CommandExecutionException {
+		checkReferenced(command, XWandUtils.getReferringElementDecls(type).length, "msgTypeReferencedByElemDecls", type.getName());
+		checkReferenced(command, XWandUtils.getReferringTypes(type).length, "msgTypeReferencedByTypes", type.getName());
+	}
+
+	private static void checkReferenced(Command command, int count, String key, String name) throws CommandExecutionException {
+		if (count > 0) {
+			MessageCreator.addResourceBundle(CommonXWandResourceKeys.RESOURCE_NAME);
+			throw new CommandExecutionException(command, MessageCreator.createMessage("common_xwand." + key, new Object[] { name }));
+		}
 	}
 }

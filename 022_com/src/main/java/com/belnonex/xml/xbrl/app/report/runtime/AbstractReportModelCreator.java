@@ -113,10 +113,7 @@ public abstract class AbstractReportModelCreator {
 			ElementDeclSheetHeader edHeader = (ElementDeclSheetHeader)header;
 			EditorView editorView = reportInfo.getEditorView();
 			getLabel(edHeader, editorView, 0, headerCell);
-			headerCell.setCellInfo(new LabelCellInfoImpl(edHeader.getElementDeclPath(),
-					edHeader.getXLinkRole(), "http://www.xbrl.org/2003/arcrole/parent-child",
-					edHeader.getPreferredLabel(),
-					(editorView != null) ? editorView.getLanguage() : null, indent));
+			((LabelCellInfoImpl)headerCell.getCellInfo()).setIndent(indent);
 			if (itemNumberCreator != null) {
 				String number = itemNumberCreator.getItemNumberString(edHeader);
 				if (number != null && number.length() > 0) {
@@ -249,7 +246,8 @@ public abstract class AbstractReportModelCreator {
 	}
 
 	/**
-	 * 行ヘッダのラベルをセルに設定して返す。合計ラベル指定、優先ラベル、標準ラベルの順に使う。
+	 * ヘッダのラベルとラベル情報(要素のパス、ヘッダの深さ)をセルに設定し、ラベルを返す。
+	 * ラベルは合計ラベル指定、優先ラベル、標準ラベルの順に使う。
 	 */
 	protected String getLabel(ElementDeclSheetHeader header,
 							  EditorView editorView,
@@ -266,6 +264,9 @@ public abstract class AbstractReportModelCreator {
 			label = editorView.getLabelString(decl);
 		}
 		cell.setValue(label);
+		cell.setCellInfo(new LabelCellInfoImpl(header.getElementDeclPath(),
+				header.getXLinkRole(), "http://www.xbrl.org/2003/arcrole/parent-child",
+				header.getPreferredLabel(), editorView.getLanguage(), header.getDepth()));
 		return label;
 	}
 

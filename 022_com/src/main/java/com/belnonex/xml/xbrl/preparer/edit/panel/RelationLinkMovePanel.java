@@ -1,6 +1,6 @@
 package com.belnonex.xml.xbrl.preparer.edit.panel;
 
-import com.belnonex.xml.xbrl.inscrt2.report.composite.MergedRelationLinkUtils;
+import com.belnonex.xml.xbrl.app.report.util.ReporterMergedRelationLinkUtils;
 import com.belnonex.xml.xbrl.preparer.control.TaxonomyEditManager;
 import com.belnonex.xml.xbrl.preparer.edit.LabelLinkManipulationInformation;
 import com.belnonex.xml.xbrl.preparer.edit.RelationLinkManipulationInformation;
@@ -229,7 +229,7 @@ public class RelationLinkMovePanel
                 }
             }
             String[] roleArray = roleList.toArray( new String[ roleList.size() ] );
-            TreeCreator treeCreator = MergedRelationLinkUtils.
+            TreeCreator treeCreator = ReporterMergedRelationLinkUtils.
                 createRelationLinkInformationTreeCreator( ts, roleArray, anchorSet, true );
             
             MyRelationLinkDefultMutableTreeNodeCreator xtnc = 

@@ -1179,10 +1179,13 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
       for (int i = 0; i < allSchemas.size(); i++)
         updateQName(allSchemas.get(i), editorView);
 
+      // getAllLinkbases takes a link type (0 to 5), so every type is visited.
+      for (short type = 0; type <= 5; type++) {
       XBRLDocumentList allLinkbases =
-        diffTargetInstance.getTaxonomySet().getAllLinkbases();
+        diffTargetInstance.getTaxonomySet().getAllLinkbases(type);
       for (int i = 0; i < allLinkbases.size(); i++)
         updateQName(allLinkbases.get(i), editorView);
+      }
     }
   }
 
