@@ -284,6 +284,8 @@ public class SchemaCompiler extends SchemaStruct {
         m_fractionItemType = -1;
 
         m_awareofNativeType = false;
+        // the node ids of the last run are gone with its node arrays
+        m_doneNodes.clear();
     }
    
     protected void clear() {

@@ -636,6 +636,18 @@ public class TaxEditorResource extends ListResourceBundle {
         {"taxeditor.msg.orderStartMustBeNumber",    "A starting value must be a number."},
         {"taxeditor.msg.orderIncMustBeNonNegative", "An increment must be a non-negative number."},
         {"taxeditor.msg.canNotDeleteIdOfGnl",       "Can''t delete the id of the {0} which is referenced from generic labels."},
+        // keys the built menus, commands and options use that no part's resource held
+        {"taxeditor.menu.selectBaseType",           "Select Base Type"},
+        {"taxeditor.menu.undoSelection",            "Back to Previous Selection"},
+        {"taxeditor.menu.sortELR",                  "Sort Extended Link Roles"},
+        {"taxeditor.command.editTypeDefExtRest",    "Edit type derivation (extension/restriction)"},
+        {"taxeditor.command.moveXLinkRole",         "Move extended link role"},
+        {"taxeditor.msg.noInstance",                "No instance is open."},
+        {"taxeditor.msg.noTaxonomySet",             "No taxonomy is open."},
+        {"taxeditor.option.parameterName",          "Parameters"},
+        {"taxeditor.option.parameterDesc",          "Parameter settings"},
+        {"taxeditor.option.taxPackName",            "Taxonomy Packages"},
+        {"taxeditor.option.taxPackDesc",            "Taxonomy package settings"},
     };
 
     /**

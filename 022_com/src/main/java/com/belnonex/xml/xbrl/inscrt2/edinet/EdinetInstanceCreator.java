@@ -88,6 +88,7 @@ import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.task.DialogSingleFileOverwriteHandler;
 import com.belnonex.xml.xbrl.util.task.FileOverwriteHandler;
+import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.task.TaskResultHandler;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
@@ -391,23 +392,27 @@ public class EdinetInstanceCreator extends AbstractEditor {
         }
         final EdinetTaxonomyCreator edinetTaxonomyCreator = new EdinetTaxonomyCreator( //
                 editor, standardTaxonomy);
-        EdinetTaxonomyCreator.NewTaxonomyHandler handler //
-        = new EdinetTaxonomyCreator.NewTaxonomyHandler() {
+        TaskResultHandler handler //
+        = new TaskResultHandler() {
 
             /**
              * Runs when this operation succeeds.
              */
 
-            public void succeeded(TaxonomySet set, InformationModel informationModel,
-                ExistingInformationModel existingModel) {
-                showInstanceSettingDialog(set, informationModel, existingModel);
+            public void completed(Task task) {
+                showInstanceSettingDialog(edinetTaxonomyCreator.getTaxonomySet(),
+                    edinetTaxonomyCreator.getInformationModel(), null);
+            }
+
+            public void canceled(Task task) {
+                getParent().removeEditor(editor);
             }
 
             /**
              * Runs when this operation fails.
              */
 
-            public void failed(Exception e) {
+            public void exceptionOccurred(Task task, Throwable e) {
 
                 // close the tab
                 getParent().removeEditor(editor);
@@ -622,21 +627,14 @@ public class EdinetInstanceCreator extends AbstractEditor {
                 getModelEventManager().dispatchModelEvent(EdinetInstanceCreator.this,
                         instanceModel, InstanceModel.INSTANCE_LOAD_COMPLETED);
                 if (SwingUtilities.isEventDispatchThread()) {
-                    initializeTablePane(task.getInstance(), (PresentationInformation) task
-                            .getParameter(EdinetLoadInstanceTask.PARAM_PRESENTATION_INFORMATION),
-                        (MonetaryUnitInfo) task.getParameter(EdinetLoadInstanceTask.PARAM_MONETARY_UNIT_INFO),
-                        false);
+                    initializeTablePane(task.getInstance(), null, new MonetaryUnitInfo(), false);
                 }
                 else {
                     try {
                         SwingUtilities.invokeAndWait(new Runnable() {
 
                             public void run() {
-                                initializeTablePane(task.getInstance(), (PresentationInformation) task
-                                        .getParameter(EdinetLoadInstanceTask.PARAM_PRESENTATION_INFORMATION),
-                                    (MonetaryUnitInfo) task
-                                            .getParameter(EdinetLoadInstanceTask.PARAM_MONETARY_UNIT_INFO),
-                                        false);
+                                initializeTablePane(task.getInstance(), null, new MonetaryUnitInfo(), false);
                             }
                         });
                     }
@@ -647,16 +645,13 @@ public class EdinetInstanceCreator extends AbstractEditor {
                         return;
                     }
                 }
-                // A load from the open-history list restores the saved settings and title. Any
-                // other load records a new history entry in place of the last one.
-                if (!fromHistory) {
-                    SimpleEditorOpenHistory history = new SimpleEditorOpenHistory(ID,
-                            getHistoryTitle(), fileName, saveConfigProperties(0));
-                    replaceLastOpenHistory(history);
-                }
-                else {
-                    loadConfigProperties(loadProperties);
-                    setHistoryTitle(finalOpenHistory.getTitle());
+                // A load from the open-history list restores the saved settings and title. The
+                // platform records the history of any load through saveOpenHistory.
+                if (fromHistory) {
+                    loadConfigProperties(0, loadProperties);
+                    if (finalOpenHistory instanceof SimpleEditorOpenHistory) {
+                        setHistoryTitle(((SimpleEditorOpenHistory) finalOpenHistory).getName());
+                    }
                 }
                 // The handler hears of success only after the table pane is built and the history
                 // is updated.
@@ -912,7 +907,13 @@ public class EdinetInstanceCreator extends AbstractEditor {
                 final ExistingInformationModel existingModel = new ExistingInformationModel(fileName,
                         instance, finalFixInstance);
                 // The existing file is analysed on the worker thread, before any dialog opens.
-                new AnalyzeXBRLFile(existingModel, fileName);
+                try {
+                    new AnalyzeXBRLFile(existingModel, fileName);
+                }
+                catch (ReportDefinitionException e) {
+                    exceptionHandler(e, finalStatusHandler);
+                    return;
+                }
                 // createFromExistingModel opens modal dialogs, so it is posted to the event
                 // dispatch thread. The handler below is told of success before those dialogs run.
                 SwingUtilities.invokeLater(new Runnable() {
@@ -957,24 +958,29 @@ public class EdinetInstanceCreator extends AbstractEditor {
         final EdinetTaxonomyCreator edinetTaxonomyCreator = new EdinetTaxonomyCreator( //
                 editor, standardTaxonomy);
         final ExistingInformationModel finalExistingModel = existingModel;
-        EdinetTaxonomyCreator.NewTaxonomyHandler handler //
-        = new EdinetTaxonomyCreator.NewTaxonomyHandler() {
+        TaskResultHandler handler //
+        = new TaskResultHandler() {
 
             /**
              * Runs when this operation succeeds.
              */
 
-            public void succeeded(TaxonomySet set, InformationModel informationModel,
-                    ExistingInformationModel existingModel) {
-                // Uses the model passed to this method, not the callback's argument.
-                showInstanceSettingDialog(set, informationModel, finalExistingModel);
+            public void completed(Task task) {
+                // A conversion works on the loaded taxonomy set, which the creator does not keep.
+                TaxonomySet set = edinetTaxonomyCreator.getTaxonomySet() != null
+                    ? edinetTaxonomyCreator.getTaxonomySet() : instanceModel.getTaxonomySet();
+                showInstanceSettingDialog(set, edinetTaxonomyCreator.getInformationModel(), finalExistingModel);
+            }
+
+            public void canceled(Task task) {
+                getParent().removeEditor(editor);
             }
 
             /**
              * Runs when this operation fails.
              */
 
-            public void failed(Exception e) {
+            public void exceptionOccurred(Task task, Throwable e) {
 
                 // close the tab
                 getParent().removeEditor(editor);
@@ -1317,14 +1323,20 @@ public class EdinetInstanceCreator extends AbstractEditor {
         final TaskResultHandler taskHandler = new TaskResultHandler() {
 
             // modified is cleared only after the instance itself was written.
-            public void succeeded() {
+            public void completed(Task task) {
                 modified = false;
                 if (handler != null) {
                     handler.completed(true);
                 }
             }
 
-            public void failed(Exception e) {
+            public void canceled(Task task) {
+                if (handler != null) {
+                    handler.completed(false);
+                }
+            }
+
+            public void exceptionOccurred(Task task, Throwable e) {
                 if (handler != null) {
                     handler.completed(false);
                 }
@@ -1393,7 +1405,7 @@ public class EdinetInstanceCreator extends AbstractEditor {
                     task.startAndWait();
                 }
                 catch (Exception e) {
-                    finalTaskHandler.failed(e);
+                    finalTaskHandler.exceptionOccurred(task, e);
                     return;
                 }
                 // The title update goes through the event dispatch thread, and success is reported
@@ -1413,11 +1425,11 @@ public class EdinetInstanceCreator extends AbstractEditor {
                     catch (Exception e) {
                         // A failure while updating the title counts as a failed save for the
                         // handler.
-                        finalTaskHandler.failed(e);
+                        finalTaskHandler.exceptionOccurred(task, e);
                         return;
                     }
                 }
-                finalTaskHandler.succeeded();
+                finalTaskHandler.completed(task);
             }
         };
         thread.start();

@@ -71,6 +71,12 @@ public abstract class TextComponentDelegate implements EditComponentDelegate {
         }
     }
 
+    protected void cancelCellEditing() {
+        if (editor != null) {
+            editor.cancelCellEditing();
+        }
+    }
+
     public String getText() {
         String text = field.getText();
 

@@ -80,6 +80,13 @@ public class ContextSetDimensionComponent implements DimensionComponent,
 	}
 	
 	/**
+	 * Adds a context to this component's own set.
+	 */
+	public void add(Context context) {
+		contextSet.add(context);
+	}
+	
+	/**
 	 * Builds a new list on each call, in the set's iteration order.
 	 */
 	public ContextList getContextList() {

@@ -27,6 +27,8 @@ public class DefinitionFilesInfo {
 	 */
 	private String existingTableFileName = "";
 	private boolean existingExcel = false;
+	/** whether the files are written into a sub-folder of the output folder */
+	private boolean createSubfolder = false;
 	
 	/**
 	 * Constructor  
@@ -132,6 +134,14 @@ public class DefinitionFilesInfo {
 	 */
 	public boolean isExistingExcel() {
 		return existingExcel;
+	}
+
+	public void setCreateSubfolder(boolean createSubfolder) {
+		this.createSubfolder = createSubfolder;
+	}
+
+	public boolean isCreateSubfolder() {
+		return createSubfolder;
 	}
 
 	/**

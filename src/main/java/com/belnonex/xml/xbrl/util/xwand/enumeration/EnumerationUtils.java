@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
@@ -97,6 +98,36 @@ public class EnumerationUtils {
 
     /** targetRole属性が有効の場合はtrue **/
     private static final boolean targetRoleEnabled = false;
+
+    /**
+     * 列挙値の QName ("接頭辞:ローカル名") を、インスタンスの名前空間宣言で解決して要素定義を返します。
+     * 解決できない場合は null を返します。
+     */
+    public static ElementDecl getElementDecl(Instance instance, String qname) {
+        int colon = qname.indexOf(':');
+        String prefix = colon < 0 ? "" : qname.substring(0, colon);
+        String namespaceURI = instance.getNamespaceURI(prefix);
+        if (namespaceURI == null) {
+            return null;
+        }
+        return XWandUtils.getElementDecl(instance.getTaxonomySet(), namespaceURI, qname.substring(colon + 1));
+    }
+
+    /**
+     * 要素定義の QName をインスタンスの接頭辞で返します。declarePrefix が true で、名前空間に接頭辞が
+     * 宣言されていない場合は、使われていない接頭辞 (ns1, ns2, ...) をインスタンスに宣言してから返します。
+     */
+    public static String getQName(Instance instance, ElementDecl decl, boolean declarePrefix) {
+        String namespaceURI = decl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
+        if (declarePrefix && instance.getNamespacePrefix(namespaceURI) == null) {
+            int n = 1;
+            while (instance.getNamespaceURI("ns" + n) != null) {
+                n++;
+            }
+            instance.putNamespacePrefix("ns" + n, namespaceURI);
+        }
+        return XWandUtils.getQName(instance, decl);
+    }
 
     /**
      * 指定された要素定義に含まれる列挙リストを取得します。

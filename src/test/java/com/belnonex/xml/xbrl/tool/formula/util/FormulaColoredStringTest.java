@@ -64,6 +64,13 @@ public class FormulaColoredStringTest {
 	}
 
 	@Test
+	public void messageAndRenameBuildOnTheSameParse() {
+		assertEquals("$x + $b = 3", FormulaMessageUtils.replaceVariableName("$a + $b = 3", "a", "x"));
+		assertEquals("the sum of a,b, and c must be greater than d", FormulaMessageUtils.createDocumentation(
+				null, null, (com.belnonex.xml.xbrl.tool.formula.tree.EditingVariable[]) null, "$a + $b + $c > $d", "en"));
+	}
+
+	@Test
 	public void unparsableExpressionIsReported() {
 		String[] bad = {"$a >", "($a + 1", "$a = 'open", "> $b", "$a + )"};
 		for (int i = 0; i < bad.length; i++) {
@@ -73,6 +80,8 @@ public class FormulaColoredStringTest {
 			} catch (ParseException e) {
 				assertTrue(e.getMessage().length() > 0);
 			}
+			assertFalse(FormulaMessageUtils.canGenerateMessage(bad[i]));
+			assertEquals(null, FormulaMessageUtils.replaceVariableName(bad[i], "a", "x"));
 		}
 		// the colored view still shows the text, in one piece
 		FormulaColoredString str = new FormulaColoredString();

@@ -233,17 +233,17 @@ public class AddFootnoteRelationLinkCommand extends CommandBase {
         this.childIdAssigned = false;
         this.parentIdAssigned = false;
         if (this.childLink.getAnchor() instanceof UserElement) {
-            UserElement anchor = (UserElement) this.childLink.getAnchor();
-            if (anchor.getId() == null) {
+            UserElement userAnchor = (UserElement) this.childLink.getAnchor();
+            if (userAnchor.getId() == null) {
                 this.childIdAssigned = true;
-                anchor.setId(generateId(anchor));
+                userAnchor.setId(generateId(userAnchor));
             }
         }
         if (this.parentLink.getAnchor() instanceof UserElement) {
-            UserElement anchor = (UserElement) this.parentLink.getAnchor();
-            if (anchor.getId() == null) {
+            UserElement userAnchor = (UserElement) this.parentLink.getAnchor();
+            if (userAnchor.getId() == null) {
                 this.parentIdAssigned = true;
-                anchor.setId(generateId(anchor));
+                userAnchor.setId(generateId(userAnchor));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.inscrt2.footnote.command;
 
 import com.belnonex.xml.xbrl.inscrt2.footnote.FootnoteRelationLinkOperatorImpl;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.command.InternalCommandBase;
+import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
@@ -43,7 +44,7 @@ public class RemoveChildFootnoteRelationLinkInternalCommand extends InternalComm
         this.childRemoved = false;
         this.rootAdded = false;
 
-        LinkList linkList = this.parentLink.getLinkInformationList(this.childLink);
+        LinkInformationList linkList = this.parentLink.getLinkInformationList(this.childLink);
         // The child is detached only when no link information still joins it to this parent.
         // Otherwise undo does nothing.
         if (linkList.size() == 0) {

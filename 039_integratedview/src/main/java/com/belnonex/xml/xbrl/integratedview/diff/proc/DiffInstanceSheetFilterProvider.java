@@ -66,7 +66,7 @@ public class DiffInstanceSheetFilterProvider
         m_orgToTgtDimCompMap = orgToTgtDimCompMap;
         // This single object is overwritten for every header, row and column, so its values
         // describe only the most recent update.
-        m_targetItemInfoTgt = new DefaultTargetItemInfo();
+        m_targetItemInfoTgt = new TargetItemInfoTgt();
         m_tgtFound = false;
     }
 
@@ -94,7 +94,7 @@ public class DiffInstanceSheetFilterProvider
         else
         // Diff情報から該当する比較後の情報が得られなかった場合は、比較元のインスタンスを使う
         {
-            return super.isBeginning( el );
+            return super.isBeginning();
         }
     }
 
@@ -119,7 +119,7 @@ public class DiffInstanceSheetFilterProvider
         else
         // Diff情報から該当する比較後の情報が得られなかった場合は、比較元のインスタンスを使う
         {
-            return super.getPreferredLabel( el );
+            return super.getPreferredLabel();
         }
     }
 
@@ -144,7 +144,8 @@ public class DiffInstanceSheetFilterProvider
         else
         // Diff情報から該当する比較後の情報が得られなかった場合は、比較元のインスタンスを使う
         {
-            return super.getLinkModel( el );
+            // the base provider keeps no link model
+            return null;
         }
     }
 
@@ -330,6 +331,24 @@ public class DiffInstanceSheetFilterProvider
         m_targetItemInfoTgt.setPreferredLabel( null );
         m_targetItemInfoTgt.setLinkModel( null );
         m_tgtFound = false;
+    }
+
+    /**
+     * 比較後の各種情報 (LinkModel を含む) です。
+     */
+    private static class TargetItemInfoTgt extends DefaultTargetItemInfo implements TargetItemInfoEx
+    {
+        private LinkModel m_linkModel;
+
+        public LinkModel getLinkModel()
+        {
+            return m_linkModel;
+        }
+
+        public void setLinkModel( LinkModel linkModel )
+        {
+            m_linkModel = linkModel;
+        }
     }
 
 }

@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.diff.common.URIMap;
 import com.belnonex.xml.xbrl.diff.common.UserOption;
 import com.belnonex.xml.xbrl.diff.common.impl.InnerInformation;
 import com.belnonex.xml.xbrl.diff.common.impl.XBRLRootDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo;
@@ -20,9 +21,9 @@ import com.belnonex.xml.xbrl.diff.processor.resolver.ext.MapInfoHolder;
 import com.belnonex.xml.xbrl.diff.processor.resolver.ext.OtherOptionInfo;
 import com.belnonex.xml.xbrl.diff.processor.resolver.ext.OtherOptionInfoHolder;
 import com.belnonex.xml.xbrl.diff.util.DiffReporterUtils;
-import com.belnonex.xml.xbrl.dimension.instance.DimensionalInstance;
 import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItemType;
+import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
 import com.belnonex.xml.xbrl.dimension.taxonomy.ExplicitDimensionItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.HasHypercubeRelationshipList;
 import com.belnonex.xml.xbrl.dimension.taxonomy.HypercubeDimensionRelationshipList;
@@ -3085,6 +3086,9 @@ public class FactComparisonReportCreator
         String firstXLinkRole = m_insDiffInfo.getXLinkRoleMap().getFirstURI( xLinkRole );
         
         DimensionalInstanceSheetValue dimValue = ( DimensionalInstanceSheetValue )value;
+        // the dimensional taxonomy of the value's own instance
+        DimensionalTaxonomyDiffInfo dimDiffInfo = m_insDiffInfo.getDimensionalTaxonomyDiffInfo();
+        DimensionalTaxonomy dimTaxonomy = dimDiffInfo == null ? null : dimValue.getUserElement() != null && dimValue.getUserElement().getOwnerInstance() == m_insDiffInfo.getSecondInstance() ? dimDiffInfo.getSecondDimensionalTaxonomy() : dimDiffInfo.getFirstDimensionalTaxonomy();
         
         Iterator iter = dimValue.getDimensionComponentCategoryIds();
         while ( iter.hasNext() )
@@ -3095,7 +3099,7 @@ public class FactComparisonReportCreator
           if ( component instanceof ExplicitDomainMemberDimensionComponent )
           {
             String firstXLinkRole2 =
-                getXLinkRole( ( ( ExplicitDomainMemberDimensionComponent )component ).getDimensionalInstance(),
+                getXLinkRole( dimTaxonomy,
                 ( ( ExplicitDomainMemberDimensionComponent )component ).getDimensionItem() );
             
             // No check is made when either page role is unknown.
@@ -3111,7 +3115,7 @@ public class FactComparisonReportCreator
           else if ( component instanceof TypedDomainMemberDimensionComponent )
           {
             String firstXLinkRole2 =
-                getXLinkRole( ( ( TypedDomainMemberDimensionComponent )component ).getDimensionalInstance(),
+                getXLinkRole( dimTaxonomy,
                 ( ( TypedDomainMemberDimensionComponent )component ).getDimensionItem() );
             
             if ( firstXLinkRole != null && xLinkRole != null )
@@ -3128,16 +3132,16 @@ public class FactComparisonReportCreator
       return true;
     }
     
-    private String getXLinkRole( DimensionalInstance instance, DimensionItem dimItem )
+    private String getXLinkRole( DimensionalTaxonomy taxonomy, DimensionItem dimItem )
     {
       // The result is cached per dimension item, and the cache is shared across pages. The lookup
       // first checks only the hypercubes of root primary items, then also their child primary
       // items, and last the explicit dimension's own role. A null result is not cached.
       String xLinkRole = ( String )m_dimItemToXLRoleMap.get( dimItem );
       
-      if ( xLinkRole == null && instance != null )
+      if ( xLinkRole == null && taxonomy != null )
       {
-        PrimaryItemList primaries = instance.getDimensionalTaxonomy().getRootPrimaryItems();
+        PrimaryItemList primaries = taxonomy.getRootPrimaryItems();
         
         int max = primaries.size();
         for ( int i = 0; i < max; i++ )

@@ -570,16 +570,11 @@ public class RenderingReportPageComparator {
 
 						ExplicitDomainMemberDimensionComponent newDimComp =
 							null;
-						DimensionalInstance dimensionalInstance = null;
 						while (dci.hasNext()) {
 							ExplicitDomainMemberDimensionComponent comp =
 								(ExplicitDomainMemberDimensionComponent) ((StructuredDimensionComponent) dci
 									.next())
 									.getDimensionComponent();
-
-							if (dimensionalInstance == null) {
-								dimensionalInstance = comp.getDimensionalInstance();
-							}
 
 							if (comp
 								.getDimensionItem()
@@ -633,7 +628,6 @@ public class RenderingReportPageComparator {
 							ExplicitDomainMemberDimensionComponent csComp =
 								new ExplicitDomainMemberDimensionComponent(
 									orgCategory.getName(),
-									dimensionalInstance,
 									(ExplicitDimensionItem) orgCategory2
 										.getDimensionItem(),
 									newDimComp.getMemberElementDecl(),

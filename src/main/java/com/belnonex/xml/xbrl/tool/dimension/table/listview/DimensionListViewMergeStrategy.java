@@ -521,10 +521,7 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
                         get(i);
                 // A change of header or components ends the group, and its arrays are emitted
                 // under the previous header.
-                if ((lastrh != null &&
-                     !lastrh.getHeaderObject().equals(rh.getHeaderObject())) ||
-                    (lastrcv != null &&
-                     !lastrcv.hasSameDimensionComponents(rcv))) {
+                if (!isEquivalent(lastrh, lastrcv, rh, rcv)) {
                     for (Iterator it3 = this.layouter.getValues();
                                  it3.hasNext(); ) {
                         this.sheetValues.add(it3.next());
@@ -547,6 +544,16 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
         }
 
 
+    }
+
+    /**
+     * Whether a row belongs to the group of the previous row: the same header and the same
+     * dimension components (a missing previous header or value does not count against it).
+     */
+    protected boolean isEquivalent(InstanceSheetHeader h1, DimensionalInstanceSheetValue v1,
+            InstanceSheetHeader h2, DimensionalInstanceSheetValue v2) {
+        return (h1 == null || h1.getHeaderObject().equals(h2.getHeaderObject())) &&
+               (v1 == null || v1.hasSameDimensionComponents(v2));
     }
 
     /**

@@ -1,0 +1,121 @@
+package com.belnonex.xml.xbrl.taxeditor2.command;
+
+import static org.junit.Assert.*;
+
+import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
+import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashSet;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The taxonomy editor's element jobs through its own model and commands, as its element list pane
+ * runs them: a new taxonomy from the editor's template, a concept added and removed with undo and
+ * redo, a duplicate name refused, a referenced concept kept.
+ * TaxonomyEditor.newTaxonomy loads the editor's template schema through an XBRLProcessor, whose
+ * constructor stops at the licence check: the template (with this test's namespace) is loaded here
+ * the way XBRLProcessor.loadTaxonomySet does after the check (XBRLTestLoader).
+ */
+public class TaxonomyEditorCommandsTest {
+
+	private static final String NS = "http://example.com/h13b/test";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static final String TEMPLATE = "<?xml version=\"1.0\"?>"
+		+ "<xsd:schema elementFormDefault=\"qualified\" xmlns:link=\"http://www.xbrl.org/2003/linkbase\""
+		+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
+		+ " targetNamespace=\"" + NS + "\" xmlns:xbrli=\"http://www.xbrl.org/2003/instance\" xmlns:p0=\"" + NS + "\">"
+		+ "<xsd:import namespace=\"http://www.xbrl.org/2003/instance\""
+		+ " schemaLocation=\"http://www.xbrl.org/2003/xbrl-instance-2003-12-31.xsd\"/></xsd:schema>";
+
+	private static XMLSchema newTaxonomy(File xsd) throws Exception {
+		FileOutputStream out = new FileOutputStream(xsd);
+		out.write(TEMPLATE.getBytes("UTF-8"));
+		out.close();
+		TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(xsd.toURI().toString());
+		return (XMLSchema) txs.getPrimarySchemas().get(0);
+	}
+
+	/** A new item as ElementDeclListEditorPane makes it, its name chosen by TaxonomyUtils. */
+	private static ElementDecl newItem(XMLSchema schema, String baseName) {
+		String name = TaxonomyUtils.getDefaultElementName(schema, null, baseName, new HashSet());
+		ElementDecl decl = schema.createElementDecl(name, null);
+		decl.setId("id_" + name);
+		decl.setSubstitutionGroup("http://www.xbrl.org/2003/instance", "item");
+		decl.setType("http://www.xbrl.org/2003/instance", "monetaryItemType");
+		decl.setPeriodType("instant");
+		decl.setNillable(true);
+		return decl;
+	}
+
+	private static ElementDecl add(XMLSchema schema, String baseName) throws Exception {
+		ElementDecl decl = newItem(schema, baseName);
+		new ElementAddCommand(schema, new ElementDeclModel(decl), new ElementDeclModel((ElementDecl) null)).execute();
+		return decl;
+	}
+
+	private static boolean has(XMLSchema schema, String name) {
+		for (int i = 0; i < schema.getElementDecls().size(); i++)
+			if (name.equals(schema.getElementDecls().get(i).getName()))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void conceptAddedAndRemovedWithUndoAndRedo() throws Exception {
+		File xsd = new File(tmp.getRoot(), "test.xsd");
+		XMLSchema schema = newTaxonomy(xsd);
+
+		ElementDecl sales = newItem(schema, "Sales");
+		ElementAddCommand addCmd = new ElementAddCommand(schema, new ElementDeclModel(sales), new ElementDeclModel((ElementDecl) null));
+		addCmd.execute();
+		assertTrue(has(schema, "Sales"));
+		addCmd.undo();
+		assertFalse(has(schema, "Sales"));
+		addCmd.execute(); // redo
+		assertTrue(has(schema, "Sales"));
+
+		ElementDecl cost = add(schema, "Cost");
+		ElementRemoveCommand removeCmd = new ElementRemoveCommand(schema, new ElementDeclModel(cost));
+		removeCmd.execute();
+		assertFalse(has(schema, "Cost"));
+		removeCmd.undo();
+		assertTrue(has(schema, "Cost"));
+		removeCmd.execute(); // redo
+		assertFalse(has(schema, "Cost"));
+
+	}
+
+	@Test
+	public void duplicateNameRefusedAndReferencedConceptKept() throws Exception {
+		XMLSchema schema = newTaxonomy(new File(tmp.getRoot(), "dup.xsd"));
+		add(schema, "Sales");
+		// a second "Sales" is not made: the editor picks the next free name
+		ElementDecl second = add(schema, "Sales");
+		assertEquals("Sales2", second.getName());
+
+		// an element whose substitution group is Sales refers to it: its removal is refused
+		ElementDecl head = schema.getElementDecls().get(0);
+		ElementDecl member = add(schema, "Member");
+		member.setSubstitutionGroup(NS, head.getName());
+		try {
+			new ElementRemoveCommand(schema, new ElementDeclModel(head)).execute();
+			fail("a referenced element was removed");
+		} catch (CommandExecutionException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf(head.getName()) >= 0);
+		}
+		assertTrue(has(schema, head.getName()));
+	}
+}
