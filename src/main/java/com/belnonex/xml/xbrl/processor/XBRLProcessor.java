@@ -30,6 +30,8 @@ public class XBRLProcessor implements XBRLProperties {
 	private InstanceProcessor instanceProcessor = new InstanceProcessor();
 
 	public XBRLProcessor() {
+		// 製品のライセンス検査はこの窓口にも掛かる (ライセンスがなければ LicenseException)
+		new com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor();
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);

@@ -260,13 +260,23 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 		}
 	}
 
+	private boolean rebuilding;
+
 	public void rebuildPaneComponents() {
+		// タブの選択通知(ペインの状態変更)から組み立て中に再び呼ばれた場合は何もしない
+		if (rebuilding)
+			return;
+		rebuilding = true;
+		try {
 		panel.removeAll();
 		JComponent comp = build(root);
 		if (comp != null)
 			panel.add(BorderLayout.CENTER, comp);
 		panel.revalidate();
 		panel.repaint();
+		} finally {
+			rebuilding = false;
+		}
 	}
 
 	public void repaint() {

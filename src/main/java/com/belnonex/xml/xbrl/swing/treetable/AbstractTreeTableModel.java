@@ -2,6 +2,8 @@ package com.belnonex.xml.xbrl.swing.treetable;
 
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -9,18 +11,20 @@ import javax.swing.tree.TreePath;
  * ルートノードとリスナーの管理、ノードの子の検索を行います。
  * 子の数と子の取得、カラムの定義と値の取得はサブクラスで実装します。
  */
-public abstract class AbstractTreeTableModel implements TreeTableModel {
+public abstract class AbstractTreeTableModel extends DefaultTreeModel implements TreeTableModel {
 
 	/** ルートノード */
 	protected Object m_root;
 
 	/** TreeModelListenerのリスト */
-	protected EventListenerList m_listenerList = new EventListenerList();
+	protected EventListenerList m_listenerList = listenerList; // DefaultTreeModel の通知(reload など)と共有
 
 	/**
 	 * @param root ルートノード。<code>null</code>も可
 	 */
 	public AbstractTreeTableModel(Object root) {
+		// 呼出し側(JTreeUtils.reload など)はツリーのモデルを DefaultTreeModel として扱う
+		super(root instanceof TreeNode ? (TreeNode) root : null);
 		m_root = root;
 	}
 

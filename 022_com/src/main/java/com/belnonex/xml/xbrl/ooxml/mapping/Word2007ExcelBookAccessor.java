@@ -50,6 +50,10 @@ implements OOXMLExcelBookAccessor {
 			throw new ExcelAccessException(ex);
 		}
   }
+	public Book loadExcel(String filename, boolean loadAll, boolean checkValueType)
+	throws ExcelAccessException {
+		return loadExcel(filename, loadAll);
+  }
   public Book loadExcel(OOXMLContent content) throws ExcelAccessException {
 		try {
 			String typeContent = "application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml";
