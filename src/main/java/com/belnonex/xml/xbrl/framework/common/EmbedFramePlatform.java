@@ -169,6 +169,8 @@ public abstract class EmbedFramePlatform extends AbstractPlatform {
 	private class EmbedEditorLayoutManager implements EditorLayoutManager {
 
 		public void addChildEditor(Editor editor) {
+			// 追加したエディタを表示します(addEditor の選択は状態リスナの登録前に起きるため)
+			editorSelected(editor);
 		}
 
 		public void removeChildEditor(Editor editor) {

@@ -66,14 +66,14 @@ public class InstanceSaveJobsTest {
     private static final String SPEC = "2006-12-18";
     private static final String DIR = "/com/belnonex/xml/xbrl/xwand/processor/";
 
-    private final List errors = new ArrayList();
-    private DocumentBuilder builder;
-    private Transformer transformer;
-    private DefaultEntityResolver resolver;
+    final List errors = new ArrayList();
+    DocumentBuilder builder;
+    Transformer transformer;
+    DefaultEntityResolver resolver;
     private XMLSchemaProcessor schemaProcessor;
     private ArrayList linkProcessors;
 
-    private final XBRLErrorHandler handler = new XBRLErrorHandler() {
+    final XBRLErrorHandler handler = new XBRLErrorHandler() {
         public void message(XBRLProcessorException e) {}
         public void warning(XBRLProcessorException e) {}
         public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
@@ -94,7 +94,7 @@ public class InstanceSaveJobsTest {
                 handler, resolver, new DefaultTaxonomySetResolver());
     }
 
-    private TaxonomySet loadTaxonomy(String sysId) throws Exception {
+    TaxonomySet loadTaxonomy(String sysId) throws Exception {
         DocumentCache cache = new DocumentCache(transformer);
         SchemaCompiler compiler = new SchemaCompiler();
         compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(handler));
@@ -121,7 +121,7 @@ public class InstanceSaveJobsTest {
         return set;
     }
 
-    private Instance loadInstance(TaxonomySet set, String sysId) throws Exception {
+    Instance loadInstance(TaxonomySet set, String sysId) throws Exception {
         DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, handler);
         Instance instance = new InstanceImpl(set, true, new XBRLDataProperties(), false);
         instance.setSystemId(sysId);
@@ -129,7 +129,7 @@ public class InstanceSaveJobsTest {
                 .processInstance(instance, set, resource.getDocument(), sysId);
     }
 
-    private static Item fact(Instance instance, String name, String contextId) {
+    static Item fact(Instance instance, String name, String contextId) {
         InstanceElementList list = instance.getUserElementsByElementDecl(NS, name);
         for (int i = 0; i < list.size(); i++) {
             Item item = (Item) list.get(i);

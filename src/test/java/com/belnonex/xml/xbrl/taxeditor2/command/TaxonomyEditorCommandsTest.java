@@ -6,13 +6,23 @@ import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
+import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
+import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaMaker;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +31,11 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The taxonomy editor's element jobs through its own model and commands, as its element list pane
  * runs them: a new taxonomy from the editor's template, a concept added and removed with undo and
- * redo, a duplicate name refused, a referenced concept kept.
+ * redo, a duplicate name refused, a referenced concept kept, the schema saved and reopened.
  * TaxonomyEditor.newTaxonomy loads the editor's template schema through an XBRLProcessor, whose
  * constructor stops at the licence check: the template (with this test's namespace) is loaded here
- * the way XBRLProcessor.loadTaxonomySet does after the check (XBRLTestLoader).
+ * the way XBRLProcessor.loadTaxonomySet does after the check (XBRLTestLoader), and saved the way
+ * XBRLProcessor.saveXMLSchema does after it (XMLSchemaMaker, then written out).
  */
 public class TaxonomyEditorCommandsTest {
 
@@ -44,6 +55,10 @@ public class TaxonomyEditorCommandsTest {
 		FileOutputStream out = new FileOutputStream(xsd);
 		out.write(TEMPLATE.getBytes("UTF-8"));
 		out.close();
+		return newTaxonomyFrom(xsd);
+	}
+
+	private static XMLSchema newTaxonomyFrom(File xsd) throws Exception {
 		TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(xsd.toURI().toString());
 		return (XMLSchema) txs.getPrimarySchemas().get(0);
 	}
@@ -74,7 +89,7 @@ public class TaxonomyEditorCommandsTest {
 	}
 
 	@Test
-	public void conceptAddedAndRemovedWithUndoAndRedo() throws Exception {
+	public void conceptAddedAndRemovedWithUndoAndRedoThenSavedAndReopened() throws Exception {
 		File xsd = new File(tmp.getRoot(), "test.xsd");
 		XMLSchema schema = newTaxonomy(xsd);
 
@@ -95,6 +110,23 @@ public class TaxonomyEditorCommandsTest {
 		assertTrue(has(schema, "Cost"));
 		removeCmd.execute(); // redo
 		assertFalse(has(schema, "Cost"));
+
+		// saved and reopened with the same content
+		final List errors = new ArrayList();
+		XBRLErrorHandler handler = new XBRLErrorHandler() {
+			public void message(XBRLProcessorException e) {}
+			public void warning(XBRLProcessorException e) {}
+			public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
+			public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
+		};
+		Transformer transformer = XMLUtils.newTransformer();
+		transformer.transform(new DOMSource(new XMLSchemaMaker(XMLUtils.newDocumentBuilder(), transformer, handler,
+				new DefaultEntityResolver()).process(schema)), new StreamResult(xsd));
+		assertEquals(errors.toString(), 0, errors.size());
+		XMLSchema again = newTaxonomyFrom(xsd);
+		assertTrue(has(again, "Sales"));
+		assertFalse(has(again, "Cost"));
+		assertEquals(NS, again.getTargetNamespace());
 
 	}
 

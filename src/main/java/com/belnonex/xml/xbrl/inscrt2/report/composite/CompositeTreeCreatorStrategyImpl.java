@@ -40,6 +40,9 @@ public class CompositeTreeCreatorStrategyImpl implements CompositeTreeCreatorStr
 		if (firstUserData instanceof String) {
 			return secondUserData;
 		}
-		return firstUserData;
+		// まとめた関係は両方のロールを持つ
+		XLinkRoleRelationLinkModel merged = new XLinkRoleRelationLinkModel((LinkModel) firstUserData, previousLinkRole);
+		merged.addXLinkRoles(new XLinkRoleRelationLinkModel((LinkModel) secondUserData, currentLinkRole));
+		return merged;
 	}
 }
