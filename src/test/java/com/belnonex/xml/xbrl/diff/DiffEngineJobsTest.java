@@ -108,7 +108,8 @@ public class DiffEngineJobsTest {
         return getClass().getResource(name).toString();
     }
 
-    private TaxonomySet loadTaxonomy(String name) throws Exception {
+    /** Also used by the diff viewer's panel test, which shows these same comparisons. */
+    public TaxonomySet loadTaxonomy(String name) throws Exception {
         setUp();
         String sysId = systemId(name);
         DocumentCache cache = new DocumentCache(transformer);
@@ -138,7 +139,7 @@ public class DiffEngineJobsTest {
         return set;
     }
 
-    private Instance loadInstance(TaxonomySet set, String name) throws Exception {
+    public Instance loadInstance(TaxonomySet set, String name) throws Exception {
         String sysId = systemId(name);
         DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, errors);
         Instance instance = new InstanceImpl(set, true, new XBRLDataProperties(), false);

@@ -18,6 +18,7 @@ public class DiffNameResource_ja extends ListResourceBundle {
 
     /** Key-message pairs. */
     static final Object[][] contents = {
+        {shortLabel(AnchorDiffInfoClass = DiffNameResource_ja.AnchorDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.AnchorDiffInfo") : DiffNameResource_ja.AnchorDiffInfoClass), "アンカー"}, //$NON-NLS-1$
         {shortLabel(ArcDiffInfoClass = DiffNameResource_ja.ArcDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ArcDiffInfo") : DiffNameResource_ja.ArcDiffInfoClass), "アーク"}, //$NON-NLS-1$
         {shortLabel(ArcroleRefDiffInfoClass = DiffNameResource_ja.ArcroleRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo") : DiffNameResource_ja.ArcroleRefDiffInfoClass), "arcroleRef要素"}, //$NON-NLS-1$
         {shortLabel(DocumentationDiffInfoClass = DiffNameResource_ja.DocumentationDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo") : DiffNameResource_ja.DocumentationDiffInfoClass), "ドキュメンテーション"}, //$NON-NLS-1$
@@ -29,6 +30,7 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {shortLabel(ResourceDiffInfoClass = DiffNameResource_ja.ResourceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo") : DiffNameResource_ja.ResourceDiffInfoClass), "リソース"}, //$NON-NLS-1$
         {shortLabel(ResourceLinkModelDiffInfoClass = DiffNameResource_ja.ResourceLinkModelDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo") : DiffNameResource_ja.ResourceLinkModelDiffInfoClass), "リソースリンク"}, //$NON-NLS-1$
         {shortLabel(RoleRefDiffInfoClass = DiffNameResource_ja.RoleRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo") : DiffNameResource_ja.RoleRefDiffInfoClass), "roleRef要素"}, //$NON-NLS-1$
+        {shortLabel(RootDiffInfoClass = DiffNameResource_ja.RootDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.RootDiffInfo") : DiffNameResource_ja.RootDiffInfoClass), "ルート"}, //$NON-NLS-1$
         {shortLabel(SimpleLinkPropsDiffInfoClass = DiffNameResource_ja.SimpleLinkPropsDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo") : DiffNameResource_ja.SimpleLinkPropsDiffInfoClass), "スキーマ・リンクベース参照"}, //$NON-NLS-1$
         {shortLabel(TitleDiffInfoClass = DiffNameResource_ja.TitleDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.TitleDiffInfo") : DiffNameResource_ja.TitleDiffInfoClass), "title要素"}, //$NON-NLS-1$
         {shortLabel(UserAttrDiffInfoClass = DiffNameResource_ja.UserAttrDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo") : DiffNameResource_ja.UserAttrDiffInfoClass), "ユーザ定義属性"}, //$NON-NLS-1$
@@ -78,9 +80,13 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {shortLabel(UsedOnDiffInfoClass = DiffNameResource_ja.UsedOnDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo") : DiffNameResource_ja.UsedOnDiffInfoClass), "usedOn要素"}, //$NON-NLS-1$
         {shortLabel(XmlSchemaDiffInfoClass = DiffNameResource_ja.XmlSchemaDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo") : DiffNameResource_ja.XmlSchemaDiffInfoClass), "スキーマ"}, //$NON-NLS-1$
         {shortLabel(XsDocumentationDiffInfoClass = DiffNameResource_ja.XsDocumentationDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo") : DiffNameResource_ja.XsDocumentationDiffInfoClass), "ドキュメンテーション"}, //$NON-NLS-1$
+        {shortLabel(DimensionDiffInfoClass = DiffNameResource_ja.DimensionDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.common.DimensionDiffInfo") : DiffNameResource_ja.DimensionDiffInfoClass), "Dimension"}, //$NON-NLS-1$
+        {shortLabel(DimensionRootDiffInfoClass = DiffNameResource_ja.DimensionRootDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.common.DimensionRootDiffInfo") : DiffNameResource_ja.DimensionRootDiffInfoClass), "Dimensionルート"}, //$NON-NLS-1$
+        {shortLabel(DimensionalInstanceDiffInfoClass = DiffNameResource_ja.DimensionalInstanceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.instance.DimensionalInstanceDiffInfo") : DiffNameResource_ja.DimensionalInstanceDiffInfoClass), "Dimensionインスタンス"}, //$NON-NLS-1$
         {shortLabel(DimensionalTaxonomyDiffInfoClass = DiffNameResource_ja.DimensionalTaxonomyDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo") : DiffNameResource_ja.DimensionalTaxonomyDiffInfoClass), "Dimensionタクソノミー"}, //$NON-NLS-1$
         {shortLabel(DimensionDefaultRelationshipDiffInfoClass = DiffNameResource_ja.DimensionDefaultRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo") : DiffNameResource_ja.DimensionDefaultRelationshipDiffInfoClass), "dimension-defaultの関係"}, //$NON-NLS-1$
         {shortLabel(DimensionDomainRelationshipDiffInfoClass = DiffNameResource_ja.DimensionDomainRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo") : DiffNameResource_ja.DimensionDomainRelationshipDiffInfoClass), "dimension-domainの関係"}, //$NON-NLS-1$
+        {shortLabel(DimensionRelationshipDiffInfoClass = DiffNameResource_ja.DimensionRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo") : DiffNameResource_ja.DimensionRelationshipDiffInfoClass), "dimensionの関係性リンク"}, //$NON-NLS-1$
         {shortLabel(DomainMemberRelationshipDiffInfoClass = DiffNameResource_ja.DomainMemberRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo") : DiffNameResource_ja.DomainMemberRelationshipDiffInfoClass), "domain-memberの関係"}, //$NON-NLS-1$
         {shortLabel(HasHypercubeRelationshipDiffInfoClass = DiffNameResource_ja.HasHypercubeRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo") : DiffNameResource_ja.HasHypercubeRelationshipDiffInfoClass), "has-hypercubeの関係"}, //$NON-NLS-1$
         {shortLabel(HypercubeDimensionRelationshipDiffInfoClass = DiffNameResource_ja.HypercubeDimensionRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo") : DiffNameResource_ja.HypercubeDimensionRelationshipDiffInfoClass), "hypercube-dimensionの関係"}, //$NON-NLS-1$
@@ -121,6 +127,8 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".Weight", "weight属性"}, //$NON-NLS-1$
         {".Language", "xml:lang属性"}, //$NON-NLS-1$
         {".Value", "値"}, //$NON-NLS-1$
+        {".SrcLocator", "リンク元ロケータ"}, //$NON-NLS-1$
+        {".DestLocator", "リンク先ロケータ"}, //$NON-NLS-1$
         {".SystemId", "システム識別子"}, //$NON-NLS-1$
         {".Position", "位置 (直前の兄弟)"}, //$NON-NLS-1$
         {".Id", "id属性"}, //$NON-NLS-1$
@@ -136,7 +144,10 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".ReferencedRoleTypes", "roleRef要素"}, //$NON-NLS-1$
         {".ReferencedArcroleTypes", "arcroleRef要素"}, //$NON-NLS-1$
         {".Href", "xlink:href属性"}, //$NON-NLS-1$
+        {".Entity", "エンティティ"}, //$NON-NLS-1$
         {".Scheme", "scheme属性"}, //$NON-NLS-1$
+        {"Instance.Child", "ファクト"}, //$NON-NLS-1$
+        {".Child", "子"}, //$NON-NLS-1$
         {".SpecifiedValue", "値"}, //$NON-NLS-1$
         {".Context", "コンテキスト"}, //$NON-NLS-1$
         {".ContextRef", "contextRef属性"}, //$NON-NLS-1$
@@ -144,6 +155,7 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".Denominator", "分母"}, //$NON-NLS-1$
         {".Numerator", "分子"}, //$NON-NLS-1$
         {".UnitRef", "unitRef属性"}, //$NON-NLS-1$
+        {".CalculatedValue", "計算値"}, //$NON-NLS-1$
         {".Decimals", "decimals属性"}, //$NON-NLS-1$
         {".Precision", "precision属性"}, //$NON-NLS-1$
         {".Date", "日付"}, //$NON-NLS-1$
@@ -151,8 +163,17 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".StartDate", "開始日"}, //$NON-NLS-1$
         {"Period.PeriodType", "期間種別"}, //$NON-NLS-1$
         {".UnitType", "単位種別"}, //$NON-NLS-1$
+        {".DenominatorMeasure", "分母の計量"}, //$NON-NLS-1$
+        {".NumeratorMeasure", "分子の計量"}, //$NON-NLS-1$
         {"UserElement.Name", "名前"}, //$NON-NLS-1$
         {".Nil", "xsi:nil属性"}, //$NON-NLS-1$
+        {".LinkModel(0)", "ユーザ定義リンク"}, //$NON-NLS-1$
+        {".LinkModel(1)", "プレゼンテーションリンク"}, //$NON-NLS-1$
+        {".LinkModel(2)", "計算リンク"}, //$NON-NLS-1$
+        {".LinkModel(3)", "定義リンク"}, //$NON-NLS-1$
+        {".LinkModel(4)", "ラベルリンク"}, //$NON-NLS-1$
+        {".LinkModel(5)", "リファレンスリンク"}, //$NON-NLS-1$
+        {".LinkModel(6)", "脚注リンク"}, //$NON-NLS-1$
         {".Namespace", "namespace属性"}, //$NON-NLS-1$
         {".ProcessContents", "processContents属性"}, //$NON-NLS-1$
         {".ArcroleType", "arcroleType要素"}, //$NON-NLS-1$
@@ -195,6 +216,12 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".Source", "source属性"}, //$NON-NLS-1$
         {".DocumentationElements", "ドキュメンテーション"}, //$NON-NLS-1$
         {"ResourceAnchor.Name", "名前"}, //$NON-NLS-1$
+        {".Linkbase(0)", "ユーザ定義リンクベース"}, //$NON-NLS-1$
+        {".Linkbase(1)", "プレゼンテーションリンクベース"}, //$NON-NLS-1$
+        {".Linkbase(2)", "計算リンクベース"}, //$NON-NLS-1$
+        {".Linkbase(3)", "定義リンクベース"}, //$NON-NLS-1$
+        {".Linkbase(4)", "ラベルリンクベース"}, //$NON-NLS-1$
+        {".Linkbase(5)", "リファレンスリンクベース"}, //$NON-NLS-1$
         {"UserNode.Attributes", "属性"}, //$NON-NLS-1$
         {".Node", "ノード"}, //$NON-NLS-1$
         {".ParentSystemId", "親文書システム識別子"}, //$NON-NLS-1$
@@ -207,6 +234,7 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".DestLocatorRole", "リンク先ロケータのrole属性"}, //$NON-NLS-1$
         {"ResourceLinkModel.DestLocatorRole", "リソースのrole属性"}, //$NON-NLS-1$
         {".LocatorRole", "ロケータのrole属性"}, //$NON-NLS-1$
+        {".Titles", "タイトル要素"}, //$NON-NLS-1$
         {".Anchor", "アンカー"}, //$NON-NLS-1$
         {".Identifier", "識別子"}, //$NON-NLS-1$
         {".DocumentationElementsAsString", "ドキュメンテーション"}, //$NON-NLS-1$
@@ -318,6 +346,12 @@ public class DiffNameResource_ja extends ListResourceBundle {
     static Class UserNodeDiffInfoClass;
     static Class UserResourceDiffInfoClass;
     static Class IsolatedLinkInformationDiffInfoClass;
+    static Class AnchorDiffInfoClass;
+    static Class RootDiffInfoClass;
+    static Class DimensionDiffInfoClass;
+    static Class DimensionRootDiffInfoClass;
+    static Class DimensionalInstanceDiffInfoClass;
+    static Class DimensionRelationshipDiffInfoClass;
 
     static {
         // This block has to stay below contents, because it runs in textual order and needs the

@@ -1395,8 +1395,15 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
                 // Reached only when the name does not end in "DiffInfo", which includes names
                 // ending in "DiffInfoList".
                 String postfix3 = "DiffInfoList";
-                if (methodName.startsWith("get") && methodName.endsWith(postfix3)){
+                if (methodName.equals("getTitleDiffInfoList")){
+                    nonprefix = "Titles";
+                } else if (methodName.startsWith("get") && methodName.endsWith(postfix3)){
                     nonprefix = methodName.substring("get".length(), methodName.length() - postfix3.length());
+                } else if (methodName.startsWith("get") && methodName.endsWith(")")
+                        && methodName.indexOf(postfix3 + "(") == methodName.length() - (postfix3 + "(?)").length()){
+                    // "getLinkbaseDiffInfoList(3)" gives "Linkbase(3)".
+                    nonprefix = methodName.substring("get".length(), methodName.length() - (postfix3 + "(?)").length())
+                        + methodName.substring(methodName.length() - 3);
                 } else if (methodName.startsWith("is")){
                     nonprefix = methodName.substring("is".length());
                 } else if (methodName.startsWith("get")){
@@ -1638,6 +1645,10 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
         String label = (String)table.get(key);
         if (label == null){
             label = lookupLabel(clazz, method, key);
+            if (label == null){
+                // A property named after its DiffInfo class, such as "ArcroleRef", takes the class label.
+                label = lookupLabel(null, null, method);
+            }
             if (label == null){
                 DiffUtils.reportError("no label for " + clazz + "." + method + " in DiffReporterUtils.getLabel()");
                 // A missing label is cached as an empty string, so the error is reported only once

@@ -219,4 +219,19 @@ public class InstanceReporterTest {
             assertTrue(e.getMessage(), e.getMessage().indexOf("(link") >= 0);
         }
     }
+
+    @Test
+    public void definitionNotFollowingTheReportSchemaIsRefused() throws Exception {
+        Instance instance = loadInstance(REPORT_XSD, "report-instance.xbrl");
+        File out = tmp.newFolder("out");
+
+        // a title inside a column: the column parser would pass over it, the schema check refuses it
+        try {
+            new InstanceReporter().report(instance, definition("wrong-place.xml"), out.getPath());
+            fail("definition against the schema accepted");
+        } catch (InstanceReportDefinitionException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("'title'") >= 0);
+        }
+        assertEquals(0, out.list().length);
+    }
 }

@@ -48,7 +48,7 @@ import java.util.Set;
  * from        := table {[INNER | LEFT [OUTER] | RIGHT [OUTER] | CROSS] JOIN table [ON expr]}
  * table       := name [[AS] name] | ( tableStmt ) [AS] name
  * expr        := OR, AND, NOT, comparison (= != &lt;&gt; &lt; &lt;= &gt; &gt;=, IN (tableStmt)),
- *                + -, * /, unary -, literals ('str' "str" 12 1.5 /regex/i NULL), COUNT(*),
+ *                + -, * /, unary -, literals ('str' "str" \str\ 12 1.5 /regex/i NULL), COUNT(*),
  *                COUNT([DISTINCT] expr), name(args), name, ( expr ), ( tableStmt )
  * </pre>
  * 文字として読めない入力は {@link TokenMgrError}、構文の誤りは {@link ParseException} になります。
@@ -582,7 +582,7 @@ public class SQLParser {
 			t.image = text.substring(start, pos);
 			return t;
 		}
-		if (c == '\'' || c == '"') {
+		if (c == '\'' || c == '"' || c == '\\') {
 			StringBuffer buf = new StringBuffer();
 			advance(1);
 			while (true) {

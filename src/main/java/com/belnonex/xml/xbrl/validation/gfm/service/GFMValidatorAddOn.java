@@ -345,7 +345,7 @@ public class GFMValidatorAddOn implements CustomValidationModuleEx,
 		}
 		for (Iterator it = gfmValidationExceptionList.getWarningKeys(); it.hasNext();) {
 			String key = (String)it.next();
-			List warningList = gfmValidationExceptionList.getErrorExcepitons(key);
+			List warningList = gfmValidationExceptionList.getWarningExceptions(key);
 			if (warningList != null && warningList.size() > 0) {
 				ValidationSummaryErrorInfo errInfo = new ValidationSummaryInfo.ValidationSummaryErrorInfo("Warning", key);
 				errInfo.addExceptions(warningList);

@@ -77,7 +77,7 @@ public class GFMValidatorImplTest {
         public void message(GFMValidationException e) { others.add(e); }
     }
 
-    private Instance load(String name) throws Exception {
+    public Instance load(String name) throws Exception {
         DocumentBuilder builder = XMLUtils.newDocumentBuilder();
         Transformer transformer = XMLUtils.newTransformer();
         Errors errors = new Errors();

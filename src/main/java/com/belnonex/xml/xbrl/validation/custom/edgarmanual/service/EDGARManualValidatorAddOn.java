@@ -248,7 +248,7 @@ public class EDGARManualValidatorAddOn implements CustomValidationModuleEx {
 		Iterator itWarnCodes = info.getWarningKeys();
 		while(itWarnCodes.hasNext()) {
 			String key = (String)itWarnCodes.next();
-			List exceptions = info.getErrorExcepitons(key);
+			List exceptions = info.getWarningExceptions(key);
 			if (exceptions != null && exceptions.size() > 0) {
 				ValidationSummaryErrorInfo errorSummary = new ValidationSummaryErrorInfo("Warning",key);
 				errorSummary.addExceptions(exceptions);
