@@ -1,0 +1,53 @@
+package com.belnonex.xml.xbrl.inscrt2.edinet;
+
+import static org.junit.Assert.*;
+
+import com.belnonex.xml.xbrl.framework.common.menu.MenuItemInfo;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The EDINET platform built and initialized as its main does once the licence check has passed,
+ * with the plug-in factories of conf/edinet.plugins (-Dpluginfactories): an EDINET editor added
+ * to it, as File > New does before its wizard, gets the view-pattern plug-in's Tools item. Needs a
+ * display (Xvfb).
+ */
+public class EdinetPlatformPluginsTest {
+
+	@Test
+	public void platformLoadsItsPluginFileAndTheEditorGetsThePluginMenuItem() throws Exception {
+		String old = System.getProperty("pluginfactories");
+		System.setProperty("pluginfactories", "conf/edinet.plugins");
+		final EdinetXWandToolPlatform platform;
+		try {
+			platform = new EdinetXWandToolPlatform();
+		} finally {
+			if (old == null)
+				System.clearProperty("pluginfactories");
+			else
+				System.setProperty("pluginfactories", old);
+		}
+		final Object[] result = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				platform.init();
+				JFrame frame = (JFrame) platform.getComponent();
+				frame.setSize(900, 700);
+				frame.setVisible(true);
+				EdinetInstanceCreator editor = new EdinetInstanceCreator();
+				platform.addEditor(editor);
+				editor.setSelected(true);
+				result[0] = editor.getMenuManager().getMenuItemInfoById("menu.plugin.tool.viewpattern");
+				result[1] = Integer.valueOf(platform.getEditorCount());
+				frame.dispose();
+			}
+		});
+		MenuItemInfo item = (MenuItemInfo) result[0];
+		assertNotNull("the view-pattern plug-in's menu item", item);
+		assertEquals("選択されているパターン別リンクベースファイルの表示", item.getMenuString());
+		assertEquals(1, ((Integer) result[1]).intValue());
+	}
+}
