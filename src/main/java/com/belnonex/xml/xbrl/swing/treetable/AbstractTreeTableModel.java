@@ -36,6 +36,14 @@ public abstract class AbstractTreeTableModel extends DefaultTreeModel implements
 	}
 
 	/**
+	 * setRoot(TreeNode) の呼出しは DefaultTreeModel に解決されるので、m_root もあわせて設定します。
+	 */
+	public void setRoot(TreeNode root) {
+		m_root = root;
+		super.setRoot(root);
+	}
+
+	/**
 	 * 子を持たないノードを葉とします。
 	 * @see javax.swing.tree.TreeModel#isLeaf(java.lang.Object)
 	 */
