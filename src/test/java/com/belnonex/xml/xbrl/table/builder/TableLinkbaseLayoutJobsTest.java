@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.table.model.definition.latest.TLAxisType;
 import com.belnonex.xml.xbrl.table.model.definition.latest.TLBreakdown;
 import com.belnonex.xml.xbrl.table.model.definition.latest.TLRuleNode;
 import com.belnonex.xml.xbrl.table.model.definition.latest.TLTable;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.tablesup.TableResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.formula.evaluate.FormulaStaticContext;
 import com.belnonex.xml.xbrl.formula.model.impl.FLFormulaLinkImpl;
@@ -71,7 +72,8 @@ import org.xml.sax.InputSource;
 /**
  * The table linkbase previewer's job behind the licence check: a taxonomy with a table linkbase
  * (one y breakdown, an abstract rule node over three concept rule nodes) is loaded by the
- * processors that XBRLProcessor builds, with user linkbases kept as XWandUtils.createXBRLProcessor
+ * processors that XBRLProcessor builds, the table schema served by TableResolver from the shipped
+ * files, with user linkbases kept as XWandUtils.createXBRLProcessor
  * sets them, and the layout model builder reads the table from it. Laying it out evaluates the
  * rule nodes with the formula processor, which builds its own XBRLProcessor and so stops at the
  * licence check.
@@ -100,6 +102,8 @@ public class TableLinkbaseLayoutJobsTest {
         DocumentBuilder builder = XMLUtils.newDocumentBuilder();
         Transformer transformer = XMLUtils.newTransformer();
         DefaultEntityResolver resolver = new DefaultEntityResolver();
+        // the table schemas come from the table support plug-in's resolver, as the editor loads them
+        resolver.setEntityResolver(new TableResolver());
         ArrayList linkProcessors = new ArrayList();
         linkProcessors.add(new LabelLinkProcessor(builder, transformer, errors, resolver));
         UserRelationLinkProcessor user = new UserRelationLinkProcessor(builder, transformer, errors, resolver);
