@@ -95,7 +95,7 @@ public final class ReportDefinitionUtils {
 		// element.
 		Document doc = (refNode.getNodeType() == Node.DOCUMENT_NODE) ? (Document)refNode : refNode.getOwnerDocument();
 		Element report = doc.getDocumentElement();
-		return XMLUtils.getChildElementsByTagNameNS(report, "http://xbrl.example/2007/report", "tableDefinition");
+		return XMLUtils.getChildElementsByTagNameNS(report, "http://xbrl.belnonex.com/2007/report", "tableDefinition");
 	}
 
 	private static void setPropertyValue(Element parent, String name, String value) {
@@ -106,7 +106,7 @@ public final class ReportDefinitionUtils {
 			Document reportDoc = parent.getOwnerDocument();
 			Element propertiesEle = getPropertiesElement(parent);
 			if (propertiesEle == null) {
-				propertiesEle = reportDoc.createElementNS("http://xbrl.example/2007/report", "properties");
+				propertiesEle = reportDoc.createElementNS("http://xbrl.belnonex.com/2007/report", "properties");
 				// A new properties element is placed before userProperties when that exists,
 				// keeping it ahead in document order. Otherwise it is appended last.
 				Element fuguEle = getFirstChildElement(parent, "userProperties");
@@ -121,7 +121,7 @@ public final class ReportDefinitionUtils {
 			}
 			Element propertyEle = findPropertyElement(propertiesEle,name);
 			if (propertyEle == null) {
-				propertyEle = reportDoc.createElementNS("http://xbrl.example/2007/report", "property");
+				propertyEle = reportDoc.createElementNS("http://xbrl.belnonex.com/2007/report", "property");
 				propertyEle.setAttributeNS(null, "name", name);
 				propertiesEle.appendChild(propertyEle);
 				propertiesEle.appendChild(reportDoc.createTextNode("\n"));  //データ用の改行要素を明示的に追加。
@@ -167,12 +167,12 @@ public final class ReportDefinitionUtils {
 	}
 
 	private static Element getFirstChildElement(Element parent, String localName) {
-		NodeList children = XMLUtils.getChildElementsByTagNameNS(parent, "http://xbrl.example/2007/report", localName);
+		NodeList children = XMLUtils.getChildElementsByTagNameNS(parent, "http://xbrl.belnonex.com/2007/report", localName);
 		return children.getLength() != 0 ? (Element)children.item(0) : null;
 	}
 
 	private static Element findPropertyElement(Element propertiesEle, String name) {
-		NodeList nl = XMLUtils.getChildElementsByTagNameNS(propertiesEle, "http://xbrl.example/2007/report", "property");
+		NodeList nl = XMLUtils.getChildElementsByTagNameNS(propertiesEle, "http://xbrl.belnonex.com/2007/report", "property");
 		int size = nl.getLength();
 		for (int i = 0; i < size; i++) {
 			Element property = (Element)nl.item(i);
