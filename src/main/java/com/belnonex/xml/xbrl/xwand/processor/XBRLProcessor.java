@@ -1778,8 +1778,6 @@ public class XBRLProcessor {
         properties.setProperty(name, value);
     }
 
-	private HashSet skipSchemaUriSet;
-
 	private boolean active;
 
 	private boolean xmlBase;
@@ -1857,11 +1855,11 @@ public class XBRLProcessor {
 	private void setSkipSchemaUris(Set uris) {
 		// Clearing first makes sure URIs from an earlier call do not linger. uris must not be
 		// null, since addAll on null throws.
-		skipSchemaUriSet.clear();
+		skipSchemaUris.clear();
 		for (int i = 0; i < XBRLWords.SKIP_SCHEMA_URIS.length; i++) {
-			skipSchemaUriSet.add(XBRLWords.SKIP_SCHEMA_URIS[i]);
+			skipSchemaUris.add(XBRLWords.SKIP_SCHEMA_URIS[i]);
 		}
-		skipSchemaUriSet.addAll(uris);
+		skipSchemaUris.addAll(uris);
 	}
 
 
@@ -2719,11 +2717,6 @@ public class XBRLProcessor {
 	}
 
 
-    private boolean schemaCompilerEnabled;
-
-
-    private boolean validationEnabled;
- // to validate
 
     private boolean reportingEnabled;
 
@@ -2843,7 +2836,7 @@ public class XBRLProcessor {
 
         // Returns null when the schema compiler is disabled. Callers then keep or create a
         // taxonomy set without a validator.
-        if (!schemaCompilerEnabled) {return null;}
+        if (!validating) {return null;}
 
         DefaultEntityResolver tes = this.entityResolver;
         EntityResolverWrapper ers = new EntityResolverWrapper(tes, cache, schemaVersion);
@@ -2905,11 +2898,11 @@ public class XBRLProcessor {
 
         // Only reached with the compiler enabled when called from createValidator. The returned
         // validator takes the current validationEnabled setting.
-        if (!schemaCompilerEnabled) {return null;}
+        if (!validating) {return null;}
 
         XBRLValidator rv = new XBRLValidator(nv, corpus, schemaVersion);
 
-        rv.setValidationEnabled(this.validationEnabled);
+        rv.setValidationEnabled(this.looseMode);
 
         return rv;
     }
