@@ -33,6 +33,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDeclList;
 import com.belnonex.xml.xbrl.xwand.instance.impl.InstanceImpl;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
@@ -69,6 +70,8 @@ import org.junit.rules.TemporaryFolder;
  * Saving the files goes through XBRLProcessor too, so the linkbases are read back from the models.
  */
 public class BusinessTemplateProcessorTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

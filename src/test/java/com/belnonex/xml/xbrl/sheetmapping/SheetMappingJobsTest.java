@@ -10,6 +10,7 @@ import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -31,6 +32,8 @@ import org.junit.rules.TemporaryFolder;
  * book made with POI, filling the facts of an instance that has the contexts and the unit.
  */
 public class SheetMappingJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

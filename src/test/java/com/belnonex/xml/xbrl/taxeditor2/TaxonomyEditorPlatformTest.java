@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.taxeditor2.command.ElementAddCommand;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.plugin.frta.FRTAResultPane;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
@@ -17,6 +18,7 @@ import java.io.File;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -28,6 +30,8 @@ import org.junit.Test;
  * TaxonomyEditor.loadTaxonomy, as the editor's load thread does. Needs a display (Xvfb).
  */
 public class TaxonomyEditorPlatformTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	private static final String SMALL = "src/test/resources/com/belnonex/xml/xbrl/report/taxonomy/small.xsd";
 

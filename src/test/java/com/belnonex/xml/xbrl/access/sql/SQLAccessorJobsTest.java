@@ -13,17 +13,21 @@ import com.belnonex.xml.xbrl.access.sql.parse.SQLParser;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * Queries an instance's facts, contexts and units through SQLAccessor, as the query platforms do.
  */
 public class SQLAccessorJobsTest {
+    @ClassRule
+    public static LicensedState licensed = new LicensedState();
 
     private static SQLAccessor accessor;
 

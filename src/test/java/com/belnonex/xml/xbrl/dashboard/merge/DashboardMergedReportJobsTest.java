@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.tool.dimension.page.RenderingReportDocument;
 import com.belnonex.xml.xbrl.tool.dimension.page.RenderingReportPage;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -33,6 +35,8 @@ import org.junit.Test;
  * as DashboardPageListPane does when no plug-in supplies a comparison or merge function.
  */
 public class DashboardMergedReportJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Test
     public void mergedReportShowsBothValuesOfTheChangedFact() throws Exception {

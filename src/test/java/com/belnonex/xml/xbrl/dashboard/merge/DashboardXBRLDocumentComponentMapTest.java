@@ -6,10 +6,12 @@ import static org.junit.Assert.assertSame;
 
 import com.belnonex.xml.xbrl.dashboard.support.merge.EdinetTDnetEdgarDashboardComparisonFunction;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -17,6 +19,8 @@ import org.junit.Test;
  * functions, as DashboardPageListPane builds the map from the functions of the platform.
  */
 public class DashboardXBRLDocumentComponentMapTest {
+    @ClassRule
+    public static LicensedState licensed = new LicensedState();
 
     private static TaxonomySet v2023;
     private static TaxonomySet v2024;

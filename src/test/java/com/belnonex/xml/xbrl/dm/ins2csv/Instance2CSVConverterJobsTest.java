@@ -9,18 +9,22 @@ import com.belnonex.xml.xbrl.dm.MappingProcessorException;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * Converts an instance to CSV rows by a column list setting, as the dm tools do.
  */
 public class Instance2CSVConverterJobsTest {
+    @ClassRule
+    public static LicensedState licensed = new LicensedState();
 
     private static Instance instance;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,6 +22,8 @@ import org.junit.Test;
  * The resolver gives the instance as its XBRLProcessor does once the licence check has passed.
  */
 public class HTMLReporterJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Test
     public void writesTheInstanceAsHTML() throws Exception {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -17,6 +19,8 @@ import org.junit.Test;
  * XBRLProcessor inside the run, which stops at the licence check.
  */
 public class SRCDProcessorTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static String resource(String name) {
         return SRCDProcessorTest.class.getResource(name).toString();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.Iterator;
@@ -13,6 +14,7 @@ import java.util.TreeSet;
 
 import javax.xml.transform.stream.StreamResult;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -25,6 +27,8 @@ import org.junit.Test;
  * XBRLProcessor in their constructors and stop at the check.
  */
 public class ByteArraySaveEntityResolverTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String DIR = "/com/belnonex/xml/xbrl/tool/dimension/context/";
 

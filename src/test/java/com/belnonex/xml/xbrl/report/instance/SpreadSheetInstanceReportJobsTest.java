@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.util.TaxonomySetAccessSupport;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
@@ -13,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
@@ -23,6 +25,8 @@ import org.w3c.dom.NodeList;
  * licence check: the spreadsheet is written and read back.
  */
 public class SpreadSheetInstanceReportJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String DIR = "/com/belnonex/xml/xbrl/tool/dimension/context/";
 

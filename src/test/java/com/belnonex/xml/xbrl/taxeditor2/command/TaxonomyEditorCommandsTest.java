@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
@@ -38,6 +39,8 @@ import org.junit.rules.TemporaryFolder;
  * XBRLProcessor.saveXMLSchema does after it (XMLSchemaMaker, then written out).
  */
 public class TaxonomyEditorCommandsTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	private static final String NS = "http://example.com/h13b/test";
 

@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.util.task.ConsoleTaskHandler;
 import com.belnonex.xml.xbrl.util.task.DefaultTaskErrorHandler;
 import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
@@ -31,6 +32,8 @@ import org.junit.rules.TemporaryFolder;
  * XBRLProcessor.loadTaxonomySet does after its licence check (XBRLTestLoader).
  */
 public class TECSVToolTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

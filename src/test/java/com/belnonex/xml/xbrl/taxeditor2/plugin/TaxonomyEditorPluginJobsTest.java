@@ -13,12 +13,14 @@ import com.belnonex.xml.xbrl.util.task.DefaultTaskErrorHandler;
 import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManager;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManagerDefault;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -28,6 +30,8 @@ import org.junit.Test;
  * gives each task its console and status bar; here the console task handler stands for them.
  */
 public class TaxonomyEditorPluginJobsTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	private static TaxonomySet load() throws Exception {
 		return new XBRLTestLoader().loadTaxonomy(

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
@@ -14,6 +15,7 @@ import java.io.File;
 
 import javax.swing.tree.TreeModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -21,6 +23,8 @@ import org.junit.Test;
  * element chosen in the element list becomes the root of the tree table, which is then expanded.
  */
 public class ContentModelTreeTablePanelTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Test
     public void chosenElementIsTheRootOfTheShownTree() throws Exception {

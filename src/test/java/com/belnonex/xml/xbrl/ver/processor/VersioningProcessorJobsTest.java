@@ -8,7 +8,9 @@ import com.belnonex.xml.xbrl.ver.base.Action;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.concept.ConceptEvent;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -20,6 +22,8 @@ import org.w3c.dom.Element;
  * The versioning schemas are the ones the program ships (src/main/resources/.../ver/util/files/ver).
  */
 public class VersioningProcessorJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private VersioningTestLoader loader;
     private VersioningTestLoader.Errors errors;

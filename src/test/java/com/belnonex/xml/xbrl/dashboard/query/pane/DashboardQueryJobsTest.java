@@ -12,12 +12,14 @@ import com.belnonex.xml.xbrl.dashboard.DashboardPlatform;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.tool.dimension.instance.MultiInstanceRootInstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -25,6 +27,8 @@ import org.junit.Test;
  * instance element as Dashboard hands it over, and a query runs as QueryExecutionThread runs it.
  */
 public class DashboardQueryJobsTest {
+    @ClassRule
+    public static LicensedState licensed = new LicensedState();
 
     /** The pane, opened up to run its accessor as its execution thread does. */
     private static class Pane extends DashboardQueryTablePane {

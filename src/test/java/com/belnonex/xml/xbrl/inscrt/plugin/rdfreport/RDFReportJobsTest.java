@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.util.xwand.context.ContextSet;
 import com.belnonex.xml.xbrl.util.xwand.context.ContextSetList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.BufferedReader;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -38,6 +40,8 @@ import org.junit.Test;
  * The RDF2 page is then shown by the stylesheet written beside it, as a browser does.
  */
 public class RDFReportJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String DIR = "/com/belnonex/xml/xbrl/xwand/processor/";
 
@@ -111,10 +115,8 @@ public class RDFReportJobsTest {
                 com.belnonex.xml.xbrl.inscrt2.report.rdf2.RDFInstanceReporterDescriptor.ID);
         File page = new File(out, "page0.xml");
         assertTrue(new File(out, "index.html").exists());
-        // the instance beside the page, as the reporter saves it once the licence check has passed;
-        // then the page shown by the stylesheet the reporter wrote (SingleRDFInstanceReporter's main)
-        Files.copy(new File(getClass().getResource(DIR + "sample-instance.xml").toURI()).toPath(),
-                new File(out, "sample-instance.xml").toPath());
+        // the instance the reporter saved beside the page, shown by the stylesheet the reporter wrote
+        // (SingleRDFInstanceReporter's main)
         File html = new File(out, "page0.html");
         SingleRDFInstanceReporter.main(new String[] {new File(out, "generate_html.xsl").getPath(), page.getPath(), html.getPath()});
         String text = new String(Files.readAllBytes(html.toPath()), "UTF-8").replaceAll("\\s+", "");

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.util.xwand.context.ContextSet;
 import com.belnonex.xml.xbrl.util.xwand.context.ContextSetList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -40,6 +42,8 @@ import org.junit.Test;
  * display (Xvfb): the XSLT reporter the plug-in also adds builds its settings panel.
  */
 public class InstanceReportExtensionJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String DIR = "/com/belnonex/xml/xbrl/xwand/processor/";
 

@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.mappingeditor.datavalidator.DataValidationHandler;
 import com.belnonex.xml.xbrl.mappingeditor.datavalidator.DataValidationResult;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import javax.xml.transform.stream.StreamSource;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -27,6 +29,8 @@ import org.junit.Test;
  * with the mapping at fault; the mapping as written is accepted.
  */
 public class XBRLMappingValidatorTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String DIR = "/com/belnonex/xml/xbrl/sheetmapping/";
 

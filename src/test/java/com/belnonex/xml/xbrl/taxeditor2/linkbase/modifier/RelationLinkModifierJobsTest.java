@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.taxeditor2.linkbase.operator.RelationLinkOperator;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.PresentationLinkTreeTablePanel;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.treetable.RelationLinkTreeNode;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
@@ -51,6 +52,8 @@ import org.junit.rules.TemporaryFolder;
  * shows the new relationship.
  */
 public class RelationLinkModifierJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String ROLE = "http://www.xbrl.org/2003/role/link";
 

@@ -12,12 +12,14 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Segment;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.DocumentFragment;
 
@@ -27,6 +29,8 @@ import org.w3c.dom.DocumentFragment;
  * is shown in the dimension tree panel, and its fragments give the contexts the hypercube allows.
  */
 public class DimensionContextJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Test
     public void hypercubeMembersGiveItsValidContexts() throws Exception {

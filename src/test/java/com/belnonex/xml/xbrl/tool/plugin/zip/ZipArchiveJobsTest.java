@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.util.xwand.zip.XWandZipper;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -27,6 +29,8 @@ import org.junit.Test;
  * the same folder are chosen, written into a zip archive as sources, and the archive is listed.
  */
 public class ZipArchiveJobsTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String DIR = "/com/belnonex/xml/xbrl/tool/dimension/context/";
 

@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorFactory;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorPlatform;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.versioning.processor.res.DTSUpdaterResourceKeys;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.awt.Component;
@@ -20,6 +21,7 @@ import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -31,6 +33,8 @@ import org.junit.Test;
  * its check (XBRLTestLoader). Needs a display (Xvfb).
  */
 public class VersioningPluginsPlatformTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	private static final String V1 = "src/test/resources/com/belnonex/xml/xbrl/ver/processor/base-v1.xsd";
 

@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.repository.search.query.AutoInstanceMetadataListDataTableCreator;
 import com.belnonex.xml.xbrl.repository.search.util.DirectoryFileIterator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -26,8 +28,10 @@ import org.junit.Test;
  * instances are read by the loader that the processor uses.
  */
 public class InstanceMetadataIndexJobsTest {
+    @ClassRule
+    public static LicensedState licensed = new LicensedState();
 
-    private static final XBRLTestLoader loader = new XBRLTestLoader();
+    private static XBRLTestLoader loader;
     private static TaxonomySet metadataTaxonomy;
     private static InstanceMetadataIndexQuery query;
 
@@ -42,6 +46,7 @@ public class InstanceMetadataIndexJobsTest {
 
     @BeforeClass
     public static void buildIndex() throws Exception {
+        loader = new XBRLTestLoader();
         metadataTaxonomy = loader.loadTaxonomy(InstanceMetadataIndexJobsTest.class.getResource("meta.xsd").toString());
         File folder = new File(InstanceMetadataIndexJobsTest.class.getResource("instances").toURI());
         List files = new ArrayList();

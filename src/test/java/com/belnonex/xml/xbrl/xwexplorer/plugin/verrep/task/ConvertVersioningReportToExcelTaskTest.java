@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.util.task.ConsoleTaskHandler;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.processor.VersioningTestLoader;
 
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ import org.junit.rules.TemporaryFolder;
  * after the check (VersioningTestLoader), and the task is run as the thread runs it.
  */
 public class ConvertVersioningReportToExcelTaskTest {
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
