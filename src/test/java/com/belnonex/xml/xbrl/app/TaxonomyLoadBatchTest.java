@@ -3,6 +3,9 @@ package com.belnonex.xml.xbrl.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.service.ServiceBatch;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -12,31 +15,99 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * TaxonomyLoadBatch (main) logs each input it processes into an error log (a SpreadSheetML book)
- * in the output directory.
+ * TaxonomyLoadBatch (main) loads SpreadSheetML taxonomy books into taxonomies, saves them in the
+ * output directory and writes a log and an error log book (SpreadSheetML) beside them.
  */
 public class TaxonomyLoadBatchTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void missingInputFileIsReportedInTheErrorLog() throws Exception {
-        File out = tmp.newFolder("out");
-        File missing = new File(tmp.getRoot(), "no-such-taxonomy.xml");
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
-        // main sets the JAXP factory properties for the whole JVM: the other tests' JAXP stays as it was
+    static void runMain(Runnable main) {
+        // the mains set config.dir and the JAXP factory properties for the whole JVM
         Properties saved = (Properties) System.getProperties().clone();
         try {
-            TaxonomyLoadBatch.main(new String[] {"-outdir=" + out.getPath(), missing.getPath()});
+            main.run();
         } finally {
             System.setProperties(saved);
         }
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    static File find(File dir, String prefix, String suffix) {
+        File[] files = dir.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].getName().startsWith(prefix) && files[i].getName().endsWith(suffix)) return files[i];
+        }
+        throw new AssertionError(prefix + "*" + suffix + " not in " + java.util.Arrays.asList(files));
+    }
+
+    @Test
+    public void bookWrittenByTheTaxonomyReportServiceLoadsBack() throws Exception {
+        final File xsd = new File(getClass().getResource("/com/belnonex/xml/xbrl/report/taxonomy/small.xsd").toURI());
+        final File books = tmp.newFolder("books");
+        runMain(new Runnable() { public void run() {
+            ServiceBatch.main(new String[] {"-type=xmlss_taxonomy_report", "-Psysid=" + xsd.getPath(),
+                    "-PoutputDir=" + books.getPath()});
+        }});
+        File[] written = books.listFiles();
+        assertEquals(1, written.length);
+        final File book = written[0];
+        assertTrue(read(book), read(book).indexOf("ss:Name=\"Concepts\"") > 0);
+
+        final File out = tmp.newFolder("out");
+        runMain(new Runnable() { public void run() {
+            TaxonomyLoadBatch.main(new String[] {"-outdir=" + out.getPath(), "-language=en", book.getPath()});
+        }});
+
+        String schema = read(new File(out, "small.xsd"));
+        assertTrue(schema, schema.indexOf("targetNamespace=\"http://example.com/small\"") > 0);
+        assertTrue(schema, schema.indexOf("name=\"Assets\"") > 0);
+        assertTrue(schema, schema.indexOf("name=\"Cash\"") > 0);
+        assertTrue(schema, schema.indexOf("name=\"Goods\"") > 0);
+        assertTrue(schema, schema.indexOf("small-lab.xml") > 0);
+        String labels = read(new File(out, "small-lab.xml"));
+        assertTrue(labels, labels.indexOf("xml:lang=\"en\">Assets total</link:label>") > 0);
+        assertTrue(labels, labels.indexOf("xml:lang=\"en\">Cash in bank</link:label>") > 0);
+        String errors = read(find(out, "LOG_", ".xml"));
+        assertTrue(errors, errors.indexOf("Taxonomy Load Error") > 0);
+        assertTrue(errors, errors.indexOf("[   ERROR   ]") < 0);
+    }
+
+    @Test
+    public void unknownPrefixIsReportedInTheErrorBook() throws Exception {
+        final File book = new File(getClass().getResource("unknown-prefix.xml").toURI());
+        final File out = tmp.newFolder("out");
+        runMain(new Runnable() { public void run() {
+            TaxonomyLoadBatch.main(new String[] {"-outdir=" + out.getPath(), book.getPath()});
+        }});
+
+        String schema = read(new File(out, "shop.xsd"));
+        assertTrue(schema, schema.indexOf("name=\"Sales\"") > 0);
+        assertTrue(schema, schema.indexOf("Costs") < 0);
+        String errors = read(find(out, "LOG_unknown-prefix", ".xml"));
+        assertTrue(errors, errors.indexOf("urn:schemas-microsoft-com:office:spreadsheet") >= 0);
+        assertTrue(errors, errors.indexOf("Appropriate XMLSchema is not defined at DTS schema. Skip loading the line. prefix=nosuch") > 0);
+    }
+
+    @Test
+    public void missingInputFileIsReportedInTheErrorLog() throws Exception {
+        final File out = tmp.newFolder("out");
+        final File missing = new File(tmp.getRoot(), "no-such-taxonomy.xml");
+        runMain(new Runnable() { public void run() {
+            TaxonomyLoadBatch.main(new String[] {"-outdir=" + out.getPath(), missing.getPath()});
+        }});
 
         File[] logs = out.listFiles();
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName(), logs[0].getName().startsWith("LOG_no-such-taxonomy"));
-        String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+        String log = read(logs[0]);
         assertTrue(log, log.indexOf("urn:schemas-microsoft-com:office:spreadsheet") >= 0);
         assertTrue(log, log.indexOf("Unkonwn Sysid Specified") >= 0);
     }

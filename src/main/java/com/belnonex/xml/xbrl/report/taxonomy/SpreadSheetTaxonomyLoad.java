@@ -423,7 +423,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		if (worksheets == null || worksheets.size() <= 0)
 			return result;
 		// Only sheet positions 0 through 9 are checked, and the name must match "schemas" exactly.
-		for (int wink = 0; wink < 10; wink++) {
+		for (int wink = 0; wink < 10 && wink < worksheets.size(); wink++) {
 			Worksheet ws = worksheets.get(wink);
 			if (ws != null && ws.getName().equals("schemas")) {
 				result = true;
@@ -559,6 +559,32 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		entityTable = new Hashtable();
 
 		parseCache = new Hashtable();
+
+		schemasByPrefix = new Hashtable<String, XMLSchema>();
+		pendingEntries = new ArrayList();
+		groupKeyMap = new Hashtable<String, Linkbase>();
+		conceptNames = new Hashtable<ElementDecl,PresentationLink>();
+		resourceCache = new Hashtable(); arcCache = new Hashtable(); mapping = new Hashtable();
+		labelLocatorMap = new Hashtable();
+		elementTable = new Hashtable(); labelLinkbases = new Hashtable();
+		keyedMap = new Hashtable();
+		definitionLinkbases = new Hashtable();
+		calculationLinkbases = new Hashtable();
+		existDocList = new HashSet();
+		contextMap = new Hashtable();
+		entityMap = new Hashtable();
+		genericLabelLinkbases = new Hashtable();
+		columnIndexes = new Hashtable();
+		linkbasesBySysId = new Hashtable();
+		locatorsByXLinkDecl = new Hashtable();
+		fileMap = new Hashtable();
+		labelMapBySchema = new Hashtable();
+		definitionMap = new Hashtable();
+		elementPrefixByName = new Hashtable();
+		definitionLinksByDecl = new Hashtable();
+		locatorsByLinkDecl = new Hashtable();
+		keyMap = new Hashtable<XLinkDecl, Hashtable<ElementDecl,PresentationLocator>>();
+		processedSet = new HashSet<String>();
 	}
 
 	/**
