@@ -32,7 +32,7 @@ public class PropertyOrganizer {
 	private HTTPProxySetting proxySetting = new HTTPProxySetting();
 	private boolean useRemoteCache = false;
 	private String remoteCacheDir = "";
-	private String logDir = "";
+	private String logDir = null;
 	private boolean useURIMap = true;
 	private URIMap uriMap = new URIMap();
 	private boolean useMessageMap = true;

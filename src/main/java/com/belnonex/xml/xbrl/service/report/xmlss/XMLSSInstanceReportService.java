@@ -127,7 +127,7 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
 
 
 	   public boolean checkParameters(ServiceParameters param){
-		return param.check(parameterNames);
+		return param.get("sysid") != null && param.get("outputDir") != null;
 	   }
 	
 	   public ServiceResult perform(ServiceParameters param){
