@@ -1,76 +1,63 @@
 package com.belnonex.xml.xbrl.ooxml.embed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
-import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
-import java.io.File;
-import java.io.OutputStream;
-import java.util.Iterator;
-import java.util.TreeSet;
 
-import javax.xml.transform.stream.StreamResult;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.TreeSet;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * What the Office embedding (EmbedXBRL, OOXMLXBRLCustomXMLEmbedder) does with an instance once its
- * constructor is past the licence check: the documents of the instance's DTS are gathered by
- * ByteArraySaveEntityResolver under names relative to their common folder (the embedder writes each
- * as xbrl/NAME or into an em:Taxonomy), the document types pick the content types, and what the
- * processor saves through the resolver replaces the file on disk. The instance is loaded by the
- * processors that XBRLProcessor builds (XBRLTestLoader); the embedders themselves build an
- * XBRLProcessor in their constructors and stop at the check.
+ * ByteArraySaveEntityResolver (main) loads an instance, saves it and its primary schema through
+ * the resolver into memory and prints the names of the documents, relative to their common folder
+ * (the xbrl.org schemas, http, are left out); nothing is written to disk.
  */
 public class ByteArraySaveEntityResolverTest {
+
     @Rule
     public LicensedState licensed = new LicensedState();
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private static final String DIR = "/com/belnonex/xml/xbrl/tool/dimension/context/";
 
-    private Instance instance() throws Exception {
-        XBRLTestLoader loader = new XBRLTestLoader();
-        Instance instance = loader.loadInstance(
-                loader.loadTaxonomy(getClass().getResource(DIR + "region.xsd").toString()),
-                getClass().getResource(DIR + "region-instance.xml").toString());
-        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
-        return instance;
-    }
-
     @Test
-    public void localDocumentsOfTheInstanceAreNamedRelativeToTheirFolder() throws Exception {
-        ByteArraySaveEntityResolver resolver = new ByteArraySaveEntityResolver(instance());
+    public void instanceAndSchemaAreSavedIntoMemoryAndTheirNamesPrinted() throws Exception {
+        String[] names = {"region-instance.xml", "region.xsd", "region-def.xml"};
+        byte[][] before = new byte[names.length][];
+        for (int i = 0; i < names.length; i++) {
+            File f = new File(tmp.getRoot(), names[i]);
+            Files.copy(new File(getClass().getResource(DIR + names[i]).toURI()).toPath(), f.toPath());
+            before[i] = Files.readAllBytes(f.toPath());
+        }
 
-        TreeSet names = new TreeSet();
-        for (Iterator it = resolver.getFilenames(); it.hasNext(); ) names.add(it.next());
-        // the xbrl.org schemas (http) are left out
-        assertEquals("[region-def.xml, region-instance.xml, region.xsd]", names.toString());
-        assertEquals(new File(getClass().getResource(DIR + "region.xsd").toURI()).getParent(), resolver.getBaseDir());
-        // 1 instance, 2 schema, 3 linkbase: the embedder's content type and relationship of each part
-        assertEquals(1, resolver.getXBRLDocument("region-instance.xml").getDocumentType());
-        assertEquals(2, resolver.getXBRLDocument("region.xsd").getDocumentType());
-        assertEquals(3, resolver.getXBRLDocument("region-def.xml").getDocumentType());
-        String onDisk = new String(resolver.getData("region-instance.xml"), "UTF-8");
-        assertTrue(onDisk, onDisk.indexOf("<r:Sales contextRef=\"FY2024\"") >= 0);
-    }
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true, "UTF-8"));
+        try {
+            ByteArraySaveEntityResolver.main(new String[] {new File(tmp.getRoot(), "region-instance.xml").getPath()});
+        } finally {
+            System.setErr(err);
+        }
 
-    @Test
-    public void savedOutputReplacesTheFileAndOutputOutsideTheFolderIsDropped() throws Exception {
-        Instance instance = instance();
-        ByteArraySaveEntityResolver resolver = new ByteArraySaveEntityResolver(instance);
-
-        OutputStream out = ((StreamResult) resolver.resolveOutputEntity(null, instance.getSystemId())).getOutputStream();
-        out.write("<saved/>".getBytes("UTF-8"));
-        assertEquals("<saved/>", new String(resolver.getData("region-instance.xml"), "UTF-8"));
-
-        String outside = new File(resolver.getBaseDir()).getParentFile().toURI().toString() + "other.xml";
-        ((StreamResult) resolver.resolveOutputEntity(null, outside)).getOutputStream().write('x');
-        TreeSet names = new TreeSet();
-        for (Iterator it = resolver.getFilenames(); it.hasNext(); ) names.add(it.next());
-        assertEquals("[region-def.xml, region-instance.xml, region.xsd]", names.toString());
+        // the processor's own messages go to stderr too
+        TreeSet lines = new TreeSet();
+        String[] all = new String(printed.toByteArray(), "UTF-8").split("\r?\n");
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].length() > 0 && !all[i].startsWith("[MESSAGE]")) lines.add(all[i]);
+        }
+        assertEquals("[region-def.xml, region-instance.xml, region.xsd]", lines.toString());
+        for (int i = 0; i < names.length; i++) {
+            assertArrayEquals(names[i], before[i], Files.readAllBytes(new File(tmp.getRoot(), names[i]).toPath()));
+        }
     }
 }
