@@ -55,7 +55,7 @@ public class InstanceMetadataIndexJobsTest {
 
         String found = query(new String[] {path("meta.xsd"), index.getPath(),
                 "select CompanyName, NetSales from metadata where NetSales > 2000"});
-        assertTrue(found, found.indexOf("CompanyName,NetSales\nBeta Foods,2500") > 0);
+        assertTrue(found, found.indexOf("CompanyName,NetSales\r\nBeta Foods,2500") > 0);
         assertTrue(found, found.indexOf("Alpha Trading") < 0);
 
         String error = query(new String[] {path("meta.xsd"), index.getPath(), "select CompanyName from metadata where"});
