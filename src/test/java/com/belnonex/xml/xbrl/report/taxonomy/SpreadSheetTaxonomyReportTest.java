@@ -11,56 +11,32 @@ import com.belnonex.xml.xbrl.report.xmlss.model.Row;
 import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
 import com.belnonex.xml.xbrl.report.xmlss.model.Worksheet;
 import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetList;
-import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
-import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
-import com.belnonex.xml.xbrl.xwand.processor.common.LinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.CalculationLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.LabelLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
-import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
-import com.belnonex.xml.xbrl.xwand.util.Utils;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
-import com.belnonex.xml.xsc.SchemaCompiler;
-import com.belnonex.xml.xsc.SchemaCorpus;
-import com.belnonex.xml.xsc.XMLSchemaPool;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.Stack;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.transform.Transformer;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.xml.sax.InputSource;
 
 /**
  * The spreadsheet taxonomy report on a small taxonomy (three items, labels, a calculation), and the
- * row reading of the spreadsheet taxonomy load with its error handler. The taxonomy is built with
- * the processors that XBRLProcessor sets up after its licence check.
+ * row reading of the spreadsheet taxonomy load with its error handler. The taxonomy is loaded by
+ * an XBRLProcessor behind the licence check.
  */
 public class SpreadSheetTaxonomyReportTest {
 
-    private static final String SPEC = "2006-12-18";
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -74,39 +50,9 @@ public class SpreadSheetTaxonomyReportTest {
     };
 
     private TaxonomySet loadTaxonomy(String name) throws Exception {
-        DocumentBuilder builder = XMLUtils.newDocumentBuilder();
-        Transformer transformer = XMLUtils.newTransformer();
-        DefaultEntityResolver resolver = new DefaultEntityResolver();
-        String xsd = getClass().getResource(name).toString();
-        DocumentCache cache = new DocumentCache(transformer);
-        SchemaCompiler compiler = new SchemaCompiler();
-        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(handler));
-        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
-        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(xsd)}, pool);
-        XBRLValidator validator = new XBRLValidator(null, corpus, SPEC);
-        validator.setSchemaCompiler(compiler);
-        validator.setSchemaPool(pool);
-        TaxonomySetImpl set = new TaxonomySetWrapper(validator, new XBRLDataProperties());
-        ArrayList linkProcessors = new ArrayList();
-        linkProcessors.add(new LabelLinkProcessor(builder, transformer, handler, resolver));
-        linkProcessors.add(new CalculationLinkProcessor(builder, transformer, handler, resolver));
-        XMLSchemaProcessor schemaProcessor = new XMLSchemaProcessor(builder, transformer, linkProcessors,
-                new HashSet(), handler, resolver, new DefaultTaxonomySetResolver());
-        ProcessInformation info = new ProcessInformation();
-        Set requested = new HashSet();
-        requested.add(Utils.toEscapedAbsoluteURIString(xsd));
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(xsd), false, handler);
-        resource.setSystemId(xsd);
-        XMLSchema schema = schemaProcessor.processTaxonomy(set, resource.getDocument(), xsd, info,
-                new Stack(), cache, requested);
-        XBRLUtils.addPrimarySchemaFixRoleTypes(set, schema, handler, resource.getDocument());
-        schemaProcessor.embedReferencedElementDecls(set, info.elemRefToElemDeclIdMap,
-                info.elemRefToElemRefElemMap, info.elemDeclMap);
-        schemaProcessor.checkTupleContent(set);
-        for (int i = 0; i < linkProcessors.size(); i++) {
-            ((LinkProcessor) linkProcessors.get(i)).process(set, info);
-        }
-        return set;
+        XBRLProcessor processor = new XBRLProcessor();
+        processor.setErrorHandler(handler);
+        return processor.loadTaxonomySet(new StreamSource(getClass().getResource(name).toString()));
     }
 
     private static String cells(Worksheet sheet) {
