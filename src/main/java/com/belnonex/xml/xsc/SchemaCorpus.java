@@ -445,6 +445,12 @@ public final class SchemaCorpus extends SchemaStruct {
             if (nodes[list + i] == another)
                 return true;
         }
+        // a joined corpus: another's heads (slot 15), each also as the same-named declaration of
+        // an earlier unit (slot 7)
+        for (int e = nodes[another + 15]; e >= 0; e = nodes[e + 15])
+            for (int d = e; d >= 0; d = nodes[d + 7])
+                if (d == head)
+                    return true;
         return false;
     }
 

@@ -61,6 +61,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -70,6 +71,9 @@ import org.xml.sax.InputSource;
  * the order XBRLProcessor.loadTaxonomySet and loadInstance run them.
  */
 public class XBRLProcessorJobsTest {
+
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private static final String NS = "http://example.com/sample";
     private static final String SPEC = "2006-12-18";
@@ -249,5 +253,26 @@ public class XBRLProcessorJobsTest {
         assertFalse(dimensions.validateInstance(instance));
         assertEquals(found.toString(), 1, found.size());
         assertTrue(found.toString(), String.valueOf(found.get(0)).indexOf("FY2024_Asia") >= 0);
+    }
+
+    /**
+     * The formula linkbase's xsi:schemaLocation compiles a second unit into the set's corpus;
+     * the linkbase's generic:link and the instance's facts still validate clean.
+     */
+    @Test
+    public void instanceOfATaxonomyWithAFormulaLinkbaseValidatesClean() throws Exception {
+        XBRLProcessor processor = new XBRLProcessor();
+        final List found = new ArrayList();
+        processor.setErrorHandler(new XBRLErrorHandler() {
+            public void message(XBRLProcessorException e) {}
+            public void warning(XBRLProcessorException e) {}
+            public void error(XBRLProcessorException e) { found.add(e.getMessage()); }
+            public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { found.add(e.getMessage()); throw e; }
+        });
+        processor.setProperty("http://www.belnonex.com/xml/xwand/perform-schema-validation", "yes");
+        TaxonomySet set = processor.loadTaxonomySet(new StreamSource(systemId("formula.xsd")));
+        Instance instance = processor.loadInstance(set, new StreamSource(systemId("formula-instance.xml")));
+        assertEquals(1, instance.getUserElementsByElementDecl(NS, "Sales").size());
+        assertTrue(found.toString(), found.isEmpty());
     }
 }
