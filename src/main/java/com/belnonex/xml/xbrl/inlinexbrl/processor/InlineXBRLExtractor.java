@@ -4828,7 +4828,7 @@ class InlineXBRLExtractor {
      * Each entry is an Element pair. Index 1 is the ix element, and index 0 is left null until
      * appendChildrenWithMap stores the output copy there.
      */
-    private List getFactElementsWithMap(Document[] inDocumentlist, String elementName, String targetValue) {
+    private List getFactElementsWithMap(Document[] inDocumentlist, String targetValue, String elementName) {
         String uri = ixbrlNsURI;
         List allElement = new ArrayList();
         for (Document currentlyParsing : inDocumentlist) {
