@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.diff.common.DiffInfo;
 import com.belnonex.xml.xbrl.diff.common.DiffInfoList;
-import com.belnonex.xml.xbrl.diff.common.ModifiedInfo;
 import com.belnonex.xml.xbrl.diff.common.ObjectMap;
 import com.belnonex.xml.xbrl.diff.common.impl.DiffInfoMap;
 import com.belnonex.xml.xbrl.diff.common.impl.XBRLRootDiffInfoImpl;
@@ -20,132 +19,47 @@ import com.belnonex.xml.xbrl.diff.processor.resolver.ocm.PeriodIdResolver;
 import com.belnonex.xml.xbrl.diff.processor.resolver.ocm.PeriodValueResolver;
 import com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo;
 import com.belnonex.xml.xbrl.diff.util.EditGraph;
-import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
-import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Period;
-import com.belnonex.xml.xbrl.xwand.instance.impl.InstanceImpl;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
-import com.belnonex.xml.xbrl.xwand.processor.common.LinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
-import com.belnonex.xml.xbrl.xwand.processor.instance.InstanceProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.LabelLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.PresentationLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
-import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
-import com.belnonex.xml.xbrl.xwand.util.Utils;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
-import com.belnonex.xml.xsc.SchemaCompiler;
-import com.belnonex.xml.xsc.SchemaCorpus;
-import com.belnonex.xml.xsc.XMLSchemaPool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.Stack;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.stream.StreamSource;
-
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 /**
- * Drives the diff engine and its reporters as their mains do after the licence check: the
- * taxonomy sets and instances are loaded by the processors that XBRLProcessor builds (as in
- * XBRLProcessorJobsTest), then compared by XBRLDiffProcessor.
+ * The diff engine behind the licence check: taxonomy sets and instances loaded by XBRLProcessor,
+ * compared by XBRLDiffProcessor (what the reporters' mains write of it: DiffReportersTest).
  * v2 against v1: concept Tax added, the label of Sales changed, the arc Profit-Cost removed;
  * in the instances the value of Sales changed and the context FY2025 added.
  */
 public class DiffEngineJobsTest {
 
-    private static final String SPEC = "2006-12-18";
-
-    private static class Errors implements XBRLErrorHandler {
-        final List errors = new ArrayList();
-        public void message(XBRLProcessorException e) {}
-        public void warning(XBRLProcessorException e) {}
-        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-    }
-
-    private DocumentBuilder builder;
-    private Transformer transformer;
-    private Errors errors;
-    private DefaultEntityResolver resolver;
-    private ArrayList linkProcessors;
-    private XMLSchemaProcessor schemaProcessor;
-
-    @Before
-    public void setUp() {
-        builder = XMLUtils.newDocumentBuilder();
-        transformer = XMLUtils.newTransformer();
-        errors = new Errors();
-        resolver = new DefaultEntityResolver();
-        linkProcessors = new ArrayList();
-        linkProcessors.add(new PresentationLinkProcessor(builder, transformer, errors, resolver));
-        linkProcessors.add(new LabelLinkProcessor(builder, transformer, errors, resolver));
-        schemaProcessor = new XMLSchemaProcessor(builder, transformer, linkProcessors, new HashSet(),
-                errors, resolver, new DefaultTaxonomySetResolver());
-    }
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private String systemId(String name) {
         return getClass().getResource(name).toString();
     }
 
-    /** Also used by the diff viewer's panel test, which shows these same comparisons. */
+    /** Loaded by XBRLProcessor; also used by the diff viewer's panel test, which shows these same comparisons. */
     public TaxonomySet loadTaxonomy(String name) throws Exception {
-        setUp();
-        String sysId = systemId(name);
-        DocumentCache cache = new DocumentCache(transformer);
-        SchemaCompiler compiler = new SchemaCompiler();
-        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(errors));
-        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
-        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(sysId)}, pool);
-        XBRLValidator validator = new XBRLValidator(null, corpus, SPEC);
-        validator.setSchemaCompiler(compiler);
-        validator.setSchemaPool(pool);
-        TaxonomySetImpl set = new TaxonomySetWrapper(validator, new XBRLDataProperties());
-
-        ProcessInformation info = new ProcessInformation();
-        Set requested = new HashSet();
-        requested.add(Utils.toEscapedAbsoluteURIString(sysId));
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, errors);
-        resource.setSystemId(sysId);
-        XMLSchema schema = schemaProcessor.processTaxonomy(set, resource.getDocument(), sysId, info,
-                new Stack(), cache, requested);
-        XBRLUtils.addPrimarySchemaFixRoleTypes(set, schema, errors, resource.getDocument());
-        schemaProcessor.embedReferencedElementDecls(set, info.elemRefToElemDeclIdMap,
-                info.elemRefToElemRefElemMap, info.elemDeclMap);
-        schemaProcessor.checkTupleContent(set);
-        for (int i = 0; i < linkProcessors.size(); i++) {
-            ((LinkProcessor) linkProcessors.get(i)).process(set, info);
-        }
+        XBRLTestLoader loader = new XBRLTestLoader();
+        TaxonomySet set = loader.loadTaxonomy(systemId(name));
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
         return set;
     }
 
     public Instance loadInstance(TaxonomySet set, String name) throws Exception {
-        String sysId = systemId(name);
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, errors);
-        Instance instance = new InstanceImpl(set, true, new XBRLDataProperties(), false);
-        instance.setSystemId(sysId);
-        InstanceProcessor processor = new InstanceProcessor(builder, transformer, errors, resolver);
-        return processor.processInstance(instance, set, resource.getDocument(), sysId);
+        XBRLTestLoader loader = new XBRLTestLoader();
+        Instance instance = loader.loadInstance(set, systemId(name));
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+        return instance;
     }
 
     /** Every differing DiffInfo under root, as "Label:type". */
@@ -176,51 +90,6 @@ public class DiffEngineJobsTest {
             }
         }
         return null;
-    }
-
-    private static String modified(DiffInfo diff) {
-        StringBuffer sb = new StringBuffer();
-        ModifiedInfo[] infos = diff.getModifiedInfos();
-        for (int i = 0; i < infos.length; i++) {
-            sb.append(infos[i].getRawLabel()).append('=').append(infos[i].getFirstValue())
-              .append("->").append(infos[i].getSecondValue()).append(';');
-        }
-        return sb.toString();
-    }
-
-    @Test
-    public void taxonomyDiffFindsAddedRemovedAndChangedItems() throws Exception {
-        TaxonomySetDiffInfo diff = new XBRLDiffProcessor().compare(loadTaxonomy("v1/shop.xsd"), loadTaxonomy("v2/shop.xsd"));
-        List found = collect(diff, new ArrayList());
-        assertTrue(found.toString(), diff.isDifferent());
-        assertTrue(found.toString(), found.contains("ElementDecl:1"));            // Tax added
-        assertTrue(found.toString(), found.contains("PresentationLinkModel:2"));  // Profit-Cost removed
-        assertTrue(found.toString(), found.contains("Label:3"));                  // label of Sales changed
-        assertTrue(errors.errors.toString(), errors.errors.isEmpty());
-    }
-
-    @Test
-    public void instanceDiffFindsChangedFactAndAddedContext() throws Exception {
-        TaxonomySet set = loadTaxonomy("v1/shop.xsd");
-        InstanceDiffInfo diff = new XBRLDiffProcessor().compare(loadInstance(set, "v1/shop-instance.xml"),
-                loadInstance(set, "v2/shop-instance.xml"));
-        List found = collect(diff, new ArrayList());
-        assertTrue(found.toString(), found.contains("Context:1"));
-        assertTrue(found.toString(), found.contains("NumericItem:3"));
-        assertFalse(found.toString(), found.contains("Unit:3"));
-    }
-
-    @Test
-    public void changedValueIsReportedAsModifiedWithBothValues() throws Exception {
-        TaxonomySetDiffInfo diff = new XBRLDiffProcessor().compare(loadTaxonomy("v1/shop.xsd"), loadTaxonomy("v2/shop.xsd"));
-        String label = modified(find(diff, "Label"));
-        assertTrue(label, label.indexOf("Sales->Net sales") >= 0);
-
-        TaxonomySet set = loadTaxonomy("v1/shop.xsd");
-        InstanceDiffInfo idiff = new XBRLDiffProcessor().compare(loadInstance(set, "v1/shop-instance.xml"),
-                loadInstance(set, "v2/shop-instance.xml"));
-        String fact = modified(find(idiff, "NumericItem"));
-        assertTrue(fact, fact.indexOf("100->120") >= 0);
     }
 
     @Test

@@ -17,12 +17,14 @@ import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.instance.DiffPan
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.taxonomy.DiffPanelTax;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util.DiffViewerUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -33,6 +35,9 @@ import org.junit.Test;
  * Sales; in the instances the value of Sales changes and the context FY2025 is added.
  */
 public class DiffPanelsTest {
+
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private final DiffEngineJobsTest loader = new DiffEngineJobsTest();
 
