@@ -215,7 +215,7 @@ public class EmbedXBRL {
 				contentType = "application/xbrl.xmlschema+xml";
 			} else if (xbrlDoc.getDocumentType() == 3) {
 				// Any link type outside 1 to 5 is tagged as an other linkbase.
-				switch (XWandUtils.getLinkType ((Linkbase) xbrlDoc)) {
+				switch (XWandUtils.getLinkType (xbrlDoc)) {
 					case 1:
 						contentType = "application/xbrl.presentationLinkbase+xml";
 						break;
