@@ -161,7 +161,7 @@ public class TableLinkbaseBuilder
 		// The entry schema is saved once after all groups, and only when something was deployed.
 		if (deployFlag && tableCount > 0)
 		{
-			XMLSchema ep = taxonomySet.getXMLSchema("http://www.belnonex.com/entry");
+			XMLSchema ep = taxonomySet.getXMLSchema(BusinessTemplateReader.ENTRY_POINT_SCHEMA_NAMESPACE);
 			saveXMLSchema(ep, null);
 			Utility.normalizeXmlFile(ep.getSystemId());
 		}
