@@ -1,14 +1,13 @@
 package com.belnonex.xml.xbrl.etax;
 
-import com.belnonex.xml.xbrl.xwand.instance.Context;
-import com.belnonex.xml.xbrl.xwand.instance.Duration;
-import com.belnonex.xml.xbrl.xwand.instance.Instance;
-import com.belnonex.xml.xbrl.xwand.instance.Instant;
-import com.belnonex.xml.xbrl.xwand.instance.Period;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
+import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
+import com.belnonex.xml.xbrl.datamodel.instance.Context;
+import com.belnonex.xml.xbrl.datamodel.instance.Instant;
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
+import com.belnonex.xml.xbrl.datamodel.instance.SEPeriod;
+import com.belnonex.xml.xbrl.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.processor.XBRLProcessor;
+import com.belnonex.xml.xbrl.processor.XBRLProcessorException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -102,7 +101,7 @@ public class ETaxCutter{
             Vector skipFiles = new Vector();
             for(int i = 0; i < SKIP_FILES.length; ++i)
                 skipFiles.add(SKIP_FILES[i]);
-            // skip-files is a property of the old processor only: this processor has the XBRL schemas built in.
+            xbrlProcessor.setProperty("http://www.belnonex.com/xml/xbrl/skip-files", skipFiles);
             // Informational processor messages are dropped. A fatal error is only reported as an
             // error here and is not rethrown by this handler.
             xbrlProcessor.setErrorHandler(new XBRLErrorHandler(){
@@ -247,7 +246,7 @@ public class ETaxCutter{
                     String instanceName = taxonomyManager.getYoushikiName(form, formVersion)
                                           + "(" + taxonomyManager.getVersionDate(form, formVersion) + ")";
                     message(instanceName + "タクソノミーを読み込んでいます");
-                    TaxonomySet xbrlDocument;
+                    XBRLDocument xbrlDocument;
 
                     // タクソノミーの抽出・分解
                     XBRLSchemaElement[] refSchemas =
@@ -274,7 +273,7 @@ public class ETaxCutter{
                             + File.separator
                             + new File(taxonomyPath).getName();
                         xbrlDocument =
-                            xbrlProcessor.loadTaxonomySet(new StreamSource(cutTaxonomyPath));
+                            xbrlProcessor.loadTaxonomy(new StreamSource(cutTaxonomyPath));
                     }else{
                         Source[] taxonomySources = new Source[refSchemas.length];
                         for(int k = 0, l5 = refSchemas.length; k < l5; ++k){
@@ -283,7 +282,7 @@ public class ETaxCutter{
                                                       + File.separator
                                                       + schemaElement.getFilename());
                         }
-                        xbrlDocument = xbrlProcessor.loadTaxonomySet(taxonomySources);
+                        xbrlDocument = xbrlProcessor.loadTaxonomy(taxonomySources);
                     }
 
                     // インスタンスの抽出
@@ -296,12 +295,12 @@ public class ETaxCutter{
                     instanceSource.setSystemId(outputFolder
                                                + File.separator
                                                + instanceSourceFile);
-                    Instance instance = xbrlProcessor.loadInstance(xbrlDocument, instanceSource);
+                    xbrlProcessor.loadInstance(xbrlDocument, instanceSource);
 
                     // インスタンスの出力
-                    String outputFileName = instanceFileName(form, instance);
+                    String outputFileName = instanceFileName(form, xbrlDocument);
                     String outputPath = outputFilePath(outputFolder, outputFileName);
-                    xbrlProcessor.saveInstance(instance, new StreamResult(outputPath));
+                    xbrlProcessor.saveInstance(xbrlDocument, new StreamResult(outputPath));
                     // Recorded only after saveInstance returns without throwing.
                     outputInstancePaths.add(outputPath);
 
@@ -353,12 +352,12 @@ public class ETaxCutter{
      * "A1_123_d.xbrl". With no contexts it is "A1.xbrl". Two instances with equal parts write to
      * the same path.
      */
-    private static String instanceFileName(String form, Instance xbrlDocument){
+    private static String instanceFileName(String form, XBRLDocument xbrlDocument){
         StringBuffer sb = new StringBuffer(form);
-        if(xbrlDocument.getContexts().size() > 0){
-            Context context = xbrlDocument.getContexts().get(0);
+        if(xbrlDocument.getContextCount() > 0){
+            Context context = xbrlDocument.getContext(0);
             sb.append('_');
-            sb.append(context.getEntity().getIdentifier().getValue());
+            sb.append(context.getEntity().getIdentifier());
             Period period = context.getPeriod();
             // Period types other than 1 and 3 add no date part.
             switch(period.getPeriodType()){
@@ -368,7 +367,7 @@ public class ETaxCutter{
                     sb.append(instant.getDate());
                     break;
                 case 3: // 開始・終了期間
-                    Duration sePeriod = (Duration)period;
+                    SEPeriod sePeriod = (SEPeriod)period;
                     sb.append('_');
                     sb.append(sePeriod.getEndDate());
                     break;

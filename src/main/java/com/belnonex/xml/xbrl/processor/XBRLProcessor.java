@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
@@ -80,5 +81,28 @@ public class XBRLProcessor implements XBRLProperties {
 	public XBRLDocument loadInstance(Source source)
 		throws IOException, SAXException, TransformerException, XBRLProcessorException {
 		return instanceProcessor.loadInstance(source);
+	}
+
+	public XBRLDocument loadTaxonomy(Source source)
+		throws IOException, SAXException, TransformerException, XBRLProcessorException {
+		return taxonomyProcessor.loadTaxonomy(new Source[] {source});
+	}
+
+	public XBRLDocument loadTaxonomy(Source[] sources)
+		throws IOException, SAXException, TransformerException, XBRLProcessorException {
+		return taxonomyProcessor.loadTaxonomy(sources);
+	}
+
+	/**
+	 * 読み込み済みのタクソノミ (xbrlDocument) にインスタンスを読む。
+	 */
+	public XBRLDocument loadInstance(XBRLDocument xbrlDocument, Source source)
+		throws IOException, SAXException, TransformerException, XBRLProcessorException {
+		return instanceProcessor.loadInstance(xbrlDocument, source);
+	}
+
+	public void saveInstance(XBRLDocument xbrlDocument, Result result)
+		throws IOException, SAXException, TransformerException, XBRLProcessorException {
+		instanceProcessor.saveInstance(xbrlDocument, result);
 	}
 }

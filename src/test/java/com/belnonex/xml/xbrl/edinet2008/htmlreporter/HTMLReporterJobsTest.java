@@ -2,53 +2,53 @@ package com.belnonex.xml.xbrl.edinet2008.htmlreporter;
 
 import static org.junit.Assert.*;
 
-import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
-import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.inscrt2.edinet.merge.MultipleInstanceHTMLReporter;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
-import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The EDINET HTML report, HTMLReporterMain's job: the instance named in the presentation information
- * file is written as one HTML page a statement (the statements and their link roles and contexts
- * taken from its document information items), with the index and page list, styled by config.csv.
- * The resolver gives the instance as its XBRLProcessor does once the licence check has passed.
+ * The EDINET HTML report through MultipleInstanceHTMLReporter's main behind the licence check: the
+ * instance named in the presentation information file (read from its folder by the main's own
+ * XBRLProcessor) is written as one HTML page a statement (the statements, link roles and contexts
+ * taken from its document information items), with the index and page list, styled by the
+ * reportconfig/config.csv of the working folder (the project's root) and the edinet.css it names.
+ * The log goes to standard output.
  */
 public class HTMLReporterJobsTest {
     @Rule
     public LicensedState licensed = new LicensedState();
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String report(String information, File out) throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            MultipleInstanceHTMLReporter.main(new String[] {
+                    new File(getClass().getResource(information).toURI()).getPath(), out.getPath()});
+        } finally {
+            System.setOut(stdout);
+        }
+        return log.toString("UTF-8");
+    }
+
     @Test
     public void writesTheInstanceAsHTML() throws Exception {
-        XBRLTestLoader loader = new XBRLTestLoader();
-        TaxonomySet set = loader.loadTaxonomy(getClass().getResource("edinet.xsd").toString());
-        final Instance instance = loader.loadInstance(set, getClass().getResource("edinet.xbrl").toString());
-        assertEquals(loader.errors.toString(), 0, loader.errors.size());
-
-        final List logs = new ArrayList();
-        HTMLReporter reporter = new HTMLReporter();
-        reporter.setLogOutput(new HTMLReporterLogOutput() {
-            public void outputLogEntry(HTMLReporterLogEntry e) { logs.add(e.getErrorCode() + " " + e.getMessage()); }
-        });
-        // the table settings of config.csv, as main reads them (here the one the EDINET report ships)
-        reporter.setPropertiesProvider(new CSVReportDefinitionAdditionalPropertiesProvider(new File(getClass().getResource(
-                "/com/belnonex/xml/xbrl/inscrt2/plugin/edinet2008/report/conf/config.csv").toURI()).getPath()));
-        File out = Files.createTempDirectory("edinet-html").toFile();
-        String info = new File(getClass().getResource("edinet-information.xml").toURI()).getPath();
-        boolean ok = reporter.report(info, new InstanceResolver() {
-            public Instance getInstance(String p, String name, HTMLReporterLogger logger) {
-                return "edinet".equals(name) ? instance : null;
-            }
-        }, out.getPath());
-        assertTrue(logs.toString(), ok);
-        assertEquals(logs.toString(), 0, logs.size());
+        // the settings file and its style sheet are where the mains read them, in the working folder
+        new CSVReportDefinitionAdditionalPropertiesProvider("reportconfig/config.csv");
+        File out = tmp.newFolder("out");
+        String log = report("edinet-information.xml", out);
+        assertEquals(log, "", log);
 
         String page = read(new File(out, "BS1.htm")).replaceAll("\\s+", " ");
         assertTrue(page, page.indexOf(">Balance sheet</div>") > 0);
@@ -58,13 +58,21 @@ public class HTMLReporterJobsTest {
         int sales = page.indexOf("Sales</td><td class=\"value\"> <div class=\"numeric\">100000</div>");
         int cost = page.indexOf("s:Cost</td><td class=\"value\"> <div class=\"numeric\">40000</div>");
         assertTrue(page, profit > 0 && profit < sales && sales < cost);
-        // the table settings of config.csv for one column: its style sheet and widths
+        // the table settings of reportconfig/config.csv for one column: its style sheet and widths
         assertTrue(page, page.indexOf("MS Mincho") > 0);
         assertTrue(page, page.indexOf("<col style=\"width : 125.0pt; \">") > 0);
 
         assertTrue(read(new File(out, "index.htm")).indexOf("src=\"BS1.htm\"") > 0);
         String pages = read(new File(out, "pages.htm")).replaceAll("\\s+", " ");
         assertTrue(pages, pages.indexOf("<a href=\"BS1.htm\" target=\"content\"> Balance sheet") > 0);
+    }
+
+    @Test
+    public void anInstanceWithoutDocumentInformationHasNoStatements() throws Exception {
+        File out = tmp.newFolder("out");
+        String log = report("bare-information.xml", out);
+        assertTrue(log, log.indexOf("No output statements") >= 0);
+        assertFalse(new File(out, "BS1.htm").exists());
     }
 
     private static String read(File file) throws Exception {
