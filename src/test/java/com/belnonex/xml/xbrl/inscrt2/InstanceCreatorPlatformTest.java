@@ -1,0 +1,147 @@
+package com.belnonex.xml.xbrl.inscrt2;
+
+import static org.junit.Assert.*;
+
+import com.belnonex.xml.xbrl.framework.common.ToolPlatformBase;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The instance creator platform built and initialized as its main does after the licence check,
+ * with the plug-in factories of conf/inscrt2.plugins: File > Open Instance, the program's own file
+ * dialog filled and accepted, loads the instance; the input table shows each fact under its
+ * context. A broken instance ends in the error dialog and its editor is removed. The tax reporter
+ * and EDINET platforms, built on it, run the same steps (TaxReporterPlatformTest,
+ * EdinetOpenInstancePlatformTest). Needs a display (Xvfb).
+ */
+public class InstanceCreatorPlatformTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
+
+	public static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/inscrt2/open/";
+
+	@Test
+	public void openInstanceShowsTheFactsUnderTheirContextsAndReportsABrokenOne() throws Exception {
+		String old = System.getProperty("pluginfactories");
+		System.setProperty("pluginfactories", "conf/inscrt2.plugins");
+		final XWandToolPlatform platform;
+		try {
+			platform = new XWandToolPlatform();
+		} finally {
+			if (old == null)
+				System.clearProperty("pluginfactories");
+			else
+				System.setProperty("pluginfactories", old);
+		}
+		JFrame frame = initAsMainDoes(platform);
+		try {
+			assertEquals("[Sales FY2023=700, Sales FY2024=900]",
+					openInstance(platform, frame, "inscrt.menuOpenInstance", DIR + "shop.xbrl"));
+			assertBrokenInstanceReported(platform, frame, "inscrt.menuOpenInstance");
+		} finally {
+			dispose(frame);
+		}
+	}
+
+	/** Builds the window as main does after its check: init, then the frame shown. */
+	public static JFrame initAsMainDoes(final ToolPlatformBase platform) throws Exception {
+		return (JFrame) PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				platform.init();
+				JFrame frame = (JFrame) platform.getComponent();
+				frame.setSize(900, 700);
+				frame.setVisible(true);
+				return frame;
+			}
+		});
+	}
+
+	public static void dispose(final JFrame frame) throws Exception {
+		PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++)
+					windows[i].dispose();
+				return null;
+			}
+		});
+	}
+
+	/** Clicks the File menu item and fills its file dialog with the path and OK. */
+	static void chooseFile(JFrame frame, String menuKey, final String path) throws Exception {
+		PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(), MessageCreator.createMessage(menuKey)));
+		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(OKCancelDialog.class);
+		PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				((FileSelectionPanel) dialog.getDialogComponent()).setFileString(new File(path).getAbsolutePath());
+				PlatformWindows.button(dialog, "OK").doClick(0);
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Opens the instance by the File menu item and its dialog and returns the facts the input table
+	 * of the new editor shows, as "concept context=value", once they show.
+	 */
+	public static String openInstance(final ToolPlatformBase platform, JFrame frame, String menuKey, String path) throws Exception {
+		final int editors = platform.getEditorCount();
+		chooseFile(frame, menuKey, path);
+		final String[] facts = new String[1];
+		PlatformWindows.waitUntil("the facts in the input table", new Callable() {
+			public Object call() {
+				if (platform.getEditorCount() == editors)
+					return Boolean.FALSE;
+				InstanceCreator editor = (InstanceCreator) platform.getEditor(editors);
+				if (editor.model == null || editor.model.getInstance() == null)
+					return Boolean.FALSE;
+				TreeSet shown = new TreeSet();
+				List tables = PlatformWindows.all(editor.getComponent(), JTable.class);
+				for (int t = 0; t < tables.size(); t++) {
+					JTable table = (JTable) tables.get(t);
+					for (int row = 0; row < table.getRowCount(); row++)
+						for (int col = 0; col < table.getColumnCount(); col++) {
+							Object cell = table.getValueAt(row, col);
+							if (cell instanceof InstanceSheetValue && ((InstanceSheetValue) cell).getUserElement() instanceof Item) {
+								Item item = (Item) ((InstanceSheetValue) cell).getUserElement();
+								shown.add(item.getName() + " " + item.getContext().getId() + "=" + item.getSpecifiedValue());
+							}
+						}
+				}
+				facts[0] = shown.toString();
+				return Boolean.valueOf(!shown.isEmpty());
+			}
+		});
+		return facts[0];
+	}
+
+	/** A broken instance opened by the File menu item ends in the error dialog; its editor goes. */
+	public static void assertBrokenInstanceReported(final ToolPlatformBase platform, JFrame frame, String menuKey) throws Exception {
+		final int editors = platform.getEditorCount();
+		chooseFile(frame, menuKey, DIR + "broken.xbrl");
+		String message = PlatformWindows.closeMessageDialog();
+		assertTrue(message, message.indexOf("xbrli:context") >= 0);
+		PlatformWindows.waitUntil("the broken instance's editor removed", new Callable() {
+			public Object call() {
+				return Boolean.valueOf(platform.getEditorCount() == editors);
+			}
+		});
+	}
+}
