@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.inscrt2;
 
 import static org.junit.Assert.*;
 
+import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.ToolPlatformBase;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.swing.PlatformWindows;
@@ -37,6 +38,11 @@ public class InstanceCreatorPlatformTest {
 
 	public static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/inscrt2/open/";
 
+	/** The text of File > Open Instance of the instance creator (its bundle added by the factory). */
+	public static String openInstanceMenu() {
+		return MessageCreator.createMessage("inscrt.menuOpenInstance");
+	}
+
 	@Test
 	public void openInstanceShowsTheFactsUnderTheirContextsAndReportsABrokenOne() throws Exception {
 		String old = System.getProperty("pluginfactories");
@@ -53,8 +59,8 @@ public class InstanceCreatorPlatformTest {
 		JFrame frame = initAsMainDoes(platform);
 		try {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]",
-					openInstance(platform, frame, "inscrt.menuOpenInstance", DIR + "shop.xbrl"));
-			assertBrokenInstanceReported(platform, frame, "inscrt.menuOpenInstance");
+					openInstance(platform, frame, openInstanceMenu(), DIR + "shop.xbrl"));
+			assertBrokenInstanceReported(platform, frame, openInstanceMenu());
 		} finally {
 			dispose(frame);
 		}
@@ -85,8 +91,8 @@ public class InstanceCreatorPlatformTest {
 	}
 
 	/** Clicks the File menu item and fills its file dialog with the path and OK. */
-	static void chooseFile(JFrame frame, String menuKey, final String path) throws Exception {
-		PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(), MessageCreator.createMessage(menuKey)));
+	public static void chooseFile(JFrame frame, String menuText, final String path) throws Exception {
+		PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(), menuText));
 		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(OKCancelDialog.class);
 		PlatformWindows.onEdt(new Callable() {
 			public Object call() {
@@ -101,17 +107,15 @@ public class InstanceCreatorPlatformTest {
 	 * Opens the instance by the File menu item and its dialog and returns the facts the input table
 	 * of the new editor shows, as "concept context=value", once they show.
 	 */
-	public static String openInstance(final ToolPlatformBase platform, JFrame frame, String menuKey, String path) throws Exception {
+	public static String openInstance(final ToolPlatformBase platform, JFrame frame, String menuText, String path) throws Exception {
 		final int editors = platform.getEditorCount();
-		chooseFile(frame, menuKey, path);
+		chooseFile(frame, menuText, path);
 		final String[] facts = new String[1];
 		PlatformWindows.waitUntil("the facts in the input table", new Callable() {
 			public Object call() {
 				if (platform.getEditorCount() == editors)
 					return Boolean.FALSE;
-				InstanceCreator editor = (InstanceCreator) platform.getEditor(editors);
-				if (editor.model == null || editor.model.getInstance() == null)
-					return Boolean.FALSE;
+				Editor editor = platform.getEditor(editors);
 				TreeSet shown = new TreeSet();
 				List tables = PlatformWindows.all(editor.getComponent(), JTable.class);
 				for (int t = 0; t < tables.size(); t++) {
@@ -133,9 +137,9 @@ public class InstanceCreatorPlatformTest {
 	}
 
 	/** A broken instance opened by the File menu item ends in the error dialog; its editor goes. */
-	public static void assertBrokenInstanceReported(final ToolPlatformBase platform, JFrame frame, String menuKey) throws Exception {
+	public static void assertBrokenInstanceReported(final ToolPlatformBase platform, JFrame frame, String menuText) throws Exception {
 		final int editors = platform.getEditorCount();
-		chooseFile(frame, menuKey, DIR + "broken.xbrl");
+		chooseFile(frame, menuText, DIR + "broken.xbrl");
 		String message = PlatformWindows.closeMessageDialog();
 		assertTrue(message, message.indexOf("xbrli:context") >= 0);
 		PlatformWindows.waitUntil("the broken instance's editor removed", new Callable() {

@@ -596,7 +596,9 @@ public class EdinetInstanceCreator extends AbstractEditor {
                 Instance instance = task.getInstance();
                 // The TDnet document model is derived from the loaded instance and replaces any
                 // model set before the load, such as the one built in menuConvert.
-                tdnetDocumentModel = TDnetUtilities.getTDnetDocumentModel(instance);
+                if (!edinetFormat) {
+                    tdnetDocumentModel = TDnetUtilities.getTDnetDocumentModel(instance);
+                }
                 tablePane.setTDnetDocumentModel(tdnetDocumentModel);
                 instanceModel.setInstance(instance);
                 outputPath = URIUtils.getUnescapedSystemId(task.getInstance().getSystemId());

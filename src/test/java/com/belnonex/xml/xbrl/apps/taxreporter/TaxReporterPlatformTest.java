@@ -26,7 +26,7 @@ public class TaxReporterPlatformTest {
 		JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
 		try {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]", InstanceCreatorPlatformTest.openInstance(
-					platform, frame, "inscrt.menuOpenInstance", InstanceCreatorPlatformTest.DIR + "shop.xbrl"));
+					platform, frame, InstanceCreatorPlatformTest.openInstanceMenu(), InstanceCreatorPlatformTest.DIR + "shop.xbrl"));
 		} finally {
 			InstanceCreatorPlatformTest.dispose(frame);
 		}

@@ -77,7 +77,7 @@ public abstract class AbstractReportModelCreator {
 		reportModel = new ReportModelImpl(tableDefinition != null ? tableDefinition.getName() : null);
 		reportModel.setTitle(rootElementLabel);
 		if (tableDefinition != null) {
-			reportModel.setCaption(tableDefinition.getTitle());
+			reportModel.setCaption(tableDefinition.getCaption() != null ? tableDefinition.getCaption() : tableDefinition.getTitle());
 			reportModel.setHeader(tableDefinition.getHeader());
 			reportModel.setFooter(tableDefinition.getFooter());
 		}
