@@ -1,0 +1,136 @@
+package com.belnonex.xml.xbrl.dashboard;
+
+import static org.junit.Assert.*;
+
+import com.belnonex.xml.xbrl.dashboard.component.DashboardInstanceLoadPanel;
+import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The instance dashboard platform built and initialized as its main does after the licence check,
+ * with the plug-in factories of conf/dashboard.plugins: File > Open Instances first shows, with no
+ * file given, its error and a disabled OK; with two instances given (FY2023 and FY2024 of one
+ * taxonomy) and OK, the dashboard loads both, offers each in its instance choice, and the table
+ * shows each one's fact under its context. Needs a display (Xvfb).
+ */
+public class DashboardPlatformTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
+
+	static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/dashboard/open/";
+
+	/** The facts the tables show, as "file: concept context=value". */
+	static String shownFacts(Component c) {
+		TreeSet shown = new TreeSet();
+		List tables = PlatformWindows.all(c, JTable.class);
+		for (int t = 0; t < tables.size(); t++) {
+			JTable table = (JTable) tables.get(t);
+			for (int row = 0; row < table.getRowCount(); row++)
+				for (int col = 0; col < table.getColumnCount(); col++) {
+					Object cell = table.getValueAt(row, col);
+					if (cell instanceof InstanceSheetValue && ((InstanceSheetValue) cell).getUserElement() instanceof Item) {
+						Item item = (Item) ((InstanceSheetValue) cell).getUserElement();
+						String file = item.getOwnerInstance().getSystemId();
+						shown.add(file.substring(file.lastIndexOf('/') + 1) + ": " + item.getName() + " "
+								+ item.getContext().getId() + "=" + item.getSpecifiedValue());
+					}
+				}
+		}
+		return shown.toString();
+	}
+
+	@Test
+	public void twoInstancesOpenedShowTheirFactsAndNoFileIsReported() throws Exception {
+		String old = System.getProperty("pluginfactories");
+		System.setProperty("pluginfactories", "conf/dashboard.plugins");
+		final DashboardPlatform platform;
+		try {
+			platform = new DashboardPlatform();
+		} finally {
+			if (old == null)
+				System.clearProperty("pluginfactories");
+			else
+				System.setProperty("pluginfactories", old);
+		}
+		final JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		try {
+			PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(),
+					MessageCreator.createMessage("dashboard.menuOpenInstances") + "..."));
+			final FormValidationOKCancelDialog dialog = (FormValidationOKCancelDialog) PlatformWindows.waitForDialog(FormValidationOKCancelDialog.class);
+			// no file given yet
+			assertEquals("false " + MessageCreator.createMessage("dashboard.errSpecifyInstances"), PlatformWindows.onEdt(new Callable() {
+				public Object call() {
+					String shown = "";
+					List labels = PlatformWindows.all(dialog.getContentPane(), JLabel.class);
+					for (int i = 0; i < labels.size(); i++)
+						if (((JLabel) labels.get(i)).getForeground().equals(java.awt.Color.RED))
+							shown = ((JLabel) labels.get(i)).getText();
+					return PlatformWindows.button(dialog, "OK").isEnabled() + " " + shown;
+				}
+			}));
+			PlatformWindows.onEdt(new Callable() {
+				public Object call() {
+					DashboardInstanceLoadPanel form = (DashboardInstanceLoadPanel) dialog.getDialogComponent();
+					form.setInstanceFiles(new String[] {
+							new File(DIR + "sales-2023.xbrl").getAbsolutePath(), new File(DIR + "sales-2024.xbrl").getAbsolutePath() });
+					form.validateForms();
+					PlatformWindows.button(dialog, "OK").doClick(0);
+					return null;
+				}
+			});
+			final JComboBox[] instanceChoice = new JComboBox[1];
+			PlatformWindows.waitUntil("the instances loaded", new Callable() {
+				public Object call() {
+					if (platform.getEditorCount() == 0)
+						return Boolean.FALSE;
+					List combos = PlatformWindows.all(platform.getEditor(0).getComponent(), JComboBox.class);
+					for (int i = 0; i < combos.size(); i++) {
+						JComboBox combo = (JComboBox) combos.get(i);
+						if (combo.getItemCount() == 3 && "sales-2024.xbrl".equals(String.valueOf(combo.getItemAt(2))))
+							instanceChoice[0] = combo;
+					}
+					return Boolean.valueOf(instanceChoice[0] != null);
+				}
+			});
+			final String[] shown = new String[2];
+			for (int i = 0; i < 2; i++) {
+				final int index = i + 1;
+				PlatformWindows.onEdt(new Callable() {
+					public Object call() {
+						instanceChoice[0].setSelectedIndex(index);
+						return null;
+					}
+				});
+				PlatformWindows.waitUntil("the facts of the chosen instance", new Callable() {
+					public Object call() {
+						shown[index - 1] = shownFacts(platform.getEditor(0).getComponent());
+						return Boolean.valueOf(shown[index - 1].indexOf(String.valueOf(instanceChoice[0].getItemAt(index))) >= 0);
+					}
+				});
+			}
+			assertEquals("[sales-2023.xbrl: NetSales FY2023=1000]", shown[0]);
+			assertEquals("[sales-2024.xbrl: NetSales FY2024=1300]", shown[1]);
+		} finally {
+			InstanceCreatorPlatformTest.dispose(frame);
+		}
+	}
+}
