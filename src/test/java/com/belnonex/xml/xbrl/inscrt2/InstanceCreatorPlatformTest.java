@@ -136,6 +136,12 @@ public class InstanceCreatorPlatformTest {
 		return facts[0];
 	}
 
+	/** The instance an instance creator editor holds (null for another editor). */
+	public static com.belnonex.xml.xbrl.xwand.instance.Instance instanceOf(Editor editor) {
+		return editor instanceof InstanceCreator && ((InstanceCreator) editor).model != null
+				? ((InstanceCreator) editor).model.getInstance() : null;
+	}
+
 	/** A broken instance opened by the File menu item ends in the error dialog; its editor goes. */
 	public static void assertBrokenInstanceReported(final ToolPlatformBase platform, JFrame frame, String menuText) throws Exception {
 		final int editors = platform.getEditorCount();

@@ -9,17 +9,40 @@ import com.belnonex.xml.xbrl.swing.xwand.res.SwingXWandResource;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResource;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
+import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
+import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The mapping editor platform built and initialized as its main does, with the plug-in factories of
  * conf/mappingeditor.plugins (-Dpluginfactories): the mapping editor plug-in adds its own editor
- * factory, whose items stand in a "Sheet Mapping Designer" submenu of File. Needs a display (Xvfb).
+ * factory, whose items stand in a "Sheet Mapping Designer" submenu of File; behind the licence check
+ * a mapping opened there and applied to a book fills the instance. Needs a display (Xvfb).
  */
 public class MappingEditorPlatformTest {
 
@@ -35,23 +58,111 @@ public class MappingEditorPlatformTest {
 		}
 	}
 
+	@Rule
+	public LicensedState licensed = new LicensedState();
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/sheetmapping/";
+
+	/** Through File > Sheet Mapping Designer > Open Mapping, its dialog filled with the book, the
+	 * instance and the mapping, and then Tools > Apply Mapping: the instance filled by the mapping
+	 * run shows in an instance creator editor. */
 	@Test
-	public void platformLoadsTheFactoriesOfItsPluginFile() throws Exception {
+	public void mappingOpenedAndRunOnABookFillsTheInstance() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		HSSFSheet sheet = workbook.createSheet("Sheet1");
+		sheet.createRow(0).createCell(0).setCellValue("Sales");
+		sheet.getRow(0).createCell(1).setCellValue(900);
+		sheet.getRow(0).createCell(2).setCellValue(1000);
+		sheet.createRow(1).createCell(0).setCellValue("Cost");
+		sheet.getRow(1).createCell(2).setCellValue(0.6);
+		final File book = folder.newFile("book.xls");
+		OutputStream out = new FileOutputStream(book);
+		workbook.write(out);
+		out.close();
+
+		final MappingEditorPlatform platform = platform();
+		JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		try {
+			PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(),
+					MessageCreator.createMessage("mappingeditor.menuOpenMapping") + "..."));
+			final OKCancelDialog open = (OKCancelDialog) PlatformWindows.waitForDialog(OKCancelDialog.class);
+			PlatformWindows.onEdt(new Callable() {
+				public Object call() {
+					// the book (From), the instance (To), the mapping file
+					List files = PlatformWindows.all(open.getDialogComponent(), FileSelectionPanel.class);
+					((FileSelectionPanel) files.get(0)).setFileString(book.getAbsolutePath());
+					((FileSelectionPanel) files.get(1)).setFileString(new File(DIR + "template.xml").getAbsolutePath());
+					((FileSelectionPanel) files.get(2)).setFileString(new File(DIR + "mapping.xml").getAbsolutePath());
+					PlatformWindows.button(open, "OK").doClick(0);
+					return null;
+				}
+			});
+			final String apply = MessageCreator.createMessage("mappingeditor.menuApplyMapping") + "...";
+			PlatformWindows.waitUntil("Apply Mapping enabled", new Callable() {
+				public Object call() throws Exception {
+					return Boolean.valueOf(PlatformWindows.menuItemOfAnyWindow(apply) != null);
+				}
+			});
+			PlatformWindows.clickLater(PlatformWindows.menuItemOfAnyWindow(apply));
+			final FormValidationOKCancelDialog run = (FormValidationOKCancelDialog) PlatformWindows.waitForDialog(FormValidationOKCancelDialog.class);
+			PlatformWindows.onEdt(new Callable() {
+				public Object call() {
+					PlatformWindows.button(run, "OK").doClick(0);
+					return null;
+				}
+			});
+			String message = PlatformWindows.closeMessageDialog();
+			assertTrue(message, message.indexOf(MessageCreator.createMessage("mappingeditor.msgMappingCompleted")) >= 0);
+			final String[] facts = new String[1];
+			PlatformWindows.waitUntil("the filled instance in an instance creator", new Callable() {
+				public Object call() {
+					for (int i = 0; i < platform.getEditorCount(); i++) {
+						Instance instance = InstanceCreatorPlatformTest.instanceOf(platform.getEditor(i));
+						if (instance != null) {
+							TreeSet shown = new TreeSet();
+							InstanceElementList items = instance.getChildren();
+							for (int j = 0; j < items.size(); j++) {
+								if (!(items.get(j) instanceof Item))
+									continue;
+								Item item = (Item) items.get(j);
+								shown.add(item.getName() + " " + item.getContext().getId() + "=" + item.getSpecifiedValue());
+							}
+							facts[0] = shown.toString();
+							return Boolean.TRUE;
+						}
+					}
+					return Boolean.FALSE;
+				}
+			});
+			assertEquals("[Cost FY2024=600, Sales FY2023=900, Sales FY2024=1000]", facts[0]);
+		} finally {
+			InstanceCreatorPlatformTest.dispose(frame);
+		}
+	}
+
+	private static MappingEditorPlatform platform() {
 		String old = System.getProperty("pluginfactories");
 		System.setProperty("pluginfactories", "conf/mappingeditor.plugins");
-		final MappingEditorPlatform platform;
 		try {
 			MessageCreator.addResourceBundle(SwingCommonResource.class.getName());
 			MessageCreator.addResourceBundle(SwingXWandResource.class.getName());
 			MessageCreator.addResourceBundle(TaxEditorResource.class.getName());
 			MessageCreator.addResourceBundle(InstanceCreatorResource.class.getName());
-			platform = new MappingEditorPlatform();
+			return new MappingEditorPlatform();
 		} finally {
 			if (old == null)
 				System.clearProperty("pluginfactories");
 			else
 				System.setProperty("pluginfactories", old);
 		}
+	}
+
+	@Test
+	public void platformLoadsTheFactoriesOfItsPluginFile() throws Exception {
+		final MappingEditorPlatform platform = platform();
 		final StringBuffer menus = new StringBuffer();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

@@ -31,6 +31,8 @@ public final class PlatformWindows {
 
 	/** Runs the call on the Swing thread and returns its value. */
 	public static Object onEdt(final Callable call) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			return call.call();
 		final Object[] result = new Object[2];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -59,6 +61,23 @@ public final class PlatformWindows {
 				return found;
 		}
 		return null;
+	}
+
+	/** The enabled menu item with this text in the menu bar of any window (an editor's own frame). */
+	public static JMenuItem menuItemOfAnyWindow(final String text) throws Exception {
+		return (JMenuItem) onEdt(new Callable() {
+			public Object call() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i] instanceof javax.swing.JFrame && ((javax.swing.JFrame) windows[i]).getJMenuBar() != null) {
+						JMenuItem item = menuItem(((javax.swing.JFrame) windows[i]).getJMenuBar(), text);
+						if (item != null && item.isEnabled())
+							return item;
+					}
+				}
+				return null;
+			}
+		});
 	}
 
 	/** Clicks the button or menu item later on the Swing thread (it may open a modal dialog). */
