@@ -1,0 +1,130 @@
+package com.belnonex.xml.xbrl.tool.formula.evaluate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belnonex.xml.xbrl.formula.AssertionContext;
+import com.belnonex.xml.xbrl.formula.FormulaContext;
+import com.belnonex.xml.xbrl.formula.FormulaLinkException;
+import com.belnonex.xml.xbrl.formula.FormulaLinkErrorHandler;
+import com.belnonex.xml.xbrl.formula.FormulaLinkProcessor;
+import com.belnonex.xml.xbrl.formula.FormulaLinkProcessorFactory;
+import com.belnonex.xml.xbrl.formula.FormulaLinkResultHandler;
+import com.belnonex.xml.xbrl.service.ServiceParameters;
+import com.belnonex.xml.xbrl.service.validation.ValidationOption;
+import com.belnonex.xml.xbrl.service.validation.ValidationService;
+import com.belnonex.xml.xbrl.util.task.ConsoleTaskHandler;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Formula evaluation behind the licence check: on an instance with Sales 100, the value assertion
+ * $sales ge 0 holds, $sales gt 1000 fails and the formula $sales * 2 makes a Doubled fact of 200.
+ * Run as the formula editor runs it (ApplyFormulaTask on the instance that the editor's
+ * LoadInputInstancesTask loads) and as the validation service runs it (ValidationService.perform,
+ * whose FormulaValidator writes the assertion results and an undefined variable into the report).
+ */
+public class FormulaEvaluationJobsTest {
+
+    private static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/tool/formula/evaluate/";
+    private static final String NS = "http://example.com/eval";
+
+    @Rule
+    public LicensedState licensed = new LicensedState();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void applyFormulaTaskMakesTheFormulaFactAndEvaluatesTheAssertions() throws Exception {
+        InputInstanceInfoList inputs = new InputInstanceInfoList();
+        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "eval.xbrl").toURI().toString(), null));
+        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
+        load.setLogHandler(new ConsoleTaskHandler());
+        load.startAndWait();
+        Instance instance = inputs.get(0).getInstance();
+        assertNotNull(instance);
+
+        final List errors = new ArrayList();
+        final List assertions = new ArrayList();
+        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
+        factory.setErrorHandler(new FormulaLinkErrorHandler() {
+            public void message(String message) {}
+            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
+        });
+        FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
+        processor.setResultHandler(new FormulaLinkResultHandler() {
+            public void formulaResult(Item item, FormulaContext context) {}
+            public void formulaFinalResult(Instance output) {}
+            public void assertionResult(boolean satisfied, AssertionContext context) {
+                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
+            }
+            public void assertionFinalResult(boolean satisfied) {}
+        });
+
+        ApplyFormulaTask formulae = new ApplyFormulaTask(instance, processor);
+        formulae.startAndWait();
+        assertFalse(formulae.isErrorOccurred());
+        InstanceElementList doubled = formulae.getResultInstance().getUserElementsByElementDecl(NS, "Doubled");
+        assertEquals(1, doubled.size());
+        assertEquals("200", ((Item) doubled.get(0)).getSpecifiedValue());
+        assertTrue(assertions.toString(), assertions.isEmpty());
+
+        ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
+        all.startAndWait();
+        assertFalse(all.isErrorOccurred());
+        assertEquals("[SalesPositive=true, SalesLarge=false]", assertions.toString());
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+
+    @Test
+    public void validationServiceReportsAssertionResultsAndAnUndefinedVariable() throws Exception {
+        ValidationService service = new ValidationService();
+        ValidationOption option = new ValidationOption();
+        // FRTA and FRIS stay off: the FRTA check reads the link role registry from www.xbrl.org
+        option.getFRTAOption().setProcessFRTAMustCheck(false);
+        option.getFRTAOption().setProcessFRTAShouldCheck(false);
+        option.getFRTAOption().setProcessFRTAMayCheck(false);
+        option.getFRISOption().setProcessFRISMustCheck(false);
+        option.getFRISOption().setProcessFRISShouldCheck(false);
+        option.getFRISOption().setProcessFRISMayCheck(false);
+        option.clearOutputSettings();
+        option.setOutputToSingleTextFile(true);
+        service.setValidationOption(option);
+        service.initialize();
+
+        String report = validate(service, "eval.xbrl");
+        assertTrue(report, report.indexOf("(value assertion : SalesPositive) [Satisfied] Expression : $sales ge 0") >= 0);
+        assertTrue(report, report.indexOf("(value assertion : SalesLarge) [Unsatisfied] Expression : $sales gt 1000") >= 0);
+
+        report = validate(service, "undefined.xbrl");
+        assertTrue(report, report.indexOf("The variable nope is not defined") >= 0);
+    }
+
+    private String validate(ValidationService service, String name) throws Exception {
+        File out = folder.newFolder();
+        ServiceParameters parameters = new ServiceParameters();
+        parameters.set("sysid", new File(DIR + name).getAbsolutePath());
+        parameters.set("outputDir", out.getAbsolutePath());
+        parameters.set("outputLog", "no");
+        assertEquals(1, service.perform(parameters).getState());
+        File[] files = out.listFiles();
+        assertEquals(1, files.length);
+        return new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+    }
+}
