@@ -408,7 +408,10 @@ public class TableViewerFrmImpl extends JFrame implements
 		if ( gridCellPane != null )
 		{
 			updateTableInfoTable();
-			dataModelFrm.update( editorView );
+			if ( dataModelFrm != null )
+			{
+				dataModelFrm.update( editorView );
+			}
 		}
 	}
 	
