@@ -1,0 +1,199 @@
+package com.belnonex.xml.xbrl.tool.formula;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.tool.formula.evaluate.EvaluateFileSettingPanel;
+import com.belnonex.xml.xbrl.tool.formula.model.FormulaLinkModel;
+import com.belnonex.xml.xbrl.tool.formula.res.FormulaEditorResourceKeys;
+import com.belnonex.xml.xbrl.util.openhistory.SingleFileOpenHistory;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The formula editor platform behind its licence and expiry checks, built and initialized as its
+ * main does once new XBRLProcessor() has passed (so checkExpired is not called), with the plug-ins
+ * of conf/formula.plugins: a formula linkbase opened from its file (the editor's loadOpenHistory,
+ * as the File menu's history does), Tools > Test Formulae/Assertions with the instance given in its
+ * dialog, and Tools > Evaluate Assertion in the evaluation window: the result table lists the
+ * assertion that holds and the one that fails. A linkbase whose assertion names an undefined
+ * variable is reported as a definition error. Needs a display (Xvfb).
+ */
+public class FormulaEditorPlatformTest {
+
+    @Rule
+    public LicensedState licensed = new LicensedState();
+
+    private static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/tool/formula/evaluate/";
+
+    private static JMenuItem item(MenuElement m, String text) {
+        MenuElement[] subs = m.getSubElements();
+        for (int i = 0; i < subs.length; i++) {
+            Component c = subs[i].getComponent();
+            if (c instanceof JMenuItem && ((JMenuItem) c).getText() != null && ((JMenuItem) c).getText().startsWith(text))
+                return (JMenuItem) c;
+            JMenuItem r = item(subs[i], text);
+            if (r != null)
+                return r;
+        }
+        return null;
+    }
+
+    private static Component find(Component c, String simpleName) {
+        if (c.getClass().getSimpleName().equals(simpleName))
+            return c;
+        if (c instanceof Container) {
+            Component[] cs = ((Container) c).getComponents();
+            for (int i = 0; i < cs.length; i++) {
+                Component r = find(cs[i], simpleName);
+                if (r != null)
+                    return r;
+            }
+        }
+        return null;
+    }
+
+    /** The visible window of that class holding a component of that name, waited for. */
+    private static Window window(Class type, String holding) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Window[] ws = Window.getWindows();
+            for (int j = 0; j < ws.length; j++)
+                if (ws[j].isVisible() && type.isInstance(ws[j]) && find(ws[j], holding) != null)
+                    return ws[j];
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Clicks the menu item once it is enabled. */
+    private static void click(final Window window, final String text) throws Exception {
+        final JMenuItem[] item = new JMenuItem[1];
+        for (int i = 0; i < 200 && (item[0] == null || !item[0].isEnabled()); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    item[0] = item(((JFrame) window).getJMenuBar(), text);
+                }
+            });
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                item[0].doClick();
+            }
+        });
+    }
+
+    /** Opens the formula linkbase of the schema in a new editor and tests it on the instance. */
+    private static void test(final FormulaEditorPlatform platform, final String schema, final String instance) throws Exception {
+        final FormulaEditor[] editor = new FormulaEditor[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor[0] = ((FormulaEditorFactory) platform.getEditorFactory(0)).createEditor();
+                try {
+                    editor[0].loadOpenHistory(new SingleFileOpenHistory(new File(DIR + schema).getAbsolutePath()));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        // the linkbase loads on a thread of its own; the editor holds its model once it is shown
+        for (int i = 0; i < 200 && editor[0].getProperty(FormulaLinkModel.TYPE) == null; i++)
+            Thread.sleep(100);
+        click((Window) editor[0].getRootWindow(), MessageCreator.createMessage("formulaEditor.menuTest"));
+        final OKCancelDialog dialog = (OKCancelDialog) window(OKCancelDialog.class, "EvaluateFileSettingPanel");
+        assertNotNull("the dialog of the instance to test on", dialog);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((EvaluateFileSettingPanel) find(dialog, "EvaluateFileSettingPanel"))
+                        .setInstanceFilename(new File(DIR + instance).getAbsolutePath());
+                dialog.accept();
+            }
+        });
+    }
+
+    @Test
+    public void formulaLinkbaseOpenedAndItsAssertionsEvaluatedOnAnInstance() throws Exception {
+        String old = System.getProperty("pluginfactories");
+        System.setProperty("pluginfactories", "conf/formula.plugins");
+        final FormulaEditorPlatform platform;
+        try {
+            platform = new FormulaEditorPlatform();
+        } finally {
+            if (old == null)
+                System.clearProperty("pluginfactories");
+            else
+                System.setProperty("pluginfactories", old);
+        }
+        new XBRLProcessor();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                platform.init();
+                JFrame frame = (JFrame) platform.getComponent();
+                frame.setSize(1024, 768);
+                frame.setVisible(true);
+            }
+        });
+        final List windows = new ArrayList();
+        try {
+            test(platform, "eval.xsd", "eval.xbrl");
+            Window evaluation = window(JFrame.class, "ResultTable");
+            assertNotNull("the evaluation window", evaluation);
+            windows.add(evaluation);
+            click(evaluation, MessageCreator.createMessage("formulaEditor.menuEvaluateAssertion"));
+            final JTable results = (JTable) find(evaluation, "ResultTable");
+            final List rows = new ArrayList();
+            for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (int row = 0; row < results.getRowCount(); row++)
+                            rows.add(results.getValueAt(row, 1) + " " + results.getValueAt(row, 3) + " " + results.getValueAt(row, 7));
+                    }
+                });
+            }
+            assertEquals("[SalesPositive $sales ge 0 true, SalesLarge $sales gt 1000 false]", rows.toString());
+
+            test(platform, "undefined.xsd", "undefined.xbrl");
+            final Window message = window(Dialog.class, "JTextArea");
+            assertNotNull("the definition error", message);
+            windows.add(message);
+            final String[] text = new String[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    text[0] = ((JTextArea) find(message, "JTextArea")).getText();
+                }
+            });
+            assertEquals(MessageCreator.createMessage(FormulaEditorResourceKeys.errFormulaDefinitionErrorFound), text[0]);
+        } finally {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int i = 0; i < windows.size(); i++)
+                        ((Window) windows.get(i)).dispose();
+                    Window[] ws = Window.getWindows();
+                    for (int j = 0; j < ws.length; j++)
+                        ws[j].dispose();
+                }
+            });
+        }
+    }
+}
