@@ -719,7 +719,7 @@ public class TLInstanceCreateThread extends Thread {
 
 		    		// The first label role is used; an empty list or an empty first role gives
 		    		// null.
-		    		String labelRole = ( labelRoleList.size() <= 0 || ((String)labelRoleList.get(0)).length()==0 ) ? null : (String)labelRoleList.get(0) ;
+		    		String labelRole = ( labelRoleList.size() <= 0 || labelRoleList.get(0) == null || ((String)labelRoleList.get(0)).length()==0 ) ? null : (String)labelRoleList.get(0) ;
 		    		tableOption.setHeaderLabelInformation( NodeType.DIMENSION_RELATIONSHIP_NODE,  null, LabelType.ELEMENT_LABEL, xLinkRole, arcrole,labelRole, lang);
 		    		tableOption.setHeaderLabelInformation( NodeType.CONCEPT_RELATIONSHIP_NODE,  null, LabelType.ELEMENT_LABEL, xLinkRole, arcrole,labelRole, lang);
 		    	}
