@@ -14,6 +14,8 @@ import com.belnonex.xml.xbrl.taxeditor2.util.URIMapSupport;
 import com.belnonex.xml.xbrl.te.apps.latest.tablelinkpreviewerui.TableViewerFrmImpl;
 import com.belnonex.xml.xbrl.te.apps.res.TablelinkPreviewerResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManager;
+import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManagerDefault;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
@@ -106,6 +108,16 @@ public class TableLinkPreviewerPluginTest {
 
     @Test
     public void previewShowsTheTableRowsAndATaxonomyWithoutATableIsReported() throws Exception {
+        // the negated label plug-in of that file sets the label role default for the whole JVM
+        SpecialLabelRoleManager labelRoles = SpecialLabelRoleManagerDefault.getDefault();
+        try {
+            previewInTheTaxonomyEditor();
+        } finally {
+            SpecialLabelRoleManagerDefault.setDefault(labelRoles);
+        }
+    }
+
+    private void previewInTheTaxonomyEditor() throws Exception {
         String old = System.getProperty("pluginfactories");
         System.setProperty("pluginfactories", "conf/taxeditor2.plugins");
         final TaxonomyEditorPlatform platform;
