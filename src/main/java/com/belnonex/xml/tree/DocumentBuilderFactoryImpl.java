@@ -102,12 +102,20 @@ public  class DocumentBuilderFactoryImpl extends DocumentBuilderFactory {
         }
     }
 
-    /** No feature is supported. */
+    private Hashtable m_HashFeatures;
+
+    /** A feature's value is kept in its own table, as the attributes are; an unset one reads false. */
     public void setFeature(String name, boolean value) throws ParserConfigurationException {
-        throw new ParserConfigurationException(name);
+        if(m_HashFeatures==null){
+            m_HashFeatures = new Hashtable();
+        }
+        m_HashFeatures.put(name, Boolean.valueOf(value));
     }
 
     public boolean getFeature(String name) throws ParserConfigurationException {
-        throw new ParserConfigurationException(name);
+        if (m_HashFeatures == null || m_HashFeatures.get(name) == null) {
+            return false;
+        }
+        return ((Boolean)m_HashFeatures.get(name)).booleanValue();
     }
 }
