@@ -286,6 +286,9 @@ public class SchemaCompiler extends SchemaStruct {
         m_awareofNativeType = false;
         // the node ids of the last run are gone with its node arrays
         m_doneNodes.clear();
+        // so are the schemas it visited and their substitution groups
+        m_mapSubst.clear();
+        m_xscSchemas.clear();
     }
    
     protected void clear() {

@@ -69,6 +69,9 @@ public class ValidationServiceBatchTest {
         assertTrue(log, log.indexOf("[FRIS 2.4.2] Every context should be used by a fact"
                 + " ( Context Unused is used by no fact.)") >= 0);
         assertTrue(log, log.indexOf("[FRTA VALIDATION RESULT] 1 MUST violations") >= 0);
+        // the instance and its taxonomy are valid XBRL 2.1 (with the dimension schema added)
+        assertTrue(log, log.indexOf("[VALIDATION RESULT] 0 warnings, 0 errors.") >= 0);
+        assertEquals(log, -1, log.indexOf("is not expected here"));
         // every finding has its text: no bare message keys, and no registry fetched from the network
         assertTrue(log, log.indexOf("key=") < 0);
         assertTrue(log, log.indexOf("ProcessorError") < 0);
