@@ -3,43 +3,51 @@ package com.belnonex.xml.xbrl.taxeditor2;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.framework.common.EditorPane;
-import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.plugin.frta.FRTAResultPane;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
+import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.taxeditor2.command.ElementAddCommand;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
-import com.belnonex.xml.xbrl.plugin.frta.FRTAResultPane;
+import com.belnonex.xml.xbrl.taxeditor2.pane.ElementDeclListEditorPane;
+import com.belnonex.xml.xbrl.taxeditor2.pane.PresentationLinkEditorPane;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
+import java.awt.Dialog;
 import java.io.File;
+import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * The taxonomy editor platform built and initialized as its main does, with the plug-in factories of
- * conf/taxeditor2.plugins (-Dpluginfactories), a taxonomy opened in an editor and a concept added by
- * the editor's command, undone and redone. The editor's own taxonomy loading builds an
- * XBRLProcessor, which stops at the licence check: the taxonomy is loaded the way
- * XBRLProcessor.loadTaxonomySet does after the check (XBRLTestLoader) and handed to
- * TaxonomyEditor.loadTaxonomy, as the editor's load thread does. Needs a display (Xvfb).
+ * The taxonomy editor platform built and initialized as its main does after its expiry check, with
+ * the plug-in factories of conf/taxeditor2.plugins (-Dpluginfactories). File > Open Taxonomy
+ * (TaxonomyEditorFactory.openTaxonomy, what the menu item runs) is answered in the program's own
+ * file dialog; the editor's load thread builds the XBRLProcessor behind the licence check
+ * (LicensedState). Needs a display (Xvfb).
  */
 public class TaxonomyEditorPlatformTest {
 	@Rule
 	public LicensedState licensed = new LicensedState();
 
-	private static final String SMALL = "src/test/resources/com/belnonex/xml/xbrl/report/taxonomy/small.xsd";
+	private static final String CHECKS = "src/test/resources/com/belnonex/xml/xbrl/taxeditor2/plugin/checks.xsd";
 
-	@Test
-	public void platformLoadsItsPluginsOpensATaxonomyAndUndoesAnAddedConcept() throws Exception {
+	private TaxonomyEditorPlatform platform;
+
+	@Before
+	public void startPlatform() throws Exception {
 		String old = System.getProperty("pluginfactories");
 		System.setProperty("pluginfactories", "conf/taxeditor2.plugins");
-		final TaxonomyEditorPlatform platform;
 		try {
 			MessageCreator.addResourceBundle("com.belnonex.xml.xbrl.swing.res.SwingCommonResource");
 			platform = new TaxonomyEditorPlatform();
@@ -49,45 +57,159 @@ public class TaxonomyEditorPlatformTest {
 			else
 				System.setProperty("pluginfactories", old);
 		}
-		final TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(new File(SMALL).toURI().toString());
-		final XMLSchema schema = (XMLSchema) txs.getPrimarySchemas().get(0);
-		final int before = schema.getElementDecls().size();
-		final Object[] result = new Object[4];
-		SwingUtilities.invokeAndWait(new Runnable() {
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				platform.init();
+				JFrame frame = (JFrame) platform.getComponent();
+				frame.setSize(1024, 768);
+				frame.setVisible(true);
+			}
+		});
+	}
+
+	@After
+	public void closePlatform() throws Exception {
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				for (int i = platform.getEditorCount() - 1; i >= 0; i--)
+					platform.removeEditor(platform.getEditor(i));
+				((JFrame) platform.getComponent()).dispose();
+			}
+		});
+	}
+
+	/** Runs File > Open Taxonomy and puts the file into its file dialog; returns the dialog. */
+	private OKCancelDialog openDialog(final String file) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((TaxonomyEditorFactory) platform.getEditorFactory(0)).openTaxonomy();
+			}
+		});
+		final OKCancelDialog dialog = (OKCancelDialog) SwingTestSupport.waitForDialog(10000);
+		assertNotNull("the file dialog of Open Taxonomy", dialog);
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				((FileSelectionPanel) dialog.getDialogComponent()).setFileString(new File(file).getAbsolutePath());
+			}
+		});
+		return dialog;
+	}
+
+	private static EditorPane pane(TaxonomyEditor editor, Class type) {
+		for (int i = 0; i < editor.getPaneCount(); i++)
+			if (type.isInstance(editor.getPane(i)))
+				return editor.getPane(i);
+		return null;
+	}
+
+	private static String names(List objects) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < objects.size(); i++)
+			if (objects.get(i) instanceof ElementDecl)
+				sb.append(((ElementDecl) objects.get(i)).getName()).append(' ');
+		return sb.toString();
+	}
+
+	@Test
+	public void openTaxonomyShowsItsConceptsAndAnAddedConceptIsUndone() throws Exception {
+		final OKCancelDialog dialog = openDialog(CHECKS);
+		SwingTestSupport.press(dialog, "OK");
+		assertTrue(SwingTestSupport.waitUntil(5000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return !dialog.isShowing();
+			}
+		}));
+		assertEquals(1, platform.getEditorCount());
+		final TaxonomyEditor editor = (TaxonomyEditor) platform.getEditor(0);
+		final String[] shown = new String[2];
+		boolean loaded = SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				shown[0] = names(SwingTestSupport.treeObjects(pane(editor, ElementDeclListEditorPane.class).getComponent()));
+				shown[1] = SwingTestSupport.treeObjects(pane(editor, PresentationLinkEditorPane.class).getComponent()).toString();
+				return shown[0].indexOf("Revenue") >= 0 && shown[1].indexOf("}Unlabelled") >= 0;
+			}
+		});
+		assertTrue("the taxonomy is loaded: " + shown[0] + "|" + shown[1], loaded);
+		assertTrue(shown[0] + "|" + shown[1], shown[0].indexOf("Sales") >= 0 && shown[0].indexOf("Unlabelled") >= 0);
+		assertTrue(shown[1], shown[1].indexOf("}Sales") >= 0 && shown[1].indexOf("}Revenue") < 0);
+		// the list's detailed filter and sorter (its dialog answered with OK: no filter, the first sorter)
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				List combos = SwingTestSupport.findAll(editor.getRootWindow(), JComboBox.class);
+				for (int i = 0; i < combos.size(); i++) {
+					JComboBox c = (JComboBox) combos.get(i);
+					if (c.getItemCount() > 0 && MessageCreator.createMessage("common_xwand.filterCustom").equals(c.getItemAt(c.getItemCount() - 1)))
+						c.setSelectedIndex(c.getItemCount() - 1);
+				}
+			}
+		});
+		Dialog filterDialog = SwingTestSupport.waitForDialog(10000);
+		assertNotNull("the filter and sorter dialog", filterDialog);
+		assertEquals(MessageCreator.createMessage("taxeditor.panel.customFilterTitle"), filterDialog.getTitle());
+		SwingTestSupport.press(filterDialog, "OK");
+		assertTrue("sorted, the list still shows the concepts", SwingTestSupport.waitUntil(10000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				shown[0] = names(SwingTestSupport.treeObjects(pane(editor, ElementDeclListEditorPane.class).getComponent()));
+				return shown[0].indexOf("Sales") >= 0 && shown[0].indexOf("Revenue") >= 0 && shown[0].indexOf("Unlabelled") >= 0;
+			}
+		}));
+		final Object[] result = new Object[5];
+		SwingTestSupport.onEdt(new Runnable() {
 			public void run() {
 				try {
-					platform.init();
-					JFrame frame = (JFrame) platform.getComponent();
-					frame.setSize(1024, 768);
-					frame.setVisible(true);
-
-					TaxonomyEditor editor = ((TaxonomyEditorFactory) platform.getEditorFactory(0)).createEditor();
-					editor.loadTaxonomy(txs, false);
+					result[4] = SwingTestSupport.text(editor.getRootWindow());
 					// a plug-in named in conf/taxeditor2.plugins put its pane into the editor
-					for (int i = 0; i < editor.getPaneCount(); i++) {
-						EditorPane pane = editor.getPane(i);
-						if (pane instanceof FRTAResultPane)
-							result[0] = pane;
-					}
+					result[0] = pane(editor, FRTAResultPane.class);
+					XMLSchema schema = (XMLSchema) editor.m_taxSetModel.getTaxonomySet().getPrimarySchemas().get(0);
+					int before = schema.getElementDecls().size();
 					ElementDecl d = schema.createElementDecl("Added", null);
 					d.setSubstitutionGroup("http://www.xbrl.org/2003/instance", "item");
 					d.setType("http://www.xbrl.org/2003/instance", "monetaryItemType");
 					d.setPeriodType("instant");
 					editor.executeCommand(new ElementAddCommand(editor, new ElementDeclModel(d), new ElementDeclModel((ElementDecl) null)));
-					result[1] = new Integer(schema.getElementDecls().size());
+					result[1] = new Integer(schema.getElementDecls().size() - before);
 					editor.getCommandManager().undo();
-					result[2] = new Integer(schema.getElementDecls().size());
+					result[2] = new Integer(schema.getElementDecls().size() - before);
 					editor.getCommandManager().redo();
-					result[3] = new Integer(schema.getElementDecls().size());
-					frame.dispose();
+					result[3] = new Integer(schema.getElementDecls().size() - before);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
 			}
 		});
+		// the element list counts what it shows
+		assertTrue((String) result[4], ((String) result[4]).indexOf(MessageCreator.createMessage("taxeditor.panel.elementCounter",
+				new Object[] { "4", "1", "6" })) >= 0);
 		assertNotNull("the FRTA plug-in's pane", result[0]);
-		assertEquals(before + 1, ((Integer) result[1]).intValue());
-		assertEquals(before, ((Integer) result[2]).intValue());
-		assertEquals(before + 1, ((Integer) result[3]).intValue());
+		assertEquals(new Integer(1), result[1]);
+		assertEquals(new Integer(0), result[2]);
+		assertEquals(new Integer(1), result[3]);
+	}
+
+	@Test
+	public void aMissingFileIsReportedInTheFileDialog() throws Exception {
+		final OKCancelDialog dialog = openDialog("src/test/resources/com/belnonex/xml/xbrl/taxeditor2/plugin/missing.xsd");
+		final String[] text = new String[1];
+		boolean reported = SwingTestSupport.waitUntil(5000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				text[0] = SwingTestSupport.text(dialog.getContentPane());
+				return text[0].indexOf(MessageCreator.createMessage("swing.errFileNotFound")) >= 0;
+			}
+		});
+		assertTrue(text[0], reported);
+		final boolean[] ok = new boolean[1];
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				ok[0] = SwingTestSupport.button(dialog, "OK").isEnabled();
+			}
+		});
+		assertFalse(text[0], ok[0]);
+		// cancelling closes the editor that was made to open the file
+		SwingTestSupport.press(dialog, "Cancel");
+		assertTrue(SwingTestSupport.waitUntil(5000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return !dialog.isShowing() && platform.getEditorCount() == 0;
+			}
+		}));
 	}
 }

@@ -40,9 +40,7 @@ public abstract class AbstractEditorPane extends AbstractEditorComponent impleme
 	 */
 	public Component getRootWindow() {
 		Component comp = getComponent();
-		if (comp == null)
-			return null;
-		Component window = SwingUtilities.getWindowAncestor(comp);
+		Component window = comp == null ? null : SwingUtilities.getWindowAncestor(comp);
 		if (window == null && parent != null && parent.getParent() != null)
 			window = parent.getParent().getOwnerFrame(parent);
 		return window;

@@ -37,6 +37,7 @@ public abstract class TreeCreatorTree extends DnDTree {
 
 	public void setTreeNodeCreator(DefaultMutableTreeNodeCreator treeNodeCreator) {
 		this.treeNodeCreator = treeNodeCreator;
+		updateTree();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.util.xwand.modelcreate;
 
 import com.belnonex.xml.xbrl.util.modelcreate.ListCreateHandler;
+import com.belnonex.xml.xbrl.util.modelcreate.ListCreateHandlerWrapper;
 import com.belnonex.xml.xbrl.util.modelcreate.ListCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
@@ -59,6 +60,7 @@ public class ElementDeclListCreator implements ListCreator {
 			return;
 		}
 		XBRLDocumentList schemas = taxonomySet.getAllSchemas();
+		if (handler instanceof ListCreateHandlerWrapper) ((ListCreateHandlerWrapper)handler).start();
 		for (int i = 0, size = schemas.size(); i < size; i++) {
 			XMLSchema schema = (XMLSchema)schemas.get(i);
 			if (xbrlStdSchemaIgnored && XWandUtils.isXbrlStdXMLSchema(schema)) {
@@ -89,6 +91,7 @@ public class ElementDeclListCreator implements ListCreator {
 				handler.add(contentTypes.get(j));
 			}
 		}
+		if (handler instanceof ListCreateHandlerWrapper) ((ListCreateHandlerWrapper)handler).end();
 	}
 
 	/**

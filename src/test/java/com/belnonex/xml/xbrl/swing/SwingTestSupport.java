@@ -1,0 +1,166 @@
+package com.belnonex.xml.xbrl.swing;
+
+import com.belnonex.xml.xbrl.swing.treetable.JTreeTable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * What the Swing platform tests share: waiting (off the Swing thread) for a modal dialog the
+ * program opens, reading and pressing its parts on the Swing thread, menu items by text, and the
+ * user objects a window's trees show. A test never blocks on a modal dialog: the program's action
+ * runs through invokeLater and the test waits for the dialog here.
+ */
+public final class SwingTestSupport {
+
+	private SwingTestSupport() {
+	}
+
+	/** Runs r on the Swing thread and waits for it. */
+	public static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** The first visible dialog (that is not one of the given ones) within the time, else null. */
+	public static Dialog waitForDialog(long millis, Dialog[] not) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Window[] ws = Window.getWindows();
+			for (int i = 0; i < ws.length; i++) {
+				if (!(ws[i] instanceof Dialog) || !ws[i].isShowing())
+					continue;
+				boolean old = false;
+				for (int j = 0; not != null && j < not.length; j++)
+					old |= not[j] == ws[i];
+				if (!old)
+					return (Dialog) ws[i];
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	public static Dialog waitForDialog(long millis) throws Exception {
+		return waitForDialog(millis, null);
+	}
+
+	/** Waits until the condition holds (checked on the Swing thread), at most millis. */
+	public static boolean waitUntil(long millis, final Condition c) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		final boolean[] ok = new boolean[1];
+		while (System.currentTimeMillis() < end) {
+			onEdt(new Runnable() {
+				public void run() {
+					ok[0] = c.holds();
+				}
+			});
+			if (ok[0])
+				return true;
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	/** The components of that class under c (c included). */
+	public static List findAll(Component c, Class type) {
+		List out = new ArrayList();
+		collect(c, type, out);
+		return out;
+	}
+
+	private static void collect(Component c, Class type, List out) {
+		if (c == null)
+			return;
+		if (type.isInstance(c))
+			out.add(c);
+		if (c instanceof Container) {
+			Component[] cs = ((Container) c).getComponents();
+			for (int i = 0; i < cs.length; i++)
+				collect(cs[i], type, out);
+		}
+	}
+
+	/** The texts of the labels and text components under c, one a line. */
+	public static String text(Component c) {
+		StringBuffer sb = new StringBuffer();
+		List l = findAll(c, JLabel.class);
+		for (int i = 0; i < l.size(); i++)
+			sb.append(((JLabel) l.get(i)).getText()).append('\n');
+		l = findAll(c, JTextComponent.class);
+		for (int i = 0; i < l.size(); i++)
+			sb.append(((JTextComponent) l.get(i)).getText()).append('\n');
+		return sb.toString();
+	}
+
+	/** The button with that text under c. */
+	public static AbstractButton button(Component c, String text) {
+		List l = findAll(c, AbstractButton.class);
+		for (int i = 0; i < l.size(); i++)
+			if (text.equals(((AbstractButton) l.get(i)).getText()))
+				return (AbstractButton) l.get(i);
+		throw new IllegalStateException("no button " + text);
+	}
+
+	/** Clicks the button with that text under c (on the Swing thread, later). */
+	public static void press(Component c, String text) {
+		final AbstractButton b = button(c, text);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		});
+	}
+
+	/** The user objects of all nodes of the trees (tree tables' trees too) under c. */
+	public static List treeObjects(Component c) {
+		List out = new ArrayList();
+		List trees = findAll(c, JTree.class);
+		List tables = findAll(c, JTreeTable.class);
+		for (int i = 0; i < tables.size(); i++)
+			trees.add(((JTreeTable) tables.get(i)).getTree());
+		for (int i = 0; i < trees.size(); i++) {
+			Object root = ((JTree) trees.get(i)).getModel().getRoot();
+			if (!(root instanceof DefaultMutableTreeNode))
+				continue;
+			Enumeration e = ((DefaultMutableTreeNode) root).preorderEnumeration();
+			while (e.hasMoreElements()) {
+				Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+				if (o != null)
+					out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** The menu item of that text (at any depth) in the menu element, else null. */
+	public static JMenuItem menuItem(MenuElement m, String text) {
+		MenuElement[] subs = m.getSubElements();
+		for (int i = 0; i < subs.length; i++) {
+			Component c = subs[i].getComponent();
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+				return (JMenuItem) c;
+			JMenuItem r = menuItem(subs[i], text);
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+}
