@@ -55,7 +55,20 @@ public final class SwingTestSupport {
 	}
 
 	public static Dialog waitForDialog(long millis) throws Exception {
-		return waitForDialog(millis, null);
+		return waitForDialog(millis, (Dialog[]) null);
+	}
+
+	/** The first visible dialog of that class within the time, else null. */
+	public static Dialog waitForDialog(long millis, Class type) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Window[] ws = Window.getWindows();
+			for (int i = 0; i < ws.length; i++)
+				if (type.isInstance(ws[i]) && ws[i].isShowing())
+					return (Dialog) ws[i];
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	/** Waits until the condition holds (checked on the Swing thread), at most millis. */
