@@ -1,11 +1,14 @@
 package com.belnonex.xml.xbrl.swing;
 
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.swing.treetable.JTreeTable;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -13,6 +16,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -69,6 +73,28 @@ public final class SwingTestSupport {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/**
+	 * Answers the program's own file dialog (an OKCancelDialog around a FileSelectionPanel, as File >
+	 * Open shows) with the file and waits until it is closed.
+	 */
+	public static void answerFileDialog(final String file) throws Exception {
+		final OKCancelDialog dialog = (OKCancelDialog) waitForDialog(20000, OKCancelDialog.class);
+		if (dialog == null)
+			throw new IllegalStateException("no file dialog");
+		onEdt(new Runnable() {
+			public void run() {
+				((FileSelectionPanel) dialog.getDialogComponent()).setFileString(new File(file).getAbsolutePath());
+			}
+		});
+		press(dialog, "OK");
+		if (!waitUntil(10000, new Condition() {
+			public boolean holds() {
+				return !dialog.isShowing();
+			}
+		}))
+			throw new IllegalStateException("the file dialog stays: " + text(dialog));
 	}
 
 	/** Waits until the condition holds (checked on the Swing thread), at most millis. */
@@ -161,6 +187,17 @@ public final class SwingTestSupport {
 			}
 		}
 		return out;
+	}
+
+	/** The cells of the table, a row a line, cells separated by '|'. */
+	public static String cells(JTable t) {
+		StringBuffer sb = new StringBuffer();
+		for (int r = 0; r < t.getRowCount(); r++) {
+			for (int c = 0; c < t.getColumnCount(); c++)
+				sb.append(t.getValueAt(r, c)).append('|');
+			sb.append('\n');
+		}
+		return sb.toString();
 	}
 
 	/** The menu item of that text (at any depth) in the menu element, else null. */
