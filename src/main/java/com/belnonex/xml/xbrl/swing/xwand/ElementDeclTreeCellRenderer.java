@@ -34,7 +34,7 @@ public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer
 				setText(text);
 			}
 			setIcon(XWandSwingUtils.getIcon(obj, m_editability, false));
-			setToolTipText(XWandSwingUtils.getLongText(obj, m_editorView));
+			if (m_editorView != null) setToolTipText(XWandSwingUtils.getLongText(obj, m_editorView));
 		}
 		return this;
 	}
