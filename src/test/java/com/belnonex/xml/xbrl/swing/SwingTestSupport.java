@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -95,6 +96,19 @@ public final class SwingTestSupport {
 			}
 		}))
 			throw new IllegalStateException("the file dialog stays: " + text(dialog));
+	}
+
+	/** The first visible message dialog (a dialog holding a JOptionPane) within the time, else null. */
+	public static Dialog waitForMessage(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Window[] ws = Window.getWindows();
+			for (int i = 0; i < ws.length; i++)
+				if (ws[i] instanceof Dialog && ws[i].isShowing() && findAll(ws[i], JOptionPane.class).size() > 0)
+					return (Dialog) ws[i];
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	/** Waits until the condition holds (checked on the Swing thread), at most millis. */
