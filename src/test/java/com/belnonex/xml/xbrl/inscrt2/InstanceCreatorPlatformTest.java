@@ -43,19 +43,23 @@ public class InstanceCreatorPlatformTest {
 		return MessageCreator.createMessage("inscrt.menuOpenInstance");
 	}
 
-	@Test
-	public void openInstanceShowsTheFactsUnderTheirContextsAndReportsABrokenOne() throws Exception {
+	/** The platform as its main builds it, with the plug-in factories of conf/inscrt2.plugins. */
+	public static XWandToolPlatform newPlatform() {
 		String old = System.getProperty("pluginfactories");
 		System.setProperty("pluginfactories", "conf/inscrt2.plugins");
-		final XWandToolPlatform platform;
 		try {
-			platform = new XWandToolPlatform();
+			return new XWandToolPlatform();
 		} finally {
 			if (old == null)
 				System.clearProperty("pluginfactories");
 			else
 				System.setProperty("pluginfactories", old);
 		}
+	}
+
+	@Test
+	public void openInstanceShowsTheFactsUnderTheirContextsAndReportsABrokenOne() throws Exception {
+		final XWandToolPlatform platform = newPlatform();
 		JFrame frame = initAsMainDoes(platform);
 		try {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]",

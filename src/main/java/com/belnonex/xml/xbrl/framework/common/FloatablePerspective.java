@@ -260,7 +260,7 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 		}
 	}
 
-	private boolean rebuilding;
+	private static boolean rebuilding;
 
 	public void rebuildPaneComponents() {
 		// タブの選択通知(ペインの状態変更)から組み立て中に再び呼ばれた場合は何もしない

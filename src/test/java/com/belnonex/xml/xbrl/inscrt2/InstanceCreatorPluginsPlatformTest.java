@@ -1,0 +1,229 @@
+package com.belnonex.xml.xbrl.inscrt2;
+
+import static org.junit.Assert.*;
+
+import com.belnonex.xml.xbrl.framework.common.Editor;
+import com.belnonex.xml.xbrl.framework.common.EditorPane;
+import com.belnonex.xml.xbrl.framework.common.FrameworkUtils;
+import com.belnonex.xml.xbrl.integratedview.IntegratedViewInstanceCreator;
+import com.belnonex.xml.xbrl.integratedview.diff.pane.IntegratedViewDiffEditorPane;
+import com.belnonex.xml.xbrl.integratedview.diff.panel.DiffInstanceFilePanel;
+import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
+import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.versioning.processor.res.DTSUpdaterResourceKeys;
+import com.belnonex.xml.xbrl.versioning.processor.plugin.swing.BaseFoldersSelectionPanel;
+import com.belnonex.xml.xbrl.validation.custom.secrule.plugin.gui.SECRuleResultPane;
+import com.belnonex.xml.xbrl.validation.gfm.plugin.gui.GFMValidationResultPane;
+import com.belnonex.xml.xbrl.validation.gfm.plugin.gui.GFMValidationSettingPanel;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The plug-ins of conf/inscrt2.plugins that come with an instance creator editor, run through
+ * their menu items in the platform built and initialized as its main does after the licence check,
+ * on an instance opened by File > Open Instance (InstanceCreatorPlatformTest). Its entity
+ * identifier scheme (http://example.com) is not the SEC's CIK scheme: the harmless mistake the
+ * validation plug-ins report (with others of the small test taxonomy: its namespace, labels). The
+ * integrated view diff plug-in runs in the integrated view (XWand Viewer) editor, opened by its own
+ * File item on the same instance. Needs a display (Xvfb).
+ */
+public class InstanceCreatorPluginsPlatformTest {
+	@Rule
+	public LicensedState licensed = new LicensedState();
+
+	private XWandToolPlatform platform;
+	private JFrame frame;
+	private Editor editor;
+
+	@Before
+	public void openInstance() throws Exception {
+		platform = InstanceCreatorPlatformTest.newPlatform();
+		frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		InstanceCreatorPlatformTest.openInstance(platform, frame, InstanceCreatorPlatformTest.openInstanceMenu(),
+				InstanceCreatorPlatformTest.DIR + "shop.xbrl");
+		editor = platform.getEditor(platform.getEditorCount() - 1);
+	}
+
+	@After
+	public void close() throws Exception {
+		InstanceCreatorPlatformTest.dispose(frame);
+	}
+
+	/** Each node of the trees of the editor's pane with this id, a line each. */
+	private String paneTree(final String paneId) throws Exception {
+		return (String) PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				StringBuffer out = new StringBuffer();
+				List trees = PlatformWindows.all(FrameworkUtils.getEditorPaneById(editor, paneId).getComponent(), JTree.class);
+				for (int i = 0; i < trees.size(); i++) {
+					TreeModel model = ((JTree) trees.get(i)).getModel();
+					append(model, model.getRoot(), out);
+				}
+				return out.toString();
+			}
+		});
+	}
+
+	private static void append(TreeModel model, Object node, StringBuffer out) {
+		out.append(node).append('\n');
+		for (int i = 0; i < model.getChildCount(node); i++)
+			append(model, model.getChild(node, i), out);
+	}
+
+	/** The enabled menu item of the editor's own window, or null. */
+	private static JMenuItem item(final Editor editor, final String text) throws Exception {
+		return (JMenuItem) PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				JMenuItem item = PlatformWindows.menuItem(((JFrame) SwingUtilities.getRoot(editor.getComponent())).getJMenuBar(), text);
+				return item != null && item.isEnabled() ? item : null;
+			}
+		});
+	}
+
+	/** Clicks the enabled menu item of the editor's window, later on the Swing thread. */
+	private static void click(Editor editor, String text) throws Exception {
+		JMenuItem item = item(editor, text);
+		assertNotNull("enabled: " + text, item);
+		PlatformWindows.clickLater(item);
+	}
+
+	/** Presses the button of the dialog that holds a component of this class. */
+	private static OKCancelDialog press(Class content, final String button) throws Exception {
+		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(content);
+		PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				PlatformWindows.button(dialog, button).doClick(0);
+				return null;
+			}
+		});
+		return dialog;
+	}
+
+	@Test
+	public void secRuleValidationListsTheIdentifierOutsideTheCIKScheme() throws Exception {
+		click(editor, "SEC Rule Validation");
+		String message = PlatformWindows.closeMessageDialog();
+		assertTrue(message, message.indexOf("finished with some errors") >= 0);
+		String tree = paneTree(SECRuleResultPane.ID);
+		assertTrue(tree, tree.indexOf("Section: rule_08   count=2") >= 0);
+		assertTrue(tree, tree.indexOf("Context's IDs: FY2024,  scheme: http://example.com,  value:E1") >= 0);
+	}
+
+	@Test
+	public void gfmValidationListsTheTargetNamespaceOutsideTheManualsForm() throws Exception {
+		click(editor, "Global Filing Manual Validation");
+		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(GFMValidationSettingPanel.class);
+		PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				GFMValidationSettingPanel settings = (GFMValidationSettingPanel) PlatformWindows.all(dialog, GFMValidationSettingPanel.class).get(0);
+				settings.setStartDate("2024-01-01");
+				settings.setEndDate("2024-12-31");
+				PlatformWindows.button(dialog, "OK").doClick(0);
+				return null;
+			}
+		});
+		String message = PlatformWindows.closeMessageDialog();
+		assertTrue(message, message.indexOf("finished with some errors") >= 0);
+		String tree = paneTree(GFMValidationResultPane.ID);
+		assertTrue(tree, tree.indexOf("Section: 1.3.4   count=1") >= 0);
+		assertTrue(tree, tree.indexOf("Target namespace : 'http://example.com/shop'") >= 0);
+	}
+
+	@Test
+	public void instanceUpdateItemsAreEnabledAndACancelledFolderDialogRemovesItsEditor() throws Exception {
+		MessageCreator.addResourceBundle(DTSUpdaterResourceKeys.RESOURCE_NAME, DTSUpdaterResourceKeys.class.getClassLoader());
+		assertNotNull(item(editor, 
+				MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.menu.updateInstanceAndTaxonomyVR")));
+		final int editors = platform.getEditorCount();
+		click(editor, MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.menu.updateInstanceAndTaxonomy"));
+		PlatformWindows.waitForDialog(BaseFoldersSelectionPanel.class);
+		assertEquals("a new instance creator for the update", editors + 1,
+				((Integer) PlatformWindows.onEdt(new Callable() {
+					public Object call() {
+						return new Integer(platform.getEditorCount());
+					}
+				})).intValue());
+		OKCancelDialog dialog = press(BaseFoldersSelectionPanel.class, "Cancel");
+		assertEquals(MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.label.chooseNewBaseTaxonomyFolder"), dialog.getTitle());
+		PlatformWindows.waitUntil("the update's editor removed", new Callable() {
+			public Object call() {
+				return Boolean.valueOf(platform.getEditorCount() == editors);
+			}
+		});
+	}
+
+	@Test
+	public void integratedViewDiffComparesWithAnotherInstanceAndShowsItsPane() throws Exception {
+		final int editors = platform.getEditorCount();
+		InstanceCreatorPlatformTest.chooseFile(frame, InstanceCreatorPlatformTest.openInstanceMenu() + "(XWand Viewer)...",
+				InstanceCreatorPlatformTest.DIR + "shop.xbrl");
+		PlatformWindows.waitUntil("the viewer's compare item", new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(platform.getEditorCount() > editors
+						&& item(platform.getEditor(editors), "Load Instance Document for Comparison...") != null);
+			}
+		});
+		final Editor viewer = platform.getEditor(editors);
+		assertTrue(viewer instanceof IntegratedViewInstanceCreator);
+		click(viewer, "Load Instance Document for Comparison...");
+		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(DiffInstanceFilePanel.class);
+		PlatformWindows.onEdt(new Callable() {
+			public Object call() {
+				((DiffInstanceFilePanel) PlatformWindows.all(dialog, DiffInstanceFilePanel.class).get(0))
+						.setInstanceFile(new File(InstanceCreatorPlatformTest.DIR + "shop-v2.xbrl").getAbsolutePath());
+				PlatformWindows.button(dialog, "OK").doClick(0);
+				return null;
+			}
+		});
+		PlatformWindows.waitUntil("the diff pane shown", new Callable() {
+			public Object call() {
+				EditorPane pane = FrameworkUtils.getEditorPaneById(viewer, IntegratedViewDiffEditorPane.ID);
+				return Boolean.valueOf(pane.isVisible()
+						&& SwingUtilities.getWindowAncestor(pane.getComponent()) == SwingUtilities.getWindowAncestor(viewer.getComponent()));
+			}
+		});
+		click(viewer, "View Instance Difference Information...");
+		PlatformWindows.waitUntil("the facts compared", new Callable() {
+			public Object call() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i].isShowing() && windows[i] instanceof Frame
+							&& "Instance Difference Information".equals(((Frame) windows[i]).getTitle())) {
+						List tables = PlatformWindows.all(windows[i], JTable.class);
+						for (int t = 0; t < tables.size(); t++) {
+							JTable table = (JTable) tables.get(t);
+							if (table.getColumnCount() < 2 || !"UserElement".equals(table.getColumnName(1)))
+								continue;
+							TreeSet types = new TreeSet();
+							for (int row = 0; row < table.getRowCount(); row++)
+								types.add(new Short(((DiffType) table.getValueAt(row, 0)).getType()));
+							// Sales FY2023 the same, Sales FY2024 900 -> 950 modified
+							return Boolean.valueOf(types.toString().equals("[" + DiffType.TYPE_IDENTICAL + ", " + DiffType.TYPE_MODIFIED + "]"));
+						}
+					}
+				}
+				return Boolean.FALSE;
+			}
+		});
+	}
+}
