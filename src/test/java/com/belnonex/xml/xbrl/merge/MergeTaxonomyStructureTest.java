@@ -5,90 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.merge.xmlschema.MergeXMLSchemaOption;
-import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
-import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
-import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDeclList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
-import com.belnonex.xml.xbrl.xwand.util.Utils;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
-import com.belnonex.xml.xsc.SchemaCompiler;
-import com.belnonex.xml.xsc.SchemaCorpus;
-import com.belnonex.xml.xsc.XMLSchemaPool;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.Stack;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.stream.StreamSource;
-
+import org.junit.Rule;
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 /**
  * The merge plug-in's "merge files" command: DTSMergeSupport folds the schemas of a taxonomy
- * (merge-a.xsd importing merge-b.xsd) into the target schema. The taxonomy is built with the
- * processors that XBRLProcessor sets up after its licence check.
+ * (merge-a.xsd importing merge-b.xsd) into the target schema. The taxonomy is loaded by
+ * XBRLProcessor behind its licence check.
  */
 public class MergeTaxonomyStructureTest {
 
-    private static final String SPEC = "2006-12-18";
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
-    private final List errors = new ArrayList();
-    private final XBRLErrorHandler handler = new XBRLErrorHandler() {
-        public void message(XBRLProcessorException e) {}
-        public void warning(XBRLProcessorException e) {}
-        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-    };
+    private XBRLTestLoader loader;
 
     private TaxonomySet loadTaxonomy(String name) throws Exception {
-        DocumentBuilder builder = XMLUtils.newDocumentBuilder();
-        Transformer transformer = XMLUtils.newTransformer();
-        DefaultEntityResolver resolver = new DefaultEntityResolver();
-        String xsd = getClass().getResource(name).toString();
-        DocumentCache cache = new DocumentCache(transformer);
-        SchemaCompiler compiler = new SchemaCompiler();
-        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(handler));
-        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
-        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(xsd)}, pool);
-        XBRLValidator validator = new XBRLValidator(null, corpus, SPEC);
-        validator.setSchemaCompiler(compiler);
-        validator.setSchemaPool(pool);
-        TaxonomySetImpl set = new TaxonomySetWrapper(validator, new XBRLDataProperties());
-        XMLSchemaProcessor schemaProcessor = new XMLSchemaProcessor(builder, transformer, new ArrayList(),
-                new HashSet(), handler, resolver, new DefaultTaxonomySetResolver());
-        ProcessInformation info = new ProcessInformation();
-        Set requested = new HashSet();
-        requested.add(Utils.toEscapedAbsoluteURIString(xsd));
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(xsd), false, handler);
-        resource.setSystemId(xsd);
-        XMLSchema schema = schemaProcessor.processTaxonomy(set, resource.getDocument(), xsd, info,
-                new Stack(), cache, requested);
-        XBRLUtils.addPrimarySchemaFixRoleTypes(set, schema, handler, resource.getDocument());
-        schemaProcessor.embedReferencedElementDecls(set, info.elemRefToElemDeclIdMap,
-                info.elemRefToElemRefElemMap, info.elemDeclMap);
-        schemaProcessor.checkTupleContent(set);
-        return set;
+        loader = new XBRLTestLoader();
+        return loader.loadTaxonomy(getClass().getResource(name).toString());
     }
 
     private static boolean declares(XMLSchema schema, String name) {
@@ -121,7 +66,7 @@ public class MergeTaxonomyStructureTest {
     @Test
     public void elementsOfTheImportedSchemaAreMergedIntoTheTarget() throws Exception {
         TaxonomySet set = loadTaxonomy("merge-a.xsd");
-        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
         List messages = new ArrayList();
         XMLSchema merged = support(messages).mergeTaxonomyStructure(set);
         assertTrue(messages.toString(), messages.isEmpty());

@@ -21,65 +21,34 @@ import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
-import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
-import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
-import com.belnonex.xml.xbrl.xwand.instance.impl.InstanceImpl;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
-import com.belnonex.xml.xbrl.xwand.processor.common.LinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
-import com.belnonex.xml.xbrl.xwand.processor.instance.InstanceMaker;
-import com.belnonex.xml.xbrl.xwand.processor.instance.InstanceProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.LabelLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.PresentationLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
-import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
-import com.belnonex.xml.xbrl.xwand.util.Utils;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
-import com.belnonex.xml.xsc.SchemaCompiler;
-import com.belnonex.xml.xsc.SchemaCorpus;
-import com.belnonex.xml.xsc.XMLSchemaPool;
 
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.Stack;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.w3c.dom.Document;
-import org.xml.sax.InputSource;
 
 /**
  * A comment document is written into an XBRL instance of the shipped comment taxonomy, saved as
- * XML and read back (the processors are driven directly, as XBRLProcessor runs them behind its
- * licence check).
+ * XML and read back, the taxonomy and the instance loaded and saved by XBRLProcessor behind its
+ * licence check.
  */
 public class CommentDocumentRoundTripTest {
 
     private static final String NS = "http://xbrl.belnonex.com/xwand/support/comments";
-    private static final String SPEC = "2006-12-18";
 
     private static class Errors implements XBRLErrorHandler, CommentErrorHandler {
         final List errors = new ArrayList();
@@ -93,52 +62,20 @@ public class CommentDocumentRoundTripTest {
         public void message(CommentManagerException e) {}
     }
 
-    private DocumentBuilder builder;
-    private Transformer transformer;
+    @Rule
+    public LicensedState licensed = new LicensedState();
+
     private Errors errors;
-    private DefaultEntityResolver resolver;
+    private XBRLProcessor xbrlProcessor;
     private TaxonomySet set;
 
     @Before
     public void setUp() throws Exception {
-        builder = XMLUtils.newDocumentBuilder();
-        transformer = XMLUtils.newTransformer();
         errors = new Errors();
-        resolver = new DefaultEntityResolver();
-        set = loadTaxonomy(CommentFiles.class.getResource("comment/comments.xsd").toString());
+        xbrlProcessor = new XBRLProcessor();
+        xbrlProcessor.setErrorHandler(errors);
+        set = xbrlProcessor.loadTaxonomySet(new StreamSource(CommentFiles.class.getResource("comment/comments.xsd").toString()));
         assertTrue(errors.errors.toString(), errors.errors.isEmpty());
-    }
-
-    private TaxonomySet loadTaxonomy(String sysId) throws Exception {
-        ArrayList linkProcessors = new ArrayList();
-        linkProcessors.add(new PresentationLinkProcessor(builder, transformer, errors, resolver));
-        linkProcessors.add(new LabelLinkProcessor(builder, transformer, errors, resolver));
-        XMLSchemaProcessor schemaProcessor = new XMLSchemaProcessor(builder, transformer, linkProcessors,
-                new HashSet(), errors, resolver, new DefaultTaxonomySetResolver());
-        DocumentCache cache = new DocumentCache(transformer);
-        SchemaCompiler compiler = new SchemaCompiler();
-        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(errors));
-        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
-        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(sysId)}, pool);
-        XBRLValidator validator = new XBRLValidator(null, corpus, SPEC);
-        validator.setSchemaCompiler(compiler);
-        validator.setSchemaPool(pool);
-        TaxonomySetImpl taxonomySet = new TaxonomySetWrapper(validator, new XBRLDataProperties());
-        ProcessInformation info = new ProcessInformation();
-        Set requested = new HashSet();
-        requested.add(Utils.toEscapedAbsoluteURIString(sysId));
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, errors);
-        resource.setSystemId(sysId);
-        XMLSchema schema = schemaProcessor.processTaxonomy(taxonomySet, resource.getDocument(), sysId, info,
-                new Stack(), cache, requested);
-        XBRLUtils.addPrimarySchemaFixRoleTypes(taxonomySet, schema, errors, resource.getDocument());
-        schemaProcessor.embedReferencedElementDecls(taxonomySet, info.elemRefToElemDeclIdMap,
-                info.elemRefToElemRefElemMap, info.elemDeclMap);
-        schemaProcessor.checkTupleContent(taxonomySet);
-        for (int i = 0; i < linkProcessors.size(); i++) {
-            ((LinkProcessor) linkProcessors.get(i)).process(taxonomySet, info);
-        }
-        return taxonomySet;
     }
 
     private CommentProcessor newProcessor() {
@@ -152,18 +89,14 @@ public class CommentDocumentRoundTripTest {
 
     /** CommentDocument to instance, saved as XML text, loaded and turned back into a CommentDocument. */
     private CommentDocument roundTrip(CommentDocument doc) throws Exception {
-        Instance instance = new InstanceImpl(set, true, new XBRLDataProperties(), false);
+        Instance instance = xbrlProcessor.newInstance(set);
         instance.setSystemId("file:/tmp/comments-instance.xml");
         newProcessor().process(instance, doc);
-        Document saved = new InstanceMaker(builder, transformer, errors, resolver).process(instance);
         StringWriter out = new StringWriter();
-        transformer.transform(new DOMSource(saved), new StreamResult(out));
+        xbrlProcessor.saveInstance(instance, new StreamResult(out));
 
-        Document read = builder.parse(new InputSource(new StringReader(out.toString())));
-        Instance loaded = new InstanceImpl(set, true, new XBRLDataProperties(), false);
-        loaded.setSystemId("file:/tmp/comments-instance.xml");
-        loaded = new InstanceProcessor(builder, transformer, errors, resolver)
-                .processInstance(loaded, set, read, "file:/tmp/comments-instance.xml");
+        Instance loaded = xbrlProcessor.loadInstance(set,
+                new StreamSource(new StringReader(out.toString()), "file:/tmp/comments-instance.xml"));
         return newProcessor().process(new CommentDocumentImpl(set, doc.getXbrlObjects()), loaded);
     }
 

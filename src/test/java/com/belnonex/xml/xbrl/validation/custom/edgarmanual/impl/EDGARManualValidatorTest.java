@@ -3,72 +3,32 @@ package com.belnonex.xml.xbrl.validation.custom.edgarmanual.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidationException;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidationHandler;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidator;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidatorFactory;
-import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
-import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
-import com.belnonex.xml.xbrl.xwand.instance.impl.InstanceImpl;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
-import com.belnonex.xml.xbrl.xwand.processor.common.LinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
-import com.belnonex.xml.xbrl.xwand.processor.instance.InstanceProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.LabelLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
-import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
-import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
-import com.belnonex.xml.xbrl.xwand.util.Utils;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
-import com.belnonex.xml.xsc.SchemaCompiler;
-import com.belnonex.xml.xsc.SchemaCorpus;
-import com.belnonex.xml.xsc.XMLSchemaPool;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.Stack;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.stream.StreamSource;
-
+import org.junit.Rule;
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 /**
- * The EDGAR manual validators, made by the factory, on an instance loaded as
- * XBRLProcessor.loadInstance does once its licence check has passed (the processors it builds
- * are driven directly). Section 6.5.1 (version 17) wants the entity identifier scheme of the SEC's
- * CIK; section 6.5.16 (version 18) wants the HTML of a text block fact to be EDGAR HTML
- * (dtd/edbody.xsd).
+ * The EDGAR manual validators, made by the factory, on an instance that XBRLProcessor loads
+ * behind its licence check. Section 6.5.16 (version 18) wants the HTML of a text block fact to be
+ * EDGAR HTML (dtd/edbody.xsd). (Section 6.5.1 runs in EDGARManualValidatorAddOnTest.)
  */
 public class EDGARManualValidatorTest {
 
-    private static final String SPEC = "2006-12-18";
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
-    /** Taxonomies of one concept; instances with the CIK scheme or a clean text block (good) or not (bad). */
+    /** A taxonomy of one text block concept; instances with a clean text block (good) or not (bad). */
     private static final String DATA = "/com/belnonex/xml/xbrl/validation/";
-
-    private static class Errors implements XBRLErrorHandler {
-        final List errors = new ArrayList();
-        public void message(XBRLProcessorException e) {}
-        public void warning(XBRLProcessorException e) {}
-        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-    }
 
     private static class Findings implements EDGARManualValidationHandler {
         final List errors = new ArrayList();
@@ -78,84 +38,39 @@ public class EDGARManualValidatorTest {
         public void message(EDGARManualValidationException e) { others.add(e); }
     }
 
-    private Instance load(String taxonomy, String name) throws Exception {
-        DocumentBuilder builder = XMLUtils.newDocumentBuilder();
-        Transformer transformer = XMLUtils.newTransformer();
-        Errors errors = new Errors();
-        DefaultEntityResolver resolver = new DefaultEntityResolver();
-        String xsd = getClass().getResource(DATA + taxonomy).toString();
-        DocumentCache cache = new DocumentCache(transformer);
-        SchemaCompiler compiler = new SchemaCompiler();
-        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(errors));
-        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
-        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(xsd)}, pool);
-        XBRLValidator xbrlValidator = new XBRLValidator(null, corpus, SPEC);
-        xbrlValidator.setSchemaCompiler(compiler);
-        xbrlValidator.setSchemaPool(pool);
-        TaxonomySetImpl set = new TaxonomySetWrapper(xbrlValidator, new XBRLDataProperties());
-        ArrayList linkProcessors = new ArrayList();
-        linkProcessors.add(new LabelLinkProcessor(builder, transformer, errors, resolver));
-        XMLSchemaProcessor schemaProcessor = new XMLSchemaProcessor(builder, transformer, linkProcessors,
-                new HashSet(), errors, resolver, new DefaultTaxonomySetResolver());
-        ProcessInformation info = new ProcessInformation();
-        Set requested = new HashSet();
-        requested.add(Utils.toEscapedAbsoluteURIString(xsd));
-        DOMResource schema = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(xsd), false, errors);
-        XMLSchema primary = schemaProcessor.processTaxonomy(set, schema.getDocument(), xsd, info, new Stack(),
-                cache, requested);
-        XBRLUtils.addPrimarySchemaFixRoleTypes(set, primary, errors, schema.getDocument());
-        schemaProcessor.embedReferencedElementDecls(set, info.elemRefToElemDeclIdMap,
-                info.elemRefToElemRefElemMap, info.elemDeclMap);
-        schemaProcessor.checkTupleContent(set);
-        for (int i = 0; i < linkProcessors.size(); i++) {
-            ((LinkProcessor) linkProcessors.get(i)).process(set, info);
-        }
-
-        String sysId = getClass().getResource(DATA + name).toString();
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, errors);
-        Instance instance = new InstanceImpl((TaxonomySet) set, true, new XBRLDataProperties(), false);
-        instance.setSystemId(sysId);
-        instance = new InstanceProcessor(builder, transformer, errors, resolver)
-                .processInstance(instance, set, resource.getDocument(), sysId);
-        assertTrue(errors.errors.toString(), errors.errors.isEmpty());
+    private Instance load(String name) throws Exception {
+        XBRLTestLoader loader = new XBRLTestLoader();
+        Instance instance = loader.loadInstance(loader.loadTaxonomy(resource("tb.xsd")), resource(name));
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
         return instance;
     }
 
-    private Findings validate(String version, String taxonomy, String name, String section) throws Exception {
-        EDGARManualValidator validator = EDGARManualValidatorFactory.newInstance().newValidator(version);
-        assertEquals(version, validator.getVersion());
+    private String resource(String name) {
+        return getClass().getResource(DATA + name).toString();
+    }
+
+    private Findings validate(String name) throws Exception {
+        EDGARManualValidator validator = EDGARManualValidatorFactory.newInstance().newValidator("18");
+        assertEquals("18", validator.getVersion());
         // no SEC taxonomy file list is fetched: the standard schemas are known by their hosts
         validator.getValidationOption().setTaxonomyFileListLocation(null);
         validator.getValidationOption().removeAllTargetSections();
-        validator.getValidationOption().addTargetSection(section);
+        validator.getValidationOption().addTargetSection("6.5.16");
         Findings findings = new Findings();
         validator.setValidationHandler(findings);
-        validator.validate(load(taxonomy, name));
+        validator.validate(load(name));
         return findings;
     }
 
     @Test
-    public void entityIdentifierSchemeOtherThanCIKIsReported() throws Exception {
-        Findings bad = validate("17", "abc.xsd", "abc-bad.xml", "6.5.1");
-        assertEquals(bad.errors.toString(), 1, bad.errors.size());
-        EDGARManualValidationException e = (EDGARManualValidationException) bad.errors.get(0);
-        assertEquals("6.5.1", e.getSection());
-        assertEquals(1, e.getType());
-        assertTrue(e.getDetail(), e.getDetail().indexOf("http://example.com/id") >= 0);
-
-        Findings good = validate("17", "abc.xsd", "abc-good.xml", "6.5.1");
-        assertEquals(good.errors.toString(), 0, good.errors.size());
-    }
-
-    @Test
     public void textBlockOutsideEDGARHTMLIsReported() throws Exception {
-        Findings bad = validate("18", "tb.xsd", "tb-bad.xml", "6.5.16");
+        Findings bad = validate("tb-bad.xml");
         assertEquals(bad.errors.toString(), 1, bad.errors.size());
         EDGARManualValidationException e = (EDGARManualValidationException) bad.errors.get(0);
         assertEquals("6.5.16", e.getSection());
         assertTrue(e.getDetail(), e.getDetail().indexOf("script") >= 0);
 
-        Findings good = validate("18", "tb.xsd", "tb-good.xml", "6.5.16");
+        Findings good = validate("tb-good.xml");
         assertEquals(good.errors.toString(), 0, good.errors.size());
     }
 }
