@@ -14,9 +14,8 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.Description;
-import org.junit.runners.model.Statement;
 
 /**
  * The Global Filing Manual validator, made by its factory, on an instance that XBRLProcessor
@@ -36,27 +35,15 @@ public class GFMValidatorImplTest {
         public void message(GFMValidationException e) { others.add(e); }
     }
 
-    /**
-     * abc.xsd and the named instance loaded by XBRLProcessor. The add-on tests call it from
-     * outside this class's run, so it applies the LicensedState rule around the load itself.
-     */
-    public Instance load(final String name) throws Exception {
-        final Instance[] loaded = new Instance[1];
-        Statement load = new Statement() {
-            public void evaluate() throws Exception {
-                XBRLTestLoader loader = new XBRLTestLoader();
-                loaded[0] = loader.loadInstance(loader.loadTaxonomy(resource("abc.xsd")), resource(name));
-                assertTrue(loader.errors.toString(), loader.errors.isEmpty());
-            }
-        };
-        try {
-            new LicensedState().apply(load, Description.EMPTY).evaluate();
-        } catch (Exception e) {
-            throw e;
-        } catch (Throwable t) {
-            throw (Error) t;
-        }
-        return loaded[0];
+    @Rule
+    public LicensedState licensed = new LicensedState();
+
+    /** abc.xsd and the named instance loaded by XBRLProcessor (the caller holds a LicensedState rule). */
+    public Instance load(String name) throws Exception {
+        XBRLTestLoader loader = new XBRLTestLoader();
+        Instance instance = loader.loadInstance(loader.loadTaxonomy(resource("abc.xsd")), resource(name));
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+        return instance;
     }
 
     private String resource(String name) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.service.validation.ValidationSummaryInfo;
 import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.validation.gfm.impl.GFMValidatorImplTest;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -16,6 +18,9 @@ import org.junit.Test;
  * links, which quotes a URI in backslashes, and finds nothing here).
  */
 public class GFMValidatorAddOnTest {
+
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	@Test
 	public void addOnRunsTheSectionsOfItsPropertiesAndSumsTheFindings() throws Exception {

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.service.validation.ValidationSummaryInfo;
 import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.validation.gfm.impl.GFMValidatorImplTest;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -21,6 +23,9 @@ import org.junit.Test;
  * errors and warnings by section.
  */
 public class EDGARManualValidatorAddOnTest {
+
+	@Rule
+	public LicensedState licensed = new LicensedState();
 
 	private ValidationSummaryInfo validate(String name) throws Exception {
 		EDGARManualValidatorAddOn addOn = new EDGARManualValidatorAddOn();
