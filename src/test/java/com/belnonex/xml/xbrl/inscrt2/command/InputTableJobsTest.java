@@ -19,27 +19,28 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Tuple;
-import com.belnonex.xml.xbrl.xwand.processor.instance.InstanceMaker;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
 
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Behind the licence check, on an instance loaded by the processors XBRLProcessor builds (as in
- * InstanceSaveJobsTest): a context is added through its command, a number is typed into the input
- * table's empty cell of that context, a footnote is attached to the new fact, and the saved instance
+ * Behind the licence check, on an instance loaded by XBRLProcessor (as in InstanceSaveJobsTest): a
+ * context is added through its command, a number is typed into the input table's empty cell of
+ * that context, a footnote is attached to the new fact, and the instance saved by XBRLProcessor
  * reads them back.
  */
 public class InputTableJobsTest {
 
     private static final String NS = "http://example.com/sample";
     private static final String DIR = "/com/belnonex/xml/xbrl/xwand/processor/";
+
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     @Test
     public void factTypedInTheColumnOfAnAddedContextIsSavedWithItsContextUnitAndFootnote() throws Exception {
@@ -79,8 +80,7 @@ public class InputTableJobsTest {
 
         File saved = File.createTempFile("inscrt2-typed", ".xml");
         saved.deleteOnExit();
-        jobs.transformer.transform(new DOMSource(new InstanceMaker(jobs.builder, jobs.transformer, jobs.handler,
-                jobs.resolver).process(instance)), new StreamResult(saved));
+        jobs.save(instance, saved);
         jobs.errors.clear();
         Instance reread = jobs.loadInstance(set, saved.toURI().toString());
         // only the sample's own inconsistency (Profit 50 is not 100 - 40) is reported
@@ -121,8 +121,7 @@ public class InputTableJobsTest {
 
         File saved = File.createTempFile("inscrt2-tuple", ".xml");
         saved.deleteOnExit();
-        jobs.transformer.transform(new DOMSource(new InstanceMaker(jobs.builder, jobs.transformer, jobs.handler,
-                jobs.resolver).process(instance)), new StreamResult(saved));
+        jobs.save(instance, saved);
         Instance reread = jobs.loadInstance(set, saved.toURI().toString());
         assertTrue(jobs.errors.toString(), jobs.errors.isEmpty());
         Tuple back = (Tuple) reread.getUserElementsByElementDecl(offices, "Office").get(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.app.rendering.XBRLRenderingModelFactory;
+import com.belnonex.xml.xbrl.app.rendering.XBRLRenderingModelFactoryTest;
 import com.belnonex.xml.xbrl.app.rendering.XBRLStaticRenderingModel;
 import com.belnonex.xml.xbrl.app.rendering.trans.html.XBRLHTMLTranslator;
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
@@ -15,50 +16,14 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.StaticValue;
 import com.belnonex.xml.xbrl.xwand.rendering.model.TitledComponent;
 import com.belnonex.xml.xbrl.xwand.rendering.processor.RenderingLinkProcessor;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
-import com.belnonex.xml.xbrl.app.rendering.util.RenderingEntityResolver;
-import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
-import com.belnonex.xml.xbrl.xwand.helper.DocumentCache;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
-import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
-import com.belnonex.xml.xbrl.xwand.helper.files.XBRLFilesNC;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
-import com.belnonex.xml.xbrl.xwand.instance.impl.InstanceImpl;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DOMResource;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultCompilerErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultTaxonomySetResolver;
-import com.belnonex.xml.xbrl.xwand.processor.common.EntityResolverWrapper;
-import com.belnonex.xml.xbrl.xwand.processor.common.LinkProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.common.ProcessInformation;
-import com.belnonex.xml.xbrl.xwand.processor.instance.InstanceProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.user.UserRelationLinkProcessor;
-import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
-import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
-import com.belnonex.xml.xbrl.xwand.taxonomy.wrapper.TaxonomySetWrapper;
-import com.belnonex.xml.xbrl.xwand.util.Utils;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
-import com.belnonex.xml.xsc.SchemaCompiler;
-import com.belnonex.xml.xsc.SchemaCorpus;
-import com.belnonex.xml.xsc.XMLSchemaPool;
+import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.Stack;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.transform.Result;
-import javax.xml.transform.Source;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.stream.StreamSource;
-
+import org.junit.Rule;
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 /**
  * The rendering edit job behind the licence check, as RenderingInstanceEditPane2 runs it once the
@@ -70,94 +35,14 @@ import org.xml.sax.InputSource;
  */
 public class RenderingLinkEditJobsTest {
 
-    private static final String SPEC = "2006-12-18";
+    @Rule
+    public LicensedState licensed = new LicensedState();
 
     private final List errors = new ArrayList();
-    /** http system ids that neither the rendering files nor the bundled XBRL files serve: left to the network. */
-    private final List unresolved = new ArrayList();
-
-    private final XBRLErrorHandler errorHandler = new XBRLErrorHandler() {
-        public void message(XBRLProcessorException e) {}
-        public void warning(XBRLProcessorException e) {}
-        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-    };
-
-    private final XBRLEntityResolver resolver = new XBRLEntityResolver() {
-        private final RenderingEntityResolver rendering = new RenderingEntityResolver();
-        public Source resolveInputEntity(String namespaceURI, String systemId) {
-            Source s = rendering.resolveInputEntity(namespaceURI, systemId);
-            if (s == null && systemId != null && systemId.startsWith("http:")
-                    && XBRLFilesNC.getSchemaSource(namespaceURI, systemId, SPEC) == null) {
-                unresolved.add(systemId);
-            }
-            return s;
-        }
-        public Result resolveOutputEntity(String namespaceURI, String systemId) {
-            return null;
-        }
-    };
-
-    private String systemId(String name) {
-        return getClass().getResource("/com/belnonex/xml/xbrl/app/rendering/" + name).toString();
-    }
-
-    private Instance load() throws Exception {
-        DocumentBuilder builder = XMLUtils.newDocumentBuilder();
-        Transformer transformer = XMLUtils.newTransformer();
-        ArrayList linkProcessors = new ArrayList();
-        // process-user-linkbase and process-generic-linkbase set to "yes"
-        UserRelationLinkProcessor userLinks = new UserRelationLinkProcessor(builder, transformer, errorHandler, resolver);
-        userLinks.setProcessUserLinkbaseEnabled(true);
-        userLinks.setAppendLinksEnabled(true);
-        linkProcessors.add(userLinks);
-        XMLSchemaProcessor schemaProcessor = new XMLSchemaProcessor(builder, transformer, linkProcessors,
-                new HashSet(), errorHandler, resolver, new DefaultTaxonomySetResolver());
-
-        String sysId = systemId("render.xsd");
-        DocumentCache cache = new DocumentCache(transformer);
-        SchemaCompiler compiler = new SchemaCompiler();
-        compiler.setCompilerErrorHandler(new DefaultCompilerErrorHandler(errorHandler));
-        XMLSchemaPool pool = new XMLSchemaPool(new EntityResolverWrapper(resolver, cache, SPEC));
-        SchemaCorpus corpus = compiler.compile(new InputSource[] {new InputSource(sysId)}, pool);
-        XBRLValidator validator = new XBRLValidator(null, corpus, SPEC);
-        validator.setSchemaCompiler(compiler);
-        validator.setSchemaPool(pool);
-        TaxonomySetImpl set = new TaxonomySetWrapper(validator, new XBRLDataProperties());
-        ProcessInformation info = new ProcessInformation();
-        Set requested = new HashSet();
-        requested.add(Utils.toEscapedAbsoluteURIString(sysId));
-        DOMResource resource = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(sysId), false, errorHandler);
-        resource.setSystemId(sysId);
-        XMLSchema schema = schemaProcessor.processTaxonomy(set, resource.getDocument(), sysId, info,
-                new Stack(), cache, requested);
-        XBRLUtils.addPrimarySchemaFixRoleTypes(set, schema, errorHandler, resource.getDocument());
-        // XBRLProcessor.processDocumentSchemas: schemas reached from linkbases (arcroleRef,
-        // schemaLocation) join the set
-        for (java.util.Iterator it = info.docToSchemaMap.values(); it.hasNext();) {
-            XMLSchema s = (XMLSchema) it.next();
-            if (!set.getAllSchemas().contains(s)) {
-                XBRLUtils.addPrimarySchemaFixRoleTypes(set, s, errorHandler, null);
-                set.setReferencedBySchemaRef(s, false);
-            }
-        }
-        schemaProcessor.embedReferencedElementDecls(set, info.elemRefToElemDeclIdMap,
-                info.elemRefToElemRefElemMap, info.elemDeclMap);
-        schemaProcessor.checkTupleContent(set);
-        for (int i = 0; i < linkProcessors.size(); i++) {
-            ((LinkProcessor) linkProcessors.get(i)).process(set, info);
-        }
-        String instId = systemId("render-instance.xml");
-        DOMResource instRes = XBRLUtils.getDOMResource(builder, transformer, new StreamSource(instId), false, errorHandler);
-        Instance instance = new InstanceImpl(set, true, new XBRLDataProperties(), false);
-        instance.setSystemId(instId);
-        return new InstanceProcessor(builder, transformer, errorHandler, resolver)
-                .processInstance(instance, set, instRes.getDocument(), instId);
-    }
 
     @Test
     public void editedDefinitionIsWrittenBackToTheRenderingLinkbase() throws Exception {
-        Instance instance = load();
+        Instance instance = XBRLRenderingModelFactoryTest.load(errors, new ArrayList());
         DimensionalInstance dimIns = new XBRLDimensionProcessor().createDimensionalInstance(instance);
         DocumentRoot root = new RenderingLinkProcessor().buildTaxonomyRenderingMetaInformation(
                 instance.getTaxonomySet()).getDocumentRoot().get(0);
