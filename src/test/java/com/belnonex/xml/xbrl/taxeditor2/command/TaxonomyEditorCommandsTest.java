@@ -8,21 +8,17 @@ import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.XMLSchemaMaker;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Rule;
@@ -116,15 +112,14 @@ public class TaxonomyEditorCommandsTest {
 
 		// saved and reopened with the same content
 		final List errors = new ArrayList();
-		XBRLErrorHandler handler = new XBRLErrorHandler() {
+		XBRLProcessor processor = new XBRLProcessor();
+		processor.setErrorHandler(new XBRLErrorHandler() {
 			public void message(XBRLProcessorException e) {}
 			public void warning(XBRLProcessorException e) {}
 			public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
 			public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-		};
-		Transformer transformer = XMLUtils.newTransformer();
-		transformer.transform(new DOMSource(new XMLSchemaMaker(XMLUtils.newDocumentBuilder(), transformer, handler,
-				new DefaultEntityResolver()).process(schema)), new StreamResult(xsd));
+		});
+		processor.saveXMLSchema(schema, new StreamResult(xsd));
 		assertEquals(errors.toString(), 0, errors.size());
 		XMLSchema again = newTaxonomyFrom(xsd);
 		assertTrue(has(again, "Sales"));

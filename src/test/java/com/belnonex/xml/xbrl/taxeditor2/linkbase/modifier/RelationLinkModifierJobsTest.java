@@ -20,12 +20,10 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.processor.common.DefaultEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.taxonomy.LinkbaseMaker;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
-import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,8 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.tree.TreeNode;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Rule;
@@ -138,21 +134,20 @@ public class RelationLinkModifierJobsTest {
         assertTrue(modifier.addLink(profit, decl(schema, "Cost"), null));
         assertEquals(1, runner.done.size());
 
-        // saved as XBRLProcessor.saveLinkbase does past its check (LinkbaseMaker, then written out)
+        // saved by XBRLProcessor.saveLinkbase
         final List errors = new ArrayList();
-        XBRLErrorHandler handler = new XBRLErrorHandler() {
+        XBRLProcessor processor = new XBRLProcessor();
+        processor.setErrorHandler(new XBRLErrorHandler() {
             public void message(XBRLProcessorException e) {}
             public void warning(XBRLProcessorException e) {}
             public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
             public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-        };
+        });
         XBRLDocumentList linkbases = set.getAllLinkbases((short) 1);
         assertEquals(1, linkbases.size());
-        Transformer transformer = XMLUtils.newTransformer();
         for (int i = 0; i < linkbases.size(); i++) {
             Linkbase linkbase = (Linkbase) linkbases.get(i);
-            transformer.transform(new DOMSource(new LinkbaseMaker(XMLUtils.newDocumentBuilder(), transformer, handler,
-                    new DefaultEntityResolver()).process(linkbase)), new StreamResult(new File(new URI(linkbase.getSystemId()))));
+            processor.saveLinkbase(linkbase, new StreamResult(new File(new URI(linkbase.getSystemId()))));
         }
         assertTrue(errors.toString(), errors.isEmpty());
 
