@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.dashboard.component.DashboardInstanceLoadPanel;
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
-import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
@@ -41,7 +41,7 @@ public class DashboardPlatformTest {
 	/** The facts the tables show, as "file: concept context=value". */
 	static String shownFacts(Component c) {
 		TreeSet shown = new TreeSet();
-		List tables = PlatformWindows.all(c, JTable.class);
+		List tables = SwingTestSupport.findAll(c, JTable.class);
 		for (int t = 0; t < tables.size(); t++) {
 			JTable table = (JTable) tables.get(t);
 			for (int row = 0; row < table.getRowCount(); row++)
@@ -60,72 +60,66 @@ public class DashboardPlatformTest {
 
 	@Test
 	public void twoInstancesOpenedShowTheirFactsAndNoFileIsReported() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/dashboard.plugins");
-		final DashboardPlatform platform;
+		final DashboardPlatform platform = (DashboardPlatform) SwingTestSupport.withPluginFactories("conf/dashboard.plugins", new Callable() {
+			public Object call() {
+				return new DashboardPlatform();
+			}
+		});
+		final JFrame frame = SwingTestSupport.initAsMainDoes(platform);
 		try {
-			platform = new DashboardPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
-		final JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
-		try {
-			PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(),
+			SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(),
 					MessageCreator.createMessage("dashboard.menuOpenInstances") + "..."));
-			final FormValidationOKCancelDialog dialog = (FormValidationOKCancelDialog) PlatformWindows.waitForDialog(FormValidationOKCancelDialog.class);
+			final FormValidationOKCancelDialog dialog = (FormValidationOKCancelDialog) SwingTestSupport.waitForDialog(60000, FormValidationOKCancelDialog.class);
 			// no file given yet
-			assertEquals("false " + MessageCreator.createMessage("dashboard.errSpecifyInstances"), PlatformWindows.onEdt(new Callable() {
+			assertEquals("false " + MessageCreator.createMessage("dashboard.errSpecifyInstances"), SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
 					String shown = "";
-					List labels = PlatformWindows.all(dialog.getContentPane(), JLabel.class);
+					List labels = SwingTestSupport.findAll(dialog.getContentPane(), JLabel.class);
 					for (int i = 0; i < labels.size(); i++)
 						if (((JLabel) labels.get(i)).getForeground().equals(java.awt.Color.RED))
 							shown = ((JLabel) labels.get(i)).getText();
-					return PlatformWindows.button(dialog, "OK").isEnabled() + " " + shown;
+					return SwingTestSupport.button(dialog, "OK").isEnabled() + " " + shown;
 				}
 			}));
-			PlatformWindows.onEdt(new Callable() {
+			SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
 					DashboardInstanceLoadPanel form = (DashboardInstanceLoadPanel) dialog.getDialogComponent();
 					form.setInstanceFiles(new String[] {
 							new File(DIR + "sales-2023.xbrl").getAbsolutePath(), new File(DIR + "sales-2024.xbrl").getAbsolutePath() });
 					form.validateForms();
-					PlatformWindows.button(dialog, "OK").doClick(0);
+					SwingTestSupport.button(dialog, "OK").doClick(0);
 					return null;
 				}
 			});
 			final JComboBox[] instanceChoice = new JComboBox[1];
-			PlatformWindows.waitUntil("the instances loaded", new Callable() {
-				public Object call() {
+			assertTrue("the instances loaded", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
 					if (platform.getEditorCount() == 0)
-						return Boolean.FALSE;
-					List combos = PlatformWindows.all(platform.getEditor(0).getComponent(), JComboBox.class);
+						return false;
+					List combos = SwingTestSupport.findAll(platform.getEditor(0).getComponent(), JComboBox.class);
 					for (int i = 0; i < combos.size(); i++) {
 						JComboBox combo = (JComboBox) combos.get(i);
 						if (combo.getItemCount() == 3 && "sales-2024.xbrl".equals(String.valueOf(combo.getItemAt(2))))
 							instanceChoice[0] = combo;
 					}
-					return Boolean.valueOf(instanceChoice[0] != null);
+					return instanceChoice[0] != null;
 				}
-			});
+			}));
 			final String[] shown = new String[2];
 			for (int i = 0; i < 2; i++) {
 				final int index = i + 1;
-				PlatformWindows.onEdt(new Callable() {
+				SwingTestSupport.onEdt(new Callable() {
 					public Object call() {
 						instanceChoice[0].setSelectedIndex(index);
 						return null;
 					}
 				});
-				PlatformWindows.waitUntil("the facts of the chosen instance", new Callable() {
-					public Object call() {
+				assertTrue("the facts of the chosen instance", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+					public boolean holds() {
 						shown[index - 1] = shownFacts(platform.getEditor(0).getComponent());
-						return Boolean.valueOf(shown[index - 1].indexOf(String.valueOf(instanceChoice[0].getItemAt(index))) >= 0);
+						return shown[index - 1].indexOf(String.valueOf(instanceChoice[0].getItemAt(index))) >= 0;
 					}
-				});
+				}));
 			}
 			assertEquals("[sales-2023.xbrl: NetSales FY2023=1000]", shown[0]);
 			assertEquals("[sales-2024.xbrl: NetSales FY2024=1300]", shown[1]);

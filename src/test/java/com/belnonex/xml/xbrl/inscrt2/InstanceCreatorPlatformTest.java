@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.ToolPlatformBase;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
-import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
@@ -44,23 +44,18 @@ public class InstanceCreatorPlatformTest {
 	}
 
 	/** The platform as its main builds it, with the plug-in factories of conf/inscrt2.plugins. */
-	public static XWandToolPlatform newPlatform() {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/inscrt2.plugins");
-		try {
-			return new XWandToolPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
+	public static XWandToolPlatform newPlatform() throws Exception {
+		return (XWandToolPlatform) SwingTestSupport.withPluginFactories("conf/inscrt2.plugins", new Callable() {
+			public Object call() {
+				return new XWandToolPlatform();
+			}
+		});
 	}
 
 	@Test
 	public void openInstanceShowsTheFactsUnderTheirContextsAndReportsABrokenOne() throws Exception {
 		final XWandToolPlatform platform = newPlatform();
-		JFrame frame = initAsMainDoes(platform);
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
 		try {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]",
 					openInstance(platform, frame, openInstanceMenu(), DIR + "shop.xbrl"));
@@ -70,21 +65,8 @@ public class InstanceCreatorPlatformTest {
 		}
 	}
 
-	/** Builds the window as main does after its check: init, then the frame shown. */
-	public static JFrame initAsMainDoes(final ToolPlatformBase platform) throws Exception {
-		return (JFrame) PlatformWindows.onEdt(new Callable() {
-			public Object call() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(900, 700);
-				frame.setVisible(true);
-				return frame;
-			}
-		});
-	}
-
 	public static void dispose(final JFrame frame) throws Exception {
-		PlatformWindows.onEdt(new Callable() {
+		SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
 				Window[] windows = Window.getWindows();
 				for (int i = 0; i < windows.length; i++)
@@ -96,12 +78,12 @@ public class InstanceCreatorPlatformTest {
 
 	/** Clicks the File menu item and fills its file dialog with the path and OK. */
 	public static void chooseFile(JFrame frame, String menuText, final String path) throws Exception {
-		PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(), menuText));
-		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(OKCancelDialog.class);
-		PlatformWindows.onEdt(new Callable() {
+		SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(), menuText));
+		final OKCancelDialog dialog = (OKCancelDialog) SwingTestSupport.waitForDialog(60000, OKCancelDialog.class);
+		SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
 				((FileSelectionPanel) dialog.getDialogComponent()).setFileString(new File(path).getAbsolutePath());
-				PlatformWindows.button(dialog, "OK").doClick(0);
+				SwingTestSupport.button(dialog, "OK").doClick(0);
 				return null;
 			}
 		});
@@ -115,13 +97,13 @@ public class InstanceCreatorPlatformTest {
 		final int editors = platform.getEditorCount();
 		chooseFile(frame, menuText, path);
 		final String[] facts = new String[1];
-		PlatformWindows.waitUntil("the facts in the input table", new Callable() {
-			public Object call() {
+		assertTrue("the facts in the input table", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() {
 				if (platform.getEditorCount() == editors)
-					return Boolean.FALSE;
+					return false;
 				Editor editor = platform.getEditor(editors);
 				TreeSet shown = new TreeSet();
-				List tables = PlatformWindows.all(editor.getComponent(), JTable.class);
+				List tables = SwingTestSupport.findAll(editor.getComponent(), JTable.class);
 				for (int t = 0; t < tables.size(); t++) {
 					JTable table = (JTable) tables.get(t);
 					for (int row = 0; row < table.getRowCount(); row++)
@@ -134,9 +116,9 @@ public class InstanceCreatorPlatformTest {
 						}
 				}
 				facts[0] = shown.toString();
-				return Boolean.valueOf(!shown.isEmpty());
+				return !shown.isEmpty();
 			}
-		});
+		}));
 		return facts[0];
 	}
 
@@ -150,12 +132,12 @@ public class InstanceCreatorPlatformTest {
 	public static void assertBrokenInstanceReported(final ToolPlatformBase platform, JFrame frame, String menuText) throws Exception {
 		final int editors = platform.getEditorCount();
 		chooseFile(frame, menuText, DIR + "broken.xbrl");
-		String message = PlatformWindows.closeMessageDialog();
+		String message = SwingTestSupport.closeMessageDialog();
 		assertTrue(message, message.indexOf("xbrli:context") >= 0);
-		PlatformWindows.waitUntil("the broken instance's editor removed", new Callable() {
-			public Object call() {
-				return Boolean.valueOf(platform.getEditorCount() == editors);
+		assertTrue("the broken instance's editor removed", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return platform.getEditorCount() == editors;
 			}
-		});
+		}));
 	}
 }

@@ -8,7 +8,7 @@ import com.belnonex.xml.xbrl.framework.common.FrameworkUtils;
 import com.belnonex.xml.xbrl.integratedview.IntegratedViewInstanceCreator;
 import com.belnonex.xml.xbrl.integratedview.diff.pane.IntegratedViewDiffEditorPane;
 import com.belnonex.xml.xbrl.integratedview.diff.panel.DiffInstanceFilePanel;
-import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
@@ -58,7 +58,7 @@ public class InstanceCreatorPluginsPlatformTest {
 	@Before
 	public void openInstance() throws Exception {
 		platform = InstanceCreatorPlatformTest.newPlatform();
-		frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		frame = SwingTestSupport.initAsMainDoes(platform);
 		InstanceCreatorPlatformTest.openInstance(platform, frame, InstanceCreatorPlatformTest.openInstanceMenu(),
 				InstanceCreatorPlatformTest.DIR + "shop.xbrl");
 		editor = platform.getEditor(platform.getEditorCount() - 1);
@@ -71,10 +71,10 @@ public class InstanceCreatorPluginsPlatformTest {
 
 	/** Each node of the trees of the editor's pane with this id, a line each. */
 	private String paneTree(final String paneId) throws Exception {
-		return (String) PlatformWindows.onEdt(new Callable() {
+		return (String) SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
 				StringBuffer out = new StringBuffer();
-				List trees = PlatformWindows.all(FrameworkUtils.getEditorPaneById(editor, paneId).getComponent(), JTree.class);
+				List trees = SwingTestSupport.findAll(FrameworkUtils.getEditorPaneById(editor, paneId).getComponent(), JTree.class);
 				for (int i = 0; i < trees.size(); i++) {
 					TreeModel model = ((JTree) trees.get(i)).getModel();
 					append(model, model.getRoot(), out);
@@ -92,9 +92,9 @@ public class InstanceCreatorPluginsPlatformTest {
 
 	/** The enabled menu item of the editor's own window, or null. */
 	private static JMenuItem item(final Editor editor, final String text) throws Exception {
-		return (JMenuItem) PlatformWindows.onEdt(new Callable() {
+		return (JMenuItem) SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
-				JMenuItem item = PlatformWindows.menuItem(((JFrame) SwingUtilities.getRoot(editor.getComponent())).getJMenuBar(), text);
+				JMenuItem item = SwingTestSupport.menuItem(((JFrame) SwingUtilities.getRoot(editor.getComponent())).getJMenuBar(), text);
 				return item != null && item.isEnabled() ? item : null;
 			}
 		});
@@ -104,15 +104,15 @@ public class InstanceCreatorPluginsPlatformTest {
 	private static void click(Editor editor, String text) throws Exception {
 		JMenuItem item = item(editor, text);
 		assertNotNull("enabled: " + text, item);
-		PlatformWindows.clickLater(item);
+		SwingTestSupport.clickLater(item);
 	}
 
 	/** Presses the button of the dialog that holds a component of this class. */
 	private static OKCancelDialog press(Class content, final String button) throws Exception {
-		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(content);
-		PlatformWindows.onEdt(new Callable() {
+		final OKCancelDialog dialog = (OKCancelDialog) SwingTestSupport.waitForDialog(60000, content);
+		SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
-				PlatformWindows.button(dialog, button).doClick(0);
+				SwingTestSupport.button(dialog, button).doClick(0);
 				return null;
 			}
 		});
@@ -122,7 +122,7 @@ public class InstanceCreatorPluginsPlatformTest {
 	@Test
 	public void secRuleValidationListsTheIdentifierOutsideTheCIKScheme() throws Exception {
 		click(editor, "SEC Rule Validation");
-		String message = PlatformWindows.closeMessageDialog();
+		String message = SwingTestSupport.closeMessageDialog();
 		assertTrue(message, message.indexOf("finished with some errors") >= 0);
 		String tree = paneTree(SECRuleResultPane.ID);
 		assertTrue(tree, tree.indexOf("Section: rule_08   count=2") >= 0);
@@ -132,17 +132,17 @@ public class InstanceCreatorPluginsPlatformTest {
 	@Test
 	public void gfmValidationListsTheTargetNamespaceOutsideTheManualsForm() throws Exception {
 		click(editor, "Global Filing Manual Validation");
-		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(GFMValidationSettingPanel.class);
-		PlatformWindows.onEdt(new Callable() {
+		final OKCancelDialog dialog = (OKCancelDialog) SwingTestSupport.waitForDialog(60000, GFMValidationSettingPanel.class);
+		SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
-				GFMValidationSettingPanel settings = (GFMValidationSettingPanel) PlatformWindows.all(dialog, GFMValidationSettingPanel.class).get(0);
+				GFMValidationSettingPanel settings = (GFMValidationSettingPanel) SwingTestSupport.findAll(dialog, GFMValidationSettingPanel.class).get(0);
 				settings.setStartDate("2024-01-01");
 				settings.setEndDate("2024-12-31");
-				PlatformWindows.button(dialog, "OK").doClick(0);
+				SwingTestSupport.button(dialog, "OK").doClick(0);
 				return null;
 			}
 		});
-		String message = PlatformWindows.closeMessageDialog();
+		String message = SwingTestSupport.closeMessageDialog();
 		assertTrue(message, message.indexOf("finished with some errors") >= 0);
 		String tree = paneTree(GFMValidationResultPane.ID);
 		assertTrue(tree, tree.indexOf("Section: 1.3.4   count=1") >= 0);
@@ -156,20 +156,20 @@ public class InstanceCreatorPluginsPlatformTest {
 				MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.menu.updateInstanceAndTaxonomyVR")));
 		final int editors = platform.getEditorCount();
 		click(editor, MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.menu.updateInstanceAndTaxonomy"));
-		PlatformWindows.waitForDialog(BaseFoldersSelectionPanel.class);
+		assertNotNull(SwingTestSupport.waitForDialog(60000, BaseFoldersSelectionPanel.class));
 		assertEquals("a new instance creator for the update", editors + 1,
-				((Integer) PlatformWindows.onEdt(new Callable() {
+				((Integer) SwingTestSupport.onEdt(new Callable() {
 					public Object call() {
 						return new Integer(platform.getEditorCount());
 					}
 				})).intValue());
 		OKCancelDialog dialog = press(BaseFoldersSelectionPanel.class, "Cancel");
 		assertEquals(MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.label.chooseNewBaseTaxonomyFolder"), dialog.getTitle());
-		PlatformWindows.waitUntil("the update's editor removed", new Callable() {
-			public Object call() {
-				return Boolean.valueOf(platform.getEditorCount() == editors);
+		assertTrue("the update's editor removed", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return platform.getEditorCount() == editors;
 			}
-		});
+		}));
 	}
 
 	@Test
@@ -177,39 +177,39 @@ public class InstanceCreatorPluginsPlatformTest {
 		final int editors = platform.getEditorCount();
 		InstanceCreatorPlatformTest.chooseFile(frame, InstanceCreatorPlatformTest.openInstanceMenu() + "(XWand Viewer)...",
 				InstanceCreatorPlatformTest.DIR + "shop.xbrl");
-		PlatformWindows.waitUntil("the viewer's compare item", new Callable() {
-			public Object call() throws Exception {
-				return Boolean.valueOf(platform.getEditorCount() > editors
-						&& item(platform.getEditor(editors), "Load Instance Document for Comparison...") != null);
+		assertTrue("the viewer's compare item", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() throws Exception {
+				return platform.getEditorCount() > editors
+						&& item(platform.getEditor(editors), "Load Instance Document for Comparison...") != null;
 			}
-		});
+		}));
 		final Editor viewer = platform.getEditor(editors);
 		assertTrue(viewer instanceof IntegratedViewInstanceCreator);
 		click(viewer, "Load Instance Document for Comparison...");
-		final OKCancelDialog dialog = (OKCancelDialog) PlatformWindows.waitForDialog(DiffInstanceFilePanel.class);
-		PlatformWindows.onEdt(new Callable() {
+		final OKCancelDialog dialog = (OKCancelDialog) SwingTestSupport.waitForDialog(60000, DiffInstanceFilePanel.class);
+		SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
-				((DiffInstanceFilePanel) PlatformWindows.all(dialog, DiffInstanceFilePanel.class).get(0))
+				((DiffInstanceFilePanel) SwingTestSupport.findAll(dialog, DiffInstanceFilePanel.class).get(0))
 						.setInstanceFile(new File(InstanceCreatorPlatformTest.DIR + "shop-v2.xbrl").getAbsolutePath());
-				PlatformWindows.button(dialog, "OK").doClick(0);
+				SwingTestSupport.button(dialog, "OK").doClick(0);
 				return null;
 			}
 		});
-		PlatformWindows.waitUntil("the diff pane shown", new Callable() {
-			public Object call() {
+		assertTrue("the diff pane shown", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() {
 				EditorPane pane = FrameworkUtils.getEditorPaneById(viewer, IntegratedViewDiffEditorPane.ID);
-				return Boolean.valueOf(pane.isVisible()
-						&& SwingUtilities.getWindowAncestor(pane.getComponent()) == SwingUtilities.getWindowAncestor(viewer.getComponent()));
+				return pane.isVisible()
+						&& SwingUtilities.getWindowAncestor(pane.getComponent()) == SwingUtilities.getWindowAncestor(viewer.getComponent());
 			}
-		});
+		}));
 		click(viewer, "View Instance Difference Information...");
-		PlatformWindows.waitUntil("the facts compared", new Callable() {
-			public Object call() {
+		assertTrue("the facts compared", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() {
 				Window[] windows = Window.getWindows();
 				for (int i = 0; i < windows.length; i++) {
 					if (windows[i].isShowing() && windows[i] instanceof Frame
 							&& "Instance Difference Information".equals(((Frame) windows[i]).getTitle())) {
-						List tables = PlatformWindows.all(windows[i], JTable.class);
+						List tables = SwingTestSupport.findAll(windows[i], JTable.class);
 						for (int t = 0; t < tables.size(); t++) {
 							JTable table = (JTable) tables.get(t);
 							if (table.getColumnCount() < 2 || !"UserElement".equals(table.getColumnName(1)))
@@ -218,12 +218,12 @@ public class InstanceCreatorPluginsPlatformTest {
 							for (int row = 0; row < table.getRowCount(); row++)
 								types.add(new Short(((DiffType) table.getValueAt(row, 0)).getType()));
 							// Sales FY2023 the same, Sales FY2024 900 -> 950 modified
-							return Boolean.valueOf(types.toString().equals("[" + DiffType.TYPE_IDENTICAL + ", " + DiffType.TYPE_MODIFIED + "]"));
+							return types.toString().equals("[" + DiffType.TYPE_IDENTICAL + ", " + DiffType.TYPE_MODIFIED + "]");
 						}
 					}
 				}
-				return Boolean.FALSE;
+				return false;
 			}
-		});
+		}));
 	}
 }

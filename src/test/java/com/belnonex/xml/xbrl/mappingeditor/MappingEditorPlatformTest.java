@@ -10,7 +10,7 @@ import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResource;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
-import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
@@ -84,41 +84,41 @@ public class MappingEditorPlatformTest {
 		out.close();
 
 		final MappingEditorPlatform platform = platform();
-		JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
 		try {
-			PlatformWindows.clickLater(PlatformWindows.menuItem(frame.getJMenuBar(),
+			SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(),
 					MessageCreator.createMessage("mappingeditor.menuOpenMapping") + "..."));
-			final OKCancelDialog open = (OKCancelDialog) PlatformWindows.waitForDialog(OKCancelDialog.class);
-			PlatformWindows.onEdt(new Callable() {
+			final OKCancelDialog open = (OKCancelDialog) SwingTestSupport.waitForDialog(60000, OKCancelDialog.class);
+			SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
 					// the book (From), the instance (To), the mapping file
-					List files = PlatformWindows.all(open.getDialogComponent(), FileSelectionPanel.class);
+					List files = SwingTestSupport.findAll(open.getDialogComponent(), FileSelectionPanel.class);
 					((FileSelectionPanel) files.get(0)).setFileString(book.getAbsolutePath());
 					((FileSelectionPanel) files.get(1)).setFileString(new File(DIR + "template.xml").getAbsolutePath());
 					((FileSelectionPanel) files.get(2)).setFileString(new File(DIR + "mapping.xml").getAbsolutePath());
-					PlatformWindows.button(open, "OK").doClick(0);
+					SwingTestSupport.button(open, "OK").doClick(0);
 					return null;
 				}
 			});
 			final String apply = MessageCreator.createMessage("mappingeditor.menuApplyMapping") + "...";
-			PlatformWindows.waitUntil("Apply Mapping enabled", new Callable() {
-				public Object call() throws Exception {
-					return Boolean.valueOf(PlatformWindows.menuItemOfAnyWindow(apply) != null);
+			assertTrue("Apply Mapping enabled", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() throws Exception {
+					return SwingTestSupport.menuItemOfAnyWindow(apply) != null;
 				}
-			});
-			PlatformWindows.clickLater(PlatformWindows.menuItemOfAnyWindow(apply));
-			final FormValidationOKCancelDialog run = (FormValidationOKCancelDialog) PlatformWindows.waitForDialog(FormValidationOKCancelDialog.class);
-			PlatformWindows.onEdt(new Callable() {
+			}));
+			SwingTestSupport.clickLater(SwingTestSupport.menuItemOfAnyWindow(apply));
+			final FormValidationOKCancelDialog run = (FormValidationOKCancelDialog) SwingTestSupport.waitForDialog(60000, FormValidationOKCancelDialog.class);
+			SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
-					PlatformWindows.button(run, "OK").doClick(0);
+					SwingTestSupport.button(run, "OK").doClick(0);
 					return null;
 				}
 			});
-			String message = PlatformWindows.closeMessageDialog();
+			String message = SwingTestSupport.closeMessageDialog();
 			assertTrue(message, message.indexOf(MessageCreator.createMessage("mappingeditor.msgMappingCompleted")) >= 0);
 			final String[] facts = new String[1];
-			PlatformWindows.waitUntil("the filled instance in an instance creator", new Callable() {
-				public Object call() {
+			assertTrue("the filled instance in an instance creator", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
 					for (int i = 0; i < platform.getEditorCount(); i++) {
 						Instance instance = InstanceCreatorPlatformTest.instanceOf(platform.getEditor(i));
 						if (instance != null) {
@@ -131,33 +131,28 @@ public class MappingEditorPlatformTest {
 								shown.add(item.getName() + " " + item.getContext().getId() + "=" + item.getSpecifiedValue());
 							}
 							facts[0] = shown.toString();
-							return Boolean.TRUE;
+							return true;
 						}
 					}
-					return Boolean.FALSE;
+					return false;
 				}
-			});
+			}));
 			assertEquals("[Cost FY2024=600, Sales FY2023=900, Sales FY2024=1000]", facts[0]);
 		} finally {
 			InstanceCreatorPlatformTest.dispose(frame);
 		}
 	}
 
-	private static MappingEditorPlatform platform() {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/mappingeditor.plugins");
-		try {
-			MessageCreator.addResourceBundle(SwingCommonResource.class.getName());
-			MessageCreator.addResourceBundle(SwingXWandResource.class.getName());
-			MessageCreator.addResourceBundle(TaxEditorResource.class.getName());
-			MessageCreator.addResourceBundle(InstanceCreatorResource.class.getName());
-			return new MappingEditorPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
+	private static MappingEditorPlatform platform() throws Exception {
+		MessageCreator.addResourceBundle(SwingCommonResource.class.getName());
+		MessageCreator.addResourceBundle(SwingXWandResource.class.getName());
+		MessageCreator.addResourceBundle(TaxEditorResource.class.getName());
+		MessageCreator.addResourceBundle(InstanceCreatorResource.class.getName());
+		return (MappingEditorPlatform) SwingTestSupport.withPluginFactories("conf/mappingeditor.plugins", new Callable() {
+			public Object call() {
+				return new MappingEditorPlatform();
+			}
+		});
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.swing;
 
+import com.belnonex.xml.xbrl.framework.common.ToolPlatformBase;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.swing.treetable.JTreeTable;
@@ -12,8 +13,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -25,19 +28,73 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * What the Swing platform tests share: waiting (off the Swing thread) for a modal dialog the
- * program opens, reading and pressing its parts on the Swing thread, menu items by text, and the
- * user objects a window's trees show. A test never blocks on a modal dialog: the program's action
- * runs through invokeLater and the test waits for the dialog here.
+ * What the Swing platform tests share: building and showing a platform as its main does after its
+ * check, waiting (off the Swing thread) for a modal dialog the program opens, reading and pressing
+ * its parts on the Swing thread, menu items by text, and the tables and trees a window shows. A test
+ * never blocks on a modal dialog: the program's action runs through invokeLater and the test waits
+ * for the dialog here; the modal dialogs' own event loops run the looks at the components.
  */
 public final class SwingTestSupport {
 
 	private SwingTestSupport() {
 	}
 
+	/** The platform that build makes with the plug-in factories of that file (-Dpluginfactories), as its main builds it. */
+	public static Object withPluginFactories(String file, Callable build) throws Exception {
+		String old = System.getProperty("pluginfactories");
+		System.setProperty("pluginfactories", file);
+		try {
+			return build.call();
+		} finally {
+			if (old == null)
+				System.clearProperty("pluginfactories");
+			else
+				System.setProperty("pluginfactories", old);
+		}
+	}
+
+	/** Initializes the platform as its main does after its check: init, then its frame sized and shown. */
+	public static JFrame initAsMainDoes(final ToolPlatformBase platform) throws Exception {
+		return (JFrame) onEdt(new Callable() {
+			public Object call() {
+				platform.init();
+				JFrame frame = (JFrame) platform.getComponent();
+				frame.setSize(1024, 768);
+				frame.setVisible(true);
+				return frame;
+			}
+		});
+	}
+
 	/** Runs r on the Swing thread and waits for it. */
-	public static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+	public static void onEdt(final Runnable r) throws Exception {
+		onEdt(new Callable() {
+			public Object call() {
+				r.run();
+				return null;
+			}
+		});
+	}
+
+	/** Runs the call on the Swing thread and returns its value. */
+	public static Object onEdt(final Callable call) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			return call.call();
+		final Object[] result = new Object[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result[0] = call.call();
+				} catch (Throwable t) {
+					result[1] = t;
+				}
+			}
+		});
+		if (result[1] instanceof Exception)
+			throw (Exception) result[1];
+		if (result[1] instanceof Error)
+			throw (Error) result[1];
+		return result[0];
 	}
 
 	/** The first visible dialog (that is not one of the given ones) within the time, else null. */
@@ -63,14 +120,25 @@ public final class SwingTestSupport {
 		return waitForDialog(millis, (Dialog[]) null);
 	}
 
-	/** The first visible dialog of that class within the time, else null. */
-	public static Dialog waitForDialog(long millis, Class type) throws Exception {
+	/**
+	 * The first visible dialog of that class, or holding a component of that class (a JOptionPane's
+	 * dialog: JOptionPane.class), within the time, else null.
+	 */
+	public static Dialog waitForDialog(long millis, final Class type) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			Window[] ws = Window.getWindows();
-			for (int i = 0; i < ws.length; i++)
-				if (type.isInstance(ws[i]) && ws[i].isShowing())
-					return (Dialog) ws[i];
+			Dialog d = (Dialog) onEdt(new Callable() {
+				public Object call() {
+					Window[] ws = Window.getWindows();
+					for (int i = 0; i < ws.length; i++)
+						if (ws[i] instanceof Dialog && ws[i].isShowing()
+								&& (type.isInstance(ws[i]) || !findAll(ws[i], type).isEmpty()))
+							return ws[i];
+					return null;
+				}
+			});
+			if (d != null)
+				return d;
 			Thread.sleep(100);
 		}
 		return null;
@@ -100,28 +168,35 @@ public final class SwingTestSupport {
 
 	/** The first visible message dialog (a dialog holding a JOptionPane) within the time, else null. */
 	public static Dialog waitForMessage(long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Window[] ws = Window.getWindows();
-			for (int i = 0; i < ws.length; i++)
-				if (ws[i] instanceof Dialog && ws[i].isShowing() && findAll(ws[i], JOptionPane.class).size() > 0)
-					return (Dialog) ws[i];
-			Thread.sleep(100);
-		}
-		return null;
+		return waitForDialog(millis, JOptionPane.class);
+	}
+
+	/** The message of a showing JOptionPane dialog (its texts), after which the dialog is closed. */
+	public static String closeMessageDialog() throws Exception {
+		final Dialog d = waitForMessage(60000);
+		if (d == null)
+			throw new AssertionError("no message dialog showed");
+		return (String) onEdt(new Callable() {
+			public Object call() {
+				StringBuffer text = new StringBuffer();
+				List texts = findAll(d, JTextComponent.class);
+				for (int i = 0; i < texts.size(); i++)
+					text.append(((JTextComponent) texts.get(i)).getText()).append('\n');
+				button(d, "OK").doClick(0);
+				return text.toString();
+			}
+		});
 	}
 
 	/** Waits until the condition holds (checked on the Swing thread), at most millis. */
 	public static boolean waitUntil(long millis, final Condition c) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		final boolean[] ok = new boolean[1];
 		while (System.currentTimeMillis() < end) {
-			onEdt(new Runnable() {
-				public void run() {
-					ok[0] = c.holds();
+			if (Boolean.TRUE.equals(onEdt(new Callable() {
+				public Object call() throws Exception {
+					return Boolean.valueOf(c.holds());
 				}
-			});
-			if (ok[0])
+			})))
 				return true;
 			Thread.sleep(100);
 		}
@@ -129,7 +204,7 @@ public final class SwingTestSupport {
 	}
 
 	public interface Condition {
-		boolean holds();
+		boolean holds() throws Exception;
 	}
 
 	/** The components of that class under c (c included). */
@@ -174,10 +249,14 @@ public final class SwingTestSupport {
 
 	/** Clicks the button with that text under c (on the Swing thread, later). */
 	public static void press(Component c, String text) {
-		final AbstractButton b = button(c, text);
+		clickLater(button(c, text));
+	}
+
+	/** Clicks the button or menu item later on the Swing thread (it may open a modal dialog). */
+	public static void clickLater(final AbstractButton button) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				b.doClick();
+				button.doClick(0);
 			}
 		});
 	}
@@ -214,6 +293,19 @@ public final class SwingTestSupport {
 		return sb.toString();
 	}
 
+	/** Each table under c as text: its column names, then its cells (see cells). */
+	public static String tables(Component c) {
+		StringBuffer out = new StringBuffer();
+		List tables = findAll(c, JTable.class);
+		for (int t = 0; t < tables.size(); t++) {
+			JTable table = (JTable) tables.get(t);
+			for (int col = 0; col < table.getColumnCount(); col++)
+				out.append(table.getColumnName(col)).append('|');
+			out.append('\n').append(cells(table)).append("--\n");
+		}
+		return out.toString();
+	}
+
 	/** The menu item of that text (at any depth) in the menu element, else null. */
 	public static JMenuItem menuItem(MenuElement m, String text) {
 		MenuElement[] subs = m.getSubElements();
@@ -226,5 +318,22 @@ public final class SwingTestSupport {
 				return r;
 		}
 		return null;
+	}
+
+	/** The enabled menu item with this text in the menu bar of any showing window (an editor's own frame). */
+	public static JMenuItem menuItemOfAnyWindow(final String text) throws Exception {
+		return (JMenuItem) onEdt(new Callable() {
+			public Object call() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i].isShowing() && windows[i] instanceof JFrame && ((JFrame) windows[i]).getJMenuBar() != null) {
+						JMenuItem item = menuItem(((JFrame) windows[i]).getJMenuBar(), text);
+						if (item != null && item.isEnabled())
+							return item;
+					}
+				}
+				return null;
+			}
+		});
 	}
 }

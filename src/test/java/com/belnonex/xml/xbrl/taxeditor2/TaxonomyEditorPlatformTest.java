@@ -17,6 +17,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Dialog;
+import java.util.concurrent.Callable;
 import java.io.File;
 import java.util.List;
 
@@ -44,27 +45,20 @@ public class TaxonomyEditorPlatformTest {
 
 	private TaxonomyEditorPlatform platform;
 
-	@Before
-	public void startPlatform() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/taxeditor2.plugins");
-		try {
-			MessageCreator.addResourceBundle("com.belnonex.xml.xbrl.swing.res.SwingCommonResource");
-			platform = new TaxonomyEditorPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
+	/** The platform as its main builds it, with the plug-in factories of conf/taxeditor2.plugins. */
+	public static TaxonomyEditorPlatform newPlatform() throws Exception {
+		MessageCreator.addResourceBundle("com.belnonex.xml.xbrl.swing.res.SwingCommonResource");
+		return (TaxonomyEditorPlatform) SwingTestSupport.withPluginFactories("conf/taxeditor2.plugins", new Callable() {
+			public Object call() {
+				return new TaxonomyEditorPlatform();
 			}
 		});
+	}
+
+	@Before
+	public void startPlatform() throws Exception {
+		platform = newPlatform();
+		SwingTestSupport.initAsMainDoes(platform);
 	}
 
 	@After

@@ -13,8 +13,7 @@ import org.junit.Test;
 
 /**
  * The HMRC entity identifier validator as the validation manager builds and runs it on an inline
- * XBRL document (the manager itself stops at the licence check: its options build an
- * XBRLProcessor), reporting findings through a ValidationResultHandler and notices through a
+ * XBRL document, reporting findings through a ValidationResultHandler and notices through a
  * ValidationProcessErrorHandler. A FSA registration number must
  * have six digits.
  */

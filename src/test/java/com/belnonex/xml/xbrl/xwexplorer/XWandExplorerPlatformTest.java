@@ -8,10 +8,10 @@ import com.belnonex.xml.xbrl.swing.panel.MultiDirectorySelectionPanel;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.awt.Window;
+import java.util.concurrent.Callable;
 import java.io.File;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -32,25 +32,12 @@ public class XWandExplorerPlatformTest {
 
 	@Test
 	public void searchFilesListsTheTaxonomyAndTheInstanceOfAFolder() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/xwexplorer.plugins");
-		final XWandExplorerPlatform platform;
-		try {
-			platform = new XWandExplorerPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
+		final XWandExplorerPlatform platform = (XWandExplorerPlatform) SwingTestSupport.withPluginFactories("conf/xwexplorer.plugins", new Callable() {
+			public Object call() {
+				return new XWandExplorerPlatform();
 			}
 		});
+		SwingTestSupport.initAsMainDoes(platform);
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {

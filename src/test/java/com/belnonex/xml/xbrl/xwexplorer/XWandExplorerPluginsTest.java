@@ -3,11 +3,13 @@ package com.belnonex.xml.xbrl.xwexplorer;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.framework.common.plugin.PluginFactory;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.RSSResolveFunction;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.secrss.function.SECRSSResolver;
 
 import java.io.BufferedReader;
+import java.util.concurrent.Callable;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,10 +21,9 @@ import org.junit.Test;
 /**
  * The explorer platform reads the plug-in factories of conf/xwexplorer.plugins (-Dpluginfactories)
  * as its main builds it; each factory is loaded, and the plug-ins of those made for the explorer
- * give the explorer their file commands (the items of its popup and tool menus). The explorer's
- * own init builds XBRLProcessors, which stop at the licence check, so the plug-ins are joined to
- * an explorer that is not initialized, as the platform does for each editor it adds. Needs a
- * display (Xvfb).
+ * give the explorer their file commands (the items of its popup and tool menus). The plug-ins are
+ * joined to an explorer that is not initialized, as the platform does for each editor it adds.
+ * Needs a display (Xvfb).
  */
 public class XWandExplorerPluginsTest {
 
@@ -49,18 +50,12 @@ public class XWandExplorerPluginsTest {
 		}
 		reader.close();
 
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", PLUGINS);
-		XWandExplorerPlatform platform;
-		try {
-			added.clear();
-			platform = new RecordingPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
+		added.clear();
+		XWandExplorerPlatform platform = (XWandExplorerPlatform) SwingTestSupport.withPluginFactories(PLUGINS, new Callable() {
+			public Object call() {
+				return new RecordingPlatform();
+			}
+		});
 		List loaded = new ArrayList();
 		for (int i = 0; i < added.size(); i++)
 			loaded.add(added.get(i).getClass().getName());

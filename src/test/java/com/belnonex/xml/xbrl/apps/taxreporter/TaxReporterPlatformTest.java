@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 
 import javax.swing.JFrame;
 
@@ -23,7 +24,7 @@ public class TaxReporterPlatformTest {
 	@Test
 	public void openInstanceShowsTheFactsUnderTheirContexts() throws Exception {
 		TaxReporterXWandToolPlatform platform = new TaxReporterXWandToolPlatform();
-		JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
 		try {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]", InstanceCreatorPlatformTest.openInstance(
 					platform, frame, InstanceCreatorPlatformTest.openInstanceMenu(), InstanceCreatorPlatformTest.DIR + "shop.xbrl"));

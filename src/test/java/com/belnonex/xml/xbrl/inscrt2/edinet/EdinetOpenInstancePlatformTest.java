@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
 import com.belnonex.xml.xbrl.inscrt2.edinet.setting.EdinetTaxonomyOptionModel;
 import com.belnonex.xml.xbrl.preparer.edit.panel.ResourceManagerListCellRenderer;
-import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.io.File;
@@ -36,20 +36,14 @@ public class EdinetOpenInstancePlatformTest {
 
 	@Test
 	public void openShowsTheFactsUnderTheirContexts() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/edinet.plugins");
-		final EdinetXWandToolPlatform platform;
+		final EdinetXWandToolPlatform platform = (EdinetXWandToolPlatform) SwingTestSupport.withPluginFactories("conf/edinet.plugins", new Callable() {
+			public Object call() {
+				return new EdinetXWandToolPlatform();
+			}
+		});
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
 		try {
-			platform = new EdinetXWandToolPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
-		JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
-		try {
-			PlatformWindows.onEdt(new Callable() {
+			SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
 					EdinetTaxonomyOptionModel taxonomies = (EdinetTaxonomyOptionModel) platform.getOptionManager()
 							.getOptionModel(EdinetTaxonomyOptionModel.TYPE);
@@ -61,9 +55,9 @@ public class EdinetOpenInstancePlatformTest {
 			assertEquals("[Cost FY2024=40000, Profit FY2024=60000, Sales FY2024=100000]",
 					InstanceCreatorPlatformTest.openInstance(platform, frame, "開く...",
 							DIR + "jpfr-asr-E00001-000-2024-12-31-01-2025-03-31.xbrl"));
-			assertEquals("日本語", PlatformWindows.onEdt(new Callable() {
+			assertEquals("日本語", SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
-					List combos = PlatformWindows.all(platform.getEditor(0).getComponent(), JComboBox.class);
+					List combos = SwingTestSupport.findAll(platform.getEditor(0).getComponent(), JComboBox.class);
 					for (int i = 0; i < combos.size(); i++) {
 						JComboBox combo = (JComboBox) combos.get(i);
 						if (combo.getRenderer() instanceof ResourceManagerListCellRenderer)

@@ -3,6 +3,9 @@ package com.belnonex.xml.xbrl.inscrt2.edinet;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.framework.common.menu.MenuItemInfo;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
+
+import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -19,17 +22,11 @@ public class EdinetPlatformPluginsTest {
 
 	@Test
 	public void platformLoadsItsPluginFileAndTheEditorGetsThePluginMenuItem() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/edinet.plugins");
-		final EdinetXWandToolPlatform platform;
-		try {
-			platform = new EdinetXWandToolPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
+		final EdinetXWandToolPlatform platform = (EdinetXWandToolPlatform) SwingTestSupport.withPluginFactories("conf/edinet.plugins", new Callable() {
+			public Object call() {
+				return new EdinetXWandToolPlatform();
+			}
+		});
 		final Object[] result = new Object[2];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

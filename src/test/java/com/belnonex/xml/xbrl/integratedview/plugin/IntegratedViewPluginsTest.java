@@ -3,11 +3,13 @@ package com.belnonex.xml.xbrl.integratedview.plugin;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.framework.common.plugin.PluginFactory;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.inscrt2.XWandToolPlatform;
 import com.belnonex.xml.xbrl.integratedview.IntegratedViewInstanceCreator;
 import com.belnonex.xml.xbrl.integratedview.IntegratedViewInstanceCreatorFactory;
 
 import java.io.BufferedReader;
+import java.util.concurrent.Callable;
 import java.io.FileReader;
 import java.util.HashSet;
 import java.util.Set;
@@ -23,24 +25,17 @@ import org.junit.Test;
  * passed, with the factories of conf/inscrt2.plugins: the integrated view plug-in adds the
  * integrated view (XWand Viewer) editor and its File item to the platform, and the factories of
  * the same file made for that viewer (EDINET, formula, EDINET report, FRIS, diff) accept it. The
- * viewer is not initialized: its init builds an XBRLProcessor, which stops at the licence check.
- * Needs a display (Xvfb).
+ * viewer itself is not initialized. Needs a display (Xvfb).
  */
 public class IntegratedViewPluginsTest {
 
 	@Test
 	public void integratedViewJoinsThePlatformAndItsPluginsOfTheFileAcceptIt() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/inscrt2.plugins");
-		final XWandToolPlatform platform;
-		try {
-			platform = new XWandToolPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
+		final XWandToolPlatform platform = (XWandToolPlatform) SwingTestSupport.withPluginFactories("conf/inscrt2.plugins", new Callable() {
+			public Object call() {
+				return new XWandToolPlatform();
+			}
+		});
 		final Object[] result = new Object[2];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

@@ -55,14 +55,7 @@ public class QueryPlatformTest {
 	@Test
 	public void aQueryOnAnOpenedInstanceShowsItsRows() throws Exception {
 		final QueryXWandToolPlatform platform = new QueryXWandToolPlatform();
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
-			}
-		});
+		SwingTestSupport.initAsMainDoes(platform);
 		try {
 			final JMenuItem[] open = new JMenuItem[1];
 			SwingTestSupport.onEdt(new Runnable() {

@@ -21,8 +21,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * The instance report plug-in's job (SpreadSheetInstanceReportPlugin.showReportDialog, then its
- * report thread) on an instance loaded by the processors that XBRLProcessor builds, behind its
- * licence check: the spreadsheet is written and read back.
+ * report thread) on an instance loaded through XBRLProcessor.loadInstance behind the licence check
+ * (XBRLTestLoader): the spreadsheet is written and read back.
  */
 public class SpreadSheetInstanceReportJobsTest {
     @Rule
@@ -40,8 +40,7 @@ public class SpreadSheetInstanceReportJobsTest {
         String language = "en";
         String labelRole = "http://www.xbrl.org/2003/role/label";
         SpreadSheetInstanceReportOption option = new SpreadSheetInstanceReportOption();
-        // the dialog's sheet selection without the calculation sheet: CalculatorImpl builds an
-        // XBRLProcessor, which stops at the licence check
+        // the dialog's sheet selection without the calculation sheet
         option.setOutputCalculation(false);
         SpreadSheetInstanceReportOverviewColumnManager manager = new SpreadSheetInstanceReportOverviewColumnManager(
                 new InstanceAccessUtility(instance), new TaxonomySetAccessSupport(instance.getTaxonomySet()),

@@ -33,10 +33,9 @@ import org.junit.rules.TemporaryFolder;
  * The taxonomy editor's element jobs through its own model and commands, as its element list pane
  * runs them: a new taxonomy from the editor's template, a concept added and removed with undo and
  * redo, a duplicate name refused, a referenced concept kept, the schema saved and reopened.
- * TaxonomyEditor.newTaxonomy loads the editor's template schema through an XBRLProcessor, whose
- * constructor stops at the licence check: the template (with this test's namespace) is loaded here
- * the way XBRLProcessor.loadTaxonomySet does after the check (XBRLTestLoader), and saved the way
- * XBRLProcessor.saveXMLSchema does after it (XMLSchemaMaker, then written out).
+ * The template (with this test's namespace) is loaded through XBRLProcessor.loadTaxonomySet behind
+ * the licence check (XBRLTestLoader), and saved the way XBRLProcessor.saveXMLSchema does
+ * (XMLSchemaMaker, then written out).
  */
 public class TaxonomyEditorCommandsTest {
 	@Rule

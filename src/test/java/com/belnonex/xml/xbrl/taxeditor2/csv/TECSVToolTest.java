@@ -28,8 +28,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The taxonomy editor's CSV export then import, as TaxonomyEditor.exportCSV and importCSV run them
  * once their file dialogs are closed: the schema's elements exported to a CSV file and imported into
- * a new taxonomy give the same elements. The taxonomies are loaded the way
- * XBRLProcessor.loadTaxonomySet does after its licence check (XBRLTestLoader).
+ * a new taxonomy give the same elements. The taxonomies are loaded through
+ * XBRLProcessor.loadTaxonomySet behind the licence check (XBRLTestLoader).
  */
 public class TECSVToolTest {
 	@Rule

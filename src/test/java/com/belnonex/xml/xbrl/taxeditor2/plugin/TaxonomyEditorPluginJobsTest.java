@@ -26,7 +26,7 @@ import org.junit.Test;
 /**
  * The checks of the taxonomy editor's plug-ins, run as their menu commands run them (their tasks,
  * started and waited for) on a small taxonomy with two concepts labelled alike and one presented
- * without a label, loaded the way XBRLProcessor.loadTaxonomySet does after its licence check. The editor
+ * without a label, loaded through XBRLProcessor.loadTaxonomySet behind the licence check (XBRLTestLoader). The editor
  * gives each task its console and status bar; here the console task handler stands for them.
  */
 public class TaxonomyEditorPluginJobsTest {

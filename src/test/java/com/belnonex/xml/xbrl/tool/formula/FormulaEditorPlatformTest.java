@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.tool.formula.evaluate.EvaluateFileSettingPanel;
 import com.belnonex.xml.xbrl.tool.formula.model.FormulaLinkModel;
 import com.belnonex.xml.xbrl.tool.formula.res.FormulaEditorResourceKeys;
@@ -13,6 +14,7 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 
 import java.awt.Component;
+import java.util.concurrent.Callable;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -133,26 +135,13 @@ public class FormulaEditorPlatformTest {
 
     @Test
     public void formulaLinkbaseOpenedAndItsAssertionsEvaluatedOnAnInstance() throws Exception {
-        String old = System.getProperty("pluginfactories");
-        System.setProperty("pluginfactories", "conf/formula.plugins");
-        final FormulaEditorPlatform platform;
-        try {
-            platform = new FormulaEditorPlatform();
-        } finally {
-            if (old == null)
-                System.clearProperty("pluginfactories");
-            else
-                System.setProperty("pluginfactories", old);
-        }
-        new XBRLProcessor();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                platform.init();
-                JFrame frame = (JFrame) platform.getComponent();
-                frame.setSize(1024, 768);
-                frame.setVisible(true);
+        final FormulaEditorPlatform platform = (FormulaEditorPlatform) SwingTestSupport.withPluginFactories("conf/formula.plugins", new Callable() {
+            public Object call() {
+                return new FormulaEditorPlatform();
             }
         });
+        new XBRLProcessor();
+        SwingTestSupport.initAsMainDoes(platform);
         final List windows = new ArrayList();
         try {
             test(platform, "eval.xsd", "eval.xbrl");

@@ -40,13 +40,12 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads a versioning report into its model and writes one back, the way VersioningProcessor does
- * once its licence check has passed (its constructor builds an XBRLProcessor, which stops at the
- * check): it builds the sub-processors, their component factories and the process information, and
+ * Reads a versioning report into its model and writes one back, the way VersioningProcessor does:
+ * it builds the sub-processors, their component factories and the process information, and
  * runs them in the order VersioningProcessor.loadReport and saveReport do (buildComponent and
- * buildNode). The report's DTSs are loaded the way XBRLProcessor.loadTaxonomySet does after its
- * check (XBRLTestLoader), so the report's concepts are resolved against them. For the versioning
- * tests.
+ * buildNode). The report's DTSs are loaded through XBRLProcessor.loadTaxonomySet behind the
+ * licence check (XBRLTestLoader), so the report's concepts are resolved against them. For the
+ * versioning tests.
  */
 public class VersioningTestLoader {
 
@@ -74,7 +73,7 @@ public class VersioningTestLoader {
     /** What VersioningProcessor's SupportFunctionImpl does, with the XBRL processors driven directly. */
     private class Support implements SupportFunction {
         public TaxonomySet loadTaxonomySet(TaxonomySetSource source, ProcessInformation procInfo) {
-            // XBRLProcessor.loadTaxonomySet's steps after its licence check. Its corpus is compiled
+            // Through XBRLProcessor.loadTaxonomySet (XBRLTestLoader). Its corpus is compiled
             // from the set's own schema, which is what XBRLProcessor.finalizeTaxonomySet compiles
             // again before it clears the modified flag; so the flag is cleared here, and
             // VersioningUtils.finalizeTaxonomySet takes the set as it is.

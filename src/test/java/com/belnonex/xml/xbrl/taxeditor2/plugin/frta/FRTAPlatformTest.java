@@ -43,14 +43,7 @@ public class FRTAPlatformTest {
 	@Test
 	public void frtaValidationListsTheFindingsOfAnOpenedTaxonomy() throws Exception {
 		final FRTAXWandToolPlatform platform = new FRTAXWandToolPlatform();
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
-			}
-		});
+		SwingTestSupport.initAsMainDoes(platform);
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {

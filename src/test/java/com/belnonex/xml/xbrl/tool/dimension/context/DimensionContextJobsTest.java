@@ -25,7 +25,7 @@ import org.w3c.dom.DocumentFragment;
 
 /**
  * The dimension editor's context wizard behind the licence check: the taxonomy and the instance are
- * loaded by the processors that XBRLProcessor builds (XBRLTestLoader), the primary item's hypercube
+ * loaded through XBRLProcessor.loadTaxonomySet and loadInstance (XBRLTestLoader), the primary item's hypercube
  * is shown in the dimension tree panel, and its fragments give the contexts the hypercube allows.
  */
 public class DimensionContextJobsTest {

@@ -41,14 +41,7 @@ public class XBRLDimensionPlatformTest {
 	@Test
 	public void createDimensionContextsAddsTheContextsOfTheHypercube() throws Exception {
 		final XBRLDimensionXWandToolPlatform platform = new XBRLDimensionXWandToolPlatform();
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
-			}
-		});
+		SwingTestSupport.initAsMainDoes(platform);
 		try {
 			final JMenuItem[] open = new JMenuItem[1];
 			SwingTestSupport.onEdt(new Runnable() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 /**
  * The zip archive plug-in's job (ZipArchivePlugin.archiveInZip) behind the licence check: the
- * instance is loaded by the processors that XBRLProcessor builds (XBRLTestLoader), its documents in
+ * instance is loaded through XBRLProcessor.loadInstance (XBRLTestLoader), its documents in
  * the same folder are chosen, written into a zip archive as sources, and the archive is listed.
  */
 public class ZipArchiveJobsTest {

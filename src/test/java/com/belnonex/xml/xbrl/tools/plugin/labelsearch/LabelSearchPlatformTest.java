@@ -35,14 +35,7 @@ public class LabelSearchPlatformTest {
 	@Test
 	public void labelSearchFindsTheConceptsOfALabel() throws Exception {
 		final LabelSearchXWandToolPlatform platform = new LabelSearchXWandToolPlatform();
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
-			}
-		});
+		SwingTestSupport.initAsMainDoes(platform);
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {

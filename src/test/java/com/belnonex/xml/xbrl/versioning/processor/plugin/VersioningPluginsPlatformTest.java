@@ -3,6 +3,8 @@ package com.belnonex.xml.xbrl.versioning.processor.plugin;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
+import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorPlatformTest;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditor;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorFactory;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorPlatform;
@@ -11,14 +13,12 @@ import com.belnonex.xml.xbrl.versioning.processor.res.DTSUpdaterResourceKeys;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -28,9 +28,8 @@ import org.junit.Test;
  * The base taxonomy update plug-in named in conf/taxeditor2.plugins, in the taxonomy editor platform
  * built and initialized as its main does: its two Tools items are there, disabled until a taxonomy
  * is loaded and enabled after; the versioning report item opens its dialog in a new editor, and
- * cancelling the dialog removes that editor again. Accepting it builds a VersioningProcessor, which
- * stops at the licence check. The taxonomy is loaded the way XBRLProcessor.loadTaxonomySet does after
- * its check (XBRLTestLoader). Needs a display (Xvfb).
+ * cancelling the dialog removes that editor again. The taxonomy is loaded through
+ * XBRLProcessor.loadTaxonomySet behind the licence check (XBRLTestLoader). Needs a display (Xvfb).
  */
 public class VersioningPluginsPlatformTest {
 	@Rule
@@ -40,48 +39,21 @@ public class VersioningPluginsPlatformTest {
 
 	/** The item of that text in the menu bar of the editor's window. */
 	private static JMenuItem find(TaxonomyEditor editor, String text) {
-		return find(((JFrame) editor.getRootWindow()).getJMenuBar(), text);
-	}
-
-	private static JMenuItem find(MenuElement m, String text) {
-		MenuElement[] subs = m.getSubElements();
-		for (int i = 0; i < subs.length; i++) {
-			Component c = subs[i].getComponent();
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-				return (JMenuItem) c;
-			JMenuItem r = find(subs[i], text);
-			if (r != null)
-				return r;
-		}
-		return null;
+		return SwingTestSupport.menuItem(((JFrame) editor.getRootWindow()).getJMenuBar(), text);
 	}
 
 	@Test
 	public void updateItemsComeWithTheEditorAndACancelledReportDialogRemovesItsEditor() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/taxeditor2.plugins");
-		final TaxonomyEditorPlatform platform;
-		try {
-			MessageCreator.addResourceBundle("com.belnonex.xml.xbrl.swing.res.SwingCommonResource");
-			platform = new TaxonomyEditorPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
+		final TaxonomyEditorPlatform platform = TaxonomyEditorPlatformTest.newPlatform();
 		MessageCreator.addResourceBundle(DTSUpdaterResourceKeys.RESOURCE_NAME, DTSUpdaterResourceKeys.class.getClassLoader());
 		final String folders = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.menu.updateTaxonomy");
 		final String reports = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.menu.updateTaxonomyVR");
 		final TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(new File(V1).toURI().toString());
 		final Object[] r = new Object[6];
 		final TaxonomyEditor[] editor = new TaxonomyEditor[1];
+		SwingTestSupport.initAsMainDoes(platform);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				platform.init();
-				JFrame frame = (JFrame) platform.getComponent();
-				frame.setSize(1024, 768);
-				frame.setVisible(true);
 				editor[0] = ((TaxonomyEditorFactory) platform.getEditorFactory(0)).createEditor();
 				JMenuItem item = find(editor[0], reports);
 				r[0] = item == null ? null : Boolean.valueOf(item.isEnabled());

@@ -3,7 +3,7 @@ package com.belnonex.xml.xbrl.xwexplorer.plugin.verrep;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
-import com.belnonex.xml.xbrl.swing.PlatformWindows;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.swing.panel.MultiDirectorySelectionPanel;
 import com.belnonex.xml.xbrl.swing.panel.TaskListPanel;
@@ -64,7 +64,7 @@ public class VersioningReportPluginPlatformTest {
 	/** Each table of the dialog as it shows: one line a row, its cells as their renderers draw them. */
 	private static String shownTables(Component c) {
 		StringBuffer out = new StringBuffer();
-		List tables = PlatformWindows.all(c, JTable.class);
+		List tables = SwingTestSupport.findAll(c, JTable.class);
 		for (int t = 0; t < tables.size(); t++) {
 			JTable table = (JTable) tables.get(t);
 			for (int row = 0; row < table.getRowCount(); row++) {
@@ -87,7 +87,7 @@ public class VersioningReportPluginPlatformTest {
 	}
 
 	private static void operate(final FileOperateFunction command, final XWandExplorer explorer, final String uri) throws Exception {
-		PlatformWindows.onEdt(new Callable() {
+		SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
 				return Boolean.valueOf(command.operate(explorer, new short[] { 0 }, new String[] { null }, new String[] { uri }));
 			}
@@ -96,18 +96,12 @@ public class VersioningReportPluginPlatformTest {
 
 	@Test
 	public void reportIsViewedWithItsAssignmentAndActionsAndAMissingAssignmentIsReported() throws Exception {
-		String old = System.getProperty("pluginfactories");
-		System.setProperty("pluginfactories", "conf/xwexplorer.plugins");
-		final XWandExplorerPlatform platform;
-		try {
-			platform = new XWandExplorerPlatform();
-		} finally {
-			if (old == null)
-				System.clearProperty("pluginfactories");
-			else
-				System.setProperty("pluginfactories", old);
-		}
-		JFrame frame = InstanceCreatorPlatformTest.initAsMainDoes(platform);
+		final XWandExplorerPlatform platform = (XWandExplorerPlatform) SwingTestSupport.withPluginFactories("conf/xwexplorer.plugins", new Callable() {
+			public Object call() {
+				return new XWandExplorerPlatform();
+			}
+		});
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -116,42 +110,42 @@ public class VersioningReportPluginPlatformTest {
 							((XWandExplorerFactory) platform.getEditorFactory(i)).searchFiles();
 				}
 			});
-			final OKCancelDialog search = (OKCancelDialog) PlatformWindows.waitForDialog(MultiDirectorySelectionPanel.class);
-			PlatformWindows.onEdt(new Callable() {
+			final OKCancelDialog search = (OKCancelDialog) SwingTestSupport.waitForDialog(60000, MultiDirectorySelectionPanel.class);
+			SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
-					((MultiDirectorySelectionPanel) PlatformWindows.all(search, MultiDirectorySelectionPanel.class).get(0))
+					((MultiDirectorySelectionPanel) SwingTestSupport.findAll(search, MultiDirectorySelectionPanel.class).get(0))
 							.setSelectedFiles(new String[] { new File(DIR).getAbsolutePath() });
-					PlatformWindows.button(search, "OK").doClick(0);
+					SwingTestSupport.button(search, "OK").doClick(0);
 					return null;
 				}
 			});
 			final XWandExplorer[] explorer = new XWandExplorer[1];
 			final FileOperateFunction[] commands = new FileOperateFunction[2];
 			// the commands are offered for the reports once the search has loaded the folder
-			PlatformWindows.waitUntil("the versioning report commands offered", new Callable() {
-				public Object call() {
+			assertTrue("the versioning report commands offered", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
 					if (platform.getEditorCount() == 0)
-						return Boolean.FALSE;
+						return false;
 					explorer[0] = (XWandExplorer) platform.getEditor(0);
 					commands[0] = command(explorer[0], "xwexplorer.plugin.verrep.menu.view");
 					commands[1] = command(explorer[0], "xwexplorer.plugin.verrep.menu.validate");
-					return Boolean.valueOf(commands[0].accept((short) 0, "report.xml", uri("report.xml"))
-							&& commands[1].accept((short) 0, "report-bad-assignment.xml", uri("report-bad-assignment.xml")));
+					return commands[0].accept((short) 0, "report.xml", uri("report.xml"))
+							&& commands[1].accept((short) 0, "report-bad-assignment.xml", uri("report-bad-assignment.xml"));
 				}
-			});
+			}));
 			assertFalse(commands[0].accept((short) 0, "base-v1.xsd", uri("base-v1.xsd")));
 
 			// View Versioning Report
 			operate(commands[0], explorer[0], uri("report.xml"));
-			final Dialog view = PlatformWindows.waitForDialog(VersioningPanel.class);
-			String[] shown = (String[]) PlatformWindows.onEdt(new Callable() {
+			final Dialog view = SwingTestSupport.waitForDialog(60000, VersioningPanel.class);
+			String[] shown = (String[]) SwingTestSupport.onEdt(new Callable() {
 				public Object call() {
 					String tables = shownTables(view);
 					String texts = "";
-					List fields = PlatformWindows.all(view, JTextField.class);
+					List fields = SwingTestSupport.findAll(view, JTextField.class);
 					for (int i = 0; i < fields.size(); i++)
 						texts += ((JTextField) fields.get(i)).getText() + "|";
-					PlatformWindows.button(view, MessageCreator.createMessage("common.buttonOK")).doClick(0);
+					SwingTestSupport.button(view, MessageCreator.createMessage("common.buttonOK")).doClick(0);
 					return new String[] { tables, texts };
 				}
 			});
@@ -171,16 +165,16 @@ public class VersioningReportPluginPlatformTest {
 			// Validate Versioning Report on a report with an action of a missing assignment
 			operate(commands[1], explorer[0], uri("report-bad-assignment.xml"));
 			assertEquals(MessageCreator.createMessage("taxeditor.msg.validationFinishedSomeErrors") + "\n",
-					PlatformWindows.closeMessageDialog());
+					SwingTestSupport.closeMessageDialog());
 			// the mistake in the explorer's task list
 			final String[] listed = new String[1];
-			PlatformWindows.waitUntil("the error in the task list", new Callable() {
-				public Object call() {
-					TaskListPanel taskList = (TaskListPanel) PlatformWindows.all(explorer[0].getRootWindow(), TaskListPanel.class).get(0);
+			assertTrue("the error in the task list", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					TaskListPanel taskList = (TaskListPanel) SwingTestSupport.findAll(explorer[0].getRootWindow(), TaskListPanel.class).get(0);
 					listed[0] = shownTables(taskList);
-					return Boolean.valueOf(taskList.getRowCount() > 0);
+					return taskList.getRowCount() > 0;
 				}
-			});
+			}));
 			assertEquals(listed[0], 1, listed[0].split("\n").length);
 			assertTrue(listed[0], listed[0].indexOf("[vere:invalidAssignmentRef] The assignment (id=\"a9\")") >= 0);
 		} finally {

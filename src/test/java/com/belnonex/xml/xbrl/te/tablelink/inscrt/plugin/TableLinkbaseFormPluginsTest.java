@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.inscrt2.XWandToolPlatform;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.te.tablelink.inscrt.plugin.swing.DialogTLTemplateInstanceCreateOption;
@@ -13,6 +14,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.awt.Component;
+import java.util.concurrent.Callable;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -154,17 +156,11 @@ public class TableLinkbaseFormPluginsTest {
 
     @Test
     public void eachPluginWritesTheFormAndTemplateInstanceOfTheOpenedInstancesTable() throws Exception {
-        String old = System.getProperty("pluginfactories");
-        System.setProperty("pluginfactories", "conf/inscrt2.plugins");
-        final XWandToolPlatform platform;
-        try {
-            platform = new XWandToolPlatform();
-        } finally {
-            if (old == null)
-                System.clearProperty("pluginfactories");
-            else
-                System.setProperty("pluginfactories", old);
-        }
+        final XWandToolPlatform platform = (XWandToolPlatform) SwingTestSupport.withPluginFactories("conf/inscrt2.plugins", new Callable() {
+            public Object call() {
+                return new XWandToolPlatform();
+            }
+        });
         final JFrame[] frame = new JFrame[1];
         final List open = new ArrayList();
         SwingUtilities.invokeAndWait(new Runnable() {

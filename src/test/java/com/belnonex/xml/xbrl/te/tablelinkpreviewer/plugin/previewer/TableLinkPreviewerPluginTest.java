@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.swing.grid.GridCell;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
+import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorPlatformTest;
 import com.belnonex.xml.xbrl.swing.grid.GridCellPane;
 import com.belnonex.xml.xbrl.swing.grid.StyledSheet;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditor;
@@ -118,25 +120,11 @@ public class TableLinkPreviewerPluginTest {
     }
 
     private void previewInTheTaxonomyEditor() throws Exception {
-        String old = System.getProperty("pluginfactories");
-        System.setProperty("pluginfactories", "conf/taxeditor2.plugins");
-        final TaxonomyEditorPlatform platform;
-        try {
-            MessageCreator.addResourceBundle("com.belnonex.xml.xbrl.swing.res.SwingCommonResource");
-            platform = new TaxonomyEditorPlatform();
-        } finally {
-            if (old == null)
-                System.clearProperty("pluginfactories");
-            else
-                System.setProperty("pluginfactories", old);
-        }
+        final TaxonomyEditorPlatform platform = TaxonomyEditorPlatformTest.newPlatform();
         final TaxonomyEditor[] editor = new TaxonomyEditor[1];
+        SwingTestSupport.initAsMainDoes(platform);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                platform.init();
-                JFrame frame = (JFrame) platform.getComponent();
-                frame.setSize(1024, 768);
-                frame.setVisible(true);
                 editor[0] = ((TaxonomyEditorFactory) platform.getEditorFactory(0)).createEditor();
             }
         });

@@ -22,9 +22,10 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The explorer's "convert a versioning report to Excel" job: ConvertReportThread loads the report
- * (LoadVersioningReportTask, through VersioningProcessor, which stops at the licence check) and then
- * runs ConvertVersioningReportToExcelTask on it. Here the report is loaded the way the processor does
- * after the check (VersioningTestLoader), and the task is run as the thread runs it.
+ * (LoadVersioningReportTask, through VersioningProcessor) and then runs
+ * ConvertVersioningReportToExcelTask on it. Here the report is loaded by VersioningTestLoader, its
+ * taxonomies through XBRLProcessor.loadTaxonomySet behind the licence check, and the task is run as
+ * the thread runs it.
  */
 public class ConvertVersioningReportToExcelTaskTest {
     @Rule
