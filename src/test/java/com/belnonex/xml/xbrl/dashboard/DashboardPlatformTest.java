@@ -30,7 +30,7 @@ import org.junit.Test;
  * with the plug-in factories of conf/dashboard.plugins: File > Open Instances first shows, with no
  * file given, its error and a disabled OK; with two instances given (FY2023 and FY2024 of one
  * taxonomy) and OK, the dashboard loads both, offers each in its instance choice, and the table
- * shows each one's fact under its context. Needs a display (Xvfb).
+ * shows each one's fact under its context, and "All Instances" shows both. Needs a display (Xvfb).
  */
 public class DashboardPlatformTest {
 	@Rule
@@ -123,6 +123,22 @@ public class DashboardPlatformTest {
 			}
 			assertEquals("[sales-2023.xbrl: NetSales FY2023=1000]", shown[0]);
 			assertEquals("[sales-2024.xbrl: NetSales FY2024=1300]", shown[1]);
+			// "All Instances" (index 0): both instances' facts, each under its own period column
+			SwingTestSupport.onEdt(new Callable() {
+				public Object call() {
+					instanceChoice[0].setSelectedIndex(0);
+					return null;
+				}
+			});
+			final String all = "[sales-2023.xbrl: NetSales FY2023=1000, sales-2024.xbrl: NetSales FY2024=1300]";
+			final String[] shownAll = new String[1];
+			SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					shownAll[0] = shownFacts(platform.getEditor(0).getComponent());
+					return all.equals(shownAll[0]);
+				}
+			});
+			assertEquals(all, shownAll[0]);
 		} finally {
 			InstanceCreatorPlatformTest.dispose(frame);
 		}

@@ -40,7 +40,7 @@ public class DashboardRenderingReportDocumentCreator extends GeneralRenderingRep
      */
     public DashboardRenderingReportDocumentCreator(DimensionalInstance instance, int instanceIndex, ReportDocumentPageModifyFunction aFunc) throws XBRLDimensionException
     {
-        super(instance, instanceIndex);
+        super(instance, instanceIndex, true, false);
         pageModifyFunction = aFunc;
     }
 
