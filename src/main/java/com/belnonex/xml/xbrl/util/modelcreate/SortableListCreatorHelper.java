@@ -43,7 +43,9 @@ public final class SortableListCreatorHelper implements
 	public void createList(ListCreateHandler handler) {
 
 		ListCreateHandler h = wrapHandler(handler);
+		if (h instanceof ListCreateHandlerWrapper) ((ListCreateHandlerWrapper)h).start();
 		creator.createList(h);
+		if (h instanceof ListCreateHandlerWrapper) ((ListCreateHandlerWrapper)h).end();
 	}
 
 	/**

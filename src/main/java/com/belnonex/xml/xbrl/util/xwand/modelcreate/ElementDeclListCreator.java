@@ -1,7 +1,6 @@
 package com.belnonex.xml.xbrl.util.xwand.modelcreate;
 
 import com.belnonex.xml.xbrl.util.modelcreate.ListCreateHandler;
-import com.belnonex.xml.xbrl.util.modelcreate.ListCreateHandlerWrapper;
 import com.belnonex.xml.xbrl.util.modelcreate.ListCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
@@ -60,7 +59,6 @@ public class ElementDeclListCreator implements ListCreator {
 			return;
 		}
 		XBRLDocumentList schemas = taxonomySet.getAllSchemas();
-		if (handler instanceof ListCreateHandlerWrapper) ((ListCreateHandlerWrapper)handler).start();
 		for (int i = 0, size = schemas.size(); i < size; i++) {
 			XMLSchema schema = (XMLSchema)schemas.get(i);
 			if (xbrlStdSchemaIgnored && XWandUtils.isXbrlStdXMLSchema(schema)) {
@@ -91,7 +89,6 @@ public class ElementDeclListCreator implements ListCreator {
 				handler.add(contentTypes.get(j));
 			}
 		}
-		if (handler instanceof ListCreateHandlerWrapper) ((ListCreateHandlerWrapper)handler).end();
 	}
 
 	/**
