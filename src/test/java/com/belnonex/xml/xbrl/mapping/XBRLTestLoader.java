@@ -20,7 +20,8 @@ public class XBRLTestLoader {
     /** What the processor reports. */
     public final List errors = new ArrayList();
 
-    private final XBRLProcessor processor = new XBRLProcessor();
+    /** The processor that loads, for a test that also saves or sets properties through it. */
+    public final XBRLProcessor processor = new XBRLProcessor();
 
     public XBRLTestLoader() {
         processor.setErrorHandler(new XBRLErrorHandler() {

@@ -3,16 +3,10 @@ package com.belnonex.xml.xbrl.utr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
-import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,17 +23,11 @@ public class UTRValidatorTest {
 
     @Test
     public void unitThatTheRegistryRefusesForTheTypeIsReported() throws Exception {
-        final List errors = new ArrayList();
-        XBRLProcessor processor = new XBRLProcessor();
-        processor.setErrorHandler(new XBRLErrorHandler() {
-            public void message(XBRLProcessorException e) {}
-            public void warning(XBRLProcessorException e) {}
-            public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-            public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-        });
-        processor.setProperty("http://www.belnonex.com/xml/xwand/process-utr", "yes");
-        TaxonomySet set = processor.loadTaxonomySet(new StreamSource(getClass().getResource("u.xsd").toString()));
-        processor.loadInstance(set, new StreamSource(getClass().getResource("u.xbrl").toString()));
+        XBRLTestLoader loader = new XBRLTestLoader();
+        loader.processor.setProperty("http://www.belnonex.com/xml/xwand/process-utr", "yes");
+        loader.loadInstance(loader.loadTaxonomy(getClass().getResource("u.xsd").toString()),
+                getClass().getResource("u.xbrl").toString());
+        List errors = loader.errors;
 
         assertEquals(errors.toString(), 1, errors.size());
         String error = (String) errors.get(0);

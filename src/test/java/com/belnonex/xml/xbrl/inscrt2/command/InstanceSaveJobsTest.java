@@ -3,21 +3,17 @@ package com.belnonex.xml.xbrl.inscrt2.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.transform.stream.StreamResult;
-import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,32 +32,25 @@ public class InstanceSaveJobsTest {
     @Rule
     public LicensedState licensed = new LicensedState();
 
-    final List errors = new ArrayList();
-    private XBRLProcessor processor;
-
-    final XBRLErrorHandler handler = new XBRLErrorHandler() {
-        public void message(XBRLProcessorException e) {}
-        public void warning(XBRLProcessorException e) {}
-        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-    };
+    List errors;
+    private XBRLTestLoader loader;
 
     @Before
     public void setUp() {
-        processor = new XBRLProcessor();
-        processor.setErrorHandler(handler);
+        loader = new XBRLTestLoader();
+        errors = loader.errors;
     }
 
     TaxonomySet loadTaxonomy(String sysId) throws Exception {
-        return processor.loadTaxonomySet(new StreamSource(sysId));
+        return loader.loadTaxonomy(sysId);
     }
 
     Instance loadInstance(TaxonomySet set, String sysId) throws Exception {
-        return processor.loadInstance(set, new StreamSource(sysId));
+        return loader.loadInstance(set, sysId);
     }
 
     void save(Instance instance, File file) throws Exception {
-        processor.saveInstance(instance, new StreamResult(file));
+        loader.processor.saveInstance(instance, new StreamResult(file));
     }
 
     static Item fact(Instance instance, String name, String contextId) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
 import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
 import com.belnonex.xml.xbrl.report.xmlss.model.Row;
@@ -12,17 +13,12 @@ import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
 import com.belnonex.xml.xbrl.report.xmlss.model.Worksheet;
 import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetList;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,18 +37,12 @@ public class SpreadSheetTaxonomyReportTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final List errors = new ArrayList();
-    private final XBRLErrorHandler handler = new XBRLErrorHandler() {
-        public void message(XBRLProcessorException e) {}
-        public void warning(XBRLProcessorException e) {}
-        public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-        public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-    };
+    private List errors;
 
     private TaxonomySet loadTaxonomy(String name) throws Exception {
-        XBRLProcessor processor = new XBRLProcessor();
-        processor.setErrorHandler(handler);
-        return processor.loadTaxonomySet(new StreamSource(getClass().getResource(name).toString()));
+        XBRLTestLoader loader = new XBRLTestLoader();
+        errors = loader.errors;
+        return loader.loadTaxonomy(getClass().getResource(name).toString());
     }
 
     private static String cells(Worksheet sheet) {

@@ -7,18 +7,13 @@ import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Rule;
@@ -110,16 +105,9 @@ public class TaxonomyEditorCommandsTest {
 		assertFalse(has(schema, "Cost"));
 
 		// saved and reopened with the same content
-		final List errors = new ArrayList();
-		XBRLProcessor processor = new XBRLProcessor();
-		processor.setErrorHandler(new XBRLErrorHandler() {
-			public void message(XBRLProcessorException e) {}
-			public void warning(XBRLProcessorException e) {}
-			public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-			public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-		});
-		processor.saveXMLSchema(schema, new StreamResult(xsd));
-		assertEquals(errors.toString(), 0, errors.size());
+		XBRLTestLoader saver = new XBRLTestLoader();
+		saver.processor.saveXMLSchema(schema, new StreamResult(xsd));
+		assertEquals(saver.errors.toString(), 0, saver.errors.size());
 		XMLSchema again = newTaxonomyFrom(xsd);
 		assertTrue(has(again, "Sales"));
 		assertFalse(has(again, "Cost"));

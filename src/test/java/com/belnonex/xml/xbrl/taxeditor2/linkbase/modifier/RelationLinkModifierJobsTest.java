@@ -19,9 +19,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
-import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
 
@@ -135,21 +133,13 @@ public class RelationLinkModifierJobsTest {
         assertEquals(1, runner.done.size());
 
         // saved by XBRLProcessor.saveLinkbase
-        final List errors = new ArrayList();
-        XBRLProcessor processor = new XBRLProcessor();
-        processor.setErrorHandler(new XBRLErrorHandler() {
-            public void message(XBRLProcessorException e) {}
-            public void warning(XBRLProcessorException e) {}
-            public void error(XBRLProcessorException e) { errors.add(e.getMessage()); }
-            public void fatalError(XBRLProcessorException e) throws XBRLProcessorException { errors.add(e.getMessage()); throw e; }
-        });
         XBRLDocumentList linkbases = set.getAllLinkbases((short) 1);
         assertEquals(1, linkbases.size());
         for (int i = 0; i < linkbases.size(); i++) {
             Linkbase linkbase = (Linkbase) linkbases.get(i);
-            processor.saveLinkbase(linkbase, new StreamResult(new File(new URI(linkbase.getSystemId()))));
+            loader.processor.saveLinkbase(linkbase, new StreamResult(new File(new URI(linkbase.getSystemId()))));
         }
-        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
 
         TaxonomySet again = new XBRLTestLoader().loadTaxonomy(xsd.toURI().toString());
         TreeNode role = roleNode(again, new Object(), new Runner());
