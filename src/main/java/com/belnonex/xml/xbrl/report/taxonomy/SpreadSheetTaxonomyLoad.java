@@ -564,9 +564,12 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		pendingEntries = new ArrayList();
 		groupKeyMap = new Hashtable<String, Linkbase>();
 		conceptNames = new Hashtable<ElementDecl,PresentationLink>();
-		resourceCache = new Hashtable(); arcCache = new Hashtable(); mapping = new Hashtable();
+		resourceCache = new Hashtable();
+		arcCache = new Hashtable();
+		mapping = new Hashtable();
 		labelLocatorMap = new Hashtable();
-		elementTable = new Hashtable(); labelLinkbases = new Hashtable();
+		elementTable = new Hashtable();
+		labelLinkbases = new Hashtable();
 		keyedMap = new Hashtable();
 		definitionLinkbases = new Hashtable();
 		calculationLinkbases = new Hashtable();
