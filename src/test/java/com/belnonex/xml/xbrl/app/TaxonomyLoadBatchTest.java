@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.service.ServiceBatch;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +14,9 @@ import java.util.Properties;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * TaxonomyLoadBatch (main) loads SpreadSheetML taxonomy books into taxonomies, saves them in the
@@ -75,9 +79,48 @@ public class TaxonomyLoadBatchTest {
         String labels = read(new File(out, "small-lab.xml"));
         assertTrue(labels, labels.indexOf("xml:lang=\"en\">Assets total</link:label>") > 0);
         assertTrue(labels, labels.indexOf("xml:lang=\"en\">Cash in bank</link:label>") > 0);
+        assertEquals("s_Cash 1.0 1;s_Goods 2.0 -1;", arcs(new File(out, "small-cal.xml"), "calculationArc"));
         String errors = read(find(out, "LOG_", ".xml"));
         assertTrue(errors, errors.indexOf("Taxonomy Load Error") > 0);
         assertTrue(errors, errors.indexOf("[   ERROR   ]") < 0);
+    }
+
+    /** "to-element order weight" of each arc of that name, the element taken from the locator's href */
+    static String arcs(File linkbase, String arcName) throws Exception {
+        String xlink = "http://www.w3.org/1999/xlink";
+        Document doc = XMLUtils.newDocumentBuilder().parse(linkbase);
+        NodeList locs = doc.getElementsByTagNameNS("http://www.xbrl.org/2003/linkbase", "loc");
+        NodeList arcs = doc.getElementsByTagNameNS("http://www.xbrl.org/2003/linkbase", arcName);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < arcs.getLength(); i++) {
+            Element arc = (Element) arcs.item(i);
+            for (int j = 0; j < locs.getLength(); j++) {
+                Element loc = (Element) locs.item(j);
+                if (loc.getAttributeNS(xlink, "label").equals(arc.getAttributeNS(xlink, "to"))) {
+                    String href = loc.getAttributeNS(xlink, "href");
+                    sb.append(href.substring(href.indexOf('#') + 1));
+                }
+            }
+            sb.append(' ').append(arc.getAttribute("order")).append(' ').append(arc.getAttribute("weight")).append(';');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void bookWrittenByTaxonomyReportBatchLoadsBackWithItsRelationships() throws Exception {
+        final File xsd = new File(getClass().getResource("/com/belnonex/xml/xbrl/report/taxonomy/small.xsd").toURI());
+        final File books = tmp.newFolder("books");
+        runMain(new Runnable() { public void run() {
+            TaxonomyReportBatch.main(new String[] {xsd.getPath(), books.getPath()});
+        }});
+        final File book = books.listFiles()[0];
+        final File out = tmp.newFolder("out");
+        runMain(new Runnable() { public void run() {
+            TaxonomyLoadBatch.main(new String[] {"-outdir=" + out.getPath(), "-language=en", book.getPath()});
+        }});
+
+        assertEquals("s_Cash 1.0 ;s_Goods 2.0 ;", arcs(new File(out, "small-pre.xml"), "presentationArc"));
+        assertEquals("s_Cash 1.0 1;s_Goods 2.0 -1;", arcs(new File(out, "small-cal.xml"), "calculationArc"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class SpreadSheetTaxonomyReportOption implements ConfigurableComponent {
     private boolean outputLabelOnBaseSchemaForOverview = false;
 
     /** extended link role written in the relationship sheets */
-    private boolean outputExtendedLinkRoleInRelationLink = true;
+    private boolean outputExtendedLinkRoleInRelationLink = false;
 
     /** system ids written relative to the output */
     private boolean outputRelativeSystemId = false;
