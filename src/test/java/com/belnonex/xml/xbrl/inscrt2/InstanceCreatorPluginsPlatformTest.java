@@ -8,8 +8,16 @@ import com.belnonex.xml.xbrl.framework.common.FrameworkUtils;
 import com.belnonex.xml.xbrl.integratedview.IntegratedViewInstanceCreator;
 import com.belnonex.xml.xbrl.integratedview.diff.pane.IntegratedViewDiffEditorPane;
 import com.belnonex.xml.xbrl.integratedview.diff.panel.DiffInstanceFilePanel;
+import com.belnonex.xml.xbrl.inscrt2.report.desc.InstanceReporterDescriptor;
+import com.belnonex.xml.xbrl.inscrt2.report.desc.InstanceReporterDescriptorManager;
+import com.belnonex.xml.xbrl.inscrt2.report.rdf.RDFInstanceReporterDescriptor;
+import com.belnonex.xml.xbrl.inscrt2.report.rdf.SingleRDFInstanceReporter;
+import com.belnonex.xml.xbrl.inscrt2.report.wizard.ReportWizardDialog;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
+import com.belnonex.xml.xbrl.swing.xwand.EditorView;
+import com.belnonex.xml.xbrl.taxeditor2.model.EditorViewModel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.versioning.processor.res.DTSUpdaterResourceKeys;
@@ -19,9 +27,11 @@ import com.belnonex.xml.xbrl.validation.gfm.plugin.gui.GFMValidationResultPane;
 import com.belnonex.xml.xbrl.validation.gfm.plugin.gui.GFMValidationSettingPanel;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -45,7 +55,9 @@ import org.junit.Test;
  * identifier scheme (http://example.com) is not the SEC's CIK scheme: the harmless mistake the
  * validation plug-ins report (with others of the small test taxonomy: its namespace, labels). The
  * integrated view diff plug-in runs in the integrated view (XWand Viewer) editor, opened by its own
- * File item on the same instance. Needs a display (Xvfb).
+ * File item on the same instance. The RDF and RDF2 report plug-ins run through the editor's own
+ * Custom Report wizard on small instances of report/rows.xsd, opened the same way. Needs a display
+ * (Xvfb).
  */
 public class InstanceCreatorPluginsPlatformTest {
 	@Rule
@@ -225,5 +237,79 @@ public class InstanceCreatorPluginsPlatformTest {
 				return false;
 			}
 		}));
+	}
+
+	private static final String REPORT_DIR = "src/test/resources/com/belnonex/xml/xbrl/inscrt2/report/";
+
+	/** Opens the instance by File > Open Instance; its new editor. */
+	private Editor open(String path) throws Exception {
+		InstanceCreatorPlatformTest.openInstance(platform, frame, InstanceCreatorPlatformTest.openInstanceMenu(), path);
+		return platform.getEditor(platform.getEditorCount() - 1);
+	}
+
+	/**
+	 * Tools > Report > Custom Report of the editor: the wizard's own pages and columns, then the
+	 * reporter of that id (rows with no values too, if asked) into a new folder, which is returned
+	 * once the editor says the output is completed.
+	 */
+	private File customReport(Editor editor, String reporterId, final boolean rowsWithNoValues) throws Exception {
+		click(editor, MessageCreator.createMessage("inscrt.menuCustomReport"));
+		final Dialog wizard = SwingTestSupport.waitForDialog(60000, ReportWizardDialog.class);
+		assertNotNull("the report wizard", wizard);
+		final InstanceReporterDescriptor reporter = ((InstanceReporterDescriptorManager) editor
+				.getProperty("InstanceReporterDescriptorManager")).getDescriptorById(reporterId);
+		final File out = Files.createTempDirectory("custom-report").toFile();
+		SwingTestSupport.onEdt(new Callable() {
+			public Object call() {
+				for (int i = 0; i < 3; i++)
+					SwingTestSupport.button(wizard, MessageCreator.createMessage("swing.labelNext")).doClick(0);
+				SwingTestSupport.button(wizard, reporter.getName()).doClick(0);
+				if (rowsWithNoValues)
+					SwingTestSupport.button(wizard, MessageCreator.createMessage("inscrt.labelOutputRowsWithNoValues")).doClick(0);
+				((FileSelectionPanel) reporter.getComponent()).setFileString(out.getPath());
+				return null;
+			}
+		});
+		SwingTestSupport.press(wizard, MessageCreator.createMessage("swing.labelFinish"));
+		String message = SwingTestSupport.closeMessageDialog();
+		assertTrue(message, message.indexOf(MessageCreator.createMessage("inscrt.msgOutputCompleted")) >= 0);
+		return out;
+	}
+
+	/** The report page as a browser shows it (by the stylesheet written beside it), without white space. */
+	private static String shown(File out, String page) throws Exception {
+		File html = new File(out, page + ".html");
+		SingleRDFInstanceReporter.main(new String[] {new File(out, "generate_html.xsl").getPath(),
+				new File(out, page + ".xml").getPath(), html.getPath()});
+		return new String(Files.readAllBytes(html.toPath()), "UTF-8").replaceAll("\\s+", "");
+	}
+
+	@Test
+	public void openedInstanceViewsTheStandardLabelRoleAndItsRDF2ReportShowsTheRowsByTheirLabels() throws Exception {
+		Editor rows = open(REPORT_DIR + "rows.xbrl");
+		EditorView view = ((EditorViewModel) rows.getProperty(EditorViewModel.TYPE)).getEditorView();
+		assertEquals("[http://www.xbrl.org/2003/role/label]", view.getLabelRoleList().toString());
+
+		File out = customReport(rows, com.belnonex.xml.xbrl.inscrt2.report.rdf2.RDFInstanceReporterDescriptor.ID, false);
+		String pages = new String(Files.readAllBytes(new File(out, "pages.html").toPath()), "UTF-8");
+		assertTrue(pages, pages.indexOf("<a href=\"page0.xml\" target=\"content\">Income statement</a>") >= 0);
+		String text = shown(out, "page0");
+		int sales = text.indexOf("Netsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numeric\">100<");
+		int cost = text.indexOf("Costofsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numeric\">40<");
+		assertTrue(text, sales > 0 && sales < cost);
+	}
+
+	@Test
+	public void rdfReportShowsARowWithoutAFactEmpty() throws Exception {
+		Editor rows = open(REPORT_DIR + "rows-nocost.xbrl");
+		File out = customReport(rows, RDFInstanceReporterDescriptor.ID, true);
+		String pages = new String(Files.readAllBytes(new File(out, "pages.html").toPath()), "UTF-8");
+		assertTrue(pages, pages.indexOf("<a href=\"page0.xml\" target=\"content\">Income statement</a>") >= 0);
+		// the row with a fact shows its value (from the instance), the row without one its empty
+		// cell (its class "numeric emptyvalue", the spaces taken out)
+		String text = shown(out, "page0");
+		int sales = text.indexOf("Netsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numeric\">100<");
+		int cost = text.indexOf("Costofsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numericemptyvalue\"><br/></div>");
+		assertTrue(text, sales > 0 && sales < cost);
 	}
 }

@@ -1682,18 +1682,6 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		return roundCalculatedValues(caller, null, unit);
 	}
 
-    /**
-     * A hashtable containing the standard roles associated with elements.
-     * The hashkey is the {namespace}localName of the element.
-     */
-    private static final Hashtable cache = new Hashtable();
-
-    /**
-     * A hashtable containing the URIs of the arcroles for the element.
-     * The hashkey is the {namespace}localName of the element.
-     */
-    private static final Hashtable arcroleUrisByElement = new Hashtable();
-
 	// maps the namespace URI of a required base schema to its location
 	private static final Map cacheMap = new HashMap<>();
 
@@ -2404,7 +2392,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         ArrayList list = new ArrayList();
 
         // Get from a static definition.
-        ArrayList objlist = (ArrayList)cache.get(elementURI);
+        ArrayList objlist = (ArrayList)STANDARD_ROLES.get(elementURI);
         // The cached list is copied, so callers get a new array and cannot change the shared
         // entry. An unknown key gives an empty array, never null.
         if (objlist != null) {
@@ -2426,7 +2414,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         ArrayList list = new ArrayList();
 
         // Get from a static definition.
-        ArrayList objlist = (ArrayList)cache.get(elementURI);
+        ArrayList objlist = (ArrayList)STANDARD_ROLES.get(elementURI);
         // A new list is returned each time, so changing it does not affect the cache. An unknown
         // key gives an empty list.
         if (objlist != null) {
@@ -2583,7 +2571,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         ArrayList list = new ArrayList();
 
         // Get from a static definition.
-        ArrayList objlist = (ArrayList)arcroleUrisByElement.get(elementURI);
+        ArrayList objlist = (ArrayList)STANDARD_ARCROLES.get(elementURI);
         // The cached arcrole list is copied into a new array; an unknown key gives an empty array,
         // never null.
         if (objlist != null) {
@@ -2605,7 +2593,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         ArrayList list = new ArrayList();
 
         // Get from a static definition.
-        ArrayList objlist = (ArrayList)arcroleUrisByElement.get(elementURI);
+        ArrayList objlist = (ArrayList)STANDARD_ARCROLES.get(elementURI);
         // A new list is returned each time, so the shared arcrole entry is never handed out.
         if (objlist != null) {
             list.addAll(objlist);

@@ -164,17 +164,14 @@ public class SingleRDFInstanceReporter
   {
     try
     {
-      // Assumes cell inside span inside div. With no user element, the span is removed, the div is
-      // styled "emptyvalue", and the cell gets a br.
+      // The cell is the value cell's div, as createValueCellElement hands it. With no user
+      // element, the div is styled "emptyvalue" and gets a br.
       if(value.getUserElement() == null)
       {
-        Element spanElem = (Element) cellElement.getParentNode();
-        Element divElem = (Element) spanElem.getParentNode();
-        outputStyle(divElem, "emptyvalue");
+        outputStyle(cellElement, "emptyvalue");
 
         Element brElement = htmlDoc.createElement("br");
 
-        divElem.removeChild(spanElem);
         cellElement.appendChild(brElement);
         return;
       }
