@@ -51,6 +51,7 @@ public class XWExplorerQuerySearchPlugin implements Plugin {
 		explorer = (XWandExplorer) platform;
 		// No event is dispatched here; the listener is added only afterwards.
 		syncSearchProviders(false);
+		explorer.getFunctionManager().addFunctionProvider(new QueryInstanceSearchFunction(explorer));
 		
 		// The extra provider is registered only when the DEBUG system property is set to any
 		// value.
