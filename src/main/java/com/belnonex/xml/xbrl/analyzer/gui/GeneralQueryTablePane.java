@@ -56,6 +56,7 @@ public class GeneralQueryTablePane extends QueryTablePane {
             }
         });
         fInfo.addChild(xmlviewInfo);
+        getParent().getMenuManager().addMenuProvider(mProvider);
     }
     
     /**
