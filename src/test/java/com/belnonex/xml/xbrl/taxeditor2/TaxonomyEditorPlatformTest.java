@@ -3,14 +3,19 @@ package com.belnonex.xml.xbrl.taxeditor2;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.framework.common.EditorPane;
+import com.belnonex.xml.xbrl.framework.common.model.Model;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventListener;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.plugin.frta.FRTAResultPane;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.taxeditor2.command.ElementAddCommand;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
+import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomyEditabilityModel;
 import com.belnonex.xml.xbrl.taxeditor2.pane.ElementDeclListEditorPane;
 import com.belnonex.xml.xbrl.taxeditor2.pane.PresentationLinkEditorPane;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.rolegnl.menu.GenerateRoleGNLMenuInfo;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -19,16 +24,19 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import java.awt.Dialog;
 import java.util.concurrent.Callable;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The taxonomy editor platform built and initialized as its main does after its expiry check, with
@@ -40,6 +48,8 @@ import org.junit.Test;
 public class TaxonomyEditorPlatformTest {
 	@Rule
 	public LicensedState licensed = new LicensedState();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static final String CHECKS = "src/test/resources/com/belnonex/xml/xbrl/taxeditor2/plugin/checks.xsd";
 
@@ -205,5 +215,60 @@ public class TaxonomyEditorPlatformTest {
 				return !dialog.isShowing() && platform.getEditorCount() == 0;
 			}
 		}));
+	}
+
+	/**
+	 * The rolegnl plug-in's Tools > Generate generic links for extended link roles on a taxonomy with
+	 * one roleType (it imports detail-roles.xsd and links AbstractRoleType to the role type), then
+	 * File > Save: the generic linkbase written holds the arc to the role type.
+	 */
+	@Test
+	public void genericLinksOfTheRoleTypesAreGeneratedAndSaved() throws Exception {
+		final File xsd = new File(tmp.getRoot(), "roles.xsd");
+		Files.copy(new File("src/test/resources/com/belnonex/xml/xbrl/taxeditor2/plugin/roles.xsd").toPath(), xsd.toPath());
+		OKCancelDialog dialog = openDialog(xsd.getPath());
+		final TaxonomyEditor editor = (TaxonomyEditor) platform.getEditor(0);
+		// the load ends with the editability event, after the item is enabled
+		final boolean[] loaded = new boolean[1];
+		editor.getModelEventManager().addModelEventListener(new ModelEventListener() {
+			public void eventOccurred(Object source, Model model, ModelEventType type) {
+				loaded[0] |= type.isEventTypeSupported(TaxonomyEditabilityModel.TAXONOMY_EDITABILITY_CHANGED);
+			}
+		});
+		SwingTestSupport.press(dialog, "OK");
+		final String item = MessageCreator.createMessage(GenerateRoleGNLMenuInfo.ID);
+		final JMenuItem[] menu = new JMenuItem[1];
+		assertTrue("Tools > " + item, SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				menu[0] = SwingTestSupport.menuItem(((JFrame) editor.getRootWindow()).getJMenuBar(), item);
+				return loaded[0] && menu[0] != null && menu[0].isEnabled();
+			}
+		}));
+		SwingTestSupport.clickLater(menu[0]);
+		boolean generated = SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return item.equals(editor.getCommandManager().getUndoCommandDesctiption());
+			}
+		});
+		// no error dialog (e.g. an arcrole not declared for gen:arc)
+		String error = SwingTestSupport.waitForMessage(1000) == null ? null : SwingTestSupport.closeMessageDialog();
+		assertNull(error, error);
+		assertTrue(generated);
+		SwingTestSupport.clickLater(SwingTestSupport.menuItem(((JFrame) editor.getRootWindow()).getJMenuBar(),
+				MessageCreator.createMessage("taxeditor.menu.save")));
+		final String[] saved = new String[1];
+		assertTrue(SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() throws Exception {
+				File[] files = tmp.getRoot().listFiles();
+				for (int i = 0; i < files.length; i++) {
+					String text = new String(Files.readAllBytes(files[i].toPath()), "UTF-8");
+					if (text.indexOf("gen:arc ") >= 0 && text.indexOf("</") >= 0)
+						saved[0] = files[i].getName() + ": " + text;
+				}
+				return saved[0] != null && !editor.isChangedAfterSaved();
+			}
+		}));
+		assertTrue(saved[0], saved[0].indexOf("gen:arc ") >= 0 && saved[0].indexOf("#Sheet\"") >= 0
+				&& saved[0].indexOf("#AbstractRoleType\"") >= 0 && saved[0].indexOf("arcroleRef") >= 0);
 	}
 }
