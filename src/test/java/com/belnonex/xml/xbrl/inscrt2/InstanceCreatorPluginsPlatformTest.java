@@ -286,16 +286,17 @@ public class InstanceCreatorPluginsPlatformTest {
 
 	@Test
 	public void openedInstanceViewsTheStandardLabelRoleAndItsRDF2ReportShowsTheRowsByTheirLabels() throws Exception {
-		Editor rows = open(REPORT_DIR + "rows.xbrl");
+		Editor rows = open(REPORT_DIR + "rows-nocost.xbrl");
 		EditorView view = ((EditorViewModel) rows.getProperty(EditorViewModel.TYPE)).getEditorView();
 		assertEquals("[http://www.xbrl.org/2003/role/label]", view.getLabelRoleList().toString());
 
-		File out = customReport(rows, com.belnonex.xml.xbrl.inscrt2.report.rdf2.RDFInstanceReporterDescriptor.ID, false);
+		File out = customReport(rows, com.belnonex.xml.xbrl.inscrt2.report.rdf2.RDFInstanceReporterDescriptor.ID, true);
 		String pages = new String(Files.readAllBytes(new File(out, "pages.html").toPath()), "UTF-8");
 		assertTrue(pages, pages.indexOf("<a href=\"page0.xml\" target=\"content\">Income statement</a>") >= 0);
+		// the row without a fact is written with its empty cell
 		String text = shown(out, "page0");
 		int sales = text.indexOf("Netsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numeric\">100<");
-		int cost = text.indexOf("Costofsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numeric\">40<");
+		int cost = text.indexOf("Costofsales</td><tdclass=\"space\"/><tdclass=\"value\"><divclass=\"numericemptyvalue\"><br/></div>");
 		assertTrue(text, sales > 0 && sales < cost);
 	}
 

@@ -250,17 +250,12 @@ public class SingleRDFInstanceReporter extends NewSingleHTMLInstanceReporter {
     protected void outputSheetValue(Element tableCell,
                                     InstanceSheetValue value, ValueColumn vc) {
 
-        // No user element: mark the enclosing row group as empty and detach this row. The cell,
-        // which stays in the detached row, gets only a <br>. This expects the cell's parent to be
-        // the row and the row's parent to be its container.
+        // No user element: the cell is the value cell's div, as createValueCellElement hands it;
+        // it is styled "emptyvalue" and gets only a <br>.
         if (value.getUserElement() == null) {
-            final org.w3c.dom.Element tableRow = (org.w3c.dom.Element) tableCell.getParentNode();
-            final org.w3c.dom.Element literalTableRow
-            = (org.w3c.dom.Element) tableRow.getParentNode();
-            outputStyle(literalTableRow, "emptyvalue");
+            outputStyle(tableCell, "emptyvalue");
 
             final org.w3c.dom.Element br = htmlDoc.createElement("br");
-            literalTableRow.removeChild(tableRow); // skip <tr>
             tableCell.appendChild(br); // just <br>
             return;
         }
