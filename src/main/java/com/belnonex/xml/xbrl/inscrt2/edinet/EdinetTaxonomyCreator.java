@@ -466,10 +466,14 @@ public class EdinetTaxonomyCreator
                                 }
                             }
                         }
-                        // On success the handler is called on this worker thread, while the
-                        // failure paths below call it on the event thread.
+                        // The handler shows the next dialogs, so it is called on the event
+                        // thread, as on the failure paths below.
                         if (handler != null) {
-                            handler.completed(task);
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    handler.completed(task);
+                                }
+                            });
                         }
 
                     } catch (TaskException e) {

@@ -3,19 +3,37 @@ package com.belnonex.xml.xbrl.inscrt2.edinet;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
+import com.belnonex.xml.xbrl.inscrt2.edinet.panel.DocumentPropertyPanel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.setting.EdinetTaxonomyOptionModel;
+import com.belnonex.xml.xbrl.inscrt2.edinet.task.AnalyzeTaxonomyTask;
+import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.instance.InstanceSettingDialog;
+import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.FsTypePanel;
+import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.RedUnderlineCheckBox;
+import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.TaxonomySettingDialog;
+import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.preparer.edit.panel.ResourceManagerListCellRenderer;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
+import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.Instant;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
+import java.awt.Component;
+import java.awt.Dialog;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +44,9 @@ import org.junit.Test;
  * registered in its options (one base taxonomy): File > Open (開く), the program's own file dialog
  * filled with an instance under an EDINET file name, shows the facts under their contexts in the
  * EDINET input table, and the label language choice shows its display labels (resource.xml of
- * EdinetResourceManager). Needs a display (Xvfb).
+ * EdinetResourceManager); File > New (新規作成) goes through the taxonomy settings dialog (its
+ * statement types from the bundles DefaultUtility reads) and the instance settings dialog to the
+ * new instance of the consolidated balance sheet, open in the editor. Needs a display (Xvfb).
  */
 public class EdinetOpenInstancePlatformTest {
 	@Rule
@@ -34,24 +54,35 @@ public class EdinetOpenInstancePlatformTest {
 
 	static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/inscrt2/edinet/open/";
 
-	@Test
-	public void openShowsTheFactsUnderTheirContexts() throws Exception {
+	/**
+	 * The platform built and initialized as its main does, with the small EDINET taxonomy folder
+	 * registered as Tools > Options registers one: added, then analysed into the cache anew.
+	 */
+	static EdinetXWandToolPlatform startWithTaxonomy() throws Exception {
 		final EdinetXWandToolPlatform platform = (EdinetXWandToolPlatform) SwingTestSupport.withPluginFactories("conf/edinet.plugins", new Callable() {
 			public Object call() {
 				return new EdinetXWandToolPlatform();
 			}
 		});
-		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
+		SwingTestSupport.initAsMainDoes(platform);
+		EdinetTaxonomyOptionModel taxonomies = (EdinetTaxonomyOptionModel) SwingTestSupport.onEdt(new Callable() {
+			public Object call() {
+				EdinetTaxonomyOptionModel taxonomies = (EdinetTaxonomyOptionModel) platform.getOptionManager()
+						.getOptionModel(EdinetTaxonomyOptionModel.TYPE);
+				taxonomies.clear();
+				taxonomies.add("EDINET", new File(DIR + "taxonomy").getAbsolutePath());
+				return taxonomies;
+			}
+		});
+		new AnalyzeTaxonomyTask(platform.getConfigDirectoryPath(), taxonomies, 0, false).startAndWait();
+		return platform;
+	}
+
+	@Test
+	public void openShowsTheFactsUnderTheirContexts() throws Exception {
+		final EdinetXWandToolPlatform platform = startWithTaxonomy();
+		JFrame frame = (JFrame) platform.getComponent();
 		try {
-			SwingTestSupport.onEdt(new Callable() {
-				public Object call() {
-					EdinetTaxonomyOptionModel taxonomies = (EdinetTaxonomyOptionModel) platform.getOptionManager()
-							.getOptionModel(EdinetTaxonomyOptionModel.TYPE);
-					taxonomies.clear();
-					taxonomies.add("EDINET", new File(DIR + "taxonomy").getAbsolutePath());
-					return null;
-				}
-			});
 			assertEquals("[Cost FY2024=40000, Profit FY2024=60000, Sales FY2024=100000]",
 					InstanceCreatorPlatformTest.openInstance(platform, frame, "開く...",
 							DIR + "jpfr-asr-E00001-000-2024-12-31-01-2025-03-31.xbrl"));
@@ -70,5 +101,113 @@ public class EdinetOpenInstancePlatformTest {
 		} finally {
 			InstanceCreatorPlatformTest.dispose(frame);
 		}
+	}
+
+	@Test
+	public void newMakesTheInstanceThroughTheSettingsDialogs() throws Exception {
+		final EdinetXWandToolPlatform platform = startWithTaxonomy();
+		JFrame frame = (JFrame) platform.getComponent();
+		try {
+			SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(), "新規作成..."));
+			SwingTestSupport.press(SwingTestSupport.waitForDialog(20000, OKCancelDialog.class), "OK");
+			final Dialog taxonomy = SwingTestSupport.waitForDialog(20000, TaxonomySettingDialog.class);
+			assertEquals("[連結貸借対照表, 連結損益計算書, 連結株主資本等変動計算書, 連結キャッシュ・フロー計算書]",
+					checkBoxes(taxonomy, FsTypePanel.class, false).subList(0, 4).toString());
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					DocumentPropertyPanel p = (DocumentPropertyPanel) SwingTestSupport.findAll(taxonomy, DocumentPropertyPanel.class).get(0);
+					p.setEdinetCode("E00001");
+					p.setFiscalYearEndDate("2024-03-31");
+					p.setFilingDate("2024-06-28");
+				}
+			});
+			next(taxonomy, "次へ", "ベースタクソノミの選択");
+			next(taxonomy, "次へ", "作成する財務諸表の選択");
+			assertEquals("[連結貸借対照表]", checkBoxes(taxonomy, FsTypePanel.class, true).toString());
+			next(taxonomy, "次へ", "パターン別リンクベースの選択 - 連結貸借対照表");
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					((JCheckBox) SwingTestSupport.findAll(taxonomy, RedUnderlineCheckBox.class).get(0)).doClick(0);
+				}
+			});
+			next(taxonomy, "完了", null);
+			final Dialog instance = SwingTestSupport.waitForDialog(60000, InstanceSettingDialog.class);
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					((JTextField) SwingTestSupport.findAll(instance, JTextField.class).get(0)).setText("サンプル株式会社");
+				}
+			});
+			next(instance, "次へ", "HTMLファイル名の設定");
+			next(instance, "次へ", "報告期間の設定");
+			next(instance, "次へ", "連結貸借対照表の表示設定");
+			next(instance, "完了", null);
+			final String[] shown = new String[1];
+			assertTrue("the new instance in the editor", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					if (platform.getEditorCount() == 0)
+						return false;
+					TreeSet rows = new TreeSet();
+					TreeSet contexts = new TreeSet();
+					List tables = SwingTestSupport.findAll(platform.getEditor(0).getComponent(), JTable.class);
+					for (int t = 0; t < tables.size(); t++) {
+						JTable table = (JTable) tables.get(t);
+						for (int row = 0; row < table.getRowCount(); row++)
+							for (int col = 0; col < table.getColumnCount(); col++)
+								if (table.getValueAt(row, col) instanceof InstanceSheetValue) {
+									InstanceSheetValue value = (InstanceSheetValue) table.getValueAt(row, col);
+									rows.add(value.getElementDecl().getName());
+									for (int c = 0; c < value.getInstance().getContexts().size(); c++) {
+										Context context = value.getInstance().getContexts().get(c);
+										contexts.add(context.getId() + " " + ((Instant) context.getPeriod()).getDate());
+									}
+								}
+					}
+					shown[0] = rows + " " + contexts;
+					return !rows.isEmpty();
+				}
+			}));
+			assertEquals("[Assets, CashAndDeposits] [CurrentYearConsolidatedInstant 2024-03-31, DocumentInfo 2024-06-28,"
+					+ " Prior1YearConsolidatedInstant 2023-03-31]", shown[0]);
+		} finally {
+			InstanceCreatorPlatformTest.dispose(frame);
+		}
+	}
+
+	/** The texts of the check boxes in the dialog's panel of that class (only those shown and checked, if so). */
+	static List checkBoxes(final Dialog dialog, final Class panel, final boolean shownAndChecked) throws Exception {
+		return (List) SwingTestSupport.onEdt(new Callable() {
+			public Object call() {
+				List texts = new ArrayList();
+				List boxes = SwingTestSupport.findAll((Component) SwingTestSupport.findAll(dialog, panel).get(0), JCheckBox.class);
+				for (int i = 0; i < boxes.size(); i++) {
+					JCheckBox box = (JCheckBox) boxes.get(i);
+					if (!shownAndChecked || box.isShowing() && box.isSelected())
+						texts.add(box.getText());
+				}
+				return texts;
+			}
+		});
+	}
+
+	/** Presses the wizard's button (次へ or 完了) once it is enabled, then waits for the page of that title (or the dialog to close). */
+	static void next(final Dialog wizard, final String button, final String title) throws Exception {
+		assertTrue(button, SwingTestSupport.waitUntil(20000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				List buttons = SwingTestSupport.findAll(wizard, AbstractButton.class);
+				for (int i = 0; i < buttons.size(); i++) {
+					AbstractButton b = (AbstractButton) buttons.get(i);
+					if (b.getText().startsWith(button) && b.isShowing() && b.isEnabled()) {
+						SwingTestSupport.clickLater(b);
+						return true;
+					}
+				}
+				return false;
+			}
+		}));
+		assertTrue(String.valueOf(title), SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return title == null ? !wizard.isShowing() : SwingTestSupport.text(wizard).startsWith(title + "\n");
+			}
+		}));
 	}
 }

@@ -476,7 +476,7 @@ public class TaxonomySettingDialog extends JDialog
     List<String> selectedLinkbases = new ArrayList<String>();
     for(int i = 0; i < sheetPanels.length; i++) {
       PatternLinkbasePanel wiz = sheetPanels[i];
-      if (wiz.isValid()) {
+      if (i < sheetPanelCount) {
         String[] linkbases = wiz.getSelectedLinkbaseSystemIDs();
         for (int j = 0; j < linkbases.length; j++) {
           selectedLinkbases.add(linkbases[j]);
