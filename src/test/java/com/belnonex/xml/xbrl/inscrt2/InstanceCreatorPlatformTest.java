@@ -8,9 +8,15 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
+import com.belnonex.xml.xbrl.framework.common.model.Model;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventListener;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
+import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomySetModel;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.tetoic.res.TEToICPluginResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Window;
 import java.io.File;
@@ -19,6 +25,7 @@ import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.Rule;
@@ -28,7 +35,9 @@ import org.junit.Test;
  * The instance creator platform built and initialized as its main does after the licence check,
  * with the plug-in factories of conf/inscrt2.plugins: File > Open Instance, the program's own file
  * dialog filled and accepted, loads the instance; the input table shows each fact under its
- * context. A broken instance ends in the error dialog and its editor is removed. The tax reporter
+ * context. A broken instance ends in the error dialog and its editor is removed. A taxonomy opened
+ * with File > Open Taxonomy, the taxonomy editor's File > Create New Instance Using Editing Taxonomy
+ * (TEToICPluginFactory) opens an instance creator on it. The tax reporter
  * and EDINET platforms, built on it, run the same steps (TaxReporterPlatformTest,
  * EdinetOpenInstancePlatformTest). Needs a display (Xvfb).
  */
@@ -60,6 +69,44 @@ public class InstanceCreatorPlatformTest {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]",
 					openInstance(platform, frame, openInstanceMenu(), DIR + "shop.xbrl"));
 			assertBrokenInstanceReported(platform, frame, openInstanceMenu());
+		} finally {
+			dispose(frame);
+		}
+	}
+
+	@Test
+	public void newInstanceUsingTheEditingTaxonomyOpensAnInstanceCreatorOnIt() throws Exception {
+		final XWandToolPlatform platform = newPlatform();
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
+		try {
+			SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(), MessageCreator.createMessage("taxeditor.menu.openTaxonomy") + "..."));
+			SwingTestSupport.waitForDialog(60000, OKCancelDialog.class);
+			// heard after the plug-in's listener: once the taxonomy is loaded here, the plug-in has it too
+			final boolean[] loaded = new boolean[1];
+			platform.getEditor(0).getModelEventManager().addModelEventListener(new ModelEventListener() {
+				public void eventOccurred(Object source, Model model, ModelEventType type) {
+					loaded[0] |= type.isEventTypeSupported(TaxonomySetModel.TAXONOMY_LOADED);
+				}
+			});
+			SwingTestSupport.answerFileDialog(DIR + "shop.xsd");
+			final String item = MessageCreator.createMessage(TEToICPluginResourceKeys.MENU_NEW_INSTANCE);
+			final JMenuItem[] menu = new JMenuItem[1];
+			// the plug-in's item, in the taxonomy editor's window
+			assertTrue(item, SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() throws Exception {
+					return loaded[0] && (menu[0] = SwingTestSupport.menuItemOfAnyWindow(item)) != null;
+				}
+			}));
+			SwingTestSupport.clickLater(menu[0]);
+			final com.belnonex.xml.xbrl.xwand.instance.Instance[] instance = new com.belnonex.xml.xbrl.xwand.instance.Instance[1];
+			assertTrue("an instance creator on the taxonomy", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					instance[0] = platform.getEditorCount() == 2 ? instanceOf(platform.getEditor(1)) : null;
+					return instance[0] != null;
+				}
+			}));
+			assertTrue(instance[0].getSystemId(), instance[0].getSystemId().endsWith("/open/instance.xml"));
+			assertEquals("http://example.com/shop", ((XMLSchema) instance[0].getTaxonomySet().getPrimarySchemas().get(0)).getTargetNamespace());
 		} finally {
 			dispose(frame);
 		}
