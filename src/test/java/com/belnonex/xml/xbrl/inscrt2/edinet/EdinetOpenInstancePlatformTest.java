@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
 import com.belnonex.xml.xbrl.inscrt2.edinet.panel.DocumentPropertyPanel;
+import com.belnonex.xml.xbrl.inscrt2.edinet.setting.ConsoleViewOptionModel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.setting.EdinetTaxonomyOptionModel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.task.AnalyzeTaxonomyTask;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.instance.InstanceSettingDialog;
@@ -44,8 +45,9 @@ import org.junit.Test;
  * registered in its options (one base taxonomy): File > Open (開く), the program's own file dialog
  * filled with an instance under an EDINET file name, shows the facts under their contexts in the
  * EDINET input table, and the label language choice shows its display labels (resource.xml of
- * EdinetResourceManager); File > New (新規作成) goes through the taxonomy settings dialog (its
- * statement types from the bundles DefaultUtility reads) and the instance settings dialog to the
+ * EdinetResourceManager); File > New (新規作成), with the EDINET option checkPattern on, goes through
+ * the taxonomy settings dialog (its statement types from the bundles DefaultUtility reads, its
+ * pattern checks from the lists Validator reads) and the instance settings dialog to the
  * new instance of the consolidated balance sheet, open in the editor. Needs a display (Xvfb).
  */
 public class EdinetOpenInstancePlatformTest {
@@ -108,6 +110,7 @@ public class EdinetOpenInstancePlatformTest {
 		final EdinetXWandToolPlatform platform = startWithTaxonomy();
 		JFrame frame = (JFrame) platform.getComponent();
 		try {
+			((ConsoleViewOptionModel) platform.getOptionManager().getOptionModel(ConsoleViewOptionModel.TYPE)).setCheckPattern(true);
 			SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(), "新規作成..."));
 			SwingTestSupport.press(SwingTestSupport.waitForDialog(20000, OKCancelDialog.class), "OK");
 			final Dialog taxonomy = SwingTestSupport.waitForDialog(20000, TaxonomySettingDialog.class);
