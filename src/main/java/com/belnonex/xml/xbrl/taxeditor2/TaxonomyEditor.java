@@ -1110,7 +1110,13 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
                     // openedSystemId is set only after a successful load. It is what
                     // saveOpenHistory records.
                     openedSystemId = systemId;
-                    loadTaxonomy(task.getTaxonomySet(), applyUriMap);
+                    // The panes fill their trees on TAXONOMY_LOADED, so it is applied on the AWT
+                    // thread, not beside the painting of the same trees.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            loadTaxonomy(task.getTaxonomySet(), applyUriMap);
+                        }
+                    });
                 } catch (Exception e) {
                     // On failure the URI mapping is undone and the editor is closed, because it
                     // has nothing to show.

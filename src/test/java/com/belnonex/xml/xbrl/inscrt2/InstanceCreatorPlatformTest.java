@@ -78,6 +78,7 @@ public class InstanceCreatorPlatformTest {
 	public void newInstanceUsingTheEditingTaxonomyOpensAnInstanceCreatorOnIt() throws Exception {
 		final XWandToolPlatform platform = newPlatform();
 		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
+		boolean passed = false;
 		try {
 			SwingTestSupport.clickLater(SwingTestSupport.menuItem(frame.getJMenuBar(), MessageCreator.createMessage("taxeditor.menu.openTaxonomy") + "..."));
 			SwingTestSupport.waitForDialog(60000, OKCancelDialog.class);
@@ -107,8 +108,13 @@ public class InstanceCreatorPlatformTest {
 			}));
 			assertTrue(instance[0].getSystemId(), instance[0].getSystemId().endsWith("/open/instance.xml"));
 			assertEquals("http://example.com/shop", ((XMLSchema) instance[0].getTaxonomySet().getPrimarySchemas().get(0)).getTargetNamespace());
+			passed = true;
 		} finally {
 			dispose(frame);
+			// after a failure, the dialogs the program's threads show later (a failed load shows
+			// its second error dialog once the first is closed) are closed too, not left to the next test
+			while (!passed && SwingTestSupport.waitForDialog(5000) != null)
+				dispose(frame);
 		}
 	}
 
