@@ -1112,11 +1112,17 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
                     openedSystemId = systemId;
                     // The panes fill their trees on TAXONOMY_LOADED, so it is applied on the AWT
                     // thread, not beside the painting of the same trees.
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run() {
-                            loadTaxonomy(task.getTaxonomySet(), applyUriMap);
-                        }
-                    });
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                loadTaxonomy(task.getTaxonomySet(), applyUriMap);
+                            }
+                        });
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        // loadTaxonomy's own failure is handled below as itself
+                        if (e.getCause() instanceof Error) throw (Error) e.getCause();
+                        throw (RuntimeException) e.getCause();
+                    }
                 } catch (Exception e) {
                     // On failure the URI mapping is undone and the editor is closed, because it
                     // has nothing to show.
