@@ -140,7 +140,7 @@ public class DashboardPlatformTest {
 			});
 			assertEquals(all, shownAll[0]);
 		} finally {
-			InstanceCreatorPlatformTest.dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

@@ -18,7 +18,6 @@ import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.List;
 import java.util.TreeSet;
@@ -70,7 +69,7 @@ public class InstanceCreatorPlatformTest {
 					openInstance(platform, frame, openInstanceMenu(), DIR + "shop.xbrl"));
 			assertBrokenInstanceReported(platform, frame, openInstanceMenu());
 		} finally {
-			dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 
@@ -110,23 +109,12 @@ public class InstanceCreatorPlatformTest {
 			assertEquals("http://example.com/shop", ((XMLSchema) instance[0].getTaxonomySet().getPrimarySchemas().get(0)).getTargetNamespace());
 			passed = true;
 		} finally {
-			dispose(frame);
+			SwingTestSupport.disposeWindows();
 			// after a failure, the dialogs the program's threads show later (a failed load shows
 			// its second error dialog once the first is closed) are closed too, not left to the next test
 			while (!passed && SwingTestSupport.waitForDialog(5000) != null)
-				dispose(frame);
+				SwingTestSupport.disposeWindows();
 		}
-	}
-
-	public static void dispose(final JFrame frame) throws Exception {
-		SwingTestSupport.onEdt(new Callable() {
-			public Object call() {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++)
-					windows[i].dispose();
-				return null;
-			}
-		});
 	}
 
 	/** Clicks the File menu item and fills its file dialog with the path and OK. */

@@ -78,7 +78,7 @@ public class InstanceCreatorPluginsPlatformTest {
 
 	@After
 	public void close() throws Exception {
-		InstanceCreatorPlatformTest.dispose(frame);
+		SwingTestSupport.disposeWindows();
 	}
 
 	/** Each node of the trees of the editor's pane with this id, a line each. */

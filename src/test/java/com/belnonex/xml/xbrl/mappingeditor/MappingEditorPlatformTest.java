@@ -139,7 +139,7 @@ public class MappingEditorPlatformTest {
 			}));
 			assertEquals("[Cost FY2024=600, Sales FY2023=900, Sales FY2024=1000]", facts[0]);
 		} finally {
-			InstanceCreatorPlatformTest.dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 

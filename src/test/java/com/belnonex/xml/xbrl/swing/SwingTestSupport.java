@@ -53,6 +53,17 @@ public final class SwingTestSupport {
 		}
 	}
 
+	/** Disposes every window: the platform's frames and any dialog left open. */
+	public static void disposeWindows() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				Window[] ws = Window.getWindows();
+				for (int i = 0; i < ws.length; i++)
+					ws[i].dispose();
+			}
+		});
+	}
+
 	/** Initializes the platform as its main does after its check: init, then its frame sized and shown. */
 	public static JFrame initAsMainDoes(final ToolPlatformBase platform) throws Exception {
 		return (JFrame) onEdt(new Callable() {

@@ -8,7 +8,6 @@ import com.belnonex.xml.xbrl.swing.panel.MultiDirectorySelectionPanel;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerSearchPane;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.io.File;
@@ -45,7 +44,7 @@ public class XWandExplorerPlatformTest {
 			XWandExplorerPlatform platform = startAndSearchFiles(FOLDER);
 			assertTrue("listed: " + shown(platform), shown(platform).indexOf("region.xsd") >= 0 && shown(platform).indexOf("region-instance.xml") >= 0);
 		} finally {
-			disposeWindows();
+			SwingTestSupport.disposeWindows();
 		}
 	}
 
@@ -76,7 +75,7 @@ public class XWandExplorerPlatformTest {
 				}
 			}));
 		} finally {
-			disposeWindows();
+			SwingTestSupport.disposeWindows();
 		}
 	}
 
@@ -124,15 +123,5 @@ public class XWandExplorerPlatformTest {
 			}
 		});
 		return platform;
-	}
-
-	private static void disposeWindows() throws Exception {
-		SwingTestSupport.onEdt(new Runnable() {
-			public void run() {
-				Window[] ws = Window.getWindows();
-				for (int i = 0; i < ws.length; i++)
-					ws[i].dispose();
-			}
-		});
 	}
 }

@@ -9,15 +9,12 @@ import com.belnonex.xml.xbrl.swing.util.SwingUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -108,22 +105,13 @@ public class GeneralQueryPlatformTest {
 			final String[] rows = new String[1];
 			boolean shown = SwingTestSupport.waitUntil(20000, new SwingTestSupport.Condition() {
 				public boolean holds() {
-					List tables = SwingTestSupport.findAll(frame, JTable.class);
-					rows[0] = "";
-					for (int i = 0; i < tables.size(); i++)
-						rows[0] += SwingTestSupport.cells((JTable) tables.get(i));
+					rows[0] = SwingTestSupport.tables(frame);
 					return rows[0].indexOf("NetSales|1000|") >= 0 && rows[0].indexOf("NetSales|2500|") >= 0;
 				}
 			});
 			assertTrue(rows[0], shown);
 		} finally {
-			SwingTestSupport.onEdt(new Runnable() {
-				public void run() {
-					Window[] ws = Window.getWindows();
-					for (int i = 0; i < ws.length; i++)
-						ws[i].dispose();
-				}
-			});
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class TaxReporterPlatformTest {
 			assertEquals("[Sales FY2023=700, Sales FY2024=900]", InstanceCreatorPlatformTest.openInstance(
 					platform, frame, InstanceCreatorPlatformTest.openInstanceMenu(), InstanceCreatorPlatformTest.DIR + "shop.xbrl"));
 		} finally {
-			InstanceCreatorPlatformTest.dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

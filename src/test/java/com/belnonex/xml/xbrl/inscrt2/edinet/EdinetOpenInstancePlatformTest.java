@@ -101,7 +101,7 @@ public class EdinetOpenInstancePlatformTest {
 				}
 			}));
 		} finally {
-			InstanceCreatorPlatformTest.dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class EdinetOpenInstancePlatformTest {
 			assertEquals("[Assets, CashAndDeposits] [CurrentYearConsolidatedInstant 2024-03-31, DocumentInfo 2024-06-28,"
 					+ " Prior1YearConsolidatedInstant 2023-03-31]", shown[0]);
 		} finally {
-			InstanceCreatorPlatformTest.dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 

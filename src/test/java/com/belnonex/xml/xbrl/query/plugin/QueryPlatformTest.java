@@ -12,12 +12,9 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Window;
-import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -86,10 +83,7 @@ public class QueryPlatformTest {
 			final String[] rows = new String[1];
 			boolean shown = SwingTestSupport.waitUntil(20000, new SwingTestSupport.Condition() {
 				public boolean holds() {
-					List tables = SwingTestSupport.findAll(query[0], JTable.class);
-					rows[0] = "";
-					for (int i = 0; i < tables.size(); i++)
-						rows[0] += SwingTestSupport.cells((JTable) tables.get(i));
+					rows[0] = SwingTestSupport.tables(query[0]);
 					return rows[0].indexOf("Sales|") >= 0;
 				}
 			});
@@ -109,13 +103,7 @@ public class QueryPlatformTest {
 			SwingTestSupport.press(error, "OK");
 			assertTrue(text, text.indexOf(MessageCreator.createMessage("queryTable.errParseError")) >= 0);
 		} finally {
-			SwingTestSupport.onEdt(new Runnable() {
-				public void run() {
-					Window[] ws = Window.getWindows();
-					for (int i = 0; i < ws.length; i++)
-						ws[i].dispose();
-				}
-			});
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

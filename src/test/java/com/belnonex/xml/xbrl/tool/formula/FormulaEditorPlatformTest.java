@@ -142,12 +142,10 @@ public class FormulaEditorPlatformTest {
         });
         new XBRLProcessor();
         SwingTestSupport.initAsMainDoes(platform);
-        final List windows = new ArrayList();
         try {
             test(platform, "eval.xsd", "eval.xbrl");
             Window evaluation = window(JFrame.class, "ResultTable");
             assertNotNull("the evaluation window", evaluation);
-            windows.add(evaluation);
             click(evaluation, MessageCreator.createMessage("formulaEditor.menuEvaluateAssertion"));
             final JTable results = (JTable) find(evaluation, "ResultTable");
             final List rows = new ArrayList();
@@ -165,7 +163,6 @@ public class FormulaEditorPlatformTest {
             test(platform, "undefined.xsd", "undefined.xbrl");
             final Window message = window(Dialog.class, "JTextArea");
             assertNotNull("the definition error", message);
-            windows.add(message);
             final String[] text = new String[1];
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -174,15 +171,7 @@ public class FormulaEditorPlatformTest {
             });
             assertEquals(MessageCreator.createMessage(FormulaEditorResourceKeys.errFormulaDefinitionErrorFound), text[0]);
         } finally {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (int i = 0; i < windows.size(); i++)
-                        ((Window) windows.get(i)).dispose();
-                    Window[] ws = Window.getWindows();
-                    for (int j = 0; j < ws.length; j++)
-                        ws[j].dispose();
-                }
-            });
+            SwingTestSupport.disposeWindows();
         }
     }
 }

@@ -11,7 +11,6 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.awt.Dialog;
-import java.awt.Window;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -82,13 +81,7 @@ public class FRTAPlatformTest {
 			// the rules broken: a concept without a label (2.1.10, MUST) and two concepts of one label (2.1.11, SHOULD)
 			assertTrue(findings[0], findings[0].indexOf("2.1.10") >= 0 && findings[0].indexOf("2.1.11") >= 0);
 		} finally {
-			SwingTestSupport.onEdt(new Runnable() {
-				public void run() {
-					Window[] ws = Window.getWindows();
-					for (int i = 0; i < ws.length; i++)
-						ws[i].dispose();
-				}
-			});
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

@@ -14,7 +14,6 @@ import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
-import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -120,13 +119,7 @@ public class XBRLDimensionPlatformTest {
 			// the base (the default member, AllRegions) and one context a member
 			assertEquals("FY2024 Base Base_Europe Base_Asia ", ids[0]);
 		} finally {
-			SwingTestSupport.onEdt(new Runnable() {
-				public void run() {
-					Window[] ws = Window.getWindows();
-					for (int i = 0; i < ws.length; i++)
-						ws[i].dispose();
-				}
-			});
+			SwingTestSupport.disposeWindows();
 		}
 	}
 

@@ -101,13 +101,7 @@ public class LabelSearchPlatformTest {
 			assertTrue(rows[0], rows[0].indexOf("|Net sales|") >= 0);
 			assertTrue(names.toString(), names.indexOf("Sales ") >= 0 && names.indexOf("Revenue ") >= 0);
 		} finally {
-			SwingTestSupport.onEdt(new Runnable() {
-				public void run() {
-					Window[] ws = Window.getWindows();
-					for (int i = 0; i < ws.length; i++)
-						ws[i].dispose();
-				}
-			});
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

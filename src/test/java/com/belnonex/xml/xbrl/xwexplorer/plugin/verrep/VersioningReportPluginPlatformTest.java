@@ -178,7 +178,7 @@ public class VersioningReportPluginPlatformTest {
 			assertEquals(listed[0], 1, listed[0].split("\n").length);
 			assertTrue(listed[0], listed[0].indexOf("[vere:invalidAssignmentRef] The assignment (id=\"a9\")") >= 0);
 		} finally {
-			InstanceCreatorPlatformTest.dispose(frame);
+			SwingTestSupport.disposeWindows();
 		}
 	}
 }

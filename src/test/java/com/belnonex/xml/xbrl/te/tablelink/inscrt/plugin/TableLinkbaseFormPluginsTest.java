@@ -233,13 +233,7 @@ public class TableLinkbaseFormPluginsTest {
                     "[mapping.xml, tables.xlsx, template_instance.xbrl]",
                     "[config.xml, tables.xlsx, template_instance.xbrl]"})), written);
         } finally {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    Window[] ws = Window.getWindows();
-                    for (int j = 0; j < ws.length; j++)
-                        ws[j].dispose();
-                }
-            });
+            SwingTestSupport.disposeWindows();
         }
     }
 }
