@@ -465,7 +465,7 @@ final class SequenceChoiceState
 
 			// The end is allowed here, so an enclosing group may take the element; innermost
 			// triplet first.
-			if(m_state==2)
+			if(m_state!=1)
 			{
 				int i ;
 				for(i=m_n_triplets-1 ; i>=0 ; i--)

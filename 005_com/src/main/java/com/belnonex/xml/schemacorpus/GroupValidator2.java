@@ -294,7 +294,7 @@ final class GroupValidator2 extends GroupValidator {
         }
         else {
             // An enclosing group may take the element only if this group may end here.
-            if (this.lastIndex == 2) {
+            if (this.lastIndex != 1) {
                 // Look for an enclosing group that accepts the element and hand it over there.
                 int level;
                 for (level = this.particleCount2 - 1; level >= 0; --level) {

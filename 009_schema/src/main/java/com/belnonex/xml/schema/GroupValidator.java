@@ -404,7 +404,7 @@ final class GroupValidator
     } else {
       // Only in a kind 2 state can an element that is not in this group close it and match an
       // enclosing range. Ranges are searched innermost first.
-      if (super.state == 2) {
+      if (super.state != 1) {
         // Look for an enclosing range that accepts this element.
         int i = particleCount2 - 1;
         for (int j = i*3; i >= 0;
