@@ -46,6 +46,10 @@ class QualifiedNameImpl implements QName {
 		return (this.namespace!=null)?this.namespace.equals(qName.getNamespace()) && this.localPart.equals(qName.getLocalPart()):false;
 	}
 	
+	public int hashCode() {
+		return (this.namespace!=null)?this.namespace.hashCode()*31+this.localPart.hashCode():0;
+	}
+	
 	/**
 	 * Formats as {namespace}local, e.g. "{urn:x}int". It is empty when the namespace is null.
 	 */
