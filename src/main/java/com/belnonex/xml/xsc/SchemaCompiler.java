@@ -816,13 +816,12 @@ public class SchemaCompiler extends SchemaStruct {
                     spayTypes[numSpayTypes++] = (XSCSimpleTypeDefinition)type;
                 }
                 m_nodes[refType + 3] = m_n_types++;
-                m_nodes[firstType + nth] = refType;
+                m_nodes[firstType + nth++] = refType;
                 // The offset of xbrli:fractionItemType is kept for the derivation check in
                 // _doElement.
                 if (type == fractionItemType)
                     m_fractionItemType = refType;
             }
-            nth++;
         }
         nth = 0;
         // Namespace nodes are created before any type is filled, so doWildCard can look them up.

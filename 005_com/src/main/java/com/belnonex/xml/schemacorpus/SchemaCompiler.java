@@ -866,7 +866,7 @@ public class SchemaCompiler extends ValueStore {
 					- durationTypeNames.length];
 			int typeOffsets = typeOffsetIndex;
 			i = types.iterator();
-			for (int j = 0; i.hasNext(); j++) {
+			for (int j = 0; i.hasNext();) {
 				XSCDataTypeDefinition type = (XSCDataTypeDefinition) i.next();
 				boolean isComplexType = type.isComplexTypeDefinition();
 				boolean isBuiltin =
@@ -901,7 +901,7 @@ public class SchemaCompiler extends ValueStore {
 						(XSCSimpleTypeDefinition) type;
 				}
 				opcodes[typeOffset + 3] = cursor++;
-				opcodes[typeOffsets + j] = typeOffset;
+				opcodes[typeOffsets + j++] = typeOffset;
 				if (type == fractionItemType) {
 					fractionItemOffset = typeOffset;
 				}
