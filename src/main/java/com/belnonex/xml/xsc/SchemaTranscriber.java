@@ -280,7 +280,7 @@ public class SchemaTranscriber extends SchemaStruct {
 					case 11:
 						nVid = org;      break;
 					case 12:
-						nVid = ND_BASE        + org; break;
+						nVid = m_n_nodes      + org; break;	// ND_BASE is set only after appendValues
 					default:
 						break;
 				}

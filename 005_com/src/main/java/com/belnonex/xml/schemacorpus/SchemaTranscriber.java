@@ -360,8 +360,9 @@ public class SchemaTranscriber extends ValueStore {
                     break;
                 case 12:
                     // At this point nodeOffset still holds the -1 set by reset, because append
-                    // assigns the real offset only after mergeTables returns.
-                    mark = this.nodeOffset + body.m_variants[i];
+                    // assigns the real offset only after mergeTables returns. That offset is the
+                    // current opCount, so it is used here instead.
+                    mark = this.opCount + body.m_variants[i];
                     break;
                 default:
                     break;
