@@ -139,7 +139,10 @@ public class VanillaSchema
     if (url != null) {
       InputStream is = null;
       try {
-        corpus = compiler.compile(new InputSource[0]);
+        is = url.openStream();
+        InputSource source = new InputSource(is);
+        source.setSystemId(url.toString());
+        corpus = compiler.compile(new InputSource[] { source });
 			} catch (Exception ex) {
 				ex.printStackTrace();
       } finally {

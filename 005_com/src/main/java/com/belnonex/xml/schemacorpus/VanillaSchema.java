@@ -145,7 +145,10 @@ public class VanillaSchema {
             InputStream is = null;
             try {
                 // Any failure while compiling is printed and leaves sc null.
-                sc = sb.compile(new InputSource[0]);
+                is = in.openStream();
+                InputSource src = new InputSource(is);
+                src.setSystemId(in.toString());
+                sc = sb.compile(new InputSource[] { src });
             }
             catch (Exception x) {
                 x.printStackTrace();

@@ -237,7 +237,10 @@ public class VanillaSchema {
             if (resource != null) {
                 InputStream is = null;
                 try {
-                    sc = compiler.compile(new InputSource[0]);
+                    is = resource.openStream();
+                    InputSource source = new InputSource(is);
+                    source.setSystemId(resource.toString());
+                    sc = compiler.compile(new InputSource[] { source });
                 } catch (Exception e) {
 					e.printStackTrace();
                 } finally {
