@@ -131,7 +131,7 @@ public abstract class Utils {
                    IndexOutOfBoundsException, 
                    NumberFormatException, 
                    UnsupportedEncodingException {
-        // Each %XX escape becomes one byte, characters above 0xFF become their UTF-8 bytes, and
+        // Each %XX escape becomes one byte, characters above 0x7F become their UTF-8 bytes, and
         // other characters become one raw byte each. The bytes are then read as UTF-8, e.g.
         // "a%C3%A9" gives "aé".
         int strlen = str.length();
@@ -150,7 +150,7 @@ public abstract class Utils {
                 buf[nbytes++] = bval;
                 i = i + 3;
             }
-            else if (c > 0xFF) {
+            else if (c > 0x7F) {
                 byte bstr[] = 
                         new Character(c).toString().getBytes("UTF-8");
                 for (int j = 0; j < bstr.length; j++) {

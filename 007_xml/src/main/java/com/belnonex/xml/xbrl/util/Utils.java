@@ -234,7 +234,7 @@ public abstract class Utils {
 	 */
 	public static final String fromEscapedURI(String uri) throws NullPointerException, IndexOutOfBoundsException, NumberFormatException, UnsupportedEncodingException {
 		int size = uri.length();
-		// Each input character yields at most three bytes: one for an escape or a char up to 255,
+		// Each input character yields at most three bytes: one for an escape or a char up to 127,
 		// and up to three for UTF-8 of a higher char.
 		byte[] outBuffer = new byte[size * 3];
 		int outIndex = 0;
@@ -250,13 +250,13 @@ public abstract class Utils {
 				int code = Integer.parseInt(uri.substring(i+1, i+3), 16);
 				outBuffer[outIndex++] = (byte) code;
 				i += 2;
-			} else if (ch > 255) {
+			} else if (ch > 127) {
 				byte[] bytes = new Character(ch).toString().getBytes("UTF-8");
 				for (int j = 0; j < bytes.length; j++) {
 					outBuffer[outIndex++] = bytes[j];
 				}
 			} else {
-				// Characters up to 255 are copied as a single byte.
+				// Characters up to 127 are copied as a single byte.
 				outBuffer[outIndex++] = (byte) ch;
 			}
 		}

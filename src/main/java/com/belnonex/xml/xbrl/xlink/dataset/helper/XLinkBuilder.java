@@ -1070,8 +1070,8 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 				} else{
 					byteComponentBuf[byteArrayCount++] = (byte)c;
 				}
-			} else if ( c > 255 ){
-				// Chars above 255 are re-encoded to UTF-8 bytes so the final UTF-8 decode turns
+			} else if ( c > 127 ){
+				// Chars above 127 are re-encoded to UTF-8 bytes so the final UTF-8 decode turns
 				// them back into the same character.
 				byte[] byteSet = (new Character(c)).toString().getBytes("UTF-8");
 

@@ -1008,7 +1008,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler {
                     }
                 }
             } else {
-                if (c > 0xff) {
+                if (c > 0x7f) {
                     byte[] tmpbytes =
                         new Character(c).toString().getBytes("UTF-8");
                     for (int k = 0; k < tmpbytes.length; k++) {
