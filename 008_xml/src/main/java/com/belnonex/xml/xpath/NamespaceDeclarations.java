@@ -127,7 +127,7 @@ public class NamespaceDeclarations {
       prefix_str = "";
     }
     if(prefix_str.equals("")) {
-      nsmap.unbindDefault();
+      nsmap = nsmap.unbindDefault();
       return;
     }
     // xml and xmlns stay bound whatever the caller asks.
