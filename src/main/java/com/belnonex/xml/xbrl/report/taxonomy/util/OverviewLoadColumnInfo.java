@@ -100,6 +100,7 @@ public class OverviewLoadColumnInfo
     {
         // Position fields are not reset here. A second parse on the same instance without clear()
         // treats its required columns as duplicates.
+        this.extendedLinkRoleSkip = false;
         ArrayList content1 = new ArrayList();
 
         String key;
@@ -207,13 +208,13 @@ public class OverviewLoadColumnInfo
                         if (key == null || key.length() == 0)
                         {
                             // ヘッダの項目(key)無し
-                            controlIdx++;
                             recordColumnPos(headerVal2, controlIdx);
+                            controlIdx++;
                         }
                         else
                         {
-                            controlIdx++;
                             this.matchHeaderEntry(key, headerVal2, controlIdx, styleTable, roleUriSet, labelColumns, referenceColumns);
+                            controlIdx++;
                         }
                     }
                     else
