@@ -78,9 +78,9 @@ public class XSSFSheetOptions {
      * cell2–The split position. 
      */
     public void createFreezePane(int cell1, int cell2) {
-        // The same two values also set the first visible cell crosswise: cell2 becomes the
-        // leftmost column and cell1 the top row.
-        sheet.createFreezePane(cell1, cell2, cell2, cell1);
+        // The same two values also set the first visible cell: cell1 becomes the leftmost
+        // column and cell2 the top row.
+        sheet.createFreezePane(cell1, cell2, cell1, cell2);
     }
 
     public boolean isFreezePane() {
@@ -127,10 +127,10 @@ public class XSSFSheetOptions {
      * @return
      */
     public int getActivepane() {
-        // POI codes 2, 0, 3 and 1 map to 0, 1, 2 and 3; any other code gives 0. Requires pane
-        // information, which is null when the sheet has none.
+        // POI codes 2, 0, 3 and 1 map to 0, 1, 2 and 3; any other code gives 0, and so does a
+        // sheet without pane information.
         int result = 0;
-        byte tmp = paneInformation.getActivePane();
+        byte tmp = (paneInformation == null ? -1 : paneInformation.getActivePane());
         if (tmp == 2) {
             result = 0;
         } else if (tmp == 0) {

@@ -84,7 +84,7 @@ public class XSSFSheetOptions {
 
 		// The scrolling area starts right after the frozen part. freeze(2, 3) shows column 2 and
 		// row 3 first.
-		this.sheet.createFreezePane(col, row, row, col);
+		this.sheet.createFreezePane(col, row, col, row);
 
 	}
 
@@ -173,7 +173,7 @@ public class XSSFSheetOptions {
 
 		int result = 0;
 
-		byte pane = this.paneInformation.getActivePane();
+		byte pane = (this.paneInformation == null ? -1 : this.paneInformation.getActivePane());
 
 		// Any pane code other than 0 to 3 gives 0.
 		if (pane == 2) {
