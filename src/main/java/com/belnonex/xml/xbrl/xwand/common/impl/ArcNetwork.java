@@ -157,7 +157,14 @@ final class ArcNetwork implements Serializable {
             if (d2ns != null) {
                 Iterator iter = d2ns.iterator();
                 while (iter.hasNext()) {
-                    expandArcs((Anchor) iter.next(), to, false, source2DNs, target2DNs);
+                    Anchor pred = (Anchor) iter.next();
+                    expandArcs(pred, to, false, source2DNs, target2DNs);
+                    if (s2ns != null) {
+                        Iterator iter2 = s2ns.iterator();
+                        while (iter2.hasNext()) {
+                            expandArcs(pred, (Anchor) iter2.next(), false, source2DNs, target2DNs);
+                        }
+                    }
                 }
             }
             if (s2ns != null) {

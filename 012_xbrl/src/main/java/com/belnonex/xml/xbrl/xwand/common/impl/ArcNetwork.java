@@ -152,6 +152,11 @@ final class ArcNetwork implements Serializable
 				{
 					Anchor srcAnc = (Anchor) it.next();
 					expandArcs(srcAnc, eAnc, false, cnctRel, rcvCnctRel);
+					if (tarRel != null)
+					{
+						for (Iterator jt = tarRel.iterator(); jt.hasNext();)
+							expandArcs(srcAnc, (Anchor) jt.next(), false, cnctRel, rcvCnctRel);
+					}
 				}
 			}
 			if (tarRel != null)
