@@ -1537,8 +1537,8 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 		BigDecimal denominator1 = getDenominator();
 		BigDecimal denominator2 = other.getDenominator();
 		//
-		return (numerator1 == numerator2 || (numerator1 != null && numerator1.compareTo(numerator2) == 0))
-		       && (denominator1 == denominator2 || (denominator1 != null && denominator1.compareTo(denominator2) == 0))
+		return (numerator1 == numerator2 || (numerator1 != null && numerator2 != null && numerator1.compareTo(numerator2) == 0))
+		       && (denominator1 == denominator2 || (denominator1 != null && denominator2 != null && denominator1.compareTo(denominator2) == 0))
 		       || numerator1 != null && numerator2 != null && denominator1 != null && denominator2 != null // <--- protect against possible null fractions
 		          && numerator1.multiply(denominator2).compareTo(numerator2.multiply(denominator1)) == 0;
 	}
