@@ -419,10 +419,10 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
           }
           
         } else {
-          // Passes only when both elements are type 2 or both are type 3; any other pairing ends
-          // the whole check with false instead of trying the next candidate.
+          // Passes only when both elements are type 2 or both are type 3; any other pairing moves
+          // on to the next candidate.
           if ((et1 != 2 || et2 != 2) && (et1 != 3 || et2 != 3)) {
-            return false; // another element type
+            continue; // another element type
           }
           ItemImpl item1 = (ItemImpl) ie1;
           ItemImpl item2 = (ItemImpl) ie2;

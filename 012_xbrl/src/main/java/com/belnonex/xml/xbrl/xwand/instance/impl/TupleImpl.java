@@ -313,7 +313,7 @@ public final class TupleImpl
             }
           }
         } else {
-          return false;
+          continue;
         }
       }
       if (!removed) {
@@ -385,7 +385,7 @@ public final class TupleImpl
             }
           }
         } else {
-          return false;
+          continue;
         }
       }
       if (!removed) {
