@@ -439,7 +439,7 @@ public class XBRLProcessorSax implements InstanceLoader, InstanceSaver
 		synchronized (instance)
 		{
 			if ("yes".equals(
-					"http://www.belnonex.com/xml/xwand/fix-xbrl-std-schema-system-id"))
+					m_xbrlProc.getProperty("http://www.belnonex.com/xml/xwand/fix-xbrl-std-schema-system-id")))
 			{
 				XBRLUtils.fixXbrlStdSchemaSystemId(
 					instance,
@@ -447,7 +447,7 @@ public class XBRLProcessorSax implements InstanceLoader, InstanceSaver
 			}
 
 			if ("yes".equals(
-					"http://www.belnonex.com/xml/xwand/fix-schema-location"))
+					m_xbrlProc.getProperty("http://www.belnonex.com/xml/xwand/fix-schema-location")))
 			{
 				XBRLUtils.fixSchemaLocation(
 					instance,
@@ -455,7 +455,7 @@ public class XBRLProcessorSax implements InstanceLoader, InstanceSaver
 			}
 
 			if ("yes".equals(
-					"http://www.belnonex.com/xml/xwand/remove-unused-role-refs-and-arcrole-refs"))
+					m_xbrlProc.getProperty("http://www.belnonex.com/xml/xwand/remove-unused-role-refs-and-arcrole-refs")))
 			{
 				XBRLUtils.removeUnusedRoleRefs(
 					instance,
