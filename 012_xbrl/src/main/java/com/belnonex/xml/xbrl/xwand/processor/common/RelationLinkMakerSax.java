@@ -196,8 +196,8 @@ class RelationLinkMakerSax extends LinkMakerBaseSax implements XBRLNamespaceURIs
     }
 
     /**
-     * Embeds link information for every root. alreadyChecked is new for each root, so a link
-     * shared by two roots is walked once per root and its arcs are added to the lists each time.
+     * Embeds link information for every root. alreadyChecked is shared by all roots, so a link
+     * shared by two roots is walked once and its arcs are added to the lists only once.
      */
     protected final void
     embedLinkInformation(XBRLDocument inputDoc, Map linkInformationListMap, Map locatorAnchorMap, Map locatorSetsMap, Set topXNodesOfEDMap, Set topXNodesOfTDMap)
@@ -205,6 +205,7 @@ class RelationLinkMakerSax extends LinkMakerBaseSax implements XBRLNamespaceURIs
     {
 
         Set linksToBeChecked = new HashSet();
+        Set alreadyChecked = new HashSet();
         ArcroleType[] arcroleTypes = getArcroleTypes(inputDoc);
         ArcNetworkSet networkSet = new ArcNetworkSet(arcroleTypes);
 
@@ -220,7 +221,7 @@ class RelationLinkMakerSax extends LinkMakerBaseSax implements XBRLNamespaceURIs
 
             RelationLink relationLink = (RelationLink)relationLinks.get(i);
 
-            embedLinkInformation(owner, inputDoc, relationLink, linkInformationListMap, locatorAnchorMap, locatorSetsMap, topXNodesOfEDMap, topXNodesOfTDMap, new HashSet());
+            embedLinkInformation(owner, inputDoc, relationLink, linkInformationListMap, locatorAnchorMap, locatorSetsMap, topXNodesOfEDMap, topXNodesOfTDMap, alreadyChecked);
 
             // The loop-check set is shared by all roots. A data error is reported with the
             // document's system id, and the loop goes on to the next root.
