@@ -170,7 +170,7 @@ public final class InstanceMakerSax extends MakerBaseSax implements XBRLNamespac
 	    return process_sub( instance );
 	} finally {
 	    // The field is cleared on every exit, including exceptions, so it holds a resolver only
-	    // while process runs.
+	    // while process runs; the returned reader keeps its own copy and restores it during parse.
 	    m_nodeTypeResolver = null;
 	}
     }
@@ -361,6 +361,7 @@ public final class InstanceMakerSax extends MakerBaseSax implements XBRLNamespac
 	private ContentHandler m_conHandler;
 	private boolean m_ns_prefixes = false;
 	private LexicalHandler m_lexHandler;
+	private XMLUtils.NodeTypeResolver m_resolver = m_nodeTypeResolver;
 
 	public SAXXMLReader(Instance instance) {
 	    m_instance = instance;
@@ -375,6 +376,7 @@ public final class InstanceMakerSax extends MakerBaseSax implements XBRLNamespac
 	    if( m_conHandler != null ) {
 		m_conHandler.startDocument();
 		try {
+		    m_nodeTypeResolver = m_resolver;
 		    // Embeds prolog.
 		    embedProlog_SAX(m_conHandler, m_lexHandler);
 
@@ -601,6 +603,7 @@ public final class InstanceMakerSax extends MakerBaseSax implements XBRLNamespac
 		    // The instance reference is dropped on every exit, so each reader serves one parse
 		    // only.
 		    m_instance = null;
+		    m_nodeTypeResolver = null;
 		}
 	    }
 	}
