@@ -279,7 +279,7 @@ public final class UserXLinkDeclImpl extends XLinkDeclImpl implements UserXLinkD
     // Only generic links with a non-XLink role are checked. An undefined role fails with 4150; a
     // defined role whose usedOn lacks the expanded name fails with 4146. A null expanded name
     // skips the usedOn check.
-    if(isGeneric() && !XBRLStringManager.isXLinkRole(role)){
+    if(isGeneric(ns, lName) && !XBRLStringManager.isXLinkRole(role)){
       String expandedName = Utils.getExpandedName(ns, lName);
 
       if(roleInt == null){

@@ -346,8 +346,8 @@ public final class UserXLinkDeclImpl extends XLinkDeclImpl implements UserXLinkD
     RoleTypeInt rt = (RoleTypeInt)XBRLUtils.getRoleTypeByRoleURI(xbrlDoc, roleURI);
 
     // Strict checking applies only to generic links whose role is not an XLink role. The isGeneric
-    // call uses the name currently stored, not the arguments.
-    if (isGeneric() && !(XBRLStringManager.isXLinkRole(roleURI))) {
+    // call uses the name given as arguments.
+    if (isGeneric(namespaceURI, localName) && !(XBRLStringManager.isXLinkRole(roleURI))) {
       // XLINKロール以外の場合はスキーマを厳格にチェックする
       String qName = Utils.getExpandedName(namespaceURI, localName);
 
