@@ -501,9 +501,9 @@ public abstract class XMLUtils
                 j -= 1; // skip a trailing space
             }
         }
-        // Names are compared from the end. The result is true only when both names hold a colon at
-        // the same distance from the end and all characters after it match. For example, "a:item"
-        // and "b:item" give true. Names without a colon never match, even when they are identical.
+        // Names are compared from the end. The result is true when all characters after the
+        // colon (or the whole name, when it has none) match. For example, "a:item", "b:item" and
+        // "item" all give true against each other.
         while ((i >= 0) && (j >= 0)) {
             if ((c1 = qname1.charAt(i)) != (c2 = qname2.charAt(j))) {
                 break; // not match
@@ -515,7 +515,9 @@ public abstract class XMLUtils
                 return true; // match
             }
         }
-        return false; // not match
+        // match only if each name is used up or stops at its colon (or a leading space)
+        return ((i < 0) || (qname1.charAt(i) == ':') || (idsp && (qname1.charAt(i) <= 0x20)))
+            && ((j < 0) || (qname2.charAt(j) == ':') || (idsp && (qname2.charAt(j) <= 0x20)));
     }
 
     /**

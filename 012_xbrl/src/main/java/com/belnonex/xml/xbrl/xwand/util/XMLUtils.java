@@ -587,7 +587,10 @@ public abstract class XMLUtils {
 				return true;
 			}
 		}
-		return false;
+		return (len1 < 0 || qName1.charAt(len1) == ':' ||
+				(trimmed && qName1.charAt(len1) <= 0x20)) &&
+			(len2 < 0 || qName2.charAt(len2) == ':' ||
+				(trimmed && qName2.charAt(len2) <= 0x20));
 	}
 
 	/**

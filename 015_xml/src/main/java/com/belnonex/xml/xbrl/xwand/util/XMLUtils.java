@@ -404,8 +404,8 @@ public abstract class XMLUtils {
      */
     public static final boolean equals_localName(String name1, String name2, boolean ignoreSpace) {
         // Compares from the end back to the first colon found at the same offset in both names.
-        // The names match only if such a colon exists, so x:foo and y:foo match while foo and foo
-        // do not. With ignoreSpace, trailing characters up to U+0020 are skipped first.
+        // The names match when each is used up or stops at its colon there, so x:foo, y:foo and foo
+        // all match. With ignoreSpace, trailing characters up to U+0020 are skipped first.
         int i1 = name1.length() - 1;
         int i2 = name2.length() - 1;
 
@@ -427,7 +427,8 @@ public abstract class XMLUtils {
             i2--;
         }
 
-        return false;
+        return (i1 < 0 || name1.charAt(i1) == ':' || (ignoreSpace && name1.charAt(i1) <= 0x0020))
+            && (i2 < 0 || name2.charAt(i2) == ':' || (ignoreSpace && name2.charAt(i2) <= 0x0020));
     }
 
     public static final boolean equals_prefix(String name1, String name2) {
