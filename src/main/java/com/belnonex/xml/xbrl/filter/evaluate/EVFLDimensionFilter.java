@@ -598,7 +598,13 @@ public class EVFLDimensionFilter {
         if(cachingAcceptCheck){ accpetItemSubCache = new HashMap(); }
 
         ExplicitDimensionFilterCondition cond = new ExplicitDimensionFilterCondition(complement ,definiedMemberEd ,explicitDimensionDefault ,filterMemberSet ,noNeedCheckMember);
-        filteringFixedExplicit(new ExplicitDimensionFilterCondition[]{cond} ,elements ,inst ,cacheList ,memCheckedElementList ,accpetItemSubCache);
+        if(complement && memCheckedElementList != null){
+            // Under complement an element is kept only when no later member stage matches it either:
+            // non-matching elements go on to the next stage and matching ones are dropped.
+            filteringFixedExplicit(new ExplicitDimensionFilterCondition[]{cond} ,elements ,inst ,memCheckedElementList ,null ,accpetItemSubCache);
+        }else{
+            filteringFixedExplicit(new ExplicitDimensionFilterCondition[]{cond} ,elements ,inst ,cacheList ,memCheckedElementList ,accpetItemSubCache);
+        }
     }
 
     protected static boolean isMatchExplicitDimension(ContextInfo contextInfo

@@ -455,7 +455,7 @@ public class EVFLDimensionFilter
 				List othersList=(exprCandidateFilterMem || refVarFilterMem)?new ArrayList():null;
 				// Elements decided here go to rvList and the rest go to othersList, which becomes
 				// eles for the next stage. Under cover, elements whose member is in the set are
-				// the ones passed on.
+				// dropped and the rest are passed on.
 				filterByMemberSet(filter,eles,cover,dtsDepInfo.getFixedFilterDimEd(),
 					dtsDepInfo.getFixedFilterMemberSet(),rvList,othersList,context);
 					
@@ -835,19 +835,12 @@ public class EVFLDimensionFilter
 				
 				if(!cover){
 					resultList.add(ue);
-				}else{
-					if(othersList!=null){
-						othersList.add(ue);
-					}					
-					
 				}
 			}else{
 				
-				if(!cover){
-					if(othersList!=null){
-						othersList.add(ue);
-					}
-				}else{
+				if(othersList!=null){
+					othersList.add(ue);
+				}else if(cover){
 					resultList.add(ue);
 				}
 			}

@@ -737,20 +737,17 @@ public class EVFLDimensionFilter {
 					if(!complement){
 						resultList.add(ue);
 					}
-					else if(remainedUes != null){
-						remainedUes.add(ue);
-					}
 					continue;
 				}		
 
 
 
 				else{
-					if(complement){
-						resultList.add(ue);
-					}
-					else if(remainedUes != null){
+					if(remainedUes != null){
 						remainedUes.add(ue);
+					}
+					else if(complement){
+						resultList.add(ue);
 					}
 					continue;
 				}
