@@ -505,7 +505,9 @@ public class EVImplicitFilter {
                 return fHolder;
             }
             VariableSetEvaluator vse = evc.getCurrentVariableSetEvaluator();
-            exclusionDimensions = vse.getGroupFilteredExplicitDimensionNames();
+            if (vse != null) {
+                exclusionDimensions = vse.getGroupFilteredExplicitDimensionNames();
+            }
         } else if (e == null) {
             return fHolder;
         }
@@ -519,7 +521,8 @@ public class EVImplicitFilter {
             // tuples.
             boolean checkMulti = true;
             if (fromVariable) {
-                checkMulti = evc.getCurrentVariableSetEvaluator().hasTupleInGroupFilteredTargetFacts();
+                VariableSetEvaluator vse = evc.getCurrentVariableSetEvaluator();
+                checkMulti = vse == null || vse.hasTupleInGroupFilteredTargetFacts();
             } else if (e.getElementType() == 4 || fHolder.getTuples().size() != 0) {
                 checkMulti = true;
             } else {
