@@ -142,7 +142,7 @@ public abstract class FLResourceBase {
             uri = "";
         }
         final String prefix = exprPrefixMap.getPrefix(uri);
-        return (prefix != null) ? (prefix + ":" + qname.getLocalName()) : qname
+        return (prefix != null && prefix.length() > 0) ? (prefix + ":" + qname.getLocalName()) : qname
                 .getLocalName();
     }
 

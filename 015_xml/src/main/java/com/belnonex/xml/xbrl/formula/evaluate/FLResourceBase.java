@@ -106,7 +106,7 @@ public abstract class FLResourceBase {
 		}
 		String prefix = nsMap.getPrefix(nsUri);
 		String localName = qname.getLocalName();
-		if (prefix != null) {
+		if (prefix != null && prefix.length() > 0) {
 			return prefix + ":" +localName;
 		} else {
 			return  localName;
