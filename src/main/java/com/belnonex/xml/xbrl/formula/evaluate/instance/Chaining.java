@@ -526,12 +526,12 @@ public class Chaining {
         Object[] instObjects = this.getFormulaOutputInstances(formula);
         for (int i=0; i<instObjects.length; i++) {
             // Arrays built by FormulaInstance hold the output marker instead of the real standard
-            // output. A marker entry is therefore answered by comparing flInst with
-            // realStdOutputResource, and the loop returns at that entry.
+            // output. A marker entry therefore matches when flInst is realStdOutputResource;
+            // otherwise the later entries are still checked.
             if (instObjects[i] == flInst) {
                 return true;
-            } else if (instObjects[i] == STANDARD_OUTPUT_INSTANCE) {
-                return (flInst == this.realStdOutputResource);
+            } else if (instObjects[i] == STANDARD_OUTPUT_INSTANCE && flInst == this.realStdOutputResource) {
+                return true;
             }
         }
         return false;

@@ -458,8 +458,8 @@ public class Chaining {
             if (generatesInstances[i] == inst) {
                 return true;
             }
-            if (generatesInstances[i] == STD_OUTPUT_MARKER) {
-                return inst == this.stdOutputInstance;
+            if (generatesInstances[i] == STD_OUTPUT_MARKER && inst == this.stdOutputInstance) {
+                return true;
             }
         }
         return false;

@@ -367,7 +367,7 @@ public class Chaining {
 		for (int k = 0, len = os.length; k < len; k++) {
 			Object o = os[k];
 			if (o == i) return true;
-			if (o == STANDARD_OUTPUT_INSTANCE) return i == this.realStdOutputResource;
+			if (o == STANDARD_OUTPUT_INSTANCE && i == this.realStdOutputResource) return true;
 		}
 		return false;
 	}
