@@ -225,7 +225,8 @@ public class ContextInfo {
         if ((this.loadFlags & 2) == 0) {
             this.loadNonXDTNodes();
         }
-        return (Node) this.explicitMembers.get(dimItemDecl);
+        Object value = this.explicitMembers.get(dimItemDecl);
+        return (value instanceof Node) ? (Node) value : null;
     }
 
     /**
