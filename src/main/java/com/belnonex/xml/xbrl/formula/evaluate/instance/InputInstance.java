@@ -223,6 +223,9 @@ public class InputInstance {
         // The data model must be built before initDataModel, which creates the context filters
         // that refer back to this instance.
         updateAssosiatedXPath2DataModelWithIns();
+        if (this.dimTaxInfo == null) {
+            this.dimTaxInfo = new DimensionalTaxonomyInfo(this.dimTax);
+        }
         initDataModel();
     }
 
@@ -277,8 +280,8 @@ public class InputInstance {
         this.dimIns = dimIns;
         this.formulaMode = formulaMode;
         // When no DimensionalTaxonomyInfo is given, one is built from dimTax as passed to this
-        // constructor.
-        this.dimTaxInfo = (dimTaxInfo == null) ? new DimensionalTaxonomyInfo(dimTax) : dimTaxInfo;
+        // constructor; a null dimTax leaves it to the caller, which derives dimTax first.
+        this.dimTaxInfo = (dimTaxInfo == null && dimTax != null) ? new DimensionalTaxonomyInfo(dimTax) : dimTaxInfo;
     }
 
     public void setMultiThreadingEnabled(boolean multiThreading) {

@@ -159,6 +159,9 @@ public class InputInstance {
         // The private constructor builds neither the data model nor the filters, so both are
         // created here, data model first. The context filters receive this object.
         initDataModel();
+        if (this.dimensionalTaxonomyInfo == null) {
+            this.dimensionalTaxonomyInfo = new DimensionalTaxonomyInfo(this.dimTax);
+        }
         initContextFilters();
     }
     
@@ -196,8 +199,9 @@ public class InputInstance {
         this.schemaCorpus = schemaCorpus;
         this.dimensionalInstance = dimositionalInstance;
 
-        // A missing info is built from dimTax, which may itself be null at this point.
-        if (dimensionalTaxonomyInfo == null) {
+        // A missing info is built from dimTax; with no dimTax either, the public constructor
+        // builds it once initDataModel has derived one.
+        if (dimensionalTaxonomyInfo == null && dimTax != null) {
             dimensionalTaxonomyInfo = new DimensionalTaxonomyInfo(dimTax);
         }
 
