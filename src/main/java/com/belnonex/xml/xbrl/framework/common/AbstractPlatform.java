@@ -228,8 +228,8 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
         editorLayoutManager.addChildEditor(editor);
 
         // Select the editor
-        editor.setSelected(true);
         editor.addStateListener(editorStateListener);
+        editor.setSelected(true);
 
         // Menu bar creator for this editor
         MenuBarCreator creator = this.createMenuBarCreator();
@@ -387,7 +387,8 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
      * Repaints the selected editor.
      */
     public void repaint() {
-        this.selectedEditor.repaint();
+        if (this.selectedEditor != null)
+            this.selectedEditor.repaint();
     }
 
 

@@ -206,8 +206,8 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
 		pluginManager.createPlugins(editor);
 		
 		editorLayoutManager.addChildEditor(editor);
-		editor.setSelected(true);
 		editor.addStateListener(stateListener);
+		editor.setSelected(true);
 
 		// メニューバーをエディタごとに作成
 		MenuBarCreator menuCreator = createMenuBarCreator();
@@ -363,7 +363,8 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
 	 */
 	public void repaint()
 	{
-		 selectedEditor.repaint();
+		 if(selectedEditor!=null)
+			 selectedEditor.repaint();
 	}
 	
 	/**
