@@ -474,7 +474,7 @@ public class LinkRoleRegistryModeratorImpl  implements LinkRoleRegistryModerator
 				e.setMessage("ERROR Unknown elements found. namespaceURI = " + tmpNd.getNamespaceURI() + "   local = " + tmpNd.getLocalName());
 				throw e;
 			}
-			if ( LRR_URI.equals(tmpNd.getNamespaceURI()) && LRR_ELM_ROLEURI.equals(tmpNd.getLocalName()) ) {
+			if ( LRR_URI.equals(tmpNd.getNamespaceURI()) && (LRR_ELM_ROLEURI.equals(tmpNd.getLocalName()) || "arcroleURI".equals(tmpNd.getLocalName())) ) {
 				arcrole.setRoleURI( getSimpleTypeElementStringData(eachElmnt) );
 			}
 			else if ( LRR_URI.equals(tmpNd.getNamespaceURI()) && LRR_ELM_STATUS.equals(tmpNd.getLocalName()) ) {

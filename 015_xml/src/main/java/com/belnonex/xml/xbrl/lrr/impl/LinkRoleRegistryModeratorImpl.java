@@ -504,7 +504,8 @@ public class LinkRoleRegistryModeratorImpl
 				throw lrre;
 			}
 
-			if (LRR_ELM_ROLEURI.equals(childNode.getLocalName())) {
+			if (LRR_ELM_ROLEURI.equals(childNode.getLocalName())
+				|| "arcroleURI".equals(childNode.getLocalName())) {
 				registeredArcrole.setRoleURI(getElementText((Element)childNode));
 
 			} else if (LRR_ELM_STATUS.equals(childNode.getLocalName())) {
