@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -991,15 +991,19 @@ public class Icons {
 
       // load image resources
 
-      byte[] imageBytes = new byte[inputStream.available()];
+      ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
 
+      byte[] buffer = new byte[4096];
 
+      // load all bytes from image file; available() may report less than its full length.
 
-      // load all bytes from image file.
+      for (int length; (length = inputStream.read(buffer)) != -1;) {
 
-      new DataInputStream(inputStream).readFully(imageBytes);
+        imageBytes.write(buffer, 0, length);
 
-      return new ImageIcon(imageBytes);
+      }
+
+      return new ImageIcon(imageBytes.toByteArray());
 
     } catch (IOException ex) {
 

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -660,13 +661,15 @@ public class Icons {
 	    if(is == null) {
 		return null;
 	    }
-	    // The buffer is sized by available() and filled by readFully, which throws EOFException if
-	    // the stream ends early; that is an IOException, so this method then returns null.
-	    byte[] b = new byte[is.available()];
-	    DataInputStream ds = new DataInputStream(is);
-
-	    ds.readFully(b);
-	    return new ImageIcon(b);
+	    // The stream is read to its end, because available() may report less than the full
+	    // length of the image.
+	    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	    byte[] b = new byte[4096];
+	    int n;
+	    while((n = is.read(b)) != -1) {
+		bos.write(b, 0, n);
+	    }
+	    return new ImageIcon(bos.toByteArray());
 	} catch(IOException e) {
  	    // A read failure also yields null instead of propagating, so one unreadable image cannot
  	    // break initialization of the whole class.
