@@ -229,25 +229,30 @@ public class ItemSelectionComboBoxPanel extends JPanel {
         }
         SwingUtils.centeringComponent(dialog);
 
-        m_itemPanel.getItemTable().addMouseListener(new MouseAdapter() {
+        MouseAdapter mouseListener = new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 // Double click accepts the dialog.
                 if (e.getClickCount() == 2) {
                     dialog.accept();
                 }
             }
-        });
-        m_itemPanel.getItemTable().addKeyListener(new KeyAdapter() {
+        };
+        m_itemPanel.getItemTable().addMouseListener(mouseListener);
+        KeyAdapter keyListener = new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     dialog.accept();
                 }
             }
-        });
+        };
+        m_itemPanel.getItemTable().addKeyListener(keyListener);
         // Disables the table's own Enter binding so that Enter accepts the dialog.
         m_itemPanel.getItemTable().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
 
         dialog.setVisible(true);
+        // The table is reused by the next opening, so this dialog's listeners leave it.
+        m_itemPanel.getItemTable().removeMouseListener(mouseListener);
+        m_itemPanel.getItemTable().removeKeyListener(keyListener);
         // The selection is copied back only when the dialog reports acceptance; otherwise the
         // combo keeps its selection.
         if (dialog.isAccepted()) {

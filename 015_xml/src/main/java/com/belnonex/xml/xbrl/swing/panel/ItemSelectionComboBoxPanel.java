@@ -268,7 +268,7 @@ public class ItemSelectionComboBoxPanel extends JPanel {
 		}
 		SwingUtils.centeringComponent(dialog);
 		JTable t = m_itemPanel.getItemTable();
-		t.addMouseListener(new MouseAdapter() {
+		MouseAdapter mouseListener = new MouseAdapter() {
 			public void mousePressed(final MouseEvent e) {
 				// Double click and Enter accept only while the OK button is enabled.
 				if (e.getClickCount() == 2) {
@@ -277,8 +277,9 @@ public class ItemSelectionComboBoxPanel extends JPanel {
 					}
 				}
 			}
-		});
-		t.addKeyListener(new KeyAdapter() {
+		};
+		t.addMouseListener(mouseListener);
+		KeyAdapter keyListener = new KeyAdapter() {
 			public void keyPressed(final KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					if (dialog.isOKButtonEnabled()) {
@@ -286,11 +287,17 @@ public class ItemSelectionComboBoxPanel extends JPanel {
 					}
 				}
 			}
-		});
+		};
+		t.addKeyListener(keyListener);
 		// Removes the table's own Enter binding, which moves to the next row, so only the key
 		// listener above reacts to Enter.
 		t.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
-		dialog.setVisible(true);
+		try {
+			dialog.setVisible(true);
+		} finally {
+			t.removeMouseListener(mouseListener);
+			t.removeKeyListener(keyListener);
+		}
 
 		// The combo selection changes only on acceptance; cancelling leaves it as it was.
 		if (dialog.isAccepted()) {

@@ -288,7 +288,7 @@ public class ItemSelectionComboBoxPanel extends JPanel
     SwingUtils.centeringComponent(SwingUtilities.getRoot(this), dialog);
 
     JTable itemTable = m_itemPanel.getItemTable();
-    itemTable.addMouseListener(new MouseAdapter() {
+    MouseAdapter mouseListener = new MouseAdapter() {
       /**
        * @see java.awt.event.MouseAdapter#mouseClicked(java.awt.event.MouseEvent)
        */
@@ -306,9 +306,10 @@ public class ItemSelectionComboBoxPanel extends JPanel
           }
         }
       }
-    });
+    };
+    itemTable.addMouseListener(mouseListener);
     
-    itemTable.addKeyListener(new KeyAdapter() {
+    KeyAdapter keyListener = new KeyAdapter() {
       /**
        * @see java.awt.event.KeyAdapter#keyPressed(java.awt.event.KeyEvent)
        */
@@ -327,7 +328,8 @@ public class ItemSelectionComboBoxPanel extends JPanel
           }
         }
       }
-    });
+    };
+    itemTable.addKeyListener(keyListener);
     // This disables the table's own Enter binding, so Enter does not move the selection to the
     // next row. Enter then acts only through the key listener above.
     itemTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(
@@ -335,6 +337,9 @@ public class ItemSelectionComboBoxPanel extends JPanel
     
     
     dialog.setVisible(true);
+    // The table is reused by the next opening, so this dialog's listeners leave it.
+    itemTable.removeMouseListener(mouseListener);
+    itemTable.removeKeyListener(keyListener);
 
     // The choice is written back only when the dialog was accepted. Cancelling leaves the combo
     // box selection unchanged.
