@@ -306,13 +306,31 @@ public final class SwingUtils {
 			return null;
 		}
 		for (int i = 0; i < windows.length; i++) {
-			Frame f = getOwnerFrame(windows[i]);
+			Frame f = getOwnedFrame(windows[i]);
 			if (f != null) {
 				return f;
 			}
 		}
 		return null;
 	} // end of public static Frame getOwnerFrame(Window window)
+
+	/**
+	 * Returns the first frame among the window and the windows it owns. Its parent is not
+	 * searched, as that leads back to the owner.
+	 */
+	private static Frame getOwnedFrame(Window window) {
+		if (window instanceof Frame) {
+			return (Frame) window;
+		}
+		Window[] windows = window.getOwnedWindows();
+		for (int i = 0; i < windows.length; i++) {
+			Frame f = getOwnedFrame(windows[i]);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
 
 
 	/**
@@ -358,7 +376,7 @@ public final class SwingUtils {
 					// 指定幅を超える場合、前回のスプリット幅が1文字数より大きい場合
 					list.add(new String(chars, startIndex, i - startIndex));
 					startIndex = i; // スプリット開始位置更新
-					width = 0; // 幅カウントリセット
+					width = metric.charWidth(chars[i]); // 幅カウントリセット (this character starts the new piece)
 				}
 			}
 			// The remainder after the last cut is always added, so the result is never empty.

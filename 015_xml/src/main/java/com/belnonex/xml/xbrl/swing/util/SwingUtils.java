@@ -401,12 +401,28 @@ public final class SwingUtils {
             return null;
         }
         for (Window subWindow : subWindows) {
-            Frame ret = getOwnerFrame(subWindow);
+            Frame ret = getOwnedFrame(subWindow);
             if (ret != null) {
                 return ret;
             }
         }
         
+        return null;
+    }
+
+    /*
+     * Returns the first frame found among the specified window and the windows it owns.
+     */
+    private static Frame getOwnedFrame(Window window) {
+        if (window instanceof Frame) {
+            return (Frame) window;
+        }
+        for (Window subWindow : window.getOwnedWindows()) {
+            Frame ret = getOwnedFrame(subWindow);
+            if (ret != null) {
+                return ret;
+            }
+        }
         return null;
     }
     
@@ -448,7 +464,7 @@ public final class SwingUtils {
             if (w > width && i - start > 0) {
                 result.add(new String(chars, start, i - start));
                 start = i;
-                w = 0;
+                w = fontMetrics.charWidth(c);
             }
         }
         
