@@ -74,9 +74,9 @@ import javax.xml.transform.stream.StreamSource;
                     @Override
                     public void run()
                     {
-                        // The extension receives the set currently in the editor model. That set
-                        // is read before applyLoadedTaxonomy installs set.
-                        if( (TaxonomyEditor.getExtension(LoadTaxonomyThread.this.editor) == null) || TaxonomyEditor.getExtension(LoadTaxonomyThread.this.editor).taxonomyLoaded(LoadTaxonomyThread.this.editor, LoadTaxonomyThread.this.editor.m_taxSetModel.getTaxonomySet()) )
+                        // The extension receives the freshly loaded set, before applyLoadedTaxonomy
+                        // installs it in the editor model.
+                        if( (TaxonomyEditor.getExtension(LoadTaxonomyThread.this.editor) == null) || TaxonomyEditor.getExtension(LoadTaxonomyThread.this.editor).taxonomyLoaded(LoadTaxonomyThread.this.editor, set) )
                         {
                             // True here, whereas loading from the open history passes false.
                             TaxonomyEditor.setNeedsSystemIdSetup(LoadTaxonomyThread.this.editor, true);

@@ -64,7 +64,7 @@ class TaxonomyEditor$27 extends Thread
                         // A registered extension can reject the load. The editor is then closed
                         // and the new set is never applied.
                         if (TaxonomyEditor.getExtension(editor) != null) {
-                            if (!TaxonomyEditor.getExtension(editor).taxonomyLoaded(editor, editor.m_taxSetModel.getTaxonomySet())) {
+                            if (!TaxonomyEditor.getExtension(editor).taxonomyLoaded(editor, newSet)) {
                                 editor.getParent().removeEditor(editor);
                                 return;
                             }
