@@ -26,6 +26,7 @@ class TaxonomyEditor$8 extends Thread
     public void run()
     {
         synchronized (editor) {
+            boolean repaired = false;
             try {
                 editor.setHandlers(task);
                 task.startAndWait();
@@ -38,6 +39,7 @@ class TaxonomyEditor$8 extends Thread
                         TaxonomyEditor.applyTaxonomy(editor, taxonomySet, true);
                     }
                 });
+                repaired = true;
 
             } catch (final Exception ex) {
                 // A failed repair closes the editor.
@@ -48,20 +50,22 @@ class TaxonomyEditor$8 extends Thread
                     }
                 });
             } finally {
-                // The temporary file is removed whether or not the repair succeeded. If the
+                // The temporary file is removed only when the repair succeeded. If the
                 // immediate delete fails, deletion is deferred to JVM exit.
-                try {
-                    File f = new File(filePath);
-                    if (!f.delete())
-                        f.deleteOnExit();
-                } catch (final Exception ex) {
-                    // An error while deleting is only shown to the user. It does not undo an
-                    // applied repair.
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            editor.showErrorDialog(ex.getMessage());
-                        }
-                    });
+                if (repaired) {
+                    try {
+                        File f = new File(filePath);
+                        if (!f.delete())
+                            f.deleteOnExit();
+                    } catch (final Exception ex) {
+                        // An error while deleting is only shown to the user. It does not undo an
+                        // applied repair.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                editor.showErrorDialog(ex.getMessage());
+                            }
+                        });
+                    }
                 }
             }
         }
