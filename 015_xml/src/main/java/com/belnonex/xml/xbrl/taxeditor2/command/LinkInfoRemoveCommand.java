@@ -111,12 +111,46 @@ public class LinkInfoRemoveCommand extends LinkInfoEditCommandBase {
             } else {
                 resourceLink.addLinkInformation(anchor, resource, m_linkInfo);
             }
+            restoreOrder();
             // in case the source and/or destination locators was the definition
             // locator for the relationLink, restore it to that
             updateDefinitionLocator(relationLink, m_linkInfo.getSrcLocator());
             updateDefinitionLocator(targetRelationLink, m_linkInfo.getDestLocator());
         } catch (RuntimeException e) {
             throw new CommandExecutionException(this, e);
+        }
+    }
+
+    /**
+     * Moves nextLinkInfo and the entries after it to the end of the list, so that m_linkInfo
+     * stands before nextLinkInfo again.
+     */
+    private void restoreOrder() {
+        if (nextLinkInfo == null) {
+            return;
+        }
+        LinkInformationList list = relationLink != null
+                ? relationLink.getLinkInformationList(targetRelationLink)
+                : resourceLink.getLinkInformationList(anchor, resource);
+        int index = XWandUtils.indexOf(list, nextLinkInfo);
+        if (index < 0) {
+            return;
+        }
+        LinkInformation[] moved = new LinkInformation[list.size() - index];
+        int count = 0;
+        for (int i = index; i < list.size(); i++) {
+            if (list.get(i) != m_linkInfo) {
+                moved[count++] = list.get(i);
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            if (relationLink != null) {
+                relationLink.removeLinkInformation(targetRelationLink, moved[i]);
+                relationLink.addLinkInformation(targetRelationLink, moved[i]);
+            } else {
+                resourceLink.removeLinkInformation(anchor, resource, moved[i]);
+                resourceLink.addLinkInformation(anchor, resource, moved[i]);
+            }
         }
     }
 
