@@ -246,9 +246,25 @@ public class LinkInfoReplaceCommand extends LinkInfoEditCommandBase {
 
             // restore the old LinkInformation
             if (relationLink != null) {
+                LinkInformation[] following = nextLinkInfo == null ? new LinkInformation[0]
+                    : entriesFromNext(relationLink.getLinkInformationList(targetRelationLink));
+                for (int i = 0; i < following.length; i++) {
+                    relationLink.removeLinkInformation(targetRelationLink, following[i]);
+                }
                 relationLink.addLinkInformation(targetRelationLink, m_linkInfoOld);
+                for (int i = 0; i < following.length; i++) {
+                    relationLink.addLinkInformation(targetRelationLink, following[i]);
+                }
             } else {
+                LinkInformation[] following = nextLinkInfo == null ? new LinkInformation[0]
+                    : entriesFromNext(resourceLink.getLinkInformationList(anchor, resource));
+                for (int i = 0; i < following.length; i++) {
+                    resourceLink.removeLinkInformation(anchor, resource, following[i]);
+                }
                 resourceLink.addLinkInformation(anchor, resource, m_linkInfoOld);
+                for (int i = 0; i < following.length; i++) {
+                    resourceLink.addLinkInformation(anchor, resource, following[i]);
+                }
             }
         } catch (RuntimeException e) {
             throw new CommandExecutionException(this, e);
@@ -274,6 +290,18 @@ public class LinkInfoReplaceCommand extends LinkInfoEditCommandBase {
                 newDoc.removeNamespacePrefix(namespaceURI);
             }
         }
+    }
+
+    /**
+     * Returns the entries of the list from nextLinkInfo to the end, or none if it is not found.
+     */
+    private LinkInformation[] entriesFromNext(LinkInformationList list) {
+        int start = XWandUtils.indexOf(list, nextLinkInfo);
+        LinkInformation[] entries = new LinkInformation[start < 0 ? 0 : list.size() - start];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = list.get(start + i);
+        }
+        return entries;
     }
 
     public String getDescription() {

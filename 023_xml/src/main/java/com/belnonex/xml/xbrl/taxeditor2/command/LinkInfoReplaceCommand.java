@@ -244,6 +244,14 @@ public class LinkInfoReplaceCommand extends LinkInfoEditCommandBase {
 			} else {
 				resourceLink.addLinkInformation(parentAnchor, resource, m_linkInfoOld);
 			}
+			// add appends m_linkInfoOld. nextLinkInformation and the entries after it then go behind it
+			// (add moves an entry it already holds to the end), so it stands where it was.
+			LinkInformationList list = (relationLink != null) ? relationLink.getLinkInformationList(destRelationLink) : resourceLink.getLinkInformationList(parentAnchor, resource);
+			int index = XWandUtils.indexOf(list, nextLinkInformation);
+			for (int n = (index >= 0) ? list.size() - 1 - index : 0; n > 0; n--) {
+				if (relationLink != null) relationLink.addLinkInformation(destRelationLink, list.get(index));
+				else resourceLink.addLinkInformation(parentAnchor, resource, list.get(index));
+			}
 		} catch (RuntimeException e) {
 			throw new CommandExecutionException(this, e);
 		}
