@@ -123,14 +123,14 @@ public class LocatorLabelRemakeCommand extends ExtendedSequenceCommand {
                     // 新規ラベルを作成
                     final String curLabel = srcLoc.getLabel();
                     // The source label comes from its anchor only. With no anchor, newLabel stays
-                    // null and the comparison below decides whether a null label is set.
+                    // null and the locator keeps its label.
                     String newLabel = null;
                     if (srcAnchor != null) {
                         newLabel = LinkbaseUtils.createLocatorLabel(linkLocType, xlinkDecl,
                                 srcLoc, srcAnchor, resolver, usedLabelSet , labelMap);
                     }
                     // 現在ラベルと一致する場合は変更コマンドは不要
-                    if (!XWandUtils.s_equals2(newLabel, curLabel)) {
+                    if (newLabel != null && !XWandUtils.s_equals2(newLabel, curLabel)) {
                         this.addCommand(new LocatorLabelEditCommand(
                                     owner
                                   , new LocatorModel(com.belnonex.xml.xbrl.taxeditor2.model.LinkModel.createLinkModel(tailLink)

@@ -93,7 +93,7 @@ public class LocatorLabelRemakeCommand extends ExtendedSequenceCommand {
 						
 						// There is no resource-link check here, so labels are remade in every link
 						// model that passes the type filter.
-						if (!XWandUtils.s_equals2(newLabel, currentLabel)) {
+						if (newLabel != null && !XWandUtils.s_equals2(newLabel, currentLabel)) {
 							addCommand(new LocatorLabelEditCommand(owner, 
 									new LocatorModel(com.belnonex.xml.xbrl.taxeditor2.model.LinkModel.createLinkModel(lmodel), inf, srcLocFromLoc), newLabel));
 							// Only labels queued for change are added to the per-declaration set.
