@@ -444,7 +444,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 			  editability));
 		}
 		
-		LinkList children = rl.getParents();
+		LinkList children = rl.getChildren();
 		count = children.size();
 		for (int i = 0; i < count; ++i) {
 			seqCmd.addCommand(getOwnerLinkbaseChangeCommand(

@@ -389,7 +389,7 @@ public class OwnerXMLSchemaOfElementChangeCommand extends DefaultSequenceCommand
         }
 
         // このリンクから親リンクへのリレーションの参照を編集
-        LinkList parents = relationLink.getParents();
+        LinkList parents = relationLink.getChildren();
         int numberOfParents = parents.size();
 
         // Here this link is passed first and the related link second, the reverse of the argument
