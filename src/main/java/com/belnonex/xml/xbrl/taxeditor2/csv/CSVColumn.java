@@ -110,6 +110,13 @@ public class CSVColumn
 		return false;
 	}
 
+	/**
+	 * Hashes the trimmed, lower-cased name, as equals compares it.
+	 */
+	public int hashCode() {
+		return (_name == null) ? 0 : _name.trim().toLowerCase().hashCode();
+	}
+
 	private boolean isSameString(String s1, String s2) {
 		// Two null names count as the same; a null name never matches a non-null one.
 		if (s1 == null) {

@@ -71,6 +71,11 @@ public class CSVColumn {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (name == null) ? 0 : name.trim().toLowerCase().hashCode();
+    }
+
     /**
      * String.equalsIgnoreCase(String)と異なり, trimする点が異なる
      *
