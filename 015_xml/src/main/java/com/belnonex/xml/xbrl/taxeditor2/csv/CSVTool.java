@@ -117,9 +117,9 @@ public class CSVTool
 					exportToFile(handlerW, exporter);
 
 				} catch(CSVToolException e) {
-					handler.fatalError(e);
+					handlerW.fatalError(e);
 				} catch(Throwable e) {
-					handler.fatalError(new CSVToolException(e));
+					handlerW.fatalError(new CSVToolException(e));
 				} finally {
 					// This runs even when startExport or the file step threw, so each exporter and
 					// handler always receives its end notification.
@@ -312,7 +312,7 @@ public class CSVTool
 					throw e;
 				} catch(Throwable e) {
 					CSVToolException te = new CSVToolException(e);
-					handler.fatalError(te);
+					handlerW.fatalError(te);
 					throw te;
 				} finally {
 					// Runs even when the import aborts, so start and end notifications stay
