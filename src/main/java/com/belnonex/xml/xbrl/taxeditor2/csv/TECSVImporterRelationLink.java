@@ -382,7 +382,10 @@ public abstract class TECSVImporterRelationLink extends TECSVImporterLink {
 					.size() + 1;
 			li.getArc().setOrder(order);
 
-			parentRelLink.addChild(childRelLink);
+			// An arc in another role may keep the child under this parent already.
+			if (!parentRelLink.getChildren().contains(childRelLink)) {
+				parentRelLink.addChild(childRelLink);
+			}
 
 			LinkInformationList liList = parentRelLink
 					.getLinkInformationList(childRelLink);

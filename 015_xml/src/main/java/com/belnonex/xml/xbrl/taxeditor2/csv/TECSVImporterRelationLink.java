@@ -413,7 +413,9 @@ public abstract class TECSVImporterRelationLink extends TECSVImporterLink {
         linkInfo.getArc().setOrder(
                 (double) (parentLink.getChildModels(RelationLink.FILTER_ORDERING,
                         role, null).size() + 1));
-        parentLink.addChild(childLink);
+        if (!parentLink.getChildren().contains(childLink)) {
+            parentLink.addChild(childLink);
+        }
 
         this.fixLinkInformation(
                 parentLink.getLinkInformationList(childLink),
