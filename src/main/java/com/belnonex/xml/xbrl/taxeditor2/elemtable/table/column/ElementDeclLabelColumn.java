@@ -86,7 +86,7 @@ public final class ElementDeclLabelColumn
         final Label label = (labelInfo != null) ? labelInfo.getLabel() : null;
 
         // A label in a non-editable document is overridden instead of edited
-        final Label overriddenLabel = (label != null && !editability.isEditable(document))
+        final Label overriddenLabel = (label != null && editability != null && !editability.isEditable(document))
             ? label : null;
 
         final String old = (label != null) ? label.getLabelElementsAsString() : null;

@@ -67,7 +67,7 @@ public final class ElementDeclLabelColumn
     Label oldLabel = labelInfo != null ? labelInfo.getLabel() : null;
     // A label held in a non-editable document cannot be changed in place. It becomes targetLabel
     // and is replaced later, after the user confirms.
-    Label targetLabel = (oldLabel != null && !e.isEditable(owner)) ?
+    Label targetLabel = (oldLabel != null && e != null && !e.isEditable(owner)) ?
                         oldLabel : null;
     String oldText =
         oldLabel != null ? oldLabel.getLabelElementsAsString() : null;
