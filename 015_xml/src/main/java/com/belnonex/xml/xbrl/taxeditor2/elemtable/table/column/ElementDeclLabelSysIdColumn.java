@@ -116,7 +116,7 @@ public final class ElementDeclLabelSysIdColumn
         // Two inputs can resolve to the same linkbase, for example a file name and a full URL. In
         // that case no command is issued.
         if (newInfoLinkbase != oldInfoLinkbase) {
-          if (!e.isEditable(newInfoLinkbase)) {
+          if (e != null && !e.isEditable(newInfoLinkbase)) {
             String message =
                 MessageCreator.createMessage(
                     "taxeditor.msg.canNotChangeLinkbaseToUnEditable");
