@@ -166,14 +166,14 @@ public final class ElementDeclPartColumn extends ElementDeclPartColumnBase
       info != null ? info.getReference() : null;
     // 編集不可のドキュメントにあるレファレンスは上書き対象とします
     Reference override_ref =
-      original_ref != null && !tt_editability.isEditable(doc) ? original_ref : null;
+      original_ref != null && tt_editability != null && !tt_editability.isEditable(doc) ? original_ref : null;
     // Only the first part of the found reference is shown and edited. Any other parts are kept as
     // they are.
     Part original_part =
       info != null && info.getParts().length > 0 ?
         info.getParts()[0] : null;
     Part override_part =
-      original_part != null && !tt_editability.isEditable(doc) ?
+      original_part != null && tt_editability != null && !tt_editability.isEditable(doc) ?
         original_part : null;
     String original_part_value =
       original_part != null ? original_part.getValue() : null;
@@ -247,7 +247,7 @@ public final class ElementDeclPartColumn extends ElementDeclPartColumnBase
             info1.getArc ().getArcrole ();
           String referenceRole1 =
             info1.getDestLocator ().getRole ();
-          if (getTaxonomyEditability().isEditable(info1) &&
+          if ((tt_editability == null || tt_editability.isEditable(info1)) &&
               XWandUtils.s_equals (xLinkRole1, xLinkRole) &&
               XWandUtils.s_equals (arcrole1, arcrole) &&
               XWandUtils.s_equals (referenceRole1, referenceRole))

@@ -93,12 +93,12 @@ public final class ElementDeclPartColumn
     XBRLDocument refDoc = (refInfo != null) ? refInfo.getOwnerDocument() : null; 
     Reference refResource = (refInfo != null) ? refInfo.getReference() : null; 
     
-    Reference unEditableRef = (refResource != null && !editability.isEditable(refDoc)) ? refResource : null; 
+    Reference unEditableRef = (refResource != null && editability != null && !editability.isEditable(refDoc)) ? refResource : null; 
     
     // Only the first part of the resolved reference is shown and edited.
     Part part = (refInfo != null && refInfo.getParts().length > 0) ? refInfo.getParts()[0] : null; 
     
-    Part unEditablePart = (part != null && !editability.isEditable(refDoc)) ? part : null; 
+    Part unEditablePart = (part != null && editability != null && !editability.isEditable(refDoc)) ? part : null; 
     
     String partValue = (part != null) ? part.getValue() : null; 
     
@@ -176,7 +176,7 @@ public final class ElementDeclPartColumn
           String refRole = linkInfo.getDestLocator().getRole(); 
           
           // 参照リンクが編集可能かつロール等が一致していること
-          if (getTaxonomyEditability().isEditable(linkInfo) 
+          if ((editability == null || editability.isEditable(linkInfo)) 
               && XWandUtils.s_equals(linkRole, refLinkRole) 
               && XWandUtils.s_equals(arcrole, refLinkArcrole) 
               && XWandUtils.s_equals(refRole, refResRole)) {
