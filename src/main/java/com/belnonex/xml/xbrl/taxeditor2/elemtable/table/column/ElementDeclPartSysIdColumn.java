@@ -205,7 +205,7 @@ public final class ElementDeclPartSysIdColumn
         else if (linkbase1 != linkbase0)
         {
           // Moving a reference into a read-only linkbase is refused.
-          if (!tt_editability.isEditable(linkbase1))
+          if (tt_editability != null && !tt_editability.isEditable(linkbase1))
           {
             MessageDialog.showMessageDialog (
               m_parent,

@@ -143,7 +143,7 @@ public final class ElementDeclPartSysIdColumn
         
         // Picking the current linkbase does nothing, and the target linkbase must be editable.
         if (refNewDocument != refOldDocument) {
-          if (!editability.isEditable(refNewDocument)) {
+          if (editability != null && !editability.isEditable(refNewDocument)) {
             MessageDialog.showMessageDialog(m_parent, 
               MessageCreator.createMessage("taxeditor.msg.canNotChangeLinkbaseToUnEditable"), 
               JOptionPane.ERROR_MESSAGE
