@@ -120,8 +120,8 @@ public class AddRelationLinkCommand extends CommandBase
 
 		this.m_linkInfoOld = info;
 		this.m_nextSibling = nextSibling;
-		// Built from the constructor's parent and child; if execute later swaps the child for an
-		// existing link with the same anchor, this model still holds the original cRelLink.
+		// Built from the constructor's parent and child; execute rebuilds it when it swaps the
+		// child for an existing link with the same anchor.
 		model = new RelationLinkModificationModel(null, 
 												  null, 
 												  newRole, 
@@ -144,6 +144,7 @@ public class AddRelationLinkCommand extends CommandBase
 			// anchor never ends up under two RelationLinks.
 			if (replacedChild != null && replacedChild != child) {
 				child = replacedChild;
+				model = new RelationLinkModificationModel(null, null, m_newRole, parent, child);
 			}
 		}
 		

@@ -117,8 +117,8 @@ public class AddRelationLinkCommand extends CommandBase {
 		this.templateLinkInformation = templateLinkInformation;
 		this.beforeLink = beforeLink;
 
-		// Built once from the constructor arguments. Execute may later replace childLink with an
-		// existing RelationLink for the same anchor, and this model still holds the original one.
+		// Built from the constructor arguments. Execute rebuilds it when it replaces childLink with
+		// an existing RelationLink for the same anchor.
 		modificationModel = new RelationLinkModificationModel(null, null,
 				linkbaseUri, parentLink, childLink);
 	}
@@ -143,6 +143,8 @@ public class AddRelationLinkCommand extends CommandBase {
 					.getRelationLinkByAnchor(operator.getLinkbaseType(), anchor);
 			if (existingLink != null && existingLink != childLink) {
 				this.childLink = existingLink;
+				modificationModel = new RelationLinkModificationModel(null, null,
+						linkbaseUri, parentLink, childLink);
 			}
 		}
 
