@@ -63,7 +63,7 @@ public class NormalizeRelationLinkInternalCommand extends InternalCommandBase {
     private void normalizeRelationLink(RelationLink parent,
                                        RelationLink child) {
         // Each call through this overload starts with an empty parent set. The recursive call
-        // below uses this overload too.
+        // below passes its set on.
         normalizeRelationLink(parent, child, new HashSet());
     }
 
@@ -101,7 +101,7 @@ public class NormalizeRelationLinkInternalCommand extends InternalCommandBase {
                     }
                 } else {
                     // Normalizes one level deeper, with child as the parent.
-                    normalizeRelationLink(child, grandChildLink);
+                    normalizeRelationLink(child, grandChildLink, parentSet);
                 }
                 count++;
                 break;
@@ -121,6 +121,7 @@ public class NormalizeRelationLinkInternalCommand extends InternalCommandBase {
             }
             m_removedChildInfoList.add(new RemovedChildInfo(parent, child));
         }
+        parentSet.remove(parent);
     }
     
     

@@ -126,7 +126,7 @@ public class NormalizeRelationLinkInternalCommand extends InternalCommandBase {
                     visited.add(linkInfo);
             }
             if (canDelete)
-                normalizeLink(child, childChild);
+                normalizeLinkVisited(child, childChild, visitedLinks);
         }
 
         LinkInformationList linkInfos2 = parent.getLinkInformationList(child);
@@ -143,5 +143,6 @@ public class NormalizeRelationLinkInternalCommand extends InternalCommandBase {
             // Recorded after the removal so undo can re-add this exact parent and child.
             removedChildren.add(new RemovedChildInfo(parent, child));
         }
+        visitedLinks.remove(parent);
     }
 }
