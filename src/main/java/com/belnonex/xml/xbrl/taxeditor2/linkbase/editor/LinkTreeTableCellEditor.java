@@ -58,9 +58,8 @@ public class LinkTreeTableCellEditor extends DefaultCellEditor {
 
         JTree tree = _treeTable.getTree();
 
-        // Table rows count the root even when the tree hides it, so with the root hidden, table
-        // row 3 is tree row 2.
-        int index = tree.isRootVisible() ? row : row - 1;
+        // Table row r is tree row r, whether or not the root is visible.
+        int index = row;
 
         // The offset starts at the node's indent. For a DefaultTreeCellRenderer, the width of the
         // leaf, open or closed icon and the text gap are added, as the renderer draws them. For

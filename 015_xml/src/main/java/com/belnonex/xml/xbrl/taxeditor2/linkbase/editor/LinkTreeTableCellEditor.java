@@ -79,9 +79,8 @@ public class LinkTreeTableCellEditor extends DefaultCellEditor
                                                     isSelected, row, column);
 
         JTree tree = _treeTable.getTree();
-        // With the root hidden, table row r is taken as tree row r - 1, so table row 3 maps to
-        // tree row 2.
-        int trow = tree.isRootVisible() ? row : row - 1;
+        // Table row r is tree row r, whether or not the root is visible.
+        int trow = row;
         // The offset starts at the node's indent in the tree.
         int offset = tree.getRowBounds(trow).x;
 
