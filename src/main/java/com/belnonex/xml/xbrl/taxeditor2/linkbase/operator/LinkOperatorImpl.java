@@ -434,6 +434,11 @@ public abstract class LinkOperatorImpl implements LinkOperator
 				}
 			}
 		}
+
+		for (int j = 0; j < r.size(); j++)
+		{
+			m_mapXLinkRoles.remove(r.get(j));
+		}
 	}
 	
 	private void addMapXLinkRolesForRes(List roles)

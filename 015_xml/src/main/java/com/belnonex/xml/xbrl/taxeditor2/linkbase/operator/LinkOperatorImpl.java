@@ -525,6 +525,11 @@ implements LinkOperator
 				roleListToRemove.add(role);
 			}
 		}
+
+		for (int i = 0, count = roleListToRemove.size(); i < count; i++) 
+		{
+			m_mapXLinkRoles.remove(roleListToRemove.get(i));
+		}
 	}
 
 	/**
