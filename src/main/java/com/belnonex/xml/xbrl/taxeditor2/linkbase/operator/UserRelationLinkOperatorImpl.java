@@ -364,6 +364,8 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl imple
 
 		private RoleType m_roleType;
 
+		private boolean m_linkbaseAdded;
+
 		private UserResource m_userResource;
 
 		private ResourceAnchorModel m_model;
@@ -432,16 +434,16 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl imple
 			if (xlinkDecl == null) {
 				// 2-1. 既に Linkbase が存在しているか判定する。
 				XMLSchema xmlSchema = taxonomyEditability.getFirstTargetSchema();
+				m_schema = xmlSchema;
 				
 				// The linkbase is created and registered as editable only when none exists.
-				// m_schema and m_linkbase are set only on this path, so undo removes a linkbase
-				// only if this command added it.
+				// m_linkbaseAdded is set only on this path, so undo removes a linkbase only if
+				// this command added it.
 				if (linkbase == null) {
 					linkbase = LinkbaseUtils.createLinkbase(xmlSchema, linkbaseType, null);
 					
 					xmlSchema.addLinkbase(linkbaseType, linkbase);
-					m_schema = xmlSchema;
-					m_linkbase = linkbase;
+					m_linkbaseAdded = true;
 					taxonomyEditability.addEditableLinkbase(linkbase);
 				}
 
@@ -453,6 +455,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl imple
 					xlinkDecl = linkbase.createUserXLinkDecl();
 				}
 				linkbase.addXLinkDecl(xlinkDecl);
+				m_linkbase = linkbase;
 				m_xlDecl = xlinkDecl;
 
 				// 3. RoleRef/ArcRoleRef の追加・作成
@@ -524,7 +527,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl imple
 			}
 
 			// 1. 追加した Linkbase の削除を行う。
-			if (m_schema != null && m_linkbase != null) {
+			if (m_linkbaseAdded && m_schema != null && m_linkbase != null) {
 				m_schema.removeLinkbase(m_relLink.getLinkType(), m_linkbase);
 				m_relLinkOperator.getTaxonomyEditability().removeEditableLinkbase(m_linkbase);
 			}
@@ -539,6 +542,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl imple
 			m_linkbase = null;
 			m_xlDecl = null;
 			m_roleType = null;
+			m_linkbaseAdded = false;
 		}
 
 		/* (非 Javadoc)

@@ -282,6 +282,8 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl
 
         private RoleType roleType;
 
+        private boolean linkbaseAdded;
+
         /**
          * コンストラクタ
          *
@@ -341,13 +343,13 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl
 
             if (xLinkDecl == null) {
                 XMLSchema targetSchema = editability.getFirstTargetSchema();
+                this.schema = targetSchema;
                 if (linkbase == null) {
                     linkbase = LinkbaseUtils.createLinkbase(targetSchema, linkType, linkbaseName);
                     targetSchema.addLinkbase(linkType, linkbase);
-                    // The schema and linkbase fields are set only on this branch. Undo uses a
-                    // non-null schema as the sign that the linkbase was added by this command.
-                    this.schema = targetSchema;
-                    this.linkbase = linkbase;
+                    // Undo uses the linkbaseAdded flag as the sign that the linkbase was added by
+                    // this command.
+                    this.linkbaseAdded = true;
                     editability.addEditableLinkbase(linkbase);
                 }
 
@@ -358,6 +360,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl
                     xLinkDecl = linkbase.createUserXLinkDecl();
                 }
                 linkbase.addXLinkDecl(xLinkDecl);
+                this.linkbase = linkbase;
                 this.xLinkDecl = xLinkDecl;
 
                 // RoleTypeを作成する
@@ -414,7 +417,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl
             if (this.linkbase != null && this.xLinkDecl != null) {
                 this.linkbase.removeXLinkDecl(this.xLinkDecl);
             }
-            if (this.schema != null && this.linkbase != null) {
+            if (this.linkbaseAdded && this.schema != null && this.linkbase != null) {
                 this.schema.removeLinkbase(this.relationLink.getLinkType(), this.linkbase);
                 this.operator.getTaxonomyEditability().removeEditableLinkbase(linkbase);
             }
@@ -427,6 +430,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl
             this.linkbase = null;
             this.xLinkDecl = null;
             this.roleType = null;
+            this.linkbaseAdded = false;
         }
 
         public String getDescription() {
