@@ -66,7 +66,7 @@ public final class ReferenceLinkRoleTreeNode
 		TaxonomySet taxo = referenceLinkOperator.getTaxonomySet();
 
 		elem = referenceLinkOperator.getCurrentElementDecl();
-		ReferenceLink factory = taxo.getReferenceLink();
+		ReferenceLink factory = ( taxo != null ) ? taxo.getReferenceLink() : null;
 		
 		// With no current element the node is left with no children.
 		if ( taxo != null && elem != null ){
