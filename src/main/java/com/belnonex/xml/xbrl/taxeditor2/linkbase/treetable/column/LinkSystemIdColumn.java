@@ -205,7 +205,7 @@ public final class LinkSystemIdColumn extends LinkColumnBase  implements Command
         for (int i = 0; i < size; i++) {
             Linkbase linkbase = (Linkbase)docList.get(i);
             //編集可能なlinkbaseまたは現状のownerであるlinkbaseも追加
-            if ((m_linkOperator.getTaxonomyEditability().isEditable(linkbase) || linkbase == owner) && !list.contains(linkbase)) {
+            if ((m_linkOperator.getTaxonomyEditability() == null || m_linkOperator.getTaxonomyEditability().isEditable(linkbase) || linkbase == owner) && !list.contains(linkbase)) {
                 list.add(linkbase);
             }
         }
@@ -274,7 +274,7 @@ public final class LinkSystemIdColumn extends LinkColumnBase  implements Command
 
             // The target must be editable. The owner can appear in the combo, but choosing it
             // returns early above.
-            if (!m_linkOperator.getTaxonomyEditability().isEditable(toLinkbase)) {
+            if (m_linkOperator.getTaxonomyEditability() != null && !m_linkOperator.getTaxonomyEditability().isEditable(toLinkbase)) {
                 throw new IllegalArgumentException(MessageCreator.createMessage("taxeditor.msg.canNotChangeLinkbaseToUnEditable"));
             }
 

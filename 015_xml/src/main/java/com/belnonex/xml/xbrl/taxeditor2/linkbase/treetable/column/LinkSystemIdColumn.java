@@ -254,7 +254,9 @@ public final class LinkSystemIdColumn extends LinkColumnBase implements CommandL
 		{
 			Linkbase linkbase = (Linkbase)schemaLinkbases.get(i);
 			
-			if ((m_linkOperator.getTaxonomyEditability().isEditable(linkbase)
+			if ((m_linkOperator.getTaxonomyEditability() == null
+			     ||
+			     m_linkOperator.getTaxonomyEditability().isEditable(linkbase)
                  ||
 			     linkbase == initialOwner)
                 &&
@@ -276,7 +278,9 @@ public final class LinkSystemIdColumn extends LinkColumnBase implements CommandL
 		        
 		        if (hasLinkType(linkbase, linkbaseType)
 		            &&
-		            (m_linkOperator.getTaxonomyEditability().isEditable(linkbase)
+		            (m_linkOperator.getTaxonomyEditability() == null
+		             ||
+		             m_linkOperator.getTaxonomyEditability().isEditable(linkbase)
 		             ||
 		             linkbase == initialOwner)
 		            &&
@@ -402,6 +406,8 @@ public final class LinkSystemIdColumn extends LinkColumnBase implements CommandL
 				throw e;
 			}
 			else if (
+                m_linkOperator.getTaxonomyEditability() != null
+                &&
                 !m_linkOperator.getTaxonomyEditability().isEditable(
                     newOwnerLinkbase))
 			{
