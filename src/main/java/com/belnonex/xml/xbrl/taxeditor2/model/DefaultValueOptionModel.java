@@ -976,13 +976,13 @@ public class DefaultValueOptionModel extends OptionModel implements
         for (int i = 0; i < len; i++) {
             char c = name.charAt(i);
             // Characters before the first valid name-start character are dropped. ':' is never
-            // accepted as that first character. If no character qualifies, the result is "".
+            // accepted, first or later. If no character qualifies, the result is "".
             if (ncName.length() == 0) {
                 if (XMLCharCheckUtils.isNameStartChar(c) && c != ':') {
                     ncName.append(c);
                 }
             } else {
-                if (XMLCharCheckUtils.isNameChar(c)) {
+                if (XMLCharCheckUtils.isNameChar(c) && c != ':') {
                     ncName.append(c);
                 }
             }

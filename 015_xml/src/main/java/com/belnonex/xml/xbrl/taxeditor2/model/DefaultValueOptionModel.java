@@ -1479,14 +1479,14 @@ public class DefaultValueOptionModel extends OptionModel implements DefaultValue
         for (int i=0, len=str.length(); i<len; i++) {
             char c = str.charAt(i);
             // The first kept character must pass isNameStartChar and must not be ':'. Later
-            // characters only need to pass isNameChar. Characters are dropped, never replaced, so
+            // characters must pass isNameChar and must not be ':'. Characters are dropped, never replaced, so
             // "9a" becomes "a", and the result can end up zero-length.
             if (new_str.length() == 0) { // 行頭の場合
                 if (XMLCharCheckUtils.isNameStartChar(c) && c != ':')
                     new_str.append(c);
             }
             else {
-                if (XMLCharCheckUtils.isNameChar(c))
+                if (XMLCharCheckUtils.isNameChar(c) && c != ':')
                     new_str.append(c);
             }
         }
