@@ -443,11 +443,11 @@ public class ElementDeclEditorPane extends AbstractEditorPane implements ModelEv
 								// rename command still sees the old name.
 								final XBRLDataProperties prop = ((ElementDeclInt) elemDecl).getDataProperties();
 								final boolean reserved = prop.isAutoNSCorrectionEnabled();
+								final String orgName = elemDecl.getName();
 								
 								try {
 									prop.setAutoNSCorrectionEnabled(false);
 									
-									final String orgName = elemDecl.getName();
 									elemDecl.setName(name);
 									
 									final Command add_arc = new LinkInfoRemakeCommand(this, elemModel,
@@ -458,6 +458,8 @@ public class ElementDeclEditorPane extends AbstractEditorPane implements ModelEv
 									elemDecl.setName(orgName);
 									command.addCommand(add_arc);
 								} finally {
+									if (!XWandUtils.s_equals2(orgName, elemDecl.getName()))
+										elemDecl.setName(orgName);
 									prop.setAutoNSCorrectionEnabled(reserved);
 								}
 							} catch (Exception ex) {
@@ -1428,6 +1430,7 @@ public class ElementDeclEditorPane extends AbstractEditorPane implements ModelEv
 		final short elem_type = getElementType(elemDecl);
 		if (elem_type != m_prevElem)
 			updateTypeCandidates(elemDecl);
+		m_prevElem = elem_type;
 		if (elemDecl.getOwnerXMLSchema() != m_prevSchema)
 			updateSubGroupCandidates(elemDecl.getOwnerXMLSchema());
 		setElementDeclToPanel(elemDecl);

@@ -610,9 +610,9 @@ public class ElementDeclEditorPane
 									XBRLDataProperties dapro = 
 										((ElementDeclInt)target).getDataProperties();
 									boolean acstate = dapro.isAutoNSCorrectionEnabled();
+									String storeName = target.getName();
 									try {
 										dapro.setAutoNSCorrectionEnabled(false);
-										String storeName = target.getName();
 										target.setName(newName);
 										LinkInfoRemakeCommand linkCommand =
 												new LinkInfoRemakeCommand(
@@ -629,6 +629,9 @@ public class ElementDeclEditorPane
 										// Command追加する前に名前を戻すこと
 										command.addCommand(linkCommand);
 									} finally {
+										if (!XWandUtils.s_equals2(storeName, target.getName())) {
+											target.setName(storeName);
+										}
 										dapro.setAutoNSCorrectionEnabled(acstate);
 									}
 								} catch (Exception ex) {
@@ -2260,6 +2263,7 @@ public class ElementDeclEditorPane
 		// タイプ候補の更新
 		if (getElementKind(decl) != elementKind) {
 			fillTypeCandidates(decl);
+			elementKind = getElementKind(decl);
 		}
 		
 		// サブグループ候補を更新
