@@ -738,7 +738,9 @@ public class ElementDeclListEditorPane extends AbstractEditorPane
                 // Delete removes the selection through the same path as the menu, including its
                 // editability and link-reference checks.
                 if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
-                    removeElement();
+                    if (editable) {
+                        removeElement();
+                    }
                 } else if ((evt.isControlDown()) && !(evt.isAltDown()) && !(evt.isMetaDown()) && !(evt.isShiftDown())
                         && (evt.getKeyCode() == KeyEvent.VK_F)) {
                     // Exact modifier tests keep Ctrl+F (find dialog) and Ctrl+Shift+F (re-send the
