@@ -2728,6 +2728,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     (!m_labelColumnPanel.getLabelRoleCandidates().contains(column.getLabelRole()))) {
                     m_unColumnList.remove(i);
                     unChanged = true;
+                    continue;
                 }
             }
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {

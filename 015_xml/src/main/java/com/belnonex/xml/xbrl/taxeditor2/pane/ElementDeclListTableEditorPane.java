@@ -2233,6 +2233,7 @@ public class ElementDeclListTableEditorPane
                         !labelColumnPanel.getLabelRoleCandidates().contains(column.getLabelRole())) {
                     unselectedColumns.remove(i);
                     unselectedColumnsChanged = true;
+                    continue;
                 }
             }
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {
