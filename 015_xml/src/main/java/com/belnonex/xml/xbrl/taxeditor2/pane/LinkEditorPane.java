@@ -354,7 +354,7 @@ public abstract class  LinkEditorPane
 	protected JPopupMenu roleNodePopup ;
 
     // LinkTreeTableのNODE用のPopupMenu
-    protected JPopupMenu rootNodePopup, roleNodePopup, linkNodePopup;			// リンクノード用
+    protected JPopupMenu linkNodePopup;			// リンクノード用
 	
 	protected AddXLinkRoleMenuItemInfo addXLinkRoleMenu;		// Role追加メニュー
 	protected EditXLinkRoleMenuItemInfo editXLinkRoleMenu;		// Role編集メニュー
@@ -443,12 +443,12 @@ public abstract class  LinkEditorPane
 		editor.getConfigurableComponentManager()
 			.addConfiguableComponent(
 					"core.taxeditor.linkeditor", 
-					new SharedProperty(null));
+					new SharedProperty());
 		
 		editor.getConfigurableComponentManager()
 			.addConfiguableComponent(
 					getId(), 
-					new EachProperty(null));
+					new EachProperty());
 	}
 	
 	private void initPanels(){
@@ -591,14 +591,14 @@ public abstract class  LinkEditorPane
 			 * @see com.belnonex.xml.xbrl.swing.list.ListItemSelectionStrategy#selectItem(com.belnonex.xml.xbrl.swing.list.ListSelectionPanel, java.lang.Object)
 			 */
 			public void selectItem(ListSelectionPanel dialog, Object item) {
-				LinkEditorPane.selectColumn(LinkEditorPane.this, dialog, item);
+				addSelectedValue(dialog, item);
 			}
 
 			/** (非 Javadoc)
 			 * @see com.belnonex.xml.xbrl.swing.list.ListItemSelectionStrategy#unselectItem(com.belnonex.xml.xbrl.swing.list.ListSelectionPanel, java.lang.Object)
 			 */
 			public void unselectItem(ListSelectionPanel dialog, Object item) {
-				LinkEditorPane.unselectColumn(LinkEditorPane.this, dialog, item);
+				removeSelectedValue(dialog, item);
 			}
 		});
 		
@@ -864,7 +864,7 @@ public abstract class  LinkEditorPane
 	private void initTreeTable(){
 		m_treeTable = m_treePanel.getJTreeTable();
 		// The transfer handler is installed even when drag and drop is disabled.
-		m_treeTable.setTransferHandler(new LinkTreeTableTransferHandlerEx(null));
+		m_treeTable.setTransferHandler(new LinkTreeTableTransferHandlerEx());
 		
 		// デフォルトのコマンドリスナを登録(操作の実行用のリスナ)
 		m_treePanel.setCommandListener(m_comListener);
@@ -990,7 +990,7 @@ public abstract class  LinkEditorPane
         toggleButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                updateLinkInformationColumn();
+                toggleLinkInformation();
             }
 
         });
@@ -1000,21 +1000,21 @@ public abstract class  LinkEditorPane
             public void actionPerformed(ActionEvent e) {
                 // The short code picks the column change. The second argument is true when Shift
                 // was held on the button press.
-                changeLinkColumn((short) 1, (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0);
+                findRelationLinks((short) 1, (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0);
             }
         });
 
         columnDeselectButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                changeLinkColumn((short) 2, (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0);
+                findRelationLinks((short) 2, (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0);
             }
         });
 
         columnSettingButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                showColumnSettings();
+                showColumnSettingDialog();
             }
         });
 
@@ -1119,13 +1119,13 @@ public abstract class  LinkEditorPane
         expandMenu = new ExpandTreeMenuItemInfo();
         expandMenu.setMenuExecutor(new MenuExecutor() {
             public void execute(MenuItemInfo info) {
-                expandTree();
+                expandSelectedNode();
             }
         });
         collapseMenu = new CollapseTreeMenuItemInfo();
         collapseMenu.setMenuExecutor(new MenuExecutor() {
             public void execute(MenuItemInfo info) {
-                collapseTree();
+                collapseSelectedNode();
             }
         });
         findMenuInfo = new FindMenuItemInfo();
@@ -1173,7 +1173,7 @@ public abstract class  LinkEditorPane
         m_rlToCM.setMenuExecutor(new MenuExecutor() {
             public void execute(MenuItemInfo info) {
                 try {
-                    rlToCM();
+                    overwriteContentModel();
                 }
                 catch (Exception e) {
                     MessageDialog.showMessageDialog(getComponent(),
@@ -1189,7 +1189,7 @@ public abstract class  LinkEditorPane
         m_cmToRL.setMenuExecutor(new MenuExecutor() {
             public void execute(MenuItemInfo info) {
                 try {
-                    cmToRL();
+                    overwriteRelationLink();
                 }
                 catch (Exception e) {
                     MessageDialog.showMessageDialog(getComponent(),
@@ -1206,7 +1206,7 @@ public abstract class  LinkEditorPane
 
             public void execute(MenuItemInfo info) {
                 try {
-                    rlsToCMs();
+                    copyLinksToContentModel();
                 }
                 catch (Exception e) {
                     MessageDialog.showMessageDialog(getComponent(),
@@ -1222,7 +1222,7 @@ public abstract class  LinkEditorPane
         m_updateOrderInfo.setMenuExecutor(new MenuExecutor() {
             public void execute(MenuItemInfo info) {
                 try {
-                    updateOrderAttr();
+                    applyOrderAttr();
                 }
                 catch (Exception e) {
                     MessageDialog.showMessageDialog(getComponent(),
@@ -1272,7 +1272,7 @@ public abstract class  LinkEditorPane
                 createMessage("taxeditor.label.columnSetting"));
         columnSettingMenuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                showColumnSettings();
+                showColumnSettingDialog();
             }
         });
         columnPopupMenu.add(columnSettingMenuItem);
@@ -3199,7 +3199,7 @@ public abstract class  LinkEditorPane
         m_cmbXLinkRole.addActionListener(m_xlinkRoleListener);
     }
 
-	private static final int defaultWidth;
+	private static int defaultWidth;
 
 	protected void updateArcroleCandidates() {
 	    TaxonomySet taxonomySet = m_linkOperator.getTaxonomySet();
@@ -3406,9 +3406,9 @@ public abstract class  LinkEditorPane
    */
   private class LinkTreeTableTransferHandlerEx extends LinkTreeTableTransferHandler {
     /**
-     * Defaults to false, so canImport and importData reject everything until this flag is set.
+     * Defaults to true; canImport and importData reject everything while this flag is cleared.
      */
-    protected boolean m_enabled;
+    protected boolean m_enabled = true;
 
     public boolean canImport(JComponent c, DataFlavor[] flavors) {
       // Both the pane's edit state and this handler's own flag must allow editing before any
@@ -3435,8 +3435,8 @@ public abstract class  LinkEditorPane
 
       // Node-typed flavors are decided by acceptsNode for the selected node. Sheet and text
       // flavors fall through to the cell-paste check below.
-      if (LinkEditorPane.acceptsNode(
-          LinkEditorPane.this, selectedNode, isEdecl, isRlink, isRsrc, isRpart, isRole, isArole, isFacet)) {
+      if (acceptsNode(
+          selectedNode, isEdecl, isRlink, isRsrc, isRpart, isRole, isArole, isFacet)) {
         return true;
       }
       // Sheet or text data is pasted into cells, so it needs a cell selection outside the tree
@@ -3669,7 +3669,7 @@ public abstract class  LinkEditorPane
           } else if (selectedNode instanceof UserRelationLinkRoleTreeNode) {
             appendedNode = (DefaultMutableTreeNode) selectedNode;
             appendedNodeChildList = JTreeUtils.getChildList(appendedNode);
-            if (LinkEditorPane.addRoleTypes(LinkEditorPane.this,
+            if (addRoleTypes(
                 ((UserRelationLinkRoleTreeNode) selectedNode).getXLinkRole(), roles)) {
               appendedNodeNewChildList = JTreeUtils.getChildList(appendedNode);
             }
@@ -3687,7 +3687,7 @@ public abstract class  LinkEditorPane
           if (selectedNode instanceof UserRelationLinkRoleTreeNode) {
             appendedNode = (DefaultMutableTreeNode) selectedNode;
             appendedNodeChildList = JTreeUtils.getChildList(appendedNode);
-            if (LinkEditorPane.addArcroleTypes(LinkEditorPane.this,
+            if (addArcroleTypes(
                 ((UserRelationLinkRoleTreeNode) selectedNode).getXLinkRole(), aroles)) {
               appendedNodeNewChildList = JTreeUtils.getChildList(appendedNode);
             }
@@ -3703,7 +3703,7 @@ public abstract class  LinkEditorPane
           if (selectedNode instanceof UserRelationLinkRoleTreeNode) {
             appendedNode = (DefaultMutableTreeNode) selectedNode;
             appendedNodeChildList = JTreeUtils.getChildList(appendedNode);
-            if (LinkEditorPane.addFacets(LinkEditorPane.this,
+            if (addFacets(
                 ((UserRelationLinkRoleTreeNode) selectedNode).getXLinkRole(), facets)) {
               appendedNodeNewChildList = JTreeUtils.getChildList(appendedNode);
             }
