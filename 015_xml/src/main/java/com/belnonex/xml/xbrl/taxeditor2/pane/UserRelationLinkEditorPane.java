@@ -696,9 +696,9 @@ public class UserRelationLinkEditorPane extends RelationLinkEditorPane {
 			}
 		}
 		// 最終確認。選択されなければ、全選択を解除する。
-		if (!isFound || isSelected()) {
+		if (!isFound) {
 			m_tree.clearSelection();
-		} else {
+		} else if (!isSelected()) {
 			setSelected(true);
 		}
 	}
