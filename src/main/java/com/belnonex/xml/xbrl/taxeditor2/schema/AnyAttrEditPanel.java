@@ -45,6 +45,7 @@ public class AnyAttrEditPanel extends CommandPanel {
     private AnyAttrModel m_anyAttrModel;
     private boolean m_namespaceChanged = false;
     private boolean m_procContentsChanged = false;
+    private boolean m_useTextField = false;
 
     /**
      * コンストラクタ
@@ -102,6 +103,10 @@ public class AnyAttrEditPanel extends CommandPanel {
     }
 
     private String getProcessContents() {
+        // The value is read from the input form that is shown.
+        if (m_useTextField) {
+            return m_cmbProcCon.getTextField().getText();
+        }
         return (String) m_cmbProcCon.getComboBox().getSelectedItem();
     }
 
@@ -110,9 +115,17 @@ public class AnyAttrEditPanel extends CommandPanel {
         if (processContents == null) {
             processContents = "strict";
         }
-        m_cmbProcCon.getComboBox().setSelectedItem(processContents);
-        // Both the combo box and the text field get the same value, so either input form shows it.
-        m_cmbProcCon.getTextField().setText(processContents);
+        // setSelectedItem fires the combo box's action listener; the flag keeps it from committing
+        // the value shown as an edit.
+        boolean changing = m_procContentsChanged;
+        m_procContentsChanged = true;
+        try {
+            m_cmbProcCon.getComboBox().setSelectedItem(processContents);
+            // Both the combo box and the text field get the same value, so either input form shows it.
+            m_cmbProcCon.getTextField().setText(processContents);
+        } finally {
+            m_procContentsChanged = changing;
+        }
     }
 
     void jbInit() throws Exception {
@@ -309,6 +322,7 @@ public class AnyAttrEditPanel extends CommandPanel {
      * @param aFlag 形式
      */
     public void setUseTextFieldInsteadOfComboBox(boolean aFlag) {
+        m_useTextField = aFlag;
         if (aFlag) {
 //            text field
             m_cmbProcCon.showTextField();

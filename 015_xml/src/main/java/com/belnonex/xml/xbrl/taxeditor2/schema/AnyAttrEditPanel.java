@@ -56,6 +56,7 @@ public class AnyAttrEditPanel extends CommandPanel {
      */
     private boolean m_namespaceChanged = false;         //Namespace値を編集しているかフラグ
     private boolean m_procContentsChanged = false;      //ProcessContents値を編集しているかフラグ
+    private boolean m_useTextField = false;
 
     /**
      * コンストラクタ
@@ -120,7 +121,10 @@ public class AnyAttrEditPanel extends CommandPanel {
     }
     
     private String getProcContents() {
-        // Reads only the combo box selection, whichever of the two views is shown.
+        // Reads the view that is currently shown.
+        if (m_useTextField) {
+            return m_cmbProcCon.getTextField().getText();
+        }
         return (String)m_cmbProcCon.getComboBox().getSelectedItem();
     }
 
@@ -130,8 +134,14 @@ public class AnyAttrEditPanel extends CommandPanel {
             // show the same value.
             processContents = "strict";
         }
-        m_cmbProcCon.getComboBox().setSelectedItem(processContents);
-        m_cmbProcCon.getTextField().setText(processContents);
+        boolean changing = m_procContentsChanged;
+        m_procContentsChanged = true;
+        try {
+            m_cmbProcCon.getComboBox().setSelectedItem(processContents);
+            m_cmbProcCon.getTextField().setText(processContents);
+        } finally {
+            m_procContentsChanged = changing;
+        }
     }
 
     void jbInit() throws Exception {
@@ -311,6 +321,7 @@ public class AnyAttrEditPanel extends CommandPanel {
     }
 
     public void setUseTextFieldInsteadOfComboBox(boolean flag) {
+        m_useTextField = flag;
         if (flag) {
             m_cmbProcCon.showTextField();
         }
