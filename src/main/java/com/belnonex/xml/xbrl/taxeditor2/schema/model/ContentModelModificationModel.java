@@ -21,15 +21,15 @@ public final class ContentModelModificationModel extends XMLSchemaModel{
  CONTENT_MODEL_ADDED = new ModelEventType(XMLSchemaModel.XML_SCHEMA_CHANGED);
 
  /**
-  * Unlike CONTENT_MODEL_ADDED, the removed and moved event types are created without a parent
-  * event type.
+  * Like CONTENT_MODEL_ADDED, the removed and moved event types are schema changes, so listeners
+  * of XML_SCHEMA_CHANGED receive them too.
   */
  public static final ModelEventType
- CONTENT_MODEL_REMOVED = new ModelEventType();
+ CONTENT_MODEL_REMOVED = new ModelEventType(XMLSchemaModel.XML_SCHEMA_CHANGED);
 
 
  public static final ModelEventType
- CONTENT_MODEL_MOVED = new ModelEventType();
+ CONTENT_MODEL_MOVED = new ModelEventType(XMLSchemaModel.XML_SCHEMA_CHANGED);
 
 
 

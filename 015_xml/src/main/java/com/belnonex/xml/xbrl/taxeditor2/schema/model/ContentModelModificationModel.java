@@ -30,12 +30,14 @@ public final class ContentModelModificationModel extends XMLSchemaModel {
     /**
      * コンテントモデルが削除されたことを表す <code>ModelEventType</code> オブジェクトです。
      */
-    public static final ModelEventType CONTENT_MODEL_REMOVED = new ModelEventType();
+    public static final ModelEventType CONTENT_MODEL_REMOVED =
+            new ModelEventType(XMLSchemaModel.XML_SCHEMA_CHANGED);
 
     /**
      * コンテントモデルが移動されたことを表す <code>ModelEventType</code> オブジェクトです。
      */
-    public static final ModelEventType CONTENT_MODEL_MOVED = new ModelEventType();
+    public static final ModelEventType CONTENT_MODEL_MOVED =
+            new ModelEventType(XMLSchemaModel.XML_SCHEMA_CHANGED);
 
     /**
      * 指定された子の親を表すオブジェクトを指す <code>ContentModelModel</code> オブジェクトを保持し、
