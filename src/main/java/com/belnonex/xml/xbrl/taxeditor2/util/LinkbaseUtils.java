@@ -392,8 +392,9 @@ public final class LinkbaseUtils {
 
     static public String createLocatorId(short linkType, XLinkDecl xd, Locator src, Anchor focus, Resource resource,
             String role, DefaultValueResolver resolver, Set containSet, IdToObjectMap containMap) {
+        // The id map serves linkbases (type 3) only; other documents are searched directly.
         if (xd.getOwnerDocument().getDocumentType() != 3) {
-            return createLocatorId(linkType, xd, src, focus, resource, role, resolver, containSet);
+            containMap = null;
         }
 
         String id;
@@ -1103,8 +1104,8 @@ public final class LinkbaseUtils {
             }
         }
         RelationLink rl2 = parent;
-        // Second pass: parent appears as the destination of an arc from one of its parents. Here
-        // only the editability, xd and counterpart tests apply.
+        // Second pass: parent appears as the destination of an arc from one of its parents. The
+        // same four tests apply.
         for (int i2 = 0, size2 = rl2.getParents().size(); i2 < size2; i2++) {
             rl1 = (RelationLink) rl2.getParents().get(i2);
             LinkInformationList lis2 = rl1.getLinkInformationList(rl2, role, null);
@@ -1112,11 +1113,15 @@ public final class LinkbaseUtils {
                 LinkInformation li2 = lis2.get(j2);
                 Locator dest = li2.getDestLocator();
                 XBRLDocument linkbase = dest.getOwnerXLinkDecl().getOwnerDocument();
+                String systemId = linkbase.getSystemId();
                 // linkbase weak test
                 if (editTarget.getTargetLinkbases(dest.getLocatorType(), language).contains(linkbase)
                         && (xd == null || dest.getOwnerXLinkDecl() == xd)) {
                     List counterLocList = (List) locToCounterLocListMap.get(dest);
-                    if (counterLocList == null || !counterLocList.contains(prohibitedSrcLoc))
+                    if ((counterLocList == null || !counterLocList.contains(prohibitedSrcLoc))
+                            && (newlyCreatedLB == null || linkbase == newlyCreatedLB)
+                            && (systemId == null || XWandUtils.s_equals(language,
+                                    XWandUtils.getLanguage(systemId))))
                         return dest;
                 }
             }
@@ -2242,7 +2247,7 @@ public final class LinkbaseUtils {
     }
 
     static public final UserResource createGenericLabel(TaxonomySet taxSet, String value) {
-        UserResource ur = taxSet.createUserResource("http://xbrl.org/2008/generic", "label");
+        UserResource ur = taxSet.createUserResource("http://xbrl.org/2008/label", "label");
         ur.setChildNodesAsString(value);
         return ur;
     }

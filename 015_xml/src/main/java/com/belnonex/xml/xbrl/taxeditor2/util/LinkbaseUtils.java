@@ -581,7 +581,7 @@ public final class LinkbaseUtils
 		XBRLDocument doc = linkDecl.getOwnerDocument();
 		if (doc.getDocumentType() != 3) 
 		{
-				return createLocatorId(linkType, linkDecl, locator, anchor, resource, role, defValResvr, external);
+				objectMap = null;
 		}
 		String baseId;
 
@@ -1459,6 +1459,7 @@ public final class LinkbaseUtils
 				LinkInformation destLinkInfo = relLinkInfos.get(j);
 				Locator destLocator = destLinkInfo.getDestLocator();
 				XBRLDocument doc = destLocator.getOwnerXLinkDecl().getOwnerDocument();
+				String localeName = doc.getSystemId();
 
 				if ( taxoEditability.getTargetLinkbases(destLocator.getLocatorType(), targetLanguage).contains(doc) &&
 					(linkDecl == null || (destLocator.getOwnerXLinkDecl() == linkDecl))){
@@ -1469,7 +1470,11 @@ public final class LinkbaseUtils
 							continue;
 						}
 					}
-					return destLocator;
+					if ( (fileLinkbase == null || (doc == fileLinkbase))
+							&& (localeName == null || (XWandUtils.s_equals(targetLanguage, XWandUtils.getLanguage(localeName))))){
+
+						return destLocator;
+					}
 				}
 			}
 		}
@@ -2812,7 +2817,7 @@ public final class LinkbaseUtils
     }
     
     public static final UserResource createGenericLabel(TaxonomySet taxoSet, String text) {
-    	UserResource resource = taxoSet.createUserResource("http://xbrl.org/2008/generic", "label");
+    	UserResource resource = taxoSet.createUserResource("http://xbrl.org/2008/label", "label");
         resource.setChildNodesAsString(text);
     	
     	return resource;
