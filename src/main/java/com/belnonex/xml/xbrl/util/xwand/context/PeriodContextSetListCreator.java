@@ -362,7 +362,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                                     continue;
                                 } 
                                 matchingContextSet.add(context);
-                                if(pi1.sameStartOtherEnd(periodInfo) && hasBeginning) {
+                                if(periodInfo.sameStartOtherEnd(pi1) && hasBeginning) {
                                     matchingContextSet.setContextCondition(
                                         context,
                                         "beginning");

@@ -287,7 +287,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator
                                 
                                 newContextSet.add(context);
                                 
-                                if (pi2.matchesStartDate(pi) && hasPeriodStartLabel)
+                                if (pi.matchesStartDate(pi2) && hasPeriodStartLabel)
                                     newContextSet.setContextCondition(context, "beginning");
                             }
                             else
