@@ -118,10 +118,10 @@ public class RelationLinkInformationTreeCreator implements TreeCreator {
             }
          }
       }
-      // setLinkRole in the loop overwrites linkRole and clears linkRoleSet. Only linkRole is
-      // restored after the loop, so linkRoleSet is null once this method has walked at least one
-      // role.
+      // setLinkRole in the loop overwrites linkRole and clears linkRoleSet. Both are restored
+      // after the loop.
       String oldLinkRole = linkRole;
+      Set oldLinkRoleSet = linkRoleSet;
       RelationLinkFilter filter = getFilter();
       for (int i = 0, count = roles.size(); i < count; ++i) {
          // Visit state is reset for each role, so a relation shown under one role is shown again
@@ -163,6 +163,7 @@ public class RelationLinkInformationTreeCreator implements TreeCreator {
          }
       }
       linkRole = oldLinkRole;
+      linkRoleSet = oldLinkRoleSet;
       expandedAnchors.clear();
    }
 

@@ -135,6 +135,7 @@ public class RelationLinkInformationTreeCreator implements TreeCreator {
         // The loop below overwrites the link role through the setter for each role. It is restored
         // after the loop.
         String tmpLinkRole = linkRole;
+        Set tmpLinkRoleSet = linkRoleSet;
 
         RelationLinkFilter filter = getFilter();
 
@@ -192,6 +193,7 @@ public class RelationLinkInformationTreeCreator implements TreeCreator {
 
         }
         linkRole = tmpLinkRole;
+        linkRoleSet = tmpLinkRoleSet;
         processedRootElements.clear();
     }
 
