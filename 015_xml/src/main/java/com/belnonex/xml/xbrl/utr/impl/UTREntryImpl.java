@@ -573,8 +573,8 @@ public class UTREntryImpl extends UTRElementImpl implements UTREntry {
 
         // Match current type -based on replacement element's type
         if (((nsItemType != null) && (Utils.equals(itemType, currItemType)) && (Utils.equals(nsItemType, currNS)))
-                || (Utils.equals(itemType, currItemType))) {
-            // A local name equal to itemType is enough to return true here.
+                || ((nsItemType == null) && (Utils.equals(itemType, currItemType)))) {
+            // Without a namespace on the entry, a local name equal to itemType is enough to return true here.
             return true;
         }
 
