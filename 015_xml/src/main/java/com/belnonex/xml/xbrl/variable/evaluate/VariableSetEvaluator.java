@@ -314,8 +314,7 @@ public class VariableSetEvaluator {
 			final FLPrecondition[] fpres_NoFactVar = variableSetResource.getPreconditionsWithNoFactGeneralVar();
 			// This runs once, before any fact is filtered. If a precondition that refers to no
 			// fact variable fails, the whole variable set yields no bindings.
-			if(fpres_NoFactVar!=null && checkPreconditions(fpres_NoFactVar,context))
-				noFactPreconditionFailed = true;
+			noFactPreconditionFailed = fpres_NoFactVar!=null && checkPreconditions(fpres_NoFactVar,context);
 			// Returning early leaves the filtered fact maps and dimension fields unset.
 			// hasMoreBoundVariableSets() then returns false, so nothing reads them.
 			if(noFactPreconditionFailed)
