@@ -130,7 +130,13 @@ final class ArcNetwork implements Serializable {
             if (reverseS != null) {
                 // Caluculates recursively
                 for (Iterator it = reverseS.iterator(); it.hasNext(); ) {
-                    addWithClosure((Anchor)it.next(), targetAnchor, false/*do not expand the set of target anchors*/, forwardDNs, reverseDNs);
+                    Anchor predAnchor = (Anchor)it.next();
+                    addWithClosure(predAnchor, targetAnchor, false/*do not expand the set of target anchors*/, forwardDNs, reverseDNs);
+                    if (forwardS != null) {
+                        for (Iterator it2 = forwardS.iterator(); it2.hasNext(); ) {
+                            addWithClosure(predAnchor, (Anchor)it2.next(), false, forwardDNs, reverseDNs);
+                        }
+                    }
                 }
             }
             if (forwardS != null) {
