@@ -824,7 +824,14 @@ public abstract class NSChanger {
   }
 
   private static final void changeNamespaceURIsOfUserNode(UserNode userNode, String oldNamespace, String newNamespace) {
-    changeNamespaceURIsOfNode(userNode.getNode(), oldNamespace, newNamespace);
+    Node node = userNode.getNode();
+    Node parent = (node != null && node.getNodeType() == Node.ELEMENT_NODE) ? node.getParentNode() : null;
+    Node next = (parent != null) ? node.getNextSibling() : null;
+    changeNamespaceURIsOfNode(node, oldNamespace, newNamespace);
+    // An attached element is replaced by a new one at the same place; the user node follows it.
+    if(parent != null && node.getParentNode() == null) {
+      userNode.setNode(next != null ? next.getPreviousSibling() : parent.getLastChild());
+    }
   }
 
   /**

@@ -885,13 +885,19 @@ public abstract class NSChanger {
     }
 
     /**
-     * Delegates to the DOM rewrite, which does nothing when the node is null.
+     * Delegates to the DOM rewrite, which does nothing when the node is null. An attached element
+     * that the rewrite replaces by a new one at the same place is followed by the user node.
      */
     private static final void renameNamespaceInUserNode(
         UserNode userNode, String oldNamespaceURI, String newNamespaceURI)
     {
         Node node = userNode.getNode();
+        Node parent = ((node != null) && (node.getNodeType() == Node.ELEMENT_NODE)) ? node.getParentNode() : null;
+        Node next = (parent != null) ? node.getNextSibling() : null;
         changeNamespaceURIsOfNode(node, oldNamespaceURI, newNamespaceURI);
+        if ((parent != null) && (node.getParentNode() == null)) {
+            userNode.setNode((next != null) ? next.getPreviousSibling() : parent.getLastChild());
+        }
     }
 
     /**
