@@ -162,12 +162,18 @@ final class XSCValidator implements Serializable {
                                new String[] {
                                        "http://www.xbrl.org/2003/xbrl-linkbase-2003-12-31.xsd"
                                }, docURI);
-            // Errors accumulate in errorList. A SchemaValidatorException ends the run, and only
-            // the errors collected up to that point are returned.
+            // Errors accumulate in errorList. A SchemaValidatorException ends the run; the errors
+            // still held by the handler and the aborting error itself are added then.
             validate(targetNamespaceElem, node, docURI,
                      inheritedNamespaces, (SchemaVM) null, true, docScope,
                      errorList, errorHandler);
         } catch (SchemaValidatorException e) {
+            // A fatal error is reported to the handler before it is thrown, so it is added once.
+            boolean held = errorHandler.getErrors().contains(e);
+            checkErrors(errorList, errorHandler, null, null, -1, -1, elem);
+            if (!held) {
+                errorList.add(new XSCValidationException(e, null, null, -1, -1, elem));
+            }
         }
 
         return errorList;

@@ -227,7 +227,12 @@ final class XSCValidator  implements Serializable {
 			}
 			catch ( SchemaValidatorException ex )
 			{
-				// Errors have been already collected
+				// Keep the errors still held by the handler, then the aborting error itself
+				// unless the handler already held it (a fatal error is reported, then thrown)
+				boolean held = handler.getErrors().contains( ex );
+				collectErrors( resultList, handler, null, null, -1, -1, temp );
+				if ( !held )
+					resultList.add( new XSCValidationException( ex, null, null, -1, -1, temp ) );
 			}
 		}
 
