@@ -108,12 +108,38 @@ public final class Interval {
 		if (isEmpty() || interval.isEmpty()) {
 			return EMPTY;
 		}
-		BigDecimal sp = getStartPoint().multiply(interval.getStartPoint());
-		BigDecimal ep = getEndPoint().multiply(interval.getEndPoint());
-		boolean spContained =
-			isStartPointContained() && interval.isStartPointContained();
-		boolean epContained =
-			isEndPointContained() && interval.isEndPointContained();
+		// All four products of the bounds are formed; the smallest and the largest are the new
+		// bounds, closed if any equal product comes from two closed bounds.
+		BigDecimal[] products = {
+			getStartPoint().multiply(interval.getStartPoint()),
+			getStartPoint().multiply(interval.getEndPoint()),
+			getEndPoint().multiply(interval.getStartPoint()),
+			getEndPoint().multiply(interval.getEndPoint()) };
+		boolean[] contained = {
+			isStartPointContained() && interval.isStartPointContained(),
+			isStartPointContained() && interval.isEndPointContained(),
+			isEndPointContained() && interval.isStartPointContained(),
+			isEndPointContained() && interval.isEndPointContained() };
+		BigDecimal sp = products[0];
+		BigDecimal ep = products[0];
+		boolean spContained = contained[0];
+		boolean epContained = contained[0];
+		for (int i = 1; i < products.length; i++) {
+			int cmp = products[i].compareTo(sp);
+			if (cmp < 0) {
+				sp = products[i];
+				spContained = contained[i];
+			} else if (cmp == 0) {
+				spContained = spContained || contained[i];
+			}
+			cmp = products[i].compareTo(ep);
+			if (cmp > 0) {
+				ep = products[i];
+				epContained = contained[i];
+			} else if (cmp == 0) {
+				epContained = epContained || contained[i];
+			}
+		}
 		if (sp.compareTo(ep) < 0) {
 			return new Interval(sp, ep, spContained, epContained);
 		} else if (sp.compareTo(ep) > 0) {

@@ -132,12 +132,42 @@ public final class Interval
 		if (isEmpty() || b.isEmpty())
 			return EMPTY;
 
-		// Only start times start and end times end are formed. For example, [-3, -2] * [1, 2]
-		// gives -3 and -4, which are swapped into [-4, -3] together with their containment flags.
-		BigDecimal p1 = getStartPoint().multiply(b.getStartPoint());
-		BigDecimal p2 = getEndPoint().multiply(b.getEndPoint());
-		boolean c1 = isStartPointContained() && b.isStartPointContained();
-		boolean c2 = isEndPointContained() && b.isEndPointContained();
+		// All four products of the bounds are formed and the smallest and largest are taken. For
+		// example, [-3, -2] * [1, 2] gives -3, -6, -2 and -4, so the result is [-6, -2]. A bound is
+		// closed if any product equal to it comes from two closed bounds.
+		BigDecimal[] products = {
+				getStartPoint().multiply(b.getStartPoint()),
+				getStartPoint().multiply(b.getEndPoint()),
+				getEndPoint().multiply(b.getStartPoint()),
+				getEndPoint().multiply(b.getEndPoint()) };
+		boolean[] contained = {
+				isStartPointContained() && b.isStartPointContained(),
+				isStartPointContained() && b.isEndPointContained(),
+				isEndPointContained() && b.isStartPointContained(),
+				isEndPointContained() && b.isEndPointContained() };
+		BigDecimal p1 = products[0];
+		BigDecimal p2 = products[0];
+		boolean c1 = contained[0];
+		boolean c2 = contained[0];
+		for (int i = 1; i < products.length; i++)
+		{
+			int cmp = products[i].compareTo(p1);
+			if (cmp < 0)
+			{
+				p1 = products[i];
+				c1 = contained[i];
+			}
+			else if (cmp == 0)
+				c1 = c1 || contained[i];
+			cmp = products[i].compareTo(p2);
+			if (cmp > 0)
+			{
+				p2 = products[i];
+				c2 = contained[i];
+			}
+			else if (cmp == 0)
+				c2 = c2 || contained[i];
+		}
 
 		if (p1.compareTo(p2) < 0)
 			return new Interval(p1, p2, c1, c2);
