@@ -1286,10 +1286,10 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
         // Fast path: each part is the same reference or compares equal, which includes both being
         // null.
         if((numerator != nitemNumerator
-                && (numerator == null
+                && (numerator == null || nitemNumerator == null
                     || numerator.compareTo(nitemNumerator) != 0))
            || (denominator != nitemDenominator
-                && (denominator == null
+                && (denominator == null || nitemDenominator == null
                     || denominator.compareTo(nitemDenominator) != 0))) {
             // A part that is null on one side only is never equal.
             if(numerator == null || nitemNumerator == null ||
