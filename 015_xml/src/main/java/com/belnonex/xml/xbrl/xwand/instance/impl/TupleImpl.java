@@ -273,7 +273,7 @@ final public class TupleImpl extends UserElementImpl implements Tuple {
 						break;
 					}
 				} else {
-					return false;
+					continue;
 				}
 			}
 			if (!found) return false;
