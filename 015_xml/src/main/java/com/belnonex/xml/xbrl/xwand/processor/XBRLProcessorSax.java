@@ -322,14 +322,14 @@ public class XBRLProcessorSax implements InstanceLoader, InstanceSaver {
     // The instance's monitor is held while fixes run, so code that synchronizes on the same
     // instance cannot interleave with them.
     synchronized(instance){
-      if("yes".equals("http://www.belnonex.com/xml/xwand/fix-xbrl-std-schema-system-id")){
+      if("yes".equals(processor.getProperty("http://www.belnonex.com/xml/xwand/fix-xbrl-std-schema-system-id"))){
         XBRLUtils.fixXbrlStdSchemaSystemId(instance, processor.getErrorHandler());
       }
 
-      if("yes".equals("http://www.belnonex.com/xml/xwand/fix-schema-location")){
+      if("yes".equals(processor.getProperty("http://www.belnonex.com/xml/xwand/fix-schema-location"))){
         XBRLUtils.fixSchemaLocation(instance, processor.getErrorHandler());
       }
-      if("yes".equals("http://www.belnonex.com/xml/xwand/remove-unused-role-refs-and-arcrole-refs")){
+      if("yes".equals(processor.getProperty("http://www.belnonex.com/xml/xwand/remove-unused-role-refs-and-arcrole-refs"))){
         XBRLUtils.removeUnusedRoleRefs(instance, processor.getErrorHandler());
       }      
     }
