@@ -50,8 +50,8 @@ public final class SPMeasure extends SPTextHolderBase {
 
   public void tearDown(ProcessInformationSax pi) {
     super.tearDown(pi);
-    DivideInfo di = getDivideInfo(pi);
-    di.clear();
+    // The run's entry is removed, so the map does not keep every finished run's state.
+    m_divInfoMap.remove(pi);
   }
 
   /**

@@ -72,7 +72,7 @@ public final class SPMeasure extends SPTextHolderBase {
   public void tearDown(ProcessInformationSax procInfo) {
     super.tearDown(procInfo);
 
-    getDivideInfo(procInfo).reset();
+    divideInfos.remove(procInfo);
   }
 
   public Object createComponent(
