@@ -376,7 +376,7 @@ public final class SPUserElem extends SPTextHolderBase {
 							item.getNamespace (), item.getName (), pi);
 				}
 
-				if (item.getPrecision () == null && item.getDecimals () == null) {
+				if (! fraction && item.getPrecision () == null && item.getDecimals () == null) {
 					reportMissingPrecisionAndDecimals (ins, item,
 							item.getNamespace (), item.getName (), pi);
 				}
