@@ -97,8 +97,7 @@ public final class UserXLinkDeclImpl extends XLinkDeclImpl implements UserXLinkD
     findRoleType(namespaceURI, localName, getRole());
 
     // Fields are assigned only after the role check, so a rejected name leaves the previous name
-    // in place. isGeneric() inside that check still sees the previous name; on the constructor's
-    // first call both fields are null, so no role check applies.
+    // in place. The check judges genericness by the new name passed to it.
     this.m_namespaceURI = namespaceURI;
     this.m_localName = localName;
     // The signature includes the expanded name, so the cached one must be dropped.
@@ -247,7 +246,7 @@ public final class UserXLinkDeclImpl extends XLinkDeclImpl implements UserXLinkD
     }
 
     RoleTypeInt role = (RoleTypeInt) XBRLUtils.getRoleTypeByRoleURI(this.xbrlDoc, roleURI);
-    if (this.isGeneric() && !XBRLStringManager.isXLinkRole(roleURI)) {
+    if (isSubstitutableLink(namespaceURI, localName) && !XBRLStringManager.isXLinkRole(roleURI)) {
       String uName = Utils.getExpandedName(namespaceURI, localName);
       if (role == null) {
         String[] args = {
