@@ -278,9 +278,9 @@ public final class AtomicDateTimeValue extends AtomicValue
             throw new XPathDataModelException(14, (String[]) null,
                 new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         } else {
-            // implicitTimeZone is turned into a day-time duration so it can be set on a copy. The
+            // implicitTimeZone, in minutes, is turned into a day-time duration so it can be set on a copy. The
             // copy keeps this object's own value unchanged.
-            final AtomicDayTimeDurationValue zone = AtomicDayTimeDurationValue.valueOf(implicitTimeZone);
+            final AtomicDayTimeDurationValue zone = AtomicDayTimeDurationValue.valueOf(implicitTimeZone * 60000L);
             if (getTimeZone() == null) {
                 final AtomicDateTimeValue temp = new AtomicDateTimeValue(this);
                 temp.setTimeZone(zone);

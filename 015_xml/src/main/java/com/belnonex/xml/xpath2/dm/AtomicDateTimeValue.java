@@ -279,7 +279,7 @@ public final class AtomicDateTimeValue extends AtomicValue implements AtomicScal
          // An operand without a zone is given a default offset built from rounding, on a copy. The
          // recursive call ends because the copy now has a zone, and durationBetween needs zones on
          // both sides.
-         AtomicDayTimeDurationValue defaultOffset = AtomicDayTimeDurationValue.valueOf(rounding);
+         AtomicDayTimeDurationValue defaultOffset = AtomicDayTimeDurationValue.valueOf(rounding * 60000L);
          if (this.getTimeZone() == null) {
             AtomicDateTimeValue copy = new AtomicDateTimeValue(this);
             copy.setTimeZoneOffset(defaultOffset);
