@@ -245,7 +245,7 @@ public final class AtomicDoubleValue extends AtomicNumericValue
             d <   1e6 ) {       // |d| <  1.0e6
 
             // If there are more than 17 significant digits, the first 17 are kept and the
-            // neighbours one unit above and below are formatted. The shorter string wins, and a
+            // truncated prefix and the prefix one unit above are formatted. The shorter string wins, and a
             // tie goes to the lower one. Example for 0.1: the exact value has 55 digits at scale
             // 55, so 38 are dropped, xdigits is "10000000000000000" and the new scale is 17.
             if (decValue.signum() != 0) {
@@ -267,7 +267,7 @@ public final class AtomicDoubleValue extends AtomicNumericValue
                     int bvlen = bval.getStringValue().length();
 
                     betterDigits
-                        = new BigInteger(xdigits).subtract(BigInteger.ONE).toString();
+                        = new BigInteger(xdigits).toString();
                     AtomicDecimalValue sval = AtomicDecimalValue.valueOf(
                         new BigDecimal(new BigInteger(betterDigits), newScale));
                     int smlen = sval.getStringValue().length();
