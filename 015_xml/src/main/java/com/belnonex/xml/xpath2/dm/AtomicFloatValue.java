@@ -574,7 +574,7 @@ public final class AtomicFloatValue extends AtomicNumericValue
         if (isNaN() || o.isNaN()) {
             return false;
         }
-        return compareTo(o) == 0;
+        return number.floatValue() == o.number.floatValue();
     }
 
 
