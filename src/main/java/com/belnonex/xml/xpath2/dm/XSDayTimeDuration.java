@@ -61,7 +61,7 @@ class XSDayTimeDuration extends XSDuration
 							}
 							break;
 						case 'H':
-							if (next < 4 && offset != index) {
+							if (next >= 3 && next < 4 && offset != index) {
 								next = 4;	// Hours
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
@@ -76,7 +76,7 @@ class XSDayTimeDuration extends XSDuration
 							}
 							break;
 						case 'M':	// Minutes
-							if (next < 5 && offset != index) {
+							if (next >= 3 && next < 5 && offset != index) {
 								next = 5;
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
@@ -91,7 +91,7 @@ class XSDayTimeDuration extends XSDuration
 							}
 							break;
 						case 'S':
-							if (next < 6 && offset != index) {
+							if (next >= 3 && next < 6 && offset != index) {
 								next = 6;
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));

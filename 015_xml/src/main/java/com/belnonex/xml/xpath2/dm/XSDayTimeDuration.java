@@ -104,7 +104,7 @@ class XSDayTimeDuration extends XSDuration {
                                 break loop;
                             break;
                         case 'H':
-                            if (state >= 4 || fieldStart == pos)
+                            if (state < 3 || state >= 4 || fieldStart == pos)
                                 break loop;
                             state = 4;
                             atomic = AtomicNumericValue.
@@ -116,7 +116,7 @@ class XSDayTimeDuration extends XSDuration {
                                 break loop;
                             break;
                         case 'M':
-                            if (state >= 5 || fieldStart == pos)
+                            if (state < 3 || state >= 5 || fieldStart == pos)
                                 break loop;
                             state = 5;
                             atomic = AtomicNumericValue.
@@ -128,7 +128,7 @@ class XSDayTimeDuration extends XSDuration {
                                 break loop;
                             break;
                         case 'S':
-                            if (state >= 6 || fieldStart == pos)
+                            if (state < 3 || state >= 6 || fieldStart == pos)
                                 break loop;
                             state = 6;
                             atomic = AtomicNumericValue.
