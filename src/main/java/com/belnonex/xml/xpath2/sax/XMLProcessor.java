@@ -224,7 +224,7 @@ public class XMLProcessor
     private XDMBuilder(LoadContext context,SchemaCorpus schema)
     {
       corpus = schema!=null?schema:VanillaSchema.getSchemaCorpus();
-      schemaVMCache = new SchemaVMCache(schema);
+      schemaVMCache = new SchemaVMCache(corpus);
       loadContext = context != null ? context : new DefaultLoadContext();
       includeProcessingInstructions = loadContext
         .getIncludeProcessingInstructions();
@@ -525,6 +525,8 @@ public class XMLProcessor
     public void startPrefixMapping(String prefix, String uri)
       throws SAXException
     {
+      // The map before this mapping is pushed, so endPrefixMapping restores it.
+      prefixStack.push(prefixMap);
       if (prefix.length() == 0)
       {
         if (uri.length() == 0)
@@ -540,7 +542,6 @@ public class XMLProcessor
       {
         prefixMap = prefixMap.bind(prefix, uri);
       }
-      prefixStack.push(prefixMap);
     }
 
     public void endPrefixMapping(String prefix) throws SAXException

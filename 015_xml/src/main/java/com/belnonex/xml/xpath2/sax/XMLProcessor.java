@@ -359,7 +359,7 @@ public class XMLProcessor {
 			this.schemaCorpus = (schemaCorpus != null) ? schemaCorpus
 				: VanillaSchema.getSchemaCorpus();
 			vmCache = new SchemaVMCache(
-				schemaCorpus
+				this.schemaCorpus
 			);
 			this.loadContext =
 				(loadContext != null) ? loadContext
@@ -739,6 +739,9 @@ public class XMLProcessor {
 			String prefix,
 			String uri
 		) throws SAXException {
+			// Exactly one push per mapping keeps the stack balanced with endPrefixMapping, which
+			// SAX calls once for each startPrefixMapping.
+			this.prefixMapStack.push(this.prefixMap);
 			// The default namespace is recorded with an empty prefix. Undeclaring it records a
 			// null URI.
 			if (prefix.length() == 0) {
@@ -755,9 +758,6 @@ public class XMLProcessor {
 				this.prefixMap = this.prefixMap.bind(prefix, uri);
 				this.addNamespace(prefix, uri);
 			}
-			// Exactly one push per mapping keeps the stack balanced with endPrefixMapping, which
-			// SAX calls once for each startPrefixMapping.
-			this.prefixMapStack.push(this.prefixMap);
 		}
 		
 		public void endPrefixMapping(
