@@ -144,7 +144,7 @@ public class XBRLProcessor {
       Source source = linkbaseSources[i];
       String sysId = linkbaseSysIds[i];
       boolean fromCache = false;
-      Source document = null;
+      Source document = docCache != null ? (Source) docCache.get(null, sysId) : null;
       if (document != null) {
         fromCache = true;
       }
@@ -153,6 +153,10 @@ public class XBRLProcessor {
       }
       if (m_reportMessage) {
         errHandler.message(new XBRLProcessorException(4099, new String[0], new Object[] {sysId}, (String) null, sysId, -1, -1));
+      }
+      if (!fromCache && docCache != null && sysId != null && !docCache.contains(null, sysId)) {
+        docCache.put(null, sysId, document);
+        document = docCache.get(null, sysId);
       }
       linkbaseResouces[i] = XBRLUtils.getDOMResource(parser, transformer, document, sysId == null, errHandler);
       linkbaseResouces[i].setSystemId(sysId);
