@@ -77,10 +77,6 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 
 		int currentBaseX = 0;
 		int currentBaseY = 0;
-		// Header sizes are taken at origin 0 and added to the painted area so the headers fit
-		// beside the tile.
-		int columnHeaderHeight = getColumnHeaderHeight(currentBaseY);
-		int rowHeaderWidth = getRowHeaderWidth(currentBaseX);
 		int currentPage = 0;
 
 		for(currentBaseY = 0; currentBaseY < componentHeight; currentBaseY += printSize.height) {
@@ -99,7 +95,7 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 	        		paintFooter(graphics);
 	        		paintHeader(graphics);
 	        		paintComponent(graphics, currentBaseX, currentBaseY,
-		                new Dimension(printSize.width + rowHeaderWidth, printSize.height + columnHeaderHeight));
+		                new Dimension(printSize.width + getRowHeaderWidth(currentBaseX), printSize.height + getColumnHeaderHeight(currentBaseY)));
 		            return PAGE_EXISTS;
 		        } else {
 		            currentPage++;
@@ -310,6 +306,9 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 	 */
 	public int getNumberOfPages() {
 
+		if(component.getWidth() == 0 || component.getHeight() == 0){
+			component.setSize(component.getPreferredSize());
+		}
 		int componentWidth = component.getWidth();
 		int componentHeight = component.getHeight();
 
@@ -375,6 +374,9 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 	 */
 	public void setScaleMaxWidth(){
 		// set scale so the component width fits on one printed page
+		if(component.getWidth() == 0 || component.getHeight() == 0){
+			component.setSize(component.getPreferredSize());
+		}
 		scale = 1.0;
 		scale = getMaxWidth() / ((double)(component.getWidth() + 10) + getRowHeaderWidth(0));
 

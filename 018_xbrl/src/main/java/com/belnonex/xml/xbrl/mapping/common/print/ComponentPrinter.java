@@ -75,7 +75,7 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 					paintHeader(graphics);
 					paintComponent(
 						graphics, i, j, 
-                        new Dimension(printSize.width + rowHeaderWidth, printSize.height + columnHeaderHeight)
+                        new Dimension(printSize.width + getRowHeaderWidth(i), printSize.height + getColumnHeaderHeight(j))
 					);
 					return Printable.PAGE_EXISTS;
 				}
@@ -249,6 +249,9 @@ protected int getRowHeaderWidth(int cellLeft) {
 	 */	
 	public int getNumberOfPages() {
 		Dimension printSize = null;
+		if (component.getWidth() == 0 || component.getHeight() == 0) {
+			component.setSize(component.getPreferredSize());
+		}
 		int maxWidth = component.getWidth();
 		int maxHeight = component.getHeight();
 		int i = 0;
@@ -307,6 +310,9 @@ protected int getRowHeaderWidth(int cellLeft) {
 	}
 	
 	public void setScaleMaxWidth() {
+		if (component.getWidth() == 0 || component.getHeight() == 0) {
+			component.setSize(component.getPreferredSize());
+		}
 		scale = 1.0d;
 		double maxWidth = getMaxWidth();
 		scale = (double)maxWidth/(double)(component.getWidth() + 10 + getRowHeaderWidth(0)); // +10は気持ち余裕
