@@ -990,7 +990,7 @@ public class ExcelStyledSheetCreator {
             patternString = patternString.replaceAll("'", "''");
             patternString = patternString.replaceAll("\"", "'");
             patternString = patternString.replaceAll("m", "M");
-            patternString = patternString.replaceAll("\\\\.", ".");
+            patternString = patternString.replaceAll("\\\\(.)", "$1");
             if (patternString.length() == 0) return null;
             try
             {

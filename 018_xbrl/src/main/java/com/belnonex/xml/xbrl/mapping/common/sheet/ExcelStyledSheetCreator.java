@@ -872,9 +872,9 @@ public class ExcelStyledSheetCreator {
                     .replaceAll("'", "''").replaceAll("\"", "'")
                     // replace "m" by "M"
                     .replaceAll("m", "M")
-                    // points ("\.") are handled by
-                    // replacing "\." with "."
-                    .replaceAll("\\\\.", ".");
+                    // escaped characters such as "\." are handled by
+                    // dropping the backslash
+                    .replaceAll("\\\\(.)", "$1");
             // A format that reduces to nothing, such as "@" alone, gives null.
             if (newFormatString.length() == 0) {
                 return null;
