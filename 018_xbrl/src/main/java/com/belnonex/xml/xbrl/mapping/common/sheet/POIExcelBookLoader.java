@@ -546,10 +546,10 @@ public class POIExcelBookLoader {
 			formats[0x02] = new DecimalFormat("0.00");
 			formats[0x03] = new DecimalFormat("#,##0");
 			formats[0x04] = new DecimalFormat("#,##0.00");
-			formats[0x05] = new DecimalFormat("$#,##0;$#,##0");
-			formats[0x06] = new DecimalFormat("$#,##0;$#,##0");
-			formats[0x07] = new DecimalFormat("$#,##0.00;$#,##0.00");
-			formats[0x08] = new DecimalFormat("$#,##0.00;$#,##0.00");
+			formats[0x05] = new DecimalFormat("$#,##0;($#,##0)");
+			formats[0x06] = new DecimalFormat("$#,##0;($#,##0)");
+			formats[0x07] = new DecimalFormat("$#,##0.00;($#,##0.00)");
+			formats[0x08] = new DecimalFormat("$#,##0.00;($#,##0.00)");
 			formats[0x09] = new DecimalFormat("0%");
 			formats[0x0a] = new DecimalFormat("0.00%");
 			formats[0x0b] = new DecimalFormat("0.00E0");
@@ -564,9 +564,9 @@ public class POIExcelBookLoader {
 			formats[0x14] = new SimpleDateFormat("h:mm");
 			formats[0x15] = new SimpleDateFormat("h:mm:ss");
 			formats[0x16] = new SimpleDateFormat("M/d/yy h:mm");
-			formats[0x26] = new DecimalFormat("#,##0;#,##0");
-			formats[0x27] = new DecimalFormat("#,##0.00;#,##0.00");
-			formats[0x28] = new DecimalFormat("#,##0.00;#,##0.00");
+			formats[0x26] = new DecimalFormat("#,##0;(#,##0)");
+			formats[0x27] = new DecimalFormat("#,##0.00;(#,##0.00)");
+			formats[0x28] = new DecimalFormat("#,##0.00;(#,##0.00)");
 			formats[0x2d] = new SimpleDateFormat("mm:ss");
 			formats[0x2f] = new SimpleDateFormat("mm:ss.0");
 			formats[0x30] = new DecimalFormat("##0.0E0");

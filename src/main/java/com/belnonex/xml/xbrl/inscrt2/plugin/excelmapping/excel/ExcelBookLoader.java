@@ -348,10 +348,10 @@ public class ExcelBookLoader {
 			formats[2] = new DecimalFormat("0.00");
 			formats[3] = new DecimalFormat("#,##0");
 			formats[4] = new DecimalFormat("#,##0.00");
-			formats[5] = new DecimalFormat("$#,##0;$#,##0");
-			formats[6] = new DecimalFormat("$#,##0;$#,##0");
-			formats[7] = new DecimalFormat("$#,##0.00;$#,##0.00");
-			formats[8] = new DecimalFormat("$#,##0.00;$#,##0.00");
+			formats[5] = new DecimalFormat("$#,##0;($#,##0)");
+			formats[6] = new DecimalFormat("$#,##0;($#,##0)");
+			formats[7] = new DecimalFormat("$#,##0.00;($#,##0.00)");
+			formats[8] = new DecimalFormat("$#,##0.00;($#,##0.00)");
 			formats[9] = new DecimalFormat("0%");
 			formats[10] = new DecimalFormat("0.00%");
 			formats[11] = new DecimalFormat("0.00E0");
@@ -367,9 +367,9 @@ public class ExcelBookLoader {
 			formats[20] = new SimpleDateFormat("h:mm", Locale.UK);
 			formats[21] = new SimpleDateFormat("h:mm:ss", Locale.UK);
 			formats[22] = new SimpleDateFormat("M/d/yy h:mm", Locale.UK);
-			formats[38] = new DecimalFormat("#,##0;#,##0");
-			formats[39] = new DecimalFormat("#,##0.00;#,##0.00");
-			formats[40] = new DecimalFormat("#,##0.00;#,##0.00");
+			formats[38] = new DecimalFormat("#,##0;(#,##0)");
+			formats[39] = new DecimalFormat("#,##0.00;(#,##0.00)");
+			formats[40] = new DecimalFormat("#,##0.00;(#,##0.00)");
 			formats[45] = new SimpleDateFormat("mm:ss", Locale.UK);
 			formats[47] = new SimpleDateFormat("mm:ss.0", Locale.UK);
 			formats[48] = new DecimalFormat("##0.0E0");
