@@ -153,6 +153,9 @@ public class CellMarkPaneDecorator implements GridCellPaneDecorator {
 		for (; categories.hasNext();) {
 			String categoryId = (String) categories.next();
 			CellMarkInfoList cellMarkInfoList = (CellMarkInfoList) markListsByCategory.get(categoryId);
+			if (cellMarkInfoList == null) {
+				continue;
+			}
 
 			int markCount = cellMarkInfoList.size();
 			for (int j = 0; j < markCount; j++) {
@@ -196,6 +199,9 @@ public class CellMarkPaneDecorator implements GridCellPaneDecorator {
 		for (; categories.hasNext();) {
 			String categoryId = (String) categories.next();
 			CellMarkInfoList cellMarkInfoList = (CellMarkInfoList) markListsByCategory.get(categoryId);
+			if (cellMarkInfoList == null) {
+				continue;
+			}
 
 			int markCount = cellMarkInfoList.size();
 			for (int j = 0; j < markCount; j++) {
