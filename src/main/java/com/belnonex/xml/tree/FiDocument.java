@@ -365,7 +365,7 @@ public class FiDocument extends FiParentNode
     if (refChild == null)
       return appendChild(newChild);
 
-    checkNewDocChild((FiNode)newChild, getDocumentElement() != refChild);
+    checkNewDocChild((FiNode)newChild, getDocumentElement() != null && getDocumentElement() != newChild);
 
     if (this != (FiParentNode) refChild.getParentNode())
       throw new FiDOMException(DOMException.NOT_FOUND_ERR);

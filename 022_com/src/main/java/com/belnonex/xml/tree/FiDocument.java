@@ -511,7 +511,7 @@ abstract class FiDocument extends FiParentNode
     }
 
     // newChild must have only one document-element
-    checkNewDocChild ((FiNode)newChild, (getDocumentElement() != refChild));
+    checkNewDocChild ((FiNode)newChild, (getDocumentElement() != null && getDocumentElement() != newChild));
 
     // The hierarchy checks run first, so an illegal newChild reports HIERARCHY_REQUEST_ERR even
     // when refChild is not a child.
