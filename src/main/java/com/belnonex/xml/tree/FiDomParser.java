@@ -6,6 +6,7 @@ import com.belnonex.xml.parser.lex.XmlDocParser;
 
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -278,7 +279,9 @@ public class FiDomParser implements XmlDocParser{
 		String strInternalDtd = m_pDomXmlDoc.GetInternalDtd();
 
 		// document type decl node
-		Element  elementRoot = ((FiDocument)m_node).getDocumentElement();
+		Document pDoc = (m_node.getNodeType() == Node.DOCUMENT_NODE)
+			? (Document)m_node : m_node.getOwnerDocument();
+		Element  elementRoot = (pDoc == null) ? null : pDoc.getDocumentElement();
 		// Error 4411 is raised even when the DOCTYPE has no identifiers or internal subset,
 		// because this check comes first.
 		if (elementRoot == null) {

@@ -5,6 +5,7 @@ import com.belnonex.xml.parser.FjParseException;
 
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -150,7 +151,9 @@ public class FiDomParser{
 		strSytemId  = m_pDomXmlDoc.getDtdSystemId();
 		strInternalDtd = m_pDomXmlDoc.getInternalDtd();
 
-		Element pRootElem =  ((FiDocument)m_node).getDocumentElement();
+		Document pDoc = ( m_node.getNodeType() == Node.DOCUMENT_NODE )
+							? (Document)m_node : m_node.getOwnerDocument();
+		Element pRootElem = ( pDoc == null ) ? null : pDoc.getDocumentElement();
 		// The DOCTYPE names the root element, so a document without one reports error 4411 and
 		// ends output.
 		if(pRootElem == null){
