@@ -266,8 +266,9 @@ public class FiTreeWalker implements TreeWalker
 		// accepted.
 		case NodeFilter.FILTER_REJECT:	return getNextSibling(firstChild);
 		case NodeFilter.FILTER_SKIP:
-			if ( firstChild.hasChildNodes() ) {
-				return getFirstChild(firstChild);
+			Node grandChild = getFirstChild(firstChild);
+			if ( grandChild != null ) {
+				return grandChild;
 			}else{
 				return getNextSibling(firstChild);
 			}
@@ -292,8 +293,9 @@ public class FiTreeWalker implements TreeWalker
 		case NodeFilter.FILTER_ACCEPT: return lastChild;
 		case NodeFilter.FILTER_REJECT: return getPreviousSibling(lastChild);
 		case NodeFilter.FILTER_SKIP: 
-			if ( lastChild.hasChildNodes() ) {
-				return getLastChild(lastChild);
+			Node grandChild = getLastChild(lastChild);
+			if ( grandChild != null ) {
+				return grandChild;
 			}else{
 				return getPreviousSibling(lastChild);
 			}

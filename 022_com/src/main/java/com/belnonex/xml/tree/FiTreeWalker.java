@@ -401,8 +401,9 @@ class FiTreeWalker
 
 		case NodeFilter.FILTER_SKIP:
 			// Read children of this child node as ignoring this node.
-			if (pChild.hasChildNodes()) {
-				return getFirstChild(pChild);
+			Node pGrandChild = getFirstChild(pChild);
+			if (pGrandChild != null) {
+				return pGrandChild;
 			}
 			return getNextSibling(pChild);
 
@@ -447,8 +448,9 @@ class FiTreeWalker
 
 		case NodeFilter.FILTER_SKIP:
 			// Read children of this child node as ignoring this node.
-			if (pChild.hasChildNodes()) {
-				return getLastChild(pChild);
+			Node pGrandChild = getLastChild(pChild);
+			if (pGrandChild != null) {
+				return pGrandChild;
 			}
 			return getPreviousSibling(pChild);
 
