@@ -36,7 +36,7 @@ public class SQLIteratorTable implements SQLTable {
 			// earlier one in the map but stays in columnList.
 			columnMap.put(col.getName().toLowerCase(), col);
 			if(col.getTableName() != null) {
-				columnMap.put(col.getTableName() + "." + col.getName().toLowerCase(), col);
+				columnMap.put((col.getTableName() + "." + col.getName()).toLowerCase(), col);
 			}
 		}
 	}

@@ -31,8 +31,8 @@ public class SQLIteratorTable implements SQLTable {
             // with the same key replaces the earlier one.
             columnsByName.put(col.getName().toLowerCase(), col);
             if (col.getTableName() != null) {
-                columnsByName.put(col.getTableName() 
-                    + "." + col.getName().toLowerCase(), col);
+                columnsByName.put((col.getTableName() 
+                    + "." + col.getName()).toLowerCase(), col);
             }
         }
     }
