@@ -36,7 +36,7 @@ public class SQLPermanentIteratorTable implements SQLTable {
 			// earlier one in the map.
 			columnMap.put(col.getName().toLowerCase(), col);
 			if(col.getTableName() != null) {
-				columnMap.put(col.getTableName() + "." + col.getName().toLowerCase(), col);
+				columnMap.put(col.getTableName().toLowerCase() + "." + col.getName().toLowerCase(), col);
 			}
 		}
 		

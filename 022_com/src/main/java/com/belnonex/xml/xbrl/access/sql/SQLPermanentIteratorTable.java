@@ -30,7 +30,7 @@ public class SQLPermanentIteratorTable implements SQLTable {
             // entries.
             columnsByName.put(col.getName().toLowerCase(), col);
             if (col.getTableName() != null) {
-                columnsByName.put(col.getTableName() 
+                columnsByName.put(col.getTableName().toLowerCase() 
                     + "." + col.getName().toLowerCase(), col);
             }
         }
