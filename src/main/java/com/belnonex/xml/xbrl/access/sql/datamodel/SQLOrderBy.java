@@ -112,6 +112,7 @@ public class SQLOrderBy {
         // 降順のカラムの一覧からカラムを削除。(あれば削除される)
         descColumnSet.remove(colRef);
         // 実カラムリストからカラム削除
-        return (String) columns.remove(index);
+        columns.remove(index);
+        return String.valueOf(colRef);
     }
 }

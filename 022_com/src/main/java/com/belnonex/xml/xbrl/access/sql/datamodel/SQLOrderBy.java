@@ -89,7 +89,8 @@ public class SQLOrderBy {
     public String removeColumn(int index) {
         SQLExpr column = getColumn(index);
         this.descendingExprs.remove(column);
-        return (String)this.columns.remove(index);
+        this.columns.remove(index);
+        return String.valueOf(column);
     }
 
 }
