@@ -70,9 +70,9 @@ public class DashboardFilter implements WholeInstanceSheetFilter {
             // Check children lines
             int lastChildRow = hiSheet.getRowCount() - 1;
             // Rows are in tree order, so a row's descendants follow it with greater depth. The
-            // first row at the same or a shallower depth ends the subtree. The scan stops before
-            // the last row.
-            for (int i = row + 1; i < lastChildRow; i++) {
+            // first row at the same or a shallower depth ends the subtree. The scan includes the
+            // last row.
+            for (int i = row + 1; i <= lastChildRow; i++) {
                 // This assumes every following row header holds a StructuredHeaderList.
                 StructuredHeaderList childShList =
                     (StructuredHeaderList) hiSheet.getRowHeader(i).getHeaderObject();

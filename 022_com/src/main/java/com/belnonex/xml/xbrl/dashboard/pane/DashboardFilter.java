@@ -46,8 +46,7 @@ public class DashboardFilter implements WholeInstanceSheetFilter {
      */
     private boolean hasAcceptedDescendant(InstanceSheet sheet, int row) {
         HeaderInstanceSheet hSheet = (HeaderInstanceSheet)sheet;
-        // The last row is excluded here and from the scan below, so it is never counted as a
-        // descendant.
+        // The last row has no rows below it, so it has no descendants.
         if (row >= hSheet.getRowCount() - 1) {
             return false; // Last row
         }
@@ -61,7 +60,7 @@ public class DashboardFilter implements WholeInstanceSheetFilter {
         StructuredHeaderList original = (StructuredHeaderList)copy;
         StructuredHeader originalHeader = original.get(original.size() - 1);
         boolean result = false;
-        int size = hSheet.getRowCount() - 1;
+        int size = hSheet.getRowCount();
         // The subtree is the run of following rows with greater depth; the first row at equal or
         // lesser depth ends it. For example, with depths 1,2,3,2,1 from row 0, rows 1–3 are
         // scanned and row 4 stops the scan.
