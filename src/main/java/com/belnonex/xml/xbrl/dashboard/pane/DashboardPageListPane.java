@@ -741,14 +741,16 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 			
 			Map instanceMap = new HashMap();
 			DimensionalInstance[] dimensionalInstances = new DimensionalInstance[root.getInstanceCount()];
-			// If creating a dimensional instance fails, the loop ends and the remaining slots stay
-			// null.
+			// If creating a dimensional instance fails, the error is shown and loading stops.
 			try {
 				for(int i = 0, imax = dimensionalInstances.length;i < imax;i++) {
 					dimensionalInstances[i] = processor.createDimensionalInstance(root.getInstance(i));
 					instanceMap.put(root.getInstance(i), dimensionalInstances[i]);
 				}
 			} catch (XBRLDimensionException e1) {
+				MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), 
+						e1.getMessage(), 0);
+				return;
 			}
 
 			
@@ -765,6 +767,9 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 					viewInstances[i] = viewInstance;
 				}
 			} catch (XBRLDimensionException e1) {
+				MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), 
+						e1.getMessage(), 0);
+				return;
 			}			
 
 			

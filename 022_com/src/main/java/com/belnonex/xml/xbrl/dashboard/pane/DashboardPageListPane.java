@@ -948,13 +948,15 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 
       DimensionalInstance dInstance;
       try {
-        // If one instance fails, the loop stops and the remaining slots stay null.
+        // If one instance fails, the error is shown and loading stops.
         for (int i = 0, count = allDimensionalInstances.length; i < count; i++) {
           dInstance = processor.createDimensionalInstance(rootElement.getInstance(i));
           allDimensionalInstances[i] = dInstance;
           dimensionalInstanceMap.put(rootElement.getInstance(i), dInstance);
         }
       } catch (XBRLDimensionException e) {
+        MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
+        return;
       }
 
       // Comparison instances that are also root instances reuse the dimensional instance already
@@ -973,6 +975,8 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
           comparisonDimensionalInstances[i] = dInstance;
         }
       } catch (XBRLDimensionException e) {
+        MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
+        return;
       }
 
 
@@ -1111,6 +1115,7 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
       instanceComboBox.setModel(instanceComboBoxModel);
 
       instanceComboBox.setSelectedIndex(0);
+      comboBoxIndex = 0;
       updatingComboBox = false;
 
 
