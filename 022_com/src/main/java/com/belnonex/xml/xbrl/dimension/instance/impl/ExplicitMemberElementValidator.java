@@ -78,9 +78,12 @@ public class ExplicitMemberElementValidator
 		for (int i = 0; i < count; i++) {
 			DomainMember member = list.get(i);
 			ElementDecl elementDecl = member.getElementDecl();
-			List membersList = (List)domainMemberMap.get(elementDecl);
+			Object mapped = domainMemberMap.get(elementDecl);
+			List membersList = (mapped instanceof List) ? (List)mapped : null;
 			if (membersList == null) {
 				membersList = new ArrayList();
+				// A root member of another relationship keeps its relationship entry in the list.
+				if (mapped != null) membersList.add(mapped);
 				domainMemberMap.put(elementDecl, membersList);
 			}
 			membersList.add(member);
