@@ -415,7 +415,7 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 			case 5:
 				return createArrayItemIterator(((UncoveredAspectNonXDTSegment)uaObj).getUncoveredNonXDTSegment());
 			case 6:
-				return new SingleItemIterator(((UncoveredAspectCompleteScenario)uaObj).getUncoveredCompleteScenario());
+				return createSingleItemIterator(((UncoveredAspectCompleteScenario)uaObj).getUncoveredCompleteScenario());
 			case 7:
 				return createArrayItemIterator(((UncoveredAspectNonXDTScenario)uaObj).getUncoveredNonXDTScenario());
 			case 8:

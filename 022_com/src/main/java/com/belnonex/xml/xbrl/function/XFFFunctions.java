@@ -370,7 +370,7 @@ public class XFFFunctions extends ExtensionContextBase
 				return itemIterator(((UncoveredAspectNonXDTSegment)object).getUncoveredNonXDTSegment());
 
 			case 6:
-				return new SingleItemIterator(((UncoveredAspectCompleteScenario)object).getUncoveredCompleteScenario());
+				return itemIterator(((UncoveredAspectCompleteScenario)object).getUncoveredCompleteScenario());
 
 			case 7:
 				return itemIterator(((UncoveredAspectNonXDTScenario)object).getUncoveredNonXDTScenario());
