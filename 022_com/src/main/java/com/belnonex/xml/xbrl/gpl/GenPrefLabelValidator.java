@@ -223,14 +223,14 @@ public class GenPrefLabelValidator extends ExternalXBRLValidatorBase
                         // duplicates.
                         if (!"prohibited".equals(arc.getUse()))
                         {
-                            // All resolving siblings under the parent with the same link role and
-                            // arcrole are counted, whether or not they carry a preferredLabel. For
-                            // example, two such arcs give a size of 2 and an error, and each of
+                            // Resolving siblings under the parent with the same link role, arcrole
+                            // and target are counted, whether or not they carry a preferredLabel. For
+                            // example, two such arcs give a count of 2 and an error, and each of
                             // them that carries the attribute reports it separately.
                             LinkModelList others = rlParent.getChildModels(
                                 RelationLink.FILTER_RESOLVING,
                                 xlinkDecl.getRole(), arc.getArcrole());
-                            if (others.size() > 1)
+                            if (countSameTarget(others, anchor) > 1)
                                 reportDuplicatePreferredLabel(linkInfo, eh);
                         }
                     }
@@ -249,7 +249,7 @@ public class GenPrefLabelValidator extends ExternalXBRLValidatorBase
                         LinkModelList others = rlParent.getChildModels(
                             RelationLink.FILTER_RESOLVING,
                             xlinkDecl.getRole(), arc.getArcrole());
-                        if (others.size() > 1)
+                        if (countSameTarget(others, anchor) > 1)
                             reportDuplicatePreferredLabel(linkInfo, eh);
                     }
                 }
@@ -279,6 +279,20 @@ public class GenPrefLabelValidator extends ExternalXBRLValidatorBase
         }
 
         return linkType;
+    }
+
+    private int countSameTarget(LinkModelList models, Anchor target)
+    {
+        int count = 0;
+        int size = models.size();
+        for (int i = 0; i < size; i++)
+        {
+            Anchor other = ((RelationLinkModel)models.get(i))
+                .getChildRelationLink().getAnchor();
+            if (other == target || (target != null && target.equals(other)))
+                count++;
+        }
+        return count;
     }
 
     /**
