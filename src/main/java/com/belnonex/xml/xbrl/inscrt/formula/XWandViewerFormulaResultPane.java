@@ -292,6 +292,14 @@ public class XWandViewerFormulaResultPane extends AbstractEditorPane
     // ============================================================================
 
     private void setupFormulaProcessor() {
+        // The processor and menu item of the previous instance are dropped first.
+        formulaProc = null;
+        SwingUtilities.invokeLater( new Runnable()
+        {
+            public void run() {
+                assertionMenu.setVisible( false );
+            }
+        } );
 
 
         final ValidationOption validOption = (ValidationOption)getParent().getProperty(ValidationOption.class);

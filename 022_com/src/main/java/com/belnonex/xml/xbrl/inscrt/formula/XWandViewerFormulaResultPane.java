@@ -259,6 +259,12 @@ public class XWandViewerFormulaResultPane extends AbstractEditorPane implements
 	 * for the instance held at that moment.
 	 */
 	private void loadFormulaProcessor() {
+		formulaProcessor = null;
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){
+				applyMenuItem.setVisible(false);
+			}
+		});
 		ValidationOption option = (ValidationOption) getParent()
 				.getProperty(ValidationOption.class);
 		// The pane stays disabled and hidden unless validation options exist, include formula
