@@ -111,7 +111,7 @@ public class AssertionResultDetailPanel extends JPanel {
                 Dimension size = AssertionResultDetailPanel.this.getSize();
                 // The limit is 1280 pixels of height. prevSize only records sizes at or below it.
                 if (size.height > 1280) {
-                    AssertionResultDetailPanel.this.setSize(prevSize);
+                    AssertionResultDetailPanel.this.setSize(prevSize != null ? prevSize : new Dimension(size.width, 1280));
                 } else {
                     prevSize = size;
                 }

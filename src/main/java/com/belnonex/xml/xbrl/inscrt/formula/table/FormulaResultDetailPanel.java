@@ -125,7 +125,7 @@ public class FormulaResultDetailPanel extends JPanel {
 				// A resize to more than 1280 pixels high is undone by restoring the last accepted
 				// size.
 				if (size.height > 1280)
-					setSize(prevSize);
+					setSize(prevSize != null ? prevSize : new Dimension(size.width, 1280));
 				else
 					prevSize = size;
 			}

@@ -130,7 +130,7 @@ public class FormulaResultDetailPanel2 extends JPanel {
         Dimension size = getSize();
         // A resize past 1280 pixels is undone by going back to the last size within the limit.
         if (size.height > 1280) {
-          setSize(prevSize);
+          setSize(prevSize != null ? prevSize : new Dimension(size.width, 1280));
         } else {
           prevSize = size;
         }

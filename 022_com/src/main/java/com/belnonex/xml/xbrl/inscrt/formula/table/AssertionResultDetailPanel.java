@@ -99,7 +99,7 @@ public class AssertionResultDetailPanel extends JPanel{
 			public void componentResized(ComponentEvent e) {
 				Dimension dim = getSize();
 				if(dim.height > 1280){
-					setSize(prevSize);
+					setSize(prevSize != null ? prevSize : new Dimension(dim.width, 1280));
 				}else{
 					prevSize = dim;
 				}

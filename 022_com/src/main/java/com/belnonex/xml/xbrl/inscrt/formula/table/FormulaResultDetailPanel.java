@@ -121,7 +121,7 @@ public class FormulaResultDetailPanel extends JPanel {
         		Dimension sz = getSize();
         		if (sz.height > 1280) {
         			// 高さが1280を超えた場合は直前のサイズに戻す。
-        			setSize(prevSize);
+        			setSize(prevSize != null ? prevSize : new Dimension(sz.width, 1280));
         		} else {
         			prevSize = sz;
         		}
