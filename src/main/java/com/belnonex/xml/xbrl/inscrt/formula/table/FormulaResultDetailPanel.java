@@ -144,7 +144,7 @@ public class FormulaResultDetailPanel extends JPanel {
 				return; // Already added
 			variableAndMessageTabPane.addTab(MessageCreator.createMessage("formulaeval.labelMessage"), messageScPane);
 		} else {
-			if (variableAndMessageTabPane.getTabCount() == 1)
+			if (variableAndMessageTabPane.getTabCount() <= 1)
 				return; // Already removed
 			// This relies on the message tab being at index 1.
 			variableAndMessageTabPane.removeTabAt(1);

@@ -166,7 +166,7 @@ public class FormulaResultDetailPanel2 extends JPanel {
           MessageCreator.createMessage("formulaeval.labelMessage"),
           messageScPane);
     } else {
-      if (variableAndMessageTabPane.getTabCount() == 1) {
+      if (variableAndMessageTabPane.getTabCount() <= 1) {
         return;
       }
 

@@ -146,7 +146,7 @@ public class FormulaResultDetailPanel extends JPanel {
     				MessageCreator.createMessage("formulaeval.labelMessage"),
     				messageScPane);
     	} else {
-    		if (variableAndMessageTabPane.getTabCount() == 1) {
+    		if (variableAndMessageTabPane.getTabCount() <= 1) {
     			return;
     		}
     		variableAndMessageTabPane.removeTabAt(1);
