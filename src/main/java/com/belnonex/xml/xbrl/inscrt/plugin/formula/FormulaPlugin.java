@@ -98,6 +98,12 @@ public class FormulaPlugin implements Plugin,ModelEventListener {
                 SwingUtilities.invokeLater(new Runnable(){
                     public void run()
                     {
+                        // Files chosen before any instance existed are loaded now instead.
+                        if( formulaSchemaFile != null || outTaxonomyFile != null )
+                        {
+                            loadFormulaTaxonomies(formulaSchemaFile,outTaxonomyFile);
+                            return;
+                        }
                         formulaLinkExecModelUpdated(true);
                     }
                 });
@@ -236,11 +242,11 @@ public class FormulaPlugin implements Plugin,ModelEventListener {
                         SwingUtilities.invokeLater(new Runnable(){
                             public void run()
                             {
-                                if( loader.getFormulaTaxonomySet() != null )
+                                if( execModel != null && loader.getFormulaTaxonomySet() != null )
                                 {
                                     execModel.setFormulaTaxonomy(loader.getFormulaTaxonomySet());
                                 }
-                                if( loader.getOutputTaxonomySet() != null )
+                                if( execModel != null && loader.getOutputTaxonomySet() != null )
                                 {
                                     execModel.setOutputTaxonomy(loader.getOutputTaxonomySet());
                                 }

@@ -109,6 +109,11 @@ public class FormulaPlugin implements Plugin, ModelEventListener {
 					public void run() {
 						// Runs later on the event thread with checkFormula true, so the pane
 						// appears only if that taxonomy actually contains formulas or assertions.
+						// Files chosen before any instance existed are loaded now instead.
+						if (formulaFile != null || outputTaxonomyFile != null) {
+							loadFormula(formulaFile, outputTaxonomyFile);
+							return;
+						}
 						updateResults(true);
 					}});
 			}
@@ -167,10 +172,10 @@ public class FormulaPlugin implements Plugin, ModelEventListener {
     	        		SwingUtilities.invokeLater(new Runnable() {
     	        			public void run() {
     	        				// A null taxonomy from the task leaves the previous one in place.
-    	        				if (task.getFormulaTaxonomySet() != null) {
+    	        				if (execModel != null && task.getFormulaTaxonomySet() != null) {
     	        					execModel.setFormulaTaxonomy(task.getFormulaTaxonomySet());
     	        				}
-    	        				if (task.getOutputTaxonomySet() != null) {
+    	        				if (execModel != null && task.getOutputTaxonomySet() != null) {
     	        					execModel.setOutputTaxonomy(task.getOutputTaxonomySet());
     	        				}
     		        			support.checkAppliedURIMap();    		        			
