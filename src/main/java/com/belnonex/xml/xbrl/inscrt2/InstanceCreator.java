@@ -1153,9 +1153,8 @@ public class InstanceCreator extends AbstractEditor {
                             MessageCreator.createMessage("common.dialogConfirm"),
                             JOptionPane.YES_NO_CANCEL_OPTION);
             // Yes saves first and reloads only if the save succeeds. No discards the changes and
-            // reloads. Cancel does nothing. Closing the dialog returns CLOSED_OPTION, which falls
-            // into the save branch.
-            if (result == JOptionPane.CANCEL_OPTION) {
+            // reloads. Cancel, or closing the dialog (CLOSED_OPTION), does nothing.
+            if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) {
                 return;
             } else if (result == JOptionPane.NO_OPTION) {
                 reloadInstance();

@@ -1473,8 +1473,8 @@ public class IntegratedViewInstanceCreator extends AbstractEditor {
    */
   protected void menuReload(){
 
-    // New instances, and ones changed since the last save, need a decision first. Any answer other
-    // than Cancel or No, including closing the dialog, takes the save branch.
+    // New instances, and ones changed since the last save, need a decision first. Cancel or closing
+    // the dialog does nothing; any other answer than No takes the save branch.
     if (newFlag || changedAfterSaved) {
      // 新規または保存後に変更がある場合は保存するか確認する
      int n = JOptionPane.showConfirmDialog(
@@ -1483,7 +1483,7 @@ public class IntegratedViewInstanceCreator extends AbstractEditor {
            MessageCreator.createMessage("common.dialogConfirm"),
            JOptionPane.YES_NO_CANCEL_OPTION
        );
-     if (n == JOptionPane.CANCEL_OPTION) {
+     if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION) {
          return;
      }
      if (n == JOptionPane.NO_OPTION) {

@@ -1380,7 +1380,7 @@ public class InstanceCreator extends AbstractEditor {
                                                 MessageCreator.createMessage(
                                                     "common.dialogConfirm"),
                                                 JOptionPane.YES_NO_CANCEL_OPTION);
-            if (ret == JOptionPane.CANCEL_OPTION) {
+            if (ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION) {
                 return;
             } else if (ret == JOptionPane.NO_OPTION) {
                 reloadInstance();

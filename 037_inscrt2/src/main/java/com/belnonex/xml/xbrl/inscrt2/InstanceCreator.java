@@ -1203,15 +1203,15 @@ public class InstanceCreator extends AbstractEditor  {
 	protected void menuReload() {
 		// 新規・編集後に保存されていない場合は、保存を促すダイアログを表示
 		if (createdNew || isChangedAfterSaved()) {
-			// Only CANCEL aborts. NO reloads without saving. YES, or closing the dialog, saves
-			// first and reloads only if the save succeeded.
+			// CANCEL, or closing the dialog, aborts. NO reloads without saving. YES saves first and
+			// reloads only if the save succeeded.
 			int answer =
 				JOptionPane.showConfirmDialog(
 					getComponent(),
 					MessageCreator.createMessage("inscrt.msgSaveBeforeReloading"),
 					MessageCreator.createMessage("common.dialogConfirm"),
 					JOptionPane.YES_NO_CANCEL_OPTION);
-			if (answer == JOptionPane.CANCEL_OPTION) {
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 			if (answer == JOptionPane.NO_OPTION) {
