@@ -95,6 +95,16 @@ public abstract class InstanceTable extends IMTable {
 		
 		this.model = model;
 		
+		// Set before tableStructureChanged below, which computes row heights from it.
+		Font font = UIManager.getDefaults().getFont("Label.font");
+		if( font != null ){
+			// The minimum row height is the label font's line height plus 2 pixels; a font height
+			// of 13 gives rows of at least 15.
+			defaultHeight = getFontMetrics( font ).getHeight() + 2;
+		} else {
+			defaultHeight = 15; // 適当
+		}
+		
 		// セルにだすtooltipを登録
 		ToolTipManager.sharedInstance().registerComponent( this );
 
@@ -105,15 +115,6 @@ public abstract class InstanceTable extends IMTable {
 		// widths, while moving a column or changing margins only recomputes row heights.
 		TableColumnModel colModel = getColumnModel();
 		colModel.addColumnModelListener( new ColumnModelListenerImpl() );
-		
-		Font font = UIManager.getDefaults().getFont("Label.font");
-		if( font != null ){
-			// The minimum row height is the label font's line height plus 2 pixels; a font height
-			// of 13 gives rows of at least 15.
-			defaultHeight = getFontMetrics( font ).getHeight() + 2;
-		} else {
-			defaultHeight = 15; // 適当
-		}
 	}
 
 	/** テーブルの各行の高さを最適化する.
@@ -167,9 +168,9 @@ public abstract class InstanceTable extends IMTable {
 			// Each row starts at defaultHeight and can only grow, so no row is set shorter than
 			// defaultHeight.
 			int maxHeight = defaultHeight;
-			InstanceSheetHeader header = headerSheet.getRowHeader( row );
+			InstanceSheetHeader header = (headerSheet != null) ? headerSheet.getRowHeader( row ) : null;
 			// ヘッダーカラムの判定
-			if( multiLineView ){
+			if( multiLineView && header != null ){
 				// Header columns are taken to be the leading columns of the column model, so
 				// header column j is measured with the width of table column j.
 				int headerColumnCount = ccg.size();

@@ -94,12 +94,6 @@ public abstract class InstanceTable extends IMTable {
 		// and widths from this field.
 		this.model = model;
 		
-		ToolTipManager.sharedInstance().registerComponent(this);
-		//テーブルの構造が変化したときに処理を行う
-		tableStructureChanged();
-		//カラムモデルの変化を聞く
-		this.getColumnModel().addColumnModelListener(new ColumnModelListenerImpl());
-		
 		// デフォルトの高さを取得する
 		final Font labelFont = UIManager.getDefaults().getFont("Label.font");
 		// If the look and feel has no label font, rows use 15 px. Otherwise a row is the font
@@ -110,6 +104,12 @@ public abstract class InstanceTable extends IMTable {
 			final FontMetrics fm = getFontMetrics(labelFont);
 			defaultHeight = fm.getHeight() + 2;
 		}
+		
+		ToolTipManager.sharedInstance().registerComponent(this);
+		//テーブルの構造が変化したときに処理を行う
+		tableStructureChanged();
+		//カラムモデルの変化を聞く
+		this.getColumnModel().addColumnModelListener(new ColumnModelListenerImpl());
 	}
 	
 	/**
@@ -166,11 +166,11 @@ public abstract class InstanceTable extends IMTable {
 			
 			// 必要に応じて複数行
 			
-			final InstanceSheetHeader header = hsheet.getRowHeader(i);
+			final InstanceSheetHeader header = (hsheet != null) ? hsheet.getRowHeader(i) : null;
 			
 			// Header column j is measured with the width of column-model column j. That index
 			// match holds because column reordering is disabled in tableStructureChanged.
-			if (multiLineView) {
+			if (multiLineView && header != null) {
 				
 				// ヘッダー列のコンテンツを取得
 				
