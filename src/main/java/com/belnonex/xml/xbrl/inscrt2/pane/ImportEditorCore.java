@@ -460,6 +460,8 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
       exceptionCount++;
       if(exceptionCount > MAX_EXCEPTION_COUNT)
         return;
+      if(taskList == null)
+        return;
 
       // The task list is touched only on the event dispatch thread. Calls from a worker thread are
       // posted there instead.
@@ -713,9 +715,13 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
       try
       {
         SequenceCommand command = handler.getSequenceCommand();
-        // Nothing was queued, so nothing is executed. errorOccurred keeps whatever the context and
-        // unit loops set.
-        if(command.getCommandCount() == 0) return;
+        // Nothing was queued, so nothing is executed. The errors the handler saw are still merged
+        // into what the context and unit loops set.
+        if(command.getCommandCount() == 0)
+        {
+          errorOccurred |= handler.isErrorOccurred();
+          return;
+        }
         editor.getParent().executeCommand(command);
         // Errors the handler saw while values were imported are merged in only after the queued
         // commands have run.
@@ -745,7 +751,7 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
         {
           public void run()
           {
-            taskListFunction.addError(new ClassifiedError(ClassifiedError.LEVEL_ERROR, e));
+            reportError(e, ClassifiedError.LEVEL_ERROR);
           }
         });
         errorOccurred = true;
@@ -763,7 +769,8 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
 
     final void reportError(final Exception e, final ErrorLevel errorLevel)
     {
-      taskListFunction.addError(new ClassifiedError(errorLevel, e));
+      if(taskListFunction != null)
+        taskListFunction.addError(new ClassifiedError(errorLevel, e));
     }
 
     /**

@@ -490,6 +490,10 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
                 return;
             }
 
+            if (taskFunction == null) {
+                return;
+            }
+
             final ErrorLevel levelCopy = level;
             final Exception ex = e;
 
@@ -836,13 +840,14 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
                 SequenceCommand command = commandHandler.getSequenceCommand();
                 // コマンドがない場合は何もしない。
                 if(command.getCommandCount() == 0) {
+                    hasError |= commandHandler.isErrorOccurred();
                     return;
                 }
                 // All queued commands run as the one ImportSequenceCommand labelled with the
                 // import menu text.
                 ImportEditorCore.this.getParent().executeCommand(command);
                 // Errors reported through commandHandler during the value import are merged in
-                // only here, after execution returns normally.
+                // here after execution returns normally, or above when no command was queued.
                 hasError |= commandHandler.isErrorOccurred();
 
             } catch (final ListCommandExecutionException e) {
@@ -866,7 +871,7 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run() {
-                        taskFunction.addError(new ClassifiedError(ClassifiedError.LEVEL_ERROR, e));
+                        reportError(e, ClassifiedError.LEVEL_ERROR);
                     }
                 });
                 hasError = true;
@@ -881,7 +886,9 @@ public class ImportEditorCore extends AbstractEditorPane implements ModelEventLi
          * @param errorLevel エラーレベル。
          */
         private void reportError(Exception e, ErrorLevel errorLevel) {
-            taskFunction.addError(new ClassifiedError(errorLevel, e));
+            if (taskFunction != null) {
+                taskFunction.addError(new ClassifiedError(errorLevel, e));
+            }
         }
 
         /**
