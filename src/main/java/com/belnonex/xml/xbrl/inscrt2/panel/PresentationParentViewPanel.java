@@ -102,7 +102,8 @@ public class PresentationParentViewPanel extends JPanel {
     viewTypeTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         int selectedRow = viewTypeTable.getSelectedRow();
-        previewTableModel.setRow(selectedRow);
+        if (selectedRow != -1)
+          previewTableModel.setRow(selectedRow);
       }
     });
   }

@@ -96,7 +96,8 @@ public class PresentationParentViewPanel extends JPanel {
 		viewTypeTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				int idx = viewTypeTable.getSelectedRow();
-				previewTableModel.setRow(idx);
+				if (idx != -1)
+					previewTableModel.setRow(idx);
 			}
 		});
 	}
