@@ -87,10 +87,10 @@ public class TextAreaDelegate2 extends TextComponentDelegate {
     public void showPopup() {
         // Closes any earlier popup so at most one is open.
         hidePopup();
-        // A 300x300 area inside a 300x100 scroller: about a third is visible and the rest scrolls
-        // vertically.
+        // The area sits inside a 300x100 scroller and takes the height its text needs, so whatever
+        // does not fit scrolls vertically.
         field.setSize(300, 300);
-        field.setPreferredSize(new Dimension(300, 300));
+        field.setPreferredSize(null);
 
         JScrollPane scroller = new JScrollPane(field);
         scroller.setPreferredSize(new Dimension(300, 100));

@@ -87,10 +87,10 @@ public class TextAreaDelegate2
    public void showPopup() {
       hidePopup();
      
-      // The area is 300x300 inside a 300x100 scroll pane, so about a third is visible and the rest
-      // scrolls.
+      // The area sits inside a 300x100 scroll pane and takes the height its text needs, so
+      // whatever does not fit scrolls.
       field.setSize(300, 300);
-      field.setPreferredSize(new Dimension(300, 300));
+      field.setPreferredSize(null);
 
       JScrollPane p = new JScrollPane(field);
       p.setPreferredSize(new Dimension(300, 100));

@@ -113,7 +113,7 @@ public class TextAreaDelegate2 extends TextComponentDelegate {
 		// Any earlier popup is hidden first so that at most one is shown.
 		hidePopup();
 		field.setSize(300, 300);
-		field.setPreferredSize(new Dimension(300, 300));
+		field.setPreferredSize(null);
 		// A new scroll pane is built each time and the field is moved into it.
 		JScrollPane sp = new JScrollPane(field);
 		sp.setPreferredSize(new Dimension(300, 100));
