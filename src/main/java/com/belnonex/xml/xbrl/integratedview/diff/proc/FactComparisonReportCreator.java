@@ -393,10 +393,10 @@ public class FactComparisonReportCreator
     
     // Each entry of filterLengths and tabColors belongs to one worksheet of the book, in sheet
     // order, and the final loop reads them for every worksheet. Multi-page mode makes at most one
-    // sheet per page. Single-page mode makes the shared data sheet plus at most the option and
-    // mapping sheets, hence 3. An entry left at 0 gets no auto filter and one left at -1 gets no
-    // tab color.
-    int pageCount = isSinglePage ? 3 : pages.getPageCount();
+    // sheet per page plus the option and mapping sheets, hence 2 more. Single-page mode makes the
+    // shared data sheet plus at most the option and mapping sheets, hence 3. An entry left at 0
+    // gets no auto filter and one left at -1 gets no tab color.
+    int pageCount = isSinglePage ? 3 : pages.getPageCount() + 2;
     int[] filterLengths = new int[ pageCount ];
     int[] tabColors = new int[ pageCount ];
     for ( int i = 0; i < tabColors.length; i++ )
@@ -2820,7 +2820,7 @@ public class FactComparisonReportCreator
       DimensionComponentCategory newCategory =
         new XBRLDimensionsDimensionComponentCategory( category2.getId(),
             category2.getName(), category2.getDimensionItem(), newComponent );
-      return category2;
+      return newCategory;
     }
     else
     {

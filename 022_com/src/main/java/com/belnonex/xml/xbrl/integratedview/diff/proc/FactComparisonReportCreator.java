@@ -312,9 +312,10 @@ public class FactComparisonReportCreator {
         Book book = new Book();
         DefaultInstanceSheetFilterProvider filterProvider = new DiffInstanceSheetFilterProvider(instance, exportedMap);
 
-        // Both arrays are indexed by output sheet, not by page, and sized by the page count.
-        int[] filterColumnCounts = new int[page.getPageCount()];
-        int[] tabColors = new int[page.getPageCount()];
+        // Both arrays are indexed by output sheet, not by page, and sized by the page count plus
+        // one slot for the mapping sheet.
+        int[] filterColumnCounts = new int[page.getPageCount() + 1];
+        int[] tabColors = new int[page.getPageCount() + 1];
         
         boolean isSinglePage = m_isSinglePage;
         Map styleMapAdded = new HashMap();
@@ -1798,7 +1799,7 @@ public class FactComparisonReportCreator {
         if (category instanceof XBRLDimensionsDimensionComponentCategory) {
             XBRLDimensionsDimensionComponentCategory c = (XBRLDimensionsDimensionComponentCategory)category;
             DimensionComponentCategory newCategory = new XBRLDimensionsDimensionComponentCategory(c.getId(), c.getName(), c.getDimensionItem(), newRootComponent);
-            return c;
+            return newCategory;
         } else {
             DimensionComponentCategory newCategory = new DefaultDimensionComponentCategory(category.getId(), category.getName(), newRootComponent);
             return newCategory;
