@@ -97,8 +97,10 @@ public abstract class AbstractMappingContainer extends AbstractMapping implement
 			Mapping child = getChild(i);
 			if(filter.accept(child))
 				matches.add(child);
-			// Nested AbstractMappingContainers are always descended into. The recursive flag only
+			// Nested containers are descended into only when recursive is set. The recursive flag
 			// reaches other MappingContainer implementations through getMappings.
+			if(!recursive)
+				continue;
 			if(child instanceof AbstractMappingContainer)
 				((AbstractMappingContainer)child).collectMatches(filter, recursive, matches);
 			else if(child instanceof MappingContainer) {
