@@ -72,8 +72,11 @@ public abstract class AbstractSingleNumericValueConverter extends AbstractMapVal
 
 
         String string;
-        // Unlike exportValues there is no empty check here, so the caller must supply at least one
-        // value. Attributes are not copied on import.
+        // As in exportValues, an empty list gives the empty list. Attributes are not copied on
+        // import.
+        if (toValue.getValueCount() == 0) {
+            return EmptyMapValueList.INSTANCE;
+        }
         string = toValue.getFirstValue().getString();
         if( string == null )
             return toValue;

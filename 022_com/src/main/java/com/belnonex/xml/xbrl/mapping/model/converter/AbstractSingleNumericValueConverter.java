@@ -57,6 +57,8 @@ public abstract class AbstractSingleNumericValueConverter extends
    public MapValueList importValues(SingleMapLocation srcLoc,
          SingleMapLocation targetLoc, MapValueList values)
    {
+      if (values.getValueCount() == 0)
+         return EmptyMapValueList.INSTANCE;
       final String string = values.getFirstValue().getString();
       if (string == null)
          return values;
