@@ -138,9 +138,11 @@ public class DateMapValueConverter extends AbstractMapValueConverter {
         // 要素が足りない場合は "1" で補う
         if (listToFormat.size() < 3) {
             // With fewer than three parts, two "1" fillers are added. Example for YEAR_MONTH_DAY:
-            // "2008" becomes "2008-1-1", formatted as "2008-01-01".
-            listToFormat.add("1");
-            listToFormat.add("1");
+            // "2008" becomes "2008-1-1", formatted as "2008-01-01". A lone year of a format that
+            // has the year last gets the fillers before it.
+            int at = (yearIndex == 2 && listToFormat.size() == 1) ? 0 : listToFormat.size();
+            listToFormat.add(at, "1");
+            listToFormat.add(at, "1");
         }
         // Example for MONTH_DAY_YEAR: parts 11, 03, 2008 fill "{2}-{0}-{1}" as "2008-11-03".
         String dateString = messageFormat.format(listToFormat.toArray());
@@ -243,9 +245,11 @@ public class DateMapValueConverter extends AbstractMapValueConverter {
      * @param dateFormatType the dateFormatType to set
      */
     public void setDateFormatType(int dateFormatType) {
-        // Only the stored type changes; conversion keeps the patterns and yearIndex chosen in the
-        // constructor, while getName and marshalling read the new value.
+        // The patterns and yearIndex follow the new type, as in the constructor.
         this.dateFormatType = dateFormatType;
+        this.messageFormat = new MessageFormat(DATE_FORMAT_PATTERNS[dateFormatType]);
+        this.dateFormat = new SimpleDateFormat(ISO_FORMAT_PATTERNS[dateFormatType]);
+        this.yearIndex = YEAR_INDEXES[dateFormatType];
     }
     /**
      * @return the delimiter

@@ -104,7 +104,7 @@ public class DateMapValueConverter extends AbstractMapValueConverter
 
    /**
     * This holds the position of the year among the parts that messageFormat.parse returns, or -1
-    * when the format has no year. It is fixed at construction.
+    * when the format has no year. It is set at construction and by setDateFormatType.
     */
    private int yearIndex;
 
@@ -149,8 +149,7 @@ public class DateMapValueConverter extends AbstractMapValueConverter
          final int yearOffset)
    {
       dateFormatType = fmt;
-      // The formats and the year index are built only here. Later setter calls do not rebuild
-      // them.
+      // The formats and the year index are built here and again by setDateFormatType.
       messageFormat = new MessageFormat(messageFormats[dateFormatType]);
       dateFormat = new SimpleDateFormat(datePatterns[dateFormatType]);
       this.yearOffset = yearOffset;
@@ -197,10 +196,11 @@ public class DateMapValueConverter extends AbstractMapValueConverter
       // Use default month and day values if necessary.
       if (argList.size() < 3)
       {
-         // With one part, "2005" becomes 2005, 1, 1, which formats as "2005-1-1". Arguments beyond
-         // those the pattern names are ignored.
-         argList.add("1");
-         argList.add("1");
+         // With one part, "2005" gets month 1 and day 1, which formats as "2005-1-1". Arguments
+         // beyond those the pattern names are ignored.
+         int at = (yearIndex == 2 && argList.size() == 1) ? 0 : argList.size();
+         argList.add(at, "1");
+         argList.add(at, "1");
       }
       // Build the date string in the message format
       String result = messageFormat.format(argList.toArray());
@@ -293,7 +293,7 @@ public class DateMapValueConverter extends AbstractMapValueConverter
                   }
                   buffer.append(element);
                   // The delimiter goes only between parts. It is never added after the last one.
-                  if (i < result.length - 1)
+                  if (i < result.length - 1 && delimiter != null)
                      buffer.append(delimiter);
                }
             }
@@ -344,6 +344,9 @@ public class DateMapValueConverter extends AbstractMapValueConverter
    public void setDateFormatType(int dateFormatType)
    {
       this.dateFormatType = dateFormatType;
+      messageFormat = new MessageFormat(messageFormats[dateFormatType]);
+      dateFormat = new SimpleDateFormat(datePatterns[dateFormatType]);
+      yearIndex = yearPositions[dateFormatType];
    }
 
    /**
