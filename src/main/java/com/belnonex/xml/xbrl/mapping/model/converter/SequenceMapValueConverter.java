@@ -77,11 +77,11 @@ public class SequenceMapValueConverter extends AbstractMapValueConverter {
   public MapValueList importValues(SingleMapLocation source,
       SingleMapLocation dest, MapValueList srcList) throws MappingException {
 
-    // Import walks the converters in the same first-to-last order as export. With no converters,
-    // the input list object itself is returned.
+    // Import walks the converters in reverse, from last to first, undoing export. With no
+    // converters, the input list object itself is returned.
     MapValueList destList = srcList;
 
-    for (int i = 0; i < converters.size(); i++) {
+    for (int i = converters.size() - 1; i >= 0; i--) {
       MapValueConverter mvc = (MapValueConverter) converters.get(i);
       destList = mvc.importValues(source, dest, destList);
     }

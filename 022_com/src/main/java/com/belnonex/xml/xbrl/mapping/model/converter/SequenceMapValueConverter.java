@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chains converters. Each export or import step receives the previous step's output. Import also
- * walks the list from first to last, not in reverse.
+ * Chains converters. Each export or import step receives the previous step's output. Import
+ * walks the list in reverse, from last to first.
  */
 public class SequenceMapValueConverter extends AbstractMapValueConverter
 {
@@ -62,7 +62,7 @@ public class SequenceMapValueConverter extends AbstractMapValueConverter
             SingleMapLocation targetLoc, MapValueList vals) throws MappingException
    {
       MapValueList imVals = vals;
-      for ( int i = 0; i < this.converters.size(); i++ )
+      for ( int i = this.converters.size() - 1; i >= 0; i-- )
          imVals = ((MapValueConverter) this.converters.get(i)).
             importValues(srcLoc, targetLoc, imVals);
       return imVals;
