@@ -40,7 +40,7 @@ public class DefaultFilterManager implements FilterManager {
      * @return 利用可能なフィルタ情報
      */
     public FilterDescription[] getAvailableFilterDescriptions() {
-        FilterDescription[] out = new FilterDescription[filterDecsMap.size()];
+        FilterDescription[] out = new FilterDescription[filterDecsList.size()];
         int idx = 0;
         for (Iterator it = filterDecsList.iterator(); it.hasNext();) {
             out[idx++] = (FilterDescription) it.next();

@@ -30,7 +30,7 @@ public class DefaultFilterManager implements FilterManager
 	 */
 	public FilterDescription[] getAvailableFilterDescriptions()
 	{
-		FilterDescription[] descs = new FilterDescription[descriptionsByType.size()];
+		FilterDescription[] descs = new FilterDescription[filterDescriptions.size()];
 		int i=0;
 		for(Iterator iter = filterDescriptions.iterator();iter.hasNext();)
 			descs[i++] = (FilterDescription)iter.next();
