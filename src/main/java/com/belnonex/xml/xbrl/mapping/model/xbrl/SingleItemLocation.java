@@ -184,6 +184,11 @@ public class SingleItemLocation implements SingleMapLocation, XBRLElementHolder 
         return false;
     }
 
+    public int hashCode() {
+        int result = namespace != null ? namespace.hashCode() : 0;
+        return 31 * result + (name != null ? name.hashCode() : 0);
+    }
+
     /**
      * Returns the description of the location.
      *

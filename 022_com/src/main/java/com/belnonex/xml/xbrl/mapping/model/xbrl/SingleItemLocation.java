@@ -153,6 +153,11 @@ public class SingleItemLocation implements SingleMapLocation, XBRLElementHolder 
 		}
 		return false;
 	}
+
+	public int hashCode() {
+		int result = elementNamespaceURI != null ? elementNamespaceURI.hashCode() : 0;
+		return 31 * result + (elementName != null ? elementName.hashCode() : 0);
+	}
 	
 	
 	/**
