@@ -270,6 +270,7 @@ public class TupleRepeatMappingInformation
                             new XBRLMapValueAccessor(
                                 tuple,
                                 instanceAccessor);
+                        current.setItemModificationHandler(parentAccessor.getItemModificationHandler());
                         return;
                     }
                 }
@@ -288,8 +289,8 @@ public class TupleRepeatMappingInformation
                         new XBRLMapValueAccessor(
                             tupleElement,
                             instanceAccessor);
-                    // Only newly created tuples inherit the parent's item modification handler
-                    // here; accessors for existing tuples are built without it.
+                    // Created tuples, like found ones, inherit the parent's item modification
+                    // handler.
                     current.setItemModificationHandler(parentAccessor.getItemModificationHandler());
                 } catch (XBRLDataException e) {
                     // Wrapped with the original exception kept as the cause.

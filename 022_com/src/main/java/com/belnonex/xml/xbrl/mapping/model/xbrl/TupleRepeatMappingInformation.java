@@ -222,6 +222,8 @@ public class TupleRepeatMappingInformation implements RepeatMapLocation,
 				if (child instanceof Tuple &&
 					    ((Tuple)child).getElementDecl() == elementDecl) {
 					currentAccessor = new XBRLMapValueAccessor((Tuple)child);
+					currentAccessor.setItemModificationHandler(
+							sourceAccessor.getItemModificationHandler());
 					break;
 				}
 			} // end while
