@@ -479,6 +479,7 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 				rootElement.getAttribute(ATTR_TO));
 
 		RootMapping rootMapping = createRootMapping(rootElement);
+		if(rootMapping == null) return null;
 
 		// 値変換ロード
 		NodeList childList =

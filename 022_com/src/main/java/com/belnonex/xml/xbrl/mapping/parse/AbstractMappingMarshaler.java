@@ -419,6 +419,9 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 
         // Returns null when the root lacks two readable information elements.
         RootMapping root = unmarshalRootMapping(rootElement);
+        if (root == null) {
+            return null;
+        }
 
         // load child
         NodeList converterDef = XMLUtils.getChildElementsByTagNameNS(rootElement, null, ELEMENT_CONVERTERS);
