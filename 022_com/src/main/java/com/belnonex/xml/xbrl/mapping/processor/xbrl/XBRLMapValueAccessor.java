@@ -605,8 +605,12 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor {
 		// For a duration concept, only the presence of a start mapping is required. A null start
 		// string skips conversion and is passed on as null.
 		if (periodStartDateMapping != null) {
-			periodStartDate = periodStartDateMapping.getMapLocation(true)
-					.getValues(oppositeMapValueAccessor, mappingContext).getFirstValue().getString();
+			MapValue periodStartValue = periodStartDateMapping.getMapLocation(true)
+					.getValues(oppositeMapValueAccessor, mappingContext).getFirstValue();
+
+			if (periodStartValue != null) {
+				periodStartDate = periodStartValue.getString();
+			}
 
 			if (periodStartDate != null) {
 				periodStartDate = dateStringConverter.parseToSchemaDateFormat(periodStartDate);
@@ -736,7 +740,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor {
 				ElementDecl domainMember = XBRLAspectUtils.getElementDecl(instance.getTaxonomySet(),
 						value2.getString());
 
-				if (elementDecl == null) {
+				if (domainMember == null) {
 					throw new MappingException(MessageCreator.createMessage("mapproc.errElementDeclNotFound",
 							new String[] { "{" + value2.getString() }));
 				}
