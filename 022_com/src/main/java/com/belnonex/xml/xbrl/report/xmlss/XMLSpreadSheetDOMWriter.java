@@ -581,7 +581,7 @@ public class XMLSpreadSheetDOMWriter {
             // The first attempt keeps the original name minus its last three characters and adds
             // "_2". For example, "Report" becomes "Rep_2", which also keeps a 31-character name
             // within the limit. Suffixes _2 through _99 are tried before the exception is thrown.
-            sheetName = new StringBuffer().append(oldSheetName.substring(0, Math.max(0, sheetName.length() - 3)))
+            sheetName = new StringBuffer().append(oldSheetName.substring(0, Math.max(0, oldSheetName.length() - 3)))
                .append("_").append(count++).toString();
          }
       }
@@ -811,7 +811,7 @@ public class XMLSpreadSheetDOMWriter {
                cellNode.setAttributeNS("urn:schemas-microsoft-com:office:spreadsheet", "ss:Formula", formula);
             }
 
-            String value = null;
+            String value = cell.getValue();
             RichText rt = cell.getRichText();
 
             if (rt != null) {
