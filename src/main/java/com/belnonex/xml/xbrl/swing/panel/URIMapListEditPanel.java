@@ -557,7 +557,10 @@ public class URIMapListEditPanel extends ScalableEditPanel
 			{
 				File file = fileChooser.getSelectedFile();
 				String pathName = file.getAbsolutePath();
-				boolean overrided = BackupUtils.checkOverrideFile(this, pathName, false);
+				// The check runs on the path after the same suffix step as in writeSettingsFile.
+				boolean overrided = BackupUtils.checkOverrideFile(this, URIUtils.fixSuffix(pathName, new String[] {
+					"xml"
+				}, "xml"), false);
 				// Nothing is written unless the overwrite check returns true.
 				if(overrided)
 				{

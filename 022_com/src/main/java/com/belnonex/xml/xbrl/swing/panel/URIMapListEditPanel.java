@@ -774,9 +774,10 @@ public class URIMapListEditPanel
             {
             	File selectedFile = chooser.getSelectedFile();
             	// If BackupUtils.checkOverrideFile returns false, the save stops with no message.
-            	// The check runs on the path as chosen, before the suffix step in
+            	// The check runs on the path after the same suffix step as in
             	// saveSetting(File).
-            	if(!BackupUtils.checkOverrideFile(this, selectedFile.getAbsolutePath(), false)) return;
+            	if(!BackupUtils.checkOverrideFile(this, URIUtils.fixSuffix(
+            		selectedFile.getAbsolutePath(), new String[] { "xml" }, "xml"), false)) return;
 
                 // The returned value is the path actually written, after the suffix step.
                 String loadedPath = this.saveSetting(selectedFile);

@@ -910,7 +910,9 @@ public class DiffMapPanel extends JPanel {
 		if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 			try {
 				File file = fileChooser.getSelectedFile();
-				if (BackupUtils.checkOverrideFile(this, file.getAbsolutePath(), false)) {
+				// The check runs on the path after the same suffix step as in saveSettingsFile.
+				if (BackupUtils.checkOverrideFile(this, DiffViewerUtils.fixSuffix(
+						file.getAbsolutePath(), new String[]{"xml"}, "xml"), false)) {
 					String path = saveSettingsFile(file);
 					if (path!=null) {
 						FileSelectionPanel.setInitPath(

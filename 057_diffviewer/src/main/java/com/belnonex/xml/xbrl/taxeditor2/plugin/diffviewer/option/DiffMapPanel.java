@@ -1847,7 +1847,9 @@ public class DiffMapPanel extends JPanel
                 File selectedFile = chooser.getSelectedFile();
 
                 // When the overwrite check declines, nothing is written and no message is shown.
-                if (BackupUtils.checkOverrideFile(this, selectedFile.getAbsolutePath(), false))
+                // The check runs on the path after the same suffix step as in writeSettingFile.
+                if (BackupUtils.checkOverrideFile(this, DiffViewerUtils.fixSuffix(
+                        selectedFile.getAbsolutePath(), new String[] { "xml" }, "xml"), false))
                 {
                     String filePath = writeSettingFile(selectedFile);
                     if (filePath != null)
@@ -1926,7 +1928,7 @@ public class DiffMapPanel extends JPanel
         String filePath;
 
         filePath = file.getAbsolutePath();
-        // The overwrite check in saveSettingsToFile ran on the chosen path before this suffix
+        // The overwrite check in saveSettingsToFile ran on the path after this same suffix
         // adjustment. The path returned is the adjusted one.
         filePath = DiffViewerUtils.fixSuffix(filePath, new String[] { "xml" }, "xml");
 
