@@ -68,12 +68,14 @@ public class TLAspectInfo {
 
     /**
      * Two dimensions clash only when both namespace and local name match. Any other pair clashes
-     * when the aspect names are equal. Both sides then need a QName.
+     * when the aspect names are equal. Two dimensions without a QName clash; one without does not.
      */
     public boolean isClash(TLAspectInfo aspectInfo1) {
         if (aspectInfo.equals("dimension") && 
             aspectInfo1.getAspectInfo().equals("dimension")) {
-            
+            if (dimQName == null || aspectInfo1.getDimQName() == null) {
+                return dimQName == aspectInfo1.getDimQName();
+            }
             String namespace = dimQName.getNamespaceURI();
             String localPart = dimQName.getLocalName();
             QNameValue dim2QName = aspectInfo1.getDimQName();

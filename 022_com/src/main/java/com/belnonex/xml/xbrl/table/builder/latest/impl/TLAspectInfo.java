@@ -56,12 +56,16 @@ public class TLAspectInfo {
 	}
 	
 	/**
-	 * Two dimension aspects clash only when both namespace URI and local name match. Any other
+	 * Two dimension aspects clash only when both namespace URI and local name match, or when
+	 * neither has a QName. Any other
 	 * pair clashes when the aspect strings are equal.
 	 */
 	public boolean isClash(TLAspectInfo aspect) {
 		if(aspectInfo.equals("dimension") &&
 				aspect.getAspectInfo().equals("dimension")) {
+			if(dimQName == null || aspect.getDimQName() == null) {
+				return dimQName == aspect.getDimQName();
+			}
 			String namespaceUri = dimQName.getNamespaceURI();
 			String localName = dimQName.getLocalName();
 			QNameValue dimQName = aspect.getDimQName();
