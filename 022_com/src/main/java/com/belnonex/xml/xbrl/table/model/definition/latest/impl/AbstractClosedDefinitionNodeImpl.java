@@ -94,7 +94,9 @@ public abstract class AbstractClosedDefinitionNodeImpl extends TLPredefinedNodeI
 			if(prefix == null || gnllinkbase == null) {
 				return gnllinkfilter.filter(gnllinkmodellistimpl, null, "http://xbrl.org/arcrole/2011/table-axis");
 			}
-			String uri = gnllinkbase.getNamespacePrefix(prefix);
+			String uri = gnllinkbase.getNamespacePrefix("http://xbrl.org/2014/table") != null ? "http://xbrl.org/2014/table"
+					: gnllinkbase.getNamespacePrefix("http://xbrl.org/PWD/2013-05-17/table") != null ? "http://xbrl.org/PWD/2013-05-17/table"
+					: "http://xbrl.org/PWD/2013-01-16/table";
 			// Each recognised namespace maps to its own breakdown arcrole. A null result gets the
 			// same arcrole as the first recognised namespace, and any unrecognised value gets the
 			// final one.
