@@ -111,7 +111,7 @@ public class TLAspectNodeChildElementImpl extends FLNsDeclInfoImpl implements TL
 			while(enumKey.hasMoreElements()) {
 				String key = (String)enumKey.nextElement();
 				// When no declared prefix matches, dimensionQName stays unset.
-				if(linkbase.getNamespacePrefix(key).equals(result[0])) {
+				if(result[0].equals(linkbase.getNamespacePrefix(key))) {
 					dimensionQName = new QNameValue(key, result[1]);
 					break;
 				}
