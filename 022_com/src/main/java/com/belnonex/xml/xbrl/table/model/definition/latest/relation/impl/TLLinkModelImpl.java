@@ -52,7 +52,7 @@ public abstract class TLLinkModelImpl extends GNLLinkModelImpl implements TLLink
             if(localName.equals("role")) {
                 setArcRole(value);
             } else if(localName.equals("order")) {
-                if(value!=null && value.length()==0){
+                if(value!=null){
                     //空文字列のときはデフォルト値(0)を設定
                     double d = 0;
                     try { d = Double.parseDouble(value); } catch (NumberFormatException e) {} // 不正値はデフォルト値
