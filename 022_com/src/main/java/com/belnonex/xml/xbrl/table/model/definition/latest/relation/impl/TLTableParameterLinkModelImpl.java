@@ -73,7 +73,7 @@ public class TLTableParameterLinkModelImpl extends TLLinkModelImpl implements TL
 						String ns = (String)en.nextElement();
 						// If no declared prefix matches, name is left as it was, which is null on
 						// first load.
-						if(onwerLb.getNamespacePrefix(ns).equals(qname[0])){
+						if(qname[0].equals(onwerLb.getNamespacePrefix(ns))){
 							setName(new QNameValue(ns, qname[1]));
 							continue lpXlinkAttrs;
 						}
