@@ -202,6 +202,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
 
                             setResolverLabel(headerCell, sourceDecl, headerType, null, option, layoutModelInfo);
                         }
+                        result.add(headerCell);
                     }
                 }
             }
@@ -301,6 +302,9 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
             RelationshipResolvedInfoList infos = resolveConceptRelXpath(cr, table, sourceDecl,
                     linkrole, arcrole, axis, max_depth, linkname, arcname, headerType,
                     option, tableResolvedInfo, layoutModelInfo);
+            if (infos == null) {
+                return new TableCellListImpl();
+            }
 
             return resolveConceptRelationHeader(breakdown, header, parent, infos, axis, cr);
         }
@@ -580,6 +584,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
                         }
                         // Stepping back re-reads the slot that the removal shifted into. The break
                         // at the last index ends the scan once an entry has been moved there.
+                        len--;
                         i--;
                     }
                 }

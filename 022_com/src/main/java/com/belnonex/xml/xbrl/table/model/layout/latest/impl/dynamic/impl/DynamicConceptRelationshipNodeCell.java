@@ -196,6 +196,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
 				
 								EditableHeaderCellImpl headerCell = new EditableHeaderCellImpl(node, breakdown, table, parentCell, label, labelInfo, false, false, false, this, layoutModelTableInfo, layoutModelInfo);
 								headerCell.addAspects(elementDecl, AspectSourceType.CONCEPT, null, node);
+								rtnCells.add(headerCell);
 				
 							}
 						}
@@ -309,6 +310,10 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
 				option, 
 				layoutModelTableInfo, 
 				layoutModelTipsInfo);
+		
+		if (resolvedInfoList == null) {
+			return new TableCellListImpl();
+		}
 		
 		return createCellsFromInfos(
 								table,
@@ -676,6 +681,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
 						// examine that slot again. When the moved entry was already in the last
 						// slot, the scan stops.
 						if (size4 - 1 != i) {
+							size4--;
 							i--;
 							continue;
 						}
@@ -1015,10 +1021,12 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
 				rtnCells.add(headerCell);
 			}
 			else {
-				// A step back up pops a single level. For example, layers 0, 1, 2, 1 give cell 2
+				// A step back up pops one level per layer climbed. For example, layers 0, 1, 2, 1 give cell 2
 				// under cell 1, and the second layer-1 cell under cell 0.
 				if (layer < minLayer) {
-					parentList.remove(parentList.size() - 1);
+					for (int k = layer; k < minLayer; k++) {
+						parentList.remove(parentList.size() - 1);
+					}
 				}
 				
 				// Parent of a non-top cell is the most recently pushed cell. This relies on the
