@@ -42,7 +42,7 @@ public class ExprInfo {
 	 * by identity.
 	 */
 	public boolean hasResult(String key, Instance instance, Object scope) {
-		if(this.key.equals(key) == true && this.instance == instance) {
+		if(this.key.equals(key) == true && this.instance == instance && this.scope == scope) {
 			return true;
 		} else {
 			return false;
