@@ -165,6 +165,7 @@ public class XPathParameterInfoList {
 	    FormulaLinkLoadException le = new FormulaLinkLoadException(216,
 		    new Object[] { msg }, new Object[] { cyclicVarName.getNamespaceURI(),
 			    cyclicVarName.getLocalName() });
+	    new DefaultFormulaErrorHandler(lmi).error(le);
 	}
 
 	// Evaluation follows the order returned here, and lmi keeps this same order as its global

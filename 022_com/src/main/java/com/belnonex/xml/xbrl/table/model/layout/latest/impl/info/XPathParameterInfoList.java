@@ -200,11 +200,11 @@ public class XPathParameterInfoList {
 		QName cyclicVarName = FormulaUtils.getCyclicVarName(evFlp1List);
         if (cyclicVarName != null) {
             String s = MessageCreator.getMessage("cyclicDependencies", new Object[]{cyclicVarName.toString(), ""});
-            new FormulaLinkLoadException(
+            new DefaultFormulaErrorHandler(layoutModelInfo).error(new FormulaLinkLoadException(
                     216,
                     new Object[]{s},
                     new Object[]{cyclicVarName.getNamespaceURI(), cyclicVarName.getLocalName()}
-                );
+                ));
         }
         
         // Sorting uses the EVFLParameter objects initialized against the static context above.
