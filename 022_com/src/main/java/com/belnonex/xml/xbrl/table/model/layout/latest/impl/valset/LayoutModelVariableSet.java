@@ -110,7 +110,9 @@ public class LayoutModelVariableSet implements VariableMap {
                             result = RNTableUtils.resolveXpath(info.getDimTax().getTaxonomySet(),
                                     select, info.getXPathParamInfoSource(select), true, null, tableInfo, info);
                         }
-                        return new ItemIteratorVariant(result.getIte());
+                        if (result != null) {
+                            return new ItemIteratorVariant(result.getIte());
+                        }
                     }
                 }
             }
