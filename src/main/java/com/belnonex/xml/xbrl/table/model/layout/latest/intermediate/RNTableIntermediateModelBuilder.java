@@ -51,8 +51,8 @@ public class RNTableIntermediateModelBuilder {
 	}
 
 	/**
-	 * If no transformer can be created, nothing is written. Transform errors are swallowed, so the
-	 * result may be left empty or partial.
+	 * If no transformer can be created, nothing is written. A transform error is thrown, wrapped
+	 * in a RuntimeException.
 	 */
 	public void report(Table table, Result result, TLTable tlTable) {
 		Document doc = build(table, tlTable);
@@ -76,6 +76,7 @@ public class RNTableIntermediateModelBuilder {
 		try {
 			transformer.transform(new DOMSource(doc), result);
 		} catch (TransformerException e) {
+			throw new RuntimeException(e);
 		}
 
 	}

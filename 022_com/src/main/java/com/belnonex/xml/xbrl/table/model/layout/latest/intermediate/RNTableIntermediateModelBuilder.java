@@ -65,6 +65,7 @@ public class RNTableIntermediateModelBuilder {
 		try {
 			transformer.transform(new DOMSource(doc), result);
 		} catch (TransformerException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
