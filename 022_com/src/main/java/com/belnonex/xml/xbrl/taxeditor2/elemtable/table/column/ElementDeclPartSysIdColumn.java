@@ -211,7 +211,7 @@ public final class ElementDeclPartSysIdColumn
 				}
 				else if( dstLinkbase != srcLinkbase ) {
 					// 変更先がユーザーに対して編集不可能である場合
-					if( !tEditabiloty.isEditable(dstLinkbase) ) {
+					if( tEditabiloty != null && !tEditabiloty.isEditable(dstLinkbase) ) {
 						// Moving the link into a linkbase the user may not edit is refused, and
 						// nothing changes.
 						MessageDialog.showMessageDialog(m_parent,
