@@ -160,7 +160,6 @@ public class ExcelFormCreationOpenNodePlugin implements Plugin {
                     // Taxonomy loaded.
                     TaxonomySetModel createModel = (TaxonomySetModel) model;
                     taxonomySet = createModel.getTaxonomySet();
-                    tablelinkMenuItem.setEnabled(true);
                     if (instanceCreator) {
                         tablelinkMenuItem.setEnabled(true);
                     }
