@@ -78,6 +78,7 @@ public final class CompositeDimensionComponentListIterator implements DimensionC
      */
     public void rewind () {
         it1.rewind();
+        list1.clear();
         next.clear();
         prepared = false;
 //      it2 is rewound in prepareNext when the next list of it1 is taken

@@ -92,6 +92,7 @@ public final class CompositeDimensionComponentListIterator implements DimensionC
     public void rewind()
     {
         firstIterator.rewind();
+        firstBuffer.clear();
         resultBuffer.clear();
         prepared = false;
     }
