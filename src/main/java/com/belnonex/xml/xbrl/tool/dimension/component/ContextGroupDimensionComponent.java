@@ -187,14 +187,17 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
 
 		public MyEqualityObject() {
 			hashCode = 0;
-			// Sums instant dates, duration start and end dates, and identifier values over all
-			// normal contexts. Null contexts, dates and values add nothing.
+			int instantHash = 0;
+			int durationHash = 0;
+			// Sums instant dates, duration start and end dates, and identifier values of the two
+			// contexts equals compares. Null contexts, dates and values add nothing.
 			Iterator itr = normalContexts.iterator();
 			while (itr.hasNext()) {
 				Context context = (Context) itr.next();
 				if (context == null) {
 					continue;
 				}
+				int contextHash = 0;
 				Period period = context.getPeriod();
 				if (period != null) {
 					switch (period.getPeriodType()) {
@@ -202,7 +205,7 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
 						Instant inst = (Instant) period;
 						Date date = inst.getDateAsDateObject();
 						if (date != null) {
-							hashCode += date.hashCode();
+							contextHash += date.hashCode();
 						}
 						// With several instant contexts, only the last in iteration order is kept.
 						instant = context;
@@ -212,11 +215,11 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
 						Duration duration = (Duration) period;
 						Date startDate = duration.getStartDateAsDateObject();
 						if (startDate != null) {
-							hashCode += startDate.hashCode();
+							contextHash += startDate.hashCode();
 						}
 						Date endDate = duration.getEndDateAsDateObject();
 						if (endDate != null) {
-							hashCode += endDate.hashCode();
+							contextHash += endDate.hashCode();
 						}
 						this.duration = context;
 						break;
@@ -227,11 +230,17 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
 					Identifier identifier = entity.getIdentifier();
 					if (identifier != null) {
 						if (identifier.getValue() != null) {
-							hashCode += identifier.getValue().hashCode();
+							contextHash += identifier.getValue().hashCode();
 						}
 					}
 				}
+				if (context == instant) {
+					instantHash = contextHash;
+				} else if (context == this.duration) {
+					durationHash = contextHash;
+				}
 			}
+			hashCode = instantHash + durationHash;
 		}
 
 		public boolean equals(Object obj) {

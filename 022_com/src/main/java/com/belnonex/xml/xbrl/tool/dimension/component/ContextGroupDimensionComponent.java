@@ -210,8 +210,8 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
     
     /**
      * Only the last instant context and the last duration context met while iterating are kept,
-     * and equals compares just those two. The hash sums dates and identifier values over all
-     * contexts.
+     * and equals compares just those two. The hash sums dates and identifier values of just those
+     * two contexts.
      */
     private class MyEqualityObject {
         private int hash;
@@ -221,6 +221,8 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
         public MyEqualityObject()
         {
             this.hash = 0;
+            int instantHash = 0;
+            int durationHash = 0;
             
             // Null entries are skipped; periods of types other than instant and duration add
             // nothing to the hash.
@@ -229,6 +231,7 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
                     continue;
                 }
 
+                int ctxHash = 0;
                 Period period = ctx.getPeriod();
                 if( period != null ) {
                     Date date;
@@ -236,7 +239,7 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
                     case 1: // instant
                         date = ((Instant)period).getDateAsDateObject();
                         if( date != null ) {
-                            hash += date.hashCode();
+                            ctxHash += date.hashCode();
                         }
                         instantContext = ctx;
                         break;
@@ -245,11 +248,11 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
                         Duration dur =  (Duration)period;
                         date = dur.getStartDateAsDateObject();
                         if( date != null ) {
-                            hash += date.hashCode();
+                            ctxHash += date.hashCode();
                         }
                         date = dur.getEndDateAsDateObject();
                         if( date != null ) {
-                            hash += date.hashCode();
+                            ctxHash += date.hashCode();
                         }
                         durationContext = ctx;
                         break;
@@ -263,10 +266,17 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
                 if( entity != null ) {
                     Identifier id = entity.getIdentifier();
                     if( id != null && id.getValue() != null ) {
-                        hash += id.getValue().hashCode();
+                        ctxHash += id.getValue().hashCode();
                     }
                 }
+
+                if( ctx == instantContext ) {
+                    instantHash = ctxHash;
+                } else if( ctx == durationContext ) {
+                    durationHash = ctxHash;
+                }
             }
+            this.hash = instantHash + durationHash;
             
         }
         
