@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Item;
 
 import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -92,8 +93,7 @@ public class TypedDomainMemberDimensionComponent
 
       public void retainTargetContexts(Collection contexts) {
         if (getTargetContext(TypedDomainMemberDimensionComponent.this) != null) {
-          if (contexts.contains(getTargetContext(TypedDomainMemberDimensionComponent.this)))
-            contexts.clear();
+          contexts.retainAll(Collections.singleton(getTargetContext(TypedDomainMemberDimensionComponent.this)));
         }
         else if (getTargetContextSet(TypedDomainMemberDimensionComponent.this) != null)
           contexts.retainAll(getTargetContextSet(TypedDomainMemberDimensionComponent.this));
@@ -197,8 +197,7 @@ public class TypedDomainMemberDimensionComponent
 
   public void retainTargetContexts(Collection contexts) {
     if (targetContext != null) {
-      if (contexts.contains(targetContext))
-        contexts.clear();
+      contexts.retainAll(Collections.singleton(targetContext));
     }
     else if (targetContextSet != null)
       contexts.retainAll(targetContextSet);
