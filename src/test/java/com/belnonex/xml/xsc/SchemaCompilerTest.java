@@ -115,4 +115,23 @@ public class SchemaCompilerTest {
         validator.validate("7", corpus.getTypeOfNamespace(ns, "positiveInteger"), info);
         assertEquals(new BigDecimal(7), ((XSDecimal)((AtomicTypedValue)info.getTypedValue()).getValue()).getValue());
     }
+
+    @Test
+    public void everyNamedTypeHasItsSlotInTheSchemaNode() throws Exception {
+        // the type set also holds the two XPath duration types, which have slots of their own
+        File xsd = tmp.newFile("types.xsd");
+        Writer w = new OutputStreamWriter(new FileOutputStream(xsd), "UTF-8");
+        w.write("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:u'>"
+            + "<xs:simpleType name='A'><xs:restriction base='xs:string'/></xs:simpleType>"
+            + "<xs:simpleType name='B'><xs:restriction base='xs:int'/></xs:simpleType>"
+            + "<xs:complexType name='C'><xs:sequence/></xs:complexType></xs:schema>");
+        w.close();
+        SchemaCompiler.main(new String[] { xsd.getPath(), "false" });
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(xsd.getParentFile(), "types.xsc")));
+        SchemaCorpus types = (SchemaCorpus) in.readObject();
+        in.close();
+        assertNotEquals(-1, types.getTypeOfSchema(types.getSchema(), "urn:u", "A"));
+        assertNotEquals(-1, types.getTypeOfSchema(types.getSchema(), "urn:u", "B"));
+        assertNotEquals(-1, types.getTypeOfSchema(types.getSchema(), "urn:u", "C"));
+    }
 }
