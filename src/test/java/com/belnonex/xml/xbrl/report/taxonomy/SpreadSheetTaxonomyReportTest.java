@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
 import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
 import com.belnonex.xml.xbrl.report.xmlss.model.Row;
@@ -18,6 +19,8 @@ import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.Rule;
@@ -135,5 +138,29 @@ public class SpreadSheetTaxonomyReportTest {
         row.add(cell);
         assertNull(SpreadSheetTaxonomyLoad.getStringArrayFromRow(0, 3, row, null, null, "DTS", 1,
                 new SpreadSheetTaxonomyLoadOption(), null));
+    }
+
+    private static Row row(String[] values) {
+        Row row = new Row();
+        for (int i = 0; i < values.length; i++) {
+            Cell cell = new Cell();
+            cell.setIndex(i + 1);
+            cell.setValue(values[i]);
+            row.add(cell);
+        }
+        return row;
+    }
+
+    @Test
+    public void mergedSubHeaderCellGivesEachSpannedColumnItsLabel() {
+        // the report writes equal adjacent sub headers as one merged cell: "label" under "en" and "ja"
+        Row head2 = row(new String[] {"prefix", "name", "type", "substitutionGroup", "label"});
+        head2.get(4).setMergeAcross(1);
+        OverviewLoadColumnInfo info = new OverviewLoadColumnInfo();
+        assertEquals(OverviewLoadColumnInfo.PARSE_OK, info.parseHeader(row(new String[] {"", "", "", "", "en", "ja"}),
+                head2, new Hashtable(), new ArrayList(), 0, "Concepts", 2));
+        String[][] labels = info.getLabelInformation(new String[] {"p", "n", "t", "s", "Cash", "Kane"});
+        assertEquals("[en, ja]", Arrays.asList(labels[0]).toString());
+        assertEquals("[Cash, Kane]", Arrays.asList(labels[2]).toString());
     }
 }
