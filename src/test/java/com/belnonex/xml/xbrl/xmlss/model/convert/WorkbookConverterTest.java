@@ -1,9 +1,11 @@
 package com.belnonex.xml.xbrl.xmlss.model.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
 import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
+import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetOptions;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -11,6 +13,7 @@ import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
+import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -45,5 +48,34 @@ public class WorkbookConverterTest {
         assertEquals(HorizontalAlignment.LEFT, style.getAlignmentEnum());
         assertEquals(VerticalAlignment.TOP, style.getVerticalAlignmentEnum());
         assertEquals(FillPatternType.SOLID_FOREGROUND, style.getFillPatternEnum());
+    }
+
+    private Workbook readBook() throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return XMLSpreadSheetDOMReader.read(factory.newDocumentBuilder().parse(getClass().getResource("book.xml").toString()));
+    }
+
+    @Test
+    public void frozenPaneScrollsFromTheCellAfterTheFrozenPart() throws Exception {
+        Workbook book = readBook();
+        WorksheetOptions options = book.getWorksheets().get(0).getWorksheetOptions();
+        options.setSplitVertical(1);
+        options.setSplitHorizontal(2);
+
+        PaneInformation pane = new WorkbookConverter().XMLSSToXSSF(book).getSheet("Items").getPaneInformation();
+
+        assertEquals(1, pane.getVerticalSplitLeftColumn());
+        assertEquals(2, pane.getHorizontalSplitTopRow());
+    }
+
+    @Test
+    public void xssfSheetWithoutPanesIsConvertedToSpreadsheetML() throws Exception {
+        XSSFWorkbook xssf = new WorkbookConverter().XMLSSToXSSF(readBook());
+
+        Workbook back = new WorkbookConverter().XSSFToXMLSS(xssf);
+
+        assertNotNull(back.getWorksheets().get(0).getWorksheetOptions());
+        assertEquals(0, back.getWorksheets().get(0).getWorksheetOptions().getActivePane());
     }
 }
