@@ -112,6 +112,16 @@ public class XBRLProcessorJobsTest {
         assertTrue(errors.toString(), reported("no-such-schema.xsd"));
     }
 
+    /**
+     * An arcrole with cyclesAllowed="none": P-Q, S-T and then S-Q join two chains, so U-P and U-T
+     * close the loop U-P-Q-S-T-U, which is reported.
+     */
+    @Test
+    public void loopThroughJoinedChainsIsReported() throws Exception {
+        loadTaxonomy("cycle.xsd");
+        assertTrue(errors.toString(), reported("undirected cycle"));
+    }
+
     @Test
     public void instanceContextsUnitsAndFactsAreLoaded() throws Exception {
         Instance instance = loadInstance("sample-instance.xml");
