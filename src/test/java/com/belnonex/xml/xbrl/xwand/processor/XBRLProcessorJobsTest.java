@@ -14,6 +14,8 @@ import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
+import com.belnonex.xml.xbrl.xwand.instance.Tuple;
 import com.belnonex.xml.xbrl.xwand.taxonomy.CalculationArc;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -42,6 +44,7 @@ import org.junit.Test;
 public class XBRLProcessorJobsTest {
 
     private static final String NS = "http://example.com/sample";
+    private static final String TUPLE_NS = "http://example.com/tuple";
 
     @Rule
     public LicensedState licensed = new LicensedState();
@@ -128,6 +131,14 @@ public class XBRLProcessorJobsTest {
         assertEquals(3, instance.getContexts().size());
         assertEquals(1, instance.getUnits().size());
         assertEquals(3, instance.getUserElementsByElementDecl(NS, "Sales").size());
+    }
+
+    /** The two Entry tuples hold the same Name item and Detail tuple, in the other order. */
+    @Test
+    public void tuplesWithTheirChildrenInAnotherOrderAreDuplicates() throws Exception {
+        Instance instance = processor.loadInstance(loadTaxonomy("tuple.xsd"), new StreamSource(systemId("tuple-instance.xml")));
+        InstanceElementList entries = instance.getUserElementsByElementDecl(TUPLE_NS, "Entry");
+        assertTrue(((Tuple) entries.get(0)).isDuplicate((Tuple) entries.get(1)));
     }
 
     @Test
