@@ -1,18 +1,29 @@
 package com.belnonex.xml.xbrl.taxeditor2.schema;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
+import com.belnonex.xml.xbrl.taxeditor2.event.CommandEvent;
+import com.belnonex.xml.xbrl.taxeditor2.event.CommandListener;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
+import com.belnonex.xml.xbrl.taxeditor2.schema.model.AnyAttrModel;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AnyAttr;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JTextField;
 import javax.swing.tree.TreeModel;
 
 import org.junit.Rule;
@@ -40,5 +51,62 @@ public class ContentModelTreeTablePanelTest {
         TreeModel shown = panel.getTreeTable().getTree().getModel();
         assertNotNull(shown.getRoot());
         assertSame(model, panel.getContentModelModel());
+    }
+
+    /**
+     * The anyAttribute detail panel of the same view (ContentModelEditorPane) in text-field mode:
+     * the typed processContents is the one applied, and the next anyAttribute shown keeps its own.
+     * The panel's command listener runs what is requested, as the editor does.
+     */
+    @Test
+    public void typedProcessContentsAppliedAndNextAnyAttributeShownUnchanged() throws Exception {
+        TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(
+                new File("src/test/resources/com/belnonex/xml/xbrl/report/taxonomy/small.xsd").toURI().toString());
+        XMLSchema schema = (XMLSchema) txs.getPrimarySchemas().get(0);
+        AnyAttr first = schema.createAnyAttr();
+        AnyAttr second = schema.createAnyAttr();
+        second.setProcessContents("skip");
+        final List requested = new ArrayList();
+        AnyAttrEditPanel panel = new AnyAttrEditPanel();
+        panel.setCommandListener(new CommandListener() {
+            public void sequenceStarted(CommandEvent e) {}
+            public void sequenceEnded(CommandEvent e) {}
+            public void executionRequested(CommandEvent e) {
+                requested.add(e.getCommand());
+                try {
+                    e.getCommand().execute();
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        });
+        panel.setUseTextFieldInsteadOfComboBox(true);
+
+        panel.setAnyAttrModel(new AnyAttrModel(schema, null, first));
+        JTextField field = findTextField(panel, "strict");
+        field.setText("lax");
+        field.postActionEvent();
+        assertEquals(1, requested.size());
+        assertEquals("lax", first.getProcessContents());
+
+        panel.setAnyAttrModel(new AnyAttrModel(schema, null, second));
+        assertEquals(1, requested.size());
+        assertEquals("skip", second.getProcessContents());
+        assertEquals("skip", field.getText());
+    }
+
+    /** The processContents field, the one text field that shows the given value. */
+    private static JTextField findTextField(Container container, String text) {
+        Component[] components = container.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i] instanceof JTextField && text.equals(((JTextField) components[i]).getText()))
+                return (JTextField) components[i];
+            if (components[i] instanceof Container) {
+                JTextField found = findTextField((Container) components[i], text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 }
