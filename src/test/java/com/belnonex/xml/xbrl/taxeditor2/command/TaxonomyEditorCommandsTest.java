@@ -5,7 +5,13 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.framework.common.command.CommandExecutionException;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
+import com.belnonex.xml.xbrl.taxeditor2.model.LinkInformationModel;
 import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
+import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
+import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
+import com.belnonex.xml.xbrl.xwand.common.RelationLink;
+import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
@@ -134,5 +140,61 @@ public class TaxonomyEditorCommandsTest {
 			assertTrue(e.getMessage(), e.getMessage().indexOf(head.getName()) >= 0);
 		}
 		assertTrue(has(schema, head.getName()));
+	}
+
+	/**
+	 * The link information editor's removal of one of three arcs between the same two concepts
+	 * (LinkInfoEditorPane), and its replacement by a new arc, each undone: the arc is back in its
+	 * place between the other two.
+	 */
+	@Test
+	public void removedOrReplacedArcUndoneBackInItsPlace() throws Exception {
+		String arc = "<link:presentationLink xlink:type=\"extended\" xlink:role=\"http://www.xbrl.org/2003/role/link\">"
+			+ "<link:loc xlink:type=\"locator\" xlink:href=\"arcs.xsd#p0_Profit\" xlink:label=\"Profit\"/>"
+			+ "<link:loc xlink:type=\"locator\" xlink:href=\"arcs.xsd#p0_Sales\" xlink:label=\"Sales\"/>"
+			+ "<link:presentationArc xlink:type=\"arc\" xlink:arcrole=\"http://www.xbrl.org/2003/arcrole/parent-child\""
+			+ " xlink:from=\"Profit\" xlink:to=\"Sales\" order=\"";
+		FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), "arcs-presentation.xml"));
+		out.write(("<?xml version=\"1.0\"?><link:linkbase xmlns:link=\"http://www.xbrl.org/2003/linkbase\""
+			+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\">" + arc + "1\"/></link:presentationLink>"
+			+ arc + "2\"/></link:presentationLink>" + arc + "3\"/></link:presentationLink></link:linkbase>").getBytes("UTF-8"));
+		out.close();
+		File xsd = new File(tmp.getRoot(), "arcs.xsd");
+		out = new FileOutputStream(xsd);
+		out.write(TEMPLATE.replace("</xsd:schema>", "<xsd:annotation><xsd:appinfo><link:linkbaseRef xlink:type=\"simple\""
+			+ " xlink:href=\"arcs-presentation.xml\" xlink:role=\"http://www.xbrl.org/2003/role/presentationLinkbaseRef\""
+			+ " xlink:arcrole=\"http://www.w3.org/1999/xlink/properties/linkbase\"/></xsd:appinfo></xsd:annotation>"
+			+ "<xsd:element id=\"p0_Profit\" name=\"Profit\" type=\"xbrli:monetaryItemType\" substitutionGroup=\"xbrli:item\" xbrli:periodType=\"duration\"/>"
+			+ "<xsd:element id=\"p0_Sales\" name=\"Sales\" type=\"xbrli:monetaryItemType\" substitutionGroup=\"xbrli:item\" xbrli:periodType=\"duration\"/>"
+			+ "</xsd:schema>").getBytes("UTF-8"));
+		out.close();
+		TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(xsd.toURI().toString());
+
+		RelationLink profit = (RelationLink) txs.getRootPresentationLinks().get(0);
+		RelationLink sales = (RelationLink) profit.getChildren().get(0);
+		LinkInformationList arcs = profit.getLinkInformationList(sales);
+		assertEquals(3, arcs.size());
+		LinkInformation first = arcs.get(0), second = arcs.get(1), third = arcs.get(2);
+		LinkInfoRemoveCommand remove = new LinkInfoRemoveCommand(profit, new LinkInformationModel(null, second), profit, sales);
+		remove.execute();
+		assertEquals(2, arcs.size());
+		remove.undo();
+		assertEquals(3, arcs.size());
+		assertSame(first, arcs.get(0));
+		assertSame(second, arcs.get(1));
+		assertSame(third, arcs.get(2));
+
+		// its replacement by a new arc, undone, too
+		XLinkDecl decl = second.getOwnerXLinkDecl();
+		Arc newArc = decl.createArc((short) 1);
+		newArc.setArcrole(second.getArc().getArcrole());
+		LinkInformation replacement = decl.createLinkInformation(second.getSrcLocator(), second.getDestLocator(), newArc);
+		LinkInfoReplaceCommand replace = new LinkInfoReplaceCommand(profit, new LinkInformationModel(null, replacement, second), profit, sales);
+		replace.execute();
+		assertSame(replacement, arcs.get(2));
+		replace.undo();
+		assertEquals(3, arcs.size());
+		assertSame(second, arcs.get(1));
+		assertSame(third, arcs.get(2));
 	}
 }
