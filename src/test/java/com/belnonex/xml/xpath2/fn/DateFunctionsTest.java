@@ -28,6 +28,12 @@ public class DateFunctionsTest extends FunctionTestSupport {
     }
 
     @Test
+    public void subtractsAZonelessDateTimeInTheFallbackZone() throws Exception {
+        fallbackTimeZone = 9 * 60;
+        assertEquals("PT0S", value("('2024-01-01T09:00:00' cast as xs:dateTime) - ('2024-01-01T00:00:00Z' cast as xs:dateTime)"));
+    }
+
+    @Test
     public void adjustsToATimezone() throws Exception {
         assertEquals("2024-01-01T09:00:00+09:00",
             value("adjust-dateTime-to-timezone(('2024-01-01T00:00:00Z' cast as xs:dateTime), ('PT9H' cast as xs:dayTimeDuration))"));

@@ -47,6 +47,8 @@ abstract class FunctionTestSupport {
     private final Functions functions;
     final ExprNamespacePrefixMap prefixMap;
     final List reported = new ArrayList();
+    /** The context's fallback time zone, in minutes. */
+    int fallbackTimeZone = 0;
 
     FunctionTestSupport() {
         try {
@@ -65,7 +67,7 @@ abstract class FunctionTestSupport {
             return FN.equals(ns) ? functions : null;
         }
         public AtomicDateTimeValue getCurrentDateTime() { return AtomicDateTimeValue.getCurrentDateTime(); }
-        public int getFallbackTimeZone() { return 0; }
+        public int getFallbackTimeZone() { return fallbackTimeZone; }
         public ExprErrorHandler getErrorHandler() {
             return new ExprErrorHandler() {
                 public void error(XPathExprException e) throws XPathException {
