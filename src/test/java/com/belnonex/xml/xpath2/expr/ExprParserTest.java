@@ -1,6 +1,7 @@
 package com.belnonex.xml.xpath2.expr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -124,6 +125,14 @@ public class ExprParserTest {
         assertEquals("one", values(eval("r:b[1]", doc.getFirstChild(), context)));
         assertEquals("other", values(eval("../c", first, context)));
         assertEquals("onetwootherthree", ((Node)eval("/r:a", doc, context).get(0)).getStringValue());
+    }
+
+    @Test
+    public void aNamespaceDeclaredOnAnElementEndsWithIt() throws Exception {
+        Node doc = load("<a><b xmlns='urn:d' xmlns:p='urn:p'>in</b><c>out</c></a>");
+        List items = eval("/a/c", doc, new Context());
+        assertEquals("out", values(items));
+        assertNull(((Node)items.get(0)).getNamespacePrefixMap().getNamespace("p"));
     }
 
     @Test
