@@ -27,7 +27,7 @@ public class EdinetPlatformPluginsTest {
 				return new EdinetXWandToolPlatform();
 			}
 		});
-		final Object[] result = new Object[2];
+		final Object[] result = new Object[3];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				platform.init();
@@ -36,6 +36,7 @@ public class EdinetPlatformPluginsTest {
 				frame.setVisible(true);
 				EdinetInstanceCreator editor = new EdinetInstanceCreator();
 				platform.addEditor(editor);
+				result[2] = Boolean.valueOf(platform.getSelectedEditor() == editor);
 				editor.setSelected(true);
 				result[0] = editor.getMenuManager().getMenuItemInfoById("menu.plugin.tool.viewpattern");
 				result[1] = Integer.valueOf(platform.getEditorCount());
@@ -46,5 +47,6 @@ public class EdinetPlatformPluginsTest {
 		assertNotNull("the view-pattern plug-in's menu item", item);
 		assertEquals("選択されているパターン別リンクベースファイルの表示", item.getMenuString());
 		assertEquals(1, ((Integer) result[1]).intValue());
+		assertTrue("the added editor is the platform's selected editor", ((Boolean) result[2]).booleanValue());
 	}
 }
