@@ -14,6 +14,9 @@ import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,7 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The table linkbase layout behind the licence check, as TableLinkPreviewerPlugin.builtinPreviewer
@@ -35,6 +39,9 @@ public class TableLinkbaseLayoutJobsTest {
     @Rule
     public LicensedState licensed = new LicensedState();
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     /** Collects what the table builder reports. */
     private static class TableErrors implements TableLinkbaseProcessErrorHandler {
         final List errors = new ArrayList();
@@ -42,6 +49,68 @@ public class TableLinkbaseLayoutJobsTest {
         public void warning(TableLinkbaseProcessException e) {}
         public void error(TableLinkbaseProcessException e) { errors.add(e.getMessage()); }
         public void fatalError(TableLinkbaseProcessException e) { errors.add(e.getMessage()); }
+    }
+
+    /**
+     * The sample table laid out over its instance, with a fourth concept Tax (no fact), the y
+     * breakdown's tree a concept relationship node from the given source along the given axis,
+     * and the given links beside the table's.
+     */
+    private EditableTable layOutRelationships(String source, String axis, String links) throws Exception {
+        String tree = "<table:conceptRelationshipNode xlink:type=\"resource\" xlink:label=\"root\" id=\"root\">"
+            + "<table:relationshipSource>s:" + source + "</table:relationshipSource>"
+            + "<table:linkrole>http://www.xbrl.org/2003/role/link</table:linkrole>"
+            + "<table:formulaAxis>" + axis + "</table:formulaAxis>"
+            + "<table:arcrole>http://www.xbrl.org/2003/arcrole/parent-child</table:arcrole>"
+            + "</table:conceptRelationshipNode>"
+            + "<table:breakdownTreeArc xlink:type=\"arc\" xlink:arcrole=\"http://xbrl.org/arcrole/2014/breakdown-tree\" xlink:from=\"rows\" xlink:to=\"root\" order=\"1\"/>";
+        String[] names = {"table-sample.xbrl", "table-sample.xsd", "table-sample-table.xml"};
+        for (int i = 0; i < names.length; i++) {
+            InputStream in = getClass().getResourceAsStream(names[i]);
+            String text = new String(in.readAllBytes(), "UTF-8");
+            in.close();
+            text = text.replace("</schema>", "<element id=\"s_Tax\" name=\"Tax\" type=\"xbrli:monetaryItemType\""
+                + " substitutionGroup=\"xbrli:item\" xbrli:periodType=\"duration\" xbrli:balance=\"debit\"/></schema>");
+            text = text.replaceAll("(?s)<table:ruleNode xlink:type=\"resource\" xlink:label=\"root\".*</gen:link>", tree + "</gen:link>" + links);
+            Files.write(new File(folder.getRoot(), names[i]).toPath(), text.getBytes("UTF-8"));
+        }
+        XBRLProcessor processor = XWandUtils.createXBRLProcessor();
+        processor.setEntityResolver(new TableResolver());
+        Instance instance = processor.loadInstance(new StreamSource(new File(folder.getRoot(), names[0]).toURI().toString()));
+        TableLinkbaseLayoutModelBuilder builder = TableLinkbaseLayoutModelBuilderFactory.newInstance()
+            .createTableLinkbaseLayoutModelBuilder(new XBRLDimensionProcessor().createDimensionalInstance(instance));
+        return builder.createTable(builder.getResourceInformations().get(0), null);
+    }
+
+    /** The values of the table's one column, a row each. */
+    private static String column(EditableTable table) {
+        List values = new ArrayList();
+        for (int row = 0; row < table.getEditableRowHeader().length(); row++) {
+            values.add(table.getEditableValueCell(row, 0).getValue());
+        }
+        return values.toString();
+    }
+
+    @Test
+    public void relationshipSourceInNoNetworkGetsItsOwnRow() throws Exception {
+        assertEquals("[40]", column(layOutRelationships("Profit", "descendant-or-self", "")));
+    }
+
+    @Test(timeout = 30000)
+    public void siblingsAfterTheSourceAreLaidOut() throws Exception {
+        // Sales has the children Cost, Profit and Tax.
+        String arcs = "";
+        String[] names = {"Sales", "Cost", "Profit", "Tax"};
+        for (int i = 0; i < names.length; i++) {
+            arcs += "<link:loc xlink:type=\"locator\" xlink:href=\"table-sample.xsd#s_" + names[i] + "\" xlink:label=\"" + names[i] + "\"/>";
+            if (i > 0) {
+                arcs += "<link:presentationArc xlink:type=\"arc\" xlink:arcrole=\"http://www.xbrl.org/2003/arcrole/parent-child\""
+                    + " xlink:from=\"Sales\" xlink:to=\"" + names[i] + "\" order=\"" + i + "\"/>";
+            }
+        }
+        EditableTable table = layOutRelationships("Cost", "sibling-or-descendant",
+            "<link:presentationLink xlink:type=\"extended\" xlink:role=\"http://www.xbrl.org/2003/role/link\">" + arcs + "</link:presentationLink>");
+        assertEquals("[40, ]", column(table));
     }
 
     @Test
