@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.mapping.parse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -43,6 +44,14 @@ public class MappingParserJobsTest {
         StringWriter out = new StringWriter();
         parser.saveMappingDefinition(root, new StreamResult(out));
         assertEquals(markup(text), markup(out.toString()));
+    }
+
+    @Test
+    public void convertersWithoutTheInformationOfBothSidesGiveNoMapping() throws Exception {
+        assertNull(new DefaultMappingParser().loadMappingDefinition(new StreamSource(new StringReader(
+            "<mappingRoot from='sheet' to='xbrl'><converterDefinition>"
+            + "<multiplyConverter id='conv0' ratio='1000' scaleFactor='1000'/>"
+            + "</converterDefinition><mappingDefinition/></mappingRoot>"))));
     }
 
     @Test
