@@ -11,10 +11,14 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.traversal.DocumentTraversal;
+import org.w3c.dom.traversal.NodeFilter;
+import org.w3c.dom.traversal.TreeWalker;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
@@ -97,5 +101,36 @@ public class DocumentBuilderFactoryImplTest {
         } catch (SAXParseException e) {
             assertEquals(2, e.getLineNumber());
         }
+    }
+
+    @Test
+    public void insertBeforeKeepsOneDocumentElement() throws Exception {
+        Document doc = parse("<!--c--><a/>");
+        try {
+            doc.insertBefore(doc.createElement("b"), doc.getDocumentElement());
+            fail("a second document element must be refused");
+        } catch (DOMException e) {
+            assertEquals(DOMException.HIERARCHY_REQUEST_ERR, e.code);
+        }
+        // With no document element yet, one may go before the comment.
+        Document empty = new DocumentBuilderFactoryImpl().newDocumentBuilder().newDocument();
+        Node comment = empty.appendChild(empty.createComment("c"));
+        Element root = empty.createElement("r");
+        empty.insertBefore(root, comment);
+        assertEquals(root, empty.getDocumentElement());
+    }
+
+    @Test
+    public void treeWalkerLooksPastUnexpandedEntityReference() throws Exception {
+        DocumentBuilderFactory factory = new DocumentBuilderFactoryImpl();
+        factory.setExpandEntityReferences(false);
+        Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<!DOCTYPE a [<!ENTITY e '<x/>'>]><a>&e;<b/>&e;</a>")));
+        Element a = doc.getDocumentElement();
+        assertEquals(Node.ENTITY_REFERENCE_NODE, a.getFirstChild().getNodeType());
+        TreeWalker walker = ((DocumentTraversal) doc).createTreeWalker(a, NodeFilter.SHOW_ELEMENT, null, false);
+        assertEquals("b", walker.firstChild().getNodeName());
+        walker.setCurrentNode(a);
+        assertEquals("b", walker.lastChild().getNodeName());
     }
 }
