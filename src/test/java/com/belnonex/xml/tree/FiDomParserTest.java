@@ -2,11 +2,13 @@ package com.belnonex.xml.tree;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 import com.belnonex.xml.internal.FiXmlComposer;
 
@@ -28,6 +30,16 @@ public class FiDomParserTest {
         new FiDomParser(doc, new FiXmlComposer(out, null, 0), 0, null).Parse();
         assertEquals("<?xml version=\"1.0\"?>\n"
             + "<p:a xmlns:p=\"urn:p\" x=\"1&amp;2&quot;\">t &lt; u<p:b><!--c--></p:b><![CDATA[<x>]]></p:a>",
+            out.toString().trim());
+    }
+
+    @Test
+    public void serializesDoctypeNodeOnItsOwn() throws Exception {
+        Document doc = new DocumentBuilderFactoryImpl().newDocumentBuilder().parse(
+            new InputSource(new StringReader("<!DOCTYPE a [<!ENTITY e 'x'>]><a/>")));
+        StringWriter out = new StringWriter();
+        new FiDomParser(doc.getDoctype(), new FiXmlComposer(out, null, 0), 0, null).Parse();
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE a[\n\t<!ENTITY e \"x\">\n]>",
             out.toString().trim());
     }
 }
