@@ -5,13 +5,16 @@ import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.taxeditor2.model.LinkInformationModel;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.Locator;
 import com.belnonex.xml.xbrl.xwand.common.LocatorList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
+import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
 
@@ -154,6 +157,22 @@ public abstract class LinkInfoEditCommandBase implements Command {
                 }
             }
          
+    }
+
+    /**
+     * Moves next and the entries after it to the end of the list of parent and child (or of
+     * anchor and resource when parent is null), behind the entry that add has just appended, so
+     * that entry stands before next again (add moves an entry the list already holds to the end).
+     * A next that is null or not in the list leaves the order as it is.
+     */
+    protected static void restoreOrder(RelationLink parent, RelationLink child, ResourceLink resLink,
+            Anchor anchor, Resource resource, LinkInformation next) {
+        LinkInformationList ll = (parent != null) ? parent.getLinkInformationList(child) : resLink.getLinkInformationList(anchor, resource);
+        int pos = XWandUtils.indexOf(ll, next);
+        for (int n = (pos >= 0) ? ll.size() - 1 - pos : 0; n > 0; n--) {
+            if (parent != null) parent.addLinkInformation(child, ll.get(pos));
+            else resLink.addLinkInformation(anchor, resource, ll.get(pos));
+        }
     }
 
     protected void updateDefinitionLocator(RelationLink parent, Locator locator) {

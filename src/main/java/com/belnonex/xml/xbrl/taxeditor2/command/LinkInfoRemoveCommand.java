@@ -139,15 +139,8 @@ public class LinkInfoRemoveCommand extends LinkInfoEditCommandBase
             {
                 m_resLink.addLinkInformation( m_anchor, m_resource, m_linkInfo );
             }
-            // add appends m_linkInfo. m_nextSibling and the entries after it then go behind it
-            // (add moves an entry it already holds to the end), so it stands where it was.
-            LinkInformationList ll = ( m_parent != null ) ? m_parent.getLinkInformationList( m_child ) : m_resLink.getLinkInformationList( m_anchor, m_resource );
-            int pos = XWandUtils.indexOf( ll, m_nextSibling );
-            for( int n = ( pos >= 0 ) ? ll.size() - 1 - pos : 0; n > 0; n-- )
-            {
-                if( m_parent != null ) m_parent.addLinkInformation( m_child, ll.get( pos ) );
-                else m_resLink.addLinkInformation( m_anchor, m_resource, ll.get( pos ) );
-            }
+            // add appends m_linkInfo; the entries from m_nextSibling on go behind it again.
+            restoreOrder( m_parent, m_child, m_resLink, m_anchor, m_resource, m_nextSibling );
 
             Locator srco = m_linkInfo.getSrcLocator();
             // Called in resource mode as well, where m_parent and m_child are null.

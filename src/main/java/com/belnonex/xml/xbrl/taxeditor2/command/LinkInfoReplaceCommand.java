@@ -286,14 +286,8 @@ public class LinkInfoReplaceCommand extends LinkInfoEditCommandBase {
         m_resLink.addLinkInformation(m_anchor, m_resource, m_linkInfoOld);
 
       }
-      // add appends m_linkInfoOld. m_nextSibling and the entries after it then go behind it
-      // (add moves an entry it already holds to the end), so it stands where it was.
-      LinkInformationList list = (m_parent != null) ? m_parent.getLinkInformationList(m_child) : m_resLink.getLinkInformationList(m_anchor, m_resource);
-      int index = XWandUtils.indexOf(list, m_nextSibling);
-      for (int n = (index >= 0) ? list.size() - 1 - index : 0; n > 0; n--) {
-        if (m_parent != null) m_parent.addLinkInformation(m_child, list.get(index));
-        else m_resLink.addLinkInformation(m_anchor, m_resource, list.get(index));
-      }
+      // add appends m_linkInfoOld; the entries from m_nextSibling on go behind it again.
+      restoreOrder(m_parent, m_child, m_resLink, m_anchor, m_resource, m_nextSibling);
     }
     catch (RuntimeException e) {
       throw new CommandExecutionException(this, e);
