@@ -106,11 +106,8 @@ public class DateMapValueConverter extends AbstractMapValueConverter {
     }
 
     public DateMapValueConverter(int value, String delimiter, int yearOffset) {
-        this.dateFormatType = value;
-        this.messageFormat = new MessageFormat(DATE_FORMAT_PATTERNS[value]);
-        this.dateFormat = new SimpleDateFormat(ISO_FORMAT_PATTERNS[value]);
+        setDateFormatType(value);
         this.yearOffset = yearOffset;
-        this.yearIndex = YEAR_INDEXES[value];
         this.delimiter = delimiter;
     }
 
@@ -245,7 +242,7 @@ public class DateMapValueConverter extends AbstractMapValueConverter {
      * @param dateFormatType the dateFormatType to set
      */
     public void setDateFormatType(int dateFormatType) {
-        // The patterns and yearIndex follow the new type, as in the constructor.
+        // The patterns and yearIndex follow the type; the constructor sets them here too.
         this.dateFormatType = dateFormatType;
         this.messageFormat = new MessageFormat(DATE_FORMAT_PATTERNS[dateFormatType]);
         this.dateFormat = new SimpleDateFormat(ISO_FORMAT_PATTERNS[dateFormatType]);
