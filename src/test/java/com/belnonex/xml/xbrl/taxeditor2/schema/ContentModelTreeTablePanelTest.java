@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.taxeditor2.event.CommandEvent;
 import com.belnonex.xml.xbrl.taxeditor2.event.CommandListener;
@@ -20,7 +21,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JTextField;
@@ -97,15 +97,10 @@ public class ContentModelTreeTablePanelTest {
 
     /** The processContents field, the one text field that shows the given value. */
     private static JTextField findTextField(Container container, String text) {
-        Component[] components = container.getComponents();
-        for (int i = 0; i < components.length; i++) {
-            if (components[i] instanceof JTextField && text.equals(((JTextField) components[i]).getText()))
-                return (JTextField) components[i];
-            if (components[i] instanceof Container) {
-                JTextField found = findTextField((Container) components[i], text);
-                if (found != null)
-                    return found;
-            }
+        List fields = SwingTestSupport.findAll(container, JTextField.class);
+        for (int i = 0; i < fields.size(); i++) {
+            if (text.equals(((JTextField) fields.get(i)).getText()))
+                return (JTextField) fields.get(i);
         }
         return null;
     }
