@@ -82,7 +82,10 @@ public class DimensionSelectionWizardPage extends AbstractWizardPage {
 		getWizardDialog().setProperty(KEY_SEGMENT_DOCUMENT_FRAGMENTS, segFrags);
 		DocumentFragment[] sceFrags = treePanel.getScenarioDocumentFragments();
 		getWizardDialog().setProperty(KEY_SCENARIO_DOCUMENT_FRAGMENTS, sceFrags);
-		return segFrags.length > 0 || sceFrags.length > 0;
+		boolean moved = segFrags.length > 0 || sceFrags.length > 0;
+		// A refused move keeps the page shown, so it stays active.
+		activated = !moved;
+		return moved;
 	}
 
 	/**

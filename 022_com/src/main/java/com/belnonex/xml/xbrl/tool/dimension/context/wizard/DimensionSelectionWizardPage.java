@@ -90,7 +90,7 @@ public class DimensionSelectionWizardPage extends AbstractWizardPage {
 
     @Override
     public boolean movedToNext() {
-        // Cleared first because the page is being left, even if moving on is then refused.
+        // Cleared first because the page is being left; restored below if moving on is refused.
         active = false;
         DocumentFragment[] segmentDocumentFragments = treePanel.getSegmentDocumentFragments();
         getWizardDialog().setProperty(KEY_SEGMENT_DOCUMENT_FRAGMENTS, segmentDocumentFragments);
@@ -98,7 +98,10 @@ public class DimensionSelectionWizardPage extends AbstractWizardPage {
         getWizardDialog().setProperty(KEY_SCENARIO_DOCUMENT_FRAGMENTS, scenarioDocumentFragments);
         // Both arrays are stored either way, but moving on is refused when both are empty, that
         // is, when there is no segment and no scenario fragment. Neither array may be null.
-        return segmentDocumentFragments.length > 0 || scenarioDocumentFragments.length > 0;
+        boolean moved = segmentDocumentFragments.length > 0 || scenarioDocumentFragments.length > 0;
+        // A refused move keeps the page shown, so it stays active.
+        active = !moved;
+        return moved;
     }
 
     @Override
