@@ -167,8 +167,7 @@ public class BlockStructuredHeaderSheet extends StructuredHeaderSheet {
 
 							if (j > 0) { // Check previous will this cell to be a span cell.
 								StructuredHeader prevHeader = headerMatrix.get(j -1, index);
-								int prevDepth = prevHeader.getDepth();
-								if (depth == prevDepth - 1 
+								if (prevHeader != null && depth == prevHeader.getDepth() - 1 
 										&& (headerObject.equals(prevHeader.getHeaderObjectAt(depth)))) {
 									// If this cell is last cell in the group, change the style.
 									style = closeStyle;

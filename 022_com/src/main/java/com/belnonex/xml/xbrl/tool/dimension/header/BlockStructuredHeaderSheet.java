@@ -183,7 +183,7 @@ public class BlockStructuredHeaderSheet
                         // 親のセルと子のセルの間の場合
                         else if (h > 0) {
                             StructuredHeader prevHeader = headerMatrix.get(h - 1, headerIndex);
-                            if (headerDepth == prevHeader.getDepth() - 1
+                            if (prevHeader != null && headerDepth == prevHeader.getDepth() - 1
                                 && hobject.equals(prevHeader.getHeaderObjectAt(depth))) {
                                 cellStyle = arrowStyle;
                             }
