@@ -84,9 +84,10 @@ public class DimensionalInstanceTableElementDeclSearcher implements TableSearche
         //１マスぶん
         InstanceSheetValue data = sheet.getValue(row,col);
         if(data!=null && isMatch(si,data.getElementDecl())) {
-          table.setColumnSelectionInterval(col,col);
+          int tableCol = table.getInstanceTableModel().getTableColumnFromSheetColumn(col);
+          table.setColumnSelectionInterval(tableCol,tableCol);
           table.setRowSelectionInterval(row,row);
-          table.scrollRectToVisible(table.getCellRect(row,col,true));
+          table.scrollRectToVisible(table.getCellRect(row,tableCol,true));
           return true;
         }
           

@@ -76,9 +76,10 @@ public class DimensionalInstanceTableElementDeclSearcher
         InstanceSheetValue value = sheet.getValue(i, j);
 
         if (value != null && matchesDecl(info, value.getElementDecl())) {
-          table.setColumnSelectionInterval(j, j);
+          int tableColumn = table.getInstanceTableModel().getTableColumnFromSheetColumn(j);
+          table.setColumnSelectionInterval(tableColumn, tableColumn);
           table.setRowSelectionInterval(i, i);
-          table.scrollRectToVisible(table.getCellRect(i, j, true));
+          table.scrollRectToVisible(table.getCellRect(i, tableColumn, true));
 
           return true;
         }
