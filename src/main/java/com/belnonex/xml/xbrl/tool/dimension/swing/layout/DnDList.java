@@ -525,6 +525,7 @@ public abstract class DnDList extends JList {
 			// reported complete.
 			isDragged = false;
 			updateDropTargetIndex(dtde.getLocation());
+			dtde.acceptDrop(dtde.getDropAction());
 			importData(dtde.getTransferable(), DnDList.this.dropTargetIndex);
 			dtde.dropComplete(true);
 		}

@@ -348,6 +348,7 @@ public abstract class DnDList extends JList {
 			// from the drop point itself.
 			list.isDragged = false;
 			updateTargetIndex(e.getLocation());
+			e.acceptDrop(e.getDropAction());
 			final Transferable tr = e.getTransferable();
 			list.importData(tr, list.dropTargetIndex);
 			e.dropComplete(true);
