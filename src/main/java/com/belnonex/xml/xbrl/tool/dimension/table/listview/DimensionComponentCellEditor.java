@@ -144,7 +144,10 @@ public class DimensionComponentCellEditor extends AbstractCellEditor implements 
      * Cancels editing. Clears comboBox and calls CellEditor.fireEditingCanceled.
      */
     public void cancelCellEditing() {
+        // The listener is detached while clearing, since clearing would otherwise end editing.
+        comboBox.removeActionListener(actionListener);
         clean();
+        comboBox.addActionListener(actionListener);
         fireEditingCanceled();
     }
 

@@ -156,7 +156,10 @@ public class DimensionComponentCellEditor extends AbstractCellEditor implements 
 	 */
 	public void cancelCellEditing() {
 		// Cancelling commits no value, so the items can be cleared before listeners are told.
+		// The listener is detached while clearing, since clearing would otherwise end editing.
+		comboBox.removeActionListener(actionListener);
 		clearComboBox();
+		comboBox.addActionListener(actionListener);
 		fireEditingCanceled();
 	}
 	
