@@ -112,9 +112,10 @@ public class XBRLDimensionInstanceTableValueSearcher implements TableSearcher{
                 if (isMatch(info,decl)) {
                     // Selecting and scrolling to the hit means the next find call starts from this
                     // cell and skips it.
-                    this.table.setColumnSelectionInterval(j,j);
+                    int tableColumn = this.table.getInstanceTableModel().getTableColumnFromSheetColumn(j);
+                    this.table.setColumnSelectionInterval(tableColumn,tableColumn);
                     this.table.setRowSelectionInterval(i,i);
-                    this.table.scrollRectToVisible(this.table.getCellRect(i,j,true));
+                    this.table.scrollRectToVisible(this.table.getCellRect(i,tableColumn,true));
                     return true;
                 }
             }

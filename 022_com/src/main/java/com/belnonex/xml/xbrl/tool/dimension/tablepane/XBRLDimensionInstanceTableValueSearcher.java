@@ -101,9 +101,10 @@ public class XBRLDimensionInstanceTableValueSearcher implements TableSearcher
                 if (value != null && matchesElement(searchInfo, value.getElementDecl()))
                 {
                     // Select (curRow, curColumn)
-                    table.setColumnSelectionInterval(curColumn, curColumn);
+                    int tableColumn = table.getInstanceTableModel().getTableColumnFromSheetColumn(curColumn);
+                    table.setColumnSelectionInterval(tableColumn, tableColumn);
                     table.setRowSelectionInterval(curRow, curRow);
-                    table.scrollRectToVisible(table.getCellRect(curRow, curColumn, true));
+                    table.scrollRectToVisible(table.getCellRect(curRow, tableColumn, true));
                     return true;
                 }
             }
