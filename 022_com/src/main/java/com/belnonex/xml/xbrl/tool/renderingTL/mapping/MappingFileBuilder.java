@@ -883,7 +883,7 @@ public class MappingFileBuilder {
 
 		} else {
 			sheetRepeatMappingInformation_rowSize = columnHeader.getRowCount() + table.getRowCount();
-			sheetRepeatMappingInformation_columnSize = rowHeader.layer();
+			sheetRepeatMappingInformation_columnSize = columnHeader.length();
 			columnIndex = columnIndex + rowHeader.layer();
 		}
 
