@@ -3,10 +3,13 @@ package com.belnonex.xml.xbrl.util.taxpack.model.impl;
 import com.belnonex.xml.xbrl.util.taxpack.model.Description;
 import com.belnonex.xml.xbrl.util.taxpack.model.EntryPoint;
 import com.belnonex.xml.xbrl.util.taxpack.model.Name;
+import com.belnonex.xml.xbrl.util.taxpack.model.Publisher;
 import com.belnonex.xml.xbrl.util.taxpack.model.Remapping;
+import com.belnonex.xml.xbrl.util.taxpack.model.SupTaxPack;
 import com.belnonex.xml.xbrl.util.taxpack.model.TaxPack;
 import com.belnonex.xml.xbrl.util.taxpack.model.TaxPackElem;
 import com.belnonex.xml.xbrl.util.taxpack.model.TaxPackElemList;
+import com.belnonex.xml.xbrl.util.taxpack.model.VersioningReport;
 
 /**
  * Taxonomy package 定義。
@@ -232,7 +235,7 @@ public class TaxPackImpl extends TaxPackElemImpl implements TaxPack
     }
 
     /**
-     * Only name, description, remapping and entry point children are accepted. Any other element,
+     * Only name, description, remapping, entry point, publisher, superseded package and versioning report children are accepted. Any other element,
      * including this object itself, makes addChild throw.
      */
     protected boolean isValidChild(TaxPackElem elem)
@@ -242,6 +245,9 @@ public class TaxPackImpl extends TaxPackElemImpl implements TaxPack
             || elem instanceof Description
             || elem instanceof Remapping
             || elem instanceof EntryPoint
+            || elem instanceof Publisher
+            || elem instanceof SupTaxPack
+            || elem instanceof VersioningReport
             ;//自分自身を追加するとかのおかしな追加は拒否
     }
 
