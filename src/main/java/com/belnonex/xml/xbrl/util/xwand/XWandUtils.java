@@ -1246,7 +1246,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 						Set elp = (Set)tmplist.get(k);
 						for( int l=0, lenl=newlist.size(); l<lenl; l++ )
 						{
-						    Set new_l = (Set)newlist.get(l);
+						    Set new_l = new HashSet((Set)newlist.get(l));
 						    new_l.addAll(elp);
 						    comblist.add(new_l);
 						}

@@ -432,7 +432,7 @@ public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
 							Set listOne = ( Set )choicePathListInSequenceTmp.get( j );
 							int nOne =  choicePathListInSequence.size();
 							for( int k = 0; k < nOne; k++ ) {
-								Set listTwo = ( Set )choicePathListInSequence.get( k );
+								Set listTwo = new HashSet(( Set )choicePathListInSequence.get( k ));
 								listTwo.addAll( listOne );
 								choicePathListInSequenceTmp2.add( listTwo );
 							}
