@@ -6888,8 +6888,8 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			parentSchema = getParentSchema(srcDocument);
 		}
 		if (parentSchema != null) {
-			// Prefixes are copied from each schema in descendant-and-self order, then from the
-			// parent schema's linkbases of types 0 to 5. The first document to supply a namespace
+			// Prefixes are copied from each schema in descendant-and-self order, each followed by
+			// its own linkbases of types 0 to 5. The first document to supply a namespace
 			// decides its prefix, because later ones never overwrite it.
 			XBRLDocumentList taxonomies = parentSchema.getDescendantAndSelfSchemas();
 			int size = taxonomies.size();
@@ -6897,7 +6897,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 				XBRLDocument doc = taxonomies.get(i);
 				copyNamespacePrefixes(distDocument, (XMLSchema) doc);
 				for (short j = 0; j <= 5; j++) {
-					XBRLDocumentList linkbases = parentSchema.getLinkbases(j);
+					XBRLDocumentList linkbases = ((XMLSchema) taxonomies.get(i)).getLinkbases(j);
 					int linkbaseSize = linkbases.size();
 					for (int k = 0; k < linkbaseSize; k++) {
 						doc = (XBRLDocument) linkbases.get(k);

@@ -385,7 +385,7 @@ public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
 
             // Obtains the Linkbases of the source schema.
             for (short type = 0; type <= 5; type++) {
-                XBRLDocumentList sourceLinkbases = sourceSchema.getLinkbases(type);
+                XBRLDocumentList sourceLinkbases = ((XMLSchema) sourceSchemas.get(i)).getLinkbases(type);
                 for (int j = 0, sizel = sourceLinkbases.size(); j < sizel; j++) {
                     setPrefix_sub(target, (Linkbase) sourceLinkbases.get(j));
                 }
