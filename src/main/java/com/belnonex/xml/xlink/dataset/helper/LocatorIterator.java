@@ -88,7 +88,7 @@ public final class LocatorIterator {
 			if (tmp.getParent().getArcs().get( tmp.getLabel()) != null) {
 				return tmp;
 			}
-			if (tmp.getLabel().length() > 0 
+			if (tmp.getLabel() != null && tmp.getLabel().length() > 0 
 					&& tmp.getParent().getArcs().get("") != null) {
 				return tmp;
 			}
@@ -128,7 +128,7 @@ public final class LocatorIterator {
 				// collect the locators whose label appears in the arc's To
 				for (int resPointer = 0; resPointer < resLen; ++resPointer) {
 					Locator element = l.item( resPointer );
-					if (arc.getTo().indexOf( element.getLabel()) >= 0) {
+					if (element.getLabel() != null && arc.getTo().indexOf( element.getLabel()) >= 0) {
 						ret.add( element );
 					}
 				}

@@ -68,7 +68,7 @@ public final class LocatorIterator {
             }
             // Arcs stored under the empty label count as starting at every locator with a
             // non-empty label.
-            if (0 < lo.getLabel().length() && null != lo.getParent().getArcs().get("")){
+            if (null != lo.getLabel() && 0 < lo.getLabel().length() && null != lo.getParent().getArcs().get("")){
                 return (LocatorImpl)lo;
             }
         }
@@ -118,7 +118,7 @@ public final class LocatorIterator {
                     // "a", "b" and "ab".
                     for (int j = 0, size = locs.getLength(); j < size; j++){
                         final Locator loc = locs.item(j);
-                        if (0 <= ar.getTo().indexOf(loc.getLabel())){
+                        if (null != loc.getLabel() && 0 <= ar.getTo().indexOf(loc.getLabel())){
                             locators.add(loc);
                         }
                     }

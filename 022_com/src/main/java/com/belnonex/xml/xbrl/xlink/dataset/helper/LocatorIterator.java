@@ -89,7 +89,7 @@ public final class LocatorIterator
       ArcHashtable ht = c.getParent().getArcs();
       if(null != ht.get(c.getLabel()))
       {	return c;	}
-      else if( 0 < c.getLabel().length() && null != ht.get(STR_EMPTY) )
+      else if( null != c.getLabel() && 0 < c.getLabel().length() && null != ht.get(STR_EMPTY) )
       {	return c;	}
     }
 
@@ -143,7 +143,7 @@ public final class LocatorIterator
               Locator linkLocator = lc.item(j);
             // This is a substring test, so a to value of "ab" matches the labels "a", "b" and
             // "ab".
-            if( 0 <= a.getTo().indexOf( linkLocator.getLabel() ) )
+            if( null != linkLocator.getLabel() && 0 <= a.getTo().indexOf( linkLocator.getLabel() ) )
             {
                   // a.getTo()にLocatorのlabelが含まれている
                   journal.add(linkLocator);
