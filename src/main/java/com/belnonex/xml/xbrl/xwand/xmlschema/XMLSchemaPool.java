@@ -285,14 +285,16 @@ public class XMLSchemaPool{
 			schemaParser.reset();
 		}
 
+		schemaParser.setEntityResolver(entityResolver);
+		// The reader's own resolver, when it has one, takes the place of the pool's.
 		if(xmlRdr != null){
 			EntityResolver er = xmlRdr.getEntityResolver();
-			schemaParser.setEntityResolver(er);
+			if(er != null){
+				schemaParser.setEntityResolver(er);
+			}
 		}
 
 		try{
-			schemaParser.setEntityResolver(entityResolver);
-			// The pool's resolver, which may be null, is applied on every load.
 			schemaParser.parse( is, xmlRdr, errorHandler );
 		}catch( ParserConfigurationException ex ){
 			// A configuration failure surfaces as XMLSchemaException code 5893, so callers see
@@ -456,7 +458,7 @@ public class XMLSchemaPool{
 		entityResolver      = obj.entityResolver;
 		notifyWarningError  = obj.notifyWarningError;
 		externalLocationAvailable = obj.externalLocationAvailable;
-		externalSchemaNamespaceId  = obj.externalSchemaNamespaceId;
+		externalSchemaNamespaceId  = namespaceNameList.intern( obj.getExternalSchemaNamespace() );
 		externalSchemaLocation  = obj.externalSchemaLocation;
 		parentPool          = obj.parentPool;
 		//namespaceNameListはコピーしない。

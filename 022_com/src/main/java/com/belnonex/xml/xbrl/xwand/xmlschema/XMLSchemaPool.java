@@ -302,13 +302,15 @@ public class XMLSchemaPool {
 			m_parser.reset();
 		}
 
+		m_parser.setEntityResolver(m_resolver);
 		if (reader !=null) {
 			EntityResolver resolver = reader.getEntityResolver();
-			m_parser.setEntityResolver(resolver);
+			if (resolver != null) {
+				m_parser.setEntityResolver(resolver);
+			}
 		}
 
 		try {
-			m_parser.setEntityResolver(m_resolver);
 			m_parser.parse(inputSource, reader, handler);
 		}
 		catch (ParserConfigurationException e) {
@@ -480,7 +482,7 @@ public class XMLSchemaPool {
 		this.m_resolver = xmlSchemaPool.m_resolver;
 		this.m_isNotifyWarningError = xmlSchemaPool.m_isNotifyWarningError;
 		this.m_isExternalSchemaLocation = xmlSchemaPool.m_isExternalSchemaLocation;
-		this.m_externalSchemaNamespace = xmlSchemaPool.m_externalSchemaNamespace;
+		this.m_externalSchemaNamespace = m_namespaceNameList.intern(xmlSchemaPool.getExternalSchemaNamespace());
 		this.m_externalSchemaLocation = xmlSchemaPool.m_externalSchemaLocation;
 		this.m_baseSchemaPool = xmlSchemaPool.m_baseSchemaPool;
 	}
