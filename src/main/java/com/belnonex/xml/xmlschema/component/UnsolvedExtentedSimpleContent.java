@@ -369,12 +369,10 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
         int iNum = 0;
         XSCAttributeDeclaration attrDecl = null;
 
-        /*** add annotation for this derivation ***/
-        m_complex.addAnnotation( m_annotation );
-
         /*** process attrGroup refered by this derivation. ***/
 
         XSCWildcard extensionWildcard = null;
+        int useCount = m_attrUseVec.size();
 
         // attribute groups are walked from last to first, and each kept use is inserted at the
         // front of m_attrUseVec. An unknown group is reported, with the namespace as an argument
@@ -421,6 +419,8 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                 if (   aGUseVNum > 0
                     && !XSCComplexTypeDefinitionFactory.copyAttributeUses(
                             m_complex, attrUseV, attrUseArr, schema )){
+                    while( m_attrUseVec.size() > useCount )
+                        m_attrUseVec.removeElementAt( 0 );
                     m_resolved = 0;
                     return false;
                 }
@@ -504,6 +504,9 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                 }
             }
         }
+
+        /*** add annotation for this derivation ***/
+        m_complex.addAnnotation( m_annotation );
 
         // add the attribute uses of this derivation to the complex type.
         {

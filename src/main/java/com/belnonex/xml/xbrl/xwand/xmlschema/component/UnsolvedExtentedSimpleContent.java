@@ -274,11 +274,9 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 			m_complex.setContent(2, simpleTypeBase);
 		}
 
-		//annotation設定
-		m_complex.addAnnotation(annotation);
-
 		//attributeGroupRefsの未解決を解決する
 		int groupsIndex = attributeGroupRefs.size();
+		int usesBefore = attributeUses.size();
 		XSCWildcard complexWildcard = null;
 		while(--groupsIndex >= 0)
 		{
@@ -311,6 +309,8 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 					if(XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, atts, resolvedAtts, groupNamespace) == false)
 					{
 						// Reset to 0 so that a later call redoes the whole resolution.
+						while(attributeUses.size() > usesBefore)
+							attributeUses.removeElementAt(0);
 						m_resolved = 0;
 						return false;
 					}
@@ -372,6 +372,9 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 				}
 			}
 		}
+
+		//annotation設定
+		m_complex.addAnnotation(annotation);
 
 		//この要素で定義されている属性について、過去の属性のチェックを行う
 		int size = attributeUses.size();

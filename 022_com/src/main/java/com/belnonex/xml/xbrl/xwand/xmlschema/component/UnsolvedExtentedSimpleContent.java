@@ -266,9 +266,6 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType {
 			m_complex.setContentModel(2, simpleContent);			
 		}
 
-		// complexTypeに付加してあるxsc-annotationを登録
-		m_complex.addAnnotation(m_annotation);
-		
 		int count;
 		int i;
 		// m_attrGroupVec and m_attrUseVec must be non-null here, because size is called on both
@@ -281,6 +278,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType {
 		}
 		      		
 		XSCWildcard wildcard = null;
+		int originalUseCount = m_attrUseVec.size();
 		// Groups are walked last to first and each use is inserted at index 0. Example: local [L1]
 		// with groups G1{a,b} and G2{c} gives [b,a,c,L1]. The backward loop below then adds L1, c,
 		// a, b in that order.
@@ -308,6 +306,9 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType {
 			if (listCount > 0) {
 				try {
 					if (XSCComplexTypeDefinitionFactory.copyAttributeUses(m_complex, list, attributes, attrGroupSchema) == false) {
+						while (m_attrUseVec.size() > originalUseCount) {
+							m_attrUseVec.removeElementAt(0);
+						}
 						m_resolved = 0;
 			    		return false;
 					}
@@ -364,6 +365,9 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType {
 		}
 
 		int cnt = m_attrUseVec.size();
+
+		// complexTypeに付加してあるxsc-annotationを登録
+		m_complex.addAnnotation(m_annotation);
 
 		// This list already holds the uses copied from the base type. A local or group use with
 		// the same name and namespace is reported and not added.
