@@ -195,6 +195,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
           parser.OnError(e.getErrorCode(),e.getMessage(),m_locator);
           m_complex.setBaseTypeDefinition(new XSCAnyType());
           super.setDummyParticle(m_complex,schema);
+          super.redefineComplexType(null,parser);
           m_resolved = 2;
           return true;
         }

@@ -135,6 +135,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                     parser.OnError(ex.getErrorCode(), ex.getMessage(), m_locator);
                     m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
                     super.setDummyParticle(m_complex, baseSchema);
+                    super.replaceComplexType(null, null, parser);
                     m_resolved = 2;
                     return true;
                 }

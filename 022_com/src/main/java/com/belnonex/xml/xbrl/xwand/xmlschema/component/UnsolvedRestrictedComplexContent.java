@@ -167,6 +167,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType {
           m_complex.setBaseTypeDefinition(
             new XSCAnyType(parser.namespaceNameList));
           super.setDummyParticle(m_complex, baseSchema);
+          super.replaceComplexType(null, null, parser);
           m_resolved = 2;
           return true;
         }
