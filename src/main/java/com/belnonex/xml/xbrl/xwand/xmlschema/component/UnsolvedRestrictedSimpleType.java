@@ -540,7 +540,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		try{
 			simpleType.checkFundamentalFacets(patterns, patternAnnotations);
 		}catch(XMLSchemaException e){
-			parser.OnError(e.getErrorCode(), e.getMessage(), (Locator)facetLocatorList.elementAt(0));			
+			parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);			
 		}
 		
         if(!assertionValues.isEmpty())
@@ -607,7 +607,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		try{
 			simpleType.checkFundamentalFacets(patterns, patternAnnotations);
 		}catch(XMLSchemaException e){
-			parser.OnError(e.getErrorCode(), e.getMessage(), (Locator)facetLocatorList.elementAt(0));			
+			parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);			
 		}
 		
         if(!assertionValues.isEmpty())
@@ -656,7 +656,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 		try{
 			simpleType.checkFundamentalFacets(patterns, patternAnnotations);
 		}catch(XMLSchemaException e){
-			parser.OnError(e.getErrorCode(), e.getMessage(), (Locator)facetLocatorList.elementAt(0));			
+			parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);			
 		}
 	    
 	      if(!assertionValues.isEmpty())

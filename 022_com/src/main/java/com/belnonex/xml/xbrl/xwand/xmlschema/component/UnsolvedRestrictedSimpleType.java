@@ -468,7 +468,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 			}
 			catch(XMLSchemaException ex)
 			{
-				parser.OnError(ex.getErrorCode(), ex.getMessage(), (Locator)m_enumLocates.elementAt(0));
+				parser.OnError(ex.getErrorCode(), ex.getMessage(), m_locator);
 			}
 		}
 
@@ -553,7 +553,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 			}
 			catch(XMLSchemaException ex)
 			{
-				parser.OnError(ex.getErrorCode(), ex.getMessage(), (Locator)m_enumLocates.elementAt(0));
+				parser.OnError(ex.getErrorCode(), ex.getMessage(), m_locator);
 			}
 		}
 
@@ -612,7 +612,7 @@ public class UnsolvedRestrictedSimpleType extends UnsolvedSimpleType
 			}
 			catch(XMLSchemaException ex)
 			{
-				parser.OnError(ex.getErrorCode(), ex.getMessage(), (Locator)m_enumLocates.elementAt(0));
+				parser.OnError(ex.getErrorCode(), ex.getMessage(), m_locator);
 			}
 		}
 
