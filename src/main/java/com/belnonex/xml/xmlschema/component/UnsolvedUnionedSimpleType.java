@@ -67,6 +67,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType
                 if( ((UnsolvedSimpleType)obj).resolve( schema, parser ) ) {
                     memberType = ((UnsolvedSimpleType)obj).m_simple;
                 }
+                if( memberType == null ) continue;
             }
             else if( obj instanceof String[]) {
                 XSCDataTypeDefinition base = schema.getTypeDefinitionVector(((String[])obj)[0], ((String[])obj)[0]);
@@ -93,7 +94,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType
 
                 /* Call Super.getTypeDefinition() */
                 if( base == null ) {
-                    base = super.getTypeDefinition( ((String[])obj)[0], ((String[])obj)[0], schema );
+                    base = super.getTypeDefinition( ((String[])obj)[0], ((String[])obj)[1], schema );
                 }
 
                 /* If it definitely can't be resolved */

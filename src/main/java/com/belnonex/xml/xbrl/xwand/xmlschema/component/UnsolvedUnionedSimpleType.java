@@ -98,15 +98,16 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
                 sdecl = (XSCSimpleTypeDefinition) obj;
             } else if (obj instanceof UnsolvedSimpleType) {
                 // An unsolved member is resolved first. If that reports false, sdecl stays null,
-                // which is then dereferenced at the final check below.
+                // and the member is left out.
                 if (((UnsolvedSimpleType) obj).resolve(schema, parser)) {
                     sdecl = ((UnsolvedSimpleType) obj).m_simple;
                 }
+                if (sdecl == null) continue;
             } else if (obj instanceof String[]) {
                 // Outside the XML Schema namespace, the member's namespace replaces the working
                 // namespace and index for the rest of the loop, and the referenced schema is
                 // looked up again.
-                if (!XMLSchemaComponent.XMLSCHEMA_NAMESPACEURI.equals(namespaceURI)) {
+                if (!XMLSchemaComponent.XMLSCHEMA_NAMESPACEURI.equals(((String[]) obj)[0])) {
                     namespaceURI = ((String[]) obj)[0];
                     m_namespaceURI = namespaceNameList.intern(namespaceURI);
                     schema = getReferencedSchema();
@@ -131,7 +132,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
                     }
                     tdecl = schema.findTypeDefinition(((String[]) obj)[0], ((String[]) obj)[1]);
                     if (tdecl == null) {
-                        tdecl = getTypeDefinition(((String[]) obj)[0], ((String[]) obj)[0], schema);
+                        tdecl = getTypeDefinition(((String[]) obj)[0], ((String[]) obj)[1], schema);
                     }
                 }
 

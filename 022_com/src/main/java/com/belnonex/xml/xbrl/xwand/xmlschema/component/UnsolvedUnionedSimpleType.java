@@ -72,10 +72,11 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
                         schema, parser)) {
                     ext = ((UnsolvedSimpleType)o).m_simple;
                 }
+                if (ext == null) continue;
             }
             else if (o instanceof String[]) {
                 // XML Schema namespace内の型であればそれもかまわない
-                if (!"http://www.w3.org/2001/XMLSchema".equals(ns)) {
+                if (!"http://www.w3.org/2001/XMLSchema".equals(((String[])o)[0])) {
                     ns = ((String[])o)[0];
                     m_namespaceURI = namespaceNameList.intern(ns);
                     schema = super.getReferencedSchema();
@@ -116,7 +117,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
                             ((String[])o)[0], ((String[])o)[1]);
                     if (dataType == null) {
                         dataType = super.getTypeDefinition(
-                            ((String[])o)[0], ((String[])o)[0], schema);
+                            ((String[])o)[0], ((String[])o)[1], schema);
                     }
                 }
                 if (dataType == null) {
