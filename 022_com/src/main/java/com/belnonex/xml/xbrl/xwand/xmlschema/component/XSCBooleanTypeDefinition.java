@@ -114,7 +114,13 @@ class XSCBooleanTypeDefinition extends XSCAtomicSimpleTypeDefinition
   void setPatternFacet(Vector pattern)
     throws XMLSchemaException
   {
-    setPatternFacet( pattern, null );
+    Vector annotation = null;
+    if ( pattern != null )
+    {
+      annotation = new Vector();
+      annotation.setSize( pattern.size() );
+    }
+    setPatternFacet( pattern, annotation );
   }
 
   /**
