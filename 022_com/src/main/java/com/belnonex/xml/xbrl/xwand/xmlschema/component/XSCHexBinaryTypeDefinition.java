@@ -115,7 +115,7 @@ class XSCHexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 					enumeration.setValue(m_enumeration[i]);
 					// This is the same value type code that getEnumerationType returns.
 					enumeration.setValueType(10);
-					enumeration.setAnnotation ((XSCAnnotation)m_enumerationAnnotation.get(i));
+					enumeration.setAnnotation ((m_enumerationAnnotation != null && i < m_enumerationAnnotation.size()) ? (XSCAnnotation)m_enumerationAnnotation.get(i) : null);
 					m_facetlist.addElement (enumeration);
 				}
 			}
@@ -302,7 +302,7 @@ class XSCHexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 					String t = (String)tmp.elementAt(i);
 					m_repPattern.addElement(XSRegex.toJavaRegex(t));
 					finalPattern.addElement(t);
-					finalAnnotation.addElement(annotation.elementAt(i));
+					finalAnnotation.addElement(annotation != null ? annotation.elementAt(i) : null);
 				}
 				catch (XMLSchemaException ex) { if (exception==null) exception = ex; continue; }
 			}
