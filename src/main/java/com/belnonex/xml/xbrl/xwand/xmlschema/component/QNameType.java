@@ -75,7 +75,7 @@ class QNameType extends XSCAtomicSimpleTypeDefinition {
 		if (! FiXmlStringType.isQName(collapsed))
 			throw new XMLSchemaException((short) 6188,
 				new String[] {getName() != null ? getName() : "anonymous", collapsed, "QName"});
-		XSQName qname = XSQName.valueOf(value, prefixMap);
+		XSQName qname = XSQName.valueOf(collapsed, prefixMap);
 		// A name whose namespace comes back null gets the same 6188 as a syntax error.
 		if (qname.getNamespace() == null)
 			throw new XMLSchemaException((short) 6188,

@@ -80,7 +80,7 @@ class XSCQNameTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		String value = applyWhiteSpaceFacet(str, 4);
 		// A result whose namespace is null is rejected with the same 6188 as a lexical error.
 		if(FiXmlStringType.isQName(value)){
-			XSQName q = XSQName.valueOf(str, nsMap);
+			XSQName q = XSQName.valueOf(value, nsMap);
 			if(q.getNamespace()!=null){
 				return q;
 			}
