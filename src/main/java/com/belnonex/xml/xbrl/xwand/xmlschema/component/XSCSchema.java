@@ -243,8 +243,11 @@ public class XSCSchema extends
     // same name and target namespace, where null matches only null. If no entry matches, it is
     // dropped without error, and typeCount never changes.
     if (compiled) {
-      for (int t=0; t<typeDefinitionArray.length; t++) {
+      for (int t=0; typeDefinitionArray != null && t<typeDefinitionArray.length; t++) {
         XSCDataTypeDefinition type = typeDefinitionArray[t];
+        if (type == null) {
+          continue;
+        }
         if ((((type.getTargetNamespace() == null) && (typeDefinition.getTargetNamespace() == null)) ||
             ((type.getTargetNamespace() != null) && (type.getTargetNamespace().equals(typeDefinition.getTargetNamespace())))) &&
             (type.getName().equals(typeDefinition.getName()))) {
@@ -635,6 +638,10 @@ public class XSCSchema extends
    * @throws XMLSchemaException An exception relating to the component model error
    */
   final void addAttributeDeclaration(XSCAttributeDeclaration attributeDeclaration) throws XMLSchemaException {
+    // After compile() the array cannot grow, so the declaration is not stored.
+    if (compiled) {
+      return;
+    }
     // A null is kept as a counted placeholder, as for type definitions.
     if (attributeDeclaration == null) {
       attributeDeclarations.addElement(attributeDeclaration);
@@ -1665,7 +1672,8 @@ public class XSCSchema extends
         // The first imported schema with the matching namespace decides. Its answer, even null, is
         // returned without trying later schemas with the same namespace.
         if (((_targetNamespace == null) && (_targetNamespace == namespace)) || ((_targetNamespace != null) && _targetNamespace.equals(namespace))) {
-          return schema.getNotationDeclaration(namespace, name);
+          return schema.isCompiled() ?
+            schema.getNotationDeclaration(namespace, name) : schema.findNotationDeclaration(namespace, name);
         }
       }
     }

@@ -242,8 +242,11 @@ public class XSCSchema extends XSCAbstractSchemaComponent {
 		// error is raised in this phase. The array may be shared with another schema built from
 		// this one.
 		if (m_changeFlag) {
-			for (int i = 0; i < m_DataType.length; ++i) {
+			for (int i = 0; m_DataType != null && i < m_DataType.length; ++i) {
 				final XSCDataTypeDefinition tmp = m_DataType[i];
+				if (tmp == null) {
+					continue;
+				}
 				if ((tmp.getTargetNamespace() == null && typeDefinition
 						.getTargetNamespace() == null)
 						|| (tmp.getTargetNamespace() != null && tmp
@@ -694,12 +697,15 @@ public class XSCSchema extends XSCAbstractSchemaComponent {
 	}
 
 	/**
-	 * Same duplicate rule and null placeholder as addTypeDefinition. There is no frozen branch:
-	 * after changeToArray this only adds to the emptied Vector.
+	 * Same duplicate rule and null placeholder as addTypeDefinition. After changeToArray the
+	 * declaration is not stored, because the frozen array cannot grow.
 	 */
 	final void addAttributeDeclaration(
 			final XSCAttributeDeclaration attrDecl)
 	throws XMLSchemaException {
+		if (m_changeFlag) {
+			return;
+		}
 		if (attrDecl == null) {
 			m_AttrDeclVec.addElement(attrDecl);
 			++m_AttrDeclBuffSize;
@@ -1866,7 +1872,10 @@ public class XSCSchema extends XSCAbstractSchemaComponent {
 				final String tmpNamespace = schema.getTargetNamespace();
 				if ((tmpNamespace == null && tmpNamespace == namespace)
 						|| (tmpNamespace != null && tmpNamespace.equals(namespace))) {
-					return schema.getNotationDeclaration(namespace, name);
+					if (schema.isChangeToArray()) {
+						return schema.getNotationDeclaration(namespace, name);
+					}
+					return schema.getNotationDeclarationVector(namespace, name);
 				}
 			}
 			return null;
