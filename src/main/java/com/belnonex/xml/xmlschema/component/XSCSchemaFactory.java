@@ -4,6 +4,7 @@ import com.belnonex.xml.esax.StackableContentHandlerImpl;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
+import java.util.HashSet;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -820,12 +821,16 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     for (int i = 0; i < defs.length; i++) {
       if (defs[i] instanceof XSCSimpleTypeDefinition) {
         sd = ((XSCSimpleTypeDefinition) (defs[i]));
+        HashSet visited = new HashSet();
         do {
           sd = sd.getBaseTypeDefinition();
           if (sd instanceof XSCAnySimpleType) {
             break;
           }
           if (sd instanceof XSCUrTypeDefinition) {
+            break;
+          }
+          if (!visited.add(sd)) {
             break;
           }
           if (sd.equals(defs[i])) {
@@ -1550,7 +1555,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     String s1[];
     String s2[];
     int index;
-    int size1 = key1.length;
+    int size1 = key2.length;
 
     if (key1.length < key2.length) {
       return false;

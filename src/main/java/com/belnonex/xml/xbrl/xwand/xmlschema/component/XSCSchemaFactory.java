@@ -742,9 +742,12 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 			for (int i = 0; i < defs.length; i++ ) {
 				if (defs[i] instanceof XSCSimpleTypeDefinition) {
 					XSCSimpleTypeDefinition bt =  (XSCSimpleTypeDefinition) defs[i];
+					final HashSet visited = new HashSet();
 					do {
 						bt = bt.getBaseTypeDefinition();
 						if(bt instanceof AnySimpleType || bt instanceof XSCUrTypeDefinition)
+							continue OUTER_TYPES_SCRUTINIZING_LOOP;
+						if(!visited.add(bt))
 							continue OUTER_TYPES_SCRUTINIZING_LOOP;
 					} while (!bt.equals(defs[i]));
 					// cycle found
@@ -811,10 +814,10 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 			}
 		}
 
-		final NamespaceNameList namespaces = pool.getNamespaceNameList();
-		if(namespaces.intern(m_schema.getTargetNamespace()) == 3) {
+		final NamespaceNameList namespaces = pool == null ? null : pool.getNamespaceNameList();
+		if(namespaces != null && namespaces.intern(m_schema.getTargetNamespace()) == 3) {
 			namespaces.promoteSchemaForSchemaNamespace();
-		} else if(namespaces.intern(m_schema.getTargetNamespace()) == 4) {
+		} else if(namespaces != null && namespaces.intern(m_schema.getTargetNamespace()) == 4) {
 			namespaces.promoteXPathDatatypes2005Namespace();
 		}
 		
@@ -1612,7 +1615,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 	 */
 	private boolean includesIdentityFields(final String[][] identities, final String[][] superIdentities) {
 		boolean compatible = true;
-		final int identity_length = identities.length;
+		final int identity_length = superIdentities.length;
 	
 		if (identities.length < superIdentities.length) return false;
 	

@@ -730,6 +730,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
                 // a cycle: an error is reported and the base is cut to anySimpleTypeInstance.
                 if (typeDefs[i] instanceof XSCSimpleTypeDefinition) {
                     XSCSimpleTypeDefinition tdef = (XSCSimpleTypeDefinition)typeDefs[i];
+                    HashSet visited = new HashSet();
 
                     do {
                         tdef = tdef.getBaseTypeDefinition();
@@ -738,6 +739,10 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
                         }
 
                         if (tdef instanceof XSCUrTypeDefinition) {
+                            continue typeLoop;
+                        }
+
+                        if (!visited.add(tdef)) {
                             continue typeLoop;
                         }
                     } while(!tdef.equals(typeDefs[i]));
@@ -808,12 +813,12 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
             }
         }
 
-        // The target namespace is interned in the pool's name list. Index 3 or 4 triggers the
-        // matching promote call.
-        NamespaceNameList names = schemaPool.getNamespaceNameList();
-        if (names.intern(this.m_schema.getTargetNamespace()) == 3) {
+        // When there is a pool, the target namespace is interned in the pool's name list. Index 3
+        // or 4 triggers the matching promote call.
+        NamespaceNameList names = schemaPool == null ? null : schemaPool.getNamespaceNameList();
+        if (names != null && names.intern(this.m_schema.getTargetNamespace()) == 3) {
             names.promoteSchemaForSchemaNamespace();
-        } else if (names.intern(this.m_schema.getTargetNamespace()) == 4) {
+        } else if (names != null && names.intern(this.m_schema.getTargetNamespace()) == 4) {
             names.promoteXPathDatatypes2005Namespace();
         }
 
@@ -1015,7 +1020,9 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
                         this.m_context.m_parser.OnError(e.getErrorCode(), e.getMessage(), (Locator)redefAttrGroup[1]);
                     }
 
-                    redefSchema.replaceAttributeGroupDefinition((XSCAttributeGroupDefinition)redefAttrGroup[0]);
+                    if (origAttrGroupDef != null) {
+                        redefSchema.replaceAttributeGroupDefinition((XSCAttributeGroupDefinition)redefAttrGroup[0]);
+                    }
                 }
             } else if (schema == null) {
                 String namespace = origAttrGroupDef.getTargetNamespace();
@@ -1121,7 +1128,9 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 
                     // The new group is installed even when invalid; the error is reported
                     // afterwards.
-                    redefSchema.replaceAttributeGroupDefinition((XSCAttributeGroupDefinition)redefAttrGroup[0]);
+                    if (origAttrGroupDef != null) {
+                        redefSchema.replaceAttributeGroupDefinition((XSCAttributeGroupDefinition)redefAttrGroup[0]);
+                    }
                     if (!isValidRestricted) {
                         this.m_context.m_parser.OnError((short)6094, source);
                     }
@@ -1507,7 +1516,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
      */
     private boolean isCheckXPath(String[][] bFields, String[][] dFields) {
         boolean ret = true;
-        int dj = bFields.length;
+        int dj = dFields.length;
         if (bFields.length < dFields.length) {
             return false;
         } else {
