@@ -72,6 +72,7 @@ public class ISO8601DateFormat {
                 dateTime.set(Calendar.HOUR_OF_DAY, 0);
                 dateTime.set(Calendar.MINUTE, 0);
                 dateTime.setSec(second);
+                applyTimeZone(dateTime, in.getTimeZone());
                 XSDuration duration = new XSDuration(false, 0, 0, 0, 24);
                 // The result moves to the following day, so 1999-12-31T24:00:00 is returned as
                 // 2000-01-01T00:00:00.

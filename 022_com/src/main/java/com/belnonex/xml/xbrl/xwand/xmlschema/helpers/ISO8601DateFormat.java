@@ -85,6 +85,7 @@ public class ISO8601DateFormat {
       completment.set(Calendar.HOUR_OF_DAY, 0);
       completment.set(Calendar.MINUTE, 0);
       completment.setSec(second);
+      setTimeZoneToDateTime(completment, dateTime.getTimeZone());
       completment = completment.addDuration(new XSDuration(false,0,0,0,24));
     }
 
