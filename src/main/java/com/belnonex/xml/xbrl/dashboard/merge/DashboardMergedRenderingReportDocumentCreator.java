@@ -249,6 +249,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
 
               creator.setComponentMap(xbrlDocCompMap);
             } catch (XBRLDimensionException ex) {
+              if (documentCreatorsForEachInstance.size() == i)
+                documentCreatorsForEachInstance.add(null);
             }
         }
 
@@ -298,6 +300,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
               doc.setHeaderStringConverter(headerStringConverter);
               documentsForEachInstance.add(doc);
             } catch (XBRLDimensionException ex) {
+              documentsForEachInstance.add(null);
             }
         }
 
@@ -306,10 +309,11 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
         if (currencySet.size() > 1) {
             size = dimensionalInstancesForMerge.length;
             for (int i = 0; i < size; i++) {
-                // creatorFor throws IllegalStateException when no creator was added for the
-                // instance.
-                RenderingReportDocumentCreator creator = creatorFor(dimensionalInstancesForMerge[i]);
-                creator.setCreateCurrencyDimensionComponentCategoryAlways(true);
+                // Instances whose creator could not be built are skipped.
+                RenderingReportDocumentCreator creator =
+                    (RenderingReportDocumentCreator) documentCreatorsForEachInstance.get(i);
+                if (creator != null)
+                    creator.setCreateCurrencyDimensionComponentCategoryAlways(true);
             }
         }
     }
@@ -361,6 +365,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
 
     		RenderingReportDocumentCreator creator =
     		    (RenderingReportDocumentCreator) documentCreatorsForEachInstance.get(i);
+    		if (creator == null)
+    			continue;
     		RenderingReportDocument targetDoc =
     		    creator.createRenderingReportDocument();
 
@@ -469,6 +475,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
                     		    dimensionalInstancesForMerge[k];
                 			RenderingReportDocumentCreator prevCreator =
                 			    (RenderingReportDocumentCreator) documentCreatorsForEachInstance.get(k);
+                			if (prevCreator == null)
+                				continue;
                 			String xLinkRole = page.getXLinkRole();
                 			String elseXLinkRole = xbrlDocCompMap.getXLinkRole(xLinkRole, prevDimensionalInstance2.getDimensionalTaxonomy().getTaxonomySet());
                 			if (elseXLinkRole != null) {
@@ -1158,6 +1166,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
     	    		while (!isPlaceableComponent(currentInstance, prevInstance, dataAccessor, tupleIndexManager, compare, target)) {
     	    			DefaultStructuredDimensionComponent inserted = insertCopyAfter(anchor, target);
     	    			if (inserted == null) {
+    	    				targetChildIndex++;
     	    				break;
     	    			}
     	    			anchor = inserted;
@@ -1578,7 +1587,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
         int size = documentCreatorsForEachInstance.size();
         for (int i = 0; i < size; i++) {
         	RenderingReportDocumentCreator creator = (RenderingReportDocumentCreator) documentCreatorsForEachInstance.get(i);
-            if (creator.getInstance() == dimensionalInstance.getInstance()) {
+            if (creator != null && creator.getInstance() == dimensionalInstance.getInstance()) {
             	return creator;
             }
         }

@@ -246,6 +246,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements
                 documentCreatorsForEachInstance.add(docCreator);
                 docCreator.setComponentMap(xbrlDocCompMap);
             } catch (XBRLDimensionException e) {
+                if (documentCreatorsForEachInstance.size() == i)
+                    documentCreatorsForEachInstance.add(null);
             }
         }
 
@@ -294,18 +296,21 @@ public class DashboardMergedRenderingReportDocumentCreator implements
                 document.setHeaderStringConverter(headerStringConverter);
                 documentsForEachInstance.add(document);
             } catch (XBRLDimensionException e) {
+                documentsForEachInstance.add(null);
             }
         }
 
         // With two or more distinct currency codes across the merge instances, every merge creator
-        // always builds the currency category. findCreator throws if an instance has no creator
-        // here.
+        // always builds the currency category. Instances whose creator could not be built are
+        // skipped.
         if (currencySet.size() > 1) {
             // 通貨が複数種類あれば、通貨カテゴリをすべて作るようにする。
             for (int i = 0, len = dimensionalInstancesForMerge.length; i < len; i++) {
                 DimensionalInstance dimensionalInstance = dimensionalInstancesForMerge[i];
-                RenderingReportDocumentCreator docCreator = findCreator(dimensionalInstance);
-                docCreator.setCreateCurrencyDimensionComponentCategoryAlways(true);
+                RenderingReportDocumentCreator docCreator = (RenderingReportDocumentCreator) documentCreatorsForEachInstance
+                        .get(i);
+                if (docCreator != null)
+                    docCreator.setCreateCurrencyDimensionComponentCategoryAlways(true);
             }
         }
     }
@@ -354,6 +359,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements
             DimensionalInstance instance = dimensionalInstancesForMerge[d];
             RenderingReportDocumentCreator dc = (RenderingReportDocumentCreator) documentCreatorsForEachInstance
                     .get(d);
+            if (dc == null)
+                continue;
             RenderingReportDocument doc = dc.createRenderingReportDocument();
 
             int pageCount = document.getPageCount();
@@ -456,6 +463,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements
                             DimensionalInstance instanceForMerged = dimensionalInstancesForMerge[j];
                             RenderingReportDocumentCreator dcForMerged = (RenderingReportDocumentCreator) documentCreatorsForEachInstance
                                     .get(j);
+                            if (dcForMerged == null)
+                                continue;
 
                             String mergedRole = page.getXLinkRole();
                             String instanceRole2 = xbrlDocCompMap
@@ -1161,9 +1170,10 @@ public class DashboardMergedRenderingReportDocumentCreator implements
                         DefaultStructuredDimensionComponent result = insertCopyAfter(
                                 insertPoint, parent2);
                         // insertCopyAfter returns null when the insert point's parent is not a
-                        // DefaultStructuredDimensionComponent, so nothing is inserted and the run
-                        // ends.
+                        // DefaultStructuredDimensionComponent, so nothing is inserted, parent2 is
+                        // consumed without a copy and the run ends.
                         if (result == null) {
+                            mergedParentCursor++;
                             break;
                         }
 
@@ -1591,7 +1601,8 @@ public class DashboardMergedRenderingReportDocumentCreator implements
         for (int i = 0, ii = documentCreatorsForEachInstance.size(); i < ii; i++) {
             RenderingReportDocumentCreator creator = (RenderingReportDocumentCreator) documentCreatorsForEachInstance
                     .get(i);
-            if (creator.getInstance() == dimensionalInstance.getInstance()) {
+            if (creator != null
+                    && creator.getInstance() == dimensionalInstance.getInstance()) {
                 return creator;
             }
         }
