@@ -711,7 +711,7 @@ public class EVFLMatchFilter {
 
 	/**
 	 * Both values absent gives true and one absent gives false. When both are present, the two
-	 * items' data-model nodes are compared through the equality definition, which needs both items
+	 * typed-domain values are compared through the equality definition, which needs both items
 	 * to be non-null.
 	 */
 	public final static boolean isEqualEqTypedDimension( ElementDecl dim, Item targetItem, Item base, ContextInfo targetInfo, ContextInfo baseInfo, FLEqualityDefinition ed, FormulaEvalContext context ) throws FormulaLinkEvaluateException{
@@ -721,9 +721,7 @@ public class EVFLMatchFilter {
 		if(n1 == null && n2 == null) return true;
 		if(n1 != null && n2 != null){
 			if(targetItem != null && base != null){
-				XPath2DataModelManager x1 = context.getXPath2DataModelManager( targetItem );
-				XPath2DataModelManager x2 = context.getXPath2DataModelManager( base );
-				return EVFLEqualityDefinition.compare( ed, x1.getXPath2DataModel( targetItem ), x2.getXPath2DataModel( base ), context );
+				return EVFLEqualityDefinition.compare( ed, n1, n2, context );
 			}
 		}
 		return false;

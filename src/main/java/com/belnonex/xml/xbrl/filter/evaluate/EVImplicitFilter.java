@@ -1060,7 +1060,7 @@ public class EVImplicitFilter {
 								ElementDecl dim = baseDims[l];
 								FLEqualityDefinition eqdef = dimQName2EqdefMap.get(dim);
 								boolean matched;
-								// With an equality definition the items themselves are compared
+								// With an equality definition the typed-domain values are compared
 								// through it.
 								if (eqdef != null) {
 									matched = EVFLMatchFilter.isEqualEqTypedDimension(dim, item, baseItem, contextInf,

@@ -534,9 +534,7 @@ public class EVFLMatchFilter {
 				
 				if((item1 == null) || (item2 == null)) return false;
 
-				XPath2DataModelManager man1 = evalContext.getXPath2DataModelManager(item1);
-				XPath2DataModelManager man2 = evalContext.getXPath2DataModelManager(item2);
-				return EVFLEqualityDefinition.compare(eqDef, man1.getXPath2DataModel(item1), man2.getXPath2DataModel(item2), evalContext);
+				return EVFLEqualityDefinition.compare(eqDef, dval_node, dval_rel, evalContext);
 			}
 
 			// In single-instance mode the instance accessor groups Contexts by typed value. A null
