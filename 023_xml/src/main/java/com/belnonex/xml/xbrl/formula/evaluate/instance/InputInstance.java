@@ -600,7 +600,7 @@ public class InputInstance {
     public InstanceAccessor initFixedInstanceAccessor(final boolean needSort,
             final ErrorReporter errorReporter)
                     throws FormulaLinkEvaluateException {
-        return initFixedInstanceAccessor(needSort, true, null);
+        return initFixedInstanceAccessor(needSort, true, errorReporter);
     }
 
     public InstanceAccessor initFixedInstanceAccessor(boolean needSort, boolean fixedAsInput,
@@ -876,7 +876,7 @@ public class InputInstance {
      * units that match no other unit get no entry. The result is cached after the first call, and
      * later calls ignore the context argument.
      */
-    public Map<Unit, Set<Unit>> getAspectMatchedUnitMap(final FormulaEvalContext context)
+    public synchronized Map<Unit, Set<Unit>> getAspectMatchedUnitMap(final FormulaEvalContext context)
             throws FormulaLinkEvaluateException {
         if (this.aspectMatchedUnitSetMap != null) {
             return this.aspectMatchedUnitSetMap;
