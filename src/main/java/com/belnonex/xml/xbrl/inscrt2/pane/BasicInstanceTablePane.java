@@ -761,19 +761,22 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
         if(model.isModelTypeSupported(ContextModel.TYPE)) {
             table.revalidate();
             table.repaint();
-            // tableHeader is not assigned in this class. A subclass must set it before
-            // ContextModel, UnitModel or FootnoteModel events arrive.
-            tableHeader.updateHeaders();
+            // tableHeader is not assigned in this class. It stays null until a subclass sets
+            // it.
+            if(tableHeader != null)
+                tableHeader.updateHeaders();
         }
         if(model.isModelTypeSupported(UnitModel.TYPE)) {
             table.revalidate();
             table.repaint();
-            tableHeader.updateHeaderSize();
+            if(tableHeader != null)
+                tableHeader.updateHeaderSize();
         }
 		if(model.isModelTypeSupported(FootnoteModel.TYPE)) {
 			table.revalidate();
 			table.repaint();
-			tableHeader.updateHeaderSize();
+			if(tableHeader != null)
+				tableHeader.updateHeaderSize();
 		}
         if(model.isModelTypeSupported(TableSettingModel.TYPE)) {
             tableSetting = ((TableSettingModel) model).getTableSetting();

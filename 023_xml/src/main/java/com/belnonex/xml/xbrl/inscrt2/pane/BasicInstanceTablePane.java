@@ -550,7 +550,9 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
         if (model.isModelTypeSupported(ContextModel.TYPE)) {
             table.revalidate();
             table.repaint();
-            tableHeader.updateHeaders();
+            if (tableHeader != null) {
+                tableHeader.updateHeaders();
+            }
         }
         //
         // Unit変更
@@ -558,7 +560,9 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
         if (model.isModelTypeSupported(UnitModel.TYPE)) {
             table.revalidate();
             table.repaint();
-            tableHeader.updateHeaderSize();
+            if (tableHeader != null) {
+                tableHeader.updateHeaderSize();
+            }
         }
         // 
         // Footnote変更
@@ -566,7 +570,9 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
         if (model.isModelTypeSupported(FootnoteModel.TYPE)) {
             table.revalidate();
             table.repaint();
-            tableHeader.updateHeaderSize();
+            if (tableHeader != null) {
+                tableHeader.updateHeaderSize();
+            }
         }
         
         //
