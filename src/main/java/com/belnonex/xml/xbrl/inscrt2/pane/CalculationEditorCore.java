@@ -136,7 +136,12 @@ public class CalculationEditorCore extends AbstractEditorPane
 	 * calculator is replaced, so earlier mode settings are lost.
 	 */
 	public void clean(){
+		// A new calculator keeps the mode settings loaded from properties or set in the dialog.
+		Calculator previous = calculator;
 		initCalculator();
+		calculator.setCalculationMode(previous.getCalculationMode());
+		calculator.setIncompleteCalculationIgnored(previous.isIncompleteCalculationIgnored());
+		calculator.setComputationErrorAllowed(previous.isComputationErrorAllowed());
 		calcNeedSources.clear();
 		needToCalculate = false;
 		instance = null;

@@ -146,10 +146,14 @@ public class CalculationEditorCore extends AbstractEditorPane implements ModelEv
      * init data in this component
      */
     public void clean(){
-        // A fresh calculator replaces the old one, so mode settings applied to the previous one
-        // are not carried over. clean also needs init to have run, because it uses
+        // A fresh calculator replaces the old one and keeps the mode settings applied to the
+        // previous one. clean also needs init to have run, because it uses
         // needToCalculateSources and instanceModel.
+        Calculator previous = this.calculator;
         createCalculator();
+        this.calculator.setCalculationMode( previous.getCalculationMode() );
+        this.calculator.setIncompleteCalculationIgnored( previous.isIncompleteCalculationIgnored() );
+        this.calculator.setComputationErrorAllowed( previous.isComputationErrorAllowed() );
         this.needToCalculateSources.clear();
         this.needToCalculation = false;
         instance = null;

@@ -212,9 +212,13 @@ public class CalculationEditorCore extends AbstractEditorPane implements
 
 	// 开放模型数据
 	public void clean() {
-		// A new calculator drops any mode settings loaded from properties or set in the dialog.
+		// A new calculator keeps the mode settings loaded from properties or set in the dialog.
 		// init must have run first, since the set and the model are used here.
+		Calculator previous = calculator;
 		createCalculator();
+		calculator.setCalculationMode(previous.getCalculationMode());
+		calculator.setIncompleteCalculationIgnored(previous.isIncompleteCalculationIgnored());
+		calculator.setComputationErrorAllowed(previous.isComputationErrorAllowed());
         pendingCalculationSources.clear();
         // 表示重新计算标志
     	needToCalculate = false;
