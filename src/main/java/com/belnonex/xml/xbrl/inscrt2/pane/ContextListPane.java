@@ -1412,7 +1412,7 @@ private static class TableColumnSelectionListCellRenderer extends DefaultListCel
 										Context copiedContext = owner.createCopiedContext(targetInstance, srcContext, contextIdSet);
 										copiedContext.setId(srcContext.getId());
 										EditContextCommand cmd = new EditContextCommand(
-												seqCmd.getSource(), XWandUtils.getContextById(targetInstance, srcContext.getId()), srcContext);
+												seqCmd.getSource(), XWandUtils.getContextById(targetInstance, srcContext.getId()), copiedContext);
 										seqCmd.addCommand(cmd);
 									}
 									catch(ImportException e)

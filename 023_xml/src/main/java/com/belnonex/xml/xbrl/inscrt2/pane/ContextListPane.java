@@ -1294,7 +1294,7 @@ public class ContextListPane extends AbstractEditorPane
 										new EditContextCommand(
 											maxCommand.getSource(), 
 											XWandUtils.getContextById(instance, context.getId()),
-											context));									
+											newContext));									
 								}catch(ImportException e){
 									MessageDialog.showMessageDialog(getRootWindow(), 
 										e.getMessage(), JOptionPane.ERROR_MESSAGE);
