@@ -643,7 +643,9 @@ public class ContextListPaneNew extends AbstractEditorPane
 		try {
 			dimensionalInstance = dimProc.createDimensionalInstance(instance);
 		} catch (XBRLDimensionException e) {
-			;
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		boolean isDimensional = DimensionalTaxonomyUtils.isDimensionalTaxonomy(
 				dimensionalInstance.getDimensionalTaxonomy().getTaxonomySet());
@@ -1506,7 +1508,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 										command.addCommand(new EditContextCommand(command
 												.getSource(), XWandUtils.getContextById(
 												instance, paste[i].getId()),
-												paste[i]));
+												newContext));
 									} catch (ImportException e) {
 										MessageDialog.showMessageDialog(pane
 												.getRootWindow(), e.getMessage(),

@@ -675,6 +675,9 @@ public class ContextListPaneNew extends AbstractEditorPane implements ModelEvent
         try {
             inst = dimensionProcessor.createDimensionalInstance(instance);
         } catch (XBRLDimensionException e) {
+            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
+                    JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         // Decides whether the creation panel offers dimension input, based on the taxonomy set of
@@ -1438,7 +1441,7 @@ public class ContextListPaneNew extends AbstractEditorPane implements ModelEvent
                                         EditContextCommand com = new EditContextCommand(
                                                 command.getSource(),
                                                 XWandUtils.getContextById(instance, contexts[i].getId()),
-                                                contexts[i]);
+                                                newContext);
                                         command.addCommand(com);
                                     } catch (ImportException e) {
                                         MessageDialog.showMessageDialog(
