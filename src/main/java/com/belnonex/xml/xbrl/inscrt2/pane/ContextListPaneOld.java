@@ -652,7 +652,7 @@ public class ContextListPaneOld extends AbstractEditorPane implements ModelEvent
 										Context insertContext = pane.createCopiedContext(instance, source, tmpContextIds);
 										insertContext.setId(source.getId());
 										cmd.addCommand(new EditContextCommand(cmd.getSource(), XWandUtils.getContextById(instance, source
-												.getId()), source));
+												.getId()), insertContext));
 									} catch (ImportException e) {
 										MessageDialog.showMessageDialog(pane.getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 									}

@@ -791,7 +791,7 @@ public class ContextListPaneOld extends AbstractEditorPane implements
 										try {
 											Context newContext = createCopiedContextFor(ContextListPaneOld.this,instance,context,sameContexts);
 											newContext.setId(context.getId());
-											EditContextCommand cmd = new EditContextCommand(command.getSource(),XWandUtils.getContextById(instance, context.getId()),context);
+											EditContextCommand cmd = new EditContextCommand(command.getSource(),XWandUtils.getContextById(instance, context.getId()),newContext);
 											command.addCommand(cmd);
 										} catch (ImportException e) {
 											MessageDialog.showMessageDialog(ContextListPaneOld.this.getRootWindow(), e.getMessage(),JOptionPane.ERROR_MESSAGE);
