@@ -152,7 +152,7 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
     }
 
     public void repaint() {
-        pane.repaint();
+        footnoteListPanel.repaint();
     }
 
     public String getId() {
@@ -762,9 +762,14 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
                                     MessageCreator.createMessage("inscrt.errRoleNotAllowed",
                                             roleTypeName), JOptionPane.ERROR_MESSAGE);
 
-                            // The recorded commands are cleared and the pane is pointed at the
-                            // same link again. Returning without super.okClicked() keeps the
-                            // dialog open.
+                            // The recorded commands are undone and cleared, and the pane is pointed
+                            // at the same link again. Returning without super.okClicked() keeps
+                            // the dialog open.
+                            try {
+                                cmd.undo();
+                            } catch (CommandExecutionException ex) {
+                                // ignored
+                            }
                             listPane.editorDelegate.clear();
                             pane.modelSelectionChanged(listPane, footnoteModel);
                             return;
@@ -784,6 +789,11 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
                                 MessageCreator.createMessage("inscrt.errArcoleNotAllowed",
                                         arcroleTypeName), JOptionPane.ERROR_MESSAGE);
 
+                        try {
+                            cmd.undo();
+                        } catch (CommandExecutionException ex) {
+                            // ignored
+                        }
                         listPane.editorDelegate.clear();
                         pane.modelSelectionChanged(listPane, footnoteModel);
                         return;

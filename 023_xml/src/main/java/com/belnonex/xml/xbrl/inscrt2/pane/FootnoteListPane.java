@@ -140,7 +140,7 @@ public class FootnoteListPane
   }
 
   public void repaint() {
-    scrollPane.repaint();
+    footnoteListPanel.repaint();
   }
 
   public String getId() {
@@ -827,6 +827,11 @@ public class FootnoteListPane
                                             MessageCreator.createMessage("inscrt.errArcoleNotAllowed", info),
                                             0);
 
+            try {
+              cmd.undo();
+            }
+            catch (CommandExecutionException e1) {
+            }
             editorDelegate.clear();
             pane.modelSelectionChanged(FootnoteListPane.this, footnoteModel);
 
@@ -851,6 +856,11 @@ public class FootnoteListPane
                                             0);
 
 
+            try {
+              cmd.undo();
+            }
+            catch (CommandExecutionException e1) {
+            }
             editorDelegate.clear();
             pane.modelSelectionChanged(FootnoteListPane.this, footnoteModel);
 
