@@ -471,6 +471,7 @@ public class UnitListPane extends AbstractEditorPane implements ModelEventListen
       newId = sourceUnit.getId() + "_" + cnt;
       cnt++;
     }
+    instanceIds.add(newId);
 
     Unit target = null;
     // unit type 1 is a multiply unit, anything else is treated as a divide unit
