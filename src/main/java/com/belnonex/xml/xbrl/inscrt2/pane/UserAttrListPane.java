@@ -412,7 +412,7 @@ public class UserAttrListPane
                 DefaultSequenceCommand cmd = new DefaultSequenceCommand(this,
                         MessageCreator.createMessage("inscrt.comEditUserAttr"));
                 cmd.addCommand(new RemoveUserAttrCommand(this,
-                        userElement, namespaceURI, localName));
+                        userElement, namespaceURI, attrList.getLocalName(rowIndex)));
                 cmd.addCommand(newCommand);
                 newCommand = cmd;
             }
@@ -520,10 +520,7 @@ public class UserAttrListPane
         this.instance = instance;
 
         // 選択状態を初期化
-        userElement = null;
-
-        // メニューの選択状態を変更
-        updateMenus();
+        userElementSelectionChanged(null);
     }
 
     public void valueChanged(ListSelectionEvent event) {

@@ -407,7 +407,7 @@ implements ModelEventListener, ModelSelectionListener {
         DefaultSequenceCommand command2 =
           new DefaultSequenceCommand(this, MessageCreator.createMessage("inscrt.comEditUserAttr"));
         command2.addCommand(
-          new RemoveUserAttrCommand(this, userElement, attrNamespaceURI, newLocalName));
+          new RemoveUserAttrCommand(this, userElement, attrNamespaceURI, userAttrList.getLocalName(index)));
         command2.addCommand(command);
         command = command2;
       }
@@ -501,8 +501,7 @@ implements ModelEventListener, ModelSelectionListener {
     this.instance = instance;
     // A new instance drops the previous element. refreshDeclInfos then clears the declarations and
     // disables the add item.
-    userElement = null;
-    refreshDeclInfos();
+    setUserElement(null);
   }
 
   public void valueChanged(ListSelectionEvent e) {
