@@ -241,7 +241,9 @@ public class ViewConfigManagerEditorCore extends AbstractEditorPane
   }
 
   public void clean() {
-    this.viewMenu.removeAllChildren();
+    if (this.viewMenu != null) {
+      this.viewMenu.removeAllChildren();
+    }
     this.viewConfigs.clear();
     this.configMap.clear();
   }
