@@ -113,8 +113,7 @@ public class ContextSummaryPanel extends JPanel implements EditorViewHolder {
                             col1.setWidth(newWidth1);
                             lastMouseX = mouseX; 
                         } else { 
-                            targetColumn = -1; 
-                            table.setCursor(Cursor.getDefaultCursor()); 
+                            mouseReleased(e); 
                         } 
                     } else { 
                         // Column 1's right edge changes only its own width; the table width

@@ -109,8 +109,7 @@ public class ContextSummaryPanel extends JPanel implements EditorViewHolder {
                             // relative to the previous event rather than to the press.
                             dragStartX = currentX;
                         } else {
-                            resizeEdge = -1;
-                            table.setCursor(Cursor.getDefaultCursor());
+                            mouseReleased(e);
                         }
                     } else {
                         // The outer edge changes only column 2; column 1 keeps its width.
