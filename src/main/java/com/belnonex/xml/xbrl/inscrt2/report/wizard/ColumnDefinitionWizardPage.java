@@ -127,7 +127,7 @@ public class ColumnDefinitionWizardPage extends AbstractWizardPage {
 	 * yet gets a new one, and the panel is loaded from it instead of being read back.
 	 */
 	private void updateCurrentPage()	{
-		if (currentIndex < 0) {
+		if (currentIndex < 0 || currentIndex >= pageList.size()) {
 			return;
 		}
 

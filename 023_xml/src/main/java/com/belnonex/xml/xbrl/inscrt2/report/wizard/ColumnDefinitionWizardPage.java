@@ -142,7 +142,7 @@ public class ColumnDefinitionWizardPage extends AbstractWizardPage {
 	 * Writes the column panel's state back into the PageInfo at lastSelectedIndex.
 	 */
 	private void saveCurrentPageInfo() {
-		if (this.lastSelectedIndex >= 0) {
+		if (this.lastSelectedIndex >= 0 && this.lastSelectedIndex < pageList.size()) {
 			PageInfo oldPageInfo = (PageInfo) pageList.get(lastSelectedIndex);
 			if (oldPageInfo == null) {
 				return;
