@@ -223,7 +223,7 @@ public class SingleXSLTInstanceReporter extends NewSingleHTMLInstanceReporter {
                     // There are no prefix for the namespace URI in the instance.
                     // Next from imported taxonomy schemas
 
-                    XBRLDocumentList xbrlDocs = XWandUtils.getAllSchemas(instance.getTaxonomySet());
+                    XBRLDocumentList xbrlDocs = XWandUtils.getAllSchemas(value.getInstance().getTaxonomySet());
                     int size = xbrlDocs.size();
                     for (int i = 0; i < size; i++) {
                         prefix = ((XMLSchema)xbrlDocs.get(i)).getNamespacePrefix(namespaceURI);

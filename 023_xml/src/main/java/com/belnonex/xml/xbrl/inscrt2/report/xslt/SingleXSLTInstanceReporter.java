@@ -220,7 +220,7 @@ public class SingleXSLTInstanceReporter extends
 					// are tried in order and the first prefix found is used; if none is found, no
 					// declaration is added.
 					XBRLDocumentList schemas = 
-						XWandUtils.getAllSchemas(instance.getTaxonomySet());
+						XWandUtils.getAllSchemas(value.getInstance().getTaxonomySet());
 					int size = schemas.size();
 					for (int i = 0; i < size; i ++) {
 						XMLSchema schema = (XMLSchema) schemas.get(i);
