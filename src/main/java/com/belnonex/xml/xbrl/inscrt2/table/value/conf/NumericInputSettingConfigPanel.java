@@ -212,7 +212,8 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
             unitFilter = new MonetaryUnitFilter();
         } else if(filter instanceof SharesTypeInstanceSheetValueFilter){
             unitFilter = new SharesUnitFilter();
-        } else if(filter instanceof PureUnitFilter){
+        } else if(filter instanceof ElementTypeInstanceSheetValueFilter
+            && "pureItemType".equalsIgnoreCase(((ElementTypeInstanceSheetValueFilter)filter).getTypeLocalName())){
             unitFilter = new PureUnitFilter();
         } else if(filter instanceof ElementTypeInstanceSheetValueFilter){
             ElementTypeInstanceSheetValueFilter elementTypeFilter = (ElementTypeInstanceSheetValueFilter)filter;

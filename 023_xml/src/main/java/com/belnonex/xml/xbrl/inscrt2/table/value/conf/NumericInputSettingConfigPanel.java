@@ -212,7 +212,10 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
       instanceof SharesTypeInstanceSheetValueFilter)
     {
       unitFilter = new SharesUnitFilter();
-    } else if (handlerFilter instanceof PureUnitFilter) {
+    } else if (handlerFilter instanceof ElementTypeInstanceSheetValueFilter
+      && "pureItemType".equalsIgnoreCase(
+        ((ElementTypeInstanceSheetValueFilter)handlerFilter).getTypeLocalName()))
+    {
       unitFilter = new PureUnitFilter();
     } else if (handlerFilter instanceof ElementTypeInstanceSheetValueFilter) {
       // The type name is compared ignoring case; other element types get no filter.
