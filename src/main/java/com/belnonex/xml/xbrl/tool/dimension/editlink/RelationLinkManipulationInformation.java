@@ -78,15 +78,12 @@ public class RelationLinkManipulationInformation {
     }
 
     /**
-     * Copies the given information, except targetRole, usable, closed and
-     * contextElement.
+     * Copies the given information.
      *
      * @param info
      */
     public RelationLinkManipulationInformation(RelationLinkManipulationInformation info) {
-        // Reference fields are shared with the source, not cloned. The four xbrldt fields stay
-        // null in the copy, so a copy applied through ExtendedDefinitionLinkOperator removes those
-        // attributes even if the source had values.
+        // Reference fields are shared with the source, not cloned.
         this.linkType = info.linkType;
         this.manipulationType = info.manipulationType;
         this.parentElementDecl = info.parentElementDecl;
@@ -98,6 +95,10 @@ public class RelationLinkManipulationInformation {
         this.weight = info.weight;
         this.xLinkRole = info.xLinkRole;
         this.arcrole = info.arcrole;
+        this.targetRole = info.targetRole;
+        this.usable = info.usable;
+        this.closed = info.closed;
+        this.contextElement = info.contextElement;
     }
 
     /**

@@ -84,6 +84,10 @@ public class RelationLinkManipulationInformation {
         m_weight = src.m_weight;
         m_xlinkRole = src.m_xlinkRole;
         m_arcrole = src.m_arcrole;
+        m_targetRole = src.m_targetRole;
+        m_usable = src.m_usable;
+        m_closed = src.m_closed;
+        m_contextElement = src.m_contextElement;
     }
 
     public ElementDecl getChildElementDecl() {
