@@ -165,6 +165,11 @@ public class ICDimensionValidatorCore extends AbstractEditorPane{
                 }
               });
           }catch(TaskException e){
+            SwingUtilities.invokeLater(new Runnable(){
+                public void run(){
+                  cleanTask();//clear toolBar
+                }
+              });
             // In background mode a failure shows nothing. A cancellation gets one message with the
             // same type as the success dialog. Any other failure gets the task message and a
             // general failure message, both with the error-dialog type.

@@ -85,6 +85,11 @@ class ICDimensionValidatorCore$3 extends Thread {
 
             
         } catch (final TaskException e) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    core.cleanTask();    // 個別タスク終了処理
+                }
+            });
         	
         	if (reportErrors) {
                 // In silent mode a failed or cancelled task produces no output at all. e is final
