@@ -217,8 +217,6 @@ public class TEDimensionValidatorCore extends AbstractEditorPane {
         // - when validation was invoked from menu
         // displayErrorDialog will be false
         // - when user loading taxonomy
-        prepareForTask(task, displayErrorDialog);
-
         // Runs the task off the event dispatch thread so the UI stays responsive; ValidationThread
         // hands results back to that thread.
         new ValidationThread(this, task, displayErrorDialog).start();

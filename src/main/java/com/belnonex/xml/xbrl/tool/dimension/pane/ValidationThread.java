@@ -9,6 +9,8 @@ import com.belnonex.xml.xbrl.util.task.TaskCanceledException;
 import com.belnonex.xml.xbrl.util.task.TaskErrorHandler;
 import com.belnonex.xml.xbrl.util.task.TaskException;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 /**
@@ -32,9 +34,13 @@ class ValidationThread extends Thread {
      * thread.
      */
     public void run() {
+        // The editor stays locked until the results are handed over, so a second run cannot reset
+        // the shared error handler before this one has replayed it.
+        synchronized (owner.getParent()) {
         try {
+            owner.prepareForTask(task, interactive);
             task.startAndWait();
-            SwingUtilities.invokeLater(new Runnable() {
+            SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     owner.cleanTask();
 
@@ -109,6 +115,11 @@ class ValidationThread extends Thread {
                     }
                 });
             }
+        } catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException ite) {
+            throw new RuntimeException(ite.getCause());
+        }
         }
     }
 }

@@ -9,6 +9,8 @@ import com.belnonex.xml.xbrl.util.task.TaskCanceledException;
 import com.belnonex.xml.xbrl.util.task.TaskErrorHandler;
 import com.belnonex.xml.xbrl.util.task.TaskException;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 /**
@@ -43,9 +45,11 @@ class ValidationThread
                 core.prepareForTask(task, showResults);
                 task.startAndWait();
 
-                // The UI work is posted only after startAndWait returns. It may run after the lock
-                // has already been released.
-                SwingUtilities.invokeLater(new Runnable()
+                // The UI work is posted only after startAndWait returns. The lock is held until it
+                // has run on the event thread.
+                try
+                {
+                SwingUtilities.invokeAndWait(new Runnable()
                     {
                         public void run() 
                         {
@@ -93,6 +97,15 @@ class ValidationThread
                             }
                         }
                     });
+                }
+                catch(InterruptedException ie)
+                {
+                    Thread.currentThread().interrupt();
+                }
+                catch(InvocationTargetException ite)
+                {
+                    throw new RuntimeException(ite.getCause());
+                }
             }
             catch(TaskException te)
             {
