@@ -181,10 +181,10 @@ public final class FileInfoImpl extends ProjectComponentImpl implements FileInfo
 	private FileInfo resolveFileInfo(String cachedFileName) throws IOException
 	{
 		Project project = this.getOwnerProject();
-		// Splits at the first "files". The text after "files" and one more character is the path
-		// inside the revision; for "…/files/a/b.xml" that is "a/b.xml". The last segment before it
-		// names the revision.
-		int projectRefInx = cachedFileName.indexOf("files");
+		// Splits at the first "files" segment below the project folder. The text after "files" and
+		// one more character is the path inside the revision; for "…/files/a/b.xml" that is "a/b.xml".
+		// The last segment before it names the revision.
+		int projectRefInx = cachedFileName.indexOf("/files/", new File(project.getPath()).getAbsolutePath().length()) + 1;
 		String revisionName = URIUtils.getLastPath(cachedFileName.substring(0, projectRefInx));
 		String fileRelRef = cachedFileName.substring(projectRefInx+"files".length()+1, cachedFileName.length());
 		Revision revision = project.getRevision(revisionName);
