@@ -451,7 +451,7 @@ public abstract class RepositoryUtils {
 	        File parent = file.getParentFile();
 	        // Missing parent folders are created before the file is opened.
 	        if (parent != null && !parent.exists()) mkdirs(parent.getAbsolutePath());
-        	    output = new FileOutputStream(file, append);
+        	    output = new FileOutputStream(file, append || exclusived);
                 if (exclusived) {
                     channel = output.getChannel();
                     lock = getLock(channel, false);
@@ -460,6 +460,7 @@ public abstract class RepositoryUtils {
         	    if(!exclusived || (lock != null && lock.isValid())){
           	    	// Uses the platform default charset, the same as read, so files written here
           	    	// read back identically only on the same platform setting.
+          	    	if (exclusived && !append) channel.truncate(0);
           	    	writer = new BufferedWriter(new OutputStreamWriter(output));
         	        for (int i = 0; i < contents.length; i++) {
 	    	        	// Each element is trimmed and ends with '\n'; a null element throws
@@ -510,8 +511,8 @@ public abstract class RepositoryUtils {
             // in the same pass. in2 is asked for at most len1 bytes (at least 1) so the chunks
             // line up. The loop stops when either read returns 0 or -1.
             while (true
-                & ((len1 = in1.read(buf1)) > 0)
-                & ((len2 = in2.read(buf2, 0, Math.max(len1, 1))) > 0)
+                & ((len1 = readFully(in1, buf1, buf1.length)) > 0)
+                & ((len2 = readFully(in2, buf2, Math.max(len1, 1))) > 0)
                 ) {
                 // 読み込み長が異なる場合は不一致と判断します。
                 if (len1 != len2) return false;
@@ -535,6 +536,16 @@ public abstract class RepositoryUtils {
             // them.
             if (in2 != null) in2.close();
         }
+    }
+
+    private static int readFully(InputStream in, byte[] buf, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(buf, total, len - total);
+            if (n <= 0) break;
+            total += n;
+        }
+        return total;
     }
     /**
      * ファイルの最終更新日時を返します。
