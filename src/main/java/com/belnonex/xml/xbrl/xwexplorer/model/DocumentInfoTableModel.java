@@ -69,7 +69,8 @@ public class DocumentInfoTableModel extends FixedSizeTableModel {
    * @return the system IDs of this document.
    */
   public String[] getSystemIds() {
-    return (String[])m_data[0][1];
+    Object value = m_data[0][1];
+    return value instanceof String[] ? (String[])value : null;
   }
 
   /**

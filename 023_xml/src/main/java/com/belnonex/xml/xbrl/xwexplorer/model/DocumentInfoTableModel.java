@@ -55,7 +55,8 @@ public class DocumentInfoTableModel extends FixedSizeTableModel {
      */
     public String[] getSystemIds() {
         //m_dataの0行(system id)，1列(値)をString配列で返す
-        return (String[]) m_data[0][1];
+        Object value = m_data[0][1];
+        return value instanceof String[] ? (String[]) value : null;
     }
 
     /**
