@@ -123,15 +123,14 @@ public final class FolderListTableModel extends ScalableTableModel {
 	 */
 	public void removeFolders(int[] indexes) {
 		// Removes from the last entry backwards so earlier removals do not shift the remaining
-		// indexes. This holds when indexes is sorted ascending. The event below likewise spans
-		// indexes[0] to the last entry.
+		// indexes. This holds when indexes is sorted ascending.
 		for (int i = indexes.length - 1; i >= 0; i--) {
 			int row = indexes[i];
 			m_rows.remove(row);
+			fireTableRowsDeleted(row, row);
 		}
 		// An empty array changes nothing and notifies no listener.
 		if (indexes.length > 0) {
-			fireTableRowsDeleted(indexes[0], indexes[indexes.length - 1]);
 			removed(indexes);
 		}
 	}
@@ -142,7 +141,9 @@ public final class FolderListTableModel extends ScalableTableModel {
 	public void clear() {
 		int length = getRowCount();
 		m_rows.clear();
-		fireTableRowsDeleted(0, length);
+		if (length > 0) {
+			fireTableRowsDeleted(0, length - 1);
+		}
 	}
 
 	/**

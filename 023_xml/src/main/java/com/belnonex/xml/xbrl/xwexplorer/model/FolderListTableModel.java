@@ -150,14 +150,13 @@ public final class FolderListTableModel extends ScalableTableModel {
     	//選択されたフォルダを削除する
         for (int i = rowIndices.length - 1; i >= 0; i--) {
             // Rows are removed from the last index back, so earlier removals do not shift indices
-            // still to be removed. rowIndices must be ascending with no duplicates, because the
-            // deleted range below also assumes this.
+            // still to be removed. rowIndices must be ascending with no duplicates.
             int rowIndex = rowIndices[i];
             m_rows.remove(rowIndex);
+            fireTableRowsDeleted(rowIndex, rowIndex);
         }
         // An empty array removes nothing and fires no events.
         if (rowIndices.length > 0) {
-            fireTableRowsDeleted(rowIndices[0], rowIndices[rowIndices.length - 1]);
             fireFoldersRemoved(rowIndices);
         }
     }
@@ -170,7 +169,9 @@ public final class FolderListTableModel extends ScalableTableModel {
         int rowCount = getRowCount();
         // The count is read before clearing, because the size is 0 afterwards.
         m_rows.clear();
-        fireTableRowsDeleted(0, rowCount);
+        if (rowCount > 0) {
+            fireTableRowsDeleted(0, rowCount - 1);
+        }
     }
     
     /**
