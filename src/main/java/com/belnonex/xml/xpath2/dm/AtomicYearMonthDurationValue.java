@@ -188,11 +188,13 @@ public final class AtomicYearMonthDurationValue
             len = -len;
         // Example: 5 months times 1.5 gives 7.5, truncated to 7 with diff .5, so the result is 8
         // months.
-        double originalLen = dFactor * len;
+        double originalLen = Math.abs(dFactor) * len;
         len = (long) originalLen;
         double diff = originalLen - len;
         if (diff >= .5)
             len++;
+        if (dFactor < 0 && len != 0)
+            m_sign = !m_sign;
         // Splits back into years and months, e.g. 30 months gives 2 years 6 months.
         int years = (int) (len / 12);
         int months = (int) (len % 12);
@@ -215,6 +217,13 @@ public final class AtomicYearMonthDurationValue
     {
         if (operand.isNumeric()) {
             double dOperand = ((AtomicNumericValue) operand).toDouble();
+            if (dOperand == 0)
+                throw new XPathDataModelException(XPathDataModelException.
+                        OVERFLOW_UNDERFLOW_IN_DURATION_OPERATION, null,
+                        new ArrayItemIterator(new Item[] { this, operand }), null);
+            if (Double.isNaN(dOperand))
+                throw new XPathDataModelException(XPathDataModelException.
+                        NaN_OPERAND, null, ((AtomicNumericValue) operand).toItemIterator(), null);
             // Example: -7 months divided by 2 gives -3.5. Its magnitude 3.5 rounds to 4, so the
             // result is -4 months; halves round away from zero.
             double originalLen = this.totalMonths() / dOperand;

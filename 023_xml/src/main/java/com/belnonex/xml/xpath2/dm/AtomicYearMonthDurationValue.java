@@ -110,11 +110,13 @@ public final class AtomicYearMonthDurationValue extends AtomicDurationValue
 
         // Rounds the magnitude half up; e.g. 5 months * 1.5 = 7.5 becomes 8, giving 0 years and 8
         // months.
-        double newTotal = totalMonth*x;
+        double newTotal = totalMonth*Math.abs(x);
         long newTotalLong = (long)newTotal;
         double comp = newTotal - newTotalLong;
         if(comp >= 0.5)
             ++newTotalLong;
+        if(x < 0 && newTotalLong != 0)
+            sign = !sign;
 
         int years = (int)(newTotalLong/12);
         int months = (int)(newTotalLong%12);
@@ -127,6 +129,10 @@ public final class AtomicYearMonthDurationValue extends AtomicDurationValue
             // xdt:yearMonthDuration div numeric
             // rounding to closest months
             double divisor = ((AtomicNumericValue)rhs).toDouble();
+            if(divisor == 0.0E0)
+                throw new XPathDataModelException(XPathDataModelException.OVERFLOW_UNDERFLOW_IN_DURATION_OPERATION, null, new ArrayItemIterator(new Item[]{this, rhs}), null);
+            if(Double.isNaN(divisor))
+                throw new XPathDataModelException(XPathDataModelException.NaN_OPERAND, null, ((AtomicNumericValue)rhs).toItemIterator(), null);
             // Rounds the magnitude half up, then restores the sign; e.g. -7 months / 2 = -3.5
             // becomes -4.
             double div =totalMonths()/divisor;
