@@ -118,7 +118,9 @@ public final class NativeParser {
         skipGetAcceptance = false;
         switch(acceptance){
           case 2:
-            if(!isEndElem(elem)){
+            // At the end of input there is nothing left to misalign, as in getValue.
+            if(!isEndElem(elem) && m_reader.read() != -1){
+              throw new IOException("Missing end delimiter of " + m_corpus.getNameOfElem(elem));
             }
             if(m_contentHandler!=null){
               try{
@@ -179,6 +181,8 @@ public final class NativeParser {
             }else{
               if(acceptance == 1){
                 skipGetAcceptance = true;
+              }else{
+                throw new IOException("No allowed element matches the input");
               }
             }
             break;

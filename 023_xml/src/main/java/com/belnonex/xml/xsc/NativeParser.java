@@ -190,13 +190,17 @@ public final class NativeParser {
                     // element.
                     if (prediction == 1) {
                         backtracked = true;
+                    } else {
+                        throw new IOException("No allowed element matches the input");
                     }
                 }
 
                 break;
 
             case 2:
-                if (!matchEndDelimiter(nextElement)) {
+                // At the end of input nothing is left to misalign, as in readUntilEndDelimiter.
+                if (!matchEndDelimiter(nextElement) && reader.read() != -1) {
+                    throw new IOException("Missing end delimiter of " + corpus.getNameOfElem(nextElement));
                 }
                 
                 // The handler sees endElement before the VM pops the element, so the name is the
