@@ -209,6 +209,7 @@ public final class DiffOption {
 		// Apart from the dimension flag, no flag copied from here to the end of setAll is read by
 		// isFullyCompared or isFullyComparedExceptAttributes.
 		this.setResolveLinksEnabled(option.isResolveLinksEnabled());
+		this.setTrimTextNodes(option.isTrimTextNodesEnabled());
 		this.setUseResourceValuesEnabled(option.isUseResourceValuesEnabled());
 		this.setUseDocumentationValuesEnabled(option.isUseDocumentationValuesEnabled());
 		this.setUseOwnerDocumentOfLinkEnabled(option.isUseOwnerDocumentOfLinkEnabled());
