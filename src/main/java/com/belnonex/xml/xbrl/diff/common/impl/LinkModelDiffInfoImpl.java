@@ -209,8 +209,8 @@ public abstract class LinkModelDiffInfoImpl extends XBRLDiffInfoImpl implements 
                 for (int i = 0; i < size; i++) {
                     LinkInformation firInf = firstInfoList.get(i);
                     if (firInf != firstInfo) {
-                        firstDecl = firInf.getOwnerXLinkDecl();
-                        if (isEquivalentIMP(firstDecl, secondDecl)) {
+                        XLinkDecl otherDecl = firInf.getOwnerXLinkDecl();
+                        if (isEquivalentIMP(otherDecl, secondDecl)) {
                             // Record the matching first-side entry, its locators, arc and owner
                             // link as counterparts of the second-side ones before the link is
                             // moved.
@@ -237,8 +237,7 @@ public abstract class LinkModelDiffInfoImpl extends XBRLDiffInfoImpl implements 
                     }
                 }
                 // Reverse search: another entry of the second link whose declaration is equivalent
-                // to firstDecl. If the loop above read any entry, firstDecl now holds the last
-                // declaration it read.
+                // to firstDecl.
                 size = secondInfoList.size();
                 for (int i = 0; i < size; i++) {
                     LinkInformation secInf = secondInfoList.get(i);

@@ -466,8 +466,8 @@ public abstract class LinkModelDiffInfoImpl
 					// declaration can match.
 					if (linkInfo != fLinkInfo)
 					{
-						fLinkDecl = linkInfo.getOwnerXLinkDecl();
-						if (isEquivalentIMP(fLinkDecl, sLinkDecl))
+						XLinkDecl otherDecl = linkInfo.getOwnerXLinkDecl();
+						if (isEquivalentIMP(otherDecl, sLinkDecl))
 						{
 							// The equivalence pairs for the link information, both locators, the
 							// arc and the owning model are recorded before the link is moved. This
