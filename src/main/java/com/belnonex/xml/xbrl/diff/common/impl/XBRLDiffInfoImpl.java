@@ -1414,7 +1414,7 @@ public abstract class XBRLDiffInfoImpl extends DiffInfoImpl implements XBRLDiffI
         }
 
         IsolatedLinkInformationList isoList = linkDecl1.getIsolatedLinkInformationList();
-        for (int j = 0, len = isoList.size(); j < len; ++j) {
+        for (int j = isoList.size()-1; j >= 0; --j) {
             IsolatedLinkInformation info = isoList.get(j);
             result |= !removeIsoLink(parent, info, isFirst);
         }

@@ -2162,7 +2162,7 @@ public abstract class XBRLDiffInfoImpl
     }
     IsolatedLinkInformationList isolatedLinkInformationList = secondXLinkDecl.getIsolatedLinkInformationList();
     int size = isolatedLinkInformationList.size();
-    for (int index = 0; index < size; index++)
+    for (int index = size - 1; index >= 0; index--)
     {
       result =
         removeIsoLink(firstObject, isolatedLinkInformationList.get(index), firstToSecond)
