@@ -397,8 +397,18 @@ public final class UnitDiffInfoImpl
 			if (one) {
 				if (instance1 != null) {
 					try {
+						Unit following = getFollowingUnit(instance1, unit1);
 						instance1.removeUnit(unit1);
-						return addUnit2(instance1, instance2, unit2, one);
+						boolean added = false;
+						try {
+							added = addUnit2(instance1, instance2, unit2, one);
+						}
+						finally {
+							if (!added) {
+								instance1.insertUnit(unit1, following);
+							}
+						}
+						return added;
 					}
 					catch (XBRLProcessorException e) {
 						// The checked exception is reported and turned into false so the caller
@@ -411,8 +421,18 @@ public final class UnitDiffInfoImpl
 			else {
 				if (instance2 != null) {
 					try {
+						Unit following = getFollowingUnit(instance2, unit2);
 						instance2.removeUnit(unit2);
-						return addUnit2(instance2, instance1, unit1, one);
+						boolean added = false;
+						try {
+							added = addUnit2(instance2, instance1, unit1, one);
+						}
+						finally {
+							if (!added) {
+								instance2.insertUnit(unit2, following);
+							}
+						}
+						return added;
 					}
 					catch (XBRLProcessorException e) {
 						DiffUtils.reportError(e);
@@ -425,6 +445,12 @@ public final class UnitDiffInfoImpl
 		else {
 			return super.update_sub(modifiedInfo, one);
 		}
+	}
+
+	private Unit getFollowingUnit(Instance instance, Unit unit) {
+		List units = DiffUtils.asList(instance.getUnits());
+		int index = units.indexOf(unit);
+		return (index >= 0 && index + 1 < units.size()) ? (Unit) units.get(index + 1) : null;
 	}
 	
 }

@@ -325,8 +325,18 @@ public final class UnitDiffInfoImpl extends XBRLDiffInfoImpl implements UnitDiff
 			if (in_bFirst) {
 				if (firstInstance != null) {
 					try {
+						Unit following = getFollowingUnit(firstInstance, firstUnit);
 						firstInstance.removeUnit(firstUnit);
-						return addUnit(firstInstance, secondInstance, secondUnit, in_bFirst);
+						boolean added = false;
+						try {
+							added = addUnit(firstInstance, secondInstance, secondUnit, in_bFirst);
+						}
+						finally {
+							if (!added) {
+								firstInstance.insertUnit(firstUnit, following);
+							}
+						}
+						return added;
 					}
 					catch (XBRLProcessorException e) {
 						DiffUtils.reportError(e);
@@ -337,8 +347,18 @@ public final class UnitDiffInfoImpl extends XBRLDiffInfoImpl implements UnitDiff
 			else {
 				if (secondInstance != null) {
 					try {
+						Unit following = getFollowingUnit(secondInstance, secondUnit);
 						secondInstance.removeUnit(secondUnit);
-						return addUnit(secondInstance, firstInstance, firstUnit, in_bFirst);
+						boolean added = false;
+						try {
+							added = addUnit(secondInstance, firstInstance, firstUnit, in_bFirst);
+						}
+						finally {
+							if (!added) {
+								secondInstance.insertUnit(secondUnit, following);
+							}
+						}
+						return added;
 					}
 					catch (XBRLProcessorException e) {
 						DiffUtils.reportError(e);
@@ -352,5 +372,11 @@ public final class UnitDiffInfoImpl extends XBRLDiffInfoImpl implements UnitDiff
 		}
 
 		return super.update_sub(oInfo, in_bFirst);
+	}
+
+	private Unit getFollowingUnit(Instance in_Instance, Unit in_Unit) {
+		List units = DiffUtils.asList(in_Instance.getUnits());
+		int index = units.indexOf(in_Unit);
+		return (index >= 0 && index + 1 < units.size()) ? (Unit) units.get(index + 1) : null;
 	}
 }
