@@ -1373,15 +1373,15 @@ public class HTMLReporter extends FileReporterBase {
 
     File dir = new File(dirName);
     // mkdir creates only the last level, so the parent directory must already exist. If the
-    // directory already exists, it is reused only when the File has a parent part; otherwise
-    // invalidPath is thrown.
+    // directory already exists, it is reused only when its absolute path has a parent part;
+    // otherwise invalidPath is thrown.
     if (!dir.exists()) {
       if (!dir.mkdir()) {
         String message = MessageCreator.createMessage(
             "com.belnonex.xml.xbrl.diff.mes.canNotMakeDir", new Object[] {dir.getAbsolutePath()});
         throw new XBRLDiffException(message);
       }
-    } else if (dir.getParentFile() == null) {
+    } else if (dir.getAbsoluteFile().getParentFile() == null) {
       String message = MessageCreator.createMessage(
           "com.belnonex.xml.xbrl.diff.mes.invalidPath", new Object[] {dir.getAbsolutePath()});
       throw new XBRLDiffException(message);

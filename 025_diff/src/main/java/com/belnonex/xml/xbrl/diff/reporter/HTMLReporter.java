@@ -1318,7 +1318,7 @@ public class HTMLReporter extends FileReporterBase
             // raise canNotMakeDir.
             if(!dir.mkdir()) throw new XBRLDiffException(MessageCreator.createMessage("com.belnonex.xml.xbrl.diff.mes.canNotMakeDir", new Object[] { dir.getAbsolutePath() }));
         }
-        else if(dir.getParentFile() == null)
+        else if(dir.getAbsoluteFile().getParentFile() == null)
         {
             // An existing directory with no parent is a filesystem root and is rejected as the
             // report directory.
