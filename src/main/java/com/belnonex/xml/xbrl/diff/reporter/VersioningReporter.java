@@ -2410,6 +2410,10 @@ public class VersioningReporter implements VersioningReporterConstants {
 					member == domainMemberRelToMatch.getDomain()) {
 				return true;
 			}
+			if (isDomainMemberMatch(
+					domainMemberRelToMatch, children.get(i), traversedDomainMembers)) {
+				return true;
+			}
 		}
 		return false;
 	}

@@ -1281,7 +1281,7 @@ public class VersioningReporter implements VersioningReporterConstants {
 			embedElemResIdentifier_sub(resModel1, fromRes);
 		}
 		if(resModel2 != null) {
-			Element toRes = createVersioningConceptBaseElement("toResource");
+			Element toRes = createVersioningConceptExtendedElement("toResource");
 			space.appendChild(toRes);
 			embedElemResIdentifier_sub(resModel2, toRes);
 		}
@@ -2102,11 +2102,14 @@ public class VersioningReporter implements VersioningReporterConstants {
 		DomainMemberList children = top.getChildren();
 		for(int i=0, n=children.size(); i < n; ++i) {
 			DomainMember child = children.get(i);
-			// Only the direct children of top are examined, and a match needs the relationship's
-			// member and domain to be these very instances. The visited set is shared across one
-			// explicit dimension's domain relationships.
+			// The children of top are examined, then their descendants, and a match needs the
+			// relationship's member and domain to be these very instances. The visited set is
+			// shared across one explicit dimension's domain relationships.
 			if(child == domMemRel.getMember() &&
 					top == domMemRel.getDomain()) {
+				return(true);
+			}
+			if(contains(domMemRel, child, visited)) {
 				return(true);
 			}
 		}
