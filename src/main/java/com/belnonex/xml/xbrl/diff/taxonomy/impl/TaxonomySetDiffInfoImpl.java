@@ -81,7 +81,7 @@ public class TaxonomySetDiffInfoImpl extends XBRLRootDiffInfoImpl
     // The lists were filled in the constructor, so this pass mostly returns cached values.
     initDiffInfos();
     // Check link-models diff
-    for (short type = 1; type <= 5; type++) {
+    for (short type = 0; type <= 5; type++) {
       if (getLinkModelDiffInfoList(type).size() > 0) {
         return true;
       }

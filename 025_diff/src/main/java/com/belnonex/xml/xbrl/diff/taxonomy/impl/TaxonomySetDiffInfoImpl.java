@@ -129,7 +129,7 @@ public class TaxonomySetDiffInfoImpl extends XBRLRootDiffInfoImpl
         init();
 
         // check link models
-        for (short i = 1; i <= 5; i++) {
+        for (short i = 0; i <= 5; i++) {
             DiffInfoList diffInfoList = getLinkModelDiffInfoList(i);
             if (diffInfoList.size() > 0) {
                 return true;
