@@ -577,10 +577,10 @@ public abstract class XMLSSUtils {
 				CharacterRangeDiffInfo singleCharInfo = HTMLUtils.getSingleCharacterRangeDiffInfo(diffInfo, first);
 				if (singleCharInfo != null) {
 					String bgcolor = getDiffColor(singleCharInfo);
-					Element fontElement = document.createElement("font");
-					fontElement.setAttribute("style", "background-color:" + bgcolor);
+					Element fontElement = createFormattedElement(document);
+					fontElement.setAttribute("html:Color", bgcolor);
 					fontElement.appendChild(document.createTextNode(text));
-					// fontElement has no parent here, so this appends fontElement itself.
+					// This appends the outermost html:B of the chain around fontElement.
 					fragment.appendChild(findRootNode(fontElement));
 				} else {
 					// Each character gets its own text node so that diff ranges can wrap single

@@ -761,9 +761,9 @@ public abstract class XMLSSUtils {
                     HTMLUtils.bindTextNode(df);
                 } else {
                     // special handling for a single character range diff
-                    Element element = doc.createElement("font");
+                    Element element = createFont(doc);
                     String color = getColor(single);
-                    element.setAttribute("style", "background-color:" + color);
+                    element.setAttribute("html:Color", color);
                     element.appendChild(doc.createTextNode(value));
                     df.appendChild(getRootNode(element));
                 }
