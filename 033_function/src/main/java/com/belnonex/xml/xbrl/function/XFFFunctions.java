@@ -310,7 +310,7 @@ public class XFFFunctions
                 
             case 6:
                 Node scenario = ((UncoveredAspectCompleteScenario)aspectObj).getUncoveredCompleteScenario();
-                return new SingleItemIterator( scenario );
+                return itemIterator( scenario );
                 
             case 7:
                 List nonxdtScenario = ((UncoveredAspectNonXDTScenario)aspectObj).getUncoveredNonXDTScenario();
