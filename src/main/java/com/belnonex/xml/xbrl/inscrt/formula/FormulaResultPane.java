@@ -93,6 +93,12 @@ implements ModelEventListener, ItemSelectHandler,FormulaResultSelectionHandler,C
 	 * earlier runs never mix in.
 	 */
 	private FormulaResultHandlerImpl resultHandler = new FormulaResultHandlerImpl();
+
+	/**
+	 * True from the start of a background run until cleanTask, so a second run does not share the
+	 * handler and processor with one still in progress.
+	 */
+	private volatile boolean evaluationRunning;
 	
 	private DefaultObjectMarkManager errorMap;
 	private ErrorUserElementMapModel errorMapModel;
@@ -199,6 +205,9 @@ implements ModelEventListener, ItemSelectHandler,FormulaResultSelectionHandler,C
      * Callers rely on the menus being disabled until formulaProc and execModel exist.
      */
     public void applyFormula(final boolean evaluateFormula){
+        if(evaluationRunning){
+            return;
+        }
         // Forgets a result window the user has closed, so a new one is created for this run.
         if( formulaApplyedInscrt != null && formulaApplyedInscrt.getParent() == null){
             formulaApplyedInscrt = null;
@@ -243,6 +252,7 @@ implements ModelEventListener, ItemSelectHandler,FormulaResultSelectionHandler,C
         // Evaluation runs off the Swing event thread so the UI stays responsive. All UI work is
         // posted back with invokeLater; the two runnables run in posting order, so the result
         // table fills before the output window opens.
+        evaluationRunning = true;
         new Thread(){
             public void run(){
                 try{
@@ -443,6 +453,7 @@ implements ModelEventListener, ItemSelectHandler,FormulaResultSelectionHandler,C
      * brought to the front when the run left errors.
      */
     private void cleanTask(){
+        evaluationRunning = false;
         TaskListFunction function =(TaskListFunction) getParent().getFunctionManager().findFunction(TaskListFunction.TYPE);
 
         if( function != null && function instanceof InstanceCreatorTaskListPane){

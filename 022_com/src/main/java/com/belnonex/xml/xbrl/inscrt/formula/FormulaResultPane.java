@@ -86,6 +86,12 @@ public class FormulaResultPane extends AbstractEditorPane implements ModelEventL
 
 	private FormulaResultHandlerImpl resultHandler = new FormulaResultHandlerImpl();
 
+	/**
+	 * True from the start of a background run until finishEvaluation, so a second run does not
+	 * share the handler and processor with one still in progress.
+	 */
+	private volatile boolean evaluationRunning;
+
 	private boolean formulaReady;
 
 	FormulaLinkExecModel formulaExecModel;
@@ -176,6 +182,9 @@ public class FormulaResultPane extends AbstractEditorPane implements ModelEventL
 	 * Applys formula.
 	 */
 	public void applyFormula(boolean evaluateFormula) {
+		if (evaluationRunning) {
+			return;
+		}
 		// Drops a result editor that has been removed from its parent, so a later formula run
 		// builds a new one instead of loading into a detached editor.
 		if (instanceCreator != null && instanceCreator.getParent() == null) {
@@ -215,6 +224,7 @@ public class FormulaResultPane extends AbstractEditorPane implements ModelEventL
 
 		// startAndWait blocks, so the task runs on its own thread. Every Swing update after it is
 		// posted back with invokeLater.
+		evaluationRunning = true;
 		new Thread() {
 			public void run() {
 				try {
@@ -454,6 +464,7 @@ public class FormulaResultPane extends AbstractEditorPane implements ModelEventL
 	 * holds errors, and restores the cursor.
 	 */
 	private void finishEvaluation() {
+		evaluationRunning = false;
 		TaskListFunction taskListFunction = (TaskListFunction) getParent().getFunctionManager().findFunction(
 				TaskListFunction.TYPE);
 		if (taskListFunction != null && taskListFunction instanceof InstanceCreatorTaskListPane) {

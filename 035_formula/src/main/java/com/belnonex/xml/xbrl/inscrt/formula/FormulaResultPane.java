@@ -95,6 +95,12 @@ public class FormulaResultPane extends AbstractEditorPane
     private FormulaResultHandlerImpl resultHandler = new FormulaResultHandlerImpl();
 
     /**
+     * True from the start of a background run until finishTask, so a second run does not share the
+     * handler and processor with one still in progress.
+     */
+    private volatile boolean evaluationRunning;
+
+    /**
      * True only after setFormulaLinkExecModel has built the processor and parameter panels without
      * an exception. Together with a non-null execModel it enables the two Tool menu items.
      */
@@ -222,6 +228,10 @@ public class FormulaResultPane extends AbstractEditorPane
      */
     public void applyFormula(boolean evaluateFormula) {
 
+        if (this.evaluationRunning) {
+            return;
+        }
+
         // Drops the reference once the instance creator is detached from its editor, so
         // resultSelected and dispose skip it.
         if (instanceCreator != null) {
@@ -274,6 +284,7 @@ public class FormulaResultPane extends AbstractEditorPane
         // The task runs off the event thread. The thread posts its UI updates back with
         // invokeLater.
         FormulaApplyThread thread = new FormulaApplyThread(task, evaluateFormula);
+        this.evaluationRunning = true;
         thread.start();
     }
 
@@ -415,6 +426,7 @@ public class FormulaResultPane extends AbstractEditorPane
      * restored.
      */
     private void finishTask() {
+        this.evaluationRunning = false;
         // select taskList function
         TaskListFunction taskListFunction =
             (TaskListFunction)getParent().getFunctionManager().findFunction(TaskListFunction.TYPE);
