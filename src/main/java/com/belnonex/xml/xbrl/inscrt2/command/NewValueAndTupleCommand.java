@@ -487,11 +487,13 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
       }
     } else {
       // If no unit id is given, the unit of a numeric item is taken
-      // from the ItemAttributeProvider.
+      // from the ItemAttributeProvider, or DefaultItemAttributeProvider when it is null.
       if (item.getElementDecl().isNumericItemDecl()) {
         NumericItem numericItem = (NumericItem) item;
         if (numericItem.getUnit() == null) {
-          Unit defaultUnit = attributeProvider.getUnit(instance, item.getElementDecl());
+          Unit defaultUnit = (attributeProvider != null ? attributeProvider
+                              : DefaultItemAttributeProvider.INSTANCE)
+                  .getUnit(instance, item.getElementDecl());
           if (defaultUnit == null) {
             ElementDecl elemDecl = numericItem.getElementDecl();
             String nsPrefix = instance.getNamespacePrefix(elemDecl.getOwnerXMLSchema().

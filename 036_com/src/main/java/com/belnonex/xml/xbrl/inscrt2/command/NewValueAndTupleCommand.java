@@ -383,7 +383,7 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
     /**
      * The context is set only when it is missing, and its period type must suit the element. If
      * unitId is given, the item is cast to NumericItem. If it is absent, numeric items without a
-     * unit take the unit from attrProvider.
+     * unit take the unit from attrProvider, or from DefaultItemAttributeProvider when it is null.
      */
     public void updateItem() throws CommandExecutionException {
         if (item.getContext() == null) {
@@ -445,7 +445,9 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
             if (item.getElementDecl().isNumericItemDecl()) {
                 NumericItem numericItem = (NumericItem)item;
                 if (numericItem.getUnit() == null) {
-                    Unit unit = attrProvider.getUnit(instance, item.getElementDecl());
+                    Unit unit = (attrProvider != null ? attrProvider
+                                 : DefaultItemAttributeProvider.INSTANCE)
+                            .getUnit(instance, item.getElementDecl());
                     if (unit == null) {
                         String name;
                         ElementDecl decl = numericItem.getElementDecl();
