@@ -437,10 +437,10 @@ public class InstanceSheetImpl implements HeaderInstanceSheet {
         // row must be non-null. Listeners are not notified.
         InstanceSheetHeader rowHeader = getRowHeader(row);
         rowHeaders.add(row + 1, rowHeader);
-        InstanceSheetValue[] values = new InstanceSheetValue[getColumnCount()];
+        InstanceSheetValue[] values = new InstanceSheetValue[getColumnCountImpl()];
         
-        for (int i = 0, imax = getColumnCount(); i < imax; i++) {
-        	InstanceSheetValue temp = getValue(row, i);
+        for (int i = 0, imax = getColumnCountImpl(); i < imax; i++) {
+        	InstanceSheetValue temp = getValueImpl(row, i);
         	values[i] = new EditableEmptyInstanceSheetValue (temp.getInstance(), temp.getParent(), temp.getElementDecl(), temp.getContextFilter(), temp.getContextCondition(), temp.getPreferredLabel());
         }
         

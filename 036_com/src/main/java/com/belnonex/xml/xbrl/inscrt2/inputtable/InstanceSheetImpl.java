@@ -342,9 +342,9 @@ public class InstanceSheetImpl implements HeaderInstanceSheet {
     public void addNewField(int selectedRow, int selectedColumn) {
         InstanceSheetHeader rowHeader=getRowHeader(selectedRow);
         this.rowHeaders.add(selectedRow+1,rowHeader);
-        InstanceSheetValue[] rowValues=new InstanceSheetValue[getColumnCount()];
-        for(int i=0,m=getColumnCount();i < m;i++){
-            InstanceSheetValue currentValue=getValue(selectedRow,i);
+        InstanceSheetValue[] rowValues=new InstanceSheetValue[getColumnCountImpl()];
+        for(int i=0,m=getColumnCountImpl();i < m;i++){
+            InstanceSheetValue currentValue=getValueImpl(selectedRow,i);
             rowValues[i]=new EditableEmptyInstanceSheetValue(
                     currentValue.getInstance(),
                     currentValue.getParent(),
