@@ -584,6 +584,8 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
                 }
               }
             });
+          }
+          finally {
             // clean task
             TaskUtils.cleanTask(getParent());
           }

@@ -97,6 +97,7 @@ class AddSchemaReferenceThread extends Thread {
 						}
 					});
 
+			} finally {
 				// Runs while the editor lock is still held.
 				TaskUtils.cleanTask(pane.getParent());
 			}
