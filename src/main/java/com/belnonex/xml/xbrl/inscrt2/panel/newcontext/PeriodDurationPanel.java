@@ -331,10 +331,10 @@ public class PeriodDurationPanel extends FormValidationPanel
 
         if (instantCheckBox.isSelected())
         {
-            if (startDateStr == null || converter.parseToSchemaDateFormat(startDateStr) == null)
+            if (endDateStr == null || converter.parseToSchemaDateFormat(endDateStr) == null)
             {
                 notifyValidationResult(new FormValidationEvent(this, 0,
-                        MessageCreator.createMessage("inscrt.errInvalidDate"), startDateComboBox));
+                        MessageCreator.createMessage("inscrt.errInvalidDate"), endDateComboBox));
                 return;
             }
         }

@@ -393,12 +393,12 @@ public class PeriodDurationPanel extends FormValidationPanel{
         // Instant takes priority over Duration when both are checked. With neither checked, or
         // only Forever, only the ID is checked.
         if (instantCheckBox.isSelected()){
-            if ((startDateString==null) || (converter.parseToSchemaDateFormat(startDateString)==null)){
+            if ((endDateString==null) || (converter.parseToSchemaDateFormat(endDateString)==null)){
                 notifyValidationResult(new FormValidationEvent(
                         this,
                         0,
                         MessageCreator.createMessage("inscrt.errInvalidDate"),
-                        startDateComboBox)
+                        endDateComboBox)
                         );
                 return;
             }
