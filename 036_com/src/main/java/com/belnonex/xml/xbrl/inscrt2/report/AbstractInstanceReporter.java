@@ -79,6 +79,8 @@ public abstract class AbstractInstanceReporter
         footnoteList.clear();
         elementFootnoteMap.clear();
         footnoteElementMap.clear();
+        sheetValueFootnoteMap.clear();
+        footnoteSheetValueMap.clear();
         Set footnoteSet = new HashSet();
         InstanceSheet sheet = reportInfo.getInstanceSheet();
 
