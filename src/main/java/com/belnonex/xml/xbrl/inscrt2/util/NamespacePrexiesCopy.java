@@ -78,9 +78,11 @@ public class NamespacePrexiesCopy {
                 
                 String targetNamespace = schema.getTargetNamespaceOfIncludingSchema();
                 if(targetNamespace == null) continue;
-                // If the namespace is already declared, its base schemas are not walked from this
-                // schema either.
-                if(inst.getNamespacePrefix(targetNamespace) != null) continue;
+                // If the namespace is already declared, only its base schemas are walked.
+                if(inst.getNamespacePrefix(targetNamespace) != null) {
+                    copyNamespacePrefixesRecursive(schema.getBaseSchemas(), inst, nsPrefix, stack);
+                    continue;
+                }
                 String prefix = schema.getNamespacePrefix(targetNamespace);
                 // An empty target namespace gets no declaration and no recursion.
                 if (targetNamespace != null && targetNamespace.length() != 0) {

@@ -77,6 +77,8 @@ public class NamespacePrexiesCopy {
 				}
 				// An existing mapping is never overwritten.
 				if (i.getNamespacePrefix(namespace) != null) { // already defined.
+					copyNamespacePrefixesSub(docSchema.getBaseSchemas(), i,
+							prefixes, checked);
 					continue;
 				}
 

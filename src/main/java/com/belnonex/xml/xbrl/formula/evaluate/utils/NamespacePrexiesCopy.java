@@ -63,9 +63,12 @@ public class NamespacePrexiesCopy {
 			XMLSchema xs = (XMLSchema) primarySchemas.get(i);
 			String namespaceURI = xs.getTargetNamespaceOfIncludingSchema();
 			if(namespaceURI == null) continue;
-			// A namespace already bound in the instance keeps its prefix, and that schema's base
-			// schemas are not visited.
-			if(instance.getNamespacePrefix(namespaceURI) != null) continue;
+			// A namespace already bound in the instance keeps its prefix; only that schema's base
+			// schemas are visited.
+			if(instance.getNamespacePrefix(namespaceURI) != null) {
+				copyNamespacePrefixesSub(xs.getBaseSchemas(), instance, existingPrefixes, foundSchemas);
+				continue;
+			}
 			String prefix = xs.getNamespacePrefix(namespaceURI);
 			// An empty namespace gets no prefix.
 			if(namespaceURI == null || namespaceURI.length() == 0) continue;
