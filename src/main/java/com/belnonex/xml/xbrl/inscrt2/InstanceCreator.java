@@ -621,7 +621,7 @@ public class InstanceCreator extends AbstractEditor {
         // A ".sid" system id is read back with the serialized-instance reader instead of being
         // parsed as XBRL. The test is on the escaped id and is case-sensitive.
         if (systemId.endsWith(".sid")) {
-            openSerializedInstance(systemId, props, savePersp, handler);
+            openSerializedInstance(URIUtils.getUnescapedSystemId(systemId), props, savePersp, handler);
             return;
         }
         final ConfigProperties finalProperties = props;

@@ -708,7 +708,7 @@ public class InstanceCreator extends AbstractEditor {
         // path. Calculation options below then do not apply.
         if (systemId.endsWith(".sid")) {
             // It's serialized instance
-            loadSerializedInstance(systemId, properties, fromHistory, statusHandler);
+            loadSerializedInstance(URIUtils.getUnescapedSystemId(systemId), properties, fromHistory, statusHandler);
             return;
         }
 

@@ -738,7 +738,7 @@ public class InstanceCreator extends AbstractEditor  {
 
 		// 圧縮XML保存か否かの判定
 		if (systemId.endsWith(".sid")) {
-			loadSerializedInstance(systemId, componentProperties, createNewEditorOnFailed, statusHandler);
+			loadSerializedInstance(URIUtils.getUnescapedSystemId(systemId), componentProperties, createNewEditorOnFailed, statusHandler);
 			return;
 		}
 
