@@ -61,15 +61,15 @@ public class DiffMapCreator {
       }
       if (docFrom == null) {
         if (equalityCheck == null) {
-          docFrom = XWandUtils.getDocumentByName(files, fileName, false, fileCache, namespaceCache);
+          docFrom = XWandUtils.getDocumentByName(taxonomySet1.getAllSchemas(), fileName, false, fileCache, namespaceCache);
           if (docFrom == null) {
-            docFrom = XWandUtils.getDocumentByName(files, fileName, true, fileCache, namespaceCache);
+            docFrom = XWandUtils.getDocumentByName(taxonomySet1.getAllSchemas(), fileName, true, fileCache, namespaceCache);
           }
           if (docFrom == null && namespace != null && namespace.length() > 0) {
-            docFrom = XWandUtils.getDocumentByNamespace(taxonomySet2, namespace, false, namespaceCache);
+            docFrom = XWandUtils.getDocumentByNamespace(taxonomySet1, namespace, false, namespaceCache);
           }
           if (docFrom == null && namespace != null && namespace.length() > 0) {
-            docFrom = XWandUtils.getDocumentByNamespace(taxonomySet2, namespace, true, namespaceCache);
+            docFrom = XWandUtils.getDocumentByNamespace(taxonomySet1, namespace, true, namespaceCache);
           }
         } else {
           // Passing (short)-1 makes the candidates come from the source set's schemas.
@@ -107,9 +107,9 @@ public class DiffMapCreator {
         }
         XBRLDocument docFrom = null;
         if (equalityCheck == null) {
-          docFrom = XWandUtils.getDocumentByName(files, fileName, false, fileCache, namespaceCache);
+          docFrom = XWandUtils.getDocumentByName(taxonomySet1.getAllLinkbases(linkbase), fileName, false, fileCache, namespaceCache);
           if (docFrom == null) {
-            docFrom = XWandUtils.getDocumentByName(files, fileName, true, fileCache, namespaceCache);
+            docFrom = XWandUtils.getDocumentByName(taxonomySet1.getAllLinkbases(linkbase), fileName, true, fileCache, namespaceCache);
           }
         } else {
           docFrom = getDocumentByName(taxonomySet1, (short)linkbase, taxonomySet2, docTo,

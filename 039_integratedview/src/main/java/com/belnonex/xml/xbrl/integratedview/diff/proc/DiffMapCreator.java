@@ -92,13 +92,14 @@ public class DiffMapCreator
 
                 // With no checker, up to four lookups run in order and the first non-null result
                 // is kept.
-                mapped = XWandUtils.getDocumentByName( dl2, null, name2, false, null, nameMap1, namespaceMap1, null );
+                XBRLDocumentList dl1 = tc.getAllSchemas();
+                mapped = XWandUtils.getDocumentByName( dl1, null, name2, false, null, nameMap1, namespaceMap1, null );
                 if ( mapped == null )
-                    mapped = XWandUtils.getDocumentByName( dl2, null, name2, true, null, nameMap1, namespaceMap1, null );
+                    mapped = XWandUtils.getDocumentByName( dl1, null, name2, true, null, nameMap1, namespaceMap1, null );
                 if ( mapped == null && namespace2 != null && namespace2.length() > 0 )
-                    mapped = XWandUtils.getDocumentByNamespace( tcs, namespace2, false, namespaceMap1, null );
+                    mapped = XWandUtils.getDocumentByNamespace( tc, namespace2, false, namespaceMap1, null );
                 if ( mapped == null && namespace2 != null && namespace2.length() > 0 )
-                    mapped = XWandUtils.getDocumentByNamespace( tcs, namespace2, true, namespaceMap1, null );
+                    mapped = XWandUtils.getDocumentByNamespace( tc, namespace2, true, namespaceMap1, null );
             }
             else
                 mapped = getDocumentByName( tc, (short) -1, tcs, d2, checker, true );
@@ -132,9 +133,10 @@ public class DiffMapCreator
                 // Link bases have no namespace step and go straight to lookup by name.
                 if ( checker == null )
                 {
-                    mapped = XWandUtils.getDocumentByName( lb2, null, name2, false, null, nameMap1, namespaceMap1, null );
+                    XBRLDocumentList lb1 = tc.getAllLinkbases( linkType );
+                    mapped = XWandUtils.getDocumentByName( lb1, null, name2, false, null, nameMap1, namespaceMap1, null );
                     if ( mapped == null )
-                        mapped = XWandUtils.getDocumentByName( lb2, null, name2, true, null, nameMap1, namespaceMap1, null );
+                        mapped = XWandUtils.getDocumentByName( lb1, null, name2, true, null, nameMap1, namespaceMap1, null );
                 }
                 else
                 {
