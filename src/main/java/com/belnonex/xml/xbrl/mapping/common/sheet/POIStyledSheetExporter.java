@@ -312,8 +312,8 @@ public class POIStyledSheetExporter {
 					if(gridCell != null && gridCell.getCellType() == 0 ){
 						//マージセルの場合
 						if(mergedCells.contains(gridCell)){
-							CellStyle wbCellStyle = sheet.getRow(gridCell.getRow()).getCell((short)gridCell.getColumn()).getCellStyle();
-							sheetRow.createCell((short)column).setCellStyle(wbCellStyle);
+							Cell mergedCell = sheetRow.createCell((short)column);
+							if (gridCell.getCellStyle() != null) mergedCell.setCellStyle(styleManager.getCellStyle(gridCell.getCellStyle()));
 						}else{
 						
 							mergedCells.add(gridCell);
@@ -911,6 +911,19 @@ public class POIStyledSheetExporter {
 			cellStyleMap = new HashMap();
 			fontStyleMap = new HashMap();
 			usedColorIndexes = new HashSet();
+			// Slots referenced by styles and fonts already in the workbook are kept as they are.
+			for (short i = 0; i < this.wb.getNumCellStyles(); i++) {
+				HSSFCellStyle cs = this.wb.getCellStyleAt(i);
+				usedColorIndexes.add(new Integer(cs.getFillForegroundColor()));
+				usedColorIndexes.add(new Integer(cs.getFillBackgroundColor()));
+				usedColorIndexes.add(new Integer(cs.getTopBorderColor()));
+				usedColorIndexes.add(new Integer(cs.getBottomBorderColor()));
+				usedColorIndexes.add(new Integer(cs.getLeftBorderColor()));
+				usedColorIndexes.add(new Integer(cs.getRightBorderColor()));
+			}
+			for (short i = 0; i < this.wb.getNumberOfFonts(); i++) {
+				usedColorIndexes.add(new Integer(this.wb.getFontAt(i).getColor()));
+			}
 		}
 
 		public HSSFCellStyle getCellStyle(GridCellStyle gridCellStyle) {
@@ -949,8 +962,8 @@ public class POIStyledSheetExporter {
 		
 		/**
 		 * Reuses a palette slot that already holds this exact RGB. Otherwise it overwrites the
-		 * first slot from 8 to 64 not yet taken in this export. It returns null once every one of
-		 * those slots is taken.
+		 * first slot from 8 to 64 not yet taken in this export. It returns the nearest palette
+		 * colour once every one of those slots is taken.
 		 */
 		private final HSSFColor getHSSFColor(Color c){
 			if(c == null){
@@ -976,11 +989,11 @@ public class POIStyledSheetExporter {
 					myColor = pal.findColor(red, green, blue);
 					Integer indexInt = new Integer(i);
 					usedColorIndexes.add(indexInt);
-					return myColor;
+					if (myColor != null) return myColor;
 				}
 			}
 			
-			return null;
+			return pal.findSimilarColor(red, green, blue);
 		}
 
 		private HSSFCellStyle createCellStyle(GridCellStyle gridCellStyle) {

@@ -433,9 +433,10 @@ public class POIStyledSheetExporter {
 							// merged cell
 							else {
 								// Set Style
-								CellStyle xstyle = xlsheet.getRow(cell.getRow()).getCell((short) cell.getColumn()).getCellStyle();
 								xlcell = row.createCell((short) ci);
-								xlcell.setCellStyle(xstyle);
+								if (cell.getCellStyle() != null) {
+									xlcell.setCellStyle(manaer.getCellStyle(cell.getCellStyle()));
+								}
 							}
 							// merged cell
 						}
@@ -867,6 +868,19 @@ public class POIStyledSheetExporter {
 			cellStyles = new HashMap();
 			fonts = new HashMap();
 			usedColorIndexes = new HashSet();
+			// Slots referenced by styles and fonts already in the workbook are kept as they are.
+			for (short i = 0; i < this.workbook.getNumCellStyles(); i++) {
+				HSSFCellStyle cs = this.workbook.getCellStyleAt(i);
+				usedColorIndexes.add(new Integer(cs.getFillForegroundColor()));
+				usedColorIndexes.add(new Integer(cs.getFillBackgroundColor()));
+				usedColorIndexes.add(new Integer(cs.getTopBorderColor()));
+				usedColorIndexes.add(new Integer(cs.getBottomBorderColor()));
+				usedColorIndexes.add(new Integer(cs.getLeftBorderColor()));
+				usedColorIndexes.add(new Integer(cs.getRightBorderColor()));
+			}
+			for (short i = 0; i < this.workbook.getNumberOfFonts(); i++) {
+				usedColorIndexes.add(new Integer(this.workbook.getFontAt(i).getColor()));
+			}
 		}
 
 		/**
@@ -921,7 +935,7 @@ public class POIStyledSheetExporter {
 		/**
 		 * Font Color to Palletを作成
 		 * @param color Font Color
-		 * @return 新規Pallet、既存Pallet (空きがない場合は null)
+		 * @return 新規Pallet、既存Pallet (空きがない場合は近似色)
 		 */
 		private final HSSFColor getColor(Color color) {
 			if (color == null) {
@@ -966,12 +980,14 @@ public class POIStyledSheetExporter {
 				usedColorIndexes.add(new Integer(i));
 
 				// result
-				return xc;
+				if (xc != null) {
+					return xc;
+				}
 			}
 
-			// failed
+			// failed: use the nearest palette colour
 
-			return null;
+			return palette.findSimilarColor(red, green, blue);
 		}
 
 		/**
