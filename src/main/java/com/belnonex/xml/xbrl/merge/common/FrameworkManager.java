@@ -313,8 +313,8 @@ public class FrameworkManager {
 		// from it.
 		if (retXLinkDecl == null) {
 			retXLinkDecl = this.definitionLinkbase.createXLinkDecl();
-			retXLinkDecl.setRole(properties
-					.getMergeRelationshipPreserveExtendedLinkRole());
+			if (preservingExtLinkRole != null)
+				retXLinkDecl.setRole(preservingExtLinkRole);
 			this.definitionLinkbase.addXLinkDecl(retXLinkDecl);
 		}
 		this.mergeRelationshipXLinkDecl = retXLinkDecl;

@@ -315,10 +315,9 @@ public class FrameworkManager
             }
         }
         if( linkDecl==null ){
-            // A newly created link always takes the configured preserve role, whatever role was
-            // requested.
+            // A newly created link takes the requested role; with no role it stays the default link.
             linkDecl=definitionLinkbase.createXLinkDecl();
-            linkDecl.setRole(this.frameworkProperties.getMergeRelationshipPreserveExtendedLinkRole());
+            if( role!=null ) linkDecl.setRole(role);
             definitionLinkbase.addXLinkDecl(linkDecl);
         }
         
