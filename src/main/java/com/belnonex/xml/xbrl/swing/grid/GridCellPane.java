@@ -282,7 +282,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 		if (bottomIndex == -1)
 			bottomIndex = styledSheet.getRowCount() - 1;
 		if (rightIndex == -1)
-			rightIndex = styledSheet.getColumnCount();
+			rightIndex = styledSheet.getColumnCount() - 1;
 
 		GridCellInfo bottomRightInfo = getContainedGridCellInfo(bottomIndex,
 				rightIndex);
@@ -549,14 +549,14 @@ public class GridCellPane extends JComponent implements Scrollable {
 							int originalTmpRectY2 = tmpRect.height;
 							layout.getCellBounds(data, tmpRect);
 							// The text is centred on the original cell and widened to the range's
-							// right edge. Example: the cell spans 100..160 (centre 130) and the
-							// range spans 40..200, so widthToLeft = max(-90, 70) = 70 and the text
-							// is centred in 60..200.
+							// farther edge. Example: the cell spans 100..160 (centre 130) and the
+							// range spans 40..200, so widthToLeft = max(90, 70) = 90 and the text
+							// is centred in 40..220.
 							if (style.getHorizontalAlignment() == 0) {
 
 								int originalCenterX = ((originalTmpRectX + originalTmpRectX2) / 2);
-								int widthToLeft = Math.max(tmpRect.x
-										- originalCenterX, tmpRect.x
+								int widthToLeft = Math.max(originalCenterX
+										- tmpRect.x, tmpRect.x
 										+ tmpRect.width - originalCenterX);
 								tmpRect.x = originalCenterX - widthToLeft;
 								tmpRect.width = widthToLeft * 2;

@@ -284,7 +284,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 			row2 = styledSheet.getRowCount() - 1;
 		}
 		if (column2 == -1) {
-			column2 = styledSheet.getColumnCount();
+			column2 = styledSheet.getColumnCount() - 1;
 		}
 		info = getContainedGridCellInfo(row2, column2);
 		
@@ -536,7 +536,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 							if (style.getHorizontalAlignment() == SwingConstants.CENTER) {
 								int center = (x + w) / 2;
 								int r = Math.max(
-									tmpRect.x - center,
+									center - tmpRect.x,
 									tmpRect.x + tmpRect.width - center
 								);
 								tmpRect.x = center - r;
