@@ -77,6 +77,9 @@ public class XMLSSExcelCreator {
             writer.flush();
             // Closing the PrintWriter also closes the caller's OutputStream.
             writer.close();
+            if (writer.checkError()) {
+                throw new IOException("Failed to write workbook");
+            }
 
         } catch ( TransformerException e ) {
             // The transform failure is kept as the cause, so callers only need to handle

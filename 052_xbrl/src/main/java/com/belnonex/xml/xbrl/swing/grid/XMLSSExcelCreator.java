@@ -82,6 +82,8 @@ public class XMLSSExcelCreator
             // Closing the PrintWriter also closes strm; the second close in finally then has no
             // further effect.
             writer.close();
+            if( writer.checkError() )
+                throw new IOException( "Failed to write workbook" );
         }
         catch( TransformerException ex )
         {

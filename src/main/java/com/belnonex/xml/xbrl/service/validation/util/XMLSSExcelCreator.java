@@ -88,6 +88,9 @@ public class XMLSSExcelCreator {
             // Closing the writer also closes the caller's stream. The second close in finally has
             // no further effect.
             pw.close();
+            if (pw.checkError()) {
+                throw new IOException("Failed to write workbook");
+            }
         }
         catch (TransformerException e) {
             // Transformation failures surface as IOException, keeping the original as the cause.
