@@ -35,7 +35,7 @@ public class DimensionMemberInfo {
 	 */
 	public DimensionMemberInfo(String dimNSURI, String dimName, String memNSURI, String memName, boolean isTyped) {
 		// The primary-item namespace and name stay null here. equalsWithoutPrimaryItem never reads
-		// them, while equalsDimensionMemberInfo calls pNS.equals and pName.equals.
+		// them, and equalsDimensionMemberInfo takes null as equal only to null.
 		this.dimNS = dimNSURI;
 		this.dimName = dimName;
 		this.memNS = memNSURI;
@@ -92,10 +92,10 @@ public class DimensionMemberInfo {
 	 * @return 引数のディメンションメンバと同じ場合true
 	 */
 	public boolean equalsDimensionMemberInfo(DimensionMemberInfo other) {
-		// All six names must match and the typed flag is not compared. This object's fields must
-		// be non-null because equals is called on them. A null field in other just gives false.
-		if( pNS.equals(other.getPNS()) &&
-			pName.equals(other.getPName()) &&
+		// All six names must match and the typed flag is not compared. A missing primary item
+		// matches only a missing one; the other fields of this object must be non-null.
+		if( (pNS == null ? other.getPNS() == null : pNS.equals(other.getPNS())) &&
+			(pName == null ? other.getPName() == null : pName.equals(other.getPName())) &&
 			dimNS.equals(other.getDimNS()) &&
 			dimName.equals(other.getDimName()) &&
 			memNS.equals(other.getMemNS()) &&

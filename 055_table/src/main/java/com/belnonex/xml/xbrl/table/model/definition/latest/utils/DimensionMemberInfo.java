@@ -71,7 +71,7 @@ public class DimensionMemberInfo
 	 */
 	public boolean equalsDimensionMemberInfo(DimensionMemberInfo info)
 	{
-		if(this.pNS.equals(info.getPNS()) && this.pName.equals(info.getPName()) && this.dimNS.equals(info.getDimNS()) && this.dimName.equals(info.getDimName()) && this.memNS.equals(info.getMemNS()) && this.memName.equals(info.getMemName()))
+		if((this.pNS == null ? info.getPNS() == null : this.pNS.equals(info.getPNS())) && (this.pName == null ? info.getPName() == null : this.pName.equals(info.getPName())) && this.dimNS.equals(info.getDimNS()) && this.dimName.equals(info.getDimName()) && this.memNS.equals(info.getMemNS()) && this.memName.equals(info.getMemName()))
 		{
 			return true;
 		}
