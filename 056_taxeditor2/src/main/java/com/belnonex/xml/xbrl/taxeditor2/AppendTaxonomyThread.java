@@ -65,12 +65,11 @@ class AppendTaxonomyThread extends Thread
                     @Override
                     public void run()
                     {
-                        // The extension is asked about the editor model's current set, not the
-                        // appended taxonomySet. A rejection closes the editor but leaves the open
-                        // history alone.
+                        // The extension is asked about the appended taxonomySet. A rejection
+                        // closes the editor but leaves the open history alone.
                         if(editor.extension != null &&
                                 !editor.extension.taxonomyLoaded(editor,
-                                                                 editor.m_taxSetModel.getTaxonomySet()))
+                                                                 taxonomySet))
                         {
                             editor.getParent().removeEditor(editor);
                             return ;

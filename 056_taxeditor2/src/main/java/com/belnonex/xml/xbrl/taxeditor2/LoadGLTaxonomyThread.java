@@ -69,11 +69,11 @@ class LoadGLTaxonomyThread extends Thread
                     @Override
                     public void run()
                     {
-                        // The extension is asked about the editor model's current set, not the
-                        // converted set. A rejection closes the editor.
+                        // The extension is asked about the converted set. A rejection closes
+                        // the editor.
                         if(editor.extension != null &&
                                 !editor.extension.taxonomyLoaded(editor,
-                                                                 editor.m_taxSetModel.getTaxonomySet()))
+                                                                 set))
                         {
                             editor.getParent().removeEditor(editor);
                             return ;
