@@ -72,7 +72,7 @@ class TaxonomyEditor$29
             // showing the taxonomy.
             if ((TaxonomyEditor.getExtension(editor) != null) && 
               (!TaxonomyEditor.getExtension(editor).taxonomyLoaded(editor, 
-              editor.m_taxSetModel.getTaxonomySet())))
+              taxonomySet)))
             {
               editor.getParent().removeEditor(editor);
               return;
