@@ -1901,7 +1901,7 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
             // インポート実行
             final ImportCSVTask task = new ImportCSVTask(target, tool);
             task.setDivLbByLang(isFileDivLbByLangEnabled());
-            task.setDivLbByLang(isFileDefLangToDefLbEnabled());
+            task.setDefLangToDefLb(isFileDefLangToDefLbEnabled());
             task.setReuseArc(isFileReuseArcEnabled());
 
             DefaultValueResolver dr = getDefaultValueResolver();

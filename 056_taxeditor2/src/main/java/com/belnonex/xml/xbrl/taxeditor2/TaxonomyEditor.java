@@ -1625,7 +1625,7 @@ public class TaxonomyEditor
 
     ImportCSVTask task = new ImportCSVTask(targetSchema, csvTool);
     task.setDivLbByLang(isFileDivLbByLangEnabled());
-    task.setDivLbByLang(isFileDefLangToDefLbEnabled());
+    task.setDefLangToDefLb(isFileDefLangToDefLbEnabled());
     task.setReuseArc(isFileReuseArcEnabled());
     task.setDefaultValueResolver(getDefaultValueResolver());
     new TaxonomyEditor$47(
