@@ -188,7 +188,8 @@ public class GenericLabelEditSupport2 implements EditorViewHolder {
 
 			// The new child link is looked up in the returned command's model, including nested
 			// sequences. Without it, no role is set on the new label.
-			RelationLinkModificationModel lastModel = findRelationLinkModificationModel(lastCommand);
+			RelationLinkModificationModel lastModel = lastCommand != null
+					? findRelationLinkModificationModel(lastCommand) : null;
 			if (lastModel != null && lastModel.getChildLink() != null) {
 				TaxonomyEditability editability = operator.getTaxonomyEditability();
 				XMLSchema schema = null;
