@@ -641,8 +641,12 @@ public class TableViewerFrmImpl extends JFrame implements TableViewerFrm{
         }
         if (zHeaderCell != null) {
           String[] zAllTags = ((HeaderCellImpl)zHeaderCell).getAllSelectTags();
-          addInfoList(infoTable, xHeaderCell, TLAxisType.X, rnTable, zAllTags, tableInfo, info);
-          addInfoList(infoTable, yHeaderCell, TLAxisType.Y, rnTable, zAllTags, tableInfo, info);
+          if (xHeaderCell != null) {
+            addInfoList(infoTable, xHeaderCell, TLAxisType.X, rnTable, zAllTags, tableInfo, info);
+          }
+          if (yHeaderCell != null) {
+            addInfoList(infoTable, yHeaderCell, TLAxisType.Y, rnTable, zAllTags, tableInfo, info);
+          }
           addInfoList(infoTable, zHeaderCell, TLAxisType.Z, rnTable, zAllTags, tableInfo, info);
           addInfoList(infoTable, zHeaderCell, TLAxisType.Z, rnTable, yAllTags, tableInfo, info);
           addInfoList(infoTable, zHeaderCell, TLAxisType.Z, rnTable, xAllTags, tableInfo, info);
