@@ -787,6 +787,10 @@ public class TLInstanceCreateThread extends Thread {
 			this.excelTimeMs = eTime - sTime;
 			
 			// set the system id
+			if (timeInstance == null) {
+				timeInstance = this.instance;
+				copyNamespacePrefixes(timeInstance);
+			}
 			timeInstance.setSystemId( instanceFile.getAbsolutePath() );
 		    
 		    // save the created instance
@@ -2909,9 +2913,9 @@ private String sanitizeSheetName(String rcCodeLabel) {
 						, ((EditableTableHeaderImpl)eTableHeader).getAllAspectNodes()
 				);
 
-				// null means there is no filtered member list, so all domain members are used;
-				// elementDecls[0] then needs at least one member.
-				if ( elementDecls == null ) {
+				// null or empty means there is no filtered member list, so all domain members are
+				// used; elementDecls[0] then needs at least one member.
+				if ( elementDecls == null || elementDecls.length == 0 ) {
 					elementDecls = getExplicitDomainMembers( dInstance, explicitDimension );
 				}
 

@@ -548,6 +548,10 @@ public class TLInstanceCreateThread
 		    // instance and the table layouts, not only the Excel write.
 		    excelTimeMs = System.currentTimeMillis() - startTimeMs;
 			// instanceにシステムIDを設定
+	        if ( instance == null ) {
+	            instance = this.instance;
+	            copyNamespacePrefixes(instance);
+	        }
 	        instance.setSystemId(fileWithXBRL.getAbsolutePath());
 
 	        // 生成したインスタンスを（上書きして）保存する
@@ -1806,7 +1810,7 @@ public class TLInstanceCreateThread
                 
 
                 // 有効な次元メンバが見つからない場合は、全メンバの中から一つだけ選ぶ。
-                if ( members == null ) {
+                if ( members == null || members.length == 0 ) {
                 	members = collectExplicitDimensionMembers(aThread, dimension);
                 }
                 
