@@ -200,6 +200,15 @@ public class FileNameCustomizePanel extends FormValidationPanel {
             status_f = false;
             return;
         }
+        // The manifest name must differ from the mapping name; the error points at the mapping
+        // field.
+        if(map.containsKey(url.toLowerCase())){
+            notifyValidationResult(new FormValidationEvent(this,
+                    0,
+                    MessageCreator.createMessage("msg.duplicateSysId"), (JTextField)map.get(url.toLowerCase())));
+            status_f = false;
+            return;
+        }
         map.put(url.toLowerCase(),jtMft);
         
         url = jtForm.getText().trim();

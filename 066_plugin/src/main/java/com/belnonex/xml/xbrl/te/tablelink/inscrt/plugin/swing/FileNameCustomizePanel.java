@@ -229,8 +229,14 @@ public class FileNameCustomizePanel extends FormValidationPanel {
             return;
         }else{
             sysId = sysId.toLowerCase();
-            // The manifest is not compared with the mapping. An equal name replaces the mapping
-            // entry, so a later clash is reported on the manifest field.
+            // The manifest is compared with the mapping. A clash is reported on the mapping field.
+            if(sysIdSet.containsKey(sysId)){
+                notifyValidationResult(new FormValidationEvent(this, 0,
+                        MessageCreator.createMessage("msg.duplicateSysId"),
+                        (JTextField)sysIdSet.get(sysId)));
+                status_f = false;
+                return;
+            }
             sysIdSet.put(sysId, jtMft);
         }
 
