@@ -221,6 +221,8 @@ public class MappingFileBuilder {
 				if (hasOpenColumnHeader && hasOpenRowHeader) {
 					logMessage("Skipped unsupported table that column and row headers are opened. tableIndex="
 							+ bookSheetIndex);
+					mappingTableIndex++;
+					startRow++;
 				}
 
 				else {
@@ -258,8 +260,8 @@ public class MappingFileBuilder {
 							}
 						}
 					}
-					// Both counters advance only for a table that was mapped. A table skipped
-					// because both headers are open advances neither.
+					// A table skipped because both headers are open advances both counters
+					// too, so the next sheet gets its own sheet number and indicator row.
 					mappingTableIndex++;
 					startRow++;
 				}

@@ -254,6 +254,8 @@ public class MappingFileBuilder {
                 boolean rowHeaderOpen2 = hasAspectNodeTypes(rowHeader);
                 if (rowHeaderOpen2 == true && columnHeaderOpen2 == true) {
                     logMessage("Skipped unsupported table that column and row headers are opened. tableIndex=" + i);
+                    sheetIndex++;
+                    FIStartLocationY++;
                     continue;
                 }
                 
