@@ -301,11 +301,13 @@ public class MappingFileBuilder {
                     // 2. 行ヘッダに開いた項目があるか .
                     boolean hasOpenRow = hasOpenAspectNodes(rowHeader);
 
-                    // A table open on both axes is left with continue. That also skips the
-                    // tableIndex and sheetStartRow increments below, so the next sheet takes this
-                    // table number and filing-indicator row.
+                    // A table open on both axes is left with continue. tableIndex and
+                    // sheetStartRow are advanced first, so the next sheet gets its own table
+                    // number and filing-indicator row.
                     if (hasOpenColumn && hasOpenRow) {
                         logMessage("Skipped unsupported table that column and row headers are opened. tableIndex=" + sheet);
+                        tableIndex++;
+                        sheetStartRow = sheetStartRow + 1;
                         continue;
                     }
 
@@ -2126,7 +2128,7 @@ public class MappingFileBuilder {
         } else if (type.equals(AspectType.PERIOD_DURATION)) {
             Duration duration = (Duration) aspect;
             Date startDate = duration.getStartDateAsDateObject();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             elm = createPeriodStart(doc, sdf.format(startDate));
 
             aspectLocation.appendChild(elm);
@@ -2137,19 +2139,19 @@ public class MappingFileBuilder {
 
         } else if (type.equals(AspectType.PERIOD_DURATION_START)) {
             Date startDate = (Date) aspect;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             elm = createPeriodStart(doc, sdf.format(startDate));
 
             aspectLocation.appendChild(elm);
         } else if (type.equals(AspectType.PERIOD_DURATION_END)) {
             Date endDate = (Date) aspect;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             elm = createPeriodEnd(doc, sdf.format(endDate));
 
             aspectLocation.appendChild(elm);
         } else if (type.equals(AspectType.PERIOD_INSTANT)) {
             Date startDate = ((Instant) aspect).getDateAsDateObject();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
             elm = createPeriodInstant(doc, sdf.format(startDate));
 
