@@ -385,8 +385,9 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
 					TypeChecker checker = (TypeChecker) i.next();
 					if (checker.isCompound())
 						continue;
-					if (checker.matchesMeasure(msr)) {
-						return true;
+					if ((checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)
+							&& checker.matchesMeasure(msr)) {
+						return false;
 					}
 				}
 				return true; // any xbrli:measure
