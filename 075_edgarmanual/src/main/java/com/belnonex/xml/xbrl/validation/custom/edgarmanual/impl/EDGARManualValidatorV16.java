@@ -802,7 +802,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
   private List collectSchemas(Instance instance) {
     // A new list is returned on every call.
     ArrayList list = new ArrayList();
-    addSchemas(instance.getTaxonomySet().getAllSchemas(), list);
+    collectUnignoredSchemas(instance.getTaxonomySet().getAllSchemas(), list);
     return list;
   }
 
@@ -922,17 +922,17 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
 		}
 	}
 
-    private static final HashSet ignoredExtensions;
+    private static final HashSet ignoredExtensions = new HashSet();
 
-    private static final HashSet ignoredFileExtensions;
+    private static final HashSet ignoredFileExtensions = new HashSet();
 
-    private static final HashSet ignoredValues;
+    private static final HashSet ignoredValues = new HashSet();
 
-    private static final HashSet invalidFileExtensions;
+    private static final HashSet invalidFileExtensions = new HashSet();
 
-    private static final HashSet validExtensions;
+    private static final HashSet validExtensions = new HashSet();
 
-    private static final HashSet validFileExtensions;
+    private static final HashSet validFileExtensions = new HashSet();
 
 	private ContextUnitChecker contextUnitChecker = null;
 
@@ -955,7 +955,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
             // documents, or when both its namespace and its location are standard. A standard
             // namespace loaded from a non-standard location is still kept, so a copy of a standard
             // schema is treated like company content.
-            if (!isIgnoredNamespace(targetNamespace) && !this.ignoredDocuments.contains(schema)
+            if (!isExcludedNamespace(targetNamespace) && !this.ignoredDocuments.contains(schema)
                     && (!this.activeFilter.isStandardNamespace(targetNamespace)
                     || !this.activeFilter.isStandardLocation(systemId))) {
                 result.add(schema);
@@ -1106,7 +1106,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
             if (this.validationOption.isTargetSection("6.5.17"))
                 checkChildFacts(instance);
             if (this.validationOption.isTargetSection("6.5.18"))
-                checkRule6518(instance);
+                checkFootnoteRequirement(instance);
             if (this.validationOption.isTargetSection("6.5.19"))
                 checkRequiredContext(instance);
             if (this.validationOption.isTargetSection("6.5.20"))
@@ -1183,7 +1183,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
             if (this.validationOption.isTargetSection("6.6.21"))
                 checkReservedRule(instance);
             if (this.validationOption.isTargetSection("6.6.22"))
-                checkInstanceLevelFacts(instance);
+                checkFootnoteMonetaryFacts(instance);
             if (this.validationOption.isTargetSection("6.6.23"))
                 checkPeriodTypeAmounts(instance);
             if (this.validationOption.isTargetSection("6.6.24"))
@@ -1254,9 +1254,9 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
                     this.validationOption.isTargetSection("6.8.11"),
                     this.validationOption.isTargetSection("6.11.5"));
             if (this.validationOption.isTargetSection("6.7.5"))
-                checkRule675(instance);
+                unsupportedCheck(instance);
             if (this.validationOption.isTargetSection("6.7.6"))
-                checkRule676(instance);
+                otherUnsupportedCheck(instance);
             checkDuplicateRolesAndArcroles(instance,
                     this.validationOption.isTargetSection("6.7.10"),
                     this.validationOption.isTargetSection("6.7.14"));
@@ -1310,7 +1310,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
                 checkIneffectualRelationships(instance);
             // Sections 6.12.1, 6.14.1, 6.14.2 and 6.16.1 are decided only through this call, not
             // in their own numbered blocks.
-            validateRelationshipRules(instance,
+            checkLinkbases(instance,
                     this.validationOption.isTargetSection("6.9.4"),
                     this.validationOption.isTargetSection("6.9.5"),
                     this.validationOption.isTargetSection("6.9.6"),
@@ -2631,12 +2631,12 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
 						new Item[] { fact }, 1);
 			}
 		}
-		xbrlQuery.dropView("factWithLang");
+		query.dropView("factWithLang");
 		return result;
 	}
 
 
-  private static final HashSet prohibitedElementNames;
+  private static final HashSet prohibitedElementNames = new HashSet();
 
   private List instanceFacts = null;
 
@@ -2661,10 +2661,12 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
           if (elem.getElementType() == 3) {
             ElementDecl elementDecl = ((Item) elem).getElementDecl();
             if ((matchesElementType(
+                   EDGARManualValidatorV16.this,
                    elementDecl,
-                   getDocumentName(),
+                   getDocumentName(EDGARManualValidatorV16.this),
                    "textBlockItemType")) ||
                 (matchesElementType(
+                   EDGARManualValidatorV16.this,
                    elementDecl,
                    "http://www.xbrl.org/dtr/type/non-numeric",
                    "escapedItemType")))
@@ -2875,7 +2877,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
           } catch (Exception e) {
             if (reportParseErrors) {
               isOK = false;
-              if (e instanceof SAXException) {
+              if (e instanceof SAXException && ((SAXException) e).getException() != null) {
                 e = ((SAXException) e).getException();
               }
 
@@ -3021,7 +3023,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
   private boolean checkDocumentInfo(Instance instance) {
     if (context == null) return true;
 
-    String targetNamespace = lastErrorText;
+    String targetNamespace = currentSection;
 
     boolean isOK = true;
     isOK = checkSingleFact(instance, targetNamespace, "DocumentType")
@@ -3192,7 +3194,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
   private boolean checkEntityInfoByDocType(Instance instance) {
     if (context == null) return true;
 
-    String targetNamespace = lastErrorText;
+    String targetNamespace = currentSection;
     boolean isOK = true;
     String docType = getDocumentType(instance, context);
     if (docType == null) return true;
@@ -3236,9 +3238,9 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
     return isOK;
   }
 
-  private static final HashSet LOOKUP_SET;
+  private static final HashSet LOOKUP_SET = new HashSet();
 
-  private static final HashSet SECOND_LOOKUP_SET;
+  private static final HashSet SECOND_LOOKUP_SET = new HashSet();
 
 
   /**
@@ -3366,10 +3368,10 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
         if(element.getElementType() == 3 || element.getElementType() == 2) {
           Item item = (Item)element;
           ElementDecl elemDecl = item.getElementDecl();
-          String taxonomyDocumentName = EDGARManualValidatorV16.this.getDocumentName();
+          String taxonomyDocumentName = getDocumentName(EDGARManualValidatorV16.this);
           // domainItemType is looked up in two namespaces, the one returned by getDocumentName and
           // the DTR non-numeric type namespace.
-          if(EDGARManualValidatorV16.this.matchesElementType(elemDecl, taxonomyDocumentName, "domainItemType") || EDGARManualValidatorV16.this.matchesElementType(elemDecl, "http://www.xbrl.org/dtr/type/non-numeric", "domainItemType"))
+          if(matchesElementType(EDGARManualValidatorV16.this, elemDecl, taxonomyDocumentName, "domainItemType") || matchesElementType(EDGARManualValidatorV16.this, elemDecl, "http://www.xbrl.org/dtr/type/non-numeric", "domainItemType"))
             return true;
         }
         return false;
@@ -5403,7 +5405,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
         return allOk;
     }
 
-  private static final HashSet standardNamespaces;
+  private static final HashSet standardNamespaces = new HashSet();
 
   /**
    * These lists start as null and must be filled before any linkbase or balance check runs, since
@@ -6675,7 +6677,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
     }
 
 
-  private static final HashSet excludedKeywords;
+  private static final HashSet excludedKeywords = new HashSet();
 
 
 
@@ -7270,10 +7272,10 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
   }
 
 	
-	private static final HashSet SHARED_ENTRIES;
+	private static final HashSet SHARED_ENTRIES = new HashSet();
 
 	
-	private static final HashSet SHARED_VALUES;
+	private static final HashSet SHARED_VALUES = new HashSet();
 
 
 
