@@ -63,9 +63,9 @@ public class GFMHTMLUtils {
 
         List undefined = new ArrayList();
 
-        // '#' is excluded, so numeric references never match. Any other text up to ';' is taken as
-        // a name: "&a b;" yields "a b".
-        Pattern pattern = Pattern.compile("&([^#;]+);");
+        // '#' is excluded, so numeric references never match. A name holds no '&' or white space,
+        // so a stray '&' in "a & b &x;" does not swallow the later reference "&x;".
+        Pattern pattern = Pattern.compile("&([^#;&\\s]+);");
         Matcher matcher = pattern.matcher(htmlFragment);
         while (matcher.find()) {
             String name = matcher.group(1);

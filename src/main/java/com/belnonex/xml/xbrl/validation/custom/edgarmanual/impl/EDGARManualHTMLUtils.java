@@ -365,7 +365,7 @@ public class EDGARManualHTMLUtils {
     List unsolved = new ArrayList();
 
     java.util.regex.Pattern pattern =
-      java.util.regex.Pattern.compile("&([^#;]+);");
+      java.util.regex.Pattern.compile("&([^#;&\\s]+);");
     java.util.regex.Matcher matcher = pattern.matcher(textBlock);
     while (matcher.find()) {
       String entityName = matcher.group(1);
@@ -798,6 +798,11 @@ public class EDGARManualHTMLUtils {
       if (end == -1) {
         buff.append(value.substring(start));
         break; // end of value
+      }
+      if (!value.substring(start + 1, end).matches("[^&\\s]+")) {
+        buff.append('&');
+        i = start + 1;
+        continue;
       }
       String entity = value.substring(start, end + 1).toLowerCase();
       String charVal = (String) entities.get(entity);

@@ -328,7 +328,7 @@ public class ESMAHTMLUtils {
         // ampersand - (non semicolon)+ - semicolon
         List list = new ArrayList();
         // '#' is excluded, so numeric references such as "&#160;" are never reported.
-        Matcher matcher = Pattern.compile("&([^#;]+);").matcher(s);
+        Matcher matcher = Pattern.compile("&([^#;&\\s]+);").matcher(s);
         while (matcher.find()) {
             String name = matcher.group(1);
             // The five predefined XML entities always resolve. Other unresolved names are reported
@@ -703,6 +703,11 @@ public class ESMAHTMLUtils {
                 // no more entities
                 sb.append(s.substring(p));
                 break;
+            }
+            if (!s.substring(p1 + 1, p2).matches("[^&\\s]+")) {
+                sb.append('&');
+                p = p1 + 1;
+                continue;
             }
             p = p2 + 1;
             // Lowercased to match the map keys, so "&Nbsp;" and "&nbsp;" resolve alike. Kept

@@ -263,7 +263,7 @@ public class EDGARManualHTMLUtils
         final List nameList = new ArrayList();
         // "#" is excluded from the name, so numeric references are never reported. Each name is
         // listed once, in order of first appearance. Matching here is case-sensitive.
-        final Matcher m = Pattern.compile("&([^#;]+);").matcher(sourceText);
+        final Matcher m = Pattern.compile("&([^#;&\\s]+);").matcher(sourceText);
         while (m.find())
         {
             final String name = m.group(1);
@@ -764,6 +764,12 @@ public class EDGARManualHTMLUtils
             {
                 buffer.append(text.substring(ampersand));
                 break;
+            }
+            if (!text.substring(ampersand + 1, semicolon).matches("[^&\\s]+"))
+            {
+                buffer.append('&');
+                i = ampersand + 1;
+                continue;
             }
 
             /*
