@@ -634,7 +634,8 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
                     for (Iterator it=types.iterator(); it.hasNext();) {
                         TypeChecker checker = (TypeChecker)it.next();
                         if (checker.isPerItemTypeOnly() == true) continue;
-                        if (checker.validate(measure) == true) break zero_check;
+                        if ((checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)
+                                && checker.validate(measure) == true) return false;
                     }
                 }
                 return true;

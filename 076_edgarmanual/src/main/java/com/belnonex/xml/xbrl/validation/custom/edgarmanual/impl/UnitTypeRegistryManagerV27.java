@@ -885,8 +885,9 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
 				TypeChecker checker = (TypeChecker) i.next();
 				if (checker.isPerItemTypeOnly()) //perItemType専用はNG
 					continue;
-				if(checker.validate(metric))
-					return true; //utr, instance のどれかに合致
+				if((checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)
+						&& checker.validate(metric))
+					return false; // pure, shares or a currency is not a per-unit denominator
 			}
 			return true;
 		}
