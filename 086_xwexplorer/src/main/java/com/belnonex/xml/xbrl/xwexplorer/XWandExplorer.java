@@ -1157,7 +1157,7 @@ public class XWandExplorer extends AbstractEditor implements ModelEventListener 
 
     if (projectData != null) {
       // The project has been already loaded.
-      projectData.setProject(project.clone(newName));
+      projectData.setProject(projectData.getProject().clone(newName));
       projectDataMap.remove(oldName);
       projectDataMap.put(newName, projectData);
     }
