@@ -27,7 +27,11 @@ extends	ReverseAxisExpr {
 			e.report(context);
 			return NullItemIterator.getInstance();
 		}
-		return new AncestorIterator(((Node)contextItem).getParent());
+		final Item parent = ((Node)contextItem).getParent();
+		if(parent == null) {
+			return NullItemIterator.getInstance();
+		}
+		return parent.toItemIterator();
 	}
 
 }
