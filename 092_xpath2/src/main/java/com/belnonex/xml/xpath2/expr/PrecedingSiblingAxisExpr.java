@@ -22,12 +22,12 @@ class PrecedingSiblingAxisExpr extends ReverseAxisExpr
     }
     
     /**
-     * Returns the siblings before node, nearest first. Node type 2 gets null, not an empty
-     * iterator; a parentless node or a first child gets an empty iterator.
+     * Returns the siblings before node, nearest first. Node type 2, a parentless node or a
+     * first child gets an empty iterator.
      */
     static ItemIterator getPrecedingSiblings(final Node node) throws XPathException {
         if (node.getType() == 2) {
-            return null;
+            return NullItemIterator.getInstance();
         }
         final Node parent;
         if ((parent = node.getParent()) == null) {
