@@ -1151,7 +1151,7 @@ public class ExprParser extends ExprLexer implements NamespaceConstants {
 
     /**
      * A null node test leaves the axis unfiltered. Predicates wrap the step in source order before
-     * composition.
+     * the axis puts the result in document order.
      */
     private ConvertibleItemIteratorExpr parseStepWithPredicates(AxisExpr axis, Pattern nodeTest) throws XPathParseException {
         ConvertibleItemIteratorExpr iter;
@@ -1170,7 +1170,7 @@ public class ExprParser extends ExprLexer implements NamespaceConstants {
             expectRightBracket();
         }
 
-        return axis.compose(iter);
+        return axis.makeDocumentOrderExpr(iter);
     }
 
     /**
