@@ -24,7 +24,7 @@ public class BTCol{
          TLRuleNode node = (TLRuleNode) tList.get(i);
          
           
-         this.btCells.add(new BTCell(node, pnode, TLAxisType.Y));
+         this.btCells.add(new BTCell(node, pnode, TLAxisType.X));
          pnode = node;
       }
    }
