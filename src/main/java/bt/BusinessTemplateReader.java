@@ -1635,15 +1635,16 @@ public class BusinessTemplateReader {
 			int row = cell.getRowIndex();
 			int col = fcell.getColumnIndex();
 			Cell cell1 = Utility.getCell(fcell.getSheet(), row, col);
-			tableHeader.no = new CellWrapper(cell1);
+			tableHeader.cell_format = new CellWrapper(cell1);
 		}
 
 		CellStyle cellStyle = cell.getCellStyle();
 
 		// A label with no right border, whose right neighbour has no left border, is treated as
 		// abstract.
+		Cell rightCell = getNeighborCell(cell, false);
 		if ((cellStyle.getBorderRight() == BorderStyle.NONE.getCode()) &&
-				(getNeighborCell(cell, false).getCellStyle().getBorderLeft() == BorderStyle.NONE.getCode()))
+				((rightCell == null) || (rightCell.getCellStyle().getBorderLeft() == BorderStyle.NONE.getCode())))
 		{
 			tableHeader.isAbstract = true;
 		}
@@ -1944,7 +1945,7 @@ public class BusinessTemplateReader {
 			Cell formatCell = tableHeaderName.cell_format.getCell();
 			int col = formatCell.getColumnIndex();
 			cell = Utility.getCell(formatCell.getSheet(), row, col);
-			th.no = new CellWrapper(cell);
+			th.cell_format = new CellWrapper(cell);
 		}
 	}
 
@@ -2162,11 +2163,11 @@ public class BusinessTemplateReader {
 		}
 
 		if (tableHeaderName.cell_format != null) {
-			Cell noCell = tableHeaderName.no.getCell();
+			Cell noCell = tableHeaderName.cell_format.getCell();
 
 			int row = noCell.getRowIndex();
 			cell = Utility.getCell(noCell.getSheet(), row, col);
-			th.no = new CellWrapper(cell);
+			th.cell_format = new CellWrapper(cell);
 		}
 
 	}
@@ -2293,7 +2294,7 @@ public class BusinessTemplateReader {
 						dm = Utility.getCellValueAsString(cellMember);
 					}
 					dimMemInfos.add(new DimensionMemberInfo(name, dm));
-					cellMember = getNeighborCell(cellMember, false);
+					cellMember = (cellMember != null) ? getNeighborCell(cellMember, false) : null;
 				}
 				map.put(new DimensionItemInfo(name), dimMemInfos);
 			} else if (FilterAxisInfo.isFilterAxisName(val)) {
@@ -2325,7 +2326,7 @@ public class BusinessTemplateReader {
 						dm = Utility.getCellValueAsString(cellMember);
 					}
 					dimMemInfos.add(new SubAspectInfo(val, dm));
-					cellMember = getNeighborCell(cellMember, false);
+					cellMember = (cellMember != null) ? getNeighborCell(cellMember, false) : null;
 				}
 				aspectInfos.add(new AspectInfo(val, dimMemInfos));
 			} else {
@@ -2370,7 +2371,7 @@ public class BusinessTemplateReader {
 						dm = Utility.getCellValueAsString(cellMember);
 					}
 					dimMemInfos.add(new DimensionMemberInfo(name, dm));
-					cellMember = getNeighborCell(cellMember, true);
+					cellMember = (cellMember != null) ? getNeighborCell(cellMember, true) : null;
 				}
 				map.put(new DimensionItemInfo(name), dimMemInfos);
 			} else if (FilterAxisInfo.isFilterAxisName(val)) {
@@ -2402,7 +2403,7 @@ public class BusinessTemplateReader {
 						dm = Utility.getCellValueAsString(cellMember);
 					}
 					dimMemInfos.add(new SubAspectInfo(val, dm));
-					cellMember = getNeighborCell(cellMember, true);
+					cellMember = (cellMember != null) ? getNeighborCell(cellMember, true) : null;
 				}
 				aspectInfos.add(new AspectInfo(val, dimMemInfos));
 			} else {
@@ -2926,6 +2927,9 @@ public class BusinessTemplateReader {
 			List combinations)
 	{
 		// At the last list each member closes a combination made of the members fixed so far.
+		if (listIndex >= partsListList.size()) {
+			return;
+		}
 		boolean bLastList = (listIndex == (partsListList.size() -1));
 
 		List partsList = (List)partsListList.get(listIndex);
@@ -2983,6 +2987,7 @@ public class BusinessTemplateReader {
 				);
 				errorHandler.warning(bte);
 			}
+			return;
 		}
 		String test = null;
 		if (fi.members.size() > 0) {
