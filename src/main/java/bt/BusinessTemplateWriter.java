@@ -2171,13 +2171,16 @@ public class BusinessTemplateWriter {
 			File roleFile = new File(roleSystemId);
 			// A systemId that is not a plain file path is read as a URI, such as a file: URI.
 			if ( ! roleFile.isFile()) {
-				roleFile = new File(new URI(roleSystemId));
+				URI roleSystemUri = new URI(roleSystemId);
+				roleFile = "file".equalsIgnoreCase(roleSystemUri.getScheme())
+						? new File(roleSystemUri) : null;
 			}
-			String roleFileName = roleFile.getCanonicalPath();
+			// A role schema read from any other address keeps its systemId as the file name.
+			String roleFileName = (roleFile != null) ? roleFile.getCanonicalPath() : roleSystemId;
 			// This finds the schema that imports the role schema as a base schema. Its directory
 			// is the base for the relative file name.
 			XMLSchema taxoSchema = findOwningSchema(roleSchema, taxo);
-			if (taxoSchema != null) {
+			if (taxoSchema != null && roleFile != null) {
 				String taxoSystemId = taxoSchema.getSystemId();
 				File taxoFile = new File(taxoSystemId);
 				if ( ! taxoFile.isFile()) {
