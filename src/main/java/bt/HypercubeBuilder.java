@@ -329,9 +329,10 @@ public class HypercubeBuilder {
 		// 対象となるlinkbaseを取得する
 		Linkbase linkbase = null;
 		for(int i=0;i<obtDocSize;i++){
-			linkbase = (Linkbase)obtDoc.get(i);
-			String sysId = linkbase.getSystemId();
+			Linkbase candidate = (Linkbase)obtDoc.get(i);
+			String sysId = candidate.getSystemId();
 			if(sysId.equals(saveFile)){
+				linkbase = candidate;
 				break;
 			}
 		}
