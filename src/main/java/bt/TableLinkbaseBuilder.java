@@ -526,10 +526,10 @@ public class TableLinkbaseBuilder
 			case 2:
 				aspect = createPeriodAspect(AspectInfo.extractAspectValue(aspectInfoObj.name), aspectInfoObj.value, tblLink, tableLinkbase);
 				break;
-			// Any aspect type other than 0 or 2 returns from the method, so entries after it in
-			// the list add no aspect to the node.
+			// Any aspect type other than 0 or 2 is skipped, and entries after it in the list are
+			// still added to the node.
 			default:
-				 return;
+				 continue;
 			}
 			node.addAspect(aspect);	
 		}
