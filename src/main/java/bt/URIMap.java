@@ -33,7 +33,7 @@ public class URIMap {
 					if(! localSystemIdWithSep.endsWith(File.separator)) {
 						localSystemIdWithSep += File.separatorChar;
 					}
-					String postfix = Utility.toUnescapedURIString(remoteSystemId).substring(remoteSystemIdWithSep.length());
+					String postfix = Utility.toUnescapedURIString(remoteSystemId.substring(remoteSystemIdWithSep.length()));
 					// Where the separator is not "/", the slashes in the remainder are converted,
 					// so "c/d.xsd" becomes "c\d.xsd".
 					if(! File.separator.equals("/")) {

@@ -46,7 +46,7 @@ public class URIMap {
 				String lbase = localBase;
 				if (!lbase.endsWith(File.separator))
 					lbase = lbase + File.separator;
-				String path = Utility.toUnescapedURIString(sid).substring(rbase.length());
+				String path = Utility.toUnescapedURIString(sid.substring(rbase.length()));
 				// On Windows, remote base 'r', local base 'lib' and system ID 'r/sub/x.xsd' give
 				// 'lib\sub\x.xsd'.
 				if (!File.separator.equals("/"))

@@ -66,7 +66,7 @@ public class URIMap
 	    	{
 	    	    String lsi = lSysId;
 	    	    if (!lsi.endsWith(java.io.File.separator)) lsi += java.io.File.separator;
-	    		String part = Utility.toUnescapedURIString(sysId).substring(rsi.length());
+	    		String part = Utility.toUnescapedURIString(sysId.substring(rsi.length()));
 	    		if (!java.io.File.separator.equals("/"))
 	    		{
 	    			// 残りの部分は区切りが"/"なので、javaのプラットフォーム
