@@ -166,7 +166,7 @@ public class Utility {
 
 				// replace rewrites every occurrence; a repeated reference met again later has
 				// nothing left to replace.
-				tmpString = tmpString.replace(factVariableInfo.original, "$"+factVariableInfo.name);
+				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(factVariableInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+factVariableInfo.name));
 			}
 		}
 
@@ -207,7 +207,7 @@ public class Utility {
 				if(fvInfos.contains(factVariableInfo) == false)
 					fvInfos.add(factVariableInfo);
 
-				tmpString = tmpString.replace(factVariableInfo.original, "$"+factVariableInfo.name);
+				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(factVariableInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+factVariableInfo.name));
 			}
 		}
 
@@ -256,7 +256,7 @@ public class Utility {
 				if(bfInfos.contains(boolFilterInfo) == false)
 					bfInfos.add(boolFilterInfo);
 
-				tmpString = tmpString.replace(boolFilterInfo.original, "$"+boolFilterInfo.name);
+				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(boolFilterInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+boolFilterInfo.name));
 			}
 		}
 
@@ -286,7 +286,7 @@ public class Utility {
 				if(bfInfos.contains(boolFilterInfo) == false)
 					bfInfos.add(boolFilterInfo);
 
-				tmpString = tmpString.replace(boolFilterInfo.original, "$"+boolFilterInfo.name);
+				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(boolFilterInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+boolFilterInfo.name));
 			}
 		}
 
