@@ -121,9 +121,10 @@ public class ValueAssertionInfo
 		s = s.replace("COUNT", "count");
 		String op;
 		int apos;
-		int pos = s.indexOf("OR");
-		if(pos == -1) {
-			pos = s.indexOf("AND");
+		int pos = s.lastIndexOf("OR");
+		int andPos = s.lastIndexOf("AND");
+		if(pos == -1 || andPos > pos) {
+			pos = andPos;
 			if(pos == -1) {
 				return s;
 			}
@@ -165,7 +166,7 @@ public class ValueAssertionInfo
 		if(i+1 < n)
 			sb.append(s.substring(i+1));
 
-		return sb.toString();
+		return rewriteLogicalOperators(sb.toString());
 	}
 
 	public void dump()
