@@ -81,20 +81,21 @@ public class HandlerStackableXMLReader
     // The depth is raised before forwarding so that a push made inside the handler's startElement
     // records this element's depth.
     m_layer++;
-    super.startElement(uri,localName,qName,attrs);
 
     // プレフィクスマップを確定する.
     m_nsSupport.pushContext();
 
     // Walks the pairs from last to first, with i as the URI and i-1 as the prefix, so for [a, u1,
-    // b, u2] b is declared first. The context is pushed only after the handler's startElement
-    // returns, so resolveQName called inside it still sees the enclosing bindings.
+    // b, u2] b is declared first. The context is pushed before the handler's startElement is
+    // called, so resolveQName called inside it sees this element's own bindings.
     for ( int i=m_preifxMapBuff.size()-1; i>=0; i-=2 ) {
       String prefix=(String)m_preifxMapBuff.elementAt(i-1);
       String namespace=(String)m_preifxMapBuff.elementAt(i);
       m_nsSupport.declarePrefix(prefix,namespace);
     }
     m_preifxMapBuff.setSize(0); // バッファクリア.
+
+    super.startElement(uri,localName,qName,attrs);
   }
 
   public void endElement ( String uri,
@@ -113,7 +114,7 @@ public class HandlerStackableXMLReader
       super.setContentHandler(remaining);
       StackableContentHandler stacker
         =(StackableContentHandler)m_stackerStack.pop();
-      stacker.handlerPoped(remaining);
+      stacker.handlerPoped(prev);
       prev.poped();
     }
     m_layer--;

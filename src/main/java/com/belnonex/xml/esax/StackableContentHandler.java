@@ -34,8 +34,7 @@ public abstract class StackableContentHandler
   protected final void push ( HandlerStackableXMLReader reader,
 			      StackableContentHandler handler ) {
       // This handler becomes the stacker of the pushed one. When that handler is popped at the end
-      // of the current element, handlerPoped here receives the handler restored on pop, not the
-      // one removed.
+      // of the current element, handlerPoped here receives the handler removed.
       reader.pushContentHandler(handler,this);
   }
 

@@ -177,7 +177,7 @@ public class HandlerStackableXMLReader extends XMLFilterImpl {
             // this, the end tag goes to the handler that received the matching start tag.
             super.setContentHandler(sh1);
 
-            ((StackableContentHandler)m_stackerStack.pop()).handlerPoped(sh1);
+            ((StackableContentHandler)m_stackerStack.pop()).handlerPoped(sh2);
 
             sh2.poped();
         }

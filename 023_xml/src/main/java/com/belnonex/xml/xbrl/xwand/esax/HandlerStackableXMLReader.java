@@ -174,7 +174,7 @@ public class HandlerStackableXMLReader extends XMLFilterImpl {
             // The earlier handler is put back before handlerPoped and poped run, so the end event
             // below reaches the restored handler, not the one leaving.
             super.setContentHandler(targetHandler);
-            ((StackableContentHandler)m_stackerStack.pop()).handlerPoped(targetHandler);
+            ((StackableContentHandler)m_stackerStack.pop()).handlerPoped(myHandler);
             
             myHandler.poped();
         }
