@@ -129,10 +129,12 @@ public class FiXmlComposer extends FiXmlDocParseEventHandler {
 	    }
 	    // Executes parsing process
 	    m_parser  = sx;
-	    // Exceptions thrown by Parse are swallowed here, so only failures passed to OnError reach
-	    // the caller, through m_exception. Clearing m_parser afterwards makes IsProcessFinished
+	    // An exception thrown by Parse is kept in m_exception unless OnError already recorded an
+	    // error, so both reach the caller. Clearing m_parser afterwards makes IsProcessFinished
 	    // return true and keeps a later OnError from calling StopParse.
-	    try { m_parser.Parse (); } catch (Exception e) { } m_parser = null;
+	    try { m_parser.Parse (); } catch (Exception e) {
+	        if (m_exception == null) { m_exception = (e instanceof IOException) ? (IOException)e : new IOException (e.getMessage()); }
+	    } m_parser = null;
 	    // Nothing in this class resets m_exception or m_bErrStopCompose, so once an error is
 	    // recorded this instance writes nothing more and every later StartParse rethrows that
 	    // error.
