@@ -183,9 +183,8 @@ public class FiXmlDocParseEventHandler implements XmlDocParseEventHandler
 	 */
 	protected boolean IsErrorDetected()
 	{
-		// Needs m_Exception to be non-null. Before any error, or after ClearError, this throws
-		// NullPointerException unless GetError has run first.
-		return m_Exception.isException();
+		// Returns false when no error is recorded, as before any error or after ClearError.
+		return m_Exception != null && m_Exception.isException();
 	}
 	
 	/**
