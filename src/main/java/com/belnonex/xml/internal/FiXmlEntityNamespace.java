@@ -303,7 +303,7 @@ public class FiXmlEntityNamespace extends Vector {
                                 case  FiXmlSystemId.InternalParameterEntity :
                                 case  FiXmlSystemId.InternalGeneralEntity :
                                 case  FiXmlSystemId.ExternalGeneralEntity :
-                                    break;
+                                    continue;
                                 default:
                                     vecEntityList.addElement(xsiDeclLocated);
                             }
