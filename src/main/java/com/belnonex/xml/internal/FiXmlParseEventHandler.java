@@ -59,6 +59,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
     protected FiSearchableStringStack m_CurAttlistAttDefNameBlock;
     protected FiSimpleStringArray m_CurAttlistAttDefValBlock;
     protected FiSimpleIntArray m_waryAttlistDeclPosList;
+    protected FiSimpleArray m_AttlistWaryPosBlockList;
 
     protected short m_nCurAttrType;
 
@@ -141,6 +142,11 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
             m_AttlistAttDefValBlockList = new FiSimpleArray();
         } else {
             m_AttlistAttDefValBlockList.removeAllElements();
+        }
+        if( m_AttlistWaryPosBlockList == null ){
+            m_AttlistWaryPosBlockList = new FiSimpleArray();
+        } else {
+            m_AttlistWaryPosBlockList.removeAllElements();
         }
 
         m_enumStandalone = ENUM_STANDALONE_NOT_DECLARED;
@@ -909,17 +915,27 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
                         attributeList = attributeList.getNextAttlist();
                     }
                 }
+                FiSimpleIntArray waryPosBlock = new FiSimpleIntArray();
+                copyIntArray(m_waryAttlistDeclPosList, waryPosBlock);
+                m_AttlistWaryPosBlockList.addElement(waryPosBlock);
                 m_AttlistAttDefNameBlockList.addElement(m_CurAttlistAttDefNameBlock);
                 m_AttlistAttDefValBlockList.addElement(m_CurAttlistAttDefValBlock);
             } else {
                 m_CurAttlistAttDefNameBlock = (FiSearchableStringStack)m_AttlistAttDefNameBlockList.elementAt(i);
                 m_CurAttlistAttDefValBlock = (FiSimpleStringArray)m_AttlistAttDefValBlockList.elementAt(i);
+                copyIntArray((FiSimpleIntArray)m_AttlistWaryPosBlockList.elementAt(i), m_waryAttlistDeclPosList);
             }
         }
     }
 
     public void OnOpenSTagNS(String qName, int prefix){
         OnOpenSTag(qName);
+    }
+
+    private static void copyIntArray(FiSimpleIntArray from, FiSimpleIntArray to){
+        for( int v = from.first(); v != -1; v = from.next() ){
+            to.addElement(v);
+        }
     }
 
     public void OnCloseSTag(String qName, boolean isEmtpyElementTag){
