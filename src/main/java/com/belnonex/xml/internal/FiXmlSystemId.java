@@ -99,7 +99,7 @@ public abstract class FiXmlSystemId {
         if((nDerivColonPos=GetAbsoluteUriColonPos( pDerivativeUri )) > 0 &&
                 nDerivColonPos < pDerivativeUri.length()-1){
             pRetVal = pDerivativeUri.substring(nDerivColonPos+1);
-            if(    pRetVal.charAt( 1 ) == ':' &&
+            if(    pRetVal.length() > 1 && pRetVal.charAt( 1 ) == ':' &&
                     pDerivativeUri.startsWith("file:")  ){
                 return  new String("file:///")+pRetVal;
             }else{
@@ -298,7 +298,7 @@ public abstract class FiXmlSystemId {
                 if( nColonPos <= 0 ){
                     return -1;
                 }
-                if(   pUri.charAt( nColonPos-2 ) == ':' ){
+                if(   nColonPos >= 2 && pUri.charAt( nColonPos-2 ) == ':' ){
                     i = nColonPos-1;
                 }else{
                     i = nColonPos+1;
