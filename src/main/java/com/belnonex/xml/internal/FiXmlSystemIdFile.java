@@ -146,7 +146,7 @@ public class FiXmlSystemIdFile extends FiXmlSystemId {
 				      m_encoding);
 		} 
 		else
-		    m_parser.init(m_usSystemId.toString(), 
+		    m_parser.init(GetAbsoluteSystemId(), 
 				  a_xdpehHandler, 
 				  m_eEntityType, 
 				  m_encoding);
