@@ -40,6 +40,7 @@ public class FiXmlSystemIdLiteral extends FiXmlSystemId {
 
 		switch (m_eEntityType) {
 		case 3:
+		case 7:
 			if (m_parser == null) {
 				m_parser = new FiDocParserBaseImpl();
 			}

@@ -1,10 +1,10 @@
 package com.belnonex.xml.parser.dtd;
 
 import com.belnonex.xml.internal.FiXmlSystemId;
+import com.belnonex.xml.internal.FiXmlSystemIdLiteral;
 import com.belnonex.xml.parser.FjParseException;
 
 import java.io.IOException;
-import java.io.StringReader;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -24,7 +24,7 @@ public class FiDtdBuilder extends FiDtdParseEventHandler {
      * Constructor 
      */
     public FiDtdBuilder() {
-        m_pHandler = null;
+        m_pHandler = this;
     }
     
     /*****************************
@@ -68,8 +68,7 @@ public class FiDtdBuilder extends FiDtdParseEventHandler {
             if (getDocumentEvents() == null) {
                 setDocumentEvents(new FiDtdDocumentEvents());
             }
-            InputSource typeSource = new InputSource(new StringReader(type));
-            startDtdParse(typeSource);
+            startParse(new FiXmlSystemIdLiteral(type, null, (short)7), null, null);
             return true;
         }
         return false;
