@@ -866,7 +866,7 @@ public class FiDtdCommandComposer{
 
 		append("  <!-- An unrecognized node was in FiDtd Tree.Type=");
 		append(Integer.toString(node.getNodeType()));
-		append("-.");
+		append(". -->");
 		return;
 	}
 
