@@ -511,7 +511,7 @@ public class FiDtdNode {
 			pnodeNewParent.m_pnodeChild = this;
 		} else {
 			// Existing children of the new parent come first, and this node is appended last.
-			pnodeNewParent.m_pnodeChild.m_pnodePreviousSibling.crossSibling( this );
+			pnodeNewParent.m_pnodeChild.crossSibling( this );
 		}
 
 		m_pnodeParent = pnodeNewParent;
@@ -973,12 +973,14 @@ public final void setNodeName(
 
 	public FiDtdNodeDecl getLastIncludeDecl(
 	) {
-		// Any childless node returns itself here, before its kind is looked at.
-		if( (FiDtdNode)m_pnodeChild == null ) {
+		// A childless node other than a parameter entity, tree or subset returns itself here,
+		// before its kind is looked at.
+		if( (FiDtdNode)m_pnodeChild == null && m_nNodeType != DDTD_NODE_PARAMETER_ENTITY
+				&& m_nNodeType != DDTD_NODE_TREE && m_nNodeType != DDTD_NODE_TREE_SUBSET ) {
 			return ( (FiDtdNodeDecl)this);
 		}
 
-		FiDtdNode pnodeLast = m_pnodeChild.m_pnodePreviousSibling;
+		FiDtdNode pnodeLast = m_pnodeChild == null ? null : m_pnodeChild.m_pnodePreviousSibling;
 
 		switch( m_nNodeType ) {
 		case DDTD_NODE_PROCESSING_INSTRUCTION:
@@ -1043,7 +1045,7 @@ public final void setNodeName(
 		}
 
 		if( pnodeLast == null ) {
-			if( m_pnodeParent.m_pnodeChild == this ) {
+			if( m_pnodeParent.m_pnodeChild == this || m_pnodePreviousSibling == this ) {
 				return null;
 			}
 			pnodeLast = m_pnodePreviousSibling;
@@ -1094,7 +1096,7 @@ public final void setNodeName(
 
 		// Past the last sibling, climbs to the parent. The climb stops at the root or at
 		// pnodeStopNode.
-		if( pnodeNext == m_pnodeParent.m_pnodeChild ) {
+		if( m_pnodeParent == this || pnodeNext == m_pnodeParent.m_pnodeChild ) {
           FiDtdNode pnodeParent = m_pnodeParent;
 
 			return (pnodeParent == this || pnodeParent == pnodeStopNode ? null :
