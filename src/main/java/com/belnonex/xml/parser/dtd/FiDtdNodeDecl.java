@@ -95,7 +95,7 @@ public class FiDtdNodeDecl
         // Sibling lists are circular, so stepping back from the first sibling reaches the last
         // one.
         dtdnodeTarget = dtdnodeSource.getPreviousSiblingNode();
-        dtdnodeHead = dtdnodeSource.m_pnodeChild;
+        dtdnodeHead = dtdnodeSource.m_pnodeParent.m_pnodeChild;
 
         // Nothing to walk unless the node just before the source is of type 9.
         if (dtdnodeTarget.getNodeType() != 9
