@@ -33,7 +33,8 @@ public class FiDtdNodeDeclParameterEntity extends FiDtdNodeDeclEntity {
         // set entity definition ---------------
         setPublicLiteral(PublicDevice, SystemLiteral); // also set definition type (EXTERNAL)
         // Set the notation name
-        setNotationLiteral(NDATA);
+        if (NDATA != null)
+            setNotationLiteral(NDATA);
     }
      
     /****************************************************************************************************************/
