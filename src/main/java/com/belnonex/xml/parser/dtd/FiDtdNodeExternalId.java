@@ -130,11 +130,11 @@ public class FiDtdNodeExternalId extends FiDtdNode {
     protected FiDtdNodeExternalId getNotationNode() {
         // NDATA is looked for at the last child, while SYSTEM and PUBLIC are looked for from the
         // first.
-        FiDtdNodeExternalId nodeExternalId = (FiDtdNodeExternalId)getLastChildNode();
+        FiDtdNode nodeExternalId = getLastChildNode();
         if (nodeExternalId == null || nodeExternalId.getNodeType() != 24) 
             return null;
-        else if (nodeExternalId.getId() == 3)
-            return nodeExternalId;
+        else if (((FiDtdNodeExternalId)nodeExternalId).getId() == 3)
+            return (FiDtdNodeExternalId)nodeExternalId;
         else
             return null;
     }
