@@ -487,10 +487,11 @@ private final void printString(char[] str, int offset, int len) {
 			}
 			no = m_pReferenceRoot.getPrevNo(lastObject, no);
 			if(no == -1){
-				prevObject = (FiDtdNode)m_pReferenceRoot.getPrevObject(lastObject);
+				prevObject = m_pReferenceRoot.getPrevObject(lastObject);
 				if(prevObject == null){
 					return null;
 				}
+				lastObject = prevObject;
 				no = m_pReferenceRoot.getLastNumber(lastObject);
 			}
 		}
@@ -2965,6 +2966,7 @@ private final void printString(char[] str, int offset, int len) {
 													null/*Unknown*/,
 													(short)7);
 
+				externalSubset:
 				if(!bWrongMode && xmlSystemId != null){
 
 					// External Subset Handler Parser EventController.
@@ -2986,7 +2988,7 @@ private final void printString(char[] str, int offset, int len) {
 					dtdPHandler.setDisableValidation(getDisableValidation());
 
 					XmlDocParser parser = createParser(xmlSystemId, dtdPHandler);
-					if(parser == null){ return; }
+					if(parser == null){ break externalSubset; }
 
 					dtdPHandler.setSystemId(xmlSystemId.GetAbsoluteSystemId());
 					try {
@@ -3005,7 +3007,7 @@ private final void printString(char[] str, int offset, int len) {
 						if(e != null && e instanceof FjParseException){
 							CallDocumentEventsError(dtdPHandler.SetErrorPosition((FjParseException)e));
 						}else{
-							OnError(e);
+							OnError(e != null ? e : ex);
 						}
 					}catch(IOException ex){
 						setKeepException(ex);
@@ -3209,9 +3211,11 @@ private final void printString(char[] str, int offset, int len) {
 				}
 
 				firstNode = entry.getFirstRef();
-				if(firstNode.m_nNodeType != 22 &&
-					!OnErrorIn((short)4629)) {
-					return false;
+				if(firstNode == null || firstNode.m_nNodeType != 22){
+					if(!OnErrorIn((short)4629)) {
+						return false;
+					}
+					break;
 				}
 
 				if(((FiDtdNodeAttributeDefault)firstNode).isAttributeDefaults()){
