@@ -243,6 +243,9 @@ public class FiDtdTree extends FiDtdNode {
   public final FiDtdNodeAttributeDefault createNodeAttributeDefault(short nDefaultType, String strValue) {
     FiDtdNodeAttributeDefault pNode = new FiDtdNodeAttributeDefault(nDefaultType);
     pNode.setStringLink(m_pnodeParameterEntityNow);
+    if (strValue != null) {
+      pNode.appendChildNode(createNodeText(strValue));
+    }
     return pNode;
   }
   public final FiDtdNodeDeclGeneralEntity createNodeDeclGeneralEntity(String strEntityName, String strEntityText) {
@@ -720,8 +723,8 @@ public class FiDtdTree extends FiDtdNode {
     /* element decl hash table edit and element element name edit    */
 
     String strOldElementName = pElementDecl.getElementName();
-    // The old entry and its first reference are read before any check, and the loop below expects
-    // at least one reference.
+    // The old entry and its first reference are read before any check; the loop below runs only
+    // when there is at least one reference.
     FiDtdHashEntry pEntry = m_pElementHashTable.getEntry(strOldElementName);
     FiDtdNode pTmpStartNode = (FiDtdNodeElement)pEntry.getFirstRef();
     FiDtdNode pTmpNode = pTmpStartNode;
@@ -745,6 +748,7 @@ public class FiDtdTree extends FiDtdNode {
     pElementDecl.setNodeName(strElementName);
     pElementDecl.m_pnodeParentRef = pTmpEntry;
 
+    if (pTmpStartNode != null) {
     do {
       // Every node in the reference ring must be an element reference (type 20). Any other type
       // aborts with false after the entry has already been moved.
@@ -757,6 +761,7 @@ public class FiDtdTree extends FiDtdNode {
       pTmpNode.m_pnodeParentRef = pTmpEntry;
       pTmpNode = (FiDtdNode)pTmpNode.m_pnodeNextRef;
     } while (pTmpNode != pTmpStartNode);
+    }
 
     // Attlists store the element name themselves, so each one in the chain must be renamed too.
     FiDtdNodeDeclAttlist pAttlistDecl = pElementDecl.getFirstAttlist();
@@ -2029,7 +2034,6 @@ public class FiDtdTree extends FiDtdNode {
           FiDtdNodeUndefined pNode = createUndefinedDeclParameterEntity(strEntityName);
           appendUndefinedDecl(pNode);
           pEntry.setDecl(pNode.getChildDecl());
-          pNextDecl.unlinkAfterRefNode();
         }
       }
     }
