@@ -460,7 +460,8 @@ final class FiCharacterStreamSource {
 				if (bQuote && contentType.charAt(i) == '"') {
 					i++;
 					break;
-				} else if (Character.isSpaceChar(contentType.charAt(i))) {
+				} else if (Character.isSpaceChar(contentType.charAt(i))
+						|| (!bQuote && contentType.charAt(i) == ';')) {
 					break;
 				}
 

@@ -511,7 +511,8 @@ final class FiCharacterStreamSource {
                     h++;
                     break;
                 }
-                if (Character.isSpaceChar(fieldValue.charAt(h))) {
+                if (Character.isSpaceChar(fieldValue.charAt(h))
+                    || (!fQuoted && fieldValue.charAt(h) == ';')) {
                     break;
                 } else {
                     value.append(fieldValue.charAt(h++));
