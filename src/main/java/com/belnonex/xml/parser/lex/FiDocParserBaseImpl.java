@@ -4131,9 +4131,11 @@ public class FiDocParserBaseImpl implements XmlDocParser
             if (m_reader == null) {
               Flush();
               t = EOF_CHAR;
+              break;
             }
-            if (fill(0) == -1) {
+            else if (fill(0) == -1) {
               t = EOF_CHAR;
+              break;
             }
           }
           t = m_inBuffer[m_index];
