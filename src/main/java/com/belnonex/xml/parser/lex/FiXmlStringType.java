@@ -315,7 +315,7 @@ public final class FiXmlStringType {
 
                             // Leading zeros do not count toward the digit limit. "&#x0000041;"
                             // parses "41", which is 0x41 = 65.
-                            while (s.charAt(u4pos) == '0') {
+                            while (u4pos < nbpos && s.charAt(u4pos) == '0') {
                                 ++u4pos;
                             }
 
@@ -345,7 +345,7 @@ public final class FiXmlStringType {
                             for (++nbpos; nbpos < naftI && FiXmlCType.isAsciiDigit(s.charAt(nbpos)); ++nbpos) {
                             }
 
-                            while (s.charAt(u4pos) == '0') {
+                            while (u4pos < nbpos && s.charAt(u4pos) == '0') {
                                 ++u4pos;
                             }
 
@@ -394,7 +394,7 @@ public final class FiXmlStringType {
                                     for (++nbpos; nbpos < naftI && FiXmlCType.isAsciiXDigit(s.charAt(nbpos)); ++nbpos) {
                                     }
 
-                                    while (s.charAt(u4pos) == '0') {
+                                    while (u4pos < nbpos && s.charAt(u4pos) == '0') {
                                         ++u4pos;
                                     }
 
@@ -419,7 +419,7 @@ public final class FiXmlStringType {
                                     for (++nbpos; nbpos < naftI && FiXmlCType.isAsciiDigit(s.charAt(nbpos)); ++nbpos) {
                                     }
 
-                                    while (s.charAt(u4pos) == '0') {
+                                    while (u4pos < nbpos && s.charAt(u4pos) == '0') {
                                         ++u4pos;
                                     }
 
@@ -564,7 +564,7 @@ public final class FiXmlStringType {
                             for (++nbpos; nbpos < naftI && FiXmlCType.isAsciiXDigit(s.charAt(nbpos)); ++nbpos) {
                             }
 
-                            while (s.charAt(u4pos) == '0') {
+                            while (u4pos < nbpos && s.charAt(u4pos) == '0') {
                                 ++u4pos;
                             }
 
@@ -591,7 +591,7 @@ public final class FiXmlStringType {
                             for (++nbpos; nbpos < naftI && FiXmlCType.isAsciiDigit(s.charAt(nbpos)); ++nbpos) {
                             }
 
-                            while (s.charAt(u4pos) == '0') {
+                            while (u4pos < nbpos && s.charAt(u4pos) == '0') {
                                 ++u4pos;
                             }
 
