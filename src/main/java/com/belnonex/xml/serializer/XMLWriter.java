@@ -800,9 +800,12 @@ public class XMLWriter extends DefaultHandler
 			else if(c == '"') m_writer.write(CHAR_REF_quot);
 			else
 			{
-				// Written as a one-char array instead of write(int), because Utf8Writer.write(int)
-				// would keep only the low byte of a non-ASCII char.
-				char[] bo = {c};
+				// Written as a char array instead of write(int), because Utf8Writer.write(int)
+				// would keep only the low byte of a non-ASCII char. A surrogate pair is written
+				// in one array so it is encoded as one character.
+				char[] bo = (Character.isHighSurrogate(c) && j + 1 < val_length
+				             && Character.isLowSurrogate(val.charAt(j + 1)))
+				            ? new char[]{c, val.charAt(++j)} : new char[]{c};
 				m_writer.write(bo,0,bo.length);
 			}
 		}

@@ -609,8 +609,11 @@ private void writeAttValue(String value)
 			else if (ch == '&') m_writer.write(CHAR_REF_amp) ;
 			else if (ch == '\"') m_writer.write(CHAR_REF_quot) ;
 			else {
-				char[] buf = {ch} ;
-				m_writer.write(buf, 0, 1) ;
+				// A surrogate pair is written in one array so it is encoded as one character.
+				char[] buf = (Character.isHighSurrogate(ch) && i + 1 < len
+				              && Character.isLowSurrogate(value.charAt(i + 1)))
+				             ? new char[] {ch, value.charAt(++i)} : new char[] {ch} ;
+				m_writer.write(buf, 0, buf.length) ;
 			}
 		} else if (ch == '\n') m_writer.write(CHAR_REF_n) ;
 		else if (ch == '\r') m_writer.write(CHAR_REF_r) ;
