@@ -13,8 +13,8 @@ import org.xml.sax.SAXException;
 public class XSLTFactory {
   
     static{
-	// Runs once when the class loads, before any processor can be created. A failure there ends
-	// the JVM.
+	// Runs once when the class loads, before any processor can be created. A failure there makes
+	// the class fail to load.
 	XSLTProcessor.initProcessor();
     }
 

@@ -25,7 +25,7 @@ public class XSLTProcessor
 
     /**
      * Parses a minimal empty stylesheet with a throwaway FXSLP. On any failure it prints the trace
-     * and exits the JVM with status 0.
+     * and throws an IllegalStateException carrying the cause.
      */
     protected
     static void initProcessor()
@@ -38,7 +38,7 @@ public class XSLTProcessor
 	    p.parseXSL(is);
 	} catch (Exception e) {
 	    e.printStackTrace();
-	    System.exit(0);
+	    throw new IllegalStateException("XSLT processor initialization failed", e);
 	}
     }
 
