@@ -497,7 +497,7 @@ public class FiDomParser implements XmlDocParser{
 		// same way as a document's.
 		case Node.ENTITY_NODE: 
 			//Output text declaration
-			if (XmlDeclEvent() == false) return false;
+			if (nodeTree != m_node && XmlDeclEvent() == false) return false;
 
 		case Node.DOCUMENT_NODE:
 			///Recursive call to the sons. 

@@ -289,7 +289,7 @@ public class FiDomParser{
 		case Node.ENTITY_NODE:
 			// An entity is written like a standalone document: declaration first, then its
 			// children through the case below.
-			if(!xmlDeclEvent()) return false;
+			if(inputNode != m_node && !xmlDeclEvent()) return false;
 			// No break: the children are processed below.
 		case Node.DOCUMENT_NODE: {
 			NodeList children = inputNode.getChildNodes();
