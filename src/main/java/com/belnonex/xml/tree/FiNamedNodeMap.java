@@ -190,7 +190,6 @@ class FiNamedNodeMap extends FiNodeList
     {
         int     nIndex;
 
-        if (m_bReadOnly == true) return null;
         nIndex = indexOfNamedItemNS(namespaceURI, localName);
         if (nIndex >= 0)    return m_pNodeList[nIndex];
         return null;

@@ -237,10 +237,6 @@ final class FiNamedNodeMap extends FiNodeList implements NamedNodeMap {
   }
 
   public Node getNamedItemNS(String ustrNamespaceURI, String ustrLocalName){
-      if(this.m_bReadOnly){
-          return null;
-      }
-
       int i = indexOfNamedItemNS(ustrNamespaceURI, ustrLocalName);
       if(i < 0){
           return null;
