@@ -109,11 +109,13 @@ public class XMLBaseResolver {
                         NamedNodeMap nodeMap = docType.getEntities();
                         if (nodeMap != null) {
                             Entity entity = (Entity)nodeMap.getNamedItem(curNode.getNodeName());
-                            URI entityURI = new URI(entity.getSystemId());
-                            if (entityURI.isValid()) {
-                                baseURI = entityURI;
+                            if (entity != null && entity.getSystemId() != null) {
+                                URI entityURI = new URI(entity.getSystemId());
+                                if (entityURI.isValid()) {
+                                    baseURI = entityURI;
+                                }
+                                break;
                             }
-                            break;
                         }
                     }
                 }

@@ -229,15 +229,19 @@ public class XMLBaseResolver
             {
               Entity entity =
                 (Entity) entitiesMap.getNamedItem(tmpTarget.getNodeName());
-              String systemId = entity.getSystemId();
-              URI uri = new URI(systemId);
-              if (uri.isValid())
+              // An internal entity has no system ID, so the walk goes on to the parent.
+              if (entity != null && entity.getSystemId() != null)
               {
-                baseURI = uri;
+                String systemId = entity.getSystemId();
+                URI uri = new URI(systemId);
+                if (uri.isValid())
+                {
+                  baseURI = uri;
+                }
+                // The walk ends at the entity reference even when its system ID is invalid; in
+                // that case the document base URI is used.
+                break;
               }
-              // The walk ends at the entity reference even when its system ID is invalid; in that
-              // case the document base URI is used.
-              break;
             }
           }
         }

@@ -124,12 +124,15 @@ public class XMLBaseResolver {
             NamedNodeMap entityMap = doc_type.getEntities();
             if (entityMap != null) {
               Entity ent = (Entity) entityMap.getNamedItem(currentNode.getNodeName());
-              URI tbase = new URI(ent.getSystemId());
-              if (!tbase.isValid()) {
-              } else {
-                base = tbase;
+              // An internal entity has no system ID, so the walk goes on to the parent.
+              if (ent != null && ent.getSystemId() != null) {
+                URI tbase = new URI(ent.getSystemId());
+                if (!tbase.isValid()) {
+                } else {
+                  base = tbase;
+                }
+                break;
               }
-              break;
             }
           }
         }

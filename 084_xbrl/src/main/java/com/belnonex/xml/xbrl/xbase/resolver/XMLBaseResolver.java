@@ -196,14 +196,19 @@ public class XMLBaseResolver
 							if ( entityList != null )
 							{
 								Entity curEntity = (Entity) entityList.getNamedItem( node.getNodeName( ) );
-								final URI foundUri = new URI( curEntity.getSystemId( ) );
-								if ( foundUri.isValid( ) )
+								// An internal entity has no system ID, so the walk goes on to the
+								// parent.
+								if ( curEntity != null && curEntity.getSystemId( ) != null )
 								{
-									foundBaseURI = foundUri;
+									final URI foundUri = new URI( curEntity.getSystemId( ) );
+									if ( foundUri.isValid( ) )
+									{
+										foundBaseURI = foundUri;
+									}
+									// The walk stops at the first entity reference with a system
+									// ID, even if it is not valid.
+									break;
 								}
-								// The walk stops at the first entity reference with an entity
-								// list, even if its system ID is not valid.
-								break;
 							}
 						}
 					}
