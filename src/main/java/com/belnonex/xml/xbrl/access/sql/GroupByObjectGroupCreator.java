@@ -28,7 +28,7 @@ public class GroupByObjectGroupCreator implements SQLObjectGroupCreator {
 	    Object data = set.get(i);
 	    Object compData = column.convertToCompareObject(context, data);
 	    if (compData != null) {
-		if (compareClass != null) {
+		if (compareClass != null && compareClass != compData.getClass()) {
 		    forceConvertToString = true;
 		    break;
 		}
@@ -54,8 +54,8 @@ public class GroupByObjectGroupCreator implements SQLObjectGroupCreator {
 	for (int i = 0, size = tempList.size(); i < size; ++i) {
 	    ValueAndObject valueAndData = (ValueAndObject) tempList.get(i);
 	    // After the sort, equal values are adjacent, so one pass suffices. Two nulls also count as
-	    // the same value.
-	    if (prevEntity == valueAndData.value || (prevEntity != null && prevEntity.equals(valueAndData.value))) {
+	    // the same value, and so do keys that compare equal, such as the numbers 1 and 1.0.
+	    if (prevEntity == valueAndData.value || (prevEntity != null && valueAndData.equals(new ValueAndObject(prevEntity, null)))) {
 	// Same.
 		groupElementList.add(valueAndData.data);
 	    } else {
