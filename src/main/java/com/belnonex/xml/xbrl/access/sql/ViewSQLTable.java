@@ -50,9 +50,9 @@ public class ViewSQLTable implements SQLTable {
 		DefaultColumnMap columnMap = new DefaultColumnMap();
 		for(int intI = 0; intI < columns.length; intI++) {
 			SQLTableColumn col = columns[intI];
-			// Each query column is wrapped with its own table name, so getColumn and getColumns
+			// Each query column is wrapped with the view's table name, so getColumn and getColumns
 			// return these delegates rather than the query's own columns.
-			TableColumnDelegate delegate = new TableColumnDelegate(col.getTableName(),col);
+			TableColumnDelegate delegate = new TableColumnDelegate(tableName,col);
 			columnList.add(delegate);
 			columnMap.addColumn(delegate);
 		}
