@@ -17,7 +17,10 @@ public class CalculatedValueColumn extends CalculationExceptionColumnBase
   public String convertCalculationExceptionToString(XBRLQueryContext context,
     CalculationException exception)
   {
-    return format.format(exception.getCalculatedValue().getValue());
+    synchronized (format)
+    {
+      return format.format(exception.getCalculatedValue().getValue());
+    }
   }
   /**
    * Formats with up to 340 fraction digits so the calculated value is not rounded, for example
