@@ -10,10 +10,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.belnonex.xml.xbrl.xwand.xmlschema.component.XMLSchemaException;
@@ -167,5 +172,39 @@ public class XMLSchemaPoolTest {
         assertTrue(all, all.indexOf("maxLength") >= 0);
         assertTrue(all, all.indexOf("minInclusive") >= 0);
         assertTrue(all, all.indexOf("\"nothere\"") >= 0);
+    }
+
+    @Test
+    public void importIsResolvedByTheResolverOfTheGivenReader() throws Exception {
+        File b = folder.newFile("b.xsd");
+        FileWriter w = new FileWriter(b);
+        w.write("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:b'>"
+            + "<xs:element name='x' type='xs:string'/></xs:schema>");
+        w.close();
+        File a = folder.newFile("a.xsd");
+        w = new FileWriter(a);
+        w.write("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:a'>"
+            + "<xs:import namespace='urn:b' schemaLocation='moved/b.xsd'/></xs:schema>");
+        w.close();
+        final String bUri = b.toURI().toString();
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return systemId != null && systemId.endsWith("moved/b.xsd") ? new InputSource(bUri) : null;
+            }
+        });
+        XMLSchemaPool pool = new XMLSchemaPool();
+        pool.loadSchema(new InputSource(a.toURI().toString()), reader, null);
+        assertEquals(1, pool.getSchemaByTargetNamespace("urn:b").size());
+    }
+
+    @Test
+    public void cloneKeepsTheExternalSchemaNamespace() throws Exception {
+        XMLSchemaPool source = new XMLSchemaPool();
+        source.setExternalSchemaLocation("urn:external", "external.xsd");
+        XMLSchemaPool copy = new XMLSchemaPool();
+        copy.clone(source);
+        assertTrue(copy.isAvailableExternalSchemaLocation());
+        assertEquals("urn:external", copy.getExternalSchemaNamespace());
     }
 }
