@@ -7,7 +7,15 @@ import com.belnonex.xml.xbrl.inscrt2.InstanceCreator;
 import com.belnonex.xml.xbrl.inscrt2.model.InstanceModel;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.general.SelectableTextField;
+import com.belnonex.xml.xbrl.swing.grid.LabelGridCell;
 import com.belnonex.xml.xbrl.swing.wizard.WizardDialog;
+import com.belnonex.xml.xbrl.tool.dimension.DimensionComponent;
+import com.belnonex.xml.xbrl.tool.dimension.TargetItemInfo;
+import com.belnonex.xml.xbrl.tool.dimension.header.BlockStructuredHeaderSheet;
+import com.belnonex.xml.xbrl.tool.dimension.header.PredefinedHeaderStringConverter;
+import com.belnonex.xml.xbrl.tool.dimension.header.StructuredHeader;
+import com.belnonex.xml.xbrl.tool.dimension.header.StructuredHeaderMatrix;
+import com.belnonex.xml.xbrl.tool.dimension.header.TooltipStyledSheet;
 import com.belnonex.xml.xbrl.tool.dimension.tablepane.XBRLDimensionInstanceTablePane;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
@@ -121,6 +129,46 @@ public class XBRLDimensionPlatformTest {
 		} finally {
 			SwingTestSupport.disposeWindows();
 		}
+	}
+
+	/**
+	 * The table's row header in blocks where the middle row has no second level (the null that
+	 * RowStructuredHeaderMatrix gives a shallower row) and the next row goes one depth deeper.
+	 */
+	@Test
+	public void blockRowHeaderTakesARowWithoutASecondLevel() {
+		final StructuredHeader sales = header(new String[] { "Sales" });
+		final StructuredHeader[][] rows = {
+			{ sales, header(new String[] { "Total" }) },
+			{ sales, null },
+			{ sales, header(new String[] { "Europe", "France" }) } };
+		StructuredHeaderMatrix matrix = new StructuredHeaderMatrix() {
+			public int getMaxDepth() { return 1; }
+			public int size() { return rows.length; }
+			public StructuredHeader get(int number, int depth) { return rows[number][depth]; }
+		};
+		TooltipStyledSheet sheet = new BlockStructuredHeaderSheet(matrix, true, new PredefinedHeaderStringConverter()).getSheet();
+		assertEquals(3, sheet.getRowCount());
+		assertEquals("France", ((LabelGridCell) sheet.getCell(2, 2)).getText());
+	}
+
+	/** A header whose objects, one a depth, are strings. */
+	private static StructuredHeader header(final String[] objects) {
+		return new StructuredHeader() {
+			public int getDepth() { return objects.length - 1; }
+			public Object getHeaderObject() { return objects[objects.length - 1]; }
+			public Object getHeaderObjectAt(int depth) { return objects[depth]; }
+			public DimensionComponent getDimensionComponent() { return getDimensionComponentAt(getDepth()); }
+			public DimensionComponent getDimensionComponentAt(final int depth) {
+				return new DimensionComponent() {
+					public void updateTargetItemInfo(TargetItemInfo info) {}
+					public Object getHeaderObject() { return objects[depth]; }
+					public Comparable getComparableObject() { return objects[depth]; }
+					public Object getObjectForEquality() { return objects[depth]; }
+					public boolean isAbstract() { return false; }
+				};
+			}
+		};
 	}
 
 	/** The instance the plug-in's dimension table pane has taken from the editor (its field instance). */
