@@ -7,6 +7,9 @@ import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.LinkInformationModel;
 import com.belnonex.xml.xbrl.taxeditor2.util.TaxonomyUtils;
+import com.belnonex.xml.xbrl.util.task.ConsoleTaskHandler;
+import com.belnonex.xml.xbrl.util.task.DefaultTaskErrorHandler;
+import com.belnonex.xml.xbrl.util.xwand.task.ImportTaxonomyTask;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
@@ -20,7 +23,9 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashSet;
+import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -196,5 +201,44 @@ public class TaxonomyEditorCommandsTest {
 		assertEquals(3, arcs.size());
 		assertSame(second, arcs.get(1));
 		assertSame(third, arcs.get(2));
+	}
+
+	/**
+	 * The editor's File > Import Taxonomy (ImportTaxonomyTask, as TaxonomyEditor.importTaxonomy
+	 * runs it) of a schema that imports another schema with its own label linkbase: the target
+	 * schema takes the prefixes of that linkbase too.
+	 */
+	@Test
+	public void importedTaxonomyBringsThePrefixesOfItsImportedSchemasLinkbases() throws Exception {
+		XMLSchema target = newTaxonomy(new File(tmp.getRoot(), "target.xsd"));
+		write("c-label.xml", "<?xml version=\"1.0\"?><link:linkbase xmlns:link=\"http://www.xbrl.org/2003/linkbase\""
+			+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\" xmlns:ext=\"http://example.com/h13b/ext\">"
+			+ "<link:labelLink xlink:type=\"extended\" xlink:role=\"http://www.xbrl.org/2003/role/link\"/></link:linkbase>");
+		write("c.xsd", TEMPLATE.replace(NS, "http://example.com/h13b/c").replace("</xsd:schema>",
+			"<xsd:annotation><xsd:appinfo><link:linkbaseRef xlink:type=\"simple\" xlink:href=\"c-label.xml\""
+			+ " xlink:role=\"http://www.xbrl.org/2003/role/labelLinkbaseRef\""
+			+ " xlink:arcrole=\"http://www.w3.org/1999/xlink/properties/linkbase\"/></xsd:appinfo></xsd:annotation></xsd:schema>"));
+		File b = write("b.xsd", TEMPLATE.replace(NS, "http://example.com/h13b/b").replace("</xsd:schema>",
+			"<xsd:import namespace=\"http://example.com/h13b/c\" schemaLocation=\"c.xsd\"/></xsd:schema>"));
+
+		ImportTaxonomyTask task = new ImportTaxonomyTask(target.getOwnerTaxonomySet(), target);
+		task.setFixPrimarySchemasEnabled(true);
+		task.setSchemaSources(new Source[] { new StreamSource(b.toURI().toString()) });
+		task.setLinkbaseSources(new Source[0]);
+		ConsoleTaskHandler handler = new ConsoleTaskHandler();
+		task.setStatusHandler(handler);
+		task.setLogHandler(handler);
+		task.setErrorHandler(new DefaultTaskErrorHandler());
+		task.startAndWait();
+		assertTrue(target.getBaseSchemas().toString(), target.getBaseSchemas().toString().indexOf("b.xsd") >= 0);
+		assertEquals("ext", target.getNamespacePrefix("http://example.com/h13b/ext"));
+	}
+
+	private File write(String name, String content) throws Exception {
+		File f = new File(tmp.getRoot(), name);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(content.getBytes("UTF-8"));
+		out.close();
+		return f;
 	}
 }
