@@ -157,6 +157,34 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void readsQNamesWithSurroundingSpaces() throws Exception {
+        XMLSchemaPool pool = load("qname.xsd",
+            "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:q'>"
+            + "<xs:element name='a' type=' xs:string '/></xs:schema>");
+        assertEquals(new ArrayList(), errors);
+        XSCSchema schema = (XSCSchema) pool.getSchemaByTargetNamespace("urn:q").get(0);
+        assertEquals("string", schema.getElementDeclaration("urn:q", "a").getTypeDefinition().getName());
+    }
+
+    @Test
+    public void keepsTheTimeZoneOfHour24() throws Exception {
+        XSCSimpleTypeDefinition dateTime = (XSCSimpleTypeDefinition)
+            loadValid().getTypeDefinition("http://www.w3.org/2001/XMLSchema", "dateTime");
+        assertEquals("2024-01-02T00:00:00+09:00", dateTime.toDateTime("2024-01-01T24:00:00+09:00").toString());
+    }
+
+    @Test
+    public void reportsAnInvalidPatternOnADerivedType() throws Exception {
+        load("pattern.xsd",
+            "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:p='urn:p' targetNamespace='urn:p'>"
+            + "<xs:simpleType name='base'><xs:restriction base='xs:string'/></xs:simpleType>"
+            + "<xs:simpleType name='bad'><xs:restriction base='p:base'><xs:pattern value='['/></xs:restriction></xs:simpleType>"
+            + "</xs:schema>");
+        assertEquals(errors.toString(), 1, errors.size());
+        assertTrue(errors.toString(), errors.get(0).toString().indexOf("\"[\"") >= 0);
+    }
+
+    @Test
     public void reportsInvalidDefinitions() throws Exception {
         load("bad.xsd",
             "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:b='urn:b' targetNamespace='urn:b'>\n"
