@@ -3,6 +3,9 @@ package com.belnonex.xml.xbrl.inscrt2;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.framework.common.Editor;
+import com.belnonex.xml.xbrl.inscrt2.command.EditMultipleContextCommand;
+import com.belnonex.xml.xbrl.inscrt2.pane.ContextListPane;
+import com.belnonex.xml.xbrl.inscrt2.table.context.FilterContextListTable;
 import com.belnonex.xml.xbrl.framework.common.ToolPlatformBase;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
@@ -14,10 +17,14 @@ import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomySetModel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.tetoic.res.TEToICPluginResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
 import java.util.TreeSet;
@@ -25,7 +32,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +45,8 @@ import org.junit.Test;
  * dialog filled and accepted, loads the instance; the input table shows each fact under its
  * context. A broken instance ends in the error dialog and its editor is removed. A taxonomy opened
  * with File > Open Taxonomy, the taxonomy editor's File > Create New Instance Using Editing Taxonomy
- * (TEToICPluginFactory) opens an instance creator on it. The tax reporter
+ * (TEToICPluginFactory) opens an instance creator on it. A context copied in one instance's context
+ * list and pasted over the same-id context of another becomes that instance's own copy. The tax reporter
  * and EDINET platforms, built on it, run the same steps (TaxReporterPlatformTest,
  * EdinetOpenInstancePlatformTest). Needs a display (Xvfb).
  */
@@ -115,6 +125,65 @@ public class InstanceCreatorPlatformTest {
 			while (!passed && SwingTestSupport.waitForDialog(5000) != null)
 				SwingTestSupport.disposeWindows();
 		}
+	}
+
+	@Test
+	public void contextPastedOverAnotherInstancesContextIsThisInstancesOwnCopy() throws Exception {
+		final XWandToolPlatform platform = newPlatform();
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
+		try {
+			final int first = platform.getEditorCount();
+			openInstance(platform, frame, openInstanceMenu(), DIR + "shop.xbrl");
+			openInstance(platform, frame, openInstanceMenu(), DIR + "shop-v2.xbrl");
+			final FilterContextListTable from = contextTable(platform.getEditor(first));
+			final FilterContextListTable to = contextTable(platform.getEditor(first + 1));
+			// FY2023 copied in the first instance's context list and pasted into the second's,
+			// whose FY2023 has the same period type: the overwrite is confirmed
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					for (int row = 0; row < from.getRowCount(); row++)
+						if ("FY2023".equals(from.getContextAtRow(row).getId()))
+							from.setRowSelectionInterval(row, row);
+					from.getActionMap().get("cutAndPasteSupport.copy").actionPerformed(new ActionEvent(from, 0, "copy"));
+				}
+			});
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					to.getActionMap().get("cutAndPasteSupport.paste").actionPerformed(new ActionEvent(to, 0, "paste"));
+				}
+			});
+			final Dialog confirm = SwingTestSupport.waitForMessage(60000);
+			assertNotNull("the overwrite question", confirm);
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					((JOptionPane) SwingTestSupport.findAll(confirm, JOptionPane.class).get(0)).setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+				}
+			});
+			assertTrue("the paste done", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					return !confirm.isShowing();
+				}
+			}));
+			// editing the identifier of the first instance's FY2023 leaves the second instance alone
+			assertEquals("E1 2", SwingTestSupport.onEdt(new Callable() {
+				public Object call() throws Exception {
+					Context source = XWandUtils.getContextById(from.getInstance(), "FY2023");
+					new EditMultipleContextCommand(this, new Context[] {source}, "E9", null, null, null).execute();
+					Context pasted = XWandUtils.getContextById(to.getInstance(), "FY2023");
+					return pasted.getEntity().getIdentifier().getValue() + " " + to.getInstance().getContexts().size();
+				}
+			}));
+		} finally {
+			SwingTestSupport.disposeWindows();
+		}
+	}
+
+	/** The context list table of the instance creator editor's context pane. */
+	static FilterContextListTable contextTable(Editor editor) {
+		for (int i = 0; i < editor.getPaneCount(); i++)
+			if (editor.getPane(i) instanceof ContextListPane)
+				return (FilterContextListTable) SwingTestSupport.findAll(editor.getPane(i).getComponent(), FilterContextListTable.class).get(0);
+		throw new IllegalStateException("no context list");
 	}
 
 	/** Clicks the File menu item and fills its file dialog with the path and OK. */
