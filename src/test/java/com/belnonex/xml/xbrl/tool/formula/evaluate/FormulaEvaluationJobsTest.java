@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
  * Run as the formula editor runs it (ApplyFormulaTask on the instance that the editor's
  * LoadInputInstancesTask loads) and as the validation service runs it (ValidationService.perform,
  * whose FormulaValidator writes the assertion results and an undefined variable into the report).
+ * Implicit filtering matches typed-dimension values through the equality definition of their domain.
  */
 public class FormulaEvaluationJobsTest {
 
@@ -90,6 +91,44 @@ public class FormulaEvaluationJobsTest {
         assertFalse(all.isErrorOccurred());
         assertEquals("[SalesPositive=true, SalesLarge=false]", assertions.toString());
         assertTrue(errors.toString(), errors.isEmpty());
+    }
+
+    @Test
+    public void typedDimensionValuesAreMatchedThroughTheirEqualityDefinition() throws Exception {
+        // Cost 100 is on project "7", Budget 200 on project "07": one project by the equality
+        // definition of the typed domain, which compares the codes as numbers
+        InputInstanceInfoList inputs = new InputInstanceInfoList();
+        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "typed.xbrl").toURI().toString(), null));
+        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
+        load.setLogHandler(new ConsoleTaskHandler());
+        load.startAndWait();
+        Instance instance = inputs.get(0).getInstance();
+        assertNotNull(instance);
+
+        final List errors = new ArrayList();
+        final List assertions = new ArrayList();
+        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
+        factory.setErrorHandler(new FormulaLinkErrorHandler() {
+            public void message(String message) {}
+            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
+        });
+        FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
+        processor.setResultHandler(new FormulaLinkResultHandler() {
+            public void formulaResult(Item item, FormulaContext context) {}
+            public void formulaFinalResult(Instance output) {}
+            public void assertionResult(boolean satisfied, AssertionContext context) {
+                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
+            }
+            public void assertionFinalResult(boolean satisfied) {}
+        });
+
+        ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
+        all.startAndWait();
+        assertFalse(all.isErrorOccurred());
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals("[CostWithinBudget=true]", assertions.toString());
     }
 
     @Test
