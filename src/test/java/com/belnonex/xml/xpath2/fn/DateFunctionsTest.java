@@ -1,8 +1,11 @@
 package com.belnonex.xml.xpath2.fn;
 
+import com.belnonex.xml.xpath2.dm.XPathException;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 public class DateFunctionsTest extends FunctionTestSupport {
 
@@ -25,6 +28,25 @@ public class DateFunctionsTest extends FunctionTestSupport {
         assertEquals("1", value("years-from-duration(('P1Y2M' cast as xs:yearMonthDuration))"));
         assertEquals("2", value("months-from-duration(('P1Y2M' cast as xs:yearMonthDuration))"));
         assertEquals("-2", value("months-from-duration(('-P1Y2M' cast as xs:yearMonthDuration))"));
+    }
+
+    @Test
+    public void multipliesAndDividesAYearMonthDurationByANumber() throws Exception {
+        assertEquals("-P2Y4M", value("('P1Y2M' cast as xs:yearMonthDuration) * -2"));
+        assertEquals("P1Y2M", value("('-P7M' cast as xs:yearMonthDuration) * -2"));
+        assertEquals("P0M", value("('P0M' cast as xs:yearMonthDuration) * -2"));
+        assertThrown("('P1Y2M' cast as xs:yearMonthDuration) div 0", "FODT0002");
+        assertThrown("('P1Y2M' cast as xs:yearMonthDuration) div number('NaN')", "FOCA0005");
+    }
+
+    /** The div operator passes duration errors to its caller. */
+    private void assertThrown(String xpath, String errorCode) throws Exception {
+        try {
+            eval(xpath);
+            fail(xpath + " should throw " + errorCode);
+        } catch (XPathException e) {
+            assertEquals(xpath, errorCode, e.getQNameValue().getLocalPart());
+        }
     }
 
     @Test
