@@ -219,6 +219,43 @@ public class InputTableRulesTest {
     }
 
     @Test
+    public void newFieldKeepsEachCellInItsColumnWhileEmptyColumnsAreHidden() {
+        final ElementDecl cost = decl("duration", true);
+        final ElementDecl sales = decl("duration", true);
+        // One row of two cells; only the second column (Sales) holds a value, so the first is hidden.
+        InstanceSheetImpl sheet = new InstanceSheetImpl();
+        sheet.setMergeStrategy(new MergeStrategy() {
+            int row = -1;
+            int col;
+            public void addUserElement(UserElement e) { }
+            public void changeUserElement(UserElement e) { }
+            public void removeUserElement(InstanceElement p, UserElement e) { }
+            public int getColumnCount() { return 2; }
+            public InstanceSheetHeader getColumnHeader(int c) { return null; }
+            public InstanceSheetHeader getRowHeader() { return null; }
+            public boolean nextRow() { col = 0; return ++row < 1; }
+            public boolean hasNextValue() { return col < 2; }
+            public InstanceSheetValue getNextValue() {
+                boolean value = col++ == 1;
+                return (InstanceSheetValue) bean(InstanceSheetValue.class, props(new Object[] {
+                    "isEmpty", Boolean.valueOf(!value), "getElementDecl", value ? sales : cost}));
+            }
+            public void reset() { row = -1; }
+            public void update() { row = -1; }
+            public void setEditorView(EditorView v) { }
+            public EditorView getEditorView() { return null; }
+        });
+        sheet.updateData();
+        sheet.setEmptyColumnHidden(true);
+        assertEquals(1, sheet.getColumnCount());
+
+        sheet.addNewField(0, 0);
+        assertEquals(2, sheet.getRowCount());
+        assertSame(sales, sheet.getValue(1, 0).getElementDecl());
+        assertSame(cost, sheet.getValueImpl(1, 0).getElementDecl());
+    }
+
+    @Test
     public void nilFactIsWrittenAsNil() {
         NilColumn column = new NilColumn();
         InstanceSheetValue nil = (InstanceSheetValue) bean(InstanceSheetValue.class, props(new Object[] {
