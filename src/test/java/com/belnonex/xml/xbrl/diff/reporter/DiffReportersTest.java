@@ -61,6 +61,23 @@ public class DiffReportersTest {
     }
 
     @Test
+    public void reportToABareFileNameRunsAgainIntoItsExistingFolder() throws Exception {
+        // A name without a folder is written beside the working directory, as from a command line.
+        File out = new File("shop-diff-again.html");
+        File dir = new File("shop-diff-again");
+        try {
+            HTMLReporter.main(new String[] {path("v1/shop.xsd"), path("v2/shop.xsd"), out.getPath()});
+            HTMLReporter.main(new String[] {path("v1/shop.xsd"), path("v2/shop.xsd"), out.getPath()});
+            assertTrue(new File(dir, "menu.html").isFile());
+        } finally {
+            File[] files = dir.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) files[i].delete();
+            dir.delete();
+            out.delete();
+        }
+    }
+
+    @Test
     public void reportIntoMissingFolderFails() throws Exception {
         String out = new File(tmp.getRoot(), "no-such-folder/shop-diff.html").getPath();
         try {
