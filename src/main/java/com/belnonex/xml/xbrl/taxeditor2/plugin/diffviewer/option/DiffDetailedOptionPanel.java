@@ -280,7 +280,8 @@ public class DiffDetailedOptionPanel extends JPanel implements DiffReporterConst
 
                 // If the user declines to overwrite, the method returns with no save and no
                 // message.
-                if (!(BackupUtils.checkOverrideFile(this, selFile.getAbsolutePath(), false))) {
+                if (!(BackupUtils.checkOverrideFile(this, DiffViewerUtils.fixSuffix(
+                        selFile.getAbsolutePath(), new String[] { "xml" }, "xml"), false))) {
                     return;
                 }
 
