@@ -450,7 +450,7 @@ public class FactComparisonSettingPanel extends FormValidationPanel {
             try {
                 File file = fileChooser.getSelectedFile();
                 // The setting is written only after BackupUtils.checkOverrideFile agrees.
-                if(BackupUtils.checkOverrideFile(this, file.getAbsolutePath(), false)){
+                if(BackupUtils.checkOverrideFile(this, URIUtils.fixSuffix(file.getAbsolutePath(), new String[]{"xml"}, "xml"), false)){
                     String filePath = saveSetting(file);
                     if(filePath != null){
                         FileSelectionPanel.setInitPath(XWandUtils.getDirectory(filePath, FileSelectionPanel.getInitPath()).getAbsolutePath());
