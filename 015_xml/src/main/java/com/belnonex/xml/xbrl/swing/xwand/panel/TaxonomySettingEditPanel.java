@@ -560,7 +560,7 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
             {
                 File f = fileChooser.getSelectedFile();
                 // Nothing is written when the user declines to overwrite an existing file.
-                if (BackupUtils.checkOverrideFile(this, f.getAbsolutePath(), false))
+                if (BackupUtils.checkOverrideFile(this, URIUtils.fixSuffix(f.getAbsolutePath(), new String[]{"xml"}, "xml"), false))
                 {
                     String settingFile = saveSetting(f);
                     if (settingFile != null)
