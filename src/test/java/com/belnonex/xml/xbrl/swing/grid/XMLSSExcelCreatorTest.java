@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.report.xmlss.model.ColorPalette;
 import com.belnonex.xml.xbrl.report.xmlss.model.DefaultRichText;
@@ -13,6 +14,8 @@ import com.belnonex.xml.xbrl.util.csv.Book;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +110,24 @@ public class XMLSSExcelCreatorTest {
         assertEquals(new Color(0x123456), palette.getColor(last));
         assertFalse(palette.isReplaced(last - 1));
         assertFalse(palette.isReplaced(2));
+    }
+
+    @Test
+    public void failedWriteIsReported() throws Exception {
+        DefaultStyledSheet sheet = new DefaultStyledSheet(1, 1);
+        sheet.addCell(new LabelGridCell("a", 0, 0, 1, 1, null));
+        Book book = new Book();
+        book.addSheet("S1", sheet);
+        // a stream that fails, as on a full disk
+        OutputStream full = new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        };
+        try {
+            new XMLSSExcelCreator().createExcel(book, full);
+            fail("a failed write must not pass as a written workbook");
+        } catch (IOException expected) {
+        }
     }
 }
