@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.validation.custom.edgarmanual.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,14 @@ import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidation
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidationHandler;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidator;
 import com.belnonex.xml.xbrl.validation.custom.edgarmanual.EDGARManualValidatorFactory;
+import com.belnonex.xml.xbrl.validation.custom.edgarmanual.util.EDGARTextBlockNormalizedInformation;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +76,16 @@ public class EDGARManualValidatorTest {
 
         Findings good = validate("tb-good.xml");
         assertEquals(good.errors.toString(), 0, good.errors.size());
+    }
+
+    @Test
+    public void bareAmpersandInProseIsNoEntityReference() throws Exception {
+        // a bare "&" before a later ";" is text, not the start of a reference to delete
+        String text = "Research & development; other costs";
+        assertEquals(text, EDGARManualHTMLUtils.normarizeText(text, new EDGARTextBlockNormalizedInformation()));
+        // nor does it swallow the real unresolved reference after it
+        assertArrayEquals(new String[] {"foo"}, EDGARManualHTMLUtils.getUnresolvedEntityNames(
+                DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("x").getAttributes(),
+                "R & D &foo; done"));
     }
 }
