@@ -88,4 +88,25 @@ public class EDGARManualValidatorTest {
                 DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("x").getAttributes(),
                 "R & D &foo; done"));
     }
+
+    @Test
+    public void perUnitFactOverSharesIsReported() throws Exception {
+        // 6.5.35 (version 27): a perUnitItemType unit is a currency over anything but pure, shares
+        // or a currency; USD per barrel passes, USD per share does not
+        XBRLTestLoader loader = new XBRLTestLoader();
+        Instance instance = loader.loadInstance(loader.loadTaxonomy(resource("pu.xsd")), resource("pu.xml"));
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+        EDGARManualValidator validator = EDGARManualValidatorFactory.newInstance().newValidator("27");
+        validator.getValidationOption().setTaxonomyFileListLocation(null);
+        validator.getValidationOption().removeAllTargetSections();
+        validator.getValidationOption().addTargetSection("6.5.35");
+        Findings findings = new Findings();
+        validator.setValidationHandler(findings);
+        validator.validate(instance);
+        List all = new ArrayList(findings.errors);
+        all.addAll(findings.others);
+        assertEquals(all.toString(), 1, all.size());
+        assertTrue(((EDGARManualValidationException) all.get(0)).getDetail(),
+                ((EDGARManualValidationException) all.get(0)).getDetail().indexOf("USDPerShare") >= 0);
+    }
 }
