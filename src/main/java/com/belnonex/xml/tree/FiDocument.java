@@ -325,7 +325,8 @@ public class FiDocument extends FiParentNode
 
   public Node cloneNode(boolean deep) {
 
-    XmlDocument doc = new XmlDocument((XmlDocument) this);
+    FiDocument doc = (this instanceof XmlDocument)
+        ? new XmlDocument((XmlDocument) this) : new FiDocument();
     // The DTD tree and the ID table are shared with the source by reference, not copied, so the ID
     // table still maps to the source document's elements.
     doc.m_dtdtree = this.m_dtdtree;
