@@ -133,4 +133,22 @@ public class DocumentBuilderFactoryImplTest {
         walker.setCurrentNode(a);
         assertEquals("b", walker.lastChild().getNodeName());
     }
+
+    @Test
+    public void readOnlyEntityContentAnswersNamespaceLookups() throws Exception {
+        DocumentBuilderFactory factory = new DocumentBuilderFactoryImpl();
+        factory.setNamespaceAware(true);
+        factory.setExpandEntityReferences(false);
+        Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<!DOCTYPE a [<!ENTITY e '<x xmlns:p=\"urn:p\" p:k=\"v\"/>'>]><a>&e;</a>")));
+        Element x = (Element) doc.getDocumentElement().getFirstChild().getFirstChild();
+        assertEquals("v", x.getAttributeNS("urn:p", "k"));
+    }
+
+    @Test
+    public void clonesDocumentMadeByItsOwnConstructor() throws Exception {
+        FiDocument doc = new FiDocument();
+        doc.appendChild(doc.createElement("r"));
+        assertEquals("r", ((Document) doc.cloneNode(true)).getDocumentElement().getNodeName());
+    }
 }

@@ -8,6 +8,7 @@ import java.io.StringWriter;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 import com.belnonex.xml.internal.FiXmlComposer;
@@ -41,5 +42,17 @@ public class FiDomParserTest {
         new FiDomParser(doc.getDoctype(), new FiXmlComposer(out, null, 0), 0, null).Parse();
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE a[\n\t<!ENTITY e \"x\">\n]>",
             out.toString().trim());
+    }
+
+    @Test
+    public void serializesEntityNodeWithOneTextDeclaration() throws Exception {
+        DocumentBuilderFactoryImpl factory = new DocumentBuilderFactoryImpl();
+        factory.setExpandEntityReferences(false);
+        Document doc = factory.newDocumentBuilder().parse(
+            new InputSource(new StringReader("<!DOCTYPE a [<!ENTITY e 'x'>]><a>&e;</a>")));
+        Node entity = doc.getDoctype().getEntities().getNamedItem("e");
+        StringWriter out = new StringWriter();
+        new FiDomParser(entity, new FiXmlComposer(out, null, 0), 0, null).Parse();
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>x", out.toString().trim());
     }
 }
