@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.access.QueryParseException;
+import com.belnonex.xml.xbrl.access.SQLXBRLQuery;
 import com.belnonex.xml.xbrl.access.XBRLQueryContext;
 import com.belnonex.xml.xbrl.access.XBRLResultSet;
 import com.belnonex.xml.xbrl.access.sql.impl.InstanceSQLTableManager;
@@ -30,13 +31,14 @@ public class SQLAccessorJobsTest {
     public static LicensedState licensed = new LicensedState();
 
     private static SQLAccessor accessor;
+    private static Instance instance;
 
     @BeforeClass
     public static void loadInstance() throws Exception {
         String xsd = SQLAccessorJobsTest.class.getResource("ex.xsd").toString();
         String xml = SQLAccessorJobsTest.class.getResource("ex-instance.xml").toString();
         XBRLTestLoader loader = new XBRLTestLoader();
-        Instance instance = loader.loadInstance(loader.loadTaxonomy(xsd), xml);
+        instance = loader.loadInstance(loader.loadTaxonomy(xsd), xml);
         assertTrue(loader.errors.toString(), loader.errors.isEmpty());
         accessor = new SQLAccessor(new InstanceSQLTableManager(instance));
     }
@@ -77,6 +79,24 @@ public class SQLAccessorJobsTest {
             rows("select ContextId, count(*) from fact group by ContextId order by ContextId").toString());
         assertEquals("[Cost|1100, Sales|1900]",
             rows("select ElementName, sum(Value) from fact group by ElementName having count(*) > 1 order by ElementName").toString());
+    }
+
+    @Test
+    public void groupsOfNumbersComeInNumberOrder() throws Exception {
+        assertEquals("[12|1, 500|1, 600|1, 900|1, 1000|1]",
+            rows("select Value, count(*) from fact group by Value").toString());
+    }
+
+    @Test
+    public void viewColumnsAreNamedByTheView() throws Exception {
+        SQLXBRLQuery query = new SQLXBRLQuery(instance);
+        query.createView("v", "select ElementName, Value from fact", true);
+        XBRLResultSet rs = query.execute("select v.ElementName, v.Value from v where v.Value > 550 order by v.Value");
+        List rows = new ArrayList();
+        while (rs.next()) {
+            rows.add(rs.getString(0) + "|" + rs.getString(1));
+        }
+        assertEquals("[Cost|600, Sales|900, Sales|1000]", rows.toString());
     }
 
     @Test
