@@ -41,9 +41,13 @@ public class XmlSchemaEventValidatorTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private List validate(String xml) throws Exception {
+        return validate(SCHEMA, xml);
+    }
+
+    private List validate(String schema, String xml) throws Exception {
         File xsd = folder.newFile("list.xsd");
         FileWriter w = new FileWriter(xsd);
-        w.write(SCHEMA);
+        w.write(schema);
         w.close();
         final List errors = new ArrayList();
         XMLReader reader = new XMLReader();
@@ -82,5 +86,17 @@ public class XmlSchemaEventValidatorTest {
         assertEquals(2, errors.size());
         assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("\"a\"") >= 0);
         assertTrue(errors.get(1).toString(), errors.get(1).toString().indexOf("\"z\"") >= 0);
+    }
+
+    @Test
+    public void readsTypeWhosePrefixIsDeclaredOnTheSameElement() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:element name='item'><xs:complexType>"
+            + "<xs:attribute name='qty' type='n:int' xmlns:n='http://www.w3.org/2001/XMLSchema'/>"
+            + "</xs:complexType></xs:element></xs:schema>";
+        List errors = validate(schema, "<item qty='x'/>");
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("\"qty\"") >= 0
+            && errors.get(0).toString().indexOf("\"int\"") >= 0);
     }
 }
