@@ -37,6 +37,12 @@ public class BusinessTemplateProcessorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The value assertion's expression. */
+    private String expression = "=C3>=D3";
+
+    /** Whether Asia is a heading row: no right border and no cells right of it. */
+    private boolean asiaHeading = false;
+
     /**
      * A business-template book: the TABLES sheet naming the table sheet "bts", and on it one table
      * with the columns Sales and Cost (base items on the x-axis) and the rows Europe and Asia
@@ -69,12 +75,13 @@ public class BusinessTemplateProcessorTest {
         set(s, 2, 5, "y-axis");
         set(s, 2, 6, "Explicit-RegionAxis");
         set(s, 3, 1, "Europe").setCellStyle(boxed);
-        set(s, 4, 1, "Asia").setCellStyle(boxed);
+        Cell asia = set(s, 4, 1, "Asia");
+        if (!asiaHeading) asia.setCellStyle(boxed);
         set(s, 3, 6, "Europe");
         set(s, 4, 6, rowMember);
         for (int r = 3; r <= 4; r++) {
             for (int c = 2; c <= 3; c++) {
-                set(s, r, c, "");
+                if (r == 3 || !asiaHeading) set(s, r, c, "");
             }
         }
         set(s, 6, 1, "x-axis");
@@ -85,7 +92,7 @@ public class BusinessTemplateProcessorTest {
         set(s, 11, 0, "rule-id");
         set(s, 11, 1, "expression");
         set(s, 12, 0, "margin");
-        set(s, 12, 1, "=C3>=D3");
+        set(s, 12, 1, expression);
         set(s, 14, 0, "end");
 
         File file = tmp.newFile("template.xlsx");
@@ -163,5 +170,23 @@ public class BusinessTemplateProcessorTest {
         String printed = main("Africa", out);
         assertTrue(printed, printed.indexOf("member=Africa -> domain member isn't found") >= 0);
         assertFalse(Arrays.asList(out.list()).toString(), new File(out, "bts-table.xml").exists());
+    }
+
+    @Test
+    public void headingRowWithNoCellsRightOfItIsRead() throws Exception {
+        asiaHeading = true;
+        File out = tmp.newFolder("out");
+        String printed = main("Asia", out);
+        assertTrue(printed, printed.indexOf("Exception") < 0);
+        assertTrue(Arrays.asList(out.list()).toString(), new File(out, "bts-table.xml").exists());
+    }
+
+    @Test
+    public void valueAssertionCombiningAndWithOrBecomesOneXPathExpression() throws Exception {
+        expression = "=AND(C3>0,OR(D3>0,C4>0))";
+        File out = tmp.newFolder("out");
+        main("Asia", out);
+        String formula = read(new File(out, "bts-formula.xml"));
+        assertTrue(formula, formula.indexOf("test=\"($CC&gt;0 and ($DC&gt;0 or $CD&gt;0))\"") > 0);
     }
 }
