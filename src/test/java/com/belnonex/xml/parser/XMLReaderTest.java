@@ -60,6 +60,25 @@ public class XMLReaderTest {
         assertEquals(3, validateWithDtd("<a><b>t</b><c/></a>").size());
     }
 
+    @Test(timeout = 20000)
+    public void expandsDeeplyNestedEntitiesInAttributeDefault() throws Exception {
+        // 70 nested references fill more than one block of the parser's reference stack
+        StringBuffer dtd = new StringBuffer("<!DOCTYPE a [<!ELEMENT a EMPTY>");
+        for (int i = 1; i < 70; i++) {
+            dtd.append("<!ENTITY g" + i + " '&g" + (i + 1) + ";'>");
+        }
+        dtd.append("<!ENTITY g70 'x'><!ATTLIST a b CDATA '&g1;'>]>");
+        final StringBuffer value = new StringBuffer();
+        XMLReader reader = new XMLReader();
+        reader.setContentHandler(new DefaultHandler() {
+            public void startElement(String uri, String localName, String qName, Attributes atts) {
+                value.append(atts.getValue("b"));
+            }
+        });
+        reader.parse(new InputSource(new StringReader(dtd + "<a/>")));
+        assertEquals("x", value.toString());
+    }
+
     @Test
     public void rejectsUndeclaredPrefix() throws Exception {
         try {
