@@ -3,6 +3,8 @@ package com.belnonex.xml.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,27 @@ public class XMLReaderTest {
         });
         reader.parse(new InputSource(new StringReader(dtd + "<a/>")));
         assertEquals("x", value.toString());
+    }
+
+    @Test
+    public void standaloneReportsEachOmittedExternalDefault() throws Exception {
+        File dtd = File.createTempFile("standalone", ".dtd");
+        dtd.deleteOnExit();
+        FileWriter w = new FileWriter(dtd);
+        w.write("<!ELEMENT r (b*)><!ELEMENT b EMPTY><!ATTLIST b x CDATA 'd'>");
+        w.close();
+        final List errors = new ArrayList();
+        XMLReader reader = new XMLReader();
+        reader.setFeature("http://xml.org/sax/features/validation", true);
+        reader.setErrorHandler(new DefaultHandler() {
+            public void error(SAXParseException e) {
+                errors.add(e.getMessage());
+            }
+        });
+        reader.parse(new InputSource(new StringReader("<?xml version='1.0' standalone='yes'?><!DOCTYPE r SYSTEM '"
+            + dtd.toURI() + "'><r><b/><b/><b x='1'/></r>")));
+        // one error for each b that takes the default from the external subset
+        assertEquals(errors.toString(), 2, errors.size());
     }
 
     @Test
