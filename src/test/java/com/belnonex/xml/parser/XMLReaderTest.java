@@ -5,9 +5,15 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.xml.sax.Attributes;
@@ -100,6 +106,35 @@ public class XMLReaderTest {
             + dtd.toURI() + "'><r><b/><b/><b x='1'/></r>")));
         // one error for each b that takes the default from the external subset
         assertEquals(errors.toString(), 2, errors.size());
+    }
+
+    @Test
+    public void readsHttpDocumentWithCharsetFollowedByParameter() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/a.xml", new HttpHandler() {
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                byte[] body = "<a>t</a>".getBytes("UTF-8");
+                ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8;x=y");
+                ex.sendResponseHeaders(200, body.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(body);
+                os.close();
+            }
+        });
+        server.start();
+        try {
+            final StringBuffer text = new StringBuffer();
+            XMLReader reader = new XMLReader();
+            reader.setContentHandler(new DefaultHandler() {
+                public void characters(char[] ch, int start, int length) {
+                    text.append(ch, start, length);
+                }
+            });
+            reader.parse(new InputSource("http://127.0.0.1:" + server.getAddress().getPort() + "/a.xml"));
+            assertEquals("t", text.toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
