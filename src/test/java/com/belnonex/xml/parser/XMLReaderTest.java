@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -135,6 +136,34 @@ public class XMLReaderTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void readsRelativeDtdWhenResolverDeclines() throws Exception {
+        File dtd = File.createTempFile("relative", ".dtd");
+        dtd.deleteOnExit();
+        FileWriter w = new FileWriter(dtd);
+        w.write("<!ELEMENT r EMPTY><!ATTLIST r x CDATA 'd'>");
+        w.close();
+        File doc = new File(dtd.getParentFile(), dtd.getName() + ".xml");
+        doc.deleteOnExit();
+        w = new FileWriter(doc);
+        w.write("<!DOCTYPE r SYSTEM '" + dtd.getName() + "'><r/>");
+        w.close();
+        final StringBuffer value = new StringBuffer();
+        XMLReader reader = new XMLReader();
+        reader.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return null;
+            }
+        });
+        reader.setContentHandler(new DefaultHandler() {
+            public void startElement(String uri, String localName, String qName, Attributes atts) {
+                value.append(atts.getValue("x"));
+            }
+        });
+        reader.parse(doc.toURI().toString());
+        assertEquals("d", value.toString());
     }
 
     @Test
