@@ -149,16 +149,19 @@ public class FormulaEditorPlatformTest {
             click(evaluation, MessageCreator.createMessage("formulaEditor.menuEvaluateAssertion"));
             final JTable results = (JTable) find(evaluation, "ResultTable");
             final List rows = new ArrayList();
-            for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+            // the table may still hold the formula run's rows until the assertion run replaces them
+            String expected = "[SalesPositive $sales ge 0 true, SalesLarge $sales gt 1000 false]";
+            for (int i = 0; i < 200 && !expected.equals(rows.toString()); i++) {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
+                        rows.clear();
                         for (int row = 0; row < results.getRowCount(); row++)
                             rows.add(results.getValueAt(row, 1) + " " + results.getValueAt(row, 3) + " " + results.getValueAt(row, 7));
                     }
                 });
             }
-            assertEquals("[SalesPositive $sales ge 0 true, SalesLarge $sales gt 1000 false]", rows.toString());
+            assertEquals(expected, rows.toString());
 
             test(platform, "undefined.xsd", "undefined.xbrl");
             final Window message = window(Dialog.class, "JTextArea");
