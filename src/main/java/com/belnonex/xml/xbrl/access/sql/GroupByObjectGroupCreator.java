@@ -48,14 +48,14 @@ public class GroupByObjectGroupCreator implements SQLObjectGroupCreator {
 	}
 	Collections.sort(tempList);
 
-	Object prevEntity = null;
+	ValueAndObject prevEntry = null;
 	List partitionList = new ArrayList();
 	List groupElementList = new ArrayList();
 	for (int i = 0, size = tempList.size(); i < size; ++i) {
 	    ValueAndObject valueAndData = (ValueAndObject) tempList.get(i);
 	    // After the sort, equal values are adjacent, so one pass suffices. Two nulls also count as
 	    // the same value, and so do keys that compare equal, such as the numbers 1 and 1.0.
-	    if (prevEntity == valueAndData.value || (prevEntity != null && valueAndData.equals(new ValueAndObject(prevEntity, null)))) {
+	    if (prevEntry != null && prevEntry.compareTo(valueAndData) == 0) {
 	// Same.
 		groupElementList.add(valueAndData.data);
 	    } else {
@@ -63,7 +63,7 @@ public class GroupByObjectGroupCreator implements SQLObjectGroupCreator {
 		if (groupElementList.size() > 0) {
 		    partitionList.add(new ObjectGroup(groupElementList));
 		}
-		prevEntity = valueAndData.value;
+		prevEntry = valueAndData;
 		// Clearing is safe because ObjectGroup copies the list it is given.
 		groupElementList.clear();
 		groupElementList.add(valueAndData.data);
