@@ -166,7 +166,7 @@ public class Utility {
 
 				// replace rewrites every occurrence; a repeated reference met again later has
 				// nothing left to replace.
-				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(factVariableInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+factVariableInfo.name));
+				tmpString = replaceReference(tmpString, factVariableInfo.original, factVariableInfo.name);
 			}
 		}
 
@@ -207,7 +207,7 @@ public class Utility {
 				if(fvInfos.contains(factVariableInfo) == false)
 					fvInfos.add(factVariableInfo);
 
-				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(factVariableInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+factVariableInfo.name));
+				tmpString = replaceReference(tmpString, factVariableInfo.original, factVariableInfo.name);
 			}
 		}
 
@@ -256,7 +256,7 @@ public class Utility {
 				if(bfInfos.contains(boolFilterInfo) == false)
 					bfInfos.add(boolFilterInfo);
 
-				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(boolFilterInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+boolFilterInfo.name));
+				tmpString = replaceReference(tmpString, boolFilterInfo.original, boolFilterInfo.name);
 			}
 		}
 
@@ -286,11 +286,20 @@ public class Utility {
 				if(bfInfos.contains(boolFilterInfo) == false)
 					bfInfos.add(boolFilterInfo);
 
-				tmpString = tmpString.replaceAll("(?<![A-Za-z])" + Pattern.quote(boolFilterInfo.original) + "(?!\\d)", Matcher.quoteReplacement("$"+boolFilterInfo.name));
+				tmpString = replaceReference(tmpString, boolFilterInfo.original, boolFilterInfo.name);
 			}
 		}
 
 		return tmpString;
+	}
+
+	/**
+	 * Replaces each whole occurrence of a cell reference by "$name": "A1" is not taken out of
+	 * "BA1" or "A12".
+	 */
+	private static String replaceReference(String s, String original, String name)
+	{
+		return s.replaceAll("(?<![A-Za-z])" + Pattern.quote(original) + "(?!\\d)", Matcher.quoteReplacement("$"+name));
 	}
 
 	/**
