@@ -397,18 +397,7 @@ public final class UnitDiffInfoImpl
 			if (one) {
 				if (instance1 != null) {
 					try {
-						Unit following = getFollowingUnit(instance1, unit1);
-						instance1.removeUnit(unit1);
-						boolean added = false;
-						try {
-							added = addUnit2(instance1, instance2, unit2, one);
-						}
-						finally {
-							if (!added) {
-								instance1.insertUnit(unit1, following);
-							}
-						}
-						return added;
+						return replaceUnit(instance1, unit1, instance2, unit2, one);
 					}
 					catch (XBRLProcessorException e) {
 						// The checked exception is reported and turned into false so the caller
@@ -421,18 +410,7 @@ public final class UnitDiffInfoImpl
 			else {
 				if (instance2 != null) {
 					try {
-						Unit following = getFollowingUnit(instance2, unit2);
-						instance2.removeUnit(unit2);
-						boolean added = false;
-						try {
-							added = addUnit2(instance2, instance1, unit1, one);
-						}
-						finally {
-							if (!added) {
-								instance2.insertUnit(unit2, following);
-							}
-						}
-						return added;
+						return replaceUnit(instance2, unit2, instance1, unit1, one);
 					}
 					catch (XBRLProcessorException e) {
 						DiffUtils.reportError(e);
@@ -447,10 +425,26 @@ public final class UnitDiffInfoImpl
 		}
 	}
 
-	private Unit getFollowingUnit(Instance instance, Unit unit) {
+	/**
+	 * Removes unit from instance and adds a copy of otherUnit from otherInstance; when the add
+	 * fails, unit is put back in its place.
+	 */
+	private boolean replaceUnit(Instance instance, Unit unit, Instance otherInstance, Unit otherUnit, boolean one)
+		throws XBRLProcessorException {
 		List units = DiffUtils.asList(instance.getUnits());
 		int index = units.indexOf(unit);
-		return (index >= 0 && index + 1 < units.size()) ? (Unit) units.get(index + 1) : null;
+		Unit following = (index >= 0 && index + 1 < units.size()) ? (Unit) units.get(index + 1) : null;
+		instance.removeUnit(unit);
+		boolean added = false;
+		try {
+			added = addUnit2(instance, otherInstance, otherUnit, one);
+		}
+		finally {
+			if (!added) {
+				instance.insertUnit(unit, following);
+			}
+		}
+		return added;
 	}
 	
 }

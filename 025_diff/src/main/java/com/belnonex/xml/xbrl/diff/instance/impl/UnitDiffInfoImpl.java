@@ -325,18 +325,7 @@ public final class UnitDiffInfoImpl extends XBRLDiffInfoImpl implements UnitDiff
 			if (in_bFirst) {
 				if (firstInstance != null) {
 					try {
-						Unit following = getFollowingUnit(firstInstance, firstUnit);
-						firstInstance.removeUnit(firstUnit);
-						boolean added = false;
-						try {
-							added = addUnit(firstInstance, secondInstance, secondUnit, in_bFirst);
-						}
-						finally {
-							if (!added) {
-								firstInstance.insertUnit(firstUnit, following);
-							}
-						}
-						return added;
+						return replaceUnit(firstInstance, firstUnit, secondInstance, secondUnit, in_bFirst);
 					}
 					catch (XBRLProcessorException e) {
 						DiffUtils.reportError(e);
@@ -347,18 +336,7 @@ public final class UnitDiffInfoImpl extends XBRLDiffInfoImpl implements UnitDiff
 			else {
 				if (secondInstance != null) {
 					try {
-						Unit following = getFollowingUnit(secondInstance, secondUnit);
-						secondInstance.removeUnit(secondUnit);
-						boolean added = false;
-						try {
-							added = addUnit(secondInstance, firstInstance, firstUnit, in_bFirst);
-						}
-						finally {
-							if (!added) {
-								secondInstance.insertUnit(secondUnit, following);
-							}
-						}
-						return added;
+						return replaceUnit(secondInstance, secondUnit, firstInstance, firstUnit, in_bFirst);
 					}
 					catch (XBRLProcessorException e) {
 						DiffUtils.reportError(e);
@@ -374,9 +352,25 @@ public final class UnitDiffInfoImpl extends XBRLDiffInfoImpl implements UnitDiff
 		return super.update_sub(oInfo, in_bFirst);
 	}
 
-	private Unit getFollowingUnit(Instance in_Instance, Unit in_Unit) {
+	/**
+	 * Removes in_Unit from in_Instance and adds a copy of in_OtherUnit from in_OtherInstance;
+	 * when the add fails, in_Unit is put back in its place.
+	 */
+	private boolean replaceUnit(Instance in_Instance, Unit in_Unit, Instance in_OtherInstance, Unit in_OtherUnit, boolean in_bFirst)
+		throws XBRLProcessorException {
 		List units = DiffUtils.asList(in_Instance.getUnits());
 		int index = units.indexOf(in_Unit);
-		return (index >= 0 && index + 1 < units.size()) ? (Unit) units.get(index + 1) : null;
+		Unit following = (index >= 0 && index + 1 < units.size()) ? (Unit) units.get(index + 1) : null;
+		in_Instance.removeUnit(in_Unit);
+		boolean added = false;
+		try {
+			added = addUnit(in_Instance, in_OtherInstance, in_OtherUnit, in_bFirst);
+		}
+		finally {
+			if (!added) {
+				in_Instance.insertUnit(in_Unit, following);
+			}
+		}
+		return added;
 	}
 }
