@@ -630,13 +630,11 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
                     return false;
                 }
                 Measure measure = denominators.get(0);
-                zero_check : {
-                    for (Iterator it=types.iterator(); it.hasNext();) {
-                        TypeChecker checker = (TypeChecker)it.next();
-                        if (checker.isPerItemTypeOnly() == true) continue;
-                        if ((checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)
-                                && checker.validate(measure) == true) return false;
-                    }
+                for (Iterator it=types.iterator(); it.hasNext();) {
+                    TypeChecker checker = (TypeChecker)it.next();
+                    if (checker.isPerItemTypeOnly() == true) continue;
+                    if ((checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)
+                            && checker.validate(measure) == true) return false;
                 }
                 return true;
             } else return false;
