@@ -64,8 +64,13 @@ public class DefaultColumnMap implements ColumnMap {
      * @param name 列名
      */
     public void removeColumn( String name ) {
-        // Only the name map changes here, so getAllColumns still returns removed columns.
+        // Every column with this name is removed from both the name map and the list.
         map.remove( name.toLowerCase() );
+        for ( Iterator it = columns.iterator(); it.hasNext(); ) {
+            if ( ( (SQLTableColumn) it.next() ).getName().toLowerCase().equals( name.toLowerCase() ) ) {
+                it.remove();
+            }
+        }
     }
 
 
