@@ -80,23 +80,30 @@ public class DurationColumn extends PeriodColumnBase {
 		int intDays = cl_dt3.get(java.util.GregorianCalendar.DAY_OF_MONTH)
 				- cl_dt1.get(java.util.GregorianCalendar.DAY_OF_MONTH);
 
-		// On a negative day difference, days are counted by stepping the start forward one day at
-		// a time. The walk stops only when the start exactly equals the day after the end, and
-		// that last step is not counted.
+		// On a negative day difference, one month is borrowed and the remaining days are counted by
+		// stepping the start, moved on by the years and months, forward one day at a time. The walk
+		// stops when the start reaches the calendar day after the end, and that last step is counted.
 		if (intDays < 0) {
 
+			intMonths -= 1;
+			if (intMonths < 0) {
+				intMonths = 11;
+				intYears -= 1;
+			}
+			cl_dt1.add(java.util.GregorianCalendar.YEAR, intYears);
+			cl_dt1.add(java.util.GregorianCalendar.MONTH, intMonths);
 			intDays = 0;
 
 			while (true) {
 
 				cl_dt1.add(java.util.GregorianCalendar.DAY_OF_MONTH, 1);
-				if (cl_dt1.equals(cl_dt3)) {
+				intDays++;
+				if (cl_dt1.get(java.util.GregorianCalendar.YEAR) == cl_dt3.get(java.util.GregorianCalendar.YEAR)
+						&& cl_dt1.get(java.util.GregorianCalendar.DAY_OF_YEAR) == cl_dt3.get(java.util.GregorianCalendar.DAY_OF_YEAR)) {
 
 					break;
 
 				}
-
-				intDays++;
 
 			}
 
