@@ -74,6 +74,7 @@ LocatorColumnBase extends LinkInformationColumnBase
 			return(isolatedLinkInformation.getLocator());
 		}
 
+		object = getObject(object);
 		if(object instanceof Locator){
 			return((Locator) object);
 		}
