@@ -22,7 +22,7 @@ public abstract class ResourceColumnBase extends StringColumnBase {
 
 	protected Resource getResource(Object o) {
 		o = getObject(o);
-		if (o instanceof LinkModel) {
+		if (o instanceof ResourceLinkModel) {
 			return ((ResourceLinkModel) o).getResource();
 		}
 		if (o instanceof Resource) {
