@@ -67,7 +67,7 @@ public class TupleColumn
 			return null;
 		}
 		InstanceElement parent = item.getParent();
-		if ( parent.getElementType() == 4 ) {
+		if ( parent != null && parent.getElementType() == 4 ) {
 			return parent;
 		}
 		return null;
