@@ -77,7 +77,7 @@ public class SQLSelectColumns {
      * @return 削除したカラム
      */
     public String removeColumn(int index) {
-        return (String)this.columns.remove(index);
+        return String.valueOf(this.columns.remove(index));
     }
 
     /**

@@ -47,7 +47,7 @@ public class SQLSelectColumns {
     }
     
     public String removeColumn(int index) {
-        return (String)columns.remove(index);
+        return String.valueOf(columns.remove(index));
     }
 
     /**
