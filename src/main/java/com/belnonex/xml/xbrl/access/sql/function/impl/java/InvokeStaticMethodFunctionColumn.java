@@ -57,7 +57,7 @@ public class InvokeStaticMethodFunctionColumn extends MethodFunctionColumnBase {
 		for (int i = 0; i < mths.length; i++) {
 			mth = mths[i];
 			
-			if ((mth.getModifiers() & (Modifier.PUBLIC | Modifier.STATIC)) == 0) {
+			if ((mth.getModifiers() & (Modifier.PUBLIC | Modifier.STATIC)) != (Modifier.PUBLIC | Modifier.STATIC)) {
 				continue;
 			}
 			
