@@ -191,6 +191,8 @@ primitiveWrapperMap.put(Short.TYPE, Short.class);
 primitiveWrapperMap.put(Byte.TYPE, Byte.class);
 primitiveWrapperMap.put(Float.TYPE, Float.class);
 primitiveWrapperMap.put(Double.TYPE, Double.class);
+primitiveWrapperMap.put(Boolean.TYPE, Boolean.class);
+primitiveWrapperMap.put(Character.TYPE, Character.class);
 }
 
 }
