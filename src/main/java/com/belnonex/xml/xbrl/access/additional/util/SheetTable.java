@@ -109,8 +109,8 @@ public class SheetTable implements SQLTable {
 			}
 			
 			//XMLの名前文字で始まらなければならない。
-			if ((i == 0 && XMLCharCheckUtils.isNameStartChar(c)) ||
-				(i > 0 && XMLCharCheckUtils.isNameChar(c))) 
+			if ((nameBuffer.length() == 0 && XMLCharCheckUtils.isNameStartChar(c)) ||
+				(nameBuffer.length() > 0 && XMLCharCheckUtils.isNameChar(c))) 
 			{
 				nameBuffer.append(c);
 			}

@@ -138,12 +138,12 @@ public class SheetTable implements SQLTable {
             }
 
             // First character
-            if (i == 0 && XMLCharCheckUtils.isNameStartChar(c)) {
+            if (escapedName.length() == 0 && XMLCharCheckUtils.isNameStartChar(c)) {
                 // The first character must be a valid XML name start character, or it is dropped.
                 escapedName.append(c);
             }
             // The rest characters
-            else if (i > 0 && XMLCharCheckUtils.isNameChar(c)) {
+            else if (escapedName.length() > 0 && XMLCharCheckUtils.isNameChar(c)) {
                 escapedName.append(c);
             }
             // Remainder
