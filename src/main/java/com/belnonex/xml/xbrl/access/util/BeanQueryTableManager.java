@@ -219,10 +219,10 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 			PropertyDescriptor prop = props[i];
 			//引数を取るメソッドは単純なプロパティでないと判断し除外
 			Method readMethod = prop.getReadMethod();
-			// Getters taking arguments and the class property from Object.getClass never become
-			// columns.
+			// Getters taking arguments, properties without a getter and the class property from
+			// Object.getClass never become columns.
 			if (
-				readMethod.getParameterTypes().length > 0
+				readMethod == null || readMethod.getParameterTypes().length > 0
 				||
 				prop.getName().equals("class")
 			) {
@@ -286,7 +286,7 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 			//引数を取るメソッドは単純なプロパティでないと判断し除外
 			Method readMethod = prop.getReadMethod();
 			if (
-				readMethod.getParameterTypes().length > 0
+				readMethod == null || readMethod.getParameterTypes().length > 0
 				||
 				prop.getName().equals("class")
 			) {
@@ -332,7 +332,7 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 							//引数を取るメソッドは単純なプロパティでないと判断し除外
 							Method readMethod = prop1.getReadMethod();
 							if (
-								readMethod.getParameterTypes().length > 0
+								readMethod == null || readMethod.getParameterTypes().length > 0
 								||
 								prop1.getName().equals("class")
 							) {
@@ -499,7 +499,7 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
          * compare as text.
          */
         private Pattern numberPattern =
-            Pattern.compile("-?(([1-9][0-9]*)|0)?(\\.[0-9]*)?");
+            Pattern.compile("-?(?=\\.?[0-9])(([1-9][0-9]*)|0)?(\\.[0-9]*)?");
 
 		private BeanQueryTableColumn(Class klass, PropertyDescriptor propDesc) {
 			this.klass = klass;
