@@ -45,6 +45,9 @@ public class QueryExecutor {
 		SchemaAnalyzerOption option = new SchemaAnalyzerOption();
 		option.setLabelRole(labelRole);
 		option.setLabelLanguage(labelLang);
+		analyzer.getOption().setSchemaOption(option);
+		this.queryContext.setProperty("labelLocatorRole", labelRole);
+		this.queryContext.setProperty("labelLanguage", labelLang);
 	}
 	
 	
