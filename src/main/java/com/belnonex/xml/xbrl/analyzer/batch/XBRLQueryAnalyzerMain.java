@@ -136,7 +136,7 @@ public class XBRLQueryAnalyzerMain {
 						}else {
 							if (inputFileName.indexOf('.') != -1) {
 								// e.g. report.xml becomes report.csv.
-								outputFileName = inputFileName.replaceAll("\\.[^\\.]*", outputFileExt);
+								outputFileName = inputFileName.replaceAll("\\.[^\\.]*$", outputFileExt);
 							}else {
 								outputFileName = inputFileName + outputFileExt;
 							}							
