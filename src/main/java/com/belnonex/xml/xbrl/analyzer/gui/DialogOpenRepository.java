@@ -385,6 +385,15 @@ public class DialogOpenRepository extends JDialog {
 		panelDetailInstance.add(panelDIC, BorderLayout.CENTER);
 
 		panelDIC.add(panelCheckBox, BorderLayout.NORTH);
+		panelCheckBox.add(jcbAnalysisAll, BorderLayout.NORTH);
+		panelCheckBox.add(panelQNList, BorderLayout.CENTER);
+		jScrollPane.getViewport().add(listQNames);
+		panelQNList.add(jScrollPane, BorderLayout.CENTER);
+		panelQNList.add(panelQNButton, BorderLayout.EAST);
+		panelQNButton.add(panelAdd);
+		panelQNButton.add(panelRemove);
+		panelAdd.add(jbAdd);
+		panelRemove.add(jbRemove);
 		JPanel mvl = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		mvl.add(new JLabel("Max value length : "));
 		mvl.add(maxValueLengthField);
