@@ -76,10 +76,12 @@ public class InstanceAnalysisLineItems implements XBRLAnalyzerLineItems {
 					String denominator = value.substring(slash + 1).trim();
 					// Quotient to 15 places, rounding half up: "1/3" gives 0.333333333333333 and
 					// "2/3" gives 0.666666666666667. A zero denominator throws
-					// ArithmeticException, which the catch below does not handle.
+					// ArithmeticException, which leaves the String.
 					this.value = new FractionValue(value, new BigDecimal(numerator).divide(new BigDecimal(denominator), 15, BigDecimal.ROUND_HALF_UP));
 				}
 			} catch (NumberFormatException ex) {
+				// leave value as a String
+			} catch (ArithmeticException ex) {
 				// leave value as a String
 			}
 		}
