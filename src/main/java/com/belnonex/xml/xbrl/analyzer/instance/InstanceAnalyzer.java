@@ -797,10 +797,10 @@ public class InstanceAnalyzer
       else if (elementPath != null && tuplePaths.popIfMatches(uri, local))
       {
         // Drops the innermost step. The cut keeps the ']' that closes the parent step, and a
-        // position of 0 leaves no parent, so the path is cleared.
+        // position of -1 leaves no parent, so the path is cleared.
         int lastSlashPos = elementPath.lastIndexOf("]/{");
 
-        if (lastSlashPos == 0)
+        if (lastSlashPos < 0)
         {
           elementPath = null;
         }
