@@ -152,7 +152,7 @@ public class LinkbaseAnalyzer {
 
   public LinkbaseAnalyzer(XBRLAnalyzerOption option) {
     this.documentBuilder = XMLUtils.createDocumentBuilder();
-    this.option = new XBRLAnalyzerOption();
+    this.option = option;
     this.domUtilities = new DOMUtilities();
     this.presentationItems = new ArrayList();
     this.definitionItems = new ArrayList();
@@ -822,12 +822,14 @@ public class LinkbaseAnalyzer {
       String arcrole = arc.getAttributeNS(NS_XLINK, ATT_ARCROLE);
       String from = null;
       String to = null;
+      String from_label = arc.getAttributeNS(NS_XLINK, ATT_FROM);
+      String to_label = arc.getAttributeNS(NS_XLINK, ATT_TO);
       if (this.option.getLinkbaseOption().isAnalyzeLocatorLabels()) {
-        from = arc.getAttributeNS(NS_XLINK, ATT_FROM);
-        to = arc.getAttributeNS(NS_XLINK, ATT_TO);
+        from = from_label;
+        to = to_label;
       }
 
-      ArrayList fromLocators = (ArrayList) mgr.getLocators().get(from);
+      ArrayList fromLocators = (ArrayList) mgr.getLocators().get(from_label);
       if (fromLocators == null) {
         continue;
       }
@@ -844,7 +846,7 @@ public class LinkbaseAnalyzer {
             mgr.getPendingLocators().remove(from_elem);
           }
         }
-        ArrayList toResoures = (ArrayList) mgr.getResourcesByLabel().get(to);
+        ArrayList toResoures = (ArrayList) mgr.getResourcesByLabel().get(to_label);
         if (toResoures != null) {
           int numToResources = toResoures.size();
           for (int toIdx = 0; toIdx < numToResources; toIdx++) {
@@ -872,7 +874,7 @@ public class LinkbaseAnalyzer {
           } // Target resources
         }
 
-        ArrayList toLocators = (ArrayList) mgr.getLocators().get(to);
+        ArrayList toLocators = (ArrayList) mgr.getLocators().get(to_label);
         if (toLocators == null) {
           continue;
         }
