@@ -192,7 +192,7 @@ public class TaxonomyLoadBatch {
 		  final XMLURIMapXBRLEntityResolver er = new XMLURIMapXBRLEntityResolver(this.uriMapFile);
 	      option.setXBRLEntityResolver(er);
 		}
-	  option.setOutputPath(new File(outputDir).getAbsolutePath());
+	  option.setOutputPath(new File((outputDir == null) ? "" : outputDir).getAbsolutePath());
 	  lh.setOption(option);
 	  lh.setErrorHandler(new StdoutLoaderErrorHandler());
 	  final TaxonomySet ts = lh.loadReport(sysid);
