@@ -43,7 +43,7 @@ public class CustomCounterInfo extends CounterInfo {
     public String getCountString(int count) {
         // Counts map one-based onto the array: count 1 gives strings[0]. With three strings, count
         // 4 and above fall back to the plain number, e.g. "4".
-        if (count - 1 < countStrings.length) {
+        if (count > 0 && count - 1 < countStrings.length) {
             return countStrings[count - 1];
         } else {
             return super.getCountString(count);
