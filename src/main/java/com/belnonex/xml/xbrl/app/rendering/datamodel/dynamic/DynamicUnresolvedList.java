@@ -86,6 +86,7 @@ public class DynamicUnresolvedList extends DynamicElementBase {
             }
             dynamicUnresolvedList.setHeader(headerElement);
             dynamicUnresolvedList.setValue(valueElement);
+            dynamicUnresolvedList.setSkipEmptyItem(this.skipEmptyItem);
             return dynamicUnresolvedList;
         } else if (!this.iteratorFactory.isResolvable(documentContext)) {
             DynamicUnresolvedList unresolvedList = new DynamicUnresolvedList(this.type, this.iteratorFactory);
@@ -99,6 +100,7 @@ public class DynamicUnresolvedList extends DynamicElementBase {
             }
             unresolvedList.setHeader(headerElement);
             unresolvedList.setValue(valueElement);
+            unresolvedList.setSkipEmptyItem(this.skipEmptyItem);
             return unresolvedList;
         } else {
             DynamicListImpl dynamicListImpl = new DynamicListImpl(this.type);
