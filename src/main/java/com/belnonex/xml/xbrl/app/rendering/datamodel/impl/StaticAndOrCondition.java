@@ -51,5 +51,8 @@ public class StaticAndOrCondition implements StaticCondition {
 
 	public void addCondition(StaticCondition condition) {
 		conditions.add(condition);
+		if(!condition.isFixed()) {
+			fixed = false;
+		}
 	}
 }
