@@ -190,8 +190,8 @@ public class StaticComponentTableImpl extends StaticElementBase implements Stati
 						if(i < table.getRowCount()) {
 							rowList.add(table.getRow(i));
 						}
-					} else {
-						// A fresh wrapper, spanning rowSpan rows, is added for every row.
+					} else if(i == 0) {
+						// A single wrapper, spanning rowSpan rows, is added to the first row only.
 						rowList.add(new StaticTableWrapper(rowSpan, 1, elem));
 					}
 				}
@@ -361,9 +361,10 @@ public class StaticComponentTableImpl extends StaticElementBase implements Stati
 			}
 			if(elem instanceof StaticTable) {
 				StaticTable table = (StaticTable)elem;
-				// size is the largest row count, and a non-table counts as 1. For example, tables
-				// of 2 and 3 rows plus text give 3.
-				size = Math.max(size, getRowSize(table));
+				// size is the largest row count for column composition, or the largest column count
+				// for row composition, and a non-table counts as 1. For example, tables of 2 and 3
+				// rows plus text give 3 for column composition.
+				size = Math.max(size, direction == 0 ? getColSize(table) : getRowSize(table));
 				tableList.add(table);
 			} else if(elem != null) {
 				size = Math.max(size, 1);
@@ -382,5 +383,18 @@ public class StaticComponentTableImpl extends StaticElementBase implements Stati
 
 	private int getRowSize(StaticTable table) {
 		return table.getRowCount();
+	}
+
+	private int getColSize(StaticTable table) {
+		int cols = 0;
+		for(int i = 0, rows = table.getRowCount(); i < rows; i++) {
+			StaticTableRow row = table.getRow(i);
+			int width = 0;
+			for(int j = 0, cells = row.getCellCount(); j < cells; j++) {
+				width += row.getCell(j).getColSpan();
+			}
+			cols = Math.max(cols, width);
+		}
+		return cols;
 	}
 }
