@@ -48,9 +48,8 @@ public class MatrixTablePartResolver implements DynamicTablePart, Serializable {
                                  CategorizedFilterIteratorFactory horizontalFilterIteratorFactory,
                                  DynamicTablePart cellResolver,
                                  DynamicTableCell emptyCell) {
-    // This constructor does not pass its emptyCell argument on, so the empty cell is null and the
-    // priority is NONE.
-    this(verticalFilterIteratorFactory, horizontalFilterIteratorFactory, cellResolver, null, PRIORITY_AXIS_DIRECTION_NONE);
+    // This constructor passes its emptyCell argument on, and the priority is NONE.
+    this(verticalFilterIteratorFactory, horizontalFilterIteratorFactory, cellResolver, emptyCell, PRIORITY_AXIS_DIRECTION_NONE);
   }
 
 
