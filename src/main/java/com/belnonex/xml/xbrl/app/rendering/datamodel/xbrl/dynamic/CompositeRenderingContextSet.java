@@ -22,7 +22,13 @@ public class CompositeRenderingContextSet implements RenderingContextSet {
   }
 
   public int size() {
-    return s1.size() + s2.size();
+    int count = 0;
+    ContextIterator it = getIterator();
+    while (it.hasNext()) {
+      it.next();
+      count++;
+    }
+    return count;
   }
 
   /**
