@@ -107,7 +107,7 @@ public class StaticFactField extends StaticInlineBase implements FactField, XBRL
 					this.setUserAttrs(UserAttrsImpl.createCompositeUserAttrs(this.getUserAttrs(), attr));
 			}
 			if (formatter != null && formatter.getUserAttrs() != null) {
-				this.setUserAttrs(UserAttrsImpl.createCompositeUserAttrs(attr, formatter.getUserAttrs()));
+				this.setUserAttrs(UserAttrsImpl.createCompositeUserAttrs(this.getUserAttrs(), formatter.getUserAttrs()));
 			}
 		}
 	}
