@@ -447,6 +447,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
             instanceElementCache.setRoot(instance);
             contextFilterMapForBeginningCondition.clear();
             contextFilterMapForNormalCondition.clear();
+            contextCache.clear();
             FormulaStaticContext formulaStaticContext = new FormulaStaticContext(formulaLink);
             try {
                 formuleEvalContext = createFormulaEvalContext(formulaStaticContext);
@@ -922,9 +923,9 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                                 declHolder.getElementNamespaceURI(),
                                 declHolder.getElementName());
 
-                        boolean isDurationToCommpare = "duration".equals(declToCommpare.getPeriodType());
+                        boolean isDurationToCommpare = declToCommpare != null && "duration".equals(declToCommpare.getPeriodType());
                         ContextList contextList = instance.getContexts();
-                        int size = contextList.size();
+                        int size = declToCommpare == null ? 0 : contextList.size();
                         for (int i = 0; i < size; i++) {
                             Context context = contextList.get(i);
                             Period period = context.getPeriod();
@@ -1008,9 +1009,9 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                                 declHolder.getElementNamespaceURI(),
                                 declHolder.getElementName());
 
-                        boolean isDurationToCommpare = "duration".equals(declToCommpare.getPeriodType());
+                        boolean isDurationToCommpare = declToCommpare != null && "duration".equals(declToCommpare.getPeriodType());
                         ContextList contextList = instance.getContexts();
-                        int size = contextList.size();
+                        int size = declToCommpare == null ? 0 : contextList.size();
                         for (int i = 0; i < size; i++) {
                             Context context = contextList.get(i);
                             Period period = context.getPeriod();
