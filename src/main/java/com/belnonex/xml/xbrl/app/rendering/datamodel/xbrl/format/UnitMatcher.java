@@ -72,11 +72,11 @@ public class UnitMatcher {
 		return array;
 	}
 	private static QName parseQNameString(Element e, String qname) {
-		// A token without "{ns}:" also matches this pattern: the namespace is null and the whole
-		// token becomes the local name.
+		// A token without "{ns}:" and without a prefix gets a null namespace and the whole
+		// token becomes the local name; a prefixed token is resolved against the element.
 		Pattern pattern = Pattern.compile("^(\\{([^}]+)\\}:)?(.+)$");
 		Matcher m = pattern.matcher(qname.trim());
-		if(m.matches() && m.groupCount()>=3) {
+		if(m.matches() && m.groupCount()>=3 && (m.group(1) != null || e == null || qname.indexOf(':') == -1)) {
 			String namespace = m.group(2);
 			String localName = m.group(3);
 			return new QName(namespace, localName);
