@@ -160,6 +160,9 @@ public class BookTranslator {
         for(int i=0; i<lineCount; i++) {
         	// The header goes in column 0 and the value in the next column. The column advances
         	// even when the header is null, so values stay in the second column.
+        	if(i > 0) {
+        	    location.nextRow();
+        	}
         	location.column = 0;
             if(list.getHeader(i) != null) {
                 outputElement(location, list.getHeader(i));
