@@ -222,10 +222,11 @@ public class Excel2007StyledSheetExporter {
 				cell.setAttributeNS(null, "r", SheetUtils.getCellPositionString(i, j));
 				Element v = doc.createElementNS(EXCELML_NS, "v");
 				cell.appendChild(v);
-				// Text made only of an optional sign, digits, '.' and ',' is written as a number,
+				// Text made of an optional sign, digits and ',' with at most one '.' followed by
+				// digits, and at least one digit, is written as a number,
 				// e.g. "1,234.5" becomes 1234.5. Any other text, such as "12a", is stored as a
 				// shared string index with t="s".
-				if (cellVal.matches("[+-]?[0-9.,]+")) {
+				if (cellVal.matches("[+-]?([0-9,]*[0-9][0-9,]*(\\.[0-9]+)?|[0-9,]*\\.[0-9]+)")) {
 					v.appendChild(doc.createTextNode(normalizeNumber(cellVal, fmt)));
 				} else {
 					cell.setAttributeNS(null, "t", "s");
