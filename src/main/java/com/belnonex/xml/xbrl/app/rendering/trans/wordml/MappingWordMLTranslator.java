@@ -99,6 +99,7 @@ public class MappingWordMLTranslator extends WordMLTranslator {
         // tagに利用する文字列を格納するためのSet。
         usedTags = new HashSet();
         converterCache = new HashMap();
+        sourceInstance = null;
 
         // 雛形ファイルが格納されたクラス。
 
