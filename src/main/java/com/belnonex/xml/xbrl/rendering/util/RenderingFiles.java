@@ -82,7 +82,8 @@ public abstract class RenderingFiles
                 {
                     String sid = (String) systemIdsByNamespace.get(namespaceUri);
 
-                    source = new StreamSource(sid);
+                    if (sid != null)
+                        source = new StreamSource(sid);
                 }
             }
         }

@@ -52,7 +52,8 @@ public abstract class RenderingFiles
             if (systemId == null && namespaceURI != null)
             {
                 String path = (String)NAMESPACE_URI_TO_SYSTEM_ID_MAP.get(namespaceURI);
-                source = new StreamSource(path);
+                if (path != null)
+                    source = new StreamSource(path);
             }
         }
         catch (Exception e) { }
