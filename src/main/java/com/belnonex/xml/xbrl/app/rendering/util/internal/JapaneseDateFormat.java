@@ -73,7 +73,7 @@ public class JapaneseDateFormat
     }
 
     /**
-     * Each era starts on 1868-01-25, 1912-07-30, 1926-12-25 or 1989-01-08. The era year is the
+     * Each era starts on 1868-01-25, 1912-07-30, 1926-12-25, 1989-01-08 or 2019-05-01. The era year is the
      * Gregorian year minus the year before the era began. For example, in short form 1989-01-08
      * gives H1 and 1989-01-07 gives S64.
      */
@@ -86,6 +86,19 @@ public class JapaneseDateFormat
                 if (year >= 1926 && (year != 1926 || month >= 12 && (month != 12 || day > 24)))
                 {
                     if (year >= 1989 && (year != 1989 || month != 1 || day > 7))
+                        if (year >= 2019 && (year != 2019 || month >= 5))
+                            switch (japaneteYearType)
+                            {
+                            case 2:
+                                return (new StringBuffer()).append("R").append(year - 2018).toString();
+
+                            case 3:
+                                return (new StringBuffer()).append("\u4EE4\u548C").append(year - 2018).toString();
+
+                            default:
+                                return String.valueOf(year - 2018);
+                            }
+                        else
                         switch (japaneteYearType)
                         {
                         case 2:
