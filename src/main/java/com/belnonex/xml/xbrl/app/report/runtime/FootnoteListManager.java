@@ -38,6 +38,7 @@ public class FootnoteListManager
         
         footnoteCellMap.clear();
         footnoteList.clear();
+        cellList.clear();
         
 		collectFootnotes();
     }
