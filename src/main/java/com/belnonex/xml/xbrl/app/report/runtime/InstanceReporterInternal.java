@@ -42,8 +42,6 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -174,7 +172,6 @@ public class InstanceReporterInternal {
 		ColumnInfo[] columnInfos = tableDef.getColumns();
 		List roleList = new ArrayList();
 		ArrayList cgHandlerList = new ArrayList();
-		final List roleOrder = new ArrayList();
 		List additionalLinkRoleList = new ArrayList();
 		List classAttributeList = new ArrayList();
 		Map ruleIdAddLinkRolesMap = new HashMap();
@@ -213,11 +210,6 @@ public class InstanceReporterInternal {
 				if (csetList.size() == 0) {
 					cgNotFound = true;
 				} else {
-					// Records roles in the order columns first produced groups; the role sort
-					// below relies on this order.
-					if (!roleOrder.contains(linkRole)) {
-						roleOrder.add(linkRole);
-					}
 					if (contextGroupHandler != null) {
 						addContextGroups(instance, cgRule, linkRole,
 								csetList, cgHandlerList);
@@ -272,15 +264,6 @@ public class InstanceReporterInternal {
 					102, message);
 			return;
 		}
-
-		// Orders roles by first appearance among the columns. For example, with roleOrder [A, B],
-		// the list [B, A, B] becomes [A, B, B]. A role missing from roleOrder, such as one set by
-		// the handler, gets index -1 and sorts first. The sort is stable.
-		Collections.sort(roleList, new Comparator() {
-			public int compare(Object o1, Object o2) {
-				return roleOrder.indexOf(o1) - roleOrder.indexOf(o2);
-			}
-		});
 
 		InstanceReporterPageInfo pageInfo =
 				new InstanceReporterPageInfo(reportDefinition, tableDef);
