@@ -97,7 +97,7 @@ public abstract class ReporterComparatorContextSetListCreator implements Context
         ContextSet curContextSet = (ContextSet) contextSets.get(k);
 				if(labelNewline) {
           Context tmpContext = (Context) curContextSet.getContexts().next();
-          curContextSet.setLabel(contextSetLabel + getLabel(tmpContext));
+          curContextSet.setLabel((contextSetLabel != null ? contextSetLabel : "") + getLabel(tmpContext));
         } else {
           // Without labelNewline, every group from one set shares the original label unchanged.
           curContextSet.setLabel(contextSetLabel);
