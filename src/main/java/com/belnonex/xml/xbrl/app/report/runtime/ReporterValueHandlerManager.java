@@ -79,6 +79,9 @@ public class ReporterValueHandlerManager
    * @return Iterator of InstanceSheetValueFilter
    */
   public Iterator getFilters() {
+    if (filterList == null) {
+      return new ArrayList().iterator();
+    }
     return filterList.iterator();
   }
 
