@@ -658,7 +658,7 @@ public abstract class AbstractHTMLInstanceReporter
 			// element declaration.
 			if(item == null || !item.isNil())
 			{
-				if(item.getElementDecl().isNumericItemDecl())
+				if(item != null && item.getElementDecl().isNumericItemDecl())
 					outputStyle(divElem, "numeric");
 				else
 					outputStyle(divElem, "nonnumeric");
