@@ -87,8 +87,8 @@ public class ChangesInNetAssetsHTMLInstanceReporter extends AbstractHTMLInstance
 			//ノートリストの出力 (テーブル毎.
 			if(reportInfo.getFootnoteOption().isOutputFootnote()){
 				if(reportInfo.getFootnoteOption().isOutputFootnoteContentAsList()){
-					// The footnote list is given bodyElement, not mainElement.
-					outputFootnoteList(bodyElement);
+					// The footnote list is given mainElement, so it follows its own table.
+					outputFootnoteList(mainElement);
 				}
 			}
 			// Counts source tables, not split pieces, so all pieces of one table share the same
