@@ -65,15 +65,18 @@ public class ColumnSizeReportHeaderTableSplitter
             
             ElementDecl firstElm = labelCellInfo.getElementDeclPath()[0];
             // look for the widest split that starts a new top-level element
-            for(remain = this.maxColumnCount; remain >= this.minColumnCount; remain--) {
+            for(remain = this.maxColumnCount; remain >= this.minColumnCount && remain > 0; remain--) {
               if(i + remain < size) {
-                labelCellInfo = (LabelCellInfo)table.getColumnHeaderCell(i + remain).getCellInfo();
+                ReportTableCellInfo probeInfo = table.getColumnHeaderCell(i + remain).getCellInfo();
+                if(probeInfo.getType() != 0)
+                  continue;
+                labelCellInfo = (LabelCellInfo)probeInfo;
                 ElementDecl elmPath = labelCellInfo.getElementDeclPath()[0];
                 
                 if(elmPath != firstElm) {
                   if(i + remain > 0) {
-                    LabelCellInfo prevLabelCellInfo = (LabelCellInfo)table.getColumnHeaderCell(i + remain - 1).getCellInfo();
-                    if(prevLabelCellInfo.getElementDeclPath()[0] != elmPath) {
+                    ReportTableCellInfo prevInfo = table.getColumnHeaderCell(i + remain - 1).getCellInfo();
+                    if(prevInfo.getType() != 0 || ((LabelCellInfo)prevInfo).getElementDeclPath()[0] != elmPath) {
                       
                       hasSplited = true;
                       break;
@@ -91,10 +94,10 @@ public class ColumnSizeReportHeaderTableSplitter
               remain = this.maxColumnCount;
             }
             
-            list.add(new SubReportHeaderTable(table, 0, i, table.getRowCount(), remain));
-            // Jumps past the slice, leaving one step for the loop's own i++.
-            i += remain - 1;
-          } 
+          }
+          list.add(new SubReportHeaderTable(table, 0, i, table.getRowCount(), remain));
+          // Jumps past the slice, leaving one step for the loop's own i++.
+          i += remain - 1;
         }
       }
       
