@@ -152,7 +152,7 @@ public class JapaneseDateFormat {
           return String.valueOf(year);
       }
     }
-    else {
+    else if (year < 2019 || (year == 2019 && month <= 4)) {
       // 平成
       year -= 1988;
       switch (eraStyle) {
@@ -160,6 +160,18 @@ public class JapaneseDateFormat {
           return new StringBuffer().append("H").append(year).toString();
         case 3:
           return new StringBuffer().append("平成").append(year).toString();
+        default:
+          return String.valueOf(year);
+      }
+    }
+    else {
+      // 令和
+      year -= 2018;
+      switch (eraStyle) {
+        case 2:
+          return new StringBuffer().append("R").append(year).toString();
+        case 3:
+          return new StringBuffer().append("令和").append(year).toString();
         default:
           return String.valueOf(year);
       }
