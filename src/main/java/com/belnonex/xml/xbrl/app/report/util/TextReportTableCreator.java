@@ -37,7 +37,9 @@ public class TextReportTableCreator {
 			lines.add(sb);
 		}
 		for (int i = 0, length = table.getColumnCount(); i < length; i++) {
-			String[] headers = StringUtils.split(table.getColumnHeaderCell(i).getValue(), "\n");
+			ReportTableCell headerCell = table.getColumnHeaderCell(i);
+			String[] headers = (headerCell == null || headerCell.getValue() == null)
+					? new String[0] : StringUtils.split(headerCell.getValue(), "\n");
 			for (int j = 0; j < headerLines; j++) {
 				StringBuffer sb = (StringBuffer)lines.get(j);
 				appendSpaces(sb, separatorWidth);
@@ -74,7 +76,7 @@ public class TextReportTableCreator {
 			}
 			// The indent already appended is subtracted so the label column stays exactly
 			// labelWidth wide.
-			rowBuf.append(padRight(rowCell.getValue(), labelWidth - rowBuf.length()));
+			rowBuf.append(padRight(rowCell.getValue() == null ? "" : rowCell.getValue(), labelWidth - rowBuf.length()));
 			
 			StringBuffer lineBuf1 = null;
 			StringBuffer lineBuf2 = null;
