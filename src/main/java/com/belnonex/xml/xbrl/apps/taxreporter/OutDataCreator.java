@@ -36,8 +36,13 @@ public class OutDataCreator{
             DOMSource source = new DOMSource(doc);
             // The stream is opened inside the try so that a bad path reaches the
             // FileNotFoundException dialog below.
-            StreamResult result = new StreamResult(new FileOutputStream(path));
-            transformer.transform(source, result);
+            FileOutputStream out = new FileOutputStream(path);
+            try {
+                StreamResult result = new StreamResult(out);
+                transformer.transform(source, result);
+            } finally {
+                out.close();
+            }
             
         } 
         catch (TransformerConfigurationException tce) {
