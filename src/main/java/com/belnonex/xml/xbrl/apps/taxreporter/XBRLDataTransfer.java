@@ -1098,7 +1098,7 @@ public class XBRLDataTransfer{
 				
 		ResourceList lbRes = labelLink.getResources(elementDeclaration);
 		String sdLabelRole;
-		int priority1 = 0;
+		int priority1 = Integer.MIN_VALUE;
 			
 		// pick the documentation label with the highest priority
 		for (int rl = 0; rl < lbRes.size(); rl++) {
@@ -1107,9 +1107,8 @@ public class XBRLDataTransfer{
 			sdLabelRole = ((LabelLocator)linkInformation.getDestLocator()).getRole();
 			LabelArc arc = (LabelArc) linkInformation.getArc();
 			int priority2 = arc.getPriority();
-			// priority1 starts at 0 and the comparison is strict. A documentation label with
-			// priority 0 or below is therefore never chosen, and among higher ones the first of
-			// equal priority wins.
+			// priority1 starts at the lowest int and the comparison is strict, so the label with
+			// the highest priority is chosen, and among those of equal priority the first wins.
 			if (sdLabelRole != null)
 			if (sdLabelRole.equals("http://www.xbrl.org/2003/role/documentation"))		
 				if (priority2 > priority1)

@@ -1364,7 +1364,7 @@ private void createBodyChildrenForRelationLink(TaxonomySet taxonomy, String type
 
 		int n = rl.size();
 
-		int m = 0;
+		int m = Integer.MIN_VALUE;
 
 		// get the documentation label with the highest priority for the element
 		for (int i = 0; i < n; i++) {
@@ -1382,7 +1382,7 @@ private void createBodyChildrenForRelationLink(TaxonomySet taxonomy, String type
 
 			if (role.equals("http://www.xbrl.org/2003/role/documentation")) {
 				// A documentation label is taken only when its priority is strictly above the best
-				// so far, starting from 0. A priority-0 documentation label is therefore never
+				// so far, starting from the lowest int, so the label with the highest priority is
 				// used. For priorities 0, 2 and 2, the first priority-2 label wins.
 				if (priority > m) {
 					docLabel = label.getLabelElementsAsString();
