@@ -52,8 +52,8 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
     /**
      * All tables below stay null until initTables runs, so the public convertTo... methods throw
      * NullPointerException unless convertToXMLSS has set them up first. This table maps a schema
-     * key from the dts sheet to its parent key, or to "rootSchema" for rows at the root depth. It
-     * is filled only when there is no naming convention sheet.
+     * key from the dts sheet to its parent key, or to "rootSchema" for rows at the root depth.
+     * Under a naming convention it maps each generated linkbase key to its schema key.
      */
     private Hashtable schemaParents = null;
     /**
@@ -188,6 +188,7 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
         schemaSystemIds = new ArrayList();
         sheetNames = new ArrayList();
         existingPrefixes = new ArrayList();
+        hasNamingConvention = false;
 
         // An existing output workbook is kept. A second conversion on the same instance therefore
         // appends its sheets after the first run's sheets.
@@ -625,7 +626,7 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             initLinkbaseAbbreviations();
         }
 
-        // schemaParents is filled only here. Under a naming convention it stays empty.
+        // schemaParents is filled here. Under a naming convention addLinkbaseRows fills it instead.
         if (!hasNamingConvention) {
             // read dts sheet
 
@@ -2561,8 +2562,8 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
                         "String", "String", "String", "String", "String",
                         "String", "String", "String", "String" };
 
-        // values: 0 number, 1 extra, 2 type, 3 name, 4 id, 5 balance, 6 data type reference, 7
-        // substitution source, 8 abstract, 9 nillable, 12 typed domain reference, 13 to 16 further
+        // values: 0 number, 1 extra, 2 type, 3 name, 4 id, 5 period, 6 data type reference, 7
+        // balance, 8 abstract, 9 nillable, 12 typed domain reference, 13 to 16 further
         // columns.
         final String[] strings = new String[15];
         strings[0] = values[0]; // no.
@@ -3460,8 +3461,8 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
         boolean allHeadersFound = false;
         // The depth of the first valid row becomes the root depth.
         int defaultIndex = -1;
-        // Keys by depth, kept with insertion so that index d-1 always holds the latest key at
-        // depth d-1.
+        // Keys by depth relative to the root depth, kept with insertion so that index d-1 always
+        // holds the latest key at relative depth d-1.
         final ArrayList definitionStacks = new ArrayList();
         for (int rowIndex = 0; rowIndex < rowList.size(); rowIndex++) {
             final Row row = rowList.get(rowIndex);
@@ -3507,14 +3508,14 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
                             // Rows deeper than the root take the latest key one level up as their
                             // parent.
                             final String parent =
-                                    (String)definitionStacks.get(dIndex - 1);
+                                    (String)definitionStacks.get(dIndex - defaultIndex - 1);
                             schemaParents.put(schemaUri, parent);
                         }
 
-                        // Inserts at the depth. It throws IndexOutOfBoundsException if the depth
-                        // exceeds the number of keys so far. After A(0), B(1), C(1), D(2) the list
-                        // is [A, C, D, B].
-                        definitionStacks.add(dIndex, schemaUri);
+                        // Inserts at the depth relative to the root depth. It throws
+                        // IndexOutOfBoundsException if that exceeds the number of keys so far.
+                        // After A(0), B(1), C(1), D(2) the list is [A, C, D, B].
+                        definitionStacks.add(dIndex - defaultIndex, schemaUri);
                     }
                 }
             }
@@ -3679,6 +3680,7 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
                 strings[5] = (String)schemaUris.get(namespace);
 
                 schemaUris.put(prefix, href);
+                schemaParents.put(prefix, namespace);
 
                 XMLSpreadSheetDataManager.addRow(styles, strings, types, table);
             }
