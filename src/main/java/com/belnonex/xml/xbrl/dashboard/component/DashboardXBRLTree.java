@@ -155,6 +155,7 @@ public class DashboardXBRLTree extends AutoScrollMSTree implements EditorViewHol
 		if (ts == null) {
 			return;
 		}
+		target.removeAllChildren();
 		addPrimarySchemas(target, ts);
 		addTaxonomyLinkbases(target, ts);
 
@@ -212,6 +213,9 @@ public class DashboardXBRLTree extends AutoScrollMSTree implements EditorViewHol
 		for (int i = 0; i < list.length; i++) {
 			Instance ins = list[i];
 			DefaultMutableTreeNode docNode = addDocumentNode(ins, (short) 7, parentNode);
+			if (docNode == null) {
+				continue;
+			}
 			TaxonomySet ts = ins.getTaxonomySet();
 			// Each instance gets the schemas and linkbases of its own taxonomy set beneath it.
 			addPrimarySchemas(docNode, ts);
