@@ -935,13 +935,13 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 				}
 				
 				//	エクセルエクスポートメニューを有効にする
-				DashboardPageListPane.this.exportMenuItem.setEnabled(true);
+				if(DashboardPageListPane.this.exportMenuItem != null) DashboardPageListPane.this.exportMenuItem.setEnabled(true);
 				
 			} else {
 				this.resetDimensionCategories();
 				
 				//	エクセルエクスポートメニューを無効にする
-				DashboardPageListPane.this.exportMenuItem.setEnabled(false);
+				if(DashboardPageListPane.this.exportMenuItem != null) DashboardPageListPane.this.exportMenuItem.setEnabled(false);
 			}
 			
 			updateListCellHeights();
