@@ -223,7 +223,7 @@ public final class ArcroleRefImpl implements ArcroleRef
 
   public int hashCode()
   {
-    return hashCode;
+    return arcroleRefClass.hashCode() + ownerDocument.hashCode() + arcroleType.hashCode();
   }
 
   static Class arcroleRefClass;
