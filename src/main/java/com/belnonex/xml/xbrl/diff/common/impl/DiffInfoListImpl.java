@@ -3,6 +3,8 @@ package com.belnonex.xml.xbrl.diff.common.impl;
 import com.belnonex.xml.xbrl.diff.common.DiffInfo;
 import com.belnonex.xml.xbrl.diff.common.DiffInfoList;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -119,5 +121,12 @@ public final class DiffInfoListImpl implements DiffInfoList, Serializable {
 
   public String toString() {
     return (list == null) ? super.toString() : list.toString();
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    if (list != null) {
+      contentSet = new HashSet(list);
+    }
   }
 }
