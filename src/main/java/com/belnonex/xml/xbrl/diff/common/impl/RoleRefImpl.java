@@ -175,7 +175,10 @@ public final class RoleRefImpl implements RoleRef {
      * {@inheritDoc} 
      */
     public int hashCode() {
-        return this.hashValue;
+        int result = RoleRef.class.hashCode();
+        result += (getOwnerDocument() != null) ? getOwnerDocument().hashCode() : 0;
+        result += (getRoleType() != null) ? getRoleType().hashCode() : 0;
+        return result;
     }
 
 }
