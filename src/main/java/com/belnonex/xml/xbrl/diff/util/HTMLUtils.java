@@ -590,16 +590,17 @@ public abstract class HTMLUtils {
 				String text = node.getNodeValue();
 				int length = text.length();
 				int end2 = span.m_l < length ? span.m_l : length;
-				if (span.m_f < 0 || length < span.m_f) {
+				int start = span.m_f < 0 ? 0 : span.m_f;
+				if (span.m_l <= 0 || length < start) {
 					// text node does not include the target range
 				} else {
 					// -- outside --  [begin  --  end]  -- outside --
 
 					// create temporary substrings
-					String beg = text.substring(0, span.m_f);
+					String beg = text.substring(0, start);
 					// end2 caps the end at this node's length, so a span that runs past the node
 					// marks the node up to its end.
-					String mid = text.substring(span.m_f, end2);
+					String mid = text.substring(start, end2);
 					String end = text.substring(end2, length);
 
 					// create new nodes and insert them to the parent before the current node

@@ -701,9 +701,10 @@ public abstract class HTMLUtils {
                 // Example: a text "abcdefgh" with span 3..7 becomes "abc", then <b>defg</b>, then
                 // "h". Empty pieces are not inserted.
                 int end = span.m_l < contLen ?  span.m_l : contLen;
-                if (span.m_f >= 0 && span.m_f <= contLen) {
-                    String first = cont.substring(0, span.m_f);
-                    String second = cont.substring(span.m_f, end);
+                int start = span.m_f < 0 ? 0 : span.m_f;
+                if (span.m_l > 0 && start <= contLen) {
+                    String first = cont.substring(0, start);
+                    String second = cont.substring(start, end);
                     String third = cont.substring(end, contLen);
 
                     if (first.length() > 0) {
