@@ -389,7 +389,7 @@ public abstract class URIUtils {
 				path_1 = uri_1 + path + separator;
 			}
 			else {
-				path = path.substring(pos3);
+				path = path.substring(Math.max(pos3, 0));
 				if (path.length() < 30) {
 					path_1 =
 						uri_1

@@ -194,7 +194,7 @@ public abstract class StringUtils {
       } else {
         // prevPrev begins with its own separator, e.g. "/reports". So a 70-character head can
         // become "file:/.../reports/" followed by the file name.
-        String prevPrev = prev.substring(idxPrev);
+        String prevPrev = prev.substring(Math.max(idxPrev, 0));
         int prevPrevLen = prevPrev.length();
         if (prevPrevLen < 30) {
           prev2 = "" + uri.substring(0, idxOne + 1) + divider + "..." +

@@ -635,7 +635,7 @@ public abstract class URIUtils
 		else
 		{
 			//	Dir name only
-			String dir = dirname.substring( li );
+			String dir = dirname.substring( Math.max( li, 0 ) );
 
 			//	Dir name is short
 			if( dir.length() < LENGTH )
