@@ -434,7 +434,7 @@ public abstract class TargetResolverUtils
                   // ファイル
                   if ("file".equals(url.getProtocol()))
                   {
-                     regist(new File(url.getFile()), packageName, classLoader);
+                     regist(new File(url.toURI()), packageName, classLoader);
                   }
                   // JAR
                   else if ("jar".equals(url.getProtocol()))
