@@ -872,6 +872,7 @@ public class XMLSpreadSheetDOMWriter{
 					panes.appendChild(panee);
 					number = xmlDocument.createElementNS("urn:schemas-microsoft-com:office:excel", "Number");
 					panee.appendChild(number);
+					number.appendChild(xmlDocument.createTextNode("3"));
 					panee.appendChild(activeRowElement);
 					panee.appendChild(activeColElement);
 				}

@@ -1041,6 +1041,7 @@ public class XMLSpreadSheetDOMWriter {
           Element nEl =
             document.createElementNS("urn:schemas-microsoft-com:office:excel", "Number");
           vEl.appendChild(nEl);
+          nEl.appendChild(document.createTextNode("3"));
 
           if (activeB != null)
             vEl.appendChild(activeB);
