@@ -253,6 +253,7 @@ public class DimensionalTaxonomyImpl implements DimensionalTaxonomy, Serializabl
      * Build map of PrimaryItem collection by ElementDecl as a key.
      */
     private void buildElementPrimaryItemMap() {
+        elemToPriItemListMap.clear();
         indexElements(primaryItems);
     }
     
