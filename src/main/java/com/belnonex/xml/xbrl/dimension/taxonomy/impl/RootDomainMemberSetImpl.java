@@ -34,8 +34,8 @@ public class RootDomainMemberSetImpl implements RootDomainMemberSet, Serializabl
      * @param domMembers
      */    
     public RootDomainMemberSetImpl(DomainMemberListImpl domMembers) {
-        // The list is kept by reference, and the role map is built once here from the roots
-        // present now.
+        // The list is kept by reference, and the role map is built here from the roots
+        // present now and rebuilt when a root is added.
         this.domainMembers = domMembers;
         roleToMemberListMap = new HashMap();
         buildRoleMap();
@@ -55,9 +55,10 @@ public class RootDomainMemberSetImpl implements RootDomainMemberSet, Serializabl
      * @param root
      */
     public void addRootDomainMember(DomainMember root) {
-        // The role map is not rebuilt, so an appended root shows up in null-role lookups but not
-        // under its own role.
+        // The role map is rebuilt, so an appended root shows up in null-role lookups and under
+        // its own role.
         domainMembers.add(root);
+        buildRoleMap();
     }
 
     public DomainMemberList getRootDomainMembers(String xlinkRole) {
