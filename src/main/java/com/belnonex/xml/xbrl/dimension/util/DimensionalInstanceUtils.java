@@ -127,7 +127,9 @@ public class DimensionalInstanceUtils {
 		}
 		
 		// create typedMember
-		String qname = ns_prefix + ":" + DimensionConstants.ELEMNT_TYPED_MEMBER;
+		String lname = DimensionConstants.ELEMNT_TYPED_MEMBER;
+		String qname = ((ns_prefix.length() == 0)
+				? lname : (ns_prefix + ":" + lname));
 		Element elem = doc.createElementNS(DimensionConstants.XBRLDI_NS_URI,
 				qname);
 
