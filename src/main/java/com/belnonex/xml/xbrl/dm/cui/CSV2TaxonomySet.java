@@ -32,8 +32,9 @@ public class CSV2TaxonomySet {
       // Only the first primary schema is passed to saveTaxonomy.
       p.saveTaxonomy((XMLSchema)schemas.get(0));
     } catch (Exception e) {
-      // Any failure is reported by message only and is not rethrown.
+      // Any failure is reported by message and exits with status 1; it is not rethrown.
       System.err.println("ERROR: " + e.getMessage());
+      System.exit(1);
     }
   }
   
