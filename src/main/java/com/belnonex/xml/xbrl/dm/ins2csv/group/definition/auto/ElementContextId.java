@@ -101,7 +101,7 @@ public final class ElementContextId extends ChildElementCC {
       result = cmp.equals (context, (Context) itr.next ());
       // With a range, a group must be uniform: if context C matches first member A but not member
       // B, error 12289 is raised naming B. Without one, only the first member is compared.
-      if (m_range != null) {
+      if ((m_range != null) && (m_range.length () > 0)) {
         while (itr.hasNext ()) {
           final Context g2 = (Context) itr.next ();
           if (result != cmp.equals (context, g2))

@@ -216,7 +216,7 @@ public final class ElementContextId extends ChildElementCC
             // When a range is set, the context must compare the same way with every member as with
             // the base. If it equals base A but not member B, the grouping is ambiguous and 0x3001
             // names B.
-            if (m_range != null) {
+            if (m_range != null && m_range.length() > 0) {
 
                 while (iterator.hasNext()) {
 
