@@ -16,7 +16,7 @@ import java.util.Date;
 public class CSVHTMLReporterLogOutput implements HTMLReporterLogOutput
 {
 	private PrintWriter writer;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	public CSVHTMLReporterLogOutput(String filename, boolean append) throws IOException
 	{

@@ -428,7 +428,7 @@ public class NoReportDefConfigHTMLReporter {
      * @param logPath ログ出力先パス
      */
     public void outputLogs(String logPath) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // One row per entry with the columns date, level, category, code and message, written as
         // tab-separated values.
