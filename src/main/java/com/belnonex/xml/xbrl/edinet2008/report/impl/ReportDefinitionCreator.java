@@ -822,9 +822,9 @@ public class ReportDefinitionCreator {
             if (entityName == null) {
                 entityName = "";
             }
-            // The pattern has no regular expression metacharacters, so it is matched literally and
-            // every occurrence is replaced.
-            return value.replaceAll("%EntityName%", entityName);
+            // The placeholder and the entity name are both taken literally, and every occurrence
+            // is replaced.
+            return value.replace("%EntityName%", entityName);
         }
         return value;
     }
