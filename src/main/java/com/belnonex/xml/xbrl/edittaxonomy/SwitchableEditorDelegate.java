@@ -57,6 +57,9 @@ class SwitchableEditorDelegate
 
     private DefaultMenuManager menuManager;
     private ModelEventManagerDelegate eventManagerDelegate;
+    private ModelEventListener wrappedListener;
+    private Model forwardedModel;
+    private ModelEventType forwardedType;
 
     
     public
@@ -71,12 +74,14 @@ class SwitchableEditorDelegate
         // Re-dispatches only to local listeners; dispatchModelEvent would send the event back into
         // the wrapped editor's manager, which would call this listener again in an endless loop.
         editor.getModelEventManager().addModelEventListener
-            (new ModelEventListener() {
+            (wrappedListener = new ModelEventListener() {
                     public
                     void eventOccurred(Object source, Model model,
                                        ModelEventType type)
                     {
-                        dispatchModelEventLocal(source, model, type);
+                        if (model != forwardedModel || type != forwardedType) {
+                            dispatchModelEventLocal(source, model, type);
+                        }
                     }
                 });
     }
@@ -187,6 +192,9 @@ class SwitchableEditorDelegate
     void dispose()
     {
         clean();
+        if (editor != null) {
+            editor.getModelEventManager().removeModelEventListener(wrappedListener);
+        }
         editor = null;
     }
         
@@ -748,10 +756,19 @@ class SwitchableEditorDelegate
                                 ModelEventType eventType)
         {
             localManager.dispatchModelEvent(source, opendModal, eventType);
-            getWrappedEditor(
-                SwitchableEditorDelegate.this)
-                .getModelEventManager()
-                .dispatchModelEvent(source, opendModal, eventType);
+            Model wasModel = forwardedModel;
+            ModelEventType wasType = forwardedType;
+            forwardedModel = opendModal;
+            forwardedType = eventType;
+            try {
+                getWrappedEditor(
+                    SwitchableEditorDelegate.this)
+                    .getModelEventManager()
+                    .dispatchModelEvent(source, opendModal, eventType);
+            } finally {
+                forwardedModel = wasModel;
+                forwardedType = wasType;
+            }
         }
 
         /**
