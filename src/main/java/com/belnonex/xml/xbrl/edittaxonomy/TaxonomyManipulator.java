@@ -220,6 +220,9 @@ public class TaxonomyManipulator {
         // preferred label. A null preferredLabel takes the first child with that anchor.
         int index = this.indexOfChildModel(preRelationLink, names[names.length - 1], role,
                 "http://www.xbrl.org/2003/arcrole/parent-child", preferredLabel);
+        if (index < 0) {
+            return null;
+        }
         LinkModelList childLinks = preRelationLink.getChildModels(
                 RelationLink.FILTER_RESOLVING_AND_ORDERING, role, "http://www.xbrl.org/2003/arcrole/parent-child");
         LinkModel link = childLinks.get(index);
@@ -481,6 +484,9 @@ public class TaxonomyManipulator {
 
         int index = this.indexOfChildModel(preRelationLink, parent[parent.length - 1], role,
                 "http://www.xbrl.org/2003/arcrole/parent-child", preferredLabel);
+        if (index < 0) {
+            return null;
+        }
         LinkModelList childLinks = preRelationLink.getChildModels(
                 RelationLink.FILTER_RESOLVING_AND_ORDERING, role, "http://www.xbrl.org/2003/arcrole/parent-child");
         LinkModel link = childLinks.get(index);
