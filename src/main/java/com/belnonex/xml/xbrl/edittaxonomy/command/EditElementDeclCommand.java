@@ -158,9 +158,9 @@ public class EditElementDeclCommand implements Command {
     if (this.isFraction == true || this.elementDecl.isFractionItemDecl() == true){
       this.replaceType = 0;
     } else if (this.elementDecl.isItemDecl() == true &&
-        (this.isFacetEdit == true || this.typeURI.equals(this.elementDecl.getTypeNamespaceURI()) == false
-        || this.typeLocalName.equals(this.elementDecl.getTypeLocalName()) == false
-        || this.periodType.equals(this.elementDecl.getPeriodType()) == false)
+        (this.isFacetEdit == true || equalOrBothNull(this.typeURI, this.elementDecl.getTypeNamespaceURI()) == false
+        || equalOrBothNull(this.typeLocalName, this.elementDecl.getTypeLocalName()) == false
+        || equalOrBothNull(this.periodType, this.elementDecl.getPeriodType()) == false)
     ) {
       // A type, period type or facet change rebuilds the user elements for the new declaration
       // instead of restoring the old ones.
