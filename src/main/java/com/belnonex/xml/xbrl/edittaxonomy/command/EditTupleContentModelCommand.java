@@ -103,7 +103,10 @@ public class EditTupleContentModelCommand implements Command {
       // On success the same saved children are put back, not rebuilt as in the item command.
       restoreAllChildren();
 
+    } catch (CommandExecutionException e) {
+      throw e;
     } catch (Exception e) {
+      throw new CommandExecutionException(this, e);
     }
   }
 
