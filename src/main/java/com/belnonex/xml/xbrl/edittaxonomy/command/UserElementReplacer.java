@@ -176,15 +176,21 @@ public class UserElementReplacer {
         // replacement. Skipped elements are not recorded.
         replacedList = new ArrayList(list.size());
 
-        // Counts the elements skipped so far, either for lack of a usable context or after an
+        // Marks the elements skipped so far, either for lack of a usable context or after an
         // XBRLDataException.
-        int count = 0;
+        final boolean[] skipped = new boolean[list.size()];
         final int size1 = list.size();
         for (int index = 0; index < size1; index++) {
             final InstanceElement v = (InstanceElement) list.get(index);
             final InstanceElement parent = parents[index];
             final InstanceElementList children = parent.getChildren();
-            final int i = indexes[index - count];
+            int i = indexes[index];
+            // Each earlier skipped sibling under the same parent is missing before this position.
+            for (int k = 0; k < index; k++) {
+                if (skipped[k] && parents[k] == parent) {
+                    i--;
+                }
+            }
 
             // Every element of list must be an Item; anything else fails this cast with
             // ClassCastException.
@@ -207,7 +213,7 @@ public class UserElementReplacer {
                 }
                 context = attrProvider.getContext(element, contextList);
                 if (context == null) {
-                    count++;
+                    skipped[index] = true;
                     continue;
                 }
             }
@@ -279,7 +285,7 @@ public class UserElementReplacer {
                 }
                 replacedList.add(newElement);
             } catch (XBRLDataException e) {
-                count++;
+                skipped[index] = true;
                 if (errorHandler != null) {
                     errorHandler.error(e);
                 }
