@@ -1497,7 +1497,7 @@ public class EVFLDimensionFilter {
             UserElement rawItemElement = elements[i];
             if(rawItemElement.getElementType() == 4){
                 if((isAllComplement ? cacheList : cacheList2) != null){
-                    cacheList.add(rawItemElement);
+                    (isAllComplement ? cacheList : cacheList2).add(rawItemElement);
                 }
                 continue innerloop;
             }
