@@ -598,7 +598,7 @@ public class EVFLMatchFilter {
 			return l != null ? l : FormulaUtils.EMPTY_USERELEMENT_LIST;
 		}
 		List<UserElement> r = new ArrayList<UserElement>();
-		if(l != null) r = l;
+		if(l != null) r.addAll( l );
 		Instance instE = e.getOwnerInstance();
 		for(Map.Entry<InstanceElement, List<UserElement>> entry : map.entrySet()){
 			if(entry.getKey().getOwnerInstance() == instE) continue;
