@@ -188,7 +188,7 @@ public class EVFLTupleFilter {
             UserElement item = oldItems[i];
 
             //------------------------------------------- dynamic the name ----------------------------
-            if (qname == null) {
+            if (!(qnameExpr instanceof QName)) {
                 Node dm_node = null;
                 if (fec.singleInstanceMode()) {
                     dm_node = fec.getStdInputXPath2DataModelManager().getXPath2DataModel(item);

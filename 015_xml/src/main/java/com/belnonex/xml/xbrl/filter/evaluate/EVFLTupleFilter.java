@@ -192,8 +192,8 @@ public class EVFLTupleFilter {
         if(retlist==null) retlist = new ArrayList();
 
         for(int i=0, ilen=conceptElems.length; i<ilen; i++){
-            // An expression QName is resolved against the first conceptElem and then reused.
-            if(qname==null){
+            // An expression QName is resolved against each conceptElem.
+            if(!(result instanceof QName)){
                 Node node = null;
                 // In single-instance mode the standard data model manager is used. Otherwise the
                 // manager belongs to the instance that owns the element.
