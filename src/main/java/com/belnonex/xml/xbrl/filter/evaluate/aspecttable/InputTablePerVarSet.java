@@ -67,6 +67,7 @@ public class InputTablePerVarSet {
 		// targets.
 		BitSet[] ruleBitSets = new BitSet[allRuleInfox.length];
 		this.RULE_BIT_SETS_FOR_INPUT = ruleBitSets;
+		this.RULE_FACTS_FOR_INPUT = new UserElement[allRuleInfox.length][];
 		Set<VariableSetResourceInformation> targetAspectFilteringRules = this.
 			getTargetAspectFilteringFilter(
 				inpIns, this.getVarSetWithStaticTruePrecondition(allRuleInfox, context)
