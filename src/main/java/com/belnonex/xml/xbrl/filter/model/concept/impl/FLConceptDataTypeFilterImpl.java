@@ -243,8 +243,8 @@ public class FLConceptDataTypeFilterImpl extends FLConceptQNameModelFilterImpl
         // the same element.
         super.setResourceElement(linkbase, document, resElem);
 
-        // strict is written only when loaded or set, using the text form of BooleanValue.
-        if (this.isStrictSpecified) {
+        // strict is written only when loaded with a valid value or set, using the text form of BooleanValue.
+        if (this.isStrictSpecified && this.strict != null) {
             resElem.setAttributeNS(
                     null,
                     "strict",
