@@ -128,8 +128,8 @@ public class FLConceptSubstitutionGroupFilterImpl extends FLConceptQNameModelFil
   public void setResourceElement(Linkbase linkbase, Document document, Element element)
   {
     super.setResourceElement(linkbase, document, element);
-    // The attribute is written only after a load found it or setStrict was called.
-    if (this.isStrictSpecified)
+    // The attribute is written only after a load found a valid value or setStrict was called.
+    if (this.isStrictSpecified && this.strict != null)
       element.setAttributeNS(null, "strict", this.strict.toString());
   }
 
