@@ -37,10 +37,10 @@ public class FLConceptGenerationsInfoImpl extends FLNsDeclInfoImpl
 
   private void setLocalVariableFromTextData(Element element, GNLGenericLinkImpl gnlGenericLink) throws GNLDataModelException
   {
-    // Unlike the axis value, this text does not go through the trim helper before parsing.
+    // Surrounding whitespace is trimmed from this text before parsing.
     String str = Utility.getElementValue(element);
     try {
-      this.generations = Integer.parseInt(str);
+      this.generations = Integer.parseInt(str.trim());
       // A negative number is reported but still stored. For example, "-1" leaves generations at
       // -1.
       if (this.generations < 0)
