@@ -68,12 +68,12 @@ public abstract class FLRegexpFilterImpl extends FLEntityFilterImpl implements F
 	}
 	
 	/**
-	 * Puts "*" on new elements, so the pattern attribute is present when the element is loaded
+	 * Puts ".*" on new elements, so the pattern attribute is present when the element is loaded
 	 * again.
 	 */
 	protected static void setDefaultPattern(Element resourceElement)
 	{
-		resourceElement.setAttributeNS(null, FLRegexpFilter.ATTRIBUTE_PATTERN_LOCAL_NAME, "*");
+		resourceElement.setAttributeNS(null, FLRegexpFilter.ATTRIBUTE_PATTERN_LOCAL_NAME, ".*");
 	}
 
 	
