@@ -186,7 +186,7 @@ public class FLMatchDimensionFilterImpl extends FLMatchFilterImpl
         // target linkbase.
         super.setResourceElement(xWandLinkbase, document, e);
 
-        if (isDimensionSpecified()) {
+        if (isDimensionSpecified() && getDimension() != null) {
         	QName dimensionQName = getDimension();
             e.setAttributeNS(null, ATTRIBUTE_DIMENSION_LOCAL_NAME,
                              Utility.getQNameString(xWandLinkbase,
