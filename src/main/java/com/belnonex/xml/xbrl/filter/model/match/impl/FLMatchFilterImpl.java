@@ -143,8 +143,8 @@ public abstract class FLMatchFilterImpl extends FLFilterImpl  implements FLMatch
     }
     
     public void setResourceElement(Linkbase wdBase,Document newDocument,Element newElement){
-        // Relies on getVariable being non-null whenever the specified flag is true.
-        if(this.isVariableSpecified()){
+        // The variable is written only when it is specified and was converted to a QName.
+        if(this.isVariableSpecified() && this.getVariable() != null){
             final QName qname = this.getVariable();
             newElement.setAttributeNS(
                     null,
