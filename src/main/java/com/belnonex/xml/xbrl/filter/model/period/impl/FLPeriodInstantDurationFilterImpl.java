@@ -217,7 +217,7 @@ public class FLPeriodInstantDurationFilterImpl extends FLPeriodFilterImpl implem
 	 * @param newElem generated element
 	 */
 	public void setResourceElement(Linkbase xwandLb, Document newDoc, Element newElem) {
-		if (isVariableSpecified) {
+		if (isVariableSpecified && getVariable() != null) {
 			// The attribute text is rebuilt from the QName's namespace URI and local name through
 			// the linkbase's prefix mapping; the loaded text is not copied back.
 			QName name = getVariable();
