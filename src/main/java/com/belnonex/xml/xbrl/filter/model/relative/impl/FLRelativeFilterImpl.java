@@ -184,7 +184,7 @@ public class FLRelativeFilterImpl extends FLFilterImpl implements FLRelativeFilt
   public void setResourceElement(Linkbase linkbase, Document doc, Element elem) {
     // When no variable is specified, the element is left as it is and no attribute is written or
     // removed.
-    if (isVariableSpecified) {
+    if (isVariableSpecified && variable != null) {
       QName value = this.getVariable();
       // The prefix comes from the namespace bindings in the linkbase, not from how the QName was
       // written at load time.
