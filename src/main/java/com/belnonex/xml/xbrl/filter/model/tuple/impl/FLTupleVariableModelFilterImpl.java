@@ -139,7 +139,7 @@ public abstract class FLTupleVariableModelFilterImpl extends FLTupleFilterImpl i
 	public void setResourceElement( Linkbase owner, Document doc, Element resourceElement )
 	{
 		// variable
-		if( isVariableSpecified() )
+		if( isVariableSpecified() && getVariable() != null )
 		{
 			QName variable =getVariable();
 			// The attribute text is rebuilt from the namespace URI and local name through the
