@@ -2644,6 +2644,14 @@ public class EVFLFormula
                         continue mainLoop;
                       }
                     }
+                    if (em == null) {
+                      String msg = MessageCreator.getMessage("missingSAVForDimension",
+                          new Object[]{dimQN.toString(), FormulaUtils.getResourceLocLabel(formula)});
+                      reporter.error(new FormulaLinkEvaluateException(126,
+                          new Object[]{msg},
+                          new Object[]{dimQN.getNamespaceURI(), dimQN.getLocalName(), formulaInfo}));
+                      continue mainLoop;
+                    }
                     FLXWandUtils.setExplicitDimensionInfo(outputInstance, dimFragment, dimQN,
                         em.getNamespaceURI(), em.getLocalName());
                     break;

@@ -2928,6 +2928,19 @@ public class EVFLFormula
                                             continue bindingLoop;
                                         }
                                     }
+                                    if (memberQName == null) {
+                                        String msg = MessageCreator.getMessage("missingSAVForDimension", 
+                                            new Object [] {
+                                                sourceDimQName.toString(), 
+                                                FormulaUtils.getResourceLocLabel(formula)}); 
+                                        errorReporter.error(
+                                            new FormulaLinkEvaluateException(126, 
+                                            new Object [] { msg }, 
+                                            new Object [] { sourceDimQName.getNamespaceURI(), 
+                                                sourceDimQName.getLocalName(), 
+                                                formulaRes }));
+                                        continue bindingLoop;
+                                    }
                                             
                                     FLXWandUtils.setExplicitDimensionInfo(
                                         instance, contextDimElementNodes, 
