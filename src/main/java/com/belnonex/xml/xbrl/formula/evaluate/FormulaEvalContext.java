@@ -363,7 +363,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 			}					
 		}
 		
-		if(globalParams != null) {
+		if(useGlobalParameters && globalParams != null) {
 			return globalParams.getValue(name, context, this);
 		}
 		return null;
