@@ -190,6 +190,8 @@ public class FormulaStaticContext {
         this.allAssertions = FormulaUtils.getAssertions(flink);
         this.flFormulaeNotUnderAssertions = FormulaUtils.getFormulaeIsolate(flink);
         this.flFormulaeUnderAssertions = FormulaUtils.getFormulaeUnderAssertion(flink);
+        this.hasVariablesScopedVarSets =
+                hasVariablesScopes(this.allTopFormulae, this.allTopTuples, this.allAssertions);
         // flAllInstances must be set before setParameterInfo and the assertion scan below read it.
         this.flAllInstances = FormulaUtils.getInstances(flink);
 
