@@ -154,10 +154,18 @@ public class VariableMapImpl implements
 			String key = entry.getKey();
 			if (replace || !this.valueMap.containsKey(key)) {
 				VariableValuePair value = entry.getValue();
-				if (value.getVariable() != null) {
-					this.varList.add(value);
+				VariableValuePair old = this.valueMap.put(key, value);
+				int pos = old == null ? -1 : this.varList.indexOf(old);
+				if (pos >= 0) {
+					this.varList.remove(pos);
 				}
-				this.valueMap.put(key, value);
+				if (value.getVariable() != null) {
+					if (pos >= 0) {
+						this.varList.add(pos, value);
+					} else {
+						this.varList.add(value);
+					}
+				}
 			}
 		}
 	}
