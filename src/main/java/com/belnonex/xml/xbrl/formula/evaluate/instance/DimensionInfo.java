@@ -87,9 +87,9 @@ public class DimensionInfo {
     public boolean canHaveSpecifiedDimension(QName dimName) {
         DimensionHypercubeInfo dhci = getHypercubeWithSpecifiedDimension(dimName);
 
-        // Returns false only when no hypercube lists the dimension and at least one hypercube is
-        // open. With no hypercubes at all it returns true.
-        if (dhci != null || (!hasOpenHypercube())) {
+        // Returns false only when no hypercube lists the dimension and every hypercube is
+        // closed. With no hypercubes at all it returns true.
+        if (dhci != null || hasOpenHypercube() || !hasDimension()) {
             return true;
         }
 

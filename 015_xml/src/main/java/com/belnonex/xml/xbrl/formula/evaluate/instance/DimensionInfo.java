@@ -142,9 +142,9 @@ public class DimensionInfo {
     }
 
     /**
-     * Returns false if no hypercube has the specified dimension while an open hypercube exists,
+     * Returns false if no hypercube has the specified dimension while every hypercube is closed,
      * otherwise true.<br>
-     * 如果没有超立方体包含指定的dimension且存在开放的超立方体，返回false，否则返回true。
+     * 如果没有超立方体包含指定的dimension且所有超立方体都是封闭的，返回false，否则返回true。
      *
      * @param dimensionName
      * @return
@@ -152,9 +152,9 @@ public class DimensionInfo {
     public boolean canHaveSpecifiedDimension(QName dimensionName) {
         DimensionHypercubeInfo info = getHypercubeWithSpecifiedDimension(dimensionName);
 
-        // E.g. no linkroles gives a null info and no open hypercube, so true; a dimension in no
-        // hypercube while one hypercube is open gives false.
-        if (info == null && hasOpenHypercube()) {
+        // E.g. no linkroles gives a null info and no hypercube, so true; a dimension in no
+        // hypercube while every hypercube is closed gives false.
+        if (info == null && !hasOpenHypercube() && hasDimension()) {
             return false;
         }
         return true;
