@@ -117,6 +117,9 @@ public class ValidationFilterRecorder extends FilterChecker {
 			FLAssertionSet assertionSet,
 			FLConsistencyAssertion consistencyAssertion,
 			FLFormula formula) {
+		if(assertionSet == null && consistencyAssertion == null) {
+			return acceptableFormulaNotUnderAssertionSet.contains(formula);
+		}
 		Set<FLFormula> acceptableAssertionInfo = getAcceptableAssertionInfo(assertionSet, consistencyAssertion);
 		return acceptableAssertionInfo.contains(formula);
 	}
