@@ -436,6 +436,9 @@ public class XPathFunctionAvailabilityChecker {
 				case 2:
 					FLPeriodRule periodRule =
 						((FLAspectPeriod) asp).getPeriodRule();
+					if (periodRule == null) {
+						break;
+					}
 					switch (periodRule.getPeriodRuleType()) {
 					case 0:
 						{
@@ -471,7 +474,8 @@ public class XPathFunctionAvailabilityChecker {
 						FLAspectConcept aspConcept = (FLAspectConcept) asp;
 						// Only a concept rule given by a QName expression (info type 1) has an
 						// XPath; other forms are skipped.
-						if (1 != aspConcept.getQNameInfo().getInfoType()) {
+						if (aspConcept.getQNameInfo() == null
+								|| 1 != aspConcept.getQNameInfo().getInfoType()) {
 							break;
 						}
 						Object[] qnameInfo = (Object[]) aspectMap.get(aspConcept);
@@ -526,7 +530,7 @@ public class XPathFunctionAvailabilityChecker {
 				}
 			}	
 		}
-		return null;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 	
 	/**
@@ -1026,7 +1030,7 @@ public class XPathFunctionAvailabilityChecker {
 			result = getXPathInfos((FLPeriodInstantFilter) periodFil, parsedInfo);
 			break;
 		case 5:
-			result = getXPathInfos((FLPeriodInstantDurationFilter) periodFil, parsedInfo);
+			result = null;
 			break;
 		}
 		return result;
