@@ -425,7 +425,7 @@ public class FLFormulaImpl extends FLVariableSetImpl implements FLFormula {
 			// A null namespace gives an unprefixed attribute.
 			element.setAttributeNS( null, "value", formulaValue );
 		}
-		if ( isSourceSpecified ) {
+		if ( isSourceSpecified && source != null ) {
 			element.setAttributeNS( null, "source", 
 					Utility.getQNameString( linkbase, source.getNamespaceURI(), source.getLocalName() ) );
 		}
