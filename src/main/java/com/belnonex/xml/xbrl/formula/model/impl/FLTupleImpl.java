@@ -275,7 +275,7 @@ public class FLTupleImpl extends FLVariableSetImpl implements FLTuple {
     super.setResourceElement( linkbase, document, element );
 
     // 'source' attribute
-    if ( isSourceSpecified ) {
+    if ( isSourceSpecified && source != null ) {
       // 'source' is written as a no-namespace attribute whose value is the QName string built
       // against this linkbase.
       element.setAttributeNS( null,
