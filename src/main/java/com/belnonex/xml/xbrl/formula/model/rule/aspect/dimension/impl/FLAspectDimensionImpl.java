@@ -119,8 +119,9 @@ public abstract class FLAspectDimensionImpl extends FLAspectImpl implements
 
 	public void setResourceElement(Linkbase taxonomy, Document document,
 			Element element, String prefix) {
-		// An unqualified dimension attribute is written only when one was parsed, set or renamed.
-		if (isDimensionSpecified) {
+		// An unqualified dimension attribute is written only when one was parsed, set or renamed
+		// and holds a QName.
+		if (isDimensionSpecified && dimension != null) {
 			element.setAttributeNS(null, "dimension", Utility.getQNameString(
 					taxonomy, dimension.getNamespaceURI(), dimension
 							.getLocalName()));
