@@ -159,7 +159,7 @@ public abstract class FLAspectImpl extends FLNsDeclInfoImpl
    */
   public void setResourceElement(Linkbase aLinkbase, Document aDoc, Element aParent, String aPrefix)
   {
-    if (isSourceSpecified) {
+    if (isSourceSpecified && source != null) {
       // The QName is written through the linkbase's prefix mapping. aParent is the subclass's own
       // element, as the class comment notes.
       aParent.setAttributeNS(null, "source",
