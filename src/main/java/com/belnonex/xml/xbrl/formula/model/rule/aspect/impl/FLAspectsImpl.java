@@ -312,7 +312,7 @@ public class FLAspectsImpl extends FLNsDeclInfoImpl implements FLAspects
 		Element aspectsElement = Utility.createElementNS(taxonomy, srcDocument, namespaceUri,
 				"aspects");
 
-		if (isSourceSpecified)
+		if (isSourceSpecified && source != null)
 		{
 			// The attribute is written with no namespace, as an unqualified local attribute.
 			aspectsElement.setAttributeNS(
