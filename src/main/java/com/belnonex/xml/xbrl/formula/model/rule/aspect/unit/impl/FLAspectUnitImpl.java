@@ -259,7 +259,7 @@ public class FLAspectUnitImpl extends FLAspectImpl implements FLAspectUnit {
     // are added.
     super.setResourceElement(linkbase, doc, aspectUnit, xlNsName);
     
-    if (this.isAugmentSpecified) {
+    if (this.isAugmentSpecified && this.augment != null) {
       aspectUnit.setAttributeNS(null, ATTRIBUTE_AUGMENT_LOCAL_NAME, this.augment.toString());
     }
     
