@@ -199,7 +199,7 @@ public abstract class FLUnitRuleImpl extends FLNsDeclInfoImpl implements FLUnitR
   public void setResourceElement(Linkbase linkbase, Document doc, Element parent, String xlNsName) {
     // Attributes are written without a namespace. The source prefix is taken from linkbase, not
     // kept from the text that was read.
-    if (this.isSourceSpecified) {
+    if (this.isSourceSpecified && this.source != null) {
       parent.setAttributeNS(null, FLUnitRule.ATTRIBUTE_SOURCE_LOCAL_NAME,
           Utility.getQNameString(linkbase, this.source.getNamespaceURI(), this.source.getLocalName()));
     }
