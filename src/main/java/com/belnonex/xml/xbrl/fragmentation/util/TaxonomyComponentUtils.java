@@ -166,7 +166,7 @@ public class TaxonomyComponentUtils {
 		ParticleList particleList = modelGroup.getParticles();
 		// Nested groups (types 1 to 3) are searched recursively. Any other particle type falls
 		// through the switch and is ignored.
-		for (int i = 0; i < particleList.size(); ++ i) {
+		for (int i = particleList.size() - 1; i >= 0; -- i) {
 			// Get particle corresponding to the index
 			Particle particle = particleList.get(i);
 			// Check particle type: 1 to 3 are model groups, 4 is an element reference
