@@ -177,6 +177,7 @@ public abstract class FloatablePerspective extends AbstractEditorComponent imple
 		panes.remove(pane);
 		pane.removeStateListener(paneListener);
 		root = removeFrom(root, pane);
+		defaultRoot = removeFrom(defaultRoot, pane);
 		if (selectedPane == pane)
 			selectedPane = null;
 		rebuildPaneComponents();
