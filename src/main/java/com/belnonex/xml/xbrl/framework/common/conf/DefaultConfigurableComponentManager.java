@@ -50,6 +50,7 @@ public class DefaultConfigurableComponentManager implements
 
 	public synchronized void removeConfigurableComponent(String id) {
 		configurableComponents.remove(id);
+		fireStateChanged(ConfigulableComponentManagerListener.CONFIGURABLE_COMPONENT_REMOVED);
 	}
 
 	public synchronized void removeConfigurableComponent(
