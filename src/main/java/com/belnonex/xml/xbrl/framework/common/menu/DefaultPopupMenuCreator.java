@@ -74,14 +74,14 @@ public class DefaultPopupMenuCreator implements PopupMenuCreator{
         JPopupMenu tmpPopupMenu = createPopupMenu();
         int num = tmpPopupMenu.getComponentCount();
         for (int i = 0; i < num; i++) {
-            popupMenu.add(tmpPopupMenu.getComponent(i), i);
+            popupMenu.add(tmpPopupMenu.getComponent(0), i);
         }
         return popupMenu;
     }
 
     /**
-     * Builds Swing items from menuItems in insertion order. Each item with an accelerator is also
-     * bound on the target component, so its key works while no popup is showing.
+     * Builds Swing items from menuItems in insertion order. When there is a target component, each
+     * item with an accelerator is also bound on it, so its key works while no popup is showing.
      */
     public JPopupMenu addToPopupMenu(JPopupMenu popupMenu) {
         int size = menuItems.size();
@@ -92,7 +92,7 @@ public class DefaultPopupMenuCreator implements PopupMenuCreator{
                 final MenuItemInfo menuItem = (MenuItemInfo)menuItems.get(i);
                 addToMenu(popupMenu, menuItem);
                 KeyStroke accelerator = menuItem.getAccelerator();
-                if (accelerator != null) {
+                if (accelerator != null && component != null) {
                     // add accelerator action
                     AbstractAction accelerationAction = new AbstractAction() {
                         public void actionPerformed(ActionEvent e) {
