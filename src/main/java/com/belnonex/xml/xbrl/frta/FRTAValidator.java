@@ -4558,12 +4558,12 @@ public class FRTAValidator {
 							}
 						}
 						arcGroup.add(linkInfo);
-						/*
-						 * Priority/use value consistency check.
-						 */
-						if(option.isTargetSection(43)){
-							this.arcOverrideChecker.checkPriorityValueConsistency(arcGroup, (ElementDecl)labelElementDecl, resource, "LabelLink");
-						}
+					}
+					/*
+					 * Priority/use value consistency check.
+					 */
+					if(option.isTargetSection(43)){
+						this.arcOverrideChecker.checkPriorityValueConsistency(arcGroup, (ElementDecl)labelElementDecl, resource, "LabelLink");
 					}
 				}
 			}
@@ -5589,7 +5589,7 @@ private void collectChildPresentationAnchors(PresentationLink rel, String linkRo
         XLinkDeclList linkList = linkbase.getXLinkDecls();
         // Stops at the first link with an empty role, so a linkbase produces at most one report.
         for (int i = 0; i < linkList.size(); i++) {
-            if(linkList.get(i).getRole().length() == 0  ) {
+            if(linkList.get(i).getRole() == null || linkList.get(i).getRole().length() == 0  ) {
                 Object[] params = new Object[1];
                 params[0] = linkbase.getSystemId();
                 reportError(new FRTAException(ruleId, msg, "Linkbase Sysid=" + linkbase.getSystemId() + "\'", params,
