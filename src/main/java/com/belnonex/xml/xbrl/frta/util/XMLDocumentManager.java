@@ -131,6 +131,7 @@ public class XMLDocumentManager {
         		// The node must be a Document. It is returned as is and is not put in the cache.
         		if (source instanceof javax.xml.transform.dom.DOMSource) {
         			document = (Document)((DOMSource)source).getNode();
+        			documentCache.remove(location);
         		} else {
         			inputSource = XMLUtils.sourceToInputSource(source, transformer);
         			if (inputSource != null) {

@@ -113,6 +113,7 @@ public class XMLDocumentManager {
 			if (s != null) {
 				if (s instanceof DOMSource) {
 					doc = (Document) ((DOMSource) s).getNode();
+					documentCash.remove(fileLocation);
 				} else {
 					ins = XMLUtils.sourceToInputSource(s, m_transformer);
 					if (ins != null) {

@@ -124,6 +124,7 @@ public class XMLDocumentManager {
 		  if( input != null ){	
 			if( input instanceof DOMSource ){
 				doc = (Document)((DOMSource)input).getNode();
+				documentCash.remove( systemId );
 			}
 			else{
 		  	  inSource = XMLUtils.sourceToInputSource( input, m_transformer );
