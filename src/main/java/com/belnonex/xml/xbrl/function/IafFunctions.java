@@ -387,7 +387,7 @@ public class IafFunctions extends ExtensionContextBase implements
 		protected AtomicStringValue process(final AtomicNumericValue n, final AtomicNumericValue m)
 			throws XPathException {
 			// The margin is kept as it is, so negating 3 ± 0.5 gives -3 ± 0.5.
-			return AtomicErrorPairValue.errorPairValueOf(n.negate(), m);
+			return AtomicErrorPairValue.errorPairValueOf((n == null) ? null : n.negate(), m);
 		}
 	}
 
@@ -713,6 +713,10 @@ public class IafFunctions extends ExtensionContextBase implements
 					// intervals satisfies it: equal when |x| <= y, less-than when x - y < 0,
 					// greater-than when x + y > 0. Example: 10 ± 1 against 10.5 ± 0 gives x = -0.5
 					// and y = 1, so equal, less-than and greater-than are all true at once.
+					// A missing nominal value on either side yields false.
+					if (leftNominalValue == null || rightNominalValue == null) {
+						return AtomicBooleanValue.FALSE;
+					}
 					boolean output = check((AtomicNumericValue)leftNominalValue.subtract(rightNominalValue),
 							(AtomicNumericValue)leftErrorMargin.add(rightErrorMargin));
 					return (output) ? AtomicBooleanValue.TRUE : AtomicBooleanValue.FALSE;
