@@ -2177,7 +2177,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                         this.minIntegerDigits = 1;
                     }else{
                         if(max != pattern.length() - 1){
-                            this.minIntegerDigits = (pattern.length() - zeroIndex) - (pattern.length() - max);
+                            this.minIntegerDigits = (pattern.length() - zeroIndex) - (pattern.length() - 1 - max);
                         }else{
                             this.minIntegerDigits = pattern.length() - zeroIndex;
                         }
@@ -2644,9 +2644,10 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                                    footnoteRole,
                                    null);
             int l = lll.size();
-            // The array has one slot per footnote found. A footnote whose language does not match
-            // leaves its slot null, so positions stay aligned with the footnote order.
+            // The array has one slot per footnote found. Matching footnotes fill it from the
+            // front in footnote order, and only the filled part is returned.
             com.belnonex.xml.xpath2.dm.Item[] result = new com.belnonex.xml.xpath2.dm.Item[l];
+            int n = 0;
                                              
             for(int i = 0; i < l; i++){
                 ResourceLinkModel rl = (ResourceLinkModel)lll.get(i);
@@ -2658,20 +2659,20 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                 if(language.indexOf("-") >= 0){
                     
                     if(f.getLanguage().equalsIgnoreCase(language)){
-                        result[i] = 
+                        result[n++] = 
                             AtomicStringValue.stringValueOf(f.getFootnoteElementsAsString());
                     }
                 }
                 else{
                     String[] aa =  f.getLanguage().split("-");
                     if( aa[0].equalsIgnoreCase(language) ){
-                        result[i] =
+                        result[n++] =
                             AtomicStringValue.stringValueOf(f.getFootnoteElementsAsString());
                     }
                 }
             }
             
-            return new ArrayItemIterator(result);
+            return new ArrayItemIterator(result, 0, n);
         }
     }
 
@@ -5553,9 +5554,9 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                             // precision, so an item with neither decimals nor precision ends up in
                             // the catch below and yields INF.
                             int intValue = Integer.parseInt(precision);
-                            // Precision 0 is reported as INF rather than being converted to a
-                            // decimals count.
-                            if (intValue == 0) {
+                            // Precision 0, or a zero value, is reported as INF rather than
+                            // being converted to a decimals count.
+                            if (intValue == 0 || nItem.getValue().doubleValue() == 0) {
                                 value = AtomicStringValue.stringValueOf("INF");
                             } else {
                                 double floatingValue = nItem.getValue().doubleValue();
@@ -5564,7 +5565,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                                 // is about 3.09, floor 3, plus 1 gives 4 digits, so decimals is 0.
                                 // Precision 3 and value 0.0123: log10 is about -1.91, floor -2,
                                 // plus 1 gives -1, so decimals is 4.
-                                value = AtomicIntegerValue.valueOf(intValue - ((int)Math.floor(log10(floatingValue)) + 1));
+                                value = AtomicIntegerValue.valueOf(intValue - ((int)Math.floor(log10(Math.abs(floatingValue))) + 1));
                             }
                         } catch (NumberFormatException ex) {
                             value = AtomicStringValue.stringValueOf("INF");
