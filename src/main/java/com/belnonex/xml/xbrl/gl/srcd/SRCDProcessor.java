@@ -1905,7 +1905,9 @@ public class SRCDProcessor
             this.parsePeriod(summaryPeriod, context, ti);
             String reportingElementPeriodType = xbrlInfoInfo.getSummaryReportingElement().getPeriodType();
             // period type 1 は instant
-            if (context.getPeriod().getPeriodType() == 1 && !"instant".equals(reportingElementPeriodType)) {
+            if (context.getPeriod() == null) {
+                // 期間を作成できなかった場合はデフォルトの期間を設定する（エラーは parsePeriod で通知済み）
+            } else if (context.getPeriod().getPeriodType() == 1 && !"instant".equals(reportingElementPeriodType)) {
                 // A period that does not match the element's period type is reported and replaced
                 // by the default period.
                 String message = SRCDMessages.createMessage(12306, new String[]{"(Element = duration, Context = instant)"});
@@ -2410,7 +2412,11 @@ public class SRCDProcessor
         // A denominator makes a divide unit, which needs both denominator and numerator to resolve
         // to at least one QName each. Otherwise a multiply unit is built from the numerator. Any
         // empty list leaves unit null and also reports the general failure.
-        InstanceElement ue_n = (InstanceElement)GLInstanceUtil.getSpecifiedTupleChildren(summaryUnit, "summaryNumerator").get(0);
+        List numeratorlist = GLInstanceUtil.getSpecifiedTupleChildren(summaryUnit, "summaryNumerator");
+        InstanceElement ue_n = null;
+        if ( numeratorlist.size() > 0 ) {
+            ue_n = (InstanceElement)numeratorlist.get(0);
+        }
         InstanceElement ue_d = null;
         if ( denominatorlist.size() > 0 ) {
             ue_d = (InstanceElement)denominatorlist.get(0);
@@ -2418,7 +2424,7 @@ public class SRCDProcessor
 
         ArrayList list;
         Unit unit = null;
-        if ( ue_d != null ) {
+        if ( ue_d != null && ue_n != null ) {
             Divide divide = ti.createDivide();
             String dval = ((NonNumericItem)ue_d).getSpecifiedValue();
 
@@ -2613,8 +2619,10 @@ public class SRCDProcessor
                     xpathstr = detailedContentFilter;
                 } else {
                     StringBuilder sb = new StringBuilder("");
-                    sb.append(entryDetailPrefix).append(":").append("entryDetail").append("[")
-                        .append(detailedContentFilter).append("]");
+                    sb.append(entryDetailPrefix).append(":").append("entryDetail");
+                    if (detailedContentFilter.length() > 0) {
+                        sb.append("[").append(detailedContentFilter).append("]");
+                    }
                     xpathstr = sb.toString();
                 }
                 // XPath filtering
@@ -2695,8 +2703,10 @@ public class SRCDProcessor
                     xpathstr = detailedContentFilter;
                 } else {
                     StringBuilder sb = new StringBuilder("");
-                    sb.append(entryDetailPrefix).append(":").append("entryDetail").append("[")
-                        .append(detailedContentFilter).append("]");
+                    sb.append(entryDetailPrefix).append(":").append("entryDetail");
+                    if (detailedContentFilter.length() > 0) {
+                        sb.append("[").append(detailedContentFilter).append("]");
+                    }
                     xpathstr = sb.toString();
                 }
                 XPathEvaluationTask xpetask = new XPathEvaluationTask(xe.getDataModelManager(), xe.getExprContext(), xe.getNamespacePrefixMap(),
