@@ -316,7 +316,11 @@ public class SRCDProcessPlugin implements Plugin {
 								e.printStackTrace();
 							}
 				        	// Runs after a failure too, so the dialog is always closed.
-				        	dialog.dispose();
+				        	SwingUtilities.invokeLater(new Runnable() {
+				        		public void run() {
+				        			dialog.dispose();
+				        		}
+				        	});
 					}
 				};
 				th.start();
@@ -380,7 +384,11 @@ public class SRCDProcessPlugin implements Plugin {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-			        	dialog.dispose();
+			        	SwingUtilities.invokeLater(new Runnable() {
+			        		public void run() {
+			        			dialog.dispose();
+			        		}
+			        	});
 				}
 			};
 			th.start();
@@ -460,7 +468,11 @@ public class SRCDProcessPlugin implements Plugin {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-				        	dialog.dispose();
+				        	SwingUtilities.invokeLater(new Runnable() {
+				        		public void run() {
+				        			dialog.dispose();
+				        		}
+				        	});
 					}
 				};
 				th.start();
