@@ -942,7 +942,7 @@ public class XWandAccessKit {
      * @return true 置換完了 false 置換未実施
     */
     public boolean replaceInstantDate(String srcDate , String dstDate , Instance instance)throws ParseException{
-        if(dstDate != null){
+        if(dstDate == null){
             return false;
         }
         // Parsing here only checks the yyyy-MM-dd form and throws ParseException on text that does
@@ -985,10 +985,10 @@ public class XWandAccessKit {
     */
     public boolean replaceDurationDate(String srcStartDate ,String srcEndDate , String dstStartDate ,
             String dstEndDate , Instance instance)throws ParseException{
-        if(dstStartDate != null){
+        if(dstStartDate == null){
             return false;
         }
-        if(dstEndDate != null){
+        if(dstEndDate == null){
             return false;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
