@@ -525,10 +525,11 @@ public class FormatType {
         char decimalSeparator = '.';
         char thousandsSeparator = ',';
 
-        // NUM_COMMA and NUM_DOT_COMMA are treated alike, with a comma as the decimal mark. Any
-        // type not named here, such as the TRR2 and TRR3 number types, keeps the default of '.'
-        // for decimals and ',' for thousands.
-        if ((NUM_COMMA == formatType) || (NUM_DOT_COMMA == formatType)) {
+        // NUM_COMMA, NUM_DOT_COMMA and the TRR2 and TRR3 comma-decimal types are treated alike,
+        // with a comma as the decimal mark. Any type not named here, such as the other TRR2 and
+        // TRR3 number types, keeps the default of '.' for decimals and ',' for thousands.
+        if ((NUM_COMMA == formatType) || (NUM_DOT_COMMA == formatType)
+                || (TRR2_NUM_COMMA_DECIMAL == formatType) || (TRR3_NUM_COMMA_DECIMAL == formatType)) {
             // 1.000.000,00
             decimalSeparator = ',';
             thousandsSeparator = '.';
