@@ -260,6 +260,7 @@ public class InlineXBRLGenerator {
             String prefix = instance.getNamespacePrefix(namespace);
             if (prefix == null || "".equals(prefix)) {
                 String defaultNamespacePrefix = getUniqueId(prefixList, "p");
+                prefixList.add(defaultNamespacePrefix);
                 instance.putNamespacePrefix(namespace, defaultNamespacePrefix);
             }
         }

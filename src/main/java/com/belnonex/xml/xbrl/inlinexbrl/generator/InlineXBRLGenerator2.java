@@ -233,7 +233,9 @@ public class InlineXBRLGenerator2 {
 			String prefix = instance.getNamespacePrefix(uri);
 			if ((prefix == null) || ("".equals(prefix))) {
 				// set the prefix
-				instance.putNamespacePrefix(uri, getUniqueId(prefixes, "p"));
+				prefix = getUniqueId(prefixes, "p");
+				prefixes.add(prefix);
+				instance.putNamespacePrefix(uri, prefix);
 			}
 		}
 	}
