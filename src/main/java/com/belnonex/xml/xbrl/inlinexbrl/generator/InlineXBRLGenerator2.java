@@ -312,6 +312,18 @@ public class InlineXBRLGenerator2 {
 			if (ue.getId() == null) {
 				ue.setId(createIdValue(ue, "fact"));
 			}
+			LinkModelList childModels = ue.getChildRelationLinkModels(
+					(short) 6, (RelationLinkFilter) (Object) ResourceLink.FILTER_DO_NOTHING, null, null);
+			for (int j = 0, m = childModels.size(); j < m; j++) {
+				Anchor target = ((RelationLinkModel)childModels.get(j)).getChildRelationLink().getAnchor();
+				if (target.getAnchorType() != 1) {
+					UserElement ue2 = (UserElement)target;
+					// assign an ID if missing
+					if (ue2.getId() == null) {
+						ue2.setId(createIdValue(ue2, "fact"));
+					}
+				}
+			}
 		}
 	}
 	
@@ -538,6 +550,11 @@ public class InlineXBRLGenerator2 {
 							node.getParentNode().removeChild(node);
 						}
 					} else { // if (nesting)
+						// An inner mapping that was skipped has no element in the document.
+						if ((child.getNonFractionElement() == null)
+								|| (child.getNonFractionElement().getParentNode() == null)) {
+							continue;
+						}
 						// create &lt;ix:nonFraction&gt; element
 						Element nonFractionTaggingX 
 							= createNonFractionElementForNesting(
@@ -1227,6 +1244,7 @@ public class InlineXBRLGenerator2 {
 			}
 		}
 		
+		mapping.setTextValue(value);
 		// copy non-tag attributes
 		copyAttributes(info, nonFraction, item);
 		if (item.getValue().signum() < 0) {
@@ -1326,16 +1344,6 @@ public class InlineXBRLGenerator2 {
 		String elementName = getQName(info, elementDecl.getNamespace(), elementDecl.getName());
 		setIXAttribute(nonNumeric, "name", elementName);
 		setIXAttribute(nonNumeric, "contextRef", item.getContext().getId());
-		// Continuations are wired first, so this element's continuedAt points at the first of
-		// them.
-		if (mapping != null) {
-			if (((NonNumericMapping)mapping).getContinuations() != null) {
-				// process continuations
-				processContinuationMappings(
-						info, nonNumeric, 
-						((NonNumericMapping)mapping).getContinuations(), continuations);
-			}
-		}
 		String id = item.getId();
 		if (id != null) {
 			setIXAttribute(nonNumeric, "id", id);
@@ -1419,6 +1427,16 @@ public class InlineXBRLGenerator2 {
 					errorHandler.error(exception);
 					throw exception;
 				}
+			}
+		}
+		// Continuations are wired after the content checks, and this element's continuedAt
+		// points at the first of them.
+		if (mapping != null) {
+			if (((NonNumericMapping)mapping).getContinuations() != null) {
+				// process continuations
+				processContinuationMappings(
+						info, nonNumeric, 
+						((NonNumericMapping)mapping).getContinuations(), continuations);
 			}
 		}
 		String xmlLang = item.getLanguage();
