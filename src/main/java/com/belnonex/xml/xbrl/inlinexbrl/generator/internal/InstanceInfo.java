@@ -423,8 +423,8 @@ public class InstanceInfo {
                 NamedNodeMap attributes = element.getAttributes();
                 int attributesLength = attributes.getLength();
                 for (int i=0; i<attributesLength; i++) {
-                    // For each attribute, the decision uses the element's own prefix. The
-                    // attribute only supplies the declaration that is added.
+                    // For each attribute, the decision uses the attribute's own prefix, and the
+                    // attribute supplies the declaration that is added.
                     addNamespaceDeclarationToElement(rootElement, element, (Attr)attributes.item(i));
                 } // --- end of loop ---
                 
@@ -449,15 +449,15 @@ public class InstanceInfo {
     private void addNamespaceDeclarationToElement(Element rootElement, Element element, Node node) {
         
         String namespaceURI;
-        String prefix = element.getPrefix();
+        String prefix = node.getPrefix();
         
-        // An unprefixed element gets no declarations, neither for itself nor for its attributes.
-        if (prefix == null || "".equals(prefix)) { //デフォルト名前空間
+        // An unprefixed node, or a namespace declaration attribute, gets no declaration.
+        if (prefix == null || "".equals(prefix) || "xmlns".equals(prefix)) { //デフォルト名前空間
             // チェック対象のnodeにプレフィクスがない場合、名前空間宣言もチェックしない
             return;
         } else { //非デフォルト名前空間
             // エレメント自身の名前空間のURI
-            namespaceURI = element.getNamespaceURI();
+            namespaceURI = node.getNamespaceURI();
         }
         
         // The search starts at the import target's parent element and walks up its ancestors.
