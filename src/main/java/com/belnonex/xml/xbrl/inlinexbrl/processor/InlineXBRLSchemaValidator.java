@@ -164,6 +164,9 @@ public class InlineXBRLSchemaValidator {
         xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
         // 外部一般実体は展開しない
         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        // External parameter entities and the external DTD are not loaded either.
+        xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         // The validator sees the document only as the SAX events that this reader delivers.
         xmlReader.setContentHandler(saxValidator);
     }
