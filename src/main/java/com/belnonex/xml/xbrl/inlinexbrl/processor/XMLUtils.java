@@ -117,7 +117,7 @@ public class XMLUtils {
 			NodeList child = element.getChildNodes();
 			if (child.getLength() > 0) {
 				buf.append('>');
-				String tmpStr = nodeListToString(child, removeXhtml);
+				String tmpStr = nodeListToString(child, removeXmlns, removeXhtml, removeDest);
 				buf.append(tmpStr);
 				buf.append("</");
 				buf.append(element.getNodeName());
