@@ -98,6 +98,9 @@ public class TransformationFunctionSECDurWordSen extends TransformationFunction 
                 result.append(text2num(m.group(2),"Y"));
                 result.append(text2num(m.group(62),"M"));
                 result.append(text2num(m.group(122),"D"));
+                if (result.length() == 1) {
+                    result.append("0D");
+                }
             }
             catch (Exception e) {
                 throw createException(2, text);
