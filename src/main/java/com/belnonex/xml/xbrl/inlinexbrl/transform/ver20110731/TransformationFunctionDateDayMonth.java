@@ -26,7 +26,7 @@ extends TransformationFunction{
 					= Pattern.compile("([0-9]{1,2})[^0-9]+([0-9]{1,2})");
 	
 	private static final SimpleDateFormat DATE_FORMAT
-					= new SimpleDateFormat("--MM-dd", Locale.UK);
+					= new SimpleDateFormat("yyyy--MM-dd", Locale.UK);
 	
 	static{
 		// Strict mode makes out-of-range fields such as month 13 raise ParseException instead of
@@ -78,7 +78,7 @@ extends TransformationFunction{
 		day = TransformationFunctionUtility.normalizeTwoDigitNumber(day);
 		month= TransformationFunctionUtility.normalizeTwoDigitNumber(month);
 		
-		// The result takes the "--MM-dd" form that DATE_FORMAT parses.
+		// The result takes the "--MM-dd" form, which DATE_FORMAT parses after a leap-year prefix.
 		StringBuffer buffer = 
 			new StringBuffer(7);
 			buffer.append("--");
@@ -89,7 +89,7 @@ extends TransformationFunction{
 		
 		// strict parse rejects impossible dates such as --02-30
 		try{
-			DATE_FORMAT.parse(capturedValue);
+			DATE_FORMAT.parse("2000" + capturedValue);
 		}catch(ParseException exception){
 			throw createException(1, input, exception);	
 		}

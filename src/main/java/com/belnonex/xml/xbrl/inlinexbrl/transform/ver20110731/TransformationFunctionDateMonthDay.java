@@ -129,7 +129,7 @@ public class TransformationFunctionDateMonthDay extends TransformationFunction {
 		// 値空間に属するか判定する
 		try {
 			TransformationFunctionUtility.convertNumericCharacter2Date(
-					convertedValue, "--MM-dd", Locale.UK, false);
+					"2000" + convertedValue, "yyyy--MM-dd", Locale.UK, false);
 		}
 		catch (ParseException pe) {
 			throw this.createException(1, value, pe);

@@ -103,8 +103,8 @@ public class TransformationFunctionDateDayMonthDk extends TransformationFunction
         // The parse result is discarded; it only checks the built value. A ParseException becomes
         // this function's exception with the cause attached.
         try {
-            TransformationFunctionUtility.convertNumericCharacter2Date(date,
-                    "--MM-dd", new Locale("da", "DK"), false);
+            TransformationFunctionUtility.convertNumericCharacter2Date("2000" + date,
+                    "yyyy--MM-dd", new Locale("da", "DK"), false);
         } catch (ParseException e) {
             throw createException(1, value, e);
         }
