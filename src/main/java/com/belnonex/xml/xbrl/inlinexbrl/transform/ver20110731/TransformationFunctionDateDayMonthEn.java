@@ -81,7 +81,7 @@ extends TransformationFunction{
 					= Pattern.compile("([0-9]{1,2})[^0-9]+" + PATTERN_MONTH + "");
 	
 	private static final SimpleDateFormat DATE_FORMAT
-					= new SimpleDateFormat("--MM-dd", Locale.UK);
+					= new SimpleDateFormat("--MM-dd-yyyy", Locale.UK);
 	
 	static{
 		// Strict mode makes an impossible day for the month raise ParseException instead of
@@ -143,7 +143,7 @@ extends TransformationFunction{
 		// The parse only checks the date. Its result is discarded, and a failure becomes message
 		// code 1.
 		try{
-			DATE_FORMAT.parse(capturedValue);
+			DATE_FORMAT.parse(capturedValue + "-2000");
 		}catch(ParseException exception){
 			throw createException(1, input, exception);	
 		}

@@ -136,7 +136,7 @@ public class TransformationFunctionDateMonthDayEn extends TransformationFunction
 		// 値空間に属するか判定する
 		try {
 			TransformationFunctionUtility.convertNumericCharacter2Date(
-					convertedValue, "--MM-dd", Locale.UK, false);
+					"2000" + convertedValue, "yyyy--MM-dd", Locale.UK, false);
 		}
 		catch (ParseException pe) {
 			throw this.createException(1, value, pe);
