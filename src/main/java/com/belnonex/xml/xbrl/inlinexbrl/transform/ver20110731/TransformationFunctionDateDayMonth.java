@@ -89,7 +89,9 @@ extends TransformationFunction{
 		
 		// strict parse rejects impossible dates such as --02-30
 		try{
-			DATE_FORMAT.parse("2000" + capturedValue);
+			synchronized(DATE_FORMAT){
+				DATE_FORMAT.parse("2000" + capturedValue);
+			}
 		}catch(ParseException exception){
 			throw createException(1, input, exception);	
 		}

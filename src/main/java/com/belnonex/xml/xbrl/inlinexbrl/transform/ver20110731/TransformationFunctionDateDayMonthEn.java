@@ -143,7 +143,9 @@ extends TransformationFunction{
 		// The parse only checks the date. Its result is discarded, and a failure becomes message
 		// code 1.
 		try{
-			DATE_FORMAT.parse(capturedValue + "-2000");
+			synchronized(DATE_FORMAT){
+				DATE_FORMAT.parse(capturedValue + "-2000");
+			}
 		}catch(ParseException exception){
 			throw createException(1, input, exception);	
 		}

@@ -88,7 +88,9 @@ extends TransformationFunction{
 		
 		// Strict parsing rejects dates such as 2011-02-29 and month 13.
 		try{
-			DATE_FORMAT.parse(capturedValue);
+			synchronized(DATE_FORMAT){
+				DATE_FORMAT.parse(capturedValue);
+			}
 		}catch(ParseException exception){
 			throw createException(1, input, exception);	
 		}

@@ -144,7 +144,9 @@ extends TransformationFunction{
 		// Strict parsing rejects impossible dates such as 2011-02-30. A failure becomes message
 		// code 1.
 		try{
-			DATE_FORMAT.parse(capturedValue);
+			synchronized(DATE_FORMAT){
+				DATE_FORMAT.parse(capturedValue);
+			}
 		}catch(ParseException exception){
 			throw createException(1, input, exception);	
 		}
