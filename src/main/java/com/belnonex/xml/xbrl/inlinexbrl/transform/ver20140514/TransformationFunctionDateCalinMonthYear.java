@@ -20,7 +20,7 @@ public class TransformationFunctionDateCalinMonthYear extends TransformationFunc
     public static final String FUNCTION_LOCAL_NAME = "calinmonthyear";
     /** input pattern of this function. */
     private static final String FUNCTION_INPUT_PATTERN = "(\u091a\u0948\u0924\u094d\u0930|\u0935\u0948\u0936\u093e\u0916|\u091c\u094d\u092f\u0947\u0937\u094d\u0920|"
-        + "\u0906\u0937\u093e\u0922 |\u0936\u094d\u0930\u093e\u0935\u0923|\u092d\u093e\u0926\u094d\u0930\u092a\u0926|\u0906\u0936\u094d\u0935\u093f\u0928|"
+        + "\u0906\u0937\u093e\u0922|\u0936\u094d\u0930\u093e\u0935\u0923|\u092d\u093e\u0926\u094d\u0930\u092a\u0926|\u0906\u0936\u094d\u0935\u093f\u0928|"
         + "\u0915\u093e\u0930\u094d\u0924\u093f\u0915|\u092e\u093e\u0930\u094d\u0917\u0936\u0940\u0930\u094d\u0937|\u092a\u094c\u0937|\u092e\u093e\u0918|"
         + "\u092b\u093e\u0932\u094d\u0917\u0941\u0928|Chaitra|Vaishakh|Jyaishtha|Ashadha|Shravana|Bhadrapad|"
         + "Ashwin|Kartik|Margashirsha|Pausha|Magh|Phalgun)"//[1]
@@ -31,7 +31,7 @@ public class TransformationFunctionDateCalinMonthYear extends TransformationFunc
 
     /** input pattern of this function "calinmonthyear". */
     private static final String FUNCTION_INPUT_PATTERN2 = "(\u091a\u0948\u0924\u094d\u0930|\u0935\u0948\u0936\u093e\u0916|\u091c\u094d\u092f\u0947\u0937\u094d\u0920|"
-        + "\u0906\u0937\u093e\u0922 |\u0936\u094d\u0930\u093e\u0935\u0923|\u092d\u093e\u0926\u094d\u0930\u092a\u0926|\u0906\u0936\u094d\u0935\u093f\u0928|"
+        + "\u0906\u0937\u093e\u0922|\u0936\u094d\u0930\u093e\u0935\u0923|\u092d\u093e\u0926\u094d\u0930\u092a\u0926|\u0906\u0936\u094d\u0935\u093f\u0928|"
         + "\u0915\u093e\u0930\u094d\u0924\u093f\u0915|\u092e\u093e\u0930\u094d\u0917\u0936\u0940\u0930\u094d\u0937|\u092a\u094c\u0937|\u092e\u093e\u0918|"
         + "\u092b\u093e\u0932\u094d\u0917\u0941\u0928|Chaitra|Vaishakh|Jyaishtha|Ashadha|Shravana|Bhadrapad|"
         + "Ashwin|Kartik|Margashirsha|Pausha|Magh|Phalgun)"//[1]
