@@ -69,7 +69,7 @@ public class  FormulaMultiInstanceSelectionPanel extends FormValidationPanel{
         JScrollPane sp = new JScrollPane(box, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         add(sp, BorderLayout.CENTER);
         
-        int numInstances = formulaInstances.length;
+        int numInstances = flInstances.length;
         instanceLabelList = new ArrayList(numInstances);
         List requirementLabelList = new ArrayList(numInstances);
         // The first row, built with null, is the standard input row. It always shows the "Standard
@@ -78,15 +78,14 @@ public class  FormulaMultiInstanceSelectionPanel extends FormValidationPanel{
         box.add(c);
 
         for(int i = 0; i < numInstances ; i++){
-            c = createInstanceField(formulaInstances[i] ,language, comboBoxList, instanceLabelList, requirementLabelList);
+            c = createInstanceField(flInstances[i] ,language, comboBoxList, instanceLabelList, requirementLabelList);
             box.add(c);
         }
-        // Row i preselects the i-th instance. The instances array needs at least as many entries
-        // as there are rows, or setSelectedIndex throws IllegalArgumentException; for example, 3
-        // rows and 2 instances fail on row 2.
+        // Row i preselects the i-th instance, wrapping around when there are more rows than
+        // instances; for example, 3 rows and 2 instances select 0, 1 and 0.
         int size = comboBoxList.size();
         for(int i = 0 ; i < size ; i++){
-            ((JComboBox)(comboBoxList.get(i))).setSelectedIndex(i % size);
+            ((JComboBox)(comboBoxList.get(i))).setSelectedIndex(i % instances.length);
         }
         JComponent[] jca = (JComponent[])instanceLabelList.toArray(new JComponent[instanceLabelList.size()]);
         SwingUtils.arrangePreferredSize(jca);
