@@ -270,8 +270,8 @@ public class FormulaParameterSettingPanel extends FormValidationPanel
                     return;
                 }
             }
-            notifyValid();
         }
+        notifyValid();
     }
 
     /**
@@ -358,7 +358,7 @@ public class FormulaParameterSettingPanel extends FormValidationPanel
     {
         int open  = name.lastIndexOf('{');
         int close = name.lastIndexOf('}');
-        if(open < 0 && close < 0)
+        if(open < 0 || close < open)
             return null;
         String namespace = name.substring(open+1,close);
         String localName = name.substring(close+1);
