@@ -81,15 +81,35 @@ public class FormulaPlugin implements Plugin,ModelEventListener {
 
     /**
      * Only the first INSTANCE_LOADED creates the model, with the formula and output taxonomies
-     * defaulting to the instance's own set. Later loads update the instance field only. The update
+     * defaulting to the instance's own set. Later loads set the new instance as input and replace
+     * taxonomies that defaulted to the previous instance's set. The update
      * is posted to the event thread with true, so a pane appears only if the linkbase has content.
      */
     public void eventOccurred(Object source, Model model, ModelEventType eventType)
     {
         if( eventType.isEventTypeSupported(InstanceModel.INSTANCE_LOADED) )
         {
+            Instance previous = this.instance;
             this.instance = ((InstanceModel)model).getInstance();
-            if( this.execModel == null )
+            if( this.execModel != null )
+            {
+                execModel.setInputInstance(instance);
+                if( previous != null && execModel.getFormulaTaxonomy() == previous.getTaxonomySet() )
+                {
+                    execModel.setFormulaTaxonomy(instance.getTaxonomySet());
+                }
+                if( previous != null && execModel.getOutputTaxonomy() == previous.getTaxonomySet() )
+                {
+                    execModel.setOutputTaxonomy(instance.getTaxonomySet());
+                }
+                SwingUtilities.invokeLater(new Runnable(){
+                    public void run()
+                    {
+                        formulaLinkExecModelUpdated(true);
+                    }
+                });
+            }
+            else
             {
                 this.execModel = new FormulaLinkExecModel();
                 execModel.setInputInstance(instance);

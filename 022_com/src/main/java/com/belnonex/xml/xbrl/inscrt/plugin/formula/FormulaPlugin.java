@@ -95,10 +95,24 @@ public class FormulaPlugin implements Plugin, ModelEventListener {
 
 	public void eventOccurred(Object source, Model model, ModelEventType type) {
 		if (type.isEventTypeSupported(InstanceModel.INSTANCE_LOADED)) {
-			// Only the first loaded instance creates the execution model. Later loads update this
-			// field but leave the model's input and taxonomies as they were.
+			// Only the first loaded instance creates the execution model. Later loads set the new
+			// instance as input and replace taxonomies that defaulted to the previous instance's set.
+			Instance previous = this.instance;
 			this.instance = ((InstanceModel)model).getInstance();
-			if (execModel == null) {
+			if (execModel != null) {
+				execModel.setInputInstance(this.instance);
+				if (previous != null && execModel.getFormulaTaxonomy() == previous.getTaxonomySet()) {
+					execModel.setFormulaTaxonomy(this.instance.getTaxonomySet());
+				}
+				if (previous != null && execModel.getOutputTaxonomy() == previous.getTaxonomySet()) {
+					execModel.setOutputTaxonomy(this.instance.getTaxonomySet());
+				}
+				SwingUtilities.invokeLater(new Runnable() {
+
+					public void run() {
+						updateResults(true);
+					}});
+			} else {
 				execModel = new FormulaLinkExecModel();
 				execModel.setInputInstance(this.instance);
 				// Formula and output taxonomy both start as the instance's own taxonomy set.
