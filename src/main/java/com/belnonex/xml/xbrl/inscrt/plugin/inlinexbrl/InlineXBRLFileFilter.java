@@ -79,7 +79,7 @@ public class InlineXBRLFileFilter extends CompletionFileFilter {
      * {@inheritDoc}
      */
     public String getSuffix() {
-        return "xbrl";
+        return "xhtml";
     }
 
     /**
