@@ -61,6 +61,8 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
 
     private DefaultMenuItemInfo openMenuItem = null;
 
+    private boolean lastOpenSucceeded = false;
+
     static {
         // Registers the bundle before any "inlinexbrl.*" message, such as the menu label, is
         // looked up.
@@ -117,6 +119,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
     }
 
     public void openInlineXBRL(final InstanceCreator creator, final String[] inlineFiles, ConfigProperties properties) {
+        lastOpenSucceeded = false;
         try {
             // Sorts the caller's array in place. The first name after sorting decides the output
             // name, and this sorted array is what reload and open history keep.
@@ -274,6 +277,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
             // Dispatched last, so listeners see the panes, history and functions already in place.
             InlineXBRLModel ixModel = new InlineXBRLModel(sources);
             creator.getModelEventManager().dispatchModelEvent(this, ixModel, InlineXBRLModel.INLINE_XBRL_LOADED);
+            lastOpenSucceeded = true;
         } catch (Exception ex) {
             MessageDialog.showMessageDialog(creator.getComponent(), ex.getMessage(), 0);
             getParent().removeEditor(creator);
@@ -356,6 +360,13 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
                 oldFrame.setVisible(false);
             }
             openInlineXBRL(creator, files, openHistory.getComponentProperties());
+            if (!lastOpenSucceeded) {
+                if (oldFrame != newFrame) {
+                    oldFrame.setVisible(true);
+                }
+                inscrt.setSelected(true);
+                return;
+            }
             inscrt.getParent().removeEditor(inscrt);
             creator.setSelected(true);
         }
