@@ -57,6 +57,11 @@ public class InlineXBRLInstanceCreatorFactoryV11
 	 */
 	private DefaultMenuItemInfo openMenuItem;
 
+	/**
+	 * 直前のopenInlineXBRLが完了したかどうか
+	 */
+	private boolean lastOpenSucceeded;
+
 	// ClassLoader class
 	private final static Class cnClazz;
 
@@ -161,6 +166,7 @@ public class InlineXBRLInstanceCreatorFactoryV11
 		// editor. An empty files array also ends up here, because files[0] is read below. The
 		// array is sorted in place, so the caller sees its order change.
 		try {
+			lastOpenSucceeded = false;
 			// ファイルをソート
 			Arrays.sort(files);
 
@@ -298,6 +304,7 @@ public class InlineXBRLInstanceCreatorFactoryV11
 			if (reloadMenu instanceof DefaultMenuItemInfo) {
 				((DefaultMenuItemInfo) reloadMenu).setMenuExecutor(new ReloadMenuItemExecutor(creator, files));
 			}
+			lastOpenSucceeded = true;
 
 		} catch (Exception ex) {
 			MessageDialog.showMessageDialog(creator.getComponent(),
@@ -439,7 +446,13 @@ public class InlineXBRLInstanceCreatorFactoryV11
 
 			// Calls the enclosing factory's method, which sorts the copied array in place again.
 			openInlineXBRL(creator, files);
-			// The old editor is removed only after the open attempt returns.
+			// The old editor is removed only after the open attempt succeeds; otherwise it is
+			// shown again and kept.
+			if (!lastOpenSucceeded) {
+				refFrame.setVisible(true);
+				inscrt.setSelected(true);
+				return;
+			}
 			inscrt.getParent().removeEditor(inscrt);
 			creator.setSelected(true);
 		}
