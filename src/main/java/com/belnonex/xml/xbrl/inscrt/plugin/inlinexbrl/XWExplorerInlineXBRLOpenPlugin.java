@@ -197,7 +197,7 @@ public class XWExplorerInlineXBRLOpenPlugin implements Plugin{
 					XWandUtils.applyTransformerOutputSetting(t, model.getOutputSetting());
 				}
 				t.transform(new DOMSource(d), new StreamResult(fsp.getFileString()));
-				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(consoleEditorPane.getComponent()),MessageCreator.createMessage("common.message.msgCompleted"), 1);
+				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(editor.getComponent()),MessageCreator.createMessage("common.message.msgCompleted"), 1);
 
 				FileModel fileModel = new FileModel(fsp.getFileString());
 				// FILE_ADDED is fired only after the transform has succeeded.
@@ -205,7 +205,7 @@ public class XWExplorerInlineXBRLOpenPlugin implements Plugin{
 
 				return true;
 			} catch (Exception e) {
-				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(consoleEditorPane.getComponent()), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(editor.getComponent()), e.getMessage(), 0);
 			}
 
 			return false;
