@@ -144,7 +144,8 @@ public class SingleExcelInstanceReporter
                              .replace ('*', '_')
                              .replace ('?', '_')
                              .replace ('[', '_')
-                             .replace (']', '_');
+                             .replace (']', '_')
+                             .replace (':', '_');
         // The workbook may already hold sheets, so a clashing name gets the first free suffix
         // among "(1)", "(2)" and so on.
         if (workbook.getSheet (sheetName) != null) {
