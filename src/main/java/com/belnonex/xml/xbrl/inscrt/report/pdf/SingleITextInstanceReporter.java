@@ -178,8 +178,7 @@ public class SingleITextInstanceReporter extends AbstractInstanceReporter {
 	}
 
 	/**
-	 * Any exception while building rows or footnotes is swallowed, so neither the table nor the
-	 * footnote list is added.
+	 * Any exception while building rows or footnotes is rethrown as a RuntimeException.
 	 */
 	protected void outputBody() {
 		outputHeaderString(doc);
@@ -198,6 +197,7 @@ public class SingleITextInstanceReporter extends AbstractInstanceReporter {
 			
 			outputFootnoteList(doc);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
