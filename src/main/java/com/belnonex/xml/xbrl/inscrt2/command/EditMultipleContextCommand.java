@@ -129,6 +129,8 @@ public class EditMultipleContextCommand extends ContextCommandBase {
 							}
 							if( date != null ){
 								duration.setEndDate( date );
+							}else if( startDate != null ){
+								duration.setEndDate( originalEndDate );
 							}
 							break;
 					}
@@ -192,7 +194,7 @@ public class EditMultipleContextCommand extends ContextCommandBase {
 								duration.setEndDate( null );
 								duration.setStartDate( ContextEntityPeriodInfo.getStartDate( info ) );
 							}
-							if( date != null ){
+							if( date != null || startDate != null ){
 								duration.setEndDate( ContextEntityPeriodInfo.getEndDate( info ) );
 							}
 							break;
