@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.access.QueryParseException;
+import com.belnonex.xml.xbrl.analyzer.instance.InstanceAnalyzerOption;
 import com.belnonex.xml.xbrl.util.csv.Sheet;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs a query over instances as XBRLQueryAnalyzerMain does for each file of its folder.
  */
 public class XBRLQueryAnalyzerJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static String instance(String name) throws Exception {
         return new File(XBRLQueryAnalyzerJobsTest.class
@@ -49,5 +55,27 @@ public class XBRLQueryAnalyzerJobsTest {
         } catch (QueryParseException e) {
             // reported
         }
+    }
+
+    private static String batchFile(String name) throws Exception {
+        return new File(XBRLQueryAnalyzerJobsTest.class.getResource(name).toURI()).getPath();
+    }
+
+    @Test
+    public void batchReadsTuplesAndConfiguredLabelLanguageIntoFileNamedByLastExtension() throws Exception {
+        File out = tmp.newFolder("out");
+        XBRLQueryAnalyzerMain.main(new String[] {batchFile("tuple.2024.xbrl"), out.getPath(), batchFile("tuple.conf")});
+        assertEquals("ElementLabel,Value\nNom,-\nNom,7\n",
+            new String(Files.readAllBytes(new File(out, "tuple.2024.csv").toPath()), "UTF-8").replace("\r\n", "\n"));
+    }
+
+    @Test
+    public void analysisOfListedElementsGoesOnAfterATopLevelTuple() throws Exception {
+        QueryExecutor executor = new QueryExecutor(false, false);
+        InstanceAnalyzerOption option = executor.analyzer.getOption().getInstanceOption();
+        option.setAnalyzeAll(false);
+        option.addQName("http://example.com/t", "Group");
+        option.addQName("http://example.com/t", "Name");
+        assertEquals("-\n7\n", rows(executor.exportInstance(batchFile("tuple.2024.xbrl"), "select Value from fact order by Value")));
     }
 }
