@@ -108,6 +108,15 @@ public class SQLAccessorJobsTest {
     }
 
     @Test
+    public void invokeStaticCallsOnlyStaticMethodsAndTakesBooleanArguments() throws Exception {
+        assertEquals("[null]",
+            rows("select invoke_static('java.lang.String', 'concat', 'x') from unit where UnitId = 'JPY'").toString());
+        assertEquals("[true]",
+            rows("select invoke_static('java.lang.Boolean', 'toString', invoke_static('java.lang.Boolean', 'valueOf', 'true'))"
+                + " from unit where UnitId = 'JPY'").toString());
+    }
+
+    @Test
     public void malformedStatementGivesParseExceptionThroughQueryParseException() throws Exception {
         try {
             new SQLParser(new StringReader("select from where")).SQLStatement();
