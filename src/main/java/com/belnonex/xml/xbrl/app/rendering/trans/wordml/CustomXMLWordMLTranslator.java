@@ -71,6 +71,7 @@ public class CustomXMLWordMLTranslator extends WordMLTranslator {
             TransformerException, XBRLProcessorException {
         // Reset for each document, so tag numbering restarts at 0.
         usedTags = new HashSet();
+        sourceInstance = null;
         
         InputStream is = WordMLTranslator.class.getResourceAsStream("template.docx");
         OOXMLContent target = new OOXMLContent(is);
