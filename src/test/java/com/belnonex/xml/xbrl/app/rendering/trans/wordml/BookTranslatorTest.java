@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.app.rendering.trans.wordml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicListImpl;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTable;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTableCell;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTableRow;
@@ -48,5 +49,23 @@ public class BookTranslatorTest {
         assertEquals("C", ((LabelGridCell) sheet.getCell(2, 1)).getText());
         assertEquals("D", ((LabelGridCell) sheet.getCell(2, 2)).getText());
         assertNull(sheet.getCell(0, 0));
+    }
+
+    /**
+     * Each line of a list gets a row of its own: its header in the first column, its value in the
+     * second.
+     */
+    @Test
+    public void listLinesAreLaidOutOneRowEach() {
+        DynamicListImpl list = new DynamicListImpl(0);
+        list.addLine(new StaticInlineImpl("Sales"), new StaticInlineImpl("100"));
+        list.addLine(new StaticInlineImpl("Costs"), new StaticInlineImpl("40"));
+
+        DefaultStyledSheet sheet = (DefaultStyledSheet) new BookTranslator().createBook(list).getSheet(0);
+
+        assertEquals("Sales", ((LabelGridCell) sheet.getCell(1, 0)).getText());
+        assertEquals("100", ((LabelGridCell) sheet.getCell(1, 1)).getText());
+        assertEquals("Costs", ((LabelGridCell) sheet.getCell(2, 0)).getText());
+        assertEquals("40", ((LabelGridCell) sheet.getCell(2, 1)).getText());
     }
 }
