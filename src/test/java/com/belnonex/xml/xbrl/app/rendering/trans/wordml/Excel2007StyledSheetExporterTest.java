@@ -59,4 +59,23 @@ public class Excel2007StyledSheetExporterTest {
                 reread.getContentTypeFile().getContentType("/xl/worksheets/sheet2.xml"));
         wb.close();
     }
+
+    /** Text of digits with several dots, or a lone comma, is no number: it is stored as a string. */
+    @Test
+    public void dottedDigitsAndLoneCommaAreWrittenAsText() throws Exception {
+        Book book = new Book();
+        DefaultStyledSheet sheet = new DefaultStyledSheet(1, 2);
+        sheet.addCell(new LabelGridCell("2.1.7", 0, 0, 1, 1, null));
+        sheet.addCell(new LabelGridCell(",", 0, 1, 1, 1, null));
+        book.addSheet("Report", sheet);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Excel2007StyledSheetExporter.createOOXMLContent(book).write(out);
+
+        XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
+        Sheet report = wb.getSheet("Report");
+        assertEquals("2.1.7", report.getRow(0).getCell(0).getStringCellValue());
+        assertEquals(",", report.getRow(0).getCell(1).getStringCellValue());
+        wb.close();
+    }
 }
