@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.app.rendering.datamodel.StaticTable;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.StaticTableCell;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.format.DefaultFormatterManager;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.impl.StaticInlineImpl;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.impl.UserAttrsImpl;
@@ -108,5 +110,40 @@ public class DynamicTableTest {
 
         assertEquals("[x:1x1 y:1x1][z:1x1 :1x1]", layout(removed));
         assertSame(dummy, removed.getDynamicRow(1).getDynamicCell(1));
+    }
+
+    private static String staticLayout(StaticTable table) {
+        StringBuffer sb = new StringBuffer();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            sb.append('[');
+            for (int c = 0; c < table.getRow(r).getCellCount(); c++) {
+                StaticTableCell cell = table.getRow(r).getCell(c);
+                sb.append(c > 0 ? " " : "").append(cell.getText()).append(':').append(cell.getRowSpan()).append('x').append(cell.getColSpan());
+            }
+            sb.append(']');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A component table puts a text beside a nested table (column composition) as one cell
+     * spanning the table's rows, or under it (row composition) as one cell spanning its columns.
+     */
+    @Test
+    public void componentTableSpansTextOverTheNestedTable() {
+        DynamicTable table = new DynamicTable();
+        table.addRow(row(new DynamicTableCell[] { cell(1, 1, "a"), cell(1, 1, "b"), cell(1, 1, "c") }));
+        table.addRow(row(new DynamicTableCell[] { cell(1, 1, "d"), cell(1, 1, "e"), cell(1, 1, "f") }));
+        DynamicComponentTable columns = new DynamicComponentTable(1);
+        columns.addChild(new StaticInlineImpl("T"));
+        columns.addChild(table);
+        DynamicComponentTable rows = new DynamicComponentTable(0);
+        rows.addChild(table);
+        rows.addChild(new StaticInlineImpl("T"));
+
+        assertEquals("[T:2x1 a:1x1 b:1x1 c:1x1][d:1x1 e:1x1 f:1x1]", staticLayout((StaticTable)
+                columns.resolve(new DefaultDocumentContext(), null, new DefaultFormatterManager())));
+        assertEquals("[a:1x1 b:1x1 c:1x1][d:1x1 e:1x1 f:1x1][T:1x3]", staticLayout((StaticTable)
+                rows.resolve(new DefaultDocumentContext(), null, new DefaultFormatterManager())));
     }
 }
