@@ -3,9 +3,15 @@ package com.belnonex.xml.xbrl.app.rendering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.CategorizedFilter;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.SingleCategorizedFilter;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.dynamic.XBRLDocumentContext;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ContextFilterCondition;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclFilter;
 import com.belnonex.xml.xbrl.app.rendering.trans.html.XBRLHTMLTranslator;
 import com.belnonex.xml.xbrl.app.rendering.util.RenderingEntityResolver;
 import com.belnonex.xml.xbrl.xwand.helper.files.XBRLFilesNC;
+import com.belnonex.xml.xbrl.xwand.instance.ContextEntity;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
@@ -94,5 +100,27 @@ public class XBRLRenderingModelFactoryTest {
         assertEquals("Net\u00a0sales\u2014all regions", ps.item(0).getTextContent());
         assertEquals("[]", unresolved.toString());
         assertEquals("[]", errors.toString());
+    }
+
+    /**
+     * The contexts a concept's facts can take: once the instance gets a new context and the data
+     * update is notified, it counts too; a concept the taxonomy lacks matches no context.
+     */
+    @Test
+    public void matchedContextsFollowDataUpdates() throws Exception {
+        Instance instance = load(errors, unresolved);
+        XBRLDocumentContext dc = new XBRLDocumentContext();
+        dc.setInstance(instance);
+        CategorizedFilter sales = new SingleCategorizedFilter(new ElementDeclFilter("http://example.com/render", "Sales"));
+        assertEquals(1, dc.getMatchedContexts(sales, ContextFilterCondition.NORMAL, false).size());
+
+        ContextEntity entity = instance.createContextEntity();
+        entity.setIdentifier(instance.createIdentifier("X", "http://example.com/id"));
+        instance.addContext(instance.createContext("FY2025", entity, instance.createDuration("2025-01-01", "2025-12-31")));
+        dc.notifyDataUpdated();
+        assertEquals(2, dc.getMatchedContexts(sales, ContextFilterCondition.NORMAL, false).size());
+
+        CategorizedFilter unknown = new SingleCategorizedFilter(new ElementDeclFilter("http://example.com/render", "Costs"));
+        assertTrue(dc.getMatchedContexts(unknown, ContextFilterCondition.NORMAL, false).isEmpty());
     }
 }
