@@ -207,8 +207,8 @@ public class NormalHTMLInstanceReporter extends AbstractHTMLInstanceReporter {
 
 
 	/**
-	 * One "normaltable" div holds all titles and tables. It is appended before the loop, so
-	 * footnote lists given bodyElement land after it.
+	 * One "normaltable" div holds all titles and tables. It is appended before the loop, so each
+	 * footnote list is given that div, to follow its own table.
 	 */
 	protected void outputBody() {
 		//div要素を追加する.
@@ -266,7 +266,7 @@ public class NormalHTMLInstanceReporter extends AbstractHTMLInstanceReporter {
 			//ノートリストの出力 (テーブル毎.
 			if(reportInfo.getFootnoteOption().isOutputFootnote()){
 				if(reportInfo.getFootnoteOption().isOutputFootnoteContentAsList()){
-					outputFootnoteList(bodyElement);
+					outputFootnoteList(bodyDivElement);
 				}
 			}
 			// Counts source tables, so all split pieces of one table report the same index.
