@@ -420,7 +420,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
     						newPage = findPageByRoleAndElement(targetDoc, xLinkRole, elementDecl);
 
     						if (newPage != null) {
-    							pages.add(xLinkRole + " " + primaryItem.getElementDecl().getId());
+    							pages.add(xLinkRole + " " + elementDecl.getId());
     						}
     					}
     				}

@@ -410,7 +410,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements
                         if (renderingReportPage != null) {
                             pageKeySet.add(new StringBuffer().append(role)
                                     .append(" ")
-                                    .append(pitem.getElementDecl().getId())
+                                    .append(newDecl.getId())
                                     .toString());
                         }
                     }
