@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.dm.cui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -56,8 +57,25 @@ public class CSV2TaxonomySetTest {
         Files.write(csv.toPath(), "Sales,monetaryItemType,duration,credit,1010\nCost,monetaryItemType,yearly,debit,1020\n".getBytes("UTF-8"));
         File xsd = new File(tmp.getRoot(), "bad.xsd");
 
-        CSV2TaxonomySet.main(new String[] {csv.getPath(), xsd.getPath(), new File(tmp.getRoot(), "bad-lab.xml").getPath()});
-
+        // the failure ends the process with status 1, so calling scripts see it
+        assertEquals(1, exitStatus(new String[] {csv.getPath(), xsd.getPath(), new File(tmp.getRoot(), "bad-lab.xml").getPath()}));
         assertFalse(xsd.exists());
+    }
+
+    /** Runs main with its System.exit turned into an exception; gives the status, -1 if main returned. */
+    private static int exitStatus(String[] args) {
+        final int[] status = {-1};
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission p) {}
+            public void checkExit(int s) { status[0] = s; throw new SecurityException("exit " + s); }
+        });
+        try {
+            CSV2TaxonomySet.main(args);
+        } catch (SecurityException e) {
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
     }
 }
