@@ -68,6 +68,16 @@ public class HTMLReporterJobsTest {
     }
 
     @Test
+    public void entityNameInAHeaderIsTakenAsItIs() throws Exception {
+        File out = tmp.newFolder("out");
+        // the header's %EntityName% is the instance's entity name, dollar sign and backslash too
+        String log = report("entity-name-information.xml", out);
+        assertEquals(log, "", log);
+        String page = read(new File(out, "BS1.htm"));
+        assertTrue(page, page.indexOf(">Balance sheet of A$1 \\Corp</div>") > 0);
+    }
+
+    @Test
     public void anInstanceWithoutDocumentInformationHasNoStatements() throws Exception {
         File out = tmp.newFolder("out");
         String log = report("bare-information.xml", out);
