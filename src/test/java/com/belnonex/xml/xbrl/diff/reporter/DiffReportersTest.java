@@ -1,18 +1,25 @@
 package com.belnonex.xml.xbrl.diff.reporter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.diff.common.XBRLDiffException;
+import com.belnonex.xml.xbrl.diff.util.HTMLUtils;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The diff reporters' mains behind the licence check, on the two versions of the shop taxonomy
@@ -58,6 +65,21 @@ public class DiffReportersTest {
         assertTrue(book, book.indexOf("Added Context FY2025") >= 0);
         assertTrue(book, book.indexOf("Modified Numeric Item Sales (s:Sales) [FY2024, JPY]") >= 0);
         assertTrue(book, book.indexOf("Modified Value \"100\" -> \"120\"") >= 0);
+    }
+
+    /** A bold range (the reporters' espan) that begins in one text node runs on into the next. */
+    @Test
+    public void boldRangeRunsOnIntoTheNextTextNode() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element cell = doc.createElement("td");
+        cell.appendChild(doc.createTextNode("abc"));
+        cell.appendChild(doc.createTextNode("def"));
+        HTMLUtils.makeSpanBold(cell, 1, 5);
+        StringBuffer bold = new StringBuffer();
+        NodeList bs = cell.getElementsByTagName("b");
+        for (int i = 0; i < bs.getLength(); i++) bold.append(bs.item(i).getTextContent());
+        assertEquals("bcde", bold.toString());
+        assertEquals("abcdef", cell.getTextContent());
     }
 
     @Test
