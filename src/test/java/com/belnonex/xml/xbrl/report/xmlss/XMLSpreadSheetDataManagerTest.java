@@ -54,6 +54,24 @@ public class XMLSpreadSheetDataManagerTest {
         assertEquals("1", data.getTextContent());
     }
 
+    /** Without a split, the active cell is written into pane 3, the only pane there is. */
+    @Test
+    public void activeCellWithoutSplitIsWrittenIntoPaneThree() throws Exception {
+        Workbook workbook = new Workbook();
+        Worksheet sheet = new Worksheet();
+        sheet.setName("List");
+        sheet.getWorksheetOptions().setActiveRow(2);
+        sheet.getWorksheetOptions().setActiveColumn(1);
+        workbook.getWorksheets().add(sheet);
+
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        XMLSpreadSheetDOMWriter.write(document, workbook);
+
+        NodeList numbers = document.getElementsByTagNameNS("urn:schemas-microsoft-com:office:excel", "Number");
+        assertEquals(1, numbers.getLength());
+        assertEquals("3", numbers.item(0).getTextContent());
+    }
+
     /** A marked row swaps only the no-border styles for the duplicate-marking ones. */
     @Test
     public void markedRowUsesDuplicateStyles() {
