@@ -42,6 +42,13 @@ public class OpenHistoryManagerTest {
     }
 
     @Test
+    public void longRelativePathIsShortenedForDisplay() {
+        String folder = "taxonomy-of-the-fiscal-year-2024-for-the-shop-reports";
+        assertEquals("/.../shop-instance-2024.xml",
+                     new SingleFileOpenHistory(folder + "/shop-instance-2024.xml").getDisplayText());
+    }
+
+    @Test
     public void savedHistoryLoadsBackInTheSameOrder() {
         OpenHistoryManager manager = new OpenHistoryManager(4);
         manager.addOpenHistory(new SingleFileOpenHistory("/tmp/x.xml"));
