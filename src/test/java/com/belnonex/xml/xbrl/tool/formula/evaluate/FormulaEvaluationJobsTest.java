@@ -37,6 +37,8 @@ import org.junit.rules.TemporaryFolder;
  * LoadInputInstancesTask loads) and as the validation service runs it (ValidationService.perform,
  * whose FormulaValidator writes the assertion results and an undefined variable into the report).
  * Implicit filtering matches typed-dimension values through the equality definition of their domain.
+ * A tuple parent filter resolves its QName expression for each fact; an explicit dimension filter
+ * with QName and expression members rejects tuples.
  */
 public class FormulaEvaluationJobsTest {
 
@@ -129,6 +131,35 @@ public class FormulaEvaluationJobsTest {
         assertFalse(all.isErrorOccurred());
         assertTrue(errors.toString(), errors.isEmpty());
         assertEquals("[CostWithinBudget=true]", assertions.toString());
+    }
+
+    @Test
+    public void tupleParentAndDimensionFiltersJudgeEachFact() throws Exception {
+        // Name "T1" sits in tuple T1 and Name "T2" in T2; the parent filter's QName is the one that
+        // the fact's own value names, so both pass it. Only P has t:D = t:M1; the tuples pass no
+        // filter on members of t:D
+        InputInstanceInfoList inputs = new InputInstanceInfoList();
+        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "tuple.xbrl").toURI().toString(), null));
+        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
+        load.setLogHandler(new ConsoleTaskHandler());
+        load.startAndWait();
+        Instance instance = inputs.get(0).getInstance();
+        assertNotNull(instance);
+
+        final List assertions = new ArrayList();
+        FormulaLinkProcessor processor = FormulaLinkProcessorFactory.newInstance().createFormulaLinkProcessor(instance.getTaxonomySet());
+        processor.setResultHandler(new FormulaLinkResultHandler() {
+            public void formulaResult(Item item, FormulaContext context) {}
+            public void formulaFinalResult(Instance output) {}
+            public void assertionResult(boolean satisfied, AssertionContext context) {
+                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
+            }
+            public void assertionFinalResult(boolean satisfied) {}
+        });
+        ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
+        all.startAndWait();
+        assertFalse(all.isErrorOccurred());
+        assertEquals("[InNamedTuple=true, InNamedTuple=true, OnMember=true]", assertions.toString());
     }
 
     @Test
