@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.formula.FormulaLinkErrorHandler;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessor;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessorFactory;
 import com.belnonex.xml.xbrl.formula.FormulaLinkResultHandler;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.service.ServiceParameters;
 import com.belnonex.xml.xbrl.service.validation.ValidationOption;
 import com.belnonex.xml.xbrl.service.validation.ValidationService;
@@ -20,6 +21,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -184,6 +186,27 @@ public class FormulaEvaluationJobsTest {
 
         report = validate(service, "undefined.xbrl");
         assertTrue(report, report.indexOf("The variable nope is not defined") >= 0);
+    }
+
+    @Test
+    public void functionCheckAtLoadReadsFormulaExpressionsAndInstantDurationFilters() throws Exception {
+        XBRLTestLoader loader = new XBRLTestLoader();
+        FormulaLinkProcessorFactory.setUpXBRLProcessor(loader.processor);
+        TaxonomySet set = loader.loadTaxonomy(new File(DIR + "check.xsd").toURI().toString());
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+
+        final List errors = new ArrayList();
+        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
+        factory.setProperty("http://www.belnonex.com/xml/xbrl/formula/check-xpath-function-availability-when-load", "yes");
+        factory.setErrorHandler(new FormulaLinkErrorHandler() {
+            public void message(String message) {}
+            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
+        });
+        factory.createFormulaLinkProcessor(set);
+        assertEquals(errors.toString(), 1, errors.size());
+        assertTrue(errors.toString(), errors.get(0).toString().indexOf("nope") >= 0);
     }
 
     private String validate(ValidationService service, String name) throws Exception {
