@@ -3,7 +3,10 @@ package com.belnonex.xml.xbrl.tool.formula.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.formula.model.FLFormula;
 import com.belnonex.xml.xbrl.formula.model.FLFormulaLink;
+import com.belnonex.xml.xbrl.formula.model.FLLinkDecl;
+import com.belnonex.xml.xbrl.formula.model.FLLinkbase;
 import com.belnonex.xml.xbrl.formula.model.impl.FLFormulaLinkImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelContext;
 import com.belnonex.xml.xbrl.gnl.model.GNLLinkObjectList;
@@ -37,7 +40,8 @@ import org.junit.rules.TemporaryFolder;
  * The formula editor's add and edit commands on a formula linkbase loaded, behind the licence
  * check, by the XBRLProcessor that XWandUtils.createXBRLProcessor sets up for the editor (user
  * linkbases processed and kept); the linkbase is saved by XBRLProcessor.saveLinkbase, as the
- * editor's SaveFormulaTask does, and read back.
+ * editor's SaveFormulaTask does, and read back. A formula edited through the formula model is
+ * written back into the linkbase by FLFormulaLink.finalize.
  */
 public class FormulaCommandsJobsTest {
 
@@ -101,5 +105,28 @@ public class FormulaCommandsJobsTest {
         FLFormulaLink read = new FLFormulaLinkImpl(reopened, new GNLDataModelContext());
         assertEquals("[$sales gt 0, $sales le 1000]", tests(read.getValueAssertions(), true).toString());
         assertEquals("[true()]", tests(read.getExistenceAssertions(), false).toString());
+    }
+
+    @Test
+    public void formulaWithUnresolvedAspectSourcesIsWrittenBack() throws Exception {
+        File dir = folder.newFolder();
+        String[][] names = {{"formula-sample.xsd", "formula-sample.xsd"}, {"formula-source.xml", "formula-sample-formula.xml"}};
+        for (int i = 0; i < names.length; i++) {
+            InputStream in = getClass().getResourceAsStream(DIR + names[i][0]);
+            Files.copy(in, new File(dir, names[i][1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            in.close();
+        }
+        String sysId = new File(dir, "formula-sample.xsd").toURI().toString();
+        TaxonomySet set = processor().loadTaxonomySet(new StreamSource(sysId));
+        Linkbase linkbase = (Linkbase) set.getAllLinkbases(Link.LINK_TYPE_UNSPECIFIED).get(0);
+
+        FLFormulaLink link = new FLFormulaLinkImpl(set, new GNLDataModelContext());
+        FLFormula formula = (FLFormula) link.getFormulas().get(0);
+        formula.setValue("$sales * 3");
+        link.finalize((FLLinkbase) formula.getOwnerLinkbase(), (FLLinkDecl) formula.getDefinitionLocatorOwnerLinkDecl(), formula);
+        processor().saveLinkbase(linkbase, null);
+
+        FLFormulaLink read = new FLFormulaLinkImpl(processor().loadTaxonomySet(new StreamSource(sysId)), new GNLDataModelContext());
+        assertEquals("$sales * 3", ((FLFormula) read.getFormulas().get(0)).getValue());
     }
 }
