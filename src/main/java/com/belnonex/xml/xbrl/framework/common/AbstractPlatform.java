@@ -1501,7 +1501,7 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
         }
 
         public void removeChildEditor(Editor editor) {
-            JInternalFrame inFrame = (JInternalFrame) frames.get(editor);
+            JInternalFrame inFrame = (JInternalFrame) frames.remove(editor);
             desktop.remove(inFrame);
 
 

@@ -1013,7 +1013,7 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
 		 */
 		public void removeChildEditor(Editor editor)
 		{
-			JInternalFrame internalFrame = (JInternalFrame)innerFrameMap.get(editor);
+			JInternalFrame internalFrame = (JInternalFrame)innerFrameMap.remove(editor);
 			desktopPane.remove(internalFrame);
 			
 			if(getEditorCount()>0)
