@@ -28,6 +28,11 @@ public class TransformationFunctionSetSEC20150831Test {
     }
 
     @Test
+    public void aDurationOfZeroInWordsIsTheZeroDuration() throws Exception {
+        assertEquals("P0D", transform("durwordsen", "zero days"));
+    }
+
+    @Test
     public void textThatIsNoNumberIsRefused() throws Exception {
         TransformationFunction words = set.getFunction("numwordsen");
         assertFalse(words.matches("one hundred apples"));

@@ -36,6 +36,14 @@ public class TransformationFunctionSet20110731Test {
     }
 
     @Test
+    public void aLeapDayWithoutAYearIsAccepted() throws Exception {
+        assertEquals("--02-29", transform("datedaymonth", "29/02"));
+        assertEquals("--02-29", transform("datedaymonthen", "29 February"));
+        assertEquals("--02-29", transform("datemonthday", "02/29"));
+        assertEquals("--02-29", transform("datemonthdayen", "February 29"));
+    }
+
+    @Test
     public void valuesOutsideTheRuleAreRefused() throws Exception {
         TransformationFunction monthDayYear = set.getFunction("datemonthdayyearen");
         // day before month is the other rule's format
