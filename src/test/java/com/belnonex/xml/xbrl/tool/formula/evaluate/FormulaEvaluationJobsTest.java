@@ -165,6 +165,44 @@ public class FormulaEvaluationJobsTest {
     }
 
     @Test
+    public void xfiFunctionsInferDecimalsFindFootnotesAndPadPictures() throws Exception {
+        // Loss -1234 with precision 3 has decimals -1; the English footnote of Sales follows its
+        // Japanese one; 5 with the picture "00 yen" is "05 yen"
+        InputInstanceInfoList inputs = new InputInstanceInfoList();
+        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "xfi.xbrl").toURI().toString(), null));
+        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
+        load.setLogHandler(new ConsoleTaskHandler());
+        load.startAndWait();
+        Instance instance = inputs.get(0).getInstance();
+        assertNotNull(instance);
+
+        final List errors = new ArrayList();
+        final List assertions = new ArrayList();
+        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
+        factory.setErrorHandler(new FormulaLinkErrorHandler() {
+            public void message(String message) {}
+            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
+            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
+        });
+        FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
+        processor.setResultHandler(new FormulaLinkResultHandler() {
+            public void formulaResult(Item item, FormulaContext context) {}
+            public void formulaFinalResult(Instance output) {}
+            public void assertionResult(boolean satisfied, AssertionContext context) {
+                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
+            }
+            public void assertionFinalResult(boolean satisfied) {}
+        });
+
+        ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
+        all.startAndWait();
+        assertFalse(all.isErrorOccurred());
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals("[LossDecimals=true, EnglishFootnote=true, PaddedNumber=true]", assertions.toString());
+    }
+
+    @Test
     public void validationServiceReportsAssertionResultsAndAnUndefinedVariable() throws Exception {
         ValidationService service = new ValidationService();
         ValidationOption option = new ValidationOption();
