@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
@@ -128,5 +129,21 @@ public class InstanceCommandsTest {
         assertSame(usd, sales.getUnit());
         command.undo();
         assertSame(yen, sales.getUnit());
+    }
+
+    @Test
+    public void newStartDateOfContextsKeepsTheirEndDateAndUndoRestoresBoth() throws Exception {
+        Duration period = (Duration) element(Duration.class, null, null, null, new Object[] {
+                "getPeriodType", Short.valueOf((short) 3), "getStartDate", "2024-01-01", "getEndDate", "2024-12-31"});
+        Context context = (Context) element(Context.class, null, null, null, new Object[] {"getPeriod", period});
+
+        EditMultipleContextCommand command = new EditMultipleContextCommand(this, new Context[] {context},
+                null, null, "2024-04-01", null);
+        command.execute();
+        assertEquals("2024-04-01", period.getStartDate());
+        assertEquals("2024-12-31", period.getEndDate());
+        command.undo();
+        assertEquals("2024-01-01", period.getStartDate());
+        assertEquals("2024-12-31", period.getEndDate());
     }
 }
