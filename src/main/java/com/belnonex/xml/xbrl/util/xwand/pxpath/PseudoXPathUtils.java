@@ -27,10 +27,10 @@ public abstract class PseudoXPathUtils {
 	}
 
 	/**
-	 * 擬似XPathの1ステップの文字列を作成する。
+	 * 擬似XPathの1ステップの文字列を作成する。区切りの "/" は呼び出し側が前に付ける。
 	 */
 	public static String createPXPathStep(String namespaceURI, String localName, int position) {
-		return new StringBuffer().append("/{").append(namespaceURI).append("}:")
+		return new StringBuffer().append("{").append(namespaceURI).append("}:")
 			.append(localName).append('[').append(position).append(']').toString();
 	}
 
@@ -68,7 +68,7 @@ public abstract class PseudoXPathUtils {
 				}
 			}
 		}
-		return parentPath + createPXPathStep(namespaceURI, localName, position);
+		return parentPath + "/" + createPXPathStep(namespaceURI, localName, position);
 	}
 
 	/**
