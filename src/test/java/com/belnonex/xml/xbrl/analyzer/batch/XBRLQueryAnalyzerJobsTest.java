@@ -78,4 +78,11 @@ public class XBRLQueryAnalyzerJobsTest {
         option.addQName("http://example.com/t", "Name");
         assertEquals("-\n7\n", rows(executor.exportInstance(batchFile("tuple.2024.xbrl"), "select Value from fact order by Value")));
     }
+
+    @Test
+    public void factOfATupleCarriesTheTuplePath() throws Exception {
+        QueryExecutor executor = new QueryExecutor(false, false);
+        assertEquals("/{http://example.com/t}:Group[1],-\n",
+            rows(executor.exportInstance(batchFile("tuple.2024.xbrl"), "select Tuple, Value from fact where Value = '-'")));
+    }
 }
