@@ -9,7 +9,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 public class ReloadInstanceMenuItemInfo extends DefaultMenuItemInfo {
 
 	public ReloadInstanceMenuItemInfo() {
-		super("menu.inscrt.reloadInstance");
+		super("menu.file.reloadinstance");
 		setMenuString(MessageCreator.createMessage("inscrt.menuReload"));
 	}
 }
