@@ -91,7 +91,7 @@ public abstract class AbstractMultipleInstanceReporter implements MultipleInstan
         info.setTableSetting(tableSetting);
         info.setValueHandlerManager(valueHandlerManager);
         info.setTitle(pageInfo.getTitle());
-        info.setHeaderString("");
+        info.setHeaderString(pageInfo.getTitle() != null ? pageInfo.getTitle() : pageInfo.getRole());
         info.setXLinkRoles(pageInfo.getRoles());
         if (pageInfo.getHeader() != null) {
             InstanceReportOtherInformation otherInformation = new InstanceReportOtherInformation();
