@@ -666,7 +666,9 @@ public class SingleExcelInstanceReporter
         CellRangeAddress mergeRange = new CellRangeAddress (
             row.getRowNum(), row.getRowNum(), p + depth,
             p + getRowHeaderMaxDepth());
-        Sheet.addMergedRegion (mergeRange);
+        if (depth < getRowHeaderMaxDepth()) {
+            Sheet.addMergedRegion (mergeRange);
+        }
 
         if (depth == 0) {
             cell.setCellStyle (exceptRightBorderStyle);
