@@ -21,6 +21,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
@@ -29,6 +30,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -115,5 +119,25 @@ public class InstanceReportExtensionJobsTest {
         String rtfText = new String(Files.readAllBytes(rtf.toPath()), "ISO-8859-1");
         assertTrue(rtfText, rtfText.startsWith("{\\rtf1"));
         assertTrue(rtfText, rtfText.indexOf("Sales") >= 0);
+    }
+
+    @Test
+    public void excelReporterWritesASheetNamedByThePageTitle() throws Exception {
+        // the descriptor the plug-in adds under the consortium switch
+        InstanceReporterDescriptorManager man = new InstanceReporterDescriptorManager();
+        man.addDescriptor(new ExcelInstanceReporterDescriptor());
+        XBRLTestLoader loader = new XBRLTestLoader();
+        TaxonomySet set = loader.loadTaxonomy(getClass().getResource(DIR + "sample.xsd").toString());
+        Instance instance = loader.loadInstance(set, getClass().getResource(DIR + "sample-instance.xml").toString());
+
+        File xlsx = report(man, ExcelInstanceReporterDescriptor.ID, instance, ".xlsx");
+        FileInputStream in = new FileInputStream(xlsx);
+        Workbook wb = new XSSFWorkbook(in);
+        in.close();
+        assertEquals(1, wb.getNumberOfSheets());
+        Sheet sheet = wb.getSheet("Income statement");
+        assertNotNull(wb.getSheetName(0), sheet);
+        assertEquals("Income statement", sheet.getRow(1).getCell(1).getStringCellValue());
+        wb.close();
     }
 }
