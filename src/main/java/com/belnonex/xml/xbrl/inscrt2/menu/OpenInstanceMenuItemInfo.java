@@ -9,7 +9,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 public class OpenInstanceMenuItemInfo extends DefaultMenuItemInfo {
 
 	public OpenInstanceMenuItemInfo() {
-		super("menu.inscrt.openInstance");
+		super("menu.file.openinstance");
 		setMenuString(MessageCreator.createMessage("inscrt.menuOpenInstance"));
 	}
 }
