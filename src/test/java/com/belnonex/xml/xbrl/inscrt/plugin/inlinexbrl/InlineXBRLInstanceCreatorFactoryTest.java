@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -56,6 +58,10 @@ public class InlineXBRLInstanceCreatorFactoryTest {
 					return opened[0] != null;
 				}
 			}));
+			// The factory's open item follows the editor's Open Instance in the File menu
+			JMenuItem open = SwingTestSupport.menuItem(((JFrame) opened[0].getRootWindow()).getJMenuBar(), MessageCreator.createMessage("inscrt.menuOpenInstance"));
+			JPopupMenu fileMenu = (JPopupMenu) open.getParent();
+			assertTrue(((JMenuItem) fileMenu.getComponent(fileMenu.getComponentIndex(open) + 1)).getText().startsWith(MessageCreator.createMessage("inlinexbrl.menuOpen")));
 			final int editors = platform.getEditorCount();
 			SwingTestSupport.clickLater(SwingTestSupport.menuItem(((JFrame) opened[0].getRootWindow()).getJMenuBar(), MessageCreator.createMessage("inscrt.menuReload")));
 			assertTrue("reopened from the inline file", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
