@@ -38,7 +38,7 @@ public class TextReportTableCreator {
 		}
 		for (int i = 0, length = table.getColumnCount(); i < length; i++) {
 			ReportTableCell headerCell = table.getColumnHeaderCell(i);
-			String[] headers = (headerCell == null || headerCell.getValue() == null)
+			String[] headers = (headerCell == null)
 					? new String[0] : StringUtils.split(headerCell.getValue(), "\n");
 			for (int j = 0; j < headerLines; j++) {
 				StringBuffer sb = (StringBuffer)lines.get(j);
