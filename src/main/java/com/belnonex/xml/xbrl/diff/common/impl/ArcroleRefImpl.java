@@ -15,11 +15,6 @@ public final class ArcroleRefImpl implements ArcroleRef
 {
   private ArcroleType           arcroleType;
   private XBRLDocument ownerDocument;
-  /**
-   * Set once in the constructor. It is the class hash plus the owner document hash plus the
-   * arcrole type hash.
-   */
-  private final int    hashCode;
 
   /**
    * Creates a new instance of ArcroleRefImpl.
@@ -37,19 +32,6 @@ public final class ArcroleRefImpl implements ArcroleRef
 
     this.ownerDocument = ownerDocument;
     this.arcroleType = arcroleType;
-
-    int hash = ((arcroleRefClass == null) ? (arcroleRefClass = loadClass("com.belnonex.xml.xbrl.diff.common.ArcroleRef")) : arcroleRefClass).hashCode();
-
-    if (getOwnerDocument() != null)
-    {
-      hash += getOwnerDocument().hashCode();
-    }
-
-    if (getArcroleType() != null)
-    {
-      hash += getArcroleType().hashCode();
-    }
-    hashCode = hash;
   }
 
   /**
@@ -223,21 +205,6 @@ public final class ArcroleRefImpl implements ArcroleRef
 
   public int hashCode()
   {
-    return arcroleRefClass.hashCode() + ownerDocument.hashCode() + arcroleType.hashCode();
-  }
-
-  static Class arcroleRefClass;
-  
-  static Class
-  loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
+    return ArcroleRef.class.hashCode() + ownerDocument.hashCode() + arcroleType.hashCode();
   }
 }

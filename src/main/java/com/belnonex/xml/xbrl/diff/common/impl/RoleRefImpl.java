@@ -15,11 +15,6 @@ public final class RoleRefImpl implements RoleRef {
 
     private RoleType roleType;
     private XBRLDocument ownerDocument;
-    /**
-     * This value is fixed in the constructor from the owner document and the role type held then.
-     * Later setRoleURI or setHref calls do not change it.
-     */
-    private final int hashValue;
 
     /**
      * コンストラクタ<br/>
@@ -35,10 +30,6 @@ public final class RoleRefImpl implements RoleRef {
         if (isEnableParam) {
             this.ownerDocument = ownerDocument;
             this.roleType = roleType;
-            int result = RoleRef.class.hashCode();
-            result += (getOwnerDocument() != null) ? getOwnerDocument().hashCode() : 0;
-            result += (getRoleType() != null) ? getRoleType().hashCode() : 0;
-            this.hashValue = result;
         } else {
             throw new NullPointerException();
         }
