@@ -23,7 +23,6 @@ import com.belnonex.xml.xbrl.filter.model.general.FLGeneralFilter;
 import com.belnonex.xml.xbrl.filter.model.period.FLPeriodEndFilter;
 import com.belnonex.xml.xbrl.filter.model.period.FLPeriodFilter;
 import com.belnonex.xml.xbrl.filter.model.period.FLPeriodFlexibleFilter;
-import com.belnonex.xml.xbrl.filter.model.period.FLPeriodInstantDurationFilter;
 import com.belnonex.xml.xbrl.filter.model.period.FLPeriodInstantFilter;
 import com.belnonex.xml.xbrl.filter.model.period.FLPeriodStartFilter;
 import com.belnonex.xml.xbrl.filter.model.ss.FLSSFilter;
@@ -1012,12 +1011,13 @@ public class XPathFunctionAvailabilityChecker {
 	 */
 	private Object[] getXPathInfos(FLPeriodFilter periodFil, ParsedResourceInfo parsedInfo) {
 		Object[] result = null;
-		// Period filter type 1 has no expression to check.
+		// Period filter types 1 and 5 (instantDuration) have no expression to check.
 		switch (periodFil.getPeriodFilterType()) {
 		case 0:
 			result = getXPathInfos((FLPeriodFlexibleFilter) periodFil, parsedInfo);
 			break;
 		case 1:
+		case 5:
 			result = null;
 			break;
 		case 2:
@@ -1028,9 +1028,6 @@ public class XPathFunctionAvailabilityChecker {
 			break;
 		case 4:
 			result = getXPathInfos((FLPeriodInstantFilter) periodFil, parsedInfo);
-			break;
-		case 5:
-			result = null;
 			break;
 		}
 		return result;
