@@ -58,6 +58,10 @@ public class NewTupleByPXPathCommand implements Command {
      * removed first.
      */
     private List createdTuples;
+    /**
+     * Whether the last undo removed any tuples; read by getUndoEventType after the list is cleared.
+     */
+    private boolean removedOnUndo;
 
     private String path;
     private boolean strict;
@@ -215,6 +219,7 @@ public class NewTupleByPXPathCommand implements Command {
                 InstanceElement base = (InstanceElement) parentByTuple.get(createdTuple);
                 base.removeChild(createdTuple);
             }
+            removedOnUndo = !createdTuples.isEmpty();
             createdTuples.clear();
             parentByTuple.clear();
         } catch (XBRLDataException e) {
@@ -237,7 +242,7 @@ public class NewTupleByPXPathCommand implements Command {
     }
 
     public ModelEventType getUndoEventType() {
-        if (createdTuples == null || createdTuples.isEmpty()) {
+        if ((createdTuples == null || createdTuples.isEmpty()) && !removedOnUndo) {
             return noChangeEventType;
         }
         return TupleModel.TUPLE_STRUCTURE_CHANGED;
