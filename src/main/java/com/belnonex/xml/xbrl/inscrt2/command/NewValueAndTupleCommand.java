@@ -243,7 +243,7 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
         if (child_.getElementDecl().equals(elem)) {
           // context must match
           if (importOption.isOverrideFlagSpecified(2)) {
-            if (!child_.getContext().getId().equals(contextId)){
+            if (!child_.getContext().getId().equals(item.getContext().getId())){
               continue;
             }
           }
@@ -267,7 +267,8 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
 
             // unit must match
             if (importOption.isOverrideFlagSpecified(4)) {
-              if (!numeric.getUnit().getId().equals(unitId)) {
+              if (source.getUnit() == null ||
+                  !numeric.getUnit().getId().equals(source.getUnit().getId())) {
                 continue;
               }
             }

@@ -216,7 +216,7 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
                 Item existItem = (Item)ele;
                 if ((existItem).getElementDecl().equals(decl)) {
                     if (!option.isOverrideFlagSpecified(2)
-                        || existItem.getContext().getId().equals(contextId)) {
+                        || existItem.getContext().getId().equals(item.getContext().getId())) {
                         if (!decl.isNumericItemDecl()) {
                             NonNumericItem existNonNumericItem = (NonNumericItem)existItem;
                             NonNumericItem nonNumericItem = (NonNumericItem)item;
@@ -236,7 +236,8 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
                             NumericItem existNumericItem = (NumericItem)existItem;
                             NumericItem numericItem = (NumericItem)item;
                             if (!option.isOverrideFlagSpecified(4)
-                              || existNumericItem.getUnit().getId().equals(unitId)) {
+                              || numericItem.getUnit() != null
+                              && existNumericItem.getUnit().getId().equals(numericItem.getUnit().getId())) {
                                 if (!option.isOverrideFlagSpecified(8)) {
                                     return existItem;
                                 }
