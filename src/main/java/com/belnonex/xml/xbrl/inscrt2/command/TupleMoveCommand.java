@@ -241,13 +241,16 @@ public class TupleMoveCommand implements Command {
     @Override
     public void undo() throws CommandExecutionException {
         int cnt = moveTargetTuples.length;
+        // All tuples are detached from wherever they are now before any is placed back at its
+        // recorded index.
+        for (int i = 0; i < cnt; i++) {
+            Tuple moved = TupleInfo.getTuple(moveTargetTuples[i]);
+            moved.getParent().removeChild(moved);
+        }
         for (int i = 0; i < cnt; i++) {
             // タプルを復旧します。
             TupleInfo ti = moveTargetTuples[i];
             Tuple tuple = TupleInfo.getTuple(ti);
-            // The tuple is detached from wherever it is now before being placed back at its
-            // recorded index.
-            tuple.getParent().removeChild(tuple);
             InstanceElement parent = TupleInfo.getParent(ti);
             int index = TupleInfo.getIndex(ti);
             InstanceElementList elems = parent.getChildren();

@@ -119,6 +119,28 @@ public class InstanceCommandsTest {
     }
 
     @Test
+    public void tuplesMovedToTheFrontGoBackToTheirPlacesOnUndo() throws Exception {
+        List children = new ArrayList();
+        Instance instance = (Instance) element(Instance.class, children, null, null,
+                new Object[] {"getElementType", Short.valueOf((short) 1)});
+        Object[] parent = new Object[] {"getParent", instance};
+        Item a = (Item) element(Item.class, null, null, null, parent);
+        Tuple t1 = (Tuple) element(Tuple.class, new ArrayList(), null, null, parent);
+        Item b = (Item) element(Item.class, null, null, null, parent);
+        Tuple t2 = (Tuple) element(Tuple.class, new ArrayList(), null, null, parent);
+        children.add(a);
+        children.add(t1);
+        children.add(b);
+        children.add(t2);
+
+        TupleMoveCommand command = new TupleMoveCommand(this, instance, a, new Tuple[] {t1, t2}, true);
+        command.execute();
+        assertEquals(java.util.Arrays.asList(new Object[] {t1, t2, a, b}), children);
+        command.undo();
+        assertEquals(java.util.Arrays.asList(new Object[] {a, t1, b, t2}), children);
+    }
+
+    @Test
     public void unitChangeOfAFactIsUndone() throws Exception {
         Unit yen = (Unit) element(Unit.class, null, null, null, new Object[] {"getId", "JPY"});
         Unit usd = (Unit) element(Unit.class, null, null, null, new Object[] {"getId", "USD"});
