@@ -94,7 +94,7 @@ public class ValueImporter {
         MyInstanceSheetValue sValue = new MyInstanceSheetValue();
         
         for(int x = positionInfo.getStartRow(); x <= 
-                                    positionInfo.getEndRow(); x++){
+                                    endRow; x++){
             String val = sheet.getValue(x, uriCol);
             String ele = sheet.getValue(x, eleCol);
             // Rows with a blank namespace URI or element name are skipped without error.
