@@ -144,5 +144,11 @@ public class ValueImportOptionPanel extends JPanel {
         unitCheckBox.setSelected(option.isOverrideFlagSpecified(4));
         precCheckBox.setSelected(option.isOverrideFlagSpecified(8));
         langCheckBox.setSelected(option.isOverrideFlagSpecified(16));
+        for (int i = 0; i < weightOptions.length; i++) {
+            if (Integer.parseInt(weightOptions[i].replaceAll(",", "")) == option.getWeightForMonetaryValue()) {
+                weightComboBox.setSelectedIndex(i);
+                break;
+            }
+        }
     }
 }
