@@ -114,9 +114,14 @@ public class EDGARHTMLUtils {
         List tmpList = new ArrayList();
         Set alreadyConvertedColgroupSet = new HashSet();
         int len = colgroupList.getLength();
+        List colgroupSnapshot = new ArrayList( len );
 
         for ( int i = 0; i < len; i++ ) {
-            Element currentColgroup = (Element) colgroupList.item( i );
+            colgroupSnapshot.add( colgroupList.item( i ) );
+        }
+
+        for ( int i = 0; i < len; i++ ) {
+            Element currentColgroup = (Element) colgroupSnapshot.get( i );
 
             if ( alreadyConvertedColgroupSet.contains( currentColgroup ) ) {
                 continue;
