@@ -89,12 +89,11 @@ public class ClipboardUtils
 			byte buf[] = new byte[4096];
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-			// The size is checked before each read, so one read of up to 4096 bytes may pass
-			// maxBytes. With maxBytes of 0 or less, nothing is read and an empty string is
-			// returned.
+			// Each read is limited to the bytes still missing, so at most maxBytes are read. With
+			// maxBytes of 0 or less, nothing is read and an empty string is returned.
 			while (out.size() < maxBytes)
 			{
-				int read = in.read(buf);
+				int read = in.read(buf, 0, Math.min(buf.length, maxBytes - out.size()));
 				if (read == -1)
 				{
 					break;

@@ -60,9 +60,9 @@ public class ClipboardUtils {
 			InputStream is = (InputStream) t.getTransferData(df);
 			byte[] buf = new byte[4096];
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			// Reads 4096-byte chunks until at least maxLen bytes are buffered or the stream ends.
+			// Reads chunks of up to 4096 bytes until maxLen bytes are buffered or the stream ends.
 			while (bos.size() < maxLen) {
-				int l = is.read(buf);
+				int l = is.read(buf, 0, Math.min(buf.length, maxLen - bos.size()));
 				if (l == -1)
 					break;
 				bos.write(buf, 0, l);
