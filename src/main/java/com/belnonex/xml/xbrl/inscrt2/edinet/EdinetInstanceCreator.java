@@ -594,9 +594,9 @@ public class EdinetInstanceCreator extends AbstractEditor {
                     return;
                 }
                 Instance instance = task.getInstance();
-                // The TDnet document model is derived from the loaded instance and replaces any
-                // model set before the load, such as the one built in menuConvert.
-                if (!edinetFormat) {
+                // The TDnet document model is derived from the loaded instance, except during a
+                // conversion, which keeps the model built in menuConvert.
+                if (!edinetFormat && !convertInProgress) {
                     tdnetDocumentModel = TDnetUtilities.getTDnetDocumentModel(instance);
                 }
                 tablePane.setTDnetDocumentModel(tdnetDocumentModel);
@@ -1732,7 +1732,7 @@ public class EdinetInstanceCreator extends AbstractEditor {
     public OpenHistory saveOpenHistory() {
 
         // return null to avoid saving if this is opened by a new button
-        if (fileBacked || instanceModel.getInstance() == null) {
+        if (!fileBacked || instanceModel.getInstance() == null) {
             return null;
         }
 

@@ -106,6 +106,22 @@ public class EdinetOpenInstancePlatformTest {
 	}
 
 	@Test
+	public void anOpenedInstanceGoesIntoTheOpenHistory() throws Exception {
+		final EdinetXWandToolPlatform platform = startWithTaxonomy();
+		try {
+			InstanceCreatorPlatformTest.openInstance(platform, (JFrame) platform.getComponent(), "開く...",
+					DIR + "jpfr-asr-E00001-000-2024-12-31-01-2025-03-31.xbrl");
+			assertTrue("the history of the opened file", SwingTestSupport.waitUntil(5000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					return platform.getEditor(0).saveOpenHistory() != null;
+				}
+			}));
+		} finally {
+			SwingTestSupport.disposeWindows();
+		}
+	}
+
+	@Test
 	public void newMakesTheInstanceThroughTheSettingsDialogs() throws Exception {
 		final EdinetXWandToolPlatform platform = startWithTaxonomy();
 		JFrame frame = (JFrame) platform.getComponent();
