@@ -790,11 +790,11 @@ public class EdinetTaxonomyCreator
         
         addTaxonomy.setBorder(new TitledBorder("タクソノミの選択"));
         addTaxonomy.add(panelEdinet);
-        // Filling reads tdnetTaxonomyOptionModel.size(), so isAddTdnet needs a non-null TDnet
-        // model.
+        // Filling reads tdnetTaxonomyOptionModel.size(); a null TDnet model leaves the combo box
+        // empty.
         if(isAddTdnet){
 	        // TDnetタクソノミの選択欄も追加する
-	        int tdnetSize = tdnetTaxonomyOptionModel.size();
+	        int tdnetSize = tdnetTaxonomyOptionModel == null ? 0 : tdnetTaxonomyOptionModel.size();
 	        for(int i=0; i < tdnetSize; i++) {
 	            tdnetTaxonomy.addItem(tdnetTaxonomyOptionModel.getTaxonomyDescription(i));
 	        }
