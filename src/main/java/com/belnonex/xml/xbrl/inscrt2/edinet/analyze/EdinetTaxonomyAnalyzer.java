@@ -183,6 +183,8 @@ public class EdinetTaxonomyAnalyzer {
 
 		// Version folders sit under the cm subfolder of the role folder, not directly in it.
 		File[] versions = new File(roleFolder, "cm").listFiles(directoryFilter);
+		if (versions == null)
+			return;
 		for (int i = 0; i < versions.length; ++i) {
 			this.addDefinitionTaxonomy(roleFolder, versions[i].getName(),
 					this.taxonomy);
