@@ -119,7 +119,7 @@ public class AnalyzeXBRLFile {
         		&& reportID.indexOf("Interim") != -1) {
         		this.model.setSpecificCompanyFlag(true);
         	}
-            if(model.financialStatementReport[i].getReportID() == reportID) {
+            if(reportID.equals(model.financialStatementReport[i].getReportID())) {
                 return model.financialStatementReport[i];
             }
         }
@@ -136,9 +136,9 @@ public class AnalyzeXBRLFile {
      */
     private FinancialStatementType findFinancialStatementType(InformationModel model, String reportID, String typeID) {
         for (int i = 0; i < model.getFinancialStatementReportCount(); i++) {
-            if(model.financialStatementReport[i].getReportID() == reportID) {
+            if(reportID.equals(model.financialStatementReport[i].getReportID())) {
                 for(int j = 0; j < model.financialStatementReport[i].getFinancialStatementTypeCount(); j++ ) {
-                    if(model.financialStatementReport[i].financialStatementType[j].getTypeID() == typeID) {
+                    if(typeID.equals(model.financialStatementReport[i].financialStatementType[j].getTypeID())) {
                         return model.financialStatementReport[i].financialStatementType[j];
                     }
                 }
