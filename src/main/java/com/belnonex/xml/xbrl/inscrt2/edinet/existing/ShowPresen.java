@@ -102,8 +102,11 @@ public class ShowPresen {
 
 		Label label = null;
 
-		// Expects at least one label for the role and language. Only the first one, after
-		// resolving and ordering, is printed.
+		// An element with no label for the role and language prints no line. Only the first
+		// one, after resolving and ordering, is printed.
+		if (models.size() == 0) {
+			return;
+		}
 		ResourceLinkModel model = (ResourceLinkModel) models.get(0);
 		model.getLinkInformation().getOwnerXLinkDecl().getRole();
 		label = (Label) model.getResource();
