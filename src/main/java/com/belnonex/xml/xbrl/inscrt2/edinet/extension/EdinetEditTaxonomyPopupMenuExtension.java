@@ -249,6 +249,9 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 		boolean singleSelected = selectedRows.length == 1;
 		// Only the first selected row decides the single-row items and the header type check. With
 		// several rows selected, the remaining rows matter only for prohibit.
+		if (selectedRows.length == 0) {
+			return;
+		}
 		int selectedRow = selectedRows[0];
 		InstanceSheetHeader currentHeader = headerSheet.getRowHeader(selectedRow);
 		if (! (currentHeader instanceof ElementDeclSheetHeader)) {
@@ -299,7 +302,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 				if (header.getDepth() == 1) {
 					topLevelElementCount--;
 				}
-				if (headerElement.getParent() != null && this.relationLinkEditManager.getPresentationLinkState(
+				if (header.getParent() != null && this.relationLinkEditManager.getPresentationLinkState(
 						header.getXLinkRole(), header.getParent().getElmentDecl(), header.getElmentDecl(), header.getPreferredLabel()) != 0) {
 					// A single selected row with a non-zero link state disables prohibit. The
 					// break leaves the count unfinished, which no longer matters because
