@@ -106,8 +106,17 @@ public class MultipleInstanceSubmissionProcessor {
       int length = instanceFiles.length;
       for (int i = 0; i < length; i++) {
         File instanceFile = new File(instanceFiles[i]);
-        File parent = instanceFile.getParentFile();
-        if (parent.equals(dir)) {
+        File parent;
+        File canonicalDir;
+        try {
+          parent = instanceFile.getCanonicalFile().getParentFile();
+          canonicalDir = dir.getCanonicalFile();
+        }
+        catch (IOException ex) {
+          throw new MultipleInstanceSubmissionProcessorException(
+              "パスの解決に失敗しました : " + instanceFiles[i], ex);
+        }
+        if (canonicalDir.equals(parent)) {
           throw new MultipleInstanceSubmissionProcessorException(
               "出力フォルダには入力インスタンスと異なるフォルダを指定してください");
         }
@@ -265,7 +274,8 @@ public class MultipleInstanceSubmissionProcessor {
   }
 
   /**
-   * Copies byte by byte, creating or truncating dest. Errors while closing are ignored.
+   * Copies byte by byte, creating or truncating dest. Errors while closing after a failure are
+   * ignored.
    */
   private void copyFile (String source, String dest)
   throws IOException {
@@ -280,6 +290,7 @@ public class MultipleInstanceSubmissionProcessor {
       while ((ch = in.read()) != -1) {
         out.write(ch);
       }
+      out.close();
     }
     finally {
       if (in != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -57,5 +58,22 @@ public class MultipleInstanceSubmissionProcessorTest {
         }
         assertEquals(false, new File(dest, "other-information.xml").exists());
         assertEquals(false, new File(dest, "parent-information.xml").exists());
+    }
+
+    @Test
+    public void theInputsOwnFolderNamedRelativelyIsRefusedAndTheInstanceKept() throws Exception {
+        File dir = Files.createTempDirectory(Paths.get("target"), "submission").toFile();
+        File instance = new File(dir.getAbsoluteFile(), "parent.xbrl");
+        Files.copy(new File(path("a/parent.xbrl")).toPath(), instance.toPath());
+        Files.copy(new File(path("a/parent-information.xml")).toPath(), new File(dir, "parent-information.xml").toPath());
+        long length = instance.length();
+        try {
+            new MultipleInstanceSubmissionProcessor().createFilesForSubmission(
+                new String[] {instance.getPath()}, dir.getPath());
+            fail("the output folder is the instance's own folder");
+        } catch (MultipleInstanceSubmissionProcessorException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("出力フォルダ") >= 0);
+        }
+        assertEquals(length, instance.length());
     }
 }
