@@ -559,21 +559,21 @@ public class EdinetTemplateInstanceCreator
         else if (id.startsWith("Prior2Year"))
         {
             // When Prior2Year has no end date, it is derived as a one-day period on the day before
-            // the Prior1Year start. If Prior1Year has no end date either, the Prior1YTD start is
-            // used instead.
+            // the Prior1Year start. If Prior1Year lacks its start or end date, the Prior1YTD start
+            // is used instead.
             String dates[] = financialStatementDate.getPrior2YearDate();
             
             if ((dates == null) || (dates[1] == null))
             {
                 String priorDates[] = financialStatementDate.getPrior1YearDate();
                 
-                if ((priorDates == null) || (priorDates[1] == null))
+                if ((priorDates == null) || (priorDates[1] == null) || (priorDates[0] == null))
                 {
                     priorDates = financialStatementDate.getPrior1YTDDate();
 
-                    if ((priorDates == null) || (priorDates[1] == null))
+                    if ((priorDates == null) || (priorDates[1] == null) || (priorDates[0] == null))
                     {
-                        // When neither fallback has an end date, the original value is returned,
+                        // When neither fallback has both dates, the original value is returned,
                         // possibly null, and getOrCreateContext then rejects it.
                         return dates;
                     }
