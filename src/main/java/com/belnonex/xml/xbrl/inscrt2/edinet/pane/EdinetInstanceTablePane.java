@@ -703,6 +703,10 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
         for (int j = 0, countj = sheet.getColumnCount(); j < countj; j++)
         {
           InstanceSheetValue val = sheet.getValue(i, j);
+          if (val == null)
+          {
+            continue;
+          }
           UserElement ue = val.getUserElement();
           // Only type 2 elements are considered, and the cast to NumericItem below depends on
           // that.
@@ -1045,10 +1049,10 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
             continue;
           }
           UserElement elem = value.getUserElement();
-          // Only type 2 elements that are not nil are cast to NumericItem and rewritten. Precision
+          // Only monetary type 2 elements that are not nil are cast to NumericItem and rewritten. Precision
           // is cleared so that decimals alone remains. Only the sheet of the current table is
           // walked.
-          if(elem.getElementType() == 2 && !elem.isNil()){
+          if(elem.getElementType() == 2 && !elem.isNil() && elem.getElementDecl().isMonetaryItemDecl()){
             NumericItem nItem = (NumericItem) elem;
             nItem.setPrecision(null);
             nItem.setDecimals(String.valueOf(fsType.getUnitNumber()));
