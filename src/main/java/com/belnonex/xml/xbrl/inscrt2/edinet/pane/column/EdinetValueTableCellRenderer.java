@@ -165,8 +165,8 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 				if (errorInfo != null && !isSelected) {
 					// Error colour is applied only when the cell is not selected, so selection
 					// highlighting still wins.
-					setBackground(errorInfo.getColor());
-					setToolTipText(errorInfo.getMessage());
+					valueComponent.setBackground(errorInfo.getColor());
+					valueComponent.setToolTipText(errorInfo.getMessage());
 				}
 			}
 
