@@ -56,6 +56,13 @@ public class TDnetTaxonomyOptionEditPanel extends ScalableEditPanel {
      * shown and the last entry of the model is removed.
      */
     protected void checkTDnetTaxonomy(TDnetTaxonomyOptionModel model) {
+        checkTDnetTaxonomy(model, model.size() - 1);
+    }
+
+    /**
+     * Same check as above, but the entry at the given row is removed when the subfolder is absent.
+     */
+    private void checkTDnetTaxonomy(TDnetTaxonomyOptionModel model, int row) {
         String folder = m_panel.getFolder();
         // A single trailing backslash is stripped so that the joined path has no doubled
         // separator, e.g. "C:\tax\" gives "C:\tax\jp\br\tdnet".
@@ -70,7 +77,7 @@ public class TDnetTaxonomyOptionEditPanel extends ScalableEditPanel {
 
         if(!bysyouFolderFile.isDirectory()) {
             MessageDialog.showMessageDialog(getParentFrame(), "TDnetタクソノミが存在しません。", 0);
-            model.remove(model.size() - 1);
+            model.remove(row);
         }
 
         // The table refreshes whether or not an entry was removed.
@@ -117,7 +124,7 @@ public class TDnetTaxonomyOptionEditPanel extends ScalableEditPanel {
         
         if (dlg.isAccepted()) {
             model.set(row, m_panel.getDesc(), m_panel.getFolder());
-            checkTDnetTaxonomy(model);
+            checkTDnetTaxonomy(model, row);
         }
     }
 
