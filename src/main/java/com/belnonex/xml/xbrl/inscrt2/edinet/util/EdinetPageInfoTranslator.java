@@ -339,14 +339,23 @@ public class EdinetPageInfoTranslator
 		// Roles are ordered by where they first appeared among the columns, and the sort is
 		// stable, so entries with the same role keep their order. A role returned by the context
 		// group handler that no column produced gets an index of -1 and sorts ahead of all others.
-		Collections.sort(outputRoles, new Comparator() {
+		final List unsortedRoles = new ArrayList(outputRoles);
+		List order = new ArrayList();
+		for (int i = 0; i < unsortedRoles.size(); i++) {
+			order.add(new Integer(i));
+		}
+		Collections.sort(order, new Comparator() {
 			public int compare(Object o1, Object o2)
 			{
-				int index1 = roleOrder.indexOf(o1);
-				int index2 = roleOrder.indexOf(o2);
+				int index1 = roleOrder.indexOf(unsortedRoles.get(((Integer) o1).intValue()));
+				int index2 = roleOrder.indexOf(unsortedRoles.get(((Integer) o2).intValue()));
 				return index1 - index2;
 			}
 		});
+		reorder(contextGroups, order);
+		reorder(outputRoles, order);
+		reorder(outputAdditionalLinkRoles, order);
+		reorder(outputClassAttributes, order);
 		
 		//PageInfoの生成
 		InstanceReporterPageInfo reporterPageInfo =
@@ -375,6 +384,15 @@ public class EdinetPageInfoTranslator
                           reporterInfoProcessor.report(reporterInfo, resolver);
                           reporterInfoProcessor.clear();
                         }
+	}
+	
+	private static void reorder(List list, List order)
+	{
+		List copy = new ArrayList(list);
+		list.clear();
+		for (int i = 0; i < order.size(); i++) {
+			list.add(copy.get(((Integer) order.get(i)).intValue()));
+		}
 	}
 	
 	private void addContextGroups(Instance instance, AbstractContextGroupingRuleInfo crInfo, String xLinkRole, ContextSetList contextSets, List target)
