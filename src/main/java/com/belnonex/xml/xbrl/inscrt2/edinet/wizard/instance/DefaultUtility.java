@@ -620,8 +620,8 @@ public class DefaultUtility {
      */
     public static String[] getJPCalendar( String[] dates ) {
         // Entry 0 comes from dates[0] and entry 1 from dates[1], so dates needs at least two
-        // elements. A ParseException ends the loop; entries not yet filled stay null and the array
-        // is still returned.
+        // elements. A ParseException ends the loop; entries not yet filled are set to an empty
+        // string and the array is still returned.
         String[] columnArray = new String[2];
         try {
 
@@ -634,6 +634,11 @@ public class DefaultUtility {
                 columnArray[i] = dfon.format( date );
             }
         } catch ( ParseException pe ) {
+            for ( int i = 0; i < columnArray.length; i++ ) {
+                if ( columnArray[i] == null ) {
+                    columnArray[i] = "";
+                }
+            }
         }
 
         return columnArray;
