@@ -315,7 +315,7 @@ public class InstanceSettingDialog extends JDialog implements ActionListener, Fo
 					for(int i = 0; i < fsHeaderFlag.length; i++){
 						if(fsHeaderFlag[i]){
 							cnt++;
-							if(cnt == wizardNumber-4){
+							if(cnt == wizardNumber-2){
 								num = i;
 							}
 						}
