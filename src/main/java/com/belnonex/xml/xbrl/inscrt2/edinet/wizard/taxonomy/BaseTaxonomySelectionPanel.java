@@ -711,6 +711,7 @@ public class BaseTaxonomySelectionPanel extends FormValidationPanel implements P
                 }
 
             }
+            categorySelectionModeChanged();
         } else {
             // 連結と個別の業種を取得する
             String consCategory = model.getConsCategory();
@@ -792,17 +793,17 @@ public class BaseTaxonomySelectionPanel extends FormValidationPanel implements P
                 // 既存の選択を反映する
                 for (int i = 0; i < reports.length; i++) {
                     if (reports[i].isReportFlag()) {
-                        if (reports[i].getReportID() == "AnnualCon") {
+                        if ("AnnualCon".equals(reports[i].getReportID())) {
                             annualConsCheckBox.setSelected(true);
-                        } else if (reports[i].getReportID() == "Annual") {
+                        } else if ("Annual".equals(reports[i].getReportID())) {
                             annualNonConsCheckBox.setSelected(true);
-                        } else if (reports[i].getReportID() == "InterimCon") {
+                        } else if ("InterimCon".equals(reports[i].getReportID())) {
                             interimConsCheckBox.setSelected(true);
-                        } else if (reports[i].getReportID() == "Interim") {
+                        } else if ("Interim".equals(reports[i].getReportID())) {
                             interimNonConsCheckBox.setSelected(true);
-                        } else if (reports[i].getReportID() == "QuarterCon") {
+                        } else if ("QuarterCon".equals(reports[i].getReportID())) {
                             quarterConsCheckBox.setSelected(true);
-                        } else if (reports[i].getReportID() == "Quarter") {
+                        } else if ("Quarter".equals(reports[i].getReportID())) {
                             quarterNonConsCheckBox.setSelected(true);
                         }
 
