@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.inscrt2.edinet.setting.ConsoleViewOptionModel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.setting.EdinetTaxonomyOptionModel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.task.AnalyzeTaxonomyTask;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.instance.InstanceSettingDialog;
+import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.DocumentInformationPanel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.FsTypePanel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.RedUnderlineCheckBox;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.TaxonomySettingDialog;
@@ -33,6 +34,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -190,6 +192,29 @@ public class EdinetOpenInstancePlatformTest {
 		} finally {
 			SwingTestSupport.disposeWindows();
 		}
+	}
+
+	@Test
+	public void anAnnualReportIsNoSpecificCompanyAfterATickedSecondQuarter() throws Exception {
+		assertEquals("true false", SwingTestSupport.onEdt(new Callable() {
+			public Object call() {
+				DocumentInformationPanel panel = new DocumentInformationPanel(true);
+				List radios = SwingTestSupport.findAll(panel, JRadioButton.class);
+				List combos = SwingTestSupport.findAll(panel, JComboBox.class);
+				for (int i = 0; i < radios.size(); i++)
+					if (((JRadioButton) radios.get(i)).getText().equals("四半期報告書"))
+						((JRadioButton) radios.get(i)).doClick(0);
+				for (int i = 0; i < combos.size(); i++)
+					if (((JComboBox) combos.get(i)).getItemCount() == 5)
+						((JComboBox) combos.get(i)).setSelectedIndex(1);
+				panel.getSpecificCompanyCheckBox().doClick(0);
+				String quarter = String.valueOf(panel.isSpecificCompany());
+				for (int i = 0; i < radios.size(); i++)
+					if (((JRadioButton) radios.get(i)).getText().equals("有価証券報告書"))
+						((JRadioButton) radios.get(i)).doClick(0);
+				return quarter + " " + panel.isSpecificCompany();
+			}
+		}));
 	}
 
 	/** The texts of the check boxes in the dialog's panel of that class (only those shown and checked, if so). */

@@ -151,7 +151,8 @@ public class DocumentInformationPanel extends FormValidationPanel implements
   }
 
   public boolean isSpecificCompany() {
-    return getQuarterNumber() == 2 && specificCompanyCheckBox.isSelected();
+    return quarterRadioButton.isSelected() && getQuarterNumber() == 2
+      && specificCompanyCheckBox.isSelected();
   }
 
   /**
@@ -172,8 +173,8 @@ public class DocumentInformationPanel extends FormValidationPanel implements
       interimRadioButton.setSelected(true);
       break;
     case 2:
-      quarterNumberComboBox.setSelectedIndex(ep.getQuarterNumber() - 1);
       quarterRadioButton.setSelected(true);
+      quarterNumberComboBox.setSelectedIndex(ep.getQuarterNumber() - 1);
       break;
     default:
       break;
