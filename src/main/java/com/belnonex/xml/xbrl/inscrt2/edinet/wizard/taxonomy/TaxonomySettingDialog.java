@@ -496,6 +496,8 @@ public class TaxonomySettingDialog extends JDialog
   private void loadTaxonomyThen(final Runnable runnable) {
 
     if (loader == null) {
+      baseTaxSelectionPanel.setEnabled(true);
+      controlPanel.setEnabled(true);
       return;
     }
 
