@@ -133,6 +133,7 @@ public class PatternLinkbaseViewPlugin implements Plugin, ModelEventListener
             if (model == null)
             {
                 showNoTaxonomyMessage();
+                return;
             }
 
             edinetTaxonomyCache.setModel(model);
