@@ -71,6 +71,10 @@ public class AddFootnoteRelationLinkCommand extends CommandBase {
 
     private Locator previousChildLocator;
 
+    private boolean parentLocatorSet;
+
+    private boolean childLocatorSet;
+
     private UserLinkNameResolveFunction userLinkNameResolver;
 
     private QName arcName;
@@ -130,6 +134,8 @@ public class AddFootnoteRelationLinkCommand extends CommandBase {
         // Reset on every execute so that undo reverses only what this run did.
         this.childInserted = false;
         this.rootRemoved = false;
+        this.parentLocatorSet = false;
+        this.childLocatorSet = false;
 
         // Link Informationを作成する
         if (this.linkInformation == null) {
@@ -204,6 +210,7 @@ public class AddFootnoteRelationLinkCommand extends CommandBase {
             // locator is saved for undo.
             if (!parentAnchor.isDefinitionLocatorRegistered()) {
                 this.previousParentLocator = parentAnchor.getDefinitionLocator();
+                this.parentLocatorSet = true;
                 parentAnchor.setDefinitionLocator(this.linkInformation.getSrcLocator());
                 LinkbaseUtils.updateUserLocatorName(this.linkInformation.getSrcLocator(),
                         this.parentLink.getAnchor());
@@ -214,6 +221,7 @@ public class AddFootnoteRelationLinkCommand extends CommandBase {
             ResourceAnchor childAnchor = (ResourceAnchor) this.childLink.getAnchor();
             if (! childAnchor.isDefinitionLocatorRegistered()) {
                 this.previousChildLocator = childAnchor.getDefinitionLocator();
+                this.childLocatorSet = true;
                 childAnchor.setDefinitionLocator(this.linkInformation.getDestLocator());
                 LinkbaseUtils.updateUserLocatorName(this.linkInformation.getDestLocator(),
                         this.childLink.getAnchor());
@@ -316,12 +324,11 @@ public class AddFootnoteRelationLinkCommand extends CommandBase {
         }
 
         // 以前の定義 Locator を戻す
-        if (this.previousParentLocator != null) {
+        if (this.parentLocatorSet) {
             ((ResourceAnchor)this.parentLink.getAnchor()).setDefinitionLocator(this.previousParentLocator);
         }
-        // Only a non-null previous locator is put back. An anchor that had none keeps the locator
-        // set by execute.
-        if (this.previousChildLocator != null) {
+        // The previous locator is put back whenever execute replaced it, even when it was null.
+        if (this.childLocatorSet) {
             ((ResourceAnchor)this.childLink.getAnchor()).setDefinitionLocator(this.previousChildLocator);
         }
         if (this.childIdAssigned) {
