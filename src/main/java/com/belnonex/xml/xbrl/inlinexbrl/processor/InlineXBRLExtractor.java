@@ -7865,7 +7865,7 @@ class InlineXBRLExtractor {
                         ns,
                         attr.getPrefix());
                 // handle xbrldi:dimension
-                if ("http://xbrl.org/2006/xbrldi".equals(ns) && "dimension".equals(name)) {
+                if ("http://xbrl.org/2006/xbrldi".equals(from.getNamespaceURI()) && ns == null && "dimension".equals(name)) {
                     addMissingNamespaceForQName(from, to, value);
                 }
                 // An attribute whose local name is a prefix the target root already binds to this

@@ -1256,8 +1256,8 @@ public class InlineXBRLExtractor
 			}
 			
 			//xbrldi:DimensionがQNameを含んでいるので、これも同様の処理をする
-			if("http://xbrl.org/2006/xbrldi".equals(ns)
-					&& "dimension".equals(name)) {
+			if("http://xbrl.org/2006/xbrldi".equals(srcElement.getNamespaceURI())
+					&& ns == null && "dimension".equals(name)) {
 				addMissingNamespaceForQName(srcElement,destElement,value);
 			}
 				

@@ -77,6 +77,13 @@ public class InlineXBRLExtractorTest {
     }
 
     @Test
+    public void theDimensionPrefixOfAnExplicitMemberIsDeclaredInTheInstance() throws Exception {
+        Document doc = new InlineXBRLExtractor(resource("dimension.html")).getInstanceDocument();
+        Node member = doc.getElementsByTagNameNS("http://xbrl.org/2006/xbrldi", "explicitMember").item(0);
+        assertEquals("http://example.com/dim", member.lookupNamespaceURI("dim"));
+    }
+
+    @Test
     public void aDocumentWithoutHeaderIsRejected() throws Exception {
         try {
             new InlineXBRLExtractor(resource("noheader.html"));
