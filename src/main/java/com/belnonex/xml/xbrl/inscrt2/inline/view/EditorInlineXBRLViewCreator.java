@@ -260,21 +260,19 @@ public class EditorInlineXBRLViewCreator
         if (factMap != null)
         {
             Item fact = factMap.getFactByElementKey(documentInfo.getElementKey(inlineElement));
-            // If a fact map is set but the element maps to no fact, the method returns here, and
-            // the pointer match at the end is never checked for this element.
-            if (fact == null)
+            // If a fact map is set but the element maps to no fact, it gets no icons or marks, and
+            // the pointer match at the end is still checked for this element.
+            if (fact != null)
             {
-                return;
+                // HTML形式の一覧画面へのリンクを追加
+                StringBuffer onClick = new StringBuffer();
+                onClick.append("accessURL('");
+                onClick.append("selectFact?");
+                String param = PARAM_ITEM_ID + "=" + fact.hashCode();
+                onClick.append(param);
+                onClick.append("')");
+                createImageTag(modifyElement, "link.png", onClick.toString(), null);
             }
-
-            // HTML形式の一覧画面へのリンクを追加
-            StringBuffer onClick = new StringBuffer();
-            onClick.append("accessURL('");
-            onClick.append("selectFact?");
-            String param = PARAM_ITEM_ID + "=" + fact.hashCode();
-            onClick.append(param);
-            onClick.append("')");
-            createImageTag(modifyElement, "link.png", onClick.toString(), null);
 
             // ポップアップ処理
             if (fact != null)
