@@ -61,11 +61,11 @@ public class HttpRequest {
 		// getLine returns null at the first blank line, so reading stops at the end of the
 		// headers. The stream is left positioned at the start of any body.
 		while ((line = this.getLine()) != null) {
-			st = new StringTokenizer(line, ":");
+			int colon = line.indexOf(':');
 			// Header names are stored in upper case so that getHeader can look them up
 			// case-insensitively. A repeated header keeps only its last value.
-			headers.setProperty(st.nextToken().trim().toUpperCase(), st
-					.nextToken().trim());
+			headers.setProperty(line.substring(0, colon).trim().toUpperCase(), line
+					.substring(colon + 1).trim());
 		}
 	}
 
