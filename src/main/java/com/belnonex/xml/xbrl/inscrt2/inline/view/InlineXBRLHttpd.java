@@ -588,7 +588,7 @@ public class InlineXBRLHttpd extends Thread {
 					"utf-8"));
 			writer.println("<html><body>"
 					+ MessageCreator.createMessage("inlinexbrl.errCannotAccess",
-							new String[] { path })
+							new String[] { XMLUtils.escapeTextValue(path) })
 					+ "</body></html>");
 			writer.flush();
 		}
