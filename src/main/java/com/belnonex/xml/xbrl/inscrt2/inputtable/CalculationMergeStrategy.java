@@ -369,6 +369,7 @@ public class CalculationMergeStrategy implements MergeStrategy {
     }
 
     public InstanceSheetValue getNextValue() {
+        this.columnIndex++;
         return this.currentRow.getValue();
     }
 
