@@ -26,7 +26,7 @@ public class TupleChildElementDeclIteratorFactory implements IteratorFactory{
 	private Tuple tuple;
 	private int depth;
 	/**
-	 * Declarations reached through the content model. Existing children whose declaration is not
+	 * Declarations listed as valid headers. Existing children whose declaration is not
 	 * in this set are reported as invalid headers. Only setTuple clears it.
 	 */
 	private Set declSet;
@@ -55,6 +55,7 @@ public class TupleChildElementDeclIteratorFactory implements IteratorFactory{
 				if(alreadyFound.contains(elementDecl))continue;
 				headers.add(new DefaultElementDeclSheetHeader(elementDecl,depth));
 				alreadyFound.add(elementDecl);
+				declSet.add(elementDecl);
 			}
 		}
 		else{
