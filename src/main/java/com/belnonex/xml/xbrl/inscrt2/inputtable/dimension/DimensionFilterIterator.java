@@ -91,6 +91,8 @@ public class DimensionFilterIterator{
                 index --;
             }
         }
+        // No dimensions: the single empty combination is current, and the walk ends after it.
+        iterators = null;
     }
 
     /**
