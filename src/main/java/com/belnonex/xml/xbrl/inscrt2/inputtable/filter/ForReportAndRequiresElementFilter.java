@@ -142,7 +142,7 @@ public class ForReportAndRequiresElementFilter implements WholeInstanceSheetFilt
 			
 			}
 			if(!v.isEmpty()) return true;
-			if(requiredElements.contains(v.getElementDecl())) return true;
+			if(requiredElements != null && requiredElements.contains(v.getElementDecl())) return true;
 		}
 		return false;
 	}
