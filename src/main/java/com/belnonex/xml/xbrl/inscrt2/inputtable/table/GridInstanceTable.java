@@ -675,7 +675,7 @@ public class GridInstanceTable extends InstanceTable {
                 }
             } else {
                 for(row = rMin; row <= rMax; row++) {
-                    for(column = cMin + 1; column <= cMax; column++) {
+                    for(column = cMin; column <= cMax; column++) {
                         paintCell(g, table.getCellRect(row, column, false), row, column);
                     }
                 }
