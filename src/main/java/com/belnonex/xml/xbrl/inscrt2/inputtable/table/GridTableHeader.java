@@ -332,7 +332,7 @@ public class GridTableHeader extends InstanceTableHeader implements ComponentLis
         }
     
         private int getSheetColumnCount() {
-            if (model == null) {
+            if (model == null || model.getSheet() == null) {
                 return 0;
             }
             return model.getSheet().getColumnCount();
