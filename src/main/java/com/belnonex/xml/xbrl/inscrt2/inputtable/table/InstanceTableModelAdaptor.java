@@ -301,6 +301,8 @@ public class InstanceTableModelAdaptor extends AbstractTableModel
      */
     public void setSheet(final InstanceSheet sheet) {
 
+        final boolean hadSheet = this.sheet != null;
+
         //  リスナを削除
         if (this.sheet != null) {
             // Stops events from the previous sheet reaching this model.
@@ -313,11 +315,12 @@ public class InstanceTableModelAdaptor extends AbstractTableModel
 
             // The cached count lets sheetUpdated tell a data change from a change in the number of
             // table columns.
+            final int oldColumnCount = this.sheetColumnCount;
             this.sheetColumnCount = sheet.getColumnCount();
 
             //  リスナを追加
             this.sheet.addInstanceSheetListener(this);
-            if (this.sheet.getColumnCount() == sheet.getColumnCount()) {
+            if (hadSheet && oldColumnCount == sheet.getColumnCount()) {
                 //  データ変更
                 this.fireTableDataChanged();
             } else {
