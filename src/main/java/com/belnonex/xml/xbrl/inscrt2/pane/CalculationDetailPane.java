@@ -223,6 +223,7 @@ public class CalculationDetailPane extends AbstractEditorPane
             table.getSelectionModel().removeListSelectionListener(selectionListener);
         }
         table = null;
+        scPane = null;
         info = null;
         targetItem = null;
         selectedUserElem = null;

@@ -229,6 +229,7 @@ public class CalculationDetailPane extends AbstractEditorPane implements ModelEv
 	        calculationTable.getSelectionModel().removeListSelectionListener(tableSelectionListener);
 	    }
 	    calculationTable = null;
+	    scrollPane = null;
         calculationInfo = null;
         targetItem = null;
         selectedElement = null;
