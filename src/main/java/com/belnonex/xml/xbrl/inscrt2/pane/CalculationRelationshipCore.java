@@ -166,7 +166,9 @@ public void eventOccurred(Object source, Model model, ModelEventType eventType) 
       this.calculator = ((CalculatorModel) model).getCalculator();
       // apply the stored relationship to the new calculator and notify the update.
       if (this.relationship != null) {
-        this.calculator.setXLinkRoleContextRelationship(this.relationship);
+        // An empty list reaches the calculator as null, as when the dialog is accepted.
+        this.calculator.setXLinkRoleContextRelationship(
+            this.relationship.size() == 0 ? null : this.relationship);
         // The update events are posted to the Swing event queue. They are then dispatched after
         // the current model event has been handled, not nested inside it.
         SwingUtilities.invokeLater(new Runnable() {
@@ -213,6 +215,11 @@ public void eventOccurred(Object source, Model model, ModelEventType eventType) 
     
     if (dialog.isAccepted()) {
       this.relationship = this.filterListPanel.getRelationship();
+      // Without a calculator the relationship is only stored. eventOccurred applies it and
+      // notifies when CALCULATOR_CREATED arrives.
+      if (this.calculator == null) {
+        return;
+      }
       // An empty list reaches the calculator as null, but the field keeps the empty object.
       // saveProperties then still runs and writes a zero-length child array.
       if (this.relationship.size() == 0) {
