@@ -201,7 +201,13 @@ public class OptimizeEditorCore extends AbstractEditorPane implements
 				}
 			}
 		} catch (InstanceOptimizerException ex) {
+			MessageDialog.showMessageDialog(getRootWindow(), ex
+					.getMessage(), 0);
+			return;
 		} catch (Exception ex) {
+			MessageDialog.showMessageDialog(getRootWindow(), ex
+					.toString(), 0);
+			return;
 		}
 		ConsoleEditorPane console = (ConsoleEditorPane) FrameworkUtils
 				.getEditorPaneById(getParent(), "pane.console");
