@@ -260,7 +260,7 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 		if (model.isModelTypeSupported(XLinkRoleModificationModel.TYPE)) {
 			short type2 = ((XLinkRoleModificationModel) model).getLinkbaseType();
 			if (type2 != -1) {
-				treePanel.updateTree(type2);
+				treePanel.updateTree(type2 == 2 ? 3 : type2 == 3 ? 2 : type2);
 				factoryChangedInternal();
 			}
 		}

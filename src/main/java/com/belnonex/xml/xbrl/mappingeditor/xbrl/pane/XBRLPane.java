@@ -863,7 +863,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
 
       // -1 means no linkbase type, so nothing is refreshed.
       if (linkbaseType != -1) {
-        taxonomyPanel.updateTree(linkbaseType);
+        taxonomyPanel.updateTree(linkbaseType == 2 ? 3 : linkbaseType == 3 ? 2 : linkbaseType);
       }
     }
   }

@@ -209,7 +209,7 @@ public class TaxonomyLinkSelectionPane
             short linkType = m.getLinkbaseType();
             // -1 means no particular linkbase type, so nothing is refreshed.
             if (linkType != -1) {
-                treePanel.updateTree(linkType);
+                treePanel.updateTree(linkType == 2 ? 3 : linkType == 3 ? 2 : linkType);
                 factoryChangedInternal();
             }
         }
