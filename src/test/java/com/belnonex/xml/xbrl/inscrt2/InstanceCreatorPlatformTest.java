@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.inscrt2.command.EditMultipleContextCommand;
 import com.belnonex.xml.xbrl.inscrt2.pane.ContextListPane;
+import com.belnonex.xml.xbrl.inscrt2.pane.TupleTreePane;
 import com.belnonex.xml.xbrl.inscrt2.table.context.FilterContextListTable;
 import com.belnonex.xml.xbrl.framework.common.ToolPlatformBase;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
@@ -20,12 +21,15 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.instance.Tuple;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -34,7 +38,10 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -176,6 +183,63 @@ public class InstanceCreatorPlatformTest {
 		} finally {
 			SwingTestSupport.disposeWindows();
 		}
+	}
+
+	@Test
+	public void tuplesRemovedUnderDifferentParentsLeaveTheTupleTree() throws Exception {
+		final XWandToolPlatform platform = newPlatform();
+		JFrame frame = SwingTestSupport.initAsMainDoes(platform);
+		try {
+			final int editors = platform.getEditorCount();
+			chooseFile(frame, openInstanceMenu(), "src/test/resources/com/belnonex/xml/xbrl/xwand/processor/tuple-instance.xml");
+			final TupleTreePane[] pane = new TupleTreePane[1];
+			assertTrue("two Entries, each with a Detail", SwingTestSupport.waitUntil(60000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					for (int i = 0; platform.getEditorCount() > editors && i < platform.getEditor(editors).getPaneCount(); i++)
+						if (platform.getEditor(editors).getPane(i) instanceof TupleTreePane)
+							pane[0] = (TupleTreePane) platform.getEditor(editors).getPane(i);
+					return pane[0] != null && tupleNames(pane[0]).equals("[Entry, Detail, Entry, Detail]");
+				}
+			}));
+			// both Details selected in the tuple tree and removed by Edit > Remove Tuple
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					pane[0].setSelected(true);
+					JTree tree = (JTree) SwingTestSupport.findAll(pane[0].getComponent(), JTree.class).get(0);
+					List paths = new ArrayList();
+					for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();) {
+						DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+						if (node.getUserObject() instanceof Tuple && "Detail".equals(((Tuple) node.getUserObject()).getName()))
+							paths.add(new TreePath(node.getPath()));
+					}
+					tree.setSelectionPaths((TreePath[]) paths.toArray(new TreePath[0]));
+				}
+			});
+			final JMenuItem[] remove = new JMenuItem[1];
+			assertTrue("Remove Tuple", SwingTestSupport.waitUntil(20000, new SwingTestSupport.Condition() {
+				public boolean holds() throws Exception {
+					return (remove[0] = SwingTestSupport.menuItemOfAnyWindow(MessageCreator.createMessage("inscrt.comRemoveTuple"))) != null;
+				}
+			}));
+			SwingTestSupport.clickLater(remove[0]);
+			assertTrue("the tree as the instance", SwingTestSupport.waitUntil(20000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					return tupleNames(pane[0]).equals("[Entry, Entry]");
+				}
+			}));
+		} finally {
+			SwingTestSupport.disposeWindows();
+		}
+	}
+
+	/** The names of the tuples the tuple tree pane shows, in tree order. */
+	static String tupleNames(TupleTreePane pane) {
+		List names = new ArrayList();
+		List objects = SwingTestSupport.treeObjects(pane.getComponent());
+		for (int i = 0; i < objects.size(); i++)
+			if (objects.get(i) instanceof Tuple)
+				names.add(((Tuple) objects.get(i)).getName());
+		return names.toString();
 	}
 
 	/** The context list table of the instance creator editor's context pane. */

@@ -303,8 +303,9 @@ public class TupleTreePane extends AbstractEditorPane implements
 					.getSelectedTupleDecl();
 			Tuple tuple = this.tuplePanel.getInstance().createTuple(
 					selectedTupleDecl);
-			executeCommand(new NewTupleCommand(this, (InstanceElement) parent,
-					tuple));
+			if (!executeCommand(new NewTupleCommand(this, (InstanceElement) parent,
+					tuple)))
+				return;
 			this.tree.tupleAdded((InstanceElement) parent, tuple);
 			// The new node is a child of the selected node, so its path extends the current one.
 			path = path.pathByAddingChild(tree.getNodeByUserObject(tuple));
@@ -333,7 +334,8 @@ public class TupleTreePane extends AbstractEditorPane implements
 			Tuple tuple = (Tuple) o;
 			command.addCommand(new RemoveTupleCommand(this, tuple));
 		}
-		executeCommand(command);
+		if (!executeCommand(command))
+			return;
 		it = treePathSet.iterator();
 		while (it.hasNext()) {
 			TreePath path = (TreePath) it.next();
@@ -343,8 +345,7 @@ public class TupleTreePane extends AbstractEditorPane implements
 			if (!(o instanceof Tuple))
 				continue;
 			Tuple tuple = (Tuple) o;
-			if (null == parentPath)
-				parentPath = path.getParentPath();
+			parentPath = path.getParentPath();
 			DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) parentPath
 					.getLastPathComponent();
 			Object parentObject = parentNode.getUserObject();
@@ -387,11 +388,11 @@ public class TupleTreePane extends AbstractEditorPane implements
 			while (it.hasNext()) {
 				TreePath path2 = (TreePath) it.next();
 				if ((path.isDescendant(path2))) {
-					// The set is changed during iteration only right before break, so the iterator
-					// is never used after the change.
-					set.remove(path2);
+					// Kept descendants are removed through the iterator, so iteration can go on
+					// safely after the change.
+					it.remove();
 					regist = true;
-					break;
+					continue;
 				}
 
 				if (path2.isDescendant(path)) {
@@ -860,7 +861,7 @@ public class TupleTreePane extends AbstractEditorPane implements
 					moveTuplePopupMenu.show(this, loc.x, loc.y);
 				} else {
 					// A drop on a non-tuple node moves without asking.
-					moveIntoTuple();
+					move(this.targetParent, null, this.moveTuples, true);
 				}
 				evt.dropComplete(true);
 				return true;
