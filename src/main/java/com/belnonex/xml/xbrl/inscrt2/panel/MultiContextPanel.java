@@ -549,8 +549,11 @@ public class MultiContextPanel extends FormValidationPanel {
             endDateComboBox.addSelectableText((String) endDateList.get(i));
         }
 
-        // Only the enabled state changes here. The check box keeps its selected state.
+        // A disabled check box is also unticked, so period fields cannot stay editable.
         changePeriodCheckBox.setEnabled(editable);
+        if (!editable) {
+            changePeriodCheckBox.setSelected(false);
+        }
 
         // チェックボックスの状態をもとに各コンポーネントの有効・無効化
         entityCheckBoxChanged();
