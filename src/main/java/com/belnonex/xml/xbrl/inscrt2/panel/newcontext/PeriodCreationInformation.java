@@ -59,6 +59,6 @@ public class PeriodCreationInformation
 	public boolean isMultiplePeriodTypeSelected()
 	{
 		return (instantSelected && (durationSelected || foreverSelected))
-			|| durationSelected || foreverSelected;
+			|| (durationSelected && foreverSelected);
 	}
 }

@@ -59,13 +59,11 @@ public class PeriodCreationInformation {
     /**
      * Let the client know if multiple period type is selected.
      *
-     * @return true if duration or forever is selected.
+     * @return true if more than one period type is selected.
      */
     public boolean isMultiplePeriodTypeSelected() {
-        // The instant flag never changes the result. Instant alone gives false, instant with
-        // forever gives true, and duration alone gives true.
+        // Any one type alone gives false; instant with forever gives true.
         return (instantSelected && (durationSelected || foreverSelected))
-                || durationSelected
-                || foreverSelected;
+                || (durationSelected && foreverSelected);
     }
 }
