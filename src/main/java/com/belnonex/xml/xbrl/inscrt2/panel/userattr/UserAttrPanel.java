@@ -146,6 +146,8 @@ public class UserAttrPanel extends FormValidationPanel {
             if (attrDecl.getFixedValue() != null) {
                 editPanel.setValue(attrDecl.getFixedValue());
                 editPanel.setValueEditable(false);
+            } else {
+                editPanel.setValueEditable(true);
             }
         } else {
             editPanel.setEnumerationValues(null);
