@@ -175,7 +175,7 @@ public class ExcelMappingPlugin implements Plugin, ModelEventListener {
         String excelFile = mappingFilePanel.getExcelFile();
         // For example "book.xls" becomes "book_out.xls". A path not ending in "xls" is left
         // unchanged.
-        String outFile = excelFile.replaceAll(".xls$", "_out.xls"); 
+        String outFile = excelFile.replaceAll("(?i).xls$", "_out.xls"); 
         try {
             MappingParser parser = new DefaultMappingParser();
             RootMapping mapping = parser.loadMappingDefinition(new StreamSource(mapFile));
@@ -190,7 +190,12 @@ public class ExcelMappingPlugin implements Plugin, ModelEventListener {
             mappingProcessor.apply(new DefaultMappingContext() );
             // The output file is created only after apply finishes, so a failure earlier leaves no
             // output file.
-            wrb.write(new FileOutputStream(outFile));
+            FileOutputStream out = new FileOutputStream(outFile);
+            try {
+                wrb.write(out);
+            } finally {
+                out.close();
+            }
             MessageDialog.showMessageDialog(editor.getComponent(), "Mapping completed.",
                     JOptionPane.INFORMATION_MESSAGE);
             // A failed launch gets its own message, after the completion dialog has already been
