@@ -123,6 +123,7 @@ public class ManifestInfoPanel extends JPanel {
 		}
 
 		DefaultListModel model = (DefaultListModel) sectionList.getModel();
+		model.clear();
 		HeadingIndexManager headingIndexManager = new HeadingIndexManager();
 		// man and its TOC definition must be non-null.
 		TOCDefinitionInfo tocDefision = man.getTOCDefinition();
