@@ -150,6 +150,14 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 	}
 
 	/*
+	 * HTMLの特殊文字を文字参照に変換します。
+	 */
+	private static String escapeHTML(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+			.replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	/*
 	 * テキストログをHTMLフォーマットに変換します。
 	 */
 	private String formatExceptionListToHTML() {
@@ -159,7 +167,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		formattedStr += "<html>" + LINE_SEPARATOR;
 		formattedStr += "<header>" + LINE_SEPARATOR;
 		formattedStr += "<title>";
-		formattedStr += "Manifest Validation Result - " + testedSysid;
+		formattedStr += "Manifest Validation Result - " + escapeHTML(testedSysid);
 		formattedStr += "</title>" + LINE_SEPARATOR;
 		formattedStr += "</header>" + LINE_SEPARATOR;
 		formattedStr += "<body>" + LINE_SEPARATOR;
@@ -172,7 +180,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		// independently of the groups printed below.
 		int errCount = manifestExceptionList.getErrorCount();
 		formattedStr += "<h1>Manifest Validation Result</h1>" + LINE_SEPARATOR;
-		formattedStr += "<h3>Document: " + testedSysid + "</h3>" + LINE_SEPARATOR;
+		formattedStr += "<h3>Document: " + escapeHTML(testedSysid) + "</h3>" + LINE_SEPARATOR;
 		formattedStr += "<h2>Error  Count=" + errCount + "</h2>" + LINE_SEPARATOR;
 
 		List<ManifestProcessorException> errors;
@@ -208,7 +216,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 					if(userMes.length() > 0){
 						userMes += " (details) ";
 					}
-					formattedStr += str + concatUserMessageAndDefaultMessage(e, e.getMessage()) + "</td></tr>" + LINE_SEPARATOR;
+					formattedStr += str + escapeHTML(concatUserMessageAndDefaultMessage(e, e.getMessage())) + "</td></tr>" + LINE_SEPARATOR;
 				}
 
 				formattedStr += "</table></center>" + LINE_SEPARATOR;
@@ -243,7 +251,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 						str = "<tr><td bgcolor='#FFFFFF'>";
 					}
 
-					formattedStr += str + concatUserMessageAndDefaultMessage(e, e.getMessage()) + "</td></tr>" + LINE_SEPARATOR;
+					formattedStr += str + escapeHTML(concatUserMessageAndDefaultMessage(e, e.getMessage())) + "</td></tr>" + LINE_SEPARATOR;
 				}
 
 				formattedStr += "</table></center>" + LINE_SEPARATOR;
