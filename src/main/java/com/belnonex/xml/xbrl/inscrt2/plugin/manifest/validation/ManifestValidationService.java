@@ -633,6 +633,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
         // Cleanups the results of previous validation
         taxSet = null;
         instance = null;
+        result = null;
 
         inlineExceptionList.clear();
         exceptionList.clear();
