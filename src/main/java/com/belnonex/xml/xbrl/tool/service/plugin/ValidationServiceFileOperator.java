@@ -287,7 +287,7 @@ public class ValidationServiceFileOperator extends FileOperatorBase
 
 		// Loads the config file, then overlays the editor's URI map and proxy settings when those
 		// option models exist.
-		PropertyOrganizer po = new PropertyOrganizer(currentOption);
+		PropertyOrganizer po = new PropertyOrganizer(option);
 		po.loadConfigFile();
 
 		URIMapOptionModel uriMapModel = (URIMapOptionModel) m_editor.getOptionManager().getOptionModel(URIMapOptionModel.TYPE);

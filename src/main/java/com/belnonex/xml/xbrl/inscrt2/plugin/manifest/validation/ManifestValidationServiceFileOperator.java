@@ -238,9 +238,9 @@ public class ManifestValidationServiceFileOperator extends FileOperatorBase {
         
         PropertyOrganizer config = null;
         
-            // Built from selectedOption, then loaded from its config file; editor URI map and
+            // Built from customOption, then loaded from its config file; editor URI map and
             // proxy settings override the file below.
-            config = new PropertyOrganizer(selectedOption);
+            config = new PropertyOrganizer(customOption);
                         
        config.loadConfigFile();
         
