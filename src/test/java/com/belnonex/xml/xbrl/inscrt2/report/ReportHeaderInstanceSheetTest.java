@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.inscrt2.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.belnonex.xml.xbrl.inscrt2.inputtable.DefaultInstanceSheetHeader;
@@ -8,6 +9,7 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.ElementDeclSheetHeader;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.HeaderInstanceSheet;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetHeader;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.inscrt2.report.html.TopBorderElementDeclManager;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -81,5 +83,21 @@ public class ReportHeaderInstanceSheetTest {
         ReportHeaderInstanceSheet all = new ReportHeaderInstanceSheet(sheet, false);
         assertEquals(3, all.getColumnCount());
         assertSame(cells[2][2], all.getValue(2, 2));
+    }
+
+    /** The HTML report reads the borders of a table whose row has an empty (null) cell. */
+    @Test
+    public void reportBordersPassOverEmptyCells() {
+        InstanceSheetHeader row = (InstanceSheetHeader) proxy(ElementDeclSheetHeader.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            }
+        });
+        HeaderInstanceSheet sheet = sheet(new InstanceSheetHeader[] {row},
+                new InstanceSheetHeader[] {new DefaultInstanceSheetHeader("FY2024"), new DefaultInstanceSheetHeader("FY2023")},
+                new InstanceSheetValue[][] {{null, cell(true)}});
+        TopBorderElementDeclManager borders = new TopBorderElementDeclManager();
+        borders.update(sheet);
+        assertFalse(borders.isRoot(null));
     }
 }

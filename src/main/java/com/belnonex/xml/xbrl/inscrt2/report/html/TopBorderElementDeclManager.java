@@ -122,7 +122,7 @@ public class
 
           if (value == null) {
 
-            value = sheet.getValue(row, col);
+            continue;
           }
 
           if (value.getContextCondition() != "beginning") {
@@ -149,7 +149,7 @@ public class
       for (int col = 0, colEnd = sheet.getColumnCount(); col < colEnd; col++) {
 
         InstanceSheetValue value = sheet.getValue(row, col);
-        if (value.getUserElement() != null) {
+        if (value != null && value.getUserElement() != null) {
 
           instance = value.getUserElement().getOwnerInstance();
           break;
