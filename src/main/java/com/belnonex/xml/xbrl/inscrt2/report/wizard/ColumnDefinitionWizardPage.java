@@ -40,7 +40,7 @@ public class ColumnDefinitionWizardPage extends AbstractWizardPage {
 	 * Row of the page list whose edits the column panel currently holds; -1 when no row is
 	 * selected.
 	 */
-	private int currentIndex;
+	private int currentIndex = -1;
 	private static final String NAME = MessageCreator.createMessage("inscrt.labelColumnDefinition");
 	private Instance instance;
 	private List pageList;
