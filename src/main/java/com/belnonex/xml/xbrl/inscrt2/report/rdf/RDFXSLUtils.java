@@ -265,8 +265,7 @@ public class RDFXSLUtils
   }
 
   /**
-   * Parse errors are caught and printed, and nothing is appended. Callers therefore see no
-   * SAXException from a bad fragment.
+   * A fragment that does not parse appends nothing and its SAXException reaches the caller.
    */
   public static void appendXSLFragments(Element parentElement,
                                         String xslFragment)
@@ -285,7 +284,7 @@ public class RDFXSLUtils
     }
     catch(SAXException ex)
     {
-      ex.printStackTrace();
+      throw ex;
     }
   }
 

@@ -243,7 +243,7 @@ public class XSLUtils
             elem.appendChild(imported);
         }
         catch (SAXException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
     }
 
