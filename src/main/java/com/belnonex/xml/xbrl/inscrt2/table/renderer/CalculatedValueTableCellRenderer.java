@@ -82,6 +82,9 @@ public class CalculatedValueTableCellRenderer extends SheetValueTableCellRendere
             ele = isvalue.getUserElement();
         } else if (value instanceof UserElement) {
             ele = (UserElement) value;
+            // A plain UserElement has no calculated value, so it is drawn as empty.
+            applyEmptyStyle(isSelected, hasFocus);
+            return this;
         } else {
             // Any other value is drawn as a centered "-".
             if (!isSelected && !hasFocus) {
@@ -372,6 +375,8 @@ public class CalculatedValueTableCellRenderer extends SheetValueTableCellRendere
 
         public void clear() {
             panel.removeAll();
+            labelPool.nextIndex = 0;
+            cellIndex = 0;
         }
 
         public void addRow(String r, String calcValueStr, int columnWidth, boolean isValid) {
