@@ -110,6 +110,7 @@ public class ElementDeclTableCellRenderer extends SheetValueTableCellRenderer
         String strValue = getStringValue(value, false);
         if (multiLineView) {
             textArea.setText(strValue);
+            textArea.setToolTipText(null);
         } else {
             setTextWithTooltip(strValue);
         }
