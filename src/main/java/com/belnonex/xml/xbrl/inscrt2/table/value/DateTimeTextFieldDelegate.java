@@ -247,7 +247,7 @@ public class DateTimeTextFieldDelegate extends TextFieldDelegate {
 
       public void dispatchEvent( AWTEvent e ) {
 	// Events not addressed to the panel pass through unchanged.
-	if( e.getSource() != EditorPanel.this ) {
+	if( e.getSource() != EditorPanel.this || !(e instanceof InputMethodEvent) ) {
 	  wrappedContext.dispatchEvent(e);
 	  return;
 	}

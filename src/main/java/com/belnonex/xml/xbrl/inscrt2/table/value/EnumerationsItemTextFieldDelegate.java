@@ -378,7 +378,7 @@ public class EnumerationsItemTextFieldDelegate extends TextFieldDelegate
 				public void dispatchEvent(AWTEvent event) {
 					// Events from other sources pass through unchanged. Events from this panel are
 					// treated as input method events and re-targeted to the text component.
-					if (event.getSource() != EditorPanel.this) {
+					if (event.getSource() != EditorPanel.this || !(event instanceof InputMethodEvent)) {
 					baseContext.dispatchEvent(event);
 					return;
 				}

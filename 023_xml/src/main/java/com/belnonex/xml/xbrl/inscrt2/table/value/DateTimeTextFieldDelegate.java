@@ -242,7 +242,7 @@ public class DateTimeTextFieldDelegate extends TextFieldDelegate {
 
             public void dispatchEvent(AWTEvent event) {
                 // Events from other sources go straight to the real context.
-                if (event.getSource() != EditorPanel.this) {
+                if (event.getSource() != EditorPanel.this || !(event instanceof InputMethodEvent)) {
                     delegate.dispatchEvent(event);
                     return;
                 }
