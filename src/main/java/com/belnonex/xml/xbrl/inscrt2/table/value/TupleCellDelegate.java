@@ -106,13 +106,14 @@ public class TupleCellDelegate extends TupleCellPanel implements EditComponentDe
 
     public String getText() {
         // "add" or "remove" from the last button or key, or null if neither has happened;
-        // initialize does not reset it.
+        // initialize resets it.
         return operation;
     }
 
     public void initialize(JTable table, TableCellEditor editor, InstanceSheetValue sheetValue) {
         this.table = table;
         this.editor = editor;
+        operation = null;
         UserElement ue = sheetValue.getUserElement();
         // An existing tuple is shown as it is; otherwise the panel shows the declaration under its
         // parent.

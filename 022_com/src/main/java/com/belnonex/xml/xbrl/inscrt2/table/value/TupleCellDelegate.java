@@ -79,6 +79,7 @@ public class TupleCellDelegate
    public void initialize(JTable table, TableCellEditor editor, InstanceSheetValue sheetValue) {
       this.table = table;
       this.editor = editor;
+      operation = null;
 
       UserElement ue = sheetValue.getUserElement();
       // Without a tuple instance, the panel is built from the parent and the declaration.
