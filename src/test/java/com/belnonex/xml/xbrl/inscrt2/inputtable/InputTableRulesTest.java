@@ -10,6 +10,7 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.column.NilColumn;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.filter.ContextAndUnitFilter;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.filter.FilterConstants;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.filter.SingleContextFilter;
+import com.belnonex.xml.xbrl.inscrt2.table.value.NonNumericValueHandler;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
@@ -157,6 +158,26 @@ public class InputTableRulesTest {
 
         // No context of the column fits an instant concept: nothing is created.
         assertNull(creator.createDefaultItem(instance, decl("instant", true), new SingleContextFilter(c2), null, "1"));
+    }
+
+    @Test
+    public void nilOrValueInACellWhereNoContextFitsMakesNoCommand() {
+        Context c2 = context("Current", Period.PERIOD_TYPE_DURATION);
+        List contexts = new ArrayList();
+        contexts.add(c2);
+        Instance instance = instance(contexts);
+        DefaultInstanceItemCreator creator = new DefaultInstanceItemCreator();
+        NonNumericValueHandler handler = new NonNumericValueHandler();
+        // An instant concept in a duration column: the creator makes no item.
+        Object[] cell = {"getParent", instance, "getElementDecl", decl("instant", false),
+            "getContextFilter", new SingleContextFilter(c2)};
+        Map emptyCell = props(cell);
+        emptyCell.put("isEmpty", Boolean.TRUE);
+        assertNull(handler.setValueToNil(creator, (InstanceSheetValue) bean(InstanceSheetValue.class, emptyCell)));
+
+        Map nilCell = props(cell);
+        nilCell.put("getUserElement", bean(NonNumericItem.class, props(new Object[] {"isNil", Boolean.TRUE})));
+        assertNull(handler.setValue(creator, (InstanceSheetValue) bean(InstanceSheetValue.class, nilCell), "text"));
     }
 
     @Test

@@ -249,6 +249,9 @@ public class EditableNumberFormatValueHandler extends NumberFormatValueHandler {
 						sheetValue.getContextFilter(),
 						sheetValue.getContextCondition(),
 						newStringValue);
+					if (newItem == null) {
+						return null;
+					}
 					newItem.setSpecifiedValue(newStringValue);
 					if (item.getContext() != null) {
 						newItem.setContext(item.getContext());
@@ -333,6 +336,9 @@ public class EditableNumberFormatValueHandler extends NumberFormatValueHandler {
 					// nilの数値項目には精度を持たせない
 					numericItem.setPrecision(null);
 					numericItem.setDecimals(null);
+				}
+				if (item == null) {
+					return null;
 				}
 				item.setNil(true);
 				NewValueCommand command =

@@ -527,6 +527,9 @@ public class FormattedNumericValueHandler extends NumericValueHandler {
 				String unitRef) {
 			
 			NumericItem item = (NumericItem)creator.createDefaultItem(node, elemDecl, filter, newValue, unitRef);
+			if (item == null) {
+				return null;
+			}
 			
 			// The unit is applied only if the target instance already contains it; otherwise the
 			// unit from the wrapped creator stays.

@@ -220,6 +220,9 @@ public abstract class ValueHandlerBase implements ValueHandler {
                         value.getContextFilter(),
                         value.getContextCondition(),
                         text);
+                    if ( newItem == null ) {
+                        return null;
+                    }
                     newItem.setSpecifiedValue(text);
                     if ( item.getContext() != null ) {
                         newItem.setContext(item.getContext());
@@ -301,6 +304,9 @@ public abstract class ValueHandlerBase implements ValueHandler {
                 NumericItem destItem = (NumericItem)newItem;
                 destItem.setPrecision(null);
                 destItem.setDecimals(null);
+            }
+            if ( newItem == null ) {
+                return null;
             }
             newItem.setNil(true);
             return new NewValueCommand(this,newItem,value.getParent());
