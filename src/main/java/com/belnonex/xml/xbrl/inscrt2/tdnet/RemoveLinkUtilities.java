@@ -403,6 +403,10 @@ public class RemoveLinkUtilities {
 		HashMap cf_ = new HashMap();
 		for (int i = 0; i < ems.size(); i++) {
 			InstanceElement ie = ems.get(i);
+			// 3: non-numeric item
+			if (ie.getElementType() == 3) {
+				cons.put(((NonNumericItem)ie).getContext(), "");
+			}
 			// 2: numeric item
 			if (ie.getElementType() == 2) {
 				NumericItem fact = (NumericItem)ie;
@@ -444,7 +448,7 @@ public class RemoveLinkUtilities {
 		}
 		
 				
-		// A context is dropped only if no kept numeric fact uses it. Non-numeric facts are not
+		// A context is dropped only if no kept fact uses it. Non-numeric facts are
 		// counted as users here.
 		for (Iterator itr = cf_.keySet().iterator(); itr.hasNext();) {
 			Context context = (Context)itr.next();
@@ -573,7 +577,7 @@ public class RemoveLinkUtilities {
 				schemaDoc.removeElementDecl(ed);
 				i--;
 			}
-			if (nonConsFlg && nonConsCFElements.containsKey(name)
+			else if (nonConsFlg && nonConsCFElements.containsKey(name)
 				    && !notRemoveElements.containsKey(name)) {
 				schemaDoc.removeElementDecl(ed);
 				i--;
@@ -634,8 +638,8 @@ public class RemoveLinkUtilities {
 	/**
 	 * Prunes cash-flow arcs bottom-up. Only arcs whose child has no children of its own in the
 	 * same role are removed, so each pass exposes new leaves. The loop repeats until a pass finds
-	 * no cash-flow arc with a child that still has children. Type 1 is presentation, 2 calculation
-	 * and 3 definition, matching the models removeTaxonomy passes in.
+	 * no cash-flow arc with a child that still has children, or removes no arc. Type 1 is
+	 * presentation, 2 calculation and 3 definition, matching the models removeTaxonomy passes in.
 	 */
 	public static void removeCFRelationLinkModels(TaxonomySet taxSet,
 									short linkbaseType,
@@ -646,11 +650,13 @@ public class RemoveLinkUtilities {
 									boolean consFlg,
 									boolean nonConsFlg) {
 	int total = 0;
+	boolean removed = false;
 	
 	// total is the sum of child counts taken before any removal in the pass, so a pass that
 	// removed leaves still forces one more pass to see the effect.
 	do {
 		total = 0;
+		removed = false;
 		for (int i = 0; i < rlModels.size(); i++) {
 			RelationLinkModel rlmItem = (RelationLinkModel)rlModels.get(i);
 			XLinkDecl ldItem = rlmItem.getLinkInformation().getOwnerXLinkDecl();
@@ -703,12 +709,13 @@ public class RemoveLinkUtilities {
 							continue;
 						}
 						removeRelationLink(childRelationLinkModel);
+						removed = true;
 					}
 				}
 			}
 		}
 	}
-	while (total != 0);
+	while (total != 0 && removed);
 }
 	
 	/**
