@@ -276,6 +276,37 @@ public class TDnetDocumentModel {
 
 	}
 
+	/**
+	 * 指定されたオブジェクトと比較して、その結果を返す
+	 * @param obj 比較対象オブジェクト
+	 */
+	@Override
+	public boolean equals(Object obj){
+		if(obj == this){
+			return true;
+		}
+		return (obj instanceof TDnetDocumentModel) && equals((TDnetDocumentModel)obj);
+	}
+
+	/**
+	 * equalsで比較する項目からハッシュコードを返す
+	 */
+	@Override
+	public int hashCode(){
+		int h = 17;
+		h = 31 * h + hashOf(securitiesCode);
+		h = 31 * h + hashOf(edinetCode);
+		h = 31 * h + hashOf(subCode);
+		h = 31 * h + hashOf(endDate);
+		h = 31 * h + hashOf(reportDate);
+		h = 31 * h + hashOf(reportCount);
+		return h;
+	}
+
+	private static int hashOf(String s){
+		return s == null ? 0 : s.hashCode();
+	}
+
 
 
 }
