@@ -1800,6 +1800,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
         defaultXLinkRoleMap,
         defaultArcroleMap,
         defaultResRoleMap);
+    if (instanceDiffInfo != null) {
     m_diffMapPanel.updatePanels(
         instanceDiffInfo.getFirstObject(),
         instanceDiffInfo.getSecondObject(),
@@ -1809,6 +1810,17 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
         instanceDiffInfo.getArcroleMap(),
         instanceDiffInfo.getResourceRoleMap(),
         m_ocManager.getObjectMaps());
+    } else {
+      m_diffMapPanel.updatePanels(
+          diffTargetInstance,
+          instance,
+          diffProc.getNamespaceURIMap(),
+          diffProc.getSystemIdMap(),
+          diffProc.getXLinkRoleMap(),
+          diffProc.getArcroleMap(),
+          diffProc.getResourceRoleMap(),
+          m_ocManager.getObjectMaps());
+    }
 
 
     //タブパネルの作成

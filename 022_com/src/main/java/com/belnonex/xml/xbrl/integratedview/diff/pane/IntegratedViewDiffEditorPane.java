@@ -1104,6 +1104,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
 		optionPanel.setDiffOption(diffOption);
 		optionPanel.setTargetClassManager(m_tcManager);
 		optionPanel.setProcInsAndExtTaxOnlyEnabled(compareExtension);
+		if (instanceDiffInfo != null) {
 		mapPanel.updatePanels(instanceDiffInfo.getFirstObject(),
 				instanceDiffInfo.getSecondObject(),
 				instanceDiffInfo.getNamespaceURIMap(),
@@ -1112,6 +1113,15 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
 				instanceDiffInfo.getArcroleMap(),
 				instanceDiffInfo.getResourceRoleMap(),
 				m_ocManager.getObjectMaps());
+		} else {
+			mapPanel.updatePanels(diffTargetInstance, this.instance,
+					diffProc.getNamespaceURIMap(),
+					diffProc.getSystemIdMap(),
+					diffProc.getXLinkRoleMap(),
+					diffProc.getArcroleMap(),
+					diffProc.getResourceRoleMap(),
+					m_ocManager.getObjectMaps());
+		}
 
 		JTabbedPane tabbedPane = new JTabbedPane();
 		tabbedPane.addTab(MessageCreator.createMessage("integratedviewdiff.labelDiffOption"), optionPanel);
