@@ -224,8 +224,8 @@ public class DiffDimensionInstanceDataAccessor
         }
 
         InstanceElement targetElem = instance;
-        // Any non-root target is treated as a Tuple. From here on, targetElement must be non-null.
-        if (targetElement.getElementType() != 1) {
+        // A missing target means the old root. Any other non-root target is treated as a Tuple.
+        if (targetElement != null && targetElement.getElementType() != 1) {
             targetElem = targetElement;
             Tuple tuple = (Tuple) targetElement;
             if (tuple.getOwnerInstance() != instance) {
@@ -288,7 +288,7 @@ public class DiffDimensionInstanceDataAccessor
                 targetElement2 =
                     elementDeclMap.getTuple((Tuple) targetElement);
             }
-            Iterator delIt =
+            Iterator delIt = targetElement2 == null ? NullIterator.INSTANCE :
                 delegate.getUserElements(
                     targetElement2, memberDecl2, filter, beginning, label);
             // Only a non-empty delegate iterator is kept. Otherwise the result stays
@@ -323,7 +323,7 @@ public class DiffDimensionInstanceDataAccessor
         }
 
         InstanceElement targetElem = instance;
-        if(targetElement.getElementType() != 1){
+        if(targetElement != null && targetElement.getElementType() != 1){
             targetElem = targetElement;
             Tuple tuple = (Tuple) targetElement;
             if(tuple.getOwnerInstance() != instance){
