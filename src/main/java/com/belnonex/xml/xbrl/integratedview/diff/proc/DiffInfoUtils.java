@@ -142,11 +142,11 @@ public abstract class DiffInfoUtils {
 
         DiffInfo ret = null;
 
-        // When firstXBRLObject is the null side, the delegated lookup receives null, gets no mark
-        // and returns null. secondXBRLObject alone is not searched.
+        // When one side is null, the delegated lookup searches the non-null side alone.
         if (firstXBRLObject == null || secondXBRLObject == null) {
             // 片側が null の場合、通常の検索を行う
-            ret = getFirstDiffInfo(objmarkMgr, firstXBRLObject, target);
+            ret = getFirstDiffInfo(objmarkMgr,
+                (firstXBRLObject != null) ? firstXBRLObject : secondXBRLObject, target);
             return ret;
         }
 
