@@ -806,7 +806,7 @@ public class EdinetRenderingReportDocumentCreator implements RenderingReportDocu
             {
                 DefaultStructuredDimensionComponent inserted = this.insertSubTree(c, c2);
                 
-                if(inserted == null){ break; }
+                if(inserted == null){ index++; break; }
                 
                 c = inserted;
                 

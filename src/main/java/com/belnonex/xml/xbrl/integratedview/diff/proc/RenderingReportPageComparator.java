@@ -1019,6 +1019,7 @@ public class RenderingReportPageComparator {
 								isNormalDimension);
 
 						if (insertedComp == null) {
+							newIndex++;
 							break;
 						}
 
