@@ -194,8 +194,9 @@ public class IntegratedViewPrefixMapEditorCore extends AbstractEditorPane implem
             dialog.show();
 
             if (dialog.isAccepted()) {
-                // In read-only mode, accepting the dialog changes nothing.
-                if (editable) {
+                // In read-only mode, or when the panel does not show an instance, accepting the
+                // dialog changes nothing.
+                if (editable && prefixPanel.getDocument() instanceof Instance) {
                     Command command = createUpdatePrefixMapCommand();
                     executeCommand(command);
                 }
@@ -307,9 +308,12 @@ public class IntegratedViewPrefixMapEditorCore extends AbstractEditorPane implem
         String targetNamespace = xsDoc.getTargetNamespace();
         String prefix = xsDoc.getNamespacePrefix(targetNamespace);
 
-        // This local shadows the field and is whatever document the panel holds, which must be an
-        // Instance.
-        Instance instance = (Instance) prefixPanel.getDocument();
+        // This local shadows the field and holds the loaded instance. Nothing is done until one
+        // is loaded.
+        Instance instance = this.instance;
+        if (instance == null) {
+            return;
+        }
         String existingPrefix = instance.getNamespacePrefix(targetNamespace);
 
         // 接頭辞が既に登録されているかどうか
