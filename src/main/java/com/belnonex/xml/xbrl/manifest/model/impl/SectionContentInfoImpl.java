@@ -84,7 +84,7 @@ public class SectionContentInfoImpl implements SectionContentInfo{
             
             int count = getContentCount();
             for(int i = 0; i < count; i++) {
-                ItemInfo[] subItems = getContent(i).getItems();
+                ItemInfo[] subItems = getContent(i).getItems(contailAbstract);
                 for(int j = 0; j < subItems.length; j++) {
                     items.add(subItems[j]);
                 }
