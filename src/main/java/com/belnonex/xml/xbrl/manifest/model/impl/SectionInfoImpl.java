@@ -92,7 +92,7 @@ public class SectionInfoImpl implements SectionInfo {
         List items = new ArrayList();
         int count = getContentCount();
         for(int i = 0; i < count; i++) {
-            ItemInfo[] subItems = getContent(i).getItems();
+            ItemInfo[] subItems = getContent(i).getItems(contailAbstract);
             for(int j = 0; j < subItems.length; j++) {
                 items.add(subItems[j]);
             }
