@@ -568,7 +568,7 @@ public class ManifestProcessor {
             }
         }
         // sectionInfo作成
-        createSectionInfoSub(tdi, itemInfo, instance, tocItem, endTOCItem, 1, sectionInfos);
+        createSectionInfoSub(tdi, itemInfo, instance, tocItem, endTOCItem, 0, sectionInfos);
 
         // 指標内のinsertを追加
         int insertCount = itemInfo.getInsertCount();
