@@ -40,11 +40,12 @@ public class CompositePageable implements MutablePageable, Printable {
 		setScalingInfo(scalingInfo);
 
 		StringBuffer rice = new StringBuffer();
+		rice.append("<html><body>");
 		rice.append("<div style='font: normal normal 12pt sans-serif; text-align: left;'>");
 		rice.append("%"+COMPONENT_NAME+"%  ");
 		rice.append("(%"+COMPONENT_CURRENT_PAGE+"%/%"+COMPONENT_TOTAL_PAGE+"%)");
 		rice.append("</div>");
-		rice.append("</font></body></html>");
+		rice.append("</body></html>");
 		headerString = rice.toString();
 
 		StringBuffer beans = new StringBuffer();
@@ -62,6 +63,7 @@ public class CompositePageable implements MutablePageable, Printable {
 	 */
 	public void add(MutablePageable printer) {
 		pages.add(printer);
+		printer.setScalingInfo(new ScalingInfo(scalingInfo));
 		printer.setHeaderString(getDisplayString(headerString, 0, 1, "dummy", 0, 1));
 		printer.setFooterString(getDisplayString(footerString, 0, 1, "dummy", 0, 1));
 		pageNumber += printer.getNumberOfPages();

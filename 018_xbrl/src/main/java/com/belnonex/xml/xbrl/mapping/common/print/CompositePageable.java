@@ -27,9 +27,10 @@ public class CompositePageable implements MutablePageable, Printable {
 		// The list is still empty here, so this only stores a copy of the scaling info.
 		setScalingInfo(this.scalingInfo);
 		StringBuffer headerBuffer = new StringBuffer();
+		headerBuffer.append("<html><body>");
 		// %Name% placeholders are filled in by getDisplayString.
 		headerBuffer.append("<div style='font: normal normal 12pt sans-serif; text-align: left;'>%CompName%  (%CompCurrentPage%/%CompTotalPage%)</div>");
-		headerBuffer.append("</font></body></html>");
+		headerBuffer.append("</body></html>");
 		this.headerTemplate = headerBuffer.toString();
 		StringBuffer footerBuffer = new StringBuffer();
 		footerBuffer.append("<html><body>");
@@ -40,6 +41,7 @@ public class CompositePageable implements MutablePageable, Printable {
 	
 	public void add(MutablePageable c) {
 		pageables.add(c);
+		c.setScalingInfo(new ScalingInfo(scalingInfo));
 		// Placeholder header and footer are set before counting pages. Their heights reduce the
 		// space per page and so change the count.
 		c.setHeaderString(getDisplayString(this.headerTemplate, 0, 1, "dummy", 0, 1));
