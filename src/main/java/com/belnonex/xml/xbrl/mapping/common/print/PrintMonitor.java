@@ -90,6 +90,7 @@ public class PrintMonitor implements Pageable {
 		// 処理を非同期で実行
 		new Thread(new Runnable() {
 			public void run() {
+				dialog.setVisible(true);
 				dialog.dispose();
 				// Any value other than UNINITIALIZED_VALUE means the cancel button was pressed, so
 				// the job is cancelled.
@@ -100,11 +101,13 @@ public class PrintMonitor implements Pageable {
 		}).start();
 
 		// 印刷
-		printerJob.print();
-
-		// PrinterJob.print returns only when the job ends, so the dialog is disposed after the
-		// last page.
-		dialog.dispose();
+		try {
+			printerJob.print();
+		} finally {
+			// PrinterJob.print returns only when the job ends, so the dialog is disposed after the
+			// last page, or when the job fails.
+			dialog.dispose();
+		}
 	}
 
 	/**
