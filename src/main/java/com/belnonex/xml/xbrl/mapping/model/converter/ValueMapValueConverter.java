@@ -63,8 +63,8 @@ public class ValueMapValueConverter extends AbstractMapValueConverter {
   }
 
   /**
-   * Mode is left null here. setConverterMode must be called before a value missing from the map is
-   * converted, because convertValue dereferences mode.
+   * Mode is left null here. Until setConverterMode is called, a value missing from the map is
+   * turned into "", as with any mode other than "asis".
    */
   public ValueMapValueConverter(String[] inValues, String[] outValues) {
     setValues(inValues, outValues);
@@ -131,7 +131,7 @@ public class ValueMapValueConverter extends AbstractMapValueConverter {
     }
     String newValue = (String) valuesMap.get(sourceValue);
     if (newValue == null) {
-      return mode.equals(CONVERTER_MODE_AS_IS) ? sourceValue : "";
+      return CONVERTER_MODE_AS_IS.equals(mode) ? sourceValue : "";
     } else {
       return newValue;
     }
