@@ -111,7 +111,7 @@ public class MappingSheet implements InsertableSheet {
   }
 
   public String getValue(int row, int column, boolean isRowRelative, boolean isColRelative) {
-    row = isRowRelative ? getRawRow(row) : getRawRow(row);
+    row = isRowRelative ? row - rowOffset : getRawRow(row);
     column = isColRelative ? column - columnOffset : getRawColumn(column);
     return rawSheet.getValue(row, column);
   }
