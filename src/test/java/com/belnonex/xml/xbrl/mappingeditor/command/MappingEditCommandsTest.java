@@ -1,12 +1,15 @@
 package com.belnonex.xml.xbrl.mappingeditor.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.belnonex.xml.xbrl.mapping.model.DefaultSingleMapping;
 import com.belnonex.xml.xbrl.mapping.model.Mapping;
+import com.belnonex.xml.xbrl.mapping.model.RepeatMapping;
 import com.belnonex.xml.xbrl.mapping.model.RootMapping;
 import com.belnonex.xml.xbrl.mapping.model.SingleMapLocation;
 import com.belnonex.xml.xbrl.mapping.model.SingleMapping;
+import com.belnonex.xml.xbrl.mapping.model.sheet.SheetMapLocationUtils;
 import com.belnonex.xml.xbrl.mapping.model.sheet.SingleSheetMapLocation;
 import com.belnonex.xml.xbrl.mapping.model.xbrl.SingleItemLocation;
 import com.belnonex.xml.xbrl.mapping.parse.DefaultMappingParser;
@@ -77,5 +80,20 @@ public class MappingEditCommandsTest {
         edit.undo();
         add.undo();
         assertEquals(markup(text), markup(save(root)));
+    }
+
+    @Test
+    public void cellInsideANestedRepeatHasTheInnerRepeatAsParent() throws Exception {
+        InputStream in = getClass().getResourceAsStream(MAPPING);
+        String text = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        // a repeat of rows 3 and 4 (row 1 of its parent) inside a repeat of rows 2 to 5
+        String repeat = "<repeatMapping><sheetRepeatMappingInformation column=\"0\" columnSize=\"3\" "
+            + "defaultMaxRepeatCount=\"1\" row=\"%d\" rowSize=\"%d\" sheetNumber=\"0\"/><repeatMappingInformation/>";
+        RootMapping root = new DefaultMappingParser().loadMappingDefinition(new StreamSource(new StringReader(text.replace(
+            "<mapping converter=\"conv0\">", String.format(repeat, 2, 4) + String.format(repeat, 1, 2)
+            + "</repeatMapping></repeatMapping><mapping converter=\"conv0\">"))));
+        Mapping inner = ((RepeatMapping) root.getChild(2)).getChild(0);
+        assertSame(inner, SheetMapLocationUtils.getParentMapping(root, new SingleSheetMapLocation(0, 4, 1), true));
     }
 }

@@ -195,7 +195,8 @@ public final class SheetMapLocationUtils {
 						continue;
 
 					// 枠内に完全に入っていたら、もっと深い階層を見にいく。
-					return getParantMappingInternal(repMapping, sheetLocation, isTemplateSheet, rowOffset, columnOffset);
+					return getParantMappingInternal(repMapping, sheetLocation, isTemplateSheet,
+							rowOffset + sheetRepLocation.getStartRow(), columnOffset + sheetRepLocation.getStartColumn());
 				}
 
 			}

@@ -188,8 +188,8 @@ public final class SheetMapLocationUtils {
 
     private static MappingContainer getParentMapping(MappingContainer current, SingleSheetMapLocation location,
         boolean insertMode, int row, int column) {
-        // The row and column arguments are 0 here and in every recursive call, so these are the
-        // location's own coordinates. maxRow and maxColumn are exclusive ends.
+        // The row and column arguments are the summed start of the enclosing repeats, since nested
+        // repeat starts are relative. maxRow and maxColumn are exclusive ends.
         int extInfoRow = location.getRow() - row;
         int extInfoColumn = location.getColumn() - column;
         int maxRow = extInfoRow + location.getRowSize();
@@ -212,7 +212,7 @@ public final class SheetMapLocationUtils {
                             extInfoColumn >= rr.getStartColumn() &&
                             maxRow <= rr.getStartRow() + rr.getRowSize() &&
                             maxColumn <= rr.getStartColumn() + rr.getColumnSize()) {
-                            return getParentMapping(re, location, insertMode, row, column);
+                            return getParentMapping(re, location, insertMode, row + rr.getStartRow(), column + rr.getStartColumn());
                         }
                     }
                 }
