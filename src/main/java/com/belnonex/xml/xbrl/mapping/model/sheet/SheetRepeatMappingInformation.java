@@ -665,10 +665,10 @@ public class SheetRepeatMappingInformation implements RepeatMapLocation {
 									this.sheet.addExtension(extensionInfo);
 								} else {
 									if (currentRow > extensionInfo.getPosition()) {
-										// The record grows by the distance from its position to
-										// the current row, so position 10, size 2 and current row
-										// 14 give 6.
-										extensionInfo.setSize(extensionInfo.getSize() + currentRow - extensionInfo.getPosition());
+										// The record spans from its position through the current
+										// block, so position 10, rowSize 2 and current row 14
+										// give 6.
+										extensionInfo.setSize(currentRow - extensionInfo.getPosition() + rowSize);
 									}
 								}
 							} else if (startColumn < currentColumn) {
@@ -684,7 +684,7 @@ public class SheetRepeatMappingInformation implements RepeatMapLocation {
 									this.sheet.addExtension(extensionInfo);
 								} else {
 									if (currentColumn > extensionInfo.getPosition()) {
-										extensionInfo.setSize(extensionInfo.getSize() + currentColumn - extensionInfo.getPosition());
+										extensionInfo.setSize(currentColumn - extensionInfo.getPosition() + columnSize);
 									}
 								}
 							}
