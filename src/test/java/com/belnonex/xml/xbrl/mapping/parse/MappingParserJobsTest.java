@@ -64,4 +64,26 @@ public class MappingParserJobsTest {
             assertTrue(e.getMessage(), e.getMessage().indexOf("csv") >= 0);
         }
     }
+
+    /** mapping.xml with one piece of its text replaced. */
+    private String mapping(String from, String to) throws Exception {
+        InputStream in = getClass().getResourceAsStream(MAPPING);
+        String text = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        return text.replace(from, to);
+    }
+
+    private void assertWrittenBackTheSame(String text) throws Exception {
+        DefaultMappingParser parser = new DefaultMappingParser();
+        RootMapping root = parser.loadMappingDefinition(new StreamSource(new StringReader(text)));
+        StringWriter out = new StringWriter();
+        parser.saveMappingDefinition(root, new StreamResult(out));
+        assertEquals(markup(text), markup(out.toString()));
+    }
+
+    @Test
+    public void cellOutsideTheRowRepeatIsWrittenBack() throws Exception {
+        assertWrittenBackTheSame(mapping("<sheetMapLocation column=\"1\"",
+            "<sheetMapLocation column=\"1\" outsideRowRepeat=\"true\""));
+    }
 }

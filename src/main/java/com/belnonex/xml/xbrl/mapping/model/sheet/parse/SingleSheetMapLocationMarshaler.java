@@ -46,6 +46,12 @@ public class SingleSheetMapLocationMarshaler implements PartialMarshaler {
     if (loc.isOutsideOfRepeat()) {
       elem.setAttribute(ATTR_OUTSIDE_REPEAT, "true");
     }
+    if (loc.isOutsideOfRowRepeat()) {
+      elem.setAttribute(ATTR_OUTSIDE_ROW_REPEAT, "true");
+    }
+    if (loc.isOutsideOfColumnRepeat()) {
+      elem.setAttribute(ATTR_OUTSIDE_COLUMN_REPEAT, "true");
+    }
     // A range with a 1x1 size is written with both sizes, but unmarshal reads 1x1 back as a plain
     // SingleSheetMapLocation.
     if (loc instanceof RangeSheetMapLocation) {
