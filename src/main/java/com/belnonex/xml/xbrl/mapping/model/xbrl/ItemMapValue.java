@@ -39,7 +39,8 @@ public class ItemMapValue extends AbstractMapValue {
   }
 
   public double getDouble() {
-    return getBigDecimal().doubleValue();
+    BigDecimal value = getBigDecimal();
+    return value == null ? Double.NaN : value.doubleValue();
   }
 
   public BigDecimal getBigDecimal() {
@@ -60,7 +61,7 @@ public class ItemMapValue extends AbstractMapValue {
     try {
     return new BigDecimal(item.getSpecifiedValue());
     } catch (NumberFormatException ignore) {
-      return new BigDecimal(Double.NaN);
+      return null;
     }
   }
 
