@@ -438,12 +438,14 @@ public class SingleItemLocation implements SingleMapLocation, XBRLElementHolder 
     private String getSpecialValueByMode(String mode) {
         // Reverse lookup by value is a linear scan. mode.equals(forMode) makes entries with a null
         // mode never match.
-        Iterator keys = specialValueModeMap.keySet().iterator();
-        while (keys.hasNext()) {
-            String key = (String) keys.next();
-            String forMode = (String) specialValueModeMap.get(key);
-            if (mode.equals(forMode)) {
-                return key;
+        if (specialValueModeMap != null) {
+            Iterator keys = specialValueModeMap.keySet().iterator();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
+                String forMode = (String) specialValueModeMap.get(key);
+                if (mode.equals(forMode)) {
+                    return key;
+                }
             }
         }
 

@@ -323,8 +323,7 @@ public class SingleItemLocation implements SingleMapLocation, XBRLElementHolder 
 	 * @return 空のマッピング値
 	 */
 	public MapValueList getEmptyMapValue() {
-		// This returns the key mapped to remove, or "" when the empty value mode is remove. The
-		// map must be non-null here, unlike in getValueMappingMode.
+		// This returns the key mapped to remove, or "" when the empty value mode is remove.
 		String specialKey = findSpecialValueKey(VALUE_MAP_TYPE_REMOVE);
 		
 		if(specialKey != null) {
@@ -366,6 +365,7 @@ public class SingleItemLocation implements SingleMapLocation, XBRLElementHolder 
 	 */
 	private String findSpecialValueKey(String valueMappingMode) {
 		// If several keys share the mode, the first one in the map's iteration order wins.
+		if(specialValueMappingModeMap != null) {
 		for (Iterator iter = specialValueMappingModeMap.keySet().iterator(); iter
 				.hasNext();) {
 			String key = (String) iter.next();
@@ -373,6 +373,7 @@ public class SingleItemLocation implements SingleMapLocation, XBRLElementHolder 
 			if(valueMappingMode.equals(specialValueMappingModeMap.get(key))) {
 				return key;
 			}
+		}
 		}
 		
 		// Returning "" here means getValueMappingMode maps the value back to this same mode.

@@ -156,8 +156,7 @@ public class AspectSingleItemLocation implements SingleMapLocation {
         return specialValueModeMap;
     }
     public void setSpecialValueModeMappingMap(Map map) {
-        // Stored as given. getValueMappingMode handles a null map. getSpecialValueByMode does not,
-        // nor do getEmptyMapValue and getMapValue for nil items, which call it.
+        // Stored as given. getValueMappingMode and getSpecialValueByMode handle a null map.
         this.specialValueModeMap = map;
 
         return;
@@ -241,15 +240,17 @@ public class AspectSingleItemLocation implements SingleMapLocation {
     private String getSpecialValueByMode(String mode) {
         // Reverse lookup: finds a key whose mode equals the given one. When several keys share
         // that mode, the one chosen depends on HashMap iteration order.
+        String v = null;
+        if(this.specialValueModeMap != null) {
         Set entrySet = this.specialValueModeMap.entrySet();
         Iterator k = entrySet.iterator();
-        String v = null;
         while(k.hasNext()) {
             Map.Entry e = (Map.Entry)k.next();
             if(mode.equals(e.getValue())) {
                 v = (String)e.getKey();
                 break;
             }
+        }
         }
         
         // When no key has this mode but it is the empty value mode, the empty string stands for
