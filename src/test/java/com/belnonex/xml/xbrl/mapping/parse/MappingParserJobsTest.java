@@ -86,4 +86,10 @@ public class MappingParserJobsTest {
         assertWrittenBackTheSame(mapping("<sheetMapLocation column=\"1\"",
             "<sheetMapLocation column=\"1\" outsideRowRepeat=\"true\""));
     }
+
+    @Test
+    public void currencyOfAnAspectLocationIsWrittenBack() throws Exception {
+        assertWrittenBackTheSame(mapping("<itemMapLocation contextCondition=\"\" contextFilter=\"current\" factAttributes=\"yen\" name=\"Cost\" namespaceURI=\"http://example.com/ex\">\n        <specialValueMappingMode mode=\"remove\" value=\"\"/>\n      </itemMapLocation>",
+            "<aspectLocation factAttributes=\"yen\"><concept value=\"ex:Cost\"/><currency value=\"JPY\"/></aspectLocation>"));
+    }
 }

@@ -107,6 +107,30 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
       elem.appendChild(conceptMarshaler.marshal(manager, doc, conceptMap, obj2));
     }
     
+    // 通貨
+    SingleMapping currencyMap = rep.getCurrencyMapping();
+    if(currencyMap!=null){
+      elem.appendChild(currencyMarshaler.marshal(manager, doc, currencyMap, obj2));
+    }
+    
+    // 言語
+    SingleMapping languageMap = rep.getLanguageMapping();
+    if(languageMap!=null){
+      elem.appendChild(languageMarshaler.marshal(manager, doc, languageMap, obj2));
+    }
+    
+    // 単位
+    SingleMapping unitMap = rep.getUnitMapping();
+    if(unitMap!=null){
+      elem.appendChild(unitMarshaler.marshal(manager, doc, unitMap, obj2));
+    }
+    
+    // その他の属性
+    SingleMapping otherMap = rep.getOtherMapping();
+    if(otherMap!=null){
+      elem.appendChild(otherMarshaler.marshal(manager, doc, otherMap, obj2));
+    }
+    
     // ディメンション（複数）
     int cnt = rep.getDimensionMappingCount();
     // Each dimension gets its own element, in index order; unmarshal adds them back in document
