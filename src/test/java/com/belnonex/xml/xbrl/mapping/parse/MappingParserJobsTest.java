@@ -88,6 +88,12 @@ public class MappingParserJobsTest {
     }
 
     @Test
+    public void eiopaPrecisionModeIsWrittenBack() throws Exception {
+        assertWrittenBackTheSame(mapping("precisionDecimalsMode=\"fixedDecimals\" precisionDecimalsValue=\"0\"",
+            "precisionDecimalsMode=\"eiopaRuleA\""));
+    }
+
+    @Test
     public void currencyOfAnAspectLocationIsWrittenBack() throws Exception {
         assertWrittenBackTheSame(mapping("<itemMapLocation contextCondition=\"\" contextFilter=\"current\" factAttributes=\"yen\" name=\"Cost\" namespaceURI=\"http://example.com/ex\">\n        <specialValueMappingMode mode=\"remove\" value=\"\"/>\n      </itemMapLocation>",
             "<aspectLocation factAttributes=\"yen\"><concept value=\"ex:Cost\"/><currency value=\"JPY\"/></aspectLocation>"));

@@ -384,7 +384,13 @@ public class XBRLMapDataInformationMarshaler implements PartialMarshaler {
 				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_FIXED_DECIMALS);
 				elem.setAttribute(ATTR_PREC_DEC_VALUE, attr.getPrecisionDecimalsValue());
 				break;
-			// Modes other than 0 to 2 write no precisionDecimalsMode or value attribute.
+			case 3:
+				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_EIOPA_FILING_RULE_A);
+				break;
+			case 4:
+				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_EIOPA_FILING_RULE_B);
+				break;
+			// Modes other than 0 to 4 write no precisionDecimalsMode or value attribute.
 			default:
 				break;
 			}
