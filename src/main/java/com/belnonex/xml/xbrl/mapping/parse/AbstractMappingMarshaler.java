@@ -22,6 +22,7 @@ import com.belnonex.xml.xbrl.mapping.model.xbrl.aspect.DimensionLocation;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -595,11 +596,18 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 		
 		// 通貨の値コンバータを設定
 		// 対象範囲は全てのSingleMappingとする
-		int count = rootMapping.getChildCount();
-		// Only direct children of the root mapping are visited. Single mappings nested inside
-		// repeat mappings are not reached by this loop.
+		List containerList = new ArrayList();
+		containerList.add(rootMapping);
+		// Each repeat mapping found is queued, so single mappings nested inside repeat mappings
+		// are visited as well.
+		for(int c = 0; c < containerList.size(); c++ ){
+		MappingContainer container = (MappingContainer)containerList.get(c);
+		int count = container.getChildCount();
 		for(int i = 0; i < count; i++ ){
-			Mapping mapping = rootMapping.getChild(i);
+			Mapping mapping = container.getChild(i);
+			if(mapping instanceof RepeatMapping){
+				containerList.add(mapping);
+			}
 			if(mapping instanceof DefaultSingleMapping){
 				DefaultSingleMapping singleMapping = (DefaultSingleMapping)mapping;
 				SingleMapLocation toLocation = singleMapping.getToLocation();
@@ -619,6 +627,7 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 					}
 				}
 			}
+		}
 		}
 
 		// 値コンバータマップをクリア

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.belnonex.xml.xbrl.mapping.model.RepeatMapping;
 import com.belnonex.xml.xbrl.mapping.model.RootMapping;
 import com.belnonex.xml.xbrl.mapping.model.SingleMapping;
+import com.belnonex.xml.xbrl.mapping.model.xbrl.aspect.AspectSingleItemLocation;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -97,5 +99,16 @@ public class MappingParserJobsTest {
     public void currencyOfAnAspectLocationIsWrittenBack() throws Exception {
         assertWrittenBackTheSame(mapping("<itemMapLocation contextCondition=\"\" contextFilter=\"current\" factAttributes=\"yen\" name=\"Cost\" namespaceURI=\"http://example.com/ex\">\n        <specialValueMappingMode mode=\"remove\" value=\"\"/>\n      </itemMapLocation>",
             "<aspectLocation factAttributes=\"yen\"><concept value=\"ex:Cost\"/><currency value=\"JPY\"/></aspectLocation>"));
+    }
+
+    @Test
+    public void unitConverterOfAMappingInsideARepeatIsRestored() throws Exception {
+        RootMapping root = new DefaultMappingParser().loadMappingDefinition(new StreamSource(new StringReader(mapping(
+            "<mapping converter=\"conv0\">", "<repeatMapping><sheetRepeatMappingInformation column=\"0\" row=\"1\" "
+            + "rowSize=\"1\" columnSize=\"3\" defaultMaxRepeatCount=\"1\" sheetNumber=\"0\"/><repeatMappingInformation/><mapping>"
+            + "<sheetMapLocation column=\"2\" row=\"1\" sheetNumber=\"0\"/><aspectLocation><unit converter=\"conv0\" value=\"JPY\"/>"
+            + "</aspectLocation></mapping></repeatMapping><mapping converter=\"conv0\">"))));
+        SingleMapping single = (SingleMapping) ((RepeatMapping) root.getChild(2)).getChild(0);
+        assertTrue(((AspectSingleItemLocation) single.getMapLocation(false)).getUnitMapping().getConverter() == root.getConverter(0));
     }
 }
