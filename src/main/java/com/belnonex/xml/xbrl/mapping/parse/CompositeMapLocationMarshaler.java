@@ -92,6 +92,9 @@ public class CompositeMapLocationMarshaler implements PartialMarshaler {
 				// The resolved marshaler must return a SingleMapLocation or null; any other type
 				// fails the cast below with ClassCastException.
 				PartialMarshaler marshaler = manager.getMarshalerForElement(childElement);
+				if(marshaler == null){
+					throw new MappingParseException("Unsupported element: " + childElement.getNodeName());
+				}
 
 				// 下位のMapLocationの解析
 				SingleMapLocation mapLocation = (SingleMapLocation)marshaler.unmarshal(manager, childElement, null);
