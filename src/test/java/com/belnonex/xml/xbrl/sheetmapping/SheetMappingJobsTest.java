@@ -125,4 +125,15 @@ public class SheetMappingJobsTest {
         assertTrue(errors.errors.toString(), errors.errors.toString().indexOf("NoSuchConcept") >= 0);
         assertEquals("[900@FY2023/JPY, 1000@FY2024/JPY]", facts("Sales"));
     }
+
+    @Test
+    public void emptyCellMappedAsNilOverAStoredFactIsReported() throws Exception {
+        Errors errors = new Errors();
+        processor("<mapping converter=\"conv0\">", "<mapping><sheetMapLocation column=\"1\" row=\"1\" sheetNumber=\"0\"/>"
+            + "<itemMapLocation contextCondition=\"\" contextFilter=\"current\" factAttributes=\"yen\" name=\"Sales\" "
+            + "namespaceURI=\"http://example.com/ex\"><specialValueMappingMode mode=\"nil\" value=\"\"/></itemMapLocation>"
+            + "</mapping><mapping converter=\"conv0\">", errors).process(book.getPath(), instance);
+        assertEquals("[900@FY2023/JPY, null@FY2024/JPY]", facts("Sales"));
+        assertEquals("[The same item is specified. The item '{http://example.com/ex}Sales' is set as empty.]", errors.errors.toString());
+    }
 }

@@ -961,7 +961,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		String language = null;
 		if(languageMapping != null){
 			mapRet = languageMapping.getMapLocation(true).getValues(fromAccessor, context);
-			language = mapRet.getFirstValue().getString(); 
+			language = mapRet.getFirstValue() != null ? mapRet.getFirstValue().getString() : null; 
 		}
 		
 		// Currency
@@ -972,7 +972,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		String currency = null;
 		if(currencyMapping != null){
 			mapRet = currencyMapping.getMapLocation(true).getValues(fromAccessor, context);
-			currency = mapRet.getFirstValue().getString(); 
+			currency = mapRet.getFirstValue() != null ? mapRet.getFirstValue().getString() : null; 
 		}
 		
 		// When the instance already holds a currency unit, a unit built from the mapped currency
@@ -1878,6 +1878,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 			}
 				
 		} else if ("nil".equals(mappingMode)) {
+			String oldValue = item.getSpecifiedValue();
 			item.setSpecifiedValue(null);
 			if (decl.isNumericItemDecl()) {
 				NumericItem ni = (NumericItem)item;
@@ -1893,12 +1894,12 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 			
 			// The comparison runs after the item has already been made nil, so the nil state stays
 			// even when this throws.
-			if(!item.getSpecifiedValue().equals(str)) {
+			if(oldValue == null ? str != null : !oldValue.equals(str)) {
 				throw new MappingException(MessageCreator.createMessage(
 						"mapproc.errDuplicatedFactSetNil", 
 						new String[]{ 
 								decl.toString(), 
-								item.getSpecifiedValue(), 
+								oldValue, 
 								str }), 
 								new Object[] { loc });
 			}
