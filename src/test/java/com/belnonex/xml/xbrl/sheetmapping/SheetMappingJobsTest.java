@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.mapping.util.ContextManager;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
@@ -135,5 +136,13 @@ public class SheetMappingJobsTest {
             + "</mapping><mapping converter=\"conv0\">", errors).process(book.getPath(), instance);
         assertEquals("[900@FY2023/JPY, null@FY2024/JPY]", facts("Sales"));
         assertEquals("[The same item is specified. The item '{http://example.com/ex}Sales' is set as empty.]", errors.errors.toString());
+    }
+
+    @Test
+    public void contextAddedAfterARemovalGetsAnIdOfItsOwn() throws Exception {
+        ContextManager manager = new ContextManager();
+        assertEquals("Context3", manager.addContext(instance.createContext(), instance).getId());
+        instance.removeContext(instance.getContexts().get(0));
+        assertEquals("Context3_2", manager.addContext(instance.createContext(), instance).getId());
     }
 }

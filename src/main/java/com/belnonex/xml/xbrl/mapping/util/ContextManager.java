@@ -624,10 +624,29 @@ public class ContextManager {
         if (definedContext == null)
             addContext(context, dimInstance.getInstance());
         else {
+            unregisterContext(context);
             context = definedContext;
         }
 
         return context;
+    }
+
+
+    private void unregisterContext(Context context) {
+        for (Set<Context> s : periodStartMap.values())
+            s.remove(context);
+        for (Set<Context> s : periodEndMap.values())
+            s.remove(context);
+        for (Set<Context> s : identifierMap.values())
+            s.remove(context);
+        for (Set<Context> s : schemeMap.values())
+            s.remove(context);
+        for (Map<ElementDecl, Set<Context>> m : explicitDimensionMap.values())
+            for (Set<Context> s : m.values())
+                s.remove(context);
+        for (Map<String, Set<Context>> m : simpleTypedDimensionMap.values())
+            for (Set<Context> s : m.values())
+                s.remove(context);
     }
 
 
@@ -841,7 +860,7 @@ public class ContextManager {
         int idx = instance.getContexts().size();
 
         base += (idx + 1);
-        XWandUtils.createNonConflictId(instance, base);
+        base = XWandUtils.createNonConflictId(instance, base);
         ctx.setId(base);
 
         instance.addContext(ctx);
