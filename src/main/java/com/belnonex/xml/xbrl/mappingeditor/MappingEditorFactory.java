@@ -106,8 +106,8 @@ public class MappingEditorFactory extends AbstractEditorFactory {
 	}
 
 	/**
-	 * An UnmatchedOpenHistoryException from the editor is only printed and not passed on, and the
-	 * editor created for it stays added.
+	 * An UnmatchedOpenHistoryException from the editor is printed and passed on to the caller; the
+	 * editor created for it is removed again.
 	 */
 	public void loadOpenHistory(OpenHistory history)
 			throws UnmatchedOpenHistoryException {
@@ -118,6 +118,8 @@ public class MappingEditorFactory extends AbstractEditorFactory {
 			newEditor.loadOpenHistory(history);
 		} catch (UnmatchedOpenHistoryException e) {
 			e.printStackTrace();
+			getParent().removeEditor(newEditor);
+			throw e;
 		}
 	}
 
