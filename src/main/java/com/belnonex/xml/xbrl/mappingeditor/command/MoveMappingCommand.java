@@ -70,9 +70,14 @@ public class MoveMappingCommand extends MappingCommandBase {
             // removal B,C,D, D is at 2, giving B,C,A,D.
             int insPos = currentMappings.indexOf(beforeMapping);
             // If the anchor was itself one of the moved mappings, it is gone from the list and the
-            // block goes to the front.
+            // block goes after the remaining mappings that stood before the index.
             if (insPos == -1) {
                 insPos = 0;
+                for (int i=0; i<index; i++) {
+                    if (!targetMappings.contains(originalChildren.get(i))) {
+                        insPos++;
+                    }
+                }
             }
             currentMappings.addAll(insPos, targetMappings);
         } else {

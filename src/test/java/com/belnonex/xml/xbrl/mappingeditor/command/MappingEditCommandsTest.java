@@ -83,6 +83,17 @@ public class MappingEditCommandsTest {
     }
 
     @Test
+    public void mappingsDroppedOntoTheirOwnPlaceStayThere() throws Exception {
+        RootMapping root = new DefaultMappingParser().loadMappingDefinition(
+                new StreamSource(getClass().getResourceAsStream(MAPPING)));
+        Mapping first = root.getChild(0), second = root.getChild(1), third = root.getChild(2);
+        new MoveMappingCommand(this, root, 1, new Mapping[] { second, third }).execute();
+        assertSame(first, root.getChild(0));
+        assertSame(second, root.getChild(1));
+        assertSame(third, root.getChild(2));
+    }
+
+    @Test
     public void cellInsideANestedRepeatHasTheInnerRepeatAsParent() throws Exception {
         InputStream in = getClass().getResourceAsStream(MAPPING);
         String text = new String(in.readAllBytes(), "UTF-8");
