@@ -90,6 +90,7 @@ public class ApplyMappingLoadMapDataPanel extends FormValidationPanel {
 
         reverseMappingCheckBox = new JCheckBox(MessageCreator.createMessage("mappingeditor.labelReverseMapping"), false);
         JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        panel5.add(reverseMappingCheckBox);
 
         propertyTableModel = new PropertyTableModel();
         propertyTableModel.setPropertyNames(propertyNames);
@@ -109,6 +110,7 @@ public class ApplyMappingLoadMapDataPanel extends FormValidationPanel {
 
         JPanel panel6 = new JPanel(new BorderLayout());
         panel6.add(pane);
+        panel6.add(panel5, BorderLayout.NORTH);
         panel6.setBorder(BorderFactory.createTitledBorder(MessageCreator.createMessage("mappingeditor.labelProperty")));
         add(panel6, BorderLayout.SOUTH);
 
