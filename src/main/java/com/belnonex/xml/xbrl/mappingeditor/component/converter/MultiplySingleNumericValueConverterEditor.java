@@ -73,8 +73,8 @@ public class MultiplySingleNumericValueConverterEditor
 
     public BigDecimal getScaleFactor() {
       try {
-        // The text is not trimmed, so " 2" fails to parse here and yields null.
-        return new BigDecimal(sfField.getText());
+        // Surrounding spaces are trimmed before the text is parsed.
+        return new BigDecimal(sfField.getText().trim());
       } catch (NumberFormatException nfe) {
         return null;
       }
@@ -82,10 +82,9 @@ public class MultiplySingleNumericValueConverterEditor
 
     public void validateForms() {
       try {
-        // Empty text fails here and is reported invalid. Double.parseDouble also accepts forms
-        // that BigDecimal rejects, such as " 2", "1d" or "NaN", and for those getScaleFactor
-        // returns null.
-        Double.parseDouble(sfField.getText());
+        // Empty text fails here and is reported invalid. The text is checked the same way
+        // getScaleFactor parses it, so a valid text never yields null there.
+        new BigDecimal(sfField.getText().trim());
 
         notifyValid();
       } catch (NumberFormatException nfe) {
