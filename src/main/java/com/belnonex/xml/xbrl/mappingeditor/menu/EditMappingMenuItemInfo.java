@@ -7,7 +7,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
  * Edit Mapping Menu 情報を保持します
  */
 public class EditMappingMenuItemInfo extends DefaultMenuItemInfo {
-	public static final String ID = "menu.edit.removemapping";
+	public static final String ID = "menu.edit.editmapping";
 	/**
 	 * コンストラクタ
 	 */
