@@ -7,7 +7,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
  * ＜概要＞ Menu　Itemsを保持します。
  */
 public class RemoveConverterMenuItemInfo extends DefaultMenuItemInfo {
-	public static final String ID = "menu.edit.editconverter";
+	public static final String ID = "menu.edit.removeconverter";
 	/**
 	 * コンストラクタ
 	 */
