@@ -49,6 +49,10 @@ public abstract class AbstractMapDataPane extends AbstractEditorPane implements 
 	 * タスク実行後の処理。
 	 */
 	protected void cleanTask() {
+		if(getParent().getFunctionManager() == null)
+		{
+			return;
+		}
 		// ステータスバー設定
 		StatusFunction statusFunc = (StatusFunction)getParent().getFunctionManager().findFunction(StatusFunction.TYPE);
 		if (statusFunc != null) {
