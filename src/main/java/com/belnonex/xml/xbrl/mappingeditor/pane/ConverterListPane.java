@@ -128,6 +128,10 @@ public class ConverterListPane extends AbstractEditorPane implements ModelEventL
 	 * コンバータを追加する。
 	 */
 	protected void addConverter() {
+		if(this.converterList == null)
+		{
+			return;
+		}
 		// For a new converter, null is handed to the edit panel.
 		FormValidationOKCancelDialog okcancel = createConverterDialog((MapValueConverter)null);
 		okcancel.setTitle(MessageCreator.createMessage("mappingeditor.menuAddConverter"));
