@@ -678,9 +678,11 @@ public class MappingManagerPane extends AbstractEditorPane implements MappingMan
 						.getDataRepairerManager());
 		// タスクリストに表示
 		final MappingEditorTaskListFunction taskListFunction=(MappingEditorTaskListFunction)this.getParent().getFunctionManager().findFunction(MappingEditorTaskListFunction.TYPE);
-		taskListFunction.setDataRepairerManager(dataRepairerManager);
+		if(taskListFunction!=null){
+			taskListFunction.setDataRepairerManager(dataRepairerManager);
 		
-		taskListFunction.clear();
+			taskListFunction.clear();
+		}
 		
 		// DataValidationHandler implementation
 		DataValidationHandler handler = new DataValidationHandler() {
