@@ -145,8 +145,8 @@ public class MappingCache
 			
 			GridCell cell = cellPane.getStyledSheet().getCell(row, col);
 			if (cell != null) {
-				rowSize = Math.max(cell.getRow() + cell.getRowSpan() - 1 - row, info.getRowSize());
-				colSize = Math.max(cell.getColumn() + cell.getColumnSpan() - 1 - col, info.getColumnSize());
+				rowSize = Math.max(cell.getRow() + cell.getRowSpan() - row, info.getRowSize());
+				colSize = Math.max(cell.getColumn() + cell.getColumnSpan() - col, info.getColumnSize());
 			}
 			else {
 				rowSize = info.getRowSize();
