@@ -197,7 +197,11 @@ public class SheetRepeatMapLocationEditor extends FormValidationPanel implements
             //拡張が許可されている場合
             if(allowExtensionCheckBox.isSelected()) {
                 // This must come after the direction and count are set, because applyRepeatStopper
-                // reads them to find the first row past the last repeat.
+                // reads them to find the first row past the last repeat. Only a row repeat gets its
+                // stopper from the sheet; a column repeat keeps the one it has.
+                if(info.getRepeatDirection() == 0) {
+                    info.setRepeatStopper(null);
+                }
                 applyRepeatStopper(info);
             }
             else {
