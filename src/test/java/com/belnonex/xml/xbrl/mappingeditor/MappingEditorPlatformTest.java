@@ -10,6 +10,8 @@ import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResource;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
+import com.belnonex.xml.xbrl.mappingeditor.res.MappingEditorResource;
+import com.belnonex.xml.xbrl.mappingeditor.sheet.pane.SheetPane;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
@@ -175,5 +177,28 @@ public class MappingEditorPlatformTest {
 				+ MessageCreator.createMessage("mappingeditor.labelMappingTool") + "/";
 		assertTrue(menus.toString(), menus.indexOf(designer + MessageCreator.createMessage("mappingeditor.menuNewMapping")) >= 0);
 		assertTrue(menus.toString(), menus.indexOf(designer + MessageCreator.createMessage("mappingeditor.menuOpenMapping")) >= 0);
+	}
+
+	/** A second book loaded into the sheet pane replaces the panes of the first. */
+	@Test
+	public void secondBookLoadedIntoTheSheetPaneIsShown() throws Exception {
+		MessageCreator.addResourceBundle(MappingEditorResource.class.getName());
+		final SheetPane pane = new SheetPane(null, true);
+		for (int i = 1; i <= 2; i++) {
+			HSSFWorkbook workbook = new HSSFWorkbook();
+			workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue("Book" + i);
+			final File book = folder.newFile("book" + i + ".xls");
+			OutputStream out = new FileOutputStream(book);
+			workbook.write(out);
+			out.close();
+			SwingTestSupport.onEdt(new Callable() {
+				public Object call() throws Exception {
+					pane.loadSheet(book.getPath());
+					return null;
+				}
+			});
+		}
+		assertEquals(1, pane.getSheetCount());
+		assertEquals("Book2", pane.getCurrentPane().getStyledSheet().getValue(0, 0));
 	}
 }

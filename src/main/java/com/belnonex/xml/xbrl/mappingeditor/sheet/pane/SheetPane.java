@@ -826,6 +826,10 @@ public class SheetPane
         
         // The earlier selection is dropped before the new ranges are applied. This needs a current
         // pane.
+        if (currentPane == null)
+        {
+            return;
+        }
         currentPane.clearSelectedCells();
         
         int layoutSize= mapLocationList.size();
@@ -1204,7 +1208,7 @@ public class SheetPane
         // switch or a drag.
         mapLocationModel.clearRanges();
         
-        if (currentPane != cellPane || currentPane.getRootMapping() == null)
+        if (currentPane == null || currentPane != cellPane || currentPane.getRootMapping() == null)
         {
             return;
         }
@@ -1428,6 +1432,7 @@ public class SheetPane
                 currentPane= null;
                 int sheetNumber= 0;
                 tabbedPane.removeAll();
+                sheetPanes.clear();
                 
                 Workbook workbook= WorkbookFactory.create(new FileInputStream(filePath));
                 List sheetNameList= new ArrayList(5);
@@ -1704,9 +1709,9 @@ public class SheetPane
             
             Point p= e.getPoint();
             CellPosition clickPosition= SheetPane.this.currentPane.getCellPositionAt((int)p.getX(), (int)p.getY());
-            boolean no= true;
+            boolean no= clickPosition != null;
             Iterator it= SheetPane.this.currentPane.getSelectedRanges();
-            while (it.hasNext())
+            while (no && it.hasNext())
             {
                 SheetRange range= (SheetRange)it.next();
                 if (range.contains(clickPosition.getRow(), clickPosition.getColumn()))
