@@ -27,6 +27,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
@@ -87,8 +88,11 @@ public abstract class TableRowDnDSupport {
         dragSourceListener = new DragSourceListenerImpl();
 
         // The same instance listens to mouse presses so it can record the selection before the
-        // drag gesture fires.
+        // drag gesture fires. It is placed ahead of the existing listeners so it sees the press first.
+        MouseListener[] existingListeners = table.getMouseListeners();
+        for (MouseListener l : existingListeners) table.removeMouseListener(l);
         table.addMouseListener(dragGestureListner);
+        for (MouseListener l : existingListeners) table.addMouseListener(l);
 
         // Hotspots are the arrow tips within the 15x15 image: (7,0) for up and (7,14) for down.
         upCursor = createCursor(createUpArrowImage(), "Up", 7, 0);
@@ -481,6 +485,7 @@ public abstract class TableRowDnDSupport {
         public void drop(DropTargetDropEvent event) {
             // The subclass result is reported as the drop outcome. The context is cleared so the
             // next drag starts without a stale one.
+            event.acceptDrop(event.getDropAction());
             event.dropComplete(TableRowDnDSupport.this.drop(event));
             dragSourceContext = null;
         }
