@@ -292,16 +292,24 @@ public class ContextContentFilterCreator implements XBRLFilterCreator {
                 monthDuration = 12 + monthDuration;
             }
             dayDuration = end.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH);
-            // A negative day difference is replaced by the number of day steps that walk start
-            // forward to end, not counting the last step. This moves the start calendar.
+            // A negative day difference borrows a month. The day count is then the number of day
+            // steps that walk start forward to end, moved back by the whole years and months, as
+            // RelativePeriodFilter takes them off the end. This moves both calendars.
             if (dayDuration < 0) {
+                monthDuration--;
+                if (monthDuration < 0) {
+                    yearDuration--;
+                    monthDuration = 11;
+                }
+                end.add(Calendar.YEAR, -yearDuration);
+                end.add(Calendar.MONTH, -monthDuration);
                 dayDuration = 0;
                 for (;;) {
                     start.add(Calendar.DATE, 1);
+                    dayDuration++;
                     if (start.equals(end)) {
                         break;
                     }
-                    dayDuration++;
                 }
             }
         }
