@@ -67,9 +67,14 @@ public class ContextIdFilterCreator implements XBRLFilterCreator {
         Collections.sort(filterList,
                 new Comparator() {
                     public int compare(Object o1, Object o2) {
-                        ContextIdFilter filter1 = (ContextIdFilter)o1;
-                        ContextIdFilter filter2 = (ContextIdFilter)o2;
-                        return filter1.getValue().compareTo(filter2.getValue());
+                        return sortKey(o1).compareTo(sortKey(o2));
+                    }
+                    
+                    private String sortKey(Object o) {
+                        if (o instanceof ContextIdFilter) {
+                            return ((ContextIdFilter)o).getValue();
+                        }
+                        return ((Filter)o).getId();
                     }
                     
                 }

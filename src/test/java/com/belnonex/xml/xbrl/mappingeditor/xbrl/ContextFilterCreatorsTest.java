@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.mapping.model.filter.Filter;
+import com.belnonex.xml.xbrl.mapping.model.filter.OrFilter;
 import com.belnonex.xml.xbrl.mapping.model.xbrl.filter21.XBRL21FilterManager;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
@@ -20,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The context filters the mapping editor builds for the contexts of an instance (ContextFilterPane):
  * by content, each filter accepts the context it was built from, a period not aligned to months
- * included.
+ * included; by context id, alongside filters of another kind already in the list.
  */
 public class ContextFilterCreatorsTest {
     @Rule
@@ -58,5 +59,13 @@ public class ContextFilterCreatorsTest {
             assertTrue(filters[i].getName() + " / " + contexts.get(i).getId(),
                     manager.getFilterProcessor(filters[i]).accept(contexts.get(i), "normal"));
         }
+    }
+
+    @Test
+    public void contextIdFiltersAreAddedBesideAnOrFilter() throws Exception {
+        Instance instance = instance();
+        Filter[] filters = new ContextIdFilterCreator().createFilters(instance, instance.getContexts(),
+                new Filter[] {new OrFilter("orFilter_a_b", "Context ID : a, b")});
+        assertEquals(3, filters.length);
     }
 }
