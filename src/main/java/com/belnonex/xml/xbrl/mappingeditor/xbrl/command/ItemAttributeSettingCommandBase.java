@@ -43,6 +43,7 @@ public abstract class ItemAttributeSettingCommandBase implements Command {
         ItemAttributeSettingList itemAttributeSettingList,
         ItemAttributeSetting[] itemAttributeSettings) {
         this.source = source;
+        this.target = target;
         this.itemAttributeSettingList = itemAttributeSettingList;
         this.itemAttributeSettings = itemAttributeSettings;
         // The model is built from the target and the same array the commands iterate, so both
