@@ -233,7 +233,13 @@ public class ItemAttributeSettingEditPanel extends FormValidationPanel {
         unitComboBox.setSelectedIndex(0);
         break;
       default:
+        // UnitMatcher has no equals, so the listed matcher of the same text is selected.
         unitComboBox.setSelectedIndex(0);
+        for (int i = 1; i < unitComboBoxModel.getSize(); i++) {
+          if (unitComboBoxModel.getElementAt(i).toString().equals(String.valueOf(itemAttributeSetting.getUnitMatcher()))) {
+            unitComboBox.setSelectedIndex(i);
+          }
+        }
         break;
     }
 
