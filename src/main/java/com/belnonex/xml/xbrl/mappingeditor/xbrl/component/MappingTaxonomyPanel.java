@@ -162,6 +162,7 @@ private boolean aspectMode = false;
    */
   private void initTree(JTree tree) {
     TreeCellRenderer dtcr = tree.getCellRenderer();
+    if (dtcr instanceof MappingElementDeclCellRenderer) return;
     tree.setCellRenderer(new MappingElementDeclCellRenderer(dtcr));
     if (tree instanceof DnDTree)
       ((DnDTree) tree).setPopupMenuEnabled(false);
