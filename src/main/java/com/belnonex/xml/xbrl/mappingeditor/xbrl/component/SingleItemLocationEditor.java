@@ -321,9 +321,9 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
         boolean emptyValueModeChanged =(emptyValueModeMixed && !emptyValueModePanel.isMixed()) ||
                 (!emptyValueModeMixed && !emptyValueMode.equals(emptyValueModePanel.getSelectedMode()));
 
-        // A mixed starting state always counts as changed. Every location then receives the
-        // panel's map, even if the user did not touch it.
-        boolean specialValueModeChanged = specialValueMappingModeMixed ||
+        // The map counts as changed only when the panel's map differs from the one shown. Every
+        // location then receives the panel's map.
+        boolean specialValueModeChanged =
                 (specialValueMappingModeMap == null && specialValueModeMap != null) ||
                 (specialValueMappingModeMap != null && !specialValueMappingModeMap.equals(specialValueModeMap));
 
