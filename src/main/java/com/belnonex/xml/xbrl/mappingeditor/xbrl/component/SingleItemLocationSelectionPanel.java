@@ -154,6 +154,9 @@ public class SingleItemLocationSelectionPanel extends JPanel {
             // The superclass call applies the list's selection colours and focus border.
             // Afterwards, only text, icon and tooltip are copied from the shared renderer label.
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            if (!(value instanceof SingleMapLocation)) {
+                return this;
+            }
 
             // The mapping is passed as null and isFrom as true because the item renderer's
             // description ignores both. Since a JList is not a GridCellPane, no font scaling
