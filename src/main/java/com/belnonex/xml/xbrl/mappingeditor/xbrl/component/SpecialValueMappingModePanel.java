@@ -166,6 +166,7 @@ public class SpecialValueMappingModePanel extends JPanel {
         editPanel.setValue(tableModel.getSpecialValue(row));
         editPanel.setMappingMode(tableModel.getMappingMode(row));
         if (showEditDialog()) {
+            tableModel.removeRow(row);
             tableModel.addRow(editPanel.getValue(), editPanel.getMappingMode());
         }
     }
