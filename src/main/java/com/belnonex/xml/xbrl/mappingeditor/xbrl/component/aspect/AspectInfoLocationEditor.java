@@ -230,7 +230,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
             }
             if(i > 0) {
                 if(prevMapLocation != cLocation) {
-                    if(prevMapLocation != null && !prevMapLocation.equals(cLocation)) {
+                    if(prevMapLocation == null || !prevMapLocation.equals(cLocation)) {
                         conceptMixed = true;
                         break;
                     }
@@ -266,7 +266,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
             }
             if (i > 0) {
                 if (prevMapLocation != cLocation) {
-                    if (prevMapLocation != null && !prevMapLocation.equals(cLocation)) {
+                    if (prevMapLocation == null || !prevMapLocation.equals(cLocation)) {
                         periodStartMixed = true;
                         break;
                     }
@@ -292,7 +292,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    }
 		    if(i > 0) {
 		        if(prevMapLocation != cLocation) {
-		            if(prevMapLocation != null && !prevMapLocation.equals(cLocation)) {
+		            if(prevMapLocation == null || !prevMapLocation.equals(cLocation)) {
 		                periodEndMixed = true;
 		                break;
 		            }
@@ -318,7 +318,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    }
 		    if(i > 0) {
 		        if(prevMapLocation != cLocation) {
-		            if(prevMapLocation != null && !prevMapLocation.equals(cLocation)) {
+		            if(prevMapLocation == null || !prevMapLocation.equals(cLocation)) {
 		                identifierMixed = true;
 		                break;
 		            }
@@ -344,7 +344,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    }
 		    if(i > 0) {
 		        if(prevMapLocation != cLocation) {
-		            if(prevMapLocation != null && !prevMapLocation.equals(cLocation)) {
+		            if(prevMapLocation == null || !prevMapLocation.equals(cLocation)) {
 		                schemeMixed = true;
 		                break;
 		            }
@@ -385,7 +385,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 				SingleMapLocation mapLocation = (SingleMapLocation)sm.getMapLocation(true);
 				if(declList.contains(decl)) {
 					if(cLocation != mapLocation) {
-						if(cLocation != null && !cLocation.equals(mapLocation)) {
+						if(cLocation == null || !cLocation.equals(mapLocation)) {
 							mixedDeclSet.add(decl);
 						}
 					}
@@ -569,11 +569,9 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    emptyValueModeEdited = !emptyValueMode.equals(emptyValueModePanel.getSelectedMode());
 		}
 		
-		// If the special values differed between targets at load time, this is always treated as
-		// edited. The panel's map then replaces every target's map.
-		if(specialValueMappingModeMixed) {
-		    specialValueMappingModeEdited = true;
-		} else {
+		// The map counts as edited only when the panel's map differs from the one shown. The
+		// panel's map then replaces every target's map.
+		{
 		    if((this.specialValueMappingModeMap == null && specialValueMappingModeMap != null)
 		            || (this.specialValueMappingModeMap != null && !this.specialValueMappingModeMap.equals(specialValueMappingModeMap))) {
 		        specialValueMappingModeEdited = true;
