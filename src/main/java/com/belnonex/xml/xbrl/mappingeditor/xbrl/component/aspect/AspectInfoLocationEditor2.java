@@ -272,11 +272,11 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			SingleMapping cm = locations[i].getConceptMapping();
 			SingleMapLocation loc = (cm != null ? (SingleMapLocation)cm.getMapLocation(true) : null);
 
-			// An aspect is marked mixed only when the previous location is non-null and differs
-			// from the current one both by identity and by equals(), and the scan stops at the
-			// first such difference. For example, locations null, A, A are not mixed, while null,
-			// A, B are mixed at the third location.
-			if ((i > 0) && ((location != loc) && (location != null && !location.equals(loc)))) {
+			// An aspect is marked mixed when the current location differs from the previous one
+			// by identity and, for a non-null previous location, also by equals(), and the scan
+			// stops at the first such difference. For example, locations null, A, A are mixed at
+			// the second location.
+			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				conceptMixed = true;
 				break;
 			}
@@ -299,7 +299,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			SingleMapping sm = locations[i].getPeriodStartMapping();
 			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
 
-			if ((i > 0) && ((location != loc) && (location != null && !location.equals(loc)))) {
+			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				periodStartMixed = true;
 				break;
 			}
@@ -320,7 +320,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			SingleMapping sm = locations[i].getPeriodEndMapping();
 			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
 
-			if ((i > 0) && ((location != loc) && (location != null && !location.equals(loc)))) {
+			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				periodEndMixed = true;
 				break;
 			}
@@ -341,7 +341,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			SingleMapping sm = locations[i].getIdentifierMapping();
 			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
 
-			if ((i > 0) && ((location != loc) && (location != null && !location.equals(loc)))) {
+			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				identifierMixed = true;
 				break;
 			}
@@ -362,7 +362,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			SingleMapping sm = locations[i].getSchemeMapping();
 			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
 
-			if ((i > 0) && ((location != loc) && (location != null && !location.equals(loc)))) {
+			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				schemeMixed = true;
 				break;
 			}
@@ -542,9 +542,9 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 		boolean isEmptyValueModeChanged = (emptyValueModeMixed && !emptyValueModePanel.isMixed()) ||
 							(!emptyValueModeMixed && !emptyValueMode.equals(emptyValueModePanel.getSelectedMode()));
 		
-		// A mixed map is always written back, so every location receives the panel's map. An
+		// A map counts as changed only when the panel's map differs from the one shown. An
 		// original null map together with a non-null panel map also counts as a change.
-		boolean isSpecialValueMappingModeMapChanged = specialValueMappingModeMixed ||
+		boolean isSpecialValueMappingModeMapChanged =
 		                ((this.specialValueMappingModeMap == null && mappingModeMap != null) ||
 		                (this.specialValueMappingModeMap != null && !this.specialValueMappingModeMap.equals(mappingModeMap)));
 		
