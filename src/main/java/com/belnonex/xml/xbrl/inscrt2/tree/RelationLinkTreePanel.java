@@ -320,6 +320,7 @@ public class RelationLinkTreePanel extends JPanel implements TreeSelectionListen
 					}
 				}
 			}
+			firstSelectedNode=(DefaultMutableTreeNode)path.getLastPathComponent();
 			fireElementDeclPathChanged(role,prefRole,decls);
 		}
 		tmpSelectedElems.clear();

@@ -299,6 +299,7 @@ PrimaryItemSelectionListener{
 				}
 				ElementDecl[] paramElemNames = (ElementDecl[])elemNames.toArray(new ElementDecl[elemNames.size()]);
 
+				firstSelectedNode = (DefaultMutableTreeNode)firstSelectedPath.getLastPathComponent();
 				fireElementDeclPathChanged(xLinkRole.getXlLnkRole(), null, paramElemNames);
 			}
 

@@ -275,6 +275,7 @@ public class DimensionTreePanel extends JPanel implements TreeSelectionListener,
             ElementDecl[] decls = new ElementDecl[pathList.size()];
             decls = (ElementDecl[]) pathList.toArray(decls);
 
+            this.firstSelectedNode = (DefaultMutableTreeNode) path.getLastPathComponent();
             fireElementDeclPathChanged(xLinkRole.getXlLnkRole(), null, decls);
         }
 
