@@ -348,8 +348,8 @@ public class MappingAspectInfoBase {
 	 * 対応付け情報のインスタンスを取得します<br> 
 	 */
 	public SingleMapping getSingleMapping(){
-		// Null is returned when the mode is Default, Mixed or None, so callers get no mapping in
-		// those modes. The target is set only when a dimension item is present.
+		// Null is returned when the mode is Default, Mixed or None, or Cell with no cell chosen yet,
+		// so callers get no mapping in those cases. The target is set only when a dimension item is present.
 		DefaultSingleMapping singleMapping = new DefaultSingleMapping();
 		
 		if( dimensionItem != null ){
@@ -358,6 +358,9 @@ public class MappingAspectInfoBase {
 		}
 		
 		if( MessageCreator.createMessage("mappingeditor.labelCell").equals(modeComboBox.getSelectedItem()) ){
+			if( sheetMapLocation == null ){
+				return null;
+			}
 			// A new location object is built, so later edits to the stored cell do not change a
 			// mapping already returned.
 			singleMapping.setFromLocation(
