@@ -483,7 +483,7 @@ public class EditTaxonomyPopupExtension
             return;
         }
         // Uses the last entry of the path as the current element. The parent lookup below reads
-        // the entry before it, so the path needs at least two entries.
+        // the entry before it, or null when the path has only one entry.
         final ElementDecl myselfElementDecl = elementDeclPath[elementDeclPath.length - 1];
 
         String defaultLabelValue = getMappingLabel();        
@@ -495,7 +495,7 @@ public class EditTaxonomyPopupExtension
             return;
         }
 
-        final ElementDecl parentElementDecl = elementDeclPath[elementDeclPath.length - 2];
+        final ElementDecl parentElementDecl = elementDeclPath.length > 1 ? elementDeclPath[elementDeclPath.length - 2] : null;
         newElementDeclPanel.newElementDecl(labelValue, myselfElementDecl, parentElementDecl);
         FormValidationOKCancelDialog dialog = new FormValidationOKCancelDialog(
             SwingUtils.getFrameAncestor(editor.getComponent()),
