@@ -112,9 +112,9 @@ public class ItemAttributeSettingPane extends AbstractEditorPane implements
 			loadMapping((RootMapping) ((MappingModel) model).getMapping());
 		}
 
-		// Settings change events sent by this pane, or by any other ItemAttributeSettingPane, are
-		// ignored here. Only a change from some other source reloads the list.
-		if (source != this && !(source instanceof ItemAttributeSettingPane)) {
+		// Settings change events sent by this pane are ignored here. A change from any other
+		// source reloads the list once this pane has map data.
+		if (source != this && mapDataInformation != null) {
 			if (event
 					.isEventTypeSupported(ItemAttributeSettingModel.ITEM_ATTRIBUTE_SETTING_CHANGED)) {
 				refreshSettings();
@@ -149,8 +149,7 @@ public class ItemAttributeSettingPane extends AbstractEditorPane implements
 								.size()]));
 
 		// This announces the loaded settings as ADDED with this pane as source. By the check in
-		// eventOccurred, the event does not loop back into a refresh of any
-		// ItemAttributeSettingPane.
+		// eventOccurred, the event does not loop back into a refresh of this pane.
 		getParent().getModelEventManager().dispatchModelEvent(this,
 				libraryInformation,
 				ItemAttributeSettingModel.ITEM_ATTRIBUTE_SETTING_ADDED);
