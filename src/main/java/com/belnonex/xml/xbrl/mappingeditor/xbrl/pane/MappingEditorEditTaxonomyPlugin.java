@@ -244,9 +244,11 @@ public class MappingEditorEditTaxonomyPlugin implements Plugin, ModelEventListen
         propertyMenuItem.setVisible(editFeature.isEnabled());
         extendMenuItem.setVisible(editFeature.isEnabled());
 
-        MenuItemInfo[] menuInfos = popupExtension.getMenus();
-        for(int i=0;i<menuInfos.length;i++){
-            menuInfos[i].setVisible(editFeature.isEnabled());
+        if(popupExtension != null){
+            MenuItemInfo[] menuInfos = popupExtension.getMenus();
+            for(int i=0;i<menuInfos.length;i++){
+                menuInfos[i].setVisible(editFeature.isEnabled());
+            }
         }
     }
 
@@ -412,7 +414,9 @@ public class MappingEditorEditTaxonomyPlugin implements Plugin, ModelEventListen
                     xbrlPane.setInstance(inst);
                 }
                 loadInstance(inst);
-                popupExtension.setInstance(inst);
+                if(popupExtension != null){
+                    popupExtension.setInstance(inst);
+                }
                 taxonomyModified = true;
             }
         });
