@@ -126,6 +126,7 @@ import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -544,10 +545,18 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
         try {
           task.startAndWait();
           cleanTask();
-          setInstance(task.getInstance());
+          SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+              setInstance(task.getInstance());
+            }
+          });
           if (trh != null) {
             trh.completed(task);
           }
+        } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
+        } catch (InvocationTargetException ite) {
+          ite.printStackTrace();
         } catch (TaskException te) {
           cleanTask();
           if (trh != null) {
@@ -671,8 +680,8 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
     }
     factAttrPanel.setURIPrefixMap(map);
     final InstanceModel instanceModel = new InstanceModel(instance);
-    // Posted to the event dispatch thread because loadMapData calls setInstance on its own loader
-    // thread.
+    // Posted to the event dispatch thread so that INSTANCE_LOADED is dispatched after setInstance
+    // returns.
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         getParent().getModelEventManager().dispatchModelEvent(
@@ -686,12 +695,16 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
     this.aspectMode = isAspectMode(mappings);
     taxonomyPanel.setAspectMode(this.aspectMode);
 
-    this.aspectDefaultsMenuItem.setVisible(this.aspectMode);
+    if (this.aspectDefaultsMenuItem != null) {
+      this.aspectDefaultsMenuItem.setVisible(this.aspectMode);
+    }
 
     // With consortium functions disabled, aspect mode hides the defaults menu and makes the
     // mappings read-only.
     if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED == false && this.aspectMode) {
-      this.aspectDefaultsMenuItem.setVisible(false);
+      if (this.aspectDefaultsMenuItem != null) {
+        this.aspectDefaultsMenuItem.setVisible(false);
+      }
       this.mappingManager.setEditable(false);
     }
   }
