@@ -61,9 +61,11 @@ public class XBRLFilterConsistencyValidator extends AbstractMappingValidator {
                         Filter filter = singleItemLocation.getFilter();
                         if (filter != null) {
                             // The filter must come from this root's filter list and have a
-                            // processor. Otherwise buildContextExistence has no entry for it and
-                            // this lookup returns null.
+                            // processor. Otherwise buildContextExistence has no entry for it,
+                            // this lookup returns null and the location is skipped.
                             ContextExistence contextExistence1 = (ContextExistence) contextExistence.get(filter);
+                            if (contextExistence1 == null)
+                                continue;
                             String condition = singleItemLocation.getCondition();
                             // With the "beginning" condition, only a context accepted in beginning
                             // mode is needed, whatever the element's period type.
