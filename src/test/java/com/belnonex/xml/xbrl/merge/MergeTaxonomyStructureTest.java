@@ -87,4 +87,23 @@ public class MergeTaxonomyStructureTest {
         assertEquals(false, declares(merged, "Costs"));
         assertTrue(declares(set.getXMLSchema("http://example.com/b"), "Costs"));
     }
+
+    @Test
+    public void conceptsOfTheSameNameInTwoSchemasGetAMergeRelationship() throws Exception {
+        // merge-c.xsd and the merge-b.xsd it imports both declare Costs
+        TaxonomySet set = loadTaxonomy("merge-c.xsd");
+        final List info = new ArrayList();
+        DTSMergeSupport support = support(new ArrayList());
+        support.setErrorMessageEventHandler(new DTSMergeSupportErrorMessageEventHandler() {
+            public void fatalError(DTSMergeSupportException e) {}
+            public void error(DTSMergeSupportException e) {}
+            public void warning(DTSMergeSupportException e) {}
+            public void information(DTSMergeSupportException e) { info.add(e.getMessage()); }
+        });
+        // the default merge link role and arcrole have no roleType/arcroleType in the framework's schemas
+        support.getOpiton().getFrameworkProperties().setMergeRelationshipPreserveExtendedLinkRole(null);
+        support.getOpiton().getFrameworkProperties().setMergeArcrole("http://www.xbrl.org/2003/arcrole/general-special");
+        support.constructMergeRelationship(set);
+        assertTrue(info.toString(), info.toString().indexOf("By Concept Names - Done. Created 1 relationships.") >= 0);
+    }
 }

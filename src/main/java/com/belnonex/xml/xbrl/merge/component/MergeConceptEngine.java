@@ -314,11 +314,11 @@ public class MergeConceptEngine {
 		for(int i = schID; i < schemas.size(); i++){
 			XMLSchema sch2 = (XMLSchema)schemas.get(i);
 
-			// If namespaces of sch1 and sch2 are same, skip to the next declaration.
+			// If namespaces of sch1 and sch2 are same, skip to the next schema.
 			if(this.option
 			.isSkipDirectComparisonInSameSchemaForMergeRelationshipConstruction()
 			&& (sch1.getTargetNamespace().equals(sch2.getTargetNamespace()))){
-				return;
+				continue;
 			}
 
 			if(this.option.isExcludedSchema(sch2.getTargetNamespace())){
@@ -626,13 +626,12 @@ public class MergeConceptEngine {
 		for(int i = cntAnchor; i < anchors.size(); i++){
 			ElementDecl anchor2 = (ElementDecl)anchors.get(i);
 
-			// When the option is set, the first later anchor in the same target namespace ends the
-			// scan for anchor1.
+			// When the option is set, a later anchor in the same target namespace is skipped.
 			if(this.option
 					.isSkipDirectComparisonInSameSchemaForMergeRelationshipConstruction()
 					&& (anchor1.getOwnerXMLSchema().getTargetNamespace()
 							.equals(anchor2.getOwnerXMLSchema().getTargetNamespace()))){
-				return;
+				continue;
 			}
 
 			LinkModelList list2 = linkRest.getResourceModels(anchor2,
@@ -675,11 +674,11 @@ public class MergeConceptEngine {
 
 					// false case
 					if(this.option.isConstructMergeRelationshipByReferenceValueRolesAware()
-							&& (matchesWithDefault(orole, orole2,
+							&& (!matchesWithDefault(orole, orole2,
 									"http://www.xbrl.org/2003/role/link")
-									|| matchesWithDefault(arcrole, arcrole2,
+									|| !matchesWithDefault(arcrole, arcrole2,
 											"http://www.xbrl.org/2003/arcrole/concept-reference")
-											|| matchesWithDefault(dloc_role, dloc_role2,
+											|| !matchesWithDefault(dloc_role, dloc_role2,
 													"http://www.xbrl.org/2003/role/reference"))){
 						needsCheck = false;
 					}
@@ -758,12 +757,11 @@ public class MergeConceptEngine {
 			int crossIndex;
 
 			// Complete matching needs the same number of resources on both anchors. A mismatch, or
-			// an anchor with no resources, returns at once and ends the scan of all later anchors
-			// for anchor1.
+			// an anchor with no resources, skips to the next later anchor.
 			if(list.size() == 0 || list.size() != list2.size()){
 				// cannot match.
 				isMatched = false;
-				return;
+				continue;
 			}
 
 			Resource refID = null;
@@ -800,17 +798,17 @@ public class MergeConceptEngine {
 
 				// false case
 				if(this.option.isConstructMergeRelationshipByReferenceValueRolesAware()){
-					if(matchesWithDefault(orole, orole2,
+					if(!matchesWithDefault(orole, orole2,
 									"http://www.xbrl.org/2003/role/link")){
 						isMatched = false;
 						break;
 					}
-					if(matchesWithDefault(arcrole, arcrole2,
+					if(!matchesWithDefault(arcrole, arcrole2,
 									"http://www.xbrl.org/2003/arcrole/concept-reference")){
 						isMatched = false;
 						break;
 					}
-					if(matchesWithDefault(dloc_role, dloc_role2,
+					if(!matchesWithDefault(dloc_role, dloc_role2,
 									"http://www.xbrl.org/2003/role/reference")){
 						isMatched = false;
 						break;
