@@ -714,7 +714,12 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    dlgProgress.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            dlgProgress.dispose();
+                        }
+                    });
                 }
             };
 
@@ -780,7 +785,12 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    dlgProgress.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            dlgProgress.dispose();
+                        }
+                    });
                 }
             };
 
@@ -843,7 +853,12 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    dlgProgress.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            dlgProgress.dispose();
+                        }
+                    });
                 }
             };
             // start process
@@ -971,6 +986,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
 
         // confirm parameter.
         // ------------------------------------------------------------------
+        final List mayErrors = new ArrayList();
         final DialogGLFileMergeOption optionDialog =
                 new DialogGLFileMergeOption(this.taxonomySet,
                 this.mergeOption.getMergeFileOption(),
@@ -1005,10 +1021,15 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                                 support.mergeTaxonomyStructure(
                                 MergePlugin.this.taxonomySet);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        mayErrors.add(e);
                     }
 
-                    dlgProgress.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            dlgProgress.dispose();
+                        }
+                    });
                 }
             };
             // start process
@@ -1020,6 +1041,15 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                     "Creating GL Monolithic Taxonomy Process Is Terminated.",
                     "Error",
                     JOptionPane.ERROR_MESSAGE);
+        }
+
+        if (mayErrors.size() > 0) {
+            final Exception error = (Exception) mayErrors.get(0);
+            JOptionPane.showMessageDialog(parentFrame,
+                    "Creating GL Monolithic Taxonomy Process Is Terminated: " + error.getMessage(),
+                    "Error",
+                    JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         // apply editability to component editor.
@@ -1061,7 +1091,12 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    dlgProgress.dispose();
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            dlgProgress.dispose();
+                        }
+                    });
                 }
             };
 
