@@ -236,7 +236,6 @@ public class DialogGLFileMergeOption extends JDialog {
      */
     void jbOK_actionPerformed(ActionEvent e) {
                
-        isOK_f = true;
         
         String str = jtfTargeNS.getText();
         
@@ -257,7 +256,7 @@ public class DialogGLFileMergeOption extends JDialog {
                 // The system ID is resolved against the output directory and stored as an absolute
                 // path. Example: directory "/tmp/out" and ID "gl-monolithic.xsd" give
                 // "/tmp/out/gl-monolithic.xsd".
-                File file = new File(dir, str);
+                File file = new File(dir != null && dir.length() > 0 ? dir : null, str);
                 option.setMergeTargetSchemaSysid(file.getAbsolutePath());
                 
             }
@@ -276,6 +275,7 @@ public class DialogGLFileMergeOption extends JDialog {
             return;
         }
             
+        isOK_f = true;
         dispose();
     }
     
