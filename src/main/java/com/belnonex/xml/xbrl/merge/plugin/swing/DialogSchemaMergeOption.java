@@ -162,6 +162,7 @@ public class DialogSchemaMergeOption extends JDialog {
 		jpIncExcOption = new PanelSchemaMergeOption(listTgtNS, opt.getMergeXMLSchemaExcludeList());
 
 		jtfTargeNS.setText(opt.getMergeTargetSchemaNS());
+		if(opt.getMergeTargetSchemaNS() != null) jcbTaxonomyURI.setSelectedItem(opt.getMergeTargetSchemaNS());
 		jtfPrefix.setText(opt.getMergeTargetSchemaPrefix());
 		jtfSysid.setText(opt.getMergeTargetSchemaSysid());
 		
