@@ -223,7 +223,7 @@ public class PanelFrameworkOption extends JPanel
 		{
 			sysid = "framework.xsd";
 		}
-		props.setFrameworkSchemaSysid( jtfFrameworkSysid.getText() );
+		props.setFrameworkSchemaSysid( sysid );
 	}
 
 	/**
