@@ -106,4 +106,18 @@ public class MergeTaxonomyStructureTest {
         support.constructMergeRelationship(set);
         assertTrue(info.toString(), info.toString().indexOf("By Concept Names - Done. Created 1 relationships.") >= 0);
     }
+
+    @Test
+    public void schemasThatImportEachOtherAreMerged() throws Exception {
+        // cycle-a.xsd imports cycle-b.xsd, which imports cycle-c.xsd, which imports cycle-b.xsd
+        TaxonomySet set = loadTaxonomy("cycle-a.xsd");
+        List messages = new ArrayList();
+        DTSMergeSupport support = support(messages);
+        support.getOpiton().getMergeFileOption().setMergeTargetSchemaNS("http://example.com/cycle-a");
+        XMLSchema merged = support.mergeTaxonomyStructure(set);
+        assertTrue(messages.toString(), messages.isEmpty());
+        assertTrue(declares(merged, "Sales"));
+        assertTrue(declares(merged, "Costs"));
+        assertTrue(declares(merged, "Taxes"));
+    }
 }

@@ -1680,7 +1680,8 @@ public class MergeXMLSchemaEngine {
 				case 2:
 				case 3:
 					updateModelGroupReferences((ModelGroup) particle, schema, taxonomy, allids);
-					break;
+					b2++;
+					continue;
 				case 4:
 					elementDecl = ((ElementRef)particle).getElementDecl();
 					// Elements in the target or in an excluded namespace are kept as they are.
@@ -1701,7 +1702,7 @@ public class MergeXMLSchemaEngine {
 				default:
 					break;
 			}
-			/* 要素参照以外のパーティクルを処理したところで走査を終える */
+			/* モデルグループと要素参照以外のパーティクルを処理したところで走査を終える */
 			return;
 		}
 	}
@@ -1749,9 +1750,26 @@ public class MergeXMLSchemaEngine {
 				if (schemaRef_0 != schema) {
 					DerivedType dref = null;
 					if (dtype instanceof SimpleType) {
-						// For a simple type base only the owner schema is searched, not its
-						// included schemas.
-						dref = (SimpleType) allids.get(schemaRef_0.getSimpleTypeByName(qname2));
+						// For a simple type base the owner schema and its included schemas are
+						// searched.
+						SimpleType stref = schemaRef_0.getSimpleTypeByName(qname2);
+						if (stref == null) {
+							/* includeしているスキーマからも探す */
+							XBRLDocumentList includeDocs = schemaRef_0.getIncludedSchemas();
+							for (int z = 0; z < includeDocs.size(); z++) {
+								stref = ((XMLSchema) includeDocs.get(z)).getSimpleTypeByName(qname2);
+								if (stref != null) {
+									break;
+								}
+							}
+						}
+						if (stref == null) {
+							errorHandler.error(new DTSMergeSupportException(
+								"Could not find appropriate type declaration. Leave the definiton as it is. type = {"
+									+ qname1 + "}" + qname2));
+							return;
+						}
+						dref = (SimpleType) allids.get(stref);
 					} else if (dtype instanceof ContentType) {
 						ContentType ctref = schemaRef_0.getContentTypeByName(qname2);
 						if (ctref == null) {
@@ -1818,6 +1836,12 @@ public class MergeXMLSchemaEngine {
 			if (schemaRef_0 != null) {
 				if (schemaRef_0 != schema) {
 					SimpleType reftype = schemaRef_0.getSimpleTypeByName(qname2);
+					if (reftype == null) {
+						errorHandler.error(new DTSMergeSupportException(
+							"Could not find appropriate type declaration. Leave the definiton as it is. type = {"
+								+ qname1 + "}" + qname2));
+						return;
+					}
 					SimpleType st = (SimpleType) allids.get(reftype);
 					if (st == null) {
 						st = reftype;
@@ -2351,8 +2375,8 @@ public class MergeXMLSchemaEngine {
 
 		if (parentSchema == child)
 			return;
-		// filtered holds the current path, so meeting a parent already on it stops a cycle.
-		if (filtered.contains(parentSchema))
+		// filtered holds the schemas on the current path, so meeting a child already on it stops a cycle.
+		if (filtered.contains(child))
 			return;
 
 		boolean isDuped = try_remove;
@@ -2380,7 +2404,7 @@ public class MergeXMLSchemaEngine {
 			XBRLDocumentList child2ls = child.getBaseSchemas();
 			for (int j = child2ls.size() - 1; j >= 0; j--) {
 				XMLSchema elm2 = (XMLSchema) child2ls.get(j);
-				filtered.push(elm2);
+				filtered.push(child);
 				mergeBaseSchemaTree(oldmasterscheme, owner, elm2, excludedLinkbases,isDuped,filtered);
 				filtered.pop();
 			}
