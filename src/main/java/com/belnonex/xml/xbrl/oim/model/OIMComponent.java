@@ -64,9 +64,9 @@ public abstract class OIMComponent {
 	public Object getValue(String name){
 		Object value = null;
 		OIMProperty property = null;
-		// The first property whose name matches wins. A list never created throws
-		// NullPointerException, and so does a null name.
-		for(int i=0;i<properties.size();i++){
+		// The first property whose name matches wins. A list never created gives null.
+		// A null name throws NullPointerException.
+		for(int i=0;properties!=null && i<properties.size();i++){
 			property = properties.get(i);
 			if(name.equals(property.getProperty())){
 				value = property.getValue();
