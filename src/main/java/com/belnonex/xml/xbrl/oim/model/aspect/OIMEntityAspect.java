@@ -30,10 +30,10 @@ public class OIMEntityAspect extends OIMCoreAspect {
 		if(scheme!=null){
 			return scheme;
 		}
-		// Reads the cached field directly. The value is split on every colon, and index 0 is
-		// trimmed. It stays null without a value or a colon.
+		// Reads the cached field directly. The value is split at its last colon, and the part
+		// before it is trimmed. It stays null without a value or a colon.
 		if(this.value!=null && value.indexOf(":")!=-1){
-			scheme = value.split(":")[0].trim();
+			scheme = value.substring(0, value.lastIndexOf(":")).trim();
 		}
 		return scheme;
 	}
@@ -44,8 +44,8 @@ public class OIMEntityAspect extends OIMCoreAspect {
 			return identifier;
 		}
 		if(this.value!=null && value.indexOf(":")!=-1){
-			// Only the segment between the first and second colon is returned.
-			identifier = value.split(":")[1].trim();
+			// Only the part after the last colon is returned.
+			identifier = value.substring(value.lastIndexOf(":") + 1).trim();
 		}
 		return identifier;
 	}
