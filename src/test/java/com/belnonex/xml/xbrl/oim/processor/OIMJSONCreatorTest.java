@@ -88,4 +88,13 @@ public class OIMJSONCreatorTest {
         assertEquals("125000", sales.getValue());
         assertNull(sales.getAccuracy());
     }
+
+    @Test
+    public void aDurationStartsAtTheStartOfItsFirstDayAndAnInstantStaysOnePoint() throws Exception {
+        JsonObject facts = writeAndRead(load("oim-instance.xml")).getJsonObject("facts");
+        JsonObject duration = facts.getJsonObject("sales").getJsonObject("aspects");
+        assertEquals("2024-01-01T00:00:00", duration.getString("xbrl:start"));
+        JsonObject instant = facts.getJsonObject("f1").getJsonObject("aspects");
+        assertEquals(instant.getString("xbrl:end"), instant.getString("xbrl:start"));
+    }
 }
