@@ -148,6 +148,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 			// each context.
 			dimInstance = dimProcessor.createDimensionalInstance(instance);
 		} catch (XBRLDimensionException e) {
+			dimInstance = null;
 			
 		}
 
@@ -177,8 +178,12 @@ public class OIMXBRLTransformer implements OIMTransformer {
 			}
 
 			if (isOIMInstanceHasPrefix(prefix)) {
-				saveOIMComponent(this.convertPrefixAndNamespace(prefix,
-						namespaceUri));
+				OIMPrefix convertedPrefix = this.convertPrefixAndNamespace(prefix,
+						namespaceUri);
+				if (convertedPrefix != null) {
+					saveOIMComponent(convertedPrefix);
+				}
+				continue;
 			} else if (isOIMInstanceHasNamespaceUri(namespaceUri)) {
 				continue;
 			}
@@ -251,6 +256,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 			
 			// Scenario members are added before segment members, and both go onto the same context
 			// aspect.
+			if (dimInstance != null) {
 			DimensionalContext dimContext = dimInstance.getDimensionalContext(context);
 			ContextSubElementList scenaList = dimContext.getScenarioElements();
 			ContextSubElementList segList = dimContext.getSegmentElements();
@@ -271,6 +277,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 
 			}
 
+			}
 			if (!contextMap.containsKey(contextId)) {
 				contextMap.put(contextId, contextAspectCommon);
 			}
@@ -575,8 +582,8 @@ public class OIMXBRLTransformer implements OIMTransformer {
 	}
 
 	/**
-	 * The concept prefix comes from the item's own instance namespace map, not the OIM prefix
-	 * list. Context and unit aspects are added only when their id is in the maps filled earlier.
+	 * The concept prefix comes from the OIM prefix list, and a new prefix is registered when the
+	 * namespace has none. Context and unit aspects are added only when their id is in the maps filled earlier.
 	 */
 	private void setCommonAspect(Item item, OIMSimpleFact oimSimpleFact) {
 
@@ -585,7 +592,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 		ElementDecl elementDecl = item.getElementDecl();
 		String namespaceUri = elementDecl.getNamespace();
 		String localName = elementDecl.getName();
-		String prefixTmp = instance.getNamespacePrefix(namespaceUri);
+		String prefixTmp = this.getPriextOfOIMInstance(null, namespaceUri);
 		
 		OIMConceptAspect oimConceptAspect = new OIMConceptAspect();
 		oimConceptAspect.setValue(prefixTmp, localName);
@@ -620,7 +627,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 			String namespaceUri) {
 		OIMPrefix retunPrefix = null;
 
-		String orginalPrefix = getPrefixByNamespace(prefix);
+		String orginalPrefix = getNamespaceByPrefix(prefix);
 		if (orginalPrefix != null) {
 			
 			if (orginalPrefix.equals(namespaceUri)) { // すでに同一prefixに対し
@@ -1039,6 +1046,16 @@ public class OIMXBRLTransformer implements OIMTransformer {
 		// Recorded so that later calls avoid this id too.
 		idList.add(returnStr);
 		return returnStr;
+	}
+
+	private String getNamespaceByPrefix(String prefix) {
+		List<OIMPrefix> prefixList = oimInstance.getOIMPrefixList();
+		for (OIMPrefix oimPrefix : prefixList) {
+			if (oimPrefix.getPrefix().equals(prefix)) {
+				return oimPrefix.getNamespaceURI();
+			}
+		}
+		return null;
 	}
 	
 }

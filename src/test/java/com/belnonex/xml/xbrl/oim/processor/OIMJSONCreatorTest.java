@@ -97,4 +97,12 @@ public class OIMJSONCreatorTest {
         JsonObject instant = facts.getJsonObject("f1").getJsonObject("aspects");
         assertEquals(instant.getString("xbrl:end"), instant.getString("xbrl:start"));
     }
+
+    @Test
+    public void aConceptInTheDefaultNamespaceGetsADeclaredPrefix() throws Exception {
+        JsonObject doc = writeAndRead(load("oim-default-ns.xml"));
+        String concept = doc.getJsonObject("facts").getJsonObject("sales").getJsonObject("aspects").getString("xbrl:concept");
+        String prefix = concept.substring(0, concept.indexOf(':'));
+        assertEquals(concept, "http://example.com/oim", doc.getJsonObject("prefixes").getString(prefix, null));
+    }
 }
