@@ -19,9 +19,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -48,6 +50,11 @@ public class ByteArraySaveEntityResolver implements XBRLEntityResolver {
 	 * baseDir are kept.
 	 */
 	private Map documents;
+
+	/**
+	 * Schemas already passed to collectFromSchema, so that import cycles are followed only once.
+	 */
+	private Set visitedSchemas = new HashSet();
 
 	/**
 	 * 与えられたInstanceが参照しているファイルのうち、URIがhttp(s)なものや
@@ -243,6 +250,9 @@ public class ByteArraySaveEntityResolver implements XBRLEntityResolver {
 	}
 	
 	private void collectFromSchema(Map stackSet, XMLSchema s) {
+		if (! visitedSchemas.add(s)) {
+			return;
+		}
 		collectDocument(stackSet, s);
 		
 		// スキーマが参照するリンクベースも収集する
@@ -254,7 +264,7 @@ public class ByteArraySaveEntityResolver implements XBRLEntityResolver {
             }
         }
         
-        // Follows base schemas recursively to any depth.
+        // Follows base schemas recursively to any depth, visiting each schema once.
         XBRLDocumentList baseList = s.getBaseSchemas();
         for (int i = 0, l = baseList.size(); i < l; i++) {
         	collectFromSchema(stackSet, (XMLSchema)baseList.get(i));

@@ -3,12 +3,15 @@ package com.belnonex.xml.xbrl.ooxml.embed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.TreeSet;
 
 import org.junit.Rule;
@@ -59,5 +62,14 @@ public class ByteArraySaveEntityResolverTest {
         for (int i = 0; i < names.length; i++) {
             assertArrayEquals(names[i], before[i], Files.readAllBytes(new File(tmp.getRoot(), names[i]).toPath()));
         }
+    }
+
+    @Test
+    public void schemasThatImportEachOtherAreCollectedOnce() throws Exception {
+        XBRLTestLoader loader = new XBRLTestLoader();
+        TaxonomySet set = loader.loadTaxonomy(getClass().getResource("/com/belnonex/xml/xbrl/merge/cycle-a.xsd").toString());
+        TreeSet names = new TreeSet();
+        for (Iterator it = new ByteArraySaveEntityResolver(set).getFilenames(); it.hasNext(); ) names.add(it.next());
+        assertEquals("[cycle-a.xsd, cycle-b.xsd, cycle-c.xsd]", names.toString());
     }
 }
