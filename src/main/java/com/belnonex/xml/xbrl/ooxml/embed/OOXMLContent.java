@@ -173,9 +173,9 @@ public class OOXMLContent {
 	}
 	
 	public void addRelationship(OOXMLRelationshipFile file) {
-		// Keyed by the target part name. Relationships loaded from a zip are keyed by their own
-		// part name, so removeRelationship needs the key that was used when the entry was added.
-		relationships.put(file.getTargetPartName(), file);
+		// Keyed by its own part name, as relationships loaded from a zip are, so
+		// removeRelationship needs the key that was used when the entry was added.
+		relationships.put(file.getPartName(), file);
 	}
 	
 	public void removeRelationship(String relName) {
