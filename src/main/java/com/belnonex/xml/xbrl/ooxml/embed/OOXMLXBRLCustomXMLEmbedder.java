@@ -207,15 +207,19 @@ public class OOXMLXBRLCustomXMLEmbedder {
 
         // 脚注リンクのリソースとXLink宣言を取り除く。
         FootnoteLink footnoteLink = inst.getFootnoteLink();
-        // Both loops always take element 0 again, so they end only if removals shrink the live
-        // lists. The outer loop also needs an anchor to leave the list once its last resource is
-        // removed. These removals and the XLink removals below remain on inst after return; only
-        // the children are put back.
+        // The inner loop always takes element 0 again, so it ends only if removals shrink the live
+        // list. An anchor with no resources left is skipped by advancing the index. These removals
+        // and the XLink removals below remain on inst after return; only the children are put back.
         AnchorList anchors = footnoteLink.getAnchors();
-        while( anchors.size() > 0 ) {
-            ResourceList resources = footnoteLink.getResources( anchors.get( 0 ) );
+        int anchorIndex = 0;
+        while( anchors.size() > anchorIndex ) {
+            ResourceList resources = footnoteLink.getResources( anchors.get( anchorIndex ) );
+            if( resources.size() == 0 ) {
+                anchorIndex++;
+                continue;
+            }
             while( resources.size() > 0 ) {
-                footnoteLink.removeResource( anchors.get( 0 ),
+                footnoteLink.removeResource( anchors.get( anchorIndex ),
                     resources.get( 0 ) );
             }
         }
