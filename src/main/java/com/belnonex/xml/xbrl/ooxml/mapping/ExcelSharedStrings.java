@@ -37,7 +37,10 @@ public class ExcelSharedStrings {
 			StringBuffer text = new StringBuffer();
 			NodeList ts = ((Element) items.item(i)).getElementsByTagNameNS(NS, "t");
 			for (int j = 0; j < ts.getLength(); j++) {
-				text.append(ts.item(j).getTextContent());
+				Node t = ts.item(j);
+				if (!"rPh".equals(t.getParentNode().getLocalName())) {
+					text.append(t.getTextContent());
+				}
 			}
 			String s = text.toString();
 			if (!indexes.containsKey(s)) {
