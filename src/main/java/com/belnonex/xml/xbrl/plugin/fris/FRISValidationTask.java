@@ -38,6 +38,9 @@ public class FRISValidationTask extends Task {
     /** FRISの仕様に対するエラーリスト */
     private FRISExceptionList frisExceptionList;
     
+    /** FRISバリデータに渡したエラーリスト */
+    private FRISExceptionList validatorFrisExceptionList;
+    
     /** FRISバリデータ */
     private FRISValidator frisValidator;
     
@@ -89,6 +92,7 @@ public class FRISValidationTask extends Task {
     public FRISValidationTask(Instance instance, FRTAOption frtaOption, FRISOption frisOption, boolean strictTaxonomy, boolean throwOnError, boolean validateDimensions) {
         this.instance = instance;
         this.frisExceptionList = new FRISExceptionList();
+        this.validatorFrisExceptionList = frisExceptionList;
         frisValidator = new FRISValidator(frisExceptionList, frisOption);
         this.frtaOption = frtaOption;
         this.exceptionList = new ExceptionList();
@@ -111,6 +115,7 @@ public class FRISValidationTask extends Task {
         if(getStatusHandler() != null) getStatusHandler().setIndeterminate(true);
         // Clears earlier results so a repeated run does not add to them.
         exceptionList.clear();
+        frisExceptionList = validatorFrisExceptionList;
         frisExceptionList.clear();
     	long t1 = System.currentTimeMillis();
     	

@@ -100,6 +100,7 @@ public class FRTAValidationTask extends Task {
 
         // Initialization
         exceptionList.clear();
+        if (frtaExceptionList == null) frtaExceptionList = new FRTAExceptionList();
         frtaExceptionList.clear();
 
         // Performs FRTA validation
