@@ -1224,7 +1224,7 @@ public class ContextListPane extends
 		
 		// If an instance is already loaded, the saved ids are applied now. Otherwise they stay
 		// pending in loadedColumnIds until setInstance runs.
-		if(ctxTable.getInstance() != null)
+		if((ctxTable.getInstance() != null) && (loadedColumnIds != null))
 		{
 			updateColumnsFromLoadedColumnIds();
 		}

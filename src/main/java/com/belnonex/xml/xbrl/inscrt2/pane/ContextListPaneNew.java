@@ -1277,7 +1277,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 		autoColumnLayoutMenu.setSelected(!"false".equalsIgnoreCase(autoResize));
 		autoColumnLayoutChanged();
 		// With no instance loaded yet, the saved IDs are kept and applied later by setInstance.
-		if (ctxTable.getInstance() != null) {
+		if (ctxTable.getInstance() != null && loadedColumnIds != null) {
 			updateColumnsFromLoadedColumnIds();
 		}
 	}

@@ -1099,7 +1099,7 @@ public class ContextListPane extends AbstractEditorPane
 		updateAutoResizeMode();
 		// With an instance already loaded, the columns are restored at once. Otherwise
 		// applyInstance restores them after the next load.
-		if(table.getInstance() != null){
+		if(table.getInstance() != null && savedColumnIds != null){
 			restoreColumns();
 		}
 	}
