@@ -254,7 +254,7 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
         listTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent ev) {
                 // Double-click editing is active only in an editable pane.
-                if (editable && ev.getClickCount() == 2) {
+                if (editable && ev.getClickCount() == 2 && selectedFootnote != null) {
                     editFootnote();
                 }
             }

@@ -251,7 +251,7 @@ public class FootnoteListPane
                                            // Double-click editing happens only in an editable
                                            // pane. Button and menu actions are hidden instead by
                                            // their visibility.
-                                           if (editable && e.getClickCount() == 2) {
+                                           if (editable && e.getClickCount() == 2 && selectedFootnote != null) {
                                              editFootnote();
                                            }
                                          }
