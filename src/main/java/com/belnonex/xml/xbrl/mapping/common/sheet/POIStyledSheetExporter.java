@@ -707,8 +707,8 @@ public class POIStyledSheetExporter {
 		}
 		
 		/**
-		 * A null colour becomes black, so a style without a background still gets a black solid
-		 * fill at line 667.
+		 * A null colour becomes black; a style without a background is given no fill, so it is not
+		 * passed here for the fill.
 		 */
 		private final XSSFColor getXSSFColor(Color c){
 			if(c == null){
@@ -726,9 +726,11 @@ public class POIStyledSheetExporter {
 				cellStyle.setFont(this.getCellFont(gridCellStyle.getFont()));
 			}
 
-			cellStyle.setFillForegroundColor(getXSSFColor(gridCellStyle.getBackground()));
-			// The fill is always solid, so the foreground colour set above is always painted.
-			cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+			if (gridCellStyle.getBackground() != null) {
+				cellStyle.setFillForegroundColor(getXSSFColor(gridCellStyle.getBackground()));
+				// A background is painted as a solid fill; without one the cell has no fill.
+				cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+			}
 
 			cellStyle.setTopBorderColor(getXSSFColor(gridCellStyle.getBorderTopColor()));
 			cellStyle.setBottomBorderColor(getXSSFColor(gridCellStyle.getBorderBottomColor()));
@@ -1005,8 +1007,10 @@ public class POIStyledSheetExporter {
 
 			// Background and border colours each take a palette slot unless the exact RGB is
 			// already in the palette.
-			cellStyle.setFillForegroundColor(getHSSFColor(gridCellStyle.getBackground()).getIndex());
-			cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+			if (gridCellStyle.getBackground() != null) {
+				cellStyle.setFillForegroundColor(getHSSFColor(gridCellStyle.getBackground()).getIndex());
+				cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+			}
 
 			cellStyle.setTopBorderColor(getHSSFColor(gridCellStyle.getBorderTopColor()).getIndex());
 			cellStyle.setBottomBorderColor(getHSSFColor(gridCellStyle.getBorderBottomColor()).getIndex());

@@ -672,9 +672,11 @@ public class POIStyledSheetExporter {
 			}
 
 			// Background
-			pstyle.setFillForegroundColor(getColor(style.getBackground()));
-			// A solid fill is needed for the foreground colour to show as the cell background.
-			pstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			if (style.getBackground() != null) {
+				pstyle.setFillForegroundColor(getColor(style.getBackground()));
+				// A solid fill is needed for the foreground colour to show as the cell background.
+				pstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			}
 
 			// Border
 			pstyle.setTopBorderColor(getColor(style.getBorderTopColor()));
@@ -1003,8 +1005,10 @@ public class POIStyledSheetExporter {
 			}
 
 			// Background
-			pstyle.setFillForegroundColor(getColor(style.getBackground()).getIndex());
-			pstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			if (style.getBackground() != null) {
+				pstyle.setFillForegroundColor(getColor(style.getBackground()).getIndex());
+				pstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			}
 
 			// Border
 			pstyle.setTopBorderColor(getColor(style.getBorderTopColor()).getIndex());
