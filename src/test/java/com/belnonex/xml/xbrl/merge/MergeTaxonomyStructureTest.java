@@ -100,9 +100,6 @@ public class MergeTaxonomyStructureTest {
             public void warning(DTSMergeSupportException e) {}
             public void information(DTSMergeSupportException e) { info.add(e.getMessage()); }
         });
-        // the default merge link role and arcrole have no roleType/arcroleType in the framework's schemas
-        support.getOpiton().getFrameworkProperties().setMergeRelationshipPreserveExtendedLinkRole(null);
-        support.getOpiton().getFrameworkProperties().setMergeArcrole("http://www.xbrl.org/2003/arcrole/general-special");
         support.constructMergeRelationship(set);
         assertTrue(info.toString(), info.toString().indexOf("By Concept Names - Done. Created 1 relationships.") >= 0);
     }
