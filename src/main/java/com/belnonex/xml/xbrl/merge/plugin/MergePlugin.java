@@ -714,12 +714,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    SwingUtilities.invokeLater(new Runnable() {
-
-                        public void run() {
-                            dlgProgress.dispose();
-                        }
-                    });
+                    disposeLater(dlgProgress);
                 }
             };
 
@@ -785,12 +780,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    SwingUtilities.invokeLater(new Runnable() {
-
-                        public void run() {
-                            dlgProgress.dispose();
-                        }
-                    });
+                    disposeLater(dlgProgress);
                 }
             };
 
@@ -853,12 +843,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    SwingUtilities.invokeLater(new Runnable() {
-
-                        public void run() {
-                            dlgProgress.dispose();
-                        }
-                    });
+                    disposeLater(dlgProgress);
                 }
             };
             // start process
@@ -935,12 +920,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
 
                     // Disposal is posted to the event dispatch thread, which ends the blocking
                     // setVisible below.
-                    SwingUtilities.invokeLater(new Runnable() {
-
-                        public void run() {
-                            dlgProgress.dispose();
-                        }
-                    });
+                    disposeLater(dlgProgress);
                 }
             };
             // start process
@@ -1024,12 +1004,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         mayErrors.add(e);
                     }
 
-                    SwingUtilities.invokeLater(new Runnable() {
-
-                        public void run() {
-                            dlgProgress.dispose();
-                        }
-                    });
+                    disposeLater(dlgProgress);
                 }
             };
             // start process
@@ -1091,12 +1066,7 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                         e.printStackTrace();
                     }
 
-                    SwingUtilities.invokeLater(new Runnable() {
-
-                        public void run() {
-                            dlgProgress.dispose();
-                        }
-                    });
+                    disposeLater(dlgProgress);
                 }
             };
 
@@ -1210,6 +1180,19 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                     taxonomyEditabilityModel,
                     TaxonomyEditabilityModel.TAXONOMY_EDITABILITY_CHANGED);
         }
+    }
+
+    /**
+     * Disposes the progress dialog on the event dispatch thread, so a worker that ends before the
+     * modal dialog is shown does not leave it open.
+     */
+    private static void disposeLater(final JDialog dlg) {
+        SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+                dlg.dispose();
+            }
+        });
     }
 
     /**
