@@ -279,7 +279,7 @@ public class InlineXBRLExceptionListLogWriter extends AbstractLogWriter implemen
 	 * @param s 変換対象の文字列
 	 * @return 変換後の文字列
 	 */
-	private static String escapeHTML(String s) {
+	static String escapeHTML(String s) {
 		// String.valueOf turns null into "null" instead of throwing.
 		String str = String.valueOf(s);
 		// The length is only an initial capacity. The builder grows when entities make the result

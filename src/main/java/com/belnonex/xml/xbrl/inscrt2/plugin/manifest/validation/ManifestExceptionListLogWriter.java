@@ -150,14 +150,6 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 	}
 
 	/*
-	 * HTMLの特殊文字を文字参照に変換します。
-	 */
-	private static String escapeHTML(String s) {
-		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-			.replace("\"", "&quot;").replace("'", "&#39;");
-	}
-
-	/*
 	 * テキストログをHTMLフォーマットに変換します。
 	 */
 	private String formatExceptionListToHTML() {
@@ -167,7 +159,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		formattedStr += "<html>" + LINE_SEPARATOR;
 		formattedStr += "<header>" + LINE_SEPARATOR;
 		formattedStr += "<title>";
-		formattedStr += "Manifest Validation Result - " + escapeHTML(testedSysid);
+		formattedStr += "Manifest Validation Result - " + InlineXBRLExceptionListLogWriter.escapeHTML(testedSysid);
 		formattedStr += "</title>" + LINE_SEPARATOR;
 		formattedStr += "</header>" + LINE_SEPARATOR;
 		formattedStr += "<body>" + LINE_SEPARATOR;
@@ -180,7 +172,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		// independently of the groups printed below.
 		int errCount = manifestExceptionList.getErrorCount();
 		formattedStr += "<h1>Manifest Validation Result</h1>" + LINE_SEPARATOR;
-		formattedStr += "<h3>Document: " + escapeHTML(testedSysid) + "</h3>" + LINE_SEPARATOR;
+		formattedStr += "<h3>Document: " + InlineXBRLExceptionListLogWriter.escapeHTML(testedSysid) + "</h3>" + LINE_SEPARATOR;
 		formattedStr += "<h2>Error  Count=" + errCount + "</h2>" + LINE_SEPARATOR;
 
 		List<ManifestProcessorException> errors;
@@ -216,7 +208,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 					if(userMes.length() > 0){
 						userMes += " (details) ";
 					}
-					formattedStr += str + escapeHTML(concatUserMessageAndDefaultMessage(e, e.getMessage())) + "</td></tr>" + LINE_SEPARATOR;
+					formattedStr += str + InlineXBRLExceptionListLogWriter.escapeHTML(concatUserMessageAndDefaultMessage(e, e.getMessage())) + "</td></tr>" + LINE_SEPARATOR;
 				}
 
 				formattedStr += "</table></center>" + LINE_SEPARATOR;
@@ -251,7 +243,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 						str = "<tr><td bgcolor='#FFFFFF'>";
 					}
 
-					formattedStr += str + escapeHTML(concatUserMessageAndDefaultMessage(e, e.getMessage())) + "</td></tr>" + LINE_SEPARATOR;
+					formattedStr += str + InlineXBRLExceptionListLogWriter.escapeHTML(concatUserMessageAndDefaultMessage(e, e.getMessage())) + "</td></tr>" + LINE_SEPARATOR;
 				}
 
 				formattedStr += "</table></center>" + LINE_SEPARATOR;
