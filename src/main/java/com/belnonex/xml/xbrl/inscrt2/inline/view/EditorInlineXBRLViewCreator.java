@@ -272,11 +272,8 @@ public class EditorInlineXBRLViewCreator
                 onClick.append(param);
                 onClick.append("')");
                 createImageTag(modifyElement, "link.png", onClick.toString(), null);
-            }
 
-            // ポップアップ処理
-            if (fact != null)
-            {
+                // ポップアップ処理
                 String script = "showFactDetail(event, this, '" + fact.hashCode() + "')";
                 createImageTag(modifyElement, "info.png", script, null);
             }
