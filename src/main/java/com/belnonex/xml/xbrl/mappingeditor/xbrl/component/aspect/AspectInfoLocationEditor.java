@@ -571,13 +571,11 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		
 		// The map counts as edited only when the panel's map differs from the one shown. The
 		// panel's map then replaces every target's map.
-		{
-		    if((this.specialValueMappingModeMap == null && specialValueMappingModeMap != null)
-		            || (this.specialValueMappingModeMap != null && !this.specialValueMappingModeMap.equals(specialValueMappingModeMap))) {
-		        specialValueMappingModeEdited = true;
-		    } else {
-		        specialValueMappingModeEdited = false;
-		    }
+		if((this.specialValueMappingModeMap == null && specialValueMappingModeMap != null)
+		        || (this.specialValueMappingModeMap != null && !this.specialValueMappingModeMap.equals(specialValueMappingModeMap))) {
+		    specialValueMappingModeEdited = true;
+		} else {
+		    specialValueMappingModeEdited = false;
 		}
 		
 		List declList = new ArrayList();
