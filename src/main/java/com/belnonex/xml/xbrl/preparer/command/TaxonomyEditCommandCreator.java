@@ -1021,6 +1021,7 @@ public class TaxonomyEditCommandCreator {
 				Command command = (Command)commands.get(size - i - 1);
 				command.undo();
 			}
+			commands.clear();
 		}
 	}
 
