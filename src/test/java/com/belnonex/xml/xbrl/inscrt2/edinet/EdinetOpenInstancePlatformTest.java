@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.inscrt2.edinet;
 import static org.junit.Assert.*;
 
 import com.belnonex.xml.xbrl.inscrt2.InstanceCreatorPlatformTest;
+import com.belnonex.xml.xbrl.inscrt2.edinet.edit.EdinetTaxonomyEditManager;
 import com.belnonex.xml.xbrl.inscrt2.edinet.panel.DocumentPropertyPanel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.setting.ConsoleViewOptionModel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.setting.EdinetTaxonomyOptionModel;
@@ -13,12 +14,16 @@ import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.FsTypePanel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.RedUnderlineCheckBox;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.TaxonomySettingDialog;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.preparer.edit.panel.ElementDeclEditPanel;
 import com.belnonex.xml.xbrl.preparer.edit.panel.ResourceManagerListCellRenderer;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -253,5 +258,24 @@ public class EdinetOpenInstancePlatformTest {
 				return title == null ? !wizard.isShowing() : SwingTestSupport.text(wizard).startsWith(title + "\n");
 			}
 		}));
+	}
+
+	/**
+	 * The element panel of the taxonomy edit saves an element as loaded: shown after a debit
+	 * element, one with no type and no balance keeps neither.
+	 */
+	@Test
+	public void theElementPanelKeepsNoTypeAndNoBalance() throws Exception {
+		XMLSchema schema = new XBRLProcessor().newTaxonomySet().createXMLSchema("http://example.com/t", "t.xsd");
+		ElementDecl debit = schema.createElementDecl();
+		debit.setBalance("debit");
+		debit.setType("http://www.xbrl.org/2003/instance", "monetaryItemType");
+		ElementDecl plain = schema.createElementDecl("Plain", "t_Plain");
+		ElementDeclEditPanel panel = new ElementDeclEditPanel(new EdinetTaxonomyEditManager());
+		panel.setElementDecl(debit);
+		panel.setElementDecl(plain);
+		panel.updateElementDecl();
+		assertNull(plain.getTypeLocalName());
+		assertNull(plain.getBalance());
 	}
 }

@@ -227,11 +227,16 @@ public class ElementDeclEditPanel extends ChangeEventPanel {
     }
 
     /**
-     * Type options come from the taxonomy set of the declaration's owner schema, not from the
-     * xmlSchema field. Every rebuild selects index 0.
+     * Type options come from the taxonomy set of the declaration's owner schema, or of the
+     * xmlSchema field when the declaration has none. Every rebuild selects index 0.
      */
     private void refreshTypeOptions() {
         if (editManager == null || elementDecl == null) {
+            return;
+        }
+        XMLSchema ownerSchema = elementDecl.getOwnerXMLSchema() != null
+                ? elementDecl.getOwnerXMLSchema() : xmlSchema;
+        if (ownerSchema == null) {
             return;
         }
         if (abstractCheckBox.isSelected()) {
@@ -244,7 +249,7 @@ public class ElementDeclEditPanel extends ChangeEventPanel {
             comboBoxModel.removeAllElements();
             String[] selectableTypes = editManager
                     .getElementDeclEditManager().getSelectableTypes(
-                            elementDecl.getOwnerXMLSchema()
+                            ownerSchema
                                     .getOwnerTaxonomySet(), true);
             for (int i = 0; i < selectableTypes.length; i++) {
                 comboBoxModel.addElement(selectableTypes[i]);
@@ -258,7 +263,7 @@ public class ElementDeclEditPanel extends ChangeEventPanel {
             comboBoxModel.removeAllElements();
             String[] selectableTypes = editManager
                     .getElementDeclEditManager().getSelectableTypes(
-                            elementDecl.getOwnerXMLSchema()
+                            ownerSchema
                                     .getOwnerTaxonomySet(), false);
             for (int i = 0; i < selectableTypes.length; i++) {
                 comboBoxModel.addElement(selectableTypes[i]);
@@ -347,12 +352,16 @@ public class ElementDeclEditPanel extends ChangeEventPanel {
         // 貸借区分はデータが存在しない場合も考慮
         String balance = elementDecl.getBalance();
         if (balance == null) {
-            balanceComboBox.setSelectedItem("");
+            balanceComboBox.setSelectedIndex(0);
         } else {
             balanceComboBox.setSelectedItem(balance);
         }
         // 型選択肢を再ロード
         refreshTypeOptions();
+        if (elementDecl.getTypeLocalName() == null) {
+            typeComboBox.setSelectedIndex(-1);
+            return;
+        }
         // 型を"{namespace}localName"の形式にする
         String type = formatQualifiedName(elementDecl
                 .getTypeNamespaceURI(), elementDecl.getTypeLocalName());
@@ -391,6 +400,9 @@ public class ElementDeclEditPanel extends ChangeEventPanel {
     private QName parseQualifiedName(String qualifiedName) {
         // The namespace must be non-empty and contain no '}', and the local name needs at least
         // one character. "{ns}Amount" gives ("ns", "Amount"); "Amount" or "{}Amount" gives null.
+        if (qualifiedName == null) {
+            return null;
+        }
         Pattern pattern = Pattern.compile("^\\{([^}]+)\\}(.+)$");
         Matcher matcher = pattern.matcher(qualifiedName);
         if (matcher.matches()) {
