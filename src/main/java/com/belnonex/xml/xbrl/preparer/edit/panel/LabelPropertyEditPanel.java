@@ -133,7 +133,7 @@ public class LabelPropertyEditPanel extends JPanel {
 		int labelLinkManipulationCount = editInformation.getLabelLinkManipulationCount();
 		for (int i = 0; i < labelLinkManipulationCount; i++) {
 			LabelLinkManipulationInformation info = editInformation.getLabelLinkManipulation(i);
-			if (!language.equals(info.getLanguage())) {
+			if (language == null || !language.equals(info.getLanguage())) {
 				continue;
 			}
 			model.removeElement(info.getLabelRole());
