@@ -860,11 +860,15 @@ public class RelationLinkAddPanel extends FormValidationPanel {
             }
         }
 
+        List allNodes = new ArrayList();
         Enumeration e = rootNode.breadthFirstEnumeration();
         while (e.hasMoreElements()) {
+            allNodes.add(e.nextElement());
+        }
+        for (int n = 0; n < allNodes.size(); n++) {
             
             // 土台ツリーのノードを順次処理していきます。
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) allNodes.get(n);
             
             // RelationLinkManipulationInformationのノードは削除します。
             // これは連結追加情報如何に関わらず行います。
