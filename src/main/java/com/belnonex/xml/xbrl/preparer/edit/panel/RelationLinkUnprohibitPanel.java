@@ -308,7 +308,7 @@ public class RelationLinkUnprohibitPanel extends FormValidationPanel {
 		manInfo.setLinkType( linkType );
 		manInfo.setManipulationType( 2 );
 		manInfo.setParentElementDecl( (ElementDecl)(relationLinkModel.getParentRelationLink().getAnchor()) );
-		manInfo.setParentElementDecl( (ElementDecl)(relationLinkModel.getChildRelationLink().getAnchor()) );
+		manInfo.setChildElementDecl( (ElementDecl)(relationLinkModel.getChildRelationLink().getAnchor()) );
 		manInfo.setRelationLinkModel( relationLinkModel );
 		manInfo.setXLinkRole( relationLinkModel.getLinkInformation().getOwnerXLinkDecl().getRole() );
 		return manInfo;
