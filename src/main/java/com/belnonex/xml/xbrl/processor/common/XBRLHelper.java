@@ -277,8 +277,11 @@ public final class XBRLHelper
    * @return link type
    */
   public short getLinkType(Arc arc) {
-    // Hashtable.containsKey throws on null, so the arcrole must normalize to a non-null string.
+    // Hashtable.containsKey throws on null, so a missing arcrole is looked up as an empty string.
     String arcRole = DOMUtils.normalizeSpace(arc.getArcrole());
+    if (arcRole == null) {
+      arcRole = "";
+    }
     if (relArcroleSet.containsKey(arcRole)) {
       if (isXBRLLink(arc, "calculationArc")) {
         // ---- calculation Arc
