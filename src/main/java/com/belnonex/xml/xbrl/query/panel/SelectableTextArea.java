@@ -103,8 +103,8 @@ public class SelectableTextArea extends JPanel {
 		combo = new JComboBox();
 		queryTextPanel.add(combo, BorderLayout.SOUTH);
 		// Zero height keeps the combo box out of sight while its popup can still open under the
-		// text area. The maximum width stretches it across the panel.
-		combo.setPreferredSize(new Dimension(Integer.MAX_VALUE, 0));
+		// text area. The south position of the layout stretches it across the panel.
+		combo.setPreferredSize(new Dimension(0, 0));
 		combo.setMaximumSize(new Dimension(Integer.MAX_VALUE, 0));
 		combo.addPopupMenuListener(new PopupMenuListenerImpl());
 		combo.setFocusable(false);

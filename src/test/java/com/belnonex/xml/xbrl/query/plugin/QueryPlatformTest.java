@@ -106,4 +106,16 @@ public class QueryPlatformTest {
 			SwingTestSupport.disposeWindows();
 		}
 	}
+
+	/** The query text area packs to a positive width: its hidden history combo adds none. */
+	@Test
+	public void theQueryTextAreaHasAPositivePreferredWidth() throws Exception {
+		final int[] width = new int[1];
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				width[0] = new SelectableTextArea().getPreferredSize().width;
+			}
+		});
+		assertTrue("preferred width " + width[0], width[0] > 0);
+	}
 }

@@ -74,9 +74,9 @@ public class SelectableTextArea extends JPanel {
 // history combo box
         combo = new JComboBox();
         panel1.add(combo, BorderLayout.SOUTH);
-        // Zero height keeps the combo hidden below the text area, while the full width makes its
-        // popup as wide as the panel. The combo exists only to supply the history popup.
-        combo.setPreferredSize(new Dimension(Integer.MAX_VALUE, 0));
+        // Zero height keeps the combo hidden below the text area, while the south position makes
+        // its popup as wide as the panel. The combo exists only to supply the history popup.
+        combo.setPreferredSize(new Dimension(0, 0));
         // Caps the height at zero too, so a layout can never grow the combo into view.
         combo.setMaximumSize(new Dimension(Integer.MAX_VALUE, 0));
         combo.addPopupMenuListener(new PopupMenuListenerImpl());
