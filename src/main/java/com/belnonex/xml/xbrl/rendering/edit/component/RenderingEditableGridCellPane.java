@@ -364,6 +364,13 @@ public class RenderingEditableGridCellPane extends GridCellPane {
             }
         }
         adjustRowHeights();
+        // Offsets change after the rebuild, so the list is rebuilt and the selection is found
+        // again by StaticField identity.
+        TargetField selectedField = cursorManager.getSelectedField();
+        cursorManager.updateFieldList();
+        if (selectedField != null) {
+            cursorManager.selectFieldForStaticField(selectedField.field);
+        }
         revalidate();
         repaint();
     }
