@@ -60,7 +60,8 @@ public class RenderingTextPane extends JTextPane {
     		AttributedCharacterIterator text = event.getText();
     		// This flag is true while the input method holds composed text, and caret clamping is
     		// suspended until then.
-    		imActivating = (text != null);
+    		imActivating = (text != null
+    				&& text.getEndIndex() - text.getBeginIndex() > event.getCommittedCharacterCount());
     	}
     });
   }
@@ -152,6 +153,7 @@ public class RenderingTextPane extends JTextPane {
     	fb.insertString(offset, string, attr);
 		}
 		public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+			if (caretStart >= 0 && caretEnd >= 0 && (offset < caretStart || offset + length > caretEnd)) return;
 			fb.remove(offset, length);
 			// Unlike insert and replace, removal is applied even with no target field.
 			caretEnd -= length;
