@@ -39,6 +39,7 @@ import javax.swing.text.StyledDocument;
  */
 public class StaticElementStyledSheetCreator {
 	private static final Style[] EMPTY_STYLES = new Style[0];
+	private static final Object RESERVED = new Object();
 	private StyleContext styleContext = new StyleContext();
 	private GridCellParagraphRenderer paragraphRenderer = new GridCellParagraphRenderer();
 	private GridCellStyle defaultCellStyle = new GridCellStyle();
@@ -133,7 +134,7 @@ public class StaticElementStyledSheetCreator {
 		} else if (staticElement instanceof StaticTable) {
 			StyledSheet ss = createTableStyleSheet((StaticTable) staticElement);
 			GridCellStyle cellStyle = getCellStyle(staticElement.getStyleId());
-			if (cellStyle == null)
+			if (cellStyle == this.defaultCellStyle)
 				cellStyle = this.defaultTableCellStyle;
 			cells.add(new NestedGridCell(cells.size(), 0, // columnIndex
 					1, // rowSpan
@@ -150,9 +151,9 @@ public class StaticElementStyledSheetCreator {
 	}
 
 	/**
-	 * Places cells into a row-by-column grid. A spanning cell reserves its extra slots with null
-	 * placeholders appended to the end of each covered row. Example: a 2x2 cell first in row 0
-	 * leaves row 1 as [null, null], so row 1's own cells start at column 2.
+	 * Places cells into a row-by-column grid. A spanning cell reserves the slots it covers in each
+	 * covered row, and later cells in those rows take the next free column. Example: a 2x2 cell
+	 * first in row 0 reserves columns 0 and 1 of row 1, so row 1's own cells start at column 2.
 	 */
 	public StyledSheet createTableStyleSheet(StaticTable staticTable) {
 		int columnCount = 0;
@@ -162,10 +163,13 @@ public class StaticElementStyledSheetCreator {
 		for (int i = 0, m = staticTable.getRowCount(); i < m; i++) {
 			StaticTableRow tableRow = staticTable.getRow(i);
 			List row = getRowList(rows, i);
+			int col = 0;
 
 			for (int j = 0, k = tableRow.getCellCount(); j < k; j++) {
 				StaticTableCell tableCell = tableRow.getCell(j);
-				row.add(tableCell);
+				while (col < row.size() && row.get(col) == RESERVED)
+					col++;
+				setSlot(row, col, tableCell);
 
 				// reserve the grid slots covered by a spanning cell
 				if (tableCell.getRowSpan() > 1 || tableCell.getColSpan() > 1) {
@@ -174,10 +178,11 @@ public class StaticElementStyledSheetCreator {
 
 						for (int o = 0, p = tableCell.getColSpan(); o < p; o++) {
 							if (l != 0 || o != 0)
-								row2.add(null);
+								setSlot(row2, col + o, RESERVED);
 						}
 					}
 				}
+				col++;
 			}
 
 			// The width counts placeholders, so it is the widest row including reserved slots.
@@ -194,7 +199,7 @@ public class StaticElementStyledSheetCreator {
 
 				// Shorter rows leave their trailing slots empty.
 				if (i < row.size()) {
-					StaticTableCell tableCell = (StaticTableCell) row.get(i);
+					StaticTableCell tableCell = row.get(i) instanceof StaticTableCell ? (StaticTableCell) row.get(i) : null;
 					if (tableCell != null) {
 						GridCellStyle cellStyle = getCellStyle(tableCell
 								.getStyleId());
@@ -219,6 +224,13 @@ public class StaticElementStyledSheetCreator {
 			rows.add(new ArrayList());
 		}
 		return (List) rows.get(i);
+	}
+
+	private void setSlot(List row, int index, Object value) {
+		while (index >= row.size()) {
+			row.add(null);
+		}
+		row.set(index, value);
 	}
 
 	/**
@@ -311,8 +323,7 @@ public class StaticElementStyledSheetCreator {
 						if (result != null) {
 							result.setResolveParent(CompositeAttributeSet
 									.createCompositeAttributeSet(result
-											.getResolveParent(), style
-											.getResolveParent()));
+											.getResolveParent(), style));
 						} else {
 							result = sc.addStyle(styleId, style);
 						}
@@ -334,7 +345,8 @@ public class StaticElementStyledSheetCreator {
 
 		Style style = getStyle(this.styleContext, styleId);
 
-		styledDocument.addStyle(styleId, style);
+		if (styleId != null && styledDocument.getStyle(styleId) == null)
+			styledDocument.addStyle(styleId, style);
 
 		if (staticElement instanceof StaticElementGroup) {
 			StaticElementGroup group = (StaticElementGroup) staticElement;
@@ -349,8 +361,8 @@ public class StaticElementStyledSheetCreator {
 
 			// Table cells are excluded from this newline step.
 			if (group.isBlock() && !(staticElement instanceof StaticTableCell)) {
-				if (styledDocument.getLength() == 0
-						|| "\n"
+				if (styledDocument.getLength() > 0
+						&& !"\n"
 								.equals(styledDocument.getText(styledDocument
 										.getLength() - 1, 1))) {
 					styledDocument.insertString(styledDocument.getLength(),

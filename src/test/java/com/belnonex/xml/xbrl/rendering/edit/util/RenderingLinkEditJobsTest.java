@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.app.rendering.XBRLRenderingModelFactory;
 import com.belnonex.xml.xbrl.app.rendering.XBRLRenderingModelFactoryTest;
 import com.belnonex.xml.xbrl.app.rendering.XBRLStaticRenderingModel;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTable;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTableCell;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTableRow;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.impl.StaticInlineImpl;
 import com.belnonex.xml.xbrl.app.rendering.trans.html.XBRLHTMLTranslator;
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.dimension.instance.DimensionalInstance;
+import com.belnonex.xml.xbrl.rendering.edit.component.StaticElementStyledSheetCreator;
 import com.belnonex.xml.xbrl.rendering.edit.panel.property.StaticValuePropertyModel;
+import com.belnonex.xml.xbrl.swing.grid.StyledSheet;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DocumentRoot;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingLinkbaseCreator;
 import com.belnonex.xml.xbrl.xwand.rendering.model.StaticValue;
@@ -77,5 +83,25 @@ public class RenderingLinkEditJobsTest {
         assertTrue(text, text.indexOf("Sales report") < 0);
         assertTrue(text, text.indexOf("Sales: 1500") >= 0);
         assertEquals("[]", errors.toString());
+    }
+
+    /**
+     * The form view's grid of a table: a cell spanning two rows that is not first in its row keeps
+     * its column, and the lower row's own cell takes the first column.
+     */
+    @Test
+    public void formGridPlacesTheCellsBesideARowSpan() {
+        DynamicTableRow top = new DynamicTableRow();
+        top.addCell(new DynamicTableCell(1, 1, new StaticInlineImpl("A")));
+        top.addCell(new DynamicTableCell(2, 1, new StaticInlineImpl("B")));
+        DynamicTableRow bottom = new DynamicTableRow();
+        bottom.addCell(new DynamicTableCell(1, 1, new StaticInlineImpl("C")));
+        DynamicTable table = new DynamicTable();
+        table.addRow(top);
+        table.addRow(bottom);
+        StyledSheet sheet = new StaticElementStyledSheetCreator().createTableStyleSheet(table);
+        assertEquals(2, sheet.getColumnCount());
+        assertEquals("B", sheet.getValue(0, 1));
+        assertEquals("C", sheet.getValue(1, 0));
     }
 }
