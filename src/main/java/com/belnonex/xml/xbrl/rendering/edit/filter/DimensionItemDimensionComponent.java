@@ -166,7 +166,7 @@ public class DimensionItemDimensionComponent implements DimensionComponent {
 
 
         Scenario scenarioObj = contextObj.getScenario();
-        if (scenarioObj != null) {
+        if (scenarioObj != null && scenarioObj.getScenarioElements() != null) {
             Element elem = getMemberElementSub(contextObj,
                                                scenarioObj.getScenarioElements(),
                                                dimensionItemDecl);
