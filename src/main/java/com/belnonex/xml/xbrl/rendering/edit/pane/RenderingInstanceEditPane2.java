@@ -507,6 +507,7 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
         // Setting a new document root rebuilds the tree model, which would collapse the tree. The
         // expansion state is recorded before the reset and restored after it.
         this.treeStateManager.recordTreeStatus(this.renderingLinkTree);
+        addComponentId(this.documentRoot);
         this.renderingLinkTree.setDocumentRoot((DocumentRootImpl)this.documentRoot);
         this.treeStateManager.restoreTreeStatus(this.renderingLinkTree);
 
@@ -982,6 +983,7 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
 		        pageContainer.setResourceLabel("page"+i);
 			    // register page Container to root Container
 		        documentRootContainer.addContainedComponent(pageContainer);
+		        pageContainer.setParentResource(documentRootContainer);
 
 		        // Text-block pages become a text block; all other pages become a Table2D whose
 		        // title is the page title wrapped in newlines.
@@ -1007,7 +1009,7 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
 		        }
 		        // register page Table2D or TextBlock to page Container
 		        pageContainer.addContainedComponent(component);
-		        component.setParentResource(documentRootContainer);
+		        component.setParentResource(pageContainer);
 	        }
 
 	        // output to linkbase
@@ -1051,8 +1053,11 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
             }
 
             BaseAttrsImpl baseAttrs=(BaseAttrsImpl)o;
-            // Cancelling the input dialog passes null to setStyleID.
-            baseAttrs.setStyleID(JOptionPane.showInputDialog(table, "Style ID : ", baseAttrs.getStyleID()));
+            // Cancelling the input dialog keeps the existing style ID.
+            String styleID=JOptionPane.showInputDialog(table, "Style ID : ", baseAttrs.getStyleID());
+            if(styleID!=null) {
+                baseAttrs.setStyleID(styleID);
+            }
 
             // Re-setting the object refreshes the attribute table with the new style ID.
             tableModel.setObject(o);
