@@ -250,10 +250,12 @@ public class DimensionLinkPanel
 	 * Called when the dimension is changed.
 	 */
 	private void dimensionChanged() {
-		// Every listed dimension is cast to ExplicitDimensionItem. Null passes through the cast
-		// unchanged when nothing is selected.
-		this.startingConceptPanel.setDimensionItem((ExplicitDimensionItem)getDimensionItem());
-		this.endingConceptPanel.setDimensionItem((ExplicitDimensionItem)getDimensionItem());
+		// Only explicit dimensions are passed to the member panels. A typed dimension, or no
+		// selection, passes null.
+		DimensionItem item = getDimensionItem();
+		ExplicitDimensionItem explicitItem = (item instanceof ExplicitDimensionItem) ? (ExplicitDimensionItem)item : null;
+		this.startingConceptPanel.setDimensionItem(explicitItem);
+		this.endingConceptPanel.setDimensionItem(explicitItem);
 	}
 	
 	
