@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.border.Border;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -132,6 +133,7 @@ public class DimensionMemberSelectionPanel
 		DefaultMutableTreeNode node = treeNodeCreator.createDimensionTreeNode(dimensionItem);
 		
 		this.rootNode.add(node);
+		((DefaultTreeModel)this.dimensionTree.getModel()).reload(this.rootNode);
 		
 		// These are passed at open time because the taxonomy set and the view can change after
 		// construction.
