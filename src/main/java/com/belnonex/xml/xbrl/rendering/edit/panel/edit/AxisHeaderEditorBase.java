@@ -39,6 +39,9 @@ public abstract class AxisHeaderEditorBase extends AxisEditorBase {
         Axis axis = (Axis) getCurrentObject();
         SingletonListImpl headerPatternList = (SingletonListImpl) axis.getHeaderPatterns();
         SingletonImpl value = createValue(null);
+        if (value == null) {
+            return;
+        }
         headerPatternList.add(value);
 
         DefaultMutableTreeNode newNode = RenderingLinkTreeUtils.createAxisTreeNode(axis);
