@@ -787,7 +787,8 @@ public class RenderingLinkTree extends MSTree {
 			// A beforeNode whose user object is not a ContainerImpl also leaves index at -1, so
 			// the item is appended.
 			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
-			// The insert position is read from the target list once, before any node is removed.
+			// The insert position is read from the target list before any node is removed, and is
+			// lowered by one for each moved item taken from ahead of it in the same list.
 			// Each moved item i then goes to index + i, so the dropped items keep their order. For
 			// index 2 and three items, they land at 2, 3 and 4. -1 means append at the end.
 			int index = -1;
@@ -800,6 +801,10 @@ public class RenderingLinkTree extends MSTree {
 				// remove moved node
 				RenderingResource parentResoruce = containerImpl
 					.getParentResource();
+				if (parentResoruce == target
+					&& target.getContents().indexOf(containerImpl) < index) {
+					--index;
+				}
 				if (parentResoruce instanceof DocumentRootImpl) {
 					((DocumentRootImpl)parentResoruce)
 						.removeContent(containerImpl);
@@ -829,6 +834,9 @@ public class RenderingLinkTree extends MSTree {
 					return false;
 				}
 				componentImpls[i] = (ComponentImpl)objs[i];
+				if (parentNode.isNodeAncestor(nodes[i])) {
+					return false;
+				}
 			}
 			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
 			int index = -1;
@@ -841,6 +849,10 @@ public class RenderingLinkTree extends MSTree {
 				// remove moved node
 				RenderingResource parentResoruce = componentImpl
 					.getParentResource();
+				if (parentResoruce == target
+					&& target.getContainedComponents().indexOf(componentImpl) < index) {
+					--index;
+				}
 				// A component under the document root is removed from it as a Container, since the
 				// root holds containers.
 				if (parentResoruce instanceof DocumentRootImpl) {
@@ -889,6 +901,9 @@ public class RenderingLinkTree extends MSTree {
 				// Each axis is removed from the list it currently sits in, which may be the target
 				// itself.
 				AxisListImpl list = (AxisListImpl)getParentUserObject(movedNode);
+				if (list == target && target.indexOf(axis) < index) {
+					--index;
+				}
 				list.remove(axis);
 				// insert moved node
 				if (index == -1) {
@@ -925,6 +940,9 @@ public class RenderingLinkTree extends MSTree {
 				Value value = values[i];
 				DefaultMutableTreeNode movedNode = (DefaultMutableTreeNode)nodes[i];
 				ValueListImpl list = getParentValueList(movedNode);
+				if (list == target && target.indexOf(value) < index) {
+					--index;
+				}
 				list.remove(value);
 				// insert moved node
 				if (index == -1) {
@@ -961,6 +979,9 @@ public class RenderingLinkTree extends MSTree {
 				ElementDecl decl = decls[i];
 				DefaultMutableTreeNode movedNode = (DefaultMutableTreeNode)nodes[i];
 				ElementDeclListImpl list = getParentElementDeclList(movedNode);
+				if (list == target && target.indexOf(decl) < index) {
+					--index;
+				}
 				list.remove(decl);
 				// insert moved node
 				if (index == -1) {
