@@ -107,6 +107,8 @@ public class RenderingQueryTablePlugin implements Plugin, ModelEventListener {
             } catch (Exception ex) {
             }
 
+        } else {
+            this.table.setNeedToUpdate(true);
         }
 
     }
