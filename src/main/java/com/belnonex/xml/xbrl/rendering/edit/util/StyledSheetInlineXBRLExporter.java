@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,8 @@ public class StyledSheetInlineXBRLExporter {
     protected StyledSheet[] sheets;
     protected Map gridCellitemMap;
     protected Instance instance;
+    // Widened copies mapped to the sheet cells they were made from.
+    private Map copiedCellMap = new IdentityHashMap();
 
     public StyledSheetInlineXBRLExporter(Instance instance, StyledSheet sheet,
             Map gridCellitemMap) {
@@ -473,6 +476,7 @@ public class StyledSheetInlineXBRLExporter {
                             }
                         }
                         cells[modifiedCell.getColumn()] = modifiedCell;
+                        copiedCellMap.put(modifiedCell, cell);
                         spannedCells.add(modifiedCell);
                         int beforeColumn = column;
                         // The for loop increments column afterwards, so scanning resumes just past
@@ -896,7 +900,7 @@ public class StyledSheetInlineXBRLExporter {
         Element elm;
         Document doc = cellElement.getOwnerDocument();
 
-        if (style.isLineWrap()) {
+        if (style != null && style.isLineWrap()) {
             // 折り返し
             elm = doc.createElementNS("http://www.w3.org/1999/xhtml", "span");
 
@@ -945,9 +949,9 @@ public class StyledSheetInlineXBRLExporter {
                 elm = doc.createElementNS("http://www.w3.org/1999/xhtml", "span");
 
                 // 左寄せなら末尾、右寄せなら先頭の空白を取り除く。
-                if (style.getHorizontalAlignment() == 2) {
+                if (style != null && style.getHorizontalAlignment() == 2) {
                     text = text.replaceAll("\\s+$", "");
-                } else if (style.getHorizontalAlignment() == 4) {
+                } else if (style != null && style.getHorizontalAlignment() == 4) {
                     text = text.replaceAll("^\\s+", "");
                 }
 
@@ -984,7 +988,8 @@ public class StyledSheetInlineXBRLExporter {
         
         // Cells mapped to an instance item register a mapping in docList, which the generator uses
         // to tag the XHTML.
-        UserElement userElement = (UserElement)this.gridCellitemMap.get(gridCell);
+        Object itemKey = copiedCellMap.containsKey(gridCell) ? copiedCellMap.get(gridCell) : gridCell;
+        UserElement userElement = (UserElement)this.gridCellitemMap.get(itemKey);
         if(userElement != null){
             if(userElement.getElementType() == 2){
                 NumericItem numericItem = (NumericItem)userElement;
