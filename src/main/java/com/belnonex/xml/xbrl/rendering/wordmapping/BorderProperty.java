@@ -76,7 +76,7 @@ public class BorderProperty
 
         if( size > 0 )
         {
-            WordMLUtils.setWordMLAttr( propEl, "sz", String.valueOf( size ) );
+            WordMLUtils.setWordMLAttr( propEl, "sz", String.valueOf( Math.round( size ) ) );
         }
 
         if( type != null )
