@@ -118,12 +118,12 @@ public class WordRunProperty {
         }
 
         // The default of -1 means "unset", and only positive sizes are written. The value is in
-        // half-points, and String.valueOf on a float gives "20.0" for a 10pt font.
+        // half-points and is written as a whole number, so a 10pt font gives "20".
         if(fontSize > 0) {
             Element szElem = WordMLUtils.createWordMLElement(doc, "sz");
             // サイズはハーフピッチ
             WordMLUtils.setWordMLAttr(szElem, "val",
-                    String.valueOf(fontSize));
+                    String.valueOf(Math.round(fontSize)));
             rPr.appendChild(szElem);
         }
 
