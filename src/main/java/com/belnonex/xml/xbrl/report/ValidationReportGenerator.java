@@ -577,7 +577,7 @@ public class ValidationReportGenerator {
             out.close();
         }
         catch(Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -1208,15 +1208,15 @@ public class ValidationReportGenerator {
 
                 if(target instanceof XMLSchema) {
                     schema = (XMLSchema) target;
-                    counts[schemas.indexOf(schema)]++;
+                    countSchemaError(counts, schema);
                 }
                 else if(target instanceof ElementDecl) {
                     schema = ((ElementDecl) target).getOwnerXMLSchema();
-                    counts[schemas.indexOf(schema)]++;
+                    countSchemaError(counts, schema);
                 }
                 else if(target instanceof Linkbase) {
                     schema = getOwnerSchema((Linkbase) target);
-                    counts[schemas.indexOf(schema)]++;
+                    countSchemaError(counts, schema);
                 }
                 else if((target instanceof CalculationLink)
                 || (target instanceof RelationLink)) {
@@ -1251,6 +1251,23 @@ public class ValidationReportGenerator {
 
                 row.appendChild(cell);
             }
+        }
+    }
+
+    /**
+     * Counts an error in the schema's column. A schema that is not in the list counts once in
+     * every column, like an error on the whole taxonomy set.
+     */
+    private void countSchemaError(int [] counts, XMLSchema schema) {
+        int pos = schemas.indexOf(schema);
+
+        if(pos >= 0) {
+            counts[pos]++;
+            return;
+        }
+
+        for(int iter = 0; iter < counts.length; ++iter) {
+            counts[iter]++;
         }
     }
 
