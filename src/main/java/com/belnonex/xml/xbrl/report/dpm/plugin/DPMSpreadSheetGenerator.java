@@ -193,7 +193,17 @@ public class DPMSpreadSheetGenerator {
         OutputStream os = null;
         os = new FileOutputStream(systemId);
 
-        return createReport(taxonomySet, os);
+        boolean result = false;
+        try {
+            result = createReport(taxonomySet, os);
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                result = false;
+            }
+        }
+        return result;
     }
 
     public boolean createReport(TaxonomySet taxonomySet, OutputStream os ) {
@@ -235,7 +245,17 @@ public class DPMSpreadSheetGenerator {
         OutputStream os = null;
         os = new FileOutputStream(systemId);
 
-        return createTemplate(taxonomySet, os);
+        boolean result = false;
+        try {
+            result = createTemplate(taxonomySet, os);
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                result = false;
+            }
+        }
+        return result;
     }
 
     public boolean createTemplate(TaxonomySet taxonomySet, OutputStream os ) {
@@ -252,6 +272,7 @@ public class DPMSpreadSheetGenerator {
             XMLSpreadSheetDOMWriter.write(doc, workbook);
             xmlservice.output(os, doc);
         } catch (Exception e) {
+            errorHandler.fatalError( new SpreadSheetTaxonomyReportException( "Output", -1, -1, "The report could not be written. " + e.getMessage() ) );
         }
     }
 
@@ -266,9 +287,9 @@ public class DPMSpreadSheetGenerator {
         try {
             xssfWorkbook.write( os );
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            errorHandler.fatalError( new SpreadSheetTaxonomyReportException( "Output", -1, -1, "The report could not be written. " + e.getMessage() ) );
         } catch (IOException e) {
-            e.printStackTrace();
+            errorHandler.fatalError( new SpreadSheetTaxonomyReportException( "Output", -1, -1, "The report could not be written. " + e.getMessage() ) );
         }
     }
 
@@ -899,10 +920,9 @@ public class DPMSpreadSheetGenerator {
     private String getLevelByParentSchema(XMLSchema parentSchema, HashMap schemaLabelMap) {
         String lbl = "1";
 
-        Object grandParent = schemaLabelMap.get(parentSchema);
-        if (grandParent != null && grandParent instanceof XMLSchema) {
-            String value = (String) schemaLabelMap.get(grandParent);
-            lbl = String.valueOf((value == null ? 0 : Integer.parseInt(value) + 1));
+        Object parentLevel = schemaLabelMap.get(parentSchema);
+        if (parentLevel instanceof String) {
+            lbl = increaseLevel((String) parentLevel, 1);
         }
         return lbl;
     }
@@ -1189,9 +1209,7 @@ public class DPMSpreadSheetGenerator {
 
     private void createLabelLinkSheet( List sheets ) {
 
-        SheetStyle headerStyle = new SheetStyle( new ColumnStyle[] { DPMColumnConstants.COLUMN_ROLE_FLAG, DPMColumnConstants.COLUMN_RELATION_ID,
-                DPMColumnConstants.COLUMN_SPECIFIC_VALUE, DPMColumnConstants.COLUMN_DEFINITION},
-                new SheetSplitInfo(3,1), 6 );
+        SheetStyle headerStyle = newLabelSheetStyle();
 
         // Sheet used as the template; left empty otherwise.
         Worksheet worksheet = new Worksheet();
@@ -1208,10 +1226,17 @@ public class DPMSpreadSheetGenerator {
             XMLSchema schema = (XMLSchema)iter.next();
             Worksheet ws = new Worksheet();
             sheets.add( ws );
-            createLabelLinkSheet_sub( ws, headerStyle, schema );
+            // Each sheet gets its own style, because the label columns are appended to it.
+            createLabelLinkSheet_sub( ws, newLabelSheetStyle(), schema );
         }
     }
     
+    private SheetStyle newLabelSheetStyle() {
+        return new SheetStyle( new ColumnStyle[] { DPMColumnConstants.COLUMN_ROLE_FLAG, DPMColumnConstants.COLUMN_RELATION_ID,
+                DPMColumnConstants.COLUMN_SPECIFIC_VALUE, DPMColumnConstants.COLUMN_DEFINITION},
+                new SheetSplitInfo(3,1), 6 );
+    }
+
     private void createLabelLinkSheet_sub( Worksheet worksheet, SheetStyle headerStyle, XMLSchema schema ){
 
         worksheet.setName(schema.getNamespacePrefix( schema.getTargetNamespace() ) + "_" + "lab");
@@ -1349,7 +1374,7 @@ public class DPMSpreadSheetGenerator {
                     }
                 }
                 
-                for( int row = 0; row < maxRowCount; row++ ){
+                for( int row = 0; row < maxRowCount || row == 0; row++ ){
                     
                     int styleIndex = 3;
                     for( int col = 0; col < langAndRoles[0].length; col++ ){
@@ -1360,8 +1385,8 @@ public class DPMSpreadSheetGenerator {
                         styleIndex++;
                         rowContents[styleIndex] = label;    
                     }
+                    addRow( headerStyle, rowContents, table );
                 }
-                addRow( headerStyle, rowContents, table );
             }
         }
     }
@@ -1859,11 +1884,9 @@ public class DPMSpreadSheetGenerator {
     
     private void createReferenceLinkSheet( List sheets ) {
         
-        // Columns 0 to 6 are fixed. The reference part columns are appended per run by
+        // Columns 0 to 6 are fixed. The reference part columns are appended per sheet by
         // updatedSheetStyleForLabelSheetAndReferenceSheet.
-        SheetStyle headerStyle = new SheetStyle( new ColumnStyle[] { DPMColumnConstants.COLUMN_ROLE_FLAG, DPMColumnConstants.COLUMN_RELATION_ID,
-                                DPMColumnConstants.COLUMN_SPECIFIC_VALUE, DPMColumnConstants.COLUMN_LABEL, DPMColumnConstants.COLUMN_VERBOSE_LABEL, DPMColumnConstants.COLUMN_DEFINITION, DPMColumnConstants.COLUMN_ROLE },
-                                new SheetSplitInfo(3,1), 7 );
+        SheetStyle headerStyle = newReferenceSheetStyle();
 
         // Sheet used as the template; left empty otherwise.
         Worksheet worksheet = new Worksheet();
@@ -1879,10 +1902,16 @@ public class DPMSpreadSheetGenerator {
             XMLSchema schema = (XMLSchema)iter.next();
             Worksheet ws = new Worksheet();
             sheets.add( ws );
-            createReferenceLinkSheet_sub( ws, headerStyle, schema );
+            createReferenceLinkSheet_sub( ws, newReferenceSheetStyle(), schema );
         }
     }
     
+    private SheetStyle newReferenceSheetStyle() {
+        return new SheetStyle( new ColumnStyle[] { DPMColumnConstants.COLUMN_ROLE_FLAG, DPMColumnConstants.COLUMN_RELATION_ID,
+                                DPMColumnConstants.COLUMN_SPECIFIC_VALUE, DPMColumnConstants.COLUMN_LABEL, DPMColumnConstants.COLUMN_VERBOSE_LABEL, DPMColumnConstants.COLUMN_DEFINITION, DPMColumnConstants.COLUMN_ROLE },
+                                new SheetSplitInfo(3,1), 7 );
+    }
+
     private void createReferenceLinkSheet_sub( Worksheet worksheet, SheetStyle headerStyle, XMLSchema schema ){
         // Create sheet to output contents per each schema.
 
