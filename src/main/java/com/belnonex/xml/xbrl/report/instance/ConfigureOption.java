@@ -486,8 +486,9 @@ public class ConfigureOption {
                 	(SpreadSheetInstanceReportDetailColumn)allCell;
                 String allCellContextElement = csCell.getContextElement();
                 ElementDecl dimItem = csCell.getDimensionItem();
-                // Type 170 cells without a dimension item are never chosen.
-                if (dimItem != null){
+                // Type 170 cells without a dimension item are chosen only for entries saved with
+                // an empty dimension namespace.
+                if (dimItem != null || "".equals(dimNS)){
                     String allCellDimNS = 
                 		(dimItem != null) ? dimItem.getNamespace() : "";
                     String allCellDimLocal = 
