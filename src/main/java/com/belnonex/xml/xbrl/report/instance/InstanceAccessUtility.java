@@ -560,6 +560,7 @@ public class InstanceAccessUtility {
     private void indexDimensions () {
 	if (!DimensionalTaxonomyUtils.isDimensionalTaxonomy (instance.getTaxonomySet ())) {
 	    // Non dimensional instance
+	    dimensionalInstance = null;
 	    return;
 	}
 	
@@ -1081,8 +1082,11 @@ public class InstanceAccessUtility {
 	    // supplies the text.
 	    for (int i=0; i<size; i++) {
 	        linkInfo = locatorLinkInfoList.get (i); 
-	        if (!isExtensionLinkbase ((short) 4, 
-	                (Linkbase) linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument())) {
+	        XBRLDocument arcDoc = (XBRLDocument) linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument();
+	        boolean inExtension = arcDoc.getDocumentType() == 2
+	                ? isExtensionSchema ((XMLSchema) arcDoc)
+	                : isExtensionLinkbase ((short) 4, (Linkbase) arcDoc);
+	        if (!inExtension) {
 	            labelString = ((Label) linkInfo.getDestLocator().getReferencedResource()).getLabelElementsAsString();
 	        }
 	    }
