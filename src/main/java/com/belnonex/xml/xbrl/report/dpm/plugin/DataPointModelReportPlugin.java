@@ -36,6 +36,8 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -255,8 +257,12 @@ public class DataPointModelReportPlugin implements Plugin {
           gen.setErrorHandler(new ReportErrorHandler(editor));
 
           // タクソノミ
-          DPMReportThread thread = new DPMReportThread(progress, gen, taxonomySet, filename);
-          thread.start();
+          final DPMReportThread thread = new DPMReportThread(progress, gen, taxonomySet, filename);
+          progress.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+              thread.start();
+            }
+          });
           progress.setVisible(true);
           if (thread.getReportException() != null) {
             MessageDialog.showMessageDialog(f, thread.getReportException().getMessage(), JOptionPane.ERROR_MESSAGE);
@@ -332,8 +338,12 @@ public class DataPointModelReportPlugin implements Plugin {
           gen.setErrorHandler(new ReportErrorHandler(editor));
 
           // タクソノミ
-          DPMTemplateThread thread = new DPMTemplateThread(progress, gen, taxonomySet, filename);
-          thread.start();
+          final DPMTemplateThread thread = new DPMTemplateThread(progress, gen, taxonomySet, filename);
+          progress.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+              thread.start();
+            }
+          });
           progress.setVisible(true);
           if (thread.getReportException() != null) {
             MessageDialog.showMessageDialog(f, thread.getReportException().getMessage(), JOptionPane.ERROR_MESSAGE);

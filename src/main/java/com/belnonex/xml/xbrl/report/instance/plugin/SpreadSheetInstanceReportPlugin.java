@@ -54,6 +54,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.math.BigDecimal;
@@ -294,12 +296,16 @@ public class SpreadSheetInstanceReportPlugin implements Plugin{
                     report.setCommentResolver(this.getCommentResolver());
                     manager.setCommentResolver(this.getCommentResolver());
                     
-                    XMLSSReportThread reportThread = 
+                    final XMLSSReportThread reportThread = 
                                             new XMLSSReportThread(progress, report, instance, outputPath);
-                    // The thread is started before the progress dialog is shown. The exception is
+                    // The thread is started once the progress dialog has opened. The exception is
                     // read only after setVisible returns, which assumes the dialog blocks until
                     // run() disposes it.
-                    reportThread.start();
+                    progress.addWindowListener(new WindowAdapter() {
+                        public void windowOpened(WindowEvent e) {
+                            reportThread.start();
+                        }
+                    });
                     
                     progress.setVisible(true);
                     

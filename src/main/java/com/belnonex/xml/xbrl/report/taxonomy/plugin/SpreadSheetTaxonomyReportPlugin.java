@@ -42,6 +42,8 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -351,9 +353,13 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
 
           // The report runs on its own thread so the progress dialog can be shown from this thread
           // while the work goes on.
-          XMLSSReportThread thread = new XMLSSReportThread(progDialog,
+          final XMLSSReportThread thread = new XMLSSReportThread(progDialog,
               report, taxonomySet, outputPath);
-          thread.start();
+          progDialog.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+              thread.start();
+            }
+          });
           // The error check below relies on this call returning only after the worker's finally
           // block has disposed the progress dialog; if it returned earlier, getError() would be
           // read before the report finished and success would be shown too soon.
@@ -436,9 +442,13 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
         // コメント統合用のファンクションをセットする。
         report.setCommentResolver(getCommentResolver());
         
-        XMLSSReportToCVSThread thread = new XMLSSReportToCVSThread(
+        final XMLSSReportToCVSThread thread = new XMLSSReportToCVSThread(
             progDialog, report, taxonomySet, file);
-        thread.start();
+        progDialog.addWindowListener(new WindowAdapter() {
+          public void windowOpened(WindowEvent e) {
+            thread.start();
+          }
+        });
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
@@ -602,9 +612,13 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
         // コメント統合用のファンクションをセットする。
         report.setCommentResolver(getCommentResolver());
 
-        XMLSSTemplateThread thread = new XMLSSTemplateThread(
+        final XMLSSTemplateThread thread = new XMLSSTemplateThread(
             progDialog, report, taxonomySet, outputPath);
-        thread.start();
+        progDialog.addWindowListener(new WindowAdapter() {
+          public void windowOpened(WindowEvent e) {
+            thread.start();
+          }
+        });
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
@@ -858,9 +872,13 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
             labelLang, labelRole);
         csvReport.setErrorHandler(new ReportErrorHandler(editor));
         
-        XMLSSReportToCSV2Thread thread = new XMLSSReportToCSV2Thread(
+        final XMLSSReportToCSV2Thread thread = new XMLSSReportToCSV2Thread(
             progDialog, csvReport, taxonomySet, file);
-        thread.start();
+        progDialog.addWindowListener(new WindowAdapter() {
+          public void windowOpened(WindowEvent e) {
+            thread.start();
+          }
+        });
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
