@@ -303,14 +303,28 @@ public class SpreadSheetTaxonomyReport {
             baseUri = uri;
         }
         // Any occurrence of ".xlsx" in the path selects XLSX, not only a suffix. The flag is set
-        // but not cleared here, so it also applies to later calls on this instance.
+        // here and cleared when this call ends, so it does not apply to later calls.
         if (uri.indexOf(".xlsx") != -1) {
             enabled = true;
 
         }
-        // FileNotFoundException from opening the path reaches the caller before any work is done.
-        resultFile = new FileOutputStream(uri);
-        return createReport(taxonomySet, resultFile);
+        boolean result = false;
+        try {
+            // FileNotFoundException from opening the path reaches the caller before any work is done.
+            resultFile = new FileOutputStream(uri);
+            result = createReport(taxonomySet, resultFile);
+        } finally {
+            enabled = false;
+            if (resultFile != null) {
+                try {
+                    resultFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = false;
+                }
+            }
+        }
+        return result;
 
     }
 
@@ -380,7 +394,12 @@ public class SpreadSheetTaxonomyReport {
 
             buildSheets(false);
             progressEventHandler.process(95, "Saving Information.");
-            writeCsv(outputCSVDir);
+            try {
+                writeCsv(outputCSVDir);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return false;
+            }
             return true;
         } catch (SpreadSheetTaxonomyReportException e) {
             throw e;
@@ -425,7 +444,18 @@ public class SpreadSheetTaxonomyReport {
             throws FileNotFoundException {
         FileOutputStream resultFile = null;
         resultFile = new FileOutputStream(uri);
-        return createTemplate(taxonomySet, resultFile);
+        boolean result = false;
+        try {
+            result = createTemplate(taxonomySet, resultFile);
+        } finally {
+            try {
+                resultFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                result = false;
+            }
+        }
+        return result;
     }
 
     /**
@@ -473,9 +503,14 @@ public class SpreadSheetTaxonomyReport {
             progressEventHandler.process(95, "Saving Information.");
             // Set only by createReport(TaxonomySet, String) for paths containing ".xlsx".
             if (this.enabled == true) {
-                writeXlsx(outputStream);
+                return writeXlsx(outputStream);
             } else {
-                writeXml(outputStream);
+                try {
+                    writeXml(outputStream);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return false;
+                }
             }
             return true;
         } catch (SpreadSheetTaxonomyReportException e) {
@@ -484,13 +519,10 @@ public class SpreadSheetTaxonomyReport {
     }
 
     /**
-     * Sheets are appended to the workbook held by this instance. It is created here only when
-     * absent and is dropped after XLSX output.
+     * Each build starts from a new workbook created here. It is dropped after XLSX output.
      */
     private void ensureWorkbook() {
-        if (workbook == null) {
-            workbook = new Workbook();
-        }
+        workbook = new Workbook();
     }
 
     //------------------------------
@@ -502,6 +534,7 @@ public class SpreadSheetTaxonomyReport {
             XMLSpreadSheetDOMWriter.write(document, workbook);
             xmlServiceManager.output(outputStream, document);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -515,8 +548,10 @@ public class SpreadSheetTaxonomyReport {
             xssfWorkbook.write(outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -532,6 +567,7 @@ public class SpreadSheetTaxonomyReport {
             XMLSpreadSheetCSVWriter csvWriter = new XMLSpreadSheetCSVWriter();
             csvWriter.createCSV(outputCSVDir, workbook);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -915,7 +951,7 @@ public class SpreadSheetTaxonomyReport {
         RowList rows = table.getRows();
         for (int i = 0; i < rows.size(); i++) {
             Row row = rows.get(i);
-            if (row.size() >= keyColumn && key.equals(row.get(keyColumn).getValue())) {
+            if (row.size() > keyColumn && key.equals(row.get(keyColumn).getValue())) {
                 //特定のSysidにのみ表示する
                 String reffd = row.get(5).getValue();
                 if (reffd.indexOf(systemId) < 0) {
@@ -4555,7 +4591,7 @@ public class SpreadSheetTaxonomyReport {
             writeLinkRoleRow("", table);
             addRow(new Style[] {Constants.STYLE_NOBORDER_CELL},
                     new String[] {""}, "String", table);
-            addHeaderRow(0,table);
+            addHeaderRow(countPartLocalNames(),table);
         }
         int partCount = 0;
         String[][] prtRoleAndLocalName = null;
@@ -4963,7 +4999,16 @@ public class SpreadSheetTaxonomyReport {
     }
 
     private String resolveComment(Object model){
-        return TaxonomySetAccessSupport.getComment(commentResolver, model);
+        return TaxonomySetAccessSupport.getComment(commentSource, model);
+    }
+
+    private int countPartLocalNames() {
+        int count = 0;
+        List partNamespaces = taxonomySetAccess.getPartNamespaces();
+        for ( int l = 0; l < partNamespaces.size(); l++ ) {
+            count += taxonomySetAccess.getPartLocalName((String) partNamespaces.get(l)).size();
+        }
+        return count;
     }
     
     private class DefaultErrorHandler implements SpreadSheetTaxonomyReportErrorHandler {

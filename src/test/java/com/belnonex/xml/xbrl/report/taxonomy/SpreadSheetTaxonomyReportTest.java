@@ -100,6 +100,17 @@ public class SpreadSheetTaxonomyReportTest {
     }
 
     @Test
+    public void laterReportsOfOneInstanceAreXmlWithOneSetOfSheets() throws Exception {
+        TaxonomySet set = loadTaxonomy("small.xsd");
+        SpreadSheetTaxonomyReport report = new SpreadSheetTaxonomyReport(null, null);
+        report.setDefaultLabel("en", "http://www.xbrl.org/2003/role/label");
+        File[] out = { new File(tmp.getRoot(), "a.xlsx"), new File(tmp.getRoot(), "b.xml"), new File(tmp.getRoot(), "c.xml") };
+        for (int i = 0; i < out.length; i++) assertTrue(report.createReport(set, out[i].getPath()));
+        assertEquals(XMLSpreadSheetDOMReader.read(XMLUtils.newDocumentBuilder().parse(out[1])).getWorksheets().size(),
+                XMLSpreadSheetDOMReader.read(XMLUtils.newDocumentBuilder().parse(out[2])).getWorksheets().size());
+    }
+
+    @Test
     public void rowWithTooManyColumnsIsReportedToTheErrorHandler() {
         Row row = new Row();
         for (int i = 1; i <= 4; i++) {

@@ -182,8 +182,8 @@ public class DPMSpreadSheetGenerator {
     }
 
     /**
-     * Any occurrence of ".xlsx" in the system id selects xlsx output. The flag is only ever set to
-     * true, so later calls on this instance also write xlsx.
+     * Any occurrence of ".xlsx" in the system id selects xlsx output. The flag is cleared when
+     * this call ends, so later calls on this instance are not affected.
      */
     public boolean createReport(TaxonomySet taxonomySet, java.lang.String systemId) throws FileNotFoundException {
         if( systemId.indexOf(".xlsx") != -1 ){
@@ -197,6 +197,7 @@ public class DPMSpreadSheetGenerator {
         try {
             result = createReport(taxonomySet, os);
         } finally {
+            excel_f = false;
             try {
                 os.close();
             } catch (IOException e) {

@@ -237,9 +237,8 @@ public class SpreadSheetTaxonomyReportToCSV {
             accessSupport = new TaxonomySetAccessSupport(set);
             baseLookup = TaxonomySetAccessSupport.getLinkbaseAndBaseSchemaMap(set);
 
-            // ensureWorkbook creates a workbook only when none exists, and nothing in this method
-            // clears it. Calling this method again on the same instance therefore adds another
-            // full set of sheets to the same workbook.
+            // ensureWorkbook creates a new workbook, so calling this method again on the same
+            // instance writes only the sheets of that call.
             ensureWorkbook();
 
             buildWorksheets(false);
@@ -285,9 +284,7 @@ public class SpreadSheetTaxonomyReportToCSV {
     }
 
     private void ensureWorkbook() {
-        if (workbook == null) {
-            workbook = new Workbook();
-        }
+        workbook = new Workbook();
     }
 
     private void writeXml(OutputStream out) {
