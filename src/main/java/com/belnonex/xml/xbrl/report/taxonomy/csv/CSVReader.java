@@ -1515,8 +1515,8 @@ public class CSVReader {
                         isFirst = false;
                         // For example, 16 tokens gives (16 - 7 - 1) / 4 = 2 reference columns.
                         INSTRUCTION_COUNT = (lineTokenSize - WORDS_SIZE_FAT - 1) / INSTRUCTION_COLUMN_OFFSET;
-                        rowStyle = createReferenceStyles(3 + INSTRUCTION_COUNT + 1);
-                        typeNames = createReferenceTypeNames(3 + INSTRUCTION_COUNT + 1);
+                        rowStyle = createReferenceStyles(6 + INSTRUCTION_COUNT + 1);
+                        typeNames = createReferenceTypeNames(6 + INSTRUCTION_COUNT + 1);
                         sources = this.extractSources(lineData, INSTRUCTION_COUNT);
                         names = this.extractNames(lineData, INSTRUCTION_COUNT);
                         isEmpty = false;
