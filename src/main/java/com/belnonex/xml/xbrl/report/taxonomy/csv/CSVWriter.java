@@ -99,10 +99,13 @@ public class CSVWriter {
 	 */
 	private boolean exportSheet(String sheetName, File dir, String csvName, StyleTable styles, Workbook wb) {
 		Worksheet ws = findWorksheet(sheetName, wb);
-		OutputStreamWriter out = openWriter(dir, csvName);
+		OutputStreamWriter out = ws != null ? openWriter(dir, csvName) : null;
 		if (ws != null && out != null) {
-			writeSheet(out, ws, styles);
-			closeWriter(out);
+			try {
+				writeSheet(out, ws, styles);
+			} finally {
+				closeWriter(out);
+			}
 			return true;
 		}
 		else
