@@ -293,6 +293,7 @@ public class SpreadSheetTaxonomyReportToCSV {
             XMLSpreadSheetDOMWriter.write(document, workbook);
             serviceManager.output(out, document);
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -301,6 +302,8 @@ public class SpreadSheetTaxonomyReportToCSV {
             CSVWriter csvWriter = new CSVWriter();
             csvWriter.createCSV(out, workbook);
         } catch (Exception ex) {
+            throw new SpreadSheetTaxonomyReportException("CSV", -1, -1,
+                    "Failed to save the CSV output. " + ex.getMessage());
         }
     }
 
@@ -2253,6 +2256,10 @@ public class SpreadSheetTaxonomyReportToCSV {
             valueList[11] = "";
             valueList[12] = "";
             valueList[13] = "";
+            valueList[4] = TaxonomySetAccessSupport.getLabel(cdecl, this.languageCode, "http://www.xbrl.org/2003/role/label", this.loadOption.isLanguageCodeCaseSensitive());
+            if ((valueList[4] == null) || (valueList[4].length() == 0)) {
+                valueList[4] = TaxonomySetAccessSupport.getLabel(cdecl, this.languageCode, null, this.loadOption.isLanguageCodeCaseSensitive());
+            }
         } else {
             PresentationArc arc = (PresentationArc) model.getLinkInformation().getArc();
 
@@ -2518,7 +2525,8 @@ public class SpreadSheetTaxonomyReportToCSV {
 
     /**
      * For each concept anchor of the label link, and each schema owning a label linkbase it uses,
-     * writes one row per concept-label resource in role. Returns the next free row number.
+     * writes one row per concept-label resource in role whose arc sits in that owner's documents.
+     * Returns the next free row number.
      */
     private int addLabelRows(LabelLink link, String role, int rowCount, Table table) {
         Style[] styleList = new Style[9];
@@ -2574,6 +2582,11 @@ public class SpreadSheetTaxonomyReportToCSV {
                 for (int k = 0; k < llist.size(); k++) {
                     ResourceLinkModel llinkModel = (ResourceLinkModel) llist.get(k);
                     LinkInformation info = llinkModel.getLinkInformation();
+
+                    if (baseLookup.get(info.getArc().getOwnerXLinkDecl().getOwnerDocument()) != linkbaseOwner) {
+                        continue;
+                    }
+
                     valueList[7] = info.getDestLocator().getRole();
 
                     // A label locator without a role is shown with the standard label role.
