@@ -111,6 +111,19 @@ public class SpreadSheetTaxonomyReportTest {
     }
 
     @Test
+    public void referenceLinkCsvLineBecomesADataRow() throws Exception {
+        java.io.FileWriter w = new java.io.FileWriter(new File(tmp.getRoot(), "ReferenceLink.csv"));
+        w.write("http://example.com/role,1,p,http://example.com/ns,item,ItemLabel,ItemVerbose,base,x,Name,NameValue,http://www.xbrl.org/2003/ref\n");
+        w.close();
+        Workbook[] books = { new com.belnonex.xml.xbrl.report.taxonomy.csv.CSVReader().read(tmp.getRoot()),
+                new com.belnonex.xml.xbrl.report.taxonomy.csv.XMLSpreadSheetCSVReader().read(tmp.getRoot()) };
+        for (int i = 0; i < books.length; i++) {
+            Worksheet ref = books[i].getWorksheets().get(books[i].getWorksheets().size() - 1);
+            assertTrue(cells(ref), cells(ref).indexOf("ItemVerbose") >= 0);
+        }
+    }
+
+    @Test
     public void rowWithTooManyColumnsIsReportedToTheErrorHandler() {
         Row row = new Row();
         for (int i = 1; i <= 4; i++) {

@@ -1569,7 +1569,7 @@ public class CSVReader {
         /*** Create AutoFilter **/
         if (isMultiGroup == false) {
             /*** Create Auto Filter ***/
-            worksheet.createAutoFilter().setWindowLocation(3, DATA_COLUMN_OFFSET, 1,
+            worksheet.createAutoFilter().setWindowLocation(3, 3, 1,
                 columnCount);
             // With a single group, the header is row 3, below the link role row and the merged
             // source row.

@@ -1977,9 +1977,9 @@ public class XMLSpreadSheetCSVReader {
                         ldreferencecnt = (values2.length - 8) / 4;
                         //配列の初期化
                         //スタイルの設定
-                        styles1 = createReferenceStyles(3 + ldreferencecnt + 1);
+                        styles1 = createReferenceStyles(6 + ldreferencecnt + 1);
                         //型情報の設定
-                        types = createReferenceTypes(3 + ldreferencecnt + 1);
+                        types = createReferenceTypes(6 + ldreferencecnt + 1);
                         //リファレンスの種類を取得
                         names = extractReferenceUris(values2,ldreferencecnt);
                         //リファレンスの各項目名の取得
@@ -2040,7 +2040,7 @@ public class XMLSpreadSheetCSVReader {
         WorksheetOptions option = worksheet.getWorksheetOptions();
         option.setSplitVertical(5);
         if( ismultilink == false ){
-            worksheet.createAutoFilter().setWindowLocation(3,5,1,(6 + ldreferencecnt + 1));
+            worksheet.createAutoFilter().setWindowLocation(3,3,1,(6 + ldreferencecnt + 1));
             // Row 3 is the column name row, under the LinkRole row and the merged URI row.
             option.setSplitHorizontal(3);
         }
