@@ -114,8 +114,8 @@ public class XMLSpreadSheetCSVWriter {
 
 		// schema : Parts
 		xsdSheet = findWorksheetByName("Parts", workbook);
-		writer = openWriter(parent, FILE_NAME_PARTS);
-		if (xsdSheet != null && writer != null) {
+		if (xsdSheet != null
+				&& (writer = openWriter(parent, FILE_NAME_PARTS)) != null) {
 			// read worksheet to write csv
 			writeParts(writer, xsdSheet, styles);
 			closeWriter(writer);
@@ -123,8 +123,8 @@ public class XMLSpreadSheetCSVWriter {
 
 		// schema : Other Element Decls
 		xsdSheet = findWorksheetByName("Other Element Decls", workbook);
-		writer = openWriter(parent, FILE_NAME_OTHEREDECLS);
-		if (xsdSheet != null && writer != null) {
+		if (xsdSheet != null
+				&& (writer = openWriter(parent, FILE_NAME_OTHEREDECLS)) != null) {
 			// read worksheet to write csv
 			writeOtherElementDecls(writer, xsdSheet, styles);
 			closeWriter(writer);
@@ -132,8 +132,8 @@ public class XMLSpreadSheetCSVWriter {
 
 		// linkbase : Arcrole Types
 		xsdSheet = findWorksheetByName("ArcroleTypes", workbook);
-		writer = openWriter(parent, FILE_NAME_ARCROLES);
-		if (xsdSheet != null && writer != null) {
+		if (xsdSheet != null
+				&& (writer = openWriter(parent, FILE_NAME_ARCROLES)) != null) {
 			// read worksheet to write csv
 			writeArcroleTypes(writer, xsdSheet, styles);
 			closeWriter(writer);
@@ -141,8 +141,8 @@ public class XMLSpreadSheetCSVWriter {
 
 		// linkbase : Role Types
 		xsdSheet = findWorksheetByName("RoleTypes", workbook);
-		writer = openWriter(parent, FILE_NAME_ROLES);
-		if (xsdSheet != null && writer != null) {
+		if (xsdSheet != null
+				&& (writer = openWriter(parent, FILE_NAME_ROLES)) != null) {
 			// read worksheet to write csv
 			writeRoleTypes(writer, xsdSheet, styles);
 			closeWriter(writer);
@@ -161,8 +161,8 @@ public class XMLSpreadSheetCSVWriter {
 		// linkbase : Definition Linkbase
 		ArrayList definitionSheetList = findWorksheetsByPrefix(
 				"Definition Link", workbook);
-		writer = openWriter(parent, FILE_NAME_DEF);
-		if (definitionSheetList.size() > 0 && writer != null) {
+		if (definitionSheetList.size() > 0
+				&& (writer = openWriter(parent, FILE_NAME_DEF)) != null) {
 			// read worksheet(s) to write csv
 			for (int i = 0; i < definitionSheetList.size(); i++) {
 				xsdSheet = (Worksheet) definitionSheetList.get(i);
@@ -174,8 +174,8 @@ public class XMLSpreadSheetCSVWriter {
 		// linkbase : Presentation Linkbase
 		ArrayList prsentSheetList = findWorksheetsByPrefix("Presentation Link",
 				workbook);
-		writer = openWriter(parent, FILE_NAME_PRE);
-		if (prsentSheetList.size() > 0 && writer != null) {
+		if (prsentSheetList.size() > 0
+				&& (writer = openWriter(parent, FILE_NAME_PRE)) != null) {
 			// read worksheet(s) to write csv
 			for (int i = 0; i < prsentSheetList.size(); i++) {
 				xsdSheet = (Worksheet) prsentSheetList.get(i);
@@ -187,8 +187,8 @@ public class XMLSpreadSheetCSVWriter {
 		// linkbase : Calculation Linkbase
 		ArrayList calculationSheetList = findWorksheetsByPrefix(
 				"Calculation Link", workbook);
-		writer = openWriter(parent, FILE_NAME_CAL);
-		if (calculationSheetList.size() > 0 && writer != null) {
+		if (calculationSheetList.size() > 0
+				&& (writer = openWriter(parent, FILE_NAME_CAL)) != null) {
 			// read worksheet(s) to write csv
 			for (int i = 0; i < calculationSheetList.size(); i++) {
 				xsdSheet = (Worksheet) calculationSheetList.get(i);
@@ -200,8 +200,8 @@ public class XMLSpreadSheetCSVWriter {
 		// linkbase : Label Linkbase
 		ArrayList labelSheetList = findWorksheetsByPrefix("Label Link",
 				workbook);
-		writer = openWriter(parent, FILE_NAME_LAB);
-		if (labelSheetList.size() > 0 && writer != null) {
+		if (labelSheetList.size() > 0
+				&& (writer = openWriter(parent, FILE_NAME_LAB)) != null) {
 			// read worksheet(s) to write csv
 			for (int i = 0; i < labelSheetList.size(); i++) {
 				xsdSheet = (Worksheet) labelSheetList.get(i);
@@ -213,8 +213,8 @@ public class XMLSpreadSheetCSVWriter {
 		// linkbase : Reference Linkbase
 		ArrayList referenceSheetList = findWorksheetsByPrefix("Reference Link",
 				workbook);
-		writer = openWriter(parent, FILE_NAME_REF);
-		if (referenceSheetList.size() > 0 && writer != null) {
+		if (referenceSheetList.size() > 0
+				&& (writer = openWriter(parent, FILE_NAME_REF)) != null) {
 			// read worksheet(s) to write csv
 			for (int i = 0; i < referenceSheetList.size(); i++) {
 				xsdSheet = (Worksheet) referenceSheetList.get(i);
