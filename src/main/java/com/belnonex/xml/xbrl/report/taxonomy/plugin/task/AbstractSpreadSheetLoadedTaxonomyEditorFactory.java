@@ -44,6 +44,7 @@ import com.belnonex.xml.xbrl.xwexplorer.process.XWandExplorerProcess;
 import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.File;
@@ -212,13 +213,17 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
             ssLoad.setErrorHandler( new LoadErrorHandler( ( AbstractEditor )target ) );
             ssLoad.setProgressEventHandler( progress );
             XMLSSLoadThread thread = new XMLSSLoadThread( progress, ssLoad, fileName );
-            // The thread's finally block always disposes the progress dialog, whether loading
-            // succeeds or throws.
+            // The thread's finally block always disposes the progress dialog on the event thread,
+            // whether loading succeeds or throws.
             thread.start();
             progress.setVisible( true );
+            try {
+                thread.join();
+            } catch ( InterruptedException e ) {
+                Thread.currentThread().interrupt();
+            }
 
-            // Results are read without join, so this relies on setVisible returning only after
-            // run() has disposed the dialog. If loadReport returns null without throwing, both the
+            // Results are read after join. If loadReport returns null without throwing, both the
             // taxonomy and the exception are null, and only the generic message below is shown.
             currentTaxonomySet = thread.getTaxonomySet();
             //登録現在リストの取得
@@ -469,8 +474,8 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
     public void saveTaxonomy( TaxonomySet taxonomySet )
     {
         // Each document is written to its current system ID, so updateTaxonomies should already
-        // have moved those IDs under saveDir. The first exception ends the whole save, is printed,
-        // and leaves the remaining documents unwritten.
+        // have moved those IDs under saveDir. The first exception ends the whole save, is printed
+        // and rethrown unchecked, and leaves the remaining documents unwritten.
         try{
             HashSet hashSet = new HashSet();
             XBRLProcessor proc = new XBRLProcessor();
@@ -518,6 +523,7 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
             }
         }catch ( Exception e ) {
             e.printStackTrace();
+            throw new RuntimeException( e );
         }
     }
 
@@ -820,6 +826,11 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
             CSVLoadThread thread = new CSVLoadThread( progress, ssLoad, fileName );
             thread.start();
             progress.setVisible( true );
+            try {
+                thread.join();
+            } catch ( InterruptedException e ) {
+                Thread.currentThread().interrupt();
+            }
 
             currentTaxonomySet = thread.getTaxonomySet();
             // The init path is updated even when loading failed, so the next dialog starts from
@@ -834,9 +845,10 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
                 // 失敗時も例外は発生しないためエラーか否かをチェックする
                 Exception ex = thread.getException();
                 if ( ex != null ) {
-                    // This shows the fatal error recorded by the handler, not the thread's
-                    // exception text as the XMLSS path does.
-                    MessageDialog.showMessageDialog( dialogParent, eh.getFatalError().getDescription(), 0 );
+                    // This shows the fatal error recorded by the handler, or the thread's
+                    // exception text when none was recorded.
+                    SpreadSheetTaxonomyLoadException fatal = eh.getFatalError();
+                    MessageDialog.showMessageDialog( dialogParent, fatal != null ? fatal.getDescription() : ex.getMessage(), 0 );
                 }
                 String msg = ResourceManager.getMsg( 103, null );
                 MessageDialog.showMessageDialog( dialogParent, msg , 0 );
@@ -890,7 +902,11 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
                 ex.printStackTrace();
                 exception = ex;
             } finally {
-                progress.dispose();
+                EventQueue.invokeLater( new Runnable() {
+                    public void run() {
+                        progress.dispose();
+                    }
+                } );
             }
         }
     }
@@ -929,7 +945,11 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
                 ex.printStackTrace();
                 exception = ex;
             } finally {
-                progress.dispose();
+                EventQueue.invokeLater( new Runnable() {
+                    public void run() {
+                        progress.dispose();
+                    }
+                } );
             }
         }
     }
