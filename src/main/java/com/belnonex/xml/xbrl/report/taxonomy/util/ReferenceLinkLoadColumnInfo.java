@@ -157,9 +157,9 @@ public class ReferenceLinkLoadColumnInfo {
                     String    objectName = null;
                     if (gridpos < headerText.size()) objectName = (String) headerText.get(gridpos);
                     if (objectName == null || objectName.length() == 0) {
-                        setColumnPosition(c1Text, ++gridpos);
+                        setColumnPosition(c1Text, gridpos++);
                     } else {
-                        addReferenceEntries(objectName, c1Text, ++gridpos, comShemalist ,refp);
+                        addReferenceEntries(objectName, c1Text, gridpos++, comShemalist ,refp);
                     }
                 } else {
                     gridpos++;
