@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
 import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
 import com.belnonex.xml.xbrl.report.xmlss.model.Row;
@@ -186,5 +187,18 @@ public class SpreadSheetTaxonomyReportTest {
         String[][] labels = info.getLabelInformation(new String[] {"p", "n", "t", "s", "Cash", "Kane"});
         assertEquals("[en, ja]", Arrays.asList(labels[0]).toString());
         assertEquals("[Cash, Kane]", Arrays.asList(labels[2]).toString());
+    }
+
+    @Test
+    public void mergedRelationHeadingKeepsTheNextHeadingInItsColumn() {
+        Row head = row(new String[] {"prefix", "name", "label", "depth", "order", "priority", "parent", "arcrole", "systemid"});
+        head.get(2).setMergeAcross(1);
+        for (int i = 3; i < head.size(); i++) {
+            head.get(i).setIndex(i + 2);
+        }
+        RelationLinkLoadColumnInfo info = new RelationLinkLoadColumnInfo();
+        assertEquals(RelationLinkLoadColumnInfo.PARSE_OK, info.parseDefinitionLinkHeader(head, 0, "f", 1));
+        assertEquals(3, info.getLabelColPos());
+        assertEquals(4, info.getDepthColPos());
     }
 }

@@ -181,7 +181,7 @@ public class RelationLinkLoadColumnInfo {
             for ( int i = 0 ; i < mergeAcross ; i++ ) {
                 // OpenOfficeではmergeすると実体が減りgridpos までは減らないので
                 if ( gridpos >= 0 ) {
-                    setColumnPosition(c1Text , ++gridpos) ;
+                    setColumnPosition(c1Text , gridpos++) ;
                 }else {
                     gridpos++;
                 }
