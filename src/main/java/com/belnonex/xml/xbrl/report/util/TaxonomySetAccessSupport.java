@@ -1611,6 +1611,13 @@ private RoleExtractor roleExtractor = new RoleExtractor();
    * Looks in the given schema first, then in its base schemas depth first.
    */
   public RoleType getRoleType(String role, XMLSchema doc){
+    return getRoleType(role, doc, new HashSet());
+  }
+
+  private RoleType getRoleType(String role, XMLSchema doc, Set visitedSchemas){
+    if(!visitedSchemas.add(doc)){
+      return null; // infinite loop prevention
+    }
     RoleType value = doc.getRoleTypeByRoleURI(role);
     if(value != null){
       return value;
@@ -1618,7 +1625,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
       XBRLDocumentList imports = doc.getBaseSchemas();
       int size = imports.size();
       for(int i=0; i<size; i++){
-        value = getRoleType(role, (XMLSchema)imports.get(i));
+        value = getRoleType(role, (XMLSchema)imports.get(i), visitedSchemas);
         if(value != null){
           return value;
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.util.TaxonomySetAccessSupport;
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
 import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
 import com.belnonex.xml.xbrl.report.xmlss.model.Row;
@@ -16,9 +17,11 @@ import com.belnonex.xml.xbrl.report.xmlss.model.Worksheet;
 import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetList;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -200,5 +203,17 @@ public class SpreadSheetTaxonomyReportTest {
         assertEquals(RelationLinkLoadColumnInfo.PARSE_OK, info.parseDefinitionLinkHeader(head, 0, "f", 1));
         assertEquals(3, info.getLabelColPos());
         assertEquals(4, info.getDepthColPos());
+    }
+
+    @Test
+    public void roleLookupEndsInSchemasThatImportEachOther() throws Exception {
+        String[] ns = {"http://a", "http://b"};
+        for (int i = 0; i < 2; i++) {
+            Files.write(new File(tmp.getRoot(), i + ".xsd").toPath(), ("<schema xmlns='http://www.w3.org/2001/XMLSchema' targetNamespace='"
+                + ns[i] + "'><import namespace='" + ns[1 - i] + "' schemaLocation='" + (1 - i) + ".xsd'/></schema>").getBytes("UTF-8"));
+        }
+        TaxonomySet set = new XBRLTestLoader().loadTaxonomy(new File(tmp.getRoot(), "0.xsd").toURI().toString());
+        XMLSchema schema = (XMLSchema) set.getPrimarySchemas().get(0);
+        assertNull(new TaxonomySetAccessSupport(set).getRoleType("http://a/none", schema));
     }
 }
