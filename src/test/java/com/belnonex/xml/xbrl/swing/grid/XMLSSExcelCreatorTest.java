@@ -113,6 +113,19 @@ public class XMLSSExcelCreatorTest {
     }
 
     @Test
+    public void paletteKeepsAUserColorAlreadyInTheLastSlot() {
+        ColorPalette palette = new ColorPalette();
+        int last = palette.getColorCount() - 1;
+        Color inLast = palette.getColor(last);
+        List colors = new ArrayList();
+        colors.add(inLast);
+        colors.add(new Color(0x123456));
+        palette.replaceColors(colors);
+        assertEquals(inLast, palette.getColor(last));
+        assertEquals(new Color(0x123456), palette.getColor(last - 1));
+    }
+
+    @Test
     public void failedWriteIsReported() throws Exception {
         DefaultStyledSheet sheet = new DefaultStyledSheet(1, 1);
         sheet.addCell(new LabelGridCell("a", 0, 0, 1, 1, null));

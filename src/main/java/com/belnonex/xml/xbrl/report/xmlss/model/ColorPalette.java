@@ -49,10 +49,18 @@ public class ColorPalette {
 	 */
 	public void replaceColors(List userColors){
 		int slot = colors.length - 1;
+		boolean[] kept = new boolean[colors.length];
 		for(int i = 0; i < userColors.size(); i++){
 			Color c = (Color)userColors.get(i);
-			if(c == null || indexOf(c) >= 0){
+			int found = (c == null) ? -1 : indexOf(c);
+			if(c == null || found >= 0){
+				if(found >= 0){
+					kept[found] = true;
+				}
 				continue;
+			}
+			while(slot >= 0 && kept[slot]){
+				slot--;
 			}
 			if(slot < 0){
 				break;
