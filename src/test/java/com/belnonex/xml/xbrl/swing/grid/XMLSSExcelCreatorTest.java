@@ -99,6 +99,11 @@ public class XMLSSExcelCreatorTest {
     }
 
     @Test
+    public void parseHTMLEndingInAnOpenBracket() {
+        assertEquals("a", DefaultRichText.parseHTML("<html>a<").toString());
+    }
+
+    @Test
     public void paletteReplacesOnlyMissingColors() {
         ColorPalette palette = new ColorPalette();
         List colors = new ArrayList();

@@ -128,7 +128,7 @@ public class DefaultRichText implements RichText {
 			if(c == '<'){
 				int end = text.indexOf('>', i);
 				if(end < 0){
-					end = l - 1;
+					end = l;
 				}
 				String tag = text.substring(i + 1, end).trim();
 				String lower = tag.toLowerCase();
