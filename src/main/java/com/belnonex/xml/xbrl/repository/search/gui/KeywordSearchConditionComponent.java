@@ -61,6 +61,7 @@ public class KeywordSearchConditionComponent extends SearchConditionComponent
     condition.setFieldName(fieldName);
     
     add(keywordField);
+    add(useRegExpCheckBox);
     
     clearButton = new JButton("Clear");
     
