@@ -120,6 +120,10 @@ public class ListSelectionSearchConditionComponent extends SearchConditionCompon
       updateComponents();
       fireActionPerformed();
     }
+    else
+    {
+      updateComponents();
+    }
   }
 
 
