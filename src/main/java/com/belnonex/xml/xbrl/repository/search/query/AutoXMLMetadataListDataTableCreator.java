@@ -111,6 +111,8 @@ public class AutoXMLMetadataListDataTableCreator extends MetadataListDataTableCr
 					// A null entry is still added, so each element-declaration field keeps its
 					// position in the list.
 					xpaths.add(xpath);
+				} else {
+					xpaths.add(null);
 				}
 			}
 			xpathMapper.setXPathForLoopElement(xpathForLoopElement);

@@ -102,6 +102,7 @@ public class XPath2ObjectTableMapper {
     Object[] row = new Object[xPathsForData.length];
     for (int i = 0, len = xPathsForData.length; i < len; i++) {
       String xPath = xPathsForData[i];
+      if (xPath == null) continue;
       Variant value = evaluator.eval(item, nsprefixMap, xPath);
       if (value.isItemIterator()) {
         // only the first item of the sequence is used
