@@ -134,9 +134,17 @@ extends OptionModel {
      * ConfigProperties)
      */
     public void saveProperties(ConfigProperties properties){
-        // With no settings, nothing is written to the properties or the file. A file from an
-        // earlier save keeps its old content.
+        // With no settings, nothing is written to the properties, and the file is written with
+        // no settings so that an earlier save does not keep its old content.
         if (this.settings == null || this.settings.length == 0) {
+            if (this.settingsFile != null) {
+                FileXMLConfigPropertiesMarshaler marshaler = new FileXMLConfigPropertiesMarshaler(
+                    this.settingsFile);
+                try {
+                    marshaler.marshal(new ConfigProperties());
+                } catch (MarshalException e) {
+                }
+            }
             return;
         }
         if (this.settingsFile != null) {
