@@ -124,6 +124,7 @@ public class EDGARSearchMemberProvider extends AbstractProjectMemberProvideFunct
 		}
 		try {
 			if (tableCreator == null) {
+				lastModified = new URL(allRssUrl).openConnection().getLastModified();
 				tableCreator = createTableCreator(task);
 			} else {
 				// Every call after the first opens a connection to the listing. The table is
@@ -132,6 +133,7 @@ public class EDGARSearchMemberProvider extends AbstractProjectMemberProvideFunct
 				long lm = new URL(allRssUrl).openConnection().getLastModified();
 				if (lastModified != lm) {
 					tableCreator = createTableCreator(task);
+					lastModified = lm;
 				}
 			}
 			RepositorySearchDialog searchDlg = new RepositorySearchDialog(
