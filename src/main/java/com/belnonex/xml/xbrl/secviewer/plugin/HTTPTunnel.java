@@ -80,8 +80,8 @@ public class HTTPTunnel {
 					System.err.println("Transfer created = " + listenPort);
 				}
 				Transfer transfer = new Transfer(socket, 4096, entityResolver);
-				transfer.run();
-				transfer.close();
+				transfers.add(transfer);
+				transfer.start();
 			}
 		} catch (SocketException ex) {
 			if (System.getProperty("DEBUG") != null) {
@@ -218,7 +218,7 @@ public class HTTPTunnel {
 						Set keys = map.keySet();
 						for(Object keyObj : keys) {
 							String key = (String)keyObj;
-							if (key == null) continue;
+							if (key == null || "Transfer-Encoding".equalsIgnoreCase(key)) continue;
 							List list = (List)map.get(key);
 							//listの分だけヘッダーを加える
 							for (int i=0, m=list.size(); i<m; i++) {
