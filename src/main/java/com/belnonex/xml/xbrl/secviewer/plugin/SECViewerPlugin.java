@@ -238,6 +238,8 @@ public class SECViewerPlugin implements Plugin {
 				XWandUtils.setOutputSetting(processor, outputOpt.getOutputSetting());
 			} 
 
+			boolean dataFolderCreated = false; 
+			Map entries = null; 
 			try { 
 				String instanceFilename = null; 
 				String schemaFilename = null; 
@@ -268,6 +270,7 @@ public class SECViewerPlugin implements Plugin {
 					if (!dataFolderFile.exists()) {
 						
 						boolean isSuccess = dataFolderFile.mkdirs();
+						dataFolderCreated = isSuccess; 
 						
 						if (!isSuccess) {
 							throw new RuntimeException(MessageCreator.createMessage ("secviewer.errFailtToCreateFolder"));
@@ -277,13 +280,14 @@ public class SECViewerPlugin implements Plugin {
 					/* ---------------
 					 * Instanceを保存する
 					 --------------- */ 
-					Map entries = saveFilesIntoFolder(processor, docs, srcList, dataFolderFile); 
+					entries = saveFilesIntoFolder(processor, docs, srcList, dataFolderFile); 
 					// Map keys are unescaped system ids, so the lookup must use the unescaped
 					// URLs. If either file was not saved, the builder is not run at all.
 					instanceFilename = (String)entries.get(instanceurl); 
 					schemaFilename = (String)entries.get(schemaurl); 
 
 					if ((instanceFilename == null) || (schemaFilename == null)) {
+						this.resultCode = -1; 
 						return; 
 					} 
 				} 
@@ -319,7 +323,9 @@ public class SECViewerPlugin implements Plugin {
 						 * URIMapEntityResolverを設定
 						 --------------- */ 
 						umEntityResolver = support.getURIMapEntityResolver(); 
-						umEntityResolver.setURIResolverForRecovery(null); 
+						if (umEntityResolver != null) {
+							umEntityResolver.setURIResolverForRecovery(null); 
+						} 
 						tunnel.setEntityResolver(umEntityResolver); 
 						int port = tunnel.prepare(); 
 						// When a URI map or the password file is present, the builder is pointed
@@ -419,14 +425,19 @@ public class SECViewerPlugin implements Plugin {
 			} finally {
 				
 				// The temporary copies are removed whether the run succeeded, failed or was
-				// cancelled. Only files directly inside the data folder are deleted before the
-				// folder itself.
-				if (dataFolderFile.exists()) {
+				// cancelled. A data folder created by this task is deleted with the files directly
+				// inside it; in a folder that existed before, only the copies are deleted.
+				if (dataFolderCreated && dataFolderFile.exists()) {
 					File[] files = dataFolderFile.listFiles(); 
 					for (int i=0; i<files.length; i++) {
 						files[i].delete(); 
 					} 
 					dataFolderFile.delete();
+				} else if (entries != null) {
+					Object[] copies = entries.values().toArray(); 
+					for (int i=0; i<copies.length; i++) {
+						new File((String)copies[i]).delete(); 
+					} 
 				} 
 				if (this.tunnel != null) {
 					this.tunnel.close(); 
