@@ -334,6 +334,7 @@ public class PropertyOrganizer {
 					buildTaxonomySetCache(reader.getTaxonomySetCache());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
