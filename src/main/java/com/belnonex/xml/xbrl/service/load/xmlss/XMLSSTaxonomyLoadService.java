@@ -456,11 +456,10 @@ public class XMLSSTaxonomyLoadService implements Service, ServiceDescription {
 
 		String relativePath = linkbase.getSystemId();
 
-		// The raw string prefix test is what stops a linkbase from being moved twice when it is
-		// reached both through a schema and through the primary linkbase lists. It only matches
-		// when outputDir is written exactly as getAbsolutePath returns it, since the system id set
-		// below is absolute.
-		if(relativePath.startsWith(outputDir)) {
+		// The string prefix test is what stops a linkbase from being moved twice when it is
+		// reached both through a schema and through the primary linkbase lists. It compares
+		// against the absolute form of outputDir, since the system id set below is absolute.
+		if(relativePath.startsWith(new File(outputDir).getAbsolutePath())) {
 
 			return;
 
