@@ -267,8 +267,8 @@ public class XBRLQueryAnalyzerMain {
 		
 		File outputDirFile = new File(outputDir);
 		if (!outputDirFile.exists()) {
-			// mkdir creates only the last path element, so the parent must already exist.
-			outputDirFile.mkdir();
+			// mkdirs also creates any missing parent directories.
+			outputDirFile.mkdirs();
 		}
 		
 		outputCSV = new EachOutputCSV(executor, outputDir, mergeMode, filePattern);			

@@ -283,9 +283,9 @@ public class XWandQueryService implements Service, ServiceDescription {
 
         String outputCSVDir = outputDir;
         File dir = new File(outputCSVDir);
-        // mkdir creates only the last directory level. EachOutputCSV creates its own directories
+        // mkdirs also creates any missing parent directories. EachOutputCSV creates its own directories
         // with mkdirs.
-        if (!dir.exists()) dir.mkdir();
+        if (!dir.exists()) dir.mkdirs();
 
         // Merge mode is passed as queryNamed: one CSV per query across all files, instead of one
         // CSV per input file.

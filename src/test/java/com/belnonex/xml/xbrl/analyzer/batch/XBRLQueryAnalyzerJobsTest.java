@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.analyzer.batch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.access.QueryParseException;
@@ -67,6 +68,13 @@ public class XBRLQueryAnalyzerJobsTest {
         XBRLQueryAnalyzerMain.main(new String[] {batchFile("tuple.2024.xbrl"), out.getPath(), batchFile("tuple.conf")});
         assertEquals("ElementLabel,Value\nNom,-\nNom,7\n",
             new String(Files.readAllBytes(new File(out, "tuple.2024.csv").toPath()), "UTF-8").replace("\r\n", "\n"));
+    }
+
+    @Test
+    public void batchCreatesAnOutputFolderWhoseParentIsMissing() throws Exception {
+        File out = new File(tmp.getRoot(), "new/out");
+        XBRLQueryAnalyzerMain.main(new String[] {batchFile("tuple.2024.xbrl"), out.getPath(), batchFile("tuple.conf")});
+        assertTrue(new File(out, "tuple.2024.csv").exists());
     }
 
     @Test
