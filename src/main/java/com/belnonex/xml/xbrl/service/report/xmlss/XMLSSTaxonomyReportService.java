@@ -557,7 +557,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 					String uriKey = key+".uri";
 					uri = prop.getProperty(uriKey);
 					lang = prop.getProperty(uriKey+".sub");
-					if(uri != null || lang != null) {
+					if(uri == null || lang == null) {
 						continue;
 					}
 				}
