@@ -535,7 +535,9 @@ public class DirectoryFileIterator implements FileIterator {
             if (files != null) {
                 int len = files.length;
                 for (int i = 0; i < len; i++) {
-                    scan(files[i], recursive, extractZip);
+                    if (recursive || files[i].isFile()) {
+                        scan(files[i], recursive, extractZip);
+                    }
                 }
             }
         }
