@@ -6,7 +6,7 @@ public abstract class CSVUtils {
     public static final char ESCAPECHAR = '"';
     
     public static String escapeCSVLine(String[] value, String eol){
-        String line = ESCAPECHAR+"";
+        String line = "";
         for(int i=0; i<value.length; i++){
             if(i > 0){
                 line = line + CSVSEPCHAR;

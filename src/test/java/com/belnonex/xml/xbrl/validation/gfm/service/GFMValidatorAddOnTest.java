@@ -7,6 +7,9 @@ import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.validation.gfm.impl.GFMValidatorImplTest;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -39,5 +42,12 @@ public class GFMValidatorAddOnTest {
 		assertEquals("1.3.20", summary.getErrorInfo(0).getCode());
 		assertTrue(summary.getErrorInfo(0).getMessage(0).indexOf("abc:Revenues") >= 0);
 		assertEquals("1.5.9", summary.getErrorInfo(1).getCode());
+
+		// the CSV log: each line is the quoted fields, the first field "error"
+		ByteArrayOutputStream csv = new ByteArrayOutputStream();
+		OutputStreamWriter w = new OutputStreamWriter(csv, "UTF-8");
+		addOn.getReportCreaterEventHandler().writeToCSV(w);
+		w.flush();
+		assertTrue(csv.toString("UTF-8"), csv.toString("UTF-8").startsWith("\"error\",\"1."));
 	}
 }
