@@ -443,7 +443,7 @@ public class ValidationOption {
         try {
             // Any exception from here on, including a failed cast of the moderator, is caught
             // below and turns LRR loading off.
-            File lrrFile = new File(lrrSysid);
+            File lrrFile = (lrrSysid != null) ? new File(lrrSysid) : null;
             LinkRoleRegistryModerator moderator = LinkRoleRegistryModeratorFactory.newInstance()
                     .newLinkRoleRegistryModerator();
             if (lrrFile != null) {
@@ -504,9 +504,8 @@ public class ValidationOption {
         if(new File(queryConfigFilePath).isFile()){
             QueryValidationConfigReader queryReader = new QueryValidationConfigReader(queryConfigFilePath);
             queryReader.loadConfiguration(queryOption);
-            // The base path is always taken from the default configuration location, even when
-            // configFolder is set.
-            queryOption.setBasePath(new File(Util.getAbsoluteConfigSysID("validation_query.xml")).getParent());
+            // The base path is the folder that holds the query configuration file that was read.
+            queryOption.setBasePath(new File(queryConfigFilePath).getAbsoluteFile().getParent());
         }else{
             // クエリ定義ファイルが存在しないので処理しないことにする．
             queryOption.setProcessQueryValidation(false);
