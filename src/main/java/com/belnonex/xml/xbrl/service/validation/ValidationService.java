@@ -495,6 +495,7 @@ public class ValidationService implements ServiceDescription, Service {
     instanceEntityResolver.setDocument (null);
     // The shared result fields are reset here; the log writers created in writeReport read them
     // after all stages have run.
+    validationResult = null;
     taxonomySet = null;
     instance = null;
 
@@ -1208,7 +1209,7 @@ public class ValidationService implements ServiceDescription, Service {
     Enumeration warningCodes = dimensionExceptionList.getWarningNames ();
     while (warningCodes.hasMoreElements()) {
       String warningCode = (String)warningCodes.nextElement();
-      List errorList = dimensionExceptionList.getErrors (warningCode);
+      List errorList = dimensionExceptionList.getWarnings (warningCode);
       if (errorList!=null && errorList.size()>0) {
         ValidationSummaryErrorInfo errorInfo =
           new ValidationSummaryErrorInfo (
