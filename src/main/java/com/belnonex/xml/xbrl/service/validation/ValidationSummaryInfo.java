@@ -172,7 +172,7 @@ public class ValidationSummaryInfo {
 		}
 
 		public StringValidationSummarySubInfo(String subCategoryName, String value, int width) {
-			this(subCategoryName, value, null, 150);
+			this(subCategoryName, value, null, width);
 		}
 
 		public StringValidationSummarySubInfo(String subCategoryName, String value, String comment, int width) {
