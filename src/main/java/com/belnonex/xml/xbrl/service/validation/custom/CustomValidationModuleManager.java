@@ -44,7 +44,7 @@ public class CustomValidationModuleManager {
 		int count = customValidationModules.length;
 
 		for(int i = 0; i < count; i++){
-			customValidationModuleItems.add(new CustomValidationModuleItem(customValidationModules[i],true));
+			if(customValidationModules[i] != null) customValidationModuleItems.add(new CustomValidationModuleItem(customValidationModules[i],true));
 		}
 		
 		//Document Information Extractorの読み込み
@@ -53,7 +53,7 @@ public class CustomValidationModuleManager {
 		count = _documentInformationExtractors.length;
 
 		for(int i = 0; i < count; i++){
-			documentInformationExtractors.add(_documentInformationExtractors[i]);
+			if(_documentInformationExtractors[i] != null) documentInformationExtractors.add(_documentInformationExtractors[i]);
 		}
 		
 		// 個別に登録されたエージェントの読み込み
@@ -89,6 +89,9 @@ public class CustomValidationModuleManager {
 						}
 						catch(ClassNotFoundException cnfex) {
 							System.err.println("Validation Addon '" + l + "' not found");
+						}
+						catch(Throwable addonEx) {
+							addonEx.printStackTrace();
 						}
 					}
 				}
