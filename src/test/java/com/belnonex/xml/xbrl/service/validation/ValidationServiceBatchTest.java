@@ -32,7 +32,7 @@ public class ValidationServiceBatchTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Runs ServiceBatch's main and returns its log file's text, or null if it wrote none. */
-    private String runValidation(String sysid, File out, ByteArrayOutputStream console) throws Exception {
+    private String runValidation(String sysid, File out, ByteArrayOutputStream console, String... config) throws Exception {
         Properties saved = (Properties) System.getProperties().clone();
         PrintStream oldOut = System.out;
         PrintStream oldErr = System.err;
@@ -40,8 +40,12 @@ public class ValidationServiceBatchTest {
         System.setOut(both);
         System.setErr(both);
         try {
+            if (config.length > 0) {
+                // the named configuration is read from user.home/FujitsuXBRLTools/ValidationSetting
+                System.setProperty("user.home", tmp.getRoot().getPath());
+            }
             ServiceBatch.main(new String[] {"-type=validation", "-Psysid=" + sysid,
-                    "-PoutputDir=" + out.getPath()});
+                    "-PoutputDir=" + out.getPath(), config.length > 0 ? "-PvalidationConfig=" + config[0] : "-PoutputLog=yes"});
         } finally {
             System.setOut(oldOut);
             System.setErr(oldErr);
@@ -89,5 +93,21 @@ public class ValidationServiceBatchTest {
         assertTrue(log, log.indexOf("[Fatal Error]") >= 0 && log.indexOf("none.xbrl") >= 0);
         assertTrue(log, log.indexOf("MISSED TO LOAD XBRL DOCUMENT") >= 0);
         assertEquals(log, -1, log.indexOf("Start FRTA Validation"));
+    }
+
+    @Test
+    public void queryDetailPageListsTheRowsOfTheQuery() throws Exception {
+        File conf = new File(tmp.getRoot(), "FujitsuXBRLTools/ValidationSetting/q");
+        conf.mkdirs();
+        Files.write(new File(conf, "validation.xml").toPath(),
+                "<c><properties name='output'><property name='html' value='true'/></properties></c>".getBytes("UTF-8"));
+        Files.write(new File(conf, "validation_query.xml").toPath(), ("<q><queryInfo><name>facts</name>"
+                + "<query>select ElementName, Value from fact</query><type>exist</type></queryInfo></q>").getBytes("UTF-8"));
+        File out = new File(tmp.getRoot(), "out");
+        runValidation(new File(getClass().getResource("v.xbrl").toURI()).getPath(), out, new ByteArrayOutputStream(), "q");
+        File page = Files.walk(out.toPath()).filter(p -> p.endsWith("query.html")).findFirst().get().toFile();
+        String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+        assertTrue(html, html.indexOf("<td>100</td>") >= 0);
+        assertEquals(html, -1, html.indexOf("</th>"));
     }
 }

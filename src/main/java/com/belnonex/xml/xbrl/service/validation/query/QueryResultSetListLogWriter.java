@@ -157,7 +157,7 @@ public class QueryResultSetListLogWriter implements ReportCreationEventHandler {
 		String detail_output_filename = "query" + ".html";
 		htmlFrameInfo.addPage("Query", detail_output_filename);
 		File detail_outputfile = new File(output_path, detail_output_filename);
-		String detailHtmlData = buildDetailHtml();
+		String detailHtmlData = htmlData;
 		output(detailHtmlData, detail_outputfile);
 	}
 
@@ -334,7 +334,7 @@ public class QueryResultSetListLogWriter implements ReportCreationEventHandler {
 				// SystemId rule, so columns line up.
 				if (queryOption.isOutputHeader()) {
 					if (queryOption.isOutputSystemId()) {
-						htmlStr += "<th><td>SystemId</td>";
+						htmlStr += "<tr><td>SystemId</td>";
 					} else {
 						htmlStr += "<tr>";
 					}
@@ -344,7 +344,7 @@ public class QueryResultSetListLogWriter implements ReportCreationEventHandler {
 						String columnName = column.getName();
 						htmlStr += "<td>" + escapeHtml(columnName) + "</td>";
 					}
-					htmlStr += "</th>";
+					htmlStr += "</tr>";
 				}
 				while (result.next()) {
 					if (queryOption.isOutputSystemId()) {
