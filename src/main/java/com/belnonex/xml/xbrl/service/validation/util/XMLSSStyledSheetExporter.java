@@ -104,9 +104,9 @@ public class XMLSSStyledSheetExporter {
          			cell.setIndex(col+1);
          			if (style!=null) cell.setStyleID(sm.getOrCreateStyle(style).getID());
          			String str=gridcell.getText();
-         			// Only right-aligned (code 4) numeric text becomes a Number. The first pattern
-         			// alternative also matches an empty string or a lone minus sign.
-         			if (str!=null&&str.matches("-?\\d*|-?\\d*\\.\\d+")&&style!=null&&style.getHorizontalAlignment()==4){
+         			// Only right-aligned (code 4) numeric text becomes a Number. Each pattern
+         			// alternative needs at least one digit.
+         			if (str!=null&&str.matches("-?\\d+|-?\\d*\\.\\d+")&&style!=null&&style.getHorizontalAlignment()==4){
          				cell.setType("Number");}
          			else cell.setType("String");
          			cell.setRichText(DefaultRichText.parseHTML(str));
