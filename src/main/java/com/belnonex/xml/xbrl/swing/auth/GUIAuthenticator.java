@@ -120,7 +120,11 @@ public class GUIAuthenticator extends Authenticator {
             // Blocks until the dialog code has run on the event thread; the Thread is only used as
             // a Runnable and never started. If this throws, result stays null and the request
             // fails as if cancelled.
-            SwingUtilities.invokeAndWait(uiThread);
+            if (SwingUtilities.isEventDispatchThread()) {
+                uiThread.run();
+            } else {
+                SwingUtilities.invokeAndWait(uiThread);
+            }
         } catch (Exception e) {
         }
         // インスタンスの返答
