@@ -288,9 +288,9 @@ public class	DetailStackPanel
 
 	public boolean isAllPanelInvisible()
 		{
-		boolean	allInvisible=false;
+		boolean	allInvisible=true;
 		for(int ii=0,last=panelVisibile.length; ii<last; ii++) {
-			allInvisible|=panelVisibile[ii];
+			allInvisible&=!panelVisibile[ii];
 			}
 		return allInvisible;
 		}
