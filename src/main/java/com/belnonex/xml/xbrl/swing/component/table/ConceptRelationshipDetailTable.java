@@ -347,13 +347,18 @@ public class ConceptRelationshipDetailTable extends MultiLineTable implements Ed
 			RelationLinkModel rlm2 = (RelationLinkModel)rd.linkModelModel.getLinkModel();
 			short type1 = rlm1.getLink().getLinkType();
 			short type2 = rlm2.getLink().getLinkType();
-			// different link types are ordered 1, 3, 2; otherwise sort by value
+			// different link types are ordered 1, 3, 2, 0; otherwise sort by value
 			if(type1 != type2) {
 				switch(type1) {
+					case 0:
+						return 1;
 					case 1:
 						return -1;
 					case 2:
-						return 1;
+						if(type2 == 0)
+							return -1;
+						else
+							return 1;
 					case 3:
 						if(type2 == 1)
 							return 1;
