@@ -367,14 +367,15 @@ public class VisualSummaryPanel extends JComponent implements DetailSubPanel {
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		// These offsets are computed in unscaled pixels, and then the transform is scaled.
+		// These offsets are computed in device pixels and applied before the transform is scaled.
 		int x = (getWidth() - (int)(allIcon.getIconWidth() * scale)) / 2;
 		int y = (getHeight() - (int)(allIcon.getIconHeight() * scale)) / 2;
 
 		Graphics2D g2d = (Graphics2D) g;
 		AffineTransform tr = g2d.getTransform();
+		g2d.translate(x, y);
 		g2d.scale(scale, scale);
-		allIcon.paintIcon(this, g2d, x, y);
+		allIcon.paintIcon(this, g2d, 0, 0);
 		// The original transform is restored so that later painting on this Graphics is not
 		// scaled.
 		g2d.setTransform(tr);
