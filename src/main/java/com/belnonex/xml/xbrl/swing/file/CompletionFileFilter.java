@@ -59,7 +59,7 @@ public abstract class CompletionFileFilter extends FileFilter{
         // name that already has any dot, even one inside it, is returned unchanged.
         if (file == null){
             return null;
-        }else if (file.getName().indexOf('.') == -1){
+        }else if (file.getName().indexOf('.') == -1 && getSuffix() != null){
             return new File(file.getAbsolutePath() + "."+ getSuffix());
         }else{
             return file;
