@@ -10,8 +10,8 @@ import java.util.List;
 import javax.swing.JComponent;
 
 /**
- * Every OKCancelDialog ancestor is accepted, not only the nearest one, because the walk in
- * accept() continues up to the root.
+ * Only the nearest OKCancelDialog ancestor is accepted, because the walk in
+ * accept() stops at the first one it finds.
  */
 public abstract class FormValidationPanel extends ActionPanel
         implements FormValidator {
@@ -75,6 +75,7 @@ public abstract class FormValidationPanel extends ActionPanel
         while (c != null) {
             if (c instanceof OKCancelDialog) {
                 ( (OKCancelDialog) c).accept();
+                break;
             }
             c = c.getParent();
         }
