@@ -188,7 +188,10 @@ public class FormValidationResultPanel extends JPanel {
 
         private void updateMarkerVisibility(Component jComp) {
             // ----- マーカの可視性セット ------
-            JViewport vp = findViewport(jComp);
+            if (jComp.getParent() instanceof JViewport) {
+                jComp = jComp.getParent();
+            }
+            JViewport vp = findViewport(jComp.getParent());
             if (vp != null) {
                 Rectangle vpBounds = vp.getBounds();
                 // Both rectangles are in the viewport parent's coordinates. The marker is hidden
