@@ -177,8 +177,8 @@ public class HintTextArea extends JTextArea {
 		Color saveColor = g.getColor();
 		g.setFont(getFont());
 		g.setColor(Color.LIGHT_GRAY);
-		// A border must be set; with none, getBorder() returns null and painting throws.
-		Insets insets = getBorder().getBorderInsets(this);
+		// The insets cover the border, if any; with no border they are zero.
+		Insets insets = getInsets();
 		// drawString takes a baseline, so the ascent is added to put the top of the hint at the
 		// inner edge.
 		int offsetY = g.getFontMetrics().getAscent();
