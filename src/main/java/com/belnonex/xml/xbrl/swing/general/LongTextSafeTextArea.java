@@ -94,7 +94,7 @@ public void paste()
 		return;
 
 	Transferable content = clipboard.getContents(null);
-	if (!content.isDataFlavorSupported(DataFlavor.stringFlavor))
+	if (content == null || !content.isDataFlavorSupported(DataFlavor.stringFlavor))
 		return;
 	try {
 		String newString = (String) content.getTransferData(
@@ -106,7 +106,8 @@ public void paste()
 		// A paste whose last line is 10000 or more characters long is rebuilt here. With no '\n',
 		// lastIndexOf gives -1, so -1 + 10000 < length holds from length 10000 on.
 		if (newString.lastIndexOf('\n') + 10000 < length) {
-			int insertPosition = getCaretPosition();
+			int insertPosition = getSelectionStart();
+			int endPosition = getSelectionEnd();
 			Document document = getDocument();
 			// The old document is kept only to read from. The rebuilt text goes into a fresh
 			// document.
@@ -115,10 +116,10 @@ public void paste()
 										0, insertPosition));
 			buffer.append(newString);
 			// The -1 leaves out the trailing '\n', which setText adds back. For "abc\n" with the
-			// insert point at 1, this appends "bc".
+			// selection end at 1, this appends "bc".
 			if (document.getLength() > 0)
-				buffer.append(document.getText(insertPosition, 
-										document.getLength() - insertPosition - 1));
+				buffer.append(document.getText(endPosition, 
+										document.getLength() - endPosition - 1));
 			setText(buffer.toString());
 			setCaretPosition(insertPosition + newString.length());
 		}
