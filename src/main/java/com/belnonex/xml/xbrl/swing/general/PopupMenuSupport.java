@@ -16,16 +16,21 @@ private Component component;
 private JPopupMenu popupMenu;
 private JPopupMenu nonPopupTriggerPopupMenu;
 /**
- * Only the release is checked. Where the platform flags the press as the popup trigger, the
- * release arrives here as a non-trigger event.
+ * A press is checked for the popup trigger and the release is checked unless the press was the
+ * trigger, since platforms differ in which of the two they flag as the popup trigger.
  */
 private MouseListener mouseListener = new MouseAdapter() {
 	public void mousePressed(MouseEvent e) { 
+		pressTriggered = e.isPopupTrigger();
+		if (pressTriggered)
+			showPopupMenu(e);
 	}
 	public void mouseReleased(MouseEvent e) {
-		showPopupMenu(e);
+		if (!pressTriggered)
+			showPopupMenu(e);
 	}
 };
+private boolean pressTriggered;
 private int mouseX;
 private int mouseY;
 
