@@ -204,6 +204,7 @@ public class SelectableTextField extends JPanel {
 			// count 5 removes indices 6 and 5. A count of 0 or less empties the list.
 			selectableTextList.remove(i);
 		}
+		refreshComboItems();
 
 	}
 
