@@ -65,7 +65,7 @@ public class WindowBlocker {
     /**
      * The flag clears immediately, but the restore may run later on the event thread.
      */
-    public void unblock() {
+    public synchronized void unblock() {
     	// If the window is NOT blocked...
         if (!blocked) {
             return;
@@ -76,6 +76,11 @@ public class WindowBlocker {
             
         Runnable run = new Runnable() {
     		public void run() {
+    			synchronized (WindowBlocker.this) {
+    			// Blocked again before this ran; the saved state is still needed.
+    			if (blocked) {
+    				return;
+    			}
     			// Restore the previous glasspane now.
                 parentFrame.setGlassPane(orgGlassPane);
                 
@@ -94,6 +99,7 @@ public class WindowBlocker {
                 orgGlassPane = null;
                 // Dropped so a later block saves fresh state.
                 orgWindowListeners = null;
+    			}
     		}
         };
         
@@ -109,7 +115,7 @@ public class WindowBlocker {
      * operation change on the event thread. With the window listeners removed and
      * DO_NOTHING_ON_CLOSE set, closing the frame has no effect while blocked.
      */
-    public void block() {
+    public synchronized void block() {
     	// If the window is AREADY blocked...
         if (blocked) {
         	// Escape now.
@@ -119,6 +125,8 @@ public class WindowBlocker {
         // Start tobe blocked now.
         blocked = true;
             
+        // Keep the state saved by an earlier block whose restore has not run yet.
+        if (orgWindowListeners == null) {
         // Get the current glasspane.
         orgGlassPane = parentFrame.getGlassPane();
         // Save the current default close operation.
@@ -130,6 +138,7 @@ public class WindowBlocker {
         detachListeners(
         		parentFrame, orgWindowListeners
         	);
+        }
         
         Runnable run = new Runnable() {
     		public void run() {
