@@ -263,7 +263,7 @@ public class ArrayIndexList implements IndexList {
 			r = -(r + 1);
 		}
 		// An entry at index 0 would become -1 after the shift, so it is removed first.
-		if (indexArray[r] == 0) {
+		if (r < internalSize && indexArray[r] == 0) {
 			// インデックス0の要素は削除する
 			this.remove(0);
 		}
@@ -271,6 +271,7 @@ public class ArrayIndexList implements IndexList {
 		for (int i = r; i < this.internalSize; i++) {
 			indexArray[i]--;
 		}
+		this.externalSize = internalSize == 0 ? 0 : this.indexArray[internalSize - 1] + 1;
 	}
 
 	public void shiftRight(int index) {
@@ -285,7 +286,7 @@ public class ArrayIndexList implements IndexList {
 			System.err.println("after = " + this.indexArray[i]);
 		}
 		// Recomputes the size from the last stored index after the shift.
-		this.externalSize = this.indexArray[internalSize - 1] + 1;
+		this.externalSize = internalSize == 0 ? 0 : this.indexArray[internalSize - 1] + 1;
 	}
 
 	/**
