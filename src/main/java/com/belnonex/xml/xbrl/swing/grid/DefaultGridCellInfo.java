@@ -157,4 +157,16 @@ public class DefaultGridCellInfo implements GridCellInfo {
     	// is unequal.
     	return isSamePosition(obj) && isSameSize(obj);
     }
+
+    /**
+     * 位置と拡張数から計算したハッシュコードを返します。
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+    	int result = row;
+    	result = 31 * result + column;
+    	result = 31 * result + rowSpan;
+    	result = 31 * result + columnSpan;
+    	return result;
+    }
 }
