@@ -465,8 +465,9 @@ public class GridCellLayout implements LayoutManager2
 	 */
 	public void setColumnCount(int columnCount)
 	{
-		// Stores only the count; the arrays and totalSize are not resized, unlike setGridSize.
+		// Resizes the arrays and totalSize, as setGridSize does.
 		this.columnCount = columnCount;
+		resizeGrid();
 	}
 	
 	/**
@@ -490,6 +491,7 @@ public class GridCellLayout implements LayoutManager2
 	public void setRowCount(int rowCount)
 	{
 		this.rowCount = rowCount;
+		resizeGrid();
 	}
 	
 	/**
