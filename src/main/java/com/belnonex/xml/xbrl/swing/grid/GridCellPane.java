@@ -882,7 +882,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 				}
 
 				for (int i = 0; i < rowIndex; i++) {
-					unitIncrement += getRowHeight(i);
+					unitIncrement += getDisplayRowHeight(i);
 				}
 
 				return visibleRect.y - unitIncrement;
@@ -901,7 +901,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 				}
 
 				for (int i = 0; i < rowIndex; i++) {
-					unitIncrement += getRowHeight(i);
+					unitIncrement += getDisplayRowHeight(i);
 				}
 
 				return unitIncrement - visibleRect.y;
@@ -920,7 +920,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 				}
 
 				for (int i = 0; i < columnIndex; i++) {
-					unitIncrement += getColumnWidth(i);
+					unitIncrement += getDisplayColumnWidth(i);
 				}
 
 				return visibleRect.x - unitIncrement;
@@ -936,7 +936,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 				}
 
 				for (int i = 0; i < columnIndex; i++) {
-					unitIncrement += getColumnWidth(i);
+					unitIncrement += getDisplayColumnWidth(i);
 				}
 
 				return unitIncrement - visibleRect.x;
@@ -1200,8 +1200,10 @@ public class GridCellPane extends JComponent implements Scrollable {
 		// angles grow clockwise in screen coordinates.
 		g2D.rotate(Math.toRadians(-rotation), x, y);
 
-		if (text == null || text.length() == 0 || text.trim().length() == 0)
+		if (text == null || text.length() == 0 || text.trim().length() == 0) {
+			g2D.setTransform(gOrig);
 			return;
+		}
 
 		int textLength = text.length();
 
@@ -1642,7 +1644,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 				if( cell.getComment() == null ) {
 					ret = cell.getText();
 				}else if( cell.getText() == null || cell.getText().length() <= 0 ) {
-					ret = cell.getText();
+					ret = cell.getComment();
 				}else{
 					String text = cell.getText();
 					if( text == null ) {

@@ -1388,6 +1388,8 @@ public class GridCellPane extends JComponent implements Scrollable {
                                 cell.getComment()).toString();
                 }
             }
+            else
+                tooltip = cell.getComment();
 		} else {
 			tooltip = paneDecorator.getTooltipText(
 					this, cell.getRow(), cell.getColumn(),
