@@ -175,9 +175,9 @@ public class GridCellPaneColumnHeader extends AbstractGridCellPaneHeader {
         private void computeColumnBounds(int column, Rectangle r){
             int x = 0;
             for(int i=0;i < column;++i)
-                x += pane.getColumnWidth(i);
+                x += pane.getDisplayColumnWidth(i);
             r.x = x;
-            r.width = pane.getColumnWidth(column);
+            r.width = pane.getDisplayColumnWidth(column);
         }
     }
 }

@@ -208,9 +208,9 @@ public class GridCellPaneRowHeader extends AbstractGridCellPaneHeader {
         private void computeRowBounds(int row, Rectangle r){
             int y = 0;
             for(int i=0;i < row;++i)
-                y += pane.getRowHeight(i);
+                y += pane.getDisplayRowHeight(i);
             r.y = y;
-            r.height = pane.getRowHeight(row);
+            r.height = pane.getDisplayRowHeight(row);
         }
     }
 }
