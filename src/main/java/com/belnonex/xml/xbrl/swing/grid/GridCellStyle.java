@@ -663,6 +663,7 @@ public class GridCellStyle {
         // widths, styles and colors, background, format and font all match. Object fields go
         // through the null-tolerant equals below.
         return isLineWrap() == style.isLineWrap() &&
+               getRotation() == style.getRotation() &&
                getLocked() == style.getLocked() &&
                getBorderTopWidth() == style.getBorderTopWidth() &&
                getBorderBottomWidth() == style.getBorderBottomWidth() &&
