@@ -100,6 +100,8 @@ public class SimpleOperationSelectableGridCellPane extends SelectableGridCellPan
 						// coordinates.
 						p.x = 0;
 						CellPosition cellPos = getCellPositionAt(p.x, p.y + rect.y);
+						if (cellPos == null)
+							return;
 						// A row header click always replaces the selection; a column header click
 						// adds to it when Ctrl is held.
 						SimpleOperationSelectableGridCellPane.this.selectRange(cellPos.getRow(), 0, cellPos.getRow(), getColumnCount() - 1, true);
@@ -114,6 +116,8 @@ public class SimpleOperationSelectableGridCellPane extends SelectableGridCellPan
 						Rectangle rect = getVisibleRect();
 						p.y = 0;
 						CellPosition cellPos = getCellPositionAt(p.x + rect.x, p.y);
+						if (cellPos == null)
+							return;
 						SimpleOperationSelectableGridCellPane.this.selectRange(0, cellPos.getColumn(), getRowCount() - 1, cellPos.getColumn(), !e.isControlDown());
 						SimpleOperationSelectableGridCellPane.this.repaintDirtyRegions();
 					}
@@ -243,6 +247,8 @@ public class SimpleOperationSelectableGridCellPane extends SelectableGridCellPan
 		{
 			// Extends from the moving end of the selection, while the focused cell stays the fixed
 			// corner.
+			if (focusRow < 0 || focusColumn < 0)
+				return;
 			CellPosition cellPos = getCellPositionForDirection(
 				selectingRow, selectingColumn, keyCode);
 			if (cellPos == null)
@@ -347,7 +353,8 @@ public class SimpleOperationSelectableGridCellPane extends SelectableGridCellPan
 		public void mouseDragged(MouseEvent e)
 		{
 			// Ctrl and Shift drags are ignored; those modifiers are handled on press.
-			if (e.isPopupTrigger() || e.isControlDown() || e.isShiftDown())
+			if (e.isPopupTrigger() || e.isControlDown() || e.isShiftDown()
+				|| (e.getModifiersEx() & InputEvent.BUTTON1_DOWN_MASK) == 0)
 				return;
 			// The first drag event selects at the press point, so the range starts where the
 			// button went down and not where the drag was first seen.

@@ -353,6 +353,9 @@ public class TableLinkSelectableGridCellPane extends SelectableGridCellPane
 						point.x = 0;
 
 						CellPosition pos = getCellPositionAt(point.x, point.y + vr.y);
+						if (pos == null) {
+							return;
+						}
 						// A row header click replaces the selection with the whole row.
 						selectRange(pos.getRow(), 0, pos.getRow(), getColumnCount() -1, true);
 
@@ -367,6 +370,9 @@ public class TableLinkSelectableGridCellPane extends SelectableGridCellPane
 						point.y = 0;
 
 						CellPosition pos = getCellPositionAt(point.x + vr.x, point.y);
+						if (pos == null) {
+							return;
+						}
 						// A column header click selects the whole column. Ctrl adds it to the
 						// existing selection instead of replacing it.
 						selectRange(0, pos.getColumn(), getRowCount() -1, pos.getColumn(), !e.isControlDown());
@@ -527,6 +533,7 @@ public class TableLinkSelectableGridCellPane extends SelectableGridCellPane
 
     		// The move starts from the selecting end, while the focus stays the fixed anchor of
     		// the range.
+    		if(focusRow < 0 || focusColumn < 0){return;}
     		CellPosition pos = getCellPositionForDirection(selectingRow,
     				selectingColumn, keyCode);
     		if (pos != null) {
@@ -639,7 +646,8 @@ public class TableLinkSelectableGridCellPane extends SelectableGridCellPane
 
 		public void mouseDragged(MouseEvent e) {
 			// Drags with Ctrl or Shift held do not change the selection.
-			if (e.isPopupTrigger() || e.isControlDown() || e.isShiftDown())
+			if (e.isPopupTrigger() || e.isControlDown() || e.isShiftDown()
+				|| (e.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) == 0)
 				return;
 
 			// The first drag event replays the press position as a click. It falls back to the

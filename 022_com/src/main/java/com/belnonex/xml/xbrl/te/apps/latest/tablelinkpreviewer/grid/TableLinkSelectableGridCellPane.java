@@ -281,6 +281,7 @@ public class TableLinkSelectableGridCellPane extends SelectableGridCellPane impl
         public void actionPerformed(ActionEvent e) {
             // Steps from the moving end of the selection, not from the focus; the focus stays the
             // anchor of the range.
+            if(focusRow<0||focusColumn<0){return;}
             CellPosition posi = getCellPositionForDirection(selectingRow, selectingColumn,keyCode);
             
             if(posi!=null){
@@ -404,7 +405,8 @@ public class TableLinkSelectableGridCellPane extends SelectableGridCellPane impl
         @Override
         public void mouseDragged(MouseEvent e) {
             // Drags with Ctrl or Shift held are ignored.
-            if(e.isPopupTrigger()||e.isControlDown()||e.isShiftDown()){
+            if(e.isPopupTrigger()||e.isControlDown()||e.isShiftDown()
+                    ||(e.getModifiersEx()&MouseEvent.BUTTON1_DOWN_MASK)==0){
                 return;
             }
             // The first drag event re-applies focus at the press point, or at the current point
