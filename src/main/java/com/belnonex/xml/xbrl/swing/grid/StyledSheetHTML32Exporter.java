@@ -474,7 +474,7 @@ public class StyledSheetHTML32Exporter {
 					adjust++;
 				}
 			}
-			cellElement.setAttribute("rowspan", String.valueOf(cell.getRowSpan()));
+			cellElement.setAttribute("rowspan", String.valueOf(cell.getRowSpan()-adjust));
 		}
 		if (columnSpan > 1) {
 			cellElement.setAttribute("colspan", String.valueOf(columnSpan));
