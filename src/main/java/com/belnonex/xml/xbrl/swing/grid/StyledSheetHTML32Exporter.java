@@ -461,7 +461,7 @@ public class StyledSheetHTML32Exporter {
 	}
 	
 	private static void writeCell(final Element rowElement, final StyledSheet sheet, final GridCell cell, final GridCellStyle leftStyle, final GridCellStyle rightStyle, final GridCellStyle rightHeadStyle, final GridCellStyle bottomStyle, final int columnSpan, final int width) {
-		final GridCellStyle cellStyle = cell.getCellStyle();
+		final GridCellStyle cellStyle = cell.getCellStyle() != null ? cell.getCellStyle() : new GridCellStyle();
 		
 		final Document document = rowElement.getOwnerDocument();
 		final Element cellElement = document.createElement("td");

@@ -883,8 +883,8 @@ public class StyledSheetHTMLExporter
 	{
 		final Document doc = cell.getOwnerDocument();
 		Element pre = null;
-		// cellStyle is dereferenced here, so it must be non-null.
-		if (cellStyle.isLineWrap())
+		// A missing cellStyle is treated as no line wrap.
+		if (cellStyle != null && cellStyle.isLineWrap())
 		{
 			//自動改行あり
 			pre = doc.createElement("span");
@@ -931,11 +931,11 @@ public class StyledSheetHTMLExporter
 			String newText = text;
 			// Alignment 2 strips trailing whitespace and alignment 4 strips leading whitespace.
 			// The text is non-null here because outputCell returns early on blank text.
-			if (cellStyle.getHorizontalAlignment() == 2)
+			if (cellStyle != null && cellStyle.getHorizontalAlignment() == 2)
 			{
 				newText = newText.replaceAll("\\s+$","");
 			}
-			else if (cellStyle.getHorizontalAlignment() == 4)
+			else if (cellStyle != null && cellStyle.getHorizontalAlignment() == 4)
 			{
 				newText = newText.replaceAll("^\\s+","");
 			}

@@ -148,4 +148,12 @@ public class XMLSSExcelCreatorTest {
         } catch (IOException expected) {
         }
     }
+
+    @Test
+    public void htmlExportTakesCellWithoutStyle() {
+        DefaultStyledSheet sheet = new DefaultStyledSheet(1, 1);
+        sheet.addCell(new LabelGridCell("a", 0, 0, 1, 1, null));
+        Document doc = StyledSheetHTMLExporter.exportToHTML(sheet);
+        assertEquals("a", doc.getElementsByTagName("td").item(0).getTextContent());
+    }
 }
