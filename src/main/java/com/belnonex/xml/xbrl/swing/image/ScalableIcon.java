@@ -45,11 +45,12 @@ public class ScalableIcon implements Icon
 
         AffineTransform backup = g2.getTransform();
 
-        // The scale also applies to x and y, so the icon lands at (x * xScale, y * yScale). The
+        // The scale is applied after moving to x and y, so the icon lands at (x, y). The
         // graphics must be a Graphics2D.
+        g2.translate(x, y);
         g2.scale(xScale, yScale);
 
-        icon.paintIcon(component, g2, x, y);
+        icon.paintIcon(component, g2, 0, 0);
 
         // Restores the caller's transform so that later painting is not scaled.
         g2.setTransform(backup);

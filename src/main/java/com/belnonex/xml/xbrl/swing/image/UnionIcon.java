@@ -49,15 +49,6 @@ public class UnionIcon implements Icon
         int elementOffsetX = this.offsetX;
         int elementOffsetY = this.offsetY;
 
-        // A ScalableIcon scales the position it is given as well. Dividing the offset by its scale
-        // makes the offset come out unscaled. The int division truncates: an offset of 5 at scale
-        // 2.0 becomes 2, which is drawn 4 pixels away.
-        if (secondIcon instanceof ScalableIcon)
-        {
-            elementOffsetX /= ((ScalableIcon) secondIcon).xScale;
-            elementOffsetY /= ((ScalableIcon) secondIcon).yScale;
-        }
-
         secondIcon.paintIcon(component, graphics, x + elementOffsetX, y + elementOffsetY);
     }
 }
