@@ -78,7 +78,7 @@ public class ComponentBar extends JPanel implements ComponentManagerListener {
         int maxWidth = 120;
         // The width is split evenly and capped at 120. Example: 600 pixels and 3 buttons give 120
         // each; 300 pixels and 3 buttons give 100.
-        int prefWidth = barSize.width/components.size();
+        int prefWidth = components.isEmpty() ? maxWidth : barSize.width/components.size();
         if (prefWidth > maxWidth) {
             prefWidth = maxWidth;
         }
