@@ -87,7 +87,7 @@ public class EditorDesktopPane extends JDesktopPane implements ComponentManager{
 	 */
 	public void layoutFrames(){
 		Dimension d = getDesktopSize();
-		if(d.width == 0 || d.height == 0){
+		if(d == null || d.width == 0 || d.height == 0){
 			return;
 		}
 
@@ -138,7 +138,7 @@ public class EditorDesktopPane extends JDesktopPane implements ComponentManager{
 				// Truncation to int can leave a few pixels unfilled below the last row.
 				newHeight0 = (int)(b0.height * heightRatio);
 				frame.setBounds(left,top,maxColumn,newHeight0);
-				// Fixed bounds are recorded here, before the width pass below. Drag code compares
+				// Fixed bounds are recorded here and again in the width pass below. Drag code compares
 				// against them to decide whether the frame has moved.
 				frame.setFixedBounds(frame.getBounds());
 
@@ -162,6 +162,7 @@ public class EditorDesktopPane extends JDesktopPane implements ComponentManager{
 				Rectangle b0 = frame.getBounds();
 				newWidth0 = (int)(b0.width * widthRatio);
 				frame.setBounds(left,b0.y,newWidth0,b0.height);
+				frame.setFixedBounds(frame.getBounds());
 			}
 			// All rows in a column already share one width, so the last row's new width advances
 			// left.
