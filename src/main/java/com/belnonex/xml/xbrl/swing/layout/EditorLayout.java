@@ -373,7 +373,7 @@ public class EditorLayout {
       if (acs.getColumnCount() == 0 || acs.getRowCount(0) == 0) {
          return;
       }
-      ComponentSize mainCompSize = acs.getComponentSize(0, 0);
+      ComponentSize mainCompSize = new ComponentSize(acs.getComponentSize(0, 0).width, acs.getComponentSize(0, 0).height);
       for (int colIndex=0, colCount=acs.getColumnCount(); colIndex<colCount; colIndex++) {
          float colWidth = -1;
          for (int rowIndex=0, rowCount=acs.getRowCount(colIndex); rowIndex<rowCount; rowIndex++) {
