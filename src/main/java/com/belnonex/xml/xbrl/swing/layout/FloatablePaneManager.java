@@ -1029,7 +1029,7 @@ public class FloatablePaneManager extends JPanel {
                     // The initial size is taken from the preferred size.
                     Dimension dim = attributeCom[i].getPreferredSize();
                     maxWidth = Math.max(maxWidth, dim.width);
-                    maxHeight = Math.max(maxHeight, dim.width);
+                    maxHeight = Math.max(maxHeight, dim.height);
                 }
 
                 //
