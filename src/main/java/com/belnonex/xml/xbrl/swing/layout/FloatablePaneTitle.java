@@ -80,25 +80,6 @@ public class FloatablePaneTitle extends JPanel {
 		this("");
 
 		myBounds = new Rectangle();
-
-		// Colors come from the current look and feel's internal-frame title keys. Any key it does
-		// not define falls back to the fixed RGB value set just below.
-		selectedTitleColor = UIManager.getColor("InternalFrame.activeTitleBackground");
-		selectedTextColor = UIManager.getColor("InternalFrame.activeTitleForeground");
-		notSelectedTitleColor = UIManager.getColor("InternalFrame.inactiveTitleBackground");
-		notSelectedTextColor = UIManager.getColor("InternalFrame.inactiveTitleForeground");
-		if (selectedTitleColor == null) {
-			selectedTitleColor = new Color(0, 84, 227);
-		}
-		if (selectedTextColor == null) {
-			selectedTextColor = new Color(255, 255, 255);
-		}
-		if (notSelectedTitleColor == null) {
-			notSelectedTitleColor = new Color(122, 150, 223);
-		}
-		if (notSelectedTextColor == null) {
-			notSelectedTextColor = new Color(216, 228, 248);
-		}
 	}
 	/**
 	 * Constructor.<p>
@@ -159,6 +140,25 @@ public class FloatablePaneTitle extends JPanel {
 		setOpaque(false);
 		setBorder(BorderFactory.createEtchedBorder());
 		selected = true;
+
+		// Colors come from the current look and feel's internal-frame title keys. Any key it does
+		// not define falls back to the fixed RGB value set just below.
+		selectedTitleColor = UIManager.getColor("InternalFrame.activeTitleBackground");
+		selectedTextColor = UIManager.getColor("InternalFrame.activeTitleForeground");
+		notSelectedTitleColor = UIManager.getColor("InternalFrame.inactiveTitleBackground");
+		notSelectedTextColor = UIManager.getColor("InternalFrame.inactiveTitleForeground");
+		if (selectedTitleColor == null) {
+			selectedTitleColor = new Color(0, 84, 227);
+		}
+		if (selectedTextColor == null) {
+			selectedTextColor = new Color(255, 255, 255);
+		}
+		if (notSelectedTitleColor == null) {
+			notSelectedTitleColor = new Color(122, 150, 223);
+		}
+		if (notSelectedTextColor == null) {
+			notSelectedTextColor = new Color(216, 228, 248);
+		}
 
 		updateColor();
 
@@ -253,8 +253,8 @@ public class FloatablePaneTitle extends JPanel {
 		GradientPaint gp =
 			new GradientPaint(0, 0, getBackground(), 0, getHeight(), notSelectedTitleColor);
 		// Reuses myBounds when the default constructor has set it. Given null, getBounds allocates
-		// a new rectangle instead.
-		getBounds(myBounds);
+		// a new rectangle instead, which is kept in myBounds.
+		myBounds = getBounds(myBounds);
 		g2d.setPaint(gp);
 		g2d.fill(myBounds);
 
