@@ -256,6 +256,9 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 		// tab selection, so 0 stands for the current pane.
 		int removeIndex = paneList.indexOf(pane);
 		removePaneFromLayout(pane);
+		if (removeIndex < currentIndex) {
+			currentIndex--;
+		}
 
 		// Falls back to the pane before the removed one when the old selection is now out of
 		// range. Example: with three panes and tab 2 selected, removing pane 2 leaves two panes,
@@ -509,6 +512,7 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 		}
 
 		public void mouseClicked(MouseEvent me) {
+			dispatchMouseEvent(me);
 		}
 		public void mousePressed(MouseEvent me) {
 			if (!isSelected()) { // アクティブになってなかったら
