@@ -183,16 +183,22 @@ public class ListSorter extends DefaultComboBoxModel {
 
 	@Override
 	public void addElement(Object element) {
-		if (m_listModel instanceof DefaultComboBoxModel) {
-			((DefaultComboBoxModel) m_listModel).addElement(element);
-		} else if (m_listModel instanceof DefaultListModel) {
-			((DefaultListModel) m_listModel).addElement(element);
-		} else {
-			throw new UnsupportedOperationException();
+		m_listModel.removeListDataListener(m_listDataListener);
+		try {
+			if (m_listModel instanceof DefaultComboBoxModel) {
+				((DefaultComboBoxModel) m_listModel).addElement(element);
+			} else if (m_listModel instanceof DefaultListModel) {
+				((DefaultListModel) m_listModel).addElement(element);
+			} else {
+				throw new UnsupportedOperationException();
+			}
+		} finally {
+			m_listModel.addListDataListener(m_listDataListener);
 		}
 
 		// The new element is last in the wrapped model. Its view position comes from the mapping,
-		// which the wrapped model's own event has already cleared through the handler.
+		// which is cleared here because the handler does not see the wrapped model's event.
+		clearSortingState();
 		int size = getSize();
 		int index = viewIndex(size - 1);
 		fireIntervalAdded(this, index, index);
@@ -310,15 +316,31 @@ public class ListSorter extends DefaultComboBoxModel {
 
 		@Override
 		public void intervalAdded(ListDataEvent e) {
-			// Indices are forwarded exactly as the wrapped model reported them.
+			// Unsorted, indices are forwarded exactly as the wrapped model reported them. Sorted,
+			// each new element is reported at its view position, in ascending order.
 			clearSortingState();
-			fireIntervalAdded(this, e.getIndex0(), e.getIndex1());
+			if (isSorting()) {
+				int[] added = new int[e.getIndex1() - e.getIndex0() + 1];
+				for (int i = 0; i < added.length; i++) {
+					added[i] = viewIndex(e.getIndex0() + i);
+				}
+				Arrays.sort(added);
+				for (int index : added) {
+					fireIntervalAdded(this, index, index);
+				}
+			} else {
+				fireIntervalAdded(this, e.getIndex0(), e.getIndex1());
+			}
 		}
 
 		@Override
 		public void intervalRemoved(ListDataEvent e) {
 			clearSortingState();
-			fireIntervalRemoved(this, e.getIndex0(), e.getIndex1());
+			if (isSorting() && getSize() > 0) {
+				fireContentsChanged(this, 0, getSize() - 1);
+			} else {
+				fireIntervalRemoved(this, e.getIndex0(), e.getIndex1());
+			}
 		}
 
 		@Override
