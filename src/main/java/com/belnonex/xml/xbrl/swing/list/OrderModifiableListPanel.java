@@ -115,7 +115,7 @@ public class OrderModifiableListPanel extends JPanel{
         Object value = getSelectedValue();
         // Removing shifts later items up by one, so index selectedIdx+1 lands after the old
         // successor. For [A,B,C] with B at 1: [A,C] becomes [A,C,B].
-        listModel.removeElement(value);
+        listModel.remove(selectedIdx);
         listModel.add(selectedIdx+1, value);
         objectList.repaint();
         // Reselecting the moved item lets repeated clicks keep moving it, and the listener updates
@@ -133,7 +133,7 @@ public class OrderModifiableListPanel extends JPanel{
             return;  
         }
         Object value = getSelectedValue();
-        listModel.removeElement(value);
+        listModel.remove(selectedIdx);
         // For [A,B,C] with C at 2: removal gives [A,B], then inserting at 1 gives [A,C,B].
         listModel.add(selectedIdx-1, value);
         objectList.repaint();
