@@ -279,9 +279,9 @@ public class ItemSelectionTablePanel extends FormValidationPanel {
             // matching the view indices the table passes in.
             registerCellRenderer(Object.class, new TableCellRendererWrapper(m_sorter, renderer));
         } else {
-            // A null renderer removes the Object entry, so item text falls back to toString
-            // through the exception path in getItemText.
-            registerCellRenderer(Object.class, (TableCellRenderer)null);
+            // A null renderer restores a default Object renderer, so item text is shown through
+            // toString.
+            registerCellRenderer(Object.class, new javax.swing.table.DefaultTableCellRenderer.UIResource());
         }
     }
 

@@ -337,7 +337,7 @@ public class ItemSelectionTablePanel extends FormValidationPanel {
 	}
 
 	private void setDefaultRenderer(Class clazz, TableCellRenderer r) {
-		m_itemTable.setDefaultRenderer(clazz, r);
+		m_itemTable.setDefaultRenderer(clazz, r != null ? r : new javax.swing.table.DefaultTableCellRenderer.UIResource());
 	}
 
 	private void updateDisplay() {

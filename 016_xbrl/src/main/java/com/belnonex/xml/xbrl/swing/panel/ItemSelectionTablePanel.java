@@ -349,7 +349,7 @@ public class ItemSelectionTablePanel extends FormValidationPanel {
      * @param renderer    the default renderer for the specified class.
      */
     private void setDefaultRenderer(Class type, TableCellRenderer renderer) {
-        m_itemTable.setDefaultRenderer(type, renderer);
+        m_itemTable.setDefaultRenderer(type, renderer != null ? renderer : new javax.swing.table.DefaultTableCellRenderer.UIResource());
 
         // renderer == null: no drag.
         if (renderer != null) {
