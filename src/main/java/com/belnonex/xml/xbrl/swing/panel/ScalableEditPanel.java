@@ -568,13 +568,14 @@ public abstract class ScalableEditPanel extends FormValidationPanel {
                 // Only a double-click on a non-editable cell opens edit(), so a double-click on an
                 // editable cell still starts in-place editing. rowAtPoint and columnAtPoint return
                 // -1 outside the cells.
-                if (e.getClickCount() == 2 && m_dcEditEnabled) {
+                if (e.getClickCount() == 2 && m_dcEditEnabled && m_editEnabled) {
                     Point p = e.getPoint();
                     int row = m_table.rowAtPoint(p);
                     int col = m_table.columnAtPoint(p);
                     if (row >= 0 && row < getRowCount() && col >= 0 && col < getColumnCount()
                             && !isCellEditable(row, col)) {
                         edit();
+                        fireTableOperated((short) 2);
                         updateButtonsAndMenus();
                     }
                 }
