@@ -112,6 +112,9 @@ public class TablePrinter implements Printable, MutablePageable {
         /* この範囲内に覆われるテーブルのセルを取得する。 */
         if(displayHeaderOnPage(yPos)){        	
         	JTableHeader tableHeader =  table.getTableHeader();
+        	if(tableHeader.getWidth() == 0 || tableHeader.getHeight()==0){
+        		tableHeader.setSize(tableHeader.getPreferredSize());
+        	}
         	// Rows are shortened by the header height so the header and the rows fit on the page
         	// together.
         	pageHeight = pageHeight - tableHeader.getHeight();     	
@@ -122,7 +125,7 @@ public class TablePrinter implements Printable, MutablePageable {
         if (lowerRight == -1) {
             printSize.width = table.getWidth() - xPos;
         } else {
-            Rectangle r = table.getCellRect(0, lowerRight - 1, true);
+            Rectangle r = table.getCellRect(0, Math.max(lowerRight, column + 1) - 1, true);
             printSize.width = r.x + r.width - xPos;
         }
         /* 実際に印刷するセルのDeltaY (ここは縮尺を適用するが、yPosは縮尺を適用しない) */
@@ -130,7 +133,7 @@ public class TablePrinter implements Printable, MutablePageable {
         if (lowerRight == -1) {
             printSize.height = table.getHeight() - yPos;
         } else {
-            Rectangle r = table.getCellRect(lowerRight - 1, 0, true);
+            Rectangle r = table.getCellRect(Math.max(lowerRight, row + 1) - 1, 0, true);
             printSize.height = r.y + r.height - yPos;
         }
         return printSize;
@@ -209,7 +212,7 @@ public class TablePrinter implements Printable, MutablePageable {
        int ny = (int) pageFormat.getImageableY();
        ((Graphics2D) graphics).scale(1d, 1d);      
        Dimension printSize = headerComponent.getSize();
-       printSize.setSize(getMaxWidth(), printSize.height);
+       printSize.setSize((int)pageFormat.getImageableWidth(), printSize.height);
        headerComponent.setSize(printSize);
        graphics.translate(nx, ny);
        headerComponent.paint(graphics);
@@ -262,8 +265,10 @@ public class TablePrinter implements Printable, MutablePageable {
     public int getNumberOfPages() {
         Dimension printSize = null;
 
-        // Unlike print, this does not size the table first, so a table of size zero counts 0
-        // pages.
+        // Like print, this sizes an unlaid-out table first, so the page count matches print.
+        if (table.getWidth() == 0 || table.getHeight() == 0) {
+            table.setSize(table.getPreferredSize());
+        }
         int columnCount = table.getWidth();
         int rowCount = table.getHeight();
         int yPos = 0;
@@ -311,6 +316,9 @@ public class TablePrinter implements Printable, MutablePageable {
     public void setScaleMaxWidth(){
     	scaleFactor = 1.0;
     	double printImageWidth = getMaxWidth();
+    	if (table.getWidth() == 0 || table.getHeight() == 0) {
+    		table.setSize(table.getPreferredSize());
+    	}
     	scaleFactor = printImageWidth / table.getWidth();
     }
 
