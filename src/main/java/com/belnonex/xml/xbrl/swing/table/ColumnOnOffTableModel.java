@@ -175,14 +175,14 @@ public class ColumnOnOffTableModel extends AbstractTableModel {
 	  if( this.tableHeader != null )
 		{
 			// This reads the header before the structure change, while it still shows the old
-			// visible set, so positions match this.getColumnCount(). The values are keyed by
-			// column name and never removed, so a column that is hidden and then shown keeps its
-			// last width, renderer and editor.
+			// visible set, so each column's header value is its name in that set. The values are
+			// keyed by column name and never removed, so a column that is hidden and then shown
+			// keeps its last width, renderer and editor.
 			TableColumnModel	tablecolumnModel	= this.tableHeader.getColumnModel();
-			int	columnCount		= this.getColumnCount();
+			int	columnCount		= tablecolumnModel.getColumnCount();
 			for( int i=0; i < columnCount; i++ ) {
-				String colName	= this.getColumnName( i );
 				TableColumn tableColumn		= tablecolumnModel.getColumn( i );
+				Object colName	= tableColumn.getHeaderValue();
 				this.columnNameWidthMap.put( colName, new Integer( tableColumn.getWidth() ) );
 				this.columnNameMaxWidthMap.put( colName, new Integer( tableColumn.getMaxWidth() ) );
 				this.columnNameMinWidthMap.put( colName, new Integer( tableColumn.getMinWidth() ) );
@@ -257,6 +257,17 @@ public class ColumnOnOffTableModel extends AbstractTableModel {
 	  			tableColumn.setCellEditor( editor );
 	  	}
 	  }
+	}
+
+	/**
+	 * Returns the view position of a model column, or ALL_COLUMNS when it is not shown.
+	 */
+	private int viewColumnOf( int modelColumn ) {
+		for( int i=0; i < this.visibleColumnIndexes.length; i++ ) {
+			if( this.visibleColumnIndexes[i] == modelColumn )
+				return i;
+		}
+		return TableModelEvent.ALL_COLUMNS;
 	}
 
 	//----------------------------------------------------
@@ -362,13 +373,16 @@ public class ColumnOnOffTableModel extends AbstractTableModel {
 
 		public void tableChanged( TableModelEvent e ) {
 			
-			// HEADER_ROW marks a structure change. Other events are re-fired for all rows, with
-			// the column index passed on as the wrapped model gave it.
+			// HEADER_ROW marks a structure change. Other events are re-fired for the same rows,
+			// with the column index mapped to its view position.
 			if ( e.getFirstRow() == TableModelEvent.HEADER_ROW ) {
 				ColumnOnOffTableModel.this.rebuildPopupMenu();	//内部でfireTableStructureChanged()が呼ばれる
 			} else {
 				//各行に対するテーブルモデルの変化に伴いテーブルモデルをリスナに伝播
-				ColumnOnOffTableModel.this.fireTableChanged( new TableModelEvent(ColumnOnOffTableModel.this, 0, ColumnOnOffTableModel.this.getRowCount(), e.getColumn(), e.getType()) );
+				int column	= e.getColumn();
+				if( column != TableModelEvent.ALL_COLUMNS )
+					column	= ColumnOnOffTableModel.this.viewColumnOf( column );
+				ColumnOnOffTableModel.this.fireTableChanged( new TableModelEvent(ColumnOnOffTableModel.this, e.getFirstRow(), e.getLastRow(), column, e.getType()) );
 			}
 
 		}
