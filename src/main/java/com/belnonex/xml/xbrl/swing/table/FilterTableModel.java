@@ -533,7 +533,8 @@ public class FilterTableModel extends AbstractTableModel {
         }
         // Only x is used; the table resolves the column from its horizontal position, which the
         // header shares. The index is stored for the menu actions, which run later.
-        rightMenuColumnIndex = tableHeader.getTable().columnAtPoint(new Point(e.getX(), 0));
+        rightMenuColumnIndex = tableHeader.getTable().convertColumnIndexToModel(
+                tableHeader.getTable().columnAtPoint(new Point(e.getX(), 0)));
         popupMenuForHeader.show(e.getComponent(), e.getX(), e.getY());
     }
 
@@ -561,7 +562,7 @@ public class FilterTableModel extends AbstractTableModel {
             Component comp = this.delegate.getTableCellRendererComponent(table, value, isSelected,
                     hasFocus, row, column);
 
-            FilterTableColumn c = getColumn(column);
+            FilterTableColumn c = getColumn(table.convertColumnIndexToModel(column));
             Filter f = getFilter(c);
             if (f != null) {
                 // Blue is set only when a filter exists; otherwise the delegate's own colour is
