@@ -78,7 +78,7 @@ public class MultiLineTable extends JTable {
             int h = 15;
             int columnCount = getColumnCount();
             for (int col = 0; col < columnCount; col++) {
-                Object value = getModel().getValueAt(row, col);
+                Object value = getValueAt(row, col);
                 h = Math.max(h, renderer.getPreferredRowHeight(getGraphics(), value, row, col,
                         columnModel.getColumn(col).getWidth()));
             }
@@ -263,6 +263,10 @@ public class MultiLineTable extends JTable {
         }
 
         public void componentResized(ComponentEvent e) {
+            if (!autoAdjustRowHeightEnabled) {
+                //自動調整機能が停止されているときは何もしない。
+                return;
+            }
             // Only width affects row heights, so resizes that keep the width are ignored. The
             // stored width starts at 0, so the first resize to a non-zero width recomputes.
             if (curParentWidth == e.getComponent().getWidth()) {
