@@ -82,9 +82,7 @@ public final class ParameterTableModel extends ScalableTableModel {
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--) {
             m_rows.remove(sorted[i]);
-        }
-        if (sorted.length > 0) {
-            fireTableRowsDeleted(sorted[0], sorted[sorted.length - 1]);
+            fireTableRowsDeleted(sorted[i], sorted[i]);
         }
     }
 
