@@ -171,11 +171,11 @@ public final class URIMapTableModel extends ScalableTableModel {
         for (int i = rows.length - 1; i >= 0; i--) {
             int row = rows[i];
             m_rows.remove(row);
+            fireTableRowsDeleted(row, row);
         }
-        // An empty array changes nothing and fires no events. Otherwise the table event reports
-        // rows[0] to the last entry as one range.
+        // An empty array changes nothing and fires no events. Otherwise each removed row gets its
+        // own table event above, and URI map listeners get all rows in one event.
         if (rows.length > 0) {
-            fireTableRowsDeleted(rows[0], rows[rows.length-1]);
             fireRemoved(rows);
         }
     }
