@@ -169,7 +169,14 @@ public abstract class DnDTree extends MSTree implements Autoscroll
 					if (tree.dragState.isActive()) return;
 					tree.dragState.setActive(true);
 				}
-				tree.dragSource.startDrag(dge,tree.m_defaultCursor,transferable,tree.dragSourceListener);
+				try {
+					tree.dragSource.startDrag(dge,tree.m_defaultCursor,transferable,tree.dragSourceListener);
+				} catch (RuntimeException e) {
+					synchronized(tree.dragState){
+						tree.dragState.setActive(false);
+					}
+					throw e;
+				}
 			}
 		}
 	}

@@ -257,9 +257,16 @@ public class DraggableSelectableGridCellPane extends SelectableGridCellPane
                 dragState.setDragInProgress(true);
             }
             // Uses the move cursor, although the recognizer accepts both copy and move gestures.
-            dragSource.startDrag(
-                    ev, DragSource.DefaultMoveDrop,
-                    trans, dragSourceListener);
+            try {
+                dragSource.startDrag(
+                        ev, DragSource.DefaultMoveDrop,
+                        trans, dragSourceListener);
+            } catch (RuntimeException e) {
+                synchronized (dragState) {
+                    dragState.setDragInProgress(false);
+                }
+                throw e;
+            }
         }
 
         /**
