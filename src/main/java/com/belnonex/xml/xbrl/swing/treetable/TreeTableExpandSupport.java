@@ -89,7 +89,7 @@ public class TreeTableExpandSupport
       // this cast.
       DefaultMutableTreeNode selNode = (DefaultMutableTreeNode)
         treeTable.getTree().getLastSelectedPathComponent();
-      TreePath path = treeTable.getTree().getLeadSelectionPath();
+      TreePath path = treeTable.getTree().getSelectionPath();
 
       if (source == expandItem) {
         expandNodes(selNode, path);
