@@ -99,6 +99,7 @@ public class JTableUtils
 		{
 			int colSize = 0;
 			TableColumn tableColumn = columnModel.getColumn(column);
+			int modelColumn = tableColumn.getModelIndex();
 
 			//ヘッダー幅を測る
 			TableCellRenderer renderer = tableColumn.getHeaderRenderer();
@@ -109,7 +110,7 @@ public class JTableUtils
 			// The header is rendered as selected and focused at row 0, so the measured font and
 			// insets are those the renderer applies.
 			Component comp = renderer.getTableCellRendererComponent(
-				table, model.getColumnName(column),
+				table, model.getColumnName(modelColumn),
 				true, true, 0, column);
 			// Components that are not JLabel are not measured. A column where nothing is measured
 			// gets width 0.
@@ -128,14 +129,14 @@ public class JTableUtils
 			renderer = tableColumn.getCellRenderer();
 			if (renderer == null)
 			{
-				renderer = table.getDefaultRenderer(model.getColumnClass(column));
+				renderer = table.getDefaultRenderer(model.getColumnClass(modelColumn));
 			}
 
 			for (int row = 0, rowCount = table.getRowCount(); row < rowCount;
 				row++)
 			{
 				comp = renderer.getTableCellRendererComponent(
-					table, model.getValueAt(row, column), true, true,
+					table, model.getValueAt(row, modelColumn), true, true,
 					row, column);
 				if (comp instanceof JLabel)
 				{
