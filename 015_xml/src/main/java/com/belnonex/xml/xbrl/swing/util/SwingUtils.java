@@ -1088,7 +1088,8 @@ public final class SwingUtils {
         // Components are regrouped from the row-by-row order that GridLayout fills into
         // column-by-column order. With 7 components and 3 columns, rows is 3, so column 0 gets
         // components 0 to 2, column 1 gets 3 to 5 and column 2 gets 6. They are re-added row by
-        // row as 0, 3, 6, 1, 4, 2, 5, so reading down each column shows the original sequence.
+        // row as 0, 3, 6, 1, 4, filler, 2, 5, filler, so reading down each column shows the
+        // original sequence.
         List[] colComps = new List[cols];
 
         //Set components in each column, that is 1, rows+1,2* rows+1, ...
@@ -1116,9 +1117,9 @@ public final class SwingUtils {
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
                 // A column may be null, or shorter than rows in the last row, so missing cells are
-                // skipped rather than added as null.
+                // filled with an empty label rather than added as null.
                 component = colComps[c] != null && r < colComps[c].size() ? 
-                        (Component) colComps[c].get(r) : null;
+                        (Component) colComps[c].get(r) : new javax.swing.JLabel();
                 
                 if (component != null) {
                     panel.add(component);                    
