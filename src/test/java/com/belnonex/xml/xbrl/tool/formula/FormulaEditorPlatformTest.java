@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
+import com.belnonex.xml.xbrl.swing.xwand.docfrag.DocumentFragmentTreePanel;
 import com.belnonex.xml.xbrl.tool.formula.evaluate.EvaluateFileSettingPanel;
 import com.belnonex.xml.xbrl.tool.formula.model.FormulaLinkModel;
 import com.belnonex.xml.xbrl.tool.formula.res.FormulaEditorResourceKeys;
@@ -12,6 +14,8 @@ import com.belnonex.xml.xbrl.util.openhistory.SingleFileOpenHistory;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Component;
 import java.util.concurrent.Callable;
@@ -19,6 +23,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -176,5 +182,32 @@ public class FormulaEditorPlatformTest {
         } finally {
             SwingTestSupport.disposeWindows();
         }
+    }
+
+    /**
+     * The fragment tree of the formula editor's resource and typed-dimension panels: an element of
+     * a schema that imports a schema importing it back, whose namespace no schema maps to a
+     * prefix, goes into the fragment.
+     */
+    @Test
+    public void elementOfSchemasImportingEachOtherGoesIntoTheFragment() throws Exception {
+        File dir = File.createTempFile("cycle", "");
+        dir.delete();
+        dir.mkdirs();
+        String[][] xsd = {{"a", "b"}, {"b", "a"}};
+        for (int i = 0; i < 2; i++) {
+            FileWriter w = new FileWriter(new File(dir, xsd[i][0] + ".xsd"));
+            w.write("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:" + xsd[i][0]
+                    + "'><xs:import namespace='urn:" + xsd[i][1] + "' schemaLocation='" + xsd[i][1]
+                    + ".xsd'/><xs:element name='x' type='xs:string'/></xs:schema>");
+            w.close();
+        }
+        TaxonomySet set = new XBRLTestLoader().loadTaxonomy(new File(dir, "a.xsd").toURI().toString());
+        XMLSchema a = set.getXMLSchema("urn:a");
+        DocumentFragmentTreePanel panel = new DocumentFragmentTreePanel("root");
+        panel.setDocument(a);
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) panel.getTree().getModel().getRoot();
+        root.add(new DefaultMutableTreeNode(set.getElementDecl("urn:a", "x")));
+        assertEquals("urn:a", panel.getDocumentFragment().getFirstChild().getNamespaceURI());
     }
 }

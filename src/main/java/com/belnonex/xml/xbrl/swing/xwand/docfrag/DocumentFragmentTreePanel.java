@@ -195,7 +195,7 @@ public class DocumentFragmentTreePanel extends JPanel {
     });
     tree.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent e) {
-        if (e.getKeyCode() == KeyEvent.VK_DELETE)
+        if (e.getKeyCode() == KeyEvent.VK_DELETE && removeButton.isEnabled())
           removeNode();
       }
     });
@@ -600,9 +600,8 @@ public class DocumentFragmentTreePanel extends JPanel {
       for (int i = 0, size = baseSchemas.size(); i < size; ++i) {
         XMLSchema baseSchema = (XMLSchema) baseSchemas.get(i);
         if (!visitedSchemaSet.contains(baseSchema)) {
-          // Each base schema is searched through findNamespacePrefix, which starts its own visited
-          // set.
-          prefix = findNamespacePrefix(baseSchema, namespace);
+          // Each base schema is searched with the same visited set.
+          prefix = findNamespacePrefixRecursive(baseSchema, namespace, visitedSchemaSet);
           if (prefix != null) {
             break;
           }
