@@ -239,6 +239,7 @@ public class FolderTree extends AutoScrollMSTree implements EditorViewHolder,
     if (resolver != null || sysIds != null) {
       removeEmptyFolders();
     }
+    JTreeUtils.reload(this);
   }
 
   /**

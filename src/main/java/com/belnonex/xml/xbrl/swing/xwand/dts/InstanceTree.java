@@ -108,11 +108,15 @@ public class InstanceTree extends AutoScrollMSTree implements EditorViewHolder,
         embedInstance(insRoot, instance);
       }
     }
+    tmodel.nodeStructureChanged(insRoot);
   }
 
   private void embedInstance(DefaultMutableTreeNode parent, Instance instance) {
     DefaultMutableTreeNode node = addNode(instance, (short) 7,
       instance.getSystemId(), parent);
+    if (node == null) {
+      return;
+    }
     XBRLDocumentList xsds = instance.getSchemas();
     int n = xsds.size();
     for (int i = 0; i < n; ++i) {
