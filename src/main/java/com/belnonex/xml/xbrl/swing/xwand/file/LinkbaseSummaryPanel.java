@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 import java.awt.BorderLayout;
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -96,6 +98,11 @@ public class LinkbaseSummaryPanel extends FileSummaryPanel {
 
 			public void endElement(String uri, String localName, String qName) {
 				depth--;
+			}
+
+			// 外部エンティティや外部DTDは読み込まない
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
 			}
 		};
 		try {
