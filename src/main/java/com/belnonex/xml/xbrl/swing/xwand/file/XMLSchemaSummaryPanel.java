@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 import java.awt.BorderLayout;
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -65,6 +67,11 @@ public class XMLSchemaSummaryPanel extends FileSummaryPanel {
 		final StringBuffer documentation = new StringBuffer();
 		DefaultHandler handler = new DefaultHandler() {
 			private boolean inDocumentation = false;
+
+			public InputSource resolveEntity(String publicId, String systemId) {
+				// 外部エンティティや外部DTDは読まない
+				return new InputSource(new StringReader(""));
+			}
 
 			public void startElement(String uri, String localName, String qName, Attributes attrs) {
 				if (XS_NS.equals(uri)) {
