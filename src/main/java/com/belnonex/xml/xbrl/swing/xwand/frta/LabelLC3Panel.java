@@ -626,6 +626,9 @@ public class LabelLC3Panel extends JPanel {
 			converter.addConnectiveWord( (String) listModel.getElementAt( intb ) );
 		}
 		
+		// The converter's abbreviations are replaced by exactly the rows in the table, in table
+		// order.
+		converter.getAbbreviation( ).clear( );
 		for( int intb = 0; intb < tableModel.getRowCount( ); intb ++ ) {
 			converter.addAbbreviation( (String) tableModel.getValueAt( intb, 0), (String) tableModel.getValueAt( intb, 1) );
 		} // end for : table.rowcount ...
