@@ -217,12 +217,10 @@ public class GenericLabelTableModel2 extends ScalableTableModel {
         // rows to be sorted ascending.
         for (int i = rows.length - 1; i >= 0; i--) {
             m_rows.remove(rows[i]);
+            fireTableRowsDeleted(rows[i], rows[i]);
         }
 
         if (rows.length > 0) {
-            // One deletion event covers rows[0] through the last index, including any unselected
-            // rows between them.
-            fireTableRowsDeleted(rows[0], rows[rows.length - 1]);
             dispatchRemoved(rows);
         }
     }

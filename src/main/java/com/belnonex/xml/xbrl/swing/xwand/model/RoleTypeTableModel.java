@@ -111,11 +111,10 @@ public final class RoleTypeTableModel extends ScalableTableModel {
     for (int i = count - 1; i >= 0; i--) {
       int row = rows[i];
       m_rows.remove(row);
+      fireTableRowsDeleted(row, row);
     }
     if (rows.length > 0) {
-      // Reports the span first..last even when rows are not contiguous: {2, 5} reports 2 to 5. An
-      // empty array fires nothing.
-      fireTableRowsDeleted(rows[0], rows[rows.length - 1]);
+      // Each row is reported to the table as it is removed. An empty array fires nothing.
       fireRemoved(rows);
     }
   }

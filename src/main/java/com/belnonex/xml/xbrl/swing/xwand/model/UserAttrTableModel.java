@@ -126,13 +126,11 @@ public final class UserAttrTableModel extends ScalableTableModel {
 		for (int i = rows.length - 1; i >= 0; i--) {
 			int row = rows[i];
 			m_rows.remove(row);
+			fireTableRowsDeleted(row, row);
 		}
 		
 		if (rows.length > 0) {
-			// One event covers the span from the first to the last index, even if the rows are not
-			// contiguous. An empty array fires nothing.
-			fireTableRowsDeleted(rows[0], rows[rows.length - 1]);
-			
+			// Each row is reported to the table as it is removed. An empty array fires nothing.
 			removed(rows);
 		}
 	}

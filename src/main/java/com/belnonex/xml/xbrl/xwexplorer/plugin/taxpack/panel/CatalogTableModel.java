@@ -131,18 +131,18 @@ public final class CatalogTableModel extends ScalableTableModel {
 
     /**
      * Indices must be sorted ascending. Removal runs from the last one so earlier indices still
-     * point at the same rows; for {1, 3}, row 3 goes before row 1. The deleted range is reported
-     * as first..last, and empty input fires nothing.
+     * point at the same rows; for {1, 3}, row 3 goes before row 1. Each removed row is reported
+     * as it goes, and empty input fires nothing.
      */
     public void removeCatalogs(int[] indices) {
 
         for (int i = indices.length - 1; 0 <= i; i--) {
             int index = indices[i];
             m_rows.remove(index);
+            fireTableRowsDeleted(index, index);
         }
 
         if (0 < indices.length) {
-            fireTableRowsDeleted(indices[0], indices[indices.length - 1]);
             removed(indices);
         }
     }

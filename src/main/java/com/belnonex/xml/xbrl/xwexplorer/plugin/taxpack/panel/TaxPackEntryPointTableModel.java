@@ -142,18 +142,15 @@ public class TaxPackEntryPointTableModel extends ScalableTableModel {
     }
 
     /**
-     * Indices must be ascending: removing from the end keeps earlier indices valid, and the fired
-     * range runs from the first to the last. Empty input fires nothing.
+     * Indices must be ascending: removing from the end keeps earlier indices valid, and each
+     * removed row is fired as it goes. Empty input fires nothing.
      */
     public void removeTaxPacks(int[] indices) {
 
         for (int i = indices.length - 1; 0 <= i; i--) {
             int index = indices[i];
             m_rows.remove(index);
-        }
-
-        if (0 < indices.length) {
-            fireTableRowsDeleted(indices[0], indices[indices.length - 1]);
+            fireTableRowsDeleted(index, index);
         }
     }
 

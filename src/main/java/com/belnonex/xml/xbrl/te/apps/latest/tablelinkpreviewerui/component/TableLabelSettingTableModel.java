@@ -111,11 +111,8 @@ public final class TableLabelSettingTableModel extends ScalableTableModel
            int index = indexes[i];
            this.rows.remove(index); 
            this.rowsDetail.remove(index);
+           this.fireTableRowsDeleted(index, index);
 	   }
-     if(indexes.length > 0)
-     {
-    	 this.fireTableRowsDeleted(indexes[0], indexes[indexes.length - 1]);
-     }
    }
 
    public void removeAll()
