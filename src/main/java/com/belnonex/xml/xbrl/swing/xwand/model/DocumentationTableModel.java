@@ -101,9 +101,9 @@ public class DocumentationTableModel extends ScalableTableModel {
     Arrays.sort(rows);
     for (int i = rows.length - 1; i >= 0; i--) {
       m_rows.remove(rows[i]);
+      fireTableRowsDeleted(rows[i], rows[i]);
     }
     if (rows.length > 0) {
-      fireTableRowsDeleted(rows[0], rows[rows.length - 1]);
       fireRemoved(rows);
     }
   }
