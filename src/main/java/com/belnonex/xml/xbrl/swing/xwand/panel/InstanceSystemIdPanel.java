@@ -169,9 +169,13 @@ public class InstanceSystemIdPanel extends FormValidationPanel
     fileString = URIUtils.getEscapedSystemId(fileString);
     instance.setSystemId(fileString);
 
-    for(i = 0, c = schemaPanelList.size(); i < c; ++i){
-      sPanel = (SchemaSystemIdPanel)schemaPanelList.get(i);
-      sd = (XMLSchema)instance.getTaxonomySet().getPrimarySchemas().get(i);
+    XBRLDocumentList sl = instance.getTaxonomySet().getPrimarySchemas();
+    int p = 0;
+    for(i = 0, c = sl.size(); i < c && p < schemaPanelList.size(); ++i){
+      sd = (XMLSchema)sl.get(i);
+      // Skip the same schemas that got no panel in buildSchemaPanels.
+      if (sd == null || sd.getTargetNamespace() == null) continue;
+      sPanel = (SchemaSystemIdPanel)schemaPanelList.get(p++);
       sd.setSystemId(sPanel.getSystemId());
     }
   }
