@@ -210,6 +210,8 @@ public class LabelInfoSearchPanel extends JPanel
 
   private void showSettingDialog()
   {
+    if (columnLayout == null)
+      return;
     // Widths are saved before the layout is copied, so the dialog edits a layout that includes the
     // user's current resizing.
     saveColumnWidths();
