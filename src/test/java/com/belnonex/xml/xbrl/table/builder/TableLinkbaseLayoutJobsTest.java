@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
+import com.belnonex.xml.xbrl.gnl.model.GNLDataModelLoadException;
+import com.belnonex.xml.xbrl.table.builder.latest.impl.DefaultTLDataModelLoadErrorHandler;
 import com.belnonex.xml.xbrl.table.model.layout.EditableTable;
 import com.belnonex.xml.xbrl.table.model.layout.TableResourceInformationList;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.tablesup.TableResolver;
@@ -145,5 +147,13 @@ public class TableLinkbaseLayoutJobsTest {
             values.add(table.getEditableValueCell(row, 0).getValue());
         }
         assertEquals("[, 100, 60, 40]", values.toString());
+    }
+
+    @Test
+    public void unresolvedVariableNameIsReported() throws Exception {
+        TableErrors tableErrors = new TableErrors();
+        new DefaultTLDataModelLoadErrorHandler(tableErrors).error(
+            new GNLDataModelLoadException(4101, 3, new Object[] {"http://example.com/tbl", "x"}));
+        assertEquals(1, tableErrors.errors.size());
     }
 }

@@ -60,7 +60,7 @@ public class DefaultTLDataModelLoadErrorHandler implements
         if (tlErrorHandler == null) {
             return;
         }
-        // Variable name resolution failures are only formatted, not reported
+        // Variable name resolution failures are reported with a message from MessageCreator
         if ((e.code == 4098 || e.code == 4101) && e.sub_code == 3) {
             // The arguments are namespace then name for the variable. Code 4098 also needs entries
             // 2 and 3 for the parameter, or the array index fails.
@@ -70,18 +70,23 @@ public class DefaultTLDataModelLoadErrorHandler implements
             String paramQName = null;
             String paramNamespace = null;
             String paramLabel = null;
+            String message;
             if ( e.code == 4098 ) {
                 paramLabel = "variableNameResolutionFailure";
                 paramNamespace = (String)e.arguments[2];
                 paramQName = (String)e.arguments[3];
                 paramQName =FLXWandUtils.qname2String(paramQName, paramNamespace);
-                MessageCreator.getMessage(paramLabel,
+                message = MessageCreator.getMessage(paramLabel,
                   new Object[]{varQName, paramQName});
             } else {
                 paramLabel = "variableNameResolutionFailureInElemContent";
-                MessageCreator.getMessage(paramLabel,
+                message = MessageCreator.getMessage(paramLabel,
                       new Object[]{varQName});
             }
+            tlErrorHandler.error(new TableLinkbaseProcessException(
+                TableLinkbaseProcessException.ERROR_CREATING_DATA_MODEL,
+                message,
+                e.getCause()));
         } else {
             // The original cause is kept so the handler can reach the underlying failure.
             Throwable cause = e.getCause();

@@ -73,11 +73,11 @@ public class DefaultTLDataModelLoadErrorHandler implements GNLDataModelLoadError
         return;
     }
 
- // Unresolved variable references (sub code 3) are not reported as errors
+ // Unresolved variable references (sub code 3) are reported with a message from MessageCreator
  if ((e.code == 4098 || e.code == 4101) && (e.sub_code == 3)) {
 
      // Code 4098 expects arguments as two namespace/name pairs (four strings), and 4101 expects
-     // one pair. Either way the method returns without calling errorHandler.
+     // one pair.
      String ns1 = (String) e.arguments [0];
      String qkey1 = FLXWandUtils.qname2String ((String) e.arguments [1], ns1);
      String ns2 = null;
@@ -92,6 +92,8 @@ public class DefaultTLDataModelLoadErrorHandler implements GNLDataModelLoadError
          msg = MessageCreator.getMessage("variableNameResolutionFailureInElemContent",  new Object [] {qkey1});
      }
 
+     this.errorHandler.error (new TableLinkbaseProcessException (
+         TableLinkbaseProcessException.ERROR_CREATING_DATA_MODEL, msg, e.getCause()));
         return;
     }
 
