@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelLoadException;
 import com.belnonex.xml.xbrl.table.builder.latest.impl.DefaultTLDataModelLoadErrorHandler;
+import com.belnonex.xml.xbrl.table.builder.latest.impl.TableLinkbaseLayoutModelBuilderImpl;
+import com.belnonex.xml.xbrl.table.model.definition.latest.TLTable;
 import com.belnonex.xml.xbrl.table.model.layout.EditableTable;
 import com.belnonex.xml.xbrl.table.model.layout.TableResourceInformationList;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.tablesup.TableResolver;
@@ -155,5 +157,20 @@ public class TableLinkbaseLayoutJobsTest {
         new DefaultTLDataModelLoadErrorHandler(tableErrors).error(
             new GNLDataModelLoadException(4101, 3, new Object[] {"http://example.com/tbl", "x"}));
         assertEquals(1, tableErrors.errors.size());
+    }
+
+    @Test
+    public void validTableValidates() throws Exception {
+        XBRLProcessor processor = XWandUtils.createXBRLProcessor();
+        processor.setEntityResolver(new TableResolver());
+        Instance instance = processor.loadInstance(new StreamSource(getClass().getResource("table-sample.xbrl").toString()));
+        TableLinkbaseLayoutModelBuilderFactory factory = TableLinkbaseLayoutModelBuilderFactory.newInstance();
+        TableErrors tableErrors = new TableErrors();
+        factory.setErrorHandler(tableErrors);
+        TableLinkbaseLayoutModelBuilderImpl builder = (TableLinkbaseLayoutModelBuilderImpl) factory
+            .createTableLinkbaseLayoutModelBuilder(new XBRLDimensionProcessor().createDimensionalInstance(instance));
+        ((TLTable) builder.getTableLink().getTables().get(0)).setAspectModel("dimensional");
+        assertTrue(builder.validate());
+        assertTrue(tableErrors.errors.toString(), tableErrors.errors.isEmpty());
     }
 }

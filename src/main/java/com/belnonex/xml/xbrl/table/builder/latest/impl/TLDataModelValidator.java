@@ -129,6 +129,9 @@ public class TLDataModelValidator {
 	 * Copied from the builder on each validate call and passed to every error factory below.
 	 */
 	private boolean outputSystemId = false;
+
+	/** Set when checkTagSelectorClash reports a clash. */
+	private boolean tagSelectorClash = false;
 	
 	static {
 		// Registers the message bundle when the class loads, so the keys in TLProcessExceptionKeys
@@ -644,6 +647,7 @@ public class TLDataModelValidator {
 	 */
 	private boolean checkAspectValueNotDefinedByOrdinate(TLTable table, List<TLDefinitionNode> allAxis, TableLinkbaseProcessErrorHandler errorHandler, LayoutModelTableInformation tableInformation, LayoutModelInformation layoutModelInformation) {
 		// for all rule node
+		boolean result = true;
 		int nodeCount  = allAxis.size();
 		// Only rule nodes are checked, aspect by aspect.
 		for (int i = 0; i < nodeCount; i++) {
@@ -654,19 +658,21 @@ public class TLDataModelValidator {
 					
 					// check rule axis
 					TLRuleNode ruleNode = (TLRuleNode)closedNode;
-					checkAspectValueNotDefinedByOrdinateRuleAxis(table, ruleNode, errorHandler, tableInformation, layoutModelInformation);
+					if (checkAspectValueNotDefinedByOrdinateRuleAxis(table, ruleNode, errorHandler, tableInformation, layoutModelInformation) == false) {
+						result = false;
+					}
 				}
 			}
 		}
 		
-		return false;
+		return result;
 	}
 
 	/**
 	 * Aspects whose values reference a variable are not checked for completeness here.
 	 */
 	private boolean checkAspectValueNotDefinedByOrdinateRuleAxis(TLTable table, TLRuleNode node, TableLinkbaseProcessErrorHandler errorHandler, LayoutModelTableInformation tableInformation, LayoutModelInformation layoutModelInformation) {
-		boolean result = false;
+		boolean result = true;
 		FLAspectList aspects = node.getAspects();
 		int aspectCount = aspects.size();
 		for (int i = 0; i < aspectCount; i++) {
@@ -674,7 +680,9 @@ public class TLDataModelValidator {
 			
 			// A rule that references a variable is not checked for completeness here.
 			if (hasVariableReference(aspect, layoutModelInformation) == false) {
-				result = checkAspectValueNotDefinedByOrdinateRuleAxis(table, node, aspect, errorHandler, tableInformation, layoutModelInformation);
+				if (checkAspectValueNotDefinedByOrdinateRuleAxis(table, node, aspect, errorHandler, tableInformation, layoutModelInformation) == false) {
+					result = false;
+				}
 			}
 		}
 		return result;
@@ -1459,6 +1467,7 @@ public class TLDataModelValidator {
 	 * Duplicate Tag
 	 */
 	private boolean checkDuplicateTag(TLTable table, List<TLDefinitionNode> allAxis, TableLinkbaseProcessErrorHandler errorHandler) {
+		boolean result = true;
 
 		int nodeCount  = allAxis.size();
 		for (int i = 0; i < nodeCount; i++) {
@@ -1481,6 +1490,7 @@ public class TLDataModelValidator {
 						if (tagMap.containsKey(tag)) {
 							TLRuleSet existRuleSet = tagMap.get(tag);
 							TableExceptionUtils.createXbrlteDuplicateTag(ruleNode, existRuleSet, ruleSet, errorHandler, outputSystemId);
+							result = false;
 						} else {
 							tagMap.put(tag, ruleSet);
 						}
@@ -1488,7 +1498,7 @@ public class TLDataModelValidator {
 				}
 			}
 		}
-		return false;
+		return result;
 	}
 
 	/**
@@ -1547,6 +1557,7 @@ public class TLDataModelValidator {
 	 * Merged Rule Node with Tagged Rule Set 
 	 */
 	private boolean checkMergedRuleNodeWithTaggedRuleSet(TLTable table, List<TLDefinitionNode> allAxis, TableLinkbaseProcessErrorHandler errorHandler) {
+		boolean result = true;
 
 		int nodeCount  = allAxis.size();
 		for (int i = 0; i < nodeCount; i++) {
@@ -1560,11 +1571,12 @@ public class TLDataModelValidator {
 					if (ruleNode.isMerge() != null && ruleNode.isMerge().booleanValue() 
 							&& ruleNode.getRuleSets().size() > 0) {
 						TableExceptionUtils.createXbrlteMergedRuleNodeWithTaggedRuleSet(table, ruleNode, errorHandler, outputSystemId);
+						result = false;
 					}
 				}
 			}
 		}
-		return false;
+		return result;
 	}
 
 	/**
@@ -2041,16 +2053,18 @@ public class TLDataModelValidator {
 		// which exposes getAspectList.
 		TLRuleNodeImpl ruleNode = (TLRuleNodeImpl)node; 
 		FLAspectList aspectList = ruleNode.getAspectList();
-		containsSameAspect(table, node, aspectList, errorHandler, layoutModelInformation);
+		boolean result = containsSameAspect(table, node, aspectList, errorHandler, layoutModelInformation);
 		// check ruleSetList
 		TLRuleSetList ruleSetList = node.getRuleSets();
 		if (ruleSetList != null) {
 			int ruleSetCount = ruleSetList.size();
 			for (int i = 0; i < ruleSetCount; i++) {
-				containsSameAspect(table, node, ruleSetList.get(i).getAspects(), errorHandler, layoutModelInformation);
+				if (containsSameAspect(table, node, ruleSetList.get(i).getAspects(), errorHandler, layoutModelInformation) == false) {
+					result = false;
+				}
 			}
 		}
-		return false;
+		return result;
 		
 	}
 
@@ -2061,6 +2075,7 @@ public class TLDataModelValidator {
 	 */
 	private boolean containsSameAspect(TLTable table, TLRuleNode node, FLAspectList aspectList,	TableLinkbaseProcessErrorHandler errorHandler, LayoutModelInformation layoutModelInformation) {
 		int aspectCount = aspectList.size();
+		boolean result = true;
 		for (int i = 0; i < aspectCount - 1; i++) {
 			FLAspect aspect1 = (FLAspect)aspectList.get(i);
 			for (int j = (i + 1); j < aspectCount; j++) {
@@ -2076,15 +2091,17 @@ public class TLDataModelValidator {
 						if (qName1 != null && qName2 != null) {
 							if (qName1.toString().equals(qName2.toString())) {
 								TableExceptionUtils.createXbrlteMultipleValuesForAspect(table, node, errorHandler, outputSystemId);
+								result = false;
 							}
 						}
 					} else {
 						TableExceptionUtils.createXbrlteMultipleValuesForAspect(table, node, errorHandler, outputSystemId);
+						result = false;
 					}
 				}
 			}
 		}
-		return false;
+		return result;
 	}
 
 	/**
@@ -2852,7 +2869,7 @@ public class TLDataModelValidator {
 					String u = nsEnum.nextElement();
 					String prefix = linkbase.getNamespacePrefix(u);
 					// Looks for the namespace bound to the given prefix.
-					if(prefix.equals(values[0])) {
+					if(prefix != null && prefix.equals(values[0])) {
 						return new QName(u, values[1]);
 					}
 				}
@@ -3184,6 +3201,7 @@ public class TLDataModelValidator {
 	 * TagSelector Name Clash
 	 */
 	private boolean checkTagSelectorClash(TLTable table, TableLinkbaseProcessErrorHandler errorHandler, LayoutModelInformation layoutModelInformation) {
+		tagSelectorClash = false;
 		// get X, Y, Z breakdowns
 		GNLLinkObjectList xBreakdownList = table.getBreakdowns(TLAxisType.X);
 		// Each axis is checked against the other two. First each single breakdown's selector
@@ -3255,7 +3273,7 @@ public class TLDataModelValidator {
 			checkBreakdowsTagSelector(table, zBreakdowsList, xBreakdownList, errorHandler);
 			checkBreakdowsTagSelector(table, zBreakdowsList, yBreakdownList, errorHandler);
 		}
-		return false;
+		return !tagSelectorClash;
 	}
 	
 	/**
@@ -3431,6 +3449,7 @@ public class TLDataModelValidator {
 								if (tag1.equals(tag2) == false) {
 									if (ruleSetTagsSet.contains(tag1) && ruleSetTagsSet.contains(tag2)) {
 										TableExceptionUtils.createXbrlteTagSelectorNameClash(table, tag_j, tag_k, ruleNode, errorHandler, outputSystemId);
+										tagSelectorClash = true;
 										break;
 									}
 								}
@@ -3469,6 +3488,7 @@ public class TLDataModelValidator {
 				TLDefinitionNode tagSelector_j_node = tagSelector_j_entry.getKey();
 				
 				TableExceptionUtils.createXbrlteTagSelectorNameClash(table, parentNode, tagSelector_j_node, ruleNode, errorHandler, outputSystemId);
+				tagSelectorClash = true;
 				// XBRL TE exists
 				return false;
 			}
