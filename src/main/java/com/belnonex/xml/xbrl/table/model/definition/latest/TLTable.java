@@ -43,10 +43,10 @@ public interface TLTable
     String NAMESPACE_URI_PWD_2012 = "http://xbrl.org/2011/table";
     /** テーブルにおいて、ラベルを定義するためのジェネリックリンクのアークロールを指定した文字列定数 */
     String ARCROLE_GENERIC_LABEL = "http://xbrl.org/arcrole/2008/element-label";
-    /** element-referenceのジェネリックリンクのアークロールを指定した文字列定数 */
-    String ARCROLE_GENERIC_MESSAGE = "http://xbrl.org/arcrole/2008/element-reference";
     /** definition-node-messageのジェネリックリンクのアークロールを指定した文字列定数 */
-    String ARCROLE_GENERIC_REFERENCE = "http://xbrl.org/arcrole/PWD/2013-01-16/definition-node-message";
+    String ARCROLE_GENERIC_MESSAGE = "http://xbrl.org/arcrole/PWD/2013-01-16/definition-node-message";
+    /** element-referenceのジェネリックリンクのアークロールを指定した文字列定数 */
+    String ARCROLE_GENERIC_REFERENCE = "http://xbrl.org/arcrole/2008/element-reference";
     /** aspectModelアトリビュートのローカル名定数 */
     String LOCAL_NAME_ASPECT_MODEL_ATTRIBUTE = "aspectModel";
     /** parentChildOrderアトリビュートのローカル名定数 */

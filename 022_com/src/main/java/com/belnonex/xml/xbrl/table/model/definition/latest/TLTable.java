@@ -71,10 +71,10 @@ public interface TLTable
             = "http://xbrl.org/arcrole/2008/element-label";
 
     public final static String ARCROLE_GENERIC_MESSAGE
-            = "http://xbrl.org/arcrole/2008/element-reference";
+            = "http://xbrl.org/arcrole/PWD/2013-01-16/definition-node-message";
 
     public final static String ARCROLE_GENERIC_REFERENCE
-            = "http://xbrl.org/arcrole/PWD/2013-01-16/definition-node-message";
+            = "http://xbrl.org/arcrole/2008/element-reference";
 
     /* XML local names */
     public static final String LOCAL_NAME_ASPECT_MODEL_ATTRIBUTE
