@@ -1059,7 +1059,7 @@ public class TLFactoryManager implements FactoryManager {
         }
         
         int toError = 0;
-        GNLLinkObjectFactory toFactory = getFactoryFilter(to);
+        GNLLinkObjectFactory toFactory = getFilterFactoryFilter(to);
 
         if (toFactory == null) {
             // this node cannot be target!
