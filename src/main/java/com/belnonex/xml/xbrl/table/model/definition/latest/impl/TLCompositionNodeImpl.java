@@ -192,7 +192,7 @@ public class TLCompositionNodeImpl extends AbstractClosedDefinitionNodeImpl impl
 			UserRelationLink    urLinkc     = ((TLTableLinkImpl)gnlGenericLink).getUserRelationLink(xwLinkDecl, xwAnchorc);
 			String              ns          = xwAnchord.getResourceAsElement().getNamespaceURI();
 			
-			String              arcroleURI  = "http://xbrl.org/arcrole/2014/aspect-node-filter";
+			String              arcroleURI  = "http://xbrl.org/arcrole/2014/definition-node-subtree";
 			String              gene        = "http://xbrl.org/2008/generic";
 			String              arcLocalName= "arc";
 
