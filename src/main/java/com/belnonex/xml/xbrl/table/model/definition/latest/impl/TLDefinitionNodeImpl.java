@@ -316,6 +316,12 @@ public abstract class TLDefinitionNodeImpl extends TLResourceImpl implements TLD
 			e.removeAttributeNS(null, "value");
 		}
 
+		if (this.cls != null) {
+			e.setAttributeNS(null, "class", cls);
+		} else {
+			e.removeAttributeNS(null, "class");
+		}
+
 		if (this.selectTag != null) {
 			e.setAttributeNS(null, "tagSelector", selectTag);
 		} else {
