@@ -299,13 +299,16 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 	}
 
 	/**
-	 * The child is always created in the 2014 table namespace, whichever table namespace the
-	 * linkbase declares.
+	 * The child is created in the same table namespace that getCurrentResourceElement chooses for
+	 * the linkbase.
 	 */
 	protected void createRelationshipChildElement(Linkbase linkbase,
 														   Document doc, Element parent, String localName, String value) {
+		String tableNamespace = (linkbase.getNamespacePrefix("http://xbrl.org/2014/table") == null
+				&& linkbase.getNamespacePrefix("http://xbrl.org/PWD/2013-05-17/table") != null)
+				? "http://xbrl.org/PWD/2013-05-17/table" : "http://xbrl.org/2014/table";
 		Element child = Utility.createElementNS(linkbase, doc,
-				"http://xbrl.org/2014/table", localName);
+				tableNamespace, localName);
 		child.appendChild(doc.createTextNode(value));
 		parent.appendChild(child);
 	}
