@@ -315,11 +315,11 @@ public class TLRuleNodeImpl extends AbstractClosedDefinitionNodeImpl implements 
      * Returns the aspect list and the aspect list of ancestors.
      */
     public FLAspectList getAspectsWithAncestors( String[] ruleSetNames ) {
-        // The node's own part comes from getAspects() without names, so ruleSetNames is applied
-        // only to the ancestors' rule sets. The cast holds because getAspects always builds an
+        // The node's own part comes from getAspects( ruleSetNames ), so the names apply to this
+        // node's rule sets as well as the ancestors'. The cast holds because getAspects always builds an
         // FLAspectListImpl. Own aspects are added first, so they win over an ancestor's aspect of
         // the same kind, and a nearer ancestor wins over a farther one.
-        FLAspectListImpl aspectList = ( FLAspectListImpl )getAspects();
+        FLAspectListImpl aspectList = ( FLAspectListImpl )getAspects( ruleSetNames );
         getAspectsWithAncestorsTraverse( this, ruleSetNames, aspectList );
         return aspectList;
     }
