@@ -190,7 +190,10 @@ public class TLRuleSetImpl extends FLNsDeclInfoImpl implements TLRuleSet {
 			resourceElement = Utility.createElementNS(linkbase, doc, "http://xbrl.org/2014/table",
 					"ruleSet");
 
-			setResourceElement(linkbase, doc, resourceElement);
+			setResourceElementAttribute(resourceElement);
+			for (int i = 0; i < aspectList.size(); i++) {
+				((FLAspectImpl) aspectList.get(i)).setResourceElement(linkbase, doc, resourceElement, "http://xbrl.org/2008/formula");
+			}
 		}
 		return resourceElement;
 	}
