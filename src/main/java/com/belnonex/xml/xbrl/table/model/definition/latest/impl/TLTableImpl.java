@@ -712,11 +712,10 @@ public class TLTableImpl extends TLResourceImpl implements TLTable {
 	 * there to give [C, A, B]. The moved entry always lands just before the target.
 	 */
 	private TLTableBreakdownLinkModel insertBreakdown(List<BreakdownInfo> breakdownList, int index, TLBreakdown breakdown, TLBreakdown targetBreakdown) {
-		breakdownList.remove(index);
+		BreakdownInfo movedBreakdownInfo = breakdownList.remove(index);
 		int destinationIndex = indexBreakdown(breakdownList, targetBreakdown);
 
-		BreakdownInfo destinationBreakdownInfo = getBreakdownInfo(breakdownList, targetBreakdown);
-		BreakdownInfo newLinkInfo = new BreakdownInfo(breakdown, destinationBreakdownInfo.getLinkModel(), destinationBreakdownInfo.getAxis());
+		BreakdownInfo newLinkInfo = new BreakdownInfo(breakdown, movedBreakdownInfo.getLinkModel(), movedBreakdownInfo.getAxis());
 		breakdownList.add(destinationIndex, newLinkInfo);
 
 		return newLinkInfo.getLinkModel();
