@@ -36,7 +36,7 @@ public interface TLLinkModel extends GNLLinkModel {
 	public static final String LOCAL_NAME_PRIORITY_ATTRIBUTE = "priority";
 
 	/** GNLLink Openのarcrole要素ローカル名定義 */
-	public static final String LOCAL_NAME_ARCROLE_ATTRIBUTE = "role";
+	public static final String LOCAL_NAME_ARCROLE_ATTRIBUTE = "arcrole";
 
 	/** GNLLink Openのtitle要素ローカル名定義 */
 	public static final String LOCAL_NAME_TITLE_ATTRIBUTE = "title";
