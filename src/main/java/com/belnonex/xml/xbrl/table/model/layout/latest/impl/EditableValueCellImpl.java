@@ -653,6 +653,9 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         DimensionalInstance inst = this.getInformation().getDimIns();
         AspectDetailInformationList allAspects = this.getAllAspects();
         ElementDecl elementDecl = this.getElementDecl(inst, allAspects);
+        if (elementDecl == null) {
+            return null;
+        }
         Context context = null;
         try {
             context = this.createContext(elementDecl, allAspects, aspectFilter);
@@ -1914,6 +1917,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         boolean isAddedPrefix = false;
         if(checkContainsNS(instance, prefixMap, target.getDimDecl())){
             isAddedPrefix = true;
+            dimension = instance.getNamespacePrefix(dimensionNamespace) + ":" + dimensionName;
         }
 
         // Typed Member と Explicit Memberの処理を行う。
