@@ -371,6 +371,7 @@ public class HeaderCellImpl extends TableCellImpl implements HeaderCell, Editabl
   public void setUserElemList(UserElement[] elems) {
     if (elems != null) {
       this.userElemList = new ArrayList<UserElement>(2);
+      conceptUserElementMap = null;
       for (UserElement elem : elems) {
         if (elem != null) {
           userElemList.add(elem);
