@@ -287,9 +287,10 @@ public class TableHeaderImpl implements TableHeader {
 	public void initNormalizeCache(){
 
 		//rootCells
-		int max = rootCells_normalize.size();
+		rootCells_normalize = new TableCellListImpl();
+		int max = rootCells.size();
 		for(int count=0;count<max;count++){
-			rootCells_normalize.add(rootCells_normalize.get(count));
+			rootCells_normalize.add(rootCells.get(count));
 		}
 
 		//headerCell
@@ -1123,7 +1124,7 @@ public class TableHeaderImpl implements TableHeader {
 
 						if(maxAddCountRoot > 0){
 							spanLayer = spanLayer - childAddCount;
-							if(spanLayer == 0){
+							if(spanLayer <= 0){
 								spanLayer = 1;
 							}
 						}
@@ -1384,7 +1385,7 @@ public class TableHeaderImpl implements TableHeader {
 
 		for(int i=0;i<limitLayer;i++){
 			for(int j=0;j<layer();j++){
-				HeaderCell ht = getHeaderCell(j, i);
+				HeaderCell ht = type.equals(HeaderType.COLUMN) ? getHeaderCell(j, i) : getHeaderCell(i, j);
 				//判定
 				if(ht != null && ((HeaderCellImpl)ht).getAxis() == axis){
 					if(checkAncestors(ht,ancestorAxis)){
