@@ -222,7 +222,7 @@ public class TableImpl
                             }
                         }
                     } else
-                        cells = header.resolveHeader(headerImpl, false, true, (TableHeader)null, (ZAxisHeaderList)getZAxisHeaders());
+                        cells = header.resolveHeader(headerImpl, false, true, (TableHeader)null, (ZAxisHeaderList)zlist);
                 }
                 // May receive null when the header has no aspect nodes and resolution returned
                 // null.
@@ -1315,7 +1315,7 @@ public class TableImpl
                 // On a miss below the last dimension, a subtree is built from this one element so
                 // the walk can continue. At the last dimension the element alone becomes the leaf.
                 if( j < factInfos.length - 1 )
-                    value = createDimensionalClassificationMap(elems, currentDim, infos, j, infos);
+                    value = createDimensionalClassificationMap(elems, (ElementDecl)infos.get(j + 1), infos, j + 1, infos);
                 else
                     value = elems;
 
