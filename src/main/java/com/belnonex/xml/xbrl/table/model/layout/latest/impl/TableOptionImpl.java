@@ -105,7 +105,7 @@ public class TableOptionImpl implements TableOption {
 	/**
 	 * デフォルトのAspectNodeLabelResolver
 	 */
-	private AspectNodeLabelResolver defaultAspectNodeLabelResolver = new DefaultAspectNodeLabelResolverExImpl();
+	private AspectNodeLabelResolver defaultAspectNodeLabelResolver = new DefaultAspectNodeLabelResolverImpl();
 
 	/**
 	 * デフォルトのAspectNodeLabelResolver（空セルに対応する）
