@@ -298,7 +298,7 @@ public class DynamicBreakdown {
 									 tableCellListImpl,
 									 dynamicHeaderCells,
 									 targetTableHeader,
-									 false,
+									 needMemberSort,
 									 hasNewAspectNode,
 									 allTableHeader,
 									 zAxisHeaderList);
