@@ -252,7 +252,10 @@ public class DynamicDimensionRelationshipNodeCell extends
 			// 次元辺解決 
 			RelationshipResolvedInfoList dimensionRelationshipResolvedInfoList = 
 					resolveDimRelXpath((RelationLink)definitionLinkList.get(0), RNA, table, dimensionDecl, memberDecl, linkroleUri, generation, headerType, option, tableInfo, info);
-			allDimensionRelationshipResolvedInfoLists.add(dimensionRelationshipResolvedInfoList);
+			if (dimensionRelationshipResolvedInfoList != null)
+			{
+				allDimensionRelationshipResolvedInfoLists.add(dimensionRelationshipResolvedInfoList);
+			}
 		}
 		// 各次元辺セル生成 
 		return resolveDimensionRelationshipHeader(solvedList, parentBreakdown, header, parentHeaderCell, allDimensionRelationshipResolvedInfoLists, formulaAxis, RNA);
@@ -335,6 +338,7 @@ public class DynamicDimensionRelationshipNodeCell extends
 			return resolveSourList;
 		} catch (Exception e)
 		{
+			TableExceptionUtils.createErrorInternal(table, dimensionRelationshipNode, info.getErrorHandler(), e);
 			return null;
 		}
 	}
