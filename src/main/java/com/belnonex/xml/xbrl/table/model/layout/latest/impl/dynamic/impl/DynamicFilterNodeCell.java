@@ -164,6 +164,10 @@ public class DynamicFilterNodeCell extends AbstractDynamicOpenDefinitionNode {
                                 filteredCellList.add(filteredCell);
                             }
                         }
+                        // Grouping for other aspect types does not depend on the value, so it is done once.
+                        if (filterAspectInfo.getAspectType() != 8) {
+                            break;
+                        }
                     }
                 }
         }
