@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.table.builder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
@@ -10,9 +11,12 @@ import com.belnonex.xml.xbrl.table.builder.latest.impl.TableLinkbaseLayoutModelB
 import com.belnonex.xml.xbrl.table.model.definition.latest.TLTable;
 import com.belnonex.xml.xbrl.table.model.layout.EditableTable;
 import com.belnonex.xml.xbrl.table.model.layout.TableResourceInformationList;
+import com.belnonex.xml.xbrl.table.model.layout.latest.impl.EditableValueCellImpl;
+import com.belnonex.xml.xbrl.table.model.layout.latest.impl.TableImpl;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.tablesup.TableResolver;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.transform.stream.StreamSource;
@@ -115,6 +120,15 @@ public class TableLinkbaseLayoutJobsTest {
         EditableTable table = layOutRelationships("Cost", "sibling-or-descendant",
             "<link:presentationLink xlink:type=\"extended\" xlink:role=\"http://www.xbrl.org/2003/role/link\">" + arcs + "</link:presentationLink>");
         assertEquals("[40, ]", column(table));
+    }
+
+    @Test
+    public void aRemovedFactLeavesTheLayoutsFacts() throws Exception {
+        EditableTable table = layOutRelationships("Profit", "descendant-or-self", "");
+        EditableValueCellImpl cell = (EditableValueCellImpl) table.getEditableValueCell(0, 0);
+        UserElement fact = cell.getFact();
+        assertTrue(cell.removeFact(fact));
+        assertFalse(Arrays.asList(((TableImpl) table).getInformation().getUserElementList()).contains(fact));
     }
 
     @Test

@@ -389,12 +389,13 @@ public class LayoutModelInformation {
 		if(userElemList == null){
 			updateUserElemList();
 		}
-		// Pending additions and removals live in userElemList2, and the array is rebuilt only when
-		// the two sizes differ. Grouped items cached for the old array are dropped whenever the
+		// Pending additions and removals live in userElemList2, and the array is rebuilt whenever
+		// changes are pending. Grouped items cached for the old array are dropped whenever the
 		// array object changes.
-		if((userElemList2 != null) && (userElemList.length != userElemList2.size())){
+		if(userElemList2 != null){
 			// サイズが変わっていたら更新
 			userElemList = userElemList2.toArray(new UserElement[0]);
+			userElemList2 = null;
 			m_dimToItemListMap.clear();
 		}
 
@@ -425,9 +426,14 @@ public class LayoutModelInformation {
 	}
 
 	public void removeUserElemList(UserElement userElem){
-		if(userElemList2 != null){
-			userElemList2.remove(userElem);
+		if(userElemList2 == null){
+			UserElement[] ues = getUserElementList();
+			userElemList2 = new ArrayList<UserElement>();
+			for(int i=0; i<ues.length; i++){
+				userElemList2.add(ues[i]);
+			}
 		}
+		userElemList2.remove(userElem);
 	}
 
 	public Map<UserElement, Integer> getUserElementIndexMap(){
