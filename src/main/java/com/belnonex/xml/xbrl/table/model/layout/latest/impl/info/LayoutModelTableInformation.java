@@ -193,7 +193,7 @@ public class LayoutModelTableInformation {
                     XPathResultInfo result = info.getResult();
                     if (result != null) {
                         Item[] items = result.getItemArray();
-                        Item item = items[info.getUsedParameterResultIndex()];
+                        Item item = items.length > 0 ? items[0] : null;
                         if (item != null) {
                             paramResultStringList.add(item.getStringValue());
                         }
@@ -205,6 +205,7 @@ public class LayoutModelTableInformation {
     }
     
     public void update(LayoutModelInformation information) {        
+        this.information = information;
         init(information);
     }
     
