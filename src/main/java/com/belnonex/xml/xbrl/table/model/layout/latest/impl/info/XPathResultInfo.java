@@ -120,7 +120,7 @@ public class XPathResultInfo {
 
 			List<Item> result = new ArrayList<Item>();
 
-			for( int i = 0, length = items.length; i < length; i++ ){
+			for( int i = 0, length = ( items != null ? items.length : 0 ); i < length; i++ ){
 				result.add( items[i] );
 			}
 

@@ -25,8 +25,8 @@ public class XPathResultInfo {
     private boolean success = true;
     
     /**
-     * A result without items: success is false and items stays null, so getItemList would throw
-     * here.
+     * A result without items: success is false and items stays null, so getItemList returns an
+     * empty list.
      */
     public XPathResultInfo(XBRLFunctionExprContext xBRLFunctionExprContext, 
     		   XPath2DataModelManager manager, 
@@ -95,7 +95,7 @@ public class XPathResultInfo {
 	 */
 	public List<Item> getItemList() {
 		List<Item> itemList = new ArrayList<Item>();
-		for ( int i=0, l=this.items.length; i<l; i++ ){
+		for ( int i=0, l=(this.items != null ? this.items.length : 0); i<l; i++ ){
 			itemList.add(this.items[i]);
 		}
 		return itemList;
