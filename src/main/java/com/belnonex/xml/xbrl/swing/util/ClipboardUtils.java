@@ -111,8 +111,9 @@ public class ClipboardUtils
               bytes[bytes.length-1] = ' ';
             }
 
-			// The bytes are always decoded as MS932, whatever charset the flavor declares.
-			return new String(bytes, "MS932");
+			// The bytes are decoded with the charset the flavor declares, or MS932 if none.
+			String charset = flavor.getParameter("charset");
+			return new String(bytes, charset != null ? charset : "MS932");
 		}
 		catch (UnsupportedFlavorException e)
 		{
@@ -135,6 +136,11 @@ public class ClipboardUtils
 	public static DataFlavor getDataFlavor(Transferable contents,
 		String humanName, Class representationClazz)
 	{
+		if (contents == null)
+		{
+			return null;
+		}
+
 		for (DataFlavor flavor : contents.getTransferDataFlavors())
 		{
 			if (humanName.equals(flavor.getHumanPresentableName())
@@ -194,6 +200,10 @@ public class ClipboardUtils
 		Clipboard systemClipboard
 			= Toolkit.getDefaultToolkit().getSystemClipboard();
 		Transferable contents = systemClipboard.getContents(null);
+		if (contents == null)
+		{
+			return null;
+		}
 		DataFlavor flavors[] = contents.getTransferDataFlavors();
 
 		//指定したMIMEタイプのものを探す
