@@ -132,6 +132,23 @@ public class TableLinkbaseLayoutJobsTest {
     }
 
     @Test
+    public void descendantsOfARootSourceAreLaidOutBeyondItsChildren() throws Exception {
+        // Sales, a root, has the child Cost, and Cost the child Tax: both are its descendants.
+        String arcs = "";
+        String[] names = {"Sales", "Cost", "Tax"};
+        for (int i = 0; i < names.length; i++) {
+            arcs += "<link:loc xlink:type=\"locator\" xlink:href=\"table-sample.xsd#s_" + names[i] + "\" xlink:label=\"" + names[i] + "\"/>";
+            if (i > 0) {
+                arcs += "<link:presentationArc xlink:type=\"arc\" xlink:arcrole=\"http://www.xbrl.org/2003/arcrole/parent-child\""
+                    + " xlink:from=\"" + names[i - 1] + "\" xlink:to=\"" + names[i] + "\" order=\"1\"/>";
+            }
+        }
+        EditableTable table = layOutRelationships("Sales", "sibling-or-descendant",
+            "<link:presentationLink xlink:type=\"extended\" xlink:role=\"http://www.xbrl.org/2003/role/link\">" + arcs + "</link:presentationLink>");
+        assertEquals("[60, ]", column(table));
+    }
+
+    @Test
     public void tableOverThreeConceptsIsLaidOutWithTheFactsInItsCells() throws Exception {
         final List errors = new ArrayList();
         XBRLProcessor processor = XWandUtils.createXBRLProcessor();

@@ -964,7 +964,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
         // Sibling axes are evaluated from the roots of the source's network with
         // descendant-or-self. Generation 1 yields each root and its direct children. The requested
         // generation is used only when the source is itself the root and the axis is
-        // sibling-descendant-or-self.
+        // sibling-or-descendant or sibling-or-descendant-or-self.
         if (axis.startsWith("sibling")) {
 
             LinkList rootLinks = RNTableUtils.getRootConcept(source, linkrole, null, tset);
@@ -979,7 +979,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
                         int gen = 1;
                         String newAxis = "descendant-or-self";
 
-                        if (source == root && axis.equals("sibling-descendant-or-self")) {
+                        if (source == root && axis.startsWith("sibling-or-descendant")) {
                             gen = max_depth;
                         }
                         conRel.addAll(XBRLFunctionUtilsEx.conceptRelationshipsFunctionEx(tset, root, linkrole, arcrole, newAxis, gen, linkname, arcname));

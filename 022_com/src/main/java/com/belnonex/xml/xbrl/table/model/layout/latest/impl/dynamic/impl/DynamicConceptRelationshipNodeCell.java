@@ -1078,10 +1078,10 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
 					int sibling_generations = 1;
 					
 					// Only when the source is that root itself and the axis is
-					// 'sibling-descendant-or-self' are the requested generations used instead of
+					// 'sibling-or-descendant*' are the requested generations used instead of
 					// 1.
 					if (sourceElementDecl == rootConceptElementDecl && 
-						formulaAxis.equals("sibling-descendant-or-self")) {
+						formulaAxis.startsWith("sibling-or-descendant")) {
 						sibling_generations = generations;
 					}
 					
