@@ -4575,7 +4575,6 @@ public class SpreadSheetTaxonomyReport {
 		}
 	}
     private String nameSetting = null;
-    private CommentResolveFunction commentResolver = null;
     private boolean flagSetting = false;
     private String textSetting = null;
 
