@@ -544,7 +544,7 @@ public class SpreadSheetTaxonomyReport {
             xssfWorkbook = (new WorkbookConverter()).XMLSSToXSSF(workbook);
             // Clearing the field makes the next build start from a fresh workbook.
             workbook = null;
-            // I/O errors are printed, not propagated.
+            // I/O errors are printed and make this return false.
             xssfWorkbook.write(outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
