@@ -353,13 +353,9 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
 
           // The report runs on its own thread so the progress dialog can be shown from this thread
           // while the work goes on.
-          final XMLSSReportThread thread = new XMLSSReportThread(progDialog,
+          XMLSSReportThread thread = new XMLSSReportThread(progDialog,
               report, taxonomySet, outputPath);
-          progDialog.addWindowListener(new WindowAdapter() {
-            public void windowOpened(WindowEvent e) {
-              thread.start();
-            }
-          });
+          startWhenOpened(progDialog, thread);
           // The error check below relies on this call returning only after the worker's finally
           // block has disposed the progress dialog; if it returned earlier, getError() would be
           // read before the report finished and success would be shown too soon.
@@ -442,13 +438,9 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
         // コメント統合用のファンクションをセットする。
         report.setCommentResolver(getCommentResolver());
         
-        final XMLSSReportToCVSThread thread = new XMLSSReportToCVSThread(
+        XMLSSReportToCVSThread thread = new XMLSSReportToCVSThread(
             progDialog, report, taxonomySet, file);
-        progDialog.addWindowListener(new WindowAdapter() {
-          public void windowOpened(WindowEvent e) {
-            thread.start();
-          }
-        });
+        startWhenOpened(progDialog, thread);
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
@@ -612,13 +604,9 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
         // コメント統合用のファンクションをセットする。
         report.setCommentResolver(getCommentResolver());
 
-        final XMLSSTemplateThread thread = new XMLSSTemplateThread(
+        XMLSSTemplateThread thread = new XMLSSTemplateThread(
             progDialog, report, taxonomySet, outputPath);
-        progDialog.addWindowListener(new WindowAdapter() {
-          public void windowOpened(WindowEvent e) {
-            thread.start();
-          }
-        });
+        startWhenOpened(progDialog, thread);
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
@@ -642,6 +630,18 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
     // The cast assumes the function registered under CommentResolveFunction.TYPE is a
     // CommentResolveFunction.
     return (CommentResolveFunction)editor.getFunctionManager().findFunction(CommentResolveFunction.TYPE);
+  }
+
+  /**
+   * Starts the worker once the progress dialog has opened, so the worker cannot dispose the
+   * dialog before the modal dialog is shown.
+   */
+  private static void startWhenOpened(DialogProgress dialog, final Thread thread) {
+    dialog.addWindowListener(new WindowAdapter() {
+      public void windowOpened(WindowEvent e) {
+        thread.start();
+      }
+    });
   }
   
   
@@ -872,13 +872,9 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
             labelLang, labelRole);
         csvReport.setErrorHandler(new ReportErrorHandler(editor));
         
-        final XMLSSReportToCSV2Thread thread = new XMLSSReportToCSV2Thread(
+        XMLSSReportToCSV2Thread thread = new XMLSSReportToCSV2Thread(
             progDialog, csvReport, taxonomySet, file);
-        progDialog.addWindowListener(new WindowAdapter() {
-          public void windowOpened(WindowEvent e) {
-            thread.start();
-          }
-        });
+        startWhenOpened(progDialog, thread);
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
