@@ -500,8 +500,8 @@ public class DirectoryFileIterator implements FileIterator {
         default:
             filter = new XBRLDocumentFileFilter();
         }
-        // The whole directory tree is walked here, in the constructor. Zip contents are read
-        // later, on first use.
+        // The directory (its whole tree when recursive) is walked here, in the constructor. Zip
+        // contents are read later, on first use.
         File file = new File(pathName);
         sequence = new SequenceIterator();
         scan(file, recursive, extractZip);
