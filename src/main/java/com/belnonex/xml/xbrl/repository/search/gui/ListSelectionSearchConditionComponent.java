@@ -77,8 +77,8 @@ public class ListSelectionSearchConditionComponent extends SearchConditionCompon
     add(selectionField);
     add(selectButton);
     
-    // One panel is built here and reused by every dialog, so its check states carry over from one
-    // opening to the next.
+    // One panel is built here and reused by every dialog, so its accepted check states carry over
+    // from one opening to the next.
     valueSelectionPanel = new ValueSelectionCheckBoxPanel(values);
     
     updateComponents();
