@@ -1121,9 +1121,7 @@ public final class SwingUtils {
                 component = colComps[c] != null && r < colComps[c].size() ? 
                         (Component) colComps[c].get(r) : new javax.swing.JLabel();
                 
-                if (component != null) {
-                    panel.add(component);                    
-                }
+                panel.add(component);
             }
         }
     }
