@@ -184,7 +184,6 @@ public class FolderTree extends AutoScrollMSTree implements EditorViewHolder,
     m_sysIdSet.clear();
     m_nodeToPathToChildNodeMap.clear();
     rebuild(m_sysIds, m_resolver);
-    JTreeUtils.reload(this);
     JTreeUtils.select(this, ptn);
     m_listenerKeeper.restoreTreeSelectionListeners();
   }
