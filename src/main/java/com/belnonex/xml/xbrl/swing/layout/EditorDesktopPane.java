@@ -138,9 +138,8 @@ public class EditorDesktopPane extends JDesktopPane implements ComponentManager{
 				// Truncation to int can leave a few pixels unfilled below the last row.
 				newHeight0 = (int)(b0.height * heightRatio);
 				frame.setBounds(left,top,maxColumn,newHeight0);
-				// Fixed bounds are recorded here and again in the width pass below. Drag code compares
+				// Fixed bounds are recorded in the width pass below. Drag code compares
 				// against them to decide whether the frame has moved.
-				frame.setFixedBounds(frame.getBounds());
 
 				top += newHeight0;
 			}
