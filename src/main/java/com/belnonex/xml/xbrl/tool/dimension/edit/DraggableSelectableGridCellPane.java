@@ -249,7 +249,7 @@ public class DraggableSelectableGridCellPane extends SelectableGridCellPane
                         new DimensionComponent[elemList.size()]));
 
             // Checking and setting the flag under one lock lets only one drag start at a time. The
-            // flag is cleared only in DragSourceListenerImpl.dragDropEnd.
+            // flag is cleared in DragSourceListenerImpl.dragDropEnd, or below if startDrag throws.
             synchronized (dragState) {
                 if (dragState.isDragInProgress()) {
                     return;  // DnD already in progress.
