@@ -1912,13 +1912,12 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         String dimensionName = target.getDimName();
         String dimensionNamespace = target.getDimNS();
 
-        // 最初のものがdimensionのもの
-        String dimension = instance.getNamespacePrefix(dimensionNamespace) + ":" + dimensionName;
         boolean isAddedPrefix = false;
         if(checkContainsNS(instance, prefixMap, target.getDimDecl())){
             isAddedPrefix = true;
-            dimension = instance.getNamespacePrefix(dimensionNamespace) + ":" + dimensionName;
         }
+        // 最初のものがdimensionのもの
+        String dimension = instance.getNamespacePrefix(dimensionNamespace) + ":" + dimensionName;
 
         // Typed Member と Explicit Memberの処理を行う。
         // 次元の種類でノードの構造が変化する。
