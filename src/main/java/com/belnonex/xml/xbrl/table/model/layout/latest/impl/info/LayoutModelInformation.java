@@ -393,7 +393,7 @@ public class LayoutModelInformation {
 		// changes are pending. Grouped items cached for the old array are dropped whenever the
 		// array object changes.
 		if(userElemList2 != null){
-			// サイズが変わっていたら更新
+			// 変更があれば更新
 			userElemList = userElemList2.toArray(new UserElement[0]);
 			userElemList2 = null;
 			m_dimToItemListMap.clear();
