@@ -10,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -40,12 +43,14 @@ public class ValidationServiceBatchTest {
         System.setOut(both);
         System.setErr(both);
         try {
+            List<String> args = new ArrayList<String>(Arrays.asList("-type=validation", "-Psysid=" + sysid,
+                    "-PoutputDir=" + out.getPath()));
             if (config.length > 0) {
                 // the named configuration is read from user.home/FujitsuXBRLTools/ValidationSetting
                 System.setProperty("user.home", tmp.getRoot().getPath());
+                args.add("-PvalidationConfig=" + config[0]);
             }
-            ServiceBatch.main(new String[] {"-type=validation", "-Psysid=" + sysid,
-                    "-PoutputDir=" + out.getPath(), config.length > 0 ? "-PvalidationConfig=" + config[0] : "-PoutputLog=yes"});
+            ServiceBatch.main(args.toArray(new String[0]));
         } finally {
             System.setOut(oldOut);
             System.setErr(oldErr);
