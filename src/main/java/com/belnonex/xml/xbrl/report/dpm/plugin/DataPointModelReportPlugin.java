@@ -36,8 +36,6 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -257,12 +255,8 @@ public class DataPointModelReportPlugin implements Plugin {
           gen.setErrorHandler(new ReportErrorHandler(editor));
 
           // タクソノミ
-          final DPMReportThread thread = new DPMReportThread(progress, gen, taxonomySet, filename);
-          progress.addWindowListener(new WindowAdapter() {
-            public void windowOpened(WindowEvent e) {
-              thread.start();
-            }
-          });
+          DPMReportThread thread = new DPMReportThread(progress, gen, taxonomySet, filename);
+          progress.startWhenOpened(thread);
           progress.setVisible(true);
           if (thread.getReportException() != null) {
             MessageDialog.showMessageDialog(f, thread.getReportException().getMessage(), JOptionPane.ERROR_MESSAGE);
@@ -338,12 +332,8 @@ public class DataPointModelReportPlugin implements Plugin {
           gen.setErrorHandler(new ReportErrorHandler(editor));
 
           // タクソノミ
-          final DPMTemplateThread thread = new DPMTemplateThread(progress, gen, taxonomySet, filename);
-          progress.addWindowListener(new WindowAdapter() {
-            public void windowOpened(WindowEvent e) {
-              thread.start();
-            }
-          });
+          DPMTemplateThread thread = new DPMTemplateThread(progress, gen, taxonomySet, filename);
+          progress.startWhenOpened(thread);
           progress.setVisible(true);
           if (thread.getReportException() != null) {
             MessageDialog.showMessageDialog(f, thread.getReportException().getMessage(), JOptionPane.ERROR_MESSAGE);

@@ -42,8 +42,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -355,7 +353,7 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
           // while the work goes on.
           XMLSSReportThread thread = new XMLSSReportThread(progDialog,
               report, taxonomySet, outputPath);
-          startWhenOpened(progDialog, thread);
+          progDialog.startWhenOpened(thread);
           // The error check below relies on this call returning only after the worker's finally
           // block has disposed the progress dialog; if it returned earlier, getError() would be
           // read before the report finished and success would be shown too soon.
@@ -440,7 +438,7 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
         
         XMLSSReportToCVSThread thread = new XMLSSReportToCVSThread(
             progDialog, report, taxonomySet, file);
-        startWhenOpened(progDialog, thread);
+        progDialog.startWhenOpened(thread);
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
@@ -606,7 +604,7 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
 
         XMLSSTemplateThread thread = new XMLSSTemplateThread(
             progDialog, report, taxonomySet, outputPath);
-        startWhenOpened(progDialog, thread);
+        progDialog.startWhenOpened(thread);
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()
@@ -630,18 +628,6 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
     // The cast assumes the function registered under CommentResolveFunction.TYPE is a
     // CommentResolveFunction.
     return (CommentResolveFunction)editor.getFunctionManager().findFunction(CommentResolveFunction.TYPE);
-  }
-
-  /**
-   * Starts the worker once the progress dialog has opened, so the worker cannot dispose the
-   * dialog before the modal dialog is shown.
-   */
-  private static void startWhenOpened(DialogProgress dialog, final Thread thread) {
-    dialog.addWindowListener(new WindowAdapter() {
-      public void windowOpened(WindowEvent e) {
-        thread.start();
-      }
-    });
   }
   
   
@@ -874,7 +860,7 @@ public class SpreadSheetTaxonomyReportPlugin implements Plugin {
         
         XMLSSReportToCSV2Thread thread = new XMLSSReportToCSV2Thread(
             progDialog, csvReport, taxonomySet, file);
-        startWhenOpened(progDialog, thread);
+        progDialog.startWhenOpened(thread);
         progDialog.setVisible(true);
         if (thread.getError() != null) {
           MessageDialog.showMessageDialog(frame, thread.getError()

@@ -5,6 +5,8 @@ import com.belnonex.xml.xbrl.report.taxonomy.TaxonomyReportProgressEventHandler;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -60,6 +62,18 @@ public class DialogProgress extends JDialog implements TaxonomyReportProgressEve
     public void process(int progress, String message) {
     	jlMessage.setText(message);
     	progressBar.setValue(progress);
+    }
+
+    /**
+     * Starts the worker once this dialog has opened, so the worker cannot dispose the dialog
+     * before the modal dialog is shown.
+     */
+    public void startWhenOpened(final Thread worker) {
+        addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                worker.start();
+            }
+        });
     }
     
 }
