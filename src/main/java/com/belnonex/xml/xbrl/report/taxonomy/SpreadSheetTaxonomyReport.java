@@ -394,13 +394,7 @@ public class SpreadSheetTaxonomyReport {
 
             buildSheets(false);
             progressEventHandler.process(95, "Saving Information.");
-            try {
-                writeCsv(outputCSVDir);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-                return false;
-            }
-            return true;
+            return writeCsv(outputCSVDir);
         } catch (SpreadSheetTaxonomyReportException e) {
             throw e;
         }
@@ -425,8 +419,7 @@ public class SpreadSheetTaxonomyReport {
                 return false;
             }
             progressEventHandler.process(80, "Saving Information.");
-            writeXml(resultFile);
-            return true;
+            return writeXml(resultFile);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -505,14 +498,8 @@ public class SpreadSheetTaxonomyReport {
             if (this.enabled == true) {
                 return writeXlsx(outputStream);
             } else {
-                try {
-                    writeXml(outputStream);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    return false;
-                }
+                return writeXml(outputStream);
             }
-            return true;
         } catch (SpreadSheetTaxonomyReportException e) {
             throw e;
         }
@@ -528,14 +515,16 @@ public class SpreadSheetTaxonomyReport {
     //------------------------------
     //base methods
     //------------------------------
-    private void writeXml(OutputStream outputStream) {
+    private boolean writeXml(OutputStream outputStream) {
         try {
             Document document = xmlServiceManager.newDocument();
             XMLSpreadSheetDOMWriter.write(document, workbook);
             xmlServiceManager.output(outputStream, document);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private boolean writeXlsx(OutputStream outputStream) {
@@ -562,14 +551,15 @@ public class SpreadSheetTaxonomyReport {
      * @param outputCSVDir
      *            file destination.
      */
-    private void writeCsv(File outputCSVDir) {
+    private boolean writeCsv(File outputCSVDir) {
         try {
             XMLSpreadSheetCSVWriter csvWriter = new XMLSpreadSheetCSVWriter();
             csvWriter.createCSV(outputCSVDir, workbook);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     //------------------------------
