@@ -29,7 +29,7 @@ public class RelationshipResolvedInfoList {
     //指定位置より前で、より浅いレイヤーを持つ最初の情報のレイヤー値を返す
 	public int getParentIndex(int i){
 		int layer = list.get(i).getLayer();
-		for(int k = i;k > 0;k--){
+		for(int k = i;k >= 0;k--){
 			int _layer = list.get(k).getLayer();
 			if(_layer < layer){
 				//見つけた
