@@ -164,9 +164,26 @@ public final class RemovableSetWrapper<T> implements Set<T> , Serializable {
    * {@inheritDoc}
    */
   public Iterator<T> iterator() {
-    // Iterates over a snapshot copy. Removing through this iterator changes only the copy, not the
-    // wrapper or the base set.
-    return asList().iterator();
+    // Iterates over a snapshot copy. Removing through this iterator removes the element from the
+    // wrapper, but not from the base set.
+    final Iterator<T> it = asList().iterator();
+    return new Iterator<T>() {
+      private T m_last;
+
+      public boolean hasNext() {
+        return it.hasNext();
+      }
+
+      public T next() {
+        m_last = it.next();
+        return m_last;
+      }
+
+      public void remove() {
+        it.remove();
+        RemovableSetWrapper.this.remove(m_last);
+      }
+    };
   }
 
   /**
