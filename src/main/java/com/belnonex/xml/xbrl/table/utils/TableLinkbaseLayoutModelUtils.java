@@ -1006,8 +1006,10 @@ public class TableLinkbaseLayoutModelUtils {
 						intersectionList.add(elementDecl);
 					}
 				}
-				elementDeclSet = intersection;
-				elementDeclList = intersectionList;
+				elementDeclSet.clear();
+				elementDeclSet.addAll(intersection);
+				elementDeclList.clear();
+				elementDeclList.addAll(intersectionList);
 			}
 		}
 		return apply;
