@@ -169,7 +169,8 @@ public class LinkInfoRemakeCommand extends ExtendedSequenceCommand {
         for( int i = 0; i < n; i++ )
         {
             LinkInformation li = lis.get( i );
-            if(( li.getDestLocator() == locator ) && ( li.getOwnerLinkModel() instanceof ResourceLinkModel ))
+            if(( li.getDestLocator() == locator ) && ( li.getOwnerLinkModel() instanceof ResourceLinkModel )
+                    && (( editability == null )||editability.isEditable( li )))
             {
                 ResourceLinkModel lm = ( ResourceLinkModel )li.getOwnerLinkModel();
                 Anchor anchor = lm.getAnchor();
