@@ -27,7 +27,7 @@ public class SchemaIncludeAddCommand extends SchemaIncludeEditCommandBase {
         // Each argument is wrapped in a new model over the same schema, so the command holds its
         // own model objects rather than the caller's.
         m_schemaModel = new XMLSchemaModel(schemaModel.getXMLSchema());
-        m_nextSibling = new XMLSchemaModel(nextSibling.getXMLSchema());
+        m_nextSibling = nextSibling == null ? null : new XMLSchemaModel(nextSibling.getXMLSchema());
     }
 
     public void execute() throws CommandExecutionException {
@@ -36,7 +36,8 @@ public class SchemaIncludeAddCommand extends SchemaIncludeEditCommandBase {
 
         // The prefix is set after the insert. Undo removes the include before the prefix, so the
         // two steps mirror each other.
-        schemaParent.insertIncludedSchema(schemaChild, m_nextSibling.getXMLSchema());
+        schemaParent.insertIncludedSchema(schemaChild,
+                m_nextSibling == null ? null : m_nextSibling.getXMLSchema());
         XWandUtils.setPrefix(schemaParent, schemaChild);
     }
 
