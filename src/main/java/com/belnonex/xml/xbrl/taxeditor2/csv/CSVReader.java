@@ -105,14 +105,15 @@ public class CSVReader
       countQuotes = 0;
       for(int i = 0; i < currentLine.length(); i++)
       {
-        if(currentLine.charAt(i) == QUOTE)
+        if(currentLine.charAt(i) == QUOTE &&
+	  (i == 0 || currentLine.charAt(i - 1) != BACKSLASH))
 	{
           countQuotes++;
         }
       }
 
-      // The parity check counts every quote character, including doubled and backslash-escaped
-      // ones.
+      // The parity check counts every quote character, including doubled ones but not
+      // backslash-escaped ones.
       if(countQuotes % 2 == 0)
       {
         break;
@@ -123,10 +124,15 @@ public class CSVReader
         // line is parsed with the quote still open.
         if(br.ready())
 	{
+          String nextLine = br.readLine();
+          if(nextLine == null)
+          {
+            break;
+          }
           read = false;
           currentLine = new StringBuffer().
 		append(currentLine).append("\n").
-		append(br.readLine()).toString();
+		append(nextLine).toString();
         }
 	else
 	{
