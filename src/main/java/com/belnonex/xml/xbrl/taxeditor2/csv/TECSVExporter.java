@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.io.File;
+import java.net.URI;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -250,11 +251,12 @@ public abstract class TECSVExporter implements CSVExporter {
                 try {
                     // スキーマファイルと同じ場所を指す
                     String systemId = schema.getSystemId();
-                    // A colon at index 2 or later, as in a "file:" or "http:" URI, gives the JVM
-                    // start directory, and m_curDir is not used. "C:\tax\a.xsd" has its colon at
+                    // A colon at index 2 or later, as in a "file:" or "http:" URI, is read as a
+                    // URI. A "file:" URI resolves to its parent folder; any other scheme leaves dir
+                    // null, so the fallback below applies. "C:\tax\a.xsd" has its colon at
                     // index 1, so it resolves to C:\tax. A bare file name has no parent and leaves
                     // dir null.
-                    dir = (systemId.indexOf(':') >= 2) ? new File(System.getProperty("user.dir"))
+                    dir = (systemId.indexOf(':') >= 2) ? new File(new URI(systemId)).getParentFile()
                             : new File(systemId).getParentFile();
                 } catch (Exception e) {
                 }

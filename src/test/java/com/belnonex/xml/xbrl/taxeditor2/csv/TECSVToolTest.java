@@ -103,4 +103,17 @@ public class TECSVToolTest {
 
 		assertEquals(names(sourceSchema), names(targetSchema));
 	}
+
+	@Test
+	public void defaultExportFileIsBesideTheSchema() throws Exception {
+		File xsd = new File("src/test/resources/com/belnonex/xml/xbrl/report/taxonomy/small.xsd");
+		TECSVTool out = tool(new XBRLTestLoader().loadTaxonomy(xsd.toURI().toString()));
+		out.initializeExporters();
+		CSVExporter[] exporters = out.getCSVExporters();
+		for (int i = 0; i < exporters.length; i++) {
+			if (exporters[i] instanceof TECSVExporterXS)
+				assertEquals(xsd.getAbsoluteFile().getParentFile(),
+						((TECSVExporterXS) exporters[i]).getDefaultExportCSVFile().getAbsoluteFile().getParentFile());
+		}
+	}
 }
