@@ -195,7 +195,11 @@ public class LabelEditPanel extends FormValidationPanel {
     // Per the doc comment, the current entries are stored in the history before both lists are
     // reloaded. Reloading first would drop the values just entered.
     compManager.initJComboBox(m_labelTextCmb, "label.text");
-    compManager.initJComboBox(m_labelLangCmb, "label.lang");
+    compManager.initJComboBox(
+      m_labelLangCmb,
+      "label.lang",
+      LocaleUtils.LANGUAGE_CODES,
+      getLanguage());
   }
 
   /**

@@ -120,7 +120,7 @@ public class GenericLabelEditPanel extends FormValidationPanel {
 		// The current value is registered first so that it is kept in the history the combo is
 		// rebuilt from.
 		compManager.register("label.lang", m_labelLangCmb);
-		compManager.initJComboBox(m_labelLangCmb, "label.lang");
+		compManager.initJComboBox(m_labelLangCmb, "label.lang", LocaleUtils.LANGUAGE_CODES, getLanguage());
 	}
 	/**
 	 * Get Label text in textbox
