@@ -132,9 +132,9 @@ public class ElementDeclListTablePasteListenerImpl
         if(((colSubstGroupNS != null) || (colSubstGroupLN != null))
             && ((colTypeNS != null) || (colTypeLN != null))
             && ((!XWandUtils.s_equals2(elemDecl.getSubstitutionGroupNamespaceURI(), substGroupNS))
-                || (!XWandUtils.s_equals2(elemDecl.getSubstitutionGroupLocalName(), substGroupLN))
-                || (!XWandUtils.s_equals2(elemDecl.getTypeLocalName(), typeLN)))
-                    && (!XWandUtils.s_equals2(elemDecl.getTypeNamespaceURI(), typeNS))){
+                || (!XWandUtils.s_equals2(elemDecl.getSubstitutionGroupLocalName(), substGroupLN)))
+            && ((!XWandUtils.s_equals2(elemDecl.getTypeLocalName(), typeLN))
+                || (!XWandUtils.s_equals2(elemDecl.getTypeNamespaceURI(), typeNS)))){
                 if(colSubstGroupLN != null){
                     colSubstGroupLN.setValue(null, elemDecl);
                 }
