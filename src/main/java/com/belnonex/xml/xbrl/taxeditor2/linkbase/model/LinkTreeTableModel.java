@@ -281,8 +281,12 @@ public final class LinkTreeTableModel extends AbstractCommandTreeTableModel {
 		fireSequenceStarted(this);
 		// The listener sees sequenceStarted and sequenceEnded around all the row and cell events
 		// of one paste.
-		paste_sub(os, tree, rows, columns);
-		fireSequenceEnded(this);
+		try {
+			paste_sub(os, tree, rows, columns);
+		}
+		finally {
+			fireSequenceEnded(this);
+		}
 	}
 
 	//// private ////////////////////////////////////////////////////////////
