@@ -338,15 +338,18 @@ public final class ReferenceLinkOperatorImpl extends ResourceLinkOperatorImpl im
 	    
 	    public void undo()
 	    {
-            // Link structures are restored only when execute removed the Reference. Every re-add
-            // is guarded by a contains check so that nothing is added twice.
+            // The Reference is restored when execute removed it, and the link information whenever
+            // execute removed it. Every re-add is guarded by a contains check so that nothing is
+            // added twice.
+            ReferenceLink rl = getReferenceLink();
             if (m_removeRef) 
             {
-                ReferenceLink rl = getReferenceLink();
                 if(!rl.getResources(m_elemDecl).contains(m_reference))
                 {
                 	rl.addResource(m_elemDecl, m_reference);
                 }
+            }
+            {
                 if (m_linkInfo != null)
                 {
                     XLinkDecl xld = m_linkInfo.getArc().getOwnerXLinkDecl();

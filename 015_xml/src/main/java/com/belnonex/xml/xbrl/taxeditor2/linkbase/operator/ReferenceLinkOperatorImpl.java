@@ -403,13 +403,15 @@ public final class ReferenceLinkOperatorImpl extends ResourceLinkOperatorImpl im
 
             // 最後のPartが削除されて、リソース自体が削除されていた場合、
             // 復元処理を行う
+            ReferenceLink reflink = getReferenceLink();
             if (resourceRemoved) {
-                ReferenceLink reflink = getReferenceLink();
                 // The contains checks keep undo from adding a resource, declaration or link
                 // information a second time.
                 if (! reflink.getResources(from).contains(to)) {
                     reflink.addResource(from, to);
                 }
+            }
+            {
                 if (li != null) {
                     // リンクベースを補完する
                     XLinkDecl xlinkDecl = li.getArc().getOwnerXLinkDecl();
