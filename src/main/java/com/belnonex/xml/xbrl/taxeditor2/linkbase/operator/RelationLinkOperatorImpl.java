@@ -585,11 +585,13 @@ public class RelationLinkOperatorImpl extends LinkOperatorImpl implements Relati
 
             //  次兄弟リンクを取得
             RelationLink nextSiblingLink = null;
-            if (index + 1 < relationLinks.size()) {
+            if ((index >= 0) && (index + 1 < relationLinks.size())) {
                 nextSiblingLink = (RelationLink)relationLinks.get(index + 1);
             }
 
-            relationLinks.remove(index);
+            if (index >= 0) {
+                relationLinks.remove(index);
+            }
 
             return nextSiblingLink;
         }

@@ -432,12 +432,13 @@ public class RelationLinkOperatorImpl extends LinkOperatorImpl implements Relati
             int index = rootList.indexOf(rl);
             RelationLink next = null;
 
-            if (index + 1 < rootList.size()) {
+            if ((index >= 0) && (index + 1 < rootList.size())) {
                 next = (RelationLink) rootList.get(index + 1);
             }
-            // rl must be in the role's list; an index of -1 makes remove throw
-            // IndexOutOfBoundsException.
-            rootList.remove(index);
+
+            if (index >= 0) {
+                rootList.remove(index);
+            }
 
             return next;
         }
