@@ -21,7 +21,7 @@ public final class LinkTableSysIdColCellRenderer extends LinkTableCellRenderer
 		String text = getText();
 		if (text != null) {
 			text = URIUtils.toAbsoluteURIString(text);
-			if (text.startsWith("file:/")) {
+			if (text != null && text.startsWith("file:/")) {
 				String shortname = URIUtils.getFileName(text);
 				setText(shortname);
 			}
