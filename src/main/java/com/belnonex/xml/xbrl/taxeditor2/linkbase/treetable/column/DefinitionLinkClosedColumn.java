@@ -99,6 +99,10 @@ public final class DefinitionLinkClosedColumn extends LinkColumnBase
     if (linkInfo != null)
     {
       Arc arc = linkInfo.getArc();
+      if (arc == null)
+      {
+        return null;
+      }
       // @xbrldt:closed は、UserAttrListに保持する
       UserAttrList attrList = arc.getUserAttrs();
       // closed is read as a plain string by namespace and local name from the arc's user
