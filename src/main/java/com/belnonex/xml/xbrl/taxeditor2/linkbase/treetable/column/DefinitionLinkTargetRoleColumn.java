@@ -111,13 +111,15 @@ public final class DefinitionLinkTargetRoleColumn
         }
         //以前の値を取得
         LinkTreeNode node = (LinkTreeNode)value;
-        // Returns null when no link information is resolved or the arc has no xbrldt:targetRole
-        // attribute.
+        // Returns null when no link information is resolved, there is no arc, or the arc has no
+        // xbrldt:targetRole attribute.
         LinkInformation linkInfo = node.getResolvedLinkInformation();
         if (linkInfo != null) {
             Arc arc = linkInfo.getArc();
-            UserAttrList attrList = arc.getUserAttrs();
-            return attrList.getValue(XBRLDT_NS_URI, ATTR_TARGET_ROLE);
+            if (arc != null) {
+                UserAttrList attrList = arc.getUserAttrs();
+                return attrList.getValue(XBRLDT_NS_URI, ATTR_TARGET_ROLE);
+            }
         }
         return null;
     }
