@@ -75,6 +75,9 @@ public final class DefinitionLinkUsableColumn extends LinkColumnBase {
         LinkInformation linkInfo = node.getResolvedLinkInformation();
         if (linkInfo != null) {
             Arc arc = linkInfo.getArc();
+            if (arc == null) {
+                return null;
+            }
             UserAttrList attrList = arc.getUserAttrs();
             return attrList.getValue(XBRLDT_NS_URI, ATTR_USABLE);
         }

@@ -71,7 +71,7 @@ public final class DefinitionLinkUsableColumn extends LinkColumnBase
 		{
 			LinkTreeNode node = (LinkTreeNode)value;
 			LinkInformation info = node.getResolvedLinkInformation();
-			if (info != null)
+			if (info != null && info.getArc() != null)
 			{
 				return info.getArc().getUserAttrs().getValue("http://xbrl.org/2005/xbrldt", "usable");
 			}
