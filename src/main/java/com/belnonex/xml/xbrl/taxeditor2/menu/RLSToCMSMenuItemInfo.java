@@ -14,7 +14,7 @@ public class RLSToCMSMenuItemInfo extends DefaultMenuItemInfo {
 				.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
 	}
 
-	public static final String ID = "menu.edit.rltocm";
+	public static final String ID = "menu.edit.rlstocms";
 
 	public RLSToCMSMenuItemInfo() {
 		super( ID );
