@@ -327,7 +327,7 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
                 public void keyPressed(KeyEvent e) {
                     // The Delete key leads to the same path as the menu entry, including the
                     // confirmation.
-                    if (e.getKeyCode() == KeyEvent.VK_DELETE) {
+                    if (m_editable && e.getKeyCode() == KeyEvent.VK_DELETE) {
                         removeRefDoc();
                     }
                 }
