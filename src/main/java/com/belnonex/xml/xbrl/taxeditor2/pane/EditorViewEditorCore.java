@@ -344,9 +344,26 @@ public class EditorViewEditorCore extends AbstractEditorPane implements
    */
   public void sequenceEnded() {
 
-    // Replays whatever was deferred while a command sequence ran. The cached view is dispatched
-    // first, then the cached taxonomy set is applied. Each cache is cleared in finally, so a
+    // Replays whatever was deferred while a command sequence ran. The cached taxonomy set is
+    // applied first, then the resulting view is dispatched. Each cache is cleared in finally, so a
     // failure never replays the same change twice.
+    if (m_taxonomySetCache != null) {
+
+      try {
+        m_taxonomySet = m_taxonomySetCache;
+
+        taxonomyUpdated();
+
+        if (m_editorViewCache != null) {
+          m_editorViewCache = m_editorView;
+        }
+      }
+      finally {
+        m_taxonomySetCache = null;
+      }
+
+    }
+
     if (m_editorViewCache != null) {
 
       try {
@@ -356,19 +373,6 @@ public class EditorViewEditorCore extends AbstractEditorPane implements
       }
       finally {
         m_editorViewCache = null;
-      }
-
-    }
-
-    if (m_taxonomySetCache != null) {
-
-      try {
-        m_taxonomySet = m_taxonomySetCache;
-
-        taxonomyUpdated();
-      }
-      finally {
-        m_taxonomySetCache = null;
       }
 
     }

@@ -277,23 +277,26 @@ public class EditorViewEditorCore extends AbstractEditorPane
     }
 
     public void sequenceEnded() {
-        // The view event is sent before the taxonomy set is applied. Each finally clears its
+        // The taxonomy set is applied before the view event is sent. Each finally clears its
         // pending field even if the apply throws, so failed work is not retried at the next
         // sequence end.
+        if (pendingTaxonomySet != null) {
+        	try {
+        		taxonomySet = pendingTaxonomySet;
+    	    	applyTaxonomySet();
+        		if (pendingEditorView != null) {
+        			pendingEditorView = m_editorView;
+        		}
+        	} finally {
+        		pendingTaxonomySet = null;
+        	}
+        }
         if (pendingEditorView != null) {
         	try {
         		m_editorView = pendingEditorView;
         		fireEditorViewChanged();
         	} finally {
         		pendingEditorView = null;
-        	}
-        }
-        if (pendingTaxonomySet != null) {
-        	try {
-        		taxonomySet = pendingTaxonomySet;
-    	    	applyTaxonomySet();
-        	} finally {
-        		pendingTaxonomySet = null;
         	}
         }
     }
