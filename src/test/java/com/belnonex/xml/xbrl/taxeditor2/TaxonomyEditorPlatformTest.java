@@ -22,6 +22,8 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.util.Enumeration;
 import java.util.concurrent.Callable;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +33,10 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.JTree;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +194,49 @@ public class TaxonomyEditorPlatformTest {
 		assertEquals(new Integer(1), result[1]);
 		assertEquals(new Integer(0), result[2]);
 		assertEquals(new Integer(1), result[3]);
+	}
+
+	/** Cut (Ctrl+X, or the list's context menu) on a concept in the element list removes it. */
+	@Test
+	public void cutInTheElementListRemovesTheConcept() throws Exception {
+		SwingTestSupport.press(openDialog(CHECKS), "OK");
+		assertTrue(SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return platform.getEditorCount() == 1 && names(SwingTestSupport.treeObjects(
+						pane((TaxonomyEditor) platform.getEditor(0), ElementDeclListEditorPane.class).getComponent())).indexOf("Revenue") >= 0;
+			}
+		}));
+		final TaxonomyEditor editor = (TaxonomyEditor) platform.getEditor(0);
+		final Object[] result = new Object[2];
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				try {
+					XMLSchema schema = (XMLSchema) editor.m_taxSetModel.getTaxonomySet().getPrimarySchemas().get(0);
+					ElementDecl d = schema.createElementDecl("Added", null);
+					d.setSubstitutionGroup("http://www.xbrl.org/2003/instance", "item");
+					d.setType("http://www.xbrl.org/2003/instance", "monetaryItemType");
+					d.setPeriodType("instant");
+					editor.executeCommand(new ElementAddCommand(editor, new ElementDeclModel(d), new ElementDeclModel((ElementDecl) null)));
+					result[0] = d;
+					result[1] = schema;
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				JTree tree = (JTree) SwingTestSupport.findAll(pane(editor, ElementDeclListEditorPane.class).getComponent(), JTree.class).get(0);
+				Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
+				while (e.hasMoreElements()) {
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+					if (node.getUserObject() == result[0])
+						tree.setSelectionPath(new TreePath(node.getPath()));
+				}
+				TransferHandler.getCutAction().actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, "cut"));
+			}
+		});
+		assertFalse(((XMLSchema) result[1]).getElementDecls().contains((ElementDecl) result[0]));
 	}
 
 	@Test

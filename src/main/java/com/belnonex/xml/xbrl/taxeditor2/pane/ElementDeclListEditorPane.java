@@ -645,6 +645,7 @@ public class ElementDeclListEditorPane
         	 Element list panel
           -------------------*/
         m_tree = new ExtendedElementDeclListTree(this);
+        m_tree.setTransferHandler(new ExtendedElementDeclListTreeTransferHandler2(this));
         // This client property is read by the Metal look and feel to draw angled connecting lines.
         // Other look and feels may ignore it.
         m_tree.putClientProperty("JTree.lineStyle", "Angled");
