@@ -657,7 +657,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
             if (il == null)
                 return;
             Locator current = il.getLocator();
-            if (current == target)
+            if (current == target && m_cUserAttrPanel != null)
                 setLocatorToUserAttrPanel(m_cUserAttrPanel, target);
         }
     }
