@@ -1066,12 +1066,12 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 				((LocatorUserAttrModel)model).getLocatorModel().getLocator();
 			LinkInformation linkInfo = getLinkInformation();
 			if(linkInfo != null) {
-				if(linkInfo.getSrcLocator() == locator) {
+				if(linkInfo.getSrcLocator() == locator && m_pUserAttrPanel != null) {
 					setLocatorToUserAttrPanel(m_pUserAttrPanel, locator);
 				}
 			}
 			if(linkInfo != null) {
-				if(linkInfo.getDestLocator() == locator) {
+				if(linkInfo.getDestLocator() == locator && m_cUserAttrPanel != null) {
 					setLocatorToUserAttrPanel(m_cUserAttrPanel, locator);
 				}
 			}

@@ -1053,9 +1053,9 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 
             // Both checks run, so a locator that is both source and destination refreshes both
             // panels.
-            if ( info.getSrcLocator() == loc )
+            if ( info.getSrcLocator() == loc && srcUserAttrPanel != null )
                 fillUserAttrPanel(srcUserAttrPanel, loc);
-            if ( info.getDestLocator() == loc )
+            if ( info.getDestLocator() == loc && destUserAttrPanel != null )
                 fillUserAttrPanel(destUserAttrPanel, loc);
         }
     }
