@@ -224,7 +224,7 @@ public final class CheckDupElemSettingPanel extends FormValidationPanel implemen
 		ignoreCaseRow.add(m_ignoreCaseCb, BorderLayout.WEST);
 		
 		JPanel basicSettingPanel     = new JPanel(new GridLayout(4, 1));
-		JPanel advancedSettingPanel  = new JPanel(new GridLayout(3, 1));
+		JPanel advancedSettingPanel  = new JPanel(new GridLayout(4, 1));
 		basicSettingPanel.setBorder(
 			BorderFactory.createTitledBorder(
 				MessageCreator.createMessage(
@@ -241,6 +241,7 @@ public final class CheckDupElemSettingPanel extends FormValidationPanel implemen
 		basicSettingPanel.add(labelRoleRow);
 		basicSettingPanel.add(rateRow);
 		basicSettingPanel.add(diffCharsRow);
+		advancedSettingPanel.add(checkSameRow);
 		advancedSettingPanel.add(sameXLinkRow);
 		advancedSettingPanel.add(delNumberRow);
 		advancedSettingPanel.add(ignoreCaseRow);
