@@ -1798,6 +1798,9 @@ public class CommentPane
 		// bound to that ID. Otherwise the current location follows the document to its new ID and
 		// namespace.
 		if (location != null && location != currentLocation) {
+			if (currentLocation != null) {
+				saveCommentsToFile();
+			}
 			currentLocation = location;
 			loadCommentsForLocation();
 		}
@@ -1999,12 +2002,13 @@ public class CommentPane
 		try {
 			if (support.tryLock(false)) {
 				CommentDocument doc = listPanel.getCommentDocument();
-				// An empty document is not written. Its old file, if any, is left here and later
-				// removed through saveLocationList.
+				// An empty document is not written. Its old file, if any, is removed here.
 				if (doc.getComments().size() > 0) {
 					OutputStream out = openOutputStream(file);
 					commentManager.saveCommentDocument(doc, new StreamResult(out));
 					out.close();
+				} else if (file.exists()) {
+					DiffViewerUtils.delete(file);
 				}
 			}
 		} catch (Exception e) {
@@ -2219,8 +2223,6 @@ public class CommentPane
 		// opening the output truncates it.
 		in.close();
     	
-		OutputStream out = openOutputStream(file);
-		
     	//新形式への変換
     	CommentDocument doc = commentManager.newCommentDocument(getContextArgs());
     	
@@ -2241,8 +2243,12 @@ public class CommentPane
 			
 			doc.addComment(c2);
 		}
-		commentManager.saveCommentDocument(doc, new StreamResult(out));
-		out.close();
+		OutputStream out = openOutputStream(file);
+		try {
+			commentManager.saveCommentDocument(doc, new StreamResult(out));
+		} finally {
+			out.close();
+		}
 		
 		return comments;
 	}
