@@ -1573,6 +1573,10 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 		
 		// switch to another known location, or update the current one
 		if ( newLocation != null && newLocation != currentLocation ) {
+			// sync previous ones
+			if ( currentLocation != null ) {
+				saveHistories();
+			}
 			currentLocation = newLocation;
 			// sync
 			reloadHistories();
