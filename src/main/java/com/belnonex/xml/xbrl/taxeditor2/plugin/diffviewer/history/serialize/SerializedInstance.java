@@ -136,7 +136,6 @@ public final class SerializedInstance implements Serializable {
 
     // private.
     private int mapHash(Map map) {
-        int count = 0;
         int result = 0;
 
         Set entrySet = map.entrySet();
@@ -146,13 +145,11 @@ public final class SerializedInstance implements Serializable {
             String key = (String) entry.getKey();
             byte[] buf = (byte[]) entry.getValue();
 
-            result += key.hashCode() * (count + 1) * 32;
+            result += key.hashCode() * 32;
 
             for (int j = 0; j < buf.length; j++) {
-                result += buf[j] * (count + 1) * (j + 1) * 32;
+                result += buf[j] * (j + 1) * 32;
             }
-
-            count++;
         }
 
         return result;
