@@ -194,7 +194,6 @@ public final class SerializedTaxonomySet implements Serializable {
     private int hashOfMap(final Map map) {
         int hash = 0;
 
-        int mapIdx = 0;
         final Iterator iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             final Map.Entry entry = (Map.Entry)iter.next();
@@ -202,14 +201,12 @@ public final class SerializedTaxonomySet implements Serializable {
             final String key = (String)entry.getKey();
             final byte[] val = (byte[])entry.getValue();
 
-            hash += key.hashCode() * (mapIdx + 1) * 32;
+            hash += key.hashCode() * 32;
 
             for (int i = 0, iz = val.length; i < iz; ++i) {
                 // Bytes are signed, so values from 0x80 upward lower the hash.
-                hash += val[i] * (mapIdx + 1) * (i + 1) * 32;
+                hash += val[i] * (i + 1) * 32;
             }
-
-            ++mapIdx;
         }
 
         return hash;
