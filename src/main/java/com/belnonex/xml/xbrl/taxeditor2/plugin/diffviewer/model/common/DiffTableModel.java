@@ -208,15 +208,18 @@ public abstract class DiffTableModel extends DefaultTableModel {
 
 	protected void init() {
 
-		// Listeners hear of the removal before the lists are cleared. They hear of the new rows
+		// Listeners hear of the removal after the lists are cleared. They hear of the new rows
 		// only after the subclass has refilled both lists.
-		fireTableRowsDeleted(0, m_diffNodeList.size());
+		int oldSize = m_diffNodeList.size();
 
 		m_diffTypeList.clear();
 		m_diffNodeList.clear();
+		if (oldSize > 0)
+			fireTableRowsDeleted(0, oldSize - 1);
 
 		embedDiffInformation(m_diffTypeList, m_diffNodeList);
-		fireTableRowsInserted(0, m_diffNodeList.size());
+		if (m_diffNodeList.size() > 0)
+			fireTableRowsInserted(0, m_diffNodeList.size() - 1);
 	}
 
 	/*
