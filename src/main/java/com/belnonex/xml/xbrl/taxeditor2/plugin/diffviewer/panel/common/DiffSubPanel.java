@@ -197,6 +197,11 @@ public abstract class DiffSubPanel
 
         m_diffTablePanel1.getTable().addMouseListener(
             new MouseAdapter() {
+                public void mousePressed(MouseEvent me) {
+                    if (me.isPopupTrigger()) {
+                        showPopupMenu(m_diffTablePanel1, me);
+                    }
+                }
                 public void mouseReleased(MouseEvent me) {
                     if (me.isPopupTrigger()) {
                         showPopupMenu(m_diffTablePanel1, me);
@@ -206,6 +211,11 @@ public abstract class DiffSubPanel
         );
         m_diffTablePanel2.getTable().addMouseListener(
             new MouseAdapter() {
+                public void mousePressed(MouseEvent me) {
+                    if (me.isPopupTrigger()) {
+                        showPopupMenu(m_diffTablePanel2, me);
+                    }
+                }
                 public void mouseReleased(MouseEvent me) {
                     if (me.isPopupTrigger()) {
                         showPopupMenu(m_diffTablePanel2, me);

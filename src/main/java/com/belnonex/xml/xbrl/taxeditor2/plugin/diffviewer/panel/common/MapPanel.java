@@ -197,6 +197,8 @@ public class MapPanel extends JPanel
 		{
 			public void mousePressed( MouseEvent e )
 			{
+				if( e.isPopupTrigger() )
+					mouseReleased( e );
 				// The first press of the double click has already selected the item under the
 				// cursor. The second press looks for that item's closest match in the other list.
 				if( e.getClickCount() == 2 )
@@ -227,6 +229,8 @@ public class MapPanel extends JPanel
 		{
 			public void mousePressed( MouseEvent e )
 			{
+				if( e.isPopupTrigger() )
+					mouseReleased( e );
 				if( e.getClickCount() == 2 )
 				{
 					Object val = getToSelectedValue();
