@@ -195,7 +195,7 @@ public final class ReplaceBaseSchemasTask extends Task {
             }
 
             // リンクベースの貼り付け。
-            for (short role = 0; role < 5; role++) {
+            for (short role = 0; role <= 5; role++) {
 
                 XBRLDocumentList linkbases = schema1.getLinkbases(role);
 
@@ -365,7 +365,7 @@ public final class ReplaceBaseSchemasTask extends Task {
             schema.putNamespacePrefix(namespaceURI, namespacePrefix);
         }
 
-        // Linkbase roles 0 through 5 are covered here, one more than the copy loop in
+        // Linkbase roles 0 through 5 are covered here, the same range as the copy loop in
         // replaceSchemas.
         for (short role = 0; role <= 5; role++) {
             XBRLDocumentList lbs = taxonomySet.getAllLinkbases(role);
