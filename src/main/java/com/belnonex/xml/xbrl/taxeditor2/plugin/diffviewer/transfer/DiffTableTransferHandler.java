@@ -56,7 +56,7 @@ public class DiffTableTransferHandler extends TransferHandler implements EditorV
 		{
 			for (int i = 0; i < cols.length; i++)
 			{
-				String colName = model.getColumnName(cols[i]);
+				String colName = model.getColumnName(source.convertColumnIndexToModel(cols[i]));
 				tsvSheet.addValue(colName);
 			}
 			tsvSheet.nextRow();
@@ -67,7 +67,7 @@ public class DiffTableTransferHandler extends TransferHandler implements EditorV
 			int row = rows[i];
 			for (int j = 0; j < cols.length; j++)
 			{
-				Object value = model.getValueAt(row, cols[j]);
+				Object value = model.getValueAt(row, source.convertColumnIndexToModel(cols[j]));
 
 				String text;
 				if (value instanceof DiffType)

@@ -21,8 +21,13 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.TransferHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,6 +94,35 @@ public class DiffPanelsTest {
         assertNotNull(panel.getTabbedPane().getIconAt(2));
         assertNull(panel.getTabbedPane().getIconAt(3));
         assertNotNull(panel.getTabbedPane().getIconAt(5));
+    }
+
+    /** The selection as the table's copy command puts it on a clipboard. */
+    private static String copy(JTable table) throws Exception {
+        Clipboard clipboard = new Clipboard("test");
+        table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.COPY);
+        return (String) clipboard.getData(DataFlavor.stringFlavor);
+    }
+
+    @Test
+    public void copyFollowsTheColumnsAsTheUserHasOrderedThem() throws Exception {
+        TaxonomySet v1 = loader.loadTaxonomy("v1/shop.xsd");
+        TaxonomySet v2 = loader.loadTaxonomy("v2/shop.xsd");
+        TaxonomySetDiffInfo diff = new XBRLDiffProcessor().compare(v1, v2);
+        DiffPanelTax panel = new DiffPanelTax(null);
+        prepare(panel, diff);
+        panel.setShowOnlyDifferentRowsEnabled(true);
+        panel.setDiff(null, v1, v2, diff);
+
+        // The row of concept Tax, which only the second side has: its marker, then its name.
+        JTable table = panel.getDiffSubPanelForElementDecls().getSecondDiffTablePanel().getTable();
+        table.selectAll();
+        String[] cells = copy(table).trim().split("\t");
+        assertEquals(2, cells.length);
+
+        // The user drags the first column behind the second.
+        table.moveColumn(0, 1);
+        table.selectAll();
+        assertEquals(cells[1] + "\t" + cells[0], copy(table).trim());
     }
 
     @Test
