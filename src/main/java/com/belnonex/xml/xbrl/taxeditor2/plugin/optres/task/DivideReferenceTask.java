@@ -76,7 +76,7 @@ public final class DivideReferenceTask extends ReferenceTaskBase {
             LinkInformation linkInfo = linkInfoList.get(i);
             if(linkInfo.getLinkType() != 5) {
                 // リファレンスlinkは必ずリファレンスarcしか張ってないはずなので。ここにくるならおかしいので終了。
-                return;
+                break;
             }
             ResourceLinkModel model = (ResourceLinkModel) linkInfo.getOwnerLinkModel();
             if(model == null) {
