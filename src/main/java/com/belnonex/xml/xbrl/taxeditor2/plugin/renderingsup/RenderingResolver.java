@@ -129,7 +129,7 @@ public class RenderingResolver implements RoleResolveFunction,
 						|| !(isRenderingResource(dest) || isLabel(dest) || isReference(dest));
 			}
 			else if (isBooleanFilterResource(source)) {
-				return isFilterResource(dest);
+				return isFilterResource(dest) || isLabel(dest) || isReference(dest);
 			}
 			else if (isRenderingResource(source) || isLabel(source)
 					|| isReference(source)) {
