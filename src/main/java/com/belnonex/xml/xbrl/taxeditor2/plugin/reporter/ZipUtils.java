@@ -11,13 +11,12 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 /**
- * Entry names are joined to extractPath with "/". Directory entries become folders, and file
- * entries overwrite existing files.
+ * Entry names are resolved under extractPath; an entry that would land outside it is refused.
+ * Directory entries become folders, and file entries overwrite existing files.
  */
 public class ZipUtils {
 
 	public static void extract(ZipFile zin, File extractPath) throws IOException{
-		String path = extractPath.getAbsolutePath();
 		int count;
 		// One 4096-byte buffer is reused for every entry.
 		byte[] data = new byte[4096];
@@ -26,10 +25,12 @@ public class ZipUtils {
 			ZipEntry entry = (ZipEntry)list.nextElement();
 			String name = entry.getName();
 			if(entry.isDirectory()){
-				new File(path + "/" + name).mkdirs();
+				resolve(extractPath, name).mkdirs();
 			}else{
+				File target = resolve(extractPath, name);
 				BufferedInputStream dest = new BufferedInputStream(zin.getInputStream(entry));
-				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path + "/" + name));
+				target.getParentFile().mkdirs();
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(target));
 				while((count = dest.read(data, 0, data.length)) != -1){
 					out.write(data, 0, count);
 				}
@@ -44,7 +45,6 @@ public class ZipUtils {
 	 * record uncompressed sizes.
 	 */
 	public static void extract(ZipInputStream zin, File extractPath) throws IOException{
-		String path = extractPath.getAbsolutePath();
 		int offset;
 		int size;
 		byte[] data;
@@ -53,9 +53,11 @@ public class ZipUtils {
 		while((entry = zin.getNextEntry()) != null){
 			String name = entry.getName();
 			if(entry.isDirectory()){
-				new File(path + "/" + name).mkdirs();
+				resolve(extractPath, name).mkdirs();
 			}else{
-				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path + "/" + name));
+				File target = resolve(extractPath, name);
+				target.getParentFile().mkdirs();
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(target));
 				size = (int)entry.getSize();
 				data = new byte[size];
 				offset = 0;
@@ -70,5 +72,14 @@ public class ZipUtils {
 			// Finishes the current entry before getNextEntry moves on.
 			zin.closeEntry();
 		}
+	}
+
+	private static File resolve(File extractPath, String name) throws IOException{
+		File dir = extractPath.getCanonicalFile();
+		File target = new File(dir, name).getCanonicalFile();
+		if(!target.toPath().startsWith(dir.toPath())){
+			throw new IOException("Entry is outside the target directory: " + name);
+		}
+		return target;
 	}
 }
