@@ -207,13 +207,19 @@ public class AttrDeclEditPanel extends CommandPanel
   }
   
   private void setUse(String use) {
-    // A missing use is shown as "optional", the XML Schema default. Listeners are not detached
-    // here, so selecting the value can fire useChanged.
+    // A missing use is shown as "optional", the XML Schema default. The useChanged guard is held
+    // while the value is selected, so a value that came from the model is not sent back.
     if (use == null) {
       use = "optional";
     }
-    m_cmbUse.getComboBox().setSelectedItem(use);
-    m_cmbUse.getTextField().setText(use);
+    boolean useChangedBefore = m_useChanged;
+    m_useChanged = true;
+    try {
+      m_cmbUse.getComboBox().setSelectedItem(use);
+      m_cmbUse.getTextField().setText(use);
+    } finally {
+      m_useChanged = useChangedBefore;
+    }
   }
   
   private void myInit() {

@@ -285,8 +285,14 @@ public class AttrDeclEditPanel extends CommandPanel implements EditorViewHolder
     if (use == null) {
       use = "optional";
     }
-    m_cmbUse.getComboBox().setSelectedItem(use);
-    m_cmbUse.getTextField().setText(use);
+    boolean useChangedBefore = m_useChanged;
+    m_useChanged = true;
+    try {
+      m_cmbUse.getComboBox().setSelectedItem(use);
+      m_cmbUse.getTextField().setText(use);
+    } finally {
+      m_useChanged = useChangedBefore;
+    }
   }
 
   private void createRenderer()
