@@ -198,9 +198,10 @@ public class ContentModelListPanel extends JPanel implements EditorViewHolder
         }
         int before = CMUtils.getChildTypeDnD(m_currentCMModel);
         int after = CMUtils.getChildTypeDnD(cm);
-        // The tree is rebuilt only when the drag-and-drop bit set changes. With equal bits the
-        // tree and its schema lists stay as they are, even when the model object differs.
-        if(after == before)
+        // For the same root, the tree is rebuilt only when the drag-and-drop bit set changes. With
+        // equal bits the tree and its schema lists stay as they are, even when the model object
+        // differs.
+        if(after == before && m_currentCMModel != null)
         {
         	m_currentRoot = root;
         	m_currentCMModel = cm;
