@@ -232,9 +232,10 @@ public final class AttrGroupDeclModel extends ContentModelModel
     {
         AttrGroupDecl attrGroup = getAttrGroupDecl();
         Object obj = child.getUserObject();
-        // Only the anyAttribute is checked. Attribute declarations and group references in the
-        // lists give false.
-        return attrGroup.getAnyAttr() == obj? true : false;
+        // The anyAttribute, the attribute declarations and the group references are all checked.
+        return attrGroup.getAnyAttr() == obj
+            || (obj instanceof AttrDecl && attrGroup.getAttrDecls().contains((AttrDecl)obj))
+            || (obj instanceof AttrGroupRef && attrGroup.getAttrGroupRefs().contains((AttrGroupRef)obj));
     }
 
     /**
