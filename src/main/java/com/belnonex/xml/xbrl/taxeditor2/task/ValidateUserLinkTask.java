@@ -56,6 +56,7 @@ public class ValidateUserLinkTask extends Task {
 	protected void performTask() throws Exception{
 		m_error=false;
 		long t=System.currentTimeMillis();
+		check();
 		t=System.currentTimeMillis()-t;
 		Long d=new Long(t);
 		Object[] param={d};
