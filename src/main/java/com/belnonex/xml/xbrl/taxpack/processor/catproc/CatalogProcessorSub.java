@@ -171,7 +171,7 @@ public class CatalogProcessorSub
      * @throws IOException an I/O error occurred.
      * @throws SAXException fatal error in the XML parser.
      */
-    public void save(
+    public synchronized void save(
         Catalog catalog, OutputStream os)
         throws TaxPackProcessorException, IOException, SAXException
     {
