@@ -44,7 +44,7 @@ public class Contents
      * the word "filter".
      */
     public static final String FILTER_CONCEPT_BALANCE                       = "concept balance filter";
-    public static final String FILTER_CONCEPT_CUSTOM_ATTRIBUTE              = "concept balance filter";
+    public static final String FILTER_CONCEPT_CUSTOM_ATTRIBUTE              = "concept custom-attribute filter";
     public static final String FILTER_CONCEPT_DATA_TYPE                     = "concept data-type filter";
     public static final String FILTER_CONCEPT_NAME                          = "concept name filter";
     public static final String FILTER_CONCEPT_PERIOD_TYPE                   = "concept period-type filter";

@@ -1537,7 +1537,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			else if ( conceptType == 3 )
 			{
 				detail = new InfoDetail(
-						"concept balance filter" ,
+						"concept custom-attribute filter" ,
 						s ,
 						value ,
 						null );

@@ -1896,7 +1896,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "concept balance filter", axis, detail, null);
 			}
 			else if(cType == 3){
-				ret = new InfoDetail(filter, "concept balance filter", axis, detail, null);
+				ret = new InfoDetail(filter, "concept custom-attribute filter", axis, detail, null);
 			}
 			else if(cType == 4){
 				ret = new InfoDetail(filter, "concept data-type filter", axis, detail, null);

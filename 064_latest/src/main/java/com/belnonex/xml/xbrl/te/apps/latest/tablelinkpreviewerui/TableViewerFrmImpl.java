@@ -1012,7 +1012,7 @@ public class TableViewerFrmImpl extends JFrame implements TableViewerFrm{
       if (conceptFilterType == 2) {
         infoDetail = new InfoDetail("concept balance filter",p5, detail,null);
       } else if (conceptFilterType == 3) {
-        infoDetail = new InfoDetail("concept balance filter",p5, detail,null);
+        infoDetail = new InfoDetail("concept custom-attribute filter",p5, detail,null);
       } else if (conceptFilterType == 4) {
         infoDetail = new InfoDetail("concept data-type filter",p5, detail,null);
       } else if (conceptFilterType == 0) {
