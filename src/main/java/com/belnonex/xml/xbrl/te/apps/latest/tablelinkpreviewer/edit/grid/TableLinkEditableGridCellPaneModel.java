@@ -10,6 +10,8 @@ import com.belnonex.xml.xbrl.swing.grid.StyledSheet;
 public class TableLinkEditableGridCellPaneModel implements EditableGridCellPaneModel{
 	private StyledSheet info = null;
 	private EditableValueGridCell set = null;
+	private int setRow = -1;
+	private int setColumn = -1;
 	
 	public TableLinkEditableGridCellPaneModel(StyledSheet info){
 		this.info = info;
@@ -25,10 +27,10 @@ public class TableLinkEditableGridCellPaneModel implements EditableGridCellPaneM
 
 	/**
 	 * Returns the sheet's cell until setValueAt stores an EditableValueGridCell; after that the
-	 * stored cell is returned for every position.
+	 * stored cell is returned for the position it was stored at.
 	 */
 	public Object getValueAt(int row, int column) {
-		if(set == null){
+		if(set == null || row != setRow || column != setColumn){
 			return info.getCell(row, column);
 		}
 		else{
@@ -39,6 +41,8 @@ public class TableLinkEditableGridCellPaneModel implements EditableGridCellPaneM
 	public void setValueAt(Object value, int r, int c) {
 		if(value instanceof EditableValueGridCell){
 			set = (EditableValueGridCell)value;
+			setRow = r;
+			setColumn = c;
 		}
 	}
 
