@@ -154,7 +154,7 @@ public abstract class RelationshipNodeTreeNode extends DefinitionNodeTreeNode {
 		// A null array, as returned for absent lists, adds nothing.
 		if (treeNodes != null) {
 			for (ExtendedMutableTreeNode node : treeNodes) {
-				parent.add(node);
+				add(parent, node);
 			}
 		}
 	}
