@@ -131,6 +131,10 @@ public class TableViewSettingDlg extends JDialog
 		// Labels are gathered over every resource in the builder's order. The first occurrence of
 		// each label is kept, so the result follows that order. An empty resource list gives an
 		// empty result.
+		if ( builder == null )
+		{
+			return new ArrayList<TableLabelInformation>();
+		}
 		TableResourceInformationList infoList = builder.getResourceInformations();
 				
 		//重複チェック用リスト
