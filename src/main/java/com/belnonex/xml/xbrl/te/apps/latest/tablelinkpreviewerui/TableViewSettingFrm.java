@@ -72,7 +72,7 @@ public class TableViewSettingFrm extends JFrame
 		//選択用コンポーネントの作成・追加
 		tableViewSettingPanel = new TableViewSettingPanel();
 		//追加ラベルのリストを作成し、セット
-		List list = collectLabelInformations( builder );
+		List list = ( builder != null ) ? collectLabelInformations( builder ) : new ArrayList();
 		tableViewSettingPanel.setAdditionalLabelInformationList( list );
 		
 		//OKボタン、Cancelボタンを作成
