@@ -983,6 +983,14 @@ public class TableViewerFrmImpl extends JFrame implements
 		for ( int i = 0 , size = list.size() ; i < size ; i++ )
 		{
 			final InfoDetail tempDetail = list.get( i );
+			if ( (tempDetail == null) || (detail == null) )
+			{
+				if ( tempDetail == detail )
+				{
+					return true;
+				}
+				continue;
+			}
 			final String tempLabel2 = tempDetail.getLabel2();
 			final String tempAxis = tempDetail.getAxis();
 			final String tempRuleSet = tempDetail.getRuleSetTag();
@@ -2377,7 +2385,8 @@ public class TableViewerFrmImpl extends JFrame implements
 	{
 		String value = "";
 		// A null member stands for a wildcard, which is shown as the default member of the
-		// explicit dimension. For a null or non-explicit dimension item the result is "".
+		// explicit dimension. For a null or non-explicit dimension item, or one without a default
+		// member, the result is "".
 		if ( contextElem == null )
 		{
 			// wildcard member
@@ -2387,12 +2396,15 @@ public class TableViewerFrmImpl extends JFrame implements
 				final ExplicitDimensionItem explicitItem = (ExplicitDimensionItem)dimItem;
 				final ElementDecl defMember = explicitItem
 						.getDefaultDomainMemberDecl();
-				final String nsURI = defMember.getNamespace();
-				final String id = defMember.getName();
-				value = getLabelOrQName(
-						defMember ,
-						nsURI ,
-						id );
+				if ( defMember != null )
+				{
+					final String nsURI = defMember.getNamespace();
+					final String id = defMember.getName();
+					value = getLabelOrQName(
+							defMember ,
+							nsURI ,
+							id );
+				}
 			}
 		}
 		else
