@@ -2002,8 +2002,8 @@ public class TLInstanceCreateThread extends Thread {
 					String namespace = XWandUtils.getNamespaceURI(this.taxonomySet, prefix);
 					String localName = elements[1];
 					ElementDecl elementDecl = XWandUtils.getElementDecl(this.taxonomySet, namespace, localName);
-					Label label = elementDecl.getStandardLabel( Locale.getDefault().getLanguage() );
-					if (label == null) {
+					Label label = elementDecl != null ? elementDecl.getStandardLabel( Locale.getDefault().getLanguage() ) : null;
+					if (label == null && elementDecl != null) {
 						label = elementDecl.getStandardLabel(null);
 					}
 					String labelStr = label != null ? label.getLabelElementsAsString() : "";
