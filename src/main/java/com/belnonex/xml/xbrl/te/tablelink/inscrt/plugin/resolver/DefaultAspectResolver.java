@@ -57,6 +57,9 @@ public class DefaultAspectResolver implements AspectResolver {
 		this.date = date;
 		this.startDate = startDate;
 		this.endDate = endDate;
+		if (measure != null && measure.size() > 0) {
+			this.measure = measure.get(0);
+		}
 	}
 
 	public DefaultAspectResolver(TablelinkTemplateInstanceInfo tlinfo) {
