@@ -51,7 +51,8 @@ import org.junit.rules.TemporaryFolder;
  * Excel Form (Table Linkbase)"), its settings dialog filled with a context, a measure and the output
  * folder, writes the Excel form of the table (a row a concept), the template instance and its
  * mapping (Excel form plug-in) or config (template instance plug-in) file. A missing output folder
- * is reported. Needs a display (Xvfb).
+ * is reported. A table whose only breakdown has an aspect node at its root gets no sheet from the
+ * template instance plug-in, which still saves the template instance. Needs a display (Xvfb).
  */
 public class TableLinkbaseFormPluginsTest {
 
@@ -154,8 +155,8 @@ public class TableLinkbaseFormPluginsTest {
         return texts;
     }
 
-    @Test
-    public void eachPluginWritesTheFormAndTemplateInstanceOfTheOpenedInstancesTable() throws Exception {
+    /** Starts the platform as its main does, opens that instance by File > Open Instance and gives both form items once they come up. */
+    private static List openForms(final String instance) throws Exception {
         final XWandToolPlatform platform = (XWandToolPlatform) SwingTestSupport.withPluginFactories("conf/inscrt2.plugins", new Callable() {
             public Object call() {
                 return new XWandToolPlatform();
@@ -172,36 +173,42 @@ public class TableLinkbaseFormPluginsTest {
                 items(frame[0].getJMenuBar(), MessageCreator.createMessage("inscrt.menuOpenInstance"), open);
             }
         });
-        try {
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    ((JMenuItem) open.get(0)).doClick();
-                }
-            });
-            final OKCancelDialog choose = (OKCancelDialog) dialog(OKCancelDialog.class, null, FileSelectionPanel.class);
-            assertNotNull("the file dialog of File > Open Instance", choose);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((JMenuItem) open.get(0)).doClick();
+            }
+        });
+        final OKCancelDialog choose = (OKCancelDialog) dialog(OKCancelDialog.class, null, FileSelectionPanel.class);
+        assertNotNull("the file dialog of File > Open Instance", choose);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((FileSelectionPanel) choose.getDialogComponent()).setFileString(new File(DIR + instance).getAbsolutePath());
+                choose.accept();
+            }
+        });
+
+        // both items come up once the instance has loaded
+        final String text = TLResourceManager.getMsg(101, null);
+        final List forms = new ArrayList();
+        for (int i = 0; i < 200 && (forms.size() < 2 || !((JMenuItem) forms.get(0)).isEnabled()); i++) {
+            Thread.sleep(100);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    ((FileSelectionPanel) choose.getDialogComponent()).setFileString(new File(DIR + "tl.xbrl").getAbsolutePath());
-                    choose.accept();
+                    forms.clear();
+                    Window[] ws = Window.getWindows();
+                    for (int j = 0; j < ws.length; j++)
+                        if (ws[j] instanceof JFrame && ws[j].isVisible() && ((JFrame) ws[j]).getJMenuBar() != null)
+                            items(((JFrame) ws[j]).getJMenuBar(), text, forms);
                 }
             });
+        }
+        return forms;
+    }
 
-            // both items come up once the instance has loaded
-            final String text = TLResourceManager.getMsg(101, null);
-            final List forms = new ArrayList();
-            for (int i = 0; i < 200 && (forms.size() < 2 || !((JMenuItem) forms.get(0)).isEnabled()); i++) {
-                Thread.sleep(100);
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        forms.clear();
-                        Window[] ws = Window.getWindows();
-                        for (int j = 0; j < ws.length; j++)
-                            if (ws[j] instanceof JFrame && ws[j].isVisible() && ((JFrame) ws[j]).getJMenuBar() != null)
-                                items(((JFrame) ws[j]).getJMenuBar(), text, forms);
-                    }
-                });
-            }
+    @Test
+    public void eachPluginWritesTheFormAndTemplateInstanceOfTheOpenedInstancesTable() throws Exception {
+        try {
+            List forms = openForms("tl.xbrl");
             assertEquals(2, forms.size());
 
             Set written = new HashSet();
@@ -232,6 +239,31 @@ public class TableLinkbaseFormPluginsTest {
             assertEquals(new HashSet(Arrays.asList(new String[] {
                     "[mapping.xml, tables.xlsx, template_instance.xbrl]",
                     "[config.xml, tables.xlsx, template_instance.xbrl]"})), written);
+        } finally {
+            SwingTestSupport.disposeWindows();
+        }
+    }
+
+    @Test
+    public void templateInstancePluginSavesTheInstanceWhenTheOnlyTablesBreakdownHasAnAspectNode() throws Exception {
+        try {
+            List forms = openForms("tl-open.xbrl");
+            assertEquals(2, forms.size());
+            // the second item is the template instance plug-in's, named after the Excel form plug-in in conf/inscrt2.plugins
+            final JMenuItem item = (JMenuItem) forms.get(1);
+            File output = folder.newFolder();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    item.doClick();
+                }
+            });
+            Window settings = dialog(DialogTLTemplateInstanceCreateOption.class, null, JTextField.class);
+            assertNotNull("the settings dialog", settings);
+            fill(settings, output.getAbsolutePath());
+            assertEquals(TLResourceManager.getMsg(301, null), message(settings));
+            String[] files = output.list();
+            Arrays.sort(files);
+            assertEquals("[config.xml, tables.xlsx, template_instance.xbrl]", Arrays.asList(files).toString());
         } finally {
             SwingTestSupport.disposeWindows();
         }

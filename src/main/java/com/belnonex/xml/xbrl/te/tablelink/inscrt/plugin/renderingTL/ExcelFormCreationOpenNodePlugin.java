@@ -184,7 +184,9 @@ public class ExcelFormCreationOpenNodePlugin implements Plugin {
 					InstanceModel instanceModel = (InstanceModel)model;
 					taxonomySet = instanceModel.getTaxonomySet();
 					instance = instanceModel.getInstance();
-					menuItemInfo.setEnabled(true);
+					if(menuItemInfo != null){
+						menuItemInfo.setEnabled(true);
+					}
 					Platform platform = editor.getParent();
 					int editorCount = platform.getEditorCount();
 					for (int i=0; i<editorCount; i++) {
@@ -203,7 +205,9 @@ public class ExcelFormCreationOpenNodePlugin implements Plugin {
 					// instance in place.
 					TaxonomySetModel taxonomySetModel = (TaxonomySetModel)model;
 					taxonomySet = taxonomySetModel.getTaxonomySet();
-					menuItemInfo.setEnabled(true);
+					if(menuItemInfo != null){
+						menuItemInfo.setEnabled(true);
+					}
 					if(isInstanceCreator){
 						menuItemInfo.setEnabled(true);
 					}

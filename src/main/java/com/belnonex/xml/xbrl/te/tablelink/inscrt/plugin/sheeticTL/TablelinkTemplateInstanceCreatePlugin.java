@@ -171,11 +171,12 @@ public class TablelinkTemplateInstanceCreatePlugin implements Plugin {
           InstanceModel instanceModel = (InstanceModel) model;
           taxonomySet = instanceModel.getTaxonomySet();
           instance = instanceModel.getInstance();
-          menuItemInfo.setEnabled(true);
+          if (isInstanceCreator) {
+            menuItemInfo.setEnabled(true);
+          }
         } else if (type.isEventTypeSupported(TaxonomySetModel.TAXONOMY_LOADED)) {
           TaxonomySetModel taxonomySetModel = (TaxonomySetModel) model;
           taxonomySet = taxonomySetModel.getTaxonomySet();
-          menuItemInfo.setEnabled(true);
 
           if (isInstanceCreator) {
             menuItemInfo.setEnabled(true);
@@ -474,7 +475,10 @@ public class TablelinkTemplateInstanceCreatePlugin implements Plugin {
         excelCreator.createExcel(book, fos);
         fos.close();
         // The instance is saved to instanceFileName inside the output directory, which becomes its
-        // absolute system id.
+        // absolute system id. If no table produced an instance, the empty base instance is saved.
+        if (resultInstance == null) {
+          resultInstance = baseInstance;
+        }
         resultInstance.setSystemId(instanceFile.getAbsolutePath());
         xbrlProcessor.saveInstance(resultInstance, new StreamResult(resultInstance.getSystemId()));
 
