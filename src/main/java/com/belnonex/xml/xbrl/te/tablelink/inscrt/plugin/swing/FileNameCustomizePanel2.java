@@ -211,7 +211,7 @@ public class FileNameCustomizePanel2 extends FormValidationPanel {
         }
 
         String text1str = temp3;
-        if (text1str != null && text1str.length() != 0 && !text1str.equals(".") && URIUtils.isValidURI(temp1)) {
+        if (text1str != null && text1str.length() != 0 && !text1str.equals(".") && URIUtils.isValidURI(text1str)) {
             String obj = text1str.toLowerCase();
             // At this point the map holds only the mapping name, so a duplicate message always
             // points at the mapping field.
