@@ -155,11 +155,11 @@ import java.util.Vector;
 			
 			String labelrole = li.getDestLocator().getRole();
 			labelrole = (labelrole == null) ? "http://www.xbrl.org/linkprops/label/standard" : labelrole;
-			if (this.role != null) {
+			if (role != null) {
 				//ロールが空文字列の場合、standardのラベルは絞込の対象外とする。
-				if(this.role.length() != 0 ||
+				if(role.length() != 0 ||
 						!labelrole.equals("http://www.xbrl.org/linkprops/label/standard")) {
-					if (!this.role.equals(labelrole)) {
+					if (!role.equals(labelrole)) {
 						continue;
 					}
 				}
