@@ -70,6 +70,9 @@ public class SequentialSheet implements Sheet{
 
 	public void setValue(int row, int column, String value) {
 		List tmp = (List)rowList.get(row);
+		while(tmp.size() <= column) {
+			tmp.add(null);
+		}
 		tmp.set(column, value);
 	}
 
