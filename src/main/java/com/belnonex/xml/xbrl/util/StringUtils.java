@@ -142,8 +142,8 @@ public abstract class StringUtils {
     // "abab".
     int i = -1;
     int pos;
-    while ((pos = target.indexOf(match, i)) >= 0) {
-      int len = pos + replacement.length();
+    while (i <= target.length() && (pos = target.indexOf(match, i)) >= 0) {
+      int len = pos + replacement.length() + (match.length() == 0 ? 1 : 0);
       target = target.substring(0, pos) + replacement
           + target.substring(pos + match.length(), target.length());
       i = len;

@@ -153,11 +153,11 @@ public abstract class Utils {
     String result = origin;
     int startIndex = 0;
     int index;
-    while ((index = result.indexOf(from, startIndex)) >= 0) {
+    while (startIndex <= result.length() && (index = result.indexOf(from, startIndex)) >= 0) {
       result = new StringBuffer().append(result.substring(0, index)).append(to).append(result.substring(index + from.length(), result.length())).toString();
       // Resumes after the inserted text, so a replacement that contains the search text is not
       // matched again: replace("aa", "a", "ab") gives "abab".
-      startIndex = index + to.length();
+      startIndex = index + to.length() + (from.length() == 0 ? 1 : 0);
     }
     return result;
   }

@@ -262,8 +262,8 @@ public abstract class StringUtils {
 	        source = new StringBuffer().append(source.substring(0, index)).append(replace).append(source.substring(index+pettern.length(), source.length())).toString();
 	        // Searching resumes after the inserted text, so a replacement containing the pattern
 	        // is not replaced again. Replacing "a" with "aa" in "aa" gives "aaaa".
-	        last = index + replace.length();
-	        index = source.indexOf(pettern, last);
+	        last = index + replace.length() + (pettern.length() == 0 ? 1 : 0);
+	        index = last > source.length() ? -1 : source.indexOf(pettern, last);
 	    }
 	    return source;
 	}
