@@ -1254,7 +1254,9 @@ public final class XMLUtils {
 				document = namespaceAwareBuilder.parse(is);
 			}
 		} else {
-			document = namespaceAwareBuilder.newDocument();
+			synchronized (namespaceAwareBuilder) {
+				document = namespaceAwareBuilder.newDocument();
+			}
 			DOMResult domResult = new DOMResult(document, systemId);
 			synchronized (copyTransformer) {
 				copyTransformer.transform(source, domResult);
@@ -1508,7 +1510,9 @@ public final class XMLUtils {
 			inputStream.close();
 		} else {
 			StreamResult streamResult = new StreamResult(baos);
-			copyTransformer.transform(source, streamResult);
+			synchronized (copyTransformer) {
+				copyTransformer.transform(source, streamResult);
+			}
 		}
 		return baos.toByteArray();
 	}

@@ -1111,7 +1111,7 @@ public final class XMLUtils
             {
                 // A prefixed lookup matches only xmlns:prefix with the same URI. An unprefixed
                 // lookup matches only xmlns.
-                if (qname.equals("xmlns:" + prefix) && ((namespaceURI == null && value.length() == 0) || (namespaceURI.equals(value))))
+                if (qname.equals("xmlns:" + prefix) && ((namespaceURI == null && value.length() == 0) || (namespaceURI != null && namespaceURI.equals(value))))
                 {
                     // 該当する名前空間宣言が見つかった
                     return true;
@@ -1119,7 +1119,7 @@ public final class XMLUtils
             }
             else
             {
-                if (qname.equals("xmlns") && ((namespaceURI == null && value.length() == 0) || (namespaceURI.equals(value))))
+                if (qname.equals("xmlns") && ((namespaceURI == null && value.length() == 0) || (namespaceURI != null && namespaceURI.equals(value))))
                 {
                     // 該当する名前空間宣言が見つかった
                     return true;
@@ -1609,14 +1609,23 @@ public final class XMLUtils
             inputSource.setPublicId(temp.getPublicId());
             inputSource.setSystemId(systemId);
 
-            preDoc = builder.parse(inputSource);
+            synchronized (builder)
+            {
+                preDoc = builder.parse(inputSource);
+            }
         }
         else
         {
             // StreamSource以外はTransformerでDOMに変換する
-            preDoc = builder.newDocument();
+            synchronized (builder)
+            {
+                preDoc = builder.newDocument();
+            }
             DOMResult result = new DOMResult(preDoc, systemId);
-            m_transformer.transform(source, result);
+            synchronized (m_transformer)
+            {
+                m_transformer.transform(source, result);
+            }
         }
 
         DOMSource domSource = new DOMSource(preDoc, systemId);
@@ -1972,7 +1981,10 @@ public final class XMLUtils
         StreamResult result = new StreamResult(os);
 
         // The source is written through the shared identity transformer into memory.
-        m_transformer.transform(source, result);
+        synchronized (m_transformer)
+        {
+            m_transformer.transform(source, result);
+        }
 
         return os.toByteArray();
     }
