@@ -251,7 +251,7 @@ public class SchemaResultSearcher implements Searcher {
             ElementDecl elemDecl = (ElementDecl)tableMdel.getValueAt(select_index_row, 1);
 
             //マッチしたか
-            return isMatch(info, elemDecl, null);
+            return elemDecl != null && isMatch(info, elemDecl, null);
         }
         return false;
     }
