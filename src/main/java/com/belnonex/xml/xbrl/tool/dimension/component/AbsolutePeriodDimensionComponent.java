@@ -61,7 +61,7 @@ public class AbsolutePeriodDimensionComponent implements DimensionComponent {
 			buff.append(" - ");
 			buff.append(formatter.format(this.endDate));
 			
-			String periodText = buff.toString();
+			this.name = buff.toString();
 		}
 		
 		filter = new NamedFilter(){
