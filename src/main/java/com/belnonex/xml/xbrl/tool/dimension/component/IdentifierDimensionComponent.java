@@ -39,7 +39,7 @@ public class IdentifierDimensionComponent implements DimensionComponent
         header = new Header();
         if(name == null)                    // name is header title.
         {
-            name = identifier;
+            this.name = identifier;
         }
         filter = new NamedFilter()
         {
