@@ -48,12 +48,21 @@ public class PeriodDuration
         int d = endcal.get(Calendar.DATE) - stcalendar.get(Calendar.DATE);
         if(d<0) // hmm this assumes for leap year greg calendar consistent with or compatible with XMLSchema Gregorian calendar
         {
+            m--;
+            if(m < 0 )
+            {
+                y--;
+                m = 12 + m;
+            }
+            stcalendar.add(Calendar.YEAR,y);
+            stcalendar.add(Calendar.MONTH,m);
             d = 0;
-            do{
+            while(stcalendar.get(Calendar.YEAR) != endcal.get(Calendar.YEAR)
+                    || stcalendar.get(Calendar.DAY_OF_YEAR) != endcal.get(Calendar.DAY_OF_YEAR))
+            {
                 stcalendar.add(Calendar.DATE,1);
-                if(stcalendar.equals(endcal)) break;
                 d++;
-            }while(true);
+            }
         }
         
         year = y;

@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
 import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItemList;
 import com.belnonex.xml.xbrl.inscrt2.res.InstanceCreatorResourceKeys;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.tool.dimension.component.PeriodDuration;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
@@ -17,6 +18,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -63,5 +65,19 @@ public class DimensionContextJobsTest {
         }
         Collections.sort(members);
         assertEquals("[r:Asia, r:Europe]", members.toString());
+    }
+
+    /**
+     * The length of a period the dimension table's period members use: 15 January to 10 March
+     * (end day before the start day) is one month and 24 days, also when the end carries a time.
+     */
+    @Test(timeout = 10000)
+    public void periodDurationBorrowsAMonthWhenTheEndDayIsEarlier() {
+        PeriodDuration d = new PeriodDuration(new GregorianCalendar(2023, 0, 15).getTime(),
+                new GregorianCalendar(2023, 2, 10).getTime());
+        assertEquals("0 1 24", d.getYear() + " " + d.getMonth() + " " + d.getDay());
+        d = new PeriodDuration(new GregorianCalendar(2023, 0, 15).getTime(),
+                new GregorianCalendar(2023, 2, 10, 12, 0).getTime());
+        assertEquals("0 1 24", d.getYear() + " " + d.getMonth() + " " + d.getDay());
     }
 }
