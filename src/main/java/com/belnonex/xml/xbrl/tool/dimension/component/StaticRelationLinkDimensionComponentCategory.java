@@ -248,9 +248,11 @@ public class StaticRelationLinkDimensionComponentCategory implements DimensionCo
      * @return The clone of this dimension component category.
      */
     public DimensionComponentCategory cloneThis() {
-        // The clone keeps only the cache, link role and arc role. rootElementDecl, the document
-        // map, the target set and ignoreDimensionalElements fall back to their defaults.
-        DimensionComponentCategory dcc=new StaticRelationLinkDimensionComponentCategory(this.cache);
+        // The clone keeps the cache, link role, arc role, rootElementDecl, the document map, the
+        // target set and ignoreDimensionalElements.
+        DimensionComponentCategory dcc=new StaticRelationLinkDimensionComponentCategory(this.cache, this.rootElementDecl);
+        ((StaticRelationLinkDimensionComponentCategory)dcc).setXBRLDocumentComponentMap(this.docCompMap, this.targetTaxonomySet);
+        ((StaticRelationLinkDimensionComponentCategory)dcc).setIgnoreDimensionalElements(this.ignoreDimensionalElements);
         ((StaticRelationLinkDimensionComponentCategory)dcc).initialize(xlinkRole, arcrole);
         return dcc;
     }
