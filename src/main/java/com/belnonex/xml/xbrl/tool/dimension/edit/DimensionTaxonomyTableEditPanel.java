@@ -1902,7 +1902,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 							if(targetDomainMembers.contains(member) == false){
 								//編集可能フラグ取得
 								boolean isEditable = taxonomyEditability.isEditable(model.getLinkInformation());
-								editDimAttrMenu.setEnabled(isEditable);
+								editDimAttrMenu.setEnabled(editDimAttrMenu.isEnabled() && isEditable);
 								removeMenu.setEnabled(true);
 								targetDomainMembers.add(member);
 							}
@@ -2110,7 +2110,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 													 new String[]{editorView.getLabelString(explicitDimensionItem.getDefaultDomainMemberDecl()),
 													 			  editorView.getLabelString(targetDecl)}),
 													 setAsDefaultMenu.getMenuString(),
-													 JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION){
+													 JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION){
 						return;
 					}
 				}
