@@ -185,6 +185,9 @@ public abstract class StructuredHeaderSheet {
 
     public void update() {
 
+      if (headerChangeDepthArray.length != m.size()) {
+        headerChangeDepthArray = new int[m.size()];
+      }
       Arrays.fill(headerChangeDepthArray, 0);
 
       final int max = m.getMaxDepth();
