@@ -119,7 +119,7 @@ public class GeneralRenderingReportDocumentCreator implements RenderingReportDoc
 
     public GeneralRenderingReportDocumentCreator(DimensionalInstance instance, int periodFormatType,
                                           boolean editable)  throws XBRLDimensionException  {
-        this(instance, periodFormatType, true, true);
+        this(instance, periodFormatType, editable, true);
     }
 
     public GeneralRenderingReportDocumentCreator(DimensionalInstance instance,
