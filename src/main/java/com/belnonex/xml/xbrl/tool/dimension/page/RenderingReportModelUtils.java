@@ -236,13 +236,17 @@ public class RenderingReportModelUtils {
 		//Searches for a combination of members which locates the target item
 		DimensionComponentIterator itr = DimensionToolUtils.createIterator(
 			(DimensionComponentCategory[])l.toArray(new DimensionComponentCategory[l.size()]));
-		// targetItemInfo is not reset between combinations. Each combination's
-		// updateTargetItemInfo is applied on top of what the fixed component, the matched member
-		// and earlier combinations stored. The first combination whose lookup yields the item ends
-		// the search.
+		// targetItemInfo is rebuilt for each combination from the fixed component and the matched
+		// member, and the combination's updateTargetItemInfo is applied on top of that. The first
+		// combination whose lookup yields the item ends the search.
 		while (itr.hasNext()) {
 			HeaderDimensionComponent hdc = (HeaderDimensionComponent)itr.next();
 			//Checks if the current combination accepts the target item. 
+			targetItemInfo = new DefaultTargetItemInfo();
+			if (page.getFixedDimensionComponent() != null) {
+				page.getFixedDimensionComponent().updateTargetItemInfo(targetItemInfo);
+			}
+			categoryAndMember.getMember().updateTargetItemInfo(targetItemInfo);
 			hdc.updateTargetItemInfo(targetItemInfo);
 			// The item must be the very object the accessor returns, because == compares identity.
 			// An equal but distinct Item instance is not matched, so the page is not accepted for
@@ -301,9 +305,10 @@ public class RenderingReportModelUtils {
 			false, 0);
 		while (itr.hasNext()) {
 			StructuredDimensionComponent sdc = (StructuredDimensionComponent)itr.next();
-			// The filter is not cleared between descendants, so each descendant's conditions are
-			// added to those already held in info. The first descendant whose filter then accepts
-			// the context is returned.
+			// The filter is cleared before each descendant, so each descendant's conditions are
+			// tested on their own. The first descendant whose filter then accepts the context is
+			// returned.
+			info.getContextFilter().clear();
 			sdc.updateTargetItemInfo(info);
 			if (info.getContextFilter().accept(item.getContext(), null) == true) {
 				return sdc;
