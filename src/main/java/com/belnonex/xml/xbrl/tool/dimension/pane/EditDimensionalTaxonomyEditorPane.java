@@ -660,7 +660,9 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
         public void addRootPrimaryItem(String xLinkRole, ElementDecl decl) {
             // アンカ用にRootLinkを追加する
             Command command = linkOperator.addRootRelationLink(xLinkRole, decl, null, null);
-            executeCommandWithDescription(command, MessageCreator.createMessage("xbrldimensionplugin.comAddRootPrimaryItem"));
+            if (executeCommandWithDescription(command, MessageCreator.createMessage("xbrldimensionplugin.comAddRootPrimaryItem"))) {
+                updateDimensionalTaxonomy();
+            }
         }
 
         /**
