@@ -1491,6 +1491,7 @@ public abstract class EditableDimensionalInstanceTablePane extends AbstractEdito
 	 * reset only at the end of the queued step.
 	 */
 	protected void dimensionCategoryChanged() {
+		if (filterProvider == null) return;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				getParent().getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
