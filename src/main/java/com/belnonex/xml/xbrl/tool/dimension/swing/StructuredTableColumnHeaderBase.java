@@ -284,7 +284,7 @@ public abstract class StructuredTableColumnHeaderBase extends JPanel implements 
         cellPane.revalidate();
         invalidate();
         // The parent must lay out again for the new header height to take effect.
-        getParent().validate();
+        if (getParent() != null) getParent().validate();
         repaint();
     }
 
