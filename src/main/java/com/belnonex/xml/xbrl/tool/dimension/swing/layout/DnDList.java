@@ -521,13 +521,12 @@ public abstract class DnDList extends JList {
 		}
 	
 		public void drop(DropTargetDropEvent dtde){
-			// Cleared first so the repaint after import shows no insert line. The drop is always
-			// reported complete.
+			// Cleared first so the repaint after import shows no insert line. The drop is reported
+			// complete only when the import succeeds.
 			isDragged = false;
 			updateDropTargetIndex(dtde.getLocation());
 			dtde.acceptDrop(dtde.getDropAction());
-			importData(dtde.getTransferable(), DnDList.this.dropTargetIndex);
-			dtde.dropComplete(true);
+			dtde.dropComplete(importData(dtde.getTransferable(), DnDList.this.dropTargetIndex));
 		}
 	
 		public void dragExit(DropTargetEvent dte){

@@ -350,8 +350,7 @@ public abstract class DnDList extends JList {
 			updateTargetIndex(e.getLocation());
 			e.acceptDrop(e.getDropAction());
 			final Transferable tr = e.getTransferable();
-			list.importData(tr, list.dropTargetIndex);
-			e.dropComplete(true);
+			e.dropComplete(list.importData(tr, list.dropTargetIndex));
 		}
 	}
 
