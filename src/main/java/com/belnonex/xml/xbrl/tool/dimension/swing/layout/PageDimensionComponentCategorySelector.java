@@ -112,6 +112,9 @@ public class PageDimensionComponentCategorySelector extends DimensionComponentCa
 			comboBoxModel.addElement(dimMember);
 		}
 
+		if (comboBoxModel.getSize() == 0) {
+			showFirstDimension = null;
+		}
 		if (showFirstDimension != null && comboBoxModel.getSize() > 0) {
 			// If the previous selection is no longer in the model (compared with equals), fall
 			// back to the first element.
@@ -162,16 +165,19 @@ public class PageDimensionComponentCategorySelector extends DimensionComponentCa
 		}
 
 		// Matching is by header object, so an equal member from another instance maps to the
-		// model's instance. The argument must be non-null while the model has items. With no
-		// match, the old selection stays, but the iterator and property are still rebuilt.
+		// model's instance. A null argument matches nothing. With no match, the old selection
+		// stays (an empty model clears it), but the iterator and property are still rebuilt.
 		int size = comboBoxModel.getSize();
 		for (int i = 0; i < size; i++) {
 			HeaderDimensionComponent current = (HeaderDimensionComponent) comboBoxModel.getElementAt(i);
-			if (current.getHeaderObject().equals(dimensionComponent.getHeaderObject())) {
+			if (dimensionComponent != null && current.getHeaderObject().equals(dimensionComponent.getHeaderObject())) {
 				comboBox.setSelectedIndex(i);
 				this.selectedDimensionComponent = current;
 				break;
 			}
+		}
+		if (size == 0) {
+			this.selectedDimensionComponent = null;
 		}
 
 		// Always exactly one element, which may be null.
