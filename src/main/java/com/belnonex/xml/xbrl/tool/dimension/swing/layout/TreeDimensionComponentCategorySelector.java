@@ -258,6 +258,7 @@ public class TreeDimensionComponentCategorySelector extends
       DimensionComponentIterator filtered = new
           ContextPresentDimensionComponentIterator(iterator);
       if (!filtered.hasNext()) {
+        iterator.rewind();
         return iterator;
       }
       filtered.rewind();
