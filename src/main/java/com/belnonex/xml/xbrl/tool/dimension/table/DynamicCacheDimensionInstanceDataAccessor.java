@@ -187,6 +187,12 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
             while (list.hasNext()) {
                 UserElement ue = (UserElement) list.next();
                 if (elementDecl == null || ue.getElementDecl() == elementDecl) {
+                    if (lang != null && ue.getElementType() == 3) {
+                        String itemLang = ((NonNumericItem) ue).getLanguage();
+                        if (itemLang != null && !itemLang.equals(lang)) {
+                            continue;
+                        }
+                    }
                     if (filter.accept(ue, contextCondition)) {
                         elem = ue;
                         return;
@@ -337,11 +343,13 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
                 return new InstanceElementListIterator(parent.getChildren());
             }
             UserElementMap map = getUserElementMap(parent);
-            // Fill happens after a clear or for a parent with no map yet. cleared is reset on the
-            // first fill, so later parents fill only when their own map is missing. Re-adding is
-            // harmless because duplicates are ignored.
+            // Fill happens after a clear or for a parent with no map yet. cleared is reset only
+            // when the instance root is filled, so the root always fills after a clear. Re-adding
+            // is harmless because duplicates are ignored.
             if (cleared || map == null) {
-                cleared = false;
+                if (parent.getElementType() == 1) {
+                    cleared = false;
+                }
                 InstanceElementList list = parent.getChildren();
                 for (int i = 0, count = list.size(); i < count; i++) {
                     InstanceElement ie = list.get(i);

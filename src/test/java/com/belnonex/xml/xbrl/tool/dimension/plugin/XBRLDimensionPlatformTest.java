@@ -9,19 +9,27 @@ import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.general.SelectableTextField;
 import com.belnonex.xml.xbrl.swing.grid.LabelGridCell;
 import com.belnonex.xml.xbrl.swing.wizard.WizardDialog;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.tool.dimension.DimensionComponent;
+import com.belnonex.xml.xbrl.tool.dimension.NamedFilterSet;
 import com.belnonex.xml.xbrl.tool.dimension.TargetItemInfo;
 import com.belnonex.xml.xbrl.tool.dimension.header.BlockStructuredHeaderSheet;
 import com.belnonex.xml.xbrl.tool.dimension.header.PredefinedHeaderStringConverter;
 import com.belnonex.xml.xbrl.tool.dimension.header.StructuredHeader;
 import com.belnonex.xml.xbrl.tool.dimension.header.StructuredHeaderMatrix;
 import com.belnonex.xml.xbrl.tool.dimension.header.TooltipStyledSheet;
+import com.belnonex.xml.xbrl.tool.dimension.table.DynamicCacheDimensionInstanceDataAccessor;
 import com.belnonex.xml.xbrl.tool.dimension.tablepane.XBRLDimensionInstanceTablePane;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
+import java.io.File;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -150,6 +158,28 @@ public class XBRLDimensionPlatformTest {
 		TooltipStyledSheet sheet = new BlockStructuredHeaderSheet(matrix, true, new PredefinedHeaderStringConverter()).getSheet();
 		assertEquals(3, sheet.getRowCount());
 		assertEquals("France", ((LabelGridCell) sheet.getCell(2, 2)).getText());
+	}
+
+	/**
+	 * The table pane's data accessor, after a clear, is asked first for a fact inside a tuple and
+	 * then for one directly under the instance root: the root's facts are still found.
+	 */
+	@Test
+	public void dataAccessorFindsRootFactsAfterATupleLookup() throws Exception {
+		String dir = "src/test/resources/com/belnonex/xml/xbrl/tool/formula/evaluate/";
+		XBRLTestLoader loader = new XBRLTestLoader();
+		TaxonomySet set = loader.loadTaxonomy(new File(dir + "tuple.xsd").toURI().toString());
+		Instance instance = loader.loadInstance(set, new File(dir + "tuple.xbrl").toURI().toString());
+		assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+		String ns = "http://example.com/tuple";
+		InstanceElement tuple = (InstanceElement) instance.getUserElementsByElementDecl(ns, "T1").get(0);
+
+		DynamicCacheDimensionInstanceDataAccessor accessor = new DynamicCacheDimensionInstanceDataAccessor();
+		accessor.clearCache();
+		Iterator names = accessor.getUserElements(tuple, set.getElementDecl(ns, "Name"), new NamedFilterSet(), false, null);
+		assertTrue(names.hasNext());
+		Iterator p = accessor.getUserElements(instance, set.getElementDecl(ns, "P"), new NamedFilterSet(), false, null);
+		assertTrue(p.hasNext());
 	}
 
 	/** A header whose objects, one a depth, are strings. */
