@@ -599,11 +599,15 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
                 DimensionComponentCategory category = this.columnCategories[j];
                 Map dimCompMap = (Map)dimCategoryIdDimCompMap.get(category.
                         getId());
-                // Expects the placeholder to hold a component for every column category. A
+                // Categories for which the placeholder holds no component are skipped. A
                 // component no longer found in the tree keeps its old instance.
+                DimensionComponent oldComp = sheetValue.getDimensionComponent(category.
+                        getId());
+                if (oldComp == null) {
+                    continue;
+                }
                 DimensionComponent dimComp = (DimensionComponent)
-                        dimCompMap.get(sheetValue.getDimensionComponent(category.
-                        getId()).getObjectForEquality());
+                        dimCompMap.get(oldComp.getObjectForEquality());
                 if (dimComp != null) {
                     sheetValue.setDimensionComponent(category.getId(), dimComp);
                 }
