@@ -1337,7 +1337,7 @@ public class XBRLDimensionInstanceTablePane
    *  Creates a ValueElementColumn.
    */
   protected InstanceElementColumn createValueElementColumn() {
-    return new ValueColumn();
+    return new MyValueColumn();
   }
 
   /**
