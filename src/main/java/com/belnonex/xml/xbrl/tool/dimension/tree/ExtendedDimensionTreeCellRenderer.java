@@ -77,7 +77,10 @@ public class ExtendedDimensionTreeCellRenderer extends DimensionTreeCellRenderer
 			// twice.
 			if (!elementDecl.isItemDecl() && !elementDecl.isTupleDecl()) {
 				this.setIcon(com.belnonex.xml.xbrl.swing.image.Icons.OTHER_ICON);
-				this.setText(getEditorView().getQName(elementDecl));
+				EditorView editorView = this.getEditorView();
+				if (editorView != null) {
+					this.setText(editorView.getQName(elementDecl));
+				}
 				return this;
 			}
 		} 

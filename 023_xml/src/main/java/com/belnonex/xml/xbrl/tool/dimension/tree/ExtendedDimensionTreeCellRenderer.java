@@ -95,7 +95,11 @@ public class ExtendedDimensionTreeCellRenderer extends DimensionTreeCellRenderer
                 {
                     // item / tupleでない要素はOTHER_ICON
                     setIcon( Icons.OTHER_ICON );
-                    setText( getEditorView().getQName( (ElementDecl)userObj ) );
+                    EditorView editorView = getEditorView();
+                    if( editorView != null )
+                    {
+                        setText( editorView.getQName( (ElementDecl)userObj ) );
+                    }
                     return this;
                 }
             }
