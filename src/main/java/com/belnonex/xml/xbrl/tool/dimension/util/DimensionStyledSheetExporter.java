@@ -372,7 +372,7 @@ public class DimensionStyledSheetExporter {
 					// This runs for every numeric item with a non-nil user element, not only for
 					// those that got a format style. The cast relies on a numeric declaration
 					// always carrying a NumericItem.
-					if ( value.getElementDecl().isNumericItemDecl() && value.getUserElement() != null
+					if ( value.getElementDecl() != null && value.getElementDecl().isNumericItemDecl() && value.getUserElement() != null
 							&& value.getUserElement().isNil() == false ) {
 						NumericItem numericItem = (NumericItem) value.getUserElement();
 						BigDecimal bigDecimal = numericItem.getValue();
