@@ -71,10 +71,10 @@ public class RemoveUnusedRoleRefCommand  extends FormulaCommandBase {
             int linkCount = linkList.size();
             int ilinkCount = ilinkList.size();
             
-            // A link that has only one of the two kinds of link information does not keep its role
+            // A link that has either kind of link information keeps its role
             // in use.
-            if (linkCount > 0 && ilinkCount > 0 && role != null) {
-                //if the arcs and resources are not empty 
+            if ((linkCount > 0 || ilinkCount > 0) && role != null) {
+                //if the arcs or resources are not empty 
                 //then the role is necessary.    
                 roleURIs.add(role);
             }

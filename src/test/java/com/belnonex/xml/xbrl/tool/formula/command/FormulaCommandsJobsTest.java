@@ -129,4 +129,32 @@ public class FormulaCommandsJobsTest {
         FLFormulaLink read = new FLFormulaLinkImpl(processor().loadTaxonomySet(new StreamSource(sysId)), new GNLDataModelContext());
         assertEquals("$sales * 3", ((FLFormula) read.getFormulas().get(0)).getValue());
     }
+
+    @Test
+    public void roleRefOfALinkWhoseResourcesAreAllArcConnectedIsKept() throws Exception {
+        File dir = folder.newFolder();
+        String roleURI = "http://example.com/role/checks";
+        String[][] edits = {
+            {"formula-sample.xsd", "<annotation><appinfo>", "<annotation><appinfo>\n    <link:roleType roleURI=\"" + roleURI
+                + "\" id=\"checks\"><link:usedOn xmlns:gen=\"http://xbrl.org/2008/generic\">gen:link</link:usedOn></link:roleType>"},
+            {"formula-sample-formula.xml", "  <link:arcroleRef arcroleURI=\"http://xbrl.org/arcrole/2008/variable-set\"",
+                "  <link:roleRef roleURI=\"" + roleURI + "\" xlink:type=\"simple\" xlink:href=\"formula-sample.xsd#checks\"/>\n"
+                + "  <link:arcroleRef arcroleURI=\"http://xbrl.org/arcrole/2008/variable-set\""}};
+        for (int i = 0; i < edits.length; i++) {
+            InputStream in = getClass().getResourceAsStream(DIR + edits[i][0]);
+            String text = new String(in.readAllBytes(), "UTF-8").replace(edits[i][1], edits[i][2]).replace(ROLE, roleURI);
+            in.close();
+            Files.write(new File(dir, edits[i][0]).toPath(), text.getBytes("UTF-8"));
+        }
+        String sysId = new File(dir, "formula-sample.xsd").toURI().toString();
+        TaxonomySet set = processor().loadTaxonomySet(new StreamSource(sysId));
+        assertTrue(errors.toString(), errors.isEmpty());
+        Linkbase linkbase = (Linkbase) set.getAllLinkbases(Link.LINK_TYPE_UNSPECIFIED).get(0);
+        assertEquals(1, linkbase.getReferencedRoleTypes().size());
+
+        new RemoveUnusedRoleRefCommand(this, linkbase).execute();
+
+        assertEquals(1, linkbase.getReferencedRoleTypes().size());
+        assertEquals(2, linkbase.getReferencedArcroleTypes().size());
+    }
 }
