@@ -209,10 +209,12 @@ public class ApplyFormulaTask extends Task {
 		}
 
 		public void formulaFinalResult(Instance output, InstanceResourceInformation resourceInformation) {
-			// Standard output is forwarded to the delegate only when one exists. Otherwise it is
-			// handled by the else branch below.
-			if (isStandardOutput(resourceInformation) && delegate != null) {
-				delegate.formulaFinalResult(output);
+			// Standard output is forwarded to the delegate only when one exists. It is recorded
+			// here either way.
+			if (isStandardOutput(resourceInformation)) {
+				if (delegate != null) {
+					delegate.formulaFinalResult(output);
+				}
 				resultInstance = output;
 				// Derive an id from the input's id by replacing its last extension. For example,
 				// "data/report.xml" becomes "data/report_result.xbrl". If the input id has no dot,
