@@ -115,11 +115,14 @@ public class ApplyMappingTask extends Task {
 			long startTime = System.currentTimeMillis();
 
 			// MappingProcessor로 converting
-			instance = mappingProc.convert(new InstanceSource(instance), new TaxonomySetSource(formulaTaxonomy),
+			Instance converted = mappingProc.convert(new InstanceSource(instance), new TaxonomySetSource(formulaTaxonomy),
 					new TaxonomySetSource(outputTaxonomy), csvWriter);
 
 			if (!evaluate) {
-				instance = null; // Evaluation 결과 동시생성 instance 처리 여부
+				converted = null; // Evaluation 결과 동시생성 instance 처리 여부
+			}
+			if (converted != null) {
+				resultInstance = converted;
 			}
 
 			long endTime = System.currentTimeMillis();
