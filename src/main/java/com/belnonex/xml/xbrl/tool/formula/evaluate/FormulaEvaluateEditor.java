@@ -1308,7 +1308,9 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 			}
 		}
 		inputInstanceComboBox.setModel(model);
-		inputInstanceComboBox.setSelectedIndex(0);
+		if (model.getSize() > 0) {
+			inputInstanceComboBox.setSelectedIndex(0);
+		}
 		// The chooser is only shown when there is more than one instance to pick from.
 		inputInstanceComboBox.setVisible(inputInstanceCreatorList.size() > 1);
 		inputInstanceSelectionChanged();
