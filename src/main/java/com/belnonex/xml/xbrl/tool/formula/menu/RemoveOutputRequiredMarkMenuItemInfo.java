@@ -6,7 +6,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 public class RemoveOutputRequiredMarkMenuItemInfo extends DefaultMenuItemInfo {
     
-    public static final String ID = "menu.edit.removemappingskipmark";
+    public static final String ID = "menu.edit.removeoutputrequiredmark";
     
     static {
         // Registered at class load so the key below resolves on the first construction; this item
