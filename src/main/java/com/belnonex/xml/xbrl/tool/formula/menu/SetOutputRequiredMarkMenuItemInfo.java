@@ -6,7 +6,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 public class SetOutputRequiredMarkMenuItemInfo extends DefaultMenuItemInfo {
     
-    public static final String ID = "menu.edit.setmappingskipmark";
+    public static final String ID = "menu.edit.setoutputrequiredmark";
     
     static {
         // Registered at class load so the key below resolves on the first construction; this item
