@@ -38,7 +38,7 @@ public class AddConceptRelationFilterMenuInfo extends DialogAddFilterMenuItemInf
     @Override
     protected QName getElementQName()
     {
-      return new QName("http://xbrl.org/2010/filter/aspect-cover",
+      return new QName("http://xbrl.org/2010/filter/concept-relation",
                        "conceptRelation");
     }
     
