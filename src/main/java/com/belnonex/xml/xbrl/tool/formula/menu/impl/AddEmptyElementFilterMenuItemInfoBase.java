@@ -44,7 +44,7 @@ public abstract class AddEmptyElementFilterMenuItemInfoBase
 				ownerDocument,
 				qname.getNamespaceURI(),
 				qname.getLocalName());
-		result.setAttributeNS(null,"id",FormulaResourceUtils.createId((Linkbase)ownerDocument,qname.getLocalName()));
+		result.setAttributeNS(null,"id",FormulaResourceUtils.createId(linkbase,qname.getLocalName()));
 
 		return result;
 	}
