@@ -61,7 +61,7 @@ public class EditComplementAttributeMenuItemInfo extends
         // enabling the item only for filter arcs.
         GNLLinkModel linkModel = (GNLLinkModel)selectedNode[0].getUserObject();
         
-        boolean complement = true;
+        boolean complement = false;
         if (linkModel instanceof FLVariableFilterLinkModel) {
             FLVariableFilterLinkModel filterLinkModel = (FLVariableFilterLinkModel)linkModel;
             if (filterLinkModel.getComplement() != null) {
