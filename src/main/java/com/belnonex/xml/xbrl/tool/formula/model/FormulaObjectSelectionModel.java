@@ -115,7 +115,7 @@ public class FormulaObjectSelectionModel implements Model {
 		try {
 			// This returns a copy, so changing the returned array does not change the selection.
 			// The elements themselves are shared, not copied.
-			objects = this.objects.clone();
+			objects = this.objects == null ? EMPTY : this.objects.clone();
 		} catch (Throwable target) {
 			throw sneakyThrow(target);
 		}
