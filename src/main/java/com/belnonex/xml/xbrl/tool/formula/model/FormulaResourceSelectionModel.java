@@ -92,7 +92,7 @@ public class FormulaResourceSelectionModel implements Model {
 		try {
 			// This returns a copy, so callers cannot change the stored selection through it. The
 			// resources themselves are shared.
-			resources = this.resources.clone();
+			resources = this.resources == null ? EMPTY : this.resources.clone();
 		} catch (Throwable target) {
 			throw sneakyThrow(target);
 		}
