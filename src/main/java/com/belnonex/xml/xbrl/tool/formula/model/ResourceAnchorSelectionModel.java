@@ -74,7 +74,7 @@ public class ResourceAnchorSelectionModel implements Model {
 		try {
 			// This returns a copy, so changing the returned array does not change the selection.
 			// The anchors themselves are shared.
-			resources = resourceAnchors.clone();
+			resources = (resourceAnchors == null ? EMPTY : resourceAnchors).clone();
 		} catch (Throwable target) {
 			throw sneakyThrow(target);
 		}
