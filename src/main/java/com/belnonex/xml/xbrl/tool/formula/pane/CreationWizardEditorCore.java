@@ -188,6 +188,9 @@ public class CreationWizardEditorCore extends AbstractEditorPane implements Mode
             return;
         }
         String targetXLinkRole = selectTargetXLinkRole();
+        if (targetXLinkRole == null) {
+            return;
+        }
         // Standard schemas are imported only after the wizard dialog is accepted. A cancelled
         // wizard leaves the linkbase unchanged. Each call imports only if the schema is not
         // already present.
@@ -219,6 +222,9 @@ public class CreationWizardEditorCore extends AbstractEditorPane implements Mode
             return;
         }
         String targetXLinkRole = selectTargetXLinkRole();
+        if (targetXLinkRole == null) {
+            return;
+        }
         FormulaXMLUtils.importStandardSchemaWhenNeeded(this.editability,
                 "http://xbrl.org/2008/assertion/existence");
         FormulaXMLUtils.importStandardSchemaWhenNeeded(this.editability,
