@@ -191,6 +191,9 @@ public class CustomFunctionPane
      * CustomFunctionリソースを表すノードを追加します。
      */
     protected void addFunction() {
+        if (editability == null || editability.getFirstEditableFormulaLinkbase() == null) {
+            return;
+        }
         CustomFunctionEditPanel editPanel = new CustomFunctionEditPanel();
         editPanel.setFormulaLink(editability.getFormulaLink());
         // The panel and the command both use the first editable formula linkbase, so the new
