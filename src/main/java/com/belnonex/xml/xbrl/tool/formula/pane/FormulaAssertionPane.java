@@ -220,7 +220,7 @@ public class FormulaAssertionPane extends AbstractEditorPane implements ModelEve
 	    tree.setFormulaLinkbaseEditability(editability);
 	    JTreeUtils.repaint(tree);
 	}
-        else if (model.isModelTypeSupported(RoleTypeModel.TYPE)) {
+        else if (model.isModelTypeSupported(RoleTypeModel.TYPE) && tree.getFormulaLinkModel() != null) {
             setFormulaLinkModel(tree.getFormulaLinkModel());
         }
     }    
