@@ -601,6 +601,9 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
             groupFilterProvider = new SimpleCommandArgumentProvider(FormulaResourceUtils.getAnchor(filter));
         }else {
             Command explicitDimensionFilterAddCommand = createMultiMemberDimensionFilterCommand(editability, linkbase, arcrole, dimension, members, axisTypes);
+            if (explicitDimensionFilterAddCommand == null) {
+                return;
+            }
             commands.addCommand(explicitDimensionFilterAddCommand);
             groupFilterProvider = new FormulaResourceAddCommandArgumentProvider(explicitDimensionFilterAddCommand);
         }
@@ -1621,6 +1624,9 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
             filterProvider = new SimpleCommandArgumentProvider(FormulaResourceUtils.getAnchor(filter));
         }else {
             Command explicitDimensionFilterAddCommand = createDimensionFilterCommand(editability, linkbase, arcrole, dimension, member, axisType);
+            if (explicitDimensionFilterAddCommand == null) {
+                return null;
+            }
             command.addCommand(explicitDimensionFilterAddCommand);
             filterProvider = new FormulaResourceAddCommandArgumentProvider(explicitDimensionFilterAddCommand);
         }
@@ -1659,6 +1665,9 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
             filterProvider = new SimpleCommandArgumentProvider(FormulaResourceUtils.getAnchor(filter));
         }else {
             Command explicitDimensionFilterAddCommand = createDimensionFilterCommand(editability, linkbase, arcrole, dimension, member, axisType);
+            if (explicitDimensionFilterAddCommand == null) {
+                return null;
+            }
             command.addCommand(explicitDimensionFilterAddCommand);
             filterProvider = new FormulaResourceAddCommandArgumentProvider(explicitDimensionFilterAddCommand);
         }
