@@ -213,7 +213,9 @@ public class FormulaEditorViewEditorCore extends AbstractEditorPane
 		{
 
 			FormulaEditorViewModel eModel =  (FormulaEditorViewModel)model;
-			setFormulaEditorView( eModel.getFormulaEditorView() );
+			// A view already held, with no properties waiting for it, is not passed on again.
+			if ( eModel.getFormulaEditorView() != m_editorView || defaultLoadedProperties != null )
+				setFormulaEditorView( eModel.getFormulaEditorView() );
 		}
 
 
