@@ -335,6 +335,8 @@ public class VariableSetEditPanel extends FormValidationPanel
 			FLPrecondition precondition =
 					(FLPrecondition) preconditionLinkModels.get(0).getDestinationLinkObject();
 			preconditionPanel.setExpression(precondition.getTest());
+		} else {
+			preconditionPanel.setExpression("");
 		}
 		// Resets the stored answer so the next rename in this variable set asks again.
 		generalVariableExprAutoChangeMode = -1;
