@@ -283,6 +283,10 @@ public class FormulaOutputSettingPanel
         this.sourceComboBox.setSelectedItem(this.formulaOutputSetting.getSource());
         // Old panels are dropped before the loop re-adds one panel per aspect of the new setting.
         // Without this, aspects would pile up on each call.
+        for (int i = 0; i < this.aspectPanelList.size(); i++) {
+            this.formValidator.removeFormValidator(
+                    ((MyAspectPanel)this.aspectPanelList.get(i)).getAspectPanel());
+        }
         this.aspectPanelList.clear();
         this.aspectsPanel.removeAll();
         this.accuracyPanel.initialize(this.formula, this.formulaOutputSetting.getAccuracy());
