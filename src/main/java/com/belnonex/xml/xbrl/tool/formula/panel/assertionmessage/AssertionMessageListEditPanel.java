@@ -259,7 +259,7 @@ public class AssertionMessageListEditPanel extends FormValidationPanel {
         // A double-click on a selected row opens the same dialog as the edit button.
         labelTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2 &&
+                if (editable && e.getClickCount() == 2 &&
                     labelTable.getSelectedRow() != -1) {
                     edit();
                 }

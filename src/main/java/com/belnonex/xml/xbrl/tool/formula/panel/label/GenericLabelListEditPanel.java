@@ -301,7 +301,7 @@ public class GenericLabelListEditPanel extends FormValidationPanel
             public void mouseClicked(MouseEvent e)
             {
                 // Only a double-click on a selected row opens the edit dialog.
-                if(e.getClickCount() == 2 && GenericLabelListEditPanel.this.labelTable.getSelectedRow() != -1)
+                if(GenericLabelListEditPanel.this.editable && e.getClickCount() == 2 && GenericLabelListEditPanel.this.labelTable.getSelectedRow() != -1)
                 {
                     GenericLabelListEditPanel.this.edit();
                 }
