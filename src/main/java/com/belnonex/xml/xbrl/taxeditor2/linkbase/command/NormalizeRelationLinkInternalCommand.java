@@ -90,13 +90,14 @@ public class NormalizeRelationLinkInternalCommand extends InternalCommandBase {
             LinkInformationList linkInfoList = 
                                     child.getLinkInformationList(grandChildLink);
             int max = linkInfoList.size();
+            int index = 0;
             
             while (true) {
-                if (count < max) {
-                    LinkInformation linkInfo = linkInfoList.get(0);
+                if (index < max) {
+                    LinkInformation linkInfo = linkInfoList.get(index);
                     if (!m_processedLinkSet.contains(linkInfo)) {
                         m_processedLinkSet.add(linkInfo);
-                        count++;
+                        index++;
                         continue;
                     }
                 } else {
