@@ -2705,6 +2705,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     (!m_labelColumnPanel.getLabelRoleCandidates().contains(column.getLabelRole()))) {
                     m_columnList.remove(i);
                     changed = true;
+                    continue;
                 }
             }
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {
@@ -2769,6 +2770,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     (!m_refColumnPanel.getRefRoleCandidates().contains(column.getReferenceRole()))) {
                     m_columnList.remove(i);
                     changed = true;
+                    continue;
                 }
             }
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {
@@ -2793,6 +2795,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     (!m_refColumnPanel.getRefRoleCandidates().contains(column.getReferenceRole()))) {
                     m_unColumnList.remove(i);
                     unChanged = true;
+                    continue;
                 }
             }
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {

@@ -2212,6 +2212,7 @@ public class ElementDeclListTableEditorPane
 						!labelColumnPanel.getLabelRoleCandidates().contains(column.getLabelRole())) {
 					displayedColumns.remove(i);
 					displayedColumnsChanged = true;
+					continue;
 				}
 			}
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {
@@ -2272,6 +2273,7 @@ public class ElementDeclListTableEditorPane
 						!referenceColumnPanel.getRefRoleCandidates().contains(column.getReferenceRole())) {
 					displayedColumns.remove(i);
 					displayedColumnsChanged = true;
+					continue;
 				}
 			}
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {
@@ -2293,6 +2295,7 @@ public class ElementDeclListTableEditorPane
                         !referenceColumnPanel.getRefRoleCandidates().contains(column.getReferenceRole())) {
                     unselectedColumns.remove(i);
                     unselectedColumnsChanged = true;
+                    continue;
                 }
             }
             if (CommonConstants.CONSORTIUM_FUNCTION_ENABLED) {
