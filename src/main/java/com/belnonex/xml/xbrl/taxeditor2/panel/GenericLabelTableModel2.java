@@ -35,6 +35,11 @@ public class GenericLabelTableModel2 extends ScalableTableModel {
      */
     private static final String[] rawColumnNames = {KEY_LANGUAGE, KEY_ROLE, KEY_TEXT};
 
+    /** メッセージ解決用のリソースバンドルを登録 */
+    static {
+        MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
+    }
+
     /**
      * カラムの名前配列
      */
@@ -47,11 +52,6 @@ public class GenericLabelTableModel2 extends ScalableTableModel {
      * カラムクラス配列
      */
     private static final Class[] columnClasses = {String.class, String.class, String.class};
-
-    /** メッセージ解決用のリソースバンドルを登録 */
-    static {
-        MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
-    }
 
     /**
      * データラベルが入ったリスト

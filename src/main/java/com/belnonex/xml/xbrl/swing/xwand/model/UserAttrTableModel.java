@@ -14,6 +14,11 @@ import java.util.ArrayList;
  * told of adds, removes and changes.
  */
 public final class UserAttrTableModel extends ScalableTableModel {
+        static{
+            // Registers the resource bundle with MessageCreator.
+            MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
+        }
+
 	private static final String[] COLUMN_NAMES = {
 		MessageCreator.createMessage("tableHeader.attrNname"),
 		MessageCreator.createMessage("tableHeader.attrValue")
@@ -205,10 +210,5 @@ public final class UserAttrTableModel extends ScalableTableModel {
 			((UserAttrListener)m_userAttrListenerList.get(i)).changed(e);
 		}
 	}
-        
-        static{
-            // Registers the resource bundle with MessageCreator.
-            MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
-        }
 
 }

@@ -14,6 +14,11 @@ import java.util.List;
 public class ValueSelectionTableModel extends ScalableTableModel {
 	/// CONSTANT DEFINITION ///
 
+	static {
+		// リソースバンドルの登録
+		MessageCreator.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
+	}
+
 	/** カラム名 */
 	private static final String[] COLUMN_NAMES =
 		{ MessageCreator.createMessage("taxeditor.label.value"),
@@ -31,11 +36,6 @@ public class ValueSelectionTableModel extends ScalableTableModel {
 	 * 1 means single selection. Any other value allows several visible rows.
 	 */
 	private short m_vsType;
-
-	static {
-		// リソースバンドルの登録
-		MessageCreator.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
-	}
 
 	/// METHOD DEFINITION ///
 

@@ -22,6 +22,13 @@ public class CommentLocationTableModel extends ScalableTableModel {
 	public static final Short STATUS_OVERDUE = Short.valueOf("3"); //$NON-NLS-1$
 	public static final Short STATUS_REMAINING_TIME = Short.valueOf("4"); //$NON-NLS-1$
 
+	static {
+		MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
+		MessageCreator.addResourceBundle(
+			DiffViewerResourceKeys.RESOURCE_NAME,
+			XBRLDiffViewerPlugin.class.getClassLoader());
+	}
+	
 	/**
 	 * The column order here must match columnClasses and the cell order built in
 	 * addCommentLocation.
@@ -37,13 +44,6 @@ public class CommentLocationTableModel extends ScalableTableModel {
 		/* 1 */ String.class,
 		/* 2 */ Short.class,
 	};
-	
-	static {
-		MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
-		MessageCreator.addResourceBundle(
-			DiffViewerResourceKeys.RESOURCE_NAME,
-			XBRLDiffViewerPlugin.class.getClassLoader());
-	}
 	
 	/**
 	 * Each element is an ArrayList of three cells: file, count, status.

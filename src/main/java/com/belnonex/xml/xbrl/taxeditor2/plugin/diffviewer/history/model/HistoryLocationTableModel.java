@@ -24,6 +24,12 @@ public class HistoryLocationTableModel extends ScalableTableModel {
 	/** ステータス定数：NOT FOUND */
 	public static final Short STATUS_NOT_FOUND = Short.valueOf("2");
 
+	static {
+		MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
+		MessageCreator.addResourceBundle(DiffViewerResourceKeys.RESOURCE_NAME, XBRLDiffViewerPlugin.class
+				.getClassLoader());
+	}
+
 	/** 列名 */
 	private static final String[] columnNames = {
 		MessageCreator.createMessage("label.file"),
@@ -37,12 +43,6 @@ public class HistoryLocationTableModel extends ScalableTableModel {
 	 * means updating both arrays and the add order in addHistoryLocation.
 	 */
 	private static final Class[] columnClasses = { String.class, String.class, Long.class, Short.class, };
-
-	static {
-		MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
-		MessageCreator.addResourceBundle(DiffViewerResourceKeys.RESOURCE_NAME, XBRLDiffViewerPlugin.class
-				.getClassLoader());
-	}
 
 	/** 実データ部分 */
 	private ArrayList m_rows = new ArrayList();
