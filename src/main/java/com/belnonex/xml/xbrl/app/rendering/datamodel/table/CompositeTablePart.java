@@ -383,7 +383,6 @@ public class CompositeTablePart implements StaticTablePart, Serializable {
 			(getEmptyCell() == null ? null : 
 				(DynamicTableCell)getEmptyCell().resolve(doc, filter, formatterManager));
 		final CompositeTablePart result = new CompositeTablePart(this.getType(),	this.needToUnionCells, emptyCell);
-		result.setEmptyCell(emptyCell);
 		
 		for (int i = 0, size = this.tablePartList.size(); i < size; i++){
 			final DynamicTablePart child = 
