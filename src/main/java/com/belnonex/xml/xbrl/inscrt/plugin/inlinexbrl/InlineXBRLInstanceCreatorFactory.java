@@ -61,8 +61,6 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
 
     private DefaultMenuItemInfo openMenuItem = null;
 
-    private boolean lastOpenSucceeded = false;
-
     static {
         // Registers the bundle before any "inlinexbrl.*" message, such as the menu label, is
         // looked up.
@@ -118,8 +116,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
         openInlineXBRL(creator, inlineFiles, properties);
     }
 
-    public void openInlineXBRL(final InstanceCreator creator, final String[] inlineFiles, ConfigProperties properties) {
-        lastOpenSucceeded = false;
+    public boolean openInlineXBRL(final InstanceCreator creator, final String[] inlineFiles, ConfigProperties properties) {
         try {
             // Sorts the caller's array in place. The first name after sorting decides the output
             // name, and this sorted array is what reload and open history keep.
@@ -203,7 +200,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
                         .showMessageDialog(creator.getComponent(), MessageCreator
                                 .createMessage("inlinexbrl.errNotInlineXBRL"), 0);
                 getParent().removeEditor(creator);
-                return;
+                return false;
             }
 
             // Only the first target document is loaded, even if the processor produced more.
@@ -277,10 +274,11 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
             // Dispatched last, so listeners see the panes, history and functions already in place.
             InlineXBRLModel ixModel = new InlineXBRLModel(sources);
             creator.getModelEventManager().dispatchModelEvent(this, ixModel, InlineXBRLModel.INLINE_XBRL_LOADED);
-            lastOpenSucceeded = true;
+            return true;
         } catch (Exception ex) {
             MessageDialog.showMessageDialog(creator.getComponent(), ex.getMessage(), 0);
             getParent().removeEditor(creator);
+            return false;
         }
     }
 
@@ -359,8 +357,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
             if (oldFrame != newFrame) {
                 oldFrame.setVisible(false);
             }
-            openInlineXBRL(creator, files, openHistory.getComponentProperties());
-            if (!lastOpenSucceeded) {
+            if (!openInlineXBRL(creator, files, openHistory.getComponentProperties())) {
                 if (oldFrame != newFrame) {
                     oldFrame.setVisible(true);
                 }

@@ -57,11 +57,6 @@ public class InlineXBRLInstanceCreatorFactoryV11
 	 */
 	private DefaultMenuItemInfo openMenuItem;
 
-	/**
-	 * 直前のopenInlineXBRLが完了したかどうか
-	 */
-	private boolean lastOpenSucceeded;
-
 	// ClassLoader class
 	private final static Class cnClazz;
 
@@ -160,13 +155,13 @@ public class InlineXBRLInstanceCreatorFactoryV11
 	 * Inline XBRLを開く
 	 * @param creator InstanceCreatorのインスタンス
 	 * @param files Inline XBRLファイルパスのArray
+	 * @return true if the files were opened; false if the open failed and the editor was removed
 	 */
-	public void openInlineXBRL(InstanceCreator creator, String[] files) {
+	public boolean openInlineXBRL(InstanceCreator creator, String[] files) {
 		// Any exception from parsing or processing shows its message in a dialog and removes the
 		// editor. An empty files array also ends up here, because files[0] is read below. The
 		// array is sorted in place, so the caller sees its order change.
 		try {
-			lastOpenSucceeded = false;
 			// ファイルをソート
 			Arrays.sort(files);
 
@@ -265,7 +260,7 @@ public class InlineXBRLInstanceCreatorFactoryV11
 						MessageCreator.createMessage("inlinexbrl.errNotInlineXBRL"),
 						JOptionPane.ERROR_MESSAGE);
 				getParent().removeEditor(creator);
-				return;
+				return false;
 			}
 
 			// Only the first target document is loaded; any further ones are not opened.
@@ -304,13 +299,13 @@ public class InlineXBRLInstanceCreatorFactoryV11
 			if (reloadMenu instanceof DefaultMenuItemInfo) {
 				((DefaultMenuItemInfo) reloadMenu).setMenuExecutor(new ReloadMenuItemExecutor(creator, files));
 			}
-			lastOpenSucceeded = true;
+			return true;
 
 		} catch (Exception ex) {
 			MessageDialog.showMessageDialog(creator.getComponent(),
 					ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			getParent().removeEditor(creator);
-			return;
+			return false;
 		}
 	}
 
@@ -445,10 +440,9 @@ public class InlineXBRLInstanceCreatorFactoryV11
 			}
 
 			// Calls the enclosing factory's method, which sorts the copied array in place again.
-			openInlineXBRL(creator, files);
 			// The old editor is removed only after the open attempt succeeds; otherwise it is
 			// shown again and kept.
-			if (!lastOpenSucceeded) {
+			if (!openInlineXBRL(creator, files)) {
 				refFrame.setVisible(true);
 				inscrt.setSelected(true);
 				return;
