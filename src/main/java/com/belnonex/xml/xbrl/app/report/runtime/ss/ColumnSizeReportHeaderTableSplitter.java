@@ -74,14 +74,9 @@ public class ColumnSizeReportHeaderTableSplitter
                 ElementDecl elmPath = labelCellInfo.getElementDeclPath()[0];
                 
                 if(elmPath != firstElm) {
-                  if(i + remain > 0) {
-                    ReportTableCellInfo prevInfo = table.getColumnHeaderCell(i + remain - 1).getCellInfo();
-                    if(prevInfo.getType() != 0 || ((LabelCellInfo)prevInfo).getElementDeclPath()[0] != elmPath) {
-                      
-                      hasSplited = true;
-                      break;
-                    }
-                  } else {
+                  // remain > 0, so the column before the cut always exists.
+                  ReportTableCellInfo prevInfo = table.getColumnHeaderCell(i + remain - 1).getCellInfo();
+                  if(prevInfo.getType() != 0 || ((LabelCellInfo)prevInfo).getElementDeclPath()[0] != elmPath) {
                     
                     hasSplited = true;
                     break;
