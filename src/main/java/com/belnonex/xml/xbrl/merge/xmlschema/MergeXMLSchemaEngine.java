@@ -1749,46 +1749,27 @@ public class MergeXMLSchemaEngine {
 				// A base already in the target needs no change.
 				if (schemaRef_0 != schema) {
 					DerivedType dref = null;
-					if (dtype instanceof SimpleType) {
-						// For a simple type base the owner schema and its included schemas are
-						// searched.
-						SimpleType stref = schemaRef_0.getSimpleTypeByName(qname2);
-						if (stref == null) {
+					if (dtype instanceof SimpleType || dtype instanceof ContentType) {
+						// For either kind of base the owner schema and its included schemas are
+						// searched for a type of the same kind.
+						DerivedType tref = getDerivedTypeByName(schemaRef_0, dtype, qname2);
+						if (tref == null) {
 							/* includeしているスキーマからも探す */
 							XBRLDocumentList includeDocs = schemaRef_0.getIncludedSchemas();
 							for (int z = 0; z < includeDocs.size(); z++) {
-								stref = ((XMLSchema) includeDocs.get(z)).getSimpleTypeByName(qname2);
-								if (stref != null) {
+								tref = getDerivedTypeByName((XMLSchema) includeDocs.get(z), dtype, qname2);
+								if (tref != null) {
 									break;
 								}
 							}
 						}
-						if (stref == null) {
+						if (tref == null) {
 							errorHandler.error(new DTSMergeSupportException(
 								"Could not find appropriate type declaration. Leave the definiton as it is. type = {"
 									+ qname1 + "}" + qname2));
 							return;
 						}
-						dref = (SimpleType) allids.get(stref);
-					} else if (dtype instanceof ContentType) {
-						ContentType ctref = schemaRef_0.getContentTypeByName(qname2);
-						if (ctref == null) {
-							/* includeしているスキーマからも探す */
-							XBRLDocumentList includeDocs = schemaRef_0.getIncludedSchemas();
-							for (int z = 0; z < includeDocs.size(); z++) {
-								ctref = ((XMLSchema) includeDocs.get(z)).getContentTypeByName(qname2);
-								if (ctref != null) {
-									break;
-								}
-							}
-						}
-						if (ctref == null) {
-							errorHandler.error(new DTSMergeSupportException(
-								"Could not find appropriate type declaration. Leave the definiton as it is. type = {"
-									+ qname1 + "}" + qname2));
-							return;
-						}
-						dref = (ContentType) allids.get(ctref);
+						dref = (DerivedType) allids.get(tref);
 					}
 					dtype.setBase(
 						dref.getNamespace(),
@@ -1798,6 +1779,14 @@ public class MergeXMLSchemaEngine {
 				errorHandler.error(new DTSMergeSupportException( "Unkonwn XMLSchema URI specified in type/substitutionGroup attribute update process. URI = " + qname1));
 			}
 		}
+	}
+
+	/* dtypeと同じ種類（SimpleTypeまたはContentType）の型を名前で探す */
+	private static DerivedType getDerivedTypeByName(XMLSchema schema, DerivedType dtype, String name) {
+		if (dtype instanceof SimpleType) {
+			return schema.getSimpleTypeByName(name);
+		}
+		return schema.getContentTypeByName(name);
 	}
 
 	/**
