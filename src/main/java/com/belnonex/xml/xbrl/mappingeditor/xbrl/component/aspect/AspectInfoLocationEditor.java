@@ -87,7 +87,6 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 	/** フォーム初期状態での混在有無 */
 	private boolean attrSettingMixed;
 	private boolean emptyValueModeMixed;
-	private boolean specialValueMappingModeMixed;
 	private boolean schemeMixed;
 	private boolean identifierMixed;
 	private boolean periodEndMixed;
@@ -458,7 +457,6 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    }
 		}
 		
-		specialValueMappingModeMixed = false;
 		specialValueMappingModeMap = null;
 		// On the first target, a null map and an empty map both count as "none". If the targets
 		// differ and the first had none, the first non-empty map is kept instead, so the panel
@@ -475,7 +473,6 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 	                    && tmp != null && !tmp.isEmpty())
 	                || (specialValueMappingModeMap != null
 	                    && !specialValueMappingModeMap.equals(tmp))) {
-		            specialValueMappingModeMixed = true;
 		            if(specialValueMappingModeMap == null) {
 		                specialValueMappingModeMap = tmp;
 		            }
