@@ -97,11 +97,6 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 	 */
 	private boolean emptyValueModeMixed;
 	
-	/**
-	 * Whether the edited locations have differing special value mapping mode maps
-	 */
-	private boolean specialValueMappingModeMixed;
-	
 	private GeneralMappingAspectPanel periodStartPanel;
 	private GeneralMappingAspectPanel periodEndPanel;
 	private GeneralMappingAspectPanel identifierPanel;
@@ -455,7 +450,6 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 
 		// special value mapping modes: an empty map counts as no map
 		specialValueMappingModeMap = null;
-		specialValueMappingModeMixed = false;
 		for (int i = 0; i < locations.length; i++) {
 			AspectSingleItemLocation ml = locations[i];
 			
@@ -472,9 +466,8 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 				// empty map after a non-empty one makes the modes mixed.
 				if (specialValueMappingModeMap == null && (map != null && (!map.isEmpty())) || 
 					(specialValueMappingModeMap != null && (!specialValueMappingModeMap.equals(map)))) {
-					specialValueMappingModeMixed = true;
 					// When the earlier locations had no map, the first non-empty map found is
-					// kept, so the panel shows it while the flag stays mixed.
+					// kept, so the panel shows it.
 					if (specialValueMappingModeMap == null) specialValueMappingModeMap = map;
 					break;
 				}
