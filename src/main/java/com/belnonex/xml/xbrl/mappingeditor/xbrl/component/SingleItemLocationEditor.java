@@ -64,7 +64,6 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
     private boolean filterMixed;
     private boolean attrSettingMixed;
     private boolean emptyValueModeMixed;
-    private boolean specialValueMappingModeMixed;
 
     private boolean isFrom;
 
@@ -199,7 +198,6 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
             }
         }
 
-        specialValueMappingModeMixed = false;
         specialValueMappingModeMap = null;
         // A null special-value map and an empty one are treated alike, and the shared value is
         // kept as null. For example, [empty, null] is not mixed, while [null, {x}] is mixed.
@@ -216,7 +214,6 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
                     specialValueMappingModeMap != null && !specialValueMappingModeMap.equals(map);
 
                 if (bad) {
-                    specialValueMappingModeMixed = true;
                     // When the first map is null and a later one differs, the later map is the one
                     // shown. This way a mixed state still displays a non-empty map.
                     if (specialValueMappingModeMap == null) specialValueMappingModeMap = map;
