@@ -308,9 +308,7 @@ public class IntegratedViewPrefixMapEditorCore extends AbstractEditorPane implem
         String targetNamespace = xsDoc.getTargetNamespace();
         String prefix = xsDoc.getNamespacePrefix(targetNamespace);
 
-        // This local shadows the field and holds the loaded instance. Nothing is done until one
-        // is loaded.
-        Instance instance = this.instance;
+        // The loaded instance is updated. Nothing is done until one is loaded.
         if (instance == null) {
             return;
         }
