@@ -287,8 +287,6 @@ public class DPMSpreadSheetGenerator {
         // Write xlsx
         try {
             xssfWorkbook.write( os );
-        } catch (FileNotFoundException e) {
-            errorHandler.fatalError( new SpreadSheetTaxonomyReportException( "Output", -1, -1, "The report could not be written. " + e.getMessage() ) );
         } catch (IOException e) {
             errorHandler.fatalError( new SpreadSheetTaxonomyReportException( "Output", -1, -1, "The report could not be written. " + e.getMessage() ) );
         }
