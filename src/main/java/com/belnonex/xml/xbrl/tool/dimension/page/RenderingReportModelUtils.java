@@ -215,14 +215,6 @@ public class RenderingReportModelUtils {
 			// member set on selectedPageInfo.
 			selectedPageInfo.setTargetMember(categoryAndMember.getCategory(), categoryAndMember.getMember());
 		}
-		//get TargetItemInfo
-		DefaultTargetItemInfo targetItemInfo = new DefaultTargetItemInfo();
-		// Here the fixed component only adds to targetItemInfo. Whether the item's context fits is
-		// decided by the data accessor lookup below, not by a separate filter check.
-		if (page.getFixedDimensionComponent() != null) {
-			page.getFixedDimensionComponent().updateTargetItemInfo(targetItemInfo);
-		}
-		categoryAndMember.getMember().updateTargetItemInfo(targetItemInfo);
 		//List categories which are not target one
 		List l;
 		DimensionComponentCategory[] categories = page.getAllCategories();
@@ -242,7 +234,9 @@ public class RenderingReportModelUtils {
 		while (itr.hasNext()) {
 			HeaderDimensionComponent hdc = (HeaderDimensionComponent)itr.next();
 			//Checks if the current combination accepts the target item. 
-			targetItemInfo = new DefaultTargetItemInfo();
+			DefaultTargetItemInfo targetItemInfo = new DefaultTargetItemInfo();
+			// Here the fixed component only adds to targetItemInfo. Whether the item's context fits
+			// is decided by the data accessor lookup below, not by a separate filter check.
 			if (page.getFixedDimensionComponent() != null) {
 				page.getFixedDimensionComponent().updateTargetItemInfo(targetItemInfo);
 			}
