@@ -169,13 +169,10 @@ public class InstanceSystemIdPanel extends FormValidationPanel
     fileString = URIUtils.getEscapedSystemId(fileString);
     instance.setSystemId(fileString);
 
-    XBRLDocumentList sl = instance.getTaxonomySet().getPrimarySchemas();
-    int p = 0;
-    for(i = 0, c = sl.size(); i < c && p < schemaPanelList.size(); ++i){
-      sd = (XMLSchema)sl.get(i);
-      // Skip the same schemas that got no panel in buildSchemaPanels.
-      if (sd == null || sd.getTargetNamespace() == null) continue;
-      sPanel = (SchemaSystemIdPanel)schemaPanelList.get(p++);
+    for(i = 0, c = schemaPanelList.size(); i < c; ++i){
+      sPanel = (SchemaSystemIdPanel)schemaPanelList.get(i);
+      // Each panel holds the schema it was built for in buildSchemaPanels.
+      sd = sPanel.getSchema();
       sd.setSystemId(sPanel.getSystemId());
     }
   }
