@@ -349,22 +349,20 @@ public final class ReferenceLinkOperatorImpl extends ResourceLinkOperatorImpl im
                 	rl.addResource(m_elemDecl, m_reference);
                 }
             }
+            if (m_linkInfo != null)
             {
-                if (m_linkInfo != null)
-                {
-                    XLinkDecl xld = m_linkInfo.getArc().getOwnerXLinkDecl();
-                    XBRLDocument xbrld = xld.getOwnerDocument();
-                    
-                    // The XLinkDecl may have been detached from its document, so it is added back
-                    // before the link information is re-added to it.
-                    if(!xbrld.getXLinkDecls().contains(xld))
-                        xbrld.addXLinkDecl(xld);
-                    
-                    if(!xld.getLinkInformationList().contains(m_linkInfo))
-                        xld.addLinkInformation(m_linkInfo);
-                    
-                    rl.addLinkInformation(m_elemDecl,m_reference,m_linkInfo);
-                }
+                XLinkDecl xld = m_linkInfo.getArc().getOwnerXLinkDecl();
+                XBRLDocument xbrld = xld.getOwnerDocument();
+                
+                // The XLinkDecl may have been detached from its document, so it is added back
+                // before the link information is re-added to it.
+                if(!xbrld.getXLinkDecls().contains(xld))
+                    xbrld.addXLinkDecl(xld);
+                
+                if(!xld.getLinkInformationList().contains(m_linkInfo))
+                    xld.addLinkInformation(m_linkInfo);
+                
+                rl.addLinkInformation(m_elemDecl,m_reference,m_linkInfo);
             }
 	        // The part is reinserted last, after the Reference it belongs to has been restored.
 	        m_reference.insertPart(m_part,m_nextSiblingPart);
