@@ -17,6 +17,7 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
 	public static void extract(ZipFile zin, File extractPath) throws IOException{
+		File dir = extractPath.getCanonicalFile();
 		int count;
 		// One 4096-byte buffer is reused for every entry.
 		byte[] data = new byte[4096];
@@ -25,9 +26,9 @@ public class ZipUtils {
 			ZipEntry entry = (ZipEntry)list.nextElement();
 			String name = entry.getName();
 			if(entry.isDirectory()){
-				resolve(extractPath, name).mkdirs();
+				resolve(dir, name).mkdirs();
 			}else{
-				File target = resolve(extractPath, name);
+				File target = resolve(dir, name);
 				BufferedInputStream dest = new BufferedInputStream(zin.getInputStream(entry));
 				target.getParentFile().mkdirs();
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(target));
@@ -45,6 +46,7 @@ public class ZipUtils {
 	 * record uncompressed sizes.
 	 */
 	public static void extract(ZipInputStream zin, File extractPath) throws IOException{
+		File dir = extractPath.getCanonicalFile();
 		int offset;
 		int size;
 		byte[] data;
@@ -53,9 +55,9 @@ public class ZipUtils {
 		while((entry = zin.getNextEntry()) != null){
 			String name = entry.getName();
 			if(entry.isDirectory()){
-				resolve(extractPath, name).mkdirs();
+				resolve(dir, name).mkdirs();
 			}else{
-				File target = resolve(extractPath, name);
+				File target = resolve(dir, name);
 				target.getParentFile().mkdirs();
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(target));
 				size = (int)entry.getSize();
@@ -74,8 +76,7 @@ public class ZipUtils {
 		}
 	}
 
-	private static File resolve(File extractPath, String name) throws IOException{
-		File dir = extractPath.getCanonicalFile();
+	private static File resolve(File dir, String name) throws IOException{
 		File target = new File(dir, name).getCanonicalFile();
 		if(!target.toPath().startsWith(dir.toPath())){
 			throw new IOException("Entry is outside the target directory: " + name);
