@@ -115,7 +115,7 @@ public class PageDimensionComponentCategorySelector extends DimensionComponentCa
 		if (comboBoxModel.getSize() == 0) {
 			showFirstDimension = null;
 		}
-		if (showFirstDimension != null && comboBoxModel.getSize() > 0) {
+		if (showFirstDimension != null) {
 			// If the previous selection is no longer in the model (compared with equals), fall
 			// back to the first element.
 			if (comboBoxModel.getIndexOf(selectedDimensionComponent) == -1) {
