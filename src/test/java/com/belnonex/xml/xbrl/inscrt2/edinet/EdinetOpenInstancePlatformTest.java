@@ -39,7 +39,6 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -204,19 +203,14 @@ public class EdinetOpenInstancePlatformTest {
 		assertEquals("true false", SwingTestSupport.onEdt(new Callable() {
 			public Object call() {
 				DocumentInformationPanel panel = new DocumentInformationPanel(true);
-				List radios = SwingTestSupport.findAll(panel, JRadioButton.class);
 				List combos = SwingTestSupport.findAll(panel, JComboBox.class);
-				for (int i = 0; i < radios.size(); i++)
-					if (((JRadioButton) radios.get(i)).getText().equals("四半期報告書"))
-						((JRadioButton) radios.get(i)).doClick(0);
+				SwingTestSupport.button(panel, "四半期報告書").doClick(0);
 				for (int i = 0; i < combos.size(); i++)
 					if (((JComboBox) combos.get(i)).getItemCount() == 5)
 						((JComboBox) combos.get(i)).setSelectedIndex(1);
 				panel.getSpecificCompanyCheckBox().doClick(0);
 				String quarter = String.valueOf(panel.isSpecificCompany());
-				for (int i = 0; i < radios.size(); i++)
-					if (((JRadioButton) radios.get(i)).getText().equals("有価証券報告書"))
-						((JRadioButton) radios.get(i)).doClick(0);
+				SwingTestSupport.button(panel, "有価証券報告書").doClick(0);
 				return quarter + " " + panel.isSpecificCompany();
 			}
 		}));
