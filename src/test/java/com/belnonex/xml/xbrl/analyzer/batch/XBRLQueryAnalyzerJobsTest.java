@@ -23,8 +23,7 @@ public class XBRLQueryAnalyzerJobsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static String instance(String name) throws Exception {
-        return new File(XBRLQueryAnalyzerJobsTest.class
-            .getResource("/com/belnonex/xml/xbrl/repository/search/query/index/instances/" + name).toURI()).getPath();
+        return batchFile("/com/belnonex/xml/xbrl/repository/search/query/index/instances/" + name);
     }
 
     private static String rows(Sheet sheet) {
