@@ -53,34 +53,50 @@ public class FormulaEvaluationJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void applyFormulaTaskMakesTheFormulaFactAndEvaluatesTheAssertions() throws Exception {
+    /** The instance of that file in DIR, loaded as the editor's LoadInputInstancesTask loads it. */
+    private static Instance load(String name) throws Exception {
         InputInstanceInfoList inputs = new InputInstanceInfoList();
-        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "eval.xbrl").toURI().toString(), null));
+        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + name).toURI().toString(), null));
         LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
         load.setLogHandler(new ConsoleTaskHandler());
         load.startAndWait();
         Instance instance = inputs.get(0).getInstance();
         assertNotNull(instance);
+        return instance;
+    }
 
-        final List errors = new ArrayList();
-        final List assertions = new ArrayList();
-        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
-        factory.setErrorHandler(new FormulaLinkErrorHandler() {
+    /** Adds the message of each warning and error to the list. */
+    private static FormulaLinkErrorHandler collect(final List errors) {
+        return new FormulaLinkErrorHandler() {
             public void message(String message) {}
             public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
             public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
             public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
-        });
-        FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
-        processor.setResultHandler(new FormulaLinkResultHandler() {
+        };
+    }
+
+    /** Adds "id=satisfied" of each assertion result to the list. */
+    private static FormulaLinkResultHandler assertionsTo(final List assertions) {
+        return new FormulaLinkResultHandler() {
             public void formulaResult(Item item, FormulaContext context) {}
             public void formulaFinalResult(Instance output) {}
             public void assertionResult(boolean satisfied, AssertionContext context) {
                 assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
             }
             public void assertionFinalResult(boolean satisfied) {}
-        });
+        };
+    }
+
+    @Test
+    public void applyFormulaTaskMakesTheFormulaFactAndEvaluatesTheAssertions() throws Exception {
+        Instance instance = load("eval.xbrl");
+
+        final List errors = new ArrayList();
+        final List assertions = new ArrayList();
+        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
+        factory.setErrorHandler(collect(errors));
+        FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
+        processor.setResultHandler(assertionsTo(assertions));
 
         ApplyFormulaTask formulae = new ApplyFormulaTask(instance, processor);
         formulae.startAndWait();
@@ -101,32 +117,14 @@ public class FormulaEvaluationJobsTest {
     public void typedDimensionValuesAreMatchedThroughTheirEqualityDefinition() throws Exception {
         // Cost 100 is on project "7", Budget 200 on project "07": one project by the equality
         // definition of the typed domain, which compares the codes as numbers
-        InputInstanceInfoList inputs = new InputInstanceInfoList();
-        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "typed.xbrl").toURI().toString(), null));
-        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
-        load.setLogHandler(new ConsoleTaskHandler());
-        load.startAndWait();
-        Instance instance = inputs.get(0).getInstance();
-        assertNotNull(instance);
+        Instance instance = load("typed.xbrl");
 
         final List errors = new ArrayList();
         final List assertions = new ArrayList();
         FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
-        factory.setErrorHandler(new FormulaLinkErrorHandler() {
-            public void message(String message) {}
-            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
-            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
-            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
-        });
+        factory.setErrorHandler(collect(errors));
         FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
-        processor.setResultHandler(new FormulaLinkResultHandler() {
-            public void formulaResult(Item item, FormulaContext context) {}
-            public void formulaFinalResult(Instance output) {}
-            public void assertionResult(boolean satisfied, AssertionContext context) {
-                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
-            }
-            public void assertionFinalResult(boolean satisfied) {}
-        });
+        processor.setResultHandler(assertionsTo(assertions));
 
         ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
         all.startAndWait();
@@ -140,24 +138,11 @@ public class FormulaEvaluationJobsTest {
         // Name "T1" sits in tuple T1 and Name "T2" in T2; the parent filter's QName is the one that
         // the fact's own value names, so both pass it. Only P has t:D = t:M1; the tuples pass no
         // filter on members of t:D
-        InputInstanceInfoList inputs = new InputInstanceInfoList();
-        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "tuple.xbrl").toURI().toString(), null));
-        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
-        load.setLogHandler(new ConsoleTaskHandler());
-        load.startAndWait();
-        Instance instance = inputs.get(0).getInstance();
-        assertNotNull(instance);
+        Instance instance = load("tuple.xbrl");
 
         final List assertions = new ArrayList();
         FormulaLinkProcessor processor = FormulaLinkProcessorFactory.newInstance().createFormulaLinkProcessor(instance.getTaxonomySet());
-        processor.setResultHandler(new FormulaLinkResultHandler() {
-            public void formulaResult(Item item, FormulaContext context) {}
-            public void formulaFinalResult(Instance output) {}
-            public void assertionResult(boolean satisfied, AssertionContext context) {
-                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
-            }
-            public void assertionFinalResult(boolean satisfied) {}
-        });
+        processor.setResultHandler(assertionsTo(assertions));
         ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
         all.startAndWait();
         assertFalse(all.isErrorOccurred());
@@ -168,32 +153,14 @@ public class FormulaEvaluationJobsTest {
     public void xfiFunctionsInferDecimalsFindFootnotesAndPadPictures() throws Exception {
         // Loss -1234 with precision 3 has decimals -1; the English footnote of Sales follows its
         // Japanese one; 5 with the picture "00 yen" is "05 yen"
-        InputInstanceInfoList inputs = new InputInstanceInfoList();
-        inputs.add(new InputInstanceInfoList.InputInstanceInfo(null, new File(DIR + "xfi.xbrl").toURI().toString(), null));
-        LoadInputInstancesTask load = new LoadInputInstancesTask(inputs);
-        load.setLogHandler(new ConsoleTaskHandler());
-        load.startAndWait();
-        Instance instance = inputs.get(0).getInstance();
-        assertNotNull(instance);
+        Instance instance = load("xfi.xbrl");
 
         final List errors = new ArrayList();
         final List assertions = new ArrayList();
         FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
-        factory.setErrorHandler(new FormulaLinkErrorHandler() {
-            public void message(String message) {}
-            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
-            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
-            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
-        });
+        factory.setErrorHandler(collect(errors));
         FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(instance.getTaxonomySet());
-        processor.setResultHandler(new FormulaLinkResultHandler() {
-            public void formulaResult(Item item, FormulaContext context) {}
-            public void formulaFinalResult(Instance output) {}
-            public void assertionResult(boolean satisfied, AssertionContext context) {
-                assertions.add(context.getResourceInformation().getId() + "=" + satisfied);
-            }
-            public void assertionFinalResult(boolean satisfied) {}
-        });
+        processor.setResultHandler(assertionsTo(assertions));
 
         ApplyFormulaTask all = new ApplyFormulaTask(instance, processor, false, null);
         all.startAndWait();
@@ -236,12 +203,7 @@ public class FormulaEvaluationJobsTest {
         final List errors = new ArrayList();
         FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
         factory.setProperty("http://www.belnonex.com/xml/xbrl/formula/check-xpath-function-availability-when-load", "yes");
-        factory.setErrorHandler(new FormulaLinkErrorHandler() {
-            public void message(String message) {}
-            public void warning(FormulaLinkException e) { errors.add(e.getMessage()); }
-            public void error(FormulaLinkException e) { errors.add(e.getMessage()); }
-            public void fatalError(FormulaLinkException e) { errors.add(e.getMessage()); }
-        });
+        factory.setErrorHandler(collect(errors));
         factory.createFormulaLinkProcessor(set);
         assertEquals(errors.toString(), 1, errors.size());
         assertTrue(errors.toString(), errors.get(0).toString().indexOf("nope") >= 0);
