@@ -37,6 +37,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The formula editor platform behind its licence and expiry checks, built and initialized as its
@@ -51,6 +52,9 @@ public class FormulaEditorPlatformTest {
 
     @Rule
     public LicensedState licensed = new LicensedState();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static final String DIR = "src/test/resources/com/belnonex/xml/xbrl/tool/formula/evaluate/";
 
@@ -191,9 +195,7 @@ public class FormulaEditorPlatformTest {
      */
     @Test
     public void elementOfSchemasImportingEachOtherGoesIntoTheFragment() throws Exception {
-        File dir = File.createTempFile("cycle", "");
-        dir.delete();
-        dir.mkdirs();
+        File dir = folder.newFolder();
         String[][] xsd = {{"a", "b"}, {"b", "a"}};
         for (int i = 0; i < 2; i++) {
             FileWriter w = new FileWriter(new File(dir, xsd[i][0] + ".xsd"));
