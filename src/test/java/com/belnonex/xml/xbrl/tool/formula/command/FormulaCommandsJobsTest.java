@@ -69,6 +69,21 @@ public class FormulaCommandsJobsTest {
         return processor;
     }
 
+    /**
+     * Copies formula-sample.xsd and the given formula linkbase of DIR, as the formula-sample-formula.xml
+     * that the schema refers to, into a new folder; gives the system id of the copied schema.
+     */
+    private String copySample(String formula) throws Exception {
+        File dir = folder.newFolder();
+        String[][] names = {{"formula-sample.xsd", "formula-sample.xsd"}, {formula, "formula-sample-formula.xml"}};
+        for (int i = 0; i < names.length; i++) {
+            InputStream in = getClass().getResourceAsStream(DIR + names[i][0]);
+            Files.copy(in, new File(dir, names[i][1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            in.close();
+        }
+        return new File(dir, "formula-sample.xsd").toURI().toString();
+    }
+
     private static List tests(GNLLinkObjectList assertions, boolean value) {
         List tests = new ArrayList();
         for (int i = 0; i < assertions.size(); i++) {
@@ -81,13 +96,7 @@ public class FormulaCommandsJobsTest {
 
     @Test
     public void assertionsAddedAndEditedAreSavedAndReadBack() throws Exception {
-        File dir = folder.newFolder();
-        for (String name : new String[] {"formula-sample.xsd", "formula-sample-formula.xml"}) {
-            InputStream in = getClass().getResourceAsStream(DIR + name);
-            Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            in.close();
-        }
-        String sysId = new File(dir, "formula-sample.xsd").toURI().toString();
+        String sysId = copySample("formula-sample-formula.xml");
         TaxonomySet set = processor().loadTaxonomySet(new StreamSource(sysId));
         assertTrue(errors.toString(), errors.isEmpty());
         Linkbase linkbase = (Linkbase) set.getAllLinkbases(Link.LINK_TYPE_UNSPECIFIED).get(0);
@@ -109,14 +118,7 @@ public class FormulaCommandsJobsTest {
 
     @Test
     public void formulaWithUnresolvedAspectSourcesIsWrittenBack() throws Exception {
-        File dir = folder.newFolder();
-        String[][] names = {{"formula-sample.xsd", "formula-sample.xsd"}, {"formula-source.xml", "formula-sample-formula.xml"}};
-        for (int i = 0; i < names.length; i++) {
-            InputStream in = getClass().getResourceAsStream(DIR + names[i][0]);
-            Files.copy(in, new File(dir, names[i][1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            in.close();
-        }
-        String sysId = new File(dir, "formula-sample.xsd").toURI().toString();
+        String sysId = copySample("formula-source.xml");
         TaxonomySet set = processor().loadTaxonomySet(new StreamSource(sysId));
         Linkbase linkbase = (Linkbase) set.getAllLinkbases(Link.LINK_TYPE_UNSPECIFIED).get(0);
 
