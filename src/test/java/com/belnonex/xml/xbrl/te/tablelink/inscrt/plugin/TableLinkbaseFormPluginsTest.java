@@ -140,6 +140,27 @@ public class TableLinkbaseFormPluginsTest {
         });
     }
 
+    /** Clicks the form item and gives its settings dialog once it comes up. */
+    private static Window settings(final JMenuItem item) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+        Window settings = dialog(DialogTLTemplateInstanceCreateOption.class, null, JTextField.class);
+        assertNotNull("the settings dialog", settings);
+        return settings;
+    }
+
+    /** Fills the settings dialog with that output folder, checks the done message and gives the files written there, sorted. */
+    private static String write(Window settings, File output) throws Exception {
+        fill(settings, output.getAbsolutePath());
+        assertEquals(TLResourceManager.getMsg(301, null), message(settings));
+        String[] files = output.list();
+        Arrays.sort(files);
+        return Arrays.asList(files).toString();
+    }
+
     /** Every cell text of the book's sheets. */
     private static Set texts(File book) throws Exception {
         Set texts = new HashSet();
@@ -213,26 +234,15 @@ public class TableLinkbaseFormPluginsTest {
 
             Set written = new HashSet();
             for (int k = 0; k < forms.size(); k++) {
-                final JMenuItem item = (JMenuItem) forms.get(k);
                 File output = folder.newFolder();
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        item.doClick();
-                    }
-                });
-                Window settings = dialog(DialogTLTemplateInstanceCreateOption.class, null, JTextField.class);
-                assertNotNull("the settings dialog", settings);
+                Window settings = settings((JMenuItem) forms.get(k));
                 if (k == 0) {
                     File missing = new File(output, "missing");
                     fill(settings, missing.getAbsolutePath());
                     assertEquals(MessageCreator.createMessage("swing.errFolderNotFound", new String[] {missing.getCanonicalPath()}), message(settings));
                     assertTrue("the settings stay open", settings.isVisible());
                 }
-                fill(settings, output.getAbsolutePath());
-                assertEquals(TLResourceManager.getMsg(301, null), message(settings));
-                String[] files = output.list();
-                Arrays.sort(files);
-                written.add(Arrays.asList(files).toString());
+                written.add(write(settings, output));
                 Set cells = texts(new File(output, "tables.xlsx"));
                 assertTrue(cells.toString(), cells.containsAll(Arrays.asList(new String[] {"s:Sales", "s:Cost", "s:Profit"})));
             }
@@ -250,20 +260,8 @@ public class TableLinkbaseFormPluginsTest {
             List forms = openForms("tl-open.xbrl");
             assertEquals(2, forms.size());
             // the second item is the template instance plug-in's, named after the Excel form plug-in in conf/inscrt2.plugins
-            final JMenuItem item = (JMenuItem) forms.get(1);
-            File output = folder.newFolder();
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    item.doClick();
-                }
-            });
-            Window settings = dialog(DialogTLTemplateInstanceCreateOption.class, null, JTextField.class);
-            assertNotNull("the settings dialog", settings);
-            fill(settings, output.getAbsolutePath());
-            assertEquals(TLResourceManager.getMsg(301, null), message(settings));
-            String[] files = output.list();
-            Arrays.sort(files);
-            assertEquals("[config.xml, tables.xlsx, template_instance.xbrl]", Arrays.asList(files).toString());
+            Window settings = settings((JMenuItem) forms.get(1));
+            assertEquals("[config.xml, tables.xlsx, template_instance.xbrl]", write(settings, folder.newFolder()));
         } finally {
             SwingTestSupport.disposeWindows();
         }
