@@ -121,7 +121,7 @@ public class ChoiceExpressionEditComponent extends FormValidationPanel
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
             this.setHorizontalAlignment(SwingConstants.CENTER);
-            this.setText(((ExpressionCandidate)value).getDisplayString());
+            this.setText(value == null ? "" : ((ExpressionCandidate)value).getDisplayString());
 
             return this;
         }
