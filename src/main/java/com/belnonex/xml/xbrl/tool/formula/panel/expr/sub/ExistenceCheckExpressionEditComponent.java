@@ -38,6 +38,11 @@ public class ExistenceCheckExpressionEditComponent
         if(expressionComponents.length == 1){
             String expression = expressionComponents[0].getExpression();
             if(expression.length() == 0 || expression.matches("\\.\\s*(>\\s*0|>=\\s*1)\\s*$")){
+                if(expressionComponents[0] instanceof ExistenceCheckSingleExpressionEditComponent
+                    && ((ExistenceCheckSingleExpressionEditComponent)expressionComponents[0])
+                        .getAssertionMessage(arcrole, lang) == null){
+                    return null;
+                }
                 return MessageFormat.format(
                     FormulaEditorResourceKeys.getBundle(lang).getString(
                         "formulaEditor.mesValueNotFound"),
