@@ -144,6 +144,9 @@ public class CustomFunctionStepPanel extends FormValidationPanel implements Form
 	 */
 	public void setCustomFunction(FLCustomFunctionImplementation cfi){
 		
+		for(int i=0; i<componentList.size(); i++){
+			formValidator.removeFormValidator((StepPanel)componentList.get(i));
+		}
 		componentList.clear();
 		box.removeAll();
 		
