@@ -90,7 +90,7 @@ public class VariableNamePanel extends FormValidationPanel {
   }
 
   /**
-   * setSelected fires no ActionEvent, so radioButtonChanged does not run from this setter.
+   * setSelected fires no ActionEvent, so this setter calls radioButtonChanged directly.
    */
   public void setSpecifyVariableName( boolean specify ) {
     if( specify ) {
@@ -99,6 +99,7 @@ public class VariableNamePanel extends FormValidationPanel {
     else {
       useItemNameRadioButton.setSelected( true );
     }
+    radioButtonChanged();
   }
 
   public String getVariableName() {
