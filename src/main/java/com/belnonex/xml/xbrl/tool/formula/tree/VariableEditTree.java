@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Tree listing the variables and parameters that can be referenced while editing one variable set
@@ -146,6 +147,9 @@ public class VariableEditTree extends FormulaObjectTreeBase {
 				DefaultMutableTreeNode globalParameterNode = new DefaultMutableTreeNode(globalParameter);
 				variableSetNode.add(globalParameterNode);
 			}
+		}
+		if (getModel() instanceof DefaultTreeModel) {
+			((DefaultTreeModel) getModel()).reload(rootNode);
 		}
 		stateManager.restoreTreeStatus();
 	}
