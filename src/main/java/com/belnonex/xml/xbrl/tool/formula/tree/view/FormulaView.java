@@ -49,7 +49,7 @@ public class FormulaView extends FormulaObjectViewBase {
 		if ( FormulaResourceUtils.isIsolated(flr) ){
 			icon = Icons.getUnionIcon(icon, FormulaIcons.ISOLATED_ICON);
 		}
-		if ( fev.getConceptStatusManager().isSkippedFormulaResource(flr) ) {
+		if ( (fev != null) && fev.getConceptStatusManager().isSkippedFormulaResource(flr) ) {
 			icon = FormulaIcons.getSkipIcon(icon);
 		}
 		return icon;
