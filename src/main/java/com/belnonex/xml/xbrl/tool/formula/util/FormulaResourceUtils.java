@@ -1581,7 +1581,7 @@ public class FormulaResourceUtils
     {
       FLVariableSetLinkModel linkModel = (FLVariableSetLinkModel)linkModelList
           .get(a);
-      if (qname.equals(linkModel.getName()))
+      if (qname != null && qname.equals(linkModel.getName()))
       {
         return (FLResource)linkModel.getDestinationLinkObject();
       }
