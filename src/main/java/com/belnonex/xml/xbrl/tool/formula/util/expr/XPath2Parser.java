@@ -85,7 +85,7 @@ public class XPath2Parser implements XPath2ParserConstants {
 				if (isClose(t)) depth++;
 				else if (isOpen(t)) depth--;
 				if (depth != 0 || !isOperator(t, level)) continue;
-				if (i == from || !endsOperand(token(i - 1))) {
+				if (i == from || !endsOperandAt(i - 1)) {
 					if (t.kind == T_SYMBOL && !"-".equals(t.image) && !"+".equals(t.image) && !"*".equals(t.image)) {
 						throw new ParseException("missing operand before '" + t.image + "' at " + t.begin);
 					}
@@ -139,6 +139,15 @@ public class XPath2Parser implements XPath2ParserConstants {
 		return t.kind == T_NAME || t.kind == T_VAR || t.kind == T_LITERAL
 				|| ")".equals(t.image) || "]".equals(t.image) || "*".equals(t.image)
 				|| "?".equals(t.image) || ".".equals(t.image) || "..".equals(t.image);
+	}
+
+	/** i 番目の字句の後に二項演算子が来られるか ('*' と div は乗除算でなくワイルドカードや名前のときだけ) */
+	private boolean endsOperandAt(int i) {
+		Token t = token(i);
+		if (isOperator(t, OPERATORS.length - 1)) {
+			return i == 0 || !endsOperandAt(i - 1);
+		}
+		return endsOperand(t);
 	}
 
 	private static boolean isOpen(Token t) {
