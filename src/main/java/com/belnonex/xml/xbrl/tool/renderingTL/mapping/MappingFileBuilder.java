@@ -2312,7 +2312,7 @@ public class MappingFileBuilder {
                 HeaderCell hcell = rowHeader.getHeaderCell(rEnd, cDelta);
                 if(hcell == null){
                     for(int i = h-1; i >= 0; i--){
-                        hcell = colHeader.getHeaderCell(rEnd, i);
+                        hcell = rowHeader.getHeaderCell(rEnd, i);
                         if(hcell != null){
                             cDelta = i;
                             break;
