@@ -43,7 +43,7 @@ public class QueryOptionTable extends JTable
 
 
 	/**
-	 * Column 0 is collapsed to zero width. Other columns with a positive fixed width are pinned to
+	 * Column 0 is collapsed to zero width while the table is not editable. Columns with a positive fixed width are pinned to
 	 * it, and -1 leaves them free.
 	 */
 	private void updateColumnWidths()
@@ -54,7 +54,7 @@ public class QueryOptionTable extends JTable
 		for (int i = 0; i < n; i++)
 		{
 			TableColumn tc = tcm.getColumn(i);
-			if (i == 0)
+			if (i == 0 && !editable)
 			{
 				tc.setWidth(0);
 				tc.setPreferredWidth(0);
