@@ -276,7 +276,7 @@ public class ValidationOptionSelectionPanel extends FormValidationPanel implemen
 	protected void removeConfiguration() {
 		// 確認後、選択中の設定を削除する
 		if (JOptionPane.showConfirmDialog(this, MessageCreator.createMessage("xwandservice.msgConfirmRemoveConfig"), MessageCreator
-				.createMessage("xwandservice.labelRemoveValidationConfiguration"), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+				.createMessage("xwandservice.labelRemoveValidationConfiguration"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 			return;
 		}
 
