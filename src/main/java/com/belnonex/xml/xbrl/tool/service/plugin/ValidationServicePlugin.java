@@ -186,8 +186,10 @@ public class ValidationServicePlugin implements Plugin{
         // {"a.htm","b.htm"} gives "a.htm\tb.htm".
         if(inlineXbrlFiles != null && inlineXbrlFiles.length > 0){
             sysid = StringUtils.join(inlineXbrlFiles, "\t");
-        } else {
+        } else if (instance != null) {
             sysid = instance.getSystemId();
+        } else {
+            return;
         }
 
         ProxyOptionModel proxySetting = (ProxyOptionModel)editor.getOptionManager().getOptionModel(ProxyOptionModel.TYPE);
@@ -205,7 +207,8 @@ public class ValidationServicePlugin implements Plugin{
 
         // disable formula processing when no formula link processor can be created
         if(validationService.getValidationOption().getFormulaOption().doesProcessFormulaLinkbase() 
-            && validationService.getValidationOption().getFormulaOption().getFormulaTaxonomyPath() == null){
+            && validationService.getValidationOption().getFormulaOption().getFormulaTaxonomyPath() == null
+            && instance != null){
             FormulaLinkProcessorFactory formulaLinkProcessorFactory = FormulaLinkProcessorFactory.newInstance();
             // The handler does nothing, so the probe writes no messages; only a thrown
             // FormulaLinkException counts.
