@@ -192,10 +192,11 @@ public class ValidationServiceSettingPanel
     
     public void setInstanceValidationEnabled(boolean enable){
         this.instanceRadioButton.setEnabled(enable);
-        // Forces taxonomy, but does not sync the selection panel, since setSelected fires no
+        // Forces taxonomy and syncs the selection panel directly, since setSelected fires no
         // action.
         if(!enable){
             this.taxonomyRadioButton.setSelected(true);
+            syncSelectionValidation();
         }
     }
     
