@@ -42,6 +42,11 @@ public class ValidationOptionManager {
     private List options;
 
     /**
+     * 構成ファイルを読み込めなかったオプションのフォルダ
+     */
+    private List unreadableFolders = new ArrayList();
+
+    /**
      * コンストラクタ
      * @param rootFolder ルートフォルダ
      * @param addOnFolder アドオンフォルダ
@@ -64,6 +69,7 @@ public class ValidationOptionManager {
         // in memory but not saved.
         optionNames.clear();
         options.clear();
+        unreadableFolders.clear();
 
         FileFilter filter = new FileFilter() {
             public boolean accept(File f) {
@@ -86,7 +92,11 @@ public class ValidationOptionManager {
                     // TODO エラーハンドリング適当。要検討。
                     option.loadProperties();  // LOAD
                 } catch (MarshalException e) {
+                    unreadableFolders.add(folder);
+                    continue;
                 } catch (ParserConfigurationException | SAXException | IOException e) {
+                    unreadableFolders.add(folder);
+                    continue;
                 }
 
                 // Names and options are always appended and removed in pairs, so index i in both
@@ -211,12 +221,14 @@ public class ValidationOptionManager {
                 return f.isDirectory();
             };
         };
-        // Every subdirectory under the root is deleted, including folders this object never
-        // loaded, so options dropped with removeOption also disappear from disk.
+        // Every subdirectory under the root is deleted except folders whose properties could not
+        // be read, so options dropped with removeOption also disappear from disk.
         File[] folders = new File(rootFolder).listFiles(filter);
         if (folders != null) {
             for (int i = 0; i < folders.length; i++) {
-                deleteRecursively(folders[i]);
+                if (!unreadableFolders.contains(folders[i])) {
+                    deleteRecursively(folders[i]);
+                }
             }
         }
 
