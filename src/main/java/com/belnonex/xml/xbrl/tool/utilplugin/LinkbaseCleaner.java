@@ -59,6 +59,7 @@ public class LinkbaseCleaner
         // roleRef or arcroleRef is judged. A ref can come before the links that use it.
         Set roles = new HashSet();
         Set arcroles = new HashSet();
+        boolean changed = false;
 
         // Any other Source is parsed into a DOM first. A DOMSource passed in by the caller has its
         // own document edited in place.
@@ -107,6 +108,7 @@ public class LinkbaseCleaner
                 // The role of a removed link is never added to roles. A roleRef used only by this
                 // empty link is therefore dropped in the pass below.
                 element.getParentNode().removeChild(element);
+                changed = true;
                 // NodeListは動的なので、削除した分だけ位置を戻す
                 i--;
                 // The whitespace text nodes removed above are not elements, so they never shift
@@ -139,7 +141,6 @@ public class LinkbaseCleaner
         }
 
         // 不要なRoleRefを削除する
-        boolean changed = false;
 
         nodeList = document.getElementsByTagNameNS("http://www.xbrl.org/2003/linkbase", "roleRef");
 
@@ -214,7 +215,7 @@ public class LinkbaseCleaner
             }
         }
 
-        // The result is written only when a ref was removed. Otherwise it is left untouched, and
+        // The result is written only when a link or ref was removed. Otherwise it is left untouched, and
         // the caller keeps the file as it is.
         if (changed) {
             transformer.transform(new DOMSource(document), result);
