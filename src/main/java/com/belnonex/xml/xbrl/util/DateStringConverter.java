@@ -127,6 +127,7 @@ public class DateStringConverter {
         for (int i = 0; i < DATE_TIME_PATTERNS.length; ++i) {
             try {
                 formatter.applyPattern(DATE_TIME_PATTERNS[i]);
+                formatter.setLenient(true);
                 todays = formatter.parse(dateStr);
                 if (todays == null)
                     continue; // Next pattern
@@ -139,6 +140,7 @@ public class DateStringConverter {
         for (int i = 0; i < DATE_PATTERNS.length; ++i) {
             try {
                 formatter.applyPattern(DATE_PATTERNS[i]);
+                formatter.setLenient(false);
                 todays = formatter.parse(dateStr);
                 if (todays == null)
                     continue; // Next pattern
