@@ -79,7 +79,13 @@ public final class OrderedHashMap
 
 	public void putAll(Map map)
 	{
-		m_keyList.addAll(map.keySet());
+		Iterator it = map.keySet().iterator();
+		while (it.hasNext())
+		{
+			Object key = it.next();
+			if (! m_map.containsKey(key))
+				m_keyList.add(key);
+		}
 		m_map.putAll(map);
 	}
 
