@@ -60,7 +60,7 @@ import javax.xml.transform.stream.StreamSource;
                     return systemID;
                 }
                 // relative identifiers are resolved against the config directory
-                uri = new URI(CONFIG_DIR).resolve(uri);
+                uri = new URI(CONFIG_DIR.endsWith("/") ? CONFIG_DIR : CONFIG_DIR + "/").resolve(uri);
                 return uri.toString();
             } catch(URISyntaxException e) {
                 // An identifier that cannot be parsed as a URI is returned as given.
@@ -78,8 +78,8 @@ import javax.xml.transform.stream.StreamSource;
             final String uri, final int mode) {
         final File file;
         FileIterator fileIterator = null;
-        // Only the http prefix is matched, so an https URL takes the file branches below.
-        if (uri.startsWith("http://")) {
+        // http and https URLs are tried as feeds first and otherwise kept as given.
+        if (uri.startsWith("http://") || uri.startsWith("https://")) {
             final EDGARRSSFileFilter rssFilter = new EDGARRSSFileFilter();
             rssFilter.initialize(uri);
             if (rssFilter.hasNext()) {

@@ -44,13 +44,13 @@ public abstract class Util {
 	}
 
 	/**
-	 * Picks an iterator for the path. An http URL that yields RSS entries iterates those entries,
+	 * Picks an iterator for the path. An http or https URL that yields RSS entries iterates those entries,
 	 * otherwise the single URL. A directory, or a name ending in .zip in any case, goes to
 	 * DirectoryFileIterator. Any other file is tried as RSS first.
 	 */
 	public static final FileIterator createFileIterator(String path, int calcEnv) {
 		FileIterator fileIterator = null;
-		if (path.startsWith("http://")) {
+		if (path.startsWith("http://") || path.startsWith("https://")) {
 			EDGARRSSFileFilter edgarRSSFileFilter = new EDGARRSSFileFilter();
 			edgarRSSFileFilter.initialize(path);
 			if (edgarRSSFileFilter.hasNext()) {
