@@ -19,6 +19,7 @@ public class LabeledColumnSequentialSheetCreator {
     for (int i = 0, n = columns.length; i < n; ++i) {
       s.addValue(columns[i].getLabel());
     }
+    s.nextRow();
     
     while (iterator.hasNext()) {
       Object o = iterator.next();
