@@ -23,7 +23,7 @@ public class LabeledColumnSheetAdaptor implements LabeledColumnSheet {
    */
   public LabeledColumnSheetAdaptor(Sheet sheet, int headerRow) {
     this.sheet = sheet;
-    this.rowOffset = 1;
+    this.rowOffset = headerRow + 1;
     columnIndexes = new HashMap();
     int columnCount = sheet.getColumnCount();
     for (int colIndex = 0; colIndex < columnCount; colIndex ++) {
