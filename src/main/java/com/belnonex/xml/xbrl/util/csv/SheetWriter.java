@@ -41,6 +41,9 @@ public final class SheetWriter {
     }
     // Closing the PrintWriter also closes the caller's writer.
     pw.close();
+    if (pw.checkError()) {
+      throw new IOException("Error writing sheet");
+    }
   }
   /**
    * A field is quoted only if it holds the delimiter, a newline or a quote, and inner quotes are
