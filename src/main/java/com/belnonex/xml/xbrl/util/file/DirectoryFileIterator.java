@@ -389,7 +389,7 @@ public class DirectoryFileIterator implements FileIterator {
                 else if ("http://www.w3.org/2001/XMLSchema".equals(namespace) && "schema".equals(name)) {
                     isXbrlDoc = true;
                 }
-                else if ("http://www.xbrl.org/2003/role/link".equals(namespace) && "linkbase".equals(name)) {
+                else if ("http://www.xbrl.org/2003/linkbase".equals(namespace) && "linkbase".equals(name)) {
                     isXbrlDoc = true;
                 }
                 else {
@@ -515,7 +515,7 @@ public class DirectoryFileIterator implements FileIterator {
             }
             public void startElement(String namespace, String name, String qualifiedName, Attributes attrs) throws SAXException {
                 // Only a linkbase root counts, so a schema saved as .xml is not a taxonomy here.
-                if("http://www.xbrl.org/2003/role/link".equals(namespace) && "linkbase".equals(name)) {
+                if("http://www.xbrl.org/2003/linkbase".equals(namespace) && "linkbase".equals(name)) {
                     isTaxonomy = true;
                 }
                 else{
