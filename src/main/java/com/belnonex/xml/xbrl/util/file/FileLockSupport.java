@@ -63,10 +63,13 @@ public class FileLockSupport {
 
             return ((lock != null) && lock.isValid());
         } catch (Exception e) {
-            // an exception while locking is reported as success
+            // an exception while locking is reported as failure
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
-        return true;
+        return false;
     }
 
     /**
