@@ -172,6 +172,18 @@ public class ConfigProperties {
                         setParam = tmp.getPropertyAsBoolean(propName);
                     } else if((stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass).equals(propType)) {
                         setParam = tmp.getProperty(propName);
+                    } else if(integerClass.equals(propType)) {
+                        String str = tmp.getProperty(propName);
+                        setParam = (str == null) ? null : Integer.valueOf(str);
+                    } else if(doubleClass.equals(propType)) {
+                        String str = tmp.getProperty(propName);
+                        setParam = (str == null) ? null : Double.valueOf(str);
+                    } else if(shortClass.equals(propType)) {
+                        String str = tmp.getProperty(propName);
+                        setParam = (str == null) ? null : Short.valueOf(str);
+                    } else if(booleanClass.equals(propType)) {
+                        String str = tmp.getProperty(propName);
+                        setParam = (str == null) ? null : Boolean.valueOf(str);
                     }
                 }
                 else { // simple type じゃない
@@ -179,7 +191,8 @@ public class ConfigProperties {
                     // getter.
                     setParam = tmp.getPropertyAsObject(propName, item.getReadMethod().invoke(obj, null));
                 }
-                setMethod.invoke(obj, setParam);
+                if(setMethod != null)
+                    setMethod.invoke(obj, setParam);
             }
 
             return obj;
