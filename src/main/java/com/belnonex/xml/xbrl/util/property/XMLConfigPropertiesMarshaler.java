@@ -50,15 +50,17 @@ public abstract class XMLConfigPropertiesMarshaler implements ConfigPropertiesMa
         try {
             transformer.transform(new DOMSource(document), new StreamResult(out));
         } catch (TransformerException e) { 
-            // 変換の失敗は無視する
-        }
-        // Whether the stream is closed depends on the subclass; otherwise it is left open for the
-        // caller.
-        if(closeStreamAutomatically()) {
-            try {
-                out.close();
-            } catch (IOException e) {
-                // do nothing
+            // 変換の失敗は MarshalException として通知する
+            throw new MarshalException(e);
+        } finally {
+            // Whether the stream is closed depends on the subclass; otherwise it is left open for the
+            // caller.
+            if(closeStreamAutomatically()) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // do nothing
+                }
             }
         }
     }
