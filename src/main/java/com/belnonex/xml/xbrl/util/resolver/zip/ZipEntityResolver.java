@@ -74,6 +74,7 @@ public class ZipEntityResolver implements XBRLEntityResolver, EntityResolver {
 
             ZipFile zipFile = new ZipFile(inputFileName);
 
+            try {
             for(Enumeration e = zipFile.entries(); e.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry)e.nextElement();
 
@@ -84,6 +85,9 @@ public class ZipEntityResolver implements XBRLEntityResolver, EntityResolver {
                     byte[] contentBuf = createByteArray(zipFile.getInputStream(entry));
                     inputEntries.put(entryName, contentBuf);
                 }
+            }
+            } finally {
+                zipFile.close();
             }
 
         } catch(NullPointerException e) {
