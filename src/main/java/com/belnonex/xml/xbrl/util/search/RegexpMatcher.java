@@ -164,7 +164,7 @@ public class RegexpMatcher implements StringMatcher{
             case MODE_WILDCARD:
                 // Escape regex metacharacters, then turn unescaped '*' and '?' into wildcards
                 // while keeping escaped "\*" and "\?" as literals.
-                pattern = Pattern.compile(escape(word, "()[]{}+.^$").replaceAll("\\\\\\*", "\u0002").replaceAll("\\\\\\?", "\u0001").replaceAll("\\*", ".*").replaceAll("\\?", ".").replaceAll("\u0002", "\\\\*").replaceAll("\u0001", "\\\\?"), flag);
+                pattern = Pattern.compile(escape(word.replaceAll("\\\\(?![*?])", "\\\\\\\\"), "()[]{}+.^$|").replaceAll("\\\\\\*", "\u0002").replaceAll("\\\\\\?", "\u0001").replaceAll("\\*", ".*").replaceAll("\\?", ".").replaceAll("\u0002", "\\\\*").replaceAll("\u0001", "\\\\?"), flag);
                 break;
                 
             case MODE_REGEXP:
@@ -233,9 +233,9 @@ public class RegexpMatcher implements StringMatcher{
             }
         } else if (isPartialMatch()) {
             // Matching by String.indexOf().
-            return str.indexOf(word) != -1;
+            return (isCaseInsensitive() ? str.toLowerCase().indexOf(word.toLowerCase()) : str.indexOf(word)) != -1;
         } else {
-            return str.equals(word);
+            return isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word);
         }
     }
     
@@ -272,7 +272,7 @@ public class RegexpMatcher implements StringMatcher{
                     String group = matcher.group();
                     
                     // Locate the matched text in the original string.
-                    int start = str.indexOf(group, searchPos);
+                    int start = matcher.start();
                     
                     if (start == -1) {
                         break;
@@ -284,7 +284,7 @@ public class RegexpMatcher implements StringMatcher{
                         range = MatchedStringRange.addRange(range, start, group.length());
                     }
                     
-                    searchPos = start + group.length();
+                    searchPos = (group.length() == 0) ? start + 1 : start + group.length();
                 }
             } else {
                 if (matcher.matches()) {
@@ -296,7 +296,7 @@ public class RegexpMatcher implements StringMatcher{
             int searchPos = 0;
             
             while (searchPos < str.length()) {
-                int start = str.indexOf(word, searchPos);
+                int start = isCaseInsensitive() ? str.toLowerCase().indexOf(word.toLowerCase(), searchPos) : str.indexOf(word, searchPos);
                 
                 if (start == -1) {
                     break;
@@ -311,7 +311,7 @@ public class RegexpMatcher implements StringMatcher{
                 searchPos = start + word.length();
             }
         } else {
-            if (str.equals(word)) {
+            if (isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word)) {
                 range = MatchedStringRange.createMatchedStringRange(str, 0, str.length());
             }
         }
@@ -333,7 +333,7 @@ public class RegexpMatcher implements StringMatcher{
         
         switch (mode) {
         case MODE_WILDCARD:
-            replaceWord = escape(replaceWord, "$");
+            replaceWord = escape(replaceWord, "$\\");
             break;
         }
         
@@ -356,7 +356,7 @@ public class RegexpMatcher implements StringMatcher{
             // Replacing by String.indexOf().
             return replaceAll_regexp_off_partial(str, word, replaceWord);
         } else {
-            return str.equals(word) ? replaceWord : str;
+            return (isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word)) ? replaceWord : str;
         }
     }
     
@@ -364,7 +364,7 @@ public class RegexpMatcher implements StringMatcher{
     
     
     private String replaceAll_regexp_off_partial(String str, String searchWord, String replaceWord) {
-        int pos = str.indexOf(searchWord);
+        int pos = isCaseInsensitive() ? str.toLowerCase().indexOf(searchWord.toLowerCase()) : str.indexOf(searchWord);
         
         while (pos >= 0) {
             str = new StringBuffer().
@@ -373,7 +373,7 @@ public class RegexpMatcher implements StringMatcher{
                     append(str.substring(pos + searchWord.length(), str.length())).
                             toString();
             
-            pos = str.indexOf(searchWord, pos + replaceWord.length());
+            pos = isCaseInsensitive() ? str.toLowerCase().indexOf(searchWord.toLowerCase(), pos + replaceWord.length()) : str.indexOf(searchWord, pos + replaceWord.length());
         }
         
         return str;
