@@ -48,9 +48,13 @@ public class TokenizeRegexpMatcher implements StringMatcher {
      * @param value whether or not this matcher checks partial matching.
      */
     public void setPartialMatch(boolean value) {
-        // Unlike the other setters, this does not rebuild the token matchers. Matchers already
-        // built keep the previous value until the word, mode or case setting changes.
+        // Like the other setters, this rebuilds the token matchers with the new value.
+        if (partialMatch == value) {
+            return;
+        }
+        
         partialMatch = value;
+        updatePattern();
     }
     
     
