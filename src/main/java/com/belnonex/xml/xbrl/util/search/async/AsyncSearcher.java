@@ -28,7 +28,9 @@ public class AsyncSearcher {
 
     public synchronized Handle search(SearchFilter filter, AsyncSearchResult result) {
         Handle handle = new Handle();
-        new SearchThread(handle, target, filter, result).start();
+        SearchThread thread = new SearchThread(handle, target, filter, result);
+        putThread(handle, thread);
+        thread.start();
         return handle;
     }
 
