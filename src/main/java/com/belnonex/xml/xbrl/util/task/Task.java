@@ -14,7 +14,7 @@ public class Task{
      * Set by the owner. start() is the only place in this class that resets it. waitTillFinished
      * reports the runnable's own canceled flag, not this one.
      */
-    private boolean canceled;
+    private volatile boolean canceled;
     private String name;
     private Thread thread;
     private TaskRunnable runnable;
@@ -329,9 +329,9 @@ public class Task{
     
     
     private class TaskRunnable implements Runnable{
-    	private boolean succeeded;
-    	private boolean finished;
-    	private boolean canceled;
+    	private volatile boolean succeeded;
+    	private volatile boolean finished;
+    	private volatile boolean canceled;
     	private TaskException exception;
     	
     	/**
@@ -370,6 +370,12 @@ public class Task{
                     e.getCause() instanceof TaskCanceledException){
             		canceled = true;
             	}
+            }catch ( Error e ){
+            	finished = true; 
+            	succeeded = false;
+            	canceled = false;
+            	exception = new TaskException(Task.this, new RuntimeException(e));
+            	throw e;
             }
         }
     	
