@@ -22,6 +22,9 @@ public abstract class UpdateInformationParser {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Element root = factory.newDocumentBuilder().parse(location).getDocumentElement();
 			return new UpdateInformation(getChildText(root, "toolName"), getChildText(root, "version"),
 					getChildText(root, "date"), getChildText(root, "remarks"), getChildText(root, "url"));
