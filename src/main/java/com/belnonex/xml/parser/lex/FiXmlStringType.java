@@ -367,12 +367,12 @@ public final class FiXmlStringType {
                         }
 
                         // 38 is the code of '&'. The reference that follows is written without its
-                        // own '&', so "&#38;lt;" and "&#38;#60;" pass, while "'&#38;'" fails.
+                        // own '&', so "&#38;lt;" and "&#38;#60;" pass; other text after it is plain.
                         if (code == 38) {
-                            // a reference to '&' must be followed by the rest of another reference
+                            // a reference to '&' may be followed by the rest of another reference
                             ++nbpos;
                             if (nbpos + 1 >= naftI) {
-                                return false;
+                                continue;
                             }
 
                             ch1 = s.charAt(nbpos);
@@ -445,14 +445,14 @@ public final class FiXmlStringType {
                                 }
                             } else {
                                 if (!FiXmlCType.isNameStartChar(ch1)) {
-                                    return false;
+                                    continue;
                                 }
 
                                 for (++nbpos; nbpos < naftI && FiXmlCType.isNameChar(s.charAt(nbpos)); ++nbpos) {
                                 }
 
                                 if (nbpos == naftI || s.charAt(nbpos) != ';') {
-                                    return false;
+                                    continue;
                                 }
                             }
                         } else if (!FiXmlCType.isUcs4Char(code)) {

@@ -328,7 +328,7 @@ public final class XMLStringCheckUtils {
 					}
 					if (num == '&') {
 						if (++pos + 1 >= LEN)
-							return false;
+							break;
 						value = s.charAt(pos);
 						if (value == '#') {
 							if (++pos == LEN)
@@ -396,13 +396,12 @@ public final class XMLStringCheckUtils {
 							++pos;
 							break;
 						} else if (!XMLCharCheckUtils.isNameStartChar(value))
-							return false;
+							break;
 						while (++pos < LEN && XMLCharCheckUtils.isNameChar(s.charAt(pos)))
 							;
-						if (pos == LEN || s.charAt(pos) != ';')
-							return false;
-						// steps over the ';' and the character following it
-						pos += 2;
+						// steps over the ';' when one ends the name
+						if (pos < LEN && s.charAt(pos) == ';')
+							++pos;
 						break;
 					} else {
 						// The referenced code point must pass isUcs4Char.
