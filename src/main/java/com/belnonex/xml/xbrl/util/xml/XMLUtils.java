@@ -283,7 +283,8 @@ public final class XMLUtils {
 		if (pos != -1) {
 			String prefix = name.substring(0, pos);
 			if (!"xml".equals(prefix) && !"xmlns".equals(prefix)
-					&& !nsDecls.containsValue(prefix)) {
+					&& (nsDecls == null || !nsDecls.containsValue(prefix))
+					&& !isPrefixDeclared(elem, prefix)) {
 				return prefix;
 			}
 		}
@@ -297,7 +298,8 @@ public final class XMLUtils {
 			if (pos != -1) {
 				String prefix = name.substring(0, pos);
 				if (!"xml".equals(prefix) && !"xmlns".equals(prefix)
-						&& !nsDecls.containsValue(prefix)) {
+						&& (nsDecls == null || !nsDecls.containsValue(prefix))
+						&& !isPrefixDeclared(elem, prefix)) {
 					return prefix;
 				}
 			}
@@ -318,6 +320,16 @@ public final class XMLUtils {
 		return null;
 	}
 
+
+	private static boolean isPrefixDeclared(Element elem, String prefix) {
+		for (Node n = elem; n != null && n.getNodeType() == Node.ELEMENT_NODE;
+				n = n.getParentNode()) {
+			if (((Element) n).hasAttribute("xmlns:" + prefix)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	public static String getUndefinedPrefix(DocumentFragment fragment, Map nsDecls) {
 

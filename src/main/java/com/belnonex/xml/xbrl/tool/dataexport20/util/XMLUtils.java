@@ -381,11 +381,11 @@ public final class XMLUtils
         {
             String prefix = name.substring(0, colons);
 
-            // Only prefixes that appear as values in nsMap, plus the reserved xml and xmlns, count
-            // as defined. A declaration inside the content itself does not count, so <p:a
-            // xmlns:p="u"/> reports p unless p is in nsMap. The search checks the element name,
-            // then its attributes, then children depth-first, and returns the first hit.
-            if (!("xml".equals(prefix) || ("xmlns".equals(prefix)) || (nsMap.containsValue(prefix))))
+            // Prefixes that appear as values in nsMap, the reserved xml and xmlns, and those
+            // declared in the content itself, as in <p:a xmlns:p="u"/>, count as defined. The
+            // search checks the element name, then its attributes, then children depth-first,
+            // and returns the first hit.
+            if (!("xml".equals(prefix) || ("xmlns".equals(prefix)) || (nsMap != null && nsMap.containsValue(prefix)) || isPrefixDeclared(elem, prefix)))
             {
                 return prefix;
             }
@@ -403,7 +403,7 @@ public final class XMLUtils
 
                 // An xmlns:q declaration has the prefix xmlns and always passes. Only names that
                 // use another prefix are checked.
-                if (!("xml".equals(prefix) || ("xmlns".equals(prefix)) || (nsMap.containsValue(prefix))))
+                if (!("xml".equals(prefix) || ("xmlns".equals(prefix)) || (nsMap != null && nsMap.containsValue(prefix)) || isPrefixDeclared(elem, prefix)))
                 {
                     return prefix;
                 }
@@ -427,6 +427,18 @@ public final class XMLUtils
         }
 
         return null;
+    }
+
+    private static boolean isPrefixDeclared(Element elem, String prefix)
+    {
+        for (Node n = elem; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode())
+        {
+            if (((Element) n).hasAttribute("xmlns:" + prefix))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
