@@ -218,13 +218,17 @@ public class CalculatorImpl implements Calculator {
 			role = "";
 		errorInfoList.removeForDecls(role, itemDecls);
 
-		Iterator keys = calculatedValuesByRole.keySet().iterator();
+		Map valueMap = (Map) calculatedValuesByRole.get(role);
+		if (valueMap == null)
+			return;
+		Iterator keys = valueMap.keySet().iterator();
 		while (keys.hasNext()) {
-			MissingItemInfo info = (MissingItemInfo) keys.next();
-			if (role.equals(info.role)) {
-				if (itemDecls == null || itemDecls.contains(info.elementDecl))
-					keys.remove();
-			}
+			Object key = keys.next();
+			ElementDecl decl = (key instanceof MissingItemInfo)
+					? ((MissingItemInfo) key).elementDecl
+					: ((NumericItem) key).getElementDecl();
+			if (itemDecls == null || itemDecls.contains(decl))
+				keys.remove();
 		}
 	}
 
@@ -517,9 +521,6 @@ public class CalculatorImpl implements Calculator {
 						visited, errorInfoList,
 						calculatedValuesByRole, false, new Stack(), itemMap);
 			}
-		}
-		if (calculationHandler != null) {
-			calculationHandler.finished();
 		}
 	}
 
@@ -1071,7 +1072,7 @@ public class CalculatorImpl implements Calculator {
 				Map.Entry entry = (Map.Entry) entryIterator.next();
 				NumericItem item = (NumericItem) entry.getKey();
 				CalculationErrorInfo info = (CalculationErrorInfo) entry.getValue();
-				if (exceptions.contains(
+				if (exceptions == null || exceptions.contains(
 					item.getElementDecl())) {
 					entryIterator.remove();
 					infoList.remove(info);
