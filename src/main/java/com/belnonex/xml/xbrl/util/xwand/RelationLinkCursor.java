@@ -339,6 +339,8 @@ public class RelationLinkCursor {
     siblingModels =
         ((MyLinkModel)ancestors.peek()).link.
         getChildModels(filter, xlinkRole, arcrole);
+    current = lm.link;
+    currentLinkInformation = lm.linkInformation;
 
     for (int n = 0, count = siblingModels.size(); n < count; n++) {
       LinkModel sibling = siblingModels.get(n);
@@ -403,6 +405,7 @@ public class RelationLinkCursor {
   public boolean moveToElementDecl(ElementDecl elementDecl) {
     // remember the anchor of the starting link
     Anchor anchor = getCurrent().getAnchor();
+    int startDepth = getDepth();
 
     // begin with the children.
     while (true) {
@@ -411,18 +414,18 @@ public class RelationLinkCursor {
         return true;
 
       // Each depth-first step goes down if possible, otherwise across.
-      if (moveToFirstChild() || moveToNext() ) {
+      if (moveToFirstChild() || (getDepth() > startDepth && moveToNext()) ) {
         continue;
       }
       else {
         while (true) {
-          // Climbing stops at an ancestor whose anchor equals the starting anchor, or when the
-          // stack is empty. When the start link has no children, moveToNext leaves its subtree,
-          // and the walk can continue through later siblings and ancestors' siblings. On false the
+          // Climbing stops at an ancestor whose anchor equals the starting anchor, at the starting
+          // link's depth, or when the stack is empty. Moves across are made only below the start,
+          // so the walk stays in its subtree. On false the
           // cursor is left where the climb stopped.
-          if (!moveToParent() || getCurrent().getAnchor() == anchor)
+          if (getDepth() <= startDepth || !moveToParent() || getCurrent().getAnchor() == anchor)
             return false;
-          else if (moveToNext()) {
+          else if (getDepth() > startDepth && moveToNext()) {
             break;
           }
         }
@@ -439,6 +442,7 @@ public class RelationLinkCursor {
 
     // remember the anchor of the starting link
     Anchor anchor = getCurrent().getAnchor();
+    int startDepth = getDepth();
 
     // begin with the children.
     while (true) {
@@ -447,7 +451,7 @@ public class RelationLinkCursor {
       if (includeStart  || getCurrent().getAnchor() != anchor)
         visitor.visit(this);
 
-      if (moveToFirstChild() || moveToNext()) {
+      if (moveToFirstChild() || (getDepth() > startDepth && moveToNext())) {
         continue;
       }
       else {
@@ -455,11 +459,11 @@ public class RelationLinkCursor {
         while (true) {
           // Same stopping rule as moveToElementDecl. The cursor ends at the link where the climb
           // stopped.
-          if (!moveToParent() || getCurrent().getAnchor() == anchor) {
+          if (getDepth() <= startDepth || !moveToParent() || getCurrent().getAnchor() == anchor) {
             done = true;
             break;
           }
-          else if (moveToNext()) {
+          else if (getDepth() > startDepth && moveToNext()) {
             break;
           }
         }
