@@ -548,8 +548,8 @@ public final class TaxonomyEditability implements Serializable {
   }
   
   /**
-   * Orders a subclass before its superclass. Unrelated classes, and any non-Class arguments,
-   * compare as equal.
+   * Orders a subclass before its superclass by putting deeper classes first. Classes of equal
+   * depth are ordered by name, and any non-Class arguments compare as equal.
    */
   private class ClassComparator implements Comparator, Serializable{
     public int compare(Object arg0, Object arg1){
@@ -559,14 +559,29 @@ public final class TaxonomyEditability implements Serializable {
 
         if(clazz0 == clazz1){
           return 0;
-        }else if(clazz0.isAssignableFrom(clazz1)){
-          return 1;
-        }else if(clazz1.isAssignableFrom(clazz0)){
-          return -1;
         }
+        int depth0 = depth(clazz0);
+        int depth1 = depth(clazz1);
+        if(depth0 != depth1){
+          return (depth0 > depth1) ? -1 : 1;
+        }
+        return clazz0.getName().compareTo(clazz1.getName());
       }
 
       return 0;
+    }
+
+    // Longest supertype chain; every proper supertype has a smaller depth.
+    private int depth(Class clazz){
+      int d = 0;
+      Class superClass = clazz.isInterface() ? Object.class : clazz.getSuperclass();
+      if(superClass != null) d = depth(superClass);
+      Class[] interfaces = clazz.getInterfaces();
+      for(int i=0; i < interfaces.length; ++i){
+        d = Math.max(d, depth(interfaces[i]));
+      }
+      if(clazz.isArray()) d = Math.max(d, depth(clazz.getComponentType()) + 1);
+      return d + 1;
     }
   }
   
