@@ -27,7 +27,6 @@ import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.writer.XPWr
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -132,7 +131,7 @@ public class XBRLPointerResolver
 		if ((paramStart > 0) && (paramEnd > paramStart)) {	// a function
 			funcStr.setName(trimmedPointer.substring(0, paramStart));
 			String param = trimmedPointer.substring(paramStart + 1, paramEnd);
-			funcStr.getArguments().addAll(Arrays.asList(StringUtils.split(param, ",")));
+			funcStr.getArguments().addAll(splitArguments(param));
 			// set the index, if any
 			if ((indexStart > paramEnd) && (indexEnd > indexStart)) {	// index
 				String index = trimmedPointer.substring(indexStart + 1, indexEnd);
@@ -190,6 +189,39 @@ public class XBRLPointerResolver
 		return newArgs;
 	}
 	
+	// split the parameter text on commas outside nested parentheses
+	private static List splitArguments(String param) {
+		List result = new ArrayList();
+		Object[] parts = StringUtils.split(param, ",");
+		StringBuffer current = null;
+		int depth = 0;
+		for (int i = 0; i < parts.length; i++) {
+			String part = (String)parts[i];
+			if (current == null) {
+				current = new StringBuffer(part);
+			} else {
+				current.append(',').append(part);
+			}
+			for (int j = 0; j < part.length(); j++) {
+				char c = part.charAt(j);
+				if (c == '(') {
+					depth++;
+				} else if (c == ')') {
+					depth--;
+				}
+			}
+			if (depth <= 0) {
+				result.add(current.toString());
+				current = null;
+				depth = 0;
+			}
+		}
+		if (current != null) {
+			result.add(current.toString());
+		}
+		return result;
+	}
+
 	// find a writer for the given object
 	private XPWriter findWriter(Object object) {
 		int writerCount = writers.size();
