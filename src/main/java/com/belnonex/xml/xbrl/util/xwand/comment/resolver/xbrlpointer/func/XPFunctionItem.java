@@ -45,7 +45,8 @@ public class XPFunctionItem extends AbstractXPFunction {
 		String eName = getNonEmptyString(elementName.getComponent(sources, nsTable));
 		if (eName == null)
 			return null;
-		String cRef = getNonEmptyString(contextRef.getComponent(sources, nsTable));
+		String cRef =
+			contextRef != null ? getNonEmptyString(contextRef.getComponent(sources, nsTable)) : null;
 		// When unitRef is absent or yields an empty string, uRef stays null and every unit
 		// matches.
 		String uRef =
