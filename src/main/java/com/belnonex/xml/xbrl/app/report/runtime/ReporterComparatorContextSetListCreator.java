@@ -35,9 +35,9 @@ public abstract class ReporterComparatorContextSetListCreator implements Context
 
 	/**
 	 * Each context is compared only with the first context of each existing group. A result of 0
-	 * joins that group, and exactly 1 opens a new group just before it. Any other value moves on
-	 * to the next group, and a context matching none opens a group at the end. Conditions are
-	 * copied from the original set for every context.
+	 * joins that group, and a positive result opens a new group just before it. A negative one
+	 * moves on to the next group, and a context matching none opens a group at the end.
+	 * Conditions are copied from the original set for every context.
 	 */
 	public ContextSetList createContextSetList(ContextSetList originalSetList) {
 		ContextSetList contextSetList = new ContextSetList();
@@ -75,7 +75,7 @@ public abstract class ReporterComparatorContextSetListCreator implements Context
 						add = true;
 						break; // 入ったらこれ以上チェックする必要なし。
 					}
-          if(diff == 1) { // newContextが先の場合（前に入れる)
+          if(diff > 0) { // newContextが先の場合（前に入れる)
             ContextSet newContextSet = new ContextSet();
             newContextSet.add(context);
             newContextSet.setContextCondition(context, originalSet.getContextCondition(context));

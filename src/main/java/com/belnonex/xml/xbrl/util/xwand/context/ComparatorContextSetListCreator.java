@@ -59,7 +59,7 @@ public abstract class ComparatorContextSetListCreator implements ContextSetListC
 					for (int j = 0; j < size; ++j){
 						ContextSet child = (ContextSet)contextSets.get(j);
 						Context childContext = (Context)child.getContexts().next();
-						// The argument order matters: a result of 1 means the existing key sorts
+						// The argument order matters: a positive result means the existing key sorts
 						// after the new context.
 						int result = comparator.compare(childContext,context);
 						if (result == 0){
@@ -67,7 +67,7 @@ public abstract class ComparatorContextSetListCreator implements ContextSetListC
 							child.setContextCondition(context,parentSet.getContextCondition(context));
 							flag = true;
 							break;
-						} else if (result == 1){
+						} else if (result > 0){
 							child = new ContextSet();
 							child.add(context);
 							child.setContextCondition(context,parentSet.getContextCondition(context));
