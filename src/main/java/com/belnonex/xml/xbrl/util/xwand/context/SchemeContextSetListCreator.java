@@ -22,7 +22,7 @@ public class SchemeContextSetListCreator
 	 */
 	protected String getLabel(Context c) {
 		ContextEntity entity = c.getEntity();
-        if(entity == null) {
+        if(entity == null || entity.getIdentifier() == null) {
             return "no scheme";
         }
 		String scheme = entity.getIdentifier().getScheme();
