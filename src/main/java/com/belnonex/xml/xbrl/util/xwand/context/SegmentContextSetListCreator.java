@@ -63,8 +63,7 @@ public class SegmentContextSetListCreator
 	private static class SchemeComparator implements Comparator {
 		
 		/**
-		 * Keyed by Context and held by the static comparator, so it is shared by all instances and
-		 * entries are never removed. Each context's fragment is built once.
+		 * Not filled; each comparison builds the fragment from the segment's current contents.
 		 */
 		private Map fragmentCache;
 		
@@ -100,13 +99,7 @@ public class SegmentContextSetListCreator
 		}
 		
         private ComparableDocumentFragment toComparableFragment(Context c, DocumentFragment s1) {
-			ComparableDocumentFragment cdf = (ComparableDocumentFragment)fragmentCache.get(c);
-			if(cdf != null) {
-				return cdf;
-			}
-			cdf = new ComparableDocumentFragment(s1);
-			fragmentCache.put(c, cdf);
-			return cdf;
+			return new ComparableDocumentFragment(s1);
 		}
 		
 	}
