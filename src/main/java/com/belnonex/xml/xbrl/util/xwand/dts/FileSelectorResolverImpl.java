@@ -38,8 +38,8 @@ public class FileSelectorResolverImpl implements FileSelectorResolver
     
     public FileSelector[] getFileSelectors( String systemId )
     {
-        // Lookup uses the escaped absolute form of systemId. addFileSelector and
-        // containsFileSelector use the key as given.
+        // Lookup uses the escaped absolute form of systemId, as do addFileSelector and
+        // containsFileSelector.
         systemId = escapeSystemId(systemId);
         List selectors = (List)selectorsBySystemId.get(systemId);
         if( selectors != null )
@@ -62,6 +62,7 @@ public class FileSelectorResolverImpl implements FileSelectorResolver
     
     public boolean containsFileSelector( String systemId, FileSelector fs )
     {
+        systemId = escapeSystemId(systemId);
         List selectors = (List)selectorsBySystemId.get(systemId);
         if( selectors != null )
         {
@@ -73,6 +74,7 @@ public class FileSelectorResolverImpl implements FileSelectorResolver
 
     public void addFileSelector( String systemId, FileSelector fs )
     {
+        systemId = escapeSystemId(systemId);
         List selectors = (List)selectorsBySystemId.get(systemId);
         if( selectors == null )
         {
