@@ -10,9 +10,11 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 // Internal class for building ordered list of schema
 class SchemaRelationshipIndex
@@ -22,6 +24,8 @@ class SchemaRelationshipIndex
 	 * node.
 	 */
 	Map relationships = new HashMap();
+	
+	private Set visited = new HashSet();
 	
 	public SchemaRelationshipIndex()
 	{
@@ -95,6 +99,7 @@ class SchemaRelationshipIndex
 	public SchemaRelationship []getOrderedRelationships()
 	{
 		List ordered = new ArrayList();
+		visited.clear();
 		SchemaRelationship roots[] = getRootRelationships();
 		for(int i = 0; i < roots.length; i++)
 		{
@@ -111,6 +116,10 @@ class SchemaRelationshipIndex
 	 */
 	private void collectRelationships(SchemaRelationship relationship, List ordered)
 	{
+		if(!visited.add(relationship))
+		{
+			return;
+		}
 		int size = relationship.getChildCount();
 		for(int i = 0; i < size; i++)
 		{
