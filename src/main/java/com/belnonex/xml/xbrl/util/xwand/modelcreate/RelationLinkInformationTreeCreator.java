@@ -219,7 +219,7 @@ public class RelationLinkInformationTreeCreator implements TreeCreator {
             }else{
                // Not yet inside the set, so this descends one level without creating nodes and
                // keeps the same parent.
-               parentAdded = collectChildLinks(handler, parent, parentLink, addedRelationLink2, linkrole, filter, parentAdded);
+               collectChildLinks(handler, parent, parentLink, addedRelationLink2, linkrole, filter, false);
             }
             inRootElementDecls = backupInRootElementDecls;
          }

@@ -133,7 +133,7 @@ public class RelationLinkTreeCreator implements TreeCreator {
             }else{
                // Not yet inside the set, so this descends without creating nodes under the same
                // parent.
-               parentAdded = collectChildLinks(handler, parent, parentLink, addedRelationLink2, linkrole, filter, parentAdded);
+               collectChildLinks(handler, parent, parentLink, addedRelationLink2, linkrole, filter, false);
             }
             inRootElementDecls = backupInRootElementDecls;
          }
