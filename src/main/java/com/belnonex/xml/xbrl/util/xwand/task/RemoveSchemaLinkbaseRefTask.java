@@ -98,8 +98,9 @@ public class RemoveSchemaLinkbaseRefTask extends RemoveDocRefTaskBase {
             // namespace and the system id, and are written back under the same keys.
             ByteArrayOutputStream baOS = m_resolver.getByteArrayOutputStream(namespace, systemId);
             Document doc = parser.parse(new ByteArrayInputStream(baOS.toByteArray()));
-            updated = removeSchemaRef(doc, fromSchema, toSchemas);
-            if (updated) {
+            boolean removed = removeSchemaRef(doc, fromSchema, toSchemas);
+            if (removed) {
+                updated = true;
                 // A fresh stream replaces the stored bytes rather than appending to them;
                 // documents with nothing removed are left as stored.
                 baOS = new ByteArrayOutputStream();
@@ -119,8 +120,9 @@ public class RemoveSchemaLinkbaseRefTask extends RemoveDocRefTaskBase {
             // there keeps its removed schema references.
             ByteArrayOutputStream baOS = m_resolver.getByteArrayOutputStream(namespace, systemId);
             Document doc = parser.parse(new ByteArrayInputStream(baOS.toByteArray()));
-            updated = removeLinkbaseRef(doc, fromSchema, toLinkbases);
-            if (updated) {
+            boolean removed = removeLinkbaseRef(doc, fromSchema, toLinkbases);
+            if (removed) {
+                updated = true;
                 baOS = new ByteArrayOutputStream();
                 Result result = new StreamResult(baOS);
                 result.setSystemId(systemId);
