@@ -850,6 +850,9 @@ public class SearchDTSTask extends Task {
 			m_exSysIdSet.add(sysId);
 			m_fileList.add(sysId);
 			File[] files = dir.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			for (int i = 0, cnt = files.length; i < cnt; i++) {
 				embedDocuments(files[i], xsList, lbList, insList);
 			}
