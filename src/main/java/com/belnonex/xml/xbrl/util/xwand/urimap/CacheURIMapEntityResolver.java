@@ -60,16 +60,17 @@ public final class CacheURIMapEntityResolver extends URIMapEntityResolver
          // Schemas served from XBRLFiles or XBRLFilesNC are never written to the cache.
          if ((XBRLFiles.getSchemaSource(namespaceURI, escapedSystemId) == null) && (XBRLFilesNC.getSchemaSource(namespaceURI, escapedSystemId) == null))
          {
+            byte[] data = null;
             try
             {
                // The content is read fully into memory because it is both written to disk and
                // served again below.
-               byte[] data = XMLUtils.getBytes(source);
+               data = XMLUtils.getBytes(source);
                String cachePath = toCachePath(localSystemId);
                // A path whose canonical form falls outside the cache directory, for example
                // through ".." segments, is not written.
                if (!isInCacheDirectory(cachePath))
-                  return source;
+                  return new StreamSource(new ByteArrayInputStream(data), escapedSystemId);
                createParentDirectories(cachePath);
 
                OutputStream out = new FileOutputStream(cachePath);
@@ -90,6 +91,8 @@ public final class CacheURIMapEntityResolver extends URIMapEntityResolver
             }           
             catch (Exception e)
             {
+               if (data != null)
+                  source = new StreamSource(new ByteArrayInputStream(data), escapedSystemId);
             }
          }
       }
