@@ -50,7 +50,7 @@ public class XMLURIMapXBRLEntityResolver implements XBRLEntityResolver {
 				try {
 					// The original system id is kept on the source, so relative references inside
 					// the entity resolve against the remote location, not the local path.
-					ss = new StreamSource(new FileInputStream(lSysId), systemId);
+					ss = new StreamSource(new FileInputStream(URIUtils.getUnescapedSystemId(lSysId)), systemId);
 				}
 				catch(FileNotFoundException ex) {
 					String msg = 
