@@ -42,6 +42,7 @@ public class ZipUtils {
         ZipEntry entry;
 
         zipFile = ZipUtils.createZipFile(zipFileSystemId);
+        try {
         entries = zipFile.entries();
         while (entries.hasMoreElements()) {
             entry = (ZipEntry)entries.nextElement();
@@ -55,6 +56,9 @@ public class ZipUtils {
             if (systemId.endsWith(suffix)) {
                 systemIds.add(entryName);
             }
+        }
+        } finally {
+            zipFile.close();
         }
         String[] values = new String[systemIds.size()];
         systemIds.toArray(values);
@@ -113,6 +117,7 @@ public class ZipUtils {
 
         systemIds = new ArrayList();
         zipFile = ZipUtils.createZipFile(zipFileSystemId);
+        try {
         entries = zipFile.entries();
         while (entries.hasMoreElements()) {
             entry = (ZipEntry)entries.nextElement();
@@ -126,6 +131,9 @@ public class ZipUtils {
             if (pattern.matcher(systemId).matches()) {
                 systemIds.add(entryName);
             }
+        }
+        } finally {
+            zipFile.close();
         }
         String[] sa = new String[systemIds.size()];
         systemIds.toArray(sa);
