@@ -3524,9 +3524,9 @@ public class ValidationManager {
         // UKバリデーションが有効
         if(frameworkOption.getProperty("processUKGuide").equals("yes")){
             // すでにDimensionalInstanceを生成していたら引き継ぐ
-    		if(!container.getDataType().equals("TYPE_DIMENSIONAL_INSTANCE")){
+    		if(!container.getDataType().equals("TYPE_MULTI_DIMENSIONAL_INSTANCE")){
     			if(dInsts != null){
-        			container.setData(dInsts, "TYPE_DIMENSIONAL_INSTANCE");
+        			container.setData(dInsts, "TYPE_MULTI_DIMENSIONAL_INSTANCE");
     				
     			}else{
     				setProcessErrorMessage(ukV,ValidationProcessException.MESSAGE_VALIDATION_FRAMEWORK_SPECIFIED_VALIDATOR_NOT_RUN);
