@@ -784,6 +784,9 @@ public class ValidationManagerFactory
             // urimappingPath entry is skipped.
             if(key.equals("urimappingPath") && !isURIMappingPathExist){
                 isURIMappingPathExist = true;
+                if(toStringArray(value) != null){
+                    value = toAbsolutePath(configFilePath, toStringArray(value))[0];
+                }
             }else if(key.equals("urimappingPath") && isURIMappingPathExist){
                 continue;
             }
@@ -800,8 +803,8 @@ public class ValidationManagerFactory
                 // load.
                 if(featureMap.get("sharingOfBaseTaxonomyCache").equals("yes")){
                     if(tCache == null){
-                        // The taxonomy cache is built from the raw vmap urimappingPath, before
-                        // that path is made absolute below. Only the manager that triggers the
+                        // createTaxonomyCache resolves the vmap urimappingPath against the
+                        // configuration file itself. Only the manager that triggers the
                         // build gets the default entity resolver set in createTaxonomyCache.
                         tCache = createTaxonomyCache(vm, entry.getValue(), vmap);
                     }
@@ -961,6 +964,9 @@ public class ValidationManagerFactory
             String [] taxPaths = toStringArray(pathObj);
             taxPaths = toAbsolutePath(configFilePath, taxPaths);
             String uriKey = (String)vmap.get("urimappingPath");
+            if(uriKey != null){
+                uriKey = toAbsolutePath(configFilePath, new String[]{uriKey})[0];
+            }
             Object temp2 = null;
             XBRLProcessor xbrlProc;
             
