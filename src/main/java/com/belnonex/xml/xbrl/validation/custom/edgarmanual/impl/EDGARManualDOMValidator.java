@@ -339,6 +339,10 @@ class EDGARManualDOMValidator {
 
     private void getInvalidLocationReferenceForSchema(
             XBRLDocument source, Document doc, List reference) {
+        if (doc == null) {
+            // no parsed document to check
+            return;
+        }
         // check linkbaseRef/@xlink:href
         NodeList list = doc.getElementsByTagNameNS(
                 "http://www.xbrl.org/2003/linkbase", "linkbaseRef");
@@ -377,6 +381,10 @@ class EDGARManualDOMValidator {
 
     private void getInvalidLocationReferenceForLinkbase(
             XBRLDocument source, Document doc, List reference) {
+        if (doc == null) {
+            // no parsed document to check
+            return;
+        }
         String schemaLocation = source.getSchemaLocation();
         getInvalidLocationReferenceForSchemaLocation(
                 source, doc.getDocumentElement(), schemaLocation, reference);
