@@ -805,7 +805,7 @@ public class EDGARManualHTMLUtils {
         continue;
       }
       String entity = value.substring(start, end + 1).toLowerCase();
-      String charVal = (String) entities.get(entity);
+      String charVal = (String) entities.get(value.substring(start, end + 1));
       if (entity.matches("&(gt|lt|amp|quot|apos|#x[0-9a-z]+|#\\d+);")) {
         charVal = entity;
       } else if (charVal == null) {
@@ -849,7 +849,7 @@ public class EDGARManualHTMLUtils {
         if (mat.matches()) {
           String name = mat.group(1);
           String value = mat.group(2);
-          map.put("&" + name.toLowerCase() + ";", value);
+          map.put("&" + name + ";", value);
         }
       }
     } catch (IOException e) {

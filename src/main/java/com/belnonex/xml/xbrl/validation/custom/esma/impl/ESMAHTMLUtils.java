@@ -710,10 +710,9 @@ public class ESMAHTMLUtils {
                 continue;
             }
             p = p2 + 1;
-            // Lowercased to match the map keys, so "&Nbsp;" and "&nbsp;" resolve alike. Kept
-            // references are also emitted in lowercase, e.g. "&#X41;" becomes "&#x41;".
+            // Kept references are emitted in lowercase, e.g. "&#X41;" becomes "&#x41;".
             String ref = s.substring(p1, p2 + 1).toLowerCase();
-            String rep = (String) CHARACTER_REFERENCE_MAP.get(ref);
+            String rep = (String) CHARACTER_REFERENCE_MAP.get(s.substring(p1, p2 + 1));
             if (ref.matches("&(gt|lt|amp|quot|apos|#x[0-9a-z]+|#\\d+);")) {
                 rep = ref;
             } else if (rep == null) {
@@ -748,7 +747,7 @@ public class ESMAHTMLUtils {
                 if (m.matches()) {
                     String key = m.group(1);
                     String value = m.group(2);
-                    map.put("&" + key.toLowerCase() + ";", value);
+                    map.put("&" + key + ";", value);
                 }
             }
         } catch (IOException e) {

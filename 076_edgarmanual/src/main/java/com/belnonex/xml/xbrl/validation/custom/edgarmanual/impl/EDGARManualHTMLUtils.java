@@ -777,7 +777,7 @@ public class EDGARManualHTMLUtils
              */
             String entityName = text.substring(ampersand, semicolon + 1).toLowerCase();
 
-            String replacement = (String) CHARACTER_REFERENCE_MAP.get(entityName);
+            String replacement = (String) CHARACTER_REFERENCE_MAP.get(text.substring(ampersand, semicolon + 1));
             // Predefined and numeric references stay in place. Names not in the map are deleted.
             // Known names are replaced by their definition text exactly as loaded.
             if (entityName.matches("&(gt|lt|amp|quot|apos|#x[0-9a-z]+|#\\d+);"))
@@ -830,10 +830,8 @@ public class EDGARManualHTMLUtils
                 {
                     final String entityName = m.group(1);
                     final String entityValue = m.group(2);
-                    // Keys are "&" + lowercased name + ";", which is the form normarizeText looks
-                    // up. Names that differ only in case share one key, and the definition loaded
-                    // last wins.
-                    entityMap.put("&" + entityName.toLowerCase() + ";", entityValue);
+                    // Keys are "&" + name + ";", which is the form normarizeText looks up.
+                    entityMap.put("&" + entityName + ";", entityValue);
                 }
             }
         } catch (IOException e)
