@@ -7394,7 +7394,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 
             // A prefix match, so "en", "en-US" and "en-GB" all count as English, and "ja" or "de"
             // do not. Each non-English language is recorded once.
-            if((labelLang.startsWith("en") == false) &&
+            if((labelLang == null || labelLang.startsWith("en") == false) &&
                 nonEnglishLabelLang.contains(labelLang) != true)
             {
                nonEnglishLabelLang.add(labelLang);
@@ -8230,7 +8230,6 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
                                 reportError("6.10.6", "The ASCII text of link:label must be a string of fewer than 511 characters " +
                                         "with no consecutive XML whitespace characters and no occurrences of '<' unless its xlink:role " +
                                         "attribute is 'http://www.xbrl.org/2003/label/documentation'.", message, new LinkModel[]{linkInfo.getOwnerLinkModel()}, 1);
-                                break;
                             }
                         }
                         else {

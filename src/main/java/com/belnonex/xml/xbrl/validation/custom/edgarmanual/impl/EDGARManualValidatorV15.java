@@ -6627,7 +6627,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
     int langNum = languageList4inst.size();
     for (int j = 0; j < langNum; j++) {
       String lang = (String)languageList4inst.get(j);
-      if (!lang.startsWith("en")) {
+      if (lang == null || !lang.startsWith("en")) {
         if (!nonEnLangList0.contains(lang)) {
           nonEnLangList0.add(lang);
         }
@@ -7201,8 +7201,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 													new String[] { str }),
 											new LinkModel[] { info.getOwnerLinkModel() },
 											1);
-									//don't serial reporting
-									break;
+									//reported once for this label
 								}
 							}else {
 								ok = false;

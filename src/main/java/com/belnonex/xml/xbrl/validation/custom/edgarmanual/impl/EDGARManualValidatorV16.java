@@ -6983,7 +6983,7 @@ return result;
 			String lang = (String) languageList.get(i);
 			// Any code starting with "en" counts as English, so "en-US" and "en-GB" both stay out
 			// of nonEnglish. Each other code is listed once.
-			if (lang.startsWith("en") == false && !nonEnglish.contains(lang))
+			if ((lang == null || lang.startsWith("en") == false) && !nonEnglish.contains(lang))
 				nonEnglish.add(lang);
 
 		}
@@ -7427,14 +7427,10 @@ return result;
 							// check consecutive spaces
 							if (labelStr.replaceAll("[\\r\\n\\t]", " ").matches(".*  .*")) {
 								// Tab, CR and LF are first turned into spaces, so "A\r\nB" becomes
-								// "A  B" and matches. The break that follows leaves the rest of
-								// this anchor's labels unchecked, and also skips the 6.10.8 checks
-								// for this label.
+								// "A  B" and matches.
 								ret = false;
 								reportError("6.10.6", "The ASCII text of link:label must be a string of fewer than 511 characters with no consecutive XML whitespace characters and no occurrences of '<' unless its xlink:role attribute is 'http://www.xbrl.org/2003/label/documentation'.",
 										MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces", new String[] { labelStr }), new LinkModel[] { li.getOwnerLinkModel() }, 1);
-								// stops checking the remaining labels of this anchor
-								break;
 							}
 						}
 					}

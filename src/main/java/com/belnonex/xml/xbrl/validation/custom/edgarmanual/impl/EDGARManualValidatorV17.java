@@ -7421,7 +7421,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 		// list.
 		for ( int i=0, len=usedLangList.size(); i<len; i++ ) {
 			String lang = (String) usedLangList.get(i);
-			if ( !lang.equals("en-US") && !srcLangList.contains( lang ) ) {
+			if ( !"en-US".equals(lang) && !srcLangList.contains( lang ) ) {
 				srcLangList.add( lang );
 			}
 		}
@@ -7862,8 +7862,6 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
                                         MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces", new String[] { label }),
                                             new LinkModel[] { li2.getOwnerLinkModel() },
                                         1);
-                                    // report one error only
-                                    break;
                                 }
                             } else {
                                 // Labels of 511 or more characters get only this report; the '<',

@@ -7296,7 +7296,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 		int cntALangs = allUsedLangs.size();
 		for (int idx=0;idx<cntALangs;idx++) {
 			String lang = (String)allUsedLangs.get(idx);
-			if (lang.equals("en-US")) {
+			if ("en-US".equals(lang)) {
 				continue;
 			}
 			if (!inputLangs.contains(lang)) inputLangs.add(lang);
@@ -7750,7 +7750,6 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 							    				MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces",
 							    						new String[] {labelString}),
 							    						new LinkModel[] {(linkInfo.getOwnerLinkModel())}, 1);
-										break;
 									}
 								}
 								else {

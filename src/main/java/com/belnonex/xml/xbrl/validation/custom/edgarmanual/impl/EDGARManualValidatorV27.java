@@ -7861,7 +7861,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
         int size = propLang.size();
         for (int i=0; i<size; i++) {
             String propLangStr = (String) propLang.get(i);
-            if (!propLangStr.equals("en-US")) {
+            if (!"en-US".equals(propLangStr)) {
                 if (!highestLevelsPropLang.contains(propLangStr)) {
                     highestLevelsPropLang.add(propLangStr);
                 }
@@ -8321,7 +8321,6 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
                                 reportError("6.10.6", "The ASCII text of link:label must be a string of fewer than 511 characters with no consecutive XML whitespace characters and no occurrences of '<' unless its xlink:role attribute is 'http://www.xbrl.org/2003/label/documentation'.",
                                                 MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces",
                                                                                      new String[] {labels}), new LinkModel[]{linkInfo.getOwnerLinkModel()}, 1);
-                                break;
                             }
                         } else {
                             result = false;

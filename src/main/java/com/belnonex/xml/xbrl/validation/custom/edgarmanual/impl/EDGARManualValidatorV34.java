@@ -7952,7 +7952,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             // ateInstanceList.
             for (int i = 0, cntI = ateInstanceList.size(); i < cntI; i++) {
                 String lang = (String)ateInstanceList.get(i);
-                if (!lang.equals("en-US") && !ateStandardTxList.contains(lang))
+                if (!"en-US".equals(lang) && !ateStandardTxList.contains(lang))
                     ateStandardTxList.add(lang);
             }
 
@@ -8423,7 +8423,6 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                                                     MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces",
                                                             new String[] {textValue}), new LinkModel[] {linkInfo
                                                             .getOwnerLinkModel()}, 1);
-                                            break;
                                         }
                                     }
                                     else {

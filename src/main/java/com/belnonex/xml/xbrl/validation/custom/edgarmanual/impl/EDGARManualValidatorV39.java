@@ -10120,7 +10120,6 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 									"511 characters with no consecutive XML whitespace "+
 									"characters and no occurrences of '<' unless its xlink:role attribute "+
 									"is 'http://www.xbrl.org/2003/label/documentation'.", mssg, new LinkModel[]{tli.getOwnerLinkModel()}, 1);
-							break;
 						}
 					} else {
 						result = false;

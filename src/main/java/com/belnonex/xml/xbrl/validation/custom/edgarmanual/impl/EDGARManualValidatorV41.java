@@ -9049,7 +9049,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         ArrayList otherLangList = new ArrayList(); // languages other than "en-US"
         for (int i = 0, n = langList.size(); i < n; i ++) {
             String lang = (String) langList.get(i);
-            if (!lang.equals("en-US") && !otherLangList.contains(lang)) {
+            if (!"en-US".equals(lang) && !otherLangList.contains(lang)) {
                 otherLangList.add(lang);
             }
         }
@@ -9497,7 +9497,6 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
                                 labelStr
                             };
                             reportError("6.10.6", "The ASCII text of link:label must be a string of fewer than 511 characters with no consecutive XML whitespace characters and no occurrences of '<' unless its xlink:role attribute is 'http://www.xbrl.org/2003/label/documentation'.", MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces", params), new LinkModel[]{linkInfo.getOwnerLinkModel()}, 1);
-                            break;
                         }
                     } else {
                         isValid = false;

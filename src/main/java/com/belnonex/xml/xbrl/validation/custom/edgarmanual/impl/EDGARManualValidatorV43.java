@@ -9695,7 +9695,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
                     lsize; idx++) {
                 // creating 'non-English language' list
                 String lang = (String) langList.get(idx);
-                if (!lang.equals("en-US") && !nonEnList.contains(lang)) {
+                if (!"en-US".equals(lang) && !nonEnList.contains(lang)) {
                     nonEnList.add(lang);
                 }
             }
@@ -10292,8 +10292,6 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
                                             link.getOwnerLinkModel()
                                         },
                                         1);
-                                // leaves the remaining labels of this anchor
-                                break;
                             }
                         } else {
                             ret = false;

@@ -9340,7 +9340,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 		int language_size = used_languages.size();
 		for (int i = 0; i < language_size; i++) {
 			String learnm = (String)used_languages.get(i);
-			if (!learnm.equals("en-US")){
+			if (!"en-US".equals(learnm)){
 				if (!used_non_english_languages.contains(learnm)){
 					used_non_english_languages.add(learnm);
 				}
@@ -9836,7 +9836,6 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 											new String[]{text}),
 										new LinkModel[]{li.getOwnerLinkModel()},
 										1 );
-									break;
 								}
 							} else {
 								isValid = false;

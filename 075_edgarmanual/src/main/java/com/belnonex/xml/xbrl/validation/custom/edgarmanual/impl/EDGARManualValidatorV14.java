@@ -6753,7 +6753,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
       // Any language not starting with "en" is non-English. For example, "en-GB" counts as English
       // and "fr" does not. The contains check keeps each language once even if languageList
       // repeats it.
-      if (lang.startsWith("en") == false &&
+      if ((lang == null || lang.startsWith("en") == false) &&
         nonEnglishLanguages.contains(lang) == false) {
         nonEnglishLanguages.add(lang);
       }
@@ -7302,8 +7302,6 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 									reportMessage(id, deftr, errMsg,
 											new LinkModel[] { li.getOwnerLinkModel() },
 											1);
-
-									break;
 								}
 							} else {
 								ret = false;

@@ -6349,7 +6349,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 			// Any language starting with "en" counts as English, so "en-US" and "en-GB" both
 			// qualify. Each other language is kept once; for example, de, en-US, fr, de gives de,
 			// fr.
-			if (!lang.startsWith("en") && !nonEnList.contains(lang)) {
+			if ((lang == null || !lang.startsWith("en")) && !nonEnList.contains(lang)) {
 				nonEnList.add(lang);
 			}
 		}
@@ -6792,7 +6792,6 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                           MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces", new String[] { text }),
                           new LinkModel[] { link_info.getOwnerLinkModel() },
                           1);
-              break;
             }
           } else {
             result = false;

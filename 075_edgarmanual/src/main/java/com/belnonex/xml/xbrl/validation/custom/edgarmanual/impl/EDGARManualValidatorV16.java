@@ -6937,8 +6937,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
             String normalizedForDisplay = labelEltString.replaceAll(
                 "[\\r\\n\\t]", " ");
             // Tabs, CR and LF become spaces first, so any two adjacent whitespace characters show
-            // up as two spaces; "a\t b" becomes "a  b" and matches. A match also ends the loop
-            // before the leading/trailing check below runs for this label.
+            // up as two spaces; "a\t b" becomes "a  b" and matches.
             if (normalizedForDisplay.matches(".*  .*")) {
               ok = false;
               reportMessage("6.10.6",
@@ -6948,8 +6947,6 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
                       new String[] { labelEltString } ),
                   new LinkModel[] { rel.getLinkInformation().getOwnerLinkModel() },
                   1);
-              // skips the remaining labels of this anchor
-              break;
             }
           } else {
             // too long

@@ -6752,7 +6752,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator
     int size = documentLanguages.size();
     for (int i = 0; i < size; i++) {
       String language = (String)documentLanguages.get(i);
-      if (!language.equals("en-US") &&
+      if (!"en-US".equals(language) &&
           !nonEnglishLanguages.contains(language)) {
         nonEnglishLanguages.add(language);
       }
@@ -7309,7 +7309,6 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator
                         linkString}),
                                   new LinkModel[] {linkInfo.getOwnerLinkModel()},
                                   1);
-                    break;
                   }
                 } else {
                   result = false;

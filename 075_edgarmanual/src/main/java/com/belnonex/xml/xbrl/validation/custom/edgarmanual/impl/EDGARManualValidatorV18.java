@@ -7503,7 +7503,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator
         for (int i = 0; i < count; i++) {
             String lang = (String) langs.get(i);
 
-            if (!lang.equals("en-US") && !otherLangs.contains(lang)) {
+            if (!"en-US".equals(lang) && !otherLangs.contains(lang)) {
                 otherLangs.add(lang);
             }
         }
@@ -7929,8 +7929,6 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator
 						if(val.replaceAll("[\\r\\n\\t]", " ").matches(".*  .*")){
 							result = false;
 							reportIssue("6.10.6", "The ASCII text of link:label must be a string of fewer than 511 characters with no consecutive XML whitespace characters and no occurrences of '<' unless its xlink:role attribute is 'http://www.xbrl.org/2003/label/documentation'.", MessageCreator.createMessage("edgarManual.err6_10_6_consecutivespaces", new String[] { val }), new LinkModel[] { li.getOwnerLinkModel() }, 1);
-							// stops checking the remaining labels of this anchor
-							break;
 						}
 
 					} else {
