@@ -6536,7 +6536,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 		// the highest priority wins; on equal priority a prohibiting arc wins
 		for (int l = 0, j = overrideList.size(); l < j; l++) {
 			tmp = overrideList.get(l);
-			if (ignoreXBRLDocuments.contains(tmp)) {
+			if (ignoreXBRLDocuments.contains(tmp.getOwnerDocument())) {
 				continue;
 			}
 			tmpPriority = tmp.getArc().getPriority();

@@ -6049,10 +6049,10 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 		LinkInformation counterpart = null;
 		for( int i = 0; i < equivList.size(); i++){
 			LinkInformation entry = equivList.get(i);
-			// Ignored entries neither block nor win. If linkInfo itself is in this set, it can
-			// never become the counterpart, so it is reported ineffectual whenever it has
+			// Ignored entries neither block nor win. If linkInfo's own document is in this set, it
+			// can never become the counterpart, so it is reported ineffectual whenever it has
 			// equivalents.
-			if( ignoreXBRLDocuments.contains( entry)){
+			if( ignoreXBRLDocuments.contains( entry.getOwnerDocument())){
 				// the entry is to be ignored, move to next entry
 				continue;
 			}

@@ -3293,7 +3293,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
             if(period != null && period.getPeriodType() == 1
               && entity != null && entity.s_equals(this.requiredContext.getEntity())
               && (scenario == this.requiredContext.getScenario()
-                  || scenario.s_equals(this.requiredContext.getScenario())))
+                  || (scenario != null && scenario.s_equals(this.requiredContext.getScenario()))))
             {
               facts.add(fact);
             }
@@ -6483,7 +6483,7 @@ return result;
 				LinkInformation info2 = infoList.get(k);
 
 				//skip ignored entries
-				if(ignoreXBRLDocuments.contains(info2)) continue;
+				if(ignoreXBRLDocuments.contains(info2.getOwnerDocument())) continue;
 
 				int arcPriority = info2.getArc().getPriority();
 				//effectual priority is bigger. -> target is ineffectual.

@@ -6770,7 +6770,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
         for (int i=0; i<size; i++) {
             LinkInformation lInfo = libList.get(i);
             // Skip entries held in the ignored XBRL documents.
-            if (ignoreXBRLDocuments.contains(lInfo)) {
+            if (ignoreXBRLDocuments.contains(lInfo.getOwnerDocument())) {
                 continue;
             }
             int priority = lInfo.getArc().getPriority();

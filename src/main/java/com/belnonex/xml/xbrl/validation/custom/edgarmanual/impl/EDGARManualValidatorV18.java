@@ -3424,7 +3424,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 					
 					if(period != null && period.getPeriodType() == 1){
 						if(ce != null && ce.s_equals(requiredContext.getEntity())){
-							if(scenario == requiredContext.getScenario() || scenario.s_equals(requiredContext.getScenario())){
+							if(scenario == requiredContext.getScenario() || (scenario != null && scenario.s_equals(requiredContext.getScenario()))){
 								filteredList.add(targetItem);
 							}							
 						}

@@ -3913,7 +3913,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 					&& entity != null
 					&& entity.s_equals(requiredContext.getEntity())
 					&& (scenario == requiredContext.getScenario()
-						|| scenario.s_equals(requiredContext.getScenario())))
+						|| (scenario != null && scenario.s_equals(requiredContext.getScenario()))))
 				{
 					filteredList.add(item);
 				}

@@ -4832,7 +4832,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
           if(period != null && period.getPeriodType() == 1 &&
               entity != null && entity.s_equals(requiredContext.getEntity()) &&
               (scenario == requiredContext.getScenario() || 
-                  scenario.s_equals(requiredContext.getScenario()))){
+                  (scenario != null && scenario.s_equals(requiredContext.getScenario())))){
             retList.add(factItem);
           }  
         }

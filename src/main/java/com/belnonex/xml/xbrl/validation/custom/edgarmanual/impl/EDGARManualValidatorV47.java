@@ -4561,7 +4561,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
                     // period type 1, same entity and scenario as the required context
                     if (period != null && period.getPeriodType() == 1 && entity != null &&
                             entity.s_equals(requiredContext.getEntity()) &&
-                            (scenario == requiredContext.getScenario() || scenario.s_equals(requiredContext.getScenario()))) {
+                            (scenario == requiredContext.getScenario() || (scenario != null && scenario.s_equals(requiredContext.getScenario())))) {
                         result.add(item);
                     }
                 }

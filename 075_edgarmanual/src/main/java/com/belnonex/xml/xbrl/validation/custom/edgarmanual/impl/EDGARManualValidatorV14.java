@@ -3275,7 +3275,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 					&& period.getPeriodType() == 1
 					&& entity != null && entity.s_equals(this.context.getEntity())
 					&& (scenario == this.context.getScenario()
-						|| scenario.s_equals(this.context.getScenario()))) {
+						|| (scenario != null && scenario.s_equals(this.context.getScenario())))) {
 					result.add(item);
 				}
 			}

@@ -2690,7 +2690,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
             entity != null &&
             entity.s_equals(requiredContext.getEntity()) &&
             (scenario == requiredContext.getScenario() ||
-            scenario.s_equals(requiredContext.getScenario()))) {
+            (scenario != null && scenario.s_equals(requiredContext.getScenario())))) {
           list.add(item);
         }
       }

@@ -3135,7 +3135,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
               (entity != null) &&
               (entity.s_equals(context.getEntity())) &&
               ((scenario == context.getScenario()) ||
-               (scenario.s_equals(context.getScenario()))))
+               (scenario != null && scenario.s_equals(context.getScenario()))))
           {
             factsOfContext.add(item);
           }
@@ -5789,7 +5789,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator {
     for (int i = 0; i < size; i++) {
       LinkInformation equivalentLinkInf = equivalentLinkInfs.get(i);
 
-      if (!this.ignoredDocuments.contains(equivalentLinkInf))
+      if (!this.ignoredDocuments.contains(equivalentLinkInf.getOwnerDocument()))
       {
         int equivPriority = equivalentLinkInf.getArc().getPriority();
 

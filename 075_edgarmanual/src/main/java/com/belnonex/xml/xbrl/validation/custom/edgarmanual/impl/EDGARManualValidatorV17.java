@@ -3185,7 +3185,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator
           if (p != null && p.getPeriodType() == 1) {
             if (e != null) {
               if (e.s_equals(this.context.getEntity())) {
-                if (scenario == this.context.getScenario() || scenario.s_equals(this.context.getScenario())) {
+                if (scenario == this.context.getScenario() || (scenario != null && scenario.s_equals(this.context.getScenario()))) {
                   retList.add(item);
                 }
               }
