@@ -751,7 +751,8 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 			for(Iterator it=types.iterator(); it.hasNext();) {
 				TypeChecker checker = (TypeChecker) it.next();
 				if(checker.isPerItemTypeOnly()) continue;
-				if(checker.validate(measure)) return true;
+				if(!(checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)) continue;
+				if(checker.validate(measure)) return false;
 			}
 			
 			return true;

@@ -894,8 +894,9 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
                     // PerShareItemTypePerUnitItemTypeのvalidに再帰するのでcheck対象から外す
                     continue;
                 }
-                if (checker.validate(measure)) {
-                    return true;
+                if ((checker instanceof PureItemType || checker instanceof SharesItemType || checker instanceof MonetaryItemType)
+                        && checker.validate(measure)) {
+                    return false;
                 }
             }
             // どのチェッカーにも該当しない分母も許容する
