@@ -196,8 +196,8 @@ public class EDGARManualValidationResultPane extends AbstractEditorPane
   }
 
   public void eventOccurred(Object source, Model model, ModelEventType eventType) {
-    // This flag is never cleared, so once inline XBRL has loaded, every later instance load leaves
-    // the menus disabled.
+    // This flag is cleared by the instance load that follows, so a later ordinary instance load
+    // enables the menus again.
     if (eventType.isEventTypeSupported(InlineXBRLModel.INLINE_XBRL_LOADED)) {
       // Flag the inline XBRL loaded flag on the inline XBRL proessing start  
       inlineLoaded = true;
@@ -211,6 +211,7 @@ public class EDGARManualValidationResultPane extends AbstractEditorPane
       instance = iModel.getInstance();
       
       if (inlineLoaded) {
+        inlineLoaded = false;
         return;
       }
       
