@@ -212,7 +212,7 @@ public class ESMAHTMLUtils {
                         list.add(attr);
                     } else {
                         if (uri.startsWith("file:///")) {
-                            uri = uri.substring(8);
+                            uri = URIUtils.getUnescapedSystemId(uri);
                         }
                         if (!new java.io.File(uri).exists()) {
                             list.add(attr);
@@ -304,7 +304,7 @@ public class ESMAHTMLUtils {
                         list.add(attr);
                     } else {
                         if (uri.startsWith("file:///")) {
-                            uri = uri.substring(8);
+                            uri = URIUtils.getUnescapedSystemId(uri);
                         }
                         if (!new java.io.File(uri).exists()) {
                             list.add(attr);
