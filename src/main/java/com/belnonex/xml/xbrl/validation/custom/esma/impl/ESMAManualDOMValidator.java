@@ -471,7 +471,7 @@ class ESMAManualDOMValidator {
                     // Counts every namespace declaration bound to the target namespace.
                     // xmlns="tns" together with xmlns:t="tns" gives 2, and so does two prefixes
                     // bound to it, so both return false.
-                    if( targetNamespace.equals( attr.getNodeValue() ) ){
+                    if( attr.getNodeValue().equals( targetNamespace ) ){
                         count++;
                     }
                 }
