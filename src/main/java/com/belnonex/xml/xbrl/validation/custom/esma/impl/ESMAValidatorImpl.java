@@ -2308,8 +2308,8 @@ public class ESMAValidatorImpl implements ESMAValidator {
                 String nameSpace = decl.getSubstitutionGroupNamespaceURI();
 
                 if (!decl.isAbstract() && // not Abstract
-                    nameSpace.equals("http://www.xbrl.org/2003/instance") && // line item name space check
-                    ename.equals("item")) { // line item
+                    "http://www.xbrl.org/2003/instance".equals(nameSpace) && // line item name space check
+                    "item".equals(ename)) { // line item
                     this.reportError(
                         "3.4.2",
                         "Defining the dimensional validity of line items in the definition linkbase.",
