@@ -71,8 +71,8 @@ public class ESMAutil {
 	public boolean leiChecksumIdentifierValue(String lei) {
 		boolean checksumValid = true;
 		
-		// check format of lei; the checksum is only evaluated when the format check fails
-		if(!leiFormatIdentifierValue(lei) && !validateChecksum(lei)){
+		// check format of lei; the checksum is only evaluated when the format check passes
+		if(!leiFormatIdentifierValue(lei) || !validateChecksum(lei)){
 			checksumValid = false;
 		}
 		
@@ -120,9 +120,9 @@ public class ESMAutil {
 	        int sum = 0;
 	 
 	        if(str0!=null && str0.length() > 1){
-				sum = 10 * checksum97_10(str0.substring(1,str0.length()-2));
+				sum = 10 * checksum97_10(str0.substring(0,str0.length()-1));
 			}
-	        return (sum + (str0.charAt(str0.length()-1) - '0')) % 9;
+	        return (sum + (str0.charAt(str0.length()-1) - '0')) % 97;
 	}
 	
 	/**
