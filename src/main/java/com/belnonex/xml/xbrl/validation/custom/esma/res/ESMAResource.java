@@ -131,7 +131,7 @@ public class ESMAResource extends ListResourceBundle {
             "Default member assigned to dimensions by the ESEF is prohibited in the extension taxonomy. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"
         },
         {"esma.error_3_4_3_extensionTaxonomyDimensionNotAssigedDefaultMemberInDedicatedPlaceholder",
-            "Default member assigned to dimensions by the ESEF isn't used to dimensions by the extension taxonomy. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"
+            "Default member assigned to dimensions by the ESEF isn''t used to dimensions by the extension taxonomy. Extended link role : ''{0}'', Source : ''{1}'', Target : ''{2}''"
         },
         {"esma.error_3_5_1_inlinXbrlContainsExternalReferences",
             "Attribute src on the <img> tag may only locally reference jpeg and gif graphics. src : \"{0}\""
