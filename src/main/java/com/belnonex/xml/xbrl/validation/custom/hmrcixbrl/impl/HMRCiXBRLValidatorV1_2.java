@@ -298,6 +298,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 			} else {
 				// When 10801 fails, no instance is built, and each instance-dependent check is
 				// reported as skipped for every document. 23901 reports its own skip later.
+				this.instance = null;
 				for (int i = 0, n = srcDomList.length; i < n; i++) {
 					String sysId = srcDomList[i].getSystemId();
 					this.helper.reportSkipMessage(23201, sysId);
@@ -404,6 +405,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 
 		int firstTargetExistFlg = 0; // 1 exist 0 none
 		String firstTarginstanceId = null;
+		boolean firstTargetFound = false;
 
 		HashMap firstTargetNodeTable = new HashMap();
 
@@ -448,7 +450,8 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 				}
 
 				// 最初の要素の値を比較の基準として保持する
-				if (0 == i && 0 == j) {
+				if (!firstTargetFound) {
+					firstTargetFound = true;
 					firstTargetExistFlg = targetExist ? 1 : 0;
 					firstTarginstanceId = targetValue;
 				} else {
@@ -1400,7 +1403,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 
 					if ("image/gif".equals(declText)) {
 						byte[] start3byte = new byte[3];
-						System.arraycopy(decodedData, 0, start3byte, 0, 3);
+						System.arraycopy(decodedData, 0, start3byte, 0, Math.min(3, decodedData.length));
 
 						// "GIF"で始まっているべき
 						if (!Arrays.equals(start3byte, "GIF".getBytes())) {
@@ -1409,7 +1412,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 					} else if ("image/jpeg".equals(declText)
 							|| "image/jpg".equals(declText)) {
 						byte[] start2byte = new byte[2];
-						System.arraycopy(decodedData, 0, start2byte, 0, 2);
+						System.arraycopy(decodedData, 0, start2byte, 0, Math.min(2, decodedData.length));
 
 						// JPEGスタートマーカーFF D8が存在すべき
 						byte[] b = new byte[]{
@@ -1420,7 +1423,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 						}
 					} else if ("image/png".equals(declText)) {
 						byte[] start8byte = new byte[8];
-						System.arraycopy(decodedData, 0, start8byte, 0, 8);
+						System.arraycopy(decodedData, 0, start8byte, 0, Math.min(8, decodedData.length));
 
 						// PNGシグネチャーを確認
 						byte[] b = new byte[]{
@@ -2507,7 +2510,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 
 		// A directory that does not exist, or a relative system id, ends the check with a skip
 		// message instead of an error.
-		if (!caramelbox.exists()) {
+		if (null == caramelbox || !caramelbox.exists()) {
 			this.helper.reportSkipMessage(20601, sysId);
 			return false;
 		}
