@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.validation.util.HrefExtractorException;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -670,6 +671,7 @@ public abstract class InlineXBRLDocument {
 
 		byte[] bytes = null;
 		FileInputStream fileInputStream = null;
+		BufferedInputStream httpStream = null;
 
 		try{
 			StreamSource streamSource = new StreamSource(systemId);
@@ -683,8 +685,14 @@ public abstract class InlineXBRLDocument {
 																inputSource.getEncoding() == null){
 				if(Utils.isHttpFile(systemId)){
 					URL url = new URL(systemId);
-					inputSource.setByteStream(new BufferedInputStream(Utils.openStreamGZIP(url)));
-					return new byte[inputSource.getByteStream().available()];
+					httpStream = new BufferedInputStream(Utils.openStreamGZIP(url));
+					inputSource.setByteStream(httpStream);
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					int c;
+					while((c = httpStream.read()) != -1){
+						out.write(c);
+					}
+					return out.toByteArray();
 				}
 			}
 
@@ -707,11 +715,18 @@ public abstract class InlineXBRLDocument {
 		} catch(IOException e){
 			throw helper.reportError(5003, null, new Object[]{e}, systemId, 5);
 		} finally {
-			// The stream is closed on every path. A failure while closing is ignored.
+			// The streams are closed on every path. A failure while closing is ignored.
 			try{
 				if(null != fileInputStream){
 					fileInputStream.close();
 					fileInputStream = null;
+				}
+			} catch(IOException e){
+			}
+			try{
+				if(null != httpStream){
+					httpStream.close();
+					httpStream = null;
 				}
 			} catch(IOException e){
 			}
