@@ -152,6 +152,7 @@ public class InlineXBRLValidatoionErrorHandler implements InlineXBRLErrorHandler
      */
     public void init() {
         errorTable.clear();
+        informationTable.clear();
     }
 
     /**
