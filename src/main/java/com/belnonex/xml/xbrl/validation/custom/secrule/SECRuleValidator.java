@@ -992,8 +992,10 @@ public class SECRuleValidator {
                         continue;
                     }
                     mark.add(item);
+                    facts = new ArrayList();
                     facts.add(item);
                     String message = describeFact(item);
+                    boolean duplicated = false;
                     for (int y = x + 1; y < size; y++) {
                         InstanceElement element2 = list.get(y);
                         if (element2.getElementType() != 3
@@ -1005,12 +1007,13 @@ public class SECRuleValidator {
                             //Duplicate detected.
                             message += ",  " + describeFact(item2);
                             ret = false;
+                            duplicated = true;
                             facts.add(item2);
                             mark.add(item2);
                         }
                     }
 
-                    if (!ret) {
+                    if (duplicated) {
                         //Duplicate detected.
                         Item[] items = new Item[facts.size()];
                         facts.toArray(items);
@@ -1055,7 +1058,7 @@ public class SECRuleValidator {
                                 }
                             }
 
-                            if (valueTable.size() != items.length) {
+                            if (valueTable.size() > 1) {
                                 //There are duplicated facts with different value
                                 report("rule_17", "17. Ensure there are no duplicate elements (different values) in the instance document (same taxonomy concept, same context, same units, different value)",
                                        "Instance has duplicated facts with different and same value. Delete facts to one or change each facts contexts/units etc. facts: "
@@ -1657,14 +1660,14 @@ public class SECRuleValidator {
      * namespace. Every rule that must tell base from extension depends on this test.
      */
     private boolean isExtensionSchema(XMLSchema subject, Instance i) {
-        if (instance != i && schemas == null) {
+        if (instance != i || schemas == null) {
             initialize(i);
         }
         return schemas.contains(subject);
     }
 
     private List getCollectedSchemas(Instance i) {
-        if (instance != i && schemas == null) {
+        if (instance != i || schemas == null) {
             initialize(i);
         }
         return schemas;
@@ -1674,13 +1677,13 @@ public class SECRuleValidator {
      * Kind 5 selects the reference list. Any other kind selects the label list.
      */
     private List getLinkbases(short linkKind, Instance i) {
+        if (instance != i || schemas == null) {
+            initialize(i);
+        }
+
         List ret = labelLinkbases;
         if (linkKind == 5) {
             ret = referenceLinkbases;
-        }
-
-        if (instance != i && ret == null) {
-            initialize(i);
         }
 
         return ret;
@@ -1915,9 +1918,9 @@ public class SECRuleValidator {
                 String href = (String) attr.getAttribute(HTML.Attribute.HREF);
                 if (href != null) {
                     boolean allowed = true;
-                    if (href.startsWith("http://www.sec.gov/Archives/edgar/data/")) {
+                    if (href.startsWith("http://www.sec.gov/Archives/edgar/data/") || href.startsWith("https://www.sec.gov/Archives/edgar/data/")) {
                         //EDGAR archive
-                    } else if (href.startsWith("http://")) {
+                    } else if (href.startsWith("http://") || href.startsWith("https://")) {
                         allowed = false;
                     } else if (href.startsWith("#")) {
                         //bookmark
