@@ -158,11 +158,11 @@ public class SECRuleExceptionListLogWriter extends AbstractLogWriter implements 
      */
     public boolean createXMLSSReport(String fileName) throws TransformerException, IOException
     {
-        // fileName must include a directory part, because getParentFile returns null for a bare
-        // name. Missing directories are created first, since writing to the StreamResult path does
+        // getParentFile returns null for a bare name, and then there is no directory to create.
+        // Missing directories are created first, since writing to the StreamResult path does
         // not create them.
         File file = new File(fileName).getParentFile();
-        if (!file.exists()) {
+        if (file != null && !file.exists()) {
             file.mkdirs();
         }
 
