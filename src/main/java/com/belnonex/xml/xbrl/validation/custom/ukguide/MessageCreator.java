@@ -19,7 +19,7 @@ final class MessageCreator implements Serializable {
     /* リソースファイル名 */
     private final String            resourceName;
     /* ロケール−ResourceBundleエントリ */
-    private final Map               localeToBundleMap = new HashMap();
+    private final transient Map     localeToBundleMap = new HashMap();
 
     
     /**
@@ -29,6 +29,13 @@ final class MessageCreator implements Serializable {
     MessageCreator( String resourceName ) {
         // The name is only stored here. No bundle is loaded until the first message is requested.
         this.resourceName = resourceName;
+    }
+
+    /**
+     * 復元時にキャッシュを空の状態で再作成します。
+     */
+    private Object readResolve() {
+        return new MessageCreator( resourceName );
     }
     
     /**
