@@ -601,6 +601,9 @@ class UKGuideExtractor {
 
 			// The member text must have the form prefix:localName. The prefix is resolved through
 			// the instance's namespace declarations.
+			if(prValue == null || prValue.indexOf(':') < 0){
+				return true;
+			}
 			String [] tlnPattern = prValue.split(":");
 			String pNamespace = instance.getNamespaceURI(tlnPattern[0]);
 			LinkModelList plmList2 = taxonomySet.getElementDecl(pNamespace, tlnPattern[1]).getParentRelationLinkModels((short) 1, PresentationLink.FILTER_RESOLVING_AND_ORDERING, null, null);
@@ -1966,13 +1969,15 @@ class UKGuideExtractor {
 	}
 
 	/**
-	 * Takes year, month and day from the second to fourth '-'-separated words, so the text before
-	 * the date must contain no '-'. Months 2, 4, 6, 9 and 11 allow at most 30 days, and February
+	 * Takes year, month and day from the '-yyyy-mm-dd-' part that checkInputFileName matched.
+	 * Months 2, 4, 6, 9 and 11 allow at most 30 days, and February
 	 * allows 28 or 29 by the Gregorian leap rule. For example, 2000-02-29 and 2012-02-29 pass,
 	 * while 2100-02-29 and 2010-04-31 fail.
 	 */
 	private boolean checkDateCorrect(String dateFile){
-		String[] dateWords = dateFile.split("-");
+		Matcher dateMth = Pattern.compile(".+-(\\d{4,4}-\\d{2,2}-\\d{2,2})-.+\\.xbrl").matcher(dateFile);
+		dateMth.find();
+		String[] dateWords = ("-" + dateMth.group(1)).split("-");
 
 		String yearW = "";
 		String monthW = "";
