@@ -71,9 +71,12 @@ public class USGAAPTableStructureValidationTask extends Task {
         task.setLogHandler(new DefaultTaskLogHandler());
         task.setStatusHandler(new DefaultTaskStatusHandler());
         task.setErrorHandler(new TaskErrorHandlerImpl());
-        // Blocks until the taxonomy check ends; its errors go to a handler that ignores them, so
-        // the steps below run either way.
+        // Blocks until the taxonomy check ends; its errors go to a handler that ignores them, and
+        // the steps below are skipped when stopWhenXBRLErrorDetected is set and an error was seen.
         task.startAndWait();
+        if(stopWhenXBRLErrorDetected && task.errorOccured()) {
+            throw new Exception("Taxonomy validation detected XBRL errors; table structure validation was not run.");
+        }
         
         // This local shadows the field; the table validator is reached through this.processor
         // below.
