@@ -41,6 +41,7 @@ public class EFMOption extends AbstractEachOption {
             throw new NullPointerException();
         }
         copy(opt);
+        targetSections = new HashSet(opt.targetSections);
     }
 
     public Map getPropFieldNameValueMap() {

@@ -58,6 +58,7 @@ public class FrisOption extends AbstractEachOption {
         }
         
         this.copy(neoFrisOption);
+        targetSections = new HashSet(neoFrisOption.targetSections);
     }
 
     public Map getPropFieldNameValueMap(){

@@ -73,6 +73,7 @@ public class  FrtaOption
     }
 
     copy( option );
+    targetSections = new HashSet( option.targetSections );
   }
 
   /**
