@@ -34,7 +34,7 @@ public class FormulaDefaultXMLErrorHandler implements ErrorHandler {
 	 * エラーハンドラに通知（警告）
 	 */
 	public void warning(SAXParseException exception) throws SAXException {
-		this.setResult(exception, "error");
+		this.setResult(exception, "warning");
 	}
 
 	/**
