@@ -196,6 +196,7 @@ public class FormulaValidator extends AbstractValidator {
 	private void setProcessorProps(
 			XBRLProcessor xbrlProc, Instance instance) {
 		
+		formulaProc = null;
 		try {
 			Map m = option.getPropMap();
 			
