@@ -5118,7 +5118,7 @@ private boolean checkGM_1_2_4(Instance instance) {
 		for (int i = 0, n = languageList.size(); i < n; i++) {
 			String lang = (String) languageList.get(i);
 			if (defaultLanguage != null
-				&& !lang.equalsIgnoreCase(defaultLanguage)
+				&& !defaultLanguage.equalsIgnoreCase(lang)
 				&& !availableLangList.contains(lang)) {
 				availableLangList.add(lang);
 			}
@@ -5765,7 +5765,6 @@ private boolean checkGM_1_2_4(Instance instance) {
                                         new LinkModel[] {li.getOwnerLinkModel()},
                                         1
                                     );
-                            break;
                         }
                     }
                 }
