@@ -812,7 +812,10 @@ class InstanceAccessUtility {
         LinkInformation info = linkList.get(i);
         
         XBRLDocument locatorOwnerDecl = info.getArc().getOwnerXLinkDecl().getOwnerDocument();
-        if (!isExtensionLinkbase((short) 4, (Linkbase) locatorOwnerDecl)) {
+        boolean inExtension = locatorOwnerDecl.getDocumentType() == 2
+            ? isExtensionSchema((XMLSchema) locatorOwnerDecl)
+            : isExtensionLinkbase((short) 4, (Linkbase) locatorOwnerDecl);
+        if (!inExtension) {
           Label label = (Label) info.getDestLocator().getReferencedResource();
           labels = label.getLabelElementsAsString();
         }
@@ -1008,7 +1011,7 @@ class InstanceAccessUtility {
       } 
       case 2: {
         Divide divide = (Divide) unit;
-        MeasureList dMeasures = divide.getDenominatorMeasures();
+        MeasureList dMeasures = divide.getNumeratorMeasures();
         String ret = "(";
         int count = dMeasures.size();
         for (int i = 0; i < count; i++) {
@@ -1023,7 +1026,7 @@ class InstanceAccessUtility {
         }
         ret = new StringBuffer().append(ret).append(") / (").toString();
         
-        MeasureList nMeasures = divide.getNumeratorMeasures();
+        MeasureList nMeasures = divide.getDenominatorMeasures();
         count = nMeasures.size();
         for (int i = 0; i < count; i++) {
           if (i > 0) {
