@@ -68,6 +68,7 @@ public class XMLDocumentManager {
             // are never fetched.
             documentbuilderfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             documentbuilderfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            documentbuilderfactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
             nonCommentDocumentBuilder = new URLDocumentBuilder(documentbuilderfactory.newDocumentBuilder());
             TransformerFactory transformerfactory = TransformerFactory.newInstance();
@@ -93,6 +94,7 @@ public class XMLDocumentManager {
                 documentbuilderfactory.setValidating(false);
                 documentbuilderfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 documentbuilderfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                documentbuilderfactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 commentDocumentBuilder = new URLDocumentBuilder(documentbuilderfactory.newDocumentBuilder());
             } catch(Exception exception) {
                 exception.printStackTrace();

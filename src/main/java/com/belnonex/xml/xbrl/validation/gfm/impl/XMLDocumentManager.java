@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.xwand.util.Utils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Hashtable;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -53,6 +54,9 @@ public class XMLDocumentManager {
 			factory.setNamespaceAware(true);
 			factory.setValidating(false);
 
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			_builder = new URLDocumentBuilder(factory.newDocumentBuilder());
 
 			TransformerFactory tfactory = TransformerFactory.newInstance();
@@ -76,6 +80,9 @@ public class XMLDocumentManager {
 				factory.setNamespaceAware(true);
 				factory.setValidating(false);
 	
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				_builderWithComment = new URLDocumentBuilder(factory.newDocumentBuilder());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -97,7 +104,9 @@ public class XMLDocumentManager {
 			throw new FileNotFoundException(fileLocation);
 		}
 
-		Document doc = (Document) documentCash.get(fileLocation);
+		Object cacheKey = (builder == _builderWithComment)
+				? (Object) Collections.singletonList(fileLocation) : fileLocation;
+		Document doc = (Document) documentCash.get(cacheKey);
 		if (doc != null) {
 			return doc;
 		}
@@ -105,7 +114,7 @@ public class XMLDocumentManager {
 		InputSource ins = XBRLFiles.getSchemaInputSource(baseLocation, fileLocation);
 		if (ins != null) {
 			doc = builder.parse(ins);
-			documentCash.put(fileLocation, doc);
+			documentCash.put(cacheKey, doc);
 		}
 
 		if (m_entResolver != null) {
@@ -113,12 +122,12 @@ public class XMLDocumentManager {
 			if (s != null) {
 				if (s instanceof DOMSource) {
 					doc = (Document) ((DOMSource) s).getNode();
-					documentCash.remove(fileLocation);
+					documentCash.remove(cacheKey);
 				} else {
 					ins = XMLUtils.sourceToInputSource(s, m_transformer);
 					if (ins != null) {
 						doc = builder.parse(ins);
-						documentCash.put(fileLocation, doc);
+						documentCash.put(cacheKey, doc);
 					}
 				}
 			}
@@ -128,14 +137,14 @@ public class XMLDocumentManager {
 			ins = XBRLFilesNC.getSchemaInputSource(baseLocation, fileLocation);
 			if (ins != null) {
 				doc = builder.parse(ins);
-				documentCash.put(fileLocation, doc);
+				documentCash.put(cacheKey, doc);
 			} else {
 				String td = Utils.toAbsoluteURIString(fileLocation);
 				if (td == null) {
 					td = fileLocation;
 				}
 				doc = builder.parse(td);
-				documentCash.put(fileLocation, doc);
+				documentCash.put(cacheKey, doc);
 			}
 		}
 
