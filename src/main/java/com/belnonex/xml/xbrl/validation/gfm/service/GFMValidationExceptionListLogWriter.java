@@ -151,7 +151,7 @@ public class GFMValidationExceptionListLogWriter extends AbstractLogWriter imple
         //Excel（XMLSS形式）出力
         File outputdir = new File(targetfile).getParentFile();
         // Creates any missing parent directories so the transformer can open targetfile.
-        if (!outputdir.exists()) {
+        if (outputdir != null && !outputdir.exists()) {
             outputdir.mkdirs();
         }
 
