@@ -335,7 +335,6 @@ public class QueryValidator extends AbstractValidator {
         // Runs every registered query in order. A parse or runtime failure is recorded, reported
         // as fatal, and the loop moves on to the next query. Other exceptions leave the loop and
         // reach the catch in validate.
-        resultFlg = true;
         int size = this.option.size();
 
         for (int i = 0; i < size; i++) {
