@@ -65,7 +65,7 @@ public class Spec21DefaultXBRLErrorHandler implements XBRLErrorHandler{
   public void fatalError(XBRLProcessorException ex) throws XBRLProcessorException{
     if(!this.errorList.contains(ex)){
       errorList.add(ex);
-      successFlg = true;
+      successFlg = false;
       setProcessException(ex,"fatal");
     }
     occerErrorOrFatalFlg = true;
