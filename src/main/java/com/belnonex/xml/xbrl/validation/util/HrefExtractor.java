@@ -165,14 +165,15 @@ public class HrefExtractor {
                 }
             } 
             // The base is chosen in this order: the xml:base chain, then the source system id,
-            // then the current directory. A relative xml:base result is replaced by the system id
-            // when one is present.
+            // then the current directory. A relative xml:base result is resolved against the
+            // system id when one is present.
             if (null == baseURI || !baseURI.isAbsolute()) {
                     String docURIStr = source.getSystemId();
 
                     if (!isNullOrEmpty(docURIStr)) {
                         try {
-                            baseURI = new URI(docURIStr);
+                            URI docURI = new URI(docURIStr);
+                            baseURI = (null == baseURI) ? docURI : docURI.resolve(baseURI);
                         } catch (URISyntaxException e ) {
                             HrefExtractorException warning = new HrefExtractorException(
                                 HrefExtractorResourceKeys.WRN_SYSID_NOT_URI,
