@@ -138,6 +138,7 @@ public class ValidationOption
 	}
 
 	public ValidationOption(String dummy){
+		this();
 		
 	}
 
