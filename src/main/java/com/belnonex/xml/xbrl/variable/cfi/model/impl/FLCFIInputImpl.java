@@ -118,7 +118,7 @@ public class FLCFIInputImpl extends FLNsDeclInfoImpl implements FLCFIInput {
 	public Element getCurrentResourceElement(Linkbase linkbase, Document ownerDocument) {
 		Element resultElement = Utility.createElementNS(linkbase, ownerDocument, NAMESPACE_URI, ELEMENT_LOCAL_NAME);
 
-		if (isNameSpecified()) {
+		if (isNameSpecified() && name != null) {
 			// Written with no namespace, as an unprefixed attribute. The QName is rendered as a
 			// prefixed string using the linkbase's namespace mapping.
 			resultElement.setAttributeNS(null, ATTRIBUTE_NAME_LOCAL_NAME
