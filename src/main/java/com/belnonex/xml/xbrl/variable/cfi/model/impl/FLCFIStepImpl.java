@@ -145,7 +145,7 @@ public class FLCFIStepImpl extends FLNsDeclInfoImpl implements FLCFIStep {
 		// this method does not change the element.
 		resultElement.appendChild(Utility.createTextNode(ownerDocument, expression));
 
-		if (isNameSpecified()) {
+		if (isNameSpecified() && name != null) {
 			// Written with no namespace, as an unprefixed attribute. The QName is rendered as a
 			// prefixed string using the linkbase's namespace mapping.
 			resultElement.setAttributeNS(null, ATTRIBUTE_NAME_LOCAL_NAME
