@@ -101,8 +101,8 @@ public class FLCustomFunctionImplementationImpl extends FLResourceImpl
 	 * @return {@link FLCFIOutput}.
 	 */
 	public FLCFIOutput getOutput() {
-		// Only the first output is returned here. Further outputs appended by setOutput are kept
-		// and serialized, but not returned.
+		// Only the first output is returned here. Further parsed outputs are kept and serialized,
+		// but not returned.
 		if (this.cfiOutputs == null || this.cfiOutputs.size() == 0) {
 			return null;
 		}
@@ -171,9 +171,14 @@ public class FLCustomFunctionImplementationImpl extends FLResourceImpl
 		if (variableName == null) {
 			throw new NullPointerException();
 		}
-		// This appends, so an existing output is not replaced.
+		// Any existing output is replaced.
 		if (this.cfiOutputs == null) {
 			this.cfiOutputs = new FLCFIOutputListImpl();
+		} else {
+			FLCFIOutputListImpl list = (FLCFIOutputListImpl) this.cfiOutputs;
+			while (list.size() > 0) {
+				list.removeObject(0);
+			}
 		}
 		FLCFIOutputImpl cfiOutput = new FLCFIOutputImpl(variableName);
 		((FLCFIOutputListImpl) this.cfiOutputs).add(cfiOutput);
