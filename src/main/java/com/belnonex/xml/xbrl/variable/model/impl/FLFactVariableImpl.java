@@ -228,15 +228,15 @@ public class FLFactVariableImpl extends FLVariableImpl
     
     public void setResourceElement(Linkbase ownerLinkbase, Document factory, Element element) {
         
-        // Each optional attribute is written only when its flag is set. Values set through the
-        // setters are never null.
+        // Each optional attribute is written only when its flag is set and its value is present.
+        // Values set through the setters are never null.
         if(isFallbackValueSpecified) {
             element.setAttributeNS(null, "fallbackValue", fallbackValue);
         }
-        if(isNilsSpecified) {
+        if(isNilsSpecified && nils != null) {
             element.setAttributeNS(null, "nils", nils.toString());
         }
-        if(isMatchesSpecified) {
+        if(isMatchesSpecified && matches != null) {
             element.setAttributeNS(null, "matches", matches.toString());
         }
     }
