@@ -332,7 +332,7 @@ public class FLFunctionImpl extends FLResourceImpl implements FLFunction
      */
     public void setResourceElement(Linkbase xwandLinkbase, Document document, Element element)
     {
-        if (this.isNameSpecified)
+        if (this.isNameSpecified && this.name != null)
         {
             element.setAttributeNS(null, "name",
                     Utility.getQNameString(xwandLinkbase, this.name.getNamespaceURI(), this.name.getLocalName()));
