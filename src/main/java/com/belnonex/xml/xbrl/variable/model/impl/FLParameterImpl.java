@@ -255,22 +255,22 @@ public class FLParameterImpl extends FLResourceImpl implements FLParameter {
 	}
 
 	/**
-	 * Only attributes flagged as specified are written. QNames are turned back into strings by
+	 * Only attributes flagged as specified and holding a value are written. QNames are turned back into strings by
 	 * Utility.getQNameString from their namespace and local name.
 	 */
 	public void setResourceElement(Linkbase taxo, Document doc, Element elem) {
 		if (isSelectSpecified) {
 			elem.setAttributeNS(null, "select", select);
 		}
-		if (isAsSpecified) {
+		if (isAsSpecified && as != null) {
 			elem.setAttributeNS(null, "as", Utility.getQNameString(taxo,
 					as.getNamespaceURI(), as.getLocalName()));
 		}
-		if (isNameSpecified) {
+		if (isNameSpecified && name != null) {
 			elem.setAttributeNS(null, "name", Utility.getQNameString(taxo,
 					name.getNamespaceURI(), name.getLocalName()));
 		}
-		if (isRequiredSpecified) {
+		if (isRequiredSpecified && required != null) {
 			elem.setAttributeNS(null, "required", required.toString());
 		}
 	}
