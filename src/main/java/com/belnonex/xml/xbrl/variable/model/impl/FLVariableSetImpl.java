@@ -721,9 +721,9 @@ public abstract class FLVariableSetImpl extends FLResourceImpl implements
     public void setResourceElement(Linkbase owner, Document document,
 	    Element resourceElement)
     {
-	// Only attributes marked as specified are written, so an attribute absent at load time is not
-	// serialized.
-	if (isImplicitFilteringSpecified)
+	// Only attributes marked as specified and holding a value are written, so an attribute absent
+	// at load time is not serialized.
+	if (isImplicitFilteringSpecified && null != implicitFiltering)
 	{
 	    resourceElement.setAttributeNS(null, "implicitFiltering",
 		    implicitFiltering.toString());
