@@ -1168,7 +1168,7 @@ public final class ReportImpl
 			// Only an added or replacing component contributes a corpus. On removal, corpus stays
 			// null and the matching side of the validator is cleared.
 			if ( newComponent != null ) {
-				TaxonomySetImpl taxSet = (TaxonomySetImpl)dts.getTaxonomySet();
+				TaxonomySetImpl taxSet = (TaxonomySetImpl)((DTSIdentifier)newComponent).getTaxonomySet();
 				corpus = ((taxSet != null) ? taxSet.getSchemaCorpus() : null);
 			}
 			// Type 1 is the from side. Any other value, including 2, is treated as the to side.
