@@ -1387,12 +1387,14 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
       // relation link, then the user declaration, and last the generic declaration.
       parent.removeLinkInformation(child, linkInformation);
 
-      // As soon as no link information to this child remains, the child is detached and the parent
-      // is dropped from the taxonomy set's roots.
+      // As soon as no link information to this child remains, the child is detached. The parent is
+      // dropped from the taxonomy set's roots once no other resource of this component uses it.
       if (parent.getLinkInformationList(child).size() == 0) {
         // RelationLinkが空になったら、不要なので削除する。
         parent.removeChild(child);
-        taxonomySet.removeRootUserRelationLink((UserRelationLink) parent);
+        if (!isRelationLinkInUse(parent)) {
+          taxonomySet.removeRootUserRelationLink((UserRelationLink) parent);
+        }
       }
 
       // UserXLinkDeclから削除する。
@@ -1404,6 +1406,19 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
     }
 
     return success;
+  }
+
+  private boolean isRelationLinkInUse(RelationLink relLink) {
+    for (short resourceType = 4; resourceType <= 5; resourceType++) {
+      GenericLinkModelList linkModels = this.getResourceLinkModels(resourceType);
+      for (int i = 0, size = linkModels.size(); i < size; i++) {
+        if (((GenericLinkModelInt) linkModels.get(i)).getRelationLinkModel()
+            .getParentRelationLink() == relLink) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   public final GenericLabel getStandardLabel(String language) {
@@ -1496,7 +1511,9 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
 
       // The old value is returned only for an existing attribute. A new attribute returns null.
       oldValue = attr.getValue();
-      attr.setValue(value);
+      if (!initialize) {
+        attr.setValue(value);
+      }
     }
 
     // While loading or detached, no declarations are added here. setParent adds them later through
