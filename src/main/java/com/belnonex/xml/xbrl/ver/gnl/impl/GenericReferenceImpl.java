@@ -154,7 +154,12 @@ public final class GenericReferenceImpl extends GenericResourceImpl implements
 				partElem);
 		// setValue runs the schema check and writes the element text again. A normalized form
 		// therefore replaces the raw text set above.
-		newPart.setValue(value);	// 値のチェック
+		try {
+			newPart.setValue(value);	// 値のチェック
+		} catch (RuntimeException e) {
+			rsrc.getChildNodes().removeChild(partElem);
+			throw e;
+		}
 		m_partList.add(newPart);
 		return newPart;
 	}
