@@ -300,7 +300,7 @@ public final class SPReport extends SubProcessorBase
     public void allReportsCreated(ProcessInformation pInfo)
         throws VersioningProcessorException, IOException, SAXException
     {
-        super.allDocumentsCreated(pInfo);
+        super.allReportsCreated(pInfo);
 
         final ComponentMap cm = pInfo.getComponentMap();
 
