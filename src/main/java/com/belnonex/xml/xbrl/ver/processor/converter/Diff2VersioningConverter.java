@@ -3303,6 +3303,14 @@ public class Diff2VersioningConverter
 				return true;
 			}
 		}
+
+		for (int i = 0, n = children.size(); i < n; i++)
+		{
+			if (isMemberOfDomain(memberRelationship, children.get(i), holdingSet))
+			{
+				return true;
+			}
+		}
 		return false;
 	}
 
