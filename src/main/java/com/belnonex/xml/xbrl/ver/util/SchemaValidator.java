@@ -116,6 +116,11 @@ public final class SchemaValidator implements Serializable
   private Set<String> m_okURISet = new HashSet<String>();
 
   /**
+   * 登録処理中に内容モデルを展開済みの要素。
+   */
+  private transient Set<Integer> m_registeredElems;
+
+  /**
    * {@link com.belnonex.xml.xbrl.ver.impl.GNLVersioningReport GNLVersioningReport} 生成時の利用かどうか。
    */
   private boolean m_forGNL;
@@ -315,6 +320,7 @@ public final class SchemaValidator implements Serializable
   private void registerWellKnownElements ()
   {
     SchemaCorpus corpus = getSchemaCorpus ();
+    m_registeredElems = new HashSet<Integer> ();
     // These elements, and the elements reachable through their content models, are put into the
     // element cache ahead of any lookup. A name missing from the corpus gives -1, which
     // registerElement only logs.
@@ -356,9 +362,12 @@ public final class SchemaValidator implements Serializable
           VersioningUtils.debug ("同じ要素が違う番号: {" + ns + "}" + ln + " " + index + " (" + cachedIndex + ")");
         }
       }
-      // Registration always descends into the element's content group, even when the element was
-      // already cached.
-      registerGroup (corpus, corpus.getGroupOfElem (index));
+      // Registration descends into the element's content group once per element, even when the
+      // element was already cached.
+      if (m_registeredElems.add (index))
+      {
+        registerGroup (corpus, corpus.getGroupOfElem (index));
+      }
     }
     else
     {
@@ -779,7 +788,16 @@ public final class SchemaValidator implements Serializable
             namespaces.add (s);
           }
         }
-        if (!namespaces.contains (ln))
+        boolean rebound = false;
+        for (int k = 0; k + 1 < namespaces.size (); k += 2)
+        {
+          if (StringUtils.equals (ln, namespaces.get (k)))
+          {
+            namespaces.set (k + 1, StringUtils.nullify (name));
+            rebound = true;
+          }
+        }
+        if (!rebound)
         {
           // Prefixes are interned because, as the javadoc of validateElementContents says,
           // prefixes other than the empty string must be interned.
@@ -1354,7 +1372,7 @@ public final class SchemaValidator implements Serializable
     {
       return element;
     }
-    int cachedIndex = findElementInCache (namespace, localName, !globalOnly);
+    int cachedIndex = findElementInCache (namespace, localName, globalOnly);
     // Misses are not cached, so a name that is not found is looked up in the corpus again each
     // time.
     if (cachedIndex == -1)
