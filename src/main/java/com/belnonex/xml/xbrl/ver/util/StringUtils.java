@@ -561,13 +561,14 @@ public abstract class StringUtils
 
   public static final boolean isVerNsURI(final String nsUri)
   {
-    // Recognises only the base, concept-use, concept-details, relationship-sets and
-    // instance-aspects namespaces.
+    // Accepts any of the seven versioning namespaces below.
     return isVerBaseNsURI(nsUri) || 
            isVerConUseNsURI(nsUri) ||
            isVerConDetNsURI(nsUri) ||
            isVerRelSetsNsURI(nsUri) ||
-           isVerInsAspectsNsURI(nsUri);
+           isVerDimNsURI(nsUri) ||
+           isVerInsAspectsNsURI(nsUri) ||
+           isVerTuplesNsURI(nsUri);
   }
   public static final boolean isVerBaseNsURI(final String nsUri)
   {
