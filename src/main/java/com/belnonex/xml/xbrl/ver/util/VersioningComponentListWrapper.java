@@ -103,14 +103,7 @@ public class VersioningComponentListWrapper<T extends VersioningComponent>
     {
       return;
     }
-    if (m_compList == null)
-    {
-      m_compList = new ArrayList<T>();
-    }
-    else
-    {
-      m_compList.clear();
-    }
+    m_compList = new ArrayList<T>();
     final int size = m_list.size();
     for (int i = 0; i < size; i++)
     {
