@@ -255,7 +255,7 @@ public class MappedTaxonomyVersioningReport implements TaxonomyVersioningReport,
       if (checkEquivalence) {
         // find from equivalent elements
         for (int i = 0, n = mappedElemDecls.length; i < n; i++) {
-          if (isEquivalent(mappedElemDecls[i], fromElementDecl)) {
+          if (isEquivalent(fromElementDecl, mappedElemDecls[i])) {
             mappedElemDecl = mappedElemDecls[i];
             break;
           }
@@ -281,7 +281,7 @@ public class MappedTaxonomyVersioningReport implements TaxonomyVersioningReport,
         // find from equivalent elements
         if (mappedElemDecl == null) {
           for (int i = 0, n = unmappedElemDecls.length; i < n; i++) {
-            if (isEquivalent(unmappedElemDecls[i], fromElementDecl)) {
+            if (isEquivalent(fromElementDecl, unmappedElemDecls[i])) {
               mappedElemDecl = unmappedElemDecls[i];
               break;
             }
