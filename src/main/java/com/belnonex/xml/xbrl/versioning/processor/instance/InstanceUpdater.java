@@ -134,8 +134,8 @@ public class InstanceUpdater {
   }
 
   /**
-   * Processor messages go to EmptyErrorHandler and are not shown; on XBRLProcessorException this
-   * returns null. Namespace declarations are stripped from the new instance.
+   * Processor messages go to EmptyErrorHandler and are not shown; an XBRLProcessorException is
+   * rethrown as an IllegalStateException. Namespace declarations are stripped from the new instance.
    */
   private Instance newInstance(TaxonomySet destTax) {
     XBRLProcessor proc = new XBRLProcessor();
@@ -144,7 +144,7 @@ public class InstanceUpdater {
       Instance ins = proc.newInstance(destTax);
       return (Instance) DTSUpdaterUtils.removeNamespaceDeclarations(ins);
     } catch (XBRLProcessorException e) {
-      return null;
+      throw new IllegalStateException(e.getMessage(), e);
     }
   }
 
