@@ -85,7 +85,7 @@ public class TableUnmappedFootnotes extends TableUnmappedLink implements DTSUpda
                 if(row >= getRowCount()){
                     colors[1] = table.getBackground();
                 }else{
-                    colors[1] = getBackGroundColor(instanceMapLog.getUnmappedFactReasonType(row), col);
+                    colors[1] = getBackGroundColor(instanceMapLog.getUnmappedFootnoteReasonType(row), col);
                 }
             }
             
