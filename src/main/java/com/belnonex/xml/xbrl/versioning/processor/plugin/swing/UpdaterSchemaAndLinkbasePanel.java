@@ -65,6 +65,7 @@ public class UpdaterSchemaAndLinkbasePanel extends FormValidationPanel
                     public void actionPerformed( ActionEvent e )
                     {
                         checkBoxChanged();
+                        validateForms();
                     }
                 } );
 
