@@ -878,6 +878,9 @@ public class URI {
       after = next;
       next = getNextIndexOfDomainLabel(str, after);
     }
+    if (after > 0 && after < str.length() && isAlpha(str.charAt(after))) {
+      before = after;
+    }
 
     int extra = getNextIndexOfTopLabel(str, before);
     if (extra > 0) {

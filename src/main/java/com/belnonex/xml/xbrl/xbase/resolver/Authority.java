@@ -488,8 +488,14 @@ class Authority {
             labelEnd = nextLabelEnd;
             nextLabelEnd = parseDomainLabel(source, labelEnd);
         }
-        // Scan the top label
-        int endTopLabel = parseTopLabel(source, pos);
+        // Scan the top label, which follows the last dot-terminated label
+        int endTopLabel = -1;
+        if (labelEnd > 0 && labelEnd < source.length()) {
+            endTopLabel = parseTopLabel(source, labelEnd);
+        }
+        if (endTopLabel < 0) {
+            endTopLabel = parseTopLabel(source, pos);
+        }
         // Include the trailing dot
         if (endTopLabel > 0 && source.startsWith(".", endTopLabel)) {
             // A trailing dot after the top label is counted as part of the host.
@@ -528,10 +534,11 @@ class Authority {
             } else if (pos == start || c != '-') {
                 // Match the dot
                 if (c == '.') {
-                    // This returns the index just after the dot. Characters other than letters,
-                    // digits and '-' do not end the scan.
+                    // This returns the index just after the dot. Any other character that is not
+                    // a letter, digit or '-' ends the scan.
                     return pos + 1;
                 }
+                return -1;
             }
         }
         // If no dot follows, the text is not a dot-terminated label.

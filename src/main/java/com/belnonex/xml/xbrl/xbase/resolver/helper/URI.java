@@ -1050,6 +1050,10 @@ public class URI
 
 			nextEnd = parseDomainLabel( input, labelEnd );
 		}
+		if( labelEnd > 0 && labelEnd < input.length() && isAlpha( input.charAt( labelEnd ) ) )
+		{
+			labelStart = labelEnd;
+		}
 
 		int     end = parseTopLabel( input, labelStart );
 		if( end > 0 )
