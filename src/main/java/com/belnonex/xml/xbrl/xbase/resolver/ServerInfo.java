@@ -579,6 +579,11 @@ class ServerInfo
       domainlabelIndex = nextDomainlabelIndex;
       nextDomainlabelIndex = getNextIndexOfDomainLabel(uri, domainlabelIndex);
     }
+    if (domainlabelIndex > 0 && domainlabelIndex < len
+      && URI.isAlpha(uri.charAt(domainlabelIndex)))
+    {
+      index = domainlabelIndex;
+    }
     int toplabelIndex =
       getNextIndexOfTopLabel(uri, index);
     if (toplabelIndex > 0
@@ -625,6 +630,10 @@ class ServerInfo
           {
             idx++;
             return idx;
+          }
+          else
+          {
+            break;
           }
         }
       }
