@@ -22,6 +22,9 @@ public class DomBuilderForXLink {
       documentBuilderFactory.setCoalescing(true);
       documentBuilderFactory.setNamespaceAware(true);
       documentBuilderFactory.setValidating(false);
+      documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       documentBuilder = documentBuilderFactory.newDocumentBuilder();
       // パースエラーはすべて無視する
       documentBuilder.setErrorHandler(new ErrorHandler() {
