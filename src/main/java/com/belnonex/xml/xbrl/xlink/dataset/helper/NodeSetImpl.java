@@ -62,7 +62,7 @@ public final class NodeSetImpl implements NodeSet {
     
     public void add(final NodeSet set) {
         for (int i = 0, n = set.getLength(); i < n; i++) {
-            nodes.add(set.item(i)); //It assumes the duplication never occurs.
+            add(set.item(i)); //Keeps the order and skips duplicates.
         }
     }
     
