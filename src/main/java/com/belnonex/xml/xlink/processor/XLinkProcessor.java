@@ -768,11 +768,11 @@ public class XLinkProcessor
    public NodeSet getFragments(String systemId, String fragment) {
 
       try {
-         // Only XLinkException is caught here, so this method also needs a built data set. A
+         // Before any data set is built the document is read. A
          // document already in scope is reused; if the stored node is not a Document, its owner
          // document is used.
          String uri = removeFragment(systemID2URI(systemId));
-         Node documentsOnScope =
+         Node documentsOnScope = (null == xlinkDataSet) ? null :
                  xlinkDataSet.getDocumentsOnScope().get(uri);
 
          // 9 is the DOM document node type

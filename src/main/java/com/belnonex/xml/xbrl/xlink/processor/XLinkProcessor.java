@@ -861,7 +861,7 @@ public class XLinkProcessor {
             // Reusing a document already in the data set avoids parsing it again. It also keeps
             // the returned nodes identical to the nodes the data set refers to. The scope map may
             // hold an element, in which case its owner document is used.
-            Node node = dataSet.getDocumentsOnScope().get(uri);
+            Node node = (null == dataSet) ? null : dataSet.getDocumentsOnScope().get(uri);
             if (null == node) {
                 document = domBuilder.build(uri);
             } else {
