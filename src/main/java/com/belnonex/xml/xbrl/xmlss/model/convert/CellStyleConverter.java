@@ -156,9 +156,14 @@ public class CellStyleConverter implements Converter {
             style = (Style)this.workbook.getStyles().getStyle(xmlssRow.getStyleID());
         }
 
+        if(style == null) {
+            return;
+        }
+
         // A new XSSF style is created on each call and is not cached.
         XSSFCellStyle xssfCellStyle = this.xssfWorkbook.createCellStyle();
         convertStyleToXSSF(style, xssfCellStyle, option);
+        xssfRow.setRowStyle(xssfCellStyle);
     }
 
     public void convertToXMLSSRowStyle(XSSFRow xssfRow, Row xmlssRow) {
