@@ -77,7 +77,7 @@ public class BorderMap {
 		} else if (value == BorderStyle.THICK.getCode()) {
 			retValue = new Border("Continuous", "3");
 		} else if (value == BorderStyle.DOUBLE.getCode()) {
-			retValue = new Border("Continuous", "3");
+			retValue = new Border("Double", "3");
 		} else if (value == 4) {
 			retValue = new Border("Continuous", null);
 		} else if (value == BorderStyle.MEDIUM_DASHED.getCode()) {
