@@ -37,12 +37,12 @@ public class FillPatternMap {
 		}
 	};
 
-	// A missing name gives -1 from shortToShort. Any result that is not positive becomes
+	// A missing name gives -1 from shortToShort. Any negative result becomes
 	// SOLID_FOREGROUND. For example, "Solid" gives 1, while an unlisted name gives -1 and then
 	// SOLID_FOREGROUND.
 	public static short getFillPatternOfXSSF(String pattern){
 		short fillPattern = MapUtils.shortToShort(((Short) fillPatterns.get(pattern)));
-		return fillPattern >0? fillPattern: FillPatternType.SOLID_FOREGROUND.getCode();
+		return fillPattern >=0? fillPattern: FillPatternType.SOLID_FOREGROUND.getCode();
 	}
 
 	// Returns null when no name carries this code.
