@@ -11,14 +11,14 @@ public class FontFamilyMap {
 	
 	private static final HashMap fontFamilies = new HashMap() {
 		{
-			put("Decorative",new Integer(FontFamily.SWISS.getValue()));
+			put("Decorative",new Integer(FontFamily.DECORATIVE.getValue()));
 	
 			put("Modern", new Integer(FontFamily.MODERN.getValue()));
 	
 			put("Auto", new Integer(FontFamily.NOT_APPLICABLE.getValue()));
 			put("Roman", new Integer(FontFamily.ROMAN.getValue()));
 			put("Script", new Integer(FontFamily.SCRIPT.getValue()));
-			put("Swiss", new Integer(FontFamily.SCRIPT.getValue()));
+			put("Swiss", new Integer(FontFamily.SWISS.getValue()));
 		}
 	};
 
