@@ -20,7 +20,7 @@ public class ColorConverter implements Converter {
 		XSSFCellStyle poiStyle = (XSSFCellStyle) source;
 		Style style = (Style) target;
 
-		if (poiStyle.getFont().getXSSFColor() != null) {
+		if (poiStyle.getFillForegroundXSSFColor() != null) {
 			style.setInteriorColor(XMLSpreadSheetDOMWriter.getColorString(getColor(poiStyle.getFillForegroundXSSFColor())));
 			style.setInterior(true);
 		}
