@@ -13,7 +13,7 @@ public class POIUtils {
      */
     public static int getExpandedColumnCount(XSSFSheet sheet) {
         short result = -1;
-        for (int i = 0; i < sheet.getLastRowNum(); i++)
+        for (int i = 0; i <= sheet.getLastRowNum(); i++)
         {
             XSSFRow row = sheet.getRow(i);
             // getLastCellNum is one past the last cell index, so the result is the widest row's
@@ -58,7 +58,7 @@ public class POIUtils {
     {
         // Returned when no existing cell matches, including when the reference is null.
         CellPosition result = new CellPosition(1, 1);
-        for (int i = 0; i < sheet.getLastRowNum(); i++) {
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {
             XSSFRow row = sheet.getRow(i);
             if (row != null) {
                 for (int j = 0; j < row.getLastCellNum(); j++) {
