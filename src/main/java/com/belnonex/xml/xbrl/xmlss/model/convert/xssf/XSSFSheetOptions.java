@@ -119,6 +119,9 @@ public class XSSFSheetOptions {
     }
 
     public int getTabColorIndex() {
+        if (!sheet.getCTWorksheet().isSetSheetPr() || !sheet.getCTWorksheet().getSheetPr().isSetTabColor()) {
+            return -1;
+        }
         return (int) sheet.getCTWorksheet().getSheetPr().getTabColor().getIndexed();
     }
     
