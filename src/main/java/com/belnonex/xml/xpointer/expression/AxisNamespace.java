@@ -93,7 +93,7 @@ class AxisNamespace extends AxisStep {
             workPrefixTable.clear();
 
             // 1. Implicit Namespace Table
-            NamespaceNodeImpl xmlNamespaceNode = new NamespaceNodeImpl((Element) currentNode, IMPLICIT_NAMESPACE_URI, "");
+            NamespaceNodeImpl xmlNamespaceNode = new NamespaceNodeImpl((Element) currentNode, IMPLICIT_NAMESPACE_URI, "xml");
             // The xml namespace node is built for every element and tested first, before any
             // declared namespace.
             XPNodeImpl xmlNamespaceLocation = new XPNodeImpl(xmlNamespaceNode);
@@ -128,7 +128,7 @@ class AxisNamespace extends AxisStep {
                                 String namespaceURI = checkingNode.getNodeValue();
                                 
                                 // Generate New Node Implementation
-                                NamespaceNodeImpl namespaceNode = new NamespaceNodeImpl((Element) currentNode, namespaceURI, localName);   
+                                NamespaceNodeImpl namespaceNode = new NamespaceNodeImpl((Element) currentNode, namespaceURI, "");   
                                 XPNodeImpl namespaceLocation = new XPNodeImpl(namespaceNode);
                                 if (locationTest.equals(namespaceLocation )) {
                                     locationSet.addLocation(namespaceLocation);

@@ -53,7 +53,7 @@ class NamespaceAxis extends AbstractAxis
 	    seenPrefixes.clear();
 
 	    // The xml prefix is always in scope.
-	    NamespaceNodeImpl nnode=new NamespaceNodeImpl((Element)curNode, "http://www.w3.org/XML/1998/namespace","");
+	    NamespaceNodeImpl nnode=new NamespaceNodeImpl((Element)curNode, "http://www.w3.org/XML/1998/namespace","xml");
 	    XPNodeImpl xnode=new XPNodeImpl(nnode);
 	    if(locationTest.matches(xnode)) nodeSet.addLocation(xnode);
 	    
@@ -72,7 +72,7 @@ class NamespaceAxis extends AbstractAxis
 			    if(!noPrefixFound){
 				noPrefixFound=true;
 				String value=attrNode.getNodeValue();
-				nnode=new NamespaceNodeImpl((Element)curNode,value,lname);
+				nnode=new NamespaceNodeImpl((Element)curNode,value,"");
 				xnode=new XPNodeImpl(nnode);
 
 				if(locationTest.matches(xnode)) nodeSet.addLocation(xnode);
