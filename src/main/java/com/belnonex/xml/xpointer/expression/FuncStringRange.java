@@ -49,6 +49,7 @@ class FuncStringRange extends ExprFunctionCall {
             throw new XPointerException((short) 2, 8222);
         }
         int size = c.getContextSize();
+        resultSet = new LocationSetImpl();
 
         // Each location is searched on its own, so a match never spans two locations. Passing
         // start-1 turns the 1-based start into a 0-based offset from each match.
@@ -205,10 +206,10 @@ class FuncStringRange extends ExprFunctionCall {
 
         outer:
         while(null != curr) {
-            Node child2 = curr;
+            Node child2 = (curr == startNode) ? curr : XPathNodeUtility.getXPathNextSibling(curr);
             while(true) {
-                if(null == child2 || child2 == endNode) {
-                    // end-point not reached among the siblings, continue from the parent
+                if(null == child2) {
+                    // end-point not reached among the siblings, continue after the parent
                     curr = XPathNodeUtility.getXPathParentNode(curr);
                     continue outer;
                 }
@@ -220,7 +221,7 @@ class FuncStringRange extends ExprFunctionCall {
             break;
         }
         // The end node is appended last, so the last entry is the one that holds the end point.
-        if(endNode != startNode) {
+        if(endNode != startNode || 0 == nodes.size()) {
             nodes.addElement(endNode);
         }
         int nodeLen = nodes.size();
@@ -357,8 +358,9 @@ class FuncStringRange extends ExprFunctionCall {
                     startPoint = new PointImpl(endNode, valueBuffer.length());
                     endPoint = new PointImpl(endNode, valueBuffer.length());
                 } else {
-                    startPoint = new PointImpl(endNode, this.endPoint.getIndex());
-                    endPoint = new PointImpl(endNode, this.endPoint.getIndex());
+                    XPathNodeUtility.getXPathStringValue(endNode, valueBuffer);
+                    startPoint = new PointImpl(endNode, valueBuffer.length());
+                    endPoint = new PointImpl(endNode, valueBuffer.length());
                 }
             } else {
                 startPoint = new PointImpl(endNode, this.endPoint.getIndex());
@@ -390,7 +392,7 @@ class FuncStringRange extends ExprFunctionCall {
         if(lengthCounter == start && i+1 < len) {
             startPoint = new PointImpl((Node)nodes.elementAt(i+1), 0);
         } else {
-            startPoint = new PointImpl((Node)nodes.elementAt(i), nodeLengths[i] - (lengthCounter-start));
+            startPoint = new PointImpl((Node)nodes.elementAt(i), nodeLengths[i] - (lengthCounter-start) + firstNodeOffset(i));
         }
         PointImpl endPoint = null;
 
@@ -405,8 +407,15 @@ class FuncStringRange extends ExprFunctionCall {
                 break;
             }
         }
-        endPoint = new PointImpl((Node)nodes.elementAt(i), nodeLengths[i] - (lengthCounter - start));
+        endPoint = new PointImpl((Node)nodes.elementAt(i), nodeLengths[i] - (lengthCounter - start) + firstNodeOffset(i));
         return new RangeImpl(startPoint, endPoint);
+    }
+
+    /**
+     * Offset of the collected text within the first node when the range starts at a character point.
+     */
+    private int firstNodeOffset(int i) {
+        return (0 == i && null != this.startPoint) ? this.startPoint.getIndex() : 0;
     }
 
     private Expression nodeSetExpr = null; // expression that evaluates for node-set
