@@ -1658,6 +1658,10 @@ class XPointerParser
 
 			continue;
 		}
+		// The input ended before the closing ')'.
+		if ( 0 == tokenizer.getCurrentTokenID() ){
+			throw new XPointerException((short)1, 8199);
+		}
 		return argument;
 	}
 }

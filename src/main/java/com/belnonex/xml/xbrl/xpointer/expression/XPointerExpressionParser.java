@@ -1475,6 +1475,9 @@ class XPointerExpressionParser {
         id = tokenizer.getCurrentTokenID();
       }
     }
+    // The input ended before the closing ')'.
+    if (0 == id)
+      throw new XPointerException((short) 1, 8199);
     return ret;
   }
 
