@@ -207,7 +207,7 @@ public final class LocationSetImpl implements LocationSet {
             if (result != 0) {
                 return result;
             }
-            return (point.getIndex() < ((Range)loc).getStartingPoint().getIndex())? -1 : 1;
+            return (point.getIndex() > ((Range)loc).getStartingPoint().getIndex())? -1 : 1;
 
         case Location.NODE_LOCATION:
         default:
@@ -431,9 +431,8 @@ public final class LocationSetImpl implements LocationSet {
                 int result = node1_AttrName.compareTo(node2_AttrName);
                 return (result > 0)? -1 : (result < 0)? 1 : 0;
             } else {
-                // Any other pair with the same owner compares equal, for example an element and
-                // one of its attributes.
-                return 0;
+                // An element comes before its own attribute and namespace nodes.
+                return (node1_AttributeChildflag | node1_NamespaceNodeflag)? -1 : 1;
             }
         }
 

@@ -155,7 +155,7 @@ public final class LocationSetImpl implements LocationSet {
 				// for range, compare separated node first
 				diff = compareNodes (pointNode, nodeAtPoint(((Range) location).getStartingPoint()));
 				if (diff != 0) return diff;
-				if (point.getIndex() < ((Range) location).getStartingPoint().getIndex()) { return -1; }
+				if (point.getIndex() > ((Range) location).getStartingPoint().getIndex()) { return -1; }
 				return 1;
 			default:
 				return compareNodes (pointNode, ((XPNode)location).getRawNode());
@@ -350,6 +350,10 @@ public final class LocationSetImpl implements LocationSet {
 				return 0;
 			}
 			
+			// an element comes before its own attribute and namespace nodes
+			if (bNameSpace1 | bAttribute1) return -1;
+			if (bNameSpace2 | bAttribute2) return 1;
+
 			// otherwise regard them as equal
 			return 0;
 		}
