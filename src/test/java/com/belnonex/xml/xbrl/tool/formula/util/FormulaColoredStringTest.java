@@ -51,6 +51,17 @@ public class FormulaColoredStringTest {
 	}
 
 	@Test
+	public void signAfterMultiplyOrDivideBelongsToTheRightOperand() throws Exception {
+		String[] expressions = {"$a * -1", "$a div -1"};
+		for (int i = 0; i < expressions.length; i++) {
+			OperatorComponent op = (OperatorComponent) parse(expressions[i]);
+			assertTrue(op.isMultiplyOrDivideOperator());
+			assertEquals("a", ((VariableComponent) op.getLeftOperand()).getVariableName());
+			assertEquals("-1", op.getRightOperand().getExpressionString());
+		}
+	}
+
+	@Test
 	public void coloredStringColorsEachPart() {
 		FormulaColoredString str = new FormulaColoredString();
 		str.appendExpression("$a + ($b)");
