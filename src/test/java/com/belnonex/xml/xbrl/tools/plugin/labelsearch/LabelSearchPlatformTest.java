@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.xwand.search.label.LabelInfoSearchPanel;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditor;
 import com.belnonex.xml.xbrl.taxeditor2.TaxonomyEditorFactory;
+import com.belnonex.xml.xbrl.taxeditor2.model.FindOptionModel;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.search.label.ElementDeclConceptInfo;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
@@ -100,6 +101,73 @@ public class LabelSearchPlatformTest {
 			// the label of both concepts, in the table's rows
 			assertTrue(rows[0], rows[0].indexOf("|Net sales|") >= 0);
 			assertTrue(names.toString(), names.indexOf("Sales ") >= 0 && names.indexOf("Revenue ") >= 0);
+		} finally {
+			SwingTestSupport.disposeWindows();
+		}
+	}
+
+	/**
+	 * With the find option's regular expressions on, a pattern that may match nothing,
+	 * "(Revenue)?", finds every concept; the table highlights the matches in each cell without
+	 * hanging the event thread.
+	 */
+	@Test(timeout = 120000)
+	public void anOptionalPatternListsEveryConcept() throws Exception {
+		final LabelSearchXWandToolPlatform platform = new LabelSearchXWandToolPlatform();
+		SwingTestSupport.initAsMainDoes(platform);
+		try {
+			((FindOptionModel) platform.getOptionManager().getOptionModel(FindOptionModel.TYPE)).setUseRegexp(true);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					((TaxonomyEditorFactory) platform.getEditorFactory(0)).openTaxonomy();
+				}
+			});
+			SwingTestSupport.answerFileDialog(CHECKS);
+			final String item = MessageCreator.createMessage("labelsearch.menuLabelSearch") + "...";
+			final JMenuItem[] menu = new JMenuItem[1];
+			assertTrue("Edit > " + item, SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					if (platform.getEditorCount() == 0)
+						return false;
+					TaxonomyEditor editor = (TaxonomyEditor) platform.getEditor(0);
+					menu[0] = SwingTestSupport.menuItem(((JFrame) editor.getRootWindow()).getJMenuBar(), item);
+					return menu[0] != null && menu[0].isEnabled()
+						&& SwingTestSupport.treeObjects(editor.getRootWindow()).toString().indexOf("}Revenue") >= 0;
+				}
+			}));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					menu[0].doClick();
+				}
+			});
+			final LabelInfoSearchPanel[] panel = new LabelInfoSearchPanel[1];
+			assertTrue("the label search window", SwingTestSupport.waitUntil(10000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					Window[] ws = Window.getWindows();
+					for (int i = 0; i < ws.length; i++) {
+						List l = SwingTestSupport.findAll(ws[i], LabelInfoSearchPanel.class);
+						if (ws[i].isShowing() && l.size() > 0)
+							panel[0] = (LabelInfoSearchPanel) l.get(0);
+					}
+					return panel[0] != null;
+				}
+			}));
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					panel[0].setSearchText("(Revenue)?");
+					panel[0].getSearchButton().doClick();
+				}
+			});
+			final String[] rows = new String[1];
+			boolean found = SwingTestSupport.waitUntil(10000, new SwingTestSupport.Condition() {
+				public boolean holds() {
+					// painted, so each cell's matched range has been looked up
+					panel[0].getLabelInfoTable().paintImmediately(panel[0].getLabelInfoTable().getVisibleRect());
+					rows[0] = SwingTestSupport.cells(panel[0].getLabelInfoTable());
+					return rows[0].indexOf("|Net sales|") >= 0;
+				}
+			});
+			assertTrue(rows[0], found);
 		} finally {
 			SwingTestSupport.disposeWindows();
 		}
