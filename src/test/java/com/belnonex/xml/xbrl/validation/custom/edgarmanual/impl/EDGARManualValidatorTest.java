@@ -90,6 +90,14 @@ public class EDGARManualValidatorTest {
     }
 
     @Test
+    public void textBlockDeclaringItsOwnPrefixIsWellFormed() throws Exception {
+        // an element that declares its own prefix is well-formed XML: no correction is reported
+        EDGARTextBlockNormalizedInformation info = new EDGARTextBlockNormalizedInformation();
+        info.addMessagesForRawHTMLText("<x:b xmlns:x=\"urn:x\">Total</x:b>");
+        assertEquals("", info.toString());
+    }
+
+    @Test
     public void perUnitFactOverSharesIsReported() throws Exception {
         // 6.5.35 (version 27): a perUnitItemType unit is a currency over anything but pure, shares
         // or a currency; USD per barrel passes, USD per share does not
