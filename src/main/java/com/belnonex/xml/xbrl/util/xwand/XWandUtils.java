@@ -1682,9 +1682,6 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		return roundCalculatedValues(caller, null, unit);
 	}
 
-	// maps the namespace URI of a required base schema to its location
-	private static final Map cacheMap = new HashMap<>();
-
     /**
      * A cached set.
      */
@@ -2631,7 +2628,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
      * Target namespaces of including schemas whose contents are left out of the type and
      * element-declaration lookups.
      */
-    private static final Set excludedNamespaces = new HashSet();
+    private static final Set excludedNamespaces = new HashSet(XBRL_NAMESPACES);
     
     // -----------------------------------------------------------------------------------
     // arcroles
@@ -6979,8 +6976,8 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			XMLSchema baseSchema = taxonomySet.getXMLSchema(ns);
 			if (baseSchema == null) {
 				// When the taxonomy set has no schema for the namespace, one is created at the
-				// location cached for that namespace.
-				baseSchema = taxonomySet.createXMLSchema((String) cacheMap.get(ns), ns);
+				// standard location registered for that namespace.
+				baseSchema = taxonomySet.createXMLSchema((String) STANDARD_SCHEMA_LOCATIONS.get(ns), ns);
 			}
 			schema.addBaseSchema(baseSchema);
 			// A warning rejected by the handler is swallowed, so the remaining required namespaces
@@ -7716,7 +7713,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 	}
 
 
-  private static final Set knownNamespaces = new HashSet();
+  private static final Set knownNamespaces = new HashSet(XBRL_SPEC_NAMESPACES);
 	
 	/*--- Private classes ------------------------------------------------*/
 	
