@@ -246,7 +246,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
             // period infos of the first pass, or that lies immediately before
             // the start of a duration, gets no group of its own.
             
-            usePreviousPeriodContextAsBeginningContext = true;
+            boolean usePreviousPeriodContextAsBeginningContext = this.usePreviousPeriodContextAsBeginningContext;
             
             for(Iterator contextIter = cs.getContexts(); contextIter.hasNext(); ) {
                 Context context = (Context)contextIter.next();
@@ -373,7 +373,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                             // balance. For example, 2019-12-31 is added to the 2020-01-01 -
                             // 2020-12-31 set.
                             if(    hasBeginning
-                                && this.usePreviousPeriodContextAsBeginningContext
+                                && usePreviousPeriodContextAsBeginningContext
                                 && !periodInfo.isInstant() 
                                 && periodInfo.immediatelyFollows(pi1)) 
                             {

@@ -190,9 +190,9 @@ public class PeriodContextSetListCreator implements ContextSetListCreator
             // With duration-based grouping on, instants never open their own group once any
             // duration or forever group exists.
             boolean dontCreateInstantGroup = (createGroupsBasedOnDurationContext && (groups.size() > 0));
-            // Reset for every context set, so a value given through the setter lasts only until
-            // the next set starts. The instant pass below may clear it for the current set.
-            usePreviousPeriodContextAsBeginningContext = true;
+            // Taken from the setter's value for every context set. The instant pass below may
+            // clear it for the current set only.
+            boolean usePreviousPeriodContextAsBeginningContext = this.usePreviousPeriodContextAsBeginningContext;
             
             for (Iterator iter = set.getContexts(); iter.hasNext(); )
             {
