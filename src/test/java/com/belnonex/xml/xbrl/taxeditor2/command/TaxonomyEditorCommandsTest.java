@@ -234,6 +234,29 @@ public class TaxonomyEditorCommandsTest {
 		assertEquals("ext", target.getNamespacePrefix("http://example.com/h13b/ext"));
 	}
 
+	/**
+	 * Importing a taxonomy schema that declares no prefix for its own namespace: the import gives
+	 * it one (XWandUtils.fixDefaultPrefix).
+	 */
+	@Test
+	public void importedTaxonomyWithoutAPrefixForItsNamespaceGetsOne() throws Exception {
+		XMLSchema target = newTaxonomy(new File(tmp.getRoot(), "target.xsd"));
+		String ns = "http://example.com/h13b/d";
+		File d = write("d.xsd", TEMPLATE.replace(" xmlns:p0=\"" + NS + "\"", "").replace(NS, ns));
+
+		ImportTaxonomyTask task = new ImportTaxonomyTask(target.getOwnerTaxonomySet(), target);
+		task.setFixPrimarySchemasEnabled(true);
+		task.setSchemaSources(new Source[] { new StreamSource(d.toURI().toString()) });
+		task.setLinkbaseSources(new Source[0]);
+		ConsoleTaskHandler handler = new ConsoleTaskHandler();
+		task.setStatusHandler(handler);
+		task.setLogHandler(handler);
+		task.setErrorHandler(new DefaultTaskErrorHandler());
+		task.startAndWait();
+		XMLSchema imported = target.getOwnerTaxonomySet().getXMLSchema(ns);
+		assertNotNull(imported.getNamespacePrefix(ns));
+	}
+
 	private File write(String name, String content) throws Exception {
 		File f = new File(tmp.getRoot(), name);
 		FileOutputStream out = new FileOutputStream(f);
