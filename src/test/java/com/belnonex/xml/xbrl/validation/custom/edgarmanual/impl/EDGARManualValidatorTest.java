@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -116,5 +117,47 @@ public class EDGARManualValidatorTest {
         assertEquals(all.toString(), 1, all.size());
         assertTrue(((EDGARManualValidationException) all.get(0)).getDetail(),
                 ((EDGARManualValidationException) all.get(0)).getDetail().indexOf("USDPerShare") >= 0);
+    }
+
+    /** Version 15 on a schema of one concept, its label linkbase and an instance of it. */
+    private Findings validate15(String name, String[] sections) throws Exception {
+        XBRLTestLoader loader = new XBRLTestLoader();
+        Instance instance = loader.loadInstance(loader.loadTaxonomy(resource(name + ".xsd")), resource(name + ".xml"));
+        EDGARManualValidator validator = EDGARManualValidatorFactory.newInstance().newValidator("15");
+        validator.getValidationOption().setTaxonomyFileListLocation(null);
+        validator.getValidationOption().removeAllTargetSections();
+        for (int i = 0; i < sections.length; i++) {
+            validator.getValidationOption().addTargetSection(sections[i]);
+        }
+        Findings findings = new Findings();
+        validator.setValidationHandler(findings);
+        validator.validate(instance);
+        return findings;
+    }
+
+    private static List sectionsOf(List findings) {
+        List sections = new ArrayList();
+        for (int i = 0; i < findings.size(); i++) {
+            sections.add(((EDGARManualValidationException) findings.get(i)).getSection());
+        }
+        return sections;
+    }
+
+    @Test
+    public void labelWithTwoSpacesIsStillCheckedForItsTrailingSpace() throws Exception {
+        // 6.10.6 and 6.10.8: the extension label "Net  sales " has two spaces in a row and one at its
+        // end; the first report does not end the checks of the label
+        Findings findings = validate15("lb", new String[] {"6.10.6", "6.10.8"});
+        assertEquals(findings.errors.toString(), Arrays.asList(new String[] {"6.10.6", "6.10.8"}), sectionsOf(findings.errors));
+    }
+
+    @Test
+    public void labelWithoutLanguageIsNoEnglishLabel() throws Exception {
+        // 6.10.3: nl-lab.xml gives a terse label without xml:lang (which the processor reports);
+        // the check runs through and asks for an English terse label
+        Findings findings = validate15("nl", new String[] {"6.10.3"});
+        assertEquals(findings.errors.toString(), Arrays.asList(new String[] {"6.10.3"}), sectionsOf(findings.errors));
+        assertTrue(((EDGARManualValidationException) findings.errors.get(0)).getDetail(),
+                ((EDGARManualValidationException) findings.errors.get(0)).getDetail().indexOf("terseLabel") >= 0);
     }
 }
