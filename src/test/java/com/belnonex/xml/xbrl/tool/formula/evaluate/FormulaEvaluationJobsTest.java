@@ -17,6 +17,11 @@ import com.belnonex.xml.xbrl.service.ServiceParameters;
 import com.belnonex.xml.xbrl.service.validation.ValidationOption;
 import com.belnonex.xml.xbrl.service.validation.ValidationService;
 import com.belnonex.xml.xbrl.util.task.ConsoleTaskHandler;
+import com.belnonex.xml.xbrl.validation.ValidationManager;
+import com.belnonex.xml.xbrl.validation.ValidationManagerFactory;
+import com.belnonex.xml.xbrl.validation.ValidationResult;
+import com.belnonex.xml.xbrl.validation.ValidationResultHandler;
+import com.belnonex.xml.xbrl.validation.Validator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
@@ -28,6 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.transform.stream.StreamSource;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +45,8 @@ import org.junit.rules.TemporaryFolder;
  * Run as the formula editor runs it (ApplyFormulaTask on the instance that the editor's
  * LoadInputInstancesTask loads) and as the validation service runs it (ValidationService.perform,
  * whose FormulaValidator writes the assertion results and an undefined variable into the report).
+ * A validation manager, which keeps its FormulaValidator, evaluates no earlier formula link on a
+ * later instance that has none.
  * Implicit filtering matches typed-dimension values through the equality definition of their domain.
  * A tuple parent filter resolves its QName expression for each fact; an explicit dimension filter
  * with QName and expression members rejects tuples.
@@ -191,6 +200,24 @@ public class FormulaEvaluationJobsTest {
 
         report = validate(service, "undefined.xbrl");
         assertTrue(report, report.indexOf("The variable nope is not defined") >= 0);
+    }
+
+    @Test
+    public void validationManagerEvaluatesNoEarlierFormulaLinkOnAnInstanceWithoutOne() throws Exception {
+        // The manager keeps its FormulaValidator from run to run; plain.xsd declares the same Sales
+        // concept as eval.xsd but no formula linkbase
+        ValidationManager manager = ValidationManagerFactory.newInstance().newValidationManager();
+        manager.setProperty("SPEC21", "on");
+        manager.setProperty("Formula", "on");
+        final List results = new ArrayList();
+        manager.setValidationResultHandler(new ValidationResultHandler() {
+            public void result(Validator v, ValidationResult result) { results.add(result.getMessage()); }
+        });
+        manager.validateInstance(new StreamSource(new File(DIR + "eval.xbrl").toURI().toString()));
+        assertTrue(results.toString(), results.toString().indexOf("SalesPositive") >= 0);
+        results.clear();
+        manager.validateInstance(new StreamSource(new File(DIR + "plain.xbrl").toURI().toString()));
+        assertTrue(results.toString(), results.toString().indexOf("SalesPositive") < 0);
     }
 
     @Test
