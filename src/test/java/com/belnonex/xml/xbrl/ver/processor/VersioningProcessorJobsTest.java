@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The versioning processor's jobs, through VersioningTestLoader (what VersioningProcessor does after
@@ -91,6 +92,18 @@ public class VersioningProcessorJobsTest {
         Report again = loader.loadReport(saved, report.getSystemId());
         assertEquals(errors.text(), 0, errors.errors.size());
         assertEquals(6, ((Action) again.getActions().get(0)).getEvents().size());
+    }
+
+    @Test
+    public void memberAddedBelowAMemberOfTheDomainIsAnAspectModelChange() throws Exception {
+        Report report = loader.compare(systemId("dim-v1.xsd"), systemId("dim-v2.xsd"), systemId("report.xml").replace("report.xml", "compared.xml"));
+        assertEquals(errors.text(), 0, errors.errors.size());
+
+        Document saved = loader.saveReport(report);
+        NodeList changes = saved.getElementsByTagNameNS("http://xbrl.org/2013/versioning-dimensions", "aspectModelChange");
+        assertEquals(1, changes.getLength());
+        Element to = (Element) ((Element) changes.item(0)).getElementsByTagNameNS("http://xbrl.org/2013/versioning-dimensions", "toAspects").item(0);
+        assertEquals(3, to.getElementsByTagNameNS("http://xbrl.org/2013/versioning-dimensions", "member").getLength());
     }
 
     @Test
