@@ -45,4 +45,17 @@ public class XLinkProcessorTest {
         NodeSet fragments = processor.getFragments(processor.getHubDocument(), "element(/1/1)");
         assertEquals("first", ((Element) fragments.item(0)).getTextContent());
     }
+
+    @Test
+    public void fragmentsAreReadBeforeAnyDataSetIsBuilt() throws Exception {
+        File f = File.createTempFile("xlink", ".xml");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter(f);
+        w.write("<root><target>first</target></root>");
+        w.close();
+
+        NodeSet fragments = new XLinkProcessor().getFragments(f.toURI().toString(), "element(/1/1)");
+        assertEquals(1, fragments.getLength());
+        assertEquals("first", ((Element) fragments.item(0)).getTextContent());
+    }
 }
