@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belnonex.xml.xbrl.xlink.processor.XLinkProperties;
+import com.belnonex.xml.xbrl.xpointer.location.Range;
 import com.belnonex.xml.xbrl.xpointer.processor.XPointerException;
 import com.belnonex.xml.xbrl.xpointer.util.IdIndexHash;
 
@@ -67,6 +68,32 @@ public class ExpressionProcessorTest {
         } catch (XPointerException e) {
             assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
         }
+    }
+
+    @Test
+    public void argumentListCutOffByTheEndIsRejected() {
+        try {
+            eval("contains(//item");
+            fail();
+        } catch (XPointerException e) {
+            assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
+        }
+    }
+
+    @Test
+    public void stringRangeInsideOneTextNodeKeepsItsOffsets() {
+        ExpressionResult r = eval("string-range(string-range(//item[1], 'en'), 'n')");
+        assertEquals(1, r.getSize());
+        Range range = (Range) r.getLocation(0);
+        assertEquals("pen", range.getStartingPoint().getContainer().getNodeValue());
+        assertEquals(2, range.getStartingPoint().getIndex());
+        assertEquals(3, range.getEndingPoint().getIndex());
+    }
+
+    @Test
+    public void stringRangeOverTwoElementsSearchesOnlyItsOwnText() {
+        assertEquals(1, eval("string-range(string-range(/order, 'nin'), 'ni')").getSize());
+        assertEquals(0, eval("string-range(string-range(/order, 'nin'), 'p')").getSize());
     }
 
     @Test
