@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
+import com.belnonex.xml.xbrl.report.xmlss.model.Style;
 import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
 import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetOptions;
 
@@ -11,11 +12,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.FontFamily;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
@@ -67,6 +70,29 @@ public class WorkbookConverterTest {
 
         assertEquals(1, pane.getVerticalSplitLeftColumn());
         assertEquals(2, pane.getHorizontalSplitTopRow());
+    }
+
+    @Test
+    public void rowStyleIsGivenToTheXSSFRow() throws Exception {
+        Workbook book = readBook();
+        book.getWorksheets().get(0).getTable().getRows().get(1).setStyleID("Head");
+
+        XSSFRow row = new WorkbookConverter().XMLSSToXSSF(book).getSheet("Items").getRow(1);
+
+        assertNotNull(row.getRowStyle());
+        assertEquals(FillPatternType.SOLID_FOREGROUND, row.getRowStyle().getFillPatternEnum());
+    }
+
+    @Test
+    public void swissFontFamilyStaysSwiss() throws Exception {
+        Workbook book = readBook();
+        Style head = book.getStyles().getStyle("Head");
+        head.setFont(true);
+        head.setFontFamily("Swiss");
+
+        XSSFCellStyle style = new WorkbookConverter().XMLSSToXSSF(book).getSheet("Items").getRow(0).getCell(1).getCellStyle();
+
+        assertEquals(FontFamily.SWISS.getValue(), style.getFont().getFamily());
     }
 
     @Test
