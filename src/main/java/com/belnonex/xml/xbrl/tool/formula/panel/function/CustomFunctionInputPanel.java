@@ -112,11 +112,7 @@ public class CustomFunctionInputPanel extends FormValidationPanel implements For
 	 * position. With no implementation, or a shorter list, the remaining names stay null.
 	 */
 	public void setCustomFunction(FLFunction function) {
-    for (int i = 0; i < componentList.size(); i++) {
-      formValidator.removeFormValidator((InputPanel) componentList.get(i));
-    }
-    componentList.clear();
-    box.removeAll();
+    clear();
     
 		FLInputList inputList = function.getInputList();
 		FLCustomFunctionImplementation implementation =
