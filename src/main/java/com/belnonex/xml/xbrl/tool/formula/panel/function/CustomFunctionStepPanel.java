@@ -144,11 +144,7 @@ public class CustomFunctionStepPanel extends FormValidationPanel implements Form
 	 */
 	public void setCustomFunction(FLCustomFunctionImplementation cfi){
 		
-		for(int i=0; i<componentList.size(); i++){
-			formValidator.removeFormValidator((StepPanel)componentList.get(i));
-		}
-		componentList.clear();
-		box.removeAll();
+		clear();
 		
 		// Steps are created in list order, so componentList, the box and the returned arrays all
 		// follow the order of the step list.
