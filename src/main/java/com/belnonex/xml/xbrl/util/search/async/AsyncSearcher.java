@@ -92,7 +92,6 @@ public class AsyncSearcher {
 
 
         public void run() {
-            putThread(handle, this);
             result.started();
             // The flag is checked before each element. A cancel that arrives after the last
             // element is checked still ends in finished, not canceled.
