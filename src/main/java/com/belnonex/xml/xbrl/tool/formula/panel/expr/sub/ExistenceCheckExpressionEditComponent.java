@@ -34,7 +34,7 @@ public class ExistenceCheckExpressionEditComponent
         ExpressionEditComponent[] expressionComponents = getExpressionComponents();
 
         // An empty single condition, or one of the form ". > 0" or ". >= 1", gives the "value not
-        // found" message, with %label% left in as a placeholder.
+        // found" message, with %label% left in as a placeholder, or null where the row gives none.
         if(expressionComponents.length == 1){
             String expression = expressionComponents[0].getExpression();
             if(expression.length() == 0 || expression.matches("\\.\\s*(>\\s*0|>=\\s*1)\\s*$")){
