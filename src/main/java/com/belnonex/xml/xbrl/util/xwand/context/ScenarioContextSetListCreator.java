@@ -6,8 +6,6 @@ import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Scenario;
 
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.w3c.dom.DocumentFragment;
 
@@ -56,15 +54,6 @@ public class ScenarioContextSetListCreator
      * by their scenario fragments.
      */
     private static class SchemeComparator implements Comparator {
-        
-        /**
-         * Not filled; each comparison builds the fragment from the scenario's current contents.
-         */
-        private Map fragmentCache;
-        
-        private SchemeComparator() {
-            fragmentCache = new HashMap();
-        }
         
         public int compare(Object obj1, Object obj2) {
             Context c1 = (Context)obj1;
