@@ -7,8 +7,6 @@ import com.belnonex.xml.xbrl.xwand.instance.ContextEntity;
 import com.belnonex.xml.xbrl.xwand.instance.Segment;
 
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.w3c.dom.DocumentFragment;
 
@@ -61,15 +59,6 @@ public class SegmentContextSetListCreator
 	 * their segment fragments.
 	 */
 	private static class SchemeComparator implements Comparator {
-		
-		/**
-		 * Not filled; each comparison builds the fragment from the segment's current contents.
-		 */
-		private Map fragmentCache;
-		
-		private SchemeComparator() {
-			fragmentCache = new HashMap();
-		}
 		
 		public int compare(Object obj1, Object obj2) {
 			Context context1 = (Context)obj1;
