@@ -599,8 +599,8 @@ class UKGuideExtractor {
 			LinkModel lm = (LinkModel)plmList.get(i);
 			String role = lm.getLinkInformation().getOwnerXLinkDecl().getRole();
 
-			// The member text must have the form prefix:localName. The prefix is resolved through
-			// the instance's namespace declarations.
+			// An explicit member's text has the form prefix:localName, its prefix resolved through the
+			// instance's namespace declarations; other text (a typed member) passes.
 			if(prValue == null || prValue.indexOf(':') < 0){
 				return true;
 			}
