@@ -1476,8 +1476,7 @@ class XPointerExpressionParser {
       }
     }
     // The input ended before the closing ')'.
-    if (0 == id)
-      throw new XPointerException((short) 1, 8199);
+    expectCloseParen();
     return ret;
   }
 
