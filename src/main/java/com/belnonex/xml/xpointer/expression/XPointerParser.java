@@ -1659,9 +1659,7 @@ class XPointerParser
 			continue;
 		}
 		// The input ended before the closing ')'.
-		if ( 0 == tokenizer.getCurrentTokenID() ){
-			throw new XPointerException((short)1, 8199);
-		}
+		testRightParenthesis();
 		return argument;
 	}
 }
