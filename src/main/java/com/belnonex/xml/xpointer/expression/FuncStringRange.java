@@ -353,15 +353,9 @@ class FuncStringRange extends ExprFunctionCall {
             PointImpl endPoint = null;
 
             if(null == this.endPoint) {
-                if(null == this.startPoint) {
-                    XPathNodeUtility.getXPathStringValue(endNode, valueBuffer);
-                    startPoint = new PointImpl(endNode, valueBuffer.length());
-                    endPoint = new PointImpl(endNode, valueBuffer.length());
-                } else {
-                    XPathNodeUtility.getXPathStringValue(endNode, valueBuffer);
-                    startPoint = new PointImpl(endNode, valueBuffer.length());
-                    endPoint = new PointImpl(endNode, valueBuffer.length());
-                }
+                XPathNodeUtility.getXPathStringValue(endNode, valueBuffer);
+                startPoint = new PointImpl(endNode, valueBuffer.length());
+                endPoint = new PointImpl(endNode, valueBuffer.length());
             } else {
                 startPoint = new PointImpl(endNode, this.endPoint.getIndex());
                 endPoint = new PointImpl(endNode, this.endPoint.getIndex());
