@@ -432,11 +432,10 @@ public class RelationLinkOperatorImpl extends LinkOperatorImpl implements Relati
             int index = rootList.indexOf(rl);
             RelationLink next = null;
 
-            if ((index >= 0) && (index + 1 < rootList.size())) {
-                next = (RelationLink) rootList.get(index + 1);
-            }
-
             if (index >= 0) {
+                if (index + 1 < rootList.size()) {
+                    next = (RelationLink) rootList.get(index + 1);
+                }
                 rootList.remove(index);
             }
 
