@@ -81,7 +81,6 @@ public class CalculatedValueTableCellRenderer extends SheetValueTableCellRendere
             isvalue = (InstanceSheetValue) value;
             ele = isvalue.getUserElement();
         } else if (value instanceof UserElement) {
-            ele = (UserElement) value;
             // A plain UserElement has no calculated value, so it is drawn as empty.
             applyEmptyStyle(isSelected, hasFocus);
             return this;
