@@ -1018,12 +1018,11 @@ public class RenderingReportPageComparator {
 								newChild,
 								isNormalDimension);
 
+						newIndex++;
+
 						if (insertedComp == null) {
-							newIndex++;
 							break;
 						}
-
-						newIndex++;
 
 						if (newIndex >= newRoot.getChildCount()) {
 							break;
