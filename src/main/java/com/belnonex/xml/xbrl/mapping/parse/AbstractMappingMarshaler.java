@@ -19,10 +19,10 @@ import com.belnonex.xml.xbrl.mapping.model.xbrl.UnitAttributes;
 import com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation;
 import com.belnonex.xml.xbrl.mapping.model.xbrl.aspect.AspectSingleItemLocation;
 import com.belnonex.xml.xbrl.mapping.model.xbrl.aspect.DimensionLocation;
+import com.belnonex.xml.xbrl.mapping.util.MappingUtils;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -596,18 +596,10 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 		
 		// 通貨の値コンバータを設定
 		// 対象範囲は全てのSingleMappingとする
-		List containerList = new ArrayList();
-		containerList.add(rootMapping);
-		// Each repeat mapping found is queued, so single mappings nested inside repeat mappings
-		// are visited as well.
-		for(int c = 0; c < containerList.size(); c++ ){
-		MappingContainer container = (MappingContainer)containerList.get(c);
-		int count = container.getChildCount();
-		for(int i = 0; i < count; i++ ){
-			Mapping mapping = container.getChild(i);
-			if(mapping instanceof RepeatMapping){
-				containerList.add(mapping);
-			}
+		// Single mappings nested inside repeat mappings are visited as well.
+		Mapping[] singleMappings = MappingUtils.getAllSingleMappings(rootMapping);
+		for(int i = 0; i < singleMappings.length; i++ ){
+			Mapping mapping = singleMappings[i];
 			if(mapping instanceof DefaultSingleMapping){
 				DefaultSingleMapping singleMapping = (DefaultSingleMapping)mapping;
 				SingleMapLocation toLocation = singleMapping.getToLocation();
@@ -627,7 +619,6 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 					}
 				}
 			}
-		}
 		}
 
 		// 値コンバータマップをクリア
