@@ -298,15 +298,15 @@ public abstract class ValueHandlerBase implements ValueHandler {
                 value.getContextFilter(),
                 value.getContextCondition(),
                 null);
+            if ( newItem == null ) {
+                return null;
+            }
             // A new nil numeric item has both precision and decimals cleared, since XBRL nil
             // numeric facts carry neither.
             if ( newItem instanceof NumericItem ) {
                 NumericItem destItem = (NumericItem)newItem;
                 destItem.setPrecision(null);
                 destItem.setDecimals(null);
-            }
-            if ( newItem == null ) {
-                return null;
             }
             newItem.setNil(true);
             return new NewValueCommand(this,newItem,value.getParent());
