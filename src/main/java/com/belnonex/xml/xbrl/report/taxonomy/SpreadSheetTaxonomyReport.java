@@ -535,9 +535,6 @@ public class SpreadSheetTaxonomyReport {
             workbook = null;
             // I/O errors are printed and make this return false.
             xssfWorkbook.write(outputStream);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
