@@ -42,6 +42,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -860,11 +861,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
             }
         }
 
-        List allNodes = new ArrayList();
-        Enumeration e = rootNode.breadthFirstEnumeration();
-        while (e.hasMoreElements()) {
-            allNodes.add(e.nextElement());
-        }
+        List allNodes = Collections.list(rootNode.breadthFirstEnumeration());
         for (int n = 0; n < allNodes.size(); n++) {
             
             // 土台ツリーのノードを順次処理していきます。
