@@ -123,18 +123,13 @@ public class EDGARSearchMemberProvider extends AbstractProjectMemberProvideFunct
 			task.getStatusHandler().setIndeterminate(true);
 		}
 		try {
-			if (tableCreator == null) {
-				lastModified = new URL(allRssUrl).openConnection().getLastModified();
+			// Every call opens a connection to the listing. The table is built on the first call and
+			// rebuilt whenever its Last-Modified value differs from lastModified, and
+			// URLConnection reports 0 when the header is absent.
+			long lm = new URL(allRssUrl).openConnection().getLastModified();
+			if (tableCreator == null || lastModified != lm) {
 				tableCreator = createTableCreator(task);
-			} else {
-				// Every call after the first opens a connection to the listing. The table is
-				// rebuilt whenever its Last-Modified value differs from lastModified, and
-				// URLConnection reports 0 when the header is absent.
-				long lm = new URL(allRssUrl).openConnection().getLastModified();
-				if (lastModified != lm) {
-					tableCreator = createTableCreator(task);
-					lastModified = lm;
-				}
+				lastModified = lm;
 			}
 			RepositorySearchDialog searchDlg = new RepositorySearchDialog(
 				SwingUtils.getFrameAncestor(editor.getComponent()), 
