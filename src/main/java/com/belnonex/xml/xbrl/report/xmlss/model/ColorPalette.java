@@ -52,11 +52,12 @@ public class ColorPalette {
 		boolean[] kept = new boolean[colors.length];
 		for(int i = 0; i < userColors.size(); i++){
 			Color c = (Color)userColors.get(i);
-			int found = (c == null) ? -1 : indexOf(c);
-			if(c == null || found >= 0){
-				if(found >= 0){
-					kept[found] = true;
-				}
+			if(c == null){
+				continue;
+			}
+			int found = indexOf(c);
+			if(found >= 0){
+				kept[found] = true;
 				continue;
 			}
 			while(slot >= 0 && kept[slot]){
