@@ -138,12 +138,7 @@ extends OptionModel {
         // no settings so that an earlier save does not keep its old content.
         if (this.settings == null || this.settings.length == 0) {
             if (this.settingsFile != null) {
-                FileXMLConfigPropertiesMarshaler marshaler = new FileXMLConfigPropertiesMarshaler(
-                    this.settingsFile);
-                try {
-                    marshaler.marshal(new ConfigProperties());
-                } catch (MarshalException e) {
-                }
+                saveSettingsFile(new ConfigProperties());
             }
             return;
         }
@@ -163,13 +158,17 @@ extends OptionModel {
         properties.addChildArray("settings", settingProperties);
 
         if (this.settingsFile != null) {
-            FileXMLConfigPropertiesMarshaler marshaler = new FileXMLConfigPropertiesMarshaler(
-                this.settingsFile);
-            try {
-                // A write failure is dropped, and no error reaches the caller.
-                marshaler.marshal(properties);
-            } catch (MarshalException e) {
-            }
+            saveSettingsFile(properties);
+        }
+    }
+
+    private void saveSettingsFile(ConfigProperties properties){
+        FileXMLConfigPropertiesMarshaler marshaler = new FileXMLConfigPropertiesMarshaler(
+            this.settingsFile);
+        try {
+            // A write failure is dropped, and no error reaches the caller.
+            marshaler.marshal(properties);
+        } catch (MarshalException e) {
         }
     }
 
