@@ -149,11 +149,16 @@ public class TLRuleSetImpl extends FLNsDeclInfoImpl implements TLRuleSet {
 	 * @param node ルールベースの親ノード 本設定
 	 */
 	public void setResourceElement(Linkbase linkbase, Document doc, Element node) {
-		// Builds a fresh ruleSet element and appends it under node. Every stored aspect must be an
-		// FLAspectImpl, or the cast fails.
-		Element resourceElement = null;
+		// Builds a fresh ruleSet element and appends it under node.
+		node.appendChild(createRuleSetElement(linkbase, doc));
+	}
 
-		resourceElement = Utility.createElementNS(linkbase, doc, "http://xbrl.org/2014/table",
+	/**
+	 * Builds a ruleSet element with its attribute and aspects. Every stored aspect must be an
+	 * FLAspectImpl, or the cast fails.
+	 */
+	private Element createRuleSetElement(Linkbase linkbase, Document doc) {
+		Element resourceElement = Utility.createElementNS(linkbase, doc, "http://xbrl.org/2014/table",
 				"ruleSet");
 		setResourceElementAttribute(resourceElement);
 		int aspectNum = aspectList.size();
@@ -161,8 +166,7 @@ public class TLRuleSetImpl extends FLNsDeclInfoImpl implements TLRuleSet {
 			FLAspectImpl aspect = (FLAspectImpl) aspectList.get(i);
 			aspect.setResourceElement(linkbase, doc, resourceElement, "http://xbrl.org/2008/formula");
 		}
-
-		node.appendChild(resourceElement);
+		return resourceElement;
 	}
 
 	/**
@@ -187,13 +191,7 @@ public class TLRuleSetImpl extends FLNsDeclInfoImpl implements TLRuleSet {
 		Element resourceElement = null;
 		String prefix = linkbase.getNamespacePrefix("http://xbrl.org/2014/table");
 		if (prefix != null) {
-			resourceElement = Utility.createElementNS(linkbase, doc, "http://xbrl.org/2014/table",
-					"ruleSet");
-
-			setResourceElementAttribute(resourceElement);
-			for (int i = 0; i < aspectList.size(); i++) {
-				((FLAspectImpl) aspectList.get(i)).setResourceElement(linkbase, doc, resourceElement, "http://xbrl.org/2008/formula");
-			}
+			resourceElement = createRuleSetElement(linkbase, doc);
 		}
 		return resourceElement;
 	}
