@@ -157,8 +157,7 @@ public class QueryResultSetListLogWriter implements ReportCreationEventHandler {
 		String detail_output_filename = "query" + ".html";
 		htmlFrameInfo.addPage("Query", detail_output_filename);
 		File detail_outputfile = new File(output_path, detail_output_filename);
-		String detailHtmlData = htmlData;
-		output(detailHtmlData, detail_outputfile);
+		output(htmlData, detail_outputfile);
 	}
 
 	/**
