@@ -208,9 +208,6 @@ public class ExcelFormCreationOpenNodePlugin implements Plugin {
 					if(menuItemInfo != null){
 						menuItemInfo.setEnabled(true);
 					}
-					if(isInstanceCreator){
-						menuItemInfo.setEnabled(true);
-					}
 				}
 				// These checks are separate ifs, not else-ifs, so one event type can update
 				// several fields.
