@@ -250,10 +250,10 @@ public class StaticRelationLinkDimensionComponentCategory implements DimensionCo
     public DimensionComponentCategory cloneThis() {
         // The clone keeps the cache, link role, arc role, rootElementDecl, the document map, the
         // target set and ignoreDimensionalElements.
-        DimensionComponentCategory dcc=new StaticRelationLinkDimensionComponentCategory(this.cache, this.rootElementDecl);
-        ((StaticRelationLinkDimensionComponentCategory)dcc).setXBRLDocumentComponentMap(this.docCompMap, this.targetTaxonomySet);
-        ((StaticRelationLinkDimensionComponentCategory)dcc).setIgnoreDimensionalElements(this.ignoreDimensionalElements);
-        ((StaticRelationLinkDimensionComponentCategory)dcc).initialize(xlinkRole, arcrole);
+        StaticRelationLinkDimensionComponentCategory dcc=new StaticRelationLinkDimensionComponentCategory(this.cache, this.rootElementDecl);
+        dcc.setXBRLDocumentComponentMap(this.docCompMap, this.targetTaxonomySet);
+        dcc.setIgnoreDimensionalElements(this.ignoreDimensionalElements);
+        dcc.initialize(xlinkRole, arcrole);
         return dcc;
     }
 
