@@ -385,7 +385,7 @@ public final class XMLUtils
             // declared in the content itself, as in <p:a xmlns:p="u"/>, count as defined. The
             // search checks the element name, then its attributes, then children depth-first,
             // and returns the first hit.
-            if (!("xml".equals(prefix) || ("xmlns".equals(prefix)) || (nsMap != null && nsMap.containsValue(prefix)) || isPrefixDeclared(elem, prefix)))
+            if (!isPrefixDefined(elem, prefix, nsMap))
             {
                 return prefix;
             }
@@ -403,7 +403,7 @@ public final class XMLUtils
 
                 // An xmlns:q declaration has the prefix xmlns and always passes. Only names that
                 // use another prefix are checked.
-                if (!("xml".equals(prefix) || ("xmlns".equals(prefix)) || (nsMap != null && nsMap.containsValue(prefix)) || isPrefixDeclared(elem, prefix)))
+                if (!isPrefixDefined(elem, prefix, nsMap))
                 {
                     return prefix;
                 }
@@ -429,8 +429,12 @@ public final class XMLUtils
         return null;
     }
 
-    private static boolean isPrefixDeclared(Element elem, String prefix)
+    private static boolean isPrefixDefined(Element elem, String prefix, Map nsMap)
     {
+        if ("xml".equals(prefix) || "xmlns".equals(prefix) || (nsMap != null && nsMap.containsValue(prefix)))
+        {
+            return true;
+        }
         for (Node n = elem; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode())
         {
             if (((Element) n).hasAttribute("xmlns:" + prefix))
