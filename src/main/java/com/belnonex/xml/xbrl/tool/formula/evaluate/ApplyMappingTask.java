@@ -118,10 +118,7 @@ public class ApplyMappingTask extends Task {
 			Instance converted = mappingProc.convert(new InstanceSource(instance), new TaxonomySetSource(formulaTaxonomy),
 					new TaxonomySetSource(outputTaxonomy), csvWriter);
 
-			if (!evaluate) {
-				converted = null; // Evaluation 결과 동시생성 instance 처리 여부
-			}
-			if (converted != null) {
+			if (evaluate && converted != null) { // Evaluation 결과 동시생성 instance 처리 여부
 				resultInstance = converted;
 			}
 
