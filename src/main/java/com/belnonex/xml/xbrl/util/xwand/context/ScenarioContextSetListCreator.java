@@ -69,10 +69,7 @@ public class ScenarioContextSetListCreator
             } 
             DocumentFragment s1 = scenario1.getScenarioElements();
             DocumentFragment s2 = scenario2.getScenarioElements();
-            return toComparableFragment(c1, s1).compareTo(toComparableFragment(c2, s2));
-        }
-        private ComparableDocumentFragment toComparableFragment(Context c, DocumentFragment s1) {
-            return new ComparableDocumentFragment(s1);
+            return new ComparableDocumentFragment(s1).compareTo(new ComparableDocumentFragment(s2));
         }
     }
 }
