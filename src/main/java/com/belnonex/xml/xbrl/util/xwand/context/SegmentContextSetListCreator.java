@@ -84,11 +84,7 @@ public class SegmentContextSetListCreator
 			}
 			DocumentFragment f1 = s1.getSegmentElements();
 			DocumentFragment f2 = s2.getSegmentElements();
-			return toComparableFragment(context1, f1).compareTo(toComparableFragment(context2, f2));
-		}
-		
-        private ComparableDocumentFragment toComparableFragment(Context c, DocumentFragment s1) {
-			return new ComparableDocumentFragment(s1);
+			return new ComparableDocumentFragment(f1).compareTo(new ComparableDocumentFragment(f2));
 		}
 		
 	}
