@@ -1660,10 +1660,7 @@ public class SECRuleValidator {
      * namespace. Every rule that must tell base from extension depends on this test.
      */
     private boolean isExtensionSchema(XMLSchema subject, Instance i) {
-        if (instance != i || schemas == null) {
-            initialize(i);
-        }
-        return schemas.contains(subject);
+        return getCollectedSchemas(i).contains(subject);
     }
 
     private List getCollectedSchemas(Instance i) {
@@ -1677,9 +1674,7 @@ public class SECRuleValidator {
      * Kind 5 selects the reference list. Any other kind selects the label list.
      */
     private List getLinkbases(short linkKind, Instance i) {
-        if (instance != i || schemas == null) {
-            initialize(i);
-        }
+        getCollectedSchemas(i); // initializes the linkbase lists for i
 
         List ret = labelLinkbases;
         if (linkKind == 5) {
