@@ -91,10 +91,7 @@ public class ValidationOptionManager {
                 try {
                     // TODO エラーハンドリング適当。要検討。
                     option.loadProperties();  // LOAD
-                } catch (MarshalException e) {
-                    unreadableFolders.add(folder);
-                    continue;
-                } catch (ParserConfigurationException | SAXException | IOException e) {
+                } catch (MarshalException | ParserConfigurationException | SAXException | IOException e) {
                     unreadableFolders.add(folder);
                     continue;
                 }
