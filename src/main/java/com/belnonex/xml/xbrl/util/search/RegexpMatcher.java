@@ -233,9 +233,9 @@ public class RegexpMatcher implements StringMatcher{
             }
         } else if (isPartialMatch()) {
             // Matching by String.indexOf().
-            return (isCaseInsensitive() ? str.toLowerCase().indexOf(word.toLowerCase()) : str.indexOf(word)) != -1;
+            return indexOf(str, word, 0) != -1;
         } else {
-            return isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word);
+            return equalsWord(str);
         }
     }
     
@@ -296,7 +296,7 @@ public class RegexpMatcher implements StringMatcher{
             int searchPos = 0;
             
             while (searchPos < str.length()) {
-                int start = isCaseInsensitive() ? str.toLowerCase().indexOf(word.toLowerCase(), searchPos) : str.indexOf(word, searchPos);
+                int start = indexOf(str, word, searchPos);
                 
                 if (start == -1) {
                     break;
@@ -311,7 +311,7 @@ public class RegexpMatcher implements StringMatcher{
                 searchPos = start + word.length();
             }
         } else {
-            if (isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word)) {
+            if (equalsWord(str)) {
                 range = MatchedStringRange.createMatchedStringRange(str, 0, str.length());
             }
         }
@@ -356,15 +356,27 @@ public class RegexpMatcher implements StringMatcher{
             // Replacing by String.indexOf().
             return replaceAll_regexp_off_partial(str, word, replaceWord);
         } else {
-            return (isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word)) ? replaceWord : str;
+            return equalsWord(str) ? replaceWord : str;
         }
     }
     
     
     
     
+    // String.indexOf and String.equals, ignoring case when this matcher does.
+    private int indexOf(String str, String searchWord, int fromIndex) {
+        return isCaseInsensitive() ? str.toLowerCase().indexOf(searchWord.toLowerCase(), fromIndex) : str.indexOf(searchWord, fromIndex);
+    }
+    
+    private boolean equalsWord(String str) {
+        return isCaseInsensitive() ? str.equalsIgnoreCase(word) : str.equals(word);
+    }
+    
+    
+    
+    
     private String replaceAll_regexp_off_partial(String str, String searchWord, String replaceWord) {
-        int pos = isCaseInsensitive() ? str.toLowerCase().indexOf(searchWord.toLowerCase()) : str.indexOf(searchWord);
+        int pos = indexOf(str, searchWord, 0);
         
         while (pos >= 0) {
             str = new StringBuffer().
@@ -373,7 +385,7 @@ public class RegexpMatcher implements StringMatcher{
                     append(str.substring(pos + searchWord.length(), str.length())).
                             toString();
             
-            pos = isCaseInsensitive() ? str.toLowerCase().indexOf(searchWord.toLowerCase(), pos + replaceWord.length()) : str.indexOf(searchWord, pos + replaceWord.length());
+            pos = indexOf(str, searchWord, pos + replaceWord.length());
         }
         
         return str;
