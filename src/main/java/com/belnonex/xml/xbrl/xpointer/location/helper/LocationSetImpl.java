@@ -351,11 +351,7 @@ public final class LocationSetImpl implements LocationSet {
 			}
 			
 			// an element comes before its own attribute and namespace nodes
-			if (bNameSpace1 | bAttribute1) return -1;
-			if (bNameSpace2 | bAttribute2) return 1;
-
-			// otherwise regard them as equal
-			return 0;
+			return (bNameSpace1 | bAttribute1) ? -1 : 1;
 		}
 
 		// both nodes are not found to be the same. Continue with doc ordering
