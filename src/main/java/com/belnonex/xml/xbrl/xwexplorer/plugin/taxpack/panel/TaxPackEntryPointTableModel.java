@@ -148,9 +148,7 @@ public class TaxPackEntryPointTableModel extends ScalableTableModel {
     public void removeTaxPacks(int[] indices) {
 
         for (int i = indices.length - 1; 0 <= i; i--) {
-            int index = indices[i];
-            m_rows.remove(index);
-            fireTableRowsDeleted(index, index);
+            removeTaxPack(indices[i]);
         }
     }
 
