@@ -67,9 +67,9 @@ public final class PointImpl extends AbstractLocation implements Point {
 	public final String getStringValue () { return AbstractLocation.STR_EMPTY; }
 
 	/**
-	 * In DOM a Document's getOwnerDocument is null, so a point inside a document passes null here.
+	 * In DOM a Document's getOwnerDocument is null, so a point inside a document uses the document itself.
 	 */
-	public final Location getRootLocation () { return new XPNodeImpl(this.container.getOwnerDocument()); }
+	public final Location getRootLocation () { return new XPNodeImpl(Node.DOCUMENT_NODE == this.container.getNodeType() ? this.container : this.container.getOwnerDocument()); }
 	
 	public final Location getParentLocation () { return new XPNodeImpl(this.container); }
 	
