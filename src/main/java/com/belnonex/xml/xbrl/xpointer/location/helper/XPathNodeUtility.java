@@ -224,9 +224,9 @@ public class XPathNodeUtility {
                         if(isTextNode(child) && childGroup){
                             sibling = child;
                             // Continuing a group through an entity reference moves the search
-                            // inside the entity; grandpa becomes the entity reference so the climb
-                            // later resumes after it.
-                            grandpa = sibling.getParentNode();
+                            // inside the entity; grandpa becomes that text node so the climb
+                            // later resumes after the entity reference.
+                            grandpa = sibling;
                             break;
                         }else{
                             return child;
@@ -321,7 +321,8 @@ public class XPathNodeUtility {
                         if(isTextNode(child)){
                             prevSibling = child;
                         }else{
-                            return child;
+                            return (null == prevSibling || childGroup) ?
+                                child : prevSibling;
                         }
                     }
                     break;
@@ -380,6 +381,8 @@ public class XPathNodeUtility {
                     Node txtNd = getFirstNoEntityRefDescendant(sibling);
                     if(isTextNode(txtNd)){
                         return txtNd;
+                    }else if(null != txtNd){
+                        return null;
                     }else{
                         // Text-Group or separator
                         sibling = sibling.getNextSibling();
