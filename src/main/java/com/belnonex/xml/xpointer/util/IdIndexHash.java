@@ -85,10 +85,6 @@ public class IdIndexHash {
                     // The first appearance is enabled in ID specification of
                     // XML
                     idTable.put(id, subtree);
-                } else {
-                    // duplicate id attribute
-                    // brake in this implementation
-                    return;
                 }
             }
         }

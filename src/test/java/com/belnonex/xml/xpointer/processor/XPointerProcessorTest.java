@@ -7,6 +7,8 @@ import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.belnonex.xml.xlink.processor.XLinkProperties;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -36,6 +38,17 @@ public class XPointerProcessorTest {
         assertEquals("one", text("xpointer(/root/a/b[@n = 1])"));
         assertEquals("two", text("xpointer(//b[position() = last()])"));
         assertEquals("three", text("xmlns(q=urn:p)xpointer(//q:c)"));
+    }
+
+    @Test
+    public void looseIdBelowRepeatedIdIsFound() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        Document d = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<root><a id='x'/><b id='x'><c id='y'>in</c></b></root>")));
+        XLinkProperties props = new XLinkProperties();
+        props.put(XLinkProperties.PROPERTY_NAME_ID_MODE, XLinkProperties.PROPERTY_NAME_ID_MODE_VALUE_LOOSE);
+        processor.setProperties(props);
+        assertEquals("in", processor.retrieveFirstNode("element(y)", d, d, d).getTextContent());
     }
 
     @Test

@@ -68,11 +68,10 @@ public class IdIndexHash {
             if( null != idValue && 0 != idValue.length()) {
                 // When several elements share an ID, the first one in document order stays in the
                 // table.
-                if( null != idTable.get( idValue)) {
+                if( null == idTable.get( idValue)) {
                     //o Only 1st element is to be indexed.
-                    return;
+                    idTable.put( idValue, node);
                 }
-                idTable.put( idValue, node);
             }
         }
         NodeList    nodeList = node.getChildNodes();

@@ -7,6 +7,8 @@ import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.belnonex.xml.xbrl.xlink.processor.XLinkProperties;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -47,6 +49,17 @@ public class XPointerProcessorTest {
     @Test
     public void laterPartIsTriedWhenEarlierFindsNothing() {
         assertEquals("one", text("element(/1/9) element(/1/1/1)"));
+    }
+
+    @Test
+    public void looseIdBelowRepeatedIdIsFound() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        Document d = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<root><a id='x'/><b id='x'><c id='y'>in</c></b></root>")));
+        XLinkProperties props = new XLinkProperties();
+        props.put(XLinkProperties.PROPERTY_NAME_ID_MODE, XLinkProperties.PROPERTY_NAME_ID_MODE_VALUE_LOOSE);
+        processor.setProperties(props);
+        assertEquals("in", processor.retrieveFirstNode("element(y)", d, d, d).getTextContent());
     }
 
     @Test
