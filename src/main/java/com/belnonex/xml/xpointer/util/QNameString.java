@@ -1,5 +1,7 @@
 package com.belnonex.xml.xpointer.util;
 
+import java.util.Arrays;
+
 /**
  * Static class for QName string
  * <p>
@@ -119,7 +121,7 @@ public final class QNameString extends XMLString {
             }
 
             // get name part end
-            int pos = NCNameString.getEndIndex(input, start);
+            int pos = NCNameString.getEndIndex(input.substring(0, end), start);
             // If no name starts at start, there is neither a prefix nor a local part.
             if (pos < 0) {
                 // no Name exists
@@ -136,7 +138,7 @@ public final class QNameString extends XMLString {
                     return false;
                 }
                 // check second name
-                pos = NCNameString.getEndIndex(input, pos + 1);
+                pos = NCNameString.getEndIndex(input.substring(0, end), pos + 1);
                 // A local part that is missing (-1), or one that does not end exactly at end,
                 // fails the whole check.
                 if (pos == end) {
@@ -175,7 +177,7 @@ public final class QNameString extends XMLString {
             }
 
             // get name part end
-            int pos = NCNameString.getEndIndex(input, start);
+            int pos = NCNameString.getEndIndex(Arrays.copyOf(input, end), start);
             if (pos < 0) {
                 // no Name exists
                 return false;
@@ -191,7 +193,7 @@ public final class QNameString extends XMLString {
                     return false;
                 }
                 // check second name
-                pos = NCNameString.getEndIndex(input, pos + 1);
+                pos = NCNameString.getEndIndex(Arrays.copyOf(input, end), pos + 1);
                 if (pos == end) {
                     return true;
                 } else {

@@ -1,5 +1,7 @@
 package com.belnonex.xml.xbrl.xpointer.util;
 
+import java.util.Arrays;
+
 /**
  * Test if a string is valid form of NCName or QName.
  *
@@ -59,9 +61,9 @@ public final class QNameString {
         if( start == end) {
             return false;
         }
-        // The prefix scan runs to the end of the string, not to end. A name that runs past end
-        // therefore fails the equality tests below.
-        int  e = NCNameString.getEndIndex( aString, start);
+        // The prefix scan is limited to end, so a name that runs past end is cut off at end
+        // before the equality tests below.
+        int  e = NCNameString.getEndIndex( aString.substring( 0, end), start);
         if( e < 0) {
             return false;
         }
@@ -74,7 +76,7 @@ public final class QNameString {
         if( ':' != aString.charAt( e) || e+1 == end) {
           return false;
         }
-        int e2 = NCNameString.getEndIndex( aString, e+1);
+        int e2 = NCNameString.getEndIndex( aString.substring( 0, end), e+1);
         // The local part must end exactly at end, so "a:b:c" and a local part that does not start
         // with a name character are both rejected.
         if( e2 == end) {
@@ -128,7 +130,7 @@ public final class QNameString {
             return false;
         }
         // Same prefix / colon / local-part rule as the String form.
-        int  e = NCNameString.getEndIndex( aChars, start);
+        int  e = NCNameString.getEndIndex( Arrays.copyOf( aChars, end), start);
         if( e < 0) {
             return false;
         }
@@ -138,7 +140,7 @@ public final class QNameString {
         if( ':' != aChars[e] || e+1 == end) {
           return false;
         }
-        int e2 = NCNameString.getEndIndex( aChars, e+1);
+        int e2 = NCNameString.getEndIndex( Arrays.copyOf( aChars, end), e+1);
         if( e2 == end) {
             return true;
         }
