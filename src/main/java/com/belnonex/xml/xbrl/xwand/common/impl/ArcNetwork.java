@@ -147,7 +147,8 @@ final class ArcNetwork implements Serializable {
         if (from == to) return;
 
         // Only the top-level call spreads reachability. Every anchor reaching the source is linked
-        // to the target, and the source is linked to every anchor the target reaches. The nested
+        // to the target and to every anchor the target reaches, and the source is linked to every
+        // anchor the target reaches. The nested
         // calls register a single pair. Example: with A->B recorded, adding B->C also registers
         // A->C.
         if (recursive) {
