@@ -1453,10 +1453,10 @@ public abstract class NSChanger {
 	for(int i = 0, limit = schemas.size(); i < limit; i++) {
 	  changeAttributeNamesOfXMLSchema((XMLSchema)schemas.get(i), namespaceURI, oldLocalName, newLocalName);
 	}
-	// linkbases of extended link roles 1 to 5
-	for(short extendedLinkRole = 1; extendedLinkRole <= 5; extendedLinkRole++) {
-	  // Only extended link roles 1 to 5 are visited here; linkbases of role 0 are not passed to
-	  // the attribute rewrite.
+	// linkbases of every extended link role
+	for(short extendedLinkRole = 0; extendedLinkRole <= 5; extendedLinkRole++) {
+	  // Every extended link role from 0 to 5 is visited here, and every linkbase found is passed
+	  // to the attribute rewrite.
 	  XBRLDocumentList linkbases = taxonomySet.getAllLinkbases(extendedLinkRole);
 	  for(int i = 0, limit = linkbases.size(); i < limit; i++) {
 	    changeAttributeNamesOfLinkbase((Linkbase)linkbases.get(i), namespaceURI, oldLocalName, newLocalName);
