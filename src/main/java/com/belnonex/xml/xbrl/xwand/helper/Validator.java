@@ -1315,7 +1315,7 @@ final class Validator implements Serializable {
                 return PRIMITIVE_TYPE_QNAME;
             }
 
-            if("id".equals(localName)) {
+            if(Validator.TYPE_ID.equals(localName)) {
                 return PRIMITIVE_TYPE_ID;
             }
 
