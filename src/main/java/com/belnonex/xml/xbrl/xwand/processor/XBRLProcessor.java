@@ -1681,6 +1681,7 @@ public class XBRLProcessor {
                 reportPropertyError(name, value);
                 return;
             }
+            schemaVersion = defaultVersionDate;
             // All three components get the new version together. An existing LRR binder's resolver
             // keeps the date it was built with.
             schemaProcessor.setSpecVersion(defaultVersionDate);
@@ -5272,6 +5273,7 @@ public class XBRLProcessor {
         String[] namespaces = translateUris(schemaUris, namespaceByUri);
 
         this.domResource = rs;
+        this.instanceResource = rs;
 
         InstanceImpl instanceImpl = null;
         TaxonomySet taxonomySet = null;
@@ -5356,6 +5358,7 @@ public class XBRLProcessor {
             // domResource and instance are cleared even on failure, so the next load does not
             // reuse a document or an instance left over from this call.
             this.domResource = null;
+            this.instanceResource = null;
             this.instance = null;
 
             XBRLValidator instanceValidator = XBRLUtils.getValidator(instanceImpl);
