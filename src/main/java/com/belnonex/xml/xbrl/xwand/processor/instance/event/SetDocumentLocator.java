@@ -11,7 +11,7 @@ public final class SetDocumentLocator extends SAXEvent {
 	
 	private static final long serialVersionUID = 353320451788079422L;
 
-	private final Locator m_loc;
+	private final transient Locator m_loc;
 	
 	public SetDocumentLocator(Locator loc) {
 		m_loc = loc;
@@ -31,7 +31,9 @@ public final class SetDocumentLocator extends SAXEvent {
 	
 	@Override
 	public void flush(ContentHandler ch) throws SAXException {
-		ch.setDocumentLocator(m_loc);
+		if (m_loc != null) {
+			ch.setDocumentLocator(m_loc);
+		}
 	}
 
 }
