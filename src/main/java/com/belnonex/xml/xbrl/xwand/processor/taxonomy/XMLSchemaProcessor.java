@@ -171,8 +171,8 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         };
 
         HashSet ngAttrSetLocal = new HashSet();
-        ngAttrSetGlobal.add("maxOccurs");
-        ngAttrSetGlobal.add("minOccurs");
+        ngAttrSetLocal.add("maxOccurs");
+        ngAttrSetLocal.add("minOccurs");
 
         QNAME_FILTER_LOCAL_ELEM_ATTR = new QNameFilter() {
             public boolean accept(String nsURI, String localName) {
@@ -318,6 +318,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         // test every schema still being processed up the call chain, so a cycle of imports or
         // includes returns the partly built schema instead of recursing forever. The finally block
         // pops one entry for each push made here.
+        boolean nsPushed = targetNamespace != null;
         if (targetNamespace != null) {
             // Pushes targetNamespace for future self inclusion check
             parentLoffSchemasResources.push(targetNamespace);
@@ -466,7 +467,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                     parentLoffSchemasResources, docCache, loadedSystemIdSet);
 
         } finally {
-            if (targetNamespace != null) {
+            if (nsPushed) {
                 parentLoffSchemasResources.pop();
             }
             if (systemId != null) {
@@ -2677,6 +2678,8 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		elemDeclsMap.putAll(XMLSchemaUtils.createElementDeclMap(set, true, m_specVersion));
 		Map newCreatedXMLSchemas = new HashMap();
 		Map newElemDecls = new HashMap();
+		Map newGroupDecls = new HashMap();
+		Map newAttrGroupDecls = new HashMap();
 		Map groupDecls = XMLSchemaUtils.createGroupDeclMap(set);
 		Map attrGroupDecls = XMLSchemaUtils.createAttrGroupDeclMap(set);
 		Iterator elemRefItr = refMap.elementRefs();
@@ -2708,7 +2711,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			GroupDecl groupDecl = localGroupDecls != null ? (GroupDecl) localGroupDecls.get(name) : null;
 			if (groupDecl == null && ns != null)
 				if (skipSchemaURISet.contains(ns) || XBRLStringManager.isSkipSchemaUriOld(ns))
-					groupDecl = getGroupDecl(set, ns, name, newCreatedXMLSchemas, newElemDecls);
+					groupDecl = getGroupDecl(set, ns, name, newCreatedXMLSchemas, newGroupDecls);
 			if (groupDecl == null)
 				reportError_ERROR_GROUP_DECL_REFERRED_BY_GROUP_REF_NOT_FOUND((Element) elements.get(ref), ns, name);
 			ref.setGroupDecl(groupDecl);
@@ -2724,7 +2727,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			AttrGroupDecl attrGroupDecl = localAttrGroupDecls != null ? (AttrGroupDecl) localAttrGroupDecls.get(name) : null;
 			if (attrGroupDecl == null && ns != null)
 				if (skipSchemaURISet.contains(ns) || XBRLStringManager.isSkipSchemaUriOld(ns))
-					attrGroupDecl = getAttrGroupDecl(set, ns, name, newCreatedXMLSchemas, newElemDecls);
+					attrGroupDecl = getAttrGroupDecl(set, ns, name, newCreatedXMLSchemas, newAttrGroupDecls);
 			if (attrGroupDecl == null)
 				reportError_ERROR_ATTR_GROUP_DECL_REFERRED_BY_ATTR_GROUP_REF_NOT_FOUND((Element) elements.get(ref), ns, name);
 			ref.setAttrGroupDecl(attrGroupDecl);
