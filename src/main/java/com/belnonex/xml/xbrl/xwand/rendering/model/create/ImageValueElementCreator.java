@@ -25,7 +25,7 @@ public class ImageValueElementCreator
 
     protected String getResourceLocalName()
     {
-        return "conditionalValue";
+        return "imageValue";
     }
 
 
