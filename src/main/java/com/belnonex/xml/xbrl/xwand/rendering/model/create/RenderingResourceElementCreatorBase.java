@@ -233,7 +233,7 @@ public abstract class RenderingResourceElementCreatorBase implements RenderingRe
     // Unlike the ElementDecl overload, this one registers nothing on the linkbase.
     attrPrefix=linkbase.getNamespacePrefix(attrNamespace);
     String attrQName=null;
-    if(attrPrefix.length()>0){
+    if(attrPrefix!=null && attrPrefix.length()>0){
       attrQName=new StringBuffer().append(attrPrefix).append(":").append(attrLocal).toString();
     }
     else attrQName=attrLocal;
