@@ -418,6 +418,11 @@ public class RenderingInformationBuilder {
 			container.setParentResource(parent);
 			// Builds the rules, filters and related components.
 			buildComponentSub(containerRelationLink, container, taxonomySet, xlinkRole);
+			// Axes are built once the parent and rules are attached, so their rule references
+			// resolve.
+			if (!(container instanceof ComponentTableImpl)) {
+				setupContainerAxes(containerElem, container, linkDocument, taxonomySet);
+			}
 			LinkModelList relationLinkModelList = 
 				containerRelationLink.getChildModels(
 					RelationLink.FILTER_RESOLVING_AND_ORDERING, xlinkRole, null);
@@ -574,6 +579,9 @@ public class RenderingInformationBuilder {
 				reportInvalidResourceError(componentRelationLink);
 				return null;
 			}
+		}
+		if (component == null) {
+			return null;
 		}
 		setupCondition(componentElem, component, linkDocument, taxonomySet);
 		component.setResourceLabel(
@@ -956,35 +964,51 @@ public class RenderingInformationBuilder {
 				componentTable.setDirection(0);
 			}
 		} else {
-			// This is Container or RepeatingContainer.
+			// This is Container or RepeatingContainer. Its axes are built by setupContainerAxes.
 			container = new ContainerImpl();
-			NodeList axesChildList =
-				RenderingLinkConstants.getChildElementsByTagNameNS(
-					containerElement,
-					"http://www.xbrl.org/2008/rendering",
-					"axes");
-			// Only the first axes child is read. Non-element nodes inside it are skipped, and
-			// unknown axis names are dropped because createAxis returns null for them.
-			if (axesChildList.getLength() > 0) {
-				Element axesElement = (Element)axesChildList.item(0);
-				NodeList axisNodeList = axesElement.getChildNodes();
-				int nodeListLength = axisNodeList.getLength();
-				for (int index = 0; index < nodeListLength; ++index) {
-					Node node = axisNodeList.item(index);
-					if (node.getNodeType() == Node.ELEMENT_NODE) {
-						Axis containerAxis = 
-							createAxis((Element)node, container, linkDocument, taxonomySet);
-						if (containerAxis != null) {
-							container.addAxis(containerAxis);
-						}
-					}
-				}
-			}
 		}
 		// Sets resource attributes.
 		container.setResourceLabel(containerElement.getAttributeNS("http://www.w3.org/1999/xlink", "label"));		
 		container.setResourceTitle(containerElement.getAttributeNS("http://www.w3.org/1999/xlink", "title"));		
 		return container;
+	}
+
+	/**
+	 * Builds the axes of a container or repeating container.
+	 * 
+	 * @param containerElement
+	 *   the element of the container
+	 * @param container
+	 *   the container object
+	 * @param linkDocument
+	 *   the document element of the specified relation link
+	 * @param taxonomySet
+	 *   the taxonomy set which includes the related extended link
+	 */
+	private void setupContainerAxes(
+		Element containerElement, ContainerImpl container, XBRLDocument linkDocument, TaxonomySet taxonomySet) {
+		NodeList axesChildList =
+			RenderingLinkConstants.getChildElementsByTagNameNS(
+				containerElement,
+				"http://www.xbrl.org/2008/rendering",
+				"axes");
+		// Only the first axes child is read. Non-element nodes inside it are skipped, and
+		// unknown axis names are dropped because createAxis returns null for them.
+		if (axesChildList.getLength() > 0) {
+			Element axesElement = (Element)axesChildList.item(0);
+			NodeList axisNodeList = axesElement.getChildNodes();
+			int nodeListLength = axisNodeList.getLength();
+			for (int index = 0; index < nodeListLength; ++index) {
+				Node node = axisNodeList.item(index);
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
+					Axis containerAxis = 
+						createAxis((Element)node, container, linkDocument, taxonomySet);
+					if (containerAxis != null) {
+						container.addAxis(containerAxis);
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -1334,7 +1358,9 @@ public class RenderingInformationBuilder {
 		if (itemType != null && itemType.length() > 0) {
 			String[] qNameContent = 
 				RenderingLinkUtility.parseQName(itemType, linkDocument);
-			DateTimeFormatRule.setItemType(qNameContent[0], qNameContent[1]);
+			if (qNameContent != null) {
+				DateTimeFormatRule.setItemType(qNameContent[0], qNameContent[1]);
+			}
 		}
 		NodeList childNodeList =
 			DateTimeFormatRuleElement.getChildNodes();
@@ -1403,7 +1429,9 @@ public class RenderingInformationBuilder {
 		if (itemType != null && itemType.length() > 0) {
 			String[] qNameContent = 
 				RenderingLinkUtility.parseQName(itemType, linkDocument);
-			stringFormatRule.setItemType(qNameContent[0], qNameContent[1]);
+			if (qNameContent != null) {
+				stringFormatRule.setItemType(qNameContent[0], qNameContent[1]);
+			}
 		}
 		NodeList childNodeList =
 			StringFormatRuleElement.getChildNodes();
@@ -1777,7 +1805,7 @@ public class RenderingInformationBuilder {
 				}
 				// StaticValue.
 				StaticValueImpl staticValue = new StaticValueImpl();
-				staticValue.setValue(((Text)childNode).getNodeValue());
+				staticValue.setValue(textBuffer.toString());
 				singleton.addValue(staticValue);
 			}
 		}		

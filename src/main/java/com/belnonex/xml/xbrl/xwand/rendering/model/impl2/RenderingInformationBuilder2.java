@@ -573,6 +573,28 @@ public class RenderingInformationBuilder2 {
       // Rules, filters and component-construct children are picked up here. The loop below only
       // builds contained components.
       buildComponentSub(linkModel,container,taxonomySet,linkRole);
+      // Axes are built once the parent and rules are attached, so their rule references resolve.
+      if (!(container instanceof ComponentTableImpl)) {
+        NodeList axisEls = XMLUtils.getChildElementsByTagNameNS(
+            containerElement, "http://www.xbrl.org/2008/rendering", "axes"); 
+        // Only the first axes child is read; any later axes elements are ignored.
+        if (axisEls.getLength() > 0) {
+          Element axisEl = (Element) axisEls.item(0);
+          NodeList childNodes = axisEl.getChildNodes();
+          for (int i = 0, l = childNodes.getLength(); i < l; i ++) {
+            Node childNode = childNodes.item(i);
+            // Text and comment nodes between axes are skipped. createAxis returns null for unknown
+            // elements, and those are dropped.
+            if (childNode.getNodeType() != Node.ELEMENT_NODE) {
+              continue;
+            }
+            Axis axis = createAxis((Element) childNode, container, containerElement, xbrlDocument, taxonomySet);
+            if (axis != null) {
+              container.addAxis(axis);
+            }
+          }
+        }
+      }
 
       LinkModelList childLinkModels = linkModel.getChildModels(
           RelationLink.FILTER_RESOLVING_AND_ORDERING,linkRole,null);
@@ -1081,8 +1103,8 @@ public class RenderingInformationBuilder2 {
       TaxonomySet taxonomySet) {
   
     ContainerImpl containerImpl = null;
-    // componentTable only reads its direction. The axes child is read only for container and
-    // repeatingContainer.
+    // componentTable only reads its direction. The axes of container and repeatingContainer are
+    // read by buildContainer once the parent and rules are attached.
     if (element.getLocalName().equals("componentTable")) {
       ComponentTableImpl table = new ComponentTableImpl();
       containerImpl = table;
@@ -1096,25 +1118,6 @@ public class RenderingInformationBuilder2 {
       
     } else {
       containerImpl = new ContainerImpl();
-      NodeList axisEls = XMLUtils.getChildElementsByTagNameNS(
-          element, "http://www.xbrl.org/2008/rendering", "axes"); 
-      // Only the first axes child is read; any later axes elements are ignored.
-      if (axisEls.getLength() > 0) {
-        Element axisEl = (Element) axisEls.item(0);
-        NodeList childNodes = axisEl.getChildNodes();
-        for (int i = 0, l = childNodes.getLength(); i < l; i ++) {
-          Node childNode = childNodes.item(i);
-          // Text and comment nodes between axes are skipped. createAxis returns null for unknown
-          // elements, and those are dropped.
-          if (childNode.getNodeType() != Node.ELEMENT_NODE) {
-            continue;
-          }
-          Axis axis = createAxis((Element) childNode, containerImpl, element, xbrlDocument, taxonomySet);
-          if (axis != null) {
-            containerImpl.addAxis(axis);
-          }
-        }
-      }
     }
     containerImpl.setResourceLabel(element.getAttributeNS(
           "http://www.w3.org/1999/xlink", "label"));
@@ -1368,7 +1371,9 @@ public class RenderingInformationBuilder2 {
     String itemType = element.getAttribute("itemType");
     if (itemType != null && itemType.length() > 0) {
       String[] parsedQName = RenderingLinkUtility.parseQName(itemType,xlinkDocument);
-      dateTimeFormatRule.setItemType(parsedQName[0],parsedQName[1]);
+      if (parsedQName != null) {
+        dateTimeFormatRule.setItemType(parsedQName[0],parsedQName[1]);
+      }
     }
     NodeList childNodes = element.getChildNodes();
     for (int i = 0; i < childNodes.getLength(); i ++) {
@@ -1417,7 +1422,9 @@ public class RenderingInformationBuilder2 {
     String itemType = element.getAttribute("itemType");
     if (itemType != null && itemType.length() > 0) {
       String[] parsedQName = RenderingLinkUtility.parseQName(itemType,xlinkDocument);
-      stringFormatRule.setItemType(parsedQName[0],parsedQName[1]);
+      if (parsedQName != null) {
+        stringFormatRule.setItemType(parsedQName[0],parsedQName[1]);
+      }
     }
     NodeList childNodes = element.getChildNodes();
     for (int i = 0; i < childNodes.getLength(); i ++) {
