@@ -722,6 +722,9 @@ public class RenderingInformationBuilder2 {
         reportInvalidResourceError(linkModel);
     		return null;
       }
+    } else {
+      reportInvalidResourceError(linkModel);
+      return null;
     }
     // Only resource anchors are stored; any other anchor kind leaves the field unset.
     if (component != null) {
