@@ -730,7 +730,10 @@ public class RenderingDocumentConverter {
 				for(int i = 0; i < valueCount; i++)
 				{
 					DynamicElement dElement = convertValue(referrer, valueList.get(i));
-					group.addChild(dElement);
+					if(dElement != null)
+					{
+						group.addChild(dElement);
+					}
 				}
 				
 				setUpAttribures(referrer, value, group);
