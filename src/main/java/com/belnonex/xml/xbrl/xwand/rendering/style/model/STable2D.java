@@ -129,7 +129,7 @@ public class STable2D extends DynamicElementBase implements STable{
 			AbstractTablePartResolverContainer newContainer = null;
 			// A structured relationship axis uses only cells[0] and becomes the next nesting point
 			// itself, with no repeat container.
-			if(axis instanceof RelationshipAxis && ((RelationshipAxis) axis).isStructuredHeader() && existHeaderElement){
+			if(axis instanceof RelationshipAxis && ((RelationshipAxis) axis).isStructuredHeader() && existHeaderElement && cells.length > 0){
 				newContainer = new StructuredElementDeclCategorizedFilterIteratorTablePartResolverContainer(applyTo,newFactory,cells[0]);
 				if(latestContainer == null){
 					firstContainer = newContainer;
