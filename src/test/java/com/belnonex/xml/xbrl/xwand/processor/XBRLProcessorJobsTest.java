@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
+import com.belnonex.xml.xbrl.xwand.common.internal.XBRLDocumentInt;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
@@ -195,6 +196,13 @@ public class XBRLProcessorJobsTest {
         StringWriter cal = new StringWriter();
         processor.saveLinkbase(calc, new StreamResult(cal));
         assertEquals(cal.toString(), 2, cal.toString().split("calculationArc ").length - 1);
+    }
+
+    @Test
+    public void loadedLinkbaseKeepsItsRootElement() throws Exception {
+        XMLSchema schema = loadTaxonomy("sample.xsd").getXMLSchema(NS);
+        Linkbase calc = (Linkbase) schema.getLinkbases(Link.LINK_TYPE_CALCULATION).get(0);
+        assertEquals("linkbase", ((XBRLDocumentInt) calc).getDocument().getDocumentElement().getLocalName());
     }
 
     /** A rule XBRLProcessor leaves to the dimension processor: Asia is no member of the axis. */

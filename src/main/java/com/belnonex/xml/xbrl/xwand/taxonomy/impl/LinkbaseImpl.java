@@ -111,13 +111,13 @@ public final class LinkbaseImpl extends XBRLDocumentImpl
 			for (int i = 0, length = childNodes.getLength(); i < length; ++ i) {
 				Node child = childNodes.item(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
-					// The root is copied only if at least one importable node came before it.
-					// Otherwise newDoc is still null here and null is stored.
-					if (newDoc != null) {
-						// The import is shallow: the root's attributes are copied, but its
-						// children are not.
-						newDoc.appendChild(newDoc.importNode(child, false));
+					// The new document is created here if no importable node came before the root.
+					if (newDoc == null) {
+						newDoc = XMLUtils.newDocument();
 					}
+					// The import is shallow: the root's attributes are copied, but its
+					// children are not.
+					newDoc.appendChild(newDoc.importNode(child, false));
 					break;
 				}
 				else if (XMLUtils.isImportableNode(child)) {
