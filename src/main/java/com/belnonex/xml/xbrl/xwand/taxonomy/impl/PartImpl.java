@@ -97,14 +97,27 @@ public final class PartImpl
             throw new XBRLDataException (4133, msgArg, null);
         }
 
-        if (getValue() != null)
-            // validate and set normalized value
-            setValue(getValue());
-
-        // The fields are assigned only after every check has passed, so an exception leaves the
-        // previous name in place.
+        // The new name is assigned before the value is checked against it. If that check throws,
+        // the previous name is restored.
+        String oldNamespaceURI = this.namespaceURI;
+        String oldLocalName = this.localName;
         this.namespaceURI = namespaceURI;
         this.localName = localName;
+
+        if (getValue() != null)
+        {
+            try
+            {
+                // validate and set normalized value
+                setValue(getValue());
+            }
+            catch (RuntimeException e)
+            {
+                this.namespaceURI = oldNamespaceURI;
+                this.localName = oldLocalName;
+                throw e;
+            }
+        }
     }
 
     public String getNamespaceURI()
