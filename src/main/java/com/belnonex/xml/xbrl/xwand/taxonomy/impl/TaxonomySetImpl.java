@@ -290,13 +290,13 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
             int rsize = roleTypes.size();
             for (int j = 0; j < rsize; j++) {
                 RoleType stRoleType = (RoleType) roleTypes.get(j);
-                checkDuplicate(stRoleType);
+                checkDuplicate(stRoleType, new XMLSchema[] { schema });
             }
 
             int asize = arcroleTypes.size();
             for (int k = 0; k < asize; k++) {
                 ArcroleType stArcroleType = (ArcroleType) arcroleTypes.get(k);
-                checkDuplicate(stArcroleType);
+                checkDuplicate(stArcroleType, new XMLSchema[] { schema });
             }
         }
     }
