@@ -486,10 +486,10 @@ public final class XMLSchemaImpl
         // before NSChanger is called.
         Document doc = getDocument();
         if (doc != null) {
-            oldUri = Utils.getNonNullString(oldUri);
-            newUri = Utils.getNonNullString(newUri);
             NSChanger.changeNamespaceURIsOfNode(
-                doc.getDocumentElement(), oldUri, newUri);
+                doc.getDocumentElement(),
+                Utils.getNonNullString(oldUri),
+                Utils.getNonNullString(newUri));
         }
         
         // Included schemas that declare a different non-null namespace are moved to the new one,
