@@ -409,7 +409,7 @@ public abstract class AbstractRoleTypeImpl implements AbstractRoleTypeInt, Seria
 
 	public boolean s_equals(Object other) {
 		if (other == this) {
-			return false;
+			return true;
 		}
 		if (!(other instanceof AbstractRoleTypeInt)) {
 			return false;

@@ -371,10 +371,10 @@ public final class ArcroleTypeImpl extends AbstractRoleTypeImpl implements Arcro
     @Override
     public boolean s_equals(Object o)
     {
-        // The same instance never counts as a match, so s_contains finds only other elements with
-        // equal content.
+        // The same instance always counts as a match; s_contains skips an element only through
+        // its ignore argument.
         if (o == this) {
-            return false;
+            return true;
         }
 
         if (!super.s_equals(o)) {
