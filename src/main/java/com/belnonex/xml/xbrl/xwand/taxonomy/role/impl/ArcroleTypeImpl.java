@@ -319,7 +319,7 @@ public final class ArcroleTypeImpl extends AbstractRoleTypeImpl implements Arcro
             XMLSchemaInt sobjs = (XMLSchemaInt)getOwnerXMLSchema();
 
             // check duplication
-            if (sobjs.getArcroleTypes().contains(this)) {
+            if (sobjs != null && sobjs.getArcroleTypes().contains(this)) {
                 sobjs.checkId(value, true);
             }
         }

@@ -226,7 +226,7 @@ public final class RoleTypeImpl extends AbstractRoleTypeImpl implements RoleType
 		// A null id, or an unchanged id, skips the duplicate-id check.
 		if (id != null && !id.equals(getId())) {
 			XMLSchemaInt schemaInt = (XMLSchemaInt) getOwnerXMLSchema();
-			if (schemaInt.getRoleTypes().contains(this)) {
+			if (schemaInt != null && schemaInt.getRoleTypes().contains(this)) {
 				schemaInt.checkId(id, true);
 			}
 		}
