@@ -3044,17 +3044,17 @@ public final class ElementDeclImpl extends ParticleImpl implements
 	}
 	
 	/**
-	 * The stack holds declarations already visited, and a declaration never counts as its own
+	 * The stack holds model groups already visited, and a declaration never counts as its own
 	 * parent. Particles of type 5 are element declarations (see getParticleType) and are matched
 	 * by identity. Nested model groups are searched depth first, and the first match wins.
 	 */
 	private ElementDecl getParentElementDecl(ElementDecl decl,ModelGroup model,Set stack)
 	{
-		if ( stack.contains(decl) )
+		if ( stack.contains(model) )
 			return null;
 		if ( decl == this )
 			return null;
-		stack.add(decl);
+		stack.add(model);
 		ParticleList pList=model.getParticlesEx();
 		for ( int i=0,len=pList.size(); i<len; i++ )
 		{

@@ -656,7 +656,7 @@ public final class ElementDeclWrapper extends ParticleWrapper
 		XMLSchema ownerSchema = getOwnerXMLSchema();
 
 		if(!isRegistered()) {
-			// One visited set is shared by the whole scan, so each declaration is entered at most
+			// One visited set is shared by the whole scan, so each model group is entered at most
 			// once.
 			HashSet visited = new HashSet();
 			ElementDeclList elemDecls = ownerSchema.getElementDecls();
@@ -687,11 +687,11 @@ public final class ElementDeclWrapper extends ParticleWrapper
 											 ModelGroup group,
 											 Set visited)
 	{
-		// A declaration already visited, or this wrapper itself, yields no parent.
-		if(visited.contains(elemDecl) || elemDecl == this) {
+		// A model group already visited, or this wrapper itself, yields no parent.
+		if(visited.contains(group) || elemDecl == this) {
 			return null;
 		}
-		visited.add(elemDecl);
+		visited.add(group);
 		
 		ParticleList particles = group.getParticlesEx();
 
