@@ -2981,8 +2981,10 @@ public final class ElementDeclImpl extends ParticleImpl implements
 						m_corpus = validator.getUsrSchemaCorpus();
 				}
 			}
-			else
+			else {
 				m_elementNode = -1;
+				m_corpus = null;
+			}
 			elementNode = m_elementNode;
 		}
 		return new ValidationInfo(validator, getSchemaCorpus(validator),

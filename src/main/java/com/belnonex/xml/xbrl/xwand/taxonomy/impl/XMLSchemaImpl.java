@@ -4565,8 +4565,10 @@ public final class XMLSchemaImpl
                 }
             }
             else {
-                // Without a validator the index is reset to -1, while the cached corpus is kept.
+                // Without a validator the index is reset to -1, and the cached corpus is cleared
+                // so a later call with a validator computes the index again.
                 m_namespaceNode = -1;
+                m_corpus = null;
             }
             nsi = m_namespaceNode;
         }

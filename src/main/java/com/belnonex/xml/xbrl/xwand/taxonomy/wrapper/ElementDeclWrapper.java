@@ -611,9 +611,10 @@ public final class ElementDeclWrapper extends ParticleWrapper
 				}
 			}
 			else {
-				// Without a validator the node is reset to -1, but the recorded corpus is left as
-				// it was.
+				// Without a validator the node is reset to -1, and the recorded corpus is cleared
+				// so a later call with a validator computes the node again.
 				m_wrpElementNode = -1;
+				m_corpus = null;
 			}
 			elemNode = m_wrpElementNode;
 		}

@@ -1982,8 +1982,10 @@ public final class XMLSchemaWrapper extends XBRLDocumentWrapper implements XMLSc
 					m_corpus = validator.getUsrSchemaCorpus();
 				}
 			} else {
-				// With no validator the node is -1, and m_corpus keeps its previous value.
+				// With no validator the node is -1, and m_corpus is cleared so a later call with a
+				// validator computes the node again.
 				m_wrpNamespaceNode = -1;
+				m_corpus = null;
 			}
 			// Read inside the lock so the returned node matches the corpus check just made; the
 			// ValidationInfo is built after the lock is released.

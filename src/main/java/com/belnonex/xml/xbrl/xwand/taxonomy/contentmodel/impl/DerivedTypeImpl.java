@@ -309,6 +309,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 			} else {
 				m_corpusStatus = 0;
 				m_baseTypeNode = -1;
+				m_corpus = null;
 			}
 			corpusStatus = m_corpusStatus ;
 			baseTypeNode = m_baseTypeNode ;

@@ -415,6 +415,7 @@ public abstract class DerivedTypeWrapper implements DerivedTypeInt, Serializable
 				// バリデータが無い場合はステータスを初期化
 				m_corpusStatus = 0;
 				m_wrpBaseTypeNode = -1;
+				m_corpus = null;
 			}
 			// 属性情報をローカル変数にセット
 			status = m_corpusStatus;
