@@ -19,7 +19,7 @@ implements Serializable
  * <td></td></tr>
  * </table></p>
  */
-	private final Map m_localeToResBunMap
+	private final transient Map m_localeToResBunMap
 							= new HashMap();
 // プロパティ・リソースファイルの場所指定。
 	private final String m_res;
@@ -32,6 +32,10 @@ implements Serializable
  */
 	public MessageCreator(String res){
 		m_res = res;
+	}
+
+	private Object readResolve(){
+		return new MessageCreator(m_res);
 	}
 
 /**

@@ -16,7 +16,7 @@ public final class MessageCreator implements Serializable
     private static final long serialVersionUID = -6478228398472845858L;
 
     // ロケールに対するリソースバンドルのマッピングです。
-    private final Map<Locale, ResourceBundle> m_localeToResBunMap;
+    private final transient Map<Locale, ResourceBundle> m_localeToResBunMap;
     // リソースファイルの名前です。
     private final String m_res;
 
@@ -33,6 +33,11 @@ public final class MessageCreator implements Serializable
     {
         m_localeToResBunMap = new HashMap<Locale, ResourceBundle>();
         m_res = res;
+    }
+
+    private Object readResolve()
+    {
+        return new MessageCreator(m_res);
     }
 
     /**

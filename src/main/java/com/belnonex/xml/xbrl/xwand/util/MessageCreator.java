@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
 public final class MessageCreator
 implements java.io.Serializable
 {
-	private final Map m_localeToResBunMap = new HashMap();
+	private final transient Map m_localeToResBunMap = new HashMap();
 	private final String m_res;
 
 	public static final String REP_WORD_PREFIX = "$";
@@ -22,6 +22,11 @@ implements java.io.Serializable
 	public MessageCreator (String resource)
 	{
 		m_res = resource;
+	}
+
+	private Object readResolve ()
+	{
+		return new MessageCreator(m_res);
 	}
 	
 	public String createMessage (int msgId , String[] repl)

@@ -28,7 +28,7 @@ public final class MessageCreator
   /**
    * ロケールとリソースバンドルのマップを取得するハッシュマップ
     */
-  private final Map m_localeToResBunMap = new HashMap();
+  private final transient Map m_localeToResBunMap = new HashMap();
 
   /**
    * リソース名
@@ -46,6 +46,10 @@ public final class MessageCreator
    */
   public MessageCreator( String res ) {
     m_res = res;
+  }
+
+  private Object readResolve() {
+    return new MessageCreator( m_res );
   }
 
 

@@ -24,7 +24,7 @@ implements Serializable{
  * <td></td></tr>
  * </table></p>
  */
-	private final Map m_localeToResBunMap
+	private final transient Map m_localeToResBunMap
 							= new HashMap();
 // プロパティ・リソースファイルの場所指定。
 	private final String m_res;
@@ -37,6 +37,10 @@ implements Serializable{
  */
 	public MessageCreator(String res){
 		m_res = res;
+	}
+
+	private Object readResolve(){
+		return new MessageCreator(m_res);
 	}
 
 /**

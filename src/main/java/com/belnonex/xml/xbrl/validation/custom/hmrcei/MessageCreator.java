@@ -15,7 +15,7 @@ final class MessageCreator implements Serializable
 
     private static final long serialVersionUID = -1927389702342423668L;
 
-    private final Map m_localeToResBunMap = new HashMap();
+    private final transient Map m_localeToResBunMap = new HashMap();
 
     private final String m_res;
 
@@ -24,6 +24,11 @@ final class MessageCreator implements Serializable
     MessageCreator(String p_res)
     {
         m_res = p_res;
+    }
+
+    private Object readResolve()
+    {
+        return new MessageCreator(m_res);
     }
 
     String createMessage(int code, String[] params)

@@ -21,7 +21,7 @@ final class MessageCreator implements Serializable {
   /**
    * Stores the set of Locale and the specified resource bundle.
    */
-  private final Map localeToBundleMap = new HashMap();
+  private final transient Map localeToBundleMap = new HashMap();
 
   /**
    * The class name of the resource bundle.
@@ -40,6 +40,10 @@ final class MessageCreator implements Serializable {
    */
   MessageCreator(String resourceName) {
     this.resourceName = resourceName;
+  }
+
+  private Object readResolve() {
+    return new MessageCreator(resourceName);
   }
 
   /**

@@ -15,7 +15,7 @@ public final class MessageCreator implements Serializable {
   
   private static final long serialVersionUID = -1927389702342423668L;
   
-  private final Map m_localeToResBunMap = new HashMap();
+  private final transient Map m_localeToResBunMap = new HashMap();
   private final String m_res;
   public static final String REP_WORD_PREFIX = "$";
   
@@ -26,6 +26,10 @@ public final class MessageCreator implements Serializable {
    */
   public MessageCreator(String m_res) {
     this.m_res = m_res;
+  }
+
+  private Object readResolve() {
+    return new MessageCreator(m_res);
   }
   
   /**
