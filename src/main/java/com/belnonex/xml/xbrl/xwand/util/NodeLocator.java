@@ -133,6 +133,9 @@ public class NodeLocator implements java.io.Serializable
                         targetNode = nodeMap.getNamedItem(m_attrLName);
                     }
                 }
+
+                // Move the count past zero so no later node is taken as the owner element.
+                c.decrement();
                 
                 return targetNode;
             }
