@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.util;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -92,13 +93,15 @@ public final class SetWrapper
 
   public Object[] toArray(final Object[] array){
     Object[] all = toArray();
-    int min = Math.min(array.length, all.length);
+    Object[] res = array.length < all.length
+      ? (Object[]) Array.newInstance(array.getClass().getComponentType(), all.length) : array;
+    int min = Math.min(res.length, all.length);
 
     for(int i = 0; i < min; ++i){
-      array[i] = all[i];
+      res[i] = all[i];
     }
 
-    return array;
+    return res;
   }
 
   private static class BindedIterator
