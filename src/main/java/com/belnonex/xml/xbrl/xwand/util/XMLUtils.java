@@ -678,7 +678,7 @@ public abstract class XMLUtils
 
                 if (XBRLStringManager.isXmlnsNsURI(attr.getNamespaceURI()) &&
                     namespaceURI.equals(attr.getValue())) {
-                    return attr.getLocalName();
+                    return W_XMLNS.equals(attr.getNodeName()) ? W_EMPTY : attr.getLocalName();
                 }
             }
             node = node.getParentNode();
