@@ -227,6 +227,14 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void smallDecimalHasAPlainCanonicalForm() throws Exception {
+        XSCSimpleTypeDefinition decimal = (XSCSimpleTypeDefinition)
+            loadValid().getTypeDefinition("http://www.w3.org/2001/XMLSchema", "decimal");
+        assertEquals("0.0000001234567890123456789",
+            decimal.toCanonicalRepresentation(new java.math.BigDecimal("0.0000001234567890123456789")));
+    }
+
+    @Test
     public void cloneKeepsTheExternalSchemaNamespace() throws Exception {
         XMLSchemaPool source = new XMLSchemaPool();
         source.setExternalSchemaLocation("urn:external", "external.xsd");

@@ -755,7 +755,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
 
         StringBuffer sb = new StringBuffer();
 
-	String strVal = value.toString();
+	String strVal = value.toPlainString();
 
 	// Long values go through the chunk path below. For each piece, the formatter sees one integer
 	// digit plus at most 15 fraction digits, and the formatted pieces are joined again as text.
