@@ -203,6 +203,26 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void keepsFloatValuesInTheirCanonicalForm() throws Exception {
+        XSCSimpleTypeDefinition f = (XSCSimpleTypeDefinition)
+            loadValid().getTypeDefinition("http://www.w3.org/2001/XMLSchema", "float");
+        assertEquals("1.23456792E8", f.toCanonicalRepresentation(f.toFloat("123456792")));
+        assertEquals("1.0E-1", f.toCanonicalRepresentation(f.toFloat("0.1")));
+    }
+
+    @Test
+    public void acceptsARestatedFixedDurationBound() throws Exception {
+        load("fixed.xsd",
+            "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:d='urn:d' targetNamespace='urn:d'>"
+            + "<xs:simpleType name='d1'><xs:restriction base='xs:duration'>"
+            + "<xs:maxInclusive value='P1D' fixed='true'/></xs:restriction></xs:simpleType>"
+            + "<xs:simpleType name='d2'><xs:restriction base='d:d1'>"
+            + "<xs:maxInclusive value='P1D' fixed='true'/></xs:restriction></xs:simpleType>"
+            + "</xs:schema>");
+        assertEquals(new ArrayList(), errors);
+    }
+
+    @Test
     public void importIsResolvedByTheResolverOfTheGivenReader() throws Exception {
         File b = folder.newFile("b.xsd");
         FileWriter w = new FileWriter(b);

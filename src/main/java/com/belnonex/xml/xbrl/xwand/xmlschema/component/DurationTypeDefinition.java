@@ -173,7 +173,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		   the new maxInclusive must be equal to the old one
 		*/
 		String[] messageArg = null;
-		if ( (m_maxInclusiveFixed) && (m_maxInclusive != newValue) )
+		if ( (m_maxInclusiveFixed) && (m_maxInclusive == null || !newValue.equals(m_maxInclusive)) )
 		{
 			messageArg = new String[1];
 			messageArg[0] = "maxInclusive";
@@ -282,7 +282,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		// maxInclusive and maxExclusive never coexist on one type. Storing one drops the other,
 		// inherited or not.
 		m_maxExclusive = null;
-		if (fixed == false && m_minInclusiveFixed) {
+		if (fixed == false && m_maxInclusiveFixed) {
 			throw new XMLSchemaException(
 					(short) 5970);
 		}
@@ -308,7 +308,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		   the new maxExclusive must be equal to the old one
 		*/
 		String[] messageArg = null;
-		if ( (m_maxExclusiveFixed) && (m_maxExclusive != newValue) )
+		if ( (m_maxExclusiveFixed) && (m_maxExclusive == null || !newValue.equals(m_maxExclusive)) )
 		{
 			messageArg = new String[1];
 			messageArg[0] = "maxExclusive";
@@ -431,7 +431,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		   the new minInclusive must be equal to the old one
 		*/
 		String[] messageArg = null;
-		if ( (m_minInclusiveFixed) && (m_minInclusive != newValue) )
+		if ( (m_minInclusiveFixed) && (m_minInclusive == null || !newValue.equals(m_minInclusive)) )
 		{
 			messageArg = new String[1];
 			messageArg[0] = "minInclusive";
@@ -543,7 +543,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		   the new minExclusive must be equal to the old one
 		*/
 		String[] messageArg = null;
-		if ( (m_minExclusiveFixed) && (m_minExclusive != newValue) )
+		if ( (m_minExclusiveFixed) && (m_minExclusive == null || !newValue.equals(m_minExclusive)) )
 		{
 			messageArg = new String[1];
 			messageArg[0] = "minExclusive";
@@ -556,7 +556,7 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 		*minExclusive must be less than or equal to maxExclusive if maxExclusive
 		is specified.
 		*/
-		if (m_minfacetInfo == false && m_minExclusive != null) {
+		if (m_minfacetInfo == false && m_minInclusive != null) {
 			throw new XMLSchemaException(
 					(short) 6080);
 		}
