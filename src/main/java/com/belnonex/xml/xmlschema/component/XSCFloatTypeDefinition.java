@@ -122,12 +122,13 @@ class XSCFloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		sym.setInfinity(INF);
 		sym.setNaN(NaN);
 		
-		// Output has one integer digit, one to six fraction digits and an exponent. For example,
-		// 1234.5f gives "1.2345E3" and 0.5f gives "5.0E-1".
-		DecimalFormat f = new DecimalFormat("0.0#####E0", sym);
+		// Output has one integer digit, one to eight fraction digits and an exponent, and carries
+		// the shortest digits that give back the same float. For example, 1234.5f gives "1.2345E3"
+		// and 0.5f gives "5.0E-1".
+		DecimalFormat f = new DecimalFormat("0.0#######E0", sym);
 		f.setMaximumIntegerDigits(1);
 		
-		return f.format(value);
+		return f.format(Double.parseDouble(Float.toString(value)));
 	}
 	
 	public float toFloat(String str) throws XMLSchemaException{

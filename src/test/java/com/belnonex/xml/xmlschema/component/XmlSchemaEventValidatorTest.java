@@ -99,4 +99,63 @@ public class XmlSchemaEventValidatorTest {
         assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("\"qty\"") >= 0
             && errors.get(0).toString().indexOf("\"int\"") >= 0);
     }
+
+    @Test
+    public void readsCDataInSimpleContent() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:element name='qty'><xs:complexType><xs:simpleContent><xs:extension base='xs:int'>"
+            + "<xs:attribute name='unit' type='xs:string'/></xs:extension></xs:simpleContent>"
+            + "</xs:complexType></xs:element></xs:schema>";
+        assertEquals(new ArrayList(), validate(schema, "<qty unit='kg'><![CDATA[12]]></qty>"));
+    }
+
+    @Test
+    public void reportsEmptyChoiceRestrictingAChoice() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:complexType name='b'><xs:choice><xs:element name='x'/><xs:element name='y'/></xs:choice></xs:complexType>"
+            + "<xs:complexType name='d'><xs:complexContent><xs:restriction base='b'><xs:choice/>"
+            + "</xs:restriction></xs:complexContent></xs:complexType>"
+            + "<xs:element name='item' type='d'/></xs:schema>";
+        List errors = validate(schema, "<item/>");
+        assertTrue(errors.toString(), errors.get(0).toString().indexOf("derived by restriction") >= 0);
+    }
+
+    @Test
+    public void reportsSelectorXPathEndingInSlashAfterWhiteSpace() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:element name='d'><xs:complexType><xs:sequence>"
+            + "<xs:element name='i' type='xs:string'/></xs:sequence></xs:complexType>"
+            + "<xs:key name='k'><xs:selector xpath='./ /'/><xs:field xpath='.'/></xs:key>"
+            + "</xs:element></xs:schema>";
+        List errors = validate(schema, "<d><i>a</i></d>");
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("./ /") >= 0);
+    }
+
+    @Test
+    public void acceptsAttributeRefWhoseFixedValueIsWrittenAnotherWay() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:attribute name='a' type='xs:decimal' fixed='1.0'/>"
+            + "<xs:element name='d'><xs:complexType><xs:attribute ref='a' fixed='1.00'/>"
+            + "</xs:complexType></xs:element></xs:schema>";
+        assertEquals(new ArrayList(), validate(schema, "<d a='1'/>"));
+    }
+
+    @Test
+    public void acceptsARestatedFixedDurationBound() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:simpleType name='d1'><xs:restriction base='xs:duration'>"
+            + "<xs:maxInclusive value='P1D' fixed='true'/></xs:restriction></xs:simpleType>"
+            + "<xs:simpleType name='d2'><xs:restriction base='d1'>"
+            + "<xs:maxInclusive value='P1D' fixed='true'/></xs:restriction></xs:simpleType>"
+            + "<xs:element name='d' type='d2'/></xs:schema>";
+        assertEquals(new ArrayList(), validate(schema, "<d>PT1H</d>"));
+    }
+
+    @Test
+    public void keepsFloatValuesInTheirCanonicalForm() throws Exception {
+        XSCSimpleTypeDefinition f = XSCFloatTypeDefinition.m_baseTypeInstance;
+        assertEquals("1.23456792E8", f.toCanonicalRepresentation(f.toFloat("123456792")));
+        assertEquals("1.0E-1", f.toCanonicalRepresentation(f.toFloat("0.1")));
+    }
 }

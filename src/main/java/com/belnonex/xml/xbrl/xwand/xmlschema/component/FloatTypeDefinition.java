@@ -161,11 +161,12 @@ class FloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
       symbols.setInfinity("INF");
       symbols.setNaN("NaN");
 
-      // The mantissa has exactly one integer digit and one to six fraction digits. For example,
-      // 1234.5f gives "1.2345E3", 100f gives "1.0E2" and 0.5f gives "5.0E-1".
-      DecimalFormat enf =  new DecimalFormat("0.0#####E0",symbols);
+      // The mantissa has exactly one integer digit and one to eight fraction digits, and carries
+      // the shortest digits that give back the same float. For example, 1234.5f gives "1.2345E3",
+      // 100f gives "1.0E2" and 0.5f gives "5.0E-1".
+      DecimalFormat enf =  new DecimalFormat("0.0#######E0",symbols);
       enf.setMaximumIntegerDigits(1);
-      String canval = enf.format(myValue);
+      String canval = enf.format(Double.parseDouble(Float.toString(myValue)));
       return canval;
     }
 
