@@ -108,7 +108,9 @@ class RestrictedStringType	extends StringDatatype	{
 				pattern	= new XSCPattern();
 
 				pattern.setValue( ( String )m_pattern.get( i ) );
-				pattern.setRepValue( ( String )m_repPattern.get( i ) );
+				if( m_repPattern != null )	{
+					pattern.setRepValue( ( String )m_repPattern.get( i ) );
+				}
 				pattern.setAnnotation( ( XSCAnnotation )m_patternAnnotation.get( i ) );
 
 				m_facetlist.addElement( pattern );
