@@ -77,6 +77,7 @@ class StringDatatype extends XSCAtomicSimpleTypeDefinition {
         if (!bl && this.m_whiteSpaceFixed) {
             throw new XMLSchemaException((short) 5970);
         }
+        this.m_whiteSpace = n;
         this.m_whiteSpaceFixed = bl;
         this.m_facetset = true;
         this.m_whiteSpaceInfo = true;
