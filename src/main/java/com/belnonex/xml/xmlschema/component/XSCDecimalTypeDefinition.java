@@ -750,7 +750,7 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
     BigDecimal data = toDecimal(inputData);
     // Out-of-range values are reported as unparseable. longValue drops any fraction, so 7.9
     // becomes 7.
-    if (data.compareTo(new BigDecimal((double) (Long.MAX_VALUE))) == 1
+    if (data.compareTo(new BigDecimal((double) (Long.MAX_VALUE))) != -1
       || data.compareTo(new BigDecimal((double) (Long.MIN_VALUE))) == -1) {
       String[] messageParts = { this.getName() };
       if (messageParts[0] == null) // make sure anonymous type name is not null

@@ -223,6 +223,18 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void refusesToNarrowTwoToTheSixtyThirdToALong() throws Exception {
+        XSCSimpleTypeDefinition u = (XSCSimpleTypeDefinition)
+            loadValid().getTypeDefinition("http://www.w3.org/2001/XMLSchema", "unsignedLong");
+        assertEquals(9223372036854775807L, u.toLong("9223372036854775807"));
+        try {
+            u.toLong("9223372036854775808");
+            fail("2^63 narrowed to a long");
+        } catch (XMLSchemaException expected) {
+        }
+    }
+
+    @Test
     public void importIsResolvedByTheResolverOfTheGivenReader() throws Exception {
         File b = folder.newFile("b.xsd");
         FileWriter w = new FileWriter(b);

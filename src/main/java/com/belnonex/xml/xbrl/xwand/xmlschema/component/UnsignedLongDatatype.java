@@ -37,12 +37,12 @@ class UnsignedLongDatatype extends NonNegativeIntegerType {
 
     /**
      * Parses and validates fully, then narrows to long. The bounds are the exact values of those
-     * doubles, -2^63 and 2^63. Anything outside them fails with 6174 rather than reaching
-     * longValue.
+     * doubles, -2^63 and 2^63; the upper one is exclusive. Anything outside that range fails with
+     * 6174 rather than reaching longValue.
      */
     public long toLong(String string) throws XMLSchemaException {
         BigDecimal bigDecimal = this.toDecimal(string);
-        if (bigDecimal.compareTo(new BigDecimal(9.223372036854776E18)) != 1 && bigDecimal.compareTo(new BigDecimal(-9.223372036854776E18)) != -1) {
+        if (bigDecimal.compareTo(new BigDecimal(9.223372036854776E18)) == -1 && bigDecimal.compareTo(new BigDecimal(-9.223372036854776E18)) != -1) {
             return bigDecimal.longValue();
         }
         String[] arrstring = new String[]{this.getName()};
