@@ -364,11 +364,9 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
                 parser.OnError( (short) 5940, m_locator );
             }
 
-            // The annotation is added only on this successful path; the fallback paths drop it.
-            m_complex.addAnnotation( m_annotation );
-
             // Merges attributeGroup members
             int n = m_attrGroupVec.size();
+            int localCount = m_attrUseVec.size();
             XSCWildcard wildcard = null;
             // Groups are visited from last to first and each accepted use is inserted at index 0
             // of m_attrUseVec. So group order is kept but uses within a group end up reversed. For
@@ -427,6 +425,9 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
                         ! XSCComplexTypeDefinitionFactory.copyAttributeUses
                                                         ( m_complex, attributeUses, attributeUse, schema ) )
                     {
+                        while( m_attrUseVec.size() > localCount ) {
+                            m_attrUseVec.removeElementAt(0);
+                        }
                         m_resolved = 0;
                         return false;
                     }
@@ -499,6 +500,9 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
                     }
                 }
             }
+
+            // The annotation is added only on this successful path; the fallback paths drop it.
+            m_complex.addAnnotation( m_annotation );
 
             // Each gathered use is checked against the attribute use pairs already on the
             // complexType, including those copied from the base. A use that duplicates one of them

@@ -334,8 +334,6 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       parser.OnError((short) 5940, m_locator);
     }
 
-    m_complex.addAnnotation(annotation);
-
     /* process all attributeGroup */
     QualifiedNameParts nameparts = null;
     XSCAttributeGroupDefinition attrG = null;
@@ -343,6 +341,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
     // Groups are walked from last to first, and each use is inserted at index 0. For groups
     // [G0(c,d), G1(a,b)] the list becomes [d,c,b,a, locals…].
     int i = attributeGroupRefs.size();
+    int localCount = attributeUses.size();
     XSCWildcard added = null;
     String attrstr = null;
     while(--i >= 0) {
@@ -372,6 +371,9 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       if(len > 0) {
         try {
           if (!XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, al, aset, attrSchema)) {
+            while(attributeUses.size() > localCount) {
+              attributeUses.removeElementAt(0);
+            }
             m_resolved = 0;
             return false;
           }
@@ -424,6 +426,8 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         }
       }
     } // end global attribute group
+
+    m_complex.addAnnotation(annotation);
 
     i = attributeUses.size();
 
