@@ -352,11 +352,10 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
         }
       }
     }
-    m_complex.addAnnotation(m_annotation);
-    
     // ComplexTypeにAttributeUsesをセット
     // attribute groupから引用するもの
     k = m_attrGroupVec.size();
+    int localCount = m_attrUseVec.size();
     XSCWildcard wild = null;
     while(--k >= 0)
     {
@@ -410,6 +409,8 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
         if (size > 0 &&
             XSCComplexTypeDefinitionFactory.copyAttributeUses(m_complex,avec,ause,schema) == false)
         {
+          while (m_attrUseVec.size() > localCount)
+            m_attrUseVec.removeElementAt(0);
           m_resolved = 0;
           return false;
         }
@@ -473,6 +474,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
           wild = XSCWildcardFactory.makeClone(wild2,schema);
       }
     }
+    m_complex.addAnnotation(m_annotation);
     
     
     // resrictionでも同名のattributeの存在をチェック

@@ -234,9 +234,9 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                 }
             }
         }
-        m_complex.addAnnotation(annotation);
         // wildcard collected from the referenced attribute groups
         XSCWildcard groupWildcard = null;
+        int insertedUses = 0;
         // Groups are walked from last to first, and each accepted use is inserted at index 0 of
         // attributeUses. The caller's Vector is changed in place, and group uses end up ahead of
         // the local ones. A local use with the same name and namespace wins: the error is reported
@@ -267,9 +267,11 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                 try
                 {
                     // A false result defers the whole resolve, not just this group. Uses inserted
-                    // from groups already handled stay in attributeUses.
+                    // from groups already handled are taken out of attributeUses first.
                     if(!XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, useList, newUses, attributeGroupSchema))
                     {
+                        for(; insertedUses > 0; insertedUses--)
+                            attributeUses.removeElementAt(0);
                         m_resolved = 0;
                         return false;
                     }
@@ -302,7 +304,10 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                 }
 
                 if(newUses[j] != null)
+                {
                     attributeUses.insertElementAt(newUses[j], 0);
+                    insertedUses++;
+                }
             }
 
             XSCWildcard tmpWildcard = attributeGroup.getAttributeWildcard();
@@ -324,6 +329,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                     groupWildcard = XSCWildcardFactory.copy(tmpWildcard, baseSchema);
                 }
         }
+        m_complex.addAnnotation(annotation);
 
         // Each local use is matched to a base use by local name and namespace, and a null
         // namespace matches only null. A match is checked with checkRestrictedAttrDecl and removed

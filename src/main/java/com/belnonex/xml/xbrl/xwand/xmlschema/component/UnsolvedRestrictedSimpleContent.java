@@ -463,8 +463,6 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 
 		m_complex.setContentModel(restricted);
 
-		m_complex.addAnnotation(annotation);
-
 		// set attribute uses and attribute wildcard.
 		//
 		int i, agsize = attributeGroupRefs.size();
@@ -476,6 +474,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 		XSCWildcard tmpAttrWildcard;
 		// wildcard collected from the referenced attribute groups
 		XSCWildcard groupWildcard = null;
+		int usesBefore = attributeUses.size();
 		// Groups are walked last to first and each surviving group use is inserted at index 0, so
 		// group uses end up ahead of the local ones. attributeUses is changed in place. Each
 		// element is a String[] of namespace then local name, and a null namespace means none.
@@ -517,6 +516,11 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 													  tmpAttributes,
 													  tmpAttrUses,
 													  attrgroupBase) ) {
+						// Uses taken from groups already handled come out, so a retry starts
+						// from the local ones.
+						while ( attributeUses.size() > usesBefore ) {
+							attributeUses.removeElementAt(0);
+						}
 						m_resolved = 0;
 						return false;
 					}
@@ -578,6 +582,9 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 				}
 			}
 		}
+
+		m_complex.addAnnotation(annotation);
+
 		XSCAttributeUse attruse;
 		String name, namespace;
 		ArrayList tmpAttributeUses;
