@@ -225,7 +225,10 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType{
         else
           simpleType = new XSCUnknownSimpleTypeDefinition(root);
       }
-      if(!((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)base).getContentModel()).equals(simpleType.getBaseTypeDefinition())){
+      if(((XSCComplexTypeDefinition)base).getContentModel() == null){
+        simpleType = null;
+      }
+      else if(simpleType != null && !((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)base).getContentModel()).equals(simpleType.getBaseTypeDefinition())){
         parser.OnError((short)6098, m_locator);
       }
     }
@@ -307,11 +310,10 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType{
     XSCComplexTypeDefinition baseComplex = (XSCComplexTypeDefinition)base;
     m_complex.setContentModel(typedef);
 
-    m_complex.addAnnotation(m_annotation);
-
     // m_attrGroupVec must not be null here. Each entry is a namespace and local name pair, and the
     // namespace may be null. Groups that are not found are reported and skipped.
     int i = m_attrGroupVec.size();
+    int localCount = m_attrUseVec.size();
     XSCWildcard attrGroupWildcard = null;
     XSCAttributeGroupDefinition group;
     while(--i >= 0){
@@ -352,6 +354,8 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType{
       try{
         if(size > 0){
           if(!XSCComplexTypeDefinitionFactory.copyAttributeUses(m_complex, vec, attrs, root)){
+            while(m_attrUseVec.size() > localCount)
+              m_attrUseVec.removeElementAt(0);
             m_resolved = 0;
             return false;
           }
@@ -410,6 +414,8 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType{
           attrGroupWildcard = XSCWildcardFactory.makeClone(currentWildcard, root);
       }
     }
+
+    m_complex.addAnnotation(m_annotation);
 
     i = m_attrUseVec.size();
     XSCAttributeUse tempUse = null;

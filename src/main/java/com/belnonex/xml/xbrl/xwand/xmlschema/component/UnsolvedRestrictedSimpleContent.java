@@ -387,7 +387,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 
 			// The child's base type must be the base's content model. A mismatch is only reported
 			// (6098), and resolution continues with the child.
-			if ( !((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)base_).getContentModel()).equals(
+			if ( content != null && !((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)base_).getContentModel()).equals(
 				   ((XSCSimpleTypeDefinition)content).getBaseTypeDefinition()) ) {
 				parser.OnError((short) 6098, m_locator);
 			}
