@@ -468,8 +468,10 @@ public class XSCIdentityConstraintContentFactory extends StackableContentHandler
 					
 					//  char '.' (T0) is not arrowed here.
 					if (c == CHAR_DOT) {
-						// A '.' is accepted only as a one-character step; "a.b" is rejected.
-						if (len >= 2 || j != 0) {
+						// A '.' may not start a name, except as a one-character step; "a.b" passes.
+						if ((j == 0)
+							? (len >= 2)
+							: (token.charAt(j-1) == CHAR_ATMARK || token.charAt(j-1) == CHAR_COLON)) {
 							return null;
 						}
 					}

@@ -158,4 +158,18 @@ public class XmlSchemaEventValidatorTest {
         assertEquals("1.23456792E8", f.toCanonicalRepresentation(f.toFloat("123456792")));
         assertEquals("1.0E-1", f.toCanonicalRepresentation(f.toFloat("0.1")));
     }
+
+    @Test
+    public void acceptsIdentityConstraintFieldWithAPeriodInItsName() throws Exception {
+        String schema = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:element name='d'><xs:complexType><xs:sequence>"
+            + "<xs:element name='i' maxOccurs='unbounded'><xs:complexType><xs:sequence>"
+            + "<xs:element name='a.b' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
+            + "</xs:sequence></xs:complexType>"
+            + "<xs:key name='k'><xs:selector xpath='i'/><xs:field xpath='a.b'/></xs:key>"
+            + "</xs:element></xs:schema>";
+        List errors = validate(schema, "<d><i><a.b>x</a.b></i><i><a.b>x</a.b></i></d>");
+        assertEquals(errors.toString(), 1, errors.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("\"x\"") >= 0);
+    }
 }

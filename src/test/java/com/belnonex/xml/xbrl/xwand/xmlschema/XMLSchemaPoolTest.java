@@ -235,6 +235,19 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void acceptsIdentityConstraintPathsWithPeriodsAndPrefixedWildcards() throws Exception {
+        load("key.xsd",
+            "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:k='urn:k' targetNamespace='urn:k'>"
+            + "<xs:element name='root'><xs:complexType><xs:sequence>"
+            + "<xs:any namespace='##targetNamespace' processContents='lax' maxOccurs='unbounded'/>"
+            + "</xs:sequence></xs:complexType>"
+            + "<xs:key name='k1'><xs:selector xpath='k:*'/><xs:field xpath='k:a.b'/></xs:key>"
+            + "<xs:key name='k2'><xs:selector xpath='k:*'/><xs:field xpath='@k:*'/></xs:key>"
+            + "</xs:element></xs:schema>");
+        assertEquals(new ArrayList(), errors);
+    }
+
+    @Test
     public void importIsResolvedByTheResolverOfTheGivenReader() throws Exception {
         File b = folder.newFile("b.xsd");
         FileWriter w = new FileWriter(b);

@@ -419,8 +419,11 @@ public class XSCIdentityConstraintContentFactory
                     }
 
                     if (ch == '.') {
-                        // '.' is only allowed as a whole step
-                        if (!((len == 1) && (i == 0))) {
+                        // '.' may not start a name, except as a whole step
+                        if ((i == 0)
+                            ? (len != 1)
+                            : ((stpart.charAt(i - 1) == '@')
+                                || (stpart.charAt(i - 1) == ':'))) {
                             return null;
                         }
                     }
@@ -518,7 +521,7 @@ public class XSCIdentityConstraintContentFactory
                         parsingContext.validateNCNameXMLRepresentation(
                             stpart.substring(
                                 0,
-                                (selectorDelimiter - 1)));
+                                selectorDelimiter));
                     } catch (XMLSchemaException xse) {
                         return null;
                     }
