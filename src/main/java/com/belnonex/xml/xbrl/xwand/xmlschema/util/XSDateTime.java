@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.xwand.xmlschema.component.OrderRelationException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
@@ -142,7 +143,7 @@ public class XSDateTime implements Serializable {
 				calendar.get(Calendar.MILLISECOND));
 		setSec(new BigDecimal(milliseconds, 3));
 		setTimeZone(new XSTimeZone(
-				calendar.getTimeZone().getRawOffset()));
+				calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)));
 	}
 
 	/**
@@ -734,7 +735,7 @@ public class XSDateTime implements Serializable {
 		double day;
 		double hour;
 		double min;
-		double sec;
+		BigDecimal sec;
 		//--------------------------------------------------------------------
 		// step-1
 		month = m_month + thisDuration.m_months;
@@ -744,12 +745,12 @@ public class XSDateTime implements Serializable {
 		year = m_year + thisDuration.m_years + retMin;
 		//--------------------------------------------------------------------
 		// step-2
-		sec = m_sec.add(thisDuration.m_seconds).doubleValue();
-		// The seconds are added as BigDecimal but continue as double. For example, 59.5 plus 1
+		sec = m_sec.add(thisDuration.m_seconds);
+		// The seconds are added and carried as BigDecimal. For example, 59.5 plus 1
 		// gives 0.5 seconds and 1 carried minute.
-		carry = modulo(sec, 60);
-		retMin = fQuotient(sec, 60);
-		sec = carry;
+		BigDecimal secCarry = sec.divide(BigDecimal.valueOf(60), 0, RoundingMode.FLOOR);
+		retMin = secCarry.doubleValue();
+		sec = sec.subtract(secCarry.multiply(BigDecimal.valueOf(60)));
 		min = m_min + thisDuration.m_minutes + retMin;
 		//--------------------------------------------------------------------
 		// step-3
@@ -816,9 +817,8 @@ public class XSDateTime implements Serializable {
 			ret.set(Calendar.MINUTE, (int) min);
 		}
 		if ( ! isMod5) {
-			// new BigDecimal(double) keeps the exact binary value of sec, so a fraction such as
-			// 0.1 comes out with many digits.
-			ret.setSec(new BigDecimal(sec));
+			// sec is kept as BigDecimal, so a fraction such as 0.1 keeps its decimal digits.
+			ret.setSec(sec);
 		}
 		//--------------------------------------------------------------------
 		// step-7
@@ -830,6 +830,26 @@ public class XSDateTime implements Serializable {
 				ret.setTimeZone(XSDateTime.UTC);
 			}
 			// </control>
+		}
+
+		// 補完した項目を未指定に戻す
+		if (isMod0) {
+			m_year = NOT_SPECIFIED;
+		}
+		if (isMod1) {
+			m_month = NOT_SPECIFIED;
+		}
+		if (isMod2) {
+			m_day = NOT_SPECIFIED;
+		}
+		if (isMod3) {
+			m_hour = NOT_SPECIFIED;
+		}
+		if (isMod4) {
+			m_min = NOT_SPECIFIED;
+		}
+		if (isMod5) {
+			m_sec = null;
 		}
 
 		return ret;
