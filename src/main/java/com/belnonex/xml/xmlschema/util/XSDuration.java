@@ -219,8 +219,10 @@ public class XSDuration {
 
         // The pattern "0" alone allows no fraction digits, so 1.5 would print as "2". Raising the
         // limit keeps the fraction, so 1.5 prints as "1.5" and 2.0 prints as "2".
-        m_secFormat.setMaximumFractionDigits(2000);
-        sbuffer.append(m_secFormat.format(m_seconds));
+        synchronized (m_secFormat) {
+            m_secFormat.setMaximumFractionDigits(2000);
+            sbuffer.append(m_secFormat.format(m_seconds));
+        }
 
         sbuffer.append("S");
 

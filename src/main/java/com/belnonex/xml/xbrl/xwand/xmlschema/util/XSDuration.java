@@ -355,6 +355,14 @@ public class XSDuration implements Serializable {
 		if (length <= 0)
 		    throw new XMLSchemaException((short) 5992);
 
+		m_sign = false;
+		m_years = 0;
+		m_months = 0;
+		m_days = 0;
+		m_hours = 0;
+		m_minutes = 0;
+		m_seconds = BigDecimal.valueOf(0);
+
 		// sign
 		if (value.charAt(i) == '-')
 		{
@@ -555,7 +563,7 @@ public class XSDuration implements Serializable {
 							XMLSchemaException((short) 5994);
 					}
 
-					if (checkFlg > 5)
+					if (checkFlg < 4 || checkFlg > 5)
 					{
 						// This designator can not be entered here.
 						throw new
@@ -583,7 +591,7 @@ public class XSDuration implements Serializable {
 					checkFlg = 5;
 					break;
 				case 'S' :    // seconds
-					if (checkFlg > 7)
+					if (checkFlg < 4 || checkFlg > 7)
 					{
 						// This designator can not be entered here.
 						throw new
@@ -674,6 +682,16 @@ public class XSDuration implements Serializable {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * Returns a hash code consistent with equals: durations reaching the same date-times share
+	 * their signed total of months.
+	 */
+	public int hashCode()
+	{
+		int months = m_years * 12 + m_months;
+		return m_sign ? -months : months;
 	}
 
 	/**
@@ -808,8 +826,11 @@ public class XSDuration implements Serializable {
 		// after the decimal point as are necessary for exact representation
 		// of the value, so the number is printed without the exponential form
 		// and without unnecessary '0' at the beginning or the end.
-		secondFormatter.setMaximumFractionDigits(2000);
-		str.append(secondFormatter.format(secd));
+		synchronized (secondFormatter)
+		{
+			secondFormatter.setMaximumFractionDigits(2000);
+			str.append(secondFormatter.format(secd));
+		}
 		str.append('S');
 
 	}
