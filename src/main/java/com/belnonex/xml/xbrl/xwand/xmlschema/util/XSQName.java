@@ -140,6 +140,20 @@ public final class XSQName {
 	}
 
 	/**
+	 * Returns a hash code based on the namespace and the local part,
+	 * consistent with equals.
+	 */
+	public int hashCode() {
+
+		int h = localPart.hashCode();
+		if (namespace!=null)
+		{
+			h = 31 * h + namespace.hashCode();
+		}
+		return h;
+	}
+
+	/**
 	 * Returns the string representation of the XSQName object.
 	 */
 	public String toString() {
