@@ -81,8 +81,9 @@ public final class XPath2NamespacePrefixMapImpl implements NamespacePrefixMap, X
     {
         String localPart = XMLUtils.getLocalName(lexicalQName);
         String prefix = XMLUtils.getNamespacePrefix(lexicalQName);
-        // An unbound prefix gives a null namespace rather than an error.
-        String namespace = getNamespace(prefix);
+        // An unbound prefix gives a null namespace rather than an error. An unprefixed attribute
+        // name is in no namespace.
+        String namespace = (prefix == null || prefix.length() == 0) ? null : getNamespace(prefix);
 
         return innerInformation.createName(namespace, localPart, prefix);
     }
@@ -91,8 +92,12 @@ public final class XPath2NamespacePrefixMapImpl implements NamespacePrefixMap, X
     // com.belnonex.xml.xpath2.dm.NamespacePrefixMap#expandElementTypeName(java.lang.String)
     public Name expandElementTypeName(String lexicalQName) throws XPathException
     {
-        // Element type names resolve exactly as attribute names do.
-        return expandAttributeName(lexicalQName);
+        // An unprefixed element or type name takes the default namespace.
+        String localPart = XMLUtils.getLocalName(lexicalQName);
+        String prefix = XMLUtils.getNamespacePrefix(lexicalQName);
+        String namespace = (prefix == null || prefix.length() == 0) ? getDefaultNamespace() : getNamespace(prefix);
+
+        return innerInformation.createName(namespace, localPart, prefix);
     }
 
     // @see
