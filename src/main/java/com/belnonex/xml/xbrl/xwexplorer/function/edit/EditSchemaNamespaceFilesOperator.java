@@ -72,9 +72,10 @@ public class EditSchemaNamespaceFilesOperator extends FileOperatorBase {
   }
 
   public boolean accept(short type, String displayName, String systemId) {
-    // operate, getFiles and embedFiles all dereference m_resolver, so it must have been set by a
-    // data-loaded event before this operator runs.
-    return  type == 9 &&
+    // operate, getFiles and embedFiles all dereference m_resolver, so this operator is accepted
+    // only once a data-loaded event has set it.
+    return  m_resolver != null &&
+            type == 9 &&
             XWandExplorerUtils.isLocalFile(systemId) &&
             isProjectMember(systemId);
   }
