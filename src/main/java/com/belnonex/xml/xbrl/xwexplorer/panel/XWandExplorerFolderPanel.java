@@ -172,11 +172,15 @@ public class XWandExplorerFolderPanel
   }
 
   /**
-   * items must hold at least one entry, because items[index] is read without a bounds check. When
+   * An items array with no entries has no effect. When
    * a level has no matching child, the walk stops without any effect. Only the node matching the
    * last item is expanded.
    */
   private void expand(TreeNode node, String[] items, int index) {
+    if (index >= items.length) {
+      return;
+    }
+
     String item = items[index];
     int childCount = node.getChildCount();
 
