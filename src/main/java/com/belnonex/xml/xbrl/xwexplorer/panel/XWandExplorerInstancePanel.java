@@ -52,8 +52,8 @@ public class XWandExplorerInstancePanel
       Set rssMemberIdSet = model.getRSSMemberIdSet();
       FileSelectorResolver fileSelectorResolver = model.getFileSelectorResolver();
 
-      // Renderer folders are cleared here and are set again only through setFolders.
-      renderer.setFolders(null);
+      // The renderer is given the folders the panel holds, so they stay shown across model changes.
+      renderer.setFolders(m_folders);
       tree.clear();
       tree.rebuild(instances, resolver);
       renderer.setOtherSystemIdResolver(resolver);

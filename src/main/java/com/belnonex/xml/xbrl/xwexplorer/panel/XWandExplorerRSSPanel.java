@@ -67,9 +67,9 @@ public class XWandExplorerRSSPanel extends XWandExplorerPanelBase {
             Set rssMemberIdSet = explorerDataModel.getRSSMemberIdSet();
             FileSelectorResolver fileSelectorResolver = explorerDataModel.getFileSelectorResolver();
             
-            // Folders are reset with every new model; setFolders must be called again afterwards
-            // for the renderer to have them.
-            cellRenderer.setFolders(null);
+            // The renderer is given the folders the panel holds, so they stay shown across
+            // model changes.
+            cellRenderer.setFolders(m_folders);
             // The tree is cleared before rebuilding so nodes from the previous model do not
             // remain.
             tree.clear();

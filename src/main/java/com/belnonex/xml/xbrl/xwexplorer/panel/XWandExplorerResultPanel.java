@@ -60,9 +60,9 @@ public class XWandExplorerResultPanel extends XWandExplorerPanelBase {
 			Set rssMemberIdSet = model.getRSSMemberIdSet();
 			FileSelectorResolver filechooser = model.getFileSelectorResolver();
 
-			// The renderer's folders are reset on every model change, but this panel's m_folders
-			// keeps its old value, so setFolders must be called again to show them.
-			r.setFolders(null);
+			// The renderer is given the folders the panel holds, so they stay shown across
+			// model changes.
+			r.setFolders(m_folders);
 			r.setOtherSystemIdResolver(resolver);
 			r.setExistingSystemIdSet(existingSystemIdSet);
 			r.setFileAttributeMap(fileAttrMap);

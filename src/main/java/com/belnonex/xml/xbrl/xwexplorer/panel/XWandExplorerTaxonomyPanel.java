@@ -64,9 +64,9 @@ public class XWandExplorerTaxonomyPanel extends XWandExplorerPanelBase {
 			Set rssMemberIdSet = model.getRSSMemberIdSet();
 			FileSelectorResolver filechooser = model.getFileSelectorResolver();
 			
-			// The folders are reset on every model change while m_folders keeps its old value, so
-			// setFolders must be called again to show them.
-			r.setFolders(null);
+			// The renderer is given the folders the panel holds, so they stay shown across
+			// model changes.
+			r.setFolders(m_folders);
 			// The tree is cleared before loading so nodes from the previous taxonomy set are not
 			// kept.
 			tree.clear();
