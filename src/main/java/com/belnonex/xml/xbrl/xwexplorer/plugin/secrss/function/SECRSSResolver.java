@@ -168,7 +168,7 @@ public class SECRSSResolver extends AbstractRSSResolveFunction
         String size2_ = getSECAttributeNS(xbrlFile, "size");
         String description = getSECAttributeNS(xbrlFile, "description");
         String url = getSECAttributeNS(xbrlFile, "url");
-        String type2 = getType(type);
+        String type2 = (type != null) ? getType(type) : null;
         String title = null;
         // Files whose type matches no known suffix, or that have no url, are left out of the item.
         if ((type2 != null) && (url != null)) {

@@ -7,8 +7,11 @@ import com.belnonex.xml.xbrl.xwexplorer.rss.RSSFile;
 import com.belnonex.xml.xbrl.xwexplorer.rss.RSSItem;
 
 import java.io.File;
+import java.io.FileWriter;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The SEC RSS plug-in's resolver reads the filings of a small local EDGAR feed (no network): each
@@ -42,6 +45,25 @@ public class SECRSSResolverTest {
 		RSSFile lab = doc.getItem(1).getFile(0);
 		assertEquals("label", lab.getType());
 		assertEquals("100", lab.getSize());
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aFileWithoutTypeIsLeftOutAndTheFeedIsStillRead() throws Exception {
+		File feed = folder.newFile("feed.xml");
+		FileWriter w = new FileWriter(feed);
+		w.write("<rss version='2.0' xmlns:edgar='http://www.sec.gov/Archives/edgar'><channel><title>t</title>"
+			+ "<item><title>GAMMA</title><edgar:xbrlFiling><edgar:xbrlFiles>"
+			+ "<edgar:xbrlFile edgar:file='readme.txt' edgar:url='http://localhost/g/readme.txt'/>"
+			+ "<edgar:xbrlFile edgar:file='g.xsd' edgar:type='EX-101.SCH' edgar:url='http://localhost/g/g.xsd'/>"
+			+ "</edgar:xbrlFiles></edgar:xbrlFiling></item></channel></rss>");
+		w.close();
+		RSSDocument doc = new SECRSSResolver().resolveRSS(null, feed.toURI().toString());
+		assertEquals(1, doc.getItemCount());
+		assertEquals(1, doc.getItem(0).getFileCount());
+		assertEquals("schema", doc.getItem(0).getFile(0).getType());
 	}
 
 	@Test
