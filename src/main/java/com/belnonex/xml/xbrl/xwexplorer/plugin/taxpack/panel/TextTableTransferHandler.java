@@ -124,19 +124,21 @@ public class TextTableTransferHandler extends TransferHandler {
 
 			// A single selected cell anchors the whole sheet, which extends right and down. A 3x2
 			// sheet at (5,1) fills rows 5-7 and columns 1-2, skipping cells that are outside the
-			// model or not editable.
+			// table or not editable.
 			if (rows.length == 1 && cols.length == 1) {
 				for (int i = 0; i < srcRows; i++) {
 					int rowIndex = rows[0] + i;
 					for (int j = 0; j < srcCols; j++) {
 						int colIndex = cols[0] + j;
-						if (rowIndex < 0 || rowIndex >= dataModel.getRowCount())
+						if (rowIndex < 0 || rowIndex >= table.getRowCount())
 							continue;
-						if (colIndex < 0 || colIndex >= dataModel.getColumnCount())
+						if (colIndex < 0 || colIndex >= table.getColumnCount())
 							continue;
-						if (!dataModel.isCellEditable(rowIndex, colIndex))
+						int modelRow = table.convertRowIndexToModel(rowIndex);
+						int modelCol = table.convertColumnIndexToModel(colIndex);
+						if (!dataModel.isCellEditable(modelRow, modelCol))
 							continue;
-						setValueAt(dataModel, rowIndex, colIndex, sheet.getValue(i, j));
+						setValueAt(dataModel, modelRow, modelCol, sheet.getValue(i, j));
 					}
 				}
 			} else {
@@ -144,10 +146,10 @@ public class TextTableTransferHandler extends TransferHandler {
 				// sheet over 5 selected rows uses source rows 0,1,0,1,0.
 				for (int i = 0; i < rows.length; i++) {
 					int x = i % srcRows;
-					int rowIndex = rows[i];
+					int rowIndex = table.convertRowIndexToModel(rows[i]);
 					for (int j = 0, l = cols.length; j < l; j++) {
 						int y = j % srcCols;
-						int colIndex = cols[j];
+						int colIndex = table.convertColumnIndexToModel(cols[j]);
 						if (rowIndex < 0 || rowIndex >= dataModel.getRowCount())
 							continue;
 						if (colIndex < 0 || colIndex >= dataModel.getColumnCount())
@@ -160,7 +162,7 @@ public class TextTableTransferHandler extends TransferHandler {
 			}
 			// One update event per selected row is fired, after all writes are done.
 			for (int i = 0; i < rows.length; i++) {
-				int rowIndex = rows[i];
+				int rowIndex = table.convertRowIndexToModel(rows[i]);
 				if (rowIndex < 0 || rowIndex >= dataModel.getRowCount())
 					continue;
 				dataModel.fireTableRowsUpdated(rowIndex, rowIndex);
@@ -201,8 +203,8 @@ public class TextTableTransferHandler extends TransferHandler {
 		// returned.
 		for (int row : rows) {
 			for (int col : cols) {
-				if (row < dataModel.getRowCount() && col < dataModel.getColumnCount()
-						&& dataModel.isCellEditable(row, col)) {
+				if (row < table.getRowCount() && col < table.getColumnCount()
+						&& dataModel.isCellEditable(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(col))) {
 					return true;
 				}
 			}
