@@ -465,7 +465,10 @@ public class VersioningTableCellRenderer extends DefaultTableCellRenderer
         if (docFrag != null && docFrag.hasChildNodes())
         {
             VersioningMutableTreeNode newNode = buildDomNode(docFrag); 
-            node.add(newNode);
+            if (newNode != null)
+            {
+                node.add(newNode);
+            }
         }
                 
         if (isRoot == false && hasContent)
@@ -559,6 +562,10 @@ public class VersioningTableCellRenderer extends DefaultTableCellRenderer
                 Node child = children.item(i);
                 buf.append(buildDomNode(child));
                 VersioningMutableTreeNode childNode = buildDomNode(child);
+                if (childNode == null)
+                {
+                    continue;
+                }
                 if (node != null)
                 {
                     node.add(childNode);
