@@ -41,9 +41,9 @@ public class DocumentInfoTableTransferHandler extends TransferHandler {
 				columns.length);
 		SequentialSheet seqSheet = new SequentialSheet();
 		for (int i = 0; i < rows.length; i++) {
-			int rowIndex = rows[i];
+			int rowIndex = table.convertRowIndexToModel(rows[i]);
 			for (int j = 0; j < columns.length; j++) {
-				int columnIndex = columns[j];
+				int columnIndex = table.convertColumnIndexToModel(columns[j]);
 				Object value = model.getValueAt(rowIndex, columnIndex);
 				if (value instanceof String[]) {
 					String[] values = (String[]) value;
