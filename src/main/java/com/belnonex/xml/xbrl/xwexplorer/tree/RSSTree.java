@@ -136,6 +136,7 @@ public class RSSTree
         }
 
         addDocumentNodes(openedDocuments, resolver, fileMap, attributeToNodeMap);
+        JTreeUtils.reload(this);
     }
 
     private void addDocumentNodes(Set openedDocuments,

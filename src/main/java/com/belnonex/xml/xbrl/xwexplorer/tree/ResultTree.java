@@ -239,6 +239,7 @@ public class ResultTree extends AutoScrollMSTree implements EditorViewHolder, Ta
 		if(m_othRoot.getChildCount() > 0){
 			m_root.add(m_othRoot);
 		}
+		JTreeUtils.reload(this);
 	}
 	
 	/**
