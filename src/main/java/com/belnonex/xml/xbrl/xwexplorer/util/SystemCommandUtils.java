@@ -46,7 +46,17 @@ public abstract class SystemCommandUtils
 				cmdPath = CMD_NAME;
 			}
 			// 実行できるかを確認する
-			Runtime.getRuntime().exec("\""+cmdPath+"\"");
+			Process process = Runtime.getRuntime().exec("\""+cmdPath+"\"");
+			process.destroy();
+			try
+			{
+				process.getOutputStream().close();
+				process.getInputStream().close();
+				process.getErrorStream().close();
+			}
+			catch(java.io.IOException e)
+			{
+			}
 		}
 		catch(Throwable t1)
 		{
