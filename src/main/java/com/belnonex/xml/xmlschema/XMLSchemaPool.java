@@ -434,11 +434,14 @@ public class XMLSchemaPool {
 
     // Parse
     XSCSchema schema = null;
-    // The pool's resolver is applied on every load, so a null resolver replaces any earlier one. A
+    // The pool's resolver is applied unless the reader supplies its own; a null pool resolver then
+    // replaces any earlier one. A
     // ParserConfigurationException becomes an XMLSchemaException; other exceptions propagate, and
     // in either case nothing is added to the pool.
     try {
-      m_parser.setEntityResolver(m_resolver);
+      if ( reader==null || reader.getEntityResolver()==null ) {
+        m_parser.setEntityResolver(m_resolver);
+      }
       schema = m_parser.parse(inputsource, reader, pErrorHandler);
     }
     catch (javax.xml.parsers.ParserConfigurationException e) {

@@ -280,6 +280,21 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void schemaLoadedIntoACopyGoesIntoTheCopy() throws Exception {
+        XMLSchemaPool source = load("t.xsd", SCHEMA);
+        XMLSchemaPool copy = new XMLSchemaPool();
+        copy.clone(source);
+        File q = folder.newFile("q.xsd");
+        FileWriter w = new FileWriter(q);
+        w.write("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:q'>"
+            + "<xs:element name='a' type='xs:string'/></xs:schema>");
+        w.close();
+        copy.loadSchema(q.toURI().toString(), new DefaultHandler());
+        assertEquals(1, copy.getSchemaByTargetNamespace("urn:q").size());
+        assertEquals(0, source.getSchemaByTargetNamespace("urn:q").size());
+    }
+
+    @Test
     public void cloneKeepsTheExternalSchemaNamespace() throws Exception {
         XMLSchemaPool source = new XMLSchemaPool();
         source.setExternalSchemaLocation("urn:external", "external.xsd");
