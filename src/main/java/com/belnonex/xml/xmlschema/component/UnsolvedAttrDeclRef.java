@@ -82,7 +82,8 @@ public class UnsolvedAttrDeclRef extends Unsolved {
                     host.OnError((short) 5902, m_locator);
                 }
                 try {
-                    type.validateSimpleTypeXMLRepresentation(constraint);
+                    constraint = type.validateSimpleTypeXMLRepresentation(constraint);
+                    m_attrUse.setValueConstraint(m_attrUse.getValueConstraintType(), constraint);
                 } catch (XMLSchemaException e) {
                     host.OnError((short) 5916, m_locator);
                     host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
