@@ -169,7 +169,7 @@ abstract public class UnsolvedComplexType extends Unsolved
     final protected boolean isAttrIncludeWildcard(XSCAttributeUse use, 
                                                 XSCWildcard wild) {
         // A null wildcard admits nothing. Type 1 admits every attribute. Type 2 admits all but the
-        // single constraint namespace, with null matching null. Type 3 admits only the listed
+        // single constraint namespace and unqualified attributes. Type 3 admits only the listed
         // namespaces, and a null entry matches an unqualified attribute. Any other type admits
         // everything.
         if (wild == null) {
@@ -190,8 +190,8 @@ abstract public class UnsolvedComplexType extends Unsolved
             String nameSpace = dec.getTargetNamespace();
 
             // For example, with the constraint "urn:a", an attribute in "urn:a" gives false and an
-            // unqualified one gives true.
-            if ((focus == null && nameSpace == null) ||
+            // unqualified one also gives false.
+            if (nameSpace == null ||
                 (focus != null && focus.equals(nameSpace))) {
                 return false;
             } 

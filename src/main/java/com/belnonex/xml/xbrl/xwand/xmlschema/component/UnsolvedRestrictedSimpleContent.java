@@ -386,8 +386,11 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			}
 
 			// The child's base type must be the base's content model. A mismatch is only reported
-			// (6098), and resolution continues with the child.
-			if ( content != null && !((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)base_).getContentModel()).equals(
+			// (6098), and resolution continues with the child. A base with no content model yet defers.
+			if ( ((XSCComplexTypeDefinition)base_).getContentModel() == null ) {
+				content = null;
+			}
+			else if ( content != null && !((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)base_).getContentModel()).equals(
 				   ((XSCSimpleTypeDefinition)content).getBaseTypeDefinition()) ) {
 				parser.OnError((short) 6098, m_locator);
 			}
