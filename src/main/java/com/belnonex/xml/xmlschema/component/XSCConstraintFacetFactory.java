@@ -79,6 +79,10 @@ implements XMLSchemaComponentFactory {
 		m_enumAnnotation = parentEnumAnnotations;
 		m_patternAnnotation = parentPatternAnnotations;
 		m_facetIndex = facetIndex;
+		// Pattern and enumeration repeat, so each occurrence starts with an empty annotation slot.
+		if( m_facetIndex == XSCConstraintFacet.PATTERN_FACET
+			|| m_facetIndex == XSCConstraintFacet.ENUMERATION_FACET )
+			m_annotation[m_facetIndex] = null;
 
 		return null;
 	}

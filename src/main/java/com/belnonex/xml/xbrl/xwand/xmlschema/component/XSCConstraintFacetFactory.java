@@ -71,6 +71,10 @@ public class XSCConstraintFacetFactory extends StackableContentHandlerImpl
 		this.enumerations = enumerations;
 		this.patterns     = patterns;
 		this.facetType    = facetType;
+		// Pattern and enumeration repeat, so each occurrence starts with an empty annotation slot.
+		if( facetType == XSCConstraintFacet.PATTERN_FACET
+			|| facetType == XSCConstraintFacet.ENUMERATION_FACET )
+			annotations[ facetType ] = null;
 
 		// The facet content is handled by this handler; no component is returned here.
 		return null;
