@@ -4,6 +4,8 @@ import com.belnonex.xml.xmlschema.util.XSRegex;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
@@ -613,7 +615,7 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
     // ・Hacemos la conversión canónica
 
     String decform = "#0.0#;-#0.0#";
-    DecimalFormat fmt = new DecimalFormat(decform);
+    DecimalFormat fmt = new DecimalFormat(decform, new DecimalFormatSymbols(Locale.ROOT));
     if (m_totalDigits != -1) {
       fmt.setMaximumIntegerDigits(m_totalDigits);
     }
@@ -628,7 +630,7 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 
     StringBuffer buf = new StringBuffer();
 
-    String input = data.toString();
+    String input = data.toPlainString();
 
     if (input.length() > 15) {
       String integer;
@@ -734,6 +736,8 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
           messageParts[0] = "anonymous";
         throw new XMLSchemaException((short) 6174,
           messageParts);
+      } else if (input.indexOf('e') != -1 || input.indexOf('E') != -1) {
+        throw new NumberFormatException();
       } else {
         return new BigDecimal(input);
       }

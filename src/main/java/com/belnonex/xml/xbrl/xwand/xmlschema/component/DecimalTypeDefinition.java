@@ -861,12 +861,15 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
 
     protected BigDecimal toDecimalNoValid(String str) throws XMLSchemaException {
         try{
-            // The empty string gets the same error as unparsable text. BigDecimal also accepts
-            // exponent forms such as "1E3".
+            // The empty string and exponent forms such as "1E3" get the same error as unparsable
+            // text.
             if(str.length()==0){
                 String [] msgArgs={getName()};
                 if(msgArgs[0]==null)msgArgs[0]="anonymous";
                 throw new XMLSchemaException((short) 6174, msgArgs);
+            }
+            if(str.indexOf('e')!=-1 || str.indexOf('E')!=-1){
+                throw new NumberFormatException();
             }
 
             BigDecimal value = new BigDecimal(str);
