@@ -2,6 +2,7 @@ package com.belnonex.xml.xmlschema.component;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Built-in double type. Its whitespace value is a constant, and only its fixed flag and annotation
@@ -79,7 +80,7 @@ public int getBasePrimitiveType() {
 
 public String toCanonicalRepresentation(double value)
 	throws XMLSchemaException {
-	DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+	DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
 	dfs.setInfinity("INF");
 	dfs.setNaN("NaN");
 	// Gives one integer digit and up to 16 fraction digits, so 100.0 becomes "1.0E2" and 0.5

@@ -2,6 +2,7 @@ package com.belnonex.xml.xmlschema.component;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class XSCFloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 	
@@ -117,7 +118,7 @@ class XSCFloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		String NaN = "NaN";
 		String INF = "INF"; // positive infinity
 		
-		DecimalFormatSymbols sym = new DecimalFormatSymbols();
+		DecimalFormatSymbols sym = new DecimalFormatSymbols(Locale.US);
 		// DecimalFormat adds the minus prefix itself, so negative infinity comes out as "-INF".
 		sym.setInfinity(INF);
 		sym.setNaN(NaN);
