@@ -139,7 +139,7 @@ class XSCDurationDerivedTypeDefinition extends XSCDurationTypeDefinition
     // pattern, bounds or enumeration.
     XSDuration tmpMax = super.toTimeDuration(s);
         
-    if ((m_maxInclusiveFixed) && (m_maxInclusive != tmpMax)) {
+    if ((m_maxInclusiveFixed) && (m_maxInclusive == null || !tmpMax.equals(m_maxInclusive))) {
       String[] params = new String[1];
 
       params[0] = "maxInclusive";
@@ -213,7 +213,7 @@ class XSCDurationDerivedTypeDefinition extends XSCDurationTypeDefinition
     // Only one upper bound is kept, so setting maxInclusive drops maxExclusive.
     m_maxInclusive = tmpMax;
     m_maxExclusive = null;
-    if ((!fixed) && (m_minInclusiveFixed)) {
+    if ((!fixed) && (m_maxInclusiveFixed)) {
       throw new XMLSchemaException((short) 5970);
     }
     m_maxInclusiveFixed = fixed;
@@ -237,7 +237,7 @@ class XSCDurationDerivedTypeDefinition extends XSCDurationTypeDefinition
   {
     XSDuration tmpMax = super.toTimeDuration(s);
         
-    if ((m_maxExclusiveFixed) && (m_maxExclusive != tmpMax)) {
+    if ((m_maxExclusiveFixed) && (m_maxExclusive == null || !tmpMax.equals(m_maxExclusive))) {
       String[] params = new String[1];
 
       params[0] = "maxExclusive";
@@ -329,7 +329,7 @@ class XSCDurationDerivedTypeDefinition extends XSCDurationTypeDefinition
   {
     XSDuration tmpMin = super.toTimeDuration(s);
         
-    if ((m_minInclusiveFixed) && (m_minInclusive != tmpMin)) {
+    if ((m_minInclusiveFixed) && (m_minInclusive == null || !tmpMin.equals(m_minInclusive))) {
       String[] params = new String[1];
 
       params[0] = "minInclusive";
@@ -420,14 +420,14 @@ class XSCDurationDerivedTypeDefinition extends XSCDurationTypeDefinition
   {
     XSDuration tmpMin = super.toTimeDuration(s);
         
-    if ((m_minExclusiveFixed) && (m_minExclusive != tmpMin)) {
+    if ((m_minExclusiveFixed) && (m_minExclusive == null || !tmpMin.equals(m_minExclusive))) {
       String[] params = new String[1];
 
       params[0] = "minExclusive";
       throw new XMLSchemaException((short) 6034, params);
     }
     if (!m_minfacetInfo) {
-      if (m_minExclusive != null) {
+      if (m_minInclusive != null) {
         throw new XMLSchemaException((short) 6080);
       }
     }
