@@ -34,9 +34,9 @@ public class XSCElementDeclaration implements XMLSchemaComponent {
 	private int m_constraintType = NONE;		// ConstraintTypeを示す数値
 	private String m_constraintValue = null;
 	/**
-	 * nillable and abstract both default to true until they are set.
+	 * nillable and abstract both default to false until they are set.
 	 */
-	private boolean m_nillable = true;
+	private boolean m_nillable = false;
 	/**
 	 * Definitions collect here while the schema is built, and changeToArray later moves them into
 	 * m_identConst.
@@ -47,7 +47,7 @@ public class XSCElementDeclaration implements XMLSchemaComponent {
 	private XSCElementDeclaration m_substElem = null;
 	private int m_substExclusion = BLOCK_NOT_SPECIFIED;
 	private int m_disallowSubst = BLOCK_NOT_SPECIFIED;
-	private boolean m_abstract = true;
+	private boolean m_abstract = false;
 	private XSCAnnotation m_annotation = null;
 
 	/**
