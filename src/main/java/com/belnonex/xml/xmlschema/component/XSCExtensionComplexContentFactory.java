@@ -159,7 +159,7 @@ public class XSCExtensionComplexContentFactory extends StackableContentHandlerIm
             return;
         }
         if (tmplocal.equals("group")){
-            if (m_contentExist > CONTENT_MODELGROUP){
+            if (m_contentExist >= CONTENT_MODELGROUP){
                 m_context.m_parser.OnError((short) 5948, new String[]{"group"}, m_context.m_locator);
                 // The null handler swallows the whole subtree of the rejected element.
                 this.setNullContentHandler();
@@ -176,7 +176,7 @@ public class XSCExtensionComplexContentFactory extends StackableContentHandlerIm
             }
         }
         else if (tmplocal.equals("all")){
-            if (m_contentExist > CONTENT_MODELGROUP){
+            if (m_contentExist >= CONTENT_MODELGROUP){
                 m_context.m_parser.OnError((short) 5948, new String[]{"all"}, m_context.m_locator);
                 this.setNullContentHandler();
             }
@@ -194,7 +194,7 @@ public class XSCExtensionComplexContentFactory extends StackableContentHandlerIm
             }
         }
         else if (tmplocal.equals("choice")){
-            if (m_contentExist > CONTENT_MODELGROUP){
+            if (m_contentExist >= CONTENT_MODELGROUP){
                 m_context.m_parser.OnError((short) 5948, new String[]{"choice"}, m_context.m_locator);
                 this.setNullContentHandler();
             }
@@ -210,7 +210,7 @@ public class XSCExtensionComplexContentFactory extends StackableContentHandlerIm
             }
         }
         else if (tmplocal.equals("sequence")){
-            if (m_contentExist > CONTENT_MODELGROUP){
+            if (m_contentExist >= CONTENT_MODELGROUP){
                 m_context.m_parser.OnError((short) 5948, new String[]{"sequence"}, m_context.m_locator);
                 this.setNullContentHandler();
             }
