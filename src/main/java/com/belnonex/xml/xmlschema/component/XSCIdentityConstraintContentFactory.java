@@ -382,7 +382,7 @@ public class XSCIdentityConstraintContentFactory extends StackableContentHandler
 				// Whitespace may sit between the two slashes: "./ /b" is read as ".//b".
 				if (path.charAt(index) == CHAR_SLASH) {
 					// ".//" with no step after it is rejected.
-					if (len <= 3) {
+					if (len <= 3 || index + 1 >= len) {
 						return null;
 					} else if (len > 3) {
 						// check "./ //"

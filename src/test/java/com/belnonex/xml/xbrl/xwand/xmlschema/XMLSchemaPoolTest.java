@@ -248,6 +248,18 @@ public class XMLSchemaPoolTest {
     }
 
     @Test
+    public void reportsSelectorXPathEndingInSlashAfterWhiteSpace() throws Exception {
+        load("sel.xsd",
+            "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+            + "<xs:element name='d'><xs:complexType><xs:sequence>"
+            + "<xs:element name='i' type='xs:string'/></xs:sequence></xs:complexType>"
+            + "<xs:key name='k'><xs:selector xpath='./ /'/><xs:field xpath='.'/></xs:key>"
+            + "</xs:element></xs:schema>");
+        assertEquals(errors.toString(), 1, errors.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().indexOf("./ /") >= 0);
+    }
+
+    @Test
     public void importIsResolvedByTheResolverOfTheGivenReader() throws Exception {
         File b = folder.newFile("b.xsd");
         FileWriter w = new FileWriter(b);

@@ -364,7 +364,7 @@ public class XSCIdentityConstraintContentFactory
                 // Whitespace between "./" and a second '/' is skipped, so "./ /x" is treated like
                 // ".//x".
                 if (substr.charAt(pos) == '/') {
-                    if (substrlen <= 3) {
+                    if (substrlen <= 3 || pos + 1 >= substrlen) {
                         return null;
                     }
                     if (substrlen > 3) {
