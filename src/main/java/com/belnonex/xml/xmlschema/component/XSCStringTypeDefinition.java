@@ -110,7 +110,8 @@ class XSCStringTypeDefinition
           (short)5970
         );
     }
-    // the parsed value is only checked here; m_whiteSpace is left unchanged
+    // the parsed value is checked above and stored here
+    m_whiteSpace = value;
     m_whiteSpaceFixed = isFixed;
     m_facetset = true;
 
