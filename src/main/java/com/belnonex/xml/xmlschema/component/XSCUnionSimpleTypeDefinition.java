@@ -172,6 +172,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
         if ( XSCSimpleTypeDefinition.m_regexSupport )
         {
             int len = pattern.size();
+            m_repPattern = null;
             if ( len != 0 )
             {
                 // Entry i of m_repPattern is the Java form of entry i of m_pattern;
@@ -3170,6 +3171,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
         // for list members. isInEnumeration compares only entries of the same Java type, so the
         // int 5 matches Integer(5) but not Long(5).
         Object[] enumeration = new Object[len];
+        int[] previous_type = m_enumeration_type;
         m_enumeration_type = new int[len];
         for ( int i = 0; i < len; i++ )
         {
@@ -3430,6 +3432,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
                     messages[0] = "anonymous";
                 }
                 // No member could convert this literal.
+                m_enumeration_type = previous_type;
                 throw new XMLSchemaException( (short)6038, messages );
             }
         }
