@@ -134,7 +134,7 @@ public class XSVAllValidator extends XMLSchemaValidator {
 			else { m_occurs++; }
 			return true;
 		}
-		else if(nAppear == 0 && m_myElemCont.getMinOccurs() == 0) {
+		else if(nAppear == nAppearZero && m_myElemCont.getMinOccurs() == 0) {
 			//	Missing all elements = valid (3.8),
 			//	when minOccurs of the "all" == 0.
 			m_isMinZeroOK = true;
