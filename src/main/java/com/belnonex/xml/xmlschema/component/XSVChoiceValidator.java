@@ -405,7 +405,7 @@ public class XSVChoiceValidator extends XMLSchemaValidator
 		// serchElement closes an occurrence.
 		if(arrayWild>0){
 			m_elemAppear=0;m_index=0;m_occurs++;
-			m_isMinZeroOK = true;
+			m_isMinZeroOK = false;
 			if(m_myElemCont.getMaxOccurs() != -1
 				&& (m_occurs >= m_myElemCont.getMaxOccurs()))
 			{
@@ -487,7 +487,7 @@ public class XSVChoiceValidator extends XMLSchemaValidator
 				if(divergenceMessage(uri, local, ((XSCModelGroup)temp).getParticles())){
 					return true;
 				}
-			} else {
+			} else if(temp != null) {
 				XSCElementDeclaration elmDec;
 				//wildcard
 				if(((XSCWildcard)temp).isInclusive(uri)){
