@@ -182,6 +182,9 @@ public class XmlSchemaEventValidator implements XmlValidator {
 		if (o != null) {
 			m_objSchemaSource = o;
 			m_bIsSchemaSourceParsing = true;
+
+			m_reuseSchemaPool = new XMLSchemaPool();
+			m_reuseUriList = new Vector();
 		}
 	}
 
@@ -807,7 +810,9 @@ public class XmlSchemaEventValidator implements XmlValidator {
 					}
 				}
 
-				return;
+				if (eval_ContentType != 2) {
+					return;
+				}
 			}
 		}
 
@@ -1051,6 +1056,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 						} else {
 							errorProcessing();
 							m_errorLayer++;
+							return;
 						}
 					}
 
