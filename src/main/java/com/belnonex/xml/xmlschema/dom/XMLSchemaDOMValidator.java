@@ -192,6 +192,7 @@ public class XMLSchemaDOMValidator {
         } else {
           // The found declaration is checked again for name and namespace, with the same rules as
           // the loop above, before its type is returned.
+          m_attrUse = null;
           tn = ad.getTargetNamespace();
           if (ad.getName().equals(localName)) {
             if (tn == null) {
@@ -401,7 +402,7 @@ public class XMLSchemaDOMValidator {
     // lexical form does not match.
     checkFixedValueOfElement(val);
     checkNilAttribute(element, val);
-    // The element's last child is replaced by a text node holding the canonical string.
+    // The element's children are replaced by a text node holding the canonical string.
     setElementValue(element, val);
   }
 
@@ -3386,14 +3387,15 @@ public class XMLSchemaDOMValidator {
     // appendChild and replaceChild.
     Document factory = element.getOwnerDocument();
     Text valueNode = factory.createTextNode(value);
-    // Only the last child is replaced and earlier children stay in place. Every caller in this
+    // All existing children are removed before the text node is appended. Every caller in this
     // class runs checkChildElementNode before writing, so no element child is present here.
     Node last = element.getLastChild();
-    // an empty element has no child to replace
-    if (last == null)
-      element.appendChild(valueNode);
-    else
-      element.replaceChild(valueNode, last);
+    // an empty element has no child to remove
+    while (last != null) {
+      element.removeChild(last);
+      last = element.getLastChild();
+    }
+    element.appendChild(valueNode);
   }
 
 
@@ -3553,10 +3555,10 @@ public class XMLSchemaDOMValidator {
   private void checkFixedValueOfAttribute(String val)
     throws XMLSchemaException {
     String fixed;
-    // A use with constraint type 3 leaves the decision to the declaration, whose type 2 string is
-    // the one compared. A use with type 2 supplies its own string. In every other case there is
-    // nothing to compare and the method returns.
-    if (m_attrUse.getValueConstraintType() == 3) {
+    // A use with constraint type 3, or no use at all, leaves the decision to the declaration, whose
+    // type 2 string is the one compared. A use with type 2 supplies its own string. In every other
+    // case there is nothing to compare and the method returns.
+    if (m_attrUse == null || m_attrUse.getValueConstraintType() == 3) {
       if (m_attrDecl.getValueConstraintType() == 2)
         fixed = m_attrDecl.getValueConstraintString();
       else return;
