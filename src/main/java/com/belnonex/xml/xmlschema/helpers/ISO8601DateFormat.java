@@ -183,7 +183,7 @@ public class ISO8601DateFormat {
 			throw new XMLSchemaException((short) 5978, new String[]{m_src});
 		}
 		i = m_pos;
-		if (m_src.charAt(i) == '0') {
+		if (i < m_len && m_src.charAt(i) == '0') {
 			starts_zero = true;
 		}
 		while (m_pos < m_len) {
@@ -481,7 +481,7 @@ public class ISO8601DateFormat {
 		i = m_pos;
 		// Only values below 10 are checked for a leading '0': "5.5" fails with 5979, while "05.5"
 		// passes.
-		if (m_src.charAt(i) == '0') {
+		if (i < m_len && m_src.charAt(i) == '0') {
 			sec_start_zero = true;
 		}
 		while (m_pos < m_len) {

@@ -297,7 +297,7 @@ public class ISO8601DateFormat {
         boolean length5OrLonger = false;
         // Here the flag marks a leading zero. A year longer than four digits may not start with
         // zero ("00123" fails with 5980, "12345" passes). Fewer than four digits fail with 5979.
-        if (source.charAt(start) == '0') {
+        if (start < limit && source.charAt(start) == '0') {
             length5OrLonger = true;
         }
         // stops on the delimiter without consuming it
@@ -572,7 +572,7 @@ public class ISO8601DateFormat {
         int start = position;
         boolean length5OrLonger = false;
         // Here the flag only records whether the first character is '0'.
-        if (source.charAt(position) == '0') {
+        if (position < limit && source.charAt(position) == '0') {
             length5OrLonger = true;
         }
         while (position < limit) {
