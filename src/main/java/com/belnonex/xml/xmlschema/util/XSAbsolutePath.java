@@ -90,7 +90,7 @@ public class XSAbsolutePath {
                 if(p < sz && (!FiXmlSystemId.isSupportSchemaName(inst) || (inst.charAt(p+1) == '/'))){
                     bAbsolutePath = true;
                 }
-                else if( p < sz && inst.charAt( p+2 ) == ':' ){
+                else if( p < sz-1 && inst.charAt( p+2 ) == ':' ){
                     inst = new StringBuffer().append("file:///").append(inst.substring( p+1 )).toString();
                     bAbsolutePath = true;
                 }
