@@ -385,7 +385,8 @@ public class XSDateTime {
      * 
      */
     static XSDateTime AddDurationToDateTime(XSDateTime dateTime0,XSDuration duration){
-        XSDateTime dateTime = dateTime0;
+        XSDateTime dateTime = new XSDateTime(dateTime0.m_year,dateTime0.m_month,dateTime0.m_day,
+            dateTime0.m_hour,dateTime0.m_min,dateTime0.m_sec,dateTime0.m_timeZone);
         boolean isUTC = false;
         if(dateTime.m_timeZone != null && dateTime.getTimeZone().equals(UTC)){
             isUTC = true;
