@@ -291,7 +291,7 @@ public class XSDuration {
             throw new XMLSchemaException((short) 5994);
         }
 
-        if (aDuration.charAt(baseCur) == 'P') {
+        if (baseCur < len && aDuration.charAt(baseCur) == 'P') {
             // The digits for the first part start right after "P".
             startn = ++baseCur;
 
@@ -430,6 +430,11 @@ public class XSDuration {
                             throw new XMLSchemaException((short) 5987);
                         }
 
+                        // Tの前の場合
+                        if (referTime < 4) {
+                            throw new XMLSchemaException((short) 5994);
+                        }
+
                         //時設定が存在しない場合
                         if (startn == baseCur) {
                             throw new XMLSchemaException((short) 5995, new String[]{original});
@@ -447,6 +452,11 @@ public class XSDuration {
                         // 秒の後の場合
                         if (referTime > 7) {
                             throw new XMLSchemaException((short) 5988);
+                        }
+
+                        // Tの前の場合
+                        if (referTime < 4) {
+                            throw new XMLSchemaException((short) 5994);
                         }
 
                         //秒設定が存在しない場合
@@ -501,6 +511,11 @@ public class XSDuration {
 
             // A lone "P" with no part fails with 5995.
             if (referTime == 0) {
+                throw new XMLSchemaException((short) 5995, new String[]{original});
+            }
+
+            // 末尾に未処理の数字が残る場合
+            if (startn != len) {
                 throw new XMLSchemaException((short) 5995, new String[]{original});
             }
 
