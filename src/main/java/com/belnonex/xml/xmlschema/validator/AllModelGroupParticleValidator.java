@@ -129,8 +129,8 @@ class AllModelGroupParticleValidator extends ModelGroupParticleValidator {
         }
         
         // The loop ends normally only once every particle has been tried, so this block runs
-        // whenever no particle took the element.
-        if(m_particlePos >= m_modelGroup.getParticles().length){
+        // when no particle took the element and a round has been started.
+        if(m_particlePos >= m_modelGroup.getParticles().length && m_accepted > 0){
             // 回数の未満について要素を検証する（エラーとする）。
             for(int i=0; i<m_modelGroup.getParticles().length; i++)
                 if(!m_appeared[i] && m_modelGroup.getParticles()[i].getMinOccurs() > 0){
