@@ -43,7 +43,7 @@ public class SchemaValidator extends AbstractEventValidator {
         // same event to the one below it, until one accepts.
         while (peek().startElement(namespaceURI, localName) == 2) {     // rejected
             // The stack is empty, so the event is rejected.
-            if (pop() == null)
+            if (pop() == null || peek() == null)
                 return 2;
             // A complex type validator on top after a pop means the element did not fit its
             // content model. The error is chosen by compositor: sequence 6210; choice 6208 if
@@ -80,7 +80,7 @@ public class SchemaValidator extends AbstractEventValidator {
         // End events unwind the stack the same way: a validator that rejects is popped and the
         // next one down is asked.
         while (peek().endElement(namespaceURI, localName) == 2) {
-            if (pop() == null)
+            if (pop() == null || peek() == null)
                 return 2;
         }
         return ACCEPT;
@@ -88,7 +88,7 @@ public class SchemaValidator extends AbstractEventValidator {
 
     public int skipContent() throws XMLSchemaException {
         while (peek().skipContent() == 2) {
-            if (pop() == null)
+            if (pop() == null || peek() == null)
                 return 2;
         }
         return ACCEPT;
@@ -125,7 +125,8 @@ public class SchemaValidator extends AbstractEventValidator {
         if (next == null)
             return null;
         next = next.next;
-        next.prev = this;
+        if (next != null)
+            next.prev = this;
         result.next = null;
         result.prev = null;
         return result;
