@@ -353,7 +353,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
   }
 
   public boolean isZero() {
-    return AtomicDecimalValue.ZERO.toDecimal().equals(getTotalSeconds());
+    return AtomicDecimalValue.ZERO.toDecimal().compareTo(getTotalSeconds()) == 0;
   }
   
   public AtomicDayTimeDurationValue toDayTimeDuration() {

@@ -239,7 +239,7 @@ public class AtomicDurationValue extends AtomicValue {
     // vEquals compares.
     if (
       months == 0
-        && AtomicDecimalValue.ZERO.toDecimal().equals(seconds)) {
+        && AtomicDecimalValue.ZERO.toDecimal().compareTo(seconds) == 0) {
       return 0;
     }
     return 31 * (17 + (int) months) + seconds.hashCode();
