@@ -329,8 +329,8 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
   private static BigDecimal divideDecimals(BigDecimal op1, BigDecimal op2) {
     // A zero dividend always yields zero.
     if (op1.compareTo(ZERO.m_value) == 0) {
-      // Returning the scale-0 constant instead of dividing avoids a zero of scale 30, which isZero
-      // and equals would not match.
+      // Returning the scale-0 constant instead of dividing avoids a zero of scale 30, which equals
+      // would not match.
       return ZERO.m_value;
     }
 
@@ -371,6 +371,6 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
   }
   
   public boolean isZero() {
-    return ZERO.m_value.equals(m_value);
+    return m_value.signum() == 0;
   }
 }

@@ -41,6 +41,11 @@ public class NumericFunctionsTest extends FunctionTestSupport {
     }
 
     @Test
+    public void reportsDivisionByADecimalZeroWithFractionDigits() throws Exception {
+        assertError("1 div (1.5 - 1.5)", "FOAR0001");
+    }
+
+    @Test
     public void convertsToNumber() throws Exception {
         assertEquals("12.5", value("number('12.5')"));
         assertEquals("NaN", value("number('x')"));
