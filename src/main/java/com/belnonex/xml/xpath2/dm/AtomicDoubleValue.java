@@ -192,12 +192,12 @@ public final class AtomicDoubleValue
     {
       if (decPart.signum() != 0)
       {
+        decPart = new BigDecimal(Double.toString(valD));
         int tmp = decPart.scale();
         String tagDigits = decPart.unscaledValue().toString();
         int digitNumber = tagDigits.length();
-        // The exact expansion is cut to 17 significant digits. For 0.1 the unscaled value has 55
-        // digits at scale 55, so over = 38. The kept digits are "10000000000000000" at scale 17,
-        // and the up candidate is "10000000000000001".
+        // The digits come from the shortest round-tripping form, which has at most 17 significant
+        // digits; any longer expansion would be cut to 17.
         int over = digitNumber - 17;
         if (over > 0)
         {
@@ -513,7 +513,7 @@ public final class AtomicDoubleValue
 
   public boolean equalsTo(AtomicNumericValue other)
   {
-    return this.compareTo((AtomicDoubleValue) other) == 0;
+    return m_value.doubleValue() == ((AtomicDoubleValue) other).m_value.doubleValue();
   }
 
   public boolean isZero()

@@ -46,6 +46,12 @@ public class NumericFunctionsTest extends FunctionTestSupport {
     }
 
     @Test
+    public void printsDoublesInTheirShortestForm() throws Exception {
+        assertEquals("0.3", value("string(0.3e0)"));
+        assertEquals("0.7", value("string(0.7e0)"));
+    }
+
+    @Test
     public void convertsToNumber() throws Exception {
         assertEquals("12.5", value("number('12.5')"));
         assertEquals("NaN", value("number('x')"));
