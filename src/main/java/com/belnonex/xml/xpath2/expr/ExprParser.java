@@ -1092,9 +1092,12 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 						return new LiteralQNameExpr(value);
 					}
 
-					result = new CastExpr(result.makeItemIteratorExpr(), corpus, nsOrdinal, stOrdinal, optional, false);
+					return new CastExpr(result.makeItemIteratorExpr(), corpus, nsOrdinal, stOrdinal, optional, false);
 				}
 			}
+
+			throw new XPathParseException(19, new String[]{currentTokenValue},
+				currentTokenStartIndex);
 		}
 		return result;
 	}

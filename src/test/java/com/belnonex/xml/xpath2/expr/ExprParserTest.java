@@ -153,6 +153,12 @@ public class ExprParserTest {
             assertEquals(2, e.getPosition());
         }
         try {
+            ExprParser.parseExpr("1 cast + 2", prefixes());
+            fail("no error for a cast without as");
+        } catch (XPathParseException e) {
+            assertEquals(XPathParseException.UNEXPECTED_TOKEN_IN_CASTABLE_EXPR, e.getCode());
+        }
+        try {
             ExprParser.parseExpr("/p:a", prefixes());
             fail("no error for an undeclared prefix");
         } catch (XPathParseException e) {
