@@ -18,9 +18,11 @@ final class FollowingNodeIterator
     public FollowingNodeIterator( Node n )
         throws XPathException
     {
-        // An attribute node (type 2) is replaced by its parent.
+        // An attribute node (type 2) is followed first by its parent's children, then as its parent.
         if ( n.getType() == 2 ) {
-            n = n.getParent();
+            parent = n.getParent();
+            iter = parent.getChildren();
+            return;
         }
 
         // Then consider the parent's parent.

@@ -206,6 +206,13 @@ public class ExprParserTest {
     }
 
     @Test
+    public void followingAxisOfAnAttributeStartsWithTheOwnersChildren() throws Exception {
+        Node doc = load("<a><b x='1'><c/></b><d/></a>");
+        Node attr = (Node)eval("/a/b/@x", doc, new Context()).get(0);
+        assertEquals(2, eval("following::*", attr, new Context()).size());
+    }
+
+    @Test
     public void typeCasts() throws Exception {
         assertEquals("6", values("'5' cast as xs:integer + 1"));
         assertEquals("3", values("xs:decimal('1.5') * 2"));
