@@ -70,7 +70,7 @@ class FilterNodeIterator
             int origPos = pos;
 
             try {
-                while ( next() != null ) {}
+                while ( iter.next() != null ) { ++pos; }
                 lastPos = pos;
             } finally {
                 pos = origPos;

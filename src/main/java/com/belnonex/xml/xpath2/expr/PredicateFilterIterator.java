@@ -68,14 +68,15 @@ class PredicateFilterIterator
 			final int savedPosition = position;
 	
 			try {
-				while (next() != null) {
+				while (source.next() != null) {
 					// iterate to the last position.
+					++position;
 				}
 	
 				lastPosition = position;
 			} finally {
-				// Restored even if the predicate throws, so a failed count leaves the iteration
-				// state unchanged.
+				// Restored even if reading the source throws, so a failed count leaves the
+				// iteration state unchanged.
 				position = savedPosition;
 				source = cloneableSource;
 			}

@@ -25,6 +25,11 @@ public class SequenceFunctionsTest extends FunctionTestSupport {
     }
 
     @Test
+    public void lastInAPredicateOverALongSequence() throws Exception {
+        assertEquals("5000", value("(1 to 5000)[last()]"));
+    }
+
+    @Test
     public void searchesSequences() throws Exception {
         assertEquals(list("1 3"), eval("index-of((10, 20, 10), 10)"));
         assertEquals(Collections.EMPTY_LIST, eval("index-of((10, 20), 'a')"));
