@@ -101,13 +101,13 @@ class PredicateIterator
       this.sourceIterator = originalIterator.makeClone();
       int position = this.position;
       try {
-        while (this.next() != null) ;
+        while (this.sourceIterator.next() != null) this.position++;
         // Equals the number of source items, not the number the predicate accepts.
         lastPosition = this.position;
         return lastPosition;
       }
       finally {
-        // next() advanced position during the scan, so restore it for the caller.
+        // The scan advanced position, so restore it for the caller.
         this.position = position;
         this.sourceIterator = originalIterator;
       }
