@@ -50,12 +50,13 @@ class ValueRelationCompareExclusive extends ValueRelation {
 		} else {
 			switch (t1) {
 			case 2:
-				// The recursion relies on promoteToString returning a value that no longer takes
-				// the AtomicAnyURIValue branch.
 				if (t2 == 18) {
 					// Promote anyURI to string
-					return relate(atom1, ((AtomicAnyURIValue) atom2)
-							.promoteToString(), context);
+					int comp = ((AtomicStringValue) atom1)
+							.compareTo(((AtomicAnyURIValue) atom2).promoteToString());
+					boolean pred = m_ascending ? comp < 0 : comp > 0;
+					result = pred ? AtomicBooleanValue.TRUE
+							: AtomicBooleanValue.FALSE;
 				} else if (t2 == 2) {
 					int comp = ((AtomicStringValue) atom1)
 							.compareTo((AtomicStringValue) atom2);
@@ -90,8 +91,11 @@ class ValueRelationCompareExclusive extends ValueRelation {
 			case 18:
 				if (t2 == 2) {
 					// Promote anyURI to string
-					return relate(((AtomicAnyURIValue) atom1)
-							.promoteToString(), atom2, context);
+					int comp = ((AtomicAnyURIValue) atom1).promoteToString()
+							.compareTo((AtomicStringValue) atom2);
+					boolean pred = m_ascending ? comp < 0 : comp > 0;
+					result = pred ? AtomicBooleanValue.TRUE
+							: AtomicBooleanValue.FALSE;
 				} else if (t2 == 18) {
 					int comp = ((AtomicAnyURIValue) atom1)
 							.compareTo((AtomicAnyURIValue) atom2);

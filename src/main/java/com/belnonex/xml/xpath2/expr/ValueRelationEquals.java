@@ -49,8 +49,11 @@ public class ValueRelationEquals extends ValueRelation {
 			case 2:
 				if (t2 == 18) {
 					// Promote anyURI to string
-					return relate(atom1, ((AtomicAnyURIValue) atom2)
-							.promoteToString(), context);
+					int comp = ((AtomicStringValue) atom1)
+							.compareTo((AtomicStringValue) ((AtomicAnyURIValue) atom2)
+									.promoteToString());
+					result = comp == 0 ? AtomicBooleanValue.TRUE
+							: AtomicBooleanValue.FALSE;
 				} else if (t2 == 2) {
 					int comp = ((AtomicStringValue) atom1)
 							.compareTo((AtomicStringValue) atom2);
@@ -122,8 +125,10 @@ public class ValueRelationEquals extends ValueRelation {
 			case 18:
 				if (t2 == 2) {
 					// Promote anyURI to string
-					return relate(((AtomicAnyURIValue) atom1)
-							.promoteToString(), atom2, context);
+					int comp = ((AtomicStringValue) ((AtomicAnyURIValue) atom1)
+							.promoteToString()).compareTo((AtomicStringValue) atom2);
+					result = comp == 0 ? AtomicBooleanValue.TRUE
+							: AtomicBooleanValue.FALSE;
 				} else if (t2 == 18) {
 					int comp = ((AtomicAnyURIValue) atom1)
 							.compareTo((AtomicAnyURIValue) atom2);

@@ -213,6 +213,14 @@ public class ExprParserTest {
     }
 
     @Test
+    public void stringAndAnyURICompareAsStrings() throws Exception {
+        assertEquals("false", values("'a' ne ('a' cast as xs:anyURI)"));
+        assertEquals("false", values("('a' cast as xs:anyURI) ne 'a'"));
+        assertEquals("true", values("'a' le ('b' cast as xs:anyURI)"));
+        assertEquals("true", values("('b' cast as xs:anyURI) ge 'a'"));
+    }
+
+    @Test
     public void typeCasts() throws Exception {
         assertEquals("6", values("'5' cast as xs:integer + 1"));
         assertEquals("3", values("xs:decimal('1.5') * 2"));
