@@ -25,7 +25,7 @@ class ErrorFunction extends XmlFunctionBase {
 
   /**
    * These fields hold the argument expressions from the latest makeCallExpr call on this object.
-   * The evaluator reads them through its owner at evaluation time, not when it is created.
+   * The evaluator copies them when it is created, so each call keeps its own arguments.
    */
   private ConvertibleExpr qNameExpr = null;
   private ConvertibleStringExpr messageExpr = null;
@@ -49,6 +49,10 @@ class ErrorFunction extends XmlFunctionBase {
   protected ConvertibleExpr makeCallExpr(final ConvertibleExpr[] args, @SuppressWarnings("unused") final Item typeExpr) {
     final int len;
 
+    qNameExpr = null;
+    messageExpr = null;
+    dataExpr = null;
+
     // The nested checks keep positions fixed: a message is taken only if a name is given, and data
     // only if both are.
     if ((len = args.length) > 0) {
@@ -67,9 +71,15 @@ class ErrorFunction extends XmlFunctionBase {
    */
   private class ErrorFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
     final private ErrorFunction owner;
+    final private ConvertibleExpr qNameExpr;
+    final private ConvertibleStringExpr messageExpr;
+    final private ConvertibleItemIteratorExpr dataExpr;
 
     private ErrorFunctionExpr() {
       owner = ErrorFunction.this;
+      qNameExpr = owner.qNameExpr;
+      messageExpr = owner.messageExpr;
+      dataExpr = owner.dataExpr;
     }
 
     public ItemIterator eval(final Item c, final ExprContext cxt) throws XPathException {
@@ -77,18 +87,18 @@ class ErrorFunction extends XmlFunctionBase {
       String descr = null;
       ItemIterator data = null;
 
-      if (owner.qNameExpr != null) {
+      if (qNameExpr != null) {
         // The name expression is converted to an iterator on every evaluation. Only its first item
         // is used, and the value is null when the sequence is empty.
-        qnItem = (AtomicQNameValue)owner.qNameExpr.makeItemIteratorExpr().eval(c, cxt).next();
+        qnItem = (AtomicQNameValue)qNameExpr.makeItemIteratorExpr().eval(c, cxt).next();
       }
 
-      if (owner.messageExpr != null) {
-        descr = owner.messageExpr.eval(c, cxt).getStringValue();
+      if (messageExpr != null) {
+        descr = messageExpr.eval(c, cxt).getStringValue();
       }
 
-      if (owner.dataExpr != null) {
-        data = owner.dataExpr.eval(c, cxt);
+      if (dataExpr != null) {
+        data = dataExpr.eval(c, cxt);
       } else {
         data = NullItemIterator.getInstance();
       }
@@ -100,9 +110,9 @@ class ErrorFunction extends XmlFunctionBase {
         errorHandler.error(new XPathFuncException(qnItem, descr, data));
       }
 
-      // Returns null, not the empty-sequence iterator used by other functions, whether or not a
+      // Returns the empty-sequence iterator used by other functions, whether or not a
       // handler was present.
-      return null;
+      return NullItemIterator.getInstance();
     }
   }
 }

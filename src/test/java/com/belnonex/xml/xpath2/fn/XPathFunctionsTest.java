@@ -1,10 +1,13 @@
 package com.belnonex.xml.xpath2.fn;
 
+import com.belnonex.xml.xpath2.expr.XPathExprException;
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 /**
  * The function library as the engine's callers reach it: calls resolved through the fn namespace
@@ -31,6 +34,18 @@ public class XPathFunctionsTest extends FunctionTestSupport {
         assertError("abs('x')", "XPTY0004");
         assertError("upper-case((1, 2))", "XPTY0004");
         assertError("string-length(('a', 'b'))", "XPTY0004");
+    }
+
+    @Test
+    public void eachErrorCallReportsItsOwnArguments() throws Exception {
+        assertError("error(QName('urn:x', 'first'), 'first message')", "first");
+        try {
+            eval("error(QName('urn:x', 'second'))");
+            fail("error() did not report");
+        } catch (XPathExprException e) {
+            assertEquals("second", e.getQNameValue().getLocalPart());
+            assertFalse("first message".equals(e.getMessage()));
+        }
     }
 
     @Test
