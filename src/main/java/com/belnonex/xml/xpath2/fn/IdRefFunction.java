@@ -151,13 +151,14 @@ public class IdRefFunction extends XmlFunctionBase {
 		if (n.isIdRefs()) {
 		    StringTokenizer st =
 			new StringTokenizer(n.getStringValue());
+		    tokens:
 		    while (st.hasMoreElements()) {
 			String s = (String)st.nextElement();
 			for (int i = 0; i < values.size(); i++) {
 			    if (s.equals(values.get(i))) {
 				result = new ConcatenatedItemIterator
 				    (result, n.toItemIterator());
-				break;
+				break tokens;
 			    }
 			}
 		    }
