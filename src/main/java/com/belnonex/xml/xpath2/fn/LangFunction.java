@@ -1,6 +1,7 @@
 package com.belnonex.xml.xpath2.fn;
 
 import com.belnonex.xml.xpath2.dm.AtomicBooleanValue;
+import com.belnonex.xml.xpath2.dm.AtomicStringValue;
 import com.belnonex.xml.xpath2.dm.Item;
 import com.belnonex.xml.xpath2.dm.ItemIterator;
 import com.belnonex.xml.xpath2.dm.Name;
@@ -93,9 +94,10 @@ class LangFunction extends XmlFunctionBase {
 			ItemIterator nodes = nodesExpr != null
 				? nodesExpr.eval (elem, context)
 				: new NodeIterator (elem.toItemIterator(), context);
+			AtomicStringValue lang = langExpr.eval (elem, context);
 			return AtomicBooleanValue.valueOf (
 					matches ((Node) nodes.next(),
-						langExpr.eval (elem, context).getStringValue()));
+						lang == null ? "" : lang.getStringValue()));
 		}
 	}
 
