@@ -31,7 +31,8 @@ public class SubsequenceFunction extends XmlFunctionBase {
      * are kept. Example: x=2, y=3 on (a,b,c,d,e) gives (b,c,d).
      */
     static final ItemIterator subsequence(ItemIterator seq, int x, int y) throws XPathException {
-        // Starts below 1 are raised to 1 before the tail is computed.
+        // Starts below 1 are raised to 1; the tail is computed from the unrounded-up start.
+        final int x0 = x;
         if (x <= 0) {
             x = 1;
         }
@@ -40,7 +41,7 @@ public class SubsequenceFunction extends XmlFunctionBase {
         if (y > 0) {
     		// Integer.MAX_VALUE stands for "no length given". It becomes the tail directly, so x+y
     		// is not computed for it.
-    		int tail = y < Integer.MAX_VALUE? x + y: Integer.MAX_VALUE;
+    		int tail = y < Integer.MAX_VALUE? x0 + y: Integer.MAX_VALUE;
             int i = 1;
             Item item;
             // The whole input is read, even after the tail has been passed.

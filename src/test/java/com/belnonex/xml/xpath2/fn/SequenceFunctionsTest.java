@@ -22,6 +22,7 @@ public class SequenceFunctionsTest extends FunctionTestSupport {
         assertEquals(list("3 2 1"), eval("reverse((1, 2, 3))"));
         assertEquals(list("2 3"), eval("subsequence((1, 2, 3, 4), 2, 2)"));
         assertEquals(list("3 4"), eval("subsequence((1, 2, 3, 4), 3)"));
+        assertEquals(list("1 2"), eval("subsequence((1, 2, 3, 4), 0, 3)"));
     }
 
     @Test
