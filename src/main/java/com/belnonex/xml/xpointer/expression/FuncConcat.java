@@ -42,7 +42,7 @@ class FuncConcat extends ExprFunctionCall {
         StringBuffer buffer = new StringBuffer(sum);
         for(int i = 0; i < size; i++) {
             try {
-                buffer.append(values[i]);
+                if(values[i] != null) buffer.append(values[i]);
             } catch(NullPointerException ignored) {}
         }
         // The result is stored in the context returned by the last argument.
