@@ -61,7 +61,7 @@ class FuncContains extends ExprFunctionCall {
 		ExpressionContext temp = this.needle.evaluate(context);
 		String needleS = temp.getResultAsString();
 		// An empty needle is found at index 0, so it always gives true.
-		temp.setResult(0 <= haystackS.indexOf(needleS));
+		temp.setResult(haystackS != null && needleS != null && 0 <= haystackS.indexOf(needleS));
 
 		return temp;
 	}

@@ -61,7 +61,7 @@ class ContainsFunction extends UnaryExpression {
 		EvalContext temp = this.needle.evaluate(context);
 		String needleS = temp.getResultAsString();
 		// An empty needle is found at index 0, so it always gives true.
-		temp.setBooleanResult(0 <= haystackS.indexOf(needleS));
+		temp.setBooleanResult(haystackS != null && needleS != null && 0 <= haystackS.indexOf(needleS));
 
 		return temp;
 	}
