@@ -1,6 +1,7 @@
 package com.belnonex.xml.xpointer.expression;
 
 import com.belnonex.xml.xpointer.location.Location;
+import com.belnonex.xml.xpointer.location.XPNode;
 import com.belnonex.xml.xpointer.processor.XPointerException;
 
 /**
@@ -39,9 +40,10 @@ class FuncNamespaceURI extends ExprFunctionCall {
         String namespaceUri = null;
         if (null != location) {
             String qName = location.getQName();
-            // A URI is taken only when the QName has a prefix, so an unprefixed name always gives
-            // "".
-            if (null != qName && 0 <= qName.indexOf(':'))
+            // A URI is taken whenever the location has a QName, prefixed or not; a name with no
+            // namespace, or a namespace node, gives "".
+            if (null != qName && !(location instanceof XPNode
+                    && ((XPNode) location).getRawNode() instanceof NamespaceNode))
                 namespaceUri = location.getNamespaceURI();
         }
         if (null == namespaceUri) namespaceUri = "";

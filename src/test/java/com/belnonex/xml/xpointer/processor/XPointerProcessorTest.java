@@ -52,6 +52,16 @@ public class XPointerProcessorTest {
     }
 
     @Test
+    public void namespaceUriOfAnElementInADefaultNamespace() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Document d = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<root><e xmlns='urn:d'>four</e></root>")));
+        assertEquals("four", processor.retrieveFirstNode(
+            "xpointer(//*[namespace-uri() = 'urn:d'])", d, d, d).getTextContent());
+    }
+
+    @Test
     public void nonLocationResultIsSubresourceError() {
         try {
             processor.retrieve("xpointer(count(//b))", doc, doc, doc);

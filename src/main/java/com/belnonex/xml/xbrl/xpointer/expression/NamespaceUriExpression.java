@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xpointer.expression;
 
 import com.belnonex.xml.xbrl.xpointer.location.Location;
+import com.belnonex.xml.xbrl.xpointer.location.XPNode;
 import com.belnonex.xml.xbrl.xpointer.processor.XPointerException;
 
 /**
@@ -48,8 +49,10 @@ class NamespaceUriExpression extends UnaryExpression {
         if(null != location) { // proceed
             String qName = location.getQName();
 
-            // Only a name containing ':' reports a URI. An unprefixed name always gives "".
-            if(null != qName && qName.indexOf(':') >= 0) { // qname-form
+            // Any name reports its URI, prefixed or not; a name with no namespace, or a namespace
+            // node, gives "".
+            if(null != qName && !(location instanceof XPNode
+                    && ((XPNode) location).getRawNode() instanceof NamespaceNode)) { // qname-form
                 uri = location.getNamespaceURI();
             }
         }
