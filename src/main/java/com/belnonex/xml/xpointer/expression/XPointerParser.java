@@ -232,8 +232,8 @@ class XPointerParser
 			case 259 : // [
 			case 260 : // ]
 			case 264 : // ,
-				// Allowed only directly after '/'
-				if (2054 != priorTokenID)
+				// Closers are allowed only directly after '/', and '[' never is
+				if (259 == tokenID || 2054 != priorTokenID)
 					throw new XPointerException(
 									(short)1,
 									4097,

@@ -80,4 +80,14 @@ public class XPointerProcessorTest {
             assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
         }
     }
+
+    @Test(timeout = 10000)
+    public void predicateRightAfterSlashIsSyntaxError() {
+        try {
+            processor.retrieve("xpointer(/[1])", doc, doc, doc);
+            fail();
+        } catch (XPointerException e) {
+            assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
+        }
+    }
 }
