@@ -129,7 +129,8 @@ public final class PointImpl extends AbstractLocation implements Point {
 
     public final Location getRootLocation()
     {
-        return new XPNodeImpl(container.getOwnerDocument());
+        return new XPNodeImpl(container.getNodeType() == Node.DOCUMENT_NODE
+                ? container : container.getOwnerDocument());
     }
 
 
