@@ -12,7 +12,11 @@ import com.belnonex.xml.xlink.processor.XLinkProperties;
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+
+import com.belnonex.xml.xpointer.location.helper.PointImpl;
+import com.belnonex.xml.xpointer.location.helper.RangeImpl;
 
 public class XPointerProcessorTest {
 
@@ -89,5 +93,13 @@ public class XPointerProcessorTest {
         } catch (XPointerException e) {
             assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
         }
+    }
+
+    @Test
+    public void rangeStringValueHoldsTheChildrenAfterItsStartPoint() throws Exception {
+        assertEquals("two", processor.retrieve("xpointer(range(/root/a/b[2]))", doc, doc, doc).getLocation(0).getStringValue());
+        Node a = doc.getDocumentElement().getFirstChild();
+        Node three = doc.getDocumentElement().getLastChild().getFirstChild();
+        assertEquals("twoth", new RangeImpl(new PointImpl(a, 1), new PointImpl(three, 2)).getStringValue());
     }
 }

@@ -153,9 +153,10 @@ public final class RangeImpl extends AbstractLocation implements Range {
                 // Skip the children before reaching the starting point
                 Node descedant = 
                     XPathNodeUtility.getXPathFirstChild(startingPoint.getContainer());
-                int cInt = 1;
+                int cInt = 0;
                 while (null != descedant && cInt < startPos) {
                     descedant = XPathNodeUtility.getXPathNextSibling(descedant);
+                    cInt++;
                 }
 
                 // Get the values of children before reaching the ending point
@@ -166,6 +167,7 @@ public final class RangeImpl extends AbstractLocation implements Range {
                     buf2.append(stringVal.toString());
 
                     descedant = XPathNodeUtility.getXPathNextSibling(descedant);
+                    cInt++;
                 }
 
                 insideString = buf2.toString();
@@ -176,6 +178,7 @@ public final class RangeImpl extends AbstractLocation implements Range {
 
             Node stpContainer = startingPoint.getContainer();
             Node endContainer = endingPoint.getContainer();
+            boolean reached = false;
 
             // case 1 : [between]
             if (startingPoint.isCharacterPoint()) {
@@ -188,10 +191,23 @@ public final class RangeImpl extends AbstractLocation implements Range {
                 buf2.append(stringVal.toString().substring(
                     startingPoint.getIndex()
                     ));
+            } else {
+                // collect the children of the starting container after the starting point
+                Node child = XPathNodeUtility.getXPathFirstChild(stpContainer);
+                for (int cInt = 0; null != child && cInt < startingPoint.getIndex(); cInt++) {
+                    child = XPathNodeUtility.getXPathNextSibling(child);
+                }
+                while (null != child && child != endContainer && !reached) {
+                    reached = XPathNodeUtility.getDescendantTextValues(child, endContainer, buf2);
+                    child = XPathNodeUtility.getXPathNextSibling(child);
+                }
+                reached = reached || child == endContainer;
             }
 
             // get all of the values of container located between those points
-            getFollowingString(stpContainer, endContainer, buf2);
+            if (!reached) {
+                getFollowingString(stpContainer, endContainer, buf2);
+            }
 
             // case 2 : [between]
             if (endingPoint.isCharacterPoint()) {

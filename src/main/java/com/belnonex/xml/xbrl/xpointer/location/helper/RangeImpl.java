@@ -159,14 +159,26 @@ public final class RangeImpl extends AbstractLocation implements Range {
         StringBuffer retBuf = new StringBuffer(1024);
         Node startNode = startPoint.getContainer();
         Node endNode   = endPoint.getContainer();
-        // A point that is not a character point adds no text from its own container; only the
-        // nodes that appendTextBetween covers contribute.
+        // A point that is not a character point adds the children of its container that follow
+        // its index, up to endNode.
+        boolean reached = false;
         if(startPoint.isCharacterPoint()){
             XPathNodeUtility.getXPathStringValue(startNode, buf);
             // Keeps the text from the start offset on; "abcdef" with startIndex 2 gives "cdef".
             retBuf.append(buf.toString().substring(startIndex));
+        }else{
+            Node nd = XPathNodeUtility.getXPathFirstChild(startNode);
+            for(int i=0; null != nd && i<startIndex; i++){
+                nd = XPathNodeUtility.getXPathNextSibling(nd);
+            }
+            for(; null != nd && nd != endNode && !reached; nd = XPathNodeUtility.getXPathNextSibling(nd)){
+                reached = XPathNodeUtility.appendStringValueUntil(nd, endNode, retBuf);
+            }
+            reached = reached || nd == endNode;
         }
-        appendTextBetween(startNode, endNode, retBuf);
+        if(!reached){
+            appendTextBetween(startNode, endNode, retBuf);
+        }
         if(endPoint.isCharacterPoint()){
             XPathNodeUtility.getXPathStringValue(endNode, buf);
             // Keeps the text before the end offset; "abcdef" with endIndex 3 gives "abc".
