@@ -145,7 +145,8 @@ public class XPathNodeUtility {
                     if (null != deeperNode) {
                         return deeperNode;
                     }
-                    break;  // entity reference node without XPath child is rejected below.
+                    childDOMNode = childDOMNode.getNextSibling();
+                    continue;   // entity reference node without XPath child is skipped.
                 }
                 case Node.DOCUMENT_TYPE_NODE:
                     childDOMNode = childDOMNode.getNextSibling();
@@ -268,7 +269,7 @@ public class XPathNodeUtility {
                             // into the reference past that text instead of returning it.
                             if (isTextNode(descendedNode) && unionText) {   // adjacent.
                                 siblingNode = descendedNode;              // for updating last xpath text.
-                                innerNode = siblingNode.getParentNode();
+                                innerNode = siblingNode;
                             } else {
                                 return descendedNode;       // text or ele node with not adjacent.
                             }
@@ -391,14 +392,15 @@ public class XPathNodeUtility {
                         break;
                     case Node.ENTITY_REFERENCE_NODE: {
                         // An entity reference ending in text extends the current run; one ending
-                        // in another node type yields that node.
+                        // in another node type yields that node, or from a non-text start the run
+                        // passed before it.
                         Node descendedNode = getLastNoEntityRefDescendant(siblingNode);
                         if (null != descendedNode) {
                             if (isTextNode(descendedNode)) {
                                 previousText = descendedNode;
                             } else {
 
-                                return descendedNode;
+                                return (null == previousText || unionText) ? descendedNode : previousText;
                             }
 
                         }
@@ -463,6 +465,9 @@ public class XPathNodeUtility {
                         Node descendedNode = getFirstNoEntityRefDescendant(siblingNode);
                         if (isTextNode(descendedNode)) {
                             return descendedNode;
+                        }
+                        if (null != descendedNode) {
+                            return resultNode;
                         }
                         break;
                     }

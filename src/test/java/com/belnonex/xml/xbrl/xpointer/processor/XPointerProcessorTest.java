@@ -81,4 +81,15 @@ public class XPointerProcessorTest {
             assertEquals(XPointerException.XPTR_SYNTAX_ERROR, e.type);
         }
     }
+
+    @Test
+    public void childAfterAnEmptyEntityReferenceIsFound() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        f.setExpandEntityReferences(false);
+        Document d = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<!DOCTYPE root [<!ENTITY e ''>]><root><a>&e;<b>one</b></a></root>")));
+        assertEquals("one", processor.retrieveFirstNode("element(/1/1/1)", d, d, d).getTextContent());
+        assertEquals("one", processor.retrieveFirstNode("xpointer(/root/a/b)", d, d, d).getTextContent());
+    }
 }

@@ -109,11 +109,11 @@ public class XPathNodeUtility {
             case Node.COMMENT_NODE:
                 return cur;
             case Node.ENTITY_REFERENCE_NODE:
-                // An entity reference with no usable child throws 8202 instead of moving on to the
-                // next sibling.
+                // An entity reference with no usable child is skipped, and the next sibling is
+                // tried.
                 child = getFirstChildNode(cur);
                 if(null != child) return child;
-                throw new XPointerException((short) 2, 8202);
+                break;
             case Node.DOCUMENT_TYPE_NODE:
                 break;
             default:
@@ -121,8 +121,8 @@ public class XPathNodeUtility {
             }//switch
         }//for
         
-        // When the node has no children this is null.
-        return cur;
+        // When no child counts in XPath this is null.
+        return null;
     }
     /**
      * Obtains the last child node of the specified node.<BR>
