@@ -30,6 +30,8 @@ public final class AtomicTypedValue extends TypedValue
 		if (!super.equals(obj) || !(obj instanceof AtomicTypedValue))
 			return false;
 		Object v = ((AtomicTypedValue)obj).m_value;
+		if (m_value instanceof byte[] && v instanceof byte[])
+			return java.util.Arrays.equals((byte[])m_value, (byte[])v);
 		return m_value == null ? v == null : m_value.equals(v);
 	}
 
@@ -38,6 +40,8 @@ public final class AtomicTypedValue extends TypedValue
 		// XSDecimal compares by numeric value (1.5 equals 1.50) and has no hashCode of its own
 		if (m_value instanceof XSDecimal)
 			return ((XSDecimal)m_value).getValue().stripTrailingZeros().hashCode();
+		if (m_value instanceof byte[])
+			return java.util.Arrays.hashCode((byte[])m_value);
 		return m_value != null ? m_value.hashCode() : 0;
 	}
 }
