@@ -270,7 +270,7 @@ public final class NativeSerializer extends DefaultHandler {
         
         String delimiter = null;
         int variant = corpus.getMyEndDelimVariantOfNativeType(corpus.getNativeTypeOfElem(currentElement));
-        switch(corpus.getTypeOfVariant(variant)) {
+        switch(variant == -1 ? -1 : corpus.getTypeOfVariant(variant)) {
         case 0:
             delimiter = corpus.getNameValueOfVariant(variant);
             break;
