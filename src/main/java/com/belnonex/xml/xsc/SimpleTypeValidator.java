@@ -349,6 +349,8 @@ public final class SimpleTypeValidator {
             checkRange(d, value, type);
             int totalDigits = m_corpus.getTotalDigitsFacetValueOfSimpleType(type);
             BigDecimal stripped = d.signum() == 0 ? BigDecimal.ZERO : d.stripTrailingZeros();
+            if (stripped.scale() < 0)
+                stripped = stripped.setScale(0);
             int scale = Math.max(stripped.scale(), 0);
             if (totalDigits != -1 && Math.max(stripped.precision(), scale) > totalDigits)
                 throw error(38, value, type);
