@@ -145,6 +145,7 @@ public class VanillaSchema
         corpus = compiler.compile(new InputSource[] { source });
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return;
       } finally {
         if (is != null) {
           try {

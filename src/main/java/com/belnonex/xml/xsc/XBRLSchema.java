@@ -141,6 +141,7 @@ public class XBRLSchema
 				corpus = compiler.compile(source, new XMLSchemaPool(resolver));
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return;
 			} finally {
 				if (is != null) {
 					try {

@@ -118,6 +118,7 @@ public class XMLSchema2001 {
                 schemaCorpus = compiler.compile(inputSource);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
                 try {
                     if (in != null) {
@@ -141,7 +142,6 @@ public class XMLSchema2001 {
             outputStream = new FileOutputStream(serializedURL.getFile());
             oos = new ObjectOutputStream(outputStream);
 
-            // If compilation failed, schemaCorpus is null and null is what gets serialized.
             oos.writeObject(schemaCorpus);
             oos.flush();
             outputStream.flush();
