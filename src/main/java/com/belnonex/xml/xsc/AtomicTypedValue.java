@@ -37,7 +37,7 @@ public final class AtomicTypedValue extends TypedValue
 
 	public int hashCode()
 	{
-		// XSDecimal compares by numeric value (1.5 equals 1.50) and has no hashCode of its own
+		// XSDecimal compares by numeric value (1.5 equals 1.50)
 		if (m_value instanceof XSDecimal)
 			return ((XSDecimal)m_value).getValue().stripTrailingZeros().hashCode();
 		if (m_value instanceof byte[])

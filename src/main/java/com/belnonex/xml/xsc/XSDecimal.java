@@ -205,6 +205,11 @@ public final class XSDecimal
     return equal;
   }
 
+  public int hashCode() {
+    if (value.signum() == 0) return 0;
+    return value.stripTrailingZeros().hashCode();
+  }
+
   public BigDecimal getValue() {
     return value;
   }
