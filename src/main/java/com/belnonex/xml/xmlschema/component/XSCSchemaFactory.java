@@ -1671,6 +1671,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
         if (!isRecurse(e1, rgp, locator)) {
           return false;
         }
+        break;
       case 2 :
         if (!isRecurseLax(e1, rgp, locator)) {
           return false;
@@ -1887,9 +1888,9 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
         continue;
       }
 
-      // The search runs to p2.length. When no derived particle is left, index2 ends at p2.length
-      // and the else branch applies.
-      for (index2 = index1; index2 < p2.length; index2++) {
+      // The search runs to count2. When no derived particle is left, index2 ends at count2 and
+      // the else branch applies.
+      for (index2 = index1; index2 < count2; index2++) {
         if (p2[index2] != null) {
           if (p2[index2].getTerm() != null) {
             break;
@@ -1971,7 +1972,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
         continue;
       }
 
-      for (index2 = index1; index2 < p2.length; index2++) {
+      for (index2 = index1; index2 < count2; index2++) {
         if (p2[index2] != null) {
           if (p2[index2].getTerm() != null) {
             break;
@@ -2039,7 +2040,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     }
 
     // 'RecurseUnordered rule'
-    final boolean[] mask = new boolean[p2.length]; // for indicating that Particle in <code>p2</code> was validated.
+    final boolean[] mask = new boolean[count2]; // for indicating that Particle in <code>p2</code> was validated.
     XSCParticle t1;
     // Each base particle is tried against every derived particle. Matching more than one fails,
     // and matching none fails unless the base particle is emptiable. Example: base (a, b, optional
@@ -2051,8 +2052,8 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
       }
 
       boolean peeredCount = false; // Used for "is found once" rule that must be satisfied at any occasion.
-      final boolean[] tempMask = new boolean[p2.length];
-      for (int j = 0; j < p2.length; j++) {
+      final boolean[] tempMask = new boolean[count2];
+      for (int j = 0; j < count2; j++) {
         if (p2[j] == null) {
           continue;
         }
@@ -2063,7 +2064,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 
         tempMask[j] = isValidationRestrictedParticle(t1, p2[j], locator);
       }
-      for (int j = 0; j < p2.length; j++) {
+      for (int j = 0; j < count2; j++) {
         if (tempMask[j]) {
           if (peeredCount) {
             result = false;
@@ -2079,7 +2080,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
       }
     }
     // Used to check "once only" rule that must be satisfied at the end of this method.
-    for (int i = 0; i < p2.length; i++) {
+    for (int i = 0; i < count2; i++) {
       if (!mask[i]) {
         result = false;
       }
@@ -2142,7 +2143,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
         continue;
       }
 
-      for (index2 = index1; index2 < p2.length; index2++) {
+      for (index2 = index1; index2 < count2; index2++) {
         if (p2[index2] != null) {
           if (p2[index2].getTerm() != null) {
             break;
@@ -2222,7 +2223,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     } else {
       if (((XSCModelGroup) term1).getCompositor() == 1) { // All:...
         if (term2 instanceof XSCElementDeclaration) { // All:Element
-          if (isNameAndTypeOK(p1, p2, locator)) {
+          if (isRecurseAsIfGroup(p1, p2, locator)) {
             return true;
           } else {
             return false;
