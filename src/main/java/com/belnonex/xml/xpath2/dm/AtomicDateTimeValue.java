@@ -463,7 +463,15 @@ public final class AtomicDateTimeValue extends AtomicValue
     public int hashCode() {
         int hash = 17;
         hash = hash + m_dateTimeType;
-        hash = 31 * hash + m_value.hashCode();
+        // Taken from the UTC-normalized fields, as equals compares instants with an implicit zone
+        // of 0; XSDateTime has no hashCode of its own.
+        final XSDateTime utc = normalizeToUTC(0).m_value;
+        hash = 31 * hash + utc.getYear();
+        hash = 31 * hash + utc.getMonth();
+        hash = 31 * hash + utc.getDay();
+        hash = 31 * hash + utc.getHour();
+        hash = 31 * hash + utc.getMinute();
+        hash = 31 * hash + (utc.getSecond() == null ? 0 : utc.getSecond().stripTrailingZeros().hashCode());
         return hash;
     }
 
