@@ -3831,7 +3831,7 @@ throws SchemaValidatorException {
             return;
         }
 
-        FileOutputStream fos = new FileOutputStream(outputURI.toURL().getFile());
+        FileOutputStream fos = new FileOutputStream(new File(outputURI));
         ObjectOutputStream oos = new ObjectOutputStream(fos);
         oos.writeObject(st);
         oos.close();

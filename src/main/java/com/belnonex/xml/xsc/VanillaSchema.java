@@ -158,11 +158,11 @@ public class VanillaSchema
     SchemaCorpus c = corpus;
     FileOutputStream fos = null;
     ObjectOutputStream oos = null;
-    // The output file is resolved against the schema resource's URL. getFile gives a writable path
-    // only when that URL is a file URL.
+    // The output file is resolved against the schema resource's URL. Only a file URL gives a
+    // writable path.
     url = new URL(url, COMPILED_VANILLA_SCHEMA);
     try {
-      fos = new FileOutputStream(url.getFile());
+      fos = new FileOutputStream(new java.io.File(java.net.URI.create(url.toString())));
       oos = new ObjectOutputStream(fos);
       oos.writeObject(c);
       oos.flush();

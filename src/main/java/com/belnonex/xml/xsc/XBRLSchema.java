@@ -154,11 +154,11 @@ public class XBRLSchema
 		final SchemaCorpus c = corpus;
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
-		// The compiled file is written into the directory of xbrl-bootstrap.xsd. getFile gives a
-		// writable path only for file URLs.
+		// The compiled file is written into the directory of xbrl-bootstrap.xsd. Only a file URL
+		// gives a writable path.
 		url = new URL(url, compiledSchemaName);
 		try {
-			fos = new FileOutputStream(url.getFile());
+			fos = new FileOutputStream(new java.io.File(java.net.URI.create(url.toString())));
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(c);
 			oos.flush();

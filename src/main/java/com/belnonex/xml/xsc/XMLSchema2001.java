@@ -139,7 +139,7 @@ public class XMLSchema2001 {
         URL serializedURL = new URL(url, COMPILED_SCHEMA_FOR_SCHEMA);
 
         try {
-            outputStream = new FileOutputStream(serializedURL.getFile());
+            outputStream = new FileOutputStream(new java.io.File(java.net.URI.create(serializedURL.toString())));
             oos = new ObjectOutputStream(outputStream);
 
             oos.writeObject(schemaCorpus);

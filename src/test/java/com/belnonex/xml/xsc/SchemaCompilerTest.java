@@ -134,4 +134,15 @@ public class SchemaCompilerTest {
         assertNotEquals(-1, types.getTypeOfSchema(types.getSchema(), "urn:u", "B"));
         assertNotEquals(-1, types.getTypeOfSchema(types.getSchema(), "urn:u", "C"));
     }
+
+    @Test
+    public void corpusIsWrittenBesideASchemaWhosePathHasASpace() throws Exception {
+        File dir = tmp.newFolder("with space");
+        File xsd = new File(dir, "order.xsd");
+        Writer w = new OutputStreamWriter(new FileOutputStream(xsd), "UTF-8");
+        w.write(XSD);
+        w.close();
+        SchemaCompiler.main(new String[] { xsd.toURI().toString(), "false" });
+        assertTrue(new File(dir, "order.xsc").isFile());
+    }
 }
