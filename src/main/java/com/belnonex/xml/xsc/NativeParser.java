@@ -89,7 +89,7 @@ public final class NativeParser {
         try{
           m_contentHandler.startDocument();
         }catch(SAXException exception){
-          return;
+          throw new IOException(exception);
         }
       }
       // If the root start delimiter does not match, only startDocument is sent.
@@ -102,7 +102,7 @@ public final class NativeParser {
           m_contentHandler.startElement("", m_corpus.getNameOfElem(elem), m_corpus.getNameOfElem(elem),
             new AttributesImpl());
         }catch(SAXException exception){
-          return;
+          throw new IOException(exception);
         }
       }
 
@@ -126,7 +126,7 @@ public final class NativeParser {
               try{
                 m_contentHandler.endElement("", m_corpus.getNameOfElem(elem),m_corpus.getNameOfElem(elem));
               }catch(SAXException exception){
-                return;
+                throw new IOException(exception);
               }
             }
             m_schemaVM.endElement(elem);
@@ -156,7 +156,7 @@ public final class NativeParser {
                   m_contentHandler.startElement("", m_corpus.getNameOfElem(elem), m_corpus.getNameOfElem(elem),
                     new AttributesImpl());
                 }catch(SAXException exception){
-                  return;
+                  throw new IOException(exception);
                 }
               }
 
@@ -171,7 +171,7 @@ public final class NativeParser {
                     m_contentHandler.characters(value.toCharArray(), 0, value.length());
                     m_contentHandler.endElement("", m_corpus.getNameOfElem(elem), m_corpus.getNameOfElem(elem));
                   }catch(SAXException exception){
-                    return;
+                    throw new IOException(exception);
                   }
                 }
                 m_schemaVM.characters(value);
@@ -193,7 +193,7 @@ public final class NativeParser {
         try{
           m_contentHandler.endDocument();
         }catch(SAXException exception){
-          return;
+          throw new IOException(exception);
         }
       }
     }
@@ -283,6 +283,13 @@ public final class NativeParser {
       int length = delim.length();
       try{
         readCount = m_reader.read(m_delimBuf, 0, length);
+        while(readCount > 0 && readCount < length){
+          int n = m_reader.read(m_delimBuf, readCount, length - readCount);
+          if(n == -1){
+            break;
+          }
+          readCount += n;
+        }
         if(readCount == length){
           for(index = 0; index < length; index++){
             if(m_delimBuf[index] == delim.charAt(index)){
