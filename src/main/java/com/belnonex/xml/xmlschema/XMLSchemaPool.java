@@ -795,8 +795,8 @@ public class XMLSchemaPool {
     // afterwards do not show up in the other.
     m_SchemaPool = (Vector)pschemapool.m_SchemaPool.clone();
     m_URI = (Vector)pschemapool.m_URI.clone();
-    // The parser is shared, so a load on either pool resets the same parser instance.
-    m_parser = pschemapool.m_parser; // 参照を代入.
+    // The parser is not shared; this pool creates its own, bound to itself, on the next load.
+    m_parser = null;
     m_resolver = pschemapool.m_resolver; // 参照を代入.
     m_isNotifyWarningError = pschemapool.m_isNotifyWarningError;
   }

@@ -447,14 +447,15 @@ public class XMLSchemaPool{
 
 	/**
 	 * Copies the collections shallowly: new Vector and Hashtable objects hold the same schemas and
-	 * contexts as obj. The parser object is shared with obj. This pool keeps its own namespace
+	 * contexts as obj. The parser object is not shared; this pool creates its own on the next
+	 * load. This pool keeps its own namespace
 	 * list.
 	 */
 	public void clone( XMLSchemaPool obj ){
 		schemas             = (Vector)(obj.schemas.clone());
 		schemaUris          = (Vector)(obj.schemaUris.clone());
 		parsingContexts     = (Hashtable)(obj.parsingContexts.clone());
-		schemaParser        = obj.schemaParser;
+		schemaParser        = null;
 		entityResolver      = obj.entityResolver;
 		notifyWarningError  = obj.notifyWarningError;
 		externalLocationAvailable = obj.externalLocationAvailable;
