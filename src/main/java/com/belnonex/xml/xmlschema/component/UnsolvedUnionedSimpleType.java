@@ -70,7 +70,7 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType
                 if( memberType == null ) continue;
             }
             else if( obj instanceof String[]) {
-                XSCDataTypeDefinition base = schema.getTypeDefinitionVector(((String[])obj)[0], ((String[])obj)[0]);
+                XSCDataTypeDefinition base = schema.getTypeDefinitionVector(((String[])obj)[0], ((String[])obj)[1]);
 
                 if( base == null ) {
                     /* 対象とするnamespace上でまだ解決されていないため、
