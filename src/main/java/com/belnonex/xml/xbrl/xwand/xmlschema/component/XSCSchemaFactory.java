@@ -2350,9 +2350,9 @@ C_ALL_LOOP:
 		}
 
 
-		// A compositor-1 group with one child is replaced by the child's result, whatever this
-		// particle's own minOccurs and maxOccurs are.
-		if(pSize == 1 && model == 1)
+		// A compositor-1 group with one child is replaced by the child's result when this
+		// particle's own minOccurs and maxOccurs are both 1.
+		if(pSize == 1 && model == 1 && p.getMinOccurs() == 1 && p.getMaxOccurs() == 1)
 			// a sequence of a single particle collapses to that particle
 			return flattenParticle((XSCParticle) particles.elementAt(0));
 
