@@ -66,19 +66,17 @@ public class ISO8601DateFormat {
 
         // 24 is the only hour above 23 that readHour lets through. It is accepted only as
         // 24:00:00; any other minutes or seconds fail with 5972.
+        XSDuration duration = null;
         if (hour == 24) {
             // 24:00:00 is the start of the following day
             if ((minute == 0) && (second.doubleValue() == 0)) {
-                dateTime.set(Calendar.HOUR_OF_DAY, 0);
-                dateTime.set(Calendar.MINUTE, 0);
-                dateTime.setSec(second);
-                applyTimeZone(dateTime, in.getTimeZone());
-                XSDuration duration = new XSDuration(false, 0, 0, 0, 24);
-                // The result moves to the following day, so 1999-12-31T24:00:00 is returned as
-                // 2000-01-01T00:00:00.
-                return dateTime.addDuration(duration);
+                hour = 0;
+                // The result moves to the following day after the zone and the date have been
+                // checked, so 1999-12-31T24:00:00 is returned as 2000-01-01T00:00:00.
+                duration = new XSDuration(false, 0, 0, 0, 24);
+            } else {
+                throw new XMLSchemaException((short) 5972);
             }
-            throw new XMLSchemaException((short) 5972);
         }
         dateTime.set(Calendar.HOUR_OF_DAY, hour);
         dateTime.set(Calendar.MINUTE, minute);
@@ -107,7 +105,7 @@ public class ISO8601DateFormat {
                && gc.get(GregorianCalendar.YEAR)        == year
                && gc.get(GregorianCalendar.MONTH)       == month
                && gc.get(GregorianCalendar.DAY_OF_MONTH)== day ) {
-            return dateTime;
+            return (duration == null) ? dateTime : dateTime.addDuration(duration);
         }
         throw new XMLSchemaException((short) 5978);
     }
