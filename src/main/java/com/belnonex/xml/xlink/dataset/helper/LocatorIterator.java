@@ -125,10 +125,10 @@ public final class LocatorIterator {
 				if (!arc.getArcrole().equals( arc.LINKBASE_ARCROLE )) continue;
 				LocatorList l = arc.getParent().getLocators();
 				int resLen = l.getLength();
-				// collect the locators whose label appears in the arc's To
+				// collect the locators whose label is the arc's To
 				for (int resPointer = 0; resPointer < resLen; ++resPointer) {
 					Locator element = l.item( resPointer );
-					if (element.getLabel() != null && arc.getTo().indexOf( element.getLabel()) >= 0) {
+					if (element.getLabel() != null && arc.getTo().equals( element.getLabel())) {
 						ret.add( element );
 					}
 				}

@@ -113,12 +113,10 @@ public final class LocatorIterator {
                 && XLinkStringChecker.isLinkbaseArcrole(ar.getArcrole())){
                     //The single on load locator
                     final LocatorList locs = ar.getParent().getLocators();
-                    // Matching uses indexOf, not equality. A locator is collected when its label
-                    // occurs anywhere in the arc's to value. For example, to "ab" collects labels
-                    // "a", "b" and "ab".
+                    // A locator is collected when its label equals the arc's to value.
                     for (int j = 0, size = locs.getLength(); j < size; j++){
                         final Locator loc = locs.item(j);
-                        if (null != loc.getLabel() && 0 <= ar.getTo().indexOf(loc.getLabel())){
+                        if (null != loc.getLabel() && ar.getTo().equals(loc.getLabel())){
                             locators.add(loc);
                         }
                     }

@@ -1204,9 +1204,9 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 											loc4 = locs3.item(m);
 											// Only onLoad arcs (actuate 1) with a linkbase arcrole
 											// collect their target locators for loading. A target
-											// is chosen when its label occurs inside the arc's to
+											// is chosen when its label equals the arc's to
 											// value.
-											if(arc.getTo().indexOf(loc4.getLabel()) >= 0){
+											if(arc.getTo().equals(loc4.getLabel())){
 												locatorStore.add(loc4);
 											}
 										}
