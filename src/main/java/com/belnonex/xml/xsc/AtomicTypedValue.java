@@ -37,9 +37,6 @@ public final class AtomicTypedValue extends TypedValue
 
 	public int hashCode()
 	{
-		// XSDecimal compares by numeric value (1.5 equals 1.50)
-		if (m_value instanceof XSDecimal)
-			return ((XSDecimal)m_value).getValue().stripTrailingZeros().hashCode();
 		if (m_value instanceof byte[])
 			return java.util.Arrays.hashCode((byte[])m_value);
 		return m_value != null ? m_value.hashCode() : 0;

@@ -70,16 +70,14 @@ class ErrorFunction extends XmlFunctionBase {
    * The actual evaluator object.
    */
   private class ErrorFunctionExpr extends ConvertibleItemIteratorFunctionExpr {
-    final private ErrorFunction owner;
     final private ConvertibleExpr qNameExpr;
     final private ConvertibleStringExpr messageExpr;
     final private ConvertibleItemIteratorExpr dataExpr;
 
     private ErrorFunctionExpr() {
-      owner = ErrorFunction.this;
-      qNameExpr = owner.qNameExpr;
-      messageExpr = owner.messageExpr;
-      dataExpr = owner.dataExpr;
+      qNameExpr = ErrorFunction.this.qNameExpr;
+      messageExpr = ErrorFunction.this.messageExpr;
+      dataExpr = ErrorFunction.this.dataExpr;
     }
 
     public ItemIterator eval(final Item c, final ExprContext cxt) throws XPathException {
