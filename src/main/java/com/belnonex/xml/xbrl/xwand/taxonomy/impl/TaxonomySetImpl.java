@@ -282,6 +282,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
     public final void checkSchemas(XMLSchema schema) {
         XBRLDocumentList schemas = schema.getDescendantAndSelfSchemas();
         int size = schemas.size();
+        XMLSchema[] schemaSpace = new XMLSchema[] { schema };
 
         for (int i = 0; i < size; i++) {
             XMLSchema aXMLSchema = (XMLSchema) schemas.get(i);
@@ -290,13 +291,13 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
             int rsize = roleTypes.size();
             for (int j = 0; j < rsize; j++) {
                 RoleType stRoleType = (RoleType) roleTypes.get(j);
-                checkDuplicate(stRoleType, new XMLSchema[] { schema });
+                checkDuplicate(stRoleType, schemaSpace);
             }
 
             int asize = arcroleTypes.size();
             for (int k = 0; k < asize; k++) {
                 ArcroleType stArcroleType = (ArcroleType) arcroleTypes.get(k);
-                checkDuplicate(stArcroleType, new XMLSchema[] { schema });
+                checkDuplicate(stArcroleType, schemaSpace);
             }
         }
     }

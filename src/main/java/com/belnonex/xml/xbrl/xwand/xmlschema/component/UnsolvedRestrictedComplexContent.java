@@ -236,7 +236,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
         }
         // wildcard collected from the referenced attribute groups
         XSCWildcard groupWildcard = null;
-        int insertedUses = 0;
+        int usesBefore = attributeUses.size();
         // Groups are walked from last to first, and each accepted use is inserted at index 0 of
         // attributeUses. The caller's Vector is changed in place, and group uses end up ahead of
         // the local ones. A local use with the same name and namespace wins: the error is reported
@@ -270,7 +270,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                     // from groups already handled are taken out of attributeUses first.
                     if(!XSCComplexTypeDefinitionFactory.copyAttributeUseList(m_complex, useList, newUses, attributeGroupSchema))
                     {
-                        for(; insertedUses > 0; insertedUses--)
+                        while(attributeUses.size() > usesBefore)
                             attributeUses.removeElementAt(0);
                         m_resolved = 0;
                         return false;
@@ -304,10 +304,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
                 }
 
                 if(newUses[j] != null)
-                {
                     attributeUses.insertElementAt(newUses[j], 0);
-                    insertedUses++;
-                }
             }
 
             XSCWildcard tmpWildcard = attributeGroup.getAttributeWildcard();
