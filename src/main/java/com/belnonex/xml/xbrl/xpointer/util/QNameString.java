@@ -63,7 +63,8 @@ public final class QNameString {
         }
         // The prefix scan is limited to end, so a name that runs past end is cut off at end
         // before the equality tests below.
-        int  e = NCNameString.getEndIndex( aString.substring( 0, end), start);
+        String  s = aString.substring( 0, end);
+        int  e = NCNameString.getEndIndex( s, start);
         if( e < 0) {
             return false;
         }
@@ -76,7 +77,7 @@ public final class QNameString {
         if( ':' != aString.charAt( e) || e+1 == end) {
           return false;
         }
-        int e2 = NCNameString.getEndIndex( aString.substring( 0, end), e+1);
+        int e2 = NCNameString.getEndIndex( s, e+1);
         // The local part must end exactly at end, so "a:b:c" and a local part that does not start
         // with a name character are both rejected.
         if( e2 == end) {
@@ -130,7 +131,8 @@ public final class QNameString {
             return false;
         }
         // Same prefix / colon / local-part rule as the String form.
-        int  e = NCNameString.getEndIndex( Arrays.copyOf( aChars, end), start);
+        char[]  cs = Arrays.copyOf( aChars, end);
+        int  e = NCNameString.getEndIndex( cs, start);
         if( e < 0) {
             return false;
         }
@@ -140,7 +142,7 @@ public final class QNameString {
         if( ':' != aChars[e] || e+1 == end) {
           return false;
         }
-        int e2 = NCNameString.getEndIndex( Arrays.copyOf( aChars, end), e+1);
+        int e2 = NCNameString.getEndIndex( cs, e+1);
         if( e2 == end) {
             return true;
         }
