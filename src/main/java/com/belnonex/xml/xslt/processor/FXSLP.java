@@ -717,8 +717,10 @@ public class FXSLP {
 
 		externalXMLEntityResolver = null;
 		externalXSLEntityResolver = null;
-		xsl.setSourceEntityResolver(null);	//nullをセットする
-		xsl.setSheetEntityResolver(null);
+		if (xsl != null) {
+			xsl.setSourceEntityResolver(null);	//nullをセットする
+			xsl.setSheetEntityResolver(null);
+		}
 
 		if (bIsFujitsuParser && val_xsl != null) {
 			val_xsl.setSourceEntityResolver(null);//nullをセットする

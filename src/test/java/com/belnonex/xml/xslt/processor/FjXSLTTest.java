@@ -1,6 +1,7 @@
 package com.belnonex.xml.xslt.processor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -75,5 +76,13 @@ public class FjXSLTTest {
         } catch (SAXException e) {
             assertTrue(e.getMessage() != null);
         }
+    }
+
+    @Test
+    public void clearResolveEntityBeforeAnyTransformClearsTheResolvers() throws Exception {
+        FXSLP fxslp = new FXSLP();
+        fxslp.clearResolveEntity();
+        assertNull(fxslp.getXMLEntityResolver());
+        assertNull(fxslp.getXSLEntityResolver());
     }
 }
