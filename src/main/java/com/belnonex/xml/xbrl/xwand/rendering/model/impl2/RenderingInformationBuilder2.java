@@ -564,7 +564,7 @@ public class RenderingInformationBuilder2 {
       }
     
       // createContainer registers the element in elementModelMap before any child is built.
-      container = createContainer(containerElement,xbrlDocument,taxonomySet);
+      container = createContainer(containerElement);
       setupCoreAttributes(containerElement, container, xbrlDocument);
       // The parent is set before buildComponentSub and the child loop. Named rule lookups from
       // children climb through this container to the parent chain above it.
@@ -1100,10 +1100,7 @@ public class RenderingInformationBuilder2 {
    *
    * @param element container要素のElementオブジェクト。
    */
-  private ContainerImpl createContainer(
-      Element element,
-      XBRLDocument xbrlDocument,
-      TaxonomySet taxonomySet) {
+  private ContainerImpl createContainer(Element element) {
   
     ContainerImpl containerImpl = null;
     // componentTable only reads its direction. The axes of container and repeatingContainer are
