@@ -426,22 +426,16 @@ public class XMLSchemaPool {
       m_parser.reset();
     }
 
-    if ( reader!=null ) {
-      // 情報を引き継ぐ.
-      EntityResolver resolver = reader.getEntityResolver();
-      m_parser.setEntityResolver(resolver);
-    }
+    // 情報を引き継ぐ. The reader's resolver is carried over when it has one; otherwise the pool's
+    // resolver is applied, so a null pool resolver then replaces any earlier one.
+    EntityResolver resolver = ( reader!=null ) ? reader.getEntityResolver() : null;
+    m_parser.setEntityResolver( resolver!=null ? resolver : m_resolver );
 
     // Parse
     XSCSchema schema = null;
-    // The pool's resolver is applied unless the reader supplies its own; a null pool resolver then
-    // replaces any earlier one. A
-    // ParserConfigurationException becomes an XMLSchemaException; other exceptions propagate, and
-    // in either case nothing is added to the pool.
+    // A ParserConfigurationException becomes an XMLSchemaException; other exceptions propagate,
+    // and in either case nothing is added to the pool.
     try {
-      if ( reader==null || reader.getEntityResolver()==null ) {
-        m_parser.setEntityResolver(m_resolver);
-      }
       schema = m_parser.parse(inputsource, reader, pErrorHandler);
     }
     catch (javax.xml.parsers.ParserConfigurationException e) {
