@@ -121,7 +121,8 @@ public final class QNameString extends XMLString {
             }
 
             // get name part end
-            int pos = NCNameString.getEndIndex(input.substring(0, end), start);
+            String s = input.substring(0, end);
+            int pos = NCNameString.getEndIndex(s, start);
             // If no name starts at start, there is neither a prefix nor a local part.
             if (pos < 0) {
                 // no Name exists
@@ -138,7 +139,7 @@ public final class QNameString extends XMLString {
                     return false;
                 }
                 // check second name
-                pos = NCNameString.getEndIndex(input.substring(0, end), pos + 1);
+                pos = NCNameString.getEndIndex(s, pos + 1);
                 // A local part that is missing (-1), or one that does not end exactly at end,
                 // fails the whole check.
                 if (pos == end) {
@@ -177,7 +178,8 @@ public final class QNameString extends XMLString {
             }
 
             // get name part end
-            int pos = NCNameString.getEndIndex(Arrays.copyOf(input, end), start);
+            char[] cs = Arrays.copyOf(input, end);
+            int pos = NCNameString.getEndIndex(cs, start);
             if (pos < 0) {
                 // no Name exists
                 return false;
@@ -193,7 +195,7 @@ public final class QNameString extends XMLString {
                     return false;
                 }
                 // check second name
-                pos = NCNameString.getEndIndex(Arrays.copyOf(input, end), pos + 1);
+                pos = NCNameString.getEndIndex(cs, pos + 1);
                 if (pos == end) {
                     return true;
                 } else {
