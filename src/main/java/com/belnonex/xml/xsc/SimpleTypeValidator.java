@@ -351,7 +351,7 @@ public final class SimpleTypeValidator {
             BigDecimal stripped = d.signum() == 0 ? BigDecimal.ZERO : d.stripTrailingZeros();
             if (stripped.scale() < 0)
                 stripped = stripped.setScale(0);
-            int scale = Math.max(stripped.scale(), 0);
+            int scale = stripped.scale();
             if (totalDigits != -1 && Math.max(stripped.precision(), scale) > totalDigits)
                 throw error(38, value, type);
             int fractionDigits = m_corpus.getFractionDigitsFacetValueOfSimpleType(type);
