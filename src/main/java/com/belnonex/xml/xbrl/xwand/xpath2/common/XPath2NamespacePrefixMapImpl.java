@@ -92,10 +92,10 @@ public final class XPath2NamespacePrefixMapImpl implements NamespacePrefixMap, X
     // com.belnonex.xml.xpath2.dm.NamespacePrefixMap#expandElementTypeName(java.lang.String)
     public Name expandElementTypeName(String lexicalQName) throws XPathException
     {
-        // An unprefixed element or type name takes the default namespace.
+        // An unprefixed element or type name has the prefix "", so it takes the default namespace.
         String localPart = XMLUtils.getLocalName(lexicalQName);
         String prefix = XMLUtils.getNamespacePrefix(lexicalQName);
-        String namespace = (prefix == null || prefix.length() == 0) ? getDefaultNamespace() : getNamespace(prefix);
+        String namespace = getNamespace(prefix);
 
         return innerInformation.createName(namespace, localPart, prefix);
     }
