@@ -95,11 +95,7 @@ public final class SetWrapper
     Object[] all = toArray();
     Object[] res = array.length < all.length
       ? (Object[]) Array.newInstance(array.getClass().getComponentType(), all.length) : array;
-    int min = Math.min(res.length, all.length);
-
-    for(int i = 0; i < min; ++i){
-      res[i] = all[i];
-    }
+    System.arraycopy(all, 0, res, 0, all.length);
 
     return res;
   }
