@@ -144,7 +144,7 @@ final class NamespacePrefixMapCache
                     {
                         // Cloned rather than written in place because pairs arrays are shared
                         // between maps, including cached ones.
-                        String newpairs[] = (String[]) pairs.clone();
+                        String newpairs[] = pairs.clone();
                         newpairs[i + 1] = namespace;
                         return intern(owner.new NamespacePrefixMapImpl(
                                 newpairs, defaultNamespace));

@@ -141,7 +141,7 @@ final class NamespacePrefixMapTable {
                         return this;
                     else {
                         // prefix exists but uri is different.
-                        String[] newBindings = (String[]) bindings.clone();
+                        String[] newBindings = bindings.clone();
                         newBindings[i+1] = uri;  // replace uri
                         return intern(new NamespacePrefixMapImpl(newBindings, defaultNS));
                     }

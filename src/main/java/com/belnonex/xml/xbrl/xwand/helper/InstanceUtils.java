@@ -601,7 +601,7 @@ public abstract class InstanceUtils implements XBRLNamespaceURIs, XBRLWords {
       final ElementDecl ed = ue.getElementDecl();
       // The candidates are all descendants of the parent with the same declaration. That includes
       // ue itself and deeper matches, not only direct children.
-      final InstanceElementList siblings = (InstanceElementList)
+      final InstanceElementList siblings =
                                                       parent.getDescendantsAndSelf(ed);
 
       for (int i = 0, imax = siblings.size(); i < imax; i++) {

@@ -145,7 +145,7 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
    * @param decl  an <code>XLinkDeclaration</code> object.
    */
   public static final short getLinkType(XLinkDeclaration decl) {
-    short type = getLinkType((Node)decl.getDefinition());
+    short type = getLinkType(decl.getDefinition());
     // A non-extended definition (-1) is reported as the default type 0, never as -1.
     return type >= 0 ? type : (short) 0;
   }

@@ -625,8 +625,8 @@ public abstract class XMLUtils
             // An empty prefix looks up the unprefixed xmlns attribute. Any other prefix, such as
             // "p", looks up xmlns:p in the xmlns namespace.
             Attr attr = (prefix.length() > 0) ?
-                (Attr)elem.getAttributeNodeNS(XMLNS_NS_URI, prefix) :
-                (Attr)elem.getAttributeNode(W_XMLNS);
+                elem.getAttributeNodeNS(XMLNS_NS_URI, prefix) :
+                elem.getAttributeNode(W_XMLNS);
 
             if (attr != null) {
                 // An xmlns="" undeclaration returns an empty string, not null.

@@ -71,7 +71,7 @@ public class XPath2DataModelManager {
    * @return 対応する Node 。instance が null または対応がない場合は null
    */
   public Node getXPath2DataModel(Instance instance) {
-    return (Node)this.lookupNode(instance);
+    return this.lookupNode(instance);
   }
 
   /**
@@ -80,7 +80,7 @@ public class XPath2DataModelManager {
    * @return 対応する Node 。elem が null または対応がない場合は null
    */
   public Node getXPath2DataModel(UserElement elem) {
-    return (Node)this.lookupNode(elem);
+    return this.lookupNode(elem);
   }
 
   /**
@@ -89,7 +89,7 @@ public class XPath2DataModelManager {
    * @return 対応する Node 。context が null または対応がない場合は null
    */
   public Node getXPath2DataModel(Context context) {
-    return (Node)this.lookupNode(context);
+    return this.lookupNode(context);
   }
 
   /**
@@ -98,7 +98,7 @@ public class XPath2DataModelManager {
    * @return 対応する Node 。unit が null または対応がない場合は null
    */
   public Node getXPath2DataModel(Unit unit) {
-    return (Node)this.lookupNode(unit);
+    return this.lookupNode(unit);
   }
 
   /**
@@ -112,7 +112,7 @@ public class XPath2DataModelManager {
     // 登録されていない UserElement は、親 Node の先頭の子から探す
     if (node == null && instanceObj instanceof UserElement) {
       UserElement uElem = (UserElement)instanceObj;
-      Node parent = (Node)this.lookupNode(uElem.getParent());
+      Node parent = this.lookupNode(uElem.getParent());
       if (parent != null && parent.getType() == 3) {
         // Document の場合
         parent = ((RootNode)parent).getRootElem();

@@ -239,7 +239,7 @@ public abstract class RelationLinkImpl extends LinkImpl
     LinkInformationList linkInformationList = getLinkInformationList(child);
     // The loop runs backwards because removeLinkInformation deletes from this same list.
     for(int i=linkInformationList.size()-1; i>=0; i--){
-      LinkInformation linkInformation = (LinkInformation)linkInformationList.get(i);
+      LinkInformation linkInformation = linkInformationList.get(i);
       removeLinkInformation(child, linkInformation);
     }
 
@@ -457,7 +457,7 @@ public abstract class RelationLinkImpl extends LinkImpl
     LinkInformationListImpl list2 = new LinkInformationListImpl(list.size());
     int list_size = list.size();
     for(int i=0; i<list_size; i++){
-      LinkInformation li = (LinkInformation)list.get(i);
+      LinkInformation li = list.get(i);
 
       // A null role or arcrole matches anything. The result is always a new list.
       if((role == null ||
@@ -481,7 +481,7 @@ public abstract class RelationLinkImpl extends LinkImpl
     int linkInfoPriority = 0;
     int size = linkInfos.size();
     for(int i=0; i<size; i++){
-      LinkInformation linkInfo_ = (LinkInformation)linkInfos.get(i);
+      LinkInformation linkInfo_ = linkInfos.get(i);
       Arc arc_ = linkInfo_.getArc();
       XLinkDecl xLinkDecl_ = arc_.getOwnerXLinkDecl();
       int priority = arc_.getPriority();
@@ -526,7 +526,7 @@ public abstract class RelationLinkImpl extends LinkImpl
 
     int size = linkInfos.size();
     for(int i=0; i<size; i++){
-      LinkInformation linkInfo_ = (LinkInformation)linkInfos.get(i);
+      LinkInformation linkInfo_ = linkInfos.get(i);
       Arc arc_ = linkInfo_.getArc();
 
       // One winner per arc signature, by the same rule as getResolvedLinkInformation.
@@ -567,7 +567,7 @@ public abstract class RelationLinkImpl extends LinkImpl
     int size = linkInfos.size();
 
     for(int i=0; i<size; i++){
-      LinkInformation linkInfo_ = (LinkInformation)linkInfos.get(i);
+      LinkInformation linkInfo_ = linkInfos.get(i);
       Arc arc_ = linkInfo_.getArc();
       // Entries compete per role and arcrole pair, so several arcs with the same pair collapse to
       // one winner.
@@ -640,7 +640,7 @@ public abstract class RelationLinkImpl extends LinkImpl
       int size = childModels.size();
       for(int i=0; i<size; i++){
         RelationLinkModel childModel = (RelationLinkModel)childModels.get(i);
-        RelationLink child = (RelationLink)childModel.getChildRelationLink();
+        RelationLink child = childModel.getChildRelationLink();
         RelationLink found =
           ((RelationLinkInt)child).getRelationLinkByAnchor_sub(
               anchor, filter, role, arcrole, childrenCheckedSet);
@@ -791,7 +791,7 @@ public abstract class RelationLinkImpl extends LinkImpl
       }
       int list_size = list.size();
       for(int j=0; j<list_size; j++){
-        LinkInformation li = (LinkInformation)list.get(j);
+        LinkInformation li = list.get(j);
         Arc arc = li.getArc();
         String use = arc.getUse();
 

@@ -1459,7 +1459,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		int xlDeclCount = this.xlDeclList.size ();
 		for (int i = 0; i < xlDeclCount; i++)
 		{
-			XLinkDecl xlDecl = (XLinkDecl)this.xlDeclList.get (i);
+			XLinkDecl xlDecl = this.xlDeclList.get (i);
 			if (Utils.equals (id, xlDecl.getId ()))
 			{
 				return true;
@@ -1514,7 +1514,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		int xlDeclCount = this.xlDeclList.size ();
 		for (int i = 0; i < xlDeclCount; i++)
 		{
-			XLinkDecl xlDecl = (XLinkDecl)this.xlDeclList.get (i);
+			XLinkDecl xlDecl = this.xlDeclList.get (i);
 
 			if (Utils.equals (id, xlDecl.getId ()))
 			{

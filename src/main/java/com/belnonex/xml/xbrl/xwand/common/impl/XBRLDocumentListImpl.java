@@ -95,7 +95,7 @@ public final class XBRLDocumentListImpl implements XBRLDocumentList, Serializabl
         for (int i = 0; i < size; ++i) {
             // Matches by system id through Utils.isSameURI, so this is a linear scan and cannot
             // use the set.
-            if (Utils.isSameURI(((XBRLDocument)this.get(i)).getSystemId(), systemId)) {
+            if (Utils.isSameURI(this.get(i).getSystemId(), systemId)) {
                 return true;
             }
         }

@@ -276,7 +276,7 @@ public final
             throw new XBRLDataException(4195,null,null);
         }
 
-        LinkListImpl rootLinks = (LinkListImpl)m_rootLinkLists[linkType];
+        LinkListImpl rootLinks = m_rootLinkLists[linkType];
         // The anchor must already be one of the roots of this link type.
         if (anchor != null && rootLinks.contains(anchor) == false){
             throw new XBRLDataException(4099,
@@ -315,7 +315,7 @@ public final
      */
     private boolean removeRootRelationLink_int(short linkType, RelationLink relation){
         if (relation == null) return false;
-        LinkListImpl rootLinks = (LinkListImpl)m_rootLinkLists[linkType];
+        LinkListImpl rootLinks = m_rootLinkLists[linkType];
         return rootLinks.remove(relation);
     }
 

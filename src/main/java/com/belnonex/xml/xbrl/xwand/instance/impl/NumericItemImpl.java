@@ -601,7 +601,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 				// twice, once for each weight.
 				int infos_size = infos.size();
 				for (int j = 0; j < infos_size; j++) {
-					LinkInformation info = (LinkInformation) infos.get(j);
+					LinkInformation info = infos.get(j);
 					CalculationArc arc = (CalculationArc) info.getArc();
 
 					BigDecimal w = arc.getWeight();

@@ -274,7 +274,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
       ElementDecl ed;
       int size = edlist.size();
       for (int i = 0; i < size; i++) {
-        ed = (ElementDecl) edlist.get(i);
+        ed = edlist.get(i);
         // List order follows first discovery: this schema's own declarations, then included
         // schemas, then base schemas.
         if (!list.contains(ed)) {

@@ -214,7 +214,7 @@ public abstract class UserElemAttrListImpl extends UserAttrListImpl {
    * @return the document that this object belongs to
    */
   protected XBRLDocument getOwnerDocument() {
-    return ((UserElementImpl) m_userElem).getOwnerInstance();
+    return m_userElem.getOwnerInstance();
   }
   
 }

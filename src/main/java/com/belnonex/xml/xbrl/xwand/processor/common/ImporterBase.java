@@ -588,7 +588,7 @@ public abstract class ImporterBase {
                                                    throws XBRLProcessorException {
         XBRLDocumentList iDocs = getAllTargetDocuments(scrContext);
         for (int i = 0, i_sup = iDocs.size(); i < i_sup; i++) {
-            XBRLDocument iDoc = (XBRLDocument) iDocs.get(i);
+            XBRLDocument iDoc = iDocs.get(i);
             // A document marked for processing is imported even when it is also marked to skip.
             if ((! isSkipXBRLDocument(iDoc)) || (isProcXBRLDocument(iDoc))) {
                 XLinkDeclList iXLinks = iDoc.getXLinkDecls();
@@ -805,7 +805,7 @@ public abstract class ImporterBase {
         Enumeration iUris = sXBRL.getNamespaceURIs();
         while (iUris.hasMoreElements()) {
             String iUri = (String) iUris.nextElement();
-            String fix = (String) sXBRL.getNamespacePrefix(iUri);
+            String fix = sXBRL.getNamespacePrefix(iUri);
 
             String uri = getNamespaceURI(iUri);
             String prefix = iXBRL.getNamespacePrefix(uri);
@@ -826,7 +826,7 @@ public abstract class ImporterBase {
                 XLinkDecl iXLinkDecl, XLinkDecl sXLinkDecl, boolean isLinkInfoImported)
               throws XBRLProcessorException {
 
-        XBRLDocument iDoc = (XBRLDocument) iXLinkDecl.getOwnerDocument();
+        XBRLDocument iDoc = iXLinkDecl.getOwnerDocument();
         ((XLinkDeclInt) iXLinkDecl).setLinkType(
                   ((XLinkDeclInt) sXLinkDecl).getLinkType());
         importDocumentationHolder(iDoc, iXLinkDecl, sXLinkDecl);
@@ -1153,7 +1153,7 @@ public abstract class ImporterBase {
     protected final void importLocator (Locator iLocator, Locator sLocator)
                           throws XBRLProcessorException {
 
-        XBRLDocument iDoc = (XBRLDocument) iLocator.getOwnerXLinkDecl().getOwnerDocument();
+        XBRLDocument iDoc = iLocator.getOwnerXLinkDecl().getOwnerDocument();
         iLocator.setId(sLocator.getId());
         iLocator.setLabel(sLocator.getLabel());
         String s_role = sLocator.getRole();
@@ -1182,7 +1182,7 @@ public abstract class ImporterBase {
     protected final void importArc (Arc iArc, Arc sArc)
                  throws XBRLProcessorException {
 
-        XBRLDocument iDoc = (XBRLDocument) iArc.getOwnerXLinkDecl().getOwnerDocument();
+        XBRLDocument iDoc = iArc.getOwnerXLinkDecl().getOwnerDocument();
 
         iArc.setActuate(sArc.getActuate());
         String sRole = sArc.getArcrole();
@@ -1227,7 +1227,7 @@ public abstract class ImporterBase {
                                                     DocumentationHolder sHolder) {
         DocumentationList dl = sHolder.getDocumentations();
         for (int i = 0, i_sup = dl.size(); i < i_sup; i++) {
-            Documentation source = (Documentation) dl.get(i);
+            Documentation source = dl.get(i);
             Documentation i_doc;
             if (containsKey(source)) {
                 i_doc = (Documentation) getValue(source);
@@ -1436,7 +1436,7 @@ public abstract class ImporterBase {
                 }
                 int rs = sResources.size();
                 for (int j = 0; j < rs; j++) {
-                    Resource iRes = (Resource) sResources.get(j);
+                    Resource iRes = sResources.get(j);
 
                     Resource sRes = getResource(context, sAnchor, getRelatedXBRLObject(sResLink), ianchor, iRes);
 
@@ -1447,7 +1447,7 @@ public abstract class ImporterBase {
                         boolean isAdded = false;
                         LinkInformationList sInfos = sResLink.getLinkInformationList(ianchor, iRes);
                         for (int k = 0, k_sup = sInfos.size(); k < k_sup; k++) {
-                            LinkInformation sInfo = (LinkInformation) sInfos.get(k);
+                            LinkInformation sInfo = sInfos.get(k);
                             if ((! isSkipLinkInformation(sInfo)) || (isProcLinkInformation(sInfo))) {
                                 LinkInformation iInfo = (LinkInformation) getValue(sInfo);
                                 if (iInfo == null) {

@@ -554,7 +554,7 @@ public abstract class LinkProcessorBase
                     info.docToSchemaMap, info.docToLinkbaseMap);
 
             // 重複名前空間接頭辞初期化
-            final Set dupPrefixSet = (xbrlDocument != null) ? (Set)info.xbrlDocToDupPrefixSetMap.get(xbrlDocument) : null;
+            final Set dupPrefixSet = (xbrlDocument != null) ? info.xbrlDocToDupPrefixSetMap.get(xbrlDocument) : null;
 
             // 名前空間バインディング初期化
             Map nsBindMap = null;
@@ -833,7 +833,7 @@ public abstract class LinkProcessorBase
                         info.docToSchemaMap, info.docToLinkbaseMap);
 
                 // 重複名前空間接頭辞初期化
-                final Set dupPrefixSet = (xbrlDocument != null) ? (Set)
+                final Set dupPrefixSet = (xbrlDocument != null) ?
                     info.xbrlDocToDupPrefixSetMap.get(xbrlDocument) : null;
 
                 final Document doc = this.m_doc;

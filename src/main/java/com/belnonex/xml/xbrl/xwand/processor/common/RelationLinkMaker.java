@@ -208,7 +208,7 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 		ArcNetworkSet arcNetworkSet = new ArcNetworkSet(arcroleTypes);
 		
 		Instance inst = (doc instanceof Instance)? (Instance)doc : null;
-		TaxonomySetImpl taxoSet = (TaxonomySetImpl)XBRLUtils.getRelatedTaxonomySet(doc);
+		TaxonomySetImpl taxoSet = XBRLUtils.getRelatedTaxonomySet(doc);
 		// The instance when doc is one, otherwise the related taxonomy set.
 		Object refineryTarget = ((inst != null) ? (Object)inst : (Object)taxoSet);
 		
@@ -280,19 +280,19 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 				}
 				// A locator must always resolve to one anchor. The conflict is checked before the
 				// put below, which then replaces the earlier anchor.
-				if (linkMap.containsKey((Locator)parentLocator)
-					&& linkMap.get((Locator)parentLocator)
+				if (linkMap.containsKey(parentLocator)
+					&& linkMap.get(parentLocator)
 						!= parentLink.getAnchor()) {
 					reportError_ERROR_SAME_LOCATOR_IS_USED_TO_POINT_DIFFERENT_RESOURCES(doc, parentLocator);
 				}
 				
-				if (linkMap.containsKey((Locator)childLocator)
-					&& linkMap.get((Locator)childLocator)
+				if (linkMap.containsKey(childLocator)
+					&& linkMap.get(childLocator)
 						!= childLink.getAnchor()) {
 					reportError_ERROR_SAME_LOCATOR_IS_USED_TO_POINT_DIFFERENT_RESOURCES(doc, childLocator);
 				}
-				linkMap.put((Locator)parentLocator, parentLink.getAnchor());
-				linkMap.put((Locator)childLocator, childLink.getAnchor());
+				linkMap.put(parentLocator, parentLink.getAnchor());
+				linkMap.put(childLocator, childLink.getAnchor());
 				// Resource locators are embedded only for link type 0.
 				if (getLinkType() == 0) {
 					embedResourceLocator(parentLink.getAnchor(), parentLocator, elementMap);

@@ -151,7 +151,7 @@ public abstract class RelationLinkProcessorBase extends LinkProcessorBase {
         }
 
         // This is null when the document has no duplicate-prefix entry.
-        Set curDuplicateds = (Set)pInfo.xbrlDocToDupPrefixSetMap.get(xbrlDoc);
+        Set curDuplicateds = pInfo.xbrlDocToDupPrefixSetMap.get(xbrlDoc);
 
         XLinkDecl xlDecl = lik.getXLinkDecl(decl, type, xbrlDoc, roleRefChecker, curDuplicateds);
         // The declaration is attached once per document. The document is locked because it is
@@ -423,7 +423,7 @@ public abstract class RelationLinkProcessorBase extends LinkProcessorBase {
         continue;
       }
       
-      Set curDuplicateds = (Set)pInfo.xbrlDocToDupPrefixSetMap.get(xbrlDoc);
+      Set curDuplicateds = pInfo.xbrlDocToDupPrefixSetMap.get(xbrlDoc);
 
       XLinkDecl xlDecl = (XLinkDecl)isoLocMap.get(loc);
       checkLocator(xbrlDoc, loc);

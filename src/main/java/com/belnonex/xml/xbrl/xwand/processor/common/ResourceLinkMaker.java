@@ -126,7 +126,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 					sourceAnchor, resource);
 			int linkInfoListCount = linkInfoList.size();
 			for (int linkInfoIdx = 0; linkInfoIdx < linkInfoListCount; linkInfoIdx++) {
-				LinkInformation linkInfo = (LinkInformation) linkInfoList
+				LinkInformation linkInfo = linkInfoList
 						.get(linkInfoIdx);
 				// Null entries in the list are skipped and do not count toward either set.
 				if (linkInfo == null) {
@@ -151,7 +151,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 					dependentAnchor, resource);
 			int prohibLinkInfoListCount = prohibLinkInfoList.size();
 			for (int linkInfoIdx = 0; linkInfoIdx < prohibLinkInfoListCount; linkInfoIdx++) {
-				LinkInformation linkInfo = (LinkInformation) prohibLinkInfoList.get(linkInfoIdx);
+				LinkInformation linkInfo = prohibLinkInfoList.get(linkInfoIdx);
 				if (linkInfo == null) {
 					// 不正な構造“resource”を発見
 					continue;
@@ -192,7 +192,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 					.getLinkInformationList(anchor, sourceResource);
 			int linkInformationListCount = linkInformationList.size();
 			for (int linkInformationIdx = 0; linkInformationIdx < linkInformationListCount; linkInformationIdx++) {
-				LinkInformation linkInformation = (LinkInformation) linkInformationList
+				LinkInformation linkInformation = linkInformationList
 						.get(linkInformationIdx);
 				if (linkInformation == null) {
 					// 不正な構造“resource”を発見
@@ -213,7 +213,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 					.getLinkInformationList(anchor, dependentResource);
 			int prohibLinkInformationListCount = prohibLinkInformationList.size();
 			for (int linkInformationIdx = 0; linkInformationIdx < prohibLinkInformationListCount; linkInformationIdx++) {
-				LinkInformation linkInformation = (LinkInformation) prohibLinkInformationList
+				LinkInformation linkInformation = prohibLinkInformationList
 						.get(linkInformationIdx);
 				if (linkInformation == null) {
 					// 不正な構造“resource”を発見
@@ -288,7 +288,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 				}
 				int lInfoListCount = lInfoList.size();
 				for (int lInfoIdx = 0; lInfoIdx < lInfoListCount; lInfoIdx++) {
-					LinkInformation linkInfo = (LinkInformation) lInfoList.get(lInfoIdx);
+					LinkInformation linkInfo = lInfoList.get(lInfoIdx);
 					Locator locator1 = linkInfo.getSrcLocator();
 					Locator locator2 = linkInfo.getDestLocator();
 					Arc arc = linkInfo.getArc();

@@ -153,7 +153,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
 
         NodeList docs = linkProcessor.getDocuments();
         for (int idx = 0, len = docs.getLength(); idx < len; ++idx) {
-            Node node = (Node)docs.item(idx);
+            Node node = docs.item(idx);
             // Entries may be documents or nodes inside one; either way the owning Document keys
             // the declaration table.
             Document doc = (node.getNodeType() == Node.DOCUMENT_NODE)
@@ -161,7 +161,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
                 : node.getOwnerDocument();
 
             // Documents without XLink declarations are skipped.
-            XLinkDeclarationList xlDeclList = (XLinkDeclarationList)xlDeclTable.get(doc);
+            XLinkDeclarationList xlDeclList = xlDeclTable.get(doc);
             if (xlDeclList == null) {
                 continue;
             }
@@ -200,7 +200,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
                 }
 
                 Set duplicatedPrefixSet =
-                    (Set)processInformation.xbrlDocToDupPrefixSetMap
+                    processInformation.xbrlDocToDupPrefixSetMap
                         .get(xbrlDoc);
                 XLinkDecl xlDecl2 =
                     linkInfoMaker.getXLinkDecl(xlDecl,
@@ -349,7 +349,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
                                             targetXBRLDocument = xbrlDoc;
                                         }
                                         targetDuplicatedPrefixSet =
-                                            (Set)processInformation.xbrlDocToDupPrefixSetMap
+                                            processInformation.xbrlDocToDupPrefixSetMap
                                                 .get(targetXBRLDocument);
                                     } else {
                                         targetXBRLDocument = xbrlDoc;
@@ -562,7 +562,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
             }
 
             Set duplicatedPrefixSet =
-                (Set)processInformation.xbrlDocToDupPrefixSetMap.get(xbrlDoc);
+                processInformation.xbrlDocToDupPrefixSetMap.get(xbrlDoc);
             
             XLinkDecl xlDecl = (XLinkDecl)isoLocMap.get(loc);
 
@@ -598,7 +598,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
                     if (isoResDoc == null) {
                         isoResDoc = xbrlDoc;
                     }
-                    isoResDocDuplicatedPrefixSet = (Set)processInformation.xbrlDocToDupPrefixSetMap.get(isoResDoc);
+                    isoResDocDuplicatedPrefixSet = processInformation.xbrlDocToDupPrefixSetMap.get(isoResDoc);
                 }
 
                 // An anchor created earlier in this pass for the same resource node is reused, so

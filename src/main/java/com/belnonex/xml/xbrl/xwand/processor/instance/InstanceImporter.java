@@ -443,7 +443,7 @@ public final class InstanceImporter
 
     private void importContextEntities(Context target, Context source)
     {
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         ContextEntity totalEntity = source.getEntity();
         // A context without an entity leaves the target entity unset.
@@ -571,7 +571,7 @@ public final class InstanceImporter
     {
         Period targetPeriod = null;
 
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         if (containsKey(source))
         {
@@ -661,7 +661,7 @@ public final class InstanceImporter
 
     private void importScenarios(Context target, Context source)
     {
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         Scenario totalScenario = source.getScenario();
         // A context without a scenario leaves the target scenario unset.
@@ -762,7 +762,7 @@ public final class InstanceImporter
 
     public void importMultiply(Multiply target, Multiply source)
     {
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         // The id is copied before the measures. A source measure already in the map is shared
         // rather than created again.
@@ -790,7 +790,7 @@ public final class InstanceImporter
 
     public void importDivide(Divide target, Divide source)
     {
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         importUnit(target, source);
 
@@ -867,7 +867,7 @@ public final class InstanceImporter
         int len = facts.size();
         for (int i = 0; i < len; i++)
         {
-            addFact(target, (InstanceElement) facts.get(i));
+            addFact(target, facts.get(i));
         }
     }
 
@@ -885,7 +885,7 @@ public final class InstanceImporter
         InstanceElement targetElement, InstanceElement srcFact)
         throws XBRLProcessorException
     {
-        Instance targetInstance = (Instance) targetElement.getOwnerInstance();
+        Instance targetInstance = targetElement.getOwnerInstance();
 
         InstanceElement targetFact = null;
         // Each source fact is built once. A fact already in the map is only added as a child
@@ -980,7 +980,7 @@ public final class InstanceImporter
     public void importNumericItem(NumericItem target, NumericItem source)
         throws XBRLProcessorException
     {
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         importItem(target, source);
 
@@ -1061,7 +1061,7 @@ public final class InstanceImporter
     private void importItem(Item target, Item source)
         throws XBRLProcessorException
     {
-        Instance targetInstance = (Instance) target.getOwnerInstance();
+        Instance targetInstance = target.getOwnerInstance();
 
         importUserElement(target, source);
 

@@ -688,7 +688,7 @@ public final class InstanceMaker
 
             InstanceElementList list = instanceElem.getChildren();
             for (int j = 0, llen = list.size(); j < llen; j++) {
-                InstanceElement child = (InstanceElement) list.get(j);
+                InstanceElement child = list.get(j);
                 embedInstanceElements(child, elem, tupleEnv);
             }
         }
@@ -1488,7 +1488,7 @@ public final class InstanceMaker
             throws XBRLProcessorException, IOException {
         UnitList unitList = xbrl.getUnits();
         for (int i = 0, len = unitList.size(); i < len; i++) {
-            Unit unit = (Unit) unitList.get(i);
+            Unit unit = unitList.get(i);
             embedUnit(unit, rootElem);
         }
     }

@@ -375,7 +375,7 @@ public final class ProcessInformationSax {
 
                 for ( int i = 0; i < locCount; ++i ) {
 
-                    loc = (Locator) locList.get(i);
+                    loc = locList.get(i);
 
                     // If no locator of this link was ever registered as OK, every one of its
                     // locators counts as isolated.

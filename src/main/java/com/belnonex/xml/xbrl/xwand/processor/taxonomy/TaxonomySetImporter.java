@@ -2961,7 +2961,7 @@ public final class TaxonomySetImporter extends ImporterBase {
                 // When the sizes match, the element at the same index is taken without comparing
                 // names. The lookup by name is used only when the sizes differ.
                 if (elementDecl.size() == sourceElementDecl.size()) {
-                    targetElementDecl2 = (ElementDecl) elementDecl.get(i);
+                    targetElementDecl2 = elementDecl.get(i);
                 }
 
                 if (targetElementDecl2 == null) {
@@ -2984,7 +2984,7 @@ public final class TaxonomySetImporter extends ImporterBase {
                 GroupDecl targetGroupDecl2 = null;
 
                 if (groupDecl.size() == souceGroupDecl.size()) {
-                    targetGroupDecl2 = (GroupDecl) groupDecl.get(i);
+                    targetGroupDecl2 = groupDecl.get(i);
                 }
 
                 if (targetGroupDecl2 == null) {
@@ -3007,7 +3007,7 @@ public final class TaxonomySetImporter extends ImporterBase {
                 AttrGroupDecl targetAttrGroupDecl2 = null;
 
                 if (attrGroupDecl.size() == sourceAttrGroupDecl.size()) {
-                    targetAttrGroupDecl2 = (AttrGroupDecl) attrGroupDecl.get(i);
+                    targetAttrGroupDecl2 = attrGroupDecl.get(i);
                 }
 
                 if (targetAttrGroupDecl2 == null) {
@@ -3032,7 +3032,7 @@ public final class TaxonomySetImporter extends ImporterBase {
                 // Role types work the same way. The fallback matches on the role URI mapped
                 // through getRole, and a source role type with no URI stays unmapped.
                 if (roleType.size() == sourceRoleType.size()) {
-                    targetRoleType2 = (RoleType) roleType.get(i);
+                    targetRoleType2 = roleType.get(i);
                 }
 
                 if (targetRoleType2 == null) {
@@ -3056,7 +3056,7 @@ public final class TaxonomySetImporter extends ImporterBase {
                 ArcroleType targetArcroleType2 = null;
 
                 if (arcroleType.size() == sourceArcroleType.size()) {
-                    targetArcroleType2 = (ArcroleType) arcroleType.get(i);
+                    targetArcroleType2 = arcroleType.get(i);
                 }
 
                 if (targetArcroleType2 == null) {

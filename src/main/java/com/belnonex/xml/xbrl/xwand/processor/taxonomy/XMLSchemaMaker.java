@@ -517,7 +517,7 @@ throws XBRLProcessorException, IOException {
 	RoleTypeList roleTypes = xmlSchema.getRoleTypes();
 	int size = roleTypes.size();
 	for(int i=0; i<size; ++i){
-		RoleType roleType = (RoleType)roleTypes.get(i);
+		RoleType roleType = roleTypes.get(i);
 		embedRoleType(xmlSchema, roleType, appinfoElem);
 	}
 		
@@ -525,7 +525,7 @@ throws XBRLProcessorException, IOException {
 	ArcroleTypeList arcroleTypes = xmlSchema.getArcroleTypes();
 	size = arcroleTypes.size();
 	for(int i=0; i<size; ++i){
-		ArcroleType arcroleType = (ArcroleType)arcroleTypes.get(i);
+		ArcroleType arcroleType = arcroleTypes.get(i);
 		embedArcroleType(xmlSchema, arcroleType, appinfoElem);
 	}
 }
@@ -1196,7 +1196,7 @@ private void embedElementDecls(
 	ElementDeclList elements = xmlSchema.getElementDecls();
 	int size = elements.size();
 	for (int i = 0; i < size; ++i) {
-		ElementDecl element = (ElementDecl) elements.get(i);
+		ElementDecl element = elements.get(i);
 		// Top-level declarations pass false for isInAllGroup and forward doReportMessage.
 		embedElementDecl(element, schemaElem, false, doReportMessage);
 	}
@@ -1648,7 +1648,7 @@ throws XBRLProcessorException {
 	// Parsed content takes precedence over string content. Each imported node is a deep copy, so
 	// the model's fragment is left in place.
 	if(((DocumentFragmentHolder)annotation).hasElements()){
-		DocumentFragment fragment = (DocumentFragment)annotation.getAnnotationElements();
+		DocumentFragment fragment = annotation.getAnnotationElements();
 
 		if(fragment != null){
 			NodeList childNodeList = fragment.getChildNodes();
@@ -1682,7 +1682,7 @@ throws XBRLProcessorException, IOException {
 	ContentTypeList contentTypes = schema.getContentTypes();
 	int size = contentTypes.size();
 	for(int i=0; i<size; ++i){
-		ContentType contentType = (ContentType)contentTypes.get(i);
+		ContentType contentType = contentTypes.get(i);
 		embedContentType(schema, contentType, parent);
 	}
 }
@@ -1843,7 +1843,7 @@ throws XBRLProcessorException {
 	if(!simpleContent.isExtension()){
 		int size = facets.size();
 		for(int i=0; i<size; ++i){
-			embedFacet(schema, (Facet)facets.get(i), parent);
+			embedFacet(schema, facets.get(i), parent);
 		}
 	}
 					
@@ -1913,7 +1913,7 @@ throws XBRLProcessorException, IOException {
 	int listSize = simpleTypes.size();
 	
 	for(int i=0; i<listSize; ++i){
-		SimpleType simpleType = (SimpleType)simpleTypes.get(i);
+		SimpleType simpleType = simpleTypes.get(i);
 		embedSimpleType(xmlSchema, simpleType, schemaElem);
 	}
 }
@@ -1990,7 +1990,7 @@ throws XBRLProcessorException {
 
 	int listSize = facets.size();
 	for(int i=0; i<listSize; ++i){
-		embedFacet(xmlSchema, (Facet)facets.get(i), restrictionElem);
+		embedFacet(xmlSchema, facets.get(i), restrictionElem);
 	}
 }
 
@@ -2001,7 +2001,7 @@ throws XBRLProcessorException, IOException {
 
 	int listSize = groups.size();
 	for(int i=0; i<listSize; ++i){
-		GroupDecl groupDecl = (GroupDecl)groups.get(i);
+		GroupDecl groupDecl = groups.get(i);
 		embedGroupDecl(groupDecl, schemaElem);
 	}
 }
@@ -2067,7 +2067,7 @@ throws XBRLProcessorException, IOException {
 
 	int listSize = attrGroups.size();
 	for(int i=0; i<listSize; ++i){
-		AttrGroupDecl attrGroup = (AttrGroupDecl)attrGroups.get(i);
+		AttrGroupDecl attrGroup = attrGroups.get(i);
 		embedAttrGroupDecl(attrGroup, schemaElem);
 	}
 }
@@ -2125,12 +2125,12 @@ throws XBRLProcessorException {
 	// last.
 	int listSize = attrGroupRefs.size();
 	for(int i=0; i<listSize; ++i){
-		embedAttrGroupRef(owner, (AttrGroupRef)attrGroupRefs.get(i), attributeGroupElem);
+		embedAttrGroupRef(owner, attrGroupRefs.get(i), attributeGroupElem);
 	}
 
 	listSize = attrDecls.size();
 	for(int i=0; i<listSize; ++i){
-		embedAttrDecl(owner, (AttrDecl)attrDecls.get(i), attributeGroupElem);
+		embedAttrDecl(owner, attrDecls.get(i), attributeGroupElem);
 	}
 
 	if(anyAttr != null)
@@ -2563,7 +2563,7 @@ throws XBRLProcessorException {
 	
 	int size = particles.size();
 	for(int i=0; i<size; ++i){
-		Particle particle = (Particle)particles.get(i);
+		Particle particle = particles.get(i);
 		if(particle.getParticleType() == 1){
 			embedModelGroup(xmlSchema, (Choice)particle, modelGroupElem, false);
 			
@@ -2662,7 +2662,7 @@ throws XBRLProcessorException, IOException {
 
 	int listSize = attrDecls.size();
 	for(int i=0; i<listSize; ++i){
-		AttrDecl attrDecl = (AttrDecl)attrDecls.get(i);
+		AttrDecl attrDecl = attrDecls.get(i);
 		embedAttrDecl(xmlSchema, attrDecl, rootElement);			
 	}
 }

@@ -353,7 +353,7 @@ public abstract class SAXProcUtils {
 
         } else if (resolver != null) {
             // A plain resolver's result is returned as it is, without the append step below.
-            TaxonomySetResolver resolver0 = (TaxonomySetResolver) resolver;
+            TaxonomySetResolver resolver0 = resolver;
             // get taxonomy set that has schema set specifed ns/sl files.
             taxSet = resolver0.resolve(schemaLocations, linkbaseLocations);
         }

@@ -18,7 +18,7 @@ public final class AppinfoImpl extends AnnotationImpl implements Appinfo {
 	// continued from the implementation of the Annotation interface
 	//
 	protected void checkChildren(DocumentFragment elements) {
-		TaxonomySetImpl t = (TaxonomySetImpl)XBRLUtils.getRelatedTaxonomySet(m_schema);
+		TaxonomySetImpl t = XBRLUtils.getRelatedTaxonomySet(m_schema);
 		XBRLValidator v = getValidator();
 		if (v != null && t != null && !t.isModified()) {
 			ValidationUtils.validateAppinfo(m_schema, elements, v);

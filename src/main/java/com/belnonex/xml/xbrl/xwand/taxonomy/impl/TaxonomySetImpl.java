@@ -290,13 +290,13 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
             ArcroleTypeList arcroleTypes = aXMLSchema.getArcroleTypes();
             int rsize = roleTypes.size();
             for (int j = 0; j < rsize; j++) {
-                RoleType stRoleType = (RoleType) roleTypes.get(j);
+                RoleType stRoleType = roleTypes.get(j);
                 checkDuplicate(stRoleType, schemaSpace);
             }
 
             int asize = arcroleTypes.size();
             for (int k = 0; k < asize; k++) {
-                ArcroleType stArcroleType = (ArcroleType) arcroleTypes.get(k);
+                ArcroleType stArcroleType = arcroleTypes.get(k);
                 checkDuplicate(stArcroleType, schemaSpace);
             }
         }
@@ -349,10 +349,10 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
                 ArcroleTypeList arcroleTypes = aXMLSchema.getArcroleTypes();
                 int j, rsize = roleTypes.size();
                 for (j = 0; j < rsize; j++)
-                    addRoleType((RoleType) roleTypes.get(j));
+                    addRoleType(roleTypes.get(j));
                 int asize = arcroleTypes.size();
                 for (j = 0; j < asize; j++)
-                    addArcroleType((ArcroleType) arcroleTypes.get(j));
+                    addArcroleType(arcroleTypes.get(j));
             }
         }
     }
@@ -372,10 +372,10 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
                 ArcroleTypeList arcroleTypes = aXMLSchema.getArcroleTypes();
                 int j, rsize = roleTypes.size();
                 for (j = 0; j < rsize; j++)
-                    removeRoleType((RoleType) roleTypes.get(j));
+                    removeRoleType(roleTypes.get(j));
                 int asize = arcroleTypes.size();
                 for (j = 0; j < asize; j++)
-                    removeArcroleType((ArcroleType) arcroleTypes.get(j));
+                    removeArcroleType(arcroleTypes.get(j));
             }
         }
     }
@@ -446,7 +446,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
             throw new XBRLDataException(4109,
                     (String[]) null, (Object[]) null);
 
-        XBRLDocumentListImpl linkbaseList = (XBRLDocumentListImpl) m_linkbaseLists[linkType];
+        XBRLDocumentListImpl linkbaseList = m_linkbaseLists[linkType];
         if (beforeLinkbase != null && !linkbaseList.contains(beforeLinkbase))
             throw new XBRLDataException(4099,
                     (String[]) null, (Object[]) null);
@@ -694,7 +694,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
             throw new XBRLDataException(4109,
                     (String[]) null, (Object[]) null);
 
-        LinkListImpl linkList = (LinkListImpl) m_rootLinkLists[rootLinkType];
+        LinkListImpl linkList = m_rootLinkLists[rootLinkType];
         if (beforeRelationLink != null && !linkList.contains(beforeRelationLink))
             throw new XBRLDataException(4099,
                     (String[]) null, (Object[]) null);
@@ -1722,7 +1722,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         RoleTypeList roleTypeList = schema.getRoleTypes();
         int size = roleTypeList.size();
         for (int i = 0; i < size; i++) {
-            RoleType rt = (RoleType) roleTypeList.get(i);
+            RoleType rt = roleTypeList.get(i);
             if (!retList.contains(rt))
                 retList.add(rt);
         }
@@ -1791,7 +1791,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         ArcroleTypeList arcroleTypeList = schema.getArcroleTypes();
         int size = arcroleTypeList.size();
         for (int i = 0; i < size; i++) {
-            ArcroleType at = (ArcroleType) arcroleTypeList.get(i);
+            ArcroleType at = arcroleTypeList.get(i);
             if (!retList.contains(at))
                 retList.add(at);
         }
@@ -1906,7 +1906,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         XLinkDeclList decls = document.getXLinkDecls();
         int size = decls.size();
         for (int i = 0; i < size; i++) {
-            XLinkDecl decl = (XLinkDecl) decls.get(i);
+            XLinkDecl decl = decls.get(i);
             if (acceptOtherType || linkType == LinkbaseUtils.getLinkType(decl)) {
                 String role = decl.getRole();
                 if (role != null && !roleList.contains(role))

@@ -3812,7 +3812,7 @@ public final class XMLSchemaImpl
         GroupDeclList gdecls = getGroupDecls();
         int gsize = gdecls.size();
         for (int j = 0; j < gsize; j++) {
-            Object ret = getContentModel((GroupDecl) gdecls.get(j), id, obj);
+            Object ret = getContentModel(gdecls.get(j), id, obj);
             if (ret != null) {
                 return ret;
             }
@@ -3830,7 +3830,7 @@ public final class XMLSchemaImpl
         AttrGroupDeclList attrGroups = getAttrGroupDecls();
         int agsize = attrGroups.size();
         for (int j = 0; j < agsize; j++) {
-            Object ret = getContentModel((AttrGroupDecl) attrGroups.get(j), id, obj);
+            Object ret = getContentModel(attrGroups.get(j), id, obj);
             if (ret != null) {
                 return ret;
             }
@@ -6137,7 +6137,7 @@ public final class XMLSchemaImpl
     {
         XBRLDocument[] array = new XBRLDocument[list.size()];
         for (int i = 0, lsize = list.size(); i < lsize; i++) {
-            array[i] = (XBRLDocument) list.get(i);
+            array[i] = list.get(i);
         }
         return array;
     }

@@ -29,7 +29,7 @@ public final class XSDocumentationListImpl implements XSDocumentationList,Serial
 	public XSDocumentation get(int index) {
 		int n = 0;
 		for (int i = 0, len = m_annotationList.size(); i < len; i++) {
-			Annotation annotation = (Annotation) m_annotationList.get(i);
+			Annotation annotation = m_annotationList.get(i);
 			if (annotation.getAnnotationType() == 2)
 				if (n++ == index)
 					return (XSDocumentation) annotation;

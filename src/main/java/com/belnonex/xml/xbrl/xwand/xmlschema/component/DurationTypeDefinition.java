@@ -101,30 +101,30 @@ class DurationTypeDefinition extends DurationSimpleTypeDefinition {
 			m_facetlist = super.getFacets();
 			if (null != m_maxInclusive) {
 				DurationMaxInclusive facet = new DurationMaxInclusive();
-				((DurationMaxInclusive)facet).setValue(m_maxInclusive);
-				((DurationMaxInclusive)facet).setFixed(m_maxInclusiveFixed);
-				((DurationMaxInclusive)facet).setAnnotation(m_maxInclusiveAnnotation);
+				facet.setValue(m_maxInclusive);
+				facet.setFixed(m_maxInclusiveFixed);
+				facet.setAnnotation(m_maxInclusiveAnnotation);
 				m_facetlist.addElement(facet);
 			}
 			if (null != m_maxExclusive)	{
 				MaxExclusiveDuration facet = new MaxExclusiveDuration();
-				((MaxExclusiveDuration)facet).setValue(m_maxExclusive);
-				((MaxExclusiveDuration)facet).setFixed(m_maxExclusiveFixed);
-				((MaxExclusiveDuration)facet).setAnnotation(m_maxExclusiveAnnotation);
+				facet.setValue(m_maxExclusive);
+				facet.setFixed(m_maxExclusiveFixed);
+				facet.setAnnotation(m_maxExclusiveAnnotation);
 				m_facetlist.addElement(facet);
 			}
 			if (null != m_minInclusive) {
 				DurationMinInclusive facet = new DurationMinInclusive();
-				((DurationMinInclusive)facet).setValue(m_minInclusive);
-				((DurationMinInclusive)facet).setFixed(m_minInclusiveFixed);
-				((DurationMinInclusive)facet).setAnnotation(m_minInclusiveAnnotation);
+				facet.setValue(m_minInclusive);
+				facet.setFixed(m_minInclusiveFixed);
+				facet.setAnnotation(m_minInclusiveAnnotation);
 				m_facetlist.addElement(facet);
 			}
 			if (null != m_minExclusive)	{
 				DurationMinExclusiveFacet facet = new DurationMinExclusiveFacet();
-				((DurationMinExclusiveFacet)facet).setValue(m_minExclusive);
-				((DurationMinExclusiveFacet)facet).setFixed(m_minExclusiveFixed);
-				((DurationMinExclusiveFacet)facet).setAnnotation(m_minExclusiveAnnotation);
+				facet.setValue(m_minExclusive);
+				facet.setFixed(m_minExclusiveFixed);
+				facet.setAnnotation(m_minExclusiveAnnotation);
 				m_facetlist.addElement(facet);
 			}
 			if (null != m_pattern)	{

@@ -48,21 +48,21 @@ class IntType extends XSCAtomicSimpleTypeDefinition {
     if (m_facetlist == null) {
       m_facetlist = new FacetCollection();
       XSCIntMaxInclusive xscintmaxinclusive = new XSCIntMaxInclusive();
-      ((XSCIntMaxInclusive) (xscintmaxinclusive)).setValue(2147483647);
-      ((XSCIntMaxInclusive) (xscintmaxinclusive)).setFixed(false);
+      (xscintmaxinclusive).setValue(2147483647);
+      (xscintmaxinclusive).setFixed(false);
       m_facetlist.addElement(xscintmaxinclusive);
       XSCIntMinInclusive xscintmininclusive = new XSCIntMinInclusive();
-      ((XSCIntMinInclusive) (xscintmininclusive)).setValue(0x80000000);
-      ((XSCIntMinInclusive) (xscintmininclusive)).setFixed(false);
+      (xscintmininclusive).setValue(0x80000000);
+      (xscintmininclusive).setFixed(false);
       m_facetlist.addElement(xscintmininclusive);
       XSCFractionDigits xscfractiondigits = new XSCFractionDigits();
-      ((XSCFractionDigits) (xscfractiondigits)).setValue(0);
-      ((XSCFractionDigits) (xscfractiondigits)).setFixed(false);
+      (xscfractiondigits).setValue(0);
+      (xscfractiondigits).setFixed(false);
       m_facetlist.addElement(xscfractiondigits);
       XSCWhiteSpace xscwhitespace = new XSCWhiteSpace();
-      ((XSCWhiteSpace) (xscwhitespace)).setValue(4);
-      ((XSCWhiteSpace) (xscwhitespace)).setFixed(m_whiteSpaceFixed);
-      ((XSCWhiteSpace) (xscwhitespace)).setAnnotation(m_whiteSpaceAnnotation);
+      (xscwhitespace).setValue(4);
+      (xscwhitespace).setFixed(m_whiteSpaceFixed);
+      (xscwhitespace).setAnnotation(m_whiteSpaceAnnotation);
       m_facetlist.addElement(xscwhitespace);
       m_facetset = false;
     }

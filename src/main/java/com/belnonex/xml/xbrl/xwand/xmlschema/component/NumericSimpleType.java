@@ -99,67 +99,67 @@ class NumericSimpleType extends LongTypeDefinition {
 
             if(m_totalDigits != -1){
                 XSCTotalDigits f_20010605 = new XSCTotalDigits();
-                ((XSCTotalDigits)f_20010605).setValue(m_totalDigits);
-                ((XSCTotalDigits)f_20010605).setFixed(m_totalDigitsFixed);
-                ((XSCTotalDigits)f_20010605).setAnnotation(m_totalDigitsAnnotation);
+                f_20010605.setValue(m_totalDigits);
+                f_20010605.setFixed(m_totalDigitsFixed);
+                f_20010605.setAnnotation(m_totalDigitsAnnotation);
                 m_facetlist.addElement(f_20010605);
             }
 
             XSCFractionDigits f_20010606 = new XSCFractionDigits();
-            ((XSCFractionDigits)f_20010606).setValue(0);
-            ((XSCFractionDigits)f_20010606).setFixed(m_fractionDigitsFixed);
-            ((XSCFractionDigits)f_20010606).setAnnotation(m_fractionDigitsAnnotation);
+            f_20010606.setValue(0);
+            f_20010606.setFixed(m_fractionDigitsFixed);
+            f_20010606.setAnnotation(m_fractionDigitsAnnotation);
             m_facetlist.addElement(f_20010606);
 
             //maxInclusive
             if(m_maxInclusiveSpecified == true){
                 XSCLongMaxInclusive f_20010607 = new XSCLongMaxInclusive();
-                ((XSCLongMaxInclusive)f_20010607).setValue(m_maxInclusive);
-                ((XSCLongMaxInclusive)f_20010607).setFixed(m_maxInclusiveFixed);
-                ((XSCLongMaxInclusive)f_20010607).setAnnotation(m_maxInclusiveAnnotation);
+                f_20010607.setValue(m_maxInclusive);
+                f_20010607.setFixed(m_maxInclusiveFixed);
+                f_20010607.setAnnotation(m_maxInclusiveAnnotation);
                 m_facetlist.addElement(f_20010607);
             }else if(m_maxInclusiveSpecified == false && m_maxInclusiveRange == true){
                 // While no upper bound is set and the implicit range still applies, the inherited
                 // maxInclusive is emitted as a facet. That is Long.MAX_VALUE unless copied from a
                 // base.
                 XSCLongMaxInclusive f_20010607 = new XSCLongMaxInclusive();
-                ((XSCLongMaxInclusive)f_20010607).setValue(m_maxInclusive);
-                ((XSCLongMaxInclusive)f_20010607).setFixed(m_maxInclusiveFixed);
-                ((XSCLongMaxInclusive)f_20010607).setAnnotation(m_maxInclusiveAnnotation);
+                f_20010607.setValue(m_maxInclusive);
+                f_20010607.setFixed(m_maxInclusiveFixed);
+                f_20010607.setAnnotation(m_maxInclusiveAnnotation);
                 m_facetlist.addElement(f_20010607);
             }
 
             //maxExclusive
             if(m_maxExclusiveSpecified == true){
                 XSCLongMaxExclusive f_20010608 = new XSCLongMaxExclusive();
-                ((XSCLongMaxExclusive)f_20010608).setValue(m_maxExclusive);
-                ((XSCLongMaxExclusive)f_20010608).setFixed(m_maxExclusiveFixed);
-                ((XSCLongMaxExclusive)f_20010608).setAnnotation(m_maxExclusiveAnnotation);
+                f_20010608.setValue(m_maxExclusive);
+                f_20010608.setFixed(m_maxExclusiveFixed);
+                f_20010608.setAnnotation(m_maxExclusiveAnnotation);
                 m_facetlist.addElement(f_20010608);
             }
 
             //minInclusive
             if(m_minInclusiveSpecified == true){
                 XSCLongMinInclusive f_20010609 = new XSCLongMinInclusive();
-                ((XSCLongMinInclusive)f_20010609).setValue(m_minInclusive);
-                ((XSCLongMinInclusive)f_20010609).setFixed(m_minInclusiveFixed);
-                ((XSCLongMinInclusive)f_20010609).setAnnotation(m_minInclusiveAnnotation);
+                f_20010609.setValue(m_minInclusive);
+                f_20010609.setFixed(m_minInclusiveFixed);
+                f_20010609.setAnnotation(m_minInclusiveAnnotation);
                 m_facetlist.addElement(f_20010609);
             }else if(m_minInclusiveSpecified == false && m_minInclusiveRange == true){
                 // Same for the lower end, emitting Long.MIN_VALUE unless copied from a base.
                 XSCLongMinInclusive f_20010609 = new XSCLongMinInclusive();
-                ((XSCLongMinInclusive)f_20010609).setValue(m_minInclusive);
-                ((XSCLongMinInclusive)f_20010609).setFixed(m_minInclusiveFixed);
-                ((XSCLongMinInclusive)f_20010609).setAnnotation(m_minInclusiveAnnotation);
+                f_20010609.setValue(m_minInclusive);
+                f_20010609.setFixed(m_minInclusiveFixed);
+                f_20010609.setAnnotation(m_minInclusiveAnnotation);
                 m_facetlist.addElement(f_20010609);
             }
 
             //minExclusive
             if(m_minExclusiveSpecified == true){
                 XSCLongMinExclusive f_20010610 = new XSCLongMinExclusive();
-                ((XSCLongMinExclusive)f_20010610).setValue(m_minExclusive);
-                ((XSCLongMinExclusive)f_20010610).setFixed(m_minExclusiveFixed);
-                ((XSCLongMinExclusive)f_20010610).setAnnotation(m_minExclusiveAnnotation);
+                f_20010610.setValue(m_minExclusive);
+                f_20010610.setFixed(m_minExclusiveFixed);
+                f_20010610.setAnnotation(m_minExclusiveAnnotation);
                 m_facetlist.addElement(f_20010610);
             }
 
@@ -172,8 +172,8 @@ class NumericSimpleType extends LongTypeDefinition {
                     // Reads the annotation at the same index, so m_patternAnnotation must be at
                     // least as long as m_pattern.
                     f_20010611 = new XSCPattern();
-                    ((XSCPattern)f_20010611).setValue((String)m_pattern.get(i));
-                    ((XSCPattern)f_20010611).setAnnotation((XSCAnnotation)m_patternAnnotation.get(i));
+                    f_20010611.setValue((String)m_pattern.get(i));
+                    f_20010611.setAnnotation((XSCAnnotation)m_patternAnnotation.get(i));
                     m_facetlist.addElement(f_20010611);
                 }
             }
@@ -184,18 +184,18 @@ class NumericSimpleType extends LongTypeDefinition {
                 for(int i=0;i<eS;i++){
                     // m_enumerationAnnotation must hold one entry per enumeration value.
                     XSCEnumeration f_20010612 = new XSCEnumeration();
-                    ((XSCEnumeration)f_20010612).setValue(new Long(m_enumeration[i]));
-                    ((XSCEnumeration)f_20010612).setValueType(6);
-                    ((XSCEnumeration)f_20010612).setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
+                    f_20010612.setValue(new Long(m_enumeration[i]));
+                    f_20010612.setValueType(6);
+                    f_20010612.setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
                     m_facetlist.addElement(f_20010612);
                 }
             }
 
             //whiteSpace
             XSCWhiteSpace f_20010613 = new XSCWhiteSpace();
-            ((XSCWhiteSpace)f_20010613).setValue(4);
-            ((XSCWhiteSpace)f_20010613).setFixed(m_whiteSpaceFixed);
-            ((XSCWhiteSpace)f_20010613).setAnnotation(m_whiteSpaceAnnotation);
+            f_20010613.setValue(4);
+            f_20010613.setFixed(m_whiteSpaceFixed);
+            f_20010613.setAnnotation(m_whiteSpaceAnnotation);
             m_facetlist.addElement(f_20010613);
 
             // Cleared after rebuilding, so later calls reuse this list until another setter
@@ -855,7 +855,7 @@ class NumericSimpleType extends LongTypeDefinition {
         // Base-type patterns are checked first and throw on their own. A value must therefore
         // match some pattern at every level of the derivation, but only one pattern within a
         // level.
-        XSCSimpleTypeDefinition base = (XSCSimpleTypeDefinition)getBaseTypeDefinition();
+        XSCSimpleTypeDefinition base = getBaseTypeDefinition();
         if(base instanceof NumericSimpleType){
             ((NumericSimpleType)base).validatePattern(lexical);
         }

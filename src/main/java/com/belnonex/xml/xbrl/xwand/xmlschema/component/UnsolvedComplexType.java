@@ -189,7 +189,7 @@ public abstract class UnsolvedComplexType extends Unsolved
     }
     else if(constraintType == 2) {
       // not(NS)
-      String ns = ((String[])wildcard.getNamespaceConstraint())[0];
+      String ns = wildcard.getNamespaceConstraint()[0];
       String nsAttr = attr.getTargetNamespace();
       
       if(nsAttr != null) {
@@ -200,7 +200,7 @@ public abstract class UnsolvedComplexType extends Unsolved
     }
     else if(constraintType == 3) {
       // (NS | 0 | ##targetNs | ##local)*
-      String[] nsList = (String[])wildcard.getNamespaceConstraint();
+      String[] nsList = wildcard.getNamespaceConstraint();
       String nsAttr = attr.getTargetNamespace();
       
       for(int j = 0; j < nsList.length; j ++) {

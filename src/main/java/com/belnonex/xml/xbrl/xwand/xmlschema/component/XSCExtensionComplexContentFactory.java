@@ -331,7 +331,7 @@ public class XSCExtensionComplexContentFactory
 			}
 			// May be null; a null use is never stored.
 			XSCAttributeUse attrUse =
-				(XSCAttributeUse) attributeDeclarationFactory.parseAttributeUse(
+				attributeDeclarationFactory.parseAttributeUse(
 					parsingContext,
 					attributes,
 					complexType);
@@ -368,7 +368,7 @@ public class XSCExtensionComplexContentFactory
 				attributeGroupDefinitionFactory.reset();
 			}
 			String[] ref =
-				(String[]) attributeGroupDefinitionFactory.getRefString(
+				attributeGroupDefinitionFactory.getRefString(
 					parsingContext,
 					attributes);
 			// Stored newest first, like attributeUses.
@@ -376,8 +376,8 @@ public class XSCExtensionComplexContentFactory
 				attributeGroupRefs
 					.insertElementAt(
 						new QualifiedNameParts(
-							(String) ref[0],
-							(String) ref[1],
+							ref[0],
+							ref[1],
 							parsingContext.namespaceNameList),
 							0);
 			}

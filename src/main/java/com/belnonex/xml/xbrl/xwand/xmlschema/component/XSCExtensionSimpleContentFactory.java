@@ -214,7 +214,7 @@ public class XSCExtensionSimpleContentFactory
 				attributeDeclarationFactory.reset();
 			}
 			XSCAttributeUse attrUse =
-				(XSCAttributeUse) attributeDeclarationFactory.parseAttributeUse(
+				attributeDeclarationFactory.parseAttributeUse(
 					parsingContext,
 					attributes,
 					complexType);
@@ -253,7 +253,7 @@ public class XSCExtensionSimpleContentFactory
 				attributeGroupDefinitionFactory.reset();
 			}
 			String[] ref =
-				(String[]) attributeGroupDefinitionFactory.getRefString(
+				attributeGroupDefinitionFactory.getRefString(
 					parsingContext,
 					attributes);
 			if (ref != null) {

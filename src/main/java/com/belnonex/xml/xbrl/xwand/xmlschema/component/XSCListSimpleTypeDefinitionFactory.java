@@ -357,10 +357,10 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 	public final void poped() throws SAXException {
 
 		// A failure is only recorded on the parent factory. Nothing is built or registered.
-		if (failed || (hasSimpleTypeChild && ((XSCSimpleTypeDefinitionFactory)simpleTypeFactory).hasError)) {
+		if (failed || (hasSimpleTypeChild && simpleTypeFactory.hasError)) {
 			//this element or the nested simple type failed to parse.
 			//mark the parent factory as failed.
-			((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError =true;
+			m_parentFactory.hasError =true;
 			return;
 		}
 
@@ -389,7 +389,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 				context.m_parser.OnError((short) 6150, context.m_locator);
 
 				//mark the parent factory as failed
-				((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError =true;				
+				m_parentFactory.hasError =true;				
 				return;
 			} else if (m_itemType.getVariety() == 4) {
 				XSCSimpleTypeDefinition[] member = ((XSCUnionSimpleTypeDefinition)m_itemType).getMemberTypeDefinitions();
@@ -429,7 +429,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 				}
 				
 				//propagate error to the parent factory
-				((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError =true;				
+				m_parentFactory.hasError =true;				
 				return;
 			}
 
@@ -518,7 +518,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 			//neither itemType attribute nor simpleType child
 			context.m_parser.OnError((short) 6147, context.m_locator);
 			//mark the parent factory as failed
-			((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError =true;
+			m_parentFactory.hasError =true;
 		}
 	}
 

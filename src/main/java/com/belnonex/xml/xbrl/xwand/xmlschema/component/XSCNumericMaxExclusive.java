@@ -10,7 +10,7 @@ public class XSCNumericMaxExclusive
 	 * This local instance variable holds the
 	 * numeric value for the maxExclusive.
 	 */
-	protected double m_value = (double) 0.0;
+	protected double m_value = 0.0;
 
 	/**
 	 * This local constructor creates an empty facet.

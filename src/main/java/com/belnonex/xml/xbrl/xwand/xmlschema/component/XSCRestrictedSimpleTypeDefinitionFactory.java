@@ -339,8 +339,8 @@ public class XSCRestrictedSimpleTypeDefinitionFactory extends StackableContentHa
     public void poped() throws SAXException {
         // Errors here or in the embedded simpleType are only passed up to the parent factory; no
         // type and no unresolved placeholder is produced.
-        if (m_isError || (m_simpleExist && ((XSCSimpleTypeDefinitionFactory)m_simpleFactory).hasError)) {
-            ((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError = true;
+        if (m_isError || (m_simpleExist && m_simpleFactory.hasError)) {
+            m_parentFactory.hasError = true;
             return;
         }
         // An annotation on the enclosing simpleType replaces the one found inside restriction.
@@ -389,7 +389,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory extends StackableContentHa
                 } else {
                     m_context.m_parser.OnError((short) 6162, new String[] { "" }, m_locator);
                 }
-                ((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError = true;
+                m_parentFactory.hasError = true;
                 return;
             }
             derivedType.setName(m_parentFactory.m_name);
@@ -492,7 +492,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory extends StackableContentHa
         } else {
             // Neither a base attribute nor an embedded simpleType was given.
             m_context.m_parser.OnError((short) 6160, m_context.m_locator);
-            ((XSCSimpleTypeDefinitionFactory)m_parentFactory).hasError = true;
+            m_parentFactory.hasError = true;
             return;
         }
     }

@@ -412,7 +412,7 @@ public class XSCRestrictionSimpleContentFactory extends XSCRestrictedSimpleTypeD
 			
 		// ID and non-schema attribute details are attached after construction; the first slot is
 		// always null here.
-		unsolved.setIdInfo(null, (String[])m_idValues, m_ptrnIdValues, m_enumIdValues);
+		unsolved.setIdInfo(null, m_idValues, m_ptrnIdValues, m_enumIdValues);
 		unsolved.setNonSchemaInfo(null, (Attributes[])m_nonSchemaNsAttributes, m_ptrnNonSchemaNsAttributes, m_enumNonSchemaNsAttributes);
 		m_context.addUnsolved(unsolved);
 	}

@@ -272,7 +272,7 @@ public class XSCUnionSimpleTypeDefinitionFactory
             // parse the anonymous member simple type
             simpleTypeFactory.create(parsingContext, attributes, null);
             // Only an anonymous type parsed without error is added. A failed one is dropped here.
-            if (!((XSCSimpleTypeDefinitionFactory) simpleTypeFactory).
+            if (!simpleTypeFactory.
                 hasError && simpleTypeFactory.m_simple != null) {
 
                 // set an actual type entity as a member
@@ -330,7 +330,7 @@ public class XSCUnionSimpleTypeDefinitionFactory
     public final void poped()
         throws SAXException {
         if (finished) {
-            ((XSCSimpleTypeDefinitionFactory) m_parentFactory).hasError = true;
+            m_parentFactory.hasError = true;
             return;
         }
 
@@ -340,7 +340,7 @@ public class XSCUnionSimpleTypeDefinitionFactory
             // failed and nothing is registered.
             parsingContext.m_parser.OnError((short) 6166,
                                             parsingContext.m_locator);
-            ((XSCSimpleTypeDefinitionFactory) m_parentFactory).hasError = true;
+            m_parentFactory.hasError = true;
             return;
         }
 

@@ -59,12 +59,12 @@ public class PseudoAttributes
 
     public String getName(int index)
     {
-        return (String)(m_nameList.get(index));
+        return (m_nameList.get(index));
     }
 
     public String getValue(int index)
     {
-        return (String)(m_valueList.get(index));
+        return (m_valueList.get(index));
     }
 
     /**

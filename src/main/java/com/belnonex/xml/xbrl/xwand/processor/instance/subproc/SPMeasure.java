@@ -188,7 +188,7 @@ public final class SPMeasure extends SPTextHolderBase {
    * Keeps one DivideInfo per ProcessInformationSax, created on first use.
    */
   private DivideInfo getDivideInfo(ProcessInformationSax pi) {
-    DivideInfo di = (DivideInfo) m_divInfoMap.get(pi);
+    DivideInfo di = m_divInfoMap.get(pi);
     if (di == null) {
       di = new DivideInfo();
       m_divInfoMap.put(pi, di);

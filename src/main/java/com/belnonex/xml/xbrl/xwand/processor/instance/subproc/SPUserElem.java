@@ -391,7 +391,7 @@ public final class SPUserElem extends SPTextHolderBase {
             int lineNo = getLineNumber(pi);
             int colNo = getColumnNumber(pi);
 
-            ElementDecl em = (ElementDecl)item.getElementDecl();
+            ElementDecl em = item.getElementDecl();
             String contextName = em.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
             String sourceName = em.getName();
             String values[] = {contextName,sourceName};

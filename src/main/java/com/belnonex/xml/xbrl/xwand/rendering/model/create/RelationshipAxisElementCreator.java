@@ -24,7 +24,7 @@ public class RelationshipAxisElementCreator extends RenderingResourceElementCrea
     RelationshipAxis axis=(RelationshipAxis)renderingResource;
     Document document=manager.getDocument();
     //タイプ
-    switch(((RelationshipAxis)axis).getRelationLinkType()){
+    switch(axis.getRelationLinkType()){
       // Link types other than 1 to 3 write no type attribute.
       case 1:
       resourceElement.setAttributeNS(null, "type", "presentation");

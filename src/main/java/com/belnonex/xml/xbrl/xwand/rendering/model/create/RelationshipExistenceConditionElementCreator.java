@@ -22,7 +22,7 @@ public class RelationshipExistenceConditionElementCreator extends RenderingResou
     RelationshipExistenceCondition condition=(RelationshipExistenceCondition)renderingResource;
     Document document=manager.getDocument();
     //タイプ
-    switch(((RelationshipExistenceCondition)condition).getRelationLinkType()){
+    switch(condition.getRelationLinkType()){
       // Link types outside 1 to 3 write no type attribute.
       case 1:
       resourceElement.setAttributeNS(null, "type", "presentation");

@@ -910,7 +910,7 @@ public class RenderingInformationBuilder {
 			if (anchorElement != null) {
 				return anchorElement;
 			}
-			anchorElement = (Element)anchorObject.getResourceAsElement();
+			anchorElement = anchorObject.getResourceAsElement();
 			// Cached per anchor for the duration of the build. A null element is stored too, but
 			// because a null lookup falls through, it is fetched again on the next call.
 			resourceAnchorElementMap.put(anchorObject, anchorElement);

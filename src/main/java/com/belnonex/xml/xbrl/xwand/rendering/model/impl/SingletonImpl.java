@@ -27,7 +27,7 @@ public class SingletonImpl extends BaseAttrsImpl implements Singleton
 
     public void addValue( Value value )
     {
-	((ValueListImpl) values).add( value );
+	values.add( value );
     }
 
     /**
@@ -35,12 +35,12 @@ public class SingletonImpl extends BaseAttrsImpl implements Singleton
      */
     public void addValue( int i, Value value )
     {
-	((ValueListImpl) values).add( i, value );
+	values.add( i, value );
     }
 
     public void removeValue( Value value )
     {
-	((ValueListImpl) values).remove( value );
+	values.remove( value );
     }
 
     public boolean isBlock()

@@ -480,7 +480,7 @@ public class RenderingInformationBuilder2 {
 
           RelationLinkModel childLinkModel = (RelationLinkModel) childLinkModels.get(i);
           LinkInformation linkInformation =
-            (LinkInformation) childLinkModel.getLinkInformation();
+            childLinkModel.getLinkInformation();
 
           XBRLDocument xlinkDoc = linkInformation.getOwnerDocument();
           // This runs once per child arc, so the provider left on the root comes from the document
@@ -600,12 +600,12 @@ public class RenderingInformationBuilder2 {
           RelationLink.FILTER_RESOLVING_AND_ORDERING,linkRole,null);
       for (int i = 0; i < childLinkModels.size(); i ++) {
         RelationLinkModel childLinkModel = (RelationLinkModel) childLinkModels.get(i);
-        LinkInformation linkInformation = (LinkInformation) childLinkModel.getLinkInformation();
+        LinkInformation linkInformation = childLinkModel.getLinkInformation();
         String arcrole = linkInformation.getArc().getArcrole();
         // Each child is built with the document that owns its arc, so QNames inside the child
         // resolve against that document's namespace declarations.
         XBRLDocument xlinkDoc = 
-          (XBRLDocument) linkInformation.getArc().getOwnerXLinkDecl().getOwnerDocument();
+          linkInformation.getArc().getOwnerXLinkDecl().getOwnerDocument();
         RelationLink childXLink = childLinkModel.getChildRelationLink();
         // Component and container arcs both go to buildComponent, which chooses what to build from
         // the element name, not from the arcrole.
@@ -777,9 +777,9 @@ public class RenderingInformationBuilder2 {
     for (int i = 0; i < childLinkModels.size(); i ++) {
       RelationLinkModel childLinkModel = (RelationLinkModel) childLinkModels.get(i);
       LinkInformation linkInformation =
-        (LinkInformation) childLinkModel.getLinkInformation();
+        childLinkModel.getLinkInformation();
       String arcrole = linkInformation.getArc().getArcrole();
-      XBRLDocument xlinkDoc = (XBRLDocument) linkInformation.getArc().getOwnerXLinkDecl().getOwnerDocument();
+      XBRLDocument xlinkDoc = linkInformation.getArc().getOwnerXLinkDecl().getOwnerDocument();
       RelationLink childXLink = childLinkModel.getChildRelationLink();
       if ("http://www.xbrl.org/2008/rendering/arc/construct-rule".equals(arcrole)) {
         //Construct要素のconstruct-ruleリンク
@@ -821,12 +821,12 @@ public class RenderingInformationBuilder2 {
     for (int i = 0; i < ruleLinkModels.size(); i ++) {
       RelationLinkModel ruleLinkModel = (RelationLinkModel) ruleLinkModels.get(i);
       LinkInformation linkInformation =
-        (LinkInformation) ruleLinkModel.getLinkInformation();
+        ruleLinkModel.getLinkInformation();
       Arc arc = linkInformation.getArc();
       setupRules(
         constructModel,
         ruleLinkModel.getChildRelationLink(),
-        (XBRLDocument) arc.getOwnerXLinkDecl().getOwnerDocument(),
+        arc.getOwnerXLinkDecl().getOwnerDocument(),
         taxonomySet);
     }
 
@@ -852,11 +852,11 @@ public class RenderingInformationBuilder2 {
     for (int i = 0; i < filterLinkModels.size(); i ++) {
       RelationLinkModel filterLinkModel = (RelationLinkModel) filterLinkModels.get(i);
       LinkInformation linkInformation =
-        (LinkInformation) filterLinkModel.getLinkInformation();
+        filterLinkModel.getLinkInformation();
       Arc arc = linkInformation.getArc();
       setupFilter(constructModel,
           filterLinkModel.getChildRelationLink(),
-          (XBRLDocument) arc.getOwnerXLinkDecl().getOwnerDocument());
+          arc.getOwnerXLinkDecl().getOwnerDocument());
     }
 
   }
@@ -2748,7 +2748,7 @@ public class RenderingInformationBuilder2 {
       ComponentList relatedComponentList = 
         parentResourceComponent.getRelatedComponents();
       for (int i = 0, l = relatedComponentList.size(); i < l; i ++) {
-        Component componentUnit = (Component) relatedComponentList.get(i);
+        Component componentUnit = relatedComponentList.get(i);
         if (refStr.equals(componentUnit.getName())) {
           componentImpl = componentUnit;
           break;
@@ -4267,7 +4267,7 @@ public class RenderingInformationBuilder2 {
         tocItem.addComponent(buildComponent(
             identifierComponentLinkModel,
             null,
-            (XBRLDocument) ((ResourceAnchor) identifierComponentLinkModel.getAnchor()).getOwnerDocument(),
+            ((ResourceAnchor) identifierComponentLinkModel.getAnchor()).getOwnerDocument(),
             linkModelTaxonomySet,
             childLinkModel.getLinkInformation().getOwnerXLinkDecl().getRole()));
       }
@@ -4305,7 +4305,7 @@ public class RenderingInformationBuilder2 {
         tocItem.setAxisBag(buildAxisBag(
             identifierAxisLinkModel,
             axisEl,
-            (XBRLDocument) ((ResourceAnchor) identifierAxisLinkModel.getAnchor()).getOwnerDocument(),
+            ((ResourceAnchor) identifierAxisLinkModel.getAnchor()).getOwnerDocument(),
             linkModelTaxonomySet,
             childLinkModel.getLinkInformation().getOwnerXLinkDecl().getRole()));
       }
@@ -4406,7 +4406,7 @@ public class RenderingInformationBuilder2 {
   private void reportInvalidArcroleError(RelationLinkModel linkModel) {
     
     LinkInformation linkInformation =
-      (LinkInformation) linkModel.getLinkInformation();
+      linkModel.getLinkInformation();
     // The message carries the arcrole and the labels of both locators of the arc.
     String errorMessage = RenderingLinkMessageCreator.createMessage(
         "rendering.process.invalidArcrole",

@@ -354,7 +354,7 @@ public class RenderingAxisConverter {
             });
             CategorizedFilterIteratorFactory factory = null;
             for (int i = 0; i < list.size(); ++i) {
-                ContextAxisSub sub = (ContextAxisSub)list.get(i);
+                ContextAxisSub sub = list.get(i);
                 if (factory == null) {
                     factory = sub.iterFactory;
                     continue;

@@ -308,7 +308,7 @@ public class RenderingDocumentConverter {
 		}
 		// Wrapping comes after the filter, so the formatter and label delegates enclose the filter
 		// delegate.
-		tp = (DynamicTablePart)wrapConstruct(component, tp);
+		tp = wrapConstruct(component, tp);
 		
 	
 		return tp;

@@ -72,7 +72,7 @@ public final class FractionDigitsImpl extends DigitsFacetBaseImpl implements
 				}
 			}
 		}
-		return (nni != null) ? (Object) nni.getValue() : null;
+		return (nni != null) ? nni.getValue() : null;
 	}
 
 	public short getFacetType() {

@@ -56,7 +56,7 @@ public final class LengthImpl extends LengthBaseImpl implements Length {
 				}
 			}
 		}
-		return (nni != null) ? (Object) nni.getValue() : null;
+		return (nni != null) ? nni.getValue() : null;
 	}
 
 	public short getFacetType() {

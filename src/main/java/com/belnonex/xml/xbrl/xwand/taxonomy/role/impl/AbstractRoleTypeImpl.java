@@ -69,7 +69,7 @@ public abstract class AbstractRoleTypeImpl implements AbstractRoleTypeInt, Seria
 	 */
 	public final Definition getDefinition() {
 		if (m_definitionList.size() > 0) {
-			return (Definition)m_definitionList.get(0);
+			return m_definitionList.get(0);
 		} else {
 			return null;
 		}

@@ -33,7 +33,7 @@ public abstract class AbstractContextCategorizedFilterIteratorFactory extends Ab
         ContextIterator ite = set.getIterator();
         List contextList = new ArrayList();
         while (ite.hasNext()) {
-            Object contextObject = getContextObject((Context) ite.next());
+            Object contextObject = getContextObject(ite.next());
             // Duplicates are judged by the subclass, and the first occurrence is kept.
             if (!containsContextObject(contextList, contextObject)) {
                 contextList.add(contextObject);

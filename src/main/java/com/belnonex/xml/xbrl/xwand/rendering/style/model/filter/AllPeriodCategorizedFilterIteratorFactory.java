@@ -43,7 +43,7 @@ public class AllPeriodCategorizedFilterIteratorFactory extends AbstractChainedCo
         // collect periods of period type 3.
         ContextIterator ite = set.getIterator();
         while (ite.hasNext()) {
-            c = (Context) ite.next();
+            c = ite.next();
             if (c.getPeriod().getPeriodType() != 3) {
                 continue;
             }
@@ -67,7 +67,7 @@ public class AllPeriodCategorizedFilterIteratorFactory extends AbstractChainedCo
         // add periods of period type 1 whose end date is not covered above.
         ite = set.getIterator();
         while (ite.hasNext()) {
-            c = (Context) ite.next();
+            c = ite.next();
             if (c.getPeriod().getPeriodType() != 1) {
                 continue;
             }
