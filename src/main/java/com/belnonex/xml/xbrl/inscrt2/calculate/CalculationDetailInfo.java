@@ -54,7 +54,7 @@ public class CalculationDetailInfo {
             calculator.setCalculationHandler(calcHandler);
             calculator.calculateByItem(targetItem);
             definedInPresentationLink = isElementDefinedInPresentationLink(
-                ((ElementDecl)targetItem.getElementDecl()), xlinkRole);
+                targetItem.getElementDecl(), xlinkRole);
         } else {
             calculator.setCalculationHandler(null);
             children.clear();

@@ -52,14 +52,14 @@ public class LinkFootnoteCommand extends FootnoteCommandBase {
     public void execute() throws CommandExecutionException {
 
         // 結合されている脚注の最大順序番号を求め, 次に割り当てる順序番号を算出しておく
-        FootnoteLink footnoteLink = (FootnoteLink) element.getOwnerInstance().getFootnoteLink();
+        FootnoteLink footnoteLink = element.getOwnerInstance().getFootnoteLink();
         double maxOrder = 0.0;
         ResourceList resources = footnoteLink.getResources(element);
         for (int i = 0, size = resources.size(); i < size; i++) {
             Resource res = resources.get(i);
             LinkInformationList linkInfoList = footnoteLink.getLinkInformationList(element, res);
             if (linkInfoList.size() > 0) {
-                LinkInformation linkInfo = (LinkInformation) linkInfoList.get(0);
+                LinkInformation linkInfo = linkInfoList.get(0);
                 Arc a = linkInfo.getArc();
                 if (a != null) {
                     maxOrder = Math.max(maxOrder, a.getOrder());
@@ -91,7 +91,7 @@ public class LinkFootnoteCommand extends FootnoteCommandBase {
 
         // The new arc points at the same destination locator as the anchor's existing link to this
         // footnote.
-        LinkInformation li = (LinkInformation) footnoteLink.getLinkInformationList(targetAnchor, this.footnote).get(0);
+        LinkInformation li = footnoteLink.getLinkInformationList(targetAnchor, this.footnote).get(0);
         XLinkDecl srcDecl = li.getDestLocator().getOwnerXLinkDecl();
         xLinkDecl = srcDecl;
 
@@ -138,7 +138,7 @@ public class LinkFootnoteCommand extends FootnoteCommandBase {
         Instance instance = element.getOwnerInstance();
 
         // UserElementと脚注との結合を削除
-        FootnoteLink link = (FootnoteLink) instance.getFootnoteLink();
+        FootnoteLink link = instance.getFootnoteLink();
         link.removeLinkInformation(element, footnote, linkInformation);
         link.removeResource(element, footnote);
 

@@ -72,14 +72,14 @@ public class NewFootnoteCommand extends FootnoteCommandBase {
         }
 
         // 結合されている脚注の最大順序番号を求め, 次に割り当てる順序番号を算出しておく
-        FootnoteLink footnoteLink = (FootnoteLink) instance.getFootnoteLink();
+        FootnoteLink footnoteLink = instance.getFootnoteLink();
         double maxOrder = 0.0;
         ResourceList resources = footnoteLink.getResources(element);
         for (int i = 0, size = resources.size(); i < size; i++) {
             Resource res = resources.get(i);
             LinkInformationList linkInfoList = footnoteLink.getLinkInformationList(element, res);
             if (linkInfoList.size() > 0) {
-                LinkInformation linkInfo = (LinkInformation) linkInfoList.get(0);
+                LinkInformation linkInfo = linkInfoList.get(0);
                 Arc a = linkInfo.getArc();
                 if (a != null) {
                     maxOrder = Math.max(maxOrder, a.getOrder());
@@ -136,7 +136,7 @@ public class NewFootnoteCommand extends FootnoteCommandBase {
         Instance instance = element.getOwnerInstance();
 
         // UserElementと脚注との結合を削除
-        FootnoteLink link = (FootnoteLink) instance.getFootnoteLink();
+        FootnoteLink link = instance.getFootnoteLink();
         link.removeLinkInformation(element, footnote, linkInformation);
         link.removeResource(element, footnote);
 

@@ -582,7 +582,7 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
 
                 if (!nodeList.isEmpty())
                 {
-                    UserElement[] userElems = (UserElement[])nodeList.
+                    UserElement[] userElems = nodeList.
                         toArray(new UserElement[nodeList.size()]);
                     // For a link action on a node that has a parent, the elements go to that
                     // parent. The node's next sibling becomes the reference node. A parentless

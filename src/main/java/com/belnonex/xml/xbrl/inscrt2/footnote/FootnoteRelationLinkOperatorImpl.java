@@ -673,7 +673,7 @@ public class FootnoteRelationLinkOperatorImpl extends
                     this, role, model, parentModel);
             LinkInfoRemoveCommand infoRemoveCommand = new LinkInfoRemoveCommand(
                     getSource(), new LinkInformationModel(linkModel, info),
-                    (RelationLink)model, parentModel);
+                    model, parentModel);
             ((BindedCommand)linkRemoveCommand).addCommand(new InternalCommandAdapter(infoRemoveCommand));
             ((BindedCommand)linkRemoveCommand).addCommand(new RemoveChildFootnoteRelationLinkInternalCommand(this, model, parentModel));
             return linkRemoveCommand;

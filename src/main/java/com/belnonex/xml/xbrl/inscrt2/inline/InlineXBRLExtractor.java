@@ -1128,7 +1128,7 @@ public class InlineXBRLExtractor
 		//コピー
 		len = elements.size();
 		for(int i = 0;i < len;i++) {
-			appendChildWithIndent(destElement,(Element)this.copyNode((Element)elements.get(i),destElement.getOwnerDocument()),false);
+			appendChildWithIndent(destElement,this.copyNode((Element)elements.get(i),destElement.getOwnerDocument()),false);
 		}
 	}
 

@@ -171,7 +171,7 @@ public class DefaultInstanceSheetView implements InstanceSheetView {
 	 * @see com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetView#getCurrentColumnFilter(int)
 	 */
 	public NamedFilter getCurrentColumnFilter(int index) {
-		return (NamedFilter)currentColumnFilters.get(index);
+		return currentColumnFilters.get(index);
 	}
 
 	/**

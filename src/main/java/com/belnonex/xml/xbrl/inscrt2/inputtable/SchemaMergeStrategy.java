@@ -155,7 +155,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 	}
 	
 	public InstanceSheetValue getNextValue() {
-		NamedFilter filter = (NamedFilter) instanceIterators.getFilterList().get(column);
+		NamedFilter filter = instanceIterators.getFilterList().get(column);
 		List elements = pendingElements[column];
 		InstanceElement parent = null;
 		InstanceSheetValue rs = null;
@@ -289,7 +289,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 
 			//各列の、この行に表示する要素を集める
 			for(int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
-				NamedFilter filter = (NamedFilter) instanceIterators.getFilterList().get(columnIndex);
+				NamedFilter filter = instanceIterators.getFilterList().get(columnIndex);
 				List elements = pendingElements[columnIndex];
 				elements.clear();
 
@@ -351,7 +351,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 		// the filter rejects the item.
 		for(int columnIndex = 0; columnIndex < length; columnIndex++) {
 			InstanceCacheMap map = caches[columnIndex];
-			if ( ((NamedFilter)instanceIterators.getFilterList().get(columnIndex)).accept(item, null)) {
+			if ( instanceIterators.getFilterList().get(columnIndex).accept(item, null)) {
 				if (matchesLanguage(item)) {
 					// append=true places the item by document position among its siblings, not at
 					// the end.
@@ -397,7 +397,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 		int length = instanceIterators.size();
 		for(int columnIndex = 0; columnIndex < length; columnIndex++) {
 			InstanceCacheMap map = caches[columnIndex];
-			if ( ((NamedFilter)instanceIterators.getFilterList().get(columnIndex)).accept(item, null)
+			if ( instanceIterators.getFilterList().get(columnIndex).accept(item, null)
 					&& matchesLang) {
 				map.put(item, true);
 			}
@@ -724,7 +724,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 			}
 			else {
 				Tuple tuple = (Tuple) parent;
-				UserElementMap map = (UserElementMap) getElements(tuple);
+				UserElementMap map = getElements(tuple);
 				if(map == null) {
 					map = new UserElementMap();
 					tupleElements.put(tuple, map);
@@ -747,7 +747,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 			}
 			else {
 				Tuple tuple = (Tuple) parent;
-				UserElementMap map = (UserElementMap) getElements(tuple);
+				UserElementMap map = getElements(tuple);
 				if(map == null) {
 					map = new UserElementMap();
 					tupleElements.put(tuple, map);

@@ -164,7 +164,7 @@ public class TupleMergeStrategy implements MergeStrategy{
    */
   @Override
   public InstanceSheetValue getNextValue() {
-    NamedFilter filter = (NamedFilter) iteratorFactory.getFilterList().get(columnIndex);
+    NamedFilter filter = iteratorFactory.getFilterList().get(columnIndex);
 
     List pending = pendingElements[columnIndex];
     InstanceElement parent = rowIterator.getTuple();
@@ -291,7 +291,7 @@ public class TupleMergeStrategy implements MergeStrategy{
         }
       }
       for (int i = 0; i < columnCount; i++) {
-        NamedFilter filter = (NamedFilter) iteratorFactory.getFilterList().get(i);
+        NamedFilter filter = iteratorFactory.getFilterList().get(i);
         List pending = pendingElements[i];
         // Cleared before the visibility check, so hidden headers leave no pending elements.
         pending.clear();
@@ -356,7 +356,7 @@ public class TupleMergeStrategy implements MergeStrategy{
       InstanceCacheMap cache = caches[i];
       // New items are inserted in document order. Items under a parent with element type 4 refresh
       // that parent tuple's decl set in every column, even when the filter rejects the item.
-      if (((NamedFilter) iteratorFactory.getFilterList().get(i)).accept(item, null) && matchesValueLanguage(item)) {
+      if (iteratorFactory.getFilterList().get(i).accept(item, null) && matchesValueLanguage(item)) {
         cache.addElementTo(cache, item, true);
 
       }
@@ -385,7 +385,7 @@ public class TupleMergeStrategy implements MergeStrategy{
       InstanceCacheMap cache = caches[i];
       // When an item no longer passes a column's filter or the language test, it is removed from
       // that column. When it already passes, add() finds it and leaves its position unchanged.
-      if (((NamedFilter) iteratorFactory.getFilterList().get(i)).accept(item, null) && matchesLanguage) {
+      if (iteratorFactory.getFilterList().get(i).accept(item, null) && matchesLanguage) {
         cache.addElementTo(cache, item, true);
       } else {
         cache.removeElementFrom(cache, item);

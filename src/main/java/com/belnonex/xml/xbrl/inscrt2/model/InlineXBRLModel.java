@@ -52,7 +52,7 @@ public class InlineXBRLModel implements Model {
      * clears both arrays.
      */
     public void setInlineXBRLFiles(String[] ixbrlFilenames) {
-        this.ixbrlFilenames = ixbrlFilenames != null ? (String[])ixbrlFilenames.clone() : null;
+        this.ixbrlFilenames = ixbrlFilenames != null ? ixbrlFilenames.clone() : null;
 
         if (ixbrlFilenames == null) {
             ixbrlSources = null;
@@ -71,7 +71,7 @@ public class InlineXBRLModel implements Model {
      * getSystemId, so a source without a system id gives a null name.
      */
     public void setInlineXBRLSources(Source[] ixbrlSources) {
-        this.ixbrlSources = (Source[])ixbrlSources.clone();
+        this.ixbrlSources = ixbrlSources.clone();
 
         ixbrlFilenames = new String[ixbrlSources.length];
 

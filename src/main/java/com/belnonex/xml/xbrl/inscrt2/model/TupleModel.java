@@ -41,7 +41,7 @@ public class TupleModel implements Model {
      * Tuple objects are shared.
      */
     public Tuple[] getTuples() {
-        return tuples == null ? new Tuple[0] : (Tuple[]) tuples.clone();
+        return tuples == null ? new Tuple[0] : tuples.clone();
     }
 
     public void setTuples(Tuple[] tuples) {
@@ -49,6 +49,6 @@ public class TupleModel implements Model {
         if (tuples == null)
             this.tuples = new Tuple[0];
         else
-            this.tuples = (Tuple[]) tuples.clone();
+            this.tuples = tuples.clone();
     }
 }

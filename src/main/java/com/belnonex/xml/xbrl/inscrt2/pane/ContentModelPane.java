@@ -98,7 +98,7 @@ public class ContentModelPane
     this.setDescription(MessageCreator.createMessage("inscrt.tooltipContentModelPane"));
     // init requires the parent to be an Editor. The listeners registered here are what drive the
     // tree panel from then on.
-    Editor parent = (Editor)getParent();
+    Editor parent = getParent();
     parent.getModelEventManager().addModelEventListener(this);
     parent.getModelSelectionManager().addModelSelectionListener(this);
   }

@@ -126,7 +126,7 @@ public class ContextGroupEditorPane extends AbstractEditorPane
     this.setDisplayName(MessageCreator.createMessage("inscrt.menuContextGrouping"));
 
     /* Set as listener */
-    Editor parent = (Editor)this.getParent();
+    Editor parent = this.getParent();
     parent.getModelEventManager().addModelEventListener(this);
 
     //-----MenuProvider-----
@@ -172,7 +172,7 @@ public class ContextGroupEditorPane extends AbstractEditorPane
 
     if(view == null) return;
 
-    Editor parent = (Editor)getParent();
+    Editor parent = getParent();
     // The option model may be absent. The panel then keeps whatever period format it had before.
     ContextGroupOptionModel groupOptionModel = (ContextGroupOptionModel)parent.getOptionManager().getOptionModel(ContextGroupOptionModel.TYPE);
     if(groupOptionModel != null){

@@ -373,7 +373,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 
 		// register.
 
-		Editor editor = (Editor) getParent();
+		Editor editor = getParent();
 		editor.getModelEventManager().addModelEventListener(this);
 		editor.getModelSelectionManager().addModelSelectionListener(this);
 

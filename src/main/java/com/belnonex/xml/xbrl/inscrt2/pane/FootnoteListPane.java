@@ -448,7 +448,7 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
         if (dlg.isAccepted()) {
             // The footnote is created by the owner instance of the selected element. It is then
             // selected in the list after the command has run.
-            Footnote footnote = (Footnote) selectedUserElement.getOwnerInstance().createFootnote();
+            Footnote footnote = selectedUserElement.getOwnerInstance().createFootnote();
             footnoteLang = footnotePanel.getLanguage();
             footnote.setLanguage(footnotePanel.getLanguage());
             footnote.setFootnoteElements(footnotePanel.getContent());
@@ -487,7 +487,7 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
             int sizeR = rtList.size();
             for (int j = 0; j < sizeR; j++) {
 
-                RoleType rt = (RoleType) rtList.get(j);
+                RoleType rt = rtList.get(j);
 
                 String rt_uri = rt.getRoleURI();
 

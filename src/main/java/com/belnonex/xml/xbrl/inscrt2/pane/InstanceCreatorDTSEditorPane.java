@@ -616,13 +616,13 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
       // node type leaves m_xbrlDoc null and fires the empty instance model.
       if(docNode.getType() == 7){
         //Node instance
-        document = (XBRLDocument)docNode.getDocument();
+        document = docNode.getDocument();
         m_xbrlDoc = (Instance)document;
         model = new InstanceModel((Instance)document);
       }else if(docNode.getType() == 1){
         //Node xml Schema
         document = (XMLSchema)docNode.getDocument();
-        m_xbrlDoc = (XBRLDocument)document;
+        m_xbrlDoc = document;
         model = new XMLSchemaModel((XMLSchema)document);
       }else if(docNode.getType() == 3 ||
                  docNode.getType() == 4 ||
@@ -632,7 +632,7 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
                  docNode.getType() == 8){
         //Node linkbase
         document = (Linkbase)docNode.getDocument();
-        m_xbrlDoc = (XBRLDocument)document;
+        m_xbrlDoc = document;
         model = new LinkbaseModel((Linkbase)document);
       }
     }

@@ -303,10 +303,10 @@ public class TupleTreePane extends AbstractEditorPane implements
 					.getSelectedTupleDecl();
 			Tuple tuple = this.tuplePanel.getInstance().createTuple(
 					selectedTupleDecl);
-			if (!executeCommand(new NewTupleCommand(this, (InstanceElement) parent,
+			if (!executeCommand(new NewTupleCommand(this, parent,
 					tuple)))
 				return;
-			this.tree.tupleAdded((InstanceElement) parent, tuple);
+			this.tree.tupleAdded(parent, tuple);
 			// The new node is a child of the selected node, so its path extends the current one.
 			path = path.pathByAddingChild(tree.getNodeByUserObject(tuple));
 			tree.setSelectionPath(path);
@@ -355,7 +355,7 @@ public class TupleTreePane extends AbstractEditorPane implements
 			} else {
 				parent = instance;
 			}
-			tree.tupleRemoved((InstanceElement) parent, tuple);
+			tree.tupleRemoved(parent, tuple);
 			if (parent instanceof Tuple) {
 				tree.selectTuple((Tuple) parent);
 			} else {

@@ -127,7 +127,7 @@ public class ValueDetailPane extends AbstractEditorPane implements ModelEventLis
     super.init();
     setDisplayName(MessageCreator.createMessage("inscrt.labelValueDetails"));
     setDescription(MessageCreator.createMessage("inscrt.tooltipValueDetailPane"));
-    Editor parent = (Editor) getParent();
+    Editor parent = getParent();
 
     // Set listeners.
     parent.getModelEventManager().addModelEventListener(this);
@@ -311,7 +311,7 @@ public class ValueDetailPane extends AbstractEditorPane implements ModelEventLis
    */
   private void executeCommand(Command command) {
     try {
-      ((Editor) getParent()).executeCommand(command);
+      getParent().executeCommand(command);
     } catch (CommandExecutionException e) {
       // After a failed or refused command, the panel is refilled from the current item so the
       // widgets show the model's values again.
@@ -355,7 +355,7 @@ public class ValueDetailPane extends AbstractEditorPane implements ModelEventLis
     }
 
     if (eventCode.isEventTypeSupported(BrowserOptionModel.OPTION_BROWSER_CHANGED)) {
-      BrowserOptionModel browserModel = (BrowserOptionModel) ((Editor) getParent())
+      BrowserOptionModel browserModel = (BrowserOptionModel) (getParent())
           .getOptionManager().getOptionModel(BrowserOptionModel.TYPE);
       detailPanel.setBrowserSetting(browserModel.getBrowserSetting());
     }

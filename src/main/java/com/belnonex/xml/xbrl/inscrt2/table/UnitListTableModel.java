@@ -48,7 +48,7 @@ public class UnitListTableModel extends AbstractTableModel
 
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        Unit unit = (Unit) instance.getUnits().get(rowIndex);
+        Unit unit = instance.getUnits().get(rowIndex);
         return  converters[columnIndex].convertToString(unit);
     }
     
@@ -71,7 +71,7 @@ public class UnitListTableModel extends AbstractTableModel
     
     public Unit getUnitAtRow(int row)
     {
-         return (Unit) instance.getUnits().get(row);
+         return instance.getUnits().get(row);
     }
     
 }

@@ -588,7 +588,7 @@ private void validateCurrentSheet() {
 	boolean flag1 = false;
 	int len3 = 0;
 	// ツリーノード
-	DefaultMutableTreeNode root = (DefaultMutableTreeNode) treePanel
+	DefaultMutableTreeNode root = treePanel
 			.getRelationLinkTree().getRootNode();
 	int n = root.getChildCount();
 	// For each current-period role with children, the children of its first child are relation

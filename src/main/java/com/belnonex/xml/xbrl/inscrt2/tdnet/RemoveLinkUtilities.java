@@ -770,10 +770,10 @@ public class RemoveLinkUtilities {
 		HashMap consMap = DocumentInfoTaxonomyListOfCF.getConsCFMap();
 		String nonConsTitle = DocumentInfoTaxonomyListOfCF.NonConsCFtitle;
 		HashMap nonConsMap = DocumentInfoTaxonomyListOfCF.getNonConsCFMap();
-		InstanceElementList iList =(InstanceElementList)instanceDoc.getChildren();
+		InstanceElementList iList =instanceDoc.getChildren();
 		
 		for (int i = 0; i < iList.size(); i++) {
-			InstanceElement ie = (InstanceElement)iList.get(i);
+			InstanceElement ie = iList.get(i);
 			// 3: non-numeric item
 			if (ie.getElementType() == 3) {
 				NonNumericItem nItem = (NonNumericItem)ie;

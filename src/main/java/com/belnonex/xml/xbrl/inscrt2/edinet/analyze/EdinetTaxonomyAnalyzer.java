@@ -324,7 +324,7 @@ public class EdinetTaxonomyAnalyzer {
 			}
 
 			EdinetLinkbaseFileSet fileSet = new EdinetLinkbaseFileSet(id, name,
-					(String[]) linkbaseFiles.toArray(new String[linkbaseFiles
+					linkbaseFiles.toArray(new String[linkbaseFiles
 							.size()]));
 
 			EdinetStatementLinkbasePattenSet patternSet = idPatternMap
@@ -552,7 +552,7 @@ public class EdinetTaxonomyAnalyzer {
 
 		public String[] getRoleUris() {
 			// Returns a new sorted array on each call, so callers cannot change the stored list.
-			String[] array = (String[]) roleUris.toArray(new String[roleUris
+			String[] array = roleUris.toArray(new String[roleUris
 					.size()]);
 			Arrays.sort(array);
 			return array;

@@ -19,9 +19,9 @@ public class EdinetElementDeclEditManager implements ElementDeclEditManager {
         // Abstract elements get only the string item type and all others only the monetary item
         // type. A clone is returned so that callers cannot change the shared arrays.
         if (abstractElement) {
-            return (String[]) stringItemTypes.clone();
+            return stringItemTypes.clone();
         } else {
-            return (String[]) monetaryItemTypes.clone();
+            return monetaryItemTypes.clone();
         }
     }
 

@@ -307,7 +307,7 @@ public class EdinetFootnotePopupExtension implements PopupMenuExtension {
 		// single command.
 		DefaultSequenceCommand command = new DefaultSequenceCommand(this, "注記の削除");
 		for (int i = 0; i < selectedFootnotes.length; i++) {
-			Footnote footnote = (Footnote)selectedFootnotes[i];
+			Footnote footnote = selectedFootnotes[i];
 			command.addCommand(new RemoveFootnoteCommand(this, userElement, footnote));
 		}
 
@@ -436,7 +436,7 @@ public class EdinetFootnotePopupExtension implements PopupMenuExtension {
 		public void setSelectableText(String[] selectableText) {
 			this.field.removeAllSelectableTexts();
 			for (int i = 0; i < selectableText.length; i++) {
-				String text = (String)selectableText[i];
+				String text = selectableText[i];
 				this.field.addSelectableText(text);
 			}
 		}

@@ -335,7 +335,7 @@ public class Validator {
         for (int i = 0; i < linkbaseDocuments.size(); i++) {
 
             // 会計データで参照されているXBRL文書を取得
-            XBRLDocument linkbaseDocument = (XBRLDocument) linkbaseDocuments.
+            XBRLDocument linkbaseDocument = linkbaseDocuments.
                                             get(i);
             // リンクベースがhttpで参照されている場合
             if (linkbaseDocument.getSystemId().startsWith("http")) {

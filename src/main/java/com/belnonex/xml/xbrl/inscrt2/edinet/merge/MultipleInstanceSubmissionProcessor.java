@@ -124,7 +124,7 @@ public class MultipleInstanceSubmissionProcessor {
     }
 
     // インスタンスファイル群をファイル名順にソートし、重複がないことを確認
-    String[] cloned = (String[])instanceFiles.clone();
+    String[] cloned = instanceFiles.clone();
     // A copy is sorted so the caller's array keeps its order. The sorted order fixes the merge
     // order and the output file name. The comparator records any two paths whose file names are
     // equal, even from different folders, since both would be copied to the same output path.

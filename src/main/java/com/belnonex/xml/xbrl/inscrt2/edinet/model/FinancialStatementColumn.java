@@ -45,13 +45,13 @@ public FinancialStatementColumn(String statementType) {
 
     /** コンテキストIDを返します。 */
     public String[] getContextIDs() {
-        return (String[])contextIDs.clone();
+        return contextIDs.clone();
     }
     /** コンテキストIDを登録します。 */
     public void setContextIDs(String[] inContextID) {
         // The array is copied both on set and on get, so callers cannot change the stored IDs. A
         // null argument throws NullPointerException.
-        contextIDs = (String[])inContextID.clone();
+        contextIDs = inContextID.clone();
     }
 
     public String getCalculationXLinkRole() {

@@ -700,7 +700,7 @@ public class InformationModelUtils {
 			// the instant's Date exactly. SimpleDateFormat is lenient by default, so out-of-range
 			// text such as "2008-13-01" rolls over to 2009-01-01 instead of failing. Only text
 			// that cannot be parsed at all returns null.
-			date = (Date)format.parse(reportDate);
+			date = format.parse(reportDate);
 		} catch (ParseException e) {
 			return null;
 		}

@@ -40,7 +40,7 @@ public class EdinetLoadInstanceTask extends LoadInstanceTask
 		this.source = source;
 		// The array is cloned, so later changes to the caller's array do not change which
 		// taxonomies are matched.
-		this.taxonomies = (EdinetTaxonomy[]) taxonomies.clone();
+		this.taxonomies = taxonomies.clone();
 
 		XBRLProcessor xbrlProc = this.getXBRLProcessor();
 		try

@@ -221,7 +221,7 @@ public class EdinetRelationLinkViewMergeStrategy implements MergeStrategy {
 			if (rowDimensionHeaderIterator.hasNext()) {
 				// Value cells of dimension header rows are built with the first element
 				// declaration of the first primary schema.
-				elementDecl = (ElementDecl)((XMLSchema)this.instance.getTaxonomySet().getPrimarySchemas().get(0)).getElementDecls().get(0);
+				elementDecl = ((XMLSchema)this.instance.getTaxonomySet().getPrimarySchemas().get(0)).getElementDecls().get(0);
 				rowHeader = (InstanceSheetHeader)rowDimensionHeaderIterator.next();
 				return true;
 			} else
@@ -513,7 +513,7 @@ public class EdinetRelationLinkViewMergeStrategy implements MergeStrategy {
 							topTupleItemMap = topTupleItemMap.getParent();
 						}
 						if (topTupleItemMap != null) {
-							InstanceElement parent = (InstanceElement)topTupleItemMap.getInstanceElement();
+							InstanceElement parent = topTupleItemMap.getInstanceElement();
 							Tuple[] missingTuples = new Tuple[tupleElementCount];
 							for (int j = 0; j < missingTuples.length; j++) {
 								missingTuples[missingTuples.length - j - 1] = (Tuple)itemMap.getInstanceElement();

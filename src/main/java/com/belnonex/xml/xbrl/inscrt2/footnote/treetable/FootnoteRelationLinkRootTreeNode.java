@@ -75,7 +75,7 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         Set set1 = getLinkTreeView().getXLinkDeclNames();
         // Filters are chained, so a link must pass the prohibited-link choice plus any system-id
         // and declaration-name restrictions the view sets.
-        RelationLinkFilter relationlinkfilter = ((RelationLinkFilter) (getLinkTreeView().isHideProhibitedLinks() ? RelationLink.FILTER_RESOLVING : RelationLink.FILTER_DO_NOTHING));
+        RelationLinkFilter relationlinkfilter = (getLinkTreeView().isHideProhibitedLinks() ? RelationLink.FILTER_RESOLVING : RelationLink.FILTER_DO_NOTHING);
         if(set != null)
         {
             // The same filter objects are reused on every rebuild and only their settings are

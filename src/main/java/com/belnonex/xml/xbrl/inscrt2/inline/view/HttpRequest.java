@@ -128,7 +128,7 @@ public class HttpRequest {
 	 * @return Property value.
 	 */
 	public String getHeader( String key ) {
-		return (String) headers.getProperty(key.toUpperCase());
+		return headers.getProperty(key.toUpperCase());
 	}
 
 	/**

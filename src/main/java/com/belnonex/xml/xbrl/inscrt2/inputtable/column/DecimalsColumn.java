@@ -77,7 +77,7 @@ public class DecimalsColumn implements InstanceElementColumn {
         				this,
         				item,
         				null,
-        				(String)newDecimals);
+        				newDecimals);
         		return command;
         	}
 

@@ -39,7 +39,7 @@ public class NamedFilterSet
     namedFilters = namedFilterSet.getNamedFilters();
 
     if(namedFilters != null) {
-      namedFilters = (NamedFilter[])namedFilters.clone();
+      namedFilters = namedFilters.clone();
     }
     
     setNamedFilters(namedFilters);

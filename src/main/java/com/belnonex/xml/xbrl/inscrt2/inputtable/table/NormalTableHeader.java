@@ -203,7 +203,7 @@ public class NormalTableHeader extends InstanceTableHeader implements ComponentL
 		
 		// The header's table must be a NormalInstanceTable or this cast throws ClassCastException.
 		table = (NormalInstanceTable)this.header.getTable();
-		model = (InstanceTableModel)table.getInstanceTableModel();
+		model = table.getInstanceTableModel();
 		
 		table.getColumnModel().addColumnModelListener(this);
 		
@@ -232,7 +232,7 @@ public class NormalTableHeader extends InstanceTableHeader implements ComponentL
 		// 1 labels value column i; updateHeaderSize and getColumnIndexAtPoint rely on this order.
 		removeAll();
 		
-		InstanceElementColumnGroup groupColumns = (InstanceElementColumnGroup)model.getValueColumnGroup();
+		InstanceElementColumnGroup groupColumns = model.getValueColumnGroup();
 		HeaderInstanceSheet sheet = (HeaderInstanceSheet)model.getSheet();
 		if (groupColumns == null || sheet == null) {
 			return;
@@ -279,7 +279,7 @@ public class NormalTableHeader extends InstanceTableHeader implements ComponentL
 			return;
 		}
 		
-		InstanceElementColumnGroup groupColumns = (InstanceElementColumnGroup)model.getValueColumnGroup();
+		InstanceElementColumnGroup groupColumns = model.getValueColumnGroup();
 		HeaderInstanceSheet sheet = (HeaderInstanceSheet)model.getSheet();
 		if (groupColumns == null || sheet == null) {
 			return;

@@ -75,7 +75,7 @@ public class InstanceOptimizerResult {
 		} else {
 			// A shallow copy, so later changes to the caller's array do not alter this result. The
 			// elements themselves are shared.
-			this.supplementObjects = (Object[]) supplementObjects.clone();
+			this.supplementObjects = supplementObjects.clone();
 		}
 
 	}
@@ -98,7 +98,7 @@ public class InstanceOptimizerResult {
 		if (supplementObjects != null) {
 			Object[] ret = null;
 			// Each call returns a fresh shallow copy, so callers cannot change the stored array.
-			ret = (Object[]) supplementObjects.clone();
+			ret = supplementObjects.clone();
 			return ret;
 		} else {
 			// Never returns null. A result built with null supplements yields a zero-length array.

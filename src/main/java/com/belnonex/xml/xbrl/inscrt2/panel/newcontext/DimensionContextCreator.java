@@ -83,7 +83,7 @@ public class DimensionContextCreator
             ContextList contexts = instance.getContexts();
             int len = contexts.size();
             for (int i = 0; i < len; i++) {
-                Context c = (Context)contexts.get(i);
+                Context c = contexts.get(i);
                 usedIds.add(c.getId());
             }
         }

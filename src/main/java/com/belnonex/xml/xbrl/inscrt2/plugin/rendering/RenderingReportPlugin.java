@@ -212,7 +212,7 @@ public class RenderingReportPlugin implements Plugin, ModelEventListener {
 			// file.
 			String cssFile = null;
 			String cssStr = null;
-			StaticElement staticElement = (StaticElement) model.getRootElement();
+			StaticElement staticElement = model.getRootElement();
 
 			// Both attributes are read from the rendering HTML namespace on the root element:
 			// cssFile goes to the translator as a file reference, css as inline content. Either,
@@ -290,7 +290,7 @@ public class RenderingReportPlugin implements Plugin, ModelEventListener {
 			// This part of code is for achieving dynamic binding of the css
 			// file.
 			String cssFile = null;
-			StaticElement staticElement = (StaticElement) model.getRootElement();
+			StaticElement staticElement = model.getRootElement();
 
 			if (staticElement.getUserAttrs().getValue(
 					"http://www.xbrl.org/2008/rendering/html", "cssFile") != null) {
@@ -355,7 +355,7 @@ public class RenderingReportPlugin implements Plugin, ModelEventListener {
 			XBRLStaticRenderingModel model = this.modelFactory
 					.createStaticRenderingModel(this.instance);
 			String cssFile = null;
-			StaticElement staticElement = (StaticElement) model.getRootElement();
+			StaticElement staticElement = model.getRootElement();
 
 			if (staticElement.getUserAttrs().getValue(
 					"http://www.xbrl.org/2008/rendering/html", "cssFile") != null) {

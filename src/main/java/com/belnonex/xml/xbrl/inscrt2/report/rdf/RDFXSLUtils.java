@@ -274,7 +274,7 @@ public class RDFXSLUtils
     try
     {
       DocumentFragment importedFrag =
-          (DocumentFragment)
+          
           XMLUtils.stringToDocumentFragment(xslFragment, prefixes);
       // The parsed fragment belongs to another document, so it must be imported (deep) first.
       // Appending a DocumentFragment inserts its children, not the fragment itself.

@@ -197,7 +197,7 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
 
     if (userElement instanceof UserElement) {
 
-      UserElement element = (UserElement) userElement;
+      UserElement element = userElement;
       LinkModelList footnotes = element.getResourceLinkModels((short) 6, ResourceLink.FILTER_RESOLVING_AND_ORDERING,
           null, null);
 

@@ -158,7 +158,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 		// The instanceof test also rejects null, which is the case for an InstanceSheetValue whose
 		// element has not been created yet.
 		if (userElement instanceof UserElement) {
-			UserElement instanceUserElement = (UserElement)userElement;
+			UserElement instanceUserElement = userElement;
 
 			if (errorMap != null) {
 				ObjectMark errorInfo = errorMap.getObjectMark(instanceUserElement);

@@ -1043,7 +1043,7 @@ class DateWizard
 			}
 			else if (i == 5){
 				isCorrect = Character.isDigit(date[i]);
-				int value = (int)(date[i] - '0');
+				int value = (date[i] - '0');
 
 				// 月の十の位は0か1
 				if (isCorrect == true){
@@ -1054,7 +1054,7 @@ class DateWizard
 			}
 			else if (i == 6){
 				isCorrect = Character.isDigit(date[i]);
-				int value = (int)(date[i] - '0');
+				int value = (date[i] - '0');
 
 				// 前の数字が0だった場合
 				if (date[i - 1] == '0' && date[i] == '0') isCorrect = false;
@@ -1070,7 +1070,7 @@ class DateWizard
 			}
 			else if (i == 8){
 				isCorrect = Character.isDigit(date[i]);
-				int value = (int)(date[i] - '0');
+				int value = (date[i] - '0');
 				if (isCorrect == true){
 					if ((value < 0) || (value > 3)){
 						isCorrect = false;
@@ -1079,7 +1079,7 @@ class DateWizard
 			}
 			else if (i == 9){
 				isCorrect = Character.isDigit(date[i]);
-				int value = (int)(date[i] - '0');
+				int value = (date[i] - '0');
 
 				// 前の数字が0だった場合
 				if (date[i - 1] == '0' && date[i] == '0') isCorrect = false;

@@ -408,15 +408,15 @@ public class DefaultUtility {
                 if ( reportID.startsWith( "Annual" ) ) {
 
                     if ( i == 0 ) {
-                        columnArray = ( String[] ) df.getPrior1YearDate().clone();
+                        columnArray = df.getPrior1YearDate().clone();
                     } else if ( i == 1 ) {
-                        columnArray = ( String[] ) df.getCurrentYearDate().clone();
+                        columnArray = df.getCurrentYearDate().clone();
                     }
                 } else {
                     if ( i == 0 ) {
-                        columnArray = ( String[] ) df.getPrior2YearDate().clone();
+                        columnArray = df.getPrior2YearDate().clone();
                     } else if ( i == 1 ) {
-                        columnArray = ( String[] ) df.getPrior1YearDate().clone();
+                        columnArray = df.getPrior1YearDate().clone();
                     }
                 }
 
@@ -435,17 +435,17 @@ public class DefaultUtility {
             } else if ( FinancialStatementReport.isInterim( reportID ) ) {
                 if ( reportID.startsWith( "Interim" ) ) {
                     if ( i == 0 ) {
-                        columnArray = ( String[] ) df.getPrior1InterimDate().clone();
+                        columnArray = df.getPrior1InterimDate().clone();
                     } else if ( i == 1 ) {
-                        columnArray = ( String[] ) df.getInterimDate().clone();
+                        columnArray = df.getInterimDate().clone();
                     } else if ( i == 2 ) {
-                        columnArray = ( String[] ) df.getPrior1YearDate().clone();
+                        columnArray = df.getPrior1YearDate().clone();
                     }
                 } else {
                     if ( i == 0 ) {
-                        columnArray = ( String[] ) df.getInterimDate().clone();
+                        columnArray = df.getInterimDate().clone();
                     } else if ( i == 1 ) {
-                        columnArray = ( String[] ) df.getPrior1YearDate().clone();
+                        columnArray = df.getPrior1YearDate().clone();
                     }
                 }
 
@@ -461,33 +461,33 @@ public class DefaultUtility {
                 if ( reportID.startsWith( "Quarter" ) ) {
                     if ( i == 0 ) {
                         if ( FinancialStatementType.isBS( typeID )) {
-                            columnArray = ( String[] ) df.getCurrentQuarterDate().clone();
+                            columnArray = df.getCurrentQuarterDate().clone();
                         } else if ( FinancialStatementType.isPLAccount( typeID ) ) {
-                            columnArray = ( String[] ) df.getPrior1QuarterDate().clone();
+                            columnArray = df.getPrior1QuarterDate().clone();
                         } else if ( FinancialStatementType.isPLTotal( typeID ) || FinancialStatementType.isCF( typeID )) {
-                            columnArray = ( String[] ) df.getPrior1YTDDate().clone();
+                            columnArray = df.getPrior1YTDDate().clone();
                         }
                     } else if ( i == 1 ) {
                         if ( FinancialStatementType.isBS( typeID )) {
-                            columnArray = ( String[] ) df.getPrior1YearDate().clone();
+                            columnArray = df.getPrior1YearDate().clone();
                         } else if ( FinancialStatementType.isPLAccount( typeID ) ) {
-                            columnArray = ( String[] ) df.getCurrentQuarterDate().clone();
+                            columnArray = df.getCurrentQuarterDate().clone();
                         } else if ( FinancialStatementType.isPLTotal( typeID ) || FinancialStatementType.isCF( typeID )) {
-                            columnArray = ( String[] ) df.getCurrentYTDDate().clone();
+                            columnArray = df.getCurrentYTDDate().clone();
                         }
                     } 
                 } else {
                     if ( i == 0 ) {
                         if ( FinancialStatementType.isBS( typeID )) {
-                            columnArray = ( String[] ) df.getCurrentQuarterDate().clone();
+                            columnArray = df.getCurrentQuarterDate().clone();
                         } else if ( FinancialStatementType.isPLAccount( typeID ) ) {
-                            columnArray = ( String[] ) df.getCurrentQuarterDate().clone();
+                            columnArray = df.getCurrentQuarterDate().clone();
                         } else if ( FinancialStatementType.isPLTotal( typeID ) || FinancialStatementType.isCF( typeID )) {
-                            columnArray = ( String[] ) df.getCurrentYTDDate().clone();
+                            columnArray = df.getCurrentYTDDate().clone();
                         }
                     } else if ( i == 1 ) {
                         if ( FinancialStatementType.isBS( typeID )) {
-                            columnArray = ( String[] ) df.getPrior1YearDate().clone();
+                            columnArray = df.getPrior1YearDate().clone();
                         }
                     }
                 }

@@ -249,7 +249,7 @@ public class TypeWizard extends FormValidationPanel implements PageTitleProvider
       model.financialStatementReport[i/(fsSize/typeSize)].financialStatementType[i%(fsSize/typeSize)].setFileName(fileNameText[i].getText());
     }
     // A copy is returned, so the caller cannot change the wizard's flags.
-    return (boolean[])(typeFlag.clone());  //タイプの各種条件がセットされたtypeFlagを送る
+    return (typeFlag.clone());  //タイプの各種条件がセットされたtypeFlagを送る
   }
 
   public void setDefaultValues2Model(InformationModel model) {

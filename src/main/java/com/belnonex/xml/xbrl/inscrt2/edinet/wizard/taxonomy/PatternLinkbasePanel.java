@@ -273,7 +273,7 @@ public class PatternLinkbasePanel extends JPanel implements ActionListener, Page
     public javax.swing.JCheckBox[] getAllChecBoxes() {
         // Shallow copy: the array is new but the boxes are shared. This needs a completed
         // setLinkbasePatternSet.
-        return (JCheckBox[]) jcbLinkbaseList.clone();
+        return jcbLinkbaseList.clone();
     }
 
     /**

@@ -465,7 +465,7 @@ public class TaxonomySettingDialog extends JDialog
       selectedSchemas.add(requiredSchema);
     }
 
-    return (String[])selectedSchemas.toArray(new String[selectedSchemas.size()]);
+    return selectedSchemas.toArray(new String[selectedSchemas.size()]);
   }
 
   public String[] getSelectedLinkbaseSystemIDs() {
@@ -490,7 +490,7 @@ public class TaxonomySettingDialog extends JDialog
       selectedLinkbases.add(linkbases[j]);
     }
 
-    return (String[])selectedLinkbases.toArray(new String[0]);
+    return selectedLinkbases.toArray(new String[0]);
   }
 
   private void loadTaxonomyThen(final Runnable runnable) {
@@ -519,7 +519,7 @@ public class TaxonomySettingDialog extends JDialog
       }
     }
 
-    String[] selectedLinkbases = (String[])linkbasesList.toArray(new String[linkbasesList.size()]);
+    String[] selectedLinkbases = linkbasesList.toArray(new String[linkbasesList.size()]);
     loader.loadTaxonomySet(this, taxonomyManager, selectedSchemas,
         selectedLinkbases, new TaskResultHandler() {
       public void completed(Task task) {

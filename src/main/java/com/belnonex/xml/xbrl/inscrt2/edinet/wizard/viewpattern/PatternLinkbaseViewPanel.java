@@ -108,7 +108,7 @@ public class PatternLinkbaseViewPanel extends JPanel implements ActionListener
             String[] systemIds)
     {
         this.linkbasePatternSet = linkbasePatternSet;
-        this.selectedLinkbaseFiles = (String[])systemIds.clone();
+        this.selectedLinkbaseFiles = systemIds.clone();
 
         List removeItems = new ArrayList(Arrays.asList(systemIds));
 
@@ -314,7 +314,7 @@ public class PatternLinkbaseViewPanel extends JPanel implements ActionListener
 
         if (selectedLinkbaseFiles != null)
         {
-            ret = (String[])selectedLinkbaseFiles.clone();
+            ret = selectedLinkbaseFiles.clone();
         }
 
         return  ret;

@@ -216,7 +216,7 @@ public class PatternLinkbaseViewTreePanel extends JPanel {
 				if (node.isLeaf()) {
 					showNode = (DefaultMutableTreeNode)node.getParent();
 				} else {
-					showNode = (DefaultMutableTreeNode)node;
+					showNode = node;
 				}
 				
 				tree.expandPath(new TreePath(showNode.getPath()));

@@ -202,7 +202,7 @@ public class ContextOptimizer extends BaseOptimizer {
 				contextRefItemsMap.put(targetContexts.get(i), new ArrayList());
 			}
 			//現在のinstance文書中のマージ対象になるコンテキストを含むuser element を取得する
-			InstanceElementList refItems = (InstanceElementList) xbrl.getDescendantsAndSelf(filter);
+			InstanceElementList refItems = xbrl.getDescendantsAndSelf(filter);
 			for (int i = 0, end = refItems.size(); i < end; i++) {
 				Item item = (Item) refItems.get(i);
 				Context con = item.getContext();

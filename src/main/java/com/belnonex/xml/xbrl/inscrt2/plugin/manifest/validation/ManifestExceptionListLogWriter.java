@@ -181,7 +181,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		while(name.hasMoreElements()){
 			// str holds the group name only until its heading is emitted. After that the same
 			// variable is reused for the row's opening tag.
-			str = (String)(name.nextElement());
+			str = (name.nextElement());
 
 			errors = (List<ManifestProcessorException>) manifestExceptionList.getErrors(str);
 			// A name that maps to no list produces no heading and no rows. The total in the h2
@@ -193,7 +193,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 				boolean bdRow = false;
 
 				for (int i=0; i<errors.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException)errors.get(i);
+					ManifestProcessorException e = errors.get(i);
 					// bdRow flips on every row, so the first row of each group gets the '#e0e0ff'
 					// shading and the rows alternate from there. It is reset to false per group,
 					// so each group starts shaded.
@@ -225,7 +225,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name2 = manifestExceptionList.getWarningNames();
 
 		while(name2.hasMoreElements()){
-			str = (String)(name2.nextElement());
+			str = (name2.nextElement());
 
 			warnings = (List<ManifestProcessorException>) manifestExceptionList.getWarnings(str);
 			if(warnings!=null) {
@@ -234,7 +234,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 
 				boolean bdRow = false;
 				for (int i=0; i<warnings.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException)warnings.get(i);
+					ManifestProcessorException e = warnings.get(i);
 					bdRow = (bdRow) ? false : true;
 
 					if(bdRow==true){
@@ -277,7 +277,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name = manifestExceptionList.getErrorNames();
 
 		while(name.hasMoreElements()){
-			str = (String)(name.nextElement());
+			str = (name.nextElement());
 
 			errors = (List<ManifestProcessorException>) manifestExceptionList.getErrors(str);
 			if(errors!=null) {
@@ -286,7 +286,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 				formattedStr += "  ----------------------------------------------------" + LINE_SEPARATOR;
 
 				for (int i=0; i<errors.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException)errors.get(i);
+					ManifestProcessorException e = errors.get(i);
 					// Each entry is indented under its group heading with a "- " marker. The
 					// message combines the mapped user message with the exception's own message.
 					formattedStr += "    - " + concatUserMessageAndDefaultMessage(e, e.getMessage()) + LINE_SEPARATOR;
@@ -306,7 +306,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name2 = manifestExceptionList.getWarningNames();
 
 		while(name2.hasMoreElements()){
-			str = (String)(name2.nextElement());
+			str = (name2.nextElement());
 
 			warnings = (List<ManifestProcessorException>) manifestExceptionList.getWarnings(str);
 			if(warnings!=null) {
@@ -316,7 +316,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 				formattedStr += "  ----------------------------------------------------" + LINE_SEPARATOR;
 
 				for (int i=0; i<warnings.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException)warnings.get(i);
+					ManifestProcessorException e = warnings.get(i);
 					formattedStr += "    - " + concatUserMessageAndDefaultMessage(e, e.getMessage()) + LINE_SEPARATOR;
 				}
 			}
@@ -340,12 +340,12 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name = manifestExceptionList.getErrorNames();
 
 		while(name.hasMoreElements()){
-			str = (String)(name.nextElement());
+			str = (name.nextElement());
 
 			errors = (List<ManifestProcessorException>) manifestExceptionList.getErrors(str);
 			if(errors!=null) {
 				for (int i=0; i<errors.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException) errors.get(i);
+					ManifestProcessorException e = errors.get(i);
 					// Each row is severity, group name, message, with no header row and no counts.
 					// All errors come before all warnings, in the order the group names are
 					// enumerated.
@@ -361,12 +361,12 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name2 = manifestExceptionList.getWarningNames();
 
 		while(name2.hasMoreElements()){
-			str = (String)(name2.nextElement());
+			str = (name2.nextElement());
 
 			warnings = (List<ManifestProcessorException>) manifestExceptionList.getWarnings(str);
 			if(warnings!=null) {
 				for (int i=0; i<warnings.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException) warnings.get(i);
+					ManifestProcessorException e = warnings.get(i);
 					formattedStr += CSVUtils.escapeCSVLine(new String[]{ "warning", str, concatUserMessageAndDefaultMessage(e, e.getMessage())}, LINE_SEPARATOR);
 				}
 			}
@@ -417,7 +417,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name = manifestExceptionList.getErrorNames();
 
 		while(name.hasMoreElements()){
-			str = (String)(name.nextElement());
+			str = (name.nextElement());
 
 			errors = (List<ManifestProcessorException>) manifestExceptionList.getErrors(str);
 			if(errors!=null) {
@@ -434,7 +434,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 				// assigned.
 				tableRowStyle = XMLSSUtils.STYLE_VALIDATION_DETAIL_SHEET_ODD;
 				for (int i=0; i<errors.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException) errors.get(i);
+					ManifestProcessorException e = errors.get(i);
 					XMLSSUtils.putSingleColumnLine(
 							tableRowStyle, concatUserMessageAndDefaultMessage(e, e.getMessage()), table);
 			        if(tableRowStyle==XMLSSUtils.STYLE_VALIDATION_DETAIL_SHEET_ODD){
@@ -463,7 +463,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 		Enumeration<String> name2 = manifestExceptionList.getWarningNames();
 
 		while(name2.hasMoreElements()){
-			str = (String)(name2.nextElement());
+			str = (name2.nextElement());
 
 			warnings = (List<ManifestProcessorException>) manifestExceptionList.getWarnings(str);
 			if(warnings!=null) {
@@ -475,7 +475,7 @@ public class ManifestExceptionListLogWriter extends AbstractLogWriter implements
 
 				tableRowStyle = XMLSSUtils.STYLE_VALIDATION_DETAIL_SHEET_ODD;
 				for (int i=0; i<warnings.size(); i++) {
-					ManifestProcessorException e = (ManifestProcessorException) warnings.get(i);
+					ManifestProcessorException e = warnings.get(i);
 					XMLSSUtils.putSingleColumnLine(
 							tableRowStyle, concatUserMessageAndDefaultMessage(e, e.getMessage()), table);
 					if(tableRowStyle==XMLSSUtils.STYLE_VALIDATION_DETAIL_SHEET_ODD){

@@ -1670,7 +1670,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
             reportCreator.writeToXMLSS(xmlFile, workbook);
 
             if(workbook.getWorksheets().size() > 1){
-                Worksheet ws = (Worksheet)workbook.getWorksheets().get(1);
+                Worksheet ws = workbook.getWorksheets().get(1);
                 if(errorListColumnCount > 0){
                     ws.createAutoFilter().setWindowLocation(3, 3, 1, errorListColumnCount);
                 }
@@ -1792,14 +1792,14 @@ public class ManifestValidationService implements ServiceDescription, Service {
                     String xmlFile = outputDir + File.separatorChar + baseName + ".xml";
                     Workbook workbook = new Workbook();
                     reportCreator.writeToXMLSS(workbook);
-                    Worksheet wb = (Worksheet)workbook.getWorksheets().get(0);
+                    Worksheet wb = workbook.getWorksheets().get(0);
                     wb.createAutoFilter().setWindowLocation(4, 4, 1, summarySheet.getColumnCount());
                     if(errorListSheet != null){
-                        Worksheet errorWorksheet = (Worksheet)workbook.getWorksheets().get(1);
+                        Worksheet errorWorksheet = workbook.getWorksheets().get(1);
                         errorWorksheet.createAutoFilter().setWindowLocation(3, 3, 1, errorListSheet.getColumnCount());
                     }
                     if(errorListSheet != null && errorDetailList){
-                        Worksheet errorDetailWorksheet = (Worksheet)workbook.getWorksheets().get(2);
+                        Worksheet errorDetailWorksheet = workbook.getWorksheets().get(2);
                         errorDetailWorksheet.createAutoFilter().setWindowLocation(3, 3, 1, errorListDetailSheet.getColumnCount());
 
                     }

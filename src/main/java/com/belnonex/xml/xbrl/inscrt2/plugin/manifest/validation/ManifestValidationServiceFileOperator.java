@@ -427,7 +427,7 @@ public class ManifestValidationServiceFileOperator extends FileOperatorBase {
 	    	
 	    	for(int i = 0;  i < optionCnt; i++)
 	    	{
-	    		ValidationOption option = (ValidationOption)optionManager.getOption(i);
+	    		ValidationOption option = optionManager.getOption(i);
 	    		initializeValidationOption(option);
 	    	}
 	    	

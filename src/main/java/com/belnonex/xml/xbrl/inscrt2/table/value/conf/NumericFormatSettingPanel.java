@@ -186,7 +186,7 @@ public class NumericFormatSettingPanel extends FormValidationPanel {
   public void setTaxonomySets(TaxonomySet[] taxonomySets){
     if( taxonomySets != null ){
       // The array is cloned, so later changes to the caller's array do not affect this panel.
-      taxonomySetArray = (TaxonomySet[])taxonomySets.clone();
+      taxonomySetArray = taxonomySets.clone();
     } else {
       taxonomySetArray = new TaxonomySet[0];
     }
