@@ -151,7 +151,7 @@ public class TaxonomyEditorPlatform extends ToolPlatformBase
 			int count = getEditorCount();
 			for(int i = 0; i < count; i++)
 			{
-				Editor editor = (Editor)getEditor(i);
+				Editor editor = getEditor(i);
 				Component c = getOwnerFrame(editor);
 				if ( c != null )
 					SwingUtilities.updateComponentTreeUI(c);

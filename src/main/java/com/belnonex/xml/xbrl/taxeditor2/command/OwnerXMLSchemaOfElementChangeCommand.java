@@ -513,7 +513,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 		LinkInformationList list = parent.getLinkInformationList(child);
 	
 		for (int i = 0; i < list.size(); ++i) {
-			LinkInformation info = (LinkInformation)list.get(i);
+			LinkInformation info = list.get(i);
 			Arc arc = info.getArc();
 			XLinkDecl xld = arc.getOwnerXLinkDecl();
 			XBRLDocument linkbaseOrSchema = xld.getOwnerDocument();
@@ -624,7 +624,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 		LinkInformationList list = rl.getLinkInformationList(from, resource);
 	
 		for (int i = 0; i < list.size(); ++i) {
-			LinkInformation info = (LinkInformation)list.get(i);
+			LinkInformation info = list.get(i);
 			Arc arc = info.getArc();
 			XLinkDecl xld = arc.getOwnerXLinkDecl();
 			XBRLDocument linkbaseOrSchema = xld.getOwnerDocument();

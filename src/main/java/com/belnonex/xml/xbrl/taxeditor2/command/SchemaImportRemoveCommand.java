@@ -144,7 +144,7 @@ public class SchemaImportRemoveCommand
             all = taxonomySet.getAllLinkbases(ltype);
             for (int i = 0, count = all.size(); i < count; i++)
             {
-                XBRLDocument xbrlDoc = (XBRLDocument)all.get(i);
+                XBRLDocument xbrlDoc = all.get(i);
                 String sl = xbrlDoc.getSchemaLocation();
                 if (sl != null)
                 {

@@ -27,9 +27,9 @@ public class UserAttrAddCommand extends UserAttrEditCommandBase {
     public UserAttrAddCommand(Object source, UserAttrModel model, UserAttrModel nextSibling) {
         super(source, model);
         m_source = source;
-        m_model = (UserAttrModel) model.cloneModel();
+        m_model = model.cloneModel();
         // nextSibling may be null; it is cloned only when given.
-        m_nextSibling = nextSibling != null ? (UserAttrModel) nextSibling.cloneModel() : null;
+        m_nextSibling = nextSibling != null ? nextSibling.cloneModel() : null;
     }
 
     public void execute() throws CommandExecutionException {

@@ -22,7 +22,7 @@ public abstract class UserAttrEditCommandBase implements Command {
     public UserAttrEditCommandBase(Object source, UserAttrModel model) {
         this.source = source;
         // A null model is kept as null.
-        m_model = model != null ? (UserAttrModel) model.cloneModel() : null;
+        m_model = model != null ? model.cloneModel() : null;
     }
 
 

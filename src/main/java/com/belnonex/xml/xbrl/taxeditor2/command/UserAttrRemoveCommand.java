@@ -26,14 +26,14 @@ public class UserAttrRemoveCommand extends UserAttrEditCommandBase {
     public UserAttrRemoveCommand(Object source, UserAttrModel targetModel) {
         super(source, targetModel);
         m_source = source;
-        m_model = (UserAttrModel) targetModel.cloneModel();
+        m_model = targetModel.cloneModel();
     }
 
     public void execute() throws CommandExecutionException {
         UserAttrList rootAttrs = m_model.getUserAttrList();
         int index = rootAttrs.getIndex(m_model.getNamespaceURI(), m_model.getLocalName());
         // m_nextSibling is rebuilt from a clone of the target model on every execute.
-        m_nextSibling = (UserAttrModel) m_model.cloneModel();
+        m_nextSibling = m_model.cloneModel();
         if (index >= 0) {
             // Records the attribute after the removed one. When the removed attribute is last, or
             // not found, the sibling gets a null name and value.

@@ -71,7 +71,7 @@ public class XLinkDeclMoveCommand
 		// For declarations [A, B, C], B at index 1 gives C, while C at index 2 or an absent
 		// declaration (-1) gives null.
 		if( currentPos >= 0 && currentPos+1 < declList.size() ) {
-			return (XLinkDecl)declList.get(currentPos+1);
+			return declList.get(currentPos+1);
 		}
 		return null;
 	}

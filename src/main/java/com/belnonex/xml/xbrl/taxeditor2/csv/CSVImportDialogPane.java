@@ -207,7 +207,7 @@ public class CSVImportDialogPane extends TEDialogPane
 		_tfiCSVFiles[i] = new JFileField();
 		_tfiCSVFiles[i].setText(getCanonicalPath(importCSVFile));
 		GUIUtil.setPreferredWidth(
-		    ((JTextField)(_tfiCSVFiles[i])), INITIAL_PREFERRED_WIDTH);
+		    (_tfiCSVFiles[i]), INITIAL_PREFERRED_WIDTH);
 	    }
 
 	    _actReferences[i] =

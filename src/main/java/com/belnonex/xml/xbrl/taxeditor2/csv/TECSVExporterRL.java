@@ -140,7 +140,7 @@ public class TECSVExporterRL extends TECSVExporterLink {
 		ElementDeclList elemDecls = XWandUtils.getMergedElementDecls(xmlSchema);
 		int             elemDeclCount = elemDecls.size();
 		for (int j=0; j<elemDeclCount; ++j) {
-			ElementDecl     elemDecl      = (ElementDecl)elemDecls.get(j);
+			ElementDecl     elemDecl      = elemDecls.get(j);
 			export(handler, record, elemDecl);
 		}
 	}
@@ -202,7 +202,7 @@ public class TECSVExporterRL extends TECSVExporterLink {
 		    PartList parts = ref.getParts();
 		    int partSize = parts.size();
 		    for (int j=0; j<partSize; ++j) {
-			Part part = (Part)parts.get(j);
+			Part part = parts.get(j);
 			export(handler, record, elemDecl, xLinkRole,
 			       i,
 			       ref,li,

@@ -174,7 +174,7 @@ public abstract class TECSVExporterRelationLink extends TECSVExporterLink {
 								       xLinkRole,null);
 	    int         liSize   = lis.size();
 	    for (int k=0; k<liSize; ++k) {
-		LinkInformation  li    = (LinkInformation)lis.get(k);
+		LinkInformation  li    = lis.get(k);
 		
 		// A non-editable link produces no row, but its child is still descended into below, so
 		// editable links further down are still exported.

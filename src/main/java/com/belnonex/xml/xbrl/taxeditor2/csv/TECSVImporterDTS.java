@@ -160,7 +160,7 @@ public class TECSVImporterDTS extends TECSVImporter {
             // Only parts reached through an editable link information are moved. Parts of
             // non-editable links keep the old namespace.
             if (m_editabilityModel.getTaxonomyEditability().isEditable(linkInformation)) {
-              PartList parts = ((Reference) resource).getParts();
+              PartList parts = resource.getParts();
               int partCount = parts.size();
               for (int l = 0; l < partCount; ++ l) {
                 Part part = parts.get(l);

@@ -727,7 +727,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			RelationLinkModel model = (RelationLinkModel)gnlModels.get(i);
 			
 			RelationLink rootLink = model.getChildRelationLink();
-			Anchor anchor = (Anchor)rootLink.getAnchor();
+			Anchor anchor = rootLink.getAnchor();
 			UserResource resource = LinkbaseUtils.getUserResource(anchor);
 			gnlPanel.addDocumentation(resource.getLanguage(), resource.getChildNodesAsString());
 		}
@@ -784,7 +784,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		if(row >= arcroleTypeList.size()) {
 			return null;
 		} else {
-			return (ArcroleType)arcroleTypeList.get(row);
+			return arcroleTypeList.get(row);
 		}
 	}
 	
@@ -921,7 +921,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		m_rtPanel.init();
 		ArcroleTypeList arcroleTypeList = schema.getArcroleTypes();
 		for(int i = 0; i < arcroleTypeList.size(); i++) {
-			ArcroleType currentArcroleType = (ArcroleType)arcroleTypeList.get(i);
+			ArcroleType currentArcroleType = arcroleTypeList.get(i);
 			Definition def = currentArcroleType.getDefinition();
 			UsedOnList usedOnList = currentArcroleType.getUsedOns();
 			String id = currentArcroleType.getId();
@@ -930,7 +930,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			String definition = def != null ? def.getValue() : null;
 			QName[] usedOns =  new QName[usedOnList.size()];
 			for(int j = 0; j < usedOnList.size(); j++) {
-				UsedOn u = (UsedOn)usedOnList.get(j);
+				UsedOn u = usedOnList.get(j);
 				usedOns[j] = new QName(u.getNamespaceURI(), u.getLocalName());				
 			}
 			m_rtPanel.addArcroleType(id, arcroleURI, cyclesAllowed, definition, usedOns);
@@ -959,7 +959,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		// is still a candidate. Otherwise the first candidate is selected only when no schema is
 		// shown at all.
 		m_sysIdPanel.removeAllDocumentCandidates();
-		XBRLDocumentList candidates = (XBRLDocumentList)
+		XBRLDocumentList candidates =
 				XWandUtils.getAllSchemasOtherThanXbrlStdXMLSchemas(taxonomySet);
 		int size = candidates.size();
 		for(int i = 0; i < size; i++) {
@@ -974,7 +974,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 				documentSelectionChanged();
 			}
 		} else if(candidates.size() > 0) {
-			XBRLDocument schema = (XBRLDocument)candidates.get(0);
+			XBRLDocument schema = candidates.get(0);
 			m_sysIdPanel.setSelectedDocument(schema);
 			documentSelectionChanged();
 		}
@@ -1019,7 +1019,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		if(row >= arcroleTypeList.size()) {
 			return null;
 		}
-		ArcroleType arcroleType = (ArcroleType)arcroleTypeList.get(row);
+		ArcroleType arcroleType = arcroleTypeList.get(row);
 		
 		Command returnCom = null;
 		// Columns 1 to 5 map to id, arcrole URI, cyclesAllowed, definition and usedOn. Any other
@@ -1071,7 +1071,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			UsedOnList usedOnList = arcroleType.getUsedOns();
 			QName[] oldValue =  new QName[usedOnList.size()];
 			for(int j = 0; j < usedOnList.size(); j++) {
-				UsedOn u = (UsedOn)usedOnList.get(j);
+				UsedOn u = usedOnList.get(j);
 				oldValue[j] = new QName(u.getNamespaceURI(), u.getLocalName());				
 			}
 			QName[] newValue = m_rtPanel.getUsedOns(row);
@@ -1122,7 +1122,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		// The existing type at the same index is passed as the reference. When the row is at or
 		// past the end (row 3 of 3), the reference model wraps null.
 		if(arcroleTypeList.size() > row) {
-			referenced = (ArcroleType)arcroleTypeList.get(row);
+			referenced = arcroleTypeList.get(row);
 		}
 		XMLSchemaModel currentModel = new XMLSchemaModel(schema);
 		returnCom = new	ArcroleTypeAddCommand(this, currentModel,
@@ -1145,7 +1145,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		Command returnCom;
 		
 		ArcroleType arcroleType = 
-			(ArcroleType)schema.getArcroleTypes().get(row);
+			schema.getArcroleTypes().get(row);
 		// If another type with the same URI lives in this schema or a descendant schema, removal
 		// becomes an owner change to that schema. The owner change must be able to edit every
 		// referencing document; otherwise an error is shown and this row adds no command.
@@ -1189,7 +1189,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			parent.getOwnerTaxonomySet().getArcroleTypesByArcroleURI(arcroleURI);
 		int size = relatedArcroleTypeList.size();
 		for(int i = 0; i < size; i++) {
-			ArcroleType currentArcroleType = (ArcroleType)relatedArcroleTypeList.get(i);
+			ArcroleType currentArcroleType = relatedArcroleTypeList.get(i);
 			if(currentArcroleType == source) {
 				continue;
 			}

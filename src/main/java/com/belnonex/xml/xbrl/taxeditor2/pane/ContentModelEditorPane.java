@@ -744,7 +744,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 	}
 	
 	private void showDerivedTypeModel(DerivedTypeModel model) {
-		DerivedType derivedType = (DerivedType)model.getDerivedType();
+		DerivedType derivedType = model.getDerivedType();
 		// Only global or null derived types become the root.
 		if((derivedType == null) 
 				|| (XWandUtils.isGlobal(derivedType))) {
@@ -1154,7 +1154,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		AttrDeclList list = model.getAttrDecls();
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			AttrDecl attrDecl = (AttrDecl)list.get(i);
+			AttrDecl attrDecl = list.get(i);
 			if(name.equals(attrDecl.getName())) {
 				return attrDecl;
 			}
@@ -1175,7 +1175,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		AttrDeclList list = model.getAttrDecls();
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			AttrDecl attrDecl = (AttrDecl)list.get(i);
+			AttrDecl attrDecl = list.get(i);
 			if(name.equals(attrDecl.getName())) {
 				return attrDecl;
 			}
@@ -1196,7 +1196,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		ParticleList list = model.getParticlesEx();
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			Particle particle = (Particle)list.get(i);
+			Particle particle = list.get(i);
 			// Only particles of type 5 are cast to ElementDecl and compared; the others are
 			// skipped.
 			if(particle.getParticleType() == 5) {
@@ -1299,7 +1299,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		// succeeds. When nothing is stale, the errors were just cleared and the result is true.
 		if(processorStale && (currentSchema != null)) {
 			processorStale = false;
-			TaxonomySet taxonomySet = (TaxonomySet)currentSchema.getOwnerTaxonomySet();
+			TaxonomySet taxonomySet = currentSchema.getOwnerTaxonomySet();
 			try {
 				// Created on first need and reused after that; the error handler is attached only
 				// at creation.
@@ -1397,7 +1397,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 	}
 	
 	private boolean hasXPathUserError(XBRLProcessorException e) {
-		XBRLProcessorException exception = (XBRLProcessorException)e;
+		XBRLProcessorException exception = e;
 		// Codes are compared one by one. Any other code, including those between 12809 and 12816,
 		// gives false.
 		if((exception.getCode() == 12807)
@@ -1881,9 +1881,9 @@ public class ContentModelEditorPane extends AbstractEditorPane
 							if(elemDecl.isNumericItemDecl()) {
 								AttrGroupDecl stdAttrGroupDecl = null;
 								XMLSchema instanceSchema = 
-									(XMLSchema)ownerSchema.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
+									ownerSchema.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
 								if(instanceSchema != null) {
-									stdAttrGroupDecl = (AttrGroupDecl)
+									stdAttrGroupDecl =
 										instanceSchema.getAttrGroupDeclByName("numericItemAttrs");
 								}
 								// The standard attribute group of the instance schema is
@@ -1902,9 +1902,9 @@ public class ContentModelEditorPane extends AbstractEditorPane
 							} else if(elemDecl.isItemDecl()) {
 								AttrGroupDecl stdAttrGroupDecl = null;
 								XMLSchema instanceSchema = 
-									(XMLSchema)ownerSchema.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
+									ownerSchema.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
 								if(instanceSchema != null) {
-									stdAttrGroupDecl = (AttrGroupDecl)
+									stdAttrGroupDecl =
 										instanceSchema.getAttrGroupDeclByName("nonNumericItemAttrs");
 								}
 								// For non-numeric items the fallback is just id and contextRef.
@@ -1928,9 +1928,9 @@ public class ContentModelEditorPane extends AbstractEditorPane
 						if((elemDecl != null) && elemDecl.isTupleDecl()) {
 							AttrGroupDecl stdAttrGroupDecl = null;
 							XMLSchema instanceSchema = 
-								(XMLSchema)ownerSchema.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
+								ownerSchema.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
 							if(instanceSchema != null) {
-								stdAttrGroupDecl = (AttrGroupDecl)
+								stdAttrGroupDecl =
 									instanceSchema.getAttrGroupDeclByName("tupleAttrs");
 							}
 							if(stdAttrGroupDecl != null) {
@@ -2133,7 +2133,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 			if(treeNodes[i] instanceof DerivedTypeTreeNode) {
 				DerivedTypeTreeNode node = (DerivedTypeTreeNode)treeNodes[i];
 				TaxonomySet taxonomySet = node.getDerivedTypeModel().getTaxonomySet();
-				DerivedType baseOn = (DerivedType)node.getDerivedTypeModel().getDerivedType();
+				DerivedType baseOn = node.getDerivedTypeModel().getDerivedType();
 				String nsURI = baseOn.getBaseNamespaceURI();
 				String localName = baseOn.getBaseLocalName();
 				if((nsURI != null)

@@ -2482,7 +2482,7 @@ public class ElementDeclListEditorPane
 			}
 			model.setValues(valueList, selRows);
 			JPanel bodyPanel = createValueSelectionPanel();
-			Editor parent = (Editor)getParent();
+			Editor parent = getParent();
 			OKCancelDialog dialog = new OKCancelDialog(
 				SwingUtils.getFrameAncestor(parent.getComponent()),
 				MessageCreator.createMessage("taxeditor.panel.customFilterTitle"),
@@ -2521,7 +2521,7 @@ public class ElementDeclListEditorPane
 				}
 			}
 
-			Editor parent = (Editor)getParent();
+			Editor parent = getParent();
 			OKCancelDialog dialog = new OKCancelDialog(
 					SwingUtils.getFrameAncestor(parent.getComponent()),
 					MessageCreator.createMessage("taxeditor.panel.customFilterTitle"),
@@ -2560,7 +2560,7 @@ public class ElementDeclListEditorPane
 		rebuildTree();
 
 		// 再構築後のツリーに残っている、選択されていたノードを再選択する
-		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)m_tree.getRootNode();
+		DefaultMutableTreeNode rootNode = m_tree.getRootNode();
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < selectedTreeNodes.length; i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)selectedTreeNodes[i];

@@ -1197,7 +1197,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
 
         boolean columnChanged = false;
         for (int i = 0; i < size; i++) {
-            LinkInformation info = (LinkInformation) infoList.get(i);
+            LinkInformation info = infoList.get(i);
             String xLinkRole = info.getArc().getOwnerXLinkDecl().getRole();
             String arcrole = info.getArc().getArcrole();
             String labelRole = info.getDestLocator().getRole();
@@ -1294,7 +1294,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
 
         boolean columnChanged = false;
         for (int i = 0; i < size; i++) {
-            LinkInformation info = (LinkInformation) infoList.get(i);
+            LinkInformation info = infoList.get(i);
             String xLinkRole = info.getArc().getOwnerXLinkDecl().getRole();
             String arcrole = info.getArc().getArcrole();
             String partRole = info.getDestLocator().getRole();
@@ -1384,7 +1384,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
         LinkInformationList infoList = link.getLinkInformationList();
         int size = infoList.size();
         for (int i = 0; i < size; i++) {
-            LinkInformation info = (LinkInformation) infoList.get(i);
+            LinkInformation info = infoList.get(i);
             xlinkRoleChanged(info);
         }
     }
@@ -1465,7 +1465,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
             // rebuilt once per added part.
             int size = parts.size();
             for (int j = 0; j < size; j++) {
-                Part part = (Part) parts.get(j);
+                Part part = parts.get(j);
                 ElementDecl linkPartDecl = taxonomySet.getElementDecl(part.getNamespaceURI(), part.getLocalName());
                 if (linkPartDecl == null) {
                     continue;
@@ -1816,7 +1816,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     LinkInformationList infoList = rootLink.getLinkInformationList(ed, label);
                     int size = infoList.size();
                     for (int k = 0; k < size; k++) {
-                        LinkInformation info = (LinkInformation) infoList.get(k);
+                        LinkInformation info = infoList.get(k);
                         String xLinkRole = info.getArc().getOwnerXLinkDecl().getRole();
                         String arcrole = info.getArc().getArcrole();
                         String labelRole = info.getDestLocator().getRole();
@@ -1865,7 +1865,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     LinkInformationList infoList = rootLink.getLinkInformationList(ed, label);
                     int size = infoList.size();
                     for (int k = 0; k < size; k++) {
-                        LinkInformation info = (LinkInformation) infoList.get(k);
+                        LinkInformation info = infoList.get(k);
                         String xLinkRole = info.getArc().getOwnerXLinkDecl().getRole();
                         String arcrole = info.getArc().getArcrole();
                         String labelRole = info.getDestLocator().getRole();
@@ -1916,7 +1916,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     LinkInformationList infoList = rootLink.getLinkInformationList(ed, ref);
                     int infSize = infoList.size();
                     for (int k = 0; k < infSize; k++) {
-                        LinkInformation info = (LinkInformation) infoList.get(k);
+                        LinkInformation info = infoList.get(k);
                         String xLinkRole = info.getArc().getOwnerXLinkDecl().getRole();
                         String arcrole = info.getArc().getArcrole();
                         String refRole = info.getDestLocator().getRole();
@@ -1926,7 +1926,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                         // The part loop sits inside the arc loop, so each part is visited once per
                         // arc. The duplicate check keeps one column per combination.
                         for (int p = 0; p < partSize; p++) {
-                            Part part = (Part) parts.get(p);
+                            Part part = parts.get(p);
                             if (part.getNamespaceURI() == null || part.getLocalName() == null) {
                                 continue;
                             }
@@ -2010,7 +2010,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     LinkInformationList infoList = rootLink.getLinkInformationList(ed, ref);
                     int infSize = infoList.size();
                     for (int k = 0; k < infSize; k++) {
-                        LinkInformation info = (LinkInformation) infoList.get(k);
+                        LinkInformation info = infoList.get(k);
                         String xLinkRole = info.getArc().getOwnerXLinkDecl().getRole();
                         String arcrole = info.getArc().getArcrole();
                         String refRole = info.getDestLocator().getRole();
@@ -2018,7 +2018,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                         PartList parts = ref.getParts();
                         int partSize = parts.size();
                         for (int p = 0; p < partSize; p++) {
-                            Part part = (Part) parts.get(p);
+                            Part part = parts.get(p);
                             if (part.getNamespaceURI() == null || part.getLocalName() == null) {
                                 continue;
                             }

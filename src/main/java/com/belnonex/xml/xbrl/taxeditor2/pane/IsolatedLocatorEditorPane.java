@@ -281,7 +281,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
 
             //update user attributes
             IsolatedLocatorModel model = new IsolatedLocatorModel(il, oldLocator);
-            XBRLDocument doc = (XBRLDocument) oldLocator.getOwnerXLinkDecl().getOwnerDocument();
+            XBRLDocument doc = oldLocator.getOwnerXLinkDecl().getOwnerDocument();
             // Assumes the locator is a UserLocator. Otherwise the cast throws, the catch below
             // reports it and the panel is rolled back.
             UserAttrList attrs = ((UserLocator) oldLocator).getUserAttrs();
@@ -332,7 +332,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
 
             //update user attributes
             IsolatedLocatorModel model = new IsolatedLocatorModel(il, oldLocator);
-            XBRLDocument doc = (XBRLDocument) oldLocator.getOwnerXLinkDecl().getOwnerDocument();
+            XBRLDocument doc = oldLocator.getOwnerXLinkDecl().getOwnerDocument();
             UserAttrList attrs = ((UserLocator) oldLocator).getUserAttrs();
             String attrUri;
             String attrLN;
@@ -398,7 +398,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
 
             //update user attributes
             IsolatedLocatorModel model = new IsolatedLocatorModel(il, oldLocator);
-            XBRLDocument doc = (XBRLDocument) oldLocator.getOwnerXLinkDecl().getOwnerDocument();
+            XBRLDocument doc = oldLocator.getOwnerXLinkDecl().getOwnerDocument();
             UserAttrList attrs = ((UserLocator) oldLocator).getUserAttrs();
             String attrUri;
             String attrLN;
@@ -469,7 +469,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
         if (il == null)
             return;
         Locator loc = il.getLocator();
-        XBRLDocument doc = (XBRLDocument) loc.getOwnerXLinkDecl().getOwnerDocument();
+        XBRLDocument doc = loc.getOwnerXLinkDecl().getOwnerDocument();
         // For other link types the candidates depend only on the document, so they are rebuilt
         // only when it changes. For type 0 they depend on the locator's element name, so they are
         // rebuilt every time.
@@ -537,7 +537,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
         // The id field is re-enabled on every call, then disabled below where it does not apply.
         m_cLocPanel.setIdEnabled(true);
         m_cLocPanel.setEditable(
-            m_editability.isEditable((XBRLDocument) il.getOwnerDocument()));
+            m_editability.isEditable(il.getOwnerDocument()));
 
         //"id" attribute is disabled in the specified case
         short reactLinkType = getReactLinkType();
@@ -550,7 +550,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
 
         if (m_cUserAttrPanel != null)
             m_cUserAttrPanel.setEditable(
-                m_editability.isEditable((XBRLDocument) il.getOwnerDocument()));
+                m_editability.isEditable(il.getOwnerDocument()));
     }
 
     /** Update components by EditorView */

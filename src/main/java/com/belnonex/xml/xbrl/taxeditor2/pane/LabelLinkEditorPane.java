@@ -440,7 +440,7 @@ public class LabelLinkEditorPane extends ResourceLinkEditorPane {
                         LinkInformation linkInformation = linkInformationList.get(0);
                         boolean isEditable = m_editability.isEditable(linkInformation);
                         if (isEditable) {
-                            XBRLDocument beforeOwnerLinkbase = (XBRLDocument)
+                            XBRLDocument beforeOwnerLinkbase =
                                 linkInformation.getOwnerDocument();
 
                             String language = label.getLanguage();

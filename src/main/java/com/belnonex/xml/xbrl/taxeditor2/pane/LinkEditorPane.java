@@ -2243,7 +2243,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
         TreeNode[] selectedTreeNodes = JTreeUtils.getSelectedTreeNodes(m_tree);
         DefaultSequenceCommand command = new DefaultSequenceCommand(this, MessageCreator.createMessage("taxeditor.command.addLinkinfo"));
         for (int i=0; i<selectedTreeNodes.length; i++) {
-            TreeNode node = (TreeNode) selectedTreeNodes[i];
+            TreeNode node = selectedTreeNodes[i];
             if ((node instanceof LinkTreeNode)
                 && canAddLinkInfo(node)) {
                 LinkModel lm = createLinkModel(node);
@@ -2269,7 +2269,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
         TreeNode[] selectedTreeNodes = JTreeUtils.getSelectedTreeNodes(m_tree);
         DefaultSequenceCommand command = new DefaultSequenceCommand(this, MessageCreator.createMessage("taxeditor.command.removeLinkInfo"));
         for (int i=0; i<selectedTreeNodes.length; i++) {
-            TreeNode node = (TreeNode) selectedTreeNodes[i];
+            TreeNode node = selectedTreeNodes[i];
             if ((node instanceof LinkTreeNode)
                 && canRemoveLinkInfo(node)) {
                 LinkModel lm = createLinkModel(node);

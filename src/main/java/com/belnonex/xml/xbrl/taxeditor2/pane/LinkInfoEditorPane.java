@@ -328,7 +328,7 @@ public class LinkInfoEditorPane  extends AbstractEditorPane implements ModelEven
 		int index = m_tabbedPane.getSelectedIndex();
 		// The selected tab index is the position in the equivalent list, because createScreen
 		// builds tab n for entry n. canAddLinkInfo has already ensured that it is not negative.
-		LinkInformation prevLinkInfo = ((LinkInformationList)m_currentLinkModel.getEquivalentLinkInformationList()).get(index);
+		LinkInformation prevLinkInfo = m_currentLinkModel.getEquivalentLinkInformationList().get(index);
 		
 		Command command = null;
 		if(m_currentLinkModel instanceof RelationLinkModel){
@@ -586,7 +586,7 @@ public class LinkInfoEditorPane  extends AbstractEditorPane implements ModelEven
 		int index = m_tabbedPane.getSelectedIndex();
 		// Same tab-to-entry mapping as in addLinkInfo. canRemoveLinkInfo has already checked that
 		// the index is in range.
-		LinkInformation linkInfo = ((LinkInformationList)m_currentLinkModel.getEquivalentLinkInformationList()).get(index);
+		LinkInformation linkInfo = m_currentLinkModel.getEquivalentLinkInformationList().get(index);
 		
 		Command command = null;
 		if(m_currentLinkModel instanceof RelationLinkModel){
@@ -692,7 +692,7 @@ public class LinkInfoEditorPane  extends AbstractEditorPane implements ModelEven
 		int index = m_tabbedPane.getSelectedIndex();
 		if(m_currentLinkModel != null && index >= 0){
 			
-			LinkInformationList lis = (LinkInformationList)m_currentLinkModel.getEquivalentLinkInformationList();
+			LinkInformationList lis = m_currentLinkModel.getEquivalentLinkInformationList();
 			
 			LinkInformation target = null;
 			if(index < lis.size()){
@@ -726,7 +726,7 @@ public class LinkInfoEditorPane  extends AbstractEditorPane implements ModelEven
 	 */
 	private void createScreen(LinkModel linkModel){
 		
-		LinkInformationList equivalentLinkInfoList = ((LinkInformationList)linkModel.getEquivalentLinkInformationList());
+		LinkInformationList equivalentLinkInfoList = linkModel.getEquivalentLinkInformationList();
 		
 		// size of tab
 		int tabCount = equivalentLinkInfoList.size();

@@ -1396,7 +1396,7 @@ public class LinkToolCore
             Arc arc = linkInfo.getArc();
             // The target is compared as a double, the type the arc order is read in. A decimal
             // that a double cannot hold exactly is compared after conversion.
-            double order = (double) orderValue.doubleValue();
+            double order = orderValue.doubleValue();
             if (arc.getOrder() != order) {
                 if (!m_editability.isEditable(arc)) {
                     uneditableList.add(linkInfo.getOwnerLinkModel());
@@ -1417,7 +1417,7 @@ public class LinkToolCore
             Arc arc = linkInfo.getArc();
 
             // 順序が異なる場合には順序属性を変更
-            double order = (double) orderValue.doubleValue();
+            double order = orderValue.doubleValue();
             // A command is added only when the order differs. A group that is already numbered
             // correctly adds nothing to the sequence.
             if (arc.getOrder() != order) {
@@ -2006,7 +2006,7 @@ public class LinkToolCore
     private void moveLink(DefaultSequenceCommand command, XLinkDecl targetLinkDecl, RelationLinkModel relationModel) {
         RelationLink parentRelationLink = relationModel.getParentRelationLink();
         RelationLink childRelationLink = relationModel.getChildRelationLink();
-        LinkInformation linkInfo = (LinkInformation) relationModel.getLinkInformation();
+        LinkInformation linkInfo = relationModel.getLinkInformation();
         LinkModel ownerLinkModel = LinkModel.createLinkModel(relationModel);
 
         // リレーションから削除するコマンドを追加
@@ -2030,7 +2030,7 @@ public class LinkToolCore
         ResourceLink resourceLink = resourceModel.getResourceLink();
         Anchor anchor = resourceModel.getAnchor();
         Resource resource = resourceModel.getResource();
-        LinkInformation linkInfo = (LinkInformation) resourceModel.getLinkInformation();
+        LinkInformation linkInfo = resourceModel.getLinkInformation();
         LinkModel ownerLinkModel = LinkModel.createLinkModel(resourceModel);
 
         // リソースリンクから削除するコマンドを追加
@@ -2109,7 +2109,7 @@ public class LinkToolCore
                 XLinkDeclList xd = taxonomy.getXLinkDecls();
                 // extended links
                 for (int j = 0; j < xd.size(); j++) {
-                    XLinkDecl xdEach = (XLinkDecl) xd.get(j);
+                    XLinkDecl xdEach = xd.get(j);
                     LinkInformationList linkInformationList = xdEach.getLinkInformationList();
                     for (int linkInfoIndex = 0; linkInfoIndex < linkInformationList.size(); linkInfoIndex++) {
                         LinkInformation linkInfo = linkInformationList.get(linkInfoIndex);

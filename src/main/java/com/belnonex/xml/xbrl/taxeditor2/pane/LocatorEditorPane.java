@@ -243,7 +243,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
         // Prefers the auto-complete manager held as a property of the parent editor, and falls
         // back to the shared instance when none is set.
         AutoCompleteManager autoManager =
-        	(AutoCompleteManager)(parent.getProperty(AutoCompleteManagerModel.TYPE) != null
+        	(parent.getProperty(AutoCompleteManagerModel.TYPE) != null
 				? ((AutoCompleteManagerModel)parent.getProperty(AutoCompleteManagerModel.TYPE)).getAutoCompleteManager()
 				: AutoCompleteManager.getSharedInstance());
         m_pUserAttrPanel = new UserAttrListEditPanel(frame, autoManager);
@@ -359,7 +359,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 			// id.
 			if(event.getTarget() == 1)
 			{
-				if (XWandUtils.s_equals2(locPanel.getRole(), ((Locator) locator).getRole())) {
+				if (XWandUtils.s_equals2(locPanel.getRole(), locator.getRole())) {
 					return;
 				}
 
@@ -438,7 +438,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 				}
 			} else if(event.getTarget() == 2)
 			{
-				if (XWandUtils.s_equals2(locPanel.getTitle(), ((Locator) locator).getTitle())) {
+				if (XWandUtils.s_equals2(locPanel.getTitle(), locator.getTitle())) {
 					return;
 				}
 				executeCommand(new LocatorTitleEditCommand(
@@ -447,7 +447,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 					locPanel.getTitle()));
 			} else if(event.getTarget() == 3)
 			{
-				if (XWandUtils.s_equals2(locPanel.getLabel(), ((Locator) locator).getLabel())) {
+				if (XWandUtils.s_equals2(locPanel.getLabel(), locator.getLabel())) {
 					return;
 				}
 				executeCommand(new LocatorLabelEditCommand(
@@ -562,7 +562,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
             executeCommand(command);
             int size = targetNamespaces.size();
             for(int i = 0; i < size; i++) {
-                String ns = (String)targetNamespaces.get(i);
+                String ns = targetNamespaces.get(i);
                 if(doc.getNamespacePrefix(ns) != null) {
                     registPrefixToEditorView(ns, doc.getNamespacePrefix(ns));
                 }
@@ -642,7 +642,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
             }
             int size = targetNamespaces.size();
             for(int i = 0; i < size; i++) {
-                String ns = (String)targetNamespaces.get(i);
+                String ns = targetNamespaces.get(i);
                 if(doc.getNamespacePrefix(ns) != null) {
                     registPrefixToEditorView(ns, doc.getNamespacePrefix(ns));
                 }
@@ -1016,8 +1016,8 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 		LinkInformation linkInfo = getLinkInformation();
 		if(linkInfo == null) return;
 
-		Locator sLocator = (Locator)linkInfo.getSrcLocator();
-		Locator dLocator = (Locator)linkInfo.getDestLocator();
+		Locator sLocator = linkInfo.getSrcLocator();
+		Locator dLocator = linkInfo.getDestLocator();
 
 		setLocatorToPanel(m_pLocPanel, sLocator);
 		setLocatorToPanel(m_cLocPanel, dLocator);

@@ -610,7 +610,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 
 		if (type.isEventTypeSupported(EditorViewModel.EDITORVIEW_CHANGED)) {
 			EditorViewModel evm = (EditorViewModel)model;
-			EditorView ev = (EditorView)evm.getEditorView();
+			EditorView ev = evm.getEditorView();
 			setEditorView(ev);
 		} else if (type.isEventTypeSupported(
 				TaxonomyEditabilityModel.TAXONOMY_EDITABILITY_CHANGED)) {
@@ -720,7 +720,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 		for (int ii = 0; ii < cnt; ii++) {
 			com.belnonex.xml.xbrl.xwand.common.RelationLinkModel rl = (com.belnonex.xml.xbrl.xwand.common.RelationLinkModel)rlList.get(ii);
 			RelationLink labelLink = rl.getChildRelationLink();
-			UserResource ur = LinkbaseUtils.getUserResource((Anchor)labelLink.getAnchor());
+			UserResource ur = LinkbaseUtils.getUserResource(labelLink.getAnchor());
 			gnlPanel.addDocumentation(ur.getLanguage(), ur.getChildNodesAsString());
 		}
 		JTableUtils.select(gnlPanel.getTable(), rows);
@@ -767,7 +767,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 			return null;
 		}
 
-		return (RoleType)rtl.get(row);
+		return rtl.get(row);
 	}
 
 	private boolean selectRole(String roleURI) {
@@ -796,7 +796,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 		int size = rtl.size();
 
 		for (int i = 0; i < size; i++) {
-			RoleType rt = (RoleType)rtl.get(i);
+			RoleType rt = rtl.get(i);
 			String rt_ru = rt.getRoleURI();
 
 			if (roleURI.equals(rt_ru)) {
@@ -880,7 +880,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 		RoleTypeList list = schema.getRoleTypes();
 
 		for (int i = 0, size = list.size(); i < size; i++) {
-			RoleType roleType = (RoleType)list.get(i);
+			RoleType roleType = list.get(i);
 			Definition def = roleType.getDefinition();
 			UsedOnList usedOns = roleType.getUsedOns();
 
@@ -890,7 +890,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 			QName[] apps = new QName[usedOns.size()];
 
 			for (int j = 0; j < usedOns.size(); j++) {
-				UsedOn o = (UsedOn)usedOns.get(j);
+				UsedOn o = usedOns.get(j);
 				apps[j] = new QName(o.getNamespaceURI(), o.getLocalName());
 			}
 
@@ -970,7 +970,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 			return null;
 		}
 
-		RoleType roleType = (RoleType)list.get(row);
+		RoleType roleType = list.get(row);
 		RoleTypeEditCommandBase command = null;
 
 		// Column 1 is the id, 2 the role URI, 3 the definition and 4 the usedOn list. Column 0 and
@@ -1030,7 +1030,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 			QName[] apps = new QName[usedOns.size()];
 
 			for (int j = 0; j < usedOns.size(); j++) {
-				UsedOn o = (UsedOn)usedOns.get(j);
+				UsedOn o = usedOns.get(j);
 				apps[j] = new QName(o.getNamespaceURI(), o.getLocalName());
 			}
 
@@ -1085,7 +1085,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 		// The role type now at the target row is the reference position for the new one. A row at
 		// or past the end of the list gives a null reference.
 		if (list.size() > row) {
-			refRT = (RoleType)list.get(row);
+			refRT = list.get(row);
 		}
 
 		XMLSchemaModel sm = new XMLSchemaModel(schema);
@@ -1105,7 +1105,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 
 		RoleTypeList list = schema.getRoleTypes();
 
-		RoleType oldRT = (RoleType)list.get(row);
+		RoleType oldRT = list.get(row);
 		RoleType descendantRT = getDescendantRoleType(oldRT);
 		RoleTypeModel ourm = new RoleTypeModel(schema, oldRT);
 		Command command = null;
@@ -1158,7 +1158,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 			RoleTypeList rtl = ts.getRoleTypesByRoleURI(roleURI);
 
 			for (int i = 0, size = rtl.size(); i < size; i++) {
-				RoleType rt = (RoleType)rtl.get(i);
+				RoleType rt = rtl.get(i);
 
 				if ((rt != roleType) &&
 						xs.getDescendantAndSelfSchemas().contains(
@@ -1342,7 +1342,7 @@ RoleTypeListener, ItemListener, XSDocumentationListener, GenericLabelTableModel.
 						return;
 					}
 
-					roleTypes[i] = (RoleType)list.get(row);
+					roleTypes[i] = list.get(row);
 				}
 
 				RoleTypeTransferable trans = new RoleTypeTransferable(roleTypes);

@@ -181,7 +181,7 @@ public class UserRelationLinkEditorPane extends RelationLinkEditorPane {
 		parent.addPane(m_iliePane);
 		m_panelForBottom.add(
 				"isoLinkInfo",
-				(Component)m_iliePane.getComponent());
+				m_iliePane.getComponent());
 				
 		m_addButton.setText(MessageCreator.createMessage("button.add"));
 		m_delButton.setText(MessageCreator.createMessage("button.delete"));

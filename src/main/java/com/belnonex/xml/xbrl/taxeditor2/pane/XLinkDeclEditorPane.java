@@ -185,7 +185,7 @@ public class XLinkDeclEditorPane extends ALXEditorPaneBase
 			updateRoleCandidates(
 				(prev.getDocumentType() == 2) ?
 					(XBRLDocumentList)new SingleXBRLDocumentList(prev)
-					: (XBRLDocumentList)XWandUtils.getParentSchemas(prev),
+					: XWandUtils.getParentSchemas(prev),
 					curXLinkDecl
 				);
 		}

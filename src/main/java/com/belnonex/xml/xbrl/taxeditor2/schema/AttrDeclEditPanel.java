@@ -516,7 +516,7 @@ public class AttrDeclEditPanel extends CommandPanel
     for (int i = 0; i < simpleTypes.length; i++) {
       m_cmbType.getComboBox().addItem(simpleTypes[i]);
     }
-    QName[] attrDecls = (QName[])XWandUtils.getAttrDeclsAsQName(schema);
+    QName[] attrDecls = XWandUtils.getAttrDeclsAsQName(schema);
     attrDecls = sortListItems(attrDecls, m_cmbRef.getComboBox());
     QName thisQName = null;
     // A global declaration is left out of its own ref list, so it cannot be chosen as a reference

@@ -267,13 +267,13 @@ public class ContentModelListPanel extends JPanel implements EditorViewHolder
         		}
         		//xbri.xsdのitemとtupleを追加する
         		
-        		XMLSchema xbriSchema = (XMLSchema)xs.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
+        		XMLSchema xbriSchema = xs.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/instance");
         		// The xbrli item and tuple heads are appended after the schema's own declarations.
         		// They are skipped if that schema is not loaded in the taxonomy set.
         		if(xbriSchema != null)
         		{
-        			ElementDecl ie = (ElementDecl)xbriSchema.getElementDeclByName("item");
-        			ElementDecl te = (ElementDecl)xbriSchema.getElementDeclByName("tuple");
+        			ElementDecl ie = xbriSchema.getElementDeclByName("item");
+        			ElementDecl te = xbriSchema.getElementDeclByName("tuple");
         			if(ie != null)
         			{
         				ElementDeclModel ime = new ElementDeclModel(ie);
@@ -291,10 +291,10 @@ public class ContentModelListPanel extends JPanel implements EditorViewHolder
         		{
         			//linkbase.xsdのpartを追加する
         			
-        			XMLSchema lbSchema = (XMLSchema)xs.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/linkbase");
+        			XMLSchema lbSchema = xs.getOwnerTaxonomySet().getXMLSchema("http://www.xbrl.org/2003/linkbase");
         			if(lbSchema != null)
         			{
-        				ElementDecl pe = (ElementDecl)lbSchema.getElementDeclByName("part");
+        				ElementDecl pe = lbSchema.getElementDeclByName("part");
         				if(pe != null)
         				{
         					ElementDeclModel pe1 = new ElementDeclModel(pe);

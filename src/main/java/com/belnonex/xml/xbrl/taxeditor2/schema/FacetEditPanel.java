@@ -368,7 +368,7 @@ public class FacetEditPanel extends CommandPanel implements XSDocumentationListe
 		int size=models.size();
 		for( int i=0; i<size; i++){
 			//汎用ラベルをテーブルに表示
-			UserResource resource=LinkbaseUtils.getUserResource((Anchor)((RelationLinkModel)models.get(i)).getChildRelationLink().getAnchor());
+			UserResource resource=LinkbaseUtils.getUserResource(((RelationLinkModel)models.get(i)).getChildRelationLink().getAnchor());
 			panel.addDocumentation(resource.getLanguage(), resource.getChildNodesAsString());
 		}
 		JTableUtils.select( panel.getTable(), rows);

@@ -157,7 +157,7 @@ public class SchemaLocationPanel extends JPanel {
 	}
 
 	public XBRLDocument getDocument() {
-		return (XBRLDocument) m_sysIdPanel.getSelectedDocument();
+		return m_sysIdPanel.getSelectedDocument();
 	}
 
 	public void setDocument(XBRLDocument doc) {

@@ -1204,7 +1204,7 @@ public final class LinkbaseUtils {
 
         ResourceList rs = parent.getResources(anchor);
         for (int i = 0, size = rs.size(); i < size; i++) {
-            Resource r = (Resource) rs.get(i);
+            Resource r = rs.get(i);
             // 引数のresourceがnullの場合はすべてのリソースを対象にし、
             // nullでない場合は合致するresourceのみを対象にする
             if (resource == null || r == resource) {
@@ -1260,7 +1260,7 @@ public final class LinkbaseUtils {
             Locator prohibitedSrcLoc) {
         ResourceList rs = parent.getResources(anchor);
         for (int i = 0, size = rs.size(); i < size; i++) {
-            Resource r = (Resource) rs.get(i);
+            Resource r = rs.get(i);
             LinkInformationList lis = parent.getLinkInformationList(anchor, r, srcRole, null);
             for (int j = 0, size2 = lis.size(); j < size2; j++) {
                 LinkInformation li = lis.get(j);
@@ -1663,7 +1663,7 @@ public final class LinkbaseUtils {
     static public final Locator getResourceLocator(ResourceLink parent, Anchor anchor, XLinkDecl xd) {
         ResourceList rs = parent.getResources(anchor);
         for (int i = 0, size = rs.size(); i < size; i++) {
-            Resource r = (Resource) rs.get(i);
+            Resource r = rs.get(i);
             LinkInformationList lis = parent.getLinkInformationList(anchor, r);
             for (int j = 0, size2 = lis.size(); j < size2; j++) {
                 {

@@ -116,7 +116,7 @@ public class RelationLinkOperatorImpl extends LinkOperatorImpl implements Relati
                 null);
         // Roles already cached are skipped so that their user-defined order survives. Only roles
         // new to the linkbase are loaded.
-        for (String xlinkRole: (Set<String>) (Set) relationLinkMap.roleSet()) {
+        for (String xlinkRole: (Set<String>) relationLinkMap.roleSet()) {
             if (containsXLinkRole(xlinkRole) == false) {
                 LinkList xlinkRoleRootRelationLinkList =
                     relationLinkMap.getRootRelationLinks(xlinkRole);

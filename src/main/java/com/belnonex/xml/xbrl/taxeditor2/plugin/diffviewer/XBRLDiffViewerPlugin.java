@@ -854,7 +854,7 @@ public final class XBRLDiffViewerPlugin
     this.diffInProgress = false;
     // Both properties are set beforehand through setProperty and may be null.
     final Boolean localBoolean = (Boolean)getProperty("com.belnonex.xml.xbrl.xwexplorer.function.continuous");
-    final Report[] arrayOfReport = (Report[])(Report[])getProperty("com.belnonex.xml.xbrl.xwexplorer.function.versioningReports");
+    final Report[] arrayOfReport = (Report[])getProperty("com.belnonex.xml.xbrl.xwexplorer.function.versioningReports");
     new MapTaxonomiesThread(this, paramTaxonomySet1, paramTaxonomySet2, localBoolean, arrayOfReport).start();
   }
   
@@ -1980,7 +1980,7 @@ public final class XBRLDiffViewerPlugin
     Object localNodeObject = paramDiffNode.getObject();
     if ((paramDiffNode instanceof DiffNodeForDTSPartModel))
     {
-      localModel = createDocumentModel((XBRLDocument)((DTSPartModel)localNodeObject).getChildDocument());
+      localModel = createDocumentModel(((DTSPartModel)localNodeObject).getChildDocument());
     }
     else if ((paramDiffNode instanceof DiffNodeForElementDecl))
     {
@@ -2018,7 +2018,7 @@ public final class XBRLDiffViewerPlugin
       LinkModelList localLinkModelList = ((RelationLink)localNodeObject).getChildModels(null, null, null);
       
       // A relation link is shown by its first child link model, marked as the parent link.
-      LinkModel localLinkModel = localLinkModelList.size() > 0 ? (LinkModel)localLinkModelList.get(0) : null;
+      LinkModel localLinkModel = localLinkModelList.size() > 0 ? localLinkModelList.get(0) : null;
       if (localLinkModel != null)
       {
         LinkModelModel localLinkModelModel = new LinkModelModel(localLinkModel);
@@ -2114,8 +2114,8 @@ public final class XBRLDiffViewerPlugin
         setTaxonomySetDiffInfo(this.mainDiffProcessor.compare(this.latestTaxonomySet, this.loadedTaxonomySet));
         if (localTaxonomySet != null)
         {
-          baseToFirstDiffInfo = (TaxonomySetDiffInfo)this.baseDiffProcessor.compare(localTaxonomySet, this.latestTaxonomySet);
-          baseToSecondDiffInfo = (TaxonomySetDiffInfo)this.baseDiffProcessor.compare(localTaxonomySet, this.loadedTaxonomySet);
+          baseToFirstDiffInfo = this.baseDiffProcessor.compare(localTaxonomySet, this.latestTaxonomySet);
+          baseToSecondDiffInfo = this.baseDiffProcessor.compare(localTaxonomySet, this.loadedTaxonomySet);
         }
       }
       else
@@ -2127,8 +2127,8 @@ public final class XBRLDiffViewerPlugin
         setTaxonomySetDiffInfo(this.mainDiffProcessor.compare(this.loadedTaxonomySet, this.latestTaxonomySet));
         if (localTaxonomySet != null)
         {
-          baseToFirstDiffInfo = (TaxonomySetDiffInfo)this.baseDiffProcessor.compare(localTaxonomySet, this.loadedTaxonomySet);
-          baseToSecondDiffInfo = (TaxonomySetDiffInfo)this.baseDiffProcessor.compare(localTaxonomySet, this.latestTaxonomySet);
+          baseToFirstDiffInfo = this.baseDiffProcessor.compare(localTaxonomySet, this.loadedTaxonomySet);
+          baseToSecondDiffInfo = this.baseDiffProcessor.compare(localTaxonomySet, this.latestTaxonomySet);
         }
       }
       // The base infos are attached to the new diff info. hasBaseInfo on it drives whether the
@@ -2177,8 +2177,8 @@ public final class XBRLDiffViewerPlugin
         setInstanceDiffInfo(this.mainDiffProcessor.compare(this.currentInstance, this.loadedInstance));
         if (localInstance != null)
         {
-          baseToFirstDiffInfo = (InstanceDiffInfo)this.baseDiffProcessor.compare(localInstance, this.currentInstance);
-          baseToSecondDiffInfo = (InstanceDiffInfo)this.baseDiffProcessor.compare(localInstance, this.loadedInstance);
+          baseToFirstDiffInfo = this.baseDiffProcessor.compare(localInstance, this.currentInstance);
+          baseToSecondDiffInfo = this.baseDiffProcessor.compare(localInstance, this.loadedInstance);
         }
       }
       else
@@ -2190,8 +2190,8 @@ public final class XBRLDiffViewerPlugin
         setInstanceDiffInfo(this.mainDiffProcessor.compare(this.loadedInstance, this.currentInstance));
         if (localInstance != null)
         {
-          baseToFirstDiffInfo = (InstanceDiffInfo)this.baseDiffProcessor.compare(localInstance, this.loadedInstance);
-          baseToSecondDiffInfo = (InstanceDiffInfo)this.baseDiffProcessor.compare(localInstance, this.currentInstance);
+          baseToFirstDiffInfo = this.baseDiffProcessor.compare(localInstance, this.loadedInstance);
+          baseToSecondDiffInfo = this.baseDiffProcessor.compare(localInstance, this.currentInstance);
         }
       }
       this.instanceDiffInfo.setBaseInfo(baseToFirstDiffInfo, baseToSecondDiffInfo);

@@ -56,10 +56,10 @@ public class AttrGroupRefAttrGroupDeclEditCommand
 	public void execute() throws CommandExecutionException{
     	// Reads the reference from the model kept by the base class, which is the result of
     	// cloneModel, not the caller's model.
-    	AttrGroupRef attrGroupRef = (AttrGroupRef)m_model.getAttrGroupRef();
+    	AttrGroupRef attrGroupRef = m_model.getAttrGroupRef();
     	// Captured again on every execute, so a redo after undo saves the restored declaration
     	// before overwriting it.
-    	m_orgAttrGroup = (AttrGroupDecl)attrGroupRef.getAttrGroupDecl(); 
+    	m_orgAttrGroup = attrGroupRef.getAttrGroupDecl(); 
 		attrGroupRef.setAttrGroupDecl(m_newAttrGroup);
 	}
 	
@@ -68,7 +68,7 @@ public class AttrGroupRefAttrGroupDeclEditCommand
 	 * original AttrGroupRef.
 	 */
 	public void undo() throws CommandExecutionException {
-		AttrGroupRef attrGroupRef = (AttrGroupRef)m_model.getAttrGroupRef();
+		AttrGroupRef attrGroupRef = m_model.getAttrGroupRef();
 		attrGroupRef.setAttrGroupDecl(m_orgAttrGroup);
 	}
 	

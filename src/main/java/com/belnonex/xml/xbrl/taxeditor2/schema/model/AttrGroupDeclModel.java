@@ -250,7 +250,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
         int size = attrDecls.size();
         for (int i = 0; i < size; i++)
         {
-            AttrDecl tempAttributeDecl = (AttrDecl)attrDecls.get(i);
+            AttrDecl tempAttributeDecl = attrDecls.get(i);
             // Finding the very same object ends the search at once. Entries after it are not
             // compared.
             if (tempAttributeDecl == attrDecl)
@@ -286,7 +286,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
         int size = attrGroupRefs.size();
         for (int i = 0; i < size; i++)
         {
-            AttrGroupRef tempAttributeGroupRef = (AttrGroupRef)attrGroupRefs.get(i);
+            AttrGroupRef tempAttributeGroupRef = attrGroupRefs.get(i);
             if (tempAttributeGroupRef == attrGroupRef)
             {
                 // same element are allowed.

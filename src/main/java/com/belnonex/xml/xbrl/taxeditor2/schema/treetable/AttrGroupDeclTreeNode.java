@@ -62,7 +62,7 @@ public final class AttrGroupDeclTreeNode extends ContentModelTreeNode {
 		AttrDeclList attrDecls = attrGroupDecl.getAttrDecls();
 		// An empty list adds nothing; a null list throws NullPointerException at size().
 		for (int i = 0; i < attrDecls.size(); i++) {
-			AttrDecl attrDecl = (AttrDecl) attrDecls.get(i);
+			AttrDecl attrDecl = attrDecls.get(i);
 			ContentModelTreeNode child;
 			if (m_treeNodePool.containsKey(attrDecl)) {
 				child = m_treeNodePool.getTreeNode(attrDecl);
@@ -78,7 +78,7 @@ public final class AttrGroupDeclTreeNode extends ContentModelTreeNode {
 
 		AttrGroupRefList attrGroupRefs = attrGroupDecl.getAttrGroupRefs();
 		for (int i = 0; i < attrGroupRefs.size(); i++) {
-			AttrGroupRef attrGroupRef = (AttrGroupRef) attrGroupRefs.get(i);
+			AttrGroupRef attrGroupRef = attrGroupRefs.get(i);
 			ContentModelTreeNode child;
 			if (m_treeNodePool.containsKey(attrGroupRef)) {
 				child = m_treeNodePool.getTreeNode(attrGroupRef);

@@ -53,7 +53,7 @@ public abstract class ContentTypeTreeNode extends DerivedTypeTreeNode {
 		AttrDeclList attrDecls = contentType.getAttrDecls();
 		// Empty lists add nothing; a null list throws NullPointerException at size().
 		for (int i = 0; i < attrDecls.size(); i++) {
-			AttrDecl attrDecl = (AttrDecl) attrDecls.get(i);
+			AttrDecl attrDecl = attrDecls.get(i);
 			ContentModelTreeNode child;
 			if (m_treeNodePool.containsKey(attrDecl)) {
 				child = m_treeNodePool.getTreeNode(attrDecl);
@@ -69,7 +69,7 @@ public abstract class ContentTypeTreeNode extends DerivedTypeTreeNode {
 
 		AttrGroupRefList attrGroupRefs = contentType.getAttrGroupRefs();
 		for (int i = 0; i < attrGroupRefs.size(); i++) {
-			AttrGroupRef attrGroupRef = (AttrGroupRef) attrGroupRefs.get(i);
+			AttrGroupRef attrGroupRef = attrGroupRefs.get(i);
 			ContentModelTreeNode child;
 			if (m_treeNodePool.containsKey(attrGroupRef)) {
 				child = m_treeNodePool.getTreeNode(attrGroupRef);

@@ -141,7 +141,7 @@ public final class DefinitionLinkContextElementColumn extends LinkColumnBase {
             combobox.addItem("segment");
             combobox.addItem("scenario");            
             //以前の値をセット
-            String atributeValue = (String)getValueAsString(value);
+            String atributeValue = getValueAsString(value);
             // With no stored value, "segment" stays selected, because adding the first item to an
             // empty combo model selects it. A stored value outside the two items does not change
             // the selection of a non-editable combo.

@@ -277,7 +277,7 @@ public final class DefinitionLinkTargetRoleColumn
             UserAttrList attrList = arc.getUserAttrs();
             String orgValue = attrList.getValue(XBRLDT_NS_URI, ATTR_TARGET_ROLE);
             //入力文字列取得
-            String strValue = ((String)getInputString(newValue, true, false));
+            String strValue = getInputString(newValue, true, false);
             // Only an exactly empty string becomes null here. A whitespace-only string that
             // reaches this point is passed on as a value.
             if ((strValue != null) && (strValue.length() == 0)) {

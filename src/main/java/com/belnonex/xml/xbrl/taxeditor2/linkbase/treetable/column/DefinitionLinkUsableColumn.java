@@ -139,7 +139,7 @@ public final class DefinitionLinkUsableColumn extends LinkColumnBase {
             combobox.addItem("true");
             combobox.addItem("false");
             //以前の値をセット
-            String atributeValue = (String)getValueAsString(value);
+            String atributeValue = getValueAsString(value);
             // With no stored value, the blank entry stays selected, because adding the first item
             // to an empty combo model selects it.
             if (atributeValue != null) {

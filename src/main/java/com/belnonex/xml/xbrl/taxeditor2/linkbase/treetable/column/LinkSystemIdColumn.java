@@ -131,7 +131,7 @@ public final class LinkSystemIdColumn extends LinkColumnBase  implements Command
             // For isolated nodes, a missing editability object means editable; otherwise the owner
             // document decides.
             isEditable = m_linkOperator.getTaxonomyEditability() == null ||
-                         m_linkOperator.getTaxonomyEditability().isEditable((XBRLDocument)nodeLinkInfo.getOwnerDocument());
+                         m_linkOperator.getTaxonomyEditability().isEditable(nodeLinkInfo.getOwnerDocument());
         }
 
         return isEditable;

@@ -162,7 +162,7 @@ public class DiffOptionModel extends OptionModel implements DiffReporterConstant
 		if(props.getProperty(reportTypeKey)!=null)
 		{
 			// Narrowed to short, the report type field's type.
-			short type = (short)props.getPropertyAsShort(reportTypeKey);
+			short type = props.getPropertyAsShort(reportTypeKey);
 			this.reportType = type;
 		}
 		

@@ -246,7 +246,7 @@ public final class ReplaceBaseSchemasTask extends Task {
 
         int diffCount = diffInfoList.size();
         for (int i = 0; i < diffCount; i++) {
-            mapDiffInfo((DiffInfo) diffInfoList.get(i));
+            mapDiffInfo(diffInfoList.get(i));
         }
     }
 
@@ -385,7 +385,7 @@ public final class ReplaceBaseSchemasTask extends Task {
 
         int diffInfoCount = diffInfoList.size();
         for (int i = 0; i < diffInfoCount; i++) {
-            DiffInfo diffInfo = (DiffInfo) diffInfoList.get(i);
+            DiffInfo diffInfo = diffInfoList.get(i);
             importDiffInfo(diffInfo, firstSchema, secondSchema);
         }
     }

@@ -235,7 +235,7 @@ public abstract class DiffViewerUtils {
 			ResourceLink resourceLink = taxonomySet.getResourceLink(type);
 			AnchorList anchorList = resourceLink.getAnchors();
 			for (int i = 0, countI = anchorList.size(); i < countI; i++) {
-				Anchor anchor = (Anchor) anchorList.get(i);
+				Anchor anchor = anchorList.get(i);
 				result += resourceLink.getResourceModels(anchor, null, null, null).size();
 			}
 		}

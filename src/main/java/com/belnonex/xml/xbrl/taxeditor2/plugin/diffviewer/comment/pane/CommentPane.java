@@ -1325,7 +1325,7 @@ public class CommentPane
 		Comment comment = getCommentAtRow(getSelectedRow());
 		PointerList pointers = (comment != null) ? comment.getPointers() : null;
 		return (pointers != null && pointers.size() > 0)
-			? (Object)pointers.get(0).getComponent() : null;
+			? pointers.get(0).getComponent() : null;
 	}
 	
 	

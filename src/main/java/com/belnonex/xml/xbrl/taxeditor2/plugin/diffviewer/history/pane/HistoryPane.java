@@ -221,11 +221,11 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 		// editor
 		Editor parent = getParent();
 		if (DiffViewerUtils.isTaxonomyEditor(parent)) {
-			this.editor = (Editor) parent;
+			this.editor = parent;
 			this.instanceMode = false;
 		}
 		else if (DiffViewerUtils.isInstanceCreator(parent)) {
-			this.editor = (Editor) parent;
+			this.editor = parent;
 			this.instanceMode = true;
 		}
 
@@ -370,7 +370,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 	}
 
 	private void installMenus() {
-		Editor parent = (Editor) getParent();
+		Editor parent = getParent();
 		DefaultMenuProvider provider = new DefaultMenuProvider();
 
 		// history menu
@@ -407,7 +407,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 			return baseDirOverride;
 		}
 		else {
-			Editor parent = (Editor) getParent();
+			Editor parent = getParent();
 			return new File(parent.getParent().getConfigDirectoryPath(),
 					HISTORY_BASE_DIR).getAbsolutePath();
 		}
@@ -424,7 +424,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 	}	
 	
 	public String getHistoryBasePathOld() {
-		Editor parent = (Editor) getParent();
+		Editor parent = getParent();
 		return new File(parent.getParent().getConfigDirectoryPath(),
 							HISTORY_BASE_DIR_OLD).getAbsolutePath();
 	}	
@@ -443,7 +443,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 	 * modes and all locations.
 	 */
 	public String getHistoryLockPath() {
-		Editor parent = (Editor) getParent();
+		Editor parent = getParent();
 		return new File(parent.getParent().getConfigDirectoryPath(),
 							"history.lock").getAbsolutePath();
 	}
@@ -1314,7 +1314,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 	 * own handler skips it.
 	 */
 	private void setAutoRecordEnabled( boolean enable ) {
-		Editor parent = (Editor) getParent();
+		Editor parent = getParent();
 		HistoryOptionModel option = 
 			(HistoryOptionModel) parent.getOptionManager().getOptionModel(
 										HistoryOptionModel.TYPE );

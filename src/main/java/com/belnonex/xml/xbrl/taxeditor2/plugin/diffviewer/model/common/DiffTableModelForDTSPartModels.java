@@ -72,7 +72,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 	 * same document reached by another path is listed again.
 	 */
 	protected void embedDiffInformation(DTSPartModel dpm, List diffTypeList, List diffNodeList, int depth, Stack stack) {
-        XBRLDocument doc = (XBRLDocument)dpm.getChildDocument();
+        XBRLDocument doc = dpm.getChildDocument();
 
 		// 循環参照を防ぐ
 		if (stack.contains(doc)) return;
@@ -132,7 +132,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 
 	protected final DiffInfo getDiffInfo(DTSPartModel obj) {
 
-		XBRLDocument doc = obj != null ? (XBRLDocument)obj.getChildDocument() : null;
+		XBRLDocument doc = obj != null ? obj.getChildDocument() : null;
 		DTSPartModelDiffInfo dpmDiffInfo =
 			obj != null ? (DTSPartModelDiffInfo)getDiffInfo(obj, DTSPartModelDiffInfo.class) : null;
 		XBRLDocumentDiffInfo docDiffInfo =
@@ -146,7 +146,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 	}
 
 	protected final DiffType getDiffType(DTSPartModel obj) {
-		XBRLDocument doc = obj != null ? (XBRLDocument)obj.getChildDocument() : null;
+		XBRLDocument doc = obj != null ? obj.getChildDocument() : null;
 		DTSPartModelDiffInfo dpmDiffInfo =
 			obj != null ? (DTSPartModelDiffInfo)getDiffInfo(obj, DTSPartModelDiffInfo.class) : null;
 		XBRLDocumentDiffInfo docDiffInfo =

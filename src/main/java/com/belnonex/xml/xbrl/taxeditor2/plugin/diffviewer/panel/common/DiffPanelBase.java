@@ -54,7 +54,7 @@ abstract public class DiffPanelBase extends JPanel implements DiffEditorViewHold
 	public final void setMergeType( short mergeType ){
 		DiffSubPanel[] diffSubPanels = getDiffSubPanels();
 		for ( int i = 0; i < diffSubPanels.length; i++ ){
-			( (DiffSubPanel)diffSubPanels[i] ).setMergeType( mergeType );
+			diffSubPanels[i].setMergeType( mergeType );
 		}
 	
 	}
@@ -62,21 +62,21 @@ abstract public class DiffPanelBase extends JPanel implements DiffEditorViewHold
 	public final void addUpdateListener( DiffSubPanel.UpdateListener listener ){
 		DiffSubPanel[] diffSubPanels = getDiffSubPanels();
 		for ( int i = 0; i < diffSubPanels.length; i++ ){
-			( (DiffSubPanel)diffSubPanels[i] ).addUpdateListener( listener );
+			diffSubPanels[i].addUpdateListener( listener );
 		}
 	}
 
 	public final void addEmptyRows(){
 		DiffSubPanel[] diffSubPanels = getDiffSubPanels();
 		for ( int i = 0; i < diffSubPanels.length; i++ ){
-			( (DiffSubPanel)diffSubPanels[i] ).addEmptyRows();
+			diffSubPanels[i].addEmptyRows();
 		}
 	}
 
     public final void removeEmptyRows(){
     	DiffSubPanel[] diffSubPanels = getDiffSubPanels();
 		for ( int i = 0; i < diffSubPanels.length; i++ ){
-			( (DiffSubPanel)diffSubPanels[i] ).removeEmptyRows();
+			diffSubPanels[i].removeEmptyRows();
 		}
      
     }
@@ -84,14 +84,14 @@ abstract public class DiffPanelBase extends JPanel implements DiffEditorViewHold
 	public void setShowOnlyDifferentRowsEnabled( boolean enabled ){
 		DiffSubPanel[] diffSubPanels = getDiffSubPanels();
 		for ( int i = 0; i < diffSubPanels.length; i++ ){
-			( (DiffSubPanel)diffSubPanels[i] ).setShowOnlyDifferentRowsEnabled(enabled);
+			diffSubPanels[i].setShowOnlyDifferentRowsEnabled(enabled);
 		}
 	}
 
 	public final void showOnlyDifferentRows(){
 		DiffSubPanel[] diffSubPanels = getDiffSubPanels();
 		for ( int i = 0; i < diffSubPanels.length; i++ ){
-			( (DiffSubPanel)diffSubPanels[i] ).showOnlyDifferentRows();
+			diffSubPanels[i].showOnlyDifferentRows();
 		}
 	}
 

@@ -358,7 +358,7 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 		int docDiffType = 0;
 		int row = tablePanel.getSelectedRow();
 		if ( row >= 0 && row < tablePanel.getRowCount() ){
-			DiffNode node = (DiffNode)tablePanel.getDiffNodeAt( row );
+			DiffNode node = tablePanel.getDiffNodeAt( row );
 			Object obj = node.getObject();
 			if ( obj instanceof DTSPartModel ){
 				XBRLDocument doc = ( (DTSPartModel)obj ).getChildDocument();
@@ -396,7 +396,7 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 
 		int row = tablePanel.getSelectedRow();
 		if ( row >= 0 && row < tablePanel.getRowCount() ){
-			DiffNode node = (DiffNode)tablePanel.getDiffNodeAt( row );
+			DiffNode node = tablePanel.getDiffNodeAt( row );
 			Object obj = node.getObject();
 			if ( obj instanceof DTSPartModel ){
 				XBRLDocument doc = ( (DTSPartModel)obj ).getChildDocument();
@@ -502,7 +502,7 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 					docDiffType = 1;
 					int size = uadil.size();
 					for ( int i = 0; i < size; i++ ){
-						if ( ((DiffInfo)uadil.get( i )).isConflictingUBI() ){
+						if ( uadil.get( i ).isConflictingUBI() ){
 							docDiffType = 2;
 							// break ends only the scan of this attribute list; later diff entries
 							// are still examined.
