@@ -1092,7 +1092,7 @@ public class FormulaEditor extends AbstractEditor implements
 					source = new StreamSource(taxonomyFile);
 				}
 				try {
-					DOMSource dSource = (DOMSource) XMLUtils
+					DOMSource dSource = XMLUtils
 							.getDOMSource(source);
 					dSource.setSystemId(taxonomyFile);
 					sources[i] = dSource;

@@ -286,7 +286,7 @@ public class DimensionComponentCreator
 	{
 		// Returns a new array on each call, so callers may reorder it without touching the
 		// internal list.
-		return (DimensionComponentCategory[])(DimensionComponentCategory[]) categoryList.toArray(new DimensionComponentCategory[categoryList.size()]);
+		return (DimensionComponentCategory[]) categoryList.toArray(new DimensionComponentCategory[categoryList.size()]);
 	}
 	
 	/**
@@ -365,7 +365,7 @@ public class DimensionComponentCreator
 			ContextListImpl contexts2 = new ContextListImpl();
 			for (int i = 0, len = instCols.size(); i < len; i++)
 			{
-				Context context = (Context)instCols.get(i);
+				Context context = instCols.get(i);
 				// 1 = instant
 				if (context.getPeriod() != null &&
 					context.getPeriod().getPeriodType() == 1)
@@ -581,7 +581,7 @@ public class DimensionComponentCreator
 
 		for ( int i = 0 ; i < components.length ; i++ )
 		{
-			DimensionComponent component = (DimensionComponent)components[i];
+			DimensionComponent component = components[i];
 			identifierRoot.add( new DefaultStructuredDimensionComponent(component) );
 		}
 
@@ -637,7 +637,7 @@ public class DimensionComponentCreator
 		DimensionComponentCategory [] cats = new SegmentDocumentFragmentDimensionComponentCreator(elements).getCategories();
 		for (int i = 0; i < cats.length; i++)
 		{
-			DimensionComponentCategory category = (DimensionComponentCategory)cats[i];
+			DimensionComponentCategory category = cats[i];
 			categoryList.add(category);
 		}
 	}
@@ -682,7 +682,7 @@ public class DimensionComponentCreator
 		DimensionComponentCategory [] cats = new ScenarioDocumentFragmentDimensionComponentCreator(elements).getCategories();
 		for (int i = 0; i < cats.length; i++)
 		{
-			DimensionComponentCategory category = (DimensionComponentCategory)cats[i];
+			DimensionComponentCategory category = cats[i];
 			categoryList.add(category);
 		}
 	}

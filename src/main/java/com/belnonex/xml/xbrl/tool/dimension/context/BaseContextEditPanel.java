@@ -464,11 +464,11 @@ public class BaseContextEditPanel extends FormValidationPanel {
 		// set initial value
 		// ContextEntity
 		if (identifiers.size() > 0)
-			identifierComboBox.setText((String)identifiers.get(0));
+			identifierComboBox.setText(identifiers.get(0));
 		else
 			identifierComboBox.setText("");
 		if (schemes.size() > 0)
-			schemeComboBox.setText((String)schemes.get(0));
+			schemeComboBox.setText(schemes.get(0));
 		else
 			schemeComboBox.setText("");
 		// Period

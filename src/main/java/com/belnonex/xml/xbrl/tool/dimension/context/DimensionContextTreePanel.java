@@ -483,7 +483,7 @@ public class DimensionContextTreePanel extends FormValidationPanel
                 }
             }
             
-            return (Object[])acquiredMembers.toArray( new Object[acquiredMembers.size()] );
+            return acquiredMembers.toArray( new Object[acquiredMembers.size()] );
         }
     }
     

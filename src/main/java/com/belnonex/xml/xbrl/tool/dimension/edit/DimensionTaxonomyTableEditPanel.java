@@ -2217,7 +2217,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 		if(iterator == null) {
 			return null;
 		}
-		return iterator.hasNext() ? (HeaderDimensionComponent)iterator.next() : null;
+		return iterator.hasNext() ? iterator.next() : null;
 	}
 
 	/**
@@ -2282,7 +2282,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 		StructuredDimensionComponent root = cat.getRootStructuredDimensionComponent();
 		int count = root.getChildCount();
 		for(int i = 0; i < count; i++) {
-			StructuredDimensionComponent sdcomp = (StructuredDimensionComponent)root.getChild(i);
+			StructuredDimensionComponent sdcomp = root.getChild(i);
 			if(sdcomp.getDimensionComponent() == dimComp) {
 				return true;
 			}
@@ -2300,7 +2300,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 		while(iterator.hasNext()) {
 			StructuredDimensionComponent comp = (StructuredDimensionComponent)iterator.next();
 			if(comp.getDimensionComponent() == dimComp) {
-				StructuredDimensionComponent parent = (StructuredDimensionComponent)comp.getParent();
+				StructuredDimensionComponent parent = comp.getParent();
 				return parent.getDimensionComponent();
 			}
 		}
@@ -2316,10 +2316,10 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 		while(iterator.hasNext()) {
 			StructuredDimensionComponent comp = (StructuredDimensionComponent)iterator.next();
 			if(comp.getDimensionComponent() == dimComp) {
-				StructuredDimensionComponent parent = (StructuredDimensionComponent)comp.getParent();
+				StructuredDimensionComponent parent = comp.getParent();
 				int index = parent.indexOf(comp);
 				if(index + 1 < parent.getChildCount()) {
-					return((StructuredDimensionComponent)parent.getChild(index + 1)).getDimensionComponent();
+					return parent.getChild(index + 1).getDimensionComponent();
 				} else {
 					return null;
 				}
@@ -2386,7 +2386,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 					if(ancestor == itrDimCompEd) {
 						return true;
 					} else {
-						itr = (StructuredDimensionComponent)itr.getParent();
+						itr = itr.getParent();
 					}
 				}
 			}

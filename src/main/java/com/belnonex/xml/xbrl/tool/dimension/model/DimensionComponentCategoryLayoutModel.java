@@ -51,15 +51,15 @@ public class DimensionComponentCategoryLayoutModel implements Model {
 	 * a new model.
 	 */
 	public DimensionComponentCategory[] getColumnCategories() {
-		return (DimensionComponentCategory[]) columnCategories.clone();
+		return columnCategories.clone();
 	}
 
 	public DimensionComponentCategory[] getPageCategories() {
-		return (DimensionComponentCategory[]) pageCategories.clone();
+		return pageCategories.clone();
 	}
 
 	public DimensionComponentCategory[] getRowCategories() {
-		return (DimensionComponentCategory[]) rowCategories.clone();
+		return rowCategories.clone();
 	}
 
 	public boolean isModelTypeSupported(ModelType modelType) {

@@ -160,7 +160,7 @@ public class GeneralRenderingReportDocumentCreator implements RenderingReportDoc
             dimensionCreatorFlag, periodFormatType, true, periodGroupingMode, skipFilterIfPossible);
         // A copy of the array. Pages take cloneThis() copies of its entries, because page code
         // changes category trees, for example by removing period nodes.
-        categoriesForAllContexts = (DimensionComponentCategory[])dimCreator.getCategories().clone();
+        categoriesForAllContexts = dimCreator.getCategories().clone();
 
         // The categories for all contexts can be reused when there is exactly one period and one identifier
         boolean periodExists = false;

@@ -1469,7 +1469,7 @@ public class GeneralRenderingReportDocumentCreatorOld implements RenderingReport
                 // このtupleのInstance上の要素を親の条件とする
                 InstanceElementList tupleList = instance.getDescendantsAndSelf(elementDecl);
                 for (int i = 0, len = tupleList.size(); i < len; i++) {
-                    InstanceElement parent = (InstanceElement)tupleList.get(i);
+                    InstanceElement parent = tupleList.get(i);
                     setParent(parent);
                 }
             }
@@ -1701,7 +1701,7 @@ public class GeneralRenderingReportDocumentCreatorOld implements RenderingReport
             // the method returns null.
             ExplicitDimensionItem expItem = itemSet.getExplicitDimensionItem(null, declFilter);
             if (expItem != null) {
-                List componentList = (List)getMemberList(declFilter);
+                List componentList = getMemberList(declFilter);
                 if (componentList != null && componentList.size() != 0) {
                     DefaultStructuredDimensionComponent root = new DefaultStructuredDimensionComponent(
                         new ElementDeclDimensionComponent(declFilter));
@@ -1737,7 +1737,7 @@ public class GeneralRenderingReportDocumentCreatorOld implements RenderingReport
             } else {
                 TypedDimensionItem typedItem = itemSet.getTypedDimensionItem(declFilter);
                 if (typedItem != null) {
-                    List componentList = (List)getMemberList(declFilter);
+                    List componentList = getMemberList(declFilter);
                     if (componentList != null && componentList.size() != 0) {
                         DefaultStructuredDimensionComponent root = new DefaultStructuredDimensionComponent(
                             new ElementDeclDimensionComponent(declFilter));

@@ -299,7 +299,7 @@ public class PresentationTableLayouter {
                 // Only the first context of a set is inspected. Columns without segment or
                 // scenario content are kept, and so are columns whose explicit members are all
                 // allowed by this role's hypercubes.
-                Context ctx = (Context) contexts.getContext(0);
+                Context ctx = contexts.getContext(0);
                 if (!hasSegmentOrScenario(ctx)) {
                     continue;
                 }
@@ -821,7 +821,7 @@ public class PresentationTableLayouter {
 
             ContextList list = inst.getContexts();
             for (int i = 0, len = list.size(); i < len; i++) {
-                Context context = (Context) list.get(i);
+                Context context = list.get(i);
 
                 // Once two periods differ, the flag stays true and later periods are not compared;
                 // contexts with no period are ignored.
@@ -1553,7 +1553,7 @@ public class PresentationTableLayouter {
                 Date beginningDate = null;
                 for (Iterator itrContexts = cs.getContexts(); itrContexts.hasNext();) {
                     Context context = (Context) itrContexts.next();
-                    Period period = (Period) context.getPeriod();
+                    Period period = context.getPeriod();
                     if (period == null) {
                         continue;
                     }
@@ -1764,7 +1764,7 @@ public class PresentationTableLayouter {
             PrimaryItemList primaryItems = dimInstance.getDimensionalTaxonomy().getRootPrimaryItems(
                 xlinkRole);
             for (int i = 0, size = primaryItems.size(); i < size; ++i) {
-                getAllowedMemberElementDeclSet((PrimaryItem) primaryItems.get(i),
+                getAllowedMemberElementDeclSet(primaryItems.get(i),
                         dimensionItemMemberSetMap);
             }
         }
@@ -1782,7 +1782,7 @@ public class PresentationTableLayouter {
                     }
 
                     Set set =
-                        (Set) members.get((ElementDecl) dimendionItem.getElementDecl());
+                        (Set) members.get(dimendionItem.getElementDecl());
                     if (set == null) {
                         set = new HashSet(5);
                         members.put(dimendionItem.getElementDecl(), set);
@@ -1862,7 +1862,7 @@ public class PresentationTableLayouter {
             DimensionalContextInformation ruler = new DimensionalContextInformation(dimInstance);
 
             DimensionalContextList dimensionalContextList =
-                (DimensionalContextList) dimInstance.getDimensionalContexts();
+                dimInstance.getDimensionalContexts();
             String[] xlinkRoles = relationLinkCache.getXLinkRoles();
 
             Set contexts = new HashSet();
@@ -1891,7 +1891,7 @@ public class PresentationTableLayouter {
 
                 // make available context set.
                 for (int j = 0, size = dimensionalContextList.size(); j < size; ++j) {
-                    DimensionalContext dimContext = (DimensionalContext) dimensionalContextList.get(j);
+                    DimensionalContext dimContext = dimensionalContextList.get(j);
 
                     // context is available?
                     if (!filter.isAvailableContext(dimContext)) {

@@ -185,7 +185,7 @@ public class RenderingReportDocumentMarshaler {
         // 選択メンバーが無い場合null
         if (iter != null) {
             while ( iter.hasNext() ) {
-                HeaderDimensionComponent m = (HeaderDimensionComponent)iter.next();
+                HeaderDimensionComponent m = iter.next();
                 int index = sortedMembers.indexOf(m);
                 if (index != -1) {
                     indexes.add(new Integer(index));
@@ -571,7 +571,7 @@ public class RenderingReportDocumentMarshaler {
                         // not the saved index order. Repeated indexes collapse into one member.
                         iter = cat.getRootStructuredDimensionComponent().getDescendants(false, property.getEnumerationMode());
                         while (iter.hasNext()) {
-                            HeaderDimensionComponent m = (HeaderDimensionComponent)iter.next();
+                            HeaderDimensionComponent m = iter.next();
                             if (selectedMembers.contains(m)) {
                                 sortedSelectedMembers.add(m);
                             }

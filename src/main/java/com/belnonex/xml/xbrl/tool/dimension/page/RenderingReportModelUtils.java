@@ -232,7 +232,7 @@ public class RenderingReportModelUtils {
 		// member, and the combination's updateTargetItemInfo is applied on top of that. The first
 		// combination whose lookup yields the item ends the search.
 		while (itr.hasNext()) {
-			HeaderDimensionComponent hdc = (HeaderDimensionComponent)itr.next();
+			HeaderDimensionComponent hdc = itr.next();
 			//Checks if the current combination accepts the target item. 
 			DefaultTargetItemInfo targetItemInfo = new DefaultTargetItemInfo();
 			// Here the fixed component only adds to targetItemInfo. Whether the item's context fits

@@ -66,7 +66,7 @@ public class RenderingReportPage
 		if (columnCategories == null){
 			return columnCategories;
 		}
-		return (DimensionComponentCategory[])columnCategories.clone();
+		return columnCategories.clone();
 	}
 	/**
 	 * Stores a copy and gives each new category a default property. Passing null clears the axis
@@ -75,7 +75,7 @@ public class RenderingReportPage
 	public void setColumnCategories(DimensionComponentCategory[] columnCategories)
 	{
 		if (columnCategories != null){
-			this.columnCategories = (DimensionComponentCategory[]) columnCategories.clone();
+			this.columnCategories = columnCategories.clone();
 			
 			initProperties(columnCategories);
 		}else{
@@ -96,12 +96,12 @@ public class RenderingReportPage
 		if (pageCategories == null){
 			return pageCategories;
 		}
-		return (DimensionComponentCategory[])pageCategories.clone();
+		return pageCategories.clone();
 	}
 	public void setPageCategories(DimensionComponentCategory[] pageCategories)
 	{
 		if (pageCategories != null){
-			this.pageCategories = (DimensionComponentCategory[]) pageCategories.clone();
+			this.pageCategories = pageCategories.clone();
 			
 			initProperties(pageCategories);
 		}else{
@@ -113,12 +113,12 @@ public class RenderingReportPage
 		if (rowCategories == null){
 			return rowCategories;
 		}
-		return (DimensionComponentCategory[])rowCategories.clone();
+		return rowCategories.clone();
 	}
 	public void setRowCategories(DimensionComponentCategory[] rowCategories)
 	{
 		if (rowCategories != null){
-			this.rowCategories = (DimensionComponentCategory[]) rowCategories.clone();
+			this.rowCategories = rowCategories.clone();
 			
 			initProperties(rowCategories);
 		}else{
@@ -189,26 +189,26 @@ public class RenderingReportPage
 	}
 	public int[] getColumnHeaderWidths()
 	{
-		return columnHeaderWidths == null ? null: (int[])columnHeaderWidths.clone();
+		return columnHeaderWidths == null ? null: columnHeaderWidths.clone();
 	}
 	public void setColumnHeaderWidths(int[] ints)
 	{
 		if (ints == null){
 			columnHeaderWidths = null;
 		}else{
-			this.columnHeaderWidths = (int[])ints.clone();
+			this.columnHeaderWidths = ints.clone();
 		}
 	}
 	public int[] getRowHeaderWidths()
 	{
-		return rowHeaderWidths == null ? null: (int[])rowHeaderWidths.clone();
+		return rowHeaderWidths == null ? null: rowHeaderWidths.clone();
 	}
 	public void setRowHeaderWidths(int[] ints)
 	{
 		if (ints == null){
 			rowHeaderWidths = null;
 		}else{
-			this.rowHeaderWidths = (int[])ints.clone();
+			this.rowHeaderWidths = ints.clone();
 		}
 	}
 	public String getLabelXLinkRole()

@@ -146,7 +146,7 @@ public class RenderingReportPageSelectionInfo
 		DimensionComponentIterator iterator = category.getRootStructuredDimensionComponent().getDescendants(false, p.getEnumerationMode());
 		while (iterator.hasNext()) {
 			// Every descendant is expected to be a HeaderDimensionComponent, or the cast fails.
-			HeaderDimensionComponent member = (HeaderDimensionComponent) iterator.next();
+			HeaderDimensionComponent member = iterator.next();
 			if (memberSet.contains(member) || member == targetMember){
 				list.add(member);
 			}

@@ -122,7 +122,7 @@ public class SimilarElementXBRLDocumentComponentMap implements
 	 */
 	public Set getSimilarElementDecls(ElementDecl elementDecl)
 	{
-		Set set = (Set) (Set) elementDeclSimilarElemSetMap.get(elementDecl);
+		Set set = (Set) elementDeclSimilarElemSetMap.get(elementDecl);
 		if (set != null){
 			return new HashSet(set);
 		}

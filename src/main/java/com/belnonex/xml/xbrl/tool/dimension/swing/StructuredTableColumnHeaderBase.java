@@ -453,7 +453,7 @@ public abstract class StructuredTableColumnHeaderBase extends JPanel implements 
     public int[] getHeaderWidths() throws CloneNotSupportedException{
         if (headerWidths == null){ return null; }
         // Returns a copy, so callers cannot change the stored widths.
-        return (int[])headerWidths.clone();
+        return headerWidths.clone();
     }
 
     public void setHeaderWidths(int[] widths){
@@ -461,7 +461,7 @@ public abstract class StructuredTableColumnHeaderBase extends JPanel implements 
             headerWidths = null;
         }else{
             // Stores a copy, so later changes to the caller's array have no effect.
-            headerWidths = (int[])widths.clone();
+            headerWidths = widths.clone();
         }
     }
 

@@ -577,7 +577,7 @@ public abstract class StructuredTableRowHeaderBase extends JPanel
     else
     {
       // A copy is returned, so callers cannot change the stored widths.
-      return (int[])headerWidths.clone();
+      return headerWidths.clone();
     }
   }
 
@@ -596,7 +596,7 @@ public abstract class StructuredTableRowHeaderBase extends JPanel
     else
     {
       // The array is copied, so later changes by the caller do not affect the header.
-      this.headerWidths = (int[])widths.clone();
+      this.headerWidths = widths.clone();
     }
   }
   

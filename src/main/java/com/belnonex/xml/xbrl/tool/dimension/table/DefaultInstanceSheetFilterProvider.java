@@ -113,7 +113,7 @@ public class DefaultInstanceSheetFilterProvider implements InstanceSheetFilterPr
 	public boolean nextColumn() {
 		if (!columnIteratorEmpty) {
 			if (columnIterator.hasNext()) {
-				columnComponent = (HeaderDimensionComponent) columnIterator.next();
+				columnComponent = columnIterator.next();
 		 		// Skips only abstract columns that have children; running out of columns ends the
 		 		// row with a null column.
 		 		while(abstractColumnIgnored && isAbstractWithChildren(columnComponent)) {
@@ -121,7 +121,7 @@ public class DefaultInstanceSheetFilterProvider implements InstanceSheetFilterPr
 		 				columnComponent = null;
 		 				return false;
 		 			}
-		 			columnComponent = (HeaderDimensionComponent) columnIterator.next(); 			
+		 			columnComponent = columnIterator.next(); 			
 				} 			
 				// Applied after the row's update, so column entries go on top of the row and fixed
 				// ones.
@@ -164,7 +164,7 @@ public class DefaultInstanceSheetFilterProvider implements InstanceSheetFilterPr
 		if (rowIterator.hasNext()) {
 			// Lets the synthetic empty column be returned again for this new row.
 			emptyColumnReturned = false;
-			rowComponent =(HeaderDimensionComponent) rowIterator.next();			
+			rowComponent =rowIterator.next();			
 			columnComponent = null;
 			// Rewound per row so every row visits all columns.
 			columnIterator.rewind();
@@ -175,7 +175,7 @@ public class DefaultInstanceSheetFilterProvider implements InstanceSheetFilterPr
 					columnComponent = null;
 					return false;
 				}
-				rowComponent =  (HeaderDimensionComponent) rowIterator.next();	 						
+				rowComponent =  rowIterator.next();	 						
 	 		}
 			rowComponent.updateTargetItemInfo(targetItemInfo);			
 			return true;

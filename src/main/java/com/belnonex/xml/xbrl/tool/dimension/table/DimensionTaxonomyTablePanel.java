@@ -428,7 +428,7 @@ public class DimensionTaxonomyTablePanel extends JPanel {
     //内部の変数もこのタイミングで初期化し、
     //その後のActionなどもこのタイミングで可能になるようにする。
     public void setTaxonomySet(TaxonomySet taxonomySet) {
-        Font font = (Font) UIManager.getDefaults().getFont("Label.font");
+        Font font = UIManager.getDefaults().getFont("Label.font");
         if (font != null) {
             FontMetrics fm = getFontMetrics(font);
             if (fm != null) {

@@ -257,7 +257,7 @@ public class ViewerValueTableCellRenderer extends DefaultTableCellRenderer
                         }
                     }
                 }
-                else if (((Item)userItem).getElementDecl().isFractionItemDecl())
+                else if (userItem.getElementDecl().isFractionItemDecl())
                 {
                     NumericItem item = (NumericItem)userItem;
                     String str = item.getNumerator() + "/" + item.getDenominator();
@@ -269,7 +269,7 @@ public class ViewerValueTableCellRenderer extends DefaultTableCellRenderer
                     setText(userItem.getSpecifiedValue());
                     textArea.setText(userItem.getSpecifiedValue());
                 }
-                if (((Item)userItem).getElementType() == 2)
+                if (userItem.getElementType() == 2)
                     setHorizontalAlignment(SwingConstants.RIGHT);
                 else
                     setHorizontalAlignment(SwingConstants.LEFT);

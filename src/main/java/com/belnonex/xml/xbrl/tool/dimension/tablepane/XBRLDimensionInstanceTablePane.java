@@ -394,7 +394,7 @@ public class XBRLDimensionInstanceTablePane
     });
     reportMenu.addChild(quickReportMenuItem);
 
-    ((Editor) getParent()).getMenuManager().addMenuProvider(menuProvider);
+    getParent().getMenuManager().addMenuProvider(menuProvider);
 
     setToNilMenu = new SetValueToNilMenuItemInfo();
     setToNilMenu.setMenuExecutor(new MenuExecutor() {
@@ -1492,9 +1492,9 @@ public class XBRLDimensionInstanceTablePane
       // Updates are suspended on the table, both sheets and the scroll pane while the view mode
       // and filters change together.
       table.setNeedToUpdate(false);
-      HeaderInstanceSheet tableSheet = (HeaderInstanceSheet) (tableViewMode.
+      HeaderInstanceSheet tableSheet = (tableViewMode.
           getSheet());
-      HeaderInstanceSheet listSheet = (HeaderInstanceSheet) (listViewMode.
+      HeaderInstanceSheet listSheet = (listViewMode.
           getSheet());
 
       table.setNeedToUpdate(false);
@@ -1702,7 +1702,7 @@ public class XBRLDimensionInstanceTablePane
           if (c2 < 0) {
             continue;
           }
-          InstanceSheetValue value = (InstanceSheetValue) (sheet.
+          InstanceSheetValue value = (sheet.
               getValue(row, c2));
           ElementDecl decl = value.getElementDecl();
           if (decl.isItemDecl()) {
@@ -1762,7 +1762,7 @@ public class XBRLDimensionInstanceTablePane
         column = 0;
       }
       InstanceSheetValue value =
-          (InstanceSheetValue) (sheet.getValue(row, column));
+          (sheet.getValue(row, column));
       if ( (value != null) && (value.getCalculatedValue() != null)) {
         showDetailMenuInfo.setEnabled(true);
       }

@@ -62,7 +62,7 @@ public class RemoveUnusedRoleRefCommand  extends FormulaCommandBase {
         XLinkDeclList links = linkbase.getXLinkDecls();
         int size1 = links.size();
         for (int i1 = 0; i1 < size1; i1++) {
-            XLinkDecl xlinkDecl = (XLinkDecl)links.get(i1);
+            XLinkDecl xlinkDecl = links.get(i1);
             String role = xlinkDecl.getRole();
             
             LinkInformationList linkList = xlinkDecl.getLinkInformationList();
@@ -95,7 +95,7 @@ public class RemoveUnusedRoleRefCommand  extends FormulaCommandBase {
         RoleTypeList roleTypes = linkbase.getReferencedRoleTypes();
         int size2 = roleTypes.size();
         for (int i1 = 0; i1 < size2; i1++) {
-            RoleType roleType = (RoleType)roleTypes.get(i1); 
+            RoleType roleType = roleTypes.get(i1); 
             // A roleRef stays only when its URI equals a collected role exactly.
             if (!roleURIs.contains(roleType.getRoleURI())) {
                 removedRoleRefs.add(roleType);
@@ -105,7 +105,7 @@ public class RemoveUnusedRoleRefCommand  extends FormulaCommandBase {
         ArcroleTypeList arcroleTypes = linkbase.getReferencedArcroleTypes();
         int size3 = arcroleTypes.size();
         for (int i1 = 0; i1  < size3; i1++) {
-            ArcroleType arcroleType = (ArcroleType)arcroleTypes.get(i1); 
+            ArcroleType arcroleType = arcroleTypes.get(i1); 
             if (!arcroleURIs.contains(arcroleType.getArcroleURI())) {
                 removedRoleRefs.add(arcroleType);
             }

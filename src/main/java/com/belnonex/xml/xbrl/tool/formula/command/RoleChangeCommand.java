@@ -46,7 +46,7 @@ public class RoleChangeCommand extends RoleTypeEditCommandBase {
         this.newRoleURI = newRoleURI;
         // The array is cloned, so later changes by the caller to its own array do not change which
         // linkbases are updated.
-        this.linkbases = (Linkbase[])linkbases.clone();
+        this.linkbases = linkbases.clone();
     }
     
     /** 

@@ -74,7 +74,7 @@ public class RoleTypeEditCommand extends RoleTypeEditCommandBase {
         // The array is copied so later changes to the caller's array cannot alter which linkbases
         // execute and undo update. The copy is shallow, so the Linkbase objects are still shared.
         // A null array throws NullPointerException here.
-        this.linkbases = (Linkbase[]) linkbases.clone();
+        this.linkbases = linkbases.clone();
     }
 
     /**

@@ -240,7 +240,7 @@ public class FormulaAssertionPaneDnDHandlerImpl
                   DefaultSequenceCommand  cmd = new FormulaSequenceCommand (
                         acc, MessageCreator.createMessage("formulaEditor.menuAddFilter") );
                   FormulaCommandHolder    sel = new FormulaCommandHolder (cmd);
-                  Object[]                nds = (Object[]) obj.getNodeObjects();
+                  Object[]                nds = obj.getNodeObjects();
                   /*
                    * フィルタモードによる処理
                    */

@@ -880,7 +880,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
         if (memberModels.size() != 1) {
             return false;
         }
-        FLMemberModel memberModel = (FLMemberModel)memberModels.get(0);
+        FLMemberModel memberModel = memberModels.get(0);
         FLMemberInfo memberInfo = memberModel.getMemberInfo();
         // member given by QName
         if (memberInfo != null && memberInfo.getInfoType() == 1) {

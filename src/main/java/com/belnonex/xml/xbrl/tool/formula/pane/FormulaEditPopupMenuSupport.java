@@ -81,7 +81,7 @@ class FormulaEditPopupMenuSupport
       int                        n  = em.getChildCount();
       MenuItemInfo               m;
       for  (int i = 0; i < n; ++ i) {
-         m = (MenuItemInfo) em.getChild (i);
+         m = em.getChild (i);
          /*
           * 空白メニューの場合はセパレータを指定する
           */

@@ -526,7 +526,7 @@ public class FormulaPaneDnDHandlerBase extends FormulaDnDHandlerBase{
 			null, null, "http://xbrl.org/arcrole/2008/boolean-filter", false);
 		int subLinkCount = subLinkList.size();
 		for (int i = 0; i < subLinkCount; i++) {
-			GNLLinkModel subLinkModel = (GNLLinkModel)subLinkList.get(i);
+			GNLLinkModel subLinkModel = subLinkList.get(i);
 			if(isAncestorOrSelf(subLinkModel.getDestinationLinkObject(), target)){
 				return true;
 			}

@@ -263,8 +263,8 @@ public class PrefixMapEditorCore extends AbstractEditorPane
       prefixes.add(null);
     }
 
-    String[] namespaceURIarray = (String[])(String[])namespaceURIs.toArray(new String[namespaceURIs.size()]);
-    String[] prefixArray = (String[])(String[])prefixes.toArray(new String[prefixes.size()]);
+    String[] namespaceURIarray = (String[])namespaceURIs.toArray(new String[namespaceURIs.size()]);
+    String[] prefixArray = (String[])prefixes.toArray(new String[prefixes.size()]);
 
     // Both arrays are index-aligned, so prefixArray[i] is the prefix for namespaceURIarray[i].
     return namespaceURIarray.length > 0 ? new UpdatePrefixMapCommand(this,

@@ -156,7 +156,7 @@ public class DimensionTreeTransferHandler extends TransferHandler
         int size = list.size();
         paths = new TreePath[size];
         for(int i = 0; i < size; i++)
-            paths[i] = (TreePath) list.get(i);
+            paths[i] = list.get(i);
         return paths;
     }
 

@@ -36,11 +36,11 @@ public class FormulaTransferObject
         if (formulaObjects != null)
             {
             // Shallow copy: the array is new, but the elements are the same objects.
-            this.formulaObjects = (Object[])formulaObjects.clone();
+            this.formulaObjects = formulaObjects.clone();
             }
         if (nodeObjects != null)
             {
-            this.nodeObjects = (Object[])nodeObjects.clone();
+            this.nodeObjects = nodeObjects.clone();
             }
         this.textValue = textValue;
         }
@@ -70,7 +70,7 @@ public class FormulaTransferObject
     public Object[] getNodeObjects()
         {
         // Returns null when unset, otherwise a fresh copy.
-        return nodeObjects == null ? nodeObjects : (Object[])nodeObjects.clone();
+        return nodeObjects == null ? nodeObjects : nodeObjects.clone();
         }
 
     public void setNodeObjects(Object[] nodeObjects)
@@ -83,7 +83,7 @@ public class FormulaTransferObject
             }
         else
             {
-            this.nodeObjects = (Object[])nodeObjects.clone();
+            this.nodeObjects = nodeObjects.clone();
             }
         }
 

@@ -398,7 +398,7 @@ public class FormulaTreeNodeCreator{
 		// messages. The sort in the callers applies only to role groups, not here.
 		GNLLinkModelList precoditionLinkModels = variableSet.getPreconditionLinkModels(linkFilter, null);
 		for(int i = 0, numPrecondition = precoditionLinkModels.size(); i < numPrecondition; i++){
-			GNLLinkModel linkModel = (GNLLinkModel)precoditionLinkModels.get(i);
+			GNLLinkModel linkModel = precoditionLinkModels.get(i);
 			DefaultMutableTreeNode linkModelNode = new DefaultMutableTreeNode(linkModel);
 			parent.add(linkModelNode);
 			putKeyObjectNodeMap(keyObjectNodeMap, linkModelNode);
@@ -472,7 +472,7 @@ public class FormulaTreeNodeCreator{
 		putKeyObjectNodeMap(keyObjectNodeMap, node);
 		GNLLinkModelList assertionLinkModels = assertionSet.getAssertionLinkModels(linkFilter, null);
 		for(int i = 0, numLinks = assertionLinkModels.size(); i < numLinks; i++){
-			GNLLinkModel linkModel = (GNLLinkModel)assertionLinkModels.get(i);
+			GNLLinkModel linkModel = assertionLinkModels.get(i);
 			DefaultMutableTreeNode linkModelNode = new DefaultMutableTreeNode(linkModel);
 			node.add(linkModelNode);
 			putKeyObjectNodeMap(keyObjectNodeMap, linkModelNode);
@@ -496,7 +496,7 @@ public class FormulaTreeNodeCreator{
 	private void createConsistencyAssertionChildNodes(DefaultMutableTreeNode parent, FLConsistencyAssertion consistencyAssertion, Map keyObjectNodeMap){
 		GNLLinkModelList formulaLinkModels = consistencyAssertion.getFormulaLinkModels(linkFilter, null);
 		for(int i = 0, consistencyAssertionLinkNum = formulaLinkModels.size(); i < consistencyAssertionLinkNum; i++){
-			GNLLinkModel linkModel = (GNLLinkModel)formulaLinkModels.get(i);
+			GNLLinkModel linkModel = formulaLinkModels.get(i);
 			DefaultMutableTreeNode linkModelNode = new DefaultMutableTreeNode(linkModel);
 			parent.add(linkModelNode);
 			putKeyObjectNodeMap(keyObjectNodeMap, linkModelNode);

@@ -39,7 +39,7 @@ public class TaskServiceMessageHandler implements ServiceMessageHandler, StatusR
 		// after construction are used. Any the task lacks fall back to the defaults.
 		statusHandler = task.getStatusHandler() == null ? new DefaultTaskStatusHandler() : task.getStatusHandler();
 		logHandler = task.getLogHandler() == null ? new DefaultTaskLogHandler() : task.getLogHandler();
-		errorHandler = (TaskErrorHandler)(task.getErrorHandler() == null ? new DefaultTaskErrorHandler() : task.getErrorHandler());
+		errorHandler = (task.getErrorHandler() == null ? new DefaultTaskErrorHandler() : task.getErrorHandler());
 	}
 
 	/**

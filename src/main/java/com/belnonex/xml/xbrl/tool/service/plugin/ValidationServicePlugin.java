@@ -128,7 +128,7 @@ public class ValidationServicePlugin implements Plugin{
                         InlineXBRLModel inlineModel = (InlineXBRLModel)model;
                         // A clone of the array, so later changes to the model's array do not
                         // change the files this plugin validates.
-                        inlineXbrlFiles = (String[]) inlineModel.getInlineXBRLFiles().clone();
+                        inlineXbrlFiles = inlineModel.getInlineXBRLFiles().clone();
                     }
                 }
             });

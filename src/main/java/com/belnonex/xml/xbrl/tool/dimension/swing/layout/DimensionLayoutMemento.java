@@ -287,7 +287,7 @@ public class DimensionLayoutMemento implements Configurable {
             Object pageMemberObj = pageMember.getObjectForEquality();
             DimensionComponentIterator iterator2 = category.getRootStructuredDimensionComponent().getDescendants(false, 0);
             while (iterator2.hasNext()) {
-                HeaderDimensionComponent pageMember2 = (HeaderDimensionComponent) iterator2.next();
+                HeaderDimensionComponent pageMember2 = iterator2.next();
                 Object pageMemberObj2 = pageMember2.getObjectForEquality();
                 if (pageMemberObj == pageMemberObj2
                     || (pageMemberObj != null && pageMemberObj.equals(pageMemberObj2))) {
@@ -314,7 +314,7 @@ public class DimensionLayoutMemento implements Configurable {
             DimensionComponentCategoryProperty defaultProperty = DimensionComponentCategoryProperty.createDefaultPropterty(category, property.getEnumerationMode(), property.getSortType());
             DimensionComponentIterator defaultIterator = defaultProperty.getSelectedMembers();
             while (defaultIterator.hasNext()) {
-                HeaderDimensionComponent component = (HeaderDimensionComponent) defaultIterator.next();
+                HeaderDimensionComponent component = defaultIterator.next();
 
                 if (equalyObjectSet.contains(component.getObjectForEquality())) {
                     selectedMemberList.add(component);
@@ -333,7 +333,7 @@ public class DimensionLayoutMemento implements Configurable {
     public int[] getColumnHeaderWidths() {
         // Copies go in and out here, so callers cannot change the stored column widths through a
         // shared array.
-        return columnHeaderWidths == null ? null : (int[])columnHeaderWidths.clone();
+        return columnHeaderWidths == null ? null : columnHeaderWidths.clone();
     }
 
     /**
@@ -342,7 +342,7 @@ public class DimensionLayoutMemento implements Configurable {
      * @param widths IDヘッダの幅
      */
     public void setColumnHeaderWidths(int[] widths) {
-        this.columnHeaderWidths = widths == null ? null : (int[])widths.clone();
+        this.columnHeaderWidths = widths == null ? null : widths.clone();
     }
 
     /**
@@ -360,7 +360,7 @@ public class DimensionLayoutMemento implements Configurable {
      * @param widths IDヘッダの幅
      */
     public void setRowHeaderWidths(int[] widths) {
-        this.rowHeaderWidths = widths == null ? null : (int[])widths.clone();
+        this.rowHeaderWidths = widths == null ? null : widths.clone();
     }
 
     /*

@@ -125,7 +125,7 @@ public class DimensionLayoutPanel extends FormValidationPanel {
         // appending to them.
         pageCategoryListModel.removeAllElements();
         for (int i = 0; i < pageCategories.length; i++) {
-            DimensionComponentCategory category = (DimensionComponentCategory) pageCategories[i];
+            DimensionComponentCategory category = pageCategories[i];
             pageCategoryListModel.addElement(category);
         }
 

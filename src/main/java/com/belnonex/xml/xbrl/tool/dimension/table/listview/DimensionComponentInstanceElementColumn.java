@@ -446,7 +446,7 @@ public class DimensionComponentInstanceElementColumn implements MultiLineInstanc
 
         private int getDefaultRowHeight() {
             if (defaultHeight < 0) {
-                Font font = (Font)UIManager.getDefaults().getFont("Label.font");
+                Font font = UIManager.getDefaults().getFont("Label.font");
                 if (font != null) {
                     FontMetrics fm = getFontMetrics(font);
                     // Font height plus two pixels of padding
@@ -703,7 +703,7 @@ public class DimensionComponentInstanceElementColumn implements MultiLineInstanc
          */
         private int getDefaultRowHeight() {
             if (defaultHeight < 0) {
-                Font font = (Font)UIManager.getDefaults().getFont("Label.font");
+                Font font = UIManager.getDefaults().getFont("Label.font");
                 if (font != null) {
                     FontMetrics fm = getFontMetrics(font);
                     // Font height plus two pixels of padding

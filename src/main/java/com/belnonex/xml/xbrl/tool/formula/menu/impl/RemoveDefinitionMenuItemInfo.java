@@ -153,7 +153,7 @@ public class RemoveDefinitionMenuItemInfo extends DefaultFormulaEditorMenuItemIn
                         // One parent outside the selection keeps the dependent. A dependent with
                         // no parents at all is removed.
                         for (int k = 0, endk = parentRelationList.size(); k < endk; k++) {
-                            GNLLinkObject parentObject = ((GNLLinkModel)parentRelationList
+                            GNLLinkObject parentObject = (parentRelationList
                                     .get(k)).getSourceLinkObject();
                             if (!resourceSet.contains(parentObject)) {
                                 //この親は切断準備OKじゃなかった！
@@ -239,7 +239,7 @@ public class RemoveDefinitionMenuItemInfo extends DefaultFormulaEditorMenuItemIn
                 GNLLinkObject.FILTER_DO_NOTHING, null, null, false);
 
         for (int k = 0, endk = parentRelationList.size(); k < endk; k++) {
-            GNLLinkObject parentObject = ((GNLLinkModel)
+            GNLLinkObject parentObject = (
                 	parentRelationList.get(k)).getSourceLinkObject();
             if (!resources.contains(parentObject)) {
                 //この親は切断準備OKじゃなかった！
@@ -252,7 +252,7 @@ public class RemoveDefinitionMenuItemInfo extends DefaultFormulaEditorMenuItemIn
                 GNLLinkObject.FILTER_DO_NOTHING, null, null, false);
 
         for (int k = 0, endk = childRelationList.size(); k < endk; k++) {
-            GNLLinkObject childObject = ((GNLLinkModel)
+            GNLLinkObject childObject = (
                 	childRelationList.get(k)).getDestinationLinkObject();
             if (!resources.contains(childObject)) {
                 //この子は切断準備OKじゃなかった！

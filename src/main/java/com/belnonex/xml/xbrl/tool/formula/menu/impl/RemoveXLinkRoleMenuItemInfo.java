@@ -83,7 +83,7 @@ public class RemoveXLinkRoleMenuItemInfo extends DefaultFormulaEditorMenuItemInf
                     // 選択されたロールの内容を取得
                     //  ロールタイプを取得
                     RoleType roleType
-                            = XWandUtils.getRoleTypeByRoleURI(li.getFormulaTaxonomySet(), ((XLinkRole) rt).getXLinkRole());
+                            = XWandUtils.getRoleTypeByRoleURI(li.getFormulaTaxonomySet(), rt.getXLinkRole());
 
                     // A role with no role type found is allowed through. Only a role type owned by
                     // a schema other than the first primary schema disables removal, and the

@@ -101,7 +101,7 @@ public class FormulaOutputSetting {
 		QName[] r = null;
 
 		if (this.outputInstanceQNames != null) {
-			r = (QName[]) this.outputInstanceQNames.clone();
+			r = this.outputInstanceQNames.clone();
 		} else {
 			r = new QName[0];
 		}
@@ -115,7 +115,7 @@ public class FormulaOutputSetting {
 	public void setOutputInstanceQNames(QName[] qnames) {
 		// Stores a shallow copy. Null stays null, and the getter turns it into an empty array.
 		if (qnames != null) {
-			this.outputInstanceQNames = (QName[]) qnames.clone();
+			this.outputInstanceQNames = qnames.clone();
 		} else {
 			this.outputInstanceQNames = qnames;
 		}
@@ -130,7 +130,7 @@ public class FormulaOutputSetting {
 		QName[] r = null;
 
 		if (this.removedInstanceQNames != null) {
-			r = (QName[]) this.removedInstanceQNames.clone();
+			r = this.removedInstanceQNames.clone();
 		} else {
 			r = new QName[0];
 		}
@@ -140,7 +140,7 @@ public class FormulaOutputSetting {
 
 	public void setRemovedInstanceQNames(QName[] qnames) {
 		if (qnames != null) {
-			this.removedInstanceQNames = (QName[]) qnames.clone();
+			this.removedInstanceQNames = qnames.clone();
 		} else {
 			this.removedInstanceQNames = qnames;
 		}
@@ -153,7 +153,7 @@ public class FormulaOutputSetting {
 		MultiInstanceSelectionPanel.InstanceResourceEditInformation[] r = null;
 
 		if (this.instanceResourceEditInformations != null) {
-			r = (MultiInstanceSelectionPanel.InstanceResourceEditInformation[]) this.instanceResourceEditInformations.clone();
+			r = this.instanceResourceEditInformations.clone();
 		} else {
 			r = new MultiInstanceSelectionPanel.InstanceResourceEditInformation[0];
 		}
@@ -163,7 +163,7 @@ public class FormulaOutputSetting {
 
 	public void setInstanceResourceEditInformations(MultiInstanceSelectionPanel.InstanceResourceEditInformation[] ieiAll) {
 		if (ieiAll != null) {
-			this.instanceResourceEditInformations = (MultiInstanceSelectionPanel.InstanceResourceEditInformation[]) ieiAll.clone();
+			this.instanceResourceEditInformations = ieiAll.clone();
 		} else {
 			this.instanceResourceEditInformations = ieiAll;
 		}

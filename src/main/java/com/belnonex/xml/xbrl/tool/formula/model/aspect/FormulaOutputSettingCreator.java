@@ -107,7 +107,7 @@ public class FormulaOutputSettingCreator {
       // リンクベースが1つもない場合は、固定のリンクベース名を出力対象とする
       targetQNameList.add(FormulaResourceUtils.QNAME_STANDARD_OUTPUT_INSTANCE);
     }
-    QName[] targetQNames = (QName[])targetQNameList.toArray(new QName[targetQNameList.size()]);
+    QName[] targetQNames = targetQNameList.toArray(new QName[targetQNameList.size()]);
     setting.setOutputInstanceQNames(targetQNames);
     return setting;
   }
@@ -304,7 +304,7 @@ public class FormulaOutputSettingCreator {
     for (int i = 0, n = meBy.size(); i < n; i++) {
       tmp.add(createFormulaMeasureAspect(meBy.get(i)));
     }
-    formulaUnitAspect.setMultiplyByMeasures((FormulaMeasureAspect[])tmp.toArray(
+    formulaUnitAspect.setMultiplyByMeasures(tmp.toArray(
             new FormulaMeasureAspect[tmp.size()]));
 
     meBy = aspect.getDivideByList();
@@ -312,7 +312,7 @@ public class FormulaOutputSettingCreator {
     for (int i = 0, n = meBy.size(); i < n; i++) {
       tmp.add(createFormulaMeasureAspect(meBy.get(i)));
     }
-    formulaUnitAspect.setDivideByMeasures((FormulaMeasureAspect[])tmp.toArray(
+    formulaUnitAspect.setDivideByMeasures(tmp.toArray(
             new FormulaMeasureAspect[tmp.size()]));
     return formulaUnitAspect;
   }
@@ -586,7 +586,7 @@ public class FormulaOutputSettingCreator {
    * @return Period情報の出力情報
    */
   public static Element createFormulaPeriodAspectElement(Document doc, XBRLDocument xdoc, FormulaPeriodAspect periodAspect) {
-    Element period = (Element)createFormulaElement(doc, xdoc, "period");
+    Element period = createFormulaElement(doc, xdoc, "period");
 
     // Period writes @source whenever a variable name is set, whatever the mode. Mode 3
     // (unspecified) adds no child element.

@@ -45,7 +45,7 @@ public class FormulaUnitAspect implements FormulaAspect {
 		if (aspects == null) {
 			this.divideByMeasures = EMPTY_ARRAY;
 		} else {
-			this.divideByMeasures = (FormulaMeasureAspect[]) aspects.clone();
+			this.divideByMeasures = aspects.clone();
 		}
 	}
 
@@ -61,7 +61,7 @@ public class FormulaUnitAspect implements FormulaAspect {
 		if (aspects == null) {
 			this.multiplyByMeasures = EMPTY_ARRAY;
 		} else {
-			this.multiplyByMeasures = (FormulaMeasureAspect[]) aspects.clone();
+			this.multiplyByMeasures = aspects.clone();
 		}
 	}
 

@@ -89,7 +89,7 @@ public class FormulaMeasureAspectListViewPanel extends JPanel {
         this.editorView = editorView;
         // Cloning the array keeps later changes to the caller's array out of this panel. The
         // elements themselves are shared.
-        this.measureAspects = (FormulaMeasureAspect[])measureAspects.clone();
+        this.measureAspects = measureAspects.clone();
         
         updateMeasuresLabel();
     }
@@ -165,7 +165,7 @@ public class FormulaMeasureAspectListViewPanel extends JPanel {
      */
     public FormulaMeasureAspect[] getMeasureAspects() {
         // Returns a copy so callers cannot replace entries in this panel's array.
-        return (FormulaMeasureAspect[])measureAspects.clone();
+        return measureAspects.clone();
     }
     
     /**

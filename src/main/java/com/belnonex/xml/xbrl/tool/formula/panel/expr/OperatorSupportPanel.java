@@ -124,7 +124,7 @@ public class OperatorSupportPanel extends ComponentSupportPanel {
 			this.selectedVariableNames = names;
 		} else {
 			// Copied so that later changes to the caller's array do not alter the sigma text.
-			this.selectedVariableNames = (String[]) names.clone();
+			this.selectedVariableNames = names.clone();
 		}
 		
 		// 変数選択による操作コンポーネントの有効化・無効化

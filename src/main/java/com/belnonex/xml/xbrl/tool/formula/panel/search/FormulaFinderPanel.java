@@ -70,7 +70,7 @@ public class FormulaFinderPanel extends JPanel implements
 		setLayout(new BorderLayout());
 		// Copied so that later changes to the caller's array cannot break the mapping from combo
 		// index to component.
-		this.finderComponents = (FormulaFinderComponent[]) finderComponents
+		this.finderComponents = finderComponents
 				.clone();
 		this.visitorProvider = visitorProvider;
 

@@ -180,7 +180,7 @@ public class XLinkRoleSelectionPanel extends FormValidationPanel{
 				inputTaxonomy.getTaxonomySet(), (short) 1));
 		int length=allRoles.size();
 		for(int i=0;i<length;i++){
-			String xlinkRole=(String)allRoles.get(i);
+			String xlinkRole=allRoles.get(i);
 			if(!roleList.contains(xlinkRole)){
 				roleList.add(xlinkRole);
 			}
