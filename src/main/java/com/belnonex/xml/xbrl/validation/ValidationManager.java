@@ -199,7 +199,7 @@ public class ValidationManager {
         try{
 
         	// gets the inline XBRL option
-            FrameworkOption frameworkOption = (FrameworkOption) option.getFrameworkOption();
+            FrameworkOption frameworkOption = option.getFrameworkOption();
             	
             int stopFlag = 0; // * 0: continue, 1: stop
 
@@ -459,7 +459,7 @@ public class ValidationManager {
         if (in == null) throw new NullPointerException();
 
         // gets the inline XBRL option
-        FrameworkOption frameworkOption = (FrameworkOption) option.getFrameworkOption();
+        FrameworkOption frameworkOption = option.getFrameworkOption();
 
         boolean result = true;
         int stopFlag = 0; // * 0: continue, 1: stop
@@ -674,7 +674,7 @@ public class ValidationManager {
         if(in == null) throw new NullPointerException();
 
         // gets the non-inline XBRL option
-        FrameworkOption frameworkOption = (FrameworkOption) option.getFrameworkOption();
+        FrameworkOption frameworkOption = option.getFrameworkOption();
         
         boolean result = true;
         try{
@@ -930,7 +930,7 @@ public class ValidationManager {
         if(in == null) throw new NullPointerException();
 
         // gets the non-inline XBRL option
-        FrameworkOption frameworkOption = (FrameworkOption) option.getFrameworkOption();
+        FrameworkOption frameworkOption = option.getFrameworkOption();
         
         boolean result = true;
         try{
@@ -1360,7 +1360,7 @@ public class ValidationManager {
         // existing one and whatever state it holds.
         if(valiNameSet.contains(name) && obj.equals("on")){
             vFactory  = ValidatorFactory.newInstance();
-            FrameworkOption frameworkOption = (FrameworkOption) option.getFrameworkOption();
+            FrameworkOption frameworkOption = option.getFrameworkOption();
             
             if(name.equals("SPEC21")){
                 
@@ -2950,7 +2950,7 @@ public class ValidationManager {
     		TaxonomySet tx, String vType) throws ValidationProcessException{
         
         boolean result = true;
-        FrameworkOption frameworkOption = (FrameworkOption) option.getFrameworkOption();
+        FrameworkOption frameworkOption = option.getFrameworkOption();
         // Built-in validators always see the single-taxonomy type, whatever vType says. vType only
         // chooses the custom validator loop below.
         String type = TYPE_VALI_TAX;

@@ -42,10 +42,10 @@ public class ValidationResult {
 			this.supObjs = supObjs;
 		}else if(cause != null && supObjs != null){
 			if(supObjs instanceof Object[]){
-				Object[] renewObjs = new Object[((Object[])supObjs).length + 1];
+				Object[] renewObjs = new Object[supObjs.length + 1];
 				renewObjs[0] = cause;
 				for(int i = 1, len = renewObjs.length; i < len; i++){
-					renewObjs[i] = ((Object[])supObjs)[i - 1];
+					renewObjs[i] = supObjs[i - 1];
 				}
 				this.supObjs = renewObjs;
 			}else{

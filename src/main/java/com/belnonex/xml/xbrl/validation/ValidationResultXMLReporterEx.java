@@ -390,7 +390,7 @@ public class ValidationResultXMLReporterEx implements ValidationResultHandler, V
 			Object[] supplementObject = vpe.getSupplementObjects();
 			
 			if (supplementObject != null && supplementObject instanceof Object[]) {
-				Object[] objectArray = (Object[])supplementObject;
+				Object[] objectArray = supplementObject;
 				if (objectArray.length > 0 && objectArray[0] instanceof com.belnonex.xml.xbrl.formula.AssertionContext) {
 					setFormulaResult (document, vpe, childRootElement, (com.belnonex.xml.xbrl.formula.AssertionContext)objectArray[0]);
 				}
@@ -416,7 +416,7 @@ public class ValidationResultXMLReporterEx implements ValidationResultHandler, V
 			Object[] supplementObject = vr.getSupplementObjects();
 			
 			if (supplementObject != null && supplementObject instanceof Object[]) {
-				Object[] objectArray = (Object[])supplementObject;
+				Object[] objectArray = supplementObject;
 				if (objectArray.length > 0 && objectArray[0] instanceof com.belnonex.xml.xbrl.formula.AssertionContext) {
 					
 					setFormulaResult (document, vr, childRootElement, (com.belnonex.xml.xbrl.formula.AssertionContext)objectArray[0]);

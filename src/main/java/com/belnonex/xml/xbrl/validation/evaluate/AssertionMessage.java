@@ -143,7 +143,7 @@ public class AssertionMessage {
                 retList.add(exprLabel);
             }
         }
-        return (ExpressionLabel[]) retList.toArray(new ExpressionLabel[0]);
+        return retList.toArray(new ExpressionLabel[0]);
     }
 
     /**

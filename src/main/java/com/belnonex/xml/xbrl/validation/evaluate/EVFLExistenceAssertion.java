@@ -188,7 +188,7 @@ public class EVFLExistenceAssertion {
                     );
                 // Unlike the other checks, error 301 carries a resource information object instead
                 // of the locator id and system id.
-                ResourceInformationImpl ri = (ResourceInformationImpl)context.makeAssertionResourceInfo(assertion);
+                ResourceInformationImpl ri = context.makeAssertionResourceInfo(assertion);
                 throw new FormulaLinkEvaluateException
                     ( 301
                     , new Object[]{message2}
@@ -360,7 +360,7 @@ public class EVFLExistenceAssertion {
     
     // Prepare VariableSetResourceInformation. (FormulaStaticContext)
         VariableSetResourceInformation variableSetInfo
-            = (VariableSetResourceInformation)staticContext.getVariableSetResource(assertion);
+            = staticContext.getVariableSetResource(assertion);
 
     // Create VariableSetEvaluator for this assertion evaluation.
         VariableSetEvaluator variableSetEvaluator 
@@ -468,7 +468,7 @@ public class EVFLExistenceAssertion {
             // The assertion context is built only when a result handler is present. Without one,
             // nothing is reported.
             ExistenceAssertionContextImpl aeContextImpl
-                = (ExistenceAssertionContextImpl)FormulaUtils.makeAssertionContext((ResourceInformationImpl)staticContext.makeAssertionResourceInfo(assertion));
+                = (ExistenceAssertionContextImpl)FormulaUtils.makeAssertionContext(staticContext.makeAssertionResourceInfo(assertion));
             aeContextImpl.setAssertionSetContext
                 ((AssertionSetContext)staticContext.getAssertionSetResourceInformation(assertionSet));
 

@@ -362,7 +362,7 @@ public class EVFLValueAssertion {
     
     // Prepare VariableSetResourceInformation. (FormulaStaticContext)
         VariableSetResourceInformation variableSetInfo
-            = (VariableSetResourceInformation)staticContext.getVariableSetResource(assertion);
+            = staticContext.getVariableSetResource(assertion);
 
     // Create VariableSetEvaluator for this assertion evaluation.
         VariableSetEvaluator variableSetEvaluator 

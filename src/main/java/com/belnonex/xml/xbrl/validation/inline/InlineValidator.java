@@ -261,9 +261,9 @@ public class InlineValidator extends AbstractValidator{
 						}						
 					} else {
 						if (taxMap != null) {
-							targetList = ixbrlProc.createInstance((Source)tar[0], taxMap);
+							targetList = ixbrlProc.createInstance(tar[0], taxMap);
 						} else {
-							targetList = ixbrlProc.createInstance((Source)tar[0]);
+							targetList = ixbrlProc.createInstance(tar[0]);
 						}
 					}
 					// One instance replaces the container data as TYPE_INSTANCE; several become a
@@ -322,9 +322,9 @@ public class InlineValidator extends AbstractValidator{
 						}
 					} else {
 						if (taxMap != null) {
-							targetList = ixbrlProc.createInstance((Source[])tar, taxMap);
+							targetList = ixbrlProc.createInstance(tar, taxMap);
 						} else {
-							targetList = ixbrlProc.createInstance((Source[])tar);
+							targetList = ixbrlProc.createInstance(tar);
 						}
 					}
 					if(targetList.getInstanceCount()==1){

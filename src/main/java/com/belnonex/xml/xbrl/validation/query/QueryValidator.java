@@ -238,7 +238,7 @@ public class QueryValidator extends AbstractValidator {
 
             } else if (data.getDataType().equals("TYPE_MULTI_INSTANCE")) {
 
-                Instance[] instances = (Instance[]) (Instance[]) data.getData();
+                Instance[] instances = (Instance[]) data.getData();
                 int length = instances.length;
                 for (int i = 0; i < length; i++){
                     // Each instance clears the list again, so afterwards it holds only the last

@@ -74,7 +74,7 @@ public class EDGARManualValidatorFactory {
 	public String [] getAvailableVersions() throws CloneNotSupportedException{
 		// A copy is returned so callers cannot alter the factory's list. Cloning an array never
 		// actually throws CloneNotSupportedException.
-		return	(String[])versions.clone();	}
+		return	versions.clone();	}
 
 
 	/** EDGARManualValidatorを新規生成して返します。 */

@@ -41,7 +41,7 @@ public class ESMAValidatorFactory {
      */
     public String[] getAvailableVersions() {
         // A copy is returned so callers cannot change the factory's array. The array starts empty.
-        return (String[]) availableVersions.clone();
+        return availableVersions.clone();
     }
 
 }

@@ -23,7 +23,7 @@ public class HMRCiXBRLValidatorFactory{
     public String[] getAvailableVersions() throws CloneNotSupportedException{
         // Callers get a copy and cannot change the factory's list. Cloning an array never actually
         // throws CloneNotSupportedException.
-        return (String[])availableVersions.clone();
+        return availableVersions.clone();
     }
 
     /**

@@ -596,7 +596,7 @@ class UKGuideExtractor {
 		boolean ret = false;
 		// Check whether the member shares a presentation role with the element
 		for(int i=0, size =plmList.size(); i<size; i++){
-			LinkModel lm = (LinkModel)plmList.get(i);
+			LinkModel lm = plmList.get(i);
 			String role = lm.getLinkInformation().getOwnerXLinkDecl().getRole();
 
 			// An explicit member's text has the form prefix:localName, its prefix resolved through the
@@ -820,7 +820,7 @@ class UKGuideExtractor {
 							LinkInformationList lInformationList = xldl.get(xlLoop).getLinkInformationList();
 							int lSize = lInformationList.size();
 							for(int linLoop=0; linLoop<lSize; linLoop++){
-								LinkInformation lInfo = (LinkInformation)lInformationList.get(linLoop);
+								LinkInformation lInfo = lInformationList.get(linLoop);
 								ElementDecl eDecl = null;
 								//anchor type 1: element declaration
 								if((lInfo.getOwnerLinkModel() instanceof ResourceLinkModel)){
@@ -962,7 +962,7 @@ class UKGuideExtractor {
 							LinkInformationList lInformationList = xldl.get(xlLoop).getLinkInformationList();
 							int lSize = lInformationList.size();
 							for(int linLoop=0; linLoop<lSize; linLoop++){
-								LinkInformation lInfo = (LinkInformation)lInformationList.get(linLoop);
+								LinkInformation lInfo = lInformationList.get(linLoop);
 								if(lInfo.getLinkType() == 2){ //label file has bind
 									bindfile = true;
 								}
@@ -984,7 +984,7 @@ class UKGuideExtractor {
 			}
 
 			for(int l=0; l < size2; l++){
-				XBRLDocument lXBRLDocument = (XBRLDocument)lXBRLDocumentList.get(l);
+				XBRLDocument lXBRLDocument = lXBRLDocumentList.get(l);
 				if(isExtendedDoc(lXBRLDocument)){
 				}else{
 					continue;
@@ -1023,7 +1023,7 @@ class UKGuideExtractor {
 		Map ileCheckAns = new HashMap();
 		Map tileContext = new HashMap();
 		for(int m=0,isize=ile.size(); m<isize; m++){
-			InstanceElement ie2 = (InstanceElement)ile.get(m);
+			InstanceElement ie2 = ile.get(m);
 			int numeric = ie2.getElementType();
 			String ieName = "";
 			String movedContext = "";
@@ -1098,7 +1098,7 @@ class UKGuideExtractor {
 				Tuple tTuple = (Tuple)ie2;
 				InstanceElementList tileList = tTuple.getChildren();
 				for(int i=0,isize2=tileList.size(); i<isize2; i++){
-					InstanceElement tIe = (InstanceElement)tileList.get(i);
+					InstanceElement tIe = tileList.get(i);
 					// All tuples share tileContext, so items from different tuples meet in the
 					// same map. checkTupleTraverse reports only those that have the same parent
 					// tuple.
@@ -1324,7 +1324,7 @@ class UKGuideExtractor {
 			Tuple sIfTuple = (Tuple)tTuple;
 			InstanceElementList sIfTupleList = sIfTuple.getChildren();
 			for(int i=0,isize=sIfTupleList.size(); i<isize; i++){
-				InstanceElement sIf = (InstanceElement)sIfTupleList.get(i);
+				InstanceElement sIf = sIfTupleList.get(i);
 				checkTupleTraverse(sIf, ileCheckAnsName);
 			}
 		}
@@ -1345,7 +1345,7 @@ class UKGuideExtractor {
 		String elementValue = "";
 
 		for(int i = 0,size=instanceList.size(); i < size; i++){
-			InstanceElement instanceEle = (InstanceElement)instanceList.get(i);
+			InstanceElement instanceEle = instanceList.get(i);
 			if(instanceEle.getElementType() == 2){	//get elem, context, value
 				NumericItem numItem = (NumericItem)instanceEle;
 				BigDecimal lValue = numItem.getValue();
@@ -1560,7 +1560,7 @@ class UKGuideExtractor {
 					LinkModelList plmList = de.getChildRelationLinkModels((short) 1, PresentationLink.FILTER_RESOLVING_AND_ORDERING, null, null);
 					int plmSize = plmList.size();
 					for(int i = 0; i < plmSize; i++){
-						LinkModel lm = (LinkModel)plmList.get(i);
+						LinkModel lm = plmList.get(i);
 						PresentationLink lk = (PresentationLink)lm.getLink();
 						//get element of all tree.
 						presentationLinkTraverse(lk, prElemSet);
@@ -1582,7 +1582,7 @@ class UKGuideExtractor {
 		//search instance
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
-			InstanceElement instanceEle = (InstanceElement)instanceList.get(i);
+			InstanceElement instanceEle = instanceList.get(i);
 			if(instanceEle.getElementType() == 3){	//NON_NUMERIC_ITEM_ELEMENT
 				UserElement um = (UserElement)instanceEle;
 				String elemName = um.getName();
@@ -1738,7 +1738,7 @@ class UKGuideExtractor {
 
 		LinkModelList pChildList = lk.getChildModels(PresentationLink.FILTER_RESOLVING_AND_ORDERING, null, null);
 		for(int j1 = 0,size=pChildList.size(); j1 < size; j1++){
-			LinkModel tlinkModel = (LinkModel)pChildList.get(j1);
+			LinkModel tlinkModel = pChildList.get(j1);
 			PresentationLink tPrLink = (PresentationLink)tlinkModel.getLink();
 			presentationLinkTraverse(tPrLink, presentationElems);
 		}
@@ -1752,7 +1752,7 @@ class UKGuideExtractor {
 		List nonReportedList = (ArrayList)propMap.get("nonReportedData");
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i=0, iLength=instanceList.size(); i < iLength; i++){
-			InstanceElement ieNode = (InstanceElement)instanceList.get(i);
+			InstanceElement ieNode = instanceList.get(i);
 			if(ieNode.getElementType() == 2){	//NumericItem
 				NumericItem numNode = (NumericItem)ieNode;
 				if(nonReportedList.contains(numNode.getSpecifiedValue())){
@@ -1796,7 +1796,7 @@ class UKGuideExtractor {
 		// local name CurrenciesDimension gives its own 2011 warning.
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
-			InstanceElement instanceEle = (InstanceElement)instanceList.get(i);
+			InstanceElement instanceEle = instanceList.get(i);
 			if(instanceEle.getElementType()== 2){	//NumericItem
 
 				NumericItem numItem = (NumericItem)instanceEle;
@@ -1820,7 +1820,7 @@ class UKGuideExtractor {
 				ContextSubElementList cseList = dc.getSegmentElements();
 
 				for(int i2 = 0,csize=cseList.size(); i2<csize; i2++){
-					ContextSubElement cse = (ContextSubElement)cseList.get(i2);
+					ContextSubElement cse = cseList.get(i2);
 					String dcName = "";
 					if(cse.getType() == ContextSubElementType.EXPLICIT_MEMBER){
 						ExplicitMemberElement exmem = (ExplicitMemberElement)cse;
@@ -1856,7 +1856,7 @@ class UKGuideExtractor {
 	private void checkInstanceUseDecimal() throws UKGuideException{
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
-			InstanceElement instanceEle = (InstanceElement)instanceList.get(i);
+			InstanceElement instanceEle = instanceList.get(i);
 			if(instanceEle.getElementType() == 2){	//NumericItem
 				NumericItem numItem = (NumericItem)instanceEle;
 				String preNum = numItem.getPrecision();
@@ -1909,7 +1909,7 @@ class UKGuideExtractor {
 		// presentation link are reported (1008); elements from other namespaces are not checked.
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
-			InstanceElement instanceEle = (InstanceElement)instanceList.get(i);
+			InstanceElement instanceEle = instanceList.get(i);
 			UserElement userElem = (UserElement)instanceEle;
 			ElementDecl eDecl = userElem.getElementDecl();
 
@@ -2148,7 +2148,7 @@ class UKGuideExtractor {
 
 			//Search element in schema thst is not extended
 			for(int i=0; i< size3; i++){
-				ElementDecl edm = (ElementDecl)ed.get(i);
+				ElementDecl edm = ed.get(i);
 				if(isExtendedElemDecl(edm)){
 					continue;
 				}
@@ -2156,7 +2156,7 @@ class UKGuideExtractor {
 				//get label (link type 4)
 				LinkModelList rModelList = edm.getResourceLinkModels((short) 4, LabelLink.FILTER_RESOLVING_AND_ORDERING, null, null);
 				for(int i2 = 0, rSize = rModelList.size(); i2 < rSize; i2++){
-					LinkModel rModel = (LinkModel)rModelList.get(i2);
+					LinkModel rModel = rModelList.get(i2);
 					String rURI =  getPath(rModel.getLinkInformation().getOwnerXLinkDecl().getOwnerDocument().getSystemId());
 					if(rURI.equals(schemaURI)){
 						String [] args = {edm.getName()};
@@ -2169,7 +2169,7 @@ class UKGuideExtractor {
 				//get presentation (link type 1)
 				LinkModelList pLinkModelList = edm.getChildRelationLinkModels((short) 1, PresentationLink.FILTER_RESOLVING_AND_ORDERING, null, null);
 				for(int i3 = 0, pSize = pLinkModelList.size(); i3 < pSize; i3++){
-					LinkModel pLinkModel = (LinkModel)pLinkModelList.get(i3);
+					LinkModel pLinkModel = pLinkModelList.get(i3);
 					String pURI = getPath(pLinkModel.getLinkInformation().getOwnerXLinkDecl().getOwnerDocument().getSystemId());
 					if(pURI.equals(schemaURI)){
 						String [] args = {edm.getName()};
@@ -2223,7 +2223,7 @@ class UKGuideExtractor {
 					warning254(elemDec);
 				}else{
 					for(int i3=0,pSize =pPlmList.size(); i3<pSize; i3++){
-						LinkModel lModel = (LinkModel)pPlmList.get(i3);
+						LinkModel lModel = pPlmList.get(i3);
 						if((lModel == null)){
 							continue;
 						}

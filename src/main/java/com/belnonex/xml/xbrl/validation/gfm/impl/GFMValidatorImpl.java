@@ -5627,7 +5627,7 @@ private boolean checkGM_1_2_4(Instance instance) {
 			final LinkInformationList infoList = xLinkDeclList.get(i).getLinkInformationList();
 			for (int j = 0, m = infoList.size(); j < m; j++) {
 
-				final LinkInformation info = (LinkInformation) infoList.get(j);
+				final LinkInformation info = infoList.get(j);
 				final Locator srcLocator = info.getSrcLocator();
 				final Locator destLocator = info.getDestLocator();
 				final String destRole = destLocator.getRole();
@@ -6072,7 +6072,7 @@ private boolean checkGM_1_2_4(Instance instance) {
                 isValid = false;
                 Arc arc = (Arc)rset.getObject("preferredlabel");
                 RelationLinkModel rm = (RelationLinkModel)getLinkModelFromArc(arc);
-                String roleURI = ((Arc)arc).getOwnerXLinkDecl().getRole();
+                String roleURI = arc.getOwnerXLinkDecl().getRole();
                 ElementDecl parentEle = (ElementDecl)rm.getParentRelationLink().getAnchor();
 
                 ElementDecl childEle = (ElementDecl)rm.getChildRelationLink().getAnchor();
@@ -6847,7 +6847,7 @@ private boolean checkGM_1_2_4(Instance instance) {
                     this.relResolvingFilter, arcrole, null);
                 LinkModel targetModel = null;
                 for (int j=0, l=models.size(); j<l; j++) {
-                    LinkModel linkModel = (LinkModel) models.get(j);
+                    LinkModel linkModel = models.get(j);
                     UserAttrList userAttrs = linkModel.getLinkInformation().getArc().getUserAttrs();
                     if (userAttrs != null) {
                         String targetRole00 = targetRole;

@@ -193,7 +193,7 @@ class InstanceAccessUtility {
     int size = contexts.size();
     HashSet contextBag = new HashSet(size);
     for (int i = 0; i < size; i++) {
-      Context context = (Context) contexts.get(i);
+      Context context = contexts.get(i);
       if (context.getEntity() == null || contextBag.contains(context)) {
         continue;
       }
@@ -218,7 +218,7 @@ class InstanceAccessUtility {
 
       // s-equal contexts
       for (int j = i + 1; j < size; j++) {
-        Context context1 = (Context) contexts.get(j);
+        Context context1 = contexts.get(j);
         if (contextBag.contains(context1)) {
           continue;
         }
@@ -240,7 +240,7 @@ class InstanceAccessUtility {
     HashSet unitBag = new HashSet(size);
     ArrayList unitGroupList = new ArrayList(size);
     for (int i = 0; i < size; i++) {
-      Unit unit = (Unit) units.get(i);
+      Unit unit = units.get(i);
       if (unitBag.contains(unit)) {
         continue;
       }
@@ -251,7 +251,7 @@ class InstanceAccessUtility {
       sequalUnits.put(unit, ug);
       
       for (int j = i + 1; j < size; j++) {
-        Unit unit1 = (Unit) units.get(j);
+        Unit unit1 = units.get(j);
         if (unitBag.contains(unit1)) {
           continue;
         }
@@ -275,7 +275,7 @@ class InstanceAccessUtility {
     HashSet elmBag = new HashSet();
     int size = elmList.size();
     for (int i = 0; i < size; i++) {
-      InstanceElement elm = (InstanceElement) elmList.get(i);
+      InstanceElement elm = elmList.get(i);
       if (elmBag.contains(elm)) {
         continue;
       }
@@ -297,7 +297,7 @@ class InstanceAccessUtility {
           
           // duplicate
           for (int j = i + 1; j < size; j++) {
-            InstanceElement elm1 = (InstanceElement) elmList.get(j);
+            InstanceElement elm1 = elmList.get(j);
             if (elm1.getElementType() == 2) {
               NumericItem numItem1 = (NumericItem) elm1;
               if (numItem.isDuplicate(numItem1)) {
@@ -327,7 +327,7 @@ class InstanceAccessUtility {
           }
           // duplicate
           for (int j = i + 1; j < size; j++) {
-            InstanceElement elm1 = (InstanceElement) elmList.get(j);
+            InstanceElement elm1 = elmList.get(j);
             if (elm1.getElementType() == 3) {
               NonNumericItem nonnumItem1 = (NonNumericItem) elm1;
               if (nonnumItem.isDuplicate(nonnumItem1)) {
@@ -346,7 +346,7 @@ class InstanceAccessUtility {
           Tuple tuple = (Tuple) elm;
           // duplicate
           for (int j = i + 1; j < size; j++) {
-            InstanceElement elm1 = (InstanceElement) elmList.get(j);
+            InstanceElement elm1 = elmList.get(j);
             if (elm1.getElementType() == 4) {
               Tuple tuple1 = (Tuple) elm1;
               if (tuple.isDuplicate(tuple1)) {
@@ -987,7 +987,7 @@ class InstanceAccessUtility {
       case 1: {
         MeasureList list = ((Multiply) unit).getMeasures();
         if (list.size() == 1) {
-          Measure m = (Measure) list.get(0);
+          Measure m = list.get(0);
           return createQNameString(
               m.getNamespaceURI(),
               m.getLocalName(),
@@ -1000,7 +1000,7 @@ class InstanceAccessUtility {
           if (i > 0) {
             ret = new StringBuffer().append(ret).append(" * ").toString();
           }
-          Measure m = (Measure) list.get(i);
+          Measure m = list.get(i);
           ret = new StringBuffer().append(ret).append(createQNameString(
               m.getNamespaceURI(),
               m.getLocalName(),
@@ -1018,7 +1018,7 @@ class InstanceAccessUtility {
           if (i > 0) {
             ret = new StringBuffer().append(ret).append(" * ").toString();
           }
-          Measure m = (Measure) dMeasures.get(i);
+          Measure m = dMeasures.get(i);
           ret = new StringBuffer().append(ret).append(createQNameString(
               m.getNamespaceURI(),
               m.getLocalName(),
@@ -1032,7 +1032,7 @@ class InstanceAccessUtility {
           if (i > 0) {
             ret = new StringBuffer().append(ret).append(" * ").toString();
           }
-          Measure m = (Measure) nMeasures.get(i);
+          Measure m = nMeasures.get(i);
           ret = new StringBuffer().append(ret).append(createQNameString(
               m.getNamespaceURI(),
               m.getLocalName(),

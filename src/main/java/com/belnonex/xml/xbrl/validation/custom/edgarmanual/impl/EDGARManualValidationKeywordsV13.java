@@ -755,7 +755,7 @@ abstract class EDGARManualValidationKeywordsV13 {
             Collections.sort(list);
             // The target array is sized to the list, so toArray fills it in place rather than
             // allocating another.
-            return (EDGARManualValidationSectionInfo[]) list
+            return list
                     .toArray(new EDGARManualValidationSectionInfo[list.size()]);
         } catch (SecurityException e) {
             throw new RuntimeException("Internal error : SecurityException", e);

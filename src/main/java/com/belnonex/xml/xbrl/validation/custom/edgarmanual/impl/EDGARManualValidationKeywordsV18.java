@@ -925,7 +925,7 @@ abstract class EDGARManualValidationKeywordsV18 {
             // The target array is sized to the list, so toArray fills and returns that same array
             // rather than allocating another one. If no key fields were found, the result is an
             // empty array, not null.
-            return (EDGARManualValidationSectionInfo[])l.toArray(new EDGARManualValidationSectionInfo[l.size()]);
+            return l.toArray(new EDGARManualValidationSectionInfo[l.size()]);
         } catch (SecurityException ex) {
             throw new RuntimeException("Internal error : SecurityException", ex);
         } catch (NoSuchFieldException ex) {

@@ -765,7 +765,7 @@ abstract class EDGARManualValidationKeywordsV27
 			// The array is sized exactly to the list and is new on every call, so a caller may
 			// change it without affecting other callers. If there were no EM_KEY_ fields, the
 			// result would be a zero-length array, not null.
-			return (EDGARManualValidationSectionInfo[]) list.toArray( new EDGARManualValidationSectionInfo[ list.size() ] );
+			return list.toArray( new EDGARManualValidationSectionInfo[ list.size() ] );
 		}
 		catch( SecurityException e )
 		{

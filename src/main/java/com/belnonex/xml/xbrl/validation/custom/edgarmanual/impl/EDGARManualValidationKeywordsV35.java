@@ -769,7 +769,7 @@ abstract class EDGARManualValidationKeywordsV35 {
             // A new array is built on every call, along with a fresh reflective scan, so a caller
             // can change the returned array without affecting later calls. Callers that need it
             // often may want to keep the result.
-            return (EDGARManualValidationSectionInfo[])
+            return
                     list.toArray(new EDGARManualValidationSectionInfo[list.size()]);
         } // end of try
         catch (SecurityException e) 

@@ -941,7 +941,7 @@ abstract class EDGARManualValidationKeywordsV47
             Collections.sort(sectionListTemp);
             // The array is sized to the list, so toArray fills it directly. An empty list, meaning
             // no "EM_KEY_" fields, gives an empty array rather than null.
-            return (EDGARManualValidationSectionInfo[])sectionListTemp.toArray(new EDGARManualValidationSectionInfo[sectionListTemp.size()]);
+            return sectionListTemp.toArray(new EDGARManualValidationSectionInfo[sectionListTemp.size()]);
         }
         catch (SecurityException e)
         {

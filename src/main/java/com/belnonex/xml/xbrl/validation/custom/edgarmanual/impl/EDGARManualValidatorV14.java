@@ -1919,7 +1919,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
         ContextList cntList = ins.getContexts();
         int size = cntList.size();
         for (int index = 0; index < size; index++) {
-            Context cnt = (Context)cntList.get(index);
+            Context cnt = cntList.get(index);
             String value = cnt.getEntity().getIdentifier().getValue();
             // When a CIK is configured, every identifier must equal it exactly. Leading zeros
             // count, so "0000012345" and "12345" differ.
@@ -2010,7 +2010,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
         ContextList cntList = ins.getContexts();
         int size = cntList.size();
         for (int index = 0; index < size; index++) {
-            Context cnt = (Context)cntList.get(index);
+            Context cnt = cntList.get(index);
             // Any scenario element fails the rule, even an empty one.
             if (cnt.getScenario() != null) {
                 isValid = false;
@@ -6383,7 +6383,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 			elementDecls = schema.getElementDecls();
 			for(int k = 0, l = elementDecls.size(); k < l; k++){
 				// for each elements
-				ElementDecl elementDecl = (ElementDecl)elementDecls.get(k);
+				ElementDecl elementDecl = elementDecls.get(k);
 				// A hypercube element is never counted as the text block, even if its type would
 				// match.
 				if(DimensionalTaxonomyUtils.isHypercubeItem(elementDecl)){
@@ -7797,7 +7797,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
         {
             // Acquire an instance element object
             // and determine the element type
-            InstanceElement instElem = (InstanceElement) instElemList.get(i);
+            InstanceElement instElem = instElemList.get(i);
 
             switch(instElem.getElementType())
             {

@@ -3770,7 +3770,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
           for (int j = 0; j < linkInformationList.size(); j++) {
             // Every linked entry is assumed to be owned by a ResourceLinkModel; any other owner
             // would make this cast throw.
-            r = (Resource)((ResourceLinkModel)linkInformationList.get(j).getOwnerLinkModel()).getResource();
+            r = ((ResourceLinkModel)linkInformationList.get(j).getOwnerLinkModel()).getResource();
             if (footnoteSet.contains(r)) continue;
             int resourceType = r.getResourceType(); 
             
@@ -7105,7 +7105,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
       int linkInforNum = linkInformationList.size();
       for (int j = 0; j < linkInforNum; j++) {
         LinkInformation linkInfor 
-          = (LinkInformation)linkInformationList.get(j);
+          = linkInformationList.get(j);
         String destLocRole = linkInfor.getDestLocator().getRole();
         // Only arcs whose destination locator has the documentation role are checked here. Other
         // label roles pass.
@@ -8653,7 +8653,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 				childLinkModelList = fromElem.getChildRelationLinkModels( (short) 3, relResolvingFilter, arcrole, null );
 				for ( int j = 0, childLinkModelListSize = childLinkModelList.size(); j < childLinkModelListSize; j++ )
 				{
-					LinkModel lm = (LinkModel) childLinkModelList.get( j );
+					LinkModel lm = childLinkModelList.get( j );
 					Arc a = lm.getLinkInformation().getArc();
 					UserAttrList userAttrs = a.getUserAttrs();
 					if ( userAttrs != null )

@@ -3035,7 +3035,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
       int lastIndex = list.size() - 1;
       for(int ikk=0, ikksize = list.size(); ikk<ikksize; ikk++)
       {
-        Character obj = (Character)list.get(ikk);
+        Character obj = list.get(ikk);
         buf.append(obj.charValue());
         buf.append(" (code: ");
         buf.append((int)obj.charValue());
@@ -3665,7 +3665,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
 	            	countFact++;  // Count the fact
 	            }
 	            else if(segs.size() == 1) {
-		            ContextSubElement cse = (ContextSubElement) segs.get(0);
+		            ContextSubElement cse = segs.get(0);
 		            // need have single member axis named "StatementClassOfStockAxis"
 		            if(cse.getType() == ContextSubElementType.EXPLICIT_MEMBER) {
 			            ExplicitMemberElement eme = (ExplicitMemberElement)cse;
@@ -8618,7 +8618,7 @@ return result;
 		int priItemSize = priItemList.size();
 		for( int i = 0; i < priItemSize; i++ ) {
 
-			PrimaryItem pItem = (PrimaryItem)priItemList.get( i );
+			PrimaryItem pItem = priItemList.get( i );
 			boolean ret = checkEM_6_16_4_sub( pItem, ancestorAnchorSet );
 			if( !ret ) {
 				// error
@@ -8674,7 +8674,7 @@ return result;
 		for( int i = 0; i < dmListSize; i++ ) {
 			// The &= still evaluates the recursive call after an earlier false, so every branch is
 			// walked and every element is entered into the set.
-			ret &= checkEM_6_16_4_sub( (DomainMember)dmList.get(i), ancestorAnchorSet );
+			ret &= checkEM_6_16_4_sub( dmList.get(i), ancestorAnchorSet );
 		}
 		return ret;
 	}
@@ -8774,7 +8774,7 @@ return result;
 			int priItemSize = priItemList.size();
 			for( int j = 0; j < priItemSize; j++ ) {
 
-				PrimaryItem pItem = (PrimaryItem)priItemList.get(j);
+				PrimaryItem pItem = priItemList.get(j);
 
 				// The lists are reset per root primary item, so each tree, including its
 				// descendants, is judged on its own.
@@ -8816,7 +8816,7 @@ return result;
 			int hhListSize = hhList.size();
 			for( int i = 0; i < hhListSize; i++ ) {
 
-				HasHypercubeRelationship hh = (HasHypercubeRelationship)hhList.get( i );
+				HasHypercubeRelationship hh = hhList.get( i );
 				List hhList2;
 
 				if( hh.getType() == HasHypercubeRelationshipType.ALL ) {
@@ -8840,7 +8840,7 @@ return result;
 		PrimaryItemList pList = pItem.getChildPrimaryItems();
 		int pListSize = pList.size();
 		for( int i =0; i < pListSize; i++ ) {
-			getAxisList( (PrimaryItem)pList.get( i ), allAxisList, otherHasHypercubeList );
+			getAxisList( pList.get( i ), allAxisList, otherHasHypercubeList );
 		}
 
 	}

@@ -8397,7 +8397,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 				setParentRole.clear();
 				final int nParent = listParent.size();
 				for (int j = 0; j < nParent; j++) {
-					final String roleParent = ((LinkModel)listParent.get(j)).getLinkInformation().getOwnerXLinkDecl().getRole();
+					final String roleParent = listParent.get(j).getLinkInformation().getOwnerXLinkDecl().getRole();
 					if (roleParent != null) {
 						setParentRole.add(roleParent);
 					}
@@ -8406,7 +8406,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 				final LinkModelList listChild = child.getChildRelationLinkModels((short) 1, this.relResolvingFilter, null, "http://www.xbrl.org/2003/arcrole/parent-child");
 				final int nChild = listChild.size();
 				for (int j = 0; j < nChild; j++) {
-					final String roleChild = ((LinkModel)listChild.get(j)).getLinkInformation().getOwnerXLinkDecl().getRole();
+					final String roleChild = listChild.get(j).getLinkInformation().getOwnerXLinkDecl().getRole();
 					if (roleChild != null) {
 						setParentRole.add(roleChild);
 					}
@@ -8417,7 +8417,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 				final LinkModelList listParentParent = parent.getParentRelationLinkModels((short) 1, this.relResolvingFilter, null, "http://www.xbrl.org/2003/arcrole/parent-child");
 				final int nParentParent = listParentParent.size();
 				for (int j = 0; j < nParentParent; j++) {
-					final String roleParentParent = ((LinkModel)listParentParent.get(j)).getLinkInformation().getOwnerXLinkDecl().getRole();
+					final String roleParentParent = listParentParent.get(j).getLinkInformation().getOwnerXLinkDecl().getRole();
 					if (roleParentParent != null && setParentRole.contains(roleParentParent)) {
 						bMatched = true;
 						break;
@@ -8430,7 +8430,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 					final LinkModelList listParentChild = parent.getChildRelationLinkModels((short) 1, this.relResolvingFilter, null, "http://www.xbrl.org/2003/arcrole/parent-child");
 					final int nParentChild = listParentChild.size();
 					for (int j = 0; j < nParentChild; j++) {
-						final String roleParentChild = ((LinkModel)listParentChild.get(j)).getLinkInformation().getOwnerXLinkDecl().getRole();
+						final String roleParentChild = listParentChild.get(j).getLinkInformation().getOwnerXLinkDecl().getRole();
 						if (roleParentChild != null && setParentRole.contains(roleParentChild)) {
 							bMatched = true;
 							break;
@@ -8925,7 +8925,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
         // Each root primary item gets a fresh visited set and its own error report, so a failure
         // under one root does not hide failures under another.
         for (int i = 0; i < len; i++) {
-            PrimaryItem primaryItem = (PrimaryItem) rootList.get(i);
+            PrimaryItem primaryItem = rootList.get(i);
             // The same element reached twice under one root fails the check, because the set is
             // never pruned on the way back up. That covers a diamond (two paths to one member) as
             // well as a directed loop.
@@ -9005,7 +9005,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
         DomainMemberList chilList = parent.getChildren();
         int chilListSize = chilList.size();
         for (int i = 0; i < chilListSize; i++) {
-            DomainMember child = (DomainMember)chilList.get(i);
+            DomainMember child = chilList.get(i);
             // '&' with `result` on the left still evaluates the recursive call. Every child is
             // visited even after a failure, so later siblings are still added to the visited set.
             result = result & checkEM_6_16_4_sub(child, pathSet);
@@ -9135,7 +9135,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
             PrimaryItemList rootList = dimInstance.getDimensionalTaxonomy().getRootPrimaryItems(role);
             int len = rootList.size();
             for (int j = 0; j < len; j++) {
-                PrimaryItem primaryItem = (PrimaryItem) rootList.get(j);
+                PrimaryItem primaryItem = rootList.get(j);
                 
                 // The lists are reused across roots and cleared here. Each root tree is therefore
                 // compared only against its own positive axes, not against other roots in the
@@ -9183,7 +9183,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
         if (hypercubeRelList.size() > 0) {
             int hypercubeListSize = hypercubeRelList.size();
             for (int i = 0; i < hypercubeListSize; i++) {
-                HasHypercubeRelationship hypercubeRel = (HasHypercubeRelationship) hypercubeRelList.get(i);
+                HasHypercubeRelationship hypercubeRel = hypercubeRelList.get(i);
                 // Only "all" relationships feed the positive list. Every other hypercube
                 // relationship type goes to the negative list.
                 List axisList = (hypercubeRel.getType() == HasHypercubeRelationshipType.ALL) ?
@@ -9192,7 +9192,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
                     .getHypercubeDimensionRelationships();
                 int dimensionListSize = hypercubeDimList.size();
                 for (int j = 0; j < dimensionListSize; j++) {
-                    ElementDecl axis = (ElementDecl) hypercubeDimList.get(j).getDimensionItem().getElementDecl();
+                    ElementDecl axis = hypercubeDimList.get(j).getDimensionItem().getElementDecl();
                     // The contains check keeps each axis at most once per list, so the caller's
                     // removeAll and report loop see no duplicates.
                     if (!axisList.contains(axis)) {
@@ -9207,7 +9207,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
         // subtree counts for the root.
         int chilListSize = chilList.size();
         for (int i = 0; i < chilListSize; i++) {
-            PrimaryItem chilDom = (PrimaryItem) chilList.get(i);
+            PrimaryItem chilDom = chilList.get(i);
             getAxisList(chilDom, positiveAxisList, negativeAxisList);
         }
     }
@@ -9298,7 +9298,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
             int relListSize = relList.size();
             for (int j = 0; j < relListSize; j++) {
                 LinkModel tmpLinkModel = relList.get(j);
-                Arc arc = (Arc) tmpLinkModel.getLinkInformation().getArc();
+                Arc arc = tmpLinkModel.getLinkInformation().getArc();
                 UserAttrList attrList = arc.getUserAttrs();
                 if (attrList != null) {
                     String linktargetRole = attrList.getValue("http://xbrl.org/2005/xbrldt", "targetRole");

@@ -2481,7 +2481,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 		{
 			dateList.add(date);
 		}
-		List<Context> tempList = (List<Context>) table.get(date);
+		List<Context> tempList = table.get(date);
 		if (tempList == null)
 		{
 			tempList = new ArrayList<Context>();
@@ -7538,7 +7538,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 		DimensionalContextList diContextList = dimInstance.getDimensionalContexts();
 		final int SIZ_CTX = diContextList.size();
 		for (int cxIdx=0;cxIdx<SIZ_CTX;cxIdx++) {
-			DimensionalContext dc = (DimensionalContext)diContextList.get(cxIdx);
+			DimensionalContext dc = diContextList.get(cxIdx);
 			
 			// 各コンテキスト毎のイテレート
 			
@@ -7550,7 +7550,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 				ContextSubElementList cseList = dc.getSegmentElements();
 				int cseCount = cseList.size();
 				for (int cseIdx=0;cseIdx<cseCount;cseIdx++) {
-					ContextSubElement cse = (ContextSubElement)cseList.get(cseIdx);
+					ContextSubElement cse = cseList.get(cseIdx);
 					ContextSubElement typedCSE1 = null;
 					ContextSubElement unknownCSE1 = null;
 					ContextSubElementType cseType = cse.getType();
@@ -7580,7 +7580,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 				ContextSubElementList cscList = dc.getScenarioElements();
 				int cscCount = cscList.size();
 				for (int cscIdx=0;cscIdx<cscCount;cscIdx++) {
-					ContextSubElement csc = (ContextSubElement)cscList.get(cscIdx);
+					ContextSubElement csc = cscList.get(cscIdx);
 					ContextSubElement typedCSC1 = null;
 					ContextSubElement unknownCSC1 = null;
 					ContextSubElementType cseType = csc.getType();
@@ -7661,7 +7661,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 			LinkInformationList infoList = xdList.get(idx).getLinkInformationList();
 			final int SIZ_INFO = infoList.size();
 			for (int infoIdx=0;infoIdx<SIZ_INFO;infoIdx++) {
-				LinkInformation info = (LinkInformation)infoList.get(infoIdx);
+				LinkInformation info = infoList.get(infoIdx);
 				// 6.10.5
 				// If a linkbase has an xlink:role=
 				// "http://www.xbrl.org/2003/role/documentation",

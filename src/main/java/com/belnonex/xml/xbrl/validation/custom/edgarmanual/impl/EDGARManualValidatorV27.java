@@ -2460,7 +2460,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		ContextList contexts = targetInstance.getContexts();
 		List sQList = new ArrayList();
 		for (int index = 0, limit = contexts.size(); index < limit; index++) {
-			Context context = (Context) contexts.get(index);
+			Context context = contexts.get(index);
 			// The set holds Context objects, not ids. Contexts already placed in a reported group
 			// are added here so each group is reported once.
 			if (doneIdSet.contains(context))
@@ -2480,7 +2480,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 				// With dimensions, only later contexts not yet grouped are compared, so a pair is
 				// never reported from both ends.
 				for (int i = index + 1; i < limit; i++) {
-					Context nextContext = (Context) contexts.get(i);
+					Context nextContext = contexts.get(i);
 
 					if (!doneIdSet.contains(nextContext)) {
 						DimensionalContext nextDimContext = dimInstance.getDimensionalContext(nextContext);
@@ -2528,7 +2528,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 
 		ContextList contexts = targetInstance.getContexts();
 		for (int index = 0, limit = contexts.size(); index < limit; index++) {
-			Context context = (Context) contexts.get(index);
+			Context context = contexts.get(index);
 			if (instanceUtil.isUnsedContext(context)) {
 				result = false;
 
@@ -2570,7 +2570,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		Set contextSameDate = new HashSet();
 
 		for(int index = 0, limit = contexts.size(); index < limit; index++){
-			Context iContext = (Context)contexts.get(index);
+			Context iContext = contexts.get(index);
 			Period period = iContext.getPeriod();
 			// Type 1 is cast to Instant and type 3 to Duration. Any other period type takes no
 			// part in either check.
@@ -2683,7 +2683,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		String id;
 		Duration duration;
 		for (int index = 0, limit = contexts.size(); index < limit; index++) {
-			Context context = (Context) contexts.get(index);
+			Context context = contexts.get(index);
 			Period period = context.getPeriod();
 			if (period != null) {
 				if (period.getPeriodType() == 3) {
@@ -2864,7 +2864,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 
 		UnitList units = targetInstance.getUnits();
 		for (int index = 0, limit = units.size(); index < limit; index++) {
-			Unit unit = (Unit) units.get(index);
+			Unit unit = units.get(index);
 			// Same one-report-per-group bookkeeping as the 6.5.7 context check, keyed on Unit
 			// objects.
 			if (doneIdSet.contains(unit))
@@ -3426,7 +3426,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
         int size = list.size();
         for (int i = 0; i < size; i++)
         {
-            InstanceElement element = (InstanceElement)list.get(i);
+            InstanceElement element = list.get(i);
             switch (element.getElementType())
             {
                 case 2 : // numeric item
@@ -4338,7 +4338,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 							"Every nonempty link:footnote element must be linked to at least one fact.",
 							MessageCreator.createMessage("edgarManual.err6_5_33",
 									new String[]{footnoteVal}),
-									(Object[])footnoteListForErr.toArray(),1);
+									footnoteListForErr.toArray(),1);
 				}
 			}
 		}
@@ -4671,8 +4671,8 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		Divide d = (Divide)unit;
 		MeasureList numerator = d.getNumeratorMeasures();
 		if (numerator.size() != 1) return false;
-		String uri = ((Measure)numerator.get(0)).getNamespaceURI();
-		String unitName = ((Measure)numerator.get(0)).getLocalName();
+		String uri = numerator.get(0).getNamespaceURI();
+		String unitName = numerator.get(0).getLocalName();
 		if( !"http://www.xbrl.org/2003/iso4217".equals(uri)){
 			return false;
 		}
@@ -4680,8 +4680,8 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		if( !checkiso4217(unitName) ) return false;
 		MeasureList denominator = d.getDenominatorMeasures();
 		if (denominator.size() != 1) return false;
-		uri = ((Measure)denominator.get(0)).getNamespaceURI();
-		unitName = ((Measure)denominator.get(0)).getLocalName();
+		uri = denominator.get(0).getNamespaceURI();
+		unitName = denominator.get(0).getLocalName();
 		// The denominator must be xbrli:shares.
 		if ( !"http://www.xbrl.org/2003/instance".equals(uri) || !"shares".equals(unitName) ){
 			return false;
@@ -4704,7 +4704,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		Multiply multiply = (Multiply)unit;
 		MeasureList measures = multiply.getMeasures();
 		if(measures.size() != 1) return false;
-		String unitName = ((Measure)measures.get(0)).getLocalName();
+		String unitName = measures.get(0).getLocalName();
 		if (!"sqft".equals(unitName) && !"sqyd".equals(unitName) && !"sqmi".equals(unitName)
 				&& !"acre".equals(unitName) && !"sqm".equals(unitName) && !"sqkm".equals(unitName)){
 			return false;
@@ -8063,7 +8063,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
      */
     private void analyze_instance_tree(InstanceElementList children, Collection elemsInInstance) {
         for (int i=0, sz=children.size(); i<sz; i++) {
-            InstanceElement instElem = (InstanceElement) children.get(i);
+            InstanceElement instElem = children.get(i);
             ElementDecl elementDecl;
             switch (instElem.getElementType()) {
                 case 2:
@@ -8111,7 +8111,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
                 // This is reset for each sub-element so a value from a previous entry is never
                 // carried over.
                 elementDecl = null;
-                ContextSubElement ctxSubElem = (ContextSubElement) segmentElements.get(i);
+                ContextSubElement ctxSubElem = segmentElements.get(i);
                 ContextSubElementType type = ctxSubElem.getType();
                 
                 if (type.equals(ContextSubElementType.EXPLICIT_MEMBER)) {
@@ -8136,7 +8136,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
             
             ContextSubElementList scenarioElements = dimContext.getScenarioElements();
             for (int i=0, sz2=scenarioElements.size(); i<sz2; i++) {
-                ContextSubElement ctxSubElem = (ContextSubElement) scenarioElements.get(i);
+                ContextSubElement ctxSubElem = scenarioElements.get(i);
                 elementDecl = null;
                 ContextSubElementType type = ctxSubElem.getType();
                 
@@ -8798,7 +8798,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 
                         if (false == pass) {
                             ok = false;
-                            reportError("6.14.5", "If an instance contains non-empty facts for the source and target of an effective calculation relationship, then at least one effective presentation relationship that the source and target appear in (because of 6.12.3) must be either (a) a relationship with each other or (b) two relationships with any other elements that share a single extended link role.", MessageCreator.createMessage("edgarManual.err6_14_5", new String[] { (String)linkModel.getLinkInformation().getOwnerXLinkDecl().getRole(), getElementDeclQName(parentElement), getElementDeclQName(childElement)}), new Object[] { linkModel }, 1);
+                            reportError("6.14.5", "If an instance contains non-empty facts for the source and target of an effective calculation relationship, then at least one effective presentation relationship that the source and target appear in (because of 6.12.3) must be either (a) a relationship with each other or (b) two relationships with any other elements that share a single extended link role.", MessageCreator.createMessage("edgarManual.err6_14_5", new String[] { linkModel.getLinkInformation().getOwnerXLinkDecl().getRole(), getElementDeclQName(parentElement), getElementDeclQName(childElement)}), new Object[] { linkModel }, 1);
                         }
                     }
                 }
@@ -9516,7 +9516,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 				notAllList.clear();
 				allList.clear();
 
-				PrimaryItem primary = (PrimaryItem)primaryItems.get(i);
+				PrimaryItem primary = primaryItems.get(i);
 				getAxisList(primary, allList, notAllList);
 				// What remains are the axes used only by notAll tables. Each gets its own error,
 				// and the check fails.
@@ -9559,7 +9559,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 		if (hasList.size() > 0) {
 			List targetList = null;
 			for (int i = 0, n = hasList.size(); i < n; i++) {
-				HasHypercubeRelationship has = (HasHypercubeRelationship)hasList.get(i);
+				HasHypercubeRelationship has = hasList.get(i);
 				if (has.getType() == HasHypercubeRelationshipType.ALL) {
 					targetList = allAxis;
 				} else {

@@ -3627,7 +3627,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 				case 2: // numeric item
 					NumericItem numItem = (NumericItem) element;
 					String precision =
-						(String) numItem.getDecimals();
+						numItem.getDecimals();
 
 					// Reported for a non-nil numeric item whose decimals value is null. Nil items
 					// are never reported.
@@ -9152,7 +9152,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
         set.clear();
 
         for (int k = 0, l = childRelationLinkModelList.size(); k < l; ++k) {
-          LinkInformation linkInformation = (LinkInformation)childRelationLinkModelList.get(k).getLinkInformation();
+          LinkInformation linkInformation = childRelationLinkModelList.get(k).getLinkInformation();
           String role = linkInformation.getOwnerXLinkDecl().getRole();
           if (role != null) {
             set.add(role);
@@ -9166,7 +9166,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                                                                           "http://www.xbrl.org/2003/arcrole/parent-child");
 
         for (int k = 0, l = childRelationLinkModelList.size(); k < l; ++k) {
-          LinkInformation linkInformation = (LinkInformation)childRelationLinkModelList.get(k).getLinkInformation();
+          LinkInformation linkInformation = childRelationLinkModelList.get(k).getLinkInformation();
           String role = linkInformation.getOwnerXLinkDecl().getRole();
           if (role != null) {
             set.add(role);
@@ -9185,7 +9185,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
         // match was found, where it is the parent. One shared role is enough to pass.
         for (int k = 0, l = parentRelationLinkModelList.size(); k < l; ++k) {
 
-          LinkInformation linkInformation = (LinkInformation)parentRelationLinkModelList.get(k).getLinkInformation();
+          LinkInformation linkInformation = parentRelationLinkModelList.get(k).getLinkInformation();
           String role = linkInformation.getOwnerXLinkDecl().getRole();
           if ((role != null) && set.contains(role)) {
             hasCommonRole = true;
@@ -9201,7 +9201,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                                                                              "http://www.xbrl.org/2003/arcrole/parent-child");
 
           for (int k = 0, l = childRelationLinkModelList.size(); k < l; ++k) {
-            LinkInformation linkInformation = (LinkInformation)childRelationLinkModelList.get(k).getLinkInformation();
+            LinkInformation linkInformation = childRelationLinkModelList.get(k).getLinkInformation();
             String role = linkInformation.getOwnerXLinkDecl().getRole();
             if ((role != null) && set.contains(role)) {
               hasCommonRole = true;
@@ -10028,7 +10028,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 				if (!allAxisList.isEmpty()) {
 					int listSize = allAxisList.size();
 					for (int j = 0; j < listSize; j++) {
-						ElementDecl elementDecl = (ElementDecl)allAxisList.get(j);
+						ElementDecl elementDecl = allAxisList.get(j);
 						reportError(
 								"6.16.7",
 								"An axis of a negative table must appear in a positive table in a definitionLink having an equal value of xlink:role.",
@@ -10274,7 +10274,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 			ElementDeclList edList = schema.getElementDecls();
 			int edListSize = edList.size();
 			for (int j = 0; j < edListSize; j++) {
-				ElementDecl elementDecl = (ElementDecl)edList.get(j);
+				ElementDecl elementDecl = edList.get(j);
 				// Type 5 is the reference linkbase type. Any reference link on an extension
 				// element fails, with one error per element.
 				LinkModelList mappedModels = elementDecl.getResourceLinkModels(

@@ -2022,7 +2022,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		if (nl != null) {
 			int l = nl.getLength();
 			for (int i = 0; i < l; i++) {
-				Node aTag = (Node) nl.item(i);
+				Node aTag = nl.item(i);
 				// Only the presence of href matters here. Its value is checked in 5.2.5.10.
 				boolean hasHref = aTag.getAttributes().getNamedItem("href") != null;
 				if (!hasHref)
@@ -3220,7 +3220,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 
         ContextList contexts = doc.getContexts();
         for (int i=0, n=contexts.size(); i<n; i++) {
-            Context cxt = (Context)contexts.get(i);
+            Context cxt = contexts.get(i);
             Identifier id = cxt.getEntity().getIdentifier();
             String scheme = id.getScheme();
             // A missing scheme also fails here. Every context is checked, and each failing one is
@@ -3262,7 +3262,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 
         ContextList contexts = doc.getContexts();
         for (int i=0, n=contexts.size(); i<n; i++) {
-            Context cxt = (Context)contexts.get(i);
+            Context cxt = contexts.get(i);
             String val = cxt.getEntity().getIdentifier().getValue();
             // Exact string comparison, so "123456" does not equal a configured "0000123456".
             if (cik != null) {
@@ -9961,14 +9961,14 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		
 		DimensionalContextList dCtxList = dimInstance.getDimensionalContexts();
 		for (int i=0, imax=dCtxList.size(); i<imax; i++){
-			final DimensionalContext dCtx = (DimensionalContext) dCtxList.get(i);
+			final DimensionalContext dCtx = dCtxList.get(i);
 			
 			ContextSubElement ctxSubElement = null;
 			
 			ContextSubElementList segList = dCtx.getSegmentElements();
 			for (int j=0, jmax=segList.size(); j<jmax; j++){
 				ContextSubElement tmeb = null;
-				ctxSubElement = (ContextSubElement) segList.get(j);
+				ctxSubElement = segList.get(j);
 				final ContextSubElementType eType = ctxSubElement.getType();
 				// An explicit member adds both the dimension and the domain member declaration. A
 				// typed member adds only the dimension.
@@ -9988,7 +9988,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			// Scenario members are handled the same way as segment members.
 			ContextSubElementList scnList = dCtx.getScenarioElements();
 			for (int j=0, jmax=scnList.size(); j<jmax; j++){
-				ctxSubElement = (ContextSubElement) scnList.get(j);
+				ctxSubElement = scnList.get(j);
 				ContextSubElement tmeb = null;
 				final ContextSubElementType eType = ctxSubElement.getType();
 				if (eType.equals(ContextSubElementType.EXPLICIT_MEMBER)){
@@ -10047,7 +10047,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		for (int i=0,imax=extList.size(); i<imax; i++){
 			LinkInformationList lilist = extList.get(i).getLinkInformationList();
 			for (int j=0, jmax=lilist.size(); j<jmax; j++){
-				LinkInformation li = (LinkInformation) lilist.get(j);
+				LinkInformation li = lilist.get(j);
 				// Only arcs that point to a documentation-role label are considered. Each one
 				// whose source is an element outside the extension schemas is reported separately.
 				if ("http://www.xbrl.org/2003/role/documentation".equals(li.getDestLocator().getRole())){
@@ -10081,7 +10081,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		
 		final AnchorList aList = labelLink.getAnchors();
 		for (int j=0,jmax=aList.size(); j<jmax; j++){
-			final Anchor anchor = (Anchor) aList.get(j);
+			final Anchor anchor = aList.get(j);
 			final LinkModelList lml = labelLink.getResourceModels(anchor, resResolvingOrderingFilter, null, null, null, null);
 			for (int i=0,imax=lml.size(); i<imax; i++){
 				final ResourceLinkModel rlm = (ResourceLinkModel) lml.get(i);
@@ -14077,12 +14077,12 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		XBRLDocumentListImpl result = new XBRLDocumentListImpl(stdList.size() + exdList.size());
 		int listSize = stdList.size();
 		for (int i = 0; i < listSize; i++) {
-			result.add((XBRLDocument) stdList.get(i));
+			result.add(stdList.get(i));
 		}
 
 		listSize = exdList.size();
 		for (int i = 0; i < listSize; i++) {
-			XBRLDocument xd = (XBRLDocument) exdList.get(i);
+			XBRLDocument xd = exdList.get(i);
 			if (getLinkType(xd) == arcType) {
 				result.add(xd);
 			}

@@ -1959,7 +1959,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		boolean valid = true;
 
 		// find the root element of the document
-		final NodeList children = ((Document)instDoc).getChildNodes();
+		final NodeList children = instDoc.getChildNodes();
 		// The root is the first element child of the document; comments and processing
 		// instructions before it are skipped.
 		Element rEl = null;
@@ -2048,7 +2048,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		}
 
 		// At least one element anywhere in the document must be in the Inline XBRL namespace.
-		NodeList ixElems = ((Document)instDoc).getElementsByTagNameNS("http://www.xbrl.org/2013/inlineXBRL", "*");
+		NodeList ixElems = instDoc.getElementsByTagNameNS("http://www.xbrl.org/2013/inlineXBRL", "*");
 		if (ixElems == null || ixElems.getLength() < 1) {
 			// no element in the ix namespace
 			final String msg = MessageCreator.createMessage("edgarManual.err5_2_5_InlineNamespaceMissing");
@@ -2065,7 +2065,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	private boolean checkEM_5_2_5_3(final Document instDoc) {
 		boolean valid = true;
 
-		final NodeList metaNodes = ((Document)instDoc).getElementsByTagNameNS("http://www.w3.org/1999/xhtml", "meta");
+		final NodeList metaNodes = instDoc.getElementsByTagNameNS("http://www.w3.org/1999/xhtml", "meta");
 		// Every XHTML meta needs http-equiv exactly "Content-Type" and a content value containing
 		// "text/html". Each failing meta is reported.
 		if (metaNodes.getLength() > 0) {
@@ -2202,7 +2202,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	 * Runs the traversal checks over the children of the document.
 	 */
 	private boolean checkEM_5_2_5_5__6__9__11__13(Document instDoc) {
-		final NodeList children = ((Document)instDoc).getChildNodes();
+		final NodeList children = instDoc.getChildNodes();
 		return traversalForCheckEM_5_2_5_5__6__9__11__13(children);
 	}
 
@@ -3589,7 +3589,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			if (duplicatedList.size() > 0) {
 				String detailStr = "Duplicated context IDs : '" + context.getId() + "'";
 				for (int j = 0, m = duplicatedList.size(); j < m; j++) {
-					Context match = (Context)duplicatedList.get(j);
+					Context match = duplicatedList.get(j);
 					// Skips the context itself in case the equal-context lookup returns it among
 					// its matches.
 					if (context != match) {
@@ -3706,7 +3706,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		String keyDate;
 		if (yes_6_5_9) {
 			for (int i = 0, n = endDatesList.size(); i < n; i++) {	// 6.5.9
-				keyDate = (String)endDatesList.get(i);
+				keyDate = endDatesList.get(i);
 				// A conflict is any day that is both the end of one context and the start of
 				// another. For example, A ending 2020-12-31 and B starting 2020-12-31 conflict.
 				if (startDatesList.contains(keyDate)) {
@@ -3729,7 +3729,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 					// No error is reported if every context in the conflict was a same-day
 					// duration.
 					if (!errContexts.isEmpty()) {
-						Context[] errContextsArray = (Context[])errContexts.toArray(new Context[errContexts.size()]);
+						Context[] errContextsArray = errContexts.toArray(new Context[errContexts.size()]);
 						reportError("6.5.9", "If the duration of a context is more than 24 hours, then its endDate datetime value must not be greater than the startDate datetime of any other context by 24 hours or less.",
 								MessageCreator.createMessage("edgarManual.err6_5_9_startEnd", new String[]{detailStr}), 
 								errContextsArray, 1);
@@ -3741,7 +3741,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		int i, n;
 		if(yes_6_5_10) {
 			for (i = 0, n = instDatesList.size(); i < n; i++) {	// 6.5.10
-				keyDate = (String)instDatesList.get(i);
+				keyDate = instDatesList.get(i);
 				// An instant date equal to any duration start date is reported under 6.5.10.
 				if (startDatesList.contains(keyDate)) {
 					pass = false;
@@ -3752,10 +3752,10 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 					errContexts.addAll(contextsEnd);
 					int j, m;
 					for (j = 0, m = errContexts.size(); j < m; j++) {
-						Context context = (Context)errContexts.get(j);
+						Context context = errContexts.get(j);
 						detailStr += " '" + context.getId() + "'";
 					}
-					Context[] errContextsArray = (Context[])errContexts.toArray(new Context[errContexts.size()]);
+					Context[] errContextsArray = errContexts.toArray(new Context[errContexts.size()]);
 					reportError("6.5.10", "Reserved.", 
 							MessageCreator.createMessage("edgarManual.err6_5_10", new String[]{detailStr}), 
 							errContextsArray, 1);
@@ -3793,14 +3793,14 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		}
 
 		for (int i = 0, n = durationInfoList.size(); i < n; i++) {
-			_di = (EDGARManualValidatorV41.DurationInfo)durationInfoList.get(i);
+			_di = durationInfoList.get(i);
 
 			// Every ordered pair is tested, so each duration is checked both as the earlier and as
 			// the later context.
 			for (j = 0; j < n; j++) {
 				if (j == i) continue;
 
-				EDGARManualValidatorV41.DurationInfo _di2 = (EDGARManualValidatorV41.DurationInfo)durationInfoList.get(j);
+				EDGARManualValidatorV41.DurationInfo _di2 = durationInfoList.get(j);
 				if (_di2.isOverlapBy24hOrLess(_di)) {
 					pass = false;
 
@@ -4079,7 +4079,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		if (!datesList.contains(keyDate)) {
 			datesList.add(keyDate);
 		}
-		List<Context> contextsList = (List<Context>)contextsTable.get(keyDate);
+		List<Context> contextsList = contextsTable.get(keyDate);
 		if (contextsList == null) {
 			contextsList = new ArrayList<Context>();
 			contextsTable.put(keyDate, contextsList);
@@ -8363,7 +8363,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         int sizeLinkDeclList = linkDeclList.size();
         // Process all decls.
         for (int i = 0; i < sizeLinkDeclList; i++) {
-            XLinkDecl linkDecl = (XLinkDecl)linkDeclList.get(i);
+            XLinkDecl linkDecl = linkDeclList.get(i);
 
             // Some rules in EDGAR Manual 6.9 are applied for only extended link elements and resource link elements.
             if (flagLink3) {
@@ -8401,7 +8401,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
                 // Each entry pairs one arc with its destination. Only the destination resource has
                 // its role checked here, while the arc itself is checked further down for arcrole,
                 // priority, order and weight.
-                LinkInformation linkInformation = (LinkInformation)linkInformationList.get(j);
+                LinkInformation linkInformation = linkInformationList.get(j);
                 // destination locator (resource)
                 // <link:labelArc from="..." to="yyy"> ...
                 // ......
@@ -8694,7 +8694,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
                 // Isolated entries are resources that no arc points to. Only those whose anchor is
                 // a ResourceAnchor are checked. Because there is no arc, errors here report the
                 // whole linkbase as the object instead of the owner link model.
-                IsolatedLinkInformation isolatedLinkInformation = (IsolatedLinkInformation)isolatedLinkInformationList.get(k);
+                IsolatedLinkInformation isolatedLinkInformation = isolatedLinkInformationList.get(k);
                 // target is a resource.
                 // <link:label xlink:label="yyy" .../>
                 //            ====
@@ -9233,7 +9233,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
      */
     private void analyze_instance_tree(InstanceElementList elemList, Collection elemDeclSet) {
         for (int i = 0, n = elemList.size(); i < n; i ++) {
-            InstanceElement instElem = (InstanceElement) elemList.get(i);
+            InstanceElement instElem = elemList.get(i);
             switch (instElem.getElementType()) {
                 case 2: { // numeric item
                     ElementDecl elemDecl = ((NumericItem) instElem).getElementDecl();
@@ -9278,13 +9278,13 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 
         DimensionalContextList dimContList = dimInstance.getDimensionalContexts();
         for (int i = 0, n = dimContList.size(); i < n; i ++) {
-            DimensionalContext dimCont = (DimensionalContext) dimContList.get(i);
+            DimensionalContext dimCont = dimContList.get(i);
             // segment analysis
             ElementDecl dimElemDecl = null;
             ContextSubElementList segElemList = dimCont.getSegmentElements();
             for (int j = 0, jn = segElemList.size(); j < jn; j ++) {
                 ElementDecl elemDecl = null;
-                ContextSubElement subElem = (ContextSubElement) segElemList.get(j);
+                ContextSubElement subElem = segElemList.get(j);
                 ContextSubElementType subElemType = subElem.getType();
                 // An explicit member adds both its dimension and its domain member. A typed member
                 // below adds only its dimension.
@@ -9313,7 +9313,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
             // scenario analysis
             ContextSubElementList scenElemList = dimCont.getScenarioElements();
             for (int j = 0, jn = scenElemList.size(); j < jn; j ++) {
-                ContextSubElement subElem = (ContextSubElement) scenElemList.get(j);
+                ContextSubElement subElem = scenElemList.get(j);
                 ElementDecl elemDecl = null;
                 ContextSubElementType subElemType = subElem.getType();
                 if (subElemType.equals(ContextSubElementType.EXPLICIT_MEMBER)) {
@@ -9389,7 +9389,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         for (int i = 0, n = xlinkDeclList.size(); i < n; i ++) {
             LinkInformationList linkInfoList = xlinkDeclList.get(i).getLinkInformationList();
             for (int j = 0, m = linkInfoList.size(); j < m; j ++) {
-                LinkInformation linkInfo = (LinkInformation) linkInfoList.get(j);
+                LinkInformation linkInfo = linkInfoList.get(j);
                 String role = linkInfo.getDestLocator().getRole();
                 // Only links whose destination carries the documentation role are considered.
                 if (! "http://www.xbrl.org/2003/role/documentation".equals(role)) {
@@ -9448,12 +9448,12 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         // extension label linkbases.
         AnchorList anchorList = labelLink.getAnchors(); // about ALL anchors in the instance
         for (int i = 0, n = anchorList.size(); i < n; i ++) {
-            Anchor anchor = (Anchor) anchorList.get(i);
+            Anchor anchor = anchorList.get(i);
             LinkModelList resLinkModelList = labelLink.getResourceModels(anchor, resResolvingOrderingFilter, null, null, null, null);
             // every link:label associated with anchor
             for (int j = 0, m = resLinkModelList.size(); j < m; j ++) {
                 ResourceLinkModel resLinkModel = (ResourceLinkModel) resLinkModelList.get(j);
-                LinkInformation linkInfo = (LinkInformation) resLinkModel.getLinkInformation();
+                LinkInformation linkInfo = resLinkModel.getLinkInformation();
                 // extensionLabelLinkbaseList must be set before this check runs, since it is used
                 // here without a null test.
                 if (! extensionLabelLinkbaseList.contains(linkInfo.getOwnerDocument())) {
@@ -9563,7 +9563,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         for (int i=0, n=xLinkDeclList.size(); i<n; i++) {
             LinkInformationList linkInformationList = xLinkDeclList.get(i).getLinkInformationList();
             for (int j=0, m=linkInformationList.size(); j<m; j++) {
-                LinkInformation linkInformation = (LinkInformation)linkInformationList.get(j);
+                LinkInformation linkInformation = linkInformationList.get(j);
                 Locator srcLocator = linkInformation.getSrcLocator();
                 String destXLinkRole = linkInformation.getDestLocator().getRole();
                 // The role checked is that of the destination, the label resource. The element
@@ -10448,7 +10448,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 				result.add(rel);
 				getChildModelsRecursive(
 					result,
-					(RelationLink)rel.getChildRelationLink(), 
+					rel.getChildRelationLink(), 
 					xlinkRole, 
 					t, 
 					elementDeclSet);
@@ -10521,8 +10521,8 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		
 		stack.push(relationLinkModel.getChildRelationLink().getAnchor());
 		
-		child = (RelationLink)relationLinkModel.getChildRelationLink();
-		parent = (RelationLink)relationLinkModel.getParentRelationLink();
+		child = relationLinkModel.getChildRelationLink();
+		parent = relationLinkModel.getParentRelationLink();
 		// With a filter, both ends are added only when both are in it. With no filter, every
 		// relationship adds both ends.
 		if (elementFilter!=null) {
@@ -10536,7 +10536,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			elementset.add((ElementDecl)child.getAnchor());
 		}
 		
-		relationLink = (RelationLink)relationLinkModel.getChildRelationLink();
+		relationLink = relationLinkModel.getChildRelationLink();
 		modelList = relationLink.getChildModels(relResolvingFilter, roleFilter, arcrole);
 		siz = modelList.size();
 		for (i = 0; i < siz; i++) {
@@ -10653,7 +10653,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		String firstRole = null;
 		for (i = 0; i < siz; i++) {
 			m = (RelationLinkModel)modelList.get(i);
-			rl = (RelationLink)m.getChildRelationLink();
+			rl = m.getChildRelationLink();
 			// Children are checked before this source fills the shared map. Each nested call may
 			// clear and refill it, so filling it earlier would lose this source's entries.
 			valid &= checkEM_6_15_4_sub(rl, result, visitedRelationLinks);
@@ -13575,7 +13575,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		LinkInformationList list = arc.getOwnerXLinkDecl()
 				.getLinkInformationList();
 		for (int i = 0, len = list.size(); i < len; i++) {
-			LinkInformation linfo = (LinkInformation) list.get(i);
+			LinkInformation linfo = list.get(i);
 			if (linfo.getArc() == arc) {
 				model = linfo.getOwnerLinkModel();
 				break;

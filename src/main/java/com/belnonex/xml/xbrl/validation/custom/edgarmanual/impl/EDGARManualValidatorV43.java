@@ -5573,7 +5573,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 				}
 			}
 			else if (segElmList.size() == 1) {
-				ContextSubElement segElm = (ContextSubElement)segElmList.get(0);
+				ContextSubElement segElm = segElmList.get(0);
 				if (segElm.getType() == ContextSubElementType.EXPLICIT_MEMBER) {
 					ExplicitMemberElement eSegElm = (ExplicitMemberElement)segElm;
 					if ("StatementClassOfStockAxis".equals(eSegElm.getDimensionItemDecl().getName())) {
@@ -8975,13 +8975,13 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
             XLinkDeclList xLinks = linkbase.getXLinkDecls();
             int size2 = xLinks.size();
             for (int j = 0; j < size2; j++) {
-                XLinkDecl xLink = (XLinkDecl) xLinks.get(j);
+                XLinkDecl xLink = xLinks.get(j);
 
                 // Checks extended links 
                 LinkInformationList linkInfoList = xLink.getLinkInformationList();
                 int size3 = linkInfoList.size();
                 for (int k = 0; k < size3; k++) {
-                    LinkInformation linkInfo = (LinkInformation) linkInfoList.get(k);
+                    LinkInformation linkInfo = linkInfoList.get(k);
                     boolean isEffectualLink = isEffectualLinkInformation(linkInfo);
                     if (!isEffectualLink) {
                         result = false;
@@ -9061,7 +9061,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
         LinkInformation effectiveThisLink = null;
         int size = liList.size();
         for (int i = 0; i < size; i++) {
-            LinkInformation li = (LinkInformation) liList.get(i);
+            LinkInformation li = liList.get(i);
             // Arcs from ignored documents can neither outrank thisLink nor win a tie. If thisLink
             // itself is owned by an ignored document, it never becomes effectiveThisLink, so the
             // method returns false. ignoreXBRLDocuments must be non-null whenever a relationship
@@ -13448,7 +13448,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 
 		while (treeInfoIterator.hasNext()) {
 
-			treeInfo = (Map.Entry<String,List<ElementDecl>>) treeInfoIterator.next();
+			treeInfo = treeInfoIterator.next();
 			String role = treeInfo.getKey();
 			// The axes found below are appended to the list held in the map, so the caller's list
 			// grows and may hold repeats. Each value in the map must be a non-null list.
@@ -14799,7 +14799,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
         LinkInformationList linkInformationList = arc.getOwnerXLinkDecl().getLinkInformationList();
         int size = linkInformationList.size();
         for(int i = 0; i < size; i++) {
-            LinkInformation linkInformation = (LinkInformation)linkInformationList.get(i);
+            LinkInformation linkInformation = linkInformationList.get(i);
             // Compares by identity, so only this very arc object matches. Returns null if no link
             // information holds it.
             if(linkInformation.getArc() == arc) {
@@ -15017,7 +15017,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
             LinkModelListImpl newList = new LinkModelListImpl(modelList.size());
             int nSize = modelList.size();
             for(int i = 0; i < nSize; i++) {
-                LinkModel model = (LinkModel)modelList.get(i);
+                LinkModel model = modelList.get(i);
                 // A model is dropped when its owner document is in the ignore set. The delegate
                 // then sees only the remaining models.
                 if(!ignoreLinkbaseSet.contains(model.getLinkInformation().getOwnerDocument())) {

@@ -5043,7 +5043,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 			if(!eleItem.isNil())
 			{
 
-				Context refCntx = (Context)eleItem.getContext();
+				Context refCntx = eleItem.getContext();
 
 				if(refCntx == null)
 				{
@@ -5160,15 +5160,15 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 
 			for(int j=0; j < lmCount; j++){
 
-				LinkModel		lm		= (LinkModel)lmList.get(j);
+				LinkModel		lm		= lmList.get(j);
 				LinkInformation	linkInf = lm.getLinkInformation();
 				XLinkDecl		xDecl	= linkInf.getOwnerXLinkDecl();
 				Arc 			arc 	= linkInf.getArc();
 
 				Locator			srcLoc	=	linkInf.getSrcLocator();
 				Locator			dstLoc	=	linkInf.getDestLocator();
-				String			fromTo	= ((Locator)srcLoc).getLabel()+" "+
-				((Locator)dstLoc).getLabel();
+				String			fromTo	= srcLoc.getLabel()+" "+
+				dstLoc.getLabel();
 
 				String role1  = null;
 
@@ -5340,7 +5340,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 		XLinkDeclList			xdList	=	instance.getXLinkDecls();
 		int xdCount=xdList.size();
 		for(int i=0; i<xdCount; i++){
-			XLinkDecl						xDecl	= (XLinkDecl)xdList.get(i);
+			XLinkDecl						xDecl	= xdList.get(i);
 			IsolatedLinkInformationList	iLiList	= xDecl.getIsolatedLinkInformationList();
 			boolean exist = false;
 			if(iLiList.size() > 0){
@@ -5349,7 +5349,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 				String unconnectedRes = "Unconnected footnotes : ";
 				int iCount = iLiList.size();
 				for(int j=0; j<iCount; j++){
-					Anchor aret = (Anchor)iLiList.get(j).getAnchor();
+					Anchor aret = iLiList.get(j).getAnchor();
 					if((aret) instanceof ResourceAnchor){
 	
 						Resource resource = ((ResourceAnchor)aret).getResource();
@@ -5464,12 +5464,12 @@ private boolean checkEM_6_5_34(Instance instance){
 	int xdCount = xdList.size();
 	
 	for(int i=0;i<xdCount;i++){
-		XLinkDecl						xDecl	= (XLinkDecl)xdList.get(i);
+		XLinkDecl						xDecl	= xdList.get(i);
 		LinkInformationList				lList 	= xDecl.getLinkInformationList();
 		int lCount = lList.size();
 
 		for(int j=0;j<lCount;j++){
-            LinkInformation lInfo = (LinkInformation)lList.get(j);
+            LinkInformation lInfo = lList.get(j);
             if(lInfo.getOwnerLinkModel() instanceof ResourceLinkModel){
                 Resource resource = ((ResourceLinkModel)lInfo.getOwnerLinkModel()).getResource();
                 // The set makes each footnote get checked once, even when it is reached both
@@ -5492,7 +5492,7 @@ private boolean checkEM_6_5_34(Instance instance){
         if(iLiList.size() > 0){
         	int i2Count = iLiList.size();
         	for(int j2=0; j2<i2Count; j2++){
-        	Anchor anchor =  (Anchor)iLiList.get(j2).getAnchor();
+        	Anchor anchor =  iLiList.get(j2).getAnchor();
             if(anchor instanceof ResourceAnchor){
             	ResourceAnchor rAnchor = (ResourceAnchor)anchor;
             	// Isolated footnotes have no link, yet their content is still checked under
@@ -5569,7 +5569,7 @@ private boolean checkEM_6_5_36(Instance instance){
 		int count = unitList.size();
 		for(int i = 0 ; i < count ; i++){
 
-			Unit unit = (Unit)unitList.get(i);
+			Unit unit = unitList.get(i);
 			// Type 2 is a Divide and type 1 a Multiply, as the casts rely on. Other unit types are
 			// not checked.
 			if(unit.getUnitType() == 2)
@@ -5604,7 +5604,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 	int count = mList.size();
 	for(int i =0 ; i < count ; i++)
 	{
-		Measure me = (Measure)mList.get(i);
+		Measure me = mList.get(i);
 		// The limit is counted in UTF-8 bytes, not characters. A 101-character name of two-byte
 		// characters is 202 bytes.
 		if(isStringExceedInUTF8ByteCount(me.getLocalName(),200))
@@ -10672,7 +10672,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 		if ("dimensionItem".equals(element.getSubstitutionGroupLocalName())) {
 			// for each dimensionItem element (not typed)
 			boolean isExplicit = true; // not typed means ExplicitDimension
-			UserAttrList attrs = ((ElementDecl) element).getUserAttrs();
+			UserAttrList attrs = element.getUserAttrs();
 			// A typedDomainRef attribute in the xbrldt namespace marks a typed dimension. Typed
 			// dimensions have no domain members, so they are exempt.
 			if (attrs.getIndex("http://xbrl.org/2005/xbrldt", "typedDomainRef") >= 0)
@@ -11806,7 +11806,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 		PrimaryItemList rootPties = dTxm.getRootPrimaryItems();
 		int countPties = rootPties.size();
 		for (int i = 0; i < countPties; i++) {
-			PrimaryItem aPrimaryItem = (PrimaryItem) rootPties.get(i);
+			PrimaryItem aPrimaryItem = rootPties.get(i);
 			boolean analyseResult = checkEM_6_16_4_sub(aPrimaryItem, ancestors);
 			if (analyseResult == false) {
 				String localizedMessage = "The xlink:arcrole attributes 'http://xbrl.org/int/dim/arcrole/domain-member' and 'http://xbrl.org/int/dim/arcrole/dimension-domain' must have no undirected cycles in any Directed Relationship Set as defined in XBRL Dimensions 1.0.";
@@ -11983,7 +11983,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 				// Otherwise axes from one tree would satisfy or fail another.
 				all.clear();
 				notAll.clear();
-				PrimaryItem aPrimaryItem = (PrimaryItem) rootPties.get(i);
+				PrimaryItem aPrimaryItem = rootPties.get(i);
 				getAxisList(aPrimaryItem, all, notAll);
 				
 				// notAllの軸のうちallに現れないものを残す
@@ -12042,7 +12042,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 		PrimaryItemList childPties = pti.getChildPrimaryItems();
 		int count = childPties.size();
 		for (int i = 0; i < count; i++) {
-			getAxisList((PrimaryItem) childPties.get(i), all, notAll);
+			getAxisList(childPties.get(i), all, notAll);
 		}
 	}
 

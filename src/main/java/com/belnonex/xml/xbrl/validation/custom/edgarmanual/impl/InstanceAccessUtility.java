@@ -42,7 +42,7 @@ class InstanceAccessUtility {
     int size = contexts.size();
     HashSet contextBag = new HashSet(size);
     for (int i = 0; i < size; i++) {
-      Context context = (Context) contexts.get(i);
+      Context context = contexts.get(i);
       if (context.getEntity() == null || contextBag.contains(context)) {
         continue;
       }
@@ -51,7 +51,7 @@ class InstanceAccessUtility {
       cl.add(context);
       sequalContexts.put(context, cl);
       for (int j = i + 1; j < size; j++) {
-        Context context1 = (Context) contexts.get(j);
+        Context context1 = contexts.get(j);
         if (contextBag.contains(context1)) {
           continue;
         }
@@ -68,7 +68,7 @@ class InstanceAccessUtility {
     int size = units.size();
     HashSet unitBag = new HashSet(size);
     for (int i = 0; i < size; i++) {
-      Unit unit = (Unit) units.get(i);
+      Unit unit = units.get(i);
       if (unitBag.contains(unit)) {
         continue;
       }
@@ -77,7 +77,7 @@ class InstanceAccessUtility {
       ug.add(unit);
       sequalUnits.put(unit, ug);
       for (int j = i + 1; j < size; j++) {
-        Unit unit1 = (Unit) units.get(j);
+        Unit unit1 = units.get(j);
         if (unitBag.contains(unit1)) {
           continue;
         }
@@ -97,7 +97,7 @@ class InstanceAccessUtility {
   private void analyze_instance_tree(InstanceElementList elmList) {
     int size = elmList.size();
     for (int i = 0; i < size; i++) {
-      InstanceElement elm = (InstanceElement) elmList.get(i);
+      InstanceElement elm = elmList.get(i);
       Context context = null;
       switch (elm.getElementType()) {
         case 2:

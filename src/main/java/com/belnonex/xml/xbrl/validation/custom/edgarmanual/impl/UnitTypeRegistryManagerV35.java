@@ -203,7 +203,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 				// Base types are looked up in the element's taxonomy set, not in the schema that
 				// owns the current content type.
 				contentType = XWandUtils.getContentType(
-						((ElementDecl) element).getOwnerXMLSchema().getOwnerTaxonomySet(),
+						element.getOwnerXMLSchema().getOwnerTaxonomySet(),
 						contentType.getBaseNamespaceURI(), contentType.getBaseLocalName() );
 
 			} while (contentType != null);

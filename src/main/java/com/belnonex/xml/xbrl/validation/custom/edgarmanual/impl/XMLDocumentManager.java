@@ -251,7 +251,7 @@ public class XMLDocumentManager {
 	 * @return
 	 */
 	public boolean checkOtherLink(Document doc) {
-		return this.checkOtherLink_sub((Element) doc.getDocumentElement());
+		return this.checkOtherLink_sub(doc.getDocumentElement());
 	}
 
 	private boolean checkOtherLink_sub(Element el) {

@@ -217,7 +217,7 @@ public class EDGARManualValidatorAddOn implements CustomValidationModuleEx {
 		// A fresh handler per run routes every reported exception into secExceptionList.
 		DefaultValidationHandler handler = new DefaultValidationHandler();
 		this.validator.setValidationHandler(handler);
-		((EDGARManualValidator)validator).validate(instance);
+		validator.validate(instance);
 		
 		ValidationSummaryInfo summary = new ValidationSummaryInfo(getName());
 		summary.add(new ErrorCountValidationSummarySubInfo("Error",secExceptionList.getErrorCount()));

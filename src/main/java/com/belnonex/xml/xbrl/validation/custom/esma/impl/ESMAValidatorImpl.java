@@ -2571,8 +2571,8 @@ public class ESMAValidatorImpl implements ESMAValidator {
 
                         Object[] objList = (Object[]) dataList.get(j);
                         // get
-                        Object elementDomain = (Object) objList[0];
-                        Object elementMember = (Object) objList[1];
+                        Object elementDomain = objList[0];
+                        Object elementMember = objList[1];
                         DefinitionArc arcList = (DefinitionArc) objList[2];
 
                         //setting by each roles

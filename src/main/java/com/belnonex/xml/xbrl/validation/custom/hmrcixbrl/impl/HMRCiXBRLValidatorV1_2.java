@@ -2222,7 +2222,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 						InstanceElementList iel = xbrldocgrp.getChildren();
 
 						for (int k = 0, xnum = iel.size(); k < xnum; k++) {
-							InstanceElement ie = (InstanceElement) iel.get(k);
+							InstanceElement ie = iel.get(k);
 
 							if (ie instanceof NonNumericItem) {
 								NonNumericItem nnpg = (NonNumericItem) ie;

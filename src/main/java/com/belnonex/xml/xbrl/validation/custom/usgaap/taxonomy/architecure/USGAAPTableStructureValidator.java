@@ -93,7 +93,7 @@ public class USGAAPTableStructureValidator {
     // key is role(String), value is root TreeNodes;
     Map map = new HashMap();
     TaxonomySet taxonomySet = taxonomy.getTaxonomySet();
-    RelationLinkMap presentatioRlmap = (RelationLinkMap) taxonomySet
+    RelationLinkMap presentatioRlmap = taxonomySet
         .getRelationLinkMap((short) 1);
     Enumeration ppRoles = removeStandardXLinkRole(presentatioRlmap.getRoles());
     // Validating file structure
@@ -199,7 +199,7 @@ public class USGAAPTableStructureValidator {
     int size = childItems.size();
     for (int i = 0; i < size; i++) {
       PrimaryItem childItem = childItems.get(i);
-      ElementDecl decl = (ElementDecl)childItem.getElementDecl();
+      ElementDecl decl = childItem.getElementDecl();
       String targetRole = childItem.getTargetRole();
       if (targetRole != null) {
         // Reporting stops the walk at a child arc that carries a targetRole. Its own descendants
@@ -889,7 +889,7 @@ public class USGAAPTableStructureValidator {
     int presentationSize = presentationList.size();
     List checkedHasHypercubeRelationships = new ArrayList();
     for (int i = 0; i < presentationSize; i++) {
-      TreeNodes tableNode = (TreeNodes) presentationList.get(i);
+      TreeNodes tableNode = presentationList.get(i);
       List treeChildren = tableNode.getChildren();
       if (treeChildren.size() == 0) {
         return;
@@ -1012,7 +1012,7 @@ public class USGAAPTableStructureValidator {
     }
     List checkedAxisList = new ArrayList();
     for (int i = 0; i < axisNodesCount; i++) {
-      TreeNodes axisNode = (TreeNodes) axisNodes.get(i);
+      TreeNodes axisNode = axisNodes.get(i);
       DimensionItem axis = getAxis(axisList, axisNode);
       if (null == axis) {
         int level = 1;
@@ -1105,7 +1105,7 @@ public class USGAAPTableStructureValidator {
     // validate domain which no dimension domain relationship
     int domainNodesSize = domainNodes.size();
     for (int i = 0; i < domainNodesSize; i++) {
-      TreeNodes domain = (TreeNodes) domainNodes.get(i);
+      TreeNodes domain = domainNodes.get(i);
       String domainDisplayName = getStandardLabelValue(domain.getElementDecl());
       // Nodes directly under the axis whose label ends in [Member] are never required to have a
       // dimension-domain relationship.
@@ -1213,7 +1213,7 @@ public class USGAAPTableStructureValidator {
   private DimensionItem getAxis(List<DimensionItem> axisList, TreeNodes axisNode) {
     int size = axisList.size();
     for (int i = 0; i < size; i++) {
-      DimensionItem item = (DimensionItem) axisList.get(i);
+      DimensionItem item = axisList.get(i);
       if (item.getElementDecl().equals(axisNode.getElementDecl())) {
         return item;
       }
@@ -1224,7 +1224,7 @@ public class USGAAPTableStructureValidator {
   private TreeNodes getDomain(List<TreeNodes> domainNodesList, DomainMember domainMember) {
     int size = domainNodesList.size();
     for (int i = 0; i < size; i++) {
-      TreeNodes domainNode = (TreeNodes) domainNodesList.get(i);
+      TreeNodes domainNode = domainNodesList.get(i);
       if (domainNode.getElementDecl().equals(domainMember.getElementDecl())) {
         return domainNode;
       }
@@ -1235,7 +1235,7 @@ public class USGAAPTableStructureValidator {
   private PrimaryItem getItem(List<PrimaryItem> primaryItemList, TreeNodes lineItem) {
     int size = primaryItemList.size();
     for (int i = 0; i < size; i++) {
-      PrimaryItem item = (PrimaryItem) primaryItemList.get(i);
+      PrimaryItem item = primaryItemList.get(i);
       if (item.getElementDecl().equals(lineItem.getElementDecl())) {
         return item;
       }
@@ -1359,7 +1359,7 @@ public class USGAAPTableStructureValidator {
       targetRoles.add(dStrRole);
     }
 
-    String[] presentationRoles = (String[]) (String[])map.keySet().toArray(new String[0]);
+    String[] presentationRoles = (String[])map.keySet().toArray(new String[0]);
     for (int i = 0, size = presentationRoles.length; i < size; i++) {
       String pStrRole = presentationRoles[i];
       TreeNodes tn = (TreeNodes)map.get(pStrRole);
@@ -1371,7 +1371,7 @@ public class USGAAPTableStructureValidator {
         if (tn.getChildren().size() == 0) {
           continue;
         }
-        TreeNodes table = (TreeNodes)tn.getChildren().get(0);
+        TreeNodes table = tn.getChildren().get(0);
         // MismatchofDimensionalAttributesbetweenHasHypercubeandTable;
         int level = 1;
         int messageType = 4128;
@@ -1383,7 +1383,7 @@ public class USGAAPTableStructureValidator {
       }
     }
     // dimension roles without a presentation
-    RelationLinkMap hsMap = (RelationLinkMap) xwandTaxonomy.getTaxonomySet()
+    RelationLinkMap hsMap = xwandTaxonomy.getTaxonomySet()
         .getRelationLinkMap((short) 3);
     Enumeration tempRoleTypeRefs = removeStandardXLinkRole(hsMap.getRoles());
     while (tempRoleTypeRefs.hasMoreElements()) {
@@ -1397,7 +1397,7 @@ public class USGAAPTableStructureValidator {
         String[] params = {dStrRole};
         Object[] code = new Object[2];
         if (xwandTaxonomy.getRootPrimaryItems(dStrRole).size() != 0) {
-          PrimaryItem pitem = (PrimaryItem) xwandTaxonomy.getRootPrimaryItems(dStrRole).get(0);
+          PrimaryItem pitem = xwandTaxonomy.getRootPrimaryItems(dStrRole).get(0);
           // The link model attached to the 8193 warning comes from the first hasHypercube
           // relationship of the first root primary item. When the role has no root primary items,
           // it falls back to the first child model of the first root link.
@@ -1436,7 +1436,7 @@ public class USGAAPTableStructureValidator {
     int size = modelList.size();
     for (int i = 0; i < size; i++) {
       model = (RelationLinkModel) modelList.get(i);
-      linkInfo = (LinkInformation) model.getLinkInformation();
+      linkInfo = model.getLinkInformation();
       PresentationLink parentPresentationLink = (PresentationLink) model.getChildRelationLink();
       elementDecl = (ElementDecl) parentPresentationLink.getAnchor();
       newNode = new TreeNodes();

@@ -151,7 +151,7 @@ public class USGAAPTableStructureValidationResultPane extends AbstractEditorPane
 				}
 
 				USGAAPTableStructureValidationExceptionNode node  = (USGAAPTableStructureValidationExceptionNode)selectedPath.getLastPathComponent();
-				USGAAPTableStructureValidationException e = (USGAAPTableStructureValidationException)node.getException();
+				USGAAPTableStructureValidationException e = node.getException();
 				if (e.getMessage() == null) {
 					return;
 				}
