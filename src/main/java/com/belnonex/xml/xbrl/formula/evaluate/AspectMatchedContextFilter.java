@@ -158,7 +158,7 @@ public abstract class AspectMatchedContextFilter {
       }
       // Returns the shared empty list constant rather than a new list.
       if (al.size() == 0) return FormulaUtils.EMPTY_USERELEMENT_LIST;
-      elements = (UserElement[]) al.toArray(new UserElement[0]);
+      elements = al.toArray(new UserElement[0]);
     } else {
       elements = sourceElements;
     }

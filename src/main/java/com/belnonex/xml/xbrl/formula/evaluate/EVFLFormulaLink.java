@@ -252,7 +252,7 @@ public class EVFLFormulaLink {
 		// Example: a precondition used by sets A and B is added while B is processed; one used
 		// only by A stays out.
 		for (int varsetidx = 0, vsl = allValidVariableSets.size(); varsetidx < vsl; varsetidx++) {
-			vsresource = (VariableSetResourceInformation)allValidVariableSets.get(varsetidx);
+			vsresource = allValidVariableSets.get(varsetidx);
 
 			for (FLPrecondition precondition : vsresource.getPreconditions()) {
 				if (preconditionSet.contains(precondition)) {
@@ -458,7 +458,7 @@ public class EVFLFormulaLink {
 					PartFilter sp = spList.get(i);
 					fList.add( sp.getEVFilterResource() );
 				       }
-				EVFilterResource[] efils = (EVFilterResource[])fList.toArray(new EVFilterResource[fList.size()]);
+				EVFilterResource[] efils = fList.toArray(new EVFilterResource[fList.size()]);
 				PseudoCompositeFilterResource rep1R = entry1.getValue();
 				PseudoCompositeFilterResource rep2R = entry2.getValue();
 				// The relation is filed under entry2Key and remembers entry1Key, so
@@ -511,7 +511,7 @@ public class EVFLFormulaLink {
 				rFilterList.add(subsetFilter.getResource());
 			}
 			rFilter.setSubsetFilters(
-					(SubsetFilterResource[]) rFilterList.toArray(new SubsetFilterResource[rFilterList.size()] ));
+					rFilterList.toArray(new SubsetFilterResource[rFilterList.size()] ));
 		}
 
 		// The input aspect condition table is built only when group filtering optimization is
@@ -558,7 +558,7 @@ public class EVFLFormulaLink {
 			}
 		}
 		variablesScopeNameSet2.setInScopeVariableList(
-				(EVVariableResource[])inscopeVariablesList.toArray(new EVVariableResource[inscopeVariablesList.size()]));
+				inscopeVariablesList.toArray(new EVVariableResource[inscopeVariablesList.size()]));
 
 		try {
 			FLVariablesScopeLinkModel flVariablesScopeLinkModel;
@@ -566,7 +566,7 @@ public class EVFLFormulaLink {
 			QName outputVariableName;
 			boolean ret = false;
 			for (int i = 0, l = flVariableScopeLinkModelList.size(); i < l; i++) {
-				flVariablesScopeLinkModel = (FLVariablesScopeLinkModel)flVariableScopeLinkModelList.get(i);
+				flVariablesScopeLinkModel = flVariableScopeLinkModelList.get(i);
 				varSetTarget = (FLVariableSet)flVariablesScopeLinkModel.getDestinationLinkObject();
 				outputVariableName = flVariablesScopeLinkModel.getName();
 				if (outputVariableName != null) {
@@ -633,7 +633,7 @@ public class EVFLFormulaLink {
 			}
 			eFormulaLinkList.add(formula);
 		}
-		flFormulas = (FLFormula[])eFormulaLinkList.toArray(new FLFormula[eFormulaLinkList.size()]);
+		flFormulas = eFormulaLinkList.toArray(new FLFormula[eFormulaLinkList.size()]);
 
 		for (FLFormula formula : flFormulas) {
 			if (formulalinkModelFilterChecker.acceptFormula(null, null, context.makeFormulaResourceInfo(formula))) {
@@ -654,7 +654,7 @@ public class EVFLFormulaLink {
 				}
 				filterTupleList.add(formula);
 			}
-			actualFTuple = (FLTuple[])filterTupleList.toArray(new FLTuple[filterTupleList.size()]);
+			actualFTuple = filterTupleList.toArray(new FLTuple[filterTupleList.size()]);
 
 		for (int i = 0, l = actualFTuple.length; i < l; i++) {
 			OutputInstance stdTempOutInst = formulaEvalContext.getStdOutputInstance();
@@ -1201,7 +1201,7 @@ public class EVFLFormulaLink {
 			for (int k = 0, kl = assertions.length; k < kl; k++) {
 				ArrayList<FLResource> assertionList = assertions[k];
 				for (int i = 0; i < assertionList.size(); i++) {
-					FLResource flResource = (FLResource)assertionList.get(i);
+					FLResource flResource = assertionList.get(i);
 					if (recordedResourcesInAssertion != null && !recordedResourcesInAssertion.contains(flResource)) {
 						continue;
 					}
@@ -1400,7 +1400,7 @@ public class EVFLFormulaLink {
 				varList.add(globalInstances[i]);
 			}
 		}
-		VariableMapImpl gvMap  = (VariableMapImpl)getEvaluatedGlobalParameters((EVVariableResource[])varList.toArray(new EVVariableResource[0]), formulaEvalContext);
+		VariableMapImpl gvMap  = (VariableMapImpl)getEvaluatedGlobalParameters(varList.toArray(new EVVariableResource[0]), formulaEvalContext);
 		// The standard input instance is bound to the input document root only when no chaining
 		// resource provides it. An XPathException then leaves it unbound without an error.
 		if ((varNames.contains(InputInstanceResource.STANDARD_INPUT_INSTANCE_QNAME) ||
@@ -1461,7 +1461,7 @@ public class EVFLFormulaLink {
 				varList.add(gloablParameters[i]);
 			}
 		}
-		return getEvaluatedGlobalParameters((EVVariableResource[])varList.toArray(new EVVariableResource[0]), formulaEvalContext);
+		return getEvaluatedGlobalParameters(varList.toArray(new EVVariableResource[0]), formulaEvalContext);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public final class EntityResolverWrapper implements EntityResolverEx {
              */
             Source cachedSource = null;
             if (m_docCache != null) {
-                cachedSource = (Source) m_docCache.get(namespaceUri, systemId);
+                cachedSource = m_docCache.get(namespaceUri, systemId);
             }
 
 //          if no cache entry is found, try the bundled schema
@@ -138,7 +138,7 @@ public final class EntityResolverWrapper implements EntityResolverEx {
                     && !m_docCache.contains(namespaceUri, systemId)) {
                 m_docCache.put(namespaceUri, systemId, cachedSource);
                 // cache->copy
-                cachedSource = (Source)m_docCache.get(namespaceUri, systemId);
+                cachedSource = m_docCache.get(namespaceUri, systemId);
             }
             
             ret = XMLUtils.sourceToInputSource(cachedSource);

@@ -42,7 +42,7 @@ public class ExistenceAssertionContextImpl extends AssertionContextImpl
             }
         }
 
-        return (BoundVariable[][]) (BoundVariable[][]) list
+        return (BoundVariable[][]) list
                 .toArray(new BoundVariable[0][]);
     }
 }

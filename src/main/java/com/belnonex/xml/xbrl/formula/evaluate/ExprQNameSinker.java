@@ -102,13 +102,13 @@ public class ExprQNameSinker implements ExprQNameSink {
      */
     public QName[] getGlobalVariableQNames() {
         return ((this.globalVariableQNameList == null) || (this.globalVariableQNameList
-                .size() == 0)) ? null : (QName[]) this.globalVariableQNameList
+                .size() == 0)) ? null : this.globalVariableQNameList
                 .toArray(new QName[0]);
     }
 
     public QName[] getCustomFunctionQNames() {
         return ((this.unknownFunctionQNameList == null) || (this.unknownFunctionQNameList
-                .size() == 0)) ? null : (QName[]) this.unknownFunctionQNameList
+                .size() == 0)) ? null : this.unknownFunctionQNameList
                 .toArray(new QName[0]);
     }
 

@@ -904,7 +904,7 @@ public class FLXWandUtils {
 				l.add((UserElement)ie);
 			}
 		}
-		return (UserElement[])l.toArray(FormulaUtils.EMPTY_USERELEMENTS);
+		return l.toArray(FormulaUtils.EMPTY_USERELEMENTS);
 	}
 	
 	public static UserElement[] getNonNilFacts(UserElement[] ie){
@@ -1153,7 +1153,7 @@ public class FLXWandUtils {
 		}
 		//各Measureのnamespace prefixを登録
 		for (int i=0,len=measureList.size();i<len;i++){
-			Measure mea =(Measure)measureList.get(i);
+			Measure mea =measureList.get(i);
 			String nsuri = mea.getNamespaceURI();
 			// Measures in the ISO 4217 namespace get base "iso4217" and all others base "u".
 			// Unless the namespace is already mapped, the stored prefix carries a digit, such as
@@ -1482,7 +1482,7 @@ public class FLXWandUtils {
 		Set<ElementDecl> dimensions = new HashSet<ElementDecl>();
 		int len = dimItems.size();
 		for(int i = 0; i < len; i++){
-			DimensionItem ditem = (DimensionItem)dimItems.get(i);
+			DimensionItem ditem = dimItems.get(i);
 			dimensions.add(ditem.getElementDecl());
 		}
 		return dimensions.toArray(new ElementDecl[0]);

@@ -835,7 +835,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 		List<TempOutputInstance> list = new ArrayList<TempOutputInstance>();
 	
 		if(stdTempOutputInstance != null){
-			this.stdTempOutputInstance = (TempOutputInstance)stdTempOutputInstance;
+			this.stdTempOutputInstance = stdTempOutputInstance;
 			this.xwandInstMap.put(this.stdTempOutputInstance.getTargetInstance(),
 					this.stdTempOutputInstance);
 			list.add(this.stdTempOutputInstance);
@@ -847,7 +847,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 				list.add(inst);
 			}
 		}
-		tempOutputInstances = (TempOutputInstance[])list.toArray(
+		tempOutputInstances = list.toArray(
 				new TempOutputInstance[list.size()]);
 
 		FLInstance[] flInstances = staticContext.getAllInstanceResources();
@@ -1204,7 +1204,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 					if(instString != null) { 
 						int instStringLen = instString.length;
 						for (int j = 0; j < instStringLen; j++) {
-							SchemaCorpus sc = ((TaxonomySetImpl)((TaxonomySetImpl)instString[j].getTaxonomySet())).getSchemaCorpus();
+							SchemaCorpus sc = ((TaxonomySetImpl)instString[j].getTaxonomySet()).getSchemaCorpus();
 							schemaCorpusSet.add(sc);
 						}
 					} else {
@@ -1213,7 +1213,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 							int dimInstStringLen = dimInstString.length;
 							for (int j = 0; j < dimInstStringLen; j++) {
 								SchemaCorpus sc 
-									= ((TaxonomySetImpl)((TaxonomySetImpl)dimInstString[j].getInstance()
+									= (((TaxonomySetImpl)dimInstString[j].getInstance()
 											.getTaxonomySet())).getSchemaCorpus();
 								schemaCorpusSet.add(sc);
 							}

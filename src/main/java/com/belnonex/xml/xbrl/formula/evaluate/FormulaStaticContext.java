@@ -233,7 +233,7 @@ public class FormulaStaticContext {
                 instanceAssertionMap.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<FLInstance, FLResource[]> entry = entries.next();
-            FLResource[] set = (FLResource[]) entry.getValue();
+            FLResource[] set = entry.getValue();
             for (int j = 0, cnt = set.length; j < cnt; j++) {
                 // Entries that are not FLAssertion are skipped. An assertion shared by several
                 // instances has its instances looked up once, the first time it is seen.
@@ -302,7 +302,7 @@ public class FormulaStaticContext {
         // by setFLinkInfo. The cached array is shared between all callers, so it must not be
         // changed.
         synchronized (resourceAccessibleFuncQNamesMap) {
-            FLFunction[] flFuncs = (FLFunction[]) resourceAccessibleFuncQNamesMap.get(vsName);
+            FLFunction[] flFuncs = resourceAccessibleFuncQNamesMap.get(vsName);
             if (flFuncs != null) {
                 return flFuncs;
             }
@@ -379,7 +379,7 @@ public class FormulaStaticContext {
      */
     protected URI getBaseURI(GNLResource resource) {
         synchronized (baseURIMap) {
-            URI uri = (URI) baseURIMap.get(resource);
+            URI uri = baseURIMap.get(resource);
             if (uri == null) {
                 // Each base is resolved against the one before it, in this order: linkbase system
                 // id, linkbase base URI, link declaration base URI, resource base URI. A later
@@ -451,7 +451,7 @@ public class FormulaStaticContext {
      */
     public ExprQNameSinker getExprQNameSinker(Object o) {
         synchronized (exprQNameSinkerMap) {
-            ExprQNameSinker qs = (ExprQNameSinker) exprQNameSinkerMap.get(o);
+            ExprQNameSinker qs = exprQNameSinkerMap.get(o);
             // Each key object gets one sinker for the life of this context, matched by the key's
             // equals.
             if (qs == null) {
@@ -482,7 +482,7 @@ public class FormulaStaticContext {
      */
     public ParsedResourceInfo getParsedResourceInfo(FLResource resource) {
         synchronized (parsedInfoMap) {
-            return (ParsedResourceInfo) parsedInfoMap.get(resource);
+            return parsedInfoMap.get(resource);
         }
     }
 
@@ -612,7 +612,7 @@ public class FormulaStaticContext {
      */
     public VariableSetResourceInformation getVariableSetResource(FLVariableSet fVariableSet) {
         synchronized (variableSetInfoMap) {
-            VariableSetResourceInformation v = (VariableSetResourceInformation) variableSetInfoMap.get(fVariableSet);
+            VariableSetResourceInformation v = variableSetInfoMap.get(fVariableSet);
             if (v == null) {
                 // Each variable set gets one information object, created on first request and
                 // reused afterwards.
@@ -636,7 +636,7 @@ public class FormulaStaticContext {
     public Set<QName> getUsedGlobalVarNameSet(FLResource resource) {
         // When nothing is registered, a new empty set is returned, and adding to it registers
         // nothing. A registered set is returned as is, so changes to it show up in later lookups.
-        Set<QName> set = (Set<QName>) usedGlobalVarNameMap.get(resource);
+        Set<QName> set = usedGlobalVarNameMap.get(resource);
         if (set == null) {
             set = new HashSet<QName>();
         }
@@ -665,7 +665,7 @@ public class FormulaStaticContext {
         Collection<Set<QName>> collection = usedGlobalVarNameMap.values();
         Iterator<Set<QName>> iterator1 = collection.iterator();
         while (iterator1.hasNext()) {
-            Set<QName> set = (Set<QName>) iterator1.next();
+            Set<QName> set = iterator1.next();
             resultSet.addAll(set);
         }
         return resultSet;
@@ -728,7 +728,7 @@ public class FormulaStaticContext {
             // The fact variable, variable set and boolean filter lookups share filterInfoMap,
             // keyed by the resource object itself. An empty array is non-null, so it is cached and
             // returned like any other.
-            EVFilterResource[] filterResources = (EVFilterResource[]) filterInfoMap.get(fVariable);
+            EVFilterResource[] filterResources = filterInfoMap.get(fVariable);
             if (filterResources != null) {
                 return filterResources;
             }
@@ -762,7 +762,7 @@ public class FormulaStaticContext {
      */
     public EVFilterResource[] getFilterResources(FLVariableSet flvs) {
         synchronized (filterInfoMap) {
-            EVFilterResource[] filterResources = (EVFilterResource[]) filterInfoMap.get(flvs);
+            EVFilterResource[] filterResources = filterInfoMap.get(flvs);
             if (filterResources != null) {
                 return filterResources;
             }
@@ -783,7 +783,7 @@ public class FormulaStaticContext {
     // information per boolean filter
     public EVFilterResource[] getSubFilterResources(FLBooleanFilter bf) {
         synchronized (filterInfoMap) {
-            EVFilterResource[] filterResources = (EVFilterResource[]) filterInfoMap.get(bf);
+            EVFilterResource[] filterResources = filterInfoMap.get(bf);
             if (filterResources != null) {
                 return filterResources;
             }
@@ -902,7 +902,7 @@ public class FormulaStaticContext {
      */
     public ResourceInformationImpl makeResourceInfo(FLResource resource) {
         synchronized (resourceMap) {
-            ResourceInformationImpl vrsc = (ResourceInformationImpl) resourceMap.get(resource);
+            ResourceInformationImpl vrsc = resourceMap.get(resource);
             if (vrsc != null) {
                 return vrsc;
             }
@@ -1124,7 +1124,7 @@ public class FormulaStaticContext {
     public FLInstance[][] getAssertionInstances() {
         // The arrays come out in HashMap order, so their order is not stable. The inner arrays are
         // the stored ones, not copies.
-        return (FLInstance[][]) (new ArrayList<FLInstance[]>(assertionInstancesMap.values())).toArray(new FLInstance[0][]);
+        return (new ArrayList<FLInstance[]>(assertionInstancesMap.values())).toArray(new FLInstance[0][]);
     }
 
     /**
@@ -1179,19 +1179,19 @@ public class FormulaStaticContext {
                 staticAnalysisResult.entrySet().iterator();
         while (iMap.hasNext()) {
             Map.Entry<GNLResource, BooleanValue> element =
-                    (Map.Entry<GNLResource, BooleanValue>) iMap.next();
-            GNLResource resource = (GNLResource) element.getKey();
+                    iMap.next();
+            GNLResource resource = element.getKey();
             // Only variable sets recorded as valid are returned; other resources and invalid sets
             // are ignored.
             if (resource instanceof FLVariableSet) {
-                BooleanValue b = (BooleanValue) element.getValue();
+                BooleanValue b = element.getValue();
                 if (b != null && b.booleanValue()) {
                     al.add((FLVariableSet) resource);
                 }
             }
         }
         FLVariableSet[] result =
-                (FLVariableSet[]) al.toArray(new FLVariableSet[al.size()]);
+                al.toArray(new FLVariableSet[al.size()]);
         return result;
     }
 
@@ -1242,7 +1242,7 @@ public class FormulaStaticContext {
             varSetRes.add(getVariableSetResource(varSet));
         }
         VariableSetResourceInformation[] vsrs =
-                (VariableSetResourceInformation[]) varSetRes.toArray(new VariableSetResourceInformation[varSetRes.size()]);
+                varSetRes.toArray(new VariableSetResourceInformation[varSetRes.size()]);
 
         inputAspectConditionTable = new InputAspectConditionTablePerVarSet(vsrs, this);
     }

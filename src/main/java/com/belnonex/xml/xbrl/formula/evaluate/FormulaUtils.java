@@ -1214,7 +1214,7 @@ public class FormulaUtils {
 					return null;
 				}
 				FLBooleanFilter booleanFilter = (FLBooleanFilter) f;
-				FLBooleanFilter apexFilter = (FLBooleanFilter) booleanFilter;
+				FLBooleanFilter apexFilter = booleanFilter;
 				// The nested boolean filter's own kind, AND or OR, decides how its members
 				// combine. Its result then merges into this level under this level's mode.
 				execResult = getExplicitSpecifiedConceptByFilters(
@@ -2318,7 +2318,7 @@ public class FormulaUtils {
 					continue ASPECT_MATCHING;
 				}
 			}
-			matchedOne1Facts.add((UserElement) sourceFact);
+			matchedOne1Facts.add(sourceFact);
 		}
 		if (matchedOne1Facts.size() > 0) {
 			return matchedOne1Facts;
@@ -2621,7 +2621,7 @@ public class FormulaUtils {
 				= (FLVariableSetLinkModel) linkModels.get(i);
 			GNLLinkObject linkObject = linkModel.getDestinationLinkObject();
 			if (linkObject instanceof FLParameter) {
-				FLVariableSetLinkModel model = (FLVariableSetLinkModel) linkModel;
+				FLVariableSetLinkModel model = linkModel;
 				paraModels.add(EVVariableResource.create(
 					model, varSet.getAspectModel()
 					));
@@ -2795,7 +2795,7 @@ public class FormulaUtils {
 				}
 			}
 		}
-		return (UserElement[]) list.toArray(new UserElement[list.size()]);
+		return list.toArray(new UserElement[list.size()]);
 	}
 
 	public static Map<InstanceElement,List<UserElement>> getListMapByLocationAspect(
@@ -3030,7 +3030,7 @@ public class FormulaUtils {
 				// flags flipped above are changed in place either way.
 				if (l.size() != fs.length) {
 					context.setFilterResources(fvar,
-						(EVFilterResource[]) l.toArray(new EVFilterResource[0]));
+						l.toArray(new EVFilterResource[0]));
 				}
 			}
 		}
@@ -3290,7 +3290,7 @@ public class FormulaUtils {
 		List<UserElement[]> aGroupFacts = new ArrayList<UserElement[]>();
 		List<List<UserElement>> aGroupList = gicFacts;
 		for (int i = 0, sz = aGroupList.size(); i < sz; i++) {
-			List<UserElement> tList = (List<UserElement>) aGroupList.get(i);
+			List<UserElement> tList = aGroupList.get(i);
 			if (tList.size() == 1) {
 				aGroupFacts.add(tList.toArray(new UserElement[tList.size()]));
 			} else {
@@ -3413,14 +3413,14 @@ public class FormulaUtils {
 			List<EVVariableResource> forwardAddList, List<EVVariableResource> backwardAddList, EVVariableResource[] vars) {
 		int sizeC = noRefFactList.size();
 		for (int i = 0; i < sizeC; i++) {
-			EVVariableResource varRs = (EVVariableResource) noRefFactList.get(i);
+			EVVariableResource varRs = noRefFactList.get(i);
 			QName targetName = varRs.getName();
 			/* Independent variables referenced by another variable of factList go backward. */
 			if (varRs.isIndependent()) {
 				boolean isBackAdd = false;
 				int sizeD = factList.size();
 				for (int j = 0; j < sizeD; j++) {
-					if (hasRefferencedPath(targetName, (EVVariableResource) factList.get(j), vars)) {
+					if (hasRefferencedPath(targetName, factList.get(j), vars)) {
 						isBackAdd = true;
 						break;
 					}

@@ -243,7 +243,7 @@ public class VariableMapImpl implements
 			}
 			// Produces one Item[] per varList entry, in the same order; three variables give a
 			// three-row array.
-			valueList = new ValueList((Item[][])tmpRet.toArray(new Item[tmpRet.size()][0]));
+			valueList = new ValueList(tmpRet.toArray(new Item[tmpRet.size()][0]));
 		}
 		return valueList;
 	}

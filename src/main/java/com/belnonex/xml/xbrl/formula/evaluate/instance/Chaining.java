@@ -152,7 +152,7 @@ public class Chaining {
 
         // Set in/out instance and formula group (virtual)
         // Case Formula and VariableSet are same
-        FLFormula[] validFormulaArray = (FLFormula[]) existFormulaSet.toArray(new FLFormula[0]);   
+        FLFormula[] validFormulaArray = existFormulaSet.toArray(new FLFormula[0]);   
         // formulaInstanceMap must be filled before the virtual formula instances are analysed.
         // VirtualFormulaInstance.analize looks formulae up here, and a missing entry is skipped
         // without error.
@@ -196,7 +196,7 @@ public class Chaining {
                 }
             }
         }
-        this.nonStdOutputInstances = (FLInstance[])nonStdInstanceList.toArray(new FLInstance[0]);
+        this.nonStdOutputInstances = nonStdInstanceList.toArray(new FLInstance[0]);
 
         // Map each input instance to the formulae that read it
         Map<Object, List<VirtualFormula>> inputFormulaMap = new HashMap<Object, List<VirtualFormula>>();
@@ -804,7 +804,7 @@ public class Chaining {
             FLVariableSet[] validTupleArray = null;
             if (validTupleList.size() > 0) {
                 validTupleArray = new FLVariableSet[validTupleList.size()];
-                validTupleArray = (FLVariableSet[])validTupleList.toArray(validTupleArray);
+                validTupleArray = validTupleList.toArray(validTupleArray);
             }
             return validTupleArray;
         }
@@ -818,7 +818,7 @@ public class Chaining {
         public FLFormula[] getAllValidFormulae() {
             // The order is the insertion order of add: each top formula, then its follow-ons.
             FLFormula[] formulaeArray = new FLFormula[this.newValidFormulaList.size()];
-            formulaeArray = (FLFormula[]) this.newValidFormulaList.toArray(formulaeArray);
+            formulaeArray = this.newValidFormulaList.toArray(formulaeArray);
             return formulaeArray;
         }
 
@@ -976,7 +976,7 @@ public class Chaining {
             List<FLFormula> executableFormulaList = new ArrayList<FLFormula>(virtualFormulaList.size());
             int virtualFormulaCount = virtualFormulaList.size();
             for (int n=0; n<virtualFormulaCount; n++) {
-                VirtualFormula virtualFormula = (VirtualFormula)virtualFormulaList.get(n);
+                VirtualFormula virtualFormula = virtualFormulaList.get(n);
                 if (virtualFormula.isFormulaTop()) {
                     executableFormulaList.add((FLFormula)virtualFormula.getTopVariableSet());
                 }
@@ -1015,7 +1015,7 @@ public class Chaining {
             Set<FLResource> executableAssertionSet = new HashSet<FLResource>(virtualFormulaList.size());
             int virtualFormulaCount = virtualFormulaList.size();
             for (int n=0; n<virtualFormulaCount; n++) {
-                VirtualFormula virtualFormula = (VirtualFormula)virtualFormulaList.get(n);
+                VirtualFormula virtualFormula = virtualFormulaList.get(n);
                 if (virtualFormula.isAssertionTop()) {
                     executableAssertionSet.add(virtualFormula.getTopVariableSet());
                 }
@@ -1195,7 +1195,7 @@ public class Chaining {
             FLInstance[] allFLInstanceArray = fsc.getAllInstanceResources();
             for(int k=0; k<allInstVarNameSet.length; k++) {
                 if (definedVarNameSet.contains(allInstVarNameSet[k])) {
-                    FLInstance instance = (FLInstance) FormulaUtils.getInstanceResource(allInstVarNameSet[k].getNamespaceURI(),
+                    FLInstance instance = FormulaUtils.getInstanceResource(allInstVarNameSet[k].getNamespaceURI(),
                             allInstVarNameSet[k].getLocalName(), allFLInstanceArray);
 
                     if (instance == null) {

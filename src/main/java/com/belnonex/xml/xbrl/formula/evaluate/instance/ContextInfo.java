@@ -337,7 +337,7 @@ public class ContextInfo{
     private void makeDimNameToNodeMap(AxisArrayMap axisArrayMap)
         throws XPathException {
 
-        HeadDimMapper headDimMapper = (HeadDimMapper)inputInstance.getHeadDimMapper();
+        HeadDimMapper headDimMapper = inputInstance.getHeadDimMapper();
         ElementDecl[] allElements = inputInstance.getExplicitDimensionsHaveDefault();
 
         boolean hasNoXdt = true;
@@ -345,7 +345,7 @@ public class ContextInfo{
         boolean hasNoSeg = true;
         boolean hasNoSce = true;
 
-        DimensionalContext dc = (DimensionalContext)inputInstance.getDimensionalInstance().getDimensionalContext(context);
+        DimensionalContext dc = inputInstance.getDimensionalInstance().getDimensionalContext(context);
 
         List typedDomainMembers = new ArrayList();
 
@@ -428,13 +428,13 @@ public class ContextInfo{
             // defaults {A, D} give visible [A, T] and with defaults [A, T, D].
             explicitDims.addAll(typedDims);
             if (axisArrayMap == null) {
-                visibleDimNames = (ElementDecl[])explicitDims.toArray(new ElementDecl[0]);
+                visibleDimNames = explicitDims.toArray(new ElementDecl[0]);
                 dimNamesWithDefaults = visibleDimNames;
                 if (allElements != null && allElements.length > 0) {
                     for(ElementDecl allDime : allElements) {
                         explicitDims.add(allDime);
                     }
-                    dimNamesWithDefaults = (ElementDecl[])explicitDims.toArray(new ElementDecl[0]);
+                    dimNamesWithDefaults = explicitDims.toArray(new ElementDecl[0]);
                 }
             }else {
                 // The map is keyed by set equality, which ignores order. A later context with the
@@ -591,7 +591,7 @@ public class ContextInfo{
                 List<Node> actNonSeg = new ArrayList<Node>();
                 setXDTNodes(tmpAllSegNode, actNonSeg, tmpTypedChilds);
                 if (actNonSeg.size() > 0) {
-                    nonXDTSegNodes = (Node[])actNonSeg.toArray(new Node[0]);
+                    nonXDTSegNodes = actNonSeg.toArray(new Node[0]);
                 }
             }catch(XPathException ne) {
                 // 無い場合にExがくるが無視
@@ -604,7 +604,7 @@ public class ContextInfo{
                 List<Node> actNonSce = new ArrayList<Node>();
                 setXDTNodes(tmpAllSceNode, actNonSce, tmpTypedChilds);
                 if (actNonSce.size() > 0) {
-                    nonXDTSceNodes = (Node[])actNonSce.toArray(new Node[0]);
+                    nonXDTSceNodes = actNonSce.toArray(new Node[0]);
                 }
             }catch(XPathException ne) {
                 // 無い場合にExがくるが無視
@@ -617,7 +617,7 @@ public class ContextInfo{
         presetXPathNode |= BIT_MASK_TYPED;
         if (typDimValueMap != null) {
             // Set置き換え
-            Node[] typedChildArray = (Node[])tmpTypedChilds.toArray(new Node[0]);
+            Node[] typedChildArray = tmpTypedChilds.toArray(new Node[0]);
             Object keyObj  = null;
             Object valueObj = null;
             // The loop iterates over a copy of the keys because values are replaced while the map

@@ -118,7 +118,7 @@ class	DimensionInfoCollector
 	{
 		ElementDecl dim = ctxSubElm.getDimensionItemDecl();
 		DimensionInfo dimInf = (DimensionInfo) dimensionInfoByDecl.get(dim);
-		boolean isExplicit = (((DomainMemberElement) ctxSubElm).getType() == ContextSubElementType.EXPLICIT_MEMBER);
+		boolean isExplicit = (ctxSubElm.getType() == ContextSubElementType.EXPLICIT_MEMBER);
 		
 		// The first occurrence fixes whether the record is explicit; a later explicit member of a
 		// dimension first seen as typed is ignored by addMember.

@@ -131,7 +131,7 @@ public class DimensionalTaxonomyInfo {
             return null;
         }
 
-        return (QName)dtsDimToTypedDomainQNameMap.get(typedDimEd);
+        return dtsDimToTypedDomainQNameMap.get(typedDimEd);
     }
 
     protected ElementDecl[] getDTSExpDimsHaveDefault() {
@@ -147,7 +147,7 @@ public class DimensionalTaxonomyInfo {
             return null;
         }
 
-        return (ElementDecl)dtsDimDefaultMap.get(dimEd);
+        return dtsDimDefaultMap.get(dimEd);
     }
 
     /**
@@ -156,7 +156,7 @@ public class DimensionalTaxonomyInfo {
      */
     public ElementDecl[] getValidDomainMembers(ElementDecl explicitDimEd) {
         synchronized(validDomainMemberEdMap) {
-            ElementDecl[] domainMemberEds = (ElementDecl[]) validDomainMemberEdMap.get(explicitDimEd);
+            ElementDecl[] domainMemberEds = validDomainMemberEdMap.get(explicitDimEd);
 
             if (domainMemberEds == null) {
                 domainMemberEds = FLXWandUtils.getExplicitDomainMemberEds(dimTax, explicitDimEd);

@@ -202,7 +202,7 @@ public class FactVariationMap {
                 memNamespace, memName);
         
         if (expMemFactnum.containsKey(key)) {
-            Integer num = (Integer)expMemFactnum.get(key);
+            Integer num = expMemFactnum.get(key);
             factNum = num.intValue();
         }
         return factNum;  
@@ -213,7 +213,7 @@ public class FactVariationMap {
         
         String key = getConceptNameString(namespace, localName);
         if (conceptFactnum.containsKey(key)) {
-            Integer num = (Integer)conceptFactnum.get(key);
+            Integer num = conceptFactnum.get(key);
             factNum = num.intValue();
         }
         return factNum;
@@ -224,7 +224,7 @@ public class FactVariationMap {
         
         String key = getQNameString(dimNamespace, dimName);
         if (typedFactnum.containsKey(key)) {
-            Integer num = (Integer)typedFactnum.get(key);
+            Integer num = typedFactnum.get(key);
             itemNum = num.intValue();
         }
         return itemNum;  
@@ -235,7 +235,7 @@ public class FactVariationMap {
         
         String key = getQNameString(dimNamespace, dimName);
         if (expFactnum.containsKey(key)) {
-            Integer num = (Integer)expFactnum.get(key);
+            Integer num = expFactnum.get(key);
             itemNum = num.intValue();
         }
         return itemNum;  
@@ -253,7 +253,7 @@ public class FactVariationMap {
             Iterator iterator = contextList.iterator();
             while (iterator.hasNext()) {
                 Context context = (Context) iterator.next();
-                IntHolder factNumHolder = (IntHolder) usedContextMap.get(context);
+                IntHolder factNumHolder = usedContextMap.get(context);
                 if (factNumHolder != null) {
                     usedTypedDimContextNum += factNumHolder.getValue();
                 }

@@ -625,7 +625,7 @@ public class InputInstance {
     }
 
     public ContextInfo getContextInfo(Context context) {
-        return (ContextInfo) inputContextInfoMap.get(context);
+        return inputContextInfoMap.get(context);
     }
 
     /**
@@ -636,7 +636,7 @@ public class InputInstance {
         ContextInfo contextInfo = null;
 
         synchronized (inputContextInfoMap) {
-            contextInfo = (ContextInfo) inputContextInfoMap.get(context);
+            contextInfo = inputContextInfoMap.get(context);
             if (contextInfo == null) {
                 if (!multiThreading) {
                     contextInfo = new ContextInfo(context, this, null);
@@ -1110,7 +1110,7 @@ public class InputInstance {
 
                 for (int l = j + 1, len3 = contextList.size(); l < len3; l++) {
 
-                    Context context2 = (Context) contextList.get(l);
+                    Context context2 = contextList.get(l);
 
                     boolean matched = true;
 
@@ -1155,7 +1155,7 @@ public class InputInstance {
             Set ignoreContextSet = new HashSet();
             for (int j = 0, len1 = contextList.size(); j < len1; j++) {
 
-                Context targetContext = (Context) contextList.get(j);
+                Context targetContext = contextList.get(j);
                 if (ignoreContextSet.contains(targetContext)) {
                     continue;
                 }
@@ -1169,7 +1169,7 @@ public class InputInstance {
                 valuableContextList.add(targetContext);
 
                 for (int l = j + 1, len = contextList.size(); l < len; l++) {
-                    Context context2 = (Context) contextList.get(l);
+                    Context context2 = contextList.get(l);
 
                     boolean match = true;
                     ContextInfo cxtInfo2 = getContextInfo(context2);
@@ -1356,7 +1356,7 @@ public class InputInstance {
         Set ignoreSet = new HashSet();
 
         for (int j = 0, len1 = inputList.size(); j < len1; j++) {
-            Context context = (Context) inputList.get(j);
+            Context context = inputList.get(j);
             if (ignoreSet.contains(context)) {
                 continue;
             }

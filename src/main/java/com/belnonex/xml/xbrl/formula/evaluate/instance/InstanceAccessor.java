@@ -223,7 +223,7 @@ public class InstanceAccessor {
         for(ElementDecl mem : set){
             if(mem != null) memList.add(mem);
         }
-        return (ElementDecl[])memList.toArray(new ElementDecl[memList.size()]);
+        return memList.toArray(new ElementDecl[memList.size()]);
     }
 
     /**
@@ -237,7 +237,7 @@ public class InstanceAccessor {
         for(String signature : emem.keySet()){
             if(signature != null) signatureList.add(signature);
         }
-        return (String[])signatureList.toArray(new String[signatureList.size()]);
+        return signatureList.toArray(new String[signatureList.size()]);
     }
 
     public ElementDecl[] getTypedDimensions(){

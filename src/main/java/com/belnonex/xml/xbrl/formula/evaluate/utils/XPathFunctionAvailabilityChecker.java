@@ -715,7 +715,7 @@ public class XPathFunctionAvailabilityChecker {
 		ItemIteratorExpr[] exprs = new ItemIteratorExpr[6];
 		// The first six parsed objects are the expressions. The last object is a String array of
 		// their source texts, aligned by index, so the array must have at least seven entries.
-		Object[] infos = (Object[]) parsedInfo.getObjects();
+		Object[] infos = parsedInfo.getObjects();
 		for (int i = 0, len = exprs.length; i < len; i++) {
 			exprs[i] = (ItemIteratorExpr) infos[i];
 		}

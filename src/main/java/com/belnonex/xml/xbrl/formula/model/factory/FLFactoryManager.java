@@ -321,7 +321,7 @@ public class FLFactoryManager implements FactoryManager {
      */
     public FactoryInfo getFactoryInfo(UserArc arcRoot, XWDLinkObject fromObject, XWDLinkObject toObject, LinkInformation linkInfo) {
         FLFactoryInfo factoryInfo = null;
-        UserArc userArc = (UserArc)arcRoot;
+        UserArc userArc = arcRoot;
         String arcrole = userArc.getArcrole();
         // Each arcrole is matched exactly, including its year or PR date segment. The literal is
         // always on the left, so a null arcrole matches nothing and reaches the
@@ -2078,6 +2078,6 @@ public class FLFactoryManager implements FactoryManager {
             return null;
         }
         // ファクトリを返す
-        return (GNLLinkObjectFactory) GNL_LINK_OBJECT_FACTORY_LIST[factroyType];
+        return GNL_LINK_OBJECT_FACTORY_LIST[factroyType];
     }
 }

@@ -932,7 +932,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		// The object wraps an existing element declaration rather than a new resource element, and
 		// it is registered under that declaration.
 		XWDLinkObject xwdLinkObject = new XWDLinkObject(elemDecl);
-		GNLLinkObject linkObject = (GNLLinkObject) factoryManager
+		GNLLinkObject linkObject = factoryManager
 				.getFactory(9).create(xwdLinkObject, this);
 		putGNLLinkObject(elemDecl, linkObject);
 
@@ -1383,230 +1383,230 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		// method cannot take a GNL-typed argument. Without the casts the call would resolve to
 		// this same method and recurse until the stack overflows. The same holds for every filter
 		// factory below.
-		return (FLAndFilter) createAndFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createAndFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLOrFilter createOrFilter(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {
-		return (FLOrFilter) createOrFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createOrFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLConceptNameFilter createConceptNameFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptNameFilter) createConceptNameFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createConceptNameFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLConceptPeriodTypeFilter createConceptPeriodTypeFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptPeriodTypeFilter) createConceptPeriodTypeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createConceptPeriodTypeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 
 	}
 
 	public FLConceptBalanceFilter createConceptBalanceFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptBalanceFilter) createConceptBalanceFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createConceptBalanceFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLConceptCustomAttributeFilter createConceptCustomAttributeFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptCustomAttributeFilter) createConceptCustomAttributeFilter((GNLLinkbase) linkbase,
+		return createConceptCustomAttributeFilter((GNLLinkbase) linkbase,
 				(GNLLinkDecl) linkDecl);
 	}
 
 	public FLConceptDataTypeFilter createConceptDataTypeFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptDataTypeFilter) createConceptDataTypeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createConceptDataTypeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLConceptSubstitutionGroupFilter createConceptSubstitutionGroupFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptSubstitutionGroupFilter) createConceptSubstitutionGroupFilter((GNLLinkbase) linkbase,
+		return createConceptSubstitutionGroupFilter((GNLLinkbase) linkbase,
 				(GNLLinkDecl) linkDecl);
 
 	}
 
 	public FLExplicitDimensionFilter createExplicitDimensionFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLExplicitDimensionFilter) createExplicitDimensionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createExplicitDimensionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLTypedDimensionFilter createTypedDimensionFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLTypedDimensionFilter) createTypedDimensionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createTypedDimensionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLIdentifierFilter createIdentifierFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLIdentifierFilter) createIdentifierFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createIdentifierFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLSpecificSchemeFilter createSpecificSchemeFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLSpecificSchemeFilter) createSpecificSchemeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createSpecificSchemeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLRegexpSchemeFilter createRegexpSchemeFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLRegexpSchemeFilter) createRegexpSchemeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createRegexpSchemeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLSpecificIdentifierFilter createSpecificIdentifierFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLSpecificIdentifierFilter) createSpecificIdentifierFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createSpecificIdentifierFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLRegexpIdentifierFilter createRegexpIdentifierFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLRegexpIdentifierFilter) createRegexpIdentifierFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createRegexpIdentifierFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLGeneralFilter createGeneralFilter(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {
-		return (FLGeneralFilter) createGeneralFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createGeneralFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchConceptFilter createMatchConceptFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchConceptFilter) createMatchConceptFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchConceptFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchLocationFilter createMatchLocationFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchLocationFilter) createMatchLocationFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchLocationFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchUnitFilter createMatchUnitFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchUnitFilter) createMatchUnitFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchUnitFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchEntityIdentifierFilter createMatchEntityIdentifierFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchEntityIdentifierFilter) createMatchEntityIdentifierFilter((GNLLinkbase) linkbase,
+		return createMatchEntityIdentifierFilter((GNLLinkbase) linkbase,
 				(GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchPeriodFilter createMatchPeriodFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchPeriodFilter) createMatchPeriodFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchPeriodFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchDimensionFilter createMatchDimensionFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchDimensionFilter) createMatchDimensionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchDimensionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchNonXDTSegmentFilter createMatchNonXDTSegmentFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchNonXDTSegmentFilter) createMatchNonXDTSegmentFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchNonXDTSegmentFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchCompleteSegmentFilter createMatchCompleteSegmentFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchCompleteSegmentFilter) createMatchCompleteSegmentFilter((GNLLinkbase) linkbase,
+		return createMatchCompleteSegmentFilter((GNLLinkbase) linkbase,
 				(GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchNonXDTScenarioFilter createMatchNonXDTScenarioFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchNonXDTScenarioFilter) createMatchNonXDTScenarioFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createMatchNonXDTScenarioFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLMatchCompleteScenarioFilter createMatchCompleteScenarioFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLMatchCompleteScenarioFilter) createMatchCompleteScenarioFilter((GNLLinkbase) linkbase,
+		return createMatchCompleteScenarioFilter((GNLLinkbase) linkbase,
 				(GNLLinkDecl) linkDecl);
 	}
 
 	public FLPeriodFlexibleFilter createPeriodFlexibleFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLPeriodFlexibleFilter) createPeriodFlexibleFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createPeriodFlexibleFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLPeriodStartFilter createPeriodStartFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLPeriodStartFilter) createPeriodStartFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createPeriodStartFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLPeriodEndFilter createPeriodEndFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLPeriodEndFilter) createPeriodEndFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createPeriodEndFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLPeriodInstantFilter createPeriodInstantFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLPeriodInstantFilter) createPeriodInstantFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createPeriodInstantFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLPeriodForeverFilter createPeriodForeverFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLPeriodForeverFilter) createPeriodForeverFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createPeriodForeverFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLPeriodInstantDurationFilter createPeriodInstantDurationFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLPeriodInstantDurationFilter) createPeriodInstantDurationFilter((GNLLinkbase) linkbase,
+		return createPeriodInstantDurationFilter((GNLLinkbase) linkbase,
 				(GNLLinkDecl) linkDecl);
 	}
 
 	public FLRelativeFilter createRelativeFilter(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {
-		return (FLRelativeFilter) createRelativeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createRelativeFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLSegmentFilter createSegmentFilter(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {
-		return (FLSegmentFilter) createSegmentFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createSegmentFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLScenarioFilter createScenarioFilter(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {
-		return (FLScenarioFilter) createScenarioFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createScenarioFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLTupleParentFilter createTupleParentFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLTupleParentFilter) createTupleParentFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createTupleParentFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLTupleAncestorFilter createTupleAncestorFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLTupleAncestorFilter) createTupleAncestorFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createTupleAncestorFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLTupleSiblingFilter createTupleSiblingFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLTupleSiblingFilter) createTupleSiblingFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createTupleSiblingFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 
 	}
 
 	public FLTupleLocationFilter createTupleLocationFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLTupleLocationFilter) createTupleLocationFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createTupleLocationFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLSingleMeasureFilter createSingleMeasureFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLSingleMeasureFilter) createSingleMeasureFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createSingleMeasureFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLGeneralMeasuresFilter createGeneralMeasuresFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLGeneralMeasuresFilter) createGeneralMeasuresFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createGeneralMeasuresFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLValueNilFilter createValueNilFilter(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {
-		return (FLValueNilFilter) createValueNilFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createValueNilFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLValuePrecisionFilter createValuePrecisionFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLValuePrecisionFilter) createValuePrecisionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createValuePrecisionFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLAspectCoverFilter createAspectCoverFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLAspectCoverFilter) createAspectCoverFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createAspectCoverFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	public FLConceptRelationFilter createConceptRelationFilter(FLLinkbase linkbase, FLLinkDecl linkDecl)
 			throws GNLDataModelException {
-		return (FLConceptRelationFilter) createConceptRelationFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
+		return createConceptRelationFilter((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl);
 	}
 
 	/**

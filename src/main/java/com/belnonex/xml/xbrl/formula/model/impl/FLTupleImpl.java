@@ -325,7 +325,7 @@ public class FLTupleImpl extends FLVariableSetImpl implements FLTuple {
     // The list is emptied in place rather than replaced, so a reference obtained earlier from
     // getAspectsList also becomes empty.
     if ( aspectsList != null ) {
-      FLAspectsListImpl ls = (FLAspectsListImpl)aspectsList;
+      FLAspectsListImpl ls = aspectsList;
       while ( ls.size() > 0 ) {
         ls.removeObject( 0 );
       }

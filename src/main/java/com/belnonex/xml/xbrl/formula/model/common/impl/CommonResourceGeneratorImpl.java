@@ -3671,7 +3671,7 @@ public abstract class CommonResourceGeneratorImpl extends GNLGenericLinkImpl
         TaxonomySet xwandTaxonomySet = xwandResLinkbase.getOwnerTaxonomySet();
 
         UserRelationLink userRelationLink =
-            (UserRelationLink)xwandTaxonomySet.createUserRelationLink(xwandResAnchor);
+            xwandTaxonomySet.createUserRelationLink(xwandResAnchor);
 
         if (isAddedToRoot) {
             // Set it as a root relation link of the taxonomy set
@@ -3740,7 +3740,7 @@ public abstract class CommonResourceGeneratorImpl extends GNLGenericLinkImpl
         TaxonomySet xwandTaxonomySet = xwandElemDecl.getOwnerXMLSchema().getOwnerTaxonomySet();
 
         UserRelationLink userRelationLink =
-            (UserRelationLink)xwandTaxonomySet.createUserRelationLink(xwandElemDecl);
+            xwandTaxonomySet.createUserRelationLink(xwandElemDecl);
 
         if (isAddedToRoot) {
             // Set it as a root relation link of the taxonomy set
@@ -4395,8 +4395,8 @@ public abstract class CommonResourceGeneratorImpl extends GNLGenericLinkImpl
 
 		RelationLink parentLink = xrel.getParentRelationLink();
 		RelationLink childLink  = xrel.getChildRelationLink();
-		Anchor pa = ((RelationLink)parentLink).getAnchor();
-		Anchor ca = ((RelationLink)childLink ).getAnchor();
+		Anchor pa = parentLink.getAnchor();
+		Anchor ca = childLink.getAnchor();
 
 		// An arc with a non-resource end is left untouched, with no registration or XBRL change.
 		if(!( pa instanceof ResourceAnchor &&
