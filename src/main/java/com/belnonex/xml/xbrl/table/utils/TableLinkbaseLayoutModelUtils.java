@@ -148,7 +148,7 @@ public class TableLinkbaseLayoutModelUtils {
 		// The header must be an EditableTableHeaderImpl. There is no null check, so a null header
 		// fails on the getAllAspectNodes call.
 		EditableTableHeaderImpl ethi = (EditableTableHeaderImpl)header;
-		return (TLAspectNode[])ethi.getAllAspectNodes().toArray(new TLAspectNode[0]);
+		return ethi.getAllAspectNodes().toArray(new TLAspectNode[0]);
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class TableLinkbaseLayoutModelUtils {
 		if(elementDeclList == null){
 			return null;
 		}else{
-			return (ElementDecl[])elementDeclList.toArray(new ElementDecl[0]);
+			return elementDeclList.toArray(new ElementDecl[0]);
 		}
 	}
 
@@ -580,7 +580,7 @@ public class TableLinkbaseLayoutModelUtils {
 				}
 			}
 		}
-		return (ElementDecl[])elementDeclSet.toArray(new ElementDecl[0]);
+		return elementDeclSet.toArray(new ElementDecl[0]);
 	}
 
 	/**
@@ -798,7 +798,7 @@ public class TableLinkbaseLayoutModelUtils {
 			}
 		}
 		if(qNameList.size() > 0){
-			return (QName)qNameList.get(0);
+			return qNameList.get(0);
 		}else{
 			return null;
 		}
@@ -853,7 +853,7 @@ public class TableLinkbaseLayoutModelUtils {
 		if(notapply){
 			return null;
 		}else{
-			return (ElementDecl[])elementDeclList.toArray(new ElementDecl[0]);
+			return elementDeclList.toArray(new ElementDecl[0]);
 		}
 	}
 
@@ -908,7 +908,7 @@ public class TableLinkbaseLayoutModelUtils {
 		if(notapply){
 			return null;
 		}else{
-			return (ElementDecl[])elementDeclList.toArray(new ElementDecl[0]);
+			return elementDeclList.toArray(new ElementDecl[0]);
 		}
 	}
 
@@ -934,7 +934,7 @@ public class TableLinkbaseLayoutModelUtils {
 		if(notapply){
 			return null;
 		}else{
-			return (ElementDecl[])elementDeclList.toArray(new ElementDecl[0]);
+			return elementDeclList.toArray(new ElementDecl[0]);
 		}
 	}
 
@@ -1101,7 +1101,7 @@ public class TableLinkbaseLayoutModelUtils {
 			FLConceptSubstitutionGroupFilter substitutionFilter = (FLConceptSubstitutionGroupFilter)filter;
 			// 未サポートのため何もしない。
 		}
-		return (ElementDecl[])elementDeclList.toArray(new ElementDecl[0]);
+		return elementDeclList.toArray(new ElementDecl[0]);
 	}
 
 	/**
@@ -1145,10 +1145,10 @@ public class TableLinkbaseLayoutModelUtils {
 			ElementDeclList edl = schema.getElementDecls();
 			int size2 = edl.size();
 			for(int j = 0; j < size2; j++){
-				ElementDecl decl = (ElementDecl)edl.get(j);
+				ElementDecl decl = edl.get(j);
 				ret.add(decl);
 			}
 		}
-		return (ElementDecl[])ret.toArray(new ElementDecl[0]);
+		return ret.toArray(new ElementDecl[0]);
 	}
 }

@@ -540,7 +540,7 @@ public class TLDataModelValidator {
 		boolean result = true;
 		int aspectCount = aspects.size();
 		for (int i = 0; i < aspectCount; i++) {
-			FLAspect aspect = (FLAspect)aspects.get(i);
+			FLAspect aspect = aspects.get(i);
 			// OCC rule
 			if (aspect.getAspectRuleType() == 3) {
 				result = false;
@@ -624,7 +624,7 @@ public class TLDataModelValidator {
 		boolean result = true;
 		int aspectCount = aspects.size();
 		for (int i = 0; i < aspectCount; i++) {
-			FLAspect aspect = (FLAspect)aspects.get(i);
+			FLAspect aspect = aspects.get(i);
 			// dimension rule
 			if (aspect.getAspectRuleType() == 5) {
 				result = false;
@@ -676,7 +676,7 @@ public class TLDataModelValidator {
 		FLAspectList aspects = node.getAspects();
 		int aspectCount = aspects.size();
 		for (int i = 0; i < aspectCount; i++) {
-			FLAspect aspect = (FLAspect)aspects.get(i);
+			FLAspect aspect = aspects.get(i);
 			
 			// A rule that references a variable is not checked for completeness here.
 			if (hasVariableReference(aspect, layoutModelInformation) == false) {
@@ -1022,7 +1022,7 @@ public class TLDataModelValidator {
 			GNLLinkModelList linkModelList = filter.getParentsLinkModels(null, null, null, true);
 			int linkModelCount = linkModelList.size();
 			for (int j = 0; j < linkModelCount; j++) {
-				GNLLinkModel linkModel = (GNLLinkModel)linkModelList.get(j);
+				GNLLinkModel linkModel = linkModelList.get(j);
 				// Arcs are matched to this node by identity, so arcs from other filter nodes to
 				// the same filter are ignored.
 				if (node == linkModel.getSourceLinkObject()) {
@@ -1159,13 +1159,13 @@ public class TLDataModelValidator {
 		
 		int xAspectCount = xAspectInfos.size();
 		for (int i = 0; i < xAspectCount; i++) {
-			TLAspectInfo xAspectInfo = (TLAspectInfo)xAspectInfos.get(i);
+			TLAspectInfo xAspectInfo = xAspectInfos.get(i);
 			if (xAspectInfo == null) {
 				continue;
 			}
 			int yAspectCount = yAspectInfos.size();
 			for (int j = 0; j < yAspectCount; j++) {
-				TLAspectInfo yAspectInfo = (TLAspectInfo)yAspectInfos.get(j);
+				TLAspectInfo yAspectInfo = yAspectInfos.get(j);
 				
 				if (yAspectInfo == null) {
 					continue;
@@ -1282,7 +1282,7 @@ public class TLDataModelValidator {
 		FLAspectList aspectList = node.getAspects();
 		int aspectCount = aspectList.size();
 		for (int i = 0; i < aspectCount; i++) {
-			FLAspect aspect = (FLAspect)aspectList.get(i);
+			FLAspect aspect = aspectList.get(i);
 			TLAspectInfo info = getRuleAspectInfo(node, aspect);
 			if (info != null) {
 				dest.add(info);
@@ -1546,7 +1546,7 @@ public class TLDataModelValidator {
 		GNLLinkModelList labelLinkModels = node.getLabelLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null, null, null);
 		int modelCount = labelLinkModels.size();
 		for (int i= 0; i < modelCount; i++) {
-			GNLLinkModel model = (GNLLinkModel)labelLinkModels.get(i);
+			GNLLinkModel model = labelLinkModels.get(i);
 			TableExceptionUtils.createXbrlteInvalidUseOfLabel(table, node, model, errorHandler, outputSystemId);
 			isValid = false;
 		}
@@ -1704,11 +1704,11 @@ public class TLDataModelValidator {
 		
 		int masterAspectTypeCount = masterList.size();
 		for (int i = 0; i < masterAspectTypeCount; i++) {
-			AspectType masterType = (AspectType)masterList.get(i);
+			AspectType masterType = masterList.get(i);
 			boolean exist = false;
 			int targetAspectTypeCount = targetList.size();
 			for (int j = 0; j < targetAspectTypeCount; j++) {
-				AspectType targetType = (AspectType)targetList.get(j);
+				AspectType targetType = targetList.get(j);
 				if (targetType.equals(masterType)) {
 					exist = true;
 					break;
@@ -1737,11 +1737,11 @@ public class TLDataModelValidator {
 		
 		int masterAspectTypeCount = masterQNameList.size();
 		for (int i = 0; i < masterAspectTypeCount; i++) {
-			QName masterType = (QName)masterQNameList.get(i);
+			QName masterType = masterQNameList.get(i);
 			boolean exist = false;
 			int targetAspectTypeCount = targetQNameList.size();
 			for (int j = 0; j < targetAspectTypeCount; j++) {
-				QName targetType = (QName)targetQNameList.get(j);
+				QName targetType = targetQNameList.get(j);
 				if (targetType.equals(masterType)) {
 					exist = true;
 					break;
@@ -1992,7 +1992,7 @@ public class TLDataModelValidator {
 	private void getLeafNodeFLAspects(FLAspectList aspectList, List<AspectType> masterList, List<QName> masterQNameList, LayoutModelInformation layoutModelInformation) {
 		int aspectCount = aspectList.size();
 		for (int i = 0; i < aspectCount; i++) {
-			FLAspect aspect = (FLAspect)aspectList.get(i);
+			FLAspect aspect = aspectList.get(i);
 			if (aspect.getAspectRuleType() == 0) { // concept
 				if (masterList.contains(AspectType.CONCEPT) == false) {
 					masterList.add(AspectType.CONCEPT);
@@ -2077,9 +2077,9 @@ public class TLDataModelValidator {
 		int aspectCount = aspectList.size();
 		boolean result = true;
 		for (int i = 0; i < aspectCount - 1; i++) {
-			FLAspect aspect1 = (FLAspect)aspectList.get(i);
+			FLAspect aspect1 = aspectList.get(i);
 			for (int j = (i + 1); j < aspectCount; j++) {
-				FLAspect aspect2 = (FLAspect)aspectList.get(j);
+				FLAspect aspect2 = aspectList.get(j);
 				if (aspect1.getAspectRuleType() == aspect2.getAspectRuleType()) {
 					// if dimension, compare dimension QName 
 					if (aspect1.getAspectRuleType() == 5) {
@@ -2189,8 +2189,8 @@ public class TLDataModelValidator {
 					FLAspectDimension d1 = (FLAspectDimension)aspect1;
 					FLAspectDimension d2 = (FLAspectDimension)aspect2;
 					
-					QName qName_i = ((FLAspectDimension)d1).getDimension();
-					QName qName_j = ((FLAspectDimension)d2).getDimension();
+					QName qName_i = d1.getDimension();
+					QName qName_j = d2.getDimension();
 
 					if (qName_i.getNamespaceURI().equals(qName_j.getNamespaceURI()) 
 							&& qName_i.getLocalName().equals(qName_j.getLocalName())) {
@@ -2433,7 +2433,7 @@ public class TLDataModelValidator {
 		
 		int relationshipCellCount = allRelationshipCells.size();
 		for (int i = 0; i < relationshipCellCount; i++) {
-			DynamicRelationshipNodeCell cell = (DynamicRelationshipNodeCell)allRelationshipCells.get(i);
+			DynamicRelationshipNodeCell cell = allRelationshipCells.get(i);
 			if (cell == null) {
 				continue;
 			}
@@ -2517,7 +2517,7 @@ public class TLDataModelValidator {
 		
 		int relationshipCellCount = allRelationshipCells.size();
 		for (int i = 0; i < relationshipCellCount; i++) {
-			DynamicRelationshipNodeCell cell = (DynamicRelationshipNodeCell)allRelationshipCells.get(i);
+			DynamicRelationshipNodeCell cell = allRelationshipCells.get(i);
 			// These are the sources resolved when the headers were built.
 			RelationshipSourceList relationshipSourceList = cell.getRelationshipSourceListValue();
 			
@@ -2570,7 +2570,7 @@ public class TLDataModelValidator {
 				for (int i = 0; i < childCellCount; i++) {
 					AbstractDynamicDefinitionNode rc = childCellList.get(i);
 					List<DynamicConceptRelationshipNodeCell> rCells = 
-							getDynamicConceptRelationshipNodeCells((AbstractDynamicDefinitionNode)rc);
+							getDynamicConceptRelationshipNodeCells(rc);
 					allRelationshipNodeCells.addAll(rCells);
 				}			
 			} else if (closedNode.getClosedDefinitionNodeType().equals(TLClosedDefinitionNodeType.RELATIONSHIP_NODE)) {
@@ -2622,7 +2622,7 @@ public class TLDataModelValidator {
 				for (int i = 0; i < childCellCount; i++) {
 					AbstractDynamicDefinitionNode rc = childCellList.get(i);
 					List<DynamicDimensionRelationshipNodeCell> rCells = 
-							getDynamicDimensionRelationshipNodeCells((AbstractDynamicDefinitionNode)rc);
+							getDynamicDimensionRelationshipNodeCells(rc);
 					allRelationshipNodeCells.addAll(rCells);
 				}			
 			} else if (closedNode.getClosedDefinitionNodeType().equals(TLClosedDefinitionNodeType.RELATIONSHIP_NODE)) {
@@ -2687,7 +2687,7 @@ public class TLDataModelValidator {
 		
 		int sourceCount = relationshipSourceList.size();
 		for (int i = 0; i < sourceCount; i++) {
-			QName qName = (QName)relationshipSourceList.get(i);
+			QName qName = relationshipSourceList.get(i);
 			
 			if (qName == null) {
 				continue;
@@ -2821,7 +2821,7 @@ public class TLDataModelValidator {
 		
 		int cellCount = allRelationshipNodeCells.size();
 		for (int i = 0; i < cellCount; i++) {
-			DynamicDimensionRelationshipNodeCell cell = (DynamicDimensionRelationshipNodeCell)allRelationshipNodeCells.get(i);
+			DynamicDimensionRelationshipNodeCell cell = allRelationshipNodeCells.get(i);
 			TLDimensionRelationshipNode node = (TLDimensionRelationshipNode)cell.getNode();
 			String dimString = cell.getDimensionString();
 			
@@ -3092,7 +3092,7 @@ public class TLDataModelValidator {
 		if (rule != null) {
 			if (rule.getDimensionRuleType() == 0) { // member rule
 				FLExplicitDimensionRuleMember member = (FLExplicitDimensionRuleMember)rule;
-				FLQNameInfo nameInfo = ((FLExplicitDimensionRuleMember)member).getQNameInfo();
+				FLQNameInfo nameInfo = member.getQNameInfo();
 				if (nameInfo != null) {
 					if (nameInfo.getInfoType() == 0) {
 							FLQNameType nameType = (FLQNameType)nameInfo; 
@@ -3613,7 +3613,7 @@ public class TLDataModelValidator {
 		int linkCount = linkList.size();
 		
 		for (int i = 0;i < linkCount; i++) {
-			GNLLinkModel linkModel = (GNLLinkModel)linkList.get(i);
+			GNLLinkModel linkModel = linkList.get(i);
 			if (linkModel instanceof TLDefinitionNodeSubtreeLinkModel) {
 				TLClosedDefinitionNode parentNode = (TLClosedDefinitionNode)linkModel.getSourceLinkObject();
 				getParentsTagSelector(parentNode, directParentList);

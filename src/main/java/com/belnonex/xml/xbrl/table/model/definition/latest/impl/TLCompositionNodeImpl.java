@@ -374,7 +374,7 @@ public class TLCompositionNodeImpl extends AbstractClosedDefinitionNodeImpl impl
 		// only its descendants.
 		int length = childList.size();
 		for(int ii = 0 ; ii < length ; ii++){
-			PredefinedAxisInfo info = (PredefinedAxisInfo)childList.get(ii);
+			PredefinedAxisInfo info = childList.get(ii);
 			TLDefinitionNode tmpAxis = info.getAxis();
 			// Matching entries are returned before their subtree is searched.
 			if(axis == tmpAxis){

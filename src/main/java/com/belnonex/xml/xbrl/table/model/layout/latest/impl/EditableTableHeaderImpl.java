@@ -314,7 +314,7 @@ public class EditableTableHeaderImpl extends TableHeaderImpl implements Editable
 		// the order of cells.
 		int[] result = new int[cells.size()];
 		for(int i = 0,size=cells.size();i < size;i++) {
-			HeaderCell cell = (HeaderCell)cells.get(i);
+			HeaderCell cell = cells.get(i);
 			if(HeaderType.COLUMN.equals(this.getHeaderType())) {
 				result[i] = cell.getColumn();
 			} else {
@@ -619,7 +619,7 @@ public class EditableTableHeaderImpl extends TableHeaderImpl implements Editable
 		for(int i = 0,size = cells.size();i < size;i++) {
 			HeaderCellImpl child = (HeaderCellImpl)cells.get(i);
 			
-			if(!((HeaderCellImpl)child).isEmptyCell() || 
+			if(!child.isEmptyCell() || 
 					!hasEmptyCells(child.getChildren())) {
 				return false;
 			}

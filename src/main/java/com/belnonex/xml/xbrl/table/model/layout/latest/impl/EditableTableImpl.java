@@ -666,7 +666,7 @@ public class EditableTableImpl extends TableImpl implements EditableTable
         // appears anywhere in that item's domain tree.
         for (i = 0; i < size; i++)
         {
-            ed = (ExplicitDimensionItem) edlist.get(i);
+            ed = edlist.get(i);
             if (ed.getDefaultDomainMemberDecl() == domainMemberDecl)
             {
                 hasDomainMemberDecl = true;

@@ -1733,7 +1733,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         }
 
         // 選択された次元に対するHypercube選択を選択する。
-        DimensionLinkroleInfo[] targetDimensions = (DimensionLinkroleInfo[]) RNTableUtils
+        DimensionLinkroleInfo[] targetDimensions = RNTableUtils
                 .selectDimensionItemPatterns(dimensionInfo, dimensions, null).toArray(new DimensionLinkroleInfo[0]);
 
         // 最終的なハイパーキューブの指定を行う。
@@ -1777,7 +1777,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
 
         // 有効なハイパーキューブの選択。
         if (result.size() > 0) {
-            DimensionHypercubeInfo targetHypercube = (DimensionHypercubeInfo) result.get(0);
+            DimensionHypercubeInfo targetHypercube = result.get(0);
             HasHypercubeRelationship rel = targetHypercube.getHasHypercubeRelationship();
 
             DocumentFragment fragment = null;

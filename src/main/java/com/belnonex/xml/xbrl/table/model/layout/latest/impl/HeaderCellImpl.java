@@ -557,7 +557,7 @@ public class HeaderCellImpl extends TableCellImpl implements HeaderCell, Editabl
         }
       }
       // An empty result is the shared EMPTY_STRS array, so callers must not write into it.
-      this.selectTags = tagList.size() > 0 ? (String[]) tagList.toArray(new String[0]) : EMPTY_STRS;
+      this.selectTags = tagList.size() > 0 ? tagList.toArray(new String[0]) : EMPTY_STRS;
     }
     return this.selectTags;
   }

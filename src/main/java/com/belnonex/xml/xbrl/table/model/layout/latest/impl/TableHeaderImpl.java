@@ -221,7 +221,7 @@ public class TableHeaderImpl implements TableHeader {
 			// setAdditionalCells reads are the ones left by the previous layout.
 			setAdditionalCells(rootCells_normalize, tlTable);
 			setSpans(flgColumnHeader);
-			setPositions((TLTable)tlTable);
+			setPositions(tlTable);
 
 			clearBreakdownLayerCash();
 

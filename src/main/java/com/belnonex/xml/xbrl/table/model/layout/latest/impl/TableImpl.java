@@ -277,7 +277,7 @@ public class TableImpl
                 if( updateColumn )
                     createTableHeader(HeaderType.COLUMN, dxHeader, (TableHeader)null);
                 if( updateRow )
-                    createTableHeader(HeaderType.ROW, dyHeader, (TableHeader)getColumnHeader());
+                    createTableHeader(HeaderType.ROW, dyHeader, getColumnHeader());
 
             } else if (yAspectNodes.size() == 0 && xAspectNodes.size() > 0) {
             	// X軸にAspect Node、Y軸にNodeがない場合
@@ -286,7 +286,7 @@ public class TableImpl
                 // The mirror case: the row header is built first and becomes the parent of the
                 // column header.
                 if( updateColumn )
-                    createTableHeader(HeaderType.COLUMN, dxHeader, (TableHeader)getRowHeader());
+                    createTableHeader(HeaderType.COLUMN, dxHeader, getRowHeader());
             } else {
                 // With aspect nodes on both axes or on neither, each axis is resolved without a
                 // parent.
@@ -1092,7 +1092,7 @@ public class TableImpl
         boolean isGeneratingEmpty = option.isGeneratingEmptyValueCells();
 
         for(int i = 0, i_max = cellsList.size(); i < i_max; i++) {
-            HeaderCell cell = (HeaderCell)cellsList.get(i);
+            HeaderCell cell = cellsList.get(i);
 
             TLDefinitionNode axis = ((HeaderCellImpl)cell).getAxis();
 
@@ -1495,7 +1495,7 @@ public class TableImpl
                 key = RNTableUtils.getAspectMapKey(currentDim, null, true, information);
 
             if(offset < dims.size() - 1) {
-                Map map = createDimensionalClassificationMap(elems, (ElementDecl)dims.get(offset + 1), dims, offset + 1, orderdDims);
+                Map map = createDimensionalClassificationMap(elems, dims.get(offset + 1), dims, offset + 1, orderdDims);
                 infoMap.put(information.intern(key), map);
             } else {
                 UserElement[] value = new UserElement[0];
@@ -1581,7 +1581,7 @@ public class TableImpl
             // one group and moves to the next dimension.
             if( offset < dims.size() - 1) {
                 // 1.2. 次のDimensionをmapとして値にセットする.
-                ElementDecl child = (ElementDecl)dims.get(offset + 1);
+                ElementDecl child = dims.get(offset + 1);
                 Map map = createDimensionalClassificationMap((UserElement[])groupedElems.toArray(new UserElement[0]), child, dims, offset + 1, orderdDims);
                 infoMap.put(information.intern(key), map);
             } else {
@@ -1703,7 +1703,7 @@ public class TableImpl
             // a group and its full path, so both result lists stay index-aligned.
             if( offset < dims.size() - 1) {
                 // 2. Classify further by the next dimension.
-                ElementDecl child = (ElementDecl)dims.get(offset + 1);
+                ElementDecl child = dims.get(offset + 1);
                 createDimensionalClassification((UserElement[])groupedElems.toArray(new UserElement[0]), child, rest, dims, offset + 1, dimensionGroupedElemsList, dimensionInfoList);
             } else {
                 // 2.最終Dimension

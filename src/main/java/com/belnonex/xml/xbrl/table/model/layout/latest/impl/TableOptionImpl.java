@@ -339,7 +339,7 @@ public class TableOptionImpl implements TableOption {
 			addArrayItem2List(list, getHeaderLabelInformations(rowLabelInfoMap, nodeType, labelType));
 			addArrayItem2List(list, getHeaderLabelInformations(colLabelInfoMap, nodeType, labelType));
 			addArrayItem2List(list, getHeaderLabelInformations(zLabelInfoMap, nodeType, labelType));
-			return (TableLabelInformation[]) list.toArray(new TableLabelInformation[] {});
+			return list.toArray(new TableLabelInformation[] {});
 		} else if (headerType.equals(HeaderType.ROW)) {
 			return getHeaderLabelInformations(rowLabelInfoMap, nodeType, labelType);
 		} else if (headerType.equals(HeaderType.COLUMN)) {
@@ -425,11 +425,11 @@ public class TableOptionImpl implements TableOption {
 			throw new IndexOutOfBoundsException();
 		}
 		if (headerType.equals(HeaderType.ROW)) {
-			return (TableLabelInformation) additionalRowLabelInfoList.get(index);
+			return additionalRowLabelInfoList.get(index);
 		} else if (headerType.equals(HeaderType.COLUMN)) {
-			return (TableLabelInformation) additionalColLabelInfoList.get(index);
+			return additionalColLabelInfoList.get(index);
 		} else if (headerType.equals(HeaderType.Z)) {
-			return (TableLabelInformation) additionalZLabelInfoList.get(index);
+			return additionalZLabelInfoList.get(index);
 		} else {
 			return null;
 		}
@@ -808,7 +808,7 @@ public class TableOptionImpl implements TableOption {
 					}
 				}
 			}
-			return (TableLabelInformation[]) tmpList.toArray(new TableLabelInformation[] {});
+			return tmpList.toArray(new TableLabelInformation[] {});
 		}
 	}
 

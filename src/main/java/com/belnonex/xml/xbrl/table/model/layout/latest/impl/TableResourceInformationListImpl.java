@@ -50,7 +50,7 @@ public class TableResourceInformationListImpl implements   TableResourceInformat
         if (index < 0 || tableResourceList.size() <= index) {
             throw new IndexOutOfBoundsException();
         }
-        return (TableResourceInformation) tableResourceList.get(index);
+        return tableResourceList.get(index);
     }
 
     /**

@@ -689,7 +689,7 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 		if (list != null) {
 			int length = list.size();
 			for (int i = 0; i < length; i++) {
-				DimensionHypercubeInfo info = (DimensionHypercubeInfo)list.get(i);
+				DimensionHypercubeInfo info = list.get(i);
 				HasHypercubeRelationship r = info.getHasHypercubeRelationship();
 				HasHypercubeRelationshipType t = r.getType();
 				if (HasHypercubeRelationshipType.ALL.equals(t)) {
@@ -763,7 +763,7 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 		}
 
 		// 親も調べる
-		return hasAspectNodeCellWithAncestor(((HeaderCell)cell).getParent());
+		return hasAspectNodeCellWithAncestor(cell.getParent());
 	}
 
 	/**
@@ -1004,7 +1004,7 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 		// puts table filters first, then column, row and Z filters.
 		int size = targetList.size();
 		for (int i = 0; i < size; i++) {
-			GNLLinkObject obj = (GNLLinkObject)targetList.get(i);
+			GNLLinkObject obj = targetList.get(i);
 			if (!list.contains(obj)) {
 				list.add(obj);
 			}
@@ -1088,7 +1088,7 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 			new AspectInformationListImpl(initialSize);
 		size = allAspect.size();
 		for (int i = 0; i < size; i++) {
-			AspectDetailInformation detail = (AspectDetailInformation)allAspect.get(i);
+			AspectDetailInformation detail = allAspect.get(i);
 			if (detail.isResolved()) {
 				if (detail.getResolvedAspect() != null) {
 					aspectInformations.add(detail.getResolvedAspect());
@@ -1121,7 +1121,7 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 				// computed once per dimension and kept in the table information.
 				if (aspect == null) {
 					// アスペクトが無い場合は、ディメンションからキーを作成する
-					ElementDecl parent = (ElementDecl)list.get(i);
+					ElementDecl parent = list.get(i);
 					if (tableInformation.hasImplicitAspectInformationKey(parent)) {
 						key = tableInformation.getImplicitAspectInformationKey(parent);
 					} else {

@@ -648,7 +648,7 @@ public class RNTableUtils {
 	private static boolean containsQName(QName qName, List<XPathParameterInfo> paramInfoList) {
 		int size = paramInfoList.size();
 		for(int i = 0; i < size; i++) {
-			XPathParameterInfo info = (XPathParameterInfo) paramInfoList.get(i);
+			XPathParameterInfo info = paramInfoList.get(i);
 			// Matching uses QName equality on the parameter's declared name.
 			if(info.getParamName().getQName().equals(qName)) {
 				return true;
@@ -793,7 +793,7 @@ public class RNTableUtils {
 		if (filterInfoList.size() > 0) { // filter data
 			UserElement[] filterdElems = RNTableUtils.getNonNullArray(elements);
 			for (int i = 0, len = filterInfoList.size(); i < len; i++) {
-				FilterInfo pair = (FilterInfo) filterInfoList.get(i);
+				FilterInfo pair = filterInfoList.get(i);
 				FLFilter fLFilter = pair.getFilter();
 				boolean complement = false;
 				GNLLinkModel linkModel = pair.getLinkModel();
@@ -4817,7 +4817,7 @@ public class RNTableUtils {
             short elementType = ue.getElementType();
             // Only element types 3 and 2 carry a context; other elements never match.
             if(elementType == 3 || elementType == 2){
-                UserElement item = (UserElement)ue;
+                UserElement item = ue;
                 return compareDuration(((com.belnonex.xml.xbrl.xwand.instance.Item)item).getContext(), comparator, dateType);
             }
         }
@@ -4894,7 +4894,7 @@ public class RNTableUtils {
 			}
 		}
 		// When nothing matches, the result is an empty array, never null.
-		return (UserElement[])entityAcceptedElems.toArray(new UserElement[0]);
+		return entityAcceptedElems.toArray(new UserElement[0]);
 	}
 
 
@@ -4920,7 +4920,7 @@ public class RNTableUtils {
 				entityAcceptedElems.add(acceptedElem);
 			}
 		}
-		return (UserElement[])entityAcceptedElems.toArray(new UserElement[0]);
+		return entityAcceptedElems.toArray(new UserElement[0]);
 	}
 
 
@@ -5362,7 +5362,7 @@ public class RNTableUtils {
 				}
 			}
 		}
-		return (UserElement[])UserElementList.toArray(new UserElement[0]);
+		return UserElementList.toArray(new UserElement[0]);
 	}
 
 
@@ -5405,7 +5405,7 @@ public class RNTableUtils {
 				}
 			}
 		}
-		return (UserElement[])UserElementList.toArray(new UserElement[0]);
+		return UserElementList.toArray(new UserElement[0]);
 	}
 
 
@@ -5424,7 +5424,7 @@ public class RNTableUtils {
 				}
 			}
 		}
-		return (UserElement[])result.toArray(new UserElement[0]);
+		return result.toArray(new UserElement[0]);
 	}
   // element type 2 is a numeric item, 3 a non-numeric item
   public static boolean hasElemWithContextList(UserElement elem, Set<Context> sContext)
@@ -7425,7 +7425,7 @@ public class RNTableUtils {
         if (pCache != null) {
         	// The cache is keyed by the item declaration. A cached null cannot be told apart from
         	// a missing entry, so it is computed again.
-        	lCacheDimension = (DimensionInfo) pCache.get(pItemDecl);
+        	lCacheDimension = pCache.get(pItemDecl);
         }
         if ( lCacheDimension == null ) {
         	// パターン再取得
@@ -7796,7 +7796,7 @@ public class RNTableUtils {
 		                        .getTableHeader(aspectExplicitDimension);
 		
 		                ElementDecl[] declSet = editableHeader.
-		                		getElementDeclsForExplicitDimension((AspectExplicitDimension) aspectExplicitDimension);
+		                		getElementDeclsForExplicitDimension(aspectExplicitDimension);
 		                RNDimensionInfo dimInfo = new RNDimensionInfo(item, declSet, detail);
 		                list.add(dimInfo);
 		            } else {
@@ -7856,7 +7856,7 @@ public class RNTableUtils {
                         AspectSourceType.ASPECT_NODE_EXPLICIT_DIMENSION))
                 {
                     ElementDecl decl =  (ElementDecl)detail.getAspectSource();
-                    ElementDecl dimensionDecl = (ElementDecl) detail
+                    ElementDecl dimensionDecl = detail
                     .getAspectNodeDimensionItem().getElementDecl();
                     HeaderCell headercell = detail.getHeaderCell();
                     
@@ -7913,7 +7913,7 @@ public class RNTableUtils {
                         importNode = document.importNode(ele, true);
                         documentFramment.appendChild(importNode);
                     }
-                    ElementDecl dimensionDecl = (ElementDecl) detail
+                    ElementDecl dimensionDecl = detail
                             .getAspectNodeDimensionItem().getElementDecl();
                     RNDimensionInfo dimInfo = new RNDimensionInfo(dimensionDecl, documentFramment, detail);
                     list.add(dimInfo);
@@ -8785,7 +8785,7 @@ public class RNTableUtils {
 
             final int l = contexts.size();
             for (int k = 0; k < l; k++) {
-                final Context context = (Context)contexts.get(k);
+                final Context context = contexts.get(k);
 
                 final Object key;
                 List<Context> values;
@@ -8929,7 +8929,7 @@ public class RNTableUtils {
                 allowElems.addAll(elems);
             }
         }
-        return (UserElement[]) allowElems.toArray(new UserElement[0]);
+        return allowElems.toArray(new UserElement[0]);
     }
     
     public static boolean containsDimensionAspects(AspectInformationList aspects){
@@ -9140,12 +9140,12 @@ public class RNTableUtils {
 		List<AspectInformation> aspectList = new ArrayList<AspectInformation>();
 		int size = tlDefList.size();
 		for (int i = 0; i < size; i++){
-			TLDefinitionNode node = (TLDefinitionNode)tlDefList.get(i);
+			TLDefinitionNode node = tlDefList.get(i);
 			if(node instanceof TLDimensionRelationshipNode){
 				final TLDimensionRelationshipNode dim = (TLDimensionRelationshipNode)node;
 				final String localName = RNTableUtils.getDimension(table, (TLDimensionRelationshipNode)node, tableInformation,layoutModelInformation);
 				final QNameValue qname = (localName != null)? RNTableUtils.getQNameValue(localName,dim.getOwnerLinkbase()):null;
-				final DimensionalTaxonomy tax = (DimensionalTaxonomy) layoutModelInformation.getDimIns()
+				final DimensionalTaxonomy tax = layoutModelInformation.getDimIns()
 						.getDimensionalTaxonomy();
 				final TaxonomySet taxSet = tax.getTaxonomySet();
 				final ElementDecl dimDecl = (qname != null)? taxSet.getElementDecl(qname.getNamespaceURI(), qname.getLocalName()): null;
@@ -9166,7 +9166,7 @@ public class RNTableUtils {
 		
 		int size = tlDefList.size();
 		for (int i = 0; i < size; i++){
-			TLDefinitionNode node = (TLDefinitionNode)tlDefList.get(i);
+			TLDefinitionNode node = tlDefList.get(i);
 			// Only aspect nodes whose child element is a dimension count. Other aspect kinds are
 			// ignored.
 			if(node instanceof TLAspectNode){
@@ -9175,7 +9175,7 @@ public class RNTableUtils {
 						cElement.getTLAspectNodeChildElementType().equals(TLAspectNodeChildElementType.DIMENSION) ) {
 					QNameValue dimensionQName = cElement.getDimensionQName();
 					if (dimensionQName != null) {
-						final DimensionalTaxonomy tax = (DimensionalTaxonomy) layoutModelInformation.getDimIns()
+						final DimensionalTaxonomy tax = layoutModelInformation.getDimIns()
 								.getDimensionalTaxonomy();
 						final TaxonomySet taxSet = tax.getTaxonomySet();
 						ElementDecl dimElemDecl = taxSet.getElementDecl(dimensionQName.getNamespaceURI(), dimensionQName.getLocalName());

@@ -149,7 +149,7 @@ public class DynamicBreakdown {
 
 			set.add(aspectNode);
 
-			GNLLinkObjectList childList = (GNLLinkObjectList)aspectNode.getChildAxes();
+			GNLLinkObjectList childList = aspectNode.getChildAxes();
 			int childSize = childList.size();
 
 			for(int i = 0;i<childSize;i++){
@@ -160,7 +160,7 @@ public class DynamicBreakdown {
 
 		}else if(definitionNode instanceof TLRuleNode){
 
-			GNLLinkObjectList childList = (GNLLinkObjectList)((TLRuleNode)definitionNode).getChildAxes();
+			GNLLinkObjectList childList = ((TLRuleNode)definitionNode).getChildAxes();
 			int childSize = childList.size();
 
 			for(int i = 0;i<childSize;i++){
@@ -254,7 +254,7 @@ public class DynamicBreakdown {
 	private boolean hasChildAspectNodeTraverse(TLDefinitionNode definitionNode){
 
 		if(definitionNode instanceof TLRuleNode){
-			GNLLinkObjectList childList = (GNLLinkObjectList)((TLRuleNode)definitionNode).getChildAxes();
+			GNLLinkObjectList childList = ((TLRuleNode)definitionNode).getChildAxes();
 
 			int childSize = childList.size();
 

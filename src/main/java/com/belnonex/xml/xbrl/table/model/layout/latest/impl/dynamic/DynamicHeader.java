@@ -188,7 +188,7 @@ public class DynamicHeader {
 
 		if(node instanceof TLRuleNode){
 
-			GNLLinkObjectList childList = (GNLLinkObjectList)((TLRuleNode)node).getChildAxes();
+			GNLLinkObjectList childList = ((TLRuleNode)node).getChildAxes();
 
 			int size = childList.size();
 

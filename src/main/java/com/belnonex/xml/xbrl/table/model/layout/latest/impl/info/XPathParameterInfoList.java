@@ -72,7 +72,7 @@ public class XPathParameterInfoList {
     	
     	int infoListSize = infoList.size();
     	for(int i = 0; i < infoListSize; i++) {
-    		paramList.add((XPathParameterInfo)infoList.get(i));
+    		paramList.add(infoList.get(i));
     	}
     	return paramList;
     }
@@ -129,7 +129,7 @@ public class XPathParameterInfoList {
 
 	// All names are declared before any parameter is initialized, so a select expression can refer
 	// to a parameter that comes later in the list.
-	staticContext.setDefinedParameterNames((QName[]) definedVariableNames
+	staticContext.setDefinedParameterNames(definedVariableNames
 		.toArray(new QName[definedVariableNames.size()]));
 
 	// Maps each evaluation wrapper back to its info, so a result computed in sorted order is

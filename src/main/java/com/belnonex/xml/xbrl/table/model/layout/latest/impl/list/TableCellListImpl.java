@@ -78,7 +78,7 @@ public class TableCellListImpl implements TableCellList {
 		int size = list.size();
 		int i = 0;
 		for(i=0;i < size-1;i++){
-			TableCell _pair = (TableCell)list.get(i);
+			TableCell _pair = list.get(i);
 			if(pair==_pair){
 				list.add(i+1, add);
 				return;

@@ -258,7 +258,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
         int childCount = childCellList.size();
         for (int i = 0; i < childCount; i++) {
           AbstractDynamicDefinitionNode childCell =
-            (AbstractDynamicDefinitionNode) childCellList.get(i);
+            childCellList.get(i);
           childCell.resolve(breakdown, header, editableDynamicHeaderCell,
                             dynamicCellList, aspectInfoList,
                             resolveChildren, false, null, null);
@@ -699,7 +699,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
         int childCellCount = childCellList.size();
         for (int j = 0; j < childCellCount; j++) {
           AbstractDynamicDefinitionNode childCell =
-            (AbstractDynamicDefinitionNode) childCellList.get(j);
+            childCellList.get(j);
           TableCellList childResolvedCellList =
             childCell.resolve(breakdown, header, currentDynamicHeaderCell,
                               dynamicCellList, aspectInfoList,
@@ -933,7 +933,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
         if (nodeAspect == null) {
             // defaultがある場合はこっち
             ExplicitDimensionItem explicitDim = (ExplicitDimensionItem)dimensionItem;
-            AspectExplicitDimension expDim = new AspectExplicitDimensionImpl((ElementDecl)explicitDim.getDefaultDomainMemberDecl(), dimensionItem.getElementDecl(), null, null);
+            AspectExplicitDimension expDim = new AspectExplicitDimensionImpl(explicitDim.getDefaultDomainMemberDecl(), dimensionItem.getElementDecl(), null, null);
             return expDim;
         } else if (nodeAspect instanceof ElementDecl) {
           return new AspectExplicitDimensionImpl((ElementDecl) nodeAspect,
@@ -1086,7 +1086,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
    */
   private DimensionItem getDimensionItem(ElementDecl elementDecl, DimensionalTaxonomy taxonomy) {
     if (dimDeclMap.containsKey(elementDecl)) {
-      return (DimensionItem)dimDeclMap.get(elementDecl);
+      return dimDeclMap.get(elementDecl);
     } else {
       DimensionItemList diList = taxonomy.getDimensionItemSet().getDimensionItems();
       int listSize = diList.size();
@@ -1440,7 +1440,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
     TableOption option = ((TableHeaderImpl) header).getOption();
     TLDefinitionNode myAxis = getNode(); //DynamicAspectNodeCell->AspectNode
     EditableHeaderCellImpl dynamicHeaderCell =
-      new EditableHeaderCellImpl((TLDefinitionNode) myAxis, breakdown, header, parentCell,
+      new EditableHeaderCellImpl(myAxis, breakdown, header, parentCell,
                       accordionBaseCell,
                       label,
                       option.getHeaderLabelInformation(NodeType.ASPECT_NODE,
@@ -1488,7 +1488,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
     TableOption option = ((TableHeaderImpl) header).getOption();
     TLDefinitionNode myAxis = getNode(); //DynamicAspectNodeCell->AspectNode
     EditableHeaderCellImpl dynamicHeaderCell =
-      new EditableHeaderCellImpl((TLDefinitionNode) myAxis, breakdown, header, parentCell,
+      new EditableHeaderCellImpl(myAxis, breakdown, header, parentCell,
                       accordionBaseCell,
                       label,
                       option.getHeaderLabelInformation(NodeType.ASPECT_NODE,
@@ -1585,7 +1585,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
             int size = contextElems.size();
             for (int i = 0; i < size; i++) {
                 ContextSubElement contextElem =
-                  (ContextSubElement) contextElems.get(i);
+                  contextElems.get(i);
                 if (contextElem.getType().equals(ContextSubElementType.EXPLICIT_MEMBER)) {
                     ExplicitMemberElement explicitDimension =
                       (ExplicitMemberElement) contextElem;
@@ -1653,7 +1653,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
                 boolean localNameSame = (dimQNameLocal.equals(dimDeclLocal));
                 if ( (namespaceSame2 == true) && localNameSame ) {
                    ExplicitDimensionItem expDim = (ExplicitDimensionItem)dim;
-                        return labeler.resolve(dimIns, new AspectExplicitDimensionImpl((ElementDecl)expDim.getDefaultDomainMemberDecl(), dim.getElementDecl(), null, null));
+                        return labeler.resolve(dimIns, new AspectExplicitDimensionImpl(expDim.getDefaultDomainMemberDecl(), dim.getElementDecl(), null, null));
                 }
             }
           }
@@ -1766,7 +1766,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
           int size = contextElems.size();
           for (int i = 0; i < size; i++) {
               ContextSubElement contextElem =
-                (ContextSubElement) contextElems.get(i);
+                contextElems.get(i);
               if (contextElem.getType().equals(ContextSubElementType.EXPLICIT_MEMBER)) {
                   ExplicitMemberElement explicitDimension =
                     (ExplicitMemberElement) contextElem;
@@ -1822,7 +1822,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
               boolean localNameSame = (dimQNameLocal.equals(dimDeclLocal));
               if ( (namespaceSame2 == true) && localNameSame ) {
                  ExplicitDimensionItem expDim = (ExplicitDimensionItem)dim;
-                      return new AspectExplicitDimensionImpl((ElementDecl)expDim.getDefaultDomainMemberDecl(), dim.getElementDecl(), null, null);
+                      return new AspectExplicitDimensionImpl(expDim.getDefaultDomainMemberDecl(), dim.getElementDecl(), null, null);
               }
           }
         }

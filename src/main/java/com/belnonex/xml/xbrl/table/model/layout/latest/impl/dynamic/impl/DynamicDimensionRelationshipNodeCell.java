@@ -310,7 +310,7 @@ public class DynamicDimensionRelationshipNodeCell extends
 			Item item = null;
 			// The iterator is drained into a list first, because the descendant check below needs
 			// the whole result set for every member.
-			while ((item = (Item)ite.next()) != null)
+			while ((item = ite.next()) != null)
 			{
 				// dimRelEval only ever produces AtomicDomainQNameValue items, so this cast holds
 				// for its output.
@@ -637,7 +637,7 @@ public class DynamicDimensionRelationshipNodeCell extends
 				{
 					Item item = null;
 					int size = 0;
-					while ((item = (Item)ite.next()) != null)
+					while ((item = ite.next()) != null)
 					{
 						if (item instanceof AtomicQNameValue)
 						{
@@ -674,7 +674,7 @@ public class DynamicDimensionRelationshipNodeCell extends
 					String temp = "";
 					AtomicQNameValue qNameValue = vals.get(0);
 					String namespace = qNameValue.getNamespace();
-					GNLLinkbase linkbase = (GNLLinkbase)srcNode.getOwnerLinkbase();
+					GNLLinkbase linkbase = srcNode.getOwnerLinkbase();
 					String prefix = linkbase.getNamespacePrefix(namespace);
 		
 					if (prefix != null && prefix.length() > 0)
@@ -740,7 +740,7 @@ public class DynamicDimensionRelationshipNodeCell extends
 		QName dimensionQName = null;
 		if (strS.length == 2)
 		{
-			GNLLinkbase linkbase = (GNLLinkbase)srcNode.getOwnerLinkbase(); 
+			GNLLinkbase linkbase = srcNode.getOwnerLinkbase(); 
 			Enumeration<?> enu = linkbase.getNamespaceURIs();
 			while (enu.hasMoreElements())
 			{
@@ -757,7 +757,7 @@ public class DynamicDimensionRelationshipNodeCell extends
 		}
 		else
 		{
-			GNLLinkbase linkbase = (GNLLinkbase)srcNode.getOwnerLinkbase(); 
+			GNLLinkbase linkbase = srcNode.getOwnerLinkbase(); 
 			Enumeration<?> enu = linkbase.getNamespaceURIs();
 			
 			String notNamespacePrefixURI = null;

@@ -548,7 +548,7 @@ public abstract class DynamicRelationshipNodeCell extends AbstractDynamicDefinit
                         }
                         if (formulaValueStrList.size() > 0) {
                             // formulaAxisが取得できた場合
-                            formulaAxisValue = ((String)formulaValueStrList.get(0));
+                            formulaAxisValue = formulaValueStrList.get(0);
                             return formulaAxisValue;
                         }
                     }
@@ -627,7 +627,7 @@ public abstract class DynamicRelationshipNodeCell extends AbstractDynamicDefinit
              int counter1 = resultLayers.size();
              for (int i = 0; i < counter1; i++) {
                  // 階層で繰り返す
-                 RelationshipResolvedInfoList tmpRILList = (RelationshipResolvedInfoList)resultLayers.get(i);
+                 RelationshipResolvedInfoList tmpRILList = resultLayers.get(i);
                  int maxLayer = tmpRILList.getMaxLayer();
                  int counter2 = tmpRILList.size();
                  for (int j = 0; j < counter2; j++) {
