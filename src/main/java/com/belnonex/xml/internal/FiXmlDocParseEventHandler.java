@@ -434,7 +434,7 @@ public class FiXmlDocParseEventHandler implements XmlDocParseEventHandler
 			// yet. SetErrorPosition returns a new object, so the stored exception is not the one
 			// passed in.
 			if( fjex.getSystemId() == null && fjex.getLineNumber() == -1 ) { // position not set yet
-			    fjex = (FjParseException)SetErrorPosition(fjex);
+			    fjex = SetErrorPosition(fjex);
 			}
 			
 			SetError(fjex); // Update Exception
@@ -450,7 +450,7 @@ public class FiXmlDocParseEventHandler implements XmlDocParseEventHandler
 			}
 		} else {
 			// B. Other than parsing error
-			FjParseException fjex = (FjParseException)SetErrorPosition(new FjParseException());
+			FjParseException fjex = SetErrorPosition(new FjParseException());
 			
 			// The stored error is the positioned wrapper, while the listener below receives the
 			// original exception.
@@ -483,7 +483,7 @@ public class FiXmlDocParseEventHandler implements XmlDocParseEventHandler
 	public void OnError(Exception e)
     {
         // for the callbacks thrown from the parser
-		FjParseException fjex = (FjParseException)SetErrorPosition(new FjParseException());
+		FjParseException fjex = SetErrorPosition(new FjParseException());
 		
 		// The parse closes whatever the listener returns. SetError runs after CloseParse, so it
 		// replaces the error CloseParse stores when StopParse fails.

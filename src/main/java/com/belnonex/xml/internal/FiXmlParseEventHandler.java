@@ -247,7 +247,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
 			}
         }
         if( m_dtdtree != null ) {
-        	m_pEntityNamespace = ((FiDtdTree) m_dtdtree).getEntityNamespace();
+        	m_pEntityNamespace = m_dtdtree.getEntityNamespace();
         }	
         m_dtdtree = null;
     }
@@ -661,8 +661,8 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
 							}
 						}
 						if (i != -1 ){
-							pNamespace = ((FiDtdTree)m_dtdtree).getEntityNamespace();
-							strEntityName = (String)m_RecursiveEntityNameList.elementAt(i);
+							pNamespace = m_dtdtree.getEntityNamespace();
+							strEntityName = m_RecursiveEntityNameList.elementAt(i);
 							try{
 								m_xsiTextXmlSystemId = pNamespace.GetEntryGeneralEntityXmlSystemId(strEntityName);
 							}catch(Exception e){
@@ -738,7 +738,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
 			return;
 		} 
         else {
-			FiXmlEntityNamespace pNamespace = ((FiDtdTree)m_dtdtree).getEntityNamespace();
+			FiXmlEntityNamespace pNamespace = m_dtdtree.getEntityNamespace();
 			try {
     			pXmlSystemId = pNamespace.GetEntryGeneralEntityXmlSystemId(name);
     		} catch (Exception e) {
@@ -746,7 +746,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
 				return;
     		}
 			if (pXmlSystemId != null){
-                FiDtdNodeDeclEntity eDeclEntity = ((FiDtdTree)m_dtdtree).getDeclGeneralEntity(name);
+                FiDtdNodeDeclEntity eDeclEntity = m_dtdtree.getDeclGeneralEntity(name);
 				if( eDeclEntity.isInternal() == false ){
 					if( ( m_enumStandalone == ENUM_STANDALONE_YES ) && ( m_bDisableValid == false ) ){
 						OnError(new FjParseException((short) 4654));
@@ -877,7 +877,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
                 m_CurAttlistAttDefValBlock = null;
     
                 FiDtdNodeDeclElement elementDecl;
-                if( (elementDecl = ((FiDtdTree) m_dtdtree).getElementDecl(qName)) != null ){
+                if( (elementDecl = m_dtdtree.getElementDecl(qName)) != null ){
                     FiDtdNodeDeclAttlist attributeList = elementDecl.getFirstAttlist();
                     FiSearchableStringStack tmp_AttrNameStack = new FiSearchableStringStack();
                     while( attributeList != null ){
@@ -999,13 +999,13 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
 					OnError(new FjParseException((short) 4804));
 					return tmp_nullstring;
 				}
-				namespace_name = (String)m_NsDeclUriList.elementAt(position);
+				namespace_name = m_NsDeclUriList.elementAt(position);
 			}
 		} else {
 			if( (position = m_NsDeclPrefixList.search(DEFAULT_NAMESPACE_DECL_PREFIX)) < 0 ){
 				namespace_name = tmp_nullstring;
 			} else {
-				namespace_name = (String)m_NsDeclUriList.elementAt(position);
+				namespace_name = m_NsDeclUriList.elementAt(position);
 			}
 		}
 
@@ -1016,7 +1016,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
         i_pos = m_QAttNameIndexList.first();
         prev_position = 0;
         while( t_pos != -1 ){
-            String _AttrName = (String)m_QualifiedAttNameList.elementAt(i_pos);
+            String _AttrName = m_QualifiedAttNameList.elementAt(i_pos);
             String att_namespace_name;
             if (t_pos == 3 && (_AttrName.startsWith("xml")) ){
                 att_namespace_name = NAMESPACE_NAME_BOUND_TO_PREFIX_XML;
@@ -1025,14 +1025,14 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
                     OnError( new FjParseException( (short) 4804 ) );
                     return tmp_nullstring;
                 }
-                att_namespace_name = (String)m_NsDeclUriList.elementAt( position );
+                att_namespace_name = m_NsDeclUriList.elementAt( position );
             }
 			for( int loop=0; loop<prev_position; loop++ ){
-				String _namespace_name = (String)m_QAttNameUriList.elementAt(loop);
+				String _namespace_name = m_QAttNameUriList.elementAt(loop);
 				if( att_namespace_name.equals(_namespace_name) ){
 					int __t_pos = m_QAttNamePrefixList.elementAt(loop);
 					int __i_pos = m_QAttNameIndexList.elementAt(loop);
-					String __AttrName = (String)m_QualifiedAttNameList.elementAt(__i_pos);
+					String __AttrName = m_QualifiedAttNameList.elementAt(__i_pos);
 					int current_local_name_length = _AttrName.length() - t_pos - 1;
 					int prev_local_name_length = __AttrName.length() - __t_pos - 1;
 					if( (current_local_name_length == prev_local_name_length) && (_AttrName.regionMatches( t_pos+1, __AttrName, __t_pos+1, current_local_name_length)) ){
@@ -1174,11 +1174,11 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
         FiXmlEntityNamespace pNamespace;
         String entityName;
 		if(m_dtdtree != null) {
-        	pNamespace = ((FiDtdTree)m_dtdtree).getEntityNamespace();
+        	pNamespace = m_dtdtree.getEntityNamespace();
         } else {
         	pNamespace = m_pEntityNamespace;
         }
-		entityName = (String)m_RecursiveEntityNameList.peek();
+		entityName = m_RecursiveEntityNameList.peek();
         
    		FiXmlSystemId pXmlSystemId = null;
 		try {
@@ -1197,11 +1197,11 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
         FiXmlEntityNamespace pNamespace;
         String entityName;
         if(m_dtdtree != null) {
-        	pNamespace = ((FiDtdTree)m_dtdtree).getEntityNamespace();
+        	pNamespace = m_dtdtree.getEntityNamespace();
         } else {
         	pNamespace = m_pEntityNamespace;
         }
-		entityName = (String)m_RecursiveEntityNameList.peek();
+		entityName = m_RecursiveEntityNameList.peek();
         
    		FiXmlSystemId pXmlSystemId = null;
 		try {
@@ -1268,8 +1268,8 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
                 }
             }
             if (i != -1 ){
-                FiXmlEntityNamespace pNamespace = ((FiDtdTree)m_dtdtree).getEntityNamespace();
-                String strEntityName = (String)m_RecursiveEntityNameList.elementAt(i);
+                FiXmlEntityNamespace pNamespace = m_dtdtree.getEntityNamespace();
+                String strEntityName = m_RecursiveEntityNameList.elementAt(i);
                 FiXmlSystemId pXmlSystemId = null;
                 try{
                     pXmlSystemId = pNamespace.GetEntryGeneralEntityXmlSystemId(strEntityName);

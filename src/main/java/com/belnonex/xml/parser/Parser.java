@@ -351,8 +351,8 @@ public class Parser extends
         int index;
 
         if (m_CurAttlistAttDefNameBlock != null) { // 属性の補完をする
-            attname = (String) m_CurAttlistAttDefNameBlock.first();
-            attval = (String) m_CurAttlistAttDefValBlock.first();
+            attname = m_CurAttlistAttDefNameBlock.first();
+            attval = m_CurAttlistAttDefValBlock.first();
             index = 0;
             while (attname != null) {
 
@@ -370,8 +370,8 @@ public class Parser extends
                     m_bIsAttributeDefaultsSupplemented = false;
                 }
 
-                attname = (String) m_CurAttlistAttDefNameBlock.next();
-                attval = (String) m_CurAttlistAttDefValBlock.next();
+                attname = m_CurAttlistAttDefNameBlock.next();
+                attval = m_CurAttlistAttDefValBlock.next();
 
                 index++;
 
@@ -389,7 +389,7 @@ public class Parser extends
         try {
             m_DocHandler.startElement(Name, attributeList);
             if (attributeList.getLength() != 0) {
-                ((AttributeListNsImpl) attributeList).clear();
+                attributeList.clear();
             }
         } catch (org.xml.sax.SAXException e) {
             m_except = e;
@@ -398,7 +398,7 @@ public class Parser extends
             } catch (FjParseException e2) { /* no throw */
             }
             if (attributeList.getLength() != 0) {
-                ((AttributeListNsImpl) attributeList).clear();
+                attributeList.clear();
             }
         }
     }
@@ -415,8 +415,8 @@ public class Parser extends
         int n;
 
         if (m_CurAttlistAttDefNameBlock != null) { // 属性の補完をする
-            attname = (String) m_CurAttlistAttDefNameBlock.first();
-            attval = (String) m_CurAttlistAttDefValBlock.first();
+            attname = m_CurAttlistAttDefNameBlock.first();
+            attval = m_CurAttlistAttDefValBlock.first();
             index = 0;
 
             while (attname != null) {
@@ -433,8 +433,8 @@ public class Parser extends
                     OnEndAttribute(Name);
                     m_bIsAttributeDefaultsSupplemented = false;
                 }
-                attname = (String) m_CurAttlistAttDefNameBlock.next();
-                attval = (String) m_CurAttlistAttDefValBlock.next();
+                attname = m_CurAttlistAttDefNameBlock.next();
+                attval = m_CurAttlistAttDefValBlock.next();
                 index++;
             }
         }
@@ -448,7 +448,7 @@ public class Parser extends
                     OnError(new FjParseException((short) 4804));
                     return FiXmlParseEventHandler.tmp_nullstring;
                 } else {
-                    ns_value = (String) m_NsDeclUriList.elementAt(n);
+                    ns_value = m_NsDeclUriList.elementAt(n);
                 }
             }
         } else {
@@ -457,7 +457,7 @@ public class Parser extends
             if (n < 0) {
                 ns_value = FiXmlParseEventHandler.tmp_nullstring;
             } else {
-                ns_value = (String) m_NsDeclUriList.elementAt(n);
+                ns_value = m_NsDeclUriList.elementAt(n);
             }
         }
 
@@ -477,7 +477,7 @@ public class Parser extends
                     OnError(new FjParseException((short) 4804));
                     return FiXmlParseEventHandler.tmp_nullstring;
                 } else {
-                    ns_lname = (String) m_NsDeclUriList.elementAt(m);
+                    ns_lname = m_NsDeclUriList.elementAt(m);
                 }
             }
 
@@ -514,7 +514,7 @@ public class Parser extends
         try {
             m_DocHandler.startElement(Name, attributeList);
             if (attributeList.getLength() != 0) {
-                ((AttributeListNsImpl) attributeList).clear();
+                attributeList.clear();
             }
         } catch (org.xml.sax.SAXException e) {
             m_except = e;
@@ -523,7 +523,7 @@ public class Parser extends
             } catch (FjParseException e2) { /* no throw */
             }
             if (attributeList.getLength() != 0) {
-                ((AttributeListNsImpl) attributeList).clear();
+                attributeList.clear();
             }
         }
 
@@ -651,13 +651,13 @@ public class Parser extends
         }
 
         // 属性値の処理
-        attname = (String) m_QualifiedAttNameList.peek();
+        attname = m_QualifiedAttNameList.peek();
         String strAttDefVal;
         if (!m_bIsAttributeDefaultsSupplemented) {
             if (m_CurAttlistAttDefNameBlock != null) {
                 int index;
                 if ((index = m_CurAttlistAttDefNameBlock.search(attname)) >= 0) {
-                    strAttDefVal = (String) m_CurAttlistAttDefValBlock
+                    strAttDefVal = m_CurAttlistAttDefValBlock
                             .elementAt(index);
                 } else {
                     strAttDefVal = null;
@@ -1139,7 +1139,7 @@ public class Parser extends
             int lineno, int pos, Exception e) {
         if (e instanceof FjParseException) {
             Locale _locale;
-            if ((_locale = (Locale) this.getLocale()) != null) {
+            if ((_locale = this.getLocale()) != null) {
                 ((FjParseException) e).setLocale(_locale);
             }
             org.xml.sax.SAXParseException sp = new org.xml.sax.SAXParseException(

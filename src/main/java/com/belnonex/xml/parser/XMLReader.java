@@ -352,7 +352,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 						String name = ((FiDtdNodeDeclGeneralEntity) curNode)
 								.getName();
 						if (m_dtdtree
-								.getDeclGeneralEntity((String) name) != curNode)
+								.getDeclGeneralEntity(name) != curNode)
 							break;
 						switch (((FiDtdNodeDeclEntity) curNode).getEntityType()) {
 						case 3: // internal
@@ -447,7 +447,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 						if (m_DeclHandler != null) {
 							name = ((FiDtdNodeDeclParameterEntity) curNode)
 									.getName();
-							if (m_dtdtree.getDeclParameterEntity((String) name) != curNode)
+							if (m_dtdtree.getDeclParameterEntity(name) != curNode)
 								break;
 							switch (((FiDtdNodeDeclEntity) curNode)
 									.getEntityType()) {
@@ -1244,7 +1244,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 			}
 			m_ContentHandler.endElement(uri, lname, qname);
 			for (int i = 0; i < count_rec; i++) {
-				String salt_string = (String) m_NsDeclPrefixList.pop();
+				String salt_string = m_NsDeclPrefixList.pop();
 				if (salt_string.charAt(0) != DEFAULT_NAMESPACE_DECL_PREFIX
 						.charAt(0)) {
 					if (intern_flg)

@@ -35,7 +35,7 @@ public  class DocumentBuilderFactoryImpl extends DocumentBuilderFactory {
                         isExpandEntityReferences(),
                         isIgnoringComments(),
                         isCoalescing(),
-                        (Hashtable)m_HashAtts
+                        m_HashAtts
                         );
         } catch (SAXException e) {
             // Only the message of the SAXException is kept in the configuration exception.

@@ -152,7 +152,7 @@ public class DocumentBuilderImpl extends DocumentBuilder{
   }
 
   protected Locator getDocumentLocator(){
-    return (Locator) builder.getDocumentLocator();
+    return builder.getDocumentLocator();
   }
 
   protected void setCoalescing(boolean coalescing){

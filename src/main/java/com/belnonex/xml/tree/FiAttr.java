@@ -59,9 +59,9 @@ class FiAttr extends NodeNS implements Attr{
     StringBuffer strbuff = new StringBuffer();
     
     for (int ii = 0; ii < last; ii++){
-      node=(FiNode)m_pNodeList[ii] ;
+      node=m_pNodeList[ii] ;
       strbuff.append ( ((node.getNodeType()==Node.TEXT_NODE)?
-                        ((FiNode)m_pNodeList[ii]).getNodeValue():
+                        m_pNodeList[ii].getNodeValue():
                         ((FiEntityReference)node).getNormalizeContent())
                       ) ;
     }//  EntityReference
@@ -208,7 +208,7 @@ class FiAttr extends NodeNS implements Attr{
     FiNode fn;
     
     for (int i = 0;i < length;i++){
-      fn=(FiNode)_sd.m_pNodeList[i];
+      fn=_sd.m_pNodeList[i];
       switch(fn.getNodeType()){
         default:
           throw new FiDOMException ( org.w3c.dom.DOMException.HIERARCHY_REQUEST_ERR );

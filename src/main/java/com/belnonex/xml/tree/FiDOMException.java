@@ -35,7 +35,7 @@ class FiDOMException extends org.w3c.dom.DOMException{
   }
   
   public String getMessage(){
-    return FjXmlMessage.getMessage((short)code,m_locale) ;
+    return FjXmlMessage.getMessage(code,m_locale) ;
   }
 
   public short getCode(){

@@ -67,7 +67,7 @@ class FiDOMImplementation  implements DOMImplementation{
 	// The name check runs first, so bad characters give INVALID_CHARACTER_ERR. A valid name that
 	// is not a QName, such as "a:b:c", gives NAMESPACE_ERR.
 	if (!FiXmlStringType.isName(_strQualifiedName)) {
-		throw new FiDOMException((short)DOMException.INVALID_CHARACTER_ERR);	
+		throw new FiDOMException(DOMException.INVALID_CHARACTER_ERR);	
 	} 
     if (!FiXmlStringType.isQName(_strQualifiedName)) {
     	throw new FiDOMException( DOMException.NAMESPACE_ERR);
@@ -108,7 +108,7 @@ class FiDOMImplementation  implements DOMImplementation{
 
 		} else if( !(_docType.getOwnerDocument() == null && (((FiDocumentType)_docType).m_creatorDOMimpl == this)) ) {
 			// WRONG_DOCUMENT_ERR
-			throw new FiDOMException((short)DOMException.WRONG_DOCUMENT_ERR);	 
+			throw new FiDOMException(DOMException.WRONG_DOCUMENT_ERR);	 
  
  
 		}else {

@@ -298,7 +298,7 @@ class FiElement extends NodeNS implements Element{
 		// without doing anything or raising an error.
 		for (int i = 0; i < m_nNextIndex; i++) 
 		{
-			FiNode pChildNode = (FiNode)m_pNodeList[i];
+			FiNode pChildNode = m_pNodeList[i];
 
 			if (pChildNode.getNodeType() == Node.TEXT_NODE)
 			{
@@ -308,7 +308,7 @@ class FiElement extends NodeNS implements Element{
 				int j = i + 1;
 				while (j < m_nNextIndex)
 				{
-					FiNode pChildNode1 = (FiNode)m_pNodeList[j];
+					FiNode pChildNode1 = m_pNodeList[j];
 					
 					if (pChildNode1.getNodeType() != Node.TEXT_NODE)
 					{
@@ -333,7 +333,7 @@ class FiElement extends NodeNS implements Element{
 			// Attribute nodes are normalized as well.
 			for (int i = 0; i < m_pnnmapAttributes.m_nNextIndex; i++) 
 			{
-				FiNode pChildNode = (FiNode)m_pnnmapAttributes.m_pNodeList[i];
+				FiNode pChildNode = m_pnnmapAttributes.m_pNodeList[i];
 				pChildNode.normalize ();
 			}
 		}

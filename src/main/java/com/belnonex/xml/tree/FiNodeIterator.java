@@ -293,7 +293,7 @@ public class FiNodeIterator
 
     protected void sendRemoveNodeIteratorEvent()
     {
-        FiDocument  pDocument= (FiDocument)m_rootNode.m_pdocumentOwner;
+        FiDocument  pDocument= m_rootNode.m_pdocumentOwner;
 
         pDocument.OnRemoveNodeIterator(this);
     }

@@ -86,7 +86,7 @@ public class FiParentNode extends FiNode implements NodeList
     	// performs the recursive traversal looking for a match
     	for (int i=0; i<pNode.m_nNextIndex; i++) 
     	{
-			FiNode a_pChild = (FiNode)pNode.m_pNodeList[i];
+			FiNode a_pChild = pNode.m_pNodeList[i];
 			// if it's an element we have a potential match
 			switch (a_pChild.getNodeType()) 
 			{

@@ -55,7 +55,7 @@ public class SchemaTranscriber extends SchemaStruct {
 				addStringValue("", false);
 				addIntValue(0);
 				addFloatValue((float) 0.0);
-				addDoubleValue((double) 0.0);
+				addDoubleValue(0.0);
 				addDecimalValue(BigDecimal.valueOf(0L));
 				addLongValue(0L);
 				addDateTimeValue(new XSDateTime());

@@ -122,9 +122,9 @@ public class FiDtdDeclIterator implements DtdNodeIterator {
             // Past the last included declaration, continue with the first child of the parent's
             // first subset.
             FiDtdTreeSubset pSubFirst = null;
-            FiDtdNode pRootExt = (FiDtdNode)(m_pSubset.getParentNode());
+            FiDtdNode pRootExt = (m_pSubset.getParentNode());
             if( pRootExt != null ){
-                pRootExt = (FiDtdNode)(pRootExt.getFirstChildNode());
+                pRootExt = (pRootExt.getFirstChildNode());
             }
             if( pRootExt == null ){
                 m_pSubset = null;
@@ -170,7 +170,7 @@ public class FiDtdDeclIterator implements DtdNodeIterator {
             return null;
         }
         
-        FiDtdNode pRootExt = (FiDtdNode)(pSubParent.getFirstChildNode());
+        FiDtdNode pRootExt = (pSubParent.getFirstChildNode());
         FiDtdNode pSubPrev = null;
         
         // subset kind 4 = internal subset
@@ -202,10 +202,10 @@ public class FiDtdDeclIterator implements DtdNodeIterator {
             // From the start of the internal subset, walk back over the first subset's previous
             // siblings. The last included declaration of the first sibling that has one becomes
             // the base, and the walk stops at a kind-4 subset.
-            FiDtdNode pSubFirst = (FiDtdNode)(pRootExt.m_pnodePreviousSibling);
+            FiDtdNode pSubFirst = (pRootExt.m_pnodePreviousSibling);
             
             while( ((FiDtdTreeSubset)pSubFirst).getSubsetKind() != 4 ){
-                FiDtdNodeDecl pDecl = (FiDtdNodeDecl)(pSubFirst.getLastIncludeDecl());
+                FiDtdNodeDecl pDecl = (pSubFirst.getLastIncludeDecl());
                 if( pDecl != null ){
                     pRet = pDecl;
                     m_pBase = pRet;

@@ -75,12 +75,12 @@ public class FiDtdHashEntry{
     }
     /* Get first declaration Node   */
     public FiDtdNodeDecl   getFirstDecl(){
-        return (FiDtdNodeDecl)m_pnodeDecl;
+        return m_pnodeDecl;
     }
     
     /* Get first reference Node   */
     public FiDtdNode   getFirstRef(){
-        return (FiDtdNode)m_pnodeRef;
+        return m_pnodeRef;
     }
     /* append Node to DTD tree   */
     

@@ -828,7 +828,7 @@ public final void setNodeName(
 							pnodeChild.DTDgetLastIncludeDecl();
 
 						if( pnodeChildDecl != null ) {
-							return ( (FiDtdNodeDecl) pnodeChildDecl);
+							return pnodeChildDecl;
 						}
 					}
 				}
@@ -867,7 +867,7 @@ public final void setNodeName(
 		// A container's own children come before its later siblings.
 		if( !isNotContainerNode() && ( pnodeChild = m_pnodeChild ) != null
 				&& ( pnodeNextDecl = pnodeChild.DTDgetFirstIncludeDecl() ) != null ) {
-			return ( (FiDtdNodeDecl) pnodeNextDecl);
+			return pnodeNextDecl;
 		}
 
 		FiDtdNode pnodeNext = m_pnodeNextSibling;
@@ -975,7 +975,7 @@ public final void setNodeName(
 	) {
 		// A childless node other than a parameter entity, tree or subset returns itself here,
 		// before its kind is looked at.
-		if( (FiDtdNode)m_pnodeChild == null && m_nNodeType != DDTD_NODE_PARAMETER_ENTITY
+		if( m_pnodeChild == null && m_nNodeType != DDTD_NODE_PARAMETER_ENTITY
 				&& m_nNodeType != DDTD_NODE_TREE && m_nNodeType != DDTD_NODE_TREE_SUBSET ) {
 			return ( (FiDtdNodeDecl)this);
 		}

@@ -153,7 +153,7 @@ public class FiDtdNodeDecl
         if (dtdnodeDecl == null) {
             return ((FiDtdNodeDecl)dtdnodeSib).getNextIncludeDecl();
         }
-        return (FiDtdNodeDecl)(dtdnodeDecl);
+        return (dtdnodeDecl);
     }
 
     /**
@@ -203,7 +203,7 @@ public class FiDtdNodeDecl
     {
         FiDtdNodeDecl dtdnodeDecl = (FiDtdNodeDecl)this.getNextSiblingNode();
         if (dtdnodeDecl != null) {
-            return (FiDtdNodeDecl)dtdnodeDecl.getFirstIncludeDecl();
+            return dtdnodeDecl.getFirstIncludeDecl();
         }
 
         FiDtdNode dtdnodeParent = this.getParentNode();

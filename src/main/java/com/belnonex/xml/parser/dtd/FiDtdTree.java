@@ -573,7 +573,7 @@ public class FiDtdTree extends FiDtdNode {
       if (pNode == pDecl) {
         return nNo;
       }
-      pNode = (FiDtdNodeDecl)pNode.DTDgetNextIncludeDecl();
+      pNode = pNode.DTDgetNextIncludeDecl();
       nNo++;
     } while (pNode != null);
     return -1;
@@ -611,7 +611,7 @@ public class FiDtdTree extends FiDtdNode {
         return pNode;
       }
       pBefore = pNode;
-      pNode = (FiDtdNodeDecl)pBefore.DTDgetNextIncludeDecl();
+      pNode = pBefore.DTDgetNextIncludeDecl();
       i++;
     } while (pNode != null);
     return null;
@@ -712,7 +712,7 @@ public class FiDtdTree extends FiDtdNode {
     if (pUndefinedNode == null) {
       return null;
     }
-    FiDtdNode pTmpNode = (FiDtdNode)pTmpOldDecl.m_pnodeNextAttribute;
+    FiDtdNode pTmpNode = pTmpOldDecl.m_pnodeNextAttribute;
     pTmpNode.linkAfterAttributeNode(pElementDecl);
     pElementDecl.unlinkAfterAttributeNode();
     pElementDecl.setIDAttribute(((FiDtdNodeDeclElement)pTmpOldDecl).getIDAttribute());
@@ -759,7 +759,7 @@ public class FiDtdTree extends FiDtdNode {
       ((FiDtdNodeElement)pTmpNode).setElementName(strElementName);
       pTmpNode.edit();
       pTmpNode.m_pnodeParentRef = pTmpEntry;
-      pTmpNode = (FiDtdNode)pTmpNode.m_pnodeNextRef;
+      pTmpNode = pTmpNode.m_pnodeNextRef;
     } while (pTmpNode != pTmpStartNode);
     }
 
@@ -767,7 +767,7 @@ public class FiDtdTree extends FiDtdNode {
     FiDtdNodeDeclAttlist pAttlistDecl = pElementDecl.getFirstAttlist();
     while (pAttlistDecl != null) {
       pAttlistDecl.setElementName(strElementName);
-      pAttlistDecl = (FiDtdNodeDeclAttlist)pAttlistDecl.getNextAttlist();
+      pAttlistDecl = pAttlistDecl.getNextAttlist();
     }
     return true;
   }
@@ -1735,7 +1735,7 @@ public class FiDtdTree extends FiDtdNode {
                 }
                 pTmpAttribute = pTmpAttribute.getNextAttribute();
               }
-              pTmpAttlistDecl = (FiDtdNodeDeclAttlist)pTmpAttlistDecl.getNextAttlist();
+              pTmpAttlistDecl = pTmpAttlistDecl.getNextAttlist();
             }
             bExistID = true;
             pDecl.setIDAttribute(pAttribute);
@@ -1790,7 +1790,7 @@ public class FiDtdTree extends FiDtdNode {
               }
             }
           }
-          pTmpAttlistDecl = (FiDtdNodeDeclAttlist)pTmpAttlistDecl.getNextAttlist();
+          pTmpAttlistDecl = pTmpAttlistDecl.getNextAttlist();
         }
         bExistNotation = true;
       }
@@ -1951,7 +1951,7 @@ public class FiDtdTree extends FiDtdNode {
       }
       pNode = pNode.getNextLinearNode(pDecl);
     }
-    pNode = (FiDtdNode)pDecl.m_pnodePreviousAttribute;
+    pNode = pDecl.m_pnodePreviousAttribute;
     // A non-empty attlist ring is moved to a new undefined declaration so the attlists survive the
     // element's removal.
     if (pNode != pDecl) {
@@ -1987,7 +1987,7 @@ public class FiDtdTree extends FiDtdNode {
   private final FiDtdNodeDeclAttlist removeDeclAttlist(FiDtdNodeDeclAttlist pDecl) {
     // The attlist leaves its element's attlist ring. If the element's ID attribute came from this
     // attlist, that ID attribute is cleared.
-    FiDtdNode pNode = (FiDtdNode)pDecl.m_pnodePreviousAttribute;
+    FiDtdNode pNode = pDecl.m_pnodePreviousAttribute;
     pNode.unlinkAfterAttributeNode();
     pNode = getElementDecl(pDecl.getElementName());
     if (pNode != null) {
@@ -2110,8 +2110,8 @@ public class FiDtdTree extends FiDtdNode {
           bSameNode = false;
           break;
         }
-        pAttribute1 = (FiDtdNodeAttribute)pAttribute1.getNextAttribute();
-        pAttribute2 = (FiDtdNodeAttribute)pAttribute2.getNextAttribute();
+        pAttribute1 = pAttribute1.getNextAttribute();
+        pAttribute2 = pAttribute2.getNextAttribute();
       }
     }
     if (bSameNode == false) {
@@ -2163,7 +2163,7 @@ public class FiDtdTree extends FiDtdNode {
  *****************************************************************/
 
   public FiDtdNodeDecl getNextIncludeDecl(FiDtdNodeDecl pDecl) {
-    return (FiDtdNodeDecl)pDecl.getNextIncludeDecl();
+    return pDecl.getNextIncludeDecl();
   }
 
   public String getDefaultAttrValue(String eleName, String atrName) {
@@ -2193,7 +2193,7 @@ public class FiDtdTree extends FiDtdNode {
       return null;
     }
     else {
-        FiDtdNodeDeclAttlist pAttlist = ((FiDtdNodeDeclElement)pElem).getFirstAttlist();
+        FiDtdNodeDeclAttlist pAttlist = pElem.getFirstAttlist();
         while ( pAttlist != null ) {
             FiDtdNodeAttribute pAttr = pAttlist.getFirstAttribute();
             while (pAttr != null) {
@@ -2204,23 +2204,23 @@ public class FiDtdTree extends FiDtdNode {
                 if( (pAttDefault.getDefaultType() != 1) &&
                     (pAttDefault.getDefaultType() != 2)
                 ) {
-                    FiDtdNodeAttribute pAttLinkedList = ((FiDtdNodeDeclElement)pElem)
+                    FiDtdNodeAttribute pAttLinkedList = pElem
                                 .getAttributeNode(pAttr.getNodeName());
                     if (pAttLinkedList == pAttr) {
                         return pAttr;
                     }
                 }
-                pAttr = ((FiDtdNodeDeclAttlist)pAttlist).getNextAttribute(pAttr);
+                pAttr = pAttlist.getNextAttribute(pAttr);
             }
-            pAttlist = ((FiDtdNodeDeclAttlist)pAttlist).getNextAttlist();
+            pAttlist = pAttlist.getNextAttlist();
         }
     }
     return null;
   }
   public FiDtdNodeAttribute getNextAttributeWithDefault(FiDtdNodeAttribute attr) {
-    FiDtdNodeDeclAttlist pAttlist = ((FiDtdNodeAttribute)attr).getAttlist();
-    FiDtdNodeDeclElement pElem = ((FiDtdNodeDeclAttlist)pAttlist).getDeclElement();
-    FiDtdNodeAttribute   pAttr = ((FiDtdNodeAttribute)attr).getNextAttribute();
+    FiDtdNodeDeclAttlist pAttlist = attr.getAttlist();
+    FiDtdNodeDeclElement pElem = pAttlist.getDeclElement();
+    FiDtdNodeAttribute   pAttr = attr.getNextAttribute();
     // Continues after attr through the rest of its attlist and then through the following attlists
     // of the same element.
     while ( pAttlist != null ) {
@@ -2229,17 +2229,17 @@ public class FiDtdTree extends FiDtdNode {
             if ((pAttDefault.getDefaultType() != 1) &&
                 (pAttDefault.getDefaultType() != 2)
             ) {
-                FiDtdNodeAttribute pAttLinkedList = ((FiDtdNodeDeclElement)pElem)
+                FiDtdNodeAttribute pAttLinkedList = pElem
                         .getAttributeNode(pAttr.getNodeName());
                 if (pAttLinkedList == pAttr) {
                     return pAttr;
                 }
             }
-            pAttr = ((FiDtdNodeAttribute)pAttr).getNextAttribute();
+            pAttr = pAttr.getNextAttribute();
         }
-        pAttlist = ((FiDtdNodeDeclAttlist)pAttlist).getNextAttlist();
+        pAttlist = pAttlist.getNextAttlist();
         if( pAttlist != null) {
-            pAttr = ((FiDtdNodeDeclAttlist)pAttlist).getFirstAttribute();
+            pAttr = pAttlist.getFirstAttribute();
         }
     }
     return null;

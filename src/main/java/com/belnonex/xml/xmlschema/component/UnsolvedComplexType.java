@@ -255,7 +255,7 @@ abstract public class UnsolvedComplexType extends Unsolved
         wild.setNamespaceConstraintType(1);
         particle2.setTerm(wild);
 
-        ((XSCComplexTypeDefinition)complex).setContentModel(particle);
+        complex.setContentModel(particle);
     }
 
     /**

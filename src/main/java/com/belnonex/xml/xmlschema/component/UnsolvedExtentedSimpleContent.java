@@ -396,7 +396,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                 } else {
                     parser.OnError
                     (   (short) 5926,
-                        (String[] )aGroupQName, m_locator
+                        aGroupQName, m_locator
                     );
                 }
                 continue;

@@ -65,7 +65,7 @@ XSCAnnotationAppinfoFactory
                     String sourceString = atts.getValue(i);
                     if (sourceString.length() == 0)
                         ctx.m_parser.OnError((short)5932,
-                                            (String[])(new String[] {"appinfo", "source"}),
+                                            (new String[] {"appinfo", "source"}),
                                             ctx.m_locator);
                     else
                         ((XSCAbstractSimpleTypeDefinition)XSCAnyURITypeDefinition.m_baseTypeInstance)

@@ -522,7 +522,7 @@ class XSCBase64BinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
         type.m_basetype = this;
         type.m_primitiveTypeDefinition = m_baseTypeInstance;
         type.m_derivedByUser = true;
-        ((XSCBase64BinaryTypeDefinition)type).m_lengthInfo = true;
+        type.m_lengthInfo = true;
         // The new type gets m_lengthInfo = true, and this type's flag is reset to false.
         m_lengthInfo = false;
         return type;

@@ -874,7 +874,7 @@ public class XSCComplexTypeDefinitionFactory extends StackableContentHandlerImpl
 
         XSCSimpleTypeDefinition stbase = ((XSCSimpleTypeDefinition)simple).getBaseTypeDefinition();
         return XSCSimpleTypeDefinitionFactory.isDerivedType( (XSCSimpleTypeDefinition)actual,
-                                                    (XSCSimpleTypeDefinition)stbase );
+                                                    stbase );
     }
 
     /**

@@ -90,49 +90,49 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 
       if (m_totalDigits != -1) {
         XSCTotalDigits digits = new XSCTotalDigits();
-        ((XSCTotalDigits) digits).setValue(m_totalDigits);
-        ((XSCTotalDigits) digits).setFixed(m_totalDigitsFixed);
-        ((XSCTotalDigits) digits).setAnnotation(m_totalDigitsAnnotation);
+        digits.setValue(m_totalDigits);
+        digits.setFixed(m_totalDigitsFixed);
+        digits.setAnnotation(m_totalDigitsAnnotation);
         m_facetlist.addElement(digits);
       }
 
       if (m_fractionDigits != -1) {
         XSCFractionDigits digits = new XSCFractionDigits();
-        ((XSCFractionDigits) digits).setValue(m_fractionDigits);
-        ((XSCFractionDigits) digits).setFixed(m_fractionDigitsFixed);
-        ((XSCFractionDigits) digits).setAnnotation(m_fractionDigitsAnnotation);
+        digits.setValue(m_fractionDigits);
+        digits.setFixed(m_fractionDigitsFixed);
+        digits.setAnnotation(m_fractionDigitsAnnotation);
         m_facetlist.addElement(digits);
       }
 
       if (m_maxInclusive != null) {
         XSCDecimalMaxInclusive inclusive = new XSCDecimalMaxInclusive();
-        ((XSCDecimalMaxInclusive) inclusive).setValue(m_maxInclusive);
-        ((XSCDecimalMaxInclusive) inclusive).setFixed(m_maxInclusiveFixed);
-        ((XSCDecimalMaxInclusive) inclusive).setAnnotation(m_maxInclusiveAnnotation);
+        inclusive.setValue(m_maxInclusive);
+        inclusive.setFixed(m_maxInclusiveFixed);
+        inclusive.setAnnotation(m_maxInclusiveAnnotation);
         m_facetlist.addElement(inclusive);
       }
 
       if (m_maxExclusive != null) {
         XSCDecimalMaxExclusive exclusive = new XSCDecimalMaxExclusive();
-        ((XSCDecimalMaxExclusive) exclusive).setValue(m_maxExclusive);
-        ((XSCDecimalMaxExclusive) exclusive).setFixed(m_maxExclusiveFixed);
-        ((XSCDecimalMaxExclusive) exclusive).setAnnotation(m_maxExclusiveAnnotation);
+        exclusive.setValue(m_maxExclusive);
+        exclusive.setFixed(m_maxExclusiveFixed);
+        exclusive.setAnnotation(m_maxExclusiveAnnotation);
         m_facetlist.addElement(exclusive);
       }
 
       if (m_minInclusive != null) {
         XSCDecimalMinInclusive inclusive = new XSCDecimalMinInclusive();
-        ((XSCDecimalMinInclusive) inclusive).setValue(m_minInclusive);
-        ((XSCDecimalMinInclusive) inclusive).setFixed(m_minInclusiveFixed);
-        ((XSCDecimalMinInclusive) inclusive).setAnnotation(m_minInclusiveAnnotation);
+        inclusive.setValue(m_minInclusive);
+        inclusive.setFixed(m_minInclusiveFixed);
+        inclusive.setAnnotation(m_minInclusiveAnnotation);
         m_facetlist.addElement(inclusive);
       }
 
       if (m_minExclusive != null) {
         XSCDecimalMinExclusive exclusive = new XSCDecimalMinExclusive();
-        ((XSCDecimalMinExclusive) exclusive).setValue(m_minExclusive);
-        ((XSCDecimalMinExclusive) exclusive).setFixed(m_minExclusiveFixed);
-        ((XSCDecimalMinExclusive) exclusive).setAnnotation(m_minExclusiveAnnotation);
+        exclusive.setValue(m_minExclusive);
+        exclusive.setFixed(m_minExclusiveFixed);
+        exclusive.setAnnotation(m_minExclusiveAnnotation);
         m_facetlist.addElement(exclusive);
       }
 
@@ -140,8 +140,8 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
         int size = m_pattern.size();
         for (int i = 0; i < size; i++) {
           XSCPattern pattern = new XSCPattern();
-          ((XSCPattern) pattern).setValue((String) m_pattern.get(i));
-          ((XSCPattern) pattern).setAnnotation((XSCAnnotation) m_patternAnnotation.get(i));
+          pattern.setValue((String) m_pattern.get(i));
+          pattern.setAnnotation((XSCAnnotation) m_patternAnnotation.get(i));
 
           m_facetlist.addElement(pattern);
         }
@@ -151,9 +151,9 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
         int size = m_enumeration.length;
         for (int i = 0; i < size; i++) {
           XSCEnumeration enumeration = new XSCEnumeration();
-          ((XSCEnumeration) enumeration).setValue(m_enumeration[i]);
-          ((XSCEnumeration) enumeration).setValueType(4);
-          ((XSCEnumeration) enumeration).setAnnotation((XSCAnnotation) m_enumerationAnnotation.get(i));
+          enumeration.setValue(m_enumeration[i]);
+          enumeration.setValueType(4);
+          enumeration.setAnnotation((XSCAnnotation) m_enumerationAnnotation.get(i));
 
           m_facetlist.addElement(enumeration);
         }
@@ -161,9 +161,9 @@ class XSCDecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 
       // whiteSpace is always listed, even when never set on this type.
       XSCWhiteSpace space = new XSCWhiteSpace();
-      ((XSCWhiteSpace) space).setValue(m_whiteSpace);
-      ((XSCWhiteSpace) space).setFixed(m_whiteSpaceFixed);
-      ((XSCWhiteSpace) space).setAnnotation(m_whiteSpaceAnnotation);
+      space.setValue(m_whiteSpace);
+      space.setFixed(m_whiteSpaceFixed);
+      space.setAnnotation(m_whiteSpaceAnnotation);
       m_facetlist.addElement(space);
 
       m_facetset = false;

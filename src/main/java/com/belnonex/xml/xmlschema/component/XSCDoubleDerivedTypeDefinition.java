@@ -60,9 +60,9 @@ class XSCDoubleDerivedTypeDefinition extends XSCDoubleTypeDefinition {
 	    if (m_maxInclusiveSpecified) {
 		XSCDoubleMaxInclusive element
 		    = new XSCDoubleMaxInclusive();
-		((XSCDoubleMaxInclusive)element).setValue(m_maxInclusive);
-		((XSCDoubleMaxInclusive)element).setFixed(m_maxInclusiveFixed);
-		((XSCDoubleMaxInclusive)element).
+		element.setValue(m_maxInclusive);
+		element.setFixed(m_maxInclusiveFixed);
+		element.
 		    setAnnotation(m_maxInclusiveAnnotation);
 		m_facetlist.addElement(element);
 	    }
@@ -70,9 +70,9 @@ class XSCDoubleDerivedTypeDefinition extends XSCDoubleTypeDefinition {
 	    if (m_maxExclusiveSpecified) {
 		XSCDoubleMaxExclusive element
 		    = new XSCDoubleMaxExclusive();
-		((XSCDoubleMaxExclusive)element).setValue(m_maxExclusive);
-		((XSCDoubleMaxExclusive)element).setFixed(m_maxExclusiveFixed);
-		((XSCDoubleMaxExclusive)element).
+		element.setValue(m_maxExclusive);
+		element.setFixed(m_maxExclusiveFixed);
+		element.
 		    setAnnotation(m_maxExclusiveAnnotation);
 		m_facetlist.addElement(element);
 	    }
@@ -80,9 +80,9 @@ class XSCDoubleDerivedTypeDefinition extends XSCDoubleTypeDefinition {
 	    if (m_minInclusiveSpecified) {
 		XSCDoubleMinInclusive element
 		    = new XSCDoubleMinInclusive();
-		((XSCDoubleMinInclusive)element).setValue(m_minInclusive);
-		((XSCDoubleMinInclusive)element).setFixed(m_minInclusiveFixed);
-		((XSCDoubleMinInclusive)element).
+		element.setValue(m_minInclusive);
+		element.setFixed(m_minInclusiveFixed);
+		element.
 		    setAnnotation(m_minInclusiveAnnotation);
 		m_facetlist.addElement(element);
 	    }
@@ -90,9 +90,9 @@ class XSCDoubleDerivedTypeDefinition extends XSCDoubleTypeDefinition {
 	    if (m_minExclusiveSpecified) {
 		XSCDoubleMinExclusive element
 		    = new XSCDoubleMinExclusive();
-		((XSCDoubleMinExclusive)element).setValue(m_minExclusive);
-		((XSCDoubleMinExclusive)element).setFixed(m_minExclusiveFixed);
-		((XSCDoubleMinExclusive)element).
+		element.setValue(m_minExclusive);
+		element.setFixed(m_minExclusiveFixed);
+		element.
 		    setAnnotation(m_minExclusiveAnnotation);
 		m_facetlist.addElement(element);
 	    }
@@ -103,8 +103,8 @@ class XSCDoubleDerivedTypeDefinition extends XSCDoubleTypeDefinition {
 		int size = m_pattern.size();
 		for (int i = 0; i < size; i++) {
 		    XSCPattern element = new XSCPattern();
-		    ((XSCPattern)element).setValue((String)m_pattern.get(i));
-		    ((XSCPattern)element).
+		    element.setValue((String)m_pattern.get(i));
+		    element.
 			setAnnotation((XSCAnnotation)m_patternAnnotation.get(i));
 		    m_facetlist.addElement(element);
 		}
@@ -116,11 +116,11 @@ class XSCDoubleDerivedTypeDefinition extends XSCDoubleTypeDefinition {
 		for (int i = 0; i < size; i++) {
 		    XSCEnumeration element
 			= new XSCEnumeration();
-		    ((XSCEnumeration)element).
+		    element.
 			setValue(new Double(m_enumeration[i]));
-		    ((XSCEnumeration)element).
+		    element.
 			setValueType(3);
-		    ((XSCEnumeration)element).
+		    element.
 			setAnnotation((XSCAnnotation)m_enumerationAnnotation.get(i));
 		    m_facetlist.addElement(element);
 		}

@@ -533,7 +533,7 @@ class XSCHexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
         type.m_basetype = this;
         type.m_primitiveTypeDefinition = m_baseTypeInstance;
         type.m_derivedByUser = true;
-        ((XSCHexBinaryTypeDefinition)type).m_lengthInfo = true;
+        type.m_lengthInfo = true;
         // The new type gets m_lengthInfo = true, and this type's flag is reset to false.
         m_lengthInfo = false;
         return type;

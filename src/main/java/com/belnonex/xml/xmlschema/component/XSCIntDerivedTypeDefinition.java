@@ -81,7 +81,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
 
   XSCIntDerivedTypeDefinition() {
     // Starts from the built-in int type as its base.
-    m_basetype = (XSCSimpleTypeDefinition)XSCIntTypeDefinition.m_baseTypeInstance;
+    m_basetype = XSCIntTypeDefinition.m_baseTypeInstance;
   }
 
 
@@ -308,7 +308,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
         }
       }
       if (m_minExclusiveSpecified) {
-        if (ivalue <= (int)m_minExclusive) {
+        if (ivalue <= m_minExclusive) {
           throw new XMLSchemaException((short) 6076);
         }
       }
@@ -385,7 +385,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
         }
       }
       if (m_minExclusiveSpecified) {
-        if (ivalue < (int)m_minExclusive) {
+        if (ivalue < m_minExclusive) {
           throw new XMLSchemaException((short) 6077);
         }
       }
@@ -721,7 +721,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
     }
 
     if (m_maxInclusiveSpecified) {
-      if (ivalue > (int)m_maxInclusive) {
+      if (ivalue > m_maxInclusive) {
         String[] msgst = {getName(), "maxInclusive"};
         if (msgst[0] == null) {
           msgst[0] = "anonymous";
@@ -731,7 +731,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
     }
 
     if (m_maxExclusiveSpecified) {
-      if (ivalue >= (int)m_maxExclusive) {
+      if (ivalue >= m_maxExclusive) {
         String[] msgst = {getName(), "maxExclusive"};
         if (msgst[0] == null) {
           msgst[0] = "anonymous";
@@ -741,7 +741,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
     }
 
     if (m_minInclusiveSpecified) {
-      if (ivalue < (int)m_minInclusive) {
+      if (ivalue < m_minInclusive) {
         String[] msgst = {getName(), "minInclusive"};
         if (msgst[0] == null) {
           msgst[0] = "anonymous";
@@ -751,7 +751,7 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
     }
 
     if (m_minExclusiveSpecified) {
-      if (ivalue <= (int)m_minExclusive) {
+      if (ivalue <= m_minExclusive) {
         String[] msgst = {getName(), "minExclusive"};
         if (msgst[0] == null) {
           msgst[0] = "anonymous";
@@ -764,14 +764,14 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
     // applies. The message names the nearest built-in ancestor, found by walking base types until
     // isBuiltIn.
     if (!m_maxInclusiveSpecified && m_maxInclusiveRange) {
-      if (ivalue > (int)m_maxInclusive) {
+      if (ivalue > m_maxInclusive) {
         XSCSimpleTypeDefinition base = this;
         while (!((XSCAbstractSimpleTypeDefinition)base).isBuiltIn()) {
           base = base.getBaseTypeDefinition();
         }
         String[] msgst = {base.getName(),
-        Integer.toString((int)m_maxInclusive),
-        Integer.toString((int)ivalue)};
+        Integer.toString(m_maxInclusive),
+        Integer.toString(ivalue)};
         if (msgst[0] == null) {
           msgst[0] = "anonymous";
         }
@@ -780,14 +780,14 @@ class XSCIntDerivedTypeDefinition extends XSCIntTypeDefinition {
     }
 
     if (!m_minInclusiveSpecified && m_minInclusiveRange) {
-      if (ivalue < (int)m_minInclusive) {
+      if (ivalue < m_minInclusive) {
         XSCSimpleTypeDefinition base = this;
         while (!((XSCAbstractSimpleTypeDefinition)base).isBuiltIn()) {
           base = base.getBaseTypeDefinition();
         }
         String[] msgst = {base.getName(),
-        Integer.toString((int)m_minInclusive),
-        Integer.toString((int)ivalue)};
+        Integer.toString(m_minInclusive),
+        Integer.toString(ivalue)};
         if (msgst[0] == null) {
           msgst[0] = "anonymous";
         }

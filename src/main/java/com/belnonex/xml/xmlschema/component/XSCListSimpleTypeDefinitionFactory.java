@@ -281,8 +281,8 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 	public final void poped() throws SAXException {
 		// An error here or in the nested simpleType is passed to the parent factory, and no type
 		// is built.
-		if (m_isError || (m_simpleExist && ((XSCSimpleTypeDefinitionFactory) m_simpleFactory).m_isError)) {		// in case of error, do nothing
-			((XSCSimpleTypeDefinitionFactory) m_parentFactory).m_isError = true;
+		if (m_isError || (m_simpleExist && m_simpleFactory.m_isError)) {		// in case of error, do nothing
+			m_parentFactory.m_isError = true;
 			return;
 		}
 		// An annotation collected by the parent factory replaces the one read here.
@@ -311,7 +311,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 			if (m_itemType.getVariety() == 3) {
 				m_context.m_parser.OnError((short) 6150,
 					m_context.m_locator);
-				((XSCSimpleTypeDefinitionFactory) m_parentFactory).m_isError = true;
+				m_parentFactory.m_isError = true;
 				return;
 			}
 
@@ -348,7 +348,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 					m_context.m_parser.OnError((short) 6149, 
 					new String[] {""}, m_locator);
 				}
-				((XSCSimpleTypeDefinitionFactory) m_parentFactory).m_isError = true;
+				m_parentFactory.m_isError = true;
 				return;
 			}
 
@@ -388,7 +388,7 @@ public class XSCListSimpleTypeDefinitionFactory extends StackableContentHandlerI
 		} else { // no itemType and simpleType
 			m_context.m_parser.OnError((short) 6147,
 				m_context.m_locator);
-			((XSCSimpleTypeDefinitionFactory) m_parentFactory).m_isError = true;
+			m_parentFactory.m_isError = true;
 			return;
 		}
 	}

@@ -143,7 +143,7 @@ public class XSCParticle implements XMLSchemaComponent {
        }
        if (m_term != null) {
           if (m_term instanceof XSCModelGroup) {
-            XSCParticle p = (XSCParticle)this;
+            XSCParticle p = this;
             int[] range = getEffectiveTotalRange(p);
 
             if (range[0] == 0) return true;
@@ -183,7 +183,7 @@ public class XSCParticle implements XMLSchemaComponent {
             range[0] = p.getMinOccurs();
             range[1] = p.getMaxOccurs();
 
-            if (((XSCModelGroup)mg).getCompositor() != 2) {
+            if (mg.getCompositor() != 2) {
                 int minOccurs = 0;
                 int maxOccurs = 0;
 

@@ -347,8 +347,8 @@ public class XSCRestrictedSimpleTypeDefinitionFactory
 		// && binds tighter than ||, so this fails either on this factory's own error or on an
 		// error in the nested simpleType, but the nested one counts only when a simpleType child
 		// was accepted. Either way the parent factory is marked failed and nothing is built.
-		if(m_isError || m_simpleExist && ((XSCSimpleTypeDefinitionFactory)m_simpleFactory).m_isError){
-			((XSCSimpleTypeDefinitionFactory)m_parentFactory).m_isError = true;
+		if(m_isError || m_simpleExist && m_simpleFactory.m_isError){
+			m_parentFactory.m_isError = true;
 			return;
 		}
 		
@@ -412,7 +412,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory
 						(short) 6162,
 						new String[]{""}, m_locator);
 				}
-				((XSCSimpleTypeDefinitionFactory)m_parentFactory).m_isError = true;
+				m_parentFactory.m_isError = true;
 				return;
 			}else{
 				m_derived.setName(m_parentFactory.m_name);
@@ -575,7 +575,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory
 					(short) 6160, 
 					m_context.m_locator);
 				
-				((XSCSimpleTypeDefinitionFactory)m_parentFactory).m_isError = true;
+				m_parentFactory.m_isError = true;
 				return;
 			}
 		}

@@ -205,7 +205,7 @@ public class XSCRestrictionSimpleContentFactory extends XSCRestrictedSimpleTypeD
             else
                 m_attrDeclFactory.reset();
             
-            XSCAttributeUse attruse = (XSCAttributeUse)m_attrDeclFactory.createLocal(m_context, attributes, m_complex);
+            XSCAttributeUse attruse = m_attrDeclFactory.createLocal(m_context, attributes, m_complex);
             // A use the context detects as a duplicate is not recorded.
             if( m_context.isMultiDefineAttrDecl(m_attrUseVec, attruse ) )
                 return;

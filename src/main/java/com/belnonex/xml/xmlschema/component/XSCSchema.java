@@ -328,7 +328,7 @@ public class XSCSchema implements XMLSchemaComponent {
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCDataTypeDefinition) cur[i];
+                    tRet = cur[i];
                     break;
                 } else {
                     continue;
@@ -343,7 +343,7 @@ public class XSCSchema implements XMLSchemaComponent {
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCDataTypeDefinition) cur[i];
+                    tRet = cur[i];
                     break;
                 } else {
                     continue;
@@ -511,20 +511,20 @@ public class XSCSchema implements XMLSchemaComponent {
             // Reads the array built by changeToArray, with the count as the loop bound. The array
             // therefore has to exist whenever the count is nonzero, which holds only after
             // changeToArray.
-            tmpDeclaration = (XSCAttributeDeclaration) m_AttrDecl[i];
+            tmpDeclaration = m_AttrDecl[i];
             if (tmpDeclaration == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCAttributeDeclaration) tmpDeclaration)
+                String tmpNameString = tmpDeclaration
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCAttributeDeclaration) tmpDeclaration)
+                String tmpTargetNameSpaceString = tmpDeclaration
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCAttributeDeclaration) tmpDeclaration;
+                    tRet = tmpDeclaration;
                     break;
                 } else {
                     continue;
@@ -554,16 +554,16 @@ public class XSCSchema implements XMLSchemaComponent {
             if (tmpDeclaration == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCAttributeDeclaration) tmpDeclaration)
+                String tmpNameString = tmpDeclaration
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCAttributeDeclaration) tmpDeclaration)
+                String tmpTargetNameSpaceString = tmpDeclaration
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCAttributeDeclaration) tmpDeclaration;
+                    tRet = tmpDeclaration;
                     break;
                 } else {
                     continue;
@@ -667,20 +667,20 @@ public class XSCSchema implements XMLSchemaComponent {
 
         for (int i = 0; i < m_ElemDeclBuffSize; i++) {
             // Reads the array built by changeToArray; the first match in stored order is returned.
-            tmpDeclaration = (XSCElementDeclaration) m_ElemDecl[i];
+            tmpDeclaration = m_ElemDecl[i];
             if (tmpDeclaration == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCElementDeclaration) tmpDeclaration)
+                String tmpNameString = tmpDeclaration
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCElementDeclaration) tmpDeclaration)
+                String tmpTargetNameSpaceString = tmpDeclaration
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCElementDeclaration) tmpDeclaration;
+                    tRet = tmpDeclaration;
                     break;
                 } else {
                     continue;
@@ -708,16 +708,16 @@ public class XSCSchema implements XMLSchemaComponent {
             if (tmpDeclaration == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCElementDeclaration) tmpDeclaration)
+                String tmpNameString = tmpDeclaration
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCElementDeclaration) tmpDeclaration)
+                String tmpTargetNameSpaceString = tmpDeclaration
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCElementDeclaration) tmpDeclaration;
+                    tRet = tmpDeclaration;
                     break;
                 } else {
                     continue;
@@ -851,20 +851,20 @@ public class XSCSchema implements XMLSchemaComponent {
         XSCAttributeGroupDefinition tmpDefinition = null;
         for (int i = 0; i < m_AttrGroupBuffSize; i++) {
             // Reads the array built by changeToArray; the first match in stored order is returned.
-            tmpDefinition = (XSCAttributeGroupDefinition) m_AttrGroup[i];
+            tmpDefinition = m_AttrGroup[i];
             if (tmpDefinition == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCAttributeGroupDefinition) tmpDefinition)
+                String tmpNameString = tmpDefinition
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCAttributeGroupDefinition) tmpDefinition)
+                String tmpTargetNameSpaceString = tmpDefinition
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCAttributeGroupDefinition) tmpDefinition;
+                    tRet = tmpDefinition;
                     break;
                 } else {
                     continue;
@@ -1033,20 +1033,20 @@ public class XSCSchema implements XMLSchemaComponent {
         XSCModelGroupDefinition tmpDefinition = null;
         for (int i = 0; i < m_ModelGroupBuffSize; i++) {
             // Reads the array built by changeToArray; the first match in stored order is returned.
-            tmpDefinition = (XSCModelGroupDefinition) m_ModelGroup[i];
+            tmpDefinition = m_ModelGroup[i];
             if (tmpDefinition == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCModelGroupDefinition) tmpDefinition)
+                String tmpNameString = tmpDefinition
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCModelGroupDefinition) tmpDefinition)
+                String tmpTargetNameSpaceString = tmpDefinition
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCModelGroupDefinition) tmpDefinition;
+                    tRet = tmpDefinition;
                     break;
                 } else {
                     continue;
@@ -1075,16 +1075,16 @@ public class XSCSchema implements XMLSchemaComponent {
             if (tmpDefinition == null) {
                 continue;
             } else {
-                String tmpNameString = ((XSCModelGroupDefinition) tmpDefinition)
+                String tmpNameString = tmpDefinition
                         .getName();
-                String tmpTargetNameSpaceString = ((XSCModelGroupDefinition) tmpDefinition)
+                String tmpTargetNameSpaceString = tmpDefinition
                         .getTargetNamespace();
                 if (((tmpNameString != null && tmpNameString.equals(name)) || tmpNameString == null
                         && tmpNameString == name)
                         && ((tmpTargetNameSpaceString != null && tmpTargetNameSpaceString
                                 .equals(namespace)) || tmpTargetNameSpaceString == null
                                 && tmpTargetNameSpaceString == namespace)) {
-                    tRet = (XSCModelGroupDefinition) tmpDefinition;
+                    tRet = tmpDefinition;
                     break;
                 } else {
                     continue;

@@ -1284,9 +1284,9 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 
     for (int i = 0; i < size; i++) {
       Object[] info = (Object[]) m_context.m_restrictedComplex.elementAt(i);
-      local = (XSCComplexTypeDefinition) ((Object[]) info)[0];
+      local = (XSCComplexTypeDefinition) (info)[0];
       base = (XSCComplexTypeDefinition) local.getBaseTypeDefinition();
-      location = (Locator) ((Object[]) info)[1];
+      location = (Locator) (info)[1];
 
       if (base.getContentType() == 1 || base.getContentType() == 2) {
         continue;
@@ -1967,7 +1967,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     // This uses the same positional pairing as isRecurse. The difference is that a base particle
     // without a partner fails even when it is emptiable, and the first failed pair stops the loop.
     for (int i = 0; i < count1; i++) {
-      t1 = ((XSCParticle) p1[i]);
+      t1 = p1[i];
       if (t1 == null) {
         continue;
       }

@@ -68,11 +68,11 @@ class XSCShortTypeDefinition extends XSCIntDerivedTypeDefinition {
     protected XSCSimpleTypeDefinition deriveByRestriction(){
         XSCShortTypeDefinition derived = new XSCShortTypeDefinition();
         derived.clone(this);
-        ((XSCShortTypeDefinition)derived).m_basetype = this;
-        ((XSCShortTypeDefinition)derived).m_primitiveTypeDefinition = m_baseTypeInstance;
-        ((XSCShortTypeDefinition)derived).m_derivedByUser = true;
-        ((XSCShortTypeDefinition)derived).m_maxfacetInfo=true;
-        ((XSCShortTypeDefinition)derived).m_minfacetInfo=true;
+        derived.m_basetype = this;
+        derived.m_primitiveTypeDefinition = m_baseTypeInstance;
+        derived.m_derivedByUser = true;
+        derived.m_maxfacetInfo=true;
+        derived.m_minfacetInfo=true;
         m_maxfacetInfo=false;
         m_minfacetInfo=false;
         return derived;

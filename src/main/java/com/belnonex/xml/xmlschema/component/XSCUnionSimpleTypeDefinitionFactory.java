@@ -185,7 +185,7 @@ public class XSCUnionSimpleTypeDefinitionFactory
 	    }
 	    m_simpleFactory.create(m_context, attrs, null);
 	    // A child type is added only if its factory reported no error.
-	    if (!(((XSCSimpleTypeDefinitionFactory)m_simpleFactory).m_isError) && m_simpleFactory.m_simple != null) {
+	    if (!(m_simpleFactory.m_isError) && m_simpleFactory.m_simple != null) {
 		m_simpleTypeVec.addElement(m_simpleFactory.m_simple);
 	    }
 	    return;
@@ -226,13 +226,13 @@ public class XSCUnionSimpleTypeDefinitionFactory
     public final void poped() 
 	throws SAXException {
 	if (m_isError) {
-	    ((XSCSimpleTypeDefinitionFactory)m_parentFactory).m_isError = true;
+	    m_parentFactory.m_isError = true;
 	    return;
 	}
 	// At least one of memberTypes or a simpleType child is required.
 	if (!m_memberExist && m_contentExist != CONTENT_SIMPLETYPE) {// neither memberTypes nor simpleType given
 	    m_context.m_parser.OnError((short) 6166, m_context.m_locator);
-	    ((XSCSimpleTypeDefinitionFactory)m_parentFactory).m_isError = true;
+	    m_parentFactory.m_isError = true;
 	    return;
 	}
 	// The parent simpleType's annotation takes precedence over the union's own.

@@ -1013,14 +1013,14 @@ public class XmlSchemaEventValidator implements XmlValidator {
 				m_xmlPEHandler.m_NsDeclPrefixList.search(
 					DEFAULT_NAMESPACE_DECL_PREFIX);
 			if (offset >= 0) {
-				uri = (String) m_xmlPEHandler.m_NsDeclUriList.elementAt(offset);
+				uri = m_xmlPEHandler.m_NsDeclUriList.elementAt(offset);
 			}
 			strLocal = elemName;
 		} else {
 			pos =
 				m_xmlPEHandler.m_NsDeclPrefixList.search(
 					elemName.substring(0, offset));
-			uri = (String) m_xmlPEHandler.m_NsDeclUriList.elementAt(pos);
+			uri = m_xmlPEHandler.m_NsDeclUriList.elementAt(pos);
 			strLocal = elemName.substring(offset + 1);
 		}
 
@@ -1595,7 +1595,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 				int pos2 =
 					m_xmlPEHandler.m_NsDeclPrefixList.search(eval_Prefix);
 				eval_NamespaceName =
-					(String) m_xmlPEHandler.m_NsDeclUriList.elementAt(pos2);
+					m_xmlPEHandler.m_NsDeclUriList.elementAt(pos2);
 			}
 
 			String eval_Local = (String) arrayAttrName.elementAt(i);
@@ -1853,7 +1853,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 			}
 
 			String eval_Prefix =
-				(String) m_xmlPEHandler.m_NsDeclPrefixList.elementAt(pos);
+				m_xmlPEHandler.m_NsDeclPrefixList.elementAt(pos);
 			String eval_AttrQName = eval_Prefix + ":" + eval_Name1;
 
 			if (eval_Prefix == null) {
@@ -2070,7 +2070,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 						m_xmlPEHandler.m_NsDeclPrefixList.search(
 							DEFAULT_NAMESPACE_DECL_PREFIX);
 					uri =
-						(String) m_xmlPEHandler.m_NsDeclUriList.elementAt(
+						m_xmlPEHandler.m_NsDeclUriList.elementAt(
 							offset);
 					scValue = tempValue;
 				} else {
@@ -2083,7 +2083,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 								(short) 6233));
 						return false;
 					}
-					uri = (String) m_xmlPEHandler.m_NsDeclUriList.elementAt(
+					uri = m_xmlPEHandler.m_NsDeclUriList.elementAt(
 						pos);
 					scValue = tempValue.substring(offset + 1);
 				}
@@ -3156,7 +3156,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 			evalDerivationList2 =
 				evalDerivationList2 | getDerivationSimpleType(tmp);
 
-			tmp = (XSCSimpleTypeDefinition) tmp.getBaseTypeDefinition();
+			tmp = tmp.getBaseTypeDefinition();
 
 		}
 		return evalDerivationList2;

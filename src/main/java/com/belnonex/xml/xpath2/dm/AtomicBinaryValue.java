@@ -115,7 +115,7 @@ public final class AtomicBinaryValue extends AtomicValue {
   }
 
   final Object getValidatableObject() {
-    return (byte[]) m_value;
+    return m_value;
   }
 
   /**

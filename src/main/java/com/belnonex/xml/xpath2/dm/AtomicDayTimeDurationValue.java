@@ -287,7 +287,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     if (duration.getDurationType() == 2) {
       AtomicDayTimeDurationValue dayTimeDuration = 
         (AtomicDayTimeDurationValue)duration;
-      return (AtomicQuantity)
+      return
         AtomicDecimalValue.valueOf(getTotalSeconds()).divide(
           AtomicDecimalValue.valueOf(dayTimeDuration.getTotalSeconds()));
     }

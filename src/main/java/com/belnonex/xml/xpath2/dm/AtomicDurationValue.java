@@ -242,7 +242,7 @@ public class AtomicDurationValue extends AtomicValue {
         && AtomicDecimalValue.ZERO.toDecimal().compareTo(seconds) == 0) {
       return 0;
     }
-    return 31 * (17 + (int) months) + seconds.hashCode();
+    return 31 * (17 + months) + seconds.hashCode();
   }
 
 }

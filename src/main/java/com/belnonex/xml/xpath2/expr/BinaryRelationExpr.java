@@ -43,12 +43,12 @@ abstract class BinaryRelationExpr {
 			// 型なし原子値は文字列として比較する
 			if(leftAtom.getXPathPrimTypeId() == -1) {
 				final SchemaCorpus sc = VanillaSchema.getSchemaCorpus();
-				leftAtom = (AtomicValue)leftAtom.cast(VanillaSchema.STRING_TYPE,
+				leftAtom = leftAtom.cast(VanillaSchema.STRING_TYPE,
 						sc);
 			}
 			if(rightAtom.getXPathPrimTypeId() == -1) {
 				final SchemaCorpus sc = VanillaSchema.getSchemaCorpus();
-				rightAtom = (AtomicValue)rightAtom.cast(VanillaSchema.STRING_TYPE,
+				rightAtom = rightAtom.cast(VanillaSchema.STRING_TYPE,
 						sc);
 			}
 			return relate(leftAtom, rightAtom, context);

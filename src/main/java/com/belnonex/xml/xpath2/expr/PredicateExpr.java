@@ -52,7 +52,7 @@ class PredicateExpr extends ConvertibleBooleanExpr {
             if (atomic.isNumeric()) {
                 // The value counts as a position only when it is the only item. A numeric item
                 // followed by more items falls through to the effective boolean value.
-                if (((Item)clone.next()) == null) {
+                if (clone.next() == null) {
                     int i = ((AtomicNumericValue)atomic).toInt();
                     return AtomicBooleanValue.valueOf(context.getPosition() == i);
                 }

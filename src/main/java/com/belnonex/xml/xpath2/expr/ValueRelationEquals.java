@@ -50,7 +50,7 @@ public class ValueRelationEquals extends ValueRelation {
 				if (t2 == 18) {
 					// Promote anyURI to string
 					int comp = ((AtomicStringValue) atom1)
-							.compareTo((AtomicStringValue) ((AtomicAnyURIValue) atom2)
+							.compareTo(((AtomicAnyURIValue) atom2)
 									.promoteToString());
 					result = comp == 0 ? AtomicBooleanValue.TRUE
 							: AtomicBooleanValue.FALSE;
@@ -125,7 +125,7 @@ public class ValueRelationEquals extends ValueRelation {
 			case 18:
 				if (t2 == 2) {
 					// Promote anyURI to string
-					int comp = ((AtomicStringValue) ((AtomicAnyURIValue) atom1)
+					int comp = (((AtomicAnyURIValue) atom1)
 							.promoteToString()).compareTo((AtomicStringValue) atom2);
 					result = comp == 0 ? AtomicBooleanValue.TRUE
 							: AtomicBooleanValue.FALSE;

@@ -145,7 +145,7 @@ abstract class SaxNode implements Node {
         // When the parent carries a node reference, that reference is returned in place of the
         // internal parent.
         return m_parent==null || (m_parent.getNodeRef_int()==null) ? 
-            m_parent : (Node)((Node)m_parent.getNodeRef_int());
+            m_parent : (m_parent.getNodeRef_int());
     }
 
     /**
@@ -324,7 +324,7 @@ abstract class SaxNode implements Node {
     public final RootNode getRoot() {
         DocumentRootNode root_int = getRoot_int();
         return root_int==null || (root_int.getNodeRef_int()==null) ? 
-            root_int : (RootNode)((RootNode)root_int.getNodeRef_int());
+            root_int : ((RootNode)root_int.getNodeRef_int());
     }
 
     protected DocumentRootNode getRoot_int() {

@@ -87,7 +87,7 @@ public abstract class NameTableImpl
                 n = new NameImpl(qname, uri);
             else
                 n = new NameImpl(qname, uri, 
-                        (NameImpl)getOrCreateName(nameSet, qname.substring(qname.indexOf(':')+1), uri));
+                        getOrCreateName(nameSet, qname.substring(qname.indexOf(':')+1), uri));
 
             // 2) 名前のインスタンスをハッシュ表に登録
             nameSet.put(qname, n);

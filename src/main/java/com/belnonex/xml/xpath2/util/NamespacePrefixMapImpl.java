@@ -263,7 +263,7 @@ public abstract class NamespacePrefixMapImpl
                     // 自分を返す．
                     return this;
                 } else {
-                    String[] newPrefixesAndNamespaces = (String[])this.prefixesAndNamespaces.clone();
+                    String[] newPrefixesAndNamespaces = this.prefixesAndNamespaces.clone();
                     newPrefixesAndNamespaces[i + 1] = namespaceURI;
                     NamespacePrefixMapImpl rv = this.m_nameTable.createNamespacePrefixMap(newPrefixesAndNamespaces,
                         defaultNamespace,

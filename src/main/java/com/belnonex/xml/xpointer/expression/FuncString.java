@@ -23,8 +23,8 @@ class FuncString extends ExprFunctionCall {
 		// With no operand, the current location is used. A missing location gives "".
 		if(null==operand){
 			ctx=new ExpressionContext(context);
-			Location loc=(Location)(context.getContextLocation());
-			arg=null==loc?null:(String)loc.getStringValue();
+			Location loc=(context.getContextLocation());
+			arg=null==loc?null:loc.getStringValue();
 		}else{
 			ctx=operand.evaluate(context);
 			// For a location set, only the first location counts. An empty set gives "".

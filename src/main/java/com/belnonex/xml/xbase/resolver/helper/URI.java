@@ -960,7 +960,7 @@ public class URI {
     while (i < len && count < 3) {
       char ch = str.charAt(i);
       if (isDigit(ch) && j < 3) {
-        frag = frag * 10 + ((int) (ch - '0'));
+        frag = frag * 10 + (ch - '0');
         if (frag > 255) {
           return null;
         }
@@ -987,7 +987,7 @@ public class URI {
       while (i < len) {
         char ch = str.charAt(i);
         if (isDigit(ch) && j < 3) {
-          frag = frag * 10 + ((int) (ch - '0'));
+          frag = frag * 10 + (ch - '0');
           if (frag > 255) {
             return null;
           }
@@ -1156,7 +1156,7 @@ public class URI {
         while (i < len) {
           ch = str.charAt(i);
           if (isDigit(ch)) {
-            result = result * 10 + ((int) (ch - '0'));
+            result = result * 10 + (ch - '0');
           }
           else {
             consumed[0] = 0;

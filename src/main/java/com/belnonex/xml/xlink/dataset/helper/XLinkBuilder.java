@@ -714,14 +714,14 @@ public final class XLinkBuilder{
         LocatorIterator locatorIterator =
             new LocatorIterator(xLinkDataSet);
         LocatorImpl locatorTemp =
-            (LocatorImpl) locatorIterator.nextUnAddressedLocator();
+            locatorIterator.nextUnAddressedLocator();
         while (locatorTemp != null) {
             Address address = locatorTemp.getHref();
             if (null != address) {
 
                 String addressUri = address.getURI();
                 Node node =
-                    (Node) locatorTemp.getDefinition();
+                    locatorTemp.getDefinition();
 
                 Document document = null;
                 // An empty URI part means the same document. Otherwise only documents already in
@@ -753,7 +753,7 @@ public final class XLinkBuilder{
 						
 						try {
                             NodeSet nodeSet =
-                            (NodeSet) xpp.retrieveNodes(
+                            xpp.retrieveNodes(
                                 fragmentIdentifier,
                                 document,
                                 null,
@@ -772,7 +772,7 @@ public final class XLinkBuilder{
                     }
                 }
             }
-            locatorTemp = (LocatorImpl) locatorIterator.nextUnAddressedLocator();
+            locatorTemp = locatorIterator.nextUnAddressedLocator();
         }
 
         Locator startingLocator =
@@ -905,7 +905,7 @@ public final class XLinkBuilder{
         XLinkDeclarationImpl xlinkDeclaration) {
 
         Document document =
-            (Document) xlinkDeclaration.getDefinition().getOwnerDocument();
+            xlinkDeclaration.getDefinition().getOwnerDocument();
 
         XLinkDeclarationListImpl xLinkDeclarationList =
             (XLinkDeclarationListImpl) xLinkDataSet.getXLinkDeclarations().get(document);
