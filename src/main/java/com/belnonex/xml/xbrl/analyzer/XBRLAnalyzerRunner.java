@@ -59,12 +59,12 @@ public class XBRLAnalyzerRunner {
     }
     public void setTargetPaths(String[] targetPaths) {
 	// The array is copied, so later changes to the caller's array do not affect the runner.
-	this.targetPaths = (String[]) targetPaths.clone();
+	this.targetPaths = targetPaths.clone();
     }
     public String[] getTargetPaths() {
 	if (null == targetPaths)
 	    return new String[0];
-	return (String[]) targetPaths.clone();
+	return targetPaths.clone();
     }
 
     /**

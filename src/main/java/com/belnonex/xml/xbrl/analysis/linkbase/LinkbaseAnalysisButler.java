@@ -850,7 +850,7 @@ public class LinkbaseAnalysisButler implements ReportAnalysisButler{
 							// One output row per reference part. A reference with no child
 							// elements adds no rows, even when its arc matches.
 							for(int l=0;l<to_info.length;++l){
-								String[] temp_info=(String[])to_info[l];
+								String[] temp_info=to_info[l];
 								ReferenceLinkAnalysisLineItems item=new ReferenceLinkAnalysisLineItems(
 										fileName,parentDirName,from_info[0],from_info[1],temp_info[0],temp_info[1],role,
 										from_info[2],temp_info[2],from,to,arcrole,order,priority,use);

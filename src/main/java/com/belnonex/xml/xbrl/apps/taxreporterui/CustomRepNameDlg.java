@@ -136,7 +136,7 @@ public class CustomRepNameDlg extends JDialog {
     Element customReportElem;
     // Changes the caller's document in place before the next dialog opens; the new element and the
     // root are both handed to that dialog.
-    Element customRootElem = (Element) customRepInfDoc.getDocumentElement();
+    Element customRootElem = customRepInfDoc.getDocumentElement();
     customReportElem = customRepInfDoc.createElement("CustomReport");
     customReportElem.setAttribute("name", newRepName);
     customRootElem.appendChild(customReportElem);

@@ -921,7 +921,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
 				if (contextSet == null) {
 					contextSet = contextSetDim;
 				} else {
-					contextSet = contextSet.add((ContextSetDimensionComponent) contextSetDim);
+					contextSet = contextSet.add(contextSetDim);
 				}
 
 				iter.remove();
@@ -1314,7 +1314,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
 			StructuredDimensionComponent child;
 			int size = compare.getChildCount();
 			for (int i = 0; i < size; i++) {
-    			child = (StructuredDimensionComponent) compare.getChild(i);
+    			child = compare.getChild(i);
     			component = child.getDimensionComponent();
     			if (component instanceof ConceptDimensionComponent) {
     				ElementDecl decl = ((ConceptDimensionComponent) component).getElementDecl();
@@ -1457,7 +1457,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
             } else {
             	ElementDecl elementDecl2 = emd2.getMemberElementDecl();
             	if (elementDecl2 != null && emd1.getMemberElementDecl() != null) {
-            		ElementDecl elementDecl1 = (ElementDecl) xbrlDocCompMap.getElementDecl(emd1.getMemberElementDecl(), currentInstance.getInstance().getTaxonomySet());
+            		ElementDecl elementDecl1 = xbrlDocCompMap.getElementDecl(emd1.getMemberElementDecl(), currentInstance.getInstance().getTaxonomySet());
 
             		equal = elementDecl2.equals(elementDecl1);
             		if (equal && store) {

@@ -1044,7 +1044,7 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 					return;
 				}
 				
-				RenderingReportPageSelectionInfo info = (RenderingReportPageSelectionInfo)panel.getSelectedPageSelectionInfo();
+				RenderingReportPageSelectionInfo info = panel.getSelectedPageSelectionInfo();
 				RenderingReportPage page = info.getPage();
 
 				//

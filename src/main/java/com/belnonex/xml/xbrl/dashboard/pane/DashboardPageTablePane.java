@@ -625,7 +625,7 @@ public class DashboardPageTablePane extends EditableDimensionalInstanceTablePane
     DimensionComponentIterator iter = pageListPanel.getDimensionComponentIterator();
     HeaderDimensionComponent pageDimComp = null;
     if(iter != null && iter.hasNext()) {
-      pageDimComp = (HeaderDimensionComponent)iter.next();
+      pageDimComp = iter.next();
     }
     if(currentPage.getFixedDimensionComponent() != null) {
       if(pageDimComp == null) {
@@ -948,8 +948,8 @@ public class DashboardPageTablePane extends EditableDimensionalInstanceTablePane
    */
   protected void hideEmptyFilterEnabledChanged() {
     boolean enabled = hideEmptyRowColumnMenu.getState();
-    HeaderInstanceSheet tableSheet = (HeaderInstanceSheet)tableViewMode.getSheet();
-    HeaderInstanceSheet listSheet = (HeaderInstanceSheet)listViewMode.getSheet();
+    HeaderInstanceSheet tableSheet = tableViewMode.getSheet();
+    HeaderInstanceSheet listSheet = listViewMode.getSheet();
     table.setNeedToUpdate(false);
     tableSheet.setNeedToUpdate(false);
     listSheet.setNeedToUpdate(false);

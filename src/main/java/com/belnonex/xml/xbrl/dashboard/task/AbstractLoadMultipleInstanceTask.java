@@ -69,7 +69,7 @@ public abstract class AbstractLoadMultipleInstanceTask extends Task {
         if (instanceSources != null) {
             // Copied so that later changes to the caller's array do not change what is loaded. The
             // Source objects themselves are still shared.
-            m_instanceSources = (Source[])instanceSources.clone();
+            m_instanceSources = instanceSources.clone();
         } else {
             m_instanceSources = null;
         }

@@ -98,7 +98,7 @@ public class LoadFormulaMultipleInstanceTask extends AbstractLoadMultipleInstanc
         // evaluates these instances without loading anything. embedResults stays false, so results
         // are never embedded on this path. instances must not be null.
         this.parentComponent = parentComponent;
-        this.m_instancesForMerge = (Instance[])instances.clone();
+        this.m_instancesForMerge = instances.clone();
         // Starts with all nulls. The evaluation loop fills it in.
         this.m_instancesForIndividualView = new Instance[instances.length];
         this.formulaSource  = formulaSource;

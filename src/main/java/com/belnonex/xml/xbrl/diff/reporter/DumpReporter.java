@@ -157,7 +157,7 @@ public class DumpReporter
 
             for (int j = 0, size = diffInfoList.size(); j < size; j++)
             {
-                childDiffInfo = (DiffInfo)diffInfoList.get(j);
+                childDiffInfo = diffInfoList.get(j);
                 reportTree(childDiffInfo, level + 1, diffInfoStack);
             }
         }

@@ -2241,7 +2241,7 @@ public class InstanceReporter implements DiffReporterConstants
     {
         // All tuples and items are declared in the report namespace of the loaded taxonomy. An
         // unknown name gives a null declaration.
-        return (Tuple)this.instance.createTuple(
+        return this.instance.createTuple(
             this.taxonomySet.getElementDecl("http://www.belnonex.com/xbrl/diffreport", name));
     }
 /**
@@ -2252,7 +2252,7 @@ public class InstanceReporter implements DiffReporterConstants
 
     private NonNumericItem createItem(String name)
     {
-        NonNumericItem item = (NonNumericItem)this.instance.createNonNumericItem(
+        NonNumericItem item = this.instance.createNonNumericItem(
             this.taxonomySet.getElementDecl("http://www.belnonex.com/xbrl/diffreport", name));
         // Every item needs the report's single context, so report must have set it first.
         item.setContext(this.context);

@@ -84,7 +84,7 @@ public class UserElementReplacer {
         // the indexes of later siblings.
         final int size1 = list.size();
         for (int index = 0; index < size1; index++) {
-            final InstanceElement e = (InstanceElement) list.get(index);
+            final InstanceElement e = list.get(index);
             final InstanceElement parent = e.getParent();
             parents[index] = parent;
             indexes[index] = XWandUtils.getIndexOfInstanceElement(e);
@@ -92,7 +92,7 @@ public class UserElementReplacer {
 
         final int size2 = list.size();
         for (int index = 0; index < size2; index++) {
-            final InstanceElement e = (InstanceElement) list.get(index);
+            final InstanceElement e = list.get(index);
             final InstanceElement parent = e.getParent();
             parent.removeChild(e);
         }
@@ -106,14 +106,14 @@ public class UserElementReplacer {
         // or past the current child count appends at the end, e.g. index 5 with 3 children left.
         final int size = list.size();
         for (int index = 0; index < size; index++) {
-            final InstanceElement e = (InstanceElement) list.get(index);
+            final InstanceElement e = list.get(index);
             final InstanceElement parent = parents[index];
             final InstanceElementList children = parent.getChildren();
             final int i = indexes[index];
             if (children.size() <= i) {
                 parent.addChild(e);
             } else {
-                parent.insertChild(e, (InstanceElement) children.get(i));
+                parent.insertChild(e, children.get(i));
             }
         }
     }
@@ -128,7 +128,7 @@ public class UserElementReplacer {
         final InstanceElementListImpl newList = new InstanceElementListImpl();
         final int size = list.size();
         for (int index = 0; index < size; index++) {
-            final InstanceElement e = (InstanceElement) list.get(index);
+            final InstanceElement e = list.get(index);
             if (e instanceof UserElement) {
                 final UserElement u = (UserElement) e;
                 if (u.isNil()) {
@@ -142,7 +142,7 @@ public class UserElementReplacer {
             if (children.size() <= i) {
                 parent.addChild(e);
             } else {
-                parent.insertChild(e, (InstanceElement) children.get(i));
+                parent.insertChild(e, children.get(i));
             }
         }
         // list now holds only the nil elements while parents and indexes still follow the old
@@ -181,7 +181,7 @@ public class UserElementReplacer {
         final boolean[] skipped = new boolean[list.size()];
         final int size1 = list.size();
         for (int index = 0; index < size1; index++) {
-            final InstanceElement v = (InstanceElement) list.get(index);
+            final InstanceElement v = list.get(index);
             final InstanceElement parent = parents[index];
             final InstanceElementList children = parent.getChildren();
             int i = indexes[index];
@@ -281,7 +281,7 @@ public class UserElementReplacer {
                 if (children.size() <= i) {
                     parent.addChild(newElement);
                 } else {
-                    parent.insertChild(newElement, (InstanceElement) children.get(i));
+                    parent.insertChild(newElement, children.get(i));
                 }
                 replacedList.add(newElement);
             } catch (XBRLDataException e) {

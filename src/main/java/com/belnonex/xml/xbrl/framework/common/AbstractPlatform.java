@@ -1625,7 +1625,7 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
                 if (e.isSelected()) {
                     editorLayoutManager.updateDisplayName(e, e.getDisplayName());
                     if (selectedEditor != e) {
-                        editorSelected((Editor) e);
+                        editorSelected(e);
                     }
 
                 } else if (!e.isSelected() && selectedEditor == e) {

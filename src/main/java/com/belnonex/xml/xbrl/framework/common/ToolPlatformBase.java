@@ -620,7 +620,7 @@ public abstract class ToolPlatformBase extends AbstractPlatform {
                             String formatedDigest = mda
                                     .digest(new FileInputStream(file));
                             String key = KEY_CUSTOM_DEFAULT_FILE_DIGEST + "." + id;
-                            String digest = (String) values.getProperty(key);
+                            String digest = values.getProperty(key);
                             // Removing the key marks it as still backed by a file; whatever is
                             // left in propNames after the loop is purged in step 3.
                             propNames.remove(key);

@@ -304,7 +304,7 @@ public class FormulaResult {
    */
   public BoundVariable[] getBoundVariables() {
     // Returns a copy, so callers cannot change this result's array.
-    return (BoundVariable[])boundVariables.clone();
+    return boundVariables.clone();
   }
 
   /**

@@ -250,8 +250,8 @@ public class IntegratedViewPrefixMapEditorCore extends AbstractEditorPane implem
             prefixList.add(null);
         }
 
-        String[] namespaceURIs = (String[]) namespaceURIList.toArray(new String[namespaceURIList.size()]);
-        String[] prefixes = (String[]) prefixList.toArray(new String[prefixList.size()]);
+        String[] namespaceURIs = namespaceURIList.toArray(new String[namespaceURIList.size()]);
+        String[] prefixes = prefixList.toArray(new String[prefixList.size()]);
 
         // The arrays are parallel: prefixes[i] belongs to namespaceURIs[i], and a null prefix
         // means remove.
@@ -367,8 +367,8 @@ public class IntegratedViewPrefixMapEditorCore extends AbstractEditorPane implem
         }
 
         // コンポーネントのテーブル情報を更新
-        String[] prefixes = (String[]) prefixList.toArray(new String[prefixList.size()]);
-        String[] namespaceURIs = (String[]) namespaceURIList.toArray(new String[namespaceURIList.size()]);
+        String[] prefixes = prefixList.toArray(new String[prefixList.size()]);
+        String[] namespaceURIs = namespaceURIList.toArray(new String[namespaceURIList.size()]);
 
         // Dispatched even when both lists are empty.
         PrefixMapModel prefixModel = new PrefixMapModel();

@@ -586,7 +586,7 @@ public class RenderingReportTablePane extends EditableDimensionalInstanceTablePa
 		DimensionComponentIterator iterator = pageListPanel.getDimensionComponentIterator();
 		HeaderDimensionComponent dimensionComponent = null;
 		if (iterator != null && iterator.hasNext()) {
-			dimensionComponent = (HeaderDimensionComponent) iterator.next();
+			dimensionComponent = iterator.next();
 		}
 		if (currentPage.getFixedDimensionComponent() != null) {
 			if (dimensionComponent == null) {
@@ -892,8 +892,8 @@ public class RenderingReportTablePane extends EditableDimensionalInstanceTablePa
 	 */
 	public void setHideEmptyFilterEnabled(boolean enabled) {
 		if (this.hideEmptyFilterEnabled != enabled) {
-			HeaderInstanceSheet sheet = (HeaderInstanceSheet) tableViewMode.getSheet();
-			HeaderInstanceSheet listSheet = (HeaderInstanceSheet) listViewMode.getSheet();
+			HeaderInstanceSheet sheet = tableViewMode.getSheet();
+			HeaderInstanceSheet listSheet = listViewMode.getSheet();
 
 			table.setNeedToUpdate(false);
 			sheet.setNeedToUpdate(false);

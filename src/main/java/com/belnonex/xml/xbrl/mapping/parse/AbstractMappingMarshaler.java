@@ -379,7 +379,7 @@ public abstract class AbstractMappingMarshaler implements MappingParser {
 			if(marshaler != null) {
 				// マーシャリング
 				Element converterElement =
-					(Element)marshaler.marshal(manager, document, converter, null);
+					marshaler.marshal(manager, document, converter, null);
 
 				// 識別IDを設定
 				parentElement.appendChild(converterElement);

@@ -168,12 +168,12 @@ public class MappingProcessorImpl implements MappingProcessor {
     protected void processRepeatMapping(RepeatMapping mapping, boolean test, MappingContext context) {
         // In test mode, a handler returning false skips this repeat and every row under it.
         if(test && testHandler != null) {
-            if(testHandler.processiongRepeatMapping(this, (RepeatMapping) mapping, context) == false) {
+            if(testHandler.processiongRepeatMapping(this, mapping, context) == false) {
                 return;
             }
         }
-        RepeatMapLocation fromLocation = ((RepeatMapping)mapping).getRepeatMapLocation(true);
-        RepeatMapLocation toLocation = ((RepeatMapping)mapping).getRepeatMapLocation(false);
+        RepeatMapLocation fromLocation = mapping.getRepeatMapLocation(true);
+        RepeatMapLocation toLocation = mapping.getRepeatMapLocation(false);
 
         try {
             // The source is iterated for reading (export false) and the target for writing (export
@@ -197,7 +197,7 @@ public class MappingProcessorImpl implements MappingProcessor {
 
                 // A new processor per row pair, rooted at this repeat mapping and bound to that
                 // row's accessors.
-                MappingProcessor subProcessor = createSubProcessor((RepeatMapping) mapping, sourceAccessor, exportAccessor);
+                MappingProcessor subProcessor = createSubProcessor(mapping, sourceAccessor, exportAccessor);
 
                 if(test == true) {
                     subProcessor.test(context);
@@ -220,7 +220,7 @@ public class MappingProcessorImpl implements MappingProcessor {
      * another processor type.
      */
     protected MappingProcessor createSubProcessor(RepeatMapping mapping, MapValueAccessor sourceAccessor, MapValueAccessor exportAccessor) {
-        MappingProcessorImpl subProcessor = new MappingProcessorImpl((RepeatMapping) mapping, sourceAccessor, exportAccessor);
+        MappingProcessorImpl subProcessor = new MappingProcessorImpl(mapping, sourceAccessor, exportAccessor);
         subProcessor.setErrorHandler(this.getErrorHandler());
         subProcessor.setTestHandler(this.getTestHandler());
         return subProcessor;
@@ -229,7 +229,7 @@ public class MappingProcessorImpl implements MappingProcessor {
     protected void processSingleMapping(SingleMapping mapping, boolean test, MappingContext context) {
         if(test && testHandler != null) {
             // A handler returning false skips this mapping.
-            if(testHandler.processiongSingleMapping(this, (SingleMapping) mapping, context) == false) {
+            if(testHandler.processiongSingleMapping(this, mapping, context) == false) {
                 return;
             }
         }

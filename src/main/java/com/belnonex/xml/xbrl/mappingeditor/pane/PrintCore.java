@@ -196,7 +196,7 @@ public class PrintCore extends AbstractEditorPane {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    final Component parent = (Component) getRootWindow();
+                    final Component parent = getRootWindow();
                     
                     // Disable double buffering while printing
                     RepaintManager manager = RepaintManager.currentManager(parent);

@@ -133,7 +133,7 @@ public class FrameworkManager {
 			String linkbaseSysid = systemId.substring(0, systemId
 					.lastIndexOf('.'))
 					+ "-definition.xml";
-			definitionLinkbase = (Linkbase) taxonomySet.createLinkbase(linkbaseSysid);
+			definitionLinkbase = taxonomySet.createLinkbase(linkbaseSysid);
 			schema.addLinkbase((short) 3, definitionLinkbase);
 			createdResources.add(this.definitionLinkbase);
 		}
@@ -146,7 +146,7 @@ public class FrameworkManager {
 			String linkbaseSysid = systemId.substring(0, systemId
 					.lastIndexOf('.'))
 					+ "-reference.xml";
-			this.referenceLinkbase = (Linkbase) taxonomySet.createLinkbase(linkbaseSysid);
+			this.referenceLinkbase = taxonomySet.createLinkbase(linkbaseSysid);
 			schema.addLinkbase((short) 5,
 					this.referenceLinkbase);
 			createdResources.add(this.referenceLinkbase);
@@ -590,7 +590,7 @@ public class FrameworkManager {
 		if (list.size() > 0) {
 			ResourceLinkModel aModel = (ResourceLinkModel) list.get(list.size() - 1);
 			LinkInformation linkInf = aModel.getLinkInformation();
-			Arc lastArc = (Arc) linkInf.getArc();
+			Arc lastArc = linkInf.getArc();
 			arcOrder = lastArc.getOrder() + 1;
 		}
 
@@ -618,19 +618,19 @@ public class FrameworkManager {
 
 		XLinkDecl anXLinkDecl;
 		if (actInf != null) {
-			anXLinkDecl = (XLinkDecl) actInf.getOwnerXLinkDecl();
+			anXLinkDecl = actInf.getOwnerXLinkDecl();
 			srcLoc = (ReferenceLocator) actInf.getSrcLocator();
 		} else {
 			// Otherwise the first extended link of the reference linkbase is used, or a new one
 			// when it has none. A new source locator is labelled with the element id.
 			XLinkDeclList decls = this.referenceLinkbase.getXLinkDecls();
 			if (decls.size() > 0) {
-				anXLinkDecl = (XLinkDecl) decls.get(0);
+				anXLinkDecl = decls.get(0);
 			} else {
 				anXLinkDecl = this.referenceLinkbase.createXLinkDecl();
 				this.referenceLinkbase.addXLinkDecl(anXLinkDecl);
 			}
-			srcLoc = (ReferenceLocator) anXLinkDecl.createReferenceLocator();
+			srcLoc = anXLinkDecl.createReferenceLocator();
 			srcLoc.setLabel(fromAbs.getId());
 		}
 
@@ -650,7 +650,7 @@ public class FrameworkManager {
 		}
 		toLoc.setLabel(label);
 
-		ReferenceArc toArc = (ReferenceArc) anXLinkDecl.createReferenceArc(
+		ReferenceArc toArc = anXLinkDecl.createReferenceArc(
 						"http://www.xbrl.org/2003/arcrole/concept-reference");
 		toArc.setOrder(arcOrder);
 		LinkInformation newInf = anXLinkDecl.createLinkInformation(srcLoc,
@@ -827,9 +827,9 @@ public class FrameworkManager {
 						// The new arc is appended after the last child arc: a last order of 2.0
 						// gives 3.0. With no children it is 1.0.
 						if (list.size() > 0) {
-							LinkInformation lastLinkInf = (LinkInformation) list
+							LinkInformation lastLinkInf = list
 									.get(list.size() - 1).getLinkInformation();
-							orderValue = ((Arc) lastLinkInf.getArc()).getOrder() + 1.0;
+							orderValue = lastLinkInf.getArc().getOrder() + 1.0;
 						}
 						this.addRelationshipArc(fromDecl, fromLink, destDecl,
 								destLink, orderValue, anXLinkDecl, arcrole,
@@ -909,9 +909,9 @@ public class FrameworkManager {
 					if (needToCreate) {
 						orderValue = 1.0f;
 						if (list.size() > 0) {
-							LinkInformation lastLinkInf = (LinkInformation) list
+							LinkInformation lastLinkInf = list
 									.get(list.size() - 1).getLinkInformation();
-							orderValue = ((Arc) lastLinkInf.getArc())
+							orderValue = lastLinkInf.getArc()
 									.getOrder() + 1.0;
 						}
 						this.addRelationshipArc(fromDecl, fromLink, destDecl,

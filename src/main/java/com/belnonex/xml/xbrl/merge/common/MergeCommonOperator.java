@@ -430,11 +430,11 @@ import java.util.Hashtable;
 			
 			if (forChild) {
 				linkModelList = relationLink.getChildModels(RelationLink.FILTER_DO_NOTHING, role, arcrole);
-				searchLinkModel = (RelationLinkModel) relationLinkModel;
+				searchLinkModel = relationLinkModel;
 				searchBaseRelationLink = ((RelationLinkModel) searchLinkModel).getChildRelationLink();
 			} else {
 				linkModelList = relationLink.getParentModels(RelationLink.FILTER_DO_NOTHING, role, arcrole);
-				searchLinkModel = (RelationLinkModel) relationLinkModel;
+				searchLinkModel = relationLinkModel;
 				searchBaseRelationLink = ((RelationLinkModel) searchLinkModel).getParentRelationLink();
 			}
 				

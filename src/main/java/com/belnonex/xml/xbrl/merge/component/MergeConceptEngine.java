@@ -277,7 +277,7 @@ public class MergeConceptEngine {
 			ElementDeclList elDecls = current.getElementDecls();
 
 			for(int j = 0; j < elDecls.size(); j++){
-				ElementDecl eDCandidate1 = (ElementDecl)elDecls.get(j);
+				ElementDecl eDCandidate1 = elDecls.get(j);
 				if(!(eDCandidate1.isItemDecl() || eDCandidate1.isTupleDecl())){
 					continue;
 				}
@@ -329,7 +329,7 @@ public class MergeConceptEngine {
 			ElementDeclList elDecls2 = sch2.getElementDecls();
 
 			for(int j = 0; j < elDecls2.size(); j++){
-				ElementDecl decl2 = (ElementDecl)elDecls2.get(j);
+				ElementDecl decl2 = elDecls2.get(j);
 				if(decl2 == decl1){
 					continue;
 				}
@@ -1226,7 +1226,7 @@ public class MergeConceptEngine {
 		// element content model
 		ElementDeclList elements = schema.getElementDecls();
 		for(int i=0; i<elements.size(); i++){
-			ElementDecl elm = (ElementDecl)elements.get(i);
+			ElementDecl elm = elements.get(i);
 			ContentType ct = elm.getContentType();
 			// Only content types reporting code 2 are cast to ComplexContent and searched. Other
 			// types are left as they are.
@@ -1243,7 +1243,7 @@ public class MergeConceptEngine {
 		// global content model
 		ContentTypeList types = schema.getContentTypes();
 		for(int i=0; i<types.size(); i++){
-			ContentType ct = (ContentType)types.get(i);
+			ContentType ct = types.get(i);
 			if(ct.getContentType() == 2){
 				ModelGroup mageg = ((ComplexContent)ct).getModelGroup();
 				if(mageg != null){
@@ -1497,7 +1497,7 @@ public class MergeConceptEngine {
 
 			ElementDeclList eDecls = sch.getElementDecls();
 			for(int i=0; i<eDecls.size(); i++){
-				ElementDecl eDecl = (ElementDecl)eDecls.get(i);
+				ElementDecl eDecl = eDecls.get(i);
 				if(!(eDecl.isItemDecl() || eDecl.isTupleDecl())){
 					continue;
 				}

@@ -414,7 +414,7 @@ public class MergeXMLSchemaEngine {
 		LinkInformationList linkInformationList = null;
 		LinkInformation li = null;
 		for (int j = 0; j < xlinkDeclCount; j++) {
-			XLinkDecl xlinkDecl = (XLinkDecl) xlinkDecls.get(j);
+			XLinkDecl xlinkDecl = xlinkDecls.get(j);
 			linkInformationList = xlinkDecl.getLinkInformationList();
 			int linkInformationCount = linkInformationList.size();
 			for (int k = 0; k < linkInformationCount; k++) {
@@ -605,7 +605,7 @@ public class MergeXMLSchemaEngine {
 		/* RoleType */
 		RoleTypeList roleTypes = oschema.getRoleTypes();
 		for (int i = 0; i < roleTypes.size(); i++) {
-			RoleType orole = (RoleType) roleTypes.get(i);
+			RoleType orole = roleTypes.get(i);
 			RoleType nrole = schema.createRoleType();
 			tsi.putValue(orole, nrole);
 			allids.put(orole, nrole);
@@ -614,7 +614,7 @@ public class MergeXMLSchemaEngine {
 		/* ArcroleType */
 		ArcroleTypeList arcroleTypes = oschema.getArcroleTypes();
 		for (int i = 0; i < arcroleTypes.size(); i++) {
-			ArcroleType oarcrole = (ArcroleType) arcroleTypes.get(i);
+			ArcroleType oarcrole = arcroleTypes.get(i);
 			ArcroleType narcrole = schema.createArcroleType();
 			tsi.putValue(oarcrole, narcrole);
 			allids.put(oarcrole, narcrole);
@@ -623,7 +623,7 @@ public class MergeXMLSchemaEngine {
 		/* AttrDecl */
 		AttrDeclList attrDecls = oschema.getAttrDecls();
 		for (int i = 0; i < attrDecls.size(); i++) {
-			AttrDecl oattr = (AttrDecl) attrDecls.get(i);
+			AttrDecl oattr = attrDecls.get(i);
 			AttrDecl nattr = schema.createAttrDecl();
 			tsi.putValue(oattr, nattr);
 			allids.put(oattr, nattr);
@@ -632,7 +632,7 @@ public class MergeXMLSchemaEngine {
 		/* AttributeGroupDecl */
 		AttrGroupDeclList attrGroupDecls = oschema.getAttrGroupDecls();
 		for (int i = 0; i < attrGroupDecls.size(); i++) {
-			AttrGroupDecl oattrg = (AttrGroupDecl) attrGroupDecls.get(i);
+			AttrGroupDecl oattrg = attrGroupDecls.get(i);
 			AttrGroupDecl nattrg = schema.createAttrGroupDecl();
 			tsi.putValue(oattrg, nattrg);
 			allids.put(oattrg, nattrg);
@@ -641,7 +641,7 @@ public class MergeXMLSchemaEngine {
 		/* GroupDecl */
 		GroupDeclList groupDecls = oschema.getGroupDecls();
 		for (int i = 0; i < groupDecls.size(); i++) {
-			GroupDecl ocomg = (GroupDecl) groupDecls.get(i);
+			GroupDecl ocomg = groupDecls.get(i);
 			GroupDecl ncomg = schema.createGroupDecl();
 			tsi.putValue(ocomg, ncomg);
 			allids.put(ocomg, ncomg);
@@ -650,7 +650,7 @@ public class MergeXMLSchemaEngine {
 		/* ContentType */
 		ContentTypeList contentTypes = oschema.getContentTypes();
 		for (int i = 0; i < contentTypes.size(); i++) {
-			ContentType ocont = (ContentType) contentTypes.get(i);
+			ContentType ocont = contentTypes.get(i);
 			Object ncont;
 
 			// 2 marks complexContent and everything else is built as simpleContent.
@@ -669,7 +669,7 @@ public class MergeXMLSchemaEngine {
 		/* SimpleType */
 		SimpleTypeList simpleTypes = oschema.getSimpleTypes();
 		for (int i = 0; i < simpleTypes.size(); i++) {
-			SimpleType osimple = (SimpleType) simpleTypes.get(i);
+			SimpleType osimple = simpleTypes.get(i);
 			SimpleType nsimple = schema.createSimpleType();
 			tsi.putValue(osimple, nsimple);
 			allids.put(osimple, nsimple);
@@ -678,7 +678,7 @@ public class MergeXMLSchemaEngine {
 		/* ElementDecl */
 		ElementDeclList elementDecls = oschema.getElementDecls();
 		for (int i = 0; i < elementDecls.size(); i++) {
-			ElementDecl oelement = (ElementDecl) elementDecls.get(i);
+			ElementDecl oelement = elementDecls.get(i);
 			ElementDecl nelement = schema.createElementDecl();
 			tsi.putValue(oelement, nelement);
 			allids.put(oelement, nelement);
@@ -723,7 +723,7 @@ public class MergeXMLSchemaEngine {
 		/* RoleType */
 		RoleTypeList roleTypes = oschema.getRoleTypes();
 		for (int i = 0; i < roleTypes.size(); i++) {
-			RoleType orole = (RoleType) roleTypes.get(i);
+			RoleType orole = roleTypes.get(i);
 			RoleType orole_0 = null;
 
 			// Looked up in the target, which by now also holds role types added from schemas
@@ -751,11 +751,11 @@ public class MergeXMLSchemaEngine {
 
 				/* 既存のRoleTypeにないusedOnを追加する */
 				for (int p = 0; p < details.size(); p++) {
-					usedon = (UsedOn) details.get(p);
+					usedon = details.get(p);
 					is_duped = true;
 					details_exist = orole_0.getUsedOns();
 					for (int q = 0; q < details_exist.size(); q++) {
-						UsedOn usedon_exist = (UsedOn) details_exist.get(q);
+						UsedOn usedon_exist = details_exist.get(q);
 						if (usedon
 							.getNamespaceURI()
 							.equals(usedon_exist.getNamespaceURI())
@@ -809,7 +809,7 @@ public class MergeXMLSchemaEngine {
 		/* ArcroleType */
 		ArcroleTypeList arcroleTypes = oschema.getArcroleTypes();
 		for (int i = 0; i < arcroleTypes.size(); i++) {
-			ArcroleType oarcrole = (ArcroleType) arcroleTypes.get(i);
+			ArcroleType oarcrole = arcroleTypes.get(i);
 			ArcroleType oarcrole_0 = null;
 
 			oarcrole_0 = schema.getArcroleTypeByArcroleURI(oarcrole.getArcroleURI());
@@ -832,11 +832,11 @@ public class MergeXMLSchemaEngine {
 				}
 				/* 既存のArcroleTypeにないusedOnを追加する */
 				for (int p = 0; p < details.size(); p++) {
-					usedon = (UsedOn) details.get(p);
+					usedon = details.get(p);
 					is_duped = true;
 					details_exist = oarcrole_0.getUsedOns();
 					for (int q = 0; q < details_exist.size(); q++) {
-						UsedOn usedon_exist = (UsedOn) details_exist.get(q);
+						UsedOn usedon_exist = details_exist.get(q);
 						if (usedon
 							.getNamespaceURI()
 							.equals(usedon_exist.getNamespaceURI())
@@ -920,7 +920,7 @@ public class MergeXMLSchemaEngine {
 		/* AttrDecl */
 		AttrDeclList attrDecls = oschema.getAttrDecls();
 		for (int i = 0; i < attrDecls.size(); i++) {
-			AttrDecl oattr = (AttrDecl) attrDecls.get(i);
+			AttrDecl oattr = attrDecls.get(i);
 			AttrDecl nattr = (AttrDecl) allids.get(oattr);
 			try {
 				tsi.importAttrDecl(nattr, oattr);
@@ -988,7 +988,7 @@ public class MergeXMLSchemaEngine {
 		/* AttributeGroupDecl */
 		AttrGroupDeclList attrGroupDecls = oschema.getAttrGroupDecls();
 		for (int i = 0; i < attrGroupDecls.size(); i++) {
-			AttrGroupDecl oattrg = (AttrGroupDecl) attrGroupDecls.get(i);
+			AttrGroupDecl oattrg = attrGroupDecls.get(i);
 			AttrGroupDecl nattrg = (AttrGroupDecl) allids.get(oattrg);
 			try {
 				tsi.importAttrGroupDecl(nattrg, oattrg);
@@ -1042,7 +1042,7 @@ public class MergeXMLSchemaEngine {
 		/* GroupDecl */
 		GroupDeclList groupDecls = oschema.getGroupDecls();
 		for (int i = 0; i < groupDecls.size(); i++) {
-			GroupDecl ogroup = (GroupDecl) groupDecls.get(i);
+			GroupDecl ogroup = groupDecls.get(i);
 			GroupDecl ngroup = (GroupDecl) allids.get(ogroup);
 			try {
 				tsi.importGroupDecl(ngroup, ogroup);
@@ -1099,7 +1099,7 @@ public class MergeXMLSchemaEngine {
 		/* ContentType */
 		ContentTypeList contentTypes = oschema.getContentTypes();
 		for (int i = 0; i < contentTypes.size(); i++) {
-			ContentType ocont = (ContentType) contentTypes.get(i);
+			ContentType ocont = contentTypes.get(i);
 			ContentType ncont = null;
 			ncont = (ContentType) allids.get(ocont);
 			try {
@@ -1164,7 +1164,7 @@ public class MergeXMLSchemaEngine {
 		/* SimpleType */
 		SimpleTypeList simpleTypes = oschema.getSimpleTypes();
 		for (int i = 0; i < simpleTypes.size(); i++) {
-			SimpleType osimple = (SimpleType) simpleTypes.get(i);
+			SimpleType osimple = simpleTypes.get(i);
 			SimpleType nsimple = (SimpleType) allids.get(osimple);
 			try {
 				tsi.importSimpleType(nsimple, osimple);
@@ -1220,7 +1220,7 @@ public class MergeXMLSchemaEngine {
 		/* ElementDecl */
 		ElementDeclList elementDecls = oschema.getElementDecls();
 		for (int i = 0; i < elementDecls.size(); i++) {
-			ElementDecl oelement = (ElementDecl) elementDecls.get(i);
+			ElementDecl oelement = elementDecls.get(i);
 			ElementDecl nelement = (ElementDecl) allids.get(oelement);
 			ElementDecl tmpdecl = null;
 			String didnes = oelement.getName();
@@ -1365,7 +1365,7 @@ public class MergeXMLSchemaEngine {
 			AttrDeclList attrDecls = oschema.getAttrDecls();
 			for (int j = 0; j < attrDecls.size(); j++) {
 				updateAttrDeclReferences(
-					(AttrDecl) attrDecls.get(j),
+					attrDecls.get(j),
 					schema,
 					taxonomy,
 					allids);
@@ -1374,7 +1374,7 @@ public class MergeXMLSchemaEngine {
 			AttrGroupDeclList attrGroupDecls = oschema.getAttrGroupDecls();
 			for (int j = 0; j < attrGroupDecls.size(); j++) {
 				updateAttrGroupReferences(
-					(AttrGroupDecl) attrGroupDecls.get(j),
+					attrGroupDecls.get(j),
 					schema,
 					taxonomy,
 					allids);
@@ -1384,7 +1384,7 @@ public class MergeXMLSchemaEngine {
 			GroupDeclList groupDecls = oschema.getGroupDecls();
 			for (int j = 0; j < groupDecls.size(); j++) {
 				updateGroupReferences(
-					(GroupDecl) groupDecls.get(j),
+					groupDecls.get(j),
 					schema,
 					taxonomy,
 					allids);
@@ -1428,7 +1428,7 @@ public class MergeXMLSchemaEngine {
 			/* SimpleType */
 			SimpleTypeList simpleTypes = oschema.getSimpleTypes();
 			for (int j = 0; j < simpleTypes.size(); j++) {
-				SimpleType st = (SimpleType) simpleTypes.get(j);
+				SimpleType st = simpleTypes.get(j);
 				updateBaseReference(
 					st,
 					schema,
@@ -1439,7 +1439,7 @@ public class MergeXMLSchemaEngine {
 			/* ElementDecl */
 			ElementDeclList elementDecls = oschema.getElementDecls();
 			for (int j = 0; j < elementDecls.size(); j++) {
-				ElementDecl edecl = (ElementDecl) elementDecls.get(j);
+				ElementDecl edecl = elementDecls.get(j);
 
 				/* type属性 */
 				qname1 = edecl.getTypeNamespaceURI();
@@ -1624,7 +1624,7 @@ public class MergeXMLSchemaEngine {
 		AttrDeclList attrDecls = attrGroupDecl.getAttrDecls();
 		for (int j = 0; j < attrDecls.size(); j++) {
 			updateAttrDeclReferences(
-				(AttrDecl) attrDecls.get(j),
+				attrDecls.get(j),
 				schema,
 				taxonomy,
 				allids);
@@ -1632,7 +1632,7 @@ public class MergeXMLSchemaEngine {
 		AttrGroupDecl asub = null;
 		AttrGroupRefList attrGroupRefs = attrGroupDecl.getAttrGroupRefs();
 		for (int j = 0; j < attrGroupRefs.size(); j++) {
-			AttrGroupRef agref = (AttrGroupRef) attrGroupRefs.get(j);
+			AttrGroupRef agref = attrGroupRefs.get(j);
 			AttrGroupDecl saDecl = agref.getAttrGroupDecl();
 			// Merged groups are replaced. Others are walked so their own attributes and group
 			// references are updated.
@@ -1672,7 +1672,7 @@ public class MergeXMLSchemaEngine {
 		ParticleList particleList = mgroup.getParticles();
 		int b2 = 0;
 		while (b2 < particleList.size()) {
-			particle = (Particle) particleList.get(b2);
+			particle = particleList.get(b2);
 			switch (particle.getParticleType()) {
 				// Types 1 to 3 are nested model groups and are walked recursively; 4 is an element
 				// reference.
@@ -1716,7 +1716,7 @@ public class MergeXMLSchemaEngine {
 		AttrDeclList attrDecls = ctype.getAttrDecls();
 		for (int j = 0; j < attrDecls.size(); j++) {
 			updateAttrDeclReferences(
-				(AttrDecl) attrDecls.get(j),
+				attrDecls.get(j),
 				schema,
 				taxonomy,
 				allids);
@@ -1724,7 +1724,7 @@ public class MergeXMLSchemaEngine {
 		AttrGroupDecl asub = null;
 		AttrGroupRefList attrGroupRefs =ctype.getAttrGroupRefs();
 		for (int j = 0; j < attrGroupRefs.size(); j++) {
-			AttrGroupRef agref = (AttrGroupRef) attrGroupRefs.get(j);
+			AttrGroupRef agref = attrGroupRefs.get(j);
 			AttrGroupDecl saDecl = agref.getAttrGroupDecl();
 			asub = (AttrGroupDecl) allids.get(saDecl);
 			if (asub != null) {
@@ -1902,7 +1902,7 @@ public class MergeXMLSchemaEngine {
 				// Role and arcrole types with no entry in allids were not merged and are kept.
 				ArcroleTypeList orts = olinkbase.getReferencedArcroleTypes();
 				for (int j = 0; j < orts.size(); j++) {
-					ArcroleType ort= (ArcroleType) orts.get(j);
+					ArcroleType ort= orts.get(j);
 					ArcroleType nrt = (ArcroleType) allids.get(ort);
 					if (nrt != null) {
 						olinkbase.insertReferencedArcroleType(nrt, ort);
@@ -1911,7 +1911,7 @@ public class MergeXMLSchemaEngine {
 				}
 				RoleTypeList orts2 = olinkbase.getReferencedRoleTypes();
 				for (int j = 0; j < orts2.size(); j++) {
-					RoleType ort= (RoleType) orts2.get(j);
+					RoleType ort= orts2.get(j);
 					RoleType nrt = (RoleType) allids.get(ort);
 					if (nrt != null) {
 						olinkbase.insertReferencedRoleType(nrt, ort);
@@ -1934,7 +1934,7 @@ public class MergeXMLSchemaEngine {
 				/* documentation */
 				DocumentationList dls = olinkbase.getDocumentations();
 				for (int j = 0; j < dls.size(); j++) {
-					Documentation d0 = (Documentation) dls.get(j);
+					Documentation d0 = dls.get(j);
 					Documentation d1 = nlinkbase.createDocumentation();
 					copyDocumentation(d0, d1);
 					nlinkbase.addDocumentation(d1);
@@ -1944,7 +1944,7 @@ public class MergeXMLSchemaEngine {
 				ArcroleType narctype;
 				ArcroleTypeList orts = olinkbase.getReferencedArcroleTypes();
 				for (int j = 0; j < orts.size(); j++) {
-					ArcroleType nrt = (ArcroleType) orts.get(j);
+					ArcroleType nrt = orts.get(j);
 					narctype = (ArcroleType) allids.get(nrt);
 					if (narctype != null) {
 						nlinkbase.addReferencedArcroleType(narctype);
@@ -1958,7 +1958,7 @@ public class MergeXMLSchemaEngine {
 				RoleType nroltype;
 				RoleTypeList orts2 = olinkbase.getReferencedRoleTypes();
 				for (int j = 0; j < orts2.size(); j++) {
-					RoleType nrt = (RoleType) orts2.get(j);
+					RoleType nrt = orts2.get(j);
 					nroltype = (RoleType) allids.get(nrt);
 					if (nroltype != null) {
 						nlinkbase.addReferencedRoleType(nroltype);
@@ -1970,7 +1970,7 @@ public class MergeXMLSchemaEngine {
 
 				XLinkDeclList xlinkDecls = olinkbase.getXLinkDecls();
 				for (int j = 0; j < xlinkDecls.size(); j++) {
-					XLinkDecl xlinkDecl = (XLinkDecl) xlinkDecls.get(j);
+					XLinkDecl xlinkDecl = xlinkDecls.get(j);
 					XLinkDecl nxlinkDecl = nlinkbase.createXLinkDecl();
 					nlinkbase.addXLinkDecl(nxlinkDecl);
 					copyXLinkDecl(xlinkDecl, nxlinkDecl, oLocMap, usedIds);
@@ -1998,7 +1998,7 @@ public class MergeXMLSchemaEngine {
 			// Walked from the end so that adding and removing resources for an anchor does not
 			// shift entries still to be visited.
 			for (int k = anchors.size() - 1; k >= 0; k--) {
-				Anchor anchor = (Anchor) anchors.get(k);
+				Anchor anchor = anchors.get(k);
 				LinkModelList rmodels = rls.getResourceModels(anchor, ResourceLink.FILTER_DO_NOTHING, null, null);
 					for (int x = rmodels.size() - 1; x >= 0; x--) {
 							ResourceLinkModel rlm1 = (ResourceLinkModel)rmodels.get(x);
@@ -2080,7 +2080,7 @@ public class MergeXMLSchemaEngine {
 			Reference nr = (Reference) n;
 			PartList parts = or.getParts();
 			for (int i = 0; i < parts.size(); i++) {
-				Part part = (Part) parts.get(i);
+				Part part = parts.get(i);
 				String onamespaceURI = part.getNamespaceURI();
 				String onameLocalName =  part.getLocalName();
 				if (tmpmapping != null) {
@@ -2124,17 +2124,17 @@ public class MergeXMLSchemaEngine {
 		nextdecl.setTitle(xlinkDecl.getTitle());
 		DocumentationList documentations = xlinkDecl.getDocumentations();
 		for (int i = 0; i < documentations.size(); i++) {
-			Documentation documentation =(Documentation) documentations.get(i);
+			Documentation documentation =documentations.get(i);
 			Documentation ndoc =nextdecl.getOwnerDocument().createDocumentation();
 			copyDocumentation(documentation, ndoc);
 			nextdecl.addDocumentation(ndoc);
 		}
 		LinkInformationList linkInformationListk =xlinkDecl.getLinkInformationList();
 		for (int i = 0; i < linkInformationListk.size(); i++) {
-			LinkInformation toli = (LinkInformation) linkInformationListk.get(i);
-			Arc arc = (Arc) toli.getArc();
-			Locator dlft = (Locator) toli.getDestLocator();
-			Locator slft = (Locator) toli.getSrcLocator();
+			LinkInformation toli = linkInformationListk.get(i);
+			Arc arc = toli.getArc();
+			Locator dlft = toli.getDestLocator();
+			Locator slft = toli.getSrcLocator();
 			String accA;
 			// A locator shared by several arcs is cloned once and reused through the map.
 			Locator dlftnew = (Locator) osysidxds.get(dlft);
@@ -2245,7 +2245,7 @@ public class MergeXMLSchemaEngine {
 				else{break;}
 			}
 			for (int p = 0, max = roleTypeList_containThisRoleType.size(); p < max; p++) {
-				( (RoleType)roleTypeList_containThisRoleType.get(p)).setId(givenNsNewid);
+				roleTypeList_containThisRoleType.get(p).setId(givenNsNewid);
 			}
 		}
 
@@ -2272,7 +2272,7 @@ public class MergeXMLSchemaEngine {
 				else{break;}
 			}
 			for (int p = 0, max = ArcroleTypeList_contain.size(); p < max; p++) {
-				( (ArcroleType)ArcroleTypeList_contain.get(p)).setId(newid);
+				ArcroleTypeList_contain.get(p).setId(newid);
 			}
 		}
 		narcrole.setId(newid);

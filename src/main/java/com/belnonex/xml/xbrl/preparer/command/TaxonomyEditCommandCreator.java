@@ -1101,7 +1101,7 @@ public class TaxonomyEditCommandCreator {
 				// Only the last link information of each extended link is checked, since it is
 				// taken to be the arc just added. The loop stops at the first one whose parent and
 				// child anchors match.
-				LinkInformation linkInformation = (LinkInformation)list.get(list.size() - 1);
+				LinkInformation linkInformation = list.get(list.size() - 1);
 				RelationLinkModel model = (RelationLinkModel)linkInformation.getOwnerLinkModel();
 				if (model.getParentRelationLink().getAnchor() == parent && model.getChildRelationLink().getAnchor() == child) {
 					Arc arc = linkInformation.getArc();
@@ -1137,7 +1137,7 @@ public class TaxonomyEditCommandCreator {
 				LinkInformationList infoList = xlinkList.get(i).getLinkInformationList();
 				int infoCount = infoList.size();
 				for (int j = 0; j < infoCount; ++j) {
-					LinkInformation linkInformation = (LinkInformation)infoList.get(j);
+					LinkInformation linkInformation = infoList.get(j);
 					RelationLinkModel candidateModel = (RelationLinkModel)linkInformation.getOwnerLinkModel();
 					if (candidateModel == null) {
 						continue;

@@ -169,7 +169,7 @@ public class TaxonomyEditInformation
       return new RelationLinkModel[0];
     }
 
-    return (RelationLinkModel[])targetRelationLinkModels.clone();
+    return targetRelationLinkModels.clone();
   }
 
   /**
@@ -183,7 +183,7 @@ public class TaxonomyEditInformation
     // models, and later reads then give an empty array.
     if(models != null)
     {
-      targetRelationLinkModels = (RelationLinkModel[])models.clone();
+      targetRelationLinkModels = models.clone();
     }
     else
     {
@@ -199,7 +199,7 @@ public class TaxonomyEditInformation
   {
     // Call this only after setTargetXLinkRoles has stored an array; until then the field is null
     // and clone throws NullPointerException.
-    return (String[])targetXLinkRoles.clone();
+    return targetXLinkRoles.clone();
   }
 
   /**
@@ -210,7 +210,7 @@ public class TaxonomyEditInformation
   public void setTargetXLinkRoles(String[] xlinkRoles)
   {
     // xlinkRoles must not be null. The array is copied, so the caller may reuse it afterwards.
-    targetXLinkRoles = (String[])xlinkRoles.clone();
+    targetXLinkRoles = xlinkRoles.clone();
   }
 
   /**

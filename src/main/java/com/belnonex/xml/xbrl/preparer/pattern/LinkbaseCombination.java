@@ -9,7 +9,7 @@ public class LinkbaseCombination {
 		this.documentation = documentation;
 		// A null array throws here. Copying on the way in and out keeps the list unchangeable from
 		// outside.
-		this.linkbaseFiles = (String[])linkbaseFiles.clone();
+		this.linkbaseFiles = linkbaseFiles.clone();
 	}
 
 	public String getDocumentation() {
@@ -17,7 +17,7 @@ public class LinkbaseCombination {
 	}
 
 	public String[] getLinkbaseFiles() {
-		return (String[])linkbaseFiles.clone();
+		return linkbaseFiles.clone();
 	}
 
 }

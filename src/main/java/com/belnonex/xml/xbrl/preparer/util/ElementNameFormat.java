@@ -479,7 +479,7 @@ public class ElementNameFormat
 	   StringTokenizer st = new StringTokenizer(tmp, " \t\n");
        while(st.hasMoreTokens())
        {
-    	   s = (String) st.nextToken();
+    	   s = st.nextToken();
 		   if (lc3ConnectiveWordDrop && connectiveWords.contains(s))
            {
 			   continue;

@@ -199,7 +199,7 @@ public class SheetMappingProcessorImpl implements SheetMappingProcessor {
 
 	public String[] getPropertyMappingNames() {
 		// Returns a copy, so callers cannot alter the stored names.
-		return (String[]) properyMapKeys.clone();
+		return properyMapKeys.clone();
 	}
 
 	public String getPropertyMappingValue(String name) {

@@ -97,7 +97,7 @@ public class GUIAuthenticator extends Authenticator {
                     String username = GUIAuthenticator.getAuthPanel(GUIAuthenticator.this).getUserName();
                     // The password array is copied before the panel's password is cleared, so the
                     // returned credentials keep their own copy.
-                    char[] password = (char[]) GUIAuthenticator.getAuthPanel(GUIAuthenticator.this).getPassword().clone();
+                    char[] password = GUIAuthenticator.getAuthPanel(GUIAuthenticator.this).getPassword().clone();
                     GUIAuthenticator.getAuthPanel(GUIAuthenticator.this).setPassword(null);
                     // Clearing lastHost after a dialog answer lets the next request for this host
                     // try the manager again.

@@ -26,7 +26,7 @@ public class ScalableImageIcon extends ImageIcon
         // The image is scaled once into an ARGB buffer, so transparency is kept.
         BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
-        Graphics2D graphics = (Graphics2D) result.createGraphics();
+        Graphics2D graphics = result.createGraphics();
 
         graphics.drawImage(image, 0, 0, result.getWidth(), result.getHeight(), this.getImageObserver());
         this.setImage(result);

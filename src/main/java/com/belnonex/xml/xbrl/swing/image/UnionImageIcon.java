@@ -19,7 +19,7 @@ public class UnionImageIcon extends ImageIcon
 
         BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
-        Graphics2D graphics = (Graphics2D) result.createGraphics();
+        Graphics2D graphics = result.createGraphics();
         graphics.drawImage(topImage, 0, 0, this.getImageObserver());
         // Both images are drawn at the origin. bottomImage is drawn last, so it covers topImage
         // wherever it is opaque.

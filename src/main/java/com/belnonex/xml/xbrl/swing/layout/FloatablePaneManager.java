@@ -593,7 +593,7 @@ public class FloatablePaneManager extends JPanel {
                 // Compute this column's new width and x,y when the all the
                 // cells are moved to a new location.
                 int columnWidth1 = columnWidth / accessor.getRowCount(columnIndex);
-                hRatio = (double) (size.height - 5.0 - (accessor.getRowCount(columnIndex) - 1))
+                hRatio = (size.height - 5.0 - (accessor.getRowCount(columnIndex) - 1))
                         / columnHeight;
 
                 // Calculate new location and size of all cells in column.
@@ -615,7 +615,7 @@ public class FloatablePaneManager extends JPanel {
             // x is now equal to total width of all columns.
 
             int pmWidth = x;
-            wRatio = (double) (size.width- 5.0 - (accessor.getColumnCount() - 1))
+            wRatio = (size.width- 5.0 - (accessor.getColumnCount() - 1))
                     / pmWidth;
 
             // Set Cell Widths and alignment

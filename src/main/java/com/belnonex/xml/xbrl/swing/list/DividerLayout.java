@@ -179,7 +179,7 @@ public class DividerLayout implements LayoutManager2{
 		int eastWidth = (int)(size.width * (1-westComponentSizeRatio));
 
 		//中央のbounds設定
-		yOffset = (int)(size.height / 2);
+		yOffset = (size.height / 2);
 
 		// The centre component is centred on the point (westWidth, height/2). Example: width 400,
 		// ratio 0.5, centre 40x60, height 200 gives bounds (180, 70, 40, 60).
@@ -190,8 +190,8 @@ public class DividerLayout implements LayoutManager2{
 			xOffset = westWidth;
 
 			centerComponent.setBounds(
-				xOffset - (int)(dim.width/2),
-				yOffset - (int)(dim.height/2),
+				xOffset - (dim.width/2),
+				yOffset - (dim.height/2),
 				dim.width, dim.height 
 			);
 			cRect = centerComponent.getBounds();
@@ -232,14 +232,14 @@ public class DividerLayout implements LayoutManager2{
 			// Bounds are set even when the west or east component is invisible.
 			westComponent.setBounds(
 				cRect.x - westBoundsWidth,
-				yOffset - (int)(overlayHeight / 2 ),
+				yOffset - (overlayHeight / 2 ),
 				westBoundsWidth, overlayHeight
 			);
 		}
 		if(eastComponent != null){
 			eastComponent.setBounds(
 				cRect.x + cRect.width,
-				yOffset - (int)(overlayHeight / 2 ),
+				yOffset - (overlayHeight / 2 ),
 				eastBoundsWidth, overlayHeight
 			);
 		}

@@ -56,7 +56,7 @@ public class ListSorter extends DefaultComboBoxModel {
 	}
 
 	public ListModel getListModel() {
-		return (ListModel) m_listModel;
+		return m_listModel;
 	}
 
 	public void setListModel(ListModel listModel) {

@@ -77,7 +77,7 @@ public final class ParameterManageTableModel extends ScalableTableModel {
      * 指定した行を全て削除します。
      */
     public void removeEntries(int[] rows) {
-        int[] sorted = (int[])rows.clone();
+        int[] sorted = rows.clone();
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--) {
             m_rows.remove(sorted[i]);

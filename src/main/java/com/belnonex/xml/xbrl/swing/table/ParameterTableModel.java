@@ -78,7 +78,7 @@ public final class ParameterTableModel extends ScalableTableModel {
      * 指定した行を全て削除します。
      */
     public void removeParameters(int[] rows) {
-        int[] sorted = (int[])rows.clone();
+        int[] sorted = rows.clone();
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--) {
             m_rows.remove(sorted[i]);

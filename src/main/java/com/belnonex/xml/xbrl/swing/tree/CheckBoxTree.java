@@ -120,7 +120,7 @@ public class CheckBoxTree extends MSTree {
 	 */
 	protected void fireChanged() {
 		ChangeEvent event = new ChangeEvent(this);
-		ChangeListener[] listeners = (ChangeListener[]) changeListeners.getListeners(ChangeListener.class);
+		ChangeListener[] listeners = changeListeners.getListeners(ChangeListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].stateChanged(event);
 		}

@@ -67,7 +67,7 @@ public class JTableUtils
 	public static int getScaleForPageWidth(PageFormat pageFormat, JTable table)
 	{
 		// E.g. an imageable width of 468 and a table width of 624 give 468 / 624 * 100 = 75.
-		int scale = (int) ((double) pageFormat.getImageableWidth()
+		int scale = (int) (pageFormat.getImageableWidth()
 			/ (double) table.getWidth() * 100);
 		return scale;
 	}
@@ -328,7 +328,7 @@ public class JTableUtils
 	 */
 	public static Interval[] toIntervals(int[] indexes)
 	{
-		int[] sorted = (int[]) indexes.clone();
+		int[] sorted = indexes.clone();
 		java.util.Arrays.sort(sorted);
 		java.util.List intervals = new java.util.ArrayList();
 		int i = 0;

@@ -128,7 +128,7 @@ public abstract class JTreeUtils {
      * an ancestor collapsed earlier would otherwise be opened again.
      */
     public final static void collapsePaths( JTree tree, TreePath[] paths ) {
-        TreePath[] sorted = (TreePath[]) paths.clone();
+        TreePath[] sorted = paths.clone();
         Arrays.sort( sorted, new java.util.Comparator() {
             public int compare( Object o1, Object o2 ) {
                 return ((TreePath) o2).getPathCount() - ((TreePath) o1).getPathCount();

@@ -2199,7 +2199,7 @@ public abstract class TLUtils {
 		
 		// Declarations are listed schema by schema, in each schema's declaration order.
 		ElementDecl[] ret = new ElementDecl[0];
-		return (ElementDecl[]) list.toArray(ret);
+		return list.toArray(ret);
 	}
 	
 	/**
@@ -2228,7 +2228,7 @@ public abstract class TLUtils {
 			parameterList.add((FLParameter) linkObjectList.get(index));
 		}
 		FLParameter[] ret = new FLParameter[0];
-		return (FLParameter[]) parameterList.toArray(ret);
+		return parameterList.toArray(ret);
 	}
 	
 	public static final boolean hasRequiredParameter(FLParameter[] parameterList) {

@@ -703,7 +703,7 @@ public class ExplorerOptionModel extends OptionModel
         List availables = new ArrayList();
         for (int i = 0; i < operators.length; i++)
         {
-            FileOperateFunction op = (FileOperateFunction)operators[i];
+            FileOperateFunction op = operators[i];
             // Matching is by id. Unavailable ids with no matching operator are ignored here.
             if (m_unAvaOperatorIdList.contains(op.getId()))
             {

@@ -350,7 +350,7 @@ public class XWandExplorerProjectPane extends AbstractEditorPane
           JTreeUtils.select(tree, path);
       }
       m_popupMenu.show(
-        (Component) e.getComponent(), e.getX(), e.getY());
+        e.getComponent(), e.getX(), e.getY());
     }
   }
 
@@ -508,7 +508,7 @@ public class XWandExplorerProjectPane extends AbstractEditorPane
     {
       for (int index = 0; index < nodes.length; index++)
       {
-        TreeNode current = (TreeNode) nodes[index];
+        TreeNode current = nodes[index];
         if (!(current instanceof ProjectNode)) return false;
 
         // this check is added to exclude default project

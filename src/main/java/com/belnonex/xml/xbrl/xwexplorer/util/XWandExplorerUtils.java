@@ -416,7 +416,7 @@ public abstract class XWandExplorerUtils extends FileUtils {
 		try {
 			// The added provider answers only EntityResolveFunction.TYPE. An
 			// UnmatchedOpenHistoryException ends the load without any message.
-			TaxonomyEditor te = (TaxonomyEditor) tef.createEditor();
+			TaxonomyEditor te = tef.createEditor();
 			if (func != null) {
 				te.getFunctionManager().addFunctionProvider(new FunctionProvider() {
 					public Object getFunction(FunctionType ft) {
@@ -460,7 +460,7 @@ public abstract class XWandExplorerUtils extends FileUtils {
 			return;
 		}
 		try {
-			InstanceCreator e = (InstanceCreator) ef.createEditor();
+			InstanceCreator e = ef.createEditor();
 			if (func != null) {
 				e.getFunctionManager().addFunctionProvider(new FunctionProvider() {
 					public Object getFunction(FunctionType ft) {

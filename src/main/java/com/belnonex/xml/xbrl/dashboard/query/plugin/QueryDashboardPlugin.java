@@ -26,7 +26,7 @@ public class QueryDashboardPlugin implements Plugin{
 		// A pane with the id "dashboard.tablepane" becomes the reference, and a later match
 		// replaces an earlier one. The last pane is used only when no match was found before it.
 		for(int i=0;i<paneCount;i++){
-			EditorPane pane = (EditorPane)editor.getPane(i);
+			EditorPane pane = editor.getPane(i);
 
 			if(queryTablePaneId.equals(pane.getId())){
 				refPane = pane;

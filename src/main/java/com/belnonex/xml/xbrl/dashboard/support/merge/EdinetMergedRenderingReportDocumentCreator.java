@@ -84,7 +84,7 @@ public class EdinetMergedRenderingReportDocumentCreator
 		// paired with each merge instance. Index i here goes with merge instance i.
 		if(presentationInformationFileSouces != null){
 			this.presentationInformationFileSouces =
-				(Source[])presentationInformationFileSouces.clone();
+				presentationInformationFileSouces.clone();
 		}
 	}
 

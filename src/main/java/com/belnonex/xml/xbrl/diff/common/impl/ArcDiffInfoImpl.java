@@ -114,8 +114,8 @@ public final class ArcDiffInfoImpl
       // checks follow the same rule.
       if (isTargetClass(firstArc, secondArc))
       {
-        String firstArcrole  = ((Arc)firstArc).getArcrole();
-        String secondArcrole = ((Arc)secondArc).getArcrole();
+        String firstArcrole  = firstArc.getArcrole();
+        String secondArcrole = secondArc.getArcrole();
         URIMap arcroleMap = m_inInfo.getArcroleMap();
         // The first arcrole is translated into the second side's URI through the arcrole map
         // before comparing. If the map pairs first "A" with second "B", then arcroles "A" and "B"
@@ -325,8 +325,8 @@ public final class ArcDiffInfoImpl
 
       if (isTargetClass(firstArc, secondArc))
       {
-        TitleList firstTitleList  = ((Arc)firstArc).getTitles();
-        TitleList secondTitleList = ((Arc)secondArc).getTitles();
+        TitleList firstTitleList  = firstArc.getTitles();
+        TitleList secondTitleList = secondArc.getTitles();
         XBRLDocument firstDocument = firstArc.getOwnerDocument();
         XBRLDocument secondDocument = secondArc.getOwnerDocument();
         InnerInformation inInfo    = m_inInfo;
@@ -406,8 +406,8 @@ public final class ArcDiffInfoImpl
         firstArc != null &&
         secondArc != null)
     {
-      String firstArcrole  = ((Arc)firstArc).getArcrole();
-      String secondArcrole = ((Arc)secondArc).getArcrole();
+      String firstArcrole  = firstArc.getArcrole();
+      String secondArcrole = secondArc.getArcrole();
       URIMap arcroleMap = m_inInfo.getArcroleMap();
       String modifiedSecondArcrole = arcroleMap.getSecondURI(firstArcrole);
 

@@ -944,7 +944,7 @@ public final class InnerInformation extends ComparisonInfo {
             public int compare(Object value1, Object value2) {
                 // The comparator reads the same diffInfoSorter field through the static accessor.
                 DiffInfoSorter diffInfoSorter = getDiffInfoSorterOf(InnerInformation.this);
-                return ((DiffInfoSorter)diffInfoSorter).compare((DiffInfo)value1, (DiffInfo)value2);
+                return diffInfoSorter.compare((DiffInfo)value1, (DiffInfo)value2);
             }
         }                  );
         diffInfoSorter.end(className);

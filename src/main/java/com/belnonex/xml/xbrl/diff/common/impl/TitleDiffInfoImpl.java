@@ -202,12 +202,12 @@ public final class TitleDiffInfoImpl extends XBRLDiffInfoImpl implements TitleDi
         if (refNextSibling != null) {
             // The other side's next sibling is only a usable position if this holder also contains
             // it; otherwise null is passed.
-            if (!(tHolder.getTitles().contains((Title) refNextSibling))) {
+            if (!(tHolder.getTitles().contains(refNextSibling))) {
                 refNextSibling = null;
             }
         }
         tHolder.insertTitle(nTitle,
-                                 (Title) refNextSibling);
+                                 refNextSibling);
         // Importerを使いわける
         ImporterBase importer = getImporter(isFirst);
         // Runs before the import and is not undone if the import fails.

@@ -1276,7 +1276,7 @@ public abstract class XBRLDiffInfoImpl extends DiffInfoImpl implements XBRLDiffI
         LinkInformationList list = decl1.getLinkInformationList();
         if (list != null) {
             for (int i = XWandUtils.indexOf(list, information1)+1, len=list.size(); i < len; ++i) {
-                LinkInformation next1 = (LinkInformation)list.get(i);
+                LinkInformation next1 = list.get(i);
                 LinkInformation next2 = (LinkInformation)getEquivalentIMP(next1, isFirst);
                 // 上位：同じXLinkDecl情報
                 if (next2 != null
@@ -1409,7 +1409,7 @@ public abstract class XBRLDiffInfoImpl extends DiffInfoImpl implements XBRLDiffI
 
         // 逆順で削除する
         for (int j = list.size()-1; j >= 0; --j) {
-            LinkInformation info = (LinkInformation)list.get(j);
+            LinkInformation info = list.get(j);
             result |= !removeLink(parent, info.getOwnerLinkModel(), isFirst);
         }
 
@@ -1459,7 +1459,7 @@ public abstract class XBRLDiffInfoImpl extends DiffInfoImpl implements XBRLDiffI
         IsolatedLinkInformationList list = decl1.getIsolatedLinkInformationList();
         if (list != null) {
             for (int i = XWandUtils.indexOf(list, information1)+1, len=list.size(); i < len; ++i) {
-                IsolatedLinkInformation next1 = (IsolatedLinkInformation)list.get(i);
+                IsolatedLinkInformation next1 = list.get(i);
                 IsolatedLinkInformation next2 = (IsolatedLinkInformation)getEquivalentIMP(next1, isFirst);
 
                 if (next2 != null

@@ -92,8 +92,8 @@ public abstract class ItemDiffInfoImpl extends UserElementDiffInfoImpl implement
   public boolean isValueModified () {
     if (this.valueModified == null) {
 
-      Item firstItem = (Item) this.getFirstItem();
-      Item secondItem = (Item) this.getSecondItem();
+      Item firstItem = this.getFirstItem();
+      Item secondItem = this.getSecondItem();
 
       if (this.isTargetClass(firstItem, secondItem)) {
         String firstValue = firstItem.getSpecifiedValue();
@@ -153,8 +153,8 @@ public boolean canUpdate (ModifiedInfo modInfo) {
 //
 protected boolean init_sub (ModifiedInfo modInfo, boolean isFirst) {
   String rawLabel = modInfo.getRawLabel();
-  Item firstItem = (Item) this.getFirstItem();
-  Item secondItem = (Item) this.getSecondItem();
+  Item firstItem = this.getFirstItem();
+  Item secondItem = this.getSecondItem();
 
   // Initializing the contextRef changes nothing. The value is cleared only on the side being
   // initialized, and only when the two sides differ.
@@ -183,8 +183,8 @@ protected boolean init_sub (ModifiedInfo modInfo, boolean isFirst) {
 
 protected boolean update_sub (ModifiedInfo modInfo, boolean isFirst) {
   String rawLabel = modInfo.getRawLabel();
-  Item firstItem = (Item) this.getFirstItem();
-  Item secondItem = (Item) this.getSecondItem();
+  Item firstItem = this.getFirstItem();
+  Item secondItem = this.getSecondItem();
 
   if ("ContextRef".equals(rawLabel) &&
       firstItem != null && secondItem != null) {

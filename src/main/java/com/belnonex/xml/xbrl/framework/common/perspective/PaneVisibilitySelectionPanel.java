@@ -48,7 +48,7 @@ public class PaneVisibilitySelectionPanel extends FormValidationPanel
 		int paneCount = perspective.getPaneCount();
 		for(int i = 0; i < paneCount; i++)
 		{
-			EditorPane pane = (EditorPane)perspective.getPane(i);
+			EditorPane pane = perspective.getPane(i);
 			JCheckBox paneCheckBox = new JCheckBox(pane.getDisplayName(), pane.isVisible());
 			paneCheckBoxList.add(paneCheckBox);
 			paneVisibilityComponent.add(paneCheckBox);

@@ -61,7 +61,7 @@ public class FormulaParameterSettingPanel extends FormValidationPanel
     {
         // Array is copied so the caller cannot later reorder it and break the index pairing with
         // the label and field lists.
-        this.parameters = (FLParameter[])parameters.clone();
+        this.parameters = parameters.clone();
 
         setLayout(new BorderLayout());
         Box labelComponent = Box.createVerticalBox();

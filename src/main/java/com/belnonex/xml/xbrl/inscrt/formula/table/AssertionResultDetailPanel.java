@@ -211,7 +211,7 @@ public class AssertionResultDetailPanel extends JPanel {
         int selectedRow = resultTable.getSelectedRow();
         // -1 means no selection. The handler then receives null instead of a result.
         if (selectedRow != -1) {
-            FormulaResult result = (FormulaResult)resultTable.getResult(selectedRow);
+            FormulaResult result = resultTable.getResult(selectedRow);
             inputTable.setFormulaResult(result);
 
             if (errorSelectionHandler != null) {
@@ -237,7 +237,7 @@ public class AssertionResultDetailPanel extends JPanel {
                 if (selectedRow != resultTable.getSelectedRow()) {
                     return;
                 }
-                FormulaResult result = (FormulaResult)resultTable.getResult(selectedRow);
+                FormulaResult result = resultTable.getResult(selectedRow);
                 if (errorSelectionHandler != null) {
                     errorSelectionHandler.resultSelected(result);
                 }

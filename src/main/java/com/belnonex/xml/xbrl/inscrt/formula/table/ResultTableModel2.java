@@ -164,7 +164,7 @@ public class ResultTableModel2 extends FilterTableModel
                 return resourceInfo.getFormulaExpression();
             }
             
-            ResourceInformation resourceInfo = (ResourceInformation)result.getResourceInformation();
+            ResourceInformation resourceInfo = result.getResourceInformation();
             // Assertion types are told apart by their code: 1 is consistency, 2 is existence and 3
             // is value. Any other code falls through and the column shows null.
             switch (resourceInfo.getResourceType())

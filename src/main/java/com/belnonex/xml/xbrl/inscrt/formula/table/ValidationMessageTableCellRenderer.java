@@ -98,7 +98,7 @@ public class ValidationMessageTableCellRenderer extends DefaultTableCellRenderer
                 // and height 16 give a row height of 48.
                 Rectangle rect = textArea.modelToView(len);
                 if (rect != null) {
-                    return (int)(rect.y + rect.height);
+                    return (rect.y + rect.height);
                 }
             } catch (Exception e) {
                 // fall back to the default height

@@ -95,7 +95,7 @@ public class FormulaEvalUtils {
         GNLLinkModelList variables = formula.getVariableLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int varSize = variables.size();
         for (int j = 0; j < varSize; j++) {
-          GNLLinkModel model = (GNLLinkModel) variables.get(j);
+          GNLLinkModel model = variables.get(j);
           GNLLinkObject linkObject = model.getDestinationLinkObject();
           // FLInstance is tested inside the FLParameter branch, so instances reachable as
           // parameters are skipped and only plain parameters are collected.
@@ -117,7 +117,7 @@ public class FormulaEvalUtils {
         GNLLinkModelList cParams = consistency.getParameterLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int cpSize = cParams.size();
         for (int j = 0;j<cpSize;j++) {
-          GNLLinkModel mdl = (GNLLinkModel) cParams.get(j);
+          GNLLinkModel mdl = cParams.get(j);
           GNLLinkObject linkObject = mdl.getDestinationLinkObject();
           if (linkObject instanceof FLParameter) {
             if ( linkObject instanceof FLInstance) { 
@@ -132,14 +132,14 @@ public class FormulaEvalUtils {
         GNLLinkModelList cFormulas = consistency.getFormulaLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int cfSize = cFormulas.size();
         for (int j = 0;j < cfSize; j++) {
-          GNLLinkModel model = (GNLLinkModel) cFormulas.get(j);
+          GNLLinkModel model = cFormulas.get(j);
           // Every destination of a consistency assertion's formula link is cast to FLFormula. Any
           // other destination type throws ClassCastException.
           FLFormula formula = (FLFormula) model.getDestinationLinkObject();
           GNLLinkModelList variables = formula.getVariableLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
           int varSize = variables.size();
           for (int k = 0; k < varSize; k++) {
-            GNLLinkModel vModel = (GNLLinkModel) variables.get(k);
+            GNLLinkModel vModel = variables.get(k);
             GNLLinkObject linkObject = vModel.getDestinationLinkObject();
             if (linkObject instanceof FLParameter) {
               if ( linkObject instanceof FLInstance) { 
@@ -165,7 +165,7 @@ public class FormulaEvalUtils {
         GNLLinkModelList params = assertion.getVariableLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int paramSize = params.size();
         for (int j = 0; j < paramSize; j++) {
-          GNLLinkModel model = (GNLLinkModel) params.get(j);
+          GNLLinkModel model = params.get(j);
           GNLLinkObject linkObject = model.getDestinationLinkObject();
           if (linkObject instanceof FLParameter) {
             if ( linkObject instanceof FLInstance) { 
@@ -184,7 +184,7 @@ public class FormulaEvalUtils {
         GNLLinkModelList params = assertion.getVariableLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int paramSize = params.size();
         for (int j = 0;j < paramSize; j++) {
-          GNLLinkModel model = (GNLLinkModel) params.get(j);
+          GNLLinkModel model = params.get(j);
           GNLLinkObject linkObject = model.getDestinationLinkObject();
           if (linkObject instanceof FLParameter) {
             if ( linkObject instanceof FLInstance) { 
@@ -205,7 +205,7 @@ public class FormulaEvalUtils {
         GNLLinkModelList cParams = consistency.getParameterLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int cpSize = cParams.size();
         for (int j = 0;j<cpSize;j++) {
-          GNLLinkModel mdl = (GNLLinkModel) cParams.get(j);
+          GNLLinkModel mdl = cParams.get(j);
           GNLLinkObject linkObject = mdl.getDestinationLinkObject();
           if (linkObject instanceof FLParameter) {
             if ( linkObject instanceof FLInstance) { 
@@ -220,12 +220,12 @@ public class FormulaEvalUtils {
         GNLLinkModelList cFormulas = consistency.getFormulaLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
         int cfSize = cFormulas.size();
         for (int j = 0;j < cfSize; j++) {
-          GNLLinkModel model = (GNLLinkModel) cFormulas.get(j);
+          GNLLinkModel model = cFormulas.get(j);
           FLFormula formula = (FLFormula) model.getDestinationLinkObject();
           GNLLinkModelList variables = formula.getVariableLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, null);
           int varSize = variables.size();
           for (int k = 0; k < varSize; k++) {
-            GNLLinkModel vModel = (GNLLinkModel) variables.get(k);
+            GNLLinkModel vModel = variables.get(k);
             GNLLinkObject linkObject = vModel.getDestinationLinkObject();
             if (linkObject instanceof FLParameter) {
               if ( linkObject instanceof FLInstance) { 
@@ -305,7 +305,7 @@ public class FormulaEvalUtils {
       ResourceInformation info = result.getResourceInformation();
       FormulaResult.ResolvedAssertionMessage[] messages = result.getAssertionMessages();
       for (int i =0;i < messages.length;i++) {
-        FormulaResult.ResolvedAssertionMessage message = (FormulaResult.ResolvedAssertionMessage) messages[i];
+        FormulaResult.ResolvedAssertionMessage message = messages[i];
         // The first message whose language equals lang wins. Later messages in the same language
         // are ignored.
         if (lang.equals(message.getLanguage())) {
@@ -317,7 +317,7 @@ public class FormulaEvalUtils {
       // language, since the loop above would have found it.
       if (!lang.equals(Locale.getDefault().getLanguage())) {
         for (int i =0;i < messages.length;i++) {
-          FormulaResult.ResolvedAssertionMessage message = (FormulaResult.ResolvedAssertionMessage) messages[i];
+          FormulaResult.ResolvedAssertionMessage message = messages[i];
           if (Locale.getDefault().getLanguage().equals(message.getLanguage())) {
             resolvedMessage = message.getMessage();
             return resolvedMessage;
@@ -410,7 +410,7 @@ public class FormulaEvalUtils {
    // array's length. Change both together. An empty array gives 0.
    int retValue = 0;
    for (int i =0;i<instances.length;i++) {
-     FLInstance instance = (FLInstance) instances[i];
+     FLInstance instance = instances[i];
      if (isStandardInputInstance(instance) ||
          isStandardOutputInstance(instance)) {
        ;
@@ -430,7 +430,7 @@ public class FormulaEvalUtils {
    // instances, in input order.
    List instanceList = new ArrayList(instances.length);
    for (int i =0;i<instances.length;i++) {
-     FLInstance instance = (FLInstance) instances[i];
+     FLInstance instance = instances[i];
      if (isStandardInputInstance(instance) ||
          isStandardOutputInstance(instance)) {
        ;

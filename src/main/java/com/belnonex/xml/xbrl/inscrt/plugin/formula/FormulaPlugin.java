@@ -430,7 +430,7 @@ public class FormulaPlugin implements Plugin,ModelEventListener {
                     targetPerspective.addPane(searchDialog,5,resPane);
                     targetPerspective.setCurrentLayoutAsDefault();
                 }
-                ((Editor)editor).getModelEventManager().dispatchModelEvent(this,execModel,FormulaLinkExecModel.CHANGED);
+                editor.getModelEventManager().dispatchModelEvent(this,execModel,FormulaLinkExecModel.CHANGED);
                 formulaLinkbaseEnabled = true;
             }
         }

@@ -330,7 +330,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
          */
         ReloadMenuItemExecutor(InstanceCreator inscrt, String[] files) throws CloneNotSupportedException {
             this.inscrt = inscrt;
-            this.files = (String[]) files.clone();
+            this.files = files.clone();
         }
 
         public void execute(MenuItemInfo menuItem) {

@@ -409,7 +409,7 @@ public class InlineXBRLInstanceCreatorFactoryV11
 			throws CloneNotSupportedException {
 			this.inscrt = inscrt;
 			// A copy, so later changes to the caller's array do not alter what reload opens.
-			this.files = (String[]) files.clone();
+			this.files = files.clone();
 		}
 
 		public void execute(MenuItemInfo menuItemInfo) {

@@ -36,7 +36,7 @@ public class InlineXBRLOpenHistory extends SimpleEditorOpenHistory {
 		// the parent's file name before the copy is made.
 		super(editorId, name, inlineXbrlFiles[0], cp);
 		this.ixbrlFilenames = (inlineXbrlFiles != null) 
-				? (String[]) inlineXbrlFiles.clone() : null;
+				? inlineXbrlFiles.clone() : null;
 	}
 
 	/* (非 Javadoc)

@@ -129,7 +129,7 @@ public class SingleITextInstanceReporter extends AbstractInstanceReporter {
 		// A missing or non-numeric "valueWidth" throws inside the try, so the default of 15 stays.
 		// For example, "300" gives 300 / 20 + 10 = 25 percent, and "100" gives 15.
 		try {
-			String strVol = (String) reportInfo.getProperty("valueWidth");
+			String strVol = reportInfo.getProperty("valueWidth");
 			valuePercentage = Integer.parseInt(strVol) / 20 + 10;
 		} catch (Exception e) {
 		}

@@ -112,7 +112,7 @@ public class DiffMapCreator {
             docFrom = XWandUtils.getDocumentByName(taxonomySet1.getAllLinkbases(linkbase), fileName, true, fileCache, namespaceCache);
           }
         } else {
-          docFrom = getDocumentByName(taxonomySet1, (short)linkbase, taxonomySet2, docTo,
+          docFrom = getDocumentByName(taxonomySet1, linkbase, taxonomySet2, docTo,
               equalityCheck, true);
         }
         if (docFrom == null) {

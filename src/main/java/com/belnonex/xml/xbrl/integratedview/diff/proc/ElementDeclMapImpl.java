@@ -76,7 +76,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 			Iterator itr = m_map.getEquivalentKeys();
 			for (;itr.hasNext();){
 				Object old = itr.next();
-				Object[] mapped = ((DiffInfoMap)m_map)
+				Object[] mapped = m_map
 					.getEquivalents( old );
 
 				for (int i=0;i<mapped.length;i++){

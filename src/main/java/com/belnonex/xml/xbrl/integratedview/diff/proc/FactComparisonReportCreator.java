@@ -445,7 +445,7 @@ public class FactComparisonReportCreator
     int pageCount2 = pages.getPageCount();
     for ( int i = 0; i < pageCount2; i++ )
     {
-      RenderingReportPage page = ( RenderingReportPage )pages.getPage( i );
+      RenderingReportPage page = pages.getPage( i );
       
       // A page is kept when either it or its previous-side counterpart has facts, so pages whose
       // facts were all deleted still appear.

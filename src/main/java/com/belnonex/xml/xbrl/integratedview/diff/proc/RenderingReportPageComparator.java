@@ -193,7 +193,7 @@ public class RenderingReportPageComparator {
 					dci.hasNext();
 					) {
 					HeaderDimensionComponent dimComp =
-						(HeaderDimensionComponent) dci.next();
+						dci.next();
 					if (!addedStructuredDimensionComponents
 						.contains(dimComp)) {
 						list.add(dimComp);
@@ -759,7 +759,7 @@ public class RenderingReportPageComparator {
 			for(int i = 0, count = orgList.size(); i < count; i++ ) {
 				Context orgContext = orgList.get(i);
 
-				Context newContext = (Context) elementDeclMap.getOldFromNew(orgContext);
+				Context newContext = elementDeclMap.getOldFromNew(orgContext);
 
 				if(newContext != null && !newList.contains(newContext)) {
 					newComp.add(newContext);
@@ -769,7 +769,7 @@ public class RenderingReportPageComparator {
 			for(int i = 0, count = newList.size(); i < count; i++ ) {
 				Context newContext = newList.get(i);
 
-				Context orgContext = (Context) elementDeclMap.getNewFromOld(newContext);
+				Context orgContext = elementDeclMap.getNewFromOld(newContext);
 
 				if(orgContext != null && !orgList.contains(orgContext)) {
 					orgComp.add(orgContext);

@@ -271,7 +271,7 @@ public class ExcelStyledSheetCreator {
                         applyBorders(style, style2);
 
                         Format excelFormat = cellFormatter.getFormat(
-                              (short)style.getDataFormat());
+                              style.getDataFormat());
                         // If format is not found, we use default format
                         if (excelFormat == null
                                 && cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
@@ -665,7 +665,7 @@ public class ExcelStyledSheetCreator {
           // With no RGB bytes, the indexed color is looked up in the HSSF index table. Any failure
           // returns null, and callers then use their default.
           final short colorIndex =  xssfColor.getIndexed();
-          final HSSFColor color = (HSSFColor)HSSFColor.getIndexHash().get(new Integer((int)colorIndex));
+          final HSSFColor color = HSSFColor.getIndexHash().get(new Integer((int)colorIndex));
           if (color == null)
             return null;
           triple = color.getTriplet();
@@ -1273,7 +1273,7 @@ public class ExcelStyledSheetCreator {
             // so an H-era year 2 becomes 1990. Heisei markers are checked before Showa ones.
             String erasedString = originalString.replaceAll("H|\u5e73|\u5e73\u6210|S|\u662d|\u662d\u548c", "");
             ParsePosition subPos = new ParsePosition(0);
-            Date date = (Date) parseFormat.parse(erasedString, subPos);
+            Date date = parseFormat.parse(erasedString, subPos);
             Calendar c = new GregorianCalendar();
             c.setTime(date);
             if (originalString.matches("^.*(H|\u5e73|\u5e73\u6210).*$"))

@@ -451,7 +451,7 @@ public class POIStyledSheetExporter {
 							if(gridCellDropDownList != null && gridCellDropDownList.size() > 0){
 								// The returned formula refers to the hidden sheet row, and null
 								// means no row could be used.
-								String strFormula = exportDropDownSheet(wb, DROP_DOWN_SHEETNAME, (String[]) gridCellDropDownList.toArray());
+								String strFormula = exportDropDownSheet(wb, DROP_DOWN_SHEETNAME, gridCellDropDownList.toArray());
 								if(strFormula != null){
 									// The validation covers only this single cell, even when it is
 									// merged.
@@ -665,7 +665,7 @@ public class POIStyledSheetExporter {
 
 		public XSSFStyleManager(Workbook wb) {
 			this.wb = (XSSFWorkbook)wb;
-			fmt = (XSSFDataFormat)((XSSFWorkbook)wb).createDataFormat();
+			fmt = ((XSSFWorkbook)wb).createDataFormat();
 			cellStyleMap = new HashMap();
 			fontStyleMap = new HashMap();
 			colorMap = new HashMap();
@@ -692,7 +692,7 @@ public class POIStyledSheetExporter {
 		}
 
 		private XSSFFont createCellFont(GridCellFont gridCellFont) {
-			XSSFFont font = (XSSFFont)wb.createFont();
+			XSSFFont font = wb.createFont();
 			font.setFontName(gridCellFont.getName());
 			// Integer arithmetic truncates. A size of 16 gives 16 * 76 / 96 = 12 points, not
 			// 12.67.
@@ -720,7 +720,7 @@ public class POIStyledSheetExporter {
 		}
 
 		private XSSFCellStyle createCellStyle(GridCellStyle gridCellStyle) {
-			XSSFCellStyle cellStyle = (XSSFCellStyle)wb.createCellStyle();
+			XSSFCellStyle cellStyle = wb.createCellStyle();
 
 			if (gridCellStyle.getFont() != null) {
 				cellStyle.setFont(this.getCellFont(gridCellStyle.getFont()));
@@ -909,7 +909,7 @@ public class POIStyledSheetExporter {
 
 		public HSSFStyleManager(Workbook wb) {
 			this.wb = (HSSFWorkbook)wb;
-			fmt = (HSSFDataFormat)((HSSFWorkbook)wb).createDataFormat();
+			fmt = ((HSSFWorkbook)wb).createDataFormat();
 			cellStyleMap = new HashMap();
 			fontStyleMap = new HashMap();
 			usedColorIndexes = new HashSet();
@@ -949,7 +949,7 @@ public class POIStyledSheetExporter {
 		}
 
 		private HSSFFont createCellFont(GridCellFont gridCellFont) {
-			HSSFFont font = (HSSFFont)wb.createFont();
+			HSSFFont font = wb.createFont();
 			font.setFontName(gridCellFont.getName());
 			// Same truncating conversion as for XSSF: 12 becomes 9.
 			font.setFontHeightInPoints((short) (gridCellFont.getSize() * 76 / 96));
@@ -999,7 +999,7 @@ public class POIStyledSheetExporter {
 		}
 
 		private HSSFCellStyle createCellStyle(GridCellStyle gridCellStyle) {
-			HSSFCellStyle cellStyle = (HSSFCellStyle)wb.createCellStyle();
+			HSSFCellStyle cellStyle = wb.createCellStyle();
 
 			if (gridCellStyle.getFont() != null) {
 				cellStyle.setFont(this.getCellFont(gridCellStyle.getFont()));

@@ -260,7 +260,7 @@ public class TupleRepeatMappingInformation
             // is left and writing is enabled, a new tuple is created.
             current = null;
             while (childIndex < size) {
-                InstanceElement child = (InstanceElement) children.get(childIndex++);
+                InstanceElement child = children.get(childIndex++);
                 if (child instanceof Tuple) {
                     Tuple tuple = (Tuple) child;
                     // Reference comparison: the tuple's declaration must be the same object that

@@ -44,7 +44,7 @@ public class DataRepairerSelectionPanel extends JPanel {
         // list empty.
         this.repairerListModel.removeAllElements();
         for (int i = 0; i < repairers.length; ++i) {
-            DataRepairer repairer = (DataRepairer)repairers[i];
+            DataRepairer repairer = repairers[i];
             this.repairerListModel.addElement(repairer);
         }
 

@@ -1220,7 +1220,7 @@ public class SheetPane
             return;
         }
         
-        CellPosition cellPosition= ((SelectableGridCellPane)cellPane).getFocusedCell();
+        CellPosition cellPosition= cellPane.getFocusedCell();
         if (cellPosition == null)
         {
             valueField.setText("");
@@ -1447,7 +1447,7 @@ public class SheetPane
                         continue;
                     }
                     
-                    StyledSheet styledSheet= (StyledSheet)new MyExcelSheetCreator(workbook, sheet).createSheet();
+                    StyledSheet styledSheet= new MyExcelSheetCreator(workbook, sheet).createSheet();
                     MappingCellPane pane= new MyMappingCellPane(styledSheet, fromSide);
                     pane.setDefaultRenderer(locationRenderer);
                     
@@ -1670,7 +1670,7 @@ public class SheetPane
         
         public void setMapDataInfo(MapDataInfo mapDataInfo)
         {
-            fileSelectionPanel.setFileString((String)mapDataInfo.getConfigProperties().getProperty(PROP_SHEET_FILE));
+            fileSelectionPanel.setFileString(mapDataInfo.getConfigProperties().getProperty(PROP_SHEET_FILE));
         }
 
 

@@ -240,7 +240,7 @@ public abstract class TableRowDnDSupport {
 
         try {
             // A failure to read the rows yields false, which is reported as an unsuccessful drop.
-            int[] droppedRows = (int[])(int[])trans.getTransferData(TableRowsTransferable.rowsFlavor);
+            int[] droppedRows = (int[])trans.getTransferData(TableRowsTransferable.rowsFlavor);
 
             return tableRowsDropped(table, dropRow, droppedRows);
         }

@@ -24,7 +24,7 @@ public class ChangeEventPanel extends JPanel {
    * 登録されたリスナーに、このパネルの内容が変わったことを通知します。
    */
   protected void fireComponentChanged() {
-    ChangeListener[] listeners = (ChangeListener[])changeListeners.getListeners(ChangeListener.class);
+    ChangeListener[] listeners = changeListeners.getListeners(ChangeListener.class);
     ChangeEvent event = new ChangeEvent(this);
     for (int i = 0; i < listeners.length; i++) {
       listeners[i].stateChanged(event);

@@ -163,7 +163,7 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
         filter = null;
         filterMixed = false;
         for (int i = 0; i < locations.length; i++) {
-            SingleItemLocation loc = (SingleItemLocation) locations[i];
+            SingleItemLocation loc = locations[i];
             // Filters are compared by reference. Two distinct Filter objects count as mixed even
             // if they are equal.
             if (i == 0) filter = loc.getFilter();
@@ -176,7 +176,7 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
         attrSetting = null;
         attrSettingMixed = false;
         for (int i = 0; i < locations.length; i++) {
-            SingleItemLocation loc = (SingleItemLocation) locations[i];
+            SingleItemLocation loc = locations[i];
             // Attribute settings are compared by reference, as filters are.
             if (i == 0) attrSetting = loc.getItemAttributeSetting();
             else if (attrSetting != loc.getItemAttributeSetting()) {
@@ -188,7 +188,7 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
         emptyValueModeMixed = false;
         emptyValueMode = null;
         for (int i = 0; i < locations.length; i++) {
-            SingleItemLocation loc = (SingleItemLocation) locations[i];
+            SingleItemLocation loc = locations[i];
             // The first location's mode is the reference for equals(). It must not be null when
             // more than one location is edited.
             if (i == 0) emptyValueMode = loc.getEmptyValueMappingMode();
@@ -202,7 +202,7 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
         // A null special-value map and an empty one are treated alike, and the shared value is
         // kept as null. For example, [empty, null] is not mixed, while [null, {x}] is mixed.
         for (int i = 0; i < locations.length; i++) {
-            SingleItemLocation loc = (SingleItemLocation) locations[i];
+            SingleItemLocation loc = locations[i];
             Map map = loc.getSpecialValueMappingModeMap();
             if (i == 0) {
                 if (map != null && !map.isEmpty()) {
@@ -252,7 +252,7 @@ public class SingleItemLocationEditor extends FormValidationPanel implements Sin
     private void updateItemLabel() {
         StringBuffer buff = new StringBuffer();
         for (int i = 0; i < locations.length; i++) {
-            SingleItemLocation loc = (SingleItemLocation) locations[i];
+            SingleItemLocation loc = locations[i];
             buff.append(getElementLabel(loc.getElementNamespaceURI(), loc.getElementName(), loc.getCondition()));
             if (i < locations.length - 1) {
                 buff.append(", ");

@@ -227,7 +227,7 @@ public class ContextFilterPane extends AbstractEditorPane
                 // For each filter, get filter processor to access the contexts
         for (int i = 0, size = filterList.size(); i < size; i++)
         {
-            Filter filter  = (Filter)filterList.get(i);
+            Filter filter  = filterList.get(i);
             FilterProcessor filterProcessor = xbrl21FilterManager.getFilterProcessor(filter);
             boolean matched = false;
 
@@ -334,7 +334,7 @@ public class ContextFilterPane extends AbstractEditorPane
 
             for (int i = 0, size = contexts.size(); i < size; i++)
             {
-                Context context = (Context)contexts.get(i);
+                Context context = contexts.get(i);
 
                 if (!matchedContextsSet.contains(context))
                 {
@@ -393,7 +393,7 @@ public class ContextFilterPane extends AbstractEditorPane
 
                 for (int i = 0; i < filters.length; i++)
                 {
-                    filters[i] = (Filter)filterList.get(i);
+                    filters[i] = filterList.get(i);
                 }
 
                 filters = filterCreator.createFilters(instance,

@@ -205,7 +205,7 @@ public class PanelSchemaMergeOptionDefault extends JPanel {
         // A save dialog lets the user type a file name that does not exist yet. Only an approved
         // choice replaces the field, and cancelling keeps the previous text.
         int resp = fileChooser.showSaveDialog(null);
-        File file = (File)fileChooser.getSelectedFile();
+        File file = fileChooser.getSelectedFile();
         if (resp == JFileChooser.APPROVE_OPTION && file != null) {
             File fx = file;
             String fn = fx.getAbsolutePath();
@@ -220,7 +220,7 @@ public class PanelSchemaMergeOptionDefault extends JPanel {
         // Only an approved directory choice replaces the field; cancelling keeps the previous
         // text.
         int resp = fileChooser.showOpenDialog(null);
-        File file = (File)fileChooser.getSelectedFile();
+        File file = fileChooser.getSelectedFile();
         if (resp == JFileChooser.APPROVE_OPTION && file != null) {
             File fx = file;
             String dirName = fx.getAbsolutePath();

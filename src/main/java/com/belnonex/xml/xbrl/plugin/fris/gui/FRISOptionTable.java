@@ -59,7 +59,7 @@ public class FRISOptionTable extends JTable {
                 col.setMinWidth(0);
                 col.setMaxWidth(0);
             }else {
-                int width = ((FRISOptionTableModel)model).getColumnFixedWidth(i);
+                int width = model.getColumnFixedWidth(i);
                 if(width > 0){
                     col.setMaxWidth(width);
                     col.setMinWidth(width);

@@ -108,7 +108,7 @@ public class JTreeFRISErrors extends JTree {
       Enumeration<String> sectNumList = expList.getMustErrorSections();
       // Section nodes are added in the order the enumeration returns them.
       while ( sectNumList.hasMoreElements() ) {
-        String sectNum = (String) sectNumList.nextElement();
+        String sectNum = sectNumList.nextElement();
         DefaultMutableTreeNode sectNode = new DefaultMutableTreeNode();
         mustRoot.add( sectNode );
         ArrayList<FRISException> errList = expList.getMustErrors( sectNum );
@@ -117,7 +117,7 @@ public class JTreeFRISErrors extends JTree {
         sectNode.setUserObject( SEC_ROOT + sectNum + "   count=" + errList.size() + "  " + errList.get( 0 ).getSectionTitle() );
         if ( errList != null ) {
           for ( int ind = 0; ind < errList.size(); ind++ ) {
-            FRISException exp = (FRISException) errList.get( ind );
+            FRISException exp = errList.get( ind );
             sectNode.add( new FRISExceptionNode( exp ) );
           }
         }
@@ -133,14 +133,14 @@ public class JTreeFRISErrors extends JTree {
       shouldRoot.setUserObject( SHOULD_ROOT + ": Count=" + shouldCount );
       Enumeration<String> sectNumList = expList.getShouldErrorSections();
       while ( sectNumList.hasMoreElements() ) {
-        String sectNum = (String) sectNumList.nextElement();
+        String sectNum = sectNumList.nextElement();
         DefaultMutableTreeNode sectNode = new DefaultMutableTreeNode();
         shouldRoot.add( sectNode );
         ArrayList<FRISException> errList = expList.getShouldErrors( sectNum );
         sectNode.setUserObject( SEC_ROOT + sectNum + "   count=" + errList.size() + "  " + errList.get( 0 ).getSectionTitle() );
         if ( errList != null ) {
           for ( int ind = 0; ind < errList.size(); ind++ ) {
-            FRISException exp = (FRISException) errList.get( ind );
+            FRISException exp = errList.get( ind );
             sectNode.add( new FRISExceptionNode( exp ) );
           }
         }
@@ -156,14 +156,14 @@ public class JTreeFRISErrors extends JTree {
       mayRoot.setUserObject( MAY_ROOT + ": Count=" + mayCount );
       Enumeration<String> sectNumList = expList.getMayErrorSections();
       while ( sectNumList.hasMoreElements() ) {
-        String sectNum = (String) sectNumList.nextElement();
+        String sectNum = sectNumList.nextElement();
         DefaultMutableTreeNode sectNode = new DefaultMutableTreeNode();
         mayRoot.add( sectNode );
         ArrayList<FRISException> errList = expList.getMayErrors( sectNum );
         sectNode.setUserObject( SEC_ROOT + sectNum + "   count=" + errList.size() + "  " + errList.get( 0 ).getSectionTitle() );
         if ( errList != null ) {
           for ( int ind = 0; ind < errList.size(); ind++ ) {
-            FRISException exp = (FRISException) errList.get( ind );
+            FRISException exp = errList.get( ind );
             sectNode.add( new FRISExceptionNode( exp ) );
           }
         }

@@ -199,7 +199,7 @@ public class FRTASectionData {
 	 * are shared.
 	 */
 	public static FRTASectionData[] getSectionData(){
-		return (FRTASectionData[])LIST.clone();
+		return LIST.clone();
 	}
 
 }

@@ -40,7 +40,7 @@ public class ElementDeclSearchInformation {
         this.taxonomySet = taxonomySet;
         // The array is copied so later changes by the caller do not affect this object. A null
         // array throws NullPointerException here.
-        this.presentationXLinkRoles = (String[]) presentationXLinkRoles.clone();
+        this.presentationXLinkRoles = presentationXLinkRoles.clone();
         this.parentElementDecl = parentElementDecl;
         this.insertTargetElementDecl = insertTargetElementDecl;
     }
@@ -70,7 +70,7 @@ public class ElementDeclSearchInformation {
      */
     public String[] getPresentationXLinkRoles() {
         // A copy is returned so callers cannot change the stored roles.
-        return (String[]) presentationXLinkRoles.clone();
+        return presentationXLinkRoles.clone();
     }
 
     /**

@@ -321,7 +321,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
         this.xlinkRoleSet = xlinkRoleSet;
         
         RelationLinkDefultMutableTreeNodeCreator treeNodeCreator = 
-            (RelationLinkDefultMutableTreeNodeCreator) new RelationLinkDefultMutableTreeNodeCreator(taxonomySet);
+            new RelationLinkDefultMutableTreeNodeCreator(taxonomySet);
         RelationLinkInformationTreeCreator treeCreator = treeNodeCreator.getTreeCreator();
         treeCreator.setLinkType(linkType);
         treeCreator.setArcrole(arcrole);
@@ -335,7 +335,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
         
         this.relationLinkTree.setTreeNodeCreator(treeNodeCreator);
         
-        DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.relationLinkTree.getRootNode();
+        DefaultMutableTreeNode rootNode = this.relationLinkTree.getRootNode();
         
         count = rootNode.getChildCount();
         for (int i = 0; i < count; i++){
@@ -525,7 +525,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
 
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) relationLinkTree.getSelectionPath().getLastPathComponent();
         
-        DefaultMutableTreeNode aboveNode = (DefaultMutableTreeNode) selectedNode.getPreviousSibling();
+        DefaultMutableTreeNode aboveNode = selectedNode.getPreviousSibling();
         
         // order属性値を先に決定します。
         // 前に要素がある場合はその要素と選択要素の間、ない場合は0と選択要素の間の値にします
@@ -577,7 +577,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
 
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) relationLinkTree.getSelectionPath().getLastPathComponent();
         
-        DefaultMutableTreeNode belowNode = (DefaultMutableTreeNode) selectedNode.getNextSibling();
+        DefaultMutableTreeNode belowNode = selectedNode.getNextSibling();
         
         // order属性値を先に決定します
         // 後ろに要素がある場合はorder値をinsertedPoint～insertedPoint+1の間の値に
@@ -837,7 +837,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      */
     private void rebuildTree() {
         
-        DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.relationLinkTree.getRootNode();
+        DefaultMutableTreeNode rootNode = this.relationLinkTree.getRootNode();
         Set parentElementDecls = new HashSet();
         List movedModels = new ArrayList(0);
         // The map is rebuilt on every call. addChildNode reads it, so initialize (which calls this
@@ -900,7 +900,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
                     
             int size = elements.size();
             for (int j = 0; j < size; j++){
-                ElementDecl elementDecl = (ElementDecl) elements.get(j);
+                ElementDecl elementDecl = elements.get(j);
                 // 付け替え対象の要素は登録しません。
                 if (!parentElementDecls.contains(elementDecl)) {
                     // この要素を新しい木の根として登録します
@@ -1060,7 +1060,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      * 引数を元に、ツリー内から対応するノードを選択状態にします。
      */
     private void selectManipulationNode(RelationLinkManipulationInformation newInfo){
-        Enumeration elements = ((DefaultMutableTreeNode) this.relationLinkTree.getRootNode()).breadthFirstEnumeration();
+        Enumeration elements = this.relationLinkTree.getRootNode().breadthFirstEnumeration();
         while(elements.hasMoreElements()){
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) elements.nextElement();
             // Nodes are matched by identity, and the first match in breadth-first order is
@@ -1078,7 +1078,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      */
     private List getManipulationNodes() {
         List manipulationNodes = new ArrayList();
-        Enumeration elements = ((DefaultMutableTreeNode) this.relationLinkTree.getRootNode()).breadthFirstEnumeration();
+        Enumeration elements = this.relationLinkTree.getRootNode().breadthFirstEnumeration();
         while(elements.hasMoreElements()){
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) elements.nextElement();
             if (node.getUserObject() instanceof RelationLinkManipulationInformation) {
@@ -1092,7 +1092,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      * 引数を元に、ツリー内から対応するノードを選択状態にします。
      */
     private void selectAnchorNode(ElementDecl anchorDecl){
-            selectDeclNodes((DefaultMutableTreeNode) this.relationLinkTree.getRootNode(), anchorDecl);
+            selectDeclNodes(this.relationLinkTree.getRootNode(), anchorDecl);
     }
     
     /**
@@ -1304,7 +1304,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      * 引数のXLink役割に合致するRoot要素ノードを返します。
      */
     private DefaultMutableTreeNode findRootNode(String xlinkRole){
-        DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.relationLinkTree.getRootNode();
+        DefaultMutableTreeNode rootNode = this.relationLinkTree.getRootNode();
         int size = rootNode.getChildCount();
         for (int i = 0; i < size; i++){
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) rootNode.getChildAt(i);

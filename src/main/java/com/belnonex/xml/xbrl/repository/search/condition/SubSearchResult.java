@@ -18,7 +18,7 @@ public class SubSearchResult implements SearchResult {
         this.source = source;
         // The array is copied so later changes to the caller's array do not alter this view. A
         // null array throws NullPointerException here.
-        this.indices = (int[])indices.clone();
+        this.indices = indices.clone();
     }
 
     private int toSourceIndex(int index) {

@@ -262,7 +262,7 @@ public class SearchConditionSetPanel extends FormValidationPanel
 	public String[] getFieldLabels()
 	{
 		// The clone keeps callers from altering the stored labels.
-		return (String[]) fieldLabels.clone();
+		return fieldLabels.clone();
 	}
 		
 	private static final class MyToggleButton extends JToggleButton

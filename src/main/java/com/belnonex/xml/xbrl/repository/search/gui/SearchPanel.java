@@ -239,8 +239,8 @@ public class SearchPanel extends FormValidationPanel
 		public TableLayout() {}
 		public TableLayout(String[] hiddenColumns, int[] columnWidths)
 		{
-			this.hiddenColumns = (String[]) hiddenColumns.clone();
-			this.columnWidths = (int[]) columnWidths.clone();
+			this.hiddenColumns = hiddenColumns.clone();
+			this.columnWidths = columnWidths.clone();
 		}
 		
 		public String[] getHiddenColumns()
@@ -250,7 +250,7 @@ public class SearchPanel extends FormValidationPanel
 
 		public void setHiddenColumns(String[] hiddenColumns)
 		{
-			this.hiddenColumns = (String[]) hiddenColumns.clone();
+			this.hiddenColumns = hiddenColumns.clone();
 		}
 
 		public int[] getColumnWidths()
@@ -260,7 +260,7 @@ public class SearchPanel extends FormValidationPanel
 
 		public void setColumnWidths(int[] columnWidths)
 		{
-			this.columnWidths = (int[]) columnWidths.clone();
+			this.columnWidths = columnWidths.clone();
 		}
 
 		public void loadProperties(ConfigProperties props)

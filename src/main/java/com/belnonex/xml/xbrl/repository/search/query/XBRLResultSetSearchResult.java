@@ -30,7 +30,7 @@ public class XBRLResultSetSearchResult implements SearchResult
     {
         this.resultSet = resultSet;
         this.fileColumn = columnName;
-        this.fieldNames = (String[])fieldNames.clone();
+        this.fieldNames = fieldNames.clone();
         int columnCount = resultSet.getColumnCount();
         
         // One class per result-set column: BigDecimal for decimal columns, String for all others,
@@ -50,10 +50,10 @@ public class XBRLResultSetSearchResult implements SearchResult
         }
         
         if (summaryFieldNames != null)
-            this.summaryFieldNames = (String[])summaryFieldNames.clone();
+            this.summaryFieldNames = summaryFieldNames.clone();
         
         if (descriptionFieldNames != null)
-            this.descriptionFieldNames = (String[])descriptionFieldNames.clone();
+            this.descriptionFieldNames = descriptionFieldNames.clone();
     }
     
     

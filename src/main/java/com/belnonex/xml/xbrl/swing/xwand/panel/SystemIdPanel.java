@@ -54,7 +54,7 @@ public class SystemIdPanel extends JPanel
     // text can still be selected.
     sysIdCTF.setEditable(false);
     sysIdCTF.setBorder(new EmptyBorder(0, 0, 0, 0));
-    sysIdCTF.setBackground((Color)UIManager.getColor("Label.background"));
+    sysIdCTF.setBackground(UIManager.getColor("Label.background"));
     setLayout(borderLayout1);
     this.add(sysIdTLabel, BorderLayout.WEST);
     this.add(sysIdCTF, BorderLayout.CENTER);

@@ -80,7 +80,7 @@ public class XLinkDeclEditPanel extends JPanel {
             // Null is stored as an empty string, which getRole maps back to null.
             m_rolePanel.getComboBox().addItem("");
         } else {
-            m_rolePanel.getComboBox().addItem((String)role);
+            m_rolePanel.getComboBox().addItem(role);
         }
         m_listenerKeeper.restoreActionListeners();
     }
@@ -147,10 +147,10 @@ public class XLinkDeclEditPanel extends JPanel {
         } else {
             // A role missing from the candidates is added first so that setSelectedItem can select
             // it; the text field gets the same value so both views agree.
-            if (!SwingUtils.contains(m_rolePanel.getComboBox(), (String)role)) {
-                m_rolePanel.getComboBox().addItem((String)role);
+            if (!SwingUtils.contains(m_rolePanel.getComboBox(), role)) {
+                m_rolePanel.getComboBox().addItem(role);
             }
-            m_rolePanel.getComboBox().setSelectedItem((String)role);
+            m_rolePanel.getComboBox().setSelectedItem(role);
             m_rolePanel.getTextField().setText(role);
         }
         m_listenerKeeper.restoreActionListeners();
@@ -212,10 +212,10 @@ public class XLinkDeclEditPanel extends JPanel {
         Language item = new Language(language);
         // A value not already listed is added, so a language outside Language.LANGUAGES can still
         // be selected and shown.
-        if  (!SwingUtils.contains(m_langPanel.getComboBox(), (Language)item)) {
-            m_langPanel.getComboBox().addItem((Language)item);
+        if  (!SwingUtils.contains(m_langPanel.getComboBox(), item)) {
+            m_langPanel.getComboBox().addItem(item);
         }
-        m_langPanel.getComboBox().setSelectedItem((Language)item);
+        m_langPanel.getComboBox().setSelectedItem(item);
         m_langPanel.getTextField().setText(language);
     }
 
@@ -276,7 +276,7 @@ public class XLinkDeclEditPanel extends JPanel {
         Dimension size2 = m_lbTitle.getPreferredSize();
         Dimension size3 = m_lbId.getPreferredSize();
         Dimension size4 = m_lbLang.getPreferredSize();
-        int dim = (int)(0);
+        int dim = (0);
         dim = Math.max(dim, (int)size1.getWidth());
         dim = Math.max(dim, (int)size2.getWidth());
         dim = Math.max(dim, (int)size3.getWidth());

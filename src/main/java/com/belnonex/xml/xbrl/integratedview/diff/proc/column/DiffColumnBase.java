@@ -354,7 +354,7 @@ public abstract class DiffColumnBase implements InstanceElementColumn, DiffColum
 		short desc = ev.getElementDeclView();
 		try {
 			ev.setElementDeclView((short) 4);
-			return (String)m_conceptColumn.getStringValue(sh);
+			return m_conceptColumn.getStringValue(sh);
 		} finally {
 			ev.setElementDeclView(desc);
 		}
@@ -382,7 +382,7 @@ public abstract class DiffColumnBase implements InstanceElementColumn, DiffColum
 		short desc = ev.getElementDeclView();
 		try {
 			ev.setElementDeclView((short) 1);
-			return (String)m_conceptColumn.getStringValue(sh);
+			return m_conceptColumn.getStringValue(sh);
 		} finally {
 			ev.setElementDeclView(desc);
 		}

@@ -179,7 +179,7 @@ public class AspectSingleItemLocation implements SingleMapLocation {
             }else {
                 // The lookup uses the trimmed value, so keys must be stored trimmed: " N/A " finds
                 // the entry for "N/A". A value with no entry maps as is.
-                mode = (String)this.specialValueModeMap.get(v.trim());
+                mode = this.specialValueModeMap.get(v.trim());
                 if(mode == null) {
                     mode = "asis";
                 }
@@ -429,7 +429,7 @@ public class AspectSingleItemLocation implements SingleMapLocation {
      */
     public SingleMapping getDimensionMapping(int index) {
         // index must be in 0..getDimensionMappingCount()-1, otherwise IndexOutOfBoundsException.
-        return (SingleMapping)dimensionMappingList.get(index);
+        return dimensionMappingList.get(index);
     }
 
     /**

@@ -225,7 +225,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
             SingleMapping sm = locations[i].getConceptMapping();
             SingleMapLocation cLocation = null;
             if(sm != null) {
-                cLocation = (SingleMapLocation)sm.getMapLocation(true);
+                cLocation = sm.getMapLocation(true);
             }
             if(i > 0) {
                 if(prevMapLocation != cLocation) {
@@ -261,7 +261,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
             SingleMapping sm = locations[i].getPeriodStartMapping();
             SingleMapLocation cLocation = null;
             if (sm != null) {
-                cLocation = (SingleMapLocation) sm.getMapLocation(true);
+                cLocation = sm.getMapLocation(true);
             }
             if (i > 0) {
                 if (prevMapLocation != cLocation) {
@@ -287,7 +287,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    SingleMapping sm = locations[i].getPeriodEndMapping();
 		    SingleMapLocation cLocation = null;
 		    if(sm != null) {
-		        cLocation = (SingleMapLocation)sm.getMapLocation(true);
+		        cLocation = sm.getMapLocation(true);
 		    }
 		    if(i > 0) {
 		        if(prevMapLocation != cLocation) {
@@ -313,7 +313,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    SingleMapping sm = locations[i].getIdentifierMapping();
 		    SingleMapLocation cLocation = null;
 		    if(sm != null) {
-		        cLocation = (SingleMapLocation)sm.getMapLocation(true);
+		        cLocation = sm.getMapLocation(true);
 		    }
 		    if(i > 0) {
 		        if(prevMapLocation != cLocation) {
@@ -339,7 +339,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 		    SingleMapping sm = locations[i].getSchemeMapping();
 		    SingleMapLocation cLocation = null;
 		    if(sm != null) {
-		        cLocation = (SingleMapLocation)sm.getMapLocation(true);
+		        cLocation = sm.getMapLocation(true);
 		    }
 		    if(i > 0) {
 		        if(prevMapLocation != cLocation) {
@@ -381,7 +381,7 @@ public class AspectInfoLocationEditor extends FormValidationPanel implements Sin
 				mappingsByDecl.put(decl, sm);
 				MapLocation cLocation = (MapLocation)locationsByDecl.get(decl);
 				
-				SingleMapLocation mapLocation = (SingleMapLocation)sm.getMapLocation(true);
+				SingleMapLocation mapLocation = sm.getMapLocation(true);
 				if(declList.contains(decl)) {
 					if(cLocation != mapLocation) {
 						if(cLocation == null || !cLocation.equals(mapLocation)) {

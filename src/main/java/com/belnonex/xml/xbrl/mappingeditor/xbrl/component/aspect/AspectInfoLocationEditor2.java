@@ -265,7 +265,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 			// Aspect mappings are compared by their getMapLocation(true) location whatever
 			// forImportSource is, and a missing mapping counts as a null location.
 			SingleMapping cm = locations[i].getConceptMapping();
-			SingleMapLocation loc = (cm != null ? (SingleMapLocation)cm.getMapLocation(true) : null);
+			SingleMapLocation loc = (cm != null ? cm.getMapLocation(true) : null);
 
 			// An aspect is marked mixed when the current location differs from the previous one
 			// by identity and, for a non-null previous location, also by equals(), and the scan
@@ -292,7 +292,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 		counter = locations.length;
 		for (int i = 0; i < counter; i++) {
 			SingleMapping sm = locations[i].getPeriodStartMapping();
-			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
+			SingleMapLocation loc = (sm != null ? sm.getMapLocation(true) : null);
 
 			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				periodStartMixed = true;
@@ -313,7 +313,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 		counter = locations.length;
 		for (int i = 0; i < counter; i++) {
 			SingleMapping sm = locations[i].getPeriodEndMapping();
-			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
+			SingleMapLocation loc = (sm != null ? sm.getMapLocation(true) : null);
 
 			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				periodEndMixed = true;
@@ -334,7 +334,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 		counter = locations.length;
 		for (int i = 0; i < counter; i++) {
 			SingleMapping sm = locations[i].getIdentifierMapping();
-			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
+			SingleMapLocation loc = (sm != null ? sm.getMapLocation(true) : null);
 
 			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				identifierMixed = true;
@@ -355,7 +355,7 @@ public class AspectInfoLocationEditor2 extends FormValidationPanel implements
 		counter = locations.length;
 		for (int i = 0; i < counter; i++) {
 			SingleMapping sm = locations[i].getSchemeMapping();
-			SingleMapLocation loc = (sm != null ? (SingleMapLocation)sm.getMapLocation(true) : null);
+			SingleMapLocation loc = (sm != null ? sm.getMapLocation(true) : null);
 
 			if ((i > 0) && ((location != loc) && (location == null || !location.equals(loc)))) {
 				schemeMixed = true;

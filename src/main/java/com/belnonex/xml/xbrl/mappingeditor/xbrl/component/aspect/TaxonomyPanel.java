@@ -132,7 +132,7 @@ public class TaxonomyPanel extends JPanel
 
         dimensionTreePanel = new DimensionTreePanel();
         dimensionTreePanel.addElementDeclSelectionListener(this); 
-        ((JTree)dimensionTreePanel.getDimensionTree()).setCellRenderer(dimRenderer);
+        dimensionTreePanel.getDimensionTree().setCellRenderer(dimRenderer);
 
         treeComboBox = new JComboBox();
         treeComboBox.addItem(MessageCreator.createMessage("inscrt.labelPresentation"));
@@ -347,7 +347,7 @@ public class TaxonomyPanel extends JPanel
             case TYPE_SCHEMA:
                 return (JTree)schemaPanel.getElementDeclListTree();
             case TYPE_DIMENSION:
-                return (JTree)dimensionTreePanel.getDimensionTree();
+                return dimensionTreePanel.getDimensionTree();
         }
         return null;
     }
@@ -431,7 +431,7 @@ public class TaxonomyPanel extends JPanel
             JTreeUtils.repaint((JTree) schemaPanel.getElementDeclListTree());
             break;
         case TYPE_DIMENSION:
-            JTreeUtils.repaint((JTree) dimensionTreePanel.getDimensionTree());
+            JTreeUtils.repaint(dimensionTreePanel.getDimensionTree());
             break;
         }
     }
@@ -599,7 +599,7 @@ public class TaxonomyPanel extends JPanel
         case TaxonomyPanel.TYPE_SCHEMA:
             return  (JTree)schemaPanel.getElementDeclListTree();
         case TaxonomyPanel.TYPE_DIMENSION:
-            return (JTree)dimensionTreePanel.getDimensionTree();
+            return dimensionTreePanel.getDimensionTree();
         }
         return null;
     }
@@ -629,7 +629,7 @@ public class TaxonomyPanel extends JPanel
         trees[1] = (JTree)defTreePanel.getRelationLinkTree();
         trees[2] = (JTree)calcTreePanel.getRelationLinkTree();
         trees[3] = (JTree)schemaPanel.getElementDeclListTree();
-        trees[4] = (JTree)dimensionTreePanel.getDimensionTree();
+        trees[4] = dimensionTreePanel.getDimensionTree();
         return trees;
     }
  

@@ -31,7 +31,7 @@ public class XBRLNamespaceRepairer extends XBRLRepairerBase
 
 	public void repair()
 	{
-		DataValidationResult target = (DataValidationResult) getTarget();
+		DataValidationResult target = getTarget();
 
 		QName name = null;
 

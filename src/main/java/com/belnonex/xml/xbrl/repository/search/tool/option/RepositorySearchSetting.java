@@ -71,7 +71,7 @@ public class RepositorySearchSetting implements Configurable {
         // The folder array is copied here. setTargetFolders and getTargetFolders, by contrast,
         // pass the array through as is.
         this.targetFolders = targetFolder == null ? null :
-            (String[])targetFolder.clone();
+            targetFolder.clone();
         this.useIndexCache = useIndexCache;
         this.addFolderOfInstance = addFolderOfInstance;
     }

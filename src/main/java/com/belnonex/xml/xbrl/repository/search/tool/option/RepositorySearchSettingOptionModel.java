@@ -177,7 +177,7 @@ extends OptionModel {
      */
     public RepositorySearchSetting[] getRepositorySearchSettings() {
         // Only the array is copied. The setting objects are shared with the caller.
-        return (RepositorySearchSetting[])this.settings.clone();
+        return this.settings.clone();
     }
 
     /**
@@ -187,7 +187,7 @@ extends OptionModel {
         RepositorySearchSetting[] settings) {
         // The array is copied so that later changes to the caller's array do not reach the model.
         // A null argument throws here.
-        this.settings = (RepositorySearchSetting[])settings.clone();
+        this.settings = settings.clone();
     }
 
 }

@@ -566,7 +566,7 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
                 String[] files = collectInstanceFiles(task, locations);
 
                 //インデックス作成
-                ((AutoInstanceMetadataListDataTableCreator)creator).setInstanceFiles(files);
+                creator.setInstanceFiles(files);
 
                 long start = System.currentTimeMillis();
                 if(loghdl != null){
@@ -574,7 +574,7 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
                 }
                 setTaskStatus(task, "Creating index...");
 
-                ((AutoInstanceMetadataListDataTableCreator)creator).createData(impl);
+                creator.createData(impl);
 
                 long end = System.currentTimeMillis();
                 if(loghdl != null){
@@ -586,7 +586,7 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
                 if(ignoreCache){
                     //インデックス更新
                     String[] files = collectInstanceFiles(task, locations);
-                    ((AutoInstanceMetadataListDataTableCreator)creator).setInstanceFiles(files);
+                    creator.setInstanceFiles(files);
 
                     long start = System.currentTimeMillis();
                     if(loghdl != null){
@@ -610,7 +610,7 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
             String[] files = collectInstanceFiles(task, locations);
 
             //インデックス構築
-            ((AutoInstanceMetadataListDataTableCreator)creator).setInstanceFiles(files);
+            creator.setInstanceFiles(files);
             creator.createData(impl);
         }
 
@@ -702,7 +702,7 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
 
             // An index without instance paths is rejected, because search results are read as
             // instance file paths.
-            if(! ((CSVMetadataListDataTableCreator)creator).containsInstancePaths()){
+            if(! creator.containsInstancePaths()){
                 throw new IOException("Invalid index file");
             }
             return creator;

@@ -60,7 +60,7 @@ public class XPath2ObjectTableMapper {
   public void setXPathsForData(String[] xPathsForData) {
     // The copy keeps later changes to the caller's array from altering the columns. A null
     // argument throws NullPointerException.
-    this.xPathsForData = (String[])xPathsForData.clone();
+    this.xPathsForData = xPathsForData.clone();
   }
 
   public List getObjectTableFromXML(ExprNamespacePrefixMap nsprefixMap, InputSource source) throws IOException, XPathException, XPathParseException {

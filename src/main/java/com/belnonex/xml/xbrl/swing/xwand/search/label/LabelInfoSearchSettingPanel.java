@@ -119,7 +119,7 @@ public class LabelInfoSearchSettingPanel extends FormValidationPanel {
    */
   public String[] getLanguages() {
     // A copy is returned, so callers cannot change the array the check boxes are indexed against.
-    return (String[])languages.clone();
+    return languages.clone();
   }
   
   /**

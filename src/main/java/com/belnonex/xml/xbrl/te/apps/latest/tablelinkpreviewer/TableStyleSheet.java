@@ -173,8 +173,8 @@ public class TableStyleSheet extends DefaultStyledSheet {
     }
 
     protected void createTable(EditableTable table) {
-        TableHeader colHeader = (TableHeader) table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) table.getRowHeader();
+        TableHeader colHeader = table.getColumnHeader();
+        TableHeader rowHeader = table.getRowHeader();
 
         boolean hasZHeader = false;
 
@@ -668,7 +668,7 @@ public class TableStyleSheet extends DefaultStyledSheet {
         DimensionInformationListImpl dimensionArray =
             createDimensionItemDecls(dimIns.getInstance().getTaxonomySet(), table, aspectInfos);
         DimensionLinkroleInfo[] multiPoints =
-            (DimensionLinkroleInfo[]) FLXWandUtils.selectDimensionItemPatterns(
+            FLXWandUtils.selectDimensionItemPatterns(
                 tmpDimHyper, dimensionArray.toDimensionArray(), null).toArray(
                     new DimensionLinkroleInfo[0]);
         List<DimensionHypercubeInfo> filteredDimList = new ArrayList<DimensionHypercubeInfo>();
@@ -859,14 +859,14 @@ public class TableStyleSheet extends DefaultStyledSheet {
      * false.
      */
     public boolean isEditableNew(int colID, int rowID) {
-        TableHeader colHeader = (TableHeader) table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) table.getRowHeader();
+        TableHeader colHeader = table.getColumnHeader();
+        TableHeader rowHeader = table.getRowHeader();
         return isEditableNewInTable(colID - colHeader.layer(), rowID - rowHeader.layer());
     }
 
     public int getCellType(int colID, int rowID) {
-        TableHeader colHeader = (TableHeader) table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) table.getRowHeader();
+        TableHeader colHeader = table.getColumnHeader();
+        TableHeader rowHeader = table.getRowHeader();
         return getCellTypeInTable(colID - colHeader.layer(), rowID - rowHeader.layer());
     }
 
@@ -893,8 +893,8 @@ public class TableStyleSheet extends DefaultStyledSheet {
      * Takes value-area coordinates and adds the header offsets back to find the grid cell.
      */
     private boolean isConceptCell(int colID, int rowID) {
-        TableHeader colHeader = (TableHeader) table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) table.getRowHeader();
+        TableHeader colHeader = table.getColumnHeader();
+        TableHeader rowHeader = table.getRowHeader();
         GridCell cell = getCell(colID + colHeader.layer(), rowID + rowHeader.layer());
         if (cell instanceof ValueGridCell) {
             return hasOnlyConceptAspects((ValueGridCell)cell);
@@ -925,8 +925,8 @@ public class TableStyleSheet extends DefaultStyledSheet {
     }
 
     public void setEditableNew(int colID, int rowID, boolean isEditable) {
-        TableHeader colHeader = (TableHeader) this.table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) this.table.getRowHeader();
+        TableHeader colHeader = this.table.getColumnHeader();
+        TableHeader rowHeader = this.table.getRowHeader();
         colID -= colHeader.layer();
         rowID -= rowHeader.layer();
         int type = getCellTypeInTable(colID, rowID);
@@ -1017,8 +1017,8 @@ public class TableStyleSheet extends DefaultStyledSheet {
     }
 
     public boolean isEditabilityChanged() {
-        TableHeader colHeader = (TableHeader) this.table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) this.table.getRowHeader();
+        TableHeader colHeader = this.table.getColumnHeader();
+        TableHeader rowHeader = this.table.getRowHeader();
         int x3 = colHeader.layer();
         int y3 = rowHeader.layer();
 
@@ -1041,8 +1041,8 @@ public class TableStyleSheet extends DefaultStyledSheet {
     }
 
     public boolean isHeaderCell(int colID, int rowID) {
-        TableHeader colHeader = (TableHeader) table.getColumnHeader();
-        TableHeader rowHeader = (TableHeader) table.getRowHeader();
+        TableHeader colHeader = table.getColumnHeader();
+        TableHeader rowHeader = table.getRowHeader();
         colID -= colHeader.layer();
         rowID -= rowHeader.layer();
         // Any position outside the value area counts as a header, including the corner and

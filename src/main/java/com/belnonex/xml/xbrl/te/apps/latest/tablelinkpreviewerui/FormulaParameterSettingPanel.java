@@ -43,7 +43,7 @@ public class FormulaParameterSettingPanel extends FormValidationPanel {
 	public FormulaParameterSettingPanel(FLParameter[] parameters, String language) {
 		// The array is cloned so that later changes to the caller's array cannot break the index
 		// pairing with the field lists.
-		this.parameters = (FLParameter[])parameters.clone();
+		this.parameters = parameters.clone();
 		setLayout(new BorderLayout());
 		
 		Box box = Box.createVerticalBox();

@@ -167,7 +167,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 			// Only types in the XML Schema namespace get a hint from XSD_HINTS. Other namespaces
 			// fall through to the class-based lookup.
 			if ("http://www.w3.org/2001/XMLSchema".equals(ns)) {
-				text = (String) XSD_HINTS.get(as.getLocalName());
+				text = XSD_HINTS.get(as.getLocalName());
 			}
 		}
 		return text;
@@ -183,7 +183,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 		if (parameter.getAs() != null) {
 			Class clazz = TLUtils.correspondObjectClass(parameter, false);
 			if (clazz != null) {
-				text = (String) CLASS_HINTS.get(clazz);
+				text = CLASS_HINTS.get(clazz);
 			}
 		}
 		return text;
@@ -203,7 +203,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 	public boolean isValidForms() {
 		int len = textFieldList.size();
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			String text = tf.getText();
 
@@ -252,7 +252,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 	public void validateForms() {
 		int len = textFieldList.size();
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			String text = tf.getText();
 
@@ -300,7 +300,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 		FormulaLinkParameterList params = new FormulaLinkParameterList();
 		int len = textFieldList.size();
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			String text = tf.getText();
 			// Empty fields are left out of the list, not stored as empty values.
@@ -328,7 +328,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 		FormulaLinkParameterList params = new FormulaLinkParameterList();
 		int len = textFieldList.size();
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			String text = tf.getText();
 			if (text == null || text.length() <= 0)
@@ -354,7 +354,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 		ParameterList params = new ParameterList();
 		int len = textFieldList.size();
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			String text = tf.getText();
 			if (text == null || text.length() <= 0)
@@ -385,7 +385,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 		}
 		int len = parameters.length;
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			com.belnonex.xml.xbrl.util.xwand.common.QName name = parameter.getName();
 			if (name == null) {
@@ -427,7 +427,7 @@ public class TableParameterSettingPanel extends FormulaParameterSettingPanel {
 		}
 		int len = parameters.length;
 		for (int i = 0; i < len; i++) {
-			FLParameter parameter = (FLParameter) parameters[i];
+			FLParameter parameter = parameters[i];
 			JTextField tf = (JTextField) textFieldList.get(i);
 			com.belnonex.xml.xbrl.util.xwand.common.QName name = parameter.getName();
 			if (name == null) {

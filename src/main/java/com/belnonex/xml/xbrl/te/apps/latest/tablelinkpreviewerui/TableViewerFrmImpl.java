@@ -2442,7 +2442,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			final LayoutModelTableInformation tableInformation ,
 			final LayoutModelInformation information )
 	{
-		final FLAspectExplicitDimension explicitDimension = (FLAspectExplicitDimension)e;
+		final FLAspectExplicitDimension explicitDimension = e;
 		final QName dimension = explicitDimension.getDimension();
 		final FLExplicitDimensionRule rule = explicitDimension
 				.getDimensionRule();

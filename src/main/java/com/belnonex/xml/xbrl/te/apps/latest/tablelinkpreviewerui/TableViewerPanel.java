@@ -522,7 +522,7 @@ public class TableViewerPanel extends JPanel {
 								CellPosition pos = gridCellPane.getCellPositionAt(e.getX(), e.getY());
 								// The toggle direction follows the current state of the clicked
 								// cell: an editable cell is disabled, anything else is enabled.
-								if ( ((TableStyleSheet)sheet).isEditableNew(pos.getRow(), pos.getColumn()) ) {
+								if ( sheet.isEditableNew(pos.getRow(), pos.getColumn()) ) {
 									// 無効にする
 									gridCellPane.disableCells();
 								} else {
@@ -1837,7 +1837,7 @@ public class TableViewerPanel extends JPanel {
 
 		int length = measList.size();
 		for(int i = 0; i < length; i++){
-			Measure meas = (Measure)measList.get(i);
+			Measure meas = measList.get(i);
 			String nsURI = meas.getNamespaceURI();
 			String localName = meas.getLocalName();
 			// Measures print with the instance's namespace prefix and are joined by " * ". For
@@ -2168,7 +2168,7 @@ public class TableViewerPanel extends JPanel {
 
 		int length = ruleList.size();
 		for(int i = 0; i < length; i++){
-			rule = (FLUnitRule)ruleList.get(i);
+			rule = ruleList.get(i);
 
 			if(i == 0)
 				str += "(";
@@ -2382,7 +2382,7 @@ public class TableViewerPanel extends JPanel {
 
 	private String resolveExplicitDimensionLabel(FLAspectExplicitDimension expAspect, TLDefinitionNode definitionNode, TLTable table,LayoutModelTableInformation tableInfo,
 			LayoutModelInformation info){
-		FLAspectExplicitDimension expDim = (FLAspectExplicitDimension)expAspect;
+		FLAspectExplicitDimension expDim = expAspect;
 		QName dimQName = expDim.getDimension();
 		FLExplicitDimensionRule rule = expDim.getDimensionRule();
 		String detail = "";
@@ -2432,7 +2432,7 @@ public class TableViewerPanel extends JPanel {
 	}
 
 	private String formatTypedDimensionValue(FLAspectTypedDimension typedAspect){
-		FLAspectTypedDimension tAspect = (FLAspectTypedDimension)typedAspect;
+		FLAspectTypedDimension tAspect = typedAspect;
 		FLTypedDimensionRule rule = tAspect.getDimensionRule();
 
 		// No rule, or rule type 2, gives an empty value. Type 1 serializes the child nodes, and
@@ -2949,7 +2949,7 @@ public class TableViewerPanel extends JPanel {
 
 		int length = measList.size();
 		for(int i = 0; i < length; i++){
-			Measure meas = (Measure)measList.get(i);
+			Measure meas = measList.get(i);
 			String nsURI = meas.getNamespaceURI();
 			String localName = meas.getLocalName();
 

@@ -194,7 +194,7 @@ public final class CatalogTableModel extends ScalableTableModel {
         int type = 0;
 
         for (int i = 0; i < m_catalogListenerList.size(); i++) {
-            CatalogListener l = (CatalogListener) m_catalogListenerList.get(i);
+            CatalogListener l = m_catalogListenerList.get(i);
             l.added(new CatalogEvent(this, type, indices));
         }
     }
@@ -204,7 +204,7 @@ public final class CatalogTableModel extends ScalableTableModel {
         int type = 0;
 
         for (int i = 0; i < m_catalogListenerList.size(); i++) {
-            CatalogListener l = (CatalogListener) m_catalogListenerList.get(i);
+            CatalogListener l = m_catalogListenerList.get(i);
             l.removed(new CatalogEvent(this, type, indices));
         }
     }
@@ -226,7 +226,7 @@ public final class CatalogTableModel extends ScalableTableModel {
         }
 
         for (int i = 0; i < m_catalogListenerList.size(); i++) {
-            CatalogListener l = (CatalogListener) m_catalogListenerList.get(i);
+            CatalogListener l = m_catalogListenerList.get(i);
             l.changed(new CatalogEvent(this, type, indices));
         }
     }

@@ -409,7 +409,7 @@ public class VersioningTableCellRenderer extends DefaultTableCellRenderer
             buf.append(nodeName);
             
             // 属性の書き出し
-            AttributeList attributes = ((VersioningComponent)component).getAttributes();
+            AttributeList attributes = component.getAttributes();
             if (attributes.size() > 0)
             {
                 List strArray = new ArrayList();
@@ -446,7 +446,7 @@ public class VersioningTableCellRenderer extends DefaultTableCellRenderer
         }
         VersioningMutableTreeNode node = new VersioningMutableTreeNode(buf.toString(), 1);
         
-        VersioningComponentList children = ((VersioningComponent)component).getChildren();
+        VersioningComponentList children = component.getChildren();
         // Child components come first, then the text value, then the DOM contents, in document
         // order.
         for (int i = 0, len = children.size(); i < len; i++)
@@ -455,13 +455,13 @@ public class VersioningTableCellRenderer extends DefaultTableCellRenderer
             node.add(buildComponentNode(child, false));
         }
         
-        String nodeValue = ((VersioningComponent)component).getComponentValue();
+        String nodeValue = component.getComponentValue();
         if (StringUtils.isNullOrEmpty(nodeValue) == false)
         {
             node.add(new VersioningMutableTreeNode(nodeValue, 2));
         }
         
-        DocumentFragment docFrag = ((VersioningComponent)component).getComponentContents();
+        DocumentFragment docFrag = component.getComponentContents();
         if (docFrag != null && docFrag.hasChildNodes())
         {
             VersioningMutableTreeNode newNode = buildDomNode(docFrag); 

@@ -116,7 +116,7 @@ public class FLGlobalParameterTreeNode extends ExtendedMutableTreeNode {
 		}
 
 		for (int i = 0, i2 = globals.size(); i < i2; i++) {
-			FLParameter param = (FLParameter) globals.get(i);
+			FLParameter param = globals.get(i);
 			addChild(new FLParameterTreeNode(param), stack);
 		}
 	}

@@ -1611,7 +1611,7 @@ public class TLInstanceCreateThread extends Thread {
             	GridCell sheetCell = null;
             	sheetCell = sSheet.getCell(i, j);
             	GridCell gCell2 = null;
-            	gCell2 = (GridCell) sheetCell;
+            	gCell2 = sheetCell;
             	GridCellStyle style = gCell2.getCellStyle();
             	int rs = gCell2.getRowSpan();
         		int cs = gCell2.getColumnSpan();
@@ -1661,7 +1661,7 @@ public class TLInstanceCreateThread extends Thread {
 					String str4 = gCell2.getText();
 					int strLen = str4.length();
                 	int cellLen = (cellHeight * gCell2.getRowSpan()) * gCell2.getColumnSpan();
-                	int zR3 = (int) (strLen / cellLen);
+                	int zR3 = (strLen / cellLen);
                 	if (zR2 < zR3) zR2 = zR3;
                 	if (strLen > cellHeight) bArray[k-1] = true;
 					style.setLocked(true);
@@ -2197,7 +2197,7 @@ public class TLInstanceCreateThread extends Thread {
             StringBuffer aspectLabel_c;
             HeaderCell headerCell = (HeaderCell) selectedHeaderList.get(i);
             if (headerCell.isRollup()) {
-                headerCell = (HeaderCell) headerCell.getParent();
+                headerCell = headerCell.getParent();
             }
             String selectedLabel = headerCell.getLabel();
             if (selectedLabel == null || selectedLabel.length() == 0) {
@@ -2483,7 +2483,7 @@ class TableLabels {
 
 		for ( int j = 0; j < labelInfoList.size(); j++) {
 			
-			TableLabelInformation labelInfo = (TableLabelInformation)labelInfoList.get( j );
+			TableLabelInformation labelInfo = labelInfoList.get( j );
 			lang= labelInfo.getLang();
 			res_role = labelInfo.getResRole();
 			
@@ -2788,7 +2788,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
 		
 		for ( int i=0; i<size; i++ ) {
 			
-			Measure measure = (Measure)measures.get( i );
+			Measure measure = measures.get( i );
 			String namespaceURI = measure.getNamespaceURI();
 			String localName = measure.getLocalName();
 			output += "{" + namespaceURI + "}"   + ":" + localName;
@@ -3016,7 +3016,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
 	    if ( facetList != null && facetList.size() > 0 ) {
 		    int fc = facetList.size();
 	    	for ( int i=0; i<fc; i++ ) {
-				Facet facet = (Facet)facetList.get( i );
+				Facet facet = facetList.get( i );
 				// facet type 11: enumeration
 				if ( facet.getFacetType() == 11 ) {
 					String value = ((com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Enumeration)facet).getValue();
@@ -3190,7 +3190,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
     		if ( dimensionDecl == dimension ) {
     			FLMemberModelList members = filter.getMembers();
     			if ( members.size() > 0 ) {
-        			return (FLMemberModel)members.get( 0 );
+        			return members.get( 0 );
     			}
     		}
     	}
@@ -3248,7 +3248,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
 		
 		for ( int i=0; i<size; i++ ) {
 			
-			DomainMember child = (DomainMember)children.get( i );
+			DomainMember child = children.get( i );
 			
 			members.add( child.getElementDecl() );
 			collectDomainMembers( members, child );
@@ -3283,7 +3283,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
 			collectDomainMembers( members, domainMember );
 		}
 
-		return (ElementDecl[])members.toArray( new ElementDecl[0] );
+		return members.toArray( new ElementDecl[0] );
 	}
     
     /**
