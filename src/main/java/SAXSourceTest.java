@@ -181,7 +181,7 @@ public class SAXSourceTest {
             attrs.addAttribute(XLINK_URI, "role", "xlink:role", "CDATA", linkInformation.getDestLocator().getRole());
             contentHandler.startElement(XBRL_LINK_URI, "reference", "xbrll:reference", attrs);
             for (int i = 0, size = parts.size(); i < size; i++) {
-                outputPart((Part) parts.get(i));
+                outputPart(parts.get(i));
             }
             contentHandler.endElement(XBRL_LINK_URI, "reference", "xbrll:reference");
         }

@@ -3118,7 +3118,7 @@ public class SchemaComponentDump
 					running = false;
 					break;
 				}
-				work1[len2] = (byte)(input[inputpt]);
+				work1[len2] = (input[inputpt]);
 				len2++;
 				inputpt++;
 			}

@@ -545,7 +545,7 @@ public class BusinessTemplateReader {
 		}
 
 		for (int i = 0; i < size; i++) {
-			tSet.removePrimarySchema((XMLSchema)removeList.get(i));
+			tSet.removePrimarySchema(removeList.get(i));
 		}
 	}
 
@@ -890,7 +890,7 @@ public class BusinessTemplateReader {
 		List valueAssertions = new ArrayList();
 
 		// (Value Assertionのタイトル・セルを取得)
-		Cell titleCell = findTitleCell(sheet, (short)assertionType);
+		Cell titleCell = findTitleCell(sheet, assertionType);
 		if (titleCell == null) {
 			return valueAssertions;
 		}

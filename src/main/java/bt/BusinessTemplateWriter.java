@@ -465,7 +465,7 @@ public class BusinessTemplateWriter {
 		
 		// 子ルールノードを再帰的に処理する
 		for (int i = 0; i < nchildren; ++i) {
-			GNLLinkObject gobj = (GNLLinkObject) childObjs.get(i);
+			GNLLinkObject gobj = childObjs.get(i);
 			if (gobj instanceof TLRuleNode) {
 				visitRowNode((TLRuleNode) gobj, node, i, path, indenting_y);
 			}
@@ -658,7 +658,7 @@ public class BusinessTemplateWriter {
 			XSSFCell cell = row.createCell(colCursor++);
 
 			cell.setCellValue("Table Title");
-			XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+			XSSFWorkbook wbook = sheet.getWorkbook();
 			CellStyle cStyle = wbook.createCellStyle();
 			// In the legacy POI codes, alignment 2 is centre and border 1 is thin.
 			cStyle.setAlignment(HorizontalAlignment.forInt(2));
@@ -693,7 +693,7 @@ public class BusinessTemplateWriter {
 	 * @return テーブルY軸出力開始行
 	 */
 	private int writeHeaderRows(XSSFSheet sheet) {
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 		CellStyle cStyle = wbook.createCellStyle();
 		cStyle.setAlignment(HorizontalAlignment.forInt(2));
 		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));
@@ -765,7 +765,7 @@ public class BusinessTemplateWriter {
 	 * @param startRow 出力開始行
 	 */
 	private void writeRowHeaders(XSSFSheet sheet, int startRow) {
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 		CellStyle cStyle = wbook.createCellStyle();
 		cStyle.setAlignment(HorizontalAlignment.forInt(2));
 		cStyle.setVerticalAlignment(VerticalAlignment.forInt(1));
@@ -833,7 +833,7 @@ public class BusinessTemplateWriter {
 	 * @param sheet 出力ワークシート
 	 */
 	private void writeRowAxisCells(XSSFSheet sheet) {
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 
 		for (int i = 0; i < rowAxis.total_row_num; ++i) {
 			BTRow row = (BTRow) rowAxis.btRows.get(i);
@@ -988,7 +988,7 @@ public class BusinessTemplateWriter {
 	 * @param sheet 出力ワークシート
 	 */
 	private void writeRowAxisValues(XSSFSheet sheet) {
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 
 		for (int i = 0; i < rowAxis.total_row_num; ++i) {
 			BTRow row = (BTRow) rowAxis.btRows.get(i);
@@ -1198,7 +1198,7 @@ public class BusinessTemplateWriter {
 	 * @param sheet 出力ワークシート
 	 */
 	private void writeColumnHeaders(XSSFSheet sheet) {
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 
 		// really output column headings
 		// テーブルX軸のヘッダ
@@ -1779,7 +1779,7 @@ public class BusinessTemplateWriter {
 		XSSFRow row = sheet.createRow(rowCursor++);
 		XSSFCell cell = row.createCell(colCursor);
 		cell.setCellValue("x-axis");
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 		
 		CellStyle cStyle = wbook.createCellStyle();
 		cStyle.setAlignment(HorizontalAlignment.forInt(2));
@@ -1880,7 +1880,7 @@ public class BusinessTemplateWriter {
 		XSSFRow row = sheet.getRow(rowCursor);
 		XSSFCell cell = row.createCell(colCursor++);
 		cell.setCellValue("y-axis");
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 
 		CellStyle cStyle = wbook.createCellStyle();
 		cStyle.setAlignment(HorizontalAlignment.forInt(2));
@@ -2011,7 +2011,7 @@ public class BusinessTemplateWriter {
 		
 		// 子ルールノードを再帰的に処理する
 		for (int i = 0; i < nchildren; ++i) {
-			GNLLinkObject gobj = (GNLLinkObject) childObjs.get(i);
+			GNLLinkObject gobj = childObjs.get(i);
 			if (gobj instanceof TLRuleNode) {
 				visitPageNode((TLRuleNode) gobj, node, i, path);
 			}
@@ -2060,7 +2060,7 @@ public class BusinessTemplateWriter {
 		XSSFRow row = sheet.createRow(rowCursor++);
 		XSSFCell cell = row.createCell(colCursor);
 		cell.setCellValue("z-axis");
-		XSSFWorkbook wbook = (XSSFWorkbook) sheet.getWorkbook();
+		XSSFWorkbook wbook = sheet.getWorkbook();
 
 		CellStyle cStyle = wbook.createCellStyle();
 		cStyle.setBorderTop(BorderStyle.valueOf((short) 1));

@@ -194,7 +194,7 @@ public class FormulaLinkbaseBuilder {
         // begRoleDef are not declared here.
         if (flSchema == null) {
             // スキーマオブジェクトを生成
-            flSchema = (FLSchema)formulaLink.createSchema();
+            flSchema = formulaLink.createSchema();
             schemaSystemId = tblinfo.tableProperty.getSchemaSystemId();
             // getCanonicalPath joins baseDirectory and the relative id into an absolute path and
             // may throw IOException. The linkbase path is built the same way.

@@ -24,7 +24,7 @@ public class XMLSSConverterFactory
         throws CloneNotSupportedException
         {
         // Returns a copy, so a caller that changes the array leaves the factory's list alone.
-        return (String[])this.availableInputFormatTypes.clone();
+        return this.availableInputFormatTypes.clone();
         } // getAvailableInputFormatTypes()
 
     public XMLSSConverter newXMLSSConverter(String formatType)

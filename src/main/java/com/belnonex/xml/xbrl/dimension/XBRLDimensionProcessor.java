@@ -1525,7 +1525,7 @@ public class XBRLDimensionProcessor {
                     relationLinkCache.getLinkModels(
                         rootRelLink, type, "http://xbrl.org/int/dim/arcrole/hypercube-dimension");
                 for (; linkModels.hasNext(); ) {
-                    final LinkModel linkModel = (LinkModel)linkModels.next();
+                    final LinkModel linkModel = linkModels.next();
                     final RelationLink hhcrHypercubeDecl =
                         (RelationLink)linkModel.getLink();
 

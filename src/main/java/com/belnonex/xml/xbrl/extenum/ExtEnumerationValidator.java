@@ -209,7 +209,7 @@ public class ExtEnumerationValidator extends ExternalXBRLValidatorBase {
         int sz = edecls.size();
         // check each element declaration
         for (int i = 0; i < sz; i++) {
-            ElementDecl edecl = (ElementDecl)edecls.get(i);
+            ElementDecl edecl = edecls.get(i);
             // Each concept can raise up to two errors: one for the domain (missing or invalid,
             // never both) and one for a missing linkrole, which is checked independently.
             if (ExtEnumerationUtils.isExtEnumerationItemType(edecl)) {

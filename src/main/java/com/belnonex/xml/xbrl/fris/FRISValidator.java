@@ -957,7 +957,7 @@ public class FRISValidator {
 
     InstanceElementList rootChildren = doc.getChildren();
     for (int i = 0; i < rootChildren.size(); i++) {
-      InstanceElement ie = (InstanceElement) rootChildren.get(i);
+      InstanceElement ie = rootChildren.get(i);
       // Types 2 and 3 are items and carry a context. Types 4 and 1 are containers searched
       // recursively. Usage is recorded by context id, so a context referenced only from outside
       // items counts as orphaned.
@@ -977,7 +977,7 @@ public class FRISValidator {
     boolean result = true;
     ContextList contexts = doc.getContexts();
     for (int i = 0; i < contexts.size(); i++) {
-      final Context con = (Context) contexts.get(i);
+      final Context con = contexts.get(i);
       final String conId = con.getId();
       if (!cSet.contains(conId)) {
         result = false;
@@ -1070,7 +1070,7 @@ public class FRISValidator {
 
     InstanceElementList rootChildren = doc.getChildren();
     for (int i = 0; i < rootChildren.size(); i++) {
-      InstanceElement ie = (InstanceElement) rootChildren.get(i);
+      InstanceElement ie = rootChildren.get(i);
       // Only type 2 elements are read as numeric items with a unit. Units referenced by anything
       // else are not counted as used.
       if (ie.getElementType() == 2) {
@@ -1179,9 +1179,9 @@ public class FRISValidator {
         // With the cache enabled, comparisons share compCache, which is valid only for the current
         // document.
         if (useCompCache)
-          isDup = ( (Item) ie).isDuplicate( (Item) test, compCache);
+          isDup = ie.isDuplicate( (Item) test, compCache);
         else
-          isDup = ( (Item) ie).isDuplicate( (Item) test);
+          isDup = ie.isDuplicate( (Item) test);
 
         if (isDup) {
           Object[] args = {
@@ -1253,9 +1253,9 @@ public class FRISValidator {
           && !(checkSet.contains(test))) {
         boolean isDup = false;
         if (useCompCache)
-          isDup = ( (Tuple) ti).isDuplicate( (Tuple) test, compCache);
+          isDup = ti.isDuplicate( (Tuple) test, compCache);
         else
-          isDup = ( (Tuple) ti).isDuplicate( (Tuple) test);
+          isDup = ti.isDuplicate( (Tuple) test);
         if (isDup) {
           Object[] args = {
               new Integer(1),
@@ -1295,7 +1295,7 @@ public class FRISValidator {
     // tests every root item and tuple
     InstanceElementList children = doc.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      InstanceElement childie = (InstanceElement) children.get(i);
+      InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
         case 2:
         case 3:
@@ -1563,7 +1563,7 @@ public class FRISValidator {
     // tests every root tuple
     InstanceElementList children = doc.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      InstanceElement childie = (InstanceElement) children.get(i);
+      InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
 
         case 4:
@@ -1595,7 +1595,7 @@ public class FRISValidator {
     boolean tuple_setflag = false;
     InstanceElementList children = t.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      InstanceElement childie = (InstanceElement) children.get(i);
+      InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
 
         case 2:
@@ -1652,7 +1652,7 @@ public class FRISValidator {
 
     InstanceElementList children = doc.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      InstanceElement childie = (InstanceElement) children.get(i);
+      InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
         case 4:
           // Either flag alone triggers a report. Only root-level tuples are tested.
@@ -1770,7 +1770,7 @@ public class FRISValidator {
     // check decimal specification on every item children
     InstanceElementList children = ie.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      InstanceElement childie = (InstanceElement) children.get(i);
+      InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
 
         case 2:

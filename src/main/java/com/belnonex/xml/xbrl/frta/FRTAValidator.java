@@ -2817,7 +2817,7 @@ public class FRTAValidator {
             LinkInformationList arcList = child.getLinkInformationList();
             
             for (int j = 0; j < arcList.size(); j++) {
-                LinkInformation linkInfo = (LinkInformation) arcList.get(j);
+                LinkInformation linkInfo = arcList.get(j);
 
                 Locator srcLoc = linkInfo.getSrcLocator();
                 Locator destLoc = linkInfo.getDestLocator();
@@ -2861,7 +2861,7 @@ public class FRTAValidator {
             LinkInformationList arcList = child.getLinkInformationList();
             
             for (int j = 0; j < arcList.size(); j++) {
-                LinkInformation linkInfo = (LinkInformation) arcList.get(j);
+                LinkInformation linkInfo = arcList.get(j);
 
                 Locator srcLoc = linkInfo.getSrcLocator();
                 Locator destLoc = linkInfo.getDestLocator();
@@ -2936,7 +2936,7 @@ public class FRTAValidator {
             // only through other use values are not visited from here.
             if ("optional".equals(use)) {
             	
-                XBRLDocument childDoc = (XBRLDocument)linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument();
+                XBRLDocument childDoc = linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument();
         	    XMLSchema schema = arcOverrideChecker.getOwnerSchema(childDoc);
 
 				// When no owner schema is found for the arc's document, the child is skipped
@@ -2965,7 +2965,7 @@ public class FRTAValidator {
 	    	    if(!order_exist) order_set.add(order);
     	
     	        //proceed its children
-                if (!checkOrderInSameRole((RelationLink)childLink, targetRole, arcrole, linkbaseName, http_www_xbrl_org_2003_arcrole_summation_item_checked_anchors)) {
+                if (!checkOrderInSameRole(childLink, targetRole, arcrole, linkbaseName, http_www_xbrl_org_2003_arcrole_summation_item_checked_anchors)) {
                     result = false;
                 }
 	    	}
@@ -4874,7 +4874,7 @@ public class FRTAValidator {
         String wholeDocumentation = "";
         XSDocumentation doc;
         for ( int i = 0; i < documentations.size(); i++ ) {
-            doc   = (XSDocumentation)documentations.get(i);
+            doc   = documentations.get(i);
             wholeDocumentation += doc.getDocumentationElementsAsString();
         }
         

@@ -60,7 +60,7 @@ public class MsgUtils {
         if (al == null || al.size() == 0) return null;
         Object []obj = new Object[al.size()];
         for (int i=0; i<al.size(); i++) {
-            obj[i] = (Object)al.get(i);
+            obj[i] = al.get(i);
         }
         return obj;
     }

@@ -1308,7 +1308,7 @@ public class XBRLFunctionUtils {
                 System.out.println("\txmlns:" + pPrefix + "=\"" + pURI + "\"");
             }
             
-            n = (Node)n.getParent();
+            n = n.getParent();
             
         } while(n != null && n.getType() != 3);
     }
@@ -1698,7 +1698,7 @@ public class XBRLFunctionUtils {
 
         for(int i = 0, len = linkModelList.size(); i < len; i++) {
             
-            LinkModel linkModel = (LinkModel)linkModelList.get(i);
+            LinkModel linkModel = linkModelList.get(i);
             
             RelationLink primaryItemRelationLink = null;
             Anchor primaryItemAnchor = null;
@@ -1728,7 +1728,7 @@ public class XBRLFunctionUtils {
 
     public static final boolean analyzePrimaryItemDescendantLinkModelList(LinkModelList linkModelList, ElementDecl factElementDecl) {
         for(int i = 0, len = linkModelList.size(); i < len; i++) {
-            LinkModel linkModel = (LinkModel)linkModelList.get(i);
+            LinkModel linkModel = linkModelList.get(i);
 
             RelationLink primaryItemRelationLink = null;
             Anchor primaryItemAnchor = null;
@@ -3693,7 +3693,7 @@ public class XBRLFunctionUtils {
 
         if (linkModelList != null) {
             for (int i = 0, len = linkModelList.size(); i < len; i++) {
-                LinkModel linkMdl_ = (LinkModel) linkModelList.get(i);
+                LinkModel linkMdl_ = linkModelList.get(i);
                 // With an unlimited generation count, an arc that was already collected is not
                 // followed again. This is what ends the walk on a cyclic network. With a finite
                 // count the depth limit ends the walk instead, and the same arc may be added more
@@ -3987,7 +3987,7 @@ public class XBRLFunctionUtils {
 
 	// booleans and numbers keep their typed value, everything else is compared as string
 	private static final ItemIterator getAtomicValueXEqualXBRL21(Node node) {
-		Item item = (Item) node.getTypedValue().next();
+		Item item = node.getTypedValue().next();
 
 		if (item instanceof AtomicBooleanValue
 				|| item instanceof AtomicNumericValue) {

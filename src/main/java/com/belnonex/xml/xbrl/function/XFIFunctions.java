@@ -4561,7 +4561,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 							!"http://xbrl.org/2006/xbrldi".equals(targetNamespaceURI)) {
 						ElementDeclList declList = xmlSchema.getElementDecls();
 						for(int j = 0, jLength = declList.size(); j < jLength; j++) {
-							ElementDecl declItem = (ElementDecl)declList.get(j);
+							ElementDecl declItem = declList.get(j);
 							results.add(XBRLFunctionUtils.createQNameValue(nameTable, declItem));
 						}
 					}

@@ -222,7 +222,7 @@ public class GenLinkValidator extends ExternalXBRLValidatorBase
         // The related taxonomy set must be a TaxonomySetImpl. Any other implementation makes this
         // cast throw ClassCastException before any check runs.
         TaxonomySetImpl taxonomySet = 
-            (TaxonomySetImpl) XBRLUtils.getRelatedTaxonomySet(xbrlDoc);
+            XBRLUtils.getRelatedTaxonomySet(xbrlDoc);
         // Shared by every checkArcLoop call in this document. Creating it inside the loop would
         // reset the loop-check state for each arc.
         HashSet arcsCheckedForLoop = new HashSet();

@@ -107,7 +107,7 @@ public class MappedTaxonomyVersioningReport implements TaxonomyVersioningReport,
 
       ElementDeclList elementDecls = fromSchema.getElementDecls();
       for (int j = 0; j < elementDecls.size(); j++) {
-        ElementDecl fromElementDecl = (ElementDecl) elementDecls.get(j);
+        ElementDecl fromElementDecl = elementDecls.get(j);
 
         for (int k = 0; k < toSchemas.size(); k++) {
           XMLSchema toSchema = (XMLSchema) toSchemas.get(k);
@@ -157,7 +157,7 @@ public class MappedTaxonomyVersioningReport implements TaxonomyVersioningReport,
 
       ElementDeclList elementDecls = fromSchema.getElementDecls();
       for (int j = 0; j < elementDecls.size(); j++) {
-        ElementDecl fromElementDecl = (ElementDecl) elementDecls.get(j);
+        ElementDecl fromElementDecl = elementDecls.get(j);
         ElementDecl toElementDecl = extensionSchema.getElementDeclByName(fromElementDecl.getName());
 
         if (toElementDecl != null) {

@@ -29,7 +29,7 @@ public class SQLPermanentIteratorTable implements SQLTable {
 		columnList = new ArrayList(columns.length);
 		columnMap = new HashMap(columns.length);
 		for(int intI = 0; intI < columns.length; intI++) {
-			SQLTableColumn col = (SQLTableColumn)columns[intI];
+			SQLTableColumn col = columns[intI];
 			columnList.add(col);
 			// Keys are lowercased to make getColumn case-insensitive, and a column with a table
 			// name is also stored as "table.column". A later column with the same key replaces the

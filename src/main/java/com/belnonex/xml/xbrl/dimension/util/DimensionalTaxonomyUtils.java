@@ -223,7 +223,7 @@ public class DimensionalTaxonomyUtils {
 			collectMembers(domainMember.getChildren(), memberDecl, false, matches);
 
 			for(int j = 0, matchSize = matches.size(); j < matchSize; j++){
-				if(!((DomainMember)matches.get(j)).isUsable()){
+				if(!matches.get(j).isUsable()){
 					return false;
 				}
 				hit = true;
@@ -271,7 +271,7 @@ public class DimensionalTaxonomyUtils {
 	 */
 	private static void collectMembers(DomainMemberList parentMembers, ElementDecl memberDecl, boolean usableOnly, DomainMemberListImpl result){
 		for(int i = 0, size = parentMembers.size(); i < size; i++){
-			DomainMember child = (DomainMember)parentMembers.get(i);
+			DomainMember child = parentMembers.get(i);
 			if(!usableOnly || child.isUsable()){
 				if(child.getElementDecl() == memberDecl){
 					result.add(child);

@@ -203,7 +203,7 @@ public class RelationLinkCache{
 
 		//簡易インデックス作成
 		for( int i=0,size=childModels.size(); i<size; i++ ){
-			LinkModel linkModel = (LinkModel)childModels.get(i);
+			LinkModel linkModel = childModels.get(i);
 			String linkRole = linkModel.getLinkInformation().getOwnerXLinkDecl().getRole();
 			String arcrole = linkModel.getLinkInformation().getArc().getArcrole();
 
@@ -242,7 +242,7 @@ public class RelationLinkCache{
 		else{
 			filteredLinks = new HashSet( childModels.size() );
 			for( int i=0,size=childModels.size(); i<size; i++ ){
-				filteredLinks.add( ((LinkModel)childModels.get(i)).getLinkInformation() );
+				filteredLinks.add( childModels.get(i).getLinkInformation() );
 			}
 		}
 
@@ -256,7 +256,7 @@ public class RelationLinkCache{
 			// child arc with the same pair means parent is not a root for that pair.
 			LinkModelList parents = parent.getParentModels( filter , null , null );
 			for( int i=0,size=parents.size(); i<size; i++ ){
-				LinkModel parentModel = (LinkModel)parents.get(i);
+				LinkModel parentModel = parents.get(i);
 				String linkRole = parentModel.getLinkInformation().getOwnerXLinkDecl().getRole();
 				String arcrole = parentModel.getLinkInformation().getArc().getArcrole();
 				if( arcrole!=null ){
@@ -428,7 +428,7 @@ public class RelationLinkCache{
 				throw new NoSuchElementException();
 			}
 
-			LinkModel v = (LinkModel) models.get( index );
+			LinkModel v = models.get( index );
 			prepared = false;
 			index = index + 1;
 			return v;
@@ -442,7 +442,7 @@ public class RelationLinkCache{
 
 			prepared = true;
 			while( index<models.size() ){
-				LinkModel parentModel = (LinkModel) models.get( index );
+				LinkModel parentModel = models.get( index );
 				String linkRole = parentModel.getLinkInformation().getOwnerXLinkDecl().getRole();
 				String arcrole = parentModel.getLinkInformation().getArc().getArcrole();
 				if( (xlinkRole==null || Utils.equals(xlinkRole,linkRole))
@@ -475,7 +475,7 @@ public class RelationLinkCache{
 		}
 
 		public LinkModel next(){
-			return (LinkModel) models.get( index++ );
+			return models.get( index++ );
 		}
 
 	}

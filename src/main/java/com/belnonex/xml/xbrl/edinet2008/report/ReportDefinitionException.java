@@ -108,7 +108,7 @@ public class ReportDefinitionException extends Exception {
                 if (sourceObjects == null) {
                         this.sourceObjects = emptyArguments;
                 } else {
-                        this.sourceObjects = (Object[])sourceObjects.clone();
+                        this.sourceObjects = sourceObjects.clone();
                 }
         }
 
@@ -137,7 +137,7 @@ public class ReportDefinitionException extends Exception {
    * CloneNotSupportedException, but callers must still handle the declared exception.
    */
   public Object[] getSourceObjects() throws CloneNotSupportedException {
-          return (Object[])sourceObjects.clone();
+          return sourceObjects.clone();
   }
 
 }

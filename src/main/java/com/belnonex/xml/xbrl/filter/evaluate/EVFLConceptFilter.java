@@ -185,7 +185,7 @@ public class EVFLConceptFilter {
 
 		ParsedResourceInfo psInfo = fec.getStaticContext().getParsedResourceInfo(conceptFilter);
 		// Holds either a QName fixed at setUp or an expression that must be evaluated per element.
-		qNameXPathOrPremitive = (Object) (psInfo.infos[0]);
+		qNameXPathOrPremitive = (psInfo.infos[0]);
 		valueXPathExpr = (ItemIteratorExpr)(psInfo.infos[2]);
 
 		if (qNameXPathOrPremitive instanceof QName) {
@@ -327,7 +327,7 @@ public class EVFLConceptFilter {
 	private static boolean accept(FLConceptDataTypeFilter conceptFilter, UserElement ue, FormulaEvalContext fec) throws FormulaLinkEvaluateException {
 
 		ParsedResourceInfo psInfo = fec.getStaticContext().getParsedResourceInfo(conceptFilter);
-		Object qNameXPathOrPremitive = (Object) (psInfo.infos[0]);
+		Object qNameXPathOrPremitive = (psInfo.infos[0]);
 
 		// strict
 		BooleanValue strict = conceptFilter.getStrict();
@@ -560,7 +560,7 @@ public class EVFLConceptFilter {
 	private static boolean accept(FLConceptSubstitutionGroupFilter conceptFilter, UserElement ue, FormulaEvalContext fec) throws FormulaLinkEvaluateException {
 
 		ParsedResourceInfo psInfo = fec.getStaticContext().getParsedResourceInfo(conceptFilter);
-		Object qNameXPathOrPremitive = (Object) (psInfo.infos[0]);
+		Object qNameXPathOrPremitive = (psInfo.infos[0]);
 		String qNameXPath = (String) psInfo.infos[1];
 
 		// strict

@@ -251,7 +251,7 @@ public class EVFLMatchFilter {
 				result.add( e );
 			}
 		}
-		UserElement[] returns = (UserElement[])result.toArray( new UserElement[ result.size() ] );
+		UserElement[] returns = result.toArray( new UserElement[ result.size() ] );
 		return returns;
 	}
 

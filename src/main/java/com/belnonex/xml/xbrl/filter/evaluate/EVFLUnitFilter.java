@@ -160,7 +160,7 @@ public class EVFLUnitFilter
 		}
 		// An empty result yields a zero-length array, not null.
 		UserElement[] apeList = 
-			(UserElement[])res.toArray(FormulaUtils.EMPTY_USERELEMENTS);
+			res.toArray(FormulaUtils.EMPTY_USERELEMENTS);
 		return apeList;
 	}
 
@@ -270,7 +270,7 @@ public class EVFLUnitFilter
 			}
 		}
 		UserElement[] apeList = 
-			(UserElement[])res.toArray(FormulaUtils.EMPTY_USERELEMENTS);
+			res.toArray(FormulaUtils.EMPTY_USERELEMENTS);
 		return apeList;
 	}
 }

@@ -127,7 +127,7 @@ public class EVFilterResource
 		// When no names are found, the previous value, initially null rather than an empty array,
 		// is kept.
 		if (varRefQNames.size() > 0) {
-			refVarQNames = (QName[])varRefQNames.toArray(new QName[varRefQNames.size()]);
+			refVarQNames = varRefQNames.toArray(new QName[varRefQNames.size()]);
 		}
 	}
 }

@@ -85,7 +85,7 @@ public class XFIElement implements Node {
 	 */
 	public SafeItemIterator getChildren() {
 		if (elementChildren != null) {
-			return XPath2Utils.createXPath2ItemIterator((Item[])(Item[])elementChildren.toArray(new Item[elementChildren.size()]));
+			return XPath2Utils.createXPath2ItemIterator((Item[])elementChildren.toArray(new Item[elementChildren.size()]));
 		} else {
 			return node.getChildren();
 		}

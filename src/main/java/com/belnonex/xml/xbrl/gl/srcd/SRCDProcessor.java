@@ -250,7 +250,7 @@ public class SRCDProcessor
         Enumeration enumeration = ( (Hashtable)srcd.
                                     getTargetTaxonomyInformation() ).keys();
         while ( enumeration.hasMoreElements() ) {
-            Instance instance = ( (TargetDTSInformation)srcd.
+            Instance instance = ( srcd.
                                   getTargetTaxonomyInformation().
                                   get(enumeration.nextElement()) ).
                                 getInstance();
@@ -288,7 +288,7 @@ public class SRCDProcessor
      * 該当するエントリがない場合は何も行わない。
      */
     public void saveInstance(String targetId){
-        TargetDTSInformation tdi = (TargetDTSInformation)srcd.
+        TargetDTSInformation tdi = srcd.
             getTargetTaxonomyInformation().get(targetId);
         if ( tdi != null ) {
             XWandAccessKit.saveInstance(tdi.getInstance(), this.wrapingHandler,
@@ -308,7 +308,7 @@ public class SRCDProcessor
         // instance is not.
         Enumeration e = ((Hashtable)srcd.getTargetTaxonomyInformation()).keys();
         while ( e.hasMoreElements() ) {
-            Instance instance = ( (TargetDTSInformation)srcd.
+            Instance instance = ( srcd.
                                   getTargetTaxonomyInformation().
                                   get(e.nextElement()) ).
                                 getInstance();
@@ -1705,7 +1705,7 @@ public class SRCDProcessor
         // with several targets and no reference the chosen one need not be the first declared.
         TargetDTSInformation ti = null;
         if ( systemIDRef_s != null ) {
-            ti = (TargetDTSInformation)srcd.getTargetTaxonomyInformation().get(systemIDRef_s);
+            ti = srcd.getTargetTaxonomyInformation().get(systemIDRef_s);
             if (ti == null) {
                 String message = SRCDMessages.createMessage(12296, new String[]{systemIDRef_s});
                 SRCDProcessorException exception= new SRCDProcessorException(12296, message);

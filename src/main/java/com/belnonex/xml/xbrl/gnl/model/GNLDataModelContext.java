@@ -20,7 +20,7 @@ public class GNLDataModelContext {
     if (stringMap == null) {
       stringMap = new HashMap<String, String>();
     }
-    String str_value = (String) stringMap.get(str_key);
+    String str_value = stringMap.get(str_key);
     if (str_value != null) {
       return str_value;
     }

@@ -254,7 +254,7 @@ public class InlineXBRLGenerator2 {
 		FootnoteLink footnoteLink = instance.getFootnoteLink();
 		AnchorList anchors = footnoteLink.getAnchors();
 		for (int i = 0, n = anchors.size(); i < n; i++) {
-			Anchor anchor = (Anchor)anchors.get(i);
+			Anchor anchor = anchors.get(i);
 			if (anchor.getAnchorType() == 1) {
 				continue;
 			}
@@ -407,7 +407,7 @@ public class InlineXBRLGenerator2 {
 				FootnoteMapping footnoteTagging 
 					= (FootnoteMapping)mapping;
 				Footnote footnote 
-					= (Footnote)footnoteTagging.getFootnote();
+					= footnoteTagging.getFootnote();
 				if (!displayedFootnotes.contains(footnote)) {
 					displayedFootnotes.add(footnote);
 				}
@@ -574,7 +574,7 @@ public class InlineXBRLGenerator2 {
 					break;
 				case 4:
 					FootnoteMapping footnoteTagging = (FootnoteMapping)mapping;
-					Footnote footnote = (Footnote)footnoteTagging.getFootnote();
+					Footnote footnote = footnoteTagging.getFootnote();
 					List list = (List)footnoteUserElementMap.get(footnote);
 					// A footnote that no fact links to is skipped without an error.
 					if ((list == null) || (list.size() <= 0)) {
@@ -795,7 +795,7 @@ public class InlineXBRLGenerator2 {
 		InstanceElementList childList 
 			= instance.getDescendantsAndSelf((InstanceElementFilter) null);
 		for (int i = 0, m = childList.size(); i < m; i++) {
-			InstanceElement child = (InstanceElement)childList.get(i);
+			InstanceElement child = childList.get(i);
 			if (child instanceof Item) {
 				Item item = (Item)child;
 				int targetIndex = -1;
@@ -1696,7 +1696,7 @@ public class InlineXBRLGenerator2 {
 		InstanceElement parent = ue.getParent();
 		InstanceElementList list = parent.getChildren();
 		for (int i = 0, n = list.size(); i < n; i++) {
-			InstanceElement e = (InstanceElement)list.get(i);
+			InstanceElement e = list.get(i);
 			if (e == ue) {
 				return( (i + 1) );
 			}

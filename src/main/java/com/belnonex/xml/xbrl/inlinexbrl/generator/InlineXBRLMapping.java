@@ -158,7 +158,7 @@ public abstract class InlineXBRLMapping {
         }
 
         if(sibling && list.size() > 0) {
-            this.xhtmlNodes = (Node[])list.toArray(new Node[0]);
+            this.xhtmlNodes = list.toArray(new Node[0]);
         }
 
         return this.xhtmlNodes;

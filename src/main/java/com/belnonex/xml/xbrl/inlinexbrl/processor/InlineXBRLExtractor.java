@@ -671,21 +671,21 @@ class InlineXBRLExtractor {
             int slLen = shRefList.size();
             for( int i = 0; i < slLen; i++ ) {
                 Element[] elementset = (Element[])shRefList.get( i );
-                Element sE = (Element)elementset[1];
+                Element sE = elementset[1];
                 // The copy goes to the output root and into slot 0, while the location is resolved
                 // from the source element.
                 Element newE = copyNode( sE, instance.getOwnerDocument() );
-                elementset[0]=(Element)newE;
-                appendChildWithIndent( instance, (Element)newE,false );
+                elementset[0]=newE;
+                appendChildWithIndent( instance, newE,false );
                 sLocs[i] = resolveHrefRelativeURI(sE);
             }
             int llLen = lbRefList.size();
             for( int i = 0; i < llLen; i++ ) {
                 Element[] eleset = (Element[])lbRefList.get( i );
-                Element lE = (Element)eleset[1];
+                Element lE = eleset[1];
                 Element newE = copyNode( lE, instance.getOwnerDocument() );
-                eleset[0]=(Element)newE;
-                appendChildWithIndent( instance, (Element)newE,false );
+                eleset[0]=newE;
+                appendChildWithIndent( instance, newE,false );
                 lLocs[i] = resolveHrefRelativeURI(lE);
                 // linkbaseRefのpurposeを登録
                 String role = lE.getAttributeNS( "http://www.w3.org/1999/xlink",//role属性値を取得
@@ -791,7 +791,7 @@ class InlineXBRLExtractor {
             int rlLen = rlRefList.size();
             for( int i = 0; i < rlLen; i++ ) {
                 Element[] eles = (Element[])rlRefList.get( i );
-                Element rLoc = (Element)eles[1];
+                Element rLoc = eles[1];
                 NamedNodeMap nnm2 = rLoc.getAttributes();
                 Node uri = nnm2.getNamedItem( "roleURI" );
                 // roleURI is read from the unprefixed attribute. The fragment is cut from the
@@ -809,7 +809,7 @@ class InlineXBRLExtractor {
             int alLen = alRefList.size();
             for( int i = 0; i < alLen; i++ ) {
                 Element[] eles = (Element[])alRefList.get( i );
-                Element aLoc = (Element)eles[1];
+                Element aLoc = eles[1];
                 NamedNodeMap nnm2 = aLoc.getAttributes();
                 Node uri = nnm2.getNamedItem( "arcroleURI" );
                 aURIs[i] = ((Attr)uri).getValue();
@@ -968,7 +968,7 @@ class InlineXBRLExtractor {
                 }
                 catch( Exception ex ) {
                     // Any failure is reported as 16404 against the first document's root element.
-                    Element ele = (Element)rootEle;
+                    Element ele = rootEle;
                     String eleName = ele.getLocalName();
                     String idAttr = ele.getAttributeNS( null, "id" );//id属性値
                     String[] scc ={ eleName, idAttr };
@@ -1141,7 +1141,7 @@ class InlineXBRLExtractor {
             int faclen = facteleList.size();
             for( int f = 0; f < faclen; f++ ) {
                 Element[] eles = (Element[])facteleList.get( f );
-                Element iele = (Element)eles[1];
+                Element iele = eles[1];
                 String checkid = iele.getAttributeNS( null, "id" );
                 // A fact whose id is already used by a header reference or resource reports 12328
                 // and gets no output element.
@@ -1184,7 +1184,7 @@ class InlineXBRLExtractor {
                 int ctxNum = contextList.size();
                 for( int i = 0; i < ctxNum; i++ ) {
                     Context context = ins.createContext();
-                    Element ctx = (Element) ((Element[])contextList.get( i ))[1];
+                    Element ctx = ((Element[])contextList.get( i ))[1];
                     String ctxId = ctx.getAttributeNS( null, "id" );
                     try {
                         context.setId( ctxId );
@@ -1403,7 +1403,7 @@ class InlineXBRLExtractor {
             if( outputFormat == 1 ) {//unit用
                 int unitlinkLen = unitList.size();
                 for( int i = 0; i < unitlinkLen; i++ ) {
-                    Element utEl = (Element)((Element[])unitList.get( i ))[1];
+                    Element utEl = ((Element[])unitList.get( i ))[1];
                     List measList = getMeasures( ins,utEl );
                     int measListSize = measList.size();
                     Object unitObj;//Multiply か Divide
@@ -1481,8 +1481,8 @@ class InlineXBRLExtractor {
                     // A null slot 0 means the fact got no output element: its id clashed with a
                     // header reference or resource, or conversion returned null. Such a fact gets
                     // no instance item either.
-                    if( (Element)elmsetnNF[0] == null )continue;
-                    Element elmnNF = (Element)elmsetnNF[1];
+                    if( elmsetnNF[0] == null )continue;
+                    Element elmnNF = elmsetnNF[1];
                     NamedNodeMap fact = elmnNF.getAttributes();
 
                     Node name = fact.getNamedItemNS( null, "name" );
@@ -2199,7 +2199,7 @@ class InlineXBRLExtractor {
                 for( int i = 0; i < tupleNum; i++ ) {
                     boolean hasFact = false;
                     boolean hasTupleId = false;
-                    Element tupleElement = (Element)((Element[])tupleMapList.get( i ))[1];
+                    Element tupleElement = ((Element[])tupleMapList.get( i ))[1];
                     String tupleId = null;
                     Node tupleIdNode = tupleElement.getAttributeNodeNS( null, "tupleID" );
                     if( tupleIdNode != null ) {
@@ -2273,7 +2273,7 @@ class InlineXBRLExtractor {
             if( outputFormat == 1 ) {
                 int tupleNum = tupleMapList.size();
                 for( int i = 0; tupleMapList != null && i < tupleNum; i++ ) {
-                    Element tupleElement = (Element)((Element[])tupleMapList.get( i ))[1];
+                    Element tupleElement = ((Element[])tupleMapList.get( i ))[1];
                     int tupleLinkNum = tupleLinkList.size();
                     boolean alreadyCreated = false;
                     for( int t = 0; t < tupleLinkNum; t++ ) {
@@ -2446,7 +2446,7 @@ class InlineXBRLExtractor {
                     Element faItEl = null;
                     if( outputFormat == 0 ) {
                         faItEl =
-                                (Element)((Element[])fractionMapList.get(
+                                ((Element[])fractionMapList.get(
                                         i ))[1];
                     } else if( outputFormat == 1 ) {
                         // Each link set holds one Element, so the one found is the source
@@ -2477,7 +2477,7 @@ class InlineXBRLExtractor {
                         for( int x = 0; x < contextLinkListSize; x++ ) {
                             Element cntx02 = null;
                             if( outputFormat == 0 ) {
-                                cntx02 =(Element)((Element[])contextList.get(x))[1];
+                                cntx02 =((Element[])contextList.get(x))[1];
                             } else if( outputFormat == 1 ) {
                                 Iterator hasIt =((HashSet)contextLinkList.get(x)).iterator();
                                 while( hasIt.hasNext() ) {
@@ -2515,7 +2515,7 @@ class InlineXBRLExtractor {
                 for( int i = 0; i < faItemLinkLen; i++ ) {
                     Element faItEl = null;
                     if( outputFormat == 0 ) {
-                        faItEl =(Element)((Element[])fractionMapList.get(i))[1];
+                        faItEl =((Element[])fractionMapList.get(i))[1];
                     } else if( outputFormat == 1 ) {
                         Iterator hasIt = ((HashSet)fractionLinkList.get(i)).iterator();
                         while( hasIt.hasNext() ) {
@@ -2538,7 +2538,7 @@ class InlineXBRLExtractor {
                         for( int x = 0; x < contextLinkListSize; x++ ) {
                             Element cntx02 = null;
                             if( outputFormat == 0 ) {
-                                cntx02 = (Element)((Element[])unitList.get(x))[1];
+                                cntx02 = ((Element[])unitList.get(x))[1];
                             } else if( outputFormat == 1 ) {
                                 Iterator hasIt =((HashSet)unitLinkList.get(x)).iterator();
                                 while( hasIt.hasNext() ) {
@@ -2576,7 +2576,7 @@ class InlineXBRLExtractor {
                 for( int i = 0; i < faItemLinkLen; i++ ) {
                     Element faItEl = null;
                     if( outputFormat == 0 ) {
-                        faItEl =(Element)((Element[])fractionMapList.get(i))[1];
+                        faItEl =((Element[])fractionMapList.get(i))[1];
                     } else if( outputFormat == 1 ) {
                         Iterator hasIt =((HashSet)fractionLinkList.get(i)).iterator();
                         while( hasIt.hasNext() ) {
@@ -2605,7 +2605,7 @@ class InlineXBRLExtractor {
                 for( int i = 0; i < fItEl; i++ ) {
                     Element nfItEl = null;
                     if( outputFormat == 0 ) {
-                        nfItEl = (Element)((Element[])nonfractionMapList.get(i))[1];
+                        nfItEl = ((Element[])nonfractionMapList.get(i))[1];
                     } else if( outputFormat == 1 ) {
                         Iterator hasIt =((HashSet)nonfractionLinkList.get(i)).iterator();
                         while( hasIt.hasNext() ) {
@@ -2630,7 +2630,7 @@ class InlineXBRLExtractor {
                         for( int x = 0; x < contextLinkListSize; x++ ) {
                             Element cntx02 = null;
                             if( outputFormat == 0 ) {
-                                cntx02 = (Element)((Element[])contextList.get(x))[1];
+                                cntx02 = ((Element[])contextList.get(x))[1];
                             } else if( outputFormat == 1 ) {
                                 Iterator hasIt =((HashSet)contextLinkList.get(x))
                                         .iterator();
@@ -2670,7 +2670,7 @@ class InlineXBRLExtractor {
                     Element nfItEl = null;
                     if( outputFormat == 0 ) {
                         nfItEl =
-                                (Element)((Element[])nonfractionMapList.get(
+                                ((Element[])nonfractionMapList.get(
                                         i ))[1];
                     } else if( outputFormat == 1 ) {
                         Iterator hasIt =((HashSet)nonfractionLinkList.get(i)).iterator();
@@ -2699,7 +2699,7 @@ class InlineXBRLExtractor {
                             Element cntx02 = null;
                             if( outputFormat == 0 ) {
                                 cntx02 =
-                                        (Element)((Element[])unitList.get(x))[1];
+                                        ((Element[])unitList.get(x))[1];
                             } else if( outputFormat == 1 ) {
                                 Iterator hasIt = ((HashSet)unitLinkList.get(x))
                                         .iterator();
@@ -2739,7 +2739,7 @@ class InlineXBRLExtractor {
                 for( int i = 0; i < faItemLinkLen; i++ ) {
                     Element faItEl = null;
                     if( outputFormat == 0 ) {
-                        faItEl =(Element)((Element[])nonfractionMapList.get(i))[1];
+                        faItEl =((Element[])nonfractionMapList.get(i))[1];
                     } else if( outputFormat == 1 ) {
                         Iterator hasIt =((HashSet)nonfractionLinkList.get(i)).iterator();
                         while( hasIt.hasNext() ) {
@@ -2764,7 +2764,7 @@ class InlineXBRLExtractor {
             if( outputFormat == 0 ) {//nonNumericのcontextRef
                 int nnNum = nonnumericMapList.size();
                 for( int i = 0; i < nnNum; i++ ) {
-                    Element fItEl =(Element)((Element[])nonnumericMapList.get(i))[1];
+                    Element fItEl =((Element[])nonnumericMapList.get(i))[1];
                     String ctstr =fItEl.getAttributeNS( null, "contextRef" ).trim();
                     if(( ctstr != null )&&( ctstr.length() > 0 )) {
                         boolean ctstrexists = false;
@@ -2853,7 +2853,7 @@ class InlineXBRLExtractor {
                 for( int i = 0; i < nnNum; i++ ) {
                     Element fItEl = null;
                     if( outputFormat == 0 ) {
-                        fItEl =(Element)((Element[])nonnumericMapList.get(i))[1];
+                        fItEl =((Element[])nonnumericMapList.get(i))[1];
                     } else if( outputFormat == 1 ) {
                         Iterator hasIt =((HashSet)nonnumericLinkList.get(i)).iterator();
                         while( hasIt.hasNext() ) {
@@ -2876,7 +2876,7 @@ class InlineXBRLExtractor {
             if( outputFormat == 0 ) {//tupleのfootnoteRefs
                 int tupleNum = tupleMapList.size();
                 for( int i = 0; i < tupleNum; i++ ) {
-                    Element tupleElement =(Element)((Element[])tupleMapList.get(i))[1];
+                    Element tupleElement =((Element[])tupleMapList.get(i))[1];
                     String ctstr = tupleElement.getAttributeNS( null, "footnoteRefs" );
                     // Same footnoteRefs check for source tuples in format 0, reporting 12392.
                     if(( ctstr != null )&&( ctstr.length() != 0 )) {
@@ -2927,7 +2927,7 @@ class InlineXBRLExtractor {
             if( outputFormat == 0 ) {//tupleの子要素のtarget属性
                 int tupleNum = tupleMapList.size();
                 for( int i = 0; i < tupleNum; i++ ) {
-                    Element tupleElement =(Element)((Element[])tupleMapList.get(i))[1];
+                    Element tupleElement =((Element[])tupleMapList.get(i))[1];
                     String ctstr =
                             tupleElement.getAttributeNS( null,
                                     "target" );
@@ -4560,7 +4560,7 @@ class InlineXBRLExtractor {
         int size = tupleNodeList.size();
         for (int i = 0; i < size; i++) {
             Element[] tupleNodePair = (Element[]) tupleNodeList.get(i);
-            Element newElem = (Element) copyNode(tupleNodePair[1], targetElem.getOwnerDocument());
+            Element newElem = copyNode(tupleNodePair[1], targetElem.getOwnerDocument());
             tupleNodePair[0] = newElem;
             appendChildWithIndent(targetElem, newElem, false);
         }
@@ -7145,7 +7145,7 @@ class InlineXBRLExtractor {
 					
 					Locator linkFrom = null;
 					try {
-						linkFrom = (Locator) xLinkDecl.getLocatorByLabel(factId);
+						linkFrom = xLinkDecl.getLocatorByLabel(factId);
 					} catch(Exception e) {
 						Element footnoteElement = footnoteInfo.getElement();
 						String targetName = 
@@ -7196,7 +7196,7 @@ class InlineXBRLExtractor {
 					
 					Locator linkTo = null;
 					try {
-						linkTo = (Locator) xLinkDecl.getLocatorByLabel(toIdRef);
+						linkTo = xLinkDecl.getLocatorByLabel(toIdRef);
 					} catch(Exception e) {
 						Element footnoteElement = footnoteInfo.getElement();
 						String targetName = 
@@ -7580,7 +7580,7 @@ class InlineXBRLExtractor {
 		NodeList nodeList = currentElement.getChildNodes();
 		int length = nodeList.getLength();
 		for (int i = 0; i < length; i++) {
-			Node node = (Node) nodeList.item(i);
+			Node node = nodeList.item(i);
 			// Only direct children are checked, so an img nested deeper keeps its src. The src is
 			// changed on the source node before it is imported, so the input document is altered
 			// as well. For example, with baseURI "file:/doc" and src "img/a.png" the result is
@@ -8062,7 +8062,7 @@ class InlineXBRLExtractor {
                                          throws InlineXBRLException  {
         for(int i = 0, endRange = footnoteInfList.size(); i < endRange; i++){
             Element[] footnoteInf = (Element[])footnoteInfList.get(i);
-            Element footnoteElement = (Element)footnoteInf[1];
+            Element footnoteElement = footnoteInf[1];
             if (!checkFootnoteElementSelfAndAncestor(footnoteElement)) {
                 int errCode = 12305;
                 String [] mesParms1 = new String[]{
@@ -8154,7 +8154,7 @@ class InlineXBRLExtractor {
 	throws InlineXBRLException {
         for(int i = 0, endRange = fractionInfList.size(); i < endRange; i++){
             Element[] fractionInf = (Element[])fractionInfList.get(i);
-            Element fractionElement = (Element)fractionInf[1];
+            Element fractionElement = fractionInf[1];
             ArrayList attrs = getPrefixXbrliAttributes(fractionElement);
             int prefixXbrliAttrNum = attrs.size();
             if ( prefixXbrliAttrNum > 0 ) {
@@ -8176,7 +8176,7 @@ class InlineXBRLExtractor {
 	throws InlineXBRLException {
         for(int i = 0, endRange = nonFractionInfList.size(); i < endRange; i++){
             Element[] nonFractionInf = (Element[])nonFractionInfList.get(i);
-            Element nonFractionElement = (Element)nonFractionInf[1];
+            Element nonFractionElement = nonFractionInf[1];
             ArrayList attrs = getPrefixXbrliAttributes(nonFractionElement);
             int prefixXbrliAttrNum = attrs.size();
             if ( prefixXbrliAttrNum > 0 ) {
@@ -8197,7 +8197,7 @@ class InlineXBRLExtractor {
 	throws InlineXBRLException {
         for(int i = 0, endRange = nonNumericInfList.size(); i < endRange; i++){
             Element[] nonNumericInf = (Element[])nonNumericInfList.get(i);
-            Element nonNumericElement = (Element)nonNumericInf[1];
+            Element nonNumericElement = nonNumericInf[1];
             ArrayList attrs = getPrefixXbrliAttributes(nonNumericElement);
             int prefixXbrliAttrNum = attrs.size();
             if ( prefixXbrliAttrNum > 0 ) {
@@ -8239,7 +8239,7 @@ class InlineXBRLExtractor {
 	throws InlineXBRLException {
         for(int i = 0, endRange = nonTupleInfList.size(); i < endRange; i++){
             Element[] nonTupleInf = (Element[])nonTupleInfList.get(i);
-            Element nonTupleElement = (Element)nonTupleInf[1];
+            Element nonTupleElement = nonTupleInf[1];
             ArrayList attrs = getPrefixXbrliAttributes(nonTupleElement);
             int prefixXbrliAttrNum = attrs.size();
             if ( prefixXbrliAttrNum > 0 ) {
@@ -8270,7 +8270,7 @@ class InlineXBRLExtractor {
        for(int i = 0, endRange = fractionInfList.size(); i < endRange; i++){
            if(fractionInfList.get(i) instanceof Element[]) {
                Element[] fractionInf = (Element[]) fractionInfList.get(i);
-               fractionElement = (Element) fractionInf[1];
+               fractionElement = fractionInf[1];
            }else if(fractionInfList.get(i) instanceof Set) {
                Set set = (HashSet) fractionInfList.get(i);
                java.util.Iterator iterator = set.iterator();
@@ -8614,7 +8614,7 @@ class InlineXBRLExtractor {
             // Entries may be element arrays, and then the element at index 1 is checked as the
             // fraction. Entries that are neither an array nor an element are skipped.
             if (tmpFraction instanceof Element[]) {
-                fraction = (Element) ((Element[]) tmpFraction)[1];
+                fraction = ((Element[]) tmpFraction)[1];
             } else if (tmpFraction instanceof Element) {
                 fraction = (Element) tmpFraction;
             } else {
@@ -8992,7 +8992,7 @@ class InlineXBRLExtractor {
             Element fraction;
             Object tmpFraction = nodeList.get(i);
             if (tmpFraction instanceof Element[]) {
-                fraction = (Element) ((Element[]) tmpFraction)[1];
+                fraction = ((Element[]) tmpFraction)[1];
             } else if (tmpFraction instanceof Element) {
                 fraction = (Element) tmpFraction;
             } else {
@@ -10177,7 +10177,7 @@ class InlineXBRLExtractor {
         for (int i = 0; i < mFId.length; i++) {
             factId = mFId[i];
             item = (Element) elemByIdMap.get(factId);
-            mItem = (InstanceElement) getMatchedInstanceElement(factId);
+            mItem = getMatchedInstanceElement(factId);
             if (mItem != null) {
                 List mEFId = (List) conExpFacMap.get(factId);
                 ArrayList targetFacts = new ArrayList();
@@ -10185,7 +10185,7 @@ class InlineXBRLExtractor {
                 int mEFIdSize = mEFId.size();
                 for (int j = 0; j < mEFIdSize; j++) {
                     String expFId = (String) mEFId.get(j);
-                    InstanceElement mExpItem = (InstanceElement) getMatchedInstanceElement(expFId);
+                    InstanceElement mExpItem = getMatchedInstanceElement(expFId);
                     // An explanatory id is kept only if it has both a matched counterpart and a
                     // source element, so targetFacts and targetItems stay parallel index by index.
                     // The handler is still called when both arrays are empty.
@@ -10195,9 +10195,9 @@ class InlineXBRLExtractor {
                         targetItems.add(mExpItem);
                     }
                 }
-                ixbrlIRHEx.factsWithExplanatoryFact((Element) item,
+                ixbrlIRHEx.factsWithExplanatoryFact(item,
                         (Element[]) targetFacts.toArray(new Element[targetFacts.size()]),
-                        (InstanceElement) mItem,
+                        mItem,
                         (InstanceElement[]) targetItems.toArray(new InstanceElement[targetItems.size()]));
 
             }
@@ -10235,9 +10235,9 @@ class InlineXBRLExtractor {
                     }
                 }
                 ixbrlIRHEx.factsWithExplanatoryFact(
-                        (Element) item,
+                        item,
                         (Element[]) targetFacts.toArray(new Element[targetFacts.size()]),
-                        (Element) mItem,
+                        mItem,
                         (Element[]) targetItems.toArray(new Element[targetItems.size()]));
 
             }
@@ -10279,7 +10279,7 @@ class InlineXBRLExtractor {
 
         } catch (Throwable t) {
             int errorCode = 16401;
-            String errorMessage = mesCreator.createMessage(errorCode, new String[]{element.getLocalName(), href_URI_ref}) + getAttrMessage((Element) element, new String[0]);
+            String errorMessage = mesCreator.createMessage(errorCode, new String[]{element.getLocalName(), href_URI_ref}) + getAttrMessage(element, new String[0]);
             fatalError(new InlineXBRLException(errorCode, errorMessage, new Object[]{element}, sourceSystemID, t));
 
         }
@@ -10586,7 +10586,7 @@ class InlineXBRLExtractor {
                                                          int errorCode) throws InlineXBRLException {
         if (footnoteRef.indexOf(" ") != -1) {
             // footnoteRef includes more than 1 id reference -> separate string by white spaces
-            String[] mFId = (String[]) footnoteRef.split(" ");
+            String[] mFId = footnoteRef.split(" ");
             int mFIdSize = mFId.length;
             for (int i = 0; i < mFIdSize; i++) {
                 if (!isMachedFootnoteIdFound(mFId[i], footnoteList))
@@ -11474,7 +11474,7 @@ class InlineXBRLExtractor {
         int ub = attrDecls.size();
         int i=0;
         for (; i<ub; i++) {
-            attrDecl = (AttrDecl)attrDecls.get(i);
+            attrDecl = attrDecls.get(i);
             if (attrName.equals(attrDecl.getName()))
                 break;
         }
@@ -11603,7 +11603,7 @@ class InlineXBRLExtractor {
         int ub = list.size();
 
         for (int i=0; i<ub; i++) {
-            InstanceElement child = (InstanceElement)list.get(i);
+            InstanceElement child = list.get(i);
 
             // Children of type 3 are cast to UserElement and to Item. Only those declared as QName
             // items have their value checked for the prefix.
@@ -11745,7 +11745,7 @@ class InlineXBRLExtractor {
         // A context with no entity or no segment still has its scenario checked.
         int ub = ctxts.size();
         for (int i=0; i<ub; i++) {
-            Context ctxt = (Context)ctxts.get(i);
+            Context ctxt = ctxts.get(i);
             ContextEntity ctxtEntity = ctxt.getEntity();
 
             if (ctxtEntity != null) {
@@ -11827,9 +11827,9 @@ class InlineXBRLExtractor {
 	private boolean isNamespaceUsed(String namespaceURI, String prefix, UnitList unitList) {
 		int size = unitList.size();
 		for(int i=0;i<size;i++) {
-			Unit unit = (Unit)unitList.get(i);
+			Unit unit = unitList.get(i);
 			// unit type 2 is a divide unit, anything else is a multiply unit
-			if(((Unit)unit).getUnitType() == 2) {
+			if(unit.getUnitType() == 2) {
 				if(isNamespaceUsed(namespaceURI, prefix, (Divide)unit)) {
 					return true;
 				}
@@ -11914,7 +11914,7 @@ class InlineXBRLExtractor {
 			list.add((Linkbase)linkbaseList.get(i));
 		}
 		for(int i=0;i<size;i++) {
-			replaceLinkbase_sub(instance,linkbaseSystemIdList, linkbaseBeforeIdList, (Linkbase)list.get(i));
+			replaceLinkbase_sub(instance,linkbaseSystemIdList, linkbaseBeforeIdList, list.get(i));
 		}
 	}
 
@@ -12956,7 +12956,7 @@ class InlineXBRLExtractor {
         // which list wins depends on the map's iteration order. The key already searched is
         // skipped; the identity test comes first so a null elementName is handled.
         for (int cnt = 0; cnt < candCnt; cnt++) {
-        	String targetElName = (String) elNameCandidates[cnt];
+        	String targetElName = elNameCandidates[cnt];
         	// elementNameと比較して、同一でなければ（elementNameはすでにチェック済み）
         	if (elementName == targetElName
         			|| (null != elementName) && (elementName.equals(targetElName))) {

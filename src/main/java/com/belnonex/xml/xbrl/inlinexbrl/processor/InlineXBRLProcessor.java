@@ -479,8 +479,8 @@ public class InlineXBRLProcessor {
 									new String[] {}), e);
 			// If the handler's fatalError throws, notifyFatal throws a 16403 exception instead,
 			// and this throw is never reached.
-			notifyFatal((InlineXBRLException) processException);
-			throw (InlineXBRLException) processException;
+			notifyFatal(processException);
+			throw processException;
 		} catch (SAXException e) {
 			// SAX failures, including the ones unwrapped from a TransformerException while
 			// reading, get code 16387.
@@ -489,8 +489,8 @@ public class InlineXBRLProcessor {
 							.createMessage(
 									16387,
 									new String[] {}), e);
-			notifyFatal((InlineXBRLException) processException);
-			throw (InlineXBRLException) processException;
+			notifyFatal(processException);
+			throw processException;
 		} catch (Throwable e) {
 			// Runtime exceptions and errors are also caught here, including any from the result
 			// builder, and are all reported with code 0.
@@ -499,8 +499,8 @@ public class InlineXBRLProcessor {
 							.createMessage(
 									0,
 									new String[] {}), e);
-			notifyFatal((InlineXBRLException) processException);
-			throw (InlineXBRLException) processException;
+			notifyFatal(processException);
+			throw processException;
 		}
 	}
 

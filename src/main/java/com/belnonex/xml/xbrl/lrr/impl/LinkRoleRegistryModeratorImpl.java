@@ -609,7 +609,7 @@ public class LinkRoleRegistryModeratorImpl  implements LinkRoleRegistryModerator
 	{
 		// The fragment belongs to the LRR document itself, so its nodes stay tied to that
 		// document.
-		DocumentFragment ret = (DocumentFragment)labelElmnt.getOwnerDocument().createDocumentFragment();
+		DocumentFragment ret = labelElmnt.getOwnerDocument().createDocumentFragment();
 		NodeList nl = labelElmnt.getChildNodes();
 		// appendChild は子ノードを移動するため、ライブリストの先頭から順に取り出す
 		while (nl.getLength() > 0) {

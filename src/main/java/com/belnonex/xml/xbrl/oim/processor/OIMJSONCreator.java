@@ -163,7 +163,7 @@ public class OIMJSONCreator extends OIMCreator implements OIMOutputHandler {
             for ( int i = 0; i < length; i++ ) {
                 OIMProperty property = properties.get(i);
                 String key = property.getProperty();
-                Object value = (Object)property.getValue();
+                Object value = property.getValue();
                 // Only String, JsonValue and Integer values are kept; values of any other type are
                 // skipped.
                 if (value instanceof String) {
@@ -193,7 +193,7 @@ public class OIMJSONCreator extends OIMCreator implements OIMOutputHandler {
                 for (int j=0;j<pcount; j++) {
                     OIMProperty property = apropties.get(j);
                     String key = property.getProperty();
-                    Object value = (Object)property.getValue();
+                    Object value = property.getValue();
 
                     if (value instanceof String) {
                         aspectObject.add(key, (String)value);

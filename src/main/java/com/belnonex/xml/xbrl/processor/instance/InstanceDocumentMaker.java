@@ -445,7 +445,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                             throw new XBRLProcessorException(16640,
                                                              strArg, exInfo);
                         }
-                        xPathStep = (LocationStep) xPath.item(0); 
+                        xPathStep = xPath.item(0); 
 
                         //
                         // first = must be xbrll:xbrl or xbrll:group
@@ -622,7 +622,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                                 final Hashtable         metHash) 
         throws XBRLProcessorException, IOException {
 
-        InstanceInformation docInfo = (InstanceInformation) doc.
+        InstanceInformation docInfo = doc.
             getInstanceInformation();
         Document document = parent.getOwnerDocument();
         
@@ -1085,7 +1085,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
 
         for (int count = 0; count < doc.getContextCount(); count++) {
 
-            context = (Context) doc.getContext(count);
+            context = doc.getContext(count);
             identifier = context.getId();
 
             Element elem = document.createElementNS("http://www.xbrl.org/2001/instance", 

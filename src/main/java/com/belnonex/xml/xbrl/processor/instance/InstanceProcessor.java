@@ -1129,7 +1129,7 @@ public final class InstanceProcessor
 		// for each resource object
 		while (enm.hasMoreElements()) {
 			org.w3c.dom.Node conNode = (org.w3c.dom.Node) enm.nextElement();
-			clhash = (LocatorList) conhash.get(conNode);
+			clhash = conhash.get(conNode);
 
 			Locator conLoc;
 			XBRLLocator conLocator2;

@@ -163,7 +163,7 @@ public final class DefinitionLinkbaseProcessor extends LinkbaseProcessorBase
                         if (carc == null) {
                             if (compCArc) {
                                 cxbrlArc = (counterArcsTable.containsKey(arc))
-                                     ? (XBRLArc)counterArcsTable.get(arc)
+                                     ? counterArcsTable.get(arc)
                                      : xbrlHelper.createCounterArc(
                                            arc, xbrlArc, xbrlLocator
                                        );

@@ -89,7 +89,7 @@ public final class PresentationLinkbaseProcessor extends LinkbaseProcessorBase
 			if( pel == null ){
 				continue;
 			}
-			tolist = (LocatorList)hash.get(from);
+			tolist = hash.get(from);
 			for( int k=0; k<tolist.getLength(); k++ ){
 				to		= tolist.item(k);
 				linfo = (LinkbaseInformation) refs.get(
@@ -149,7 +149,7 @@ public final class PresentationLinkbaseProcessor extends LinkbaseProcessorBase
 							}
 						}
 						else{
-							cxarc = (XBRLArc)lmk.getArc(carc,
+							cxarc = lmk.getArc(carc,
 								linkType,
 								extended);
 						}

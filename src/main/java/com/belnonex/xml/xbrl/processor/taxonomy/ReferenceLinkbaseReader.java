@@ -468,7 +468,7 @@ final class ReferenceLinkbaseReader
                 }
 
                 XBRLXLinkDecl decl =
-                    (XBRLXLinkDecl)(linkInfo.
+                    (linkInfo.
                         getArc().getOwnerXLinkDecl());
 
                 // Only links whose declaration belongs to this linkbase are collected. Links from

@@ -402,7 +402,7 @@ abstract class RelationLinkbaseReader
                 LinkInformation linkInfo =
                     (LinkInformation)linkEnum.nextElement();
                 XBRLXLinkDecl decl =
-                    (XBRLXLinkDecl)(linkInfo.
+                    (linkInfo.
                         getArc().getOwnerXLinkDecl());
 
                 // Only links declared in this linkbase are collected. Edges from other linkbases

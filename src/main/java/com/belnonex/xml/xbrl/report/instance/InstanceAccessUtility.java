@@ -1082,7 +1082,7 @@ public class InstanceAccessUtility {
 	    // supplies the text.
 	    for (int i=0; i<size; i++) {
 	        linkInfo = locatorLinkInfoList.get (i); 
-	        XBRLDocument arcDoc = (XBRLDocument) linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument();
+	        XBRLDocument arcDoc = linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument();
 	        boolean inExtension = arcDoc.getDocumentType() == 2
 	                ? isExtensionSchema ((XMLSchema) arcDoc)
 	                : isExtensionLinkbase ((short) 4, (Linkbase) arcDoc);
@@ -1259,7 +1259,7 @@ public class InstanceAccessUtility {
      * Prefixes are resolved against the owning instance.
      */
     public final static String formatUnit (Unit unit) {
-	Instance instance = (Instance) unit.getOwnerInstance ();
+	Instance instance = unit.getOwnerInstance ();
 	
 	// 1: multiply, 2: divide
 	switch (unit.getUnitType ()) {
@@ -1377,7 +1377,7 @@ public class InstanceAccessUtility {
                 "http://www.xbrl.org/2003/arcrole/concept-reference", 
                 label, null);
 
-        XMLSchema currentSchema = (XMLSchema) decl.getOwnerXMLSchema();
+        XMLSchema currentSchema = decl.getOwnerXMLSchema();
         
         // There is no break here, so the last matching model supplies the value.
         for (int i=0; i<linkModels.size(); i++) {

@@ -646,15 +646,15 @@ public class SpreadSheetInstanceReport
             String sysid) {
         RowList rowList = table.getRows();
         for (int i = 0; i < rowList.size(); i++) {
-            Row row = (Row) rowList.get(i);
+            Row row = rowList.get(i);
             if (row.size() >= col) {
-                if (key.equals(((Cell) row.get(col)).getValue())) {
+                if (key.equals(row.get(col).getValue())) {
                     final int us = 5;
-                    String sysids = ((Cell) row.get(us)).getValue();
+                    String sysids = row.get(us).getValue();
                     if ((sysids.indexOf(sysid)) < 0) {
                         sysids = sysids + ", "
                                 + TaxonomySetAccessSupport.getShortId(sysid);
-                        ((Cell) row.get(us)).setValue(sysids);
+                        row.get(us).setValue(sysids);
                         return;
                     }
                 }
@@ -1284,7 +1284,7 @@ public class SpreadSheetInstanceReport
             ElementDeclList elementDecls = schema.getElementDecls();
             int size = elementDecls.size();
             for (int i = 0; i < size; i++) {
-                ElementDecl elementDecl = (ElementDecl) elementDecls.get(i);
+                ElementDecl elementDecl = elementDecls.get(i);
                 String observation = "";
                 String appearInInstance = "";
                 int dataIndex = 0;
@@ -1465,7 +1465,7 @@ public class SpreadSheetInstanceReport
         String label = "";
         int columnNo = startColumnNo;
         for (int i = 0; i < uplabels.length; i++) {
-            label = (String) uplabels[i];
+            label = uplabels[i];
             if ((priorCell != null) && (priorCell.getValue().equals(label))) {
                 priorCell.setMergeAcross(priorCell.getMergeAcross() + 1);
             } else {
@@ -1490,7 +1490,7 @@ public class SpreadSheetInstanceReport
         // upper label.
         priorCell = null;
         for (int i = 0; i < downlabels.length; i++) {
-            label = (String) downlabels[i];
+            label = downlabels[i];
             if ((priorCell != null) && (priorCell.getValue().equals(label))) {
                 priorCell.setMergeAcross(priorCell.getMergeAcross() + 1);
             } else {
@@ -1946,7 +1946,7 @@ public class SpreadSheetInstanceReport
                     boolean hasValue = false;
                     int rowCount = table.getRows().size();
                     for (int k = factColumnIndex; k < rowCount; k++) {
-                        Row row = (Row) table.getRows().get(k);
+                        Row row = table.getRows().get(k);
                         if (row != null) {
                             for (int j = 0; j < dtlColumns.size(); j++) {
                                 Cell cell = findCell(row, offset + j);
@@ -1988,7 +1988,7 @@ public class SpreadSheetInstanceReport
     private Cell findCell(Row row, int index) {
         int size = row.size();
         for (int i = 0; i < size; i++) {
-            Cell cell = (Cell) row.get(i);
+            Cell cell = row.get(i);
             int colIndex = cell.getIndex();
             if (colIndex == -1) {
                 colIndex = i;
@@ -2274,7 +2274,7 @@ public class SpreadSheetInstanceReport
         Cell cell = null;
         boolean hasEmpty = false;
         for (int i = 0; i < values.length; i++) {
-            String value = (String) values[i];
+            String value = values[i];
             if (value == null) {
                 hasEmpty = true;
                 cell = null;
@@ -2494,7 +2494,7 @@ public class SpreadSheetInstanceReport
             Table table,
             InstanceAccessUtility iUtil,
             String lrUri) {
-        ElementDecl ed = (ElementDecl) ue.getElementDecl();
+        ElementDecl ed = ue.getElementDecl();
         return(addElementRow(skip, ed, ue, preferredLabel, level, rowId,
             workbook, table, iUtil, lrUri));
     }
@@ -2648,7 +2648,7 @@ public class SpreadSheetInstanceReport
                 return style;
             }
             toid += Integer.toString(level);
-            style = (Style) styles.getStyle(toid);
+            style = styles.getStyle(toid);
         }
         style = new Style(null, toid, original);
         style.sethIndent(level);
@@ -3030,7 +3030,7 @@ public class SpreadSheetInstanceReport
         String label = "";
         Cell priorCell = null;
         for (int i = 0; i < uplabels.length; i++) {
-            label = (String) uplabels[i];
+            label = uplabels[i];
             if ((priorCell != null) && (priorCell.getValue().equals(label))) {
                 priorCell.setMergeAcross(priorCell.getMergeAcross() + 1);
             } else {

@@ -611,8 +611,8 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		int offset = -1;
 		int preindex = 0;
 		for (int j = 0; j < row.size(); j++) {
-			Cell cell = (Cell) row.get(j);
-			String value = (String) cell.getValue();
+			Cell cell = row.get(j);
+			String value = cell.getValue();
 			int index = cell.getIndex() - 1;
 			if (index > preindex) 
 				preindex = index;
@@ -670,8 +670,8 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		int size = row.size();
 		boolean isEmptyRow = true;
 		for (int i = 0; i < size; i++) {
-			Cell cell = (Cell) row.get(i);
-			String cellvalueorg = (String) cell.getValue();
+			Cell cell = row.get(i);
+			String cellvalueorg = cell.getValue();
 			String cellvalue = cellvalueorg;
 			if("DateTime".equals(cell.getType())){
 				String styleid = cell.getStyleID();
@@ -1388,7 +1388,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                 // defaults and the exist state all match. In that case only the reference-from
                 // wiring below is done for this row. Example: "a.xsd" and "./a.xsd" resolve to the
                 // same URL against baseUri, so they count as equal.
-                if ((theSchema = (XMLSchema) (schemasByPrefix.get(prefix))) != null) {
+                if ((theSchema = (schemasByPrefix.get(prefix))) != null) {
                     String originalNamespace = theSchema.getTargetNamespace();
                     String originalSysId = theSchema.getSystemId();
                     String originalAttrFormDefault = theSchema.getAttributeFormDefault();
@@ -2179,7 +2179,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 				// 要素の定義に従ってXMLSchemaと要素の生成が可能か判断する.
 				// XMLSchemaが存在しない場合は中断.
 				
-				XMLSchema xmlSchema = (XMLSchema)schemasByPrefix.get(prefix);
+				XMLSchema xmlSchema = schemasByPrefix.get(prefix);
 				
 				// Rows whose prefix has no schema are skipped. This includes rows with an empty
 				// prefix but other content.
@@ -2465,7 +2465,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 						 String targetPrefix = split[0];
 						 String targetName = split[1];
 
-						 XMLSchema tagetSchema = (XMLSchema)schemasByPrefix.get(targetPrefix);
+						 XMLSchema tagetSchema = schemasByPrefix.get(targetPrefix);
 						 
 						 if (tagetSchema == null) {
 								errorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName ,
@@ -2511,7 +2511,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 						Enumeration prefixes =  schemasByPrefix.keys();
 						while (prefixes.hasMoreElements()) {
 							String prefixKey =   (String)prefixes.nextElement();
-							String tmpns = ((XMLSchema)schemasByPrefix.get(prefixKey)).getTargetNamespace();
+							String tmpns = schemasByPrefix.get(prefixKey).getTargetNamespace();
 							complexTypeElement.setAttributeNS( "http://www.w3.org/2000/xmlns/",
 									new StringBuffer().append("xmlns:").append(prefixKey).toString(),
 									tmpns);
@@ -3248,7 +3248,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                 String prefix = array[1];
 
                 // schemasByPrefix must be filled before any sheet is loaded.
-                XMLSchema xsd = (XMLSchema) schemasByPrefix.get(prefix);
+                XMLSchema xsd = schemasByPrefix.get(prefix);
                 if (xsd == null) {
                     errorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, r + 1, -1, "Appropriate XMLSchema is not defined at DTS schema. Skip loading the line. prefix=" + prefix));
                     continue;
@@ -3553,7 +3553,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                             String[] temp = typedDomainRef.split(":");
                             String tprefix = temp[0];
                             String domain = temp[1];
-                            XMLSchema xsd2 = (XMLSchema) this.schemasByPrefix.get(tprefix);
+                            XMLSchema xsd2 = this.schemasByPrefix.get(tprefix);
                             if (xsd2 == null) {
                                 errorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, r + 1, -1, "Appropriate XMLSchema is not defined at DTS schema. Skip loading the line. prefix=" + tprefix));
                                 // An unknown typedDomainRef prefix drops the whole row. Other
@@ -3595,7 +3595,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                         String namespaceStr = null;
                         while (en.hasMoreElements()) {
                             prefixStr = (String) en.nextElement();
-                            XMLSchema xsdStr = (XMLSchema) this.schemasByPrefix.get(prefixStr);
+                            XMLSchema xsdStr = this.schemasByPrefix.get(prefixStr);
                             // If schemasByPrefix has the key "xsd", that binding replaces the XML
                             // Schema namespace set just above.
                             namespaceStr = xsdStr.getTargetNamespace();
@@ -3804,7 +3804,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                         String prefix = definition[1];
                         // schemasByPrefix must already be filled before any sheet is loaded,
                         // because it is read without a null check.
-                        XMLSchema schema = (XMLSchema)schemasByPrefix.get(prefix);
+                        XMLSchema schema = schemasByPrefix.get(prefix);
                         if(schema == null){
                             errorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, l + 1, -1, "Appropriate XMLSchema is not defined at DTS schema. Skip loading the line. prefix=" + prefix));
                         }else{
@@ -3990,7 +3990,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                     if(!isBlankArray(definition)){
                         // skip blank lines.
                         String prefix = definition[1];
-                        XMLSchema schema = (XMLSchema)schemasByPrefix.get(prefix);
+                        XMLSchema schema = schemasByPrefix.get(prefix);
                         if(schema == null){
                             errorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, l +1, -1, "Appropriate XMLSchema is not defined at DTS schema. Skip loading the line. prefix=" + prefix));
                         }else{
@@ -4305,10 +4305,10 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		                	String tempPrefix = "missing_xsd_";
 		                	int count =0;
 		                    // find a temporary prefix that is not used yet
-		                    XMLSchema existing = (XMLSchema) schemasByPrefix.get(tempPrefix+ count );
+		                    XMLSchema existing = schemasByPrefix.get(tempPrefix+ count );
 		                    while ( existing != null ){
 		                        count ++;
-		                        existing = (XMLSchema) schemasByPrefix.get( tempPrefix + count  );
+		                        existing = schemasByPrefix.get( tempPrefix + count  );
 		                    }
 
 		                    errorHandler.error( new SpreadSheetTaxonomyLoadException(worksheetName , rowPosition+1 , horizontalOffset + info.getDefinedSchemaSysidColPos() +1  , "XMLSchema with specified systemid could not found in the DTS. Create Temporary XMLSchema. Please specify more details. Temporary target namespace = " + temp_namespaceURI + ",  systemid = " + temp_systemid ));
@@ -4472,10 +4472,10 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		                	String tempPrefix = "missing_xsd_";
 		                	int count =0;
 		                    // find a temporary prefix that is not used yet
-		                    XMLSchema existing = (XMLSchema) schemasByPrefix.get( tempPrefix+ count );
+		                    XMLSchema existing = schemasByPrefix.get( tempPrefix+ count );
 		                    while ( existing != null ){
 		                        count ++;
-		                        existing = (XMLSchema) schemasByPrefix.get( tempPrefix + count  );
+		                        existing = schemasByPrefix.get( tempPrefix + count  );
 		                    }
 
 		                    errorHandler.error( new SpreadSheetTaxonomyLoadException( worksheetName , rowPosition+1 , horizontalOffset + info.getDefinedSchemaSysidColPos() +1  , "XMLSchema with specified systemid could not found in the DTS. Create Temporary XMLSchema. Please specify more details. Temporary target namespace = " + temp_namespaceURI + ",  systemid = " + temp_systemid ));
@@ -4613,7 +4613,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 		        String namespacePrefix = simpleTypesDefintion[ 1 ];
 		        // The prefix must already be in schemasByPrefix. That includes any missing_xsd_N
 		        // prefix registered earlier by loadArcroleTypes or loadRoleTypes.
-		        XMLSchema schema = (XMLSchema) schemasByPrefix.get( namespacePrefix  );
+		        XMLSchema schema = schemasByPrefix.get( namespacePrefix  );
 		        if ( schema == null ) {
 		            // Found prefix which is not defined in this DTS
 		            // report the error. load procedure continues.
@@ -4720,7 +4720,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 				String prefix = rec[1];
 				// schemasByPrefix must be filled before this method runs. A row whose prefix is
 				// unknown is skipped.
-				XMLSchema xSchema = (XMLSchema)schemasByPrefix.get(prefix);
+				XMLSchema xSchema = schemasByPrefix.get(prefix);
 				if(xSchema == null){
 					
 					errorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, r + 1, -1, "Appropriate XMLSchema is not defined at DTS schema. Skip loading the line. prefix=" + prefix));
@@ -4741,7 +4741,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                Enumeration enumer = schemasByPrefix.keys();
                while(enumer.hasMoreElements()){
                    String prefixKey = (String)enumer.nextElement();
-                   XMLSchema schema = (XMLSchema)schemasByPrefix.get(prefixKey);
+                   XMLSchema schema = schemasByPrefix.get(prefixKey);
                    String targetNamespace = schema.getTargetNamespace();
                    elem.setAttributeNS("http://www.w3.org/2000/xmlns/","xmlns:" + prefixKey,targetNamespace);
                }
@@ -5741,7 +5741,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 					parentStack.push(childDecl);
 
 				} else {
-					newParent = (ElementDecl)parentStack.get(indent - 1);
+					newParent = parentStack.get(indent - 1);
 
 					// An explicit parent column always wins over the indent. The indent fills in
 					// only when that column is empty, and only then does indent 1 decide isRoot.
@@ -7184,7 +7184,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
         
         // Find horizontal offset of the LinkRole column
         for(int rowCount = 0; rowCount < list.size(); rowCount++) {
-            curRow = (Row)list.get(rowCount);
+            curRow = list.get(rowCount);
             offset = getHorizontalOffset(curRow, searchStr);
             
             if( offset >= 0 ) {
@@ -7204,7 +7204,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
         boolean isRoleDefFound = false;
         
         for(int rowCount = 0; rowCount < list.size(); rowCount++) {
-            curRow = (Row) list.get(rowCount);
+            curRow = list.get(rowCount);
             lineCount++;
             
             // Sparse rows can carry an explicit index, so lineCount jumps to it and messages
@@ -7281,7 +7281,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                 
                 // Decide Schema
                 if( prefix.length() > 0 && elementName.length() > 0 ) {
-                    curSchema = (XMLSchema) schemasByPrefix.get(prefix);
+                    curSchema = schemasByPrefix.get(prefix);
                     
                     if( curSchema == null ) {
                         // Clearing the current element on each error keeps following continuation
@@ -7342,7 +7342,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                 
                 // Decide Schema
                 if ( elementPrefix != null && elementPrefix.length() > 0 ) {
-                    colElementSchema = (XMLSchema) schemasByPrefix.get(elementPrefix);
+                    colElementSchema = schemasByPrefix.get(elementPrefix);
                     
                     if (colElementSchema == null) {
                         errorHandler.error(new SpreadSheetTaxonomyLoadException(
@@ -8537,7 +8537,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 
                 // resolve elementDecl
                 if (prefix.length() > 0 && name.length() > 0) {
-                    ownerXMLSchema = (XMLSchema) schemasByPrefix.get(prefix);
+                    ownerXMLSchema = schemasByPrefix.get(prefix);
                     if (ownerXMLSchema == null) {
                         lastElementDecl = null;
                         dllErrorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, line, -1, new StringBuffer().append("Appropriate XMLSchema is not defined at DTS sheet. Skip loading the line. prefix=").append(prefix).toString()));
@@ -8567,7 +8567,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                 // With no governing prefix the owner schema governs, and its linkbases are the
                 // ones searched below.
                 if (governingPefix != null && governingPefix.length() > 0) {
-                    governingXMLSchema = (XMLSchema) schemasByPrefix.get(governingPefix);
+                    governingXMLSchema = schemasByPrefix.get(governingPefix);
                     if (governingXMLSchema == null) {
                         dllErrorHandler.error(new SpreadSheetTaxonomyLoadException(sheetName, line, -1, new StringBuffer().append("Appropriate governing XMLSchema is not defined at DTS sheet. Skip loading the line. prefix=").append(governingPefix).toString()));
                         continue;
@@ -8954,7 +8954,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
      		   elementDecl.setType(null, null);
      		   elementDecl.setContentType(sCntent);
      	   } else {
-     	    	  sCntent.setBase("http://www.xbrl.org/2003/instance", (String)"stringItemType");
+     	    	  sCntent.setBase("http://www.xbrl.org/2003/instance", "stringItemType");
      	    	  elementDecl.setContentType(sCntent);
      	    	  errorHandler.warning(new SpreadSheetTaxonomyLoadException
      	    			  (sffile, link, col, "Enumeration with xbrli:stringItemType is generated because type column has no value. Set correct type. (Enumeration value = " + cell + ")"));

@@ -4227,7 +4227,7 @@ public class SpreadSheetTaxonomyReport {
 								merge.add(labelWithoutRole[w]);
 							}
 							noBlankData = new ValueAndComment[noBlankData.length+labelWithoutRole.length];
-							merge.toArray((ValueAndComment[])noBlankData);
+							merge.toArray(noBlankData);
 						}
 					}
 

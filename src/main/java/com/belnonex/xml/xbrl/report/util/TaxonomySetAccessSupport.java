@@ -1016,7 +1016,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
         LinkInformationList infos = ((ResourceLinkModel)dependingResources.get(i)).getEquivalentAndSelfLinkInformationList();
         LinkInformation info = null;
         for(int j= 0; j < infos.size(); j++){
-          LinkInformation labelInfo = (LinkInformation)infos.get(j);
+          LinkInformation labelInfo = infos.get(j);
           Object dest = linkbasesMap.get(labelInfo.getArc().getOwnerXLinkDecl().getOwnerDocument());
           if(owner == dest){
             info = labelInfo;
@@ -1047,7 +1047,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
     boolean hasError = false;
     PartList parts = ref.getParts();
     for(int i =0; i< parts.size(); i++){
-      Part part = (Part)parts.get(i);
+      Part part = parts.get(i);
       String partLocalName = part.getLocalName();
       String namespaceURI = part.getNamespaceURI();
       if(localName.equals(partLocalName) && ns.equals(namespaceURI)){

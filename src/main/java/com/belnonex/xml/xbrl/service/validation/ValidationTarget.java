@@ -20,7 +20,7 @@ public class ValidationTarget {
 	private ValidationTarget(int type, String systemIds[]) {
 		this.type = type;
 		// Cloned so later changes to the caller's array do not alter this target.
-		this.systemIds = (String[]) systemIds.clone();
+		this.systemIds = systemIds.clone();
 	}
 
 	public int getType() {

@@ -29,7 +29,7 @@ public class ParameterSetting {
 	 * 指定した位置のエントリをまとめて取り除く。位置は取り除く前のもの。
 	 */
 	public void removeEntries(int[] indices) {
-		int[] sorted = (int[])indices.clone();
+		int[] sorted = indices.clone();
 		java.util.Arrays.sort(sorted);
 		for (int i = sorted.length - 1; i >= 0; i--) {
 			removeEntry(sorted[i]);

@@ -348,7 +348,7 @@ public final class TaxonomyEditability implements Serializable {
   }
 
   public boolean isEditable(XLinkDecl xlinkDecl){
-    return isEditable((XBRLDocument)xlinkDecl.getOwnerDocument());
+    return isEditable(xlinkDecl.getOwnerDocument());
   }
 
   public boolean isEditable(XBRLDocument document){

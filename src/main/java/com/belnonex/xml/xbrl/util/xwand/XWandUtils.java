@@ -611,7 +611,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         int count = docList.size();
         String nsUri;
         for (int i = 0; i < count; i++) {
-            nsUri = ((XBRLDocument)docList.get(i)).getNamespaceURI(prefix);
+            nsUri = docList.get(i).getNamespaceURI(prefix);
             if (nsUri != null) return nsUri;
         }
 
@@ -829,7 +829,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             }
             else if (liList.size() == 0 && iLiList.size() == 0) {
                 // リンク情報が無い場合は所属する文書からリンク種別を判定
-                if (getLinkType((XBRLDocument)decl.getOwnerDocument()) == linkType) {
+                if (getLinkType(decl.getOwnerDocument()) == linkType) {
                     result.add(decl);
                 }
             }
@@ -851,7 +851,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         if (schema != null) {
             for (linkType = 0; linkType <= 5; linkType++) {
                 if (schema.getLinkbases(linkType).contains(doc) == true) {
-                    return (short)linkType;
+                    return linkType;
                 }
             }
         }
@@ -861,7 +861,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         if (ts != null) {
             for (linkType = 0; linkType <= 5; linkType++) {
                 if (ts.getPrimaryLinkbases(linkType).contains(doc) == true) {
-                    return (short)linkType;
+                    return linkType;
                 }
             }
         }
@@ -1730,7 +1730,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                             (ElementDecl) root.getAnchor()));
                 int u = iemlist.size();
                 for (int k = 0; k < u; k++) {
-                    InstanceElement ie = (InstanceElement) iemlist.get(k);
+                    InstanceElement ie = iemlist.get(k);
                     // Only elements with type code 2 are cast to NumericItem. Any other element of
                     // the root concept is skipped, and so are nil items.
                     if (ie.getElementType() == 2) {
@@ -1998,7 +1998,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             // Searches for a currency-per-share unit.
             int lsize = list.size();
             loop: for (int i = 0; i < lsize; i++) {
-                Unit unit = (Unit)list.get(i);
+                Unit unit = list.get(i);
                 // Only units with type code 2 are cast to Divide. A divide qualifies only with
                 // exactly one numerator and one denominator measure, where the denominator is
                 // shares in the XBRL instance namespace and the numerator is in the ISO 4217
@@ -2012,7 +2012,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     }
                     // get(0) cannot go out of range here because both lists were just checked to
                     // hold exactly one entry.
-                    Measure denom = (Measure)div.getDenominatorMeasures().get(0);
+                    Measure denom = div.getDenominatorMeasures().get(0);
                     if ("http://www.xbrl.org/2003/instance".equals(denom.getNamespaceURI()) &&
                             "shares".equals(denom.getLocalName()) &&
                             "http://www.xbrl.org/2003/iso4217".equals(
@@ -2045,7 +2045,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     return unit;
                 }
             }
-            return (Unit)list.get(0);
+            return list.get(0);
         }
         return null;
     }
@@ -5275,7 +5275,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             ElementDeclList elementDecls = ((XMLSchema)xmlschemas.get(i)).getElementDecls();
             for(int j = 0, jsize = elementDecls.size(); j < jsize; j++)
             {
-                ElementDecl elementDecl = (ElementDecl)elementDecls.get(j);
+                ElementDecl elementDecl = elementDecls.get(j);
                 
                 // A declaration is reported if its substitution group names the referenced
                 // element, or if its content model contains it. Each match is added once, since
@@ -5314,7 +5314,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             GroupDeclList groupDecls = ((XMLSchema)xmlschemas.get(i)).getGroupDecls();
             for(int j = 0, jsize = groupDecls.size(); j < jsize; j++)
             {
-                GroupDecl groupDecl = (GroupDecl)groupDecls.get(j);
+                GroupDecl groupDecl = groupDecls.get(j);
                 
                 if(containsAsContentModel(groupDecl, referencedElementDecl))
                 {
@@ -5349,7 +5349,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             ContentTypeList contentTypes = ((XMLSchema)xmlschemas.get(i)).getContentTypes();
             for(int j = 0, jsize = contentTypes.size(); j < jsize; j++)
             {
-                ContentType contentType = (ContentType)contentTypes.get(j);
+                ContentType contentType = contentTypes.get(j);
                 
                 // Only content types of kind 2 are cast to ComplexContent and checked. Others are
                 // never reported.
@@ -5390,7 +5390,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             ElementDeclList elementDecls = ((XMLSchema)xmlschemas.get(i)).getElementDecls();
             for(int j = 0, jsize = elementDecls.size(); j < jsize; j++)
             {
-                ElementDecl elementDecl = (ElementDecl)elementDecls.get(j);
+                ElementDecl elementDecl = elementDecls.get(j);
                 
                 if(containsAsContentModel(elementDecl, referencedGroupDecl))
                 {
@@ -5425,7 +5425,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             GroupDeclList groupDecls = ((XMLSchema)xmlschemas.get(i)).getGroupDecls();
             for(int j = 0, jsize = groupDecls.size(); j < jsize; j++)
             {
-                GroupDecl groupDecl = (GroupDecl)groupDecls.get(j);
+                GroupDecl groupDecl = groupDecls.get(j);
                 
                 if(containsAsContentModel(groupDecl, referencedGroupDecl))
                 {
@@ -5459,7 +5459,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             ContentTypeList contentTypes = ((XMLSchema)xmlschemas.get(i)).getContentTypes();
             for(int j = 0, jsize = contentTypes.size(); j < jsize; j++)
             {
-                ContentType contentType = (ContentType)contentTypes.get(j);
+                ContentType contentType = contentTypes.get(j);
                 
                 if(contentType.getContentType() == 2)
                 {
@@ -5496,7 +5496,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             ElementDeclList elementDecls = ((XMLSchema)xmlschemas.get(i)).getElementDecls();
             for(int j = 0, jsize = elementDecls.size(); j < jsize; j++)
             {
-                ElementDecl elementDecl = (ElementDecl)elementDecls.get(j);
+                ElementDecl elementDecl = elementDecls.get(j);
                 
                 // Attribute references are looked up only in element declarations here. Types and
                 // groups are not scanned by this method.
@@ -6897,7 +6897,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 					XBRLDocumentList linkbases = ((XMLSchema) taxonomies.get(i)).getLinkbases(j);
 					int linkbaseSize = linkbases.size();
 					for (int k = 0; k < linkbaseSize; k++) {
-						doc = (XBRLDocument) linkbases.get(k);
+						doc = linkbases.get(k);
 						copyNamespacePrefixes(distDocument, (Linkbase) doc);
 					}
 				}
@@ -9085,7 +9085,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 		XLinkDeclList ll = doc.getXLinkDecls();
 		for(int i = 0, size = ll.size(); i < size; ++ i)
 		{
-			XLinkDecl decl = (XLinkDecl)ll.get(i);
+			XLinkDecl decl = ll.get(i);
 			if(XWandUtils.isRoleUsedInDecl(decl, roleURI))
 				return true;
 		}
@@ -9202,7 +9202,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 		XLinkDeclList ll = doc.getXLinkDecls();
 		for(int i = 0, size = ll.size(); i < size; ++ i)
 		{
-			XLinkDecl decl = (XLinkDecl)ll.get(i);
+			XLinkDecl decl = ll.get(i);
 			if(XWandUtils.hasArcroleInDecl(decl, arcroleURI))
 				return true;
 		}

@@ -126,7 +126,7 @@ public class EVFLEqualityDefinition {
 		ItemIteratorExpr exp = null;
 		
 		try {
-			exp = (ItemIteratorExpr)FLResourceBase.parseExpr(ed, expr, c);
+			exp = FLResourceBase.parseExpr(ed, expr, c);
 		} catch (XPathParseException e) {
 			throw FormulaUtils.createXPathErrorInFLResource(e, ed, expr,
 																	null, null);

@@ -366,7 +366,7 @@ public class EVFLFactVariable extends EVFLVariable
         // the other aspect model.
         factEvalResults = evaluateFactImpl(factEvalResults, bMultithread, evalContext);
 
-        return (FactEvaluationResult)factEvalResults.getResult(this.aspectModel);
+        return factEvalResults.getResult(this.aspectModel);
     }
 
     /**
@@ -711,7 +711,7 @@ public class EVFLFactVariable extends EVFLVariable
 
             // Items from all input instances are joined in instance order into one sequence. No
             // instances yield an empty sequence.
-            return XPath2Utils.items2Variant((Item[])workList.toArray(new Item[0]));
+            return XPath2Utils.items2Variant(workList.toArray(new Item[0]));
         }
         else
         {

@@ -236,7 +236,7 @@ public class FactPartitionerByContext {
 	 * and yields the empty list.
 	 */
 	public List<UserElement> getItemList(EVVariableResource factVar,Context tupleOrFactContext){
-		FactVarInfo factVarInfo = (FactVarInfo)factVarInfoMap.get(factVar);
+		FactVarInfo factVarInfo = factVarInfoMap.get(factVar);
 		if(factVarInfo == null){
 			return null;
 		}
@@ -302,7 +302,7 @@ public class FactPartitionerByContext {
 							continue;
 						}
 					}
-					List<Context> contextGroup = (List<Context>)fineGroupMap.get(partitionKey);
+					List<Context> contextGroup = fineGroupMap.get(partitionKey);
 					if(contextGroup == null){
 						contextGroup = new ArrayList<Context>(2);
 						fineGroupMap.put(partitionKey, contextGroup);
@@ -356,7 +356,7 @@ public class FactPartitionerByContext {
 				// Items of all contexts sharing a partition key are merged into one list, in
 				// context order.
 				Object commonKey = contextCommonkeyMap.get(cxt);
-				List<UserElement> commonKeyItemList = (List<UserElement>)commonkeyItemsMap.get(commonKey);
+				List<UserElement> commonKeyItemList = commonkeyItemsMap.get(commonKey);
 				if(commonKeyItemList == null){
 					commonKeyItemList = new ArrayList<UserElement>(2);
 					commonkeyItemsMap.put(commonKey, commonKeyItemList);
@@ -382,7 +382,7 @@ public class FactPartitionerByContext {
 		}
 		
 		protected List<UserElement> getItemList(Object commonKey){
-			List<UserElement> itemList = (List<UserElement>)commonkeyItemsMap.get(commonKey);
+			List<UserElement> itemList = commonkeyItemsMap.get(commonKey);
 			// Unknown or unused keys give the constant empty list, never null.
 			return itemList == null ? FormulaUtils.EMPTY_USERELEMENT_LIST : itemList;
 		}

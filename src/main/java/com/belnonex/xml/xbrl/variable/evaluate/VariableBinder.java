@@ -1149,7 +1149,7 @@ public class VariableBinder {
 					Context cx2 = ((com.belnonex.xml.xbrl.xwand.instance.Item)ue).getContext();
 					l2 = acf.filtering(comparings.toArray(new UserElement[comparings.size()]), (com.belnonex.xml.xbrl.xwand.instance.Item)ue, cx2, isConcept, isLocation, isUnit, true, resolver);
 				}else{
-					l2 = FormulaUtils.getAspectMatchedFacts((UserElement[])comparings.toArray(FormulaUtils.EMPTY_USERELEMENTS), ue, at, isConcept, isLocation, isUnit, true, resolver);
+					l2 = FormulaUtils.getAspectMatchedFacts(comparings.toArray(FormulaUtils.EMPTY_USERELEMENTS), ue, at, isConcept, isLocation, isUnit, true, resolver);
 				}
 				
 				for (int j = 0, size = l2.size(); j < size; j++) {
@@ -1967,18 +1967,18 @@ public class VariableBinder {
 									XPath2DataModelManager dmm = resolver.getStdInputXPath2DataModelManager();
 									for(int i = 0, leng = factsRet.size(); i < leng; i++){
 										UserElement ue = factsRet.get(i);
-										Item out = dmm.getXPath2DataModel((UserElement)ue);
+										Item out = dmm.getXPath2DataModel(ue);
 										items.add(out);
 									}
 								}else{
 									for(int i = 0, leng = factsRet.size(); i < leng; i++){
 										UserElement ue = factsRet.get(i);
 										XPath2DataModelManager dmm = resolver.getXPath2DataModelManager(ue);
-										Item out = dmm.getXPath2DataModel((UserElement)ue);
+										Item out = dmm.getXPath2DataModel(ue);
 										items.add(out);
 									}
 								}
-								resultSequence = XPath2Utils.items2Variant((Item[])items.toArray(new Item[items.size()]));
+								resultSequence = XPath2Utils.items2Variant(items.toArray(new Item[items.size()]));
 							}
 						}
 					}
@@ -2065,8 +2065,8 @@ public class VariableBinder {
 							resultItems = RESULT_NULL_VALUES;
 							resultRawItems = null;
 						}else{
-							resultItems = new VariantResultItem((Variant[])leng1b.toArray(new Variant[leng1b.size()]));
-							resultRawItems = (Item[])leng1bItems.toArray(new Item[leng1bItems.size()]);
+							resultItems = new VariantResultItem(leng1b.toArray(new Variant[leng1b.size()]));
+							resultRawItems = leng1bItems.toArray(new Item[leng1bItems.size()]);
 						}
 					}
 				}					
@@ -2833,7 +2833,7 @@ public class VariableBinder {
 				needRecalcPreImplicitImpactedHeadVes = false;
 				preImplictImpactedHeadVesList = EMPTY_VARIABLE_EVAL_STATES;
 				if(preImplicitImpactedHeadVesSet != null){
-					preImplictImpactedHeadVesList = (VariableEvalState[]) preImplicitImpactedHeadVesSet.toArray(new VariableEvalState[preImplicitImpactedHeadVesSet.size()]);
+					preImplictImpactedHeadVesList = preImplicitImpactedHeadVesSet.toArray(new VariableEvalState[preImplicitImpactedHeadVesSet.size()]);
 				}
 				needRecalc = true;
 			}
@@ -2851,7 +2851,7 @@ public class VariableBinder {
 						dependVes.add(mangedList.get(0));
 					}
 				}
-				mainImplictImpactedHeadVesList =  (VariableEvalState[])dependVes.toArray(new VariableEvalState[dependVes.size()]);
+				mainImplictImpactedHeadVesList =  dependVes.toArray(new VariableEvalState[dependVes.size()]);
 				needRecalc = true;
 			}
 			
@@ -2868,7 +2868,7 @@ public class VariableBinder {
 				for(int i=0, leng=mainImplictImpactedHeadVesList.length; i<leng; i++){
 					allImpactedVesList.add(mainImplictImpactedHeadVesList[i]);
 				}
-				implictImpactedHeadVesList = (VariableEvalState[])allImpactedVesList.toArray(new VariableEvalState[allImpactedVesList.size()]);
+				implictImpactedHeadVesList = allImpactedVesList.toArray(new VariableEvalState[allImpactedVesList.size()]);
 			}
 			
 			return implictImpactedHeadVesList;

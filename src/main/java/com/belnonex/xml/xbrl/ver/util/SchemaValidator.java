@@ -1630,7 +1630,7 @@ public final class SchemaValidator implements Serializable
     Map<String,Integer> localNameToIndexMap = map.get (namespace);
     if (localNameToIndexMap != null)
     {
-      Integer found = (Integer)localNameToIndexMap.get (localName);
+      Integer found = localNameToIndexMap.get (localName);
       if (found != null)
       {
         return found;

@@ -102,7 +102,7 @@ class EqualityExpression extends BinaryExpression {
 	 */
 	private final boolean differsFromNumber(EvalContext lSetCtx,EvalContext numberCtx){
 		double num=0;
-		double arg=(double)(numberCtx.getResultAsNumber());
+		double arg=(numberCtx.getResultAsNumber());
 		int length=lSetCtx.getSize();
 		for(int i=0,l=length;i<l;i++){
 			num=NumberFunction.toNumber(lSetCtx.getLocation(i));

@@ -94,7 +94,7 @@ class IdFunction extends UnaryExpression {
 			while(tokenizer.hasMoreTokens()){
 				// DOM getElementById only finds attributes the parser knows to be of ID type, and
 				// returns null otherwise.
-				currentNode=(Element)(document.getElementById(tokenizer.nextToken()));
+				currentNode=(document.getElementById(tokenizer.nextToken()));
 				if(null!=currentNode){
 					result.addLocation(new XPNodeImpl(currentNode));
 				}

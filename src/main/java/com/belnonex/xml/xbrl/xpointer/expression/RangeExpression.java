@@ -38,12 +38,12 @@ class RangeExpression extends AxisStep {
 
 		EvalContext ctx=operand.evaluate(context);
 		ctx.setReverse(isReverseOrder());
-		Point start=((Location)context.getCurrentLocation()).getStartingPoint();
+		Point start=context.getCurrentLocation().getStartingPoint();
 		LocationSet tmpResult=new LocationSetImpl();
 		//Calculate ranges for locations in operand
 		for(int i=1,length=ctx.getSize();i<=length;++i){
 			ctx.setPosition(i);
-			Point end=((Location)ctx.getCurrentLocation()).getEndingPoint();
+			Point end=ctx.getCurrentLocation().getEndingPoint();
 			//Add start point and end point to tmpResult LocationSet
 			tmpResult.addLocation(start);
 			tmpResult.addLocation(end);

@@ -23,8 +23,8 @@ class StringFunction extends UnaryExpression {
 		// With no operand, the current location is used. A missing location gives "".
 		if(null==operand){
 			ctx=new EvalContext(context);
-			Location loc=(Location)(context.getCurrentLocation());
-			arg=null==loc?null:(String)loc.getStringValue();
+			Location loc=(context.getCurrentLocation());
+			arg=null==loc?null:loc.getStringValue();
 		}else{
 			ctx=operand.evaluate(context);
 			// For a location set, only the first location counts. An empty set gives "".

@@ -1182,7 +1182,7 @@ class XPointerExpressionParser {
     }
 
     // コンテキストの位置を洗練するための述部を解析
-    parseArguments((AxisStep) axis);
+    parseArguments(axis);
     return (Expression) axis;
   }
 

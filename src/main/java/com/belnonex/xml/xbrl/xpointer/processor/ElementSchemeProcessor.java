@@ -70,7 +70,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
         if (position < 0) {
             // Without a leading NCName the field must start with '/'. Position is reset to 0 so
             // the loop consumes that slash.
-            if ((char)'/' != chars[0]) {
+            if ('/' != chars[0]) {
                 throw new XPointerException((short) 1, 8232);
             }
             // For example, "/1" selects the document element.
@@ -163,7 +163,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
         boolean parsed = false;
         if (position < length) {
             char digit = chars[position];
-            if (((char)'1' > digit) || ((char)'9' < digit)) {
+            if (('1' > digit) || ('9' < digit)) {
                 String strTokenStart = new String(chars, position, 1);
                 throw new XPointerException((short) 1, 8214, strTokenStart);
             }
@@ -173,9 +173,9 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
         }
         for (; position < length; position++) {
             char digit = chars[position];
-            if (((char)'0' <= digit) && ((char)'9' >= digit)) {
+            if (('0' <= digit) && ('9' >= digit)) {
                 result = result * 10 + (digit - '0');
-            } else if ((char)'/' == digit) {
+            } else if ('/' == digit) {
                 // ending position of the index
                 break;
             } else {
@@ -204,7 +204,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
         // Running past the end means the field stopped where a slash was required. This is
         // reported as the same syntax error.
         try {
-            if ((char)'/' != chars[position]) {
+            if ('/' != chars[position]) {
                 throw new XPointerException((short) 1, 8232);
             }
             position++;

@@ -120,7 +120,7 @@ final class XPointerParser {
         }
         int nameStart = pos;
         try {
-            if ((char)'(' != chars[nameEnd]) {
+            if ('(' != chars[nameEnd]) {
                 throw new XPointerException((short) 1, 8198);
             }
         } catch(IndexOutOfBoundsException e){
@@ -135,21 +135,21 @@ final class XPointerParser {
         int parenLevel = 1;
         for (; pos < length; pos++) {
             char confusion = chars[pos];
-            if ((char)'(' == confusion) {
+            if ('(' == confusion) {
                 parenLevel++;
-            } else if ((char)')' == confusion) {
+            } else if (')' == confusion) {
                 parenLevel--;
                 if (0 == parenLevel) {
                     break;
                 }
-            } else if ((char)'^' == confusion) {
+            } else if ('^' == confusion) {
                 // '^' may escape only '^', '(' or ')'. The caret is dropped and the next character
                 // is copied without changing the depth, so "a^)b" yields "a)b".
                 try {
                     char escapedChar = chars[pos + 1];
-                    if (((char)'^' != escapedChar) &&
-                        ((char)'(' != escapedChar) &&
-                        ((char)')' != escapedChar)) {
+                    if (('^' != escapedChar) &&
+                        ('(' != escapedChar) &&
+                        (')' != escapedChar)) {
                         throw new XPointerException((short) 1, 8213);
                     }
                 } catch(IndexOutOfBoundsException e) {
@@ -165,7 +165,7 @@ final class XPointerParser {
     
         try {
             // Reaching the end before the depth returns to zero means a parenthesis is unbalanced.
-            if ((char)')' != chars[pos]) {
+            if (')' != chars[pos]) {
                 throw new XPointerException((short) 1, 8199);
             }
         } catch(IndexOutOfBoundsException e){

@@ -234,7 +234,7 @@ public class XPointerProcessor {
         LocationSet   ls = retrieve( xpointer, document, documentNode, contextNode);
         Node          result = null;
         if ( ls.size() > 0) {
-            Location l = (Location)ls.getLocation(0);
+            Location l = ls.getLocation(0);
             if( 1 == l.getLocationType()) {
                 result = ((XPNode)l).getRawNode();
             } else {

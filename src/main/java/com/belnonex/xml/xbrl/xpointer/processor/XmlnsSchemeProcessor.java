@@ -61,7 +61,7 @@ final class XmlnsSchemeProcessor extends AbstractSchemeProcessor {
         if (position < 0) {
             throw new XPointerException((short) 1, 8232);
         }
-        if (c[position] != (char)'=') {
+        if (c[position] != '=') {
             // Only the single offending character is reported, not the rest of the field.
             String strTokenStart = new String(c, position, 1);
             throw new XPointerException((short) 1, 8214, strTokenStart);

@@ -164,7 +164,7 @@ public class XPointerTokenSet extends XPathTokenSet {
             // The table is filled in the constructor, so it is never null here.
             Integer id = (Integer)xpointerTokenTable.get(name);
             if (null != id) {
-                current_id = ((Integer)id).intValue();
+                current_id = id.intValue();
             }
         }
         return current_id;

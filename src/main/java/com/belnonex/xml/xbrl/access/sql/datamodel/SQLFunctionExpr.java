@@ -38,7 +38,7 @@ public class SQLFunctionExpr extends SQLExpr {
     public SQLExpr[] getArguments() {
         // A copy of the array is returned, so callers cannot replace stored arguments. The
         // argument expressions themselves are shared.
-        return (SQLExpr[])this.arguments.clone();
+        return this.arguments.clone();
     }
 
     /**

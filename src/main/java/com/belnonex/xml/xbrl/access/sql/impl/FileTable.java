@@ -58,7 +58,7 @@ public class FileTable
 	public FileTable(Instance[] instances) {
 		// clone copies only the array, so later changes to the caller's array do not affect this
 		// table; the Instance objects themselves are shared.
-		this.instances = (Instance[])instances.clone();
+		this.instances = instances.clone();
 
 		//タクソノミセットの分取得
 		taxonomySets = new TaxonomySet[instances.length];
@@ -98,7 +98,7 @@ public class FileTable
 	 */
 	public FileTable(TaxonomySet[] taxonomySets) {
 		// Only the array is copied. instances stays null, so no instance files are listed.
-		this.taxonomySets = (TaxonomySet[])taxonomySets.clone();
+		this.taxonomySets = taxonomySets.clone();
 
 		//列定義を作成
 		DefaultColumnMap temp = ColumnFactory.getColumnsForDataClass(
@@ -148,7 +148,7 @@ public class FileTable
 		//XBRLインスタンスの追加
 		if (instances != null) {
 			for (int i=0, size=instances.length; i<size; i++) {
-				Instance xbrli = (Instance)instances[i];
+				Instance xbrli = instances[i];
 				if (!added.contains(xbrli.getSystemId())) {
 					files.add(XBRLFile.createXBRLFile(xbrli));
 					added.add(xbrli.getSystemId());

@@ -69,7 +69,7 @@ public class TupleContentTable implements SQLTable {
 		this.columnMap.addColumn(new TableColumnDelegate(NAME, new ChildDeclColumn()));
 		// The array is cloned, so replacing entries in the caller's array later does not change
 		// which sets are scanned. The TaxonomySet objects themselves are shared.
-		this.taxSets = (TaxonomySet[])taxSets.clone();
+		this.taxSets = taxSets.clone();
 	}
 	
 	public SQLTableColumn getColumn(String columnName) {
@@ -174,7 +174,7 @@ public class TupleContentTable implements SQLTable {
 			if (parList != null) {
 				final int size = parList.size();
 				for (int i = 0; i < size; ++i) {
-					getChildElementDeclSetFromTupleDeclSub(tupleDecl, ((Particle)parList.get(i)), result, max, min);
+					getChildElementDeclSetFromTupleDeclSub(tupleDecl, parList.get(i), result, max, min);
 				}
 			}
 		}
@@ -190,7 +190,7 @@ public class TupleContentTable implements SQLTable {
 			if (parList != null) {
 				final int size = parList.size();
 				for (int i = 0; i < size; ++i) {
-					getChildElementDeclSetFromTupleDeclSub(tupleDecl, ((Particle)parList.get(i)), result, max, min);
+					getChildElementDeclSetFromTupleDeclSub(tupleDecl, parList.get(i), result, max, min);
 				}
 			}
 		}
@@ -206,7 +206,7 @@ public class TupleContentTable implements SQLTable {
 			if (parList != null) {
 				final int size = parList.size();
 				for (int i = 0; i < size; ++i) {
-					getChildElementDeclSetFromTupleDeclSub(tupleDecl, ((Particle)parList.get(i)), result, max, min);
+					getChildElementDeclSetFromTupleDeclSub(tupleDecl, parList.get(i), result, max, min);
 				}
 			}			
 		}

@@ -109,7 +109,7 @@ public abstract class AbstractTableDefinitionInfoParser implements
 			// A later column definition replaces an earlier one.
 			if (parsedObject instanceof ColumnInfo[]) {
 				definitionInfo
-						.setCoumns((ColumnInfo[]) ((ColumnInfo[]) parsedObject));
+						.setCoumns(((ColumnInfo[]) parsedObject));
 				continue;
 			}
 

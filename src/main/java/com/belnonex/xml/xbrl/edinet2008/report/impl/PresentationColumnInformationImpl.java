@@ -43,7 +43,7 @@ public class PresentationColumnInformationImpl implements PresentationColumnInfo
     {
         String[] clones = this.columnValues;
         // Returns a copy, so callers cannot rearrange or replace the stored entries.
-        return (String[]) clones.clone();
+        return clones.clone();
     }
 
     /**
@@ -56,6 +56,6 @@ public class PresentationColumnInformationImpl implements PresentationColumnInfo
     {
         String[] clones = columnValues;
         // Stores a copy, so later changes to the caller's array do not show here.
-        this.columnValues = (String[]) clones.clone();
+        this.columnValues = clones.clone();
     }
 }

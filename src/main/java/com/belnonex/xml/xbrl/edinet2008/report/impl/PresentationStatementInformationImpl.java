@@ -99,7 +99,7 @@ public class PresentationStatementInformationImpl implements
         // Unlike setHeaderValues, a null array here throws NullPointerException instead of
         // becoming an empty array. The copy keeps later changes to the caller's array from showing
         // here.
-        this.headerValues = (String[]) headerValues.clone();
+        this.headerValues = headerValues.clone();
         this.decimalScale = decimalScale;
         this.splitMaxSize = splitMaxSize;
         this.splitMinSize = splitMinSize;
@@ -176,7 +176,7 @@ public class PresentationStatementInformationImpl implements
         // 一応、コピーしたものを返す
         String[] clones = this.headerValues; // ローカルの値を退避させる
         // Returns a copy, so callers cannot change the stored header names.
-        return (String[]) clones.clone();
+        return clones.clone();
     }
 
     /**
@@ -197,7 +197,7 @@ public class PresentationStatementInformationImpl implements
         {
             String[] clones = headerValues;
             // Stores a copy, so later changes to the caller's array do not show here.
-            this.headerValues = (String[]) clones.clone();
+            this.headerValues = clones.clone();
         }
     }
 

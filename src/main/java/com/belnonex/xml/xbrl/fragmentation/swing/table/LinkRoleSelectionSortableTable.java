@@ -67,7 +67,7 @@ public class LinkRoleSelectionSortableTable extends JTable {
 
   // LinkRole uri/definitionの表示モード切替とモデルの更新呼びだし用メソッド
   public void setDisplayMode(boolean isURI_mode) {
-    ((LinkRoleSelectionTableModel)model).setDisplayMode(isURI_mode);
+    model.setDisplayMode(isURI_mode);
   }
   public void updateData(String[] extroles, String[] descriptions, boolean[] flags) {
     model.updateData(extroles, descriptions, flags);

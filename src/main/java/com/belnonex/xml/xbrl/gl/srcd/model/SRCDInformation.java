@@ -50,7 +50,7 @@ public class SRCDInformation {
 	public TargetDTSInformation addTargetTaxonomyInformation(TargetDTSInformation targetDTS) {
 		// A target with an ID already present replaces the earlier one, which is returned;
 		// otherwise null is returned.
-		TargetDTSInformation ret = (TargetDTSInformation) targets.put(targetDTS.getId(), targetDTS);
+		TargetDTSInformation ret = targets.put(targetDTS.getId(), targetDTS);
 		return ret;
 	}
 
@@ -85,7 +85,7 @@ public class SRCDInformation {
 		// not follow insertion. The default target is always appended last.
 		for (Enumeration e = targets.keys(); e.hasMoreElements();) {
 			String targetId = (String) e.nextElement();
-			TargetDTSInformation taxonomy = (TargetDTSInformation)getTargetTaxonomyInformation().get(targetId);
+			TargetDTSInformation taxonomy = getTargetTaxonomyInformation().get(targetId);
 			Instance instance = prepareNewInstance(taxonomy, errHandler, resolver);
 			if (instance != null) {
 				newInstances.add(instance);
@@ -131,7 +131,7 @@ public class SRCDInformation {
 		List<EntryDetailInformation> details = getEntryDetails();
 		int detailCount = details.size();
 		for (int i = 0; i < detailCount; i++) {
-			EntryDetailInformation detail = (EntryDetailInformation)details.get(i);
+			EntryDetailInformation detail = details.get(i);
 			List<XBRLInfoInformation> xbrlInfos = detail.getXBRLInfoInformationList();
 			int infoCount = xbrlInfos.size();
 			for (int j = 0; j < infoCount; ++j) {

@@ -23,7 +23,7 @@ public class SRCDSumupResults extends HashMap<NumericItem, List<SRCDSumupSourceI
 	public void addSumupSourceInfo(XBRLInfoInformation xbrlInfo, NumericItem targetItem, NumericItem sourceItem, BigDecimal value, int computationType) {
 		// One list per target item, created on first use; each call appends exactly one source
 		// entry. Re-putting the same list is harmless.
-		List<SRCDSumupSourceInfo> list = (List<SRCDSumupSourceInfo>)this.get(targetItem);
+		List<SRCDSumupSourceInfo> list = this.get(targetItem);
 		if (list == null) {
 			list = new ArrayList<SRCDSumupSourceInfo>();
 		}

@@ -181,8 +181,8 @@ public class TargetDTSInformation {
 		// namespacePrefixMap must actually be a Hashtable; any other Map throws ClassCastException
 		// here.
 		for (Enumeration<String> e = ((Hashtable<String, String>)namespacePrefixMap).keys(); e.hasMoreElements();) {
-			String prefix = (String)e.nextElement();
-			String namespace = (String)namespacePrefixMap.get(prefix);
+			String prefix = e.nextElement();
+			String namespace = namespacePrefixMap.get(prefix);
 			this.instance.putNamespacePrefix(prefix, namespace);
 		}
 

@@ -255,7 +255,7 @@ public class SRCDProcessPlugin implements Plugin {
 		}
 		
 //----------------------------------------------------------------------------------------------
-        Frame parent = (Frame)SwingUtils.getFrameAncestor(instance_editor.getComponent());
+        Frame parent = SwingUtils.getFrameAncestor(instance_editor.getComponent());
         DialogOption dlg = new DialogOption(option, parent);
         dlg.pack();
         centerDialog(dlg);
@@ -280,7 +280,7 @@ public class SRCDProcessPlugin implements Plugin {
 			}
 			
 			//----------------------------------------------------------------------------------------------
-	        Frame parent = (Frame)SwingUtils.getFrameAncestor(instance_editor.getComponent());
+	        Frame parent = SwingUtils.getFrameAncestor(instance_editor.getComponent());
         	final SRCDProcessor srcdProc = new SRCDProcessor();
 			// SRCD File, Instance Path
 			String systemid = instance.getSystemId();
@@ -353,7 +353,7 @@ public class SRCDProcessPlugin implements Plugin {
 		}
 		
 		//----------------------------------------------------------------------------------------------
-        Frame parent = (Frame)SwingUtils.getFrameAncestor(instance_editor.getComponent());
+        Frame parent = SwingUtils.getFrameAncestor(instance_editor.getComponent());
     	final SRCDProcessor srcdProc = new SRCDProcessor();
 		// SRCD File, Instance Path
 		String systemid = instance.getSystemId();
@@ -502,7 +502,7 @@ public class SRCDProcessPlugin implements Plugin {
               SwingUtilities.invokeLater(new Runnable() {
             	  public void run() {
             		  for (int i = 0; i < instances.size(); i++) {
-                          Instance outInstance = (Instance) instances.get(i);
+                          Instance outInstance = instances.get(i);
                           InstanceCreator instance_creator = new InstanceCreator();
                           instance_editor.getParent().addEditor(instance_creator);
                           instance_creator.loadInstance(outInstance, false);

@@ -541,7 +541,7 @@ public abstract class GNLGenericLinkImpl implements GNLGenericLink {
             if (xwandIsolatedLinkInformation.getLinkType() != 0){
                 continue;
             }
-            recordMappingFromIsolatedLinkInformation((IsolatedLinkInformation)xwandIsolatedLinkInformation, mappedRelationLinkModelSet);
+            recordMappingFromIsolatedLinkInformation(xwandIsolatedLinkInformation, mappedRelationLinkModelSet);
         }
     }
 

@@ -194,7 +194,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
         int len = childModels.size();
         GNLLinkModelListImpl retList=new GNLLinkModelListImpl();
         for (int i = 0; i < len; i++) {
-            lm = (GNLLinkModel)childModels.get(i);
+            lm = childModels.get(i);
             // Destinations that are not resources carry no language, so they are dropped here,
             // unlike in the overload without language.
             if (lm.getDestinationLinkObject() instanceof GNLResource)
@@ -220,7 +220,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
         int len = childModels.size();
         GNLLinkModelListImpl retList=new GNLLinkModelListImpl();
         for (int i = 0; i < len; i++) {
-            lm = (GNLLinkModel)childModels.get(i);
+            lm = childModels.get(i);
             // Any destination type is kept; only the locator role is compared.
             if ( Utility.compareString(locatorRole, lm.getDestinationLocatorRole()) ) {
                 retList.add(lm);

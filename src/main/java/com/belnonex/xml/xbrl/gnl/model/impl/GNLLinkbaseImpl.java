@@ -63,7 +63,7 @@ public abstract class GNLLinkbaseImpl implements GNLLinkbase
         XLinkDecl decl;
         for (int i = 0; i < len; i++) 
         {
-            decl = (XLinkDecl)linkDecl.get(i);
+            decl = linkDecl.get(i);
             if (decl instanceof UserXLinkDecl) {
                 // Each declaration is mapped through the generic link, which holds the GNL
                 // wrappers registered by addLinkDecl.

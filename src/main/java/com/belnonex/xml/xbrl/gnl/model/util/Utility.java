@@ -867,7 +867,7 @@ public class Utility {
 		buffer.append(" : ");
 		PartList particleList = reference.getParts();
 		for (int i = 0, size = particleList.size(); i < size; i++) {
-			Part particle = (Part) particleList.get(i);
+			Part particle = particleList.get(i);
 			setXWandObjInfo_Part(particle, buffer);
 		}
 		return buffer.toString();
@@ -1152,7 +1152,7 @@ public class Utility {
 		
 		IsolatedLinkInformationList ilList = xlinkDecl.getIsolatedLinkInformationList();
 		for (int i = 0, size = ilList.size(); i < size; i++) {
-			IsolatedLinkInformation object = (IsolatedLinkInformation) ilList.get(i);
+			IsolatedLinkInformation object = ilList.get(i);
 			locatorSet.add(object.getLocator().getLabel());
 		}
 		
@@ -1202,7 +1202,7 @@ public class Utility {
 			
 			IsolatedLinkInformationList ilList = xlinkDecl.getIsolatedLinkInformationList();
 			for (int j = 0, sizej = ilList.size(); j < sizej; j++) {
-				IsolatedLinkInformation object = (IsolatedLinkInformation) ilList.get(j);
+				IsolatedLinkInformation object = ilList.get(j);
 				idSet.add(object.getLocator().getId());
 			}
 			
@@ -1233,7 +1233,7 @@ public class Utility {
 		
 		IsolatedLinkInformationList ilList = xlinkDecl.getIsolatedLinkInformationList();
 		for (int i = 0, size = ilList.size(); i < size; i++) {
-			IsolatedLinkInformation object = (IsolatedLinkInformation) ilList.get(i);
+			IsolatedLinkInformation object = ilList.get(i);
 			labelSet.add(object.getLocator().getLabel());
 		}
 		
@@ -1508,7 +1508,7 @@ public class Utility {
 		for (int i = 0, size = linkInformationList.size(); i < size; i++) {
 			// Locators are compared by identity, and null is returned when none matches.
 			if (linkInformationList.get(i).getLocator() == locator) {
-				return (IsolatedLinkInformation) linkInformationList.get(i);
+				return linkInformationList.get(i);
 			}
 		}
 		return null;

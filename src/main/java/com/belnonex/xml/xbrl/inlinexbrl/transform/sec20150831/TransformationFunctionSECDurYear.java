@@ -57,7 +57,7 @@ public class TransformationFunctionSECDurYear extends TransformationFunction {
         int years = (int)f;
         // Each part truncates. For 0.1, the remainder is about 1.2, giving 1 month and 0.2 ×
         // 30.4375 ≈ 6.09 days, which truncates to 6.
-        float remainder = (float)((f-(int)f)*12);
+        float remainder = ((f-(int)f)*12);
         int months = (int)remainder;
         int days = (int)((remainder-months)*30.4375);
         return TransformationFunctionUtility.durationValue(years,months,days,null,renban);

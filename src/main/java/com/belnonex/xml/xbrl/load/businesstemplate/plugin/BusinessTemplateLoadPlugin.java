@@ -200,7 +200,7 @@ public final class BusinessTemplateLoadPlugin implements Plugin {
                       txFactory = (TaxonomyEditorFactory)ef;
                   }
               }
-              TaxonomyEditor te = (TaxonomyEditor)txFactory.createEditor();
+              TaxonomyEditor te = txFactory.createEditor();
               // Opens the generated taxonomy in a new editor.
               te.loadTaxonomy(st, true);
           }

@@ -164,7 +164,7 @@ public class FilteredDimensionComponentCategoryCreator {
             // Dimensions actually used by the matched contexts are collected, each added once to
             // rootComp.
             for (int j = 0, contextSize = matchedContexts.size(); j < contextSize; j++) {
-                Context context = (Context)matchedContexts.get(j);
+                Context context = matchedContexts.get(j);
                 DimensionalContext dimensionalContext = dimensionalInstance.getDimensionalContext(context);
                 //  segment
                 addDimensionComponents(rootComp,

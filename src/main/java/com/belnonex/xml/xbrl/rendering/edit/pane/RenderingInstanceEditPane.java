@@ -268,7 +268,7 @@ public class RenderingInstanceEditPane extends AbstractEditorPane implements Mod
 			Enumeration styles = doc.getStyleNames();
 			while (styles.hasMoreElements()) {
 				String name = (String)styles.nextElement();
-				Style style = (Style)doc.getStyle(name);
+				Style style = doc.getStyle(name);
 				// A class selector such as ".total" is registered under the name "total".
 				if (name.startsWith(".")) {
 					name = name.substring(1);

@@ -216,7 +216,7 @@ public class AxisTablePanel
 			dialog.setResizable(true);
 			dialog.pack();
 			// The width is fixed at 500 and the packed height is kept.
-			dialog.setSize(500, (int)dialog.getHeight());
+			dialog.setSize(500, dialog.getHeight());
 			SwingUtils.centeringComponent(dialog);
 			dialog.setVisible(true);
 			dialog.dispose();
@@ -258,7 +258,7 @@ public class AxisTablePanel
 					axisPanelBase);
 		dialog.setResizable(true);
 		dialog.pack();
-		dialog.setSize(500, (int)dialog.getHeight());
+		dialog.setSize(500, dialog.getHeight());
 		SwingUtils.centeringComponent(dialog);
 		dialog.setVisible(true);
 		dialog.dispose();

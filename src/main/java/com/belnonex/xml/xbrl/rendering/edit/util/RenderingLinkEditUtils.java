@@ -217,7 +217,7 @@ public class RenderingLinkEditUtils {
 			// contextlist keeps the full count for the size comparison below.
 			ContextList contextlist = instance.getInstance().getContexts();
 			for(int i=0;i<contextlist.size();i++){
-				contextfilteredfacts.add((Context)contextlist.get(i));
+				contextfilteredfacts.add(contextlist.get(i));
 			}
 
 			// ページのフィルタリング設定が有ればフィルタリング
@@ -237,7 +237,7 @@ public class RenderingLinkEditUtils {
 				// "@contextRef = ()".
 				int factnum = contextfilteredfacts.size();
 				for( int cnt=0; cnt<factnum; cnt++ ) {
-					Context context = (Context)contextfilteredfacts.get(cnt);
+					Context context = contextfilteredfacts.get(cnt);
 					testExprForGeneralFilter.append("'");
 					testExprForGeneralFilter.append(context.getId());
 					testExprForGeneralFilter.append("'");
@@ -350,7 +350,7 @@ public class RenderingLinkEditUtils {
 			// while the original size is kept for comparison.
 			ContextList contextlist = instance.getInstance().getContexts();
 			for(int i=0;i<contextlist.size();i++){
-				contextfilteredfacts.add((Context)contextlist.get(i));
+				contextfilteredfacts.add(contextlist.get(i));
 			}
 
 			// ページのフィルタリング設定が有ればフィルタリング
@@ -367,7 +367,7 @@ public class RenderingLinkEditUtils {
 				StringBuffer testExprForGeneralFilter = new StringBuffer("@contextRef = (");
 				int factnum = contextfilteredfacts.size();
 				for( int cnt=0; cnt<factnum; cnt++ ) {
-					Context context = (Context)contextfilteredfacts.get(cnt);
+					Context context = contextfilteredfacts.get(cnt);
 					testExprForGeneralFilter.append("'");
 					testExprForGeneralFilter.append(context.getId());
 					testExprForGeneralFilter.append("'");
@@ -1543,7 +1543,7 @@ public class RenderingLinkEditUtils {
 			Enumeration<?> styleNames = doc.getStyleNames();
 			for (Enumeration<?> e = styleNames; e.hasMoreElements();) {
 				String name = (String)e.nextElement();
-				Style ss = (Style)doc.getStyle(name);
+				Style ss = doc.getStyle(name);
 
 				// The leading dot is removed so class selectors are stored under bare names, e.g.
 				// ".tableCell" becomes "tableCell", matching the STYLE_ID constants.
@@ -1577,7 +1577,7 @@ public class RenderingLinkEditUtils {
 			Enumeration<?> styleNames = doc.getStyleNames();
 			for (Enumeration<?> e = styleNames; e.hasMoreElements();) {
 				String name = (String)e.nextElement();
-				Style ss = (Style)doc.getStyle(name);
+				Style ss = doc.getStyle(name);
 
 				// Same dot stripping as getStyleContext, so both methods register styles under the
 				// same names.

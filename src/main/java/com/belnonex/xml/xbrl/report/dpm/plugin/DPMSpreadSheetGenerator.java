@@ -2013,8 +2013,8 @@ public class DPMSpreadSheetGenerator {
      */
     private void updatedSheetStyleForLabelSheetAndReferenceSheet( SheetStyle headerStyle, String[][] referenceSheetUriAndLocals ){
         for( int i = 0; i < referenceSheetUriAndLocals[0].length; i++ ){
-            headerStyle.addColumnStyle( new ColumnStyle( com.belnonex.xml.xbrl.report.xmlss.model.util.Constants.STYLE_COLUMN_HEADB, (String)(referenceSheetUriAndLocals[0][i]) + ":" + 
-                                                                                            (String)(referenceSheetUriAndLocals[1][i]), "String", 
+            headerStyle.addColumnStyle( new ColumnStyle( com.belnonex.xml.xbrl.report.xmlss.model.util.Constants.STYLE_COLUMN_HEADB, (referenceSheetUriAndLocals[0][i]) + ":" + 
+                                                                                            (referenceSheetUriAndLocals[1][i]), "String", 
                                                                                             com.belnonex.xml.xbrl.report.xmlss.model.util.Constants.STYLE_NOBORDER_CELL, "177", 
                                                                                             com.belnonex.xml.xbrl.report.xmlss.model.util.Constants.STYLE_NOBORDER_CELL, "String" ));
             }
@@ -2071,8 +2071,8 @@ public class DPMSpreadSheetGenerator {
                         }
                         int cellIndex = 6;
                         for( int x = 0; x < referenceSheetUriAndLocals[0].length; x++ ){
-                            String uri = (String)referenceSheetUriAndLocals[0][x];
-                            String lname = (String)referenceSheetUriAndLocals[1][x];
+                            String uri = referenceSheetUriAndLocals[0][x];
+                            String lname = referenceSheetUriAndLocals[1][x];
                             TaxonomySetAccessSupport.ReferenceValue refValue = TaxonomySetAccessSupport.getReferenceValue( ref, uri, lname );
                             String value = null; 
                             if( refValue != null ){
@@ -2133,7 +2133,7 @@ public class DPMSpreadSheetGenerator {
         ArrayList sysIdList = new ArrayList();
         ArrayList endList = new ArrayList();
         for (int y = 0; y < list.size(); y++) {
-            LinkInformation li = (LinkInformation) list.get(y);
+            LinkInformation li = list.get(y);
             if (arc_equal(li.getArc(), lin.getArc())) {
                 String sysId = li.getArc().getOwnerXLinkDecl().getOwnerDocument().getSystemId();
                 if( ! sysIdList.contains(sysId)) {

@@ -3193,8 +3193,8 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 
     final String sheetName = worksheet.getName();
 
-    final Table table = (Table)worksheet.getTable();
-    final RowList rows = (RowList)table.getRows();
+    final Table table = worksheet.getTable();
+    final RowList rows = table.getRows();
 
     final ArrayList targetConcepts = new ArrayList();
 
@@ -3205,7 +3205,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
     int offset = 0;
     int headerRowNo = -1;
     for(int i = 0; i < rows.size(); i++){
-      Row row = (Row)rows.get(i);
+      Row row = rows.get(i);
       // The first row with a match wins. The returned value is also added to the column positions
       // in every error report below, so it acts as the column origin of the data area.
       headerRowNo = findMatchingColumn(row, SpreadSheetTaxonomyConstants.HEADERKEYWORDS_CONCEPTS);
@@ -3565,7 +3565,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
       // Types outside xbrli and xs: when missing the simple type, create it
 
       XMLSchema targetSchema = taxonomySet.getXMLSchema(uri);
-      SimpleType type = (SimpleType)targetSchema.getSimpleTypeByName(localName);
+      SimpleType type = targetSchema.getSimpleTypeByName(localName);
       if(type == null){
 
         // The location is reported under the fixed sheet name "Parts" with no column.
@@ -4962,7 +4962,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 		// The first extended link whose role equals linkRole is reused. linkRole must not be null.
 		for ( int i=0; i< defLinkList.size(); i++ )
 		{
-			XLinkDecl link = (XLinkDecl)defLinkList.get( i );
+			XLinkDecl link = defLinkList.get( i );
 			if ( linkRole.equals( link.getRole() ) )
 			{
 				xLinkDecl = link;
@@ -5345,7 +5345,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 			HashSet labelSet = new HashSet();
 			for ( int i = 0; i< linkInfoList.size(); i++ )
 			{
-				LinkInformation li = (LinkInformation)linkInfoList.get( i );
+				LinkInformation li = linkInfoList.get( i );
 				labelSet.add( li.getSrcLocator().getLabel() );
 				labelSet.add( li.getDestLocator().getLabel() );
 			}
@@ -5406,7 +5406,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
         LinkInformationList li_list = fromDefLink.getResolvedLinkInformationList( toDefLink, linkRole, arcrole );
         for ( int j=0; j<li_list.size(); j++ )
         {
-            LinkInformation li = (LinkInformation)li_list.get( j );
+            LinkInformation li = li_list.get( j );
 
             DefinitionArc arc = (DefinitionArc)li.getArc();
             if( arc.getOwnerXLinkDecl().getOwnerDocument().getSystemId().equals( linkbaseSystemId ) == false )

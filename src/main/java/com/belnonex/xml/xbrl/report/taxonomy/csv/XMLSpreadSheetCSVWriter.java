@@ -749,9 +749,9 @@ public class XMLSpreadSheetCSVWriter {
 					writeCsvLine(
 							writer,
 							role,
-							((LabelLinkLoadColumnInfo) rowInfo)
+							rowInfo
 									.getBaseLabelLinkDefintion(value),
-									((LabelLinkLoadColumnInfo) rowInfo)
+									rowInfo
 											.getLabelInformation(value));
 				}
 			} else {
@@ -759,7 +759,7 @@ public class XMLSpreadSheetCSVWriter {
 				if (headerRow == null) {
 					headerRow = row;
 				} else {
-					int result = ((LabelLinkLoadColumnInfo) rowInfo).parseHeader(
+					int result = rowInfo.parseHeader(
 							headerRow, row, labelRoles, col, title,
 							csvRecurrentRowIdx);
 					if (result == 0) {
@@ -876,9 +876,9 @@ public class XMLSpreadSheetCSVWriter {
 					writeCsvLine(
 							writer,
 							role,
-							((ReferenceLinkLoadColumnInfo) rowInfo)
+							rowInfo
 									.getBaseReferenceLinkDefintion(value),
-									((ReferenceLinkLoadColumnInfo) rowInfo)
+									rowInfo
 											.getReferenceInformation(value));
 				}
 			} else {
@@ -886,7 +886,7 @@ public class XMLSpreadSheetCSVWriter {
 				if (headerRow == null) {
 					headerRow = row;
 				} else {
-					if (((ReferenceLinkLoadColumnInfo) rowInfo)
+					if (rowInfo
 							.parseHeader(headerRow, row, prefixByNamespace, col,
 									title, csvRecurrentRowIdx) == 0) {
 						isHeaderFinish = true;

@@ -182,7 +182,7 @@ public class GenericLabelLoadColumnInfo {
 		labelRoleNames       = new String[labelCount];
 		
 		for( int i=0; i<labelCount; i++ ) {
-			Object[] labelInfo = (Object[])labelInfoList.get(i);
+			Object[] labelInfo = labelInfoList.get(i);
 			labelColumnPositions[i] = ((Integer)labelInfo[0]).intValue();
 			labelLanguages[i]       = (String)labelInfo[1];
 			labelRoles[i]           = (String)labelInfo[2];
@@ -226,7 +226,7 @@ public class GenericLabelLoadColumnInfo {
 		lm[3] = lcl;
 				
 		for(int i=0; i < menuRoots.size(); i++){
-			String menuRole = (String) menuRoots.get(i);
+			String menuRole = menuRoots.get(i);
 			if(menuRole.endsWith(lcl)){
 				lm[2] = menuRole;
 				labelInfoList.add(lm);

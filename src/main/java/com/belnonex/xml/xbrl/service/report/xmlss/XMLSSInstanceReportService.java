@@ -197,7 +197,7 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
 	   	  = new SpreadSheetInstanceReportOverviewColumnManager(
 	   	     new InstanceAccessUtility(inst), 
 	   	     new TaxonomySetAccessSupport(inst.getTaxonomySet()),
-	   	     (String)"http://www.xbrl.org/2003/role/label",
+	   	     "http://www.xbrl.org/2003/role/label",
 	   	     lang,  	     
 	   	     ssrop);
         // Properties are applied after the column manager is built, because they rearrange its

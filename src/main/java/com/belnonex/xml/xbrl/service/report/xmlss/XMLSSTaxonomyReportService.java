@@ -324,7 +324,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 		// empty. The same overview setting is reused, so the role and root sort are reset on each
 		// pass.
 		for(int r = 0 ; r < extendedlinkrole.size(); r++) {
-			String rol = (String) extendedlinkrole.get(r);
+			String rol = extendedlinkrole.get(r);
 			overviewSetting.setExtendedLinkRole(rol);
 			overviewSetting.initRootNodeSortSetting(rol);
 			//set up generator
@@ -564,7 +564,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 				// For types other than 11 and 12, the first pooled column of that type is
 				// included. A type listed twice adds the same column twice.
 				for(int i =0 ; i < allCol.size(); i++) {
-					OverviewReportColumn c = (OverviewReportColumn) allCol.get(i);
+					OverviewReportColumn c = allCol.get(i);
 					if(at == c.getType() ) {
 						if(at != 11 && at != 12) {
 							incCol.add(c);
@@ -582,7 +582,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 		// Every pooled column not included goes to the excluded list, in pool order, so each
 		// column ends up in exactly one of the two lists.
 		for(int i =0 ; i < allCol.size(); i++) {
-			OverviewReportColumn c = (OverviewReportColumn) allCol.get(i);
+			OverviewReportColumn c = allCol.get(i);
 			if(!incCol.contains(c)) {
 				excCol.add(c);
 			}

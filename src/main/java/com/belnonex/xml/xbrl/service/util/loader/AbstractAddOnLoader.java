@@ -51,7 +51,7 @@ public abstract class AbstractAddOnLoader {
 
     protected String[] getAddOnClassNames() {
         String[] ret = new String[addOnClassNames.size()];
-        return (String[]) (String[]) addOnClassNames.toArray(ret);
+        return (String[]) addOnClassNames.toArray(ret);
     }
     
     /**

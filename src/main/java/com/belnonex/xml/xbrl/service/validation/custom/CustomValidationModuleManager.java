@@ -40,7 +40,7 @@ public class CustomValidationModuleManager {
 		
 		// CustomValidationModuleの読み込み
 		CustomValidationModuleLoader customValidationModuleLoader = new CustomValidationModuleLoader(getClass().getClassLoader(),customValidationModuleDir);
-		CustomValidationModule[] customValidationModules = (CustomValidationModule[]) customValidationModuleLoader.loadCustomValidationModules();
+		CustomValidationModule[] customValidationModules = customValidationModuleLoader.loadCustomValidationModules();
 		int count = customValidationModules.length;
 
 		for(int i = 0; i < count; i++){
@@ -49,7 +49,7 @@ public class CustomValidationModuleManager {
 		
 		//Document Information Extractorの読み込み
 		DocumentInformationExtractorLoader documentInformationExtractorLoader = new DocumentInformationExtractorLoader(getClass().getClassLoader(),customValidationModuleDir);
-		DocumentInformationExtractor[] _documentInformationExtractors = (DocumentInformationExtractor[]) documentInformationExtractorLoader.loadDocumentInformationExtractors();
+		DocumentInformationExtractor[] _documentInformationExtractors = documentInformationExtractorLoader.loadDocumentInformationExtractors();
 		count = _documentInformationExtractors.length;
 
 		for(int i = 0; i < count; i++){

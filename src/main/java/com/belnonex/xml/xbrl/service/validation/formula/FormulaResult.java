@@ -141,7 +141,7 @@ public class FormulaResult {
     	this.resourceInformation = context.getResourceInformation();
     	// The array is cloned so later changes to the context's array do not reorder this result.
     	// The clone is shallow, so the BoundVariable objects are shared.
-    	this.boundVariables = (BoundVariable[])context.getBoundVariables().clone();
+    	this.boundVariables = context.getBoundVariables().clone();
     	typeDescription = "Formula";
     	id = context.getResourceInformation().getId();
 
@@ -180,7 +180,7 @@ public class FormulaResult {
     	// A copy is returned so callers cannot rearrange the stored array. This needs
     	// boundVariables to be set; the assertion constructor sets it only for assertion types 1,
     	// 2 and 3.
-    	return (BoundVariable[])boundVariables.clone();
+    	return boundVariables.clone();
     }
     
     /**
@@ -226,7 +226,7 @@ public class FormulaResult {
         		// formulaResourceInformation. The cast relies on type 1 meaning a
         		// ConsistencyAssertionContext.
         		ConsistencyAssertionContext cac = (ConsistencyAssertionContext)context;
-        		this.boundVariables = (BoundVariable[])cac.getFormulaContext().getBoundVariables().clone();
+        		this.boundVariables = cac.getFormulaContext().getBoundVariables().clone();
         		typeDescription = "Consistency Assertion";
         		this.matchedFact = cac.getMatchedFact();
         		this.resultFact = cac.getResultFact();
@@ -252,7 +252,7 @@ public class FormulaResult {
         	}
         	case 3:{
         		ValueAssertionContext vac = (ValueAssertionContext)context;
-        		this.boundVariables = (BoundVariable[])vac.getBoundVariables().clone();
+        		this.boundVariables = vac.getBoundVariables().clone();
         		typeDescription = "Value Assertion";
         		break;
         	}

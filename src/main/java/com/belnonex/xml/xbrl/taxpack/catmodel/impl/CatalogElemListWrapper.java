@@ -88,7 +88,7 @@ public class CatalogElemListWrapper implements CatalogElemList
         List list = new ArrayList();
         int size = m_list.size();
         for (int i = 0; i < size; i++) {
-            CatalogElem elem = (CatalogElem)m_list.get(i);
+            CatalogElem elem = m_list.get(i);
             // Instances of subclasses of cls are included as well as cls itself.
             if (m_cls.isAssignableFrom(elem.getClass()))
                 list.add(elem);

@@ -159,7 +159,7 @@ public class EnumerationUtils {
                 }
             }
         });
-        return (ElementDecl[]) memberDecls.toArray(new ElementDecl[memberDecls.size()]);
+        return memberDecls.toArray(new ElementDecl[memberDecls.size()]);
     }
 
     /**

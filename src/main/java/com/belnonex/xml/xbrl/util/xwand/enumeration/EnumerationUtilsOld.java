@@ -82,7 +82,7 @@ public class EnumerationUtilsOld {
                 }
             }
         });
-        return (ElementDecl[]) memberDecls.toArray(new ElementDecl[memberDecls.size()]);
+        return memberDecls.toArray(new ElementDecl[memberDecls.size()]);
     }
 
     /**

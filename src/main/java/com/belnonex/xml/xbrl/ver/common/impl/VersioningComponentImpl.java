@@ -987,7 +987,7 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
 
       int priority = arc.getPriority();
 
-      GenericResourceLinkModel duplicatedLinkModel = (GenericResourceLinkModel) duplicatedLinkModels
+      GenericResourceLinkModel duplicatedLinkModel = duplicatedLinkModels
           .get(signature);
 
       // A lower priority never replaces the current winner. An equal priority replaces it, unless

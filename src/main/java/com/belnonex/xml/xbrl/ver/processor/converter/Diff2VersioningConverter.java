@@ -220,7 +220,7 @@ public class Diff2VersioningConverter
 	{
 		// Takes the report's first assignment, which addVersioningAssignment adds before this
 		// method runs in embedReport.
-		Assignment assignment = (Assignment)report.getAssignments().get(0);
+		Assignment assignment = report.getAssignments().get(0);
 		Action namespaceAction = createAction(report, assignment);
 		Action baseAction = createAction(report, assignment);
 		report.addAction(namespaceAction);

@@ -261,7 +261,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
         Map schemaMap = new LinkedHashMap(); //FROM schema, TO schema
         for(int i = 0; i < extensionSchemas.size(); i++){
             XMLSchema fromSchema = (XMLSchema)extensionSchemas.get(i);
-            XMLSchema toSchema = (XMLSchema)toTaxononomySet.createXMLSchema();
+            XMLSchema toSchema = toTaxononomySet.createXMLSchema();
             // The new schema's namespace declarations are removed; copyUsingTaxImporter adds the
             // source's declarations under mapped URIs.
             toSchema = (XMLSchema)DTSUpdaterUtils.removeNamespaceDeclarations(toSchema);
@@ -994,7 +994,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
             if(toLinkbase != null){
                 continue;
             }
-            toLinkbase = (Linkbase)toSchema.getOwnerTaxonomySet().createLinkbase();
+            toLinkbase = toSchema.getOwnerTaxonomySet().createLinkbase();
             toLinkbase = DTSUpdaterUtils.removeNamespaceDeclarations(toLinkbase);
             toSchema.addLinkbase(linkType, (Linkbase)toLinkbase);
             String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.copyingExtTaxLinkbase2"

@@ -89,7 +89,7 @@ public final class LocatorIterator {
         final LocatorListImpl locators = new LocatorListImpl();
         final int size1 = this.locatorList.getLength();
         while (onLoadPosition < size1){
-            lo = (Locator)this.locatorList.item(onLoadPosition++);
+            lo = this.locatorList.item(onLoadPosition++);
             
             //For empty locator
             if (0 == lo.getResources().getLength()){

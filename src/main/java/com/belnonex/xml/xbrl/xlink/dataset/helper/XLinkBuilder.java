@@ -819,7 +819,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 	 * and create a XLinkDeclaration in the XLinkDataSet
 	 */
 	private void processLinkBase(LocatorImpl locator) throws XLinkException{
-		AddressImpl address = (AddressImpl)locator.href;
+		AddressImpl address = locator.href;
 		if(null==address){
 			XLinkException xle = new XLinkException((short) 2, 8193);
 			messageReporter.pushMessage(xle.getMessage(), locator.definition);

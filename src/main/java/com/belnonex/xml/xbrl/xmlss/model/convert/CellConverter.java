@@ -150,7 +150,7 @@ public class CellConverter implements Converter {
         }
 
         // Only non-empty comment text is copied.
-        String ret = ((XSSFComment)xssfComment).getString().getString();
+        String ret = xssfComment.getString().getString();
         if(ret != null && ret.length() > 0) {
             xmlssCell.setComment(ret);
         }

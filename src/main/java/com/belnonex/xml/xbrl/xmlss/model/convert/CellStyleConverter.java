@@ -130,7 +130,7 @@ public class CellStyleConverter implements Converter {
 
         if(xmlssCell.getStyleID() != null) {
             styleID = xmlssCell.getStyleID();
-            style = (Style)this.workbook.getStyles().getStyle(styleID);
+            style = this.workbook.getStyles().getStyle(styleID);
         }
 
         XSSFCellStyle xssfCellStyle;
@@ -153,7 +153,7 @@ public class CellStyleConverter implements Converter {
     public void convertToXSSFRowStyle(Row xmlssRow, XSSFRow xssfRow, WorkbookConverterOption option) {
         Style style = null;
         if(xmlssRow.getStyleID() != null) {
-            style = (Style)this.workbook.getStyles().getStyle(xmlssRow.getStyleID());
+            style = this.workbook.getStyles().getStyle(xmlssRow.getStyleID());
         }
 
         if(style == null) {

@@ -30,7 +30,7 @@ public class CustomCounterInfo extends CounterInfo {
         }
         // Cloned so later changes to the caller's array cannot alter this counter's strings or its
         // equality.
-        this.countStrings = (String[]) strings.clone();
+        this.countStrings = strings.clone();
     }
 
     /**

@@ -321,7 +321,7 @@ public class NameTableImpl
                 }
                 else
                 {
-                    String newBindings[] = (String[])(String[])bindings.clone();
+                    String newBindings[] = bindings.clone();
                     newBindings[i + 1] = namespace.intern();
                     return intern(new NamespacePrefixMapImpl(newBindings, defaultNS));
                 }

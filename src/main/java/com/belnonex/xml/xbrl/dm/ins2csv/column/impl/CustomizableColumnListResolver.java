@@ -371,7 +371,7 @@ public final class CustomizableColumnListResolver implements ColumnListResolver{
         if (VariableArgumentList.class.isAssignableFrom(c)){
             // A class that is not a Column fails here with ClassCastException, which is reported
             // as 12804.
-            column = (Column)((Column)c.getConstructor().newInstance());
+            column = ((Column)c.getConstructor().newInstance());
 
             VariableArgumentList va = (VariableArgumentList)column;
             if (columns.length < va.getMinSize()){
@@ -396,7 +396,7 @@ public final class CustomizableColumnListResolver implements ColumnListResolver{
             // Every argument is typed as Column, so two arguments need a (Column, Column)
             // constructor. A "null" argument is passed as null.
             Class[] classes = getParameterTypes(columns);
-            column = (Column)((Column)c.getConstructor(classes).newInstance(columns));
+            column = ((Column)c.getConstructor(classes).newInstance(columns));
         }
 
         return column;

@@ -61,7 +61,7 @@ public class FLACFDimensionImpl extends FLNsDeclInfoImpl implements FLACFDimensi
 		                            "http://xbrl.org/2010/filter/aspect-cover", "dimension");
 
 		// When the QName info is null, an empty dimension element is still appended to parentElem.
-		final FLQNameInfoImpl qnameInfocImpl = (FLQNameInfoImpl) (((FLQNameInfoImpl) qnameModel.getQNameInfo()));
+		final FLQNameInfoImpl qnameInfocImpl = (((FLQNameInfoImpl) qnameModel.getQNameInfo()));
 		if (qnameInfocImpl != null) {
 			qnameInfocImpl.setResourceElement(linkbase, parentDoc, elem, "http://xbrl.org/2010/filter/aspect-cover");
 		}

@@ -62,7 +62,7 @@ public class FLACFExcludeDimensionImpl extends FLNsDeclInfoImpl implements FLACF
 
 		// When the QName info is null, an empty excludeDimension element is still appended to
 		// parentElem.
-		final FLQNameInfoImpl qnameInfocImpl = (FLQNameInfoImpl) (((FLQNameInfoImpl) qnameModel.getQNameInfo()));
+		final FLQNameInfoImpl qnameInfocImpl = (((FLQNameInfoImpl) qnameModel.getQNameInfo()));
 		if (qnameInfocImpl != null) {
 			qnameInfocImpl.setResourceElement(linkbase, parentDoc, elem, "http://xbrl.org/2010/filter/aspect-cover");
 		}

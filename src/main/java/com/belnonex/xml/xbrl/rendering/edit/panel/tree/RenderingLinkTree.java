@@ -261,7 +261,7 @@ public class RenderingLinkTree extends MSTree {
 				.getParent();
 			// The next sibling may be null when the target is the last child; a null beforeNode
 			// then appends to the parent.
-			DefaultMutableTreeNode beforeNode = (DefaultMutableTreeNode)targetNode
+			DefaultMutableTreeNode beforeNode = targetNode
 				.getNextSibling();
 			MoveBeforeComponentAction action = new MoveBeforeComponentAction(
 				parentNode, beforeNode);

@@ -65,7 +65,7 @@ public class AttachmentImpl extends CommentComponentImpl implements Attachment {
         attachment.m_name = m_name;
         attachment.m_type = m_type;
         attachment.m_description = m_description;
-        attachment.m_body = (m_body != null) ? (byte[]) m_body.clone() : null;
+        attachment.m_body = (m_body != null) ? m_body.clone() : null;
         return attachment;
     }
 

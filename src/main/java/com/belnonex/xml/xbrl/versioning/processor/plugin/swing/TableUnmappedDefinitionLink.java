@@ -205,7 +205,7 @@ public class TableUnmappedDefinitionLink extends TableUnmappedLink
             // Every entry must be a RelationLinkModel whose parent and child anchors are
             // ElementDecl; any other type throws ClassCastException here.
             RelationLinkModel relationLink_ = 
-                (RelationLinkModel)taxonomyMapLog.getUnmappedDefinitionLink(rowIndex_);
+                taxonomyMapLog.getUnmappedDefinitionLink(rowIndex_);
                 
             ElementDecl  from = 
                 (ElementDecl)relationLink_.getParentRelationLink().getAnchor();

@@ -218,7 +218,7 @@ implements DTSUpdaterConstants {
                     StringBuffer buf = new StringBuffer();
                     PartList partlist = reference.getParts();
                     for (int i = 0; i < partlist.size(); i++) {
-                        Part part = (Part)partlist.get(i);
+                        Part part = partlist.get(i);
                         buf.append("(").append(part.getLocalName()).append(")").
                         append(part.getValue()).append("  ");
                     }

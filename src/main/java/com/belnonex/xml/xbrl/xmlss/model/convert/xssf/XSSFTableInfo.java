@@ -99,7 +99,7 @@ public class XSSFTableInfo {
         if (result.indexOf(".") != -1 ) {
             columnWidth = (int) (Double.parseDouble(result)/7.00D);
         } else {
-            columnWidth = (int) (Integer.parseInt(result)/7);
+            columnWidth = (Integer.parseInt(result)/7);
         }
         sheet.setDefaultColumnWidth(columnWidth);
     }

@@ -112,7 +112,7 @@ implements CategoryDimensionCombination
     {
         Iterator it = set2.iterator();
         while (it.hasNext()) {
-            Object obj = (Object)it.next();
+            Object obj = it.next();
             if (set1.contains(obj) == true) {
                 return true;
             }

@@ -490,7 +490,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
             // 1: インスタンス要素
             if (currentParent.getElementType() == 1) {
                 return (Node) (
-                    (Item)(getXPath2DataModelManager().getXPath2DataModel(
+                    (getXPath2DataModelManager().getXPath2DataModel(
                         (Instance) currentParent).getChildren().next()));
             } else {
                 return getXPath2DataModelManager().getXPath2DataModel(

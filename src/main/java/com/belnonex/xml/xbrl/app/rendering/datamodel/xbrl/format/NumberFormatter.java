@@ -179,7 +179,7 @@ public class NumberFormatter extends FormatterBase {
 			}
 			return formatted;
 		} else if (item instanceof Item) {
-			return ((Item)item).getSpecifiedValue();
+			return item.getSpecifiedValue();
 		} else {
 			return "";
 		}

@@ -198,7 +198,7 @@ public class UnitMatcher {
 		}
 		for(int i=0; i<numerators.length; i++) {
 			QName numerator = numerators[i];
-			Measure measure = (Measure) measures.get(i);
+			Measure measure = measures.get(i);
 			// A null namespace stands for the xbrli instance namespace and matches only measures
 			// in that namespace.
 			if(numerator.getNamespaceURI() == null) {
@@ -237,7 +237,7 @@ public class UnitMatcher {
 	private static QName[] createQNames(MeasureList measureList) {
 		QName[] qnames = new QName[measureList.size()];
 		for(int i=0, len=measureList.size(); i<len; i++) {
-			Measure measure = (Measure) measureList.get(i);
+			Measure measure = measureList.get(i);
 			qnames[i] = new QName(measure.getNamespaceURI(), measure.getLocalName());
 		}
 		return qnames;

@@ -58,7 +58,7 @@ public class StructuredElementDeclCategorizedFilterIteratorTablePartResolverCont
 		CategorizedFilterIterator i0 = this.iteratorFactory.getIterator(
 				context, filter);
 		while (i0.hasNext()) {
-			CategorizedFilter cfilter = (CategorizedFilter) i0.next();
+			CategorizedFilter cfilter = i0.next();
 			ValueFilter element = cfilter.getFilter("element");
 			if (element instanceof ElementDeclPathHolder) {
 				ElementDeclPathHolder holder = (ElementDeclPathHolder) element;
@@ -69,7 +69,7 @@ public class StructuredElementDeclCategorizedFilterIteratorTablePartResolverCont
 		CategorizedFilterIterator i = this.iteratorFactory.getIterator(context,
 				filter);
 		while (i.hasNext()) {
-			CategorizedFilter cfilter = (CategorizedFilter) i.next();
+			CategorizedFilter cfilter = i.next();
 			ValueFilter element = cfilter.getFilter("element");
 			if (element instanceof ElementDeclPathHolder) {
 				// 構造的な場合
