@@ -4,7 +4,7 @@ package com.belnonex.xml.xpath2.expr;
  * The base of the axis steps (child::, parent::, ...). An axis has no subexpression; the parser
  * shares one instance of each axis.
  */
-abstract class AxisExpr extends ConvertibleItemIteratorExpr implements ba {
+abstract class AxisExpr extends ConvertibleItemIteratorExpr implements NodeTestSourceExpr {
 
 	public int getCardinality() {
 		return 0;
@@ -14,7 +14,7 @@ abstract class AxisExpr extends ConvertibleItemIteratorExpr implements ba {
 		return null;
 	}
 
-	public int a() {
+	public int getNodeTestOptimizeFlags() {
 		return getOptimizeFlags();
 	}
 

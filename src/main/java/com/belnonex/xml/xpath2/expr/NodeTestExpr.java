@@ -16,7 +16,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
      * @param source an xpath expression
      * @param pattern a pattern
      */
-    NodeTestExpr(ba source, Pattern pattern) {
+    NodeTestExpr(NodeTestSourceExpr source, Pattern pattern) {
         this.source = source;
         this.pattern = pattern;
     }
@@ -89,11 +89,11 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
     private final Pattern pattern;
 
     /** The axis expression. */
-    private final ba source;
+    private final NodeTestSourceExpr source;
     
     /** Delegates to the source expression. */
     int getOptimizeFlags() {
-        return source.a();
+        return source.getNodeTestOptimizeFlags();
     }
     
     /** Retrieves the pattern if the source is an aS. */
