@@ -52,12 +52,12 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
      */
     public ItemIterator eval(Item contextItem, ExprContext context)
         throws XPathException {
-        // The shortcut below applies only when the source is exactly of class aS, not a subclass.
-        // That class is looked up once and kept in sourceStepClass.
+        // The shortcut below applies only when the source is exactly of class ChildNodesExpr, not a
+        // subclass. That class is looked up once and kept in sourceStepClass.
         if (source.getClass() ==
               (sourceStepClass == null
                 ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.aS"))
+                  loadClass("com.belnonex.xml.xpath2.expr.ChildNodesExpr"))
                 : sourceStepClass)) {
             short patternType = pattern.getPatternType();
             // For pattern types 3 and 5, a context item that is not a node, or a node with no
@@ -96,13 +96,13 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
         return source.getNodeTestOptimizeFlags();
     }
     
-    /** Retrieves the pattern if the source is an aS. */
+    /** Retrieves the pattern if the source is a ChildNodesExpr. */
     Pattern getChildrenNodePattern() {
         // Any other source class gives null, even though a pattern is always set.
         if (source.getClass() ==
               (sourceStepClass == null
                 ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.aS"))
+                  loadClass("com.belnonex.xml.xpath2.expr.ChildNodesExpr"))
                 : sourceStepClass)) {
             return pattern;
         } else {
