@@ -44,7 +44,7 @@ class DescendantAxisExpr extends AxisExpr
 
   /**
    * Merges this step with the next one. A compact node test becomes a filter over SingleNodeExpr2;
-   * the class named "ar" gives SingleNodeExpr2 alone; a step with flag bit 1 becomes a
+   * the class named "SelfStepExpr" gives SingleNodeExpr2 alone; a step with flag bit 1 becomes a
    * ChildStepExpr; anything else goes to the superclass. The checks run in this order.
    */
   ConvertibleItemIteratorExpr compose(ConvertibleExpr rightExpr)
@@ -65,7 +65,7 @@ class DescendantAxisExpr extends AxisExpr
     if( optExpr.getClass() ==
 	((cachedClass != null) ?
 	 cachedClass :
-	 (cachedClass=classForName("com.belnonex.xml.xpath2.expr.ar"))) )
+	 (cachedClass=classForName("com.belnonex.xml.xpath2.expr.SelfStepExpr"))) )
       {
 	return new SingleNodeExpr2();
       }

@@ -12,7 +12,7 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
 {
     private final BooleanExpr2 nodeTest;
     private final ConvertibleItemIteratorExpr innerExpr;
-    static Class arClass;
+    static Class selfStepClass;
     
     NodeTestFilterExpr(final ConvertibleItemIteratorExpr innerExpr, final BooleanExpr2 nodeTest) {
         this.innerExpr = innerExpr;
@@ -45,8 +45,8 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
      */
     BooleanExpr2 getCompactForm() {
         BooleanExpr2 nodeTest;
-        // The class is looked up on first use and cached in arClass.
-        if (this.innerExpr.getClass() == ((NodeTestFilterExpr.arClass == null) ? (NodeTestFilterExpr.arClass = classForName("com.belnonex.xml.xpath2.expr.ar")) : NodeTestFilterExpr.arClass)) {
+        // The class is looked up on first use and cached in selfStepClass.
+        if (this.innerExpr.getClass() == ((NodeTestFilterExpr.selfStepClass == null) ? (NodeTestFilterExpr.selfStepClass = classForName("com.belnonex.xml.xpath2.expr.SelfStepExpr")) : NodeTestFilterExpr.selfStepClass)) {
             nodeTest = this.nodeTest;
         }
         else {
