@@ -18,7 +18,7 @@ public abstract class LoadContext {
 	protected LoadContext(NameTable nameTable) {
 		// A null argument gives this context a table of its own. Pass one table to several
 		// contexts to share a single QName pool across their loads.
-		this.nameTable = (nameTable != null) ? nameTable : new b();
+		this.nameTable = (nameTable != null) ? nameTable : new DefaultSaxNameTable();
 	}
 	
 	/**
