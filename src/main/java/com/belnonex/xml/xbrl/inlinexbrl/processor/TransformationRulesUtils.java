@@ -11,12 +11,12 @@ public class TransformationRulesUtils
 	 * The converter and handler are shared static state. Both methods are synchronized so that the
 	 * handler's error count belongs only to the current call.
 	 */
-	private static e converter = e.b();
+	private static TransformationRuleConverter converter = TransformationRuleConverter.newInstance();
 	private static MyInlineXBRLErrorHandler errorHandler = new MyInlineXBRLErrorHandler();
 	
 	static
 	{
-		converter.b(errorHandler);
+		converter.setErrorHandler(errorHandler);
 	}
 	
 	public static synchronized String getTranslatedNumberItemValue(String transform, String value, String sign, String decimals, String format, String namespaces, Element element) throws InlineXBRLException {
@@ -26,7 +26,7 @@ public class TransformationRulesUtils
 		// fail.
 		errorHandler.Clear();
 		
-		translatedNumberValue = converter.a(transform, value, sign, decimals, format, namespaces, element);
+		translatedNumberValue = converter.translateNumberItemValue(transform, value, sign, decimals, format, namespaces, element);
 		
 		// errors reported to the handler during conversion are turned into an exception
 		if (0 < errorHandler.getErrorCount()) {
@@ -41,7 +41,7 @@ public class TransformationRulesUtils
 		
 		errorHandler.Clear();
 		
-		translatedNonNumericValue = converter.a(transform, value, format, namespaces, element);
+		translatedNonNumericValue = converter.translateNonNumericValue(transform, value, format, namespaces, element);
 		
 		// Only entries reported through error() count here. Warnings, fatal errors and information
 		// never cause a throw.

@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
  * of an inline XBRL fact. A value that the rule does not accept is reported to the error handler
  * and returned as it was.
  */
-class e {
+class TransformationRuleConverter {
 
 	private static final TransformationFunctionSet[] SETS = {
 		new TransformationFunctionSet20110731(),
@@ -31,19 +31,19 @@ class e {
 
 	private InlineXBRLErrorHandler handler;
 
-	static e b() {
-		return new e();
+	static TransformationRuleConverter newInstance() {
+		return new TransformationRuleConverter();
 	}
 
-	void b(InlineXBRLErrorHandler handler) {
+	void setErrorHandler(InlineXBRLErrorHandler handler) {
 		this.handler = handler;
 	}
 
 	/**
 	 * Numeric fact: the transformed value, moved by scale and signed by sign.
 	 */
-	String a(String value, String formatNamespace, String formatLocalName, String scale, String sign,
-			String elementName, Element element) {
+	String translateNumberItemValue(String value, String formatNamespace, String formatLocalName,
+			String scale, String sign, String elementName, Element element) {
 		String shaped = value.trim();
 		try {
 			if (formatLocalName != null && formatLocalName.length() > 0) {
@@ -65,8 +65,8 @@ class e {
 	/**
 	 * Non-numeric fact: the transformed value, or the value itself without a format.
 	 */
-	String a(String value, String formatNamespace, String formatLocalName, String elementName,
-			Element element) {
+	String translateNonNumericValue(String value, String formatNamespace, String formatLocalName,
+			String elementName, Element element) {
 		if (formatLocalName == null || formatLocalName.length() == 0) {
 			return value;
 		}
