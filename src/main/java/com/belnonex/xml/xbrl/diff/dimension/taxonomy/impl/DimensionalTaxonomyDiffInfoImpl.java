@@ -611,7 +611,7 @@ public class DimensionalTaxonomyDiffInfoImpl extends DimensionRootDiffInfoImpl
         public XLinkRolePair(String firstPossitionURI, String secondPossitionURI) {
             mFirstPossitionURI = firstPossitionURI;
             mSecondPossitionURI = secondPossitionURI;
-            int hashCode = b.class.hashCode();
+            int hashCode = XLinkRolePairHashSeed.class.hashCode();
             if(getFirstRole() != null) {
                 hashCode += getFirstRole().hashCode();
             }

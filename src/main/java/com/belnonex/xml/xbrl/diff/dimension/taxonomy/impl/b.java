@@ -1,7 +1,0 @@
-package com.belnonex.xml.xbrl.diff.dimension.taxonomy.impl;
-
-/**
- * DimensionalTaxonomyDiffInfoImpl の XLinkRolePair がハッシュ値の基にするクラス(b.class)。
- */
-class b {
-}
