@@ -1,7 +1,5 @@
 package com.belnonex.xml.xmlschema.component;
 
-import com.belnonex.xml.internal.FiXmlDocParseEventHandler;
-
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -368,7 +366,7 @@ class XSVIdentityConstraintValidator {
 	}
 
 	private void error(short code, String[] args) {
-		((FiXmlDocParseEventHandler) m_validator.m_xmlPEHandler).OnError(
+		m_validator.m_xmlPEHandler.OnError(
 			XmlSchemaEventValidator.getUnitedException(code, args));
 	}
 }

@@ -14,7 +14,7 @@ public class FootnoteFactTupleStringConverter extends FootnoteStringConverter {
 
     public String convertFootnoteInfoToString(FootnoteInfo footnoteInfo) {
         UserElement elem = footnoteInfo.getUserElement();
-        InstanceElement tuple = (elem instanceof Tuple) ? (InstanceElement) elem : elem.getParent();
+        InstanceElement tuple = (elem instanceof Tuple) ? elem : elem.getParent();
         if (!(tuple instanceof Tuple)) {
             return "";
         }
