@@ -33,7 +33,7 @@ public class InlineXBRLSchemaValidatorTest {
     }
 
     @Test
-    public void inlineXBRL10() throws Exception {
+    public void validator10AcceptsGoodDocumentAndReportsUnknownElementAndMissingUnit() throws Exception {
         assertEquals(0, validate(new InlineXBRLSchemaValidator10(), "good10.html").size());
         List errors = validate(new InlineXBRLSchemaValidator10(), "bad10.html");
         assertEquals(errors.toString(), 2, errors.size());
@@ -42,7 +42,7 @@ public class InlineXBRLSchemaValidatorTest {
     }
 
     @Test
-    public void inlineXBRL11() throws Exception {
+    public void validator11AcceptsGoodDocumentAndRefusesA10AttributeAndThe10Namespace() throws Exception {
         assertEquals(0, validate(new InlineXBRLSchemaValidator11(), "good11.html").size());
         List errors = validate(new InlineXBRLSchemaValidator11(), "bad11.html");
         assertEquals(errors.toString(), 1, errors.size());
