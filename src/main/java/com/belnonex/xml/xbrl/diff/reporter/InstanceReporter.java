@@ -1761,21 +1761,21 @@ public class InstanceReporter implements DiffReporterConstants
     }
 /**
  * 二の範囲指定をジョインする
- * @param s1 範囲指定
- * @param s2 範囲指定
+ * @param span1 範囲指定
+ * @param span2 範囲指定
  */
 
-    private String joinSpans(String s1, String s2)
+    private String joinSpans(String span1, String span2)
     {
         String joined;
         // Joins two spans as "a,b", for example "0-5,9-14". Either span alone is returned as it
         // is, and both null gives null.
-        if (s1 != null && s2 != null) {
-            joined = new StringBuffer().append(s1).append(",").append(s2).toString();
-        } else if (s1 != null) {
-            joined = s1;
+        if (span1 != null && span2 != null) {
+            joined = new StringBuffer().append(span1).append(",").append(span2).toString();
+        } else if (span1 != null) {
+            joined = span1;
         } else {
-            joined = s2;
+            joined = span2;
         }
         return joined;
     }

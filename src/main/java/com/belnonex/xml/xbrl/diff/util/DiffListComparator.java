@@ -19,11 +19,11 @@ public class DiffListComparator implements DiffComparator {
             // A pair with a null on either side is not registered, so it never compares as
             // equivalent.
             if (obj1 != null && obj2 != null) {
-                Object obj = pairs.put(obj1, obj2);
+                Object previous = pairs.put(obj1, obj2);
                 // A first object already paired with a different second object is reported, and
                 // the later pair replaces the earlier one.
-                if (obj != null && obj != obj2) {
-                    DiffUtils.reportError("already registered: " + obj);
+                if (previous != null && previous != obj2) {
+                    DiffUtils.reportError("already registered: " + previous);
                 }
             }
         }

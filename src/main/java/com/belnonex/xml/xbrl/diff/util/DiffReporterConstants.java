@@ -295,21 +295,21 @@ public interface DiffReporterConstants {
     protected abstract String getName(Object obj);
 
     /**
-     * Higher ranks sort first, because the result is i2.compareTo(i1). Any ranked name precedes
+     * Higher ranks sort first, because the result is rank2.compareTo(rank1). Any ranked name precedes
      * every unranked or null one. Two unranked non-null names compare alphabetically. A null name
      * compares equal to any unranked name.
      */
     public int compare(Object o1, Object o2) {
-      String s1 = getName(o1);
-      String s2 = getName(o2);
-      Integer i1 = rankOf(s1);
-      Integer i2 = rankOf(s2);
+      String name1 = getName(o1);
+      String name2 = getName(o2);
+      Integer rank1 = rankOf(name1);
+      Integer rank2 = rankOf(name2);
       // The identity tests work only because rankOf hands back the shared unranked instance for
       // every missing or null name, and the map never holds that instance.
-      if (i1 == unranked && i2 == unranked && s1 != null && s2 != null)
-        return s1.compareTo(s2);
+      if (rank1 == unranked && rank2 == unranked && name1 != null && name2 != null)
+        return name1.compareTo(name2);
       // else honour precedence
-      else return i2.compareTo(i1);
+      else return rank2.compareTo(rank1);
     }
 
     private Integer rankOf(String name) {

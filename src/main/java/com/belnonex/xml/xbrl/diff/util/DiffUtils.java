@@ -349,20 +349,20 @@ public abstract class DiffUtils {
 
         // 4: label, 5: reference, 6: footnote
         if (r1.getResourceType() == 4) {
-            Label l1 = (Label)r1;
-            Label l2 = (Label)r2;
+            Label label1 = (Label)r1;
+            Label label2 = (Label)r2;
 
-            if (hasElements(info, l1, l2, doc1, doc2)) {
-                return s_equals(info, doc1, doc2, l1.getLabelElements(), l2.getLabelElements(), innerInfo, false);
+            if (hasElements(info, label1, label2, doc1, doc2)) {
+                return s_equals(info, doc1, doc2, label1.getLabelElements(), label2.getLabelElements(), innerInfo, false);
             } else {
-                return equals(l1.getLabelElementsAsString(), l2.getLabelElementsAsString());
+                return equals(label1.getLabelElementsAsString(), label2.getLabelElementsAsString());
             }
         } else if (r1.getResourceType() == 5) {
-            Reference l1 = (Reference)r1;
-            Reference l2 = (Reference)r2;
+            Reference reference1 = (Reference)r1;
+            Reference reference2 = (Reference)r2;
 
-            PartList parts1 = l1.getParts();
-            PartList parts2 = l2.getParts();
+            PartList parts1 = reference1.getParts();
+            PartList parts2 = reference2.getParts();
 
             // The reference parts are diffed only to learn whether any difference exists.
             // Registration is switched off so that this trial diff leaves no entries behind. The
@@ -379,13 +379,13 @@ public abstract class DiffUtils {
                 innerInfo.setRegistEnabled(registEnabled);
             }
         } else if (r1.getResourceType() == 6) {
-            Footnote l1 = (Footnote)r1;
-            Footnote l2 = (Footnote)r2;
+            Footnote footnote1 = (Footnote)r1;
+            Footnote footnote2 = (Footnote)r2;
 
-            if (hasElements(info, l1, l2, doc1, doc2)) {
-                return s_equals(info, doc1, doc2, l1.getFootnoteElements(), l2.getFootnoteElements(), innerInfo, false);
+            if (hasElements(info, footnote1, footnote2, doc1, doc2)) {
+                return s_equals(info, doc1, doc2, footnote1.getFootnoteElements(), footnote2.getFootnoteElements(), innerInfo, false);
             } else {
-                return equals(l1.getFootnoteElementsAsString(), l2.getFootnoteElementsAsString());
+                return equals(footnote1.getFootnoteElementsAsString(), footnote2.getFootnoteElementsAsString());
             }
         }
 

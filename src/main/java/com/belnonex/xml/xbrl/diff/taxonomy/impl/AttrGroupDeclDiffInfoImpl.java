@@ -29,12 +29,12 @@ public final class AttrGroupDeclDiffInfoImpl extends XBRLDiffInfoImpl implements
 
 	public AttrGroupDeclDiffInfoImpl(
 			final TaxonomySetDiffInfo taxonomySetDiffInfo,
-			final DiffInfo parentDiffInfo, final AttrGroupDecl obj1,
-			final AttrGroupDecl obj2, final InnerInformation inInfo,
+			final DiffInfo parentDiffInfo, final AttrGroupDecl attrGroupDecl1,
+			final AttrGroupDecl attrGroupDecl2, final InnerInformation inInfo,
 			final DiffOption option) {
 		// Each getter is called once here so that the descendant DiffInfos exist as soon as this
 		// object does. Every getter caches its result, so later calls reuse what was built here.
-		super(taxonomySetDiffInfo, parentDiffInfo, obj1, obj2, inInfo, option);
+		super(taxonomySetDiffInfo, parentDiffInfo, attrGroupDecl1, attrGroupDecl2, inInfo, option);
 		// prepare DiffInfo from descendants.
 		this.isNameModified();
 		this.getAttrDeclDiffInfoList();

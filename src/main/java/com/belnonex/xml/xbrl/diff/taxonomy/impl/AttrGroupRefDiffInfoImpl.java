@@ -27,12 +27,12 @@ public final class AttrGroupRefDiffInfoImpl extends XBRLDiffInfoImpl
 
 	public AttrGroupRefDiffInfoImpl(
 			final TaxonomySetDiffInfo taxonomySetDiffInfo,
-			final DiffInfo parentDiffInfo, final AttrGroupRef obj1,
-			final AttrGroupRef obj2, final InnerInformation inInfo,
+			final DiffInfo parentDiffInfo, final AttrGroupRef ref1,
+			final AttrGroupRef ref2, final InnerInformation inInfo,
 			final DiffOption option) {
 		// This fills the attrGroupDeclModified cache at construction, which is the only input to
 		// isModified.
-		super(taxonomySetDiffInfo, parentDiffInfo, obj1, obj2, inInfo, option);
+		super(taxonomySetDiffInfo, parentDiffInfo, ref1, ref2, inInfo, option);
 		// prepare DiffInfo from descendants.
 		this.isAttrGroupDeclModified();
 	}

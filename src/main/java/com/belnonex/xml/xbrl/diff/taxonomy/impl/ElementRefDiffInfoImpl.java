@@ -103,8 +103,8 @@ public final class ElementRefDiffInfoImpl extends ParticleDiffInfoImpl implement
 
 		//スキーマと親要素を取得
 		final XMLSchemaDiffInfo xmlschema = (XMLSchemaDiffInfo) DiffUtils.getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(), XMLSchemaDiffInfo.class);
-		final XMLSchema s1 = (xmlschema != null) ? xmlschema.getFirstXMLSchema() : null;
-		final XMLSchema s2 = (xmlschema != null) ? xmlschema.getSecondXMLSchema() : null;
+		final XMLSchema schema1 = (xmlschema != null) ? xmlschema.getFirstXMLSchema() : null;
+		final XMLSchema schema2 = (xmlschema != null) ? xmlschema.getSecondXMLSchema() : null;
 		final DiffInfo parentDiffInfo = getParentDiffInfo();
 		final Object po1 = (parentDiffInfo != null) ? parentDiffInfo.getFirstObject() : null;
 		final Object po2 = (parentDiffInfo != null) ? parentDiffInfo.getSecondObject() : null;
@@ -117,11 +117,11 @@ public final class ElementRefDiffInfoImpl extends ParticleDiffInfoImpl implement
 		if((getType() == 1) && (r2 != null))
 		{
 			//第1に新規追加 (第1のみが該当する)
-			if(fromFirst && (s1 != null) && (parent1 != null))
-				modified = addElementRef(s1, parent1, parent2, r2, fromFirst);
+			if(fromFirst && (schema1 != null) && (parent1 != null))
+				modified = addElementRef(schema1, parent1, parent2, r2, fromFirst);
 			//第2を削除
 			else
-			if(!fromFirst && (s2 != null) && (parent2 != null))
+			if(!fromFirst && (schema2 != null) && (parent2 != null))
 			{
 				parent2.removeParticle(r2);
 				modified = true;
@@ -132,15 +132,15 @@ public final class ElementRefDiffInfoImpl extends ParticleDiffInfoImpl implement
 		if((getType() == 2) && (r1 != null))
 		{
 			//第1を削除 (第1のみが該当する)
-			if(fromFirst && (s1 != null) && (parent1 != null))
+			if(fromFirst && (schema1 != null) && (parent1 != null))
 			{
 				parent1.removeParticle(r1);
 				modified = true;
 			}
 			//第2に新規追加
 			else
-			if(!fromFirst && (s2 != null) && (parent2 != null))
-				modified = addElementRef(s2, parent2, parent1, r1, fromFirst);
+			if(!fromFirst && (schema2 != null) && (parent2 != null))
+				modified = addElementRef(schema2, parent2, parent1, r1, fromFirst);
 		}
 		return modified;
 	}

@@ -91,39 +91,39 @@ implements GroupRefDiffInfo {
 		XMLSchema schema1 = (schemaDiffInfo != null ? schemaDiffInfo.getFirstXMLSchema() : null);
 		XMLSchema schema2 = (schemaDiffInfo != null ? schemaDiffInfo.getSecondXMLSchema() : null);
 		DiffInfo parent = getParentDiffInfo();
-		Object obj1 = (parent != null ? parent.getFirstObject() : null);
-		Object obj2 = (parent != null ? parent.getSecondObject() : null);
+		Object parentObj1 = (parent != null ? parent.getFirstObject() : null);
+		Object parentObj2 = (parent != null ? parent.getSecondObject() : null);
 		// Type 1 means the reference exists only on the second side: updating the first imports
 		// it, updating the second detaches it. Type 2 is the mirror case.
 		if (getType() == 1 && gr2 != null) {
-			if ((updateFirst && schema1 != null && obj1 != null)) {
-				return importGroupRef(schema1, obj1, obj2, gr2, updateFirst);
-			} else if ((!updateFirst && schema2 != null && obj2 != null)) {
-				return detachGroupRef(obj2, gr2);
+			if ((updateFirst && schema1 != null && parentObj1 != null)) {
+				return importGroupRef(schema1, parentObj1, parentObj2, gr2, updateFirst);
+			} else if ((!updateFirst && schema2 != null && parentObj2 != null)) {
+				return detachGroupRef(parentObj2, gr2);
 			}
 		} else if (getType() == 2 && gr1 != null) {
-			if ((updateFirst && schema1 != null && obj1 != null)) {
-				return detachGroupRef(obj1, gr1);
-			} else if ((!updateFirst && schema2 != null && obj2 != null)) {
-				return importGroupRef(schema2, obj2, obj1, gr1, updateFirst);
+			if ((updateFirst && schema1 != null && parentObj1 != null)) {
+				return detachGroupRef(parentObj1, gr1);
+			} else if ((!updateFirst && schema2 != null && parentObj2 != null)) {
+				return importGroupRef(schema2, parentObj2, parentObj1, gr1, updateFirst);
 			}
 		}
 		return false;
 	}
 
-	private boolean importGroupRef(XMLSchema schema, Object obj1, Object obj2, GroupRef gr, boolean updateFirst) throws XBRLProcessorException {
+	private boolean importGroupRef(XMLSchema schema, Object targetParent, Object sourceParent, GroupRef gr, boolean updateFirst) throws XBRLProcessorException {
 		GroupRef imp = schema.createGroupRef();
 		// The new reference is attached and registered before the import runs. If the import
 		// fails, it is detached again only when removing error components is enabled; otherwise
 		// the unfilled reference stays in place.
-		attachGroupRef(obj1, imp, (Particle)getNextSibling(obj2, gr, updateFirst));
+		attachGroupRef(targetParent, imp, (Particle)getNextSibling(sourceParent, gr, updateFirst));
 		TaxonomySetImporter importer = getTaxonomySetImporter(updateFirst);
 		putValueIMP(gr, imp, updateFirst);
 		try {
 			importer.importGroupRef(imp, gr);
 		} catch (XBRLDataException e) {
 			if (m_option.isRemoveErrorComponentEnabled()) {
-				detachGroupRef(obj1, imp);
+				detachGroupRef(targetParent, imp);
 			}
 			return false;
 		}

@@ -89,10 +89,10 @@ implements LabelDiffInfo {
 	@Override
 	protected boolean init_sub(ModifiedInfo modifiedInfo, boolean updateFirst) {
 		String rawLabel = modifiedInfo.getRawLabel();
-		Label obj1 = getFirstLabel();
-		Label obj2 = getSecondLabel();
+		Label label1 = getFirstLabel();
+		Label label2 = getSecondLabel();
 
-		if ("Value".equals(rawLabel) && obj1 != null && obj2 != null) {
+		if ("Value".equals(rawLabel) && label1 != null && label2 != null) {
 			return true;
 		}
 
@@ -103,34 +103,34 @@ implements LabelDiffInfo {
 	@Override
 	protected boolean update_sub(ModifiedInfo modifiedInfo, boolean updateFirst) {
 		String rawLabel = modifiedInfo.getRawLabel();
-		Label obj1 = getFirstLabel();
-		Label obj2 = getSecondLabel();
-		if ("Value".equals(rawLabel) && obj1 != null && obj2 != null) {
+		Label label1 = getFirstLabel();
+		Label label2 = getSecondLabel();
+		if ("Value".equals(rawLabel) && label1 != null && label2 != null) {
 
 
 			// Both labels are cast to DocumentFragmentHolder. The string path is used only when
 			// both hold a string. Otherwise the source fragment is copied with copyNS by the
 			// importer of the side being updated.
-			if (((DocumentFragmentHolder)obj1).hasString()
-					&& ((DocumentFragmentHolder)obj2).hasString()) {
-				String s1 = obj1.getLabelElementsAsString();
-				String s2 = obj2.getLabelElementsAsString();
-				if (!equals(s1, s2)) {
+			if (((DocumentFragmentHolder)label1).hasString()
+					&& ((DocumentFragmentHolder)label2).hasString()) {
+				String text1 = label1.getLabelElementsAsString();
+				String text2 = label2.getLabelElementsAsString();
+				if (!equals(text1, text2)) {
 					if (updateFirst) {
-						obj1.setLabelElementsAsString(s2);
+						label1.setLabelElementsAsString(text2);
 					} else {
-						obj2.setLabelElementsAsString(s1);
+						label2.setLabelElementsAsString(text1);
 					}
 				}
 			} else {
-				DocumentFragment f1 = obj1.getLabelElements();
-				DocumentFragment f2 = obj2.getLabelElements();
+				DocumentFragment f1 = label1.getLabelElements();
+				DocumentFragment f2 = label2.getLabelElements();
 				if (!equals(f1, f2)) {
 					TaxonomySetImporter imp = getTaxonomySetImporter(updateFirst);
 					if (updateFirst) {
-						obj1.setLabelElements(imp.copyNS(f2));
+						label1.setLabelElements(imp.copyNS(f2));
 					} else {
-						obj2.setLabelElements(imp.copyNS(f1));
+						label2.setLabelElements(imp.copyNS(f1));
 					}
 				}
 			}

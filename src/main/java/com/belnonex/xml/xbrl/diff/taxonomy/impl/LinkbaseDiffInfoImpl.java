@@ -76,18 +76,18 @@ implements LinkbaseDiffInfo {
 			// The empty list is stored first, so an ineligible pair is also cached and not
 			// re-evaluated.
 			documentationDiffInfoList = EMPTY_DIFF_INFO_LIST;
-			Linkbase obj1 = getFirstLinkbase();
-			Linkbase obj2 = getSecondLinkbase();
+			Linkbase linkbase1 = getFirstLinkbase();
+			Linkbase linkbase2 = getSecondLinkbase();
 			// For a one-sided pair, documentation diffs are built only when registering added or
 			// removed documentation components is enabled. The missing side then uses an empty
 			// list.
-			if (isTargetClass(obj1, obj2)
+			if (isTargetClass(linkbase1, linkbase2)
 			|| (m_option.isRegistAddedRemovedDocCompEnabled() && isTargetClass())) {
 				documentationDiffInfoList =
 					createDocumentationDiffInfoList(
-							(obj1 != null ? obj1.getDocumentations() : DiffUtils.EMPTY_DOCUMENTATION_LIST),
-							(obj2 != null ? obj2.getDocumentations() : DiffUtils.EMPTY_DOCUMENTATION_LIST),
-							obj1, obj2);
+							(linkbase1 != null ? linkbase1.getDocumentations() : DiffUtils.EMPTY_DOCUMENTATION_LIST),
+							(linkbase2 != null ? linkbase2.getDocumentations() : DiffUtils.EMPTY_DOCUMENTATION_LIST),
+							linkbase1, linkbase2);
 			}
 		}
 		return documentationDiffInfoList;

@@ -27,12 +27,12 @@ public abstract class ParticleDiffInfoImpl extends XBRLDiffInfoImpl implements P
      * Creates ParticleDiffInfoImpl instance with given Particle object A and B.
      * @param taxonomySetDiffInfo TaxonomySetDiffInfo object to create DiffInfo instances
      * @param parentDiffInfo parent DiffInfo
-     * @param obj1 A-side Particle
-     * @param obj2 B-side Particle
+     * @param particle1 A-side Particle
+     * @param particle2 B-side Particle
      */
-    public ParticleDiffInfoImpl(TaxonomySetDiffInfo taxonomySetDiffInfo, DiffInfo parentDiffInfo, Particle obj1, Particle obj2, InnerInformation inInfo, DiffOption option)
+    public ParticleDiffInfoImpl(TaxonomySetDiffInfo taxonomySetDiffInfo, DiffInfo parentDiffInfo, Particle particle1, Particle particle2, InnerInformation inInfo, DiffOption option)
     {
-        super(taxonomySetDiffInfo, parentDiffInfo, obj1, obj2, inInfo, option);
+        super(taxonomySetDiffInfo, parentDiffInfo, particle1, particle2, inInfo, option);
         
         // Initializes the cached modification flags.
         isMinOccursModified();

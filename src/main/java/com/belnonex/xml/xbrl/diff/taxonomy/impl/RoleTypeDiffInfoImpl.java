@@ -40,12 +40,12 @@ public final class RoleTypeDiffInfoImpl extends XBRLDiffInfoImpl implements Role
      * Creates new instance.
      * @param taxonomySetDiffInfo TaxonomySetDiffInfo object to create DiffInfo instances
      * @param parentDiffInfo parent DiffInfo of this DiffInfo
-     * @param obj1 RoleType A
-     * @param obj2 RoleType B
+     * @param roleType1 RoleType A
+     * @param roleType2 RoleType B
      */
-    public RoleTypeDiffInfoImpl(TaxonomySetDiffInfo taxonomySetDiffInfo, DiffInfo parentDiffInfo, RoleType obj1, RoleType obj2, InnerInformation inInfo, DiffOption option)
+    public RoleTypeDiffInfoImpl(TaxonomySetDiffInfo taxonomySetDiffInfo, DiffInfo parentDiffInfo, RoleType roleType1, RoleType roleType2, InnerInformation inInfo, DiffOption option)
     {
-        super(taxonomySetDiffInfo, parentDiffInfo, obj1, obj2, inInfo, option);
+        super(taxonomySetDiffInfo, parentDiffInfo, roleType1, roleType2, inInfo, option);
 
         // Initializes the cached modification flags and the UsedOn list.
         isRoleURIModified();

@@ -36,20 +36,20 @@ implements UserResourceDiffInfo {
         <p>目的物どうしの差分を比較するためのオブジェクトを生成する。</p>
         @param diffRoot 起点となる UMC 差分情報。
         @param diffParent UMC 差分情報の親。
-        @param obj1 一方の目的物。
-        @param obj2 他方の目的物。
+        @param resource1 一方の目的物。
+        @param resource2 他方の目的物。
         @param inInfo 対応情報を格納する内部情報。
     */
     public UserResourceDiffInfoImpl(
     XBRLRootDiffInfo diffRoot, DiffInfo diffParent,
-    UserResource obj1, UserResource obj2,
+    UserResource resource1, UserResource resource2,
     XBRLDocument doc1, XBRLDocument doc2,
     InnerInformation inInfo, DiffOption diffOption
     ) {
         // The superclass is given holder objects built from each UserResource and its document, so
         // getFirstObject and getSecondObject return those holders.
         super(
-            diffRoot, diffParent, createObjectDFH(obj1, doc1), createObjectDFH(obj2, doc2), inInfo, diffOption
+            diffRoot, diffParent, createObjectDFH(resource1, doc1), createObjectDFH(resource2, doc2), inInfo, diffOption
         );
 
         // 目的物の情報を初期化...
@@ -88,16 +88,16 @@ implements UserResourceDiffInfo {
     public boolean isNameModified() {
         Boolean modified = cachedNameModified;
         if (modified == null) {
-            UserResource obj1 = getFirstUserResource();
-            UserResource obj2 = getSecondUserResource();
-            if (isTargetClass(obj1, obj2)) {
-                String ns1 = obj1.getNamespaceURI();
-                String ns2 = obj2.getNamespaceURI();
+            UserResource resource1 = getFirstUserResource();
+            UserResource resource2 = getSecondUserResource();
+            if (isTargetClass(resource1, resource2)) {
+                String ns1 = resource1.getNamespaceURI();
+                String ns2 = resource2.getNamespaceURI();
                 // The local names are compared directly, but the first namespace URI is first
                 // mapped to its counterpart in the second set, so a namespace that maps onto ns2
                 // counts as unchanged.
                 modified = Boolean.valueOf(
-                    !DiffUtils.equals(obj1.getLocalName(), obj2.getLocalName()) ||
+                    !DiffUtils.equals(resource1.getLocalName(), resource2.getLocalName()) ||
                     !DiffUtils.equals(m_inInfo.getNamespaceURIMap().getSecondURI(ns1), ns2)
                 );
             } else {
@@ -111,12 +111,12 @@ implements UserResourceDiffInfo {
     public boolean isBaseURIModified() {
         Boolean modified = cachedBaseURIModified;
         if (modified == null) {
-            UserResource obj1 = getFirstUserResource();
-            UserResource obj2 = getSecondUserResource();
-            if (isTargetClass(obj1, obj2)) {
+            UserResource resource1 = getFirstUserResource();
+            UserResource resource2 = getSecondUserResource();
+            if (isTargetClass(resource1, resource2)) {
                 modified = !DiffUtils.equals(
-                    obj1.getBaseURI(),
-                    obj2.getBaseURI()
+                    resource1.getBaseURI(),
+                    resource2.getBaseURI()
                 );
             } else {
                 modified = Boolean.FALSE;   // 対象外
@@ -129,24 +129,24 @@ implements UserResourceDiffInfo {
     public boolean isValueModified() {
         Boolean modified = cachedValueModified;
         if (modified == null) {
-            UserResource obj1 = getFirstUserResource();
-            UserResource obj2 = getSecondUserResource();
-            if (isTargetClass(obj1, obj2)) {
+            UserResource resource1 = getFirstUserResource();
+            UserResource resource2 = getSecondUserResource();
+            if (isTargetClass(resource1, resource2)) {
                 // If either side has element children, both are compared as DOM trees against
                 // their owner documents; only when neither has elements are the serialized strings
                 // compared.
-                if (hasElements(obj1) || hasElements(obj2)) {
+                if (hasElements(resource1) || hasElements(resource2)) {
                     modified = !s_equals(
                         getFirstOwnerDocument(),
                         getSecondOwnerDocument(),
-                        obj1.getChildNodes(),
-                        obj2.getChildNodes(),
+                        resource1.getChildNodes(),
+                        resource2.getChildNodes(),
                         false
                     );
                 } else {
                     modified = !DiffUtils.equals(
-                        obj1.getChildNodesAsString(),
-                        obj2.getChildNodesAsString()
+                        resource1.getChildNodesAsString(),
+                        resource2.getChildNodesAsString()
                     );
                 }
             } else {
@@ -173,11 +173,11 @@ implements UserResourceDiffInfo {
     
     protected boolean init_sub(ModifiedInfo modInfo, boolean isFirst) {
         String rawLabel = modInfo.getRawLabel();
-        UserResource obj1 = getFirstUserResource();
-        UserResource obj2 = getSecondUserResource();
+        UserResource resource1 = getFirstUserResource();
+        UserResource resource2 = getSecondUserResource();
         // "Value" is handled here only when both sides exist; if either is null, the superclass
         // decides.
-        if ("Value".equals(rawLabel) && obj1 != null && obj2 != null) {
+        if ("Value".equals(rawLabel) && resource1 != null && resource2 != null) {
             return true;
         } else {
             return super.init_sub(modInfo, isFirst);
@@ -186,35 +186,35 @@ implements UserResourceDiffInfo {
     
     protected boolean update_sub(ModifiedInfo modInfo, boolean isFirst) {
         String rawLabel = modInfo.getRawLabel();
-        UserResource obj1 = getFirstUserResource();
-        UserResource obj2 = getSecondUserResource();
-        if ("Value".equals(rawLabel) && obj1 != null && obj2 != null) {
+        UserResource resource1 = getFirstUserResource();
+        UserResource resource2 = getSecondUserResource();
+        if ("Value".equals(rawLabel) && resource1 != null && resource2 != null) {
             // Both resources must be DocumentFragmentHolder instances or this cast fails. The
             // string form is copied only when both sides hold one; otherwise the DOM children are
             // copied.
-            if (((DocumentFragmentHolder)obj1).hasString() && ((DocumentFragmentHolder)obj2).hasString()) {
-                String str1 = obj1.getChildNodesAsString();
-                String str2 = obj2.getChildNodesAsString();
+            if (((DocumentFragmentHolder)resource1).hasString() && ((DocumentFragmentHolder)resource2).hasString()) {
+                String str1 = resource1.getChildNodesAsString();
+                String str2 = resource2.getChildNodesAsString();
                 if (!equals(str1, str2)) {
                     // isFirst copies the second side's value into the first; otherwise the first
                     // side's value goes into the second.
                     if (isFirst) {
-                        obj1.setChildNodesAsString(str2);
+                        resource1.setChildNodesAsString(str2);
                     } else {
-                        obj2.setChildNodesAsString(str1);
+                        resource2.setChildNodesAsString(str1);
                     }
                 }
             } else {
-                DocumentFragment df1 = obj1.getChildNodes();
-                DocumentFragment df2 = obj2.getChildNodes();
+                DocumentFragment df1 = resource1.getChildNodes();
+                DocumentFragment df2 = resource2.getChildNodes();
                 if (!equals(df1, df2)) {
                     // The importer for the side being written copies the other side's fragment,
                     // and the copy replaces that side's children.
                     TaxonomySetImporter tsi = getTaxonomySetImporter(isFirst);
                     if (isFirst) {
-                        obj1.setChildNodes(tsi.copyNS(df2));
+                        resource1.setChildNodes(tsi.copyNS(df2));
                     } else {
-                        obj2.setChildNodes(tsi.copyNS(df1));
+                        resource2.setChildNodes(tsi.copyNS(df1));
                     }
                 }
             }

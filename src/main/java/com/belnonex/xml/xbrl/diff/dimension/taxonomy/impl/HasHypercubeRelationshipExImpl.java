@@ -130,11 +130,11 @@ public class HasHypercubeRelationshipExImpl implements HasHypercubeRelationshipE
    */
   public boolean equals(Object obj) {
       if (obj instanceof HasHypercubeRelationshipEx) {
-          HasHypercubeRelationshipEx obj2 = (HasHypercubeRelationshipEx) obj;
+          HasHypercubeRelationshipEx other = (HasHypercubeRelationshipEx) obj;
           // The role comparison goes through DiffUtils.equals. The relationship comparison calls
           // equals on the other object's relationship.
-          return DiffUtils.equals(obj2.getXLinkRole(), this.xLinkRole) 
-              && obj2.getHasHypercubeRelationship().equals(this.hasHypercubeRelationship);
+          return DiffUtils.equals(other.getXLinkRole(), this.xLinkRole) 
+              && other.getHasHypercubeRelationship().equals(this.hasHypercubeRelationship);
       }
       else {
           // Objects that do not implement HasHypercubeRelationshipEx fall back to Object.equals,

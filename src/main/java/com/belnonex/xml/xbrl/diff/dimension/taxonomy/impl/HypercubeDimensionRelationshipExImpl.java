@@ -137,11 +137,11 @@ public class HypercubeDimensionRelationshipExImpl implements HypercubeDimensionR
    */
   public boolean equals(Object obj) {
       if (obj instanceof HypercubeDimensionRelationshipEx) {
-          HypercubeDimensionRelationshipEx obj2 = (HypercubeDimensionRelationshipEx) obj;
+          HypercubeDimensionRelationshipEx other = (HypercubeDimensionRelationshipEx) obj;
           // The role comparison goes through DiffUtils.equals. The relationship comparison calls
           // equals on the other object's relationship.
-          return DiffUtils.equals(obj2.getXLinkRole(), this.xLinkRole) 
-              && obj2.getHypercubeDimensionRelationship().equals(this.hypercubeDimensionRelationship);
+          return DiffUtils.equals(other.getXLinkRole(), this.xLinkRole) 
+              && other.getHypercubeDimensionRelationship().equals(this.hypercubeDimensionRelationship);
       }
       else {
           // Objects that do not implement HypercubeDimensionRelationshipEx fall back to

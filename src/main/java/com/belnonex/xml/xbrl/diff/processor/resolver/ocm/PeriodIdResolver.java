@@ -24,9 +24,9 @@ public class PeriodIdResolver implements ObjectComparisonManager.ObjectIdentifie
     public boolean equals(Object period1, Object period2) {
         // Two periods match when their period strings are equal. A null string on the first side
         // never matches.
-        String s1 = DiffReporterUtils.getPeriodString((Period) period1);
-        String s2 = DiffReporterUtils.getPeriodString((Period) period2);
-        return (s1 != null && s1.equals(s2));
+        String periodString1 = DiffReporterUtils.getPeriodString((Period) period1);
+        String periodString2 = DiffReporterUtils.getPeriodString((Period) period2);
+        return (periodString1 != null && periodString1.equals(periodString2));
     }
 
 }
