@@ -245,10 +245,10 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
   public static final short getLinkType(XLinkDecl decl) {
     // The first LinkInformation decides the type, then the first isolated one, then the type
     // stored on an internal declaration. A declaration with none of these is type 0.
-    LinkInformationList l = decl.getLinkInformationList();
-    if (l.size() > 0) return l.get(0).getLinkType();
-    IsolatedLinkInformationList l1 = decl.getIsolatedLinkInformationList();
-    if (l1.size() > 0) return l1.get(0).getLinkType();
+    LinkInformationList infos = decl.getLinkInformationList();
+    if (infos.size() > 0) return infos.get(0).getLinkType();
+    IsolatedLinkInformationList isolatedInfos = decl.getIsolatedLinkInformationList();
+    if (isolatedInfos.size() > 0) return isolatedInfos.get(0).getLinkType();
     if (decl instanceof XLinkDeclInt) {
       return ((XLinkDeclInt)decl).getLinkType();
     } return 0;
@@ -643,10 +643,10 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
     XLinkDeclList decls = document.getXLinkDecls();
     int size = decls.size(); for (int i = 0; i < size; i++) {
       XLinkDecl decl = decls.get(i);
-      LinkInformationList l = decl.getLinkInformationList();
-      if (l.size() > 0 && l.get(0).getLinkType() == linkType) return true;
-      IsolatedLinkInformationList l1 = decl.getIsolatedLinkInformationList();
-      if (l1.size() > 0 && l1.get(0).getLinkType() == linkType) return true;
+      LinkInformationList infos = decl.getLinkInformationList();
+      if (infos.size() > 0 && infos.get(0).getLinkType() == linkType) return true;
+      IsolatedLinkInformationList isolatedInfos = decl.getIsolatedLinkInformationList();
+      if (isolatedInfos.size() > 0 && isolatedInfos.get(0).getLinkType() == linkType) return true;
       if (decl instanceof XLinkDeclInt) {
         short type = ((XLinkDeclInt)decl).getLinkType();
         if (type != 0 && type == linkType) return true;

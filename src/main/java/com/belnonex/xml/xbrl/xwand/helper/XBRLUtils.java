@@ -1950,15 +1950,15 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		}
 
 		for (int i = 0, len = sArr.size(); i < len; i++) {
-			Node s1 = (Node)sArr.get(i);
+			Node attrNode = (Node)sArr.get(i);
 
-			String nsURI = Utils.getNonNullString(s1.getNamespaceURI());
-			String localName = XMLUtils.getLocalName(s1);
+			String nsURI = Utils.getNonNullString(attrNode.getNamespaceURI());
+			String localName = XMLUtils.getLocalName(attrNode);
 			// the formula form leaves out id
 			if (normalizeDate && nsURI.length() == 0 && "id".equals(localName)) {
 				continue;
 			}
-			String value = s1.getNodeValue();
+			String value = attrNode.getNodeValue();
 
 			int attr = -1;
 			if (validator != null) {
@@ -1985,8 +1985,8 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		// The attributes are appended in sorted order, so the signature does not depend on source
 		// order.
 		for (Iterator i = list.iterator(); i.hasNext();) {
-			String s1 = (String)i.next();
-			signature.append(s1);
+			String attrSignature = (String)i.next();
+			signature.append(attrSignature);
 		}
 	}
 
@@ -2217,10 +2217,10 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		}
 
 		for (int i = 0, len = attributeNodeMap.getLength(); i < len; i++) {
-			Node s1 = attributeNodeMap.item(i);
+			Node attrNode = attributeNodeMap.item(i);
 
-			String namespaceURI = s1.getNamespaceURI();
-			String localName = XMLUtils.getLocalName(s1);
+			String namespaceURI = attrNode.getNamespaceURI();
+			String localName = XMLUtils.getLocalName(attrNode);
 
 			int attr = -1;
 			if (exiElement != null) {
@@ -2233,10 +2233,10 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 
 			boolean isQName = attr != -1 && validator.getPrimitiveTypeOfAttr(attr) == 5;
 			if (isQName || qnameResolver != null) {
-				String value = s1.getNodeValue();
-				String result = changePrefixIfNeeded(document, ((Attr)s1).getOwnerElement(), namespaceURI, localName, value, isQName, nsPrefixes, xmlnsMap, errorHandler, qnameResolver);
+				String value = attrNode.getNodeValue();
+				String result = changePrefixIfNeeded(document, ((Attr)attrNode).getOwnerElement(), namespaceURI, localName, value, isQName, nsPrefixes, xmlnsMap, errorHandler, qnameResolver);
 				if (!equals(value, result)) {
-					s1.setNodeValue(result);
+					attrNode.setNodeValue(result);
 				}
 			}
 		}

@@ -536,15 +536,15 @@ public abstract class Utils {
     return (str.indexOf('%') != -1);
   }
 
-  public static final boolean isSameURL(String s1, String s2) {
-    return Utils.isSameURL(s1, s2, null);
+  public static final boolean isSameURL(String url1, String url2) {
+    return Utils.isSameURL(url1, url2, null);
   }
 
-  public static final boolean isSameURL(String s1, String s2, Map uriStringCache) {
-    if (s1 == s2) {
+  public static final boolean isSameURL(String url1, String url2, Map uriStringCache) {
+    if (url1 == url2) {
       return true;
     }
-    if ( (s1 == null) || (s2 == null) ) {
+    if ( (url1 == null) || (url2 == null) ) {
       return false;
     }
 
@@ -552,26 +552,26 @@ public abstract class Utils {
       // Without a cache, a cheap case-insensitive check of the last path segments is made first.
       // Any exception counts as not the same.
       if (uriStringCache == null) {
-        if (!Utils.toEscapedURIString(Utils.getLastPath(s1)).
+        if (!Utils.toEscapedURIString(Utils.getLastPath(url1)).
             equalsIgnoreCase(Utils.toEscapedURIString(Utils.
-                getLastPath(s2)))) {
+                getLastPath(url2)))) {
           return false;
         }
       }
-      return Utils.toEscapedAbsoluteURIString(s1, uriStringCache).equals(Utils.
-          toEscapedAbsoluteURIString(s2, uriStringCache));
+      return Utils.toEscapedAbsoluteURIString(url1, uriStringCache).equals(Utils.
+          toEscapedAbsoluteURIString(url2, uriStringCache));
     }
     catch (Exception ex) {
       return false;
     }
   }
 
-  public static final boolean isSameURI(String s1, String s2) {
-    return Utils.isSameURL(s1, s2);
+  public static final boolean isSameURI(String uri1, String uri2) {
+    return Utils.isSameURL(uri1, uri2);
   }
 
-  public static final boolean isSameURI(String s1, String s2, Map uriStringCache) {
-    return Utils.isSameURL(s1, s2, uriStringCache);
+  public static final boolean isSameURI(String uri1, String uri2, Map uriStringCache) {
+    return Utils.isSameURL(uri1, uri2, uriStringCache);
   }
 
   public static final String formatToDateTime(Date calendar, boolean hasZone) {

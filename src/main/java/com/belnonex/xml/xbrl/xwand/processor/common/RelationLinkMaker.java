@@ -101,10 +101,10 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 			LinkInformationList lis = link1.getLinkInformationList(rlink);
 			for (int j=0; j<lis.size(); j++) {
 				LinkInformation info = lis.get(j);
-				Locator l1 = info.getSrcLocator();
-				Locator l2 = info.getDestLocator();
-				if (l1 == loc1) {
-					locs1.add(l2);
+				Locator srcLoc = info.getSrcLocator();
+				Locator destLoc = info.getDestLocator();
+				if (srcLoc == loc1) {
+					locs1.add(destLoc);
 				}
 			}
 		}
@@ -115,13 +115,13 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 			LinkInformationList lis = link2.getLinkInformationList(rlink);
 			for (int j=0; j<lis.size(); j++) {
 				LinkInformation info = lis.get(j);
-				Locator l1 = info.getSrcLocator();
-				Locator l2 = info.getDestLocator();
-				if (l1 == loc2) {
-					if (! locs1.contains(l2)) {
+				Locator srcLoc = info.getSrcLocator();
+				Locator destLoc = info.getDestLocator();
+				if (srcLoc == loc2) {
+					if (! locs1.contains(destLoc)) {
 						return false;
 					}
-					locs2.add(l2);
+					locs2.add(destLoc);
 				}
 			}
 		}
@@ -154,10 +154,10 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 			LinkInformationList lis = rlink.getLinkInformationList(link1);
 			for (int j=0; j<lis.size(); j++) {
 				LinkInformation info = lis.get(j);
-				Locator l1 = info.getSrcLocator();
-				Locator l2 = info.getDestLocator();
-				if (l2 == loc1) {
-					locs1.add(l1);
+				Locator srcLoc = info.getSrcLocator();
+				Locator destLoc = info.getDestLocator();
+				if (destLoc == loc1) {
+					locs1.add(srcLoc);
 				}
 			}
 		}
@@ -168,13 +168,13 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 			LinkInformationList lis = rlink.getLinkInformationList(link2);
 			for (int j=0; j<lis.size(); j++) {
 				LinkInformation info = lis.get(j);
-				Locator l1 = info.getSrcLocator();
-				Locator l2 = info.getDestLocator();
-				if (l2 == loc2) {
-					if (! locs1.contains(l1)) {
+				Locator srcLoc = info.getSrcLocator();
+				Locator destLoc = info.getDestLocator();
+				if (destLoc == loc2) {
+					if (! locs1.contains(srcLoc)) {
 						return false;
 					}
-					locs2.add(l1);
+					locs2.add(srcLoc);
 				}
 			}
 		}

@@ -715,7 +715,7 @@ public abstract class RelationLinkProcessorBase extends LinkProcessorBase {
   protected abstract RelationLink createRelationLink(final Object linkbaseObject);
 
   protected abstract void noAnchorsFound(final XBRLDocument xbrlDoc
-                                        ,final Locator l1
+                                        ,final Locator locator
                                         ,final Node e
                                         )
     throws XBRLProcessorException 

@@ -36,11 +36,11 @@ class GMonthDayType extends DateType {
   }
 
   public XSDateTime toDateTime(String s) throws XMLSchemaException {
-    String s1 = applyWhiteSpaceFacet(s, 4);
+    String collapsed = applyWhiteSpaceFacet(s, 4);
     if (m_regexSupport) {
-      validatePattern(s1);
+      validatePattern(collapsed);
     }
-    XSDateTime xsdatetime = parseDateTime(s1);
+    XSDateTime xsdatetime = parseDateTime(collapsed);
     checkRange(xsdatetime);
     if (!isInEnumeration(xsdatetime)) {
       String as[] = { getName(), "enumeration" };
@@ -57,13 +57,13 @@ class GMonthDayType extends DateType {
    * through toDateTime, and it returns the collapsed input instead of the canonical form.
    */
   public XSQName validateSimpleTypeXMLRepresentation(String s, NamespacePrefixMap namespaceprefixmap) throws XMLSchemaException {
-    String s1 = applyWhiteSpaceFacet(s, 4);
+    String collapsed = applyWhiteSpaceFacet(s, 4);
     if (m_pattern == null) {
-      return XSQName.valueOf(toCanonicalRepresentation(parseDateTime(s1)), namespaceprefixmap);
+      return XSQName.valueOf(toCanonicalRepresentation(parseDateTime(collapsed)), namespaceprefixmap);
     }
     else {
       toDateTime(s);
-      return XSQName.valueOf(s1, namespaceprefixmap);
+      return XSQName.valueOf(collapsed, namespaceprefixmap);
     }
   }
 

@@ -42,11 +42,11 @@ class GMonthType extends DateType {
    * naming the type, or "anonymous".
    */
   public XSDateTime toDateTime(String s) throws XMLSchemaException {
-    String s1 = applyWhiteSpaceFacet(s, 4);
+    String collapsed = applyWhiteSpaceFacet(s, 4);
     if (m_regexSupport) {
-      validatePattern(s1);
+      validatePattern(collapsed);
     }
-    XSDateTime xsdatetime = parseDateTime(s1);
+    XSDateTime xsdatetime = parseDateTime(collapsed);
     checkRange(xsdatetime);
     if (!isInEnumeration(xsdatetime)) {
       String as[] = { getName(), "enumeration" };
@@ -63,13 +63,13 @@ class GMonthType extends DateType {
    * toDateTime runs every check and the collapsed input comes back as written.
    */
   public XSQName validateSimpleTypeXMLRepresentation(String s, NamespacePrefixMap namespaceprefixmap) throws XMLSchemaException {
-    String s1 = applyWhiteSpaceFacet(s, 4);
+    String collapsed = applyWhiteSpaceFacet(s, 4);
     if (m_pattern == null) {
-      return XSQName.valueOf(toCanonicalRepresentation(parseDateTime(s1)), namespaceprefixmap);
+      return XSQName.valueOf(toCanonicalRepresentation(parseDateTime(collapsed)), namespaceprefixmap);
     }
     else {
       toDateTime(s);
-      return XSQName.valueOf(s1, namespaceprefixmap);
+      return XSQName.valueOf(collapsed, namespaceprefixmap);
     }
   }
 

@@ -29,11 +29,11 @@ class NegativeIntegerType extends NonPositiveIntegerTypeDefinition {
   }
 
   public BigDecimal toDecimal(String s) throws XMLSchemaException {
-    String s1 = applyWhiteSpaceFacet(s, 4);
+    String collapsed = applyWhiteSpaceFacet(s, 4);
     if (m_regexSupport) {
-      checkPattern(s1);
+      checkPattern(collapsed);
     }
-    BigDecimal bigdecimal = toDecimalNoValid(s1);
+    BigDecimal bigdecimal = toDecimalNoValid(collapsed);
     checkFacets(bigdecimal);
     if (!isInEnumeration(bigdecimal)) {
       String as[] = { getName(), "enumeration" };

@@ -35,11 +35,11 @@ class PositiveIntegerType extends NonNegativeIntegerType {
    * then the enumeration. An unlisted value throws 6187 with the type name, or "anonymous".
    */
   public BigDecimal toDecimal(String s) throws XMLSchemaException {
-    String s1 = applyWhiteSpaceFacet(s, 4);
+    String collapsed = applyWhiteSpaceFacet(s, 4);
     if (m_regexSupport) {
-      checkPattern(s1);
+      checkPattern(collapsed);
     }
-    BigDecimal bigdecimal = toDecimalNoValid(s1);
+    BigDecimal bigdecimal = toDecimalNoValid(collapsed);
     checkFacets(bigdecimal);
     if (!isInEnumeration(bigdecimal)) {
       String as[] = { getName(), "enumeration" };

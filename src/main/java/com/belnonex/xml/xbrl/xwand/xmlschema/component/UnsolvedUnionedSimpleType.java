@@ -302,19 +302,19 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
             return;
         }
         for (int i = 0, n = vector.size(); i < n; i++) {
-            XSCSimpleTypeDefinition s1 = (XSCSimpleTypeDefinition) vector.elementAt(i);
-            String l1 = s1.getName();
-            if (l1 == null) {
+            XSCSimpleTypeDefinition member = (XSCSimpleTypeDefinition) vector.elementAt(i);
+            String memberName = member.getName();
+            if (memberName == null) {
                 continue;
             }
-            if (lname.equals(l1)) {
+            if (lname.equals(memberName)) {
                 // Two members count as duplicates only when the local names match and the
                 // namespaces match, with null matching only null. The later one is reported and
                 // dropped, and the first is kept.
-                if ((namespace == null && namespace == s1.getTargetNamespace())) {
+                if ((namespace == null && namespace == member.getTargetNamespace())) {
                     parser.OnError((short) 6164, new String[]{lname}, m_locator);
                     return;
-                } else if (namespace != null && namespace.equals(s1.getTargetNamespace())) {
+                } else if (namespace != null && namespace.equals(member.getTargetNamespace())) {
                     parser.OnError((short) 6165, new String[]{namespace, lname}, m_locator);
                     return;
                 }

@@ -131,10 +131,10 @@ public abstract class XPath2NodeBase implements Node, XWandDataModelHolder, XBRL
         }
 
         int i = 0;
-        int l1 = myParents.size();
-        int l2 = thatParents.size();
+        int myDepth = myParents.size();
+        int thatDepth = thatParents.size();
 
-        while (i < l1 && i < l2)
+        while (i < myDepth && i < thatDepth)
         {
             myNode = (Node)myParents.get(i);
             thatNode = (Node)thatParents.get(i);

@@ -347,9 +347,9 @@ public class RenderingAxisConverter {
             Collections.sort(list, new Comparator(){
 
                 public int compare(Object o1, Object o2) {
-                    ContextAxisSub s1 = (ContextAxisSub)o1;
-                    ContextAxisSub s2 = (ContextAxisSub)o2;
-                    return s1.priority - s2.priority;
+                    ContextAxisSub axis1 = (ContextAxisSub)o1;
+                    ContextAxisSub axis2 = (ContextAxisSub)o2;
+                    return axis1.priority - axis2.priority;
                 }
             });
             CategorizedFilterIteratorFactory factory = null;
