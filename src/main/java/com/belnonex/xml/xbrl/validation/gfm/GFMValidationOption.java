@@ -312,10 +312,10 @@ public abstract class GFMValidationOption {
      */
     public abstract void resetTargetSections();
     
-    private int compareSection(String s1, String s2) {
+    private int compareSection(String section1, String section2) {
         
-        String ss1 = getSectionStringForCompare(s1);
-        String ss2 = getSectionStringForCompare(s2);
+        String ss1 = getSectionStringForCompare(section1);
+        String ss2 = getSectionStringForCompare(section2);
         
         return ss1.compareTo(ss2);
     }

@@ -117,11 +117,11 @@ public class UKValidator extends AbstractValidator {
 				String sid = ValidationProcessException.FATAL_ERROR_VALIDATION_FRAMEWORK_VALIDATOR_INPUT_TYPE_IS_NOT_SUPPORTED;
 				String elm = VALIDATION_NAME;
 				String typ = data.getDataType();
-				String[] aobj = { elm, typ };
-				String emsg = MessageCreator.createMessage(sid, aobj); 
+				String[] messageArgs = { elm, typ };
+				String emsg = MessageCreator.createMessage(sid, messageArgs); 
 				ValidationProcessException vpe = new ValidationProcessException(
 							VALIDATION_NAME, sid, "fatal",
-							null, emsg, emsg, aobj, null);
+							null, emsg, emsg, messageArgs, null);
 				errorHandler.fatalError(this, vpe);
 				
 				result = false;
@@ -168,10 +168,10 @@ public class UKValidator extends AbstractValidator {
             if (customizedMessage != null) msg = customizedMessage;
         }
         
-        Object[] aobj = ue.getSupplementObjects();
-        if(aobj == null) aobj = new Object[0]; // protect NullPointerException
+        Object[] supplementObjects = ue.getSupplementObjects();
+        if(supplementObjects == null) supplementObjects = new Object[0]; // protect NullPointerException
         
-        ValidationResult result = new ValidationResult(VALIDATION_NAME, sid, severity, ue.getSystemId(), ue.getDescription(), msg, aobj, ue.getCause());
+        ValidationResult result = new ValidationResult(VALIDATION_NAME, sid, severity, ue.getSystemId(), ue.getDescription(), msg, supplementObjects, ue.getCause());
         resultHandler.result(this, result);
 	}
 	
@@ -194,10 +194,10 @@ public class UKValidator extends AbstractValidator {
             if (customizedMessage != null) msg = customizedMessage;
         }
 
-        Object[] aobj = ue.getSupplementObjects();
-        if(aobj == null) aobj = new Object[0]; // protect NullPointerException
+        Object[] supplementObjects = ue.getSupplementObjects();
+        if(supplementObjects == null) supplementObjects = new Object[0]; // protect NullPointerException
         
-        ValidationProcessException vpe = new ValidationProcessException(VALIDATION_NAME, sid, severity, ue.getSystemId(), ue.getDescription(), msg, aobj, ue.getCause());
+        ValidationProcessException vpe = new ValidationProcessException(VALIDATION_NAME, sid, severity, ue.getSystemId(), ue.getDescription(), msg, supplementObjects, ue.getCause());
 
         // Severities other than fatal and information are dropped here.
         if (severity.equals("fatal")) {

@@ -3440,21 +3440,21 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
   /**
    * Checks the Checkpoint Validation 6.5.28-6.5.31.
    * @param instance Instance
-   * @param flag1 True if checking the checkpoint 6.5.28 is required.
-   * @param flag2 True if checking the checkpoint 6.5.29 is required.
-   * @param flag3 True if checking the checkpoint 6.5.30 is required.
-   * @param flag4 True if checking the checkpoint 6.5.31 is required.
+   * @param check6_5_28 True if checking the checkpoint 6.5.28 is required.
+   * @param check6_5_29 True if checking the checkpoint 6.5.29 is required.
+   * @param check6_5_30 True if checking the checkpoint 6.5.30 is required.
+   * @param check6_5_31 True if checking the checkpoint 6.5.31 is required.
    * @return true if the checks are succeeded.
    */
   private boolean checkEM_6_5_28__31(Instance instance,
-                                     boolean flag1, boolean flag2,
-                                     boolean flag3, boolean flag4) {
+                                     boolean check6_5_28, boolean check6_5_29,
+                                     boolean check6_5_30, boolean check6_5_31) {
 
     // When no checkpoint is requested, the footnote link is never read.
-    if (flag1 == false &&
-        flag2 == false &&
-        flag3 == false &&
-        flag4 == false) {
+    if (check6_5_28 == false &&
+        check6_5_29 == false &&
+        check6_5_30 == false &&
+        check6_5_31 == false) {
       return true;
     }
 
@@ -3486,7 +3486,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
         String targetLabel = src.getLabel() + " " + target.getLabel();
 
         //Check role attribute of the destination locator
-        if (flag1) {
+        if (check6_5_28) {
           String role = target.getRole();
           // A missing role is reported as well as a role other than the footnote role. The message
           // shows the source locator's label.
@@ -3513,7 +3513,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
         }
 
         //Check role attribute of the source locator
-        if (flag2) {
+        if (check6_5_29) {
           // Any role on the source locator is reported, whatever its value. Only an absent role
           // passes.
           if (src.getRole() != null) {
@@ -3529,7 +3529,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
           }
         }
 
-        if (flag3) {
+        if (check6_5_30) {
           //Check the arcrole attribute of the arc
           String arcrole = arc.getArcrole();
           // A null arcrole is not reported. Only a present arcrole other than fact-footnote is
@@ -8177,8 +8177,8 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 						role, 
 						"http://www.xbrl.org/2003/arcrole/summation-item"
 					);
-			int j1 = links.size();
-			for (int j=0; j<j1; j++) {
+			int linkCount = links.size();
+			for (int j=0; j<linkCount; j++) {
 				RelationLinkModel m = (RelationLinkModel)links.get(j);
 				// Anchors are compared by reference, the same identity the grouping in
 				// checkEM_6_15_4 relies on.

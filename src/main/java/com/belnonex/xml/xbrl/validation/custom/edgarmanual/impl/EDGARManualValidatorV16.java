@@ -6553,10 +6553,10 @@ return result;
 
 	//------------------------------------------------------------------------------------------------------
 	// EDGAR Manual 6.9.4, 6.12.1, 6.14.1-2, 6.16.1
-	private boolean checkEM_6_9_4__6_9_and_6_12_1_and_6_14_1_2_and_6_16_1(Instance instance, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8)
+	private boolean checkEM_6_9_4__6_9_and_6_12_1_and_6_14_1_2_and_6_16_1(Instance instance, boolean xlinkRole, boolean xlinkRoleInStandard, boolean arcroleInStandard, boolean priority, boolean presentationArcOrder, boolean calculationArcOrder, boolean calculationArcWeight, boolean definitionArcOrder)
 	{
 		//nothing to do
-		if(!(flag1 || flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8)) return true;
+		if(!(xlinkRole || xlinkRoleInStandard || arcroleInStandard || priority || presentationArcOrder || calculationArcOrder || calculationArcWeight || definitionArcOrder)) return true;
 
 		// The taxonomy set is fetched once and shared by every linkbase check below.
 		TaxonomySet taxonomySet = instance.getTaxonomySet();
@@ -6566,27 +6566,27 @@ return result;
 			Linkbase linkbase = (Linkbase) extensionCalculationLinkbaseList.get(i);
 			// Failures do not stop the loops, so every extension linkbase of every kind is checked
 			// and all problems are reported. Any single failure makes the whole result false.
-			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8)) result = false;
+			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, xlinkRole, xlinkRoleInStandard, arcroleInStandard, priority, presentationArcOrder, calculationArcOrder, calculationArcWeight, definitionArcOrder)) result = false;
 		}
 		//check linkroles for presentation linkbases (for all extension taxonomies!)
 		for(int i = 0, len = extensionPresentationLinkbaseList.size(); i < len; i++){
 			Linkbase linkbase = (Linkbase) extensionPresentationLinkbaseList.get(i);
-			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8)) result = false;
+			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, xlinkRole, xlinkRoleInStandard, arcroleInStandard, priority, presentationArcOrder, calculationArcOrder, calculationArcWeight, definitionArcOrder)) result = false;
 		}
 		//check linkroles for definition linkbases (for all extension taxonomies!)	
 		for(int i = 0, len = extensionDefinitionLinkbaseList.size(); i < len; i++){
 			Linkbase linkbase = (Linkbase) extensionDefinitionLinkbaseList.get(i);
-			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8)) result = false;
+			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, xlinkRole, xlinkRoleInStandard, arcroleInStandard, priority, presentationArcOrder, calculationArcOrder, calculationArcWeight, definitionArcOrder)) result = false;
 		}
 		//check linkroles for label linkbases (for all extension taxonomies!)
 		for(int i = 0, len = extensionLabelLinkbaseList.size(); i < len; i++){
 			Linkbase linkbase = (Linkbase) extensionLabelLinkbaseList.get(i);
-			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8)) result = false;
+			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, xlinkRole, xlinkRoleInStandard, arcroleInStandard, priority, presentationArcOrder, calculationArcOrder, calculationArcWeight, definitionArcOrder)) result = false;
 		}
 		//check linkroles for reference linkbases (for all extension taxonomies!)
 		for(int i = 0, len = extensionReferenceLinkbaseList.size(); i < len; i++){
 			Linkbase linkbase =  (Linkbase) extensionReferenceLinkbaseList.get(i);
-			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8)) result = false;
+			if(!checkRoleAttributeNonEmpty(taxonomySet, linkbase, xlinkRole, xlinkRoleInStandard, arcroleInStandard, priority, presentationArcOrder, calculationArcOrder, calculationArcWeight, definitionArcOrder)) result = false;
 		}
 		return result;
 	}
@@ -6967,13 +6967,13 @@ return result;
 		// 정렬한 언어코드 리스트 (null이 앞)
 		Collections.sort(languageList, new Comparator() {
 			public int compare(Object o1, Object o2) {
-				String s1 = (String) o1;
-				String s2 = (String) o2;
-				if (s1 == null)
+				String lang1 = (String) o1;
+				String lang2 = (String) o2;
+				if (lang1 == null)
 					return -1;
-				if (s2 == null)
+				if (lang2 == null)
 					return 1;
-				return s1.compareTo(s2);
+				return lang1.compareTo(lang2);
 			}
 		});
 		//en계열 이 아닌 언어

@@ -3975,20 +3975,20 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
 			// EntityCentralIndexKey fact is compared with its own context.
 			if (context == requiredContext || requiredContext == null) {
 				if (context != null) {
-					String s1 = ite.getSpecifiedValue();
+					String cikValue = ite.getSpecifiedValue();
 					String vPart = context.getEntity().getIdentifier().getValue();
 
 					// The match is exact and case-sensitive, so "0000123456" and "123456" differ;
 					// a nil fact (null value) never matches.
-					if (!vPart.equals(s1)) {
-						if (s1 == null) {
+					if (!vPart.equals(cikValue)) {
+						if (cikValue == null) {
 							// The placeholder is only for the message text.
-							s1 = "(nil)";
+							cikValue = "(nil)";
 						}
 						reportError(
 								"6.5.23",
 								"The contents of the dei:EntityCentralIndexKey fact in the Required Context must equal the content of the xbrli:identifier element in that context.",
-								MessageCreator.createMessage("edgarManual.err6_5_23", new String[] { s1, vPart }),
+								MessageCreator.createMessage("edgarManual.err6_5_23", new String[] { cikValue, vPart }),
 								new Item[] { ite }, 1);
 						result = false;
 					}
@@ -4022,14 +4022,14 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
 			// If requiredContext is null, only facts with no context match here.
 			if (ite.getContext() == requiredContext) {
 				if (ite.getSpecifiedValue() != null) {
-					String s1 = ite.getSpecifiedValue();
+					String registrantName = ite.getSpecifiedValue();
 					// Case-insensitive prefix: an official name "Example Co" accepts "EXAMPLE CO
 					// INC" but not "The Example Co".
-					if (!s1.toUpperCase().startsWith(off.toUpperCase())) {
+					if (!registrantName.toUpperCase().startsWith(off.toUpperCase())) {
 						reportError(
 								"6.5.24",
 								"The official Registrant Name that corresponds to the CIK of the xbrli:identifier text content must be a case-insensitive prefix of the dei:EntityRegistrantName fact in the Required Context.",
-								MessageCreator.createMessage("edgarManual.err6_5_24", new String[] { s1, off }),
+								MessageCreator.createMessage("edgarManual.err6_5_24", new String[] { registrantName, off }),
 								new Item[] { ite }, 1);
 
 						result = false;
@@ -7405,13 +7405,13 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 		// Sorting keeps the language loops in a stable order, with null placed first.
 		Collections.sort( usedLangList, new Comparator() {
 			public int compare( Object o1, Object o2 ) {
-				String l1 = (String) o1;
-				String l2 = (String) o2;
-				if ( l1 == null )
+				String lang1 = (String) o1;
+				String lang2 = (String) o2;
+				if ( lang1 == null )
 					return -1;
-				else if ( l2 == null ) 
+				else if ( lang2 == null ) 
 					return 1;
-				return l1.compareTo( l2 );
+				return lang1.compareTo( lang2 );
 			}
 		});
 		

@@ -7284,10 +7284,10 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 		
 		Collections.sort(allUsedLangs, new Comparator() {
 			public int compare(Object o1, Object o2) {
-				String l1 = (String)o1; String l2 = (String)o2;
+				String lang1 = (String)o1; String lang2 = (String)o2;
 				// A null language sorts before any other.
-				if (l1 == null) return -1; if (l2 == null) return 1;
-				return l1.compareTo(l2);
+				if (lang1 == null) return -1; if (lang2 == null) return 1;
+				return lang1.compareTo(lang2);
 			}
 		});
 		

@@ -7840,17 +7840,17 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
         Collections.sort(propLang, new Comparator() {
             public int compare(Object o1,
                                                 Object o2) {
-                String s1 = (String) o1;
-                String s2 = (String) o2;
+                String lang1 = (String) o1;
+                String lang2 = (String) o2;
                 
-                if (s1 == null) {
+                if (lang1 == null) {
                     return -1;
                 }
-                if (s2 == null) {
+                if (lang2 == null) {
                     return 1;
                 }
 
-                return s1.compareTo(s2);
+                return lang1.compareTo(lang2);
             }
         });
         

@@ -9759,11 +9759,11 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		analyze_label(instance, usedSet, usedLangList);
 		Collections.sort(usedLangList, new Comparator(){
 			public int compare(Object o1, Object o2){
-				String s1 = (String)o1;
-				String s2 = (String)o2;
-				if (s1 == null) return -1;
-				if (s2 == null) return 1;
-				return s1.compareTo(s2);
+				String lang1 = (String)o1;
+				String lang2 = (String)o2;
+				if (lang1 == null) return -1;
+				if (lang2 == null) return 1;
+				return lang1.compareTo(lang2);
 			}
 		});
 		
@@ -10477,15 +10477,15 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
                     public int compare(Object o1, Object o2) {
                         ElementDecl e1 = (ElementDecl) o1;
                         ElementDecl e2 = (ElementDecl) o2;
-                        String i1 = e1.getId();
-                        String i2 = e2.getId();
+                        String id1 = e1.getId();
+                        String id2 = e2.getId();
                         // elements without an id sort first
-                        if (i1 == null) {
+                        if (id1 == null) {
                             return -1;
-                        } else if (i2 == null) {
+                        } else if (id2 == null) {
                             return 1;
                         } else {
-                            return i1.compareTo(i2);
+                            return id1.compareTo(id2);
                         }
                     }
                 };

@@ -4327,9 +4327,9 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		int size = items.size();
 		if(size<2)return false;
 
-		Item i0 = (Item)items.get(0);
+		Item first = (Item)items.get(0);
 		for(int i=1;i<size;i++){
-			if(!i0.v_equals((Item)items.get(i))){
+			if(!first.v_equals((Item)items.get(i))){
 				return false;
 			}
 		}

@@ -9674,15 +9674,15 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 
                 public int compare(Object o1, Object o2) {
 
-                    String l1 = (String) o1;
-                    String l2 = (String) o2;
-                    if (l1 == null) {
+                    String lang1 = (String) o1;
+                    String lang2 = (String) o2;
+                    if (lang1 == null) {
                         return -1;
                     }
-                    if (l2 == null) {
+                    if (lang2 == null) {
                         return 1;
                     }
-                    return l1.compareTo(l2);
+                    return lang1.compareTo(lang2);
                 }
             });
 

@@ -183,13 +183,13 @@ public class EDGARManualValidationExceptionList {
 	}
 	
 	/**
-	 * @param s1 section to compare.
-	 * @param s2 section to compare.
+	 * @param section1 section to compare.
+	 * @param section2 section to compare.
 	 * @return the comparative position of the sections.
 	 */
-	private int compareSections(String s1, String s2) {
+	private int compareSections(String section1, String section2) {
 		// Compare the sort-keys for the two sections.
-		return toSortKey(s1).compareTo(toSortKey(s2));
+		return toSortKey(section1).compareTo(toSortKey(section2));
 	}
 	/**
 	 * @param section

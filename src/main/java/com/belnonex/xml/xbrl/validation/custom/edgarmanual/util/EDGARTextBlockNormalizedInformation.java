@@ -38,8 +38,8 @@ public class EDGARTextBlockNormalizedInformation {
 				// Entity references are removed before parsing. HTML names like &nbsp; are
 				// undefined in XML and would otherwise make the parse fail. A bare '&' without ';'
 				// is still reported.
-				String s1 = text.replaceAll("&[^;]+;","");
-				XMLUtils.stringToDocumentFragment(s1);
+				String strippedText = text.replaceAll("&[^;]+;","");
+				XMLUtils.stringToDocumentFragment(strippedText);
 			}
 			catch (SAXException ex) {
 				// This is added at most once per call, however many faults the text has.

@@ -232,9 +232,9 @@ public class GFMValidationExceptionList {
         List list = new ArrayList(c);
         Collections.sort(list, new Comparator() {
             public int compare(Object o1, Object o2) {
-                String s1 = (String) o1;
-                String s2 = (String) o2;
-                return compareSection(s1, s2);
+                String section1 = (String) o1;
+                String section2 = (String) o2;
+                return compareSection(section1, section2);
             }
         });
         return list.iterator();

@@ -92,7 +92,7 @@ public class GFMValidationTask extends Task {
         // previous results.
         gfmExceptionList.clear();
 
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         // When iXBRL sources are given they are validated together with the instance. Otherwise
         // the instance gets the general instance validation before the GFM rules.
@@ -112,14 +112,14 @@ public class GFMValidationTask extends Task {
             processor.validate(instance);
         }
 
-        long l2 = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         if (getLogHandler() != null) {
             // Wall-clock time for the whole run, including any instance validation; 1500 ms gives
             // "(1500 ms)".
-            String s = Long.toString(l2 - l1);
+            String elapsedMs = Long.toString(endTime - startTime);
             getLogHandler().log(
                     0,
-                    new StringBuffer().append("Global Filing Manual Validation Completed.").append(" (").append(s).append(" ms)")
+                    new StringBuffer().append("Global Filing Manual Validation Completed.").append(" (").append(elapsedMs).append(" ms)")
                     .toString());
         }
     }
