@@ -636,20 +636,20 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 		 *      java.lang.Object, java.lang.Object)
 		 */
 		public int compare(XBRLQueryContext queryContext, Object data1, Object data2) {
-			Object obj1 = this.getObject(data1);
-			Object obj2 = this.getObject(data2);
-			obj1 = this.convertToCompareObject(queryContext,obj1);
-			obj2 = this.convertToCompareObject(queryContext,obj2);
+			Object value1 = this.getObject(data1);
+			Object value2 = this.getObject(data2);
+			value1 = this.convertToCompareObject(queryContext,value1);
+			value2 = this.convertToCompareObject(queryContext,value2);
 
 			// Null values compare as empty text.
-			obj1 = obj1 == null ? "" : obj1;
-			obj2 = obj2 == null ? "" : obj2;
+			value1 = value1 == null ? "" : value1;
+			value2 = value2 == null ? "" : value2;
 			
-			if(obj1.getClass() == obj2.getClass() && obj1 instanceof Comparable) {
+			if(value1.getClass() == value2.getClass() && value1 instanceof Comparable) {
 				
-				if(obj1 instanceof String) {
-					final String num1 = (String)obj1;
-					final String num2 = (String)obj2;
+				if(value1 instanceof String) {
+					final String num1 = (String)value1;
+					final String num2 = (String)value2;
 					
 					// Two numeric-looking strings compare as doubles, so "9" < "10"; otherwise
 					// String.compareTo would put "10" before "9".
@@ -669,10 +669,10 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 					}
 				}
 				
-				return ((Comparable)obj1).compareTo(obj2);
+				return ((Comparable)value1).compareTo(value2);
 			} else {
 				// Values of different classes, or not Comparable, compare by their toString text.
-				return obj1.toString().compareTo(obj2.toString());
+				return value1.toString().compareTo(value2.toString());
 			}
 		}
 	}

@@ -80,25 +80,25 @@ public class ScenarioColumn extends ContextStringColumnBase {
    * before any serialisation. Otherwise, order is by the serialised XML text.
    */
   public int compare(XBRLQueryContext tContext, Object o1,Object o2){
-    Scenario s1 = (Scenario) convertToObject(tContext, o1);
-    Scenario s2 = (Scenario) convertToObject(tContext, o2);
-    if (s1==null){
-        if (s2==null){
+    Scenario scenario1 = (Scenario) convertToObject(tContext, o1);
+    Scenario scenario2 = (Scenario) convertToObject(tContext, o2);
+    if (scenario1==null){
+        if (scenario2==null){
             return 0;
         }else{
             return -1;
         }
     }else{
-        if (s2==null){
+        if (scenario2==null){
             return 1;
         }
     }
-    if (s1.s_equals(s2)){
+    if (scenario1.s_equals(scenario2)){
         return 0;
     }
     
-    String str1 = XMLUtils.documentFragmentToString(s1.getScenarioElements());
-    String str2 = XMLUtils.documentFragmentToString(s2.getScenarioElements());
+    String str1 = XMLUtils.documentFragmentToString(scenario1.getScenarioElements());
+    String str2 = XMLUtils.documentFragmentToString(scenario2.getScenarioElements());
     return str1.compareTo(str2);
   }
 }

@@ -99,10 +99,10 @@ public class SegmentColumn extends ContextStringColumnBase {
    * serialisation. Otherwise, order is by the serialised XML text.
    */
   public int compare(XBRLQueryContext tContext, Object o1, Object o2) {
-    Segment s1 = (Segment) convertToObject(tContext, o1);
-    Segment s2 = (Segment) convertToObject(tContext, o2);
-    if (s1 == null) {
-      if (s2 == null) {
+    Segment segment1 = (Segment) convertToObject(tContext, o1);
+    Segment segment2 = (Segment) convertToObject(tContext, o2);
+    if (segment1 == null) {
+      if (segment2 == null) {
         return 0;
       }
       else {
@@ -110,16 +110,16 @@ public class SegmentColumn extends ContextStringColumnBase {
       }
     }
     else {
-      if (s2 == null) {
+      if (segment2 == null) {
         return 1;
       }
     }
-    if (s1.s_equals(s2)) {
+    if (segment1.s_equals(segment2)) {
       return 0;
     }
 
-    String str1 = XMLUtils.documentFragmentToString(s1.getSegmentElements());
-    String str2 = XMLUtils.documentFragmentToString(s2.getSegmentElements());
+    String str1 = XMLUtils.documentFragmentToString(segment1.getSegmentElements());
+    String str2 = XMLUtils.documentFragmentToString(segment2.getSegmentElements());
     return str1.compareTo(str2);
   }
 

@@ -283,19 +283,19 @@ public class DimensionColumn extends SQLTableColumnBase {
 	 * lexicographically, so "ex:A" sorts before "ex:B".
 	 */
 	public int compare(XBRLQueryContext context, Object o1, Object o2) {
-		String s1 = convertToString(context, o1);
-		String s2 = convertToString(context, o2);
+		String value1 = convertToString(context, o1);
+		String value2 = convertToString(context, o2);
 
-		if(s1 == null) {
-			if(s2== null) {
+		if(value1 == null) {
+			if(value2== null) {
 				return 0;
 			} else {
 				return -1;
 			}
-		} else if(s2 == null) {
+		} else if(value2 == null) {
 			return 1;
 		} else {
-			return s1.compareTo(s2);
+			return value1.compareTo(value2);
 		}
 	}
 

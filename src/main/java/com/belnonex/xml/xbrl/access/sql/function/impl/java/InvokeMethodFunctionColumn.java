@@ -23,8 +23,8 @@ public class InvokeMethodFunctionColumn extends MethodFunctionColumnBase {
 	public Object convertToObject(XBRLQueryContext ctx, Object ldata) {
 		SQLTableColumn[] args = this.getArguments();
 		
-		Object obj0 = args[0].convertToObject(ctx, ldata);
-		if (obj0 == null) {
+		Object target = args[0].convertToObject(ctx, ldata);
+		if (target == null) {
 			return null;
 		}
 		
@@ -39,9 +39,9 @@ public class InvokeMethodFunctionColumn extends MethodFunctionColumnBase {
 		    argv[i] = args[i + 2].convertToObject(ctx, ldata);
 		}
 		
-		Object obj = null;
+		Object result = null;
 		
-		Class  cls = obj0.getClass();
+		Class  cls = target.getClass();
 		Method mth;
 		
 		Method[] mths     = cls.getMethods();
@@ -66,8 +66,8 @@ public class InvokeMethodFunctionColumn extends MethodFunctionColumnBase {
 			}
 			
 			try {
-				obj = mth.invoke(obj0, argv);
-				return obj;
+				result = mth.invoke(target, argv);
+				return result;
 			}
 			catch (IllegalArgumentException ex) {
 			}
