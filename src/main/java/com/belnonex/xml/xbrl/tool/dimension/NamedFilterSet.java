@@ -30,11 +30,11 @@ public class NamedFilterSet implements NamedFilter {
     return (this.namedFilterMap == null && nf2.namedFilterMap == null) ||
       (this.namedFilterMap != null &&  this.namedFilterMap.equals(nf2.namedFilterMap));
   }
-  public boolean accept(final Object obj, final Object obj2) {
+  public boolean accept(final Object userElem, final Object condition) {
     // The second argument, such as "normal" or "beginning", is passed unchanged to each filter.
     for (final Iterator it = namedFilterMap.values().iterator(); it.hasNext(); ) {
       final NamedFilter filter = (NamedFilter)it.next();
-      if (!filter.accept(obj, obj2)) {
+      if (!filter.accept(userElem, condition)) {
         return false;
       }
     }

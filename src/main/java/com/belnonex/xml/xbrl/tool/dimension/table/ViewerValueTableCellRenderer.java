@@ -508,9 +508,9 @@ public class ViewerValueTableCellRenderer extends DefaultTableCellRenderer
         {
             Footnote fn1 = (Footnote)obj1;
             Footnote fn2 = (Footnote)obj2;
-            String s1 = XMLUtils.documentFragmentToString(fn1.getFootnoteElements());
-            String s2 = XMLUtils.documentFragmentToString(fn2.getFootnoteElements());
-            return s1.compareTo(s2);
+            String text1 = XMLUtils.documentFragmentToString(fn1.getFootnoteElements());
+            String text2 = XMLUtils.documentFragmentToString(fn2.getFootnoteElements());
+            return text1.compareTo(text2);
         }
     }
 }

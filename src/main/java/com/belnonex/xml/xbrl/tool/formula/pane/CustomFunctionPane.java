@@ -608,10 +608,10 @@ public class CustomFunctionPane
      * A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException as its
      * cause.
      */
-    static Class loadClass(String s1) {
+    static Class loadClass(String className) {
         Class ret_class = null;
         try {
-            ret_class = Class.forName(s1);
+            ret_class = Class.forName(className);
         } catch (ClassNotFoundException ex) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
         }

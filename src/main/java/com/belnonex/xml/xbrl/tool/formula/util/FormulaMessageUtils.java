@@ -114,27 +114,27 @@ public class FormulaMessageUtils {
 		case 2: // 演算子
 			OperatorComponent oc = (OperatorComponent)expr;
 			if (oc.isPlusOrMinusOperator() && canSum) {
-				String s = createSumDocumentation(linkModel, formulaEditorView, 
+				String sumText = createSumDocumentation(linkModel, formulaEditorView, 
 										variableMap, expr, locale);
-				if (s != null) {return s;}
+				if (sumText != null) {return sumText;}
 				// 合計形式にできない場合は部分式でも合計形式を使わない
 				canSum = false;
 			}
 			boolean subCanSum = canSum;
 			ExpressionComponent ope1 = oc.getLeftOperand();
 			ExpressionComponent ope2 = oc.getRightOperand();
-			String s1 = createDocumentation(linkModel, formulaEditorView, 
+			String leftText = createDocumentation(linkModel, formulaEditorView, 
 												variableMap, ope1, locale, subCanSum);
-			String s2 = createDocumentation(linkModel, formulaEditorView, 
+			String rightText = createDocumentation(linkModel, formulaEditorView, 
 												variableMap, ope2, locale, subCanSum);
 			if (! oc.isCompareOperator()) {
 				// Comparison operands are never wrapped; other operators wrap parenthesized
 				// operands with the parentheses message.
 				if (ope1.getType() == 3) {
-					s1 = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{s1});
+					leftText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{leftText});
 				}
 				if (ope2.getType() == 3) {
-					s2 = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{s2});
+					rightText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{rightText});
 				}
 			}
 			if (oc.isPlusOrMinusOperator()) {
@@ -143,13 +143,13 @@ public class FormulaMessageUtils {
 				if (ope1.getType() == 2) {
 					OperatorComponent oco = (OperatorComponent)ope1;
 					if (oco.isMultiplyOrDivideOperator()) {
-						s1 = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{s1});
+						leftText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{leftText});
 					}
 				}
 				if (ope2.getType() == 2) {
 					OperatorComponent oco = (OperatorComponent)ope2;
 					if (oco.isMultiplyOrDivideOperator()) {
-						s2 = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{s2});
+						rightText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{rightText});
 					}
 				}
 			}
@@ -168,7 +168,7 @@ public class FormulaMessageUtils {
 					}
 				}
 			}
-			String[] params = new String[]{s1, s2};
+			String[] params = new String[]{leftText, rightText};
 			// Operator types 1 to 12 map to message keys.
 			return getMessageResource(getOperatorKeyString(oc.getOperatorType()), locale, params);
 		case 3: // 括弧

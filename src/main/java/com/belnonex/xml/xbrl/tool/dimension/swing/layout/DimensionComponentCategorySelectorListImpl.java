@@ -214,10 +214,10 @@ public class DimensionComponentCategorySelectorListImpl extends
 			layoutStrategy.addSelector(categorySelector, i);
 		}
 
-		Iterator i2 = removeCategorySet.iterator();
+		Iterator removeIterator = removeCategorySet.iterator();
 
-		while (i2.hasNext()) {
-			DimensionComponentCategory category = (DimensionComponentCategory) i2
+		while (removeIterator.hasNext()) {
+			DimensionComponentCategory category = (DimensionComponentCategory) removeIterator
 					.next();
 			disposeSelector((DimensionComponentCategorySelector) categorySelectorMap
 					.get(category));
