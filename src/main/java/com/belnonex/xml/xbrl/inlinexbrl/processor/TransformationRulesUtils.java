@@ -19,14 +19,14 @@ public class TransformationRulesUtils
 		converter.setErrorHandler(errorHandler);
 	}
 	
-	public static synchronized String getTranslatedNumberItemValue(String transform, String value, String sign, String decimals, String format, String namespaces, Element element) throws InlineXBRLException {
+	public static synchronized String getTranslatedNumberItemValue(String value, String formatNamespace, String formatLocalName, String scale, String sign, String elementName, Element element) throws InlineXBRLException {
 		String translatedNumberValue;
 		
 		// Errors left from the previous call must be cleared first, or they would make this call
 		// fail.
 		errorHandler.Clear();
 		
-		translatedNumberValue = converter.translateNumberItemValue(transform, value, sign, decimals, format, namespaces, element);
+		translatedNumberValue = converter.translateNumberItemValue(value, formatNamespace, formatLocalName, scale, sign, elementName, element);
 		
 		// errors reported to the handler during conversion are turned into an exception
 		if (0 < errorHandler.getErrorCount()) {
@@ -36,12 +36,12 @@ public class TransformationRulesUtils
 		return translatedNumberValue;
 	}
 	
-	public static synchronized String getTranslatedNonNumericValue(String transform, String value, String format, String namespaces, Element element) throws InlineXBRLException {
+	public static synchronized String getTranslatedNonNumericValue(String value, String formatNamespace, String formatLocalName, String elementName, Element element) throws InlineXBRLException {
 		String translatedNonNumericValue;
 		
 		errorHandler.Clear();
 		
-		translatedNonNumericValue = converter.translateNonNumericValue(transform, value, format, namespaces, element);
+		translatedNonNumericValue = converter.translateNonNumericValue(value, formatNamespace, formatLocalName, elementName, element);
 		
 		// Only entries reported through error() count here. Warnings, fatal errors and information
 		// never cause a throw.
