@@ -1324,8 +1324,7 @@ public class BusinessTemplateReader {
 			}
 			String value = Utility.getCellValueAsString(fc);
 			if (startsWithTable(value)) {
-				CellWrapper cw = new CellWrapper(fc);
-				return cw;
+				return new CellWrapper(fc);
 			}
 		}
 
@@ -1405,8 +1404,7 @@ public class BusinessTemplateReader {
 		if (r == null) {
 			return null;
 		}
-		Cell fc1 = r.getCell(pos.col + hof);
-		return fc1;
+		return r.getCell(pos.col + hof);
 	}
 
 	/**
@@ -1541,8 +1539,7 @@ public class BusinessTemplateReader {
 		if (cell1 == null) {
 			return null;
 		}
-		CellWrapper cw = new CellWrapper(cell1);
-		return cw;
+		return new CellWrapper(cell1);
 	}
 
 	private CellWrapper getZAxisCell(TableHeaderInfo tb) {
@@ -1559,8 +1556,7 @@ public class BusinessTemplateReader {
 		if (cell1 == null) {
 			return null;
 		}
-		CellWrapper cw = new CellWrapper(cell1);
-		return cw;
+		return new CellWrapper(cell1);
 	}
 
 	/**
@@ -1578,8 +1574,7 @@ public class BusinessTemplateReader {
 		if (cell1 == null) {
 			return null;
 		}
-		CellWrapper cw = new CellWrapper(cell1);
-		return cw;
+		return new CellWrapper(cell1);
 	}
 
 

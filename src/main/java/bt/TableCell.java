@@ -29,8 +29,7 @@ public class TableCell {
 		if(indexColumn == -1) {
 			return null;
 		}
-		CellPos cellPos = new CellPos(indexRow, indexColumn);
-		return cellPos;
+		return new CellPos(indexRow, indexColumn);
 	}
 	
 	public String value = null;
