@@ -147,8 +147,7 @@ public class SQLAccessor  {
 				columnList.add(cit.next());
 			}
 			SQLTableColumn[] resultColumns = (SQLTableColumn[])columnList.toArray(new SQLTableColumn[columnList.size()]);
-			DefaultSQLQuery sqlQuery = new DefaultSQLQuery(query, table, resultColumns, sorter);
-			return sqlQuery;
+			return new DefaultSQLQuery(query, table, resultColumns, sorter);
 		} catch(ParseException ex){
 			throw new QueryParseException(query, ex.getMessage());
 		}catch(TokenMgrError ex){

@@ -30,8 +30,7 @@ public class ElementColumn extends ElementDeclColumnBase {
 		if(schema.getTargetNamespace() == null) {
 			return null;
 		}
-		String prefix = schema.getNamespacePrefix(schema.getTargetNamespace());
-		return prefix;
+		return schema.getNamespacePrefix(schema.getTargetNamespace());
 	}
     
 	@Override
