@@ -35,8 +35,7 @@ public class PatternFilterInfoParser implements ReportElementParser {
             }
         }
 
-        PatternFilterInfo info = new PatternFilterInfo(pattern);
-        return info;
+        return new PatternFilterInfo(pattern);
     }
 
     /**

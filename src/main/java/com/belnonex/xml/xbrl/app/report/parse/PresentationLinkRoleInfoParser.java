@@ -63,8 +63,7 @@ public class PresentationLinkRoleInfoParser implements ReportElementParser {
         PatternFilterInfo[] patternFilters = new PatternFilterInfo[patterns.size()];
         patternFilters = (PatternFilterInfo[])patterns.toArray(patternFilters);
 
-        RoleInfo roleInfo = new RoleInfo(patternFilters);
-        return roleInfo;
+        return new RoleInfo(patternFilters);
     }
 
 }

@@ -68,8 +68,7 @@ public class UnitMatcher {
 			QName qname = parseQNameString(e, st.nextToken().trim());
 			if(qname != null) vct.add(qname);
 		}
-		QName[] array = (QName[]) vct.toArray(new QName[vct.size()]);
-		return array;
+		return (QName[]) vct.toArray(new QName[vct.size()]);
 	}
 	private static QName parseQNameString(Element e, String qname) {
 		// A token without "{ns}:" and without a prefix gets a null namespace and the whole
@@ -123,8 +122,7 @@ public class UnitMatcher {
 				buf.append(" * ");
 			}
 		}
-		String s = buf.toString();
-		return s;
+		return buf.toString();
 	}
 	/**
 	 * Each "{ns}:" is replaced by its mapped prefix plus ":". An empty prefix drops the namespace
