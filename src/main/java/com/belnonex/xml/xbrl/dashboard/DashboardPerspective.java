@@ -30,8 +30,7 @@ public class DashboardPerspective extends FloatablePerspective{
 	 */
 	public EditorCore newInstance()
 	{
-		DashboardPerspective p = new DashboardPerspective();
-		return p;
+		return new DashboardPerspective();
 	}
 
 	public void dispose()

@@ -153,8 +153,7 @@ public class DashboardPlatform extends ToolPlatformBase {
 	
 	public EditorCore newInstance()
 	{
-		DashboardPlatform p = new DashboardPlatform();
-		return p;
+		return new DashboardPlatform();
 	}
 
 	/**
