@@ -29,8 +29,7 @@ public abstract class DiffNameResourceKeys {
     private static Class loadClass(String p_sClsName)
     {
         try{
-            Class classobj = java.lang.Class.forName(p_sClsName);
-            return classobj;
+            return java.lang.Class.forName(p_sClsName);
         }catch(java.lang.ClassNotFoundException e){
             throw new java.lang.NoClassDefFoundError(e.getMessage());
         }

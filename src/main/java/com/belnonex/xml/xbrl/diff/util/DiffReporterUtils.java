@@ -1490,9 +1490,8 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
         String arc = 
             StringUtils.getNonNullString(arcName) + " -- "
             + StringUtils.getNonNullString(arcName2);
-        String arcLabel = getLabel(arc, 
+        return getLabel(arc, 
             attrs, flag);
-        return arcLabel;
     }
 
     /**
@@ -1506,9 +1505,8 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
         String arcName = info.getChild(0).getLabel();
         String arc = 
             StringUtils.getNonNullString(arcName);
-        String arcLabel = getLabel(arc, 
+        return getLabel(arc, 
             attrs, flag);
-        return arcLabel;
     }
 
     public static final String getParentToChildRawLabel(IdentifierInfo info){
@@ -1529,9 +1527,8 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
         String arc = 
             StringUtils.getNonNullString(rawName) + " -- "
             + StringUtils.getNonNullString(rawName2);
-        String arcLabel = getLabel(arc, 
+        return getLabel(arc, 
             rawAttrs, flag);
-        return arcLabel;
     }
 
     public static final String getIsolatedAnchorRawLabel(IdentifierInfo info, String[] rawAttrs, boolean flag){
@@ -1542,9 +1539,8 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
         String rawName = info.getChild(0).getRawLabel();
         String arc = 
             StringUtils.getNonNullString(rawName);
-        String arcLabel = getLabel(arc, 
+        return getLabel(arc, 
             rawAttrs, flag);
-        return arcLabel;
     }
 
     public static final String getLabel(String label, String[] attrs){

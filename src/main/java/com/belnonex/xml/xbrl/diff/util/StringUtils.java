@@ -153,8 +153,7 @@ public abstract class StringUtils {
 
   public static final String toEscapedRelativeURIString(String schemaLocation, String baseUri) {
     try {
-      String s = Utils.toEscapedRelativeURIString(schemaLocation, baseUri);
-      return s;
+      return Utils.toEscapedRelativeURIString(schemaLocation, baseUri);
     } catch (Exception ex) {
       return baseUri;
     }

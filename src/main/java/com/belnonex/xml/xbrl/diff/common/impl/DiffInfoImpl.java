@@ -146,8 +146,7 @@ public abstract class DiffInfoImpl implements DiffInfo, ModifiedInfoUpdater, Inf
   }
 
   public final String getRawLabel() {
-    String rawLabel = DiffReporterUtils.getRawLabel(DiffReporterUtils.getClassName(this));
-    return rawLabel;
+    return DiffReporterUtils.getRawLabel(DiffReporterUtils.getClassName(this));
   }
 
   public final IdentifierInfo getIdentifierInfo() {

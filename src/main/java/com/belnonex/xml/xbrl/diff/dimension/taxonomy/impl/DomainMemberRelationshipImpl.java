@@ -69,9 +69,8 @@ public class DomainMemberRelationshipImpl
   public boolean equals(Object obj) {
     if (obj instanceof DomainMemberRelationship) {
       DomainMemberRelationship other = (DomainMemberRelationship)obj;
-      boolean isSame = other.getDomain().equals(domain) &&
+      return other.getDomain().equals(domain) &&
                        other.getMember().equals(member);
-      return isSame;
     }
     return super.equals(obj);
   }

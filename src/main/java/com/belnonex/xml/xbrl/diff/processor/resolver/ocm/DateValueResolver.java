@@ -11,8 +11,7 @@ public class DateValueResolver implements ObjectComparisonManager.ObjectValueRes
 
     public String getValue(Object object, InnerInformation info, 
                            DiffOption option, boolean isFirst) {
-        String date = (String) object;
-        return date;
+        return (String) object;
     }
 
 }
