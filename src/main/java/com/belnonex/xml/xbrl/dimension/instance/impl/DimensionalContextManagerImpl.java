@@ -436,8 +436,7 @@ public class DimensionalContextManagerImpl {
 				return null;
 			}
 		}
-		ElementDecl elemDecl = XWandUtils.getElementDecl(instance.getTaxonomySet(), ns, localPart);
-		return elemDecl;
+		return XWandUtils.getElementDecl(instance.getTaxonomySet(), ns, localPart);
 	}
 
 	private DimensionItem getDimensionItem(Element segScElement) throws XBRLDimensionException {

@@ -250,10 +250,8 @@ public class HypercubeContextValidator
                 }
             }
         }
-        DomainMemberElement[] retEle =
-            (DomainMemberElement[])retList.
+        return (DomainMemberElement[])retList.
                 toArray(new DomainMemberElement[retList.size()]);
-        return retEle;
 
     }
 
