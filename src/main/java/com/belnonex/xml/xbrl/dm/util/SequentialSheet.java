@@ -81,8 +81,7 @@ public final class SequentialSheet implements Sheet {
         if (row >= rowList.size()) return null;
         List curRow = (List)rowList.get(row);
         if (column >= curRow.size()) return null;
-        String value = (String)curRow.get(column);
-        return value;
+        return (String)curRow.get(column);
     }
     
     /**
