@@ -132,8 +132,7 @@ public abstract class ExtEnumerationUtils
      * @return a value of the EBA domain attribute
      */
     public static final String getDomain_EBA(ElementDecl item) {
-        String value = item.getUserAttrs().getValue(XBRL_EXT_ENUM_NS_URI_EBA, W_DOMAIN);   
-        return value;
+        return item.getUserAttrs().getValue(XBRL_EXT_ENUM_NS_URI_EBA, W_DOMAIN);   
     }
     
     /**
