@@ -251,8 +251,7 @@ public class EVFLMatchFilter {
 				result.add( e );
 			}
 		}
-		UserElement[] returns = result.toArray( new UserElement[ result.size() ] );
-		return returns;
+		return result.toArray( new UserElement[ result.size() ] );
 	}
 
 	/**

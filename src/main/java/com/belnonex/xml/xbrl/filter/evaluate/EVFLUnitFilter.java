@@ -269,8 +269,6 @@ public class EVFLUnitFilter
 				if (isComplement) res.add(e);
 			}
 		}
-		UserElement[] apeList = 
-			res.toArray(FormulaUtils.EMPTY_USERELEMENTS);
-		return apeList;
+		return res.toArray(FormulaUtils.EMPTY_USERELEMENTS);
 	}
 }

@@ -267,8 +267,7 @@ public class PseudoCompositeFilterResource {
          */
         public static List<PartFilter> getCompCommonFiltersWhenSubset(Set<PartFilter> subsetKeySet,
                                                                       Set<PartFilter> supersetKeySet) {
-            List<PartFilter> subsetKeys = getFiltersWhenSubset(subsetKeySet, supersetKeySet, false);
-            return subsetKeys;
+            return getFiltersWhenSubset(subsetKeySet, supersetKeySet, false);
         }
 
         private static List<PartFilter> getFiltersWhenSubset(Set<PartFilter> subsetKeySet,
