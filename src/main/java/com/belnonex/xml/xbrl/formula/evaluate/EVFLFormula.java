@@ -1196,13 +1196,11 @@ public class EVFLFormula
 		}
 
 		String ruleKey = "wordAspectRule";
-		FormulaLinkEvaluateException e =
-			new FormulaLinkEvaluateException(116,
+		return new FormulaLinkEvaluateException(116,
 					new Object[]{MessageCreator.getMessage("nonexistentSourceVariable", 
 									new Object[]{MessageCreator.getMessage(ruleKey, new Object[]{aspectLabel}), sourceName.toString(), FormulaUtils.getResourceLocLabel(parent)})},
 					new Object[]{AspectInfo.getAspectRuleTypeString(aspectRuleType), uri, aspect,
 									sourceName.getNamespaceURI(), sourceName.getLocalName(), info});
-		return e;
 	}
 
 	private static FormulaLinkEvaluateException checkSequenceSAVConflicts(FLVariableSet parent,
@@ -1230,12 +1228,10 @@ public class EVFLFormula
 				uri = aspectName.getNamespaceURI();
 				aspect = aspectName.getLocalName();
 			}
-			FormulaLinkEvaluateException e =
-				new FormulaLinkEvaluateException(117,
+			return new FormulaLinkEvaluateException(117,
 						new Object[]{message},
 						new Object[]{AspectInfo.getAspectRuleTypeString(aspectRuleType), uri, aspect,
 									sourceName.getNamespaceURI(), sourceName.getLocalName(), info});
-			return e;
 		}
 
 		return null;

@@ -926,8 +926,7 @@ public class FormulaEvalContext extends XBRLFunctionExprContext
 		if (formulaOutputMap == null) {
 			return null;
 		}
-		ConsistencyFormulaOutput ret = formulaOutputMap.get(derivedOutputInstance);
-		return ret;
+		return formulaOutputMap.get(derivedOutputInstance);
 	}
 	
 	public XPath2DataModelManager getStdInputXPath2DataModelManager() {

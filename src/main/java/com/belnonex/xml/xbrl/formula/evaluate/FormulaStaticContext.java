@@ -1190,9 +1190,7 @@ public class FormulaStaticContext {
                 }
             }
         }
-        FLVariableSet[] result =
-                al.toArray(new FLVariableSet[al.size()]);
-        return result;
+        return al.toArray(new FLVariableSet[al.size()]);
     }
 
     // variables-scoped variable sets

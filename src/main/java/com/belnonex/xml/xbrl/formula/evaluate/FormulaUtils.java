@@ -2440,18 +2440,16 @@ public class FormulaUtils {
 	
 	public static FormulaContext makeFormulaContext(
 		FormulaResourceInformation info) {
-		FormulaContextImpl c = new FormulaContextImpl(
+		return new FormulaContextImpl(
 			(FormulaResourceInformationImpl) info
 			);
-		return c;
 	}
 
 	public static FormulaContext makeFormulaContext(
 		FormulaTupleResourceInformation info) {
-		FormulaContextImpl c = new FormulaContextImpl(
+		return new FormulaContextImpl(
 			(FormulaTupleResourceInformationImpl) info
 			);
-		return c;
 	}
 
 	public static FLInstance[] getFormulaInstances(FLFormula formula) {
@@ -2627,9 +2625,8 @@ public class FormulaUtils {
 					));
 			}
 		}
-		EVVariableResource[] vars = (EVVariableResource[]) paraModels
+		return (EVVariableResource[]) paraModels
 			.toArray(new EVVariableResource[0]);
-		return vars;
 	}
 	
 	/* Parameter definitions */

@@ -529,8 +529,7 @@ public class XBRLFunctionFormulaExprContextImpl implements
 	public boolean isUncoveredNonDimensionalAspect(int aspectType) {
 		int newType = getInnerAspectType(aspectType);
 
-		boolean rval = this.vsc.isUncoveredAspectExceptDimension(newType);
-		return rval;
+		return this.vsc.isUncoveredAspectExceptDimension(newType);
 	}
 
 	public boolean hasFallbackValue(AtomicQNameValue v) {

@@ -1600,8 +1600,7 @@ public class XPath2Utils {
         if (item == null)
             return null;
 
-        String value = item.getStringValue();
-        return value;
+        return item.getStringValue();
 
     }
 
@@ -2042,8 +2041,7 @@ public class XPath2Utils {
 
     public static XMLProcessor createXMLProcessor() {
 
-        XMLProcessor processor = XBRLFunctionUtils.createXMLProcessor();
-        return processor;
+        return XBRLFunctionUtils.createXMLProcessor();
     }
 
     public static BigDecimal normalizeDecimal(BigDecimal decimal) {

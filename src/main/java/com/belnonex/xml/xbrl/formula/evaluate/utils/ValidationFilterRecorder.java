@@ -65,8 +65,7 @@ public class ValidationFilterRecorder extends FilterChecker {
 	 * Null when the assertion was never recorded under this assertion set.
 	 */
 	private Set<FLFormula> getAcceptableAssertionInfo(FLAssertionSet assertionSet, FLResource resource) {
-		Set<FLFormula> acceptableAssertionInfo = getAcceptableAssertionSetInfo(assertionSet).get(resource);
-		return acceptableAssertionInfo;
+		return getAcceptableAssertionSetInfo(assertionSet).get(resource);
 	}
 
 	private void setAcceptableAssertionSet(FLAssertionSet assertionSet) {

@@ -724,8 +724,7 @@ public class XPathFunctionAvailabilityChecker {
 		for (int i = 0, len = exprs.length; i < len; i++) {
 			setXPathInfos(exprXPaths[i], exprs[i], infoList);
 		}
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 	
 	/**
@@ -771,8 +770,7 @@ public class XPathFunctionAvailabilityChecker {
 				setXPathInfos(memXPaths[i], memExprs[i], infoList);
 			}
 		}
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -791,8 +789,7 @@ public class XPathFunctionAvailabilityChecker {
 		List<Object> infoList = new ArrayList<Object>();
 		setXPathInfos(parsedInfo.getFilterDimXPath(), parsedInfo.getFilterDimExpr(), infoList);
 		setXPathInfos(typedDimFil.getTest(), parsedInfo.getTestExpr(), infoList);
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -850,8 +847,7 @@ public class XPathFunctionAvailabilityChecker {
 		// in slot 0, and slot 2 holds the value expression.
 		setXPathInfos(parsedResourceInfo.infos[1], parsedResourceInfo.infos[0], infoList);
 		setXPathInfos(custAttriFilter.getValue(), parsedResourceInfo.infos[2], infoList);
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -890,8 +886,7 @@ public class XPathFunctionAvailabilityChecker {
 				setXPathInfos(qnamesXPaths[i], qnames[i], infoList);
 			}
 		}
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -979,8 +974,7 @@ public class XPathFunctionAvailabilityChecker {
 		// For this filter, the value expression is in slot 0 and the scheme expression in slot 1.
 		setXPathInfos(idFil.getValue(), parsedInfo.infos[0], infoList);
 		setXPathInfos(idFil.getScheme(), parsedInfo.infos[1], infoList);
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -1079,8 +1073,7 @@ public class XPathFunctionAvailabilityChecker {
 		// time simply adds no pair.
 		setXPathInfos(date, parsedInfo.infos[0], infoList);
 		setXPathInfos(time, parsedInfo.infos[1], infoList);
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -1280,8 +1273,7 @@ public class XPathFunctionAvailabilityChecker {
 				setXPathInfos(dimExpXPaths[i], dimExprs[i], infoList);
 			}
 		}
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 
 	/**
@@ -1340,8 +1332,7 @@ public class XPathFunctionAvailabilityChecker {
 		// missing radius adds no pair.
 		setXPathInfos(conA.getAbsoluteAcceptanceRadius(), parsedInfo.infos[0], infoList);
 		setXPathInfos(conA.getProportionalAcceptanceRadius(), parsedInfo.infos[1], infoList);
-		Object[] result = infoList.toArray(new Object[infoList.size()]);
-		return result;
+		return infoList.toArray(new Object[infoList.size()]);
 	}
 	
 	/**

@@ -589,8 +589,7 @@ public class FLFormulaImpl extends FLVariableSetImpl implements FLFormula {
 						arcElement, 
 						arcrole, 
 						additionalAttributes );
-			GNLLinkModel model = gnlGenericLink.createGNLLinkModel( rlm );
-			return model;
+			return gnlGenericLink.createGNLLinkModel( rlm );
 		}
 		catch ( GNLDataModelException e ) {
 			// The exception is rethrown with the same code and arguments, and with the message now

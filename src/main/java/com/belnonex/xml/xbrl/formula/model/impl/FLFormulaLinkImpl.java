@@ -942,8 +942,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 				elemDecl);
 		createGNLIsolatedLinkModel(xwandLinkDecl, isolatedLinkInformation);
 
-		FLCustomTypedDimensionAspectTest customTypedDimensionAspectTest = (FLCustomTypedDimensionAspectTest) linkObject;
-		return customTypedDimensionAspectTest;
+		return (FLCustomTypedDimensionAspectTest) linkObject;
 	}
 	
 	public FLInstance createInstance(FLLinkbase linkbase, FLLinkDecl linkDecl) throws GNLDataModelException {

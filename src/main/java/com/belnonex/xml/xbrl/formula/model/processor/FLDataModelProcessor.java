@@ -57,8 +57,7 @@ public class FLDataModelProcessor {
     GNLDataModelContext context = null;
     try {
       context = new GNLDataModelContext();
-      FLFormulaLink fl = new FLFormulaLinkImpl( taxonomySet, context );
-      return fl;
+      return new FLFormulaLinkImpl( taxonomySet, context );
     } catch ( Throwable t ) {
       int dmCode = FLDataModelException.FATAL_ERROR_CREATING_DATA_MODEL;
       String message = mesCreator.createMessage( dmCode );

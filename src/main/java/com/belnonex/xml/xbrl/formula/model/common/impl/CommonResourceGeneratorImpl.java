@@ -3838,8 +3838,7 @@ public abstract class CommonResourceGeneratorImpl extends GNLGenericLinkImpl
             throw new NullPointerException();
         }
 
-        FLMemberQNameExpression ret = new FLMemberQNameExpressionImpl(expression);
-        return ret;
+        return new FLMemberQNameExpressionImpl(expression);
     }
 
 	/*
