@@ -173,18 +173,15 @@ public class DefaultPopupMenuCreator implements PopupMenuCreator{
     }
 
     private ExtendedMenu createMenu(final MenuInfo menuInfo) {
-        ExtendedMenu menu = new ExtendedMenu(menuInfo);
-        return menu;
+        return new ExtendedMenu(menuInfo);
     }
 
     private ExtendedMenuItem createMenuItem(final MenuItemInfo menuItem) {
-        ExtendedMenuItem swingMenuItem = new ExtendedMenuItem(menuItem);
-        return swingMenuItem;
+        return new ExtendedMenuItem(menuItem);
     }
 
     private ExtendedCheckBoxMenuItem createCheckBoxMenuItem(final CheckBoxMenuItemInfo menuItem) {
-        ExtendedCheckBoxMenuItem swingMenuItem = new ExtendedCheckBoxMenuItem(menuItem);
-        return swingMenuItem;
+        return new ExtendedCheckBoxMenuItem(menuItem);
     }
 
     public void addSeparator() {
