@@ -125,8 +125,7 @@ public class FRTAExceptionList {
 	 * @return The Enumeration of the sections
 	 */
 	public Enumeration getMustErrorSections() {
-		Enumeration e = keysorter.sort(mustErrors.keys());
-		return e;
+		return keysorter.sort(mustErrors.keys());
 	}
 
 	/**
@@ -147,8 +146,7 @@ public class FRTAExceptionList {
 	 * @return The Enumeration of the sections
 	 */
 	public Enumeration getShouldErrorSections() {
-		Enumeration e = keysorter.sort(shouldErrors.keys());
-		return e;
+		return keysorter.sort(shouldErrors.keys());
 	}
 
 	/**
@@ -167,8 +165,7 @@ public class FRTAExceptionList {
 	 * @return The Enumeration of the sections
 	 */
 	public Enumeration getMayErrorSections() {
-		Enumeration e = keysorter.sort(mayErrors.keys());
-		return e;
+		return keysorter.sort(mayErrors.keys());
 	}
 
 	/**

@@ -3126,8 +3126,7 @@ public class FRTAValidator {
 
             GroupDecl groupDecl = gr.getGroupDecl();
             if (groupDecl != null) {
-                ModelGroup mg = groupDecl.getModelGroup();
-                return mg;
+                return groupDecl.getModelGroup();
             }
         }
         return null;
