@@ -464,9 +464,7 @@ public class IafFunctions extends ExtensionContextBase implements
 				((AtomicNumericValue)y.multiply(dx)).abs()).add(
 				(AtomicNumericValue)dx.multiply(dy));
 
-			AtomicStringValue result =
-				AtomicErrorPairValue.errorPairValueOf(rn, rm);
-			return result;
+			return AtomicErrorPairValue.errorPairValueOf(rn, rm);
 		}
 	}
 
@@ -495,9 +493,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			// the error margin is the larger distance from the quotient to a bound.
 			AtomicNumericValue rd = numericCompare(COMPARE_DESCEND, eqp, gxd) ? eqp : gxd;
 
-			AtomicStringValue result =
-				AtomicErrorPairValue.errorPairValueOf(rn, rd);
-			return result;
+			return AtomicErrorPairValue.errorPairValueOf(rn, rd);
 		}
 	}
 
@@ -516,9 +512,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			// Margins add under subtraction as under addition: (10 ± 0.5) - (4 ± 0.1) = 6 ± 0.6.
 			AtomicNumericValue rn = (AtomicNumericValue)x.subtract(y);
 			AtomicNumericValue rd = (AtomicNumericValue)dx.add(dy);
-			AtomicStringValue result =
-				AtomicErrorPairValue.errorPairValueOf(rn, rd);
-			return result;
+			return AtomicErrorPairValue.errorPairValueOf(rn, rd);
 		}
 	}
 
@@ -537,9 +531,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			// (10 ± 0.5) + (4 ± 0.1) = 14 ± 0.6.
 			AtomicNumericValue rn = (AtomicNumericValue)x.add(y);
 			AtomicNumericValue rd = (AtomicNumericValue)dx.add(dy);
-			AtomicStringValue result =
-				AtomicErrorPairValue.errorPairValueOf(rn, rd);
-			return result;
+			return AtomicErrorPairValue.errorPairValueOf(rn, rd);
 		}
 	}
 
@@ -964,8 +956,7 @@ public class IafFunctions extends ExtensionContextBase implements
 					// in this state, this is mismatch.
 					return null;
 				}
-				AtomicNumericValue anv = (AtomicNumericValue)itemAtomic;
-				return anv;
+				return (AtomicNumericValue)itemAtomic;
 			} catch (XPathException e) {
 				// an unreadable typed value is treated as missing.
 				return null;

@@ -6836,8 +6836,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                                          ExprContext context) 
             throws XPathException{
 
-            boolean result = XBRLFunctionUtils.isIdentical(it1, it2, context);
-            return result;
+            return XBRLFunctionUtils.isIdentical(it1, it2, context);
         }
     }
 //class IdenticalNodesFunction
