@@ -109,8 +109,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
     {
         GNLLinkModelList lms=getReferenceLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, linkRole, locatorRole);
         GNLLinkModel lm=lms.size()>0 ? lms.get(0) : null;
-        GNLReference ret=lm!=null ? (GNLReference)lm.getDestinationLinkObject() : null;
-        return ret;
+        return lm!=null ? (GNLReference)lm.getDestinationLinkObject() : null;
     }
 
     //from interface GNLLinkObject
@@ -268,8 +267,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
             String locatorRole, String language) {
         GNLLinkModelList lms=getLabelLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, linkRole, arcRole, locatorRole, language);
         GNLLinkModel lm=lms.size()>0 ? lms.get(0) : null;
-        GNLLabel ret=lm!=null ? (GNLLabel)lm.getDestinationLinkObject() : null;
-        return ret;
+        return lm!=null ? (GNLLabel)lm.getDestinationLinkObject() : null;
     }
 
     @Override
@@ -315,8 +313,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
         // matches.
         GNLLinkModelList lms=getMessageLinkModels(GNLLinkObject.FILTER_RESOLVING_AND_ORDERING, linkRole, arcRole, locatorRole, language);
         GNLLinkModel lm=lms.size()>0 ? lms.get(0) : null;
-        GNLMessage ret=lm!=null ? (GNLMessage)lm.getDestinationLinkObject() : null;
-        return ret;
+        return lm!=null ? (GNLMessage)lm.getDestinationLinkObject() : null;
     }
 
     @Override
@@ -367,8 +364,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
                     xLinkBase, xLinkDecl,
                     fromLink, toLink, namespace, elname,
                     arcRole, addAttrs);
-            GNLLinkModel glink =this.gnlGenericLink.createGNLLinkModel(rlink);
-            return glink;
+            return this.gnlGenericLink.createGNLLinkModel(rlink);
         }
         catch (GNLDataModelException gde) {
             // A GNLDataModelException is rethrown with the same code and arguments, now with a
@@ -474,8 +470,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
                     xLinkBase, xLinkDecl,
                     fromLink, toLink, namespace, elname,
                     arcRole, addAttrs);
-            GNLLinkModel glink =this.gnlGenericLink.createGNLLinkModel(rlink);
-            return glink;
+            return this.gnlGenericLink.createGNLLinkModel(rlink);
         }
         catch (GNLDataModelException gde) {
             int errCode = gde.code;
