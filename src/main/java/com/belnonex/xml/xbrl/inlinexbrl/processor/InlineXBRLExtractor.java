@@ -7634,8 +7634,7 @@ class InlineXBRLExtractor {
 		if(EXPORT_NON_NUMERIC_XHTML_NS_BOOL){
 			com.belnonex.xml.xbrl.util.xml.XMLUtils.addMissingNamespace(docFragList);
 		}
-		String result = XMLUtils.documentFragmentToString(df);
-		return result;
+		return XMLUtils.documentFragmentToString(df);
 	}
 
 

@@ -113,8 +113,7 @@ public class TransformationFunctionSECNumWordSen extends TransformationFunction 
         // Any exception from the conversion, checked or not, is reported as code 2 so callers see
         // a single failure type.
         try {
-            String result = TransformationFunctionUtility.text2num(input);
-            return result;
+            return TransformationFunctionUtility.text2num(input);
         } catch (Exception e) {
             throw createException(2, input);
         }   
