@@ -225,8 +225,7 @@ public class  FormulaMultiInstanceSelectionPanel extends FormValidationPanel{
     public Instance getStandardInputInstance(){
         // Row 0 is the standard input. The result is null when its list has no selection.
         JComboBox comboBox = (JComboBox)comboBoxList.get(0);
-        Instance instance = (Instance)comboBox.getSelectedItem();
-        return instance;
+        return (Instance)comboBox.getSelectedItem();
     }
     
     /**

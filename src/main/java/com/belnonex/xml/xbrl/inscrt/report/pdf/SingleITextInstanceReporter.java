@@ -309,8 +309,7 @@ public class SingleITextInstanceReporter extends AbstractInstanceReporter {
 	}
 
 	protected Cell createCell() {
-		Cell cell = new Cell();
-		return cell;
+		return new Cell();
 	}
 
 	protected Cell createFootnoteHeader() {
