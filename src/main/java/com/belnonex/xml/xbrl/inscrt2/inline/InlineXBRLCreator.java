@@ -286,9 +286,8 @@ public class InlineXBRLCreator {
      * @return  作成された <tt>ix:localName</tt> という要素
      */
     public Element createIXElement(Document doc, String localName) {
-        Element el = doc.createElementNS("http://www.xbrl.org/2008/inlineXBRL", 
+        return doc.createElementNS("http://www.xbrl.org/2008/inlineXBRL", 
                 "ix:" + localName);
-        return el;
     }
 
     /**
@@ -302,10 +301,9 @@ public class InlineXBRLCreator {
         // With no prefix, or an empty one, the element name is unprefixed.
         String instPrefix = 
             instance.getNamespacePrefix("http://www.xbrl.org/2003/instance");
-        Element el = doc.createElementNS("http://www.xbrl.org/2003/instance", 
+        return doc.createElementNS("http://www.xbrl.org/2003/instance", 
                 (instPrefix != null && instPrefix.length() != 0) ?
                 (instPrefix + ":" + localName) : localName);
-        return el;
     }
 
     /**
@@ -680,8 +678,7 @@ public class InlineXBRLCreator {
     private DocumentFragment createFractionFragment(Document doc, 
             NumericItem item, String value, boolean hidden) 
     {
-        DocumentFragment df = doc.createDocumentFragment();
-        return df;
+        return doc.createDocumentFragment();
     }
     
     /**

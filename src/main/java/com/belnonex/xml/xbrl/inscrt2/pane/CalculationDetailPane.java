@@ -525,9 +525,8 @@ public class CalculationDetailPane extends AbstractEditorPane
      * Returns null when ed anchors no summation-item link in that role.
      */
     private RelationLink getCalculationLink(ElementDecl ed, String xlinkRole) {
-        RelationLink rl = instance.getTaxonomySet().getRelationLinkByAnchor((short) 2, ed,
+        return instance.getTaxonomySet().getRelationLinkByAnchor((short) 2, ed,
             RelationLink.FILTER_RESOLVING, xlinkRole, "http://www.xbrl.org/2003/arcrole/summation-item");
-        return rl;
     }
     
     public void modelSelectionChanged(Object source, Model model) {

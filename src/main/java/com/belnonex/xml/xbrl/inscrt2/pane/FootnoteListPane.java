@@ -818,9 +818,8 @@ public class FootnoteListPane extends AbstractEditorPane implements ModelEventLi
         }
 
         protected DefaultSequenceCommand createSequenceCommand() {
-            DefaultSequenceCommand cmd = new DefaultSequenceCommand(listPane, MessageCreator
+            return new DefaultSequenceCommand(listPane, MessageCreator
                     .createMessage("inscrt.labelEditLink"));
-            return cmd;
         }
 
         public EditorCore newInstance() {

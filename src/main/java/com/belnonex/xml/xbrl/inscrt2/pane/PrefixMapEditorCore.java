@@ -193,9 +193,8 @@ public class PrefixMapEditorCore extends AbstractEditorPane implements
 		// built even when both are empty.
 		String[] prefixes = (String[]) prefixList.toArray(new String[prefixList
 				.size()]);
-		Command command = new UpdateInstancePrefixMapCommand(this, instance,
+		return new UpdateInstancePrefixMapCommand(this, instance,
 				namespaces, prefixes);
-		return command;
 	}
 
 	/**

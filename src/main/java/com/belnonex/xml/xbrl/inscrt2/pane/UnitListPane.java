@@ -852,8 +852,7 @@ public class UnitListPane extends AbstractEditorPane implements ModelEventListen
 			catch (IOException ex){
 			}
 			fragment = writer.toString();
-			UnitTransferable trans = new UnitTransferable(units,fragment);
-			return trans;
+			return new UnitTransferable(units,fragment);
 		}
     }
 

@@ -317,8 +317,7 @@ public class ViewConfigManagerEditorCore extends AbstractEditorPane {
         }
 
         public List getViewConfigList() {
-            List l = listPanel.getValues();
-            return l;
+            return listPanel.getValues();
         }
 
     }

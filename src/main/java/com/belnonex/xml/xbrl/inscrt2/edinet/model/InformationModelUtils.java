@@ -684,9 +684,7 @@ public class InformationModelUtils {
 			// own file name as the source of the properties.
 			filename = TDnetUtilities.getEdinetPrefix(model) + ".xbrl";
 		}
-		EdinetDocumentProperties edProps =
-			EdinetDocumentProperties.parseEdinetFilename(filename);
-		return edProps;
+		return EdinetDocumentProperties.parseEdinetFilename(filename);
 	}
 
 	public static Context getDocumentInfoContext(Instance instance, String reportDate) {

@@ -145,8 +145,7 @@ public class PluginCSVReportDefinitionAdditionalPropertiesProvider
         }
         reader.close();
 
-        String value = buffer.toString();
-        return value;
+        return buffer.toString();
     }
 
     /**

@@ -112,8 +112,7 @@ public class ContextColumn implements InstanceElementColumn {
 
     /** グラフィカル編集機能でドロップ時に呼び出されます。 */
     public boolean isAcceptableValue(Object obj) {
-        boolean isAcceptable = false;
-        return isAcceptable;
+        return false;
     }
 
     /** 当コラムのカラム名を取得します。 */

@@ -428,16 +428,14 @@ extends AbstractInstanceReporter
             if((ch != '.') && (ch < '0') || (ch > '9')) {
                 try {
                     value = value.substring(0, i);
-                    float size = Float.parseFloat(value);
-                    return size;
+                    return Float.parseFloat(value);
                 } catch ( NumberFormatException ex ) {
                     break;
                 }
             }
         }
         try {
-            float size = Float.parseFloat(value);
-            return size;
+            return Float.parseFloat(value);
         } catch ( NumberFormatException ex ) {
             return -1;
         }

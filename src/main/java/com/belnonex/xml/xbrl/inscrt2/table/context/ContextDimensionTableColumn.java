@@ -231,8 +231,7 @@ public class ContextDimensionTableColumn implements ContextListTableColumn
                 Node child = nodeList.item(i);
                 if(child.getNodeType() == Node.ELEMENT_NODE)
                 {
-                    String s = XMLUtils.nodeToString(child, true);
-                    return s;
+                    return XMLUtils.nodeToString(child, true);
                 }
                 
             }

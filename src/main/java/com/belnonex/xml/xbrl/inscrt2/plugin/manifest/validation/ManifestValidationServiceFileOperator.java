@@ -80,10 +80,9 @@ public class ManifestValidationServiceFileOperator extends FileOperatorBase {
      * @return ファンクション名
      */ 
     public String getFunctionName() {
-        String out = MessageCreator.createMessage(
+        return MessageCreator.createMessage(
                 "xwandservice.labelValidationReport")
                 + "(Manifest)";
-        return out;
     }
 
     /** 
@@ -92,10 +91,9 @@ public class ManifestValidationServiceFileOperator extends FileOperatorBase {
      * @return ファンクション説明
      */ 
     public String getFunctionDescription() {
-        String out = MessageCreator.createMessage(
+        return MessageCreator.createMessage(
                 "xwandservice.labelValidationReport")
                 + "(Manifest)";
-        return out;
     }
 
     /** 
@@ -113,10 +111,9 @@ public class ManifestValidationServiceFileOperator extends FileOperatorBase {
      * @return ターゲット名
      */ 
     public String getTargetName() {
-        String out = MessageCreator.createMessage(
+        return MessageCreator.createMessage(
                 "xwandservice.labelValidationReport")
                 + "(Manifest)";
-        return out;
     }
 
     /** 
