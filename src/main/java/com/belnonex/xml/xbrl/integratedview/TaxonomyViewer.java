@@ -1595,8 +1595,7 @@ public class TaxonomyViewer extends AbstractEditor implements ModelEventListener
         // schemas with no null or size check. The load path rejects a set with no primary schemas
         // before storing it, so a loaded set always has an element 0.
         XBRLDocumentList targetSchemas = m_taxSetModel.getTaxonomySet().getPrimarySchemas();
-        XMLSchema firstTargetSchema = ( XMLSchema )targetSchemas.get( 0 );
-        return firstTargetSchema;
+        return ( XMLSchema )targetSchemas.get( 0 );
     }
 
     public String getConfigDirectoryPath()

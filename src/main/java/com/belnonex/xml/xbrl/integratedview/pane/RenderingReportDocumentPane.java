@@ -1607,8 +1607,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 
 		public Dimension getPreferredSize() {
 			int conHeight = calculatePreferredHeight(getGraphics(),this.listWidth);
-			Dimension preferredSize = new Dimension(this.listWidth,conHeight);
-			return preferredSize;
+			return new Dimension(this.listWidth,conHeight);
 		}
 	}
 

@@ -352,8 +352,7 @@ public class RenderingReportTablePane extends EditableDimensionalInstanceTablePa
 	}
 
 	protected InstanceElementColumn createValueElementColumn() {
-		ValueWithCalcErrorColumn valueColumn = new ValueWithCalcErrorColumn(isEditable());
-		return valueColumn;
+		return new ValueWithCalcErrorColumn(isEditable());
 	}
 
 	public EditorCore newInstance() {

@@ -24,8 +24,7 @@ public class ExcelCreatorUtils {
 			// Loading by name keeps POI out of this class's compile-time dependencies. Null is
 			// returned if loading or instantiation fails.
 			Class clazz = Class.forName("com.belnonex.xml.xbrl.mapping.common.sheet.POIExcel2007Creator");
-			ExcelCreator excelCreator = (ExcelCreator) clazz.newInstance();
-			return excelCreator;
+			return (ExcelCreator) clazz.newInstance();
 		} catch(Throwable e) {
 			return null;
 		}

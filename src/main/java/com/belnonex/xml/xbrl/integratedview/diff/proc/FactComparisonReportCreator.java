@@ -2817,17 +2817,13 @@ public class FactComparisonReportCreator
       XBRLDimensionsDimensionComponentCategory category2 =
           ( XBRLDimensionsDimensionComponentCategory )category;
       
-      DimensionComponentCategory newCategory =
-        new XBRLDimensionsDimensionComponentCategory( category2.getId(),
+      return new XBRLDimensionsDimensionComponentCategory( category2.getId(),
             category2.getName(), category2.getDimensionItem(), newComponent );
-      return newCategory;
     }
     else
     {
-      DimensionComponentCategory newCategory =
-        new DefaultDimensionComponentCategory( category.getId(),
+      return new DefaultDimensionComponentCategory( category.getId(),
             category.getName(), newComponent );
-      return newCategory;
     }
   }
   

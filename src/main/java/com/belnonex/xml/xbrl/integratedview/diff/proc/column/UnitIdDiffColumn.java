@@ -79,8 +79,7 @@ public class UnitIdDiffColumn extends OldNewDiffColumnBase
                 {
                     return super.getModified_sub( manager, rv);
                 }
-                String message = getModifiedString( udi, "Id");
-                return message;
+                return getModifiedString( udi, "Id");
             }
         }
         return super.getModified_sub( manager, rv);
