@@ -89,8 +89,7 @@ public class MappingCommonUtils {
      * @return the property mappings
      */
     public static Mapping[] getPropertyMappings(MappingContainer mapping) {
-        Mapping[] mappings = mapping.getMappings(PROP_MAP_FILTER, true);
-        return mappings;
+        return mapping.getMappings(PROP_MAP_FILTER, true);
     }
 
     /**

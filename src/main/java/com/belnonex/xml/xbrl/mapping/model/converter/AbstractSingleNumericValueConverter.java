@@ -87,8 +87,7 @@ public abstract class AbstractSingleNumericValueConverter extends AbstractMapVal
         // 数値を変換
         try {
             BigDecimal calculatedValue = importValue(new BigDecimal( string ));
-            BigDecimalMapValue mapValue = new BigDecimalMapValue( calculatedValue );
-            return mapValue;
+            return new BigDecimalMapValue( calculatedValue );
         } catch (NumberFormatException exp) {
             // Non-numeric input is returned as given, not wrapped in a new value.
             return toValue;

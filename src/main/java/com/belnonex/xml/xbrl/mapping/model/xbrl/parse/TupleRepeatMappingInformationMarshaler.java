@@ -68,8 +68,7 @@ public class TupleRepeatMappingInformationMarshaler implements PartialMarshaler 
 		} catch (NumberFormatException ignore) {
 			// 数値として解釈できない場合は0のまま
 		}
-		TupleRepeatMappingInformation information = new TupleRepeatMappingInformation(namespaceURI, name, startIndex);
-		return information;
+		return new TupleRepeatMappingInformation(namespaceURI, name, startIndex);
 	}
 	
 	/**
