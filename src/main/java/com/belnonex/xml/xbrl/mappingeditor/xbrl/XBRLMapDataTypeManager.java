@@ -46,8 +46,7 @@ public class XBRLMapDataTypeManager implements MapDataTypeManager {
 	private List mappingLocationList = new ArrayList(2);
 
 	public MapDataPane createMapDataPane(boolean readOnly) {
-		MapDataPane pane = new XBRLPane(this, readOnly);
-		return pane;
+		return new XBRLPane(this, readOnly);
 	}
 
 	public String getId() {

@@ -85,8 +85,7 @@ public class XWExplorerSheetMappingOpenPlugin implements Plugin {
 
         public String getFunctionName() {
 
-            String name = MessageCreator.createMessage("sheetmapping.xwexplore.new");
-            return name;
+            return MessageCreator.createMessage("sheetmapping.xwexplore.new");
         }
 
         public String getTargetName() {
@@ -232,8 +231,7 @@ public class XWExplorerSheetMappingOpenPlugin implements Plugin {
 
         public String getFunctionName() {
 
-            String name = MessageCreator.createMessage("sheetmapping.xwexplore.open");
-            return name;
+            return MessageCreator.createMessage("sheetmapping.xwexplore.open");
         }
 
         public String getTargetName() {
@@ -396,8 +394,7 @@ public class XWExplorerSheetMappingOpenPlugin implements Plugin {
 
         public String getFunctionName() {
 
-            String name = MessageCreator.createMessage("common.menuOpen");
-            return name;
+            return MessageCreator.createMessage("common.menuOpen");
         }
 
         public String getTargetName() {

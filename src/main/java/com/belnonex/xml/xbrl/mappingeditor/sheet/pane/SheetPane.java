@@ -2051,8 +2051,7 @@ public class SheetPane
                 list.add(mapping);
             }
             
-            Mapping[] mappings= (Mapping[])list.toArray(new Mapping[list.size()]);
-            return mappings;
+            return (Mapping[])list.toArray(new Mapping[list.size()]);
         }
         
         protected abstract SingleMapLocation[] createMapLocations(SingleSheetMapLocation from, int count);

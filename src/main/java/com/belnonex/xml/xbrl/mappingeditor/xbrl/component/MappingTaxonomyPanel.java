@@ -415,9 +415,7 @@ private boolean aspectMode = false;
     }
     ElementDecl[] items = (ElementDecl[]) elementDecls.toArray(new ElementDecl[elementDecls.size()]);
     Object[] cond = conditions.toArray(new Object[conditions.size()]);
-    XBRLMapLocationModel model =
-    	new XBRLMapLocationModel(items, cond, this.filter, this.itemAttributeSetting, isFrom, aspectMode);
-    return model;
+    return new XBRLMapLocationModel(items, cond, this.filter, this.itemAttributeSetting, isFrom, aspectMode);
   }
 
   /**

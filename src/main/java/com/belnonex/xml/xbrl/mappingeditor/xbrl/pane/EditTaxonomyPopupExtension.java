@@ -389,8 +389,7 @@ public class EditTaxonomyPopupExtension
             return null;
         }
         final ElementDecl elementDecl = elementDeclPath[elementDeclPath.length - 1];
-        Command command = taxonomyManipulator.changeLabel(elementDecl, value, lang, xlinkRole, labelRole, arcRole);
-        return command;
+        return taxonomyManipulator.changeLabel(elementDecl, value, lang, xlinkRole, labelRole, arcRole);
     }
 
     private void fireElementDeclPathSelected(boolean containsDecl) {
@@ -415,8 +414,7 @@ public class EditTaxonomyPopupExtension
     }
 
     private Command createMoveCommand(boolean up) {
-        Command command = taxonomyManipulator.movePresentationLink(elementDeclPath, xLinkRole, preferredLabel, up);
-        return command;
+        return taxonomyManipulator.movePresentationLink(elementDeclPath, xLinkRole, preferredLabel, up);
     }
 
     private Command createRemoveCommand() {

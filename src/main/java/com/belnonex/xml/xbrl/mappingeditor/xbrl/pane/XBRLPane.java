@@ -1153,8 +1153,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
   ///////////////////////////////////////////////////////////////////////////
   public Filter[] getFilters() {
     List<Filter> filterList = contextFilterPanel.getFilterList();
-    Filter[] filters = filterList.toArray(new Filter[filterList.size()]);
-    return filters;
+    return filterList.toArray(new Filter[filterList.size()]);
   }
 
   public Filter getSelectedFilter() {
@@ -1167,9 +1166,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
 
   public ItemAttributeSetting[] getItemAttributeSettings() {
     List<ItemAttributeSetting> itemAttrList = factAttrPanel.getItemAttributeSettingList();
-    ItemAttributeSetting[] itemAttrs =
-      itemAttrList.toArray(new ItemAttributeSetting[itemAttrList.size()]);
-    return itemAttrs;
+    return itemAttrList.toArray(new ItemAttributeSetting[itemAttrList.size()]);
   }
 
   ///////////////////////////////////////////////////////////////////////////
