@@ -126,8 +126,7 @@ public class ByteArraySaveEntityResolver implements XBRLEntityResolver {
 	}
 	
 	public XBRLDocument getXBRLDocument(String filename) {
-		XBRLDocument doc = (XBRLDocument)documents.get(filename);
-		return doc;
+		return (XBRLDocument)documents.get(filename);
 	}
 
 	// 入力側の解決は行わない
