@@ -51,8 +51,7 @@ public class IdentifierItemIcons {
 				return null;
 			}
 			
-			ImageIcon ii = new ImageIcon(bytes);
-			return ii;
+			return new ImageIcon(bytes);
 			
 		} catch (IOException ex) {
 			return null;

@@ -12,8 +12,7 @@ public class DimensionAxisEditor extends AxisHeaderEditorBase {
   * Returns a new DimensionAxisImpl with no further setup.
   */
  public Object createNewObject() {
-  DimensionAxisImpl firstImpl = new DimensionAxisImpl();
-  return firstImpl;
+  return new DimensionAxisImpl();
  }
 
 }

@@ -12,8 +12,7 @@ public class DimensionLabelValueEditor extends ValueEditor {
      * Returns a new DimensionLabelValueImpl with no further setup on each call.
      */
     public Object createNewObject() {
-        DimensionLabelValueImpl firstImpl = new DimensionLabelValueImpl();
-        return firstImpl;
+        return new DimensionLabelValueImpl();
     }
 
 }

@@ -16,7 +16,6 @@ public class RelationLinkAxisEditor extends AxisHeaderEditorBase {
      * Returns a bare RelationshipAxisImpl with no further setup.
      */
     public Object createNewObject() {
-	RelationshipAxisImpl def = new RelationshipAxisImpl();
-	return def;
+	return new RelationshipAxisImpl();
     }
 }

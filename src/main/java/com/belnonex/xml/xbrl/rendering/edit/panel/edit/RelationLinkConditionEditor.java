@@ -17,7 +17,6 @@ public class RelationLinkConditionEditor extends ConditionEditorBase {
      * Returns a bare RelationshipExistenceConditionImpl with no further setup.
      */
     public Object createNewObject() {
-	RelationshipExistenceConditionImpl def = new RelationshipExistenceConditionImpl();
-	return def;
+	return new RelationshipExistenceConditionImpl();
     }
 }

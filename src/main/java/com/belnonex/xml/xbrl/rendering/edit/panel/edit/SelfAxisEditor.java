@@ -11,7 +11,6 @@ public class SelfAxisEditor extends AxisHeaderEditorBase {
 	 * Returns a new SelfAxisImpl without showing any dialog.
 	 */
 	public Object createNewObject() {
-		SelfAxisImpl axis = new SelfAxisImpl();
-		return axis;
+		return new SelfAxisImpl();
 	}
 }
