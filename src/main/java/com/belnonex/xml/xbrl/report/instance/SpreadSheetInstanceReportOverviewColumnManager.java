@@ -911,8 +911,7 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
 	}
 	
 	public String[] getFactOrderCandidates() {
-		String[] items = new String[]{"(Order in instance)", "(Order in presentation link)"};
-		return items;
+		return new String[]{"(Order in instance)", "(Order in presentation link)"};
 	}
 	
     /**

@@ -4545,8 +4545,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 		if(style == null){
 			return 0;
 		}
-		int indent = style.gethIndent();
-		return indent;
+		return style.gethIndent();
 	}
 	
 	// Finds the cell covering the given zero-based column, honouring explicit indexes and merged cells.

@@ -516,8 +516,7 @@ public class DTSLoadColumnInfo {
 			labelinformationvb2008[i] = lines[documentationColPositions[i]];
 		}
 		
-		String[][] informations = new String[][]{documentationValues, labelinformationvb2008};
-		return informations;
+		return new String[][]{documentationValues, labelinformationvb2008};
 	}
 	
 

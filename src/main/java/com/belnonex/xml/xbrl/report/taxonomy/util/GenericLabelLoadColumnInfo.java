@@ -394,8 +394,7 @@ public class GenericLabelLoadColumnInfo {
 			labelinformationvb2008[i] = lines[labelColumnPositions[i]];
 		}
 		
-		String[][] informations = new String[][]{labelLanguages, labelRoles, labelinformationvb2008, labelRoleNames};
-		return informations;
+		return new String[][]{labelLanguages, labelRoles, labelinformationvb2008, labelRoleNames};
 	}
 	
 
