@@ -283,10 +283,8 @@ public abstract class MetadataRepositoryBase implements MetadataRepository {
                 return;
             }
         });
-        String[] fieldNames =
-                (String[]) fieldNameList.toArray(new String[fieldNameList
+        return (String[]) fieldNameList.toArray(new String[fieldNameList
                         .size()]);
-        return fieldNames;
     }
 
     private static SearchFieldInfo findFieldFor(MetadataRepositoryBase repos, ElementDecl concept) {

@@ -264,10 +264,9 @@ public class EDGARRSSFileAccessHelperFunction implements FileAccessHelperFunctio
 			// name alone, so any folders in the path are dropped. Every other id gets null.
 			if (systemId.startsWith("http://dummy/")) {
 				String fileName = URIUtils.getFileName(systemId);
-				StreamSource source = new StreamSource(
+				return new StreamSource(
 					EDGARRSSFileAccessHelperFunction.class.getResourceAsStream("taxonomy/" + fileName),
 					"http://dummy/" + fileName);
-				return source;
 			}
 			return null;
 		}

@@ -396,10 +396,9 @@ public class EDGARSearchMemberProvider extends AbstractProjectMemberProvideFunct
 			// "taxonomy/" folder by file name only.
 			if (systemId.startsWith("http://www.vendor.example/dummy/")) {
 				String fileName = URIUtils.getFileName(systemId);
-				StreamSource source = new StreamSource(
+				return new StreamSource(
 					EDGARSearchMemberProvider.class.getResourceAsStream("taxonomy/" + fileName),
 					"http://www.vendor.example/dummy/" + fileName);
-				return source;
 			}
 			return null;
 		}
