@@ -173,8 +173,7 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
     	// through the same zip file as the instance.
     	processor.setEntityResolver(zipEntityResolver);
     	processor.setErrorHandler(new StdoutUpdaterXBRLErrorHandler());
-    	Instance inst = processor.loadInstance(zis);
-    	return inst;
+    	return processor.loadInstance(zis);
     }
     
     private Instance loadInstance(String sysid) throws IOException, SAXException, XBRLProcessorException {
@@ -182,8 +181,7 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
     	StreamSource ss = new StreamSource(sysid);
     	XBRLProcessor processor = new XBRLProcessor();
     	processor.setErrorHandler(new StdoutUpdaterXBRLErrorHandler());
-    	Instance inst = processor.loadInstance(ss);
-    	return inst;
+    	return processor.loadInstance(ss);
     }
 
 

@@ -399,8 +399,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 		// The time uses hyphens rather than colons, so it can go into a file name. A new formatter
 		// is made on each call because SimpleDateFormat is not thread-safe.
 		String dstr = new SimpleDateFormat("yyyy-MM-dd'T'HH-mm-ss.SSSZ").format(d);
-		String fn = outputDir + File.separatorChar + reportName + dstr + ".xml";
-		return fn;
+		return outputDir + File.separatorChar + reportName + dstr + ".xml";
 	}
 
 
@@ -419,8 +418,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 		}
 		Date d = new Date();
 		String dstr = new SimpleDateFormat("yyyy-MM-dd'T'HH-mm-ss.SSSZ").format(d);
-		String fn = outputDir + File.separatorChar + reportName + dstr + ".xml";
-		return fn;
+		return outputDir + File.separatorChar + reportName + dstr + ".xml";
 	}
 
 

@@ -143,8 +143,7 @@ public abstract class AbstractAddOnLoader {
             String token = st.nextToken();
             addOnClassList.add(token.trim());
         }
-        String[] ret = (String[]) addOnClassList.toArray(new String[addOnClassList.size()]);
-        return ret;
+        return (String[]) addOnClassList.toArray(new String[addOnClassList.size()]);
     }
 
 }
