@@ -505,8 +505,7 @@ public class DefaultStyledSheet implements StyledSheet {
       if (!rowIndexList.hasValue(row)) return null;
       IndexList columnIndexList = (IndexList) rowIndexList.get(row);
       if (columnIndexList==null) return null;
-      GridCell cell = (GridCell) columnIndexList.get(column);
-      return cell;
+      return (GridCell) columnIndexList.get(column);
     }
     
     public void remove(GridCell targetCell) {
@@ -539,8 +538,7 @@ public class DefaultStyledSheet implements StyledSheet {
       }
       GridCell cell = get(row,column);
       if (cell==null) return null;
-      GridCellInfo info = (GridCellInfo) paintableRangeMap.get(cell);
-      return info;
+      return (GridCellInfo) paintableRangeMap.get(cell);
     }
     
     /**

@@ -1457,8 +1457,7 @@ public class FloatablePaneManager extends JPanel {
             return null;
         }
 
-        MultipleFloatablePane pane = (MultipleFloatablePane) paneMap.get(comps[0]);
-        return pane;
+        return (MultipleFloatablePane) paneMap.get(comps[0]);
     }
 
     private FramePosition findPosition(MultipleFloatablePane pane) {
@@ -1738,8 +1737,7 @@ public class FloatablePaneManager extends JPanel {
             }
 
             final Class cl = (multipleFloatablePanePanelClass == null ? (multipleFloatablePanePanelClass = loadClass("com.belnonex.xml.xbrl.swing.layout.MultipleFloatablePanePanel")) : multipleFloatablePanePanelClass);
-            MultipleFloatablePanePanel master = (MultipleFloatablePanePanel) SwingUtilities.getAncestorOfClass(cl, (Component) title);
-            return master;
+            return (MultipleFloatablePanePanel) SwingUtilities.getAncestorOfClass(cl, (Component) title);
         }
     }
 

@@ -376,8 +376,7 @@ public class FloatablePaneTitle extends JPanel {
 	 */
 	static Class classForName(String s) {
 		try {
-			Class c = Class.forName(s);
-			return c;
+			return Class.forName(s);
 		}
 		catch (ClassNotFoundException ex) {
 			throw new NoClassDefFoundError(ex.getMessage());

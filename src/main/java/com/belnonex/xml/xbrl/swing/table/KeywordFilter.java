@@ -33,8 +33,7 @@ public class KeywordFilter implements Filter {
 		if(s == null) {
 			s = "";
 		}
-		boolean match = matcher.matches(s);
-		return match;
+		return matcher.matches(s);
 	}
 
 	/**

@@ -48,8 +48,7 @@ public class ClipboardUtils
 
 		try
 		{
-			String str = (String) contents.getTransferData(flavor);
-			return str;
+			return (String) contents.getTransferData(flavor);
 		}
 		catch (UnsupportedFlavorException e)
 		{

@@ -228,8 +228,7 @@ public final class SwingUtils {
 	 */
 	public static Border createLineTitledBorder(String title) {
 		EtchedBorder b = new EtchedBorder();
-		TitledBorder tb = new TitledBorder(b, title);
-		return tb;
+		return new TitledBorder(b, title);
 	} // end of public static Border createLineTitledBorder(String title)
 
 

@@ -579,8 +579,7 @@ public class TaxonomySystemIdPanel
     private final File toCanonicalFile(String path){
         try{
             File file = new File(path);
-            File canonicalFile = file.getCanonicalFile();
-            return canonicalFile;
+            return file.getCanonicalFile();
         }catch(Exception e){
             // If canonicalisation fails, the plain File for the same path is used, so
             // checkDirectory still gets a non-null result.
