@@ -211,24 +211,19 @@ public class TLBreakdownImpl extends TLResourceImpl implements TLBreakdown {
 	 */
 	public static Element getDefaultResourceElement(Linkbase xwandLinkbase, Document document) {
 		if (xwandLinkbase.getNamespacePrefix("http://xbrl.org/2014/table") != null) {
-			Element ele = Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/2014/table", "breakdown");
-			return ele;
+			return Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/2014/table", "breakdown");
 		} else if (xwandLinkbase.getNamespacePrefix("http://xbrl.org/PR/2013-12-18/table") != null) {
-			Element ele = Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/PR/2013-12-18/table",
+			return Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/PR/2013-12-18/table",
 					"breakdown");
-			return ele;
 		} else if (xwandLinkbase.getNamespacePrefix("http://xbrl.org/CR/2013-11-13/table") != null) {
-			Element ele = Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/CR/2013-11-13/table",
+			return Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/CR/2013-11-13/table",
 					"breakdown");
-			return ele;
 		} else if (xwandLinkbase.getNamespacePrefix("http://xbrl.org/PWD/2013-08-28/table") != null) {
-			Element ele = Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/PWD/2013-08-28/table",
+			return Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/PWD/2013-08-28/table",
 					"breakdown");
-			return ele;
 		} else {
-			Element ele = Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/PWD/2013-05-17/table",
+			return Utility.createElementNS(xwandLinkbase, document, "http://xbrl.org/PWD/2013-05-17/table",
 					"breakdown");
-			return ele;
 		}
 	}
 

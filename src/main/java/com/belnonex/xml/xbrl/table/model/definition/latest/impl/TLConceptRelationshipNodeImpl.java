@@ -76,8 +76,7 @@ public class TLConceptRelationshipNodeImpl extends TLRelationshipNodeImpl implem
 			localName = "conceptRelationshipAxis";
 		}
 
-		Element elem = Utility.createElementNS(linkbase, doc, ns, localName);
-		return elem;
+		return Utility.createElementNS(linkbase, doc, ns, localName);
 	}
 
 	/**

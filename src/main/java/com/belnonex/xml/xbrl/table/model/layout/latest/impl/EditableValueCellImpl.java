@@ -2286,8 +2286,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
             }
         }
 
-        ResultCheckHasContextUnit result = new ResultCheckHasContextUnit(hasContext, hasUnit);
-        return result;
+        return new ResultCheckHasContextUnit(hasContext, hasUnit);
     }
 
     /**

@@ -2266,10 +2266,9 @@ public class RNTableUtils {
 		// The member must map to an explicit dimension, since dim is dereferenced without a check.
 		DomainMember member = (DomainMember) aspectDetail.getAspectSource();
 		ExplicitDimensionItem dim = layoutInfo.getExpDimItem(member);
-		AspectInformation aspectInfo = new AspectExplicitDimensionImpl(
+		return new AspectExplicitDimensionImpl(
 				member.getElementDecl(), dim.getElementDecl(),
 				aspectDetail.getHeaderCell(), headerType);
-		return aspectInfo;
 	}
 
 	/**
@@ -4800,8 +4799,7 @@ public class RNTableUtils {
                 }
             }
         }
-        UserElement[] resultArray = (UserElement[])list.toArray(new UserElement[]{});
-        return resultArray;
+        return (UserElement[])list.toArray(new UserElement[]{});
     }
     
     /**
@@ -7972,9 +7970,7 @@ public class RNTableUtils {
                     }
                 }
             }
-            AspectTypedDimension typedDimension = 
-    	    	new AspectTypedDimensionImpl(memberEle,decl, memberDecl,null, null);
-            return typedDimension;
+            return new AspectTypedDimensionImpl(memberEle,decl, memberDecl,null, null);
         } else {
             return null;
         }
@@ -8001,9 +7997,7 @@ public class RNTableUtils {
                     }
                 }
             }
-            AspectTypedDimension typedDimension = 
-    	    	new AspectTypedDimensionImpl(memberEle,decl, memberDecl,null, null);
-            return typedDimension;
+            return new AspectTypedDimensionImpl(memberEle,decl, memberDecl,null, null);
         } else {
             return null;
         }
@@ -8635,8 +8629,7 @@ public class RNTableUtils {
 			values.add(elem);
 		}
 
-		List<List<UserElement>> ret = new ArrayList<List<UserElement>>(groupItemsMap.values());
-		return ret;
+		return new ArrayList<List<UserElement>>(groupItemsMap.values());
     }
 	
 	/**
@@ -8742,8 +8735,7 @@ public class RNTableUtils {
             }
         }
 
-        final List<List<UserElement>> ret = new ArrayList<List<UserElement>>(classifiedMap.values());
-        return ret;
+        return new ArrayList<List<UserElement>>(classifiedMap.values());
     }
 
     private static List<List<Context>> splitWithExpDim(final InputInstance fv2model, final ElementDecl dim, final List<List<Context>> originalContextsList) {
@@ -9887,8 +9879,7 @@ public class RNTableUtils {
      */
     public static ItemIterator convertDataType(FLParameter param, QName targetType, Item value, FormulaStaticContext staticContext) throws FormulaLinkEvaluateException {
         try {
-            ItemIterator ite = XPath2Utils.castItemToAtomicIterator(staticContext.getSchemaCorpus(), targetType, value);
-            return ite;
+            return XPath2Utils.castItemToAtomicIterator(staticContext.getSchemaCorpus(), targetType, value);
         } catch (XPathException e) {
             QName valueType = XPath2Utils.getDataType(value);
             String fromNamespace = null;

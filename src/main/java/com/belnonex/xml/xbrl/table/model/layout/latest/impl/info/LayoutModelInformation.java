@@ -599,8 +599,7 @@ public class LayoutModelInformation {
 	 * @return int 結果のインデックス、存在していない場合は負の値
 	 */
 	public int hasExprResult(String expression, TaxonomySet taxonomySet, Object parentInfo){
-		int index = exprInfoList.contains(taxonomySet, expression, parentInfo);
-		return index;
+		return exprInfoList.contains(taxonomySet, expression, parentInfo);
 	}
 
 

@@ -422,8 +422,7 @@ public class LayoutModelTableInformation {
      */
     public String getImplicitAspectInformationKey(ElementDecl dim) {
         if (implicitAspectInformationKeyMap == null) return null;
-        String key = implicitAspectInformationKeyMap.get(dim);        
-        return key;
+        return implicitAspectInformationKeyMap.get(dim);        
     }
     
     /**

@@ -933,8 +933,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
         if (nodeAspect == null) {
             // defaultがある場合はこっち
             ExplicitDimensionItem explicitDim = (ExplicitDimensionItem)dimensionItem;
-            AspectExplicitDimension expDim = new AspectExplicitDimensionImpl(explicitDim.getDefaultDomainMemberDecl(), dimensionItem.getElementDecl(), null, null);
-            return expDim;
+            return new AspectExplicitDimensionImpl(explicitDim.getDefaultDomainMemberDecl(), dimensionItem.getElementDecl(), null, null);
         } else if (nodeAspect instanceof ElementDecl) {
           return new AspectExplicitDimensionImpl((ElementDecl) nodeAspect,
             dimensionItem.getElementDecl(), null, null);
@@ -947,12 +946,10 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
           List nodeList = (List) nodeAspect;
           if (nodeList.size() > 0 && (nodeList.get(0) instanceof Element)) {
             Element node = (Element) nodeList.get(0);
-            AspectTypedDimensionImpl impl =
-              new AspectTypedDimensionImpl(node,
+            return new AspectTypedDimensionImpl(node,
                                            typedDimensionItem.getElementDecl(),
                                            typedDimensionItem.getDomainElementDecl(), 
                                            null, null);
-            return impl;
           }
         }
       }

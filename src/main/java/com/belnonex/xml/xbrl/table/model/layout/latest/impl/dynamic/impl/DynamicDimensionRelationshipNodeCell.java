@@ -432,16 +432,14 @@ public class DynamicDimensionRelationshipNodeCell extends
 				DimensionDomainRelationship dimDomRel = dimRelList.get(idx);
 				if (dimDomRel.getDomainMember().equals(dimensionMember))
 				{
-					LinkModel linkModel = DimensionalTaxonomyUtils.getDimensioneDomainRelationLinkModel(expDimItem, dimDomRel);
-					return linkModel;
+					return DimensionalTaxonomyUtils.getDimensioneDomainRelationLinkModel(expDimItem, dimDomRel);
 				}
 			}
 			return null;
 		}
 		else
 		{
-			LinkModel linkModel = DimensionalTaxonomyUtils.getDomainMemberRelationLinkModel(parent, dimensionMember);
-			return linkModel;
+			return DimensionalTaxonomyUtils.getDomainMemberRelationLinkModel(parent, dimensionMember);
 		}
 	}
 	
