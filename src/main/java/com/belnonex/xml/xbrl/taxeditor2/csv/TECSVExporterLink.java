@@ -112,8 +112,7 @@ public abstract class TECSVExporterLink extends TECSVExporter {
 		      s = URIUtils.withoutExtention(s);
 		      s = s + "-" + getLinkbaseSuffix() + ".csv";
 		
-		File file = new File(dir, s);
-		return file;
+		return new File(dir, s);
 	}
 	
 	

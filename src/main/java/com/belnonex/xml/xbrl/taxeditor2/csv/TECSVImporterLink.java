@@ -781,8 +781,7 @@ public abstract class TECSVImporterLink extends TECSVImporter
 	protected String getArcRoleValue(CSVRecord record, CSVColumn column)
 		throws CSVToolException
 	{
-		String result = getCSVColumnValue(record, column, false);
-		return result;
+		return getCSVColumnValue(record, column, false);
 	}
 
 	/**

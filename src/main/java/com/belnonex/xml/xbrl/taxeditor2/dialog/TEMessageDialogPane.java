@@ -101,7 +101,6 @@ public class TEMessageDialogPane extends TEDialogPane {
 		_throwable.printStackTrace(_printWriter);
 		_printWriter.flush();
 		_printWriter.close();
-		String _message = _stringWriter.toString();
-		return _message;
+		return _stringWriter.toString();
 	}
 }

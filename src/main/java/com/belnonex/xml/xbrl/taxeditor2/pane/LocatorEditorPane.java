@@ -893,8 +893,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 	private String[] sortListItems(String[] asStrings, JComboBox comboBox) {
 	    //コンボボックスのレンダラの表示に従って並べ替える
 	    ListCellRenderer renderer = comboBox.getRenderer();
-	    String[] ret = (String[]) XWandSwingUtils.sortListItems(asStrings, renderer);
-	    return ret;
+	    return (String[]) XWandSwingUtils.sortListItems(asStrings, renderer);
 	}
 
 	protected void updateEditability() {

@@ -189,8 +189,7 @@ public class GenericLabelTableModel2 extends ScalableTableModel {
         m_rows.add(list);
         fireTableRowsInserted(row, row);
 
-        boolean added = dispatchAdded(new int[] {row});
-        return added;
+        return dispatchAdded(new int[] {row});
     }
 
     /**

@@ -77,8 +77,7 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     }
     
     private DType getDType(){
-        DType dtype = (DType)m_cmbBase.getComboBox().getSelectedItem();
-        return dtype;
+        return (DType)m_cmbBase.getComboBox().getSelectedItem();
     }
     
     /**

@@ -572,7 +572,6 @@ public class AddRelationLinkCommand extends CommandBase
 	        }
 	    }
         
-	    double order = orderDecimal.doubleValue();
-        return order;
+	    return orderDecimal.doubleValue();
 	}
 }

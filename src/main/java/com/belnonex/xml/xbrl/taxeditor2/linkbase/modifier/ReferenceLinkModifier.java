@@ -465,8 +465,7 @@ public class ReferenceLinkModifier extends ResourceLinkModifier
 					targetPart = targetPartNode.getPart();
 				}
 
-				Command cmd = m_refLinkOperator.addPart(roleURI, elementDecl, targetRef, part, targetPart);
-				return cmd;
+				return m_refLinkOperator.addPart(roleURI, elementDecl, targetRef, part, targetPart);
 			}
 			else
 			{
@@ -577,9 +576,7 @@ public class ReferenceLinkModifier extends ResourceLinkModifier
 	 */
 	private String[] sortListItems(String[] items, JComboBox target)
 	{
-		String[] newItems =
-			(String[]) XWandSwingUtils.sortListItems(items, target.getRenderer());
-		return newItems;
+		return (String[]) XWandSwingUtils.sortListItems(items, target.getRenderer());
 	}
 
 

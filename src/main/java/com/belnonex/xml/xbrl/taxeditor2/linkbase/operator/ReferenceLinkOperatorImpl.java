@@ -401,24 +401,21 @@ public final class ReferenceLinkOperatorImpl extends ResourceLinkOperatorImpl im
 	 * @see com.belnonex.xml.xbrl.taxeditor2.linkbase.operator.ReferenceLinkOperator#editPartLocalName(java.lang.String, com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl, com.belnonex.xml.xbrl.xwand.taxonomy.Reference, com.belnonex.xml.xbrl.xwand.taxonomy.Part, java.lang.String)
 	 */
 	public Command editPartLocalName(String role, ElementDecl anchor, Reference ref, Part part, String name) {
-		Command cmd = new EditPartLocalNameCommand(getSource(),getReferenceLink(), role, anchor,ref,part,name);
-		return cmd;
+		return new EditPartLocalNameCommand(getSource(),getReferenceLink(), role, anchor,ref,part,name);
 	}
 	/* (非 Javadoc)
 	 * @see com.belnonex.xml.xbrl.taxeditor2.linkbase.operator.ReferenceLinkOperator#editPartNamespaceURI(java.lang.String, com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl, com.belnonex.xml.xbrl.xwand.taxonomy.Reference, com.belnonex.xml.xbrl.xwand.taxonomy.Part, java.lang.String)
 	 */
 	public Command editPartNamespaceURI(String role, ElementDecl anchor, Reference ref, Part part, String value) 
 	{
-		Command cmd = new EditPartNamespaceURICommand(getSource(),getReferenceLink(), role, anchor,ref,part,value);
-		return cmd;
+		return new EditPartNamespaceURICommand(getSource(),getReferenceLink(), role, anchor,ref,part,value);
 	}
 	/* (非 Javadoc)
 	 * @see com.belnonex.xml.xbrl.taxeditor2.linkbase.operator.ReferenceLinkOperator#editPartValue(java.lang.String, com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl, com.belnonex.xml.xbrl.xwand.taxonomy.Reference, com.belnonex.xml.xbrl.xwand.taxonomy.Part, java.lang.String)
 	 */
 	public Command editPartValue(String role, ElementDecl anchor, Reference ref, Part part, String value) 
 	{
-		Command cmd = new EditPartValueCommand(getSource(),getReferenceLink(), role, anchor,ref,part,value);
-		return cmd;
+		return new EditPartValueCommand(getSource(),getReferenceLink(), role, anchor,ref,part,value);
 	}
 	
 	/**

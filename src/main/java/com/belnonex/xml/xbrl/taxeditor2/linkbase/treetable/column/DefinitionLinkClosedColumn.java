@@ -330,10 +330,9 @@ public final class DefinitionLinkClosedColumn extends LinkColumnBase
       }
       else
       {
-        UserAttrValueEditCommand editCommand = new UserAttrValueEditCommand(
+        return new UserAttrValueEditCommand(
           this, source_UserAttr, newValue
         );
-        return editCommand;
       }
     }
     else
@@ -356,10 +355,9 @@ public final class DefinitionLinkClosedColumn extends LinkColumnBase
           null
         );
 
-        UserAttrAddCommand addCommand = new UserAttrAddCommand(
+        return new UserAttrAddCommand(
           this, source_UserAttr, added_UserAttr
         );
-        return addCommand;
       }
     }
   }

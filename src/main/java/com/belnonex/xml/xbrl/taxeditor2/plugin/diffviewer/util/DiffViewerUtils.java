@@ -573,8 +573,7 @@ public abstract class DiffViewerUtils {
 				BigDecimal denominator = numericItem.getDenominator();
 				String stringNumrator = numerator != null ? StringUtils.toString(numerator) : "?";
 				String stringDenominator = denominator != null ? StringUtils.toString(denominator) : "?";
-				String result = stringNumrator + " / " + stringDenominator;
-				return result;
+				return stringNumrator + " / " + stringDenominator;
 			} else {
 				return item.getSpecifiedValue();
 			}

@@ -880,8 +880,7 @@ public class CommentPane
 		
 		File parentOfBase = new File(basePath);
 		File determined = new File(parentOfBase, subPath);
-		String dirPath = determined.getAbsolutePath();
-		return dirPath;
+		return determined.getAbsolutePath();
 	}
 
 
@@ -894,8 +893,7 @@ public class CommentPane
 		Editor parent = getParent();
 		File parentOfBase = new File(parent.getParent().getConfigDirectoryPath());
 		File determined = new File(parentOfBase, COMMENT_DIR_OLD);
-		String dirPath = determined.getAbsolutePath();
-		return dirPath;
+		return determined.getAbsolutePath();
 	}
 	
 
@@ -909,8 +907,7 @@ public class CommentPane
         Editor parent = getParent();
         File parentOfBase = new File(parent.getParent().getConfigDirectoryPath());
         File determined = new File(parentOfBase, COMMENT_NAME + ".lock"); //$NON-NLS-1$
-        String path = determined.getAbsolutePath();
-        return path;
+        return determined.getAbsolutePath();
     }
 
     
@@ -1562,10 +1559,8 @@ public class CommentPane
 	 */
 	private HistoryFunction getHistoryFunction() {
 		Editor editor = getParent();
-		HistoryFunction function = 
-			(HistoryFunction)editor
+		return (HistoryFunction)editor
 				.getFunctionManager().findFunction(HistoryFunction.TYPE);
-		return function;
 	}
 
 	/**
@@ -2417,9 +2412,8 @@ public class CommentPane
 				
 				//次の順序番号から1を引いた値（件数）を表示する
 				int nextIndex = doc.getComments().size() + 1;
-				String text = (nextIndex > 0) 
+				return (nextIndex > 0) 
 					? String.valueOf(nextIndex - 1) : null;
-				return text;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2487,8 +2481,7 @@ public class CommentPane
 		InflaterInputStream iis = new InflaterInputStream(
 			new BufferedInputStream(new FileInputStream(file)),
 			inflater);
-		ObjectInputStream in = new ObjectInputStream(iis);
-		return in;
+		return new ObjectInputStream(iis);
 	}
 	
 	

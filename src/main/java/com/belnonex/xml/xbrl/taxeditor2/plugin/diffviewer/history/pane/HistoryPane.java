@@ -2168,8 +2168,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 				new BufferedInputStream( new FileInputStream( inputFile ) ),
 				inflater);
 
-		ObjectInputStream in = new ObjectInputStream(inStream);
-		return in;
+		return new ObjectInputStream(inStream);
 	}	
 	
 	//////////////////////////////////////////////////////////////	

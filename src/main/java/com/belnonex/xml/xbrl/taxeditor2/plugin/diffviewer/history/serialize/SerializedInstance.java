@@ -47,8 +47,7 @@ public final class SerializedInstance implements Serializable {
         if (sUrl == null) {
             throw new NullPointerException();
         }
-        byte[] buf = (byte[]) m_map.get(sUrl);
-        return buf;
+        return (byte[]) m_map.get(sUrl);
     }
 
     public Iterator getSystemIds() {
