@@ -87,8 +87,7 @@ public class TaxPackProcessor {
      * @return TaxPackオブジェクトのインスタンス
      */
     public synchronized TaxPack newTaxonomyPackageXML(String fileName) throws TaxPackProcessorException {
-        TaxPack res = m_tpProc.create(fileName);
-        return res;
+        return m_tpProc.create(fileName);
     }
 
     /**
@@ -100,8 +99,7 @@ public class TaxPackProcessor {
      * @throws SAXException XMLパースエラー
      */
     public synchronized TaxPack loadTaxonomyPackageXML(String fileName) throws TaxPackProcessorException, IOException, SAXException {
-        TaxPack res = m_tpProc.process(fileName, true);
-        return res;
+        return m_tpProc.process(fileName, true);
     }
 
     /**
@@ -114,8 +112,7 @@ public class TaxPackProcessor {
      * @throws SAXException XMLパースエラー
      */
     public synchronized TaxPack loadTaxonomyPackageXML(InputStream is, String baseUri) throws TaxPackProcessorException, IOException, SAXException {
-        TaxPack res = m_tpProc.process(is, baseUri, true);
-        return res;
+        return m_tpProc.process(is, baseUri, true);
     }
 
     /**
@@ -148,8 +145,7 @@ public class TaxPackProcessor {
      * @throws TaxPackProcessorException TaxPackProcessorが送出する例外
      */
     public synchronized Catalog newCatalogXML(String fileName) throws TaxPackProcessorException {
-        Catalog res = m_catProc.create(fileName);
-        return res;
+        return m_catProc.create(fileName);
     }
 
     /**
@@ -161,8 +157,7 @@ public class TaxPackProcessor {
      * @throws SAXException XMLパースエラー
      */
     public synchronized Catalog loadCatalogXML(String fileName) throws TaxPackProcessorException, IOException, SAXException {
-        Catalog res = m_catProc.process(fileName, true);
-        return res;
+        return m_catProc.process(fileName, true);
     }
 
     /**
@@ -175,8 +170,7 @@ public class TaxPackProcessor {
      * @throws SAXException XMLパースエラー
      */
     public synchronized Catalog loadCatalogXML(InputStream is, String baseUri) throws TaxPackProcessorException, IOException, SAXException {
-        Catalog res = m_catProc.process(is, baseUri, true);
-        return res;
+        return m_catProc.process(is, baseUri, true);
     }
 
     /**
