@@ -113,8 +113,7 @@ public class MyAspectNodeLabelResolver extends DefaultAspectNodeLabelResolverExI
 		}
 		
 		if (editorView != null) {
-			String label = editorView.getLabelString(element);
-			return label;
+			return editorView.getLabelString(element);
 		}
 		
 		Locale loc = Locale.getDefault();

@@ -27,8 +27,7 @@ public class MyRelationshipNodeLabelResolver extends DefaultRelationshipNodeLabe
 		// With a view set, its label is returned even when null, and the lookups below are
 		// skipped.
 		if (editorView != null) {
-			String label = editorView.getLabelString(element);
-			return label;
+			return editorView.getLabelString(element);
 		}
 		
 		Locale loc = Locale.getDefault();

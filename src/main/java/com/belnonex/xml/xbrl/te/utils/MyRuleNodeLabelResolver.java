@@ -96,8 +96,7 @@ public class MyRuleNodeLabelResolver extends DefaultRuleNodeLabelResolverImpl {
 		}
 		
 		if (editorView != null) {
-			String label = editorView.getLabelString(element);
-			return label;
+			return editorView.getLabelString(element);
 		}
 		
 		Locale loc = Locale.getDefault();

@@ -885,8 +885,7 @@ public class TableStyleSheet extends DefaultStyledSheet {
             .getColumnCount()) {
             return TableStyleSheet.CELL_TYPE_UNKNOWN;
         }
-        int type = m_cellType[colID][rowID];
-        return type;
+        return m_cellType[colID][rowID];
     }
 
     /**

@@ -90,8 +90,7 @@ public final class TableComboBoxRenderer extends DefaultListCellRenderer {
      * @return default label
      */
     private String getDefaultLabel(TableResourceInformation table) {
-        String defLabel = TLUtils.getLabel(table, m_editorView);
-        return defLabel;
+        return TLUtils.getLabel(table, m_editorView);
     }
     
     /**
@@ -100,8 +99,7 @@ public final class TableComboBoxRenderer extends DefaultListCellRenderer {
      * @return rc-code label
      */
     private String getRcCodeLabel(TLTable table) {
-        String label = TLUtils.getLabel(table, null, "http://www.eurofiling.info/xbrl/role/rc-code", m_editorView != null ? m_editorView.getLanguage() : null, false);
-        return label;
+        return TLUtils.getLabel(table, null, "http://www.eurofiling.info/xbrl/role/rc-code", m_editorView != null ? m_editorView.getLanguage() : null, false);
     }
 
     /**
@@ -110,8 +108,7 @@ public final class TableComboBoxRenderer extends DefaultListCellRenderer {
      * @return default label
      */
     private String getDefaultLabel(TLTable table) {
-        String defLabel = TLUtils.getLabel(table, m_editorView);
-        return defLabel;
+        return TLUtils.getLabel(table, m_editorView);
     }
 
     private TaxonomySet getTaxonomySet(TableResourceInformation table) {
@@ -127,8 +124,7 @@ public final class TableComboBoxRenderer extends DefaultListCellRenderer {
      * @return Instance of TaxonomySet.
      */
     private TaxonomySet getTaxonomySet(TLTable table) {
-    	TaxonomySet taxnm = TLUtils.getTaxonomySet(table);
-        return taxnm;
+    	return TLUtils.getTaxonomySet(table);
     }
 
     /**

@@ -1956,8 +1956,7 @@ public class TableViewerFrmImpl extends JFrame implements
 				t ,
 				tableInformation ,
 				information );
-		final String label = getElementLabel( resolvedDecl );
-		return label;
+		return getElementLabel( resolvedDecl );
 	}
 	
 	/**
@@ -2769,10 +2768,9 @@ public class TableViewerFrmImpl extends JFrame implements
 				layoutTable = tableProc.createTable(
 						resInfo ,
 						option );
-				final TableStyleSheet generator = new TableStyleSheet(
+				return new TableStyleSheet(
 						dimTax ,
 						layoutTable );
-				return generator;
 			}
 		}
 		return null;
@@ -2805,9 +2803,8 @@ public class TableViewerFrmImpl extends JFrame implements
 					aiFH ,
 					taxonomySet ) );
 		}
-		final AspectInformation[] infos = list
+		return list
 				.toArray( new AspectInformation[0] );
-		return infos;
 	}
 	
 	/**
@@ -2838,10 +2835,9 @@ public class TableViewerFrmImpl extends JFrame implements
 			final ElementDecl memberDecl = taxonomySet.getElementDecl(
 					"http://www.eurofiling.info/xbrl/dict/dom/GA" ,
 					"x0" );
-			final AspectExplicitDimension ed = table.createExplicitDimension(
+			return table.createExplicitDimension(
 					dimensionDecl ,
 					memberDecl );
-			return ed;
 		}
 		else
 		{

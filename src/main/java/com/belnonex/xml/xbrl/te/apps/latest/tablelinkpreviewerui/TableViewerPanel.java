@@ -2376,8 +2376,7 @@ public class TableViewerPanel extends JPanel {
 	}
 
 	private String getElementString(Element elem, DimensionItem dimensionItem) {
-		String elemStr = com.belnonex.xml.xbrl.util.xml.XMLUtils.getString(elem);
-		return elemStr;
+		return com.belnonex.xml.xbrl.util.xml.XMLUtils.getString(elem);
 	}
 
 	private String resolveExplicitDimensionLabel(FLAspectExplicitDimension expAspect, TLDefinitionNode definitionNode, TLTable table,LayoutModelTableInformation tableInfo,

@@ -2333,18 +2333,15 @@ public class TLInstanceCreateThread extends Thread {
 	private MessageBox createFilingIndicatorBox(String fiCode) {
         String s = fiCode + ":";
         String a = TLResourceManager.getMsg(703, null);
-        MessageBox m = new MessageBox(s, a);
-        return m;
+        return new MessageBox(s, a);
     }
 
 	private MessageBox createPeriodBox() {
-        MessageBox m = new MessageBox(TLResourceManager.getMsg(704, null), TLResourceManager.getMsg(705, null));
-        return m;
+        return new MessageBox(TLResourceManager.getMsg(704, null), TLResourceManager.getMsg(705, null));
     }
 
 	private MessageBox createIdentifierBox() {
-        MessageBox m = new MessageBox(TLResourceManager.getMsg(704, null), TLResourceManager.getMsg(706, null));
-        return m;
+        return new MessageBox(TLResourceManager.getMsg(704, null), TLResourceManager.getMsg(706, null));
     }
 
     /**
