@@ -1644,8 +1644,7 @@ public final class XMLUtils
             }
         }
 
-        DOMSource domSource = new DOMSource(preDoc, systemId);
-        return domSource;
+        return new DOMSource(preDoc, systemId);
     }
 
     /**
@@ -1949,8 +1948,7 @@ public final class XMLUtils
         		cls = Class.forName(DEFAULT_SAX_PARSER_FACTORY_1_4);	
         	}
             
-            SAXParserFactory sf = (SAXParserFactory) cls.newInstance();
-            return sf;
+            return (SAXParserFactory) cls.newInstance();
         }
         catch( ClassNotFoundException cnfe ) {
             //クラスがない場合はデフォルト値を使用する

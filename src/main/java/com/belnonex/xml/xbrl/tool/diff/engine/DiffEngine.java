@@ -40,8 +40,7 @@ public class DiffEngine {
      * @return TaxonomySet object
      */
     public TaxonomySet loadTaxonomy(String sysid) {
-        TaxonomySet taxSet = loader.loadTaxonomy(sysid);
-        return taxSet;
+        return loader.loadTaxonomy(sysid);
     }
 
     /**

@@ -315,7 +315,6 @@ public abstract class DocumentFragmentDimensionComponentCreator {
      * Returns a new array on each call; it is empty when no category was created.
      */
     public DimensionComponentCategory[] getCategories() {
-        DimensionComponentCategory[] result = (DimensionComponentCategory[]) categoryList.toArray(new DimensionComponentCategory[categoryList.size()]);
-        return result;
+        return (DimensionComponentCategory[]) categoryList.toArray(new DimensionComponentCategory[categoryList.size()]);
     }
 }

@@ -210,12 +210,11 @@ public class XBRLDimensionalTaxonomyDimensionComponentCreator {
         DefaultStructuredDimensionComponent structuredComp = new DefaultStructuredDimensionComponent(
             new DefaultDimensionComponent());
         structuredComp.add(createMeasureDimensionComponent(primaryItem, componentMap));
-        DimensionComponentCategory ret = new PrimaryItemDimensionComponentCategory(
+        return new PrimaryItemDimensionComponentCategory(
                 "primaryItem",
                 MessageCreator.createMessage("dimensiontool.labelPrimaryItem"),
                 primaryItem,
                 structuredComp);
-        return ret;
     }
 
     private DefaultStructuredDimensionComponent createMeasureDimensionComponent(
@@ -462,9 +461,7 @@ public class XBRLDimensionalTaxonomyDimensionComponentCreator {
         }else{
             structuredComp = createExplicitDimensionComponent(label, hasHypercube, (ExplicitDimensionItem)item, componentMap);
         }
-        DimensionComponentCategory category =
-                new XBRLDimensionsDimensionComponentCategory(dimDecl.getId(), label, item, structuredComp);
-        return category;
+        return new XBRLDimensionsDimensionComponentCategory(dimDecl.getId(), label, item, structuredComp);
     }
 
     /**

@@ -2442,8 +2442,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 	 * Builds a new layout from the current category lists on each call.
 	 */
 	public DimensionComponentCategoryLayoutModel getLayoutModel() {
-		DimensionComponentCategoryLayoutModel layout = new DimensionComponentCategoryLayoutModel(rowListPanel.getCategories(), colListPanel.getCategories(), pageListPanel.getCategories());
-		return layout;
+		return new DimensionComponentCategoryLayoutModel(rowListPanel.getCategories(), colListPanel.getCategories(), pageListPanel.getCategories());
 	}
 
 	/**

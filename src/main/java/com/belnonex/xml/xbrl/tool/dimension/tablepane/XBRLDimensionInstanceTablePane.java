@@ -1086,11 +1086,10 @@ public class XBRLDimensionInstanceTablePane
       return null;
     }
 
-    final NewContextCommand command = new NewContextCommand(
+    return new NewContextCommand(
         source,
         instance,
         (Context[]) contexts.toArray(new Context[contexts.size()]));
-    return command;
   }
 
   /**

@@ -392,8 +392,7 @@ public class FormulaArcRemoveCommand extends FormulaCommandBase {
             relationType = 7;
 
         }
-        FormulaRelationLinkModelModel model = new FormulaRelationLinkModelModel((RelationLinkModel) this.linkInformation.getOwnerLinkModel(), relationType);
-        return model;
+        return new FormulaRelationLinkModelModel((RelationLinkModel) this.linkInformation.getOwnerLinkModel(), relationType);
     }
 
     /**

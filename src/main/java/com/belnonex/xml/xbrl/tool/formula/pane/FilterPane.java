@@ -232,8 +232,7 @@ public class FilterPane extends com.belnonex.xml.xbrl.framework.common.AbstractE
      */
     public FLFormulaLink getFormulaLink(){
         com.belnonex.xml.xbrl.tool.formula.model.FormulaLinkModel formulaLinkModel = this.tree.getFormulaLinkModel();
-        FLFormulaLink formulaLink = formulaLinkModel != null ? formulaLinkModel.getFormulaLink() : null;
-        return formulaLink;
+        return formulaLinkModel != null ? formulaLinkModel.getFormulaLink() : null;
     }
     
     

@@ -463,8 +463,7 @@ public class FormulaResourceUtils
   public static RelationLinkModel getRelationLinkModel(GNLLinkModel model)
   {
     GNLLinkModelImpl modelImpl = (GNLLinkModelImpl)model;
-    RelationLinkModel relLinkModel = modelImpl.getXWandRelLinkModel();
-    return relLinkModel;
+    return modelImpl.getXWandRelLinkModel();
   }
 
   public static IsolatedLinkInformation getIsolatedLinkInformation(
@@ -1274,9 +1273,8 @@ public class FormulaResourceUtils
         }
       }
     }
-    RoleType[] roleTypes = (RoleType[])roleTypeList.toArray(new RoleType[roleTypeList
+    return (RoleType[])roleTypeList.toArray(new RoleType[roleTypeList
         .size()]);
-    return roleTypes;
   }
 
   /**
@@ -1477,8 +1475,7 @@ public class FormulaResourceUtils
     }
     if (useConceptName)
     {
-      String variableName = decl.getName();
-      return variableName;
+      return decl.getName();
     }
     else
     {
@@ -1923,8 +1920,7 @@ public class FormulaResourceUtils
         list.add(qname);
       }
     }
-    QName[] qnames = (QName[])list.toArray(new QName[list.size()]);
-    return qnames;
+    return (QName[])list.toArray(new QName[list.size()]);
   }
 
   public static boolean isStandardInputInstance(QName qname)

@@ -98,11 +98,9 @@ public abstract class DimensionAttrEditorBase implements DimensionAttrEditor {
     // so callers can skip it.
     if (currentValue != null) {
       if (value == null) {
-        UserAttrRemoveCommand uarc = new UserAttrRemoveCommand(owner, userAttrModel);
-        return uarc;
+        return new UserAttrRemoveCommand(owner, userAttrModel);
       } else if (!value.equals(currentValue)) {
-        UserAttrValueEditCommand uavec = new UserAttrValueEditCommand(owner, userAttrModel, value);
-        return uavec;
+        return new UserAttrValueEditCommand(owner, userAttrModel, value);
       } else {
         return null;
       }
@@ -114,8 +112,7 @@ public abstract class DimensionAttrEditorBase implements DimensionAttrEditor {
         // populated one.
         ArcUserAttrModel userAttrModel2 = new ArcUserAttrModel(arc.getOwnerXLinkDecl().getOwnerDocument(), am,
                                                                userAttrList, null, null, null);
-        UserAttrAddCommand uaac = new UserAttrAddCommand(owner, userAttrModel, userAttrModel2);
-        return uaac;
+        return new UserAttrAddCommand(owner, userAttrModel, userAttrModel2);
       }
     }
   }

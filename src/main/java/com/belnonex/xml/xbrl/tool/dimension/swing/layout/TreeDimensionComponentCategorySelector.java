@@ -301,9 +301,8 @@ public class TreeDimensionComponentCategorySelector extends
     }
     DimensionComponentIterator descendantIterator =
         rootComponent.getDescendants(false, enumMode);
-    DimensionComponentIterator result = new FilteredDimensionComponentIterator(
+    return new FilteredDimensionComponentIterator(
         descendantIterator, checkedMemberSet);
-    return result;
   }
 
   /**

@@ -411,11 +411,9 @@ public class EditContentMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
             IdOnlyResourcePanel panel = new IdOnlyResourcePanel("http://xbrl.org/2008/filter/boolean", "andFilter");
             return panel;
         }else if (filter instanceof FLOrFilter) {
-            IdOnlyResourcePanel panel = new IdOnlyResourcePanel("http://xbrl.org/2008/filter/boolean", "orFilter");
-            return panel;
+            return new IdOnlyResourcePanel("http://xbrl.org/2008/filter/boolean", "orFilter");
         }else if (filter instanceof FLValueNilFilter) {
-            IdOnlyResourcePanel panel = new IdOnlyResourcePanel("http://xbrl.org/2008/filter/value", "nil");
-            return panel;
+            return new IdOnlyResourcePanel("http://xbrl.org/2008/filter/value", "nil");
         }else if (filter instanceof FLPeriodInstantDurationFilter) {
             return new InstantDurationFilterPanel();
         }else if (filter instanceof FLRelativeFilter) {
@@ -439,8 +437,7 @@ public class EditContentMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
             // The local name of the actual element is passed so one panel class can handle each
             // date-time filter element form.
             String localName = FormulaResourceUtils.getAnchor(filter).getResourceAsElement().getLocalName();
-            PeriodDateTimeFilterPanel panel = new PeriodDateTimeFilterPanel(localName);
-            return panel;
+            return new PeriodDateTimeFilterPanel(localName);
         }
         return null;
     }

@@ -33,8 +33,7 @@ public class FormulaUnitAspect implements FormulaAspect {
 	 * Returns the stored array itself, not a copy. Writing into it changes this aspect.
 	 */
 	public FormulaMeasureAspect[] getDivideByMeasures() {
-		FormulaMeasureAspect[] r = divideByMeasures;
-		return r;
+		return divideByMeasures;
 	}
 
 	/**
@@ -50,8 +49,7 @@ public class FormulaUnitAspect implements FormulaAspect {
 	}
 
 	public FormulaMeasureAspect[] getMultiplyByMeasures() {
-		FormulaMeasureAspect[] r = this.multiplyByMeasures;
-		return r;
+		return this.multiplyByMeasures;
 	}
 
 	/**

@@ -429,8 +429,7 @@ public class CustomFunctionStepPanel extends FormValidationPanel implements Form
 		 */
 		public QName getStepName(){
 			final String strName = nameField.getText();
-			final QName qName = FormulaResourceUtils.parseQName(linkbase, strName);
-			return qName;
+			return FormulaResourceUtils.parseQName(linkbase, strName);
 		}
 		
 		/**
