@@ -101,8 +101,7 @@ public abstract class DOMUtils {
             return "";
         }
         else {
-            String prefix = qName.substring(0, colon);
-            return prefix;
+            return qName.substring(0, colon);
         }
     }
     

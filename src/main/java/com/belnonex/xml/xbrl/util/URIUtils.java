@@ -58,8 +58,7 @@ public abstract class URIUtils {
 	 * URL のオブジェクトから絶対パスの String を取得.
 	 */
 	public final static String toAbsoluteURLString(URL url) {
-		String fixedURL = fixFileURL(url.toString());
-		return fixedURL;
+		return fixFileURL(url.toString());
 	}
 
 	/**
@@ -303,8 +302,7 @@ public abstract class URIUtils {
 		else if (uri2.startsWith("file://")) {
 			url_1 = uri2.substring(5).replace('/', File.separatorChar);
 		}
-		String result = url_1 != null ? url_1 : url_2;
-		return result;
+		return url_1 != null ? url_1 : url_2;
 	}
 
 	public final static String getUnescapedSystemId(String uri) {

@@ -22,8 +22,7 @@ public abstract class Utils {
     	// Backslashes become slashes so Windows paths are accepted.
     	systemId = systemId.replace('\\', '/');
     	if (systemId.indexOf(':') > 2) {
-    		URL url = new URL(systemId);
-            return url;
+    		return new URL(systemId);
     	}
     	else {
             File file = new File(systemId);
@@ -112,8 +111,7 @@ public abstract class Utils {
     public static final String getFileName(String absPath) {
         absPath = absPath.replace('\\', '/');
         int slash = absPath.lastIndexOf('/');
-        String fileName = absPath.substring(slash + 1, absPath.length());
-        return fileName;
+        return absPath.substring(slash + 1, absPath.length());
     }
     
     //////////////////////////////////////////////////
@@ -122,8 +120,7 @@ public abstract class Utils {
     
     public static final String toEscapedURI(String str) 
             throws MalformedURLException, UnsupportedEncodingException {
-        String escuri = XMLBaseResolver.toEscapedUri(str);
-        return escuri;
+        return XMLBaseResolver.toEscapedUri(str);
     }
     
     public static final String fromEscapedURI(String str) 
@@ -163,8 +160,7 @@ public abstract class Utils {
                 i++;
             }
         }
-        String result = new String(buf, 0, nbytes, "UTF-8");
-        return result;
+        return new String(buf, 0, nbytes, "UTF-8");
     }
     
     //////////////////////////////////////////////////
@@ -222,8 +218,7 @@ public abstract class Utils {
         parentURIs.addAll(childURIs);
         String[] relURIs = new String[parentURIs.size()];
         parentURIs.copyInto(relURIs);
-        String relURI = join(relURIs, "/");
-        return relURI;
+        return join(relURIs, "/");
         
     }
     
@@ -237,8 +232,7 @@ public abstract class Utils {
         // A rounding can add a digit, so a second pass is needed. With 9.99 to 2 digits, the first
         // pass gives 10.0 and the second gives 10.
         BigDecimal value1 = convertPrecision_sub(value, precision, roundingMode);
-        BigDecimal value2 = convertPrecision_sub(value1, precision, roundingMode);
-        return value2;
+        return convertPrecision_sub(value1, precision, roundingMode);
     }
     
     /**

@@ -633,9 +633,8 @@ public abstract class FileUtils {
 	// 絶対パスをファイル名として文字列化する
 	// （SystemIdのセパレータを手動でFile.sepratorに変換）
 	private static final String toFlatFileName(File file) {
-		String target = StringUtils.join(StringUtils.split(
+		return StringUtils.join(StringUtils.split(
 			file.getAbsolutePath(), "/:\\"), File.separator);
-		return target;
 	}
 
 	/**

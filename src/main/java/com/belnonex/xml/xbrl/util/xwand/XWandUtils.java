@@ -1561,8 +1561,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		List combinations = getChoiceCombinations(par);
 		if(combinations.isEmpty())
 		{
-			boolean ret = fillChildElements(tuple,par,childList,theSet,null,ue);
-			return ret;
+			return fillChildElements(tuple,par,childList,theSet,null,ue);
 		}
 		else
 		{

@@ -245,8 +245,7 @@ public class ZipUtils {
 				Class<?> zipFileClass = Class.forName("java.util.zip.ZipFile");
 				Charset charset = Charset.forName(ZIP_ENCODING);
 				Constructor<?> constructor = zipFileClass.getConstructor(new Class[]{String.class,Charset.class});
-				ZipFile zipFile = (ZipFile) constructor.newInstance(new Object[]{systemID,charset});
-				return zipFile;
+				return (ZipFile) constructor.newInstance(new Object[]{systemID,charset});
 			} catch (Exception e) {
 				//ignore
 			}
@@ -268,13 +267,11 @@ public class ZipUtils {
 				Class<?> zipFileClass = Class.forName("java.util.zip.ZipFile");
 				Charset charset = Charset.forName(ZIP_ENCODING);
 				Constructor<?> constructor = zipFileClass.getConstructor(new Class[]{File.class,Charset.class});
-				ZipFile zipFile = (ZipFile) constructor.newInstance(new Object[]{systemIDFile,charset});
-				return zipFile;
+				return (ZipFile) constructor.newInstance(new Object[]{systemIDFile,charset});
 			} catch (Exception e) {
 				//ignore
 			}
 		}
-		ZipFile zipFile = new ZipFile(systemIDFile);
-		return zipFile;
+		return new ZipFile(systemIDFile);
 	}
 }

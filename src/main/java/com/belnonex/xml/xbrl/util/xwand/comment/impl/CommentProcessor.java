@@ -909,8 +909,7 @@ public class CommentProcessor implements CommentConstants {
                             String namespace,
                             String localName) throws CommentManagerException {
     ElementDecl decl = getElementDecl2(instance, namespace, localName);
-    Tuple tuple = instance.createTuple(decl);
-    return tuple;
+    return instance.createTuple(decl);
   }
   
   private Tuple createQNameElement(Instance instance,

@@ -62,8 +62,7 @@ public class AutoResolveZipEntityResolver extends ZipEntityResolver {
 				bout.write(buf, 0, length);
 			}
 			bout.close();
-			byte[] byteArray = bout.toByteArray();
-			return byteArray;
+			return bout.toByteArray();
 		} catch (Exception e) {
 			return  null;
 		}
