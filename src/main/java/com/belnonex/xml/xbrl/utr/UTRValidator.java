@@ -218,8 +218,7 @@ public class UTRValidator extends ExternalXBRLValidatorBase {
             src = new StreamSource(utrPath);
         }
         InputSource is = XMLUtils.sourceToInputSource(src);
-        UTRDocument ret = m_utrProc.loadUTRDocument(is);
-        return ret;
+        return m_utrProc.loadUTRDocument(is);
     }
 
     /**
