@@ -221,8 +221,7 @@ public class QueryOption extends AbstractEachOption{
 			typeInt = 1;
 		} 
 	    
-	    QueryItem item = new QueryItem(name,description,query,typeInt,true);
-		return item;
+	    return new QueryItem(name,description,query,typeInt,true);
 	}
 
 

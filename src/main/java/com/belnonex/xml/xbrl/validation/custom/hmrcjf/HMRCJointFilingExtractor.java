@@ -798,13 +798,11 @@ class HMRCJointFilingExtractor {
 
         try {
             String localName = elem.getLocalName();
-            String translatedValue =
-                TransformationRulesUtils.getTranslatedNumberItemValue(originalValue,
+            return TransformationRulesUtils.getTranslatedNumberItemValue(originalValue,
                                                                       format.namespaceURI,
                                                                       format.localName,
                                                                       scale, sign, localName,
                                                                       elem);
-            return translatedValue;
 
         } catch (Exception e) {
             errorTransformationFailed(originalValue, elem, e);
@@ -1017,8 +1015,7 @@ class HMRCJointFilingExtractor {
                                                           xwe));
         }
 
-        String ret = Utils.toAbsoluteURLString(newBase, pureDocURI);
-        return ret;
+        return Utils.toAbsoluteURLString(newBase, pureDocURI);
     }
 
 

@@ -1585,8 +1585,7 @@ public class SECRuleValidator {
             }
         }
 
-        String ret = "[val: " + val + "][" + factsName + "][c: " + ctx + ']' + unid;
-        return ret;
+        return "[val: " + val + "][" + factsName + "][c: " + ctx + ']' + unid;
     }
 
     /**
@@ -1612,8 +1611,7 @@ public class SECRuleValidator {
             }
         }
 
-        String ret = "[" + factsName + "][c:" + ctx + ']' + unid;
-        return ret;
+        return "[" + factsName + "][c:" + ctx + ']' + unid;
     }
 
     /**

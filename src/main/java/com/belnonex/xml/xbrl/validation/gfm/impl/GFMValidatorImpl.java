@@ -5080,8 +5080,7 @@ private boolean checkGM_1_2_4(Instance instance) {
 			public int compare(Object o1, Object o2) {
 				ElementDecl elementDecl1 = (ElementDecl) o1;
 				ElementDecl elementDecl2 = (ElementDecl) o2;
-				int c = elementDecl1.toString().compareTo(elementDecl2.toString());
-				return c;
+				return elementDecl1.toString().compareTo(elementDecl2.toString());
 			}
 		});
 

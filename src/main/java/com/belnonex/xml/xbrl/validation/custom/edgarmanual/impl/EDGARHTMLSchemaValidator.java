@@ -125,8 +125,7 @@ public class EDGARHTMLSchemaValidator {
                     if (in == null) {
                         return new InputSource(new StringReader(""));
                     }
-                    InputSource source = new InputSource(in);
-                    return source;
+                    return new InputSource(in);
                 }
             };
             xmlReader.setEntityResolver(resolver);

@@ -3333,8 +3333,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
                         String path = "dtd/" + last;
                         InputStream is = EDGARManualValidatorV17.class.getResourceAsStream(path);
                         if (is != null) {
-                            InputSource source = new InputSource(is);
-                            return source;
+                            return new InputSource(is);
                         }
                     }
                     return null;

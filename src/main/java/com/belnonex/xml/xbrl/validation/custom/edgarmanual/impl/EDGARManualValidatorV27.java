@@ -8586,8 +8586,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
     }
 
     private boolean checkEM_6_12_4(Instance instance) {
-        boolean ok = true;
-        return ok;
+        return true;
     }
 
     private boolean checkEM_6_12_5(Instance instance) {

@@ -15055,8 +15055,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
           linkModelList0.add(linkModel);
         }
       }
-      LinkModelList linkModelList1 = delegate.filter(linkModelList0, role, arcrole);
-      return linkModelList1;
+      return delegate.filter(linkModelList0, role, arcrole);
     }
 
     /**
@@ -15073,8 +15072,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
      * Just call delegate.filter
      */
     public LinkList filter(LinkList list, RelationLink relationLink, String role, String arcrole) {
-      LinkList list2 = delegate.filter(list, relationLink, role, arcrole);
-      return list2;
+      return delegate.filter(list, relationLink, role, arcrole);
     }
   }
 

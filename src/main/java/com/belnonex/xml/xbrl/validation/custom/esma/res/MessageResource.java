@@ -26,16 +26,14 @@ public class MessageResource {
 	 * Returns Message.
 	 */
 	public String getMessage(final String key) {
-		String message = getMessageInternal(key,null,null);
-		return message;
+		return getMessageInternal(key,null,null);
 	}
 
 	/**
 	 * Returns Message.
 	 */
 	public String getMessage(final String key, final Object[] param) {
-		String message = getMessageInternal(key,param,null);
-		return message;
+		return getMessageInternal(key,param,null);
 	}
 
 	/**
@@ -73,13 +71,11 @@ public class MessageResource {
     }
 
     public String getPattern(int pattern){
-		String message = getPatternInternal(Integer.toString(pattern),null);
-		return message;
+		return getPatternInternal(Integer.toString(pattern),null);
     }
 
     public String getPattern(String pattern){
-		String message = getPatternInternal(pattern,null);
-		return message;
+		return getPatternInternal(pattern,null);
     }
 
     /**
