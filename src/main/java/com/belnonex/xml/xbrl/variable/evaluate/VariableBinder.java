@@ -727,8 +727,7 @@ public class VariableBinder {
 	 */
 	public List<List<UserElement>> getDuplicatedVariation(List<UserElement> ues, int at, FormulaEvalContext resolver) throws FormulaLinkEvaluateException{
 		List<UserElement[]> tmp = getAllDuplicatedVariation(ues, at, resolver);
-		List<List<UserElement>> p3 =  getFactsCombination(tmp);
-		return p3;
+		return getFactsCombination(tmp);
 	}
 	
 	
