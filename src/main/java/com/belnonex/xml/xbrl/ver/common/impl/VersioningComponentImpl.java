@@ -1360,8 +1360,7 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
     if (fileName == null) {
       fileName = "default";
     }
-    String uri = StringUtils.toEscapedAbsoluteURIString(root.getSystemId(), fileName + "-gnl.xml");
-    return uri;
+    return StringUtils.toEscapedAbsoluteURIString(root.getSystemId(), fileName + "-gnl.xml");
   }
 
   public final boolean removeResourceLinkModel(short type, GenericResourceLinkModel linkModel) {

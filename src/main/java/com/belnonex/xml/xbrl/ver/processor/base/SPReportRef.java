@@ -168,8 +168,7 @@ public final class SPReportRef extends SubProcessorBase
     private Report findLoadedReport(String systemId,
                                     ProcessInformation pInfo)
     {
-        final Report report = pInfo.getComponentMap().getReport(systemId);
-        return report;
+        return pInfo.getComponentMap().getReport(systemId);
     }
 
     private void warnInvalidReferencedReport(ReportRef comp,
