@@ -24,8 +24,7 @@ public class CellTypeMap {
 
 	// A null or unknown type name falls back to the string cell type.
 	public static int getCellTypeOfXSSF(String typeString) {
-		int typeInt = MapUtils.integerToInt((typeCodes.get(typeString) == null) ? new Integer(Cell.CELL_TYPE_STRING)	: (Integer)typeCodes.get(typeString));
-		return typeInt;
+		return MapUtils.integerToInt((typeCodes.get(typeString) == null) ? new Integer(Cell.CELL_TYPE_STRING)	: (Integer)typeCodes.get(typeString));
 	}
 
 	public static String getCellTypeOfXMLSS(int cellType) {
