@@ -44,9 +44,7 @@ public abstract class ArcWrapper implements ArcInt, Serializable {
 	 * field, so it always reflects that link information's current arc.
 	 */
 	public final Arc getOrgArc() {
-		final Arc orgArc =
-			m_wrpLinkInfo.getOrgLinkInformation().getArc();
-		return orgArc;
+		return m_wrpLinkInfo.getOrgLinkInformation().getArc();
 	}
 
 	public final ArcroleTypeInt getArcroleType() {
@@ -144,33 +142,27 @@ public abstract class ArcWrapper implements ArcInt, Serializable {
 		// arc.
 		switch (wrpLinkInfo.getLinkType()) {
 			case 0: {
-				final ArcWrapper wrapper = new UserArcWrapper(wrpLinkInfo);
-				return wrapper;
+				return new UserArcWrapper(wrpLinkInfo);
 			}
 
 			case 1: {
-				final ArcWrapper wrapper = new PresentationArcWrapper(wrpLinkInfo);
-				return wrapper;
+				return new PresentationArcWrapper(wrpLinkInfo);
 			}
 
 			case 2: {
-				final ArcWrapper wrapper = new CalculationArcWrapper(wrpLinkInfo);
-				return wrapper;
+				return new CalculationArcWrapper(wrpLinkInfo);
 			}
 
 			case 3: {
-				final ArcWrapper wrapper = new DefinitionArcWrapper(wrpLinkInfo);
-				return wrapper;
+				return new DefinitionArcWrapper(wrpLinkInfo);
 			}
 
 			case 4: {
-				final ArcWrapper wrapper = new LabelArcWrapper(wrpLinkInfo);
-				return wrapper;
+				return new LabelArcWrapper(wrpLinkInfo);
 			}
 
 			case 5: {
-				final ArcWrapper wrapper = new ReferenceArcWrapper(wrpLinkInfo);
-				return wrapper;
+				return new ReferenceArcWrapper(wrpLinkInfo);
 			}
 
 			default: {

@@ -142,33 +142,27 @@ public abstract class IsolatedLocatorWrapper implements LocatorInt, Serializable
         // returns null, and the isolated link information stores that null in the shared table.
         switch (wrpLinkInfo.getLinkType()) {
             case 0: {
-                final IsolatedLocatorWrapper locator = new IsolatedUserLocatorWrapper(wrpLinkInfo);
-                return locator;
+                return new IsolatedUserLocatorWrapper(wrpLinkInfo);
             }
 
             case 1: {
-                final IsolatedLocatorWrapper locator = new IsolatedPresentationLocatorWrapper(wrpLinkInfo);
-                return locator;
+                return new IsolatedPresentationLocatorWrapper(wrpLinkInfo);
             }
 
             case 2: {
-                final IsolatedLocatorWrapper locator = new IsolatedCalculationLocatorWrapper(wrpLinkInfo);
-                return locator;
+                return new IsolatedCalculationLocatorWrapper(wrpLinkInfo);
             }
 
             case 3: {
-                final IsolatedLocatorWrapper locator = new IsolatedDefinitionLocatorWrapper(wrpLinkInfo);
-                return locator;
+                return new IsolatedDefinitionLocatorWrapper(wrpLinkInfo);
             }
 
             case 4: {
-                final IsolatedLocatorWrapper locator = new IsolatedLabelLocatorWrapper(wrpLinkInfo);
-                return locator;
+                return new IsolatedLabelLocatorWrapper(wrpLinkInfo);
             }
 
             case 5: {
-                final IsolatedLocatorWrapper locator = new IsolatedReferenceLocatorWrapper(wrpLinkInfo);
-                return locator;
+                return new IsolatedReferenceLocatorWrapper(wrpLinkInfo);
             }
 
             default: {

@@ -507,8 +507,7 @@ public abstract class UserElementImpl
 
     protected final TaxonomySetImpl getTaxonomySet()
     {
-        TaxonomySetImpl ts = XBRLUtils.getRelatedTaxonomySet(getOwnerInstance());
-        return ts;
+        return XBRLUtils.getRelatedTaxonomySet(getOwnerInstance());
     }
 
     private String getId_int() {

@@ -175,8 +175,7 @@ public final  class  XLinkProcessor
                 ? (Document) node
                 : node.getOwnerDocument();
             if (doc != null){
-                String sysId = (String) m_docToSysIdMap.get(doc);
-                return sysId;
+                return (String) m_docToSysIdMap.get(doc);
             }
         }
         return null;

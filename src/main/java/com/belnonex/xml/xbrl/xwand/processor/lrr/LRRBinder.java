@@ -226,9 +226,7 @@ public class LRRBinder {
     private LinkRoleRegistryModerator newLinkRoleRegistryModerator() {
         LinkRoleRegistryModeratorFactory factory =
                                 LinkRoleRegistryModeratorFactory.newInstance();
-        LinkRoleRegistryModerator moderator =
-                         factory.newLinkRoleRegistryModerator();
-        return moderator;
+        return factory.newLinkRoleRegistryModerator();
     }
 
     // --- instance helper methods.

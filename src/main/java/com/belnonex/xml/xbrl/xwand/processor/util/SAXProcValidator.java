@@ -483,8 +483,7 @@ public final class SAXProcValidator implements XBRLNamespaceURIs, XBRLWords{
 		}
 		int constraint = corpus.getConstraintOfElem(elemIdx);
 		if(constraint != 0){
-			String defValue = corpus.getConstraintLexicalValueOfElem(elemIdx);
-			return defValue;
+			return corpus.getConstraintLexicalValueOfElem(elemIdx);
 		}
 
 		return null;
@@ -660,13 +659,11 @@ public final class SAXProcValidator implements XBRLNamespaceURIs, XBRLWords{
 	 * Recomputed only in setSchemaCorpus. Every field change must be followed by this check.
 	 */
 	private boolean isAvailable_int(){
-		final boolean available =
-			(m_schemaVMCache != null) &&
+		return (m_schemaVMCache != null) &&
 			(m_compiler != null) &&
 			(m_schemaPool != null) &&
 			(m_validator != null) &&
 			(m_taxonomySet != null);
-		return available;
 	}
 
 
@@ -695,20 +692,17 @@ public final class SAXProcValidator implements XBRLNamespaceURIs, XBRLWords{
 
 
 	private SchemaVMCache getSchemaVMCache(){
-		SchemaVMCache cache = m_schemaVMCache;
-		return cache;
+		return m_schemaVMCache;
 	}
 
 
 	private SchemaCompiler getSchemaCompiler(){
-		SchemaCompiler compiler = m_compiler;
-		return compiler;
+		return m_compiler;
 	}
 
 
 	private XMLSchemaPool getSchemaPool(){
-		XMLSchemaPool schemaPool = m_schemaPool;
-		return schemaPool;
+		return m_schemaPool;
 	}
 
 

@@ -1484,8 +1484,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			int elem = info.getNode();
 			if ( elem != -1 )
 			{
-				boolean isItemDecl = validator.isDefinedAsItemSubstitutable(elem);
-				return isItemDecl;
+				return validator.isDefinedAsItemSubstitutable(elem);
 			}
 		}
 		if ( subGroupNamespaceURI != null && subGroupLocalName != null )
@@ -1641,9 +1640,8 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			int elem = info.getNode();
 			if ( elem != -1 )
 			{
-				boolean isTupleDecl = validator
+				return validator
 				        .isDefinedAsTupleSubstitutable(elem);
-				return isTupleDecl;
 			}
 		}
 		if ( subGroupNamespaceURI != null && subGroupLocalName != null )
@@ -1791,9 +1789,8 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			int elem = info.getNode();
 			if ( elem != -1 )
 			{
-				boolean isPartDecl = validator
+				return validator
 				        .isDefinedAsPartSubstitutable(elem);
-				return isPartDecl;
 			}
 		}
 		if ( subGroupNamespaceURI != null && subGroupLocalName != null )

@@ -265,14 +265,12 @@ public final class TaxonomySetWrapper
 
     public Anchor getWrpAnchor(Anchor orgAnchor)
     {
-        Anchor ret = (Anchor)m_orgAnchorToWrpAnchorMap.get(orgAnchor);
-        return ret;
+        return (Anchor)m_orgAnchorToWrpAnchorMap.get(orgAnchor);
     }
 
     public LinkInformation getWrpLinkInfo(LinkInformation orgLinkInfo)
     {
-        LinkInformation ret = (LinkInformation)m_orgLinkInfoToWrpLinkInfoMap.get(orgLinkInfo);
-        return ret;
+        return (LinkInformation)m_orgLinkInfoToWrpLinkInfoMap.get(orgLinkInfo);
     }
 
     /**

@@ -16,7 +16,6 @@ class AnySimpleType extends XSCUrTypeDefinition {
   }
 
   protected XSCSimpleTypeDefinition deriveByRestriction() {
-    XSCSimpleTypeDefinition xscsimpletypedefinition = null;
-    return xscsimpletypedefinition;
+    return null;
   }
 }

@@ -872,8 +872,7 @@ class DecimalTypeDefinition extends XSCAtomicSimpleTypeDefinition{
                 throw new NumberFormatException();
             }
 
-            BigDecimal value = new BigDecimal(str);
-            return value;
+            return new BigDecimal(str);
         }catch(NumberFormatException ex){
             String [] msgArgs={getName()};
             if(msgArgs[0]==null)msgArgs[0]="anonymous";

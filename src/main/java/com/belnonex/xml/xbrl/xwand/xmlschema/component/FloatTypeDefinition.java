@@ -166,8 +166,7 @@ class FloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
       // 100f gives "1.0E2" and 0.5f gives "5.0E-1".
       DecimalFormat enf =  new DecimalFormat("0.0#######E0",symbols);
       enf.setMaximumIntegerDigits(1);
-      String canval = enf.format(Double.parseDouble(Float.toString(myValue)));
-      return canval;
+      return enf.format(Double.parseDouble(Float.toString(myValue)));
     }
 
     /**
@@ -192,8 +191,7 @@ class FloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 
       // Check for other values
       try {
-        float val = Float.parseFloat(nspValue);
-        return val;
+        return Float.parseFloat(nspValue);
       } catch (NumberFormatException nfe) {
         String[] paramsString = new String[]{getName()};
         if(paramsString[0] == null)
