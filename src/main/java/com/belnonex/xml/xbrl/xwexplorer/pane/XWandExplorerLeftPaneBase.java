@@ -1646,8 +1646,7 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 		}
 		String[] sysIds = new String[list.size()];
 		list.toArray(sysIds);
-		String systemId = resolveSystemId(sysIds, doc);
-		return systemId;
+		return resolveSystemId(sysIds, doc);
 	}
 
 	/**
@@ -2032,10 +2031,9 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 			JTree tree = owner.m_explorerPanel.getTree();
 			List flavorList = Arrays.asList(flavors);
 			XBRLDocumentNode node = owner.m_explorerPanel.getSelectedDocumentNode();
-			boolean can = comp == tree
+			return comp == tree
 					&& flavorList.contains(XBRLDocumentNodeTransferable.FLAVOR_XBRL_DOCUMENT_NODES)
 					&& node != null;
-			return can;
 		}
 
 		public boolean importData(JComponent comp, Transferable transferable) {

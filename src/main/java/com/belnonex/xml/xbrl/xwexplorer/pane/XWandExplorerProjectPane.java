@@ -1392,11 +1392,9 @@ public class XWandExplorerProjectPane extends AbstractEditorPane
       return null;
 
     ProjectNode projectNode = m_projectName != null ? m_panel.getProjectNode(m_projectName) : null;
-    XBRLDocumentNode node =
-      projectNode != null ?
+    return projectNode != null ?
         m_panel.getXBRLDocumentNode(projectNode, URIUtils.getUnescapedSystemId(systemId)) :
           null;
-    return node;
   }
 
   /**

@@ -567,8 +567,7 @@ public class XWandExplorerSearchPane extends XWandExplorerResultPaneBase {
 
     private URIMapSupport createURIMapSupport() {
         Editor editor     = getParent();
-        URIMapSupport support = new URIMapSupport(editor, "repository");
-        return support;
+        return new URIMapSupport(editor, "repository");
     }
 
     private InstanceSearchFunction[] getInstanceSearchFunctions() {
