@@ -1217,8 +1217,7 @@ public class FiXmlParseEventHandler extends FiDtdBuilder implements XmlParserInf
         if ((m_LoadingXmlDocParserList == null) || (m_LoadingXmlDocParserList.size() == 0)) {
             return m_parser;
         }
-        XmlDocParser pParser = (XmlDocParser)m_LoadingXmlDocParserList.lastElement();
-        return pParser;
+        return (XmlDocParser)m_LoadingXmlDocParserList.lastElement();
     }
     
     public FjParseException SetErrorPosition(FjParseException ex) {

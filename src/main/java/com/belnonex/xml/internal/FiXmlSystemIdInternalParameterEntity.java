@@ -40,8 +40,7 @@ public class FiXmlSystemIdInternalParameterEntity extends FiXmlSystemId {
     }
 
     public String GetResolvedPublicId() {
-	String usResolvedPublicId = null;
-	return usResolvedPublicId;
+	return null;
     }
 
     public void SetUnresolvedPublicId(String a_usUnresolvedPublicId) {
@@ -51,8 +50,7 @@ public class FiXmlSystemIdInternalParameterEntity extends FiXmlSystemId {
     }
 
     public String GetAbsoluteSystemId() {
-	String usAbsoluteSystemId = new String();
-	return usAbsoluteSystemId;
+	return new String();
     }
 
     public void SetSystemId(String a_usSystemId) {
@@ -60,8 +58,7 @@ public class FiXmlSystemIdInternalParameterEntity extends FiXmlSystemId {
 
 
     public String GetNotationName() {
-	String usNotationName = new String();
-	return usNotationName;
+	return new String();
     }
 
     public void SetNotationName(String a_usNotationName) {
@@ -73,8 +70,7 @@ public class FiXmlSystemIdInternalParameterEntity extends FiXmlSystemId {
     }
 
     public String GetContentType() {
-	String usContentType = new String();
-	return usContentType;
+	return new String();
     }
 
     public FiXmlSystemId CreateRelativeXmlSystemId(

@@ -85,8 +85,7 @@ public class FiXmlSystemIdLiteral extends FiXmlSystemId {
 	}
 
 	public String GetResolvedPublicId() {
-		String usResolvedPublicId = null;
-		return usResolvedPublicId;
+		return null;
 	}
 
 	public void SetUnresolvedPublicId(String a_usUnresolvedPublicId) {
@@ -96,16 +95,14 @@ public class FiXmlSystemIdLiteral extends FiXmlSystemId {
 	}
 
 	public String GetAbsoluteSystemId() {
-		String usAbsoluteSystemId = null;
-		return usAbsoluteSystemId;
+		return null;
 	}
 
 	public void SetSystemId(String a_usSystemId) {
 	}
 
 	public String GetNotationName() {
-		String usNotationName = new String();
-		return usNotationName;
+		return new String();
 	}
 
 	public void SetNotationName(String a_usNotationName) {
@@ -116,8 +113,7 @@ public class FiXmlSystemIdLiteral extends FiXmlSystemId {
 	}
 
 	public String GetContentType() {
-		String usContentType = new String();
-		return usContentType;
+		return new String();
 	}
 
 	public FiXmlSystemId CreateRelativeXmlSystemId(String a_usPublicId, String a_usSystemId, short a_eEntityType) {

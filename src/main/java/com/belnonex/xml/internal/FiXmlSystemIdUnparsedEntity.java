@@ -37,8 +37,7 @@ public class FiXmlSystemIdUnparsedEntity extends FiXmlSystemId {
 	}
 
 	public String GetLiteralEntityValue() {
-		String usLiteralEntityValue = new String();
-		return usLiteralEntityValue;
+		return new String();
 	}
 
 	public void SetLiteralEntityValue(String a_usLiteralEntityValue) {
@@ -97,8 +96,7 @@ public class FiXmlSystemIdUnparsedEntity extends FiXmlSystemId {
 	}
 
 	public String GetContentType() {
-		String usContentType = new String();
-		return usContentType;
+		return new String();
 	}
 
 	public FiXmlSystemId CreateRelativeXmlSystemId(String a_usPublicId, String a_usSystemId, short a_entity_type) {
