@@ -463,8 +463,7 @@ class XSCBase64BinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
             }
             throw new XMLSchemaException((short) 6187, arg);
         }
-        String cano = java.util.Base64.getEncoder().encodeToString(value);
-        return cano;
+        return java.util.Base64.getEncoder().encodeToString(value);
     }
 
     /**

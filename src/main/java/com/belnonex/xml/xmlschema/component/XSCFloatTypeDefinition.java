@@ -150,8 +150,7 @@ class XSCFloatTypeDefinition extends XSCAtomicSimpleTypeDefinition {
 		}
 		
 		try{
-			float f = Float.parseFloat(str);
-			return f;
+			return Float.parseFloat(str);
 		}catch(NumberFormatException nfe){
 			String name = getName();
 			if(name == null) name = "anonymous";

@@ -474,8 +474,7 @@ class XSCHexBinaryTypeDefinition extends XSCAtomicSimpleTypeDefinition {
             hexBinary.append(stringHex[(octet << 28) >>> (28 )]);
         }
 
-        String cano = hexBinary.toString();
-        return cano;
+        return hexBinary.toString();
     }
 
     /**

@@ -1503,8 +1503,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 	protected String makingAbsolutePath(String s2) {
 		final String xmlBase =
 			m_xmlPEHandler.getInternalSystemId().GetAbsoluteSystemId();
-		String str = FiXmlSystemId.GetAbsolutePath(xmlBase, s2);
-		return str;
+		return FiXmlSystemId.GetAbsolutePath(xmlBase, s2);
 	}
 
 	protected InputSource makeInputSource(String str) {

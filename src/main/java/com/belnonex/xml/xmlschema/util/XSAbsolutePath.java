@@ -168,8 +168,7 @@ public class XSAbsolutePath {
         catch (UnsupportedEncodingException e) {
             return inst;
         }
-        String result = FiXmlSystemId.GetAbsolutePath(new StringBuffer().append(userDir).append('/').toString(), inst);
-        return result;
+        return FiXmlSystemId.GetAbsolutePath(new StringBuffer().append(userDir).append('/').toString(), inst);
     }
     
 }

@@ -536,13 +536,11 @@ public class XSDateTime {
      * Shifts the range to start at zero: fQuotient(13, 1, 13) is 1 and fQuotient(0, 1, 13) is -1.
      */
     static int fQuotient(double numerator,double deviser,double dividend){
-        int quotient = fQuotient(numerator - deviser , dividend - deviser);
-        return quotient;
+        return fQuotient(numerator - deviser , dividend - deviser);
     }
     
     static double modulo(double a, double b){
-        double d = a - fQuotient(a,b)*b;
-        return d;
+        return a - fQuotient(a,b)*b;
     }
     
     static double modulo(double x,double a,double b){
