@@ -1007,8 +1007,7 @@ public class BusinessTemplateReader {
 		if (!"rule-id".equals(firstCellVal)) {
 			return count;
 		}
-		count = getRowSpan(firstCell, mergedRegionMap);
-		return count;
+		return getRowSpan(firstCell, mergedRegionMap);
 	}
 
 	/**

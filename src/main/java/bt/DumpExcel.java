@@ -260,19 +260,16 @@ public class DumpExcel {
 
     private static Cell getLeftCell(Cell cell, Sheet sheet) {
 
-        Cell ret = null;
         int columnNum = cell.getColumnIndex();
         // Column 0 has nothing to its left, so no lookup is done for it.
         if (columnNum == 0) {
             return null;
         }
-        ret = sheet.getRow(cell.getRowIndex()).getCell(columnNum-1);
-        return ret;
+        return sheet.getRow(cell.getRowIndex()).getCell(columnNum-1);
     }
 
     private static Cell getTopCell(Cell cell, Sheet sheet) {
 
-        Cell ret = null;
         int rowNum = cell.getRowIndex();
         // Row 0 has nothing above it. A missing row above also yields null.
         if (rowNum == 0) {
@@ -283,12 +280,10 @@ public class DumpExcel {
         if (row == null) {
             return null;
         }
-        ret = row.getCell(columnNum);
-        return ret;
+        return row.getCell(columnNum);
     }
 
     private static Cell getBottomCell(Cell cell, Sheet sheet) {
-        Cell ret = null;
         int rowNum = cell.getRowIndex();
         int columnNum = cell.getColumnIndex();
         // Past the last row getRow returns null, so no upper bound check is done.
@@ -296,7 +291,6 @@ public class DumpExcel {
         if (row == null) {
             return null;
         }
-        ret = row.getCell(columnNum);
-        return ret;
+        return row.getCell(columnNum);
     }
 }
