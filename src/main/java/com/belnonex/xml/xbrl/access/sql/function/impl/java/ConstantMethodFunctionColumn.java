@@ -32,8 +32,6 @@ public class ConstantMethodFunctionColumn extends MethodFunctionColumnBase {
 			return null;
 		}
 		
-		Object  obj = null;
-		
 		Class   cls;
 		
 		try {
@@ -58,8 +56,7 @@ public class ConstantMethodFunctionColumn extends MethodFunctionColumnBase {
 			}
 			
 			try {
-				obj = fld.get(null);
-				return obj;
+				return fld.get(null);
 			}
 			catch (IllegalArgumentException ex) {
 			}

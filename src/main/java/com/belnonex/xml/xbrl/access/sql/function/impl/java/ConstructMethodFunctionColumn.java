@@ -34,8 +34,6 @@ public class ConstructMethodFunctionColumn extends MethodFunctionColumnBase {
 		    argv[i] = args[i + 1].convertToObject(ctx, ldata);
 		}
 		
-		Object  obj = null;
-		
 		Class   cls;
 		
 		try {
@@ -64,8 +62,7 @@ public class ConstructMethodFunctionColumn extends MethodFunctionColumnBase {
 			}
 			
 			try {
-				obj = con.newInstance(argv);
-				return obj;
+				return con.newInstance(argv);
 			}
 			catch (IllegalArgumentException ex) {
 			}

@@ -39,8 +39,6 @@ public class InvokeMethodFunctionColumn extends MethodFunctionColumnBase {
 		    argv[i] = args[i + 2].convertToObject(ctx, ldata);
 		}
 		
-		Object result = null;
-		
 		Class  cls = target.getClass();
 		Method mth;
 		
@@ -66,8 +64,7 @@ public class InvokeMethodFunctionColumn extends MethodFunctionColumnBase {
 			}
 			
 			try {
-				result = mth.invoke(target, argv);
-				return result;
+				return mth.invoke(target, argv);
 			}
 			catch (IllegalArgumentException ex) {
 			}

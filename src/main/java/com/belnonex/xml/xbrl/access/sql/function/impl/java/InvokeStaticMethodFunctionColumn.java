@@ -39,8 +39,6 @@ public class InvokeStaticMethodFunctionColumn extends MethodFunctionColumnBase {
 		    argv[i] = args[i + 2].convertToObject(ctx, ldata);
 		}
 		
-		Object  obj = null;
-		
 		Class   cls;
 		Method  mth;
 		
@@ -74,8 +72,7 @@ public class InvokeStaticMethodFunctionColumn extends MethodFunctionColumnBase {
 			}
 			
 			try {
-				obj = mth.invoke(null, argv);
-				return obj;
+				return mth.invoke(null, argv);
 			}
 			catch (IllegalArgumentException ex) {
 			}
