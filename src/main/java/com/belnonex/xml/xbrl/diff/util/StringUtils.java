@@ -171,7 +171,6 @@ public abstract class StringUtils {
     // Only strings of 60 or more characters are shortened. A string with no '/' or '\\' is
     // returned whole.
     if (uri != null && uri.length() >= 60) {
-      String reslt;
       int idxOne = uri.lastIndexOf(':');
       int idx = uri.lastIndexOf('/');
       int idxTwo = uri.lastIndexOf('\\');
@@ -208,8 +207,7 @@ public abstract class StringUtils {
       if (lastLen > 60) {
         last = last.substring(0, 60) + "...";
       }
-      reslt = prev2 + last;
-      return reslt;
+      return prev2 + last;
     }
     return uri;
   }
