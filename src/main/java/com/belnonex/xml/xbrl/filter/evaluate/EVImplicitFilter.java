@@ -358,8 +358,7 @@ public class EVImplicitFilter {
 			}
 		}
 		
-		factList = factsListHolder.getAsUserElementList();
-		return factList;
+		return factsListHolder.getAsUserElementList();
 	}
 	
 	/**
