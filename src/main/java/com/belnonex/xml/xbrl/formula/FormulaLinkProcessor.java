@@ -487,9 +487,7 @@ public class FormulaLinkProcessor {
 	public boolean validate(Instance srcInstance, FormulaLinkFilter filter,
 			FormulaLinkParameterList params)
 			throws FormulaLinkEvaluateException {
-		boolean retVal;
-		retVal = validate(srcInstance, null, filter, params);
-		return retVal;
+		return validate(srcInstance, null, filter, params);
 	}
 
 	/**

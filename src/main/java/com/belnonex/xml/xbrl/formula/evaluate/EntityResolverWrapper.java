@@ -85,8 +85,7 @@ public final class EntityResolverWrapper implements EntityResolverEx {
 			namespaceUri, systemId, m_specVersion);
 //		use the schema if it is available; otherwise go on
 		if (schemaInputSource != null){
-		    ret = schemaInputSource;
-		    return ret;
+		    return schemaInputSource;
 		}
 	    }
 
@@ -115,8 +114,7 @@ public final class EntityResolverWrapper implements EntityResolverEx {
                         namespaceUri, systemId, m_specVersion);
                 // use the schema if it is available; otherwise go on
                 if (schemaInputSource != null){
-                    ret = schemaInputSource;
-                    return ret;
+                    return schemaInputSource;
                 }
             }
             if (cachedSource == null){

@@ -850,8 +850,7 @@ public class FLXWandUtils {
 		 ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
 		 StreamSource streamSource = new StreamSource(in);
 		 streamSource.setSystemId(path);
-		 inst = cloneProcessor.loadInstance(cloneTaxonomy, streamSource);
-		 return inst;
+		 return cloneProcessor.loadInstance(cloneTaxonomy, streamSource);
 	 }
 	
 	/**

@@ -352,8 +352,7 @@ public class XPath2Utils {
                 if (namespace == null){
             		namespace = "";
                 }
-                atomicValue = new AtomicQNameValue(temp.getLocalName(), temp.getNamespaceURI());
-                return atomicValue;
+                return new AtomicQNameValue(temp.getLocalName(), temp.getNamespaceURI());
             }
         }
 
