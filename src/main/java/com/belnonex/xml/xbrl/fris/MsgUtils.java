@@ -88,7 +88,6 @@ public class MsgUtils {
      * @return ResourceBundleインスタンス
      */
     private static ResourceBundle getResourceBundle(Locale locale) {
-        ResourceBundle resBnd = null;
         Locale loc;
         if (locale != null) {
             loc = locale;
@@ -96,8 +95,7 @@ public class MsgUtils {
             // A null locale means the default locale, read again on each call.
             loc = Locale.getDefault();
         }
-        resBnd = ResourceBundle.getBundle(MSG_CATALOG, loc);
-        return resBnd;
+        return ResourceBundle.getBundle(MSG_CATALOG, loc);
     }
 
     /**
