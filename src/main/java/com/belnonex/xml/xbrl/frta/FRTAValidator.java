@@ -3151,8 +3151,7 @@ public class FRTAValidator {
         }
         if (typeNamespaceURI != null && !"http://www.xbrl.org/2003/instance".equals(typeNamespaceURI)) {
             XMLSchema s = ed.getOwnerXMLSchema().getOwnerTaxonomySet().getXMLSchema(typeNamespaceURI);
-            complexContent = (ComplexContent) findContentType(s, typeLocalName);
-            return complexContent;
+            return (ComplexContent) findContentType(s, typeLocalName);
         }
         return null;
     }

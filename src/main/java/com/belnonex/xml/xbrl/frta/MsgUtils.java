@@ -47,12 +47,10 @@ public class MsgUtils {
         return msg;
     }
     private static ResourceBundle loadBundle(Locale l) {
-        ResourceBundle rb = null;
         // A null locale falls back to the JVM default locale.
         Locale locale = (l != null) ? l : Locale.getDefault();
         String bundleName = "com.belnonex.xml.xbrl.frta.MsgResources" ;
-        rb = ResourceBundle.getBundle(bundleName, locale);
-        return rb;
+        return ResourceBundle.getBundle(bundleName, locale);
     }
     public static Object[] toArray(List al){
         // A null or empty list gives null, not an empty array, which getMessage treats as no
