@@ -1558,15 +1558,13 @@ public class SRCDProcessor
             String message = SRCDMessages.createMessage(12288);
             SRCDProcessorException exception = new SRCDProcessorException(12288, message, summarys);
             this.handler.error(exception);
-            result = false;
-            return result;
+            return false;
         } else if ( this.srcd.getTargetTaxonomyInformation().containsKey(taxonomyID_s) ) {
             taxonomyID = taxonomyID_s;
             String message = SRCDMessages.createMessage(12289, new String[]{taxonomyID});
             SRCDProcessorException exception = new SRCDProcessorException(12289, message, summarys);
             this.handler.error(exception);
-            result = false;
-            return result;
+            return false;
         } else {
             taxonomyID = taxonomyID_s;
             TargetDTSInformation tdi = new TargetDTSInformation(taxonomyID, systemIDRef, header, description, this.option.getBaseInstanceSystemIDPath());
@@ -1590,8 +1588,7 @@ public class SRCDProcessor
                 String message = SRCDMessages.createMessage(12290, new String[]{taxonomyID});
                 SRCDProcessorException exception = new SRCDProcessorException(12290, message, summarys);
                 this.handler.error(exception);
-                result = false;
-                return result;
+                return false;
             }
         }
 
@@ -2071,16 +2068,14 @@ public class SRCDProcessor
                 String message = SRCDMessages.createMessage(12304);
                 SRCDProcessorException exception = new SRCDProcessorException(12304, message, summaryPeriod);
                 this.handler.error(exception);
-                result = false;
-                return result;
+                return false;
             }
             String endDate = GLInstanceUtil.getSpecifiedTupleChildValue(summaryPeriod, "summaryEndDate");
             if (endDate == null) {
                 String message = SRCDMessages.createMessage(12305);
                 SRCDProcessorException exception = new SRCDProcessorException(12305, message, summaryPeriod);
                 this.handler.error(exception);
-                result = false;
-                return result;
+                return false;
             }
             // summaryStartDate, summaryEndDateがあった場合 Duration生成
             period = (Period)ti.createDuration(startDate, endDate);

@@ -76,13 +76,11 @@ public class XWandAccessKit {
      * @throws ParserConfigurationException ParserConfigurationException 発生時
      */
     public static final Document createEmptyDocument()throws ParserConfigurationException {
-        Document doc = null;
         // A new factory and builder are made on each call; nothing is cached between calls.
         DocumentBuilderFactory xmlDocFactory = DocumentBuilderFactory.newInstance();
         xmlDocFactory.setNamespaceAware(true);
         DocumentBuilder builder = xmlDocFactory.newDocumentBuilder();
-        doc =  builder.newDocument();
-        return doc;
+        return builder.newDocument();
     }
 
     /**
