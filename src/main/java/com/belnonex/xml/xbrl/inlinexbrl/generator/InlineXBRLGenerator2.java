@@ -1717,7 +1717,6 @@ public class InlineXBRLGenerator2 {
 	}
 
 	private Document getInstanceDocument(){
-		Document doc = null;
 		DOMResult domResult = new DOMResult();
 		try {
 			// Checked failures become IllegalArgumentException carrying only the message, which
@@ -1730,8 +1729,7 @@ public class InlineXBRLGenerator2 {
 		} catch (XBRLProcessorException e) {
 			throw new IllegalArgumentException(e.getMessage());
 		}
-		doc = (Document)domResult.getNode();
-		return doc;
+		return (Document)domResult.getNode();
 	}
 	
 	private static String createIdValue(Element element, String base) {

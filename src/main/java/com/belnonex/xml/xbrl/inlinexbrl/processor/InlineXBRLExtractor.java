@@ -9598,7 +9598,6 @@ class InlineXBRLExtractor {
      */
     private final String getHashKeyForCheckingDuplicateElements(Element ixbrlElement, boolean isNonNumeric) {
     	StringBuilder keyBuffer = new StringBuilder();
-    	String key = null;
     	
     	// The prefix is resolved to its namespace so two prefixes bound to one namespace give the
     	// same key. An unprefixed name is looked up with an empty prefix.
@@ -9639,8 +9638,7 @@ class InlineXBRLExtractor {
     	} else {
         	keyBuffer.append(name).append('|').append(contextRef).append('|').append(unitRef).append('|').append(target).append('|').append(parentHashCode);
     	}
-    	key = keyBuffer.toString();
-    	return key;
+    	return keyBuffer.toString();
 	}
 
     
