@@ -201,8 +201,7 @@ public class  FormulaMultiInstanceSelectionPanel extends FormValidationPanel{
                     while(prefixes.hasMoreElements()){
                         String prefix = (String)prefixes.nextElement();
                         if(prefix != null && prefix.length() > 0 && name.getNamespaceURI().equals(npm.getNamespace(prefix))){
-                            label = prefix + ":" + name.getLocalName();
-                            return label;
+                            return prefix + ":" + name.getLocalName();
                         }
                     }
                 }

@@ -309,8 +309,7 @@ public class FormulaEvalUtils {
         // The first message whose language equals lang wins. Later messages in the same language
         // are ignored.
         if (lang.equals(message.getLanguage())) {
-          resolvedMessage = message.getMessage();
-          return resolvedMessage;
+          return message.getMessage();
         }
       }
       // Fallback to the default locale's language. It is skipped when lang already is that
@@ -319,8 +318,7 @@ public class FormulaEvalUtils {
         for (int i =0;i < messages.length;i++) {
           FormulaResult.ResolvedAssertionMessage message = messages[i];
           if (Locale.getDefault().getLanguage().equals(message.getLanguage())) {
-            resolvedMessage = message.getMessage();
-            return resolvedMessage;
+            return message.getMessage();
           }
         }
       }
