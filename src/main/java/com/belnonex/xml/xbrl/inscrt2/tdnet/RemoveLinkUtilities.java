@@ -249,8 +249,7 @@ public class RemoveLinkUtilities {
 
 			if (elementDecl.getName().equals(childItem.getName()) &&
 					childXLinkDecl.getRole().equals(xlinkDecl.getRole())) {
-				childRelationLinkModel = rlm;
-				return childRelationLinkModel;
+				return rlm;
 			}
 		}
 		return childRelationLinkModel;

@@ -37,32 +37,25 @@ public class ColumnAndContextTable {
             if(reportID.indexOf("Annual") != -1) {
                 if (typeID.equals("BS")) {
                     if(endInstantContextID.startsWith(prior2Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if(endInstantContextID.startsWith(prior1Prefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 } else if (typeID.equals("PL")) {
                     if(duration.startsWith(prior2Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if(duration.startsWith(prior1Prefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 } else {
                     if (beginningInstantContextID.startsWith(prior3Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if (beginningInstantContextID.startsWith(prior2Prefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 }
             } else {
-                posi = 0;
-                return posi;
+                return 0;
             }
         } else {
 
@@ -70,27 +63,21 @@ public class ColumnAndContextTable {
             if(reportID.indexOf("Annual") != -1) {
                 if (typeID.equals("BS")) {
                     if(endInstantContextID.startsWith(prior1Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if(endInstantContextID.startsWith(currentPrefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 } else if (typeID.equals("PL")) {
                     if(duration.startsWith(prior1Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if(duration.startsWith(currentPrefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 } else {
                     if (beginningInstantContextID.startsWith(prior2Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if (beginningInstantContextID.startsWith(prior1Prefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 }
             }
@@ -98,25 +85,19 @@ public class ColumnAndContextTable {
             else if(reportID.indexOf("Interim") != -1) {
                 if (typeID.equals("PL")) {
                     if(duration.startsWith(prior1InterimPrefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if (duration.startsWith(interimPrefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     } else if(duration.startsWith(prior1YearPrefix)) {
-                        posi = 2;
-                        return posi;
+                        return 2;
                     }
                 } else {
                     if (endInstantContextID.startsWith(prior1InterimPrefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if (endInstantContextID.startsWith(interimPrefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     } else if (endInstantContextID.startsWith(prior1YearPrefix)) {
-                        posi = 2;
-                        return posi;
+                        return 2;
                     }
                 }
             }
@@ -125,29 +106,23 @@ public class ColumnAndContextTable {
                 // Quarterly BS puts the current period first, the reverse of the annual order.
                 if (typeID.equals("BS")) {
                     if (endInstantContextID.startsWith(currentPrefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if (endInstantContextID.startsWith(prior1Prefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 } else if (typeID.equals("CF")) {
                     // Quarterly CF is keyed on the beginning instant, so its prefixes are one
                     // period earlier than the other quarterly statements.
                     if(beginningInstantContextID.startsWith(prior2Prefix)){
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if(beginningInstantContextID.startsWith(prior1Prefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 } else {
                     if(duration.startsWith(prior1Prefix)) {
-                        posi = 0;
-                        return posi;
+                        return 0;
                     } else if(duration.startsWith(currentPrefix)) {
-                        posi = 1;
-                        return posi;
+                        return 1;
                     }
                 }
             }

@@ -289,8 +289,7 @@ public class MakeLinkUtilities {
                     for (int findTypeFSCount = 0; findTypeFSCount < fs.financialStatementReport[findReportFSCount].getFinancialStatementTypeCount(); findTypeFSCount++) {
                         if (fs.financialStatementReport[findReportFSCount].financialStatementType[findTypeFSCount].isTypeFlag()) {
                             if (fs.financialStatementReport[findReportFSCount].financialStatementType[findTypeFSCount].getTypeID().equals(tmpTypeID)) {
-                                isFoundLabel = true;
-                                return isFoundLabel;
+                                return true;
                             }
                         }
                     }

@@ -144,8 +144,6 @@ public class RDFXSLUtils
     if(element.getElementType() == 1)
     { return "/xbrli:xbrl"; }
 
-    String result = null;
-
     // Every non-root element is cast here. A kind other than Tuple or Item ends in a
     // RuntimeException below.
     UserElement userElement = (UserElement) element;
@@ -190,8 +188,7 @@ public class RDFXSLUtils
     // up the tree.
     String parentXPathString = getXPathString(element.getParent());
 
-    result = new StringBuffer().append(parentXPathString).append("/").append(locationStep).toString();
-    return result;
+    return new StringBuffer().append(parentXPathString).append("/").append(locationStep).toString();
   }
 
   private static String getElementName(UserElement userElement)
