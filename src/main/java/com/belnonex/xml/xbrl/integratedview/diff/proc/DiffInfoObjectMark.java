@@ -960,8 +960,7 @@ public class DiffInfoObjectMark extends DefaultObjectMark
                     return result;
                 }
 
-                result = di1.getType() - di2.getType();
-                return result;
+                return di1.getType() - di2.getType();
             }
 
             return 0;
