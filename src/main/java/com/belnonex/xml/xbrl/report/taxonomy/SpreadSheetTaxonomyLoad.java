@@ -618,8 +618,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 				preindex = index;
 			for (int k = 0; k < headers.length; k++) {
 				if (headers[k].equals(value)) {
-					offset = preindex;
-					return offset;
+					return preindex;
 				}
 			}
 			int mergeAcross = cell.getMergeAcross();	

@@ -877,14 +877,12 @@ private RoleExtractor roleExtractor = new RoleExtractor();
    * @return
    */
   public static String getLabel(ElementDecl taxonomyRoot, String lang, String role, boolean caseSens) {
-    String label = "";
     LabelLink labelLink = taxonomyRoot.getOwnerXMLSchema().getOwnerTaxonomySet().getLabelLink();
     LinkModelList labels = labelLink.getResourceModels(taxonomyRoot,
         ResourceLink.FILTER_RESOLVING_AND_ORDERING,
         null,
         "http://www.xbrl.org/2003/arcrole/concept-label");
-    label = getLabel(labels, lang, role, caseSens);
-    return label;
+    return getLabel(labels, lang, role, caseSens);
   }
 
   /**
@@ -924,14 +922,12 @@ private RoleExtractor roleExtractor = new RoleExtractor();
    * ja = ja or ja-JP>
    */
   public static String getLabelLangageCaseInsensitiveAndStartWiths(ElementDecl taxonomyRoot, String lang, String role) {
-    String label = "";
     LabelLink labelLink = taxonomyRoot.getOwnerXMLSchema().getOwnerTaxonomySet().getLabelLink();
     LinkModelList labels = labelLink.getResourceModels(taxonomyRoot,
         ResourceLink.FILTER_RESOLVING_AND_ORDERING,
         null,
         "http://www.xbrl.org/2003/arcrole/concept-label");
-    label = getLabelLangageCaseInsensitiveAndStartWiths(labels, lang, role);
-    return label;
+    return getLabelLangageCaseInsensitiveAndStartWiths(labels, lang, role);
   }
 
   /**
