@@ -1185,8 +1185,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                     break;
 
                 } else if (aspects.getAspectSourceType().equals(AspectSourceType.ASPECT_NODE_ENTITY_IDENTIFIER)) {
-                    ide = (Identifier) aspects.getAspectSource();
-                    return ide;
+                    return (Identifier) aspects.getAspectSource();
                 }
             }
 
@@ -1388,8 +1387,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                         }
                     }
                 } else if (aspects.getAspectSourceType().equals(AspectSourceType.ASPECT_NODE_PERIOD)) {
-                    period = (Period) aspects.getAspectSource();
-                    return period;
+                    return (Period) aspects.getAspectSource();
                 }
             }
 

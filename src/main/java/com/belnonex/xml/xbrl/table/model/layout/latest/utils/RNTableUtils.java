@@ -4529,8 +4529,7 @@ public class RNTableUtils {
         UserElement[] startdateFilterResult = compareDuration(resultArray, resolvedAspect, (short)0);
         //Second, compare end date.
         UserElement[] enddateFilterResult = compareDuration(startdateFilterResult, resolvedAspect, (short)1);
-        resultArray = enddateFilterResult;
-        return resultArray;
+        return enddateFilterResult;
     }
     
     /**
@@ -7448,8 +7447,7 @@ public class RNTableUtils {
             // With no linkrole patterns and no table dimensions, the item matches with an empty
             // list.
             if (dimensions.length == 0) {
-                hypercluveList = new ArrayList<DimensionHypercubeInfo>();
-                return hypercluveList;
+                return new ArrayList<DimensionHypercubeInfo>();
             }
 
             // 如果当前定义的非公開属性的默认值全部为空时,则解释为 非常記以外項目
@@ -7465,8 +7463,7 @@ public class RNTableUtils {
                     // This compares references, so the member must be the same ElementDecl
                     // instance the layout information returns as the default.
                     if(memDecl != dimDefault) {
-                    	hypercluveList = null;
-                        return hypercluveList;
+                    	return null;
                     }
                 } else {
 
@@ -7476,8 +7473,7 @@ public class RNTableUtils {
                 }
             }
 
-            hypercluveList = new ArrayList<DimensionHypercubeInfo>();
-            return hypercluveList;
+            return new ArrayList<DimensionHypercubeInfo>();
         }
 
         //2-2 该当する次元項目あり
@@ -7499,8 +7495,7 @@ public class RNTableUtils {
               }
 
            if (!checkflag) {
-               hypercluveList = new ArrayList<DimensionHypercubeInfo>();
-               return hypercluveList;
+               return new ArrayList<DimensionHypercubeInfo>();
            }
         }
 
@@ -8946,8 +8941,7 @@ public class RNTableUtils {
         UserElement[] merged;
         
         if(oneIns == null || twoIns == null){
-            merged = new UserElement[0];
-            return merged;
+            return new UserElement[0];
         }else if(oneIns == twoIns){
             return oneIns;
         }else if(oneIns.length < twoIns.length){
