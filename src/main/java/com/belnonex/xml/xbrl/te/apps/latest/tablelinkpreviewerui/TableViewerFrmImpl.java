@@ -2429,9 +2429,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			final Element contextElem ,
 			final DimensionItem dimItem )
 	{
-		String value = "";
-		value = com.belnonex.xml.xbrl.util.xml.XMLUtils.getString( contextElem );
-		return value;
+		return com.belnonex.xml.xbrl.util.xml.XMLUtils.getString( contextElem );
 	}
 	
 	private String resolveExplicitDimensionLabel(

@@ -1813,7 +1813,6 @@ public class TLInstanceCreateThread extends Thread {
 
 	private ElementDecl findElementDeclByLabel(String value) {
 
-		ElementDecl elementDecl = null;
 		String qname = value ;
     	
     	Iterator it = domainDeclMap.keySet().iterator() ; 
@@ -1842,8 +1841,7 @@ public class TLInstanceCreateThread extends Thread {
        	} 
     	String namespace = qname.substring(  1, qname.lastIndexOf("}") ) ;
     	String localName = qname.substring(  qname.lastIndexOf("}") + 1) ;
-    	elementDecl = XWandUtils.getElementDecl( this.taxonomySet, namespace, localName );
-    	return elementDecl;
+    	return XWandUtils.getElementDecl( this.taxonomySet, namespace, localName );
 	}
 
 	private String getDisplayLabel(ElementDecl decl) {
