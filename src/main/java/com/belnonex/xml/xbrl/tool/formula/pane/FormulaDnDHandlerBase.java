@@ -1022,13 +1022,10 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
      * @return Instance of Command (If adding the relationship is not available, null will be returned)
      */
     protected Command createVariableFilterRelationshipCommandForNode(FLFactVariable factVariable, Linkbase linkbase, String arcrole, DefaultMutableTreeNode node, FormulaCommandHolder holder) {
-        Command command;
-
         // Check if the drop target is DimensionItem resource
         DimensionItem dimension = getDimensionItem(node, false);
         if (dimension != null) {
-            command = createRelationshipBetweenFactVariableAndDimensionFilterCommand(editability, factVariable, linkbase, arcrole, dimension, null, null);
-            return command;
+            return createRelationshipBetweenFactVariableAndDimensionFilterCommand(editability, factVariable, linkbase, arcrole, dimension, null, null);
         }
 
         // Check if the drop target is DomainMember resource
@@ -1049,8 +1046,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
                 return null;
             }
 
-            command = createRelationshipBetweenFactVariableAndDimensionFilterCommand(editability, factVariable, linkbase, arcrole, dimension, member, axisType);
-            return command;
+            return createRelationshipBetweenFactVariableAndDimensionFilterCommand(editability, factVariable, linkbase, arcrole, dimension, member, axisType);
         }
 
         return null;
@@ -1067,13 +1063,10 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
      * @return Instance of Command (If adding the relationship is not available, null will be returned)
      */
     protected Command createBooleanFilterRelationshipCommandForNode(FLBooleanFilter boolFilter, Linkbase linkbase, String arcrole, DefaultMutableTreeNode node, FormulaCommandHolder holder) {
-        Command command;
-
         // Check if the drop target is DimensionItem resource
         DimensionItem dimension = getDimensionItem(node, false);
         if (dimension != null) {
-            command = createRelationshipBetweenBooleanFilterAndExplicitDimensionFilterCommand(holder, editability, boolFilter, linkbase, arcrole, dimension, null, null);
-            return command;
+            return createRelationshipBetweenBooleanFilterAndExplicitDimensionFilterCommand(holder, editability, boolFilter, linkbase, arcrole, dimension, null, null);
         }
 
         // Check if the drop target is DomainMember resource
@@ -1090,8 +1083,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
                 return null;
             }
 
-            command = createRelationshipBetweenBooleanFilterAndExplicitDimensionFilterCommand(holder, editability, boolFilter, linkbase, arcrole, dimension, member, axisType);
-            return command;
+            return createRelationshipBetweenBooleanFilterAndExplicitDimensionFilterCommand(holder, editability, boolFilter, linkbase, arcrole, dimension, member, axisType);
         }
 
         return null;

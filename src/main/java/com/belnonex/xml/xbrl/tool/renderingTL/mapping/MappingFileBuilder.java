@@ -1739,9 +1739,7 @@ public class MappingFileBuilder {
                                         String end,
                                         boolean startwithLocation,
                                         boolean endWithLocation){
-        String aspectLocationId = null;
-        aspectLocationId = findOrAddPeriodLocation(document, mapLocation, start, end, startwithLocation, endWithLocation, null);
-        return aspectLocationId;
+        return findOrAddPeriodLocation(document, mapLocation, start, end, startwithLocation, endWithLocation, null);
     }
 
     /**
