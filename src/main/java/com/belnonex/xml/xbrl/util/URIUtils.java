@@ -405,8 +405,7 @@ public abstract class URIUtils {
 				file =
 					file.substring(0, 60) + "...";
 			}
-			uri_1 = path_1 + file;
-			return uri_1;
+			return path_1 + file;
 		}
 	}
 

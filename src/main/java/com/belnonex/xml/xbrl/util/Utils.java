@@ -274,8 +274,7 @@ public abstract class Utils {
         
         // roundingMode is one of the BigDecimal ROUND_ int constants.
         excess = excess.setScale(precision, roundingMode);
-        result = excess.movePointLeft(correction);
-        return result;
+        return excess.movePointLeft(correction);
     }
     
 }

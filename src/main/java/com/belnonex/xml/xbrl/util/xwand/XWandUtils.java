@@ -8480,7 +8480,6 @@ is provided to query all linkbases taking into account inherited linkbases.
   }
 
   public static final String getToolTipText(XBRLDocument _document, String _language) {
-    String toolTipText = null;
     String systemId = null;
     try {
       // If unescaping fails for any reason, the raw system id is shown instead.
@@ -8518,8 +8517,7 @@ is provided to query all linkbases taking into account inherited linkbases.
     }
     sb.append("</table>");
     sb.append("</html>");
-    toolTipText = sb.toString();
-    return toolTipText;
+    return sb.toString();
   }
 
   public static String getRoleTypeDefinition(TaxonomySet _taxonomySet, String _role) {
