@@ -1938,7 +1938,6 @@ class HMRCJointFilingExtractor {
         int i;
 
         StringBuffer nstr = new StringBuffer();
-        String s = "";
         for (i = 0, loop = str.length(); i < loop; i++) {
             ch = str.charAt(i);
             if ('0' <= ch && ch <= '9') { //半角数字
@@ -1948,8 +1947,7 @@ class HMRCJointFilingExtractor {
             }
 
         }
-        s = nstr.toString();
-        return s;
+        return nstr.toString();
     }
 
     /**
@@ -1963,7 +1961,6 @@ class HMRCJointFilingExtractor {
         int i;
 
         StringBuffer nstr = new StringBuffer();
-        String s = "";
 
         for (i = 0, loop = str.length(); i < loop; i++) {
             ch = str.charAt(i);
@@ -1971,8 +1968,7 @@ class HMRCJointFilingExtractor {
                 nstr.append(ch);
             }
         }
-        s = nstr.toString();
-        return s;
+        return nstr.toString();
     }
 
     /**

@@ -2111,15 +2111,12 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 
     private boolean checkEM_6_3_7( Instance instance)
     {
-        boolean result = true;
-
         // XBRL document names are case sensitive; this is checked by the XBRL validation.
         reportError("6.3.7", 
                     "XBRL document names are case sensitive. ",
                     MessageCreator.createMessage( "edgarManual.msgDoneByXBRLValidation" ),
                     null, 3);
-        result = true;
-        return result;
+        return true;
     }
 
 

@@ -3878,7 +3878,6 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 
 
 	private Date getDate(String date, boolean start) {
-		Date result = null;
 		Calendar calendar = new GregorianCalendar();
 		Date d = null;
 
@@ -3921,8 +3920,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 				return null;
 			}
 		}
-		result = d;
-		return result;
+		return d;
 	}
 
 
@@ -10857,8 +10855,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
         // none did.
         if (notFoundNames.size() < unitIdList.size()) {
             if (notFoundNames.size() == 0) {
-                value = 0;
-                return value;
+                return 0;
             } else if (counter == len) {
                 value = 1;
                 // Builds ",u2,u3" for missing ids u2 and u3. The substring below turns it into
@@ -14549,7 +14546,6 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 	 * @return query result.
 	 */
 	private XBRLResultSet executeQueryWithWhere(String commonSelectQuery, String condition, XBRLResultSet oldResult, Set exceptionColumns) {
-		XBRLResultSet result = null;
 		XBRLResultSetEx oldResultEx = (oldResult instanceof XBRLResultSetEx) ? (XBRLResultSetEx)oldResult : null;
 		StringBuffer queryString = new StringBuffer(commonSelectQuery);
 		queryString.append(" where ");
@@ -14590,8 +14586,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			queryString.append(condition);
 		}
 
-		result = executeQuery(queryString.toString());
-		return result;
+		return executeQuery(queryString.toString());
 	}
 
 

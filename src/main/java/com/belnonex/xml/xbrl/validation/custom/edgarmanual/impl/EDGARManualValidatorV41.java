@@ -3904,8 +3904,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 				URL url = new URL(systemID);
 				input.setByteStream(new BufferedInputStream(url.openStream()));
 			}
-			result = db.parse(input);
-			return result;
+			return db.parse(input);
 		}
 		else if (source instanceof DOMSource) {
 			org.w3c.dom.Node node = ((DOMSource)source).getNode();
@@ -3917,8 +3916,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 
 			if (source.getSystemId() != null && source.getSystemId().length() != 0) {
-				result = db.parse(source.getSystemId());
-				return result;
+				return db.parse(source.getSystemId());
 			}
 		}
 		else if (source instanceof SAXSource) {

@@ -3309,8 +3309,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 					null, 1);
 			return ret;
 		}
-		ret = true;
-		return ret;
+		return true;
 	}
 
 

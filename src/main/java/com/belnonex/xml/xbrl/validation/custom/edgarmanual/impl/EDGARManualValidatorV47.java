@@ -3515,8 +3515,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         if (dt != null) {
             return dt;
         }
-        dt = d.getStartDateAsDateObject();
-        return dt;
+        return d.getStartDateAsDateObject();
     }
 
     
@@ -3525,8 +3524,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         if (dt != null) {
             return dt;
         }
-        dt = d.getEndDateAsDateObject();
-        return dt;
+        return d.getEndDateAsDateObject();
     }
 
     

@@ -414,7 +414,6 @@ public class EDGARManualValidationExceptionListLogWriter extends AbstractLogWrit
 	private String formatExceptionListToHTML()
     {
         
-        String htm_body = "";
         String header = "<html>"+LINE_SEPARATOR;
         header += "<header>"+LINE_SEPARATOR;
         header += "<title>";
@@ -515,8 +514,7 @@ public class EDGARManualValidationExceptionListLogWriter extends AbstractLogWrit
         }
         
         body += "</body>"+LINE_SEPARATOR;
-        htm_body = header + body + "</html>";
-        return htm_body;
+        return header + body + "</html>";
     }
 
     /**
