@@ -420,10 +420,8 @@ public class XMLBaseResolver
     {
       return null;
     }
-    byte[] utf8Bytes = null;
 
-    utf8Bytes = str.getBytes("UTF-8");
-    return utf8Bytes;
+    return str.getBytes("UTF-8");
   }
 
   /**
