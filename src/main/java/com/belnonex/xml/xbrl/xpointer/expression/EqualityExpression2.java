@@ -103,11 +103,9 @@ class EqualityExpression2 extends BinaryExpression {
 				b = left.getResultAsBoolean() == right.getResultAsBoolean();
 				return b;
 			case 3:
-				b = this.compareWithNumber(left, right);
-				return b;
+				return this.compareWithNumber(left, right);
 			case 2:
-				b = this.compareWithString(left, right);
-				return b;
+				return this.compareWithString(left, right);
 			default:
 				break;
 			}
@@ -118,8 +116,7 @@ class EqualityExpression2 extends BinaryExpression {
 			case 3:
 			case 2:
 			case 4:
-				b = left.getResultAsBoolean() == right.getResultAsBoolean();
-				return b;
+				return left.getResultAsBoolean() == right.getResultAsBoolean();
 			default:
 				break;
 			}
@@ -131,8 +128,7 @@ class EqualityExpression2 extends BinaryExpression {
 				b = this.compareWithNumber(right, left);
 				return b;
 			case 4:
-				b = left.getResultAsBoolean() == right.getResultAsBoolean();
-				return b;
+				return left.getResultAsBoolean() == right.getResultAsBoolean();
 			case 3:
 			case 2:
 				// A number compared with a string is compared numerically.
@@ -145,14 +141,11 @@ class EqualityExpression2 extends BinaryExpression {
 		case 2:
 			switch (rightType) {
 			case 1:
-				b = this.compareWithString(right, left);
-				return b;
+				return this.compareWithString(right, left);
 			case 4:
-				b = left.getResultAsBoolean() == right.getResultAsBoolean();
-				return b;
+				return left.getResultAsBoolean() == right.getResultAsBoolean();
 			case 3:
-				b = left.getResultAsNumber() == right.getResultAsNumber();
-				return b;
+				return left.getResultAsNumber() == right.getResultAsNumber();
 			case 2:
 				// Two strings are compared exactly, case-sensitive.
 				b = left.getResultAsString().equals(right.getResultAsString());

@@ -583,8 +583,7 @@ public class XPathNodeUtility {
             }else{
                 isFirstCall[0] = false;     // no text-node appears now   
                 if(null != txtSurface){     // a group finished
-                    cur2 = txtSurface;
-                    return cur2;
+                    return txtSurface;
                 }
                 if(null != cur2){
                     return cur2;
