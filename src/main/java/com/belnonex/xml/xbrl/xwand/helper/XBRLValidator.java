@@ -754,8 +754,7 @@ public final class XBRLValidator implements java.io.Serializable
         if (!m_validationEnabled || a_value == null)
             return result;
 
-        result = m_usrValidator.validateElement(a_value, a_elem, a_stvi, nsPrefixMap);
-        return result;
+        return m_usrValidator.validateElement(a_value, a_elem, a_stvi, nsPrefixMap);
         }
 
     public String validateAttribute(String a_value, int a_attr)
@@ -771,8 +770,7 @@ public final class XBRLValidator implements java.io.Serializable
         if (!m_validationEnabled || a_value == null)
             return result;
 
-        result = m_usrValidator.validateAttribute(a_value, a_attr, a_stvi, nsPrefixMap);
-        return result;
+        return m_usrValidator.validateAttribute(a_value, a_attr, a_stvi, nsPrefixMap);
         }
 
     /**

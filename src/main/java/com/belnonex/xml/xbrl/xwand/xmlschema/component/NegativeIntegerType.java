@@ -50,7 +50,6 @@ class NegativeIntegerType extends NonPositiveIntegerTypeDefinition {
    * 6174, while range limits are left to checkDecimalFacets.
    */
   protected BigDecimal toDecimalNoValid(String s) throws XMLSchemaException {
-    BigDecimal bigdecimal;
     // A negative integer literal must start with a minus sign.
     if (s.length() == 0 || s.charAt(0) != '-') {
       String as[] = { getName() };
@@ -59,8 +58,7 @@ class NegativeIntegerType extends NonPositiveIntegerTypeDefinition {
       }
       throw new XMLSchemaException((short) 6174, as);
     }
-    bigdecimal = super.toDecimalNoValid(s);
-    return bigdecimal;
+    return super.toDecimalNoValid(s);
   }
 
   public int toInt(String s) throws XMLSchemaException {

@@ -447,9 +447,7 @@ public class RenderingAxisConverter {
             // filter.
             if (contextGrouping.getType() == 3) {
                 ContextGroupByCategory grouping = (ContextGroupByCategory)contextGrouping;
-                ValueFilter f = null;
-                f = new ContextNonDimensionalInfoFilter(grouping.getFilterGroupId(), grouping.getGroupName(), grouping.getDurationStartDate(), grouping.getDurationEndDate(), grouping.getInstantStartDate(), grouping.getInstantEndDate(), grouping.getIdentifier(), grouping.getScheme(), grouping.getNonDimensionalSegment(), grouping.getNonDimensionalScenario());
-                return f;
+                return new ContextNonDimensionalInfoFilter(grouping.getFilterGroupId(), grouping.getGroupName(), grouping.getDurationStartDate(), grouping.getDurationEndDate(), grouping.getInstantStartDate(), grouping.getInstantEndDate(), grouping.getIdentifier(), grouping.getScheme(), grouping.getNonDimensionalSegment(), grouping.getNonDimensionalScenario());
             }
             // Type 1 uses XPath 2 patterns, evaluated with the namespace prefixes declared by the
             // grouping.

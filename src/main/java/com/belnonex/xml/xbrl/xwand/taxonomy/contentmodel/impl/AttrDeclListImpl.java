@@ -34,12 +34,10 @@ public final class AttrDeclListImpl
 
     public AttrDecl get( int i)
     {
-        AttrDecl a;
         // Before the first add every index is out of range.
         if ( list == null)
             throw new IndexOutOfBoundsException();
-        a = (AttrDecl)list.get( i);
-        return a;
+        return (AttrDecl)list.get( i);
     }
 
     public int size()
