@@ -1656,8 +1656,6 @@ public class XWandExplorer
         // m_xbrlProc2 serves every resolve caller, so calls are serialized on it, and it is
         // cleared each time, so a result holds only the files passed in this call.
         synchronized (m_xbrlProc2) {
-            TaxonomySet txnmSet = null;
-
             // プロセッサをクリア
             m_xbrlProc2.clear();
 
@@ -1679,8 +1677,7 @@ public class XWandExplorer
             // URIマップ
             m_xbrlProc2.setURIMap(uriMap);
 
-            txnmSet = getTaxonomySet(context, m_xbrlProc2, namespaces, schemaSystemIds, otherSystemIds);
-            return txnmSet;
+            return getTaxonomySet(context, m_xbrlProc2, namespaces, schemaSystemIds, otherSystemIds);
         }
     }
 
