@@ -360,19 +360,13 @@ public class FiXmlEntityNamespace extends Vector {
 
     public FiXmlSystemId GetEntryGeneralEntityXmlSystemId( String pName) throws Exception
     {
-        FiXmlSystemId xsiEntity = null;
-
-        xsiEntity = (FiXmlSystemId) m_mapGeneralEnity.get( pName );
-        return xsiEntity;
+        return (FiXmlSystemId) m_mapGeneralEnity.get( pName );
     }
 
     public FiXmlSystemId GetEntryParameterEntityXmlSystemId( String pName) throws Exception
 
     {
-        FiXmlSystemId xsiEntity = null;
-
-        xsiEntity = (FiXmlSystemId) m_mapParameterEnity.get( pName );
-        return xsiEntity;
+        return (FiXmlSystemId) m_mapParameterEnity.get( pName );
     }
 
     /**
