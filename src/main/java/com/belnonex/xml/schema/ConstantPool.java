@@ -625,13 +625,11 @@ abstract class ConstantPool {
      * @return Opcode index.
      */
     protected final int appendBooleanOp(boolean flag) {
-        int ret = -1;
         reserveOp();
         opTypes[opCount] = 11;
         // Tag 11 stores the flag itself as 1 or 0, not a pool index.
         opValues[opCount] = flag ? 1 : 0;
-        ret = opCount++;
-        return ret;
+        return opCount++;
     }
 
     /**
@@ -641,14 +639,12 @@ abstract class ConstantPool {
      * @return Opcode index.
      */
     protected final int appendFloatOp(float n) {
-        int ret = -1;
         reserveOp();
         // Tags 2 to 9 hold an index into the pool of the matching type: 2 float, 3 double, 4
         // decimal, 5 int, 6 long, 7 dateTime, 8 duration, 9 binary.
         opTypes[opCount] = 2;
         opValues[opCount] = addFloatValue(n);
-        ret = opCount++;
-        return ret;
+        return opCount++;
     }
 
     /**
@@ -658,12 +654,10 @@ abstract class ConstantPool {
      * @return Opcode index.
      */
     protected final int appendDoubleOp(double n) {
-        int ret = -1;
         reserveOp();
         opTypes[opCount] = 3;
         opValues[opCount] = addDoubleValue(n);
-        ret = opCount++;
-        return ret;
+        return opCount++;
     }
 
     /**
@@ -692,12 +686,10 @@ abstract class ConstantPool {
      * @return Some non-negative number.
      */
     protected final int appendIntOp(int n) {
-        int ret = -1;
         reserveOp();
         opTypes[opCount] = 5;
         opValues[opCount] = addIntValue(n);
-        ret = opCount++;
-        return ret;
+        return opCount++;
     }
 
     /**
@@ -707,12 +699,10 @@ abstract class ConstantPool {
      * @return Some non-negative number.
      */
     protected final int appendLongOp(long n) {
-        int ret = -1;
         reserveOp();
         opTypes[opCount] = 6;
         opValues[opCount] = addLongValue(n);
-        ret = opCount++;
-        return ret;
+        return opCount++;
     }
 
     /**
@@ -773,14 +763,12 @@ abstract class ConstantPool {
      * @return Some non-negative number.
      */
     protected final int appendIndexOp(int index) {
-        int ret = -1;
         reserveOp();
         opTypes[opCount] = 12;
         // Tag 12 stores the caller's value unchanged. No pool is touched and no range check is
         // made.
         opValues[opCount] = index;
-        ret = opCount++;
-        return ret;
+        return opCount++;
     }
 
     /**
