@@ -227,8 +227,7 @@ abstract class ValueStore {
 			
 			for (int i = 0; i < uriCount; i++) {
 				if (uris[i] == interned) {
-					index = i;
-					return index;
+					return i;
 				}
 			}
 			if (uriCount >= uris.length) {
