@@ -1082,8 +1082,7 @@ public class URI {
     if (offset < 0) {
       return index;
     }
-    index = offset;
-    return index;
+    return offset;
   }
 
   /**
