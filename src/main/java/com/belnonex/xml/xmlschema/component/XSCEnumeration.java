@@ -103,13 +103,11 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getStringValueEnumeration
 	//	  -------------------------
 	public String   getStringValueEnumeration () throws   XMLSchemaException{
-		String        s;
 		// Each typed getter compares the code before casting. A mismatched code throws
 		// XMLSchemaException, but a matching code with a differently typed value throws
 		// ClassCastException.
 		if   (Enumeration_type == 1   ){
-			s = (String)  m_Obj;
-			return   s;
+			return (String)  m_Obj;
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6030);
@@ -137,10 +135,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getDoubleValueEnumeration
 	//	  -------------------------
 	public double getDoubleValueEnumeration () throws   XMLSchemaException{
-		double        d;
 		if   (Enumeration_type == 3   ){
-			d = ( (Double)   m_Obj).doubleValue ();
-			return   d;
+			return ( (Double)   m_Obj).doubleValue ();
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6025);
@@ -152,10 +148,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getDecimalValueEnumeration
 	//	  -------------------------
 	public BigDecimal   getDecimalValueEnumeration () throws   XMLSchemaException{
-		BigDecimal   b;
 		if   (Enumeration_type == 4   ){
-			b = (BigDecimal)m_Obj;
-			return   b;
+			return (BigDecimal)m_Obj;
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6024);
@@ -168,10 +162,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getIntValueEnumeration
 	//	  -------------------------
 	public int  getIntValueEnumeration () throws   XMLSchemaException{
-		int  i;
 		if   (Enumeration_type == 5){
-			i = ( (Integer)   m_Obj).intValue ();
-			return   i;
+			return ( (Integer)   m_Obj).intValue ();
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6028);
@@ -183,10 +175,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getLongValueEnumeration
 	//	  -------------------------
 	public long  getLongValueEnumeration () throws   XMLSchemaException{
-		long  l;
 		if   (Enumeration_type == 6   ){
-			l = ( (Long)   m_Obj).longValue ();
-			return   l;
+			return ( (Long)   m_Obj).longValue ();
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6029);
@@ -198,10 +188,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getDateTimeValueEnumeration
 	//	  -------------------------
 	public XSDateTime   getDateTimeValueEnumeration () throws   XMLSchemaException{
-		XSDateTime        dt;
 		if   (Enumeration_type == 7   ){
-			dt = (XSDateTime)   m_Obj;
-			return   dt;
+			return (XSDateTime)   m_Obj;
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6023);
@@ -213,10 +201,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getDurationValueEnumeration
 	//	  -------------------------
 	public XSDuration   getDurationValueEnumeration () throws   XMLSchemaException{
-		XSDuration   dur;
 		if   (Enumeration_type == 9   ){
-			dur = (XSDuration)   m_Obj;
-			return   dur;
+			return (XSDuration)   m_Obj;
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6026);
@@ -228,10 +214,8 @@ public class XSCEnumeration implements   XSCConstraintFacet,BaseTypeDependValue{
 	//	   getByteValueEnumeration
 	//	  -------------------------
 	public byte[] getByteValueEnumeration () throws   XMLSchemaException{
-		byte[]        b;
 		if   (Enumeration_type == 10   ){
-			b = (byte[])   m_Obj;
-			return   b;
+			return (byte[])   m_Obj;
 		}else
 		{
 			throw   new   XMLSchemaException ((short) 6022);

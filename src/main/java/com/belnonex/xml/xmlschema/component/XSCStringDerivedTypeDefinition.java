@@ -531,7 +531,6 @@ class XSCStringDerivedTypeDefinition
   public String validateSimpleTypeXMLRepresentation(String value)
     throws XMLSchemaException
   {
-    String rep = null;
     if(m_pattern == null)
     {
       value = applyWhiteSpaceFacet(value, m_whiteSpace);
@@ -541,8 +540,7 @@ class XSCStringDerivedTypeDefinition
     {
       // Runs every check, pattern included. Its normalized result equals rep below.
       toString(value);
-      rep = applyWhiteSpaceFacet(value, m_whiteSpace);
-      return rep;
+      return applyWhiteSpaceFacet(value, m_whiteSpace);
     }
   }
 

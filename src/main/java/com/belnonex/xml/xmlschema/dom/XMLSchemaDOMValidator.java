@@ -146,14 +146,12 @@ public class XMLSchemaDOMValidator {
           if (namespace == null) {
             m_attrUse = attrUse[i];
             m_attrDecl = ad;
-            dtd = ad.getTypeDefinition();
-            return dtd;
+            return ad.getTypeDefinition();
           }
         } else if (tn.equals(namespace)) {
           m_attrUse = attrUse[i];
           m_attrDecl = ad;
-          dtd = ad.getTypeDefinition();
-          return dtd;
+          return ad.getTypeDefinition();
         }
       }
     }
@@ -198,13 +196,11 @@ public class XMLSchemaDOMValidator {
             if (tn == null) {
               if (namespace == null) {
                 m_attrDecl = ad;
-                dtd = ad.getTypeDefinition();
-                return dtd;
+                return ad.getTypeDefinition();
               }
             } else if (tn.equals(namespace)) {
               m_attrDecl = ad;
-              dtd = ad.getTypeDefinition();
-              return dtd;
+              return ad.getTypeDefinition();
             }
           }
         }
