@@ -69,7 +69,6 @@ final class Pointer {
      */
     private PointerPart nextPointerPart() throws XPointerException {
         int stop = 0, arrayBegin = 0;
-        PointerPart newNode = null;
 
         // Skip white space chars at the beginning of each pointer part,
         // except for the first one.
@@ -142,8 +141,7 @@ final class Pointer {
         // For example, "element(/1/2)" gives name "element" and data "/1/2".
         String name = new String(pointerArray, arrayBegin, stop - arrayBegin);
         String d = new String(pointerArray, nameBegin, data - nameBegin);
-        newNode = new PointerPart(name, d);
-        return newNode;
+        return new PointerPart(name, d);
     }
 
     private void skipWhitespace() {
