@@ -93,9 +93,7 @@ public class RoleTypeLabelFunctionColumn extends StringFunctionColumnBase
 		}
 
 		TaxonomySet taxonomySet = roleType.getOwnerXMLSchema().getOwnerTaxonomySet();
-		String r = XWandUtils.getRoleTypeGNL(taxonomySet, roleType.getRoleURI(), strArgs[0]);
-
-		return r;
+		return XWandUtils.getRoleTypeGNL(taxonomySet, roleType.getRoleURI(), strArgs[0]);
 	}
 
 

@@ -102,9 +102,7 @@ public class XMLDeclFunctionColumn extends StringFunctionColumnBase{
             resolver = (XBRLEntityResolver)er;
         }
 
-        String xmlDecl = getXMLDecl(href, resolver);
-        
-        return xmlDecl;
+        return getXMLDecl(href, resolver);
     }
 
     /**
