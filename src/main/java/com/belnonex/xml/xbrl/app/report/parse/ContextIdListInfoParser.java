@@ -63,9 +63,7 @@ public class ContextIdListInfoParser implements ReportElementParser {
         String[] contextIdArray = (String[]) contextIds.toArray(new String[contextIds.size()]);
         String[] beginningContextIdArray = (String[]) beginningContextIds.toArray(new String[beginningContextIds.size()]);
 
-        ContextIdListInfo contextIdList = new ContextIdListInfo(desc, contextIdArray, beginningContextIdArray);
-
-        return contextIdList;
+        return new ContextIdListInfo(desc, contextIdArray, beginningContextIdArray);
     }
 
     /**

@@ -449,9 +449,7 @@ public class ReportRuntimeUtils {
 					;
 				}
 				
-				ReportHeaderTableSplitter tableSplitter = new RowSizeReportHeaderTableSplitter(splitMaxSizeValue, splitMinSizeValue, splitDepthValue);
-				
-				return tableSplitter;
+				return new RowSizeReportHeaderTableSplitter(splitMaxSizeValue, splitMinSizeValue, splitDepthValue);
 				
 			} catch (NumberFormatException e) {
 				return null;

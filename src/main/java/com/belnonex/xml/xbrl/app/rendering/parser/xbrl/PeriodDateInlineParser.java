@@ -73,9 +73,7 @@ public class PeriodDateInlineParser implements StaticElementParser,
 
 		ElementParserUtils.parseStyleAttribute(parserManager, elem, periodDate);
 		ContextIdFilter filter = new ContextIdFilter(contextArray);
-		FilterDelegate filtered = new FilterDelegate(periodDate, filter);
-
-		return filtered;
+		return new FilterDelegate(periodDate, filter);
 	}
 
 	/* (非 Javadoc)
