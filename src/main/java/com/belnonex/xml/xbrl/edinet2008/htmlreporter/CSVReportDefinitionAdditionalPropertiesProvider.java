@@ -111,9 +111,7 @@ public class CSVReportDefinitionAdditionalPropertiesProvider implements ReportDe
 		}
 		fileReader.close();
 
-		String fileVal = strBuf.toString();
-		
-		return fileVal;
+		return strBuf.toString();
 	}
 	
 	private void putIfPresent(Map map, String key, String[] values, int index)
