@@ -1660,9 +1660,7 @@ public class SRCDProcessor
             location = location_s;
         }
 
-        RichTextCommentInformation rtcInfo = new RichTextCommentInformation(code, description, content, location);
-
-        return rtcInfo;
+        return new RichTextCommentInformation(code, description, content, location);
     }
  
     /**
