@@ -126,9 +126,7 @@ public class TransformationFunctionDateYearMonthEn extends TransformationFunctio
 		bufConvertedValue.append(year);
 		bufConvertedValue.append("-");
 		bufConvertedValue.append(month);
-		String convertedValue = bufConvertedValue.toString();
-
-		return convertedValue;
+		return bufConvertedValue.toString();
 	}
 
 

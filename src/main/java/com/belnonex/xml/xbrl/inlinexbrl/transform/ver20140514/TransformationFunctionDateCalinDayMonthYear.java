@@ -77,9 +77,7 @@ public class TransformationFunctionDateCalinDayMonthYear extends TransformationF
         // inputs.
         String targetString = TransformationFunctionUtility.collapseProcessForString(string);
 
-        boolean result = PATTERN.matcher(targetString).matches();
-
-        return result;
+        return PATTERN.matcher(targetString).matches();
     }
 
     @Override

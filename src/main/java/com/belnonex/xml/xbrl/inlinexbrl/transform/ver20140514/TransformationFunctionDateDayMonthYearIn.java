@@ -59,9 +59,7 @@ public class TransformationFunctionDateDayMonthYearIn extends TransformationFunc
         }
         // Whitespace is collapsed first, so matches and transform accept the same inputs.
         String targetString = TransformationFunctionUtility.collapseProcessForString(str);
-        boolean result = PATTERN.matcher(targetString).matches();
-
-        return result;
+        return PATTERN.matcher(targetString).matches();
     }
 
     @Override
