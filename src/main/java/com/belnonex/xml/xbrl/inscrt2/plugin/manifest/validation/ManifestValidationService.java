@@ -1765,9 +1765,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
 
         Date d = new Date();
         String timestamp = (new SimpleDateFormat("yyyy-MM-dd'T'HH-mm-ss")).format(d);
-        String key = prefix + "_" + timestamp;
-
-        return key;
+        return prefix + "_" + timestamp;
     }
 
     private void outputSummary(String prefix, List summary,String outputDir, boolean errorDetailList){
