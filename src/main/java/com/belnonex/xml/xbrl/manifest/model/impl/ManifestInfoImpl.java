@@ -167,9 +167,7 @@ public class ManifestInfoImpl implements ManifestInfo {
 			);
 
 		SQLAccessor sqlAccessor = new SQLAccessor(tableManager);
-		MySQLXBRLQuery sqlQuery = new MySQLXBRLQuery(sqlAccessor);
-
-		return sqlQuery;
+		return new MySQLXBRLQuery(sqlAccessor);
 	}
 
 	/**
