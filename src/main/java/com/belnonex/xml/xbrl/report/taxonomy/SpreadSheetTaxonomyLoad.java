@@ -7787,9 +7787,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
             
             lang = (String[]) langSet.toArray(new String[0]);
             
-            Hashtable retValue = mapLinkbasesToLanguages(contextMap, lang);
-            
-            return retValue;
+            return mapLinkbasesToLanguages(contextMap, lang);
         }
         
         return null;    
