@@ -545,9 +545,7 @@ public class XWandQueryService implements Service, ServiceDescription {
                     source = newSource;
                 }
             }
-            TaxonomySet loadedTaxonomySet = xwand.loadTaxonomySet(source);
-
-            return  loadedTaxonomySet;
+            return xwand.loadTaxonomySet(source);
         }
 
         protected Instance loadInstance(String file) throws IOException, SAXException, XBRLProcessorException {
@@ -568,9 +566,7 @@ public class XWandQueryService implements Service, ServiceDescription {
                     source = newSource;
                 }
             }
-            Instance loadedInstance = xwand.loadInstance(source);
-
-            return  loadedInstance;
+            return xwand.loadInstance(source);
         }
 
         protected void logSkipped(String file) {

@@ -156,9 +156,7 @@ public class QueryValidator {
                new TaxonomySetSQLTableManager(instance.getTaxonomySet())),
                additionalTableManager);
        SQLAccessor accessor= new SQLAccessor(sqlTableManager);
-       XBRLResultSet resultSet= accessor.executeQuery(query, context);
-       
-       return resultSet;
+       return accessor.executeQuery(query, context);
     }
     
     private XBRLResultSet runTaxonomyQuery(TaxonomySet taxonomySet, String query)
@@ -168,9 +166,7 @@ public class QueryValidator {
            new TaxonomySetSQLTableManager(taxonomySet),
            additionalTableManager);
        SQLAccessor accessor= new SQLAccessor(sqlTableManager);
-       XBRLResultSet resultSet= accessor.executeQuery(query, context);
-       
-       return resultSet;
+       return accessor.executeQuery(query, context);
     }
     
     private void reportMessage(String message)
