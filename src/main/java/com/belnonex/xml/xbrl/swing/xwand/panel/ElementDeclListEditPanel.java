@@ -424,9 +424,7 @@ public class ElementDeclListEditPanel extends ScalableEditPanel implements Edito
 	 */
 	protected JTable createTable()
 	{
-		JTable t = new MSTable();
-
-		return t;
+		return new MSTable();
 	}
 
 	/**

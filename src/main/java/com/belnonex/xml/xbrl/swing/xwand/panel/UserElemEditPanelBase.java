@@ -302,9 +302,7 @@ public abstract class UserElemEditPanelBase extends FormValidationPanel implemen
   public QName getElemName() {
     String nsURI = getElemNamespaceURI();
     String elemName = getElemLocalName();
-    QName name = new QName(nsURI, elemName);
-
-    return name;
+    return new QName(nsURI, elemName);
   }
 
   public void updateHistory() {
