@@ -41,9 +41,7 @@ public class DefaultRelationshipNodeLabelResolverImpl
     public String getConceptLabel(AspectConcept ai, LinkModel lm) {
 
         ElementDecl ed = ai.getElementDecl();
-        String label = resolveElementLabel(ed, lm);
-
-        return label;
+        return resolveElementLabel(ed, lm);
     }
 
 

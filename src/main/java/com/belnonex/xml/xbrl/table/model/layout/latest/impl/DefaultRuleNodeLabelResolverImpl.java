@@ -93,9 +93,7 @@ public class DefaultRuleNodeLabelResolverImpl
     private String getConceptLabel(AspectConcept ai) {
 
         ElementDecl ed = ai.getElementDecl();
-        String label = resolveElementLabel(ed);
-
-        return label;
+        return resolveElementLabel(ed);
     }
 
     private String getIdentifierLabel(AspectIdentifier aiid) {
