@@ -151,9 +151,7 @@ public abstract class ResourceLinkModifier extends LinkModifierBase {
 		String arcRole = dragNode.getResolvedLinkInformation().getArc().getArcrole();
 		String resRole = dragNode.getResolvedLinkInformation().getDestLocator().getRole();
 
-		Command command = m_resLinkOperator.addResource(selectFrom, elemFrom, sel, selectedToRootSibling, arcRole, resRole, null, status);
-
-		return command;
+		return m_resLinkOperator.addResource(selectFrom, elemFrom, sel, selectedToRootSibling, arcRole, resRole, null, status);
 	}
 
 	/**

@@ -22,9 +22,7 @@ public abstract class StrCmpUtils {
 		// Turns the allowed rate into a distance limit: length 10 and rate 0.2 give 2. An early
 		// exit returns maxLen, which makes the result 1.0.
 		int diff = (int)Math.round(maxLen * rate);					// 引数rate値を相違、差異に直したもの
-		double ret = getLevenshteinDistance(str1, str2, diff) / (double)maxLen;
-
-		return ret;
+		return getLevenshteinDistance(str1, str2, diff) / (double)maxLen;
 	}
 
 	

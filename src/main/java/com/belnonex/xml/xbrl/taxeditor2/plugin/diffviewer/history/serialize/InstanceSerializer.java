@@ -273,9 +273,7 @@ public final class InstanceSerializer {
 
         bos.close();
 
-        byte[] buf = bos.toByteArray();
-
-        return buf;
+        return bos.toByteArray();
 
     }
 
@@ -339,9 +337,7 @@ public final class InstanceSerializer {
             zout.close();
         }
 
-        InputStream zipIn = new ByteArrayInputStream(bos.toByteArray());
-
-        return zipIn;
+        return new ByteArrayInputStream(bos.toByteArray());
     }
 
     // private.
