@@ -2465,9 +2465,7 @@ public class TableViewerPanel extends JPanel {
     	// A negative index returns null.
     	if ( tableIndex > -1) {
 
-	    	TableResourceInformation tableResourceInfo =  xbrlDoc.get(tableIndex);
-
-	    	return tableResourceInfo;
+	    	return xbrlDoc.get(tableIndex);
     	}
 
     	return null;
