@@ -1913,9 +1913,7 @@ public final class XMLUtils
         		cls = Class.forName(DEFAULT_DOCUMENT_BUILDER_FACTORY_1_4);	
         	}
             
-            DocumentBuilderFactory dbf = (DocumentBuilderFactory) cls.newInstance();
-            
-            return dbf;
+            return (DocumentBuilderFactory) cls.newInstance();
         }
         catch( ClassNotFoundException cnfe )
         {

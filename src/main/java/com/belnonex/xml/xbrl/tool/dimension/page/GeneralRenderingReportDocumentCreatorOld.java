@@ -1728,9 +1728,7 @@ public class GeneralRenderingReportDocumentCreatorOld implements RenderingReport
                         root.add(new DefaultStructuredDimensionComponent(comp));
                     }
     
-                    XBRLDimensionsDimensionComponentCategory category = new XBRLDimensionsDimensionComponentCategory(declFilter.getId(), catName, expItem, root);
-    
-                    return category;
+                    return new XBRLDimensionsDimensionComponentCategory(declFilter.getId(), catName, expItem, root);
                 } else {
                     return null;
                 }
@@ -1754,9 +1752,7 @@ public class GeneralRenderingReportDocumentCreatorOld implements RenderingReport
                             root.add(new DefaultStructuredDimensionComponent(comp));
                         }
     
-                        XBRLDimensionsDimensionComponentCategory category = new XBRLDimensionsDimensionComponentCategory(declFilter.getId(), catName, typedItem, root);
-    
-                        return category;
+                        return new XBRLDimensionsDimensionComponentCategory(declFilter.getId(), catName, typedItem, root);
                     } else {
                         return null;
                     }
