@@ -1434,9 +1434,7 @@ class HMRCJointFilingExtractor {
         String contextRef = elem.getAttributeNS(null, "contextRef");
         String unitRef = elem.getAttributeNS(null, "unitRef");
 
-        String[] as = new String[] { name, contextRef, unitRef, target };
-
-        return as;
+        return new String[] { name, contextRef, unitRef, target };
 
     }
 

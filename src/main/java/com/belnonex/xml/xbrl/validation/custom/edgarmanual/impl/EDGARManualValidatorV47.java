@@ -10389,9 +10389,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 	 */
 	private boolean checkEM_6_12_4(Instance instance)
 	{
-		boolean result = true;
-
-		return result;
+		return true;
 	}
 
 
