@@ -1553,9 +1553,7 @@ public class VariableBinder {
 
 	private static Set<VariableEvalState> getImpactedVesList(List<List<VariableEvalState>> uncoveredVesList, Set<VariableEvalState> precedingImplicitImpacteVesSet){
 		
-		Set<VariableEvalState> commonVesSet = getSumVes(uncoveredVesList, precedingImplicitImpacteVesSet);
-		
-		return commonVesSet;
+		return getSumVes(uncoveredVesList, precedingImplicitImpacteVesSet);
 	}
 	
 	/**
