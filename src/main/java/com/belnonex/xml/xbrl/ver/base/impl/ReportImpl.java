@@ -1631,9 +1631,7 @@ public final class ReportImpl
 
 		Object[] values = new Object[] {this, type};
 
-		VersioningDataException e = new VersioningDataException(code, args, values);
-
-		return e;
+		return new VersioningDataException(code, args, values);
 	}
 
 	/**
