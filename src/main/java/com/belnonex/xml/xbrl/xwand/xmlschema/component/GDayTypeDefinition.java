@@ -25,9 +25,7 @@ class GDayTypeDefinition extends DateType {
 
     XSDateTime parseDateTime(String rep) throws XMLSchemaException {
 
-      XSDateTime dateTime = ISO8601DateFormat.parseDay(rep);
-
-      return dateTime;
+      return ISO8601DateFormat.parseDay(rep);
     }
 
     public int getBasePrimitiveType() {

@@ -28,9 +28,7 @@ class GYearMonthTypeDefinition extends DateType {
      */
     XSDateTime parseDateTime(String rep) throws XMLSchemaException {
 
-      XSDateTime dateTime = ISO8601DateFormat.parseYearMonth(rep);
-
-      return dateTime;
+      return ISO8601DateFormat.parseYearMonth(rep);
     }
 
     public int getBasePrimitiveType() {

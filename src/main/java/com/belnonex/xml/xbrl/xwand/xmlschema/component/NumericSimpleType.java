@@ -689,9 +689,7 @@ class NumericSimpleType extends LongTypeDefinition {
         df.setMaximumFractionDigits(m_fractionDigits);
         df.setParseIntegerOnly(true);
 
-        final String ret = df.format(value);
-
-        return ret;
+        return df.format(value);
     }
 
     public long toLong(String s) throws XMLSchemaException {
