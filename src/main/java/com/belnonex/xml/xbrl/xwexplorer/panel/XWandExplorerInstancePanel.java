@@ -25,9 +25,7 @@ public class XWandExplorerInstancePanel
   // XWandExplorerPanelBase methods
 
   protected JTree createTree() {
-    InstanceTree tree = new InstanceTree();
-
-    return tree;
+    return new InstanceTree();
   }
 
   protected XBRLTreeCellRenderer createTreeCellRenderer() {

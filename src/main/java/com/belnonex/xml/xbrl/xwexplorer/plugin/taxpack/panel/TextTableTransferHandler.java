@@ -68,9 +68,7 @@ public class TextTableTransferHandler extends TransferHandler {
 		buf.deleteCharAt(buf.length() - 1);
 		bufHtml.append("</table>\n</body>\n</html>");
 
-		BasicTransferable ret = new BasicTransferable(buf.toString(), bufHtml.toString());
-		
-		return ret;
+		return new BasicTransferable(buf.toString(), bufHtml.toString());
 	}
 
 	/**
