@@ -121,8 +121,6 @@ public class FiXmlSystemIdLiteral extends FiXmlSystemId {
 	}
 
 	public FiXmlFileSystem GetFileSystem() {
-		FiXmlFileSystem xfsFileSystem = null;
-
-		return xfsFileSystem;
+		return null;
 	}
 }

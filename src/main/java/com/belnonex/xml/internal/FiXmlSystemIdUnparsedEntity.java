@@ -105,9 +105,7 @@ public class FiXmlSystemIdUnparsedEntity extends FiXmlSystemId {
 
 	public FiXmlFileSystem GetFileSystem() {
 
-		FiXmlFileSystem xfsFileSystem = null;
-
-		return xfsFileSystem;
+		return null;
 	}
 
 	private String m_usPublicId;
