@@ -165,9 +165,7 @@ public class FiDocument extends FiParentNode
       throw new FiDOMException(DOMException.INVALID_CHARACTER_ERR);
     name = name.intern();
 
-    FiAttr attr = new FiAttr(name, this);
-
-    return attr;
+    return new FiAttr(name, this);
   }
 
   public EntityReference createEntityReference(String name)
