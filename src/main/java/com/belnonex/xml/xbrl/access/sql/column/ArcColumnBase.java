@@ -49,8 +49,7 @@ public abstract class ArcColumnBase extends LinkInformationColumnBase
   public boolean isSupportedDataClass(Class cls)
   {
     return super.isSupportedDataClass(cls) ||
-      ((arcClass != null ? arcClass:
-                           (arcClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Arc"))))
+      Arc.class
         .isAssignableFrom(cls);
   }
   public Object convertToObject(XBRLQueryContext context, Object obj)
@@ -61,29 +60,6 @@ public abstract class ArcColumnBase extends LinkInformationColumnBase
       return arc;
     }
     return null;
-  }  
-  static Class arcClass;
-  /**
-   * Looks up a class by name and caches it in a static field on first use. A missing class
-   * surfaces as NoClassDefFoundError, thrown unchecked through rethrow.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      try
-      {
-        return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
   }  
   private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
     throw (T)t;

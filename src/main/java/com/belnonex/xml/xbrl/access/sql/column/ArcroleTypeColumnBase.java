@@ -40,28 +40,7 @@ public abstract class ArcroleTypeColumnBase extends StringColumnBase
    */
   public boolean isSupportedDataClass(Class cls)
   {
-    return (arcroleTypeClass != null ? arcroleTypeClass:
-                                       (arcroleTypeClass =
-                                         loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType"))).isAssignableFrom(cls);
-  }
-  static Class arcroleTypeClass;
-  static Class loadClass(String name)
-  {
-    try
-    {
-      try
-      {
-        return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
+    return ArcroleType.class.isAssignableFrom(cls);
   }
   private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
     throw (T)t;

@@ -145,10 +145,8 @@ public abstract class BigDecimalColumnBase extends SQLTableColumnBase
   }
   public Class getObjectClass()
   {
-    return bigDecimalClass != null ? bigDecimalClass:
-                                     (bigDecimalClass = loadClass("java.math.BigDecimal"));
+    return BigDecimal.class;
   }
-  static Class bigDecimalClass;
 
   /**
    * Always false for this column type.

@@ -31,28 +31,7 @@ public abstract class CalculationExceptionColumnBase extends StringColumnBase
    */
   public boolean isSupportedDataClass(Class cls)
   {
-    return (calculationExceptionClass != null ? calculationExceptionClass:
-                                      (calculationExceptionClass =
-          loadClass("com.belnonex.xml.xbrl.util.xwand.CalculationException"))).isAssignableFrom(cls);
-  }
-  static Class calculationExceptionClass;
-  static Class loadClass(String name)
-  {
-    try
-    {
-      try
-      {
-        return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
+    return CalculationException.class.isAssignableFrom(cls);
   }
   private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T
   {

@@ -45,14 +45,9 @@ public class ContextIdColumn extends ContextStringColumnBase {
 
 
     
-    /**
-     * @see com.belnonex.xml.xbrl.access.sql.column.SQLTableColumn#isSupportedDataClass(java.lang.Class)
-     */
-    static Class class$com$fujitsu$xml$xbrl$xwand$common$ResourceLinkModel;
     public boolean isSupportedDataClass( Class dataClass ) {
-    	// The Class is looked up by name once and cached in the static field. ResourceLinkModel is
-    	// accepted on top of the types the base class accepts.
-    	if ( (class$com$fujitsu$xml$xbrl$xwand$common$ResourceLinkModel == null ? class$com$fujitsu$xml$xbrl$xwand$common$ResourceLinkModel = class$( "com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel" ) : class$com$fujitsu$xml$xbrl$xwand$common$ResourceLinkModel) .isAssignableFrom( dataClass ) ) return true;;
+    	// ResourceLinkModel is accepted on top of the types the base class accepts.
+    	if ( ResourceLinkModel.class.isAssignableFrom( dataClass ) ) return true;;
         return super.isSupportedDataClass( dataClass );
     }
     
@@ -99,25 +94,8 @@ public class ContextIdColumn extends ContextStringColumnBase {
 	/* (非 Javadoc)
 	 * @see com.belnonex.xml.xbrl.access.sql.column.SQLTableColumnBase#getObjectClass()
 	 */
-    static Class class$com$fujitsu$xml$xbrl$xwand$instance$Context;
 	public Class getObjectClass() {
-		return class$com$fujitsu$xml$xbrl$xwand$instance$Context == null ? (class$com$fujitsu$xml$xbrl$xwand$instance$Context = class$( "com.belnonex.xml.xbrl.xwand.instance.Context" )) : class$com$fujitsu$xml$xbrl$xwand$instance$Context;
-	}
-
-
-	/**
-	 * クラスのローダー用
-	 * @param className クラス名
-	 * @return クラス
-	 */
-	static Class class$ (String className) {
-		try {
-		  return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-		  // A missing class surfaces as NoClassDefFoundError, with the ClassNotFoundException as
-		  // its cause. The cast is needed because initCause returns Throwable.
-		  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );
-		}
+		return Context.class;
 	}
 
 }

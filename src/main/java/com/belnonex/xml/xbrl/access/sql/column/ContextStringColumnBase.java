@@ -84,38 +84,14 @@ public abstract class ContextStringColumnBase extends StringColumnBase {
 
 
     /**
+     * The accepted types mirror the chain in getContext.
      * @see com.belnonex.xml.xbrl.access.sql.column.SQLTableColumn#isSupportedDataClass(java.lang.Class)
      */
-    static Class class$com$fujitsu$xml$xbrl$xwand$instance$Item;
-    static Class class$com$fujitsu$xml$xbrl$xwand$instance$Context;
-    static Class class$com$fujitsu$xml$xbrl$access$sql$impl$ContextDimensionListIterator$ContextDimension;
-    static Class class$com$fujitsu$xml$xbrl$util$xwand$CalculationException;
-    static Class class$com$fujitsu$xml$xbrl$access$holder$QueryXWandItemHolder;
-    /**
-     * The accepted types mirror the chain in getContext. Each Class is resolved by name on first
-     * use and then cached in its static field.
-     */
     public boolean isSupportedDataClass( Class dataClass ) {
-        return (class$com$fujitsu$xml$xbrl$xwand$instance$Item == null ? class$com$fujitsu$xml$xbrl$xwand$instance$Item = class$( "com.belnonex.xml.xbrl.xwand.instance.Item" ) : class$com$fujitsu$xml$xbrl$xwand$instance$Item) .isAssignableFrom( dataClass ) || (class$com$fujitsu$xml$xbrl$xwand$instance$Context == null ? class$com$fujitsu$xml$xbrl$xwand$instance$Context = class$( "com.belnonex.xml.xbrl.xwand.instance.Context" ) : class$com$fujitsu$xml$xbrl$xwand$instance$Context) .isAssignableFrom( dataClass )
-               || (class$com$fujitsu$xml$xbrl$access$sql$impl$ContextDimensionListIterator$ContextDimension == null ? class$com$fujitsu$xml$xbrl$access$sql$impl$ContextDimensionListIterator$ContextDimension = class$( "com.belnonex.xml.xbrl.access.sql.impl.ContextDimensionListIterator$ContextDimension" ) : class$com$fujitsu$xml$xbrl$access$sql$impl$ContextDimensionListIterator$ContextDimension).isAssignableFrom( dataClass )
-               ||  (class$com$fujitsu$xml$xbrl$util$xwand$CalculationException == null ? class$com$fujitsu$xml$xbrl$util$xwand$CalculationException = class$( "com.belnonex.xml.xbrl.util.xwand.CalculationException" ) : class$com$fujitsu$xml$xbrl$util$xwand$CalculationException).isAssignableFrom( dataClass )
-               || (class$com$fujitsu$xml$xbrl$access$holder$QueryXWandItemHolder == null ? class$com$fujitsu$xml$xbrl$access$holder$QueryXWandItemHolder = class$( "com.belnonex.xml.xbrl.access.holder.QueryXWandItemHolder" ) : class$com$fujitsu$xml$xbrl$access$holder$QueryXWandItemHolder).isAssignableFrom( dataClass );
+        return Item.class.isAssignableFrom( dataClass ) || Context.class.isAssignableFrom( dataClass )
+               || ContextDimensionListIterator.ContextDimension.class.isAssignableFrom( dataClass )
+               ||  CalculationException.class.isAssignableFrom( dataClass )
+               || QueryXWandItemHolder.class.isAssignableFrom( dataClass );
     }
     
-
-	/**
-	 * クラスのローダー用
-	 * @param className クラス名
-	 * @return クラス
-	 */
-	static Class class$ (String className) {
-		try {
-		  return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-		  // A missing class surfaces as NoClassDefFoundError, with the ClassNotFoundException kept
-		  // as its cause.
-		  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );
-		}
-	}
-
 }

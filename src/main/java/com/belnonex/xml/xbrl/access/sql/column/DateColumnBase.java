@@ -144,9 +144,8 @@ public abstract class DateColumnBase extends SQLTableColumnBase {
 	/* (非 Javadoc)
 	 * @see com.belnonex.xml.xbrl.access.sql.column.SQLTableColumnBase#getObjectClass()
 	 */
-    static Class class$java$util$Date;
 	public Class getObjectClass() {
-		return class$java$util$Date == null ? (class$java$util$Date = class$( "java.util.Date" )) : class$java$util$Date;
+		return Date.class;
 	}
 
 
@@ -157,20 +156,6 @@ public abstract class DateColumnBase extends SQLTableColumnBase {
 	public boolean matchesResultObjectClass(Class resultClass) {
         // Date columns never match any result class.
         return false;
-	}
-
-
-	/**
-	 * クラスのローダー用
-	 * @param className クラス名
-	 * @return クラス
-	 */
-	static Class class$ (String className) {
-		try {
-		  return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-		  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );
-		}
 	}
 
 }

@@ -76,23 +76,8 @@ public class StartDateColumn
 		return null;
 	}
 	
-	static Class dateClass;
-	
 	public Class getObjectClass () {
-		// The Class is looked up by name on the first call and then cached in a static field.
-		return dateClass == null ? ( dateClass = loadClass ( "java.util.Date" ) ) : dateClass;
+		return Date.class;
 	}
 	
-	/**
-	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError, keeping it as
-	 * the cause, so callers need no throws clause.
-	 */
-	static Class loadClass ( String className ) {
-		try {
-			return Class.forName ( className );
-		} catch ( ClassNotFoundException ex ) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause ( ex );
-		}
-	}
-
 }

@@ -55,10 +55,8 @@ public abstract class StringColumnBase
 		}
 	}
 
-	static Class stringClass;
-
 	public Class getObjectClass() {
-		return stringClass == null ? ( stringClass = loadClass( "java.lang.String" ) ) : stringClass;
+		return String.class;
 	}
 
 	public int compare( XBRLQueryContext qctx, Object obj1, Object obj2 ) {
