@@ -73,18 +73,8 @@ public class TupleColumn
 		return null;
 	}
 	
-	static Class tupleClass;
-	
 	public Class getObjectClass () {
-		return tupleClass == null ? ( tupleClass = loadClass ( "com.belnonex.xml.xbrl.xwand.instance.Tuple" ) ) : tupleClass;
+		return Tuple.class;
 	}
 	
-	static Class loadClass ( String className ) {
-		try {
-			return Class.forName ( className );
-		} catch ( ClassNotFoundException ex ) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause ( ex );
-		}
-	}
-
 }

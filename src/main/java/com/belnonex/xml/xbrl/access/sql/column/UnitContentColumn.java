@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.access.holder.QueryXWandItemHolder;
 import com.belnonex.xml.xbrl.util.xwand.CalculationException;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
 
@@ -61,29 +62,15 @@ public class UnitContentColumn
 		return NAME;
 	}
 	
-	static Class itemClass;
-	static Class unitClass;
-	static Class calculationExceptionClass;
-	static Class queryXWandItemHolderClass;
-	
 	public boolean isSupportedDataClass ( Class cl ) {
-		// Each Class is looked up by name on first use and cached. Subclasses and implementations
-		// also count as supported.
-		return (itemClass == null ? ( itemClass = loadClass ( "com.belnonex.xml.xbrl.xwand.instance.Item" ) ) : itemClass).isAssignableFrom ( cl ) 
+		// Subclasses and implementations also count as supported.
+		return Item.class.isAssignableFrom ( cl ) 
 			||
-			(unitClass == null ? ( unitClass = loadClass ( "com.belnonex.xml.xbrl.xwand.instance.Unit" ) ) : unitClass).isAssignableFrom ( cl ) 
+			Unit.class.isAssignableFrom ( cl ) 
 			|| 
-			(calculationExceptionClass == null ? ( calculationExceptionClass = loadClass ( "com.belnonex.xml.xbrl.util.xwand.CalculationException" ) ) : calculationExceptionClass).isAssignableFrom ( cl )
+			CalculationException.class.isAssignableFrom ( cl )
 			|| 
-			(queryXWandItemHolderClass == null ? ( queryXWandItemHolderClass = loadClass ( "com.belnonex.xml.xbrl.access.holder.QueryXWandItemHolder" ) ) : queryXWandItemHolderClass).isAssignableFrom ( cl );
+			QueryXWandItemHolder.class.isAssignableFrom ( cl );
 	}
 	
-	static Class loadClass ( String className ) {
-		try {
-			return Class.forName ( className );
-		} catch ( ClassNotFoundException ex ) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause ( ex );
-		}
-	}
-
 }

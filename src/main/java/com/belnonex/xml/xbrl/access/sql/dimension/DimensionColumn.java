@@ -273,9 +273,7 @@ public class DimensionColumn extends SQLTableColumnBase {
 	}
 
 	public Class getObjectClass() {
-		// Loaded on first use and cached in a static field without synchronization. Concurrent
-		// first calls may both load it, but both store the same Class.
-		return elementDeclClass == null ? (elementDeclClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl")) : elementDeclClass;
+		return ElementDecl.class;
 	}
 
 	/**
@@ -309,23 +307,8 @@ public class DimensionColumn extends SQLTableColumnBase {
 	public boolean isSupportedDataClass(Class dataClass) {
 		// Accepts Item and Context, or their subclasses, matching the data convertToObject can
 		// resolve.
-		return (itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass).isAssignableFrom(dataClass) ||
-			(contextClass == null ? (contextClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Context")) : contextClass).isAssignableFrom(dataClass);
+		return Item.class.isAssignableFrom(dataClass) ||
+			Context.class.isAssignableFrom(dataClass);
 	}
 
-	private static Class elementDeclClass;
-	private static Class itemClass;
-	private static Class contextClass;
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException as its
-	 * cause.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException e) {
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
-	}
 }

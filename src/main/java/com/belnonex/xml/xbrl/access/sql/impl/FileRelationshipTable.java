@@ -44,9 +44,6 @@ public class FileRelationshipTable
 	/** このテーブルに含まれる列 */
 	private ColumnMap columnMap;
 
-	/** XBRLFileRelationshipのクラス(遅延ロード) */
-	static Class xbrlFileRelationshipClass;
-
 	/**
 	 * コンストラクタ。関連対象のxbrliをひとつ指定します。
 	 * @param instance		関連対象のXBRLインスタンス
@@ -69,7 +66,7 @@ public class FileRelationshipTable
 		//列定義を作成
 		columnMap = ColumnFactory.getColumnsForDataClass(
 								NAME, 
-								xbrlFileRelationshipClass == null ? (xbrlFileRelationshipClass = loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLFileRelationship")) : xbrlFileRelationshipClass);
+								XBRLFileRelationship.class);
 	}
 
 	/**
@@ -92,7 +89,7 @@ public class FileRelationshipTable
 		//列定義を作成
 		columnMap = ColumnFactory.getColumnsForDataClass(
 								NAME, 
-								xbrlFileRelationshipClass == null ? (xbrlFileRelationshipClass = loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLFileRelationship")) : xbrlFileRelationshipClass);
+								XBRLFileRelationship.class);
 	}
 
 	//implements SQLTable
@@ -381,18 +378,4 @@ public class FileRelationshipTable
 			}
 		}
 	}
-
-    /**
-     * The class is loaded on first construction and kept in a static field. A missing class
-     * surfaces as an unchecked NoClassDefFoundError with the original exception as its cause,
-     * thrown from the constructor.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

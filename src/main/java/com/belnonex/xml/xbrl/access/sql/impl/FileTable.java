@@ -39,9 +39,6 @@ public class FileTable
 	/** このテーブルに含まれる列 */
 	private ColumnMap columnMap;
 
-	/** XBRLFileのクラス(遅延ロード) */
-	/*package*/ static Class xbrlFileClass;
-
 	/**
 	 * コンストラクタ。XBRLインスタンスをひとつ指定します。インスタンスが保持しているタクソノミセットに定義されるファイルがレコードとして返されます。
 	 * @param instance		ファイルの元になるXBRLインスタンス
@@ -71,7 +68,7 @@ public class FileTable
 		//列定義を作成
 		DefaultColumnMap temp = ColumnFactory.getColumnsForDataClass(
 								NAME, 
-								xbrlFileClass == null ? (xbrlFileClass = loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLFile")) : xbrlFileClass);
+								XBRLFile.class);
 
 		//拡張列を追加
 		DefaultColumnMap result = new DefaultColumnMap();
@@ -103,7 +100,7 @@ public class FileTable
 		//列定義を作成
 		DefaultColumnMap temp = ColumnFactory.getColumnsForDataClass(
 								NAME, 
-								xbrlFileClass == null ? (xbrlFileClass = loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLFile")) : xbrlFileClass);
+								XBRLFile.class);
 
 		//拡張列を追加
 		DefaultColumnMap result = new DefaultColumnMap();
@@ -199,18 +196,5 @@ public class FileTable
 		}
 		return files;
 	}
-
-    /**
-     * A missing class becomes an unchecked NoClassDefFoundError with the cause kept, thrown during
-     * construction.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }

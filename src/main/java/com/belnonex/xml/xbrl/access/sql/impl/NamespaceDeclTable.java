@@ -38,9 +38,7 @@ public class NamespaceDeclTable implements SQLTable {
 		// The row class is resolved by name on first use and cached in the static field, so later
 		// constructors reuse it.
 		columnMap = ColumnFactory.getColumnsForDataClass(NAME,
-				xbrlNSDeclClass == null
-						? xbrlNSDeclClass = NamespaceDeclTable.loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLNSDecl")
-						: xbrlNSDeclClass);
+				XBRLNSDecl.class);
 	}
 
 	public NamespaceDeclTable(TaxonomySet taxonomySet) {
@@ -50,9 +48,7 @@ public class NamespaceDeclTable implements SQLTable {
 	public NamespaceDeclTable(TaxonomySet[] taxonomySetList) {
 		fileTable = new FileTable(taxonomySetList);
 		columnMap = ColumnFactory.getColumnsForDataClass(NAME,
-				xbrlNSDeclClass == null
-						? xbrlNSDeclClass = NamespaceDeclTable.loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLNSDecl")
-						: xbrlNSDeclClass);
+				XBRLNSDecl.class);
 	}
 
 	public SQLTableColumn getColumn(String colName) {
@@ -101,18 +97,6 @@ public class NamespaceDeclTable implements SQLTable {
 		}
 
 		return fileList;
-	}
-
-	static Class xbrlNSDeclClass;
-
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			// A missing row class is reported as NoClassDefFoundError, with the original exception
-			// kept as the cause.
-			throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));
-		}
 	}
 
 	private static class XBRLNSDeclComparator implements Comparator{

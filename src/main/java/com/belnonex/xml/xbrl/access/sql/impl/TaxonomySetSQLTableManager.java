@@ -39,10 +39,15 @@ import com.belnonex.xml.xbrl.access.sql.column.dimension.ClosedColumn;
 import com.belnonex.xml.xbrl.access.sql.column.dimension.ContextElementColumn;
 import com.belnonex.xml.xbrl.access.sql.column.dimension.TargetRoleColumn;
 import com.belnonex.xml.xbrl.access.sql.column.dimension.UsableColumn;
+import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
+import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDocumentListImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -89,23 +94,6 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
   private TaxonomySet taxonomySet;
 
   private Map tableMap;
-
-  // Lazily resolved data classes for the column factory
-  static Class elementDeclClass;
-
-  /**
-   * Each of these class fields is filled on first use by the matching table constructor and is
-   * then shared by all managers.
-   */
-  static Class resourceLinkModelClass;
-
-  static Class xbrlReferencePartClass;
-
-  static Class relationLinkModelClass;
-
-  static Class roleTypeClass;
-
-  static Class arcroleTypeClass;
 
   /**
    * Every table is built eagerly here and keeps a reference to this manager's taxonomy set. Rows
@@ -238,17 +226,6 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
     return false;
   }
 
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // The checked lookup failure is rethrown as an Error with the original cause attached. A
-      // missing data class therefore aborts table construction rather than surfacing as an
-      // ordinary exception.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-
   private static class AllElementDeclIterator extends AllSchemaComponentIterator {
 
     public AllElementDeclIterator(TaxonomySet tset) {
@@ -371,8 +348,7 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
      */
     public ElementTable() {
       this.columnMap = ColumnFactory.getColumnsForDataClass(getName(),
-          elementDeclClass == null ? (elementDeclClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl"))
-              : elementDeclClass);
+          ElementDecl.class);
     }
 
     public SQLTableColumn getColumn(String columnName) {
@@ -428,8 +404,7 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
       exceptedProperties.add("ContextId");
       exceptedProperties.add("UnitId");
       this.columnMap = ColumnFactory.getColumnsForDataClass(this.tableName,
-          resourceLinkModelClass == null ? (resourceLinkModelClass = classForName("com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel"))
-              : resourceLinkModelClass, exceptedProperties);
+          ResourceLinkModel.class, exceptedProperties);
     }
 
     public SQLTableColumn getColumn(String columnName) {
@@ -468,8 +443,7 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
       // An empty exclusion set means every property of the reference part class becomes a column.
       Set exceptedProperties = new HashSet();
       this.columnMap = ColumnFactory.getColumnsForDataClass(this.tableName,
-          xbrlReferencePartClass == null ? (xbrlReferencePartClass = classForName("com.belnonex.xml.xbrl.access.sql.impl.XBRLReferencePart"))
-              : xbrlReferencePartClass,
+          XBRLReferencePart.class,
           exceptedProperties);
     }
 
@@ -519,8 +493,7 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
             resolved);
       }
       this.columnMap = ColumnFactory.getColumnsForDataClass(tableName,
-          relationLinkModelClass == null ? (relationLinkModelClass = classForName("com.belnonex.xml.xbrl.xwand.common.RelationLinkModel"))
-              : relationLinkModelClass);
+          RelationLinkModel.class);
     }
 
     public SQLTableColumn getColumn(String columnName) {
@@ -598,8 +571,7 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
 
     public RoleTypeTable() {
       this.columnMap = ColumnFactory.getColumnsForDataClass(getName(),
-          roleTypeClass == null ? (roleTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType"))
-              : roleTypeClass);
+          RoleType.class);
     }
 
     public SQLTableColumn getColumn(String columnName) {
@@ -628,8 +600,7 @@ public class TaxonomySetSQLTableManager implements SQLTableManager {
 
     public ArcroleTypeTable() {
       this.columnMap = ColumnFactory.getColumnsForDataClass(getName(),
-          arcroleTypeClass == null ? (arcroleTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType"))
-              : arcroleTypeClass);
+          ArcroleType.class);
     }
 
     public SQLTableColumn getColumn(String columnName) {
