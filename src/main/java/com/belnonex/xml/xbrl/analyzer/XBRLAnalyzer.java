@@ -68,57 +68,56 @@ public class XBRLAnalyzer {
 	    sqlManager.addTable(new MyFileTable());
 
 	    // Registrations run in order, so an exception here stops every later table from being
-	    // registered; the constructor still returns normally. Errors from classForName are not
-	    // Exceptions and are not caught.
+	    // registered; the constructor still returns normally.
 	    try {
 		// Each table name maps a column set and a live list from an analyzer to the bean class of
 		// its rows.
 		beanManager.addTableForListObject("fact",
 			InstanceAnalysisLineItems.columns,
 			instanceButler.getQueryTable(),
-			instanceLineItemsClass == null ? (instanceLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.instance.InstanceAnalysisLineItems")) : instanceLineItemsClass);
+			InstanceAnalysisLineItems.class);
 		beanManager.addTableForListObject("context",
 			ContextAnalysisLineItems.columns,
 			instanceButler.getQueryTableContext(),
-			contextLineItemsClass == null ? (contextLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.instance.ContextAnalysisLineItems")) : contextLineItemsClass);
+			ContextAnalysisLineItems.class);
 		beanManager.addTableForListObject("unit",
 			UnitAnalysisLineItems.columns,
 			instanceButler.getQueryTableUnit(),
-			unitLineItemsClass == null ? (unitLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.instance.UnitAnalysisLineItems")) : unitLineItemsClass);
+			UnitAnalysisLineItems.class);
 
 		beanManager.addTableForListObject("element",
 			ConceptAnalysisLineItems.columns,
 			schemaButler.getQueryTableForConcept(),
-			conceptLineItemsClass == null ? (conceptLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.schema.ConceptAnalysisLineItems")) : conceptLineItemsClass);
+			ConceptAnalysisLineItems.class);
 		beanManager.addTableForListObject("roletype",
 			RoleTypeAnalysisLineItems.columns,
 			schemaButler.getQueryTableForRoleType(),
-			roleTypeLineItemsClass == null ? (roleTypeLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.schema.RoleTypeAnalysisLineItems")) : roleTypeLineItemsClass);
+			RoleTypeAnalysisLineItems.class);
 		beanManager.addTableForListObject("arcroletype",
 			ArcroleTypeAnalysisLineItems.columns,
 			schemaButler.getQueryTableForArcroleType(),
-			arcroleTypeLineItemsClass == null ? (arcroleTypeLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.schema.ArcroleTypeAnalysisLineItems")) : arcroleTypeLineItemsClass);
+			ArcroleTypeAnalysisLineItems.class);
 
 		beanManager.addTableForListObject("unresolveddefinition",
 			DefinitionLinkAnalysisLineItems.columns,
 			linkbaseButler.getQueryTableForDefinitionLink(),
-			definitionLinkLineItemsClass == null ? (definitionLinkLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.linkbase.DefinitionLinkAnalysisLineItems")) : definitionLinkLineItemsClass);
+			DefinitionLinkAnalysisLineItems.class);
 		beanManager.addTableForListObject("unresolvedpresentation",
 			PresentationLinkAnalysisLineItems.columns,
 			linkbaseButler.getQueryTableForPresentationLink(),
-			presentationLinkLineItemsClass == null ? (presentationLinkLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.linkbase.PresentationLinkAnalysisLineItems")) : presentationLinkLineItemsClass);
+			PresentationLinkAnalysisLineItems.class);
 		beanManager.addTableForListObject("unresolvedcalculation",
 			CalculationLinkAnalysisLineItems.columns,
 			linkbaseButler.getQueryTableForCalculationLink(),
-			calculationLinkLineItemsClass == null ? (calculationLinkLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.linkbase.CalculationLinkAnalysisLineItems")) : calculationLinkLineItemsClass);
+			CalculationLinkAnalysisLineItems.class);
 		beanManager.addTableForListObject("unresolvedlabel",
 			LabelLinkAnalysisLineItems.columns,
 			linkbaseButler.getQueryTableForLabelLink(),
-			labelLinkLineItemsClass == null ? (labelLinkLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.linkbase.LabelLinkAnalysisLineItems")) : labelLinkLineItemsClass);
+			LabelLinkAnalysisLineItems.class);
 		beanManager.addTableForListObject("unresolvedreference",
 			ReferenceLinkAnalysisLineItems.columns,
 			linkbaseButler.getQueryTableForReferenceLink(),
-			referenceLinkLineItemsClass == null ? (referenceLinkLineItemsClass = classForName("com.belnonex.xml.xbrl.analyzer.linkbase.ReferenceLinkAnalysisLineItems")) : referenceLinkLineItemsClass);
+			ReferenceLinkAnalysisLineItems.class);
 	    } catch (Exception ex) {
 		ex.printStackTrace();
 	    }
@@ -214,7 +213,7 @@ public class XBRLAnalyzer {
 	    return raw instanceof XBRLFileInfo ? (XBRLFileInfo) raw : null;
 	}
 	public boolean isSupportedDataClass(Class dataClass) {
-	    return (xbrlFileInfoClass == null ? (xbrlFileInfoClass = classForName("com.belnonex.xml.xbrl.analyzer.common.XBRLFileInfo")) : xbrlFileInfoClass).isAssignableFrom(dataClass);
+	    return XBRLFileInfo.class.isAssignableFrom(dataClass);
 	}
 	/**
 	 * The object value is the same string as the string value.
@@ -258,28 +257,5 @@ public class XBRLAnalyzer {
     }
     static LinkbaseAnalyzer linkbaseButlerOf(XBRLAnalyzer xbrlButler) {
 	return xbrlButler.linkbaseButler;
-    }
-    static Class instanceLineItemsClass;
-    static Class contextLineItemsClass;
-    static Class unitLineItemsClass;
-    static Class conceptLineItemsClass;
-    static Class roleTypeLineItemsClass;
-    static Class arcroleTypeLineItemsClass;
-    static Class definitionLinkLineItemsClass;
-    static Class presentationLinkLineItemsClass;
-    static Class calculationLinkLineItemsClass;
-    static Class labelLinkLineItemsClass;
-    static Class referenceLinkLineItemsClass;
-    static Class xbrlFileInfoClass;
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError, with the original as
-     * its cause, so callers do not need to catch it.
-     */
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException ex) {
-	    throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-	}
     }
 }
