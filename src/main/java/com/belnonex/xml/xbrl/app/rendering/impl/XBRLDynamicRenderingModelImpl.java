@@ -147,7 +147,7 @@ public class XBRLDynamicRenderingModelImpl
 	
 	
 	/**
-	 * Any Throwable, including Errors such as NoClassDefFoundError from loadClass, is wrapped in
+	 * Any Throwable, including Errors such as NoClassDefFoundError, is wrapped in
 	 * XBRLRenderingModelException with the cause kept.
 	 */
 	public XBRLStaticRenderingModel createStaticRenderingModel(Instance instance)
@@ -213,9 +213,7 @@ public class XBRLDynamicRenderingModelImpl
 			List allFields =
 				DynamicElementUtils.getAllDescendantElements(
 					root, 
-					staticFieldClass == null
-						? (staticFieldClass = loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.StaticField"))
-						: staticFieldClass,
+					StaticField.class,
 					true, false
 				);
 			// The index is the field's position in the descendant list, so fields that are not
@@ -325,19 +323,4 @@ public class XBRLDynamicRenderingModelImpl
 		}
 	}
 	
-	
-	
-	/**
-	 * Loaded on first use and cached. There is no synchronization, so concurrent first calls may
-	 * each load it, getting the same class.
-	 */
-	static Class staticFieldClass;
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException x) {
-			// Turns the checked exception into an Error, keeping it as the cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-		}
-	}
 }

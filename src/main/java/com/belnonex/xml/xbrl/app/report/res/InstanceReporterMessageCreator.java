@@ -32,10 +32,8 @@ public class InstanceReporterMessageCreator {
 	}
 	
 	public static void addResourceBundle(String bundleName) {
-		// The class is resolved once and cached. Its class loader is used to find the bundle.
-		addResourceBundle(bundleName, (messageCreatorClass == null
-				? (messageCreatorClass = loadClass("com.belnonex.xml.xbrl.app.report.res.InstanceReporterMessageCreator"))
-				: messageCreatorClass).getClassLoader());
+		// This class's loader is used to find the bundle.
+		addResourceBundle(bundleName, InstanceReporterMessageCreator.class.getClassLoader());
 	}
 
 	public static void addResourceBundle(String bundleName, ClassLoader classLoader) {
@@ -82,16 +80,6 @@ public class InstanceReporterMessageCreator {
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {
 			throw new MissingResourceException("No resources found for the key '"+key+"'.", "Unknown", key);
-		}
-	}
-	
-	static Class messageCreatorClass;
-
-	static Class loadClass(String cName) {
-		try {
-			return Class.forName(cName); 
-		} catch (ClassNotFoundException ex) {
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
 		}
 	}
 }

@@ -4,13 +4,9 @@ public final class InstanceReporterResourceKeys {
 	
 	/**
 	 * The fully qualified name of the bundle class, used as the base name for ResourceBundle
-	 * lookup. Resolving it by Class.forName makes a missing class fail here with
-	 * NoClassDefFoundError.
+	 * lookup. A missing class makes this fail with NoClassDefFoundError.
 	 */
-	public static final String RESOURCE_NAME = (InstanceReporterResourceKeys.resourceClass == null
-			? (InstanceReporterResourceKeys.resourceClass = loadClass(
-					"com.belnonex.xml.xbrl.app.report.res.InstanceReporterResource"))
-			: InstanceReporterResourceKeys.resourceClass).getName();
+	public static final String RESOURCE_NAME = InstanceReporterResource.class.getName();
 
 	/**
 	 * Each key string must equal an entry in InstanceReporterResource; a mismatch only shows up as
@@ -73,18 +69,4 @@ public final class InstanceReporterResourceKeys {
 	public static final String parse_nodeAndValue = "report.parse_nodeAndValue";
 
 	public static final String process_tableName = "report.process_tableName";
-	
-	/**
-	 * Cache for the class resolved in RESOURCE_NAME; it stays null until that first lookup.
-	 */
-	static Class resourceClass;
-
-	static Class loadClass(String cName) {
-		try {
-			return Class.forName(cName); 
-		} catch (ClassNotFoundException ex) {
-			// The checked exception is turned into an error that keeps the original as its cause.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-		}
-	}			
 }

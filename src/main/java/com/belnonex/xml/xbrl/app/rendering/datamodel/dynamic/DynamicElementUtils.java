@@ -17,11 +17,6 @@ import java.util.List;
  */
 public class DynamicElementUtils {
     /**
-     * Caches the DocumentContextHolder class after its first load in
-     * getDocumentContextFromChildren.
-     */
-    static Class documentContextHolderClass;
-    /**
      *
      * @param elem     StaticElement to catalog<br>
      * @param cls      the cataloged object
@@ -135,7 +130,7 @@ public class DynamicElementUtils {
     public static DocumentContext getDocumentContextFromChildren(StaticElement element) {
         // Candidates and grouped-field contents are both included, so holders anywhere below the
         // element are found.
-        List list = getAllDescendantElements(element, documentContextHolderClass==null?(documentContextHolderClass=loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DocumentContextHolder")):documentContextHolderClass, true, true);
+        List list = getAllDescendantElements(element, DocumentContextHolder.class, true, true);
         if(list.isEmpty()) {
             return null;
         }
@@ -155,18 +150,5 @@ public class DynamicElementUtils {
         }
 
         return null;
-    }
-
-    /**
-     * A missing class surfaces as an unchecked NoClassDefFoundError with the
-     * ClassNotFoundException attached as its cause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException e) {
-            // initCause returns Throwable, hence the cast back before throwing.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

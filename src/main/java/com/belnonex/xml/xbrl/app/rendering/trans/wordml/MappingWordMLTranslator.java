@@ -103,8 +103,7 @@ public class MappingWordMLTranslator extends WordMLTranslator {
 
         // 雛形ファイルが格納されたクラス。
 
-        Class cl = (wordMLTranslatorClass != null) ? wordMLTranslatorClass : (wordMLTranslatorClass = loadClass(
-                "com.belnonex.xml.xbrl.rendering.wordmapping.WordMLTranslator"));
+        Class cl = WordMLTranslator.class;
 
         // 雛形となるWordファイルを読み込む。
 
@@ -491,22 +490,4 @@ public class MappingWordMLTranslator extends WordMLTranslator {
     /**
      * クラスのキャッシュ。
      */
-
-    private static Class wordMLTranslatorClass;
-
-    /**
-     * クラスをロードする。
-     * @param className クラス名。
-     * @return クラス。
-     */
-
-    private static Class loadClass(String className) {
-        try {
-            // ClassNotFoundException is rethrown as an unchecked NoClassDefFoundError with the
-            // original as its cause, so callers need not declare it.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicElementUtils
 import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.CategorizedFilter;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.format.FormatterManager;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.impl.StaticInlineImpl;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.FactField;
 
 /**
  * ファクトフィールドが必要なダイナミックエレメントグループ
@@ -31,22 +32,8 @@ public class NeedFactFieldDynamicElementGroup extends DynamicElementGroup {
 		if (!resolvedSuper.isStaticElement())
 			return resolvedSuper;
 		// ファクトフィールドをこのエレメントが含んでいないか検査する
-		if (DynamicElementUtils.getAllDescendantElements(resolvedSuper.convertToStaticElement(), (factFieldClass == null) ? factFieldClass = classForName("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.FactField") : factFieldClass, false, true).isEmpty() == false)
+		if (DynamicElementUtils.getAllDescendantElements(resolvedSuper.convertToStaticElement(), FactField.class, false, true).isEmpty() == false)
 			return resolvedSuper;
 		return new StaticInlineImpl(); // 無視 
 	}
-
-	/**
-	 * Loaded by name on first use. A missing class surfaces as NoClassDefFoundError carrying the
-	 * original cause.
-	 */
-	static Class factFieldClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException x) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-        }
-    }
 }

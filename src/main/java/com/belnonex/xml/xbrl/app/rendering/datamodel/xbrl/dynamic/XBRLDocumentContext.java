@@ -131,12 +131,6 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
     private static final InstanceElementList EMPTY_LIST =
         new InstanceElementListImpl();
 
-    // フィルタ検索用のクラスを遅延ロードしてキャッシュする
-    static Class elementDeclPathHolderClass;
-    static Class parentHolderClass;
-    static Class unitHolderClass;
-    static Class elementDeclHolderClass;
-    
     private static final class AllContextFilter implements ValueFilter {
         public boolean accept(
             DocumentContext context, Object value, FilterCondition condition) {
@@ -405,9 +399,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
         // A preferred label on the path holder overrides the default label role. The holder's
         // ConceptInfo is read without a null check.
         ElementDeclPathHolder holder = (ElementDeclPathHolder)
-            filter.getFilterForClass(elementDeclPathHolderClass == null ?
-                elementDeclPathHolderClass = loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclPathHolder") :
-                    elementDeclPathHolderClass);
+            filter.getFilterForClass(ElementDeclPathHolder.class);
         if (holder != null) {
             ConceptInfo conceptInfo = holder.getConceptInfo();
             if (conceptInfo.getPreferredLabel() != null) {
@@ -420,9 +412,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
 
     public ElementDeclPathHolder getElementDeclPathHolder(CategorizedFilter filter) {
         return (ElementDeclPathHolder)
-            filter.getFilterForClass(elementDeclPathHolderClass == null ?
-                elementDeclPathHolderClass = loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclPathHolder") :
-                    elementDeclPathHolderClass);
+            filter.getFilterForClass(ElementDeclPathHolder.class);
     }
     
     public XPath2Evaluator getXPath2Evaluator() {
@@ -468,9 +458,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
             throw new IllegalStateException("Instance is not set");
         }
         ParentHolder parentHolder = (ParentHolder)
-            filter.getFilterForClass(parentHolderClass == null ?
-                parentHolderClass = loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ParentHolder") :
-                    parentHolderClass);
+            filter.getFilterForClass(ParentHolder.class);
         if (parentHolder != null) {
             return parentHolder.getParent(rootElement);
         } else {
@@ -576,10 +564,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
     public Unit getCurrentUnit(CategorizedFilter filter) {
         UnitHolder unitHolder = (UnitHolder) 
             filter.getFilterForClass(
-                unitHolderClass == null ?
-                unitHolderClass = 
-                    loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.UnitHolder") :
-                    unitHolderClass);
+                UnitHolder.class);
                 
         if (unitHolder != null) {
             return unitHolder.getUnit();
@@ -598,10 +583,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
         }
         ElementDeclHolder elementDeclHolder = (ElementDeclHolder) 
             filter.getFilterForClass(
-                elementDeclHolderClass == null ?
-                elementDeclHolderClass = 
-                    loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclHolder") :
-                    elementDeclHolderClass);
+                ElementDeclHolder.class);
                 
         if (elementDeclHolder != null) {
             return XWandUtils.getElementDecl(
@@ -620,9 +602,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
      */
     public FilterCondition getCurrentContextCondition(CategorizedFilter filter) {
         ElementDeclPathHolder elementDeclPathHolder = (ElementDeclPathHolder)
-            filter.getFilterForClass(elementDeclPathHolderClass == null ?
-                elementDeclPathHolderClass = loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclPathHolder") :
-                    elementDeclPathHolderClass);
+            filter.getFilterForClass(ElementDeclPathHolder.class);
         if (elementDeclPathHolder != null) {
             ConceptInfo conceptInfo = elementDeclPathHolder.getConceptInfo();
             if (SpecialLabelRoleManagerDefault.getDefault().isPeriodStart(conceptInfo.getPreferredLabel())) {
@@ -641,9 +621,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
      */
     public boolean isNegated(CategorizedFilter filter) {
         ElementDeclPathHolder elementDeclPathHolder = (ElementDeclPathHolder)
-            filter.getFilterForClass(elementDeclPathHolderClass == null ?
-                elementDeclPathHolderClass = loadClass("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclPathHolder") :
-                    elementDeclPathHolderClass);
+            filter.getFilterForClass(ElementDeclPathHolder.class);
         if (elementDeclPathHolder != null) {
             ConceptInfo conceptInfo = elementDeclPathHolder.getConceptInfo();
             if (conceptInfo.getPreferredLabel() != null
@@ -837,18 +815,6 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
         return contextSet != null && contextSet.contains(context);
     }
 
-    /**
-     * A missing holder class surfaces as NoClassDefFoundError with the ClassNotFoundException as
-     * its cause, not as a checked exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-    
     /**
      * Caches context sets keyed by filter object, so it depends on the filters' equals and
      * hashCode. Condition-independent filters live only in filterContextSetMap.

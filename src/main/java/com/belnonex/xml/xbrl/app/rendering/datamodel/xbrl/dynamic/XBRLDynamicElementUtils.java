@@ -22,12 +22,6 @@ import java.util.List;
  * 動的レンダリング情報要素を処理するためのユーティリティ。
  */
 public class XBRLDynamicElementUtils {
-	/**
-	 * Class objects are looked up once through classForName; the inline ternary stores them here
-	 * so later calls skip Class.forName.
-	 */
-	private static Class factFieldClass;
-	private static Class parentHolderClass;
 
 	/**
 	 * Returns true as soon as any descendant FactField holds non-empty fact info. Returns false
@@ -35,7 +29,7 @@ public class XBRLDynamicElementUtils {
 	 */
 	public static boolean containsNonEmptyFactField(final DynamicElement dynamicElem) {
 		final List allFactFields = DynamicElementUtils.getAllDescendantElements(
-				dynamicElem, factFieldClass != null ? factFieldClass : (factFieldClass = classForName("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.FactField")), false, true);
+				dynamicElem, FactField.class, false, true);
 		for (int i = 0, n = allFactFields.size(); i < n; i++) {
 			final FactField factField = (FactField)allFactFields.get(i);
 			if (!factField.getFactInfo().isEmpty()) {
@@ -91,7 +85,7 @@ public class XBRLDynamicElementUtils {
 			} else {
 				// 該当するファクトがない場合は空のファクト情報を返す
 				String parentPath = null;
-				final ParentHolder parentFilter = (ParentHolder)additionalFilter.getFilterForClass(parentHolderClass != null ? parentHolderClass : (parentHolderClass = classForName("com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ParentHolder")));
+				final ParentHolder parentFilter = (ParentHolder)additionalFilter.getFilterForClass(ParentHolder.class);
 				// The parent path stays null when the filter carries no ParentHolder.
 				if (parentFilter != null) {
 					parentPath = parentFilter.getParentPath();
@@ -165,18 +159,6 @@ public class XBRLDynamicElementUtils {
 
 		public boolean contains(final InstanceElement instanceElement) {
 			return e == instanceElement;
-		}
-	}
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError with the ClassNotFoundException kept as its
-	 * cause, so callers handle no checked exception.
-	 */
-	static Class classForName(final String name) {
-		try {
-			return Class.forName(name);
-		} catch (final ClassNotFoundException e) {
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
 		}
 	}
 }
