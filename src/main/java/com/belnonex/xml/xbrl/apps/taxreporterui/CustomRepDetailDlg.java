@@ -1,6 +1,8 @@
 package com.belnonex.xml.xbrl.apps.taxreporterui;
 
 import com.belnonex.xml.xbrl.apps.taxreporter.TaxonomyElementAttributes;
+import com.belnonex.xml.xbrl.apps.taxreporter.res.TaxReporterResource;
+import com.belnonex.xml.xbrl.swing.res.SwingCommonResource;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
 import java.awt.BorderLayout;
@@ -77,20 +79,14 @@ public class CustomRepDetailDlg extends JDialog{
   Document customRepInfDoc;
   Vector availItems = new Vector();
 
-  static    Class taxReporterResourceClass  ;
-  static    Class customRepDetailDlgClass   ;
-  static    Class swingCommonResourceClass  ;
-
   //Set resource bundles
   static {
     // Runs before any constructor, so the message keys used in jbInit can resolve. Each bundle is
-    // registered under its class name with this class's loader. A ternary loads a class only while
-    // its field is still null, so the second registration reuses the CustomRepDetailDlg class
-    // already loaded.
-    MessageCreator.addResourceBundle( ( (taxReporterResourceClass != null)? taxReporterResourceClass : (taxReporterResourceClass = loadClass("com.belnonex.xml.xbrl.apps.taxreporter.res.TaxReporterResource" ) ) ).getName(),
-    ((customRepDetailDlgClass != null)? customRepDetailDlgClass : (customRepDetailDlgClass = loadClass("com.belnonex.xml.xbrl.apps.taxreporterui.CustomRepDetailDlg") )).getClassLoader());
-    MessageCreator.addResourceBundle( ( (swingCommonResourceClass != null)? swingCommonResourceClass : (swingCommonResourceClass = loadClass("com.belnonex.xml.xbrl.swing.res.SwingCommonResource" ) ) ).getName(),
-    ((customRepDetailDlgClass != null)? customRepDetailDlgClass : (customRepDetailDlgClass = loadClass("com.belnonex.xml.xbrl.apps.taxreporterui.CustomRepDetailDlg") )).getClassLoader());
+    // registered under its class name with this class's loader.
+    MessageCreator.addResourceBundle( TaxReporterResource.class.getName(),
+    CustomRepDetailDlg.class.getClassLoader());
+    MessageCreator.addResourceBundle( SwingCommonResource.class.getName(),
+    CustomRepDetailDlg.class.getClassLoader());
   }
 
   /**
@@ -412,24 +408,6 @@ public class CustomRepDetailDlg extends JDialog{
       int index = lstAddedItems.getSelectedIndex();
       btnUp.setEnabled( index > 0 );
       btnDown.setEnabled( index < lstAddedItems.getModel().getSize() - 1);
-    }
-  }
-  /**
-   * Loads a class by name for the static initializer; a missing class becomes a
-   * NoClassDefFoundError carrying the original cause.
-   */
-  static Class loadClass (String className) {
-    try{
-      try {
-        return Class.forName( className );
-      }catch (java.lang.ClassNotFoundException e) {
-         throw new java.lang.NoClassDefFoundError(  ).initCause(e);
-      }
-    }
-    catch(Throwable e){
-      // initCause returns Throwable, so the error is rethrown through rethrow to avoid declaring
-      // it.
-      throw rethrow(e);
     }
   }
   /**
