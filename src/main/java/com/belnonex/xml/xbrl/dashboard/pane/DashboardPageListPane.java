@@ -1793,32 +1793,10 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 		}
 	}
 
-	/**
-	 * clazz に指定したクラスをロードし、ロード例外のハンドリングを行います。
-	 * 
-	 * @param clazz ロード対象のクラス名
-	 * @return ロードした clazz
-	 */
-	static Class loadClass(String clazz) {
-		try {
-			return Class.forName(clazz);
-		} catch (ClassNotFoundException e) {
-			// ClassNotFoundException is rethrown as an error so the static initializer below needs
-			// no checked handling. A missing class fails class initialization.
-			throw(NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
-	}
-	
-	
-	static Class dashboardResourceKeysClass;
-	
-	static Class dimensionToolResourceKeysClass;
-	
 	static{
 		MessageCreator.addResourceBundle( InstanceCreatorResourceKeys.RESOURCE_NAME );
-		// Each bundle is registered with the class loader of its keys class, loaded once and
-		// cached in the static field.
-		MessageCreator.addResourceBundle( DashboardResourceKeys.RESOURCE_NAME,((dashboardResourceKeysClass == null)? dashboardResourceKeysClass = loadClass("com.belnonex.xml.xbrl.dashboard.res.DashboardResourceKeys") : dashboardResourceKeysClass).getClassLoader() );
-		MessageCreator.addResourceBundle( DimensionToolResourceKeys.RESOURCE_NAME,((dimensionToolResourceKeysClass == null)? dimensionToolResourceKeysClass = loadClass("com.belnonex.xml.xbrl.tool.dimension.res.DimensionToolResourceKeys") : dimensionToolResourceKeysClass).getClassLoader() );
+		// Each bundle is registered with the class loader of its keys class.
+		MessageCreator.addResourceBundle( DashboardResourceKeys.RESOURCE_NAME,DashboardResourceKeys.class.getClassLoader() );
+		MessageCreator.addResourceBundle( DimensionToolResourceKeys.RESOURCE_NAME,DimensionToolResourceKeys.class.getClassLoader() );
 	}
 }

@@ -14,10 +14,14 @@ import com.belnonex.xml.xbrl.access.sql.impl.ItemListIterator;
 import com.belnonex.xml.xbrl.access.sql.impl.UnitListIterator;
 import com.belnonex.xml.xbrl.tool.dimension.instance.RootInstanceElement;
 import com.belnonex.xml.xbrl.util.CompositeIterator;
+import com.belnonex.xml.xbrl.util.xwand.CalculationException;
+import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementFilter;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.instance.Unit;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -133,17 +137,10 @@ public class RootInstanceElementSQLTableManager implements SQLTableManager
      */
     private class FactTable implements SQLTable
     {
-        /**
-         * The Item class is loaded once into a shared static field and reused by every FactTable
-         * of every manager. If it cannot be loaded, NoClassDefFoundError is thrown while the
-         * manager is being constructed.
-         */
         ColumnMap columnMap =
             ColumnFactory.getColumnsForDataClass(
                 getName(),
-                (itemClass == null) 
-                    ? itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")
-                    : itemClass);
+                Item.class);
 
         /* (非 Javadoc)
          * @see com.belnonex.xml.xbrl.access.sql.SQLTable#getColumn(java.lang.String)
@@ -193,15 +190,10 @@ public class RootInstanceElementSQLTableManager implements SQLTableManager
      */
     private class ContextTable implements SQLTable
     {
-        /**
-         * This uses the same lazy static cache as FactTable, keyed on the Context class.
-         */
         ColumnMap columnMap =
             ColumnFactory.getColumnsForDataClass(
                 getName(),
-                contextClass == null 
-                    ? contextClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Context")
-                    : contextClass);
+                Context.class);
 
         /*
          * (非 Javadoc)
@@ -245,15 +237,10 @@ public class RootInstanceElementSQLTableManager implements SQLTableManager
      */
     private class UnitTable implements SQLTable
     {
-        /**
-         * This uses the same lazy static cache, keyed on the Unit class.
-         */
         ColumnMap columnMap =
             ColumnFactory.getColumnsForDataClass(
                 getName(),
-                unitClass == null
-                    ? unitClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Unit")
-                    : unitClass);
+                Unit.class);
 
         /*
          * (非 Javadoc)
@@ -315,10 +302,7 @@ public class RootInstanceElementSQLTableManager implements SQLTableManager
             this.columnMap =
                 ColumnFactory.getColumnsForDataClass(
                     getName(),
-                    resourceLinkModelClass == null
-                         ? resourceLinkModelClass =
-                            loadClass("com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel")
-                        : resourceLinkModelClass,
+                    ResourceLinkModel.class,
                     labelColumnNames);
         }
 
@@ -387,9 +371,7 @@ public class RootInstanceElementSQLTableManager implements SQLTableManager
         ColumnMap columnMap =
             ColumnFactory.getColumnsForDataClass(
                 getName(),
-                calculationExceptionClass == null
-                    ? calculationExceptionClass = loadClass("com.belnonex.xml.xbrl.util.xwand.CalculationException")
-                    : calculationExceptionClass);
+                CalculationException.class);
 
         /*
          * (非 Javadoc)
@@ -444,33 +426,6 @@ public class RootInstanceElementSQLTableManager implements SQLTableManager
             return RootInstanceElementSQLTableManager.TABLE_CALCULATION_ERROR;
         }
 
-    }
-
-    // 動的にクラスをロードするためのキャッシュです。
-    static Class itemClass = null;
-    static Class contextClass = null;
-    static Class unitClass = null;
-    static Class resourceLinkModelClass = null;
-    static Class calculationExceptionClass = null;
-
-    /**
-     * The checked ClassNotFoundException becomes an Error that keeps it as the cause, so table
-     * initializers can call this without declaring an exception.
-     */
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            NoClassDefFoundError error = new NoClassDefFoundError();
-
-            error.initCause(e);
-
-            throw error;
-        }
     }
 
 }
