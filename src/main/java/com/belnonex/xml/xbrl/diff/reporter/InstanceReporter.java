@@ -66,6 +66,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.sql.Date;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -189,14 +190,6 @@ public class InstanceReporter implements DiffReporterConstants
     private boolean outputAllOptionsEnabled = false;
 
 /** 値のタイプ判定に使うクラスのキャッシュ */
-
-    static Class stringClass;
-    /**
-     * Filled lazily by getValueType.
-     */
-    static Class numberClass;
-    static Class booleanClass;
-    static Class sqlDateClass;
 
 /**
  * コンストラクタ
@@ -2381,25 +2374,20 @@ public class InstanceReporter implements DiffReporterConstants
         Class objClass = obj != null ? obj.getClass() : null;
         String valueType;
         if (objClass != null) {
-            // Each class is looked up once and cached. Order matters: String, Number, Boolean,
-            // then java.sql.Date. Null and anything else count as "string".
-            if ((stringClass == null ?
-                (stringClass = classForName("java.lang.String")) : stringClass)
+            // Order matters: String, Number, Boolean, then java.sql.Date. Null and anything else count as "string".
+            if (String.class
                 .isAssignableFrom(objClass))
             {
                 valueType = "string";
-            } else if ((numberClass == null ?
-                (numberClass = classForName("java.lang.Number")) : numberClass)
+            } else if (Number.class
                 .isAssignableFrom(objClass))
             {
                 valueType = "number";
-            } else if ((booleanClass == null ?
-                (booleanClass = classForName("java.lang.Boolean")) : booleanClass)
+            } else if (Boolean.class
                 .isAssignableFrom(objClass))
             {
                 valueType = "boolean";
-            } else if ((sqlDateClass == null ?
-                (sqlDateClass = classForName("java.sql.Date")) : sqlDateClass)
+            } else if (Date.class
                 .isAssignableFrom(objClass))
             {
                 valueType = "dateTime";
@@ -2441,20 +2429,6 @@ public class InstanceReporter implements DiffReporterConstants
             this.internedStrings.put(s, interned);
         }
         return interned;
-    }
-/**
- * Class for Name
- */
-
-    static Class classForName(String className)
-    {
-        try {
-            // A missing class becomes NoClassDefFoundError, so the caller does not need to catch a
-            // checked exception.
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 /**
  * EntityResolverの実装

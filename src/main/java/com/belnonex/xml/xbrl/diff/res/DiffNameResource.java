@@ -1,5 +1,85 @@
 package com.belnonex.xml.xbrl.diff.res;
 
+import com.belnonex.xml.xbrl.diff.common.AnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ArcDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.IsolatedLinkInformationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.LocatorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.NamespaceDeclarationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RelationLinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceAnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RootDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.TitleDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XLinkDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.common.DimensionDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.common.DimensionRootDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.instance.DimensionalInstanceDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionXLinkRoleDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ContextEntityDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.IdentifierDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.InstanceElementDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.MeasureDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NonNumericItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NumericItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NumericValueDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.TupleDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AnyAttrDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AnyDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ArcroleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ContentTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.DerivedTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ElementRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.FacetDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.GroupDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.GroupRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ModelGroupDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.PartDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.RoleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.SimpleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo;
+import com.belnonex.xml.xbrl.diff.text.CharacterRangeDiffInfo;
+import com.belnonex.xml.xbrl.diff.text.StringDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UnresolvedAnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UserNodeDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UserResourceDiffInfo;
 import com.belnonex.xml.xbrl.diff.util.DiffConstants;
 import com.belnonex.xml.xbrl.diff.util.DiffUtils;
 import com.belnonex.xml.xbrl.diff.util.TargetResolverUtils;
@@ -22,417 +102,89 @@ public class DiffNameResource extends ListResourceBundle {
     private static final Set KEYS = new HashSet();
 
     /**
-     * These fields have no initializer, so they are still null when the contents initializer below
-     * runs. Each ternary therefore always calls classForName once and stores the result here. Keep
-     * them without an initializer. An initializer placed textually after contents would run later
-     * and reset the stored value to null. Building contents loads and initializes every class
-     * named there, because Class.forName(String) initializes the class it loads.
-     */
-    static Class anchorDiffInfoClass; 
-    static Class arcDiffInfoClass; 
-    static Class arcroleRefDiffInfoClass; 
-    static Class documentationDiffInfoClass; 
-    static Class dTSPartModelDiffInfoClass; 
-    static Class isolatedLinkInformationDiffInfoClass; 
-    static Class linkModelDiffInfoClass; 
-    static Class locatorDiffInfoClass; 
-    static Class namespaceDeclarationDiffInfoClass; 
-    static Class relationLinkModelDiffInfoClass; 
-    static Class resourceAnchorDiffInfoClass; 
-    static Class resourceDiffInfoClass; 
-    static Class resourceLinkModelDiffInfoClass; 
-    static Class roleRefDiffInfoClass; 
-    static Class rootDiffInfoClass; 
-    static Class simpleLinkPropsDiffInfoClass; 
-    static Class titleDiffInfoClass; 
-    static Class userAttrDiffInfoClass; 
-    static Class xBRLDiffInfoClass; 
-    static Class xBRLDocumentDiffInfoClass; 
-    static Class xBRLRootDiffInfoClass; 
-    static Class xLinkDeclDiffInfoClass; 
-    static Class contextDiffInfoClass; 
-    static Class contextEntityDiffInfoClass; 
-    static Class footnoteDiffInfoClass; 
-    static Class identifierDiffInfoClass; 
-    static Class instanceDiffInfoClass; 
-    static Class instanceElementDiffInfoClass; 
-    static Class itemDiffInfoClass; 
-    static Class measureDiffInfoClass; 
-    static Class nonNumericItemDiffInfoClass; 
-    static Class numericItemDiffInfoClass; 
-    static Class numericValueDiffInfoClass; 
-    static Class periodDiffInfoClass; 
-    static Class scenarioDiffInfoClass; 
-    static Class segmentDiffInfoClass; 
-    static Class tupleDiffInfoClass; 
-    static Class unitDiffInfoClass; 
-    static Class userElementDiffInfoClass; 
-    static Class anyAttrDiffInfoClass; 
-    static Class anyDiffInfoClass; 
-    static Class arcroleTypeDiffInfoClass; 
-    static Class attrDeclDiffInfoClass; 
-    static Class attrGroupDeclDiffInfoClass; 
-    static Class attrGroupRefDiffInfoClass; 
-    static Class contentTypeDiffInfoClass; 
-    static Class derivedTypeDiffInfoClass; 
-    static Class elementDeclDiffInfoClass; 
-    static Class elementRefDiffInfoClass; 
-    static Class facetDiffInfoClass; 
-    static Class groupDeclDiffInfoClass; 
-    static Class groupRefDiffInfoClass; 
-    static Class labelDiffInfoClass; 
-    static Class linkbaseDiffInfoClass; 
-    static Class modelGroupDiffInfoClass; 
-    static Class partDiffInfoClass; 
-    static Class particleDiffInfoClass; 
-    static Class referenceDiffInfoClass; 
-    static Class roleTypeDiffInfoClass; 
-    static Class simpleTypeDiffInfoClass; 
-    static Class taxonomySetDiffInfoClass; 
-    static Class usedOnDiffInfoClass; 
-    static Class xMLSchemaDiffInfoClass; 
-    static Class xSDocumentationDiffInfoClass; 
-    static Class dimensionDiffInfoClass; 
-    static Class dimensionRootDiffInfoClass; 
-    static Class dimensionalInstanceDiffInfoClass; 
-    static Class dimensionalTaxonomyDiffInfoClass; 
-    static Class dimensionDefaultRelationshipDiffInfoClass; 
-    static Class dimensionDomainRelationshipDiffInfoClass; 
-    static Class dimensionRelationshipDiffInfoClass; 
-    static Class dimensionXLinkRoleDiffInfoClass; 
-    static Class domainMemberRelationshipDiffInfoClass; 
-    static Class hasHypercubeRelationshipDiffInfoClass; 
-    static Class hypercubeDimensionRelationshipDiffInfoClass; 
-    static Class stringDiffInfoClass; 
-    static Class characterRangeDiffInfoClass; 
-    static Class unresolvedAnchorDiffInfoClass; 
-    static Class userNodeDiffInfoClass; 
-    static Class userResourceDiffInfoClass; 
-    
-    /**
      * The message contents.
      */
     static final Object [][] contents = {
-        {getName(anchorDiffInfoClass == null ?
-                 anchorDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.AnchorDiffInfo")
-                 : anchorDiffInfoClass), "Anchor"},
-        {getName(arcDiffInfoClass == null ?
-                 arcDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.ArcDiffInfo")
-                 : arcDiffInfoClass), "Arc"},
-        {getName(arcroleRefDiffInfoClass == null ?
-                 arcroleRefDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo")
-                 : arcroleRefDiffInfoClass), "arcroleRef Element"},
-        {getName(documentationDiffInfoClass == null ?
-                 documentationDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo")
-                 : documentationDiffInfoClass), "Documentation"},
-        {getName(dTSPartModelDiffInfoClass == null ?
-                 dTSPartModelDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo")
-                 : dTSPartModelDiffInfoClass), "Document Reference"},
-        {getName(isolatedLinkInformationDiffInfoClass == null ?
-                 isolatedLinkInformationDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.IsolatedLinkInformationDiffInfo")
-                 : isolatedLinkInformationDiffInfoClass), "Isolated Link"},
-        {getName(linkModelDiffInfoClass == null ?
-                 linkModelDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo")
-                 : linkModelDiffInfoClass), "Link"},
-        {getName(locatorDiffInfoClass == null ?
-                 locatorDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.LocatorDiffInfo")
-                 : locatorDiffInfoClass), "Locator"},
-        {getName(namespaceDeclarationDiffInfoClass == null ?
-                 namespaceDeclarationDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.NamespaceDeclarationDiffInfo")
-                 : namespaceDeclarationDiffInfoClass), "Namespace Declaration"},
-        {getName(relationLinkModelDiffInfoClass == null ?
-                 relationLinkModelDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.RelationLinkModelDiffInfo")
-                 : relationLinkModelDiffInfoClass), "Relation Link"},
-        {getName(resourceAnchorDiffInfoClass == null ?
-                 resourceAnchorDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.ResourceAnchorDiffInfo")
-                 : resourceAnchorDiffInfoClass), "Resource"},
-        {getName(resourceDiffInfoClass == null ?
-                 resourceDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo")
-                 : resourceDiffInfoClass), "Resource"},
-        {getName(resourceLinkModelDiffInfoClass == null ?
-                 resourceLinkModelDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo")
-                 : resourceLinkModelDiffInfoClass), "Resource Link"},
-        {getName(roleRefDiffInfoClass == null ?
-                 roleRefDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo")
-                 : roleRefDiffInfoClass), "roleRef Element"},
-        {getName(rootDiffInfoClass == null ?
-                 rootDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.RootDiffInfo")
-                 : rootDiffInfoClass), "Root"},
-        {getName(simpleLinkPropsDiffInfoClass == null ?
-                 simpleLinkPropsDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo")
-                 : simpleLinkPropsDiffInfoClass), "Schema or Linkbase Reference"},
-        {getName(titleDiffInfoClass == null ?
-                 titleDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.TitleDiffInfo")
-                 : titleDiffInfoClass), "title Element"},
-        {getName(userAttrDiffInfoClass == null ?
-                 userAttrDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo")
-                 : userAttrDiffInfoClass), "User-Defined Attribute"},
-        {getName(xBRLDiffInfoClass == null ?
-                 xBRLDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.XBRLDiffInfo")
-                 : xBRLDiffInfoClass), "XBRL Data"},
-        {getName(xBRLDocumentDiffInfoClass == null ?
-                 xBRLDocumentDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo")
-                 : xBRLDocumentDiffInfoClass), "XBRL Document"},
-        {getName(xBRLRootDiffInfoClass == null ?
-                 xBRLRootDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo")
-                 : xBRLRootDiffInfoClass), "XBRL Root"},
-        {getName(xLinkDeclDiffInfoClass == null ?
-                 xLinkDeclDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.common.XLinkDeclDiffInfo")
-                 : xLinkDeclDiffInfoClass), "XLink Declaration"},
-        {getName(contextDiffInfoClass == null ?
-                 contextDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo")
-                 : contextDiffInfoClass), "Context"},
-        {getName(contextEntityDiffInfoClass == null ?
-                 contextEntityDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.ContextEntityDiffInfo")
-                 : contextEntityDiffInfoClass), "Entity"},
-        {getName(footnoteDiffInfoClass == null ?
-                 footnoteDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo")
-                 : footnoteDiffInfoClass), "Footnote"},
-        {getName(identifierDiffInfoClass == null ?
-                 identifierDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.IdentifierDiffInfo")
-                 : identifierDiffInfoClass), "identifier Element"},
-        {getName(instanceDiffInfoClass == null ?
-                 instanceDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo")
-                 : instanceDiffInfoClass), "Instance"},
-        {getName(instanceElementDiffInfoClass == null ?
-                 instanceElementDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.InstanceElementDiffInfo")
-                 : instanceElementDiffInfoClass), "Instance Element"},
-        {getName(itemDiffInfoClass == null ?
-                 itemDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo")
-                 : itemDiffInfoClass), "Item"},
-        {getName(measureDiffInfoClass == null ?
-                 measureDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.MeasureDiffInfo")
-                 : measureDiffInfoClass), "Measure"},
-        {getName(nonNumericItemDiffInfoClass == null ?
-                 nonNumericItemDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.NonNumericItemDiffInfo")
-                 : nonNumericItemDiffInfoClass), "Non Numeric Item"},
-        {getName(numericItemDiffInfoClass == null ?
-                 numericItemDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.NumericItemDiffInfo")
-                 : numericItemDiffInfoClass), "Numeric Item"},
-        {getName(numericValueDiffInfoClass == null ?
-                 numericValueDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.NumericValueDiffInfo")
-                 : numericValueDiffInfoClass), "Numeric Value"},
-        {getName(periodDiffInfoClass == null ?
-                 periodDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo")
-                 : periodDiffInfoClass), "Period"},
-        {getName(scenarioDiffInfoClass == null ?
-                 scenarioDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo")
-                 : scenarioDiffInfoClass), "Scenario"},
-        {getName(segmentDiffInfoClass == null ?
-                 segmentDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo")
-                 : segmentDiffInfoClass), "Segment"},
-        {getName(tupleDiffInfoClass == null ?
-                 tupleDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.TupleDiffInfo")
-                 : tupleDiffInfoClass), "Tuple"},
-        {getName(unitDiffInfoClass == null ?
-                 unitDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo")
-                 : unitDiffInfoClass), "Unit"},
-        {getName(userElementDiffInfoClass == null ?
-                 userElementDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo")
-                 : userElementDiffInfoClass), "User-Defined Element"},
-        {getName(anyAttrDiffInfoClass == null ?
-                 anyAttrDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.AnyAttrDiffInfo")
-                 : anyAttrDiffInfoClass), "Any Attribute"},
-        {getName(anyDiffInfoClass == null ?
-                 anyDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.AnyDiffInfo")
-                 : anyDiffInfoClass), "Any Element"},
-        {getName(arcroleTypeDiffInfoClass == null ?
-                 arcroleTypeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ArcroleTypeDiffInfo")
-                 : arcroleTypeDiffInfoClass), "arcroleType Element"},
-        {getName(attrDeclDiffInfoClass == null ?
-                 attrDeclDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.AttrDeclDiffInfo")
-                 : attrDeclDiffInfoClass), "Attribute Declaration"},
-        {getName(attrGroupDeclDiffInfoClass == null ?
-                 attrGroupDeclDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupDeclDiffInfo")
-                 : attrGroupDeclDiffInfoClass), "Attribute Group"},
-        {getName(attrGroupRefDiffInfoClass == null ?
-                 attrGroupRefDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupRefDiffInfo")
-                 : attrGroupRefDiffInfoClass), "Attribute Group Reference"},
-        {getName(contentTypeDiffInfoClass == null ?
-                 contentTypeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ContentTypeDiffInfo")
-                 : contentTypeDiffInfoClass), "Complex Type"},
-        {getName(derivedTypeDiffInfoClass == null ?
-                 derivedTypeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.DerivedTypeDiffInfo")
-                 : derivedTypeDiffInfoClass), "Type Definition"},
-        {getName(elementDeclDiffInfoClass == null ?
-                 elementDeclDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo")
-                 : elementDeclDiffInfoClass), "Element Declaration"},
-        {getName(elementRefDiffInfoClass == null ?
-                 elementRefDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ElementRefDiffInfo")
-                 : elementRefDiffInfoClass), "Element Reference"},
-        {getName(facetDiffInfoClass == null ?
-                 facetDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.FacetDiffInfo")
-                 : facetDiffInfoClass), "Facet"},
-        {getName(groupDeclDiffInfoClass == null ?
-                 groupDeclDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.GroupDeclDiffInfo")
-                 : groupDeclDiffInfoClass), "Group"},
-        {getName(groupRefDiffInfoClass == null ?
-                 groupRefDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.GroupRefDiffInfo")
-                 : groupRefDiffInfoClass), "Group Reference"},
-        {getName(labelDiffInfoClass == null ?
-                 labelDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo")
-                 : labelDiffInfoClass), "Label"},
-        {getName(linkbaseDiffInfoClass == null ?
-                 linkbaseDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo")
-                 : linkbaseDiffInfoClass), "Linkbase"},
-        {getName(modelGroupDiffInfoClass == null ?
-                 modelGroupDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ModelGroupDiffInfo")
-                 : modelGroupDiffInfoClass), "Model Group"},
-        {getName(partDiffInfoClass == null ?
-                 partDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.PartDiffInfo")
-                 : partDiffInfoClass), "part Element"},
-        {getName(particleDiffInfoClass == null ?
-                 particleDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo")
-                 : particleDiffInfoClass), "Particle"},
-        {getName(referenceDiffInfoClass == null ?
-                 referenceDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo")
-                 : referenceDiffInfoClass), "Reference"},
-        {getName(roleTypeDiffInfoClass == null ?
-                 roleTypeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.RoleTypeDiffInfo")
-                 : roleTypeDiffInfoClass), "roleType Element"},
-        {getName(simpleTypeDiffInfoClass == null ?
-                 simpleTypeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.SimpleTypeDiffInfo")
-                 : simpleTypeDiffInfoClass), "Simple Type"},
-        {getName(taxonomySetDiffInfoClass == null ?
-                 taxonomySetDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo")
-                 : taxonomySetDiffInfoClass), "Taxonomy Set"},
-        {getName(usedOnDiffInfoClass == null ?
-                 usedOnDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo")
-                 : usedOnDiffInfoClass), "usedOn Element"},
-        {getName(xMLSchemaDiffInfoClass == null ?
-                 xMLSchemaDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo")
-                 : xMLSchemaDiffInfoClass), "Schema"},
-        {getName(xSDocumentationDiffInfoClass == null ?
-                 xSDocumentationDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo")
-                 : xSDocumentationDiffInfoClass), "Documentation"},
-        {getName(dimensionDiffInfoClass == null ?
-                 dimensionDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.common.DimensionDiffInfo")
-                 : dimensionDiffInfoClass), "Dimension"},
-        {getName(dimensionRootDiffInfoClass == null ?
-                 dimensionRootDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.common.DimensionRootDiffInfo")
-                 : dimensionRootDiffInfoClass), "Dimension Root"},
-        {getName(dimensionalInstanceDiffInfoClass == null ?
-                 dimensionalInstanceDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.instance.DimensionalInstanceDiffInfo")
-                 : dimensionalInstanceDiffInfoClass), "Dimensional Instance"},
-        {getName(dimensionalTaxonomyDiffInfoClass == null ?
-                 dimensionalTaxonomyDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo")
-                 : dimensionalTaxonomyDiffInfoClass), "Dimensional Taxonomy"},
-        {getName(dimensionDefaultRelationshipDiffInfoClass == null ?
-                 dimensionDefaultRelationshipDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo")
-                 : dimensionDefaultRelationshipDiffInfoClass), "dimension-default Relationship"},
-        {getName(dimensionDomainRelationshipDiffInfoClass == null ?
-                 dimensionDomainRelationshipDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo")
-                 : dimensionDomainRelationshipDiffInfoClass), "dimension-domain Relationship"},
-        {getName(dimensionRelationshipDiffInfoClass == null ?
-                 dimensionRelationshipDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo")
-                 : dimensionRelationshipDiffInfoClass), "Dimension Relationship"},
-        {getName(dimensionXLinkRoleDiffInfoClass == null ?
-                 dimensionXLinkRoleDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionXLinkRoleDiffInfo")
-                 : dimensionXLinkRoleDiffInfoClass), "XLink Role"},
-        {getName(domainMemberRelationshipDiffInfoClass == null ?
-                 domainMemberRelationshipDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo")
-                 : domainMemberRelationshipDiffInfoClass), "domain-member Relationship"},
-        {getName(hasHypercubeRelationshipDiffInfoClass == null ?
-                 hasHypercubeRelationshipDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo")
-                 : hasHypercubeRelationshipDiffInfoClass), "has-hypercube Relationship"},
-        {getName(hypercubeDimensionRelationshipDiffInfoClass == null ?
-                 hypercubeDimensionRelationshipDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo")
-                 : hypercubeDimensionRelationshipDiffInfoClass), "hypercube-dimension Relationship"},
-        {getName(stringDiffInfoClass == null ?
-                 stringDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.text.StringDiffInfo")
-                 : stringDiffInfoClass), "String"},
-        {getName(characterRangeDiffInfoClass == null ?
-                 characterRangeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.text.CharacterRangeDiffInfo")
-                 : characterRangeDiffInfoClass), "Character"},
-        {getName(unresolvedAnchorDiffInfoClass == null ?
-                 unresolvedAnchorDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.user.UnresolvedAnchorDiffInfo")
-                 : unresolvedAnchorDiffInfoClass), "Unresolved Link Target"},
-        {getName(userNodeDiffInfoClass == null ?
-                 userNodeDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.user.UserNodeDiffInfo")
-                 : userNodeDiffInfoClass), "User-Defined Node"},
-        {getName(userResourceDiffInfoClass == null ?
-                 userResourceDiffInfoClass = classForName(
-                 "com.belnonex.xml.xbrl.diff.user.UserResourceDiffInfo")
-                 : userResourceDiffInfoClass), "User-Defined Resource"},
+        {getName(AnchorDiffInfo.class), "Anchor"},
+        {getName(ArcDiffInfo.class), "Arc"},
+        {getName(ArcroleRefDiffInfo.class), "arcroleRef Element"},
+        {getName(DocumentationDiffInfo.class), "Documentation"},
+        {getName(DTSPartModelDiffInfo.class), "Document Reference"},
+        {getName(IsolatedLinkInformationDiffInfo.class), "Isolated Link"},
+        {getName(LinkModelDiffInfo.class), "Link"},
+        {getName(LocatorDiffInfo.class), "Locator"},
+        {getName(NamespaceDeclarationDiffInfo.class), "Namespace Declaration"},
+        {getName(RelationLinkModelDiffInfo.class), "Relation Link"},
+        {getName(ResourceAnchorDiffInfo.class), "Resource"},
+        {getName(ResourceDiffInfo.class), "Resource"},
+        {getName(ResourceLinkModelDiffInfo.class), "Resource Link"},
+        {getName(RoleRefDiffInfo.class), "roleRef Element"},
+        {getName(RootDiffInfo.class), "Root"},
+        {getName(SimpleLinkPropsDiffInfo.class), "Schema or Linkbase Reference"},
+        {getName(TitleDiffInfo.class), "title Element"},
+        {getName(UserAttrDiffInfo.class), "User-Defined Attribute"},
+        {getName(XBRLDiffInfo.class), "XBRL Data"},
+        {getName(XBRLDocumentDiffInfo.class), "XBRL Document"},
+        {getName(XBRLRootDiffInfo.class), "XBRL Root"},
+        {getName(XLinkDeclDiffInfo.class), "XLink Declaration"},
+        {getName(ContextDiffInfo.class), "Context"},
+        {getName(ContextEntityDiffInfo.class), "Entity"},
+        {getName(FootnoteDiffInfo.class), "Footnote"},
+        {getName(IdentifierDiffInfo.class), "identifier Element"},
+        {getName(InstanceDiffInfo.class), "Instance"},
+        {getName(InstanceElementDiffInfo.class), "Instance Element"},
+        {getName(ItemDiffInfo.class), "Item"},
+        {getName(MeasureDiffInfo.class), "Measure"},
+        {getName(NonNumericItemDiffInfo.class), "Non Numeric Item"},
+        {getName(NumericItemDiffInfo.class), "Numeric Item"},
+        {getName(NumericValueDiffInfo.class), "Numeric Value"},
+        {getName(PeriodDiffInfo.class), "Period"},
+        {getName(ScenarioDiffInfo.class), "Scenario"},
+        {getName(SegmentDiffInfo.class), "Segment"},
+        {getName(TupleDiffInfo.class), "Tuple"},
+        {getName(UnitDiffInfo.class), "Unit"},
+        {getName(UserElementDiffInfo.class), "User-Defined Element"},
+        {getName(AnyAttrDiffInfo.class), "Any Attribute"},
+        {getName(AnyDiffInfo.class), "Any Element"},
+        {getName(ArcroleTypeDiffInfo.class), "arcroleType Element"},
+        {getName(AttrDeclDiffInfo.class), "Attribute Declaration"},
+        {getName(AttrGroupDeclDiffInfo.class), "Attribute Group"},
+        {getName(AttrGroupRefDiffInfo.class), "Attribute Group Reference"},
+        {getName(ContentTypeDiffInfo.class), "Complex Type"},
+        {getName(DerivedTypeDiffInfo.class), "Type Definition"},
+        {getName(ElementDeclDiffInfo.class), "Element Declaration"},
+        {getName(ElementRefDiffInfo.class), "Element Reference"},
+        {getName(FacetDiffInfo.class), "Facet"},
+        {getName(GroupDeclDiffInfo.class), "Group"},
+        {getName(GroupRefDiffInfo.class), "Group Reference"},
+        {getName(LabelDiffInfo.class), "Label"},
+        {getName(LinkbaseDiffInfo.class), "Linkbase"},
+        {getName(ModelGroupDiffInfo.class), "Model Group"},
+        {getName(PartDiffInfo.class), "part Element"},
+        {getName(ParticleDiffInfo.class), "Particle"},
+        {getName(ReferenceDiffInfo.class), "Reference"},
+        {getName(RoleTypeDiffInfo.class), "roleType Element"},
+        {getName(SimpleTypeDiffInfo.class), "Simple Type"},
+        {getName(TaxonomySetDiffInfo.class), "Taxonomy Set"},
+        {getName(UsedOnDiffInfo.class), "usedOn Element"},
+        {getName(XMLSchemaDiffInfo.class), "Schema"},
+        {getName(XSDocumentationDiffInfo.class), "Documentation"},
+        {getName(DimensionDiffInfo.class), "Dimension"},
+        {getName(DimensionRootDiffInfo.class), "Dimension Root"},
+        {getName(DimensionalInstanceDiffInfo.class), "Dimensional Instance"},
+        {getName(DimensionalTaxonomyDiffInfo.class), "Dimensional Taxonomy"},
+        {getName(DimensionDefaultRelationshipDiffInfo.class), "dimension-default Relationship"},
+        {getName(DimensionDomainRelationshipDiffInfo.class), "dimension-domain Relationship"},
+        {getName(DimensionRelationshipDiffInfo.class), "Dimension Relationship"},
+        {getName(DimensionXLinkRoleDiffInfo.class), "XLink Role"},
+        {getName(DomainMemberRelationshipDiffInfo.class), "domain-member Relationship"},
+        {getName(HasHypercubeRelationshipDiffInfo.class), "has-hypercube Relationship"},
+        {getName(HypercubeDimensionRelationshipDiffInfo.class), "hypercube-dimension Relationship"},
+        {getName(StringDiffInfo.class), "String"},
+        {getName(CharacterRangeDiffInfo.class), "Character"},
+        {getName(UnresolvedAnchorDiffInfo.class), "Unresolved Link Target"},
+        {getName(UserNodeDiffInfo.class), "User-Defined Node"},
+        {getName(UserResourceDiffInfo.class), "User-Defined Resource"},
         {"UnspecifiedLinkModel", "User-Defined Link"},
         {"PresentationLinkModel", "Presentation Link"},
         {"CalculationLinkModel", "Calculation Link"},
@@ -647,8 +399,7 @@ public class DiffNameResource extends ListResourceBundle {
     /**
      * Derives a bundle key from a class by dropping the package and then a trailing "DiffInfo".
      * For example, com.belnonex.xml.xbrl.diff.common.AnchorDiffInfo gives "AnchorDiffInfo" and then
-     * "Anchor". The argument is never null here, since classForName either returns a class or
-     * throws.
+     * "Anchor". The argument is never null here, since every caller passes a class literal.
      */
     private static String getName(Class name) {
         String result = name.getName();
@@ -672,20 +423,5 @@ public class DiffNameResource extends ListResourceBundle {
      */
     public static final boolean isRegisteredKey(String key) {
         return KEYS.contains(key);
-    }
-    
-    /**
-     * Turns the checked ClassNotFoundException into an Error, because the contents initializer
-     * cannot throw a checked exception. An Error thrown during static initialization propagates
-     * unchanged. So one missing DiffInfo class makes initialization of this bundle fail, and later
-     * uses of the bundle class get NoClassDefFoundError. The class is loaded through the loader of
-     * this class.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException excpt) {
-            throw new NoClassDefFoundError(excpt.getMessage());
-        }
     }
 }

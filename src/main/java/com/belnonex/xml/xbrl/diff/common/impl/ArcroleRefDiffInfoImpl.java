@@ -136,10 +136,9 @@ public final class ArcroleRefDiffInfoImpl
   {
     ArcroleRef firstArcroleRef  = getFirstArcroleRef();
     ArcroleRef secondArcroleRef = getSecondArcroleRef();
-    // Finds the enclosing document diff, starting from the parent. The class object is loaded by
-    // name on first use and kept in the static field.
+    // Finds the enclosing document diff, starting from the parent.
     XBRLDocumentDiffInfo xdocDiffInfo =
-      (XBRLDocumentDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(), xbrlDocumentDiffInfoClass != null ? xbrlDocumentDiffInfoClass : (xbrlDocumentDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo")));
+      (XBRLDocumentDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(), XBRLDocumentDiffInfo.class);
     XBRLDocument firstDocument   = (xdocDiffInfo != null) ? xdocDiffInfo.getFirstXBRLDocument() : null;
     XBRLDocument secondDocument  = (xdocDiffInfo != null) ? xdocDiffInfo.getSecondXBRLDocument() : null;
     ArcroleType  firstArcroleType  = (firstArcroleRef != null) ? firstArcroleRef.getArcroleType() : null;
@@ -293,22 +292,5 @@ public final class ArcroleRefDiffInfoImpl
       children = DiffUtils.asList(xbrlDocument.getReferencedArcroleTypes());
     }
     return children;
-  }
-
-  static Class xbrlDocumentDiffInfoClass;
-
-  static Class
-  loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // The checked exception is rethrown as an Error, so callers of loadClass need no catch
-      // block.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -204,16 +204,11 @@ public final class DocumentationDiffInfoImpl extends XBRLDiffInfoImpl
     protected boolean updateAddedRemoved(boolean isFirst) {
         Documentation fd = getFirstDocumentation();
         Documentation sd = getSecondDocumentation();
-        // The XBRLDocumentDiffInfo class is resolved once and kept in a static field, and the
-        // search starts from the parent.
+        // The search starts from the parent.
         XBRLDocumentDiffInfo xdi = (XBRLDocumentDiffInfo)
             DiffUtils.getDiffInfoFromDescendantsOrSelf(
                 getParentDiffInfo(),
-                (documentDiffInfoClass != null) ? 
-                    documentDiffInfoClass :
-                    (documentDiffInfoClass = 
-                         classForName(
-                              "com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo")));
+                XBRLDocumentDiffInfo.class);
         XBRLDocument fxdoc = xdi!=null?xdi.getFirstXBRLDocument():null;
         XBRLDocument sxdoc = xdi!=null?xdi.getSecondXBRLDocument():null;
         DiffInfo pdi = getParentDiffInfo();
@@ -294,18 +289,4 @@ public final class DocumentationDiffInfoImpl extends XBRLDiffInfoImpl
             (DocumentationHolder)o : null; 
     }
     
-    static Class documentDiffInfoClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so that
-     * callers need no throws clause.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
-
 }

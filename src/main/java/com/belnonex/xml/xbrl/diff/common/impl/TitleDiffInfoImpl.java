@@ -143,8 +143,7 @@ public final class TitleDiffInfoImpl extends XBRLDiffInfoImpl implements TitleDi
         // fDoc / sDoc は Title のOwnerDocument
         XBRLDocumentDiffInfo xbrlDocDiffInfo = (XBRLDocumentDiffInfo) DiffUtils.
                 getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(),
-                xbrlDocumentDiffInfoClass == null ? (xbrlDocumentDiffInfoClass = classForName(
-                        "com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo")) : xbrlDocumentDiffInfoClass);
+                XBRLDocumentDiffInfo.class);
         XBRLDocument fDoc = (xbrlDocDiffInfo != null) ? xbrlDocDiffInfo.getFirstXBRLDocument()
                             : null;
         XBRLDocument sDoc = (xbrlDocDiffInfo != null) ? xbrlDocDiffInfo.getSecondXBRLDocument()
@@ -336,17 +335,4 @@ public final class TitleDiffInfoImpl extends XBRLDiffInfoImpl implements TitleDi
      */
     private Boolean modified;
     private Boolean nameModified, languageModified, valueModified;
-
-    static Class xbrlDocumentDiffInfoClass;
-    /**
-     * Converts the checked ClassNotFoundException into an unchecked NoClassDefFoundError. The
-     * cached Class is the same object however often it is loaded.
-     */
-    static Class classForName(String t) {
-        try {
-            return Class.forName(t);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

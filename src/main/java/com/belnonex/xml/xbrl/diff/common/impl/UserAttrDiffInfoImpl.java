@@ -301,9 +301,7 @@ public final class UserAttrDiffInfoImpl
             try
             {
                 getUserAttrsM = clz.getMethod(getUserAttrsName);
-                if(!(userAttrListClass == null ? (userAttrListClass =
-                        classForName(
-                                "com.belnonex.xml.xbrl.xwand.common.UserAttrList")) : userAttrListClass).
+                if(!UserAttrList.class.
                         isAssignableFrom(getUserAttrsM.getReturnType()))
                 {
                     getUserAttrsM = null;
@@ -326,13 +324,5 @@ public final class UserAttrDiffInfoImpl
         dimensionNamespaces.add("http://xbrl.org/2005/xbrldt");
 
         targetRoleNames.add("targetRole");
-    }
-    static Class userAttrListClass;
-    static Class classForName(String t) {
-        try {
-            return Class.forName(t);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -41,8 +41,7 @@ public final class UserAttrImpl
      */
     private void updateHashCode()
     {
-        int hashCode = (userAttrClass == null ? (userAttrClass =
-                classForName("com.belnonex.xml.xbrl.diff.common.UserAttr")) : userAttrClass).hashCode();
+        int hashCode = UserAttr.class.hashCode();
         if(getOwnerUserAttrs() != null)
         {
             hashCode += getOwnerUserAttrs().hashCode();
@@ -132,12 +131,4 @@ public final class UserAttrImpl
     private String value;
     private final short primitiveType;
     private int hashCodeValue;
-    static Class userAttrClass;
-    static Class classForName(String t) {
-        try {
-            return Class.forName(t);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

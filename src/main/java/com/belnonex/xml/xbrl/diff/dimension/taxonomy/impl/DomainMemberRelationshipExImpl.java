@@ -24,13 +24,10 @@ public class DomainMemberRelationshipExImpl
                                     domainMemberRelationship) {
     this.xLinkRole = xLinkRole;
     this.domainMemberRelationship = domainMemberRelationship;
-    // The hash is seeded with the hash of the interface Class, loaded once and kept in a static
-    // field. The role and relationship hashes are then added. Both fields are final, so the value
+    // The hash is seeded with the hash of the interface Class. The role and relationship hashes
+    // are then added. Both fields are final, so the value
     // is computed only once.
-    int hash = (
-        relationshipClass != null ? relationshipClass :
-        (relationshipClass = loadClass(
-        "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipEx"))).
+    int hash = DomainMemberRelationshipEx.class.
       hashCode();
     if (getXLinkRole() != null) {
       hash += getXLinkRole().hashCode();
@@ -128,18 +125,5 @@ public class DomainMemberRelationshipExImpl
 
   public int hashCode() {
     return hash;
-  }
-
-  static Class relationshipClass;
-  /**
-   * A missing class surfaces as NoClassDefFoundError, an Error rather than a checked exception.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

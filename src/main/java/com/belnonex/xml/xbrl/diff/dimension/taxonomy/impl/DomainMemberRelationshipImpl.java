@@ -17,10 +17,7 @@ public class DomainMemberRelationshipImpl
     this.domain = domain;
     this.member = member;
     // Hash seeded the same way as the Ex wrapper, then the domain and member hashes are added.
-    int hash = (
-        relationshipClass != null ? relationshipClass :
-        (relationshipClass = loadClass(
-        "com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationship"))).
+    int hash = DomainMemberRelationship.class.
       hashCode();
     if (getDomain() != null) {
       hash += getDomain().hashCode();
@@ -77,15 +74,5 @@ public class DomainMemberRelationshipImpl
 
   public int hashCode() {
     return hash;
-  }
-
-  static Class relationshipClass;
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
