@@ -24,13 +24,9 @@ public final class MessageCreator {
 
 	private static Map bundleByKey = new HashMap();
 
-	static Class messageCreatorClass;
-
 	static {
 
-		Package pkg = (messageCreatorClass == null ?
-			(messageCreatorClass = loadClass("com.belnonex.xml.xbrl.diff.res.MessageCreator")) :
-				messageCreatorClass).getPackage();
+		Package pkg = MessageCreator.class.getPackage();
 
 	    // The default base name is this package plus DiffResource, giving
 	    // com.belnonex.xml.xbrl.diff.res.DiffResource.
@@ -43,8 +39,7 @@ public final class MessageCreator {
     */
 	public static void addResourceBundle(String name) {
 
-		addResourceBundle(name, (messageCreatorClass == null ?
-			(messageCreatorClass = loadClass("com.belnonex.xml.xbrl.diff.res.MessageCreator")) : messageCreatorClass).getClassLoader());
+		addResourceBundle(name, MessageCreator.class.getClassLoader());
 	}
 
    /**
@@ -134,14 +129,4 @@ public final class MessageCreator {
 		}
 	}
 	
-	//	クラス名からクラスをロードする。
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turning this into an Error makes a failure in the static initializer surface as a
-			// class initialization error.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -31,7 +31,6 @@ public final class AnyAttrDiffInfoImpl
     private Boolean modified;
     private Boolean namespaceModified;
     private Boolean processContentsModified;
-    static Class xmlSchemaDiffInfoClass;
 
 
     public AnyAttrDiffInfoImpl(TaxonomySetDiffInfo taxonomySetDiffInfo,
@@ -135,7 +134,7 @@ public final class AnyAttrDiffInfoImpl
         // from the parent diff.
         XMLSchemaDiffInfo diffInfo = (XMLSchemaDiffInfo)
                 DiffUtils.getDiffInfoFromDescendantsOrSelf(
-                        getParentDiffInfo(), xmlSchemaDiffInfoClass!=null? xmlSchemaDiffInfoClass:(xmlSchemaDiffInfoClass=AnyAttrDiffInfoImpl.loadClass("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo")));
+                        getParentDiffInfo(), XMLSchemaDiffInfo.class);
 
         XMLSchema schemaA = (diffInfo!=null)? diffInfo.getFirstXMLSchema(): null;
         XMLSchema schemaB = (diffInfo!=null)? diffInfo.getSecondXMLSchema(): null;
@@ -251,16 +250,5 @@ public final class AnyAttrDiffInfoImpl
             ((ContentType)obj).setAnyAttr(anyAttr);
         }
         return unreplacedAnyAttr;
-    }
-
-    /**
-     * Turns ClassNotFoundException into an unchecked error, so callers need no handler.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

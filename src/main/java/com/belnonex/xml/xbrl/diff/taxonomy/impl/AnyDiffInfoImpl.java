@@ -32,7 +32,6 @@ public final class AnyDiffInfoImpl
     private Boolean modified;
     private Boolean namespaceModified;
     private Boolean processContentsModified;
-    static Class xmlSchemaDiffInfoClass;
 
 
     public AnyDiffInfoImpl(TaxonomySetDiffInfo taxonomySetDiffInfo,
@@ -128,7 +127,7 @@ public final class AnyDiffInfoImpl
 
         XMLSchemaDiffInfo diffInfo = (XMLSchemaDiffInfo)
                 DiffUtils.getDiffInfoFromDescendantsOrSelf(
-                        getParentDiffInfo(), xmlSchemaDiffInfoClass!=null? xmlSchemaDiffInfoClass:(xmlSchemaDiffInfoClass=AnyDiffInfoImpl.loadClass("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo")));
+                        getParentDiffInfo(), XMLSchemaDiffInfo.class);
 
         XMLSchema schemaA = (diffInfo!=null)? diffInfo.getFirstXMLSchema(): null;
         XMLSchema schemaB = (diffInfo!=null)? diffInfo.getSecondXMLSchema(): null;
@@ -258,15 +257,4 @@ public final class AnyDiffInfoImpl
     private ModelGroup asModelGroup(Object obj) {
         return (obj instanceof ModelGroup)? (ModelGroup) obj: null;
     }
-
-    /**
-     * Turns ClassNotFoundException into an unchecked error, so callers need no handler.
-     */
-    static Class loadClass(String className) {
-	    try {
-	        return Class.forName(className);
-	    } catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 }

@@ -189,7 +189,6 @@ public final class ArcroleTypeDiffInfoImpl extends XBRLDiffInfoImpl implements A
 		return true;
 	}
 
-	private static Class xmlSchemaDiffInfoClass;
 	protected boolean updateAddedRemoved(boolean isUnder) throws XBRLProcessorException
 	{
 		ArcroleType first  = getFirstArcroleType();
@@ -197,9 +196,7 @@ public final class ArcroleTypeDiffInfoImpl extends XBRLDiffInfoImpl implements A
 
 		XMLSchemaDiffInfo diffInfo = 
 				(XMLSchemaDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf
-								(getParentDiffInfo(), xmlSchemaDiffInfoClass == null ?
-													xmlSchemaDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo") :
-															xmlSchemaDiffInfoClass);
+								(getParentDiffInfo(), XMLSchemaDiffInfo.class);
 		XMLSchema firstParent = diffInfo != null ? diffInfo.getFirstXMLSchema() : null;
 		XMLSchema secondParent = diffInfo != null ? diffInfo.getSecondXMLSchema() : null;
 
@@ -353,17 +350,6 @@ public final class ArcroleTypeDiffInfoImpl extends XBRLDiffInfoImpl implements A
 		if (!((XMLSchemaInt)arcroleTypeSet).getDataProperties().isAutoNSCorrectionEnabled())
 		{
 			NSChanger.changeArcrolesOfTaxonomySet(arcroleTypeSet.getOwnerTaxonomySet(), oldValue, arcroleType.getArcroleURI());
-		}
-	}
-
-	static Class classForName(String name)
-	{
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			// The checked exception is rethrown as an Error, so callers need no throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

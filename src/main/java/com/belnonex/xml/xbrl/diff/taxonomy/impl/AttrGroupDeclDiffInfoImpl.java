@@ -201,10 +201,7 @@ public final class AttrGroupDeclDiffInfoImpl extends XBRLDiffInfoImpl implements
 				(XMLSchemaDiffInfo) DiffUtils
 						.getDiffInfoFromDescendantsOrSelf(this
 								.getParentDiffInfo(),
-								xmlSchemaDiffInfoClass == null
-										? (xmlSchemaDiffInfoClass =
-												loadClass("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo"))
-										: xmlSchemaDiffInfoClass);
+								XMLSchemaDiffInfo.class);
 		// If no XMLSchemaDiffInfo is found from the parent, both schemas are null and
 		// updateAddedRemoved returns false without changing anything.
 		final XMLSchema xmlSchema1 = xmlSchemaDiffInfo != null
@@ -293,19 +290,4 @@ public final class AttrGroupDeclDiffInfoImpl extends XBRLDiffInfoImpl implements
 	private DiffInfoList attrDeclDiffInfoList;
 	/** attrGroupRefDiffInfoList値 */
 	private DiffInfoList attrGroupRefDiffInfoList;
-
-	// for lazy loading class
-	static Class xmlSchemaDiffInfoClass;
-
-	/**
-	 * The class is looked up by name and cached in a static field on first use. A failed lookup is
-	 * rethrown as NoClassDefFoundError.
-	 */
-	static Class loadClass(final String name) {
-		try {
-			return Class.forName(name);
-		} catch (final ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

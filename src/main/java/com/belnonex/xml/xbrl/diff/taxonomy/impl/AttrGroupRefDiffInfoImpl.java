@@ -100,10 +100,7 @@ public final class AttrGroupRefDiffInfoImpl extends XBRLDiffInfoImpl
 				(XMLSchemaDiffInfo) DiffUtils
 						.getDiffInfoFromDescendantsOrSelf(this
 								.getParentDiffInfo(),
-								xmlSchemaDiffInfoClass == null
-										? (xmlSchemaDiffInfoClass =
-												loadClass("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo"))
-										: xmlSchemaDiffInfoClass);
+								XMLSchemaDiffInfo.class);
 		final XMLSchema xmlSchema1 = xmlSchemaDiffInfo != null
 				? xmlSchemaDiffInfo.getFirstXMLSchema() : null;
 		final XMLSchema xmlSchema2 = xmlSchemaDiffInfo != null
@@ -311,19 +308,4 @@ public final class AttrGroupRefDiffInfoImpl extends XBRLDiffInfoImpl
 	private Boolean modified;
 	/** attrGroupDeclModified値 */
 	private Boolean attrGroupDeclModified;
-
-	// for lazy loading class
-	static Class xmlSchemaDiffInfoClass;
-
-	/**
-	 * The class is looked up by name and cached in a static field. A failed lookup becomes
-	 * NoClassDefFoundError.
-	 */
-	static Class loadClass(final String name) {
-		try {
-			return Class.forName(name);
-		} catch (final ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

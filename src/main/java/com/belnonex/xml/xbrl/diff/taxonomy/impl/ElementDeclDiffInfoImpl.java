@@ -827,16 +827,10 @@ implements ElementDeclDiffInfo {
 	throws XBRLProcessorException {
 		ElementDecl firstElementDecl = getFirstElementDecl();
 		ElementDecl secondElementDecl = getSecondElementDecl();
-		// The XMLSchema diff info class is loaded once and cached in a static field. A missing
-		// class surfaces as NoClassDefFoundError from loadClass.
 		XMLSchemaDiffInfo xmlSchemaDiffInfo =
 			(XMLSchemaDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf(
 					getParentDiffInfo(),
-					(xmlSchemaDiffInfoClass == null) ?
-					(xmlSchemaDiffInfoClass =
-						loadClass(
-								"com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo")) :
-					xmlSchemaDiffInfoClass);
+					XMLSchemaDiffInfo.class);
 		XMLSchema firstSchema =
 			(xmlSchemaDiffInfo != null) ? xmlSchemaDiffInfo.getFirstXMLSchema() : null;
 		XMLSchema secondSchema =
@@ -1577,19 +1571,6 @@ implements ElementDeclDiffInfo {
 
 	static DiffOption getOption(ElementDeclDiffInfoImpl instance) {
 		return instance.m_option;
-	}
-
-	// for calling Class.forName
-	static Class xmlSchemaDiffInfoClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// The checked ClassNotFoundException is rethrown as an Error, so callers need no
-			// throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

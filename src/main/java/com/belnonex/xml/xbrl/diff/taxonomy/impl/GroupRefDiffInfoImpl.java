@@ -85,9 +85,9 @@ implements GroupRefDiffInfo {
 	protected boolean updateAddedRemoved(boolean updateFirst) throws XBRLProcessorException {
 		GroupRef gr1 = getFirstGroupRef();
 		GroupRef gr2 = getSecondGroupRef();
-		// The class object is loaded by name once and kept in a static field. When no schema diff
-		// is found, both schemas stay null and no branch below applies, so the result is false.
-		XMLSchemaDiffInfo schemaDiffInfo = (XMLSchemaDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(), (xmlSchemaDiffInfoClass == null ? xmlSchemaDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo") : xmlSchemaDiffInfoClass));
+		// When no schema diff is found, both schemas stay null and no branch below applies, so the
+		// result is false.
+		XMLSchemaDiffInfo schemaDiffInfo = (XMLSchemaDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(), XMLSchemaDiffInfo.class);
 		XMLSchema schema1 = (schemaDiffInfo != null ? schemaDiffInfo.getFirstXMLSchema() : null);
 		XMLSchema schema2 = (schemaDiffInfo != null ? schemaDiffInfo.getSecondXMLSchema() : null);
 		DiffInfo parent = getParentDiffInfo();
@@ -223,19 +223,6 @@ implements GroupRefDiffInfo {
 			return true;
 		}
 		return super.update_sub(modifiedInfo, updateFirst);
-	}
-
-	// Reflection//
-	static Class xmlSchemaDiffInfoClass;
- 	/**
- 	 * The checked exception is rethrown as an error, so callers need no handler.
- 	 */
- 	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -165,12 +165,9 @@ public final class SimpleTypeDiffInfoImpl
     {
         SimpleType firstSimpleType = getFirstSimpleType();
         SimpleType secondSimpleType = getSecondSimpleType();
-        // The Class object is resolved once and kept in a static field. A missing class surfaces
-        // as NoClassDefFoundError, not as a checked exception.
         XMLSchemaDiffInfo sch = (XMLSchemaDiffInfo)DiffUtils.getDiffInfoFromDescendantsOrSelf(
             getParentDiffInfo(),
-            (xmlSchemaDiffInfoClass != null) ? xmlSchemaDiffInfoClass :
-            (xmlSchemaDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo")) );
+            XMLSchemaDiffInfo.class );
         XMLSchema firstSchema =
             (sch != null) ? sch.getFirstXMLSchema() : null;
         XMLSchema secondSchema =
@@ -332,20 +329,6 @@ public final class SimpleTypeDiffInfoImpl
         else
             return false;   //取り外しに失敗
         return true;
-    }
-
-    static Class xmlSchemaDiffInfoClass;
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
