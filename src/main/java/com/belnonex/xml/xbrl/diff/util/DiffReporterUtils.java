@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.diff.util;
 
+import com.belnonex.xml.xbrl.diff.common.ArcroleRef;
 import com.belnonex.xml.xbrl.diff.common.DTSPartModel;
 import com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo;
 import com.belnonex.xml.xbrl.diff.common.DiffInfoList;
@@ -8,6 +9,7 @@ import com.belnonex.xml.xbrl.diff.common.IdentifierInfo;
 import com.belnonex.xml.xbrl.diff.common.LabelInfo;
 import com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo;
 import com.belnonex.xml.xbrl.diff.common.NamespaceDeclaration;
+import com.belnonex.xml.xbrl.diff.common.RoleRef;
 import com.belnonex.xml.xbrl.diff.common.UserAttr;
 import com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo;
 import com.belnonex.xml.xbrl.diff.common.impl.IdentifierInfoImpl;
@@ -18,32 +20,49 @@ import com.belnonex.xml.xbrl.diff.res.DiffNameResource_ja;
 import com.belnonex.xml.xbrl.diff.res.MessageCreator;
 import com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo;
 import com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo;
+import com.belnonex.xml.xbrl.diff.text.CharacterRange;
+import com.belnonex.xml.xbrl.dimension.instance.DimensionalInstance;
+import com.belnonex.xml.xbrl.dimension.taxonomy.ContextElementType;
+import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItem;
+import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItemType;
+import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
+import com.belnonex.xml.xbrl.dimension.taxonomy.DomainMember;
 import com.belnonex.xml.xbrl.dimension.taxonomy.HasHypercubeRelationship;
+import com.belnonex.xml.xbrl.dimension.taxonomy.HasHypercubeRelationshipType;
+import com.belnonex.xml.xbrl.dimension.taxonomy.Hypercube;
+import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItem;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Documentation;
 import com.belnonex.xml.xbrl.xwand.common.DocumentationList;
 import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
+import com.belnonex.xml.xbrl.xwand.common.Locator;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
+import com.belnonex.xml.xbrl.xwand.common.SimpleLinkProps;
 import com.belnonex.xml.xbrl.xwand.common.Title;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.ContextEntity;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Footnote;
 import com.belnonex.xml.xbrl.xwand.instance.Forever;
+import com.belnonex.xml.xbrl.xwand.instance.Identifier;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.Measure;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.NumericValue;
 import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.instance.Scenario;
 import com.belnonex.xml.xbrl.xwand.instance.Segment;
@@ -57,21 +76,31 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Part;
 import com.belnonex.xml.xbrl.xwand.taxonomy.PartList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Reference;
+import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XSDocumentation;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Any;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AnyAttr;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AttrDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AttrGroupRef;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ElementRef;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.GroupRef;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ModelGroup;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.Definition;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.UsedOn;
 import com.belnonex.xml.xbrl.xwand.user.UserNode;
 import com.belnonex.xml.xbrl.xwand.user.UserResource;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -244,17 +273,17 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
      * below for isWrapperValue.
      */
     private static final Class[] wrapperTypes = {
-        (DiffReporterUtils.booleanClass == null) ? (DiffReporterUtils.booleanClass = classForName("java.lang.Boolean"))  : DiffReporterUtils.booleanClass,
-        (DiffReporterUtils.byteClass == null) ? (DiffReporterUtils.byteClass = classForName("java.lang.Byte")) : DiffReporterUtils.byteClass,
-        (DiffReporterUtils.characterClass == null) ? (DiffReporterUtils.characterClass = classForName("java.lang.Character")) : DiffReporterUtils.characterClass,
-        (DiffReporterUtils.doubleClass == null) ? (DiffReporterUtils.doubleClass = classForName("java.lang.Double")) : DiffReporterUtils.doubleClass,
-        (DiffReporterUtils.floatClass == null) ? (DiffReporterUtils.floatClass = classForName("java.lang.Float")) : DiffReporterUtils.floatClass,
-        (DiffReporterUtils.integerClass == null) ? (DiffReporterUtils.integerClass = classForName("java.lang.Integer")) : DiffReporterUtils.integerClass,
-        (DiffReporterUtils.longClass == null) ? (DiffReporterUtils.longClass = classForName("java.lang.Long")) : DiffReporterUtils.longClass,
-        (DiffReporterUtils.shortClass == null) ? (DiffReporterUtils.shortClass = classForName("java.lang.Short")) : DiffReporterUtils.shortClass,
-        (DiffReporterUtils.stringClass == null) ? (DiffReporterUtils.stringClass = classForName("java.lang.String")) : DiffReporterUtils.stringClass,
-        (DiffReporterUtils.bigDecimalClass == null) ? (DiffReporterUtils.bigDecimalClass = classForName("java.math.BigDecimal")) : DiffReporterUtils.bigDecimalClass,
-        (DiffReporterUtils.bigIntegerClass == null) ? (DiffReporterUtils.bigIntegerClass = classForName("java.math.BigInteger")) : DiffReporterUtils.bigIntegerClass,
+        Boolean.class,
+        Byte.class,
+        Character.class,
+        Double.class,
+        Float.class,
+        Integer.class,
+        Long.class,
+        Short.class,
+        String.class,
+        BigDecimal.class,
+        BigInteger.class,
     };
     
     static {
@@ -1696,7 +1725,7 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
             if (label == null && clazz != null) {
                 Class parentClass = clazz.getSuperclass();
                 if (parentClass != null 
-                    && parentClass != ((objectClass == null) ? (objectClass = classForName("java.lang.Object")) : objectClass)){
+                    && parentClass != Object.class){
                     label = getLabel(parentClass, method);
                 }
                 if (label == null && method != null) {
@@ -1732,48 +1761,48 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
      * as an error. Keep the length even.
      */
     private static final Object[] labelMethodTable = {
-        (DiffReporterUtils.arcClass == null) ? (DiffReporterUtils.arcClass = classForName("com.belnonex.xml.xbrl.xwand.common.Arc"))  : DiffReporterUtils.arcClass,	"getArcrole",
-        (DiffReporterUtils.arcroleRefClass == null) ? (DiffReporterUtils.arcroleRefClass = classForName("com.belnonex.xml.xbrl.diff.common.ArcroleRef"))  : DiffReporterUtils.arcroleRefClass,	"getArcroleType",
-        (DiffReporterUtils.documentationClass == null) ? (DiffReporterUtils.documentationClass = classForName("com.belnonex.xml.xbrl.xwand.common.Documentation"))  : DiffReporterUtils.documentationClass,	"getValue",
-        (DiffReporterUtils.locatorClass == null) ? (DiffReporterUtils.locatorClass = classForName("com.belnonex.xml.xbrl.xwand.common.Locator"))  : DiffReporterUtils.locatorClass,	"getLabel",
-        (DiffReporterUtils.relationLinkClass == null) ? (DiffReporterUtils.relationLinkClass = classForName("com.belnonex.xml.xbrl.xwand.common.RelationLink"))  : DiffReporterUtils.relationLinkClass,	"getAnchor",
-        (DiffReporterUtils.resourceClass == null) ? (DiffReporterUtils.resourceClass = classForName("com.belnonex.xml.xbrl.xwand.common.Resource"))  : DiffReporterUtils.resourceClass,	"getValue",
-        (DiffReporterUtils.roleRefClass == null) ? (DiffReporterUtils.roleRefClass = classForName("com.belnonex.xml.xbrl.diff.common.RoleRef"))  : DiffReporterUtils.roleRefClass,	"getRoleType",
-        (DiffReporterUtils.simpleLinkPropsClass == null) ? (DiffReporterUtils.simpleLinkPropsClass = classForName("com.belnonex.xml.xbrl.xwand.common.SimpleLinkProps"))  : DiffReporterUtils.simpleLinkPropsClass,	"getRole",
-        (DiffReporterUtils.titleClass == null) ? (DiffReporterUtils.titleClass = classForName("com.belnonex.xml.xbrl.xwand.common.Title"))  : DiffReporterUtils.titleClass,	"getName",
-        (DiffReporterUtils.userAttrClass == null) ? (DiffReporterUtils.userAttrClass = classForName("com.belnonex.xml.xbrl.diff.common.UserAttr"))  : DiffReporterUtils.userAttrClass,	"getName",
-        (DiffReporterUtils.xbrlDocumentClass == null) ? (DiffReporterUtils.xbrlDocumentClass = classForName("com.belnonex.xml.xbrl.xwand.common.XBRLDocument"))  : DiffReporterUtils.xbrlDocumentClass,	"getSystemId",
-        (DiffReporterUtils.xLinkDeclClass == null) ? (DiffReporterUtils.xLinkDeclClass = classForName("com.belnonex.xml.xbrl.xwand.common.XLinkDecl"))  : DiffReporterUtils.xLinkDeclClass,	"getRole",
-        (DiffReporterUtils.contextClass == null) ? (DiffReporterUtils.contextClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Context"))  : DiffReporterUtils.contextClass,	"getId",
-        (DiffReporterUtils.contextEntityClass == null) ? (DiffReporterUtils.contextEntityClass = classForName("com.belnonex.xml.xbrl.xwand.instance.ContextEntity"))  : DiffReporterUtils.contextEntityClass,	"getIdentifier",
-        (DiffReporterUtils.identifierClass == null) ? (DiffReporterUtils.identifierClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Identifier"))  : DiffReporterUtils.identifierClass,	"getValue",
-        (DiffReporterUtils.measureClass == null) ? (DiffReporterUtils.measureClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Measure"))  : DiffReporterUtils.measureClass,	"getValue",
-        (DiffReporterUtils.numericValueClass == null) ? (DiffReporterUtils.numericValueClass = classForName("com.belnonex.xml.xbrl.xwand.instance.NumericValue"))  : DiffReporterUtils.numericValueClass,	"getValue",
-        (DiffReporterUtils.scenarioClass == null) ? (DiffReporterUtils.scenarioClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Scenario"))  : DiffReporterUtils.scenarioClass,	"getValue",
-        (DiffReporterUtils.segmentClass == null) ? (DiffReporterUtils.segmentClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Segment"))  : DiffReporterUtils.segmentClass,	"getValue",
-        (DiffReporterUtils.unitClass == null) ? (DiffReporterUtils.unitClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Unit"))  : DiffReporterUtils.unitClass,	"getId",
-        (DiffReporterUtils.anyAttrClass == null) ? (DiffReporterUtils.anyAttrClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AnyAttr"))  : DiffReporterUtils.anyAttrClass,	"getNamespace",
-        (DiffReporterUtils.anyClass == null) ? (DiffReporterUtils.anyClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Any"))  : DiffReporterUtils.anyClass,	"getNamespace",
-        (DiffReporterUtils.arcroleTypeClass == null) ? (DiffReporterUtils.arcroleTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType"))  : DiffReporterUtils.arcroleTypeClass,	"getArcroleURI",
-        (DiffReporterUtils.attrGroupRefClass == null) ? (DiffReporterUtils.attrGroupRefClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AttrGroupRef"))  : DiffReporterUtils.attrGroupRefClass,	"getAttrGroupDecl",
-        (DiffReporterUtils.roleTypeClass == null) ? (DiffReporterUtils.roleTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType"))  : DiffReporterUtils.roleTypeClass,	"getRoleURI",
-        (DiffReporterUtils.elementRefClass == null) ? (DiffReporterUtils.elementRefClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ElementRef"))  : DiffReporterUtils.elementRefClass,	"getElementDecl",
-        (DiffReporterUtils.groupRefClass == null) ? (DiffReporterUtils.groupRefClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.GroupRef"))  : DiffReporterUtils.groupRefClass,	"getGroupDecl",
-        (DiffReporterUtils.partClass == null) ? (DiffReporterUtils.partClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.Part"))  : DiffReporterUtils.partClass,	"getName",
-        (DiffReporterUtils.taxonomySetClass == null) ? (DiffReporterUtils.taxonomySetClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet"))  : DiffReporterUtils.taxonomySetClass,	"",	// 特別扱い 
-        (DiffReporterUtils.usedOnClass == null) ? (DiffReporterUtils.usedOnClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.UsedOn"))  : DiffReporterUtils.usedOnClass,	"getValue",
-        (DiffReporterUtils.xsDocumentationClass == null) ? (DiffReporterUtils.xsDocumentationClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.XSDocumentation"))  : DiffReporterUtils.xsDocumentationClass,	"getValue",
-        (DiffReporterUtils.definitionClass == null) ? (DiffReporterUtils.definitionClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.Definition"))  : DiffReporterUtils.definitionClass,	"getValue",
-        (DiffReporterUtils.dimensionalTaxonomyClass == null) ? (DiffReporterUtils.dimensionalTaxonomyClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy"))  : DiffReporterUtils.dimensionalTaxonomyClass,	"",	// 特別扱い 
-        (DiffReporterUtils.dimensionalInstanceClass == null) ? (DiffReporterUtils.dimensionalInstanceClass = classForName("com.belnonex.xml.xbrl.dimension.instance.DimensionalInstance"))  : DiffReporterUtils.dimensionalInstanceClass,	"getInstance",
-        (DiffReporterUtils.primaryItemClass == null) ? (DiffReporterUtils.primaryItemClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItem"))  : DiffReporterUtils.primaryItemClass,	"getElementDecl",
-        (DiffReporterUtils.hypercubeClass == null) ? (DiffReporterUtils.hypercubeClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.Hypercube"))  : DiffReporterUtils.hypercubeClass,	"getElementDecl",
-        (DiffReporterUtils.dimensionItemClass == null) ? (DiffReporterUtils.dimensionItemClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItem"))  : DiffReporterUtils.dimensionItemClass,	"getElementDecl",
-        (DiffReporterUtils.domainMemberClass == null) ? (DiffReporterUtils.domainMemberClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.DomainMember"))  : DiffReporterUtils.domainMemberClass,	"getElementDecl",
-        (DiffReporterUtils.dimensionItemTypeClass == null) ? (DiffReporterUtils.dimensionItemTypeClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.DimensionItemType"))  : DiffReporterUtils.dimensionItemTypeClass,	"toString",
-        (DiffReporterUtils.contextElementTypeClass == null) ? (DiffReporterUtils.contextElementTypeClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.ContextElementType"))  : DiffReporterUtils.contextElementTypeClass,	"toString",
-        (DiffReporterUtils.hasHypercubeRelationshipTypeClass == null) ? (DiffReporterUtils.hasHypercubeRelationshipTypeClass = classForName("com.belnonex.xml.xbrl.dimension.taxonomy.HasHypercubeRelationshipType"))  : DiffReporterUtils.hasHypercubeRelationshipTypeClass,	"toString",
-        (DiffReporterUtils.characterRangeClass == null) ? (DiffReporterUtils.characterRangeClass = classForName("com.belnonex.xml.xbrl.diff.text.CharacterRange"))  : DiffReporterUtils.characterRangeClass,	"getStringInRange",
+        Arc.class,	"getArcrole",
+        ArcroleRef.class,	"getArcroleType",
+        Documentation.class,	"getValue",
+        Locator.class,	"getLabel",
+        RelationLink.class,	"getAnchor",
+        Resource.class,	"getValue",
+        RoleRef.class,	"getRoleType",
+        SimpleLinkProps.class,	"getRole",
+        Title.class,	"getName",
+        UserAttr.class,	"getName",
+        XBRLDocument.class,	"getSystemId",
+        XLinkDecl.class,	"getRole",
+        Context.class,	"getId",
+        ContextEntity.class,	"getIdentifier",
+        Identifier.class,	"getValue",
+        Measure.class,	"getValue",
+        NumericValue.class,	"getValue",
+        Scenario.class,	"getValue",
+        Segment.class,	"getValue",
+        Unit.class,	"getId",
+        AnyAttr.class,	"getNamespace",
+        Any.class,	"getNamespace",
+        ArcroleType.class,	"getArcroleURI",
+        AttrGroupRef.class,	"getAttrGroupDecl",
+        RoleType.class,	"getRoleURI",
+        ElementRef.class,	"getElementDecl",
+        GroupRef.class,	"getGroupDecl",
+        Part.class,	"getName",
+        TaxonomySet.class,	"",	// 特別扱い 
+        UsedOn.class,	"getValue",
+        XSDocumentation.class,	"getValue",
+        Definition.class,	"getValue",
+        DimensionalTaxonomy.class,	"",	// 特別扱い 
+        DimensionalInstance.class,	"getInstance",
+        PrimaryItem.class,	"getElementDecl",
+        Hypercube.class,	"getElementDecl",
+        DimensionItem.class,	"getElementDecl",
+        DomainMember.class,	"getElementDecl",
+        DimensionItemType.class,	"toString",
+        ContextElementType.class,	"toString",
+        HasHypercubeRelationshipType.class,	"toString",
+        CharacterRange.class,	"getStringInRange",
     };
     
     /**
@@ -2069,89 +2098,10 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
     }
     
     
-    //--------------------------
-    /** cached Class objects, loaded on first use */
-    static Class booleanClass;
-    /**
-     * Static initializers run in textual order, so these fields are first filled by the ternaries
-     * inside wrapperTypes and labelMethodTable above. They have no initializer here, so they keep
-     * those values.
-     */
-    static Class byteClass;
-    static Class characterClass;
-    static Class doubleClass;
-    static Class floatClass;
-    static Class integerClass;
-    static Class longClass;
-    static Class shortClass;
-    static Class stringClass;
-    static Class bigDecimalClass;
-    static Class bigIntegerClass;
-
-    static Class arcClass;
-    static Class arcroleRefClass;
-    static Class documentationClass;
-    static Class locatorClass;
-    static Class relationLinkClass;
-    static Class resourceClass;
-    static Class roleRefClass;
-    static Class simpleLinkPropsClass;
-    static Class titleClass;
-    static Class userAttrClass;
-    static Class xbrlDocumentClass;
-    static Class xLinkDeclClass;
-    static Class contextClass;
-    static Class contextEntityClass;
-    static Class identifierClass;
-    static Class measureClass;
-    static Class numericValueClass;
-    static Class scenarioClass;
-    static Class segmentClass;
-    static Class unitClass;
-    static Class anyAttrClass;
-    static Class anyClass;
-    static Class arcroleTypeClass;
-    static Class attrGroupRefClass;
-    static Class roleTypeClass;
-    static Class elementRefClass;
-    static Class groupRefClass;
-    static Class partClass;
-    static Class taxonomySetClass;
-    static Class usedOnClass;
-    static Class xsDocumentationClass;
-    static Class definitionClass;
-    static Class dimensionalTaxonomyClass;
-    static Class dimensionalInstanceClass;
-    static Class primaryItemClass;
-    static Class hypercubeClass;
-    static Class dimensionItemClass;
-    static Class domainMemberClass;
-    static Class dimensionItemTypeClass;
-    static Class contextElementTypeClass;
-    static Class hasHypercubeRelationshipTypeClass;
-    static Class characterRangeClass;
-    static Class objectClass;
-
-
-
     static {
         // Registers the name bundle during class initialization, so it is in place before any
         // caller can reach a label lookup.
         MessageCreator.addResourceBundle(DiffNameResourceKeys.RESOURCE_NAME);
-    }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError so it can be used in field initializers. A
-     * class missing from the tables fails initialization of DiffReporterUtils.
-     */
-    static Class classForName(String className) {
-        Class clazz;
-        try {
-            clazz = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return clazz;
     }
 
     public static final String getPeriodString(Period period)

@@ -1,5 +1,86 @@
 package com.belnonex.xml.xbrl.diff.util;
 
+import com.belnonex.xml.xbrl.diff.common.ArcDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.IsolatedLinkInformationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.LocatorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.NamespaceDeclarationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RelationLinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceAnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.TitleDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XLinkDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ContextEntityDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.IdentifierDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.InstanceElementDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.MeasureDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NonNumericItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NumericItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NumericValueDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.TupleDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AnyAttrDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AnyDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ArcroleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ContentTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.DerivedTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ElementRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.FacetDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.GroupDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.GroupRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ModelGroupDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.PartDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.RoleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.SimpleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.CalculationLinkModelDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.ComplexContentDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.DefinitionLinkModelDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.LabelLinkModelDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.PresentationLinkModelDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.ReferenceLinkModelDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.taxonomy.impl.SimpleContentDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.user.UnresolvedAnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UserNodeDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UserResourceDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.impl.UserRelationLinkModelDiffInfoImpl;
+import com.belnonex.xml.xbrl.diff.user.impl.UserResourceLinkModelDiffInfoImpl;
 import java.io.File;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -47,13 +128,12 @@ public abstract class TargetResolverUtils
    /**
     * Each row is a class followed by the method names to examine on it. Names may carry a
     * parenthesized index, such as "getLinkbaseDiffInfoList(3)", and are kept as plain strings.
-    * Each class is looked up once through classForName and cached in its static field below. This
-    * array is built before the try in the static block, so a missing class is not caught there and
-    * initialization of TargetResolverUtils fails as a whole.
+    * This array is built before the try in the static block, so a missing class is not caught
+    * there and initialization of TargetResolverUtils fails as a whole.
     */
    private static final Object[][] TARGET_METHODS =
    {
-    {TargetResolverUtils.arcDiffInfoClass != null ? TargetResolverUtils.arcDiffInfoClass : (TargetResolverUtils.arcDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.ArcDiffInfo")),
+    {ArcDiffInfo.class,
      "isArcroleModified",
      "isActuateModified",
      "isShowModified",
@@ -65,43 +145,43 @@ public abstract class TargetResolverUtils
      "isWeightModified",
      "getTitleDiffInfoList",
      "getUserAttrDiffInfoList"},
-    {TargetResolverUtils.arcroleRefDiffInfoClass != null ? TargetResolverUtils.arcroleRefDiffInfoClass : (TargetResolverUtils.arcroleRefDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo")),
+    {ArcroleRefDiffInfo.class,
      "isArcroleURIModified",
      "isHrefModified"},
-    {TargetResolverUtils.documentationDiffInfoClass != null ? TargetResolverUtils.documentationDiffInfoClass : (TargetResolverUtils.documentationDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo")),
+    {DocumentationDiffInfo.class,
      "isLanguageModified",
      "isValueModified",
      "getUserAttrDiffInfoList"},
-    {TargetResolverUtils.dTSPartModelDiffInfoClass != null ? TargetResolverUtils.dTSPartModelDiffInfoClass : (TargetResolverUtils.dTSPartModelDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo")),
+    {DTSPartModelDiffInfo.class,
      "getSimpleLinkPropsDiffInfo"},
-    {TargetResolverUtils.isolatedLinkInformationDiffInfoClass != null ? TargetResolverUtils.isolatedLinkInformationDiffInfoClass : (TargetResolverUtils.isolatedLinkInformationDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.IsolatedLinkInformationDiffInfo")),
+    {IsolatedLinkInformationDiffInfo.class,
      "getLocatorDiffInfo",
      "getAnchorDiffInfo"},
-    {TargetResolverUtils.linkModelDiffInfoClass != null ? TargetResolverUtils.linkModelDiffInfoClass : (TargetResolverUtils.linkModelDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo")),
+    {LinkModelDiffInfo.class,
      "getSrcLocatorDiffInfo",
      "getDestLocatorDiffInfo",
      "getArcDiffInfo"},
-    {TargetResolverUtils.locatorDiffInfoClass != null ? TargetResolverUtils.locatorDiffInfoClass : (TargetResolverUtils.locatorDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.LocatorDiffInfo")),
+    {LocatorDiffInfo.class,
      "isIdModified",
      "isTitleModified",
      "isRoleModified",
      "isLabelModified",
      "getTitleDiffInfoList"},
-    {TargetResolverUtils.namespaceDeclarationDiffInfoClass != null ? TargetResolverUtils.namespaceDeclarationDiffInfoClass : (TargetResolverUtils.namespaceDeclarationDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.NamespaceDeclarationDiffInfo")),
+    {NamespaceDeclarationDiffInfo.class,
      "isPrefixModified",
      "isNamespaceURIModified"},
-    {TargetResolverUtils.relationLinkModelDiffInfoClass != null ? TargetResolverUtils.relationLinkModelDiffInfoClass : (TargetResolverUtils.relationLinkModelDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.RelationLinkModelDiffInfo")),
+    {RelationLinkModelDiffInfo.class,
      "isPositionModified"},
-    {TargetResolverUtils.resourceAnchorDiffInfoClass != null ? TargetResolverUtils.resourceAnchorDiffInfoClass : (TargetResolverUtils.resourceAnchorDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.ResourceAnchorDiffInfo")),
+    {ResourceAnchorDiffInfo.class,
      "getResourceDiffInfo"},
-    {TargetResolverUtils.resourceDiffInfoClass != null ? TargetResolverUtils.resourceDiffInfoClass : (TargetResolverUtils.resourceDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo")),
+    {ResourceDiffInfo.class,
      "isLanguageModified"},
-    {TargetResolverUtils.resourceLinkModelDiffInfoClass != null ? TargetResolverUtils.resourceLinkModelDiffInfoClass : (TargetResolverUtils.resourceLinkModelDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo")),
+    {ResourceLinkModelDiffInfo.class,
      "getResourceDiffInfo"},
-    {TargetResolverUtils.roleRefDiffInfoClass != null ? TargetResolverUtils.roleRefDiffInfoClass : (TargetResolverUtils.roleRefDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo")),
+    {RoleRefDiffInfo.class,
      "isRoleURIModified",
      "isHrefModified"},
-    {TargetResolverUtils.simpleLinkPropsDiffInfoClass != null ? TargetResolverUtils.simpleLinkPropsDiffInfoClass : (TargetResolverUtils.simpleLinkPropsDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo")),
+    {SimpleLinkPropsDiffInfo.class,
      "isLanguageModified",
      "isTitleModified",
      "isRoleModified",
@@ -109,14 +189,14 @@ public abstract class TargetResolverUtils
      "isShowModified",
      "isActuateModified",
      "isFragmentIdentifierModified"},
-    {TargetResolverUtils.titleDiffInfoClass != null ? TargetResolverUtils.titleDiffInfoClass : (TargetResolverUtils.titleDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.TitleDiffInfo")),
+    {TitleDiffInfo.class,
      "isNameModified",
      "isLanguageModified",
      "isValueModified"},
-    {TargetResolverUtils.userAttrDiffInfoClass != null ? TargetResolverUtils.userAttrDiffInfoClass : (TargetResolverUtils.userAttrDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo")),
+    {UserAttrDiffInfo.class,
      "isNameModified",
      "isValueModified"},
-    {TargetResolverUtils.xBRLDocumentDiffInfoClass != null ? TargetResolverUtils.xBRLDocumentDiffInfoClass : (TargetResolverUtils.xBRLDocumentDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo")),
+    {XBRLDocumentDiffInfo.class,
      "isSystemIdModified",
      "isSchemaLocationModified",
      "isBaseURIModified",
@@ -126,8 +206,8 @@ public abstract class TargetResolverUtils
      "getRoleRefDiffInfoList",
      "getNamespaceDeclarationDiffInfoList",
      "getXLinkDeclDiffInfoList"},
-    {TargetResolverUtils.xBRLRootDiffInfoClass != null ? TargetResolverUtils.xBRLRootDiffInfoClass : (TargetResolverUtils.xBRLRootDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo"))},
-    {TargetResolverUtils.xLinkDeclDiffInfoClass != null ? TargetResolverUtils.xLinkDeclDiffInfoClass : (TargetResolverUtils.xLinkDeclDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.XLinkDeclDiffInfo")),
+    {XBRLRootDiffInfo.class},
+    {XLinkDeclDiffInfo.class,
      "isIdModified",
      "isLanguageModified",
      "isRoleModified",
@@ -136,78 +216,78 @@ public abstract class TargetResolverUtils
      "getDocumentationDiffInfoList",
      "getLinkModelDiffInfoList",
      "getIsolatedLinkInformationDiffInfoList"},
-    {TargetResolverUtils.contextDiffInfoClass != null ? TargetResolverUtils.contextDiffInfoClass : (TargetResolverUtils.contextDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo")),
+    {ContextDiffInfo.class,
      "isIdModified",
      "getEntityDiffInfo",
      "getPeriodDiffInfo",
      "getScenarioDiffInfo"},
-    {TargetResolverUtils.contextEntityDiffInfoClass != null ? TargetResolverUtils.contextEntityDiffInfoClass : (TargetResolverUtils.contextEntityDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.ContextEntityDiffInfo")),
+    {ContextEntityDiffInfo.class,
      "getIdentifierDiffInfo",
      "getSegmentDiffInfo"},
-    {TargetResolverUtils.footnoteDiffInfoClass != null ? TargetResolverUtils.footnoteDiffInfoClass : (TargetResolverUtils.footnoteDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo")),
+    {FootnoteDiffInfo.class,
      "isValueModified"},
-    {TargetResolverUtils.identifierDiffInfoClass != null ? TargetResolverUtils.identifierDiffInfoClass : (TargetResolverUtils.identifierDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.IdentifierDiffInfo")),
+    {IdentifierDiffInfo.class,
      "isSchemeModified",
      "isValueModified"},
-    {TargetResolverUtils.instanceDiffInfoClass != null ? TargetResolverUtils.instanceDiffInfoClass : (TargetResolverUtils.instanceDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo")),
+    {InstanceDiffInfo.class,
      "getContextDiffInfoList",
      "getUnitDiffInfoList",
      "getChildDiffInfoList",
      "getLinkModelDiffInfoList(6)"},
-    {TargetResolverUtils.instanceElementDiffInfoClass != null ? TargetResolverUtils.instanceElementDiffInfoClass : (TargetResolverUtils.instanceElementDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.InstanceElementDiffInfo"))},
-    {TargetResolverUtils.itemDiffInfoClass != null ? TargetResolverUtils.itemDiffInfoClass : (TargetResolverUtils.itemDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo")),
+    {InstanceElementDiffInfo.class},
+    {ItemDiffInfo.class,
      "isContextRefModified",
      "isValueModified"},
-    {TargetResolverUtils.measureDiffInfoClass != null ? TargetResolverUtils.measureDiffInfoClass : (TargetResolverUtils.measureDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.MeasureDiffInfo")),
+    {MeasureDiffInfo.class,
      "isValueModified"},
-    {TargetResolverUtils.nonNumericItemDiffInfoClass != null ? TargetResolverUtils.nonNumericItemDiffInfoClass : (TargetResolverUtils.nonNumericItemDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.NonNumericItemDiffInfo")),
+    {NonNumericItemDiffInfo.class,
      "isLanguageModified"},
-    {TargetResolverUtils.numericItemDiffInfoClass != null ? TargetResolverUtils.numericItemDiffInfoClass : (TargetResolverUtils.numericItemDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.NumericItemDiffInfo")),
+    {NumericItemDiffInfo.class,
      "isDenominatorModified",
      "isNumeratorModified",
      "isUnitRefModified",
      "getCalculatedValueDiffInfo",
      "isDecimalsModified",
      "isPrecisionModified"},
-    {TargetResolverUtils.numericValueDiffInfoClass != null ? TargetResolverUtils.numericValueDiffInfoClass : (TargetResolverUtils.numericValueDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.NumericValueDiffInfo")),
+    {NumericValueDiffInfo.class,
      "isDecimalsModified",
      "isPrecisionModified",
      "isValueModified"},
-    {TargetResolverUtils.periodDiffInfoClass != null ? TargetResolverUtils.periodDiffInfoClass : (TargetResolverUtils.periodDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo")),
+    {PeriodDiffInfo.class,
      "isDateModified",
      "isStartDateModified",
      "isEndDateModified",
      "isPeriodTypeModified"},
-    {TargetResolverUtils.scenarioDiffInfoClass != null ? TargetResolverUtils.scenarioDiffInfoClass : (TargetResolverUtils.scenarioDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo")),
+    {ScenarioDiffInfo.class,
      "isValueModified"},
-    {TargetResolverUtils.segmentDiffInfoClass != null ? TargetResolverUtils.segmentDiffInfoClass : (TargetResolverUtils.segmentDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo")),
+    {SegmentDiffInfo.class,
      "isValueModified"},
-    {TargetResolverUtils.tupleDiffInfoClass != null ? TargetResolverUtils.tupleDiffInfoClass : (TargetResolverUtils.tupleDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.TupleDiffInfo")),
+    {TupleDiffInfo.class,
      "getChildDiffInfoList"},
-    {TargetResolverUtils.unitDiffInfoClass != null ? TargetResolverUtils.unitDiffInfoClass : (TargetResolverUtils.unitDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo")),
+    {UnitDiffInfo.class,
      "isIdModified",
      "isUnitTypeModified",
      "getMeasureDiffInfoList",
      "getNumeratorMeasureDiffInfoList",
      "getDenominatorMeasureDiffInfoList"},
-    {TargetResolverUtils.userElementDiffInfoClass != null ? TargetResolverUtils.userElementDiffInfoClass : (TargetResolverUtils.userElementDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo")),
+    {UserElementDiffInfo.class,
      "isIdModified",
      "isNameModified",
      "isNilModified",
      "getUserAttrDiffInfoList"},
-    {TargetResolverUtils.anyAttrDiffInfoClass != null ? TargetResolverUtils.anyAttrDiffInfoClass : (TargetResolverUtils.anyAttrDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.AnyAttrDiffInfo")),
+    {AnyAttrDiffInfo.class,
      "isNamespaceModified",
      "isProcessContentsModified"},
-    {TargetResolverUtils.anyDiffInfoClass != null ? TargetResolverUtils.anyDiffInfoClass : (TargetResolverUtils.anyDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.AnyDiffInfo")),
+    {AnyDiffInfo.class,
      "isNamespaceModified",
      "isProcessContentsModified"},
-    {TargetResolverUtils.arcroleTypeDiffInfoClass != null ? TargetResolverUtils.arcroleTypeDiffInfoClass : (TargetResolverUtils.arcroleTypeDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ArcroleTypeDiffInfo")),
+    {ArcroleTypeDiffInfo.class,
      "isArcroleURIModified",
      "isCyclesAllowedModified",
      "isIdModified",
      "isDefinitionModified",
      "getUsedOnDiffInfoList"},
-    {TargetResolverUtils.attrDeclDiffInfoClass != null ? TargetResolverUtils.attrDeclDiffInfoClass : (TargetResolverUtils.attrDeclDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.AttrDeclDiffInfo")),
+    {AttrDeclDiffInfo.class,
      "isDefaultModified",
      "isFixedModified",
      "isFormModified",
@@ -217,31 +297,31 @@ public abstract class TargetResolverUtils
      "isTypeModified",
      "isUseModified",
      "getSimpleTypeDiffInfo"},
-    {TargetResolverUtils.attrGroupDeclDiffInfoClass != null ? TargetResolverUtils.attrGroupDeclDiffInfoClass : (TargetResolverUtils.attrGroupDeclDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupDeclDiffInfo")),
+    {AttrGroupDeclDiffInfo.class,
      "isNameModified",
      "getAttrDeclDiffInfoList",
      "getAttrGroupRefDiffInfoList",
      "getAnyAttrDiffInfo"},
-    {TargetResolverUtils.attrGroupRefDiffInfoClass != null ? TargetResolverUtils.attrGroupRefDiffInfoClass : (TargetResolverUtils.attrGroupRefDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupRefDiffInfo")),
+    {AttrGroupRefDiffInfo.class,
      "isAttrGroupDeclModified"},
-    {TargetResolverUtils.calculationLinkModelDiffInfoImplClass != null ? TargetResolverUtils.calculationLinkModelDiffInfoImplClass : (TargetResolverUtils.calculationLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.CalculationLinkModelDiffInfoImpl")),
+    {CalculationLinkModelDiffInfoImpl.class,
      "isSystemIdModified"},
-    {TargetResolverUtils.complexContentDiffInfoImplClass != null ? TargetResolverUtils.complexContentDiffInfoImplClass : (TargetResolverUtils.complexContentDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.ComplexContentDiffInfoImpl")),
+    {ComplexContentDiffInfoImpl.class,
      "getGroupRefDiffInfo",
      "getModelGroupDiffInfo"},
-    {TargetResolverUtils.contentTypeDiffInfoClass != null ? TargetResolverUtils.contentTypeDiffInfoClass : (TargetResolverUtils.contentTypeDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ContentTypeDiffInfo")),
+    {ContentTypeDiffInfo.class,
      "getAttrDeclDiffInfoList",
      "getAttrGroupRefDiffInfoList",
      "getAnyAttrDiffInfo",
      "isExtensionModified",
      "isContentTypeModified"},
-    {TargetResolverUtils.definitionLinkModelDiffInfoImplClass != null ? TargetResolverUtils.definitionLinkModelDiffInfoImplClass : (TargetResolverUtils.definitionLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.DefinitionLinkModelDiffInfoImpl")),
+    {DefinitionLinkModelDiffInfoImpl.class,
      "isSystemIdModified"},
-    {TargetResolverUtils.derivedTypeDiffInfoClass != null ? TargetResolverUtils.derivedTypeDiffInfoClass : (TargetResolverUtils.derivedTypeDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.DerivedTypeDiffInfo")),
+    {DerivedTypeDiffInfo.class,
      "isNameModified",
      "isBaseModified",
      "getUserAttrDiffInfoList"},
-    {TargetResolverUtils.elementDeclDiffInfoClass != null ? TargetResolverUtils.elementDeclDiffInfoClass : (TargetResolverUtils.elementDeclDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo")),
+    {ElementDeclDiffInfo.class,
      "isNameModified",
      "isIdModified",
      "isTypeModified",
@@ -260,50 +340,50 @@ public abstract class TargetResolverUtils
      "getContentTypeDiffInfo",
      "getUserAttrDiffInfoList",
      "getDocumentationDiffInfoList"},
-    {TargetResolverUtils.elementRefDiffInfoClass != null ? TargetResolverUtils.elementRefDiffInfoClass : (TargetResolverUtils.elementRefDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ElementRefDiffInfo")),
+    {ElementRefDiffInfo.class,
      "isElementDeclModified"},
-    {TargetResolverUtils.facetDiffInfoClass != null ? TargetResolverUtils.facetDiffInfoClass : (TargetResolverUtils.facetDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.FacetDiffInfo")),
+    {FacetDiffInfo.class,
      "isValueModified",
      "isFixedModified",
      "isIdModified"},
-    {TargetResolverUtils.groupDeclDiffInfoClass != null ? TargetResolverUtils.groupDeclDiffInfoClass : (TargetResolverUtils.groupDeclDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.GroupDeclDiffInfo")),
+    {GroupDeclDiffInfo.class,
      "isNameModified",
      "getModelGroupDiffInfo"},
-    {TargetResolverUtils.groupRefDiffInfoClass != null ? TargetResolverUtils.groupRefDiffInfoClass : (TargetResolverUtils.groupRefDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.GroupRefDiffInfo")),
+    {GroupRefDiffInfo.class,
      "isGroupDeclModified"},
-    {TargetResolverUtils.labelDiffInfoClass != null ? TargetResolverUtils.labelDiffInfoClass : (TargetResolverUtils.labelDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo")),
+    {LabelDiffInfo.class,
      "isValueModified"},
-    {TargetResolverUtils.labelLinkModelDiffInfoImplClass != null ? TargetResolverUtils.labelLinkModelDiffInfoImplClass : (TargetResolverUtils.labelLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.LabelLinkModelDiffInfoImpl")),
+    {LabelLinkModelDiffInfoImpl.class,
      "isSystemIdModified"},
-    {TargetResolverUtils.linkbaseDiffInfoClass != null ? TargetResolverUtils.linkbaseDiffInfoClass : (TargetResolverUtils.linkbaseDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo")),
+    {LinkbaseDiffInfo.class,
      "getDocumentationDiffInfoList"},
-    {TargetResolverUtils.modelGroupDiffInfoClass != null ? TargetResolverUtils.modelGroupDiffInfoClass : (TargetResolverUtils.modelGroupDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ModelGroupDiffInfo")),
+    {ModelGroupDiffInfo.class,
      "getParticleDiffInfoList"},
-    {TargetResolverUtils.partDiffInfoClass != null ? TargetResolverUtils.partDiffInfoClass : (TargetResolverUtils.partDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.PartDiffInfo")),
+    {PartDiffInfo.class,
      "isNameModified",
      "isValueModified"},
-    {TargetResolverUtils.particleDiffInfoClass != null ? TargetResolverUtils.particleDiffInfoClass : (TargetResolverUtils.particleDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo")),
+    {ParticleDiffInfo.class,
      "isMinOccursModified",
      "isMaxOccursModified",
      "isParticleTypeModified"},
-    {TargetResolverUtils.presentationLinkModelDiffInfoImplClass != null ? TargetResolverUtils.presentationLinkModelDiffInfoImplClass : (TargetResolverUtils.presentationLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.PresentationLinkModelDiffInfoImpl")),
+    {PresentationLinkModelDiffInfoImpl.class,
      "isSystemIdModified"},
-    {TargetResolverUtils.referenceDiffInfoClass != null ? TargetResolverUtils.referenceDiffInfoClass : (TargetResolverUtils.referenceDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo")),
+    {ReferenceDiffInfo.class,
      "getPartDiffInfoList"},
-    {TargetResolverUtils.referenceLinkModelDiffInfoImplClass != null ? TargetResolverUtils.referenceLinkModelDiffInfoImplClass : (TargetResolverUtils.referenceLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.ReferenceLinkModelDiffInfoImpl")),
+    {ReferenceLinkModelDiffInfoImpl.class,
      "isSystemIdModified"},
-    {TargetResolverUtils.roleTypeDiffInfoClass != null ? TargetResolverUtils.roleTypeDiffInfoClass : (TargetResolverUtils.roleTypeDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.RoleTypeDiffInfo")),
+    {RoleTypeDiffInfo.class,
      "isRoleURIModified",
      "isIdModified",
      "isDefinitionModified",
      "getUsedOnDiffInfoList"},
-    {TargetResolverUtils.simpleContentDiffInfoImplClass != null ? TargetResolverUtils.simpleContentDiffInfoImplClass : (TargetResolverUtils.simpleContentDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.impl.SimpleContentDiffInfoImpl")),
+    {SimpleContentDiffInfoImpl.class,
      "getSimpleTypeDiffInfo",
      "getFacetDiffInfoList"},
-    {TargetResolverUtils.simpleTypeDiffInfoClass != null ? TargetResolverUtils.simpleTypeDiffInfoClass : (TargetResolverUtils.simpleTypeDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.SimpleTypeDiffInfo")),
+    {SimpleTypeDiffInfo.class,
      "getSimpleTypeDiffInfo",
      "getFacetDiffInfoList"},
-    {TargetResolverUtils.taxonomySetDiffInfoClass != null ? TargetResolverUtils.taxonomySetDiffInfoClass : (TargetResolverUtils.taxonomySetDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo")),
+    {TaxonomySetDiffInfo.class,
      "getDTSPartModelDiffInfoList",
      "getXMLSchemaDiffInfoList",
      "getLinkbaseDiffInfoList(0)",
@@ -318,9 +398,9 @@ public abstract class TargetResolverUtils
      "getLinkModelDiffInfoList(3)",
      "getLinkModelDiffInfoList(4)",
      "getLinkModelDiffInfoList(5)"},
-    {TargetResolverUtils.usedOnDiffInfoClass != null ? TargetResolverUtils.usedOnDiffInfoClass : (TargetResolverUtils.usedOnDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo")),
+    {UsedOnDiffInfo.class,
      "isValueModified"},
-    {TargetResolverUtils.xMLSchemaDiffInfoClass != null ? TargetResolverUtils.xMLSchemaDiffInfoClass : (TargetResolverUtils.xMLSchemaDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo")),
+    {XMLSchemaDiffInfo.class,
      "isTargetNamespaceModified",
      "getElementDeclDiffInfoList",
      "getAttrDeclDiffInfoList",
@@ -336,52 +416,52 @@ public abstract class TargetResolverUtils
      "isElementFormDefaultModified",
      "isFinalDefaultModified",
      "isVersionModified"},
-    {TargetResolverUtils.xSDocumentationDiffInfoClass != null ? TargetResolverUtils.xSDocumentationDiffInfoClass : (TargetResolverUtils.xSDocumentationDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo")),
+    {XSDocumentationDiffInfo.class,
      "isLanguageModified",
      "isSourceModified",
      "isValueModified"},
-    {TargetResolverUtils.dimensionalTaxonomyDiffInfoClass != null ? TargetResolverUtils.dimensionalTaxonomyDiffInfoClass : (TargetResolverUtils.dimensionalTaxonomyDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo")),
+    {DimensionalTaxonomyDiffInfo.class,
      "getHasHypercubeRelationshipDiffInfoList",
      "getHypercubeDimensionRelationshipDiffInfoList",
      "getDimensionDomainRelationshipDiffInfoList",
      "getDimensionDefaultRelationshipDiffInfoList",
      "getDomainMemberRelationshipDiffInfoList"},
-    {TargetResolverUtils.dimensionDefaultRelationshipDiffInfoClass != null ? TargetResolverUtils.dimensionDefaultRelationshipDiffInfoClass : (TargetResolverUtils.dimensionDefaultRelationshipDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo")),
+    {DimensionDefaultRelationshipDiffInfo.class,
      "isDefaultDomainMemberDeclModified"},
-    {TargetResolverUtils.dimensionDomainRelationshipDiffInfoClass != null ? TargetResolverUtils.dimensionDomainRelationshipDiffInfoClass : (TargetResolverUtils.dimensionDomainRelationshipDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo")),
+    {DimensionDomainRelationshipDiffInfo.class,
      "isTargetRoleModified",
      "isUsableModified"},
-    {TargetResolverUtils.dimensionRelationshipDiffInfoClass != null ? TargetResolverUtils.dimensionRelationshipDiffInfoClass : (TargetResolverUtils.dimensionRelationshipDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo")),
+    {DimensionRelationshipDiffInfo.class,
      "isUserAttrListModified",
      "isArcroleModified",
      "isXLinkRoleModified"},
-    {TargetResolverUtils.domainMemberRelationshipDiffInfoClass != null ? TargetResolverUtils.domainMemberRelationshipDiffInfoClass : (TargetResolverUtils.domainMemberRelationshipDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo")),
+    {DomainMemberRelationshipDiffInfo.class,
      "isTargetRoleModified",
      "isUsableModified"},
-    {TargetResolverUtils.hasHypercubeRelationshipDiffInfoClass != null ? TargetResolverUtils.hasHypercubeRelationshipDiffInfoClass : (TargetResolverUtils.hasHypercubeRelationshipDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo")),
+    {HasHypercubeRelationshipDiffInfo.class,
      "isContextElementTypeModified",
      "isTargetRoleModified",
      "isTypeModified",
      "isClosedModified"},
-    {TargetResolverUtils.hypercubeDimensionRelationshipDiffInfoClass != null ? TargetResolverUtils.hypercubeDimensionRelationshipDiffInfoClass : (TargetResolverUtils.hypercubeDimensionRelationshipDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo")),
+    {HypercubeDimensionRelationshipDiffInfo.class,
      "isTargetRoleModified",
      "isTypeModified",
      "isDomainElementDeclModified"},
-    {TargetResolverUtils.unresolvedAnchorDiffInfoClass != null ? TargetResolverUtils.unresolvedAnchorDiffInfoClass : (TargetResolverUtils.unresolvedAnchorDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.user.UnresolvedAnchorDiffInfo")),
+    {UnresolvedAnchorDiffInfo.class,
      "isSystemIdModified",
      "isFragmentIdentifierModified"},
-    {TargetResolverUtils.userNodeDiffInfoClass != null ? TargetResolverUtils.userNodeDiffInfoClass : (TargetResolverUtils.userNodeDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.user.UserNodeDiffInfo")),
+    {UserNodeDiffInfo.class,
      "isSystemIdModified",
      "isFragmentIdentifierModified"},
-    {TargetResolverUtils.userRelationLinkModelDiffInfoImplClass != null ? TargetResolverUtils.userRelationLinkModelDiffInfoImplClass : (TargetResolverUtils.userRelationLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.user.impl.UserRelationLinkModelDiffInfoImpl")),
+    {UserRelationLinkModelDiffInfoImpl.class,
      "isSystemIdModified",
      "getParentAnchorDiffInfo",
      "getChildAnchorDiffInfo"},
-    {TargetResolverUtils.userResourceDiffInfoClass != null ? TargetResolverUtils.userResourceDiffInfoClass : (TargetResolverUtils.userResourceDiffInfoClass = classForName("com.belnonex.xml.xbrl.diff.user.UserResourceDiffInfo")),
+    {UserResourceDiffInfo.class,
      "isNameModified",
      "isBaseURIModified",
      "isValueModified"},
-    {TargetResolverUtils.userResourceLinkModelDiffInfoImplClass != null ? TargetResolverUtils.userResourceLinkModelDiffInfoImplClass : (TargetResolverUtils.userResourceLinkModelDiffInfoImplClass = classForName("com.belnonex.xml.xbrl.diff.user.impl.UserResourceLinkModelDiffInfoImpl")),
+    {UserResourceLinkModelDiffInfoImpl.class,
      "isSystemIdModified"}
    };
 
@@ -414,9 +494,9 @@ public abstract class TargetResolverUtils
       try
       {
          // Scanning goes through the loader of DiffInfo, while TARGET_METHODS classes are resolved
-         // through this class's own loader by one-argument Class.forName. If the two loaders
+         // through this class's own loader. If the two loaders
          // differ, the check at 425 never matches and no class gets any target methods.
-         Class sampleClass = TargetResolverUtils.diffInfoClass != null ? TargetResolverUtils.diffInfoClass : (TargetResolverUtils.diffInfoClass = classForName("com.belnonex.xml.xbrl.diff.common.DiffInfo"));
+         Class sampleClass = DiffInfo.class;
          ClassLoader classLoader = sampleClass.getClassLoader();
          // A null loader means DiffInfo came from the bootstrap loader. Nothing is scanned and
          // both maps stay empty, so getAllClassNames and getTargetClasses return nothing.
@@ -672,107 +752,4 @@ public abstract class TargetResolverUtils
       }
    }
 
-   /**
-    * Resolves through the loader of TargetResolverUtils. ClassNotFoundException becomes
-    * NoClassDefFoundError, which is an Error, so during static initialization it leaves unchanged;
-    * later uses of TargetResolverUtils then fail with NoClassDefFoundError.
-    */
-   static Class classForName(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-   /**
-    * These fields are assigned while TARGET_METHODS is built. They must stay without initializers:
-    * static initializers run in textual order, so an initializer here would run afterwards and
-    * reset them to null.
-    */
-   static Class arcDiffInfoClass;
-   static Class arcroleRefDiffInfoClass;
-   static Class documentationDiffInfoClass;
-   static Class dTSPartModelDiffInfoClass;
-   static Class isolatedLinkInformationDiffInfoClass;
-   static Class linkModelDiffInfoClass;
-   static Class locatorDiffInfoClass;
-   static Class namespaceDeclarationDiffInfoClass;
-   static Class relationLinkModelDiffInfoClass;
-   static Class resourceAnchorDiffInfoClass;
-   static Class resourceDiffInfoClass;
-   static Class resourceLinkModelDiffInfoClass;
-   static Class roleRefDiffInfoClass;
-   static Class simpleLinkPropsDiffInfoClass;
-   static Class titleDiffInfoClass;
-   static Class userAttrDiffInfoClass;
-   static Class xBRLDocumentDiffInfoClass;
-   static Class xBRLRootDiffInfoClass;
-   static Class xLinkDeclDiffInfoClass;
-   static Class contextDiffInfoClass;
-   static Class contextEntityDiffInfoClass;
-   static Class footnoteDiffInfoClass;
-   static Class identifierDiffInfoClass;
-   static Class instanceDiffInfoClass;
-   static Class instanceElementDiffInfoClass;
-   static Class itemDiffInfoClass;
-   static Class measureDiffInfoClass;
-   static Class nonNumericItemDiffInfoClass;
-   static Class numericItemDiffInfoClass;
-   static Class numericValueDiffInfoClass;
-   static Class periodDiffInfoClass;
-   static Class scenarioDiffInfoClass;
-   static Class segmentDiffInfoClass;
-   static Class tupleDiffInfoClass;
-   static Class unitDiffInfoClass;
-   static Class userElementDiffInfoClass;
-   static Class anyAttrDiffInfoClass;
-   static Class anyDiffInfoClass;
-   static Class arcroleTypeDiffInfoClass;
-   static Class attrDeclDiffInfoClass;
-   static Class attrGroupDeclDiffInfoClass;
-   static Class attrGroupRefDiffInfoClass;
-   static Class calculationLinkModelDiffInfoImplClass;
-   static Class complexContentDiffInfoImplClass;
-   static Class contentTypeDiffInfoClass;
-   static Class definitionLinkModelDiffInfoImplClass;
-   static Class derivedTypeDiffInfoClass;
-   static Class elementDeclDiffInfoClass;
-   static Class elementRefDiffInfoClass;
-   static Class facetDiffInfoClass;
-   static Class groupDeclDiffInfoClass;
-   static Class groupRefDiffInfoClass;
-   static Class labelDiffInfoClass;
-   static Class labelLinkModelDiffInfoImplClass;
-   static Class linkbaseDiffInfoClass;
-   static Class modelGroupDiffInfoClass;
-   static Class partDiffInfoClass;
-   static Class particleDiffInfoClass;
-   static Class presentationLinkModelDiffInfoImplClass;
-   static Class referenceDiffInfoClass;
-   static Class referenceLinkModelDiffInfoImplClass;
-   static Class roleTypeDiffInfoClass;
-   static Class simpleContentDiffInfoImplClass;
-   static Class simpleTypeDiffInfoClass;
-   static Class taxonomySetDiffInfoClass;
-   static Class usedOnDiffInfoClass;
-   static Class xMLSchemaDiffInfoClass;
-   static Class xSDocumentationDiffInfoClass;
-   static Class dimensionalTaxonomyDiffInfoClass;
-   static Class dimensionDefaultRelationshipDiffInfoClass;
-   static Class dimensionDomainRelationshipDiffInfoClass;
-   static Class dimensionRelationshipDiffInfoClass;
-   static Class domainMemberRelationshipDiffInfoClass;
-   static Class hasHypercubeRelationshipDiffInfoClass;
-   static Class hypercubeDimensionRelationshipDiffInfoClass;
-   static Class unresolvedAnchorDiffInfoClass;
-   static Class userNodeDiffInfoClass;
-   static Class userRelationLinkModelDiffInfoImplClass;
-   static Class userResourceDiffInfoClass;
-   static Class userResourceLinkModelDiffInfoImplClass;
-   static Class diffInfoClass;
 }
