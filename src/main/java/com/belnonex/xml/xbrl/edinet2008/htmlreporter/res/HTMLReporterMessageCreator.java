@@ -23,11 +23,10 @@ public class HTMLReporterMessageCreator {
      * only read after that.
      */
     private static Map resourceBundles = new HashMap();
-    static Class creatorClass;
     static {
       // The bundle base name comes from this class's package, so HTMLReporterResource must stay in
       // the same package as this class.
-      Package resourcePackage = (creatorClass == null ? (creatorClass = loadClass("com.belnonex.xml.xbrl.edinet2008.htmlreporter.res.HTMLReporterMessageCreator")) : creatorClass).getPackage();
+      Package resourcePackage = HTMLReporterMessageCreator.class.getPackage();
       ResourceBundle bundle = ResourceBundle.getBundle(new StringBuffer().append(resourcePackage.getName()).append(".").append("HTMLReporterResource").toString(), Locale.getDefault());
       registerBundle(bundle);
     }
@@ -70,18 +69,5 @@ public class HTMLReporterMessageCreator {
 
     private static MissingResourceException createException(String key) {
         return new MissingResourceException(new StringBuffer().append("No resources found for the key '").append(key).append("'.").toString(), "Unknown", key);
-    }
-
-    /**
-     * Rethrows ClassNotFoundException as NoClassDefFoundError and keeps the original as its cause.
-     */
-    static Class loadClass(String name) {
-        try {
-          return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-          NoClassDefFoundError error = new NoClassDefFoundError();
-          error.initCause(e);
-          throw error;
-        }
     }
 }

@@ -9,7 +9,7 @@ public final class HTMLReporterResourceKeys {
   static {
     // RESOURCE_NAME is this class's own qualified name, not the bundle base name used by
     // HTMLReporterMessageCreator.
-    Class clazz = HTMLReporterResourceKeys.keysClass == null ? (HTMLReporterResourceKeys.keysClass = loadClass("com.belnonex.xml.xbrl.edinet2008.htmlreporter.res.HTMLReporterResourceKeys")) : HTMLReporterResourceKeys.keysClass;
+    Class clazz = HTMLReporterResourceKeys.class;
     RESOURCE_NAME = clazz.getName();
   }
 
@@ -37,19 +37,4 @@ public final class HTMLReporterResourceKeys {
    * 内部エラーです
    */
   public static final String ERROR_INTERNAL_ERROR = "htmlReporter.ERROR_INTERNAL_ERROR";
-
-  /**
-   * Holds the Class looked up in the static block. It is set on first use.
-   */
-  static Class keysClass;
-  
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      NoClassDefFoundError error = new NoClassDefFoundError();
-      error.initCause(e);
-      throw error;
-    }
-  }
 }

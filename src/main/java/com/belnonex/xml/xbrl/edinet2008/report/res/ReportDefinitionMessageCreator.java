@@ -13,11 +13,10 @@ public class ReportDefinitionMessageCreator
     private static final Object[] NO_ARGS = new Object[0];
 
     private static Map bundlesByKey = new HashMap();
-    static Class classRef;
     static {
         // The bundle name comes from this class's package, so ReportDefinitionResource must stay
         // in the same package.
-        Class cls = (classRef==null)?(classRef=loadClass("com.belnonex.xml.xbrl.edinet2008.report.res.ReportDefinitionMessageCreator")):classRef;
+        Class cls = ReportDefinitionMessageCreator.class;
         Package pkg = cls.getPackage();
         String resourceName = pkg.getName() + "." + "ReportDefinitionResource";
         ResourceBundle bundle = ResourceBundle.getBundle(resourceName,Locale.getDefault());
@@ -60,16 +59,6 @@ public class ReportDefinitionMessageCreator
         } catch (MissingResourceException e) {
         	throw new MissingResourceException
             ("No resources found for the key '" + key + "'.", "Unknown", key);
-        }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Thrown as an Error so callers, including static initializers, need no
-            // checked-exception handling.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
         }
     }
 }
