@@ -45,6 +45,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1570,8 +1571,7 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
                 // accepted.
                 if (flavor.equals(DataFlavor.javaFileListFlavor)) {
                     return true;
-                } else if ((urlClass == null ? (urlClass = classForName(
-                    "java.net.URL")) : urlClass)
+                } else if (URL.class
                     .equals(flavor.getRepresentationClass())) {
                     return true;
                 }
@@ -1592,15 +1592,6 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
             return false;
         }
 
-    }
-
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // A missing core class is turned into an error rather than a checked exception.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     /**
@@ -1634,8 +1625,6 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
             }
         }
     }
-
-    static Class urlClass;
 
 
     private class PluginManager {
