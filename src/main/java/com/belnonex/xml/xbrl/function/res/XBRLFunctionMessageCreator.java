@@ -22,12 +22,7 @@ public class
  */
 private static final String
 	RESOURCE_NAME =
-		(	XBRLFunctionMessageCreator.resourceClass == null ?
-			(	XBRLFunctionMessageCreator.resourceClass =
-				loadClass("com.belnonex.xml.xbrl.function.res.XBRLFunctionResource")
-			)
-			: XBRLFunctionMessageCreator.resourceClass
-		).getName();
+		XBRLFunctionResource.class.getName();
 
 /**
  * 引数がない場合に渡す配列です。
@@ -64,12 +59,7 @@ public static void addResourceBundle(String key){
 
 	addResourceBundle(
 			key,
-			(	messageCreatorClass == null ?
-				(	messageCreatorClass =
-					loadClass("com.belnonex.xml.xbrl.function.res.XBRLFunctionMessageCreator")
-				)
-				: messageCreatorClass
-			).getClassLoader());
+			XBRLFunctionMessageCreator.class.getClassLoader());
 
 }
 
@@ -157,19 +147,4 @@ public static String getString(String key){
 	return result;
 }
 
-
-static Class resourceClass;
-/**
- * A missing class is reported as a NoClassDefFoundError with the original exception as its cause.
- */
-static Class loadClass(String className){
-	try{
-		return Class.forName(className);
-	}catch(ClassNotFoundException e){
-		//ここは通らないはず。
-		throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-	}
-}
-
-static Class messageCreatorClass;
 }
