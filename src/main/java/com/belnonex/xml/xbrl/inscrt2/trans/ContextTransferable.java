@@ -14,29 +14,13 @@ public class ContextTransferable extends InstanceCreatorTransferable {
      */
     public static DataFlavor FLAVOR = null;
 
-    /**
-     * クラスをロードします.
-     * @param name the class name
-     * @throws NoClassDefFoundError if the class not found.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /** コンテキストクラスのクラスオブジェクトをキャッシュ */
-    static Class contextClass;
-
     static {
         try {
             // The flavor's class parameter is Context, so the data is an object reference usable
             // only within this JVM. If creation throws, the error is only printed and FLAVOR stays
             // null.
             FLAVOR = new DataFlavor(
-                "application/x-java-jvm-local-objectref; class=" + (contextClass == null ? (contextClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Context")) : contextClass).getName(),
+                "application/x-java-jvm-local-objectref; class=" + Context.class.getName(),
                 "Context");
         } catch (Exception e) {
             System.err.println(e);

@@ -8,14 +8,11 @@ import java.awt.datatransfer.Transferable;
  */
 public abstract class InstanceCreatorTransferable implements Transferable {
 
-	/** Objectクラスをキャッシュするための変数です. */
-	static Class objectClass;
-
 	/**
 	 * データフレーバーです.
 	 */
 	public final static DataFlavor FLAVOR = new DataFlavor(
-			"application/x-java-jvm-local-objectref; class=" + (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass).getName(),
+			"application/x-java-jvm-local-objectref; class=" + Object.class.getName(),
 			"Dummy");
 
 	/**

@@ -12,30 +12,15 @@ public class InstanceTableTransferable extends InstanceCreatorTransferable {
 	 */
 	public static DataFlavor FLAVOR = null;
 
-	/** ObjectSheetクラスをキャッシュする変数です. */
-	static Class objectSheetClass;
-
 	static {
 		try {
 			// The class parameter is the ObjectSheet interface, so any implementation is passed by
 			// reference. On failure the error is only printed and FLAVOR stays null.
 			FLAVOR = new DataFlavor(
-					"application/x-java-jvm-local-objectref; class=" + (objectSheetClass == null ? (objectSheetClass = classForName("com.belnonex.xml.xbrl.inscrt2.trans.ObjectSheet")) : objectSheetClass).getName(),
+					"application/x-java-jvm-local-objectref; class=" + ObjectSheet.class.getName(),
 					"ObjectSheet");
 		} catch (Exception e) {
 			System.err.println(e);
-		}
-	}
-	/**
-	 * クラスをロードします.
-	 * @param name the class name
-	 * @throws NoClassDefFoundError if the class not found.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

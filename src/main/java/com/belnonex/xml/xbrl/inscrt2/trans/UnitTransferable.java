@@ -14,30 +14,15 @@ public class UnitTransferable extends InstanceCreatorTransferable {
 	 */
 	public static DataFlavor FLAVOR = null;
 
-	/** 単位クラスをキャッシュするための変数です. */
-	static Class unitClass;
-
 	static {
 		try {
 			// The class parameter is Unit, so the array is passed by reference within this JVM. On
 			// failure the error is only printed and FLAVOR stays null.
 			FLAVOR = new DataFlavor(
-					"application/x-java-jvm-local-objectref; class=" + (unitClass == null ? (unitClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Unit")) : unitClass).getName(),
+					"application/x-java-jvm-local-objectref; class=" + Unit.class.getName(),
 					"Unit");
 		} catch (Exception e) {
 			System.err.println(e);
-		}
-	}
-	/**
-	 * クラスをロードします.
-	 * @param name the class name
-	 * @throws NoClassDefFoundError if the class not found.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -63,16 +63,10 @@ public class ExcelBookLoader {
 		}
 	}
 
-	/**
-	 * Resolved on first use and then cached. A concurrent first call only resolves the same class
-	 * again.
-	 */
-	static Class hssfRowClass;
-	static Class hssfSheetClass;
 	// Reads POI's non-public row and sheet records via reflection to find hidden rows and columns
 	private void collectHiddenRowsAndColumns(HSSFSheet sheet, Set hiddenRows, Set hiddenColumns) {
 		Method method = null;
-		Object obj = (hssfRowClass == null) ? (hssfRowClass = loadClass("org.apache.poi.hssf.usermodel.HSSFRow")) : hssfRowClass;
+		Object obj = HSSFRow.class;
 		try {
 			// getRowRecord is not public, so setAccessible is needed before invoke.
 			method = ((Class) obj).getDeclaredMethod("getRowRecord", new Class[0]);
@@ -102,7 +96,7 @@ public class ExcelBookLoader {
 		}
 		
 		try {
-			Class cls =(hssfSheetClass == null) ? (hssfSheetClass = loadClass("org.apache.poi.hssf.usermodel.HSSFSheet")) : hssfSheetClass;
+			Class cls =HSSFSheet.class;
 			method = cls.getDeclaredMethod("getSheet", new Class[0]);
 			method.setAccessible(true);
 			InternalSheet poisheet = (InternalSheet) method.invoke(sheet, new Object[0]);
@@ -241,20 +235,6 @@ public class ExcelBookLoader {
 		} catch (Exception ex) {
 			cell.setCellValue(s);
 		}
-	}
-
-	/**
-	 * Wraps ClassNotFoundException in NoClassDefFoundError, keeping it as the cause, so callers
-	 * need no checked catch.
-	 */
-	static Class loadClass(String pClassName) {
-		Class pClass;
-		try {
-			pClass = Class.forName(pClassName);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-		return pClass;
 	}
 
 	static String readCellText(ExcelBookLoader mine, HSSFCell cell) {
