@@ -835,10 +835,9 @@ public class RenderingReportTablePane extends EditableDimensionalInstanceTablePa
 						}
 					} else if (elemDecl != null) {
 						List list = getDimensionComponentsAt(row, column);
-						// The Class object is loaded once and cached in a static field.
 						// isAssignableFrom also matches subclasses.
 						ConceptDimensionComponent dimComponent = (ConceptDimensionComponent) getDimensionComponentForClass(list, 
-								classConceptDimensionComponent == null ? (classConceptDimensionComponent = loadClass("com.belnonex.xml.xbrl.tool.dimension.component.ConceptDimensionComponent")) : classConceptDimensionComponent);
+								ConceptDimensionComponent.class);
 						if (dimComponent != null && dimComponent.getElementDecl() == elemDecl) {
 							table.setRowSelectionInterval(row, row);
 							table.setColumnSelectionInterval(column, column);
@@ -849,7 +848,7 @@ public class RenderingReportTablePane extends EditableDimensionalInstanceTablePa
 						}
 						
 						ExplicitDomainMemberDimensionComponent memberComponent = (ExplicitDomainMemberDimensionComponent) getDimensionComponentForClass(list, 
-								classExplicitDomainMemberDimensionComponent == null ? (classExplicitDomainMemberDimensionComponent = loadClass("com.belnonex.xml.xbrl.tool.dimension.component.ExplicitDomainMemberDimensionComponent")) : classExplicitDomainMemberDimensionComponent);
+								ExplicitDomainMemberDimensionComponent.class);
 						if (memberComponent != null && memberComponent.getMemberElementDecl() == elemDecl) {
 							// A domain member match selects no cell. It only scrolls to the cell
 							// and republishes the declaration as the selection, for other panes.
@@ -1256,31 +1255,13 @@ public class RenderingReportTablePane extends EditableDimensionalInstanceTablePa
 		}
 	}
 	
-	/**
-	 * Turns a missing class into a NoClassDefFoundError, with the original exception as its cause.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-
-	/**
-	 * Class objects are cached here after their first lookup.
-	 */
-	static Class classRenderingReportTablePane;
-	static Class classConceptDimensionComponent;
-	static Class classExplicitDomainMemberDimensionComponent;
-
 	static {
 		// Register the resource bundles of the dimension tool and the integrated view.
 		MessageCreator.addResourceBundle(DimensionToolResourceKeys.RESOURCE_NAME, 
-				(classRenderingReportTablePane == null ? (classRenderingReportTablePane = loadClass("com.belnonex.xml.xbrl.integratedview.pane.RenderingReportTablePane")) : classRenderingReportTablePane).getClassLoader());
+				RenderingReportTablePane.class.getClassLoader());
 		// Both bundles are registered in the static initializer, so their messages resolve in the
 		// constructor of the first instance.
 		MessageCreator.addResourceBundle(IntegratedViewResourceKeys.RESOURCE_NAME, 
-				(classRenderingReportTablePane == null ? (classRenderingReportTablePane = loadClass("com.belnonex.xml.xbrl.integratedview.pane.RenderingReportTablePane")) : classRenderingReportTablePane).getClassLoader());
+				RenderingReportTablePane.class.getClassLoader());
 	}
 }

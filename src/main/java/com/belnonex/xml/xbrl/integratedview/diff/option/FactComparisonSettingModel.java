@@ -348,8 +348,6 @@ public class FactComparisonSettingModel
         return ID;
     }
 
-    static Class class$com$fujitsu$xml$xbrl$integratedview$diff$res$IntegratedViewDiffResourceKeys;
-
     /**
      * Registers the diff resource bundle when the class initializes, before getDescription or
      * getOptionName looks up their labels.
@@ -357,23 +355,6 @@ public class FactComparisonSettingModel
     static
     {
         MessageCreator.addResourceBundle(IntegratedViewDiffResourceKeys.RESOURCE_NAME,
-            ((class$com$fujitsu$xml$xbrl$integratedview$diff$res$IntegratedViewDiffResourceKeys != null ? class$com$fujitsu$xml$xbrl$integratedview$diff$res$IntegratedViewDiffResourceKeys : (class$com$fujitsu$xml$xbrl$integratedview$diff$res$IntegratedViewDiffResourceKeys = class$("com.belnonex.xml.xbrl.integratedview.diff.res.IntegratedViewDiffResourceKeys"))).getClassLoader()));
-    }
-
-////////////////////////
-    // for Class.forName  //
-////////////////////////
-    static Class class$(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException ex)
-        {
-            // A ClassNotFoundException is checked and cannot leave a static initializer, so it is
-            // rethrown as an unchecked error that keeps the original cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
+            (IntegratedViewDiffResourceKeys.class.getClassLoader()));
     }
 }

@@ -13,10 +13,13 @@ import com.belnonex.xml.xbrl.diff.common.impl.ModifiedInfoImpl;
 import com.belnonex.xml.xbrl.diff.common.impl.XBRLRootDiffInfoImpl;
 import com.belnonex.xml.xbrl.diff.dimension.common.impl.DimensionRootDiffInfoImpl;
 import com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo;
 import com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo;
 import com.belnonex.xml.xbrl.diff.util.DiffReporterUtils;
 import com.belnonex.xml.xbrl.diff.util.DiffUtils;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
@@ -728,22 +731,14 @@ public abstract class DiffInfoUtils {
         if (diff instanceof ResourceLinkModelDiffInfo) {
             short linkType = getLinkType((ResourceLinkModelDiffInfo)diff);
             // Link types 4, 5 and 6 select the label, reference and footnote diff classes. Any
-            // other type, including -1 from getLinkType, gives null. Each class is loaded once and
-            // kept in a static field. Two threads making the first call at once may both load it,
-            // and both get the class from the same loader.
+            // other type, including -1 from getLinkType, gives null.
             if (linkType == 4) {
-                ret = (labelDiffInfoClass == null)
-                       ? (labelDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo"))
-                       : labelDiffInfoClass;
+                ret = LabelDiffInfo.class;
             } else if (linkType == 5) {
-                ret = (referenceDiffInfoClass == null)
-                       ? (referenceDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo"))
-                       : referenceDiffInfoClass;
+                ret = ReferenceDiffInfo.class;
             } else {
                 if (linkType == 6) {
-                    ret = (footnoteDiffInfoClass == null) 
-                           ? (footnoteDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo"))
-                           : footnoteDiffInfoClass;
+                    ret = FootnoteDiffInfo.class;
                 }
             }              
         }
@@ -1078,12 +1073,6 @@ public abstract class DiffInfoUtils {
     // クラスのキャッシュ
     //---------------------------------------------------------------
     
-    static Class labelDiffInfoClass;
-    
-    static Class referenceDiffInfoClass;
-    
-    static Class footnoteDiffInfoClass;
-
     static Class integratedViewDiffResourceKeysClass;
 
     static {

@@ -168,8 +168,6 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 			(unit.getOwnerInstance() == oldIns);
 	}
 
-	static Class elementDeclDiffInfoClass;
-
 	public ElementDecl getNewFromOld(ElementDecl oldEd){
 		if (oldEd == null){
 			return null;
@@ -182,11 +180,8 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		{
 			// Lookup order matters, and the first hit wins: the registered equivalence map, then
 			// the first ElementDeclDiffInfo attached to the declaration, then a search of the new
-			// taxonomy. The class is cached lazily without locking, so two first calls at once can
-			// both load it, and both get the same class.
-			Class clazz = elementDeclDiffInfoClass == null
-				? (elementDeclDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo"))
-				: elementDeclDiffInfoClass;
+			// taxonomy.
+			Class clazz = ElementDeclDiffInfo.class;
 
 			{
 				ElementDeclDiffInfo dfi = (ElementDeclDiffInfo)
@@ -256,9 +251,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = elementDeclDiffInfoClass == null
-				? (elementDeclDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo"))
-				: elementDeclDiffInfoClass;
+			Class clazz = ElementDeclDiffInfo.class;
 
 			{
 				ElementDeclDiffInfo dfi = (ElementDeclDiffInfo)
@@ -311,8 +304,6 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		return null;
 	}
 
-	static Class userElementDiffInfoClass;
-
 	public UserElement getNewFromOld(UserElement oldUe){
 		if (oldUe == null){
 			return null;
@@ -323,9 +314,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = userElementDiffInfoClass == null
-				? (userElementDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo"))
-				: userElementDiffInfoClass;
+			Class clazz = UserElementDiffInfo.class;
 
 			{
 				UserElementDiffInfo dfi = (UserElementDiffInfo)
@@ -372,9 +361,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = userElementDiffInfoClass == null
-				? (userElementDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo"))
-				: userElementDiffInfoClass;
+			Class clazz = UserElementDiffInfo.class;
 
 			{
 				UserElementDiffInfo dfi = (UserElementDiffInfo)
@@ -409,8 +396,6 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		return null;
 	}
 
-	static Class contextDiffInfoClass;
-
 	public Context getNewFromOld(Context oldC){
 		if (oldC == null){
 			return null;
@@ -421,9 +406,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = contextDiffInfoClass == null
-				? (contextDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo"))
-				: contextDiffInfoClass;
+			Class clazz = ContextDiffInfo.class;
 
 			{
 				ContextDiffInfo dfi = (ContextDiffInfo)
@@ -473,9 +456,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = contextDiffInfoClass == null
-				? (contextDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo"))
-				: contextDiffInfoClass;
+			Class clazz = ContextDiffInfo.class;
 
 			{
 				ContextDiffInfo dfi = (ContextDiffInfo)
@@ -513,8 +494,6 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		return null;
 	}
 
-	static Class unitDiffInfoClass;
-
 	public Unit getNewFromOld(Unit oldU){
 		if (oldU == null){
 			return null;
@@ -525,9 +504,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = unitDiffInfoClass == null
-				? (unitDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo")) 
-				: unitDiffInfoClass;
+			Class clazz = UnitDiffInfo.class;
 
 			{
 				UnitDiffInfo dfi = (UnitDiffInfo)
@@ -576,9 +553,7 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 		}
 
 		{
-			Class clazz = unitDiffInfoClass == null
-				? (unitDiffInfoClass = loadClass("com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo")) 
-				: unitDiffInfoClass;
+			Class clazz = UnitDiffInfo.class;
 
 			{
 				UnitDiffInfo dfi = (UnitDiffInfo)
@@ -803,17 +778,5 @@ public class ElementDeclMapImpl implements ElementDeclMap{
 
 	private boolean isEquivalent(Object obj1, Object obj2){
 		return m_insDiffInfo.isEquivalent(obj1, obj2);
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, keeping it as the cause, so that
-	 * callers need not declare it.
-	 */
-	static Class loadClass(String s){
-		try{
-			return Class.forName(s);
-		}catch(ClassNotFoundException ex){
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
 	}
 }
