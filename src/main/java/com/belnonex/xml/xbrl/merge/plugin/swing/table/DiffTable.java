@@ -30,11 +30,6 @@ public class DiffTable extends JTable
     DiffTableModel model;
     DiffTableCellRenderer renderer;
 
-    /**
-     * The Class for java.lang.Object is resolved on first use and shared by all instances.
-     */
-    static Class objectClass;
-
     public DiffTable(ArrayList[] data)
     {
         // Preparing for the case where there is no input data (element).
@@ -84,7 +79,7 @@ public class DiffTable extends JTable
         setModel(model);
 
         // sets the default renderer
-        setDefaultRenderer(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass, renderer);
+        setDefaultRenderer(Object.class, renderer);
 
         // prohibit reordering
         getTableHeader().setReorderingAllowed(false);
@@ -571,20 +566,6 @@ public class DiffTable extends JTable
             {
                 return new StringBuffer().append(prefix).append(":").append(localName).toString();
             }
-        }
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers
-            // need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -25,12 +25,6 @@ public class ReferenceTable extends JTable
     ReferenceTableCellRenderer renderer;
 
     /**
-     * The Class for java.lang.Object is resolved once and shared. Registering the renderer for it
-     * covers both columns.
-     */
-    static Class objectClass;
-
-    /**
      * constructor
      * 
      * @param reference - ref to use
@@ -53,7 +47,7 @@ public class ReferenceTable extends JTable
 
 
         // sets the default rendering
-        setDefaultRenderer(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass,
+        setDefaultRenderer(Object.class,
                            renderer);
 
         // prevents the reordering of columns
@@ -181,20 +175,6 @@ public class ReferenceTable extends JTable
             }
 
             return this;
-        }
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // A missing class is rethrown as NoClassDefFoundError, an unchecked error, so the
-            // constructor declares no exception.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
