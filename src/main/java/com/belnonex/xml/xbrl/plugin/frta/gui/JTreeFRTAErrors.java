@@ -189,19 +189,9 @@ public class JTreeFRTAErrors extends JTree{
 		updateUI();
 	}
 	
-    static Class classForName(String cname){
-       try{
-          return Class.forName(cname);
-       } catch (ClassNotFoundException e){
-          throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-       }
-    }
-
-	static Class resourceKeysClass=null;
-	
     static{
         // Runs once at class load, before any tree exists. It registers the plugin bundle with its
         // own class loader so "frta.msgSkipped" resolves.
-        MessageCreator.addResourceBundle(FRTAResourceKeys.RESOURCE_NAME,  (resourceKeysClass==null?(resourceKeysClass=classForName("com.belnonex.xml.xbrl.plugin.frta.res.FRTAResourceKeys")):resourceKeysClass).getClassLoader());
+        MessageCreator.addResourceBundle(FRTAResourceKeys.RESOURCE_NAME,  FRTAResourceKeys.class.getClassLoader());
     }
 }
