@@ -7,7 +7,9 @@ import com.belnonex.xml.xbrl.access.sql.column.DateColumnBase;
 import com.belnonex.xml.xbrl.access.sql.column.SQLTableColumn;
 import com.belnonex.xml.xbrl.access.sql.column.StringColumnBase;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -43,10 +45,10 @@ public class ListDataTable implements SQLTable {
 			SQLTableColumn column;
 			// BigDecimal and Date classes get typed columns. Any other class falls back to a
 			// string column.
-			if (columnClass.equals(bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal")) : bigDecimalClass))
+			if (columnClass.equals(BigDecimal.class))
 				column = new BigDecimalColumn(columnName, i);
 			else
-			if (columnClass.equals(dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass))
+			if (columnClass.equals(Date.class))
 				column = new DateColumn(columnName, i);
 			else
 				column = new StringColumn(columnName, i);
@@ -71,11 +73,11 @@ public class ListDataTable implements SQLTable {
 
 	public Class getColumnClass(SQLTableColumn column) {
 		if (column instanceof StringColumn)
-			return stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
+			return String.class;
 		if (column instanceof BigDecimalColumn)
-			return bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal")) : bigDecimalClass;
+			return BigDecimal.class;
 		if (column instanceof DateColumn)
-			return dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass;
+			return Date.class;
 		else
 			return null;
 	}
@@ -86,19 +88,6 @@ public class ListDataTable implements SQLTable {
 	 */
 	public void addData(Object dataRow[]) { data.add(dataRow.clone()); }
 
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, keeping the original exception as the
-	 * cause.
-	 */
-	static Class loadClass(String s) {
-		Class obj;
-		try { obj = Class.forName(s); }
-		catch (ClassNotFoundException classNotfoundexception) {
-			throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(classNotfoundexception);
-		}
-		return obj;
-	}
-
 	protected static class DateColumn extends DateColumnBase {
 
 		private String columnName;
@@ -108,7 +97,7 @@ public class ListDataTable implements SQLTable {
 		/**
 		 * Only Object[] row data is accepted.
 		 */
-		public boolean isSupportedDataClass(Class dataClass) { return dataClass.equals(objectArrayClass == null ? (objectArrayClass = loadClass("[Ljava.lang.Object;")) : objectArrayClass); }
+		public boolean isSupportedDataClass(Class dataClass) { return dataClass.equals(Object[].class); }
 		public String getName() { return columnName; }
 
 		/**
@@ -132,7 +121,7 @@ public class ListDataTable implements SQLTable {
 		private int columnIndex;
 		public BigDecimalColumn(String name, int index) { columnName = name; columnIndex = index; }
 
-		public boolean isSupportedDataClass(Class dataClass) { return dataClass.equals(objectArrayClass == null ? (objectArrayClass = loadClass("[Ljava.lang.Object;")) : objectArrayClass); }
+		public boolean isSupportedDataClass(Class dataClass) { return dataClass.equals(Object[].class); }
 		public String getName() { return columnName; }
 
 		public Object getObject(Object data) {
@@ -163,7 +152,7 @@ public class ListDataTable implements SQLTable {
 			else
 				return o.toString();
 		}
-		public boolean isSupportedDataClass(Class dataClass) { return dataClass.equals(objectArrayClass == null ? (objectArrayClass = loadClass("[Ljava.lang.Object;")) : objectArrayClass); }
+		public boolean isSupportedDataClass(Class dataClass) { return dataClass.equals(Object[].class); }
 		public String getName() { return columnName; }
 
 		public Object getObject(Object data) {
@@ -178,11 +167,4 @@ public class ListDataTable implements SQLTable {
 
 	}
 
-	/**
-	 * Class objects are loaded on first use and shared by all instances.
-	 */
-	static Class bigDecimalClass;
-	static Class dateClass;
-	static Class stringClass;
-	static Class objectArrayClass;
 }

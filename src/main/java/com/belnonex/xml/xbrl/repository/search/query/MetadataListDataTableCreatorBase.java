@@ -35,6 +35,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -43,9 +44,6 @@ import java.util.regex.Pattern;
 
 public abstract class MetadataListDataTableCreatorBase extends MetadataRepositoryBase
 {
-    static Class stringClass;
-    static Class decimalClass;
-    static Class dateClass;
 
     private String tableName;
 
@@ -209,11 +207,11 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
                     
                     int index = table.getColumnIndex(column);
                     
-                    if (columnClass == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass))
+                    if (columnClass == String.class)
                     {
                         row[index] = token;
                     }
-                    else if (columnClass == (decimalClass == null ? (decimalClass = loadClass("java.math.BigDecimal")) : decimalClass))
+                    else if (columnClass == BigDecimal.class)
                     {
                         // A number or date that fails to parse leaves the cell null, and the row
                         // is still added.
@@ -226,7 +224,7 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
                             // ignore
                         }
                     }
-                    else if (columnClass == (dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass))
+                    else if (columnClass == Date.class)
                     {
                         try
                         {
@@ -287,17 +285,15 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
 
             if (fieldInfo.isNumericField())
             {
-                // The first use of each class caches it in the static field; later uses read the
-                // field.
-                columnTypes.add(decimalClass == null ? (decimalClass = loadClass("java.math.BigDecimal")) : decimalClass);
+                columnTypes.add(BigDecimal.class);
             }
             else if (fieldInfo.isDateField())
             {
-                columnTypes.add(dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass);
+                columnTypes.add(Date.class);
             }
             else
             {
-                columnTypes.add(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+                columnTypes.add(String.class);
             }
         }
 
@@ -306,7 +302,7 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
         if (!columnNames.contains("InstancePath"))
         {
             columnNames.add("InstancePath");
-            columnTypes.add(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+            columnTypes.add(String.class);
         }
 
         table = new ListDataTable(tableName, (String[])columnNames.toArray(
@@ -812,23 +808,6 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
         return null;
     }
 
-    
-    /**
-     * A missing class is rethrown as NoClassDefFoundError with the original exception kept as its
-     * cause.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-
-        } catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-    
     
     private static final class LineIterator
     {

@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.access.XBRLResultSetColumn;
 import com.belnonex.xml.xbrl.access.sql.column.BigDecimalColumnBase;
 import com.belnonex.xml.xbrl.repository.search.condition.SearchResult;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,10 +21,6 @@ public class XBRLResultSetSearchResult implements SearchResult
     
     private List fieldClasses = new ArrayList();
     
-    static Class decimalClass;
-    static Class stringClass;
-
-
     public XBRLResultSetSearchResult(XBRLResultSet resultSet,
                     String columnName, String fieldNames[], String summaryFieldNames[],
                     String descriptionFieldNames[])
@@ -41,11 +38,11 @@ public class XBRLResultSetSearchResult implements SearchResult
 
             if (column != null && column instanceof BigDecimalColumnBase)
             {
-                fieldClasses.add(decimalClass == null ? (decimalClass = loadClass("java.math.BigDecimal")) : decimalClass);
+                fieldClasses.add(BigDecimal.class);
             }
             else
             {
-                fieldClasses.add(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+                fieldClasses.add(String.class);
             }
         }
         
@@ -95,7 +92,7 @@ public class XBRLResultSetSearchResult implements SearchResult
         resultSet.move(resultIndex);
 
         // String columns are read with getString; decimal columns return the column's object.
-        if (getResultFieldClass(fieldIndex).equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass))
+        if (getResultFieldClass(fieldIndex).equals(String.class))
         {
             return resultSet.getString(fieldIndex); 
         }
@@ -162,17 +159,4 @@ public class XBRLResultSetSearchResult implements SearchResult
         return buffer.toString();
     }
     
-    
-    
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-
-        } catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 }
