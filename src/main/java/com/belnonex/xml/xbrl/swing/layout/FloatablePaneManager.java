@@ -782,8 +782,6 @@ public class FloatablePaneManager extends JPanel {
         }
     }
 
-    private static Class multipleFloatablePanePanelClass;
-
     Map paneMap = new HashMap();
 
     EditorLayout layout;
@@ -1550,18 +1548,6 @@ public class FloatablePaneManager extends JPanel {
         selectPane(pane);
     }
 
-    /**
-     * A missing class becomes an Error rather than a checked exception, so callers need no try
-     * block.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
     private class AWTEventListenerImpl implements AWTEventListener{
         public void eventDispatched(AWTEvent event) {
             if (event.getID() == MouseEvent.MOUSE_PRESSED) {
@@ -1569,8 +1555,7 @@ public class FloatablePaneManager extends JPanel {
                 if (source instanceof Component) {
                     Component cmp = (Component) source;
 
-                    // The class is loaded by name once and cached in the static field.
-                    final Class cl = (multipleFloatablePanePanelClass == null ? (multipleFloatablePanePanelClass = loadClass("com.belnonex.xml.xbrl.swing.layout.MultipleFloatablePanePanel")) : multipleFloatablePanePanelClass);
+                    final Class cl = MultipleFloatablePanePanel.class;
                     MultipleFloatablePanePanel panel = (MultipleFloatablePanePanel) SwingUtilities.getAncestorOfClass(cl, cmp);
                     // A press anywhere inside a stack panel selects it. An already selected panel
                     // is skipped, so no repeated selection events are fired.
@@ -1736,7 +1721,7 @@ public class FloatablePaneManager extends JPanel {
                 return null;
             }
 
-            final Class cl = (multipleFloatablePanePanelClass == null ? (multipleFloatablePanePanelClass = loadClass("com.belnonex.xml.xbrl.swing.layout.MultipleFloatablePanePanel")) : multipleFloatablePanePanelClass);
+            final Class cl = MultipleFloatablePanePanel.class;
             return (MultipleFloatablePanePanel) SwingUtilities.getAncestorOfClass(cl, (Component) title);
         }
     }
@@ -2026,7 +2011,7 @@ public class FloatablePaneManager extends JPanel {
             }
 
             if ( draggedPane == null ) {
-                Class cl = (multipleFloatablePanePanelClass == null ? (multipleFloatablePanePanelClass = loadClass("com.belnonex.xml.xbrl.swing.layout.MultipleFloatablePanePanel")) : multipleFloatablePanePanelClass);
+                Class cl = MultipleFloatablePanePanel.class;
                 // The dragged pane is the stack panel holding the pressed title. Without one, the
                 // drag is ignored.
                 draggedPane = (MultipleFloatablePanePanel) SwingUtilities.getAncestorOfClass(cl, pressedComponent);
@@ -2280,7 +2265,7 @@ public class FloatablePaneManager extends JPanel {
             if (maximumizeManager.isMaximized()) {
                 maximumizeManager.unmaximize();
             } else {
-                Class cl = (multipleFloatablePanePanelClass == null ? (multipleFloatablePanePanelClass = loadClass("com.belnonex.xml.xbrl.swing.layout.MultipleFloatablePanePanel")) : multipleFloatablePanePanelClass);
+                Class cl = MultipleFloatablePanePanel.class;
                 MultipleFloatablePanePanel master = (MultipleFloatablePanePanel) SwingUtilities.getAncestorOfClass(cl, e.getComponent());
                 if (master != null) {
                     maximumizeManager.maximize(master);

@@ -53,19 +53,13 @@ public class FloatablePaneTitle extends JPanel {
 	private boolean maximizable = true;
 	private boolean maximized = false;
 
-	/**
-	 * Holds this class once it has been resolved by name, so the static initializer below can take
-	 * its class loader.
-	 */
-	private static Class paneTitleClass;
-
 	// ===========================Resource bundle================================
 	static {
 		// Runs before any instance exists, so the message keys used for the button tool tips in
 		// the constructor can be found through this class's loader.
 		MessageCreator.addResourceBundle(
 			SwingCommonResourceKeys.RESOURCE_NAME,
-				((paneTitleClass == null) ? (paneTitleClass = classForName("com.belnonex.xml.xbrl.swing.layout.FloatablePaneTitle")) : paneTitleClass)
+				FloatablePaneTitle.class
 				.getClassLoader());
 	}
 
@@ -369,18 +363,6 @@ public class FloatablePaneTitle extends JPanel {
 	 */
 	public void setToolTipText(String label) {
 		buttonPanel.setToolTipText(label);
-	}
-	/**
-	 * Turns the checked ClassNotFoundException into an error, because the static initializer that
-	 * calls this cannot throw a checked exception.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 	// ============================MyToolBarButton============================================

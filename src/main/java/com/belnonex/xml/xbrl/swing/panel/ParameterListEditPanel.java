@@ -56,9 +56,6 @@ public class ParameterListEditPanel extends ScalableEditPanel {
   // List of components on this panel
   private ArrayList m_componentList;
 
-  // Cached class object for java.lang.Object
-  static Class objectClass;
-
   static {
     // Registers the resource bundle once, when the class loads, so the message keys used in
     // userInit and in the dialog titles resolve.
@@ -90,12 +87,12 @@ public class ParameterListEditPanel extends ScalableEditPanel {
     // Registering for Object covers every column whose model class is Object or has no renderer of
     // its own, because JTable looks up renderers along the class hierarchy.
     table.setDefaultRenderer(
-      objectClass == null? (objectClass = classForName("java.lang.Object")): objectClass,
+      Object.class,
                            new XBRLBasicTableCellRenderer());
-    // The same lazily cached Object class is used for the editor, so the renderer and editor
-    // always apply to the same columns.
+    // The same Object class is used for the editor, so the renderer and editor always apply to
+    // the same columns.
     table.setDefaultEditor(
-      objectClass == null? (objectClass = classForName("java.lang.Object")): objectClass,
+      Object.class,
                            new BasicTableCellEditor());
 
     // Do not enable column reordering
@@ -468,17 +465,6 @@ public class ParameterListEditPanel extends ScalableEditPanel {
     int count = m_componentList.size();
     for(int i = 0; i < count; i++) {
       SwingUtils.setEditable((Component)m_componentList.get(i), flag);
-    }
-  }
-
-  // Finds a class by name for the cached class object
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      // Class.forName throws a checked exception; turning it into an error lets the lookup be used
-      // inside field initialisers and expressions.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

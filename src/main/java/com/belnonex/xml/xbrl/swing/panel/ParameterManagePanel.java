@@ -88,9 +88,6 @@ public class ParameterManagePanel extends ScalableEditPanel {
   // List of components on this panel
   private ArrayList m_componentList;
 
-  // Cached class object for java.lang.Object
-  static Class objectClass;
-
   static {
     // Registers the resource bundle when the class loads, before userInit builds labels from it.
     MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
@@ -120,10 +117,10 @@ public class ParameterManagePanel extends ScalableEditPanel {
     // Set renderer and editor for each column
     JTable table = getTable();
     table.setDefaultRenderer(
-      objectClass == null? (objectClass = classForName("java.lang.Object")): objectClass,
+      Object.class,
                             new XBRLBasicTableCellRenderer());
     table.setDefaultEditor(
-      objectClass == null? (objectClass = classForName("java.lang.Object")): objectClass,
+      Object.class,
                            new BasicTableCellEditor());
     // Do not enable column reordering
     table.getTableHeader().setReorderingAllowed(false);
@@ -606,14 +603,5 @@ public class ParameterManagePanel extends ScalableEditPanel {
        return false;
      }
    }
-
-  // Finds a class by name for the cached class object
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

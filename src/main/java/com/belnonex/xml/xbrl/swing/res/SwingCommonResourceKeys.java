@@ -3,20 +3,14 @@ package com.belnonex.xml.xbrl.swing.res;
 /**
  * String keys for SwingCommonResource, kept as constants so a key is spelled once. RESOURCE_NAME
  * is the base name to pass to ResourceBundle.getBundle. It is the fully qualified class name read
- * back from the loaded Class, not a literal, so it is not a compile-time constant and is not
- * copied into callers' class files. Static initializers run in textual order. When RESOURCE_NAME
- * is initialized, the cache field below still holds its default null, so loadClass always runs
- * exactly once here and the result is stored for later reads. Loading the class also runs its
- * static initializer, building the contents array. If the class is absent, the
- * NoClassDefFoundError escapes this initializer unchanged because it is an Error.
+ * back from the Class, not a literal, so it is not a compile-time constant and is not copied into
+ * callers' class files. If the class is absent, the NoClassDefFoundError escapes this initializer unchanged because it is an Error.
  * SwingCommonResourceKeys then stays unusable, and each later access fails with
  * NoClassDefFoundError.
  */
 public final class SwingCommonResourceKeys {
    //resource bundle base name for Swing Common Resource
-   public final static String RESOURCE_NAME = (SwingCommonResourceKeys.swingCommonResourceClass == null ? 
-           SwingCommonResourceKeys.swingCommonResourceClass = loadClass("com.belnonex.xml.xbrl.swing.res.SwingCommonResource") : 
-               SwingCommonResourceKeys.swingCommonResourceClass).getName();
+   public final static String RESOURCE_NAME = SwingCommonResource.class.getName();
    /**
     * Each value below must match a key in SwingCommonResource exactly. Renaming only one side
     * makes lookups throw MissingResourceException.
@@ -214,30 +208,4 @@ public final class SwingCommonResourceKeys {
    public final static String labelDoNotUseProxy = "swing.labelDoNotUseProxy";
    public final static String msgSelectItem       = "swing.msgSelectItem";
    public final static String labelCategory       = "swing.labelCategory";
-   
-   /**
-    * Cache for the bundle class, filled by the RESOURCE_NAME initializer. It has no initializer of
-    * its own on purpose. An explicit "= null" would run after RESOURCE_NAME, because it is
-    * declared later, and would clear the cached value.
-    */
-   static Class swingCommonResourceClass;
-   
-   /**
-    * Loads and initializes the named class through Class.forName. The checked
-    * ClassNotFoundException is turned into NoClassDefFoundError because a static field initializer
-    * may not throw a checked exception.
-    */
-   static Class loadClass(String name) {
-	   Class cls;
-	    
-	    try {
-	        cls = Class.forName(name);
-	    }
-	    catch (ClassNotFoundException ex) {
-	        // Only the message of the ClassNotFoundException is carried over; that message
-	        // normally names the class.
-	        throw new NoClassDefFoundError(ex.getMessage());
-	    } // end of try-catch
-	    return cls;
-	} 
 }

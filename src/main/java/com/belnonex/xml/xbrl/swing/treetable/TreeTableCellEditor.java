@@ -75,9 +75,7 @@ public class TreeTableCellEditor extends AbstractCellEditor
           // The class must match exactly, unlike the isAssignableFrom test in
           // JTreeTableUtils.isTreeSelected.
           if (_treeTable.getColumnClass(i) ==
-              (treeTableModelClass == null ? (treeTableModelClass
-              = loadClass("com.belnonex.xml.xbrl.swing.treetable.TreeTableModel"))
-                          : treeTableModelClass)) {
+              TreeTableModel.class) {
             isTreeColumn = true;
           }
 
@@ -102,16 +100,6 @@ public class TreeTableCellEditor extends AbstractCellEditor
     }
     // Always false, so JTable never starts an edit; the tree handles the click itself.
     return false;
-  }
-
-  static Class treeTableModelClass;
-
-  static Class loadClass(String className){
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 
 }

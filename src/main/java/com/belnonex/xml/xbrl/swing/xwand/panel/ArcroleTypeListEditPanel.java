@@ -440,12 +440,11 @@ public class ArcroleTypeListEditPanel
 
     JTable table = getTable();
 
-    // Class objects are looked up once by name and cached in static fields. CyclesAllowed cells
-    // get ArcroleTypeTableCellEditor; all other cells get BasicTableCellEditor and the shared
-    // renderer.
-    table.setDefaultRenderer((objectClass  == null) ? (objectClass = classForName("java.lang.Object")) : objectClass, m_renderer);
-    table.setDefaultEditor((cyclesAllowedClass == null) ? (cyclesAllowedClass = classForName("com.belnonex.xml.xbrl.util.xwand.common.CyclesAllowed")) : cyclesAllowedClass, new ArcroleTypeTableCellEditor());
-    table.setDefaultEditor((objectClass  == null) ? (objectClass = classForName("java.lang.Object")) : objectClass, new BasicTableCellEditor());
+    // CyclesAllowed cells get ArcroleTypeTableCellEditor; all other cells get BasicTableCellEditor
+    // and the shared renderer.
+    table.setDefaultRenderer(Object.class, m_renderer);
+    table.setDefaultEditor(CyclesAllowed.class, new ArcroleTypeTableCellEditor());
+    table.setDefaultEditor(Object.class, new BasicTableCellEditor());
 
     table.getTableHeader().setReorderingAllowed(false);
 
@@ -642,24 +641,6 @@ public class ArcroleTypeListEditPanel
     if (m_tableModel.getRowCount() > 0)
     {
       m_tableModel.fireTableRowsUpdated(0, m_tableModel.getRowCount() - 1);
-    }
-  }
-
-  // cached Class instances looked up by name
-  static Class objectClass;
-  static Class cyclesAllowedClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into an Error, so this can be called inside the
-   * expressions in userInit.
-   */
-  static Class classForName(String className)
-  {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
     }
   }
 }

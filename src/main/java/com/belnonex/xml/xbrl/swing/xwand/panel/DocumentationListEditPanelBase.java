@@ -78,24 +78,15 @@ public abstract class DocumentationListEditPanelBase
         m_renderer = new XBRLBasicTableCellRenderer();
         // レンダラの登録
         table.setDefaultRenderer(
-            objectClass == null?
-                objectClass =
-                    loadClass( "java.lang.Object" ):
-                        objectClass, m_renderer );
+            Object.class, m_renderer );
         // エディタの生成
         m_editor = new DocumentationTableCellEditor();
         // エディタの登録
         table.setDefaultEditor(
-            languageClass == null?
-                languageClass =
-                    loadClass( "com.belnonex.xml.xbrl.util.xwand.common.Language" ):
-                        languageClass,
+            Language.class,
             m_editor );
         table.setDefaultEditor(
-            objectClass == null?
-                objectClass =
-                    loadClass( "java.lang.Object" ):
-                        objectClass,
+            Object.class,
             new BasicTableCellEditor() );
         // 第0カラムのカラム幅を設定
         FontMetrics metrics = table.getFontMetrics( table.getFont() );
@@ -414,18 +405,4 @@ public abstract class DocumentationListEditPanelBase
     }
     // ドキュメンテーションを編集するパネル
     private DocumentationEditPanel m_panel;
-    /**
-     * Filled on first use by userInit; null means the class has not been looked up yet.
-     */
-    static Class objectClass;
-    static Class languageClass;
-    static Class loadClass( String name ) {
-        try {
-            // A failed lookup is rethrown as NoClassDefFoundError, so the call can sit inside an
-            // expression without a checked exception.
-            return Class.forName( name );
-        } catch ( ClassNotFoundException e ) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
 }

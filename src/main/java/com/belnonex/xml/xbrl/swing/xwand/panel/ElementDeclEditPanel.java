@@ -511,16 +511,10 @@ public class ElementDeclEditPanel extends JPanel
         m_edTable.setModel( m_edTableModel );
         // レンダラを登録
         m_edTable.setDefaultRenderer(
-            objectClass == null?
-                objectClass =
-                loadClass( "java.lang.Object" ):
-                    objectClass,            m_renderer );
+            Object.class,            m_renderer );
         // One editor serves every column, because both are registered for Object.
         m_edTable.setDefaultEditor(
-            objectClass == null?
-                objectClass =
-                loadClass( "java.lang.Object" ):
-                    objectClass,            m_editor );
+            Object.class,            m_editor );
 
         // 第0カラムのカラム幅を設定
         int width = 0;
@@ -782,18 +776,4 @@ public class ElementDeclEditPanel extends JPanel
     private JTable m_edTable = new IMTable();
     // コンポーネントリスト
     private Vector m_componentList = new Vector();
-
-    /**
-     * Filled on first use by jbInit; null means the class has not been looked up yet.
-     */
-    static Class objectClass;
-    static Class loadClass( String name ) {
-        try {
-            // A failed lookup is rethrown as NoClassDefFoundError, so the call can sit inside an
-            // expression without a checked exception.
-            return Class.forName( name );
-        } catch ( ClassNotFoundException e ) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
 }
