@@ -39,21 +39,15 @@ public class PartListEditPanel extends ScalableEditPanel
         // String and QName cells share one renderer, so the editor view set on it reaches both
         // column types.
         table.setDefaultRenderer(
-                (stringClass == null) ?
-                (stringClass = loadClass("java.lang.String")) :
-                stringClass,
+                String.class,
                 m_renderer);
         table.setDefaultRenderer(
-                (qNameClass == null) ?
-                (qNameClass = loadClass("com.belnonex.xml.xbrl.util.xwand.common.QName")) :
-                qNameClass,
+                QName.class,
                 m_renderer);
         // Registering the editor under Object makes it the fallback for every column class that
         // has no more specific editor.
         table.setDefaultEditor(
-                (objectClass == null) ?
-                (objectClass = loadClass("java.lang.Object")) :
-                objectClass,
+                Object.class,
                 new BasicTableCellEditor());
         // Header dragging is off, so columns stay in model order.
         table.getTableHeader().setReorderingAllowed(false);
@@ -185,24 +179,4 @@ public class PartListEditPanel extends ScalableEditPanel
         return true;
         }
 
-    /**
-     * The Class objects are looked up once and cached in the static fields below. Lookup failure
-     * surfaces as an Error, not a checked exception.
-     */
-    private static Class loadClass(String className)
-        {
-        try
-            {
-            return Class.forName(className);
-            }
-        catch(ClassNotFoundException e)
-            {
-            // Should not reach here.
-            throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-    private static Class stringClass;
-    private static Class qNameClass;
-    private static Class objectClass;
     }

@@ -18,9 +18,11 @@ import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditabilityHolder;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -83,15 +85,6 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
 
 	/** saved state of the "change editability of all documents" check box */
 	private boolean m_selAll = false;
-
-	//-------------------------------------------------------------------------
-	// Cached class objects
-	//-------------------------------------------------------------------------
-	static Class xbrlDocumentClass;
-	static Class shortClass;
-	static Class booleanClass;
-	static Class elementDeclClass;
-	static Class derivedTypeClass;
 
 	static {
 		// Registers this package's messages once at class load, before any instance asks
@@ -212,11 +205,10 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
 
 		// register cell renderer
 		JTable table = getTable();
-		// Each class is resolved once and cached in its static field. The renderer then draws
-		// every cell whose column class is XBRLDocument, Short or Boolean.
-		table.setDefaultRenderer((xbrlDocumentClass != null) ?                       xbrlDocumentClass : (xbrlDocumentClass = classForName("com.belnonex.xml.xbrl.xwand.common.XBRLDocument")),   m_renderer);
-		table.setDefaultRenderer((shortClass != null) ?                                           shortClass : (shortClass           = classForName("java.lang.Short")),                         m_renderer);
-		table.setDefaultRenderer((booleanClass != null) ?                                       booleanClass : (booleanClass         = classForName("java.lang.Boolean")),                       m_renderer);
+		// The renderer draws every cell whose column class is XBRLDocument, Short or Boolean.
+		table.setDefaultRenderer(XBRLDocument.class,   m_renderer);
+		table.setDefaultRenderer(Short.class,                         m_renderer);
+		table.setDefaultRenderer(Boolean.class,                       m_renderer);
 
 		// Column order must stay fixed, because setColumnWidths addresses columns by position in
 		// the column model.
@@ -371,8 +363,8 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
 			info.targetNamespace = schema.getTargetNamespaceOfIncludingSchema();
 			info.namespacePrefix = schema.getNamespacePrefix(StringUtils.getNonNullString(info.targetNamespace));
 			info.editable = m_editability.isEditable(schema);
-			info.elementTarget = m_editability.getTargetSchemas((elementDeclClass != null) ?                              elementDeclClass : (elementDeclClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl"))).contains(schema);
-			info.typeTarget    = m_editability.getTargetSchemas((derivedTypeClass != null) ? derivedTypeClass : (derivedTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType"))).contains(schema);
+			info.elementTarget = m_editability.getTargetSchemas(ElementDecl.class).contains(schema);
+			info.typeTarget    = m_editability.getTargetSchemas(DerivedType.class).contains(schema);
 			m_realDocToTmpDocMap.put(schema, info);
 
 			// linkbase types 0 to 5
@@ -417,7 +409,7 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
 				m_editability.removeTargetSchema(schema);
 				if (info.editable || info.elementTarget || info.typeTarget) m_editability.addEditableSchema(schema);
 				if (info.elementTarget) m_editability.addTargetSchema(schema);
-				if (info.typeTarget   ) m_editability.addTargetSchema((derivedTypeClass != null) ? derivedTypeClass : (derivedTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType")), schema);
+				if (info.typeTarget   ) m_editability.addTargetSchema(DerivedType.class, schema);
 			}
 
 			// linkbase types 0 to 5
@@ -625,19 +617,6 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
 			notifyValidationResult(new FormValidationEvent(this, 0, "The type target must be editable.", target));
 		} else {
 			notifyValidationResult(new FormValidationEvent(this));
-		}
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error, so it can be used inside
-	 * the cached-class expressions without a try block.
-	 */
-	static Class classForName(String name)
-	{
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
