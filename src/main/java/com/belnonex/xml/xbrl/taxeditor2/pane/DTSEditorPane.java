@@ -1299,11 +1299,10 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
         ) {
             Class cl = model.getClass();
             // Classes are compared exactly, so subclasses of XMLSchemaModel or LinkbaseModel are
-            // ignored here. The Class objects are loaded lazily on first use and cached in static
-            // fields.
+            // ignored here.
             if (
-                cl == (xmlSchemaModelClass == null? xmlSchemaModelClass = loadClass("com.belnonex.xml.xbrl.taxeditor2.model.XMLSchemaModel") : xmlSchemaModelClass) ||
-                cl == (linkbaseModelClass == null? linkbaseModelClass = loadClass("com.belnonex.xml.xbrl.taxeditor2.model.LinkbaseModel") : linkbaseModelClass)
+                cl == XMLSchemaModel.class ||
+                cl == LinkbaseModel.class
             ) {
                 XBRLDocumentModel xModel = (XBRLDocumentModel) model;
                 documentSelectionChanged(xModel.getDocument());
@@ -1405,9 +1404,6 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
         }
     }
     static Class derivedTypeClass;
-    
-    static Class xmlSchemaModelClass;
-    static Class linkbaseModelClass;
     
     private static class MyDropTargetListener extends DefaultDropTargetListener
     {

@@ -87,8 +87,7 @@ public class SchemaAndLinkbasePanel
     private void checkBoxChanged()
     {
         this.linkbasePanel.setVisible(this.specifyLinkbaseCheckBox.isSelected());
-		// Window class is loaded on first use through loadClass and cached in the static field.
-		Window wi = (Window) SwingUtilities.getAncestorOfClass((windowClass == null) ? (windowClass = loadClass("java.awt.Window")) : windowClass, this);
+		Window wi = (Window) SwingUtilities.getAncestorOfClass(Window.class, this);
 		// Only dialogs are resized. Other windows keep their layout.
 		if (wi instanceof JDialog)
 		{
@@ -129,21 +128,5 @@ public class SchemaAndLinkbasePanel
             return;
 		}
 		this.notifyValid();
-	}
-
-	static Class windowClass;
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-	 */
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

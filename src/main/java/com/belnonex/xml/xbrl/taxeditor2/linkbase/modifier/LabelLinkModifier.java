@@ -25,6 +25,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Label;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 
 import javax.swing.JComboBox;
 import javax.swing.ListCellRenderer;
@@ -128,9 +129,7 @@ public class LabelLinkModifier extends ResourceLinkModifier {
 		}
 		// role型の定義先スキーマ
 		XMLSchema sch = getFirstTargetSchema();
-		// The RoleType class is loaded by name once and cached in a static field; a missing class
-		// surfaces as NoClassDefFoundError.
-		XMLSchema roleTypeSch = getFirstTargetSchema( roleTypeClass == null ? (roleTypeClass = loadClass( "com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType" )) : roleTypeClass );
+		XMLSchema roleTypeSch = getFirstTargetSchema( RoleType.class );
 		if( sch != null ){
 			// If the schema found for RoleType is not the first target schema or one of its
 			// descendants, the new role type is defined in the first target schema instead.
@@ -295,18 +294,6 @@ public class LabelLinkModifier extends ResourceLinkModifier {
 			}
 		}
 	}
-
-	static Class roleTypeClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 
 	static {
 		// リソースメッセージのキーファイル設定

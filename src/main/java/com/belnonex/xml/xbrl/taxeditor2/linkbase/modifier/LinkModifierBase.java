@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -44,8 +45,6 @@ public abstract class LinkModifierBase implements LinkModifier {
 	private CommandListener m_comListener;
 	//role-edit dialog window size reference
 	private Dimension windowSize;
-	//cached RoleType class reference
-	static Class roleTypeClass;
 	//source object associated with this modifier
 	protected Object source;
 	
@@ -180,9 +179,7 @@ public abstract class LinkModifierBase implements LinkModifier {
 	 */
 	private Command getAddXLinkRoleCommand (String xlinkRole) {
 		XMLSchema topSchema = getFirstTargetSchema ();
-		// The RoleType class is looked up once and cached in a static field shared by all
-		// modifiers. A concurrent first use only repeats the same lookup.
-		XMLSchema roleTypeSchema = getFirstTargetSchema (roleTypeClass == null ? (roleTypeClass = classForName ("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType")) : roleTypeClass);
+		XMLSchema roleTypeSchema = getFirstTargetSchema (RoleType.class);
 		// The role type declaration goes in the schema that holds RoleType only if that schema is
 		// the first target schema or one of its descendants. Otherwise it falls back to the first
 		// target schema itself.
@@ -291,7 +288,7 @@ public abstract class LinkModifierBase implements LinkModifier {
 	 */
 	protected Command getEditXLinkRoleCommand (LinkRoleTreeNode treeNode, String newXLinkRole) {
 		XMLSchema topSchema = getFirstTargetSchema ();
-		XMLSchema roleTypeSchema = getFirstTargetSchema (roleTypeClass == null ? (roleTypeClass = classForName ("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType")) : roleTypeClass);
+		XMLSchema roleTypeSchema = getFirstTargetSchema (RoleType.class);
 		// Same fallback as when adding: the new declaration goes in the first target schema unless
 		// the RoleType schema lies within it.
 		if (topSchema != null && !topSchema.getDescendantAndSelfSchemas ().contains (roleTypeSchema))
@@ -534,18 +531,6 @@ public abstract class LinkModifierBase implements LinkModifier {
 	 */
 	protected LinkRoleEditPanel createLinkRoleEditPanel (LinkOperator operator) {
 		return new LinkRoleEditPanel (operator);
-	}
-	
-	/**
-	 * Loads a class by name, turning a missing class into a <code>NoClassDefFoundError</code>.
-	 */
-	static Class classForName (String classname) {
-		// Turns the checked ClassNotFoundException into an error, so callers need no try block.
-		try {
-			return Class.forName (classname);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError (ex.getMessage ());
-		}
 	}
 	
 	/**

@@ -11,17 +11,11 @@ import java.awt.datatransfer.DataFlavor;
  */
 public class LinkRoleTreeNodeTransferable extends TransferableBase {
 	/**
-	 * The flavor is created once, during class initialization. The node class is looked up by name
-	 * and cached in the static field below. That field has no initializer, so the value assigned
-	 * here is not reset afterwards.
+	 * The flavor is created once, during class initialization.
 	 */
 	public static DataFlavor FLAVOR_LINK_ROLE_TREE_NODES = TransferableBase
-	.createDataFlavor(LinkRoleTreeNodeTransferable.linkRoleTreeNodeClass == null?
-		(LinkRoleTreeNodeTransferable.linkRoleTreeNodeClass = classForName("com.belnonex.xml.xbrl.taxeditor2.linkbase.treetable.LinkRoleTreeNode"))
-		: LinkRoleTreeNodeTransferable.linkRoleTreeNodeClass,
+	.createDataFlavor(LinkRoleTreeNode.class,
 			"Link Role Tree Nodes");
-
-	static Class linkRoleTreeNodeClass;
 
 	public LinkRoleTreeNodeTransferable(LinkRoleTreeNode[] nodes) {
 		// Null and empty arrays are rejected, so every instance carries at least one node under
@@ -29,19 +23,5 @@ public class LinkRoleTreeNodeTransferable extends TransferableBase {
 		if (nodes == null) throw new NullPointerException();
 		if (nodes.length == 0) throw new IllegalArgumentException();
 		addDataFlavorToObjectMap(FLAVOR_LINK_ROLE_TREE_NODES, nodes);
-	}
-
-	/**
-	 * Rethrows the checked exception as an Error so this can be called from a static field
-	 * initializer.
-	 */
-	static Class classForName(String name) {
-		Class x;
-		try {
-			x = Class.forName(name);
-		} catch (java.lang.ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-		return x;
 	}
 }

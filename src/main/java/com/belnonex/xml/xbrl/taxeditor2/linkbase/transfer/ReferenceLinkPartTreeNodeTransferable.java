@@ -12,15 +12,10 @@ import java.awt.datatransfer.DataFlavor;
 public class ReferenceLinkPartTreeNodeTransferable extends TransferableBase {
 
 	/**
-	 * Created once, during class initialization. The node class is resolved by name and kept in
-	 * the static field below. Because that field has no initializer, this assignment survives.
+	 * Created once, during class initialization.
 	 */
 	public static DataFlavor FLAVOR_REFERENCE_LINK_PART_TREE_NODES = TransferableBase
-	.createDataFlavor(ReferenceLinkPartTreeNodeTransferable.referenceLinkPartTreeNodeClass == null?
-			(ReferenceLinkPartTreeNodeTransferable.referenceLinkPartTreeNodeClass = classForName("com.belnonex.xml.xbrl.taxeditor2.linkbase.treetable.ReferenceLinkPartTreeNode"))
-					: ReferenceLinkPartTreeNodeTransferable.referenceLinkPartTreeNodeClass, "Reference Link Part Tree Nodes");
-
-	static Class referenceLinkPartTreeNodeClass;
+	.createDataFlavor(ReferenceLinkPartTreeNode.class, "Reference Link Part Tree Nodes");
 
 	public ReferenceLinkPartTreeNodeTransferable(ReferenceLinkPartTreeNode[] nodes) {
 		// Rejects null and empty arrays. The flavor is only ever registered with at least one
@@ -28,20 +23,5 @@ public class ReferenceLinkPartTreeNodeTransferable extends TransferableBase {
 		if (nodes == null) throw new NullPointerException();
 		if (nodes.length == 0) throw new IllegalArgumentException();
 		addDataFlavorToObjectMap(FLAVOR_REFERENCE_LINK_PART_TREE_NODES, nodes);
-	}
-
-	/**
-	 * Converts ClassNotFoundException into an unchecked NoClassDefFoundError, so a missing class
-	 * fails while this class is initialized.
-	 */
-	static Class classForName(String name)
-	{
-		Class x;
-		try {
-			x = Class.forName(name);
-		} catch (java.lang.ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-		return x;
 	}
 }

@@ -12,15 +12,10 @@ import java.awt.datatransfer.DataFlavor;
 public class ResourceLinkTreeNodeTransferable extends TransferableBase {
 
 	/**
-	 * Created once, during class initialization. The node class is resolved by name and cached in
-	 * the static field below, which has no initializer of its own.
+	 * Created once, during class initialization.
 	 */
 	public static DataFlavor FLAVOR_RESOURCE_LINK_TREE_NODES = TransferableBase
-	.createDataFlavor(ResourceLinkTreeNodeTransferable.resourceLinkTreeNodeClass == null?
-		(ResourceLinkTreeNodeTransferable.resourceLinkTreeNodeClass = classForName("com.belnonex.xml.xbrl.taxeditor2.linkbase.treetable.ResourceLinkTreeNode"))
-		: ResourceLinkTreeNodeTransferable.resourceLinkTreeNodeClass, "Resource Link Tree Nodes");
-
-	static Class resourceLinkTreeNodeClass;
+	.createDataFlavor(ResourceLinkTreeNode.class, "Resource Link Tree Nodes");
 
 	public ResourceLinkTreeNodeTransferable(ResourceLinkTreeNode[] nodes) {
 		// Null and empty arrays are refused, so the registered array always holds at least one
@@ -28,18 +23,5 @@ public class ResourceLinkTreeNodeTransferable extends TransferableBase {
 		if (nodes == null) throw new NullPointerException();
 		if (nodes.length == 0) throw new IllegalArgumentException();
 		addDataFlavorToObjectMap(FLAVOR_RESOURCE_LINK_TREE_NODES, nodes);
-	}
-
-	/**
-	 * Wraps the checked exception in an Error so it can be thrown from a static field initializer.
-	 */
-	static Class classForName(String name) {
-		Class x;
-		try {
-			x = Class.forName(name);
-		} catch (java.lang.ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-		return x;
 	}
 }

@@ -85,19 +85,8 @@ public abstract class RoleGNLFiles {
 			path = (String)SYSTEM_ID_TO_PATH_MAP.get(systemId);
 		}
 
-		// Resolved relative to this class's package, with the Class object cached after the first
-		// load.
-		return path != null ? ((roleGNLFilesClass == null) ? (roleGNLFilesClass = loadClass("com.belnonex.xml.xbrl.taxeditor2.plugin.rolegnl.files.RoleGNLFiles")) : roleGNLFilesClass).getResource(path) : null;
+		// Resolved relative to this class's package.
+		return path != null ? RoleGNLFiles.class.getResource(path) : null;
 	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class roleGNLFilesClass;
 
 }
