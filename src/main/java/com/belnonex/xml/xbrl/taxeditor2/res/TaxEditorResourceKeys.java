@@ -9,10 +9,7 @@ public abstract class TaxEditorResourceKeys {
 	
 	/** Resource bundle name, located in the package of this class. */
 	public static final String RESOURCE_NAME
-		= (TaxEditorResourceKeys.taxEditorResourceKeysClass == null
-			? (TaxEditorResourceKeys.taxEditorResourceKeysClass = classForName("com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys"))
-			: TaxEditorResourceKeys.taxEditorResourceKeysClass
-		).getPackage().getName()
+		= TaxEditorResourceKeys.class.getPackage().getName()
 			+ ".TaxEditorResource";
 
 	//------------------------------------------------------------------------
@@ -2489,16 +2486,4 @@ public abstract class TaxEditorResourceKeys {
 	public final static String MSG_SPECIFY_SCHEMAS_OR_LINKBASES
 		= "taxeditor.msg.specifySchemas";
 	
-	//--------------------------------------------
-	// Cached class object and lookup helper used to compute RESOURCE_NAME.
-	static Class taxEditorResourceKeysClass;
-	static Class classForName(String paramString) {
-		// Class.forName with one argument uses the class loader of this class and initializes the
-		// class it finds. Here the name is this class's own, which is already being initialized on
-		// the current thread, so the call returns at once without running the initializers a
-		// second time. The NoClassDefFoundError carries only the message text of the original
-		// exception, not the exception itself as a cause.
-		try {return Class.forName(paramString);}
-		catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
-	}
 }

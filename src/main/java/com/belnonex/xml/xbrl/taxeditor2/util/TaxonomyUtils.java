@@ -60,6 +60,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AttrDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AttrDeclList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Choice;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ComplexContent;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ElementRef;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.GroupRef;
@@ -1293,17 +1294,11 @@ public abstract class TaxonomyUtils {
             if (eInfo.isEditable(schema)) {
                 editableSet.add(uri);
             }
-            // The ElementDecl and DerivedType classes are resolved once and cached in the static
-            // fields below.
-            if (eInfo.getTargetSchemas(elementDeclClass == null ?
-                                        elementDeclClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl") :
-                                        elementDeclClass).
+            if (eInfo.getTargetSchemas(ElementDecl.class).
                             contains(schema)) {
                 targetElementSet.add(uri);
             }
-            if (eInfo.getTargetSchemas(derivedTypeClass == null ?
-                                        derivedTypeClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType") :
-                                        derivedTypeClass).
+            if (eInfo.getTargetSchemas(DerivedType.class).
                             contains(schema)) {
                 targetTypeSet.add(uri);
             }
@@ -1348,9 +1343,7 @@ public abstract class TaxonomyUtils {
                 eInfo.addTargetSchema(schema);
             }
             if (targetTypeSet.contains(uri)) {
-                eInfo.addTargetSchema(derivedTypeClass == null ?
-                                        derivedTypeClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType") :
-                                        derivedTypeClass,
+                eInfo.addTargetSchema(DerivedType.class,
                                             schema);
             }
         }
@@ -1564,16 +1557,6 @@ public abstract class TaxonomyUtils {
 		return content instanceof Facet ? (Facet)content : null;
 	}
 
-    static Class loadClass(String className) {
-        try {
-            // ClassNotFoundException is turned into an unchecked NoClassDefFoundError, so the lazy
-            // class lookups above need no try blocks.
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    
     /**
      * XLinkDeclの種別ごとのリンク要素の拡張名称。
      * 種別0にはnullが設定される。
@@ -1588,10 +1571,4 @@ public abstract class TaxonomyUtils {
         , "{http://www.xbrl.org/2003/linkbase}footnoteLink"
     };
 
-    /**
-     * These hold lazily loaded Class objects and stay null until first use in storeEditability or
-     * restoreEditability.
-     */
-    static Class elementDeclClass;
-    static Class derivedTypeClass;
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.taxeditor2.schema.model;
 
+import com.belnonex.xml.xbrl.swing.treetable.TreeTableModel;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.ParticleMaxOccursEditCommand;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.ParticleMinOccursEditCommand;
@@ -19,25 +20,11 @@ import javax.swing.tree.TreeNode;
  */
 public class ContentModelForCCTreeTableModel extends ContentModelTreeTableModel {
 	
-	// others
-	static Class treeTableModelClass;
-	static Class integerClass;
-	
 	// class constants
 	private static final String[]	COLUMN_NAMES	= new String[]{ "Content Model", "minOccurs", "maxOccurs" };
-	/**
-	 * Classes are loaded once and cached in the static fields. The second Integer entry reuses the
-	 * first lookup.
-	 */
-	private static final Class[]	COLUMN_CLASSES	= new Class[]{treeTableModelClass == null
-																		? (treeTableModelClass = classForName("com.belnonex.xml.xbrl.swing.treetable.TreeTableModel"))
-																		: treeTableModelClass, 
-																	integerClass == null
-																		? (integerClass = classForName("java.lang.Integer"))
-																		: integerClass,
-																	integerClass == null
-																		? (integerClass = classForName("java.lang.Integer"))
-																		: integerClass
+	private static final Class[]	COLUMN_CLASSES	= new Class[]{TreeTableModel.class, 
+																	Integer.class,
+																	Integer.class
 																	};
 
 	static {
@@ -240,16 +227,4 @@ public class ContentModelForCCTreeTableModel extends ContentModelTreeTableModel 
 		} 
 		return ""; 
 	}
-	
-	/**
-	 * Turns a missing class into NoClassDefFoundError. When called from a static initializer, it
-	 * fails class initialization.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		} 
-	} 
 }

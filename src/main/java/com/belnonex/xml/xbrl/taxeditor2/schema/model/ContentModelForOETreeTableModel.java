@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.taxeditor2.schema.model;
 
+import com.belnonex.xml.xbrl.swing.treetable.TreeTableModel;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.FacetFixedEditCommand;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.FacetValueEditCommand;
@@ -27,30 +28,12 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
 
     /** カラムのクラス */
 	private final static Class[] COLUMN_CLASSES =
-	    { ContentModelForOETreeTableModel.treeTableModelClass == null ?
-	        (ContentModelForOETreeTableModel.treeTableModelClass = loadClass("com.belnonex.xml.xbrl.swing.treetable.TreeTableModel"))
-	        : ContentModelForOETreeTableModel.treeTableModelClass,
-	      ContentModelForOETreeTableModel.stringClass == null ? 
-	            (ContentModelForOETreeTableModel.stringClass = loadClass("java.lang.String"))
-	            : ContentModelForOETreeTableModel.stringClass,
-	      ContentModelForOETreeTableModel.booleanClass == null ? 
-	            (ContentModelForOETreeTableModel.booleanClass = loadClass("java.lang.Boolean"))
-	            : ContentModelForOETreeTableModel.booleanClass,
-	      ContentModelForOETreeTableModel.integerClass == null ?
-	            (ContentModelForOETreeTableModel.integerClass = loadClass("java.lang.Integer"))
-	            : ContentModelForOETreeTableModel.integerClass,
-	      ContentModelForOETreeTableModel.integerClass == null ?
-	            (ContentModelForOETreeTableModel.integerClass = loadClass("java.lang.Integer"))
-	            : ContentModelForOETreeTableModel.integerClass
+	    { TreeTableModel.class,
+	      String.class,
+	      Boolean.class,
+	      Integer.class,
+	      Integer.class
 	    };
-	/** TreeTableModelクラス */
-    static Class treeTableModelClass;
-    /** Stringクラス */
-    static Class stringClass;
-    /** Booleanクラス */
-    static Class booleanClass;
-    /** Integerクラス */
-    static Class integerClass;
 
     /** リソースバンドルの登録 */
     static{
@@ -380,20 +363,6 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
             inputStr = "";
         }
         return inputStr;
-    }
-
-    /**
-     * 名前からクラスをロードする
-     */
-    static Class loadClass(String name)
-    {
-        try{
-            return Class.forName(name);
-        }catch(ClassNotFoundException ex){
-            // The exception is turned into an Error because this runs inside a static field
-            // initializer, which may not throw a checked exception.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.taxeditor2.schema.model;
 
+import com.belnonex.xml.xbrl.swing.treetable.TreeTableModel;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.FacetFixedEditCommand;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.FacetValueEditCommand;
@@ -24,22 +25,10 @@ public class ContentModelForSCTreeTableModel
 
     /** カラムのクラス */
 	private final static Class[] COLUMN_CLASSES =
-	    { ContentModelForSCTreeTableModel.treeTableModelClass == null ?
-	        (ContentModelForSCTreeTableModel.treeTableModelClass = loadClass("com.belnonex.xml.xbrl.swing.treetable.TreeTableModel"))
-	        : ContentModelForSCTreeTableModel.treeTableModelClass,
-	      ContentModelForSCTreeTableModel.stringClass == null ? 
-	            (ContentModelForSCTreeTableModel.stringClass = loadClass("java.lang.String"))
-	            : ContentModelForSCTreeTableModel.stringClass,
-	      ContentModelForSCTreeTableModel.booleanClass == null ? 
-	            (ContentModelForSCTreeTableModel.booleanClass = loadClass("java.lang.Boolean"))
-	            : ContentModelForSCTreeTableModel.booleanClass
+	    { TreeTableModel.class,
+	      String.class,
+	      Boolean.class
 	        };
-	/** TreeTableModelクラス */
-    static Class treeTableModelClass;
-    /** Stringクラス */
-    static Class stringClass;
-    /** Booleanクラス */
-    static Class booleanClass;
 
     /** リソースバンドルの登録 */
     static{
@@ -257,19 +246,5 @@ public class ContentModelForSCTreeTableModel
             inputStr = "";
         }
         return inputStr;
-    }
-
-    /**
-     * 名前からクラスをロードする
-     */
-    static Class loadClass(String name)
-    {
-        try{
-            return Class.forName(name);
-        }catch(ClassNotFoundException ex){
-            // The exception is turned into an Error because this runs inside a static field
-            // initializer, which may not throw a checked exception.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

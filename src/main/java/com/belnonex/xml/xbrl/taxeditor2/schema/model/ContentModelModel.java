@@ -293,10 +293,8 @@ public abstract class ContentModelModel extends XMLSchemaModel{
 	 */
 	public int hashCode(){
 		// Sums the Class hash with the hashes of the non-null schema, root and user object. Equal
-		// models share identical objects, so they get equal hashes. The Class object is looked up
-		// once and kept in a static field.
-		int hashCode = (contentModelModelClass == null ?
-				contentModelModelClass = classForName("com.belnonex.xml.xbrl.taxeditor2.schema.model.ContentModelModel") :contentModelModelClass).hashCode();		
+		// models share identical objects, so they get equal hashes.
+		int hashCode = ContentModelModel.class.hashCode();		
 
 		if(getXMLSchema() != null){
 			hashCode += getXMLSchema().hashCode();
@@ -380,26 +378,5 @@ public abstract class ContentModelModel extends XMLSchemaModel{
 	public boolean isModelTypeSupported(final ModelType modelType){
 		return TYPE.isModelTypeSupported(modelType);
 	}
-
-	//
-	// static
-	//
-
-	static Class classForName(String name) {
-		// Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
-
-
-
-	static Class contentModelModelClass;
-
-
-
-
 
 }

@@ -8,13 +8,9 @@ import java.awt.datatransfer.DataFlavor;
 public class AttrDeclModelTransferable extends TransferableBase {
 
     public static DataFlavor FLAVOR_ATTR_DECL_MODELS = createDataFlavor(
-                               AttrDeclModelTransferable.attrDeclModelClass == null ?
-                               ( attrDeclModelClass = loadClass("com.belnonex.xml.xbrl.taxeditor2.schema.model.AttrDeclModel") ) :
-                               AttrDeclModelTransferable.attrDeclModelClass,
+                               AttrDeclModel.class,
                                "Attribute Decl. Models"
                             );
-
-    static Class attrDeclModelClass;
 
     /**
      * The array must be non-null and hold at least one model. The whole array is offered under a
@@ -34,18 +30,5 @@ public class AttrDeclModelTransferable extends TransferableBase {
     public AttrDeclModelTransferable( AttrDeclModel attrDeclModel ) {
 
         this( new AttrDeclModel[] {attrDeclModel} );
-    }
-
-    /**
-     * Class lookup failures surface as NoClassDefFoundError, so a missing model class stops class
-     * initialization.
-     */
-    static Class loadClass( String name ) {
-        try {
-            return Class.forName( name );
-        }
-        catch( ClassNotFoundException e ) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
     }
 }

@@ -7,7 +7,7 @@ public class RoleGNLResourceKeys {
 	 * same package.
 	 */
 	public static final String RESOURCE_NAME =
-		((RoleGNLResourceKeys.roleGNLResourceKeysClass == null) ? (RoleGNLResourceKeys.roleGNLResourceKeysClass = loadClass("com.belnonex.xml.xbrl.taxeditor2.plugin.rolegnl.res.RoleGNLResourceKeys")) : RoleGNLResourceKeys.roleGNLResourceKeysClass).getPackage().getName() + ".RoleGNLResource";
+		RoleGNLResourceKeys.class.getPackage().getName() + ".RoleGNLResource";
 
 	/**
 	 * These key values equal the menu IDs, which are passed straight to the message lookup.
@@ -17,15 +17,5 @@ public class RoleGNLResourceKeys {
 
 	public static final String MENU_GEN_ROLE_GNL =
 		"com.belnonex.xml.xbrl.taxeditor2.plugin.rolegnl.menu.role.genRoleGNL";
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class roleGNLResourceKeysClass;
 
 }
