@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.taxpack.processor;
 
+import com.belnonex.xml.xbrl.taxpack.mes.TaxPackProcessorResource;
 import com.belnonex.xml.xbrl.taxpack.util.StringUtils;
 import com.belnonex.xml.xbrl.taxpack.util.TaxPackUtils;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
@@ -35,13 +36,11 @@ public class TaxPackProcessorException extends ExternalXBRLValidatorException {
     public static final TaxPackProcessorExceptionCode ERROR_MULTIPLE_REWRITE_URIS_FOR_START_STRING
         = new TaxPackProcessorExceptionCodeSpec("multipleRewriteURIsForStartString");
 
-    static Class taxPackProcessorResourceClass;
-
     /**
-     * The resource class is looked up by name during class initialization. If it is absent,
+     * The resource class name is read during class initialization. If the class is absent,
      * loading this exception class fails with NoClassDefFoundError.
      */
-    private static final MessageCreator mesCreator = new MessageCreator((taxPackProcessorResourceClass == null ? (taxPackProcessorResourceClass = classForName("com.belnonex.xml.xbrl.taxpack.mes.TaxPackProcessorResource")) : taxPackProcessorResourceClass).getName());
+    private static final MessageCreator mesCreator = new MessageCreator(TaxPackProcessorResource.class.getName());
 
     /**
      * 上位モジュールからのエラーをラップします。
@@ -196,13 +195,6 @@ public class TaxPackProcessorException extends ExternalXBRLValidatorException {
         }
 
 		private static final long serialVersionUID = -4658296062047179341L;
-    }
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.taxpack.processor;
 
+import com.belnonex.xml.xbrl.taxpack.mes.TaxPackProcessorSpecResource;
 import com.belnonex.xml.xbrl.taxpack.util.StringUtils;
 import com.belnonex.xml.xbrl.xwand.processor.ext.ExternalSpecDescription;
 import com.belnonex.xml.xbrl.xwand.processor.ext.ExternalSpecDescriptionImpl;
@@ -36,9 +37,7 @@ public final class TaxPackSpecDescriptionImpl extends ExternalSpecDescriptionImp
      */
     public static final String W_MAY = "MAY";
 
-    static Class taxPackProcessorSpecResourceClass;
-
-    private static final MessageCreator mesCreator = new MessageCreator((taxPackProcessorSpecResourceClass == null ? (taxPackProcessorSpecResourceClass = classForName("com.belnonex.xml.xbrl.taxpack.mes.TaxPackProcessorSpecResource")) : taxPackProcessorSpecResourceClass).getName());
+    private static final MessageCreator mesCreator = new MessageCreator(TaxPackProcessorSpecResource.class.getName());
 
     /**
      * 指定したエラーコードに対応する仕様書の記述を表すSpecDescriptionの配列を返します。
@@ -114,13 +113,6 @@ public final class TaxPackSpecDescriptionImpl extends ExternalSpecDescriptionImp
     // SpecDescriptionのインスタンスを生成します。
     public TaxPackSpecDescriptionImpl(String section, String text, String projectSite, short level) {
         super(TITLE, VERSION, section, text, projectSite, level);
-    }
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
 }

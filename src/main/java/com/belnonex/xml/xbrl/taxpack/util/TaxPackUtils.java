@@ -30,16 +30,7 @@ public abstract class TaxPackUtils {
      */
     private static final String ZIP_ENCODING = System.getProperty("com.belnonex.xml.xbrl.xwand.processor.zipEncoding");
 
-    /**
-     * Lazily filled Class caches for the reflective ZipFile constructor lookup.
-     */
-    static Class stringClass = null;
-
-    static Class charsetClass = null;
-
     static Class zipFileClass = null;
-
-    static Class fileClass = null;
 
     /**
      * Keeps only taxonomy package and catalog nodes, in input order. Null elements are dropped
@@ -250,8 +241,8 @@ public abstract class TaxPackUtils {
                     zipFileClass = classForName("java.util.zip.ZipFile");
                 }
                 Class[] types = {
-                    (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass),
-                    (charsetClass == null ? charsetClass = classForName("java.nio.charset.Charset") : charsetClass)
+                    String.class,
+                    Charset.class
                 };
                 // The constructor is looked up reflectively, so a runtime without ZipFile(String,
                 // Charset) falls back to the default constructor.
@@ -273,8 +264,8 @@ public abstract class TaxPackUtils {
                     zipFileClass = classForName("java.util.zip.ZipFile");
                 }
                 Class[] types = {
-                    (fileClass == null ? fileClass = classForName("java.io.File") : fileClass),
-                    (charsetClass == null ? charsetClass = classForName("java.nio.charset.Charset") : charsetClass)
+                    File.class,
+                    Charset.class
                 };
                 Constructor constr = zipFileClass.getConstructor(types);
                 return (ZipFile) constr.newInstance(new Object[]{file, charset});

@@ -39,12 +39,8 @@ public class CatalogElemListWrapper implements CatalogElemList
         if ((list == null) || (cls == null))
             throw new NullPointerException();
         
-        // cls must be CatalogElem or a subtype of it. The CatalogElem Class is loaded by name on
-        // first use and then cached in the static field.
-        if (!(catalogElemClass != null
-                ? catalogElemClass
-                : (catalogElemClass = loadClass(
-                        "com.belnonex.xml.xbrl.taxpack.catmodel.CatalogElem"))).isAssignableFrom(cls))
+        // cls must be CatalogElem or a subtype of it.
+        if (!CatalogElem.class.isAssignableFrom(cls))
             throw new IllegalArgumentException();
         m_list = list;
         m_cls = cls;
@@ -103,18 +99,6 @@ public class CatalogElemListWrapper implements CatalogElemList
      */
     public String toString() {
         return getList().toString();
-    }
-
-    static Class catalogElemClass;
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            // Turns the checked exception into an Error, so callers need not declare it.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
 

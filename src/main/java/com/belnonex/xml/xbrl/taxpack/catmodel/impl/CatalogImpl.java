@@ -49,15 +49,9 @@ public class CatalogImpl extends CatalogElemImpl implements Catalog
         // Both wrappers are views over the live child list. Rewrite elements added later with
         // addChild appear in them, and removed ones disappear, with no further work.
         m_rsList = new CatalogElemListWrapper(getChildren(),
-                rewriteSystemClass != null
-                        ? rewriteSystemClass
-                        : (rewriteSystemClass = loadClass(
-                                "com.belnonex.xml.xbrl.taxpack.catmodel.RewriteSystem")));
+                RewriteSystem.class);
         m_ruList = new CatalogElemListWrapper(getChildren(),
-                rewriteURIClass != null
-                        ? rewriteURIClass
-                        : (rewriteURIClass = loadClass(
-                                "com.belnonex.xml.xbrl.taxpack.catmodel.RewriteURI")));
+                RewriteURI.class);
     }
 
     /**
@@ -334,20 +328,6 @@ public class CatalogImpl extends CatalogElemImpl implements Catalog
         return super.toString() + " : " + getSystemId();
     }
 
-    /**
-     * Class objects loaded by name on first use and cached for later catalogs.
-     */
-    static Class rewriteSystemClass;
-    static Class rewriteURIClass;
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }
 
 // End of file

@@ -24,24 +24,22 @@ public class EntryPointImpl extends TaxPackElemImpl implements EntryPoint {
 	 * usable at that point. Each list is the child list filtered by one class.
 	 */
 	private final TaxPackElemList m_nmList = new TaxPackElemListWrapper(
-			getChildren(), nameClass == null ? (nameClass = loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Name"))
-					: nameClass);
+			getChildren(), Name.class);
 
 	private final TaxPackElemList m_dcList = new TaxPackElemListWrapper(
-			getChildren(), descriptionClass == null ? (descriptionClass = loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Description"))
-					: descriptionClass);
+			getChildren(), Description.class);
 
 	private final TaxPackElemList m_edList = new TaxPackElemListWrapper(
-			getChildren(), entryPointDocumentClass == null ? (entryPointDocumentClass = loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.EntryPointDocument")) : entryPointDocumentClass);
+			getChildren(), EntryPointDocument.class);
 
 	private final TaxPackElemList m_laList = new TaxPackElemListWrapper(
-			getChildren(), languageClass == null ? (languageClass = loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Language")) : languageClass);
+			getChildren(), Language.class);
 
 	/**
 	 * Version is filtered by the concrete VersionImpl class because no interface exists for it.
 	 */
 	private final TaxPackElemList m_veList = new TaxPackElemListWrapper(
-			getChildren(), versionImplClass == null ? (versionImplClass = loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.impl.VersionImpl")) : versionImplClass);
+			getChildren(), VersionImpl.class);
 
 
 	/**
@@ -123,22 +121,4 @@ public class EntryPointImpl extends TaxPackElemImpl implements EntryPoint {
 		return TaxPackNode.NODE_TYPE_ENTRY_POINT;
 	}
 
-   // Cached classes used to filter the child element lists.
-   static Class nameClass;
-   static Class descriptionClass;
-   static Class entryPointDocumentClass;
-   static Class languageClass;	
-   static Class versionImplClass;
-   
-   /**
-    * ClassNotFoundException is turned into an Error, so a missing class fails the field
-    * initializer unchecked.
-    */
-   static Class loadClass(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException ex) {
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
-   }
 }

@@ -53,37 +53,23 @@ public class TaxPackImpl extends TaxPackElemImpl implements TaxPack {
 		m_inInfo = inInfo;
 		// Every list is built over the same getChildren() list, keyed by a class. The getters and
 		// the *_int lookups rely on a child added through addChild showing up in the matching
-		// list. The static Class fields are filled on first construction without locking.
-		// Concurrent first calls both store the result of the same Class.forName lookup.
-		m_nmList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.nameClass != null ? TaxPackImpl.nameClass : (TaxPackImpl.nameClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Name")));
-		m_dcList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.descriptionClass != null ? TaxPackImpl.descriptionClass : (TaxPackImpl.descriptionClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Description")));
-		m_rmList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.remappingClass != null ? TaxPackImpl.remappingClass : (TaxPackImpl.remappingClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Remapping")));
-		m_epList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.entryPointClass != null ? TaxPackImpl.entryPointClass : (TaxPackImpl.entryPointClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.EntryPoint")));
-		m_pbList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.publisherClass != null ? TaxPackImpl.publisherClass : (TaxPackImpl.publisherClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.Publisher")));
-		m_stList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.supTaxPackClass != null ? TaxPackImpl.supTaxPackClass : (TaxPackImpl.supTaxPackClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.SupTaxPack")));
-		m_vrList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.versioningReportClass != null ? TaxPackImpl.versioningReportClass : (TaxPackImpl.versioningReportClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.VersioningReport")));
-		m_liList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.licenseClass != null ? TaxPackImpl.licenseClass : (TaxPackImpl.licenseClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.License")));
+		// list.
+		m_nmList = new TaxPackElemListWrapper(getChildren(), Name.class);
+		m_dcList = new TaxPackElemListWrapper(getChildren(), Description.class);
+		m_rmList = new TaxPackElemListWrapper(getChildren(), Remapping.class);
+		m_epList = new TaxPackElemListWrapper(getChildren(), EntryPoint.class);
+		m_pbList = new TaxPackElemListWrapper(getChildren(), Publisher.class);
+		m_stList = new TaxPackElemListWrapper(getChildren(), SupTaxPack.class);
+		m_vrList = new TaxPackElemListWrapper(getChildren(), VersioningReport.class);
+		m_liList = new TaxPackElemListWrapper(getChildren(), License.class);
 		// Version, identifier, publisherURL, publicationDate and publisherCountry are keyed by
 		// their Impl classes. isValidChild tests those same classes, and both must change
 		// together.
-		m_veList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.versionImplClass != null ? TaxPackImpl.versionImplClass : (TaxPackImpl.versionImplClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.impl.VersionImpl")));
-		m_idList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.identifierImplClass != null ? TaxPackImpl.identifierImplClass : (TaxPackImpl.identifierImplClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.impl.IdentifierImpl")));
-		m_puList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.publisherURLImplClass != null ? TaxPackImpl.publisherURLImplClass : (TaxPackImpl.publisherURLImplClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.impl.PublisherURLImpl")));
-		m_pdList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.publicationDateImplClass != null ? TaxPackImpl.publicationDateImplClass : (TaxPackImpl.publicationDateImplClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.impl.PublicationDateImpl")));
-		m_pcList = new TaxPackElemListWrapper(getChildren(), TaxPackImpl.publisherCountryImplClass != null ? TaxPackImpl.publisherCountryImplClass : (TaxPackImpl.publisherCountryImplClass =
-				TaxPackImpl.loadClass("com.belnonex.xml.xbrl.taxpack.tpmodel.impl.PublisherCountryImpl")));
+		m_veList = new TaxPackElemListWrapper(getChildren(), VersionImpl.class);
+		m_idList = new TaxPackElemListWrapper(getChildren(), IdentifierImpl.class);
+		m_puList = new TaxPackElemListWrapper(getChildren(), PublisherURLImpl.class);
+		m_pdList = new TaxPackElemListWrapper(getChildren(), PublicationDateImpl.class);
+		m_pcList = new TaxPackElemListWrapper(getChildren(), PublisherCountryImpl.class);
 	}
 	
 	public String getNamespaceURI() {
@@ -525,33 +511,4 @@ public class TaxPackImpl extends TaxPackElemImpl implements TaxPack {
 		return super.toString() + " : " + sysId;
 	}
 	
-	/**
-	 * クラスローダーを経由して指定された名前のクラスのロードを行います。
-	 * @param name 名前
-	 * @return ロードされたクラス
-	 * @throws NoClassDefFoundError クラスがロードの時に見つからなかったとき
-	 */
-	static Class loadClass(String name) {
-		try {
-			// The checked ClassNotFoundException is rethrown as an Error carrying its message, so
-			// the constructor needs no throws clause.
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-	
-	static Class nameClass;
-	static Class descriptionClass;
-	static Class remappingClass;
-	static Class entryPointClass;
-	static Class publisherClass;
-	static Class supTaxPackClass;
-	static Class versioningReportClass;
-	static Class licenseClass;
-	static Class versionImplClass;
-	static Class identifierImplClass;
-	static Class publisherURLImplClass;
-	static Class publicationDateImplClass;
-	static Class publisherCountryImplClass;
 }
