@@ -2153,23 +2153,9 @@ public class PresentationTableLayouter {
         }
     }
 
-    static Class pageLayouterClass;
-
     static {
         // Registers the tool's resource bundle with this class's loader when the class loads, so
         // that MessageCreator can resolve the period and currency labels.
-        MessageCreator.addResourceBundle(DimensionToolResourceKeys.RESOURCE_NAME, (pageLayouterClass == null ?
-                (pageLayouterClass = loadClass("com.belnonex.xml.xbrl.tool.dimension.page.PresentationTableLayouter")) :
-                pageLayouterClass).getClassLoader());
-    }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as NoClassDefFoundError, with the original exception as
-            // its cause.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
+        MessageCreator.addResourceBundle(DimensionToolResourceKeys.RESOURCE_NAME, PresentationTableLayouter.class.getClassLoader());
     }
 }

@@ -388,8 +388,6 @@ public abstract class StructuredTableColumnHeaderBase extends JPanel implements 
         }
     }
 
-    static Class dimensionTableScrollPaneClass;
-
     /**
      * Sets the x-value of resizing column.
      *
@@ -397,9 +395,8 @@ public abstract class StructuredTableColumnHeaderBase extends JPanel implements 
      *            The x-value of resizing column.
      */
     private void setResizeX(int x){
-        // The scroll pane class is looked up by name once and cached; with no such ancestor the
-        // call does nothing.
-        DimensionTableScrollPaneBase pane = (DimensionTableScrollPaneBase)SwingUtilities.getAncestorOfClass(dimensionTableScrollPaneClass == null?(dimensionTableScrollPaneClass = loadClass("com.belnonex.xml.xbrl.tool.dimension.swing.DimensionTableScrollPaneBase")) : dimensionTableScrollPaneClass,this);
+        // With no such ancestor the call does nothing.
+        DimensionTableScrollPaneBase pane = (DimensionTableScrollPaneBase)SwingUtilities.getAncestorOfClass(DimensionTableScrollPaneBase.class,this);
         if (pane != null) pane.setResizeColumnX(x);
     }
 
@@ -603,15 +600,4 @@ public abstract class StructuredTableColumnHeaderBase extends JPanel implements 
         return this;
     }
 
-       // Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-       static Class loadClass(final String className) {
-           try {
-               return Class.forName(className);
-           } catch (final ClassNotFoundException e) {
-               // The cause keeps the original ClassNotFoundException.
-               Error e0 = new NoClassDefFoundError();
-               e0.initCause(e);
-               throw e0;
-           }
-       }
 }

@@ -816,8 +816,7 @@ public class XBRLDimensionInstanceTablePane
 
         ElementDeclDimensionComponent componentElemDecl =
             (ElementDeclDimensionComponent) getDimensionComponentForClass(dimComps,
-            elementDeclDimensionComponentClass == null ? (elementDeclDimensionComponentClass = loadClass(
-            "com.belnonex.xml.xbrl.tool.dimension.component.ElementDeclDimensionComponent")) : elementDeclDimensionComponentClass);
+            ElementDeclDimensionComponent.class);
         if (componentElemDecl == null) {
           continue;
         }
@@ -838,9 +837,7 @@ public class XBRLDimensionInstanceTablePane
         String scheme = null;
         IdentifierDimensionComponent componentIdent =
             (IdentifierDimensionComponent) getDimensionComponentForClass(dimComps,
-            identifierDimensionComponentClass == null ? (identifierDimensionComponentClass = loadClass(
-            "com.belnonex.xml.xbrl.tool.dimension.component.IdentifierDimensionComponent")) :
-            identifierDimensionComponentClass);
+            IdentifierDimensionComponent.class);
         if (componentIdent != null) {
           identifier = componentIdent.getIdentifier();
           scheme = componentIdent.getScheme();
@@ -849,9 +846,7 @@ public class XBRLDimensionInstanceTablePane
         Date end = null;
         AbsolutePeriodDimensionComponent componentAbsolutePeriod =
             (AbsolutePeriodDimensionComponent) getDimensionComponentForClass(dimComps,
-            absolutePeriodDimensionComponentClass == null ? (absolutePeriodDimensionComponentClass = loadClass(
-            "com.belnonex.xml.xbrl.tool.dimension.component.AbsolutePeriodDimensionComponent")) :
-            absolutePeriodDimensionComponentClass);
+            AbsolutePeriodDimensionComponent.class);
         // An absolute period component takes precedence. Otherwise the period comes from the
         // identifier-and-period component for this cell's identifier, which may be null.
         if (componentAbsolutePeriod != null) {
@@ -861,9 +856,7 @@ public class XBRLDimensionInstanceTablePane
         else {
           IdentifierAndPeriodDimensionComponent componentIdentPeriod =
               (IdentifierAndPeriodDimensionComponent) getDimensionComponentForClass(dimComps,
-              identifierAndPeriodDimensionComponentClass == null ? (identifierAndPeriodDimensionComponentClass = loadClass(
-              "com.belnonex.xml.xbrl.tool.dimension.component.IdentifierAndPeriodDimensionComponent")) :
-              identifierAndPeriodDimensionComponentClass);
+              IdentifierAndPeriodDimensionComponent.class);
           if (componentIdentPeriod != null) {
             end = componentIdentPeriod.getEndDate(identifier);
             start = componentIdentPeriod.getStartDate(identifier);
@@ -1454,8 +1447,7 @@ public class XBRLDimensionInstanceTablePane
         List dimComps = getDimensionComponentsAt(r, c);
         ConceptDimensionComponent compConcept =
             (ConceptDimensionComponent) getDimensionComponentForClass(dimComps,
-            conceptDimensionComponentClass == null ? (conceptDimensionComponentClass = loadClass(
-            "com.belnonex.xml.xbrl.tool.dimension.component.ConceptDimensionComponent")) : conceptDimensionComponentClass);
+            ConceptDimensionComponent.class);
         if (compConcept == null) {
           continue;
         }
@@ -2250,40 +2242,12 @@ public class XBRLDimensionInstanceTablePane
     }
   }
 
-  /**
-   *  Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      // A missing class becomes NoClassDefFoundError with the original exception as its cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-
-  /**
-   * Class objects are cached on first use in the lazy loadClass expressions above.
-   */
-  static Class tablePaneClass;
-  static Class elementDeclDimensionComponentClass;
-  static Class identifierDimensionComponentClass;
-  static Class absolutePeriodDimensionComponentClass;
-  static Class identifierAndPeriodDimensionComponentClass;
-  static Class conceptDimensionComponentClass;
-
   static {
     // Registers the plug-in resource bundle when the class loads, before any pane builds labels,
     // using this class's loader to find it.
     MessageCreator.addResourceBundle(
         XBRLDimensionPluginResourceKeys.RESOURCE_NAME,
-        (tablePaneClass ==
-         null ?
-         (tablePaneClass =
-          loadClass(
-          "com.belnonex.xml.xbrl.tool.dimension.tablepane.XBRLDimensionInstanceTablePane")) :
-         tablePaneClass).
+        XBRLDimensionInstanceTablePane.class.
         getClassLoader());
   }
 }

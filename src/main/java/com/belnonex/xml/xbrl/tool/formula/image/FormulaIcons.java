@@ -141,8 +141,7 @@ public class FormulaIcons {
             }
         }
         if (image == null) {
-            image = (FormulaIcons.formulaIconsClass == null ? (FormulaIcons.formulaIconsClass = FormulaIcons.loadClass("com.belnonex.xml.xbrl.tool.formula.image.FormulaIcons"))
-                    : FormulaIcons.formulaIconsClass).getResourceAsStream(iconName);
+            image = FormulaIcons.class.getResourceAsStream(iconName);
         }
 
         return image;
@@ -239,19 +238,6 @@ public class FormulaIcons {
             g2d.drawLine((x + lineWidth) - 1, center, x + 16 - lineWidth, center);
 
             g2d.setComposite(composite);
-        }
-    }
-
-    /**
-     * Caches the Class used to load resources; it is set on the first lookup.
-     */
-    static Class formulaIconsClass;
-
-    static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (final ClassNotFoundException cne) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cne);
         }
     }
 }

@@ -236,42 +236,15 @@ public class ElementDeclSelectionPanel extends JPanel {
 		return selectedConceptLabel;
 	}
 
-	static Class elementDeclSelectionPanelClass;
-
 	static {
 		// Registers the three message bundles through this class's class loader when the class
-		// loads. They must be in place before any createMessage call in this class. The class is
-		// looked up once and then cached in the static field.
+		// loads. They must be in place before any createMessage call in this class.
 		MessageCreator.addResourceBundle( SwingCommonResourceKeys.RESOURCE_NAME,
-				(elementDeclSelectionPanelClass == null ? (elementDeclSelectionPanelClass = loadClass(
-						"com.belnonex.xml.xbrl.tool.formula.panel.ElementDeclSelectionPanel" ) )
-						: elementDeclSelectionPanelClass).getClassLoader() );
+				ElementDeclSelectionPanel.class.getClassLoader() );
 		MessageCreator.addResourceBundle( SwingXWandResourceKeys.RESOURCE_NAME,
-				(elementDeclSelectionPanelClass == null ? (elementDeclSelectionPanelClass = loadClass(
-						"com.belnonex.xml.xbrl.tool.formula.panel.ElementDeclSelectionPanel" ) )
-						: elementDeclSelectionPanelClass).getClassLoader() );
+				ElementDeclSelectionPanel.class.getClassLoader() );
 		MessageCreator.addResourceBundle( FormulaEditorResourceKeys.RESOURCE_NAME,
-				(elementDeclSelectionPanelClass == null ? (elementDeclSelectionPanelClass = loadClass(
-						"com.belnonex.xml.xbrl.tool.formula.panel.ElementDeclSelectionPanel" ) )
-						: elementDeclSelectionPanelClass).getClassLoader() );
-	}
-
-	/**
-	 * Converts ClassNotFoundException into a NoClassDefFoundError that keeps the original cause,
-	 * then rethrows any throwable unchanged without a checked declaration.
-	 */
-	static Class loadClass( String name ) {
-		try {
-			try {
-				return Class.forName( name );
-			} catch ( ClassNotFoundException e ) {
-				NoClassDefFoundError ncdfe = new NoClassDefFoundError();
-				ncdfe.initCause( e );
-				throw ncdfe;
-			}
-		} catch ( Throwable t ) {
-			throw sneakyThrow( t );
-		}
+				ElementDeclSelectionPanel.class.getClassLoader() );
 	}
 
 	// Rethrows any throwable without declaring it

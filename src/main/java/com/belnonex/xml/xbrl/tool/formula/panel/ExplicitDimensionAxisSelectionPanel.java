@@ -86,12 +86,9 @@ public class ExplicitDimensionAxisSelectionPanel extends JPanel {
 		}
 	}
 
-	static Class explicitDimensionAxisSelectionPanelClass;
-
 	static {
 		MessageCreator.addResourceBundle( FormulaEditorResourceKeys.RESOURCE_NAME,
-				(explicitDimensionAxisSelectionPanelClass == null ? (explicitDimensionAxisSelectionPanelClass = loadClass( "com.belnonex.xml.xbrl.tool.formula.panel.ExplicitDimensionAxisSelectionPanel" ))
-						: explicitDimensionAxisSelectionPanelClass).getClassLoader() );
+				ExplicitDimensionAxisSelectionPanel.class.getClassLoader() );
 		// The messages can only be created once the resource bundle is registered
 		TEXTS = new String[] {
 				MessageCreator.createMessage( "formulaEditor.labelCreateFilterForThisMember" ),
@@ -99,20 +96,6 @@ public class ExplicitDimensionAxisSelectionPanel extends JPanel {
 				MessageCreator.createMessage( "formulaEditor.labelCreateFilterForChildrenOfThisMember" ),
 				MessageCreator.createMessage( "formulaEditor.labelCreateFilterForThisMemberAndDescendants" ),
 				MessageCreator.createMessage( "formulaEditor.labelCreateFilterForDescendantsOfThisMember" ) };
-	}
-
-	static Class loadClass( String name ) {
-		try {
-			try {
-				return Class.forName( name );
-			} catch ( ClassNotFoundException e ) {
-				NoClassDefFoundError ncdfe = new NoClassDefFoundError();
-				ncdfe.initCause( e );
-				throw ncdfe;
-			}
-		} catch ( Throwable t ) {
-			throw sneakyThrow( t );
-		}
 	}
 
 	// Rethrows any throwable without declaring it

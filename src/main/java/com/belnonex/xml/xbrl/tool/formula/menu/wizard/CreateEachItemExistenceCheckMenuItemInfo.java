@@ -18,19 +18,12 @@ public class CreateEachItemExistenceCheckMenuItemInfo extends DefaultMenuItemInf
      */
     public static final String ID = "menu.edit.createeachitemexistencecheck"; //$NON-NLS-1$
 
-    /**
-     * Holds the class object after the first lookup, so it is loaded only once.
-     */
-    static Class menuItemInfoClass;
     // 本クラスのクラスローダでリソースバンドルを登録
     static {
         // Registers the formula editor bundle with the class loader of this class, so the message
         // keys used in the constructor resolve through that loader.
         MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME,
-                    (menuItemInfoClass == null?
-                       (menuItemInfoClass =
-                           loadClass("com.belnonex.xml.xbrl.tool.formula.menu.wizard.CreateEachItemExistenceCheckMenuItemInfo")):
-                        menuItemInfoClass).getClassLoader());
+                    CreateEachItemExistenceCheckMenuItemInfo.class.getClassLoader());
     }
 
     /**
@@ -48,19 +41,6 @@ public class CreateEachItemExistenceCheckMenuItemInfo extends DefaultMenuItemInf
 
         // ニーモニックの設定
         this.setMnemonic(KeyEvent.VK_E);
-    }
-
-    /**
-     * A missing class becomes a NoClassDefFoundError carrying the original exception as its cause,
-     * so static initialisation fails with an Error.
-     */
-    private static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(classnotfoundexception);
-        }
     }
 
 }

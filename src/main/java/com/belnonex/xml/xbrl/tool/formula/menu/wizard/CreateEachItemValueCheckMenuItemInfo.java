@@ -18,19 +18,12 @@ public class CreateEachItemValueCheckMenuItemInfo extends DefaultMenuItemInfo{
      */
     public static final String ID = "menu.edit.createeachitemvaluecheck"; //$NON-NLS-1$
 
-    /**
-     * Holds the class object after the first lookup, so it is loaded only once.
-     */
-    static Class menuItemInfoClass;
     // 本クラスのクラスローダでリソースバンドルを登録
     static {
         // Registers the formula editor bundle with the class loader of this class, so the message
         // keys used in the constructor resolve through that loader.
         MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME,
-                    (menuItemInfoClass == null?
-                       (menuItemInfoClass =
-                           loadClass("com.belnonex.xml.xbrl.tool.formula.menu.wizard.CreateEachItemValueCheckMenuItemInfo")):
-                        menuItemInfoClass).getClassLoader());
+                    CreateEachItemValueCheckMenuItemInfo.class.getClassLoader());
     }
 
     /**
@@ -50,17 +43,4 @@ public class CreateEachItemValueCheckMenuItemInfo extends DefaultMenuItemInfo{
         this.setMnemonic(KeyEvent.VK_V);
     }
 
-
-    /**
-     * A missing class becomes a NoClassDefFoundError carrying the original exception as its cause,
-     * so static initialisation fails with an Error.
-     */
-    private static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(classnotfoundexception);
-        }
-    }
 }

@@ -34,16 +34,12 @@ import javax.swing.Icon;
  * from the subclass, and holds shared helpers for QNames, concepts, type names and ids.
  */
 public abstract class FormulaObjectViewBase implements FormulaObjectView {
-	/**
-	 * Class object cached for the static initializer; it is loaded on first use through loadClass.
-	 */
-	static Class viewBaseClass;
 
 	static {
 		// Registers the formula editor resource bundle with this class's loader, so the
 		// createMessage keys used by subclasses resolve.
 		MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, 
-				(viewBaseClass==null?viewBaseClass =loadClass("com.belnonex.xml.xbrl.tool.formula.tree.view.FormulaObjectViewBase") :viewBaseClass).getClassLoader());
+				FormulaObjectViewBase.class.getClassLoader());
 	}
 	/**
 	 * Gets the icon associated with the representation of the object.
@@ -346,18 +342,6 @@ public abstract class FormulaObjectViewBase implements FormulaObjectView {
 
 		if (id != null) {
 			fcs.appendIdString(id);
-		}
-	}
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError with the original as cause, so the static
-	 * initializer fails with an Error.
-	 */
-	static Class loadClass(final String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw( (NoClassDefFoundError) new NoClassDefFoundError().initCause(e));
 		}
 	}
 }
