@@ -6,32 +6,12 @@ package com.belnonex.xml.xbrl.tool.plugin.ooxml.res;
 public final class OOXMLResourceKeys {
 
 	/**
-	 * リソースクラス
-	 */
-	static Class resourceClass = null;
-
-	/**
 	 * リソースクラス名
 	 */
 	public static final String RESOURCE_NAME
-							= (resourceClass == null
-										?	OOXMLResourceKeys.resourceClass = loadClass("com.belnonex.xml.xbrl.tool.plugin.ooxml.res.OOXMLResource")
-										: 	OOXMLResourceKeys.resourceClass)
+							= OOXMLResource.class
 						.getName();
 	
-	/**
-	 * クラスロード
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			// Runs inside RESOURCE_NAME's static initializer, so it fails with an Error that keeps
-			// the ClassNotFoundException as cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
-	}
-
 	/**
 	 * 開く
 	 */
