@@ -19,23 +19,12 @@ public class BootStrap {
       String[] params = new String[args.length-2];
       System.arraycopy (args, 2, params, 0, params.length);
       clazz.getDeclaredMethod ("main",
-                               stringArrayClass== null
-                               ? (stringArrayClass= classForName ("[Ljava.lang.String;"))
-                               : stringArrayClass)
+                               String[].class)
         .invoke (null, new Object[]{params});
     } catch (Exception e) {
       e.printStackTrace ();
       System.exit(1);
     }
   }
-  static
-  Class classForName (String clazz) {
-    try {
-      return Class.forName (clazz);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError (e.getMessage ());
-    }
-  }
-  static Class stringArrayClass;
 
 }

@@ -32,18 +32,16 @@ public class ConfigProperties {
     /*
      * simple type などのクラスをstaticに保持する
      */
-    static Class stringClass;
     static Class integerClass;
     static Class doubleClass;
     static Class shortClass;
     static Class booleanClass;
-    static Class objectClass;
 
     static {
         // Types in simpleTypes are stored as a single string value; bean properties of any other
         // type become child nodes. classForName turns a ClassNotFoundException into
         // NoClassDefFoundError.
-        simpleTypes.add(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        simpleTypes.add(String.class);
         simpleTypes.add(integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass);
         simpleTypes.add(doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass);
         simpleTypes.add(shortClass == null ? (shortClass = classForName("java.lang.Short")) : shortClass);
@@ -170,7 +168,7 @@ public class ConfigProperties {
                         setParam = new Short(tmp.getPropertyAsShort(propName));
                     } else if(boolean.class.equals(propType)) {
                         setParam = tmp.getPropertyAsBoolean(propName);
-                    } else if((stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass).equals(propType)) {
+                    } else if(String.class.equals(propType)) {
                         setParam = tmp.getProperty(propName);
                     } else if(integerClass.equals(propType)) {
                         String str = tmp.getProperty(propName);
@@ -384,7 +382,7 @@ public class ConfigProperties {
         // non-transient field of the same name, declared in type itself, are kept.
         // getDeclaredField does not see inherited fields.
         BeanInfo info = Introspector.getBeanInfo(type,
-                                                 objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass );
+                                                 Object.class );
         PropertyDescriptor[] descs = info.getPropertyDescriptors();
         for(int i = 0; i < descs.length; i++) {
             PropertyDescriptor item = descs[i];

@@ -415,32 +415,10 @@ public final class TaxPackInfo implements XBRLEntityResolver, Serializable {
 		return false;
 	}
 
-	/**
-	 * クラス名からClassを取得する。見つからない場合はNoClassDefFoundErrorを投げる。
-	 * 
-	 * @param name	クラス名
-	 * @return Class	Class
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// The ClassNotFoundException is kept as the cause.
-			throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-		}
-	}
-
-	/**
-	 * Filled on first use by the static initializer.
-	 */
-	static Class taxPackProcessorClass;
-
-	static Class mapClass;
-
 	// setUriCache is looked up reflectively; the method stays null when it cannot be found
 	static {
 		try {
-			METHOD_TPP_SET_URI_CACHE = (((taxPackProcessorClass == null) ? (taxPackProcessorClass = loadClass("com.belnonex.xml.xbrl.taxpack.processor.TaxPackProcessor")) : taxPackProcessorClass)).getMethod("setUriCache", new Class[]{((mapClass == null) ? (mapClass = loadClass("java.util.Map")) : mapClass)});
+			METHOD_TPP_SET_URI_CACHE = TaxPackProcessor.class.getMethod("setUriCache", new Class[]{Map.class});
 		} catch (Throwable t) {
 		}
 	}
