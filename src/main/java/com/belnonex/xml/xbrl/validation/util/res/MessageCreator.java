@@ -19,15 +19,12 @@ public class MessageCreator {
 
     private static Map m_keyBundleMap = new HashMap();
 
-    static Class messageCreatorClass;
-
     /**
      * リソースバンドルを追加する。
      */
     public static void addResourceBundle(String resourceBundleName) {
-        // Resolves this class once, caches it, and uses its loader.
-        addResourceBundle(resourceBundleName, (messageCreatorClass == null
-                ? (messageCreatorClass = loadClass("com.belnonex.xml.xbrl.validation.util.res.MessageCreator")) : messageCreatorClass).getClassLoader());
+        // Uses this class's loader.
+        addResourceBundle(resourceBundleName, MessageCreator.class.getClassLoader());
     }
 
     public static void addResourceBundle(String resourceBundleName, ClassLoader classLoader) {
@@ -88,18 +85,6 @@ public class MessageCreator {
         }
     }
 
-
-    static Class loadClass(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable ex) {
-            throw rethrow(ex);
-        }
-    }
 
     /**
      * Rethrows the given throwable unchanged, without declaring it as checked.

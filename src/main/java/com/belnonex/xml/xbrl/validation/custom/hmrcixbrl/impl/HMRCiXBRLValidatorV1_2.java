@@ -97,19 +97,13 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 	private static final String[] CRN_PATTERNS = { "\\d{8}",
 			"[a-zA-Z]{2}\\d{6}" };
 
-	/**
-	 * Caches the Class object looked up by name for the static initializer.
-	 */
-	static Class validatorClass;
-
 	static {
 		// The message bundle is registered with this class's loader when the class is first
 		// loaded, before any instance can report.
 		MessageCreator
 				.addResourceBundle(
 						HMRCiXBRLResourceKeys.RESOURCE_NAME,
-						(validatorClass == null ? (validatorClass = classForName("com.belnonex.xml.xbrl.validation.custom.hmrcixbrl.impl.HMRCiXBRLValidatorV1_2"))
-								: validatorClass).getClassLoader());
+						HMRCiXBRLValidatorV1_2.class.getClassLoader());
 	}
 
 	/**
@@ -2600,18 +2594,5 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 		}
 
 		return result;
-	}
-
-	/**
-	 * The ClassNotFoundException is wrapped in a NoClassDefFoundError with the original as its
-	 * cause, because a checked exception cannot be thrown from the static initializer that calls
-	 * this method.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
 	}
 }

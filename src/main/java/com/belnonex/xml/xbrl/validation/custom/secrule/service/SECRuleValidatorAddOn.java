@@ -207,10 +207,7 @@ public class SECRuleValidatorAddOn implements CustomValidationModule
 
       public SECPublicRuleMessageMapper()
       {
-         // The exception class is resolved on first construction and reused for later ones.
-         super("SECPublicRuleException", secRuleExceptionClass == null
-          ? (secRuleExceptionClass = loadClass("com.belnonex.xml.xbrl.validation.custom.secrule.SECRuleException"))
-          : secRuleExceptionClass);
+         super("SECPublicRuleException", SECRuleException.class);
       }
 
       @Override
@@ -220,22 +217,6 @@ public class SECRuleValidatorAddOn implements CustomValidationModule
          return ((SECRuleException)exception).getKey();
       }
 
-   }
-
-   static Class secRuleExceptionClass;
-
-   static Class loadClass(String s)
-   {
-      try
-      {
-         return Class.forName(s);
-      }
-      catch (ClassNotFoundException classNotFoundException)
-      {
-         // A missing class is rethrown as an Error with the lookup failure as its cause, so
-         // callers catching Exception do not see it.
-         throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classNotFoundException);
-      }
    }
 
 }
