@@ -1,5 +1,7 @@
 package com.belnonex.xml.xbrl.ver.common;
 
+import com.belnonex.xml.xbrl.ver.res.VersioningDataResource;
+import com.belnonex.xml.xbrl.ver.res.VersioningDataSpecResource;
 import com.belnonex.xml.xbrl.ver.util.MessageCreator;
 import com.belnonex.xml.xbrl.ver.util.SpecDescriptionImpl;
 import com.belnonex.xml.xbrl.ver.util.StringUtils;
@@ -322,23 +324,6 @@ public class VersioningDataException extends RuntimeException {
 	}
 
 	/**
-	 * 指定された名前を持つクラスを返します。
-	 * 
-	 * @param className クラス名
-	 * @return クラス
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			// Turns the checked exception into an Error that keeps the original as its cause. When
-			// this happens in the static initializers below, the class fails to initialize and
-			// every later use of it fails as well.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
-	}
-
-	/**
 	 * エラーコードを表すクラス。
 	 * 
 	 * 
@@ -409,19 +394,12 @@ public class VersioningDataException extends RuntimeException {
 	}
 
 	/** リソースバンドルから、エラーメッセージを生成するオブジェクト */
-	private static final MessageCreator resourceMessageCreator = new MessageCreator((VersioningDataException.versioningDataResourceClass == null ? (VersioningDataException.versioningDataResourceClass = loadClass("com.belnonex.xml.xbrl.ver.res.VersioningDataResource")) : VersioningDataException.versioningDataResourceClass).getName());
+	private static final MessageCreator resourceMessageCreator = new MessageCreator(VersioningDataResource.class.getName());
 
 	/**
-	 * The resource class names are resolved while the class initializes; a missing class stops
-	 * initialization through loadClass.
+	 * The resource class names are read while the class initializes; a missing class stops
+	 * initialization.
 	 */
-	private static final MessageCreator specMessageCreator = new MessageCreator((VersioningDataException.versioningDataSpecResourceClass == null ? (VersioningDataException.versioningDataSpecResourceClass = loadClass("com.belnonex.xml.xbrl.ver.res.VersioningDataSpecResource")) : VersioningDataException.versioningDataSpecResourceClass).getName());
+	private static final MessageCreator specMessageCreator = new MessageCreator(VersioningDataSpecResource.class.getName());
 
-	/**
-	 * These fields have no initializer, so the values assigned while the creators above were
-	 * initialized are not reset later.
-	 */
-	static Class versioningDataResourceClass;
-
-	static Class versioningDataSpecResourceClass;
 }

@@ -1,6 +1,25 @@
 package com.belnonex.xml.xbrl.ver.res;
 
+import com.belnonex.xml.xbrl.ver.base.CustomEvent;
+import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.NamespaceEvent;
+import com.belnonex.xml.xbrl.ver.base.RoleEvent;
+import com.belnonex.xml.xbrl.ver.base.URIIdentifier;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
+import com.belnonex.xml.xbrl.ver.concept.AttributeDefinitionEvent;
+import com.belnonex.xml.xbrl.ver.concept.ConceptAttributeEvent;
+import com.belnonex.xml.xbrl.ver.concept.ConceptEvent;
+import com.belnonex.xml.xbrl.ver.concept.ConceptIdentifier;
+import com.belnonex.xml.xbrl.ver.concept.ConceptLabelEvent;
+import com.belnonex.xml.xbrl.ver.concept.ConceptReferenceEvent;
+import com.belnonex.xml.xbrl.ver.concept.CustomAttributeIdentifier;
+import com.belnonex.xml.xbrl.ver.concept.LabelIdentifier;
+import com.belnonex.xml.xbrl.ver.concept.ReferenceIdentifier;
+import com.belnonex.xml.xbrl.ver.concept.TupleContentModelEvent;
+import com.belnonex.xml.xbrl.ver.insasp.AspectModelEvent;
+import com.belnonex.xml.xbrl.ver.insasp.AspectsIdentifier;
+import com.belnonex.xml.xbrl.ver.relset.RelationshipSetIdentifier;
+import com.belnonex.xml.xbrl.ver.relset.RelationshipSetModelEvent;
 import com.belnonex.xml.xbrl.ver.util.ComponentNameUtils;
 import com.belnonex.xml.xbrl.ver.util.VersioningUtils;
 
@@ -24,110 +43,36 @@ public final class ComponentNameResource extends ListResourceBundle implements S
 		return ComponentNameUtils.getName(cls);
 	}
 
-	// Component classes, loaded by name on first use and cached
-	static Class dtsIdentifierClass;
-	static Class uriIdentifierClass;
-	static Class conceptIdentifierClass;
-	static Class customAttributeIdentifierClass;
-	static Class labelIdentifierClass;
-	static Class referenceIdentifierClass;
-	static Class aspectsIdentifierClass;
-	static Class relationshipSetIdentifierClass;
-	static Class namespaceEventClass;
-	static Class roleEventClass;
-	static Class tupleContentModelEventClass;
-	static Class conceptAttributeEventClass;
-	static Class conceptEventClass;
-	static Class conceptLabelEventClass;
-	static Class conceptReferenceEventClass;
-	static Class attributeDefinitionEventClass;
-	static Class aspectModelEventClass;
-	static Class relationshipSetModelEventClass;
-	static Class customEventClass;
-
 	private static final Object[][] componentNames;
 
 	static {
 
 		// Each row pairs a component name, used as the lookup key, with its English display label.
-		// The class fields are still null while this initializer runs, so every conditional loads
-		// its class. A missing class fails initialization of this bundle.
+		// A missing class fails initialization of this bundle.
 		componentNames = new Object[][] {
-				{componentName(dtsIdentifierClass == null
-						? (dtsIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.base.DTSIdentifier"))
-						: dtsIdentifierClass), "Taxonomy Set"},
-				{componentName(uriIdentifierClass == null
-						? (uriIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.base.URIIdentifier"))
-						: uriIdentifierClass), "URI"},
-				{componentName(conceptIdentifierClass == null
-						? (conceptIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.concept.ConceptIdentifier"))
-						: conceptIdentifierClass), "Concept"},
-				{componentName(customAttributeIdentifierClass == null
-						? (customAttributeIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.concept.CustomAttributeIdentifier"))
-						: customAttributeIdentifierClass), "Custom Attribute"},
-				{componentName(labelIdentifierClass == null
-						? (labelIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.concept.LabelIdentifier"))
-						: labelIdentifierClass), "Label"},
-				{componentName(referenceIdentifierClass == null
-						? (referenceIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.concept.ReferenceIdentifier"))
-						: referenceIdentifierClass), "Reference"},
-				{componentName(aspectsIdentifierClass == null
-						? (aspectsIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.insasp.AspectsIdentifier"))
-						: aspectsIdentifierClass), "Aspects"},
-				{componentName(relationshipSetIdentifierClass == null
-						? (relationshipSetIdentifierClass = loadClass("com.belnonex.xml.xbrl.ver.relset.RelationshipSetIdentifier"))
-						: relationshipSetIdentifierClass), "Relationship Set"},
-				{componentName(namespaceEventClass == null
-						? (namespaceEventClass = loadClass("com.belnonex.xml.xbrl.ver.base.NamespaceEvent"))
-						: namespaceEventClass), "Namespace URI"},
-				{componentName(roleEventClass == null
-						? (roleEventClass = loadClass("com.belnonex.xml.xbrl.ver.base.RoleEvent"))
-						: roleEventClass), "Role"},
-				{componentName(tupleContentModelEventClass == null
-						? (tupleContentModelEventClass = loadClass("com.belnonex.xml.xbrl.ver.concept.TupleContentModelEvent"))
-						: tupleContentModelEventClass), "Content Model of Concept"},
-				{componentName(conceptAttributeEventClass == null
-						? (conceptAttributeEventClass = loadClass("com.belnonex.xml.xbrl.ver.concept.ConceptAttributeEvent"))
-						: conceptAttributeEventClass), "Custom Attribute of Concept"},
-				{componentName(conceptEventClass == null
-						? (conceptEventClass = loadClass("com.belnonex.xml.xbrl.ver.concept.ConceptEvent"))
-						: conceptEventClass), "Concept"},
-				{componentName(conceptLabelEventClass == null
-						? (conceptLabelEventClass = loadClass("com.belnonex.xml.xbrl.ver.concept.ConceptLabelEvent"))
-						: conceptLabelEventClass), "Label of Concept"},
-				{componentName(conceptReferenceEventClass == null
-						? (conceptReferenceEventClass = loadClass("com.belnonex.xml.xbrl.ver.concept.ConceptReferenceEvent"))
-						: conceptReferenceEventClass), "Reference of Concept"},
-				{componentName(attributeDefinitionEventClass == null
-						? (attributeDefinitionEventClass = loadClass("com.belnonex.xml.xbrl.ver.concept.AttributeDefinitionEvent"))
-						: attributeDefinitionEventClass), "Attribute Definition"},
-				{componentName(aspectModelEventClass == null
-						? (aspectModelEventClass = loadClass("com.belnonex.xml.xbrl.ver.insasp.AspectModelEvent"))
-						: aspectModelEventClass), "Aspect Model"},
-				{componentName(relationshipSetModelEventClass == null
-						? (relationshipSetModelEventClass = loadClass("com.belnonex.xml.xbrl.ver.relset.RelationshipSetModelEvent"))
-						: relationshipSetModelEventClass), "Relationship Set Model"},
-				{componentName(customEventClass == null
-						? (customEventClass = loadClass("com.belnonex.xml.xbrl.ver.base.CustomEvent"))
-						: customEventClass), "Custom"}
+				{componentName(DTSIdentifier.class), "Taxonomy Set"},
+				{componentName(URIIdentifier.class), "URI"},
+				{componentName(ConceptIdentifier.class), "Concept"},
+				{componentName(CustomAttributeIdentifier.class), "Custom Attribute"},
+				{componentName(LabelIdentifier.class), "Label"},
+				{componentName(ReferenceIdentifier.class), "Reference"},
+				{componentName(AspectsIdentifier.class), "Aspects"},
+				{componentName(RelationshipSetIdentifier.class), "Relationship Set"},
+				{componentName(NamespaceEvent.class), "Namespace URI"},
+				{componentName(RoleEvent.class), "Role"},
+				{componentName(TupleContentModelEvent.class), "Content Model of Concept"},
+				{componentName(ConceptAttributeEvent.class), "Custom Attribute of Concept"},
+				{componentName(ConceptEvent.class), "Concept"},
+				{componentName(ConceptLabelEvent.class), "Label of Concept"},
+				{componentName(ConceptReferenceEvent.class), "Reference of Concept"},
+				{componentName(AttributeDefinitionEvent.class), "Attribute Definition"},
+				{componentName(AspectModelEvent.class), "Aspect Model"},
+				{componentName(RelationshipSetModelEvent.class), "Relationship Set Model"},
+				{componentName(CustomEvent.class), "Custom"}
 		};
 
 		// Runs only after every row has been built.
 		VersioningUtils.check(componentNames);
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so it can be thrown from the static
-	 * initializer. Being an Error, it propagates as is rather than being wrapped, and the original
-	 * exception stays attached as the cause.
-	 */
-	static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// initCause returns Throwable, so the cast restores the declared type for the throw.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 	@Override

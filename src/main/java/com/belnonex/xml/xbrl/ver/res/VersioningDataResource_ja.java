@@ -106,18 +106,12 @@ public final class VersioningDataResource_ja extends ListResourceBundle
       { VersioningDataException.ERROR_UNSUPPORTED_OPERATION.getExpandedName(),
         "コンポーネント'$1'に対してその操作を行うことは出来ません。" }
   };
-  /**
-   * Always null when the static block runs, so the first load always resolves the class by name.
-   */
-  static Class dataExceptionClass;
   static {
     // Runs once when this bundle class is loaded, passing the table together with the exception
     // class its keys come from. If that class cannot be found, loading the bundle fails with
     // NoClassDefFoundError.
     VersioningUtils.check( errorMessages,
-        dataExceptionClass == null
-        ? ( dataExceptionClass = classForName( "com.belnonex.xml.xbrl.ver.common.VersioningDataException" ) )
-        : dataExceptionClass );
+        VersioningDataException.class );
   }
 
   /**
@@ -129,20 +123,5 @@ public final class VersioningDataResource_ja extends ListResourceBundle
   {
     // Returns the shared table itself, not a copy, so callers must not modify it.
     return errorMessages;
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an Error so it can escape a static initializer;
-   * initCause keeps the original as the cause.
-   */
-  static Class classForName( String name )
-  {
-    try {
-      return Class.forName( name );
-    }
-    catch ( ClassNotFoundException ex ) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( ex );
-    }
-    
   }
 }

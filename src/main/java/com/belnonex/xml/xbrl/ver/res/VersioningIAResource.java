@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.res;
 
+import com.belnonex.xml.xbrl.ver.util.VersioningIllegalArgumentException;
 import com.belnonex.xml.xbrl.ver.util.VersioningUtils;
 
 import java.io.Serializable;
@@ -54,17 +55,11 @@ public final class VersioningIAResource extends ListResourceBundle
       { "ERROR_INVALID_ANY_URI",
         "\"$1\" does not parse as a Name value."},
     };
-  /**
-   * Always null when the static block runs, so the class is always resolved by name on first load.
-   */
-  static Class illegalArgumentClass;
   static {
     // Runs once at class load; if VersioningIllegalArgumentException cannot be found, the bundle
     // fails to load with NoClassDefFoundError.
     VersioningUtils.check( contents,
-        illegalArgumentClass == null
-        ? ( illegalArgumentClass = classForName( "com.belnonex.xml.xbrl.ver.util.VersioningIllegalArgumentException" ) )
-        : illegalArgumentClass );
+        VersioningIllegalArgumentException.class );
   }
 
   /**
@@ -75,21 +70,5 @@ public final class VersioningIAResource extends ListResourceBundle
   public Object[][] getContents( )
   {
     return contents;
-  }
-
-  /**
-   * Wraps ClassNotFoundException in an Error so a static initializer can throw it, keeping the
-   * original as the cause.
-   */
-  static Class classForName( String name )
-  {
-    try {
-      return Class.forName( name );
-    }
-    catch ( ClassNotFoundException ex ) {
-      throw (NoClassDefFoundError)
-          new NoClassDefFoundError().initCause( ex );
-    }
-    
   }
 }

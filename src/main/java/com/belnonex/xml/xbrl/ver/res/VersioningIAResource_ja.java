@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.res;
 
+import com.belnonex.xml.xbrl.ver.util.VersioningIllegalArgumentException;
 import com.belnonex.xml.xbrl.ver.util.VersioningUtils;
 
 import java.io.Serializable;
@@ -54,14 +55,11 @@ public final class VersioningIAResource_ja extends ListResourceBundle
       { "ERROR_INVALID_ANY_URI",
         "“$1”は、anyURI型の値として扱うことができません。"},
     };
-  static Class illegalArgumentClass;
   static {
     // Runs once at class load; a missing exception class makes this bundle fail with
     // NoClassDefFoundError.
     VersioningUtils.check( contents,
-        illegalArgumentClass == null
-        ? ( illegalArgumentClass = classForName( "com.belnonex.xml.xbrl.ver.util.VersioningIllegalArgumentException" ) )
-        : illegalArgumentClass );
+        VersioningIllegalArgumentException.class );
   }
 
   /**
@@ -70,17 +68,5 @@ public final class VersioningIAResource_ja extends ListResourceBundle
   public Object[][] getContents( )
   {
     return contents;
-  }
-
-  static Class classForName( String name )
-  {
-    try {
-      return Class.forName( name );
-    }
-    catch ( ClassNotFoundException ex ) {
-      throw (NoClassDefFoundError)
-          new NoClassDefFoundError().initCause( ex );
-    }
-    
   }
 }
