@@ -1,7 +1,27 @@
 package com.belnonex.xml.xbrl.xwand.helper;
 
+import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Locator;
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
+import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
+import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.ContextEntity;
+import com.belnonex.xml.xbrl.xwand.instance.Identifier;
+import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.instance.Measure;
+import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
+import com.belnonex.xml.xbrl.xwand.instance.Scenario;
+import com.belnonex.xml.xbrl.xwand.instance.Segment;
+import com.belnonex.xml.xbrl.xwand.instance.Tuple;
+import com.belnonex.xml.xbrl.xwand.instance.Unit;
+import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -9,6 +29,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.xml.transform.Source;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * Debug-only checker that compares the additional objects of an XBRLProcessorException or
@@ -19,43 +45,6 @@ import java.util.Map;
  */
 public abstract class ExceptionChecker
 {
-    //
-    // Reflection cache variables
-    //
-
-    static Class shortClass;
-    static Class stringClass;
-    static Class elementClass;
-    static Class userElementClass;
-    static Class attrClass;
-    static Class arcClass;
-    static Class documentClass;
-    static Class xmlSchemaClass;
-    static Class nodeClass;
-    static Class contextClass;
-    static Class contextEntityClass;
-    static Class identifierClass;
-    static Class itemClass;
-    static Class elementDeclClass;
-    static Class tupleClass;
-    static Class instanceClass;
-    static Class locatorClass;
-    static Class measureClass;
-    static Class periodClass;
-    static Class resourceClass;
-    static Class scenarioClass;
-    static Class segmentClass;
-    static Class unitClass;
-    static Class numericItemClass;
-    static Class nonNumericItemClass;
-    static Class xLinkDeclClass;
-    static Class runtimeExceptionClass;
-    static Class exceptionClass;
-    static Class sourceClass;
-    static Class inputSourceClass;
-    static Class xbrlProcessorExceptionClass;
-    static Class xbrlDataExceptionClass;
-
     /**
      * Error codes whose additional objects are checked during load. Position i pairs with rows 2*i
      * and 2*i+1 of XPE_LOAD_ADDITIONAL_OBJS, so adding or removing a code means adding or removing
@@ -84,178 +73,178 @@ public abstract class ExceptionChecker
      * be loadable or class initialization fails with NoClassDefFoundError.
      */
     public static final Object[][] XPE_LOAD_ADDITIONAL_OBJS = {
-        { shortClass == null ? (shortClass = loadClass("java.lang.Short")) : shortClass },
-        { shortClass == null ? (shortClass = loadClass("java.lang.Short")) : shortClass },
-        { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass },
-        { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass },
-        { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass },
-        { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass },
-        { new NullableClass( stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass ) },
-        { new NullableClass( stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass ) },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Short.class },
+        { Short.class },
+        { String.class },
+        { String.class },
+        { String.class },
+        { String.class },
+        { new NullableClass( String.class ) },
+        { new NullableClass( String.class ) },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { userElementClass == null ? (userElementClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.UserElement")) : userElementClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
+        { UserElement.class },
+        { Element.class },
         { null },
-        { attrClass == null ? (attrClass = loadClass("org.w3c.dom.Attr")) : attrClass },
+        { Attr.class },
         { null },
         new Object[0],
         new Object[0],
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { arcClass == null ? (arcClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Arc")) : arcClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { arcClass == null ? (arcClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Arc")) : arcClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { arcClass == null ? (arcClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Arc")) : arcClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { arcClass == null ? (arcClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Arc")) : arcClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
+        { Arc.class },
+        { Element.class },
+        { Arc.class },
+        { Element.class },
+        { Arc.class },
+        { Element.class },
+        { Arc.class },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { new NullableClass( elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass ) },
+        { new NullableClass( Element.class ) },
         { null },
-        { new NullableClass( documentClass == null ? (documentClass = loadClass("org.w3c.dom.Document")) : documentClass ) },
-        { xmlSchemaClass == null ? (xmlSchemaClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema")) : xmlSchemaClass },
-        { nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
+        { new NullableClass( Document.class ) },
+        { XMLSchema.class },
+        { Node.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { contextClass == null ? (contextClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Context")) : contextClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { contextClass == null ? (contextClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Context")) : contextClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { contextClass == null ? (contextClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Context")) : contextClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { contextEntityClass == null ? (contextEntityClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.ContextEntity")) : contextEntityClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { identifierClass == null ? (identifierClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Identifier")) : identifierClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { identifierClass == null ? (identifierClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Identifier")) : identifierClass },
-        { itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass },
-        { itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass },
-        { elementDeclClass == null ? (elementDeclClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl")) : elementDeclClass },
-        { elementDeclClass == null ? (elementDeclClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl")) : elementDeclClass },
-        { tupleClass == null ? (tupleClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Tuple")) : tupleClass },
-        { tupleClass == null ? (tupleClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Tuple")) : tupleClass },
-        { instanceClass == null ? (instanceClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Instance")) : instanceClass },
-        { instanceClass == null ? (instanceClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Instance")) : instanceClass },
-        { nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
+        { Element.class },
+        { Context.class },
+        { Element.class },
+        { Context.class },
+        { Element.class },
+        { Context.class },
+        { Element.class },
+        { ContextEntity.class },
+        { Element.class },
+        { Identifier.class },
+        { Element.class },
+        { Identifier.class },
+        { Item.class },
+        { Item.class },
+        { ElementDecl.class },
+        { ElementDecl.class },
+        { Tuple.class },
+        { Tuple.class },
+        { Instance.class },
+        { Instance.class },
+        { Node.class },
         { null },
-        { nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
+        { Node.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { measureClass == null ? (measureClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Measure")) : measureClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { measureClass == null ? (measureClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Measure")) : measureClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { periodClass == null ? (periodClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Period")) : periodClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { resourceClass == null ? (resourceClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Resource")) : resourceClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
+        { Locator.class },
+        { Element.class },
+        { Locator.class },
+        { Element.class },
+        { Measure.class },
+        { Element.class },
+        { Measure.class },
+        { Element.class },
+        { Period.class },
+        { Element.class },
+        { Resource.class },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { new NullableClass( elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass ) },
+        { new NullableClass( Element.class ) },
         { null },
-        { new NullableClass( documentClass == null ? (documentClass = loadClass("org.w3c.dom.Document")) : documentClass ) },
-        { xmlSchemaClass == null ? (xmlSchemaClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema")) : xmlSchemaClass },
-        { nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
+        { new NullableClass( Document.class ) },
+        { XMLSchema.class },
+        { Node.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { scenarioClass == null ? (scenarioClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Scenario")) : scenarioClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
+        { Scenario.class },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { segmentClass == null ? (segmentClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Segment")) : segmentClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { unitClass == null ? (unitClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Unit")) : unitClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
+        { Segment.class },
+        { Element.class },
+        { Unit.class },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
+        { Element.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { userElementClass == null ? (userElementClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.UserElement")) : userElementClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { nonNumericItemClass == null ? (nonNumericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NonNumericItem")) : nonNumericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { itemClass == null ? (itemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Item")) : itemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { tupleClass == null ? (tupleClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Tuple")) : tupleClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { tupleClass == null ? (tupleClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Tuple")) : tupleClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { userElementClass == null ? (userElementClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.UserElement")) : userElementClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { userElementClass == null ? (userElementClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.UserElement")) : userElementClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { numericItemClass == null ? (numericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NumericItem")) : numericItemClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { nonNumericItemClass == null ? (nonNumericItemClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.NonNumericItem")) : nonNumericItemClass },
-        { nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
+        { Element.class },
+        { UserElement.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { Item.class },
+        { Element.class },
+        { NonNumericItem.class },
+        { Element.class },
+        { Item.class },
+        { Element.class },
+        { Item.class },
+        { Element.class },
+        { Item.class },
+        { Element.class },
+        { Tuple.class },
+        { Element.class },
+        { Tuple.class },
+        { Element.class },
+        { UserElement.class },
+        { Element.class },
+        { UserElement.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NumericItem.class },
+        { Element.class },
+        { NonNumericItem.class },
+        { Node.class },
         { null },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { xLinkDeclClass == null ? (xLinkDeclClass = loadClass("com.belnonex.xml.xbrl.xwand.common.XLinkDecl")) : xLinkDeclClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass },
-        { elementClass == null ? (elementClass = loadClass("org.w3c.dom.Element")) : elementClass },
-        { arcClass == null ? (arcClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Arc")) : arcClass },
-        { runtimeExceptionClass == null ? (runtimeExceptionClass = loadClass("java.lang.RuntimeException")) : runtimeExceptionClass, new NullableClass( nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass ) },
-        { runtimeExceptionClass == null ? (runtimeExceptionClass = loadClass("java.lang.RuntimeException")) : runtimeExceptionClass, null },
-        { documentClass == null ? (documentClass = loadClass("org.w3c.dom.Document")) : documentClass },
+        { Element.class },
+        { XLinkDecl.class },
+        { Element.class },
+        { Locator.class },
+        { Element.class },
+        { Locator.class },
+        { Element.class },
+        { Locator.class },
+        { Element.class },
+        { Locator.class },
+        { Element.class },
+        { Arc.class },
+        { RuntimeException.class, new NullableClass( Node.class ) },
+        { RuntimeException.class, null },
+        { Document.class },
         { null },
-        { documentClass == null ? (documentClass = loadClass("org.w3c.dom.Document")) : documentClass },
+        { Document.class },
         { null },
-        { nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
-        { new NullableClass( locatorClass == null ? (locatorClass = loadClass("com.belnonex.xml.xbrl.xwand.common.Locator")) : locatorClass ) },
-        { documentClass == null ? (documentClass = loadClass("org.w3c.dom.Document")) : documentClass },
+        { Node.class },
+        { new NullableClass( Locator.class ) },
+        { Document.class },
         { null },
-        { exceptionClass == null ? (exceptionClass = loadClass("java.lang.Exception")) : exceptionClass },
-        { exceptionClass == null ? (exceptionClass = loadClass("java.lang.Exception")) : exceptionClass },
-        { exceptionClass == null ? (exceptionClass = loadClass("java.lang.Exception")) : exceptionClass, nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass },
-        { exceptionClass == null ? (exceptionClass = loadClass("java.lang.Exception")) : exceptionClass, null },
-        { sourceClass == null ? (sourceClass = loadClass("javax.xml.transform.Source")) : sourceClass },
-        { inputSourceClass == null ? (inputSourceClass = loadClass("org.xml.sax.InputSource")) : inputSourceClass },
+        { Exception.class },
+        { Exception.class },
+        { Exception.class, Node.class },
+        { Exception.class, null },
+        { Source.class },
+        { InputSource.class },
     };
 
     /**
@@ -335,13 +324,9 @@ public abstract class ExceptionChecker
             XDE_ERROR_NAMES = new String[XDE_ERROR_CODES.length];
 
             final Class xpeClass =
-                (xbrlProcessorExceptionClass == null)
-                    ? (xbrlProcessorExceptionClass = loadClass("com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException"))
-                    : xbrlProcessorExceptionClass;
+                XBRLProcessorException.class;
             final Class xdeClass =
-                (xbrlDataExceptionClass == null)
-                    ? (xbrlDataExceptionClass = loadClass("com.belnonex.xml.xbrl.xwand.common.XBRLDataException"))
-                    : xbrlDataExceptionClass;
+                XBRLDataException.class;
             for (int i = 0, count = XPE_LOAD_ERROR_CODES.length; i < count; i++)
             {
                 final int code = XPE_LOAD_ERROR_CODES[i];
@@ -652,19 +637,6 @@ public abstract class ExceptionChecker
     private static void error(final String message)
     {
         throw new Error(message);
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException so the method can be called from static field
-     * initializers, which cannot throw checked exceptions. Class.forName also initializes the
-     * named class.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

@@ -91,16 +91,11 @@ public final class RelationLinkModelImpl extends LinkModelImpl implements
 		return super.equals(obj);		
 	}
 
-	static Class relationLinkModelClass;
-
 	/**
-	 * Starts from the hash of the class object, which is loaded by name once and cached in a
-	 * static field.
+	 * Starts from the hash of the class object.
 	 */
 	public int hashCode() {
-		int code = ((relationLinkModelClass == null) ? (relationLinkModelClass = 
-			loadClass("com.belnonex.xml.xbrl.xwand.common.impl.RelationLinkModelImpl")
-				): relationLinkModelClass).hashCode();
+		int code = RelationLinkModelImpl.class.hashCode();
 		if (getParentRelationLink() != null) {
 			code += getParentRelationLink().hashCode();
 		}
@@ -111,16 +106,5 @@ public final class RelationLinkModelImpl extends LinkModelImpl implements
 			code += getLinkInformation().hashCode();
 		}
 		return code;
-	}
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError carrying the original message.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

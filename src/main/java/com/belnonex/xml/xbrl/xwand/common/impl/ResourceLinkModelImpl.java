@@ -145,27 +145,11 @@ public final class ResourceLinkModelImpl extends LinkModelImpl
      */
     public int hashCode() {
         // The hash is the class hash plus the part hashes, so identical parts give equal hashes,
-        // consistent with equals. The cached Class is set without locking; a race only repeats the
-        // Class.forName lookup.
-        int hashcode = (resourceLinkModelImplClass == null ? (resourceLinkModelImplClass=loadClass("com.belnonex.xml.xbrl.xwand.common.impl.ResourceLinkModelImpl")) : resourceLinkModelImplClass).hashCode();
+        // consistent with equals.
+        int hashcode = ResourceLinkModelImpl.class.hashCode();
         if (getAnchor() != null) hashcode += getAnchor().hashCode();
         if (getResource() != null) hashcode += getResource().hashCode();
         if (getLinkInformation() != null) hashcode += getLinkInformation().hashCode();
         return hashcode;
     }
-
-    /**
-     * The checked ClassNotFoundException becomes an Error so hashCode needs no throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    // Cached class object used by hashCode()
-    static Class resourceLinkModelImplClass;
 }

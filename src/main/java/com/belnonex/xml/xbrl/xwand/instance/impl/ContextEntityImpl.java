@@ -159,7 +159,7 @@ public final class ContextEntityImpl
 				// Seeding with the interface's Class hash separates this type from others built
 				// from the same parts. Example: seed 7 with parts 2 and 3 gives (7*31+2)*31+3 =
 				// 6792, and overflow wraps.
-				int h = ((contextEntityClass == null)?(contextEntityClass=classForName("com.belnonex.xml.xbrl.xwand.instance.ContextEntity")):contextEntityClass).hashCode();
+				int h = ContextEntity.class.hashCode();
 				h = h * 31 + m_ideHash;
 				h = h * 31 + m_segHash;
 				m_hash = Utils.getNonZeroSHashCode(h);
@@ -178,18 +178,5 @@ public final class ContextEntityImpl
 
 	public final XBRLDataProperties getDataProperties() {
 		return (XBRLUtils.getDataProperties(instance));
-	}
-
-	/**
-	 * Filled lazily without locking, so a race only repeats the lookup.
-	 */
-	static Class contextEntityClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// never happen
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -240,7 +240,7 @@ public final class ContextImpl
 				m_entHash = h1;
 				m_sceHash = h2;
 				// Example: seed 5 with part hashes 1, 2 and 3 gives ((5*31+1)*31+2)*31+3 = 149981.
-				int h = ((contextClass == null)?(contextClass=classForName("com.belnonex.xml.xbrl.xwand.instance.Context")):contextClass).hashCode();
+				int h = Context.class.hashCode();
 				h = h * 31 + m_perHash;
 				h = h * 31 + m_entHash;
 				h = h * 31 + m_sceHash;
@@ -279,15 +279,5 @@ public final class ContextImpl
 
 	protected final TaxonomySetImpl getTaxonomySet() {
 		return (XBRLUtils.getRelatedTaxonomySet(getOwnerInstance()));
-	}
-
-	static Class contextClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// never happen
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

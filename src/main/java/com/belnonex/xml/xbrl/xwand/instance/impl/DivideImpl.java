@@ -168,22 +168,12 @@ public final class DivideImpl
 
 	public final int getSHashCode() {
 		// Recomputed from the signature on every call with no cache, so list edits show at once.
-		int hash = ((divideClass == null)?(divideClass=classForName("com.belnonex.xml.xbrl.xwand.instance.Divide")):divideClass).hashCode();
+		int hash = Divide.class.hashCode();
 		hash = hash * 31 + getSignature().hashCode();
 		return Utils.getNonZeroSHashCode(hash);
 	}
 
 	public short getUnitType() {
 		return (2);
-	}
-
-	static Class divideClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// never happen
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

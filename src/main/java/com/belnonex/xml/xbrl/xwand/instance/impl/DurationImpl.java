@@ -291,9 +291,7 @@ public final class DurationImpl extends PeriodImpl implements Duration {
         if (m_hash == 0) {
             // Mixes the class hash of the Duration interface with the signature hash as class * 31
             // + signature, so durations with equal signatures share a hash.
-            int hashcode = (durationClass == null
-                    ? (durationClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Duration"))
-                            : durationClass)
+            int hashcode = Duration.class
                             .hashCode();
             m_hash = Utils.getNonZeroSHashCode(hashcode * 31 + getSignature().hashCode());
         }
@@ -417,26 +415,6 @@ public final class DurationImpl extends PeriodImpl implements Duration {
      */
     protected final XBRLDataProperties getDataProperties() {
     	return XBRLUtils.getDataProperties(m_instance);
-    }
-
-    /**
-     * cached Duration class.
-     */
-    static Class durationClass;
-
-    /**
-     * loads the named class.
-     * @param c class name
-     * @return the class
-     */
-    static Class loadClass(final String c) {
-        try {
-            // The checked ClassNotFoundException is rethrown as an Error, so getSHashCode declares
-            // no exception.
-            return Class.forName(c);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -44,9 +44,7 @@ public final class ForeverImpl extends PeriodImpl implements Forever {
     public final int getSHashCode() {
         // Not cached: the result is recomputed on each call, but it is the same every time because
         // the signature never changes.
-        int hashcode = (foreverClass == null
-        		? (foreverClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Forever"))
-                : foreverClass)
+        int hashcode = Forever.class
         		.hashCode();
         return Utils.getNonZeroSHashCode(hashcode * 31 + getSignature().hashCode());
     }
@@ -58,23 +56,5 @@ public final class ForeverImpl extends PeriodImpl implements Forever {
      */
     public short getPeriodType() {
         return 2;
-    }
-
-    /**
-     * cached Forever class.
-     */
-    static Class foreverClass;
-
-    /**
-     * loads the named class.
-     * @param c class name
-     * @return the class
-     */
-    static Class loadClass(final String c) {
-        try {
-            return Class.forName(c);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

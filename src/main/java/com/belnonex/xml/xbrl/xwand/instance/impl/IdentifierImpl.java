@@ -172,9 +172,7 @@ public final class IdentifierImpl implements Identifier, XBRLComparable, Signatu
         // 0 means not computed. getNonZeroSHashCode keeps a computed value from being taken for
         // the reset marker.
         if (m_hash == 0) {
-            int hashcode = (identifierClass == null
-            		? (identifierClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Identifier"))
-                    		: identifierClass)
+            int hashcode = Identifier.class
                     .hashCode();
             // class * 31 + signature, so identifiers with equal scheme and value hash alike.
             m_hash = Utils.getNonZeroSHashCode(hashcode * 31 + getSignature().hashCode());
@@ -194,25 +192,5 @@ public final class IdentifierImpl implements Identifier, XBRLComparable, Signatu
      */
     protected final XBRLDataProperties getDataProperties() {
     	return XBRLUtils.getDataProperties(m_instance);
-    }
-    
-    /**
-     * cached Identifier class.
-     */
-    static Class identifierClass;
-
-    /**
-     * loads the named class.
-     * @param c class name
-     * @return the class
-     */
-    static Class loadClass(final String c) {
-        try {
-            return Class.forName(c);
-        } catch (ClassNotFoundException e) {
-            // The checked ClassNotFoundException is rethrown as an Error, so getSHashCode declares
-            // no exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
