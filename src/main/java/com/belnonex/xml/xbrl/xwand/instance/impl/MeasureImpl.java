@@ -153,9 +153,7 @@ SignatureHolder, SHashCodeHolder, Serializable {
     private transient int m_hash = 0;
     public final synchronized int getSHashCode() {
         if (m_hash == 0) {
-            m_hash = 31 * (measureClass == null ? measureClass =
-              loadClass("com.belnonex.xml.xbrl.xwand.instance.Measure") : measureClass
-            ).hashCode() + this.getSignature().hashCode();
+            m_hash = 31 * Measure.class.hashCode() + this.getSignature().hashCode();
             m_hash = Utils.getNonZeroSHashCode(m_hash);
         }
         return m_hash;
@@ -167,17 +165,5 @@ SignatureHolder, SHashCodeHolder, Serializable {
 
     protected final XBRLDataProperties getDataProperties() {
       return XBRLUtils.getDataProperties(m_instance);
-    }
-
-    /**
-     * Loaded lazily on first hash. A missing class surfaces as NoClassDefFoundError.
-     */
-    static Class measureClass;
-    static Class loadClass(String className) {
-      try {
-        return Class.forName(className);
-      } catch(ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
 }

@@ -105,17 +105,6 @@ implements Multiply {
      * Recomputed on every call from the current signature, so it follows changes to the measures.
      */
     public final int getSHashCode() {
-      return Utils.getNonZeroSHashCode(31 * (multiplyClass == null ? multiplyClass =
-        loadClass("com.belnonex.xml.xbrl.xwand.instance.Multiply") : multiplyClass
-      ).hashCode() + this.getSignature().hashCode());
-    }
-
-    static Class multiplyClass;
-    static Class loadClass(String className) {
-      try {
-        return Class.forName(className);
-      } catch(ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
+      return Utils.getNonZeroSHashCode(31 * Multiply.class.hashCode() + this.getSignature().hashCode());
     }
 }

@@ -142,7 +142,7 @@ SHashCodeHolder {
   public final synchronized int getSHashCode() {
     if (m_hash == 0) {
       // Mixes the Scenario type into the signature hash.
-      final int hash = 31 * (scenarioClass == null ? (scenarioClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Scenario")) : scenarioClass).hashCode()
+      final int hash = 31 * Scenario.class.hashCode()
           + getSignature().hashCode();
       m_hash = Utils.getNonZeroSHashCode(hash);
     }
@@ -182,20 +182,5 @@ SHashCodeHolder {
       scenarioElems = XMLUtils.convertByteArrayToDocumentFragment(((InstanceImpl) instance).getEmptyDocument(), buf);
     }
     buf = null;
-  }
-
-  /**
-   * Cached Scenario interface class used for the structural hash code.
-   */
-  static Class scenarioClass;
-  /**
-   * A missing interface is raised as an Error, not a checked exception.
-   */
-  static Class loadClass(final String name) {
-    try {
-      return (Class.forName(name));
-    } catch (ClassNotFoundException e) {
-      throw (new NoClassDefFoundError(e.getMessage()));
-    }
   }
 }

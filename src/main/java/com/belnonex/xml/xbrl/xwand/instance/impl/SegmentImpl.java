@@ -143,7 +143,7 @@ SHashCodeHolder {
   public final synchronized int getSHashCode() {
     if (m_hash == 0) {
       // Mixes the Segment type into the signature hash.
-      final int hash = 31 * (segmentClass == null ? (segmentClass = loadClass("com.belnonex.xml.xbrl.xwand.instance.Segment")) : segmentClass).hashCode()
+      final int hash = 31 * Segment.class.hashCode()
           + getSignature().hashCode();
       m_hash = Utils.getNonZeroSHashCode(hash);
     }
@@ -183,20 +183,5 @@ SHashCodeHolder {
       segmentElems = XMLUtils.convertByteArrayToDocumentFragment(((InstanceImpl) instance).getEmptyDocument(), buf);
     }
     buf = null;
-  }
-  
-  /**
-   * Cached Segment interface class used for the structural hash code.
-   */
-  static Class segmentClass;
-  /**
-   * A missing interface is raised as an Error, not a checked exception.
-   */
-  static Class loadClass(final String name) {
-    try {
-      return (Class.forName(name));
-    } catch (ClassNotFoundException e) {
-      throw (new NoClassDefFoundError(e.getMessage()));
-    }
   }
 }

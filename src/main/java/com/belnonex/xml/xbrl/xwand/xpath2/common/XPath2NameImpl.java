@@ -83,23 +83,11 @@ public final class XPath2NameImpl extends Name
      */
     public int hashCode()
     {
-    	int hash=(cachedClass != null ? cachedClass : (cachedClass = classForName("com.belnonex.xml.xbrl.xwand.xpath2.common.XPath2NameImpl"))).hashCode();
+    	int hash=XPath2NameImpl.class.hashCode();
     	if(getNamespace() != null)
     		hash += getNamespace().hashCode();
     	if(getLocalPart() != null)
     		hash += getLocalPart().hashCode();
     	return hash;
     }
-
-	/**
-	 * A failed class lookup is rethrown as NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class cachedClass;
 }

@@ -27,7 +27,6 @@ public class RenderingLinkMessageCreator {
      * bundle instead of searching the list.
      */
     private static Map m_keyBundleMap = new HashMap();
-    static Class class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkMessageCreator;
 
     static {
         // The default bundle is registered when the class loads, so createMessage works without
@@ -42,11 +41,8 @@ public class RenderingLinkMessageCreator {
      * @param bundleName {@link java.util.ResourceBundle}　のクラス名
      */
     public static void addResourceBundle(String bundleName) {
-        // Loads through this class's own class loader; the Class object is looked up by name once
-        // and then reused from the static field.
-        addResourceBundle(bundleName, (class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkMessageCreator == null ? (class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkMessageCreator =
-                class$("com.belnonex.xml.xbrl.xwand.rendering.processor.res.RenderingLinkMessageCreator"))
-                                                                                     : class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkMessageCreator)
+        // Loads through this class's own class loader.
+        addResourceBundle(bundleName, RenderingLinkMessageCreator.class
                 .getClassLoader());
     }
     
@@ -108,13 +104,5 @@ public class RenderingLinkMessageCreator {
         }
         // A failure from the bundle itself is replaced by an exception naming the requested key.
         throw new MissingResourceException("No resources found for the key \'" + key + "\'.", "Unknown", key);
-    }
-
-    static Class class$(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
     }
 }

@@ -8,8 +8,7 @@ public final class RenderingLinkResourceKeys {
     /**
      * 既定のメッセージリソースバンドルのクラス名
      */
-    public static final String RESOURCE_NAME = (RenderingLinkResourceKeys.class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkResource == null ? (RenderingLinkResourceKeys.class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkResource =
-            class$("com.belnonex.xml.xbrl.xwand.rendering.processor.res.RenderingLinkResource")) : RenderingLinkResourceKeys.class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkResource)
+    public static final String RESOURCE_NAME = RenderingLinkResource.class
             .getName();
 
     //内部エラー
@@ -40,21 +39,5 @@ public final class RenderingLinkResourceKeys {
     public static final String ruleNotFound = "rendering.process.formatNotFound";
     //拡張リンクロールが指定されていない
     public static final String xlinkRoleMustBeSpecified = "rendering.process.xlinkRoleMustBeSpecified";
-    /**
-     * Holds the RenderingLinkResource class so RESOURCE_NAME is taken from the class itself and
-     * follows it if it is renamed. Key strings, not field names, are what the bundles and lookups
-     * use, and each string must be unique across every registered bundle.
-     */
-    static Class class$com$fujitsu$xml$xbrl$xwand$rendering$processor$res$RenderingLinkResource;
-
-    static Class class$(String s) {
-        try {
-            // If the class cannot be found, initialization fails with NoClassDefFoundError
-            // carrying the original cause, so RESOURCE_NAME is never left unset.
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
-    }
 
 }

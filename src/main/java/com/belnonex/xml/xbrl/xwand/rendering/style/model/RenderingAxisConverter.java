@@ -25,6 +25,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.IsolatedConceptAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
+import com.belnonex.xml.xbrl.xwand.rendering.model.SelfAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.TupleAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.context.ContextGroupByCategory;
 import com.belnonex.xml.xbrl.xwand.rendering.model.context.ContextGrouping;
@@ -60,29 +61,17 @@ public class RenderingAxisConverter {
      */
     private Map classConveterMap = new HashMap();
     private RenderingDocumentConverter dovConv;
-    /**
-     * These Class references are cached statically by the first constructor call. Later instances
-     * reuse them instead of resolving the names again.
-     */
-    static Class relationshipAxisClass;
-    static Class dimensionAxisClass;
-    static Class contextAxisClass;
-    static Class isolatedConceptAxisClass;
-    static Class tupleAxisClass;
-    static Class selfAxisClass;
-    static Class explicitContextGroupAxisClass;
 
     public RenderingAxisConverter(RenderingDocumentConverter dovConv) {
         this.dovConv = dovConv;
-        // Each key is resolved by name through loadClass, so a missing model class makes
-        // construction fail with NoClassDefFoundError.
-        this.classConveterMap.put(relationshipAxisClass == null ? (relationshipAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis")) : relationshipAxisClass, new RelationLinkAxisConvert());
-        this.classConveterMap.put(dimensionAxisClass == null ? (dimensionAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis")) : dimensionAxisClass, new DimensionAxisConvert());
-        this.classConveterMap.put(contextAxisClass == null ? (contextAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.ContextAxis")) : contextAxisClass, new ContextAxisConvert());
-        this.classConveterMap.put(isolatedConceptAxisClass == null ? (isolatedConceptAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.IsolatedConceptAxis")) : isolatedConceptAxisClass, new IsolatedConceptAxisConvert());
-        this.classConveterMap.put(tupleAxisClass == null ? (tupleAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.TupleAxis")) : tupleAxisClass, new TupleAxisConvert());
-        this.classConveterMap.put(selfAxisClass == null ? (selfAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.SelfAxis")) : selfAxisClass, new SelfAxisConvert());
-        this.classConveterMap.put(explicitContextGroupAxisClass == null ? (explicitContextGroupAxisClass = loadClass("com.belnonex.xml.xbrl.xwand.rendering.model.context.ExplicitContextGroupAxis")) : explicitContextGroupAxisClass, new ExplicitContextGroupingAxisConvert());
+        // A missing model class makes construction fail with NoClassDefFoundError.
+        this.classConveterMap.put(RelationshipAxis.class, new RelationLinkAxisConvert());
+        this.classConveterMap.put(DimensionAxis.class, new DimensionAxisConvert());
+        this.classConveterMap.put(ContextAxis.class, new ContextAxisConvert());
+        this.classConveterMap.put(IsolatedConceptAxis.class, new IsolatedConceptAxisConvert());
+        this.classConveterMap.put(TupleAxis.class, new TupleAxisConvert());
+        this.classConveterMap.put(SelfAxis.class, new SelfAxisConvert());
+        this.classConveterMap.put(ExplicitContextGroupAxis.class, new ExplicitContextGroupingAxisConvert());
     }
 
     public CategorizedFilterIteratorFactory convertToCategorizedFilterIteratorFactory(Axis axis) {
@@ -285,19 +274,6 @@ public class RenderingAxisConverter {
         }
         factory.setStartIndex(axis.getStartingIndex());
         return factory;
-    }
-
-    /**
-     * Wraps ClassNotFoundException in NoClassDefFoundError, keeping it as the cause, so callers
-     * see an unchecked error.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-        }
     }
 
     /**
