@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model;
 
 import com.belnonex.xml.xbrl.ver.base.Action;
+import com.belnonex.xml.xbrl.ver.gnl.GenericLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,20 +19,12 @@ public final class ActionTableModel
       "Label",
       "Events"};
   /**
-   * Entries must line up index by index with columnNames. Each class is loaded at most once and
-   * kept in the static fields at the end of the file.
+   * Entries must line up index by index with columnNames.
    */
   private static final Class[] columnClasses           = new Class[] {
-      (ActionTableModel.class$java$lang$String == null ?
-       ActionTableModel.class$java$lang$String = loadClass("java.lang.String") :
-       ActionTableModel.class$java$lang$String),
-      (ActionTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel == null ?
-       ActionTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel = loadClass(
-           "[Lcom.belnonex.xml.xbrl.ver.gnl.GenericLabel;") :
-       ActionTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel),
-      (ActionTableModel.class$java$lang$Integer == null ?
-       ActionTableModel.class$java$lang$Integer = loadClass("java.lang.Integer") :
-       ActionTableModel.class$java$lang$Integer)};
+      String.class,
+      GenericLabel[].class,
+      Integer.class};
 
   private List    m_rows                               = new ArrayList();
 
@@ -95,26 +88,4 @@ public final class ActionTableModel
     }
     return valid;
   }
-
-  /**
-   * Turns ClassNotFoundException into NoClassDefFoundError, so a missing class fails the static
-   * initializer as an Error.
-   */
-  static Class loadClass(String className) {
-    Class result = null;
-
-    try {
-      result = Class.forName(className);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-    return result;
-  }
-
-  // Class literal cache
-  static Class class$java$lang$String;
-  static Class array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel;
-  static Class class$java$lang$Integer;
 }

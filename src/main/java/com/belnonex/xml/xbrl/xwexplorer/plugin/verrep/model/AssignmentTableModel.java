@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model;
 
 import com.belnonex.xml.xbrl.ver.base.Assignment;
+import com.belnonex.xml.xbrl.ver.gnl.GenericLabel;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.util.VersioningReportPluginUtils;
 
 import java.util.ArrayList;
@@ -19,20 +20,12 @@ public final class AssignmentTableModel
       "Label",
       "Actions"};
   /**
-   * Entries must line up index by index with columnNames. Each class is loaded at most once and
-   * cached in the static fields below.
+   * Entries must line up index by index with columnNames.
    */
   private static final Class[] columnClasses           = new Class[] {
-      (AssignmentTableModel.class$java$lang$String == null ?
-       AssignmentTableModel.class$java$lang$String = loadClass("java.lang.String") :
-       AssignmentTableModel.class$java$lang$String),
-      (AssignmentTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel == null ?
-       AssignmentTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel = loadClass(
-           "[Lcom.belnonex.xml.xbrl.ver.gnl.GenericLabel;") :
-       AssignmentTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel),
-      (AssignmentTableModel.class$java$lang$Integer == null ?
-       AssignmentTableModel.class$java$lang$Integer = loadClass("java.lang.Integer") :
-       AssignmentTableModel.class$java$lang$Integer)};
+      String.class,
+      GenericLabel[].class,
+      Integer.class};
 
   private List    m_rows                               = new ArrayList();
 
@@ -96,26 +89,4 @@ public final class AssignmentTableModel
     }
     return valid;
   }
-
-  /**
-   * Turns ClassNotFoundException into NoClassDefFoundError, so a missing class fails the static
-   * initializer as an Error.
-   */
-  static Class loadClass(String className) {
-    Class result = null;
-
-    try {
-      result = Class.forName(className);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-    return result;
-  }
-
-  // Class literal cache
-  static Class class$java$lang$String;
-  static Class array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel;
-  static Class class$java$lang$Integer;
 }

@@ -15,19 +15,9 @@ public final class DTSTableModel
   private static final String[] columnNames           = new String[] {
       "from-DTS",
       "to-DTS"};
-  /**
-   * Both columns share one cached class, which is loaded once for the first column and reused for
-   * the second.
-   */
   private static final Class[] columnClasses          = new Class[] {
-      (DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef == null ?
-       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef = loadClass(
-           "com.belnonex.xml.xbrl.ver.common.XBRLDocumentRef") :
-       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef),
-      (DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef == null ?
-       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef = loadClass(
-           "com.belnonex.xml.xbrl.ver.common.XBRLDocumentRef") :
-       DTSTableModel.class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef)};
+      XBRLDocumentRef.class,
+      XBRLDocumentRef.class};
 
   private List    m_rows                              = new ArrayList();
 
@@ -76,20 +66,4 @@ public final class DTSTableModel
     }
     return valid;
   }
-
-  static Class loadClass(String className) {
-    Class result = null;
-
-    try {
-      result = Class.forName(className);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-    return result;
-  }
-
-  // Class literal cache
-  static Class class$com$fujitsu$xml$xbrl$ver$common$XBRLDocumentRef;
 }

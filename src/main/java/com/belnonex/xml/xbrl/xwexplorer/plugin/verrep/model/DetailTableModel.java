@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.common.IDAttributeHolder;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
+import com.belnonex.xml.xbrl.ver.gnl.GenericLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,30 +25,14 @@ public final class DetailTableModel
       "from",
       "to"};
   /**
-   * Columns 3 and 4 both use the Identifier[] class, which is loaded once and reused.
+   * Columns 3 and 4 both use the Identifier[] class.
    */
   private static final Class[] columnClasses            = new Class[] {
-      (DetailTableModel.class$com$fujitsu$xml$xbrl$xwexplorer$plugin$verrep$model$VersioningTreeNode ==
-       null ?
-       DetailTableModel.class$com$fujitsu$xml$xbrl$xwexplorer$plugin$verrep$model$VersioningTreeNode =
-       loadClass(
-           "com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model.VersioningTreeNode") :
-       DetailTableModel.class$com$fujitsu$xml$xbrl$xwexplorer$plugin$verrep$model$VersioningTreeNode),
-      (DetailTableModel.class$java$lang$String == null ?
-       DetailTableModel.class$java$lang$String = loadClass("java.lang.String") :
-       DetailTableModel.class$java$lang$String),
-      (DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel == null ?
-       DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel = loadClass(
-           "[Lcom.belnonex.xml.xbrl.ver.gnl.GenericLabel;") :
-       DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel),
-      (DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier == null ?
-       DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier = loadClass(
-           "[Lcom.belnonex.xml.xbrl.ver.base.Identifier;") :
-       DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier),
-      (DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier == null ?
-       DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier = loadClass(
-           "[Lcom.belnonex.xml.xbrl.ver.base.Identifier;") :
-       DetailTableModel.array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier)};
+      VersioningTreeNode.class,
+      String.class,
+      GenericLabel[].class,
+      Identifier[].class,
+      Identifier[].class};
 
   private List    m_rows                                = new ArrayList();
 
@@ -144,23 +129,4 @@ public final class DetailTableModel
     }
     return valid;
   }
-
-  static Class loadClass(String className) {
-    Class result = null;
-
-    try {
-      result = Class.forName(className);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-    return result;
-  }
-
-  // Class literal cache
-  static Class class$com$fujitsu$xml$xbrl$xwexplorer$plugin$verrep$model$VersioningTreeNode;
-  static Class class$java$lang$String;
-  static Class array$Lcom$fujitsu$xml$xbrl$ver$gnl$GenericLabel;
-  static Class array$Lcom$fujitsu$xml$xbrl$ver$base$Identifier;
 }

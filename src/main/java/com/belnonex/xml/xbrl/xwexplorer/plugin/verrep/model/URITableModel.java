@@ -15,19 +15,9 @@ public final class URITableModel
   private static final String[] columnNames          = new String[] {
       "from-DTS",
       "to-DTS"};
-  /**
-   * Both columns share one cached class, which is loaded once for the first column and reused for
-   * the second.
-   */
   private static final Class[] columnClasses         = new Class[] {
-      (URITableModel.class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier == null ?
-       URITableModel.class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier = loadClass(
-           "com.belnonex.xml.xbrl.ver.base.URIIdentifier") :
-       URITableModel.class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier),
-      (URITableModel.class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier == null ?
-       URITableModel.class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier = loadClass(
-           "com.belnonex.xml.xbrl.ver.base.URIIdentifier") :
-       URITableModel.class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier)};
+      URIIdentifier.class,
+      URIIdentifier.class};
 
   private List    m_rows                             = new ArrayList();
 
@@ -76,20 +66,4 @@ public final class URITableModel
     }
     return valid;
   }
-
-  static Class loadClass(String className) {
-    Class result = null;
-
-    try {
-      result = Class.forName(className);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-    return result;
-  }
-
-  // Class literal cache
-  static Class class$com$fujitsu$xml$xbrl$ver$base$URIIdentifier;
 }

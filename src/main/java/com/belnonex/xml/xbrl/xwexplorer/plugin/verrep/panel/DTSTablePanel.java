@@ -22,11 +22,6 @@ public class DTSTablePanel extends TablePanelBase {
     private static final long serialVersionUID = -8909719486551252970L;
 
     /**
-     * Shared by every instance of this panel. It is looked up once, on first use in userInit.
-     */
-    static Class xbrlDocumentRefClass;
-    
-    /**
      * Constructs <code>DTSTablePanel</code>.
      * @param frame parent frame
      */
@@ -100,8 +95,7 @@ public class DTSTablePanel extends TablePanelBase {
         JTable table = getTable();
         VersioningTableCellRenderer renderer = new VersioningTableCellRenderer();
         // Only XBRLDocumentRef columns get the versioning renderer.
-        table.setDefaultRenderer(xbrlDocumentRefClass == null ? xbrlDocumentRefClass =
-                loadClass("com.belnonex.xml.xbrl.ver.common.XBRLDocumentRef") : xbrlDocumentRefClass, renderer);
+        table.setDefaultRenderer(XBRLDocumentRef.class, renderer);
         table.setTransferHandler(new HTMLTableTransferHandler());
     }
 
@@ -115,17 +109,5 @@ public class DTSTablePanel extends TablePanelBase {
     public void removeRow(int row) {
         DTSTableModel model = (DTSTableModel) getTableModel();
         model.removeComponent(row);
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError that keeps its
-     * message.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -20,11 +20,6 @@ public class NamespaceTablePanel extends TablePanelBase {
     private static final long serialVersionUID = -8909719486551252970L;
 
     /**
-     * Shared by every instance of this panel. It is looked up once, on first use in userInit.
-     */
-    static Class uriIdentifierClass;
-
-    /**
      * Constructs <code>NamespaceTablePanel</code>.
      * @param frame parent frame
      */
@@ -78,8 +73,7 @@ public class NamespaceTablePanel extends TablePanelBase {
         JTable table = getTable();
         VersioningTableCellRenderer renderer = new VersioningTableCellRenderer();
         // Only URIIdentifier columns get the versioning renderer.
-        table.setDefaultRenderer(uriIdentifierClass == null ? uriIdentifierClass =
-                loadClass("com.belnonex.xml.xbrl.ver.base.URIIdentifier") : uriIdentifierClass, renderer);
+        table.setDefaultRenderer(URIIdentifier.class, renderer);
         table.setTransferHandler(new HTMLTableTransferHandler());
     }
 
@@ -93,17 +87,5 @@ public class NamespaceTablePanel extends TablePanelBase {
     public void removeRow(int row) {
         URITableModel model = (URITableModel) getTableModel();
         model.removeComponent(row);
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError that keeps its
-     * message.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

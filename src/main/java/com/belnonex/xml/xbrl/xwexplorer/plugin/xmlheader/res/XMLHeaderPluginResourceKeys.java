@@ -8,8 +8,7 @@ public class XMLHeaderPluginResourceKeys {
 
     /** resource name. */
     public static final String RESOURCE_NAME = 
-            (XMLHeaderPluginResourceKeys.pluginClass == null ? (XMLHeaderPluginResourceKeys.pluginClass = loadClass(
-            "com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.res.XMLHeaderPluginResourceKeys")) : XMLHeaderPluginResourceKeys.pluginClass).getPackage().getName() + ".XMLHeaderPluginResource";
+            XMLHeaderPluginResourceKeys.class.getPackage().getName() + ".XMLHeaderPluginResource";
 
     /** resource key : panel.viewXmlHeader. */
     public static final String PANEL_VIEW_XML_HEADER = "xwexplorer.plugin.xmlheader.panel.viewXmlHeader";
@@ -29,27 +28,5 @@ public class XMLHeaderPluginResourceKeys {
     /** resource key : msg.failedToProcessDocument. */
     public static final String MSG_FAILED_TO_PROCESS_DOCUMENTS = 
             "xwexplorer.plugin.xmlheader.msg.failedToProcessDocument";
-
-    /** This class object. */
-    static Class pluginClass;
-
-    /**
-     * loads a java class.<br>
-     * 
-     * @param className class name.
-     * @return java class.
-     */
-    static Class loadClass(String className) {
-        // Used only to build RESOURCE_NAME from this class's package, giving
-        // "com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.res.XMLHeaderPluginResource". Moving
-        // these classes to another package keeps the bundle name in step.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // Rethrown as an Error so the failure can leave the static field initializer; the
-            // class then fails to load.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
 }
