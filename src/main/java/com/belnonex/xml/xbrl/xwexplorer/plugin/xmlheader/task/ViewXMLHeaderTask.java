@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.util.task.TaskCanceledException;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
+import com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.XMLHeaderPlugin;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.res.XMLHeaderPluginResourceKeys;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.util.XMLHeaderPluginUtils;
 import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
@@ -25,8 +26,7 @@ public class ViewXMLHeaderTask extends Task {
 
         // Add resource bundle to MessageCreator.
         MessageCreator.addResourceBundle(XMLHeaderPluginResourceKeys.RESOURCE_NAME,
-            (ViewXMLHeaderTask.pluginClass == null ? (ViewXMLHeaderTask.pluginClass = loadClass(
-                "com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.XMLHeaderPlugin")) : ViewXMLHeaderTask.pluginClass)
+            XMLHeaderPlugin.class
                 .getClassLoader());
     }
 
@@ -309,21 +309,6 @@ public class ViewXMLHeaderTask extends Task {
         }
     }
 
-    /**
-     * loads a java class.<br>
-     * 
-     * @param className class name.
-     * @return java class.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // Rethrown as an Error so it can leave the static initializer that calls this method.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
     /** OtherSystemIdResolver. */
     private OtherSystemIdResolver systemIdResolver;
 
@@ -338,8 +323,5 @@ public class ViewXMLHeaderTask extends Task {
 
     /** true if report all(no omitted). */
     private boolean reportAll;
-
-    /** XMLHeaderPlugin class object. */
-    static Class pluginClass;
 
 }
