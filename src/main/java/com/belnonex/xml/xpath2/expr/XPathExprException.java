@@ -72,20 +72,6 @@ public class XPathExprException extends XPathException {
     }
   }
 
-  /**
-  * 按名称加载类。
-  * @param name 类名称
-  */
-  static Class loadClass(String name) {
-    try {
-      // A failed lookup is turned into an unchecked Error because this runs from a static field
-      // initializer, which cannot throw checked exceptions.
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   // /////////////////////////////////////////////////////////////////////////
   // 错误代码的常量。
 
@@ -201,15 +187,9 @@ public class XPathExprException extends XPathException {
   /**
   * 消息分解器。
   */
-  private static final MessageResolver messageResolver = new MessageResolver(XPathExprException.xPathExprExceptionClass == null ? (XPathExprException.xPathExprExceptionClass = loadClass("com.belnonex.xml.xpath2.expr.XPathExprException")) : XPathExprException.xPathExprExceptionClass);
+  private static final MessageResolver messageResolver = new MessageResolver(XPathExprException.class);
 
   private static final AtomicQNameValue[] qnameValues;
-  /**
-   * This cache gets its value while messageResolver is initialized above. Static initializers run
-   * in textual order, so an explicit initializer on this field would overwrite the cached class
-   * afterwards.
-   */
-  static Class xPathExprExceptionClass;
   static {
     // Length 50 is the highest code, DIVISION_BY_ZERO at 49, plus one.
     qnameValues = new AtomicQNameValue[50];

@@ -64,19 +64,6 @@ public class XPathParseException extends Exception implements NestedException {
    */
   void setQNameValue(final AtomicQNameValue qname) { m_qname = qname; }
 
-  /**
-  * 按名称加载类。
-  */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      // Turned into an Error for the same reason as in XPathExprException, because it runs from a
-      // static field initializer.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   // /////////////////////////////////////////////////////////////////////////
   // 定义常量的异常。
 
@@ -126,14 +113,9 @@ public class XPathParseException extends Exception implements NestedException {
   /**
   * 消息分解程序
   */
-  private static final MessageResolver messageResolver = new MessageResolver(XPathParseException.xPathParseExceptionClass == null ? (XPathParseException.xPathParseExceptionClass = loadClass("com.belnonex.xml.xpath2.expr.XPathParseException")) : XPathParseException.xPathParseExceptionClass);
+  private static final MessageResolver messageResolver = new MessageResolver(XPathParseException.class);
 
   private static final AtomicQNameValue[] qnameValues;
-  /**
-   * Assigned while messageResolver is initialized above; an explicit initializer here would
-   * overwrite it, because static initializers run in textual order.
-   */
-  static Class xPathParseExceptionClass;
   static {
     // Length 41 is TOO_MANY_DIGITS_IN_DECIMAL, 40, plus one; any new code must stay below this
     // length.

@@ -29,12 +29,11 @@ public class XPathXMLProcessorException extends XPathException {
 	public static final int SAX_ERROR      = 3;
 	
 	/**
-	 * Message text is resolved for this class. The class is looked up by name once and cached in a
-	 * static field.
+	 * Message text is resolved for this class.
 	 */
 	private static final MessageResolver messageResolver =
 		new MessageResolver(
-			(XPathXMLProcessorException.xpathXmlProcessorExceptionClass == null) ? (XPathXMLProcessorException.xpathXmlProcessorExceptionClass = loadClass("com.belnonex.xml.xpath2.sax.XPathXMLProcessorException")) : XPathXMLProcessorException.xpathXmlProcessorExceptionClass
+			XPathXMLProcessorException.class
 		);
 	
 	/**
@@ -62,18 +61,6 @@ public class XPathXMLProcessorException extends XPathException {
 			(n != null) ? n.toItemIterator() : null,
 			e
 		);
-	}
-	
-	static Class xpathXmlProcessorExceptionClass;
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException cnfe) {
-			// A missing class surfaces as NoClassDefFoundError, which makes initialisation of this
-			// exception class fail.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 	
 }
