@@ -3757,15 +3757,13 @@ throws SchemaValidatorException {
         return value;
     }
 
-    static Class schemaCompilerClass;
-
     /**
      * Arguments: schema location, fragmentSupport flag, optional output location. Writes the
      * serialized corpus and prints element, attribute and group counts.
      */
     public static void main(String[] args) throws IOException {
         if (args.length < 2) {
-            System.err.println("USAGE: " + (schemaCompilerClass == null ? (schemaCompilerClass = classForName("com.belnonex.xml.xsc.SchemaCompiler")) : schemaCompilerClass).getName() + " <XMLSchema File> <fragmentSupport> [Output File]");
+            System.err.println("USAGE: " + SchemaCompiler.class.getName() + " <XMLSchema File> <fragmentSupport> [Output File]");
             System.exit(1);
             return;
         }
@@ -3869,16 +3867,5 @@ throws SchemaValidatorException {
             }
         }
         return uri;
-    }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, which is unchecked.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }        
     }
 }

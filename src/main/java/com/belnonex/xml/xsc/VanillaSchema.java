@@ -50,13 +50,11 @@ public class VanillaSchema
   public static final int QNAME_TYPE           ;
   public static final int NOTATION_TYPE        ;
 
-  static Class vanillaSchemaClass;
   static Class xbrlSchemaClass;
   
   static {
     SchemaCorpus corpus = null;
-    Class clazz = vanillaSchemaClass != null
-      ? vanillaSchemaClass : (vanillaSchemaClass = classForName("com.belnonex.xml.xsc.VanillaSchema"));
+    Class clazz = VanillaSchema.class;
     // The relative name resolves against this class's package, giving
     // com/belnonex/xml/xsc/schemas/vanilla.xsc.
     URL url = clazz.getResource(COMPILED_VANILLA_SCHEMA_LOCATION);

@@ -35,8 +35,6 @@ public class XBRLSchema
 	private static final SchemaCorpus m_corpus;
 	private static final SchemaCorpus m_corpus_20051107;
 
-	static Class xbrlSchemaClass;
-
   /**
    * Returns null for a null URL or on any read or deserialization failure. Failures are printed,
    * not thrown.
@@ -71,9 +69,7 @@ public class XBRLSchema
 
 	static {
 		// The resource resolves relative to this class's package under schemas/.
-		URL url = (xbrlSchemaClass != null
-			         ? xbrlSchemaClass
-			         : (xbrlSchemaClass = classForName("com.belnonex.xml.xsc.XBRLSchema"))).
+		URL url = XBRLSchema.class.
 			         getResource(COMPILED_XBRL_INSTANCE_SCHEMA_LOCATION);
 			         
 		SchemaCorpus corpus = null;
@@ -85,9 +81,7 @@ public class XBRLSchema
 			m_corpus = corpus;
 		}
 		
-		url = (xbrlSchemaClass != null
-         ? xbrlSchemaClass
-         : (xbrlSchemaClass = classForName("com.belnonex.xml.xsc.XBRLSchema"))).
+		url = XBRLSchema.class.
          getResource(COMPILED_XBRL_INSTANCE_SCHEMA_LOCATION_20051107);
 		     
 		corpus = null;
@@ -127,8 +121,7 @@ public class XBRLSchema
 	{
 		SchemaCorpus             corpus = null;
 		SchemaCompiler         compiler = new SchemaCompiler();
-		Class schemaClass = xbrlSchemaClass != null
-			? xbrlSchemaClass : (xbrlSchemaClass = classForName("com.belnonex.xml.xsc.XBRLSchema"));
+		Class schemaClass = XBRLSchema.class;
 		URL                           url = schemaClass.getResource(XBRL_INSTANCE_SCHEMA_LOCATION);
 		if (url != null) {
 			InputStream is = null;
@@ -170,12 +163,4 @@ public class XBRLSchema
 				fos.close();
 		}
 	}
-
-  static Class classForName(String name) {
-  	try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-  }
 }

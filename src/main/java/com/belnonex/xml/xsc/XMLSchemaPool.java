@@ -28,10 +28,8 @@ public class XMLSchemaPool {
 
     private static final String W3C_XPATH_DATATYPES_2005_SCHEMA_LOCATION = "http://www.w3.org/2005/xpath-datatypes.xsd";
 
-	static Class xmlSchemaPoolClass;
-
     static {
-    	Class localClass = xmlSchemaPoolClass != null ? xmlSchemaPoolClass : (xmlSchemaPoolClass = classForName("com.belnonex.xml.xsc.XMLSchemaPool"));
+    	Class localClass = XMLSchemaPool.class;
     	URL url = localClass.getResource("schemas/XMLSchema-instance.xsd");
         // The actual resource URL (a file or jar URL) serves as both the system ID at load time
         // and the lookup key in getXMLSchemaInstanceSchema. The resource must exist for the class
@@ -62,7 +60,7 @@ public class XMLSchemaPool {
                     + url.toString() + "'.", null);
         }
 
-    	Class class2 = xmlSchemaPoolClass != null ? xmlSchemaPoolClass : (xmlSchemaPoolClass = classForName("com.belnonex.xml.xsc.XMLSchemaPool"));
+    	Class class2 = XMLSchemaPool.class;
         // Only the xpath-datatypes bytes are kept here. It is registered under the published W3C
         // location instead of the resource URL.
         url = class2.getResource("schemas/xpath-datatypes.xsd");
@@ -357,13 +355,6 @@ public class XMLSchemaPool {
     }
 
 
-    static Class classForName(String fileName) {
-        try {
-            return Class.forName(fileName);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     private static final class SchemaCompilerLinkageErrorHandler
         implements SchemaCompilerErrorHandler {
         /**
