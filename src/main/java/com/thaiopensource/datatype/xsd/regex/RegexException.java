@@ -10,18 +10,9 @@ import com.belnonex.xml.common.MessageResolver;
 public final class RegexException extends RegexExceptionConstants
 {
     private static final long serialVersionUID = -388330543748977808L;
-    /**
-     * Has no initializer, so it is still null when m_msgs is built during class initialization.
-     */
-    static Class regexExceptionClass;
     
-    /**
-     * The ternary therefore always calls loadClass here. A NoClassDefFoundError from it fails
-     * class initialization.
-     */
     private static final MessageResolver m_msgs =
-      new MessageResolver(regexExceptionClass == null ? (regexExceptionClass = loadClass("com.thaiopensource.datatype.xsd.regex.RegexException"))
-                                                      : regexExceptionClass);
+      new MessageResolver(RegexException.class);
       
     /**
      * One of the codes defined in RegexExceptionConstants.
@@ -65,26 +56,5 @@ public final class RegexException extends RegexExceptionConstants
     public String getMessage()
     {
         return m_message;
-    }
-
-    /**
-     * Converts the specified class name into a <code>java.lang.Class</code>
-     * object by calling <code>Class.forName</code>.
-     *
-     * @param className  the fully qualified name of the class.
-     * @return  the <code>java.lang.Class</code> object corresponding to 
-     *          the classname specified.
-     */
-    static Class loadClass(String className)
-    {
-        Class c = null;
-        try{
-            c = Class.forName(className);
-        } catch (ClassNotFoundException e){
-            // Rethrown as an unchecked Error so it can escape the static initializer that calls
-            // this.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
     }
 }
