@@ -205,39 +205,12 @@ public class SheetTable implements SQLTable {
 		}
 		
 		public boolean isSupportedDataClass(Class dataClass) {
-			// Only SheetRow data is accepted. The class is loaded by name once and cached in
-			// sheetRowClass.
-			return dataClass == (sheetRowClass == null ? (sheetRowClass = loadClass("com.belnonex.xml.xbrl.access.additional.util.SheetTable$SheetRow")) : sheetRowClass);
+			// Only SheetRow data is accepted.
+			return dataClass == SheetTable.SheetRow.class;
 		}
 
 		public String getName() {
 			return name;
-		}
-		
-	}
-	
-	static Class sheetRowClass;
-	/**
-	 * A class that cannot be found becomes a NoClassDefFoundError, with the lookup failure as its
-	 * cause. Other unchecked throwables pass through unchanged.
-	 */
-	static Class loadClass(String name) {
-		try
-		{
-			try
-			{
-				return Class.forName(name);
-			}
-			catch (ClassNotFoundException nfe)
-			{
-				throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(nfe);
-			}
-		}
-		catch (RuntimeException re){
-			throw re;
-		}
-		catch (Error er){
-			throw er;
 		}
 		
 	}

@@ -511,18 +511,11 @@ public class RenderingTableLineObject {
 		// All rows are built in memory before the table is created, so every line object for the
 		// taxonomy is held at once.
 		List lineObjects = createRenderingTableLineObjects(information);
-		// The class object is looked up by name once and cached in renderingTableLineObjectClass.
-		// This is not synchronized, so two first calls may both resolve it, and each stores the
-		// same Class. Every name in columns has a getter of the same name in this class, for
+		// Every name in columns has a getter of the same name in this class, for
 		// example XLinkRole and getXLinkRole, so renaming one side alone breaks that match.
-		SQLTable table = BeanQueryTableManager.createTableForListObject("rendering", columns, lineObjects, renderingTableLineObjectClass != null ? renderingTableLineObjectClass : (renderingTableLineObjectClass = classForName("com.belnonex.xml.xbrl.access.table.rendering.RenderingTableLineObject")));
+		SQLTable table = BeanQueryTableManager.createTableForListObject("rendering", columns, lineObjects, RenderingTableLineObject.class);
 		return table;
 	}
-
-	/**
-	 * This stays null until the first createRenderingTable call resolves it.
-	 */
-	static Class renderingTableLineObjectClass;
 
 	/**
 	 * 指定した Rendering メタ情報から <code>rendering</code> テーブルの元となる
@@ -788,16 +781,6 @@ public class RenderingTableLineObject {
 		}
 		buffer.append(":").append(elementDecl.getName());
 		return buffer.toString();
-	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			// The checked exception is wrapped in an Error so callers need not declare it. The
-			// original exception is kept as the cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
 	}
 
 }
