@@ -72,26 +72,10 @@ public abstract class RenderingFiles
             path = (String)SYSTEM_ID_TO_PATH_MAP.get(systemId);
         // Class.getResource resolves a bare resource name relative to this class's package.
         if (path != null)
-            return (renderingFilesClass != null ? renderingFilesClass : (renderingFilesClass = class$("com.belnonex.xml.xbrl.app.rendering.util.RenderingFiles"))).getResource(path);
+            return RenderingFiles.class.getResource(path);
         else
             return null;
     }
-
-    /**
-     * Loads a class by name and turns ClassNotFoundException into NoClassDefFoundError. The result
-     * is cached in renderingFilesClass.
-     */
-    static Class class$(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class renderingFilesClass;
 
     static 
     {
