@@ -6,8 +6,7 @@ package com.belnonex.xml.xbrl.diff.util;
 public class TypedValue {
 
   public TypedValue(String value) {
-    // The String class is looked up on first use and cached in stringClass.
-    this(value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+    this(value, String.class);
   }
 
   public TypedValue(Object value, Class type) {
@@ -26,16 +25,5 @@ public class TypedValue {
   private Object value;
 
   private Class type;
-
-  static Class stringClass;
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      // Turns the checked exception into an Error, so the constructor needs no throws clause.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 
 }
