@@ -6,16 +6,11 @@ package com.belnonex.xml.xbrl.framework.common.res;
 public abstract class FrameworkCommonResourceKeys
 {
 	/**
-	 * Resolves the bundle class by name and caches it in frameworkCommonResourceClass. getName()
-	 * then yields the base name for ResourceBundle lookups. The field is reached by its qualified
-	 * name because reading it by simple name before its declaration does not compile. That
-	 * declaration has no initializer, so the cached value is not reset afterwards. If the class is
-	 * missing, loading this class fails with NoClassDefFoundError. This is not a compile-time
+	 * getName() of the bundle class yields the base name for ResourceBundle lookups. If the class
+	 * is missing, loading this class fails with NoClassDefFoundError. This is not a compile-time
 	 * constant, so reading it initializes this class.
 	 */
-	public static final String RESOURCE_NAME = (FrameworkCommonResourceKeys.frameworkCommonResourceClass == null
-			? (frameworkCommonResourceClass = FrameworkCommonResourceKeys.classForName("com.belnonex.xml.xbrl.framework.common.res.FrameworkCommonResource"))
-			: FrameworkCommonResourceKeys.frameworkCommonResourceClass).getName();
+	public static final String RESOURCE_NAME = FrameworkCommonResource.class.getName();
 
 	//$BEGIN$
 	public static final String errLicenseExpired = "framework.errLicenseExpired";
@@ -89,25 +84,4 @@ public abstract class FrameworkCommonResourceKeys
 	public static final	String labelChangableByGeneralUser = "framework.labelChangableByEndUser";
 	
 	//$END$
-	
-	static Class frameworkCommonResourceClass;
-
-	/**
-	 * 指定された名前のClassオブジェクトを取得して返します。
-	 * @param className リソースの完全修飾名
-	 * @return 対象となるリソースのClassオブジェクト
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException x)
-		{
-			// Turns the checked exception into an Error so it can leave the RESOURCE_NAME
-			// initializer. Only the message is kept.
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
 }
