@@ -237,9 +237,7 @@ public class EnumerationsItemTextFieldDelegate extends TextFieldDelegate
 	}
 	public EnumerationsItemTextFieldDelegate(ValueHandler valueHandler, ElementDecl decl) {
 		super(valueHandler);
-		// The Object class is looked up once and cached in objectClass.
-		table.setDefaultRenderer(objectClass == null ?
-				(objectClass = classForName("java.lang.Object")) : objectClass,
+		table.setDefaultRenderer(Object.class,
 				cellRenderer);
 		// Column reordering is disabled because code addresses the declaration column as 0 and the
 		// selection column as 1 by index.
@@ -427,18 +425,6 @@ public class EnumerationsItemTextFieldDelegate extends TextFieldDelegate
 				public void setCompositionEnabled(boolean enable) {
 					baseContext.setCompositionEnabled(enable);
 				}
-		}
-	}
-	
-	static Class objectClass;
-	/**
-	 * A missing class is turned into an unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
