@@ -581,17 +581,15 @@ public class SECViewerPlugin implements Plugin {
 
 	private boolean inlineXBRLContent = false; 
 	
-	static Class pluginClass; 
-
 	/* ---------------
 	 * メッセージリソースを登録
 	 --------------- */
 	static {
 		// The bundle is registered with this plugin's own class loader, so its message keys
-		// resolve before any instance is created. pluginClass is looked up once and then cached.
+		// resolve before any instance is created.
 		MessageCreator.addResourceBundle (
 			SECViewerResourceKeys.RESOURCE_NAME,
-			((pluginClass == null) ? (pluginClass = classForName ("com.belnonex.xml.xbrl.secviewer.plugin.SECViewerPlugin")) : pluginClass).getClassLoader()
+			SECViewerPlugin.class.getClassLoader()
 		); 
 	} 
 
@@ -939,14 +937,4 @@ public class SECViewerPlugin implements Plugin {
 
 	} 
 
-	// クラス名からClassを取得する
-	static Class classForName(String className) { 
-		try { 
-			return Class.forName(className); 
-		} catch (ClassNotFoundException ex) { 
-			// The checked exception becomes a NoClassDefFoundError with the original kept as its
-			// cause, so the static initializer can call this.
-			throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(ex); 
-		} 
-	} 
 }
