@@ -327,9 +327,8 @@ public class TaxonomyEditorFactory extends AbstractEditorFactory
 
 	private String getSchemaURL(Transferable transferable) {
 		for(DataFlavor flavor : transferable.getTransferDataFlavors()) {
-			// The URL class is looked up once and cached in urlClass. A flavor whose data cannot
-			// be fetched is skipped and the next one is tried.
-			if((urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass)
+			// A flavor whose data cannot be fetched is skipped and the next one is tried.
+			if(URL.class
 					.equals(flavor.getRepresentationClass())) {
 				Object result = null;  
 				try {
@@ -350,17 +349,5 @@ public class TaxonomyEditorFactory extends AbstractEditorFactory
 		}
 		return null;
 	}
-	static Class urlClass; 
 	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e) {
-			// A missing class is rethrown as an unchecked error so callers need not handle a
-			// checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }

@@ -461,19 +461,6 @@ public class ElementDeclListEditorPane
      */
     private Map m_objToNodeMap = new HashMap<>();
 
-    /**
-     * These hold Class objects resolved by name on first use and then reused. Only the Object
-     * entry is read in the code shown, at the value table renderer setup.
-     */
-    static Class class$java$lang$Object;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$ElementDecl;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$GroupDecl;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$contentmodel$AttrDecl;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$AttrGroupDecl;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$contentmodel$SimpleType;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$contentmodel$SimpleContent;
-    static Class class$com$fujitsu$xml$xbrl$xwand$taxonomy$contentmodel$ComplexContent;
-
     //  Show filters
     static {
         // This block must stay above FILTER_STRS. Static initializers run in textual order, and

@@ -31,6 +31,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.PartList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Reference;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 
 import java.awt.dnd.DnDConstants;
 
@@ -185,12 +186,9 @@ public class ReferenceLinkModifier extends ResourceLinkModifier
 			// ロール定義の候補をpanelに登録
 			XMLSchema schema = getFirstTargetSchema();
 			XMLSchema roleTypeTop = null;
-			// The class object is looked up once and cached in roleTypeClass. If the schema
-			// holding the role type is outside the first target schema's tree, that schema is used
-			// as the place for new role definitions.
-			roleTypeTop = getFirstTargetSchema(roleTypeClass == null
-				? (roleTypeClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType")) 
-				: roleTypeClass);
+			// If the schema holding the role type is outside the first target schema's tree, that
+			// schema is used as the place for new role definitions.
+			roleTypeTop = getFirstTargetSchema(RoleType.class);
 			if ((schema != null) && (!schema.getDescendantAndSelfSchemas().contains(roleTypeTop)))
 			{
 				roleTypeTop = schema;
@@ -623,20 +621,5 @@ public class ReferenceLinkModifier extends ResourceLinkModifier
 	public EditorView getEditorView()
 	{
 		return m_partPanel.getEditorView();
-	}
-
-	static Class roleTypeClass;
-
-	static Class loadClass(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			// A missing class is reported as an Error rather than a checked exception.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -32,9 +32,8 @@ public final class TEToICPlugin implements Plugin {
         MessageCreator.addResourceBundle(CommonResourceKeys.RESOURCE_NAME);
         MessageCreator.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
         // The plugin's own bundle is loaded through this class's loader, so it resolves even
-        // outside the framework's class path; the Class is looked up once and cached in
-        // pluginClass.
-        MessageCreator.addResourceBundle(TEToICPluginResourceKeys.RESOURCE_NAME, (TEToICPlugin.pluginClass == null ? (TEToICPlugin.pluginClass = classForName("com.belnonex.xml.xbrl.taxeditor2.plugin.tetoic.TEToICPlugin")) : TEToICPlugin.pluginClass).getClassLoader());    }
+        // outside the framework's class path.
+        MessageCreator.addResourceBundle(TEToICPluginResourceKeys.RESOURCE_NAME, TEToICPlugin.class.getClassLoader());    }
 
     public void initialize(final EditorComponent component) {
         // The cast holds because TEToICPluginFactory.isAvailable accepts only TaxonomyEditor
@@ -74,16 +73,6 @@ public final class TEToICPlugin implements Plugin {
         new ValidateTaxonomyThread(this).start();
     }
 
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException ex) {
-            // Turns the checked exception into an error so this can be called from static
-            // initializers.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
     static void validateTaxonomy(TEToICPlugin plugin) {
         plugin.validateTaxonomy();
     }
@@ -100,5 +89,4 @@ public final class TEToICPlugin implements Plugin {
         return plugin.taxonomySet;
     }
 
-    static Class pluginClass;
 }
