@@ -14,7 +14,7 @@ public class RoleTypeTransferable extends TransferableBase {
 	/**
 	 * DataFlavor for Role Types
 	 */
-	public static DataFlavor FLAVOR_ROLE_TYPES = createDataFlavor(RoleTypeTransferable.roleTypeClass != null? RoleTypeTransferable.roleTypeClass: (RoleTypeTransferable.roleTypeClass = classForName("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType")), "Role Types");
+	public static DataFlavor FLAVOR_ROLE_TYPES = createDataFlavor(RoleType.class, "Role Types");
 
 
 	/**
@@ -30,23 +30,6 @@ public class RoleTypeTransferable extends TransferableBase {
 			throw new IllegalArgumentException();
 		}
 		addDataFlavorToObjectMap(FLAVOR_ROLE_TYPES, roleTypes);
-	}
-
-	/**
-	 * class name resolving
-	 */
-	static Class roleTypeClass;
-	/**
-	 * roleTypeClass has no initializer, so the class stored while building FLAVOR_ROLE_TYPES is
-	 * kept; giving it one would reset it afterwards.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException ex) {
-			// Raised during static initialization, this makes loading this class fail.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 }

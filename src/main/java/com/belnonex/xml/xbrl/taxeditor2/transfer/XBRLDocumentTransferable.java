@@ -13,7 +13,7 @@ public class XBRLDocumentTransferable extends TransferableBase {
 	/**
 	 * DataFlavor for XBRL Documents
 	 */
-	public static DataFlavor FLAVOR_XBRL_DOCS = createDataFlavor(XBRLDocumentTransferable.xbrlDocumentClass != null? XBRLDocumentTransferable.xbrlDocumentClass: (XBRLDocumentTransferable.xbrlDocumentClass = classForName("com.belnonex.xml.xbrl.xwand.common.XBRLDocument")), "XBRL Documents");
+	public static DataFlavor FLAVOR_XBRL_DOCS = createDataFlavor(XBRLDocument.class, "XBRL Documents");
 
 
 	/**
@@ -29,23 +29,6 @@ public class XBRLDocumentTransferable extends TransferableBase {
 			throw new IllegalArgumentException();
 		}
 		addDataFlavorToObjectMap(FLAVOR_XBRL_DOCS, xbrlDocuments);
-	}
-
-	/**
-	 * class name resolving
-	 */
-	static Class xbrlDocumentClass;
-	/**
-	 * xbrlDocumentClass has no initializer, so the class stored while building FLAVOR_XBRL_DOCS is
-	 * kept; giving it one would reset it afterwards.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException ex) {
-			// Raised during static initialization, this makes loading this class fail.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 }

@@ -9,15 +9,11 @@ public class GroupDeclModelTransferable
     extends TransferableBase
 {
 
-    static Class groupDeclModelClass;
     /**
-     * The GroupDeclModel class is resolved once and cached in groupDeclModelClass. A missing class
-     * fails static initialization.
+     * A missing GroupDeclModel class fails static initialization.
      */
     public static DataFlavor FLAVOR_GROUP_DECL_MODEL = createDataFlavor((
-                                                                        groupDeclModelClass == null ? (
-        groupDeclModelClass = classForName(
-        "com.belnonex.xml.xbrl.taxeditor2.schema.model.GroupDeclModel")) : groupDeclModelClass),
+                                                                        GroupDeclModel.class),
         "Group Decl. Model");
 
     /**
@@ -34,18 +30,6 @@ public class GroupDeclModelTransferable
         {
             addDataFlavorToObjectMap(FLAVOR_GROUP_DECL_MODEL, groupDeclModel);
             return;
-        }
-    }
-
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

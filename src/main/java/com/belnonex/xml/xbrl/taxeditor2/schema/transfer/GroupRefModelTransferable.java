@@ -9,15 +9,11 @@ public class GroupRefModelTransferable
     extends TransferableBase
 {
 
-    static Class groupRefModelClass;
     /**
-     * The GroupRefModel class is resolved once and cached in groupRefModelClass. A missing class
-     * fails static initialization.
+     * A missing GroupRefModel class fails static initialization.
      */
     public static DataFlavor FLAVOR_GROUP_REF_MODEL = createDataFlavor((
-                                                                       groupRefModelClass == null ? (
-        groupRefModelClass = classForName(
-        "com.belnonex.xml.xbrl.taxeditor2.schema.model.GroupRefModel")) : groupRefModelClass),
+                                                                       GroupRefModel.class),
         "Group Ref. Model");
 
     /**
@@ -34,18 +30,6 @@ public class GroupRefModelTransferable
         {
             addDataFlavorToObjectMap(FLAVOR_GROUP_REF_MODEL, groupRefModel);
             return;
-        }
-    }
-
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

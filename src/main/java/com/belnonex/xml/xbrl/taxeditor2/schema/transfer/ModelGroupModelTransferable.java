@@ -9,15 +9,11 @@ public class ModelGroupModelTransferable
     extends TransferableBase
 {
 
-    static Class modelGroupModelClass;
     /**
-     * The ModelGroupModel class is resolved once and cached in modelGroupModelClass. A missing
-     * class fails static initialization.
+     * A missing ModelGroupModel class fails static initialization.
      */
     public static DataFlavor FLAVOR_MODEL_GROUP_MODEL = createDataFlavor((
-                                                                         modelGroupModelClass == null ? (
-        modelGroupModelClass = classForName(
-        "com.belnonex.xml.xbrl.taxeditor2.schema.model.ModelGroupModel")) : modelGroupModelClass),
+                                                                         ModelGroupModel.class),
         "Model Group Model");
 
     /**
@@ -34,18 +30,6 @@ public class ModelGroupModelTransferable
         {
             addDataFlavorToObjectMap(FLAVOR_MODEL_GROUP_MODEL, modelGroupModel);
             return;
-        }
-    }
-
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
