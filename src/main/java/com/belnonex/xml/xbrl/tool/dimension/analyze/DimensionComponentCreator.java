@@ -128,7 +128,6 @@ public class DimensionComponentCreator
 	private boolean beginningContextEnabled = true;
 	private int peeriodGroupingMode = PERIOD_GROUPING_BOTH;
 	private boolean skipFilterIfPossible = true;
-	static Class dimensionToolResourceKeysClass;
 
 	/**
 	 * ディメンションアセット生成オブジェクトを生成します
@@ -750,14 +749,11 @@ public class DimensionComponentCreator
 	static
 	{
 		// The static block runs before any constructor, so the bundle is registered before
-		// updateDimensions() looks up messages. The class is resolved once, cached in
-		// dimensionToolResourceKeysClass, and its class loader is passed along with the bundle
-		// name.
+		// updateDimensions() looks up messages. The class loader of DimensionToolResourceKeys is
+		// passed along with the bundle name.
 		MessageCreator.addResourceBundle(
 				DimensionToolResourceKeys.RESOURCE_NAME,
-				(dimensionToolResourceKeysClass == null ?
-					(dimensionToolResourceKeysClass = classForName("com.belnonex.xml.xbrl.tool.dimension.res.DimensionToolResourceKeys")) :
-					dimensionToolResourceKeysClass).getClassLoader());
+				DimensionToolResourceKeys.class.getClassLoader());
 	}
 	
 	
@@ -1089,21 +1085,4 @@ public class DimensionComponentCreator
 
 	}
 
-
-	/**
-	 * A missing class surfaces as NoClassDefFoundError carrying the ClassNotFoundException as
-	 * cause, so a failure here aborts class initialization.
-	 */
-	static Class classForName(String string)
-	{
-		try
-		{
-			return Class.forName(string);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-	
 }

@@ -24,9 +24,7 @@ public class XBRLDimensionIcons {
      * this class's package. Returns null when the resource is absent.
      */
     private static byte[] loadResourceBytes(String name) throws IOException {
-        // The Class is looked up once and cached in resourceClass. That field has no initializer,
-        // so the value set while the icon constants load is not reset afterwards.
-        InputStream in = (resourceClass != null ? resourceClass : (resourceClass = loadClass("com.belnonex.xml.xbrl.tool.dimension.image.XBRLDimensionIcons")))
+        InputStream in = XBRLDimensionIcons.class
                 .getResourceAsStream(name);
         if (in == null) {
             return null;
@@ -124,18 +122,4 @@ public class XBRLDimensionIcons {
      * ディメンション既定値の抽象メンバを表すアイコンです。
      */
     public static final Icon DEFAULT_DOMAIN_MEMBER_ABST_ICON = loadIcon("member_abst_default.png");
-
-    static Class resourceClass;
-
-    /**
-     * Turns a ClassNotFoundException into a NoClassDefFoundError, so a failed lookup surfaces as
-     * an Error during class initialization.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException nce) {
-            throw new NoClassDefFoundError(nce.getMessage());
-        }
-    }
 }

@@ -187,38 +187,14 @@ public abstract class XBRLDimensionPluginResourceKeys {
     public static final String labelExplicit = "xbrldimensionplugin.labelExplicit";
     /* "Typed" */
     public static final String labelTyped = "xbrldimensionplugin.labelTyped";
-    /**
-     * Holds the resource bundle's Class object once static initialization has run. It is
-     * package-private and not final, so other classes in this package can read or reassign it.
-     * RESOURCE_NAME does not follow such a change, because it is computed only once.
-     */
-    static Class resourceClass;
 
     static {
-        // resourceClass is always null when this block runs, so loadClass runs here exactly once,
-        // during class initialization. RESOURCE_NAME becomes the fully qualified name of
+        // RESOURCE_NAME becomes the fully qualified name of
         // XBRLDimensionPluginResource, the form ResourceBundle.getBundle takes as the base name of
         // a class-based bundle. Because the value is computed at run time, RESOURCE_NAME is not a
-        // compile-time constant. Reading it initializes this class and loads the resource class,
-        // unlike the key constants above.
-        RESOURCE_NAME = (resourceClass == null ? (resourceClass = loadClass("com.belnonex.xml.xbrl.tool.dimension.res.XBRLDimensionPluginResource")) : resourceClass).getName();
+        // compile-time constant. Reading it initializes this class, unlike the key constants
+        // above.
+        RESOURCE_NAME = XBRLDimensionPluginResource.class.getName();
     }
-
-	/**
-	 * Class.forName loads and initializes the named class with the class loader that defined this
-	 * class. The resource class must therefore be visible to that loader.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			// initCause returns Throwable, hence the cast. The checked ClassNotFoundException is
-			// rethrown as an Error with the original as its cause, because a static initializer
-			// cannot throw checked exceptions. NoClassDefFoundError is itself an Error, so it
-			// leaves class initialization unwrapped. This class is then marked as failed, and
-			// every later use of it throws NoClassDefFoundError.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-		}
-	}
 
 }

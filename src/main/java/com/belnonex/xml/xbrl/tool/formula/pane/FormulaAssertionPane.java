@@ -77,13 +77,10 @@ public class FormulaAssertionPane extends AbstractEditorPane implements ModelEve
 
     // Registers the formula editor message bundle with this class's loader
     static {
-    	// The class is resolved once and cached in formulaAssertionPaneClass, so this pane's
-    	// loader is the one that serves the formula editor message bundle.
+    	// This pane's loader is the one that serves the formula editor message bundle.
     	MessageCreator.addResourceBundle(
     			FormulaEditorResourceKeys.RESOURCE_NAME,
-    			((FormulaAssertionPane.formulaAssertionPaneClass == null) ?
-    					(formulaAssertionPaneClass = classForName("com.belnonex.xml.xbrl.tool.formula.pane.FormulaAssertionPane")) :
-    						FormulaAssertionPane.formulaAssertionPaneClass)
+    			FormulaAssertionPane.class
     					.getClassLoader());
 
     }
@@ -431,18 +428,4 @@ public class FormulaAssertionPane extends AbstractEditorPane implements ModelEve
 	public String[] getAvailableXLinkRoles() {
 		return tree.getAvailableXLinkRoles();
 	}
-
-    static Class formulaAssertionPaneClass;
-    
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError with the original exception kept as its
-	 * cause.
-	 */
-	static Class classForName(String className) {
-    	try { 
-            return Class.forName(className); 
-        } catch (ClassNotFoundException cnfe) { 
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe); 
-        }
-    }
 }

@@ -9,13 +9,9 @@ public class SaveOutputInstanceMenuItemInfo extends DefaultMenuItemInfo {
 
     static {
         // Registers the formula editor bundle with this class's loader. A static block runs before
-        // any constructor, so createMessage below can find the label key. menuItemClass is still
-        // null here and is set on first use.
-        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, (SaveOutputInstanceMenuItemInfo.menuItemClass == null ? (SaveOutputInstanceMenuItemInfo.menuItemClass = SaveOutputInstanceMenuItemInfo.loadClass("com.belnonex.xml.xbrl.tool.formula.evaluate.menu.SaveOutputInstanceMenuItemInfo"))
-                : SaveOutputInstanceMenuItemInfo.menuItemClass).getClassLoader());
+        // any constructor, so createMessage below can find the label key.
+        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, SaveOutputInstanceMenuItemInfo.class.getClassLoader());
     }
-
-    static Class menuItemClass;
 
     public SaveOutputInstanceMenuItemInfo() {
         super(SaveOutputInstanceMenuItemInfo.ID);
@@ -23,15 +19,5 @@ public class SaveOutputInstanceMenuItemInfo extends DefaultMenuItemInfo {
         setEnabled(true);
         setMenuWithDialog(true);
         setMenuString(MessageCreator.createMessage("formulaEditor.labelSaveOutputInstance"));
-    }
-
-    static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (final ClassNotFoundException cne) {
-            // A missing class is rethrown as an unchecked error, with the original exception kept
-            // as its cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cne);
-        }
     }
 }

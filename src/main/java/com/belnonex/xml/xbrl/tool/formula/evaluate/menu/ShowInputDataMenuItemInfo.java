@@ -9,13 +9,9 @@ public class ShowInputDataMenuItemInfo extends DefaultCheckBoxMenuItemInfo {
 
     static {
         // Registers the formula editor bundle with this class's loader. A static block runs before
-        // any constructor, so createMessage below can find the label key. menuItemClass is still
-        // null here and is set on first use.
-        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, (ShowInputDataMenuItemInfo.menuItemClass == null ? (ShowInputDataMenuItemInfo.menuItemClass = ShowInputDataMenuItemInfo.loadClass("com.belnonex.xml.xbrl.tool.formula.evaluate.menu.ShowInputDataMenuItemInfo"))
-                : ShowInputDataMenuItemInfo.menuItemClass).getClassLoader());
+        // any constructor, so createMessage below can find the label key.
+        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, ShowInputDataMenuItemInfo.class.getClassLoader());
     }
-
-    static Class menuItemClass;
 
     public ShowInputDataMenuItemInfo() {
         super(ShowInputDataMenuItemInfo.ID);
@@ -24,13 +20,5 @@ public class ShowInputDataMenuItemInfo extends DefaultCheckBoxMenuItemInfo {
         // The check box starts selected, so input data is shown by default.
         setState(true);
         setMenuString(MessageCreator.createMessage("formulaEditor.labelShowInputData"));
-    }
-
-    static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (final ClassNotFoundException cne) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cne);
-        }
     }
 }

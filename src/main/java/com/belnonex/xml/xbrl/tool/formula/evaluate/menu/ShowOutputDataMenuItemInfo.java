@@ -9,13 +9,9 @@ public class ShowOutputDataMenuItemInfo extends DefaultCheckBoxMenuItemInfo {
 
     static {
         // Registers the formula editor bundle with this class's loader. A static block runs before
-        // any constructor, so createMessage below can find the label key. menuItemClass is still
-        // null here and is set on first use.
-        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, (ShowOutputDataMenuItemInfo.menuItemClass == null ? (ShowOutputDataMenuItemInfo.menuItemClass = ShowOutputDataMenuItemInfo.loadClass("com.belnonex.xml.xbrl.tool.formula.evaluate.menu.ShowOutputDataMenuItemInfo"))
-                : ShowOutputDataMenuItemInfo.menuItemClass).getClassLoader());
+        // any constructor, so createMessage below can find the label key.
+        MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME, ShowOutputDataMenuItemInfo.class.getClassLoader());
     }
-
-    static Class menuItemClass;
 
     public ShowOutputDataMenuItemInfo() {
 
@@ -25,13 +21,5 @@ public class ShowOutputDataMenuItemInfo extends DefaultCheckBoxMenuItemInfo {
         // The check box starts selected, so output data is shown by default.
         setState(true);
         setMenuString(MessageCreator.createMessage("formulaEditor.labelShowOutputData"));
-    }
-
-    static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (final ClassNotFoundException cne) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cne);
-        }
     }
 }
