@@ -7,15 +7,12 @@ package com.belnonex.xml.xbrl.util.res;
  */
 public final class CommonResourceKeys {
 	/**
-	 * Loads the bundle class by name and keeps its fully qualified name,
-	 * "com.belnonex.xml.xbrl.util.res.CommonResource", as the base name for lookups. resourceClass
-	 * is still null here, so this always calls loadClass, which also runs CommonResource's static
-	 * initializer. The value is computed at run time, so unlike the keys it is not inlined into
+	 * Keeps the bundle class's fully qualified name,
+	 * "com.belnonex.xml.xbrl.util.res.CommonResource", as the base name for lookups. The value is
+	 * computed at run time, so unlike the keys it is not inlined into
 	 * callers.
 	 */
-	public static final String RESOURCE_NAME = (CommonResourceKeys.resourceClass == null ?
-			(CommonResourceKeys.resourceClass = loadClass("com.belnonex.xml.xbrl.util.res.CommonResource")) : 
-				CommonResourceKeys.resourceClass).getName();
+	public static final String RESOURCE_NAME = CommonResource.class.getName();
 
 	/**
 	 * Compile-time constants are copied into the classes that read them. A changed value takes
@@ -109,24 +106,5 @@ public final class CommonResourceKeys {
 	public static final String errCannotDetachLinkbases = "common.err.cannotDetachLinkbases";
 	public static final String errCannotDetachSchemas = "common.err.cannotDetachSchemas";
 	public static final String errCannotDetachSchemasLinkbases = "common.err.cannotDetachSchemasLinkbases";
-	/**
-	 * Cache for the loaded bundle class. It must stay without an initializer: static fields
-	 * initialize in textual order, and "= null" here would clear the value stored while
-	 * RESOURCE_NAME was computed.
-	 */
-	static Class resourceClass;
-
-	/**
-	 * Turns a missing class into an unchecked NoClassDefFoundError, with the
-	 * ClassNotFoundException as its cause. Thrown during static initialization, it leaves
-	 * CommonResourceKeys unusable for the rest of the run.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
 
 }

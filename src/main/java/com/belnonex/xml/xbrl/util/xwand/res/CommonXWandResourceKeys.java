@@ -9,18 +9,12 @@ package com.belnonex.xml.xbrl.util.xwand.res;
 public final class CommonXWandResourceKeys {
 
     /**
-     * Not a compile-time constant, so it is read at run time and not copied into callers. Loading
-     * the class by name makes this class's initialization fail at once if the resource class is
-     * absent, rather than at the first lookup. The value is the binary class name that getName
-     * returns, "com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResource". The read uses the
-     * qualified name because a simple-name read of cachedResourceClass here would be an illegal
-     * forward reference. A simple-name assignment is allowed. Static fields start at null, so the
-     * first branch always runs during class initialization.
+     * Not a compile-time constant, so it is read at run time and not copied into callers. This
+     * class's initialization fails at once if the resource class is absent, rather than at the
+     * first lookup. The value is the binary class name that getName returns,
+     * "com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResource".
      */
-    public static final String RESOURCE_NAME = (CommonXWandResourceKeys.cachedResourceClass == null
-                                                       ? (cachedResourceClass = loadClass(
-                                                       "com.belnonex.xml.xbrl.util.xwand.res.CommonXWandResource"))
-                                                       : CommonXWandResourceKeys.cachedResourceClass)
+    public static final String RESOURCE_NAME = CommonXWandResource.class
                                                        .getName();
 
 
@@ -284,36 +278,5 @@ public final class CommonXWandResourceKeys {
     public static final String msgNoAttr                       = "common_xwand.repository.msgNoAttr";
     public static final String msgRelatedCommentNotFound       = "common_xwand.repository.msgRelatedCommentNotFound";
     public static final String msgCanNotResolvePointer         = "common_xwand.repository.msgCanNotResolvePointer";
-
-	/**
-	 * Raw Class, package-private, and filled only by the RESOURCE_NAME initializer. It must stay
-	 * without an initializer. Static initializers run in text order, so an "= null" here would run
-	 * after RESOURCE_NAME and clear the cached class. A non-null initializer would make
-	 * RESOURCE_NAME skip the lookup and take that class's name.
-	 */
-	static Class cachedResourceClass;
-	
-    /**
-     * Static field initializers cannot throw checked exceptions. This helper converts
-     * ClassNotFoundException into an Error so it can be called from RESOURCE_NAME's initializer.
-     */
-    static Class loadClass(String className)
-	{
-    	try
-		{
-			// Class.forName with one argument also initializes the named class, using this class's
-			// loader. Any static setup in the resource class therefore runs while this class is
-			// still being initialized.
-			return Class.forName(className);
-		}catch(ClassNotFoundException e){
-			// Only the message of the ClassNotFoundException is kept; it is not attached as the
-			// cause. NoClassDefFoundError is an Error, so when thrown during static initialization
-			// it propagates unwrapped, not as ExceptionInInitializerError. The class is then left
-			// unusable, and later uses of any field whose value was not copied into the caller
-			// fail with NoClassDefFoundError again.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-    
 
 }

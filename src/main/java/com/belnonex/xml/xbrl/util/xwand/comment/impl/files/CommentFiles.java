@@ -42,9 +42,8 @@ public abstract class CommentFiles
 		}
 		for (int i = 0; i < namespaces.length; i++) {
 			// Every file's bytes are read once from "comment/" plus its file name, relative to
-			// this class. The class object is resolved on first use and cached in
-			// classCommentFiles.
-			byte[] calendaringBytes = getBytes("comment/" + URIUtils.getFileName(schemaFiles[i]), (CommentFiles.classCommentFiles == null) ? (classCommentFiles = loadClass("com.belnonex.xml.xbrl.util.xwand.comment.impl.files.CommentFiles")) : CommentFiles.classCommentFiles);
+			// this class.
+			byte[] calendaringBytes = getBytes("comment/" + URIUtils.getFileName(schemaFiles[i]), CommentFiles.class);
 			if (namespaces[i] != null) {
 				namespaceToBytes.put(namespaces[i], calendaringBytes);
 			}
@@ -67,14 +66,4 @@ public abstract class CommentFiles
 		return getBytes(source, namespace, namespaceToBytes, fileToBytes);
 	}
 	
-	static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
-	/** Cached class object of CommentFiles, used to locate the bundled resources */
-	static Class classCommentFiles;
 }
