@@ -6,16 +6,12 @@ package com.belnonex.xml.xbrl.validation.gfm.res;
 public abstract class GFMResourceKeys
 {
     /**
-     * The read names the class explicitly because reading gfmResourceClass by simple name here,
-     * above its declaration, is an illegal forward reference in a static initializer; assigning it
-     * by simple name is allowed. The field is still null at this point, so the class is always
-     * loaded and cached on this first pass, and RESOURCE_NAME becomes that class's fully qualified
-     * name. If the class cannot be found, the error ends initialization of GFMResourceKeys, and
-     * every later use of the class fails too.
+     * RESOURCE_NAME becomes the bundle class's fully qualified name. If the class cannot be found,
+     * the error ends initialization of GFMResourceKeys, and every later use of the class fails
+     * too.
      */
     public final static String RESOURCE_NAME = 
-        (GFMResourceKeys.gfmResourceClass == null ? 
-                gfmResourceClass = loadClass("com.belnonex.xml.xbrl.validation.gfm.res.GFMResource") : GFMResourceKeys.gfmResourceClass).getName();
+        GFMResource.class.getName();
 
     
     /**
@@ -241,27 +237,4 @@ public abstract class GFMResourceKeys
     public final static String  labelSelect                   = "gfm.labelSelect";
     public final static String  labelDeselect                 = "gfm.labelDeselect";
     
-    //Class of Resource
-    static Class gfmResourceClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error so the call can sit in a
-     * static field initializer, which may not throw checked exceptions. Class.forName also runs
-     * the static initializers of the named class.
-     */
-    static Class loadClass(String name)
-    {
-    	try
-    	{
-    		return Class.forName(name);
-    	}
-    	catch(ClassNotFoundException e)
-    	{
-    		// initCause returns Throwable, hence the cast back. The error carries no message of
-    		// its own, so the missing class name is found in the cause.
-    		throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-    	}
-    	
-    }
-
 }

@@ -8,11 +8,9 @@ package com.belnonex.xml.xbrl.validation.custom.hmrcixbrl.res;
  */
 public abstract class HMRCiXBRLResourceKeys {
     /**
-     * Resolves the bundle class by name and caches it in hmrcResourceClass. A missing class fails
-     * class initialization here. hmrcResourceClass must keep having no initializer. One added at
-     * its declaration would run after this line and reset the cached value to null.
+     * A missing bundle class fails class initialization here.
      */
-    public static final String RESOURCE_NAME = (HMRCiXBRLResourceKeys.hmrcResourceClass == null ? HMRCiXBRLResourceKeys.hmrcResourceClass = loadClass("com.belnonex.xml.xbrl.validation.custom.hmrcixbrl.res.HMRCiXBRLResource") : HMRCiXBRLResourceKeys.hmrcResourceClass).getName();
+    public static final String RESOURCE_NAME = HMRCiXBRLResource.class.getName();
     
     public static final int FTL_50101 = 50101;
     public static final int WRN_20201 = 20201;
@@ -63,17 +61,4 @@ public abstract class HMRCiXBRLResourceKeys {
     public static final int FTL_5004 = 5004;
     public static final int FTL_5998 = 5998;
     public static final int FTL_5999 = 5999;
-    static Class hmrcResourceClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an Error, keeping it as the cause, so the lookup
-     * can run inside a static field initializer.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
-    }
 }
