@@ -64,10 +64,9 @@ public final class VersioningDataResource extends ListResourceBundle implements 
 	 */
 	static {
 		// Runs after messages is built, and the exception class is already loaded because the
-		// message keys come from its constants. The class is looked up by name and cached in
-		// versioningDataExceptionClass. That field has no initializer, so the cached value is not
-		// reset later. Anything thrown here fails initialization of this bundle class.
-		VersioningUtils.check(messages, VersioningDataResource.versioningDataExceptionClass == null ? VersioningDataResource.versioningDataExceptionClass = classForName("com.belnonex.xml.xbrl.ver.common.VersioningDataException") : VersioningDataResource.versioningDataExceptionClass);
+		// message keys come from its constants. Anything thrown here fails initialization of this
+		// bundle class.
+		VersioningUtils.check(messages, VersioningDataException.class);
 	}
 
     @Override
@@ -82,21 +81,9 @@ public final class VersioningDataResource extends ListResourceBundle implements 
 	 * ---------------------------------------------------------------- 
 	 */
 
-	static Class classForName(String className) {
-		try {
-			// The one-argument form also initializes the named class.
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			// Turns the checked exception into an Error so it can leave the static initializer,
-			// with the original exception kept as the cause.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
-	}
-	
 	/* ----------------------------------------------------------------
 	 * Variables
 	 * ---------------------------------------------------------------- 
 	 */
 
-	static Class versioningDataExceptionClass;
 }
