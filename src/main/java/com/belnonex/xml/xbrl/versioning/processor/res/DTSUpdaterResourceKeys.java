@@ -14,18 +14,10 @@ public abstract class DTSUpdaterResourceKeys
    * Resolves to the package of this class plus ".DTSUpdaterResource", that is
    * "com.belnonex.xml.xbrl.versioning.processor.res.DTSUpdaterResource". The value is computed
    * while the class is initialized, so it is not a compile-time constant and, unlike the keys, is
-   * read from this class at run time. The field is read through its qualified name because
-   * resourceKeysClass is declared further down, and reading it by simple name before its
-   * declaration would not compile. Static fields are initialized in textual order and
-   * resourceKeysClass has no initializer, so it is still null here and the lookup branch is the
-   * one that runs. The class name in the string must stay equal to this class's fully qualified
-   * name. After a rename or move the lookup fails and classForName throws NoClassDefFoundError out
-   * of static initialization, after which every later use of this class fails as well.
+   * read from this class at run time.
    */
   public static final String RESOURCE_NAME
-    = ( DTSUpdaterResourceKeys.resourceKeysClass == null
-        ?  DTSUpdaterResourceKeys.resourceKeysClass = classForName( "com.belnonex.xml.xbrl.versioning.processor.res.DTSUpdaterResourceKeys")
-        : DTSUpdaterResourceKeys.resourceKeysClass ).getPackage().getName() + ".DTSUpdaterResource";
+    = DTSUpdaterResourceKeys.class.getPackage().getName() + ".DTSUpdaterResource";
 
   /**
    * Menu to update taxonomy schema and linkbases.
@@ -608,31 +600,4 @@ public abstract class DTSUpdaterResourceKeys
    * <p>Value = {@value}</p>
    */
   public static final String MSG_BALANCE_CHANGED              = "com.belnonex.xml.xbrl.versioning.processor.msg.balanceChanged";
-
-  /**
-   * Cached class reference used to compute {@link #RESOURCE_NAME}.
-   */
-  static Class resourceKeysClass;
-
-  /**
-   * Turns the checked ClassNotFoundException from Class.forName into an unchecked error. This lets
-   * the lookup be used inside a static field initializer, where a checked exception may not be
-   * thrown.
-   */
-  static Class classForName(java.lang.String className) {
-      try {
-          // The one-argument forName loads through the class loader that defined this class and
-          // initializes the class it returns. When called for this class from its own initializer,
-          // the request is a recursive one from the same thread, so it returns the class at once
-          // without running the initializer again.
-          return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-          // NoClassDefFoundError has no constructor that takes a cause, so the cause is attached
-          // with initCause, which returns Throwable and therefore needs the cast. initCause
-          // succeeds here because the no-argument constructor leaves the cause unset, and a cause
-          // may be set only once. The error carries no message of its own, so the missing class
-          // name is visible only through the wrapped exception.
-          throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-      }
-  }
 }
