@@ -20,11 +20,10 @@ import java.util.Set;
 public class XBRLDocumentNodeTransferable extends TransferableBase {
 	
 	/**
-	 * The node class is loaded by name once and cached in xbrlDocumentNodeClass. If it is missing,
-	 * class initialization fails with NoClassDefFoundError.
+	 * If the node class is missing, class initialization fails with NoClassDefFoundError.
 	 */
 	public static DataFlavor FLAVOR_XBRL_DOCUMENT_NODES  = TransferableBase.createDataFlavor(
-			XBRLDocumentNodeTransferable.xbrlDocumentNodeClass==null ? XBRLDocumentNodeTransferable.xbrlDocumentNodeClass=loadClass("com.belnonex.xml.xbrl.swing.xwand.XBRLDocumentNode") : XBRLDocumentNodeTransferable.xbrlDocumentNodeClass, 
+			XBRLDocumentNode.class, 
 			"XBRL Document Nodes");
 	
 	/**
@@ -105,19 +104,6 @@ public class XBRLDocumentNodeTransferable extends TransferableBase {
 			whiteSpace.append("  ");
 		}
 		return whiteSpace.toString();
-	}
-
-	static Class xbrlDocumentNodeClass;
-	/**
-	 * The checked exception becomes an error so it can be thrown while initializing the static
-	 * field.
-	 */
-	static Class loadClass(String className) {
-	    try {
-	        return Class.forName(className);    
-	    } catch(ClassNotFoundException cnfe) {
-	        throw new NoClassDefFoundError(cnfe.getMessage());
-	    }
 	}
 
 }

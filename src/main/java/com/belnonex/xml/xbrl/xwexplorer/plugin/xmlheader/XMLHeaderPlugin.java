@@ -24,11 +24,9 @@ public final class XMLHeaderPlugin implements Plugin {
         MessageCreator.addResourceBundle(TaxEditorResourceKeys.RESOURCE_NAME);
         MessageCreator.addResourceBundle(XWandExplorerResourceKeys.RESOURCE_NAME);
         // The plugin's bundle is registered with the class loader that loaded this class, so it is
-        // looked up there rather than only through the default loader. The Class object is
-        // resolved once and cached in pluginClass.
+        // looked up there rather than only through the default loader.
         MessageCreator.addResourceBundle(XMLHeaderPluginResourceKeys.RESOURCE_NAME,
-            (XMLHeaderPlugin.pluginClass == null ? (XMLHeaderPlugin.pluginClass = loadClass(
-                "com.belnonex.xml.xbrl.xwexplorer.plugin.xmlheader.XMLHeaderPlugin")) : XMLHeaderPlugin.pluginClass)
+            XMLHeaderPlugin.class
                 .getClassLoader());
     }
 
@@ -55,24 +53,5 @@ public final class XMLHeaderPlugin implements Plugin {
 
     /** {@link com.belnonex.xml.xbrl.framework.common.Editor} object for this plugin. */
     private Editor editor;
-
-    /** This class object. */
-    static Class pluginClass;
-
-    /**
-     * loads a java class.<br>
-     * 
-     * @param className class name.
-     * @return java class.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // A checked exception cannot leave a static initializer, so a missing class is
-            // rethrown as an Error, and class initialization fails with it.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
 }

@@ -9,7 +9,7 @@ public class XWEBasicPluginResourceKeys {
      * リソースファイル名を示します。
      */
     public static final String RESOURCE_NAME =
-    (XWEBasicPluginResourceKeys.keysClass != null ? XWEBasicPluginResourceKeys.keysClass : (XWEBasicPluginResourceKeys.keysClass = loadClass("com.belnonex.xml.xbrl.xwexplorer.plugin.basic.res.XWEBasicPluginResourceKeys"))).getPackage().getName() + ".XWEBasicPluginResource";
+    XWEBasicPluginResourceKeys.class.getPackage().getName() + ".XWEBasicPluginResource";
     
     /**
      * Both bundle classes build their rows from these constants, so a value changed here changes
@@ -33,27 +33,4 @@ public class XWEBasicPluginResourceKeys {
     public static final String MSG_FAILED_TO_CONVERT_TAXONOMY = "xwexplorer.plugin.basic.msg.failedToConvertTaxonomy";
     public static final String MSG_CAN_REMOVE_NS_DECL = "xwexplorer.plugin.basic.msg.canRemoveNsDecl";
     
-    /**
-     * 指定したクラスをロードする。
-     *
-     * @param className クラスのフルネーム
-     * @return ロードしたクラス
-     */
-    static Class loadClass(String className) {
-        try {
-            // Runs during this class's own static initialisation, while keysClass is still null.
-            // Class.forName returns the class this thread is already initialising. RESOURCE_NAME
-            // comes out as
-            // com.belnonex.xml.xbrl.xwexplorer.plugin.basic.res.XWEBasicPluginResource, and the
-            // literal name must follow the class if it moves.
-            return Class.forName(className);
-        } catch (ClassNotFoundException error) {
-            // Rethrown as an Error so that it leaves the RESOURCE_NAME initializer without being
-            // wrapped.
-            throw new NoClassDefFoundError(error.getMessage());
-        }
-    }
-    
-    // to load self class
-    static Class keysClass;
 }

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.util.task.TaskCanceledException;
 import com.belnonex.xml.xbrl.util.task.TaskErrorHandler;
 import com.belnonex.xml.xbrl.util.task.TaskLogHandler;
 import com.belnonex.xml.xbrl.util.task.TaskStatusHandler;
+import com.belnonex.xml.xbrl.xwexplorer.plugin.basic.XWEBasicPlugin;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.basic.res.XWEBasicPluginResourceKeys;
 
 import java.util.StringTokenizer;
@@ -32,16 +33,11 @@ public class TaskXMLSSErrorHandler
     private int errorCount;
     int progress = 0;
     int progressStep = 4;
-    static Class pluginClass;
     
     static {
-        // The resource bundle is looked up through the plugin class's class loader. The loaded
-        // class is cached in pluginClass.
+        // The resource bundle is looked up through the plugin class's class loader.
         MessageCreator.addResourceBundle(XWEBasicPluginResourceKeys.RESOURCE_NAME,
-            ((pluginClass == null)
-                ? (pluginClass = loadClass(
-                    "com.belnonex.xml.xbrl.xwexplorer.plugin.basic.XWEBasicPlugin")
-                ) : pluginClass)
+            XWEBasicPlugin.class
             .getClassLoader());
     }
 
@@ -209,21 +205,5 @@ public class TaskXMLSSErrorHandler
             checkCanceled();
         }
         return true;
-    }
-
-    /**
-     * クラス取得
-     * @param className クラス名称
-     * @return クラス
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // A missing plugin class becomes an unchecked Error, since it is loaded during static
-            // initialisation.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-
     }
 }
