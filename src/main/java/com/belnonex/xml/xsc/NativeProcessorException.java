@@ -14,13 +14,10 @@ public class NativeProcessorException extends Exception implements NestedExcepti
     static final private long serialVersionUID = 1;
 
     /**
-     * The resolver is keyed on this class, loaded by name once and cached in
-     * nativeProcessorExceptionClass.
+     * The resolver is keyed on this class.
      */
     static final private MessageResolver m_msgs =
-      new MessageResolver((NativeProcessorException.nativeProcessorExceptionClass == null)?
-        (NativeProcessorException.nativeProcessorExceptionClass = classForName("com.belnonex.xml.xsc.NativeProcessorException"))
-        :NativeProcessorException.nativeProcessorExceptionClass);
+      new MessageResolver(NativeProcessorException.class);
 
     private final int m_code;
     private final String m_message;
@@ -57,15 +54,5 @@ public class NativeProcessorException extends Exception implements NestedExcepti
      */
     void setException(Exception exception){
       m_exception = exception;
-    }
-
-    static Class nativeProcessorExceptionClass;
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      } catch( ClassNotFoundException e ) {
-        // Rethrown as an error so the static initializer needs no checked-exception handling.
-        throw new NoClassDefFoundError( e.getMessage() );
-      }
     }
 }

@@ -148,10 +148,7 @@ final class SchemaCompilerEntityResolver implements XSEntityResolver {
 
 			try {
 				int length;
-				// The Class object is cached in schemaCompilerEntityResolverClass on first use.
-				istream = (SchemaCompilerEntityResolver.schemaCompilerEntityResolverClass != null ? SchemaCompilerEntityResolver.schemaCompilerEntityResolverClass :
-						(schemaCompilerEntityResolverClass = classForName(
-								"com.belnonex.xml.xsc.SchemaCompilerEntityResolver"))).getResource(m_fileNames[i]).openStream();
+				istream = SchemaCompilerEntityResolver.class.getResource(m_fileNames[i]).openStream();
 
 				for (length = 0; (length = istream.read(buff)) != -1;) {
 					if (length != 0) {
@@ -180,9 +177,7 @@ final class SchemaCompilerEntityResolver implements XSEntityResolver {
 
 			try {
 				int length;
-				istream = (SchemaCompilerEntityResolver.schemaCompilerEntityResolverClass != null ? SchemaCompilerEntityResolver.schemaCompilerEntityResolverClass :
-						(schemaCompilerEntityResolverClass = classForName(
-								"com.belnonex.xml.xsc.SchemaCompilerEntityResolver"))).getResource(m_publicIds[i][2]).openStream();
+				istream = SchemaCompilerEntityResolver.class.getResource(m_publicIds[i][2]).openStream();
 
 				for (length = 0; (length = istream.read(buff)) != -1;) {
 					if (length != 0) {
@@ -346,18 +341,5 @@ final class SchemaCompilerEntityResolver implements XSEntityResolver {
 		}
 
 		return id;
-	}
-
-	static Class schemaCompilerEntityResolverClass;
-
-	/**
-	 * Converts ClassNotFoundException into the unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

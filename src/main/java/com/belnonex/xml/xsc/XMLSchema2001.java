@@ -33,11 +33,8 @@ public class XMLSchema2001 {
      */
     private static final SchemaCorpus m_corpus;
 
-    static Class xmlSchema2001Class;
     static {
-        // The Class object is cached in xmlSchema2001Class. It is the same class as
-        // XMLSchema2001.class.
-        Class class1 = (xmlSchema2001Class == null) ? (xmlSchema2001Class = classForName("com.belnonex.xml.xsc.XMLSchema2001")): xmlSchema2001Class;
+        Class class1 = XMLSchema2001.class;
         // The path is relative to this class's package, for example
         // com/belnonex/xml/xsc/schemas/xmlSchema2001/XMLSchema2001.xsc.
         URL url = class1.getResource(XMLSchema2001.COMPILED_SCHEMA_FOR_SCHEMA_LOCATION);
@@ -104,7 +101,7 @@ public class XMLSchema2001 {
         SchemaCompiler compiler = new SchemaCompiler();
 
         SchemaCorpus schemaCorpus = null;
-        Class class1 = (xmlSchema2001Class == null) ? (xmlSchema2001Class = classForName("com.belnonex.xml.xsc.XMLSchema2001")): xmlSchema2001Class;
+        Class class1 = XMLSchema2001.class;
         URL url = class1.getResource(XMLSchema2001.SCHEMA_FOR_SCHEMA_LOCATION);
 
         if (url != null) {
@@ -153,18 +150,6 @@ public class XMLSchema2001 {
             if (outputStream != null) {
                 outputStream.close();
             }
-        }
-    }
-
-    /**
-     * A missing class becomes an Error, so a failure inside a static initializer aborts class
-     * loading.
-     */
-    static Class classForName(String fileName) {
-        try {
-            return Class.forName(fileName);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
