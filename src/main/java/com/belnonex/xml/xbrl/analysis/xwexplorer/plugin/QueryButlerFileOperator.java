@@ -121,56 +121,47 @@ public class QueryButlerFileOperator extends FileOperatorBase{
             ("instance",
              InstanceAnalysisLineItems.columns,
              instanceAnalysisButler.getQueryTable(),
-             instanceAnalysisLineItemsClass == null ? (instanceAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.instance.InstanceAnalysisLineItems")) : instanceAnalysisLineItemsClass);
+             InstanceAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("concept",
              ConceptAnalysisLineItems.columns,
              schemaAnalysisButler.getQueryTableForConcept(),
-             conceptAnalysisLineItemsClass == null ? (conceptAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.schema.ConceptAnalysisLineItems")) : conceptAnalysisLineItemsClass);
+             ConceptAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("roleType",
              RoleTypeAnalysisLineItems.columns,
              schemaAnalysisButler.getQueryTableForRoleType(),
-             roleTypeAnalysisLineItemsClass == null ? (roleTypeAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.schema.RoleTypeAnalysisLineItems")) : roleTypeAnalysisLineItemsClass);
+             RoleTypeAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("arcroleType",
              ArcroleTypeAnalysisLineItems.columns,
              schemaAnalysisButler.getQueryTableForArcroleType(),
-             arcroleTypeAnalysisLineItemsClass == null ? (arcroleTypeAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.schema.ArcroleTypeAnalysisLineItems")) : arcroleTypeAnalysisLineItemsClass);
+             ArcroleTypeAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("definition",
              DefinitionLinkAnalysisLineItems.columns,
              linkbaseAnalysisButler.getQueryTableForDefinitionLink(),
-             definitionLinkAnalysisLineItemsClass == null ? (definitionLinkAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.linkbase.DefinitionLinkAnalysisLineItems")) : definitionLinkAnalysisLineItemsClass);
+             DefinitionLinkAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("presentation",
              PresentationLinkAnalysisLineItems.columns,
              linkbaseAnalysisButler.getQueryTableForPresentationLink(),
-             presentationLinkAnalysisLineItemsClass == null ? (presentationLinkAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.linkbase.PresentationLinkAnalysisLineItems")) : presentationLinkAnalysisLineItemsClass);
+             PresentationLinkAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("calculation",
              CalculationLinkAnalysisLineItems.columns,
              linkbaseAnalysisButler.getQueryTableForCalculationLink(),
-             calculationLinkAnalysisLineItemsClass == null ? (calculationLinkAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.linkbase.CalculationLinkAnalysisLineItems")) : calculationLinkAnalysisLineItemsClass);
+             CalculationLinkAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("label",
              LabelLinkAnalysisLineItems.columns,
              linkbaseAnalysisButler.getQueryTableForLabelLink(),
-             labelLinkAnalysisLineItemsClass == null ? (labelLinkAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.linkbase.LabelLinkAnalysisLineItems")) : labelLinkAnalysisLineItemsClass);
+             LabelLinkAnalysisLineItems.class);
         bqtm.addTableForListObject
             ("reference",
              ReferenceLinkAnalysisLineItems.columns,
              linkbaseAnalysisButler.getQueryTableForReferenceLink(),
-             referenceLinkAnalysisLineItemsClass == null ? (referenceLinkAnalysisLineItemsClass = 
-            		 loadClass("com.belnonex.xml.xbrl.analysis.linkbase.ReferenceLinkAnalysisLineItems")) : referenceLinkAnalysisLineItemsClass);
+             ReferenceLinkAnalysisLineItems.class);
         
         return bqtm;
     }
@@ -178,23 +169,5 @@ public class QueryButlerFileOperator extends FileOperatorBase{
     public String getId() {
         return ID;
     }
-    
-    // Lazily loaded line item classes, cached after first lookup
-    static Class instanceAnalysisLineItemsClass, conceptAnalysisLineItemsClass, roleTypeAnalysisLineItemsClass,
-                 arcroleTypeAnalysisLineItemsClass, definitionLinkAnalysisLineItemsClass, presentationLinkAnalysisLineItemsClass,
-                 calculationLinkAnalysisLineItemsClass,
-                 labelLinkAnalysisLineItemsClass, referenceLinkAnalysisLineItemsClass;
-
-    /**
-     * The checked ClassNotFoundException is rethrown as NoClassDefFoundError with the cause kept,
-     * so the ternaries in createTableManager need no checked handling.
-     */
-    private static Class loadClass(String className) {
-                try{
-                        return Class.forName(className);
-                }catch(ClassNotFoundException ex){
-                        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-                }
-}
     
 }

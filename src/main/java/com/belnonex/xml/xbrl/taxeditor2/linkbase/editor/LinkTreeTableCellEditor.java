@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.taxeditor2.linkbase.editor;
 
 import com.belnonex.xml.xbrl.swing.general.TooltipComboBox;
 import com.belnonex.xml.xbrl.swing.treetable.JTreeTable;
+import com.belnonex.xml.xbrl.swing.treetable.TreeTableModel;
 import com.belnonex.xml.xbrl.taxeditor2.linkbase.treetable.column.TreeNodeColumn;
 
 import java.awt.Component;
@@ -104,10 +105,7 @@ public class LinkTreeTableCellEditor extends DefaultCellEditor {
 
                 // find tree column (if any)
                 for (int i = _treeTable.getColumnCount() - 1; i >= 0; --i) {
-                    // The class is looked up by name once and then reused.
-                    if (_treeTable.getColumnClass(i) == (treeTableModelClass == null
-                            ? (treeTableModelClass = loadClass("com.belnonex.xml.xbrl.swing.treetable.TreeTableModel"))
-                            : treeTableModelClass)) {
+                    if (_treeTable.getColumnClass(i) == TreeTableModel.class) {
                         MouseEvent newEvent = new MouseEvent(_treeTable.getTree(), event.getID(),
                                 event.getWhen(), event.getModifiers(),
                                 event.getX() - _treeTable.getCellRect(0, i, true).x,
@@ -138,17 +136,6 @@ public class LinkTreeTableCellEditor extends DefaultCellEditor {
             } else {
                 return false;
             }
-        }
-    }
-
-    private static Class treeTableModelClass;  // Initialized lazily
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is reported as an error rather than a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -93,13 +93,11 @@ public class CustomFunctionPane
 
     private DefaultMenuItemInfo deleteMenu;
 
-    static Class<CustomFunctionPane> customFunctionPaneClass;
-
     static {
         // The formula resource bundle is registered with this class's loader, so it is found on
-        // the same classpath as the pane. The class is resolved once and kept in the static field.
+        // the same classpath as the pane.
         MessageCreator.addResourceBundle(FormulaEditorResourceKeys.RESOURCE_NAME,
-                (customFunctionPaneClass == null ? (customFunctionPaneClass = CustomFunctionPane.loadClass("com.belnonex.xml.xbrl.tool.formula.pane.CustomFunctionPane")) : customFunctionPaneClass)
+                CustomFunctionPane.class
                         .getClassLoader());
         MessageCreator.addResourceBundle(SwingXWandResourceKeys.RESOURCE_NAME);
     }
@@ -602,20 +600,5 @@ public class CustomFunctionPane
             MessageDialog.showMessageDialog(getParent().getComponent(), e1.getMessage(), JOptionPane.ERROR_MESSAGE);// NO I18N
         }
         return false;
-    }
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException as its
-     * cause.
-     */
-    static Class loadClass(String className) {
-        Class ret_class = null;
-        try {
-            ret_class = Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
-
-        return ret_class;
     }
 }
