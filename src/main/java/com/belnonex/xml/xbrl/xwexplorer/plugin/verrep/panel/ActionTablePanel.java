@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.swing.table.ScalableTableModel;
 import com.belnonex.xml.xbrl.ver.base.Action;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
+import com.belnonex.xml.xbrl.ver.gnl.GenericLabel;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model.ActionTableModel;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.renderer.HTMLTableTransferHandler;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.renderer.VersioningTableCellRenderer;
@@ -17,13 +18,6 @@ import javax.swing.JTable;
  */
 public class ActionTablePanel extends TablePanelBase {
     private static final long serialVersionUID = -8909719486551252970L;
-
-    /**
-     * Shared by every instance of this panel. Each Class is looked up once, on its first use in
-     * userInit, and reused after that.
-     */
-    static Class stringClass, genericLabelClass, genericLabelArrayClass,
-            integerClass;
 
     /**
      * Constructs <code>ActionTablePanel</code>.
@@ -77,18 +71,11 @@ public class ActionTablePanel extends TablePanelBase {
         VersioningTableCellRenderer renderer = new VersioningTableCellRenderer();
         // String, GenericLabel, GenericLabel[] and Integer columns all share this one renderer
         // instance.
-        table.setDefaultRenderer(stringClass == null ? stringClass =
-                loadClass("java.lang.String") : stringClass, renderer);
-        table.setDefaultRenderer(genericLabelClass == null ? genericLabelClass =
-                loadClass("com.belnonex.xml.xbrl.ver.gnl.GenericLabel")
-                : genericLabelClass, renderer);
-        // "[L...;" is the JVM binary name for an array of GenericLabel, so this covers columns
-        // holding GenericLabel[].
-        table.setDefaultRenderer(genericLabelArrayClass == null ? genericLabelArrayClass =
-                loadClass("[Lcom.belnonex.xml.xbrl.ver.gnl.GenericLabel;")
-                : genericLabelArrayClass, renderer);
-        table.setDefaultRenderer(integerClass == null ? integerClass =
-                loadClass("java.lang.Integer") : integerClass, renderer);
+        table.setDefaultRenderer(String.class, renderer);
+        table.setDefaultRenderer(GenericLabel.class, renderer);
+        // This covers columns holding GenericLabel[].
+        table.setDefaultRenderer(GenericLabel[].class, renderer);
+        table.setDefaultRenderer(Integer.class, renderer);
         table.setTransferHandler(new HTMLTableTransferHandler());
     }
 
@@ -102,17 +89,5 @@ public class ActionTablePanel extends TablePanelBase {
     public void removeRow(int row) {
         ActionTableModel model = (ActionTableModel) getTableModel();
         model.removeComponent(row);
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError that keeps its
-     * message.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

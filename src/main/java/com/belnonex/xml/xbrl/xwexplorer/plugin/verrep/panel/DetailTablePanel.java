@@ -4,8 +4,10 @@ import com.belnonex.xml.xbrl.swing.table.ScalableTableModel;
 import com.belnonex.xml.xbrl.ver.base.Action;
 import com.belnonex.xml.xbrl.ver.base.Assignment;
 import com.belnonex.xml.xbrl.ver.base.Event;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
+import com.belnonex.xml.xbrl.ver.gnl.GenericLabel;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model.DetailTableModel;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model.VersioningTreeNode;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.renderer.HTMLTableTransferHandler;
@@ -26,13 +28,6 @@ import javax.swing.table.TableColumn;
 public class DetailTablePanel extends TablePanelBase {
 
     private static final long serialVersionUID = -8909719486551252970L;
-
-    /**
-     * Shared by every instance of this panel. Each Class is looked up once, on its first use in
-     * userInit.
-     */
-    static Class versioningTreeNodeClass, stringClass, genericLabelClass,
-            genericLabelArrayClass, identifierArrayClass;
 
     /**
      * Constructs <code>DetailTablePanel</code>.
@@ -125,22 +120,12 @@ public class DetailTablePanel extends TablePanelBase {
         VersioningTableCellRenderer renderer = new VersioningTableCellRenderer();
         // VersioningTreeNode, String, GenericLabel, GenericLabel[] and Identifier[] columns all
         // share this one renderer instance.
-        table.setDefaultRenderer(versioningTreeNodeClass == null ? versioningTreeNodeClass =
-                loadClass("com.belnonex.xml.xbrl.xwexplorer.plugin.verrep.model.VersioningTreeNode")
-                : versioningTreeNodeClass, renderer);
-        table.setDefaultRenderer(stringClass == null ? stringClass =
-                loadClass("java.lang.String") : stringClass, renderer);
-        table.setDefaultRenderer(genericLabelClass == null ? genericLabelClass =
-                loadClass("com.belnonex.xml.xbrl.ver.gnl.GenericLabel")
-                : genericLabelClass, renderer);
-        table.setDefaultRenderer(genericLabelArrayClass == null ? genericLabelArrayClass =
-                loadClass("[Lcom.belnonex.xml.xbrl.ver.gnl.GenericLabel;")
-                : genericLabelArrayClass, renderer);
-        // "[L...;" is the JVM binary name for an array type, so this covers columns holding
-        // Identifier[].
-        table.setDefaultRenderer(identifierArrayClass == null ? identifierArrayClass =
-                loadClass("[Lcom.belnonex.xml.xbrl.ver.base.Identifier;")
-                : identifierArrayClass, renderer);
+        table.setDefaultRenderer(VersioningTreeNode.class, renderer);
+        table.setDefaultRenderer(String.class, renderer);
+        table.setDefaultRenderer(GenericLabel.class, renderer);
+        table.setDefaultRenderer(GenericLabel[].class, renderer);
+        // This covers columns holding Identifier[].
+        table.setDefaultRenderer(Identifier[].class, renderer);
         table.setTransferHandler(new HTMLTableTransferHandler());
 
         //set preferred width of 2nd and 3rd column
@@ -165,17 +150,5 @@ public class DetailTablePanel extends TablePanelBase {
     public void removeRow(int row) {
         DetailTableModel model = (DetailTableModel) getTableModel();
         model.removeComponent(row);
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError that keeps its
-     * message.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
