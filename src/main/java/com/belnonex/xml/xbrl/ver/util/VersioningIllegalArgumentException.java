@@ -1,5 +1,7 @@
 package com.belnonex.xml.xbrl.ver.util;
 
+import com.belnonex.xml.xbrl.ver.res.VersioningIAResource;
+
 /**
  * Carries an error code plus replacement strings. The message text is built from the resource
  * class only when getMessage is called.
@@ -86,7 +88,7 @@ public class VersioningIllegalArgumentException
   /**
    * メッセージリソースのクラス名
    */
-  private final static String resourceName = (VersioningIllegalArgumentException.resourceClass == null ? (VersioningIllegalArgumentException.resourceClass = loadClass("com.belnonex.xml.xbrl.ver.res.VersioningIAResource")) : VersioningIllegalArgumentException.resourceClass).getName()
+  private final static String resourceName = VersioningIAResource.class.getName()
   ;
 
   static {
@@ -158,35 +160,4 @@ public class VersioningIllegalArgumentException
                        : super.toString();
 
   }
-
-  static Class  lookupClass(String s) {
-    try {
-      return  Class.forName(s);
-    } catch(ClassNotFoundException e) {
-      // Turns the checked ClassNotFoundException into an Error and keeps it as the cause, so the
-      // static field initializer needs no throws clause.
-      throw  (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-
-  static Class<?> loadClass(String name) {
-    try {
-      return (Class<?>) lookupClass(name);
-    } catch(Throwable thrown) {
-      // rethrow never returns. The declared RuntimeException only lets this line be written as a
-      // throw statement.
-      throw rethrow(thrown);
-    }
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T{
-    // The cast to T is erased, so t is thrown unchanged and is not wrapped, whatever its type.
-    throw (T) t;
-  }
-
-  /**
-   * メッセージリソースのクラス（遅延取得）
-   */
-  static Class resourceClass;
 }

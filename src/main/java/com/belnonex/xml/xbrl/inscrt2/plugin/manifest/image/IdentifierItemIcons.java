@@ -37,7 +37,7 @@ public class IdentifierItemIcons {
 	 * exists.
 	 */
 	private static byte[] loadImageBytes(String name) throws IOException {
-		InputStream in = (identifierItemIconsClass == null ? (identifierItemIconsClass = com.belnonex.xml.xbrl.inscrt2.plugin.manifest.image.IdentifierItemIcons.loadClass("com.belnonex.xml.xbrl.inscrt2.plugin.manifest.image.IdentifierItemIcons")) : identifierItemIconsClass).getResourceAsStream(name);
+		InputStream in = IdentifierItemIcons.class.getResourceAsStream(name);
 		if (in == null) {
 			return null;
 		}
@@ -56,32 +56,4 @@ public class IdentifierItemIcons {
 		}
 	}
 
-	/**
-	 * A failed lookup becomes an unchecked NoClassDefFoundError, with the ClassNotFoundException
-	 * kept as its cause.
-	 */
-	static Class loadClass(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		}
-	}
-
-	/**
-	 * Rethrows t unchanged without declaring its checked type. The return type only lets callers
-	 * write "throw"; nothing is ever returned.
-	 */
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-		throw (T) t;
-	}
-	/**
-	 * This field must stay without an initializer. The icon fields above are initialized first and
-	 * set it through createIcon, and an explicit "= null" would run afterwards and clear it.
-	 */
-	static Class identifierItemIconsClass;
 }

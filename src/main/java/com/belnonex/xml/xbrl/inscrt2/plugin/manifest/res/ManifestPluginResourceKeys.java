@@ -5,7 +5,7 @@ public abstract class ManifestPluginResourceKeys {
 	 * The base name is taken from the bundle class itself, so it follows a rename or move. If that
 	 * class is absent, initializing this class fails with NoClassDefFoundError.
 	 */
-	public static final String RESOURCE_NAME = (ManifestPluginResourceKeys.manifestPluginResourceClass == null ? (ManifestPluginResourceKeys.manifestPluginResourceClass = com.belnonex.xml.xbrl.inscrt2.plugin.manifest.res.ManifestPluginResourceKeys.loadClass("com.belnonex.xml.xbrl.inscrt2.plugin.manifest.res.ManifestPluginResource")) : ManifestPluginResourceKeys.manifestPluginResourceClass).getName();
+	public static final String RESOURCE_NAME = ManifestPluginResource.class.getName();
 
 	/**
 	 * Both bundles look up these exact strings; changing one here changes the key in every table.
@@ -21,24 +21,4 @@ public abstract class ManifestPluginResourceKeys {
 	public static final String labelTextBlock = "manifestplugin.labelTextBlock";
 	public static final String labelDetails = "manifestplugin.labelDetails";
 
-	/**
-	 * Same lookup helper as elsewhere: a failed lookup is rethrown unchecked as
-	 * NoClassDefFoundError.
-	 */
-	static Class loadClass(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		}
-	}
-
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-		throw (T) t;
-	}
-	static Class manifestPluginResourceClass;
 }
