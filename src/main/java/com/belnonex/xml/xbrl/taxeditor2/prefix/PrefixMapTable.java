@@ -8,13 +8,11 @@ import javax.swing.table.TableColumnModel;
 public class PrefixMapTable extends IMTable
 {
 
-	static Class objectClass;
-
 	public PrefixMapTable()
 	{
-		// Caches the Object class on first use. Registering the renderer for Object makes it apply
-		// to every column whose class is reported as Object.
-		this.setDefaultRenderer((objectClass!=null?objectClass:(objectClass=loadClass("java.lang.Object"))), new PrefixCellRenderer());
+		// Registering the renderer for Object makes it apply to every column whose class is
+		// reported as Object.
+		this.setDefaultRenderer(Object.class, new PrefixCellRenderer());
 		this.setColumnSelectionAllowed(false);
 		this.setRowSelectionAllowed(true);
 		this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -44,14 +42,5 @@ public class PrefixMapTable extends IMTable
 		colModel.getColumn(0).setCellEditor(new PrefixCellEditor());
 		colModel.getColumn(1).setPreferredWidth(500);
 		colModel.getColumn(1).setCellEditor(new NamespaceURICellEditor());
-	}
-
-	static Class loadClass(String name){
-		try{
-			return Class.forName(name);
-		}catch(ClassNotFoundException ex){
-			// Rethrown as an Error so callers need no checked exception.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -7,18 +7,11 @@ public class XWandExplorerResourceKeys
     /**
      * The bundle base name is built from this class's package rather than written out, so it
      * follows the package if the class moves. Here it gives
-     * "com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResource". Reads go through the qualified
-     * name XWandExplorerResourceKeys.resourceKeysClass because resourceKeysClass is declared
-     * further down. Java rejects reading a static field by its simple name before its declaration,
-     * but assigning to it by simple name is allowed. Static initializers run in textual order, so
-     * resourceKeysClass is always still null at this point and the lookup runs once, here.
+     * "com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResource".
      */
     public static final String RESOURCE_NAME=
         new StringBuffer()
-            .append(((XWandExplorerResourceKeys.resourceKeysClass==null)?
-                (resourceKeysClass=
-                    classForName("com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys"))
-                :XWandExplorerResourceKeys.resourceKeysClass)
+            .append(XWandExplorerResourceKeys.class
             .getPackage().getName())
             .append(".XWandExplorerResource")
             .toString();
@@ -229,30 +222,4 @@ public class XWandExplorerResourceKeys
     public static final String MSG_ENABLE_LOAD_REMOTE_FILES = "xwexplorer.msg.enableLoadRemoteFiles";
     public static final String MSG_ENABLE_URI_MAP_CACHE = "xwexplorer.msg.enableUriMapCache";
     public static final String MSG_TOO_MANY_TAXONOMIES = "xwexplorer.msg.tooManyTaxonomies";
-
-    /**
-     * This field must stay without an initializer. RESOURCE_NAME's initializer runs first and
-     * stores the Class here, and an explicit "= null" would run afterwards and clear it again.
-     * RESOURCE_NAME would not change, because its string is already built by then. The field is
-     * package-private and not final, so other code in the same package can read or overwrite it.
-     */
-    static Class resourceKeysClass;
-
-    /**
-     * Class.forName is wrapped so it can be called from a static field initializer, which may not
-     * throw checked exceptions. Called with this class's own name, it returns the class currently
-     * being initialized by the same thread, so no second initialization starts.
-     */
-    static Class classForName(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // NoClassDefFoundError is an Error, so during static initialization it propagates as
-            // it is rather than being wrapped in ExceptionInInitializerError, and the class then
-            // stays unusable for the rest of the run. Only the message text is carried over; the
-            // ClassNotFoundException is not attached as the cause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

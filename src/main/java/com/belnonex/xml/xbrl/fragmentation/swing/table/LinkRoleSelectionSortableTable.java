@@ -59,8 +59,8 @@ public class LinkRoleSelectionSortableTable extends JTable {
 
     // JTable looks these up by column class and climbs superclasses to reach Object. JTable keeps
     // its own entries for some classes, Boolean among them.
-    setDefaultRenderer((objectClass==null) ? (objectClass = classForName( "java.lang.Object" )) : objectClass, renderer);
-    setDefaultEditor((objectClass==null) ? (objectClass = classForName( "java.lang.Object" )) : objectClass, celleditor);
+    setDefaultRenderer(Object.class, renderer);
+    setDefaultEditor(Object.class, celleditor);
     JTableHeader header = getTableHeader();
     header.setReorderingAllowed(false);         // Prohibit reordering columns by dragging
   }
@@ -71,23 +71,6 @@ public class LinkRoleSelectionSortableTable extends JTable {
   }
   public void updateData(String[] extroles, String[] descriptions, boolean[] flags) {
     model.updateData(extroles, descriptions, flags);
-  }
-
-  /**
-   * Filled on first use by initTable and then shared by every instance.
-   */
-  static Class objectClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked Error so the lookup can sit inside
-   * an expression.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 

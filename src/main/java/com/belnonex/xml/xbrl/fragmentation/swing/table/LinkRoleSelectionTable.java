@@ -53,30 +53,14 @@ public class LinkRoleSelectionTable extends JTable {
     // JTable resolves renderers and editors by column class, walking up to Object. Column 0
     // reports Boolean, for which JTable has its own entry, so this pair applies wherever no nearer
     // entry exists.
-    setDefaultRenderer((objectClass==null) ? (objectClass = classForName( "java.lang.Object" )) : objectClass, renderer);
-    setDefaultEditor((objectClass==null) ? (objectClass = classForName( "java.lang.Object" )) : objectClass, celleditor);
+    setDefaultRenderer(Object.class, renderer);
+    setDefaultEditor(Object.class, celleditor);
     JTableHeader header = getTableHeader();
     header.setReorderingAllowed(false);         // Prohibit reordering columns by dragging
   }
 
   public void updateData(String[] extroles, String[] descriptions, boolean[] flags) {
     model.updateData(extroles, descriptions, flags);
-  }
-
-  /**
-   * Cached the first time initTable runs and shared across instances.
-   */
-  static Class objectClass;
-
-  /**
-   * Converts the checked exception to an Error so the call fits inside an expression.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 

@@ -192,9 +192,9 @@ public class FRTAOptionTable extends JTable{
 			return null;
 		}
 		public Class getColumnClass(int columnIndex) {
-			// Cached Boolean and String class objects. Column 0 is Boolean so JTable shows a
-			// checkbox, and the rest use the String tooltip renderer.
-			return columnIndex == 0 ? booleanClass==null ?(booleanClass=classForName("java.lang.Boolean")) : booleanClass : stringClass==null ?(stringClass=classForName("java.lang.String")) : stringClass;
+			// Column 0 is Boolean so JTable shows a checkbox, and the rest use the String tooltip
+			// renderer.
+			return columnIndex == 0 ? Boolean.class : String.class;
 		}
 		public String getColumnName(int columnIndex) {
 			return COLUMN_NAMES[columnIndex];
@@ -225,17 +225,4 @@ public class FRTAOptionTable extends JTable{
 	
 	}
 	
-    static Class classForName(String cname){
-       try{
-          return Class.forName(cname);
-       } catch (ClassNotFoundException e){
-          // Rethrows as an unchecked error so the lookup can sit inside expressions, keeping the
-          // cause.
-          throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-       }
-    }
-
-	static Class stringClass=null;
-	static Class booleanClass=null;
-
 }
