@@ -1,5 +1,43 @@
 package com.belnonex.xml.xbrl.tool.formula.tree.view;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
+import com.belnonex.xml.xbrl.filter.model.aspectcover.FLAspectCoverFilter;
+import com.belnonex.xml.xbrl.filter.model.bool.FLBooleanFilter;
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
+import com.belnonex.xml.xbrl.filter.model.conceptRelation.FLConceptRelationFilter;
+import com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionFilter;
+import com.belnonex.xml.xbrl.filter.model.entity.FLEntityFilter;
+import com.belnonex.xml.xbrl.filter.model.general.FLGeneralFilter;
+import com.belnonex.xml.xbrl.filter.model.match.FLMatchFilter;
+import com.belnonex.xml.xbrl.filter.model.period.FLPeriodFilter;
+import com.belnonex.xml.xbrl.filter.model.relative.FLRelativeFilter;
+import com.belnonex.xml.xbrl.filter.model.ss.FLSSFilter;
+import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
+import com.belnonex.xml.xbrl.filter.model.unit.FLUnitFilter;
+import com.belnonex.xml.xbrl.filter.model.value.FLValueFilter;
+import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.accuracy.FLAccuracy;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkModel;
+import com.belnonex.xml.xbrl.tool.formula.panel.label.GenericLabelInfo;
+import com.belnonex.xml.xbrl.tool.formula.tree.AssertionMessages;
+import com.belnonex.xml.xbrl.tool.formula.tree.EditingVariable;
+import com.belnonex.xml.xbrl.tool.formula.tree.FormulaAspectNode;
+import com.belnonex.xml.xbrl.tool.formula.tree.FormulaAspectsNode;
+import com.belnonex.xml.xbrl.tool.formula.tree.FormulaOutputSetting;
+import com.belnonex.xml.xbrl.tool.formula.tree.GlobalParameter;
+import com.belnonex.xml.xbrl.tool.formula.tree.XLinkRole;
+import com.belnonex.xml.xbrl.validation.model.FLAssertionSet;
+import com.belnonex.xml.xbrl.validation.model.FLConsistencyAssertion;
+import com.belnonex.xml.xbrl.validation.model.FLExistenceAssertion;
+import com.belnonex.xml.xbrl.validation.model.FLValueAssertion;
+import com.belnonex.xml.xbrl.variable.model.FLFunction;
+import com.belnonex.xml.xbrl.variable.model.FLParameter;
+import com.belnonex.xml.xbrl.variable.model.FLPrecondition;
+import com.belnonex.xml.xbrl.variable.model.FLVariable;
+import com.belnonex.xml.xbrl.variable.model.FLVariableFilterLinkModel;
+import com.belnonex.xml.xbrl.variable.model.FLVariableSetFilterLinkModel;
+import com.belnonex.xml.xbrl.variable.model.FLVariableSetLinkModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,246 +56,54 @@ public class DefaultFormulaObjectViewManager implements FormulaObjectViewManager
   private List viewList = new ArrayList();
 
   /**
-   * Each entry resolves its class once into a static field, then registers its view. If any named
-   * class cannot be loaded, construction fails with NoClassDefFoundError.
+   * Each entry registers the view for its class. If any named class cannot be loaded,
+   * construction fails with NoClassDefFoundError.
    */
   public DefaultFormulaObjectViewManager() {
-    if (assertionSetClass == null) {
-      assertionSetClass = classForName("com.belnonex.xml.xbrl.validation.model.FLAssertionSet");
-    }
-    addView(assertionSetClass, new AssertionSetView());
-    if (formulaClass == null) {
-      formulaClass = classForName("com.belnonex.xml.xbrl.formula.model.FLFormula");
-    }
-    addView(formulaClass, new FormulaView());
-    if (valueAssertionClass == null) {
-      valueAssertionClass = classForName("com.belnonex.xml.xbrl.validation.model.FLValueAssertion");
-    }
-    addView(valueAssertionClass, new ValueAssertionView());
-    if (existenceAssertionClass == null) {
-      existenceAssertionClass = classForName("com.belnonex.xml.xbrl.validation.model.FLExistenceAssertion");
-    }
-    addView(existenceAssertionClass, new ExistenceAssertionView());
-    if (consistencyAssertionClass == null) {
-      consistencyAssertionClass = classForName("com.belnonex.xml.xbrl.validation.model.FLConsistencyAssertion");
-    }
-    addView(consistencyAssertionClass, new ConsistencyAssertionView());
-    if (variableClass == null) {
-      variableClass = classForName("com.belnonex.xml.xbrl.variable.model.FLVariable");
-    }
-    addView(variableClass, new VariableView());
-    if (parameterClass == null) {
-      parameterClass = classForName("com.belnonex.xml.xbrl.variable.model.FLParameter");
-    }
-    addView(parameterClass, new ParameterView());
-    if (conceptFilterClass == null) {
-      conceptFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter");
-    }
+    addView(FLAssertionSet.class, new AssertionSetView());
+    addView(FLFormula.class, new FormulaView());
+    addView(FLValueAssertion.class, new ValueAssertionView());
+    addView(FLExistenceAssertion.class, new ExistenceAssertionView());
+    addView(FLConsistencyAssertion.class, new ConsistencyAssertionView());
+    addView(FLVariable.class, new VariableView());
+    addView(FLParameter.class, new ParameterView());
 
-    addView(conceptFilterClass, new ConceptFilterView());
-    if (booleanFilterClass == null) {
-      booleanFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.bool.FLBooleanFilter");
-    }
-    addView(booleanFilterClass, new BooleanFilterView());
-    if (generalFilterClass == null) {
-      generalFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.general.FLGeneralFilter");
-    }
-    addView(generalFilterClass, new GeneralFilterView());
-    if (dimensionFilterClass == null) {
-      dimensionFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionFilter");
-    }
-    addView(dimensionFilterClass, new DimensionFilterView());
-    if (tupleFilterClass == null) {
-      tupleFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter");
-    }
-    addView(tupleFilterClass, new TupleFilterView());
-    if (entityFilterClass == null) {
-      entityFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.entity.FLEntityFilter");
-    }
-    addView(entityFilterClass, new EntityFilterView());
-    if (matchFilterClass == null) {
-      matchFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.match.FLMatchFilter");
-    }
-    addView(matchFilterClass, new MatchFilterView());
-    if (periodFilterClass == null) {
-      periodFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.period.FLPeriodFilter");
-    }
-    addView(periodFilterClass, new PeriodFilterView());
-    if (relativeFilterClass == null) {
-      relativeFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.relative.FLRelativeFilter");
-    }
-    addView(relativeFilterClass, new RelativeFilterView());
-    if (ssFilterClass == null) {
-      ssFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.ss.FLSSFilter");
-    }
-    addView(ssFilterClass, new SegmentScenarioFilterView());
-    if (unitFilterClass == null) {
-      unitFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.unit.FLUnitFilter");
-    }
-    addView(unitFilterClass, new UnitFilterView());
-    if (valueFilterClass == null) {
-      valueFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.value.FLValueFilter");
-    }
-    addView(valueFilterClass, new ValueFilterView());
-    if (aspectCoverFilterClass == null) {
-      aspectCoverFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.aspectcover.FLAspectCoverFilter");
-    }
-    addView(aspectCoverFilterClass, new AspectCoverFilterView());
-    if (conceptRelationFilterClass == null) {
-      conceptRelationFilterClass = classForName("com.belnonex.xml.xbrl.filter.model.conceptRelation.FLConceptRelationFilter");
-    }
-    addView(conceptRelationFilterClass, new ConceptRelationFilterView());
-    if (accuracyClass == null) {
-      accuracyClass = classForName("com.belnonex.xml.xbrl.formula.model.rule.accuracy.FLAccuracy");
-    }
-    addView(accuracyClass, new AccuracySetView());
-    if (outputSettingClass == null) {
-      outputSettingClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.FormulaOutputSetting");
-    }
-    addView(outputSettingClass, new OutputSettingView());
-    if (aspectsNodeClass == null) {
-      aspectsNodeClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.FormulaAspectsNode");
-    }
-    addView(aspectsNodeClass, new AspectsView());
-    if (aspectNodeClass == null) {
-      aspectNodeClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.FormulaAspectNode");
-    }
-    addView(aspectNodeClass, new AspectView());
+    addView(FLConceptFilter.class, new ConceptFilterView());
+    addView(FLBooleanFilter.class, new BooleanFilterView());
+    addView(FLGeneralFilter.class, new GeneralFilterView());
+    addView(FLDimensionFilter.class, new DimensionFilterView());
+    addView(FLTupleFilter.class, new TupleFilterView());
+    addView(FLEntityFilter.class, new EntityFilterView());
+    addView(FLMatchFilter.class, new MatchFilterView());
+    addView(FLPeriodFilter.class, new PeriodFilterView());
+    addView(FLRelativeFilter.class, new RelativeFilterView());
+    addView(FLSSFilter.class, new SegmentScenarioFilterView());
+    addView(FLUnitFilter.class, new UnitFilterView());
+    addView(FLValueFilter.class, new ValueFilterView());
+    addView(FLAspectCoverFilter.class, new AspectCoverFilterView());
+    addView(FLConceptRelationFilter.class, new ConceptRelationFilterView());
+    addView(FLAccuracy.class, new AccuracySetView());
+    addView(FormulaOutputSetting.class, new OutputSettingView());
+    addView(FormulaAspectsNode.class, new AspectsView());
+    addView(FormulaAspectNode.class, new AspectView());
     // The generic filter entry comes after every specific filter entry, so it only catches filter
     // objects that none of those match. Moving it up would shadow any later entry it is a
     // supertype of.
-    if (filterClass == null) {
-      filterClass = classForName("com.belnonex.xml.xbrl.filter.model.FLFilter");
-    }
-    addView(filterClass, new FilterView());
-    if (preconditionClass == null) {
-      preconditionClass = classForName("com.belnonex.xml.xbrl.variable.model.FLPrecondition");
-    }
-    addView(preconditionClass, new PreconditionView());
-    if (variableSetLinkModelClass == null) {
-      variableSetLinkModelClass = classForName("com.belnonex.xml.xbrl.variable.model.FLVariableSetLinkModel");
-    }
-    addView(variableSetLinkModelClass, new VariableSetLinkModelView());
-    if (variableFilterLinkModelClass == null) {
-      variableFilterLinkModelClass = classForName("com.belnonex.xml.xbrl.variable.model.FLVariableFilterLinkModel");
-    }
-    addView(variableFilterLinkModelClass, new VariableFilterLinkModelView());
-    if (variableSetFilterLinkModelClass == null) {
-      variableSetFilterLinkModelClass = classForName("com.belnonex.xml.xbrl.variable.model.FLVariableSetFilterLinkModel");
-    }
-    addView(variableSetFilterLinkModelClass, new VariableSetFilterLinkModelView());
-    if (gnlLinkModelClass == null) {
-      gnlLinkModelClass = classForName("com.belnonex.xml.xbrl.gnl.model.GNLLinkModel");
-    }
-    addView(gnlLinkModelClass, new GNLLinkModelView());
-    if (xLinkRoleClass == null) {
-      xLinkRoleClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.XLinkRole");
-    }
-    addView(xLinkRoleClass, new XLinkRoleView());
-    if (editingVariableClass == null) {
-      editingVariableClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.EditingVariable");
-    }
-    addView(editingVariableClass, new EditingVariableView());
-    if (assertionMessagesClass == null) {
-      assertionMessagesClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.AssertionMessages");
-    }
-    addView(assertionMessagesClass, new AssertionMessagesView());
-    if (genericLabelInfoClass == null) {
-      genericLabelInfoClass = classForName("com.belnonex.xml.xbrl.tool.formula.panel.label.GenericLabelInfo");
-    }
-    addView(genericLabelInfoClass, new AssertionMessageLabelView());
-    if (globalParameterClass == null) {
-      globalParameterClass = classForName("com.belnonex.xml.xbrl.tool.formula.tree.GlobalParameter");
-    }
-    addView(globalParameterClass, new GlobalParameterView());
-    if (functionClass == null) {
-      functionClass = classForName("com.belnonex.xml.xbrl.variable.model.FLFunction");
-    }
-    addView(functionClass, new CustomFunctionView());
+    addView(FLFilter.class, new FilterView());
+    addView(FLPrecondition.class, new PreconditionView());
+    addView(FLVariableSetLinkModel.class, new VariableSetLinkModelView());
+    addView(FLVariableFilterLinkModel.class, new VariableFilterLinkModelView());
+    addView(FLVariableSetFilterLinkModel.class, new VariableSetFilterLinkModelView());
+    addView(GNLLinkModel.class, new GNLLinkModelView());
+    addView(XLinkRole.class, new XLinkRoleView());
+    addView(EditingVariable.class, new EditingVariableView());
+    addView(AssertionMessages.class, new AssertionMessagesView());
+    addView(GenericLabelInfo.class, new AssertionMessageLabelView());
+    addView(GlobalParameter.class, new GlobalParameterView());
+    addView(FLFunction.class, new CustomFunctionView());
     // Registered last, so a String gets DefaultView only when no earlier entry matches it.
-    if (stringClass == null) {
-      stringClass = classForName("java.lang.String");
-    }
-    addView(stringClass, new DefaultView());
+    addView(String.class, new DefaultView());
   }
-
-  /**
-   * These caches are shared by all instances and filled lazily without locking; a race only
-   * repeats the same lookup.
-   */
-  static Class assertionSetClass;
-
-  static Class formulaClass;
-
-  static Class valueAssertionClass;
-  static Class existenceAssertionClass;
-  static Class consistencyAssertionClass;
-
-  static Class variableClass;
-
-  static Class parameterClass;
-
-  static Class conceptFilterClass;
-
-  static Class booleanFilterClass;
-
-  static Class generalFilterClass;
-
-  static Class dimensionFilterClass;
-
-  static Class tupleFilterClass;
-
-  static Class entityFilterClass;
-
-  static Class matchFilterClass;
-
-  static Class periodFilterClass;
-
-  static Class relativeFilterClass;
-
-  static Class ssFilterClass;
-
-  static Class unitFilterClass;
-
-  static Class valueFilterClass;
-
-  static Class aspectCoverFilterClass;
-
-  static Class conceptRelationFilterClass;
-
-  static Class accuracyClass;
-
-  static Class outputSettingClass;
-
-  static Class aspectsNodeClass;
-
-  static Class aspectNodeClass;
-
-  static Class filterClass;
-
-  static Class preconditionClass;
-
-  static Class variableSetLinkModelClass;
-
-  static Class variableFilterLinkModelClass;
-
-  static Class variableSetFilterLinkModelClass;
-
-  static Class gnlLinkModelClass;
-
-  static Class xLinkRoleClass;
-
-  static Class editingVariableClass;
-
-  static Class assertionMessagesClass;
-
-  static Class genericLabelInfoClass;
-
-  static Class globalParameterClass;
-
-  static Class functionClass;
-
-  static Class stringClass;
 
   /**
    * Appends at the end, so a class already covered by an earlier entry keeps its earlier view, and
@@ -287,16 +133,4 @@ public class DefaultFormulaObjectViewManager implements FormulaObjectViewManager
     return null;
   }
 
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error, so the constructor needs no
-   * throws clause. The original exception is kept as the cause.
-   */
-  static Class classForName(String cname) {
-    try {
-      return Class.forName(cname);
-    } catch (ClassNotFoundException cnfe) {
-      // initCause returns Throwable, hence the cast back to the error type.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-    }
-  }
 }
