@@ -339,12 +339,7 @@ public abstract class JTreeTableUtils
     int[] selectedColumns = jTreeTable.getSelectedColumns();
     for (int i = 0; i < selectedColumns.length; i++) {
       int selectedColumn = selectedColumns[i];
-      // The class is loaded once on first use and kept in the static field.
-      if (treeTableModelClass == null) {
-        treeTableModelClass
-          = loadClass("com.belnonex.xml.xbrl.swing.treetable.TreeTableModel");
-      }
-      if (treeTableModelClass
+      if (TreeTableModel.class
         .isAssignableFrom(treeTableModel.getColumnClass(selectedColumn)))
       {
         return true;
@@ -385,16 +380,4 @@ public abstract class JTreeTableUtils
     return intRows;
   }
 
-  static Class treeTableModelClass;
-
-  /**
-   * Turns the checked exception into an Error, so callers need no try block.
-   */
-  static Class loadClass(String className){
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 }

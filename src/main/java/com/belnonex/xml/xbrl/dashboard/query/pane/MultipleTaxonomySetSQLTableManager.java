@@ -16,10 +16,16 @@ import com.belnonex.xml.xbrl.access.sql.impl.FileTable;
 import com.belnonex.xml.xbrl.access.sql.impl.ReferncePartListIteratorFactory;
 import com.belnonex.xml.xbrl.access.sql.impl.RoleTypeListIterator;
 import com.belnonex.xml.xbrl.access.sql.impl.XBRLDocumentListIterator;
+import com.belnonex.xml.xbrl.access.sql.impl.XBRLReferencePart;
+import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
+import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDocumentListImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -183,22 +189,12 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
     }
   }
 
-  /**
-   * These Class caches are static, so all managers share them, and they are filled when the first
-   * table of each kind is built. Class.forName returns the same Class each time, so a concurrent
-   * first load only repeats the lookup.
-   */
-  static Class elementDeclClass;
   private class ElementTable implements SQLTable {
 
     ColumnMap columnMap;
     {
-      if(elementDeclClass == null){
-            elementDeclClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl");
-      }
-
       columnMap = ColumnFactory.getColumnsForDataClass(
-                getName(), elementDeclClass );
+                getName(), ElementDecl.class );
     }
     public SQLTableColumn getColumn(String columnName) {
       return columnMap.getColumn(columnName);
@@ -217,7 +213,6 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
     }
   }
 
-  static Class resourceLinkModelClass;
   private class LabelTable implements SQLTable {
     String tableName;
     DefaultColumnMap columnMap;
@@ -247,12 +242,8 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
       textResourceColumns.add("UnitId");
 
 
-      if(resourceLinkModelClass == null){
-        resourceLinkModelClass = loadClass("com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel");
-      }
-
       columnMap = ColumnFactory.getColumnsForDataClass(
-          tableName, resourceLinkModelClass, textResourceColumns
+          tableName, ResourceLinkModel.class, textResourceColumns
       );
     }
     public SQLTableColumn getColumn(String columnName) {
@@ -272,7 +263,6 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
     }
   }
 
-  static Class xbrlReferencePartClass;
   private class ReferenceTable implements SQLTable {
     String tableName;
     DefaultColumnMap columnMap;
@@ -290,12 +280,8 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
 
       Set textResourceColumns = new HashSet();
 
-      if(xbrlReferencePartClass == null){
-        xbrlReferencePartClass = loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLReferencePart");
-      }
-
       columnMap = ColumnFactory.getColumnsForDataClass(
-          tableName, xbrlReferencePartClass, textResourceColumns
+          tableName, XBRLReferencePart.class, textResourceColumns
       );
     }
 
@@ -316,7 +302,6 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
     }
   }
 
-  static Class relationLinkModelClass;
   /**
    * Shared base for the presentation, definition and calculation tables. The link type and the
    * resolved flag are fixed per instance and passed to the factory. Columns come from
@@ -334,13 +319,10 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
           type,
           isResolved
       );
-      if(relationLinkModelClass == null){
-        relationLinkModelClass = loadClass("com.belnonex.xml.xbrl.xwand.common.RelationLinkModel");
-      }
 
       // Declared as DefaultColumnMap so subclasses can call addColumn on it once this constructor
       // returns.
-      this.columnMap = ColumnFactory.getColumnsForDataClass(tableName, relationLinkModelClass );
+      this.columnMap = ColumnFactory.getColumnsForDataClass(tableName, RelationLinkModel.class );
     }
 
     public SQLTableColumn getColumn(String columnName) {
@@ -387,17 +369,12 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
     }
   }
 
-  static Class roleTypeClass;
   private class RoleTypeTable implements SQLTable {
 
     ColumnMap columnMap;
     {
-      if(roleTypeClass == null){
-        roleTypeClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType");
-      }
-
       columnMap = ColumnFactory.getColumnsForDataClass(
-                getName(), roleTypeClass );
+                getName(), RoleType.class );
     }
     public SQLTableColumn getColumn(String columnName) {
       return columnMap.getColumn(columnName);
@@ -416,15 +393,11 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
     }
   }
 
-  static Class arcroleTypeClass;
   private class ArcroleTypeTable implements SQLTable {
     ColumnMap columnMap;
     {
-      if(arcroleTypeClass == null){
-        arcroleTypeClass = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType");
-      }
       columnMap = ColumnFactory.getColumnsForDataClass(
-          getName(), arcroleTypeClass);
+          getName(), ArcroleType.class);
     }
 
     public SQLTableColumn getColumn(String columnName) {
@@ -441,20 +414,6 @@ public class MultipleTaxonomySetSQLTableManager implements SQLTableManager {
 
     public String getName() {
       return "arcroletype";
-    }
-  }
-
-
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError and keeps the original as
-   * its cause. initCause returns Throwable, hence the cast back to Error.
-   */
-  static Class loadClass(String name){
-    try{
-      return Class.forName( name );
-    }catch(ClassNotFoundException e){
-      throw ((Error)new NoClassDefFoundError()
-          .initCause(e));
     }
   }
 

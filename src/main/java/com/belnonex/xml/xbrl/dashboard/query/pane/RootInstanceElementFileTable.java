@@ -24,18 +24,11 @@ public class RootInstanceElementFileTable implements SQLTable {
   private RootInstanceElement instance;
   private ColumnMap columnMap;
 
-  static Class xbrlFileClass;
-
   public RootInstanceElementFileTable(RootInstanceElement instance) {
     this.instance = instance;
 
-
-    // Static cache shared by all tables and filled on first construction.
-    if(xbrlFileClass == null)
-      xbrlFileClass = loadClass("com.belnonex.xml.xbrl.access.sql.impl.XBRLFile");
-
     this.columnMap = ColumnFactory.getColumnsForDataClass(
-        NAME, xbrlFileClass
+        NAME, XBRLFile.class
     );
   }
 
@@ -115,12 +108,4 @@ public class RootInstanceElementFileTable implements SQLTable {
     return fileList;
   }
 
-  static Class loadClass(String name){
-    try{
-      return Class.forName( name );
-    }catch(ClassNotFoundException e){
-      throw ((Error)new NoClassDefFoundError()
-          .initCause(e));
-    }
-  }
 }

@@ -17,18 +17,6 @@ public class TaxPackElemListWrapper implements TaxPackElemList {
   /** Class of the elements exposed by this list. */
   private final Class m_cls;
   
-  private static Class classForName(String clsName) {
-    try {
-      return Class.forName(clsName);
-    } catch (ClassNotFoundException e) {
-      // A missing class is reported as NoClassDefFoundError, which is unchecked, so the
-      // constructor declares no checked exception.
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  private static Class cachedTaxPackElemClass;
-
   /**
    * Creates a new wrapper list.
    *
@@ -41,13 +29,8 @@ public class TaxPackElemListWrapper implements TaxPackElemList {
     if (list == null || cls == null) {
       throw new NullPointerException();
     }
-    // The TaxPackElem class is looked up by name on first construction and then cached for all
-    // instances.
-    if (cachedTaxPackElemClass == null) {
-      cachedTaxPackElemClass = classForName("com.belnonex.xml.xbrl.taxpack.tpmodel.TaxPackElem");
-    }
     // cls may be TaxPackElem itself or any subtype; any other class is rejected.
-    if (!(cachedTaxPackElemClass.isAssignableFrom(cls))) {
+    if (!(TaxPackElem.class.isAssignableFrom(cls))) {
       throw new IllegalArgumentException();
     }
     m_list = list;
