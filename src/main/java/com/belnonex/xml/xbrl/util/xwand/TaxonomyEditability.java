@@ -146,10 +146,8 @@ public final class TaxonomyEditability implements Serializable {
   }
 
   public void addTargetSchema(XMLSchema schema){
-    // The Object class is resolved lazily and shared through a static field. It is the default
-    // class, and every class is assignable to it during lookup.
-    if(objectClass == null) objectClass = classForName("java.lang.Object");
-    addTargetSchema(objectClass, schema);
+    // Object is the default class, and every class is assignable to it during lookup.
+    addTargetSchema(Object.class, schema);
   }
 
   /**
@@ -203,8 +201,7 @@ public final class TaxonomyEditability implements Serializable {
   public void addTargetLinkbase(short linkbaseType,
 		  String language,
                                 Linkbase linkbase){
-    if(objectClass == null) objectClass = classForName("java.lang.Object");
-    addTargetLinkbase(objectClass, linkbaseType, language, linkbase);
+    addTargetLinkbase(Object.class, linkbaseType, language, linkbase);
   }
 
   public void addTargetLinkbase(Class clazz,
@@ -372,8 +369,7 @@ public final class TaxonomyEditability implements Serializable {
   }
 
   public XBRLDocumentList getTargetSchemas(){
-    if(objectClass == null) objectClass = classForName("java.lang.Object");
-    return getTargetSchemas(objectClass);
+    return getTargetSchemas(Object.class);
   }
 
   public XBRLDocumentList getTargetSchemas(Class clazz){
@@ -381,8 +377,7 @@ public final class TaxonomyEditability implements Serializable {
   }
 
   public XBRLDocumentList getTargetLinkbases(short linkbaseType, String language){
-    if(objectClass == null) objectClass = classForName("java.lang.Object");
-    return getTargetLinkbases(objectClass, linkbaseType, language);
+    return getTargetLinkbases(Object.class, linkbaseType, language);
   }
 
   public XBRLDocumentList getTargetLinkbases(Class clazz, short linkbaseType, String language){
@@ -430,8 +425,7 @@ public final class TaxonomyEditability implements Serializable {
   }
 
   public XMLSchema getFirstTargetSchema(){
-    if(objectClass == null) objectClass = classForName("java.lang.Object");
-    return getFirstTargetSchema(objectClass);
+    return getFirstTargetSchema(Object.class);
   }
   
   public XMLSchema getFirstTargetSchema(Class clazz){
@@ -442,8 +436,7 @@ public final class TaxonomyEditability implements Serializable {
   }
 
   public Linkbase getFirstTargetLinkbase(short linkbaseType, String language){
-    if(objectClass == null) objectClass = classForName("java.lang.Object");
-    return getFirstTargetLinkbase(objectClass, linkbaseType, language);
+    return getFirstTargetLinkbase(Object.class, linkbaseType, language);
   }
 
   public Linkbase getFirstTargetLinkbase(Class clazz, short linkbaseType, String language){
@@ -537,17 +530,6 @@ public final class TaxonomyEditability implements Serializable {
   }
   
   /**
-   * Turns the checked exception into an Error, so callers need no try block.
-   */
-  static Class classForName(String className){
-    try{
-      return Class.forName(className);
-    }catch(ClassNotFoundException e){
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  /**
    * Orders a subclass before its superclass by putting deeper classes first. Classes of equal
    * depth are ordered by name, and any non-Class arguments compare as equal.
    */
@@ -597,5 +579,4 @@ public final class TaxonomyEditability implements Serializable {
     m_remFileEditable = false;
   }
 
-  static Class objectClass;
 }

@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.tool.dimension.header.IndentStructuredHeaderSheet;
 import com.belnonex.xml.xbrl.tool.dimension.header.PredefinedHeaderStringConverter;
 import com.belnonex.xml.xbrl.tool.dimension.header.RowStructuredHeaderMatrix;
 import com.belnonex.xml.xbrl.tool.dimension.header.StructuredHeaderSheet;
+import com.belnonex.xml.xbrl.tool.dimension.swing.instance.DimensionTableScrollPane;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -439,18 +440,10 @@ public abstract class StructuredTableRowHeaderBase extends JPanel
    */
   private void setResizeX(int x)
   {
-    // The class is looked up by name on first use and cached in the static field. If it is
-    // missing, a NoClassDefFoundError is thrown. The ancestor found is cast to
-    // DimensionTableScrollPaneBase.
-    if(dimensionTableScrollPaneClass == null)
-    {
-      dimensionTableScrollPaneClass
-      = loadClass("com.belnonex.xml.xbrl.tool.dimension.swing.instance.DimensionTableScrollPane");
-    }
-
+    // The ancestor found is cast to DimensionTableScrollPaneBase.
     DimensionTableScrollPaneBase pane =
                   (DimensionTableScrollPaneBase)
-                   SwingUtilities.getAncestorOfClass(dimensionTableScrollPaneClass, this);
+                   SwingUtilities.getAncestorOfClass(DimensionTableScrollPane.class, this);
     // Without such an ancestor, no resize position is shown.
     if(pane != null)
     {
@@ -807,25 +800,6 @@ public abstract class StructuredTableRowHeaderBase extends JPanel
       g.setColor(Color.black);
       g.drawLine(x, y+height-1, x+width-1, y+height-1);
       g.drawLine(x+width-1, y, x+width-1, y+height-1);
-    }
-  }
-  
-
-  /*
-   * クラスの読み込み
-   */
-  static Class dimensionTableScrollPaneClass;
-
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(ClassNotFoundException e)
-    {
-      NoClassDefFoundError err = new NoClassDefFoundError();
-      throw (NoClassDefFoundError) err.initCause(e);
     }
   }
   

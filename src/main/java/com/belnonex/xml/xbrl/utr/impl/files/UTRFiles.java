@@ -25,8 +25,6 @@ public abstract class UTRFiles {
      */
     private static final String UTR_PATH = "utr.xml";
 
-    static Class utrFilesClass;
-
     //
     // UTR files
     //
@@ -68,22 +66,8 @@ public abstract class UTRFiles {
      */
     public static final InputStream getResourceAsStream(String versionDate,
 							String fileName) {
-	// The lazy lookup is unsynchronized. Concurrent first calls each look up the class, and both
-	// get the same Class object.
-	if (utrFilesClass == null) {
-	    utrFilesClass = classForName("com.belnonex.xml.xbrl.utr.impl.files.UTRFiles");
-	}
 	// An unknown version date or file name returns null, not an exception.
-	return utrFilesClass.getResourceAsStream(versionDate+"/"+fileName);
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    // This turns the checked exception into an Error so callers need no catch.
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
+	return UTRFiles.class.getResourceAsStream(versionDate+"/"+fileName);
     }
 
 }

@@ -14,27 +14,8 @@ public abstract class FactDetailResourceKeys {
   /** Displays as error messages. */
   public static final String errSelectOnePanel = "factdetail.errSelectOnePanel";
 
-  static Class resourceClass;
-  /**
-   * Loads the bundle class by name on first use and caches it. The unsynchronized check at worst
-   * loads it twice, with the same result.
-   */
   private static Class getResourceClass() {
-    if (resourceClass == null) {
-      resourceClass = loadClass("com.belnonex.xml.xbrl.tool.factdetail.pane.res.FactDetailResource");
-    }
-    return resourceClass;
+    return FactDetailResource.class;
   }
 
-  /**
-   * A missing bundle class becomes an unchecked NoClassDefFoundError with the original exception
-   * as its cause. Thrown during static initialization, it propagates as is.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
 }
