@@ -45,23 +45,6 @@ public abstract class TaxReporterResourceKeys
   public static final String errSelectElementsOrLabel = "taxrep.errSelectElementsOrLabel";
   public static final String errSelectLangAndRole = "taxrep.errSelectLangAndRole";
   public static final String errInitReportFolder = "taxrep.errInitReportFolder";
-  static Class taxReporterResourceClass = null;
-
-  /**
-   * Turns ClassNotFoundException into NoClassDefFoundError, with the original exception kept as
-   * its cause.
-   */
-  static Class class$(String arg)
-  {
-    try
-    {
-      return Class.forName(arg);
-    }
-    catch (ClassNotFoundException localClassNotFoundException)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException);
-    }
-  }
 
   // Throws any Throwable without declaring it
   @SuppressWarnings("unchecked")
@@ -71,21 +54,14 @@ public abstract class TaxReporterResourceKeys
   }
 
 	/**
-	 * Runs only on first use of RESOURCE_NAME or class$. The key strings above are compile-time
-	 * constants inlined at each use, so reading them never starts this block. Class.forName
-	 * initializes TaxReporterResource, whose table uses only those inlined constants, so no
-	 * circular initialization arises.
+	 * Runs only on first use of RESOURCE_NAME. The key strings above are compile-time constants
+	 * inlined at each use, so reading them never starts this block.
 	 */
 	static
 	{
 		try
 		{
-			if (taxReporterResourceClass == null) {
-			  // This name must match TaxReporterResource's real package and class. A rename fails
-			  // only at run time, when this class is initialized, with NoClassDefFoundError.
-			  taxReporterResourceClass = class$("com.belnonex.xml.xbrl.apps.taxreporter.res.TaxReporterResource");
-			}
-			RESOURCE_NAME = taxReporterResourceClass.getName();
+			RESOURCE_NAME = TaxReporterResource.class.getName();
 		}
 		catch (Throwable localThrowable)
 			{
