@@ -19,19 +19,7 @@ public abstract class DiffNameResourceKeys {
      * Please specify for the first argument of ResourceBundle#getBundle.
      */
     public static final String RESOURCE_NAME
-       = loadClass("com.belnonex.xml.xbrl.diff.res.DiffNameResourceKeys")
+       = DiffNameResourceKeys.class
        .getPackage().getName() + ".DiffNameResource";
 
-    /**
-     * Runs while RESOURCE_NAME is initialized. The literal passed in must stay this class's own
-     * fully qualified name, or class initialization fails with NoClassDefFoundError.
-     */
-    private static Class loadClass(String p_sClsName)
-    {
-        try{
-            return java.lang.Class.forName(p_sClsName);
-        }catch(java.lang.ClassNotFoundException e){
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

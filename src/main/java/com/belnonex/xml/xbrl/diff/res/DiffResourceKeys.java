@@ -18,7 +18,7 @@ public abstract class DiffResourceKeys {
      * Please specify for the first argument of ResourceBundle#getBundle.
      */
     public static final String RESOURCE_NAME
-       = loadClass("com.belnonex.xml.xbrl.diff.res.DiffResourceKeys")
+       = DiffResourceKeys.class
        .getPackage().getName() + ".DiffResource";
 
     /*-------------------
@@ -743,42 +743,5 @@ public abstract class DiffResourceKeys {
      */
     public static final String OPTION_REGIST_ADDED_REMOVED_DOC_COMP
        = "com.belnonex.xml.xbrl.diff.option.RegistAddedRemovedDocComp";
-    /**
-     * Called only from the initializer of RESOURCE_NAME, the first static field. Placing this
-     * method after that field is allowed, since the textual-order rule covers forward references
-     * to fields, not method calls. A method call is not a constant expression, so RESOURCE_NAME is
-     * not a compile-time constant. The first read of it from another class therefore initializes
-     * this class and runs this method. Every other key here is a String literal and so a
-     * compile-time constant. Reading, say, WORD_ADDED copies the literal into the reading class
-     * when that class is compiled and never initializes this one. A changed key value reaches only
-     * the classes recompiled against it, DiffResource among them. The class is abstract and has no
-     * instances; it only carries names.
-     */
-    private static Class loadClass(String p_sClsName)
-    {
-        // Turns the checked ClassNotFoundException into an unchecked Error, because a static field
-        // initializer is not allowed to complete by throwing a checked exception.
-        try{
-            // The argument names this very class, which the current thread is already
-            // initializing. Class.forName treats that as a recursive request and returns the same
-            // Class object at once, without starting initialization again or waiting on itself.
-            // The one-argument forName uses the class loader of this class. The result is used
-            // only for getPackage().getName(), so RESOURCE_NAME becomes this package's name
-            // followed by ".DiffResource". That is the fully qualified name of DiffResource in the
-            // same package, which ResourceBundle.getBundle then loads as the base bundle. The
-            // literal has to match the real class name: if the class is renamed or moved and the
-            // string is not updated, this lookup fails.
-            Class classobj = java.lang.Class.forName(p_sClsName);
-            return classobj;
-        }catch(java.lang.ClassNotFoundException e){
-            // NoClassDefFoundError is itself an Error, so the class initializer rethrows it as is
-            // rather than wrapping it in ExceptionInInitializerError. The class is then marked
-            // erroneous, and every later attempt to initialize it throws NoClassDefFoundError
-            // again. Only the message of the ClassNotFoundException is carried over; this
-            // constructor takes a String alone, so the original exception and its stack trace are
-            // not attached as a cause.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

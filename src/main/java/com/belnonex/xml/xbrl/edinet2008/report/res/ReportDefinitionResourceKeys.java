@@ -6,13 +6,11 @@ package com.belnonex.xml.xbrl.edinet2008.report.res;
  */
 public final class ReportDefinitionResourceKeys
 {
-    static Class classRef;
-
     /**
      * This is not a compile-time constant. Resolving the class here yields its fully qualified
      * name, and if the class cannot be loaded, initialization fails with NoClassDefFoundError.
      */
-    public static final String RESOURCE_NAME =  (classRef==null)?(classRef=loadClass("com.belnonex.xml.xbrl.edinet2008.report.res.ReportDefinitionResource")).getName():classRef.getName();
+    public static final String RESOURCE_NAME =  ReportDefinitionResource.class.getName();
 
     /**
      * Each value must match a row key in ReportDefinitionResource exactly, or createMessage throws
@@ -73,11 +71,4 @@ public final class ReportDefinitionResourceKeys
      */
     public static final String FATAL_ERROR_INTERNAL = "edinetReport.ERROR_INTERNAL";
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

@@ -6,8 +6,7 @@ package com.belnonex.xml.xbrl.tool.utilplugin.res;
 public abstract class UtilPluginResourceKeys {
 
     /** このクラスを使用するためのリソース名です。 */
-    public static final String RESOURCE_NAME = UtilPluginResourceKeys.utilPluginResourceClass != null ? UtilPluginResourceKeys.utilPluginResourceClass
-      .getName() : (UtilPluginResourceKeys.utilPluginResourceClass = classForName("com.belnonex.xml.xbrl.tool.utilplugin.res.UtilPluginResource")).getName();
+    public static final String RESOURCE_NAME = UtilPluginResource.class.getName();
 
     /** 使用していないロールの削除メニュー項目の表示名 */
     public static final String labelRemoveUnusedRoleRefs = "utilplugin.labelRemoveUnusedRoleRefs";
@@ -33,23 +32,4 @@ public abstract class UtilPluginResourceKeys {
     /** 削除した空の拡張リンクの表示 */
     public static final String labelRemovedEmptyExtendedLink = "utilplugin.labelRemovedEmptyExtendedLink";
 
-    /**
-     * This must stay without an initializer. RESOURCE_NAME is initialized earlier and assigns this
-     * field, and an explicit "= null" would run afterwards and clear the cache.
-     */
-    static Class utilPluginResourceClass;
-
-
-    /**
-     * Throws an unchecked error so the RESOURCE_NAME initializer can call it. If
-     * UtilPluginResource is renamed or moved without updating that literal, this whole class fails
-     * to initialize.
-     */
-    static Class classForName(String name) {
-      try {
-        return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-      }
-    }
 }

@@ -6,7 +6,7 @@ package com.belnonex.xml.xbrl.inscrt2.optimize.optimizer.mes;
 public abstract class InstanceOptimizerResourceKeys {
 
     // Resource bundle name
-    public static final String RESOURCE_NAME = loadClass("com.belnonex.xml.xbrl.inscrt2.optimize.optimizer.mes.InstanceOptimizerResource").getName();
+    public static final String RESOURCE_NAME = InstanceOptimizerResource.class.getName();
 
     /**
      * Lookups use String.valueOf of these codes, so each number must be unique and must match an
@@ -27,16 +27,4 @@ public abstract class InstanceOptimizerResourceKeys {
     public static final int MES_3004                = 3004;
     public static final int MES_3005                = 3005;
     
-    /**
-     * Runs during class initialisation. A missing class surfaces as NoClassDefFoundError, and
-     * RESOURCE_NAME is the bundle's fully qualified name, used as the base name.
-     */
-    static Class loadClass(String className){
-        try{
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }
