@@ -44,7 +44,7 @@ class DescendantAxisExpr extends AxisExpr
 
   /**
    * Merges this step with the next one. A compact node test becomes a filter over SingleNodeExpr2;
-   * the class named "SelfStepExpr" gives SingleNodeExpr2 alone; a step with flag bit 1 becomes a
+   * a SelfStepExpr gives SingleNodeExpr2 alone; a step with flag bit 1 becomes a
    * ChildStepExpr; anything else goes to the superclass. The checks run in this order.
    */
   ConvertibleItemIteratorExpr compose(ConvertibleExpr rightExpr)
@@ -61,11 +61,7 @@ class DescendantAxisExpr extends AxisExpr
       return new NodeTestFilterExpr(new SingleNodeExpr2(),
 				    compactForm);
 
-    // The class is looked up by name only once and then kept in cachedClass.
-    if( optExpr.getClass() ==
-	((cachedClass != null) ?
-	 cachedClass :
-	 (cachedClass=classForName("com.belnonex.xml.xpath2.expr.SelfStepExpr"))) )
+    if( optExpr.getClass() == SelfStepExpr.class )
       {
 	return new SingleNodeExpr2();
       }
@@ -74,18 +70,5 @@ class DescendantAxisExpr extends AxisExpr
       return new ChildStepExpr(optExpr);
     
     return super.compose(optExpr);
-  }
-
-  static Class cachedClass;
-  static Class classForName(String name)
-  {
-    Class cls;
-    try {
-      cls=Class.forName(name);
-    } catch( ClassNotFoundException cnfe ) {
-      // A missing class surfaces as an Error, so callers do not have to declare it.
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-    return cls;
   }
 }

@@ -53,12 +53,8 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
     public ItemIterator eval(Item contextItem, ExprContext context)
         throws XPathException {
         // The shortcut below applies only when the source is exactly of class ChildNodesExpr, not a
-        // subclass. That class is looked up once and kept in sourceStepClass.
-        if (source.getClass() ==
-              (sourceStepClass == null
-                ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.ChildNodesExpr"))
-                : sourceStepClass)) {
+        // subclass.
+        if (source.getClass() == ChildNodesExpr.class) {
             short patternType = pattern.getPatternType();
             // For pattern types 3 and 5, a context item that is not a node, or a node with no
             // element child, gives the empty sequence without running the filter.
@@ -99,11 +95,7 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
     /** Retrieves the pattern if the source is a ChildNodesExpr. */
     Pattern getChildrenNodePattern() {
         // Any other source class gives null, even though a pattern is always set.
-        if (source.getClass() ==
-              (sourceStepClass == null
-                ? (sourceStepClass =
-                  loadClass("com.belnonex.xml.xpath2.expr.ChildNodesExpr"))
-                : sourceStepClass)) {
+        if (source.getClass() == ChildNodesExpr.class) {
             return pattern;
         } else {
             return null;
@@ -117,21 +109,6 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
         return this;
     }
 
-
-    /**
-     * A missing class becomes an unchecked error, so callers need no handler.
-     */
-    static Class loadClass(String strClassName) {
-        try {
-            return Class.forName(strClassName);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-
-    /** Lazily loaded class of the axis step source expression. */
-    static Class sourceStepClass;
 
     /**
      * An <tt>ItemIterator</tt> which is actually traversed over a sequence 

@@ -12,7 +12,6 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
 {
     private final BooleanExpr2 nodeTest;
     private final ConvertibleItemIteratorExpr innerExpr;
-    static Class selfStepClass;
     
     NodeTestFilterExpr(final ConvertibleItemIteratorExpr innerExpr, final BooleanExpr2 nodeTest) {
         this.innerExpr = innerExpr;
@@ -45,25 +44,13 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
      */
     BooleanExpr2 getCompactForm() {
         BooleanExpr2 nodeTest;
-        // The class is looked up on first use and cached in selfStepClass.
-        if (this.innerExpr.getClass() == ((NodeTestFilterExpr.selfStepClass == null) ? (NodeTestFilterExpr.selfStepClass = classForName("com.belnonex.xml.xpath2.expr.SelfStepExpr")) : NodeTestFilterExpr.selfStepClass)) {
+        if (this.innerExpr.getClass() == SelfStepExpr.class) {
             nodeTest = this.nodeTest;
         }
         else {
             nodeTest = null;
         }
         return nodeTest;
-    }
-    
-    static Class classForName(final String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException ex) {
-            // A missing class surfaces as NoClassDefFoundError, an Error, so callers need not
-            // declare it.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
     
     static BooleanExpr2 nodeTestOf(final NodeTestFilterExpr nodeTestFilterExpr) {
