@@ -9,7 +9,6 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class ToolIcons {
-    static Class cachedClass = null;
 
     /**
      * Each icon is null when its file is missing or cannot be read, so code using these constants
@@ -59,7 +58,6 @@ public class ToolIcons {
     static private InputStream openResource(String pURL)
             throws FileNotFoundException {
 
-        return (cachedClass == null ? (cachedClass = ToolIcons.class)
-                : cachedClass).getResourceAsStream(pURL);
+        return ToolIcons.class.getResourceAsStream(pURL);
     }
 }
