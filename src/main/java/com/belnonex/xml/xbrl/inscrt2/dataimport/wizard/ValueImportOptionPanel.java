@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class ValueImportOptionPanel extends JPanel {
     private JCheckBox overrideCheckBox;
@@ -54,14 +55,13 @@ public class ValueImportOptionPanel extends JPanel {
         precCheckBox = new JCheckBox(MessageCreator.createMessage("inscrt.labelPrecisionDecimals"));
         langCheckBox = new JCheckBox(MessageCreator.createMessage("inscrt.labelLanguage"));
         JLabel when = new JLabel(MessageCreator.createMessage("inscrt.labelOverrideWhenMatching"));
-        // 0 is FlowLayout.LEFT, so each row is left-aligned.
-        setLayout(new FlowLayout(0));
+        setLayout(new FlowLayout(FlowLayout.LEFT));
         Box vbox = Box.createVerticalBox();
         add(vbox);
-        JPanel p1 = new JPanel(new FlowLayout(0));
+        JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         p1.add(overrideCheckBox);
         vbox.add(p1);
-        JPanel p2 = new JPanel(new FlowLayout(0));
+        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         p2.add(when);
         vbox.add(p2);
         JPanel p3 = new JPanel(new GridLayout(0, 2));
@@ -77,13 +77,12 @@ public class ValueImportOptionPanel extends JPanel {
             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
             {
                 super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-                // 4 is SwingConstants.RIGHT, so the weights line up on the right in the list.
-                setHorizontalAlignment(4);
+                setHorizontalAlignment(SwingConstants.RIGHT);
                 return this;
             }
         });
         weightComboBox.setSelectedIndex(0);
-        JPanel p4 = new JPanel(new FlowLayout(0));
+        JPanel p4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         p4.add(wlabel);
         p4.add(weightComboBox);
         vbox.add(p4);
