@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.inscrt2.plugin.manifest.validation;
 import com.belnonex.xml.xbrl.inlinexbrl.processor.InlineXBRLException;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -55,10 +56,10 @@ public class InlineXBRLExceptionList {
         try {
             for (int i = 0; i < fields.length; i++) {
                 Field field = fields[i];
-                // Bit 8 is Modifier.STATIC. The first static field whose int value equals the code
+                // The first static field whose int value equals the code
                 // names it. If any field cannot be read by getInt, the search ends and the numeric
                 // fallback is used.
-                if ((field.getModifiers() & 8) != 0 && field.getInt(null) == code) {
+                if ((field.getModifiers() & Modifier.STATIC) != 0 && field.getInt(null) == code) {
                     return field.getName();
                 }
             }
