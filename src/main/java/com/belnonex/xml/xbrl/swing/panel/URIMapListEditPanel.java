@@ -134,8 +134,7 @@ public class URIMapListEditPanel extends ScalableEditPanel
 
 			public void keyPressed(KeyEvent evt)
 			{
-				// 127 is the Delete key
-				if(evt.getKeyCode() == 127)
+				if(evt.getKeyCode() == KeyEvent.VK_DELETE)
 				{
 					// Delete first, then notify, then refresh the buttons so they reflect the
 					// selection left after removal.
@@ -148,8 +147,8 @@ public class URIMapListEditPanel extends ScalableEditPanel
 ;
 		table.addKeyListener(deleteKeyListener);
 		JPanel panel = new JPanel();
-		// Axis 1 is BoxLayout.Y_AXIS, so the up and down buttons stack vertically.
-		panel.setLayout(new BoxLayout(panel, 1));
+		// The up and down buttons stack vertically.
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		m_upBtn = new JButton(Icons.UP_ICON);
 		m_downBtn = new JButton(Icons.DOWN_ICON);
 		// Both stay off until updateButtonStates sees exactly one selected row.
