@@ -1120,8 +1120,8 @@ public final class XBRLDiffViewerPlugin
     this.diffFrame.getContentPane().add(localJPanel2);
     
     this.diffFrame.setSize(850, 700);
-    // 2 is DISPOSE_ON_CLOSE, so closing the window releases it like the OK button does.
-    this.diffFrame.setDefaultCloseOperation(2);
+    // Closing the window releases it like the OK button does.
+    this.diffFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     SwingUtils.centeringComponent(SwingUtilities.getRoot(this.editor.getComponent()), this.diffFrame);
     // The tables are filled before the frame is shown.
     if (paramBoolean) {
