@@ -223,8 +223,8 @@ public class VariableSetEditPanel extends FormValidationPanel
 
 		assertionMessagePanel = new AssertionMessageListEditPanel();
 
-		// Orientation 0 is JSplitPane.VERTICAL_SPLIT, which places the variables above the tabs.
-		splitPane = new JSplitPane(0, variablesPanel, tabPane);
+		// The vertical split places the variables above the tabs.
+		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, variablesPanel, tabPane);
 		splitPane.setDividerLocation(0.5D);
 
 		add(splitPane, BorderLayout.CENTER);
