@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.app.rendering.util.internal;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -65,9 +66,9 @@ public class JapaneseDateFormat
         {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(date);
-            // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, hence the
-            // +1. The calendar uses the default time zone, as the formatter does.
-            s = s.replaceAll("_@_", getJapaneseYear(cal.get(1), cal.get(2) + 1, cal.get(5)));
+            // MONTH is zero-based, hence the +1. The calendar uses the default time zone, as the
+            // formatter does.
+            s = s.replaceAll("_@_", getJapaneseYear(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)));
         }
         return s;
     }

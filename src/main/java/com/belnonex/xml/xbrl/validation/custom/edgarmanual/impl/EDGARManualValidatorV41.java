@@ -4022,8 +4022,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 
 			if (!isStartDate) {
 				calendar.setTime(date);
-				// Field 5 is Calendar.DATE, so this adds one calendar day.
-				calendar.add(5, 1);
+				calendar.add(Calendar.DATE, 1);
 				date = calendar.getTime();
 			}
 		}

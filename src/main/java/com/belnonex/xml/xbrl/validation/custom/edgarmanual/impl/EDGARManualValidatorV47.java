@@ -3557,9 +3557,9 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
             // a date-only end date stands for the end of that day
             if (!isStartDate) {
                 cal.setTime(dt);
-                // Field 5 is Calendar.DATE, and add() carries over into the month and year:
+                // add() carries over into the month and year:
                 // 2010-12-31 becomes 2011-01-01.
-                cal.add(5, 1);
+                cal.add(Calendar.DATE, 1);
                 dt = cal.getTime();
             }
         }
@@ -3581,7 +3581,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
     private Date getDatePlusP1D(final Date dt) {
         final Calendar cal = new GregorianCalendar();
         cal.setTime(dt);
-        cal.add(5, 1);
+        cal.add(Calendar.DATE, 1);
         return cal.getTime();
     }
 
@@ -3594,16 +3594,16 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 
     
     /**
-     * Prints fields 1, 2, 5, 11, 12 and 13 (year, 0-based month plus 1, day, hour of day, minute,
-     * second) without padding, e.g. "2010-1-5T9:3:7".
+     * Prints year, 0-based month plus 1, day, hour of day, minute and second without padding,
+     * e.g. "2010-1-5T9:3:7".
      */
     private void dump(final Calendar cal) {
-        final int year = cal.get(1);
-        final int month = cal.get(2) + 1;
-        final int day = cal.get(5);
-        final int hour = cal.get(11);
-        final int minute = cal.get(12);
-        final int second = cal.get(13);
+        final int year = cal.get(Calendar.YEAR);
+        final int month = cal.get(Calendar.MONTH) + 1;
+        final int day = cal.get(Calendar.DAY_OF_MONTH);
+        final int hour = cal.get(Calendar.HOUR_OF_DAY);
+        final int minute = cal.get(Calendar.MINUTE);
+        final int second = cal.get(Calendar.SECOND);
         System.out.println(year + "-" + month + "-" + day + "T" + hour + ":" + minute + ":" + second);
     }
 
