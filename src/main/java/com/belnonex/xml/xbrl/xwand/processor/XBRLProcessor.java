@@ -865,21 +865,21 @@ public class XBRLProcessor {
 			return (calOpt.isComputationErrorAllowed()? "yes": "no");
 		} else if (s.equals("http://www.belnonex.com/xml/xwand/rounding-mode")) {
 			// Only codes 0 to 7 have a name. Any other code is reported and null is returned.
-			if (calOpt.getRoundingMode() == 0)
+			if (calOpt.getRoundingMode() == BigDecimal.ROUND_UP)
 				return "ROUND_UP";
-			else if (calOpt.getRoundingMode() == 1)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_DOWN)
 				return "ROUND_DOWN";
-			else if (calOpt.getRoundingMode() == 2)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_CEILING)
 				return "ROUND_CEILING";
-			else if (calOpt.getRoundingMode() == 3)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_FLOOR)
 				return "ROUND_FLOOR";
-			else if (calOpt.getRoundingMode() == 4)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_HALF_UP)
 				return "ROUND_HALF_UP";
-			else if (calOpt.getRoundingMode() == 5)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_HALF_DOWN)
 				return "ROUND_HALF_DOWN";
-			else if (calOpt.getRoundingMode() == 6)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_HALF_EVEN)
 				return "ROUND_HALF_EVEN";
-			else if (calOpt.getRoundingMode() == 7)
+			else if (calOpt.getRoundingMode() == BigDecimal.ROUND_UNNECESSARY)
 				return "ROUND_UNNECESSARY";
 			else {
 				String msgArray[] = {"Unknown rounding mode"};

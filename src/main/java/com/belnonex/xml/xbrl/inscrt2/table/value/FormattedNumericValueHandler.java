@@ -166,9 +166,9 @@ public class FormattedNumericValueHandler extends NumericValueHandler {
 					// unscaled.
 					int decimalsValue = Integer.parseInt(decimals);
 					double ddd = Math.pow(10.0, -decimalsValue);
-					// The 4 is the rounding mode ROUND_HALF_UP, not a scale, so the result keeps
+					// ROUND_HALF_UP is a rounding mode, not a scale, so the result keeps
 					// d's scale: with decimals "-3", 1234500 becomes 1234500 / 1000 = 1235.
-					d = d.divide(new BigDecimal(ddd), 4);
+					d = d.divide(new BigDecimal(ddd), BigDecimal.ROUND_HALF_UP);
 				} catch (NumberFormatException ex) {
 					// do nothing
 				}
@@ -176,7 +176,7 @@ public class FormattedNumericValueHandler extends NumericValueHandler {
 		} else if (valueUnit != 1){
 			// The same rounding applies here: with valueUnit 1000, a value of 1234567 at scale 0
 			// is shown as 1235.
-			d = d.divide(valueUnitDec, 4);
+			d = d.divide(valueUnitDec, BigDecimal.ROUND_HALF_UP);
 		}
 		return format(d);
 	}
@@ -270,13 +270,13 @@ public class FormattedNumericValueHandler extends NumericValueHandler {
 				if (decimals != null && decimals.matches("-\\d+")) {
 					try {
 						int decimalsValue = Integer.parseInt(decimals);
-						bd = bd.divide(new BigDecimal(Math.pow(10.0,  -decimalsValue)), 4);
+						bd = bd.divide(new BigDecimal(Math.pow(10.0,  -decimalsValue)), BigDecimal.ROUND_HALF_UP);
 					} catch (NumberFormatException ex) {
 						// do nothing
 					}
 				}
 			} else if (valueUnit != 1){
-				bd = bd.divide(this.valueUnitDec, 4);
+				bd = bd.divide(this.valueUnitDec, BigDecimal.ROUND_HALF_UP);
 			}
 			String formattedValue = format(bd);
 			// 負のゼロが指定されている場合は負号を付ける

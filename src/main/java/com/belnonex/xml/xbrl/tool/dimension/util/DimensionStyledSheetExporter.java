@@ -390,7 +390,7 @@ public class DimensionStyledSheetExporter {
 									// keeps the dividend's scale with half-up rounding. For
 									// example, 1234567 with decimals "-3" becomes 1234.567, which
 									// rounds to 1235.
-									bigDecimal = bigDecimal.divide( new BigDecimal( Math.pow(10, -(double) nDecimals) ), 4 );
+									bigDecimal = bigDecimal.divide( new BigDecimal( Math.pow(10, -(double) nDecimals) ), BigDecimal.ROUND_HALF_UP );
 								} catch (NumberFormatException e) {
 								}
 							}							
@@ -638,7 +638,7 @@ public class DimensionStyledSheetExporter {
 								if (decimals != null && decimals.matches("-\\d+")) {
 									try {
 										int nDecimals = Integer.parseInt(decimals);
-										bigDecimal = bigDecimal.divide(new BigDecimal(Math.pow(10, -(double) nDecimals)), 4);
+										bigDecimal = bigDecimal.divide(new BigDecimal(Math.pow(10, -(double) nDecimals)), BigDecimal.ROUND_HALF_UP);
 									} catch (NumberFormatException e) {
 									}
 								}

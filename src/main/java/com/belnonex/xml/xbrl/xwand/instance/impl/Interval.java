@@ -228,10 +228,10 @@ public final class Interval {
 			num = numeric.getNumerator();
 			den = numeric.getDenominator();
 		}
-		// A fraction without a rounded value is divided out to 100 decimal places; rounding mode 1
+		// A fraction without a rounded value is divided out to 100 decimal places; ROUND_DOWN
 		// rounds toward zero.
 		if (a == null && num != null && den != null) {
-			a = num.divide(den, 100, 1);
+			a = num.divide(den, 100, BigDecimal.ROUND_DOWN);
 		}
 		return createInterval_int(value, a);
 	}

@@ -433,8 +433,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 	//// calculate
 	/* calculate inferred value using calculation linkbase */
 	public InstanceElementList calculate() {
-		// 6 is BigDecimal.ROUND_HALF_EVEN.
-		return calculate(6);
+		return calculate(BigDecimal.ROUND_HALF_EVEN);
 	}
 
 	/* calculate inferred value using calculation linkbase */
