@@ -654,10 +654,10 @@ public final class XBRLDiffViewerPlugin
     }
     this.swapped = false;
     
-    // Option type 0 is YES_NO_OPTION, and a result of 0 is YES. Any other answer, including
-    // closing the dialog, cancels because the merge cannot be undone.
-    int i = JOptionPane.showConfirmDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("taxeditor.msg.canNotUndoOperationOkOrNot", new Object[0]), MessageCreator.createMessage("taxeditor.panel.confirmation"), 0);
-    if (i != 0) {
+    // Any answer other than YES, including closing the dialog, cancels because the merge
+    // cannot be undone.
+    int i = JOptionPane.showConfirmDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("taxeditor.msg.canNotUndoOperationOkOrNot", new Object[0]), MessageCreator.createMessage("taxeditor.panel.confirmation"), JOptionPane.YES_NO_OPTION);
+    if (i != JOptionPane.YES_OPTION) {
       return;
     }
     final LoadTaxonomyTask localLoadTaxonomyTask1 = new LoadTaxonomyTask();
@@ -892,10 +892,10 @@ public final class XBRLDiffViewerPlugin
    */
   final void openEditorForTaxonomy()
   {
-    int i = JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.openEditorForLoadedTaxonomy"), MessageCreator.createMessage("taxeditor.panel.confirmation"), 0);
+    int i = JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.openEditorForLoadedTaxonomy"), MessageCreator.createMessage("taxeditor.panel.confirmation"), JOptionPane.YES_NO_OPTION);
     
     boolean bool = false;
-    if (i == 0)
+    if (i == JOptionPane.YES_OPTION)
     {
       Platform localPlatform = this.editor.getParent();
       int j = localPlatform.getEditorFactoryCount();
@@ -938,10 +938,10 @@ public final class XBRLDiffViewerPlugin
    */
   final void openEditorForInstance()
   {
-    int i = JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.openEditorForLoadedInstance"), MessageCreator.createMessage("taxeditor.panel.confirmation"), 0);
+    int i = JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.openEditorForLoadedInstance"), MessageCreator.createMessage("taxeditor.panel.confirmation"), JOptionPane.YES_NO_OPTION);
     
     boolean bool = false;
-    if (i == 0)
+    if (i == JOptionPane.YES_OPTION)
     {
       Platform localPlatform = this.editor.getParent();
       int j = localPlatform.getEditorFactoryCount();
