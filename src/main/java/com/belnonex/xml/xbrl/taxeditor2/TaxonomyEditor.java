@@ -2705,7 +2705,7 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
      */
     public void showMessageDialog(String message) {
         MessageDialog.showMessageDialog(
-            getComponent(), message, 1);
+            getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**
@@ -2714,7 +2714,7 @@ public class TaxonomyEditor extends AbstractEditor implements ModelEventListener
      */
     public void showErrorDialog(String message) {
         MessageDialog.showMessageDialog(
-            getComponent(), message, 0);
+            getComponent(), message, JOptionPane.ERROR_MESSAGE);
     }
 
     /**

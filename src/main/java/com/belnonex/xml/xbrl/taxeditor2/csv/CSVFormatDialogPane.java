@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
@@ -617,7 +618,7 @@ public class CSVFormatDialogPane extends TEDialogPane {
                 }
             }
             catch (Exception e2) {
-                MessageDialog.showMessageDialog(_owner, e2.getMessage(), 0);
+                MessageDialog.showMessageDialog(_owner, e2.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -656,7 +657,7 @@ public class CSVFormatDialogPane extends TEDialogPane {
             }
             catch (Exception e2) {
                 // エラーメッセージ表示とロールバック処理
-                MessageDialog.showMessageDialog(_owner, e2.getMessage(), 0);
+                MessageDialog.showMessageDialog(_owner, e2.getMessage(), JOptionPane.ERROR_MESSAGE);
                 rollback();
             }
         }

@@ -25,6 +25,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -437,7 +438,7 @@ public class CSVImportDialogPane extends TEDialogPane
 	    try {
 		actionPerformedImpl(e);
 	    } catch (final Exception ex) {
-		MessageDialog.showMessageDialog(owner, ex.getMessage(), 0);
+		MessageDialog.showMessageDialog(owner, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 
@@ -482,7 +483,7 @@ public class CSVImportDialogPane extends TEDialogPane
 	    try {
 		actionPerformedImpl(e);
 	    } catch (final Exception ex) {
-		MessageDialog.showMessageDialog(owner, ex.getMessage(), 0);
+		MessageDialog.showMessageDialog(owner, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 

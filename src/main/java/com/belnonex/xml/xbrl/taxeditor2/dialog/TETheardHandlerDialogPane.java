@@ -6,6 +6,8 @@ import com.belnonex.xml.xbrl.taxeditor2.util.TEThreadHandler;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 /**
  * The TETheardHandlerDialogPane is a thread handler add message dump on that handler.
  * 
@@ -160,7 +162,7 @@ public class TETheardHandlerDialogPane extends TEMessageDialogPane
     getOKAction().setEnabled(true);
     // The error dialog is shown before any auto-close, so the message is seen even when the pane
     // then closes.
-    MessageDialog.showMessageDialog(this,tw.getMessage(), 0);
+    MessageDialog.showMessageDialog(this,tw.getMessage(), JOptionPane.ERROR_MESSAGE);
     if(_autoClose && getCloseAction().isEnabled()) {
       ActionEvent actionEvent =
         new ActionEvent(

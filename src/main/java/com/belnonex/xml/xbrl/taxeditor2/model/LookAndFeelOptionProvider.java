@@ -11,6 +11,8 @@ import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 /**
  * ルックアンドフィールの環境設定に関するオブジェクトモデルとパネルとのMVCを担うクラスです。
  *
@@ -68,7 +70,7 @@ public class LookAndFeelOptionProvider implements OptionProvider {
 			MessageDialog.showMessageDialog(
 					getComponent(),
 					MessageCreator.createMessage("taxeditor.msg.restartSoftwareForLaf"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		}
 
 		// オプションモデルへ編集された内容をセットします。

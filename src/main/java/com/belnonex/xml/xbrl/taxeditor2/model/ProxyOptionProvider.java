@@ -15,6 +15,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import java.awt.BorderLayout;
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -114,7 +115,7 @@ public class ProxyOptionProvider implements OptionProvider {
 			MessageDialog.showMessageDialog(
 					getComponent(),
 					MessageCreator.createMessage("taxeditor.msg.restartSoftwareForTimeout"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		}
 
 		// オプションにプロキシ設定を保存する.

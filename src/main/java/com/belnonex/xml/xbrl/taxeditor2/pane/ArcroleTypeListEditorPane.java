@@ -119,6 +119,7 @@ import java.util.Stack;
 
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -415,7 +416,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			}
 			executeCommand(command);
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			// On failure the table is rebuilt from the schema, so panel values that were not
 			// applied are discarded.
 			updateDisp(m_schemaModel);
@@ -454,7 +455,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 				executeCommand(command);
 			}
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			// A failure here, including the refused URI change thrown by
 			// getArcroleTypeEditCommand, restores the panel's previous cell values.
 			m_rtPanel.rollBack();
@@ -484,7 +485,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 				executeCommand(seqCom);
 			}
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 						
 			succeeded = false;
 		}
@@ -516,7 +517,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 				executeCommand(seqCom);
 			}
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		updateDisp(m_schemaModel);
 	}
@@ -1248,7 +1249,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			}
 			executeCommand(command);
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		dispGenericLabel(m_currentArcroleType);
 	}
@@ -1287,7 +1288,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			}
 			
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} finally {
 				m_gnlChanged = false;
 		}
@@ -1316,7 +1317,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 				executeCommand(com);
 			}
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			succeeded = false;
 		} finally {
 			m_gnlChanged = false;
@@ -1344,7 +1345,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 				executeCommand(com);
 			}
 		} catch(Exception ex) {
-			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} finally {
 			m_gnlChanged = false;
 		}
@@ -1360,7 +1361,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 		// Only the first uneditable document is named, by the last path segment of its system id.
 		args[0] = URIUtils.getLastPath(uneditableRefDocs[0].getSystemId());
 		MessageDialog.showMessageDialog(getComponent(),
-			MessageCreator.createMessage("taxeditor.msg.refDocNotEditable", args), 0);
+			MessageCreator.createMessage("taxeditor.msg.refDocNotEditable", args), JOptionPane.ERROR_MESSAGE);
 	}
 	
 	/**

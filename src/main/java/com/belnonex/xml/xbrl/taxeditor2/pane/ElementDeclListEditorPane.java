@@ -1488,7 +1488,7 @@ public class ElementDeclListEditorPane
             this.selectTreeNodes(objects);
         } catch (Exception e) {
             // Any failure, from a cast or from a command, is shown to the user and not rethrown.
-            MessageDialog.showMessageDialog(this.getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(this.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -4324,7 +4324,7 @@ public class ElementDeclListEditorPane
         return true;
       } catch (Exception e) {
         // Read failures are shown in a dialog, and the import reports false.
-        MessageDialog.showMessageDialog(pane.getComponent(), e.getMessage(), 0);
+        MessageDialog.showMessageDialog(pane.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         return false;
       }
     }

@@ -163,6 +163,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -1596,7 +1597,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
             // セルの値を変更
             m_currentColumn.setValue(value, m_currentElemDecl);
         } catch (Exception tee) {
-            MessageDialog.showMessageDialog(getComponent(), tee.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), tee.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         } finally {
             // セルの文字列表現をセットする
@@ -2854,7 +2855,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     MessageDialog.showMessageDialog(
                                                     m_columnSelectPanel,
                                                     MessageCreator.createMessage("taxeditor.msg.columnAlreadyExists"),
-                                                    0);
+                                                    JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -2898,7 +2899,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
             } else {
                 MessageDialog.showMessageDialog(m_columnSelectPanel,
                                                 MessageCreator.createMessage("taxeditor.msg.columnAlreadyExists"),
-                                                0);
+                                                JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -2935,7 +2936,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     MessageDialog.showMessageDialog(
                                                     m_columnSelectPanel,
                                                     MessageCreator.createMessage("taxeditor.msg.columnAlreadyExists"),
-                                                    0);
+                                                    JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -2983,7 +2984,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
             } else {
                 MessageDialog.showMessageDialog(m_columnSelectPanel,
                                                 MessageCreator.createMessage("taxeditor.msg.columnAlreadyExists"),
-                                                0);
+                                                JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -3023,7 +3024,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                     MessageDialog.showMessageDialog(
                                                     m_columnSelectPanel,
                                                     MessageCreator.createMessage("taxeditor.msg.columnAlreadyExists"),
-                                                    0);
+                                                    JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -3044,7 +3045,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
             } else {
                 MessageDialog.showMessageDialog(m_columnSelectPanel,
                                                 MessageCreator.createMessage("taxeditor.msg.columnAlreadyExists"),
-                                                0);
+                                                JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -3385,7 +3386,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
             } catch (Exception exception) {
                 MessageDialog.showMessageDialog(getComponent(),
                                                 exception.getMessage(),
-                                                0);
+                                                JOptionPane.ERROR_MESSAGE);
             } finally {
                 updateAmp();
                 m_commands = null;
@@ -3409,7 +3410,7 @@ public class ElementDeclListTableEditorPane extends AbstractEditorPane implement
                 } catch (Exception exception) {
                     MessageDialog.showMessageDialog(getComponent(),
                                                     exception.getMessage(),
-                                                    0);
+                                                    JOptionPane.ERROR_MESSAGE);
                 } finally {
                     updateAmp();
                     m_commands = null;

@@ -40,6 +40,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class LabelDetailEditorPane extends ALXEditorPaneBase
@@ -234,7 +235,7 @@ public class LabelDetailEditorPane extends ALXEditorPaneBase
             
         } catch (Exception e) {
             MessageDialog.showMessageDialog(getComponent(),
-                    e.getMessage(), 0);
+                    e.getMessage(), JOptionPane.ERROR_MESSAGE);
             setLabelDetailToPanel(label, locator);
         } finally {
             // Cleared in finally so one failed edit cannot block all later events.

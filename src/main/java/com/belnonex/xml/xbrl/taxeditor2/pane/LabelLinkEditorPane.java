@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.TreeNode;
 
@@ -388,14 +389,14 @@ public class LabelLinkEditorPane extends ResourceLinkEditorPane {
                 executeCommand(seqCommand);
 
                 message = MessageCreator.createMessage("taxeditor.msg.trimLabel");
-                MessageDialog.showMessageDialog(getComponent(), message, 1);
+                MessageDialog.showMessageDialog(getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception e) {
-                MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+                MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         } else {
             message =
                 MessageCreator.createMessage("taxeditor.msg.trimNoLabel");
-            MessageDialog.showMessageDialog(getComponent(), message, 1);
+            MessageDialog.showMessageDialog(getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
@@ -600,13 +601,13 @@ public class LabelLinkEditorPane extends ResourceLinkEditorPane {
                 executeCommand(seqCommand);
 
                 message = MessageCreator.createMessage("taxeditor.msg.divLabelByLang");
-                MessageDialog.showMessageDialog(getComponent(), message, 1);
+                MessageDialog.showMessageDialog(getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception e) {
-                MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+                MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         } else {
             message = MessageCreator.createMessage("taxeditor.msg.divNoLabelByLang");
-            MessageDialog.showMessageDialog(getComponent(), message, 1);
+            MessageDialog.showMessageDialog(getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

@@ -4426,7 +4426,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
             } catch (Exception e) {
             	// Any failure, including the taxonomy-set check and errors from getTransferData,
             	// is shown to the user and the drop is completed as failed.
-            	MessageDialog.showMessageDialog(this.pane.getComponent(), e.getMessage(), 0);
+            	MessageDialog.showMessageDialog(this.pane.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             	dtde.dropComplete(false);
             }
         }

@@ -118,6 +118,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * リンク編集ツールを実装したエディタペインコア。
  *
@@ -784,7 +786,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -799,7 +801,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -814,7 +816,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -829,7 +831,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -844,7 +846,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -859,7 +861,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -874,7 +876,7 @@ public class LinkToolCore
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1002,12 +1004,12 @@ public class LinkToolCore
             // uneditableModels is filled while the command is built. The warning is shown after
             // the editable groups have been executed.
             if (uneditableModels.size() > 0) {
-                MessageDialog.showMessageDialog(MessageCreator.createMessage("taxeditor.msg.uneditableOrdersNotUpdated"), 2);
+                MessageDialog.showMessageDialog(MessageCreator.createMessage("taxeditor.msg.uneditableOrdersNotUpdated"), JOptionPane.WARNING_MESSAGE);
             }
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1472,14 +1474,14 @@ public class LinkToolCore
             // executeCommand returns false when nothing was executed, which leads to the "nothing
             // optimized" message.
             if (executeCommand(command)) {
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.optimizeLinks"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.optimizeLinks"), JOptionPane.INFORMATION_MESSAGE);
             } else {
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.optimizeNoLinks"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.optimizeNoLinks"), JOptionPane.INFORMATION_MESSAGE);
             }
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -1675,14 +1677,14 @@ public class LinkToolCore
             }
 
             if (executeCommand(command)) {
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.removeInvalidLinks"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.removeInvalidLinks"), JOptionPane.INFORMATION_MESSAGE);
             } else {
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.removeNoInvalidLinks"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.removeNoInvalidLinks"), JOptionPane.INFORMATION_MESSAGE);
             }
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1871,14 +1873,14 @@ public class LinkToolCore
             }
 
             if (executeCommand(command)) {
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divLinkByArcrole"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divLinkByArcrole"), JOptionPane.INFORMATION_MESSAGE);
             } else {
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divNoLinkByArcrole"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divNoLinkByArcrole"), JOptionPane.INFORMATION_MESSAGE);
             }
         } catch (Exception e) {
             // エラーが発生したらメッセージを表示
             MessageDialog.showMessageDialog(
-                    getParent().getComponent(), e.getMessage(), 0);
+                    getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -2070,14 +2072,14 @@ public class LinkToolCore
         if (!command.isEmpty()) {
             try {
                 executeCommand(command);
-                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divLblByXLinkRole"), 1);
+                MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divLblByXLinkRole"), JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception e) {
                 // エラーが発生したらメッセージを表示
                 MessageDialog.showMessageDialog(
-                        getParent().getComponent(), e.getMessage(), 0);
+                        getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         } else {
-            MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divNoLbByXLinkRole"), 1);
+            MessageDialog.showMessageDialog(getParent().getComponent(), MessageCreator.createMessage("taxeditor.msg.divNoLbByXLinkRole"), JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

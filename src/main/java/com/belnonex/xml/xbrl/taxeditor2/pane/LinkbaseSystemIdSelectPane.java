@@ -34,6 +34,7 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ToolTipManager;
 
@@ -372,7 +373,7 @@ public class LinkbaseSystemIdSelectPane extends ALXEditorPaneBase
             // Any failure, including a refused command, is reported by its message in a dialog.
             // The panel's selection is not reverted here.
             final String msg = ex.getMessage();
-            MessageDialog.showMessageDialog(getComponent(), msg, 0);
+            MessageDialog.showMessageDialog(getComponent(), msg, JOptionPane.ERROR_MESSAGE);
         }
     }
 

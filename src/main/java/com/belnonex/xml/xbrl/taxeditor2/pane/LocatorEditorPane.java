@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.ListCellRenderer;
@@ -475,7 +476,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 			MessageDialog.showMessageDialog(
 				getComponent(),
 				e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			setLocatorToPanel(locPanel, locator);
 			if(userAttrPanel != null) {
 				userAttrPanel.rollBack();
@@ -568,7 +569,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
                 }
             }
         } catch(final Exception e) {
-            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             // Restores the panel rows to their state before the edit.
             userAttrPanel.rollBack();
         } finally {
@@ -648,7 +649,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
                 }
             }
         } catch(final Exception e) {
-            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             // Rebuilds the panel from the locator, which drops rows that were not added.
             setLocatorToUserAttrPanel(userAttrPanel, locator);
         } finally {
@@ -704,7 +705,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
                 executeCommand(command);
             }
         } catch(final Exception e) {
-            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             setLocatorToUserAttrPanel(userAttrPanel, locator);
         } finally {
             m_locatorChanged = false;

@@ -42,6 +42,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -228,7 +229,7 @@ public class PartDetailEditorPane extends ALXEditorPaneBase {
         } catch(final Exception e) {
             // On failure the panel is reset from the part and locator read before the edit, which
             // discards the user's input.
-            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             setPartDetailToPanel(part, destLocator);
             return;
         } finally {

@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.TreeNode;
 
@@ -305,7 +306,7 @@ public class ReferenceLinkEditorPane extends ResourceLinkEditorPane {
             }
 
         } catch (Exception ex) {
-            MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -501,12 +502,12 @@ public class ReferenceLinkEditorPane extends ResourceLinkEditorPane {
         if (command.getCommandCount() > 0) {
             try {
                 executeCommand(command);
-                MessageDialog.showMessageDialog(getComponent(), MessageCreator.createMessage("taxeditor.msg.trimReference"), 1);
+                MessageDialog.showMessageDialog(getComponent(), MessageCreator.createMessage("taxeditor.msg.trimReference"), JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception ex) {
-                MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+                MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         } else {
-            MessageDialog.showMessageDialog(getComponent(), MessageCreator.createMessage("taxeditor.msg.trimNoReference"), 1);
+            MessageDialog.showMessageDialog(getComponent(), MessageCreator.createMessage("taxeditor.msg.trimNoReference"), JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

@@ -55,6 +55,7 @@ import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.TreeModelEvent;
@@ -502,7 +503,7 @@ public class UserResourceEditorPane extends ALXEditorPaneBase {
             }
         } catch (Exception e) {
             MessageDialog.showMessageDialog(getComponent(),
-                e.getMessage(), 0);
+                e.getMessage(), JOptionPane.ERROR_MESSAGE);
             
             disableTreeModelListener();
             

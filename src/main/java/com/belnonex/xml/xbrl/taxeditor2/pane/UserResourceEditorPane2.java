@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -671,7 +672,7 @@ public class UserResourceEditorPane2 extends ALXEditorPaneBase {
         m_cValidator.validateForms();
       }
     } catch (Exception ex) {
-      MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+      MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
       disableTreeModelListener();
       m_pDocFragPanel.setDocumentFragment(TaxonomyUtils
           .toDocumentFragment(m_pResourceAnchor));

@@ -27,6 +27,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -149,7 +150,7 @@ public class XLinkDeclEditorPane extends ALXEditorPaneBase
 			MessageDialog.showMessageDialog(
 				getComponent(), 
 				ex.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			setXLinkDeclToPanel(xlDecl); // 表示内容をリセット
 		} finally {
 			m_xlDeclChanged = false;

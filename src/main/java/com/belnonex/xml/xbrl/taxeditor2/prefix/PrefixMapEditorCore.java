@@ -44,6 +44,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * <P>The class for prefix editor.</P>
  */
@@ -290,7 +292,7 @@ public class PrefixMapEditorCore extends AbstractEditorPane implements ModelSele
             return CommandUtils.executeCommand(getParent(), command);
         } catch (Exception e) {
             // Any failure is shown to the user and reported as false instead of being thrown.
-            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }

@@ -51,6 +51,7 @@ import java.util.Vector;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -537,7 +538,7 @@ public class FacetEditPanel extends CommandPanel implements XSDocumentationListe
 		catch( Exception ee){
 			// A failed batch is reported, and the facet is still redrawn below so the table shows
 			// its actual state.
-			MessageDialog.showMessageDialog(this, ee.getMessage(), 0);
+			MessageDialog.showMessageDialog(this, ee.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		dispFacet((m_facetModel != null)? m_facetModel.getFacet(): null);
 	}
@@ -568,7 +569,7 @@ public class FacetEditPanel extends CommandPanel implements XSDocumentationListe
 				}
 			}
 			catch( Exception ex){
-				MessageDialog.showMessageDialog(this, ex.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 			finally{
 				m_gnlChanged=false;
@@ -600,7 +601,7 @@ public class FacetEditPanel extends CommandPanel implements XSDocumentationListe
 			catch( Exception ex){
 				// Returning false tells the caller that the row addition failed.
 				result=false;
-				MessageDialog.showMessageDialog(this, ex.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 			finally{
 				m_gnlChanged=false;
@@ -630,7 +631,7 @@ public class FacetEditPanel extends CommandPanel implements XSDocumentationListe
 				}
 			}
 			catch( Exception ex){
-				MessageDialog.showMessageDialog(this, ex.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 			finally{
 				m_gnlChanged=false;

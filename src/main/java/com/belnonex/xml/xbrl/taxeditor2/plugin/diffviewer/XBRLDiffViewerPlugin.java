@@ -1599,7 +1599,7 @@ public final class XBRLDiffViewerPlugin
       
       FileSelectionPanel.setInitPath(XWandUtils.getDirectory(str, FileSelectionPanel.getInitPath()).getAbsolutePath());
       
-      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.reportSaved"), 1);
+      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.reportSaved"), JOptionPane.INFORMATION_MESSAGE);
       // Type 1 is the HTML report (see detectReportType), the only type opened in a browser, and
       // only when a browser is configured.
       if (s == 1)
@@ -1615,7 +1615,7 @@ public final class XBRLDiffViewerPlugin
     }
     catch (Exception localException)
     {
-      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), localException.getMessage(), 0);
+      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), localException.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
   
@@ -2148,7 +2148,7 @@ public final class XBRLDiffViewerPlugin
       refreshTaxonomyDiffPanel();
     }
     catch (XBRLDiffException localXBRLDiffException) {
-      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), localXBRLDiffException.getMessage(), 0);
+      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), localXBRLDiffException.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
   
@@ -2206,7 +2206,7 @@ public final class XBRLDiffViewerPlugin
       refreshInstanceDiffPanel();
     }
     catch (XBRLDiffException localXBRLDiffException) {
-      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), localXBRLDiffException.getMessage(), 0);
+      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), localXBRLDiffException.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
   
@@ -2407,7 +2407,7 @@ public final class XBRLDiffViewerPlugin
     // A false flag means neither updateFirstUBI nor updateSecondUBI changed anything. The user is
     // told the merge failed.
     if (!paramBoolean) {
-      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.mergeFailed"), 0);
+      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.mergeFailed"), JOptionPane.ERROR_MESSAGE);
     }
     // The snapshot is only valid for one preUpdate/postUpdate pair, so it is dropped here.
     this.editabilityNamesFirst = (this.editabilityNamesSecond = this.editabilityNamesThird = null);
@@ -2427,7 +2427,7 @@ public final class XBRLDiffViewerPlugin
     ((InstanceCreator)this.editor).setChangedAfterSaved(true);
     setInstanceDiffInfo(localInstanceDiffInfo);
     if (!paramBoolean) {
-      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.mergeFailed"), 0);
+      MessageDialog.showMessageDialog(this.diffFrame != null ? this.diffFrame : SwingUtilities.getRoot(this.editor.getComponent()), MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.mergeFailed"), JOptionPane.ERROR_MESSAGE);
     }
     this.editabilityNamesFirst = (this.editabilityNamesSecond = this.editabilityNamesThird = null);
     
@@ -2749,12 +2749,12 @@ public final class XBRLDiffViewerPlugin
   
   public void showMessageDialog(String paramString)
   {
-    MessageDialog.showMessageDialog(this.editor.getComponent(), paramString, 1);
+    MessageDialog.showMessageDialog(this.editor.getComponent(), paramString, JOptionPane.INFORMATION_MESSAGE);
   }
   
   public void showErrorDialog(String paramString)
   {
-    MessageDialog.showMessageDialog(this.editor.getComponent(), paramString, 0);
+    MessageDialog.showMessageDialog(this.editor.getComponent(), paramString, JOptionPane.ERROR_MESSAGE);
   }
   
   /**

@@ -35,6 +35,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import java.net.Authenticator;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.Source;
 
@@ -234,11 +235,11 @@ public final class RenderingSupportPlugin implements Plugin {
     
     private void showWarning(final String message) {
         MessageDialog.showMessageDialog(editor.getComponent(), 
-            message, 1);
+            message, JOptionPane.INFORMATION_MESSAGE);
     }
     
     private void showError(final String message) {
         MessageDialog.showMessageDialog(editor.getComponent(), 
-            message, 0);
+            message, JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.JOptionPane;
+
 /**
  * Adds Quick Report and Custom Report items under Tool -> Report and to a report toolbar group.
  * Both items start disabled and are enabled once a taxonomy has been loaded.
@@ -190,7 +192,7 @@ public class TaxonomyReporterPlugin implements Plugin{
 		} catch (IOException e) {
 			MessageDialog.showMessageDialog(
 				MessageCreator.createMessage("taxrep.errInitReportFolder") + " :\n" +
-				e.getMessage(), 0);
+				e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}		
 		
@@ -198,9 +200,9 @@ public class TaxonomyReporterPlugin implements Plugin{
 		if(browserSetting == null){
 			MessageDialog.showMessageDialog(
 				MessageCreator.createMessage("taxrep.errSpecifyBrowser"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}else if(taxonomySet == null){
-			MessageDialog.showMessageDialog("Please load a taxonomy first.", 0);
+			MessageDialog.showMessageDialog("Please load a taxonomy first.", JOptionPane.ERROR_MESSAGE);
 		}else{
 			BuiltInRepDlg dlg = new BuiltInRepDlg(taxonomySet, browserSetting, ownerFrame, labelRole, language, getReportFolderPath());
 			dlg.pack();
@@ -231,7 +233,7 @@ public class TaxonomyReporterPlugin implements Plugin{
 		} catch (IOException e) {
 			MessageDialog.showMessageDialog(
 				MessageCreator.createMessage("taxrep.errInitReportFolder") + " :\n" +
-				e.getMessage(), 0);
+				e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}		
 		
@@ -239,9 +241,9 @@ public class TaxonomyReporterPlugin implements Plugin{
 		if(browserSetting == null){
 			MessageDialog.showMessageDialog(
 				MessageCreator.createMessage("taxrep.errSpecifyBrowser"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}else if(taxonomySet == null){
-			MessageDialog.showMessageDialog("Please load a taxonomy first.", 0);
+			MessageDialog.showMessageDialog("Please load a taxonomy first.", JOptionPane.ERROR_MESSAGE);
 		}else{
 			Vector rolePatterns = new Vector();
 			CustomRepMainDlg dlg = new CustomRepMainDlg(taxonomySet, browserSetting, ownerFrame, getReportFolderPath());

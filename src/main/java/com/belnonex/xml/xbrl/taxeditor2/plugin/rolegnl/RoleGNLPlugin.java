@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.Source;
@@ -439,12 +440,12 @@ public final class RoleGNLPlugin
 
     final void showMessageDialog(String message)
     {
-        MessageDialog.showMessageDialog(m_editor.getComponent(), message, 1);
+        MessageDialog.showMessageDialog(m_editor.getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
     }
 
     final void showErrorDialog(String message)
     {
-        MessageDialog.showMessageDialog(m_editor.getComponent(), message, 0);
+        MessageDialog.showMessageDialog(m_editor.getComponent(), message, JOptionPane.ERROR_MESSAGE);
     }
 
     protected boolean executeCommand(Command command)

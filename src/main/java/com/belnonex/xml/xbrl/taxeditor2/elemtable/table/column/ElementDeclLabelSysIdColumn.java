@@ -28,6 +28,8 @@ import java.awt.Component;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 /**
  * ElementDeclリスト表　ラベルシステムID列。
  * 
@@ -152,14 +154,14 @@ public final class ElementDeclLabelSysIdColumn extends ElementDeclLabelColumnBas
                     final String msg = MessageCreator.createMessage(
                             "taxeditor.msg.invalidInputValue", new String[] {
                                 newSysId });
-                    MessageDialog.showMessageDialog(m_parent, msg, 0);
+                    MessageDialog.showMessageDialog(m_parent, msg, JOptionPane.ERROR_MESSAGE);
                 } else if (newbb != curbb) {
                 	// Only the target linkbase is checked here. The current linkbase's editability
                 	// is not.
                 	if (editability != null && !(editability.isEditable(newbb))) {
                 		final String msg = MessageCreator.createMessage(
                 				"taxeditor.msg.canNotChangeLinkbaseToUnEditable");
-                		MessageDialog.showMessageDialog(m_parent, msg, 0);
+                		MessageDialog.showMessageDialog(m_parent, msg, JOptionPane.ERROR_MESSAGE);
                         return;
                 	}
                     

@@ -895,12 +895,12 @@ public class DiffMapPanel extends JPanel {
 							XWandUtils.getDirectory(path, FileSelectionPanel.getInitPath()).getAbsolutePath());
 					MessageDialog.showMessageDialog(this,
 							MessageCreator.createMessage("xwand.swing.msg.settingLoaded"),
-							1);
+							JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 			catch (Exception ex) {
 				// Load failures, including an unrecognised file, are reported here.
-				MessageDialog.showMessageDialog(this, ex.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -919,12 +919,12 @@ public class DiffMapPanel extends JPanel {
 								XWandUtils.getDirectory(path, FileSelectionPanel.getInitPath()).getAbsolutePath());
 						MessageDialog.showMessageDialog(this,
 								MessageCreator.createMessage("xwand.swing.msg.settingSaved"),
-								1);
+								JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			}
 			catch (Exception ex) {
-				MessageDialog.showMessageDialog(this, ex.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -171,6 +171,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -1419,7 +1420,7 @@ public class CommentPane
 				SwingUtils.getFrameAncestor(getComponent()),
 				MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin."
 					+ "diffviewer.msg.canNotStartNoAssigned"),
-				0
+				JOptionPane.ERROR_MESSAGE
 			);
 			return;
 		}
@@ -1844,7 +1845,7 @@ public class CommentPane
 				MessageDialog.showMessageDialog(
 					SwingUtils.getFrameAncestor(getComponent()),
 					"Failed to restore comments: " + e.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				//コメント復帰失敗=コメント読み込み無し
 				//メモリ上で新規に作成
 				doc = commentManager.newCommentDocument(getContextArgs());
@@ -1940,7 +1941,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				parent,
 				str,
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			// The pane is brought forward only when a warning was actually shown.
 			if (!isSelected()) {
 				setSelected(true);
@@ -2010,7 +2011,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to store comments: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		} finally {
 			support.close();
 		}
@@ -2058,7 +2059,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to load comment location information: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			locations =  new ArrayList();
         } finally {
             support.close();
@@ -2093,7 +2094,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to save comment location information: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		} finally {
 			support.close();
 		}
@@ -2140,7 +2141,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.upgradeComment"),
-				1);
+				JOptionPane.INFORMATION_MESSAGE);
 			
 			if (saveMigrated) {
 				// The backup is taken once. An existing "_bak0" directory is kept as the first
@@ -2526,13 +2527,13 @@ public class CommentPane
 				MessageDialog.showMessageDialog(
 					getParent().getComponent(),
 					MessageCreator.createMessage("framework.msgImportCompleted") + report,
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			} catch (Exception e) {
 				MessageDialog.showMessageDialog(
 					SwingUtils.getFrameAncestor(getComponent()),
 					MessageCreator.createMessage("framework.errImportFailed")
 						+ ": " + e.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			}
 			// After an import, numbering restarts after the row count. The overdue warning is
 			// shown again, whatever the once-only flag says.
@@ -2609,13 +2610,13 @@ public class CommentPane
 				MessageDialog.showMessageDialog(
 					getParent().getComponent(),
 					MessageCreator.createMessage("framework.msgExportCompleted"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			} catch (Exception e) {
 				MessageDialog.showMessageDialog(
 					SwingUtils.getFrameAncestor(getComponent()),
 					MessageCreator.createMessage("framework.errExportFailed")
 						+ ": " + e.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -2775,7 +2776,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to download the taxonomy: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -2802,7 +2803,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to upload the taxonomy: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -2829,7 +2830,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to download the taxonomy: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}	
 
@@ -2848,7 +2849,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to login to the repository: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}	
 
@@ -2867,7 +2868,7 @@ public class CommentPane
 			MessageDialog.showMessageDialog(
 				SwingUtils.getFrameAncestor(getComponent()),
 				"Failed to logout from the repository: " + e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

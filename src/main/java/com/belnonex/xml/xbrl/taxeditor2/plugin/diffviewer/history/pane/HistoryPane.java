@@ -1778,7 +1778,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 			MessageDialog.showMessageDialog( 
 								SwingUtils.getFrameAncestor( getComponent() ),
 								MessageCreator.createMessage( "com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.msg.upgradeHistory" ),
-								1 );
+								JOptionPane.INFORMATION_MESSAGE );
 			
 			if ( backup ) {
 				// make backup files
