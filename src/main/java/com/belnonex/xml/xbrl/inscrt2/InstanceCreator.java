@@ -798,7 +798,7 @@ public class InstanceCreator extends AbstractEditor {
         } catch (FileNotFoundException fnfe) {
             final String msg = MessageCreator.createMessage("inscrt.msgFileNotFound",
                     new Object[]{systemId});
-            MessageDialog.showMessageDialog(getRootWindow(), msg, 0);
+            MessageDialog.showMessageDialog(getRootWindow(), msg, JOptionPane.ERROR_MESSAGE);
             if (handler != null)
                 handler.completed(false);
             else
@@ -1067,7 +1067,7 @@ public class InstanceCreator extends AbstractEditor {
                             MessageDialog.showMessageDialog(
                                     getRootWindow(),
                                     ex.getMessage(),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
                             feature.cleanTask();
                             getParent().removeEditor(InstanceCreator.this);
                             support.undoMap();
@@ -1559,13 +1559,13 @@ public class InstanceCreator extends AbstractEditor {
     final void showMessageDialog(String msg) {
         MessageDialog.showMessageDialog(getComponent(),
                 msg,
-                1);
+                JOptionPane.INFORMATION_MESSAGE);
     }
 
     final void showErrorDialog(String msg) {
         MessageDialog.showMessageDialog(getComponent(),
                 msg,
-                0);
+                JOptionPane.ERROR_MESSAGE);
     }
 
     /**

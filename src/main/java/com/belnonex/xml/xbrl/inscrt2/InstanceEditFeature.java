@@ -28,6 +28,7 @@ import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.Result;
 
@@ -126,7 +127,7 @@ public class InstanceEditFeature {
                 res = resolver.resolveOutputEntity(null, instance.getSystemId());
             } catch (Exception e) {
                 MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }

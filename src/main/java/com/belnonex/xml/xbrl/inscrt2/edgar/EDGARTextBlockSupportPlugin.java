@@ -36,6 +36,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
+import javax.swing.JOptionPane;
+
 /**
  * Adds a text block submenu to instance table popups. Its items are Edit and Open in Browser. They
  * are registered on the first instance load.
@@ -231,7 +233,7 @@ public class EDGARTextBlockSupportPlugin implements Plugin {
         // If the file cannot be created or written, the error text is shown in a dialog.
         MessageDialog.showMessageDialog(SwingUtils
             .getFrameAncestor(editor.getComponent()), e.getMessage(),
-            0);
+            JOptionPane.ERROR_MESSAGE);
       }
 
     }

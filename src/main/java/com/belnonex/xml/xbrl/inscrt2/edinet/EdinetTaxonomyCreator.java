@@ -60,6 +60,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -279,7 +280,7 @@ public class EdinetTaxonomyCreator
                 }
                 public void exceptionOccurred(Task task, Throwable t) {
                     t.printStackTrace();
-                    MessageDialog.showMessageDialog(editor.getComponent(), t.getMessage(), 0);
+                    MessageDialog.showMessageDialog(editor.getComponent(), t.getMessage(), JOptionPane.ERROR_MESSAGE);
                 }
 
             };
@@ -551,7 +552,7 @@ public class EdinetTaxonomyCreator
             (EdinetTaxonomyOptionModel)platform.getOptionManager().getOptionModel(EdinetTaxonomyOptionModel.TYPE);
         
         if(edinetTaxonomyOptionModel == null || edinetTaxonomyOptionModel.size() == 0){
-            MessageDialog.showMessageDialog(editor.getComponent(), "EDINETタクソノミが登録されていません", 0);
+            MessageDialog.showMessageDialog(editor.getComponent(), "EDINETタクソノミが登録されていません", JOptionPane.ERROR_MESSAGE);
             return null;            
         }
         
@@ -564,7 +565,7 @@ public class EdinetTaxonomyCreator
         // TDnet is required only when neither creating new data nor modifying TDnet data.
         if(!isNew && !isTDnetModify){
 	        if(tdnetTaxonomyOptionModel == null || tdnetTaxonomyOptionModel.size() == 0){
-	            MessageDialog.showMessageDialog(editor.getComponent(), "TDnetタクソノミが登録されていません", 0);
+	            MessageDialog.showMessageDialog(editor.getComponent(), "TDnetタクソノミが登録されていません", JOptionPane.ERROR_MESSAGE);
 	            return null;
 	        }
         }
@@ -671,7 +672,7 @@ public class EdinetTaxonomyCreator
             (EdinetTaxonomyOptionModel)platform.getOptionManager().getOptionModel(EdinetTaxonomyOptionModel.TYPE);
         
         if(edinetTaxonomyOptionModel == null || edinetTaxonomyOptionModel.size() == 0){
-            MessageDialog.showMessageDialog(editor.getComponent(), "EDINETタクソノミが登録されていません", 0);
+            MessageDialog.showMessageDialog(editor.getComponent(), "EDINETタクソノミが登録されていません", JOptionPane.ERROR_MESSAGE);
             return null;
         }
         

@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -270,7 +271,7 @@ public class EdinetXWandToolPlatform extends ToolPlatformBase {
         if (version != null && version.compareTo("1.4.1") < 0) {
             MessageDialog.showMessageDialog(
                     MessageCreator.createMessage("common.errJavaVersion", new String[] { version, "1.4.1" }),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             System.exit(1);
         }
     }

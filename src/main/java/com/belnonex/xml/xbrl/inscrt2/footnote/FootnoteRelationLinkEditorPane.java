@@ -52,6 +52,7 @@ import java.util.HashSet;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -670,7 +671,7 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
                 if ("true".equals(System.getProperty("DEBUG")))
                     ex.printStackTrace();
                 MessageDialog.showMessageDialog(FootnoteRelationLinkEditorPane.this.getComponent(),
-                    ex.getMessage(), 0);
+                    ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 event.dropComplete(false);
             }
         }

@@ -99,6 +99,7 @@ import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -304,7 +305,7 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
     			// action.
     			pane.table.getTransferHandler().importData(pane.table, clipboardData);
     		} catch(PasteException e) {
-    			MessageDialog.showMessageDialog(pane.getRootWindow(), e.getMessage(), 0);
+    			MessageDialog.showMessageDialog(pane.getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
     		}
         }
 
@@ -349,9 +350,9 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
     				valueChanged(null);
     			}
     		} catch(CommandExecutionException e) {
-    			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+    			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
     		} catch(UnpermittedCommandException e) {
-    			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+    			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
     		} finally {
     			// MAKE SURE...
     			getParent().getModelSelectionManager().setSelectionEventEnabled(true);
@@ -361,7 +362,7 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
 		public void exceptionOccurred(Exception ex, int row, int col) {
 			// The message is prefixed with the cell position, e.g. "[3, 2]: " followed by the
 			// exception text.
-			MessageDialog.showMessageDialog(getRootWindow(), "[" + row + ", " + col + "]: " + ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), "[" + row + ", " + col + "]: " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
     }
     

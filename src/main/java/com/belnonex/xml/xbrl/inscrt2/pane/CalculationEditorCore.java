@@ -70,6 +70,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -343,7 +344,7 @@ public class CalculationEditorCore extends AbstractEditorPane
 									}
 									MessageDialog.showMessageDialog(getRootWindow(), 
 																	MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-																	1);
+																	JOptionPane.INFORMATION_MESSAGE);
 								}
 							});
 						}catch(Exception e){
@@ -354,7 +355,7 @@ public class CalculationEditorCore extends AbstractEditorPane
 									getRootWindow().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 									MessageDialog.showMessageDialog(getRootWindow(), 
 																	MessageCreator.createMessage("inscrt.errOutputFailed"),
-																	0);
+																	JOptionPane.ERROR_MESSAGE);
 								}
 							});
 						}

@@ -705,11 +705,11 @@ public class ContextListPane extends
 		}
 		catch(CommandExecutionException e)
 		{
-			MessageDialog.showMessageDialog(getRootWindow(),  e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(),  e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		catch(UnpermittedCommandException e)
 		{
-			MessageDialog.showMessageDialog(getRootWindow(),  e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(),  e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 
 		// The table and the dimension columns are refreshed even when the command failed. Errors
@@ -1418,7 +1418,7 @@ private static class TableColumnSelectionListCellRenderer extends DefaultListCel
 									catch(ImportException e)
 									{
 										MessageDialog.showMessageDialog(owner.getRootWindow(), 
-												e.getMessage(), 0);
+												e.getMessage(), JOptionPane.ERROR_MESSAGE);
 									}
 									// After a Yes answer this context is never also added as a new
 									// one, even when building the copy failed with an
@@ -1434,7 +1434,7 @@ private static class TableColumnSelectionListCellRenderer extends DefaultListCel
 						catch(ImportException e)
 						{
 							MessageDialog.showMessageDialog(owner.getRootWindow(), 
-									e.getMessage(), 0);
+									e.getMessage(), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					// All new contexts go into one NewContextCommand appended after any overwrite
@@ -1452,7 +1452,7 @@ private static class TableColumnSelectionListCellRenderer extends DefaultListCel
 					// Any failure before executeCommand, such as an unsupported flavor, reports
 					// the message and executes nothing from this paste.
 					MessageDialog.showMessageDialog(owner.getRootWindow(), e.getMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			else if(trans.isDataFlavorSupported(InstanceCreatorTransferable.FLAVOR))
@@ -1536,7 +1536,7 @@ private static class TableColumnSelectionListCellRenderer extends DefaultListCel
 						catch(ImportException e)
 						{
 							MessageDialog.showMessageDialog(owner.getRootWindow(), 
-									e.getMessage(), 0);
+									e.getMessage(), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					owner.executeCommand(seqCmd);
@@ -1544,7 +1544,7 @@ private static class TableColumnSelectionListCellRenderer extends DefaultListCel
 				catch(Exception e)
 				{
 					MessageDialog.showMessageDialog(owner.getRootWindow(), e.getMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -798,10 +798,10 @@ public class ContextListPaneNew extends AbstractEditorPane
 			getParent().executeCommand(command);
 		} catch (CommandExecutionException e) {
 			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException e) {
 			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 		ctxTable.updateTable();
@@ -1512,7 +1512,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 									} catch (ImportException e) {
 										MessageDialog.showMessageDialog(pane
 												.getRootWindow(), e.getMessage(),
-												0);
+												JOptionPane.ERROR_MESSAGE);
 									}
 									continue;
 								}
@@ -1524,7 +1524,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 							pastes.add(newContext);
 						} catch (ImportException e) {
 							MessageDialog.showMessageDialog(pane.getRootWindow(), e
-									.getMessage(), 0);
+									.getMessage(), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 
@@ -1538,7 +1538,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 					pane.executeCommand(command);
 				} catch (Exception e) {
 					MessageDialog.showMessageDialog(pane.getRootWindow(), e.getMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			} else if (transferable
 					.isDataFlavorSupported(InstanceCreatorTransferable.FLAVOR)) {
@@ -1632,14 +1632,14 @@ public class ContextListPaneNew extends AbstractEditorPane
 
 						} catch (ImportException e) {
 							MessageDialog.showMessageDialog(pane.getRootWindow(), e
-									.getMessage(), 0);
+									.getMessage(), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 
 					pane.executeCommand(command);
 				} catch (Exception e) {
 					MessageDialog.showMessageDialog(pane.getRootWindow(), e.getMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

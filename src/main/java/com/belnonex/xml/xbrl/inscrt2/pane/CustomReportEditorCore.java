@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -246,7 +247,7 @@ public class CustomReportEditorCore extends AbstractEditorPane implements
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
                 MessageDialog.showMessageDialog(getRootWindow(), e
-                    .getMessage(), 0);
+                    .getMessage(), JOptionPane.ERROR_MESSAGE);
               }
             });
             return;
@@ -273,7 +274,7 @@ public class CustomReportEditorCore extends AbstractEditorPane implements
             public void run() {
               MessageDialog.showMessageDialog(getRootWindow(), MessageCreator
                   .createMessage("inscrt.msgOutputCompleted"),
-                  1);
+                  JOptionPane.INFORMATION_MESSAGE);
             }
           });
         }

@@ -428,7 +428,7 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
           TaxonomyUpdateModel.TAXONOMY_UPDATED);
     }catch(Exception ex){
       MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(),
-                                      0);
+                                      JOptionPane.ERROR_MESSAGE);
     }
 
     updateMenus();
@@ -503,10 +503,10 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
       // path below tests the exception's cause instead.
       if(ex instanceof TaskCanceledException){
         MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(),
-                                      1);
+                                      JOptionPane.INFORMATION_MESSAGE);
       }else{
         MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(),
-                                      0);
+                                      JOptionPane.ERROR_MESSAGE);
       }
       //To reset URIMap to backup
       if(uriMapOptionModel != null){
@@ -572,11 +572,11 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
                 if (ex.getCause() instanceof TaskCanceledException)
                   MessageDialog.showMessageDialog(getRootWindow(),
                                                   ex.getMessage(),
-                                                  1);
+                                                  JOptionPane.INFORMATION_MESSAGE);
                 else
                   MessageDialog.showMessageDialog(getRootWindow(),
                                                   ex.getMessage(),
-                                                  0);
+                                                  JOptionPane.ERROR_MESSAGE);
                 //To reset URIMap to backup
                 if(uriMapOptionModel != null){
                   uriMapOptionModel.getURIMap().clear();

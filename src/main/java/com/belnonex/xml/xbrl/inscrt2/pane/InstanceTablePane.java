@@ -103,6 +103,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -999,7 +1000,7 @@ public class InstanceTablePane extends BasicInstanceTablePane {
         if(setting.isUseBrowser()) {
           SwingUtils.openBrowser(getRootWindow(), setting, file.getAbsolutePath());
         } else {
-          MessageDialog.showMessageDialog(getRootWindow(), MessageCreator.createMessage("inscrt.msgOutputCompletedAndFile",new String[]{file.getAbsolutePath()}), 1);
+          MessageDialog.showMessageDialog(getRootWindow(), MessageCreator.createMessage("inscrt.msgOutputCompletedAndFile",new String[]{file.getAbsolutePath()}), JOptionPane.INFORMATION_MESSAGE);
         }
       }
     } catch (TransformerException ex) {

@@ -39,6 +39,8 @@ import com.belnonex.xml.xbrl.xwand.instance.Unit;
 
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * インスタンス文書最適化エディタです。
  */
@@ -202,11 +204,11 @@ public class OptimizeEditorCore extends AbstractEditorPane implements
 			}
 		} catch (InstanceOptimizerException ex) {
 			MessageDialog.showMessageDialog(getRootWindow(), ex
-					.getMessage(), 0);
+					.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return;
 		} catch (Exception ex) {
 			MessageDialog.showMessageDialog(getRootWindow(), ex
-					.toString(), 0);
+					.toString(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		ConsoleEditorPane console = (ConsoleEditorPane) FrameworkUtils
@@ -222,13 +224,13 @@ public class OptimizeEditorCore extends AbstractEditorPane implements
 				// 完了メッセージを表示
 				String message = MessageCreator
 						.createMessage("inscrt.msgOptimizeCompleted");
-				MessageDialog.showMessageDialog(getRootWindow(), message, 1);
+				MessageDialog.showMessageDialog(getRootWindow(), message, JOptionPane.INFORMATION_MESSAGE);
 			} catch (CommandExecutionException ex) {
 				MessageDialog.showMessageDialog(getRootWindow(), ex
-						.getMessage(), 0);
+						.getMessage(), JOptionPane.ERROR_MESSAGE);
 			} catch (UnpermittedCommandException ex) {
 				MessageDialog.showMessageDialog(getRootWindow(), ex
-						.getMessage(), 0);
+						.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 			// resultList is non-null here: a command exists only if the loop ran after resultList
 			// was assigned. Results are logged even when execution failed above.
@@ -244,7 +246,7 @@ public class OptimizeEditorCore extends AbstractEditorPane implements
 			// 完了メッセージを表示
 			String message = MessageCreator
 					.createMessage("inscrt.msgNoNeedToOptimize");
-			MessageDialog.showMessageDialog(getRootWindow(), message, 1);
+			MessageDialog.showMessageDialog(getRootWindow(), message, JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 

@@ -36,6 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * プレフィックスマップ設定エディタです。
  */
@@ -207,9 +209,9 @@ public class PrefixMapEditorCore extends AbstractEditorPane implements
 		try {
 			getParent().executeCommand(command);
 		} catch (CommandExecutionException e) {
-			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException e) {
-			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

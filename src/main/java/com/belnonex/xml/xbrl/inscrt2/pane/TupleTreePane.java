@@ -68,6 +68,7 @@ import java.util.Set;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
@@ -428,10 +429,10 @@ public class TupleTreePane extends AbstractEditorPane implements
 			return true;
 		} catch (CommandExecutionException e) {
 			MessageDialog.showMessageDialog(getRootWindow(), e
-					.getMessage(), 0);
+					.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException e) {
 			MessageDialog.showMessageDialog(getRootWindow(), e
-					.getMessage(), 0);
+					.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}

@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -345,10 +346,10 @@ public class UserAttrListPane
             userAttrTable.updateTable();
         } catch (CommandExecutionException e) {
             MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         } catch (UnpermittedCommandException e) {
             MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 

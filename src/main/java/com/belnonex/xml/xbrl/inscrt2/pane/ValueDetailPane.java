@@ -40,6 +40,7 @@ import java.awt.event.FocusEvent;
 import java.io.File;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -315,10 +316,10 @@ public class ValueDetailPane extends AbstractEditorPane implements ModelEventLis
     } catch (CommandExecutionException e) {
       // After a failed or refused command, the panel is refilled from the current item so the
       // widgets show the model's values again.
-      MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+      MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
       updatePanel(curItem);
     } catch (UnpermittedCommandException e) {
-      MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+      MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
       updatePanel(curItem);
     }
   }

@@ -33,6 +33,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -418,7 +419,7 @@ public class ValuePanel extends JPanel {
             MessageDialog.showMessageDialog(
                 SwingUtils.getFrameAncestor(this),
                 e.getMessage(),
-                0);
+                JOptionPane.ERROR_MESSAGE);
         }
     }
 

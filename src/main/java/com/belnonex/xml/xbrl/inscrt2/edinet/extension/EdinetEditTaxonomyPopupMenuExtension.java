@@ -58,6 +58,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension {
 	
 	private DefaultMenuItemInfo[] menuItems;
@@ -438,7 +440,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 			InstanceSheetValue iv = this.headerSheet.getValue(selectedRow, i);
 			if (iv != null && iv.getUserElement() != null) {
 				MessageDialog.showMessageDialog(this.editor.getComponent(), 
-						"削除しようとした要素に値が入力されています。\n値を先に削除してください。", 0);
+						"削除しようとした要素に値が入力されています。\n値を先に削除してください。", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -455,15 +457,15 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 		TaxonomyEditUtils.addCurrentRelationLinkManipulationInformations(editInformation, this.taxonomyEditManager, this.relationLinkEditManager, false, statusHandler);
 		// 子要素があればエラー
 		if (statusHandler.existsPresentationLinkChild()) {
-			MessageDialog.showMessageDialog(this.editor.getComponent(), "この要素は表示リンクの親となっています。\n子の要素を先に削除してください。", 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), "この要素は表示リンクの親となっています。\n子の要素を先に削除してください。", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if (statusHandler.existsCalculationLinkChild()) {
-			MessageDialog.showMessageDialog(this.editor.getComponent(), "この要素は計算リンクの親となっています。\n子の要素を先に削除してください。", 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), "この要素は計算リンクの親となっています。\n子の要素を先に削除してください。", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if (statusHandler.existsDefinitionLinkChild()) {
-			MessageDialog.showMessageDialog(this.editor.getComponent(), "この要素は定義リンクの親となっています。\n子の要素を先に削除してください。", 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), "この要素は定義リンクの親となっています。\n子の要素を先に削除してください。", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -518,7 +520,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 						// 編集でprohibited を追加しようとしているのでaddedかmovedかどうかだけを判断すればよい
 						if (candidateState != 0) {
 							// 禁止できない行があったらエラーを返して終わる
-							MessageDialog.showMessageDialog(this.editor.getComponent(), "削除しようとした要素の配下に、追加された要素または移動された要素があります。\nこれらの要素を先に取り除いてください。", 0);
+							MessageDialog.showMessageDialog(this.editor.getComponent(), "削除しようとした要素の配下に、追加された要素または移動された要素があります。\nこれらの要素を先に取り除いてください。", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 					}
@@ -527,7 +529,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 					for (int cl = 0; cl < cc; cl++) {
 						InstanceSheetValue iv = this.headerSheet.getValue(rr, cl);
 						if (iv != null && iv.getUserElement() != null) {
-							MessageDialog.showMessageDialog(this.editor.getComponent(), "削除しようとした要素またはその配下の要素に値が入力されています。\n値を先に削除してください。", 0);
+							MessageDialog.showMessageDialog(this.editor.getComponent(), "削除しようとした要素またはその配下の要素に値が入力されています。\n値を先に削除してください。", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 					}
@@ -870,10 +872,10 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 			this.editor.executeCommand(command);
 		} catch (CommandExecutionException commandExecutionException) {
 			commandExecutionException.printStackTrace();
-			MessageDialog.showMessageDialog(this.editor.getComponent(), commandExecutionException.getMessage(), 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), commandExecutionException.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException unpermittedCommandException) {
 			unpermittedCommandException.printStackTrace();
-			MessageDialog.showMessageDialog(this.editor.getComponent(), unpermittedCommandException.getMessage(), 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), unpermittedCommandException.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -53,6 +53,7 @@ import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -266,10 +267,10 @@ public class EdinetFootnotePopupExtension implements PopupMenuExtension {
 			this.editor.executeCommand(command);
 		} catch (CommandExecutionException ex) {
 			ex.printStackTrace();
-			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException ex) {
 			ex.printStackTrace();
-			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -315,10 +316,10 @@ public class EdinetFootnotePopupExtension implements PopupMenuExtension {
 			this.editor.executeCommand(command);
 		} catch (CommandExecutionException ex) {
 			ex.printStackTrace();
-			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException ex) {
 			ex.printStackTrace();
-			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(this.editor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

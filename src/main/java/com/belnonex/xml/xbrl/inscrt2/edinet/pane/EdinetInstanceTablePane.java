@@ -122,6 +122,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -863,7 +864,7 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
       indexCreator.outputIndexFiles(presentationInformation, outputPathString);
       
       t = System.currentTimeMillis() - t;
-      MessageDialog.showMessageDialog(getComponent(), MessageCreator.createMessage("inscrt.msgOutputCompleted") + "\ntime = " + t + "(ms)", 1);
+      MessageDialog.showMessageDialog(getComponent(), MessageCreator.createMessage("inscrt.msgOutputCompleted") + "\ntime = " + t + "(ms)", JOptionPane.INFORMATION_MESSAGE);
 
       BrowserOptionModel optionModel = (BrowserOptionModel)getParent().getOptionManager().getOptionModel(BrowserOptionModel.TYPE);
       if (optionModel != null)
@@ -885,7 +886,7 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
     {
       // Any failure is printed and its message shown. Files already written stay in the folder.
       ex.printStackTrace();
-      MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), 0);
+      MessageDialog.showMessageDialog(getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
 
   }

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import java.awt.Frame;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -76,7 +77,7 @@ public class TDnetTaxonomyOptionEditPanel extends ScalableEditPanel {
         File bysyouFolderFile = new File(bysyouFolderPath);
 
         if(!bysyouFolderFile.isDirectory()) {
-            MessageDialog.showMessageDialog(getParentFrame(), "TDnetタクソノミが存在しません。", 0);
+            MessageDialog.showMessageDialog(getParentFrame(), "TDnetタクソノミが存在しません。", JOptionPane.ERROR_MESSAGE);
             model.remove(row);
         }
 

@@ -42,6 +42,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -1346,7 +1347,7 @@ public class InstanceTableModelAdaptor extends AbstractTableModel
                         row, col, exception.getMessage());
             } else {
                 final String str = "[" + row + ", " + col + "]: " + exception.getMessage();
-                MessageDialog.showMessageDialog(str, 0);
+                MessageDialog.showMessageDialog(str, JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -35,6 +35,7 @@ import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import java.awt.Frame;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class XWExplorerManifestPlugin implements Plugin
@@ -187,7 +188,7 @@ public class XWExplorerManifestPlugin implements Plugin
 							MessageDialog.showMessageDialog(
 									editor.getComponent(),
 									e.getMessage(),
-									0);
+									JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				}
@@ -258,7 +259,7 @@ public class XWExplorerManifestPlugin implements Plugin
 						MessageDialog.showMessageDialog(
 								editor.getComponent(),
 								e.getMessage(),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});

@@ -61,6 +61,7 @@ import com.belnonex.xml.xbrl.xwand.user.UserXLinkDecl;
 
 import java.io.FileOutputStream;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -247,7 +248,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			MessageDialog.showMessageDialog(
 				editor.getComponent(),
 				MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-				1
+				JOptionPane.INFORMATION_MESSAGE
 			);
 		}
 		catch (Exception e)
@@ -255,7 +256,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			MessageDialog.showMessageDialog(
 				editor.getComponent(),
 				e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -297,7 +298,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			MessageDialog.showMessageDialog(
 				editor.getComponent(),
 				MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-				1
+				JOptionPane.INFORMATION_MESSAGE
 			);
 		}
 		catch (Exception e)
@@ -307,7 +308,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			MessageDialog.showMessageDialog(
 				editor.getComponent(),
 				e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -352,7 +353,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			MessageDialog.showMessageDialog(
 				editor.getComponent(),
 				MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-				1
+				JOptionPane.INFORMATION_MESSAGE
 			);
 		}
 		catch (Exception e)
@@ -360,7 +361,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 			MessageDialog.showMessageDialog(
 				editor.getComponent(),
 				e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -55,6 +55,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -544,7 +545,7 @@ public class TaxonomySettingDialog extends JDialog
 
       public void exceptionOccurred(Task task, Throwable exception) {
         MessageDialog.showMessageDialog(
-          TaxonomySettingDialog.this.getContentPane(), exception.getMessage(), 0);
+          TaxonomySettingDialog.this.getContentPane(), exception.getMessage(), JOptionPane.ERROR_MESSAGE);
         isOK = false;
         dispose();
       }

@@ -29,6 +29,8 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * Adds a Tools menu item that shows the pattern linkbases of the EDINET taxonomy used by the
  * loaded instance. The instance is tracked through model events.
@@ -201,7 +203,7 @@ public class PatternLinkbaseViewPlugin implements Plugin, ModelEventListener
 
     private void showNoTaxonomyMessage()
     {
-        MessageDialog.showMessageDialog(editor.getComponent(), "EDINETタクソノミーが登録されていません", 0);
+        MessageDialog.showMessageDialog(editor.getComponent(), "EDINETタクソノミーが登録されていません", JOptionPane.ERROR_MESSAGE);
     }
 
     /**

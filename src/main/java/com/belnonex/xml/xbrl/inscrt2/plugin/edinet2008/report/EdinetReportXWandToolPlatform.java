@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -272,7 +273,7 @@ public class EdinetReportXWandToolPlatform extends ToolPlatformBase {
 		// A missing java.version property skips the check.
 		if(version != null) {
 			if(version.compareTo("1.4.1") < 0) {
-				MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion",new String[]{version,"1.4.1"}),0);
+				MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion",new String[]{version,"1.4.1"}),JOptionPane.ERROR_MESSAGE);
 				System.exit(1);
 			}
 		}

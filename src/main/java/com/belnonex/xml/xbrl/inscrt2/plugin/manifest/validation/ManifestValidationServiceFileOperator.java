@@ -26,6 +26,7 @@ import com.belnonex.xml.xbrl.xwexplorer.util.SystemCommandUtils;
 import java.io.File;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -322,13 +323,13 @@ public class ManifestValidationServiceFileOperator extends FileOperatorBase {
                        	 if(	warnResult == 0)
                        	 {
                        		MessageDialog.showMessageDialog(m_editor.getComponent(), MessageCreator
-                       				.createMessage("xwandservice.errNoFilesForValidation"), 0);
+                       				.createMessage("xwandservice.errNoFilesForValidation"), JOptionPane.ERROR_MESSAGE);
                        	 }
                        	 else
                        	 {
                             MessageDialog.showMessageDialog(m_editor
                                     .getComponent(), MessageCreator
-                                    .createMessage("common.message.msgCompleted"), 1);
+                                    .createMessage("common.message.msgCompleted"), JOptionPane.INFORMATION_MESSAGE);
                        	 }
                         }
                     });
