@@ -57,6 +57,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -488,7 +489,7 @@ public class XWandExplorerPlatform extends ToolPlatformBase {
         if (version != null && version.compareTo(REQUIRED_JAVA_VERSION) < 0) {
             MessageDialog.showMessageDialog(
                     MessageCreator.createMessage("common.errJavaVersion", new String[] { version,
-                            REQUIRED_JAVA_VERSION }), 0);
+                            REQUIRED_JAVA_VERSION }), JOptionPane.ERROR_MESSAGE);
             System.exit(1);
         }
     }

@@ -51,6 +51,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -558,11 +559,11 @@ public class XWandExplorerSearchPane extends XWandExplorerResultPaneBase {
     }
 
     public void showMessageDialog(String message) {
-        MessageDialog.showMessageDialog(getParent().getComponent(), message, 1);
+        MessageDialog.showMessageDialog(getParent().getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void showErrorDialog(String message) {
-        MessageDialog.showMessageDialog(getParent().getComponent(), message, 0);
+        MessageDialog.showMessageDialog(getParent().getComponent(), message, JOptionPane.ERROR_MESSAGE);
     }
 
     private URIMapSupport createURIMapSupport() {

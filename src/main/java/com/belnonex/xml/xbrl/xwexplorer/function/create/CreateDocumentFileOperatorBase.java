@@ -15,6 +15,8 @@ import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 /**
  * File Operator Base Class for XBRL Document Creation.
  */
@@ -150,7 +152,7 @@ public abstract class CreateDocumentFileOperatorBase extends FileOperatorBase{
 				MessageCreator.createMessage("xwexplorer.msg.canNotRefSameNsSchemas", 
 						new Object[]{schema.getTargetNamespace()
 				}), 
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;

@@ -19,6 +19,7 @@ import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
 import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * File Operator for Creating Extended Taxonomy File.<P>
@@ -218,7 +219,7 @@ public class CreateExtendedTaxonomyFileOperator extends CreateDocumentFileOperat
 
 		} catch (Exception e) {
             MessageDialog.showMessageDialog(
-            		m_editor.getComponent(),e.getMessage(),0);
+            		m_editor.getComponent(),e.getMessage(),JOptionPane.ERROR_MESSAGE);
 		}
 	    return false;
     }

@@ -17,6 +17,8 @@ import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
 
 import java.awt.Frame;
 
+import javax.swing.JOptionPane;
+
 /**
  * File Operator that creates a new folder under the selected project folder.
  */
@@ -114,7 +116,7 @@ public class CreateFolderFileOperator extends FileOperatorBase{
         		return true;
             }catch(Exception e){
             	MessageDialog.showMessageDialog(
-            			m_editor.getComponent(),e.getMessage(),0);
+            			m_editor.getComponent(),e.getMessage(),JOptionPane.ERROR_MESSAGE);
             }
         }
 

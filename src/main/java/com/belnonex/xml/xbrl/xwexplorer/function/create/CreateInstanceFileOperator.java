@@ -20,6 +20,7 @@ import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
 import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * File Operator for Creating XBRL Instance file.
@@ -200,7 +201,7 @@ public class CreateInstanceFileOperator extends CreateDocumentFileOperatorBase{
 
 		} catch (Exception e) {
             MessageDialog.showMessageDialog(
-            		m_editor.getComponent(),e.getMessage(),0);
+            		m_editor.getComponent(),e.getMessage(),JOptionPane.ERROR_MESSAGE);
 		}
 	    return false;
     }

@@ -24,6 +24,8 @@ import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 import java.awt.Component;
 import java.awt.Frame;
 
+import javax.swing.JOptionPane;
+
 /**
  * Function to create a new taxonomy file
  */
@@ -190,7 +192,7 @@ public class CreateNewTaxonomyFileOperator extends FileOperatorBase
 		catch (Exception ex)
 		{
 			// A failed save is reported to the user in a dialog and the operation returns false.
-			MessageDialog.showMessageDialog(m_editor.getComponent(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(m_editor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		

@@ -9,6 +9,8 @@ import com.belnonex.xml.xbrl.xwexplorer.command.ChangeReferenceRequestCommand;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.DropTargetBase;
 import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
 
+import javax.swing.JOptionPane;
+
 /**
  * ファイルを別のファイルへドロップしたときに
  * ドロップ先のファイルから参照されているドロップ元のファイルへの参照を変更するターゲットです。
@@ -93,7 +95,7 @@ public class ChangeReferenceDropTarget extends DropTargetBase {
 			
 			// 【クライアントコード】 例外処理のデフォルト実装です。エラーをメッセージ出力します。
 			MessageDialog.showMessageDialog(m_editor.getComponent(),
-					e.getMessage(), 0);       // [出力: ERROR]
+					e.getMessage(), JOptionPane.ERROR_MESSAGE);       // [出力: ERROR]
 			
 			return false;
 		}

@@ -15,6 +15,8 @@ import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * ファイルを別のファイルへドロップしたときに
  * ドロップ側のファイルから参照されているドロップ先のファイルへの参照を変更するターゲットです。
@@ -138,7 +140,7 @@ public class FixLinkFileDropTarget extends DropTargetBase {
 			m_editor.executeCommand(command);
 		} catch (Exception e) {
 			MessageDialog.showMessageDialog(m_editor.getComponent(),
-					e.getMessage(), 0);       // [出力: ERROR]
+					e.getMessage(), JOptionPane.ERROR_MESSAGE);       // [出力: ERROR]
 			return false;
 		}
 		return true;

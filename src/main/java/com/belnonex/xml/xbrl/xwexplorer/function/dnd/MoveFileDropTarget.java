@@ -110,11 +110,11 @@ public class MoveFileDropTarget extends DropTargetBase {
 			if (action == DnDConstants.ACTION_COPY) {
 				MessageDialog.showMessageDialog(m_editor.getComponent(),
 						MessageCreator.createMessage("xwexplorer.msg.canNotCopyFolderToDescendant", param),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			} else {
 				MessageDialog.showMessageDialog(m_editor.getComponent(),
 						MessageCreator.createMessage("xwexplorer.msg.canNotMoveFolderToDescendant", param),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			}
 			return false;
 		}
@@ -133,7 +133,7 @@ public class MoveFileDropTarget extends DropTargetBase {
 		} catch (Exception e) {
 			 // 【クライアントコード】 例外処理のデフォルト実装です。エラーをメッセージ出力します。
 			MessageDialog.showMessageDialog(m_editor.getComponent(),
-					e.getMessage(), 0);
+					e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		

@@ -21,6 +21,8 @@ import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import java.awt.Frame;
 
+import javax.swing.JOptionPane;
+
 /**
  * Schema ファイルのターゲットネームスペースを編集できる <code>Operator</code>。
  */
@@ -138,7 +140,7 @@ public class EditSchemaNamespaceFileOperator extends FileOperatorBase {
             MessageDialog.showMessageDialog(
                 m_editor.getComponent(),
                 ex.getMessage(),
-                0);
+                JOptionPane.ERROR_MESSAGE);
           }
         }
       }

@@ -25,6 +25,8 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * すべてのSchemaファイルに対して、ターゲットネームスペースの置換を行う
  * <code>Operator</code>です。
@@ -135,7 +137,7 @@ public class EditSchemaNamespaceFilesOperator extends FileOperatorBase {
         MessageDialog.showMessageDialog(
             m_editor.getComponent(),
             "該当するパターンが見つかりませんでした",
-            1);
+            JOptionPane.INFORMATION_MESSAGE);
         return false;
       }
       String[] targets = new String[targetList.size()];
@@ -159,7 +161,7 @@ public class EditSchemaNamespaceFilesOperator extends FileOperatorBase {
         MessageDialog.showMessageDialog(
             m_editor.getComponent(),
             ex.getMessage(),
-            0);
+            JOptionPane.ERROR_MESSAGE);
       }
     }
     return false;

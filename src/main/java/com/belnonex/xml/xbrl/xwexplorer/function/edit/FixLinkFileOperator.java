@@ -184,7 +184,7 @@ public class FixLinkFileOperator extends FileOperatorBase {
         MessageDialog.showMessageDialog(
             m_editor.getComponent(),
             ex.getMessage(),
-            0);
+            JOptionPane.ERROR_MESSAGE);
         return false;
       }
     }
@@ -193,7 +193,7 @@ public class FixLinkFileOperator extends FileOperatorBase {
     // every proposal was declined.
     MessageDialog.showMessageDialog(
         MessageCreator.createMessage("xwexplorer.msg.linksNotFixed"),
-        1);
+        JOptionPane.INFORMATION_MESSAGE);
     return false;
   }
 
@@ -277,7 +277,7 @@ public class FixLinkFileOperator extends FileOperatorBase {
 					    m_editor.getComponent(),
 					    MessageCreator.createMessage("xwexplorer.msg.noCandidateFound",
 					        new Object[] { URIUtils.getUnescapedSystemId(systemId) } ),
-					    1);
+					    JOptionPane.INFORMATION_MESSAGE);
 
 				} else if (candidates.size() == 1) {
 					String replaceUri = (String) candidates.get(0);

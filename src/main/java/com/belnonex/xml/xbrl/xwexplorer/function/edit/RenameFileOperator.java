@@ -121,7 +121,7 @@ public class RenameFileOperator extends FileOperatorBase{
 				m_editor.executeCommand(command);
 				return true;
 			}catch(Exception e){
-				MessageDialog.showMessageDialog(m_editor.getComponent(), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(m_editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}

@@ -106,7 +106,7 @@ public class RenameFilesOperator extends FileOperatorBase {
 			// pattern.
 			if(fromList.size() == 0
 					|| toList.size() == 0){
-				MessageDialog.showMessageDialog(m_editor.getComponent(), "該当するパターンが見つかりませんでした", 1);
+				MessageDialog.showMessageDialog(m_editor.getComponent(), "該当するパターンが見つかりませんでした", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
 			String[] fromNames = new String[fromList.size()];
@@ -130,7 +130,7 @@ public class RenameFilesOperator extends FileOperatorBase {
 				m_editor.executeCommand(command);
 				return true;
 			}catch(Exception e){
-				MessageDialog.showMessageDialog(m_editor.getComponent(), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(m_editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}

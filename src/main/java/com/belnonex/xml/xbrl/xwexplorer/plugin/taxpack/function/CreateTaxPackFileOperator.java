@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class CreateTaxPackFileOperator
@@ -109,7 +110,7 @@ public class CreateTaxPackFileOperator
                                 public void run() {
                                     MessageDialog.showMessageDialog(
                                         m_editor.getComponent(), MessageCreator.createMessage("taxeditor.msg.saveCompleted"), 
-                                        1);
+                                        JOptionPane.INFORMATION_MESSAGE);
                                     // フォルダの更新                                  
                                     postProcess(outputPath);
                                 }

@@ -8,6 +8,8 @@ import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerFolderPane;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.taxpack.command.TaxPackMetaDataCreateCommand;
 import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 
+import javax.swing.JOptionPane;
+
 public class CreateTaxPackMetaDataFileOperator
     extends TaxPackFileOperatorBase
 {
@@ -67,7 +69,7 @@ public class CreateTaxPackMetaDataFileOperator
         } catch (Exception e) {
             // Any failure, including one from building the URI, is shown with its own message and
             // returns false.
-            MessageDialog.showMessageDialog(m_editor.getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(m_editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return false;
         }
         return true;

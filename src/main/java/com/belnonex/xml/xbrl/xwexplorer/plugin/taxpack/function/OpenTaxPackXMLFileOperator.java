@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
 import java.awt.Frame;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class OpenTaxPackXMLFileOperator
@@ -103,7 +104,7 @@ public class OpenTaxPackXMLFileOperator
                                         try {
                                             m_editor.executeCommand(com);
                                         } catch (Exception e1) {
-                                            MessageDialog.showMessageDialog(m_editor.getComponent(), e1.getMessage(), 0);
+                                            MessageDialog.showMessageDialog(m_editor.getComponent(), e1.getMessage(), JOptionPane.ERROR_MESSAGE);
                                             return;
                                         }
                                     }

@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwexplorer.plugin.taxpack.task.ValidateTaxPackTask;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -120,13 +121,13 @@ public class ValidateTaxPackFileOperator extends TaxPackFileOperatorBase {
                                     MessageDialog.showMessageDialog(
                                         m_editor.getComponent(),
                                         MessageCreator.createMessage("taxeditor.msg.validationFinishedSomeErrors"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                                 }
                                 else {
                                     MessageDialog.showMessageDialog(
                                         m_editor.getComponent(),
                                         MessageCreator.createMessage("taxeditor.msg.validationCompletedNoErrors"),
-                                        1);
+                                        JOptionPane.INFORMATION_MESSAGE);
                                 }
                             }
                         });

@@ -28,6 +28,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -674,7 +675,7 @@ public class CatalogListEditPanel extends ScalableEditPanel {
         } catch (Exception e) {
           // On failure a message is shown and the cell keeps its old value.
           MessageDialog.showMessageDialog(CatalogListEditPanel.this, e.getMessage(),
-              0);
+              JOptionPane.ERROR_MESSAGE);
           return;
         }
       }
