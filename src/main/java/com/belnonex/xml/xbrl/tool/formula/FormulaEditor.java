@@ -526,7 +526,7 @@ public class FormulaEditor extends AbstractEditor implements
 			loadFormulaFiles(formulaOpenHistory);
 		} catch (MarshalException e) {
 			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			getParent().removeEditor(FormulaEditor.this);
 		}
 	}
@@ -1006,7 +1006,7 @@ public class FormulaEditor extends AbstractEditor implements
 			
 		} catch (Exception e) {
 			FormulaEditorUtils.printStackTraceInDebugMode(e);
-			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}
@@ -1102,7 +1102,7 @@ public class FormulaEditor extends AbstractEditor implements
 			}
 		} catch (Exception e1) {
 			MessageDialog.showMessageDialog(getRootWindow(), e1.getMessage(),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			uriMapSupport.undoMap();
 			return;
 		}
@@ -1143,11 +1143,11 @@ public class FormulaEditor extends AbstractEditor implements
 								if (e.getCause() instanceof TaskCanceledException) {
 									MessageDialog.showMessageDialog(
 											getRootWindow(), e.getMessage(),
-											1);
+											JOptionPane.INFORMATION_MESSAGE);
 								} else {
 									MessageDialog.showMessageDialog(
 											getRootWindow(), e.getMessage(),
-											0);
+											JOptionPane.ERROR_MESSAGE);
 								} 
 								uriMapSupport.undoMap();
 							}
@@ -1358,12 +1358,12 @@ public class FormulaEditor extends AbstractEditor implements
 
 	public void showMessageDialog(String string) {
 		MessageDialog.showMessageDialog(getComponent(), string,
-				1);
+				JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void showErrorDialog(String string) {
 		MessageDialog.showMessageDialog(getComponent(), string,
-				0);
+				JOptionPane.ERROR_MESSAGE);
 	}
 
 	public String getConfigDirectoryPath() {

@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -421,7 +422,7 @@ public class FormulaEditorPlatform extends ToolPlatformBase {
         // Plain string comparison. For example, "1.3.1" sorts before "1.4.1" and exits, while
         // "1.4.2" passes. A missing java.version skips the check.
         if(javaVersion != null && javaVersion.compareTo(REQUIRED_JAVA_VERSION) < 0){
-            MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion",new String[]{javaVersion,REQUIRED_JAVA_VERSION}),0);
+            MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion",new String[]{javaVersion,REQUIRED_JAVA_VERSION}),JOptionPane.ERROR_MESSAGE);
             // Exits with status 1 only after the user dismisses the message dialog.
             System.exit(1);
         }

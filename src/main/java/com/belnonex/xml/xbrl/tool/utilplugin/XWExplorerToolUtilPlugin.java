@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -353,7 +354,7 @@ public class XWExplorerToolUtilPlugin implements Plugin {
                                     String message = log.getLog();
                                     
                                     MessageDialog.showMessageDialog(editor.getComponent(), message,
-                                        1);
+                                        JOptionPane.INFORMATION_MESSAGE);
                                 }
                             });
                         }
@@ -365,7 +366,7 @@ public class XWExplorerToolUtilPlugin implements Plugin {
                         // dialog type 0.
                         if (!(e.getCause() instanceof TaskCanceledException)) {
                             MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(),
-                                0);
+                                JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }

@@ -2405,7 +2405,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 		if(primaryItemCheck && primaryItem.getElementDecl() == ed) {
 			MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(this),
 				MessageCreator.createMessage("xbrldimensionplugin.errUsedAsPrimaryItem"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 		if(domainMemberCheck) {
@@ -2420,7 +2420,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 						if(DimensionalTaxonomyUtils.getDomainMember(((ExplicitDimensionItem)dimItem).getDimensionDomainRelationships(), null, ed, false) != null) {
 							MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(this),
 								MessageCreator.createMessage("xbrldimensionplugin.errUsedAsDomainMember"),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 							return true;
 						}
 					}
@@ -2592,7 +2592,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(
 					DimensionTaxonomyTableEditPanel.this),
 					MessageCreator.createMessage("xbrldimensionplugin.errCannotMoveMembersToDifferentAxis"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2773,7 +2773,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 							MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(
 								DimensionTaxonomyTableEditPanel.this),
 								e.getMessage(),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 					}
@@ -2791,7 +2791,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 							MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(
 								DimensionTaxonomyTableEditPanel.this),
 								e.getMessage(),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 					}

@@ -75,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -379,7 +380,7 @@ public class DimensionAttrEditorCore extends AbstractEditorPane implements
 						this.executeCommand(command);
 					} catch (Exception ex) {
 						MessageDialog.showMessageDialog(this.getComponent(),
-								ex.getMessage(), 0);
+								ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

@@ -55,6 +55,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.util.Locale;
 
+import javax.swing.JOptionPane;
+
 /**
  * Dimension Element Editor core.
  */
@@ -535,7 +537,7 @@ public class DimensionElementEditorCore extends AbstractEditorPane implements Mo
 			
 			// The user sees the exception message, and false is returned instead of the exception
 			// propagating.
-			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
     }

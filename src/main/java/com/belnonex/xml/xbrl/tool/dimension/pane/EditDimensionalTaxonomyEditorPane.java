@@ -93,6 +93,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -322,7 +323,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
             if (System.getProperty("DEBUG") != null) {
                 ex.printStackTrace();
             }
-            MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+            MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
@@ -736,7 +737,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
                 if (System.getProperty("DEBUG") != null) {
                     ex.printStackTrace();
                 }
-                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -754,7 +755,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
                 if (System.getProperty("DEBUG") != null) {
                     ex.printStackTrace();
                 }
-                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -771,7 +772,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
                 if (System.getProperty("DEBUG") != null) {
                     ex.printStackTrace();
                 }
-                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -1119,7 +1120,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
                 }
                 return command;
             } catch (Exception ex) {
-                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+                MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return null;
             }
         }

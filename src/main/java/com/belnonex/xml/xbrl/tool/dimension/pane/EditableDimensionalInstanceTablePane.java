@@ -182,6 +182,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -793,7 +794,7 @@ public abstract class EditableDimensionalInstanceTablePane extends AbstractEdito
 					MessageDialog.showMessageDialog(getRootWindow(),
 						MessageCreator.createMessage("inscrt.msgOutputCompletedAndFile",
 							new String[] { reportFile.getAbsolutePath() }),
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		} catch (Exception e) {
@@ -1614,9 +1615,9 @@ public abstract class EditableDimensionalInstanceTablePane extends AbstractEdito
 		try {
 			getParent().executeCommand(command);
 		} catch (CommandExecutionException cee) {
-			MessageDialog.showMessageDialog(getRootWindow(), cee.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), cee.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException uce) {
-			MessageDialog.showMessageDialog(getRootWindow(), uce.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), uce.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1921,9 +1922,9 @@ public abstract class EditableDimensionalInstanceTablePane extends AbstractEdito
 					valueChanged(null);
 				}
 			} catch (CommandExecutionException cee) {
-				MessageDialog.showMessageDialog(getRootWindow(), cee.getMessage(), 0);
+				MessageDialog.showMessageDialog(getRootWindow(), cee.getMessage(), JOptionPane.ERROR_MESSAGE);
 			} catch (UnpermittedCommandException uce) {
-				MessageDialog.showMessageDialog(getRootWindow(), uce.getMessage(), 0);
+				MessageDialog.showMessageDialog(getRootWindow(), uce.getMessage(), JOptionPane.ERROR_MESSAGE);
 			} finally {
 				getParent().getModelSelectionManager().setSelectionEventEnabled(true);
 			}
@@ -1936,7 +1937,7 @@ public abstract class EditableDimensionalInstanceTablePane extends AbstractEdito
 		 * @param c int
 		 ****************************************/
 		public void exceptionOccurred(Exception e, int r, int c) {
-			MessageDialog.showMessageDialog(getRootWindow(), "[" + r + ", " + c + "]: " + e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), "[" + r + ", " + c + "]: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	
 	}

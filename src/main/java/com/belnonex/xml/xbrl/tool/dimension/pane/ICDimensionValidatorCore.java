@@ -34,6 +34,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -155,11 +156,11 @@ public class ICDimensionValidatorCore extends AbstractEditorPane{
                     if(task.hasError()==false){
                       MessageDialog.showMessageDialog(getRootWindow(),
                          MessageCreator.createMessage("xbrldimensionplugin.msgValidationCompletedNoErrors"),
-                         1);
+                         JOptionPane.INFORMATION_MESSAGE);
                     } else{
                       MessageDialog.showMessageDialog(getRootWindow(),
                          MessageCreator.createMessage("xbrldimensionplugin.msgValidationCompletedSomeErrors"),
-                         0);
+                         JOptionPane.ERROR_MESSAGE);
                     }
                   }
                 }
@@ -178,12 +179,12 @@ public class ICDimensionValidatorCore extends AbstractEditorPane{
               SwingUtilities.invokeLater(new Runnable(){
                   public void run(){
                     if(te.getCause() instanceof TaskCanceledException){
-                      MessageDialog.showMessageDialog(getRootWindow(),te.getMessage(),1);
+                      MessageDialog.showMessageDialog(getRootWindow(),te.getMessage(),JOptionPane.INFORMATION_MESSAGE);
                     } else{
-                      MessageDialog.showMessageDialog(getRootWindow(),te.getMessage(),0);
+                      MessageDialog.showMessageDialog(getRootWindow(),te.getMessage(),JOptionPane.ERROR_MESSAGE);
                       MessageDialog.showMessageDialog(getRootWindow(),
                         MessageCreator.createMessage("inscrt.msgValidationFailed"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                     }
                   }
                 });

@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.util.task.TaskException;
 
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -101,16 +102,16 @@ class ValidationThread extends Thread {
                         if (e.getCause() instanceof TaskCanceledException) {
                             MessageDialog.showMessageDialog(
                                     owner.getRootWindow(), e.getMessage(),
-                                    1);
+                                    JOptionPane.INFORMATION_MESSAGE);
                         } else {
                             MessageDialog.showMessageDialog(
                                     owner.getRootWindow(), e.getMessage(),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
 
                             MessageDialog.showMessageDialog(owner
                                     .getRootWindow(), MessageCreator
                                     .createMessage("inscrt.msgValidationFailed"),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 });

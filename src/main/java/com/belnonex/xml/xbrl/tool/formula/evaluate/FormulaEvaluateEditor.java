@@ -118,6 +118,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -719,7 +720,7 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 						FormulaEditorUtils.printStackTraceInDebugMode(e);
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
-								MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), 0);
+								MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 								cleanTask();
 								detailPanel.clear();
 							}
@@ -834,7 +835,7 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 						FormulaEditorUtils.printStackTraceInDebugMode(e);
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
-								MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), 0);
+								MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 								cleanTask();
 								detailPanel.clear();
 							}
@@ -911,7 +912,7 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 
 				MessageDialog.showMessageDialog(getComponent(),
 						MessageCreator.createMessage("formulaEditor.errFormulaDefinitionErrorFound"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			} else {
 				EditorView resourceView = null;
 				if (formulaEditorView != null) {

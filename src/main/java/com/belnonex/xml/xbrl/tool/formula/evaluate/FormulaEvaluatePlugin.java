@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -390,7 +391,7 @@ public class FormulaEvaluatePlugin implements Plugin, ModelEventListener {
                         SwingUtilities.invokeLater(new Runnable() {
                         	
                             public void run() {
-                                MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                                MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                                 uriMapSupport.undoMap();
                             }
                         });
@@ -463,13 +464,13 @@ public class FormulaEvaluatePlugin implements Plugin, ModelEventListener {
                 errorMessage = URLDecoder.decode(errorMessage, "UTF-8");
             } catch (UnsupportedEncodingException ee) {
             }
-            MessageDialog.showMessageDialog(editor.getComponent(), errorMessage, 0);
+            MessageDialog.showMessageDialog(editor.getComponent(), errorMessage, JOptionPane.ERROR_MESSAGE);
             // When definition loading fails, the window is closed and the previous settings are
             // kept.
             disposeEvaluateEditor();
         	return;
         } catch (Exception e) {
-            MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             disposeEvaluateEditor();
             return;
         }

@@ -44,6 +44,7 @@ import java.util.HashSet;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -478,7 +479,7 @@ public class GenericLabelPane
 			MessageDialog.showMessageDialog(
 				getParent().getComponent(),
 				e.getMessage(),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 
 			setResource(resource);
 

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -228,7 +229,7 @@ public class OutputTaxonomyPane extends TaxonomyTreePaneBase implements ModelEve
 			} catch (Exception e) {
 				// Any failure during execution is reported only as a dialog showing the exception
 				// message.
-				MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -265,7 +266,7 @@ public class OutputTaxonomyPane extends TaxonomyTreePaneBase implements ModelEve
 				this.getParent().executeCommand(cmd);
 
 			} catch (Exception e) {
-				MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(getParent().getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -42,6 +42,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 public class PrefixMapEditorCore extends AbstractEditorPane
   implements ModelSelectionListener, ModelEventListener
 {
@@ -192,7 +194,7 @@ public class PrefixMapEditorCore extends AbstractEditorPane
     try {
       return CommandUtils.executeCommand(getParent(), command);
     } catch (Exception e) {
-      MessageDialog.showMessageDialog(getComponent(), e.getMessage(), 0);
+      MessageDialog.showMessageDialog(getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
     return false;
   }

@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilder;
 
@@ -552,11 +553,11 @@ public final class FormulaEditorUtils {
 			// Only these two exception types are reported in a dialog and turned into false. Any
 			// other exception propagates to the caller.
 			printStackTraceInDebugMode(e);
-			MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		catch (UnpermittedCommandException e) {
 			printStackTraceInDebugMode(e);
-			MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}
@@ -602,7 +603,7 @@ public final class FormulaEditorUtils {
 						// capture it.
 						SwingUtilities.invokeLater(new Runnable(){
 								public void run(){
-									MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+									MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 								}
 						});
 					}
@@ -610,7 +611,7 @@ public final class FormulaEditorUtils {
 						printStackTraceInDebugMode(e);
 						SwingUtilities.invokeLater(new Runnable(){
 								public void run(){
-									MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+									MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 								}
 						});
 					}

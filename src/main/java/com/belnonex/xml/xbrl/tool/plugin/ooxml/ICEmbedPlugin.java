@@ -19,6 +19,7 @@ import com.belnonex.xml.xbrl.tool.plugin.ooxml.res.OOXMLResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -84,9 +85,9 @@ public class ICEmbedPlugin implements Plugin, ModelEventListener {
             String outputFile = filePanel.getOutputFile();
             // The instance is whatever setInstance last stored from an INSTANCE_LOADED event.
             embed.embedXBRLIntoOOXML(instance, filePanel.getInputFile(), outputFile, true);
-            MessageDialog.showMessageDialog(editor.getComponent(), "Completed", 1);
+            MessageDialog.showMessageDialog(editor.getComponent(), "Completed", JOptionPane.INFORMATION_MESSAGE);
         } catch(Exception e) {
-            MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

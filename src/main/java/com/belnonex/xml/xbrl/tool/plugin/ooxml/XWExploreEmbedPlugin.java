@@ -212,10 +212,10 @@ public class XWExploreEmbedPlugin implements Plugin {
                 }
                 // Success shows dialog type 1. Any exception from either embed call shows its
                 // message with type 0 and yields false.
-                MessageDialog.showMessageDialog(editor.getComponent(), "Completed", 1);
+                MessageDialog.showMessageDialog(editor.getComponent(), "Completed", JOptionPane.INFORMATION_MESSAGE);
                 return true;
             } catch (Exception e){
-                MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -332,7 +332,7 @@ public class XWExploreEmbedPlugin implements Plugin {
                 Desktop.getDesktop().open(new File(URIUtils.getUnescapedSystemId(systemIds[0])));
                 return true;
             } catch (IOException e){
-                MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -420,7 +420,7 @@ public class XWExploreEmbedPlugin implements Plugin {
                         // Dialogs and editor updates are posted to the event dispatch thread.
                         SwingUtilities.invokeLater(new Runnable(){
                             public void run() {
-                                MessageDialog.showMessageDialog(editor.getComponent(), "Completed", 1);
+                                MessageDialog.showMessageDialog(editor.getComponent(), "Completed", JOptionPane.INFORMATION_MESSAGE);
                                 // Fires a selection change for the updated file.
                                 UnknownDocumentModel srcmodel = new UnknownDocumentModel(systemIds[0]);
                                 editor.getModelSelectionManager().fireModelSelectionChanged(this, srcmodel);
@@ -439,7 +439,7 @@ public class XWExploreEmbedPlugin implements Plugin {
                         });
                     } catch (Exception e){
                         e.printStackTrace();
-                        MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                        MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }.start();

@@ -51,6 +51,7 @@ import java.util.HashSet;
 import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRootPane;
@@ -338,7 +339,7 @@ public class DTSFileSelectionPanel extends FormValidationPanel {
 	}
 	
 	public void showErrorDialog( String message ){
-		MessageDialog.showMessageDialog( editor.getComponent(), message, 0 );
+		MessageDialog.showMessageDialog( editor.getComponent(), message, JOptionPane.ERROR_MESSAGE );
 	}
 	
 	/**

@@ -28,6 +28,7 @@ import com.belnonex.xml.xbrl.xwexplorer.util.SystemCommandUtils;
 import java.io.File;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -363,13 +364,13 @@ public class ValidationServiceFileOperator extends FileOperatorBase
 								MessageDialog.showMessageDialog(
 										m_editor.getComponent(),
 										MessageCreator.createMessage("xwandservice.errNoFilesForValidation"),
-										0);
+										JOptionPane.ERROR_MESSAGE);
 							}
 							else
 							{
 								MessageDialog.showMessageDialog(m_editor.getComponent(),
 										MessageCreator.createMessage("common.message.msgCompleted"),
-										1);
+										JOptionPane.INFORMATION_MESSAGE);
 							}
 						}
 					});

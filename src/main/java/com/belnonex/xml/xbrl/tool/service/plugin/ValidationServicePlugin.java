@@ -48,6 +48,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.logging.Level;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -277,7 +278,7 @@ public class ValidationServicePlugin implements Plugin{
                 MessageDialog.showMessageDialog(
                     editor.getComponent(),
                     MessageCreator.createMessage("swing.errFailedToCreateFolder"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }	
@@ -296,7 +297,7 @@ public class ValidationServicePlugin implements Plugin{
                             MessageDialog.showMessageDialog(
                                 editor.getComponent(), 
                                 MessageCreator.createMessage("common.message.msgCompleted"),
-                                1);
+                                JOptionPane.INFORMATION_MESSAGE);
                         }
                     });
                 } catch(final TaskException e){
