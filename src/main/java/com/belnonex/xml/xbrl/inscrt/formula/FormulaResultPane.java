@@ -63,6 +63,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.util.Locale;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -332,7 +333,7 @@ implements ModelEventListener, ItemSelectHandler,FormulaResultSelectionHandler,C
                         public void run() {
                             MessageDialog.showMessageDialog(
                             	formulaApplyedInscrt != null ? formulaApplyedInscrt.getRootWindow() : getComponent(),
-                            	e.getMessage(), 0);
+                            	e.getMessage(), JOptionPane.ERROR_MESSAGE);
 
                             cleanTask();
                             errorPanel.clear();

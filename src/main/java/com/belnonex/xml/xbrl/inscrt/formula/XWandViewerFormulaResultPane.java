@@ -64,6 +64,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.Source;
@@ -276,7 +277,7 @@ public class XWandViewerFormulaResultPane extends AbstractEditorPane
                             MessageDialog.showMessageDialog(
                                     getParent().getComponent(),
                                     e1.getMessage() ,
-                                    0 );
+                                    JOptionPane.ERROR_MESSAGE );
                             cleanTask();
                             errorPanel.clear();
                         }

@@ -43,6 +43,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import javax.swing.JOptionPane;
 
+
 public class EditTaxonomyPlugin implements Plugin, ModelEventListener,
 		EditorCloseListener {
 	private DefaultCheckBoxMenuItemInfo editTaxonomyMenuItem;
@@ -334,11 +335,11 @@ public class EditTaxonomyPlugin implements Plugin, ModelEventListener,
 				if (e.getCause() instanceof TaskCanceledException) {
 					MessageDialog.showMessageDialog(editor
 							.getRootWindow(), e.getMessage(),
-							1);
+							JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					MessageDialog.showMessageDialog(editor
 							.getRootWindow(), e.getMessage(),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -386,11 +387,11 @@ public class EditTaxonomyPlugin implements Plugin, ModelEventListener,
 				if (e.getCause() instanceof TaskCanceledException) {
 					MessageDialog.showMessageDialog(editor
 							.getRootWindow(), e.getMessage(),
-							1);
+							JOptionPane.INFORMATION_MESSAGE);
 				} else {
 				MessageDialog.showMessageDialog(editor
 						.getRootWindow(), e.getMessage(),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});

@@ -45,6 +45,7 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -742,7 +743,7 @@ TablePopupExtension implements PopupMenuExtension, ModelEventListener
       MessageDialog.showMessageDialog(
         SwingUtils.getFrameAncestor(editor.getComponent()),
         e.getMessage(),
-        0);
+        JOptionPane.ERROR_MESSAGE);
 
       return(false);
     }

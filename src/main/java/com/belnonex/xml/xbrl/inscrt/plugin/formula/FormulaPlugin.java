@@ -42,6 +42,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import java.net.Authenticator;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.stream.StreamSource;
 
@@ -283,7 +284,7 @@ public class FormulaPlugin implements Plugin,ModelEventListener {
                                 MessageDialog.showMessageDialog(
                                         editor.getComponent(),
                                         ex.getMessage(),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                                 // Rolls back URI mappings applied for this failed load.
                                 uriMapSupport.undoMap();
                             }
@@ -440,7 +441,7 @@ public class FormulaPlugin implements Plugin,ModelEventListener {
             MessageDialog.showMessageDialog(
                     editor.getComponent(),
                     ex.getMessage(),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.transform.dom.DOMSource;
 
@@ -276,7 +277,7 @@ public class InlineXBRLInstanceCreatorFactory extends AbstractEditorFactory {
             creator.getModelEventManager().dispatchModelEvent(this, ixModel, InlineXBRLModel.INLINE_XBRL_LOADED);
             return true;
         } catch (Exception ex) {
-            MessageDialog.showMessageDialog(creator.getComponent(), ex.getMessage(), 0);
+            MessageDialog.showMessageDialog(creator.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             getParent().removeEditor(creator);
             return false;
         }

@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.transform.Source;
@@ -197,7 +198,7 @@ public class XWExplorerInlineXBRLOpenPlugin implements Plugin{
 					XWandUtils.applyTransformerOutputSetting(t, model.getOutputSetting());
 				}
 				t.transform(new DOMSource(d), new StreamResult(fsp.getFileString()));
-				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(editor.getComponent()),MessageCreator.createMessage("common.message.msgCompleted"), 1);
+				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(editor.getComponent()),MessageCreator.createMessage("common.message.msgCompleted"), JOptionPane.INFORMATION_MESSAGE);
 
 				FileModel fileModel = new FileModel(fsp.getFileString());
 				// FILE_ADDED is fired only after the transform has succeeded.
@@ -205,7 +206,7 @@ public class XWExplorerInlineXBRLOpenPlugin implements Plugin{
 
 				return true;
 			} catch (Exception e) {
-				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(editor.getComponent()), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(editor.getComponent()), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 
 			return false;

@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -281,7 +282,7 @@ public class RDFXWandToolPlatform extends ToolPlatformBase
                 MessageDialog.showMessageDialog(
                             MessageCreator.createMessage("common.errJavaVersion",
                                     new String[]{ver, "1.4.1"}),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                 System.exit(1);
             }
         }

@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -250,7 +251,7 @@ public class RDF2XWandToolPlatform extends ToolPlatformBase {
 		// Compares version strings character by character; a missing java.version skips the check.
 		// An older version shows a message and exits with status 1.
 		if (ver != null && ver.compareTo(base) < 0){
-			MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion", new String[]{ver, base}), 0);
+			MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion", new String[]{ver, base}), JOptionPane.ERROR_MESSAGE);
 			System.exit(1);
 		}
 	}
