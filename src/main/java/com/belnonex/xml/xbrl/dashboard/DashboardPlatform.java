@@ -43,6 +43,7 @@ import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -329,7 +330,7 @@ public class DashboardPlatform extends ToolPlatformBase {
 			// The versions are compared as strings, character by character, e.g. "1.3.1" fails and
 			// "1.5.0" passes. If java.version is missing, no check is made.
 			if (javaVersion.compareTo("1.4.1") < 0) {
-				MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion", new String[] {javaVersion, "1.4.1"}), 0);
+				MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion", new String[] {javaVersion, "1.4.1"}), JOptionPane.ERROR_MESSAGE);
 				System.exit(1);
 			}
 		}
@@ -388,11 +389,11 @@ public class DashboardPlatform extends ToolPlatformBase {
 				checkUpdateDialog.show();
 			} else {
 				MessageDialog.showMessageDialog(getStartFrame(), 
-						MessageCreator.createMessage("swing.labelNoNeedToUpdate"), 1);
+						MessageCreator.createMessage("swing.labelNoNeedToUpdate"), JOptionPane.INFORMATION_MESSAGE);
 			}
 		} else {
 			MessageDialog.showMessageDialog(getStartFrame(), 
-					MessageCreator.createMessage("swing.errGetUpdateInfo"), 0);
+					MessageCreator.createMessage("swing.errGetUpdateInfo"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -112,6 +112,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.XMLConstants;
 import javax.xml.transform.dom.DOMResult;
@@ -188,7 +189,7 @@ public class TaxonomyEditFeature implements ModelEventListener {
         replacerErrorHandler = new UserElementReplacerErrorHandler() {
             public void error(XBRLDataException ex) {
                 MessageDialog.showMessageDialog(editor.getComponent(), ex
-                        .getMessage(), 0);
+                        .getMessage(), JOptionPane.ERROR_MESSAGE);
             }
         };
 
@@ -433,9 +434,9 @@ public class TaxonomyEditFeature implements ModelEventListener {
                                    backup);
         } catch (Exception ex) {
             MessageDialog.showMessageDialog(comp, ex.getMessage(),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
             MessageDialog.showMessageDialog(comp, MessageCreator.createMessage("taxeditor.msg.failedToSaveTaxonomy"),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
             if (map != null) {
                 map.clear();
                 map.addAll(savedMap);

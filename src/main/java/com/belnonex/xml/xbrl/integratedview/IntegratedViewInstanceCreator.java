@@ -1393,7 +1393,7 @@ public class IntegratedViewInstanceCreator extends AbstractEditor {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               // エラー表示
-              MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+              MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
               // タスクの終了
               feature.cleanTask();
               // 自分を破棄
@@ -1909,11 +1909,11 @@ public class IntegratedViewInstanceCreator extends AbstractEditor {
   }
 
   private void showMessageDialog(String msg) {
-    MessageDialog.showMessageDialog(getComponent(), msg, 1);
+    MessageDialog.showMessageDialog(getComponent(), msg, JOptionPane.INFORMATION_MESSAGE);
   }
 
   private void showErrorDialog(String msg) {
-    MessageDialog.showMessageDialog(getComponent(), msg, 0);
+    MessageDialog.showMessageDialog(getComponent(), msg, JOptionPane.ERROR_MESSAGE);
   }
 
   /**

@@ -112,6 +112,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
@@ -1381,13 +1382,13 @@ public class TaxonomyViewer extends AbstractEditor implements ModelEventListener
     public void showMessageDialog( String message )
     {
 
-        MessageDialog.showMessageDialog( getComponent(), message, 1 );
+        MessageDialog.showMessageDialog( getComponent(), message, JOptionPane.INFORMATION_MESSAGE );
     }
 
     public void showErrorDialog( String errorMessage )
     {
 
-        MessageDialog.showMessageDialog( getComponent(), errorMessage, 0 );
+        MessageDialog.showMessageDialog( getComponent(), errorMessage, JOptionPane.ERROR_MESSAGE );
     }
 
     //***********************************************************************

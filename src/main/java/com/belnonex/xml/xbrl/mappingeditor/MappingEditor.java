@@ -247,7 +247,7 @@ public class MappingEditor extends AbstractEditor implements ModelEventListener 
 					try {
 						loadMapping(mappingFilePath);
 					} catch (MappingParseException ex) {
-						MessageDialog.showMessageDialog(getRootWindow(), MessageCreator.createMessage("mappingeditor.errLoadMapping") + " : " + ex.getMessage(), 0);
+						MessageDialog.showMessageDialog(getRootWindow(), MessageCreator.createMessage("mappingeditor.errLoadMapping") + " : " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 						getParent().removeEditor(MappingEditor.this);
 						return;
 					}
@@ -447,7 +447,7 @@ public class MappingEditor extends AbstractEditor implements ModelEventListener 
 					try {
 						loadMapping(history.getMappingFile());
 					} catch (MappingParseException ex) {
-						MessageDialog.showMessageDialog(getRootWindow(), MessageCreator.createMessage("mappingeditor.errLoadMapping") + " : " + ex.getMessage(), 0);
+						MessageDialog.showMessageDialog(getRootWindow(), MessageCreator.createMessage("mappingeditor.errLoadMapping") + " : " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 						getParent().removeEditor(MappingEditor.this);
 						return;
 					}
@@ -571,7 +571,7 @@ public class MappingEditor extends AbstractEditor implements ModelEventListener 
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					TaskCanceledException ex = new TaskCanceledException();
-					MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 1);
+					MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.INFORMATION_MESSAGE);
 					refreshStatusPanes();
 					getParent().removeEditor(MappingEditor.this);
 				}
@@ -580,7 +580,7 @@ public class MappingEditor extends AbstractEditor implements ModelEventListener 
 		public void exceptionOccurred(Task task, final Throwable throwable) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					MessageDialog.showMessageDialog(getRootWindow(), throwable.getMessage(), 0);
+					MessageDialog.showMessageDialog(getRootWindow(), throwable.getMessage(), JOptionPane.ERROR_MESSAGE);
 					refreshStatusPanes();
 					getParent().removeEditor(MappingEditor.this);
 				}

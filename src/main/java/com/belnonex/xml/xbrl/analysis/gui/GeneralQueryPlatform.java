@@ -50,6 +50,7 @@ import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -408,7 +409,7 @@ public class GeneralQueryPlatform extends EmbedFramePlatform
 		if (version.compareTo(REQUIRED_JAVA_VERSION) < 0) {
 			MessageDialog.showMessageDialog(MessageCreator.createMessage(
 					"common.errJavaVersion", new String[] { version,
-							REQUIRED_JAVA_VERSION }), 0);
+							REQUIRED_JAVA_VERSION }), JOptionPane.ERROR_MESSAGE);
 			System.exit(1);
 		}
 	}

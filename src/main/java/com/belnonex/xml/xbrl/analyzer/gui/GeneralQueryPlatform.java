@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -343,7 +344,7 @@ public class GeneralQueryPlatform extends EmbedFramePlatform {
         if (javaVersion != null) {
             // This is a plain string comparison: "1.4.2" passes and "1.3.1" fails.
             if (javaVersion.compareTo("1.4.1") < 0) {
-                MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion", new String[] {javaVersion, "1.4.1"}), 0);
+                MessageDialog.showMessageDialog(MessageCreator.createMessage("common.errJavaVersion", new String[] {javaVersion, "1.4.1"}), JOptionPane.ERROR_MESSAGE);
                 System.exit(1);
             }
         }

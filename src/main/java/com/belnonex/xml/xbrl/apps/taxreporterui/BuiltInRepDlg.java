@@ -684,7 +684,7 @@ public class BuiltInRepDlg extends JDialog {
      this.dispose();
      MessageDialog.showMessageDialog(this,
                                      MessageCreator.createMessage("taxrep.msgOutputCompleted"),
-                                     1);
+                                     JOptionPane.INFORMATION_MESSAGE);
      // Each generated page opens in the configured browser, in the order the reports were made.
      // The first exception stops the rest from opening. Its parent is null because this dialog has
      // already been disposed.

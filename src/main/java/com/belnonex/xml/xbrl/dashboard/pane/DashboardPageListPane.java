@@ -348,10 +348,10 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 						} catch(IOException ignore) {}
 						
 						MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), 
-								MessageCreator.createMessage("inscrt.msgOutputCompleted"), 1);
+								MessageCreator.createMessage("inscrt.msgOutputCompleted"), JOptionPane.INFORMATION_MESSAGE);
 					} catch(IOException e) {
 						MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), 
-								e.getMessage(), 0);
+								e.getMessage(), JOptionPane.ERROR_MESSAGE);
 					} finally {
 						if(out != null) {
 							try {
@@ -749,7 +749,7 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 				}
 			} catch (XBRLDimensionException e1) {
 				MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), 
-						e1.getMessage(), 0);
+						e1.getMessage(), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -768,7 +768,7 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 				}
 			} catch (XBRLDimensionException e1) {
 				MessageDialog.showMessageDialog(DashboardPageListPane.this.getParent().getComponent(), 
-						e1.getMessage(), 0);
+						e1.getMessage(), JOptionPane.ERROR_MESSAGE);
 				return;
 			}			
 

@@ -342,7 +342,7 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 						} catch (CommandExecutionException e) {
 							MessageDialog.showMessageDialog(getComponent(),
 									MessageCreator.createMessage("framework.errUndoFailed") + " : \n" +
-									e.getMessage(), 0);
+									e.getMessage(), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				});				
@@ -356,7 +356,7 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 						} catch (CommandExecutionException e) {
 							MessageDialog.showMessageDialog(getComponent(),
 									MessageCreator.createMessage("framework.errRedoFailed") + " : \n" +
-									e.getMessage(), 0);
+									e.getMessage(), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				});				
@@ -2040,26 +2040,26 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 				if (count == 0) {
 					MessageDialog.showMessageDialog(getComponent(),
 							MessageCreator.createMessage("framework.errImportDataNotFound"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					
 					MessageDialog.showMessageDialog(getComponent(),
 							MessageCreator.createMessage("framework.errImportFailed"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 				}
 				else {
 					MessageDialog.showMessageDialog(getComponent(),
-							msg.toString(), 1);
+							msg.toString(), JOptionPane.INFORMATION_MESSAGE);
 				}
 			} catch(Exception e) {
 				// The regex strips a leading exception-class prefix. For example
 				// "java.io.IOException: bad file" becomes " bad file".
 				MessageDialog.showMessageDialog(getComponent(),
 						e.getMessage().replaceAll("^.*Exception[^:]*:", ""),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				
 				MessageDialog.showMessageDialog(getComponent(),
 						MessageCreator.createMessage("framework.errImportFailed"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			}
 			
 		}
@@ -2112,16 +2112,16 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 				
 				MessageDialog.showMessageDialog(getComponent(),
 						MessageCreator.createMessage("framework.msgExportCompleted"), 
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 				
 			} catch (MarshalException e) {
 				MessageDialog.showMessageDialog(getComponent(),
 						e.getMessage().replaceAll("^.*Exception[^:]*:", ""),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				
 				MessageDialog.showMessageDialog(getComponent(),
 						MessageCreator.createMessage("framework.errExportFailed"), 
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}	
 	}
@@ -2188,16 +2188,16 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 			
 			MessageDialog.showMessageDialog(getComponent(),
 					MessageCreator.createMessage("framework.msgExportCompleted"), 
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			
 		} catch (MarshalException e) {
 			MessageDialog.showMessageDialog(getComponent(),
 					e.getMessage().replaceAll("^.*Exception[^:]*:", ""),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 
 			MessageDialog.showMessageDialog(getComponent(),
 					MessageCreator.createMessage("framework.errExportFailed"), 
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}	
 	}
 	

@@ -47,6 +47,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * Pane that shows the namespace prefix map in a dialog. In editable mode the item goes under Edit
  * and accepted changes run as a command. In read-only mode it goes under View and nothing is
@@ -263,9 +265,9 @@ public class IntegratedViewPrefixMapEditorCore extends AbstractEditorPane implem
             getParent().executeCommand(command);
         } catch (CommandExecutionException e) {
             // Both failures are shown to the user instead of being thrown.
-            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (UnpermittedCommandException e) {
-            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -306,7 +307,7 @@ public class LoadAdditionalFileEditorCore extends AbstractEditorPane implements 
 					// display message
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
-							MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+							MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 							cleanTask();
 							mapSupport.undoMap();
 						}

@@ -436,7 +436,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 			MessageDialog.showMessageDialog(
 					getComponent(),
 					MessageCreator.createMessage("integratedview.errorCannotAddPage"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -609,7 +609,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 				MessageDialog.showMessageDialog(
 						SwingUtils.getFrameAncestor(getComponent()),
 						MessageCreator.createMessage("integratedview.errorPageList"),
-						2);
+						JOptionPane.WARNING_MESSAGE);
 				// show default setting page from opened instance.
 				reportDocumentChanged();
 			}
@@ -1269,9 +1269,9 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 				MessageDialog.showMessageDialog(
 						RenderingReportDocumentPane.this.getParent().getComponent(),
 						MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 			} catch (Exception e) {
-				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getParent().getComponent(),e.getMessage(),0);
+				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getParent().getComponent(),e.getMessage(),JOptionPane.ERROR_MESSAGE);
 			} finally {
 				if(fs != null) {
 					try {
@@ -1289,13 +1289,13 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 			if(!htmlDir.exists() && !htmlDir.mkdir()) {
 				MessageDialog.showMessageDialog(
 						RenderingReportDocumentPane.this.getRootWindow(),
-						MessageCreator.createMessage("swing.errFailedToCreateFolder"),0);
+						MessageCreator.createMessage("swing.errFailedToCreateFolder"),JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
 			try {
 				StyledSheetHTMLExporter.exportToHTML(book,ReportCreateHandler.this.file);
-				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getParent().getComponent(),MessageCreator.createMessage("inscrt.msgOutputCompleted"),1);
+				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getParent().getComponent(),MessageCreator.createMessage("inscrt.msgOutputCompleted"),JOptionPane.INFORMATION_MESSAGE);
 				BrowserOptionModel option = (BrowserOptionModel)RenderingReportDocumentPane.this.getParent().getOptionManager().getOptionModel(BrowserOptionModel.TYPE);
 				if(option != null) {
 					BrowserSetting setting = option.getBrowserSetting();
@@ -1304,7 +1304,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 					}
 				}
 			} catch(Exception e) {
-				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getRootWindow(),e.getMessage(),0);
+				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getRootWindow(),e.getMessage(),JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -1323,7 +1323,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 					}
 				}
 			} catch (Exception e) {
-				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getRootWindow(),e.getMessage(),0);
+				MessageDialog.showMessageDialog(RenderingReportDocumentPane.this.getRootWindow(),e.getMessage(),JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -1389,7 +1389,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 					MessageDialog.showMessageDialog(
 							SwingUtils.getFrameAncestor(getComponent()),
 							MessageCreator.createMessage("integratedview.errorPageList"),
-							2);
+							JOptionPane.WARNING_MESSAGE);
 					if(RenderingReportDocumentPane.this.reportDocument != null) {
 						// update list page.
 						reportDocumentChanged();

@@ -43,6 +43,7 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
@@ -345,11 +346,11 @@ public class ConverterListPane extends AbstractEditorPane implements ModelEventL
 			// Failures are shown in a dialog and reported as false. The callers in this pane
 			// ignore the result.
 			ex.printStackTrace();
-			MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} catch (UnpermittedCommandException ex) {
 			ex.printStackTrace();
-			MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}

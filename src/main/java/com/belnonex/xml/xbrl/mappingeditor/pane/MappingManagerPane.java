@@ -87,6 +87,7 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -645,7 +646,7 @@ public class MappingManagerPane extends AbstractEditorPane implements MappingMan
 					getRootWindow(),
 					MessageCreator
 							.createMessage("mappingeditor.msgMappingCompleted"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			if(!applyMappingPanel.isReverseMapping()){
 				this.toMapDataPane.showMapResult(toMapDataValueAccessor, errorHandler.getErrors());
 			}else{
@@ -796,12 +797,12 @@ public class MappingManagerPane extends AbstractEditorPane implements MappingMan
 		} catch (CommandExecutionException e) {
 			e.printStackTrace();
 			MessageDialog.showMessageDialog(getRootWindow(), e
-					.getMessage(), 0);
+					.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} catch (UnpermittedCommandException e) {
 			e.printStackTrace();
 			MessageDialog.showMessageDialog(getRootWindow(), e
-					.getMessage(), 0);
+					.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}

@@ -51,6 +51,7 @@ import java.awt.event.MouseEvent;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -237,11 +238,11 @@ public class FRISResultPane extends AbstractEditorPane implements ModelEventList
                             if (fl.getMustCount() == 0 && fl.getShouldCount() == 0 && fl.getMayCount() == 0) {
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                         MessageCreator.createMessage("taxeditor.msg.validationCompletedNoErrors"),
-                                        1);
+                                        JOptionPane.INFORMATION_MESSAGE);
                             } else {
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                         MessageCreator.createMessage("taxeditor.msg.validationFinishedSomeErrors"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     });
@@ -306,7 +307,7 @@ public class FRISResultPane extends AbstractEditorPane implements ModelEventList
         try {
             stream = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
-            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+            MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -354,11 +355,11 @@ public class FRISResultPane extends AbstractEditorPane implements ModelEventList
                                     stream) == true) {
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                         MessageCreator.createMessage("frta.msgCompleted"),
-                                        1);
+                                        JOptionPane.INFORMATION_MESSAGE);
                             } else {
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                         MessageCreator.createMessage("frta.msgFailed"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     });

@@ -80,6 +80,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -995,9 +996,9 @@ public class InstanceTablePaneBase extends AbstractEditorPane
           valueChanged(null);
         }
       } catch (CommandExecutionException e) {
-          MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+          MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
       } catch (UnpermittedCommandException e) {
-          MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+          MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
       } finally {
         getParent().getModelSelectionManager().setSelectionEventEnabled(true);
       }
@@ -1009,7 +1010,7 @@ public class InstanceTablePaneBase extends AbstractEditorPane
     public void exceptionOccurred(Exception e, int row, int column) {
       StringBuffer buf = new StringBuffer();
       buf.append('[').append(row).append(", ").append(column).append("]: ").append(e.getMessage());
-      MessageDialog.showMessageDialog(getRootWindow(), buf.toString(), 0);
+      MessageDialog.showMessageDialog(getRootWindow(), buf.toString(), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -1106,7 +1107,7 @@ public class InstanceTablePaneBase extends AbstractEditorPane
         table.getTransferHandler().importData(table, t);
       } catch(PasteException e) {
         // A paste the table cannot apply is reported in a dialog instead of propagating.
-        MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+        MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
       }
     }
 

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.query.control.QueryController;
 import com.belnonex.xml.xbrl.swing.dialog.MessageDialog;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -70,7 +71,7 @@ class QueryExecutionThread extends Thread {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         MessageDialog.showMessageDialog(pane.getComponent(),
-                                result, 1);
+                                result, JOptionPane.INFORMATION_MESSAGE);
                         pane.executeButton.setEnabled(true);
                     }
                 });
@@ -88,7 +89,7 @@ class QueryExecutionThread extends Thread {
                 public void run() {
                     MessageDialog.showMessageDialog(pane.getComponent(),
                             MessageCreator.createMessage("queryTable.errParseError")
-                            + " : " + e.getMessage(), 0);
+                            + " : " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
                     pane.executeButton.setEnabled(true);
                     pane.updateButtonState();
                 }
@@ -101,7 +102,7 @@ class QueryExecutionThread extends Thread {
                 public void run() {
                     MessageDialog.showMessageDialog(pane.getComponent(),
                             MessageCreator.createMessage("queryTable.errRuntimeError")
-                            + " : " + e.getMessage(), 0);
+                            + " : " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
                     pane.executeButton.setEnabled(true);
                     pane.updateButtonState();
                 }

@@ -95,6 +95,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -631,7 +632,7 @@ public class QueryTablePane extends AbstractEditorPane
                             if (viewManager.getTable(tableName) != null) {
                                 MessageDialog.showMessageDialog(getComponent(),
                                     MessageCreator.createMessage("queryTable.errNotAllowedToUseOtherView"),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
                                 alreadyShowed = true;
                                 break inner;
                             }
@@ -647,7 +648,7 @@ public class QueryTablePane extends AbstractEditorPane
                     } catch (Throwable e) {
                         MessageDialog.showMessageDialog(getComponent(),
                                 MessageCreator.createMessage("queryTable.errParseError")
-                                + " : " + e.getMessage(), 0);
+                                + " : " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             } // eof while outer
@@ -658,7 +659,7 @@ public class QueryTablePane extends AbstractEditorPane
             }
             MessageDialog.showMessageDialog(getComponent(),
                 MessageCreator.createMessage("queryTable.errParseError")
-                + " : " + e.getMessage(), 0);
+                + " : " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
     
@@ -711,7 +712,7 @@ public class QueryTablePane extends AbstractEditorPane
                     } catch (Throwable e) {
                         MessageDialog.showMessageDialog(getComponent(),
                                 MessageCreator.createMessage("queryTable.errParseError")
-                                + " : " + e.getMessage(), 0);
+                                + " : " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             } // eof while outer
@@ -721,7 +722,7 @@ public class QueryTablePane extends AbstractEditorPane
                 e.printStackTrace();
             }
             MessageDialog.showMessageDialog(getComponent(),
-                MessageCreator.createMessage("queryTable.errParseError") + " : " + e.getMessage(), 0);
+                MessageCreator.createMessage("queryTable.errParseError") + " : " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
     
@@ -810,10 +811,10 @@ public class QueryTablePane extends AbstractEditorPane
             SheetWriter.writeCSV(sheet, new FileWriter(filePath));
             MessageDialog.showMessageDialog(getParent().getComponent(),
                     MessageCreator.createMessage("common.message.msgCompleted"),
-                    1);
+                    JOptionPane.INFORMATION_MESSAGE);
         } catch (IOException ex) {
             MessageDialog.showMessageDialog(getParent().getComponent(),
-                    ex.getMessage(), 0);
+                    ex.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
     

@@ -68,6 +68,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -719,7 +720,7 @@ public class SECViewerPlugin implements Plugin {
 							if (task.getResultCode() == 0) {
 								MessageDialog.showMessageDialog(editor.getComponent(), 
 									MessageCreator.createMessage ("common.message.msgCompleted"), 
-									1);
+									JOptionPane.INFORMATION_MESSAGE);
 
 								BrowserOptionModel browserOptionModel = (BrowserOptionModel)
 									editor.getOptionManager().getOptionModel(BrowserOptionModel.TYPE); 
@@ -743,7 +744,7 @@ public class SECViewerPlugin implements Plugin {
 								}
 								MessageDialog.showMessageDialog(editor.getComponent(), 
 									message, 
-									0);
+									JOptionPane.ERROR_MESSAGE);
 							}
 						} 
 					}); 

@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
@@ -128,7 +129,7 @@ public class TaxPackListEditPanel extends ScalableEditPanel {
 		}
 		if (!TaxPackInfo.isTaxPack(file)) {
 			MessageDialog.showMessageDialog(this,
-					MessageCreator.createMessage("msg.invalidTaxPack", new Object[] { file.getPath() }), 0);
+					MessageCreator.createMessage("msg.invalidTaxPack", new Object[] { file.getPath() }), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		File dir = file.getAbsoluteFile().getParentFile();

@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -537,13 +538,13 @@ public class URIMapListEditPanel extends ScalableEditPanel
 					File directory = XWandUtils.getDirectory(readFile, panelInitPath);
 					String settingPathName = directory.getAbsolutePath();
 					FileSelectionPanel.setInitPath(settingPathName);
-					MessageDialog.showMessageDialog(this, MessageCreator.createMessage("xwand.swing.msg.settingLoaded"), 1);
+					MessageDialog.showMessageDialog(this, MessageCreator.createMessage("xwand.swing.msg.settingLoaded"), JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 			catch(Exception e)
 			{
 				Throwable throwable = e;
-				MessageDialog.showMessageDialog(this, throwable.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, throwable.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 	}
 
@@ -570,14 +571,14 @@ public class URIMapListEditPanel extends ScalableEditPanel
 						File directory = XWandUtils.getDirectory(writeFile, panelInitPath);
 						String settingPathName = directory.getAbsolutePath();
 						FileSelectionPanel.setInitPath(settingPathName);
-						MessageDialog.showMessageDialog(this, MessageCreator.createMessage("xwand.swing.msg.settingSaved"), 1);
+						MessageDialog.showMessageDialog(this, MessageCreator.createMessage("xwand.swing.msg.settingSaved"), JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			}
 			catch(Exception e)
 			{
 				Throwable throwable = e;
-				MessageDialog.showMessageDialog(this, throwable.getMessage(), 0);
+				MessageDialog.showMessageDialog(this, throwable.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 	}
 

@@ -38,6 +38,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
@@ -441,7 +442,7 @@ public final class SwingUtils {
 			// it is not rethrown.
 			MessageDialog.showMessageDialog(msgOwner, MessageCreator
 					.createMessage("swing.errFailedToOpenBrowser")
-					+ "\n(" + ex.getMessage() + ")", 0);
+					+ "\n(" + ex.getMessage() + ")", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

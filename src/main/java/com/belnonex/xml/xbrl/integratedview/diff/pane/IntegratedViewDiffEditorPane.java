@@ -146,6 +146,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -1071,7 +1072,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
           SwingUtilities.invokeLater(new Runnable() {
               public void run() {
                 MessageDialog.showMessageDialog(
-                  getRootWindow(), ex.getMessage(), 0);
+                  getRootWindow(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 uriMapSupport.undoMap();
               }
             });
@@ -1585,7 +1586,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
       MessageDialog.showMessageDialog(
           getParent().getComponent(),
           MessageCreator.createMessage("swing.errFailedToCreateFolder"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -1602,7 +1603,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
       MessageDialog.showMessageDialog(
           getParent().getComponent(),
           MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-          1);
+          JOptionPane.INFORMATION_MESSAGE);
     } catch (XBRLDiffException ex) {
       if (System.getProperty("DEBUG") != null) {
         ex.printStackTrace();
@@ -1610,7 +1611,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
       MessageDialog.showMessageDialog(
           getParent().getComponent(),
           ex.getMessage(),
-          0);
+          JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -1698,12 +1699,12 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
       MessageDialog.showMessageDialog(
           getParent().getComponent(),
           MessageCreator.createMessage("inscrt.msgOutputCompleted"),
-          1);
+          JOptionPane.INFORMATION_MESSAGE);
     } catch (IOException ex) {
       MessageDialog.showMessageDialog(
           getParent().getComponent(),
           ex.getMessage(),
-          0);
+          JOptionPane.ERROR_MESSAGE);
     } 
   }
 
@@ -1961,7 +1962,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
    */
   public void showMessageDialog(final String message) {
     MessageDialog.showMessageDialog(
-      getParent().getComponent(), message, 1);
+      getParent().getComponent(), message, JOptionPane.INFORMATION_MESSAGE);
   }
 
   /**
@@ -1971,7 +1972,7 @@ public class IntegratedViewDiffEditorPane extends AbstractEditorPane
    */
   public void showErrorDialog(final String message) {
     MessageDialog.showMessageDialog(
-      getParent().getComponent(), message, 0);
+      getParent().getComponent(), message, JOptionPane.ERROR_MESSAGE);
   }
 
   /**

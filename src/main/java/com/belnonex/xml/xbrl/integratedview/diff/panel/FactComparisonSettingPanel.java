@@ -44,6 +44,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -435,11 +436,11 @@ public class FactComparisonSettingPanel extends FormValidationPanel {
                     // dialogs.
                     FileSelectionPanel.setInitPath(XWandUtils.getDirectory(filePath, FileSelectionPanel.getInitPath()).getAbsolutePath());
                     MessageDialog.showMessageDialog(this, MessageCreator.createMessage("xwand.swing.msg.settingLoaded"),
-                        1);
+                        JOptionPane.INFORMATION_MESSAGE);
                 }
             } catch (Exception e) {
                 MessageDialog.showMessageDialog(this, e.getMessage(),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -455,12 +456,12 @@ public class FactComparisonSettingPanel extends FormValidationPanel {
                     if(filePath != null){
                         FileSelectionPanel.setInitPath(XWandUtils.getDirectory(filePath, FileSelectionPanel.getInitPath()).getAbsolutePath());
                         MessageDialog.showMessageDialog(this, MessageCreator.createMessage("xwand.swing.msg.settingSaved"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                     }
                 }    
             } catch (Exception e) {
                 MessageDialog.showMessageDialog(this, e.getMessage(),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -41,6 +41,7 @@ import java.awt.Toolkit;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.POIXMLException;
@@ -185,11 +186,11 @@ public final class BusinessTemplateLoadPlugin implements Plugin {
       TaxonomySet st = thread.getTaxonomySet();
       if (resultMsg != null) {
           MessageDialog.showMessageDialog(frame,
-                  resultMsg, 0);
+                  resultMsg, JOptionPane.ERROR_MESSAGE);
       } else {
           MessageDialog.showMessageDialog(frame,
                   MessageCreator.createMessage("xwexplorer.plugin.bt.msg.outputTaxonomyComp"),
-                  1);
+                  JOptionPane.INFORMATION_MESSAGE);
           if (st != null) {
               int factoryNum = m_editor.getParent().getEditorFactoryCount();
               TaxonomyEditorFactory txFactory = null;

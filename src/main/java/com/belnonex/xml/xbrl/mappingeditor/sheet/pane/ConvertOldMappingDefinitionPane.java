@@ -37,6 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.stream.StreamSource;
 
@@ -183,7 +184,7 @@ public class ConvertOldMappingDefinitionPane extends AbstractEditorPane
             // shown and the current root mapping stays untouched.
             rm = marshaler.unmarshal(new StreamSource(fileName));
         } catch (IOException ioe) {
-            MessageDialog.showMessageDialog(getRootWindow(), ioe.getMessage(), 0);
+            MessageDialog.showMessageDialog(getRootWindow(), ioe.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         }
         

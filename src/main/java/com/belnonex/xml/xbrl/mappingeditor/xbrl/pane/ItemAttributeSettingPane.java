@@ -30,6 +30,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -190,10 +191,10 @@ public class ItemAttributeSettingPane extends AbstractEditorPane implements
 			return true;
 		} catch (CommandExecutionException e) {
 			e.printStackTrace();
-			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException e) {
 			e.printStackTrace();
-			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}

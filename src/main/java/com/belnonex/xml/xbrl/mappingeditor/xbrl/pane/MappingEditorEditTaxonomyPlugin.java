@@ -42,6 +42,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import javax.swing.JOptionPane;
 
+
 /**
  * TaxonomyEditor Plugin
  */
@@ -377,12 +378,12 @@ public class MappingEditorEditTaxonomyPlugin implements Plugin, ModelEventListen
                     MessageDialog.showMessageDialog(
                         SwingUtils.getFrameAncestor(editor.getComponent()), 
                         e.getMessage(),
-                        1);
+                        JOptionPane.INFORMATION_MESSAGE);
                 }else{
                     MessageDialog.showMessageDialog(
                         SwingUtils.getFrameAncestor(editor.getComponent()), 
                         e.getMessage(),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 }
             }
             public void succeeded(){
@@ -398,12 +399,12 @@ public class MappingEditorEditTaxonomyPlugin implements Plugin, ModelEventListen
                     MessageDialog.showMessageDialog(
                         SwingUtils.getFrameAncestor(editor.getComponent()), 
                         e.getMessage(), 
-                        1);
+                        JOptionPane.INFORMATION_MESSAGE);
                 }else{
                     MessageDialog.showMessageDialog(
                         SwingUtils.getFrameAncestor(editor.getComponent()), 
                         e.getMessage(),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 }
             }
             public void succeeded(Instance inst){

@@ -31,6 +31,7 @@ import java.util.Set;
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -341,7 +342,7 @@ public class RenderingEditableGridCellPane extends GridCellPane {
                 adjustRowHeight(rootRow);
                 cursorManager.updateCursor();
             } catch (Exception e) {
-                MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(this), e.getMessage(), 0);
+                MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(this), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                 clearEditComponent();
                 cursorManager.updateCursor();
             }

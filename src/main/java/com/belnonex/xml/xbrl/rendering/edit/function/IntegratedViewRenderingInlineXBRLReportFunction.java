@@ -14,6 +14,8 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import java.io.File;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 /**
  * このクラスはIntegratedView用のInline XBRLレポート作成機能を提供する
  */
@@ -63,7 +65,7 @@ public class IntegratedViewRenderingInlineXBRLReportFunction implements Integrat
 			// mkdir creates only the last path component, so a missing parent directory ends the
 			// report here with an error dialog.
 			if (!baseDir.mkdir()) {
-				MessageDialog.showMessageDialog(editor.getComponent(), MessageCreator.createMessage("swing.errFailedToCreateFolder"), 0);
+				MessageDialog.showMessageDialog(editor.getComponent(), MessageCreator.createMessage("swing.errFailedToCreateFolder"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -73,7 +75,7 @@ public class IntegratedViewRenderingInlineXBRLReportFunction implements Integrat
 			// The completion dialog and the browser step run only if the export returns without
 			// throwing; any exception shows its message instead.
 			StyledSheetInlineXBRLExporter.exportToInlineXBRL(instance, book, outputBaseDir, options); 
-			MessageDialog.showMessageDialog(editor.getComponent(), MessageCreator.createMessage("inscrt.msgOutputCompleted"), 1);
+			MessageDialog.showMessageDialog(editor.getComponent(), MessageCreator.createMessage("inscrt.msgOutputCompleted"), JOptionPane.INFORMATION_MESSAGE);
 			
 			BrowserOptionModel optionModel = (BrowserOptionModel)editor.getOptionManager().getOptionModel(BrowserOptionModel.TYPE);
 			if (optionModel != null) {
@@ -86,7 +88,7 @@ public class IntegratedViewRenderingInlineXBRLReportFunction implements Integrat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

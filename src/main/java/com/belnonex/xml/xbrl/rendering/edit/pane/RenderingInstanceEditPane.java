@@ -41,6 +41,7 @@ import java.io.StringReader;
 import java.util.Enumeration;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.text.BadLocationException;
@@ -222,9 +223,9 @@ public class RenderingInstanceEditPane extends AbstractEditorPane implements Mod
 		try {
 			getParent().executeCommand(command);
 		} catch (CommandExecutionException e) {
-			MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(getComponent()), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(getComponent()), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		} catch (UnpermittedCommandException e) {
-			MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(getComponent()), e.getMessage(), 0);
+			MessageDialog.showMessageDialog(SwingUtils.getFrameAncestor(getComponent()), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

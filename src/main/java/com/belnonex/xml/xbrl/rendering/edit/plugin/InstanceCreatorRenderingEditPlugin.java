@@ -48,6 +48,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.user.UserLocator;
 import com.belnonex.xml.xbrl.xwand.user.UserRelationLink;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -305,7 +306,7 @@ public class InstanceCreatorRenderingEditPlugin implements Plugin, ModelEventLis
                     e.printStackTrace();
                     MessageDialog.showMessageDialog(SwingUtils
                             .getFrameAncestor(editor.getComponent()), e
-                            .getMessage(), 0);
+                            .getMessage(), JOptionPane.ERROR_MESSAGE);
                     editor.removePerspective(rendrringPerspective);
                     editor.removePane(pane);
                     rendrringPerspective = null;

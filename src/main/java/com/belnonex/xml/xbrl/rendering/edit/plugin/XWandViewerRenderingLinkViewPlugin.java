@@ -55,6 +55,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.user.UserLocator;
 import com.belnonex.xml.xbrl.xwand.user.UserRelationLink;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -334,7 +335,7 @@ public class XWandViewerRenderingLinkViewPlugin implements Plugin,
 								SwingUtils.getFrameAncestor(editor
 										.getComponent()), e
 										.getMessage(),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 						editor.removePerspective(rendrringPerspective);
 						editor.removePane(pane);
 						rendrringPerspective = null;

@@ -63,6 +63,8 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 /**
  * XBRLデータのレポート出力プラグインのインタフェースの実装
  * 
@@ -253,7 +255,7 @@ public class SpreadSheetInstanceReportPlugin implements Plugin{
             if (outputFile == null) {
                 MessageDialog.showMessageDialog(parent,
                         ResourceManager.getMsg(204, null),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
             } else {
                 String outputPath = outputFile.getAbsolutePath();
                 //クラス変数に出力先を保存
@@ -312,17 +314,17 @@ public class SpreadSheetInstanceReportPlugin implements Plugin{
                     if (reportThread.getException() != null) {
                         MessageDialog.showMessageDialog(parent,
                             reportThread.getException().getMessage(),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                     } else {
                         MessageDialog.showMessageDialog(parent,
                             ResourceManager.getMsg(11001, null),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                     }
                     
                 } else {
                     MessageDialog.showMessageDialog(parent,
                             ResourceManager.getMsg(205, null),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                 }
                 
             }

@@ -25,6 +25,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -667,7 +668,7 @@ public class LabelLC3Panel extends JPanel {
 			MessageDialog.showMessageDialog(
 				getOwnerFrame(),
 				msg,
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
@@ -682,7 +683,7 @@ public class LabelLC3Panel extends JPanel {
 			MessageDialog.showMessageDialog(
 				getOwnerFrame(),
 				msg,
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		

@@ -353,7 +353,7 @@ public class WordFindPanel extends FormValidationPanel
 	{
 		MessageDialog.showMessageDialog(this,
 			MessageCreator.createMessage("swing.msgNotFound"),
-			1);
+			JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void onReplaceAction(ActionEvent e)
@@ -429,7 +429,7 @@ public class WordFindPanel extends FormValidationPanel
 	{
 		MessageDialog.showMessageDialog(this,
 			MessageCreator.createMessage("swing.errInvalidRegexGroupRef"),
-			0);
+			JOptionPane.ERROR_MESSAGE);
 	}
 
 	private void readWordField()

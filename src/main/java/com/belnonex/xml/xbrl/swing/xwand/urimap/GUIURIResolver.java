@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -325,7 +326,7 @@ public final class GUIURIResolver implements URIResolver {
       MessageDialog.showMessageDialog(frame,
         MessageCreator.createMessage("msg.fileNotFoundSpecifyAnother",
           new String[] {suri}),
-        0);
+        JOptionPane.ERROR_MESSAGE);
       
       FormValidationOKCancelDialog okCancelDialog =new FormValidationOKCancelDialog(frame,
         MessageCreator.createMessage("panel.title.newURIMap"),

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.Source;
 import javax.xml.transform.dom.DOMSource;
@@ -305,7 +306,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
                 } catch (final Exception ex) {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            MessageDialog.showMessageDialog(newEditor.getComponent(), ex.getMessage(), 0);
+                            MessageDialog.showMessageDialog(newEditor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                             TaskUtils.cleanTask(newEditor);
                             editor.getParent().removeEditor(newEditor);
                             uriMapSupport.undoMap();
@@ -365,7 +366,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
                 } catch (final Exception ex) {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            MessageDialog.showMessageDialog(newEditor.getComponent(), ex.getMessage(), 0);
+                            MessageDialog.showMessageDialog(newEditor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                             TaskUtils.cleanTask(newEditor);
                             editor.getParent().removeEditor(newEditor);
                             uriMapSupport.undoMap();
@@ -383,7 +384,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
      */
     private void processTaxonomy_pre(Editor newEditor, TaxonomySet fromTaxonomySet, TaxonomySet toTaxonomySet, InnerInformation inInfo) {
         if (m_newEditor != null || m_fromTaxonomySet != null || m_toTaxonomySet != null) {
-            MessageDialog.showMessageDialog(newEditor.getComponent(), "The process is busy.", 0);
+            MessageDialog.showMessageDialog(newEditor.getComponent(), "The process is busy.", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -393,7 +394,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
         // A null result means no XBRLMappingFunction is registered with the editor.
         if (function == null) {
             MessageDialog.showMessageDialog(newEditor.getComponent(),
-                                            "Please install the plugin 'xbrldiff2se_viewer_plugin.jar'.", 0);
+                                            "Please install the plugin 'xbrldiff2se_viewer_plugin.jar'.", JOptionPane.ERROR_MESSAGE);
             return;
         }
         m_newEditor = newEditor;
@@ -438,7 +439,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
                         reloadTaxonomySet(m_newEditor, m_fromTaxonomySet, m_toTaxonomySet, taxMapModel, m_inInfo);
                     }
                 } else {
-                    MessageDialog.showMessageDialog(m_newEditor.getComponent(), "Invalid method call.", 0);
+                    MessageDialog.showMessageDialog(m_newEditor.getComponent(), "Invalid method call.", JOptionPane.ERROR_MESSAGE);
                 }
             } else {
                 // A cancelled mapping removes the editor created for this run.
@@ -620,7 +621,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
                 } catch (final Exception ex) {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            MessageDialog.showMessageDialog(newEditor.getComponent(), ex.getMessage(), 0);
+                            MessageDialog.showMessageDialog(newEditor.getComponent(), ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                             TaskUtils.cleanTask(newEditor);
                             editor.getParent().removeEditor(newEditor);
                             uriMapSupport.undoMap();

@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -191,11 +192,11 @@ public class DialogDPMTaxonomyReportOption extends JDialog {
                 // getCanonicalPath can throw IOException, which the catch below shows as a
                 // message.
                 String message = MessageCreator.createMessage("swing.errFolderNotFound", new String[] {(outputFolder != null ? outputFolder.getCanonicalPath() : outputFile.getCanonicalPath())});
-                MessageDialog.showMessageDialog(ownerFrame, message, 0);
+                MessageDialog.showMessageDialog(ownerFrame, message, JOptionPane.ERROR_MESSAGE);
                 return;
             }
         } catch (Exception ex) {
-            MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), 0);
+            MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Reached only when the folder check passed; the dialog then closes with isOK() true.

@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -173,7 +174,7 @@ public class DialogTaxonomyReportOption extends JDialog {
             if (parent == null || !parent.exists() ) {
                 MessageDialog.showMessageDialog(ownerFrame 
                         , MessageCreator.createMessage("swing.errFolderNotFound", new String[]{parent == null ? file.getCanonicalPath() : parent.getCanonicalPath()})
-                        , 0);
+                        , JOptionPane.ERROR_MESSAGE);
                 return;
                 
             }
@@ -183,7 +184,7 @@ public class DialogTaxonomyReportOption extends JDialog {
             fos = new FileOutputStream(name);
         }
         catch ( Exception ex ){
-            MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), 0);
+            MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         }
         finally{

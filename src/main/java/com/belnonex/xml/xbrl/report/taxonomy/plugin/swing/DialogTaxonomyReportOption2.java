@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -171,14 +172,14 @@ import javax.swing.JPanel;
                             ownerFrame,
                             MessageCreator.createMessage(
                                     "swing.errFolderNotFound",
-                                    new String[] {parentFile != null ? parentFile.getCanonicalPath() : destFile.getCanonicalPath()}), 0);
+                                    new String[] {parentFile != null ? parentFile.getCanonicalPath() : destFile.getCanonicalPath()}), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
             catch(Exception ex) {
                 // getCanonicalPath can throw IOException. Any exception keeps the dialog open with
                 // status_f still false.
-                MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), 0);
+                MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
                 return;
             }
                 // Reached only when the parent folder exists, so isOK is false after Cancel, after

@@ -52,6 +52,7 @@ import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Locale;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.stream.StreamResult;
 
@@ -237,12 +238,12 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
 
                 Exception ex = thread.getException();
                 if ( ex != null ) {
-                    MessageDialog.showMessageDialog( dialogParent, thread.getException().getMessage(), 0 );
+                    MessageDialog.showMessageDialog( dialogParent, thread.getException().getMessage(), JOptionPane.ERROR_MESSAGE );
                 }
                 // On every failure this generic message is shown, after the exception's own
                 // message if there was one.
                 String msg = ResourceManager.getMsg( 103, null );
-                MessageDialog.showMessageDialog( dialogParent, msg , 0 );
+                MessageDialog.showMessageDialog( dialogParent, msg , JOptionPane.ERROR_MESSAGE );
 
                 if ( currentTaxonomySet == null ) {
                     return null;     // 失敗したのでnullを返して終わり
@@ -848,10 +849,10 @@ public class AbstractSpreadSheetLoadedTaxonomyEditorFactory extends AbstractEdit
                     // This shows the fatal error recorded by the handler, or the thread's
                     // exception text when none was recorded.
                     SpreadSheetTaxonomyLoadException fatal = eh.getFatalError();
-                    MessageDialog.showMessageDialog( dialogParent, fatal != null ? fatal.getDescription() : ex.getMessage(), 0 );
+                    MessageDialog.showMessageDialog( dialogParent, fatal != null ? fatal.getDescription() : ex.getMessage(), JOptionPane.ERROR_MESSAGE );
                 }
                 String msg = ResourceManager.getMsg( 103, null );
-                MessageDialog.showMessageDialog( dialogParent, msg , 0 );
+                MessageDialog.showMessageDialog( dialogParent, msg , JOptionPane.ERROR_MESSAGE );
 
                 if ( currentTaxonomySet == null ) {
                     return null;     // 失敗したのでnullを返して終わり

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
@@ -240,9 +241,9 @@ public class EDGARRSSFileAccessHelperFunction implements FileAccessHelperFunctio
 			try {
 				return getSelectedFiles(editor);
 			} catch (SAXException e) {
-				MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			} catch (IOException e) {
-				MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+				MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		return new String[0];

@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -387,21 +388,21 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
             // event thread.
             SwingUtilities.invokeLater(new Runnable(){
                 public void run() {
-                    MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                    MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                 }
             });
             throw e;
         }catch(SAXException e){
             SwingUtilities.invokeLater(new Runnable(){
                 public void run() {
-                    MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                    MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                 }
             });
             throw e;
         }catch(Throwable e){
             SwingUtilities.invokeLater(new Runnable(){
                 public void run() {
-                    MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), 0);
+                    MessageDialog.showMessageDialog(editor.getComponent(), e.getMessage(), JOptionPane.ERROR_MESSAGE);
                 }
             });
 

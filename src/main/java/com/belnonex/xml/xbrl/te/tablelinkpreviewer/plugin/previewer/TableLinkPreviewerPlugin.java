@@ -50,6 +50,8 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Plugin that adds a table-preview item to the View menu and remembers the last loaded instance or
  * taxonomy set. It opens a TableViewerFrm for that source when the item is chosen. At most one
@@ -338,7 +340,7 @@ public class TableLinkPreviewerPlugin implements Plugin {
             e.printStackTrace();
             MessageDialog.showMessageDialog(MessageCreator
                     .createMessage(TablelinkPreviewerResourceKeys.errNotSupportAxis),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             if (frm != null) {
                 frm.dispose();
             }

@@ -55,6 +55,7 @@ import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -463,11 +464,11 @@ public class GFMValidationResultPane extends AbstractEditorPane
                                exps.getWarningCount() == 0){
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                     MessageCreator.createMessage("taxeditor.msg.validationCompletedNoErrors"),
-                                    1);
+                                    JOptionPane.INFORMATION_MESSAGE);
                             } else {
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                     MessageCreator.createMessage("taxeditor.msg.validationFinishedSomeErrors"),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     });
@@ -592,10 +593,10 @@ public class GFMValidationResultPane extends AbstractEditorPane
                                 writer.createXMLSSReport(outputSysId);
                                 MessageDialog.showMessageDialog(getRootWindow(),
                                     MessageCreator.createMessage("common.message.msgCompleted"),
-                                    1);
+                                    JOptionPane.INFORMATION_MESSAGE);
                             } catch (Exception e) {
                                 MessageDialog.showMessageDialog(getRootWindow(),
-                                    e.getMessage(), 0);
+                                    e.getMessage(), JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     });

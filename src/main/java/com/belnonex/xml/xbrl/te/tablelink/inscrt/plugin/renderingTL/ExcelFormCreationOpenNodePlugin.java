@@ -58,6 +58,8 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
 
+import javax.swing.JOptionPane;
+
 
 
 /**
@@ -362,22 +364,22 @@ public class ExcelFormCreationOpenNodePlugin implements Plugin {
 						dialogTablelinkTemplateInstanceProgress.setVisible(true);
 						
 						if(thread.getCreateException() != null){
-							MessageDialog.showMessageDialog(frame, thread.getCreateException().getMessage(), 0);
+							MessageDialog.showMessageDialog(frame, thread.getCreateException().getMessage(), JOptionPane.ERROR_MESSAGE);
 						}else{
-							MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(301, null), 1);
+							MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(301, null), JOptionPane.INFORMATION_MESSAGE);
 						}
 
 
 					}else{
-						MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(302, null), 0);		
+						MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(302, null), JOptionPane.ERROR_MESSAGE);		
 					}
 				}
 
 			}else{
-				MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), 0);				
+				MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), JOptionPane.ERROR_MESSAGE);				
 			}
 		}else{
-			MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), 0);			
+			MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), JOptionPane.ERROR_MESSAGE);			
 		}
 	}	
 }

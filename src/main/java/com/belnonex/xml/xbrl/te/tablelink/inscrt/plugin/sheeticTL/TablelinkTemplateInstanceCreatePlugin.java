@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.stream.StreamResult;
 
 /**
@@ -229,7 +230,7 @@ public class TablelinkTemplateInstanceCreatePlugin implements Plugin {
         }
       }
       if (!isTLLoaded) {
-        MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), 0);
+        MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), JOptionPane.ERROR_MESSAGE);
         return;
       }
       TableLinkbaseLayoutModelBuilder layoutModelBuilder = null;
@@ -309,16 +310,16 @@ public class TablelinkTemplateInstanceCreatePlugin implements Plugin {
           // exception message with type 0, and success shows message 301 with type 1.
           if (instanceCreateThread.getException() != null) {
             MessageDialog.showMessageDialog(frame, instanceCreateThread.getException().getMessage(),
-                0);
+                JOptionPane.ERROR_MESSAGE);
           } else {
-            MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(301, null), 1);
+            MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(301, null), JOptionPane.INFORMATION_MESSAGE);
           }
         } else {
-          MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(302, null), 0);
+          MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(302, null), JOptionPane.ERROR_MESSAGE);
         }
       }
     } else {
-      MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), 0);
+      MessageDialog.showMessageDialog(frame, TLResourceManager.getMsg(303, null), JOptionPane.ERROR_MESSAGE);
     }
   }
 

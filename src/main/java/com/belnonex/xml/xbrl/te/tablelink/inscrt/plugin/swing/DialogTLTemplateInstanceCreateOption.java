@@ -43,6 +43,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -312,12 +313,12 @@ public class DialogTLTemplateInstanceCreateOption extends  JDialog {
     		if (checkDirectory == null || !checkDirectory.exists()) {
     			MessageDialog.showMessageDialog(ownerFrame, MessageCreator.createMessage("swing.errFolderNotFound", new String [] {
     					checkDirectory != null ? checkDirectory.getCanonicalPath() : checkDirectory.getCanonicalPath()
-    			}), 0);
+    			}), JOptionPane.ERROR_MESSAGE);
     			return;
     		}	            
     	}
     	catch(Exception ex) {
-    		MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), 0);
+    		MessageDialog.showMessageDialog(ownerFrame, ex.getMessage(), JOptionPane.ERROR_MESSAGE);
     		return;
     	}
         status_f = true;

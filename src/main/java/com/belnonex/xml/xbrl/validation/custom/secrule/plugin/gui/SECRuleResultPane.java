@@ -36,6 +36,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -400,7 +401,7 @@ public class SECRuleResultPane extends
                 } catch (com.belnonex.xml.xbrl.util.task.TaskException e) {
                     // On a task failure the tree keeps its previous contents.
                     MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                     return;
                 } finally {
                     // Runs on this worker thread right after the task ends, whether it succeeded
@@ -468,7 +469,7 @@ public class SECRuleResultPane extends
             new java.io.FileOutputStream(outputSysId).close();
         } catch (java.io.IOException e) {
             MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -529,13 +530,13 @@ public class SECRuleResultPane extends
                                                 1);
                             } catch (Exception e) {
                                 MessageDialog.showMessageDialog(getRootWindow(), e
-                                        .getMessage(), 0);
+                                        .getMessage(), JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     });
                 } catch (com.belnonex.xml.xbrl.util.task.TaskException e) {
                     MessageDialog.showMessageDialog(getRootWindow(), e.getMessage(),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                     return;
                 } finally {
                     // Runs whether the task succeeded or failed, possibly before the queued report

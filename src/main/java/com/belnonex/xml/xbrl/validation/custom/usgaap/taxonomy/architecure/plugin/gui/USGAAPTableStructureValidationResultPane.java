@@ -35,6 +35,7 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -305,10 +306,10 @@ public class USGAAPTableStructureValidationResultPane extends AbstractEditorPane
 							if (exceptions.getErrorCount() == 0
 									&& exceptions.getWarningCount() == 0) {
 								MessageDialog.showMessageDialog(getRootWindow(),
-								MessageCreator.createMessage("taxeditor.msg.validationCompletedNoErrors"), 1);
+								MessageCreator.createMessage("taxeditor.msg.validationCompletedNoErrors"), JOptionPane.INFORMATION_MESSAGE);
 							} else {
 								MessageDialog.showMessageDialog(getRootWindow(),
-								MessageCreator.createMessage("taxeditor.msg.validationFinishedSomeErrors"), 0);
+								MessageCreator.createMessage("taxeditor.msg.validationFinishedSomeErrors"), JOptionPane.ERROR_MESSAGE);
 							}							
 						}
 					});
