@@ -524,8 +524,8 @@ public class URIMapListEditPanel extends ScalableEditPanel
 	{
 		JFileChooser fileChooser = createFileChooser();
 		int retVal = fileChooser.showOpenDialog(this);
-		// 0 is JFileChooser.APPROVE_OPTION; cancel or error leaves the table untouched.
-		if(retVal == 0)
+		// Cancel or error leaves the table untouched.
+		if(retVal == JFileChooser.APPROVE_OPTION)
 			try
 			{
 				File file = fileChooser.getSelectedFile();
@@ -552,7 +552,7 @@ public class URIMapListEditPanel extends ScalableEditPanel
 	{
 		JFileChooser fileChooser = createFileChooser();
 		int retVal = fileChooser.showSaveDialog(this);
-		if(retVal == 0)
+		if(retVal == JFileChooser.APPROVE_OPTION)
 			try
 			{
 				File file = fileChooser.getSelectedFile();

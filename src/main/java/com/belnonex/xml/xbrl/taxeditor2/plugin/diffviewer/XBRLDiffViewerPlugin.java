@@ -1575,8 +1575,8 @@ public final class XBRLDiffViewerPlugin
   {
     JFileChooser localJFileChooser = createReportFileChooser(getReportType());
     SwingUtils.centeringComponent(this.diffFrame, localJFileChooser);
-    // 0 is APPROVE_OPTION. Anything else cancels.
-    if (localJFileChooser.showSaveDialog(this.diffFrame) != 0) {
+    // Anything but APPROVE_OPTION cancels.
+    if (localJFileChooser.showSaveDialog(this.diffFrame) != JFileChooser.APPROVE_OPTION) {
       return;
     }
     try {
