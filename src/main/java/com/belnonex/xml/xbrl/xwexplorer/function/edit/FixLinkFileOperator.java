@@ -288,9 +288,8 @@ public class FixLinkFileOperator extends FileOperatorBase {
 									    			   replaceUri	}),
                         MessageCreator.createMessage("taxeditor.panel.confirmation"),
 						            JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-					// 0 is JOptionPane.YES_OPTION. Answering No or closing the dialog leaves the
-					// file unfixed.
-					if (ret == 0) {
+					// Answering No or closing the dialog leaves the file unfixed.
+					if (ret == JOptionPane.YES_OPTION) {
 						brokenLinks.add( systemId );
 						alternatives.add( XWandExplorerUtils.toEscapedAbsoluteURIString(replaceUri) );
 					}
