@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.tool.formula.panel.expr;
 
 import java.awt.Component;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
@@ -111,8 +112,8 @@ public abstract class ComponentSupportPanel extends JPanel implements DragGestur
 			
 		// ドラッグリスナの取得
 		dragSource = DragSource.getDefaultDragSource();
-		// Action 1 is DnDConstants.ACTION_COPY, matching the copy cursor used in startDrag.
-		dragSource.createDefaultDragGestureRecognizer(component, 1, this);
+		// The copy action matches the copy cursor used in startDrag.
+		dragSource.createDefaultDragGestureRecognizer(component, DnDConstants.ACTION_COPY, this);
 	}
 
 	public void dragGestureRecognized(DragGestureEvent e) {
