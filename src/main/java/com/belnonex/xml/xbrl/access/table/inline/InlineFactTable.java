@@ -695,8 +695,8 @@ public class InlineFactTable implements SQLTable
             {
                 parent = element.getParentNode();
             }
-            // Node type 1 is ELEMENT_NODE. Reaching the document node ends the search with null.
-            if (parent != null && parent.getNodeType() == 1)
+            // Reaching the document node ends the search with null.
+            if (parent != null && parent.getNodeType() == Node.ELEMENT_NODE)
             {
                 return getNegativeSignSub((Element) parent);
             }

@@ -1988,9 +1988,8 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             int nodeLen1 = nodeList1.getLength();
             for (int j = 0; j < nodeLen1; j++) {
                 Node node1 = nodeList1.item(j);
-                // 1 is Node.ELEMENT_NODE, so text, comments and processing instructions are
-                // skipped.
-                if (node1.getNodeType() == 1) {
+                // Text, comments and processing instructions are skipped.
+                if (node1.getNodeType() == Node.ELEMENT_NODE) {
                     Element element = (Element) node1;
                     if (XBRLStringManager.isXmlSchemaNsURI(element.getNamespaceURI()) && ("documentation".equals(element.getLocalName()) || "appinfo".equals(element.getLocalName()))) {
                         Object obj = "documentation".equals(element.getLocalName()) ? ((Annotation)schema.createXSDocumentation()) : ((Annotation)schema.createAppinfo());

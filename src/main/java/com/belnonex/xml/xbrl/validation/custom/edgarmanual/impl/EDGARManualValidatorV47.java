@@ -3448,8 +3448,8 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         }
         else if (src instanceof DOMSource) {
             final Node node = ((DOMSource)src).getNode();
-            // 9 is Node.DOCUMENT_NODE, so a Document is used as is and is not parsed again.
-            if (node != null && node.getNodeType() == 9) {
+            // A Document is used as is and is not parsed again.
+            if (node != null && node.getNodeType() == Node.DOCUMENT_NODE) {
                 doc = (Document)node;
             }
             else if (src.getSystemId() != null && src.getSystemId().length() != 0) {

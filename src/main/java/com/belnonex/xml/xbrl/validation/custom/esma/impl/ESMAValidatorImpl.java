@@ -1655,7 +1655,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
                 iNode = nodeList.item(i);
 
 
-                if (iNode.getNodeType() == 1) { // element
+                if (iNode.getNodeType() == Node.ELEMENT_NODE) { // element
 
                     NamedNodeMap childMap = iNode.getAttributes();
 
