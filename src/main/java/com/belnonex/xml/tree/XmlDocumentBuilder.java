@@ -9,6 +9,7 @@ import com.belnonex.xml.parser.dtd.FiDtdTreeSubset;
 import java.util.Hashtable;
 import java.util.Locale;
 
+import org.w3c.dom.Node;
 import org.xml.sax.AttributeList;
 import org.xml.sax.DTDHandler;
 import org.xml.sax.DocumentHandler;
@@ -630,7 +631,7 @@ public class XmlDocumentBuilder implements DocumentHandler {
       m_cdata.append(ch, start, length);
     } else {
       // working outside CDATA
-      if (m_CurrentNode.getNodeType() == 9) {
+      if (m_CurrentNode.getNodeType() == Node.DOCUMENT_NODE) {
         // text directly under the document node is ignored
         return;
       }
