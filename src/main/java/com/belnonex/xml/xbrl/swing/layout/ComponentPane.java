@@ -27,11 +27,11 @@ public class ComponentPane extends JPanel {
 
 		// 構成要素表示エリア
 		desktopPane = new EditorDesktopPane(layout);
-		add("Center",desktopPane);
+		add(BorderLayout.CENTER,desktopPane);
 
 		// 上位構成要素切り替えボタン
 		componentBar = new ComponentBar(desktopPane);
-		add("South",componentBar);
+		add(BorderLayout.SOUTH,componentBar);
 
 		// A lowered bevel sets the button bar apart from the frame area above it.
 		Border border = BorderFactory.createBevelBorder(BevelBorder.LOWERED);

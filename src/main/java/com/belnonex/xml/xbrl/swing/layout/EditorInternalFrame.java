@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.swing.layout;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Point;
@@ -59,7 +60,7 @@ public class EditorInternalFrame extends JInternalFrame{
 		Container contentPane = getContentPane();
 		// Any earlier component is removed, so the frame holds exactly one.
 		contentPane.removeAll();
-		contentPane.add("Center",panel);
+		contentPane.add(BorderLayout.CENTER,panel);
 		this.frameComponent = panel;
 	}
 	/**

@@ -124,8 +124,8 @@ public class FloatablePaneTitle extends JPanel {
 		// the right end of the title label instead of taking layout space from it.
 		rootPane = new JRootPane();
 		rootPane.setGlassPane(buttonPanel);
-		add("Center", rootPane);
-		rootPane.getContentPane().add("Center", titleLabel);
+		add(BorderLayout.CENTER, rootPane);
+		rootPane.getContentPane().add(BorderLayout.CENTER, titleLabel);
 		// A glass pane starts hidden, so without this the buttons would never be drawn.
 		rootPane.getGlassPane().setVisible(true);
 

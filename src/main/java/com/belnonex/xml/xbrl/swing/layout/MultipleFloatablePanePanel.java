@@ -74,7 +74,7 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 		setLayout(new BorderLayout());
 
 		rootPane = new JRootPane();
-		add("Center", rootPane);
+		add(BorderLayout.CENTER, rootPane);
 
 		// While the glass pane is visible it catches mouse input, and the dispatcher passes it on
 		// to the component underneath.
@@ -88,7 +88,7 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 		titleComp.setVisible(manager.isTitleVisible());
 		// The title sits North of the content container; the single pane or the tabbed pane goes
 		// in the Center.
-		getContentContainer().add("North", titleComp);
+		getContentContainer().add(BorderLayout.NORTH, titleComp);
 
 		// selectPane also notifies the manager. When it changes the tab index, this listener fires
 		// as well, so the manager can be notified twice for one selection.
@@ -147,7 +147,7 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 		if (paneList.size() == 1) {
 			// A lone pane is shown directly, without tabs.
 			getContentContainer().add(singlePanePanel);
-			singlePanePanel.add("Center", wrapComponent(pane.getComponent()));
+			singlePanePanel.add(BorderLayout.CENTER, wrapComponent(pane.getComponent()));
 		} else if (paneList.size() == 2) {
 
 			// Remove all compnent in the container
@@ -183,7 +183,7 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 			tabPane.add(pane2.getTitle(), cc2);
 			tabPane.setIconAt(1, pane2.getIcon());
 			tabPane.setToolTipTextAt(1, pane2.getDescription());
-			getContentContainer().add("Center", tabPane);
+			getContentContainer().add(BorderLayout.CENTER, tabPane);
 
 		} else {
 			// With three or more panes the new tab is inserted at the same index as in paneList.
@@ -295,7 +295,7 @@ public class MultipleFloatablePanePanel extends JPanel implements MultipleFloata
 			// singlePanePanel.
 			singlePanePanel.removeAll();
 			singlePanePanel.add(
-				"Center",
+				BorderLayout.CENTER,
 				wrapComponent(((SingleFloatablePane) paneList.get(0)).getComponent()));
 			getContentContainer().add(singlePanePanel);
 

@@ -45,8 +45,8 @@ public class BrowserSettingPanel extends FormValidationPanel {
         setLayout(new BorderLayout());
 
         JPanel plBrowser = new JPanel(new BorderLayout(5, 5));
-        add("North", plBrowser);
-        plBrowser.add("North", cbUseBrowser);
+        add(BorderLayout.NORTH, plBrowser);
+        plBrowser.add(BorderLayout.NORTH, cbUseBrowser);
         // The preferred size gives the arguments field a width of 250 and a height of 21.
         fieldBrowserArgs.setPreferredSize(new Dimension(250, 21));
         fieldBrowserLoc.addChoosableFileFilter(new ExeFileFilter());
@@ -54,14 +54,14 @@ public class BrowserSettingPanel extends FormValidationPanel {
         labelBrowserLoc.setText(MessageCreator.createMessage("swing.labelBrowserLoc"));
 
         JPanel locPanel = new JPanel(new BorderLayout());
-        locPanel.add("North", labelBrowserLoc);
-        locPanel.add("Center", fieldBrowserLoc);
+        locPanel.add(BorderLayout.NORTH, labelBrowserLoc);
+        locPanel.add(BorderLayout.CENTER, fieldBrowserLoc);
         JPanel argPanel = new JPanel(new BorderLayout());
-        argPanel.add("North", labelBrowserArgs);
-        argPanel.add("Center", fieldBrowserArgs);
+        argPanel.add(BorderLayout.NORTH, labelBrowserArgs);
+        argPanel.add(BorderLayout.CENTER, fieldBrowserArgs);
 
-        plBrowser.add("Center", locPanel);
-        plBrowser.add("South", argPanel);
+        plBrowser.add(BorderLayout.CENTER, locPanel);
+        plBrowser.add(BorderLayout.SOUTH, argPanel);
 
         cbUseBrowser.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

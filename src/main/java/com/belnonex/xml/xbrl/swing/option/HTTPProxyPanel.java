@@ -89,7 +89,7 @@ public class HTTPProxyPanel extends FormValidationPanel implements FormValidator
     setLayout(new BorderLayout());
     // プロキシボックス全体
     JPanel proxyBox = new JPanel(new BorderLayout());
-    add(proxyBox, "North");
+    add(proxyBox, BorderLayout.NORTH);
 
     // Both panel types share ProxyTypePanelBase, so the rest of this class never checks which one
     // is in use.
@@ -99,8 +99,8 @@ public class HTTPProxyPanel extends FormValidationPanel implements FormValidator
     else {
       _proxyTypePanel = new DefaultProxyTypePanel();
     }
-    proxyBox.add(_proxyTypePanel, "North");
-    proxyBox.add(BV1, "Center");
+    proxyBox.add(_proxyTypePanel, BorderLayout.NORTH);
+    proxyBox.add(BV1, BorderLayout.CENTER);
 
     // プロキシホスト
     Box proxyHostBox = Box.createHorizontalBox();
@@ -386,7 +386,7 @@ public class HTTPProxyPanel extends FormValidationPanel implements FormValidator
       box.add(_rbUseSystemProxy);
       box.add(_rbDoNotUseProxy);
       box.add(_rbSpecifyProxyManually);
-      add("North", box);
+      add(BorderLayout.NORTH, box);
       updateRadioSelection();
     }
 

@@ -198,10 +198,10 @@ public class URIMapListEditPanel extends ScalableEditPanel
 		m_saveBtn = createSaveButton();
 		settingsPanel.add(m_loadBtn);
 		settingsPanel.add(m_saveBtn);
-		headerPanel.add(cbxPanel, "Center");
-		headerPanel.add(settingsPanel, "East");
-		add(headerPanel, "North");
-		add(panel, "East");
+		headerPanel.add(cbxPanel, BorderLayout.CENTER);
+		headerPanel.add(settingsPanel, BorderLayout.EAST);
+		add(headerPanel, BorderLayout.NORTH);
+		add(panel, BorderLayout.EAST);
 	}
 
 	/**

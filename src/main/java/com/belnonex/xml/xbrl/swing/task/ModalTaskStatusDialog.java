@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.task.TaskStatusHandler;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -52,7 +53,7 @@ public class ModalTaskStatusDialog extends JDialog implements TaskStatusHandler 
     	// DISPOSE_ON_CLOSE once the task ends.
     	this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     	statusPanel = new TaskStatusPanel();
-    	getContentPane().add("Center", statusPanel);
+    	getContentPane().add(BorderLayout.CENTER, statusPanel);
 		JPanel buttonPane = new JPanel();
 		jbOK.setText(MessageCreator.createMessage("common.buttonOK"));
 		jbOK.addActionListener(new ActionListener() {
@@ -68,7 +69,7 @@ public class ModalTaskStatusDialog extends JDialog implements TaskStatusHandler 
 			}
 		});
 		buttonPane.add(jbCancel);
-		getContentPane().add("South", buttonPane);
+		getContentPane().add(BorderLayout.SOUTH, buttonPane);
 		// autoClose starts true: OK is hidden and the dialog closes itself when the task ends.
 		setAutoClose(true);
 

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.swing.wizard;
 import com.belnonex.xml.xbrl.swing.res.SwingCommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -149,9 +150,9 @@ public abstract class WizardDialog extends JDialog {
     pageLabel.setBorder(BorderFactory.createRaisedBevelBorder());
     Color pageBackground = pageLabel.getBackground();
     pageLabel.setBackground(pageBackground.brighter());
-    this.getContentPane().add("North", pageLabel);
-    this.getContentPane().add("Center", wizardPanel);
-    this.getContentPane().add("South", buttonPanel);
+    this.getContentPane().add(BorderLayout.NORTH, pageLabel);
+    this.getContentPane().add(BorderLayout.CENTER, wizardPanel);
+    this.getContentPane().add(BorderLayout.SOUTH, buttonPanel);
     // Focus requests made while the dialog is not yet visible do not take effect, so the default
     // component is focused again once it is shown.
     addComponentListener(new ComponentAdapter() {

@@ -58,7 +58,7 @@ public class SchemaSystemIdPanel extends JPanel {
 		JPanel prefixRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		prefixRow.add(m_prefixLabel);
 		prefixRow.add(prefixPanel);
-		this.add(prefixRow, "North");
+		this.add(prefixRow, BorderLayout.NORTH);
 		//２行目 URI
 		m_uriLabel = new JLabel(
 			MessageCreator.createMessage("label.targetNamespace") + " : ");
@@ -70,7 +70,7 @@ public class SchemaSystemIdPanel extends JPanel {
 		JPanel uriRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		uriRow.add(m_uriLabel);
 		uriRow.add(uriPanel);
-		this.add(uriRow, "Center");
+		this.add(uriRow, BorderLayout.CENTER);
 		//３行目(SouthBox) スキーマパス
 		m_pathLabel = new JLabel(
 			MessageCreator.createMessage("label.schemaPath") + " : ");
@@ -95,7 +95,7 @@ public class SchemaSystemIdPanel extends JPanel {
 		JPanel southRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		southRow.add(savePanel);
 		southRow.add(m_filePanel);
-		this.add(southRow, "South");
+		this.add(southRow, BorderLayout.SOUTH);
 
 		// Registered last, because updateEnabledState touches every field, including the file
 		// panel created above.
