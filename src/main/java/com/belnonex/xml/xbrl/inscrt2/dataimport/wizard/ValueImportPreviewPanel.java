@@ -25,8 +25,7 @@ public class ValueImportPreviewPanel extends JPanel {
         JScrollPane scroll = new JScrollPane(table);
         JPanel inner = new JPanel();
         inner.add(scroll);
-        // "Center" is BorderLayout.CENTER.
-        add(inner, "Center");
+        add(inner, BorderLayout.CENTER);
     }
 
     public void setSheet(Sheet sheet, ImportPositionInfo posInfo)

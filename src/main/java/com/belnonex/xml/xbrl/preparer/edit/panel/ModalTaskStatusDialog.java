@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.task.TaskStatusHandler;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -67,7 +68,7 @@ public class ModalTaskStatusDialog extends JDialog implements TaskStatusHandler 
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         
         statusPanel = new TaskStatusPanel();
-	    getContentPane().add("Center", statusPanel);
+	    getContentPane().add(BorderLayout.CENTER, statusPanel);
 	    
 		JPanel buttonPanel = new JPanel();
 		jbOK.setText(MessageCreator.createMessage("common.buttonOK"));
@@ -87,7 +88,7 @@ public class ModalTaskStatusDialog extends JDialog implements TaskStatusHandler 
 		});
 		buttonPanel.add(jbCancel);
 		
-		getContentPane().add("South", buttonPanel);
+		getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 		
 		// Defaults to auto-close, which hides OK. This must run after jbOK is set up.
 		setAutoClose(true);

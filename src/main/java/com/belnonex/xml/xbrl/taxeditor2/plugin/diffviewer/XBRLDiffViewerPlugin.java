@@ -1114,8 +1114,8 @@ public final class XBRLDiffViewerPlugin
     localJPanel1.add(localJButton1);
     
     JPanel localJPanel2 = new JPanel(new BorderLayout());
-    localJPanel2.add(localJPanel, "Center");
-    localJPanel2.add(localJPanel1, "South");
+    localJPanel2.add(localJPanel, BorderLayout.CENTER);
+    localJPanel2.add(localJPanel1, BorderLayout.SOUTH);
     
     this.diffFrame.getContentPane().add(localJPanel2);
     
@@ -1308,7 +1308,7 @@ public final class XBRLDiffViewerPlugin
     
     JPanel localJPanel = createToolbar(localShort);
     localJPanel.setBorder(BorderFactory.createEtchedBorder());
-    localDiffPanelTax.add(localJPanel, "North");
+    localDiffPanelTax.add(localJPanel, BorderLayout.NORTH);
     localDiffPanelTax.addUpdateListener(this);
     return localDiffPanelTax;
   }
@@ -1324,7 +1324,7 @@ public final class XBRLDiffViewerPlugin
     
     JPanel localJPanel = createToolbar(localShort);
     localJPanel.setBorder(BorderFactory.createEtchedBorder());
-    localDiffPanelIns.add(localJPanel, "North");
+    localDiffPanelIns.add(localJPanel, BorderLayout.NORTH);
     localDiffPanelIns.addUpdateListener(this);
     return localDiffPanelIns;
   }
@@ -1366,8 +1366,8 @@ public final class XBRLDiffViewerPlugin
     localJPanel3.add(localJButton3);
     localJPanel3.add(localJButton4);
     localJPanel3.add(localJButton5);
-    localJPanel1.add("Center", localJPanel2);
-    localJPanel1.add("East", localJPanel3);
+    localJPanel1.add(BorderLayout.CENTER, localJPanel2);
+    localJPanel1.add(BorderLayout.EAST, localJPanel3);
     
     return localJPanel1;
   }
@@ -1534,7 +1534,7 @@ public final class XBRLDiffViewerPlugin
     
     JPanel localJPanel = new JPanel(new BorderLayout());
     localJPanel.setBorder(BorderFactory.createEtchedBorder());
-    localJPanel.add("Center", this.diffOptionPanel);
+    localJPanel.add(BorderLayout.CENTER, this.diffOptionPanel);
     
     OKCancelDialog localOKCancelDialog = new FormValidationOKCancelDialog(this.diffFrame, MessageCreator.createMessage("com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.button.setting"), localJPanel, this.diffOptionPanel);
     

@@ -80,7 +80,7 @@ public abstract class TaxonomyTreePaneBase extends AbstractEditorPane
     this.mainPanel = new JPanel(new BorderLayout(5, 5));
 
     JPanel treePaneForCollapsiblePane = new JPanel(new BorderLayout(5, 5));
-    treePaneForCollapsiblePane.add(this.treePanel, "Center");
+    treePaneForCollapsiblePane.add(this.treePanel, BorderLayout.CENTER);
     this.summaryPanel = new ElementDeclSummaryPanel();
     this.summaryPanel.setPreferredSize(new Dimension(100, 150));
     CollapsiblePane collapsiblePane = new CollapsiblePane(false);
@@ -98,7 +98,7 @@ public abstract class TaxonomyTreePaneBase extends AbstractEditorPane
     // Index 0 is the taxonomy tree tab added first, so it is shown initially.
     tabbedPane.setSelectedIndex(0);
 
-    this.mainPanel.add(tabbedPane, "Center");
+    this.mainPanel.add(tabbedPane, BorderLayout.CENTER);
   }
 
   public void clean()

@@ -74,14 +74,14 @@ public class VariableSetExpressionPanel
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(editButton);
         buttonGroup.add(viewButton);
-        add("North", topPanel);
+        add(BorderLayout.NORTH, topPanel);
 
         // カードパネル
         cardLayout = new CardLayout();
         cardPanel = new JPanel(cardLayout);
 
         JPanel panel = new JPanel(new BorderLayout());
-        add("Center", cardPanel);
+        add(BorderLayout.CENTER, cardPanel);
 
         // 式編集フィールド
         exprField = new ExpressionEditPanel();
@@ -102,7 +102,7 @@ public class VariableSetExpressionPanel
         spane.setVerticalScrollBarPolicy(
             JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
-        exprLabelPanel.add("Center", spane);
+        exprLabelPanel.add(BorderLayout.CENTER, spane);
         cardPanel.add(exprLabelPanel, LABEL);
 
         // カード初期設定

@@ -303,7 +303,7 @@ public class FixLinkFileOperator extends FileOperatorBase {
 					  new ItemSelectionPanel();
 					panel.setItems(items);
 					panel.add(
-					  getBrokenLinkPanel(URIUtils.getUnescapedSystemId(systemId)), "North");
+					  getBrokenLinkPanel(URIUtils.getUnescapedSystemId(systemId)), BorderLayout.NORTH);
 					String title =
 					  MessageCreator.createMessage("xwexplorer.label.chooseAnotherFileToFixLink");
 					OKCancelDialog dialog =

@@ -53,7 +53,7 @@ public class DimensionComponentCellEditor extends AbstractCellEditor implements 
         };
         comboBox.addActionListener(actionListener);
 
-        panel.add("Center", comboBox);
+        panel.add(BorderLayout.CENTER, comboBox);
     }
 
     /**

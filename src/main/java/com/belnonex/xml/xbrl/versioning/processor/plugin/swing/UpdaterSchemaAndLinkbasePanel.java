@@ -88,9 +88,9 @@ public class UpdaterSchemaAndLinkbasePanel extends FormValidationPanel
         // The schema list sits at the top, the linkbase list takes the centre, and the check box
         // stays at the bottom below it.
         this.setLayout( new BorderLayout() );
-        this.add( upperPanel, "North" );
-        this.add( linkbasePanel, "Center" );
-        this.add( checkboxPanel, "South" );
+        this.add( upperPanel, BorderLayout.NORTH );
+        this.add( linkbasePanel, BorderLayout.CENTER );
+        this.add( checkboxPanel, BorderLayout.SOUTH );
         // Hides the linkbase panel to match the unchecked box. The panel isn't inside a window
         // yet, so no dialog is re-packed here.
         checkBoxChanged();

@@ -42,7 +42,7 @@ public class VersioningReportSelectionPanel extends FormValidationPanel{
         upperPanel.add( verRepPanel, BorderLayout.CENTER );
 
         this.setLayout( new BorderLayout() );
-        this.add( upperPanel, "North" );
+        this.add( upperPanel, BorderLayout.NORTH );
 
         // The panel registers itself, not the inner selection list, as its form component.
         addFormComponent( this );

@@ -103,7 +103,7 @@ public class TableListSelectionPanel
       content.add("WEST", this.unselectedListPane);
       content.add("CENTER", buttonBox);
       content.add("EAST", this.selectionPanel);
-      this.add("Center", content);
+      this.add(BorderLayout.CENTER, content);
 
       // Nothing is selected yet, so both buttons start disabled.
       this.updateButtons();
