@@ -512,7 +512,7 @@ public class URIMapEntityResolver
         if ((con instanceof HttpURLConnection))
         {
           // A non-200 HTTP response leaves stream null, which the caller treats as failure.
-          if (((HttpURLConnection)con).getResponseCode() == 200)
+          if (((HttpURLConnection)con).getResponseCode() == HttpURLConnection.HTTP_OK)
           {
             this.stream = in;
           }
