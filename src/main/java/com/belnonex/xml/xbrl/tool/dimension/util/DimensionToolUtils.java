@@ -41,7 +41,7 @@ public final class DimensionToolUtils
 	/**
 	 * デフォルトの許容セル数
 	 */
-	private static final long DEFAULT_MAX_CELL_COUNT=2147483647L;
+	private static final long DEFAULT_MAX_CELL_COUNT=Integer.MAX_VALUE;
 	
 	/**
 	 * インスタンス化しないユーティリティクラス

@@ -41,18 +41,18 @@ class IntType extends XSCAtomicSimpleTypeDefinition {
   }
 
   /**
-   * Built once and then cached. Max is 2147483647 and min is Integer.MIN_VALUE (0x80000000 as an
-   * int literal is -2147483648), with no fraction digits and collapse whitespace.
+   * Built once and then cached. Max is Integer.MAX_VALUE and min is Integer.MIN_VALUE, with no
+   * fraction digits and collapse whitespace.
    */
   public FacetCollection getFacets() {
     if (m_facetlist == null) {
       m_facetlist = new FacetCollection();
       XSCIntMaxInclusive xscintmaxinclusive = new XSCIntMaxInclusive();
-      (xscintmaxinclusive).setValue(2147483647);
+      (xscintmaxinclusive).setValue(Integer.MAX_VALUE);
       (xscintmaxinclusive).setFixed(false);
       m_facetlist.addElement(xscintmaxinclusive);
       XSCIntMinInclusive xscintmininclusive = new XSCIntMinInclusive();
-      (xscintmininclusive).setValue(0x80000000);
+      (xscintmininclusive).setValue(Integer.MIN_VALUE);
       (xscintmininclusive).setFixed(false);
       m_facetlist.addElement(xscintmininclusive);
       XSCFractionDigits xscfractiondigits = new XSCFractionDigits();

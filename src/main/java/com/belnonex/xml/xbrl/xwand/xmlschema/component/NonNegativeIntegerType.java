@@ -90,8 +90,8 @@ class NonNegativeIntegerType extends IntegerType {
     {
         // The limits are the int range. For example, "2147483648" parses as a BigDecimal but
         // throws here instead of wrapping in intValue.
-        BigDecimal maxValue = new BigDecimal( 2147483647 );
-        BigDecimal minValue = new BigDecimal( -2147483648 );
+        BigDecimal maxValue = new BigDecimal( Integer.MAX_VALUE );
+        BigDecimal minValue = new BigDecimal( Integer.MIN_VALUE );
         BigDecimal value = toDecimal( str );
 
         // BigDecimal.compareTo returns exactly -1, 0 or 1, so these equality tests hold.

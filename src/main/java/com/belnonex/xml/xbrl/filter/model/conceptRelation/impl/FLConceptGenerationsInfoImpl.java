@@ -17,7 +17,7 @@ public class FLConceptGenerationsInfoImpl extends FLNsDeclInfoImpl
   /**
    * Integer.MAX_VALUE means no count was set; setResourceElement then writes no element.
    */
-  private int generations = 2147483647;
+  private int generations = Integer.MAX_VALUE;
 
   public FLConceptGenerationsInfoImpl(Element resourceElement, GNLGenericLinkImpl gnlGenericLink)
     throws GNLDataModelException

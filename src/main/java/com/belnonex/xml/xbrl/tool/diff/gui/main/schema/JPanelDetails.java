@@ -81,10 +81,9 @@ public class JPanelDetails extends JPanel {
     jpanelElemDecl.setLayout(gridLayout1);
     jpanelOther.setLayout(gridLayout2);
     jpanelDocumentation.setLayout(gridLayout3);
-    // Both caps hold the height at 100 pixels. The widths are Short.MAX_VALUE and
-    // Integer.MAX_VALUE, so width is effectively unlimited.
-    jtabDetails.setMaximumSize(new Dimension(32767, 100));
-    this.setMaximumSize(new Dimension(2147483647, 100));
+    // Both caps hold the height at 100 pixels; width is effectively unlimited.
+    jtabDetails.setMaximumSize(new Dimension(Short.MAX_VALUE, 100));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, 100));
     this.add(jtabDetails, BorderLayout.CENTER);
     jtabDetails.add(jpanelElemDecl,m_res.getString("KEY008003"));
     jtabDetails.add(jpanelOther,m_res.getString("KEY008004"));
