@@ -137,7 +137,7 @@ public class TaxonomyReporterFrame extends JFrame
   {
     // buttons, labels and panels
     border1 = BorderFactory.createLineBorder(Color.white, 1);
-    lblTitle.setFont(new java.awt.Font("Dialog", 1, 20));
+    lblTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 20));
     lblTitle.setHorizontalAlignment(SwingConstants.CENTER);
     lblTitle.setHorizontalTextPosition(SwingConstants.CENTER);
     lblTitle.setText("Taxonomy Reporter");
@@ -151,15 +151,15 @@ public class TaxonomyReporterFrame extends JFrame
     jPanel12.setLayout(borderLayout6);
     jPanel13.setLayout(flowLayout7);
     jPanel14.setLayout(flowLayout8);
-    jBtnCancel.setFont(new java.awt.Font("Dialog", 1, 11));
+    jBtnCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jBtnCancel.setText("Exit");
     jBtnCancel.addActionListener(
             new TaxonomyReporterFrame_jBtnCancel_actionAdapter(this));
-    jBtnGenerateReport.setFont(new java.awt.Font("Dialog", 1, 11));
+    jBtnGenerateReport.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jBtnGenerateReport.setText("Custom Reports");
     jBtnGenerateReport.addActionListener(
             new TaxonomyReporterFrame_jBtnGenerateReport_actionAdapter(this));
-    jBtnBrowseBrowser.setFont(new java.awt.Font("Dialog", 1, 11));
+    jBtnBrowseBrowser.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jBtnBrowseBrowser.setText("Browse...");
     jBtnBrowseBrowser.addActionListener(
             new TaxonomyReporterFrame_jBtnBrowseBrowser_actionAdapter(this));
@@ -167,7 +167,7 @@ public class TaxonomyReporterFrame extends JFrame
     jTxtBrowser.setRequestFocusEnabled(true);
     File fileExplorer = new File(BROWSER);
     jTxtBrowser.setText(BROWSER);
-    jLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
+    jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jLabel4.setPreferredSize(new Dimension(97, 15));
     jLabel4.setToolTipText("");
     jLabel4.setText("Browser App:");
@@ -181,7 +181,7 @@ public class TaxonomyReporterFrame extends JFrame
     this.setTitle("Taxonomy Reporter");
     jPanel20.setLayout(flowLayout1);
     jPanel21.setLayout(flowLayout12);
-    jBtnBrowseTaxonomy.setFont(new java.awt.Font("Dialog", 1, 11));
+    jBtnBrowseTaxonomy.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jBtnBrowseTaxonomy.setText("Browse...");
     jBtnBrowseTaxonomy.addActionListener(
         new TaxonomyReporterFrame_jBtnBrowseTaxonomy_actionAdapter(this));
@@ -191,12 +191,12 @@ public class TaxonomyReporterFrame extends JFrame
     jTxtFileName.setHorizontalAlignment(SwingConstants.LEADING);
     jTxtFileName.addActionListener(
             new TaxonomyReporterFrame_jTxtFileName_actionAdapter(this));
-    jLabel5.setFont(new java.awt.Font("Dialog", 1, 11));
+    jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jLabel5.setPreferredSize(new Dimension(97, 15));
     jLabel5.setText("Select Taxonomy:");
-    chkLoadTaxonomy.setFont(new java.awt.Font("Dialog", 1, 11));
+    chkLoadTaxonomy.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     chkLoadTaxonomy.setText("Always Load Taxonomy");
-    jBtnBuiltIn.setFont(new java.awt.Font("Dialog", 1, 11));
+    jBtnBuiltIn.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
     jBtnBuiltIn.setForeground(Color.black);
     jBtnBuiltIn.setFocusPainted(true);
     jBtnBuiltIn.setText("Built-in Reports");
