@@ -111,9 +111,8 @@ public class CalculationOption {
    * @param mode a rounding mode
    */
   public void setRoundingMode(int mode) {
-    // The bounds match BigDecimal.ROUND_UP (0) and ROUND_UNNECESSARY (7). For example, 8 or -1
-    // throws IllegalArgumentException and leaves the previous mode in place.
-    if (mode >= 0 && mode <= 7) m_roundingMode = mode;
+    // For example, 8 or -1 throws IllegalArgumentException and leaves the previous mode in place.
+    if (mode >= BigDecimal.ROUND_UP && mode <= BigDecimal.ROUND_UNNECESSARY) m_roundingMode = mode;
     else throw new IllegalArgumentException("Invalid rounding mode");
   }
   
