@@ -212,7 +212,7 @@ public class SingleITextInstanceReporter extends AbstractInstanceReporter {
 		}
 
 		Cell cell = createCell();
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		InstanceElementColumnGroup columnGroup = reportInfo.getColumnGroup();
 		// This span equals the column count from createTable, so the table header fills one whole
 		// row.
