@@ -1459,15 +1459,15 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 
 		}
 
-		public final void setURI(int n, String s) {
-			uriName.setElementAtGrow(s, n);
+		public final void setURI(int n, String uri) {
+			uriName.setElementAtGrow(uri, n);
 		}
 
-		public final void addAttribute(String uri, String name, String s1,
-				String s2, String s3) {
-			qnames.addElement(s1);
-			types.addElement(s2);
-			values.addElement(s3);
+		public final void addAttribute(String uri, String name, String qName,
+				String type, String value) {
+			qnames.addElement(qName);
+			types.addElement(type);
+			values.addElement(value);
 
 			localName.addElement(name);
 			uriName.addElement(uri);
@@ -1508,33 +1508,33 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 			return values.elementAt(n);
 		}
 
-		public final int getIndex(String s1, String s2) {
+		public final int getIndex(String uri, String localPart) {
 			int cnt = qnames.size();
 			for (int i = 0; i < cnt; i++)
-				if ((uriName.elementAt(i).equals(s1))
-						&& (localName.elementAt(i).equals(s2)))
+				if ((uriName.elementAt(i).equals(uri))
+						&& (localName.elementAt(i).equals(localPart)))
 					return i;
 			return -1;
 		}
 
-		public final int getIndex(String s) {
-			return qnames.indexOf(s);
+		public final int getIndex(String qName) {
+			return qnames.indexOf(qName);
 		}
 
-		public final String getType(String s1, String s2) {
-			return getType(getIndex(s1, s2));
+		public final String getType(String uri, String localPart) {
+			return getType(getIndex(uri, localPart));
 		}
 
-		public final String getType(String s) {
-			return getType(qnames.indexOf(s));
+		public final String getType(String qName) {
+			return getType(qnames.indexOf(qName));
 		}
 
-		public final String getValue(String s1, String s2) {
-			return getValue(getIndex(s1, s2));
+		public final String getValue(String uri, String localPart) {
+			return getValue(getIndex(uri, localPart));
 		}
 
-		public final String getValue(String s) {
-			return getValue(qnames.indexOf(s));
+		public final String getValue(String qName) {
+			return getValue(qnames.indexOf(qName));
 		}
 
 		public void replaceAttrValue(String qname, String value) {

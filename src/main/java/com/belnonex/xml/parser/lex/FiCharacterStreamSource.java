@@ -404,16 +404,16 @@ final class FiCharacterStreamSource {
 	{
 		int i = 0;
 
-		StringBuffer s0 = new StringBuffer();
+		StringBuffer mediaTypeBuf = new StringBuffer();
 
 		mimeType.setLength(0);
 
 		while (i < contentType.length() && contentType.charAt(i) != ';') {
-			s0.append(contentType.charAt(i++));
+			mediaTypeBuf.append(contentType.charAt(i++));
 		}
 
-		if (s0.length() > 0) {
-			mimeType.append((new String(s0)).trim());
+		if (mediaTypeBuf.length() > 0) {
+			mimeType.append((new String(mediaTypeBuf)).trim());
 		}
 
 		params.setLength(0);
@@ -423,8 +423,8 @@ final class FiCharacterStreamSource {
 		}
 		i++;
 
-		StringBuffer s1 = new StringBuffer();
-		StringBuffer s2 = new StringBuffer();
+		StringBuffer paramNameBuf = new StringBuffer();
+		StringBuffer paramValueBuf = new StringBuffer();
 
 		String lv = null;
 		String ln = null;
@@ -432,11 +432,11 @@ final class FiCharacterStreamSource {
 
 		while (true) {
 			while (i < contentType.length() && contentType.charAt(i) != '=') {
-				s1.append(contentType.charAt(i++));
+				paramNameBuf.append(contentType.charAt(i++));
 			}
 
-			if (s1.length() > 0) {
-				ln = (new String(s1)).trim();
+			if (paramNameBuf.length() > 0) {
+				ln = (new String(paramNameBuf)).trim();
 			}
 
 			if (i >= contentType.length()) {
@@ -465,11 +465,11 @@ final class FiCharacterStreamSource {
 					break;
 				}
 
-				s2.append(contentType.charAt(i++));
+				paramValueBuf.append(contentType.charAt(i++));
 			}
 
-			if (s2.length() > 0) {
-				lv = (new String(s2)).trim();
+			if (paramValueBuf.length() > 0) {
+				lv = (new String(paramValueBuf)).trim();
 
 				if (ln.equalsIgnoreCase("charset")) {
 					params.append(lv);
@@ -481,8 +481,8 @@ final class FiCharacterStreamSource {
 				break;
 			}
 
-			s1.setLength(0);
-			s2.setLength(0);
+			paramNameBuf.setLength(0);
+			paramValueBuf.setLength(0);
 
 			for (; i < contentType.length(); i++) {
 				if (contentType.charAt(i) == ';') {
