@@ -118,10 +118,10 @@ public abstract class XMLSchemaValidator {
         }
         if (simpleTypeNum == SIMPLE_DECIMAL_TYPE) {
             if (!isDecimal(normalized)) {
-                String s1 = res.getString("The_value_is_not");
+                String message = res.getString("The_value_is_not");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 // Every failure throws code 4352 with two parameters: the value as passed in and a
                 // message specific to the type.
                 throw new XBRLDataException(4352,
@@ -130,20 +130,20 @@ public abstract class XMLSchemaValidator {
         }
         else if (simpleTypeNum == SIMPLE_LANGUAGE_TYPE) {
             if (!isLanguage(normalized)) {
-                String s1 = res.getString("The_value_is_not6");
+                String message = res.getString("The_value_is_not6");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 throw new XBRLDataException(4352,
                         params, null);
             }
         }
         else if (simpleTypeNum == SIMPLE_NCNAME_TYPE) {
             if (!ncnValidator.isValid(normalized)) {
-                String s1 = res.getString("The_value_is_not2");
+                String message = res.getString("The_value_is_not2");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 throw new XBRLDataException(4352,
                         params, null);
             }
@@ -151,40 +151,40 @@ public abstract class XMLSchemaValidator {
         else if (simpleTypeNum == SIMPLE_ID_TYPE) {
             // ID values get the same NCName check as SIMPLE_NCNAME_TYPE; only the message differs.
             if (!ncnValidator.isValid(normalized)) {
-                String s1 = res.getString("The_value_is_not3");
+                String message = res.getString("The_value_is_not3");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 throw new XBRLDataException(4352,
                         params, null);
             }
         }
         else if (simpleTypeNum == SIMPLE_ANYURI_TYPE) {
             if (!isAnyURI(normalized)) {
-                String s1 = res.getString("The_value_is_not5");
+                String message = res.getString("The_value_is_not5");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 throw new XBRLDataException(4352,
                         params, null);
             }
         }
         else if (simpleTypeNum == SIMPLE_QNAME_TYPE) {
             if (!qnValidator.isValid(normalized)) {
-                String s1 = res.getString("The_value_is_not4");
+                String message = res.getString("The_value_is_not4");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 throw new XBRLDataException(4352,
                         params, null);
             }
         }
         else if (simpleTypeNum == EXTENDED_SYSTEMID_TYPE) {
             if (!isSystemId(normalized)) {
-                String s1 = res.getString("The_value_is_not1");
+                String message = res.getString("The_value_is_not1");
                 String[] params = new String[2];
                 params[0] = value;
-                params[1] = s1;
+                params[1] = message;
                 throw new XBRLDataException(4352,
                         params, null);
             }
