@@ -31,9 +31,9 @@ import java.util.Set;
 public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTreeNode
 {
 
-    public FootnoteRelationLinkRootTreeNode(String s, LinkOperator linkoperator, LinkTreeView llinktreeview)
+    public FootnoteRelationLinkRootTreeNode(String linkRole, LinkOperator linkoperator, LinkTreeView llinktreeview)
     {
-        super(s, linkoperator, llinktreeview);
+        super(linkRole, linkoperator, llinktreeview);
         sysIdFilter = new LinkbaseFilter();
         xLinkDeclFilter = new XLinkDeclFilter();
         roleToRootListMap = null;
@@ -44,9 +44,9 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         return 6;
     }
 
-    public LinkRoleTreeNode createLinkRoleTreeNode(String s, LinkOperator linkoperator, LinkTreeView llinktreeview)
+    public LinkRoleTreeNode createLinkRoleTreeNode(String linkRole, LinkOperator linkoperator, LinkTreeView llinktreeview)
     {
-        return new FootnoteRelationLinkRoleTreeNode(s, linkoperator, llinktreeview);
+        return new FootnoteRelationLinkRoleTreeNode(linkRole, linkoperator, llinktreeview);
     }
 
     protected void afterRebuild(LinkRoleTreeNode llinkroletreenode)
@@ -70,7 +70,7 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         // With no instance there is nothing to read, so the tree is left as it was.
         if(((FootnoteRelationLinkOperator)m_linkOperator).getInstance() == null)
             return;
-        String s = m_linkTreeView.getArcrole();
+        String arcrole = m_linkTreeView.getArcrole();
         Set set = getLinkTreeView().getSystemIds();
         Set set1 = getLinkTreeView().getXLinkDeclNames();
         // Filters are chained, so a link must pass the prohibited-link choice plus any system-id
@@ -90,7 +90,7 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         }
         try
         {
-            RelationLinkMap relationlinkmap = buildRelationLinkMap(((FootnoteRelationLinkOperator)m_linkOperator).getInstance(), relationlinkfilter, s);
+            RelationLinkMap relationlinkmap = buildRelationLinkMap(((FootnoteRelationLinkOperator)m_linkOperator).getInstance(), relationlinkfilter, arcrole);
             roleToRootListMap = relationlinkmap;
             rebuildImpl(flag);
         }
@@ -102,7 +102,7 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         }
     }
 
-    private RelationLinkMap buildRelationLinkMap(Instance instance, RelationLinkFilter relationlinkfilter, String s)
+    private RelationLinkMap buildRelationLinkMap(Instance instance, RelationLinkFilter relationlinkfilter, String arcrole)
     {
         LinkList linklist = instance.getRootFootnoteRelationLinks();
         if(relationlinkfilter == null)
@@ -121,7 +121,7 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
             {
                 RelationLink relationlink = (RelationLink)linklist.get(j);
                 // Each top-level link starts with no inherited roots.
-                collectRootLinks(new HashMap(), relationlink, relationlinkfilter, s, relationlinkmapimpl, hashmap, hashmap1, hashset);
+                collectRootLinks(new HashMap(), relationlink, relationlinkfilter, arcrole, relationlinkmapimpl, hashmap, hashmap1, hashset);
             }
 
         }
@@ -133,50 +133,50 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
      * so far, map2 holds links already seen as children. The map argument gives the first root per
      * role on the current path.
      */
-    private void collectRootLinks(Map map, RelationLink relationlink, RelationLinkFilter relationlinkfilter, String s, RelationLinkMapImpl relationlinkmapimpl, Map map1, Map map2, Set set)
+    private void collectRootLinks(Map map, RelationLink relationlink, RelationLinkFilter relationlinkfilter, String arcrole, RelationLinkMapImpl relationlinkmapimpl, Map map1, Map map2, Set set)
     {
         // Stops cycles and repeated visits through shared children.
         if(set.contains(relationlink))
             return;
         set.add(relationlink);
-        LinkModelList linkmodellist = relationlink.getChildModels(relationlinkfilter, null, s);
+        LinkModelList linkmodellist = relationlink.getChildModels(relationlinkfilter, null, arcrole);
         HashMap hashmap = new HashMap();
         int i = linkmodellist.size();
         for(int j = 0; j < i; j++)
         {
             RelationLinkModel relationlinkmodel = (RelationLinkModel)linkmodellist.get(j);
             RelationLink relationlink1 = relationlinkmodel.getChildRelationLink();
-            String s1 = relationlinkmodel.getLinkInformation().getOwnerXLinkDecl().getRole();
-            RelationLink relationlink2 = (RelationLink)map.get(s1);
+            String role = relationlinkmodel.getLinkInformation().getOwnerXLinkDecl().getRole();
+            RelationLink relationlink2 = (RelationLink)map.get(role);
             // A link becomes a root for this role unless it was already found as a child or
             // already added.
-            if(!containsRoleLink(map2, s1, relationlink) && !containsRoleLink(map1, s1, relationlink))
+            if(!containsRoleLink(map2, role, relationlink) && !containsRoleLink(map1, role, relationlink))
             {
-                addRootLink(relationlinkmapimpl, s1, relationlink);
-                addRoleLink(map1, s1, relationlink);
+                addRootLink(relationlinkmapimpl, role, relationlink);
+                addRoleLink(map1, role, relationlink);
                 // Only the first root per role on a path is remembered; it is what later children
                 // are compared against.
                 if(relationlink2 == null)
                 {
                     relationlink2 = relationlink;
-                    map.put(s1, relationlink2);
+                    map.put(role, relationlink2);
                 }
             }
             // A child that loops back to the path's own root keeps that root's status; any other
             // child is marked non-root and, if it was taken as a root earlier, removed again.
-            if(relationlink2 != null && relationlink1 != relationlink2 || !isCircular(relationlink1, relationlinkfilter, s1, s))
+            if(relationlink2 != null && relationlink1 != relationlink2 || !isCircular(relationlink1, relationlinkfilter, role, arcrole))
             {
-                if(containsRoleLink(map1, s1, relationlink1))
+                if(containsRoleLink(map1, role, relationlink1))
                 {
-                    removeRootLink(relationlinkmapimpl, s1, relationlink1);
-                    removeRoleLink(map1, s1, relationlink1);
+                    removeRootLink(relationlinkmapimpl, role, relationlink1);
+                    removeRoleLink(map1, role, relationlink1);
                 }
-                addRoleLink(map2, s1, relationlink1);
+                addRoleLink(map2, role, relationlink1);
             }
             // Remembers under which roles the child was reached, so its subtree inherits roots
             // only for those roles.
-            recordRoleForLink(relationlink1, s1, hashmap);
-            relationlinkmapimpl.addModel(s1, relationlinkmodel);
+            recordRoleForLink(relationlink1, role, hashmap);
+            relationlinkmapimpl.addModel(role, relationlinkmodel);
         }
 
         LinkList linklist = relationlink.getChildren();
@@ -184,12 +184,12 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         for(int l = 0; l < k; l++)
         {
             RelationLink relationlink3 = (RelationLink)linklist.get(l);
-            collectRootLinks(getRoleLinkMap(relationlink3, hashmap, map), relationlink3, relationlinkfilter, s, relationlinkmapimpl, map1, map2, set);
+            collectRootLinks(getRoleLinkMap(relationlink3, hashmap, map), relationlink3, relationlinkfilter, arcrole, relationlinkmapimpl, map1, map2, set);
         }
 
     }
 
-    private void recordRoleForLink(RelationLink relationlink, String s, Map map)
+    private void recordRoleForLink(RelationLink relationlink, String role, Map map)
     {
         Set set = (Set)map.get(relationlink);
         if(set == null)
@@ -197,8 +197,8 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
             set = new HashSet();
             map.put(relationlink, set);
         }
-        if(!set.contains(s))
-            set.add(s);
+        if(!set.contains(role))
+            set.add(role);
     }
 
     /**
@@ -213,64 +213,64 @@ public final class FootnoteRelationLinkRootTreeNode extends RelationLinkRootTree
         {
             for(Iterator iterator = set.iterator(); iterator.hasNext();)
             {
-                String s = (String)iterator.next();
-                RelationLink relationlink1 = (RelationLink)map1.get(s);
+                String role = (String)iterator.next();
+                RelationLink relationlink1 = (RelationLink)map1.get(role);
                 if(relationlink1 != null)
-                    hashmap.put(s, relationlink1);
+                    hashmap.put(role, relationlink1);
             }
 
         }
         return hashmap;
     }
 
-    private boolean containsRoleLink(Map map, String s, RelationLink relationlink)
+    private boolean containsRoleLink(Map map, String role, RelationLink relationlink)
     {
-        Set set = (Set)map.get(s);
+        Set set = (Set)map.get(role);
         if(set != null)
             return set.contains(relationlink);
         else
             return false;
     }
 
-    private boolean addRoleLink(Map map, String s, RelationLink relationlink)
+    private boolean addRoleLink(Map map, String role, RelationLink relationlink)
     {
-        Set set = (Set)map.get(s);
+        Set set = (Set)map.get(role);
         if(set == null)
         {
             set = new HashSet();
-            map.put(s, set);
+            map.put(role, set);
         }
         return set.add(relationlink);
     }
 
-    private boolean addRootLink(RelationLinkMapImpl relationlinkmapimpl, String s, RelationLink relationlink)
+    private boolean addRootLink(RelationLinkMapImpl relationlinkmapimpl, String role, RelationLink relationlink)
     {
-        return relationlinkmapimpl.addRootRelationLink(s, relationlink);
+        return relationlinkmapimpl.addRootRelationLink(role, relationlink);
     }
 
-    private boolean removeRoleLink(Map map, String s, RelationLink relationlink)
+    private boolean removeRoleLink(Map map, String role, RelationLink relationlink)
     {
-        Set set = (Set)map.get(s);
+        Set set = (Set)map.get(role);
         if(set != null)
             return set.remove(relationlink);
         else
             return false;
     }
 
-    private boolean removeRootLink(RelationLinkMapImpl relationlinkmapimpl, String s, RelationLink relationlink)
+    private boolean removeRootLink(RelationLinkMapImpl relationlinkmapimpl, String role, RelationLink relationlink)
     {
-        return relationlinkmapimpl.removeRootRelationLink(s, relationlink);
+        return relationlinkmapimpl.removeRootRelationLink(role, relationlink);
     }
 
     // True if one of the link's children, or the child's link for the same anchor, leads back to the link itself
-    private boolean isCircular(RelationLink relationlink, RelationLinkFilter relationlinkfilter, String s, String s1)
+    private boolean isCircular(RelationLink relationlink, RelationLinkFilter relationlinkfilter, String role, String arcrole)
     {
-        LinkModelList linkmodellist = relationlink.getChildModels(relationlinkfilter, s, s1);
+        LinkModelList linkmodellist = relationlink.getChildModels(relationlinkfilter, role, arcrole);
         int i = linkmodellist.size();
         for(int j = 0; j < i; j++)
         {
             RelationLink relationlink1 = ((RelationLinkModel)linkmodellist.get(j)).getChildRelationLink();
-            RelationLink relationlink2 = relationlink1.getRelationLinkByAnchor(relationlink.getAnchor(), relationlinkfilter, s, s1);
+            RelationLink relationlink2 = relationlink1.getRelationLinkByAnchor(relationlink.getAnchor(), relationlinkfilter, role, arcrole);
             if(relationlink1 == relationlink || relationlink2 == relationlink)
                 return true;
         }
