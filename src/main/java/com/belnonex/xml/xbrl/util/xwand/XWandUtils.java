@@ -4075,22 +4075,22 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   }
   
   /**
-   * s selects the schema through the taxonomy set and s2 is the type name. The schema and the
+   * namespace selects the schema through the taxonomy set and typeName is the type name. The schema and the
    * schemas it includes are searched in list order, and the first match wins. A null argument or
    * an unknown schema gives null.
    */
-  public static final ContentType getContentType(final TaxonomySet set, final String s, final String s2) {
-    if (s == null || s2 == null) {
+  public static final ContentType getContentType(final TaxonomySet set, final String namespace, final String typeName) {
+    if (namespace == null || typeName == null) {
       return null;
     }
-    final XMLSchema xmlSchema = set.getXMLSchema(s);
+    final XMLSchema xmlSchema = set.getXMLSchema(namespace);
     if (xmlSchema == null) {
       return null;
     }
     final XBRLDocumentList includedAndSelfSchemas = getIncludedAndSelfSchemas(xmlSchema);
     int size = includedAndSelfSchemas.size();
     for (int i = 0; i < size; ++i) {
-      final ContentType contentType = ((XMLSchema)includedAndSelfSchemas.get(i)).getContentTypeByName(s2);
+      final ContentType contentType = ((XMLSchema)includedAndSelfSchemas.get(i)).getContentTypeByName(typeName);
       if (contentType != null) {
         return contentType;
       }
@@ -4339,18 +4339,18 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   }
   
   /**
-   * s is checked as a URI before anything is created. s2 is split into a namespace URI and a local
-   * name for the single UsedOn. A null s3 gets a generated "RT_n" id. A null or empty value leaves
+   * roleURI is checked as a URI before anything is created. usedOnQName is split into a namespace URI and a local
+   * name for the single UsedOn. A null id gets a generated "RT_n" id. A null or empty value leaves
    * the role type without a definition.
    */
-  public static final RoleType createRoleType(final XMLSchema xmlSchema, final String s, final String s2, final String s3, final String value) {
-    URIUtils.checkURI(s);
-    final String namespaceURI = getNamespaceURI(s2);
-    final String localName = getLocalName(s2);
-    final RoleType roleType = xmlSchema.createRoleType(s);
+  public static final RoleType createRoleType(final XMLSchema xmlSchema, final String roleURI, final String usedOnQName, final String id, final String value) {
+    URIUtils.checkURI(roleURI);
+    final String namespaceURI = getNamespaceURI(usedOnQName);
+    final String localName = getLocalName(usedOnQName);
+    final RoleType roleType = xmlSchema.createRoleType(roleURI);
     final UsedOn usedOn = xmlSchema.createUsedOn(namespaceURI, localName);
     roleType.addUsedOn(usedOn);
-    String uniqueId = s3;
+    String uniqueId = id;
     if (uniqueId == null) {
       uniqueId = getUniqueId(roleType, "RT", 1);
     }
@@ -4392,17 +4392,17 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   }
   
   /**
-   * s3 is passed to createArcroleType as the cycles-allowed value. A null s4 gets a generated
+   * cyclesAllowed is passed to createArcroleType as the cycles-allowed value. A null id gets a generated
    * "ART_n" id. Otherwise this follows createRoleType.
    */
-  public static final ArcroleType createArcroleType(final XMLSchema xmlSchema, final String s, final String s2, final String s3, final String s4, final String value) {
-    URIUtils.checkURI(s);
-    final String namespaceURI = getNamespaceURI(s2);
-    final String localName = getLocalName(s2);
-    final ArcroleType arcroleType = xmlSchema.createArcroleType(s, s3);
+  public static final ArcroleType createArcroleType(final XMLSchema xmlSchema, final String arcroleURI, final String usedOnQName, final String cyclesAllowed, final String id, final String value) {
+    URIUtils.checkURI(arcroleURI);
+    final String namespaceURI = getNamespaceURI(usedOnQName);
+    final String localName = getLocalName(usedOnQName);
+    final ArcroleType arcroleType = xmlSchema.createArcroleType(arcroleURI, cyclesAllowed);
     final UsedOn usedOn = xmlSchema.createUsedOn(namespaceURI, localName);
     arcroleType.addUsedOn(usedOn);
-    String uniqueId = s4;
+    String uniqueId = id;
     if (uniqueId == null) {
       uniqueId = getUniqueId(arcroleType, "ART", 1);
     }
@@ -8846,9 +8846,9 @@ is provided to query all linkbases taking into account inherited linkbases.
 			for(int i = 0, size = bl.size(); i < size; ++ i)
 			{
 				Linkbase l = (Linkbase)bl.get(i);
-				String s1 = l.getSystemId();
+				String linkbaseSystemId = l.getSystemId();
 				if(te == null || te.isEditable(l))
-				if(XWandUtils.processDirectory(s1, mkdir, eh))
+				if(XWandUtils.processDirectory(linkbaseSystemId, mkdir, eh))
 				{
 					result = true;
 				}

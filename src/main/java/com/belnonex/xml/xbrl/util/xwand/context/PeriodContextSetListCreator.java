@@ -663,9 +663,9 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
         Date endDate;
         short periodType;
 
-        PeriodInfo(String s1, String s2) throws ParseException {
-            this.startDate = format.parse(s1);
-            this.endDate = format.parse(s2);
+        PeriodInfo(String start, String end) throws ParseException {
+            this.startDate = format.parse(start);
+            this.endDate = format.parse(end);
             this.periodType = 3;
         }
         
