@@ -23,8 +23,8 @@ class ExprNameTableImpl extends NameTableImpl implements ExprNameTable
         return new ExprNamespacePrefixMapImpl(this);
     }
     
-    protected NamespacePrefixMapImpl createNamespacePrefixMap(final String[] array, final String s, final String s2) {
-        return new ExprNamespacePrefixMapImpl(this, array, s, s2, null);
+    protected NamespacePrefixMapImpl createNamespacePrefixMap(final String[] prefixesAndNamespaces, final String defaultElementTypeNamespace, final String defaultFunctionNamespace) {
+        return new ExprNamespacePrefixMapImpl(this, prefixesAndNamespaces, defaultElementTypeNamespace, defaultFunctionNamespace, null);
     }
     
     public NamespacePrefixMap getEmptyNamespacePrefixMap() {
@@ -45,24 +45,24 @@ class ExprNameTableImpl extends NameTableImpl implements ExprNameTable
             super(exprNameTableImpl);
         }
         
-        public ExprNamespacePrefixMap unbind(final String s) {
-            return (ExprNamespacePrefixMap)super._unbind(s);
+        public ExprNamespacePrefixMap unbind(final String prefix) {
+            return (ExprNamespacePrefixMap)super._unbind(prefix);
         }
         
-        public ExprNamespacePrefixMap bind(final String s, final String s2) {
-            return (ExprNamespacePrefixMap)super._bind(s, s2);
+        public ExprNamespacePrefixMap bind(final String prefix, final String namespaceURI) {
+            return (ExprNamespacePrefixMap)super._bind(prefix, namespaceURI);
         }
         
-        public ExprNamespacePrefixMap bindDefault(final String s) {
-            return (ExprNamespacePrefixMap)super._bindElementDefault(s);
+        public ExprNamespacePrefixMap bindDefault(final String elementNamespaceURI) {
+            return (ExprNamespacePrefixMap)super._bindElementDefault(elementNamespaceURI);
         }
         
         public ExprNamespacePrefixMap unbindDefault() {
             return (ExprNamespacePrefixMap)super._unbindElementDefault();
         }
         
-        public ExprNamespacePrefixMap bindFunctionDefault(final String s) {
-            return (ExprNamespacePrefixMap)super._bindFunctionDefault(s);
+        public ExprNamespacePrefixMap bindFunctionDefault(final String functionNamespaceURI) {
+            return (ExprNamespacePrefixMap)super._bindFunctionDefault(functionNamespaceURI);
         }
         
         public ExprNamespacePrefixMap unbindFunctionDefault() {
@@ -73,16 +73,16 @@ class ExprNameTableImpl extends NameTableImpl implements ExprNameTable
             return (ExprNameTable)super.m_nameTable;
         }
         
-        private ExprNamespacePrefixMapImpl(final ExprNameTableImpl exprNameTableImpl, final String[] array, final String s, final String s2) {
-            super(exprNameTableImpl, array, s, s2);
+        private ExprNamespacePrefixMapImpl(final ExprNameTableImpl exprNameTableImpl, final String[] prefixesAndNamespaces, final String defaultNamespace, final String functionDefaultNamespace) {
+            super(exprNameTableImpl, prefixesAndNamespaces, defaultNamespace, functionDefaultNamespace);
         }
         
         /**
          * createNamespacePrefixMap reaches the private constructor through this one, passing null
          * for the tag.
          */
-        ExprNamespacePrefixMapImpl(final ExprNameTableImpl exprNameTableImpl, final String[] array, final String s, final String s2, final ExprNameTableImpl$1 accessTag) {
-            this(exprNameTableImpl, array, s, s2);
+        ExprNamespacePrefixMapImpl(final ExprNameTableImpl exprNameTableImpl, final String[] prefixesAndNamespaces, final String defaultNamespace, final String functionDefaultNamespace, final ExprNameTableImpl$1 accessTag) {
+            this(exprNameTableImpl, prefixesAndNamespaces, defaultNamespace, functionDefaultNamespace);
         }
     }
 }
