@@ -462,14 +462,14 @@ public class ZipProcessorSub {
 
     private String getName(File root, File entry) {
         String seperator = null;
-        String s0 = root.getAbsolutePath();
-        String s1 = entry.getAbsolutePath();
+        String rootPath = root.getAbsolutePath();
+        String entryPath = entry.getAbsolutePath();
         // Relative name with '/' separators, and directories get a trailing "/". For example root
         // "/a/pkg" and entry "/a/pkg/META-INF" give "META-INF/". The entry must lie under root, or
         // the substring is wrong.
-        String s2 = s1.substring(s0.length() + 1).replace('\\', '/');
+        String relativeName = entryPath.substring(rootPath.length() + 1).replace('\\', '/');
         seperator = (entry.isDirectory()) ? "/" : "";
-        return s2 + seperator;
+        return relativeName + seperator;
     }
 
     private File getEntry(File root, String entryName) {
