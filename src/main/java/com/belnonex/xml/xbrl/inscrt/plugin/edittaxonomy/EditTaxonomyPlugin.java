@@ -287,8 +287,8 @@ public class EditTaxonomyPlugin implements Plugin, ModelEventListener,
 
 	private boolean showPropertyDialog() {
 		// Remember the check box states so a cancelled dialog leaves the panel as it was.
-		boolean flag0 = systemIdPanel.isSameDirForBSCheckBoxSelected();
-		boolean flag1 = systemIdPanel.isSameDirForLBCheckBoxSelected();
+		boolean sameDirForBS = systemIdPanel.isSameDirForBSCheckBoxSelected();
+		boolean sameDirForLB = systemIdPanel.isSameDirForLBCheckBoxSelected();
 		// Uses the first primary schema, so at least one must exist.
 		systemIdPanel.setSchema((XMLSchema) instance.getTaxonomySet()
 				.getPrimarySchemas().get(0));
@@ -306,8 +306,8 @@ public class EditTaxonomyPlugin implements Plugin, ModelEventListener,
 			systemIdPanel.updateSystemIds();
 			return true;
 		}
-		systemIdPanel.setSameDirForBSCheckBoxSelected(flag0);
-		systemIdPanel.setSameDirForLBCheckBoxSelected(flag1);
+		systemIdPanel.setSameDirForBSCheckBoxSelected(sameDirForBS);
+		systemIdPanel.setSameDirForLBCheckBoxSelected(sameDirForLB);
 		return false;
 	}
 
