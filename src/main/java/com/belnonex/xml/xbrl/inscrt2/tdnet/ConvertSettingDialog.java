@@ -585,8 +585,8 @@ private void validateCurrentSheet() {
 			set1.add(set2.getLinkbaseFile(n));
 		}
 	}
-	boolean flag1 = false;
-	int len3 = 0;
+	boolean hasRelationLinks = false;
+	int completeRoleCount = 0;
 	// ツリーノード
 	DefaultMutableTreeNode root = treePanel
 			.getRelationLinkTree().getRootNode();
@@ -600,8 +600,8 @@ private void validateCurrentSheet() {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) root
 				.getChildAt(j);
 		// オブジェクト
-		Object obj = node.getUserObject();
-		if (!(obj instanceof String && !((String) obj).endsWith("_Prior") && node
+		Object userObject = node.getUserObject();
+		if (!(userObject instanceof String && !((String) userObject).endsWith("_Prior") && node
 				.getChildCount() != 0)) {
 			continue;
 		}
@@ -609,23 +609,23 @@ private void validateCurrentSheet() {
 		if (node.getChildCount() <= 0) {
 			continue;
 		}
-		flag1 = true;
-		boolean flag4 = true;
+		hasRelationLinks = true;
+		boolean complete = true;
 		int len2 = node.getChildCount();
 		for (int m = 0; m < len2; m++) {
-			obj = ((DefaultMutableTreeNode) node.getChildAt(m)).getUserObject();
-			if (!set1.contains(((RelationLinkModel) obj).getLinkInformation()
+			userObject = ((DefaultMutableTreeNode) node.getChildAt(m)).getUserObject();
+			if (!set1.contains(((RelationLinkModel) userObject).getLinkInformation()
 					.getOwnerDocument().getSystemId())) {
-				flag4 = false;
+				complete = false;
 				break;
 			}
 		}
 
-		if (!flag4) {
+		if (!complete) {
 			continue;
 		}
-		len3++;
-		if (len3 > 1) {
+		completeRoleCount++;
+		if (completeRoleCount > 1) {
 			FormValidationEvent fv = new FormValidationEvent(
 					this.sheetPanels[i], 0,
 					"パターン別リンクベースの組み合わせが正しくありません");
@@ -634,7 +634,7 @@ private void validateCurrentSheet() {
 		}
 	}
 
-	if (!flag1) {
+	if (!hasRelationLinks) {
 		FormValidationEvent fv = new FormValidationEvent(
 				this.sheetPanels[i], 0,
 				"必要なパターン別リンクベースが選択されていません");
@@ -653,11 +653,11 @@ private void validateCurrentSheet() {
 	// A selected linkbase that contributes a relation anywhere in the tree is removed. Those left
 	// contributed nothing on their own and get a red underline.
 	Enumeration e = root.breadthFirstEnumeration();
-	Object obj;
+	Object userObject;
 	while (e.hasMoreElements()) {
-		obj = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-		if (obj instanceof RelationLinkModel) {
-			set2.remove(((RelationLinkModel) obj).getLinkInformation()
+		userObject = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+		if (userObject instanceof RelationLinkModel) {
+			set2.remove(((RelationLinkModel) userObject).getLinkInformation()
 					.getOwnerDocument().getSystemId());
 		}
 	}
