@@ -867,22 +867,22 @@ public class FactComparisonReportCreator
           Context con = getContext( target );
           Unit uni = getUnit( target );
           
-          Object obj2 = target != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, target ) : null;
-          Object obj3 = target != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, target.getElementDecl() ) : null;
-          Object obj4 = con != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, con ) : null;
-          Object obj5 = uni != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, uni ) : null;
+          Object elemMarkObj = target != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, target ) : null;
+          Object elemDeclMarkObj = target != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, target.getElementDecl() ) : null;
+          Object conMarkObj = con != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, con ) : null;
+          Object uniMarkObj = uni != null ? DiffInfoUtils.getDiffInfoObjectMark( mgr, map, uni ) : null;
           
           DiffInfoObjectMark conMark = null;
           DiffInfoObjectMark uniMark = null;
-          DiffInfoObjectMark elemMark = obj2 instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )obj2 : null;
+          DiffInfoObjectMark elemMark = elemMarkObj instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )elemMarkObj : null;
           DiffInfoObjectMark elemDeclMark = null;
           
           // Context, unit and declaration marks are reported only in single-page mode.
           if ( isSinglePage )
           {
-            elemDeclMark = obj3 instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )obj3 : null;
-            conMark = obj4 instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )obj4 : null;
-            uniMark = obj5 instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )obj5 : null;
+            elemDeclMark = elemDeclMarkObj instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )elemDeclMarkObj : null;
+            conMark = conMarkObj instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )conMarkObj : null;
+            uniMark = uniMarkObj instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )uniMarkObj : null;
           }
           
           if ( elemMark != null && ( conMark != null || uniMark != null ) )

@@ -205,11 +205,11 @@ public class ObjectIdDiffColumn extends SingleDiffColumnBase implements DebugCol
             System.out.println();
 
             // 処理済のObjectIdをマーク
-            Object obj1 = m_dupObjMap.get(userElement);
-            if(obj1 == null) {
+            Object seenCount = m_dupObjMap.get(userElement);
+            if(seenCount == null) {
                 m_dupObjMap.put(userElement, new Integer(1));
             } else {
-                int num = ((Integer)obj1).intValue() + 1;
+                int num = ((Integer)seenCount).intValue() + 1;
                 m_dupObjMap.put(userElement, new Integer(num));
 
                 // ObjectIdの重複を表示
