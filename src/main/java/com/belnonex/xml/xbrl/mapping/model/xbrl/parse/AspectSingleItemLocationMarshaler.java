@@ -67,68 +67,68 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
    *  
    *  @param manager 部分マーシャラーマネージャー
    *  @param doc ドキュメント
-   *  @param obj アスペクト単一項目マッピング情報。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.aspect.AspectSingleItemLocation}を期待する
-   *  @param obj2 マッピング情報にアクセスするためのデータ構造。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation}を期待する
+   *  @param object アスペクト単一項目マッピング情報。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.aspect.AspectSingleItemLocation}を期待する
+   *  @param context マッピング情報にアクセスするためのデータ構造。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation}を期待する
    *  @return 生成された要素
    */
   @Override
-  public Element marshal(PartialMarshalerManager manager, Document doc, Object obj, Object obj2) {
+  public Element marshal(PartialMarshalerManager manager, Document doc, Object object, Object context) {
     Element elem = doc.createElement(ELEMENT_NAME);
-    AspectSingleItemLocation rep = (AspectSingleItemLocation)obj;
-    XBRLMapDataInformation info = (XBRLMapDataInformation)obj2;
+    AspectSingleItemLocation rep = (AspectSingleItemLocation)object;
+    XBRLMapDataInformation info = (XBRLMapDataInformation)context;
     
     // 期初
     if(rep.getPeriodStartMapping()!=null){
       SingleMapping map1 = rep.getPeriodStartMapping();
-      elem.appendChild(periodStartMarshaler.marshal(manager, doc, map1, obj2));
+      elem.appendChild(periodStartMarshaler.marshal(manager, doc, map1, context));
     }
     
     // 期末
     SingleMapping periodEndMap = rep.getPeriodEndMapping();
     if(periodEndMap!=null){
-      elem.appendChild(periodEndMarshaler.marshal(manager, doc, periodEndMap, obj2));
+      elem.appendChild(periodEndMarshaler.marshal(manager, doc, periodEndMap, context));
     }
     
     // 識別子
     SingleMapping identifierMap = rep.getIdentifierMapping();
     if(identifierMap!=null){
-      elem.appendChild(identifierMarshaler.marshal(manager, doc, identifierMap, obj2));
+      elem.appendChild(identifierMarshaler.marshal(manager, doc, identifierMap, context));
     }
     
     // スキーム
     SingleMapping schemeMap = rep.getSchemeMapping();
     if(schemeMap!=null){
-      elem.appendChild(schemeMarshaler.marshal(manager, doc, schemeMap, obj2));
+      elem.appendChild(schemeMarshaler.marshal(manager, doc, schemeMap, context));
     }
     
     // 概念
     SingleMapping conceptMap = rep.getConceptMapping();
     if(conceptMap!=null){
-      elem.appendChild(conceptMarshaler.marshal(manager, doc, conceptMap, obj2));
+      elem.appendChild(conceptMarshaler.marshal(manager, doc, conceptMap, context));
     }
     
     // 通貨
     SingleMapping currencyMap = rep.getCurrencyMapping();
     if(currencyMap!=null){
-      elem.appendChild(currencyMarshaler.marshal(manager, doc, currencyMap, obj2));
+      elem.appendChild(currencyMarshaler.marshal(manager, doc, currencyMap, context));
     }
     
     // 言語
     SingleMapping languageMap = rep.getLanguageMapping();
     if(languageMap!=null){
-      elem.appendChild(languageMarshaler.marshal(manager, doc, languageMap, obj2));
+      elem.appendChild(languageMarshaler.marshal(manager, doc, languageMap, context));
     }
     
     // 単位
     SingleMapping unitMap = rep.getUnitMapping();
     if(unitMap!=null){
-      elem.appendChild(unitMarshaler.marshal(manager, doc, unitMap, obj2));
+      elem.appendChild(unitMarshaler.marshal(manager, doc, unitMap, context));
     }
     
     // その他の属性
     SingleMapping otherMap = rep.getOtherMapping();
     if(otherMap!=null){
-      elem.appendChild(otherMarshaler.marshal(manager, doc, otherMap, obj2));
+      elem.appendChild(otherMarshaler.marshal(manager, doc, otherMap, context));
     }
     
     // ディメンション（複数）
@@ -137,7 +137,7 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
     // order.
     for(int i=0; i<cnt; i++){
       SingleMapping map = rep.getDimensionMapping(i);
-      elem.appendChild(dimensionMarshaler.marshal(manager, doc, map, obj2));
+      elem.appendChild(dimensionMarshaler.marshal(manager, doc, map, context));
     }
     
     // ファクト属性
@@ -175,8 +175,8 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
     return elem;
   }
   
-  public Object unmarshal(PartialMarshalerManager manager, Element e, Object obj2) throws MappingParseException{
-    XBRLMapDataInformation info = (XBRLMapDataInformation)obj2;
+  public Object unmarshal(PartialMarshalerManager manager, Element e, Object context) throws MappingParseException{
+    XBRLMapDataInformation info = (XBRLMapDataInformation)context;
     AspectSingleItemLocation rep = new AspectSingleItemLocation();
     SingleMapping tMap = null;
     
@@ -220,26 +220,26 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
               rep.setConceptMapping(((ConceptAttributes)info.getConceptAttributes().getAspectAttributesById(conceptRef)).getSingleMapping());
             }
           }else{
-            rep.setConceptMapping((SingleMapping)conceptMarshaler.unmarshal(manager, subElem, obj2));
+            rep.setConceptMapping((SingleMapping)conceptMarshaler.unmarshal(manager, subElem, context));
           }
         }else if(ELEMENT_PERIOD_START.equals(subElem.getLocalName())){
           // 期初
-          rep.setPeriodStartMapping((SingleMapping)periodStartMarshaler.unmarshal(manager, subElem, obj2));
+          rep.setPeriodStartMapping((SingleMapping)periodStartMarshaler.unmarshal(manager, subElem, context));
         }else if(ELEMENT_PERIOD_END.equals(subElem.getLocalName())){
           // 期末
-          rep.setPeriodEndMapping((SingleMapping)periodEndMarshaler.unmarshal(manager, subElem, obj2));
+          rep.setPeriodEndMapping((SingleMapping)periodEndMarshaler.unmarshal(manager, subElem, context));
         }else if(ELEMENT_IDENTIFIER.equals(subElem.getLocalName())){
           // 識別子
-          rep.setIdentifierMapping((SingleMapping)identifierMarshaler.unmarshal(manager, subElem, obj2));
+          rep.setIdentifierMapping((SingleMapping)identifierMarshaler.unmarshal(manager, subElem, context));
         }else if(ELEMENT_SCHEME.equals(subElem.getLocalName())){
           // スキーム
-          rep.setSchemeMapping((SingleMapping)schemeMarshaler.unmarshal(manager, subElem, obj2));
+          rep.setSchemeMapping((SingleMapping)schemeMarshaler.unmarshal(manager, subElem, context));
         }else if(ELEMENT_CURRENCY.equals(subElem.getLocalName())){
           // 通貨
-          rep.setCurrencyMapping((SingleMapping)currencyMarshaler.unmarshal(manager, subElem, obj2));
+          rep.setCurrencyMapping((SingleMapping)currencyMarshaler.unmarshal(manager, subElem, context));
         }else if(ELEMENT_LANGUAGE.equals(subElem.getLocalName())){
           // 言語
-          rep.setLanguageMapping((SingleMapping)languageMarshaler.unmarshal(manager, subElem, obj2));
+          rep.setLanguageMapping((SingleMapping)languageMarshaler.unmarshal(manager, subElem, context));
         }else if(DimensionAspectMarshaler.ELEM_NAME.equals(subElem.getLocalName())){
           // 軸（参照）
           String dimension = subElem.getAttribute(ATTR_REF);
@@ -251,7 +251,7 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
               rep.addDimensionMapping(((DimensionAttributes)info.getDimensionAttributes().getAspectAttributesById(dimensionRef)).getSingleMapping());
             }
           }else{
-            rep.addDimensionMapping((SingleMapping)dimensionMarshaler.unmarshal(manager, subElem, obj2));
+            rep.addDimensionMapping((SingleMapping)dimensionMarshaler.unmarshal(manager, subElem, context));
           }
         }else if(ELEM_SPECIAL_VALUE_MAPPING_MODE.equals(n.getLocalName())){
           // 特殊モードマッピング
@@ -280,7 +280,7 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
           if(unit !=null && unit.length()>0){
             rep.setUnitMapping(((UnitAttributes)info.getUnitAttributes().getAspectAttributesById(unit)).getSingleMapping());
           }else{
-            rep.setUnitMapping((SingleMapping)unitMarshaler.unmarshal(manager, subElem, obj2));
+            rep.setUnitMapping((SingleMapping)unitMarshaler.unmarshal(manager, subElem, context));
           }
         }else if(ELEMENT_OTHER.equals(subElem.getLocalName())){
           // その他の属性
@@ -288,7 +288,7 @@ public class AspectSingleItemLocationMarshaler implements PartialMarshaler{
           if(attr !=null && attr.length()>0){
             rep.setOtherMapping(((OtherAttribute)info.getOtherAttributes().getAspectAttributesById(attr)).getSingleMapping());
           }else{
-            rep.setOtherMapping((SingleMapping)otherMarshaler.unmarshal(manager, subElem, obj2));
+            rep.setOtherMapping((SingleMapping)otherMarshaler.unmarshal(manager, subElem, context));
           }
         }
         

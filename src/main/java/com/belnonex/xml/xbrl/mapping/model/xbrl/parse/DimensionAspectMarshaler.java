@@ -46,16 +46,16 @@ public class DimensionAspectMarshaler extends GeneralAspectMarshaler {
    *  
    *  @param manager 部分マーシャラーマネージャー
    *  @param doc ドキュメント
-   *  @param obj3 単一マッピング情報。
-   *  @param obj4 マッピング情報にアクセスするためのデータ構造。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation}を期待する
+   *  @param object 単一マッピング情報。
+   *  @param context マッピング情報にアクセスするためのデータ構造。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation}を期待する
    *  @return 生成された要素
    */
-  public Element marshal(PartialMarshalerManager manager, Document doc, Object obj3, Object obj4){
+  public Element marshal(PartialMarshalerManager manager, Document doc, Object object, Object context){
     // The superclass builds the element; only the dimension's namespace and local name are added
     // here.
-    Element elem = super.marshal(manager, doc, obj3, obj4);
+    Element elem = super.marshal(manager, doc, object, context);
     
-    SingleMapping singleMap = (SingleMapping)obj3;
+    SingleMapping singleMap = (SingleMapping)object;
     // The mapping's location must be a DimensionLocation, or the cast throws.
     DimensionLocation dim = (DimensionLocation)singleMap.getMapLocation(false);
     

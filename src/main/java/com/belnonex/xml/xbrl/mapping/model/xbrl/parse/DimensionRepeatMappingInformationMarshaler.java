@@ -21,15 +21,15 @@ public class DimensionRepeatMappingInformationMarshaler implements PartialMarsha
    *  
    *  @param manager 部分マーシャラーマネージャー
    *  @param doc ドキュメント
-   *  @param obj ディメンション繰り返しマッピング情報。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.DimensionRepeatMappingInformation}を期待する
-   *  @param obj2 マッピング情報にアクセスするためのデータ構造。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation}を期待する
+   *  @param object ディメンション繰り返しマッピング情報。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.DimensionRepeatMappingInformation}を期待する
+   *  @param context マッピング情報にアクセスするためのデータ構造。{@link com.belnonex.xml.xbrl.mapping.model.xbrl.XBRLMapDataInformation}を期待する
    *  @return 生成された要素
    */
   @Override
-  public Element marshal(PartialMarshalerManager manager, Document doc, Object obj, Object obj2) {
+  public Element marshal(PartialMarshalerManager manager, Document doc, Object object, Object context) {
     // Only the element is written; no state from rep goes into it.
     Element elem = doc.createElement(ELEMENT);
-    DimensionRepeatMappingInformation rep = (DimensionRepeatMappingInformation)obj;
+    DimensionRepeatMappingInformation rep = (DimensionRepeatMappingInformation)object;
     
     return elem;
   }
