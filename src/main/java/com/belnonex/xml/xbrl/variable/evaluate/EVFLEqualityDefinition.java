@@ -147,16 +147,16 @@ public class EVFLEqualityDefinition {
 		ItemIteratorExpr exp = (ItemIteratorExpr)pri.infos[0];
 		
 		VariableMapImpl vi = new VariableMapImpl();
-		Variant var1 = null;
+		Variant baseValue = null;
 		
 		try {
 			// If either node cannot be wrapped as a variant, the pair is treated as unequal rather
 			// than raising an error.
-			var1 = XPath2Utils.items2Variant(new Item[]{srcNode});
-			Variant var2 = XPath2Utils.items2Variant(new Item[]{compNode});
+			baseValue = XPath2Utils.items2Variant(new Item[]{srcNode});
+			Variant compValue = XPath2Utils.items2Variant(new Item[]{compNode});
 			
-			vi.setNonVariableSetValue(ASPECT_TEST_NS, BASE_VAR_LOCALNAME, var1);
-			vi.setNonVariableSetValue(ASPECT_TEST_NS, COMP_VAR_LOCALNAME, var2);
+			vi.setNonVariableSetValue(ASPECT_TEST_NS, BASE_VAR_LOCALNAME, baseValue);
+			vi.setNonVariableSetValue(ASPECT_TEST_NS, COMP_VAR_LOCALNAME, compValue);
 		} catch (XPathException e1) {
 			return false;
 		}

@@ -230,9 +230,9 @@ public class VariableBinder {
 										VariableMapImpl.ValueList vl2 = varValueList.get(n2);
 										items = vl2.get(evalIndex);
 										if(items != null){
-											for(Item i4: items){
-												if(XPath2Utils.isFact(i4)){
-													itemSet.add((Item)i4);
+											for(Item item: items){
+												if(XPath2Utils.isFact(item)){
+													itemSet.add((Item)item);
 												}
 											}
 										}
@@ -551,13 +551,13 @@ public class VariableBinder {
 					}
 					
 					ItemIterator vi = ves.getCurrentValue().convertToItemIterator();
-					List<Item> l3 = new ArrayList<Item>();
+					List<Item> items = new ArrayList<Item>();
 					Item itm = vi.next();
 					while(itm != null){
-						l3.add(itm);
+						items.add(itm);
 						itm = vi.next();
 					}
-					compList[i] = l3.toArray(new Item[l3.size()]);
+					compList[i] = items.toArray(new Item[items.size()]);
 				}
 			}
 		}
@@ -642,17 +642,17 @@ public class VariableBinder {
 		
 		LinkedList<Item> facts = new LinkedList<Item>();
 		
-		for(Item var1: variable2){
-			facts.add(var1);
+		for(Item fact: variable2){
+			facts.add(fact);
 		}
 		
 		for(int i = 0, leng = variable1.length; i < leng; i ++){
-			Item var1 = variable1[i];
+			Item fact1 = variable1[i];
 			boolean same = false;
 			Iterator<Item> it = facts.iterator();
 			while(it.hasNext()){
-				Item var2 = it.next();
-				if(var1 == var2){
+				Item fact2 = it.next();
+				if(fact1 == fact2){
 					same = true;
 					it.remove();
 					break;
@@ -1143,16 +1143,16 @@ public class VariableBinder {
 				List<UserElement> comparings = getAvailableResults(p, i2+1, duplicateCheck);
 				
 				//自分より後のをチェック。
-				List<UserElement> l2;
+				List<UserElement> matchedFacts;
 				if(acf != null && ue.getElementType() != 4){
 					Context cx2 = ((com.belnonex.xml.xbrl.xwand.instance.Item)ue).getContext();
-					l2 = acf.filtering(comparings.toArray(new UserElement[comparings.size()]), (com.belnonex.xml.xbrl.xwand.instance.Item)ue, cx2, isConcept, isLocation, isUnit, true, resolver);
+					matchedFacts = acf.filtering(comparings.toArray(new UserElement[comparings.size()]), (com.belnonex.xml.xbrl.xwand.instance.Item)ue, cx2, isConcept, isLocation, isUnit, true, resolver);
 				}else{
-					l2 = FormulaUtils.getAspectMatchedFacts(comparings.toArray(FormulaUtils.EMPTY_USERELEMENTS), ue, at, isConcept, isLocation, isUnit, true, resolver);
+					matchedFacts = FormulaUtils.getAspectMatchedFacts(comparings.toArray(FormulaUtils.EMPTY_USERELEMENTS), ue, at, isConcept, isLocation, isUnit, true, resolver);
 				}
 				
-				for (int j = 0, size = l2.size(); j < size; j++) {
-					UserElement ue2 = l2.get(j);
+				for (int j = 0, size = matchedFacts.size(); j < size; j++) {
+					UserElement ue2 = matchedFacts.get(j);
 					pvl.add(ue2);
 					duplicateCheck.add(ue2);
 				}
@@ -1328,10 +1328,10 @@ public class VariableBinder {
 				List<UserElement> comparings = getAvailableResults(sub, i2+1, duplicateCheck);
 				
 				//自分より後のをチェック。
-				List<UserElement> l2;
+				List<UserElement> matchedFacts;
 				if(acf != null){
 					Context cx2 = ((com.belnonex.xml.xbrl.xwand.instance.Item)ue).getContext();
-					l2 = acf.filtering(comparings.toArray(new UserElement[comparings.size()]), (com.belnonex.xml.xbrl.xwand.instance.Item)ue, cx2, isConcept, isLocation, isUnit, true, resolver);
+					matchedFacts = acf.filtering(comparings.toArray(new UserElement[comparings.size()]), (com.belnonex.xml.xbrl.xwand.instance.Item)ue, cx2, isConcept, isLocation, isUnit, true, resolver);
 				}else{
 					EVImplicitFilter.FactsListHolder holder;
 					if(onlyTuple){
@@ -1364,11 +1364,11 @@ public class VariableBinder {
 					if(holder.size() > 0 && hasDimension){
 						holder = EVImplicitFilter.dimensionAspectFiltering(holder, ue, ai.getCoveredDimensionItemDeclsWithAspectCoverFilter(), resolver);
 					}
-					l2 = holder.getAsUserElementList();
+					matchedFacts = holder.getAsUserElementList();
 				}
 				
-				for (int j = 0, size = l2.size(); j < size; j++) {
-					UserElement ue2 = l2.get(j);
+				for (int j = 0, size = matchedFacts.size(); j < size; j++) {
+					UserElement ue2 = matchedFacts.get(j);
 					pvl.add(ue2);
 					duplicateCheck.add(ue2);
 				}
