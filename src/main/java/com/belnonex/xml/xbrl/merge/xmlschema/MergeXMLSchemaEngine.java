@@ -952,11 +952,11 @@ public class MergeXMLSchemaEngine {
 					schema_1 = schema;
 				}
 				String werb = oattr.getName();
-				int i1 = 1;
+				int nameSuffix = 1;
 				// Appends 1, 2, and so on until the name is free. For example, "amount" with
 				// "amount1" already taken becomes "amount2".
 				do {
-					werb = oattr.getName() + i1++;
+					werb = oattr.getName() + nameSuffix++;
 				} while (schema.getAttrDeclByName(werb) != null);
 
 				nattr.setName(werb);
@@ -1015,9 +1015,9 @@ public class MergeXMLSchemaEngine {
 					schema_1 = schema;
 				}
 				String werb = oattrg.getName();
-				int i1 = 1;
+				int nameSuffix = 1;
 				do {
-					werb = oattrg.getName() + i1++;
+					werb = oattrg.getName() + nameSuffix++;
 				} while (schema.getAttrGroupDeclByName(werb) != null);
 				// Attribute groups, groups, content types and simple types get a new name but no
 				// id.
@@ -1070,9 +1070,9 @@ public class MergeXMLSchemaEngine {
 					schema_1 = schema;
 				}
 				String werb = ogroup.getName();
-				int i1 = 1;
+				int nameSuffix = 1;
 				do {
-					werb = ogroup.getName() + i1++;
+					werb = ogroup.getName() + nameSuffix++;
 				} while (schema.getGroupDeclByName(werb) != null);
 
 				ngroup.setName(werb);
@@ -1125,10 +1125,10 @@ public class MergeXMLSchemaEngine {
 			/* 同じ名前の型宣言がある場合は名前を変更する */
 			if (schema.getContentTypeByName(ocont.getName()) != null) {
 				String werb = ocont.getName();
-				int i1 = 1;
+				int nameSuffix = 1;
 
 				do {
-					werb = ocont.getName() + i1++;
+					werb = ocont.getName() + nameSuffix++;
 				} while (schema.getContentTypeByName(werb) != null);
 				XMLSchema schema_1 = null;
 				for (int r = ls.size() - 1; r >= 0; r--) {
@@ -1181,9 +1181,9 @@ public class MergeXMLSchemaEngine {
 			if (schema.getSimpleTypeByName(osimple.getName()) != null) {
 				/* 同じ名前の単純型がある場合は名前を変更する */
 				String werb = osimple.getName();
-				int i1 = 1;
+				int nameSuffix = 1;
 				do {
-					werb = osimple.getName() + i1++;
+					werb = osimple.getName() + nameSuffix++;
 				} while (schema.getSimpleTypeByName(werb) != null);
 				XMLSchema schema_1 = null;
 				for (int r = ls.size() - 1; r >= 0; r--) {
@@ -1244,9 +1244,9 @@ public class MergeXMLSchemaEngine {
 			if (tmpdecl != null) {
 				/* 同じ名前の要素宣言がある場合は名前を変更する */
 				String werb = oelement.getName();
-				int i1 = 1;
+				int nameSuffix = 1;
 				do {
-					werb = oelement.getName() + i1++;
+					werb = oelement.getName() + nameSuffix++;
 				} while (schema.getElementDeclByName(werb) != null);
 
 				nelement.setName(werb);
@@ -1344,7 +1344,7 @@ public class MergeXMLSchemaEngine {
 		ls.add(schema);
 		XBRLDocumentList docs = taxonomy.getAllSchemas();
 		String qname1, qname2;
-		int i2;
+		int hashIndex;
 		/* 更新対象のスキーマを選ぶ */
 		for (int i = 0; i < docs.size(); i++) {
 			oschema = (XMLSchema) docs.get(i);
@@ -1534,10 +1534,10 @@ public class MergeXMLSchemaEngine {
 				if (qname1 != null && qname1.length() > 0) {
 					// The expected form is "path#id", split at the first '#'. A value without '#'
 					// is left unchanged.
-					i2 = qname1.indexOf('#');
-					if (i2 >= 0) {
-						String fn = qname1.substring(0, i2);
-						String fr = qname1.substring(i2 + 1);
+					hashIndex = qname1.indexOf('#');
+					if (hashIndex >= 0) {
+						String fn = qname1.substring(0, hashIndex);
+						String fr = qname1.substring(hashIndex + 1);
 						/* 相対パスは複写元の要素宣言のスキーマを基準に解決する */
 						ElementDecl origdecl = (ElementDecl) allids2.get(edecl);
 						if (origdecl == null) {
