@@ -125,14 +125,14 @@ public class HypercubeDimensionDomainMemberSet
     private void intersectSub(HypercubeDimensionDomainMemberSet result,ContextElementType type,List left,List right) {
         int lsize=left.size();
         for(int i=0;i<lsize;i++) {
-            DomainMemberSet s1=(DomainMemberSet)left.get(i);
+            DomainMemberSet leftSet=(DomainMemberSet)left.get(i);
             int rsize=right.size();
             for(int j=0;j<rsize;j++) {
-                DomainMemberSet s2=(DomainMemberSet)right.get(j);
-                if(s1.getDimensionElementDecl()==s2.getDimensionElementDecl()) {
-                    // Only the first matching set in right is used. s1.intersect returns a new
+                DomainMemberSet rightSet=(DomainMemberSet)right.get(j);
+                if(leftSet.getDimensionElementDecl()==rightSet.getDimensionElementDecl()) {
+                    // Only the first matching set in right is used. leftSet.intersect returns a new
                     // set.
-                    result.addDomainMemberSet(type,s1.intersect(s2));
+                    result.addDomainMemberSet(type,leftSet.intersect(rightSet));
                     break;
                 }
             }
@@ -154,17 +154,17 @@ public class HypercubeDimensionDomainMemberSet
     private void minusSub(HypercubeDimensionDomainMemberSet result,ContextElementType type,List left,List right) {
         int lsize=left.size();
         for(int i=0;i<lsize;i++) {
-            DomainMemberSet s1=(DomainMemberSet)left.get(i);
+            DomainMemberSet leftSet=(DomainMemberSet)left.get(i);
             int rsize=right.size();
             for(int j=0;j<rsize;j++) {
-                DomainMemberSet s2=(DomainMemberSet)right.get(j);
-                if(s1.getDimensionElementDecl()==s2.getDimensionElementDecl()) {
-                    s1=s1.minus(s2);
+                DomainMemberSet rightSet=(DomainMemberSet)right.get(j);
+                if(leftSet.getDimensionElementDecl()==rightSet.getDimensionElementDecl()) {
+                    leftSet=leftSet.minus(rightSet);
                     break;
                 }
             }
             // Added whether or not a match was found.
-            result.addDomainMemberSet(type,s1);
+            result.addDomainMemberSet(type,leftSet);
         }
     }
 
