@@ -705,22 +705,22 @@ public class DiffMapPanel extends JPanel {
 	}
 
 	public void updatePanels(
-			Object obj1,
-			Object obj2,
+			Object xbrlObj1,
+			Object xbrlObj2,
 			URIMap uriMap,
 			SystemIdMap sysIdMap,
 			URIMap roleMap,
 			URIMap arcroleMap,
 			URIMap resroleMap) {
 		updatePanels(
-				obj1, obj2,
+				xbrlObj1, xbrlObj2,
 				uriMap, sysIdMap, roleMap, arcroleMap, resroleMap,
 				null);
 	}
 
 	public void updatePanels(
-			Object obj1,
-			Object obj2,
+			Object xbrlObj1,
+			Object xbrlObj2,
 			URIMap uriMap,
 			SystemIdMap sysIdMap,
 			URIMap roleMap,
@@ -729,8 +729,8 @@ public class DiffMapPanel extends JPanel {
 			ObjectMap[] objectMaps) {
 		// Both documents are kept so that later refreshes, loads and compatibility checks can
 		// rebuild the lists.
-		m_xbrlObj1 = obj1;
-		m_xbrlObj2 = obj2;
+		m_xbrlObj1 = xbrlObj1;
+		m_xbrlObj2 = xbrlObj2;
 
 		applyMaps(uriMap, sysIdMap, roleMap, arcroleMap, resroleMap, objectMaps);
 		rebuildAllPanels();
@@ -774,35 +774,35 @@ public class DiffMapPanel extends JPanel {
 
 	// Refills only the from/to lists of the given panel (all panels when null); the table is kept.
 	private void refreshPanels(MapPanel panel) {
-		Object obj1 = m_xbrlObj1;
-		Object obj2 = m_xbrlObj2;
+		Object xbrlObj1 = m_xbrlObj1;
+		Object xbrlObj2 = m_xbrlObj2;
 
 		if (panel==null || panel==m_uriMapPanel) {
 			fillListsFromMap(
 					m_uriMapPanel, m_uriMap,
-					getNamespaceUris(obj1), getNamespaceUris(obj2),
-					collectNamespaceUris(obj1, true), collectNamespaceUris(obj2, true));
+					getNamespaceUris(xbrlObj1), getNamespaceUris(xbrlObj2),
+					collectNamespaceUris(xbrlObj1, true), collectNamespaceUris(xbrlObj2, true));
 		}
 		if (panel==null || panel==m_sysIdMapPanel) {
 			fillListsFromMap(
 					m_sysIdMapPanel, m_sysIdMap,
-					getSystemIds(obj1), getSystemIds(obj2),
-					collectSystemIds(obj1, true), collectSystemIds(obj2, true));
+					getSystemIds(xbrlObj1), getSystemIds(xbrlObj2),
+					collectSystemIds(xbrlObj1, true), collectSystemIds(xbrlObj2, true));
 		}
 		if (panel==null || panel==m_roleMapPanel) {
 			fillListsFromMap(
-					m_roleMapPanel, m_roleMap, getRoleUris(obj1), getRoleUris(obj2),
-					collectRoleUris(obj1, true), collectRoleUris(obj2, true));
+					m_roleMapPanel, m_roleMap, getRoleUris(xbrlObj1), getRoleUris(xbrlObj2),
+					collectRoleUris(xbrlObj1, true), collectRoleUris(xbrlObj2, true));
 		}
 		if (panel==null || panel==m_arcroleMapPanel) {
 			fillListsFromMap(
-					m_arcroleMapPanel, m_arcroleMap, getArcroleUris(obj1), getArcroleUris(obj2),
-					collectArcroleUris(obj1, true), collectArcroleUris(obj2, true));
+					m_arcroleMapPanel, m_arcroleMap, getArcroleUris(xbrlObj1), getArcroleUris(xbrlObj2),
+					collectArcroleUris(xbrlObj1, true), collectArcroleUris(xbrlObj2, true));
 		}
 		if (panel==null || panel==m_resroleMapPanel) {
 			fillListsFromMap(
-					m_resroleMapPanel, m_resroleMap, getResourceRoleUris(obj1), getResourceRoleUris(obj2),
-					collectResourceRoleUris(obj1, true), collectResourceRoleUris(obj2, true));
+					m_resroleMapPanel, m_resroleMap, getResourceRoleUris(xbrlObj1), getResourceRoleUris(xbrlObj2),
+					collectResourceRoleUris(xbrlObj1, true), collectResourceRoleUris(xbrlObj2, true));
 		}
 		for (int i=0; i<m_objMapPanels.length; ++i) {
 			if (panel==null || panel==m_objMapPanels[i]) {
@@ -810,38 +810,38 @@ public class DiffMapPanel extends JPanel {
 				// Object panels have no filter combo, so the same object lists serve both as
 				// display lists and as dictionaries.
 				fillListsFromMap(
-						m_objMapPanels[i], m_objMaps[i], listObjects(obj1, resolver), listObjects(obj2, resolver),
-						listObjects(obj1, resolver), listObjects(obj2, resolver));
+						m_objMapPanels[i], m_objMaps[i], listObjects(xbrlObj1, resolver), listObjects(xbrlObj2, resolver),
+						listObjects(xbrlObj1, resolver), listObjects(xbrlObj2, resolver));
 			}
 		}
 	}
 
 	private void rebuildAllPanels() {
-		Object obj1 = m_xbrlObj1;
-		Object obj2 = m_xbrlObj2;
+		Object xbrlObj1 = m_xbrlObj1;
+		Object xbrlObj2 = m_xbrlObj2;
 
 		fillPanelFromMap(
 				m_uriMapPanel, m_uriMap,
-				getNamespaceUris(obj1), getNamespaceUris(obj2),
-				collectNamespaceUris(obj1, true), collectNamespaceUris(obj2, true));
+				getNamespaceUris(xbrlObj1), getNamespaceUris(xbrlObj2),
+				collectNamespaceUris(xbrlObj1, true), collectNamespaceUris(xbrlObj2, true));
 		fillPanelFromMap(
 				m_sysIdMapPanel, m_sysIdMap,
-				getSystemIds(obj1), getSystemIds(obj2),
-				collectSystemIds(obj1, true), collectSystemIds(obj2, true));
+				getSystemIds(xbrlObj1), getSystemIds(xbrlObj2),
+				collectSystemIds(xbrlObj1, true), collectSystemIds(xbrlObj2, true));
 		fillPanelFromMap(
-				m_roleMapPanel, m_roleMap, getRoleUris(obj1), getRoleUris(obj2),
-				collectRoleUris(obj1, true), collectRoleUris(obj2, true));
+				m_roleMapPanel, m_roleMap, getRoleUris(xbrlObj1), getRoleUris(xbrlObj2),
+				collectRoleUris(xbrlObj1, true), collectRoleUris(xbrlObj2, true));
 		fillPanelFromMap(
-				m_arcroleMapPanel, m_arcroleMap, getArcroleUris(obj1), getArcroleUris(obj2),
-				collectArcroleUris(obj1, true), collectArcroleUris(obj2, true));
+				m_arcroleMapPanel, m_arcroleMap, getArcroleUris(xbrlObj1), getArcroleUris(xbrlObj2),
+				collectArcroleUris(xbrlObj1, true), collectArcroleUris(xbrlObj2, true));
 		fillPanelFromMap(
-				m_resroleMapPanel, m_resroleMap, getResourceRoleUris(obj1), getResourceRoleUris(obj2),
-				collectResourceRoleUris(obj1, true), collectResourceRoleUris(obj2, true));
+				m_resroleMapPanel, m_resroleMap, getResourceRoleUris(xbrlObj1), getResourceRoleUris(xbrlObj2),
+				collectResourceRoleUris(xbrlObj1, true), collectResourceRoleUris(xbrlObj2, true));
 		for (int i=0; i<m_objMapPanels.length; ++i) {
 			ObjectMapResolver resolver = m_objMapInfos[i].getResolver();
 			fillPanelFromMap(
-					m_objMapPanels[i], m_objMaps[i], listObjects(obj1, resolver), listObjects(obj2, resolver),
-					listObjects(obj1, resolver), listObjects(obj2, resolver));
+					m_objMapPanels[i], m_objMaps[i], listObjects(xbrlObj1, resolver), listObjects(xbrlObj2, resolver),
+					listObjects(xbrlObj1, resolver), listObjects(xbrlObj2, resolver));
 		}
 	}
 
@@ -984,14 +984,14 @@ public class DiffMapPanel extends JPanel {
 	}
 
 	private void applyProperties(ConfigProperties prop) {
-		Object obj1 = m_xbrlObj1;
-		Object obj2 = m_xbrlObj2;
+		Object xbrlObj1 = m_xbrlObj1;
+		Object xbrlObj2 = m_xbrlObj2;
 
-		loadPairs(m_uriMapPanel, prop, uriMapKey, collectNamespaceUris(obj1, true), collectNamespaceUris(obj2, true));
-		loadPairs(m_sysIdMapPanel, prop, sysIdMapKey, collectSystemIds(obj1, true), collectSystemIds(obj2, true));
-		loadPairs(m_roleMapPanel, prop, roleMapKey, collectRoleUris(obj1, true), collectRoleUris(obj2, true));
-		loadPairs(m_arcroleMapPanel, prop, arcroleMapKey, collectArcroleUris(obj1, true), collectArcroleUris(obj2, true));
-		loadPairs(m_resroleMapPanel, prop, resroleMapKey, collectResourceRoleUris(obj1, true), collectResourceRoleUris(obj2, true));
+		loadPairs(m_uriMapPanel, prop, uriMapKey, collectNamespaceUris(xbrlObj1, true), collectNamespaceUris(xbrlObj2, true));
+		loadPairs(m_sysIdMapPanel, prop, sysIdMapKey, collectSystemIds(xbrlObj1, true), collectSystemIds(xbrlObj2, true));
+		loadPairs(m_roleMapPanel, prop, roleMapKey, collectRoleUris(xbrlObj1, true), collectRoleUris(xbrlObj2, true));
+		loadPairs(m_arcroleMapPanel, prop, arcroleMapKey, collectArcroleUris(xbrlObj1, true), collectArcroleUris(xbrlObj2, true));
+		loadPairs(m_resroleMapPanel, prop, resroleMapKey, collectResourceRoleUris(xbrlObj1, true), collectResourceRoleUris(xbrlObj2, true));
 		if (m_consortium) {
 			for (int i=0; i<m_objMapPanels.length; ++i) {
 				// Each object class gets its own key under objMapKey, built the same way as in
@@ -1000,8 +1000,8 @@ public class DiffMapPanel extends JPanel {
 				ObjectMapResolver resolver = m_objMapInfos[i].getResolver();
 				loadPairsWithResolver(m_objMapPanels[i],
 						prop, objMapKey+"."+className,
-						listObjects(obj1, resolver), listObjects(obj2, resolver),
-						obj1, obj2, resolver);
+						listObjects(xbrlObj1, resolver), listObjects(xbrlObj2, resolver),
+						xbrlObj1, xbrlObj2, resolver);
 			}
 		}
 	}
@@ -1038,22 +1038,22 @@ public class DiffMapPanel extends JPanel {
 					MessageCreator.createMessage("xwand.msg.invalidSettingFile"));
 		}
 
-		Object obj1 = m_xbrlObj1;
-		Object obj2 = m_xbrlObj2;
+		Object xbrlObj1 = m_xbrlObj1;
+		Object xbrlObj2 = m_xbrlObj2;
 
 		boolean isCompatible = true;
 		// Each step short-circuits, so the remaining lists are not collected after the first
 		// mismatch.
 		isCompatible = isCompatible &&
-				matchesSettingPairs(uriProp, collectNamespaceUris(obj1, true), collectNamespaceUris(obj2, true));
+				matchesSettingPairs(uriProp, collectNamespaceUris(xbrlObj1, true), collectNamespaceUris(xbrlObj2, true));
 		isCompatible = isCompatible &&
-				matchesSettingPairs(sysIdProp, collectSystemIds(obj1, true), collectSystemIds(obj2, true));
+				matchesSettingPairs(sysIdProp, collectSystemIds(xbrlObj1, true), collectSystemIds(xbrlObj2, true));
 		isCompatible = isCompatible &&
-				matchesSettingPairs(roleProp, collectRoleUris(obj1, true), collectRoleUris(obj2, true));
+				matchesSettingPairs(roleProp, collectRoleUris(xbrlObj1, true), collectRoleUris(xbrlObj2, true));
 		isCompatible = isCompatible &&
-				matchesSettingPairs(arcroleProp, collectArcroleUris(obj1, true), collectArcroleUris(obj2, true));
+				matchesSettingPairs(arcroleProp, collectArcroleUris(xbrlObj1, true), collectArcroleUris(xbrlObj2, true));
 		isCompatible = isCompatible &&
-				matchesSettingPairs(resroleProp, collectResourceRoleUris(obj1, true), collectResourceRoleUris(obj2, true));
+				matchesSettingPairs(resroleProp, collectResourceRoleUris(xbrlObj1, true), collectResourceRoleUris(xbrlObj2, true));
 
 		// On a mismatch the user may load anyway. loadPairs then keeps only the pairs whose two
 		// values both exist.
@@ -1086,7 +1086,7 @@ public class DiffMapPanel extends JPanel {
 		loadPairsWithResolver(panel, prop, mapKey, list1, list2, null, null, null);
 	}
 
-	private void loadPairsWithResolver(MapPanel panel, ConfigProperties prop, String mapKey, List list1, List list2, Object obj1, Object obj2, ObjectMapResolver resolver) {
+	private void loadPairsWithResolver(MapPanel panel, ConfigProperties prop, String mapKey, List list1, List list2, Object xbrlObj1, Object xbrlObj2, ObjectMapResolver resolver) {
 		String[] pairs = prop.getPropertyAsStringArray(mapKey);
 
 		if (pairs!=null) {
@@ -1110,8 +1110,8 @@ public class DiffMapPanel extends JPanel {
 				for (int i=0, len=pairs.length/2; i<len; ++i) {
 					// With a resolver, each stored id is looked up in the document on its own
 					// side.
-					Object o1 = (resolver!=null) ? resolver.findObjectById(obj1, pairs[i*2]) : pairs[i*2];
-					Object o2 = (resolver!=null) ? resolver.findObjectById(obj2, pairs[i*2+1]) : pairs[i*2+1];
+					Object o1 = (resolver!=null) ? resolver.findObjectById(xbrlObj1, pairs[i*2]) : pairs[i*2];
+					Object o2 = (resolver!=null) ? resolver.findObjectById(xbrlObj2, pairs[i*2+1]) : pairs[i*2+1];
 					// A pair naming a value that is absent from either side is skipped silently,
 					// so a partly matching file loads only the pairs that fit.
 					if (list1.contains(o1) && list2.contains(o2)) {

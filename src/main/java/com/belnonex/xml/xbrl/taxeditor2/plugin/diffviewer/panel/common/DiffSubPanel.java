@@ -383,8 +383,8 @@ public abstract class DiffSubPanel
     }
 
     public void setDiff(
-        Object obj1,
-        Object obj2,
+        Object firstObject,
+        Object secondObject,
         XBRLRootDiffInfo rootDiffInfo) {
 
         removeTableSelectionListeners();
@@ -400,8 +400,8 @@ public abstract class DiffSubPanel
             m_diffTablePanel2.getNextOrPreviousSelectedDiffNode();
         // Both panels receive the same pair of objects; the boolean tells each which side it
         // shows.
-        m_diffTablePanel1.setDiff(obj1, obj2, rootDiffInfo, true);
-        m_diffTablePanel2.setDiff(obj1, obj2, rootDiffInfo, false);
+        m_diffTablePanel1.setDiff(firstObject, secondObject, rootDiffInfo, true);
+        m_diffTablePanel2.setDiff(firstObject, secondObject, rootDiffInfo, false);
 
         // Resetting both previous rows forces the next firstTableSelected to re-align against the
         // rebuilt rows, even if the selected index is numerically the same.
