@@ -193,13 +193,13 @@ public class ElementNameFormat
    }
    
    // 略文をセットする
-   public void addAbbreviation(String s, String s1)
+   public void addAbbreviation(String key, String replacement)
    {
 	   // Abbreviations are applied in insertion order, so a later key sees text already replaced
 	   // by earlier ones. A null replacement deletes the key text.
 	   String[] ss = new String[2];
-	   ss[0] = s;
-	   ss[1] = s1;
+	   ss[0] = key;
+	   ss[1] = replacement;
 	   abbreviations.add(ss);
    }
    
@@ -371,17 +371,17 @@ public class ElementNameFormat
 	   {
 	   	   String[] abb = (String[]) abbreviations.get(i);
 	   	   String key = abb[0];
-	   	   String s1 = abb[1];
-	   	   if (s1 == null)
+	   	   String replacement = abb[1];
+	   	   if (replacement == null)
            {
-	   		   s1 = "";
+	   		   replacement = "";
 	   	   }
 	   	   // Plain text replacement that can also match inside a word. For example, key "Amount"
 	   	   // also rewrites "Amounts".
 	   	   if (ss.indexOf(key) > -1)
 	   	   {
 	   		   // 略語は文字列としてそのまま置換する
-	   		   ss = ss.replace(key, s1);
+	   		   ss = ss.replace(key, replacement);
 	   	   }
        }
        return ss;
