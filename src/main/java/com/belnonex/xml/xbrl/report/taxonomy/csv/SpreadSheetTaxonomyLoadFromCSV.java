@@ -2686,8 +2686,8 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 
 							// The new file is named after the schema. Example: "dir/abc.xsd" gives
 							// "dir/abc-reference.xml".
-							int s2 = sysid2.lastIndexOf('.');
-							String sysId2 = sysid2.substring(0, s2);
+							int dotIndex = sysid2.lastIndexOf('.');
+							String sysId2 = sysid2.substring(0, dotIndex);
 							sysId2 += "-reference.xml";
 							refBase.setSystemId(sysId2);
 							
