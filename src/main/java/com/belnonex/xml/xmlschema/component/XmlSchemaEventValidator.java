@@ -1412,23 +1412,23 @@ public class XmlSchemaEventValidator implements XmlValidator {
 	}
 
 	protected XSCSchema setSchemaLocation(
-		String s1,
-		final String s2) {
+		String namespace,
+		final String xsdLocation) {
 		// If Schema was already parsed or being parsed.
 
-		if (m_uriList.indexOf(s1) >= 0) {
+		if (m_uriList.indexOf(namespace) >= 0) {
 
 			// Default Validation can output Warning
 
 			if (m_bUserOptionWarning) {
 
 				FjParseException e = getUnitedException((short) 4528,
-					new String[] {m_elemName, (s1 != null) ? SCLOCATION_ATTR : NO_SCLOCATION_ATTR});
+					new String[] {m_elemName, (namespace != null) ? SCLOCATION_ATTR : NO_SCLOCATION_ATTR});
 				((FiXmlDocParseEventHandler) m_xmlPEHandler).OnError(e);
 			}
 
 			return null;
-		} else if (s2 == null) {
+		} else if (xsdLocation == null) {
 			return null;
 		}
 
@@ -1446,14 +1446,14 @@ public class XmlSchemaEventValidator implements XmlValidator {
 
 		// Read Schema
 
-		InputSource reader = makeInputSource(makingAbsolutePath(s2));
+		InputSource reader = makeInputSource(makingAbsolutePath(xsdLocation));
 
 		m_schemaParser.setEntityResolver(m_entityResolver);
 
 		XSCSchema schema = null;
 
 		try {
-			schema = m_schemaParser.parse(reader, null, m_errorHandler, s1);
+			schema = m_schemaParser.parse(reader, null, m_errorHandler, namespace);
 
 			if (schema != null) {
 
@@ -1471,7 +1471,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 			FjParseException exception =
 				getUnitedException(
 					(short) 6239,
-					new String[] {(s1 != null) ? SCLOCATION_ATTR : NO_SCLOCATION_ATTR, s2});
+					new String[] {(namespace != null) ? SCLOCATION_ATTR : NO_SCLOCATION_ATTR, xsdLocation});
 			((FiXmlDocParseEventHandler) m_xmlPEHandler).OnError(exception);
 
 			m_schemaParseError = true;
@@ -1500,10 +1500,10 @@ public class XmlSchemaEventValidator implements XmlValidator {
 		return schema;
 	}
 
-	protected String makingAbsolutePath(String s2) {
+	protected String makingAbsolutePath(String xsdLocation) {
 		final String xmlBase =
 			m_xmlPEHandler.getInternalSystemId().GetAbsoluteSystemId();
-		return FiXmlSystemId.GetAbsolutePath(xmlBase, s2);
+		return FiXmlSystemId.GetAbsolutePath(xmlBase, xsdLocation);
 	}
 
 	protected InputSource makeInputSource(String str) {
