@@ -619,30 +619,30 @@ public class InlineXBRLProcessor {
 		}
 
 		if (!supportedProperties.contains(propertyName)) {
-			String s = messageCreator
+			String message = messageCreator
 					.createMessage(
 							28675,
 							new String[] { propertyName });
-			throw new IllegalArgumentException(s);
+			throw new IllegalArgumentException(message);
 		}
 
 		// Only non-empty strings are stored, which is what lets getProperty cast the stored value
 		// to String. A non-string value is rejected with the same code, 28676, as an empty string,
 		// and its toString() appears in the message.
 		if (value instanceof String) {
-			String s1 = (String) value;
-			if (s1.length() == 0) {
-				String s = messageCreator
+			String stringValue = (String) value;
+			if (stringValue.length() == 0) {
+				String message = messageCreator
 						.createMessage(
 								28676,
-								new String[] { s1 });
-				throw new IllegalArgumentException(s);
+								new String[] { stringValue });
+				throw new IllegalArgumentException(message);
 			}
 		} else {
-			String s = messageCreator.createMessage(
+			String message = messageCreator.createMessage(
 					28676,
 					new String[] { value.toString() });
-			throw new IllegalArgumentException(s);
+			throw new IllegalArgumentException(message);
 		}
 
 		properties.put(propertyName, value);
