@@ -42,9 +42,9 @@ public class XSLUtils
         // An empty value has no element yet. Its step is built from the declaration and a matching
         // context under the parent's path, e.g. "/xbrli:xbrl/p:Sales[@contextRef = 'C1']".
         if (val.isEmpty()) {
-            String s1 = getXPathString(val.getParent());
+            String parentPath = getXPathString(val.getParent());
             String step = getContextStep(val.getInstance(),val.getElementDecl(),val.getContextFilter(),val.getContextCondition());
-            return s1 + "/" + step;
+            return parentPath + "/" + step;
         } else {
             return getXPathString(val.getUserElement());
         }
