@@ -151,8 +151,8 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
       // The whole fraction part consists of zeros, so the number
       // is an integral value.
       if (i == scale) {
-    	String s2 = scale == 0? s: s.substring(0, len - scale);
-        return minus? "-" + s2: s2;
+    	String integerPart = scale == 0? s: s.substring(0, len - scale);
+        return minus? "-" + integerPart: integerPart;
       }
       
       // Strip the trailing zeros of the fraction part.
