@@ -160,23 +160,23 @@ public class LoadFormulaMultipleInstanceTask extends AbstractLoadMultipleInstanc
                     // schema.
                     XMLSchema mainSchema = (XMLSchema)ts.getPrimarySchemas().get(0);
                     //現在
-                    List l1 = listPrimarySchemas(ts);
+                    List primarySchemasBefore = listPrimarySchemas(ts);
                     m_xbrlProc.importTaxonomySet(inst.getTaxonomySet(), extraTaxonomySet);
-                    List l2 = listPrimarySchemas(ts);
+                    List primarySchemasAfter = listPrimarySchemas(ts);
                     // If the import removed the main schema from the primary list, it is put back.
-                    // l2 was taken before this re-add.
-                    if (l1.contains(mainSchema) && (!l2.contains(mainSchema))) {
+                    // primarySchemasAfter was taken before this re-add.
+                    if (primarySchemasBefore.contains(mainSchema) && (!primarySchemasAfter.contains(mainSchema))) {
                         ts.addPrimarySchema(mainSchema);
                     }
-                    int count2 = l2.size();
+                    int count2 = primarySchemasAfter.size();
                     for (int i2=0; i2<count2; i2++) {
-                        XMLSchema s2 = (XMLSchema)l2.get(i2);
+                        XMLSchema schema = (XMLSchema)primarySchemasAfter.get(i2);
                         // Each schema the import added is moved under the main schema as a base
                         // schema. That leaves the main schema as the only new primary entry.
-                        if (!l1.contains(s2)) {
-                            mainSchema.addBaseSchema(s2);
-                            ts.removePrimarySchema(s2);
-                            XWandUtils.setPrefix(mainSchema, s2);
+                        if (!primarySchemasBefore.contains(schema)) {
+                            mainSchema.addBaseSchema(schema);
+                            ts.removePrimarySchema(schema);
+                            XWandUtils.setPrefix(mainSchema, schema);
                         }
                     }
                     // Must run after the schema changes and before evaluation, so the evaluation
