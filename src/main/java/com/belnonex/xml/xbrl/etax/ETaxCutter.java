@@ -220,8 +220,8 @@ public class ETaxCutter{
                 
                 // 参照を修正したXMLファイルを出力する
                 XBRLDocumentElement[] documentElements = etaxDocument.getDocumentElements();
-                int l3 = documentElements.length;
-                for(int j = 0; j < l3; ++j){
+                int elementCount = documentElements.length;
+                for(int j = 0; j < elementCount; ++j){
                     XBRLDocumentElement element = documentElements[j];
                     // Instances are written by xbrlProcessor.saveInstance further down.
                     if(element.getType() == 0) continue; // インスタンスはツールによる処理で出力する
