@@ -362,14 +362,14 @@ public class ItemSelectionTablePanel extends FormValidationPanel {
     /**
      * Obtains index of item.<br>
      *
-     * @param obj
+     * @param item
      * @return
      */
-    private int indexOfItem(Object obj) {
+    private int indexOfItem(Object item) {
         int size = m_itemTable.getRowCount();
         for (int i = 0 ; i < size ; i++) {
-            Object obj2 = m_itemTable.getValueAt(i, 0);
-            if (obj2 == obj) {
+            Object rowItem = m_itemTable.getValueAt(i, 0);
+            if (rowItem == item) {
                 return i;
             }
         }
