@@ -1,15 +1,15 @@
 package com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic;
 
 public class ZenkakuNumberCounterInfo extends CounterInfo {
-    public ZenkakuNumberCounterInfo(int i, int i2, String str, boolean z) {
-        super(i, i2, str, z);
+    public ZenkakuNumberCounterInfo(int level, int initial, String name, boolean increase) {
+        super(level, initial, name, increase);
     }
 
     /**
-     * Writes i as full-width decimal digits, for example 12 gives "１２" (U+FF11, U+FF12).
+     * Writes count as full-width decimal digits, for example 12 gives "１２" (U+FF11, U+FF12).
      */
-    public String getCountString(int i) {
-        String digits = String.valueOf(i);
+    public String getCountString(int count) {
+        String digits = String.valueOf(count);
         StringBuffer stringBuffer = new StringBuffer();
         int length = digits.length();
         // maps each ASCII digit to its full-width form (U+FF10..U+FF19)
