@@ -366,17 +366,17 @@ public abstract class UserElemEditPanelBase extends FormValidationPanel implemen
    * names are not removed.
    */
   private void collectElemNames(XMLSchema schema, List list) {
-    XBRLDocumentList l1 = schema.getDescendantAndSelfSchemas();
-    int l1size = l1.size();
-    for (int i = 0; i < l1size; i++) {
-      XMLSchema s = (XMLSchema) l1.get(i);
+    XBRLDocumentList ownTreeSchemas = schema.getDescendantAndSelfSchemas();
+    int ownTreeSize = ownTreeSchemas.size();
+    for (int i = 0; i < ownTreeSize; i++) {
+      XMLSchema s = (XMLSchema) ownTreeSchemas.get(i);
       addCandidateElemNames(s, list);
     }
 
-    XBRLDocumentList l2 = XWandUtils.getSchemasFromOtherTrees(schema);
-    int l2size = l2.size();
-    for (int i = 0; i < l2size; i++) {
-      XMLSchema s = (XMLSchema) l2.get(i);
+    XBRLDocumentList otherTreeSchemas = XWandUtils.getSchemasFromOtherTrees(schema);
+    int otherTreeSize = otherTreeSchemas.size();
+    for (int i = 0; i < otherTreeSize; i++) {
+      XMLSchema s = (XMLSchema) otherTreeSchemas.get(i);
       addCandidateElemNames(s, list);
     }
   }
@@ -419,17 +419,17 @@ public abstract class UserElemEditPanelBase extends FormValidationPanel implemen
   }
 
   private void collectNamespaceURIs(XMLSchema schema, List list) {
-    XBRLDocumentList l1 = schema.getDescendantAndSelfSchemas();
-    int l1size = l1.size();
-    for (int i = 0; i < l1size; i++) {
-      XMLSchema s = (XMLSchema) l1.get(i);
+    XBRLDocumentList ownTreeSchemas = schema.getDescendantAndSelfSchemas();
+    int ownTreeSize = ownTreeSchemas.size();
+    for (int i = 0; i < ownTreeSize; i++) {
+      XMLSchema s = (XMLSchema) ownTreeSchemas.get(i);
       addNamespaceURI(s, list);
     }
 
-    XBRLDocumentList l2 = XWandUtils.getSchemasFromOtherTrees(schema);
-    int l2size = l2.size();
-    for (int i = 0; i < l2size; i++) {
-      XMLSchema s = (XMLSchema) l2.get(i);
+    XBRLDocumentList otherTreeSchemas = XWandUtils.getSchemasFromOtherTrees(schema);
+    int otherTreeSize = otherTreeSchemas.size();
+    for (int i = 0; i < otherTreeSize; i++) {
+      XMLSchema s = (XMLSchema) otherTreeSchemas.get(i);
       addNamespaceURI(s, list);
     }
   }
