@@ -1243,7 +1243,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 
 		Scenario scenario = context.getScenario();
 		if (scenario != null) {
-			Scenario s2 = instance.createScenario();
+			Scenario newScenario = instance.createScenario();
 			String undef = XMLUtils.getUndefinedPrefix(scenario.getScenarioElements(),
 					prefixMap);
 			if (undef != null) {
@@ -1254,8 +1254,8 @@ public class ContextListPaneNew extends AbstractEditorPane
 						"common_xwand.errUnregisteredPrefix", args);
 				throw new ImportException(message, -1, -1);
 			}
-			s2.setScenarioElements(scenario.getScenarioElements());
-			newContext.setScenario(s2);
+			newScenario.setScenarioElements(scenario.getScenarioElements());
+			newContext.setScenario(newScenario);
 		}
 		return newContext;
 	}
