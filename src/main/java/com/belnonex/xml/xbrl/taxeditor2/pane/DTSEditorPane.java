@@ -982,12 +982,12 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
         // Collects the editable and target schemas over the whole taxonomy set, not just the
         // selection, so the check below sees the final state.
         for (int i = 0, s = list.size(); i < s; i++) {
-            XMLSchema s2 = (XMLSchema) list.get(i);
-            if (m_editability.isEditable(s2)) {
-                editableSchemas.add(s2);
+            XMLSchema schema = (XMLSchema) list.get(i);
+            if (m_editability.isEditable(schema)) {
+                editableSchemas.add(schema);
             }
-            if (m_editability.getTargetSchemas().contains(s2)) {
-                targetSchemas.add(s2);
+            if (m_editability.getTargetSchemas().contains(schema)) {
+                targetSchemas.add(schema);
             }
         }
 
