@@ -185,13 +185,13 @@ public class GenPrefLabelValidator extends ExternalXBRLValidatorBase {
 	 */
 	private short getLinkType2(final XLinkDecl decl) {
 		short type = -1;
-		LinkInformationList l = decl.getLinkInformationList();
-		if(l.size() > 0)
-			type = l.get(0).getLinkType();
+		LinkInformationList linkInfos = decl.getLinkInformationList();
+		if(linkInfos.size() > 0)
+			type = linkInfos.get(0).getLinkType();
 		if(type < 0) {
-			final IsolatedLinkInformationList l2 = decl.getIsolatedLinkInformationList();
-			if(l2.size() > 0)
-				type = l2.get(0).getLinkType();
+			final IsolatedLinkInformationList isolatedLinkInfos = decl.getIsolatedLinkInformationList();
+			if(isolatedLinkInfos.size() > 0)
+				type = isolatedLinkInfos.get(0).getLinkType();
 		}
 		return type;
 	}
