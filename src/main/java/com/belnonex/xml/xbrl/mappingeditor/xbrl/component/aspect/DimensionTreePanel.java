@@ -399,14 +399,14 @@ public class DimensionTreePanel extends JPanel implements TreeSelectionListener,
                     
                     EditorView editorView = primaryItemPanel.getEditorView();
                     
-                    String l1 = (editorView != null ? editorView.getXLinkRoleString(
+                    String role1 = (editorView != null ? editorView.getXLinkRoleString(
                             dimensionalTaxonomy.getTaxonomySet(), p1.getXLinkRole())
                             : p1.getXLinkRole());                            
-                    String l2 = (editorView != null ? editorView.getXLinkRoleString(
+                    String role2 = (editorView != null ? editorView.getXLinkRoleString(
                             dimensionalTaxonomy.getTaxonomySet(), p2.getXLinkRole())
                             : p2.getXLinkRole());
                     
-                    return l1.compareTo(l2);
+                    return role1.compareTo(role2);
                 }
                 
             });        
