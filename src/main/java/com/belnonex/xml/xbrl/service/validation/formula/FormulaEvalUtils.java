@@ -69,9 +69,9 @@ public class FormulaEvalUtils {
 				}
 			}
 
-			String l1 = ri.getGenericLabelAsString(null, labelRole, view_lang);
-			if (l1 != null) {
-				return l1;
+			String label = ri.getGenericLabelAsString(null, labelRole, view_lang);
+			if (label != null) {
+				return label;
 			}
 		}
 		// Returned when no message or label matches, and for every non-assertion result.
