@@ -1313,9 +1313,9 @@ public abstract class VersioningUtils {
 			if (fromURI == null || toURI == null) {
 				continue;
 			}
-			String n1 = fromURI.getValue();
-			String n2 = toURI.getValue();
-			if (StringUtils.equals(n1, namespace1) && StringUtils.equals(n2, namespace2)) {
+			String fromValue = fromURI.getValue();
+			String toValue = toURI.getValue();
+			if (StringUtils.equals(fromValue, namespace1) && StringUtils.equals(toValue, namespace2)) {
 				return true;
 			}
 		}
@@ -1348,9 +1348,9 @@ public abstract class VersioningUtils {
 			if (fromURI == null || toURI == null) {
 				continue;
 			}
-			String n1 = fromURI.getValue();
-			String n2 = toURI.getValue();
-			if (StringUtils.equals(n1, role1) && StringUtils.equals(n2, role2)) {
+			String fromValue = fromURI.getValue();
+			String toValue = toURI.getValue();
+			if (StringUtils.equals(fromValue, role1) && StringUtils.equals(toValue, role2)) {
 				return true;
 			}
 		}
@@ -1373,10 +1373,10 @@ public abstract class VersioningUtils {
 			if (fromURI == null || toURI == null) {
 				continue;
 			}
-			String n1 = fromURI.getValue();
-			String n2 = toURI.getValue();
-			if (StringUtils.equals(n2, toNamespace)) {
-				namespaces.add(n1);
+			String fromValue = fromURI.getValue();
+			String toValue = toURI.getValue();
+			if (StringUtils.equals(toValue, toNamespace)) {
+				namespaces.add(fromValue);
 			}
 		}
 		return namespaces;
@@ -1394,10 +1394,10 @@ public abstract class VersioningUtils {
 			if (fromURI == null || toURI == null) {
 				continue;
 			}
-			String n1 = fromURI.getValue();
-			String n2 = toURI.getValue();
-			if (StringUtils.equals(n1, fromNamespace)) {
-				namespaces.add(n2);
+			String fromValue = fromURI.getValue();
+			String toValue = toURI.getValue();
+			if (StringUtils.equals(fromValue, fromNamespace)) {
+				namespaces.add(toValue);
 			}
 		}
 		return namespaces;
@@ -1419,9 +1419,9 @@ public abstract class VersioningUtils {
 			if (elementDecl1 == null || elementDecl2 == null) {
 				continue;
 			}
-			String n2 = elementDecl2.getNamespace();
-			String l2 = elementDecl2.getName();
-			if (StringUtils.equals(l2, toLocalName) && StringUtils.equals(n2, toNamespace)) {
+			String namespace = elementDecl2.getNamespace();
+			String localName = elementDecl2.getName();
+			if (StringUtils.equals(localName, toLocalName) && StringUtils.equals(namespace, toNamespace)) {
 				elementDecls.add(elementDecl1);
 			}
 		}
@@ -1445,9 +1445,9 @@ public abstract class VersioningUtils {
 			if (elementDecl1 == null || elementDecl2 == null) {
 				continue;
 			}
-			String n1 = elementDecl1.getNamespace();
-			String l1 = elementDecl1.getName();
-			if (StringUtils.equals(l1, fromLocalName) && StringUtils.equals(n1, fromNamespace)) {
+			String namespace = elementDecl1.getNamespace();
+			String localName = elementDecl1.getName();
+			if (StringUtils.equals(localName, fromLocalName) && StringUtils.equals(namespace, fromNamespace)) {
 				elementDecls.add(elementDecl2);
 			}
 		}
@@ -1562,9 +1562,9 @@ public abstract class VersioningUtils {
 			if (attrDecl1 == null || attrDecl2 == null) {
 				continue;
 			}
-			String n2 = attrDecl2.getNamespace();
-			String l2 = attrDecl2.getName();
-			if (StringUtils.equals(l2, toLocalName) && StringUtils.equals(n2, toNamespace)) {
+			String namespace = attrDecl2.getNamespace();
+			String localName = attrDecl2.getName();
+			if (StringUtils.equals(localName, toLocalName) && StringUtils.equals(namespace, toNamespace)) {
 				attrDecls.add(attrDecl1);
 			}
 		}
@@ -1588,9 +1588,9 @@ public abstract class VersioningUtils {
 			if (attrDecl1 == null || attrDecl2 == null) {
 				continue;
 			}
-			String n1 = attrDecl1.getNamespace();
-			String l1 = attrDecl1.getName();
-			if (StringUtils.equals(l1, fromLocalName) && StringUtils.equals(n1, fromNamespace)) {
+			String namespace = attrDecl1.getNamespace();
+			String localName = attrDecl1.getName();
+			if (StringUtils.equals(localName, fromLocalName) && StringUtils.equals(namespace, fromNamespace)) {
 				attrDecls.add(attrDecl2);
 			}
 		}
