@@ -2444,16 +2444,16 @@ public class RelationLinkOperatorImpl extends LinkOperatorImpl implements Relati
         public RelationLinkComparator() {
         }
         public int compare(Object o1, Object o2) {
-            RelationLink obj1 = (RelationLink)o1;
-            RelationLink obj2 = (RelationLink)o2;
-            ElementDecl r1 = (ElementDecl)obj1.getAnchor();
-            ElementDecl r2 = (ElementDecl)obj2.getAnchor();
-            XMLSchema s1 = r1.getOwnerXMLSchema();
-            XMLSchema s2 = r2.getOwnerXMLSchema();
-            String ns1 = s1.getTargetNamespaceOfIncludingSchema();
-            String ns2 = s2.getTargetNamespaceOfIncludingSchema();
-            String name1 = r1.getName();
-            String name2 = r2.getName();
+            RelationLink link1 = (RelationLink)o1;
+            RelationLink link2 = (RelationLink)o2;
+            ElementDecl anchor1 = (ElementDecl)link1.getAnchor();
+            ElementDecl anchor2 = (ElementDecl)link2.getAnchor();
+            XMLSchema schema1 = anchor1.getOwnerXMLSchema();
+            XMLSchema schema2 = anchor2.getOwnerXMLSchema();
+            String ns1 = schema1.getTargetNamespaceOfIncludingSchema();
+            String ns2 = schema2.getTargetNamespaceOfIncludingSchema();
+            String name1 = anchor1.getName();
+            String name2 = anchor2.getName();
             return ("{" + ns1 + "}" + name1).compareTo(
                 ("{" + ns2 + "}" + name2));
         }
