@@ -162,12 +162,12 @@ public class TECSVExporterDTS extends TECSVExporter
             // Linkbase documents
             {
                 // Retrieve related Linkbase documents of every linkbase type
-                short i1;
+                short linkType;
                 // The linkbases of every schema are scanned even when the schema itself is not
                 // editable; only editable linkbases are written.
-                for (i1 = 0; i1 <= 5; i1++)
+                for (linkType = 0; linkType <= 5; linkType++)
                 {
-                    XBRLDocumentList linkbases = schema.getLinkbases(i1);
+                    XBRLDocumentList linkbases = schema.getLinkbases(linkType);
                     int numLinkbases = linkbases.size();
                     for (int i2 = 0; i2 < numLinkbases; i2++)
                     {
@@ -179,7 +179,7 @@ public class TECSVExporterDTS extends TECSVExporter
                             if (!allDocuments.contains(linkbase))
                             {
                                 allDocuments.add(linkbase);
-                                exportXBRLDocument(handler, record, linkbase, LINKBASE_DOCUMENT_TYPES[i1]);
+                                exportXBRLDocument(handler, record, linkbase, LINKBASE_DOCUMENT_TYPES[linkType]);
                             }
                         }
                     }
