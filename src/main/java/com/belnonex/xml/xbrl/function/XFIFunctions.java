@@ -2822,14 +2822,14 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                     ((XMLSchema)allSchemas.get(i)).getElementDecls();
                 for(int j = 0, m = decls.size(); j < m; j++){
                     ElementDecl decl = decls.get(j);
-                    LinkModelList l2 =
+                    LinkModelList resourceModels =
                         labelLink.getResourceModels(decl,
                                                     ResourceLink.FILTER_RESOLVING_AND_ORDERING,
                                                     null,
                                                     conceptID);
-                    for(int k = 0, n = l2.size(); k < n; k++){
+                    for(int k = 0, n = resourceModels.size(); k < n; k++){
                         String r =
-                            ((ResourceLinkModel)l2.get(k)).getLinkInformation().
+                            ((ResourceLinkModel)resourceModels.get(k)).getLinkInformation().
                             getOwnerXLinkDecl().getRole();
                         // A linear contains check keeps the list free of duplicates while
                         // preserving first-seen order.
@@ -2839,13 +2839,13 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 
                     // Reference resources are handled like labels, and their roles share the same
                     // result list.
-                    l2 = referenceLink.getResourceModels(decl,
+                    resourceModels = referenceLink.getResourceModels(decl,
                                                     ResourceLink.FILTER_RESOLVING_AND_ORDERING,
                                                     null,
                                                     conceptID);
-                    for(int k = 0, n = l2.size(); k < n; k++){
+                    for(int k = 0, n = resourceModels.size(); k < n; k++){
                         String r =
-                            ((ResourceLinkModel)l2.get(k)).getLinkInformation().
+                            ((ResourceLinkModel)resourceModels.get(k)).getLinkInformation().
                             getOwnerXLinkDecl().getRole();
                         if(!result.contains(r))
                             result.add(r);
