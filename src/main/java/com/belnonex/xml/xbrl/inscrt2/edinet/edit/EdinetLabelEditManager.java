@@ -432,21 +432,21 @@ public class EdinetLabelEditManager implements LabelEditManager {
          * </ol>
          */
         public int compare(Object o1, Object o2) {
-            LabelLinkManipulationInformation i1 =
+            LabelLinkManipulationInformation info1 =
                 (LabelLinkManipulationInformation) o1;
-            LabelLinkManipulationInformation i2 =
+            LabelLinkManipulationInformation info2 =
                 (LabelLinkManipulationInformation) o2;
             
             // XLinkRole一致の場合
-            String xLinkRole1 = i1.getXLinkRole();
-            String xLinkRole2 = i2.getXLinkRole();
+            String xLinkRole1 = info1.getXLinkRole();
+            String xLinkRole2 = info2.getXLinkRole();
             if (!xLinkRole1.equals(xLinkRole2)) {
                 return xLinkRole1.compareTo(xLinkRole2);
             } else {
                 
                 // 言語一致の場合
-                String language1 = i1.getLanguage();
-                String language2 = i2.getLanguage();
+                String language1 = info1.getLanguage();
+                String language2 = info2.getLanguage();
                 if (!language1.equals(language2)) {
                     // ja sorts before every other language, and the rest sort as strings, e.g. ja,
                     // en, fr.
@@ -460,8 +460,8 @@ public class EdinetLabelEditManager implements LabelEditManager {
                 } else {
                     
                     // ラベルロール一致の場合
-                    String labelRole1 = i1.getLabelRole();
-                    String labelRole2 = i2.getLabelRole();
+                    String labelRole1 = info1.getLabelRole();
+                    String labelRole2 = info2.getLabelRole();
                     if (!labelRole1.equals(labelRole2)) {
                       // Standard roles sort by their position in labelRoles and before any other
                       // role; the others sort as strings. Indexes range over 0..2, so the
