@@ -1137,18 +1137,18 @@ public class LinkbaseAnalyzer {
     // "en-US" comes before "en" and "fr" comes before "ja".
     Arrays.sort(langs, new Comparator() {
       public int compare(Object o1, Object o2) {
-        String l1 = (String) o1;
-        String l2 = (String) o2;
-        if (l1.length() != l2.length()) {
-          return l2.length() - l1.length();
+        String lang1 = (String) o1;
+        String lang2 = (String) o2;
+        if (lang1.length() != lang2.length()) {
+          return lang2.length() - lang1.length();
         }
-        if (l1.toLowerCase().startsWith(language)) {
+        if (lang1.toLowerCase().startsWith(language)) {
           return -1;
         }
-        if (l2.toLowerCase().startsWith(language)) {
+        if (lang2.toLowerCase().startsWith(language)) {
           return 1;
         }
-        return l1.compareTo(l2);
+        return lang1.compareTo(lang2);
       }
     });
     // The language and role used come from the schema options.
