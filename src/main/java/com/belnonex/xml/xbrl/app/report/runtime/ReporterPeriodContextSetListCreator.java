@@ -102,10 +102,10 @@ public class ReporterPeriodContextSetListCreator implements ContextSetListCreato
             }
           }
           if (pt1 == 1) {
-            Instant i1 = (Instant) pe1;
-            Instant i2 = (Instant) pe2;
-            String d1 = i1.getDate();
-            String d2 = i2.getDate();
+            Instant instant1 = (Instant) pe1;
+            Instant instant2 = (Instant) pe2;
+            String d1 = instant1.getDate();
+            String d2 = instant2.getDate();
             if (d1 != null && d2 != null) {
               return d1.compareTo(d2);
             } else {

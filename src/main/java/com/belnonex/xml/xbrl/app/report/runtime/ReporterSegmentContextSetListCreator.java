@@ -87,26 +87,26 @@ extends ReporterComparatorContextSetListCreator {
       Context context1 = (Context) arg1;
       ContextEntity e0 = context0.getEntity();
       ContextEntity e1 = context1.getEntity();
-      Segment s0 = null, s1 = null;
+      Segment segment0 = null, segment1 = null;
       if (e0 != null) {
-        s0 = e0.getSegment();
+        segment0 = e0.getSegment();
       }
       if (e1 != null) {
-        s1 = e1.getSegment();
+        segment1 = e1.getSegment();
       }
       // Contexts without a segment, including those without an entity, sort before any context
       // with one and compare equal to each other.
-      if (s0 == null) {
-        if (s1 == null) {
+      if (segment0 == null) {
+        if (segment1 == null) {
           return 0;
         } else {
           return -1;
         }
-      } else if (s1 == null) {
+      } else if (segment1 == null) {
         return 1;
       }
-      DocumentFragment df0 = s0.getSegmentElements();
-      DocumentFragment df1 = s1.getSegmentElements();
+      DocumentFragment df0 = segment0.getSegmentElements();
+      DocumentFragment df1 = segment1.getSegmentElements();
 
       // Segments are ordered by fragment content, so contexts with equal segment content fall into
       // the same group.
