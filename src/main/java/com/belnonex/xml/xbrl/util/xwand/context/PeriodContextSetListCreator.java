@@ -154,16 +154,16 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                         }
                     }
                     if(p1TypeCode == 1) {
-                        Instant i1 = (Instant)p1;
-                        Instant i2 = (Instant)p2;
-                        String i1Date = i1.getDate();
-                        String i2Date = i2.getDate();
-                        if((i1Date == null) || (i2Date == null)) {
+                        Instant instant1 = (Instant)p1;
+                        Instant instant2 = (Instant)p2;
+                        String instant1Date = instant1.getDate();
+                        String instant2Date = instant2.getDate();
+                        if((instant1Date == null) || (instant2Date == null)) {
                             return -1;
                         }
                         // Lexical order of the date strings; it matches date order only while both
                         // use the fixed-width yyyy-MM-dd form.
-                        return i1Date.compareTo(i2Date);
+                        return instant1Date.compareTo(instant2Date);
                     } else if(p1TypeCode == 3) {
                         Duration d1 = (Duration)p1;
                         Duration d2 = (Duration)p2;

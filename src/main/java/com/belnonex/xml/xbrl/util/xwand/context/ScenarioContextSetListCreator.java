@@ -67,9 +67,9 @@ public class ScenarioContextSetListCreator
             } else if(scenario2 == null) {
                 return 1;
             } 
-            DocumentFragment s1 = scenario1.getScenarioElements();
-            DocumentFragment s2 = scenario2.getScenarioElements();
-            return new ComparableDocumentFragment(s1).compareTo(new ComparableDocumentFragment(s2));
+            DocumentFragment fragment1 = scenario1.getScenarioElements();
+            DocumentFragment fragment2 = scenario2.getScenarioElements();
+            return new ComparableDocumentFragment(fragment1).compareTo(new ComparableDocumentFragment(fragment2));
         }
     }
 }

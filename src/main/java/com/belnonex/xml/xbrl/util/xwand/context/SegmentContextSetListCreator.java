@@ -73,17 +73,17 @@ public class SegmentContextSetListCreator
 				return 1;
 			}
 				
-			Segment s1 = entity1 != null ? entity1.getSegment() : null;
-			Segment s2 = entity2 != null ? entity2.getSegment() : null;
-			if(s1 == null) {
-				if(s2 == null) {
+			Segment segment1 = entity1 != null ? entity1.getSegment() : null;
+			Segment segment2 = entity2 != null ? entity2.getSegment() : null;
+			if(segment1 == null) {
+				if(segment2 == null) {
 					return 0;
 				} else return -1;
-			} else if(s2 == null) {
+			} else if(segment2 == null) {
 				return 1;
 			}
-			DocumentFragment f1 = s1.getSegmentElements();
-			DocumentFragment f2 = s2.getSegmentElements();
+			DocumentFragment f1 = segment1.getSegmentElements();
+			DocumentFragment f2 = segment2.getSegmentElements();
 			return new ComparableDocumentFragment(f1).compareTo(new ComparableDocumentFragment(f2));
 		}
 		
