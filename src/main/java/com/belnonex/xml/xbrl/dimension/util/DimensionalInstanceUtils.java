@@ -259,11 +259,11 @@ public class DimensionalInstanceUtils {
 		ContextEntity e2 = xwand_context2.getEntity();
 		if (e1 == null || e2 == null)
 			return false;
-		Identifier i1 = e1.getIdentifier();
-		Identifier i2 = e2.getIdentifier();
-		if (i1 == null || i2 == null)
+		Identifier identifier1 = e1.getIdentifier();
+		Identifier identifier2 = e2.getIdentifier();
+		if (identifier1 == null || identifier2 == null)
 			return false;
-		if (!(i1.s_equals(i2)))
+		if (!(identifier1.s_equals(identifier2)))
 			return false;
 		
 		// segment
