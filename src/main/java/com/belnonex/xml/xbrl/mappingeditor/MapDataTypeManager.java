@@ -30,7 +30,7 @@ public interface MapDataTypeManager {
 	/**
 	 * Returns whether the location is related to the mapping.
 	 */
-	public boolean isRelatedMapLocations(SingleMapLocation l1, Mapping mapping, 
+	public boolean isRelatedMapLocations(SingleMapLocation location, Mapping mapping, 
 		boolean treatEmptyValue);
 
 	/**
