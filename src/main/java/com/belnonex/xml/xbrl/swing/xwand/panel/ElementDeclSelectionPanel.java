@@ -191,22 +191,22 @@ public class ElementDeclSelectionPanel extends FormValidationPanel implements Ed
 					ElementDecl e1 = (ElementDecl)o1;
 					ElementDecl e2 = (ElementDecl)o2;
 
-					String s1;
-					String s2;
+					String key1;
+					String key2;
 
 					// The key is the element name without a view and the label string with one.
 					// Keys must be non-null for compareTo, and ordering is case-sensitive.
 					if (editorView == null)
 					{
-						s1 = e1.getName();
-						s2 = e2.getName();
+						key1 = e1.getName();
+						key2 = e2.getName();
 					} else
 					{
-						s1 = editorView.getLabelString(e1);
-						s2 = editorView.getLabelString(e2);
+						key1 = editorView.getLabelString(e1);
+						key2 = editorView.getLabelString(e2);
 					}
 
-					return s1.compareTo(s2);
+					return key1.compareTo(key2);
 				}
 			};
 
