@@ -256,10 +256,10 @@ public class FootnoteTableModel extends AbstractTableModel {
             Footnote f1 = (Footnote) o1;
             Footnote f2 = (Footnote) o2;
 
-            String s1 = XMLUtils.documentFragmentToString(f1.getFootnoteElements());
-            String s2 = XMLUtils.documentFragmentToString(f2.getFootnoteElements());
+            String text1 = XMLUtils.documentFragmentToString(f1.getFootnoteElements());
+            String text2 = XMLUtils.documentFragmentToString(f2.getFootnoteElements());
 
-            return s1.compareTo(s2);
+            return text1.compareTo(text2);
         }
     }
 

@@ -343,11 +343,11 @@ public class PatternViewPanel extends JPanel {
 		
 		Collections.sort(selectedLinkbaseSystemIds, new Comparator() {
 			public int compare(Object o1, Object o2) {
-				String s1 = (String)o1;
-				String s2 = (String)o2;
+				String systemId1 = (String)o1;
+				String systemId2 = (String)o2;
 				
-				boolean local1 = PatternLinkbaseViewUtils.isLocalFile(s1);
-				boolean local2 = PatternLinkbaseViewUtils.isLocalFile(s2);
+				boolean local1 = PatternLinkbaseViewUtils.isLocalFile(systemId1);
+				boolean local2 = PatternLinkbaseViewUtils.isLocalFile(systemId2);
 				if (local1 == local2) {
 					return 0;
 				}
