@@ -277,9 +277,9 @@ public class IafFunctions extends ExtensionContextBase implements
 			super(NAME, prefixMap, corpus);
 		}
 
-		protected boolean comp(final BigDecimal s1, final BigDecimal s2)
+		protected boolean comp(final BigDecimal best, final BigDecimal current)
 			throws XPathException {
-			return s2.compareTo(s1) > 0;
+			return current.compareTo(best) > 0;
 		}
 
 		protected boolean comp(final AtomicNumericValue n1, final AtomicNumericValue n2)
@@ -296,9 +296,9 @@ public class IafFunctions extends ExtensionContextBase implements
 			super(NAME, prefixMap, corpus);
 		}
 
-		protected boolean comp(final BigDecimal s1, final BigDecimal s2)
+		protected boolean comp(final BigDecimal best, final BigDecimal current)
 			throws XPathException {
-			return s2.compareTo(s1) < 0;
+			return current.compareTo(best) < 0;
 		}
 
 		protected boolean comp(final AtomicNumericValue n1, final AtomicNumericValue n2)
@@ -369,7 +369,7 @@ public class IafFunctions extends ExtensionContextBase implements
 			};
 		}
 
-		protected abstract boolean comp(final BigDecimal b0, final BigDecimal s0)
+		protected abstract boolean comp(final BigDecimal best, final BigDecimal current)
 			throws XPathException;
 
 		protected abstract boolean comp(final AtomicNumericValue n0, final AtomicNumericValue n1)
