@@ -137,12 +137,12 @@ public class Sample {
 						option.setDefaultScheme(context.getEntity().getIdentifier().getScheme());
 						Period period = context.getPeriod();
 						// period type 1: instant, 3: duration
-						if( period.getPeriodType() == 1 ){
+						if( period.getPeriodType() == Period.PERIOD_TYPE_INSTANT ){
 							// A period type other than 1 or 3 matches neither branch. It leaves
 							// the default period untouched, so a value set for an earlier argument
 							// stays in the option.
 							option.setDefaultPeriodInstant(((Instant)period).getDate());
-						}else if( period.getPeriodType() == 3 ){
+						}else if( period.getPeriodType() == Period.PERIOD_TYPE_DURATION ){
 							option.setDefaultPeriodStartDate(((Duration)period).getStartDate());
 							option.setDefaultPeriodEndDate(((Duration)period).getEndDate());
 						}

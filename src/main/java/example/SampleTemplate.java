@@ -124,11 +124,11 @@ public class SampleTemplate {
 				option.setDefaultScheme(context.getEntity().getIdentifier().getScheme());
 				Period period = context.getPeriod();
 				// period type 1: instant, 3: duration
-				if( period.getPeriodType() == 1 ){
+				if( period.getPeriodType() == Period.PERIOD_TYPE_INSTANT ){
 					// A period type other than 1 or 3 matches neither branch and leaves the
 					// default period unset.
 					option.setDefaultPeriodInstant(((Instant)period).getDate());
-				}else if( period.getPeriodType() == 3 ){
+				}else if( period.getPeriodType() == Period.PERIOD_TYPE_DURATION ){
 					option.setDefaultPeriodStartDate(((Duration)period).getStartDate());
 					option.setDefaultPeriodEndDate(((Duration)period).getEndDate());
 				}

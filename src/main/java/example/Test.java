@@ -799,9 +799,9 @@ public class Test {
                 Period p = co.getPeriod();
                 // Only period types 1 and 3 are copied. Any other period type leaves the period
                 // defaults at their earlier values.
-                if(p.getPeriodType() == 1){ // instant
+                if(p.getPeriodType() == Period.PERIOD_TYPE_INSTANT){ // instant
                     option.setDefaultPeriodInstant(((Instant)p).getDate());
-                }else if(p.getPeriodType() == 3){ // duration
+                }else if(p.getPeriodType() == Period.PERIOD_TYPE_DURATION){ // duration
                     option.setDefaultPeriodStartDate(((Duration)p).getStartDate());
                     option.setDefaultPeriodEndDate(((Duration)p).getEndDate());
                 }

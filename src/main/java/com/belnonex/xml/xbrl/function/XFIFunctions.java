@@ -5907,12 +5907,12 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
         protected Variant evaluatePeriod(XPath2DataModelManager manager, Period period, com.belnonex.xml.xpath2.dm.Item xbrlArg) throws XPathException {
             // Type code 3 is cast to Duration and code 1 to Instant; every other period type, such
             // as forever, raises the forever-period error.
-            if (period.getPeriodType() == 3) {
+            if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 String startDate = ((Duration)period).getStartDate();
                 // Only a duration's start date is converted with the flag false; instants here and
                 // both cases in period-end pass true.
                 return new AtomicValueVariant(XBRLFunctionUtils.createDateTimeValue(startDate, false));
-            } else if (period.getPeriodType() == 1) {
+            } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 String startDate = ((Instant)period).getDate();
                 // For an instant period, the start is the instant date itself.
                 return new AtomicValueVariant(XBRLFunctionUtils.createDateTimeValue(startDate, true));
@@ -5943,9 +5943,9 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             String endDate;
             // Same type codes as period-start: 3 for a duration, 1 for an instant, and anything
             // else raises the forever error.
-            if (period.getPeriodType() == 3) {
+            if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 endDate = ((Duration)period).getEndDate();
-            } else if (period.getPeriodType() == 1) {
+            } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 endDate = ((Instant)period).getDate();
             } else {
                 throw XBRLFunctionUtils.createPeriodIsForeverException(xbrlArg);
@@ -5975,9 +5975,9 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
         protected Variant evaluatePeriod(XPath2DataModelManager manager, Period period, com.belnonex.xml.xpath2.dm.Item xbrlArg) throws XPathException {
             // A duration raises the same not-instant error as a forever period; only type code 1
             // returns a value.
-            if (period.getPeriodType() == 3) {
+            if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 throw XBRLFunctionUtils.createPeriodIsNotInstantException(xbrlArg);
-            } else if (period.getPeriodType() == 1) {
+            } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 String instantDate = ((Instant)period).getDate();
                 return new AtomicValueVariant(XBRLFunctionUtils.createDateTimeValue(instantDate, true));
             } else {
@@ -6054,7 +6054,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
         protected Variant evaluatePeriod(XPath2DataModelManager manager, Period period, com.belnonex.xml.xpath2.dm.Item xbrlArg) {
             // Everything except an instant counts as a duration here, so a forever period returns
             // true.
-            return XBRLFunctionUtils.createBooleanVariant(period.getPeriodType() != 1);
+            return XBRLFunctionUtils.createBooleanVariant(period.getPeriodType() != Period.PERIOD_TYPE_INSTANT);
         }
     }
 

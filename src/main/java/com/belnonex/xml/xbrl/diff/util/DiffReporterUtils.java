@@ -2109,17 +2109,17 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
         // Period types 1, 3 and 2 are treated as instant, duration and forever, matching the casts
         // below. Any other type, or null, gives null. Missing duration dates show as "?".
         if (period != null)
-            if (period.getPeriodType() == 1)
+            if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
                 return ((Instant)period).getDate();
             else
-            if (period.getPeriodType() == 3)
+            if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION)
             {
                 Duration duration = (Duration)period;
                 String startDate = duration.getStartDate() != null ? duration.getStartDate() : "?";
                 String endDate = duration.getEndDate() != null ? duration.getEndDate() : "?";
                 return new StringBuffer().append(startDate).append(" - ").append(endDate).toString();
             } else
-            if (period.getPeriodType() == 2)
+            if (period.getPeriodType() == Period.PERIOD_TYPE_FOREVER)
                 return "(Forever)";
         return null;
     }

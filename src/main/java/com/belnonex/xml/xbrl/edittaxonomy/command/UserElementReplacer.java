@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.instance.impl.InstanceElementListImpl;
@@ -304,9 +305,9 @@ public class UserElementReplacer {
 
         // ピリオドタイプ 1 は instant
         if(("instant".equals(element.getPeriodType())
-                        && context.getPeriod().getPeriodType() == 1)
+                        && context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT)
                 || ("duration".equals(element.getPeriodType())
-                     && context.getPeriod().getPeriodType() != 1)) {
+                     && context.getPeriod().getPeriodType() != Period.PERIOD_TYPE_INSTANT)) {
             return true;
         }
         return false;

@@ -226,7 +226,7 @@ public class EVFLPeriodFilter
             return false;
         // Code 2 is the forever period; codes 1 and 3 are handled as Instant and Duration
         // elsewhere.
-        return period.getPeriodType() == 2;
+        return period.getPeriodType() == Period.PERIOD_TYPE_FOREVER;
     }
 
     private static void setUp(FLPeriodStartFilter resource, ParsedResourceInfo parsedResourceInfo, FormulaStaticContext context)
@@ -356,7 +356,7 @@ public class EVFLPeriodFilter
                 return FormulaUtils.EMPTY_USERELEMENTS;
         }
         // Code 3 means Duration, which the casts below rely on.
-        if(period.getPeriodType() != 3)
+        if(period.getPeriodType() != Period.PERIOD_TYPE_DURATION)
         {
             if(complement)
                 return uElements;
@@ -438,7 +438,7 @@ public class EVFLPeriodFilter
                     result.add(ue);
                 continue;
             }
-            if(p.getPeriodType() != 1)
+            if(p.getPeriodType() != Period.PERIOD_TYPE_INSTANT)
             {
                 if(complement)
                     result.add(ue);
@@ -560,7 +560,7 @@ public class EVFLPeriodFilter
         String value = null;
         if(resource instanceof FLPeriodInstantFilter)
         {
-            if(period.getPeriodType() != 1)
+            if(period.getPeriodType() != Period.PERIOD_TYPE_INSTANT)
                 return false;
             String dateStr = ((Instant)period).getDate();
             if(dateStr == null)
@@ -581,7 +581,7 @@ public class EVFLPeriodFilter
         {
             // For start and end filters, both duration dates must be present, even though only one
             // is compared.
-            if(period.getPeriodType() != 3)
+            if(period.getPeriodType() != Period.PERIOD_TYPE_DURATION)
                 return false;
             String startStr = ((Duration)period).getStartDate();
             if(startStr == null)

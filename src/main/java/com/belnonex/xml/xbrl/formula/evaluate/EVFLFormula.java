@@ -1901,7 +1901,7 @@ public class EVFLFormula
                       }
                       // A duration rule that takes a missing start or end from the source fact
                       // needs that fact to have a duration period.
-                      if (sourcePeriod.getPeriodType() != 3) {
+                      if (sourcePeriod.getPeriodType() != Period.PERIOD_TYPE_DURATION) {
                         String msg = MessageCreator.getMessage(
                             "FL_periodDurationRuleConflictingInstantSAV",
                             new Object[] {
@@ -2044,7 +2044,7 @@ public class EVFLFormula
                       }
                       // An instant rule without an expression needs the source fact to have an
                       // instant period.
-                      if (sourcePeriod.getPeriodType() != 1) {
+                      if (sourcePeriod.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                         String msg = MessageCreator.getMessage(
                             "FL_periodInstantRuleConflicitngDurationSAV",
                             new Object[] {

@@ -192,7 +192,7 @@ public class FLXWandUtils {
 		ElementDecl ed = item.getElementDecl();
 		// Only period type 1 maps to "instant", and every other type, including forever, is
 		// compared as "duration".
-		String periodType = period.getPeriodType() == 1 ? "instant" : "duration";
+		String periodType = period.getPeriodType() == Period.PERIOD_TYPE_INSTANT ? "instant" : "duration";
 		return periodType.equals(ed.getPeriodType());
 	}
 	
@@ -706,10 +706,10 @@ public class FLXWandUtils {
 		Period period = null;
 		// Period type 3 is handled as a Duration and type 1 as an Instant. Any other type becomes
 		// a forever period.
-		if (orgPeriod.getPeriodType() == 3){
+		if (orgPeriod.getPeriodType() == Period.PERIOD_TYPE_DURATION){
 			Duration dr = (Duration)orgPeriod;
 			period = inst.createDuration(dr.getStartDate(), dr.getEndDate());
-		} else if (orgPeriod.getPeriodType() == 1){
+		} else if (orgPeriod.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
 			Instant it = (Instant)orgPeriod;
 			period = inst.createInstant(it.getDate());
 		} else {

@@ -1902,13 +1902,13 @@ public class SRCDProcessor
             // period type 1 は instant
             if (context.getPeriod() == null) {
                 // 期間を作成できなかった場合はデフォルトの期間を設定する（エラーは parsePeriod で通知済み）
-            } else if (context.getPeriod().getPeriodType() == 1 && !"instant".equals(reportingElementPeriodType)) {
+            } else if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT && !"instant".equals(reportingElementPeriodType)) {
                 // A period that does not match the element's period type is reported and replaced
                 // by the default period.
                 String message = SRCDMessages.createMessage(12306, new String[]{"(Element = duration, Context = instant)"});
                 SRCDProcessorException exception = new SRCDProcessorException(12306, message, summaryPeriod);
                 this.handler.error(exception);
-            } else if (context.getPeriod().getPeriodType() != 1 && "instant".equals(reportingElementPeriodType)) {
+            } else if (context.getPeriod().getPeriodType() != Period.PERIOD_TYPE_INSTANT && "instant".equals(reportingElementPeriodType)) {
                 String message = SRCDMessages.createMessage(12306, new String[]{"(Element = instant, Context = duration)"});
                 SRCDProcessorException exception = new SRCDProcessorException(12306, message, summaryPeriod);
                 this.handler.error(exception);

@@ -111,13 +111,13 @@ public class EditMultipleContextCommand extends ContextCommandBase {
 					// Type 1 is handled as an Instant and type 3 as a Duration. Any other period
 					// type is left untouched and records null dates.
 					switch( period.getPeriodType() ){
-						case 1: /* 終了日 */
+						case Period.PERIOD_TYPE_INSTANT: /* 終了日 */
 							originalEndDate = ((Instant)period).getDate();
 							if( date != null ){
 								((Instant)period).setDate( date );
 							}
 							break;
-						case 3: /* 開始日, 終了日 */
+						case Period.PERIOD_TYPE_DURATION: /* 開始日, 終了日 */
 							Duration duration =(Duration)period;
 							originalStartDate = duration.getStartDate();
 							originalEndDate = duration.getEndDate();
@@ -183,12 +183,12 @@ public class EditMultipleContextCommand extends ContextCommandBase {
 				Period period = context.getPeriod();
 				if( period != null ){
 					switch( period.getPeriodType() ){
-						case 1: /* 終了日 */
+						case Period.PERIOD_TYPE_INSTANT: /* 終了日 */
 							if( date != null ){
 								((Instant)period).setDate( ContextEntityPeriodInfo.getEndDate( info ) );
 							}
 							break;
-						case 3: /* 開始日, 終了日 */
+						case Period.PERIOD_TYPE_DURATION: /* 開始日, 終了日 */
 							Duration duration =(Duration)period;
 							if( startDate != null ){
 								duration.setEndDate( null );

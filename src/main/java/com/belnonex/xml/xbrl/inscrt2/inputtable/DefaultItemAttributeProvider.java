@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.inscrt2.inputtable;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -65,7 +66,7 @@ public class DefaultItemAttributeProvider implements ItemAttributeProvider {
             return false;
         }
         // 期間種別 1 は時点(instant)を表す
-        return (("instant".equals(elementDecl.getPeriodType()) && context.getPeriod().getPeriodType() == 1)
-                || ("duration".equals(elementDecl.getPeriodType()) && context.getPeriod().getPeriodType() != 1));
+        return (("instant".equals(elementDecl.getPeriodType()) && context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT)
+                || ("duration".equals(elementDecl.getPeriodType()) && context.getPeriod().getPeriodType() != Period.PERIOD_TYPE_INSTANT));
     }
 }

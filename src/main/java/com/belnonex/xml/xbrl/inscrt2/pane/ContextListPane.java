@@ -1140,12 +1140,12 @@ public class ContextListPane extends
 		Period period = rawContext.getPeriod();
 		Period newPeriod;
 		// period type 3: duration, 1: instant, otherwise forever
-		if(period.getPeriodType() == 3)
+		if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION)
 		{
 			Duration duration = (Duration)period;
 			newPeriod = instance.createDuration(duration.getStartDate(), duration.getEndDate());
 		}
-		else if(period.getPeriodType() == 1)
+		else if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
 		{
 			Instant instant = (Instant)period;
 			newPeriod = instance.createInstant(instant.getDate());

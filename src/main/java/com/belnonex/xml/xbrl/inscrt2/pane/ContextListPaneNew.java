@@ -1201,11 +1201,11 @@ public class ContextListPaneNew extends AbstractEditorPane
 		Period period = context.getPeriod();
 		Period copiedPeriod;
 		// 3: duration, 1: instant
-		if (period.getPeriodType() == 3) {
+		if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 			Duration duration = (Duration) period;
 			copiedPeriod = instance.createDuration(duration.getStartDate(),
 					duration.getEndDate());
-		} else if (period.getPeriodType() == 1) {
+		} else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 			Instant instant = (Instant) period;
 			copiedPeriod = instance.createInstant(instant.getDate());
 		} else {

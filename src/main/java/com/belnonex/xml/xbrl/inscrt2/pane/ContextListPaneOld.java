@@ -502,10 +502,10 @@ public class ContextListPaneOld extends AbstractEditorPane implements ModelEvent
 		Period insertPeriod;
 		// Type 3 is read as a Duration and type 1 as an Instant. Any other type produces a forever
 		// period.
-		if (period.getPeriodType() == 3) {
+		if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 			Duration duration = (Duration) period;
 			insertPeriod = sourceInstance.createDuration(duration.getStartDate(), duration.getEndDate());
-		} else if (period.getPeriodType() == 1) {
+		} else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 			insertPeriod = sourceInstance.createInstant(((Instant) period).getDate());
 		} else {
 			insertPeriod = sourceInstance.createForever();

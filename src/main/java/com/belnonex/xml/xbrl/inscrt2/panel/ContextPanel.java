@@ -446,9 +446,9 @@ public class ContextPanel extends FormValidationPanel {
                 // Period type codes follow the casts used here and in setContext: 1 is Instant, 2
                 // is Forever and 3 is Duration. Forever has no dates, so it adds nothing to the
                 // suggestions.
-                if (period.getPeriodType() == 1) {
+                if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                     startDate = ((Instant) period).getDate();
-                } else if (period.getPeriodType() == 3) {
+                } else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                     startDate = ((Duration) period).getStartDate();
                     endDate = ((Duration) period).getEndDate();
                 }
@@ -561,16 +561,16 @@ public class ContextPanel extends FormValidationPanel {
         Period period = editingContext.getPeriod();
         if (period != null) {
             switch (period.getPeriodType()) {
-                case 1:
+                case Period.PERIOD_TYPE_INSTANT:
                     Instant instant = (Instant) period;
                     instantRadioButton.setSelected(true);
                     startDateComboBox.setText(instant.getDate());
                     break;
-                case 2:
+                case Period.PERIOD_TYPE_FOREVER:
                     Forever forever = (Forever) period;
                     foreverRadioButton.setSelected(true);
                     break;
-                case 3:
+                case Period.PERIOD_TYPE_DURATION:
                     Duration duration = (Duration) period;
                     durationRadioButton.setSelected(true);
                     startDateComboBox.setText(duration.getStartDate());

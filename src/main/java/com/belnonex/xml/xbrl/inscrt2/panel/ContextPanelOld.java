@@ -440,9 +440,9 @@ public class ContextPanelOld extends FormValidationPanel {
             if(pt != null){
                 String startVal = null;
                 String endVal   = null;
-                if(pt.getPeriodType() == 1){
+                if(pt.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
                     startVal = ((Instant)pt).getDate();
-                }else if(pt.getPeriodType() == 3){
+                }else if(pt.getPeriodType() == Period.PERIOD_TYPE_DURATION){
                     startVal = ((Duration)pt).getStartDate();
                     endVal = ((Duration)pt).getEndDate();  
                 }
@@ -548,20 +548,20 @@ public class ContextPanelOld extends FormValidationPanel {
             // The period type codes match the casts below: 1 is Instant, 2 is Forever, 3 is
             // Duration. Any other code leaves the Instant selection made by setInstance.
             switch(p.getPeriodType()){
-                case 1:
+                case Period.PERIOD_TYPE_INSTANT:
                 {
                     Instant inst = (Instant)p;
                     instantRadioButton.setSelected(true);
                     startDateComboBox.setText(inst.getDate());
                     break;
                 }
-                case 2:
+                case Period.PERIOD_TYPE_FOREVER:
                 {
                     Forever forever = (Forever)p;
                     foreverRadioButton.setSelected(true);
                     break;
                 }
-                case 3:
+                case Period.PERIOD_TYPE_DURATION:
                 {
                     Duration duration = (Duration)p;
                     durationRadioButton.setSelected(true);

@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -200,7 +201,7 @@ public class ContextSummaryPanel extends JPanel implements EditorViewHolder {
                 updateComboBoxInternal();
             }
             // Period type 1 selects the instant list; any other value selects the duration list.
-            if (context.getPeriod().getPeriodType() == 1) {
+            if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 idComboBox.setModel(instantModel);
             } else {
                 idComboBox.setModel(durationModel);
@@ -261,7 +262,7 @@ public class ContextSummaryPanel extends JPanel implements EditorViewHolder {
         int size = contextList.size();
         for (int i = 0; i < size; i++) {
             Context tempContext = contextList.get(i);
-            if (tempContext.getPeriod().getPeriodType() == 1) {
+            if (tempContext.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 instantModel.addElement(tempContext);
             } else {
                 durationModel.addElement(tempContext);

@@ -486,15 +486,15 @@ public class MultiContextPanel extends FormValidationPanel {
                 String startDateStr = null;
                 String endDateStr = null;
                 switch (period.getPeriodType()) {
-                case 1:
+                case Period.PERIOD_TYPE_INSTANT:
                     // 時点
                     endDateStr = ((Instant) period).getDate();
                     break;
-                case 2:
+                case Period.PERIOD_TYPE_FOREVER:
                     // 期間の指定なし
                     editable = false;
                     break;
-                case 3:
+                case Period.PERIOD_TYPE_DURATION:
                     // 期間
                     startDateStr = ((Duration) period).getStartDate();
                     endDateStr = ((Duration) period).getEndDate();

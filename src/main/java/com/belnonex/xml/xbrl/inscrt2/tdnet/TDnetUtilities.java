@@ -796,7 +796,7 @@ public class TDnetUtilities {
       Context context = contexts.get(i);
       Period period = context.getPeriod();
       // インスタント期間のみ対象
-      if (period.getPeriodType() == 1) {
+      if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
         Instant instant = (Instant) period;
         String filingDate = sdf.format(instant.getDateAsDateObject());
         if (previousFilingDate.equals(filingDate)) {

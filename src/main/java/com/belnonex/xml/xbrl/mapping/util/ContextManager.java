@@ -355,7 +355,7 @@ public class ContextManager {
                 continue;
 
             // period type 3: duration, 1: instant
-            if (period.getPeriodType() == 3) {
+            if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 Duration duration = (Duration) period;
                 String periodStart = duration.getStartDate();
 
@@ -369,7 +369,7 @@ public class ContextManager {
 
                 registerContextForPeriodStart(periodStart, context);
                 registerContextForPeriodEnd(periodEnd, context);
-            } else if (period.getPeriodType() == 1) {
+            } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 Instant instant = (Instant) period;
                 String periodEnd = instant.getDate();
 
@@ -1091,14 +1091,14 @@ public class ContextManager {
         Period period = instanceContext.getPeriod();
 
         // period type 3: duration, 1: instant
-        if (period.getPeriodType() == 3) {
+        if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             Duration duration = (Duration) period;
             String periodStart = duration.getStartDate();
             String periodEnd = duration.getEndDate();
 
             info.setPeriodStart(periodStart);
             info.setPeriodEnd(periodEnd);
-        } else if (period.getPeriodType() == 1) {
+        } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
             Instant instant = (Instant) period;
 
             info.setPeriodEnd(instant.getDate());

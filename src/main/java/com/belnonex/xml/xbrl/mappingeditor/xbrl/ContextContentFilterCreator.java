@@ -376,12 +376,12 @@ public class ContextContentFilterCreator implements XBRLFilterCreator {
         for (int i = 0, count = list.size(); i < count; i++) {
             Context context = list.get(i);
             Period p = context.getPeriod();
-            if (p.getPeriodType() == 1) {
+            if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 Date td = ((Instant)p).getDateAsDateObject();
                 if (date == null || date.compareTo(td) < 0) {
                     date = td;
                 }
-            } else if (p.getPeriodType() == 3) {
+            } else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 Date td = ((Duration)p).getEndDateAsDateObject();
                 if (date == null || date.compareTo(td) < 0) {
                     date = td;

@@ -102,7 +102,7 @@ public class MappingEditorDimensionCreator {
 				}
 				Period period = context.getPeriod();
 				// 3: duration, 1: instant
-				if (period.getPeriodType() == 3) {
+				if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 					Duration duration = (Duration) period;
 					startDate = duration.getStartDateAsDateObject();
 					endDate = duration.getEndDateAsDateObject();
@@ -110,7 +110,7 @@ public class MappingEditorDimensionCreator {
 					// date, but a later context may still overwrite them. If no context qualifies,
 					// both dates stay null.
 					break;
-				} else if (period.getPeriodType() == 1) {
+				} else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 					startDate = endDate = ((Instant) period).getDateAsDateObject();
 				}
 			}

@@ -1240,13 +1240,13 @@ public class InstanceAccessUtility {
 	}
 	
 	switch (period.getPeriodType ()) {
-	case 1: 
+	case Period.PERIOD_TYPE_INSTANT: 
 	    return ((Instant)period).getDate ();
-	case 3:
+	case Period.PERIOD_TYPE_DURATION:
 	    return
 	    	((Duration)period).getStartDate () + " - " + 
 		((Duration)period).getEndDate ();
-	case 2:
+	case Period.PERIOD_TYPE_FOREVER:
 	    return "forever";
 	default:
 	    return "";

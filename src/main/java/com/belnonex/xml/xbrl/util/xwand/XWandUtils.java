@@ -6262,11 +6262,11 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		// Any other declared period type, including null, never matches. isSpecifiableContext
 		// differs: it treats every non-duration declaration as instant.
 		if ("instant".equals(itemDecl.getPeriodType())) {
-			if (period.getPeriodType() == 1) {
+			if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 				return true;
 			}
 		} else if ("duration".equals(itemDecl.getPeriodType())) {
-			if (period.getPeriodType() == 3 || period.getPeriodType() == 2) {
+			if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION || period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
 				return true;
 			}
 		}
@@ -6798,10 +6798,10 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		// Any declared period type other than duration, including null, is handled as instant
 		// here.
 		if ("duration".equals(abstractDecl.getPeriodType())) {
-			return period != null && (period.getPeriodType() == 3 ||
-				period.getPeriodType() == 2);
+			return period != null && (period.getPeriodType() == Period.PERIOD_TYPE_DURATION ||
+				period.getPeriodType() == Period.PERIOD_TYPE_FOREVER);
 		} else {
-			return period != null && period.getPeriodType() == 1;
+			return period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT;
 		}
 	}
 

@@ -19,12 +19,12 @@ public class DurationColumn extends PeriodColumnBase {
 			return "";
 		}
 		switch(period.getPeriodType()) {
-		case 1:
+		case Period.PERIOD_TYPE_INSTANT:
 			// An instant is reported as a one-day duration.
 			return "P0Y0M1D";
-		case 2:
+		case Period.PERIOD_TYPE_FOREVER:
 			return "Forever";
-		case 3:
+		case Period.PERIOD_TYPE_DURATION:
 			Duration duration = (Duration)period;
 			java.util.Date dt1 = duration.getStartDateAsDateObject();
 			java.util.Date dt2 = duration.getEndDateAsDateObject();
@@ -141,13 +141,13 @@ public class DurationColumn extends PeriodColumnBase {
 		// Instants give their own date and durations their end date; forever and unknown types
 		// give null.
 		switch(period.getPeriodType()) {
-		case 1:
+		case Period.PERIOD_TYPE_INSTANT:
 			date = ((Instant)period).getDateAsDateObject();
 			break;
-		case 2:
+		case Period.PERIOD_TYPE_FOREVER:
 			date = null;
 			break;
-		case 3:
+		case Period.PERIOD_TYPE_DURATION:
 			date = ((Duration)period).getEndDateAsDateObject();
 			break;
 		}

@@ -70,13 +70,13 @@ public class EndDateColumn extends PeriodColumnBase {
         }
         switch (period.getPeriodType()) {
             // An instant has one date, so that date serves as the end date.
-            case 1: // instant
+            case Period.PERIOD_TYPE_INSTANT: // instant
                 return ((Instant) period).getDateAsDateObject();
             // A forever period has no end date, so it gives null here, while the string form gives
             // "Forever".
-            case 2: // forever
+            case Period.PERIOD_TYPE_FOREVER: // forever
                 return null;
-            case 3: // duration
+            case Period.PERIOD_TYPE_DURATION: // duration
                 return ((Duration) period).getEndDateAsDateObject();
             default: // Unexpected
                 return null;
@@ -90,11 +90,11 @@ public class EndDateColumn extends PeriodColumnBase {
             return "";
         }
         switch (period.getPeriodType()) {
-            case 1: // instant
+            case Period.PERIOD_TYPE_INSTANT: // instant
                 return ((Instant) period).getDate();
-            case 2: // forever
+            case Period.PERIOD_TYPE_FOREVER: // forever
                 return "Forever";
-            case 3: // duration
+            case Period.PERIOD_TYPE_DURATION: // duration
                 return ((Duration) period).getEndDate();
             default: // Unexpected
                 return "";

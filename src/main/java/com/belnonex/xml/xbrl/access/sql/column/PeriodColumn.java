@@ -36,11 +36,11 @@ public class PeriodColumn extends PeriodColumnBase {
 		}
 		// period types: 1 = instant, 2 = forever, 3 = duration
 		switch (period.getPeriodType()) {
-			case 1:
+			case Period.PERIOD_TYPE_INSTANT:
 				return ((Instant) period).getDate();
-			case 2:
+			case Period.PERIOD_TYPE_FOREVER:
 				return "Forever";
-			case 3:
+			case Period.PERIOD_TYPE_DURATION:
 				Duration duration = (Duration) period;
 				// For example, start 2004-04-01 and end 2005-03-31 give "2004-04-01,2005-03-31",
 				// with no space after the comma.

@@ -34,11 +34,11 @@ public class StartDateColumn
 		// Instants yield null here because they have no start date, while forever periods yield
 		// the literal "Forever".
 		switch ( period.getPeriodType() ) {
-			case 1 :
+			case Period.PERIOD_TYPE_INSTANT :
 				return null;
-			case 2 :
+			case Period.PERIOD_TYPE_FOREVER :
 				return "Forever";
-			case 3 :
+			case Period.PERIOD_TYPE_DURATION :
 				return ((Duration)period).getStartDate();
 			default :
 				break;
@@ -64,11 +64,11 @@ public class StartDateColumn
 			return null;
 		}
 		switch ( period.getPeriodType() ) {
-			case 1 :
+			case Period.PERIOD_TYPE_INSTANT :
 				return ((Instant)period).getDateAsDateObject();
-			case 2 :
+			case Period.PERIOD_TYPE_FOREVER :
 				return null;
-			case 3 :
+			case Period.PERIOD_TYPE_DURATION :
 				return ((Duration)period).getStartDateAsDateObject();
 			default :
 				break;

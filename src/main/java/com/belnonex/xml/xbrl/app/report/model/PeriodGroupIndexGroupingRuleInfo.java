@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.util.xwand.context.ContextSetList;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,11 +192,11 @@ public class PeriodGroupIndexGroupingRuleInfo extends PeriodGroupingRulenfo {
                     continue;
                 }else{
                     // period type 1: instant, 3: duration
-                    if(ctx.getPeriod().getPeriodType() == 1){
+                    if(ctx.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT){
                         // Later instants overwrite earlier ones. Other period type codes are
                         // ignored.
                         instant = (Instant)ctx.getPeriod();
-                    }else if(ctx.getPeriod().getPeriodType() == 3){
+                    }else if(ctx.getPeriod().getPeriodType() == Period.PERIOD_TYPE_DURATION){
                         //if this set has duration type context
                         //must be treated as duration period.
                         duration = (Duration)ctx.getPeriod();

@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.util.xwand.context.ContextSetList;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSDuration;
 
 import java.util.Date;
@@ -146,10 +147,10 @@ public class RelativePeriodGroupingRuleInfo extends PeriodGroupingRulenfo {
 						// A period of type 2 rules the set out for every period. Type 1 is read as
 						// an instant and must equal the end date. Any other type is read as a
 						// duration and must match both dates.
-						if (context.getPeriod().getPeriodType() == 2) {
+						if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
 							isCandidate = false;
 							break;
-						} else if (context.getPeriod().getPeriodType() == 1) {
+						} else if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 							if (!endDate.equals(((Instant) context.getPeriod())
 									.getDateAsDateObject())) {
 								isCandidate = false;

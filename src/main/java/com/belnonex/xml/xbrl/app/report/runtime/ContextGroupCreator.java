@@ -29,6 +29,7 @@ import com.belnonex.xml.xbrl.util.xwand.context.InstanceContextSetListCreator;
 import com.belnonex.xml.xbrl.util.xwand.context.SchemeContextSetListCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 
 import javax.xml.parsers.DocumentBuilder;
 
@@ -287,7 +288,7 @@ public class ContextGroupCreator
           }
           // Despite the names, normalOnly means "has a normal context" and onlyPeriod means "has a
           // period type 3 context".
-          if (context.getPeriod().getPeriodType() == 3)
+          if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_DURATION)
           {
             onlyPeriod = true;
           }

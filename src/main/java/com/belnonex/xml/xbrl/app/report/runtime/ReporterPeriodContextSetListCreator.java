@@ -144,11 +144,11 @@ public class ReporterPeriodContextSetListCreator implements ContextSetListCreato
           if (info == null) {
             continue;
           }
-          if (period.getPeriodType() == 3) {
+          if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             if (!periodInfos.contains(info)) {
               periodInfos.add(info);
             }
-          } else if (period.getPeriodType() == 2) {
+          } else if (period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
             if (!periodInfos.contains(info)) {
               periodInfos.add(info);
             }
@@ -164,7 +164,7 @@ public class ReporterPeriodContextSetListCreator implements ContextSetListCreato
         Period period = context.getPeriod();
 
         // ここではinstant contextのみ処理する。
-        if (period.getPeriodType() != 1) {
+        if (period.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
           continue;
         }
         PeriodInfo info = createPeriodInfo(context);
@@ -270,14 +270,14 @@ public class ReporterPeriodContextSetListCreator implements ContextSetListCreato
     try {
       switch (period.getPeriodType()) {
 
-      case 1:
+      case Period.PERIOD_TYPE_INSTANT:
         Instant instant = (Instant) period;
         info = new PeriodInfo(instant.getDate());
         break;
-      case 2:
+      case Period.PERIOD_TYPE_FOREVER:
         info = PeriodInfo.FOREVER;
         break;
-      case 3:
+      case Period.PERIOD_TYPE_DURATION:
         Duration duration = (Duration) period;
         info = new PeriodInfo(duration.getStartDate(), duration.getEndDate());
         break;

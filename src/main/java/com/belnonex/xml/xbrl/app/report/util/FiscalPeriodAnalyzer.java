@@ -111,10 +111,10 @@ public class FiscalPeriodAnalyzer {
     Period p = c.getPeriod();
 
     // 1 = instant, 3 = start/end duration
-    if (p.getPeriodType() == 1) {
+    if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
       startDate = ((Instant) p).getDateAsDateObject();
     }
-    else if (p.getPeriodType() == 3) {
+    else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
       startDate = ((Duration) p).getStartDateAsDateObject();
     }
 
@@ -126,10 +126,10 @@ public class FiscalPeriodAnalyzer {
     Period p = c.getPeriod();
 
     // 1 = instant, 3 = start/end duration
-    if (p.getPeriodType() == 1) {
+    if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
       endDate = ((Instant) p).getDateAsDateObject();
     }
-    else if (p.getPeriodType() == 3) {
+    else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
       endDate = ((Duration) p).getEndDateAsDateObject();
     }
 

@@ -624,7 +624,7 @@ public class EdinetRenderingReportDocumentCreator implements RenderingReportDocu
         // values.
         switch(p.getPeriodType())
         {
-            case 3:
+            case Period.PERIOD_TYPE_DURATION:
             {
                 Duration duration = (Duration) p;
                 return new StringBuffer()
@@ -633,11 +633,11 @@ public class EdinetRenderingReportDocumentCreator implements RenderingReportDocu
                     .append(duration.getEndDate())
                     .toString();
             }
-            case 2:
+            case Period.PERIOD_TYPE_FOREVER:
             {
                 return "Forever";
             }
-            case 1:
+            case Period.PERIOD_TYPE_INSTANT:
             {
                 Instant instant = (Instant) p;
                 return instant.getDate();

@@ -133,9 +133,9 @@ public class RelativePeriodComparator implements ObjectComparator {
       return Boolean.FALSE;
     }
     // 1: instant, 3: duration, それ以外 (forever) は判定しない。
-    if (p1.getPeriodType() == 1) {
+    if (p1.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
       return Boolean.valueOf(matches(((Instant)p1).getDate(), ((Instant)p2).getDate()));
-    } else if (p1.getPeriodType() == 3) {
+    } else if (p1.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
       com.belnonex.xml.xbrl.xwand.instance.Duration d1 = (com.belnonex.xml.xbrl.xwand.instance.Duration)p1;
       com.belnonex.xml.xbrl.xwand.instance.Duration d2 = (com.belnonex.xml.xbrl.xwand.instance.Duration)p2;
       return Boolean.valueOf(matches(d1.getStartDate(), d2.getStartDate())

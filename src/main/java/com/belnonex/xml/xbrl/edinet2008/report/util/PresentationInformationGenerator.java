@@ -235,7 +235,7 @@ public class PresentationInformationGenerator {
 		String number = null;
 		for (int i = 0, l = contextList.size(); i < l; i++) {
 			final Period period = contextList.get(i).getPeriod();
-			if (period.getPeriodType() == 3) {
+			if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 				Duration duration = (Duration)period;
 				Date startDate = duration.getStartDateAsDateObject();
 				long diff = duration.getEndDateAsDateObject().getTime() - startDate.getTime();
@@ -382,14 +382,14 @@ public class PresentationInformationGenerator {
 				final Context context = contextList.get(i);
 				final Period period = context.getPeriod();
 				// The first instant is kept and later instants are ignored.
-				if (period.getPeriodType() == 1) {
+				if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 					Instant instant = (Instant)period;
 					if (startDate == null && endDate == null) {
 						startDate = instant.getDateAsDateObject();
 						endDate = instant.getDateAsDateObject();
 					}
 				}
-				else if (period.getPeriodType() == 3) {
+				else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 					Duration duration = (Duration)period;
 					startDate = duration.getStartDateAsDateObject();
 					endDate = duration.getEndDateAsDateObject();

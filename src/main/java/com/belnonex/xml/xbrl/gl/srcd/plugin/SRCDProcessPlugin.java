@@ -210,12 +210,12 @@ public class SRCDProcessPlugin implements Plugin {
 		  		     id_unsetf =false;
 			   }
 			   Period period = context.getPeriod();
-			   if (period.getPeriodType() == 1) { // instant
+			   if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) { // instant
 				   if (date_unsetf) {
 		  		     option.setDefaultPeriodInstant(((Instant) period).getDate()); 	// Instant date
 					 date_unsetf = false;
 				   }
-			   } else if (period.getPeriodType() == 3) { // duration
+			   } else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) { // duration
 				   if (period_unsetf) {
 		  		     option.setDefaultPeriodStartDate(((Duration) period).getStartDate()); 	// Start date
 		  		     option.setDefaultPeriodEndDate(((Duration) period).getEndDate());   // End date

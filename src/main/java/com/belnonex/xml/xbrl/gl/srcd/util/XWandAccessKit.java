@@ -961,7 +961,7 @@ public class XWandAccessKit {
             // compares text, so a date written without zero padding does not match its padded
             // form.
             switch(period.getPeriodType()){
-                case 1:
+                case Period.PERIOD_TYPE_INSTANT:
                     Instant instant = (Instant)period;
                     if(srcDate == null || srcDate.equals(instant.getDate())){
                         instant.setDate(dstDate);
@@ -1018,7 +1018,7 @@ public class XWandAccessKit {
             // values, not text, and both given bounds must match before start and end are replaced
             // together.
             switch(period.getPeriodType()){
-                case 3:
+                case Period.PERIOD_TYPE_DURATION:
                     Duration duration = (Duration)period;
                     Date durationStSource = duration.getStartDateAsDateObject();
                     Date durationEdSource = duration.getEndDateAsDateObject();

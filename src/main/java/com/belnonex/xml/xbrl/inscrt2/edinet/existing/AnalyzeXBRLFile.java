@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDeclList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
@@ -209,7 +210,7 @@ public class AnalyzeXBRLFile {
 
             Context context = contextList.get(i);
             // 期間型のコンテキストのみ対象
-            if(context.getPeriod().getPeriodType() == 3) {
+            if(context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 Duration duration = (Duration)context.getPeriod();
                 // Branch order matters because IDs are matched by substring, so an ID containing
                 // several keywords takes the first branch. Interim uses startsWith so that

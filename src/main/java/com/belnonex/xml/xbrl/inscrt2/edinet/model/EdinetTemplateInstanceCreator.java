@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
 import com.belnonex.xml.xbrl.xwand.instance.Multiply;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.instance.Scenario;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
@@ -268,7 +269,7 @@ public class EdinetTemplateInstanceCreator
                                 	Context c = getOrCreateContext(contextIDs[p]);
                                 	
                                 	// 期間型 1 は時点
-                                	if (c != null && c.getPeriod().getPeriodType() == 1)
+                                	if (c != null && c.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT)
                                 	{
                                 		if (period != null)
                                 		{

@@ -711,7 +711,7 @@ public class InformationModelUtils {
 				continue;
 			}
 			// Only period type 1 is accepted, and the cast to Instant below relies on it.
-			if (period.getPeriodType() != 1) {
+			if (period.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
 				continue;
 			}
 			Instant instant = (Instant)period;

@@ -546,11 +546,11 @@ public class InlineXBRLViewCreator {
       StringBuffer text = new StringBuffer();
       // Type 1 is read as an Instant and type 3 as a Duration. A duration shows as "[start, end]".
       // Every other type value is shown as Forever.
-      if (period.getPeriodType() == 1) {
+      if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
         // Instant
         text.append(((Instant) period).getDate());
       }
-      else if (period.getPeriodType() == 3) {
+      else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
         // Duration
         Duration duration = (Duration) period;
         text.append(duration.getStartDate() + ", " + duration.getEndDate());

@@ -80,12 +80,12 @@ public class DimensionCreator{
                     continue;
                 Period period = ctx.getPeriod();
                 // period type 3: duration, 1: instant
-                if(period.getPeriodType() == 3){
+                if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION){
                     Duration duration = (Duration)period;
                     start = duration.getStartDateAsDateObject();
                     end = duration.getEndDateAsDateObject();
                     break;
-                }else if(period.getPeriodType() == 1){
+                }else if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
                     start = end = ((Instant)period).getDateAsDateObject();
                 }
             }

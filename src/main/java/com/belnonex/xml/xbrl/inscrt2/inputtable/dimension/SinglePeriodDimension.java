@@ -143,13 +143,13 @@ public class SinglePeriodDimension
         Period period = context.getPeriod();
         
         // 1: instant, 3: duration
-        if(period.getPeriodType() == 1) {
+        if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
           Instant instant = (Instant)period;
           
           if(!instant.getDateAsDateObject().equals(endDate)) {
             continue search;
           }
-        } else if(period.getPeriodType() == 3) {
+        } else if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
           Duration duration = (Duration)period;
           
           if(!duration.getStartDateAsDateObject().equals(startDate)

@@ -345,11 +345,11 @@ public class DimensionContextCreator
         // type other than 3 or 1 becomes forever.
         Period newPeriod;
         // 3: duration, 1: instant
-        if (period.getPeriodType() == 3) {
+        if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             Duration duration = (Duration)period;
             newPeriod = instance.createDuration(duration.getStartDate(),
                                                 duration.getEndDate());
-        } else if (period.getPeriodType() == 1) {
+        } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
             Instant instant = (Instant)period;
             newPeriod = instance.createInstant(instant.getDate());
         } else {

@@ -621,11 +621,11 @@ public class PeriodDurationPanel extends FormValidationPanel
                 String start = null;
                 String end = null;
                 // 1: instant, 3: duration
-                if (p.getPeriodType() == 1)
+                if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
                 {
                     end = ((Instant) p).getDate();
                 }
-                else if (p.getPeriodType() == 3)
+                else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION)
                 {
                     start = ((Duration) p).getStartDate();
                     end = ((Duration) p).getEndDate();

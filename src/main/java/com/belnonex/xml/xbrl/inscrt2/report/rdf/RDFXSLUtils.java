@@ -101,7 +101,7 @@ public class RDFXSLUtils
     			String periodType = elementDecl.getPeriodType();
     			
     			// period type 1 is an instant period
-    			if( period.getPeriodType() == 1 )
+    			if( period.getPeriodType() == Period.PERIOD_TYPE_INSTANT )
     			{
     				if( "instant".equals(periodType) )
     				{

@@ -68,7 +68,7 @@ public class XSLUtils
                 if (p != null) {
                     String perType = decl.getPeriodType();
                     // 1 は instant 期間
-                    if (p.getPeriodType() == 1) {
+                    if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                         if ("instant".equals(perType)) {
                                 acc = c;
                                 break;

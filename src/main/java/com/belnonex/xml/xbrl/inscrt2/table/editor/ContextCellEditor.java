@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -69,11 +70,11 @@ public class ContextCellEditor extends AbstractComboBoxCellEditor {
                 // Instant elements get only contexts whose period type is 1, and duration elements
                 // get all other contexts. Any other declared period type gets an empty list.
                 if ("instant".equals(elementDecl.getPeriodType())
-                        && context.getPeriod().getPeriodType() == 1) {
+                        && context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                     // 期間の種類が時点の場合
                     comboBox.addItem(context);
                 } else if ("duration".equals(elementDecl.getPeriodType())
-                        && context.getPeriod().getPeriodType() != 1) {
+                        && context.getPeriod().getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                     // 期間の種類が期間の場合
                     comboBox.addItem(context);
                 }

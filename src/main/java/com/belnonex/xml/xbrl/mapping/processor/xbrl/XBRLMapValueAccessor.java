@@ -62,6 +62,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Measure;
 import com.belnonex.xml.xbrl.xwand.instance.Multiply;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.instance.Tuple;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
 import com.belnonex.xml.xbrl.xwand.instance.UnitList;
@@ -2037,11 +2038,11 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 				
 				// Period type 1 goes to the instant set and types 2 and 3 go to the duration set.
 				// Contexts of any other type are in neither set.
-				if (context.getPeriod().getPeriodType() == 1) {
+				if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 					
 					instantContextSet.add(context);
-				} else if (context.getPeriod().getPeriodType() == 3 ||
-						context.getPeriod().getPeriodType() == 2) {
+				} else if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_DURATION ||
+						context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
 					
 					durationContextSet.add(context);
 				}

@@ -19,6 +19,7 @@ import com.belnonex.xml.xbrl.mappingeditor.validator.AbstractMappingValidator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
@@ -119,11 +120,11 @@ public class XBRLFilterConsistencyValidator extends AbstractMappingValidator {
                         // Period type 1 counts as instant, and 2 or 3 as duration. Any other value
                         // sets neither flag.
                         switch (context.getPeriod().getPeriodType()) {
-                        case 1:
+                        case Period.PERIOD_TYPE_INSTANT:
                             contextExistence.hasInstant = true;
                             break;
-                        case 2:
-                        case 3:
+                        case Period.PERIOD_TYPE_FOREVER:
+                        case Period.PERIOD_TYPE_DURATION:
                             contextExistence.hasDuration = true;
                             break;
                         }

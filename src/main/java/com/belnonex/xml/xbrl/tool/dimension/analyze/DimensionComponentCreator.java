@@ -367,7 +367,7 @@ public class DimensionComponentCreator
 				Context context = instCols.get(i);
 				// 1 = instant
 				if (context.getPeriod() != null &&
-					context.getPeriod().getPeriodType() == 1)
+					context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT)
 				{
 					contexts2.add(context);
 				}
@@ -416,7 +416,7 @@ public class DimensionComponentCreator
 				// type 1) and never set the begin or end date.
 				if ("beginning".equals(set.getContextCondition(cont)))
 				{
-					if (p.getPeriodType() == 1)
+					if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
 					{
 						instantDate = ((Instant)p).getDateAsDateObject();
 					}
@@ -424,9 +424,9 @@ public class DimensionComponentCreator
 				}
 				
 				// 3 = duration, 1 = instant
-				if (p.getPeriodType() != 3)
+				if (p.getPeriodType() != Period.PERIOD_TYPE_DURATION)
 				{
-					if (p.getPeriodType() == 1)
+					if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
 					{
 						endDate = beginDate = ((Instant)p).getDateAsDateObject();
 					}

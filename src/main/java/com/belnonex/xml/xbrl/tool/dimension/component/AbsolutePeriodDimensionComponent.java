@@ -95,7 +95,7 @@ public class AbsolutePeriodDimensionComponent implements DimensionComponent {
 					// Type 1 is handled as an Instant and type 3 as a Duration. Any other period
 					// type is rejected.
 					switch (period.getPeriodType()) {
-					case 1:
+					case Period.PERIOD_TYPE_INSTANT:
 						Instant instant = (Instant) period;
 						// Under the "beginning" key an instant must equal beginDate, and nothing
 						// matches when beginDate is null. Any other key compares with endDate,
@@ -107,7 +107,7 @@ public class AbsolutePeriodDimensionComponent implements DimensionComponent {
 							return endDate.equals(instant.getDateAsDateObject());
 						}
 						
-					case 3:
+					case Period.PERIOD_TYPE_DURATION:
 						Duration duration = (Duration) period;
 						
 						// A duration never matches the "beginning" key. Otherwise both the start

@@ -201,7 +201,7 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
 				Period period = context.getPeriod();
 				if (period != null) {
 					switch (period.getPeriodType()) {
-					case 1:
+					case Period.PERIOD_TYPE_INSTANT:
 						Instant inst = (Instant) period;
 						Date date = inst.getDateAsDateObject();
 						if (date != null) {
@@ -211,7 +211,7 @@ public class ContextGroupDimensionComponent implements NamedFilterDimensionCompo
 						instant = context;
 						break;
 
-					case 3:
+					case Period.PERIOD_TYPE_DURATION:
 						Duration duration = (Duration) period;
 						Date startDate = duration.getStartDateAsDateObject();
 						if (startDate != null) {

@@ -31,7 +31,7 @@ public class ForeverPeriodDimensionComponent implements DimensionComponent
                 {
                     Period period = ((Context)target).getPeriod();
                     // period type 2 is forever
-                    return (period != null && period.getPeriodType() == 2);
+                    return (period != null && period.getPeriodType() == Period.PERIOD_TYPE_FOREVER);
                 }
                 return false;
             }

@@ -173,14 +173,14 @@ public class IdentifierAndPeriodDimensionComponent implements DimensionComponent
             if(period == null) return false;
             switch(period.getPeriodType())
             {
-                case 3: // duration
+                case Period.PERIOD_TYPE_DURATION: // duration
                     Duration d = (Duration)period;
                     // A 'beginning' request asks for an instant, so a duration context never
                     // satisfies it.
                     if("beginning".equals(linkObjectB)) return false;
                     // Both bounds must be equal as Date values, time of day included.
                     return startdate.equals(d.getStartDateAsDateObject()) && enddate.equals(d.getEndDateAsDateObject());
-                case 1: // instant
+                case Period.PERIOD_TYPE_INSTANT: // instant
                     Instant i = (Instant)period;
                     // For 'beginning' the instant must equal beginDate. With no beginDate, nothing
                     // matches.

@@ -437,9 +437,9 @@ public class BaseContextEditPanel extends FormValidationPanel {
 				String temp1 = null;
 				String temp2 = null;
 				// 1: instant, 3: duration
-				if (period.getPeriodType() == 1) {
+				if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 					temp1 = ((Instant)period).getDate();
-				} else if (period.getPeriodType() == 3) {
+				} else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 					temp1 = ((Duration)period).getStartDate();
 					temp2 = ((Duration)period).getEndDate();
 				}
@@ -560,18 +560,18 @@ public class BaseContextEditPanel extends FormValidationPanel {
 		if(period != null) {
 			// 1: instant, 2: forever, 3: duration
 			switch (period.getPeriodType()) {
-			case 1: {
+			case Period.PERIOD_TYPE_INSTANT: {
 				Instant instant = (Instant)period;
 				instantRadioButton.setSelected(true);
 				startDateComboBox.setText(instant.getDate());
 				break;
 			}
-			case 2: {
+			case Period.PERIOD_TYPE_FOREVER: {
 				Forever forever = (Forever)period;
 				foreverRadioButton.setSelected(true);
 				break;
 			}
-			case 3: {
+			case Period.PERIOD_TYPE_DURATION: {
 				Duration duration = (Duration)period;
 				durationRadioButton.setSelected(true);
 				startDateComboBox.setText(duration.getStartDate());

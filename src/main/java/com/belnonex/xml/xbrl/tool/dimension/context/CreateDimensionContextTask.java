@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.util.task.TaskCanceledException;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 
 import org.w3c.dom.DocumentFragment;
 
@@ -70,7 +71,7 @@ public class CreateDimensionContextTask extends Task {
 			}
 		});
 		// period type 3: duration
-		if (createInstantAndDuration && baseContext.getPeriod().getPeriodType() == 3) {
+		if (createInstantAndDuration && baseContext.getPeriod().getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 			if (createInstantAndDuration) {
 				Duration period = (Duration)baseContext.getPeriod();
 				Context[] cc1 = creator.createContexts(

@@ -336,10 +336,10 @@ public class DimensionContextCreator {
 		// set period. (period type 3: duration, 1: instant)
 		Period scPeriod = sctxt.getPeriod();
 		Period newPeriod;
-		if (scPeriod.getPeriodType() == 3) {
+		if (scPeriod.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 			Duration dp = (Duration)scPeriod;
 			newPeriod = sinst.createDuration(dp.getStartDate(), dp.getEndDate());
-		} else if (scPeriod.getPeriodType() == 1) {
+		} else if (scPeriod.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 			newPeriod = sinst.createInstant(((Instant)scPeriod).getDate());
 		} else {
 			newPeriod = sinst.createForever();

@@ -1194,7 +1194,7 @@ public class GeneralRenderingReportDocumentCreator implements RenderingReportDoc
                                     return false;
                                 }
                                 Period period = context.getPeriod();
-                                if (period == null || period.getPeriodType() != 1) {
+                                if (period == null || period.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                                     return false;
                                 }
                                 if (!instantElementDeclSet.contains(item.getElementDecl())) {

@@ -1378,7 +1378,7 @@ public class GeneralRenderingReportDocumentCreatorOld implements RenderingReport
                         }
     
                         Period period = context.getPeriod();
-                        if (period == null || period.getPeriodType() != 1) {
+                        if (period == null || period.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                             return false;
                         }
 

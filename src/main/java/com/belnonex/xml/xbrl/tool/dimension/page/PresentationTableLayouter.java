@@ -1561,13 +1561,13 @@ public class PresentationTableLayouter {
                     if ("beginning".equals(cs.getContextCondition(context))) {
                         // Period type 1 is cast to Instant and type 3 to Duration. A beginning
                         // context contributes only its instant, as beginningDate.
-                        if (period.getPeriodType() == 1) {
+                        if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                             beginningDate = ((Instant) period).getDateAsDateObject();
                         }
                         continue;
                     }
 
-                    if (period.getPeriodType() == 3) {
+                    if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                         Duration duration = (Duration) period;
                         beginDate = duration.getStartDateAsDateObject();
                         endDate = duration.getEndDateAsDateObject();
@@ -1575,7 +1575,7 @@ public class PresentationTableLayouter {
                         // being read, so when there is no duration the last instant seen wins.
                         break;
 
-                    } else if (period.getPeriodType() == 1) {
+                    } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                         Instant instant = ((Instant) period);
                         beginDate = endDate = instant.getDateAsDateObject();
                     }

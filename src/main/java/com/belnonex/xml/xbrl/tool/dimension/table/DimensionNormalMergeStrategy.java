@@ -274,8 +274,8 @@ public class DimensionNormalMergeStrategy implements MergeStrategy {
 				// Contexts without a period never match.
 				if (p != null) {
 					// period type 1 is an instant; 3 and 2 are the non-instant kinds
-					if ((isInstant && p.getPeriodType() == 1)
-						|| (!isInstant && (p.getPeriodType() == 3 || p.getPeriodType() == 2 ))) {
+					if ((isInstant && p.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
+						|| (!isInstant && (p.getPeriodType() == Period.PERIOD_TYPE_DURATION || p.getPeriodType() == Period.PERIOD_TYPE_FOREVER ))) {
 						if (filter.accept(contexts.get(i), "normal")) {
 							return true;
 						}

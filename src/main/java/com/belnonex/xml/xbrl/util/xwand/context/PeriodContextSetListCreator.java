@@ -209,7 +209,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                     continue;
                 }
 
-                if(p.getPeriodType() == 3) {
+                if(p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                     if(!csPeriodInfos.contains(periodInfo)) {
                         // Named with the configured nameType, before any switch to a full-date
                         // variant.
@@ -220,7 +220,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                         alreadyUsedNames.add(periodName);
                         csPeriodInfos.add(periodInfo);
                     }
-                } else if(p.getPeriodType() == 2) {
+                } else if(p.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
                     if(!csPeriodInfos.contains(periodInfo)) {
                         csPeriodInfos.add(periodInfo);
                     }
@@ -255,7 +255,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                 if(p == null) {
                     continue;
                 }
-                if(p.getPeriodType() != 1) {
+                if(p.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                     continue;
                 }
                 PeriodInfo periodInfo = createPeriodInfo(context, periodInfoCache);
@@ -407,7 +407,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
         Period p = context.getPeriod();
         try {
             switch(p.getPeriodType()) {
-            case 1:
+            case Period.PERIOD_TYPE_INSTANT:
                 {
                     Instant instant = (Instant)p;
                     if(instant.getDate() == null) {
@@ -416,7 +416,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                     periodInfo = new PeriodInfo(instant.getDate());
                 }
                 break;
-            case 3:
+            case Period.PERIOD_TYPE_DURATION:
                 {
                     Duration duration = (Duration)p;
                     if(    (duration.getStartDate() == null) 
@@ -428,7 +428,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                         new PeriodInfo(duration.getStartDate(), duration.getEndDate());
                 }
                 break;
-            case 2:
+            case Period.PERIOD_TYPE_FOREVER:
                 // Every forever context shares this single instance, which hashCode relies on.
                 periodInfo = PeriodInfo.forever;
                 break;

@@ -934,7 +934,7 @@ public class GFMValidatorImpl implements GFMValidator {
                 Context context = contextList.get(i);
                 Period period = context.getPeriod();
                 // 3: duration period
-                if (period.getPeriodType() == 3) {
+                if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                     String startDate = ((Duration) period).getStartDate();
                     String endDate = ((Duration) period).getEndDate();
                     // Dates are matched as exact strings, so a context whose dates are written
@@ -2140,7 +2140,7 @@ private boolean checkGM_1_2_4(Instance instance) {
       // 1: instant period, 3: duration period
       switch (period.getPeriodType())
       {
-        case 3:
+        case Period.PERIOD_TYPE_DURATION:
           Duration dura = (Duration) period;
           date = dura.getStartDate();
           if (!noTimeForPeriodDate(date)) date = date.substring(0, 10);
@@ -2151,7 +2151,7 @@ private boolean checkGM_1_2_4(Instance instance) {
           updateList(date, context, endDates, endHashtable);
 
           break;
-        case 1:
+        case Period.PERIOD_TYPE_INSTANT:
           Instant dura2 = (Instant) period;
 
           date = dura2.getDate();
@@ -2953,7 +2953,7 @@ private boolean checkGM_1_2_4(Instance instance) {
             if ( period != null ) {
                 // Only the types cast here to Instant and Duration have dates checked. Other
                 // period types and contexts with no period are ignored.
-                if ( period.getPeriodType() == 1 ) {
+                if ( period.getPeriodType() == Period.PERIOD_TYPE_INSTANT ) {
                     String time = ((Instant)period).getDate();
                     if ( time != null ) {
                         time = time.trim();
@@ -2963,7 +2963,7 @@ private boolean checkGM_1_2_4(Instance instance) {
                     if ( time != null && time.length() > 10 ) {
                         reportError_GM_1_2_25(context, time);
                     }
-                } else if ( period.getPeriodType() == 3 ) {
+                } else if ( period.getPeriodType() == Period.PERIOD_TYPE_DURATION ) {
                     Duration dtPeriod = (Duration)period;
                     // 日付取得
                     String startDate = dtPeriod.getStartDate();
@@ -3206,7 +3206,7 @@ private boolean checkGM_1_2_4(Instance instance) {
             Context context = contextList.get(i);
             Period period = context.getPeriod();
             // Every context whose period has type 2 is reported.
-            if ( period != null && period.getPeriodType() == 2 ) {
+            if ( period != null && period.getPeriodType() == Period.PERIOD_TYPE_FOREVER ) {
                 result = false;
                 reportError("1.2.30", MessageCreator.createMessage("gfm.err1_2_30", new String[] {context.getId()}), new Object[] {context}, 1);
             }

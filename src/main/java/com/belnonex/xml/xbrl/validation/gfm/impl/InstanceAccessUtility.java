@@ -960,11 +960,11 @@ class InstanceAccessUtility {
       return "";
     }
     switch (period.getPeriodType()) {
-      case 1:
+      case Period.PERIOD_TYPE_INSTANT:
         return ((Instant) period).getDate();
-      case 2:
+      case Period.PERIOD_TYPE_FOREVER:
         return "forever";
-      case 3:
+      case Period.PERIOD_TYPE_DURATION:
         Duration duration = (Duration) period;
         return new StringBuffer()
             .append(duration.getStartDate())

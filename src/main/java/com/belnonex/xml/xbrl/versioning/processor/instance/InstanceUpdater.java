@@ -1075,15 +1075,15 @@ public class InstanceUpdater {
     // with a null period.
     switch (fromPeriod.getPeriodType()) {
       //instant
-      case 1:
+      case Period.PERIOD_TYPE_INSTANT:
         toPeriod = to.createInstant(((Instant) fromPeriod).getDate());
         break;
       //forever
-      case 2:
+      case Period.PERIOD_TYPE_FOREVER:
         toPeriod = to.createForever();
         break;
       //duration
-      case 3:
+      case Period.PERIOD_TYPE_DURATION:
         toPeriod = to.createDuration(((Duration) fromPeriod).getStartDate(), ((Duration) fromPeriod).getEndDate());
         break;
     }

@@ -187,7 +187,7 @@ public final class DurationImpl extends PeriodImpl implements Duration {
     public boolean s_equals(final Period rhs) {
     	// Only a Period reporting type 3 can match. The cast below assumes every such Period is a
     	// DurationImpl.
-    	if (rhs == null || rhs.getPeriodType() != 3) {
+    	if (rhs == null || rhs.getPeriodType() != Period.PERIOD_TYPE_DURATION) {
     		return false;
     	}
     	if (rhs == this) {

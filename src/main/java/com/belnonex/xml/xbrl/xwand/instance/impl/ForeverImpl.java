@@ -17,7 +17,7 @@ public final class ForeverImpl extends PeriodImpl implements Forever {
      */
     public boolean s_equals(final Period atom) {
         // A forever period has no fields, so any Period reporting type 2 is s-equal to it.
-        return atom != null && atom.getPeriodType() == 2;
+        return atom != null && atom.getPeriodType() == Period.PERIOD_TYPE_FOREVER;
     }
 
     /**

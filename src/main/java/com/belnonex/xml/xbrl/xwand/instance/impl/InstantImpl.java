@@ -62,7 +62,7 @@ public final class InstantImpl extends PeriodImpl implements Instant{
 	 * through their Date objects.
 	 */
 	public boolean s_equals(Period obj) {
-		if (obj == null || obj.getPeriodType() != 1)
+		if (obj == null || obj.getPeriodType() != Period.PERIOD_TYPE_INSTANT)
 			return false;
 		if (obj == this)
 			return true;

@@ -592,15 +592,15 @@ public final class InstanceImporter
                 putValue(source, targetPeriod);
                 
                 // period types: 1 instant, 3 duration, 2 forever
-                if (source.getPeriodType() == 1)
+                if (source.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
                 {
                     importInstant((Instant) targetPeriod, (Instant) source);
                 }
-                else if (source.getPeriodType() == 3)
+                else if (source.getPeriodType() == Period.PERIOD_TYPE_DURATION)
                 {
                     importDuration((Duration) targetPeriod, (Duration) source);
                 }
-                else if (source.getPeriodType() == 2)
+                else if (source.getPeriodType() == Period.PERIOD_TYPE_FOREVER)
                 {
                     importForever((Forever) targetPeriod, (Forever) source);
                 }

@@ -1066,7 +1066,7 @@ public final class InstanceMaker
             // declaration accepts 3 or 2, so a forever period satisfies it. No check is made when
             // the context has no period.
             if (XBRLStringManager.isPeriodInstant(itemDecl.getPeriodType()) 
-                    && (period.getPeriodType() != 1)) {
+                    && (period.getPeriodType() != Period.PERIOD_TYPE_INSTANT)) {
                 XMLSchema schema = itemDecl.getOwnerXMLSchema();
                 String systemId = xbrl.getSystemId();
                 String[] internalMessageArgs = { 
@@ -1079,8 +1079,8 @@ public final class InstanceMaker
                                 12370, internalMessageArgs, args, null,
                                 systemId, -1, -1));
             } else if (XBRLStringManager.isPeriodDulation(itemDecl.getPeriodType()) &&
-                    (period.getPeriodType() != 3) &&
-                    (period.getPeriodType() != 2)) {
+                    (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) &&
+                    (period.getPeriodType() != Period.PERIOD_TYPE_FOREVER)) {
                 XMLSchema schema = itemDecl.getOwnerXMLSchema();
                 String systemId = xbrl.getSystemId();
                 String[] internalMessageArgs = { 

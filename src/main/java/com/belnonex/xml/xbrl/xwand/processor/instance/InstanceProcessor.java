@@ -3125,13 +3125,13 @@ public final class InstanceProcessor
                 {
                     // period types: 1 instant, 2 and 3 duration or forever
                     if (XBRLStringManager.isPeriodInstant(elementDecl.getPeriodType())
-                        && (period.getPeriodType() != 1))
+                        && (period.getPeriodType() != Period.PERIOD_TYPE_INSTANT))
                     {
                         reportInstantPeriodMismatch(instance, elementDecl, instanceElement);
                     }
                     else if (XBRLStringManager.isPeriodDulation(elementDecl.getPeriodType())
-                             && (period.getPeriodType() != 3
-                                 && period.getPeriodType() != 2))
+                             && (period.getPeriodType() != Period.PERIOD_TYPE_DURATION
+                                 && period.getPeriodType() != Period.PERIOD_TYPE_FOREVER))
                     {
                         reportDurationPeriodMismatch(instance, elementDecl, instanceElement);
                     }

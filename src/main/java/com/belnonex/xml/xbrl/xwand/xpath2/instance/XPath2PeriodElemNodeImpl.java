@@ -44,13 +44,13 @@ public final class XPath2PeriodElemNodeImpl
         List children = null;
         // Each branch casts the period to the subclass matching its type code, so a code that
         // disagrees with the actual subclass throws ClassCastException.
-        if (period.getPeriodType() == 1)
+        if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
         {
             children = new ArrayList(1);
             final Instant instant = (Instant) period;
             children.add(new XPath2InstantElemNodeImpl(this, instant));
         }
-        else if (period.getPeriodType() == 3)
+        else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION)
         {
             // A duration gets startDate before endDate, matching the order the two elements appear
             // in.
@@ -59,7 +59,7 @@ public final class XPath2PeriodElemNodeImpl
             children.add(new XPath2StartDateElemNodeImpl(this, duration));
             children.add(new XPath2EndDateElemNodeImpl(this, duration));
         }
-        else if (period.getPeriodType() == 2)
+        else if (period.getPeriodType() == Period.PERIOD_TYPE_FOREVER)
         {
             children = new ArrayList(1);
             final Forever forever = (Forever) period;

@@ -178,7 +178,7 @@ public class ChangesInNetAssetsReportModelCreator
       Context context = contextGroup.getContext(i);
       Period period = context.getPeriod();
       // instant periods only
-      if(period.getPeriodType() == 1) {
+      if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
         Instant instant = (Instant)period;
         
         if((isBegin && contextGroup.isBeginningContext(context)) 

@@ -22,9 +22,9 @@ public class DateIdResolver implements ObjectComparisonManager.ObjectIdentifierR
         // type yields an empty array.
         List ids = new ArrayList();
         // period type 1: instant, 3: duration
-        if(((Period) period).getPeriodType() == 1) {
+        if(((Period) period).getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
             ids.add(((Instant) period).getDate());
-        } else if(((Period) period).getPeriodType() == 3) {
+        } else if(((Period) period).getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             String start = ((Duration) period).getStartDate();
             String end = ((Duration) period).getEndDate();
             ids.add(start); ids.add(end);

@@ -94,14 +94,14 @@ public class IdentifierAspectInfo {
         switch(period.getPeriodType()) {
             // A duration matches only when both dates are set and equal the period's start and
             // end.
-            case 3: // duration
+            case Period.PERIOD_TYPE_DURATION: // duration
                 if(startDate == null || endDate == null) {
                     return false;
                 }
                 Duration duration = (Duration)period;
                 return startDate.equals(duration.getStartDateAsDateObject()) 
                     && endDate.equals(duration.getEndDateAsDateObject());
-            case 1: // instant
+            case Period.PERIOD_TYPE_INSTANT: // instant
                 // An instant is compared with endDate alone; startDate is ignored.
                 if(endDate == null) {
                     return false;

@@ -93,14 +93,14 @@ public class PeriodAspectInfo {
         }
         switch(period.getPeriodType()) {
             // A duration needs both dates set, and both must equal the period's start and end.
-            case 3: // duration
+            case Period.PERIOD_TYPE_DURATION: // duration
                 if(startDate == null || endDate == null) {
                     return false;
                 }
                 Duration duration = (Duration)period;
                 return startDate.equals(duration.getStartDateAsDateObject()) 
                     && endDate.equals(duration.getEndDateAsDateObject());
-            case 1: // instant
+            case Period.PERIOD_TYPE_INSTANT: // instant
                 // For an instant only endDate is compared with the period date; startDate plays no
                 // part.
                 if(endDate == null) {

@@ -114,12 +114,12 @@ public class XBRL21RelativePeriodFilterProcessor extends
     // 期間と一致できるかどうか。
     Period period = context.getPeriod();
     // 3: 期間型、1: 時点型
-    if (period.getPeriodType() == 3) {
+    if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
       Duration dur = (Duration) period;
 
       return startDate.equals(dur.getStartDateAsDateObject()) && 
              date.equals(dur.getEndDateAsDateObject());
-    } else if (period.getPeriodType() == 1) {
+    } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
       Instant ins = (Instant) period;
 
       if("beginning".equals(position)) {
@@ -166,14 +166,14 @@ public class XBRL21RelativePeriodFilterProcessor extends
 
       Date date = null;
 
-      if (period.getPeriodType() == 1) {
+      if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
         Instant ins = (Instant) period;
         date = ins.getDateAsDateObject();
 
         if (maxDate == null || maxDate.compareTo(date) < 0) {
           maxDate = date;
         }
-      } else if (period.getPeriodType() == 3) {
+      } else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
         Duration dur = (Duration) period;
         date = dur.getEndDateAsDateObject();
 

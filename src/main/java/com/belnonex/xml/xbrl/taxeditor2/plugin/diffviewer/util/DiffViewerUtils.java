@@ -624,10 +624,10 @@ public abstract class DiffViewerUtils {
 		Period period = context.getPeriod();
 		if (period != null) {
 			// 1: instant, 3: duration, 2: forever
-			if (period.getPeriodType() == 1) {
+			if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 				Instant instant = (Instant) period;
 				return instant.getDate();
-			} else if (period.getPeriodType() == 3) {
+			} else if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 				Duration duration = (Duration) period;
 				String start = "?";
 				if (duration.getStartDate() != null) {
@@ -639,7 +639,7 @@ public abstract class DiffViewerUtils {
 				}
 				// A missing bound is shown as "?", for example "<start> <-> ?".
 				return start + " <-> " + end;
-			} else if (period.getPeriodType() == 2) {
+			} else if (period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
 				return "forever";
 			}
 		}

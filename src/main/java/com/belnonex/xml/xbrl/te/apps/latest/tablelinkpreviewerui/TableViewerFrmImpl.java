@@ -1334,7 +1334,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			final Period period = (Period)adi.getAspectSource();
 			String s;
 			// 3: duration, 1: instant
-			if ( 3 == period.getPeriodType() )
+			if ( Period.PERIOD_TYPE_DURATION == period.getPeriodType() )
 			{
 				final Duration du = (Duration)period;
 				final Date startDate = du.getStartDateAsDateObject();
@@ -1345,7 +1345,7 @@ public class TableViewerFrmImpl extends JFrame implements
 				final String endStr = sdf.format( endDate );
 				s = startStr + "-" + endStr;
 			}
-			else if ( 1 == period.getPeriodType() )
+			else if ( Period.PERIOD_TYPE_INSTANT == period.getPeriodType() )
 			{
 				final Instant in = (Instant)period;
 				final Date instantDate = in.getDateAsDateObject();

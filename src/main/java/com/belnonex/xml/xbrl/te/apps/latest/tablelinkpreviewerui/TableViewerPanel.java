@@ -1754,7 +1754,7 @@ public class TableViewerPanel extends JPanel {
 			if(prd != null){
 				// Period type 3 is handled as a duration and 1 as an instant; every other type
 				// prints "forever".
-				if(3 == prd.getPeriodType()){
+				if(Period.PERIOD_TYPE_DURATION == prd.getPeriodType()){
 					Duration dur = (Duration)prd;
 
 					Date startDate = dur.getStartDateAsDateObject();
@@ -1768,7 +1768,7 @@ public class TableViewerPanel extends JPanel {
 					String end = sdf.format(endDate);
 					detail = start + "-" + end;
 				}
-				else if(1 == prd.getPeriodType()){
+				else if(Period.PERIOD_TYPE_INSTANT == prd.getPeriodType()){
 					Instant inst = (Instant)prd;
 
 					Date instDate = inst.getDateAsDateObject();

@@ -1474,10 +1474,10 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
             for (int i = 0, iend = contextList.size(); i < iend; i++) {
                 Period period = contextList.get(i).getPeriod();
                 if (period != null &&
-                    ((consumption && period.getPeriodType() == 1) ||
+                    ((consumption && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) ||
                      (!consumption &&
-                      (period.getPeriodType() == 3 ||
-                       period.getPeriodType() == 2)))) {
+                      (period.getPeriodType() == Period.PERIOD_TYPE_DURATION ||
+                       period.getPeriodType() == Period.PERIOD_TYPE_FOREVER)))) {
                     if (contextFilter.accept(contextList.get(i), "normal")) {
                         return true;
                     }

@@ -423,7 +423,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
                         Period period = context.getPeriod();
                         // Only this period type is cast to Duration below, so every other period
                         // type is skipped.
-                        if (period.getPeriodType() == 3) {
+                        if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                             Duration duration = (Duration)period;
                             String startDate = duration.getStartDate();
                             String endDate = duration.getEndDate();
@@ -2228,7 +2228,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 			Context cx = cxl.get(i);
 			Period pd = cx.getPeriod();
 			switch(pd.getPeriodType()){
-				case 1:{
+				case Period.PERIOD_TYPE_INSTANT:{
 
 					String date = ((Instant)pd).getDate();
 
@@ -2242,7 +2242,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 					break;
 				}
 				// Any period type other than 1 (instant) and 3 (duration) adds no dates.
-				case 3:{
+				case Period.PERIOD_TYPE_DURATION:{
 					Duration dur = (Duration)pd;
 					String startDate = dur.getStartDate();
 
@@ -3108,7 +3108,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
           ContextEntity targetEntity = targetContext.getEntity();
           Period targetPeriod = targetContext.getPeriod();
           Scenario targetScenario = targetContext.getScenario();
-          if (targetPeriod != null && targetPeriod.getPeriodType() == 1 &&
+          if (targetPeriod != null && targetPeriod.getPeriodType() == Period.PERIOD_TYPE_INSTANT &&
               targetEntity != null && targetEntity.s_equals(requiredContext.getEntity()) && 
               (targetScenario == requiredContext.getScenario() ||
                (targetScenario != null && targetScenario.s_equals(requiredContext.getScenario())))

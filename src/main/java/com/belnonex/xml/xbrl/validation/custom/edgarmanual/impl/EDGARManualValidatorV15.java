@@ -595,7 +595,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                         && SCHEME.equals( context.getEntity().getIdentifier().getScheme() ) ) {
                     Period period = context.getPeriod();
                     // 3: duration period
-                    if( period.getPeriodType() == 3 ) {
+                    if( period.getPeriodType() == Period.PERIOD_TYPE_DURATION ) {
                         Duration duration = (Duration)period;
                         String startDate = duration.getStartDate();
                         String endDate = duration.getEndDate();
@@ -2212,7 +2212,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
             // Only instant (1) and duration (3) periods are collected. Other period types are
             // ignored.
             switch (p.getPeriodType()) {
-            case 1: // instant
+            case Period.PERIOD_TYPE_INSTANT: // instant
                 String date2 = ((Instant) p).getDate();
                 // A value longer than 10 characters carries a time part. Cutting it to its first
                 // 10 characters lets it compare equal to a date-only value.
@@ -2220,7 +2220,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                     date2 = date2.substring(0, 10);
                 updateList(date2, ctx, thisDates, thisCxtMap);
                 break;
-            case 3: // duration
+            case Period.PERIOD_TYPE_DURATION: // duration
                 Duration dur = (Duration) p;
 
                 String date1 = dur.getStartDate();
@@ -2974,7 +2974,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                 ContextEntity entity  = context.getEntity();
                 Period period         = context.getPeriod();
                 Scenario scenario     = context.getScenario();
-                if(period != null && period.getPeriodType() == 1 && entity != null && 
+                if(period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT && entity != null && 
                    entity.s_equals(requiredContext.getEntity()) && (scenario == requiredContext.getScenario() || (scenario != null && scenario.s_equals(requiredContext.getScenario())))){
                     list.add(userElement);
                 }

@@ -788,7 +788,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
                             context.getEntity().getIdentifier().getScheme())) {
                         Period period = context.getPeriod();
                         // 3: 期間 (duration)
-                        if(period.getPeriodType() == 3) {
+                        if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                             Duration duration = (Duration) period;
                             String startDate = duration.getStartDate();
                             String endDate = duration.getEndDate();
@@ -2279,7 +2279,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
 			{
 				// Instant periods, as the cast shows. Period types other than 1 and 3 are not
 				// collected.
-				case 1:
+				case Period.PERIOD_TYPE_INSTANT:
 					String idate = ((Instant)p).getDate();
 					if(!noTimeForPeriodDate(idate))
 					{
@@ -2289,7 +2289,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
 					}
 					updateList(idate, c, instantDates, instantContextsByDate);
 					break;
-				case 3:
+				case Period.PERIOD_TYPE_DURATION:
 					Duration d = (Duration)p;
 					String sdate = d.getStartDate();
 					if(!noTimeForPeriodDate(sdate))
@@ -3290,7 +3290,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
             Period period = context.getPeriod();
             Scenario scenario = context.getScenario();
 
-            if(period != null && period.getPeriodType() == 1
+            if(period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT
               && entity != null && entity.s_equals(this.requiredContext.getEntity())
               && (scenario == this.requiredContext.getScenario()
                   || (scenario != null && scenario.s_equals(this.requiredContext.getScenario()))))

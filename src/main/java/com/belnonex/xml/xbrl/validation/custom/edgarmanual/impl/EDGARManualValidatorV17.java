@@ -887,7 +887,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
 					&& CIK_SCHEME.equals(cx.getEntity().getIdentifier().getScheme())) {
 					Period p = cx.getPeriod();
 					// 3 is the duration period type
-					if (p.getPeriodType() == 3) {
+					if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 						Duration duration = (Duration) p;
 						String startDate = duration.getStartDate();
 						String endDate = duration.getEndDate();
@@ -2876,7 +2876,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
 			Period p = ct.getPeriod();
 			// Period types other than instant and duration add no dates.
 			switch (p.getPeriodType()) {
-			case 1: // instant
+			case Period.PERIOD_TYPE_INSTANT: // instant
 				String date = ((Instant) p).getDate();
 				// A value longer than 10 characters is cut to its date part. For example,
 				// "2010-03-31T00:00:00" becomes "2010-03-31", so dates with a time compare by day.
@@ -2886,7 +2886,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
 				}
 				updateList(date, ct, instantList, instantTable);
 				break;
-			case 3: // duration
+			case Period.PERIOD_TYPE_DURATION: // duration
 				Duration duration = (Duration) p;
 				String startDate = duration.getStartDate();
 				if (!this.noTimeForPeriodDate(startDate)) {
@@ -3767,7 +3767,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
                     Period period = ctx.getPeriod();
                     Scenario scenerio = ctx.getScenario();
                     // period type 1: instant
-                    if (period != null && period.getPeriodType() == 1 &&
+                    if (period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT &&
                         entity != null && entity.s_equals(requiredContext.getEntity()) &&
                         (scenerio == requiredContext.getScenario() ||
                          (scenerio != null && scenerio.s_equals(requiredContext.getScenario())))) {

@@ -828,7 +828,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
                     if ("http://www.sec.gov/CIK".equals(scheme)) {
                         Period period = context.getPeriod();
                         // period type 3: duration
-                        if (period.getPeriodType() == 3) {
+                        if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                             Duration duration = (Duration)period;
                             String startDate = duration.getStartDate();
                             String endDate = duration.getEndDate();
@@ -2345,7 +2345,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 			// Periods of any other type add no dates and take no part in either rule.
 			switch (period.getPeriodType())
 			{
-				case 1: // instant
+				case Period.PERIOD_TYPE_INSTANT: // instant
 					date = ((Instant) period).getDate();
 					if (!noTimeForPeriodDate(date))
 					{
@@ -2355,7 +2355,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 					}
 					updateList(date, context, instantDate, instantTable);
 					break;
-				case 3: // duration
+				case Period.PERIOD_TYPE_DURATION: // duration
 					Duration duration = (Duration) period;
 
 					date = duration.getStartDate();
@@ -3422,7 +3422,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 					Period period = context.getPeriod();
 					Scenario scenario = context.getScenario();
 					
-					if(period != null && period.getPeriodType() == 1){
+					if(period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
 						if(ce != null && ce.s_equals(requiredContext.getEntity())){
 							if(scenario == requiredContext.getScenario() || (scenario != null && scenario.s_equals(requiredContext.getScenario()))){
 								filteredList.add(targetItem);

@@ -751,7 +751,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 				
 				Period period = context.getPeriod();
 				// period type 3 is a duration
-				if ( period.getPeriodType() == 3 ) {
+				if ( period.getPeriodType() == Period.PERIOD_TYPE_DURATION ) {
 					Duration duration = ( Duration ) period;
 					String startDate  = duration.getStartDate();
 					String endDate    = duration.getEndDate();
@@ -2575,7 +2575,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 			// Type 1 is cast to Instant and type 3 to Duration. Any other period type takes no
 			// part in either check.
 			switch(period.getPeriodType()) {
-				case 1: {
+				case Period.PERIOD_TYPE_INSTANT: {
 					String instant = ((Instant) period).getDate();
 					// Datetimes keep only their first 10 characters, so the checks compare by
 					// calendar day: "2010-06-30T00:00:00" becomes "2010-06-30".
@@ -2586,7 +2586,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 
 					break;
 				}
-				case 3: {
+				case Period.PERIOD_TYPE_DURATION: {
 					Duration duration = (Duration) period;
 					String sDate = duration.getStartDate();
 					if (!noTimeForPeriodDate(sDate)) {
@@ -2686,7 +2686,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 			Context context = contexts.get(index);
 			Period period = context.getPeriod();
 			if (period != null) {
-				if (period.getPeriodType() == 3) {
+				if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 					duration = (Duration) period;
 					if (duration.getStartDate() != null) {
 						if (duration.getEndDate() != null) {
@@ -3638,7 +3638,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
                     ContextEntity entity = context.getEntity();
                     Period period = context.getPeriod();
                     Scenario scenario = context.getScenario();
-                    if (period != null && period.getPeriodType() == 1
+                    if (period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT
                         && entity != null && entity.s_equals(requiredContext.getEntity()))
                     {
                         if (scenario == requiredContext.getScenario() ||
@@ -4641,7 +4641,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 			Context ctx = contexts.get(i);
 			Period period = ctx.getPeriod();
 			// Contexts without a period are skipped.
-			if(period != null && period.getPeriodType()==2){
+			if(period != null && period.getPeriodType()==Period.PERIOD_TYPE_FOREVER){
 				isOK = false;
 				reportError(
 						"6.5.38",

@@ -891,7 +891,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                  c.getEntity().getIdentifier().getScheme())){
           Period period = c.getPeriod();
           // 3: duration period
-          if(period.getPeriodType() == 3){
+          if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION){
             Duration dur = (Duration)period;
             String start = dur.getStartDate();
             String end = dur.getEndDate();
@@ -2739,7 +2739,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             Context ctx = clist.get(index);
             Period period = ctx.getPeriod();
             if (period == null) continue;    //error will be flagged by another validation.
-            if (period.getPeriodType() != 3) continue;    //skip non-duration periods
+            if (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) continue;    //skip non-duration periods
             Duration duration = (Duration)period;
             if (duration.getStartDate() == null || duration.getEndDate() == null) {
                 //error will be flagged by another validation.
@@ -3906,7 +3906,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 				Period period = context.getPeriod();
 				Scenario scenario = context.getScenario();
 				if (period != null
-					&& period.getPeriodType() == 1
+					&& period.getPeriodType() == Period.PERIOD_TYPE_INSTANT
 					&& entity != null
 					&& entity.s_equals(requiredContext.getEntity())
 					&& (scenario == requiredContext.getScenario()
@@ -4882,7 +4882,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             Period period = context.getPeriod();
             // Contexts whose period type is 2 are reported as using xbrli:forever; contexts
             // without a period are ignored.
-            if (period == null || period.getPeriodType() != 2) continue;
+            if (period == null || period.getPeriodType() != Period.PERIOD_TYPE_FOREVER) continue;
             result = false;
             reportError("6.5.38", "Do not use element xbrli:forever in contexts.", MessageCreator.createMessage("edgarManual.err6_5_38", new String[]{context.getId()}), new Object[]{context}, 1);
         }

@@ -924,7 +924,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		    && "http://www.sec.gov/CIK".equals(context.getEntity().getIdentifier().getScheme())) {
 		    Period period = context.getPeriod();
 		    // Only periods of type 3 are considered, and those are cast to Duration.
-		    if (period.getPeriodType() == 3) {
+		    if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 			Duration duration = (Duration)period;
 			String startDate = duration.getStartDate();
 			String endDate = duration.getEndDate();
@@ -3537,7 +3537,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			// Type 1 is cast to Instant and type 3 to Duration. Any other period type takes no
 			// part in these checks.
 			switch (period.getPeriodType()) {
-			case 1: {
+			case Period.PERIOD_TYPE_INSTANT: {
 				String date = ((Instant) period).getDate();
 
 				// The time part is cut off so dates are compared by calendar day.
@@ -3550,7 +3550,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 
 				break;
 			}
-			case 3: {
+			case Period.PERIOD_TYPE_DURATION: {
 				Duration duration = (Duration) period;
 
 				String start = duration.getStartDate();
@@ -3656,7 +3656,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			if (period == null) {
 				continue;
 			}
-			if (period.getPeriodType() != 3) {
+			if (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) {
 				continue;
 			}
 			Duration duration = (Duration) period;
@@ -5000,7 +5000,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			Period period = context.getPeriod();
 			Scenario scen = context.getScenario();
 			// period type 1: instant
-			if (period == null || period.getPeriodType() != 1)
+			if (period == null || period.getPeriodType() != Period.PERIOD_TYPE_INSTANT)
 				continue;
 
 			if (entity == null)
@@ -6063,7 +6063,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			Period pe = cx.getPeriod();
 			// NULLチェック
 			if (pe != null) {
-				if (pe.getPeriodType() == 2) {
+				if (pe.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
 					errorFlag = false;
 					reportError("6.5.38", "Do not use element xbrli:forever in contexts.",
 							MessageCreator.createMessage("edgarManual.err6_5_38", new String[] { cx.getId() }), new Object[] { cx },

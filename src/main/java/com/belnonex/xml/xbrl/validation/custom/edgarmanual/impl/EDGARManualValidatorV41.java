@@ -1186,7 +1186,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 				if( (option.getCIKCode()==null || this.option.getCIKCode().equals(context.getEntity().getIdentifier().getValue())) && "http://www.sec.gov/CIK".equals(context.getEntity().getIdentifier().getScheme())) {
 					Period period = context.getPeriod();
 					// 3: duration period
-					if(period.getPeriodType()==3) {
+					if(period.getPeriodType()==Period.PERIOD_TYPE_DURATION) {
 						Duration dur = (Duration)period;
 						String start = dur.getStartDate();
 						String end = dur.getEndDate();
@@ -3669,7 +3669,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			// Period type 1 is instant and type 3 is duration. Any other type adds no dates, so it
 			// can never conflict.
 			switch (period.getPeriodType()) {
-			case 1 :	// instant
+			case Period.PERIOD_TYPE_INSTANT :	// instant
 				String instDate = ((Instant)period).getDate();
 				if (!noTimeForPeriodDate(instDate)) {
 					// Dates are cut to their first 10 characters, so the checks below compare
@@ -3679,7 +3679,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 				}
 				updateList(instDate, context, instDatesList, instContextsTable);
 				break;
-			case 3 :	// duration
+			case Period.PERIOD_TYPE_DURATION :	// duration
 				Duration duration = (Duration)period;
 				String stDate = duration.getStartDate();
 				if (!noTimeForPeriodDate(stDate)) {
@@ -3782,7 +3782,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			// Contexts without a period or without both dates are skipped. Only durations longer
 			// than 24 hours take part in the comparison.
 			if (period == null) continue;
-			if (period.getPeriodType() == 3) {	// duration
+			if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {	// duration
 				Duration durationVal = (Duration)period;
 				if (durationVal.getStartDate() == null || durationVal.getEndDate() == null) continue;
 				_di = new DurationInfo(context);
@@ -4826,7 +4826,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
           Period period = factContext.getPeriod();
           Scenario scenario = factContext.getScenario();
           
-          if(period != null && period.getPeriodType() == 1 &&
+          if(period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT &&
               entity != null && entity.s_equals(requiredContext.getEntity()) &&
               (scenario == requiredContext.getScenario() || 
                   (scenario != null && scenario.s_equals(requiredContext.getScenario())))){
@@ -5840,7 +5840,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
             Context context = conList.get(i);
             Period period =  context.getPeriod();
             if(period != null) {
-                if(period.getPeriodType() == 2) {
+                if(period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
                     retValue = false;
                     String description = "Do not use element xbrli:forever in contexts.";
                     String message = MessageCreator.createMessage("edgarManual.err6_5_38", new String[]{context.getId()});

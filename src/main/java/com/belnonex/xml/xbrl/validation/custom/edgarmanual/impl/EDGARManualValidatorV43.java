@@ -941,7 +941,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
                         && "http://www.sec.gov/CIK".equals(ctx.getEntity().getIdentifier().getScheme())) {
                     Period period = ctx.getPeriod();
                     //期間型(duration)のみ対象
-                    if (period.getPeriodType() == 3) {
+                    if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                         Duration duration = (Duration)period;
                         String start = duration.getStartDate();
                         String end = duration.getEndDate();
@@ -3783,7 +3783,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
             Context context = contexts.get(i);
             Period period = context.getPeriod();
             switch (period.getPeriodType()) {
-            case 1: // instant
+            case Period.PERIOD_TYPE_INSTANT: // instant
                 // An instant and a duration bound are compared only by their first 10 characters
                 // (the day). For example, "2010-12-31T00:00:00" and "2010-12-31" count as the same
                 // date.
@@ -3793,7 +3793,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
                 }
                 updateList(iDate, context, instantDates, instantContexts);
                 break;
-            case 3: // duration
+            case Period.PERIOD_TYPE_DURATION: // duration
                 Duration duration = (Duration)period;
                 String sDate = duration.getStartDate();
                 if (!noTimeForPeriodDate(sDate)) {
@@ -3908,7 +3908,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
             Period period = context.getPeriod();
             // Only durations take part; per the comments in checkEM_6_5_9_and_6_5_10, period type
             // 3 is a duration.
-            if ((period == null) || (period.getPeriodType() != 3)) {
+            if ((period == null) || (period.getPeriodType() != Period.PERIOD_TYPE_DURATION)) {
                 continue;
             }
 
@@ -5133,7 +5133,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 					// scenarios are the same object (which includes both being null) or compare
 					// equal with s_equals.
 					if (period!=null && 
-						period.getPeriodType() == 1 &&
+						period.getPeriodType() == Period.PERIOD_TYPE_INSTANT &&
 						entity!=null &&
 						entity.s_equals(requiredContext.getEntity()) && 
 						(scenario == requiredContext.getScenario() || (scenario!=null && scenario.s_equals(requiredContext.getScenario())))
@@ -6196,7 +6196,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
             final Period period = context.getPeriod();
 
             if (period != null &&
-                    period.getPeriodType() == 2) {
+                    period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
                 valid = false;
 
                 // error & invalid

@@ -1070,7 +1070,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 						Period p = c.getPeriod();
 						// Only period type 3 is cast to Duration. Dates are compared as exact
 						// strings, so "2020-01-01" does not match "2020-01-01T00:00:00".
-						if (p.getPeriodType() == 3) {
+						if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
 							Duration dur = (Duration) p;
 							String startDate = dur.getStartDate();
 							String endDate   = dur.getEndDate();
@@ -3225,7 +3225,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
             // Dates with a time part are cut to their first 10 characters, so
             // "2010-12-31T00:00:00" and "2010-12-31" land under the same key.
             switch (period.getPeriodType()) {
-                case 1: {
+                case Period.PERIOD_TYPE_INSTANT: {
                     String d = ((Instant)period).getDate();
                     if (this.noTimeForPeriodDate(d)) {
                         this.updateList(d, ctx, instantDates, instantDatesMap);
@@ -3235,7 +3235,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
                     this.updateList(d, ctx, instantDates, instantDatesMap);
                     break;
                 }
-                case 3: {
+                case Period.PERIOD_TYPE_DURATION: {
                     final Duration duration = (Duration)period;
                     String d = duration.getStartDate();
                     if (this.noTimeForPeriodDate(d)) {
@@ -3331,7 +3331,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         for (int i = 0, size = contexts.size(); i < size; ++i) {
             Context ctx = contexts.get(i);
             Period period = ctx.getPeriod();
-            if (period != null && period.getPeriodType() == 3) {
+            if (period != null && period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                 Duration duration = (Duration)period;
                 if (duration.getStartDate() != null && duration.getEndDate() != null) {
                     DurationInfo info = new DurationInfo(ctx);
@@ -4557,7 +4557,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
                     Scenario scenario = ctx.getScenario();
 
                     // period type 1, same entity and scenario as the required context
-                    if (period != null && period.getPeriodType() == 1 && entity != null &&
+                    if (period != null && period.getPeriodType() == Period.PERIOD_TYPE_INSTANT && entity != null &&
                             entity.s_equals(requiredContext.getEntity()) &&
                             (scenario == requiredContext.getScenario() || (scenario != null && scenario.s_equals(requiredContext.getScenario())))) {
                         result.add(item);
@@ -5739,7 +5739,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
             // Contexts without a period are skipped. Period type 2 is what this check reports
             // under the xbrli:forever message, and every such context gets its own report.
             if (period != null
-                            && period.getPeriodType() == 2) {
+                            && period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
                 isValid = false;
                 reportError("6.5.38", "Do not use element xbrli:forever in contexts.",
                                 MessageCreator.createMessage("edgarManual.err6_5_38",

@@ -670,7 +670,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
             ctx = ctxLst.get(i);
             period = ctx.getPeriod();
             if(period == null) continue;
-            if(period.getPeriodType() == 1) { // instant
+            if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) { // instant
                 Instant instant = (Instant)period;
                 String date = instant.getDate();
                 if (date != null) {
@@ -702,7 +702,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
                             false);
                     }
                 }
-            } else if(period.getPeriodType() == 3) { // duration
+            } else if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION) { // duration
                 Duration duration = (Duration)period;
                 String start = duration.getStartDate();
                 String end = duration.getEndDate();

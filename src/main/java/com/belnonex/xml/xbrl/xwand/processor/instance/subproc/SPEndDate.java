@@ -35,7 +35,7 @@ public final class SPEndDate extends SPTextHolderBase {
             return null;
         // Only type code 3 passes, because componentChildrenAdded casts the returned period to
         // Duration.
-        if (period.getPeriodType() != 3) // not Duration
+        if (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) // not Duration
             return null;
         // A second endDate in the same period is ignored, so the first one is kept.
         if (((Duration)period).getEndDate() != null)

@@ -304,11 +304,11 @@ public final class SPUserElem extends SPTextHolderBase {
                 if(XBRLStringManager.isPeriodInstant(em.getPeriodType()) == true) {
                     // Instant items accept only period type 1, and duration items only types 2 or
                     // 3. A declaration with neither period type gets no period check.
-                    if(p.getPeriodType() != 1) {
+                    if(p.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                         reportError_ERROR_INVALID_PERIOD_FOR_INSTANT_ITEM(ins,em,vI,pi);
                     } 
                 } else if(XBRLStringManager.isPeriodDulation(em.getPeriodType()) == true) {
-                    if(p.getPeriodType() != 3 && p.getPeriodType() != 2) {
+                    if(p.getPeriodType() != Period.PERIOD_TYPE_DURATION && p.getPeriodType() != Period.PERIOD_TYPE_FOREVER) {
                         reportError_ERROR_INVALID_PERIOD_FOR_DURATION_ITEM(ins,em,vI,pi);
                     } 
                 }

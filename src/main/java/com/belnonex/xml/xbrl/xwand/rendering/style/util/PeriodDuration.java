@@ -43,12 +43,12 @@ public class PeriodDuration implements Comparable {
         }
         
         // 1: instant, 3: duration
-        if (p.getPeriodType() == 1) {
+        if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
             Instant i = (Instant)p;
             // An instant becomes a zero-length period with equal start and end dates, so it only
             // groups with a duration having exactly those dates.
             return new PeriodDuration(i.getDateAsDateObject(), i.getDateAsDateObject());
-        } else if (p.getPeriodType() == 3) {
+        } else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             Duration d = (Duration)p;
             return new PeriodDuration(d.getStartDateAsDateObject(), d.getEndDateAsDateObject());
         } else {

@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.app.rendering.util.internal.JapaneseDateFormat;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Duration;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 
 import java.util.Date;
 
@@ -56,13 +57,13 @@ public class ContextPeriodFieldImpl extends StaticInlineBase implements ContextP
       Context context = iterator.next();
       // Period type 3 is cast to Duration and type 1 to Instant; contexts of any other type are
       // ignored.
-      if(context.getPeriod().getPeriodType() == 3) {
+      if(context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_DURATION) {
         Duration d = (Duration)context.getPeriod();
         start = d.getStartDateAsDateObject();
         end = d.getEndDateAsDateObject();
         break;
       } else 
-      if (context.getPeriod().getPeriodType() == 1) {
+      if (context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
         Instant inst = (Instant)context.getPeriod();
         start = inst.getDateAsDateObject();        
         end = inst.getDateAsDateObject();        

@@ -545,7 +545,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                 // ディメンションだけのフィルタが存在する可能性あり
                 continue;
             }
-            if (period.getPeriodType() == 1) {
+            if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                 if (!isDuration) {
                     return context;
                 }
@@ -901,7 +901,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                             }
                             // As in getMatchedContext, period type 1 fits non-duration
                             // declarations and any other type fits duration ones.
-                            if (period.getPeriodType() == 1) {
+                            if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                                 if (!isDurationToCommpare) {
                                     addedContextSet.add(context);
                                 }
@@ -988,7 +988,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                             }
                             // Period kind does not depend on the condition, so the same contexts
                             // go into all three sets.
-                            if (period.getPeriodType() == 1) {
+                            if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                                 if (!isDurationToCommpare) {
                                     unionContextSet.add(context);
                                     normalContextSet.add(context);

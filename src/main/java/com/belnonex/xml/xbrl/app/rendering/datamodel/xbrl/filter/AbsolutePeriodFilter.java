@@ -62,7 +62,7 @@ public class AbsolutePeriodFilter implements ContextValueFilter, PeriodHolder, S
 			}
 			
 			// 1: 時点, 3: 期間
-			if(period.getPeriodType() == 1){
+			if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
 				
 				// An instant matches endDate under a null or NORMAL condition and prevStartDate
 				// under BEGINNING, so an instant dated the day before the period starts counts as
@@ -75,7 +75,7 @@ public class AbsolutePeriodFilter implements ContextValueFilter, PeriodHolder, S
 				}else{
 					return endDate.equals(instant.getDateAsDateObject());
 				}
-			}else if(period.getPeriodType() == 3){
+			}else if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION){
 				
 				// A duration matches only when both ends are equal, whatever the condition.
 				Duration duration = (Duration)period;

@@ -149,7 +149,7 @@ public class ContextNonDimensionalInfoFilter implements ContextValueFilter, Disp
 			}
 	
 		    // 1: instant, 3: duration
-		    if(period.getPeriodType() == 1){
+		    if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
 				// An instant matches instantEndDate under a null or NORMAL condition and
 				// instantStartDate under BEGINNING. Any other condition never matches an instant.
 				Instant instant = (Instant)period;
@@ -164,7 +164,7 @@ public class ContextNonDimensionalInfoFilter implements ContextValueFilter, Disp
 				        return true;
 					}
 				}
-			}else if(period.getPeriodType() == 3){
+			}else if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION){
 			    // A duration never matches under BEGINNING. Otherwise it matches only when both
 			    // duration dates are set and equal the context's ends exactly.
 			    if(!ContextFilterCondition.BEGINNING.equals(condition)){

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.dynamic.XBRLDocumentCo
 import com.belnonex.xml.xbrl.function.util.XPath2Evaluator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
@@ -154,7 +155,7 @@ public class XPath2GeneralContextGroupingFilter implements ContextValueFilter, S
 		// 期のプロパティを代入する (期間種別 1 は時点)
 		boolean isInstant = false;
 		// A context with no period counts as non-instant, so the duration expression handles it.
-		if (ctx.getPeriod() != null && ctx.getPeriod().getPeriodType() == 1) {
+		if (ctx.getPeriod() != null && ctx.getPeriod().getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
 	           isInstant = true;
 		}
 		Node xPath2DataModel = context.getXPath2DataModelManager().getXPath2DataModel(ctx);

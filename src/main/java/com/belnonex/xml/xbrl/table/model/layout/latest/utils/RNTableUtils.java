@@ -1931,7 +1931,7 @@ public class RNTableUtils {
 						bCheck = false;
 					} else {
 						Period period = factItem.getContext().getPeriod();
-						if (period.getPeriodType() != 3) {
+						if (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) {
 							bCheck = false;
 						} else {
 							if (period.s_equals(aspectDuration)) {
@@ -1951,7 +1951,7 @@ public class RNTableUtils {
 						bCheck = false;
 					} else {
 						Period period = factItem.getContext().getPeriod();
-						if (period.getPeriodType() != 3) {
+						if (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) {
 							bCheck = false;
 						} else {
 							Duration aspectDuration = (Duration) period;
@@ -1979,7 +1979,7 @@ public class RNTableUtils {
 						bCheck = false;
 					} else {
 
-						if (period.getPeriodType() != 3) {
+						if (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) {
 							bCheck = false;
 						} else {
 							Duration aspectDuration = (Duration) period;
@@ -2005,7 +2005,7 @@ public class RNTableUtils {
 						Period period = factItem.getContext().getPeriod();
 						// Only period type 1 is compared against an instant. Any other type fails
 						// without comparison.
-						if (period.getPeriodType() != 1) {
+						if (period.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
 							bCheck = false;
 						} else {
 							if (period.s_equals(instant)) {
@@ -2018,7 +2018,7 @@ public class RNTableUtils {
 
 				} else if (aspectType.equals(AspectType.PERIOD_FOREVER)) {
 
-					if (factItem.getContext().getPeriod().getPeriodType() == 2) {
+					if (factItem.getContext().getPeriod().getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
 						bCheck = true;
 					} else {
 						bCheck = false;
@@ -2494,13 +2494,13 @@ public class RNTableUtils {
             } else {
                 // The period type code decides the cast. 3 is read as Duration, 1 as Instant and 2
                 // as Forever, so each code must match the runtime class of the period.
-                if (period.getPeriodType() == 3) {
+                if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
                     resolvedAspectInformation = new AspectPeriodDurationImpl((Duration) period,
                             aspectDetailInformation.getHeaderCell(), headerType);
-                } else if (period.getPeriodType() == 1) {
+                } else if (period.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
                     resolvedAspectInformation = new AspectPeriodInstantImpl((Instant) period,
                             aspectDetailInformation.getHeaderCell(), headerType);
-                } else if (period.getPeriodType() == 2) {
+                } else if (period.getPeriodType() == Period.PERIOD_TYPE_FOREVER) {
                     resolvedAspectInformation = new AspectPeriodForeverImpl((Forever) period,
                             aspectDetailInformation.getHeaderCell(), headerType);
                 }
@@ -3968,9 +3968,9 @@ public class RNTableUtils {
      * instant, and any other value is treated as a duration.
      */
     public static UserElement[] resolvedPeriod(DimensionalInstance dimInst, UserElement[] cntObject, Period period, LayoutModelInformation layoutModelInst){
-          if(period.getPeriodType() == 2){
+          if(period.getPeriodType() == Period.PERIOD_TYPE_FOREVER){
               return resolvedPeriodForever(dimInst, cntObject, layoutModelInst);
-          }else if(period.getPeriodType() == 1){
+          }else if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
               Instant inst = (Instant)period;
               return resolvedPeriodInstantAspect(dimInst, cntObject, inst.getDate());
           }else{
@@ -3983,9 +3983,9 @@ public class RNTableUtils {
      * codes.
      */
     public static boolean resolvedPeriod(DimensionalInstance dimInst, UserElement obj, Period aspect, LayoutModelInformation layoutModelInst){
-        if(aspect.getPeriodType() == 2){
+        if(aspect.getPeriodType() == Period.PERIOD_TYPE_FOREVER){
             return hasPeriodForever(obj);
-        }else if(aspect.getPeriodType() == 1){
+        }else if(aspect.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
             return hasPeriodInstantAspect(dimInst, obj, (Instant)aspect);
         }else{
             return resolvedPeriodDuration(dimInst, obj, (Duration)aspect, layoutModelInst);
@@ -4229,7 +4229,7 @@ public class RNTableUtils {
             // The cast only happens for element types 3 and 2.
             com.belnonex.xml.xbrl.xwand.instance.Item it = (com.belnonex.xml.xbrl.xwand.instance.Item)ue;
             Context context = it.getContext();
-            if(context.getPeriod().getPeriodType() == 2){
+            if(context.getPeriod().getPeriodType() == Period.PERIOD_TYPE_FOREVER){
                 return true;
             }
         }
@@ -4298,7 +4298,7 @@ public class RNTableUtils {
             if(elementType == 3 || elementType == 2){
                 com.belnonex.xml.xbrl.xwand.instance.Item item = (com.belnonex.xml.xbrl.xwand.instance.Item)ue;
                 Period period = item.getContext().getPeriod();
-                if(period.getPeriodType() == 1){
+                if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
                     // Instant matching uses s_equals on the period; periods that are not instants
                     // never match.
                     if(period.s_equals(instant)){
@@ -4833,7 +4833,7 @@ public class RNTableUtils {
         if(context != null && comparator != null){
             Period period = context.getPeriod();
             // Period type 3 is duration.
-            if(period.getPeriodType() == 3){
+            if(period.getPeriodType() == Period.PERIOD_TYPE_DURATION){
                 Duration testDuration = (Duration)period;
                 Date testStartDate = testDuration.getStartDateAsDateObject();
                 Date testEndDate = testDuration.getEndDateAsDateObject();

@@ -322,11 +322,11 @@ public class TablelinkContextPanel extends FormValidationPanel{
                 String d = null;
                 String dr = null;
                 // period type 1 is an instant, 3 is a duration
-                if(p.getPeriodType() == 1)
+                if(p.getPeriodType() == Period.PERIOD_TYPE_INSTANT)
                 {
                     d = ((Instant)p).getDate();
                 }
-                else if(p.getPeriodType() == 3)
+                else if(p.getPeriodType() == Period.PERIOD_TYPE_DURATION)
                 {
                     d = ((Duration)p).getStartDate();
                     dr = ((Duration)p).getEndDate();
@@ -401,15 +401,15 @@ public class TablelinkContextPanel extends FormValidationPanel{
         {
             switch(period.getPeriodType())
             {
-                case 1:
+                case Period.PERIOD_TYPE_INSTANT:
                     Instant i = (Instant)period;
                     startDateComboBox.setText(i.getDate());
                     break;
                 // A Forever period leaves both date fields empty, as setInstance cleared them.
-                case 2:
+                case Period.PERIOD_TYPE_FOREVER:
                     Forever f = (Forever)period;
                     break;
-                case 3:
+                case Period.PERIOD_TYPE_DURATION:
                     Duration d = (Duration)period;
                     startDateComboBox.setText(d.getStartDate());
                     endDateComboBox.setText(d.getEndDate());

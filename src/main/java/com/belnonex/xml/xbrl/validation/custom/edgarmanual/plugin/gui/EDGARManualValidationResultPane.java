@@ -286,7 +286,7 @@ public class EDGARManualValidationResultPane extends AbstractEditorPane
           Period period = ctx.getPeriod();
           if (period != null) {
             // The cast to Duration further down relies on this same type check.
-            if (period.getPeriodType() == 3) {
+            if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
               context = ctx;
               break;
             }
@@ -297,7 +297,7 @@ public class EDGARManualValidationResultPane extends AbstractEditorPane
       if (context != null) {
         Period period = context.getPeriod();
         if (period != null) {
-          if (period.getPeriodType() == 3) {
+          if (period.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             Duration duration = (Duration)period;
             // A period the option rejects is ignored, so loading goes on to the CIK code and
             // registrant name.

@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.RenderingContextSet;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.AbsolutePeriodFilter;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.AbstractChainedContextCategoriedFilterIteratorFactory;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.Period;
 import com.belnonex.xml.xbrl.xwand.rendering.style.util.PeriodDuration;
 
 import java.util.ArrayList;

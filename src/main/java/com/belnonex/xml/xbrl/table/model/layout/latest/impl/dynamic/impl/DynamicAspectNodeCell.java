@@ -1549,10 +1549,10 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
         if (element instanceof Item) {
           Period p = ((Item) element).getContext().getPeriod();
           AspectPeriodImpl period = null;
-          if (p.getPeriodType() == 1) {
+          if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
             Instant instance = (Instant) p;
             period = new AspectPeriodInstantImpl(instance, null, null);
-          } else if (p.getPeriodType() == 3) {
+          } else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
             Duration duration = (Duration) p;
             period = new AspectPeriodDurationImpl(duration, null, null);                                
           } else {
@@ -1736,10 +1736,10 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
         Period p = ((Item) element).getContext().getPeriod();
         AspectPeriodImpl period = null;
         // Period type 1 is read as Instant and 3 as Duration; any other type as Forever.
-        if (p.getPeriodType() == 1) {
+        if (p.getPeriodType() == Period.PERIOD_TYPE_INSTANT) {
           Instant instance = (Instant) p;
           period = new AspectPeriodInstantImpl(instance, null, null);
-        } else if (p.getPeriodType() == 3) {
+        } else if (p.getPeriodType() == Period.PERIOD_TYPE_DURATION) {
           Duration duration = (Duration) p;
           period = new AspectPeriodDurationImpl(duration, null, null);                                
         } else {
