@@ -961,14 +961,14 @@ public class FRISValidator {
       // Types 2 and 3 are items and carry a context. Types 4 and 1 are containers searched
       // recursively. Usage is recorded by context id, so a context referenced only from outside
       // items counts as orphaned.
-      if (ie.getElementType() == 2 ||
-          ie.getElementType() == 3) {
+      if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ||
+          ie.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
         Context c = ( (Item) ie).getContext();
         if (c != null) {
           cSet.add(c.getId());
         }
-      } else if (ie.getElementType() == 4 ||
-                 ie.getElementType() == 1) {
+      } else if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ||
+                 ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         check2_4_2_sub(ie, cSet);
       }
     }
@@ -999,14 +999,14 @@ public class FRISValidator {
     InstanceElementList children = ie.getChildren();
     for (int i = 0; i < children.size(); i++) {
       InstanceElement ie2 = children.get(i);
-      if (ie2.getElementType() == 2 ||
-          ie2.getElementType() == 3) {
+      if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ||
+          ie2.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
         Context c = ( (Item) ie2).getContext();
         if (c != null) {
           cSet.add(c.getId());
         }
-      } else if (ie2.getElementType() == 4 ||
-                 ie2.getElementType() == 1) {
+      } else if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ||
+                 ie2.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         check2_4_2_sub(ie2, cSet);
       }
     }
@@ -1073,13 +1073,13 @@ public class FRISValidator {
       InstanceElement ie = rootChildren.get(i);
       // Only type 2 elements are read as numeric items with a unit. Units referenced by anything
       // else are not counted as used.
-      if (ie.getElementType() == 2) {
+      if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         Unit u = ( (NumericItem) ie).getUnit();
         if (u != null) {
           uSet.add(u.getId());
         }
-      } else if (ie.getElementType() == 4 ||
-                 ie.getElementType() == 1) {
+      } else if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ||
+                 ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         check2_7_2_sub(ie, uSet);
       }
     }
@@ -1110,13 +1110,13 @@ public class FRISValidator {
     InstanceElementList children = ie.getChildren();
     for (int i = 0; i < children.size(); i++) {
       InstanceElement ie2 = children.get(i);
-      if (ie2.getElementType() == 2) {
+      if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         Unit u = ( (NumericItem) ie2).getUnit();
         if (u != null) {
           uSet.add(u.getId());
         }
-      } else if (ie2.getElementType() == 4 ||
-                 ie2.getElementType() == 1) {
+      } else if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ||
+                 ie2.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         check2_7_2_sub(ie2, uSet);
       }
     }
@@ -1140,8 +1140,8 @@ public class FRISValidator {
     InstanceElementList children = ie.getChildren();
     for (int i = 0; i < children.size(); i++) {
       InstanceElement ie2 = children.get(i);
-      if (ie2.getElementType() == 3 ||
-          ie2.getElementType() == 2) {
+      if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+          ie2.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         // The current item goes into checkSet before the search. That way it is never compared
         // with itself, and an earlier sibling is not compared again from the other side. Each
         // duplicate pair is therefore reported once, from the first item of the pair.
@@ -1154,8 +1154,8 @@ public class FRISValidator {
                                   checkSet))) {
           result = false;
         }
-      } else if (ie2.getElementType() == 4 ||
-                 ie2.getElementType() == 1) {
+      } else if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ||
+                 ie2.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         if (! (check2_8_1_sub(ie2))) {
           result = false;
         }
@@ -1172,8 +1172,8 @@ public class FRISValidator {
 
     for (int i = 0; i < candidates.size(); i++) {
       InstanceElement test = candidates.get(i);
-      if ( ( (test.getElementType() == 3)
-            || (test.getElementType() == 2))
+      if ( ( (test.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
+            || (test.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM))
           && !(checkSet.contains(test))) {
         boolean isDup = false;
         // With the cache enabled, comparisons share compCache, which is valid only for the current
@@ -1222,7 +1222,7 @@ public class FRISValidator {
     for (int i = 0; i < children.size(); i++) {
       InstanceElement ie2 = children.get(i);
       // Only tuples are compared and descended into here. Other container types are not searched.
-      if (ie2.getElementType() == 4) {
+      if (ie2.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
         checkSet.add(ie2);
         if (! (check2_8_2_sub_sub( (Tuple) ie2,
                                   ie.getDescendantsAndSelf( ( (Tuple) ie2).
@@ -1249,7 +1249,7 @@ public class FRISValidator {
 
     for (int i = 0; i < candidates.size(); i++) {
       InstanceElement test = candidates.get(i);
-      if ( (test.getElementType() == 4)
+      if ( (test.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE)
           && !(checkSet.contains(test))) {
         boolean isDup = false;
         if (useCompCache)
@@ -1297,9 +1297,9 @@ public class FRISValidator {
     for (int i = 0; i < children.size(); i++) {
       InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
-        case 2:
-        case 3:
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           // A root-level item or tuple whose declaration appears anywhere in a DTS tuple content
           // model is reported. Only direct children of the root are tested.
           if (dtsContentElmSet.contains( ( (UserElement) childie).
@@ -1566,7 +1566,7 @@ public class FRISValidator {
       InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
 
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           // A tuple that is explicitly nil is exempt from the item-descendant rule at every level.
           if ( ( ( (Tuple) childie).isNilSpecified() == true) &&
               ( ( (Tuple) childie).isNil() == true)) {
@@ -1598,12 +1598,12 @@ public class FRISValidator {
       InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
 
-        case 2:
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           item_setflag = true;
           break;
 
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           if ( ( ( (Tuple) childie).isNilSpecified() == true) &&
               ( ( (Tuple) childie).isNil() == true)) {
             break; // nil ==true, next
@@ -1654,7 +1654,7 @@ public class FRISValidator {
     for (int i = 0; i < children.size(); i++) {
       InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           // Either flag alone triggers a report. Only root-level tuples are tested.
           if ( ( ( (Tuple) childie).isNilSpecified() == true) ||
               ( ( (Tuple) childie).isNil() == true)) {
@@ -1703,7 +1703,7 @@ public class FRISValidator {
 
       // check element type
       switch (childie.getElementType()) {
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           if ( ( ( (Tuple) childie).isNilSpecified() == true)
               && ( ( (Tuple) childie).isNil() == false)) {
             Object[] args = {
@@ -1717,14 +1717,14 @@ public class FRISValidator {
             result = false;
           }
 
-        case 1: // in case of extended tuple
+        case InstanceElement.ELEMENT_TYPE_ROOT: // in case of extended tuple
           boolean rc = check2_8_10_sub(childie);
           if (rc == false) {
             result = rc;
           }
           break;
-        case 2:
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           // Items use message variant 1 and tuples use variant 2. Both report a nil attribute that
           // is present but false.
           if ( ( ( (Item) childie).isNilSpecified() == true)
@@ -1773,7 +1773,7 @@ public class FRISValidator {
       InstanceElement childie = children.get(i);
       switch (childie.getElementType()) {
 
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 
           // Nil numeric items are exempt from the decimals rule.
           if ( ( ( (NumericItem) childie).isNil() == false)
@@ -1796,8 +1796,8 @@ public class FRISValidator {
 
           }
           break;
-        case 1: // in case of extended tuple
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_ROOT: // in case of extended tuple
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           boolean rc = check2_8_11_sub(childie);
           if (rc == false) {
             result = rc;

@@ -224,11 +224,11 @@ public class XBRLFunctionUtils {
                               ExprContext context,
                               XPath2DataModelManager manager) {
             switch(item1.getElementType()) {
-            case 2:
+            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
                 if(item1.getElementType() != item2.getElementType()) return false;
                 return ((NumericItem)item1).u_equals((NumericItem)item2);
 
-            case 3:
+            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                 return item1.getElementType() == item2.getElementType();
 
             default:// can't come here.
@@ -553,7 +553,7 @@ public class XBRLFunctionUtils {
         for(int i = 0; i < len; i++) {
             InstanceElement elem = elems.get(i);
             switch(elem.getElementType()) {
-            case 1:
+            case InstanceElement.ELEMENT_TYPE_ROOT:
                 xpathItems[i] = dmManager.getXPath2DataModel((Instance)elem);
                 break;
 
@@ -799,12 +799,12 @@ public class XBRLFunctionUtils {
                     if(rexData1.getElementType() != rexData2.getElementType()) return false;
 
                     switch(rexData1.getElementType()) {
-                    case 1:
+                    case InstanceElement.ELEMENT_TYPE_ROOT:
 
                         // Element type 1 is s-equal only to the very same object.
                         return rexData1 == rexData2;
 
-                    case 2:
+                    case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
                     {
                         NumericItem fact1 = (NumericItem)rexData1;
                         NumericItem fact2 = (NumericItem)rexData2;
@@ -857,10 +857,10 @@ public class XBRLFunctionUtils {
                         break;
                     }
 
-                    case 3:
+                    case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                         break;
 
-                    case 4:
+                    case InstanceElement.ELEMENT_TYPE_TUPLE:
 
                         return ((Tuple)rexData1).s_equals((Tuple)rexData2);
 
@@ -901,7 +901,7 @@ public class XBRLFunctionUtils {
                     String value1 = rex1.getSpecifiedValue();
                     String value2 = rex2.getSpecifiedValue();
 
-                    if(rex1.getElementType() == 2) {
+                    if(rex1.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 
                         // Fraction facts are compared through their child elements, not through
                         // the specified value.
@@ -3176,10 +3176,10 @@ public class XBRLFunctionUtils {
                     InstanceElement rexElem1 = (InstanceElement)data1;
                     InstanceElement rexElem2 = (InstanceElement)data2;
                     switch(rexElem1.getElementType()) {
-                    case 2:
-                    case 3:
-                        if(rexElem2.getElementType() != 3 &&
-                           rexElem2.getElementType() != 2) {
+                    case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+                    case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
+                        if(rexElem2.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
+                           rexElem2.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                             throw createNodeIsNotXBRLItemException(item2);
                         }
                         
@@ -3237,10 +3237,10 @@ public class XBRLFunctionUtils {
                     InstanceElement rexElem1 = (InstanceElement)data1;
                     InstanceElement rexElem2 = (InstanceElement)data2;
                     switch(rexElem1.getElementType()) {
-                    case 2:
-                    case 3:
-                        if(rexElem2.getElementType() != 3 &&
-                           rexElem2.getElementType() != 2) {
+                    case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+                    case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
+                        if(rexElem2.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
+                           rexElem2.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                             throw createNodeIsNotXBRLItemException(item2);
                         }
                         

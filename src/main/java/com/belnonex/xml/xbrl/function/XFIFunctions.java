@@ -2865,9 +2865,9 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                 instance.getDescendantsAndSelf(new InstanceElementFilter(){
                         public boolean accept(InstanceElement fragment){
                             return
-                                3 == fragment.getElementType() ||
-                                2 == fragment.getElementType() ||
-                                4 == fragment.getElementType();
+                                InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == fragment.getElementType() ||
+                                InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == fragment.getElementType() ||
+                                InstanceElement.ELEMENT_TYPE_TUPLE == fragment.getElementType();
                         }
                     });
             for(int i = 0, l = tuplesAndFacts.size(); i < l; i++){
@@ -4941,7 +4941,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                 InstanceElement child = tupleChildren.get(i);
 
                 // element type 4: tuple
-                if (child.getElementType() == 4) {
+                if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                     tupleList.add(dataModelManager.getXPath2DataModel((UserElement)child));
                 }
             }
@@ -4972,8 +4972,8 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 
                 // element types 2 and 3: items
                 switch (child.getElementType()) { 
-                    case 2:
-                    case 3: {
+                    case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+                    case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: {
                         itemList.add(dataModelManager.getXPath2DataModel((UserElement)child));
                         break;
                     }
@@ -5014,8 +5014,8 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             InstanceElementFilter filter = new InstanceElementFilter() {
                 public boolean accept(InstanceElement elt) {
                     // Both item codes are accepted and tuples (4) are left out.
-                    return (elt.getElementType() == 3 ||
-                            elt.getElementType() == 2);
+                    return (elt.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+                            elt.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM);
                 }
             };
             return XBRLFunctionUtils.createItemIteratorVariant(dataModelManager, instance.getDescendantsAndSelf(filter));
@@ -5037,9 +5037,9 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             InstanceElementFilter filter = new InstanceElementFilter() {
                 public boolean accept(InstanceElement elt) {
                     switch (elt.getElementType()) {
-                        case 3:
-                        case 2:
-                        case 4:
+                        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
+                        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+                        case InstanceElement.ELEMENT_TYPE_TUPLE:
                             // The cast holds only because these three codes are items and tuples,
                             // which are user elements. Nil facts are dropped, and any other
                             // element type is never returned.
@@ -5065,9 +5065,9 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                 public boolean accept(InstanceElement elt) {
                     // Tuples are facts here as well as both item codes, and nil facts are kept.
                     // non-nil-facts-in-instance gives the filtered set.
-                    return (elt.getElementType() == 3 ||
-                            elt.getElementType() == 2 ||
-                            elt.getElementType() == 4);
+                    return (elt.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+                            elt.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ||
+                            elt.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE);
                 }
             };
             return XBRLFunctionUtils.createItemIteratorVariant(dataModelManager, instance.getDescendantsAndSelf(filter));
@@ -5531,7 +5531,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             // Element type code 2 is the only one this method treats as numeric; the cast to
             // NumericItem below depends on this check, so any other item is rejected with an error
             // instead of a ClassCastException.
-            if (item.getElementType() != 2) {
+            if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 throw XBRLFunctionUtils.createItemIsNotNumericItemException(manager.getXPath2DataModel(item));
             }
             NumericItem nItem = (NumericItem)item;
@@ -5614,7 +5614,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
         protected Variant evaluateItem(XPath2DataModelManager manager, Item item) throws XPathException {
             // Unlike decimals, a non-numeric item is not an error here: the result is the empty
             // sequence.
-            if (item.getElementType() != 2) {
+            if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 return new ItemIteratorVariant(NullItemIterator.getInstance());
             }
             NumericItem numericItem = (NumericItem)item;
@@ -6191,7 +6191,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             throws XPathException{
 
             // 2 is the element type of a numeric item
-            if(item.getElementType() != 2){
+            if(item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 throw XBRLFunctionUtils.createItemIsNotNumericItemException(manager.getXPath2DataModel(item));
             }
 
@@ -7144,8 +7144,8 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 						XBRLFunctionUtils.convertToXWandUserElement(n);
 					
 					// Element types 1 and 4 are not items, so raise an error for them.
-					if ((ue.getElementType() == 1) ||
-							(ue.getElementType() == 4)) {
+					if ((ue.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) ||
+							(ue.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE)) {
 						// The (Item) cast below relies on every element type other than 1 and 4
 						// being an Item. If an element type is added that is not an Item, it must
 						// be rejected here too, or the call fails with a ClassCastException

@@ -221,7 +221,7 @@ public class UserElementReplacer {
             try {
                 final InstanceElement newElement;
                 // 3 は非数値アイテム
-                if (item.getElementType() == 3) {
+                if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                     nonNumericItem = (NonNumericItem) item;
                     if (! element.isNumericItemDecl()) {
                         final NonNumericItem newItem = instance.createNonNumericItem(element);

@@ -36,6 +36,7 @@ import com.belnonex.xml.xbrl.function.XBRLFunctionUtils;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.variable.evaluate.AspectInfo;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -407,7 +408,7 @@ public class EVFLDimensionFilter {
         for(int i=0,elmsLength=elements.length;i<elmsLength;i++){
             UserElement elm = elements[i];
 
-            if(elm.getElementType() == 4){ // Itemでない要素
+            if(elm.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){ // Itemでない要素
                 if(complement){
                     cacheList.add(elm);
                 }
@@ -1197,7 +1198,7 @@ public class EVFLDimensionFilter {
             // 次元が動的な場合やtest XPathがある場合は要素毎に評価する
             for(int i=0,elmsLength=elements.length;i<elmsLength;i++){
                 UserElement elm = elements[i];
-                if(elm.getElementType() == 4){ // Itemでない要素
+                if(elm.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){ // Itemでない要素
                     if(complement){
                         cacheList.add(elm);
                     }
@@ -1288,7 +1289,7 @@ public class EVFLDimensionFilter {
                                 if(elementContextSet == null){
                                     elementContextSet = new HashSet();
                                     for(int j=0,len=elements.length;j<len;j++){
-                                        if(elements[j].getElementType() != 4){
+                                        if(elements[j].getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE){
                                             Context citem = ((Item)elements[j]).getContext();
                                             if(citem != null){ elementContextSet.add(citem); }
                                         }
@@ -1495,7 +1496,7 @@ public class EVFLDimensionFilter {
 
         innerloop: for(int i=0, end=elements.length;i<end;i++){
             UserElement rawItemElement = elements[i];
-            if(rawItemElement.getElementType() == 4){
+            if(rawItemElement.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
                 if((isAllComplement ? cacheList : cacheList2) != null){
                     (isAllComplement ? cacheList : cacheList2).add(rawItemElement);
                 }
@@ -1544,7 +1545,7 @@ public class EVFLDimensionFilter {
 
         innerloop: for(int i=0, end=elements.length;i<end;i++){
             UserElement rawItemElement = elements[i];
-            if(rawItemElement.getElementType() == 4){
+            if(rawItemElement.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
                 if((isAllComplement ? acceptAll : acceptNo) != null){
                     acceptAll.add(rawItemElement);
                 }

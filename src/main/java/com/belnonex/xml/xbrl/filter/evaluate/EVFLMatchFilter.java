@@ -213,13 +213,13 @@ public class EVFLMatchFilter {
 			boolean sameAspect = true;
 			UserElement e = target[i];
 			switch(e.getElementType()){
-				case 3:
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 					// Elements of type 3 are excluded only when the aspect is unit.
 					if(ignoredItem){
 						sameAspect = false;
 					}
 					break;
-				case 4:
+				case InstanceElement.ELEMENT_TYPE_TUPLE:
 					if(ignoredTuple){
 						sameAspect = false;
 					}
@@ -287,10 +287,10 @@ public class EVFLMatchFilter {
 			case 1: return acceptConcept( target, base, isSameInstance );
 		}
 		// 4: tuple
-		if(base.getElementType() == 4
-			&& target.getElementType() == 4) return true;
-		if(base.getElementType() == 4
-			|| target.getElementType() == 4) return false;
+		if(base.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
+			&& target.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) return true;
+		if(base.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
+			|| target.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) return false;
 
 		Item targetItem = (Item)target;
 		Item baseItem = (Item)base;
@@ -383,11 +383,11 @@ public class EVFLMatchFilter {
 	 */
 	public static boolean acceptUnit( Item checker, Item base, boolean sameInstance, FormulaEvalContext context ) throws FormulaLinkEvaluateException{
 		// 2: numeric item
-		if(checker.getElementType() != 2
-			&& base.getElementType() != 2
+		if(checker.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
+			&& base.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
 			) return true;
-		if(checker.getElementType() == 2
-			&& base.getElementType() == 2
+		if(checker.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
+			&& base.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
 			){
 			Unit u1 = ((NumericItem)checker).getUnit();
 			if(u1 == null) return false;
@@ -423,7 +423,7 @@ public class EVFLMatchFilter {
 		InstanceElement checkerLoc = checker.getParent();
 		InstanceElement baseLoc = base.getParent();
 		if(checkerLoc.getElementType() == baseLoc.getElementType()){
-			if(checkerLoc.getElementType() == 1) return true;
+			if(checkerLoc.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) return true;
 		}
 		return false;
 	}
@@ -615,7 +615,7 @@ public class EVFLMatchFilter {
 		if(map == null || map.size() == 0) return FormulaUtils.EMPTY_USERELEMENTS;
 		UserElement[] l = null;
 		// 4: tuple
-		if(e.getElementType() != 4){
+		if(e.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE){
 			Context c1 = ((Item)e).getContext();
 			l = map.get( c1 );
 			if(l == null){

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.variable.evaluate.AspectInfo;
 import com.belnonex.xml.xbrl.variable.evaluate.EVVariableResource;
 import com.belnonex.xml.xbrl.variable.evaluate.VariablesScopeContext;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -166,10 +167,10 @@ public class EVFLRelativeFilter {
 		// which limits the aspects compared below. ownerUe is the candidate element and relativeUe
 		// is the variable's fact.
 		switch (ownerUe.getElementType()) {
-		case 2:
+		case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 			ownerItem = (Item)ownerUe;
 			break;
-		case 3:
+		case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 			ownerNonNumericItem = (NonNumericItem)ownerUe;
 			ownerItem = ownerNonNumericItem;
 			break;

@@ -224,7 +224,7 @@ public class EVFLTupleFilter {
                 //		be a descendant of another element. However, to compensate exceptional cases,
                 //		it is treated as a descendant of itself for test purpose.
                 //----------------------------------------------------------------------------------
-                if (parent.getElementType() == 1) {
+                if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                     // The walk has reached the xbrl root (element type 1). The fact passes only if
                     // the filter names the root QName, and the walk ends here whether or not it
                     // matched.

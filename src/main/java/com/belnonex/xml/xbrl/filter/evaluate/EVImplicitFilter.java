@@ -258,7 +258,7 @@ public class EVImplicitFilter {
 										typedDimensionDecl, dimensionalMatchedVariable, context);
 								UserElement baseFact = (factOfBaseDim != null ? factOfBaseDim.getFact() : null);
 								// 4: tuple
-								if (baseFact != null && baseFact.getElementType() != 4) {
+								if (baseFact != null && baseFact.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
 									Map instBaseFactMap = result.getResultsPerTypedDimensionAspect(typedDimensionDecl, context);
 									boolean unmatched = false;
 									// With no per-value map only the first result's context is
@@ -392,14 +392,14 @@ public class EVImplicitFilter {
 		// or 1, or when the base fact is non-numeric and the aspect is the unit (9). Non-numeric
 		// items stay untested only for the unit aspect with a tuple or non-numeric base fact.
 		switch (baseFact.getElementType()) {
-		case 4: // tuple
+		case InstanceElement.ELEMENT_TYPE_TUPLE: // tuple
 			useNonNumeric = !compareTupleAndItemOnlyForProperAspect;
 			bfTuple = true;
 			break;
-		case 2: // numeric item
+		case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: // numeric item
 			bfNumeric = true;
 			break;
-		case 3: // non-numeric item
+		case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: // non-numeric item
 			useNonNumeric = !reservedUnit;
 			break;
 		default:
@@ -659,7 +659,7 @@ public class EVImplicitFilter {
 				hasTupleInBaseFacts = context.getCurrentVariableSetEvaluator().hasTupleInGroupFilteredTargetFacts();
 			} else {
 				// 4: tuple
-				hasTupleInBaseFacts = !(matchedFact.getElementType() != 4
+				hasTupleInBaseFacts = !(matchedFact.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE
 						&& srcFactsListHolder.getTuples().size() == 0);
 			}
 			// With tuples present the axes also include dims reported only by default members.
@@ -781,7 +781,7 @@ public class EVImplicitFilter {
 					}
 					
 					UserElement fact = factItemInfo.getFact();
-					if (fact.getElementType() == 4) {
+					if (fact.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 						continue;
 					}
 					
@@ -851,7 +851,7 @@ public class EVImplicitFilter {
 						if (factItemInfo == null) {
 							continue;
 						}
-						if (factItemInfo.getFact().getElementType() != 4) {
+						if (factItemInfo.getFact().getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
 							allBaseFactsAreTuples = false;
 							break;
 						}
@@ -887,7 +887,7 @@ public class EVImplicitFilter {
 				List<UserElement> baseTupleList = null;
 				List<Item> baseItemList = null;
 				Map<UserElement, List<ElementDecl>> factToDimDeclMap;
-				if (aFact.getElementType() == 4) {
+				if (aFact.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 					factToDimDeclMap = tupleFactToDimDeclMap;
 					baseTupleList = tupleBaseFactList;
 				} else if (typedDimSet.contains(baseUncoveredDimQName)) {
@@ -1311,7 +1311,7 @@ public class EVImplicitFilter {
 
 			boolean hasDimValue = false;
 			// 4: tuple
-			if (fact.getElementType() != 4) {
+			if (fact.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
 				ContextInfo contextInfo = context.getContextInfo(((Item) fact).getContext());
 				if (FLXWandUtils.isIncludedAsSameObject(targetDimDecl, contextInfo.getDimensionsWithDefaults())) {
 					hasDimValue = true;

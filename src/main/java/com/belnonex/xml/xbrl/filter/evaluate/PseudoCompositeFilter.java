@@ -17,6 +17,7 @@ import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.variable.evaluate.AspectInfo;
 import com.belnonex.xml.xbrl.variable.evaluate.ResultCacher;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xpath2.dm.AtomicQNameValue;
@@ -873,7 +874,7 @@ public class PseudoCompositeFilter{
 							for(
 								UserElement firstFact
 								: firstFilteredFacts ){
-								if( firstFact.getElementType() != 4 // タプル以外
+								if( firstFact.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE // タプル以外
 									){
 									firstListFacts.add(firstFact);
 								}

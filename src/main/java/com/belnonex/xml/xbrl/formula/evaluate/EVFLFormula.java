@@ -1661,7 +1661,7 @@ public class EVFLFormula
               sourceElement = facts[0];
               // Only element types 3 and 2 count as items. For others sourceItem stays null and no
               // context is inherited from them.
-              if (sourceElement.getElementType() == 3 || sourceElement.getElementType() == 2) {
+              if (sourceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || sourceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 sourceItem = (Item) sourceElement;
               }
               sourceResource = variable;
@@ -2322,7 +2322,7 @@ public class EVFLFormula
                         if (!outConcept.isNumericItemDecl()) {
                           res = getSAVItemWithoutUndefinedSAVError(formula, qname, varMap,
                               orderedVar, 9, null, reporter, formulaInfo);
-                          if (res == null || res.getElementType() == 3) {
+                          if (res == null || res.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                             // For a non-numeric result concept, a missing or unitless source fact
                             // only abandons this unit rule: unit stays as it was and the binding
                             // is kept. For a numeric concept the same situation drops the binding
@@ -2335,7 +2335,7 @@ public class EVFLFormula
                           if (res == null) {
                             continue mainLoop;
                           }
-                          if (res.getElementType() == 3) {
+                          if (res.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                             String msg = MessageCreator.getMessage(
                                 "FL_SAVHasNoUnit",
                                 new Object[] { FormulaUtils.getFactLocation(res),
@@ -2372,7 +2372,7 @@ public class EVFLFormula
                   if (qname != null) {
                     Item res = getSAVItemWithoutUndefinedSAVError(formula, qname, varMap,
                         orderedVar, 9, null, reporter, formulaInfo);
-                    if (res != null && res.getElementType() == 3) {
+                    if (res != null && res.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                       nonNumericSource = res;
                       res = null;
                     }

@@ -899,7 +899,7 @@ public class FLXWandUtils {
 		for(int i = 0; i < size; i++){
 			InstanceElement ie = el.get(i);
 			// Elements of type 1 are excluded, so only the remaining user elements are returned.
-			if (ie.getElementType() != 1){
+			if (ie.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT){
 				l.add((UserElement)ie);
 			}
 		}
@@ -909,7 +909,7 @@ public class FLXWandUtils {
 	public static UserElement[] getNonNilFacts(UserElement[] ie){
 		List<UserElement> l = new ArrayList<UserElement>(ie.length);
 		for(int i = 0; i < ie.length; i++){
-			if (ie[i].getElementType() == 1) continue;
+			if (ie[i].getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) continue;
 			if (ie[i].isNil() == false) l.add(ie[i]);
 		}
 		// When nothing is filtered out, the same array is returned, not a copy.

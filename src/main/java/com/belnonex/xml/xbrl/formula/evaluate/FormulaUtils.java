@@ -3196,7 +3196,7 @@ public class FormulaUtils {
 			return false;
 		}
 		for (UserElement fact : facts) {
-			if (fact.getElementType() == 4) {
+			if (fact.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 				return true;
 			}
 		}
@@ -3543,15 +3543,15 @@ public class FormulaUtils {
 		for (int i = 0, sz = gFacts.size(); i < sz; i++) {
 			UserElement userElement = gFacts.get(i);
 			switch (userElement.getElementType()) {
-			case 2: {
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: {
 				items.add(userElement);
 				break;
 			}
-			case 3: {
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: {
 				nils.add(userElement);
 				break;
 			}
-			case 4: {
+			case InstanceElement.ELEMENT_TYPE_TUPLE: {
 				tuples.add(userElement);
 				break;
 			}

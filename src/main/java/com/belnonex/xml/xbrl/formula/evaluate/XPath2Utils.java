@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.function.XBRLFunctionUtils;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Tuple;
@@ -2058,10 +2059,10 @@ public class XPath2Utils {
         XPath2UserElemNodeBase node = null;
 
         switch (userElement.getElementType()) {
-        case 2: // numeric item
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: // numeric item
             node = new XPath2NumericItemElemNodeImpl(parentNode, (NumericItem) userElement);
             break;
-        case 3: // non-numeric item
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: // non-numeric item
             node = new XPath2NonNumericItemElemNodeImpl(parentNode,
                     (NonNumericItem) userElement);
             break;

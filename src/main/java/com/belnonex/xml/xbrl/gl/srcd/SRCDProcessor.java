@@ -433,7 +433,7 @@ public class SRCDProcessor
         for (int i=0; i<list.size(); i++) {
             InstanceElement fie = list.get(i);
             // Only the first accountingEntries child is processed; later ones are ignored.
-            if (fie.getElementType() == 4 && "accountingEntries".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "accountingEntries".equals(((Tuple)fie).getName())) {
                 this.processAccountingEntries(fie, glInstance);
                 break;
             }
@@ -477,7 +477,7 @@ public class SRCDProcessor
         this.progress.process( 10, SRCDMessages.createMessage(4098) );
         for (int i = 0; i < children.size(); i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "documentInfo".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "documentInfo".equals(((Tuple)fie).getName())) {
                 this.parseDocumentInformation(fie);
                 documentInfo = (Tuple)fie; // get documentInfo
                 break;
@@ -488,7 +488,7 @@ public class SRCDProcessor
         this.progress.process( 20, SRCDMessages.createMessage(4099) );
         for (int i = 0; i < children.size(); i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "entityInformation".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "entityInformation".equals(((Tuple)fie).getName())) {
                 // Tuple の値判定なし
                 entityInformation = (Tuple)fie;
                 break;
@@ -514,7 +514,7 @@ public class SRCDProcessor
 
         for (int i = 0; i < children.size(); i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "entryHeader".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "entryHeader".equals(((Tuple)fie).getName())) {
                 InstanceElementList children2 = fie.getChildren();
                 // rate spreads the 65 points above 30 in steps of subProgressLength. Example: 10
                 // children and an entryHeader with 13 details give rate 10*13*5/65 = 10. Progress
@@ -522,7 +522,7 @@ public class SRCDProcessor
                 double rate = (double) children.size() * children2.size() * subProgressLength / 65d;
                 for (int j = 0; j < children2.size(); j++) {
                     InstanceElement fie2 = children2.get(j);
-                    if (fie2.getElementType() == 4) {
+                    if (fie2.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                         // Only type 4 children, which are treated as Tuples, are processed as
                         // entry details. Other children of entryHeader only count toward progress.
                         this.processEntryDetails(fie2, documentInfo, entityInformation, glInstance, xe);
@@ -569,7 +569,7 @@ public class SRCDProcessor
         InstanceElementList list = glInstance.getChildren();
         for (int i=0; i<list.size(); i++) {
             InstanceElement fie = list.get(i);
-            if (fie.getElementType() == 4 && "accountingEntries".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "accountingEntries".equals(((Tuple)fie).getName())) {
                 this.parseTemplateAccountingEntries(fie, glInstance);
                 break;
             }
@@ -596,7 +596,7 @@ public class SRCDProcessor
         this.progress.process(10, SRCDMessages.createMessage(4098));
         for (int i = 0; i < childrenSize; i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "documentInfo".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "documentInfo".equals(((Tuple)fie).getName())) {
                 parseDocumentInformation(fie);
                 documentInfo = (Tuple)fie;
                 break;
@@ -605,7 +605,7 @@ public class SRCDProcessor
         this.progress.process(25, SRCDMessages.createMessage(4099));
         for (int i = 0; i < childrenSize; i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "entityInformation".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "entityInformation".equals(((Tuple)fie).getName())) {
                 entityInformation = (Tuple)fie;
                 break;
             }
@@ -624,7 +624,7 @@ public class SRCDProcessor
         // give 60*110/11 = 600.
         for (int i = 0; i < childrenSize; i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "entryHeader".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "entryHeader".equals(((Tuple)fie).getName())) {
                 totalCount += fie.getChildren().size();
             }
             if (i > 10) {
@@ -645,7 +645,7 @@ public class SRCDProcessor
         int cntEnt = 1;
         for (int i = 0; i < childrenSize; i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
                     && "entryHeader".equals(((Tuple)fie).getName())) {
                 InstanceElementList children2 = fie.getChildren();
                 int children2Size = children2.size();
@@ -669,7 +669,7 @@ public class SRCDProcessor
                 int value = delta > 0 ? delta / progressStepLength : -1;
                 for (int j = 0; j < children2Size; j++) {
                     InstanceElement fie2 = children2.get(j);
-                    if (fie2.getElementType() == 4) {
+                    if (fie2.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                         parseEntryDetails(new EntryDetailInformation(), fie2, documentInfo, entityInformation, glInstance);
                     }
                     doneCounter++;
@@ -732,7 +732,7 @@ public class SRCDProcessor
         int childrenSize = list.size();
         for (int i=0; i<childrenSize; i++) {
             InstanceElement fie = list.get(i);
-            if (fie.getElementType() == 4 && "accountingEntries".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "accountingEntries".equals(((Tuple)fie).getName())) {
                 // Every accountingEntries child is processed, with a share of 95/childrenSize
                 // starting at 95*i/childrenSize. Example: with 4 children and accountingEntries at
                 // index 1, the slice starts at 23.75 and is 23.75 wide. Unlike process(), there is
@@ -777,7 +777,7 @@ public class SRCDProcessor
         this.progress.process( (int)(progressPercentage + 5.0 * progressStep / 95.0), SRCDMessages.createMessage(4098) );
         for (int i = 0; i < children.size(); i++){
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "documentInfo".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "documentInfo".equals(((Tuple)fie).getName())) {
                 // 解析は parseTemplate で済んでいる
                 documentInfo = (Tuple)fie; // get documentInfo
                 break;
@@ -788,7 +788,7 @@ public class SRCDProcessor
         this.progress.process( (int)(progressPercentage + 10.0 * progressStep / 95.0), SRCDMessages.createMessage(4099) );
         for (int i = 0; i < children.size(); i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "entityInformation".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "entityInformation".equals(((Tuple)fie).getName())) {
                 // Tuple の値判定なし
                 entityInformation = (Tuple)fie;
                 break;
@@ -815,7 +815,7 @@ public class SRCDProcessor
         int size = children.size();
         for (int i = 0; i < size; i++) {
             InstanceElement fie = children.get(i);
-            if (fie.getElementType() == 4 && "entryHeader".equals(((Tuple)fie).getName())) {
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && "entryHeader".equals(((Tuple)fie).getName())) {
                 // rangePercentage is what remains of this accountingEntries slice after the 20/95
                 // spent on step 1. It is split evenly over size - 1 shares. Example: start 0, step
                 // 95 and sub 20 give 75, so with 4 children each entryHeader gets 25.
@@ -1232,7 +1232,7 @@ public class SRCDProcessor
                 int size = children.size();
                 for (int tmp = 0; tmp < size; ++tmp) {
                     InstanceElement child = children.get(tmp);
-                    if (child.getElementType() == 2) {
+                    if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                         NumericItem numericItem = (NumericItem)child;
                         // Matching compares the declaration, context and unit by identity. Summing
                         // only works because contexts and units are deduplicated with s_equals
@@ -1319,7 +1319,7 @@ public class SRCDProcessor
         }
 
         if (!isExsiting) {
-            if (newFact.getElementType() == 2) {
+            if (newFact.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 // A new numeric fact starts from zero and takes the GL value with the computed
                 // sign. Example: a GL amount of 100 with sign -1 gives -100.
                 BigDecimal value = new BigDecimal(0);
@@ -1350,7 +1350,7 @@ public class SRCDProcessor
 
         if (!isExsiting) {
             // append fact
-            if ( parent.getElementType() == 4 ) {
+            if ( parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ) {
                 Tuple t = (Tuple)parent;
                 // A fact that the tuple cannot hold is reported and placed at the instance root
                 // instead.
@@ -1457,14 +1457,14 @@ public class SRCDProcessor
         InstanceElementList children = parent.getChildren();
         for (int i = 0; i < children.size(); i++) {
             InstanceElement child = children.get(i);
-            if (child.getElementType() == 4 || child.getElementType() == 1) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE || child.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 // タプルは再帰的に検索する
                 Item tempFact = lookupFacts(child, summaryReportingElement);
                 if (tempFact != null) {
                     return tempFact;
                 }
-            } else if ( child.getElementType() == 3 ||
-                        child.getElementType() == 2 ) {
+            } else if ( child.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+                        child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
                 Item fact = (Item)child;
                 ElementDecl glfeledecl = fact.getElementDecl();
                 if (glfeledecl == summaryReportingElement) {
@@ -1489,8 +1489,8 @@ public class SRCDProcessor
         InstanceElementList children = parent.getChildren();
         for (int i = 0; i < children.size(); i++) {
             InstanceElement child = children.get(i);
-            if ( child.getElementType() == 3 ||
-                        child.getElementType() == 2 ) {
+            if ( child.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+                        child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
                 Item item = (Item)child;
                 ElementDecl glfeledecl = item.getElementDecl();
                 if (sedElement == glfeledecl) {
@@ -2781,13 +2781,13 @@ public class SRCDProcessor
         int size = children.size();
         for (int i = 0; i < size; i++) {
             InstanceElement elem = children.get(i);
-            if (elem.getElementType() == 4) {
+            if (elem.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 Tuple tuple = (Tuple)elem;
                 if ("account".equals(tuple.getName())) {
                     InstanceElementList catchildren = tuple.getChildren();
                     for (int j = 0, catsize = catchildren.size(); j < catsize; ++j) {
                         InstanceElement catelem = catchildren.get(j);
-                        if ((catelem.getElementType() == 3) || (catelem.getElementType() == 2)) {
+                        if ((catelem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) || (catelem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)) {
                             Item catgoryfact = (Item)catelem;
                             if ("accountMainID".equals(catgoryfact.getName())) {
                                 return catgoryfact.getSpecifiedValue();
@@ -2809,12 +2809,12 @@ public class SRCDProcessor
         int size = accentri.size();
         for (int i = 0; i < size; i++) {
             InstanceElement fie = accentri.get(i);
-            if (fie.getElementType() == 4
+            if (fie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
                     && "entryHeader".equals(((Tuple)fie).getName())) {
                 InstanceElementList entdet = fie.getChildren();
                 for (int j = 0, entdetSize = entdet.size(); j < entdetSize; ++j) {
                     InstanceElement eded = entdet.get(j);
-                    if (eded.getElementType() == 4) {
+                    if (eded.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                         String accMainID = getAccountMainId(eded);
                         ArrayList<InstanceElement> list = accEntDetail.get(accMainID);
                         if (list == null) {
@@ -2888,7 +2888,7 @@ public class SRCDProcessor
         InstanceElementList children = fie.getChildren();
         for (int j = 0; j < children.size(); j++) {
             InstanceElement amountField = children.get(j);
-            if (amountField.getElementType() == 4) {
+            if (amountField.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 continue;
             }
             Item amountFactField = (Item)amountField;

@@ -366,7 +366,7 @@ public class SRCDProcessorOption {
 			// kind of element.
 			InstanceElement tmp = children.get(i);
 			// 要素種別 4 = Tuple
-			if (tmp.getElementType() == 4
+			if (tmp.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
 					&& "accountingEntries".equals(((Tuple) tmp).getName())) {
 				return true;
 			}

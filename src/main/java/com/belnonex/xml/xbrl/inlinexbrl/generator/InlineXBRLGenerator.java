@@ -1311,7 +1311,7 @@ public class InlineXBRLGenerator {
     private void setTupleRefAndOrderAttr(Element ixElement, UserElement item) {
         InstanceElement parent = item.getParent();
         //4: タプル
-        if (parent.getElementType() != 4) {
+        if (parent.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
             return;
         }
         setIXAttribute(ixElement, "tupleRef", getTupleID((Tuple) parent));

@@ -1674,7 +1674,7 @@ public class InlineXBRLGenerator2 {
 	private void setTupleRefAndOrderAttr(Element element, UserElement ue) {
 		InstanceElement parent = ue.getParent(); // parent of UserElement is a Tuple or root.
 		// Only facts directly inside a tuple get tupleRef and order.
-		if (parent.getElementType() != 4) {
+		if (parent.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
 			return;
 		}
 		String tupleRefValue = getTupleID((Tuple)parent);

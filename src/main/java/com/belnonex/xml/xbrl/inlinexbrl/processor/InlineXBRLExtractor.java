@@ -11604,7 +11604,7 @@ class InlineXBRLExtractor {
 
             // Children of type 3 are cast to UserElement and to Item. Only those declared as QName
             // items have their value checked for the prefix.
-            if (child.getElementType() == 3) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 
                 boolean isQNameItem
                             = ((UserElement)child).getElementDecl().isQNameItemDecl();
@@ -11624,9 +11624,9 @@ class InlineXBRLExtractor {
                     if (isPrefixUsed(prefix, getNormalizedValue(value)))
                         return true;
                 }
-            } else if (child.getElementType() == 2) {
+            } else if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 
-            } else if (child.getElementType() == 4) {
+            } else if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 // Type 4 children are searched recursively, so the whole nested tree is covered.
                 if (isNamespaceUsed_sub(namespaceURI, prefix, child))
                     return true;
@@ -12506,7 +12506,7 @@ class InlineXBRLExtractor {
                 return elemEl;
             }
             // タプル
-            if (elemEl.getElementType() == 4) {
+            if (elemEl.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 InstanceElement matchedElem =
                         getMatchedInstanceElementSub(
                                 id, elemEl.getChildren());
@@ -12537,7 +12537,7 @@ class InlineXBRLExtractor {
         UserElement targetEl = (UserElement) target;
 
         // 非数値型項目の場合
-        if (target.getElementType() == 3) {
+        if (target.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
             NonNumericItem targetNnItem = (NonNumericItem) target;
 
             // 非数値型項目エレメント作成
@@ -12583,7 +12583,7 @@ class InlineXBRLExtractor {
                 // This walks up while the parent is a tuple (code 4), so entry ends as the
                 // outermost enclosing tuple and the copy goes next to it, never inside a tuple. A
                 // null parent throws here and is caught below as error 16404.
-                while (curEntry.getElementType() == 4) {
+                while (curEntry.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                     entry = curEntry;
                     curEntry = entry.getParent();
                 }
@@ -12600,7 +12600,7 @@ class InlineXBRLExtractor {
                 return null;
             }
 
-        } else if (target.getElementType() == 2) {
+        } else if (target.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             // 数値項目の場合
             NumericItem targetNItem = (NumericItem) target;
 
@@ -12650,7 +12650,7 @@ class InlineXBRLExtractor {
                 // entryの親要素がタプルの場合は、タプルの子要素にできない。
                 // その場合は、タプルを飛び越して追加
                 InstanceElement curEntry = entry.getParent();
-                while (curEntry.getElementType() == 4) {
+                while (curEntry.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                     entry = curEntry;
                     curEntry = entry.getParent();
                 }
@@ -12666,7 +12666,7 @@ class InlineXBRLExtractor {
                 return null;
             }
 
-        } else if (target.getElementType() == 4) {
+        } else if (target.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
             // タプルの場合
             Tuple targetTuple = (Tuple) target;
 
@@ -12688,7 +12688,7 @@ class InlineXBRLExtractor {
                 InstanceElement curEntry = entry.getParent();
                 // In the tuple branch this walk sits outside the try. A null parent therefore
                 // throws out of the method instead of being reported as 16404.
-                while (curEntry.getElementType() == 4) {
+                while (curEntry.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                     entry = curEntry;
                     curEntry = entry.getParent();
                 }
@@ -12754,7 +12754,7 @@ class InlineXBRLExtractor {
         for (int i = 0; i < elNum; i++) {
             InstanceElement targetEl = targetTupleList.get(i);
             UserElement targetUserEl = (UserElement) targetEl;
-            if (targetEl.getElementType() == 3) {
+            if (targetEl.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 // 非数値項目要素のとき
                 NonNumericItem targetNnItem = (NonNumericItem) targetEl;
                 // 非数値型要素作成
@@ -12796,7 +12796,7 @@ class InlineXBRLExtractor {
                     return;
                 }
 
-            } else if (targetEl.getElementType() == 2) {
+            } else if (targetEl.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 // 数値型項目要素のとき
                 NumericItem targetNItem = (NumericItem) targetEl;
                 // 数値型項目エレメント生成
@@ -12848,7 +12848,7 @@ class InlineXBRLExtractor {
                     newTuple = null;
                     return;
                 }
-            } else if (targetEl.getElementType() == 4) {
+            } else if (targetEl.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 // タプル要素のとき
                 Tuple targetSubTuple = (Tuple) targetEl;
                 // 要素名

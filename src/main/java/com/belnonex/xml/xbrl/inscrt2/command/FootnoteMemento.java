@@ -77,7 +77,7 @@ public class FootnoteMemento {
         }
 
         // Tupleの場合は子要素の脚注も記録する
-        if (element.getElementType() == 4) {
+        if (element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
             InstanceElementList children = ((Tuple) element).getChildren();
             for (int i = 0, size = children.size(); i < size; i++) {
                 InstanceElement child = children.get(i);

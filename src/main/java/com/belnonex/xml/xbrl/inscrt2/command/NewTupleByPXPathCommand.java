@@ -182,7 +182,7 @@ public class NewTupleByPXPathCommand implements Command {
 
             // At root level the tuple is appended to the instance. Inside a tuple,
             // addUserElementToCorrectPosition decides where it goes.
-            if (element.getElementType() == 1) {
+            if (element.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 instance.addChild(targetElem);
             } else {
                 boolean added = XWandUtils.addUserElementToCorrectPosition(

@@ -68,7 +68,7 @@ public class NewTupleCommand implements Command {
                 return;
             }
         }
-        if (parent.getElementType() == 1) {
+        if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
             parent.addChild(tuple);
         } else if (!XWandUtils.addUserElementToCorrectPosition((Tuple) parent, tuple)) {
             throw new CommandExecutionException(this, MessageCreator.createMessage("inscrt.comAddTuple"));

@@ -362,7 +362,7 @@ public class NewValueAndTupleCommand extends ValueCommandBase {
       // it from that parent.
       createdTuples.add(lastTuple);
       tupleParents.put(lastTuple, parent);
-      if (parent.getElementType() == 1) {  // tuples under the instance are added directly to it
+      if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {  // tuples under the instance are added directly to it
         instance.addChild(lastTuple);
       } else {
         if (!XWandUtils.addUserElementToCorrectPosition((Tuple) parent,

@@ -61,7 +61,7 @@ public class NewValueCommand extends ValueCommandBase {
 
       // Parents of element type 1 take the item through addChild. Any other parent must be a
       // Tuple.
-      if (parent.getElementType() == 1) {
+      if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         parent.addChild(item);
       } else {
         if (!XWandUtils.addUserElementToCorrectPosition((Tuple) parent,

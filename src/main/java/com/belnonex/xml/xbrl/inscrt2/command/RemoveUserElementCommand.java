@@ -86,7 +86,7 @@ public abstract class RemoveUserElementCommand implements Command {
             parent.removeChild(element);
 
             // 要素タイプ4はタプルです。
-            if (parent.getElementType() == 4) {
+            if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 // 削除されるユーザ要素の親がタプルの場合、そのタプルのユーザ要素に並び替えをします。
                 Tuple tuple = (Tuple)parent;
                 // 兄弟要素のうち同じ宣言を持つ要素を削除していきます。この段階では一度リストとして退避をしておきます。
@@ -136,7 +136,7 @@ public abstract class RemoveUserElementCommand implements Command {
             // ユーザ要素をインスタンスの元のところに戻します。
             InstanceElementList childList = parent.getChildren();
             // 要素タイプ4はタプルです。
-            if (parent.getElementType() == 4) {
+            if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 // 親インスタンス要素がタプルかどうかをチェックして、復旧方法を変えます。
                 Tuple tuple = (Tuple)parent;
                 // 退避されていた兄弟要素を取り除きます。

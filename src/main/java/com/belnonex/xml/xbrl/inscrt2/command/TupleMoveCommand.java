@@ -182,7 +182,7 @@ public class TupleMoveCommand implements Command {
         // タプルは同じ宣言を持つ要素を連続して並べていなければならないので、整合性を検証します。
         if( targetParent != null ){
             // 要素タイプ4はタプルです。
-            if(targetParent.getElementType() == 4) {
+            if(targetParent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 Tuple tuple = (Tuple)targetParent;
 
                 // A tuple's children must keep same-declaration elements together. On any

@@ -377,7 +377,7 @@ public class InlineXBRLCreator {
     private void setTupleRefAndOrderAttr(Element elem, UserElement item) {
         InstanceElement parent = item.getParent();
         // 4 = tuple
-        if (parent.getElementType() != 4) return;
+        if (parent.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) return;
         setIXAttribute(elem, "tupleRef", getTupleID((Tuple) parent));
         setIXAttribute(elem, "order", String.valueOf(getOrder(item)));        
     }

@@ -603,7 +603,7 @@ public class CalculationMergeStrategy implements MergeStrategy {
                 private boolean matchesScope(InstanceElement testElement) {
                     // walking up to the scope root must not pass an element of type 1
                     while (testElement != element) {
-                        if (testElement.getElementType() == 1) {
+                        if (testElement.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                             return false;
                         }
 

@@ -223,7 +223,7 @@ public class NormalMergeStrategy implements MergeStrategy {
             availableDecls = null;
             return;
         }
-        if (parentElement.getElementType() == 1) {
+        if (parentElement.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
             availableDecls = null;
         } else {
             availableDecls = XWandUtils.getAvailableElementDeclSet

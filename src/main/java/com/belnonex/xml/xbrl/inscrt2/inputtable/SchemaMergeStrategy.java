@@ -359,7 +359,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 				}
 			}
 			//親がTupleの場合、入力可能な要素の一覧を更新する
-			if (item.getParent().getElementType() == 4) {
+			if (item.getParent().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 				map.putAvailableDecls((Tuple)item.getParent());
 				
 			}
@@ -405,7 +405,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 				map.remove(item);
 			}
 			//親がTupleの場合、入力可能な要素の一覧を更新する
-			if (item.getParent().getElementType() == 4) {
+			if (item.getParent().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 				map.putAvailableDecls((Tuple)item.getParent());
 				
 			}
@@ -719,7 +719,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 			}
 			
 			InstanceElement parent = ue.getParent();
-			if(parent.getElementType() == 1) {
+			if(parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				rootElements.add(ue.getElementDecl(), ue, append);
 			}
 			else {
@@ -742,7 +742,7 @@ public class SchemaMergeStrategy implements MergeStrategy{
 			}
 			
 			InstanceElement parent = ue.getParent();
-			if(parent.getElementType() == 1) {
+			if(parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				rootElements.remove(ue.getElementDecl(), ue);
 			}
 			else {

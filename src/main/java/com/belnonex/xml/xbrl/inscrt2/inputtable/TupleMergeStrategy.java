@@ -360,7 +360,7 @@ public class TupleMergeStrategy implements MergeStrategy{
         cache.addElementTo(cache, item, true);
 
       }
-      if (item.getParent().getElementType() == 4){
+      if (item.getParent().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
         cache.putDeclSet((Tuple) item.getParent());
       }
     }
@@ -390,7 +390,7 @@ public class TupleMergeStrategy implements MergeStrategy{
       } else {
         cache.removeElementFrom(cache, item);
       }
-      if (item.getParent().getElementType() == 4){
+      if (item.getParent().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
         cache.putDeclSet((Tuple) item.getParent());
       }
     }
@@ -628,7 +628,7 @@ public class TupleMergeStrategy implements MergeStrategy{
         putDeclSet((Tuple) element);
       }
       InstanceElement parent = element.getParent();
-      if (parent.getElementType() == 1) {
+      if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         topLevel.add(element.getElementDecl(), element, ordered);
       } else {
         Tuple parentTuple = (Tuple) parent;
@@ -646,7 +646,7 @@ public class TupleMergeStrategy implements MergeStrategy{
         putDeclSet((Tuple) element);
       }
       InstanceElement parent = element.getParent();
-      if (parent.getElementType() == 1) {
+      if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
         topLevel.remove2(element.getElementDecl(), element);
       } else {
         Tuple parentTuple = (Tuple) parent;

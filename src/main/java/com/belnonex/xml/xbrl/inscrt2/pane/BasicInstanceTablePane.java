@@ -1190,7 +1190,7 @@ public class BasicInstanceTablePane extends AbstractEditorPane implements ModelE
 					value.getParent(), rowIndex, colIndex)) {
 					addFieldMenu.setEnabled(false);
 				} else {
-					if(parent.getElementType() == 4) {
+					if(parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 						Set set = XWandUtils.getAvailableElementDeclSet(
 							(Tuple) parent);
 						if(set.contains(edecl)) {

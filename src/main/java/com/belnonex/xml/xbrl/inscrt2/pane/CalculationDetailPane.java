@@ -454,7 +454,7 @@ public class CalculationDetailPane extends AbstractEditorPane
             int size = children.size();
             for (int i = 0; i < size; i++) {
                 InstanceElement children_elem = children.get(i);
-                if (children_elem.getElementType() == 2) {
+                if (children_elem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                     NumericItem ni = (NumericItem)children_elem;
                     if (ni.getContext() != null && ni.getUnit() != null) {
                         if (ed.equals(ni.getElementDecl())

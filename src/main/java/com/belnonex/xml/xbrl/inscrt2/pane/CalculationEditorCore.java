@@ -60,6 +60,7 @@ import com.belnonex.xml.xbrl.util.xwand.CalculationException;
 import com.belnonex.xml.xbrl.util.xwand.Calculator;
 import com.belnonex.xml.xbrl.util.xwand.CalculatorImpl;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 
@@ -450,7 +451,7 @@ public class CalculationEditorCore extends AbstractEditorPane
 					calculationDirty = true;
 					if(automaticallyUpdateCalculatedValues){
 						// 親がアイテム型（1）でない場合
-						if(userElement.getParent().getElementType() != 1){
+						if(userElement.getParent().getElementType() != InstanceElement.ELEMENT_TYPE_ROOT){
 							calculateItemAll(); // タプル内の項目については計算値の再計算が必要
 						}else{
 							calculateItem((NumericItem)userElement);

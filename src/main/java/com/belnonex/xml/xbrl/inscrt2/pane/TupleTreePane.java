@@ -624,9 +624,9 @@ public class TupleTreePane extends AbstractEditorPane implements
 				UserElement element = userElementModel.getUserElement();
 				Tuple select = null;
 				if (element != null
-						&& element.getElementType() == 4) {
+						&& element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 					select = (Tuple) element;
-				} else if (parent.getElementType() == 4) {
+				} else if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 					select = (Tuple) parent;
 				}
 				selectedBySelf = true;

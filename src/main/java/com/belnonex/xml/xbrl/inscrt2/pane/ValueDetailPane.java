@@ -26,6 +26,7 @@ import com.belnonex.xml.xbrl.taxeditor2.model.BrowserOptionModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.EditorViewModel;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -188,7 +189,7 @@ public class ValueDetailPane extends AbstractEditorPane implements ModelEventLis
 
       public void actionPerformed(ActionEvent e) {
         // Only element type 3 reaches languageChanged, which casts the item to NonNumericItem.
-        if (curItem != null && curItem.getElementType() == 3) {
+        if (curItem != null && curItem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
           String item = (String) ((JComboBox) e.getSource()).getSelectedItem();
           languageChanged(item);
         }

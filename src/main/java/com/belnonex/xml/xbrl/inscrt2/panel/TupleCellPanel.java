@@ -190,7 +190,7 @@ public class TupleCellPanel extends JPanel {
             this.addButton.setEnabled(false);
         } else {
             //親がタプルの場合
-            if (parent.getElementType() == 4) {
+            if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 Tuple parentTuple = (Tuple) parent;
                 // Adding is allowed only while the parent tuple's available declaration set still
                 // contains this declaration.

@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.taxeditor2.util.XBRLConstants;
 import com.belnonex.xml.xbrl.util.BrowserSetting;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -166,8 +167,8 @@ public class ValueDetailPanel extends JPanel implements EditorViewHolder {
         userElem = e;
         // element types 2 (numeric item) and 3 (non-numeric item) are handled
         if(e == null || 
-                (e.getElementType() != 2 &&
-                        e.getElementType() != 3)){
+                (e.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM &&
+                        e.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)){
             valuePanel.setItem(null);
             ctxSummaryPanel.setContext(null);
             precPanel.setItem(null);
@@ -181,7 +182,7 @@ public class ValueDetailPanel extends JPanel implements EditorViewHolder {
         Item item = (Item)e;
         ctxSummaryPanel.setContext(item.getContext());
         valuePanel.setItem(item);
-        if(e.getElementType() == 2){
+        if(e.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
             NumericItem numItem = (NumericItem)item;
             if((userElem).getElementDecl().isFractionItemDecl()){
                 precPanel.setItem(null);    //precision/decimals of fraction items are ignored

@@ -403,11 +403,11 @@ public class RemoveLinkUtilities {
 		for (int i = 0; i < ems.size(); i++) {
 			InstanceElement ie = ems.get(i);
 			// 3: non-numeric item
-			if (ie.getElementType() == 3) {
+			if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				cons.put(((NonNumericItem)ie).getContext(), "");
 			}
 			// 2: numeric item
-			if (ie.getElementType() == 2) {
+			if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				NumericItem fact = (NumericItem)ie;
 				Context context = fact.getContext();
 				boolean isCons = false;
@@ -774,7 +774,7 @@ public class RemoveLinkUtilities {
 		for (int i = 0; i < iList.size(); i++) {
 			InstanceElement ie = iList.get(i);
 			// 3: non-numeric item
-			if (ie.getElementType() == 3) {
+			if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				NonNumericItem nItem = (NonNumericItem)ie;
 				if (consFlg) {
 					if (nItem.getName().indexOf(consTitle) != -1) {

@@ -451,7 +451,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 		for (int erri = 0, erride = instanceElementList.size(); erri < erride; erri++) 
 		{
 			InstanceElement instanceElement = instanceElementList.get(erri);
-			if(instanceElement.getElementType() == 1) {
+			if(instanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				continue;
 			}
 			UserElement userElement = (UserElement) instanceElement;
@@ -473,7 +473,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 
 			switch (instanceElement.getElementType()) 
 			{
-				case 2: { // numeric item
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: { // numeric item
 					NumericItem numericItem = (NumericItem) instanceElement;
 					// 1) Id Value
 					String id = numericItem.getId();
@@ -495,7 +495,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 
 					break;
 				}
-				case 3: { // non-numeric item
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: { // non-numeric item
 					NonNumericItem nonNumericItem = (NonNumericItem) instanceElement;
 					
 					// 1) Id Value
@@ -607,7 +607,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 		}
 
 		// UnitはNumericItemのもの
-		if (item.getElementType() == 2) {
+		if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			Unit unitTmp = ((NumericItem) item).getUnit();
 			String unitId = unitTmp.getId();
 			if (unitId != null) {

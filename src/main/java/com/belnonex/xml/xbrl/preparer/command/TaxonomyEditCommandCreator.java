@@ -50,6 +50,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDeclList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.Tuple;
@@ -582,7 +583,7 @@ public class TaxonomyEditCommandCreator {
 						UserElement elem = (UserElement)elemList.get(i);
 						// Element type 4 is removed as a tuple. Every other element is cast to
 						// Item and has its value removed.
-						if (elem.getElementType() == 4) {
+						if (elem.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 							RemoveTupleCommand removeCommand = new RemoveTupleCommand(getSource(), (Tuple)elem);
 							removeCommand.execute();
 							commands.add(removeCommand);

@@ -370,7 +370,7 @@ public class InstanceAccessUtility {
 	    
 	    // 2: numeric item, 3: non-numeric item, 4: tuple
 	    switch (element.getElementType ()) {
-	    case 2:
+	    case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 		NumericItem numericItem = (NumericItem) element;
 		    
 		    Context context = numericItem.getContext ();
@@ -391,7 +391,7 @@ public class InstanceAccessUtility {
 		// loop does not start a second group for it.
 		for (int j=i+1; j<size; j++) {
 		    InstanceElement secondElement = elements.get (j);
-		    if (secondElement.getElementType() != 2) {
+		    if (secondElement.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			continue;
 		    }
 
@@ -416,7 +416,7 @@ public class InstanceAccessUtility {
 		}
 		break;
 		
-	    case 3:
+	    case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 		NonNumericItem nonNumericItem = (NonNumericItem) element;
 		    
 		    context = nonNumericItem.getContext ();
@@ -427,7 +427,7 @@ public class InstanceAccessUtility {
 		    
 		for (int j=i+1; j<size; j++) {
 		    InstanceElement secondElement = elements.get (j);
-		    if (secondElement.getElementType() != 3) {
+		    if (secondElement.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 			continue;
 		    }
 
@@ -446,12 +446,12 @@ public class InstanceAccessUtility {
 		}
 		break;
 		    
-	    case 4:
+	    case InstanceElement.ELEMENT_TYPE_TUPLE:
 		Tuple tuple = (Tuple) element;
 
 		for (int j=i+1; j<size; j++) {
 		    InstanceElement secondElement = elements.get (j);
-		    if (secondElement.getElementType() != 4) {
+		    if (secondElement.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
 			continue;
 		    }
 
@@ -947,7 +947,7 @@ public class InstanceAccessUtility {
     }
     
     public boolean isDuplicatedFact (UserElement fact) {
-	if (fact.getElementType () == 1) {
+	if (fact.getElementType () == InstanceElement.ELEMENT_TYPE_ROOT) {
 	    return false;
 	}
 	

@@ -2330,7 +2330,7 @@ public class SpreadSheetInstanceReport
             boolean skip = false;
             InstanceElement children = ul.get(i);
             switch (children.getElementType()) {
-            case 2: {
+            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: {
                     NumericItem nit = (NumericItem) children;
                     // With name optimisation on, a fact whose concept equals the previous item's
                     // concept at this level gets the skip flag. Only items update ped, so a tuple
@@ -2346,7 +2346,7 @@ public class SpreadSheetInstanceReport
                             workbook, table, iUtil, null);
                 }
                 break;
-            case 3: {
+            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: {
                     NonNumericItem nnit = (NonNumericItem) children;
                     if (option.optimizeElementNameOutputInDetails()) {
                         ElementDecl ed = nnit.getElementDecl();
@@ -2359,7 +2359,7 @@ public class SpreadSheetInstanceReport
                             workbook, table, iUtil, null);
                 }
                 break;
-            case 4: {
+            case InstanceElement.ELEMENT_TYPE_TUPLE: {
                     Tuple tuple = (Tuple) children;
                     counter = addFactRow(false, tuple, null, level, counter,
                         workbook, table, iUtil, null);
@@ -2460,7 +2460,7 @@ public class SpreadSheetInstanceReport
                     }
                     // Type 4 facts are tuples. Their members are matched under this child link
                     // with the tuple as parent, one level deeper.
-                    if (ue.getElementType() == 4) {
+                    if (ue.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                         counter = addChildFacts(
                                 ue, childLink, lrUri, arcrole, level + 1,
                                 counter, instance, workbook, table, iUtil,
@@ -3404,15 +3404,15 @@ public class SpreadSheetInstanceReport
             // each fact before any numeric formatting.
             contStyle[valuePos] = Constants.STYLE_NOBORDER_CELL;
             contType[valuePos] = "String";
-            if ((elem.getElementType() == 2)
-                    || (elem.getElementType() == 3)) {
+            if ((elem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
+                    || (elem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)) {
                 Item item = (Item) elem;
                 if (item.getContext() != null) {
                     contextId = item.getContext().getId();
                 }
                 specifiedValue = item.getSpecifiedValue();
                 switch (elem.getElementType()) {
-                case 2: {
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: {
                         // A fraction item is shown as "numerator/denominator", for example "1/3",
                         // but only when both parts are present; otherwise the specified value
                         // stays.

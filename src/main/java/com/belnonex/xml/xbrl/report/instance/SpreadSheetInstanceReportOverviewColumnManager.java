@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Footnote;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -1221,7 +1222,7 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
                     		cellValue = item.getSpecifiedValue();
                     		// The style manager's view text only replaces the raw value for type 2
                     		// items, and only when it returns non-null.
-                    		if (factStyleManager != null && item.getElementType() == 2) {
+                    		if (factStyleManager != null && item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         	    				String factViewText = factStyleManager.getViewString(item);
         	    				if (factViewText != null) {
         	    					cellValue = factViewText;
@@ -1273,7 +1274,7 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
 		                    }
                     	} else {
                     		cellValue = item.getSpecifiedValue();
-                    		if (factStyleManager != null && item.getElementType() == 2) {
+                    		if (factStyleManager != null && item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         	    				String factViewText = factStyleManager.getViewString(item);
         	    				if (factViewText != null) {
         	    					cellValue = factViewText;
@@ -1296,7 +1297,7 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
 	                        NumericValue val = calculator.getCalculatedValue(linkrole, numericItem);
 	                        if (val != null && val.getValue() != null) {
 	                    		cellValue = decimalFormat.format(val.getValue());
-	                    		if (factStyleManager != null && item.getElementType() == 2) {
+	                    		if (factStyleManager != null && item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             	    				String factViewText = factStyleManager.getViewString(item, val);
             	    				if (factViewText != null) {
             	    					cellValue = factViewText;
@@ -1585,12 +1586,12 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
                     		if (element != uElement) {
                     		    ObsValue += " (Concept:"+prefixedName(uElement.getElementDecl());
 		            			switch (uElement.getElementType()) {
-		                            case 2:
+		                            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 		                                NumericItem uNumericItem = (NumericItem) uElement;
 		                                ObsValue += ", Context:"+uNumericItem.getContext().getId()+", Unit:"+uNumericItem.getUnit().getId();
 		                                break;
 
-		                            case 3:
+		                            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 		                                Item uItem = (Item) uElement;
 		                                ObsValue += ", Context:"+uItem.getContext().getId();
 		            	      		    break;

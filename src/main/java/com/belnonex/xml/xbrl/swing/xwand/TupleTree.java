@@ -232,7 +232,7 @@ public class TupleTree extends TreeCreatorTree implements EditorViewHolder {
                 }
 
                 // element type 4 is a tuple
-                if (child.getElementType() == 4
+                if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
                         && getNodeByUserObject(child) != null) {
                     insertion++;
                 }
@@ -278,7 +278,7 @@ public class TupleTree extends TreeCreatorTree implements EditorViewHolder {
         int size = elementChildren.size();
         for (int i = 0; i < size; i++) {
             InstanceElement element = elementChildren.get(i);
-            if (element.getElementType() == 4) {
+            if (element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 DefaultMutableTreeNode childNode = 
                         findReusableNode(children, element);
                 if (childNode == null) {
@@ -315,7 +315,7 @@ public class TupleTree extends TreeCreatorTree implements EditorViewHolder {
         int size = children.size();
         for (int i = 0; i < size; i++) {
             InstanceElement child = children.get(i);
-            if (child.getElementType() == 4) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 node.add(createTupleNode((Tuple)child));
             }
         }
@@ -374,7 +374,7 @@ public class TupleTree extends TreeCreatorTree implements EditorViewHolder {
                 continue;
             }
             
-            if (child.getElementType() == 4) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 if (newIndex >= parentNode.getChildCount()) {
                     // Tupleは削除されていた
                     return true;

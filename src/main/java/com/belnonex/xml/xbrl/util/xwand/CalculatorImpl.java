@@ -603,7 +603,7 @@ public class CalculatorImpl implements Calculator {
 
 				// When parent is of type 1 and the child anchor passes isAllowed, parent itself is
 				// tried ahead of the tuple candidates.
-				if (parent.getElementType() == 1
+				if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT
 						&& candidateParents.isAllowed(anchor1)) {
 					SingleIterator iterator1 = new SingleIterator(parent);
 					candidates = new CompositeIterator(iterator1, candidates);
@@ -690,7 +690,7 @@ public class CalculatorImpl implements Calculator {
 					} else {
 						// For a type-1 candidate whose child anchor passes isAllowed, no missing
 						// value is computed when nothing matched.
-						if (currentCandidate.getElementType() == 1
+						if (currentCandidate.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT
 								&& candidateParents.isAllowed(anchor1)) {
 							continue;
 						}
@@ -837,7 +837,7 @@ public class CalculatorImpl implements Calculator {
 		int n = elements.size();
 		for (int i = 0; i < n; i++) {
 			InstanceElement element = elements.get(i);
-			if (element.getElementType() != 2) {
+			if (element.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				continue;
 			}
 			NumericItem item = (NumericItem) element;
@@ -845,7 +845,7 @@ public class CalculatorImpl implements Calculator {
 				continue;
 			for (int j = i + 1; j < n; j++) {
 				InstanceElement subelement = elements.get(j);
-				if (subelement.getElementType() != 2) {
+				if (subelement.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 					continue;
 				}
 				NumericItem subitem = (NumericItem) subelement;
@@ -1272,7 +1272,7 @@ public class CalculatorImpl implements Calculator {
 				private boolean isReachable(InstanceElement candidate) {
 					InstanceElement ie = candidate;
 					while (ie != parent) {
-						if (ie.getElementType() == 1)
+						if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT)
 							return false;
 						ie = ie.getParent();
 					}
@@ -1299,7 +1299,7 @@ public class CalculatorImpl implements Calculator {
 			int n = children.size();
 			for (int i = 0; i < n; i++) {
 				InstanceElement ie = children.get(i);
-				if (ie.getElementType() == 4) {
+				if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 					tuples.add(ie);
 					collectTuplesInto(ie, tuples);
 				}

@@ -46,10 +46,10 @@ public class NumericItemMap {
       InstanceElement child = children.get(n);
       // Children of type 2 are added as items, and children of type 4 are searched recursively
       // with themselves as parent. All other types are ignored.
-      if (child.getElementType() == 2) {
+      if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         addItem(parent, (Item)child);
       }
-      else if (child.getElementType() == 4) {
+      else if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
         // recurse into the nested element
         addChildItems(child);
       }

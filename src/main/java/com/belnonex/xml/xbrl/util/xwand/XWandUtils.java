@@ -1732,7 +1732,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     InstanceElement ie = iemlist.get(k);
                     // Only elements with type code 2 are cast to NumericItem. Any other element of
                     // the root concept is skipped, and so are nil items.
-                    if (ie.getElementType() == 2) {
+                    if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                         // Rounds the value of NumericItem
                         NumericItem item = (NumericItem) ie;
                         if (!item.isNil()) {

@@ -21,6 +21,7 @@ import com.belnonex.xml.xbrl.function.XBRLFunctionUtils;
 import com.belnonex.xml.xbrl.validation.model.FLAssertionSet;
 import com.belnonex.xml.xbrl.validation.model.FLConsistencyAssertion;
 import com.belnonex.xml.xbrl.variable.evaluate.VariableSetContext;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -192,7 +193,7 @@ public class ConsistencyChecker {
 			// Type 2 items are handled as NumericItem. Where no radius applies, a non-nil,
 			// non-fraction derived fact with inferred precision 0 is skipped without being
 			// counted.
-			if(item.getElementType() == 2) {
+			if(item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				if (!item.isNil() && !((NumericItem)item).isFractionSpecified()
 					&& hasNoAcceptance) {
 					String p = ((NumericItem) item).getInferredPrecision();
@@ -211,7 +212,7 @@ public class ConsistencyChecker {
 			ok = false;
 		} else {
 			NumericItem target = null;
-			if (item.getElementType() == 2) {
+			if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				target = (NumericItem)item;
 				// Fraction values are skipped entirely and are not counted.
 				if(target.isFractionSpecified()==true){
@@ -395,7 +396,7 @@ public class ConsistencyChecker {
 			InputInstance inputInstance, UserElement userElement,
 			BigDecimal acceptanceRadius) throws XPathException, FormulaLinkEvaluateException {
 		
-		if (factMap.getElementType() == 2) {
+		if (factMap.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			NumericItem fact = (NumericItem) factMap;
 			NumericItem targetElement = (NumericItem) userElement;
 			

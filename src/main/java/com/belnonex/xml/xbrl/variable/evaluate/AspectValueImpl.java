@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.formula.evaluate.FormulaEvalContext;
 import com.belnonex.xml.xbrl.formula.evaluate.instance.ContextInfo;
 import com.belnonex.xml.xbrl.function.XPath2DimensionDataModelManager;
 import com.belnonex.xml.xbrl.xwand.instance.ContextEntity;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Scenario;
@@ -76,7 +77,7 @@ public class AspectValueImpl implements AspectValue {
 			return referenceFact.getElementDecl();
 		default:
 			//	Aspectが定義されていない場合は、nullを返す。
-			if (4 == referenceFact.getElementType()) {
+			if (InstanceElement.ELEMENT_TYPE_TUPLE == referenceFact.getElementType()) {
 				return null;
 			}
 		}
@@ -197,7 +198,7 @@ public class AspectValueImpl implements AspectValue {
 			return null;
 		case 8:	// unit
 			// Only element type 2 is cast to NumericItem, so any other fact has no unit value.
-			if (2 != referenceFact.getElementType()) return null;
+			if (InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM != referenceFact.getElementType()) return null;
 			return ((NumericItem)referenceItem).getUnit();
 		}
 		

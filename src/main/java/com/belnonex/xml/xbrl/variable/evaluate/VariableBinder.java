@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.variable.model.FLFactVariable;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -1029,10 +1030,10 @@ public class VariableBinder {
 		boolean isLocation = true;
 		boolean isTuple = false;
 		switch(ues.get(0).getElementType()){
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				isUnit = false;
 				break;
-			case 4:
+			case InstanceElement.ELEMENT_TYPE_TUPLE:
 				isTuple = true;
 				isUnit = false;
 				break;
@@ -1240,13 +1241,13 @@ public class VariableBinder {
 			}
 		}else{
 			switch(first.getElementType()){
-				case 2:
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 					onlyNumeric = true;
 					break;
-				case 3:
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 					onlyNonNumeric = true;
 					break;
-				case 4:
+				case InstanceElement.ELEMENT_TYPE_TUPLE:
 					noTuple = false;
 					onlyTuple = true;
 					break;
@@ -1265,7 +1266,7 @@ public class VariableBinder {
 		if(checkFactKinds){
 			isUnit = !ai.isCovered(9, null);
 		}else{
-			isUnit = first.getElementType() == 2 && !ai.isCovered(9, null);
+			isUnit = first.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM && !ai.isCovered(9, null);
 		}
 		List<List<UserElement>> p = new ArrayList<List<UserElement>>(1);
 		p.add(ues);

@@ -529,7 +529,7 @@ public abstract class InstanceUtils implements XBRLNamespaceURIs, XBRLWords {
   private static final void embedElementDeclToNumericItemListMap(Map dest, InstanceElement elem) {
     // Uses the same type code as NUMERIC_ITEM_FILTER. Numeric items are collected and never
     // descended into.
-    if (elem.getElementType() == 2) {
+    if (elem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
       final NumericItem ni = (NumericItem) elem;
       final ElementDecl ed = ni.getElementDecl();
 

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.access.sql.column;
 
 import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 
@@ -43,7 +44,7 @@ public class DecimalsColumn extends ItemColumnBase {
      */
     public String convertItemToString( XBRLQueryContext context, Item item ) {
         // 要素タイプ 2 は数値アイテム
-        if ( item.getElementType() == 2 ) {
+        if ( item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
             // This cast relies on element type 2 always being a NumericItem. Other types return
             // null without a cast.
             NumericItem numericItem = (NumericItem) item;

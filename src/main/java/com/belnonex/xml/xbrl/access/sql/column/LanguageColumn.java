@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.access.sql.column;
 
 import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 
@@ -19,7 +20,7 @@ LanguageColumn extends ItemColumnBase
 	{
 		// The NonNumericItem cast below relies on element type 3 only ever being a NonNumericItem.
 		// Every other type has no language and yields null.
-		if(item.getElementType() == 3){
+		if(item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
 			NonNumericItem nItem = (NonNumericItem)item;
 
 			if(nItem.getLanguage() != null){

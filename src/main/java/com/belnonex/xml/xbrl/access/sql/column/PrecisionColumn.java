@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.access.sql.column;
 
 import com.belnonex.xml.xbrl.access.XBRLQueryContext;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 
@@ -17,7 +18,7 @@ public class PrecisionColumn extends ItemColumnBase {
 	 */
 	public String convertItemToString(XBRLQueryContext context, Item item) {
 		// element type 2 denotes a numeric item
-		if (item.getElementType() == 2
+		if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
 				&& !item.getElementDecl().isFractionItemDecl()) {
 			NumericItem ni = (NumericItem) item;
 			

@@ -26,7 +26,7 @@ public class TupleColumn
 		if ( parent == null ) {
 			return null;
 		}
-		if ( parent.getElementType() != 4 ) {
+		if ( parent.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE ) {
 			return null;
 		}
 		StringBuffer result = new StringBuffer();
@@ -34,7 +34,7 @@ public class TupleColumn
 		// Climbs parents until an element of type 1 or the top. Each step is inserted at the
 		// front, so the outermost tuple's step comes first.
 		while ( ie != null ) {
-			if ( ie.getElementType() == 1 ) {
+			if ( ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT ) {
 				break;
 			}
 			Tuple tuple = (Tuple)ie;
@@ -67,7 +67,7 @@ public class TupleColumn
 			return null;
 		}
 		InstanceElement parent = item.getParent();
-		if ( parent != null && parent.getElementType() == 4 ) {
+		if ( parent != null && parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE ) {
 			return parent;
 		}
 		return null;

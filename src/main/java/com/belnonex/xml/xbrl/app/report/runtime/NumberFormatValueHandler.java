@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceItemCreator;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.inscrt2.table.value.EditComponentDelegate;
 import com.belnonex.xml.xbrl.util.BigDecimalFormat;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericValue;
@@ -48,7 +49,7 @@ public class NumberFormatValueHandler implements NegatableValueHandler {
 	public int getActualScale(InstanceSheetValue cellValue) {
 		// element type 2 is a numeric item
 		if (cellValue.getUserElement() == null ||
-			cellValue.getUserElement().getElementType() != 2) {
+			cellValue.getUserElement().getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			return 0;
 		}
 		String sDecimals = ((NumericItem)cellValue.getUserElement()).getDecimals();

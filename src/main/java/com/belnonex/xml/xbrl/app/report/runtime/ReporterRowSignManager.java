@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheet;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetHeader;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -83,7 +84,7 @@ public class ReporterRowSignManager {
 			for (int j = 0; j < colCount; j++) {
 				InstanceSheetValue value = iSheet.getValue(i, j);
 				// skip non user element and not filled.
-				if (value.isEmpty() || !(value.getUserElement().getElementType() == 2)) {
+				if (value.isEmpty() || !(value.getUserElement().getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)) {
 					continue;
 				}
 				NumericItem item = (NumericItem)value.getUserElement();

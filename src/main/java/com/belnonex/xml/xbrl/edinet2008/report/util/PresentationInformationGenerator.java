@@ -303,7 +303,7 @@ public class PresentationInformationGenerator {
 			InstanceElementList descendantsAndSelf = instance.getDescendantsAndSelf(new InstanceElementFilter() {
 				@Override
 				public boolean accept(InstanceElement element) {
-					if (element.getElementType() == 2) {
+					if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 						NumericItem numericItem = (NumericItem)element;
 						ElementDecl decl = numericItem.getElementDecl();
 						if (decl.isMonetaryItemDecl() && !numericItem.isNil()) {

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate.instance;
 
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -79,7 +80,7 @@ public class FactVariationMap {
             }
 
             // element type 4 has no context
-            if (4 != fact.getElementType()) {
+            if (InstanceElement.ELEMENT_TYPE_TUPLE != fact.getElementType()) {
                 // Every fact that is not of element type 4 is cast to Item, so it must be one or
                 // this throws ClassCastException.
                 Context context = ((Item)fact).getContext();

@@ -391,7 +391,7 @@ public class InputInstance {
             InstanceElement ie = iterendants.get(i);
             // Elements of this type are skipped outright and are not counted in orgFactNum, so
             // they never count as invalid facts.
-            if (ie.getElementType() == 1) {
+            if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 continue;
             }
 
@@ -401,7 +401,7 @@ public class InputInstance {
 
             // Tuples are always kept and need no context or unit, but they are not counted in
             // itemNum.
-            if (ue.getElementType() == 4) {
+            if (ue.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 hasTuples = true;
             } else {
                 Item item = (Item) ue;
@@ -444,7 +444,7 @@ public class InputInstance {
                 }
 
                 // numeric items need a unit
-                if (item.getElementType() == 2) {
+                if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                     Unit u = FormulaUtils.getUnit((NumericItem) item, errorReporter);
                     if (u == null) {
                         continue;

@@ -138,8 +138,8 @@ public class GLInstanceUtil {
             InstanceElement ie = list.get(i);
             Item item = null;
 
-            if (ie.getElementType() == 2
-                    || ie.getElementType() == 3) {
+            if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
+                    || ie.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 //fact（NonnumericもNumericも同じ扱い）を発見
                 item = ((Item) ie);
 
@@ -179,11 +179,11 @@ public class GLInstanceUtil {
         for (int i = 0; i < listSize; i++) {
             temp = list.get(i);
 
-            if (temp.getElementType() == 4) {
+            if (temp.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 //タプルを発見
                 name = ((Tuple) temp).getName();
-            } else if (temp.getElementType() == 2
-                    || temp.getElementType() == 3) {
+            } else if (temp.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
+                    || temp.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 //fact（NonnumericもNumericも同じ扱い）を発見
                 name = ((Item) temp).getName();
             }

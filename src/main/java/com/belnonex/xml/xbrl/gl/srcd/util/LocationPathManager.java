@@ -146,7 +146,7 @@ public final class LocationPathManager {
             for (int k = 0; k < size; k++) {
                 InstanceElement wIe = list.get(k);
 
-                if (wIe.getElementType() == 4) {
+                if (wIe.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                     Tuple tmp = (Tuple) wIe;
 
                     if (tmp.getElementDecl() == tdecl) {
@@ -166,7 +166,7 @@ public final class LocationPathManager {
             if (result == null) {
                 for (int k = tupleElemCount; k < pathNode.pos; k++) {
                     //親がタプルの場合は、子要素として追加できるか確認する
-                    if (ie.getElementType() == 4) {
+                    if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                         Tuple t = (Tuple) ie;
 
                         ElementDecl tdecl2 = null;

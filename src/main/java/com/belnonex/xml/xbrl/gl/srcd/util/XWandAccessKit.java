@@ -444,7 +444,7 @@ public class XWandAccessKit {
         Node rootDoc = x2Manager.getRootXPath2DataModel();
         Node contextNode  = rootDoc;
         //root要素以外からのxpathの場合
-        if(node.getElementType()!=1){
+        if(node.getElementType()!=InstanceElement.ELEMENT_TYPE_ROOT){
             contextNode = x2Manager.getXPath2DataModel((UserElement)node);
         }
         EmptyVariableSet vs = new EmptyVariableSet();
@@ -510,7 +510,7 @@ public class XWandAccessKit {
         // A null node starts evaluation from the root document.
         if(node != null){
             //root要素以外からのxpathの場合
-            if(node.getElementType()!=1){
+            if(node.getElementType()!=InstanceElement.ELEMENT_TYPE_ROOT){
                 contextNode = x2Manager.getXPath2DataModel((UserElement)node);
             }
         }
@@ -569,7 +569,7 @@ public class XWandAccessKit {
         Node rootDoc = manager.getRootXPath2DataModel();
         Node contextNode = rootDoc;
         //root要素以外からのxpathの場合
-        if(node.getElementType()!=1){
+        if(node.getElementType()!=InstanceElement.ELEMENT_TYPE_ROOT){
             contextNode = manager.getXPath2DataModel((UserElement)node);
         }
 
@@ -622,7 +622,7 @@ public class XWandAccessKit {
         Node rootDoc = manager.getRootXPath2DataModel();
         Node contextNode = rootDoc;
         //root要素以外からのxpathの場合
-        if(node.getElementType()!=1){
+        if(node.getElementType()!=InstanceElement.ELEMENT_TYPE_ROOT){
             contextNode = manager.getXPath2DataModel((UserElement)node);
         }
         XBRLFunctionExprContext exprContext = referenceContext;
@@ -675,7 +675,7 @@ public class XWandAccessKit {
         Node contextNode = rootDoc;
         //root要素以外からのxpathの場合
         if(node != null){
-            if(node.getElementType()!=1){
+            if(node.getElementType()!=InstanceElement.ELEMENT_TYPE_ROOT){
                 contextNode = manager.getXPath2DataModel((UserElement)node);
             }
         }

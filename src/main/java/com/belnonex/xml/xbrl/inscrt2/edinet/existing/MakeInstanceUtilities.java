@@ -101,7 +101,7 @@ public class MakeInstanceUtilities {
         for(int i = 0; i < list.size(); i++){
             InstanceElement element = list.get(i);
             // Only elements whose type code is 2 are treated as numeric items.
-            if(element.getElementType() == 2){
+            if(element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 NumericItem item = (NumericItem)element;
                 elementDecl = MakeLinkUtilities.getElementDecl
                     (set, item.getName(), false);

@@ -75,7 +75,7 @@ public class Validator {
             // インスタンスの情報を取得
             InstanceElement instanceElement = instanceElementList.get(x);
             // インスタンスが数値要素か判断する
-            if( instanceElement.getElementType() == 2){
+            if( instanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 // インスタンスの数値要素があれば、対象となる要素と見なしチェック集合のHashMapの値を変更
                 instanceNumericElement = (NumericItem)instanceElement;
                 // Only numeric items (element type 2) count as present. Names absent from the

@@ -91,6 +91,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.xwand.instance.Footnote;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -711,7 +712,7 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
           UserElement ue = val.getUserElement();
           // Only type 2 elements are considered, and the cast to NumericItem below depends on
           // that.
-          if (ue == null || ue.getElementType() != 2)
+          if (ue == null || ue.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
           {
             continue;
           }
@@ -1053,7 +1054,7 @@ public class EdinetInstanceTablePane extends InstanceTablePaneBase
           // Only monetary type 2 elements that are not nil are cast to NumericItem and rewritten. Precision
           // is cleared so that decimals alone remains. Only the sheet of the current table is
           // walked.
-          if(elem.getElementType() == 2 && !elem.isNil() && elem.getElementDecl().isMonetaryItemDecl()){
+          if(elem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM && !elem.isNil() && elem.getElementDecl().isMonetaryItemDecl()){
             NumericItem nItem = (NumericItem) elem;
             nItem.setPrecision(null);
             nItem.setDecimals(String.valueOf(fsType.getUnitNumber()));

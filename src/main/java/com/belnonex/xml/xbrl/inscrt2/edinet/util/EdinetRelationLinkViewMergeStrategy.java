@@ -502,12 +502,12 @@ public class EdinetRelationLinkViewMergeStrategy implements MergeStrategy {
 					ItemMap itemMap = itemMaps[i];
 					if (itemMap == null) continue;
 					// Walk up the chain of detached tuples to the first ancestor that exists in the instance
-					if (itemMap.getInstanceElement().getElementType() == 4 &&
+					if (itemMap.getInstanceElement().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE &&
 							itemMap.getInstanceElement().getParent() == null) {
 						int tupleElementCount = 0;
 						ItemMap topTupleItemMap = itemMap;
 						while (topTupleItemMap != null &&
-								topTupleItemMap.getInstanceElement().getElementType() == 4 && 
+								topTupleItemMap.getInstanceElement().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE && 
 								topTupleItemMap.getInstanceElement().getParent() == null) {
 							tupleElementCount++;
 							topTupleItemMap = topTupleItemMap.getParent();

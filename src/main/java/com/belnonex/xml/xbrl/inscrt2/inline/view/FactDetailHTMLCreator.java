@@ -293,7 +293,7 @@ public class FactDetailHTMLCreator
 
             // For a tuple parent the row is always added, with an empty cell when no label is
             // available.
-            if (parent.getElementType() == 4)
+            if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE)
             {
                 Tuple parentTuple = (Tuple)parent;
 
@@ -305,7 +305,7 @@ public class FactDetailHTMLCreator
             }
 
             // 要素種別3: 非数値項目
-            if (item.getElementType() == 3)
+            if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
             {
 
                 elementText = ((NonNumericItem)item).getLanguage();

@@ -56,7 +56,7 @@ public class FactMap {
 	                sb.append(cntx.getId());
 				}
 				// element type 2: numeric item
-				if ( elem.getElementType() == 2 ) {
+				if ( elem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
 					// The element type was checked above, so this cast to NumericItem holds.
 					Unit unit = ((NumericItem)elem).getUnit();
 					sb.append(' ');

@@ -817,7 +817,7 @@ public class RelationLinkViewMergeStrategy implements MergeStrategy {
 					// createTupleHeaderIterator. The walk counts the chain up to the first item
 					// map that is not one.
 					if (itemMap != null
-							&& itemMap.getInstanceElement().getElementType() == 4
+							&& itemMap.getInstanceElement().getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
 							&& itemMap.getInstanceElement()
 									.getParent() == null) {
 						// 擬似的に作られたtupleをまとめる為に，親を遡る
@@ -825,7 +825,7 @@ public class RelationLinkViewMergeStrategy implements MergeStrategy {
 						ItemMap aItemMap = itemMap;
 						while (aItemMap != null
 								&& aItemMap.getInstanceElement()
-										.getElementType() == 4
+										.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
 								&& aItemMap.getInstanceElement()
 										.getParent() == null) {
 							pseudoInstanceTupleCount++;

@@ -203,7 +203,7 @@ public class NormalInstanceTable extends InstanceTable {
 			UserElement ue = sheetValue.getUserElement();
 			if (ue != null) {
 				// element type 4 : tuple
-				if (ue.getElementType() == 4) {
+				if (ue.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 					parent = ue;
 				}
 			}
@@ -212,7 +212,7 @@ public class NormalInstanceTable extends InstanceTable {
 				continue;
 			}
 			
-			if (parent.getElementType() != 4) {
+			if (parent.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
 				continue;
 			}
 			
@@ -294,7 +294,7 @@ public class NormalInstanceTable extends InstanceTable {
 			}
 			
 			// element type 1 : element
-			if (e.getElementType() == 1) {
+			if (e.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				return ret;
 			}
 		}

@@ -141,7 +141,7 @@ public class RDFXSLUtils
     throws PrefixUnregisteredException
   {
     // element type 1 is the xbrl root element
-    if(element.getElementType() == 1)
+    if(element.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT)
     { return "/xbrli:xbrl"; }
 
     // Every non-root element is cast here. A kind other than Tuple or Item ends in a

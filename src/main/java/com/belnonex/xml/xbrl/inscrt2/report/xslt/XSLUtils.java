@@ -92,7 +92,7 @@ public class XSLUtils
     public static String getXPathString(InstanceElement elem) throws PrefixUnregisteredException
     {
         // 1 はルート要素
-        if (elem.getElementType() == 1)
+        if (elem.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT)
         {
             // Ends the recursion, so every path starts with this fixed step.
             return "/xbrli:xbrl";

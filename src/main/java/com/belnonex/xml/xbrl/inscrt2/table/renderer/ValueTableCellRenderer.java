@@ -23,6 +23,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.instance.Footnote;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -316,7 +317,7 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
         }
 
         // element type 2: numeric item, right aligned
-        if (item.getElementType() == 2) {
+        if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
           setHorizontalAlignment(SwingConstants.RIGHT);
         } else {
           setHorizontalAlignment(SwingConstants.LEFT);

@@ -386,7 +386,7 @@ public class FormattedNumericValueHandler extends NumericValueHandler {
 		BigDecimal d;
 		UserElement ue = instanceSheetValue.getUserElement();
 		// Only element type 2 is cast to NumericItem; any other element, or none, gives null.
-		if (ue == null || ue.getElementType() != 2) {
+		if (ue == null || ue.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			return null;
 		}
 

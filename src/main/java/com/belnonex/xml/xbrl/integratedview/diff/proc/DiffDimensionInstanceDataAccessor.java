@@ -91,9 +91,9 @@ public class DiffDimensionInstanceDataAccessor
             InstanceElement parent = targetInfo.getParent();
             // 要素種別 4: タプル, 1: ルート
             if (parent != null
-                && parent.getElementType() == 4
+                && parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE
                 && parent.getOwnerInstance() != instance
-                && parent.getElementType() != 1
+                && parent.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT
                 && elementDeclMap.getTuple((Tuple)parent) == null){
                 return false;
             }
@@ -174,11 +174,11 @@ public class DiffDimensionInstanceDataAccessor
             // foreign tuple is replaced by its mapped tuple. That tuple may be null, which skips
             // the delegate.
             if(targetElement2 == null
-                || (targetElement2.getElementType() == 1
+                || (targetElement2.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT
                     && targetElement2.getOwnerInstance() != delegateInstance)) {
                 targetElement2 = delegateInstance;
             } else if (targetElement.getOwnerInstance() != delegateInstance
-                && targetElement.getElementType() != 1) {
+                && targetElement.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT) {
                 targetElement2 =
                     elementDeclMap.getTuple((Tuple) targetElement);
             }
@@ -225,7 +225,7 @@ public class DiffDimensionInstanceDataAccessor
 
         InstanceElement targetElem = instance;
         // A missing target means the old root. Any other non-root target is treated as a Tuple.
-        if (targetElement != null && targetElement.getElementType() != 1) {
+        if (targetElement != null && targetElement.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT) {
             targetElem = targetElement;
             Tuple tuple = (Tuple) targetElement;
             if (tuple.getOwnerInstance() != instance) {
@@ -280,11 +280,11 @@ public class DiffDimensionInstanceDataAccessor
         if((memberDecl2 != null) || (memberDecl == null)){
             InstanceElement targetElement2 = targetElement;
             if(targetElement2 == null
-                || (targetElement2.getElementType() == 1
+                || (targetElement2.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT
                     && targetElement2.getOwnerInstance() != delegateInstance)) {
                 targetElement2 = delegateInstance;
             } else if (targetElement.getOwnerInstance() != delegateInstance
-                && targetElement.getElementType() != 1) {
+                && targetElement.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT) {
                 targetElement2 =
                     elementDeclMap.getTuple((Tuple) targetElement);
             }
@@ -323,7 +323,7 @@ public class DiffDimensionInstanceDataAccessor
         }
 
         InstanceElement targetElem = instance;
-        if(targetElement != null && targetElement.getElementType() != 1){
+        if(targetElement != null && targetElement.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT){
             targetElem = targetElement;
             Tuple tuple = (Tuple) targetElement;
             if(tuple.getOwnerInstance() != instance){

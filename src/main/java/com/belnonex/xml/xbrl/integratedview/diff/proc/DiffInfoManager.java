@@ -173,9 +173,9 @@ public class DiffInfoManager {
                                         .get(j);
 
                                 // element type 2: numeric item, 3: non-numeric item
-                                if (_instanceElement.getElementType() == 2) {
+                                if (_instanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                                     _strucClass = NumericItemDiffInfo.class;
-                                } else if (_instanceElement.getElementType() == 3) {
+                                } else if (_instanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                                     _strucClass = NonNumericItemDiffInfo.class;
                                 } else {
                                     continue;

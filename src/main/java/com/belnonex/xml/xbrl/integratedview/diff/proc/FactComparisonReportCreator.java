@@ -126,6 +126,7 @@ import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -969,7 +970,7 @@ public class FactComparisonReportCreator
             {
               // Element type 2 is handled as NumericItem and type 3 as NonNumericItem; any other
               // type gives an empty cell.
-              if ( userElement.getElementType() == 2 )
+              if ( userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM )
               {
                 NumericItem numItem = ( NumericItem )userElement;
                 if ( numItem.getElementDecl().isFractionItemDecl() )
@@ -1022,7 +1023,7 @@ public class FactComparisonReportCreator
                   }
                 }
               }
-              else if ( userElement.getElementType() == 3 )
+              else if ( userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM )
               {
                 String str5 = ( ( NonNumericItem )userElement ).getSpecifiedValue();
                 if ( str5 == null ) str5 = "";
@@ -2763,7 +2764,7 @@ public class FactComparisonReportCreator
         info.setParent( null );
         conComponent.updateTargetItemInfo( info );
         
-        if ( info.getParent() == null || info.getParent().getElementType() != 1 )
+        if ( info.getParent() == null || info.getParent().getElementType() != InstanceElement.ELEMENT_TYPE_ROOT )
         {
           // 親が null もしくは概念以外の場合は重複チェックせずに追加する。(純粋Tuple)
           newComponent.add( new DefaultStructuredDimensionComponent( conComponent ) );

@@ -170,7 +170,7 @@ public class TupleRepeatMappingInformation
 
         // A parent of element type 1 gets the child appended with no position handling. Any other
         // parent must be a Tuple, because it is cast below.
-        if (parent.getElementType() == 1) {
+        if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 
             // For a root element, we just call addChild.
             parent.addChild(child);

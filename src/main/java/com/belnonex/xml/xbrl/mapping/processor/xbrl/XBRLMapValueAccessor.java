@@ -239,7 +239,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		
 		// The child cache is built only for root element type 1. Other roots are scanned linearly
 		// on every lookup.
-		if (rootElement.getElementType() == 1) {
+		if (rootElement.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 			this.itemCache = new ItemChildCache(rootElement);
 		}
 		
@@ -713,7 +713,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 			
 			// For root element type 1 the item is appended; otherwise the parent is a Tuple and
 			// the item is placed by XWandUtils, where a false return is an error.
-			if (parent.getElementType() == 1) {
+			if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				parent.addChild(item);
 			} else {
 				if (!XWandUtils.addUserElementToCorrectPosition((Tuple) parent, item)) {
@@ -748,7 +748,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 							new Object[] { sheetLoc });
 				}
 			}
-			if (parent.getElementType() == 1) {
+			if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				parent.addChild(item);
 			} else {
 				if (!XWandUtils.addUserElementToCorrectPosition(((Tuple) parent), item)) {
@@ -1244,7 +1244,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 					userAttList.setAttribute(attrInfo.getNamespace(), attrInfo.getLocalname(), attrInfo.getValue());
 				}
 			}
-			if (parent.getElementType() == 1) {
+			if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				parent.addChild(item);
 			} else {
 				if (!XWandUtils.addUserElementToCorrectPosition((Tuple) parent, item)) {
@@ -1287,7 +1287,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 					userAttList.setAttribute(attrInfo.getNamespace(), attrInfo.getLocalname(), attrInfo.getValue());
 				}
 			}
-			if (parent.getElementType() == 1) {
+			if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
 				parent.addChild(nonNumericItem);
 			} else {
 				if (!XWandUtils.addUserElementToCorrectPosition(((Tuple) parent), nonNumericItem)) {
@@ -1824,7 +1824,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		Unit unit = null;
 		// Only element type 2 is cast to NumericItem to read its unit. For every other type the
 		// key is built without a unit.
-		if (item.getElementType() == 2) {
+		if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			unit = ((NumericItem) item).getUnit();
 		}
 		return getSigItem(item.getElementDecl(), item.getContext(), unit);
@@ -1963,7 +1963,7 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 	public String toString()
 	{
 		// A type 4 root is shown with its tuple index.
-		if (rootElement.getElementType() == 4) {
+		if (rootElement.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 			Tuple tuple = (Tuple) rootElement;
 			
 			return tuple + "[" + XWandUtils.getIndexOfInstanceElement(tuple) + "]";

@@ -265,7 +265,7 @@ public class FactFieldHandler
 			item.setNil(false);
 			item.setSpecifiedValue(newValue);
 			// 要素型 2 は数値項目
-			if (nil && item.getElementType() == 2) {
+			if (nil && item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				((NumericItem)item).setDecimals("0");
 			}
 		}
@@ -295,7 +295,7 @@ public class FactFieldHandler
 				item.setSpecifiedValue(orgValue);
 			} else {
 				item.setSpecifiedValue(null);
-				if (item.getElementType() == 2) {
+				if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 					NumericItem nitem = (NumericItem)item;
 					nitem.setDecimals(null);
 					nitem.setPrecision(null);

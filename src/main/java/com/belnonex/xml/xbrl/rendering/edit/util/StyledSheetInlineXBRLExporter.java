@@ -17,6 +17,7 @@ import com.belnonex.xml.xbrl.util.csv.Book;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.util.xwand.SpecialDataTypeManagerDefault;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -991,7 +992,7 @@ public class StyledSheetInlineXBRLExporter {
         Object itemKey = copiedCellMap.containsKey(gridCell) ? copiedCellMap.get(gridCell) : gridCell;
         UserElement userElement = (UserElement)this.gridCellitemMap.get(itemKey);
         if(userElement != null){
-            if(userElement.getElementType() == 2){
+            if(userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 NumericItem numericItem = (NumericItem)userElement;
                 if(!numericItem.isNil()){
                     // The numeric mapping anchors on the first non-empty text node, which holds
@@ -1005,7 +1006,7 @@ public class StyledSheetInlineXBRLExporter {
                     cellElement.appendChild(emptyText);
                     docList.add(new NonFractionMapping(numericItem, emptyText, FormatType.NUM_COMMA_DOT, 0));
                 }
-            }else if(userElement.getElementType() == 3){
+            }else if(userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
                 
                 NonNumericItem nonNumericItem = (NonNumericItem)userElement;
                 if(!nonNumericItem.isNil() && cellElement.getFirstChild() != null){

@@ -45,6 +45,7 @@ import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.Calculator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericValue;
@@ -492,7 +493,7 @@ public class SpreadSheetInstanceReportPlugin implements Plugin{
             
             // Only items whose element type is 2 are cast to NumericItem; any other item keeps the
             // original format.
-            if (item == null || item.getElementType() != 2) return format;
+            if (item == null || item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) return format;
 
             NumericItem numericItem = (NumericItem) item;
             BigDecimal value = numericItem.getValue();

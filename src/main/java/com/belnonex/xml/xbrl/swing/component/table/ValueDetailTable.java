@@ -17,6 +17,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.util.BigDecimalFormat;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -323,7 +324,7 @@ public class ValueDetailTable
       // empty value.
       switch(element.getElementType())
       {
-        case 2 :
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
           NumericItem item = (NumericItem) element;
           if(item.isNil())
           {
@@ -348,7 +349,7 @@ public class ValueDetailTable
               return buf.toString();
             }
           }
-        case 3 :
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM :
           NonNumericItem itemT = (NonNumericItem) element;
           if(itemT.isNil())
           {
@@ -394,7 +395,7 @@ public class ValueDetailTable
     {
       switch(element.getElementType())
       {
-        case 2 :
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
           return ((NumericItem) element).getPrecision();
         default :
           return "";
@@ -413,7 +414,7 @@ public class ValueDetailTable
     {
       switch(element.getElementType())
       {
-        case 2 :
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
           return ((NumericItem) element).getDecimals();
         default :
           return "";
@@ -432,7 +433,7 @@ public class ValueDetailTable
     {
       switch(element.getElementType())
       {
-        case 3 :
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM :
           return ((NonNumericItem) element).getLanguage();
         default :
           return "";
@@ -539,7 +540,7 @@ public class ValueDetailTable
     {
       switch(element.getElementType())
       {
-        case 2 :
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
           Unit unit = ((NumericItem) element).getUnit();
           if(unit!=null)
           {

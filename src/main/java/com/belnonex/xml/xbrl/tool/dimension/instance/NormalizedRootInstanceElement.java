@@ -212,7 +212,7 @@ public class NormalizedRootInstanceElement implements RootInstanceElement
         {
             InstanceElement ie = (InstanceElement)children1.get(i);
             // 要素種別 4 はタプル
-            if( ie.getElementType() == 4)
+            if( ie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE)
             {
                 Tuple child =(Tuple)ie;
                 // This tuple's declaration has already been grouped; skip it.
@@ -229,7 +229,7 @@ public class NormalizedRootInstanceElement implements RootInstanceElement
                 for( int j=i;j<children1.size();j++)
                 {
                     InstanceElement ie1 = (InstanceElement)children1.get(j);
-                    if( ie1.getElementType() == 4)
+                    if( ie1.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE)
                     {
                         Tuple child1 =(Tuple)ie1;  
                         if( child.getElementDecl() == child1.getElementDecl())

@@ -107,7 +107,7 @@ public class CompositeDimensionInstanceDataAccessor implements MultipleDimension
         // instance replaces it. With no mapped tuple, the whole request goes to the delegate with
         // the original arguments.
         if(oParent.getOwnerInstance() != this.instance){
-            if(oParent.getElementType() != 1){
+            if(oParent.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT){
                 //マップから取得した親に対して再度処理
                 oParent = (Tuple)this.tupleMap.get(oParent);
                 if(oParent == null && this.delegate != null){
@@ -181,7 +181,7 @@ public class CompositeDimensionInstanceDataAccessor implements MultipleDimension
             //ルートの場合
             oParent = this.instance;
         }else if(oParent.getOwnerInstance() != this.instance){
-            if(oParent.getElementType() != 1){
+            if(oParent.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT){
                 //マップから取得した親に対して再度処理
                 oParent = (Tuple)this.tupleMap.get(oParent);
                 if(oParent == null && this.delegate != null){
@@ -326,7 +326,7 @@ public class CompositeDimensionInstanceDataAccessor implements MultipleDimension
             if(map.getOwnerInstance() != this.instance){
                 // A foreign parent whose element type is not 1 must have a mapped tuple. The
                 // parent itself is not replaced, only checked.
-                if(map.getElementType() != 1 &&
+                if(map.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT &&
                         this.tupleMap.get(map) == null){
                     return false;
                 }

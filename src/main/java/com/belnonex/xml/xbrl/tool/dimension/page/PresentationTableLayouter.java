@@ -601,7 +601,7 @@ public class PresentationTableLayouter {
         for (Iterator itr2 = factSet.iterator(); itr2.hasNext();) {
             Item item = (Item) itr2.next();
             // Element type 2 is a NumericItem, as the cast requires; other items have no unit.
-            if (item.getElementType() == 2) {
+            if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 NumericItem nitem = (NumericItem) item;
 
                 Unit u = nitem.getUnit();

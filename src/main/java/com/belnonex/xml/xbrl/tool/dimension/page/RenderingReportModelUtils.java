@@ -22,6 +22,7 @@ import com.belnonex.xml.xbrl.tool.dimension.table.DimensionInstanceDataAccessor;
 import com.belnonex.xml.xbrl.tool.dimension.util.DimensionToolUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -77,7 +78,7 @@ public class RenderingReportModelUtils {
 			// element type is not 1 is examined only on pages without a primary item.
 			if (page.getPrimaryItem() != null && 
 				targetItem.getParent() != null && 
-				targetItem.getParent().getElementType() != 1) {
+				targetItem.getParent().getElementType() != InstanceElement.ELEMENT_TYPE_ROOT) {
 				continue;
 			}
 			RenderingReportPageSelectionInfo selectedPageInfo =

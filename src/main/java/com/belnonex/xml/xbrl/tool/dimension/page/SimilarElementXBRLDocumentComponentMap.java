@@ -133,7 +133,7 @@ public class SimilarElementXBRLDocumentComponentMap implements
 			Instance target)
 	{
 		// element type 1 is the instance root
-		if (elementInAnotherInstance.getElementType() == 1){
+		if (elementInAnotherInstance.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT){
 			return target;
 		}
 		return null;

@@ -71,7 +71,7 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
             // is returned.
             if (language != null) {
                 // element type 3 is a non-numeric item carrying a language
-                if (ue.getElementType() == 3) {
+                if (ue.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                     NonNumericItem item = (NonNumericItem) ue;
                     String lang = item.getLanguage();
                     if (lang == null) {
@@ -187,7 +187,7 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
             while (list.hasNext()) {
                 UserElement ue = (UserElement) list.next();
                 if (elementDecl == null || ue.getElementDecl() == elementDecl) {
-                    if (lang != null && ue.getElementType() == 3) {
+                    if (lang != null && ue.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                         String itemLang = ((NonNumericItem) ue).getLanguage();
                         if (itemLang != null && !itemLang.equals(lang)) {
                             continue;
@@ -347,7 +347,7 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
             // when the instance root is filled, so the root always fills after a clear. Re-adding
             // is harmless because duplicates are ignored.
             if (cleared || map == null) {
-                if (parent.getElementType() == 1) {
+                if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                     cleared = false;
                 }
                 InstanceElementList list = parent.getChildren();
@@ -369,7 +369,7 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
 
         UserElementMap getUserElementMap(InstanceElement ie) {
             // element type 1 is the instance root
-            if (ie.getElementType() == 1) {
+            if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 return rootMap;
             }
             return (UserElementMap) userElementMap.get(ie);
@@ -386,7 +386,7 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
 
         private void addUserElementToCache(UserElement ue) {
             InstanceElement ie = ue.getParent();
-            if (ie.getElementType() == 1) {
+            if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 rootMap.addElement(ue.getElementDecl(), ue);
             } else {
                 // Any parent that is not the instance root must be a Tuple, otherwise this cast
@@ -403,7 +403,7 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
 
         private void removeUserElementToCache(UserElement ue) {
             InstanceElement ie = ue.getParent();
-            if (ie.getElementType() == 1) {
+            if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 rootMap.removeElement(ue.getElementDecl(), ue);
             } else {
                 Tuple t = (Tuple) ie;

@@ -43,7 +43,7 @@ public class SimpleDimensionInstanceDataAccessor implements DimensionInstanceDat
 				if (userElement.getElementDecl() == elementDecl &&
 						filterSet.accept(userElement,type)){
 					// element type 3: non-numeric item; skip items in another language
-					if (userElement.getElementType() == 3 &&
+					if (userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
 							((NonNumericItem)userElement).getLanguage() != null &&
 							requestedLanguage != null &&
 							!(((NonNumericItem)userElement).getLanguage().equals(requestedLanguage))){
@@ -77,7 +77,7 @@ public class SimpleDimensionInstanceDataAccessor implements DimensionInstanceDat
 				UserElement userElement = (UserElement)child;
 				if (userElement.getElementDecl() == elementDecl &&
 						filterSet.accept(userElement,type) &&
-						!(userElement.getElementType() == 3 &&
+						!(userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
 						((NonNumericItem)userElement).getLanguage() != null &&
 						requestedLanguage != null &&
 						!(((NonNumericItem)userElement).getLanguage().equals(requestedLanguage)))){

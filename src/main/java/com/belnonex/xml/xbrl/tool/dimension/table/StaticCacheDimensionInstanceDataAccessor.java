@@ -90,7 +90,7 @@ public class StaticCacheDimensionInstanceDataAccessor implements DimensionInstan
 			if (filterSet.accept(uElement,type)){
 				// element type 3: non-numeric item; skip items in another language
 				if (requestedLanguage != null &&
-						uElement.getElementType() == 3 &&
+						uElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
 						((NonNumericItem)uElement).getLanguage() != null &&
 						requestedLanguage != null &&
 						!(((NonNumericItem)uElement).getLanguage().equals(requestedLanguage))){
@@ -123,7 +123,7 @@ public class StaticCacheDimensionInstanceDataAccessor implements DimensionInstan
 			UserElement uElement =(UserElement) it.next();
 			if (filterSet.accept(uElement,type) &&
 					!(requestedLanguage != null &&
-					uElement.getElementType() == 3 &&
+					uElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
 					((NonNumericItem)uElement).getLanguage() != null &&
 					!(((NonNumericItem)uElement).getLanguage().equals(requestedLanguage)))){
 				list.add(uElement);

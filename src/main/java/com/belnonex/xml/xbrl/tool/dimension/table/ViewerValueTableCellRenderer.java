@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.instance.Footnote;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;

@@ -30,6 +30,7 @@ import com.belnonex.xml.xbrl.tool.dimension.header.TooltipStyledSheet;
 import com.belnonex.xml.xbrl.tool.dimension.swing.StructuredTableHeaderProviderWrapper;
 import com.belnonex.xml.xbrl.tool.dimension.table.listview.DimensionComponentInstanceElementColumn;
 import com.belnonex.xml.xbrl.util.BigDecimalFormat;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 
@@ -786,7 +787,7 @@ public class DimensionStyledSheetExporter {
 		}
 		// Only user elements of type 2 are cast to NumericItem below. Any other element keeps the
 		// given format.
-		if (userElement == null || userElement.getElementType() != 2) {
+		if (userElement == null || userElement.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			return decimalFormat;
 		}
 		NumericItem numericItem = (NumericItem) userElement;

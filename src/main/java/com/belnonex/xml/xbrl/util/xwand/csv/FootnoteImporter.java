@@ -373,7 +373,7 @@ public class FootnoteImporter {
 
 			if (unit != null) {
 				// 数値項目以外は単位を持たない
-				if (item.getElementType() != 2) {
+				if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 					return false;
 				}
 

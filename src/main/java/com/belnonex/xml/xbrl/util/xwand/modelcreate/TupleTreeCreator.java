@@ -60,7 +60,7 @@ public class TupleTreeCreator implements TreeCreator {
       for (int i = 0, count = childlen.size(); i < count; ++i) {
          InstanceElement child = childlen.get(i);
          // 4: element type of child elements to be shown
-         if (child.getElementType() == 4) {
+         if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
             // Only elements of that type are shown. Any other child is skipped together with all
             // its descendants, even those that would match.
             Object node = handler.createNode(child);

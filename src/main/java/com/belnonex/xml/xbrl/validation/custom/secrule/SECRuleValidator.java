@@ -381,7 +381,7 @@ public class SECRuleValidator {
         InstanceElementList amendmentFlagFacts = i.getUserElementsByElementDecl("http://xbrl.us/dei/2008-03-31", "AmendmentFlag");
         for (int x = 0; x < amendmentFlagFacts.size(); x++) {
             InstanceElement element = amendmentFlagFacts.get(x);
-            if (element.getElementType() == 3) {
+            if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 Item item = (Item) element;
                 if (item.isNil()) {
                     continue;
@@ -601,7 +601,7 @@ public class SECRuleValidator {
         for (int x = 0; x < size; x++) {
             InstanceElement element = list.get(x);
             switch (element.getElementType()) {
-                case 2:
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 
                     NumericItem numericItem = (NumericItem) element;
                     if (!numericItem.isNil()) {
@@ -620,7 +620,7 @@ public class SECRuleValidator {
                     }
                     break;
 
-                case 3:
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                     break;
 
                 default:
@@ -853,7 +853,7 @@ public class SECRuleValidator {
         for (int x = 0; x < size2; x++) {
             InstanceElement element = facts.get(x);
             switch (element.getElementType()) {
-                case 4:
+                case InstanceElement.ELEMENT_TYPE_TUPLE:
                     UserElement user = (UserElement) element;
                     ElementDecl decl = user.getElementDecl();
                     report("rule_13", "13. Ensure there are no elements with the Tuple type in instance documents or in extension taxonomies.",
@@ -981,8 +981,8 @@ public class SECRuleValidator {
         for (int x = 0; x < size; x++) {
             InstanceElement element = list.get(x);
             switch (element.getElementType()) {
-                case 2:
-                case 3:
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                     Item item = (Item) element;
                     // mark holds every item already placed in a duplicate group. This keeps a
                     // later member of a group from starting the same group again and being
@@ -998,8 +998,8 @@ public class SECRuleValidator {
                     boolean duplicated = false;
                     for (int y = x + 1; y < size; y++) {
                         InstanceElement element2 = list.get(y);
-                        if (element2.getElementType() != 3
-                                && element2.getElementType() != 2) {
+                        if (element2.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
+                                && element2.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                             continue;
                         }
                         Item item2 = (Item) element2;
@@ -1388,7 +1388,7 @@ public class SECRuleValidator {
             InstanceElement element = list.get(x);
 
             switch (element.getElementType()) {
-                case 3:
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                     Item item = (Item) element;
                     String value = item.getSpecifiedValue();
                     ElementDecl decl = item.getElementDecl();
@@ -1415,8 +1415,8 @@ public class SECRuleValidator {
 
                 // Containers of type 1 and tuples of type 4 are searched recursively. Numeric
                 // items of type 2 never hold text blocks and are skipped.
-                case 1:
-                case 4:
+                case InstanceElement.ELEMENT_TYPE_ROOT:
+                case InstanceElement.ELEMENT_TYPE_TUPLE:
                     if (!checkTextBlocks(element.getChildren())) {
                         ret = false;
                     }
@@ -1579,7 +1579,7 @@ public class SECRuleValidator {
         if (i.getContext() != null) {
             ctx = i.getContext().getId();
         }
-        if (i.getElementType() == 2) {
+        if (i.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             if (((NumericItem) i).getUnit() != null) {
                 unid = "[u:" + ((NumericItem) i).getUnit().getId() + "]";
             }
@@ -1605,7 +1605,7 @@ public class SECRuleValidator {
         if (i.getContext() != null) {
             ctx = i.getContext().getId();
         }
-        if (i.getElementType() == 2) {
+        if (i.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             if (((NumericItem) i).getUnit() != null) {
                 unid = "[u:" + ((NumericItem) i).getUnit().getId() + "]";
             }

@@ -1176,7 +1176,7 @@ class UKGuideExtractor {
 	 */
 	private void checkTupleTraverse(InstanceElement tTuple, Map ileCheckAnsName) throws UKGuideException{
 
-		if(tTuple.getElementType() == 2){		//NumericItem
+		if(tTuple.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){		//NumericItem
 			NumericItem tItem = (NumericItem)tTuple;
 			String tItemName = tItem.getContext().getId();
 			if(ileCheckAnsName.containsKey(tItemName) == false){
@@ -1184,7 +1184,7 @@ class UKGuideExtractor {
 
 				InstanceElement IeParent = tItem.getParent();
 				Tuple pName = null;
-				if(IeParent.getElementType() == 4){
+				if(IeParent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
 					pName = (Tuple)IeParent;
 				}
 
@@ -1208,7 +1208,7 @@ class UKGuideExtractor {
 				InstanceElement IeParent = tItem.getParent();
 				Tuple pName = null;
 
-				if(IeParent.getElementType() == 4){
+				if(IeParent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
 					pName = (Tuple)IeParent;
 				}
 
@@ -1254,7 +1254,7 @@ class UKGuideExtractor {
 			}else{
 			}
 
-		}else if(tTuple.getElementType() == 3 ){		//NON_NUMERIC_ITEM_ELEMENT
+		}else if(tTuple.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ){		//NON_NUMERIC_ITEM_ELEMENT
 			NonNumericItem tItem = (NonNumericItem)tTuple;
 			String tItemName = tItem.getContext().getId();
 
@@ -1263,7 +1263,7 @@ class UKGuideExtractor {
 
 				InstanceElement IeParent = tItem.getParent();
 				Tuple pName = null;
-				if(IeParent.getElementType() == 4){
+				if(IeParent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
 					pName = (Tuple)IeParent;
 				}
 
@@ -1280,7 +1280,7 @@ class UKGuideExtractor {
 				InstanceElement IeParent = tItem.getParent();
 				Tuple pName = null;
 
-				if(IeParent.getElementType() == 4){
+				if(IeParent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
 					pName = (Tuple)IeParent;
 				}
 
@@ -1320,7 +1320,7 @@ class UKGuideExtractor {
 				}
 			}else{
 			}
-		}else if(tTuple.getElementType() == 4){	//TUPLE_ELEMENT
+		}else if(tTuple.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){	//TUPLE_ELEMENT
 			Tuple sIfTuple = (Tuple)tTuple;
 			InstanceElementList sIfTupleList = sIfTuple.getChildren();
 			for(int i=0,isize=sIfTupleList.size(); i<isize; i++){
@@ -1356,7 +1356,7 @@ class UKGuideExtractor {
 					elementValue = "";
 				}
 				nodeContext = numItem.getContext().getId();
-			}else if(instanceEle.getElementType() == 3){
+			}else if(instanceEle.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
 				NonNumericItem numItem = (NonNumericItem)instanceEle;
 				elementName = numItem.getName();
 				nodeContext = numItem.getContext().getId();
@@ -1378,7 +1378,7 @@ class UKGuideExtractor {
 					InstanceElement e = (InstanceElement)checkItem2.get(i3);
 					String elementName2 = "";
 					String elementValue2 = "";
-					if(e.getElementType() == 2){	//get elem, context, value
+					if(e.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){	//get elem, context, value
 						NumericItem eNumItem = (NumericItem)e;
 						BigDecimal leValue = eNumItem.getValue();
 						elementName2 = eNumItem.getName();
@@ -1387,7 +1387,7 @@ class UKGuideExtractor {
 						}else{
 							elementValue2 = "";
 						}
-					}else if(e.getElementType() == 3){
+					}else if(e.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
 						NonNumericItem eNumItem = (NonNumericItem)e;
 						elementName2 = eNumItem.getName();
 						elementValue2 = eNumItem.getSpecifiedValue();
@@ -1769,7 +1769,7 @@ class UKGuideExtractor {
 				}else{
 					//nothing to do
 				}
-			}else if(ieNode.getElementType() == 3){	//NonNumericItem
+			}else if(ieNode.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){	//NonNumericItem
 				NonNumericItem numNode = (NonNumericItem)ieNode;
 				if(nonReportedList.contains(numNode.getSpecifiedValue())){
 

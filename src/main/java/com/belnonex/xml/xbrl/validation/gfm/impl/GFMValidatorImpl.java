@@ -2553,7 +2553,7 @@ private boolean checkGM_1_2_4(Instance instance) {
       public boolean accept(InstanceElement element)
       {
 
-        if (element.getElementType() == 3)
+        if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
         {
           ElementDecl elementDecl;
           elementDecl = ((Item) element).getElementDecl();
@@ -2588,7 +2588,7 @@ private boolean checkGM_1_2_4(Instance instance) {
         continue;
       if (!GFMHTMLUtils.containsTag(textBlockContent)) continue;
 
-      if (item.getElementType() != 3) continue;
+      if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) continue;
 
       if (checkContent && this.option.getTextBlockValidator() != null) {
         try {
@@ -2667,7 +2667,7 @@ private boolean checkGM_1_2_4(Instance instance) {
       InstanceElement element = elements.get(i);
       switch (element.getElementType())
       {
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           NumericItem nItem = (NumericItem) element;
 
           String decimals = nItem.getDecimals();
@@ -2692,7 +2692,7 @@ private boolean checkGM_1_2_4(Instance instance) {
             }
           }
           break;
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           break;
 
         default:
@@ -3082,12 +3082,12 @@ private boolean checkGM_1_2_4(Instance instance) {
             InstanceElement elm = org0.get(i);
             // Numeric items can sit at any depth, so element types 4 and 1 are searched through
             // their children.
-            if ( elm.getElementType() == 2 ) {
+            if ( elm.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
                 Unit unit = ((NumericItem)elm).getUnit();
                 if ( unit != null ) {
                 	unitId.add(unit.getId());
                 }
-            } else if ( elm.getElementType() == 4 || elm.getElementType() == 1 ) {
+            } else if ( elm.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE || elm.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT ) {
                 checkGM_1_2_27_sub(elm, unitId);
             }
         }
@@ -3115,12 +3115,12 @@ private boolean checkGM_1_2_4(Instance instance) {
             InstanceElementList org0 = elm.getChildren();
             for ( int i = 0, org0_sz = org0.size(); i < org0_sz; i ++ ) {
                 elm = org0.get(i);
-                if ( elm.getElementType() == 2 ) {
+                if ( elm.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
                     Unit unit = ((NumericItem)elm).getUnit();
                     if ( unit != null ) {
                     	unitId.add(unit.getId());
                     }
-                } else if ( elm.getElementType() == 4 || elm.getElementType() == 1 ) {
+                } else if ( elm.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE || elm.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT ) {
                     checkGM_1_2_27_sub(elm, unitId);
                 }
             }
@@ -5410,19 +5410,19 @@ private boolean checkGM_1_2_4(Instance instance) {
 			InstanceElement instanceElement = instanceElementList.get(i);
 			// elementDeclSetに追加
 			switch (instanceElement.getElementType()) {
-				case 2 : // numeric item
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM : // numeric item
 					ElementDecl elementDecl = ((NumericItem) instanceElement).getElementDecl();
 					if (!elementDeclSet.contains(elementDecl)) {
 						elementDeclSet.add(elementDecl);
 					}
 					break;
-				case 3 : // non-numeric item
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM : // non-numeric item
 					ElementDecl elementDecl2 = ((NonNumericItem) instanceElement).getElementDecl();
 					if (!elementDeclSet.contains(elementDecl2)) {
 						elementDeclSet.add(elementDecl2);
 					}
 					break;
-				case 4 : // tuple
+				case InstanceElement.ELEMENT_TYPE_TUPLE : // tuple
 					ElementDecl elementDecl3 = ((Tuple) instanceElement).getElementDecl();
 					if (!elementDeclSet.contains(elementDecl3)) {
 						elementDeclSet.add(elementDecl3);

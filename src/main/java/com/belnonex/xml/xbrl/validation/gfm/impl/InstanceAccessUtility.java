@@ -284,7 +284,7 @@ class InstanceAccessUtility {
       duplicatedFactList.add(elm);
       duplicatedFacts.put(elm, duplicatedFactList);
       switch (elm.getElementType()) {
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           NumericItem numItem = (NumericItem) elm;
           Context context = numItem.getContext();
           if (context != null && !usedContexts.contains(context)) {
@@ -319,7 +319,7 @@ class InstanceAccessUtility {
             }
           }
           break;
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           NonNumericItem nonnumItem = (NonNumericItem) elm;
           context = nonnumItem.getContext();
           if (context != null && !usedContexts.contains(context)) {
@@ -342,7 +342,7 @@ class InstanceAccessUtility {
             }
           }
           break;
-        case 4:
+        case InstanceElement.ELEMENT_TYPE_TUPLE:
           Tuple tuple = (Tuple) elm;
           // duplicate
           for (int j = i + 1; j < size; j++) {
@@ -698,7 +698,7 @@ class InstanceAccessUtility {
    * than itself; an element with no entry reports false.
    */
   public boolean isDuplicatedFact(UserElement elm) {
-    if (elm.getElementType() == 1) {
+    if (elm.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
       return false;
     }
     ArrayList list = (ArrayList) duplicatedFacts.get(elm);

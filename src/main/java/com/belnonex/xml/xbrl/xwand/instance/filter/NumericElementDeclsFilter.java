@@ -40,7 +40,7 @@ public final class NumericElementDeclsFilter implements InstanceElementFilter {
 
 	public boolean accept( InstanceElement element ) {
 		// element type 2: numeric item
-		if( element.getElementType() == 2 ) {
+		if( element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ) {
 			// The cast assumes every element of type 2 is a UserElement. Any other implementation
 			// with that type would throw ClassCastException.
 			ElementDecl d = ((UserElement)element).getElementDecl();

@@ -1624,7 +1624,7 @@ public final
          * Only numeric items carry units, matched by identity.
          */
         public boolean accept(InstanceElement elem){
-            if (elem.getElementType() != 2) return false;
+            if (elem.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) return false;
             NumericItem numItem = (NumericItem)elem;
             return (numItem.getUnit() == this.unit);
         }

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -86,7 +87,7 @@ public final class NonNumericItemImpl extends ItemImpl
     public boolean s_equals(UserElement userElement, Map map) {
         NonNumericItem item2;
         if (userElement == null
-          || userElement.getElementType() != 3)
+          || userElement.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
             return false;
 
         item2 = (NonNumericItem)userElement;
@@ -104,7 +105,7 @@ public final class NonNumericItemImpl extends ItemImpl
      */
     public boolean v_equals(Item item, Map chgMap) {
         if (item == null
-            ||!(item.getElementType() == 3) )
+            ||!(item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) )
             return false;
         return (item.c_equals(this, chgMap)
                 && x_equals(item, true));

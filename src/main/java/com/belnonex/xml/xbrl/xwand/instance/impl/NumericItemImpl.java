@@ -1051,7 +1051,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 	public boolean s_equals(UserElement item, Map equalsMap) {
 		if (item == null) return false;
 		// The type is checked before the cast; 2 is what this class returns from getElementType.
-		if (item.getElementType() != 2) return false;
+		if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) return false;
 		NumericItemImpl bnum = (NumericItemImpl) item;
 
 		// uniform comparison test
@@ -1083,7 +1083,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 	}
 	public boolean v_equals(Item item, Map equalsMap) {
 		if (item == null) return false;
-		if (item.getElementType() != 2) return false;
+		if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) return false;
 		NumericItemImpl num = (NumericItemImpl) item;
 
 		// uniform comparison test

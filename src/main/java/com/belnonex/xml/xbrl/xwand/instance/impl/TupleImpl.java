@@ -351,7 +351,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
   public boolean s_equals(UserElement another, Map pMap) {
     // Only another tuple can match; the comparison then rests on the two child lists alone, and
     // the element declarations themselves are not compared here.
-    if (another == null || another.getElementType() != 4) {
+    if (another == null || another.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
       return false;
     }
     

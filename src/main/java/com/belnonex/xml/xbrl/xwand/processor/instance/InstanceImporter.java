@@ -940,15 +940,15 @@ public final class InstanceImporter
                     putValue(srcFact, targetFact);
 
                     // element types: 2 numeric item, 3 non-numeric item, 4 tuple
-                    if (srcUserElement.getElementType() == 2)
+                    if (srcUserElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
                     {
                         importNumericItem((NumericItem) targetFact, (NumericItem) srcFact);
                     }
-                    else if (srcUserElement.getElementType() == 3)
+                    else if (srcUserElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
                     {
                         importNonNumericItem((NonNumericItem) targetFact, (NonNumericItem) srcFact);
                     }
-                    else if (srcUserElement.getElementType() == 4)
+                    else if (srcUserElement.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE)
                     {
                         importTuple((Tuple) targetFact, (Tuple) srcFact);
                     }

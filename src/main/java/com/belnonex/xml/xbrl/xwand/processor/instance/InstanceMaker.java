@@ -393,7 +393,7 @@ public final class InstanceMaker
             InstanceElementList tupleElems = 
                     xbrl.getDescendantsAndSelf(new InstanceElementFilter() {
                 public boolean accept(InstanceElement elem) {
-                    return (elem.getElementType() == 4);
+                    return (elem.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE);
                 }
             });
             for (int i = 0, len = tupleElems.size(); i < len; i++) {
@@ -1112,7 +1112,7 @@ public final class InstanceMaker
 
         // 数値項目の場合にはユニット ID 属性を出力します。
         
-        if (item.getElementType() == 2) {
+        if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             // Only numeric items carry a unit. The unit must exist and have a non-empty id. A
             // monetary declaration requires a currency unit, and a shares declaration requires a
             // shares unit. The cast to UnitImpl requires that implementation class. unitRef is

@@ -498,7 +498,7 @@ public final class InstanceProcessor
                                                         {
                                                             // element type 4 is a tuple
                                                             return (instanceElem.getElementType()
-                                                                    == 4);
+                                                                    == InstanceElement.ELEMENT_TYPE_TUPLE);
                                                         }
                                                     });
 

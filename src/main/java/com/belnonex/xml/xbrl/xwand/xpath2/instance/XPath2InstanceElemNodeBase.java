@@ -82,11 +82,11 @@ public abstract class XPath2InstanceElemNodeBase extends XPath2InstanceNodeBase 
         for(int i=0, size=elements.size(); i < size; i++) {
             InstanceElement e = elements.get(i);
             // 3: non-numeric item, 2: numeric item, 4: tuple
-            if (e.getElementType() == 3) {
+            if (e.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 ret.add(new XPath2NonNumericItemElemNodeImpl(this, (NonNumericItem)e));
-            } else if (e.getElementType() == 2) {
+            } else if (e.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 ret.add(new XPath2NumericItemElemNodeImpl(this, (NumericItem)e));
-            } else if (e.getElementType() == 4) {
+            } else if (e.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 ret.add(new XPath2TupleElemNodeImpl(this, (Tuple)e));
             }
         }

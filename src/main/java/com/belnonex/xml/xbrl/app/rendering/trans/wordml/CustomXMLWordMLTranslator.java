@@ -295,7 +295,7 @@ public class CustomXMLWordMLTranslator extends WordMLTranslator {
             }
             nodeName.append(name);
             nodeNames.add(nodeName.toString());
-            if(e.getElementType() == 1) {
+            if(e.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 break;
             }
             e = e.getParent();

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -204,7 +205,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 					setText(item.getSpecifiedValue());
 					textArea.setText(item.getSpecifiedValue());
 				}
-				if (item.getElementType() == 2) {
+				if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 					setHorizontalAlignment(SwingConstants.RIGHT);
 				}
 				else {

@@ -118,8 +118,8 @@ public class ContextOptimizer extends BaseOptimizer {
 	 */
 	private void collectUsedContexts(UserElement ue, List userdCons) {
 		//コンテキストの使用
-		if (ue.getElementType() == 3
-			|| ue.getElementType() == 2) {
+		if (ue.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
+			|| ue.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			// Only element types 3 and 2 are read as Items. A null context counts as no use.
 			Context con = ((Item) ue).getContext();
 			if (con != null) {
@@ -127,7 +127,7 @@ public class ContextOptimizer extends BaseOptimizer {
 			}
 		}
 		//tupleの場合は再帰をする
-		else if (ue.getElementType() == 4) {
+		else if (ue.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 			// Type 4 children are searched recursively, so items nested at any depth count as
 			// uses.
 			InstanceElementList childList = ue.getChildren();

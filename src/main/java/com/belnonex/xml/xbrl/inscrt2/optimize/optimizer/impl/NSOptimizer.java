@@ -186,16 +186,16 @@ public class NSOptimizer extends BaseOptimizer {
 			// Only type 3 elements whose declaration is a QName item have their value checked for
 			// the prefix. Type 4 elements are searched through their children. Every child,
 			// whatever its type, is cast to UserElement by the check below.
-			if (element.getElementType() == 3) {
+			if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				if (((UserElement)element).getElementDecl().isQNameItemDecl()) {
 					if (isPrefixUsed(prefix, getNormalizedValue(((Item)element).getSpecifiedValue()))) {
 						return true;
 					}
 				}
 			}
-			else if (element.getElementType() == 2) {
+			else if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			}
-			else if (element.getElementType() == 4) {
+			else if (element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 				if (isNamespaceUsed_sub(namespaceUri, prefix, element)) {
 					return true;
 				}

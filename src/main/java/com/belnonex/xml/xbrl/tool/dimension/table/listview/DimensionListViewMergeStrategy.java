@@ -766,7 +766,7 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
                         // Element type 2 is cast to NumericItem. Any other type, a missing unit,
                         // or a unit without an ISO 4217 measure is recorded as the shared "-"
                         // component, so all such facts share one currency column value.
-                        if (userElement.getElementType() != 2) {
+                        if (userElement.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                             dimComp = this.nonCurrencyUnitComp;
                         }
                         else {

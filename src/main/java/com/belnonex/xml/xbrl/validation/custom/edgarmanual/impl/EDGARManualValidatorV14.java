@@ -2666,7 +2666,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
       public boolean accept(InstanceElement instanceElement) {
         // The type is matched by the exact namespace and local name of the declared type, so a
         // type derived from textBlockItemType does not match.
-        if (instanceElement.getElementType() == 3) {
+        if (instanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
           ElementDecl elementDecl = ((Item)instanceElement).getElementDecl();
           return usTypeURI.equals(elementDecl.getTypeNamespaceURI()) && 
                   "textBlockItemType".equals(elementDecl.getTypeLocalName());
@@ -2931,10 +2931,10 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
     for (int i = 0, size = elements.size(); i < size; i++) {
       InstanceElement e = elements.get(i);
       switch (e.getElementType()) {
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           // numeric item only
           break;
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           NumericItem numItem = (NumericItem)e;
           String precision = numItem.getDecimals();
           // Nil facts are exempt; a non-nil fact with no decimals value is reported.
@@ -3094,7 +3094,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 
     for (int i = 0, size = elements.size(); i < size; i++) {
       Item item = (Item)elements.get(i);
-      if (item.getElementType() != 3 ||
+      if (item.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
           ((NonNumericItem)item).getLanguage() == null ||
           ((NonNumericItem)item).getLanguage().startsWith("en")) {
         if ("duration".equals(item.getElementDecl().getPeriodType())) {
@@ -3353,7 +3353,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
             @Override
             public boolean accept(InstanceElement infoElement) {
                 // 要素種別 3 と 2 のみが Item
-                if (infoElement.getElementType() != 3 && infoElement.getElementType() != 2) {
+                if (infoElement.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM && infoElement.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                     return false;
                 }
                 ElementDecl itemTypeInfo = ((Item) infoElement).getElementDecl();
@@ -7801,7 +7801,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 
             switch(instElem.getElementType())
             {
-                case 2:
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
                 {
                     // Acquire reference to element declaration
                     ElementDecl elementDecl = ((NumericItem) instElem).
@@ -7819,7 +7819,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 
                 } // end of case NumericItem
 
-                case 3:
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                 {
                     // Acquire reference to element declaration
                     ElementDecl elementDecl = ((NonNumericItem) instElem).
@@ -7835,7 +7835,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 
                 } // end of case NonNumericItem
 
-                case 4:
+                case InstanceElement.ELEMENT_TYPE_TUPLE:
                 {
                     // Acquire reference to element declaration
                     ElementDecl elementDecl = ((Tuple) instElem).getElementDecl();

@@ -2602,7 +2602,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
         boolean retValue = true;
         InstanceElementList ieList = instance.getDescendantsAndSelf(new InstanceElementFilter(){
             public boolean accept(InstanceElement instanceElement){
-                if(instanceElement.getElementType() == 3){
+                if(instanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
                     ElementDecl elementDecl = ((Item)instanceElement).getElementDecl();
                     return usTypeURI.equals(elementDecl.getTypeNamespaceURI()) && "textBlockItemType".equals(elementDecl.getTypeLocalName());
                 }
@@ -2836,7 +2836,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
         for(int i=0; i<imax; i++){
             InstanceElement ie = ieList.get(i);
             switch(ie.getElementType()){
-            case 2:
+            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
                 {
                     NumericItem numItem = (NumericItem)ie;
                     String precision = numItem.getDecimals();
@@ -2849,7 +2849,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                     }
                 }
                 break;
-            case 3:
+            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                 break;
             default:
                 if(checkEM_6_5_17_Sub(ie.getChildren()) == false) retValue = false;
@@ -2960,7 +2960,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
         int imax = ieList.size();
         for(int i=0; i<imax; i++){
             Item userElement = (Item)ieList.get(i);
-            if(userElement.getElementType() == 3){
+            if(userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
                 String lang = ((NonNumericItem)userElement).getLanguage();
                 if(lang != null && lang.startsWith("en") == false) continue;
             }
@@ -3274,8 +3274,8 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
         // Only element types 2 and 3 reach the cast to Item. Every other type is rejected first,
         // so the cast cannot see other element kinds.
         switch (instanceElement.getElementType()) {
-          case 3:
-          case 2: {
+          case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
+          case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: {
             break;
           }
           default:
@@ -6921,10 +6921,10 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
       // Per the casts, type 2 is a numeric item, 3 a non-numeric item and 4 a tuple. Every other
       // element is walked through, so items nested below it are still found.
       switch (xmlInstanceElement.getElementType()) {
-      case 2:
-      case 3:
+      case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
+      case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
         ElementDecl elementDecl;
-        if (xmlInstanceElement.getElementType() == 2) {
+        if (xmlInstanceElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
           // Numeric item.
           elementDecl = ((NumericItem)xmlInstanceElement).getElementDecl();
         } else {
@@ -6936,7 +6936,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
           list.add(elementDecl);
         }
         break;
-      case 4:
+      case InstanceElement.ELEMENT_TYPE_TUPLE:
         // Analyze anchor of tuple.
         ElementDecl tElemDecl = ((Tuple)xmlInstanceElement).getElementDecl();
         if (!list.contains(tElemDecl)) {

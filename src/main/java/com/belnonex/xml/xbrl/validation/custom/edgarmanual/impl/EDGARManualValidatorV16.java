@@ -2717,7 +2717,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
       {
         public boolean accept(InstanceElement elem)
         {
-          if(elem.getElementType() == 3)
+          if(elem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
           {
             ElementDecl elemDecl = ((Item)elem).getElementDecl();
 
@@ -3072,11 +3072,11 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
       InstanceElement elem = list.get(ii);
       switch(elem.getElementType())
       {
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           // non-numeric items are skipped
           break;
 
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           NumericItem nUser = (NumericItem)elem;
           String decimals = nUser.getDecimals();
           if(!nUser.isNil() && decimals == null)
@@ -3269,7 +3269,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
     {
       fact = (Item)elements.get(ii);
       // except text fact (omitting not-English language text)
-      if(fact.getElementType() != 3
+      if(fact.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
         || ( ((NonNumericItem)fact).getLanguage() == null)
         || ( ((NonNumericItem)fact).getLanguage().startsWith("en")) )
       {
@@ -3553,7 +3553,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
             	
             	// Only elements of types 3 and 2 are cast to Item and tested. All others are
             	// rejected without inspection.
-            	if(element.getElementType()==3 || element.getElementType()==2){ 
+            	if(element.getElementType()==InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || element.getElementType()==InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){ 
             		ElementDecl ed = ((Item)element).getElementDecl();
             		
             		// A fact fails if its type is, or restricts, domainItemType in either the
@@ -7191,7 +7191,7 @@ return result;
 		for (int i = 0; i < count; i++) {
 			InstanceElement ie = children.get(i);
 			switch (ie.getElementType()) {
-			case 2:
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 				NumericItem numeric = (NumericItem) ie;
 				ElementDecl ne = numeric.getElementDecl();
 				// The contains check keeps each declaration once even when the caller passes a
@@ -7199,13 +7199,13 @@ return result;
 				if (!usedElements.contains(ne))
 					usedElements.add(ne);
 				break;
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				NonNumericItem nonnumeric = (NonNumericItem) ie;
 				ElementDecl nne = nonnumeric.getElementDecl();
 				if (!usedElements.contains(nne))
 					usedElements.add(nne);
 				break;
-			case 4:
+			case InstanceElement.ELEMENT_TYPE_TUPLE:
 				Tuple tuple = (Tuple) ie;
 				ElementDecl te = tuple.getElementDecl();
 				if (!usedElements.contains(te))

@@ -3259,7 +3259,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
             @Override
             public boolean accept(InstanceElement element) {
                 // 3: non-numeric item
-                if (element.getElementType() == 3) {
+                if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                     Item item = (Item) element;
                     ElementDecl elementDecl = item.getElementDecl();
                     return isRestrictedItemType(elementDecl, usTypeURI, "textBlockItemType")
@@ -3540,7 +3540,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
         for (int i = 0, size = list.size(); i < size; i++) {
             InstanceElement element = list.get(i);
             switch (element.getElementType()) {
-            case 2 :
+            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
                 // numeric item
                 NumericItem item = (NumericItem) element;
                 String decimals = item.getDecimals();
@@ -3556,7 +3556,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
                                 new NumericItem[] {item}, 1);
                 }
                 break;
-            case 3 :
+            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM :
                 // non-numeric item
                 break;
             default :
@@ -3746,7 +3746,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
         for (int i = 0, size = facts.size(); i < size; i++) {
             Item item = (Item) facts.get(i);
             // 3: non-numeric item
-            if (item.getElementType() == 3) {
+            if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 String lang = ((NonNumericItem) item).getLanguage();
                 if (lang != null && !lang.startsWith("en")) {
                     // skip non-En fact
@@ -4044,8 +4044,8 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
 		InstanceElementList list = instance.getDescendantsAndSelf(new InstanceElementFilter() {
 			public boolean accept(InstanceElement element) {
 				// Only element types 2 and 3 are cast to Item; other kinds are never reported.
-				if (element.getElementType() == 3
-						|| element.getElementType() == 2) {
+				if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
+						|| element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 					ElementDecl ed = ((Item) element).getElementDecl();
 					// Restrictions count too, in either the us-types namespace or the DTR
 					// non-numeric namespace.
@@ -7615,7 +7615,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 			switch ( element.getElementType() ) {
 			// Numeric items, non-numeric items and tuples add their declaration once each. Any
 			// other element type adds nothing itself, but its children are still walked.
-			case 2 :
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
 				{
 					ElementDecl decl = ((NumericItem) element).getElementDecl();
 					if ( !addedList.contains( decl ) ) {
@@ -7623,7 +7623,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 					}
 					break;
 				}
-			case 3 :
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM :
 				{
 					ElementDecl decl = ((NonNumericItem) element).getElementDecl();
 					if ( !addedList.contains( decl ) ) {
@@ -7631,7 +7631,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 					}	
 					break;
 				}
-			case 4 :
+			case InstanceElement.ELEMENT_TYPE_TUPLE :
 				{
 					// Tuples count as used, and their nested items are collected as well.
 					ElementDecl decl = ((Tuple) element).getElementDecl();

@@ -2830,7 +2830,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 		//Get all text block facts of instance recursively,
 		InstanceElementList targetFacts = instance.getDescendantsAndSelf(new InstanceElementFilter(){
 			public boolean accept(InstanceElement elem) {				
-				if(elem.getElementType() == 3){		
+				if(elem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){		
 					ElementDecl decl = ((Item)elem).getElementDecl();					
 					
 					if(isRestrictedItemType(decl,usTypeURI,"textBlockItemType") 
@@ -3186,7 +3186,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 			InstanceElement child = children.get(i);
 			
 			switch(child.getElementType()){
-			case 2:
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 				
 				NumericItem nItem = (NumericItem)child;
 				String decimals = nItem.getDecimals();
@@ -3206,7 +3206,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 				}
 				
 				break;
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				break;
 			default:
 				
@@ -3397,7 +3397,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 			Item targetItem = (Item)instElems.get(i);
 			
 			//Ignore non english text.
-			if(targetItem.getElementType() == 3){
+			if(targetItem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
 				NonNumericItem nItem = (NonNumericItem)targetItem;
 				String lang = nItem.getLanguage();
 				if(lang != null && !lang.startsWith("en")){
@@ -3740,8 +3740,8 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 			public boolean accept(InstanceElement instanceElement) {
 				// Only element types 3 and 2 reach the Item cast below; every other element is
 				// rejected first.
-				if(instanceElement.getElementType() != 3 && 
-						instanceElement.getElementType() != 2) return false;
+				if(instanceElement.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM && 
+						instanceElement.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) return false;
 				
 				Item item = (Item)instanceElement;
 				ElementDecl decl = item.getElementDecl();
@@ -7508,16 +7508,16 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 			// Items add their own declaration. Tuples also recurse into their children, and any
 			// other element type is only searched through its children.
 			switch (ie.getElementType()) {
-			  case 2:		// numeric item
+			  case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:		// numeric item
 				ElementDecl edDecl		= ((NumericItem)ie).getElementDecl(); 
 				// The contains test keeps each declaration once, even when a List is passed in.
 				if (!usedElementDeclMap.contains(edDecl)) usedElementDeclMap.add(edDecl);
 				break;
-			  case 3:		// non-numeric item
+			  case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:		// non-numeric item
 				edDecl					= ((NonNumericItem)ie).getElementDecl();
 				if (!usedElementDeclMap.contains(edDecl)) usedElementDeclMap.add(edDecl);
 				break;
-			  case 4:		// tuple
+			  case InstanceElement.ELEMENT_TYPE_TUPLE:		// tuple
 				edDecl					= ((Tuple)ie).getElementDecl();
 				if (!usedElementDeclMap.contains(edDecl)) usedElementDeclMap.add(edDecl);
 				

@@ -3119,7 +3119,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
             public boolean accept(InstanceElement element)
             {
                 // non-numeric item
-                if (element.getElementType() == 3)
+                if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
                 {
                     ElementDecl decl = ((Item)element).getElementDecl();
                     if (isRestrictedItemType(decl, usTypeURI, "textBlockItemType") ||
@@ -3429,7 +3429,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
             InstanceElement element = list.get(i);
             switch (element.getElementType())
             {
-                case 2 : // numeric item
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM : // numeric item
                     NumericItem numericItem = (NumericItem)element;
                     String decimals = numericItem.getDecimals();
                     // Nil facts are exempt, since they may carry neither decimals nor precision.
@@ -3444,7 +3444,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 
                     }
                     break;
-                case 3 : break; // non-numeric item
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM : break; // non-numeric item
                 default :
                     if (!checkEM_6_5_17_Sub(element.getChildren()))
                         okPrev = false;
@@ -3617,7 +3617,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
         {
             Item deiElement = (Item)deiElements.get(i);
             // non-numeric item: skip languages other than English
-            if (deiElement.getElementType() == 3)
+            if (deiElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
             {
                 String lang = ((NonNumericItem)deiElement).getLanguage();
                 // A null language is kept. The "en" test is case-sensitive, so "EN" is skipped.
@@ -3957,8 +3957,8 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 	private boolean checkEM_6_5_25(Instance instance) {
 		InstanceElementList instanceElementList = instance.getDescendantsAndSelf(new InstanceElementFilter() {
 			public boolean accept(InstanceElement element) {
-				if ((element.getElementType() == 3)
-						|| (element.getElementType() == 2)) {
+				if ((element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
+						|| (element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)) {
 					Item item3 = (Item)element;
 					ElementDecl elementDecl3 = item3.getElementDecl();
 					// USType Check
@@ -8066,19 +8066,19 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
             InstanceElement instElem = children.get(i);
             ElementDecl elementDecl;
             switch (instElem.getElementType()) {
-                case 2:
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
                     elementDecl = ((NumericItem)instElem).getElementDecl();
                     if (!elemsInInstance.contains(elementDecl)) {
                         elemsInInstance.add(elementDecl);
                     }
                     break;
-                case 3:
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                     elementDecl = ((NonNumericItem)instElem).getElementDecl();
                     if (!elemsInInstance.contains(elementDecl)) {
                         elemsInInstance.add(elementDecl);
                     }
                     break;
-                case 4:
+                case InstanceElement.ELEMENT_TYPE_TUPLE:
                     elementDecl = ((Tuple)instElem).getElementDecl();
                     if (!elemsInInstance.contains(elementDecl)) {
                         elemsInInstance.add(elementDecl);

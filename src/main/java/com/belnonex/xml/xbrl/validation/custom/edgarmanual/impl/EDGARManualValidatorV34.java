@@ -3211,7 +3211,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 				public boolean accept(InstanceElement el) {
 					// Only type 3 items are candidates. A text block type is matched against
 					// usTypeURI, and an escaped type against the fixed non-numeric type namespace.
-					if (el.getElementType() == 3) { // non-numeric item
+					if (el.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) { // non-numeric item
 						ElementDecl decl = ((Item) el).getElementDecl();
 						String namespaceURI = usTypeURI;
 						if (isRestrictedItemType(decl, namespaceURI, "textBlockItemType")
@@ -3621,7 +3621,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 		for (int i = 0, limit = elementList.size(); i < limit; i++) {
 			InstanceElement element = elementList.get(i);
 			switch (element.getElementType()) {
-				case 2: // numeric item
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: // numeric item
 					NumericItem numItem = (NumericItem) element;
 					String precision =
 						numItem.getDecimals();
@@ -3644,7 +3644,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 					}
 					break;
 
-				case 3: // non-numeric item
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: // non-numeric item
 					// OK
 					break;
 
@@ -3882,7 +3882,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 			String language;
 			// A non-numeric fact with no language is kept. So is any fact whose language starts
 			// with "en", such as "en-GB".
-			if (item.getElementType() == 3
+			if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
 				&&  (language = ((NonNumericItem) item).getLanguage()) != null
 				&& !language.startsWith("en")
 			) {
@@ -4244,7 +4244,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
         {
           // Only element types 2 and 3 are cast to Item. Every other instance element is rejected
           // before the cast.
-          if(ie.getElementType() == 3 || ie.getElementType() == 2)
+          if(ie.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
           {
             Item item = (Item)ie;
             ElementDecl decl = item.getElementDecl();
@@ -8150,7 +8150,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
         for (int ci = 0, cntCI = instChildren.size(); ci < cntCI; ci++) {
             InstanceElement instElem = instChildren.get(ci);
             switch (instElem.getElementType()) {
-            case 2: { // numeric item
+            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: { // numeric item
                 NumericItem numItem = (NumericItem)instElem;
                 ElementDecl decl = numItem.getElementDecl();
                 if (!instElementDeclSet.contains(decl))
@@ -8158,7 +8158,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             }
                 break;
 
-            case 3: { // non-numeric item
+            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: { // non-numeric item
                 NonNumericItem nonNumItem = (NonNumericItem)instElem;
                 ElementDecl decl = nonNumItem.getElementDecl();
                 if (!instElementDeclSet.contains(decl))
@@ -8166,7 +8166,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             }
                 break;
 
-            case 4: { // tuple
+            case InstanceElement.ELEMENT_TYPE_TUPLE: { // tuple
                 Tuple tuple = (Tuple)instElem;
                 ElementDecl decl = tuple.getElementDecl();
                 if (!instElementDeclSet.contains(decl))

@@ -3709,7 +3709,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			InstanceElement chile = children.get(i);
 			// Only elements of type 3 are treated as NonNumericItem and rewritten. The items are
 			// changed in place and the same instance is returned.
-			if (chile.getElementType() == 3) {
+			if (chile.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				NonNumericItem item = (NonNumericItem) chile;
 				item.setSpecifiedValue(convertValue(builder, item.getSpecifiedValue()));
 			}
@@ -4438,7 +4438,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			public boolean accept(InstanceElement element){
 				// Only type 3 elements are accepted. Among those, only items whose type restricts
 				// textBlockItemType in usTypeURI or the DTR escapedItemType are kept.
-				if (element.getElementType() != 3) {
+				if (element.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 					return false;
 				} else {
 					ElementDecl elementDecl = ((Item) element).getElementDecl();
@@ -4747,7 +4747,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			InstanceElement element = elements.get(i);
 			
 			switch(element.getElementType()){
-			case 2:
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 				NumericItem ni = (NumericItem) element;
 				String decimals = ni.getDecimals();
 
@@ -4774,7 +4774,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 				}
 				
 				break;
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				break;
 			default:
 				if (!checkEM_6_5_17_Sub(element.getChildren()))
@@ -4974,7 +4974,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		for (int i = 0, n = instanceElements.size(); i < n; i++) {
 			Item currentItem = (Item) instanceElements.get(i);
 			// element type 3: non-numeric item
-			if (currentItem.getElementType() == 3) {
+			if (currentItem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				// A null language is kept, as is any tag starting with "en". For example "en" and
 				// "en-US" are kept, while "fr" is skipped.
 				String value = ((NonNumericItem) currentItem).getLanguage();
@@ -5347,8 +5347,8 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		InstanceElementFilter filter = new InstanceElementFilter() {
 			public boolean accept(InstanceElement pElement) {
 				// element types 3 and 2: non-numeric and numeric items
-				if (pElement.getElementType() == 3
-						|| pElement.getElementType() == 2) {
+				if (pElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
+						|| pElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 
 					Item item = (Item) pElement;
 					ElementDecl ed = item.getElementDecl();
@@ -9930,15 +9930,15 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		for (int i=0, imax=ilist.size(); i<imax; i++){
 			final InstanceElement tment = ilist.get(i);
 			switch (tment.getElementType()){
-			case 2:
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 				final ElementDecl ed = ((NumericItem)tment).getElementDecl();
 				if (!usedSet.contains(ed)) usedSet.add(ed);
 				break;
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				final ElementDecl ed2 = ((NonNumericItem)tment).getElementDecl();
 				if (!usedSet.contains(ed2)) usedSet.add(ed2);
 				break;
-			case 4:
+			case InstanceElement.ELEMENT_TYPE_TUPLE:
 				final ElementDecl ed3 = ((Tuple)tment).getElementDecl();
 				if (!usedSet.contains(ed3)) usedSet.add(ed3);
 				analyze_instance_tree(tment.getChildren(), usedSet);
@@ -14040,13 +14040,13 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			ie = logicalChildren.get(k);
 			// Declarations of element types 3 and 2 are added, and type 4 is recursed into as a
 			// Tuple. The nested tuple's own declaration is not added, and other types are ignored.
-			if (ie.getElementType() == 3) {
+			if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				decls.add(((UserElement) ie).getElementDecl());
 			}
-			if (ie.getElementType() == 2) {
+			if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				decls.add(((UserElement) ie).getElementDecl());
 			}
-			if (ie.getElementType() == 4) {
+			if (ie.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 				// if it is a tuple, call me. recursive.
 				getAllElementDecl(decls, (Tuple) ie);
 			}

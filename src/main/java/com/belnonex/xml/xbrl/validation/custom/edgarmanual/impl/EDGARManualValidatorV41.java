@@ -3832,7 +3832,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			elem = elems.get(i);
 			// Element type 3 is a non-numeric item, and only those values are rewritten. The
 			// instance is changed in place and the same object is returned.
-			if (elem.getElementType() == 3) {	// non-numeric item
+			if (elem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {	// non-numeric item
 				NonNumericItem fact = (NonNumericItem)elem;
 				fact.setSpecifiedValue(convertValue(db, fact.getSpecifiedValue()));
 			}
@@ -4412,7 +4412,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		boolean success = true;
 		InstanceElementFilter filter = new InstanceElementFilter(){
 			public boolean accept(InstanceElement t){
-				if(t.getElementType()==3){
+				if(t.getElementType()==InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
 					Item item = (Item)t;
 					ElementDecl ed = item.getElementDecl();
 					if(isRestrictedItemType(ed, usTypeURI, "textBlockItemType") ||
@@ -4650,9 +4650,9 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		for(int i=0;i<size;i++){
 			InstanceElement e = list.get(i);
 			switch(e.getElementType()){
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				break;
-			case 2:
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 				NumericItem item = (NumericItem)e;
 				String precision = item.getDecimals();
 				// not nil
@@ -4807,7 +4807,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
     for(int j = 0, m = elementList.size(); j < m; j++){
       Item factItem = (Item)elementList.get(j);
       // Non-numeric facts in a language other than English are skipped.
-      if(factItem.getElementType() == 3){
+      if(factItem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
         String lang = ((NonNumericItem)factItem).getLanguage();
         if(lang != null && !lang.startsWith("en")){
           continue;
@@ -5096,8 +5096,8 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
   private boolean checkEM_6_5_25(Instance instance) {
     InstanceElementList existingFactList = instance.getDescendantsAndSelf(new InstanceElementFilter() {
       public boolean accept(InstanceElement source) {
-        if(source.getElementType() == 3 || 
-            source.getElementType() == 2) {
+        if(source.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || 
+            source.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
           Item item = ((Item)source);
           ElementDecl elementDecl = item.getElementDecl();
           if(isRestrictedItemType(elementDecl, usTypeURI, "domainItemType") ||
@@ -9232,19 +9232,19 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         for (int i = 0, n = elemList.size(); i < n; i ++) {
             InstanceElement instElem = elemList.get(i);
             switch (instElem.getElementType()) {
-                case 2: { // numeric item
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: { // numeric item
                     ElementDecl elemDecl = ((NumericItem) instElem).getElementDecl();
                     if (! elemDeclSet.contains(elemDecl)) {
                         elemDeclSet.add(elemDecl);
                     }
                 } break;
-                case 3: { // non-numeric item
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: { // non-numeric item
                     ElementDecl elemDecl = ((NonNumericItem) instElem).getElementDecl();
                     if (! elemDeclSet.contains(elemDecl)) {
                         elemDeclSet.add(elemDecl);
                     }
                 } break;
-                case 4: { // tuple
+                case InstanceElement.ELEMENT_TYPE_TUPLE: { // tuple
                     ElementDecl elemDecl = ((Tuple) instElem).getElementDecl();
                     if (! elemDeclSet.contains(elemDecl)) {
                         elemDeclSet.add(elemDecl);
@@ -12951,19 +12951,19 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
             InstanceElement child = childItems.get(i);
 
             // item
-            if(child.getElementType() == 3) {
+            if(child.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 UserElement capacity = (UserElement) child;
                 lstElements.add(capacity.getElementDecl());
             }
 
             // item
-            if(child.getElementType() == 2) {
+            if(child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 UserElement capacity = (UserElement) child;
                 lstElements.add(capacity.getElementDecl());
             }
 
             // tuple
-            if(child.getElementType() == 4) {
+            if(child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 Tuple capacity = (Tuple) child;
                 getAllElementDecl(lstElements, capacity);
             }

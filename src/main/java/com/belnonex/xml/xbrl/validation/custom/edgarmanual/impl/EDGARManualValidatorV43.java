@@ -3974,7 +3974,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
             InstanceElement child = children.get(i);
             // The cast below relies on element type 3 marking a NonNumericItem; other children are
             // left untouched.
-            if (child.getElementType() == 3) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 NonNumericItem item = (NonNumericItem)child;
                 String strValue = convertValue(builder, item.getSpecifiedValue());
                 // The item is changed in place, so the instance returned is the same object that
@@ -4627,7 +4627,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 					public boolean accept(InstanceElement element){
 						boolean isFiltered = false;
 
-						if(element.getElementType() == 3){
+						if(element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
 							ElementDecl elDecl = ((Item)element).getElementDecl();
 							if(isRestrictedItemType(
 									elDecl,
@@ -4906,7 +4906,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 		for(int pointer = 0, listSize = children.size(); pointer < listSize; pointer ++){
 			InstanceElement elem = children.get(pointer);
 			switch(elem.getElementType()){
-				case 2:
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 					NumericItem item = (NumericItem)elem;
 					String decimals = item.getDecimals();
 					// Reports non-nil numeric facts that have no decimals attribute. Nil facts are
@@ -4923,7 +4923,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 					}
 				// Case 2 has no break and falls into case 3's break, so after the decimals check
 				// its children are never searched. Only default elements are recursed into.
-				case 3:
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 					//Do nothing
 				break;
 				default:
@@ -5110,7 +5110,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 			
 			// Element type 3 is cast to NonNumericItem; facts whose language does not start with
 			// "en" are dropped, and facts with no language are kept.
-			if (item.getElementType()==3) {
+			if (item.getElementType()==InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 				String lang = ((NonNumericItem)item).getLanguage();
 				if (lang!=null && !lang.startsWith("en")) continue;
 			}
@@ -5455,8 +5455,8 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 			@Override
 			public boolean accept(InstanceElement argInstanceElement) {
 				// Only element types 2 and 3 are cast to Item and tested.
-				if (argInstanceElement.getElementType()==3 ||
-					argInstanceElement.getElementType()==2) {
+				if (argInstanceElement.getElementType()==InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+					argInstanceElement.getElementType()==InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 					ElementDecl elemDecl = ((Item)argInstanceElement).getElementDecl();
 					// domainItemType is looked for in both the usTypeURI namespace and the DTR
 					// non-numeric type namespace.
@@ -9972,21 +9972,21 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 
             switch (e.getElementType()) {
 
-                case 2: {
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: {
                     ElementDecl decl = ((NumericItem) e).getElementDecl();
                     if (!usedDecls.contains(decl)) {
                         usedDecls.add(decl);
                     }
                     break;
                 }
-                case 3: {
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: {
                     ElementDecl decl = ((NonNumericItem) e).getElementDecl();
                     if (!usedDecls.contains(decl)) {
                         usedDecls.add(decl);
                     }
                     break;
                 }
-                case 4: {
+                case InstanceElement.ELEMENT_TYPE_TUPLE: {
                     ElementDecl decl = ((Tuple) e).getElementDecl();
                     if (!usedDecls.contains(decl)) {
                         usedDecls.add(decl);
@@ -13971,14 +13971,14 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 			InstanceElement element = childrenList.get(i);
 			// Declarations of types 2 and 3 are added in child order with repeats kept. Type 4
 			// children are read as tuples and searched recursively.
-			if(element.getElementType() == 3 ){
+			if(element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ){
 				list.add(((UserElement)element).getElementDecl());
 			}
-			if(element.getElementType() == 2){
+			if(element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
 				ElementDecl decl = ((UserElement)element).getElementDecl();
 				list.add(decl);
 			}
-			if(element.getElementType() == 4){
+			if(element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE){
 				getAllElementDecl(list,(Tuple)element);
 			}
 		}

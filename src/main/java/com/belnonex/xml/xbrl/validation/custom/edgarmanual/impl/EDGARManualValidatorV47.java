@@ -3373,7 +3373,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         final DocumentBuilder docBuilder = XMLUtils.createDocumentBuilder();
         for (int size = instElems.size(), i = 0; i < size; ++i) {
             final InstanceElement instElem = instElems.get(i);
-            if (instElem.getElementType() == 3) {
+            if (instElem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 final NonNumericItem item = (NonNumericItem)instElem;
                 item.setSpecifiedValue(this.convertValue(docBuilder, item.getSpecifiedValue()));
             }
@@ -3978,7 +3978,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 			public boolean accept(InstanceElement node) {
 				// Only elements of type 3 are cast to Item and tested for a text block or escaped
 				// item type.
-				if (node.getElementType() == 3) {
+				if (node.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 					ElementDecl elem = ((Item) node).getElementDecl();
 					return isRestrictedItemType(elem, usTypeURI, "textBlockItemType")	
 						|| isRestrictedItemType(
@@ -4337,7 +4337,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 
 			switch (instElem.getElementType()) {
 
-				case 2 :
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM :
 					{
 
 						NumericItem numItem = (NumericItem) instElem;
@@ -4359,7 +4359,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 					}
 					break;
 
-				case 3 :
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM :
 					break;
 
 				default :
@@ -4531,7 +4531,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         for (int i = 0; i < count; i++) {
             Item item = (Item)items.get(i);
             // element type 3: non-numeric item
-            if (item.getElementType() == 3) {
+            if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 // exclude non-english language
                 String lang = ((NonNumericItem)item).getLanguage();
 
@@ -4931,8 +4931,8 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
         InstanceElementList items = instance.getDescendantsAndSelf(new InstanceElementFilter() {
             public boolean accept(InstanceElement element) {
                 // element types 3 and 2: non-numeric and numeric items
-                if (element.getElementType() == 3 ||
-                    element.getElementType() == 2) {
+                if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+                    element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 
                     ElementDecl decl = ((Item)element).getElementDecl();
                     if (isRestrictedItemType(decl, usTypeURI, "domainItemType") ||
@@ -9579,21 +9579,21 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 			InstanceElement ie = ie_list.get(i);
 
 			switch (ie.getElementType()) {
-				case 2: { // numeric item
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM: { // numeric item
 					ElementDecl decl = ((NumericItem)ie).getElementDecl();
 					if(!used_elements.contains(decl)){
 						used_elements.add(decl);
 					}
 					break;
 				}
-				case 3: { // non-numeric item
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM: { // non-numeric item
 					ElementDecl decl = ((NonNumericItem)ie).getElementDecl();
 					if(!used_elements.contains(decl)){
 						used_elements.add(decl);
 					}
 					break;
 				}
-				case 4: { // tuple
+				case InstanceElement.ELEMENT_TYPE_TUPLE: { // tuple
 					// for tuple element self
 					ElementDecl decl = ((Tuple)ie).getElementDecl();
 					if(!used_elements.contains(decl)){
@@ -13664,13 +13664,13 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
         InstanceElementList tupleChildren = tuple.getChildren();
         for (int i = 0, len = tupleChildren.size(); i < len; i++) {
             InstanceElement child = tupleChildren.get(i);
-            if (child.getElementType() == 3) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 dimensionmembersList.add(((UserElement)child).getElementDecl());
             }
-            if (child.getElementType() == 2) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 dimensionmembersList.add(((UserElement)child).getElementDecl());
             }
-            if (child.getElementType() == 4) {
+            if (child.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 getAllElementDecl(dimensionmembersList, (Tuple)child);
             }
         }

@@ -100,10 +100,10 @@ class InstanceAccessUtility {
       InstanceElement elm = elmList.get(i);
       Context context = null;
       switch (elm.getElementType()) {
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           context = ((NumericItem) elm).getContext();
           break;
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           context = ((NonNumericItem) elm).getContext();
           break;
         default:

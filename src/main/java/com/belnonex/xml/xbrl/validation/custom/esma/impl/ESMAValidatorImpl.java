@@ -885,7 +885,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
         for(int i=0, imax = childrenList.size(); i < imax; i++) {
             InstanceElement child = childrenList.get(i);
             switch (child.getElementType()) {
-                case 2 : // numeric item
+                case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM : // numeric item
                     // check usage of "precision" without "decimals"
                     NumericItem item = (NumericItem)child;
                     String decimalsAttr = item.getDecimals(); // decimals attr
@@ -909,7 +909,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
                         // go-on processing
                     }
                 break;
-                case 3 : // non-numeric item
+                case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM : // non-numeric item
                 break;
                 default:
                     // check the children recursively
@@ -995,7 +995,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
             Item item = null;
             String qname = null;
 
-            if(element.getElementType() == 4) { // tuple
+            if(element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) { // tuple
                 Tuple tuple = (Tuple)element;
                 ElementDecl tupleDecl = tuple.getElementDecl();
                 qname = this.getElementDeclQName(tupleDecl);
@@ -1010,7 +1010,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
                     1,
                     109,
                     false);
-            } else if(element.getElementType() != 1) {
+            } else if(element.getElementType() != InstanceElement.ELEMENT_TYPE_ROOT) {
                 item = (Item)element;
                 ElementDecl eleDecl = item.getElementDecl();
                 qname = this.getElementDeclQName(eleDecl);
@@ -1608,7 +1608,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
         InstanceElementList list = instance.getChildren();
         for (int i = 0, imax = list.size(); i < imax; i++) {
             InstanceElement element = list.get(i);
-            if(element.getElementType() == 3)	{ // non-numeric item
+            if(element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)	{ // non-numeric item
                 NonNumericItem nitem = (NonNumericItem)element;
                 //xmllang check
                 String xmlLang = nitem.getLanguage();

@@ -36,7 +36,7 @@ public class EDINETGFMValidatorOptionFunction implements GFMValidatorOptionFunct
 
 				public boolean accept(InstanceElement element){
 					// 3: item element
-					if (element.getElementType() != 3) {
+					if (element.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 						return false;
 					}
 					Item item = (Item) element;

@@ -148,7 +148,7 @@ public final class SPInstance
 				new InstanceElementFilter() {
 				public boolean accept(InstanceElement element) {
 					// element type 4 denotes a tuple
-					return element.getElementType() == 4;
+					return element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE;
 				}
 			});
 

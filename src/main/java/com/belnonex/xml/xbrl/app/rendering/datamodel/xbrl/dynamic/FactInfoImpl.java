@@ -55,7 +55,7 @@ public class FactInfoImpl implements FactInfo {
     
     context = item.getContext();
     // Only element type 2 is cast to NumericItem for its unit; other items keep a null unit.
-    if (item.getElementType() == 2) {
+    if (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
       unit = ((NumericItem)item).getUnit();
     }
   }
@@ -121,7 +121,7 @@ public class FactInfoImpl implements FactInfo {
     item.setContext(context);
     // Element type 4 is cast to Tuple, and the item is placed through
     // addUserElementToCorrectPosition instead of being appended.
-    if (parent.getElementType() == 4) {
+    if (parent.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
       XWandUtils.addUserElementToCorrectPosition((Tuple)parent, item);
     } else {
       parent.addChild(item);

@@ -476,7 +476,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
         InstanceElement currentParent = getCurrentParent(filter);
         if (currentParent != null) {
             // 1: インスタンス要素
-            if (currentParent.getElementType() == 1) {
+            if (currentParent.getElementType() == InstanceElement.ELEMENT_TYPE_ROOT) {
                 return (Node) (
                     (getXPath2DataModelManager().getXPath2DataModel(
                         (Instance) currentParent).getChildren().next()));
@@ -917,7 +917,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                         // nothing and is used only for the traversal.
                         XBRLDocumentContext.this.instance.getDescendantsAndSelf(new InstanceElementFilter() {
                             public boolean accept(InstanceElement element) {
-                                if (element.getElementType() != 3 && element.getElementType() != 2) {
+                                if (element.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM && element.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                                     // itemとtupleのみを対象にする
                                     
                                     // TODO itemとtupleのみを対象にしていいのか
@@ -1006,7 +1006,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                         XBRLDocumentContext.this.instance.getDescendantsAndSelf(new InstanceElementFilter() {
                             public boolean accept(InstanceElement element) {
                                 // itemとtupleのみを対象にする
-                                if (element.getElementType() == 3 || element.getElementType() == 2) {
+                                if (element.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || element.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                                     Context context = ((com.belnonex.xml.xbrl.xwand.instance.Item) element).getContext();
                                     if (filter.accept(
                                         XBRLDocumentContext.this, element, ContextFilterCondition.NORMAL)) {

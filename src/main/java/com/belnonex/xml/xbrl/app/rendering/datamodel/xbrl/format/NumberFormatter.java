@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.format;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DocumentContext;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.FactInfo;
 import com.belnonex.xml.xbrl.util.BigDecimalFormat;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
@@ -213,7 +214,7 @@ public class NumberFormatter extends FormatterBase {
 			return false;
 
 		// 要素種別 2 は数値アイテム
-		if (factInfo.getItem().getElementType() == 2) {
+		if (factInfo.getItem().getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			// The element type check is what makes this cast to NumericItem hold.
 			Unit unit = ((NumericItem)factInfo.getItem()).getUnit();
 			if (unitMatcher.matches(unit))

@@ -767,7 +767,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
             for (int index = 0; index < length; index++) {
                 UserElement elm = (UserElement) allElement[index];
                 // 非数値項目(3)・数値項目(2)以外は対象外
-                if (!(elm.getElementType() == 3) && !(elm.getElementType() == 2)) {
+                if (!(elm.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) && !(elm.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)) {
                     continue;
                 }
                 Item item = (Item) elm;
@@ -2254,7 +2254,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         L: for (int index = 0; index < size; index++) {
             InstanceElement elm = list.get(index);
             // 3: 非数値項目, 2: 数値項目, 4: タプル
-            if (elm.getElementType() == 3) {
+            if (elm.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                 NonNumericItem nnItem = (NonNumericItem) elm;
                 if (nnItem.getContext() == context) {
                     hasContext = true;
@@ -2262,7 +2262,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                 if (hasContext && unit == null) {
                     break L;
                 }
-            } else if (elm.getElementType() == 2) {
+            } else if (elm.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 NumericItem numItem = (NumericItem) elm;
                 if (numItem.getContext() == context) {
                     hasContext = true;
@@ -2273,7 +2273,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                 if ((hasContext && unit == null) || (hasContext && hasUnit)) {
                     break L;
                 }
-            } else if (elm.getElementType() == 4) {
+            } else if (elm.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 Tuple tuple = (Tuple) elm;
                 ResultCheckHasContextUnit result = hasElement(tuple.getChildren(), context, unit);
                 hasContext = hasContext || result.hasContext();

@@ -1319,8 +1319,8 @@ public class RNTableUtils {
                     // Only element types 3 and 2 go through the context check, so elements of any
                     // other type, and elements whose context is not found, are always dropped from
                     // the result.
-                    if (elem.getElementType() == 3
-                            || elem.getElementType() == 2) {
+                    if (elem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
+                            || elem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 
                         DimensionalContext c = instance.getDimensionalContext(((com.belnonex.xml.xbrl.xwand.instance.Item) elem).getContext());
 
@@ -1792,8 +1792,8 @@ public class RNTableUtils {
 		boolean bCheck = true;
 		Object o = null;
 		// only item elements (types 3 and 2) carry a context to compare
-		if ((userElement.getElementType() == 3)
-				|| (userElement.getElementType() == 2)) {
+		if ((userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
+				|| (userElement.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)) {
 			com.belnonex.xml.xbrl.xwand.instance.Item factItem = (com.belnonex.xml.xbrl.xwand.instance.Item) userElement;
 			int size = aspectInfoList.size();
 			// The loop stops at the first aspect that fails. An aspect type with no branch below
@@ -2301,7 +2301,7 @@ public class RNTableUtils {
 			InstanceElement element = list.get(i);
 			elemList.add(element);
 			// element type 4 is a nested tuple
-			if (element.getElementType() == 4) {
+			if (element.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
 				getTupleDescendant((Tuple) element, elemList);
 			}
 		}
@@ -3768,7 +3768,7 @@ public class RNTableUtils {
         for (UserElement obj : cntObject) {
             // Only numeric items (element type 2) have a unit, so any other item is dropped. The
             // order of cntObject is preserved.
-            if(obj.getElementType() == 2 &&
+            if(obj.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM &&
                     ((NumericItem)obj).getUnit().s_equals(compareValue)){
                 list.add(obj);
             }
@@ -3777,7 +3777,7 @@ public class RNTableUtils {
     }
 
     public static boolean resolvedUnit(DimensionalInstance dimInst, UserElement obj, Unit compareValue, LayoutModelInformation layoutModelInst){
-        if(obj.getElementType() == 2 &&
+        if(obj.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM &&
                 ((NumericItem)obj).getUnit().s_equals(compareValue)){
             return true;
         }
@@ -3790,7 +3790,7 @@ public class RNTableUtils {
      * type is cast to Divide and needs both the numerator and the denominator to match.
      */
     public static boolean hasUnit(UserElement obj, List<QName> multiListQ, List<QName> divListQ, LayoutModelInformation layoutModelInst){
-        if(obj != null && obj.getElementType() == 2){
+        if(obj != null && obj.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
             Unit unit = ((NumericItem)obj).getUnit();
             if(unit.getUnitType() == 1){
                 Multiply multi = (Multiply)unit;
@@ -4225,7 +4225,7 @@ public class RNTableUtils {
      */
     public static boolean hasPeriodForever(UserElement ue){
         // Element type 3 or 2 are items; period type 2 is forever.
-        if(ue != null && (ue.getElementType() == 3 || ue.getElementType() == 2)){
+        if(ue != null && (ue.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || ue.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)){
             // The cast only happens for element types 3 and 2.
             com.belnonex.xml.xbrl.xwand.instance.Item it = (com.belnonex.xml.xbrl.xwand.instance.Item)ue;
             Context context = it.getContext();
@@ -4873,7 +4873,7 @@ public class RNTableUtils {
 		for (UserElement acceptedElem : acceptedElems) {
 			// Only type 2 and type 3 elements are cast to Item. Elsewhere in this class type 2 is
 			// read as NumericItem and type 3 as NonNumericItem.
-			if (acceptedElem != null  && (3 == acceptedElem.getElementType() || 2 == acceptedElem.getElementType())) {
+			if (acceptedElem != null  && (InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == acceptedElem.getElementType() || InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == acceptedElem.getElementType())) {
 				setContext.add(((com.belnonex.xml.xbrl.xwand.instance.Item)acceptedElem).getContext());
 			}
 		}
@@ -4886,7 +4886,7 @@ public class RNTableUtils {
 
 		// The second pass keeps the input order and drops nulls and non-item elements.
 		for (UserElement acceptedElem : acceptedElems) {
-			if (acceptedElem != null && (3 == acceptedElem.getElementType() || 2 == acceptedElem.getElementType()) && acceptedSetContext.contains(((com.belnonex.xml.xbrl.xwand.instance.Item)acceptedElem).getContext())) {
+			if (acceptedElem != null && (InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == acceptedElem.getElementType() || InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == acceptedElem.getElementType()) && acceptedSetContext.contains(((com.belnonex.xml.xbrl.xwand.instance.Item)acceptedElem).getContext())) {
 				entityAcceptedElems.add(acceptedElem);
 			}
 		}
@@ -4901,7 +4901,7 @@ public class RNTableUtils {
 		//create Set Context
 		Set<Context> setContext = new HashSet<Context>();
 		for (UserElement acceptedElem : acceptedElems) {
-			if (acceptedElem != null  && (3 == acceptedElem.getElementType() || 2 == acceptedElem.getElementType())) {
+			if (acceptedElem != null  && (InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == acceptedElem.getElementType() || InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == acceptedElem.getElementType())) {
 				setContext.add(((com.belnonex.xml.xbrl.xwand.instance.Item)acceptedElem).getContext());
 			}
 		}
@@ -4913,7 +4913,7 @@ public class RNTableUtils {
 		Set<Context> acceptedSetContext = resolvedEntity(scheme, value, setContext, layoutModelInformation);
 
 		for (UserElement acceptedElem : acceptedElems) {
-			if (acceptedElem != null && (3 == acceptedElem.getElementType() || 2 == acceptedElem.getElementType()) && acceptedSetContext.contains(((com.belnonex.xml.xbrl.xwand.instance.Item)acceptedElem).getContext())) {
+			if (acceptedElem != null && (InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == acceptedElem.getElementType() || InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == acceptedElem.getElementType()) && acceptedSetContext.contains(((com.belnonex.xml.xbrl.xwand.instance.Item)acceptedElem).getContext())) {
 				entityAcceptedElems.add(acceptedElem);
 			}
 		}
@@ -4922,7 +4922,7 @@ public class RNTableUtils {
 
 
 	public static boolean resolvedEntity(DimensionalInstance dimIns, UserElement userElem, String scheme, String value, LayoutModelInformation layoutModelInformation) {
-		if (userElem != null  && (3 == userElem.getElementType() || 2 == userElem.getElementType())) {
+		if (userElem != null  && (InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == userElem.getElementType() || InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == userElem.getElementType())) {
 			return hasEntity(scheme, value, ((com.belnonex.xml.xbrl.xwand.instance.Item)userElem).getContext());
 		} else {
 			return false;
@@ -4939,7 +4939,7 @@ public class RNTableUtils {
 
 		// Scheme and value are resolved before the type check, so that resolution runs even for
 		// elements that return false.
-		if (userElem != null  && (3 == userElem.getElementType() || 2 == userElem.getElementType())) {
+		if (userElem != null  && (InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM == userElem.getElementType() || InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM == userElem.getElementType())) {
 			return hasEntity(scheme, value, ((com.belnonex.xml.xbrl.xwand.instance.Item)userElem).getContext());
 		} else {
 			return false;
@@ -5055,7 +5055,7 @@ public class RNTableUtils {
 
 			// Only elements of type 2 or 3 have a context. Any other element type falls through to
 			// false.
-			if (userElem.getElementType() == 3 || userElem.getElementType() == 2) {
+			if (userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				return hasOccFragment(((com.belnonex.xml.xbrl.xwand.instance.Item)userElem).getContext(), strOcc, df);
 			}
 		} else if (occ.getOccRuleType() == 1) {
@@ -5065,14 +5065,14 @@ public class RNTableUtils {
 			//create document fragment from Xpath
 			DocumentFragment df = RNEditableTableUtils.resolveDocumentFragment(tbl, aspectXpath.getSelect(), tln, "node", tableModelTableInfo, layoutModelInformation);
 
-			if (userElem.getElementType() == 3 || userElem.getElementType() == 2) {
+			if (userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				return hasOccFragment(((com.belnonex.xml.xbrl.xwand.instance.Item)userElem).getContext(), strOcc, df);
 			}
 
 		} else {
 			FLAspectOccEmpty aspectEmpty = (FLAspectOccEmpty)occ;
 			String strOcc = aspectEmpty.getOcc();
-			if (userElem.getElementType() == 3 || userElem.getElementType() == 2) {
+			if (userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				return isOccEmpty(((com.belnonex.xml.xbrl.xwand.instance.Item)userElem).getContext(), strOcc);
 			}
 		}
@@ -5344,12 +5344,12 @@ public class RNTableUtils {
 				// Type 2 is read as NumericItem and type 3 as NonNumericItem. Other types are
 				// never returned.
 				switch (elem.getElementType()) {
-				case 2:
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 					if (hasSameContext(resultList, ((NumericItem)elem).getContext())) {
 						UserElementList.add(acceptedElems[nCount]);
 					}
 					break;
-				case 3:
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 					if (hasSameContext(resultList, ((NonNumericItem)elem).getContext())) {
 						UserElementList.add(acceptedElems[nCount]);
 					}
@@ -5370,12 +5370,12 @@ public class RNTableUtils {
 	public static boolean getElemWithContextList(UserElement acceptElem, DimensionalContextListImpl resultList, boolean boolScenario) {
 		if (acceptElem != null) {
 			switch (acceptElem.getElementType()) {
-			case 2:
+			case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 				if (hasSameContext(resultList, ((NumericItem)acceptElem).getContext())) {
 					return true;
 				}
 				break;
-			case 3:
+			case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 				if (hasSameContext(resultList, ((NonNumericItem)acceptElem).getContext())) {
 					return true;
 				}
@@ -5430,7 +5430,7 @@ public class RNTableUtils {
     {
       switch(elem.getElementType())
       {
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           Context context;
           context = ((NumericItem)elem).getContext();
           // A null context set never matches. Elements of any other type return false.
@@ -5439,7 +5439,7 @@ public class RNTableUtils {
             return true;
           }
           break;
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           context = ((NonNumericItem)elem).getContext();
           if(sContext != null && sContext.contains(context))
           {
@@ -5459,9 +5459,9 @@ public class RNTableUtils {
       DimensionalInstance dimIns = li.getDimIns();
       switch(elem.getElementType())
       {
-        case 2:
+        case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
           return hasContextWithExpDim(dimIns.getDimensionalContext(((NumericItem)elem).getContext()), ded, ed, li);
-        case 3:
+        case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
           return hasContextWithExpDim(dimIns.getDimensionalContext(((NonNumericItem)elem).getContext()), ded, ed, li);
       }
     }
@@ -8603,8 +8603,8 @@ public class RNTableUtils {
 			
 			// Only element types 2 and 3 are kept, because the next step casts each element to
 			// Item. Any other type must be skipped before that cast.
-			if (elem.getElementType() != 3 &&
-					elem.getElementType() != 2){
+			if (elem.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
+					elem.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
 				continue;
 			}
 			
@@ -8664,8 +8664,8 @@ public class RNTableUtils {
         final Map<Context,List<UserElement>> contextMap = new LinkedHashMap<Context,List<UserElement>>();
         for (final UserElement elem : elems) {
             
-            if (elem.getElementType() != 3 &&
-            	elem.getElementType() != 2){
+            if (elem.getElementType() != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
+            	elem.getElementType() != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 continue;
             }
             final com.belnonex.xml.xbrl.xwand.instance.Item item =

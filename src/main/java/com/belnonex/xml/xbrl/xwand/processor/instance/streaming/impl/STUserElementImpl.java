@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.processor.instance.streaming.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -80,19 +81,19 @@ public class STUserElementImpl implements STUserElement
 	@Override
 	public boolean isTuple()
 	{
-		return m_userElem.getElementType() == 4;
+		return m_userElem.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE;
 	}
 
 	@Override
 	public boolean isNumericItem()
 	{
-		return m_userElem.getElementType() == 2;
+		return m_userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM;
 	}
 
 	@Override
 	public boolean isNonNumericItem()
 	{
-		return m_userElem.getElementType() == 3;
+		return m_userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM;
 	}
 
 	@Override

@@ -959,8 +959,8 @@ public class LayoutModelInformation {
 
 		// Only user elements whose element type is 2 or 3 are cast to Item and indexed. Any other
 		// element is left out of the map.
-		if((ue.getElementType() == 3) ||
-		   (ue.getElementType() == 2)){
+		if((ue.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) ||
+		   (ue.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)){
 			com.belnonex.xml.xbrl.xwand.instance.Item fact = (com.belnonex.xml.xbrl.xwand.instance.Item) ue;
 			DimensionalContext dc = dimIns.getDimensionalContext(fact.getContext());
 			ContextSubElementList dims = dc.getScenarioElements();
@@ -996,8 +996,8 @@ public class LayoutModelInformation {
 
 		List<ElementDecl> dimsDeclList = getDimsDeclList();
 
-		if((ue.getElementType() == 3) ||
-		   (ue.getElementType() == 2)){
+		if((ue.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) ||
+		   (ue.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)){
 			com.belnonex.xml.xbrl.xwand.instance.Item fact = (com.belnonex.xml.xbrl.xwand.instance.Item) ue;
 			DimensionalContext dc = dimIns.getDimensionalContext(fact.getContext());
 			ContextSubElementList dims = dc.getScenarioElements();

@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.util.xwand.comment.NamespaceTable;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.XPFunction;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
@@ -100,7 +101,7 @@ public class XPFunctionItem extends AbstractXPFunction {
 	 */
 	private String getUnitId(Item item) {
 		// element type 2 denotes a numeric item
-		Unit unit = item.getElementType() == 2 ?
+		Unit unit = item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ?
 		            ((NumericItem)item).getUnit() : null;
 		return unit != null ? unit.getId() : null;
 	}

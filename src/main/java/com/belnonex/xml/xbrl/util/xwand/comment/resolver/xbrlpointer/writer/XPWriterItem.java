@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.writer;
 import com.belnonex.xml.xbrl.util.xwand.comment.CommentManagerException;
 import com.belnonex.xml.xbrl.util.xwand.comment.NamespaceTable;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
@@ -53,7 +54,7 @@ public class XPWriterItem extends AbstractXPWriter {
 	 */
 	private String getUnitId(Item item) {
 		// element type 2 denotes a numeric item
-		Unit unit = (item.getElementType() == 2)
+		Unit unit = (item.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
 			? ((NumericItem)item).getUnit() : null;
 		return unit != null ? unit.getId() : null;
 	}

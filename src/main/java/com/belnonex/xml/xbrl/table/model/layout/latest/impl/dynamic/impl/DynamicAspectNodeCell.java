@@ -545,7 +545,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
               int aspectFactsCount = aspectFacts.size();
               for (int k = 0; k < aspectFactsCount; k++) {
                 InstanceElement fact = (InstanceElement) aspectFacts.get(k);
-                if (fact.getElementType() != 4) {
+                if (fact.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE) {
                   notAspectFact = false;
                   notAspectFactIndex = k;
                   break;
@@ -1042,8 +1042,8 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
       return fact.getElementDecl();
     } else if (elementType.equals(AspectNodeChildElementType.DIMENSION) &&
                dimDecl != null) {
-      if (fact.getElementType() == 3 ||
-          fact.getElementType() == 2) {
+      if (fact.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+          fact.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         DimensionalContext context =
           dimIns.getDimensionalContext(((Item) fact).getContext());
         // The scenario is searched before the segment, so a dimension found in the scenario wins.
@@ -1060,17 +1060,17 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
 
       }
     } else if (elementType.equals(AspectNodeChildElementType.ENTITY_IDENTIFIER)) {
-      if (fact.getElementType() == 3 ||
-          fact.getElementType() == 2) {
+      if (fact.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+          fact.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         return ((Item) fact).getContext().getEntity().getIdentifier();
       }
     } else if (elementType.equals(AspectNodeChildElementType.PERIOD)) {
-      if (fact.getElementType() == 3 ||
-          fact.getElementType() == 2) {
+      if (fact.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ||
+          fact.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         return ((Item) fact).getContext().getPeriod();
       }
     } else if (elementType.equals(AspectNodeChildElementType.UNIT)) {
-      if (fact.getElementType() == 2) {
+      if (fact.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
         return ((NumericItem) fact).getUnit();
       }
     }
