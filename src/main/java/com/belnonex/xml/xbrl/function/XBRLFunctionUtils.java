@@ -3789,13 +3789,13 @@ public class XBRLFunctionUtils {
         // Document type 1 is read as an Instance, 2 as an XMLSchema and 3 as a Linkbase. Any other
         // type leaves taxonomySet null.
         switch(xbrl.getDocumentType()) {
-        case 1:
+        case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
             taxonomySet = ((Instance)xbrl).getTaxonomySet();
             break;
-        case 2:
+        case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
             taxonomySet = ((XMLSchema)xbrl).getOwnerTaxonomySet();
             break;
-        case 3:
+        case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
             taxonomySet = ((Linkbase)xbrl).getOwnerTaxonomySet();
             break;
         }

@@ -304,7 +304,7 @@ public class DashboardXBRLTree extends AutoScrollMSTree implements EditorViewHol
 		stack.push(doc);
 		try {
 			// only XML schemas (document type 2) have child nodes
-			if (doc.getDocumentType() != 2) {
+			if (doc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				return;
 			}
 			XMLSchema schema = (XMLSchema) doc;
@@ -356,7 +356,7 @@ public class DashboardXBRLTree extends AutoScrollMSTree implements EditorViewHol
 		for (int i = 0; i < linkbases.size(); i++) {
 			XBRLDocument linkbase = linkbases.get(i);
 			// for linkbase type 0 the node type is derived from the arcs of the linkbase
-			if (linkbase.getDocumentType() == 3 && linkbaseType == 0) {
+			if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE && linkbaseType == 0) {
 				nodeType = getLinkbaseNodeType((Linkbase)linkbase);
 			}
 			addDocumentNode(linkbase, nodeType, parent);

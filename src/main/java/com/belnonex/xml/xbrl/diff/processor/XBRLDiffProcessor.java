@@ -951,8 +951,8 @@ public class XBRLDiffProcessor {
         }
 
         // スキーマの場合は名前空間の対応付け
-        if (document1.getDocumentType() == 2
-                && document2.getDocumentType() == 2) {
+        if (document1.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
+                && document2.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             // The cast to XMLSchema relies on both documents reporting type 2. A pair where either
             // side has another type gets no namespace mapping.
             namespace1 = ((XMLSchema) document1).getTargetNamespace();

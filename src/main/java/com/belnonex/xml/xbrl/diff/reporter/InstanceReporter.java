@@ -775,7 +775,7 @@ public class InstanceReporter implements DiffReporterConstants
             }
         } else if (!rootDiffInfo.getDiffOption().isProcTaxonomySetOfInstanceEnabled()
             && rootDiffInfo instanceof InstanceDiffInfo
-            && xbrlDoc.getDocumentType() != 1)
+            && xbrlDoc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_INSTANCE)
         {
             diffType = TYPE_SKIPPED;
         } else if (isFirst && rootDiffInfo.isFirstDocumentSkipped(xbrlDoc)
@@ -815,7 +815,7 @@ public class InstanceReporter implements DiffReporterConstants
             }
 
             // 基底スキーマ・包含スキーマ
-            if (xbrlDoc.getDocumentType() == 2) {
+            if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 XBRLDocumentList baseSchemas = ((XMLSchema)xbrlDoc).getBaseSchemas();
                 int bSize = baseSchemas.size();
                 for (int i = 0; i < bSize; ++i) {
@@ -832,7 +832,7 @@ public class InstanceReporter implements DiffReporterConstants
                 }
             }
             // 参照スキーマ
-            else if (xbrlDoc.getDocumentType() == 1) {
+            else if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
                 if (!rootDiffInfo.getDiffOption().isProcTaxonomySetOfInstanceEnabled()) {
                     // When the instance's taxonomy set is not processed, the referenced schemas
                     // are still listed, but without their own linkbases and base or included

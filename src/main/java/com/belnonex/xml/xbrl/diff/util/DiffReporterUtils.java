@@ -1908,7 +1908,7 @@ public abstract class DiffReporterUtils implements DiffConstants, DiffReporterCo
     public static final String[] getDescriptions(XBRLDocument doc){
         String[] valueArray = new String[0];
         // 3 はリンクベース文書
-        if (doc.getDocumentType() == 3){
+        if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE){
             Linkbase linkbase = (Linkbase)doc;
             DocumentationList list = linkbase.getDocumentations();
             valueArray = new String[list.size()];

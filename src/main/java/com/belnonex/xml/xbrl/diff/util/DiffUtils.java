@@ -862,7 +862,7 @@ public abstract class DiffUtils {
         if (doc1 == null || doc2 == null) { return false; }
 
         // 2: XML schema
-        if (doc1.getDocumentType() == 2 && doc2.getDocumentType() == 2) {
+        if (doc1.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA && doc2.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             XMLSchema schema1 = (XMLSchema)doc1;
             XMLSchema schema2 = (XMLSchema)doc2;
 

@@ -684,7 +684,7 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
         LinkInformation info = infoList.get(j);
         XBRLDocument document = info.getArc().getOwnerXLinkDecl().getOwnerDocument();
         // document type 2 is a schema
-        XMLSchema parent = (document.getDocumentType()==2)?
+        XMLSchema parent = (document.getDocumentType()==XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)?
             (XMLSchema)document:
             XWandUtils.getParentSchema(document);
         if(XWandUtils.isDescendantOrSelfSchema(schema, parent))
@@ -703,7 +703,7 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
     for(int i = 0, size = infoList.size(); i < size; i++){
       LinkInformation info = infoList.get(i);
       XBRLDocument document = info.getArc().getOwnerXLinkDecl().getOwnerDocument();
-      XMLSchema parent = (document.getDocumentType()==2)?
+      XMLSchema parent = (document.getDocumentType()==XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)?
           (XMLSchema)document:
           XWandUtils.getParentSchema(document);
       if(XWandUtils.isDescendantOrSelfSchema(schema, parent))

@@ -889,7 +889,7 @@ public class TDnetUtilities {
     	document.setSystemId(systemIdWills);
 
     	// スキーマ文書の場合
-    	if (document.getDocumentType() == 3) {
+    	if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
     		if (document.getNamespacePrefix(fromSchemaNamespaceUri) != null) {
     			document.removeNamespacePrefix(fromSchemaNamespaceUri);
     			document.putNamespacePrefix(toSchemaNamespaceUri, toSchemaPrefix);

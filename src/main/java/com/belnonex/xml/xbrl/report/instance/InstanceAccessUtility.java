@@ -1058,14 +1058,14 @@ public class InstanceAccessUtility {
 	    ownerDoc = linkInfo.getOwnerDocument(); 
 	    if ("prohibited".equals (linkInfo.getArc().getUse())) {
 	        // 2: schema, 3: linkbase
-	        if (ownerDoc.getDocumentType() == 2) {
+	        if (ownerDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 	            if (isExtensionSchema((XMLSchema) ownerDoc)) {
 	                hasProhibitedExtendedLabel = true;
 	                // The break keeps model pointing at the prohibiting link model, which the next
 	                // block reads.
 	                break;
 	            }
-	        } else if (ownerDoc.getDocumentType() == 3) {
+	        } else if (ownerDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 	            if (isExtensionLinkbase ((short) 4, (Linkbase) ownerDoc)) {
 	                hasProhibitedExtendedLabel = true;
 	                break;
@@ -1117,14 +1117,14 @@ public class InstanceAccessUtility {
                     (ResourceLinkModel) linkModels.get (i);
             LinkInformation linkInfo = model.getLinkInformation ();
             XBRLDocument doc = linkInfo.getOwnerDocument();
-    	    if (doc.getDocumentType() == 2) {
+    	    if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
     		if (isExtensionSchema((XMLSchema) doc)) {
     		    String role = linkInfo.getDestLocator().getRole();
     		    if (!list.contains(role)) {
     		        list.add(role);
     		    }
     		}
-    	    } else if (doc.getDocumentType() == 3) {
+    	    } else if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
     		if (isExtensionLinkbase((short) 4, (Linkbase) doc)) {
     		    String role = linkInfo.getDestLocator().getRole();
 		    if (!list.contains(role)) {

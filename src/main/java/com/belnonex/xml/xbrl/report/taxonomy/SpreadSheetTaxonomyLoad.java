@@ -8278,7 +8278,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
             UserNode node = (UserNode) anchor;
             XBRLDocument doc = node.getOwnerDocument();
             // 2: スキーマ文書
-            if (doc.getDocumentType() == 2) {
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 XMLSchema schema = (XMLSchema) doc;
                 Node uNode = node.getNode();
                 String fragmentID = node.getFragmentIdentifier();

@@ -168,7 +168,7 @@ public class SECViewerPlugin implements Plugin {
 						 * EntityResolverが設定されている場合は、それを利用する
 						 --------------------------- */ 
 						String ns = 
-							(src.getDocumentType() == 2) ? ((XMLSchema)src).getTargetNamespaceOfIncludingSchema() : null;
+							(src.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? ((XMLSchema)src).getTargetNamespaceOfIncludingSchema() : null;
 						srcList2[i] = support.getEntityResolver().resolveInputEntity(ns, src.getSystemId()); 
 					} 
 	
@@ -810,13 +810,13 @@ public class SECViewerPlugin implements Plugin {
 				// Type codes 1, 2 and 3 are saved as instance, schema and linkbase. Any other type
 				// is still mapped but no file is written.
 				switch (xb.getDocumentType()) {
-				case 1:
+				case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
 					processor.saveInstance((Instance)xb, sr);
 					break;
-				case 2:
+				case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
 					processor.saveXMLSchema((XMLSchema)xb, sr);
 					break;
-				case 3:
+				case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
 					processor.saveLinkbase((Linkbase)xb, sr);
 					break;
 				} 

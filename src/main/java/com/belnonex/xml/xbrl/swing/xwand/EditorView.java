@@ -507,7 +507,7 @@ public class EditorView implements Configurable, java.io.Serializable {
       // Documents with no parent schema, and a null document, get the first table entry (white).
       return COLOR_TABLE[0];
     }
-    else if (xbrlDocument.getDocumentType() == 2) {
+    else if (xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       return getSchemaColor((XMLSchema) xbrlDocument);
     }
     else {

@@ -92,7 +92,7 @@ public final class LabelLinkResolver implements TaxonomyEditabilityHolder {
             XMLSchema xmlSchema = null;
             // A document of type 2 is cast to XMLSchema itself; any other document is mapped to
             // its parent schema, and the null check below covers one without a parent schema.
-            if (ownerDocument.getDocumentType() == 2) {
+            if (ownerDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 xmlSchema = (XMLSchema)ownerDocument;
             } else {
                 xmlSchema = XWandUtils.getParentSchema(ownerDocument);

@@ -119,7 +119,7 @@ public final class ReferenceLinkResolver implements TaxonomyEditabilityHolder
 			// For document type 2 the document itself is cast to XMLSchema; otherwise the schema
 			// is looked up through XWandUtils.getParentSchema.
 			XMLSchema ownerSchema =
-				(doc.getDocumentType() == 2) ? (XMLSchema) doc : XWandUtils.getParentSchema(doc);
+				(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? (XMLSchema) doc : XWandUtils.getParentSchema(doc);
 			Reference ref = (Reference) model.getResource();
 
 			// With no editability set, the owner schema is not checked; with one set, the schema

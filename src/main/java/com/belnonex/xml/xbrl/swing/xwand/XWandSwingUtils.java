@@ -1090,7 +1090,7 @@ public class XWandSwingUtils {
 		//Namespace Prefix
 		if (document != null) {
 			// Document type 2 is cast to XMLSchema, so only schemas may carry that type.
-			if (document.getDocumentType() == 2) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				XMLSchema xmlSchema = (XMLSchema)document;
 				String ns = xmlSchema.getTargetNamespace();
 				String nsIncluding = xmlSchema.getTargetNamespaceOfIncludingSchema();
@@ -1109,7 +1109,7 @@ public class XWandSwingUtils {
 				}
 			}
 			//Documentation
-			if (document.getDocumentType() == 3) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				// The documentation list is selected by the language key.
 				List dList = XWandUtils.getDocumentationList((Linkbase)document, key);
 				int size = dList.size();

@@ -520,7 +520,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 			
 			// 文書タイプ2はスキーマ
 			XMLSchema schema = 
-			  (linkbaseOrSchema.getDocumentType() == 2) ?
+			  (linkbaseOrSchema.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
 			    (XMLSchema)linkbaseOrSchema : XWandUtils.getParentSchema(linkbaseOrSchema);
 			
 			// Arcs already owned by newSchema stay where they are. Other arcs move only when
@@ -631,7 +631,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 			
 			// 文書タイプ2はスキーマ
 			XMLSchema schema =
-			(linkbaseOrSchema.getDocumentType() == 2) ?
+			(linkbaseOrSchema.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
 			    (XMLSchema)linkbaseOrSchema : XWandUtils.getParentSchema(linkbaseOrSchema);
 					
 			if (newSchema != schema) {

@@ -200,12 +200,12 @@ public class TECSVExporterDTS extends TECSVExporter
         XMLSchema xmlSchema = null; 
         // Any other document type leaves both xmlSchema and lb null, so the schema-only and
         // linkbase-only columns stay empty.
-        if (document.getDocumentType() == 2)
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
             xmlSchema = (XMLSchema)document;
 
         // document type 3: Linkbase
         Linkbase lb = null; 
-        if (document.getDocumentType() == 3)
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE)
             lb = (Linkbase)document;
 
         String fileNamespace = null;

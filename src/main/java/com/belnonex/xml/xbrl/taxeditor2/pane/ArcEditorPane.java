@@ -314,7 +314,7 @@ public class ArcEditorPane extends ALXEditorPaneBase
 
 			// 文書タイプが2の場合はその文書のみ、それ以外は親スキーマから候補を取得します。
 			XBRLDocumentList allDoc = (xbrlDoc.getDocumentType() ==
-					2) ? new SingleXBRLDocumentList(xbrlDoc) : XWandUtils.
+					XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? new SingleXBRLDocumentList(xbrlDoc) : XWandUtils.
 					getParentSchemas(xbrlDoc);
 
 			updateRoleCandidates(allDoc, arc);

@@ -600,7 +600,7 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
                     m_editability != null && 
                     m_editability.isEditable(refDoc) && 
                     !XWandUtils.isXbrlStdXMLSchema(refDoc) &&
-                    refDoc.getDocumentType() == 2
+                    refDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
                 );
                 boolean saveAndProps = 
                     m_editability != null && 
@@ -1439,7 +1439,7 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
                 // Only documents of type 2 that are editable (or any, when there is no editability
                 // model) accept drops. drop repeats the same test and casts such a document to
                 // XMLSchema.
-                if (doc.getDocumentType() == 2 && (isElementDecls || isRoleTypes || isArcroleTypes)) {
+                if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA && (isElementDecls || isRoleTypes || isArcroleTypes)) {
                     if (
                         pane.m_editability == null ||
                         pane.m_editability.isEditable(doc)
@@ -1476,7 +1476,7 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
                 if (node instanceof XBRLDocumentNode) {
                     XBRLDocumentNode xnode = (XBRLDocumentNode) node;
                     XBRLDocument doc = xnode.getDocument();
-                    if (doc.getDocumentType() == 2 && (isElementDecls || isRoleTypes || isArcroleTypes)) {
+                    if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA && (isElementDecls || isRoleTypes || isArcroleTypes)) {
                         if (
                             pane.m_editability == null ||
                             pane.m_editability.isEditable(doc)

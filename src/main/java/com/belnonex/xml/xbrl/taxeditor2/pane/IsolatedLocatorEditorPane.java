@@ -478,7 +478,7 @@ public class IsolatedLocatorEditorPane extends ALXEditorPaneBase {
             XBRLDocumentList parentSchemas;
             // Document type 2 is used as its own single-entry list rather than being looked up
             // through its parent schemas.
-            if (doc.getDocumentType() == 2)
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
                 parentSchemas = new SingleXBRLDocumentList(doc); //sole linkbase
             else
                 parentSchemas = XWandUtils.getParentSchemas(doc);

@@ -288,7 +288,7 @@ public class LabelDetailEditorPane extends ALXEditorPaneBase
         if (doc != m_prevXbrlDoc) {
             m_prevXbrlDoc = doc;
             XBRLDocumentList docList;
-            if (doc.getDocumentType() == 2) {
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 docList = new SingleXBRLDocumentList(doc);
             } else {
                 docList = XWandUtils.getParentSchemas(doc);

@@ -455,7 +455,7 @@ public class LabelLinkEditorPane extends ResourceLinkEditorPane {
                                     getSystemId()))) {
                                 XMLSchema parentSchema = null;
                                 // 文書タイプ 2 はスキーマ
-                                if (beforeOwnerLinkbase.getDocumentType() == 2) {
+                                if (beforeOwnerLinkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                                     parentSchema = (XMLSchema)
                                         beforeOwnerLinkbase;
                                 } else {
@@ -570,7 +570,7 @@ public class LabelLinkEditorPane extends ResourceLinkEditorPane {
             XBRLDocument beforeOwnerLinkbase =
                 (XBRLDocument) beforeLbList.get(i);
             // 文書タイプ 3 はリンクベース
-            if (beforeOwnerLinkbase.getDocumentType() == 3) {
+            if (beforeOwnerLinkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
                 Linkbase linkbase = (Linkbase) beforeOwnerLinkbase;
 
                 XBRLDocumentList parentSchemaList = XWandUtils.getParentSchemas(linkbase);

@@ -2142,7 +2142,7 @@ public class LinkToolCore
                                 XMLSchema targetSchemaNode = null;
                                 // Document type 2 is treated as a schema here, and type 3 as a
                                 // linkbase further down, matching the casts.
-                                if (taxonomy.getDocumentType() == 2) {
+                                if (taxonomy.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                                     // スキーマならば自身
                                     targetSchemaNode = (XMLSchema) taxonomy;
                                 } else {
@@ -2228,7 +2228,7 @@ public class LinkToolCore
             // Only linkbases (type 3) can be removed; schemas that held links are left alone. One
             // removal command is queued per editable parent schema, after all move commands in the
             // sequence.
-            if (taxonomy.getDocumentType() == 3) {
+            if (taxonomy.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
                 // リンクベースならば
                 Linkbase linkbase = (Linkbase) taxonomy;
                 XBRLDocumentList parents = XWandUtils.getParentSchemas(linkbase);

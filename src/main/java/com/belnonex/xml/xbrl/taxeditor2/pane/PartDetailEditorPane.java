@@ -293,7 +293,7 @@ public class PartDetailEditorPane extends ALXEditorPaneBase {
             final XBRLDocumentList xbrlDocList;
             // For type 2 only the owning document is searched. Otherwise its parent schemas are
             // searched.
-            if(xbrlDoc.getDocumentType() == 2) {
+            if(xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 xbrlDocList = new SingleXBRLDocumentList(xbrlDoc);
             } else {
                 xbrlDocList = XWandUtils.getParentSchemas(xbrlDoc);

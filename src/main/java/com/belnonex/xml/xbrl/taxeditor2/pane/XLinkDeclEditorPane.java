@@ -184,7 +184,7 @@ public class XLinkDeclEditorPane extends ALXEditorPaneBase
 		if (prev != m_prevXbrlDoc) {
 			m_prevXbrlDoc = prev;
 			updateRoleCandidates(
-				(prev.getDocumentType() == 2) ?
+				(prev.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
 					(XBRLDocumentList)new SingleXBRLDocumentList(prev)
 					: XWandUtils.getParentSchemas(prev),
 					curXLinkDecl

@@ -200,7 +200,7 @@ public class GenericLabelTableCellEditor2 extends DefaultCellEditor
             XBRLDocument document = anchor.getOwnerDocument();
             // A document of type 2 is cast directly to XMLSchema. Any other type falls back to its
             // parent schema, which may be null.
-            XMLSchema schema = (document.getDocumentType() == 2)
+            XMLSchema schema = (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
                     ? (XMLSchema)document
                     : XWandUtils.getParentSchema(document);
 

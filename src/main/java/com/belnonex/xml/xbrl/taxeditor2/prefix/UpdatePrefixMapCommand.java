@@ -105,7 +105,7 @@ public class UpdatePrefixMapCommand implements Command
 
 		XMLSchema xmlSchema = null;
 		// document type 2 is an XML schema
-		if(doc.getDocumentType() == 2)
+		if(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 			xmlSchema = (XMLSchema)doc;
 
 		for(int i = 0, count = uris.length; i < count; i++)

@@ -393,7 +393,7 @@ public final class LinkbaseUtils {
     static public String createLocatorId(short linkType, XLinkDecl xd, Locator src, Anchor focus, Resource resource,
             String role, DefaultValueResolver resolver, Set containSet, IdToObjectMap containMap) {
         // The id map serves linkbases (type 3) only; other documents are searched directly.
-        if (xd.getOwnerDocument().getDocumentType() != 3) {
+        if (xd.getOwnerDocument().getDocumentType() != XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             containMap = null;
         }
 
@@ -522,7 +522,7 @@ public final class LinkbaseUtils {
      * refreshed afterwards.
      */
     static private boolean containsId(XBRLDocument document, Locator src, String id, IdToObjectMap containMap) {
-        if (containMap == null || document.getDocumentType() != 3) {
+        if (containMap == null || document.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             return containsId(document, src, id);
         }
 
@@ -1864,7 +1864,7 @@ public final class LinkbaseUtils {
             // Only anchors in document type 2 (cast to XMLSchema) are considered. A match is
             // either the DOM element itself or a fragment id that resolves to a roleType or
             // arcroleType in that schema.
-            if (doc.getDocumentType() == 2) {
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 XMLSchema schema = (XMLSchema) doc;
                 org.w3c.dom.Node n = un.getNode();
                 String id = un.getFragmentIdentifier();
@@ -1915,7 +1915,7 @@ public final class LinkbaseUtils {
         if (anchor instanceof UserNode) {
             UserNode un = (UserNode) anchor;
             XBRLDocument doc = un.getOwnerDocument();
-            if (doc.getDocumentType() == 2) {
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 XMLSchema schema = (XMLSchema) doc;
                 org.w3c.dom.Node n = un.getNode();
                 String id = un.getFragmentIdentifier();

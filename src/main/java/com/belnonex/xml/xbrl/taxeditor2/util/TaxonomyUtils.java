@@ -139,7 +139,7 @@ public abstract class TaxonomyUtils {
             XLinkDecl decl = arc.getOwnerXLinkDecl();
             XBRLDocument doc = decl.getOwnerDocument();
             // 文書種別2はスキーマ
-            if (doc.getDocumentType() == 2) {
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 return (XMLSchema) doc;
             } else {
                 return XWandUtils.getParentSchema(doc);
@@ -156,7 +156,7 @@ public abstract class TaxonomyUtils {
             XLinkDecl decl = linkInfo.getLocator().getOwnerXLinkDecl();
             XBRLDocument doc = decl.getOwnerDocument();
             // 文書種別2はスキーマ
-            if (doc.getDocumentType() == 2) {
+            if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 return (XMLSchema) doc;
             } else {
                 return XWandUtils.getParentSchema(doc);

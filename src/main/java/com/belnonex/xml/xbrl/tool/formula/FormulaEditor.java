@@ -1511,7 +1511,7 @@ public class FormulaEditor extends AbstractEditor implements
 				LinkInformation info = links.get(j);
 				XBRLDocument document = info.getArc().getOwnerXLinkDecl().getOwnerDocument();
 				XMLSchema schema;
-				if (document.getDocumentType() == 2) {
+				if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 					schema = (XMLSchema) document;
 				} else {
 					schema = XWandUtils.getParentSchema(document);

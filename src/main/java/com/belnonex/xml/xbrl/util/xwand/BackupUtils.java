@@ -477,15 +477,15 @@ public abstract class BackupUtils {
       Component parent, XBRLDocument doc, TaxonomyEditability edit, boolean backup) {
     // The type code selects the cast: 2 is handled as an XMLSchema, 3 as a Linkbase and 1 as an
     // Instance. If the code and the runtime class disagree, the cast throws ClassCastException.
-    if (doc.getDocumentType() == 2) {
+    if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       return BackupUtils.checkOverrideXMLSchema(
           parent, (XMLSchema)doc, edit, backup);
     }
-    else if (doc.getDocumentType() == 3) {
+    else if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
       return BackupUtils.checkOverrideLinkbase(
           parent, (Linkbase)doc, edit, backup);
     }
-    else if (doc.getDocumentType() == 1) {
+    else if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
       return BackupUtils.checkOverrideInstance(
           parent, (Instance)doc, edit, backup);
     }

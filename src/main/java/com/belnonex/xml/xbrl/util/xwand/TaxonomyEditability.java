@@ -350,9 +350,9 @@ public final class TaxonomyEditability implements Serializable {
 
   public boolean isEditable(XBRLDocument document){
     // document type 2 is a taxonomy schema, 3 a linkbase
-    if(document.getDocumentType() == 2){
+    if(document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA){
       return isEditable((XMLSchema)document);
-    }else if(document.getDocumentType() == 3){
+    }else if(document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE){
       return isEditable((Linkbase)document);
     }
 

@@ -2188,11 +2188,11 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         // Each type code is matched to the interface the code casts to: 3 to Linkbase, 2 to
         // XMLSchema and 1 to Instance. Any other type returns null. The result is cast to
         // TaxonomySetImpl, so any other TaxonomySet implementation throws ClassCastException.
-        if (document.getDocumentType() == 3) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             taxonomySet = ((Linkbase)document).getOwnerTaxonomySet();
-        } else if (document.getDocumentType() == 2) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             taxonomySet = ((XMLSchema)document).getOwnerTaxonomySet();
-        } else if (document.getDocumentType() == 1) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
             taxonomySet = ((Instance)document).getTaxonomySet();
         }
         return (TaxonomySetImpl)taxonomySet;
@@ -2306,14 +2306,14 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
      * primary schema of the instance's taxonomy set. Other document types never match.
      */
     private static final boolean isRelatedToDocument(XMLSchema schema, XBRLDocument document) {
-        if (document.getDocumentType() == 2) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             if (schema.getIncludedSchemas().contains(document)) {
                 return true;
             }
             if (schema.getBaseSchemas().contains(document)) {
                 return true;
             }
-        } else if (document.getDocumentType() == 3) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             // Every linkbase index from 0 to 5 inclusive is checked, and a linkbase held under any
             // of them counts.
             for (short i=0; i<=5; i++) {
@@ -2321,7 +2321,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     return true;
                 }
             }
-        } else if (document.getDocumentType() == 1) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
             Instance instance = (Instance)document;
             if (instance.getTaxonomySet().getPrimarySchemas().contains(schema)) {
                 return true;
@@ -4676,7 +4676,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         {
             // Only document type 2 is treated as a schema and type 3 as a linkbase. Any other type
             // skips straight to the linkbase search below.
-            if(doc.getDocumentType() == 2)
+            if(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
             {
                 XMLSchema xmlSchema = (XMLSchema)doc;
                 
@@ -4710,7 +4710,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     }
                 }
             }
-            else if(doc.getDocumentType() == 3)
+            else if(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE)
             {
                 Linkbase linkbase = (Linkbase)doc;
                 
@@ -5839,7 +5839,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 
     XMLSchema schema = null;
     // document type 2 is a schema
-    if (inputdoc.getDocumentType() == 2) {
+    if (inputdoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       schema = (XMLSchema)inputdoc;
     }
     else {
@@ -5947,7 +5947,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 
     XMLSchema schema = null;
     // document type 2 is a schema
-    if (inputdoc.getDocumentType() == 2) {
+    if (inputdoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       schema = (XMLSchema)inputdoc;
     }
     else {
@@ -6878,7 +6878,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 	public static final void setPrefix(XBRLDocument distDocument, XBRLDocument srcDocument) {
 		XMLSchema parentSchema = null;
 		// 2: schema document
-		if (srcDocument.getDocumentType() == 2) {
+		if (srcDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			parentSchema = (XMLSchema) srcDocument;
 		} else {
 			parentSchema = getParentSchema(srcDocument);
@@ -7151,7 +7151,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 			alternativeDoc.addLinkbase(lbType, lb);
 		}
 		// document type 2 is an XML schema
-		if (doc.getDocumentType() == 2) {
+		if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			XBRLDocumentList subSchemas = ((XMLSchema)doc).getBaseSchemas();
 			int sizeOfSS = subSchemas.size();
 			for (int i = 0; i < sizeOfSS; i++) {
@@ -7502,7 +7502,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 	 */
 	public static final boolean isXbrlStdXMLSchema(XBRLDocument xbrlDocument) {
 		// document type 2 is an XML schema
-		if (xbrlDocument.getDocumentType() == 2) {
+		if (xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			// The namespace tested is the one from getTargetNamespaceOfIncludingSchema, not any
 			// other namespace of the schema.
 			return XWandUtils.isXbrlStdNsURI(((XMLSchema)xbrlDocument).getTargetNamespaceOfIncludingSchema());
@@ -8491,7 +8491,7 @@ is provided to query all linkbases taking into account inherited linkbases.
     sb.append("<html>");
     sb.append("<table border=\"1\" cellpadding=\"1\">");
     sb.append("<tr><td>System ID</td><td>").append(systemId).append("</td></tr>");
-    if (_document.getDocumentType() == 2) { // schema
+    if (_document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) { // schema
       XMLSchema schema = (XMLSchema) _document;
       // The namespace comes from the including schema.
       String tns = schema.getTargetNamespaceOfIncludingSchema();
@@ -8503,7 +8503,7 @@ is provided to query all linkbases taking into account inherited linkbases.
         }
       }
     }
-    if (_document.getDocumentType() == 3) { // linkbase
+    if (_document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) { // linkbase
       // Only documentation entries with a non-null value become rows, chosen with the same
       // language fallback as getDocumentationList.
       List documentations = XWandUtils.getDocumentationList((Linkbase) _document, _language);

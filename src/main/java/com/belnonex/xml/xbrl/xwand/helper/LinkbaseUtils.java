@@ -845,7 +845,7 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
       owner = XBRLUtils.getOwnerXBRLObject(link);
     } else {
       XBRLDocument doc = info.getOwnerDocument();
-      if (doc.getDocumentType() == 1) {
+      if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
         owner = doc;
       } else {
         owner = XBRLUtils.getRelatedTaxonomySet(doc);

@@ -142,15 +142,15 @@ public class NamespaceDeclarationOptimizer {
 		DOMResult domResult = new DOMResult();
 
 		// Instance文書の場合
-		if (doc.getDocumentType() == 1) {
+		if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 			xbrlProc.saveInstance((Instance) doc, domResult);
 		}
 		// Schema文書の場合
-		else if (doc.getDocumentType() == 2) {
+		else if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			xbrlProc.saveXMLSchema((XMLSchema) doc, domResult);
 		}
 		// linkbase文書の場合
-		else if (doc.getDocumentType() == 3) {
+		else if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 			xbrlProc.saveLinkbase((Linkbase) doc, domResult);
 		}
 
@@ -176,7 +176,7 @@ public class NamespaceDeclarationOptimizer {
 		String targetNS = null;
 
 		// スキーマの場合、ターゲットネームスペースをゲットする。
-		if (doc.getDocumentType() == 2) {
+		if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			XMLSchema xmlSchema = (XMLSchema) doc;
 			targetNS = xmlSchema.getTargetNamespace();
 		}

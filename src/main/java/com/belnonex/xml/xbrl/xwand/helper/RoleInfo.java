@@ -572,7 +572,7 @@ public final class RoleInfo
     }
 
     // only instances have schema references
-    if (m_xbrlDoc.getDocumentType() != 1) {
+    if (m_xbrlDoc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
       return;
     }
 
@@ -633,7 +633,7 @@ public final class RoleInfo
     }
 
     // only instances have schema references
-    if (m_xbrlDoc.getDocumentType() != 1) {
+    if (m_xbrlDoc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 			return;
 		}
 

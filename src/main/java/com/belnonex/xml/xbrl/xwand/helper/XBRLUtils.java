@@ -290,11 +290,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 */
 	public final static TaxonomySetImpl getRelatedTaxonomySet(XBRLDocument document) {
 		TaxonomySet result = null;
-		if (document.getDocumentType() == 3) {
+		if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 			result = ((Linkbase)document).getOwnerTaxonomySet();
-		} else if (document.getDocumentType() == 2) {
+		} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			result = ((XMLSchema)document).getOwnerTaxonomySet();
-		} else if (document.getDocumentType() == 1) {
+		} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 			result = ((Instance)document).getTaxonomySet();
 		}
 		return (TaxonomySetImpl)result;
@@ -348,7 +348,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	public final static InstanceImpl getRelatedInstance(XBRLDocument document) {
 		Instance result = null;
 		if (document != null) {
-			if (document.getDocumentType() == 1) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				result = (Instance)document;
 			}
 		}
@@ -463,14 +463,14 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * schema.
 	 */
 	private final static boolean isChild(XMLSchema schema, XBRLDocument document) {
-		if (document.getDocumentType() == 2) {
+		if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			if (schema.getIncludedSchemas().contains(document)) {
 				return true;
 			}
 			if (schema.getBaseSchemas().contains(document)) {
 				return true;
 			}
-		} else if (document.getDocumentType() == 3) {
+		} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 			// The indices 0 through 5 cover every linkbase role list. Widening or narrowing this
 			// range changes which parents are found.
 			for (short i = 0; i <= 5; i++) {
@@ -478,7 +478,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 					return true;
 				}
 			}
-		} else if (document.getDocumentType() == 1) {
+		} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 			if (((Instance)document).getTaxonomySet().getPrimarySchemas().contains(schema)) {
 				return true;
 			}
@@ -2788,7 +2788,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * descendants, then the first in the list. Null means none exists.
 	 */
 	public final static ArcroleType getArcroleTypeByArcroleURI(XBRLDocument document, String arcroleURI) {
-		XMLSchema parentSchema = document.getDocumentType() == 2 ? (XMLSchema)document : getParentSchema(document);
+		XMLSchema parentSchema = document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ? (XMLSchema)document : getParentSchema(document);
 		XMLSchema[] excludedSchemas = parentSchema != null ? new XMLSchema[]{parentSchema} : new XMLSchema[0];
 
 		ArcroleTypeList arcroleTypes = getRelatedTaxonomySet(document).getArcroleTypesByArcroleURI(arcroleURI, excludedSchemas);
@@ -2827,7 +2827,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * Same selection rules as getArcroleTypeByArcroleURI, applied to role types.
 	 */
 	public final static RoleType getRoleTypeByRoleURI(XBRLDocument document, String roleURI) {
-		XMLSchema parentSchema = document.getDocumentType() == 2 ? (XMLSchema)document : getParentSchema(document);
+		XMLSchema parentSchema = document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ? (XMLSchema)document : getParentSchema(document);
 		XMLSchema[] excludedSchemas = parentSchema != null ? new XMLSchema[]{parentSchema} : new XMLSchema[0];
 
 		RoleTypeList roleTypes = getRelatedTaxonomySet(document).getRoleTypesByRoleURI(roleURI, excludedSchemas);
@@ -3621,11 +3621,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	public final static XBRLValidator getValidator(XBRLDocument document) {
 		XBRLValidator validator = null;
 		if (document != null) {
-			if (document.getDocumentType() == 3) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				validator = ((TaxonomySetImpl)((Linkbase)document).getOwnerTaxonomySet()).getValidator();
-			} else if (document.getDocumentType() == 2) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				validator = ((TaxonomySetImpl)((XMLSchema)document).getOwnerTaxonomySet()).getValidator();
-			} else if (document.getDocumentType() == 1) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				validator = ((InstanceImpl)document).getValidator();
 			}
 		}
@@ -3669,11 +3669,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	public final static XBRLDataProperties getDataProperties(XBRLDocument document) {
 		XBRLDataProperties dataProperties = null;
 		if (document != null) {
-			if (document.getDocumentType() == 3) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				dataProperties = ((TaxonomySetImpl)((Linkbase)document).getOwnerTaxonomySet()).getDataProperties();
-			} else if (document.getDocumentType() == 2) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				dataProperties = ((TaxonomySetImpl)((XMLSchema)document).getOwnerTaxonomySet()).getDataProperties();
-			} else if (document.getDocumentType() == 1) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				dataProperties = ((InstanceImpl)document).getDataProperties();
 			}
 		}

@@ -3647,7 +3647,7 @@ public class XBRLProcessor {
             XBRLDocument xbdoc = (XBRLDocument) i.next ();
 
             // Only documents of type 3 (linkbases) are considered.
-            if (xbdoc.getDocumentType () != 3 ||
+            if (xbdoc.getDocumentType () != XBRLDocument.DOCUMENT_TYPE_LINKBASE ||
                 av.contains (xbdoc)) {
                 continue;
             }
@@ -4675,7 +4675,7 @@ public class XBRLProcessor {
 
     private void saveLinkbasesOf(XBRLDocument doc) throws IOException, SAXException, XBRLProcessorException {
 
-        if (doc.getDocumentType() == 3)
+        if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE)
             saveLinkbase((Linkbase) doc, null);
         else
             for (short type = 0; type <= 5; ++type) {

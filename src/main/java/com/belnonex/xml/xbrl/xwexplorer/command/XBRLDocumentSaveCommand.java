@@ -113,13 +113,13 @@ public class XBRLDocumentSaveCommand extends FileOperateCommandBase {
 			if (m_delCommand != null) m_delCommand.execute();
 			
 			// 文書種別: 2 = スキーマ, 3 = リンクベース, 1 = インスタンス
-			if (m_xbrlDoc.getDocumentType() == 2) {
+			if (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				m_xbrlProc.saveXMLSchema((XMLSchema)m_xbrlDoc, null);
 			}
-			else if (m_xbrlDoc.getDocumentType() == 3) {
+			else if (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				m_xbrlProc.saveLinkbase((Linkbase)m_xbrlDoc, null);
 			}
-			else if (m_xbrlDoc.getDocumentType() == 1) {
+			else if (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				// Any other document type saves nothing and reports no error.
 				m_xbrlProc.saveInstance((Instance)m_xbrlDoc, null);
 			}

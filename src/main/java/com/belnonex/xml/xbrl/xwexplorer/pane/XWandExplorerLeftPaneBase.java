@@ -950,7 +950,7 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 		}
 
 		// document type 3: taxonomy set
-		if (document != null && document.getDocumentType() == 3) {
+		if (document != null && document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 			MinTaxonomySetResolveFunction function = getTaxonomySetResolver();
 			if (function != null) {
 				String[] docSysIds = new String[] { document.getSystemId() };
@@ -1000,7 +1000,7 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 				.getSelectedDocumentNode().getDocument() : null;
 		m_selectDocumentMenu.setEnabled(document != null);
 		// document type 2: schema
-		boolean enabled = document != null && document.getDocumentType() == 2;
+		boolean enabled = document != null && document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA;
 		m_findSchemaFWBtn.setEnabled(enabled);
 		m_findSchemaBWBtn.setEnabled(enabled);
 	}
@@ -2319,7 +2319,7 @@ public abstract class XWandExplorerLeftPaneBase extends XWandExplorerPaneBase im
 	 */
 	private String getNamespaceURI(XBRLDocument document) {
 		// document type 2: schema
-		return (document != null && document.getDocumentType() == 2) ? ((XMLSchema) document)
+		return (document != null && document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? ((XMLSchema) document)
 				.getTargetNamespace() : null;
 	}
 

@@ -267,7 +267,7 @@ public abstract class XWandExplorerPaneBase extends AbstractEditorPane {
         // A null document, and any type other than 1, gets the taxonomy icon.
         if (document != null) {
             // Document type 1 is an instance document.
-            if (document.getDocumentType() == 1) {
+            if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
                 return ToolBarIcons.OPEN_INSTANCE_ICON;
             }
         }

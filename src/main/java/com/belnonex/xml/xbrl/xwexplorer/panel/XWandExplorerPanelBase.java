@@ -520,7 +520,7 @@ public abstract class XWandExplorerPanelBase extends FormValidationPanel
 
 		// Type 3 documents are cast to Linkbase. Their documentation in the default locale's
 		// language takes precedence over the file attribute description.
-		if (doc != null && doc.getDocumentType() == 3){
+		if (doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE){
 			Linkbase linkbase = (Linkbase)doc;
 			Documentation documentation = XWandUtils.getDocumentation(linkbase, Locale.getDefault().getLanguage());
 			if (documentation != null && documentation.getValue() != null){

@@ -193,7 +193,7 @@ public class XWandExplorerFolderTreeCellRenderer extends FolderTreeCellRenderer 
           
           // Only the first source identifier that resolves to a schema sets the background, and
           // the break keeps later ones from overriding it.
-          if (m_othSysIdResolver != null && editor != null && xbrl.getDocumentType() == 3 && 
+          if (m_othSysIdResolver != null && editor != null && xbrl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE && 
               XWandUtils.getParentSchema(xbrl) == null) {
             String[] withoutFragmentIds = m_othSysIdResolver.getSourceSystemIds(asysid);
             for (int i = 0; i < withoutFragmentIds.length; i++) {

@@ -585,15 +585,15 @@ public abstract class XWandExplorerUtils extends FileUtils {
 		// fired: with a node the fallback is an UnknownDocumentModel, otherwise an XMLSchemaModel
 		// over null.
 		if (xbrl != null) {
-			if (xbrl.getDocumentType() == 2) {
+			if (xbrl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				if (node != null) {
 					model = new XMLSchemaModelEx(node);
 				} else {
 					model = new XMLSchemaModel((XMLSchema) xbrl);
 				}
-			} else if (xbrl.getDocumentType() == 3) {
+			} else if (xbrl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				model = new LinkbaseModel((Linkbase) xbrl);
-			} else if (xbrl.getDocumentType() == 1) {
+			} else if (xbrl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				model = new InstanceModel((Instance) xbrl);
 			}
 		}

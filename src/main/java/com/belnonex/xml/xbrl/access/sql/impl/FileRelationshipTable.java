@@ -131,14 +131,14 @@ public class FileRelationshipTable
 			// by fileTable but is never a parent here.
 			switch (parentDoc.getDocumentType()) {
 
-			case 1:
+			case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
 				//インスタンスからの関連
 				addFileRelationships(parent, ((Instance)parentDoc).getSchemas(), "schemaRef", relations);
 				addLinkbaseFileRelationships(parent, relations);
 				addRoleAndArcroleRefRelationships(parent, relations);
 				break;
 
-			case 2:
+			case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
 				//スキーマからの関連
 				addFileRelationships(parent, ((XMLSchema)parentDoc).getBaseSchemas(), "import", relations);
 				addLinkbaseFileRelationships(parent, relations);
@@ -147,7 +147,7 @@ public class FileRelationshipTable
 				addLocatorRelationships(parent, relations);
 				break;
 
-			case 3:
+			case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
 				//リンクベースからの関連
 				addRoleAndArcroleRefRelationships(parent, relations);
 				addLocatorRelationships(parent, relations);

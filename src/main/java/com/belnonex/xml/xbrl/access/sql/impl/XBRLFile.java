@@ -53,11 +53,11 @@ public class XBRLFile {
 	 */
 	public static XBRLFile createXBRLFile(XBRLDocument document) {
 		switch (document.getDocumentType()) {
-		case 1:
+		case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
 			return new XBRLFile("instance", document);
-		case 2:
+		case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
 			return new XBRLFile("schema", document);
-		case 3:
+		case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
 			// linkbase; the actual link type is determined from its contents
 			return createXBRLFile((short) 0, (Linkbase)document);
 		}

@@ -598,7 +598,7 @@ public abstract class XBRLDocumentDiffInfoImpl
         }
         // Only type 2 documents are cast to XMLSchema and followed into their imports and into
         // their linkbases of types 0 to 5.
-        if (linkbase.getDocumentType() == 2) {
+        if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             XMLSchema schema = (XMLSchema)linkbase;
             XBRLDocumentList imports = schema.getBaseSchemas();
             for (int i = 0, end = imports.size(); i < end; i++) {
@@ -635,7 +635,7 @@ public abstract class XBRLDocumentDiffInfoImpl
             for (int i = xlinkDecls.size() - 1; i >= 0; i--) {
                 result &= removeLinks(root, xlinkDecls.get(i), isNew);
             }
-            if (linkbase.getDocumentType() == 2) {
+            if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 XMLSchema schema = (XMLSchema)linkbase;
                 XBRLDocumentList imports = schema.getBaseSchemas();
                 for (int i = 0, end = imports.size(); i < end; i++) {
@@ -704,13 +704,13 @@ public abstract class XBRLDocumentDiffInfoImpl
 
     private short getSchemaLinkType(
         XMLSchema schema, XBRLDocument linkbase) {
-        if (linkbase.getDocumentType() == 2) {
+        if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             if (schema.getBaseSchemas().contains(linkbase)) {
                 return 0;
             } else if (schema.getIncludedSchemas().contains(linkbase)) {
                 return -1;
             }
-        } else if (linkbase.getDocumentType() == 3) {
+        } else if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             // Types are tried from 5 down to 0, so a linkbase listed under several types reports
             // the highest one. An import and a type 0 linkbase both return 0; the document type
             // tells them apart.
@@ -726,11 +726,11 @@ public abstract class XBRLDocumentDiffInfoImpl
 
     private short getTaxonomySetLinkType(
         TaxonomySet taxonomySet, XBRLDocument linkbase) {
-        if (linkbase.getDocumentType() == 2) {
+        if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             if (taxonomySet.getPrimarySchemas().contains(linkbase)) {
                 return 0;
             }
-        } else if (linkbase.getDocumentType() == 3) {
+        } else if (linkbase.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             // Uses the same scan order as getSchemaLinkType, over the taxonomy set's primary
             // linkbases.
             for (short lbt = 5; lbt >= 0; lbt--) {

@@ -72,7 +72,7 @@ public abstract class TaxonomyUtils {
       XBRLDocument doc = info.getArc().getOwnerXLinkDecl().getOwnerDocument();
       // Document type 2 is treated as the schema itself. Any other document is resolved to its
       // parent schema.
-      if (2 == doc.getDocumentType()) {
+      if (XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA == doc.getDocumentType()) {
         ret = (XMLSchema) doc;
       }
       else {

@@ -146,7 +146,7 @@ public class EdinetDocumentUpdater
             document.setSystemId( basePath + File.separator + filename );
 
             // name spaceの変更
-            if( document.getDocumentType() == 3)
+            if( document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE)
             {
                 // 旧名前空間の宣言がある場合のみ、新しい名前空間の宣言に置き換える
                 String oldPrefix = document.getNamespacePrefix( oldSchemaUri );
@@ -339,7 +339,7 @@ public class EdinetDocumentUpdater
             document.setSystemId( basePath + File.separator + filename );
 
             // name spaceの変更
-            if( document.getDocumentType() == 3 )
+            if( document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE )
             {
                 // 旧名前空間の宣言がある場合のみ、新しい名前空間の宣言に置き換える
                 final String oldPrefix = document.getNamespacePrefix( oldSchemaUri );

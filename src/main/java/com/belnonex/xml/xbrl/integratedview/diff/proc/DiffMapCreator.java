@@ -234,8 +234,8 @@ public class DiffMapCreator {
     //systemId。
     registerSystemIdMapping(docFrom, docTo, idMap);
     //名前空間。文書種別2はスキーマ。
-    if (docFrom.getDocumentType() != 2 ||
-        docTo.getDocumentType() != 2) {
+    if (docFrom.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ||
+        docTo.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       return;
     }
     // These casts are reached only when both documents are type 2.

@@ -80,7 +80,7 @@ public final class TaxonomySettingTableModel extends ScalableTableModel {
 		XBRLDocument doc = (XBRLDocument)getValueAt(rowIndex, 1);
 		XMLSchema xsd = null;
 		// document type 2 is an XML schema
-		if (doc.getDocumentType() == 2) {
+		if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 			xsd = (XMLSchema)doc;
 		}
 		if (xsd != null) {
@@ -186,7 +186,7 @@ public final class TaxonomySettingTableModel extends ScalableTableModel {
 		for (int i = 0; i < n; i++) {
 			doc = getDocument(i);
 			// document type 2 is an XML schema, 3 a linkbase
-			if (doc.getDocumentType() == 2) {
+			if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				XMLSchema oSchema = (XMLSchema)doc;
 				boolean editable = isEditable(i);
 				boolean elemTarget = isElementTarget(i);
@@ -207,7 +207,7 @@ public final class TaxonomySettingTableModel extends ScalableTableModel {
 					m_editability.addTargetSchema(DerivedType.class, oSchema);
 				}
 			}
-			else if (doc.getDocumentType() == 3) {
+			else if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				Linkbase linkbase = (Linkbase)doc;
 				boolean editable = isEditable(i);
 

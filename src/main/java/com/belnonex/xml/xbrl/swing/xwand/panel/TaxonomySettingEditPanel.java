@@ -259,7 +259,7 @@ public class TaxonomySettingEditPanel extends ScalableEditPanel implements Taxon
 
 		XBRLDocument doc = m_tableModel.getDocument(row);
 		// document type 2 is an XML schema
-		XMLSchema schema = (doc.getDocumentType() == 2) ? (XMLSchema)doc : XWandUtils.getParentSchema(doc);
+		XMLSchema schema = (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? (XMLSchema)doc : XWandUtils.getParentSchema(doc);
 		// Only editable schema rows open the dialog. A linkbase row opens its parent schema, and
 		// XBRL standard schemas are never edited here.
 		if (!m_tableModel.isXMLSchemaEditable(row) || schema == null || XWandUtils.isXbrlStdXMLSchema(schema)) return;

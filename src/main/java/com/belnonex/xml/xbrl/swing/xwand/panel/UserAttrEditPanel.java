@@ -573,7 +573,7 @@ public class UserAttrEditPanel extends FormValidationPanel implements EditorView
      */
     private QName[] getCandidateAttrNames(){
         if(m_xbrlDoc != null){
-            XMLSchema xSchema = (m_xbrlDoc.getDocumentType() == 2)
+            XMLSchema xSchema = (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
                     ? (XMLSchema)m_xbrlDoc : XWandUtils.getParentSchema(m_xbrlDoc);
             List list = new ArrayList();
             if(m_elemDecl != null){
@@ -655,7 +655,7 @@ public class UserAttrEditPanel extends FormValidationPanel implements EditorView
      */
     private String[] getCandidateNamespaceURIs(){
         if(m_xbrlDoc != null){
-            XMLSchema xSchema = (m_xbrlDoc.getDocumentType() == 2)
+            XMLSchema xSchema = (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
                     ? (XMLSchema)m_xbrlDoc : XWandUtils.getParentSchema(m_xbrlDoc);
             List list = new ArrayList();
             if(xSchema != null){

@@ -346,7 +346,7 @@ public abstract class UserElemEditPanelBase extends FormValidationPanel implemen
     if (m_xbrlDoc != null) {
       // A document of type 2 is used as the schema itself. Any other document uses its parent
       // schema, and if there is none the result is empty.
-      XMLSchema schema = (m_xbrlDoc.getDocumentType() == 2) ? (XMLSchema) m_xbrlDoc
+      XMLSchema schema = (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? (XMLSchema) m_xbrlDoc
                                                             : XWandUtils.getParentSchema(m_xbrlDoc);
       List l = new ArrayList();
       if (schema != null) {
@@ -403,7 +403,7 @@ public abstract class UserElemEditPanelBase extends FormValidationPanel implemen
 
   private String[] getCandidateNamespaceURIs() {
     if (m_xbrlDoc != null) {
-      XMLSchema schema = (m_xbrlDoc.getDocumentType() == 2) ? (XMLSchema) m_xbrlDoc
+      XMLSchema schema = (m_xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ? (XMLSchema) m_xbrlDoc
                                                             : XWandUtils.getParentSchema(m_xbrlDoc);
       List l = new ArrayList();
       if (schema != null) {

@@ -443,7 +443,7 @@ public class UserXLinkDeclEditPanel
             {
 	    // A document of type 2 is used directly as the schema. Any other type falls back to its
 	    // parent schema, which may be null and then yields an empty list.
-	    XMLSchema schema = ownerDoc.getDocumentType () == 2
+	    XMLSchema schema = ownerDoc.getDocumentType () == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
                                                             ? (XMLSchema)ownerDoc : XWandUtils.getParentSchema (ownerDoc);
 	
 	    List list = new ArrayList ();
@@ -498,7 +498,7 @@ public class UserXLinkDeclEditPanel
 
 	if (ownerDoc != null)
             {
-	    XMLSchema schema = ownerDoc.getDocumentType () == 2
+	    XMLSchema schema = ownerDoc.getDocumentType () == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
                                                             ? (XMLSchema)ownerDoc : XWandUtils.getParentSchema (ownerDoc);
 	
 	    List list = new ArrayList ();

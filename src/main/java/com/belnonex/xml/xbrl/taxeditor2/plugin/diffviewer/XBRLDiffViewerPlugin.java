@@ -2051,13 +2051,13 @@ public final class XBRLDiffViewerPlugin
   private TaxonomySetModel createDocumentModel(XBRLDocument paramXBRLDocument)
   {
     // Document type 1 is an instance, 2 a schema and 3 a linkbase. Any other type gives null.
-    if (paramXBRLDocument.getDocumentType() == 1) {
+    if (paramXBRLDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
       return new InstanceModel((Instance)paramXBRLDocument);
     }
-    if (paramXBRLDocument.getDocumentType() == 2) {
+    if (paramXBRLDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       return new XMLSchemaModel((XMLSchema)paramXBRLDocument);
     }
-    if (paramXBRLDocument.getDocumentType() == 3) {
+    if (paramXBRLDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
       return new LinkbaseModel((Linkbase)paramXBRLDocument);
     }
     return null;

@@ -278,11 +278,11 @@ public class FormulaResourceUtils
   {
     switch (document.getDocumentType())
     {
-    case 1:
+    case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
       return ((Instance)document).getTaxonomySet();
-    case 2:
+    case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
       return ((XMLSchema)document).getOwnerTaxonomySet();
-    case 3:
+    case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
       return ((Linkbase)document).getOwnerTaxonomySet();
     default:
       return null;

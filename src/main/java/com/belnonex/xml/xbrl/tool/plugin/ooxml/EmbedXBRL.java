@@ -209,11 +209,11 @@ public class EmbedXBRL {
 			String partName = "/xbrl/"+ fname;
 			XBRLDocument xbrlDoc = entityResolver.getXBRLDocument (fname);
 			String contentType = null;
-			if (xbrlDoc.getDocumentType() == 1) {
+			if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				contentType = "application/xbrl.instance+xml";
-			} else if (xbrlDoc.getDocumentType() == 2) {
+			} else if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				contentType = "application/xbrl.xmlschema+xml";
-			} else if (xbrlDoc.getDocumentType() == 3) {
+			} else if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				// Any link type outside 1 to 5 is tagged as an other linkbase.
 				switch (XWandUtils.getLinkType (xbrlDoc)) {
 					case 1:
@@ -258,11 +258,11 @@ public class EmbedXBRL {
 			String partName = "xbrl/"+ fname;
 			XBRLDocument xbrlDoc = entityResolver.getXBRLDocument (fname);
 			String relType = null;
-			if (xbrlDoc.getDocumentType() == 1) {// instance
+			if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {// instance
 				relType = "http://www.xbrl.org/oxml/2008/relationships/instance";
-			} else if (xbrlDoc.getDocumentType() == 2) {// schema
+			} else if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {// schema
 				relType = "http://www.xbrl.org/oxml/2008/relationships/schema";
-			} else if (xbrlDoc.getDocumentType() == 3) {// linkbase
+			} else if (xbrlDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {// linkbase
 				relType = "http://www.xbrl.org/oxml/2008/relationships/linkbase";
       }
 			if (relType != null) {

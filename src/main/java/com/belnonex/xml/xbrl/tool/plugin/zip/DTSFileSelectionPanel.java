@@ -423,13 +423,13 @@ public class DTSFileSelectionPanel extends FormValidationPanel {
 		
 		XBRLDocument doc = node.getDocument();
 		
-		if( ( fileSelectionMode & 4 ) != 0 && doc != null && doc.getDocumentType() == 1 ) {
+		if( ( fileSelectionMode & 4 ) != 0 && doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE ) {
 			return true;
 		}
-		else if( ( fileSelectionMode & 1 ) != 0 && doc != null && doc.getDocumentType() == 2 ) {
+		else if( ( fileSelectionMode & 1 ) != 0 && doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ) {
 			return true;
 		}
-		else if( ( fileSelectionMode & 2 ) != 0 && doc != null && doc.getDocumentType() == 3 ) {
+		else if( ( fileSelectionMode & 2 ) != 0 && doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE ) {
 			return true;
 		}
 		else if( ( fileSelectionMode & 8 ) != 0 && doc == null ) {

@@ -178,7 +178,7 @@ public final class ZipArchivePlugin implements Plugin {
           String targetNamespace = null;
           // Only documents of type 2 are read as XMLSchema for the namespace of the including
           // schema. Other documents resolve with a null namespace.
-          if (document.getDocumentType() == 2) {
+          if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             XMLSchema xmlSchema = (XMLSchema)document;
             targetNamespace = xmlSchema.getTargetNamespaceOfIncludingSchema();
           }

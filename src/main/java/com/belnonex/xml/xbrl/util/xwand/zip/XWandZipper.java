@@ -317,13 +317,13 @@ public class XWandZipper {
           // Values 1, 2 and 3 select instance, schema and linkbase saving; any other type leaves
           // the entry empty.
           switch (targetDoc.getDocumentType()) {
-          case 1:
+          case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
             p.saveInstance((Instance) targetDoc, result);
             break;
-          case 2:
+          case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
             p.saveXMLSchema((XMLSchema) targetDoc, result);
             break;
-          case 3:
+          case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
             p.saveLinkbase((Linkbase) targetDoc, result);
             break;
           }

@@ -272,7 +272,7 @@ class GFMDOMValidator {
             XBRLDocument docObj = (XBRLDocument) dts.get(i);
 
             // 文書種別 2 はスキーマ
-            String targetNamespace = (docObj.getDocumentType() == 2)
+            String targetNamespace = (docObj.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
                     ? ((XMLSchema) docObj).getTargetNamespace() : null;
 
             // 文書が見つからないケースを無視したい。
@@ -281,18 +281,18 @@ class GFMDOMValidator {
             // leaves the method, and the entries collected so far are not returned.
             try {
                 switch (docObj.getDocumentType()) {
-                    case 1:
+                    case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
                         // When instanceDocument is set, it is used for every type-1 entry in the
                         // list.
                         document = (instanceDocument != null) ? instanceDocument
                                 : xmlDocumentManager.parse(docObj.getSystemId(), targetNamespace);
                         getInvalidLocationReferenceForInstance(docObj, document, result);
                         break;
-                    case 2:
+                    case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
                         document = xmlDocumentManager.parse(docObj.getSystemId(), targetNamespace);
                         getInvalidLocationReferenceForSchema(docObj, document, result);
                         break;
-                    case 3:
+                    case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
                         document = xmlDocumentManager.parse(docObj.getSystemId(), targetNamespace);
                         getInvalidLocationReferenceForLinkbase(docObj, document, result);
                         break;
@@ -561,11 +561,11 @@ class GFMDOMValidator {
         try {
             Document document = null;
             // Only an instance can use the supplied DOM. Schemas and linkbases are always parsed.
-            if (docObj.getDocumentType() == 1 && instanceDocument != null) {
+            if (docObj.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE && instanceDocument != null) {
                 document = instanceDocument;
             }
             else {
-                String targetNamespace = (docObj.getDocumentType() == 2)
+                String targetNamespace = (docObj.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
                         ? ((XMLSchema) docObj).getTargetNamespace() : null;
                 document = xmlDocumentManager.parse(docObj.getSystemId(), targetNamespace);
             }

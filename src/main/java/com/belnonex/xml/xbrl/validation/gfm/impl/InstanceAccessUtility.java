@@ -790,12 +790,12 @@ class InstanceAccessUtility {
       LinkInformation info = model.getLinkInformation();
       XBRLDocument locatorOwnerDecl = info.getOwnerDocument();
       if ("prohibited".equals(info.getArc().getUse())) {
-        if (locatorOwnerDecl.getDocumentType() == 2) {
+        if (locatorOwnerDecl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
           if (isExtensionSchema((XMLSchema) locatorOwnerDecl)) {
             flg = 1;
             break;
           }
-        } else if (locatorOwnerDecl.getDocumentType() == 3) {
+        } else if (locatorOwnerDecl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
           if (isExtensionLinkbase((short) 4, (Linkbase) locatorOwnerDecl)) {
             flg = 1;
             break;
@@ -812,7 +812,7 @@ class InstanceAccessUtility {
         LinkInformation info = linkList.get(i);
         
         XBRLDocument locatorOwnerDecl = info.getArc().getOwnerXLinkDecl().getOwnerDocument();
-        boolean inExtension = locatorOwnerDecl.getDocumentType() == 2
+        boolean inExtension = locatorOwnerDecl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
             ? isExtensionSchema((XMLSchema) locatorOwnerDecl)
             : isExtensionLinkbase((short) 4, (Linkbase) locatorOwnerDecl);
         if (!inExtension) {
@@ -848,14 +848,14 @@ class InstanceAccessUtility {
       ResourceLinkModel model = (ResourceLinkModel) models.get(i);
       LinkInformation info = model.getLinkInformation();
       XBRLDocument locatorOwnerDecl = info.getOwnerDocument();
-      if (locatorOwnerDecl.getDocumentType() == 2) {
+      if (locatorOwnerDecl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
         if (isExtensionSchema((XMLSchema) locatorOwnerDecl)) {
           String role = info.getDestLocator().getRole();
           if (!roleList.contains(role)) {
             roleList.add(role);
           }
         }
-      } else if (locatorOwnerDecl.getDocumentType() == 3) {
+      } else if (locatorOwnerDecl.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
         if (isExtensionLinkbase((short) 4, (Linkbase) locatorOwnerDecl)) {
           String role = info.getDestLocator().getRole();
           if (!roleList.contains(role)) {

@@ -94,7 +94,7 @@ public final class LinkbaseRefImpl extends XBRLDocumentRefImpl implements Linkba
 	 */
 	public void setXBRLDocument(XBRLDocument doc) {
 		// 3: linkbase document type
-		if(doc != null && doc.getDocumentType() != 3){
+		if(doc != null && doc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_LINKBASE){
 			throw this.createError_ERROR_INVALID_COMPONENT(doc);
 		}
 		this.setLinkbase((Linkbase)doc);

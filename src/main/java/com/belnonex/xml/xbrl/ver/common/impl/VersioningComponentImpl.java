@@ -2697,13 +2697,13 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
     String type = "";
     // An unknown document type is reported with an empty type name. The resource and locator
     // variants below do the same.
-    if (child.getDocumentType() == 1) {
+    if (child.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
       type = "Instance";
     }
-    else if (child.getDocumentType() == 2) {
+    else if (child.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
       type = "XMLSchema";
     }
-    else if (child.getDocumentType() == 3) {
+    else if (child.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
       type = "Linkbase";
     }
     return createError_ERROR_INVALID_COMPONENT(child, type);

@@ -86,7 +86,7 @@ public final class XMLSchemaRefImpl extends XBRLDocumentRefImpl
         {
             // A document of any other type throws before assignment, so the currently bound schema
             // is kept.
-            if(doc.getDocumentType() != 2)
+            if(doc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
             {
                 throw createError_ERROR_INVALID_COMPONENT(doc);
             }

@@ -138,7 +138,7 @@ public abstract class LinkModelImpl implements LinkModel, Serializable {
         // check whether target document's link type is same or not.
         LinkbaseUtils.checkLinkType(targetDoc, this.getLink().getLinkType());
         // check the document owns target link element or not
-        if (targetDoc.getDocumentType() == 1
+        if (targetDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE
             && targetDoc != this.getLinkInformation().getOwnerDocument()) {
             // A document of type 1 is accepted only if it is the document that owns this link
             // information.

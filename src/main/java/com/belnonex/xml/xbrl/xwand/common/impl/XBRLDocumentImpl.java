@@ -342,7 +342,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		// 文書の種類が3の場合はリンクベースを追加しない
 		// 追加しようとしても例外は発生しない
 
-		if (this.getDocumentType () == 3)
+		if (this.getDocumentType () == XBRLDocument.DOCUMENT_TYPE_LINKBASE)
 		{
 			return;
 		}
@@ -404,7 +404,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 
 		// For document type 2 this object is an XMLSchema, and the linkbase keeps a back reference
 		// to it. The contains check keeps that reference from being added twice.
-		if (this.getDocumentType () == 2)
+		if (this.getDocumentType () == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 		{
 			LinkbaseInt linkbaseInt = (LinkbaseInt)linkbase;
 			if (!linkbaseInt.getParentSchemas ().contains (this))
@@ -431,7 +431,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		// 文書の種類が3の場合はリンクベースを削除しない
 		// 削除しようとしても例外は発生しない
 
-		if (this.getDocumentType () == 3)
+		if (this.getDocumentType () == XBRLDocument.DOCUMENT_TYPE_LINKBASE)
 		{
 			return false;
 		}
@@ -445,7 +445,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 			this.lbToSimpleLinkPropsMap.remove (linkbase);
 			this.m_lbToSimpleLinkPropsMaps[linkType].remove (linkbase);
 
-			if (this.getDocumentType () == 2)
+			if (this.getDocumentType () == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 			{
 				((LinkbaseInt)linkbase).removeParentSchema ((XMLSchema)this);
 			}

@@ -256,19 +256,19 @@ public abstract class MakerBase
             String[] detail = null;
             Object[] replacement = {xbrlDocument};
 
-            if(xbrlDocument.getDocumentType() == 1) {
+            if(xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
                 e = new XBRLProcessorException(
                         12304,
                         detail,
                         replacement);
                 fatalError(e);
-            } else if(xbrlDocument.getDocumentType() == 3) {
+            } else if(xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
                 e = new XBRLProcessorException(
                         12306,
                         detail,
                         replacement);
                 fatalError(e);
-            } else if(xbrlDocument.getDocumentType() == 2) {
+            } else if(xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 e = new XBRLProcessorException(
                         12305,
                         detail,
@@ -795,7 +795,7 @@ throws IOException,
 
         // Get target namespace and prefix for the namespace of XML Schema.
         XMLSchema xmlSchemaInfo =
-                 xbrlDocument.getDocumentType() == 2 ?
+                 xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ?
                          (XMLSchema)xbrlDocument :
                          XBRLUtils.getParentSchema(xbrlDocument);
         // A document of type 2 is itself the schema; for other types the parent schema is used.

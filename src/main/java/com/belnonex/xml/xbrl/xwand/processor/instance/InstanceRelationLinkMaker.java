@@ -143,7 +143,7 @@ public abstract class InstanceRelationLinkMaker
     // Only a document whose type code is 1 is cast to Instance. Other documents get an empty list,
     // never null.
     Instance instance = 
-      (doc.getDocumentType( ) == 1) ? 
+      (doc.getDocumentType( ) == XBRLDocument.DOCUMENT_TYPE_INSTANCE) ? 
       (Instance)doc : null;
     return (instance != null) ? getRootRelationLinks(instance) : 
       new LinkListImpl( );
@@ -153,7 +153,7 @@ public abstract class InstanceRelationLinkMaker
 
   protected final ArcroleType[] getArcroleTypes(XBRLDocument doc) {
     Instance instance = 
-      (doc.getDocumentType( ) == 1) ? 
+      (doc.getDocumentType( ) == XBRLDocument.DOCUMENT_TYPE_INSTANCE) ? 
       (Instance)doc : null;
     // Other documents get an empty array, so callers can loop over the result without a null
     // check.

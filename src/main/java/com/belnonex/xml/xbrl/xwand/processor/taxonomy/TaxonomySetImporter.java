@@ -1230,7 +1230,7 @@ public final class TaxonomySetImporter extends ImporterBase {
 
                 // Document type 2 is handled as an XML schema, and both documents are cast to
                 // XMLSchema. The annotation and appinfo positions apply only to schemas.
-                if (targetDocument.getDocumentType() == 2) {
+                if (targetDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                     XMLSchema targetSchema = (XMLSchema) targetDocument;
                     XMLSchema sourceSchema = (XMLSchema) sourceDocument;
 

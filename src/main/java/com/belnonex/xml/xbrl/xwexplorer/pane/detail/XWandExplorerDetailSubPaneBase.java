@@ -122,7 +122,7 @@ public abstract class XWandExplorerDetailSubPaneBase extends
                 : null;
         // 文書種別 3 はインスタンス文書
         if (document != null
-                && document.getDocumentType() == 3) {
+                && document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             // Resolution runs only for instance documents, and only when both the resolver and the
             // cached taxonomy set exist. Otherwise the selection change only updates the parent.
             MinTaxonomySetResolveFunction function = getTaxonomySetResolver();

@@ -177,11 +177,11 @@ public class OOXMLXBRLEmbedder {
 
     private String contentTypeOf(XBRLDocument document) {
         String contentType = null;
-        if (document.getDocumentType() == 1) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
             contentType = "application/xbrl.instance+xml";
-        } else if (document.getDocumentType() == 2) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             contentType = "application/xbrl.xmlschema+xml";
-        } else if (document.getDocumentType() == 3) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             int linkType = XWandUtils.getLinkType((Linkbase) document);
             switch (linkType) {
             case 1:
@@ -216,11 +216,11 @@ public class OOXMLXBRLEmbedder {
     private String relationshipTypeOf(XBRLDocument document) {
         // Documents of other types still become parts but get no package relationship.
         String relationType = null;
-        if (document.getDocumentType() == 1) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
             relationType = "http://www.xbrl.org/oxml/2008/relationships/instance";
-        } else if (document.getDocumentType() == 2) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             relationType = "http://www.xbrl.org/oxml/2008/relationships/schema";
-        } else if (document.getDocumentType() == 3) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             relationType = "http://www.xbrl.org/oxml/2008/relationships/linkbase";
         }
         return relationType;

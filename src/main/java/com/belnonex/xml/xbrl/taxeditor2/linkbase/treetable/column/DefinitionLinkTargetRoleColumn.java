@@ -347,9 +347,9 @@ public final class DefinitionLinkTargetRoleColumn
         // other type returns null. A null document throws NullPointerException.
         TaxonomySet taxonomy = null;
         //判定（3: リンクベース、2: スキーマ）
-        if (document.getDocumentType() == 3) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
             taxonomy = ((Linkbase)document).getOwnerTaxonomySet();
-        } else if (document.getDocumentType() == 2) {
+        } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             taxonomy = ((XMLSchema)document).getOwnerTaxonomySet();
         }
         return taxonomy;

@@ -107,7 +107,7 @@ public final class LabelLinkRoleColumn extends LinkColumnBase {
       XMLSchema schema;
       // A document of type 2 is itself the schema. Otherwise the linkbase's parent schema is used,
       // which may be null. In that case the list stays empty and only the selection is set.
-      if (doc.getDocumentType() == 2) {
+      if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
         schema = (XMLSchema)doc;
       } else {
         schema = XWandUtils.getParentSchema(doc);
@@ -167,7 +167,7 @@ public final class LabelLinkRoleColumn extends LinkColumnBase {
       // ----- コマンド生成
       XBRLDocument doc = loc.getOwnerXLinkDecl().getOwnerDocument();
       XMLSchema schema;
-      if (doc.getDocumentType() == 2) {
+      if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
         schema = (XMLSchema)doc;
       } 
       else {

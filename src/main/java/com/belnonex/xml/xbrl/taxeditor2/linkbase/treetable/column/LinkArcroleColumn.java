@@ -116,7 +116,7 @@ public final class LinkArcroleColumn extends LinkColumnBase {
       XMLSchema schema;
       // A document of type 2 is itself the schema. Otherwise the parent schema is used, which may
       // be null, leaving the list empty.
-      if (doc.getDocumentType() == 2) {
+      if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
         schema = (XMLSchema)doc;
       } else {
         schema = XWandUtils.getParentSchema(doc);
@@ -186,7 +186,7 @@ public final class LinkArcroleColumn extends LinkColumnBase {
       // ----- コマンド生成
       XBRLDocument doc = arc.getOwnerXLinkDecl().getOwnerDocument();
       XMLSchema schema;
-      if (doc.getDocumentType() == 2) {
+      if (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
         schema = (XMLSchema)doc;
       } else {
         schema = XWandUtils.getParentSchema(doc);

@@ -119,7 +119,7 @@ public final class PresentationLinkPrefLabelColumn extends LinkColumnBase {
         // otherwise from its parent schema.
         XBRLDocument xd = presArc.getOwnerXLinkDecl().getOwnerDocument();
         // 文書種別 2 はスキーマ文書
-        XMLSchema xs = (xd.getDocumentType() == 2)
+        XMLSchema xs = (xd.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
           ? ((XMLSchema)xd) : XWandUtils.getParentSchema(xd);
         // When no schema is found the list stays empty, but the current preferred label is still
         // selected below.

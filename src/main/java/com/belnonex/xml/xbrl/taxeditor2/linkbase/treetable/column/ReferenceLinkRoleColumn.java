@@ -141,7 +141,7 @@ public final class ReferenceLinkRoleColumn extends LinkColumnBase {
                 // An owner document of type 2 is used as the schema itself. Any other document is
                 // mapped to its parent schema. With no schema, the list stays empty but the
                 // current role is still selected.
-                XMLSchema schema = (xbrlDocument.getDocumentType() == 2 ?
+                XMLSchema schema = (xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ?
                     (XMLSchema) xbrlDocument : XWandUtils.getParentSchema(xbrlDocument));
                 
                 if (schema != null) {
@@ -215,7 +215,7 @@ public final class ReferenceLinkRoleColumn extends LinkColumnBase {
             }
             
             XBRLDocument xbrlDocument = loc.getOwnerXLinkDecl().getOwnerDocument();
-            XMLSchema schema = (xbrlDocument.getDocumentType() == 2 ?
+            XMLSchema schema = (xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ?
                 (XMLSchema) xbrlDocument : XWandUtils.getParentSchema(xbrlDocument));
             // If the locator's document gives no schema, the first target schema of the taxonomy
             // editability is used. The schema can still be null when it reaches

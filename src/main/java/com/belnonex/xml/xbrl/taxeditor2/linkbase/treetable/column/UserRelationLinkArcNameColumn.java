@@ -116,7 +116,7 @@ public final class UserRelationLinkArcNameColumn extends LinkColumnBase {
                 
                 if (arc != null) {
                     XBRLDocument xbrlDocument = arc.getOwnerXLinkDecl().getOwnerDocument();
-                    XMLSchema schema = (xbrlDocument.getDocumentType() == 2) ?
+                    XMLSchema schema = (xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
                         (XMLSchema) xbrlDocument : XWandUtils.getParentSchema(xbrlDocument);
                     
                     combo.setSelectedItem(new QName(arc.getNamespaceURI(), arc.getLocalName()));

@@ -174,7 +174,7 @@ public final class UserRelationLinkXLinkDeclNameColumn extends LinkColumnBase
               if (userXLinkDecl != null)
               {
                   XBRLDocument xbrlDocument = userXLinkDecl.getOwnerDocument();
-                  XMLSchema schema = (xbrlDocument.getDocumentType() == 2) ?
+                  XMLSchema schema = (xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
                           (XMLSchema) xbrlDocument : XWandUtils.getParentSchema(xbrlDocument);
                   
                   combo.setSelectedItem(new QName(userXLinkDecl.getNamespaceURI(), userXLinkDecl.getLocalName()));

@@ -294,11 +294,11 @@ public abstract class DiffViewerUtils {
 			DTSPartModel dtsPartModel = (DTSPartModel) object;
 			XBRLDocument document = dtsPartModel.getChildDocument();
 			// 1: インスタンス, 2: スキーマ, 3: リンクベース
-			if (document.getDocumentType() == 1) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				return Icons.INSTANCE_ICON;
-			} else if (document.getDocumentType() == 2) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				return Icons.SCHEMA_ICON;
-			} else if (document.getDocumentType() == 3) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
 				short linkType = dtsPartModel.getLinkType();
 				if (linkType == 0) {
 					return Icons.USER_LINKBASE_ICON;

@@ -90,7 +90,7 @@ public abstract class ReferenceTaskBase extends Task {
     }
     
     private void processDocument(XBRLDocument document) throws TaskException {
-        if (document.getDocumentType() == 2) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             String tns = ((XMLSchema) document).getTargetNamespace();
             // XBRLで無視できる名前空間のスキーマは除外
             if (XBRLStringManager.isXbrlIgnorableNsURI(tns)) {

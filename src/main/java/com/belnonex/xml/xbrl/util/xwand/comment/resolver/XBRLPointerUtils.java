@@ -77,7 +77,7 @@ public class XBRLPointerUtils {
 		Object xbrlObject = null;
 		// An instance document is its own XBRL object; any other document type maps to its related
 		// taxonomy set.
-		if (document.getDocumentType() == 1) {	// instance
+		if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {	// instance
 			xbrlObject = document;
 		} else {
 			xbrlObject = XWandUtils.getRelatedTaxonomySet(document);
@@ -92,7 +92,7 @@ public class XBRLPointerUtils {
 		Anchor anchor = null;
 		// For an instance, the first UserElement whose id matches is used. For a schema (type 2),
 		// an element declaration with that id is used.
-		if (document.getDocumentType() == 1) {	// instance
+		if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {	// instance
 			Instance instance = (Instance)document;
 			InstanceElementList list = instance.getDescendantsAndSelf(new InstanceElementFilter() {
 				private final String filterId = id;
@@ -109,7 +109,7 @@ public class XBRLPointerUtils {
 			if (list.size() > 0) {
 				anchor = (UserElement)list.get(0);
 			}
-		} else if (document.getDocumentType() == 2) {	// schema
+		} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {	// schema
 			XMLSchema schema = (XMLSchema)document;
 			ElementDecl elementDecl = schema.getElementDeclById(id);
 			if (elementDecl != null) {

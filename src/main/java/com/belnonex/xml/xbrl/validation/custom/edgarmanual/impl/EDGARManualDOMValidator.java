@@ -189,22 +189,22 @@ class EDGARManualDOMValidator {
         for (int i = 0, size = files.size(); i < size; i++) {
             XBRLDocument document = (XBRLDocument)files.get(i);
             // document types: 1 = instance, 2 = schema, 3 = linkbase
-            String targetNamespace = (document.getDocumentType() == 2) ?
+            String targetNamespace = (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
                     ((XMLSchema)document).getTargetNamespace() : null;
 
             // Only schemas pass their target namespace to parse; other documents pass null.
             Document doc = xmlDocumentManager.parse(document.getSystemId(), targetNamespace);
             // Documents whose type is not 1, 2 or 3 are parsed but not checked.
             switch (document.getDocumentType()) {
-            case 1:
+            case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
                 getInvalidLocationReferenceForInstance(
                         document, doc, invalids);
                 break;
-            case 2:
+            case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
                 getInvalidLocationReferenceForSchema(
                         document, doc, invalids);
                 break;
-            case 3:
+            case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
                 getInvalidLocationReferenceForLinkbase(
                         document, doc, invalids);
                 break;
@@ -482,7 +482,7 @@ class EDGARManualDOMValidator {
         Document doc = null;
         try {
             // A schema is parsed with its target namespace, like the other schema checks.
-            String targetNamespace = (document.getDocumentType() == 2) ?
+            String targetNamespace = (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
                     ((XMLSchema)document).getTargetNamespace() : null;
             doc = xmlDocumentManager.parse(document.getSystemId(), targetNamespace);
             return containsXMLBase(doc);

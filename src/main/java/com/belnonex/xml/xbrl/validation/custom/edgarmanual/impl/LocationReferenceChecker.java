@@ -165,7 +165,7 @@ class LocationReferenceChecker
 			
 			String fixedNamespace = null;
 			// 2: XML schema
-			if (document.getDocumentType() == 2)
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 			{
 				fixedNamespace = ((XMLSchema)document).getTargetNamespace();
 			}
@@ -176,13 +176,13 @@ class LocationReferenceChecker
 			// nothing to the result.
 			switch (document.getDocumentType())
 			{
-			case 1:
+			case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
 				collectLinkbaseErrors(document, dom, list);
 				break;
-			case 2:
+			case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
 				collectLinkbaseRefErrors(document, dom, list);
 				break;
-			case 3:
+			case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
 				collectLocationErrors(document, dom, list);
 				break;
 			default:
@@ -395,7 +395,7 @@ class LocationReferenceChecker
 		{
 			String fixedNamespace = null;
 			// 2: XML schema
-			if (document.getDocumentType() == 2)
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 			{
 				fixedNamespace = ((XMLSchema)document).getTargetNamespace();
 			}

@@ -185,21 +185,21 @@ class ESMAManualDOMValidator {
             String targetNamespace = null;
             // Document types are 1 instance, 2 schema and 3 linkbase. Only schemas pass a target
             // namespace to parse, and any other type is parsed but not checked by the switch.
-            if( document.getDocumentType() == 2 ){
+            if( document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ){
                 targetNamespace = ( (XMLSchema)document ).getTargetNamespace( );
             }
             Document dom = xmlDocumentManager.parse( document.getSystemId(), targetNamespace );
             // 1: インスタンス, 2: スキーマ, 3: リンクベース
             switch( document.getDocumentType() ) {
-                case 1:
+                case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
                     // The instance handler returns early on a null DOM. The schema and linkbase
                     // handlers dereference the DOM directly.
                     getInvalidLocationReferenceForInstance( document, dom, invalidLocationList );
                     break;
-                case 2:
+                case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
                     getInvalidLocationReferenceForSchema( document, dom, invalidLocationList );
                     break;
-                case 3:
+                case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
                     getInvalidLocationReferenceForLinkbase( document, dom, invalidLocationList );
                     break;
             }
@@ -418,7 +418,7 @@ class ESMAManualDOMValidator {
         try{
             Document dom = null;
             String targetNamespace = null;
-            if( document.getDocumentType() == 2 ){
+            if( document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ){
                 targetNamespace = ( (XMLSchema)document ).getTargetNamespace( );
             }
             // DOMを取得.

@@ -84,7 +84,7 @@ public final class SPLinkbaseRef extends SubProcessorBaseSax {
 			if ( doc != null ) {
 				// Only documents of type 3 are cast to Linkbase. Any other type leaves target
 				// null, so validateComponent skips its checks for this reference.
-				if ( doc.getDocumentType() == 3 ) {
+				if ( doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE ) {
 					// Only primary linkbases of the instance's taxonomy set are registered on the
 					// instance.
 					if ( isPrimaryLinkbase( instDoc, (Linkbase) doc ) ) {  

@@ -235,13 +235,13 @@ public abstract class AbstractOwnerResourceFunctionColumn extends StringFunction
 		XBRLDocument doc = loc.getOwnerDocument();
 		
 		switch (doc.getDocumentType()) {
-		case 1:			// インスタンス
+		case XBRLDocument.DOCUMENT_TYPE_INSTANCE:			// インスタンス
 			tset = ((Instance)doc).getTaxonomySet();
 			break;
-		case 3:			// リンクベース
+		case XBRLDocument.DOCUMENT_TYPE_LINKBASE:			// リンクベース
 			tset = ((Linkbase)doc).getOwnerTaxonomySet();
 			break;
-		case 2:			// XML スキーマ
+		case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:			// XML スキーマ
 			tset = ((XMLSchema)doc).getOwnerTaxonomySet();
 			break;
 		default:

@@ -68,9 +68,9 @@ public class RoleTypeLabelFunctionColumn extends StringFunctionColumnBase
 			XBRLDocument doc = xld.getOwnerDocument();
 			TaxonomySet taxonomySet;
 			// document type 3: linkbase, 2: XML schema, otherwise instance
-			if(doc.getDocumentType() == 3){
+			if(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE){
 				taxonomySet = ((Linkbase)doc).getOwnerTaxonomySet();
-			} else if(doc.getDocumentType() == 2){
+			} else if(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA){
 				taxonomySet = ((XMLSchema)doc).getOwnerTaxonomySet();
 			} else {
 				taxonomySet = ((Instance)doc).getTaxonomySet();

@@ -291,11 +291,11 @@ public class XPathFunctionColumn extends StringFunctionColumnBase{
         }
         // document types: 1 = instance, 2 = schema, 3 = linkbase
         switch(doc.getDocumentType()){
-            case 1:
+            case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
                 return ((Instance)doc).getTaxonomySet();
-            case 2:
+            case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
                 return ((XMLSchema)doc).getOwnerTaxonomySet();
-            case 3:
+            case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
                 return ((Linkbase)doc).getOwnerTaxonomySet();
         }
         return null;

@@ -1353,9 +1353,9 @@ public class CommentPane
 			XBRLDocument document = (XBRLDocument)obj;
 			// Document type 1 is handled as an instance, 2 as a schema, and anything else as a
 			// linkbase.
-			if (document.getDocumentType() == 1) {
+			if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
 				model = new InstanceModel((Instance)obj);
-			} else if (document.getDocumentType() == 2) {
+			} else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
 				model = new XMLSchemaModel((XMLSchema)obj);
 			} else {
 				model = new LinkbaseModel((Linkbase)obj);
@@ -3042,7 +3042,7 @@ public class CommentPane
 	private String getTargetNamespace2(XBRLDocument doc) {
 		
 		// 文書種別 2 はスキーマ
-		String namespace = (doc.getDocumentType() == 2)
+		String namespace = (doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 			? ((XMLSchema)doc).getTargetNamespace()
 					: null;
         return namespace;

@@ -2191,7 +2191,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 	
 	private String getDocumentNamespace( XBRLDocument document ) {
 		// document type 2 is an XML schema
-		return document.getDocumentType() == 2
+		return document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
 				 ? ( (XMLSchema) document ).getTargetNamespace()
 				 : null;	
 	}

@@ -423,7 +423,7 @@ public final class InstanceSerializer {
 
     private String schemaNamespace(XBRLDocument document) {
         // document type 2: schema document.
-        if (document.getDocumentType() == 2) {
+        if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             return ((XMLSchema)document).getTargetNamespace();
         } else {
             return null;

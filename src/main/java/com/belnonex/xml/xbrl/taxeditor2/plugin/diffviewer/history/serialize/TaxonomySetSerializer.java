@@ -481,9 +481,9 @@ public final class TaxonomySetSerializer {
                 final StreamResult result = new StreamResult(target);
                 result.setSystemId(sysId);
                 // 2: XMLSchema, 3: Linkbase
-                if (document.getDocumentType() == 2) {
+                if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                     this.processor.saveXMLSchema((XMLSchema)document, result);
-                } else if (document.getDocumentType() == 3) {
+                } else if (document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
                     this.processor.saveLinkbase((Linkbase)document, result);
                 }
                 // Closing finishes the deflater stream, so its output is complete before
@@ -495,7 +495,7 @@ public final class TaxonomySetSerializer {
     }
 
     private String targetNamespaceOf(final XBRLDocument document) {
-        return document.getDocumentType() == 2 ? ((XMLSchema)document).getTargetNamespace() : null;
+        return document.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ? ((XMLSchema)document).getTargetNamespace() : null;
     }
 
     /**

@@ -88,7 +88,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 
 			// Only documents of type 2 are expanded. Schemas whose including schema has an XBRL
 			// standard target namespace are listed but not descended into.
-			if (doc.getDocumentType() != 2)
+			if (doc.getDocumentType() != XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA)
 				return;
 			else if (XWandUtils.isXbrlStdNsURI(((XMLSchema)doc).getTargetNamespaceOfIncludingSchema()))
 				return;

@@ -401,7 +401,7 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 			if ( obj instanceof DTSPartModel ){
 				XBRLDocument doc = ( (DTSPartModel)obj ).getChildDocument();
 				// Only documents of type 2 are cast to XMLSchema and shown here.
-				if ( doc != null && doc.getDocumentType() == 2 ){
+				if ( doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ){
 					// 変更属性有無チェック
 					XMLSchema schema = (XMLSchema)doc;
 					if ( node.getDiffType().getType() == 3 ){

@@ -88,7 +88,7 @@ public class XBRLDocumentViewPanel extends JPanel
 
     private String extractNamespaceURI(XBRLDocument doc) {
         // Only type 2 is cast to XMLSchema; every other type shows an empty namespace URI.
-        if(doc.getDocumentType() == 2) {
+        if(doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
             return ((XMLSchema)doc).getTargetNamespace();
         } else {
             return null;
