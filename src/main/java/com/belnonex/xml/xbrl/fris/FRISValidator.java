@@ -1428,13 +1428,13 @@ public class FRISValidator {
        // Particle type codes: 1 to 3 are nested model groups, 4 is an element reference, 5 is a
        // local element declaration, and 7 is a group reference. Other types contribute nothing.
        switch (p.getParticleType()) {
-         case 1:
-         case 2:
-         case 3:
+         case Particle.PARTICLE_TYPE_CHOICE:
+         case Particle.PARTICLE_TYPE_SEQUENCE:
+         case Particle.PARTICLE_TYPE_ALL:
            // nested model group
            createElmList( (ModelGroup) p, declSet, parentDecl, visitedGroups);
            break;
-         case 4:
+         case Particle.PARTICLE_TYPE_ELEMENT_REF:
            // element reference
            if ( ( (ElementRef) p).getMaxOccurs() > 0) {
              ElementDecl e = ( (ElementRef) p).getElementDecl();
@@ -1462,7 +1462,7 @@ public class FRISValidator {
 
            }
            break;
-         case 5:
+         case Particle.PARTICLE_TYPE_ELEMENT_DECL:
            // element declaration
 
            if (p.getMaxOccurs() > 0) {
@@ -1487,7 +1487,7 @@ public class FRISValidator {
 
            break;
 
-         case 7:
+         case Particle.PARTICLE_TYPE_GROUP_REF:
            // group reference, step in (-1 means unbounded)
            if ( ( ( (GroupRef) p).getMaxOccurs() > 0) ||
               p.getMaxOccurs() == -1) {

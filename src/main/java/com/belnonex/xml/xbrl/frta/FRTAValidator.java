@@ -3042,14 +3042,14 @@ public class FRTAValidator {
 
                 switch (content.getParticleType()) {
                     // Types 1 to 3 are nested model groups and are expanded in place.
-                    case 1:
-                    case 2:
-                    case 3:
+                    case Particle.PARTICLE_TYPE_CHOICE:
+                    case Particle.PARTICLE_TYPE_SEQUENCE:
+                    case Particle.PARTICLE_TYPE_ALL:
 
                         collectElementDecls((ModelGroup) content, res, exclude_element, loop_filter);
                         break;
 
-                    case 4:
+                    case Particle.PARTICLE_TYPE_ELEMENT_REF:
                         // skip particles that can never occur
                         if (((ElementRef)content).getMaxOccurs() <= 0 && content.getMaxOccurs() != -1) {
                         	break;
@@ -3078,7 +3078,7 @@ public class FRTAValidator {
                         }
                         break;
 
-                    case 5:
+                    case Particle.PARTICLE_TYPE_ELEMENT_DECL:
                         if (content.getMaxOccurs() <= 0 && content.getMaxOccurs() != -1) {
                         	break;
                         }
@@ -3097,7 +3097,7 @@ public class FRTAValidator {
                         }
                         break;
                         
-                     case 7:
+                     case Particle.PARTICLE_TYPE_GROUP_REF:
                     	 // A group reference is followed only when its declaration and model group
                     	 // exist.
                     	 if (((GroupRef)content).getMaxOccurs() <= 0 && content.getMaxOccurs() != -1) {
@@ -3849,9 +3849,9 @@ public class FRTAValidator {
             // Particle types other than those listed are ignored.
             switch (particle.getParticleType()) {
                 // model groups
-                case 1:
-                case 2:
-                case 3:
+                case Particle.PARTICLE_TYPE_CHOICE:
+                case Particle.PARTICLE_TYPE_SEQUENCE:
+                case Particle.PARTICLE_TYPE_ALL:
                     ParticleList children =
                         ((ModelGroup)particle).getParticlesEx();
                     if (checkParticlesRecursive(children,
@@ -3859,7 +3859,7 @@ public class FRTAValidator {
                         return false;
                     break;
                 // group reference
-                case 7:
+                case Particle.PARTICLE_TYPE_GROUP_REF:
                     GroupRef groupRef = (GroupRef)particle;
                     GroupDecl decl = groupRef.getGroupDecl();
                     if (decl == null)
@@ -3871,7 +3871,7 @@ public class FRTAValidator {
                             return false;
                     break;
                 // element declaration
-                case 5:
+                case Particle.PARTICLE_TYPE_ELEMENT_DECL:
                     ElementDecl theElement = (ElementDecl)particle;
 // element with form attribute is illegal.
                     if (theElement.getForm() != null)

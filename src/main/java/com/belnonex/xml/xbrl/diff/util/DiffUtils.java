@@ -713,23 +713,23 @@ public abstract class DiffUtils {
         URIMap namespaceURIMap = innerInfo.getNamespaceURIMap();
 
         // model groups are always equivalent
-        if (p1.getParticleType() == 1 || p1.getParticleType() == 2 || p1.getParticleType() == 3) { return true; }
+        if (p1.getParticleType() == Particle.PARTICLE_TYPE_CHOICE || p1.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE || p1.getParticleType() == Particle.PARTICLE_TYPE_ALL) { return true; }
 
-        if (p1.getParticleType() == 4) {
+        if (p1.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
             ElementRef er1 = (ElementRef)p1;
             ElementRef er2 = (ElementRef)p2;
 
             return DiffUtils.isEquivalent(er1.getElementDecl(), er2.getElementDecl(), innerInfo, option);
         }
 
-        if (p1.getParticleType() == 5) {
+        if (p1.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
             ElementDecl ed1 = (ElementDecl)p1;
             ElementDecl ed2 = (ElementDecl)p2;
 
             return equals(ed1.getName(), ed2.getName());
         }
 
-        if (p1.getParticleType() == 6) {
+        if (p1.getParticleType() == Particle.PARTICLE_TYPE_ANY) {
             Any an1 = (Any)p1;
             Any an2 = (Any)p2;
 
@@ -742,7 +742,7 @@ public abstract class DiffUtils {
             return equals(namespace1_s, namespace2_s);
         }
 
-        if (p1.getParticleType() == 7) {
+        if (p1.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
             GroupRef er1 = (GroupRef)p1;
             GroupRef er2 = (GroupRef)p2;
 

@@ -171,12 +171,12 @@ public class TaxonomyComponentUtils {
 			Particle particle = particleList.get(i);
 			// Check particle type: 1 to 3 are model groups, 4 is an element reference
 			switch (particle.getParticleType()) {
-				case 1:
-				case 2:
-				case 3:
+				case Particle.PARTICLE_TYPE_CHOICE:
+				case Particle.PARTICLE_TYPE_SEQUENCE:
+				case Particle.PARTICLE_TYPE_ALL:
 					removeFromModelGroup((ModelGroup)particle, elementDecl);
 					break;
-				case 4:
+				case Particle.PARTICLE_TYPE_ELEMENT_REF:
 					// Get corresponding ElementDecl
 					if (((ElementRef)particle).getElementDecl() == elementDecl) {
 						// The ElementRef matched by identity (==), not by equals, so only refs

@@ -1297,15 +1297,15 @@ public class MergeConceptEngine {
 			switch(particle.getParticleType()){
 			// Particle types 1 to 3 are handled as nested model groups and searched recursively.
 			// Type 4 is an element reference. Any other type is ignored.
-			case 1:
-			case 2:
-			case 3:
+			case Particle.PARTICLE_TYPE_CHOICE:
+			case Particle.PARTICLE_TYPE_SEQUENCE:
+			case Particle.PARTICLE_TYPE_ALL:
 				// model group, recursive call.
 				ModelGroup modelG = (ModelGroup)particle;
 				replaceConceptsInModelGroup(newAnchor, garbageList,
 						modelG, elementDecl, schema, frameworkManager);
 				break;
-			case 4:
+			case Particle.PARTICLE_TYPE_ELEMENT_REF:
 				// element declaration
 				ElementRef eleRef = (ElementRef)particle;
 				ElementDecl ele = eleRef.getElementDecl();

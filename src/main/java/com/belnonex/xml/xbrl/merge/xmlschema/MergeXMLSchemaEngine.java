@@ -1676,13 +1676,13 @@ public class MergeXMLSchemaEngine {
 			switch (particle.getParticleType()) {
 				// Types 1 to 3 are nested model groups and are walked recursively; 4 is an element
 				// reference.
-				case 1:
-				case 2:
-				case 3:
+				case Particle.PARTICLE_TYPE_CHOICE:
+				case Particle.PARTICLE_TYPE_SEQUENCE:
+				case Particle.PARTICLE_TYPE_ALL:
 					updateModelGroupReferences((ModelGroup) particle, schema, taxonomy, allids);
 					b2++;
 					continue;
-				case 4:
+				case Particle.PARTICLE_TYPE_ELEMENT_REF:
 					elementDecl = ((ElementRef)particle).getElementDecl();
 					// Elements in the target or in an excluded namespace are kept as they are.
 					if ((option.isExcludedSchemaToMerge(elementDecl.getOwnerXMLSchema().getTargetNamespace()) == false && schema != elementDecl.getOwnerXMLSchema())) {

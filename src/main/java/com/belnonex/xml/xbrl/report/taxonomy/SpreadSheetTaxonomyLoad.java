@@ -8883,17 +8883,17 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 
             Particle particle = list.get(i);
 
-            if (particle.getParticleType() == 4) {
+            if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
                 ElementRef element = (ElementRef) particle;
                 if (element.getElementDecl() == eDecl) {
                     return true;
                 }
-            } else if (particle.getParticleType() == 5) {
+            } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
                 ElementDecl element = (ElementDecl) particle;
                 if (element == eDecl) {
                     return true;
                 }
-            } else if (particle.getParticleType() == 7) {
+            } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
                 // Reaching this type ends the search with false, and later particles in the group
                 // are not examined.
                 return false;

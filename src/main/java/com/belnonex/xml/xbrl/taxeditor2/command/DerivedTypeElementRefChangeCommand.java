@@ -76,7 +76,7 @@ public class DerivedTypeElementRefChangeCommand implements Command {
     for (int i = 0, I = pl.size(); i < I; i++) {
       Particle p = pl.get(i);
       // パーティクル種別 4 は要素参照
-      if (p.getParticleType() == 4) {
+      if (p.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
         ElementRef er = (ElementRef)p;
         // Compared by identity, so only references to this exact declaration object are changed.
         if (er.getElementDecl() == oldED) {

@@ -106,7 +106,7 @@ public class ElementElementRefChangeCommand extends ElementEditCommandBase {
 		for (int i = 0; i < size; i++) {
 			Particle p = particles.get(i);
 			// 4: element reference
-			if (p.getParticleType() == 4) {
+			if (p.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
 				ElementRef er = (ElementRef) p;
 				if (er.getElementDecl() == oldElem) {
 					er.setElementDecl(newElem);

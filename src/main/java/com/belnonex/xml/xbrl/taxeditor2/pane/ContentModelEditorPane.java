@@ -1199,7 +1199,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 			Particle particle = list.get(i);
 			// Only particles of type 5 are cast to ElementDecl and compared; the others are
 			// skipped.
-			if(particle.getParticleType() == 5) {
+			if(particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
 				ElementDecl elemDecl = (ElementDecl)particle;
 				if(name.equals(elemDecl.getName())) {
 					return elemDecl;

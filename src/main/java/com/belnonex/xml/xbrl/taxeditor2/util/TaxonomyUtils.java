@@ -730,13 +730,13 @@ public abstract class TaxonomyUtils {
 	        ComplexContentModel contentModel = new ComplexContentModel(xmlSchema,content,content);
 	        ParticleModel pm = null;
 	        // パーティクル種別: 3=all, 1=choice, 2=sequence, 7=group参照
-	        if (modelgroup.getParticleType() == 3) {
+	        if (modelgroup.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
 	        	pm = new AllModel(xmlSchema,content,(All)modelgroup);
-	        } else if (modelgroup.getParticleType() == 1) {
+	        } else if (modelgroup.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
 	        	pm = new ChoiceModel(xmlSchema,content,(Choice)modelgroup);
-	        } else if (modelgroup.getParticleType() == 2) {
+	        } else if (modelgroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) {
 	        	pm = new SequenceModel(xmlSchema,content,(Sequence)modelgroup);
-	        } else if (modelgroup.getParticleType() == 7) {
+	        } else if (modelgroup.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
 	        	pm = new GroupRefModel(xmlSchema,content,(GroupRef)modelgroup);
 	        }
 	        if (pm != null) {
@@ -880,7 +880,7 @@ public abstract class TaxonomyUtils {
         for (int i = 0, n = chiedren.size(); i < n; i++) {
             Particle pa = chiedren.get(i);
             // パーティクル種別4は要素参照
-            if (pa.getParticleType() == 4) {
+            if (pa.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
                 ElementRef ref = (ElementRef)pa;
                 ElementDecl el = ref.getElementDecl();
                 // 重複チェック

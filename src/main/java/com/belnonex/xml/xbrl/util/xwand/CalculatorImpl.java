@@ -1346,7 +1346,7 @@ public class CalculatorImpl implements Calculator {
 			// An element reference matches on target namespace and the local name "item". Group
 			// refs and nested model groups are searched recursively.
 			switch (p.getParticleType()) {
-				case 4:
+				case Particle.PARTICLE_TYPE_ELEMENT_REF:
 					ElementRef ref = (ElementRef) p;
 					ElementDecl decl = ref.getElementDecl();
 					if ("http://www.xbrl.org/2003/instance".equals(
@@ -1357,7 +1357,7 @@ public class CalculatorImpl implements Calculator {
 						return true;
 					return false;
 
-				case 7:
+				case Particle.PARTICLE_TYPE_GROUP_REF:
 					GroupRef groupRef = (GroupRef) p;
 					ModelGroup mg = groupRef.getGroupDecl().getModelGroup();
 					if (containsItemRef(mg))

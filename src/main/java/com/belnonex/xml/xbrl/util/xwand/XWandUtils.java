@@ -1030,9 +1030,9 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 	private static void collectElementDecls(Particle particle, Collection ret)
 	{
 	    if( particle == null ) return;
-	    if(particle.getParticleType() == 4) {
+	    if(particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
 	    	ret.add(((ElementRef)particle).getElementDecl());
-		} else if(particle.getParticleType() == 7) {
+		} else if(particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
 			collectElementDecls(
 				((GroupRef)particle).getGroupDecl().getModelGroup(),ret);
 		} else if(particle instanceof ModelGroup) {
@@ -1180,20 +1180,20 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		List retlist, Set imcomplete)
 	{
 	    if( part == null ) return;
-	    if(part.getParticleType() == 4 ||
-	        part.getParticleType() == 5 ||
-	        part.getParticleType() == 3)
+	    if(part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF ||
+	        part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL ||
+	        part.getParticleType() == Particle.PARTICLE_TYPE_ALL)
 	    {
 	    	// these particles hold no choice groups
 	    }
-	    else if( part.getParticleType() == 7 )
+	    else if( part.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF )
 	    {
 			collectChoiceCombinations(
 				((GroupRef)part).getGroupDecl().getModelGroup(), 
 				retlist,
 				imcomplete);
 	    }
-	    else if( part.getParticleType() == 1 )
+	    else if( part.getParticleType() == Particle.PARTICLE_TYPE_CHOICE )
 	    {
 			ParticleList plist = ((Choice)part).getParticlesEx();
 			// The partial set is replaced by its extensions. For choice(a, X) where X is choice(b,
@@ -1208,14 +1208,14 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			    collectChoiceCombinations(p,retlist,thisset);
 			}
 	    }
-	    else if( part.getParticleType() == 2 )
+	    else if( part.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE )
 	    {
 			ParticleList plist = ((Sequence)part).getParticlesEx();
 			
 			boolean haschoice = false;
 			for( int i=0, len=plist.size(); i<len; i++ )
 			{
-			    if( plist.get(i).getParticleType() == 1 )
+			    if( plist.get(i).getParticleType() == Particle.PARTICLE_TYPE_CHOICE )
 			    {
 					haschoice = true;
 					break;
@@ -1276,7 +1276,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 	{
 		if( part == null )
 			return false;
-		if(part.getParticleType() == 4 )
+		if(part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF )
 		{
 		    ElementRef eref = (ElementRef)part;
 		    ElementDecl eDecl = eref.getElementDecl();
@@ -1327,7 +1327,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		    if(userElement!=null) return false;
 		    return maxClearCount>0;
 		}
-		else if( part.getParticleType() == 3) {
+		else if( part.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
 		    All ap = (All)part;
 		    ParticleList plist = ap.getParticlesEx();
 			int maxocc = ap.getMaxOccurs();
@@ -1364,7 +1364,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 				}
 			}
 		}
-		else if( part.getParticleType() == 2 )
+		else if( part.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE )
 		{
 		    Sequence seq = (Sequence)part;
 		    ParticleList plist = seq.getParticlesEx();
@@ -1387,7 +1387,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			    for( int j=0; j<plistLen; j++ )
 			    {
 					Particle cand = plist.get(j);
-					if(cand.getParticleType() == 1) {
+					if(cand.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
 				
 			    		// A choice collects into tmpSet, which is cleared before each round, and
 			    		// is then merged into theSet.
@@ -1418,7 +1418,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			if(userElement!=null) return false;
 			else return succeeded;
 		}
-		else if(part.getParticleType() == 1) {
+		else if(part.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
 		    Choice ch = (Choice)part;
 		    ParticleList plist = ch.getParticlesEx();
 			boolean filledCand=false, filledin=false;
@@ -1521,7 +1521,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 				else return !chChildList.isEmpty();
 		    }
 		}
-		else if(part.getParticleType() == 7) {
+		else if(part.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
 			return fillChildElements(tuple,
 				((GroupRef)part).getGroupDecl().getModelGroup(),
 				childList, theSet, 
@@ -4263,7 +4263,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
       final Particle particle2 = particlesEx.get(i);
       // Particles of type 7 are treated as GroupRef, and the search goes into the model group of
       // the referenced declaration.
-      if (particle2.getParticleType() == 7) {
+      if (particle2.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
         if (modelGroupContainsParticle(((GroupRef)particle2).getGroupDecl().getModelGroup(), particle)) {
           return true;
         }
@@ -6037,7 +6037,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
     for (int i = 0, l = pl.size(); i < l; i++) {
       Particle p = pl.get(i);
       // particle type 4 is an element reference
-      if (p.getParticleType() == 4) {
+      if (p.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
         if (((ElementRef)p).getElementDecl() == ed) {
           return true;
         }
@@ -6108,7 +6108,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
     for (int i = 0, l = pl.size(); i < l; i++) {
       Particle p = pl.get(i);
       // particle type 7 is a group reference
-      if (p.getParticleType() == 7) {
+      if (p.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
         if (((GroupRef)p).getGroupDecl() == gd) {
           return true;
         }

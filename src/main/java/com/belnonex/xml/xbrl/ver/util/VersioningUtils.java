@@ -2873,8 +2873,8 @@ public abstract class VersioningUtils {
 			particle1 = particles1.get(i);
 			particle2 = particles2.get(i);
 			// particle type 7: group reference
-			if (particle1.getParticleType() == 7
-				&& particle2.getParticleType() == 7) {
+			if (particle1.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF
+				&& particle2.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
 				GroupRef groupRef1 = (GroupRef) particle1;
 				GroupRef groupRef2 = (GroupRef) particle2;
 				GroupDecl groupDecl1 = groupRef1.getGroupDecl();

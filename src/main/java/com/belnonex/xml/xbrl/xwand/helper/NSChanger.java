@@ -510,9 +510,9 @@ public abstract class NSChanger {
     for(int i = 0, limit = particles.size(); i < limit; i++) {
       Particle particle = particles.get(i);
       // 1, 2, 3: nested model groups; 6: any
-      if(particle.getParticleType() == 1 || particle.getParticleType() == 2 || particle.getParticleType() == 3) {
+      if(particle.getParticleType() == Particle.PARTICLE_TYPE_CHOICE || particle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE || particle.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
 	changeNamespaceURIsOfModelGroup((ModelGroup)particle, oldNamespace, newNamespace);
-      } else if(particle.getParticleType() == 6) {
+      } else if(particle.getParticleType() == Particle.PARTICLE_TYPE_ANY) {
 	changeNamespaceURIsOfAny((Any)particle, oldNamespace, newNamespace);
       }
     }

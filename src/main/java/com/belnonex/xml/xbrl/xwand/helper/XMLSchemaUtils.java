@@ -527,27 +527,27 @@ public abstract class XMLSchemaUtils implements XBRLNamespaceURIs, XBRLWords {
       part = plist.get(i);
       
       // 1, 2, 3: nested model groups
-      if (part.getParticleType() == 1
-          || part.getParticleType() == 2
-          || part.getParticleType() == 3) {
+      if (part.getParticleType() == Particle.PARTICLE_TYPE_CHOICE
+          || part.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE
+          || part.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
         
         if (containsAbstractElements((ModelGroup)part))
           return true;
         
-      } else if (part.getParticleType() == 4) { // element reference
+      } else if (part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) { // element reference
         
         // An element reference with an unresolved declaration counts as not abstract.
         eDecl = ((ElementRef)part).getElementDecl();
         if (eDecl != null && eDecl.isAbstract())
           return true;
         
-      } else if (part.getParticleType() == 5) { // element declaration
+      } else if (part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) { // element declaration
         
         eDecl = (ElementDecl)part;
         if (eDecl.isAbstract())
           return true;
         
-      } else if (part.getParticleType() == 7) { // group reference
+      } else if (part.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) { // group reference
         
         // A group reference is followed into the declaration's model group, so abstract elements
         // inside a named group are found. An unresolved group, or one with no model group, adds

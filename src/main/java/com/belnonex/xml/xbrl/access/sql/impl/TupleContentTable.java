@@ -143,7 +143,7 @@ public class TupleContentTable implements SQLTable {
 			return;
 		}
 		// 4: element reference
-		if (particle.getParticleType() == 4) {
+		if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
 			ElementRef elementRef = (ElementRef)particle;
 			int subMax = elementRef.getMaxOccurs();
 			int subMin = elementRef.getMinOccurs();
@@ -154,7 +154,7 @@ public class TupleContentTable implements SQLTable {
 			result.add(new TupleContentInfo(tupleDecl, elementRef.getElementDecl(), max, min));			
 		}
 		// 7: group reference
-		else if (particle.getParticleType() == 7) {
+		else if (particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
 			GroupRef groupRef = (GroupRef)particle;
 			// The parent bounds are passed on unchanged, so occurrence values on the group
 			// reference itself are not multiplied in.

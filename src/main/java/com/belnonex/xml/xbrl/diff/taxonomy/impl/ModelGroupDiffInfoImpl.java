@@ -176,36 +176,36 @@ public final class ModelGroupDiffInfoImpl extends ParticleDiffInfoImpl implement
             ParticleDiffInfoImpl nodeDiffInfo = null;
 
             // パーティクル種別 1: Choice, 2: Sequence, 3: All
-            if (((firstParticle != null) && ((firstParticle.getParticleType() == 1)
-                                             || (firstParticle.getParticleType() == 2)
-                                             || (firstParticle.getParticleType() == 3)))
-                    || ((secondParticle != null) && ((secondParticle.getParticleType() == 1)
-                                                     || (secondParticle.getParticleType() == 2)
-                                                     || (secondParticle.getParticleType() == 3)))) {
+            if (((firstParticle != null) && ((firstParticle.getParticleType() == Particle.PARTICLE_TYPE_CHOICE)
+                                             || (firstParticle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE)
+                                             || (firstParticle.getParticleType() == Particle.PARTICLE_TYPE_ALL)))
+                    || ((secondParticle != null) && ((secondParticle.getParticleType() == Particle.PARTICLE_TYPE_CHOICE)
+                                                     || (secondParticle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE)
+                                                     || (secondParticle.getParticleType() == Particle.PARTICLE_TYPE_ALL)))) {
                 // ModelGroup
                 nodeDiffInfo = new ModelGroupDiffInfoImpl(getTaxonomySetDiffInfo(), this, 
                              (ModelGroup) firstParticle, (ModelGroup) secondParticle, 
                              m_inInfo, m_option);
-            } else if (((firstParticle != null) && firstParticle.getParticleType() == 4)
-                  || ((secondParticle != null) && secondParticle.getParticleType() == 4)) {
+            } else if (((firstParticle != null) && firstParticle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF)
+                  || ((secondParticle != null) && secondParticle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF)) {
                 // ElementRef
                 nodeDiffInfo = new ElementRefDiffInfoImpl(getTaxonomySetDiffInfo(), this, 
                              (ElementRef) firstParticle, (ElementRef) secondParticle, 
                              m_inInfo, m_option);
-            } else if (((firstParticle != null) && firstParticle.getParticleType() == 5)
-                    || ((secondParticle != null) && secondParticle.getParticleType() == 5)) {
+            } else if (((firstParticle != null) && firstParticle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL)
+                    || ((secondParticle != null) && secondParticle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL)) {
                 // ElementDecl
                 nodeDiffInfo = new ElementDeclDiffInfoImpl(getTaxonomySetDiffInfo(), this, 
                              (ElementDecl) firstParticle, (ElementDecl) secondParticle, 
                              m_inInfo, m_option);
-            } else if (((firstParticle != null) && firstParticle.getParticleType() == 6)
-                    || ((secondParticle != null) && secondParticle.getParticleType() == 6)) {
+            } else if (((firstParticle != null) && firstParticle.getParticleType() == Particle.PARTICLE_TYPE_ANY)
+                    || ((secondParticle != null) && secondParticle.getParticleType() == Particle.PARTICLE_TYPE_ANY)) {
                 // Any
                 nodeDiffInfo = new AnyDiffInfoImpl(getTaxonomySetDiffInfo(), this, 
                              (Any) firstParticle, (Any) secondParticle, 
                              m_inInfo, m_option);
-            } else if (((firstParticle != null) && firstParticle.getParticleType() == 7)
-                    || ((secondParticle != null) && secondParticle.getParticleType() == 7)) {
+            } else if (((firstParticle != null) && firstParticle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF)
+                    || ((secondParticle != null) && secondParticle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF)) {
                 // GroupRef
                 nodeDiffInfo = new GroupRefDiffInfoImpl(getTaxonomySetDiffInfo(), this, 
                              (GroupRef) firstParticle, (GroupRef) secondParticle, 
@@ -239,8 +239,8 @@ public final class ModelGroupDiffInfoImpl extends ParticleDiffInfoImpl implement
         // Returns false when either group is missing, so an added or removed group never counts as
         // a Sequence pair.
         return ((firstGroup != null) && (secondGroup != null) 
-                && (firstGroup.getParticleType() == 2) 
-                && (secondGroup.getParticleType() == 2));
+                && (firstGroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) 
+                && (secondGroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE));
     }
 
 
@@ -459,9 +459,9 @@ public final class ModelGroupDiffInfoImpl extends ParticleDiffInfoImpl implement
      * created here; the content comes from importModelGroup.
      */
     private ModelGroup createModelGroup(XMLSchema schema, ModelGroup group) {
-        if (group.getParticleType() == 1) {
+        if (group.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
             return schema.createChoice();
-        } else if (group.getParticleType() == 2) {
+        } else if (group.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) {
             return schema.createSequence();
         } 
         return schema.createAll();
@@ -474,9 +474,9 @@ public final class ModelGroupDiffInfoImpl extends ParticleDiffInfoImpl implement
      */
     private void importModelGroup(TaxonomySetImporter importer, XMLSchema schema,
             ModelGroup targetGroup, ModelGroup sourceGroup) throws XBRLProcessorException{
-        if (sourceGroup.getParticleType() == 1) {
+        if (sourceGroup.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
             importer.importChoice(schema, (Choice) targetGroup, (Choice) sourceGroup);
-        } else if (sourceGroup.getParticleType() == 2) {
+        } else if (sourceGroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) {
             importer.importSequence(schema, (Sequence) targetGroup, (Sequence) sourceGroup);
         } else {
             importer.importAll(schema, (All) targetGroup, (All) sourceGroup);

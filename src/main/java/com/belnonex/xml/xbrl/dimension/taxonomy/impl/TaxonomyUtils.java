@@ -362,7 +362,7 @@ public abstract class TaxonomyUtils {
     for (int i = 0; i < size; i++) {
       Particle particle = particles.get(i);
       // Particle type 4 is treated as an ElementRef, which the cast on the next line depends on.
-      if (particle.getParticleType() == 4) {
+      if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
         ElementDecl elementDecl = ( (ElementRef) particle).getElementDecl();
         if (elementDecl != null) {
           if (elementList.contains(elementDecl) == false) {

@@ -271,23 +271,23 @@ public class OtherElementSelectionPanel
         return;
       }
       // Type 4 particles are element references; the referenced declaration is added once.
-      if (particle.getParticleType() == 4) {
+      if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
         ElementRef elemRef = (ElementRef) particle;
         if (!elementList.contains(elemRef.getElementDecl())) {
           elementList.add(elemRef.getElementDecl());
         }
       }
-      else if (particle.getParticleType() == 5) {
+      else if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
         if (!elementList.contains(particle)) {
           elementList.add(particle);
         }
       }
-      else if (particle.getParticleType() == 7) {
+      else if (particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
         // Group references are expanded in place, so their elements join the same list.
         ModelGroup modelGroup = ( (GroupRef) particle).getGroupDecl().getModelGroup();
         addElementDecls(modelGroup, elementList);
       }
-      else if (particle.getParticleType() == 6) {
+      else if (particle.getParticleType() == Particle.PARTICLE_TYPE_ANY) {
         // Any wildcard switches the filter to namespace matching. If there are several, the last
         // one visited sets the matcher.
         any = true;

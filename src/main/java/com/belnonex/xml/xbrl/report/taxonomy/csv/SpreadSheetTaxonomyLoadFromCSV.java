@@ -7642,18 +7642,18 @@ public class SpreadSheetTaxonomyLoadFromCSV {
     for (int i = 0; i < concatNo; i++) {
       Particle particle = list.get(i);
       // particle types: 4 element reference, 5 element declaration, 7 group reference
-      if (particle.getParticleType() == 4) {
+      if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
         ElementRef elementRef = (ElementRef) particle;
         ElementDecl decl = elementRef.getElementDecl();
         if (decl == elementDecl) {
           return true;
         }
-      } else if (particle.getParticleType() == 5) {
+      } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
         ElementDecl decl = (ElementDecl) particle;
         if (decl == elementDecl) {
           return true;
         }
-      } else if (particle.getParticleType() == 7) {
+      } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
         return false;
       } else {
         ModelGroup child = (ModelGroup) particle;

@@ -143,24 +143,24 @@ public class ElementDeclChildFilter implements Filter {
       return;
     }
     
-    if (particle.getParticleType() == 4) {
+    if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
       ElementRef ref = (ElementRef) particle;
       if (!result.contains(ref.getElementDecl())) {
         result.add(ref.getElementDecl());
       }
       
-    } else if (particle.getParticleType() == 5) {
+    } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
       // Type 5 stores the particle object itself, not a declaration. Duplicates are skipped by
       // equals.
       if (!result.contains(particle)) {
         result.add(particle);
       }
       
-    } else if (particle.getParticleType() == 7) {
+    } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
       GroupRef groupRef = (GroupRef) particle;
       addParticles(groupRef.getGroupDecl().getModelGroup(), result);
       
-    } else if (particle.getParticleType() == 6) {
+    } else if (particle.getParticleType() == Particle.PARTICLE_TYPE_ANY) {
       // Each any particle replaces the matcher, so only the last one visited decides the allowed
       // namespaces.
       anyAllowed = true;

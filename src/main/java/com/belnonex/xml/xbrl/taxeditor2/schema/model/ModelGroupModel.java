@@ -155,7 +155,7 @@ public abstract class ModelGroupModel extends ParticleModel {
             final ModelGroup group = groupDecl.getModelGroup();
             if( group != null) {
                 // パーティクル種別 3 は all
-                return( group.getParticleType() == 3);
+                return( group.getParticleType() == Particle.PARTICLE_TYPE_ALL);
             }
         }
         return false;

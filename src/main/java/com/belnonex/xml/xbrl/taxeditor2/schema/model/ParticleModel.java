@@ -65,7 +65,7 @@ public abstract class ParticleModel extends ContentModelModel {
 
         // パーティクル種別 3 は all
         if (parent != null
-            && parent.getParticleType() == 3) {
+            && parent.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
             // Only direct members of the all group count. A particle nested deeper returns false.
             return parent.getParticlesEx().contains(getParticle());
         }

@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Choice;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ComplexContent;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.GroupRef;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ModelGroup;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Sequence;
 
 public final class ComplexContentTreeNode extends ContentTypeTreeNode {
@@ -56,13 +57,13 @@ public final class ComplexContentTreeNode extends ContentTypeTreeNode {
 					child.rebuild(rebuildFlag);
 			} else {
 				// particle types: 1 = choice, 2 = sequence, 3 = all
-				if (modelGroup.getParticleType() == 1) {
+				if (modelGroup.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
 					child = new ModelGroupTreeNode(new ChoiceModel(schema,
 							rootObject, (Choice) modelGroup));
-				} else if (modelGroup.getParticleType() == 2) {
+				} else if (modelGroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) {
 					child = new ModelGroupTreeNode(new SequenceModel(schema,
 							rootObject, (Sequence) modelGroup));
-				} else if (modelGroup.getParticleType() == 3) {
+				} else if (modelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
 					child = new ModelGroupTreeNode(new AllModel(schema,
 							rootObject, (All) modelGroup));
 				} else {

@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.All;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Choice;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ModelGroup;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Sequence;
 
 /**
@@ -75,17 +76,17 @@ public final class GroupDeclTreeNode
 			else
 			{
 				// particle types: 1 = choice, 2 = sequence, 3 = all
-				if ( modelGroup.getParticleType() == 1 )
+				if ( modelGroup.getParticleType() == Particle.PARTICLE_TYPE_CHOICE )
 				{
 					// Each cast relies on the type code matching the model group's class; a
 					// mismatch throws ClassCastException.
 					treeNode = new ModelGroupTreeNode(new ChoiceModel(xmlSchema, root, (Choice)modelGroup));
 				}
-				else if ( modelGroup.getParticleType() == 2 )
+				else if ( modelGroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE )
 				{
 					treeNode = new ModelGroupTreeNode(new SequenceModel(xmlSchema, root, (Sequence)modelGroup));
 				}
-				else if ( modelGroup.getParticleType() == 3 )
+				else if ( modelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL )
 				{
 					treeNode = new ModelGroupTreeNode(new AllModel(xmlSchema, root, (All)modelGroup));
 				}

@@ -85,33 +85,33 @@ public final class ModelGroupTreeNode
 			{
 				// particle types: 1 = choice, 2 = sequence, 3 = all, 4 = element ref,
 				// 5 = element decl, 6 = any, 7 = group ref; others are skipped
-				if ( particle.getParticleType() == 1 )
+				if ( particle.getParticleType() == Particle.PARTICLE_TYPE_CHOICE )
 				{
 					// Each cast relies on the type code matching the particle's class; a mismatch
 					// throws ClassCastException.
 					treeNode = new ModelGroupTreeNode(new ChoiceModel(xmlSchema, root, (Choice)particle));
 				}
-				else if ( particle.getParticleType() == 2 )
+				else if ( particle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE )
 				{
 					treeNode = new ModelGroupTreeNode(new SequenceModel(xmlSchema, root, (Sequence)particle));
 				}
-				else if ( particle.getParticleType() == 3 )
+				else if ( particle.getParticleType() == Particle.PARTICLE_TYPE_ALL )
 				{
 					treeNode = new ModelGroupTreeNode(new AllModel(xmlSchema, root, (All)particle));
 				}
-				else if ( particle.getParticleType() == 4 )
+				else if ( particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF )
 				{
 					treeNode = new ElementRefTreeNode(new ElementRefModel(xmlSchema, root, (ElementRef)particle));
 				}
-				else if ( particle.getParticleType() == 5 )
+				else if ( particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL )
 				{
 					treeNode = new ElementDeclTreeNode(new ElementDeclModel(xmlSchema, root, (ElementDecl)particle));
 				}
-				else if ( particle.getParticleType() == 6 )
+				else if ( particle.getParticleType() == Particle.PARTICLE_TYPE_ANY )
 				{
 					treeNode = new AnyTreeNode(new AnyModel(xmlSchema, root, (Any)particle));
 				}
-				else if ( particle.getParticleType() == 7 )
+				else if ( particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF )
 				{
 					treeNode = new GroupRefTreeNode(new GroupRefModel(xmlSchema, root, (GroupRef)particle));
 				}

@@ -51,7 +51,7 @@ public class TupleContentTypeTreeCreator implements TreeCreator {
       for (int i = 0, count = list.size(); i < count; ++i) {
          Particle particle = list.get(i);
          // 7: model group reference
-         if (particle.getParticleType() == 7) {
+         if (particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
             // A group reference is flattened: its particles go directly under the current parent,
             // and no node is made for the reference itself.
             addParticles(handler, parent, ( (GroupRef) particle).getGroupDecl().getModelGroup());

@@ -2391,30 +2391,30 @@ public final class TaxonomySetImporter extends ImporterBase {
         if (containsKey(sourceParticle)) {
             targetParticle = (Particle) getValue(sourceParticle);
         } else {
-            if (sourceParticle.getParticleType() == 1) {
+            if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_CHOICE) {
                 targetParticle = targetSchema.createChoice();
                 importChoice(targetSchema, (Choice) targetParticle,
                         (Choice) sourceParticle);
-            } else if (sourceParticle.getParticleType() == 2) {
+            } else if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) {
                 targetParticle = targetSchema.createSequence();
                 importSequence(targetSchema, (Sequence) targetParticle,
                         (Sequence) sourceParticle);
-            } else if (sourceParticle.getParticleType() == 3) {
+            } else if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
                 targetParticle = targetSchema.createAll();
                 importAll(targetSchema, (All) targetParticle,
                         (All) sourceParticle);
-            } else if (sourceParticle.getParticleType() == 4) {
+            } else if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
                 targetParticle = targetSchema.createElementRef();
                 importElementRef((ElementRef) targetParticle,
                         (ElementRef) sourceParticle);
-            } else if (sourceParticle.getParticleType() == 5) {
+            } else if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
                 targetParticle = targetSchema.createElementDecl();
                 importElementDecl((ElementDecl) targetParticle,
                         (ElementDecl) sourceParticle);
-            } else if (sourceParticle.getParticleType() == 6) {
+            } else if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_ANY) {
                 targetParticle = targetSchema.createAny();
                 importAny((Any) targetParticle, (Any) sourceParticle);
-            } else if (sourceParticle.getParticleType() == 7) {
+            } else if (sourceParticle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
                 targetParticle = targetSchema.createGroupRef();
                 importGroupRef((GroupRef) targetParticle,
                         (GroupRef) sourceParticle);

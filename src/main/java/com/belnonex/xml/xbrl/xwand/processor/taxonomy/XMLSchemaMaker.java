@@ -2524,21 +2524,21 @@ throws XBRLProcessorException {
 
 	// Particle types 1 to 3 are choice, sequence and all. Children may also be 4 element
 	// reference, 5 local element declaration, 6 any or 7 group reference.
-	if(modelGroup.getParticleType() == 1){
+	if(modelGroup.getParticleType() == Particle.PARTICLE_TYPE_CHOICE){
 		modelGroupElem = createElementNS(
 			xmlSchema, 
 			document, 
 			"http://www.w3.org/2001/XMLSchema", 
 			"choice");
 
-	} else if(modelGroup.getParticleType() == 2){
+	} else if(modelGroup.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE){
 		modelGroupElem = createElementNS(
 			xmlSchema, 
 			document, 
 			"http://www.w3.org/2001/XMLSchema", 
 			"sequence");
 
-	} else if(modelGroup.getParticleType() == 3) {
+	} else if(modelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL) {
 		modelGroupElem = createElementNS(
 			xmlSchema, 
 			document, 
@@ -2567,28 +2567,28 @@ throws XBRLProcessorException {
 		if(particle.getParticleType() == 1){
 			embedModelGroup(xmlSchema, (Choice)particle, modelGroupElem, false);
 			
-	    } else if(particle.getParticleType() == 2){
+	    } else if(particle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE){
 			embedModelGroup(xmlSchema, (Sequence)particle, modelGroupElem, false);
 			
-	    } else if(particle.getParticleType() == 3){
+	    } else if(particle.getParticleType() == Particle.PARTICLE_TYPE_ALL){
 			embedModelGroup(xmlSchema, (All)particle, modelGroupElem, false);
 			
-	    } else if(particle.getParticleType() == 4){
+	    } else if(particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF){
 			// Only direct children of an all group get the 0-or-1 occurrence check.
 			embedElementRef(xmlSchema, (ElementRef)particle, modelGroupElem, 
-				modelGroup.getParticleType() == 3);
+				modelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL);
 			
-		} else if(particle.getParticleType() == 5){
+		} else if(particle.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL){
 			// Nested declarations pass false for doReportMessage, so message 4355 is never raised
 			// for them.
 			embedElementDecl((ElementDecl)particle, modelGroupElem, 
-				modelGroup.getParticleType() == 3, false);
+				modelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL, false);
 			
-		} else if(particle.getParticleType() == 6){
+		} else if(particle.getParticleType() == Particle.PARTICLE_TYPE_ANY){
 			embedAny(xmlSchema, (Any)particle, modelGroupElem, 
-				modelGroup.getParticleType() == 3);
+				modelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL);
 
-		} else if(particle.getParticleType() == 7){
+		} else if(particle.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF){
 			embedGroupRef(xmlSchema, (GroupRef)particle, modelGroupElem);
 			
 		} else{

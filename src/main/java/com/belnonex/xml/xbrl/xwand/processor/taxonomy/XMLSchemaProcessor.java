@@ -810,7 +810,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         topLevelElem = (parentModelGroup == null);
         // Particle type 3 is an 'all' model group.
         allElem = parentModelGroup != null
-                && parentModelGroup.getParticleType() == 3;
+                && parentModelGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL;
 
         ElementDecl elemDecl = schema.createElementDecl();
         try {
@@ -4158,7 +4158,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
         // Particle attributes (particle type 3 is an "all" group)
         embedParticleAttributes(schema, modelGroup, element,
-                                 parentGroup.getParticleType() == 3);
+                                 parentGroup.getParticleType() == Particle.PARTICLE_TYPE_ALL);
 
         // Model group
         embedComplexContent_sub(schema, modelGroup, element, map, qNameToAnnotatedSchemaMap, prefixMap);
@@ -4244,7 +4244,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         registNamespacePrefix(schema, element, prefix, nsURI);
 
 		// particle type 3 is an "all" model group
-		embedParticleAttributes(schema, groupRef, element, group.getParticleType() == 3);
+		embedParticleAttributes(schema, groupRef, element, group.getParticleType() == Particle.PARTICLE_TYPE_ALL);
 
         try
         {
@@ -4339,7 +4339,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 						schema,
 						elementRef,
 						element,
-						group.getParticleType() == 3);
+						group.getParticleType() == Particle.PARTICLE_TYPE_ALL);
 
         try
         {
@@ -4432,7 +4432,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 						schema,
 						any,
 						element,
-						group.getParticleType() == 3);
+						group.getParticleType() == Particle.PARTICLE_TYPE_ALL);
 
         try
         {

@@ -3058,7 +3058,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		for ( int i=0,len=pList.size(); i<len; i++ )
 		{
 			Particle p = pList.get(i);
-			if ( p.getParticleType() == 5 )
+			if ( p.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL )
 			{
 				if ( p == this )
 					return decl;

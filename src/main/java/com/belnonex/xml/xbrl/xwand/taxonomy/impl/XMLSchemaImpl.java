@@ -1802,13 +1802,13 @@ public final class XMLSchemaImpl
         if (part instanceof ModelGroup) {
             embedRequiredSchemas((ModelGroup) part, schemas, set);
         }
-        else if (part.getParticleType() == 5) {
+        else if (part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
             embedRequiredSchemas((ElementDecl) part, schemas, set);
         }
-        else if (part.getParticleType() == 4) {
+        else if (part.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_REF) {
             embedRequiredSchemas((ElementRef) part, schemas, set);
         }
-        else if (part.getParticleType() == 7) {
+        else if (part.getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF) {
             embedRequiredSchemas((GroupRef) part, schemas, set);
         }
     }

@@ -699,7 +699,7 @@ public final class ElementDeclWrapper extends ParticleWrapper
 		for(int i=0, size=particles.size() ; i<size ; i++) {
 			Particle p = particles.get(i);
 			// 5: element particle
-			if(p.getParticleType() == 5) {
+			if(p.getParticleType() == Particle.PARTICLE_TYPE_ELEMENT_DECL) {
 				// This is an identity test: only a particle that is this exact wrapper object
 				// matches, not the wrapped declaration.
 				if(p == this) return elemDecl;

@@ -60,25 +60,25 @@ public abstract class ModelGroupImpl extends ParticleImpl
         if (newParticle == null)
             throw new NullPointerException();
         // check particle type
-        if ((getParticleType() == 1 ||
-                getParticleType() == 2) &&
-                newParticle.getParticleType() != 1 &&
-                newParticle.getParticleType() != 2 &&
-                newParticle.getParticleType() != 4 &&
-                newParticle.getParticleType() != 5 &&
-                newParticle.getParticleType() != 6 &&
-                newParticle.getParticleType() != 7) {
+        if ((getParticleType() == Particle.PARTICLE_TYPE_CHOICE ||
+                getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE) &&
+                newParticle.getParticleType() != Particle.PARTICLE_TYPE_CHOICE &&
+                newParticle.getParticleType() != Particle.PARTICLE_TYPE_SEQUENCE &&
+                newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_REF &&
+                newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_DECL &&
+                newParticle.getParticleType() != Particle.PARTICLE_TYPE_ANY &&
+                newParticle.getParticleType() != Particle.PARTICLE_TYPE_GROUP_REF) {
             throw new XBRLDataException(4185,null,null);
         }
         // A group of type 3 accepts only particles of type 4 or 5.
-        if (getParticleType() == 3 &&
-                      newParticle.getParticleType() != 4 &&
-                      newParticle.getParticleType() != 5) {
+        if (getParticleType() == Particle.PARTICLE_TYPE_ALL &&
+                      newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_REF &&
+                      newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_DECL) {
             throw new XBRLDataException(4185,null,null);
         }
         // A group of type 7 holds at most one particle. Inserting that same particle again is
         // still allowed, so it can be repositioned.
-        if (getParticleType() == 7 &&
+        if (getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF &&
             this.particleList.size() > 0 && this.particleList.get(0) != newParticle) {
             throw new XBRLDataException(4185,null,null);
         }

@@ -57,7 +57,7 @@ public abstract class ParticleImpl implements Particle,
 			String[] msg = { String.valueOf(minoccurs) };
 			throw new XBRLIllegalArgumentException(4129, msg);
 		}
-		else if (getParticleType() == 3 &&
+		else if (getParticleType() == Particle.PARTICLE_TYPE_ALL &&
 		        minoccurs != 0 &&
 		        minoccurs != 1) {
 			String[] msg = { String.valueOf(minoccurs) };
@@ -103,7 +103,7 @@ public abstract class ParticleImpl implements Particle,
 			String[] msg = { String.valueOf(maxoccurs) };
 			throw new XBRLIllegalArgumentException(4130, msg);
 		}
-		else if (getParticleType() == 3 &&
+		else if (getParticleType() == Particle.PARTICLE_TYPE_ALL &&
 		        maxoccurs != 1) {
 			String[] msg = { String.valueOf(maxoccurs) };
 			throw new XBRLIllegalArgumentException(4132, msg);

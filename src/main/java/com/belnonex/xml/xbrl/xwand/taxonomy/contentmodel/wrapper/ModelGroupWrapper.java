@@ -170,15 +170,15 @@ public abstract class ModelGroupWrapper
 		// Each case casts to the interface its wrapper needs. A type value that disagrees with the
 		// object's class throws ClassCastException.
 		switch (modelGroup.getParticleType()) {
-		case 2:
+		case Particle.PARTICLE_TYPE_SEQUENCE:
 			// Sequenceグループ
 			modelWrap = new SequenceWrapper(schema, conType, (Sequence)modelGroup);
 			break;
-		case 3:
+		case Particle.PARTICLE_TYPE_ALL:
 			// Allグループ
 			modelWrap = new AllWrapper(schema, conType, (All)modelGroup);
 			break;
-		case 1:
+		case Particle.PARTICLE_TYPE_CHOICE:
 			// Choiceグループ
 			modelWrap = new ChoiceWrapper(schema, conType, (Choice)modelGroup);
 			break;

@@ -202,27 +202,27 @@ public abstract class ParticleWrapper
 		switch (particle.getParticleType()) {
 		// Types 1 to 3 share one path. createModelGroup picks the concrete wrapper and may itself
 		// return null.
-		case 1:
-		case 2:
-		case 3:
+		case Particle.PARTICLE_TYPE_CHOICE:
+		case Particle.PARTICLE_TYPE_SEQUENCE:
+		case Particle.PARTICLE_TYPE_ALL:
 			// モデルグループのタイプだったら
 			wrpParticle = ModelGroupWrapper.createModelGroup(schema, conType,
 															 (ModelGroup)particle);
 			break;
-		case 4:
+		case Particle.PARTICLE_TYPE_ELEMENT_REF:
 			// Every call creates a new wrapper and no cache is consulted, so repeated calls for
 			// the same particle give distinct objects.
 			wrpParticle = new ElementRefWrapper(schema, conType, (ElementRef)particle);
 			break;
-		case 5:
+		case Particle.PARTICLE_TYPE_ELEMENT_DECL:
 			// An element declaration used directly as a particle keeps the content type passed in,
 			// while ElementRefWrapper wraps its declarations with a null content type.
 			wrpParticle = new ElementDeclWrapper(schema, conType, (ElementDecl)particle);
 			break;
-		case 6:
+		case Particle.PARTICLE_TYPE_ANY:
 			wrpParticle = new AnyWrapper(schema, conType, (Any)particle);
 			break;
-		case 7:
+		case Particle.PARTICLE_TYPE_GROUP_REF:
 			wrpParticle = new GroupRefWrapper(schema, conType, (GroupRef)particle);
 			break;
         }

@@ -388,7 +388,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             // ElementDecl instances. For a global element this side keeps the blank card.
             Particle particle = (Particle)obj;
             // DO NOT DISPLAY PARTICLE OF GLOBAL ELEMENT.
-            if ((particle.getParticleType()==5)
+            if ((particle.getParticleType()==Particle.PARTICLE_TYPE_ELEMENT_DECL)
                 && (XWandUtils.isGlobal((ElementDecl)particle))) {
                 return;
             }
