@@ -6097,7 +6097,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             Node unitNode = manager.getXPath2DataModel(unit);
             // For unit type 1 the measures are direct children of the unit, so all of them form
             // the numerator.
-            if (unit.getUnitType() == 1) {
+            if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                 return XBRLFunctionUtils.create(unitNode.getChildren());
             } else {
                 // This assumes the first child of the unit is the divide element and its first
@@ -6126,7 +6126,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 
         protected Variant evaluateUnit(XPath2DataModelManager manager, Unit unit) throws XPathException {
             // A unit of type 1 has no denominator, so the result is the empty sequence.
-            if (unit.getUnitType() == 1) {
+            if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                 return new ItemIteratorVariant(NullItemIterator.getInstance());
             } else {
                 Node unitNode = manager.getXPath2DataModel(unit);

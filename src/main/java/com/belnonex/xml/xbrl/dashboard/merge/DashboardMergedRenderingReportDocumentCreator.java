@@ -217,7 +217,7 @@ public class DashboardMergedRenderingReportDocumentCreator implements MergedRend
                 Unit unit = unitList.get(j);
                 // Units of type 1 are read as Multiply, and only their first measure is checked.
                 // Only ISO 4217 local names are collected.
-                if (unit.getUnitType() == 1) {
+                if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                     MeasureList measureList = ((Multiply)unit).getMeasures();
                     if (measureList.size() > 0) {
                         Measure measure = measureList.get(0);

@@ -1200,9 +1200,9 @@ public abstract class DiffUtils {
         if (ut1.getUnitType() != ut2.getUnitType()) { return false; }
 
         // 1: multiply, 2: divide
-        if (ut1.getUnitType() == 1) {
+        if (ut1.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             return equivalentMultiply(info, (Multiply)ut1, (Multiply)ut2, innerInfo);
-        } else if (ut1.getUnitType() == 2) {
+        } else if (ut1.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
             return equivalentDivide(info, (Divide)ut1, (Divide)ut2, innerInfo);
         }
 

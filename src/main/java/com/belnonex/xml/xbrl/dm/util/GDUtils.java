@@ -333,11 +333,11 @@ public abstract class GDUtils {
    */
   public static final String getMeasureValue(Unit unit) {
     // Type 1 is handled as a Multiply and type 2 as a Divide. Any other type gives null.
-    if(unit.getUnitType() == 1) {
+    if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       String res = toString(((Multiply)unit).getMeasures());
       // An empty measure string is reported as null, the same as a missing one.
       return (res != null && res.length() > 0) ? res : null;
-    } else if(unit.getUnitType() == 2) {
+    } else if(unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
       String numerator = toString(((Divide)unit).getNumeratorMeasures());
       String denominator = toString(((Divide)unit).getDenominatorMeasures());
       if(numerator != null &&numerator.length() > 0) {

@@ -208,7 +208,7 @@ public class EVFLUnitFilter
 			MeasureList numerator = null, denominator = null;
 
 			// unit type 2 is a divide unit
-			if (u.getUnitType() == 2) {
+			if (u.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
 				denominator = ((Divide)u).getDenominatorMeasures();
 				numerator = ((Divide)u).getNumeratorMeasures();
 			} 

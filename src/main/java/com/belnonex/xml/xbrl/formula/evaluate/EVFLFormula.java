@@ -3489,7 +3489,7 @@ public class EVFLFormula
             }
             continue;
           }
-          if (unit.getUnitType() == 2) {
+          if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
             Divide divide = (Divide) unit;
             MeasureList numeMeas = divide.getNumeratorMeasures();
             MeasureList deneMeas = divide.getDenominatorMeasures();
@@ -4130,7 +4130,7 @@ public class EVFLFormula
         Divide divide = null;
         Multiply multiply = null;
         Measure measure;
-        if (unit.getUnitType() == 2) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
             //Divide
             divide = (Divide) unit;
             measureList = divide.getNumeratorMeasures();
@@ -4146,7 +4146,7 @@ public class EVFLFormula
                 dList.add(name);
             }
         } else 
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             //Multiply
             multiply = (Multiply) unit;
             measureList = multiply.getMeasures();

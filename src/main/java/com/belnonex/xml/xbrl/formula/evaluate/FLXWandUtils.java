@@ -778,7 +778,7 @@ public class FLXWandUtils {
 		String id = createNonConflictId(target, counter, org.getId());
 		// Unit type 1 is handled as a Multiply and every other type as a Divide. Measures are
 		// re-created in the target from their namespace URI and local name only.
-		if (org.getUnitType() == 1){
+		if (org.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
 			Multiply m = (Multiply)org;
 			Multiply mn = target.createMultiply(id);
 			MeasureList list = m.getMeasures();
@@ -1130,7 +1130,7 @@ public class FLXWandUtils {
 	 */
 	public static void addUnitNamespaceDeclaration(Instance targetInstance, Unit source){
 		List<Measure>measureList =new ArrayList<Measure>();
-		if (1 == source.getUnitType()){
+		if (Unit.UNIT_TYPE_MULTIPLY == source.getUnitType()){
 			Multiply mnt =(Multiply)source;
 			MeasureList list = mnt.getMeasures();
 			for (int i=0,len = list.size();i<len;i++){

@@ -1402,7 +1402,7 @@ public class SRCDProcessor
     private boolean isMonetaryUnit(Unit unit) {
         // Only a non-divide unit with exactly one measure qualifies. Any measure in the ISO 4217
         // namespace is accepted, whatever its local name.
-        if (unit.getUnitType() == 2) { // divide
+        if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) { // divide
             return false;
         }
         MeasureList measureList = ((Multiply)unit).getMeasures();
@@ -1418,7 +1418,7 @@ public class SRCDProcessor
      * sharesUnit か判定する
      */
     private boolean isSharesUnit(Unit unit) {
-        if (unit.getUnitType() == 2) { // divide
+        if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) { // divide
             return false;
         }
         MeasureList measureList = ((Multiply)unit).getMeasures();
@@ -1435,7 +1435,7 @@ public class SRCDProcessor
      * pureUnit か判定する
      */
     private boolean isPureUnit(Unit unit) {
-        if (unit.getUnitType() == 2) { // divide
+        if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) { // divide
             return false;
         }
         MeasureList measureList = ((Multiply)unit).getMeasures();

@@ -92,7 +92,7 @@ public class EditUnitCommand extends UnitCommandBase {
 				// 新しい単位IDを設定
 				unit.setId( newUnit.getId() );
 				// Type 1 is treated as Multiply and any other type as Divide.
-				if( unit.getUnitType() == 1 ){
+				if( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY ){
 					Multiply multiply = (Multiply)unit;
 					// A copy is needed here. The removal loop relies on the unit's own list
 					// shrinking as measures are removed, so an uncopied reference would end up
@@ -233,7 +233,7 @@ public class EditUnitCommand extends UnitCommandBase {
 			}else{
 				// 単位IDを変更
 				unit.setId( originalId );
-				if( unit.getUnitType() == 1 ){
+				if( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY ){
 					// 単位の測定単位を変更
 					setMultiplyMeasures( (Multiply)unit, originalMeasures );
 				}else{

@@ -531,7 +531,7 @@ public class UnitListPane extends AbstractEditorPane implements ModelEventListen
 
     	Unit newUnit;
     	// Only unit type 1 takes the Multiply branch; every other type is cast to Divide.
-    	if (srcUnit.getUnitType() == 1){
+    	if (srcUnit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
             // unit==Multiplyの場合の処理    	
             Multiply src = (Multiply)srcUnit;
 

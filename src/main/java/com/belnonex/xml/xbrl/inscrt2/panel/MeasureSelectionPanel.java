@@ -74,10 +74,10 @@ public class MeasureSelectionPanel extends FormValidationPanel {
     for (int i = 0; i < size; i++) {
       Unit unit = units.get(i); 
       // unit type 1: multiply, 2: divide
-      if (unit.getUnitType() == 1) {
+      if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
         Multiply mul = (Multiply) unit;
         updateModel (list, mul.getMeasures());
-      } else if (unit.getUnitType() == 2) {
+      } else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
         Divide div = (Divide) unit;
         updateModel (list, div.getNumeratorMeasures());
         updateModel (list, div.getDenominatorMeasures());  

@@ -392,7 +392,7 @@ public class UnitPanel extends FormValidationPanel {
         this.idField.setText(this.editingUnit.getId());
 
         //Multiplyの場合
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             MeasureList measureList = ((Multiply) unit).getMeasures();
             int size = measureList.size();
             for (int i = 0; i < size; i++) {

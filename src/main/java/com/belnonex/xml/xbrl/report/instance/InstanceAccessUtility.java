@@ -1263,7 +1263,7 @@ public class InstanceAccessUtility {
 	
 	// 1: multiply, 2: divide
 	switch (unit.getUnitType ()) {
-	case 1:
+	case Unit.UNIT_TYPE_MULTIPLY:
 	    MeasureList measures = ((Multiply)unit).getMeasures();
 	    if (measures.size () == 1) {
 		Measure measure = measures.get (0);
@@ -1280,7 +1280,7 @@ public class InstanceAccessUtility {
 		retValue += createQNameString (measure.getNamespaceURI(), measure.getLocalName(), instance);
 	    }
 	    return retValue + ')';
-	case 2:
+	case Unit.UNIT_TYPE_DIVIDE:
 	    Divide divide = (Divide)unit;
 	    
 	    // Numerator

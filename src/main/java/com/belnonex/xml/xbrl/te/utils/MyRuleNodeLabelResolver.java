@@ -220,7 +220,7 @@ public class MyRuleNodeLabelResolver extends DefaultRuleNodeLabelResolverImpl {
 		Unit unit = aspectUnit.getUnit();
 		String result = "";
 		// Unit type 1 is a multiply unit, anything else a divide unit
-		if (unit.getUnitType() == 1) {
+		if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
 			Multiply multiply = (Multiply) unit;
 			MeasureList measureList = multiply.getMeasures();
 			result += measureListLabel(measureList, instance.getInstance());

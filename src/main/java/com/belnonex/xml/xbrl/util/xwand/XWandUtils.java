@@ -466,7 +466,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         // Any unit type other than 1 is cast to Divide. With prefixes iso4217 and xbrli, numerator
         // JPY and denominator shares give "iso4217:JPY / xbrli:shares". Two numerator measures
         // give "(iso4217:JPY * xbrli:pure) / xbrli:shares".
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             return convertMueasureListToString(inst, ((Multiply)unit).getMeasures());
         }
         else {
@@ -2003,7 +2003,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                 // shares in the XBRL instance namespace and the numerator is in the ISO 4217
                 // namespace. For example, one currency measure over shares matches, while two
                 // numerator measures over shares do not.
-                if (unit.getUnitType() == 2) {
+                if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
                     Divide div = (Divide)unit;
                     if (div.getNumeratorMeasures().size() != 1 ||
                             div.getDenominatorMeasures().size() != 1) {

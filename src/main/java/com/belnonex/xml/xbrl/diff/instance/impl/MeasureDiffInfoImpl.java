@@ -252,10 +252,10 @@ public final class MeasureDiffInfoImpl extends XBRLDiffInfoImpl implements Measu
 
     // Unit type 1 is multiply and 2 is divide. For divide, the numerator is checked first. A
     // measure in neither list, or any other unit type, gives null.
-    if (unit.getUnitType() == 1) {
+    if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       ret = ((Multiply) unit).getMeasures();
     }
-    else if (unit.getUnitType() == 2) {
+    else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
       if (((Divide) unit).getNumeratorMeasures().contains(measure)) {
         ret = ((Divide) unit).getNumeratorMeasures();
       }
@@ -274,14 +274,14 @@ public final class MeasureDiffInfoImpl extends XBRLDiffInfoImpl implements Measu
   }
 
   private void insertMeasureIntoUnit (Unit unit, Measure measure, Measure oppositeNext, Unit oppositeUnit, Measure oppositeMeasure) {
-    if (unit.getUnitType() == 1) {
+    if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       // if doesn't contain...
       if ((oppositeNext != null) && !((Multiply) unit).getMeasures().contains(oppositeNext)) {
         oppositeNext = null;
       }
       ((Multiply) unit).insertMeasure (measure, oppositeNext);
     }
-    else if (unit.getUnitType() == 2) {
+    else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
       // For divide, numerator or denominator is chosen by where the opposite measure sits in the
       // opposite unit. If it is in neither, nothing is inserted.
       if (((Divide) oppositeUnit).getNumeratorMeasures().contains(oppositeMeasure)) {
@@ -304,11 +304,11 @@ public final class MeasureDiffInfoImpl extends XBRLDiffInfoImpl implements Measu
   private boolean removeMeasureFromUnit (Unit unit, Measure measure) {
     // For divide, the measure is removed from both the numerator and the denominator. Any other
     // unit type removes nothing and returns false.
-    if (unit.getUnitType() == 1) {
+    if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       ((Multiply) unit).removeMeasure (measure);
       return true;
     }
-    else if (unit.getUnitType() == 2) {
+    else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
       ((Divide) unit).removeNumeratorMeasure (measure);
       ((Divide) unit).removeDenominatorMeasure (measure);
       return true;

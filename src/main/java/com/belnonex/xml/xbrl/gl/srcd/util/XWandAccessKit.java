@@ -390,7 +390,7 @@ public class XWandAccessKit {
             for(int i = 0 ; i < unitLength ; i++){
                 Unit unit = unitList.get(i);
                 //単位種別 2 は Divide
-                if(unit.getUnitType() == 2){
+                if(unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE){
                     Divide srcDivide = (Divide) unit;
                     Divide dstDivide = dstContainerInstance.createDivide();
                     imp.importDivide(dstDivide,srcDivide);

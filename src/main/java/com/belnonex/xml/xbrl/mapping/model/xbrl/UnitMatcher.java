@@ -250,7 +250,7 @@ public class UnitMatcher {
      */
     public boolean matches(Unit unit) {
         // unit may be a Multiply or a Divide
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             // Type 1 is handled as a Multiply, so a matcher with a divide can never match it.
             if (denominators != null && denominators.length > 0) {
                 // we have a simple unit, so fail if the
@@ -325,7 +325,7 @@ public class UnitMatcher {
         QName [] denominators = null;
 
         // Type 1 is a Multiply; every other type is cast to Divide below.
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             // this is a Multiply object
             Multiply multiply = (Multiply)unit;
             numerators = createQNames(multiply.getMeasures());

@@ -70,10 +70,10 @@ public class CurrencyUnitDimensionComponent implements NamedFilterDimensionCompo
 				if (unit != null) {
 					// Type 1 is treated as Multiply. Type 2 is treated as Divide, where only the
 					// numerator decides. Other unit types pass.
-					if (unit.getUnitType() == 1) {
+					if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
 						Multiply multiply = (Multiply)unit;
 						return containsCurrency(multiply.getMeasures());
-					} else if (unit.getUnitType() == 2) {
+					} else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
 						Divide divide = (Divide)unit;
 						return containsCurrency(divide.getNumeratorMeasures());
 					}

@@ -507,11 +507,11 @@ public class PresentationTableLayouter {
             Unit unit = units.get(i);
             // Type 1 units are Multiply and type 2 units are Divide, as the casts require; other
             // unit types get no currency.
-            if (unit.getUnitType() == 1) {
+            if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                 Multiply m = (Multiply) unit;
                 createUnitCurrencyMapSub(unit, m.getMeasures());
 
-            } else if (unit.getUnitType() == 2) {
+            } else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
                 Divide d = (Divide) unit;
                 // Only numerator measures give a Divide unit its currency.
                 createUnitCurrencyMapSub(unit, d.getNumeratorMeasures());

@@ -3227,13 +3227,13 @@ private boolean checkGM_1_2_4(Instance instance) {
                 Unit unit = unitList.get(i);
                 // Only the types cast here to Divide and Multiply carry measures. For Divide, both
                 // denominator and numerator are checked.
-                if ( unit.getUnitType() == 2 ) {
+                if ( unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE ) {
                     Divide divide = (Divide)unit;
                     // Non-short-circuit & is used on purpose so that every measure list is still
                     // checked and reported after an earlier one fails; && would skip the rest.
                     result = result & checkGM_1_2_31_sub(unit, divide.getDenominatorMeasures());
                     result = result & checkGM_1_2_31_sub(unit, divide.getNumeratorMeasures());
-                } else if ( unit.getUnitType() == 1 ) {
+                } else if ( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY ) {
                     Multiply multiply = (Multiply)unit;
                     result = result & checkGM_1_2_31_sub(unit, multiply.getMeasures());
                 }

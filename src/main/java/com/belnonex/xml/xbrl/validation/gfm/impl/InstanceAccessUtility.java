@@ -984,7 +984,7 @@ class InstanceAccessUtility {
   public static final String formatUnit(Unit unit) {
     Instance instance = unit.getOwnerInstance();
     switch (unit.getUnitType()) {
-      case 1: {
+      case Unit.UNIT_TYPE_MULTIPLY: {
         MeasureList list = ((Multiply) unit).getMeasures();
         if (list.size() == 1) {
           Measure m = list.get(0);
@@ -1009,7 +1009,7 @@ class InstanceAccessUtility {
         ret = new StringBuffer().append(ret).append(')').toString();
         return ret;
       } 
-      case 2: {
+      case Unit.UNIT_TYPE_DIVIDE: {
         Divide divide = (Divide) unit;
         MeasureList dMeasures = divide.getNumeratorMeasures();
         String ret = "(";

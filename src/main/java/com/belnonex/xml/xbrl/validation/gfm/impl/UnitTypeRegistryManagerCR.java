@@ -95,7 +95,7 @@ public class UnitTypeRegistryManagerCR implements UnitTypeRegistryManager {
 
 		public boolean validate(Unit unit) {
 			// 1: multiply unit
-			if (unit.getUnitType() != 1) {
+			if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
 				return false;
 			}
 			MeasureList ml = ((Multiply) unit).getMeasures();
@@ -142,7 +142,7 @@ public class UnitTypeRegistryManagerCR implements UnitTypeRegistryManager {
 
 		public boolean validate(Unit unit) {
 			// 2: divide unit
-			if (unit.getUnitType() != 2) {
+			if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
 				return false;
 			}
 			Divide d = (Divide) unit;

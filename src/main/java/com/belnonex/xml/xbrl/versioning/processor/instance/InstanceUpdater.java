@@ -1126,7 +1126,7 @@ public class InstanceUpdater {
     // namespaces are mapped and local names kept.
     switch (fu.getUnitType()) {
       //Multiply
-      case 1:
+      case Unit.UNIT_TYPE_MULTIPLY:
         u = to.createMultiply();
         Multiply mul = (Multiply)u;
         MeasureList ml = ((Multiply) fu).getMeasures();
@@ -1138,7 +1138,7 @@ public class InstanceUpdater {
         break;
 
       //Divide
-      case 2:
+      case Unit.UNIT_TYPE_DIVIDE:
         u = to.createDivide();
         Divide div = (Divide)u;
         MeasureList nml = ((Divide) fu).getNumeratorMeasures();

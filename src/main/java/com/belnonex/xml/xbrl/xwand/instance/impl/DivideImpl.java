@@ -128,7 +128,7 @@ public final class DivideImpl
 
 	public boolean s_equals(Unit unit, Map refMap) {
 		// unit type 2: divide
-		if (unit == null || unit.getUnitType() != 2) {
+		if (unit == null || unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
 			return false;
 		} else if (unit == this) {
 			return true;

@@ -68,7 +68,7 @@ implements Multiply {
     public boolean s_equals(Unit unit, Map map) {
 	MultiplyImpl multiply;
         if (unit == null
-          || unit.getUnitType() != 1)
+          || unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY)
             return false;
         if (unit == this) {
           return true;

@@ -122,7 +122,7 @@ public abstract class UnitImpl implements Unit, XBRLComparable, SignatureHolder,
    */
   public final boolean isCurrency() {
     // Unit type 1 is the one this code casts to Multiply; any other type is never a currency unit.
-    if (getUnitType() == 1) {
+    if (getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       Multiply mult = (Multiply) this;
       MeasureList list = mult.getMeasures();
       // Exactly one measure is required, so a product such as USD multiplied by shares is not a
@@ -156,7 +156,7 @@ public abstract class UnitImpl implements Unit, XBRLComparable, SignatureHolder,
   public final boolean isShares() {
     // Same single-measure Multiply rule as isCurrency, with the XBRL instance namespace and local
     // name "shares".
-    if (getUnitType() == 1) {
+    if (getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       Multiply mult = (Multiply) this;
       MeasureList list = mult.getMeasures();
       if (list.size() == 1) {
@@ -188,7 +188,7 @@ public abstract class UnitImpl implements Unit, XBRLComparable, SignatureHolder,
   public final boolean isPure() {
     // Same single-measure Multiply rule as isCurrency, with the XBRL instance namespace and local
     // name "pure".
-    if (getUnitType() == 1) {
+    if (getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
       Multiply mult = (Multiply) this;
       MeasureList list = mult.getMeasures();
       if (list.size() == 1) {

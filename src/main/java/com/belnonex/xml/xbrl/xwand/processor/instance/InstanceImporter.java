@@ -741,11 +741,11 @@ public final class InstanceImporter
                 putValue(srcUnit, targetUnit);
 
                 // unit types: 1 multiply, 2 divide
-                if (srcUnit.getUnitType() == 1)
+                if (srcUnit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY)
                 {
                     importMultiply((Multiply) targetUnit, (Multiply) srcUnit);
                 }
-                else if (srcUnit.getUnitType() == 2)
+                else if (srcUnit.getUnitType() == Unit.UNIT_TYPE_DIVIDE)
                 {
                     importDivide((Divide) targetUnit, (Divide) srcUnit);
                 }

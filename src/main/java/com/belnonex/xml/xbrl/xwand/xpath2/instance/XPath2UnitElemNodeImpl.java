@@ -39,7 +39,7 @@ public final class XPath2UnitElemNodeImpl extends XPath2InstanceElemNodeBaseCC {
     protected List createChildren() {
         List children;
         // unitの種類: 1は乗算、2は除算
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             // The cast relies on type 1 meaning the Unit is a Multiply. A mismatch throws
             // ClassCastException.
             final MeasureList measures = ((Multiply)unit).getMeasures();
@@ -50,7 +50,7 @@ public final class XPath2UnitElemNodeImpl extends XPath2InstanceElemNodeBaseCC {
                 // Creates one measure child per measure, in list order.
                 children.add(new XPath2MeasureElemNodeImpl(this, measure));
             }
-        } else if (unit.getUnitType() == 2) {
+        } else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
             children = new ArrayList(1);
             // The cast relies on type 2 meaning the Unit is a Divide. The node gets exactly one
             // divide child.

@@ -253,7 +253,7 @@ public class NSOptimizer extends BaseOptimizer {
 			// Unit type 2 is read as a Divide with numerator and denominator measures, and any
 			// other type as a Multiply. Measures match by namespace URI alone, so the prefix plays
 			// no part.
-			if (unit.getUnitType() == 2) {
+			if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
 				if (isNamespaceUsed(namespaceUri, prefix, (Divide)unit)) {
 					return true;
 				}

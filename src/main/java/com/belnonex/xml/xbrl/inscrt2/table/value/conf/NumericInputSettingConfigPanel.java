@@ -257,7 +257,7 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
         public boolean accept(Unit unit) {
             // The type check must come before the cast; only units of type 1 are treated as
             // Multiply here. A single measure in the ISO 4217 namespace counts as a currency.
-            if(unit.getUnitType() != 1){
+            if(unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY){
                 return false;
             }
             Multiply mult = (Multiply)unit;
@@ -272,7 +272,7 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
      */
     private static class SharesUnitFilter implements UnitFilter {
         public boolean accept(Unit unit) {
-            if(unit.getUnitType() != 1){
+            if(unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY){
                 return false;
             }
             Multiply mult = (Multiply)unit;
@@ -289,7 +289,7 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
      */
     private static class PureUnitFilter implements UnitFilter {
         public boolean accept(Unit unit) {
-            if(unit.getUnitType() != 1){
+            if(unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY){
                 return false;
             }
             Multiply mult = (Multiply)unit;
@@ -308,7 +308,7 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
         public boolean accept(Unit unit) {
             // Only units of type 2 are cast to Divide. Both the numerator and the denominator must
             // hold exactly one measure: a currency over xbrli:shares.
-            if(unit.getUnitType() != 2){
+            if(unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE){
                 return false;
             }
             Divide divide = (Divide)unit;

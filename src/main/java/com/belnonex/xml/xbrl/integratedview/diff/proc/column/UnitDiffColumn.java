@@ -71,7 +71,7 @@ public class UnitDiffColumn extends OldNewDiffColumnBase
                 MeasureList srcNum = ((Multiply)unit).getMeasures();
                 val = getValue(srcNum);
             }
-            else if( unit.getUnitType() == 2)
+            else if( unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE)
             {
                 MeasureList srcNum = ((Divide)unit).getNumeratorMeasures();
                 MeasureList srcDenom = ((Divide)unit).getDenominatorMeasures();

@@ -730,10 +730,10 @@ public abstract class DiffViewerUtils {
 	public static final String getContent(Unit unit) {
 		Instance instance = unit.getOwnerInstance();
 		// 1: multiply, 2: divide
-		if (unit.getUnitType() == 1) {
+		if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
 			Multiply multiply = (Multiply) unit;
 			return getMeasuresText(instance, multiply.getMeasures());
-		} else if (unit.getUnitType() == 2) {
+		} else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
 			Divide divide = (Divide) unit;
 			String nume = getMeasuresText(instance, divide.getNumeratorMeasures());
 			String deno = getMeasuresText(instance, divide.getDenominatorMeasures());

@@ -1373,7 +1373,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			String s;
 			// Unit type 1 is a plain product of measures; any other type is cast to Divide and
 			// shown as "numerators / denominators".
-			if ( unit.getUnitType() == 1 )
+			if ( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY )
 			{
 				final Multiply multiply = (Multiply)unit;
 				final MeasureList measures = multiply.getMeasures();
@@ -3112,7 +3112,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type.equals( AspectType.UNIT ) )
 		{
 			final Unit unit = (Unit)obj;
-			if ( unit.getUnitType() == 1 )
+			if ( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY )
 			{
 				final Multiply multiply = (Multiply)unit;
 				final MeasureList measures = multiply.getMeasures();

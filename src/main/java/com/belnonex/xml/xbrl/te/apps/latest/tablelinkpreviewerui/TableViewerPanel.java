@@ -1791,7 +1791,7 @@ public class TableViewerPanel extends JPanel {
 
 				// Unit type 1 is handled as a multiplication and every other type as a division,
 				// printed as numerator " / " denominator.
-				if(unit.getUnitType() == 1){
+				if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
 					MeasureList measList = ((Multiply)unit).getMeasures();
 					detail += formatMeasures(measList, dimIns.getInstance());
 				}
@@ -2860,7 +2860,7 @@ public class TableViewerPanel extends JPanel {
 				}
 			} else if (type.equals(AspectType.UNIT)) {
 				Unit unit = (Unit)aspect;
-				if(unit.getUnitType() == 1){
+				if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
 					MeasureList measList = ((Multiply)unit).getMeasures();
 					detail += formatMeasureNames(measList);
 				}

@@ -797,12 +797,12 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
      * A Divide with an ISO 4217 measure only in the denominator still counts as currency.
      */
     private boolean containsCurrencyMeasure(Unit unit) {
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             if (containsCurrencyMeasure(((Multiply)unit).getMeasures())) {
                 return true;
             }
         }
-        else if (unit.getUnitType() == 2) {
+        else if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
             Divide divide = (Divide)unit;
             if (containsCurrencyMeasure(divide.getNumeratorMeasures())) {
                 return true;

@@ -4158,7 +4158,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
      */
     private boolean checkpercentItemType(Unit unit) {
         // unit type 1: multiply
-        if (unit.getUnitType() != 1) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
             return false;
         }
         Multiply multiply = (Multiply) unit;
@@ -4182,7 +4182,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
      */
     private boolean checkperShareItemType(Unit unit) {
         // unit type 2: divide
-        if (unit.getUnitType() != 2) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
             return false;
         }
         Divide divide = (Divide) unit;
@@ -4217,7 +4217,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
      */
     private boolean checkareaItemType(Unit unit) {
         // unit type 1: multiply
-        if (unit.getUnitType() != 1) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
             return false;
         }
         Multiply multiply = (Multiply) unit;

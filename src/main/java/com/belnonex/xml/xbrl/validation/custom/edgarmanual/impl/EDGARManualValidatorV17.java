@@ -4657,7 +4657,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
       
       boolean ok = true;
       // Only unit type 2 is cast to Divide; any other type fails at once.
-      if( unit.getUnitType() != 2){
+      if( unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE){
         return false;
       }
       Divide divide = ( Divide) unit;
@@ -4710,7 +4710,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
       
       boolean ok = true;
       // Only unit type 1 is cast to Multiply; a divide unit fails here.
-      if( unit.getUnitType() != 1){
+      if( unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY){
         return false;
       }
       MeasureList mList = ( ( Multiply) unit).getMeasures();

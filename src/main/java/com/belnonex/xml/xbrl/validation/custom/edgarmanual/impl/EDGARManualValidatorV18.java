@@ -4316,13 +4316,13 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
                
                 // Type 2 is the divide form and type 1 the multiply form, as the casts show. Units
                 // of any other type are not checked.
-                if(unit.getUnitType() == 2){
+                if(unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE){
                     Divide divide = (Divide)unit;
                     // Denominator and numerator measures are checked separately, each measure on
                     // its own, and each one too long gives its own error.
                     valid &= checkEM_6_5_36_sub(unit, divide.getDenominatorMeasures());
                     valid &= checkEM_6_5_36_sub(unit, divide.getNumeratorMeasures());
-                }else if(unit.getUnitType() == 1){
+                }else if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
                     Multiply multiply = (Multiply)unit;
                     valid &= checkEM_6_5_36_sub(unit, multiply.getMeasures());
                 }
@@ -4359,7 +4359,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
     private boolean checkperShareItemType(Unit unit){
            
         //unitが「割算」の場合
-        if(unit.getUnitType() != 2){
+        if(unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE){
             return false;
         }
             
@@ -4403,7 +4403,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
     private boolean checkareaItemType(Unit unit){
         
         //unitが「掛算」の場合
-        if(unit.getUnitType() != 1){
+        if(unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY){
             return false;
         }
 

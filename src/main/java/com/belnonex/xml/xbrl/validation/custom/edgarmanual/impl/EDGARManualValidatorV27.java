@@ -4515,12 +4515,12 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 			int unitCount = units.size();
 			for(int i=0;i<unitCount;i++){
 				Unit unit = units.get(i);
-				if (unit.getUnitType() == 2){
+				if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE){
 					Divide d = (Divide)unit;
 					// The non-short-circuit & makes both denominator and numerator get checked and
 					// reported even after an earlier failure.
 					isOK = isOK & checkEM_6_5_36_sub(unit, d.getDenominatorMeasures()) & checkEM_6_5_36_sub(unit, d.getNumeratorMeasures());
-				} else if (unit.getUnitType() == 1){
+				} else if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
 					isOK = isOK & checkEM_6_5_36_sub(unit, ((Multiply)unit).getMeasures());
 				}
 			}
@@ -4665,7 +4665,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 	private boolean checkperShareItemType(Unit unit){
 		// Passes only when there is exactly one iso4217 currency measure divided by exactly one
 		// xbrli:shares measure, for example USD/shares.
-		if (unit.getUnitType() != 2){
+		if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE){
 			return false;
 		}
 		Divide d = (Divide)unit;
@@ -4698,7 +4698,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 	private boolean checkareaItemType(Unit unit){
 		// Passes only when there is a single measure whose local name is one of the listed area
 		// units. The namespace of that measure is not compared.
-		if (unit.getUnitType() != 1){
+		if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY){
 			return false;
 		}
 		Multiply multiply = (Multiply)unit;

@@ -4769,14 +4769,14 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             int size = units.size();
             for (int i = 0; i < size; ++i) {
                 Unit unit = units.get(i);
-                if (unit.getUnitType() == 2) {
+                if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
                     Divide divide = (Divide) unit;
                     // & rather than && so that both denominator and numerator are examined and
                     // reported even when one side already failed.
                     result = result & this.checkEM_6_5_36_sub(unit, divide.getDenominatorMeasures()) & this.checkEM_6_5_36_sub(unit, divide.getNumeratorMeasures());
                     continue;
                 }
-                if (unit.getUnitType() != 1) continue;
+                if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) continue;
                 Multiply multiply = (Multiply) unit;
                 result &= this.checkEM_6_5_36_sub(unit, multiply.getMeasures());
             }
@@ -4895,7 +4895,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
      * for example iso4217:USD over xbrli:shares, provided the code is in the currency set.
      */
     private boolean checkperShareItemType(Unit unit) {
-        if (unit.getUnitType() != 2) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
             return false;
         }
         Divide div = (Divide) unit;
@@ -4925,7 +4925,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
      * Matches a single multiplied measure by local name alone; its namespace is not compared.
      */
     private boolean checkareaItemType(Unit unit) {
-        if (unit.getUnitType() != 1) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
             return false;
         }
         Multiply mul = (Multiply) unit;

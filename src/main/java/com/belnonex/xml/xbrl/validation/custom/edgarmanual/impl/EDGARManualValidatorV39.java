@@ -5922,12 +5922,12 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 			for (int i = 0, i_max = elist.size(); i < i_max; ++i) {
 				Unit unit = elist.get(i);
 				// 割り算単位（xbrli:divide）
-				if (unit.getUnitType() == 2) {
+				if (unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
 					Divide product = (Divide) unit;
 					// The non-short-circuit & runs both sub-checks, so every over-long measure in
 					// the denominator and the numerator is reported.
 					errorFlag = errorFlag & checkEM_6_5_36_sub(unit, product.getDenominatorMeasures()) & checkEM_6_5_36_sub(unit, product.getNumeratorMeasures());
-				} else if (unit.getUnitType() == 1) {
+				} else if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
 					Multiply mul = (Multiply) unit;
 					errorFlag &= checkEM_6_5_36_sub(unit, mul.getMeasures());
 				}
@@ -6080,7 +6080,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		boolean perShareItemTypeflag = true;
 
 		// 項目タイプがperShareItemTypeチェック
-		if (unit.getUnitType() != 2)
+		if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE)
 			return false;
 		// 1,割り算文字列⇒measures⇒割り算なら
 		Divide divuni = ((Divide) unit);
@@ -6117,7 +6117,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		boolean areaItemTypeflag = true;
 		// 項目タイプがareaItemTypeチェック
 		// 1,掛け算単位（xbrli:multiply）でなければ対象外
-		if (unit.getUnitType() != 1)
+		if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY)
 			return false;
 		Multiply mulliUni = ((Multiply) unit);
 		MeasureList muliMesli = mulliUni.getMeasures();

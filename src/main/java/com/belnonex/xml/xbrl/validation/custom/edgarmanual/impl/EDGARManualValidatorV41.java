@@ -5691,14 +5691,14 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
             Unit unit = units.get(i);
             // Only divide and multiply units are examined. Units of any other type pass unchecked.
             switch (unit.getUnitType()) {
-            case 2: // divide
+            case Unit.UNIT_TYPE_DIVIDE: // divide
                 Divide divide = (Divide) unit;
                 // Denominator and numerator are both checked, so an over-long measure on either
                 // side is reported with the same unit as target.
                 result &= checkEM_6_5_36_sub(unit, divide.getDenominatorMeasures());
                 result &= checkEM_6_5_36_sub(unit, divide.getNumeratorMeasures());
                 break;
-            case 1: // multiply
+            case Unit.UNIT_TYPE_MULTIPLY: // multiply
                 result &= checkEM_6_5_36_sub(unit, ((Multiply) unit).getMeasures());
                 break;
             }
@@ -5919,7 +5919,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
      */
     private boolean checkperShareItemType(Unit unit) {
         // checking is per share unit type.
-        if(unit.getUnitType() != 2) {
+        if(unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
             return false;
         }
         // The cast depends on unit type 2 always being a Divide. Any other type returns false
@@ -5962,7 +5962,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
      */
     private boolean checkareaItemType(Unit unit) {
          // Check the unit is valid area unit type.
-        if(unit.getUnitType() != 1) {
+        if(unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
             return false;
         }
         // The cast depends on unit type 1 always being a Multiply. Other types have already

@@ -5998,14 +5998,14 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 			UnitList unitList = instance.getUnits();
 			for(int i = 0, icnt = unitList.size(); i < icnt; i++){
 				Unit unit = unitList.get(i);
-				if(unit.getUnitType() == 2){
+				if(unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE){
 					Divide div = (Divide)unit;
 					// Single & rather than && makes both the numerator and the denominator checks
 					// run and report even when the first one fails.
 					result = result & checkEM_6_5_36_sub(unit, div.getDenominatorMeasures()) &
 					checkEM_6_5_36_sub(unit, div.getNumeratorMeasures());
 				}else
-					if(unit.getUnitType() == 1){
+					if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
 						Multiply mul = (Multiply) unit;
 						result &= checkEM_6_5_36_sub(unit, mul.getMeasures());
 					}
@@ -6324,7 +6324,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
         // denominator measure. The numerator must be an ISO 4217 currency found in the iso4217
         // set, and the denominator must be xbrli:shares. iso4217:USD over xbrli:shares passes if
         // USD is in the set. The cast below relies on type 2 units being Divide instances.
-        if (unit.getUnitType() != 2) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
             return false;
         }
         final Divide divide = (Divide) unit;
@@ -6375,7 +6375,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
     private boolean checkareaItemType(final Unit unit) {
         // True only for a multiply unit with a single measure named sqft, sqyd, sqmi, acre, sqm or
         // sqkm. The cast below relies on type 1 units being Multiply instances.
-        if (unit.getUnitType() != 1) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
             return false;
         }
         final Multiply multply = (Multiply) unit;

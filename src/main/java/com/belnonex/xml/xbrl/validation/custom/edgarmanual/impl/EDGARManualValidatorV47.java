@@ -5570,7 +5570,7 @@ private boolean checkEM_6_5_36(Instance instance){
 			Unit unit = unitList.get(i);
 			// Type 2 is a Divide and type 1 a Multiply, as the casts rely on. Other unit types are
 			// not checked.
-			if(unit.getUnitType() == 2)
+			if(unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE)
 			{
 				Divide div = (Divide)unit ;
 
@@ -5579,7 +5579,7 @@ private boolean checkEM_6_5_36(Instance instance){
 				ret = ret & checkEM_6_5_36_sub(unit,div.getDenominatorMeasures()) & checkEM_6_5_36_sub(unit,div.getNumeratorMeasures());
 
 			} 
-			else if(unit.getUnitType() == 1)
+			else if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY)
 			{
 
 				Multiply multiply = (Multiply)unit;
@@ -5849,7 +5849,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
     private boolean checkperShareItemType(final Unit unit) {
         // Unit type 2 is cast to Divide on the next line, so that type must always be a Divide
         // unit.
-        if (unit.getUnitType() != 2) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) {
             return false;
         }
         final Divide divideUnit = (Divide)unit;
@@ -5897,7 +5897,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
     private boolean checkareaItemType(final Unit unit) {
         // Unit type 1 is cast to Multiply on the next line, so that type must always be a Multiply
         // unit.
-        if (unit.getUnitType() != 1) {
+        if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) {
             return false;
         }
         final Multiply multiplyUnit = (Multiply)unit;

@@ -140,7 +140,7 @@ public class UnitTypeRegistryManagerV18 implements UnitTypeRegistryManager {
 
 		public boolean validate(Unit unit) {
 			// Only unit type 1 is accepted, since the cast below treats it as a Multiply.
-			if (unit.getUnitType() != 1)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY)
 				return false;
 			MeasureList ml = ((Multiply) unit).getMeasures();
 			// Exactly one measure is required. Its namespace is not checked, so any measure with a
@@ -341,7 +341,7 @@ public class UnitTypeRegistryManagerV18 implements UnitTypeRegistryManager {
 
 		public boolean validate(Unit unit) {
 			// Only unit type 2 is accepted, since the cast below treats it as a Divide.
-			if (unit.getUnitType() != 2)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE)
 				return false;
 			Divide u = (Divide) unit;
 			MeasureList nml = u.getNumeratorMeasures();
@@ -402,7 +402,7 @@ public class UnitTypeRegistryManagerV18 implements UnitTypeRegistryManager {
 		}
 
 		public boolean validate(Unit unit) {
-			if (unit.getUnitType() != 2)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE)
 				return false;
 			Divide u = (Divide) unit;
 			MeasureList nml = u.getNumeratorMeasures();

@@ -137,7 +137,7 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
         public boolean validate(Unit unit) {
             // Unit type 1 is handled as Multiply and 2 as Divide, matching the casts below. Only a
             // single-measure Multiply can pass, so a product such as m times m fails.
-            if (unit.getUnitType() != 1) return false;
+            if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) return false;
             MeasureList mList = ((Multiply)unit).getMeasures();
             if (mList.size() != 1) return false;
             return validate(mList.get(0));
@@ -220,7 +220,7 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
         public boolean validate(Unit unit) {
             // Only numerator volume over denominator duration passes, each with exactly one
             // measure, for example utr:bbl / utr:D.
-            if (unit.getUnitType() != 2) return false;
+            if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) return false;
             Divide divide = (Divide)unit;
             MeasureList numerators = divide.getNumeratorMeasures();
             if (numerators.size() != 1) return false;
@@ -259,7 +259,7 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
 // limitations: unit needs to be only one unit for validation
         public boolean validate(Unit unit) {
             // Any unit type other than 1 is handled as a Divide.
-            if (unit.getUnitType() == 1) return validate((Multiply)unit);
+            if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) return validate((Multiply)unit);
             else return validate((Divide)unit);
         }
         /**
@@ -350,7 +350,7 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
             localNames = new HashSet();
         }
         public boolean validate(Unit unit) {
-            if (unit.getUnitType() != 1) return false;
+            if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) return false;
             MeasureList mList = ((Multiply)unit).getMeasures();
             if (mList.size() != 1) return false;
             return validate(mList.get(0));
@@ -617,7 +617,7 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
         public boolean validate(Unit unit) {
             // The numerator must be exactly one listed iso4217 currency, and the denominator must
             // hold exactly one measure.
-            if (unit.getUnitType() != 2) return false;
+            if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) return false;
             Divide divide = (Divide)unit;
             MeasureList numerators = divide.getNumeratorMeasures();
             if (numerators.size() != 1) return false;
@@ -666,7 +666,7 @@ public class UnitTypeRegistryManagerV27 implements UnitTypeRegistryManager {
 // limitations: unit needs to be only one unit for validation
         public boolean validate(Unit unit) {
             // Only a currency over xbrli:shares passes, for example iso4217:USD / xbrli:shares.
-            if (unit.getUnitType() != 2) return false;
+            if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE) return false;
             Divide divide = (Divide)unit;
             MeasureList kl = divide.getNumeratorMeasures();
             if (kl.size() != 1) return false;

@@ -156,7 +156,7 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 		 * several measures fail.
 		 */
 		public boolean validate(Unit unit) {
-			if(unit.getUnitType()!=1) return false; //multiply
+			if(unit.getUnitType()!=Unit.UNIT_TYPE_MULTIPLY) return false; //multiply
 			MeasureList measures = ((Multiply)unit).getMeasures();
 			if(measures.size()!=1) return false;
 			return validate( measures.get(0) );
@@ -190,7 +190,7 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 		}
 
 		public boolean validate(Unit unit) {
-			if(unit.getUnitType()!=1) return false; //multiply
+			if(unit.getUnitType()!=Unit.UNIT_TYPE_MULTIPLY) return false; //multiply
 			MeasureList measures = ((Multiply)unit).getMeasures();
 			if(measures.size()!=1) return false;
 			return validate( measures.get(0) );
@@ -535,7 +535,7 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 		}
 
 		public boolean validate(Unit unit) {
-			if(unit.getUnitType()!=2) return false; //divide
+			if(unit.getUnitType()!=Unit.UNIT_TYPE_DIVIDE) return false; //divide
 			Divide divide = (Divide)unit;
 			//Volume
 			MeasureList numerators = divide.getNumeratorMeasures();
@@ -595,7 +595,7 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 		 * Any unit type other than 1 is cast to Divide.
 		 */
 		public boolean validate(Unit unit) {
-			if(unit.getUnitType()==1) { //multiply
+			if(unit.getUnitType()==Unit.UNIT_TYPE_MULTIPLY) { //multiply
 				return validate( (Multiply)unit );
 			}
 			else {
@@ -722,7 +722,7 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 		}
 
 		public boolean validate(Unit unit) {
-			if(unit.getUnitType()!=2) return false; //divide
+			if(unit.getUnitType()!=Unit.UNIT_TYPE_DIVIDE) return false; //divide
 			Divide divide = (Divide)unit;
 			/* 
 			numerator=iso4217
@@ -795,7 +795,7 @@ public class UnitTypeRegistryManagerV34 implements UnitTypeRegistryManager {
 		}
 
 		public boolean validate(Unit unit) {
-			if(unit.getUnitType()!=2) return false; //divide
+			if(unit.getUnitType()!=Unit.UNIT_TYPE_DIVIDE) return false; //divide
 			Divide divide = (Divide)unit;
 			/* 
 			numerator=iso4217

@@ -242,7 +242,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 		public boolean validate(Unit unit)
 		{
 			// 1: multiply
-			if (unit.getUnitType() != 1)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY)
 			{
 				return false;
 			}
@@ -356,7 +356,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 		public boolean validate(Unit unit)
 		{
 			// 2: divide
-			if (unit.getUnitType() != 2)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE)
 			{
 				return false;
 			}
@@ -440,7 +440,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 		@Override
 		public boolean validate(Unit unit) {
             // 1: multiply
-            if (unit.getUnitType() == 1) {
+            if (unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                 Multiply multiply = (Multiply) unit;
                 return validate(multiply);
             } else {
@@ -557,7 +557,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 		public boolean validate(Unit unit)
 		{
 			// 1: multiply
-			if (unit.getUnitType() != 1)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY)
 			{
 				return false;
 			}
@@ -863,7 +863,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 		@Override
 		public boolean validate(Unit unit) {
 			// 2: divide
-			if (unit.getUnitType() != 2)
+			if (unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE)
 			{
 				return false;
 			}
@@ -948,7 +948,7 @@ public class UnitTypeRegistryManagerV35 implements UnitTypeRegistryManager
 		@Override
 		public boolean validate(Unit unit) {
 			// 2: divide
-			if(unit.getUnitType() != 2){
+			if(unit.getUnitType() != Unit.UNIT_TYPE_DIVIDE){
 				return false;
 			}
 

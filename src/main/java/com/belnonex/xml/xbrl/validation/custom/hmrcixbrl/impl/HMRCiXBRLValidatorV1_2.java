@@ -1754,7 +1754,7 @@ public class HMRCiXBRLValidatorV1_2 implements HMRCiXBRLValidator {
 
 			if (null != unit) {
 				// 単位の種別がMultiplyの場合
-				if (1 == unit.getUnitType()) {
+				if (Unit.UNIT_TYPE_MULTIPLY == unit.getUnitType()) {
 					Multiply multUnit = (Multiply) unit;
 					MeasureList mesList = multUnit.getMeasures();
 

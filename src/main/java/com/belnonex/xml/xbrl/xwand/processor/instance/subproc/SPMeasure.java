@@ -73,7 +73,7 @@ public final class SPMeasure extends SPTextHolderBase {
       VUnit vunit = (VUnit) parent;
       Unit unit = vunit.getUnit();
       // only a multiply unit can take measures directly
-      if (unit != null && unit.getUnitType() != 1) return null;
+      if (unit != null && unit.getUnitType() != Unit.UNIT_TYPE_MULTIPLY) return null;
       Multiply multiply;
       if (unit != null) {
         multiply = (Multiply) unit;

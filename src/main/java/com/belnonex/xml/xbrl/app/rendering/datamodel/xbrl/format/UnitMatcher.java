@@ -163,7 +163,7 @@ public class UnitMatcher {
 	 * divide unit.
 	 */
 	public boolean matches(Unit unit) {
-		if(unit.getUnitType() == 1) {
+		if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
 			if(denominators != null && denominators.length > 0)  {
 				return false;
 			}
@@ -219,7 +219,7 @@ public class UnitMatcher {
 	 * "{ns}:local" form.
 	 */
 	public static UnitMatcher createFromUnit(Unit unit) {
-		if(unit.getUnitType() == 1) {
+		if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
 			Multiply multiply = (Multiply) unit;
 			QName[] numerators = createQNames(multiply.getMeasures());
 			return new UnitMatcher(numerators);

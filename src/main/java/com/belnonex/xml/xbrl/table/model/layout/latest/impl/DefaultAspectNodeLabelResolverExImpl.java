@@ -123,7 +123,7 @@ public class DefaultAspectNodeLabelResolverExImpl implements
             Unit u = unit.getUnit();
             if (u != null) {
                 // 1: multiply unit
-                if (u.getUnitType() == 1) {
+                if (u.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                     Multiply multi = (Multiply) u;
                     MeasureList measures = multi.getMeasures();
                     label += this.getMeasureLabel(measures, dim.getInstance());

@@ -77,7 +77,7 @@ public class DefaultAspectNodeLabelResolverImpl implements
 
             // Only unit type 1 is treated as Multiply. Every other type is cast to Divide, so a
             // unit that is neither throws ClassCastException.
-            if(u.getUnitType() == 1) {
+            if(u.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
                 //Multiplyのみ
                 Multiply multi = (Multiply)u;
                 MeasureList ml = multi.getMeasures();

@@ -196,7 +196,7 @@ public class DefaultRuleNodeLabelResolverImpl
 
         // Only unit type 1 is treated as Multiply; any other type is cast to Divide. Example: "a:x
         // / b:y".
-        if(u.getUnitType() == 1) {
+        if(u.getUnitType() == Unit.UNIT_TYPE_MULTIPLY) {
             //Multiplyのみ
             Multiply multi = (Multiply)u;
             MeasureList ml = multi.getMeasures();

@@ -1904,7 +1904,7 @@ public class TableHeaderImpl implements TableHeader {
 			Unit unit = ((AspectUnit)aspect).getUnit();
 			if(unit != null){
 				// 1: 乗算単位
-				if(unit.getUnitType() == 1){
+				if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
 					Multiply mul = (Multiply) unit;
 					retStr = getString(mul.getMeasures());
 				}else{

@@ -3792,7 +3792,7 @@ public class RNTableUtils {
     public static boolean hasUnit(UserElement obj, List<QName> multiListQ, List<QName> divListQ, LayoutModelInformation layoutModelInst){
         if(obj != null && obj.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
             Unit unit = ((NumericItem)obj).getUnit();
-            if(unit.getUnitType() == 1){
+            if(unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
                 Multiply multi = (Multiply)unit;
                 if(compareMeasure(multiListQ, multi.getMeasures())){
                     return true;
@@ -3821,7 +3821,7 @@ public class RNTableUtils {
             Unit unitObj = unit.get(i);
             // This uses the same rule as hasUnit: type 1 compares only the multiply list, and the
             // other types compare numerator and denominator separately.
-            if(unitObj.getUnitType() == 1){
+            if(unitObj.getUnitType() == Unit.UNIT_TYPE_MULTIPLY){
                 Multiply multi = (Multiply)unitObj;
                 if(compareMeasure(multiQ, multi.getMeasures())){
                     unitList.add(unitObj);

@@ -2710,7 +2710,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
 		} else if ( aspectType.equals( AspectType.UNIT ) ) {
 			Unit unit = (Unit)aspect;
 			// Unit type 1 is read as Multiply and every other type as Divide.
-			if ( unit.getUnitType() == 1 ) {
+			if ( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY ) {
 				MeasureList measures = ((Multiply)unit).getMeasures();
 				label += formatMeasures( measures );
 			} else {

@@ -242,7 +242,7 @@ public class DefaultAspectResolver implements AspectResolver {
 	private Unit copyUnit(Instance instance,Unit unit){
 		Unit copied = null;
 		switch(unit.getUnitType()){
-		case 1: // multiply
+		case Unit.UNIT_TYPE_MULTIPLY: // multiply
 			MeasureList mesList = ((Multiply)unit).getMeasures();
 			Multiply m = instance.createMultiply();
 			for(int i = 0, len =mesList.size() ; i< len; i++){
@@ -255,7 +255,7 @@ public class DefaultAspectResolver implements AspectResolver {
 			instance.addUnit(m);
 			copied = m;
 			break;
-		case 2: // divide
+		case Unit.UNIT_TYPE_DIVIDE: // divide
 			Divide div = (Divide)unit;
 			MeasureList denomList = div.getDenominatorMeasures();
 			MeasureList nomList = div.getNumeratorMeasures();

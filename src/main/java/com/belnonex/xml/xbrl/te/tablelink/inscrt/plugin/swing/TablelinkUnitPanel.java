@@ -344,7 +344,7 @@ public class TablelinkUnitPanel extends FormValidationPanel {
 		setInstance( unit.getOwnerInstance() );
 		this.editingUnit = unit;
 		// Unit type 1 is a multiply unit, otherwise a divide unit.
-		if ( unit.getUnitType() == 1 ) {
+		if ( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY ) {
 			MeasureList ml = ( (Multiply) unit ).getMeasures();
 			int size = ml.size();
 			for ( int i = 0; i < size; i++ ) {
