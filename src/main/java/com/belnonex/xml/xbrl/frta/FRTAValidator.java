@@ -1912,7 +1912,7 @@ public class FRTAValidator {
 
 				if (elementDecl.isTupleDecl()){
 					final ContentType type = findElementContentType(elementDecl);
-					if (type == null || type.getContentType() != 2) return true;
+					if (type == null || type.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) return true;
 
 					// Content type 2 is handled as complex content, and only complex content has a
 					// model group to search.
@@ -1935,7 +1935,7 @@ public class FRTAValidator {
 					// the content, so it is searched as well.
 					if (noCycle && content.isExtension()){
 						final ContentType baseType = findBaseContentType(content);
-						if (baseType != null && baseType.getContentType() == 2){
+						if (baseType != null && baseType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 							final ComplexContent baseContent = (ComplexContent)baseType;
 							ModelGroup baseModelGroup = baseContent.getModelGroup();
 							if (baseModelGroup == null) baseModelGroup = getGroupRefModelGroup(baseContent);
@@ -1996,7 +1996,7 @@ public class FRTAValidator {
 		// element's named type is looked up in the taxonomy set by namespace and local name.
 		ContentType contentType = elementDecl.getContentType();
 
-		if(contentType != null && contentType.getContentType() == 2){
+		if(contentType != null && contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 			ComplexContent complexContent = (ComplexContent)contentType;
 
 			com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ModelGroup modelGroup = complexContent.getModelGroup();
@@ -2099,7 +2099,7 @@ public class FRTAValidator {
 	{
 		ContentType contentType = elementDecl.getContentType();
 
-		if(contentType != null && contentType.getContentType() == 2){
+		if(contentType != null && contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 			ComplexContent complexContent = (ComplexContent)contentType;
 			com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ModelGroup modelGroup = complexContent.getModelGroup();
 			if(modelGroup == null){
@@ -2167,7 +2167,7 @@ public class FRTAValidator {
 	{
 		ContentType contentType = elementDecl.getContentType();
 
-		if(contentType != null && contentType.getContentType() == 2){
+		if(contentType != null && contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 			ComplexContent complexContent = (ComplexContent)contentType;
 			return checkTupleIdAttribute(complexContent,elementDecl);
 		}else{
@@ -3269,7 +3269,7 @@ public class FRTAValidator {
                 if (baseModel != null) {
                     // A base type is followed only when it has complex content, the same kind the
                     // cast expects.
-                    if (baseModel.getContentType() == 2) {
+                    if (baseModel.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                         collectTupleContent((ComplexContent)baseModel,
                             new HashSet(), tupleConceptSet, tupleElement,
                             parsedParticle);
@@ -3439,7 +3439,7 @@ public class FRTAValidator {
             ContentType baseModel =
                 findBaseContentType(contentModel);
             if (baseModel != null) {
-                if (baseModel.getContentType() == 2) {
+                if (baseModel.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                     collectTupleContent((ComplexContent)baseModel, parsedContentModels,
                         tupleConceptSet, tupleElement, parsedParticle);
                 }
@@ -3802,7 +3802,7 @@ public class FRTAValidator {
             }
         } // end for
 // with complex Content, content model check.
-        if (contentType.getContentType() == 2) {
+        if (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
             ComplexContent complexType = (ComplexContent)contentType;
             ModelGroup typeContentModel = complexType.getModelGroup();
             // The group reference is used only when the type has no direct model group. When it

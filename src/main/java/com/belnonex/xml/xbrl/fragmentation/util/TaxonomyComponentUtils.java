@@ -103,7 +103,7 @@ public class TaxonomyComponentUtils {
 					// Get each content type
 					ContentType contentType = contentTypes.get(j);
 					// Content type 2 is complex content
-					if (contentType.getContentType() == 2) {
+					if (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 						// Add complex content into the list
 						complexContents.add((ComplexContent)contentType);
 					}

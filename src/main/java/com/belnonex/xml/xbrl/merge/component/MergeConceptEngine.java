@@ -1231,7 +1231,7 @@ public class MergeConceptEngine {
 			// Only content types reporting code 2 are cast to ComplexContent and searched. Other
 			// types are left as they are.
 			if(ct != null
-					&& ct.getContentType() == 2){
+					&& ct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 				ModelGroup mageg = ((ComplexContent)ct).getModelGroup();
 				if(mageg != null){
 					replaceConceptsInModelGroup(newAnchor, garbageList,

@@ -655,7 +655,7 @@ public class MergeXMLSchemaEngine {
 
 			// 2 marks complexContent and everything else is built as simpleContent.
 			// mergeSchemaComponents makes the same split, so its casts match these objects.
-			if (ocont.getContentType() == 2) {
+			if (ocont.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 				/* ocontがcomplexContentの場合 */
 				ncont = schema.createComplexContent();
 			} else {
@@ -1103,7 +1103,7 @@ public class MergeXMLSchemaEngine {
 			ContentType ncont = null;
 			ncont = (ContentType) allids.get(ocont);
 			try {
-				if (ocont.getContentType() == 2) {
+				if (ocont.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 					/* ocontがcomplexContentの場合 */
 					tsi.importComplexContent((ComplexContent) ncont, (ComplexContent) ocont);
 				} else {
@@ -1401,7 +1401,7 @@ public class MergeXMLSchemaEngine {
 					taxonomy,
 					allids);
 				updateContentTypeReferences(ctype, schema, taxonomy, allids);
-				if (ctype.getContentType() == 2) {
+				if (ctype.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 					ComplexContent ccont = (ComplexContent) ctype;
 					updateModelGroupReferences(
 						ccont.getModelGroup(),

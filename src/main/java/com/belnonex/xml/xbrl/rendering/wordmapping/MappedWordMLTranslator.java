@@ -327,7 +327,7 @@ public class MappedWordMLTranslator extends WordMLTranslator
             ct = XWandUtils.getContentType(decl);
             
             // not support complex
-            if( ( ct == null ) || ( ct.getContentType() == 2 ) )
+            if( ( ct == null ) || ( ct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX ) )
             {
                 // Returning here leaves this control without sdtContent and adds no XBRLFact
                 // entry, while its tag number is already taken.

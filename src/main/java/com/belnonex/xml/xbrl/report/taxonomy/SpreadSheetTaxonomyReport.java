@@ -2035,7 +2035,7 @@ public class SpreadSheetTaxonomyReport {
             }
             // Only content type value 2 is labelled Complex Content; any other value is labelled
             // Simple Content.
-            if (contentType.getContentType() == 2) {
+            if (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                 valueTbl[4] = "Complex Content" + extend;
             }
             else {

@@ -530,7 +530,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
     ContentType ct = getContentTypeOfElementDecl(elementDecl);
     String result ="";
     if(ct != null){
-      if(ct.getContentType() == 1){
+      if(ct.getContentType() == ContentType.CONTENT_TYPE_SIMPLE){
         SimpleContent simpleContent = (SimpleContent)ct;
         FacetList facets = simpleContent.getFacets();
         for(int i=0; i < facets.size(); ++i){
@@ -561,7 +561,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
     }else{
       if(derivedType instanceof ContentType){
         ContentType ct = (ContentType)derivedType;
-        if(ct.getContentType() == 1){
+        if(ct.getContentType() == ContentType.CONTENT_TYPE_SIMPLE){
           SimpleContent simpleContent = (SimpleContent)ct;
           FacetList facets = simpleContent.getFacets();
           for(int i=0; i < facets.size(); ++i){

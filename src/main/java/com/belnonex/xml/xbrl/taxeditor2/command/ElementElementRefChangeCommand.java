@@ -78,7 +78,7 @@ public class ElementElementRefChangeCommand extends ElementEditCommandBase {
 		ContentType ct = elem.getContentType();
 		// 2: complex content
 		if (ct != null
-			&& ct.getContentType() == 2) {
+			&& ct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 			change((ComplexContent) ct, oldElem, newElem);
 		}
 	}

@@ -608,11 +608,11 @@ public class SchemaElementsSortCommand
             c1 = (ContentType)o1;
             c2 = (ContentType)o2;
 
-            if (c1.getContentType() == 1)
+            if (c1.getContentType() == ContentType.CONTENT_TYPE_SIMPLE)
             {
-                return c2.getContentType() == 1 ? 0 : -1;
+                return c2.getContentType() == ContentType.CONTENT_TYPE_SIMPLE ? 0 : -1;
             }
-            return c2.getContentType() == 1 ? 1 : 0;
+            return c2.getContentType() == ContentType.CONTENT_TYPE_SIMPLE ? 1 : 0;
         }
     }
 }

@@ -1947,13 +1947,13 @@ public class ElementDeclListEditorPane
 			SimpleContentModel	scm = new SimpleContentModel(st);
 			ContentTypeModel	ctm;
 			// 1: simple content, 2: complex content
-			if (nextType != null && nextType.getContentType() == 1) {
+			if (nextType != null && nextType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 
 				// The anchor model is built with the same declaration passed as both the old and
 				// the new value.
 				SimpleContent next = (SimpleContent) nextType;
 				ctm = new SimpleContentModel(schema, next, next);
-			} else if (nextType != null && nextType.getContentType() == 2) {
+			} else if (nextType != null && nextType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 
 				ComplexContent next = (ComplexContent) nextType;
 				ctm = new ComplexContentModel(schema, next, next);
@@ -2013,11 +2013,11 @@ public class ElementDeclListEditorPane
 			ComplexContentModel	ccm = new ComplexContentModel(st);
 			ContentTypeModel	ctm;
 			// 1: simple content, 2: complex content
-			if (nextType != null && nextType.getContentType() == 1) {
+			if (nextType != null && nextType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 
 				SimpleContent next = (SimpleContent) nextType;
 				ctm = new SimpleContentModel(schema, next, next);
-			} else if (nextType != null && nextType.getContentType() == 2) {
+			} else if (nextType != null && nextType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 
 				ComplexContent next = (ComplexContent) nextType;
 				ctm = new ComplexContentModel(schema, next, next);
@@ -3668,9 +3668,9 @@ public class ElementDeclListEditorPane
 					nextSibling = null;
 				}
 				// 1: simple content, 2: complex content
-				if (nextSibling != null && nextSibling.getContentType() == 1) {
+				if (nextSibling != null && nextSibling.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 					insertBefores.add(new SimpleContentModel((SimpleContent)nextSibling));
-				} else if (nextSibling != null && nextSibling.getContentType() == 2) {
+				} else if (nextSibling != null && nextSibling.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 					insertBefores.add(new ComplexContentModel((ComplexContent)nextSibling));
 				} else {
 					// When there is no usable sibling, a simple content model around null stands
@@ -4252,7 +4252,7 @@ public class ElementDeclListEditorPane
             ContentTypeModel result;
 
             // content type 1 is simple content; anything else is complex
-            if (obj.getContentType() == 1)
+            if (obj.getContentType() == ContentType.CONTENT_TYPE_SIMPLE)
             {
                 // This cast holds only while code 1 is found only on SimpleContent objects. A
                 // mismatch throws ClassCastException.

@@ -2548,7 +2548,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
     // then add a link for each item or tuple of the complex content model
     ContentType contentType = XWandUtils.getContentType(elementDecl);
     // The cast to ComplexContent below is done only when the content type code is 2.
-    if(contentType != null && contentType.getContentType() == 2) {
+    if(contentType != null && contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
       Iterator iterator = null;
       ModelGroup modelGroup = ((ComplexContent)contentType).getModelGroup();
       if(modelGroup != null) {

@@ -1325,7 +1325,7 @@ public class CalculatorImpl implements Calculator {
 			if (contentType == null)
 				return false;
 
-			if (contentType.getContentType() != 2)
+			if (contentType.getContentType() != ContentType.CONTENT_TYPE_COMPLEX)
 				return false;
 
 			ComplexContent complexContent = (ComplexContent) contentType;

@@ -1018,7 +1018,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 				tupleDecl.getTypeNamespaceURI(),
 				tupleDecl.getTypeLocalName());
 	    }
-		if((contentType!=null)&&(contentType.getContentType()==2)) {
+		if((contentType!=null)&&(contentType.getContentType()==ContentType.CONTENT_TYPE_COMPLEX)) {
 			    collectElementDecls(getExpandedModelGroup((ComplexContent)contentType),ret);
 		}
 	}
@@ -1064,7 +1064,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			    tupleDecl.getTypeNamespaceURI(),
 			    tupleDecl.getTypeLocalName());
 		}
-		if((contentType!=null)&&(contentType.getContentType()==2))
+		if((contentType!=null)&&(contentType.getContentType()==ContentType.CONTENT_TYPE_COMPLEX))
 		{
 		    ModelGroup par = getExpandedModelGroup((ComplexContent)contentType);
 			InstanceElementList ies = tuple.getChildren();
@@ -1113,7 +1113,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			    tupleDecl.getTypeNamespaceURI(),
 		    	tupleDecl.getTypeLocalName());
 		}
-		if((contentType!=null)&&(contentType.getContentType()==2))
+		if((contentType!=null)&&(contentType.getContentType()==ContentType.CONTENT_TYPE_COMPLEX))
 		    return getExpandedModelGroup((ComplexContent)contentType);
 		return null;
 	}
@@ -1155,7 +1155,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 				content.getOwnerXMLSchema().getOwnerTaxonomySet(),
 				baseNamespaceURI, 
 				baseLocalName);
-			if((baseType!=null)&&(baseType.getContentType()==2))
+			if((baseType!=null)&&(baseType.getContentType()==ContentType.CONTENT_TYPE_COMPLEX))
 				addBaseContentParticles((ComplexContent)baseType,mg);
 		}
 		ModelGroup group = content.getModelGroup();
@@ -1548,7 +1548,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 			    tupleDecl.getTypeNamespaceURI(),
 			    tupleDecl.getTypeLocalName());
 		}
-		if(contentType==null||(contentType.getContentType()!=2))
+		if(contentType==null||(contentType.getContentType()!=ContentType.CONTENT_TYPE_COMPLEX))
 		{
 			tuple.addChild(ue);			
 			return true;
@@ -3120,7 +3120,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     String contentTypeName = contentType.getName();
                     // Only kind 1 is taken here. getComplexContents takes kind 2, so a content
                     // type never appears in both results.
-                    if(contentType.getContentType() == 1) {
+                    if(contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
                         dtypeList.add(new DType(descendantAndSelfSchema,contentTypeName));
                     }
                 }
@@ -3151,7 +3151,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                 for(int j = 0; j < contentCount; j++) {
                     ContentType contentType = contentTypes.get(j);
                     String contentTypeName = contentType.getName();
-                    if(contentType.getContentType() == 2) {
+                    if(contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                         dtypeList.add(new DType(descendantAndSelfSchema,contentTypeName));
                     }
                 }
@@ -4201,7 +4201,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   private static final boolean contentTypeHasFacet(final ContentType contentType, final Facet facet) {
     // The cast relies on content type code 1 being used only by SimpleContent instances. The
     // facets of every attribute's simple type are searched as well.
-    if (contentType.getContentType() == 1 && simpleContentHasFacet((SimpleContent)contentType, facet)) {
+    if (contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE && simpleContentHasFacet((SimpleContent)contentType, facet)) {
       return true;
     }
     final AttrDeclList attrDecls = contentType.getAttrDecls();
@@ -4218,7 +4218,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   private static final boolean contentTypeHasParticle(final ContentType contentType, final Particle particle) {
     // The cast relies on content type code 2 being used only by ComplexContent instances. Any
     // other content type has no particles.
-    return contentType.getContentType() == 2 && complexContentHasParticle((ComplexContent)contentType, particle);
+    return contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX && complexContentHasParticle((ComplexContent)contentType, particle);
   }
   
   private static final boolean contentTypeHasAttrDecl(final ContentType contentType, final AttrDecl attrDecl) {
@@ -5352,7 +5352,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                 
                 // Only content types of kind 2 are cast to ComplexContent and checked. Others are
                 // never reported.
-                if(contentType.getContentType() == 2)
+                if(contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX)
                 {
                     if(containsAsContentModel((ComplexContent)contentType, referencedElementDecl))
                     {
@@ -5460,7 +5460,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             {
                 ContentType contentType = contentTypes.get(j);
                 
-                if(contentType.getContentType() == 2)
+                if(contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX)
                 {
                     if(containsAsContentModel((ComplexContent)contentType, referencedGroupDecl))
                     {
@@ -5999,7 +5999,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   public static final boolean containsAsContentModel(ElementDecl ed1, ElementDecl ed2)
   {    ContentType ct = ed1.getContentType();
     // content type 2 is complex content
-    if (ct == null || ct.getContentType() != 2) {
+    if (ct == null || ct.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) {
       return false;
     }
     else {
@@ -6059,7 +6059,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
   public static final boolean containsAsContentModel(ElementDecl ed, GroupDecl gd)
   {    ContentType ct = ed.getContentType();
     // content type 2 is complex content
-    if (ct == null || ct.getContentType() != 2) {
+    if (ct == null || ct.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) {
       return false;
     }
     else {
@@ -6536,7 +6536,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		ContentType contentType = getContentType(itemDecl);
 		if (contentType != null) {
 			// 2: complex content
-			if (contentType.getContentType() != 2) {
+			if (contentType.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) {
 				// Any content type other than complex is assumed to be SimpleContent. Any other
 				// implementation makes this cast throw ClassCastException.
 				SimpleContent simpleContent = (SimpleContent) contentType;
@@ -6668,7 +6668,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 		} else {
 			ContentType contentType = getContentType(elementDecl);
 			// 1: simple content
-			if (contentType != null && contentType.getContentType() == 1) {
+			if (contentType != null && contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 				SimpleContent simpleContent = (SimpleContent) contentType;
 				return simpleContent.getFacets();
 			}
@@ -9687,7 +9687,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 			// depends on that check. The recursion goes down the base chain until it finds a mixed
 			// flag, a base it cannot resolve, or a base of another kind.
 			if ((baseContent != null)
-			    && (2 == baseContent.getContentType())
+			    && (ContentType.CONTENT_TYPE_COMPLEX == baseContent.getContentType())
 			) {
 				return isMixed((ComplexContent) baseContent);
 			}

@@ -2754,8 +2754,8 @@ public abstract class VersioningUtils {
 		}
 
 		// content type 2: complex content
-		if (contentType1.getContentType() == 2
-			&& contentType2.getContentType() == 2) {
+		if (contentType1.getContentType() == ContentType.CONTENT_TYPE_COMPLEX
+			&& contentType2.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 			ComplexContent complex1 = (ComplexContent) contentType1;
 			ComplexContent complex2 = (ComplexContent) contentType2;
 			GroupRef groupRef1 = complex1.getGroupRef();

@@ -210,7 +210,7 @@ public abstract class NSChanger {
       for(int i = 0, limit = contentTypes.size(); i < limit; i++) {
 	ContentType ct = contentTypes.get(i);
 	// 2: complex content
-	if(ct.getContentType() == 2) {
+	if(ct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 	  // Code 2 is complex content. Every other code is cast to SimpleContent, so a content type
 	  // with any other code must be a SimpleContent.
 	  changeNamespaceURIsOfComplexContent((ComplexContent)ct, oldNamespace, newNamespace);
@@ -421,7 +421,7 @@ public abstract class NSChanger {
     ContentType contentType = elementDecl.getContentType();
     if(contentType != null) {
       // 2: complex content
-      if(contentType.getContentType() == 2) {
+      if(contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 	changeNamespaceURIsOfComplexContent((ComplexContent)contentType, oldNamespace, newNamespace);
       } else {
 	changeNamespaceURIsOfSimpleContent((SimpleContent)contentType, oldNamespace, newNamespace);
@@ -454,7 +454,7 @@ public abstract class NSChanger {
   private static final void changeNamespaceURIsOfContentType(ContentType contentType, String oldNamespace, String newNamespace) {
     changeNamespaceURIsOfDerivedType(contentType, oldNamespace, newNamespace);
     // some derived simple type (1: simple content)
-    if(contentType.getContentType() == 1) {
+    if(contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
       SimpleType childSimpleType = ((SimpleContent)contentType).getChildSimpleType();
       if(childSimpleType != null) {
 	changeNamespaceURIsOfSimpleType(childSimpleType, oldNamespace, newNamespace);
@@ -1207,7 +1207,7 @@ public abstract class NSChanger {
    */
   private static final void changeElementNamesOfContentType(ContentType contentType, String namespaceURI, String oldLocalName, String newLocalName) {
     // 1: simple content
-    if(contentType.getContentType() == 1) {
+    if(contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
       SimpleType childSimpleType = ((SimpleContent)contentType).getChildSimpleType();
       if(childSimpleType != null) {
 	changeElementNamesOfSimpleType(childSimpleType, namespaceURI, oldLocalName, newLocalName);
@@ -1692,7 +1692,7 @@ public abstract class NSChanger {
   private static final void changeAttributeNamesOfContentType(ContentType contentType, String namespaceURI, String oldLocalName, String newLocalName) {
     changeAttributeNamesOfDerivedType(contentType, namespaceURI, oldLocalName, newLocalName);
     // 1: simple content
-    if(contentType.getContentType() == 1) {
+    if(contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
       SimpleType childSimpleType = ((SimpleContent)contentType).getChildSimpleType();
       if(childSimpleType != null) {
 	changeAttributeNamesOfSimpleType(childSimpleType, namespaceURI, oldLocalName, newLocalName);
@@ -1987,7 +1987,7 @@ public abstract class NSChanger {
   private static final void changeTypeNamesOfContentType(ContentType contentType, String namespaceURI, String oldLocalName, String newLocalName) {
     changeTypeNamesOfDerivedType(contentType, namespaceURI, oldLocalName, newLocalName);
     // 1: simple content
-    if(contentType.getContentType() == 1) {
+    if(contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
       SimpleType childSimpleType = ((SimpleContent)contentType).getChildSimpleType();
       if(childSimpleType != null) {
 	changeTypeNamesOfSimpleType(childSimpleType, namespaceURI, oldLocalName, newLocalName);

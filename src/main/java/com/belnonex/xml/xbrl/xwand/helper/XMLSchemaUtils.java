@@ -500,7 +500,7 @@ public abstract class XMLSchemaUtils implements XBRLNamespaceURIs, XBRLWords {
   
   private static final boolean containsAbstractElements(ContentType cType) {
     // only complex content (type 2) has a model group
-    if (cType.getContentType() != 2)
+    if (cType.getContentType() != ContentType.CONTENT_TYPE_COMPLEX)
       return false;
     
     // A complex content without a model group gives false.

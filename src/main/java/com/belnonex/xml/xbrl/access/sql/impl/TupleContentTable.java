@@ -121,7 +121,7 @@ public class TupleContentTable implements SQLTable {
 			type = XWandUtils.getContentType(tupleDecl.getOwnerXMLSchema().getOwnerTaxonomySet(), tupleDecl.getTypeNamespaceURI(), tupleDecl.getTypeLocalName());
 		}
 		// 2: complex content
-		if ((type == null) || (type.getContentType() != 2)) {
+		if ((type == null) || (type.getContentType() != ContentType.CONTENT_TYPE_COMPLEX)) {
 			return;
 		}
 		Particle particle = XWandUtils.getExpandedModelGroup((ComplexContent)type);

@@ -629,7 +629,7 @@ public class InstanceReporterInternal {
 				// Base types are followed only for content types whose kind is 1.
 				if (ct != null
 						&&
-						ct.getContentType() == 1) {
+						ct.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 					// walk up the base types until decimalItemType is found
 					while (ct != null) {
 						if (localName.equals(ct.getName())

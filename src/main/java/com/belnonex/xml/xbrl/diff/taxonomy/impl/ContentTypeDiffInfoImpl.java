@@ -207,8 +207,8 @@ implements ContentTypeDiffInfo {
                 // A content type code of 2 is the only case cast to ComplexContent, so the group
                 // ref is null for any other kind. A ComplexContent on one side and a SimpleContent
                 // on the other therefore compares against null.
-                GroupRef ref = (contentType.getContentType() == 2) ? ((ComplexContent)contentType).getGroupRef() : null;
-                GroupRef deltaRef = (contentType2.getContentType() == 2) ? ((ComplexContent)contentType2).getGroupRef() : null;
+                GroupRef ref = (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) ? ((ComplexContent)contentType).getGroupRef() : null;
+                GroupRef deltaRef = (contentType2.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) ? ((ComplexContent)contentType2).getGroupRef() : null;
                 groupRefDiffInfo = new GroupRefDiffInfoImpl(getTaxonomySetDiffInfo(), this, ref, deltaRef, m_inInfo, m_option);
             }
         }
@@ -222,8 +222,8 @@ implements ContentTypeDiffInfo {
             ContentType contentType = getFirstContentType();
             ContentType contentType2 = getSecondContentType();
             if (isTargetClass(contentType, contentType2)) {
-                ModelGroup ref = (contentType.getContentType() == 2) ? ((ComplexContent)contentType).getModelGroup() : null;
-                ModelGroup deltaRef = (contentType2.getContentType() == 2) ? ((ComplexContent)contentType2).getModelGroup() : null;
+                ModelGroup ref = (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) ? ((ComplexContent)contentType).getModelGroup() : null;
+                ModelGroup deltaRef = (contentType2.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) ? ((ComplexContent)contentType2).getModelGroup() : null;
                 modelGroupDiffInfo = new ModelGroupDiffInfoImpl(getTaxonomySetDiffInfo(), this, ref, deltaRef, m_inInfo, m_option);
             }
         }
@@ -239,8 +239,8 @@ implements ContentTypeDiffInfo {
             if (isTargetClass(contentType, contentType2)) {
                 // A code of 1 is cast to SimpleContent. For any other kind the child simple type
                 // is null.
-                SimpleType ref = (contentType.getContentType() == 1) ? ((SimpleContent)contentType).getChildSimpleType() : null;
-                SimpleType deltaRef = (contentType2.getContentType() == 1) ? ((SimpleContent)contentType2).getChildSimpleType() : null;
+                SimpleType ref = (contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) ? ((SimpleContent)contentType).getChildSimpleType() : null;
+                SimpleType deltaRef = (contentType2.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) ? ((SimpleContent)contentType2).getChildSimpleType() : null;
                 simpleTypeDiffInfo = new SimpleTypeDiffInfoImpl(getTaxonomySetDiffInfo(), this, ref, deltaRef, m_inInfo, m_option);
             }
         }
@@ -257,8 +257,8 @@ implements ContentTypeDiffInfo {
             if (isTargetClass(contentType, contentType2)) {
                 // A side that is not SimpleContent contributes an empty facet list, so all facets
                 // of the other side appear as differences.
-                facetDiffInfoList = facetDiffInfos((contentType.getContentType() == 1) ? ((SimpleContent)contentType).getFacets() : DiffUtils.EMPTY_FACET_LIST,
-                        (contentType2.getContentType() == 1) ? ((SimpleContent)contentType2).getFacets() : DiffUtils.EMPTY_FACET_LIST);
+                facetDiffInfoList = facetDiffInfos((contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) ? ((SimpleContent)contentType).getFacets() : DiffUtils.EMPTY_FACET_LIST,
+                        (contentType2.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) ? ((SimpleContent)contentType2).getFacets() : DiffUtils.EMPTY_FACET_LIST);
             }
         }
 
@@ -459,7 +459,7 @@ implements ContentTypeDiffInfo {
             return false;
         }
 
-        boolean isSimple = (contentType.getContentType() == 1);
+        boolean isSimple = (contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE);
 
         ContentType cloneContentType = isSimple ? xmlSchema.createSimpleContent()
                                        : xmlSchema.createComplexContent();

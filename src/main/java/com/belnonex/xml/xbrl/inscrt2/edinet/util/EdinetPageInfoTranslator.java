@@ -720,7 +720,7 @@ public class EdinetPageInfoTranslator
 			ContentType contentType = XWandUtils.getContentType(decl);
 			// Only a content type of kind 1 has its base chain followed. A missing content type or
 			// any other kind is refused.
-			if (contentType == null || contentType.getContentType() != 1) {
+			if (contentType == null || contentType.getContentType() != ContentType.CONTENT_TYPE_SIMPLE) {
 				return false;
 			}
 			while (contentType != null) {

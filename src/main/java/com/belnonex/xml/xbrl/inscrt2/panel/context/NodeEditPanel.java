@@ -189,7 +189,7 @@ public class NodeEditPanel extends FormValidationPanel {
         		// always counts as simple content; otherwise only content type 1 does.
         		if (XWandUtils.getSimpleType(parentElemDecl) == null &&
         			!"http://www.w3.org/2001/XMLSchema".equals(parentElemDecl.getTypeNamespaceURI())) {
-        			if (ct != null && ct.getContentType() == 1)
+        			if (ct != null && ct.getContentType() == ContentType.CONTENT_TYPE_SIMPLE)
         				simpleContent = true;
         		} else {
         			simpleContent = true;
@@ -216,7 +216,7 @@ public class NodeEditPanel extends FormValidationPanel {
             			textRadioButton.setEnabled(false);
             		else
             			setEnumerationValuesToTextPanel((ElementDecl) parentObject);
-                } else if (ct != null && ct.getContentType() == 2) {
+                } else if (ct != null && ct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
             		// Content type 2 is taken to be ComplexContent, which this cast relies on;
             		// such a parent takes elements and declared attributes but no text.
             		ComplexContent cc = (ComplexContent) ct;

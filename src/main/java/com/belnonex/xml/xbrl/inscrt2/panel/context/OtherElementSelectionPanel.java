@@ -209,7 +209,7 @@ public class OtherElementSelectionPanel
       // Content type 2 is the only kind cast to ComplexContent. With any other kind, or none, the
       // list is null and accept rejects every declaration.
       if (contentType == null ||
-          contentType.getContentType() != 2) {
+          contentType.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) {
         elementList = null;
         return;
       }
@@ -245,7 +245,7 @@ public class OtherElementSelectionPanel
             getOwnerXMLSchema().getOwnerTaxonomySet(),
             ns, localName);
         if (baseContentType != null &&
-            baseContentType.getContentType() == 2) {
+            baseContentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
           content = (ComplexContent) baseContentType;
           contentList.add(content);
         }

@@ -136,7 +136,7 @@ public class MappingCommonUtils {
         ContentType content = XWandUtils.getContentType(decl);
         // Null covers both no content and content type 2; every other type is cast to
         // SimpleContent below.
-        if (content == null || content.getContentType() == 2) {
+        if (content == null || content.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
             return null;
         }
         FacetList facetList = ((SimpleContent) content).getFacets();

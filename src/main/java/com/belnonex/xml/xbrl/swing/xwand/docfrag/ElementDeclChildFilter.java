@@ -63,7 +63,7 @@ public class ElementDeclChildFilter implements Filter {
       // Only content type 2 is cast to ComplexContent and collected. Any other type leaves an
       // empty list, so accept rejects everything unless an any particle was found.
       switch (contentType.getContentType()) {
-      case 2:
+      case ContentType.CONTENT_TYPE_COMPLEX:
         ComplexContent content = (ComplexContent) contentType;
         elementDecls = new ArrayList();
         // 継承の場合
@@ -109,7 +109,7 @@ public class ElementDeclChildFilter implements Filter {
       // The lookup always goes through the taxonomy set of the starting content, not that of
       // current.
       ContentType contentType = XWandUtils.getContentType(content.getOwnerXMLSchema().getOwnerTaxonomySet(), baseNamespaceURI, baseLocalName);
-      if ((contentType != null) && (contentType.getContentType() == 2)) {
+      if ((contentType != null) && (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX)) {
         current = (ComplexContent) contentType;
         ancestors.add(current);
       } else {

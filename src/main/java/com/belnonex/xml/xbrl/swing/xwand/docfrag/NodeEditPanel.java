@@ -269,7 +269,7 @@ public class NodeEditPanel extends FormValidationPanel {
           alwaysUseDefinedElem = true;
         } else if (contentType != null) {
           switch (contentType.getContentType()) {
-          case 1:
+          case ContentType.CONTENT_TYPE_SIMPLE:
             alwaysUseDefinedElem = true;
             break;
           default:
@@ -323,7 +323,7 @@ public class NodeEditPanel extends FormValidationPanel {
           // Content type code 2 is cast to ComplexContent. Text is allowed only when that content
           // is mixed.
           if (contentType != null
-              && contentType.getContentType() == 2) {
+              && contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
             ComplexContent complexContent = (ComplexContent)contentType;
             attrRadioButton.setEnabled(false);
             if (complexContent != null) {

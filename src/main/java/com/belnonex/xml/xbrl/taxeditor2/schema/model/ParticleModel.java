@@ -49,7 +49,7 @@ public abstract class ParticleModel extends ContentModelModel {
             final ElementDecl element = (ElementDecl) root;
             final ContentType contentType = element.getContentType();
             if (contentType != null
-                && contentType.getContentType() == 2) {
+                && contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                 final ComplexContent content = (ComplexContent) contentType;
                 parent = content.getModelGroup();
             }

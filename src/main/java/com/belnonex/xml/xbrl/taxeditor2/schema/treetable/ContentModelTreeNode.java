@@ -37,7 +37,7 @@ public abstract class ContentModelTreeNode extends DefaultMutableTreeNode {
 			// ClassCastException.
 			ContentType contentType = (ContentType) derivedType;
 			// content type 1 denotes simple content
-			if (contentType.getContentType() == 1)
+			if (contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE)
 				return true;
 		}
 		return false;

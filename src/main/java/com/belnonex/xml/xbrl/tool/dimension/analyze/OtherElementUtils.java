@@ -80,7 +80,7 @@ public class OtherElementUtils {
                     // ERROR!
                     return false;
                 }
-                if (contentType.getContentType() == 2) {
+                if (contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                     // ERROR!
                     return false;
                 }

@@ -479,7 +479,7 @@ public class DimensionElementEditorCore extends AbstractEditorPane implements Mo
 					
 			    	// Only content types reporting 1 are matched here. The name check alone does
 			    	// not pick up a domainItemType.
-			    	if (contentType.getContentType() == 1) {
+			    	if (contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 			    		if ("domainItemType".equals(contentType.getName()) == true) {
 			    		    // The namespace comes from the including schema's target namespace,
 			    		    // not from the content type itself.

@@ -326,7 +326,7 @@ public class GeneralResourceEditPanel extends FormValidationPanel
       if( contentType != null )
       {
         // 内容の種類が 1 の要素は対象外
-        if( contentType.getContentType() != 1 )
+        if( contentType.getContentType() != ContentType.CONTENT_TYPE_SIMPLE )
         {
           for( int i = 0; i < node.getChildCount(); i++ )
           {

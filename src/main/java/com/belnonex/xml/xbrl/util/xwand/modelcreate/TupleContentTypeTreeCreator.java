@@ -34,7 +34,7 @@ public class TupleContentTypeTreeCreator implements TreeCreator {
       }
       ContentType content = XWandUtils.getContentType(tupleDecl);
       // 2: complex content
-      if (content == null || content.getContentType() != 2) {
+      if (content == null || content.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) {
          return;
       }
       ModelGroup group = XWandUtils.getExpandedModelGroup((ComplexContent) content);

@@ -655,7 +655,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
                 ContentType toComponent = null;
                 // Content type 2 is created as complex content and anything else as simple
                 // content. The import step must make the same choice, or its casts fail.
-                if(fromComponent.getContentType() == 2){
+                if(fromComponent.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
                     toComponent = toSchema.createComplexContent();
                 }else{
                     toComponent = toSchema.createSimpleContent();
@@ -856,7 +856,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
                 try{
                     // Same test as when the target component was created, so the casts match the
                     // object in componentMap.
-                    if(fromComponent.getContentType() == 2){
+                    if(fromComponent.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
                         taxImp.importComplexContent((ComplexContent)toComponent, (ComplexContent)fromComponent);
                     }else{
                         taxImp.importSimpleContent((SimpleContent)toComponent, (SimpleContent)fromComponent);
@@ -865,7 +865,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
                     String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.failedToCopyComplexType"
                         , new Object[]{ex.getMessage()});
                     handler.error(new BaseTaxonomyUpdaterException(msg));
-                    if(fromComponent.getContentType() == 2){
+                    if(fromComponent.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
                         log.addUnmappedSchemaComponent(fromComponent, 3, msg);
                     }else{
                         log.addUnmappedSchemaComponent(fromComponent, 4, msg);

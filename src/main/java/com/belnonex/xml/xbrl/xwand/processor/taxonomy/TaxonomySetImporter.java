@@ -1154,10 +1154,10 @@ public final class TaxonomySetImporter extends ImporterBase {
 
             // Type 1 is simple content and type 2 complex content. Any other code was already
             // reported by createContentType and never enters the map.
-            if (sourceContentType.getContentType() == 1) {
+            if (sourceContentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
                 importSimpleContent((SimpleContent) targetContentType,
                         (SimpleContent) sourceContentType);
-            } else if (sourceContentType.getContentType() == 2) {
+            } else if (sourceContentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                 importComplexContent((ComplexContent) targetContentType,
                         (ComplexContent) sourceContentType);
             }
@@ -1457,10 +1457,10 @@ public final class TaxonomySetImporter extends ImporterBase {
 
                     putValue(sourceContentType, targetContentType);
 
-                    if (sourceContentType.getContentType() == 1) {
+                    if (sourceContentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
                         importSimpleContent((SimpleContent) targetContentType,
                                 (SimpleContent) sourceContentType);
-                    } else if (sourceContentType.getContentType() == 2) {
+                    } else if (sourceContentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
                         importComplexContent((ComplexContent) targetContentType,
                                 (ComplexContent) sourceContentType);
                     }

@@ -1731,7 +1731,7 @@ throws XBRLProcessorException {
 		embedAnnotations(schema, annotations, complexTypeElem);
 
 	// Content type 1 is written as simpleContent, 2 as complexContent.
-	if(contentType.getContentType() == 1){
+	if(contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE){
 		SimpleContent simpleContent = (SimpleContent)contentType;
 		
 		Element simpleContentElem = createElementNS(
@@ -1755,7 +1755,7 @@ throws XBRLProcessorException {
 		simpleContentElem.appendChild(extensionOrRestrictionElem);
 
 		embedSimpleContent(schema, simpleContent, extensionOrRestrictionElem);
-	}else if(contentType.getContentType() == 2){
+	}else if(contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 		ComplexContent complexContent = (ComplexContent)contentType;
 		String baseNamespaceURI = complexContent.getBaseNamespaceURI();
 		String baseLocalName = complexContent.getBaseLocalName();

@@ -631,14 +631,14 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		{
 			// A content type of kind 1 cannot go with a tuple head, and kind 2 cannot go with an
 			// item head. Any anonymous simple type conflicts with either kind of head.
-			if ( m_contentType.getContentType() == 1
+			if ( m_contentType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE
 			        && isTupleDecl )
 			{
 				String[] args =
 				{ getNamespace(), getName() };
 				throw new XBRLIllegalStateException(4121, args);
 			}
-			else if ( m_contentType.getContentType() == 2
+			else if ( m_contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX
 			        && isItemDecl )
 			{
 				String[] args =
@@ -1282,14 +1282,14 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			{
 				throw new XBRLIllegalStateException(4151, null);
 			}
-			else if ( type.getContentType() == 1
+			else if ( type.getContentType() == ContentType.CONTENT_TYPE_SIMPLE
 			        && isTupleDecl() )
 			{
 				String args[] = new String[]
 				{ getNamespace(), getName() };
 				throw new XBRLIllegalStateException(4119, args);
 			}
-			else if ( type.getContentType() == 2
+			else if ( type.getContentType() == ContentType.CONTENT_TYPE_COMPLEX
 			        && isItemDecl() && !isFractionItemType(type, null) )
 			{
 				String args[] = new String[]
@@ -3027,7 +3027,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			{
 				ElementDecl decl = decls.get(i);
 				ContentType type = XMLSchemaUtils.getContentType(decl);
-				if ( type != null && type.getContentType() == 2 )
+				if ( type != null && type.getContentType() == ContentType.CONTENT_TYPE_COMPLEX )
 				{
 					ModelGroup model = ((ComplexContent)type).getModelGroup();
 					if ( model != null )

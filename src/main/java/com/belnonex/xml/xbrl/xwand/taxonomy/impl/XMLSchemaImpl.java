@@ -1709,7 +1709,7 @@ public final class XMLSchemaImpl
         }
         
         // complex content
-        if (conType.getContentType() == 2) {
+        if (conType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
             ModelGroup model =
                 ((ComplexContent) conType).getModelGroup();
             if (model != null) {
@@ -2689,7 +2689,7 @@ public final class XMLSchemaImpl
             if (name == null || !name.equals(conType.getName())) {
                 continue;
             }
-            return (conType.getContentType() == 1);
+            return (conType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE);
         }
         return false;
     }
@@ -2711,7 +2711,7 @@ public final class XMLSchemaImpl
             if (name == null || !name.equals(conType.getName())) {
                 continue;
             }
-            return (conType.getContentType() == 2);
+            return (conType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX);
         }
         return false;
     }
@@ -4002,13 +4002,13 @@ public final class XMLSchemaImpl
         }
         // Each value is paired with its cast: 1 with SimpleContent, 2 with ComplexContent. Other
         // values search attributes only.
-        if (idecl.getContentType() == 1) {
+        if (idecl.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
             Object ret = getContentModel_int((SimpleContent) idecl, id, obj);
             if (ret != null) {
                 return ret;
             }
         }
-        else if (idecl.getContentType() == 2) {
+        else if (idecl.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
             Object ret = getContentModel_int((ComplexContent) idecl, id, obj);
             if (ret != null) {
                 return ret;

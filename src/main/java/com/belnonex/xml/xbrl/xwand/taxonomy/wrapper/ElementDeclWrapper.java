@@ -286,11 +286,11 @@ public final class ElementDeclWrapper extends ParticleWrapper
 		{
 			final ContentType orgCntType = m_orgElemDecl.getContentType();
 			// 1: simple content, 2: complex content
-			if(orgCntType.getContentType() == 1) {
+			if(orgCntType.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 				m_wrpContentType = new SimpleContentWrapper(
 										m_wrpSchema, (SimpleContent)orgCntType);
 			}
-			else if(orgCntType.getContentType() == 2)
+			else if(orgCntType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX)
 			{
 				m_wrpContentType = new ComplexContentWrapper(
 										m_wrpSchema, (ComplexContent)orgCntType);
@@ -669,7 +669,7 @@ public final class ElementDeclWrapper extends ParticleWrapper
 
 				// 2: complex content
 				if(contentType != null &&
-				   contentType.getContentType() == 2)
+				   contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX)
 				{
 					ModelGroup group =
 									((ComplexContent)contentType).getModelGroup();

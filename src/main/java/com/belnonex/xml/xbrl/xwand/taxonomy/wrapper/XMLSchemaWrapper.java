@@ -1116,11 +1116,11 @@ public final class XMLSchemaWrapper extends XBRLDocumentWrapper implements XMLSc
 				ContentType l_wrpct = (ContentType)m_taxonomySet.getWrpObj(l_orgct);
 				if(l_wrpct==null) {
 					// 1: simple content, 2: complex content
-					if(l_orgct.getContentType() == 1) {
+					if(l_orgct.getContentType() == ContentType.CONTENT_TYPE_SIMPLE) {
 						// The cast relies on the content type code, so the wrapper class always
 						// matches the code reported by the original.
 						l_wrpct = new SimpleContentWrapper(this, (SimpleContent)l_orgct);
-					} else if(l_orgct.getContentType() == 2) {
+					} else if(l_orgct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX) {
 						l_wrpct = new ComplexContentWrapper(this, (ComplexContent)l_orgct);
 					}
 					// Registered under the original whichever branch ran, which is how

@@ -297,7 +297,7 @@ public class MappingWordMLTranslator extends WordMLTranslator {
             if (ctb == null) {
                 return;
             }
-            if (ctb.getContentType() != 2) {
+            if (ctb.getContentType() != ContentType.CONTENT_TYPE_COMPLEX) {
                 SimpleContent sc = (SimpleContent) ctb;
                 FacetList facetList = sc.getFacets();
 

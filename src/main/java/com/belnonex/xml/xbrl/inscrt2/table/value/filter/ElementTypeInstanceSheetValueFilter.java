@@ -59,7 +59,7 @@ public class ElementTypeInstanceSheetValueFilter implements InstanceSheetValueFi
         ContentType contentType = XWandUtils.getContentType(elemDecl);
         // Base types are only followed when the content type is 1. Otherwise, only an exact match
         // on the declared type counts.
-        if(contentType == null || contentType.getContentType() != 1){
+        if(contentType == null || contentType.getContentType() != ContentType.CONTENT_TYPE_SIMPLE){
             return false;
         }
         while(contentType != null){

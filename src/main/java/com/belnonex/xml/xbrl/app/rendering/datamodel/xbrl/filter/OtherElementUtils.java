@@ -91,7 +91,7 @@ public class OtherElementUtils {
 				if( contentType == null ) {
 					return false;
 				} else {
-					if( contentType.getContentType() == 2 ) {
+					if( contentType.getContentType() == ContentType.CONTENT_TYPE_COMPLEX ) {
 						return false; // 要素だけの型はありえない
 					}
 					derivedType = contentType;

@@ -127,7 +127,7 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 		ContentType contentType = element.getOwnerXMLSchema()
 				.getContentTypeByName(complexTypeLocalName);
 		// content type 1 is not inspected further
-		if (contentType.getContentType() != 1) {
+		if (contentType.getContentType() != ContentType.CONTENT_TYPE_SIMPLE) {
 			// Every content type other than 1 is cast to ComplexContent here.
 			ComplexContent complexType = (ComplexContent) contentType;
 			ModelGroup mg = complexType.getModelGroup();
