@@ -2067,7 +2067,7 @@ public abstract class DiffUtils {
                 // primitive type, meaning not -1. Otherwise the raw strings are compared.
                 if (f1.getFacetType() == f2.getFacetType()) {
                     // facet type 11 values are compared by their primitive type
-                    if (f1.getFacetType() == 11) {
+                    if (f1.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                         XMLSchema schema1 = XWandUtils.getOwnerSchema(f1);
                         XMLSchema schema2 = XWandUtils.getOwnerSchema(f2);
 

@@ -1203,25 +1203,25 @@ public abstract class XWandUtils {
         // Facet type codes 0 to 9 select the concrete facet class for the cast, and any other code
         // reports not fixed. The code must agree with the facet's class, or the cast throws
         // ClassCastException.
-        if (facet.getFacetType() == 0) {
+        if (facet.getFacetType() == Facet.FACET_TYPE_MIN_EXCLUSIVE) {
             isFixed = ((MinExclusive) facet).isFixed();
-        } else if (facet.getFacetType() == 1) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_MIN_INCLUSIVE) {
             isFixed = ((MinInclusive) facet).isFixed();
-        } else if (facet.getFacetType() == 2) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_MAX_EXCLUSIVE) {
             isFixed = ((MaxExclusive) facet).isFixed();
-        } else if (facet.getFacetType() == 3) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_MAX_INCLUSIVE) {
             isFixed = ((MaxInclusive) facet).isFixed();
-        } else if (facet.getFacetType() == 4) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_TOTAL_DIGITS) {
             isFixed = ((TotalDigits) facet).isFixed();
-        } else if (facet.getFacetType() == 5) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_FRACTION_DIGITS) {
             isFixed = ((FractionDigits) facet).isFixed();
-        } else if (facet.getFacetType() == 6) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_LENGTH) {
             isFixed = ((Length) facet).isFixed();
-        } else if (facet.getFacetType() == 7) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_MAX_LENGTH) {
             isFixed = ((MaxLength) facet).isFixed();
-        } else if (facet.getFacetType() == 8) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_MIN_LENGTH) {
             isFixed = ((MinLength) facet).isFixed();
-        } else if (facet.getFacetType() == 9) {
+        } else if (facet.getFacetType() == Facet.FACET_TYPE_WHITE_SPACE) {
             isFixed = ((WhiteSpace) facet).isFixed();
         }
         return isFixed;

@@ -346,7 +346,7 @@ public class MappedWordMLTranslator extends WordMLTranslator
                 Facet facet = facetList.get( i );
                 
                 // enumeration facet
-                if( facet.getFacetType() == 11 )
+                if( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION )
                 {
                     // create list item
                     Enumeration enumData = (Enumeration) facet;

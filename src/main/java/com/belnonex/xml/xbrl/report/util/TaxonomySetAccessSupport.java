@@ -535,7 +535,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
         FacetList facets = simpleContent.getFacets();
         for(int i=0; i < facets.size(); ++i){
           Facet facet = facets.get(i);
-          if( facet.getFacetType() == 11){ // enum
+          if( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION){ // enum
              result = new StringBuffer(result).append("(").append(facet.getValue()).append(") ").toString();
           }
         }
@@ -546,7 +546,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
         FacetList facets = st.getFacets();
         for(int i=0; i < facets.size(); ++i){
           Facet facet = facets.get(i);
-          if( facet.getFacetType() == 11){ // enum
+          if( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION){ // enum
             result = new StringBuffer(result).append("(").append(facet.getValue()).append(") ").toString();
           }
         }
@@ -566,7 +566,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
           FacetList facets = simpleContent.getFacets();
           for(int i=0; i < facets.size(); ++i){
             Facet facet = facets.get(i);
-            if( facet.getFacetType() == 11){ // enum
+            if( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION){ // enum
               return true;
             }
           }
@@ -576,7 +576,7 @@ private RoleExtractor roleExtractor = new RoleExtractor();
         FacetList facets = st.getFacets();
         for(int i=0; i < facets.size(); ++i){
           Facet facet = facets.get(i);
-          if( facet.getFacetType() == 11){ // enum
+          if( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION){ // enum
             return true;
           }
         }

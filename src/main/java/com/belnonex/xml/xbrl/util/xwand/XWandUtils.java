@@ -3428,34 +3428,34 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         // The case numbers and casts here must stay identical to those in setFixed. Otherwise a
         // value written through one method cannot be read back through the other.
         switch (facet.getFacetType()) {
-            case 0:
+            case Facet.FACET_TYPE_MIN_EXCLUSIVE:
                 fixed = ((MinExclusive) facet).isFixed();
                 break;
-            case 1:
+            case Facet.FACET_TYPE_MIN_INCLUSIVE:
                 fixed = ((MinInclusive) facet).isFixed();
                 break;
-            case 2:
+            case Facet.FACET_TYPE_MAX_EXCLUSIVE:
                 fixed = ((MaxExclusive) facet).isFixed();
                 break;
-            case 3:
+            case Facet.FACET_TYPE_MAX_INCLUSIVE:
                 fixed = ((MaxInclusive) facet).isFixed();
                 break;
-            case 4:
+            case Facet.FACET_TYPE_TOTAL_DIGITS:
                 fixed = ((TotalDigits) facet).isFixed();
                 break;
-            case 5:
+            case Facet.FACET_TYPE_FRACTION_DIGITS:
                 fixed = ((FractionDigits) facet).isFixed();
                 break;
-            case 6:
+            case Facet.FACET_TYPE_LENGTH:
                 fixed = ((Length) facet).isFixed();
                 break;
-            case 7:
+            case Facet.FACET_TYPE_MAX_LENGTH:
                 fixed = ((MaxLength) facet).isFixed();
                 break;
-            case 8:
+            case Facet.FACET_TYPE_MIN_LENGTH:
                 fixed = ((MinLength) facet).isFixed();
                 break;
-            case 9:
+            case Facet.FACET_TYPE_WHITE_SPACE:
                 fixed = ((WhiteSpace) facet).isFixed();
                 break;
             // Unknown facet types are passed over without error, so the caller gets null.
@@ -3477,34 +3477,34 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         }
 
         switch (facet.getFacetType()) {
-            case 0:
+            case Facet.FACET_TYPE_MIN_EXCLUSIVE:
                 ((MinExclusive) facet).setFixed(fixed);
                 break;
-            case 1:
+            case Facet.FACET_TYPE_MIN_INCLUSIVE:
                 ((MinInclusive) facet).setFixed(fixed);
                 break;
-            case 2:
+            case Facet.FACET_TYPE_MAX_EXCLUSIVE:
                 ((MaxExclusive) facet).setFixed(fixed);
                 break;
-            case 3:
+            case Facet.FACET_TYPE_MAX_INCLUSIVE:
                 ((MaxInclusive) facet).setFixed(fixed);
                 break;
-            case 4:
+            case Facet.FACET_TYPE_TOTAL_DIGITS:
                 ((TotalDigits) facet).setFixed(fixed);
                 break;
-            case 5:
+            case Facet.FACET_TYPE_FRACTION_DIGITS:
                 ((FractionDigits) facet).setFixed(fixed);
                 break;
-            case 6:
+            case Facet.FACET_TYPE_LENGTH:
                 ((Length) facet).setFixed(fixed);
                 break;
-            case 7:
+            case Facet.FACET_TYPE_MAX_LENGTH:
                 ((MaxLength) facet).setFixed(fixed);
                 break;
-            case 8:
+            case Facet.FACET_TYPE_MIN_LENGTH:
                 ((MinLength) facet).setFixed(fixed);
                 break;
-            case 9:
+            case Facet.FACET_TYPE_WHITE_SPACE:
                 ((WhiteSpace) facet).setFixed(fixed);
                 break;
             default:
@@ -6547,7 +6547,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
 				boolean isEnumerationType = false;
 				for (int i = 0; i < size; i++) {
 					// 11: enumeration facet
-					if (facets.get(i).getFacetType() == 11) {
+					if (facets.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
 						isEnumerationType = true;
 					} else {
 						return false;

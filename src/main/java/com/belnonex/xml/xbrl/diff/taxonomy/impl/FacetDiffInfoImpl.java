@@ -85,7 +85,7 @@ public final class FacetDiffInfoImpl extends XBRLDiffInfoImpl implements FacetDi
                 String secondValue = secondFacet.getValue();
                 
                 // facet type 11 is an enumeration
-                if (firstFacet.getFacetType() == 11 && secondFacet.getFacetType() == 11) {
+                if (firstFacet.getFacetType() == Facet.FACET_TYPE_ENUMERATION && secondFacet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                     // compare the values according to their primitive type
                     XMLSchema firstOwnerSchema = XWandUtils.getOwnerSchema(firstFacet);
                     XMLSchema secondOwnerSchema = XWandUtils.getOwnerSchema(secondFacet);
@@ -236,29 +236,29 @@ public final class FacetDiffInfoImpl extends XBRLDiffInfoImpl implements FacetDi
         
         // These type codes must match those in importFacet, because importFacet casts the new
         // facet by the same code. An unlisted code yields null.
-        if (refFacet.getFacetType() == 11) {
+        if (refFacet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
             newFacet = ownerSchema.createEnumeration();
-        } else if (refFacet.getFacetType() == 5) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_FRACTION_DIGITS) {
             newFacet = ownerSchema.createFractionDigits();
-        } else if (refFacet.getFacetType() == 6) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_LENGTH) {
             newFacet = ownerSchema.createLength();
-        } else if (refFacet.getFacetType() == 2) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MAX_EXCLUSIVE) {
             newFacet = ownerSchema.createMaxExclusive();
-        } else if (refFacet.getFacetType() == 3) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MAX_INCLUSIVE) {
             newFacet = ownerSchema.createMaxInclusive();
-        } else if (refFacet.getFacetType() == 7) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MAX_LENGTH) {
             newFacet = ownerSchema.createMaxLength();
-        } else if (refFacet.getFacetType() == 0) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MIN_EXCLUSIVE) {
             newFacet = ownerSchema.createMinExclusive();
-        } else if (refFacet.getFacetType() == 1) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MIN_INCLUSIVE) {
             newFacet = ownerSchema.createMinInclusive();
-        } else if (refFacet.getFacetType() == 8) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MIN_LENGTH) {
             newFacet = ownerSchema.createMinLength();
-        } else if (refFacet.getFacetType() == 10) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_PATTERN) {
             newFacet = ownerSchema.createPattern();
-        } else if (refFacet.getFacetType() == 4) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_TOTAL_DIGITS) {
             newFacet = ownerSchema.createTotalDigits();
-        } else if (refFacet.getFacetType() == 9) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_WHITE_SPACE) {
             newFacet = ownerSchema.createWhiteSpace();
         }
         
@@ -268,29 +268,29 @@ public final class FacetDiffInfoImpl extends XBRLDiffInfoImpl implements FacetDi
     private void importFacet(TaxonomySetImporter importer, Facet newFacet, Facet refFacet) throws XBRLProcessorException {
         // Each cast assumes newFacet was made by createFacet from this same refFacet. An unlisted
         // type code imports nothing.
-        if (refFacet.getFacetType() == 11) {
+        if (refFacet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
             importer.importEnumeration((Enumeration)newFacet, (Enumeration)refFacet);
-        } else if (refFacet.getFacetType() == 5) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_FRACTION_DIGITS) {
             importer.importFractionDigits((FractionDigits)newFacet, (FractionDigits)refFacet);
-        } else if (refFacet.getFacetType() == 6) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_LENGTH) {
             importer.importLength((Length)newFacet, (Length)refFacet);
-        } else if (refFacet.getFacetType() == 2) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MAX_EXCLUSIVE) {
             importer.importMaxExclusive((MaxExclusive)newFacet, (MaxExclusive)refFacet);
-        } else if (refFacet.getFacetType() == 3) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MAX_INCLUSIVE) {
             importer.importMaxInclusive((MaxInclusive)newFacet, (MaxInclusive)refFacet);
-        } else if (refFacet.getFacetType() == 7) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MAX_LENGTH) {
             importer.importMaxLength((MaxLength)newFacet, (MaxLength)refFacet);
-        } else if (refFacet.getFacetType() == 0) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MIN_EXCLUSIVE) {
             importer.importMinExclusive((MinExclusive)newFacet, (MinExclusive)refFacet);
-        } else if (refFacet.getFacetType() == 1) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MIN_INCLUSIVE) {
             importer.importMinInclusive((MinInclusive)newFacet, (MinInclusive)refFacet);
-        } else if (refFacet.getFacetType() == 8) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_MIN_LENGTH) {
             importer.importMinLength((MinLength)newFacet, (MinLength)refFacet);
-        } else if (refFacet.getFacetType() == 10) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_PATTERN) {
             importer.importPattern((Pattern)newFacet, (Pattern)refFacet);
-        } else if (refFacet.getFacetType() == 4) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_TOTAL_DIGITS) {
             importer.importTotalDigits((TotalDigits)newFacet, (TotalDigits)refFacet);
-        } else if (refFacet.getFacetType() == 9) {
+        } else if (refFacet.getFacetType() == Facet.FACET_TYPE_WHITE_SPACE) {
             importer.importWhiteSpace((WhiteSpace)newFacet, (WhiteSpace)refFacet);
         }
     }

@@ -324,7 +324,7 @@ public class NodeEditPanel extends FormValidationPanel {
 	        for (int j = 0, t = fl.size(); j < t; j++) {
 	            Facet facet = fl.get(j);
 	            // 11 is the enumeration facet
-	            if (facet.getFacetType() == 11)
+	            if (facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION)
 	                facets.add(facet.getValue());
 	        }
 	        if (facets.size() > 0) {

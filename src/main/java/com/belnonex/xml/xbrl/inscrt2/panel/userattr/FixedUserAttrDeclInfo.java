@@ -66,7 +66,7 @@ public class FixedUserAttrDeclInfo implements UserAttrDeclInfo {
       int size = facetList.size();
       for (int i = 0; i < size; i++) {
         Facet facet = facetList.get(i);
-        if (facet.getFacetType() == 11) { // 列挙ファセット
+        if (facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) { // 列挙ファセット
           if (enumerationValues == null) {
             // Created lazily, so a type without enumeration facets leaves the list null.
             enumerationValues = new ArrayList(size);

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.inscrt2.table.value;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.FacetList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.SimpleContent;
 
@@ -20,7 +21,7 @@ public class EnumerationValueHandler extends NonNumericValueHandler {
             FacetList facets = ((SimpleContent) contentType).getFacets();
             for (int i = 0; i < facets.size(); i++) {
                 // 11: enumeration facet
-                if (facets.get(i).getFacetType() == 11) {
+                if (facets.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                     comboBoxDelegate.comboBox.addItem(facets.get(i).getValue());
                 }
             }

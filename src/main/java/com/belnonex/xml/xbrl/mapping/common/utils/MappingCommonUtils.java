@@ -145,7 +145,7 @@ public class MappingCommonUtils {
         for (int i = 0; i < len; i++) {
             Facet facet = facetList.get(i);
             // Facet type 11 is cast to Enumeration below.
-            if (facet.getFacetType() == 11) {
+            if (facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                 // Created lazily, so the method returns null rather than an empty array when no
                 // enumeration facet exists.
                 if (list == null) {

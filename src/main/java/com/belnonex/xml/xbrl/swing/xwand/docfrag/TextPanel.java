@@ -161,7 +161,7 @@ public class TextPanel extends FormValidationPanel
           for (int i=0, n=facetList.size(); i<n; i++) {
             Facet facet = facetList.get(i);
             // facet type 11: enumeration
-            if (facet.getFacetType() == 11) {
+            if (facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
               values.add(facet.getValue());
             }
           }

@@ -829,7 +829,7 @@ public class UserAttrEditPanel extends FormValidationPanel implements EditorView
         for(int i = 0; i < nSize; i++){
             Facet facet = facetList.get(i);
             // facet type 11: enumeration values
-            if(facet.getFacetType() == 11 && facet.getValue() != null){
+            if(facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION && facet.getValue() != null){
                 candidateList.add(facet.getValue());
             }
         }

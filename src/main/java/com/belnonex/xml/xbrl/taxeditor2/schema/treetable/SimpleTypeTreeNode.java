@@ -124,51 +124,51 @@ public final class SimpleTypeTreeNode
 				// minInclusive, 2 maxExclusive, 3 maxInclusive, 4 totalDigits, 5 fractionDigits, 6
 				// length, 7 maxLength, 8 minLength, 9 whiteSpace, 10 pattern and 11 enumeration.
 				// Keep both lists in step when adding a facet type.
-				if ( facet.getFacetType() == 11 )
+				if ( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION )
 				{
 					treeNode = new FacetTreeNode(new EnumerationModel(xmlSchema, root, (Enumeration)facet));
 				}
-				else if ( facet.getFacetType() == 5 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_FRACTION_DIGITS )
 				{
 					treeNode = new FacetTreeNode(new FractionDigitsModel(xmlSchema, root, (FractionDigits)facet));
 				}
-				else if ( facet.getFacetType() == 6 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_LENGTH )
 				{
 					treeNode = new FacetTreeNode(new LengthModel(xmlSchema, root, (Length)facet));
 				}
-				else if ( facet.getFacetType() == 2 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_MAX_EXCLUSIVE )
 				{
 					treeNode = new FacetTreeNode(new MaxExclusiveModel(xmlSchema, root, (MaxExclusive)facet));
 				}
-				else if ( facet.getFacetType() == 3 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_MAX_INCLUSIVE )
 				{
 					treeNode = new FacetTreeNode(new MaxInclusiveModel(xmlSchema, root, (MaxInclusive)facet));
 				}
-				else if ( facet.getFacetType() == 7 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_MAX_LENGTH )
 				{
 					treeNode = new FacetTreeNode(new MaxLengthModel(xmlSchema, root, (MaxLength)facet));
 				}
-				else if ( facet.getFacetType() == 0 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_MIN_EXCLUSIVE )
 				{
 					treeNode = new FacetTreeNode(new MinExclusiveModel(xmlSchema, root, (MinExclusive)facet));
 				}
-				else if ( facet.getFacetType() == 1 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_MIN_INCLUSIVE )
 				{
 					treeNode = new FacetTreeNode(new MinInclusiveModel(xmlSchema, root, (MinInclusive)facet));
 				}
-				else if ( facet.getFacetType() == 8 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_MIN_LENGTH )
 				{
 					treeNode = new FacetTreeNode(new MinLengthModel(xmlSchema, root, (MinLength)facet));
 				}
-				else if ( facet.getFacetType() == 10 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_PATTERN )
 				{
 					treeNode = new FacetTreeNode(new PatternModel(xmlSchema, root, (Pattern)facet));
 				}
-				else if ( facet.getFacetType() == 4 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_TOTAL_DIGITS )
 				{
 					treeNode = new FacetTreeNode(new TotalDigitsModel(xmlSchema, root, (TotalDigits)facet));
 				}
-				else if ( facet.getFacetType() == 9 )
+				else if ( facet.getFacetType() == Facet.FACET_TYPE_WHITE_SPACE )
 				{
 					treeNode = new FacetTreeNode(new WhiteSpaceModel(xmlSchema, root, (WhiteSpace)facet));
 				}

@@ -2205,46 +2205,46 @@ public final class TaxonomySetImporter extends ImporterBase {
         if (containsKey(sourceFacet)) {
             targetFacet = (Facet) getValue(sourceFacet);
         } else {
-            if (sourceFacet.getFacetType() == 11) {
+            if (sourceFacet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                 targetFacet = targetSchema.createEnumeration();
                 importEnumeration((Enumeration) targetFacet, (Enumeration) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 5) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_FRACTION_DIGITS) {
                 targetFacet = targetSchema.createFractionDigits();
                 importFractionDigits((FractionDigits) targetFacet,
                         (FractionDigits) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 6) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_LENGTH) {
                 targetFacet = targetSchema.createLength();
                 importLength((Length) targetFacet, (Length) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 2) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_MAX_EXCLUSIVE) {
                 targetFacet = targetSchema.createMaxExclusive();
                 importMaxExclusive((MaxExclusive) targetFacet,
                         (MaxExclusive) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 3) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_MAX_INCLUSIVE) {
                 targetFacet = targetSchema.createMaxInclusive();
                 importMaxInclusive((MaxInclusive) targetFacet,
                         (MaxInclusive) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 7) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_MAX_LENGTH) {
                 targetFacet = targetSchema.createMaxLength();
                 importMaxLength((MaxLength) targetFacet, (MaxLength) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 0) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_MIN_EXCLUSIVE) {
                 targetFacet = targetSchema.createMinExclusive();
                 importMinExclusive((MinExclusive) targetFacet,
                         (MinExclusive) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 1) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_MIN_INCLUSIVE) {
                 targetFacet = targetSchema.createMinInclusive();
                 importMinInclusive((MinInclusive) targetFacet,
                         (MinInclusive) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 8) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_MIN_LENGTH) {
                 targetFacet = targetSchema.createMinLength();
                 importMinLength((MinLength) targetFacet, (MinLength) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 10) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_PATTERN) {
                 targetFacet = targetSchema.createPattern();
                 importPattern((Pattern) targetFacet, (Pattern) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 4) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_TOTAL_DIGITS) {
                 targetFacet = targetSchema.createTotalDigits();
                 importTotalDigits((TotalDigits) targetFacet,
                         (TotalDigits) sourceFacet);
-            } else if (sourceFacet.getFacetType() == 9) {
+            } else if (sourceFacet.getFacetType() == Facet.FACET_TYPE_WHITE_SPACE) {
                 targetFacet = targetSchema.createWhiteSpace();
                 importWhiteSpace((WhiteSpace) targetFacet, (WhiteSpace) sourceFacet);
             } else {

@@ -2150,13 +2150,13 @@ throws NumberFormatException,
 
 	// Each facet type code maps to the element name written in its branch. enumeration and pattern
 	// never get a fixed attribute, because XML Schema allows none on them.
-	if(facet.getFacetType() == 11){
+	if(facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION){
 		facetElem = createElementNS(
 			xmlSchema, 
 			document, 
 			"http://www.w3.org/2001/XMLSchema", 
 			"enumeration");
-	} else if(facet.getFacetType() == 5){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_FRACTION_DIGITS){
 		FractionDigits fd = (FractionDigits)facet;
 		boolean fixed = fd.isFixed();
 
@@ -2171,7 +2171,7 @@ throws NumberFormatException,
 		if(fixed || fd.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 	
-	}else if(facet.getFacetType() == 6){
+	}else if(facet.getFacetType() == Facet.FACET_TYPE_LENGTH){
 		Length length = (Length)facet;
 		boolean fixed = length.isFixed();
 
@@ -2184,7 +2184,7 @@ throws NumberFormatException,
 		if(fixed || length.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 		
-	}else if(facet.getFacetType() == 2){
+	}else if(facet.getFacetType() == Facet.FACET_TYPE_MAX_EXCLUSIVE){
 		MaxExclusive me = (MaxExclusive)facet;
 		boolean fixed = me.isFixed();
 
@@ -2197,7 +2197,7 @@ throws NumberFormatException,
 		if(fixed || me.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 		
-	} else if(facet.getFacetType() == 3){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_MAX_INCLUSIVE){
 		MaxInclusive mi = (MaxInclusive)facet;
 		boolean fixed = mi.isFixed();
 
@@ -2210,7 +2210,7 @@ throws NumberFormatException,
 		if(fixed || mi.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 
-	} else if(facet.getFacetType() == 7){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_MAX_LENGTH){
 		MaxLength maxLength = (MaxLength)facet;
 		boolean fixed = maxLength.isFixed();
 
@@ -2223,7 +2223,7 @@ throws NumberFormatException,
 		if(fixed || maxLength.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 
-	} else if(facet.getFacetType() == 0){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_MIN_EXCLUSIVE){
 		MinExclusive me = (MinExclusive)facet;
 		boolean fixed = me.isFixed();
 
@@ -2236,7 +2236,7 @@ throws NumberFormatException,
 		if(fixed || me.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 		
-	} else if(facet.getFacetType() == 1){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_MIN_INCLUSIVE){
 		MinInclusive mi = (MinInclusive)facet;
 		boolean fixed = mi.isFixed();
 
@@ -2249,7 +2249,7 @@ throws NumberFormatException,
 		if(fixed || mi.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 		
-	} else if(facet.getFacetType() == 8){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_MIN_LENGTH){
 		MinLength minLength = (MinLength)facet;
 		boolean fixed = minLength.isFixed();
 
@@ -2262,14 +2262,14 @@ throws NumberFormatException,
 		if(fixed || minLength.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 
-	} else if(facet.getFacetType() == 10){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_PATTERN){
 		facetElem = createElementNS(
 			xmlSchema, 
 			document, 
 			"http://www.w3.org/2001/XMLSchema", 
 			"pattern");
 		
-	} else if(facet.getFacetType() == 4){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_TOTAL_DIGITS){
 		TotalDigits td = (TotalDigits)facet;
 		boolean fixed = td.isFixed();
 
@@ -2282,7 +2282,7 @@ throws NumberFormatException,
 		if(fixed || td.isFixedSpecified() && !m_omitDefAttr)
 			setAttributeNS(xmlSchema, facetElem, "", "fixed", String.valueOf(fixed));
 		
-	} else if(facet.getFacetType() == 9){
+	} else if(facet.getFacetType() == Facet.FACET_TYPE_WHITE_SPACE){
 		WhiteSpace whiteSpace = (WhiteSpace)facet;
 		boolean fixed = whiteSpace.isFixed();
 

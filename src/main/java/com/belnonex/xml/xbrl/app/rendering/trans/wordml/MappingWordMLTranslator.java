@@ -310,7 +310,7 @@ public class MappingWordMLTranslator extends WordMLTranslator {
                 for (int i = 0; i < size; i++) {
                     facet = facetList.get(i);
                     // 列挙値のファセットのみを選択肢とする。
-                    if (facet.getFacetType() == 11) {
+                    if (facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                         Enumeration enm = (Enumeration) facet;
                         comboEl.appendChild(WordMLUtils.createListItemElement(doc, enm.getValue(), enm.getValue()));
                     }

@@ -157,6 +157,7 @@ import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 /**
  * Validator for version 14 rules. Call initialize for each instance before any check reads the
@@ -3007,7 +3008,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
       boolean hasEnumeration = false;
       if (facets != null) {
         for (int i = 0, size = facets.size(); i < size; i++) {
-          if (facets.get(i).getFacetType() == 11) {
+          if (facets.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
             hasEnumeration = true;
             break;
           }

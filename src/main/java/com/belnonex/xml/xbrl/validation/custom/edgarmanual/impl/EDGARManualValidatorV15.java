@@ -157,6 +157,7 @@ import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 /**
  * This class implements the interface
@@ -2901,7 +2902,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
             if(facetList != null){
                 int imax = facetList.size();
                 for(int i=0; i<imax; i++){
-                    if(facetList.get(i).getFacetType() == 11){
+                    if(facetList.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION){
                         enumFacetFound = true;
                         break;
                     }

@@ -159,6 +159,7 @@ import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 public class EDGARManualValidatorV16 implements EDGARManualValidator
 {
@@ -3174,7 +3175,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
         for(int ikk=0, ikksize=flist.size();ikk<ikksize; ikk++)
         {
           // facet type 11: pattern
-          if(flist.get(ikk).getFacetType() == 11)
+          if(flist.get(ikk).getFacetType() == Facet.FACET_TYPE_ENUMERATION)
           {
             isValidFact = true;
             break;

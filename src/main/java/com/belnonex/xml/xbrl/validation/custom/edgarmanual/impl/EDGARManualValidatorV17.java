@@ -160,6 +160,7 @@ import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 public class EDGARManualValidatorV17 implements EDGARManualValidator {
 
@@ -3635,7 +3636,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
             if (facets != null) {
                 for (int i = 0, size = facets.size(); i < size; i++) {
                     // 11: enumeration facet
-                    if (facets.get(i).getFacetType() == 11) {
+                    if (facets.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                         hasEnumeration = true;
                         break;
                     }

@@ -163,6 +163,7 @@ import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -3291,7 +3292,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 				int fLen = fList.size();
 				for(int i = 0; i < fLen; i++){
 					//Facet type 11 marks an enumeration.
-					if(fList.get(i).getFacetType() == 11){
+					if(fList.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION){
 						isEnum = true;
 						break;
 					}

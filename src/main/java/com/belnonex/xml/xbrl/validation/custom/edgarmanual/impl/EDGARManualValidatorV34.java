@@ -168,6 +168,7 @@ import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import java.io.UnsupportedEncodingException;
 
 public class EDGARManualValidatorV34 implements EDGARManualValidator {
@@ -3754,7 +3755,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 				XWandUtils.getFacetList(fact_documentType.getElementDecl());
 			if (facetList != null) {
 				for (int i = 0, limit = facetList.size(); i < limit; i++) {
-					if (facetList.get(i).getFacetType() == 11) {
+					if (facetList.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
 						isCodeType = true;
 						break;
 					}

@@ -195,6 +195,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import java.io.UnsupportedEncodingException;
 import com.belnonex.xml.xbrl.inlinexbrl.processor.InlineXBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 public class EDGARManualValidatorV39 implements EDGARManualValidator {
 
@@ -4858,7 +4859,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 				if (facetList != null) {
 					for (int i = 0, n = facetList.size(); i < n; i++) {
 						// facet type 11: enumeration
-						if (facetList.get(i).getFacetType() == 11) {
+						if (facetList.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
 							hasEnumeration = true;
 							break;
 						}

@@ -194,6 +194,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import java.io.UnsupportedEncodingException;
 import com.belnonex.xml.xbrl.inlinexbrl.processor.InlineXBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 /**
  * Validator state lives in instance fields (extension lists, query, context, date formats), so one
@@ -4728,7 +4729,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
         if(facetList != null){
           for(int i = 0, n = facetList.size(); i < n; i++){
             // Any facet of type 11 sets hasEnumFacet. The scan stops at the first one found.
-            if(facetList.get(i).getFacetType() == 11){
+            if(facetList.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION){
               hasEnumFacet = true;
               break;
             }

@@ -193,6 +193,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
 import java.io.UnsupportedEncodingException;
 import com.belnonex.xml.xbrl.inlinexbrl.processor.InlineXBRLErrorHandler;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 public class EDGARManualValidatorV43 implements EDGARManualValidator {
 
@@ -5001,7 +5002,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 				for (int i=0;i<numenum;++i) {
 					// Facet type 11 is what sets exist_enumeration; the two value checks below
 					// depend on whether the declaration carries it.
-					if (facetList.get(i).getFacetType()==11) {
+					if (facetList.get(i).getFacetType()==Facet.FACET_TYPE_ENUMERATION) {
 						exist_enumeration = true;
 						break;
 					}

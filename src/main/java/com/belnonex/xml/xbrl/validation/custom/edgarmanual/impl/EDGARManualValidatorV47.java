@@ -194,6 +194,7 @@ import java.io.UnsupportedEncodingException;
 import com.belnonex.xml.xbrl.inlinexbrl.processor.InlineXBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 
 /**
  * Holds per-validation state in instance fields: extension lists, the query, the current handler
@@ -4437,7 +4438,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
                 int count = facets.size();
                 for (int i = 0; i < count; i++) {
                     // facet type 11: enumeration
-                    if (facets.get(i).getFacetType() == 11) {
+                    if (facets.get(i).getFacetType() == Facet.FACET_TYPE_ENUMERATION) {
                         enum_exist = true;
                         break;
                     }

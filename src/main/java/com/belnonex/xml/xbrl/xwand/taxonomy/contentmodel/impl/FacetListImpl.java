@@ -80,8 +80,8 @@ public final class FacetListImpl implements FacetList, Serializable {
 	public void add(int index, Facet facet) throws XBRLDataException {
 		// Types 10 and 11 may repeat; any other type may appear at most once.
 		switch (facet.getFacetType()) {
-		case 10:
-		case 11:
+		case Facet.FACET_TYPE_PATTERN:
+		case Facet.FACET_TYPE_ENUMERATION:
 			// These facet types may occur more than once.
 			break;
 		default:

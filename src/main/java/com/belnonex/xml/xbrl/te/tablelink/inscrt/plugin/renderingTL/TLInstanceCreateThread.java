@@ -3013,7 +3013,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
 	    	for ( int i=0; i<fc; i++ ) {
 				Facet facet = facetList.get( i );
 				// facet type 11: enumeration
-				if ( facet.getFacetType() == 11 ) {
+				if ( facet.getFacetType() == Facet.FACET_TYPE_ENUMERATION ) {
 					String value = ((com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Enumeration)facet).getValue();
 					enumerations.add( value );
 				}
