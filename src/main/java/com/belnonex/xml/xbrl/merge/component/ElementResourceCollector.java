@@ -428,7 +428,7 @@ class ElementResourceCollector {
 					Resource another = (Resource) objs[0];
 
 					// resource type 4 is a label, 5 is a reference
-					if (res.getResourceType() == 4) {
+					if (res.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 						if (!(new LabelDiffInfoImpl(diffSet, (Label) res,
 								(Label) another, new InnerInformation(),
 								new DiffOption())).isValueModified()) {
@@ -436,7 +436,7 @@ class ElementResourceCollector {
 							// Base entries start as TRUE already.
 							objs[pos] = Boolean.TRUE;
 						}
-					} else if (res.getResourceType() == 5) {
+					} else if (res.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 						if (!(new ReferenceDiffInfoImpl(diffSet, (Reference) res,
 								(Reference) another, new InnerInformation(),
 								new DiffOption())).isValueModified()) {

@@ -2070,12 +2070,12 @@ public class MergeXMLSchemaEngine {
 		Hashtable tmpmapping,
 		String writeSchemaAs) {
 		n.setLanguage(o.getLanguage());
-		if (o.getResourceType() == 4) {
+		if (o.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 			Label ol = (Label) o;
 			Label nl = (Label) n;
 			nl.setLabelElements(ol.getLabelElements());
 
-		} else if (o.getResourceType() == 5) {
+		} else if (o.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 			Reference or = (Reference) o;
 			Reference nr = (Reference) n;
 			PartList parts = or.getParts();

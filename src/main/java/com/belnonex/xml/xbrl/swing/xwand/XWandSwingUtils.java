@@ -853,10 +853,10 @@ public class XWandSwingUtils {
 		String text;
 		// Resource type 4 is cast to Label, 5 to Reference and 6 to Footnote. Any other type uses
 		// the child nodes of a UserResource, or toString().
-		if (resource.getResourceType() == 4) {
+		if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 			Label label = (Label)resource;
 			text = label.getLabelElementsAsString();
-		} else if (resource.getResourceType() == 5) {
+		} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 			Reference reference = (Reference)resource;
 			text = "reference: ";
 			// Parts are joined with ", " and no trailing separator. For example, two parts a=x and
@@ -872,7 +872,7 @@ public class XWandSwingUtils {
 					text += ", ";
 				}
 			}
-		} else if (resource.getResourceType() == 6) {
+		} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 			Footnote footnote = (Footnote)resource;
 			text = footnote.getFootnoteElementsAsString();
 		} else {

@@ -177,13 +177,13 @@ public abstract class LinkModel extends TaxonomySetModel {
     // Any null argument yields no model.
     if (link == null || anchor == null || resource == null) {return(null);}
     // 要素宣言アンカー(1)に対するラベル(4)／参照(5)のリンク
-    if (link.getLinkType() == 4 && anchor.getAnchorType() == 1 && resource.getResourceType() == 4) {
+    if (link.getLinkType() == 4 && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 
       // The link type and the resource type must agree. A label link (4) holding a reference
       // resource (5) matches neither branch and yields null.
       linkModel = new LabelLinkModel((LabelLink)link, (ElementDecl)anchor, (Label)resource, xLinkRole, arcrole);
 
-    } else if (link.getLinkType() == 5 && anchor.getAnchorType() == 1 && resource.getResourceType() == 5) {
+    } else if (link.getLinkType() == 5 && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 
       linkModel = new ReferenceLinkModel((ReferenceLink)link, (ElementDecl)anchor, (Reference)resource, xLinkRole, arcrole);
 

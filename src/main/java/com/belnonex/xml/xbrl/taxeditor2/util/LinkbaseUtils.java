@@ -179,11 +179,11 @@ public final class LinkbaseUtils {
     static public String getResourceName(Resource resource) {
         if (resource == null) {
             return null;
-        } else if (resource.getResourceType() == 4) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
             return "label"; // NOI18N
-        } else if (resource.getResourceType() == 5) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
             return "reference"; // NOI18N
-        } else if (resource.getResourceType() == 6) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
             return "footnote"; // NOI18N
         } else if (resource instanceof UserResource) {
             return ((UserResource) resource).getLocalName();
@@ -202,8 +202,8 @@ public final class LinkbaseUtils {
     static public String getResourceNamespace(Resource resource) {
         if (resource == null) {
             return null;
-        } else if (resource.getResourceType() == 4 || resource.getResourceType() == 5
-                || resource.getResourceType() == 6) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL || resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE
+                || resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
             return "http://www.xbrl.org/2003/linkbase";
         } else if (resource instanceof UserResource) {
             return ((UserResource) resource).getNamespaceURI();

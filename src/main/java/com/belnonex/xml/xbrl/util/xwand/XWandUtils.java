@@ -7635,7 +7635,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 				if (rlmd != null) {
 					Resource resource = rlmd.getResource();
 					// resource type 5 is a reference
-					if (resource.getResourceType() == 5) {
+					if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 						Reference ref = (Reference)resource;
 						PartList parts = ref.getParts();
 						int sizeOfParts = parts.size();

@@ -840,11 +840,11 @@ public abstract class NSChanger {
    */
   private static final void changeNamespaceURIsOfResource(Resource resource, String oldNamespace, String newNamespace) {
     // 4: label, 5: reference, 0: user resource
-    if(resource.getResourceType() == 4) {
+    if(resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
       changeNamespaceURIsOfLabel((Label)resource, oldNamespace, newNamespace);
-    } else if(resource.getResourceType() == 5) {
+    } else if(resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
       changeNamespaceURIsOfReference((Reference)resource, oldNamespace, newNamespace);
-    } else if(resource.getResourceType() == 0) {
+    } else if(resource.getResourceType() == Resource.RESOURCE_TYPE_UNSPECIFIED) {
       changeNamespaceURIsOfUserResource((UserResource)resource, oldNamespace, newNamespace);
     }
   }
@@ -1360,11 +1360,11 @@ public abstract class NSChanger {
 
   private static final void changeElementNamesOfResource(Resource resource, String namespaceURI, String oldLocalName, String newLocalName) {
     // 4: label, 5: reference, 0: user resource
-    if(resource.getResourceType() == 4) {
+    if(resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
       changeElementNamesOfLabel((Label)resource, namespaceURI, oldLocalName, newLocalName);
-    } else if(resource.getResourceType() == 5) {
+    } else if(resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
       changeElementNamesOfReference((Reference)resource, namespaceURI, oldLocalName, newLocalName);
-    } else if(resource.getResourceType() == 0) {
+    } else if(resource.getResourceType() == Resource.RESOURCE_TYPE_UNSPECIFIED) {
       changeElementNamesOfUserResource((UserResource)resource, namespaceURI, oldLocalName, newLocalName);
     }
   }
@@ -1811,9 +1811,9 @@ public abstract class NSChanger {
    */
   private static final void changeAttributeNamesOfResource(Resource resource, String namespaceURI, String oldLocalName, String newLocalName) {
     // 4: label, 0: user resource
-    if(resource.getResourceType() == 4) {
+    if(resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
       changeAttributeNamesOfLabel((Label)resource, namespaceURI, oldLocalName, newLocalName);
-    } else if(resource.getResourceType() == 0) {
+    } else if(resource.getResourceType() == Resource.RESOURCE_TYPE_UNSPECIFIED) {
       changeAttributeNamesOfUserResource((UserResource)resource, namespaceURI, oldLocalName, newLocalName);
     }
   }

@@ -2872,7 +2872,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			Resource resource = ((ResourceAnchor)anchor).getResource();
 			if (resource == null) {
 				return null;
-			} else if (resource.getResourceType() == 4 || resource.getResourceType() == 5 || resource.getResourceType() == 6) {
+			} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL || resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE || resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 				return "http://www.xbrl.org/2003/linkbase";
 			} else if (resource instanceof UserResource) {
 				return ((UserResource)resource).getNamespaceURI();
@@ -2901,11 +2901,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			Resource resource = ((ResourceAnchor)anchor).getResource();
 			if (resource == null) {
 				return null;
-			} else if (resource.getResourceType() == 4) {
+			} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 				return "label";
-			} else if (resource.getResourceType() == 5) {
+			} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 				return "reference";
-			} else if (resource.getResourceType() == 6) {
+			} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 				return "footnote";
 			} else if (resource instanceof UserResource) {
 				return ((UserResource)resource).getLocalName();
@@ -2937,7 +2937,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			Resource resource = resourceAnchor.getResource();
 			if (resource == null) {
 				return null;
-			} else if (resource.getResourceType() == 4 || resource.getResourceType() == 5 || resource.getResourceType() == 6) {
+			} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL || resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE || resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 				return document.getNamespacePrefix("http://www.xbrl.org/2003/linkbase");
 			} else if (resource instanceof UserResource) {
 				return document.getNamespacePrefix(((UserResource)resource).getNamespaceURI());
@@ -3086,11 +3086,11 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * and unknown resource types give null.
 	 */
 	public final static String getName(Resource resource) {
-		if (resource.getResourceType() == 4) {
+		if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 			return ((Label)resource).getLabelElementsAsString();
-		} else if (resource.getResourceType() == 5) {
+		} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 			return getName((Reference)resource);
-		} else if (resource.getResourceType() == 6) {
+		} else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 			return ((Footnote)resource).getFootnoteElementsAsString();
 		} else if (resource instanceof UserResource) {
 			return ((UserResource)resource).getChildNodesAsString();

@@ -640,7 +640,7 @@ public class Utility {
 		if (anchor instanceof ResourceAnchor) {
 			Resource resource = ((ResourceAnchor) anchor).getResource();
 			// リソース種別0はユーザ定義リソース
-			if (resource.getResourceType() == 0) {
+			if (resource.getResourceType() == Resource.RESOURCE_TYPE_UNSPECIFIED) {
 				ur = (UserResource) resource;
 			}
 		}
@@ -808,19 +808,19 @@ public class Utility {
 		String str = null;
 		// Resource types not listed here leave the result null.
 		switch (resource.getResourceType()) {
-			case 4: { // ラベル
+			case Resource.RESOURCE_TYPE_LABEL: { // ラベル
 				str = Utility.getXWandObjInfo_Label((Label) resource, locator);
 				break;
 			}
-			case 5: { // 参照
+			case Resource.RESOURCE_TYPE_REFERENCE: { // 参照
 				str = Utility.getXWandObjInfo_Reference((Reference) resource, locator);
 				break;
 			}
-			case 6: { // 脚注
+			case Resource.RESOURCE_TYPE_FOOTNOTE: { // 脚注
 				str = Utility.getXWandObjInfo_Footnote((Footnote) resource, locator);
 				break;
 			}
-			case 0: { // ユーザ定義リソース
+			case Resource.RESOURCE_TYPE_UNSPECIFIED: { // ユーザ定義リソース
 				str = Utility.getXWandObjInfo_UserResource((UserResource) resource, locator);
 				break;
 			}

@@ -4558,11 +4558,11 @@ private boolean checkGM_1_2_4(Instance instance) {
      */
     private String getResourceAsString(Resource labelOrRef) {
         // resource types: 4 = label, 6 = footnote, 5 = reference
-        if( labelOrRef.getResourceType() == 4) {
+        if( labelOrRef.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
             return ((Label)labelOrRef).getLabelElementsAsString();
-        } else if( labelOrRef.getResourceType() == 6) {
+        } else if( labelOrRef.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
             return ((Footnote)labelOrRef).getFootnoteElementsAsString();
-        } else if( labelOrRef.getResourceType() == 5) {
+        } else if( labelOrRef.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
             StringBuffer strBuf = new StringBuffer();
             Reference ref = (Reference)labelOrRef;
             PartList partList = ref.getParts();

@@ -2711,16 +2711,16 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
 
   protected VersioningDataException createError_ERROR_INVALID_COMPONENT(Resource child) {
     String type = "";
-    if (child.getResourceType() == 0) {
+    if (child.getResourceType() == Resource.RESOURCE_TYPE_UNSPECIFIED) {
       type = "UserResource";
     }
-    else if (child.getResourceType() == 4) {
+    else if (child.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
       type = "Label";
     }
-    else if (child.getResourceType() == 5) {
+    else if (child.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
       type = "Reference";
     }
-    else if (child.getResourceType() == 6) {
+    else if (child.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
       type = "Footnote";
     }
     return createError_ERROR_INVALID_COMPONENT(child, type);

@@ -50,7 +50,7 @@ public final class LabelIdentifierImpl
 
         // Only resource type 4 is returned as a Label. A generic label accepted by setResource
         // whose type is not 4 gives null here.
-        if (res == null || res.getResourceType() != 4) {
+        if (res == null || res.getResourceType() != Resource.RESOURCE_TYPE_LABEL) {
             return null;
         }
 
@@ -72,7 +72,7 @@ public final class LabelIdentifierImpl
     public void setResource(Resource resource, Locator loc) {
         // リソースのタイプをチェック
         if (resource != null &&
-                (resource.getResourceType() != 4
+                (resource.getResourceType() != Resource.RESOURCE_TYPE_LABEL
                         && ! VersioningUtils.isGenericLabel(resource))) {
             // Accepts a type 4 resource or a generic label. Anything else fails here, before the
             // base pairing checks run.

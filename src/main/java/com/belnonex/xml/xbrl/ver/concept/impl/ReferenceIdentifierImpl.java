@@ -50,7 +50,7 @@ public final class ReferenceIdentifierImpl
 
         // Only resource type 5 is returned as a Reference. A generic reference accepted by
         // setResource whose type is not 5 gives null here.
-        if (res == null || res.getResourceType() != 5) {
+        if (res == null || res.getResourceType() != Resource.RESOURCE_TYPE_REFERENCE) {
             return null;
         }
 
@@ -72,7 +72,7 @@ public final class ReferenceIdentifierImpl
     public void setResource(Resource resource, Locator loc) {
         // リソースのタイプをチェック
         if (resource != null &&
-                (resource.getResourceType() != 5
+                (resource.getResourceType() != Resource.RESOURCE_TYPE_REFERENCE
                         && ! VersioningUtils.isGenericReference(resource))) {
             // Accepts a type 5 resource or a generic reference. Anything else fails here, before
             // the base pairing checks run.

@@ -104,7 +104,7 @@ public final class SPLabelIdentifier extends SPResourceIdentifier
 		// and the null pair is stored.
 		boolean isInvalidResource =
 			res != null
-			&& res.getResourceType() != 4
+			&& res.getResourceType() != Resource.RESOURCE_TYPE_LABEL
 			&& !VersioningUtils.isGenericLabel(res);
 
 		boolean isInvalidLocator =

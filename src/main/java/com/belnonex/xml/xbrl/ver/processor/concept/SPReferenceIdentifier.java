@@ -104,7 +104,7 @@ public final class SPReferenceIdentifier extends SPResourceIdentifier
 		// and the null pair is stored.
 		boolean isInvalidResource =
 			res != null
-			&& res.getResourceType() != 5
+			&& res.getResourceType() != Resource.RESOURCE_TYPE_REFERENCE
 			&& !VersioningUtils.isGenericReference(res);
 
 		boolean isInvalidLocator =

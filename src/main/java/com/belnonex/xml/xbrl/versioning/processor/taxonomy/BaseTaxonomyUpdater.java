@@ -1707,7 +1707,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
                     toResource.setLanguage(fromResource.getLanguage());
                     // Only label and reference resources are rebuilt; for any other resource type
                     // the method returns before the resource is attached.
-                    if(fromResource.getResourceType() == 4){
+                    if(fromResource.getResourceType() == Resource.RESOURCE_TYPE_LABEL){
                         Label fromLabel = (Label)fromResource;
                         Label toLabel = (Label)toResource;
                         // Label content with child elements is copied as a DOM fragment so its
@@ -1717,7 +1717,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
                         }else{
                             toLabel.setLabelElementsAsString(fromLabel.getLabelElementsAsString());
                         }
-                    }else if(fromResource.getResourceType() == 5){
+                    }else if(fromResource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE){
                         Reference fromReference = (Reference)fromResource;
                         Reference toReference = (Reference)toResource;
                         PartList parts = fromReference.getParts();

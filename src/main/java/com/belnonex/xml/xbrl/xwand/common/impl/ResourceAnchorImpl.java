@@ -413,17 +413,17 @@ public final class ResourceAnchorImpl implements ResourceAnchor,
   {
     // Types 4, 5 and 6 are cast to Label, Reference and Footnote. Any other type gets content only
     // if it is a UserResource, otherwise the root stays without content.
-    if (resource.getResourceType () == 4) {
+    if (resource.getResourceType () == Resource.RESOURCE_TYPE_LABEL) {
       // label
       addInfoToResource_label (
 	defLoc, (Label)resource, root);
     }
-    else if (resource.getResourceType () == 5) {
+    else if (resource.getResourceType () == Resource.RESOURCE_TYPE_REFERENCE) {
       // reference
       addInfoToResource_reference (
 	defLoc, (Reference)resource, root, validation);
     }
-    else if (resource.getResourceType () == 6) {
+    else if (resource.getResourceType () == Resource.RESOURCE_TYPE_FOOTNOTE) {
       // footnote
       addInfoToResource_footnote (
 	defLoc, (Footnote)resource, root);

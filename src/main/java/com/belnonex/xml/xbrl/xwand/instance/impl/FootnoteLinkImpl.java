@@ -91,7 +91,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
      */
     protected void checkResource(final Resource resource) {
         // Only resources of type 6 are accepted, matching getResourceType in FootnoteImpl.
-        if (resource.getResourceType() != 6) {
+        if (resource.getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) {
             //footnoteLink allows only Footnote.
             throw new XBRLDataException(4102, null, null);
         }

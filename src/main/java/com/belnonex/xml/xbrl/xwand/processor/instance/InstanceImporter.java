@@ -1204,7 +1204,7 @@ public final class InstanceImporter
         }
 
         // resource type 6: footnote
-        else if (resource.getResourceType() == 6)
+        else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE)
         {
             Footnote footnote = 
                 getFootnote(target, targetAnchor,

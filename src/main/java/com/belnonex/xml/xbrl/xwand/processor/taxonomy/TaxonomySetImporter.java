@@ -1966,7 +1966,7 @@ public final class TaxonomySetImporter extends ImporterBase {
         if (containsKey(sourceResource)) {
             targetResource = (Resource) getValue(sourceResource);
         } else {
-            if (sourceResource.getResourceType() == 4) {
+            if (sourceResource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
                 targetResource = getLabel(targetTaxonomySet, targetFromAnchor,
                         sourceTaxonomySet, sourceFromAnchor,
                         (Label) sourceResource);
@@ -1982,7 +1982,7 @@ public final class TaxonomySetImporter extends ImporterBase {
                     importLabel((Label) targetResource,
                             (Label) sourceResource);
                 }
-            } else if (sourceResource.getResourceType() == 5) {
+            } else if (sourceResource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
                 targetResource = getReference(targetTaxonomySet, targetFromAnchor,
                         sourceTaxonomySet, sourceFromAnchor,
                         (Reference) sourceResource);

@@ -267,7 +267,7 @@ public class UserRelationLinkImpl extends RelationLinkImpl
 			// namespace. Any other type, or a link without a resource anchor, never matches, but
 			// its children are still searched.
 			switch (resource.getResourceType()) {
-			case 0:
+			case Resource.RESOURCE_TYPE_UNSPECIFIED:
 				String resourceNs = ((UserResource)resource).getNamespaceURI();
 				
 				if (XBRLUtils.equals(((UserResource)resource).getLocalName(), name)
@@ -276,21 +276,21 @@ public class UserRelationLinkImpl extends RelationLinkImpl
 				}
 				break;
 				
-			case 4:
+			case Resource.RESOURCE_TYPE_LABEL:
 				if ("label".equals(name)
 					&& XBRLStringManager.isXbrlLinkbaseNsURI(uri)) {
 					vctRelationLink.add(this);
 				}
 				break;
 				
-			case 5:
+			case Resource.RESOURCE_TYPE_REFERENCE:
 				if ("reference".equals(name)
 					&& XBRLStringManager.isXbrlLinkbaseNsURI(uri)) {
 					vctRelationLink.add(this);
 				}
 				break;
 				
-			case 6:
+			case Resource.RESOURCE_TYPE_FOOTNOTE:
 				if ("footnote".equals(name)
 					&& XBRLStringManager.isXbrlLinkbaseNsURI(uri)) {
 					vctRelationLink.add(this);

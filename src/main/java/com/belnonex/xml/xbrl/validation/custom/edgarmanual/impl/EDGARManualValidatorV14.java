@@ -3645,7 +3645,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
                         continue;
                     }
                     // resource type 6 is a footnote
-                    if (((ResourceAnchor) anchor).getResource().getResourceType() != 6) {
+                    if (((ResourceAnchor) anchor).getResource().getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) {
                         continue;
                     }
                     Footnote ft = (Footnote) ((ResourceAnchor) anchor).getResource();
@@ -3765,7 +3765,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
                 // Every entry in the link information list is taken to be owned by a
                 // ResourceLinkModel. Any other owner makes this cast throw ClassCastException.
                 Resource resource = ((ResourceLinkModel) linkInfoList.get(i).getOwnerLinkModel()).getResource();
-                if (!checkedResources.contains(resource) && resource.getResourceType() == 6) {
+                if (!checkedResources.contains(resource) && resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                     checkedResources.add(resource);
                     // The compound &= always evaluates the call, so every footnote is checked and
                     // reported even after an earlier one has failed.
@@ -3785,7 +3785,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
                         // The seen-set test keeps a footnote that was already checked through a
                         // connected arc from being checked a second time here.
                         if (!checkedResources.contains(resourceAnchor.getResource())
-                                && resourceAnchor.getResource().getResourceType() == 6) {
+                                && resourceAnchor.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                             Footnote ft = (Footnote) ((ResourceAnchor) anchor).getResource();
                             checkedResources.add(ft);
                             result &= checkFootnoteContent(instance, ft, entityMap);
@@ -6584,13 +6584,13 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
 	 * yields an empty string.
 	 */
 	private String getResourceAsString(Resource res) {
-		if(res.getResourceType() == 4){
+		if(res.getResourceType() == Resource.RESOURCE_TYPE_LABEL){
 			return ((Label)res).getLabelElementsAsString();
 		}
-		if(res.getResourceType() == 6){
+		if(res.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 			return ((Footnote)res).getFootnoteElementsAsString();
 		}
-		if(res.getResourceType() == 5){
+		if(res.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE){
 			StringBuffer sb = new StringBuffer();
 			Part part;
 			PartList partList = ((Reference)res).getParts();

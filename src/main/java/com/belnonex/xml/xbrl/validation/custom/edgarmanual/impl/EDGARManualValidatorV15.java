@@ -3648,7 +3648,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                   Resource r = ((ResourceAnchor)a).getResource();
                   
                   // resource type 6 is a footnote
-                  if (r.getResourceType() == 6) {
+                  if (r.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                     Footnote footnote = (Footnote)((ResourceAnchor)a).getResource();                              
                     
                     // Footnotes whose string form is empty are allowed to stay unlinked, so they
@@ -3794,7 +3794,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                 // earlier one.
                 if (footnoteSet.contains(ra.getResource())) continue;
                 
-                if (ra.getResource().getResourceType() == 6) {
+                if (ra.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                   Footnote footnote = (Footnote)((ResourceAnchor)a).getResource();
                   footnoteSet.add(footnote);
                   valid &= checkFootnoteContent(instance, footnote, entities);
@@ -6101,15 +6101,15 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 
 	private String getResourceAsString(Resource res)
 	{
-		if( res.getResourceType() == 4){
+		if( res.getResourceType() == Resource.RESOURCE_TYPE_LABEL){
 			// label
 			return ((Label)res).getLabelElementsAsString();
 		}
-		else if( res.getResourceType() == 6){
+		else if( res.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 			// footnote
 			return ((Footnote)res).getFootnoteElementsAsString();
 		}
-		else if( res.getResourceType() == 5){
+		else if( res.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE){
 			// reference
 			StringBuffer buf = new StringBuffer();
 			PartList parts = ((Reference)res).getParts();

@@ -3925,7 +3925,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
                     if (anchor instanceof ResourceAnchor) {
                         Resource resource = ((ResourceAnchor) anchor).getResource();
                         // resource type 6: footnote
-                        if (resource.getResourceType() == 6) {
+                        if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                             Footnote footnote = (Footnote) ((ResourceAnchor) anchor).getResource();
                             // skip footnotes if they are empty
                             if (footnote.getFootnoteElementsAsString().length() > 0) {
@@ -4052,7 +4052,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
                 if (linkinfo.getOwnerLinkModel() instanceof ResourceLinkModel) {
                     Resource resource = ((ResourceLinkModel) linkinfo.getOwnerLinkModel()).getResource(); 
                     // resource type 6: footnote
-                    if (!tested.contains(resource) && resource.getResourceType() == 6) {
+                    if (!tested.contains(resource) && resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                         tested.add(resource);
                         // The &= form always calls the check, so every footnote is examined and
                         // reported even after an earlier failure.
@@ -4071,7 +4071,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
                     Anchor anchor = isolatedlinkinfo.get(j).getAnchor();
                     if (anchor instanceof ResourceAnchor) {
                     	ResourceAnchor ra = (ResourceAnchor) anchor;
-                    	if (!tested.contains(ra.getResource()) && ra.getResource().getResourceType() == 6) {
+                    	if (!tested.contains(ra.getResource()) && ra.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                             Footnote footnote = (Footnote) ((ResourceAnchor) anchor).getResource();
 	                        tested.add(footnote);
 	                        isOK &= checkFootnoteContent(ins, footnote, entityNodes);
@@ -6526,13 +6526,13 @@ return result;
 	private String getResourceAsString(Resource resource){
 		// Each resource type code selects the class the resource is cast to: 4 for Label, 6 for
 		// Footnote and 5 for Reference. Any other type yields an empty string.
-		if(resource.getResourceType() == 4){
+		if(resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL){
 			Label label = (Label)resource;
 			return label.getLabelElementsAsString();
-		}else if(resource.getResourceType() == 6){
+		}else if(resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 			Footnote footnote = (Footnote)resource;
 			return footnote.getFootnoteElementsAsString();
-		}else if(resource.getResourceType() == 5){
+		}else if(resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE){
 			StringBuffer buf = new StringBuffer();
 			Reference reference = (Reference)resource;
 			PartList partList = reference.getParts();

@@ -4387,7 +4387,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
                     Anchor anchor = isoInfoList.get(ii).getAnchor();
                     if (anchor instanceof ResourceAnchor) {
                         Resource resource = ((ResourceAnchor) anchor).getResource();
-                        if (resource.getResourceType() == 6) {
+                        if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                             Footnote footnote = (Footnote) ((ResourceAnchor) anchor)
                                     .getResource();
                             String footnoteElementsString = footnote
@@ -4526,7 +4526,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
                     continue;
                 }
                 
-                if (resource.getResourceType() != 6) {
+                if (resource.getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) {
                     continue;
                 }
                 lcSet.add(resource);
@@ -4548,7 +4548,7 @@ public class EDGARManualValidatorV17 implements EDGARManualValidator {
                         if (lcSet.contains(ra.getResource())) {
                             continue;
                         }
-                        if (ra.getResource().getResourceType() != 6) {
+                        if (ra.getResource().getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) {
                             continue;
                         }
                         Footnote footnote = (Footnote) ((ResourceAnchor) anchor).getResource();
@@ -6810,11 +6810,11 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
     private String getResourceAsString(Resource resource) {
         // The resource type codes are mapped by the casts they guard: 4 is read as a Label, 6 as a
         // Footnote and 5 as a Reference.
-        if (resource.getResourceType() == 4) {
+        if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
             return ((Label)resource).getLabelElementsAsString();
-        } else if (resource.getResourceType() == 6) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
             return ((Footnote)resource).getFootnoteElementsAsString();
-        } else if (resource.getResourceType() == 5) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
             // Parts are written as "localName : value" and separated by two spaces, with none
             // after the last. For example, two parts give "Name : X  Section : 3".
             StringBuffer sb = new StringBuffer();

@@ -4091,7 +4091,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
                        Resource resource = ((ResourceAnchor)anchor).getResource();
                        // Resource type 6 is the footnote case, and the cast to Footnote on the
                        // next line depends on this test.
-                       if (resource.getResourceType() == 6) { //脚注リソースの場合
+                       if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) { //脚注リソースの場合
                            Footnote footnote = (Footnote)((ResourceAnchor)anchor).getResource();
                            // An empty footnote may stay unconnected; only footnotes with text are
                            // reported.
@@ -4214,7 +4214,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
                if (linkInformation.getOwnerLinkModel() instanceof ResourceLinkModel){
                     Resource resource = ((ResourceLinkModel)linkInformation.getOwnerLinkModel()).getResource();
                     //フットノートリソースであり、既に存在しないか?
-                    if (!footNoteResources.contains(resource) && resource.getResourceType() == 6) {
+                    if (!footNoteResources.contains(resource) && resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                         //検証済みのリソースとして登録
                         footNoteResources.add(resource);
                         //フットノートの中身のチェック
@@ -4234,7 +4234,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
                     if (anchor instanceof ResourceAnchor) {
                         ResourceAnchor resourceAnchor = (ResourceAnchor)anchor;
                         //既に存在しないか?
-                        if (!footNoteResources.contains(resourceAnchor.getResource()) && resourceAnchor.getResource().getResourceType() == 6){
+                        if (!footNoteResources.contains(resourceAnchor.getResource()) && resourceAnchor.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
                             //フットノートの中身のチェック
                             Footnote footnote = (Footnote)((ResourceAnchor)anchor).getResource();
                             //検証済みのリソースとして登録
@@ -6641,11 +6641,11 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
      * string.
      */
     private String getResourceAsString( Resource r) {
-        if( r.getResourceType() == 4 ) {
+        if( r.getResourceType() == Resource.RESOURCE_TYPE_LABEL ) {
             return ((Label) r).getLabelElementsAsString();
-        } else if( r.getResourceType() == 6 ) {
+        } else if( r.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE ) {
             return ( (Footnote) r).getFootnoteElementsAsString();
-        } else if( r.getResourceType() == 5 ) {
+        } else if( r.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE ) {
             // Parts are written as "localName : value", joined by two spaces with nothing
             // trailing. For example, parts Name=X and Section=3 give "Name : X  Section : 3".
             StringBuffer sb = new StringBuffer();

@@ -4309,7 +4309,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 					if(anchor instanceof ResourceAnchor){
 						ResourceAnchor res = (ResourceAnchor)anchor;
 						// The resource linked to the link:footnoteArc also has "link:footnote" tag.
-						if(res.getResource().getResourceType() == 6){
+						if(res.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 							Footnote footnote = (Footnote)res.getResource(); 
 							if(footnote.getFootnoteElementsAsString().length()>0){
 								if(isDirty){
@@ -4427,7 +4427,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 					ResourceLinkModel res = (ResourceLinkModel)linkInfo.getOwnerLinkModel();
 					Resource resource = res.getResource();
 					if(!footnoteSet.contains(resource) ){
-						if(resource.getResourceType() == 6){
+						if(resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 							footnoteSet.add(resource);
 							Footnote footnote = (Footnote)resource;
 							isOK &= checkFootnoteContent(instance, footnote, entities);
@@ -4445,7 +4445,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 					if(anchor instanceof ResourceAnchor){
 						ResourceAnchor resAnchor = (ResourceAnchor)anchor;
 						if(!footnoteSet.contains(resAnchor.getResource())){
-							if(resAnchor.getResource().getResourceType() == 6){
+							if(resAnchor.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 								Footnote footnote = (Footnote)resAnchor.getResource();
 								footnoteSet.add(footnote);
 								isOK &= checkFootnoteContent(instance, footnote, entities);
@@ -7315,11 +7315,11 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
     private String getResourceAsString(Resource resource) {
          // The resource type code selects the cast: 4 is read as a Label, 6 as a Footnote, and 5
          // as a Reference. Any other code yields an empty string.
-         if(resource.getResourceType() == 4){
+         if(resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL){
              return ((Label)resource).getLabelElementsAsString();
-         }else if(resource.getResourceType() == 6){
+         }else if(resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
              return ((Footnote)resource).getFootnoteElementsAsString();
-         }else if(resource.getResourceType() == 5){
+         }else if(resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE){
              StringBuffer refBuf = new StringBuffer();
              Reference ref = (Reference)resource;
              PartList partList = ref.getParts();

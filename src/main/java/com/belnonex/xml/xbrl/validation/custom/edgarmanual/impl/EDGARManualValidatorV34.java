@@ -4613,7 +4613,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                     Anchor anchor = list.get(j).getAnchor();
                     if (!(anchor instanceof ResourceAnchor)) continue;
                     ResourceAnchor res = (ResourceAnchor) anchor;
-                    if (res.getResource().getResourceType() != 6) continue;
+                    if (res.getResource().getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) continue;
                     Footnote footnote = (Footnote) res.getResource();
                     if (footnote.getFootnoteElementsAsString().length() <= 0) continue;
                     if (appended) {
@@ -4707,7 +4707,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                 if (!(info.getOwnerLinkModel() instanceof ResourceLinkModel)) continue;
                 Resource res = ((ResourceLinkModel) info.getOwnerLinkModel()).getResource();
                 // Only resources of type 6 are footnotes; the cast below relies on this test.
-                if (footnotes.contains(res) || res.getResourceType() != 6) continue;
+                if (footnotes.contains(res) || res.getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) continue;
                 footnotes.add(res);
                 // &= keeps evaluating the remaining footnotes after the first failure, so every
                 // footnote is reported.
@@ -4720,7 +4720,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                 Anchor anchor = list.get(j).getAnchor();
                 if (!(anchor instanceof ResourceAnchor)) continue;
                 ResourceAnchor resAnchor = (ResourceAnchor) anchor;
-                if (footnotes.contains(resAnchor.getResource()) || resAnchor.getResource().getResourceType() != 6) continue;
+                if (footnotes.contains(resAnchor.getResource()) || resAnchor.getResource().getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) continue;
                 Footnote footnote = (Footnote) ((ResourceAnchor) anchor).getResource();
                 footnotes.add(footnote);
                 result &= this.checkFootnoteContent(instance, footnote, entities);
@@ -7517,11 +7517,11 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 		// Each known type is cast to the matching resource class. A Reference becomes "name :
 		// value" pairs separated by two spaces, with none after the last. Any other type yields an
 		// empty string.
-		if(resource.getResourceType()==4){
+		if(resource.getResourceType()==Resource.RESOURCE_TYPE_LABEL){
 			return ((Label)resource).getLabelElementsAsString();
-		}else if(resource.getResourceType()==6){
+		}else if(resource.getResourceType()==Resource.RESOURCE_TYPE_FOOTNOTE){
 			return ((Footnote)resource).getFootnoteElementsAsString();
-		}else if(resource.getResourceType()==5){
+		}else if(resource.getResourceType()==Resource.RESOURCE_TYPE_REFERENCE){
 			StringBuffer buf = new StringBuffer();
 			PartList partList = ((Reference)resource).getParts();
 			int size = partList.size();

@@ -5719,7 +5719,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 				for (int j = 0, j_max = isolatedLinkInfo.size(); j < j_max; ++j) {
 					// IsolatedLinkInformationからAnchorのResourceを参照する
 					Anchor anchor = isolatedLinkInfo.get(j).getAnchor();
-					if (anchor instanceof ResourceAnchor && ((ResourceAnchor) anchor).getResource().getResourceType() == 6) {
+					if (anchor instanceof ResourceAnchor && ((ResourceAnchor) anchor).getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 						Footnote footnote = (Footnote) ((ResourceAnchor) anchor).getResource();
 						// Empty footnotes are left out of the 6.5.33 report.
 						if (footnote.getFootnoteElementsAsString().length() > 0) {
@@ -5836,7 +5836,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 					continue;
 
 				Resource resource = ((ResourceLinkModel) (info.getOwnerLinkModel())).getResource();
-				if (footnoteCache.contains(resource) == false && resource.getResourceType() == 6) {
+				if (footnoteCache.contains(resource) == false && resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 					// A footnote reached through several links, or through both a link and an
 					// isolated anchor, is checked and reported only once.
 					footnoteCache.add(resource);
@@ -5854,7 +5854,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 					Anchor anchor = isolatedLinkInfo.get(j).getAnchor();
 					if (anchor instanceof ResourceAnchor) {
 						ResourceAnchor ra = (ResourceAnchor) anchor;
-						if (footnoteCache.contains(ra.getResource()) == false && ra.getResource().getResourceType() == 6) {
+						if (footnoteCache.contains(ra.getResource()) == false && ra.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
 							Footnote footnote = (Footnote) ((ResourceAnchor) anchor).getResource();
 							footnoteCache.add(footnote);
 							isValid &= checkFootnoteContent(instance, footnote, nodeEntities);
@@ -9256,11 +9256,11 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
     // resource types: 4 = label, 6 = footnote, 5 = reference
     private String getResourceAsString(Resource resource){
         // Any resource type other than the three handled below yields an empty string.
-        if(resource.getResourceType()==4){
+        if(resource.getResourceType()==Resource.RESOURCE_TYPE_LABEL){
             return ((Label)resource).getLabelElementsAsString();
-        }else if(resource.getResourceType()==6){
+        }else if(resource.getResourceType()==Resource.RESOURCE_TYPE_FOOTNOTE){
         	return ((Footnote)resource).getFootnoteElementsAsString();            
-        }else if(resource.getResourceType()==5){
+        }else if(resource.getResourceType()==Resource.RESOURCE_TYPE_REFERENCE){
             // Parts are joined as "localName : value" with two spaces between parts, so two parts
             // give "a : 1  b : 2" with no trailing separator.
             StringBuffer buf = new StringBuffer(); 

@@ -5454,7 +5454,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
                     if (anchor instanceof ResourceAnchor) {
                         Resource resource = ((ResourceAnchor) anchor).getResource();
                         // resource type 6: footnote
-                        if (resource.getResourceType() == 6) {
+                        if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                             Footnote footnote = (Footnote) (((ResourceAnchor) anchor).getResource());
                             if (footnote.getFootnoteElementsAsString().length() > 0) {
                                 // The comma goes before every entry except the first, so the list
@@ -5586,7 +5586,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
                     Resource res = ((ResourceLinkModel) li.getOwnerLinkModel()).getResource();
                     if (!footnoteResourceSet.contains(res)) {
                         // resource type 6: footnote
-                        if (res.getResourceType() == 6) {
+                        if (res.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                             footnoteResourceSet.add(res);
                             // The non-short-circuit & keeps checking every footnote after one has
                             // failed, so all problems get reported.
@@ -5609,7 +5609,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
                         ResourceAnchor resAnchor = (ResourceAnchor) anchor;
 
                         if (!footnoteResourceSet.contains(resAnchor.getResource())) {
-                            if (resAnchor.getResource().getResourceType() == 6) {
+                            if (resAnchor.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
                                 Footnote footnote = (Footnote) (((ResourceAnchor) anchor).getResource());
                                 footnoteResourceSet.add(footnote);
                                 r = r & checkFootnoteContent(inst, footnote, entityMap);

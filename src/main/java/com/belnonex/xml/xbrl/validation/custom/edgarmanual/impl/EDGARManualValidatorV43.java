@@ -5805,7 +5805,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 				for (int j = 0; j < iList.size(); j++){
 					Anchor a = iList.get(j).getAnchor();
 					if(a instanceof ResourceAnchor){
-						if(((ResourceAnchor) a).getResource().getResourceType() == 6){
+						if(((ResourceAnchor) a).getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 							Footnote footnote = (Footnote) ((ResourceAnchor) a).getResource();
 							// Empty footnotes are not reported, since the rule covers only
 							// nonempty ones.
@@ -5918,7 +5918,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 				LinkInformation li = liList.get(j);
 				if(li.getOwnerLinkModel() instanceof ResourceLinkModel){
 					Resource res = ((ResourceLinkModel) li.getOwnerLinkModel()).getResource();
-					if(!doneFootnote.contains(res) && res.getResourceType() == 6){
+					if(!doneFootnote.contains(res) && res.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 						doneFootnote.add(res);						
 						// The &= operator does not short-circuit, so every footnote is still
 						// checked and reported after an earlier one fails.
@@ -5933,7 +5933,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 					if(a instanceof ResourceAnchor){
 						ResourceAnchor rA = (ResourceAnchor) a;
 						if(!doneFootnote.contains(rA.getResource()) &&
-								rA.getResource().getResourceType() == 6){
+								rA.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 							Footnote fn = (Footnote) ((ResourceAnchor) a).getResource();
 							doneFootnote.add(fn);							
 							result &= this.checkFootnoteContent(instance, fn, entityMap);							
@@ -9110,13 +9110,13 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
      * its class, so the code and class must agree.
      */
     private String getResourceAsString(Resource r) {
-        if (r.getResourceType() == 4) {
+        if (r.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
             return ((Label) r).getLabelElementsAsString();
         }
-        else if (r.getResourceType() == 6) {
+        else if (r.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
             return ((Footnote) r).getFootnoteElementsAsString();
         }
-        else if (r.getResourceType() == 5) {
+        else if (r.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
             StringBuffer buff = new StringBuffer();
             Reference ref = (Reference) r;
             PartList partList = ref.getParts();

@@ -5353,7 +5353,7 @@ public class EDGARManualValidatorV47 implements EDGARManualValidator {
 	
 						Resource resource = ((ResourceAnchor)aret).getResource();
 						// Type 6 is the footnote resource, as the cast below relies on.
-						if(resource.getResourceType() == 6){
+						if(resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 							
 							Footnote footNote = (Footnote)resource;
 							// Empty footnotes are exempt from this rule, so they are neither
@@ -5475,7 +5475,7 @@ private boolean checkEM_6_5_34(Instance instance){
                 // through links and as isolated.
                 if(!connectedAnchorList.contains(resource)){
                 	
-                	if(resource.getResourceType() == 6){
+                	if(resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
                 		connectedAnchorList.add(resource);
 
                 		// Uses &= rather than a short-circuit, so every footnote is checked and
@@ -5496,7 +5496,7 @@ private boolean checkEM_6_5_34(Instance instance){
             	ResourceAnchor rAnchor = (ResourceAnchor)anchor;
             	// Isolated footnotes have no link, yet their content is still checked under
             	// 6.5.34.
-            	if(!connectedAnchorList.contains(rAnchor.getResource()) && rAnchor.getResource().getResourceType() == 6){
+            	if(!connectedAnchorList.contains(rAnchor.getResource()) && rAnchor.getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE){
 
             		Footnote footnote = (Footnote)((ResourceAnchor)anchor).getResource();
             		connectedAnchorList.add(footnote);
@@ -8624,17 +8624,17 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
     String target = null;
     // Each branch casts the resource to the class paired with its type code. Any other type yields
     // an empty string.
-    if (resource.getResourceType() == 4) // label
+    if (resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) // label
     {
       Label label = (Label) resource;
       target = label.getLabelElementsAsString();
     }
-    else if (resource.getResourceType() == 6) // footnote
+    else if (resource.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) // footnote
     {
       Footnote footnote = (Footnote) resource;
       target = footnote.getFootnoteElementsAsString();
     }
-    else if (resource.getResourceType() == 5) // reference
+    else if (resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) // reference
     {
       StringBuffer stringBuffer = new StringBuffer();
       Reference reference = (Reference) resource;

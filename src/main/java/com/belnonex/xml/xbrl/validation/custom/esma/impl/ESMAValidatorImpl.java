@@ -38,6 +38,7 @@ import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.Locator;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkFilter;
@@ -1154,7 +1155,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
 
                     if (anchor instanceof ResourceAnchor) {
 
-                        if(((ResourceAnchor) anchor).getResource().getResourceType() == 6) { // footnote resource
+                        if(((ResourceAnchor) anchor).getResource().getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) { // footnote resource
                             //
                             // If footnote resource exists then report error message including the information.
                             //
