@@ -64,6 +64,7 @@ import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItemList;
 import com.belnonex.xml.xbrl.dimension.taxonomy.TypedDimensionItem;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
@@ -1301,10 +1302,10 @@ public class VersioningReporter implements VersioningReporterConstants {
 		// link type 4: label link, 5: reference link
 		if (diffInfo.getType() == 1 && dstLinkModel != null && dstElemDecl != null) {
 			Element conceptElem = null;
-			if (dstLinkModel.getLink().getLinkType() == 4) {
+			if (dstLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL) {
 				conceptElem = createVerceElement("conceptLabelAdd");
 			}
-			else if (dstLinkModel.getLink().getLinkType() == 5) {
+			else if (dstLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE) {
 				conceptElem = createVerceElement("conceptReferenceAdd");
 			}
 			
@@ -1316,10 +1317,10 @@ public class VersioningReporter implements VersioningReporterConstants {
 		}
 		else if (diffInfo.getType() == 2 && srcLinkModel != null && srcElemDecl != null) {
 			Element conceptElem = null;
-			if (srcLinkModel.getLink().getLinkType() == 4) {
+			if (srcLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL) {
 				conceptElem = createVerceElement("conceptLabelDelete");
 			}
-			else if (srcLinkModel.getLink().getLinkType() == 5) {
+			else if (srcLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE) {
 				conceptElem = createVerceElement("conceptReferenceDelete");
 			}
 
@@ -1336,10 +1337,10 @@ public class VersioningReporter implements VersioningReporterConstants {
 				(diffInfo.getDestLocatorDiffInfo() != null &&
 				diffInfo.getDestLocatorDiffInfo().isRoleModified()))) {
 			Element conceptElem = null;
-			if (dstLinkModel.getLink().getLinkType() == 4) {
+			if (dstLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL) {
 				conceptElem = createVerceElement("conceptLabelChange");
 			}
-			else if (dstLinkModel.getLink().getLinkType() == 5) {
+			else if (dstLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE) {
 				conceptElem = createVerceElement("conceptReferenceChange");
 			}
 

@@ -57,6 +57,7 @@ import com.belnonex.xml.xbrl.util.xwand.task.ImportTaxonomyTask;
 import com.belnonex.xml.xbrl.util.xwand.urimap.URIMapEntityResolver;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.AnchorList;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -906,13 +907,13 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
 
     public void execute() throws CommandExecutionException{
       switch(m_rootRelLink.getLinkType()){
-        case 1:
+        case Link.LINK_TYPE_PRESENTATION:
           m_taxonomySet.removeRootPresentationLink((PresentationLink)m_rootRelLink);
           break;
-        case 2:
+        case Link.LINK_TYPE_CALCULATION:
           m_taxonomySet.removeRootCalculationLink((CalculationLink)m_rootRelLink);
           break;
-        case 3:
+        case Link.LINK_TYPE_DEFINITION:
           m_taxonomySet.removeRootDefinitionLink((DefinitionLink)m_rootRelLink);
           break;
       }
@@ -920,13 +921,13 @@ public class InstanceCreatorDTSEditorPane extends AbstractEditorPane
 
     public void undo() throws CommandExecutionException{
       switch(m_rootRelLink.getLinkType()){
-        case 1:
+        case Link.LINK_TYPE_PRESENTATION:
           m_taxonomySet.addRootPresentationLink((PresentationLink)m_rootRelLink);
           break;
-        case 2:
+        case Link.LINK_TYPE_CALCULATION:
           m_taxonomySet.addRootCalculationLink((CalculationLink)m_rootRelLink);
           break;
-        case 3:
+        case Link.LINK_TYPE_DEFINITION:
           m_taxonomySet.addRootDefinitionLink((DefinitionLink)m_rootRelLink);
           break;
       }

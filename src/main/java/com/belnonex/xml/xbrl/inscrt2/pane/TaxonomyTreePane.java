@@ -38,6 +38,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.modelcreate.ElementDeclListCreator;
 import com.belnonex.xml.xbrl.util.xwand.modelcreate.RelationLinkInformationTreeCreator;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
@@ -461,14 +462,14 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 
 				// ツリーの種別を設定
 				switch (linkModel.getLink().getLinkType()) {
-				case 1:
+				case Link.LINK_TYPE_PRESENTATION:
 					treePanel.setTreeType(1);
 					break;
-				case 2:
+				case Link.LINK_TYPE_CALCULATION:
 					// Link type 2 never switches the tree here. Neither do unknown types; both
 					// leave without any change.
 					return;
-				case 3:
+				case Link.LINK_TYPE_DEFINITION:
 					treePanel.setTreeType(2);
 					break;
 				default:

@@ -38,6 +38,7 @@ import com.belnonex.xml.xbrl.taxeditor2.model.XMLSchemaModel;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
@@ -1160,7 +1161,7 @@ public class TaxonomyEditCommandCreator {
 					}
 
 					boolean match = true;
-					if (model.getParentRelationLink().getLinkType() == 1) {
+					if (model.getParentRelationLink().getLinkType() == Link.LINK_TYPE_PRESENTATION) {
 						String preferredLabel = ((PresentationArc)arc).getPreferredLabel();
 						String candidatePreferredLabel = ((PresentationArc)candidateArc).getPreferredLabel();
 						// Preferred labels compare null-safely: both null matches, and exactly one
@@ -1169,7 +1170,7 @@ public class TaxonomyEditCommandCreator {
 							match = false;
 						}
 					}
-					else if (model.getParentRelationLink().getLinkType() == 2) {
+					else if (model.getParentRelationLink().getLinkType() == Link.LINK_TYPE_CALCULATION) {
 						BigDecimal weight = ((CalculationArc)arc).getWeight();
 						BigDecimal candidateWeight = ((CalculationArc)candidateArc).getWeight();
 						// Weights compare by value, not scale, so 1.0 and 1.00 count as equal. Two

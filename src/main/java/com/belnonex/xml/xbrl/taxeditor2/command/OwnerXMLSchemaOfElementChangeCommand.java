@@ -276,7 +276,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 			// The link type code picks the model class, as the casts show: 1 presentation, 2
 			// calculation, 3 definition, 0 user relation, 4 label, 5 reference. Any other code
 			// gets no command.
-			if (link.getLinkType() == 1) {
+			if (link.getLinkType() == Link.LINK_TYPE_PRESENTATION) {
 				RelationLinkElementRefChangeCommand cmd = new RelationLinkElementRefChangeCommand(
 				  this,
 				  new PresentationLinkModel((PresentationLink)link, null, null, null, null),
@@ -288,7 +288,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 				seqCmd.addCommand(getOwnerLinkbaseChangeCommand(
 				  (RelationLink)link, newSchema, linkbases, paramMap, addToRef, editability));
 			}				
-			else if (link.getLinkType() == 2) {
+			else if (link.getLinkType() == Link.LINK_TYPE_CALCULATION) {
 				RelationLinkElementRefChangeCommand cmd = new RelationLinkElementRefChangeCommand(
 				  this,
 				  new CalculationLinkModel((CalculationLink)link, null, null, null, null),
@@ -300,7 +300,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 				seqCmd.addCommand(getOwnerLinkbaseChangeCommand(
 				  (RelationLink)link, newSchema, linkbases, paramMap, addToRef, editability));
 			}
-			else if (link.getLinkType() == 3) {
+			else if (link.getLinkType() == Link.LINK_TYPE_DEFINITION) {
 				RelationLinkElementRefChangeCommand cmd = new RelationLinkElementRefChangeCommand(
 				  this,
 				  new DefinitionLinkModel((DefinitionLink)link, null, null, null, null),
@@ -312,7 +312,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 				seqCmd.addCommand(getOwnerLinkbaseChangeCommand(
 				  (RelationLink)link, newSchema, linkbases, paramMap, addToRef, editability));
 			}
-			else if (link.getLinkType() == 0) {
+			else if (link.getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
 				RelationLinkElementRefChangeCommand cmd = new RelationLinkElementRefChangeCommand(
 				  this,
 				  new UserRelationLinkModel((UserRelationLink)link, null, null, null, null),
@@ -324,7 +324,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 				seqCmd.addCommand(getOwnerLinkbaseChangeCommand(
 				  (RelationLink)link, newSchema, linkbases, paramMap, addToRef, editability));
 			}
-			else if (link.getLinkType() == 4) {
+			else if (link.getLinkType() == Link.LINK_TYPE_LABEL) {
 				
 				// Label and reference models are given oldElement as their anchor, and their arcs
 				// are looked up from oldElement as well.
@@ -341,7 +341,7 @@ public class OwnerXMLSchemaOfElementChangeCommand
 				seqCmd.addCommand(getOwnerLinkbaseChangeCommand(
 				  (ResourceLink)link, oldElement, newElement, newSchema, linkbases, paramMap, editability));
 			}
-			else if (link.getLinkType() == 5) {
+			else if (link.getLinkType() == Link.LINK_TYPE_REFERENCE) {
 				
 				ResourceLinkElementRefChangeCommand cmd = 
 				  new ResourceLinkElementRefChangeCommand(

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.taxeditor2.model.LabelLinkModificationModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.LinkModificationModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.ReferenceLinkModificationModel;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
@@ -49,10 +50,10 @@ public abstract class ResourceEditCommandBase implements Command {
         // Type 4 builds a label model and type 5 a reference model, casting the anchor to
         // ElementDecl and the resource to Label or Reference. A mismatched type throws
         // ClassCastException. For any other type no model is created and getModel returns null.
-        if (link.getLinkType() == 4) {
+        if (link.getLinkType() == Link.LINK_TYPE_LABEL) {
             m_model = new LabelLinkModificationModel(
                             (LabelLink) link, role, (ElementDecl) anchor, (Label) resource);
-        } else if (link.getLinkType() == 5) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_REFERENCE) {
             m_model = new ReferenceLinkModificationModel(
                             (ReferenceLink) link, role, (ElementDecl) anchor, (Reference) resource);
         }

@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.taxeditor2.model.ReferenceLinkModificationModel;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.Resource;
@@ -75,9 +76,9 @@ public class ResourceRemoveCommand extends ResourceEditCommandBase {
     public String getDescription() {
         // This branches on the same type codes as the base constructor. Any other type gets an
         // empty description here and the generic link events below.
-        if (m_link.getLinkType() == 4) {
+        if (m_link.getLinkType() == Link.LINK_TYPE_LABEL) {
             return MessageCreator.createMessage("taxeditor.command.removeLabel");
-        } else if (m_link.getLinkType() == 5) {
+        } else if (m_link.getLinkType() == Link.LINK_TYPE_REFERENCE) {
             return MessageCreator.createMessage("taxeditor.command.removeReference");
         }
         return "";
@@ -85,9 +86,9 @@ public class ResourceRemoveCommand extends ResourceEditCommandBase {
 
     /** Returns the type of the event when the execute has completed. */
     public ModelEventType getExecuteEventType() {
-        if (m_link.getLinkType() == 4) {
+        if (m_link.getLinkType() == Link.LINK_TYPE_LABEL) {
             return LabelLinkModificationModel.LABEL_LINK_REMOVED;
-        } else if (m_link.getLinkType() == 5) {
+        } else if (m_link.getLinkType() == Link.LINK_TYPE_REFERENCE) {
             return ReferenceLinkModificationModel.REFERENCE_LINK_REMOVED;
         }
         return LinkModificationModel.LINK_REMOVED;
@@ -95,9 +96,9 @@ public class ResourceRemoveCommand extends ResourceEditCommandBase {
 
     /** Returns the type of the event when undoing execute. */
     public ModelEventType getUndoEventType() {
-        if (m_link.getLinkType() == 4) {
+        if (m_link.getLinkType() == Link.LINK_TYPE_LABEL) {
             return LabelLinkModificationModel.LABEL_LINK_ADDED;
-        } else if (m_link.getLinkType() == 5) {
+        } else if (m_link.getLinkType() == Link.LINK_TYPE_REFERENCE) {
             return ReferenceLinkModificationModel.REFERENCE_LINK_ADDED;
         }
         return LinkModificationModel.LINK_ADDED;

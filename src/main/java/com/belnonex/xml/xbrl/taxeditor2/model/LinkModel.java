@@ -128,27 +128,27 @@ public abstract class LinkModel extends TaxonomySetModel {
     // A missing endpoint yields no model rather than an exception.
     if (from == null || to == null) {return(null);}
     // リンクの種類: 1=表示, 2=計算, 3=定義, 6=脚注関係, 0=ユーザ関係
-    if (from.getLinkType() == 1 && to.getLinkType() == 1) {
+    if (from.getLinkType() == Link.LINK_TYPE_PRESENTATION && to.getLinkType() == Link.LINK_TYPE_PRESENTATION) {
 
       // Both endpoints must report the same type code. The casts rely on each code matching its
       // concrete class, so a mismatch would throw ClassCastException.
       linkModel = new PresentationLinkModel((PresentationLink)from, (PresentationLink)to, xLinkRole, arcrole, linkInfo);
 
-    } else if (from.getLinkType() == 2 && to.getLinkType() == 2) {
+    } else if (from.getLinkType() == Link.LINK_TYPE_CALCULATION && to.getLinkType() == Link.LINK_TYPE_CALCULATION) {
 
       linkModel = new CalculationLinkModel((CalculationLink)from, (CalculationLink)to, xLinkRole, arcrole, linkInfo);
 
-    } else if (from.getLinkType() == 3 && to.getLinkType() == 3) {
+    } else if (from.getLinkType() == Link.LINK_TYPE_DEFINITION && to.getLinkType() == Link.LINK_TYPE_DEFINITION) {
 
       linkModel = new DefinitionLinkModel((DefinitionLink)from, (DefinitionLink)to, xLinkRole, arcrole, linkInfo);
 
-    } else if (from.getLinkType() == 6 && to.getLinkType() == 6) {
+    } else if (from.getLinkType() == Link.LINK_TYPE_FOOTNOTE && to.getLinkType() == Link.LINK_TYPE_FOOTNOTE) {
 
       // Footnote relation endpoints are passed without a cast, so any RelationLink that reports
       // type 6 is accepted.
       linkModel = new FootnoteRelationLinkModel(from, to, xLinkRole, arcrole, linkInfo);
 
-    } else if (from.getLinkType() == 0 && to.getLinkType() == 0) {
+    } else if (from.getLinkType() == Link.LINK_TYPE_UNSPECIFIED && to.getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
 
       linkModel = new UserRelationLinkModel((UserRelationLink)from, (UserRelationLink)to, xLinkRole, arcrole, linkInfo);
 
@@ -177,13 +177,13 @@ public abstract class LinkModel extends TaxonomySetModel {
     // Any null argument yields no model.
     if (link == null || anchor == null || resource == null) {return(null);}
     // 要素宣言アンカー(1)に対するラベル(4)／参照(5)のリンク
-    if (link.getLinkType() == 4 && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
+    if (link.getLinkType() == Link.LINK_TYPE_LABEL && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 
       // The link type and the resource type must agree. A label link (4) holding a reference
       // resource (5) matches neither branch and yields null.
       linkModel = new LabelLinkModel((LabelLink)link, (ElementDecl)anchor, (Label)resource, xLinkRole, arcrole);
 
-    } else if (link.getLinkType() == 5 && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
+    } else if (link.getLinkType() == Link.LINK_TYPE_REFERENCE && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 
       linkModel = new ReferenceLinkModel((ReferenceLink)link, (ElementDecl)anchor, (Reference)resource, xLinkRole, arcrole);
 

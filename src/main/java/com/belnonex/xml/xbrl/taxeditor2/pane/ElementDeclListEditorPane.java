@@ -232,6 +232,7 @@ import com.belnonex.xml.xbrl.taxeditor2.schema.command.GroupDeclEditCommandBase;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.GroupDeclMoveCommand;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.SimpleTypeEditCommandBase;
 import com.belnonex.xml.xbrl.taxeditor2.schema.command.SimpleTypeMoveCommand;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 
 /**
  * This is a class for an element pane.
@@ -1300,7 +1301,7 @@ public class ElementDeclListEditorPane
             // A null link model is ignored. The model is cast to ResourceLinkModel only when the
             // link type is 4, so models of that type must be ResourceLinkModel.
             LinkModel linkModel = ((LinkInformationModel) model).getLinkModel();
-            if (linkModel != null && linkModel.getLink().getLinkType() == 4) {
+            if (linkModel != null && linkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL) {
                 
                 // Event types that also carry these locator or arc attribute changes leave the
                 // tree untouched; only other link information changes refresh the anchor node.

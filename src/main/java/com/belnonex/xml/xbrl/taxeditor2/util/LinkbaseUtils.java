@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformationList;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -719,7 +720,7 @@ public final class LinkbaseUtils {
                     newlyCreatedLB.addXLinkDecl(xd);
 
                     // 3.1.3 xlRoleTypeの存在確認（脚注リンクは対象外）
-                    if (child.getLinkType() != 6) {
+                    if (child.getLinkType() != Link.LINK_TYPE_FOOTNOTE) {
                         String rtUsedOn = TaxonomyUtils.getUsedOnValue(linkType, xd);
                         if (!TaxonomyUtils.containsRoleType(taxSchema, role, rtUsedOn)) {
                             TaxonomyUtils.addRoleType(taxSchema, role, rtUsedOn);

@@ -2210,22 +2210,22 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
      */
     public static final TaxonomySetImpl getRelatedTaxonomySet(Link link) {
         TaxonomySet taxonomySet = null;
-        if (link.getLinkType() == 1) {
+        if (link.getLinkType() == Link.LINK_TYPE_PRESENTATION) {
             PresentationLink plink = (PresentationLink)link;
             taxonomySet = plink.getOwnerTaxonomySet();
-        } else if (link.getLinkType() == 2) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_CALCULATION) {
             CalculationLink clink = (CalculationLink)link;
             taxonomySet = clink.getOwnerTaxonomySet();
-        } else if (link.getLinkType() == 3) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_DEFINITION) {
             DefinitionLink dlink = (DefinitionLink)link;
             taxonomySet = dlink.getOwnerTaxonomySet();
-        } else if (link.getLinkType() == 4) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_LABEL) {
             LabelLink llink = (LabelLink)link;
             taxonomySet = llink.getOwnerTaxonomySet();
-        } else if (link.getLinkType() == 5) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_REFERENCE) {
             ReferenceLink rlink = (ReferenceLink)link;
             taxonomySet = rlink.getOwnerTaxonomySet();
-        } else if (link.getLinkType() == 6) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_FOOTNOTE) {
             // FootnoteLink is tested before RelationLink, so a link that is both takes its
             // taxonomy set from the owner instance. A RelationLink whose anchor is not a
             // UserElement, or a type 6 link of neither kind, gives null.
@@ -2239,7 +2239,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
                     taxonomySet = ue.getOwnerInstance().getTaxonomySet();
                 }
             }
-        } else if (link.getLinkType() == 0) {
+        } else if (link.getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
             UserRelationLink ulink = (UserRelationLink)link;
             // A user relation link prefers its own owner taxonomy set and uses the owner instance
             // only when that is null. With neither, the result is null.
@@ -7821,7 +7821,7 @@ is provided to query all linkbases taking into account inherited linkbases.
   public static final TaxonomySet getTaxonomySet(Link _link) {
     // The case numbers follow the linkTypeNames order. Any other type yields null.
     switch (_link.getLinkType()) {
-    case 0: { // user
+    case Link.LINK_TYPE_UNSPECIFIED: { // user
       UserRelationLink link = (UserRelationLink) _link;
       // A user link uses its own taxonomy set first and falls back to its owner instance's set. If
       // it has neither, the method breaks out of the switch and returns null.
@@ -7833,32 +7833,32 @@ is provided to query all linkbases taking into account inherited linkbases.
     }
       break;
 
-    case 2: { // calculation
+    case Link.LINK_TYPE_CALCULATION: { // calculation
       CalculationLink link = (CalculationLink) _link;
       return link.getOwnerTaxonomySet();
     }
-    case 3: { // definition
+    case Link.LINK_TYPE_DEFINITION: { // definition
       DefinitionLink link = (DefinitionLink) _link;
       return link.getOwnerTaxonomySet();
     }
 
-    case 6: { // footnote
+    case Link.LINK_TYPE_FOOTNOTE: { // footnote
       FootnoteLink link = (FootnoteLink) _link;
       // A footnote link has no taxonomy set of its own, so the owner instance's set is used.
       return link.getOwnerInstance().getTaxonomySet();
     }
 
-    case 4: { // label
+    case Link.LINK_TYPE_LABEL: { // label
       LabelLink link = (LabelLink) _link;
       return link.getOwnerTaxonomySet();
     }
 
-    case 1: { // presentation
+    case Link.LINK_TYPE_PRESENTATION: { // presentation
       PresentationLink link = (PresentationLink) _link;
       return link.getOwnerTaxonomySet();
     }
 
-    case 5: { // reference
+    case Link.LINK_TYPE_REFERENCE: { // reference
       ReferenceLink link = (ReferenceLink) _link;
       return link.getOwnerTaxonomySet();
     }

@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.dimension.taxonomy.DomainMember;
 import com.belnonex.xml.xbrl.dimension.taxonomy.ExplicitDimensionItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.TypedDimensionItem;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
@@ -227,7 +228,7 @@ public abstract class DimensionUtils {
 	{
 		// The arc is read only for link type 3, and only if it has user attributes; every other
 		// case yields null.
-		if (linkModel.getLink().getLinkType() == 3)
+		if (linkModel.getLink().getLinkType() == Link.LINK_TYPE_DEFINITION)
 		{
 			ArcInt arc = (ArcInt) linkModel.getLinkInformation().getArc();
 			UserAttrList userAttrs = arc.hasUserAttrs() ? arc.getUserAttrs() : null;

@@ -52,6 +52,7 @@ import com.belnonex.xml.xbrl.xwand.user.UserXLinkDecl;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformationList;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
@@ -1926,7 +1927,7 @@ public abstract class VersioningUtils {
 	 */
 	public static final boolean isGenericLabel(LinkModel linkModel) {
 		if (linkModel instanceof RelationLinkModel
-				&& linkModel.getLink().getLinkType() == 0) {
+				&& linkModel.getLink().getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
 			RelationLinkModel relationLinkModel = (RelationLinkModel) linkModel;
 			Anchor anchor = relationLinkModel.getChildRelationLink().getAnchor();
 			if (anchor instanceof ResourceAnchor) {
@@ -1958,7 +1959,7 @@ public abstract class VersioningUtils {
 
 	public static final boolean isGenericReference(LinkModel linkModel) {
 		if (linkModel instanceof RelationLinkModel
-				&& linkModel.getLink().getLinkType() == 0) {
+				&& linkModel.getLink().getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
 			RelationLinkModel relationLinkModel = (RelationLinkModel) linkModel;
 			Anchor anchor = relationLinkModel.getChildRelationLink().getAnchor();
 			if (anchor instanceof ResourceAnchor) {

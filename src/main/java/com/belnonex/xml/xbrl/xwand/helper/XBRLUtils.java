@@ -310,28 +310,28 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		// A user relation link prefers its owning instance's taxonomy set and falls back to its
 		// own owner taxonomy set.
 		switch (link.getLinkType()) {
-		case 0: {
+		case Link.LINK_TYPE_UNSPECIFIED: {
 			UserRelationLink userRelationLink = (UserRelationLink)link;
 			result = userRelationLink.getOwnerInstance() != null ? userRelationLink.getOwnerInstance().getTaxonomySet() : userRelationLink.getOwnerTaxonomySet();
 			break;
 		}
-		case 1:
+		case Link.LINK_TYPE_PRESENTATION:
 			result = ((PresentationLink)link).getOwnerTaxonomySet();
 			break;
-		case 2:
+		case Link.LINK_TYPE_CALCULATION:
 			result = ((CalculationLink)link).getOwnerTaxonomySet();
 			break;
-		case 3:
+		case Link.LINK_TYPE_DEFINITION:
 			result = ((DefinitionLink)link).getOwnerTaxonomySet();
 			break;
-		case 4:
+		case Link.LINK_TYPE_LABEL:
 			result = ((LabelLink)link).getOwnerTaxonomySet();
 			break;
-		case 5:
+		case Link.LINK_TYPE_REFERENCE:
 			result = ((ReferenceLink)link).getOwnerTaxonomySet();
 			break;
 		// Type 6 covers two classes, so the concrete class is checked before casting.
-		case 6:
+		case Link.LINK_TYPE_FOOTNOTE:
 			if (link instanceof FootnoteRelationLink) {
 				result = ((FootnoteRelationLink)link).getOwnerInstance().getTaxonomySet();
 			} else {
@@ -362,12 +362,12 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	public final static Instance getRelatedInstance(Link link) {
 		Instance result = null;
 		switch (link.getLinkType()) {
-		case 0: {
+		case Link.LINK_TYPE_UNSPECIFIED: {
 			UserRelationLink userRelationLink = (UserRelationLink)link;
 			result = userRelationLink.getOwnerInstance() != null ? userRelationLink.getOwnerInstance() : null;
 			break;
 		}
-		case 6:
+		case Link.LINK_TYPE_FOOTNOTE:
 			if (link instanceof FootnoteRelationLink) {
 				result = ((FootnoteRelationLink)link).getOwnerInstance();
 			} else {
@@ -390,29 +390,29 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		switch (link.getLinkType()) {
 		// A user relation link reports its taxonomy set first and its instance only when it has no
 		// taxonomy set.
-		case 0: {
+		case Link.LINK_TYPE_UNSPECIFIED: {
 			result = ((UserRelationLink)link).getOwnerTaxonomySet();
 			if (result == null) {
 				result = ((UserRelationLink)link).getOwnerInstance();
 			}
 			break;
 		}
-		case 1:
+		case Link.LINK_TYPE_PRESENTATION:
 			result = ((PresentationLink)link).getOwnerTaxonomySet();
 			break;
-		case 2:
+		case Link.LINK_TYPE_CALCULATION:
 			result = ((CalculationLink)link).getOwnerTaxonomySet();
 			break;
-		case 3:
+		case Link.LINK_TYPE_DEFINITION:
 			result = ((DefinitionLink)link).getOwnerTaxonomySet();
 			break;
-		case 4:
+		case Link.LINK_TYPE_LABEL:
 			result = ((LabelLink)link).getOwnerTaxonomySet();
 			break;
-		case 5:
+		case Link.LINK_TYPE_REFERENCE:
 			result = ((ReferenceLink)link).getOwnerTaxonomySet();
 			break;
-		case 6:
+		case Link.LINK_TYPE_FOOTNOTE:
 			if (link instanceof FootnoteRelationLink) {
 				result = ((FootnoteRelationLink)link).getOwnerInstance();
 			} else {

@@ -28,6 +28,7 @@ import com.belnonex.xml.xbrl.diff.util.DiffUtils;
 import com.belnonex.xml.xbrl.diff.util.StringUtils;
 import com.belnonex.xml.xbrl.diff.util.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
@@ -692,7 +693,7 @@ public final class InnerInformation extends ComparisonInfo {
             // when its anchor's definition locator is the same object as the source or destination
             // locator. Both ends may key the same model, and a later model for the same resource
             // replaces the earlier one.
-            if (linkModel.getLink().getLinkType() == 0) {
+            if (linkModel.getLink().getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
                 RelationLinkModel relationLinkModel = (RelationLinkModel)linkModel;
                 RelationLink parent = relationLinkModel.getParentRelationLink();
                 RelationLink child = relationLinkModel.getChildRelationLink();

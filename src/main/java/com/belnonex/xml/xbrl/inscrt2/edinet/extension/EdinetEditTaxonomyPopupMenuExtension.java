@@ -41,6 +41,7 @@ import com.belnonex.xml.xbrl.swing.dialog.MessageDialog;
 import com.belnonex.xml.xbrl.swing.util.SwingUtils;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
@@ -1024,13 +1025,13 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 		
 		public void notifyRelationshipSource(RelationLinkModel relationLinkModel) {
 			switch (relationLinkModel.getChildRelationLink().getLinkType()) {
-				case 1:
+				case Link.LINK_TYPE_PRESENTATION:
 					this.presentationLinkChild = true;
 					break;
-				case 2:
+				case Link.LINK_TYPE_CALCULATION:
 					this.presentationLinkChild = true;
 					break;
-				case 3:
+				case Link.LINK_TYPE_DEFINITION:
 					this.presentationLinkChild = true;
 					break;
 				default:

@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMarkManager;
 import com.belnonex.xml.xbrl.integratedview.diff.res.IntegratedViewDiffResourceKeys;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
@@ -255,8 +256,8 @@ public class DiffInfoManager {
                 if (_linkModel instanceof RelationLinkModel) {
 
                     // Link types 1 and 3 keep their own difference type.
-                    if (((_linkModel.getLink().getLinkType() == 1) || (_linkModel
-                            .getLink().getLinkType() == 3))) {
+                    if (((_linkModel.getLink().getLinkType() == Link.LINK_TYPE_PRESENTATION) || (_linkModel
+                            .getLink().getLinkType() == Link.LINK_TYPE_DEFINITION))) {
 
                         updateObjectMap(_diffInfo, _type);
 
@@ -270,7 +271,7 @@ public class DiffInfoManager {
                     // the link type and whether resource difference data is present.
                     ResourceLinkModelDiffInfo _resourceInfo = (ResourceLinkModelDiffInfo) _diffInfo;
 
-                    if (_linkModel.getLink().getLinkType() == 4) {
+                    if (_linkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL) {
 
                         if (_resourceInfo.getResourceDiffInfo() != null) {
                             updateObjectMap(_resourceInfo, (short) 3);

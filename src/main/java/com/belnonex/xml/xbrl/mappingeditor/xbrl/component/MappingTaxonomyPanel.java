@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.swing.xwand.ElementDeclListTree;
 import com.belnonex.xml.xbrl.swing.xwand.RelationLinkTree;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -486,7 +487,7 @@ private boolean aspectMode = false;
               && elementDecl.getName().equals(name)) {
             // 表示リンクの場合は期首ラベルかどうかも照合する
             if (lm.getLinkInformation() != null
-          	    && relationLink.getLinkType() == 1) {
+          	    && relationLink.getLinkType() == Link.LINK_TYPE_PRESENTATION) {
               PresentationArc arc = (PresentationArc) lm.getLinkInformation().getArc();
               // This mirrors the condition rule in createMapLocationModel. A "beginning" holder
               // matches only arcs with the periodStartLabel preferred label, and any other holder

@@ -23,6 +23,7 @@ import com.belnonex.xml.xbrl.tool.dimension.analyze.XBRLDimensionsDimensionCompo
 import com.belnonex.xml.xbrl.tool.dimension.component.RelationLinkDimensionComponentCategory;
 import com.belnonex.xml.xbrl.tool.dimension.model.DimensionComponentCategoryLayoutModel;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
@@ -370,7 +371,7 @@ public class RenderingComponentEditorCore extends AbstractEditorPane implements 
 			// Only selections whose child link has type 0 and at least one link information are
 			// taken. Any other selection keeps the previous relation link model.
 			if (selectedModel.getChildRelationLink() != null
-					&& selectedModel.getChildRelationLink().getLinkType() == 0) {
+					&& selectedModel.getChildRelationLink().getLinkType() == Link.LINK_TYPE_UNSPECIFIED) {
 				LinkInformationList linkInfoList = selectedModel
 						.getLinkInformationList();
 				if (linkInfoList.size() > 0) {

@@ -49,6 +49,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -464,7 +465,7 @@ public class DimensionAttrEditorCore extends AbstractEditorPane implements
 					&& relationLinkModificationModel.getParentLink() != null
 					&& relationLinkModificationModel.getChildLinks().size() == 1
 					&& relationLinkModificationModel.getChildLink()
-							.getLinkType() == 3) {
+							.getLinkType() == Link.LINK_TYPE_DEFINITION) {
 				DefinitionLink parentLink = (DefinitionLink) relationLinkModificationModel
 						.getParentLink();
 				DefinitionLink childLink = (DefinitionLink) relationLinkModificationModel
@@ -503,7 +504,7 @@ public class DimensionAttrEditorCore extends AbstractEditorPane implements
 			RelationLinkModificationModel relationLinkModificationModel = (RelationLinkModificationModel) model;
 			LinkList childLinks = relationLinkModificationModel.getChildLinks();
 			if (this.roleRefUpdator != null && relationLinkModificationModel.getParentLink() != null && childLinks.size() > 0
-					&& childLinks.get(0).getLinkType() == 3) {
+					&& childLinks.get(0).getLinkType() == Link.LINK_TYPE_DEFINITION) {
 				// Several link informations can live in the same linkbase. The set makes each
 				// editable linkbase update only once per event.
 				Set appliedLinkbaseDocSet = new HashSet(5);

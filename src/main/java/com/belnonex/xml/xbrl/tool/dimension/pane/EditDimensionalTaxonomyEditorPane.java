@@ -1292,7 +1292,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
                 if (linkInformation != null) {
                     Link link = linkInformation.getOwnerLink();
                     if (link != null) {
-                        if (link.getLinkType() == 3) {
+                        if (link.getLinkType() == Link.LINK_TYPE_DEFINITION) {
                             return true;
                         }
                     } else {
@@ -1364,7 +1364,7 @@ public class EditDimensionalTaxonomyEditorPane extends AbstractEditorPane implem
                 if(linkInformation != null) {
                     Link link = linkInformation.getOwnerLink();
                     if(link != null) {
-                        if(link.getLinkType() == 4)
+                        if(link.getLinkType() == Link.LINK_TYPE_LABEL)
                             return true;
                     } else {
                         LinkModel linkModel = linkInfoModel.getLinkModel();

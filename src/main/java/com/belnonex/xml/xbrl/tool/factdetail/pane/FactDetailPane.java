@@ -44,6 +44,7 @@ import com.belnonex.xml.xbrl.taxeditor2.schema.model.ContentModelModificationMod
 import com.belnonex.xml.xbrl.tool.factdetail.pane.res.FactDetailResourceKeys;
 import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -114,7 +115,7 @@ public class FactDetailPane
 					// Only link type 2 with a user element kept from an earlier selection opens a
 					// calculation detail. Other link models, or any link model while no user
 					// element is kept, are forwarded as an ordinary selection.
-					if ( linkModel.getLinkModel ().getLink ().getLinkType () == 2
+					if ( linkModel.getLinkModel ().getLink ().getLinkType () == Link.LINK_TYPE_CALCULATION
 							&& ( FactDetailPane.this.userElement != null ) ) {
 						// When selected a calculation item, show a calculation detail for it.
 

@@ -102,6 +102,7 @@ import com.belnonex.xml.xbrl.ver.relset.Relationships;
 import com.belnonex.xml.xbrl.ver.util.StringUtils;
 import com.belnonex.xml.xbrl.ver.util.VersioningUtils;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
@@ -1473,13 +1474,13 @@ public class Diff2VersioningConverter
 
 			// Link type 4 gives a label event and 5 a reference event. Any other link type
 			// produces no event.
-			if (toResourceLinkModel.getLink().getLinkType() == 4)
+			if (toResourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL)
 			{
 				conceptResourceEvent = (ConceptResourceEvent)report.createComponent(
 					VersioningComponent.COMPONENT_TYPE_CONCEPT_LABEL_EVENT,
 					(short)1);
 			}
-			else if (toResourceLinkModel.getLink().getLinkType() == 5)
+			else if (toResourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE)
 			{
 				conceptResourceEvent = (ConceptResourceEvent)report.createComponent(
 					VersioningComponent.COMPONENT_TYPE_CONCEPT_REFERENCE_EVENT,
@@ -1499,13 +1500,13 @@ public class Diff2VersioningConverter
 		{
 			ConceptResourceEvent conceptResourceEvent = null;
 
-			if (fromResourceLinkModel.getLink().getLinkType() == 4)
+			if (fromResourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL)
 			{
 				conceptResourceEvent = (ConceptResourceEvent)report.createComponent(
 					VersioningComponent.COMPONENT_TYPE_CONCEPT_LABEL_EVENT,
 					(short)2);
 			}
-			else if (fromResourceLinkModel.getLink().getLinkType() == 5)
+			else if (fromResourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE)
 			{
 				conceptResourceEvent = (ConceptResourceEvent)report.createComponent(
 					VersioningComponent.COMPONENT_TYPE_CONCEPT_REFERENCE_EVENT,
@@ -1533,13 +1534,13 @@ public class Diff2VersioningConverter
 		{
 			ConceptResourceEvent conceptResourceEvent = null;
 
-			if (toResourceLinkModel.getLink().getLinkType() == 4)
+			if (toResourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL)
 			{
 				conceptResourceEvent = (ConceptResourceEvent)report.createComponent(
 					VersioningComponent.COMPONENT_TYPE_CONCEPT_LABEL_EVENT,
 					(short)3);
 			}
-			else if (toResourceLinkModel.getLink().getLinkType() == 5)
+			else if (toResourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE)
 			{
 				conceptResourceEvent = (ConceptResourceEvent)report.createComponent(
 					VersioningComponent.COMPONENT_TYPE_CONCEPT_REFERENCE_EVENT,

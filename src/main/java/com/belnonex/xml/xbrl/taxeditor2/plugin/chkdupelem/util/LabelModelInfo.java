@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.taxeditor2.plugin.chkdupelem.util;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -50,7 +51,7 @@ public final class LabelModelInfo implements ObjectModelInfo {
 		}
 		
 		// ラベルリンクのみ
-		if(labModel.getLink().getLinkType() != 4) {
+		if(labModel.getLink().getLinkType() != Link.LINK_TYPE_LABEL) {
 			throw new IllegalArgumentException();
 		}
 		

@@ -80,6 +80,7 @@ import com.belnonex.xml.xbrl.ver.processor.VersioningProcessorException;
 import com.belnonex.xml.xbrl.xmlss.model.convert.WorkbookConverter;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.AnchorList;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -367,11 +368,11 @@ public abstract class DiffViewerUtils {
 			// is returned.
 			Icon icon = null;
 			// 4: ラベル, 5: 参照, 6: 脚注
-			if (resourceLinkModel.getLink().getLinkType() == 4) {
+			if (resourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_LABEL) {
 				icon = Icons.LABEL_LINK_ICON;
-			} else if (resourceLinkModel.getLink().getLinkType() == 5) {
+			} else if (resourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_REFERENCE) {
 				icon = Icons.REFERENCE_LINK_ICON;
-			} else if (resourceLinkModel.getLink().getLinkType() == 6) {
+			} else if (resourceLinkModel.getLink().getLinkType() == Link.LINK_TYPE_FOOTNOTE) {
 				icon = Icons.FOOTNOTE_LINK_ICON;
 			}
 

@@ -107,6 +107,7 @@ import com.belnonex.xml.xbrl.util.xwand.comment.CommentResultInfo;
 import com.belnonex.xml.xbrl.util.xwand.comment.ImportCommentResultInfo;
 import com.belnonex.xml.xbrl.util.xwand.comment.PointerList;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
@@ -1377,7 +1378,7 @@ public class CommentPane
 			com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel linkModel
 				= (com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel)obj;
 			// リンク種別 6 は脚注リンク
-			if (linkModel.getLink().getLinkType() == 6) {
+			if (linkModel.getLink().getLinkType() == Link.LINK_TYPE_FOOTNOTE) {
 				model = new FootnoteLinkModel((FootnoteLink)linkModel.getLink(),
 					(UserElement)linkModel.getAnchor(), (Footnote)(Object)linkModel.getResource());
 			} else {

@@ -232,9 +232,9 @@ public class XBRLFunctionUtilsEx extends XBRLFunctionUtils {
 				if (rootLinks != null) {
 					for (int i = 0, l = rootLinks.size(); i < l; i++) {
 						Link rootLink = rootLinks.get(i);
-						if (rootLink.getLinkType() == 1
-								|| rootLink.getLinkType() == 3
-								|| rootLink.getLinkType() == 2) {
+						if (rootLink.getLinkType() == Link.LINK_TYPE_PRESENTATION
+								|| rootLink.getLinkType() == Link.LINK_TYPE_DEFINITION
+								|| rootLink.getLinkType() == Link.LINK_TYPE_CALCULATION) {
 							Anchor anchor = ((RelationLink)rootLink).getAnchor();
 							if (anchor instanceof ElementDecl) {
 								ElementDecl rootElement = (ElementDecl)anchor;
