@@ -176,7 +176,7 @@ public class TaxonomyFragmentationSupport {
 	 */
 	private void collectAnchors(RelationLink aRelationLink, String linkRoleURI, HashSet set, Stack anchorStack) {
 		Anchor anchor = aRelationLink.getAnchor();
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			if (!set.contains(anchor)) {
 				set.add(anchor);
 			}

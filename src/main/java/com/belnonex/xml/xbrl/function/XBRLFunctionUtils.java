@@ -1658,7 +1658,7 @@ public class XBRLFunctionUtils {
             }
             Anchor allAnchor = linkInfo.getSrcLocator().getReferencedAnchor();
             if(allAnchor != null &&
-               allAnchor.getAnchorType() == 1) {
+               allAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 ElementDecl allDecl = (ElementDecl)allAnchor;
                 String localName = allDecl.getSubstitutionGroupLocalName();
@@ -1710,7 +1710,7 @@ public class XBRLFunctionUtils {
 
             if(primaryItemRelationLink != null &&
                primaryItemAnchor != null &&
-               primaryItemAnchor.getAnchorType() == 1) {
+               primaryItemAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 if(primaryItemAnchor == factElementDecl) {
                     // match.
@@ -1740,7 +1740,7 @@ public class XBRLFunctionUtils {
 
             if(primaryItemRelationLink != null &&
                primaryItemAnchor != null &&
-               primaryItemAnchor.getAnchorType() == 1) {
+               primaryItemAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 
                 if(primaryItemAnchor == factElementDecl) {
                     
@@ -1776,7 +1776,7 @@ public class XBRLFunctionUtils {
             }
             if(allRelationLink != null &&
                allAnchor != null &&
-               allAnchor.getAnchorType() == 1) {
+               allAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 
                 ElementDecl allDecl = (ElementDecl)allAnchor;
                 String localName = allDecl.getSubstitutionGroupLocalName();
@@ -1812,7 +1812,7 @@ public class XBRLFunctionUtils {
             }
             if(dimensionRelationLink != null &&
                dimensionAnchor != null &&
-               dimensionAnchor.getAnchorType() == 1) {
+               dimensionAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 LinkModelList defaultMemberList = dimensionRelationLink.
                     getChildModels(RelationLink.FILTER_RESOLVING_AND_ORDERING,
@@ -1836,7 +1836,7 @@ public class XBRLFunctionUtils {
 
             Anchor anchor = linkModel.getLinkInformation().getDestLocator().getReferencedAnchor();
             if(anchor != null &&
-               anchor.getAnchorType() == 1) {
+               anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 ElementDecl decl = (ElementDecl)anchor;                    
                 
@@ -2557,7 +2557,7 @@ public class XBRLFunctionUtils {
             LinkModel linkModel = linkModelList.get(i);
             LinkInformation info = linkModel.getLinkInformation();
             Anchor anchor = info.getDestLocator().getReferencedAnchor();
-            if(anchor == null || anchor.getAnchorType() != 1) continue;
+            if(anchor == null || anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) continue;
             
             ElementDecl linkElem = (ElementDecl) anchor;
             
@@ -2592,7 +2592,7 @@ public class XBRLFunctionUtils {
             
             RelationLink relationChildLink = linkchildModel.getChildRelationLink();
             Anchor anchor = relationChildLink.getAnchor();
-            if(anchor != null && anchor.getAnchorType() == 1) {
+            if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 ElementDecl childDecl = (ElementDecl)anchor;
                 
@@ -2628,7 +2628,7 @@ public class XBRLFunctionUtils {
             
             RelationLink relationChildLink = linkchildModel.getChildRelationLink();
             Anchor anchor = relationChildLink.getAnchor();
-            if(anchor != null && anchor.getAnchorType() == 1) {
+            if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 if(searchDomainMemberFromDomain(relationChildLink, startMemberDecl, analyzedDeclList)) {
                     // achieved.
@@ -2654,7 +2654,7 @@ public class XBRLFunctionUtils {
             
             RelationLink relationChildLink = linkchildModel.getChildRelationLink();
             Anchor anchor = relationChildLink.getAnchor();
-            if(anchor != null && anchor.getAnchorType() == 1) {
+            if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 ElementDecl childDecl = (ElementDecl)anchor;
                 
@@ -2682,7 +2682,7 @@ public class XBRLFunctionUtils {
             
             RelationLink relationChildLink = linkchildModel.getChildRelationLink();
             Anchor anchor = relationChildLink.getAnchor();
-            if(anchor != null && anchor.getAnchorType() == 1) {
+            if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 
                 ElementDecl childDecl = (ElementDecl)anchor;
                 

@@ -304,7 +304,7 @@ public class InlineXBRLGenerator2 {
 		for (int i = 0, n = linkList.size(); i < n; i++) {
 			RelationLink rl = (RelationLink)linkList.get(i);
 			Anchor a = rl.getAnchor();
-			if (a.getAnchorType() == 1) {
+			if (a.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 				continue;
 			}
 			UserElement ue = (UserElement)a;
@@ -316,7 +316,7 @@ public class InlineXBRLGenerator2 {
 					(short) 6, (RelationLinkFilter) (Object) ResourceLink.FILTER_DO_NOTHING, null, null);
 			for (int j = 0, m = childModels.size(); j < m; j++) {
 				Anchor target = ((RelationLinkModel)childModels.get(j)).getChildRelationLink().getAnchor();
-				if (target.getAnchorType() != 1) {
+				if (target.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 					UserElement ue2 = (UserElement)target;
 					// assign an ID if missing
 					if (ue2.getId() == null) {
@@ -1880,7 +1880,7 @@ public class InlineXBRLGenerator2 {
 			Arc arc = relationLinkModel.getLinkInformation().getArc();
 			Anchor target = relationLinkModel.getChildRelationLink().getAnchor();
 			// Only targets that are user elements are written, with their ID as toRefs.
-			if (target.getAnchorType() != 1) {
+			if (target.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 				UserElement ue2 = (UserElement)target;
 				String toRef = ue2.getId(); 
 				createRelationshipElement(info, resourcesElement, arc, fromRef, toRef);

@@ -491,7 +491,7 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 
 				// Only anchor type 1 is treated as an ElementDecl and selected. Other anchors only
 				// get the tree switch above.
-				if (anchor.getAnchorType() == 1) {
+				if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 					final ElementDecl decl = (ElementDecl) anchor;
 					// Selection is deferred with invokeLater and only happens when this pane
 					// belongs to the selected perspective.

@@ -891,14 +891,14 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 						link = rlm.getChildRelationLink();
 					}
 					Anchor anchor = link.getAnchor();
-					ElementDecl e = (anchor.getAnchorType() == 1)? (ElementDecl)anchor: null;
+					ElementDecl e = (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL)? (ElementDecl)anchor: null;
 					if(e != null && e.isItemDecl()) {
 						selectPageSelectionInfo(infos,e);
 					}
 				}
 			} else if(lm instanceof ResourceLinkModel) {
 				ResourceLinkModel rlm = (ResourceLinkModel)lm;
-				if(rlm.getAnchor().getAnchorType() != 1) return ;
+				if(rlm.getAnchor().getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) return ;
 				ElementDecl e = (ElementDecl)rlm.getAnchor();
 				if(e == null || !e.isItemDecl()) {
 					return;

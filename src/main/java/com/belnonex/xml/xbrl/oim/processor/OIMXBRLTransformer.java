@@ -377,7 +377,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 
 						// Only item anchors (type 2) attach a footnote; footnotes on other anchors
 						// are dropped.
-						if (anchor.getAnchorType() == 2) { // item anchor
+						if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) { // item anchor
 							String factId = ((Item) anchor).getId();
 							if (footnotesMap.containsKey(factId)) {
 								List<OIMFootnote> footnoteList = footnotesMap.get(factId);
@@ -399,14 +399,14 @@ public class OIMXBRLTransformer implements OIMTransformer {
 						footnote.setFootnoteType(linkInformation.getArc().getArcrole());
 						Anchor anchor = relationLink.getAnchor();
 						if (anchor != null) {
-							if (anchor.getAnchorType() == 2) {
+							if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 								footnote.setFactRef(((Item) anchor).getId());
 							}
 						}
 						relationLink = relationLinkModel.getParentRelationLink();
 						anchor = relationLink.getAnchor();
 						if (anchor != null) {
-							if (anchor.getAnchorType() == 2) {
+							if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 								String factId = ((Item) anchor).getId();
 								if (footnotesMap.containsKey(factId)) {
 									List<OIMFootnote> footnoteList = footnotesMap.get(factId);

@@ -444,7 +444,7 @@ public abstract class TECSVImporterRelationLink extends TECSVImporterLink {
 		Anchor parentRelAnchor = parentRelLink.getAnchor();
 		// The walk also stops here, so children below such an anchor are never registered.
 		if ((parentRelAnchor == null)
-				|| (parentRelAnchor.getAnchorType() != 1)) {
+				|| (parentRelAnchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)) {
 			// only element declaration anchors are registered
 			return;
 		}

@@ -177,13 +177,13 @@ public abstract class LinkModel extends TaxonomySetModel {
     // Any null argument yields no model.
     if (link == null || anchor == null || resource == null) {return(null);}
     // 要素宣言アンカー(1)に対するラベル(4)／参照(5)のリンク
-    if (link.getLinkType() == Link.LINK_TYPE_LABEL && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
+    if (link.getLinkType() == Link.LINK_TYPE_LABEL && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL && resource.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
 
       // The link type and the resource type must agree. A label link (4) holding a reference
       // resource (5) matches neither branch and yields null.
       linkModel = new LabelLinkModel((LabelLink)link, (ElementDecl)anchor, (Label)resource, xLinkRole, arcrole);
 
-    } else if (link.getLinkType() == Link.LINK_TYPE_REFERENCE && anchor.getAnchorType() == 1 && resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
+    } else if (link.getLinkType() == Link.LINK_TYPE_REFERENCE && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL && resource.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
 
       linkModel = new ReferenceLinkModel((ReferenceLink)link, (ElementDecl)anchor, (Reference)resource, xLinkRole, arcrole);
 

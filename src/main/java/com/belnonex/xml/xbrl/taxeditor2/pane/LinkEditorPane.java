@@ -2521,7 +2521,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
     ElementDecl elementDecl = null;
     if(anchor != null) {
       // only element declaration anchors (type 1) are handled
-      if(anchor.getAnchorType() == 1) {
+      if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
         elementDecl = (ElementDecl)anchor;
       }
       else {

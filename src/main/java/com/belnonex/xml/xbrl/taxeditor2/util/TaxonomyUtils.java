@@ -587,7 +587,7 @@ public abstract class TaxonomyUtils {
     public static final Command getCopyRelationLinkToContentModelCommand(Object source,RelationLink link ,String arcRole, String targetRole,TaxonomyEditability editability) {
     	// 変換対象rootノードはtuple要素であること(アンカー種別1は要素宣言)
     	Anchor anc = link.getAnchor();
-    	if (anc == null || anc.getAnchorType() != 1) {
+    	if (anc == null || anc.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
     		return null;
     	}
     	ElementDecl elemDecl = (ElementDecl)anc;
@@ -659,7 +659,7 @@ public abstract class TaxonomyUtils {
         LinkList chiedren = getDescendantsOtherThanTupleDescendants(link, arcRole, targetRole);
         for (int i = 0, n = chiedren.size(); i < n; i++) {
            Anchor anchor = ((RelationLink)chiedren.get(i)).getAnchor();
-           if (anchor != null && anchor.getAnchorType() == 1) {
+           if (anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                ElementDecl em = (ElementDecl)anchor;
                // Only declarations from this schema or its descendant schemas get a reference.
                // Other elements of the link walk produce no step.
@@ -752,7 +752,7 @@ public abstract class TaxonomyUtils {
         LinkList chiedren = getDescendantsOtherThanTupleDescendants(link, arcRole, targetRole);
         for (int i = 0, n = chiedren.size(); i < n; i++) {
            Anchor anchor = ((RelationLink)chiedren.get(i)).getAnchor();
-           if (anchor != null && anchor.getAnchorType() == 1) {
+           if (anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                ElementDecl em = (ElementDecl)anchor;
                if (xmlSchema.getDescendantAndSelfSchemas().contains(em.getOwnerXMLSchema())) {
                    ElementRef elementRef = xmlSchema.createElementRef(em);

@@ -4844,7 +4844,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         
         // Only anchors of type 1, cast to ElementDecl, are handled. A parent with no anchor or
         // another anchor type leaves everything unchanged.
-        if(anchor == null || anchor.getAnchorType() != 1)
+        if(anchor == null || anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)
         {
             return;
         }
@@ -4879,7 +4879,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
         {
             RelationLink relationLink = (RelationLink)group.get(i);
             anchor = relationLink.getAnchor();
-            if(anchor != null && anchor.getAnchorType() == 1)
+            if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL)
             {
                 elementDecl = (ElementDecl)anchor;
                 // A child is added as an element reference only if it is declared in this schema

@@ -812,7 +812,7 @@ public abstract class NSChanger {
    */
   private static final void changeNamespaceURIsOfAnchor(Anchor anchor, String oldNamespace, String newNamespace) {
     // 0: resource anchor type
-    if(anchor.getAnchorType() == 0) {
+    if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_UNSPECIFIED) {
       if(anchor instanceof ResourceAnchor) {
 	changeNamespaceURIsOfResource(((ResourceAnchor)anchor).getResource(), oldNamespace, newNamespace);
       } else {
@@ -1342,7 +1342,7 @@ public abstract class NSChanger {
 
   private static final void changeElementNamesOfAnchor(Anchor anchor, String namespaceURI, String oldLocalName, String newLocalName) {
     // 0: resource anchor type
-    if(anchor.getAnchorType() == 0) {
+    if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_UNSPECIFIED) {
       if(anchor instanceof ResourceAnchor) {
 	changeElementNamesOfResource(((ResourceAnchor)anchor).getResource(), namespaceURI, oldLocalName, newLocalName);
       } else {
@@ -1790,7 +1790,7 @@ public abstract class NSChanger {
 
   private static final void changeAttributeNamesOfAnchor(Anchor anchor, String namespaceURI, String oldLocalName, String newLocalName) {
     // 0: resource anchor type
-    if(anchor.getAnchorType() == 0) {
+    if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_UNSPECIFIED) {
       if(anchor instanceof ResourceAnchor) {
 	changeAttributeNamesOfResource(((ResourceAnchor)anchor).getResource(), namespaceURI, oldLocalName, newLocalName);
       } else {

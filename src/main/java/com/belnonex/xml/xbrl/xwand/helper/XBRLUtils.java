@@ -2864,9 +2864,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * are label, reference and footnote, which live in the linkbase namespace.
 	 */
 	public final static String getNamespace(Anchor anchor) {
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl)anchor).getNamespace();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement)anchor).getNamespace();
 		} else if (anchor instanceof ResourceAnchor) {
 			Resource resource = ((ResourceAnchor)anchor).getResource();
@@ -2893,9 +2893,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * The names label, reference and footnote are returned for resource types 4, 5 and 6.
 	 */
 	public final static String getName(Anchor anchor) {
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl)anchor).getName();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement)anchor).getName();
 		} else if (anchor instanceof ResourceAnchor) {
 			Resource resource = ((ResourceAnchor)anchor).getResource();
@@ -2927,9 +2927,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * result is null when that document does not map the namespace.
 	 */
 	public static String getPrefix(Anchor anchor) {
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl)anchor).getPrefix();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement)anchor).getElementDecl().getPrefix();
 		} else if (anchor instanceof ResourceAnchor) {
 			ResourceAnchor resourceAnchor = (ResourceAnchor)anchor;
@@ -3022,9 +3022,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * A resource anchor has no id of its own, so the id of its defining locator is used.
 	 */
 	public final static String getId(Anchor anchor) {
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl)anchor).getId();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement)anchor).getId();
 		} else if (anchor instanceof ResourceAnchor) {
 			Locator locator = ((ResourceAnchor)anchor).getDefinitionLocator();
@@ -3049,9 +3049,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	}
 
 	public final static String getSystemId(Anchor anchor) {
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl)anchor).getOwnerXMLSchema().getSystemId();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement)anchor).getOwnerInstance().getSystemId();
 		} else if (anchor instanceof ResourceAnchor) {
 			return ((ResourceAnchor)anchor).getOwnerDocument().getSystemId();
@@ -3067,9 +3067,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * An unresolved anchor has no owner document, so null is returned.
 	 */
 	public final static XBRLDocument getOwnerDocument(Anchor anchor) {
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl)anchor).getOwnerXMLSchema();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement)anchor).getOwnerInstance();
 		} else if (anchor instanceof ResourceAnchor) {
 			return ((ResourceAnchor)anchor).getOwnerDocument();

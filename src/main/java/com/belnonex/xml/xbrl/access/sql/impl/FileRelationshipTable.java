@@ -339,12 +339,12 @@ public class FileRelationshipTable
 
 		//アンカーの型で処理分け
 		switch (anchor.getAnchorType()) {
-		case 1:
+		case Anchor.ANCHOR_TYPE_ELEMENT_DECL:
 			//要素宣言
 			child = ((ElementDecl)anchor).getOwnerXMLSchema();
 			break;
 
-		case 2:
+		case Anchor.ANCHOR_TYPE_USER_ELEMENT:
 			//インスタンスのユーザ要素
 			child = ((UserElement)anchor).getOwnerInstance();
 			break;

@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.inscrt2.inputtable.DefaultObjectMark;
 import com.belnonex.xml.xbrl.integratedview.diff.res.IntegratedViewDiffResourceKeys;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -776,7 +777,7 @@ public class DiffInfoObjectMark extends DefaultObjectMark
                     // The role is turned into the editor's display string only when an editor view
                     // is set and the child anchor is of type 1, which is then cast to ElementDecl.
                     // Otherwise the raw role URI is shown.
-                    if (editorView != null && rlm.getChildRelationLink().getAnchor().getAnchorType() == 1)
+                    if (editorView != null && rlm.getChildRelationLink().getAnchor().getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL)
                     {
                         TaxonomySet taxonomySet = ((ElementDecl)rlm.getChildRelationLink().getAnchor()).getOwnerXMLSchema().getOwnerTaxonomySet();
                         xrole = editorView.getXLinkRoleString(taxonomySet, xrole);

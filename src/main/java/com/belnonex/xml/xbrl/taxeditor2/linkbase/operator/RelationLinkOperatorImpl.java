@@ -636,11 +636,11 @@ public class RelationLinkOperatorImpl extends LinkOperatorImpl implements Relati
         // Anchors of type 1 are cast to ElementDecl and type 2 to UserElement. Only other types
         // reach the instanceof tests. If no case matches, taxonomySet stays null and is passed on
         // as null.
-        if (anchor.getAnchorType() == 1) {
+        if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
             //  ElementDeclAnchor はElementDecl から取得
             taxonomySet =
                 ((ElementDecl)anchor).getOwnerXMLSchema().getOwnerTaxonomySet();
-        } else if (anchor.getAnchorType() == 2) {
+        } else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
             taxonomySet =
                 ((UserElement)anchor).getOwnerInstance().getTaxonomySet();
         } else if (anchor instanceof ResourceAnchor) {

@@ -41,7 +41,7 @@ public class DimensionRoleResolver implements RoleResolveFunction {
     public String resolveArcrole(short arcType, String role, Anchor fromAnchor, Anchor toAnchor) {
         // Dimension rules apply only while enabled, for arcType 3 with both anchors of type 1. The
         // casts below rely on type 1 anchors being ElementDecl instances.
-        if (enabled && (arcType == 3) && (fromAnchor.getAnchorType() == 1) && (toAnchor.getAnchorType() == 1)) {
+        if (enabled && (arcType == 3) && (fromAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) && (toAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL)) {
             ElementDecl fromElement = (ElementDecl) fromAnchor;
             ElementDecl toElement = (ElementDecl) toAnchor;
 

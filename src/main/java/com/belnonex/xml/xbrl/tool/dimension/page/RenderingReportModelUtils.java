@@ -332,8 +332,8 @@ public class RenderingReportModelUtils {
     Anchor parentAnchor = relationLinkModel.getParentRelationLink().getAnchor();
     
     //Checks anchor types
-    if (childAnchor.getAnchorType() != 1 ||
-        parentAnchor.getAnchorType() != 1) {
+    if (childAnchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL ||
+        parentAnchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
       return new RenderingReportPageSelectionInfo[0];
     }
     // The cast is reached only after both anchors passed the anchor type check above.

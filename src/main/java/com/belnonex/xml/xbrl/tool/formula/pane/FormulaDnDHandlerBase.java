@@ -255,7 +255,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
             if (linkModel.getLink() instanceof RelationLink) {
                 Anchor anchor = ((RelationLink)linkModel.getLink()).getAnchor();
                 // anchor is an element declaration
-                if (anchor.getAnchorType() == 1) {
+                if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                     elementDecl = (ElementDecl)anchor;
                 }
             }

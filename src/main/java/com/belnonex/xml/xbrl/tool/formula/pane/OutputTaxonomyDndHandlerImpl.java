@@ -75,7 +75,7 @@ public class OutputTaxonomyDndHandlerImpl extends FormulaDnDHandlerBase {
                 Anchor anchor = ((RelationLink)
                     linkModel.getLink()).getAnchor();
                 // Anchor type 1: element declaration
-                if (anchor.getAnchorType() == 1) {
+                if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                     // The cast relies on anchor type 1 marking an element declaration.
                     elemDataDecl = (ElementDecl) anchor;
                 }

@@ -22,6 +22,7 @@ import com.belnonex.xml.xbrl.dimension.taxonomy.HypercubeDimensionRelationshipLi
 import com.belnonex.xml.xbrl.dimension.taxonomy.HypercubeList;
 import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItemList;
+import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
@@ -828,14 +829,14 @@ class UKGuideExtractor {
 									ResourceLinkModel resLinkModel = (ResourceLinkModel) lInfo.getOwnerLinkModel();
 									// Anchor type 1 is an element declaration; arcs anchored on
 									// anything else are skipped.
-									if((resLinkModel != null) && (resLinkModel.getAnchor().getAnchorType() == 1)){
+									if((resLinkModel != null) && (resLinkModel.getAnchor().getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL)){
 										eDecl = (ElementDecl)resLinkModel.getAnchor();
 									}else{
 										continue;
 									}
 								}else{
 									RelationLink xrelationLink = (RelationLink)lInfo.getOwnerLink();
-									if((xrelationLink != null) && (xrelationLink.getAnchor().getAnchorType() == 1)){
+									if((xrelationLink != null) && (xrelationLink.getAnchor().getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL)){
 										eDecl = (ElementDecl)xrelationLink.getAnchor();
 									}else{
 										continue;

@@ -657,7 +657,7 @@ public abstract class RelationLinkImpl extends LinkImpl
   protected void checkAnchor(Anchor anchor){
     // Every check here is skipped while loading.
     if(!isLoading()){
-      if(anchor.getAnchorType() == 1){ //must be ELEMENT_DECL
+      if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL){ //must be ELEMENT_DECL
         ElementDecl _locator = (ElementDecl)anchor;
         XMLSchema ownerXMLSchema = _locator.getOwnerXMLSchema();
 
@@ -684,7 +684,7 @@ public abstract class RelationLinkImpl extends LinkImpl
             }
           }
         }
-      }else if(anchor.getAnchorType() == 2){ //user element
+      }else if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT){ //user element
         UserElement _resource = (UserElement)anchor;
         Instance i = _resource.getOwnerInstance();
         if(!i.getUserElementsByElementDecl(_resource.getElementDecl()).
@@ -728,7 +728,7 @@ public abstract class RelationLinkImpl extends LinkImpl
     checkedSet.add(this);
 
     Anchor anchor = getAnchor();
-    if(anchor != null && anchor.getAnchorType() == 1){
+    if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL){
       ElementDecl _locator = (ElementDecl)anchor;
       if(mayBeRegisteredToAnotherLink(_locator)){
         LinkList rootRelLinks = getRootRelationLinks();
@@ -741,7 +741,7 @@ public abstract class RelationLinkImpl extends LinkImpl
           }
         }
       }
-    }else if(anchor != null && anchor.getAnchorType() == 2){
+    }else if(anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT){
       UserElement _resource = (UserElement)anchor;
       LinkList rootRelLinks = getRootRelationLinks();
       int rootRelLinks_size = rootRelLinks.size();

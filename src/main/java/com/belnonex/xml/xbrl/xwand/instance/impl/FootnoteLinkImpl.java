@@ -62,7 +62,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
      */
     protected void checkAnchor(final Anchor anchor) {
         // The type check must come before the cast to UserElement below.
-        if (anchor.getAnchorType() != 2) {
+        if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_USER_ELEMENT) {
             //footnoteLink allows only "UserElement".
             throw new XBRLDataException(4101, null, null);
         }

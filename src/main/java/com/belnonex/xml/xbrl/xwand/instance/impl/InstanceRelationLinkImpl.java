@@ -33,7 +33,7 @@ public abstract class InstanceRelationLinkImpl extends RelationLinkImpl {
 	 * passes.
 	 */
 	protected final void checkAnchor(Anchor anchor){
-		if (anchor.getAnchorType()!=2){
+		if (anchor.getAnchorType()!=Anchor.ANCHOR_TYPE_USER_ELEMENT){
 			throw new XBRLDataException(4101, null, null);			
 		}
 		super.checkAnchor(anchor);

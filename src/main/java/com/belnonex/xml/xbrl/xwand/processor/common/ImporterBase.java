@@ -1552,7 +1552,7 @@ public abstract class ImporterBase {
 
         if (anchor == null) {
             // anchor type 1: element declaration
-            if (src_anchor.getAnchorType() == 1) {
+            if (src_anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 ElementDecl src_ed = (ElementDecl) src_anchor;
                 String ns = getNamespaceURI(src_ed.getNamespace());
                 String ln = src_ed.getName();
@@ -1968,12 +1968,12 @@ public abstract class ImporterBase {
 
         // Anchor type 1 is handled as ElementDecl and type 2 as UserElement. All other types get
         // the linkbase variant of the message.
-        if (anchor.getAnchorType() == 1) {
+        if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
             ElementDecl ed = (ElementDecl) anchor;
             reportError_ERROR_ANCHOR_NOT_FOUND_IN_IMPORTING_TAXONOMY_SET(
                                                     ed.getNamespace(), ed.getName());
 
-        } else if (anchor.getAnchorType() == 2) {
+        } else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
             UserElement uE = (UserElement) anchor;
             reportError_ERROR_ANCHOR_NOT_FOUND_IN_IMPORTING_TAXONOMY_SET(
                                                     uE.getNamespace(), uE.getName());

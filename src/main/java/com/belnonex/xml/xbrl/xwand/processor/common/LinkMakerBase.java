@@ -307,9 +307,9 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
                 // A missing id is reported for element declarations (type 1) and user elements
                 // (type 2). Unresolved anchors, and user nodes that are a whole Document, are let
                 // through. Their href is then written without a fragment.
-                if (anc.getAnchorType() == 1) {
+                if (anc.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                     this.reportError_ERROR_ID_OF_ELEMENT_DECL_NOT_SPECIFIED((ElementDecl) anc);
-                } else if (anc.getAnchorType() == 2) {
+                } else if (anc.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
                     this.reportError_ERROR_ID_OF_USER_ELEMENT_NOT_SPECIFIED((UserElement) anc);
                 } else if (!(anc instanceof UnresolvedAnchor) && (!(anc instanceof UserNode) || !(((UserNode) anc).getNode() instanceof Document))) {
                     this.reportError_ERROR_ID_OF_LOCATOR_NOT_SPECIFIED(doc, locator);

@@ -1307,7 +1307,7 @@ public final class InstanceImporter
         if ((anchor == null) && (ianchor != null))
         {
             // anchor type 2: instance element
-            if (ianchor.getAnchorType() == 2)
+            if (ianchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT)
             {
                 Instance instance = (Instance) xbrlObj;
                 UserElement srcElement = (UserElement) ianchor;

@@ -58,12 +58,12 @@ public abstract class TaxonomyRelationLinkImpl extends RelationLinkImpl {
 		super.setAnchor(anchor);
 
 		// オーナーのタクソノミ要素の変更
-		if (orgAnchor != null && orgAnchor.getAnchorType() == 1) {
+		if (orgAnchor != null && orgAnchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			synchronized (orgAnchor) {
 				((ElementDeclInt) orgAnchor).removeOwnerRelationLink(this);
 			}
 		}
-		if (anchor != null && anchor.getAnchorType() == 1) {
+		if (anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			synchronized (anchor) {
 				((ElementDeclInt) anchor).addOwnerRelationLink(this);
 			}
@@ -80,7 +80,7 @@ public abstract class TaxonomyRelationLinkImpl extends RelationLinkImpl {
 
 		if (anchor == null)
 			return super.getRelationLinkByAnchor(anchor, filter, arcrole, parentName);
-		if (anchor.getAnchorType() != 1)
+		if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)
 			return null;
 
 		// Returns the first owner link of the anchor that has the same link type and whose parent
@@ -161,7 +161,7 @@ public abstract class TaxonomyRelationLinkImpl extends RelationLinkImpl {
 	}
 	//  [RelationLinkImpl]
 	protected final void checkAnchor(Anchor anchor) {
-		if (anchor.getAnchorType() != 1)
+		if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)
 			throw new XBRLDataException(4101, null, null);
 		super.checkAnchor(anchor);
 	}

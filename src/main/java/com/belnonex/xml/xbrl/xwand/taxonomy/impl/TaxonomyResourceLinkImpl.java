@@ -32,7 +32,7 @@ public abstract class TaxonomyResourceLinkImpl extends ResourceLinkImpl {
 	 * raises its own error code.
 	 */
 	protected final void checkAnchor(Anchor anchor) {
-		if (anchor.getAnchorType() != 1)
+		if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)
 			throw new XBRLDataException(4101, null, null);
 		ElementDecl ed = (ElementDecl) anchor;
 		XMLSchema xsd = ed.getOwnerXMLSchema();

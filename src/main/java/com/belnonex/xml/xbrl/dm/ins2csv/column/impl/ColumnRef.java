@@ -470,7 +470,7 @@ public final class ColumnRef extends AbstractWildCardColumn
       
       //自ロケータのアイテム要素を出力する
       Anchor anchor = relationLink.getAnchor();
-      if(anchor != null && anchor.getAnchorType()==1)
+      if(anchor != null && anchor.getAnchorType()==Anchor.ANCHOR_TYPE_ELEMENT_DECL)
       {
         ElementDecl  elemDecl  = (ElementDecl)anchor;
         // A non-item declaration is left out, but its children are still traversed.

@@ -242,7 +242,7 @@ public class FormulaSupportUtils implements FormulaSupportConstants {
 	 */
 	public static final boolean isTypedDomainDecl(Anchor anchor) {
 		// anchor type 1: element declaration
-		if(anchor.getAnchorType() == 1) {
+		if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			// The cast relies on type 1 meaning an element declaration. Any other type returns
 			// false without casting.
 			ElementDecl decl = (ElementDecl)anchor;
@@ -278,7 +278,7 @@ public class FormulaSupportUtils implements FormulaSupportConstants {
 	 */
 	public static final ElementDecl getElementDecl(Anchor anchor) {
 		// Callers must handle null for every anchor type other than 1.
-		if(anchor.getAnchorType() == 1) {
+		if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return (ElementDecl)anchor;
 		} else {
 			return null;
@@ -329,10 +329,10 @@ public class FormulaSupportUtils implements FormulaSupportConstants {
 	public static final XBRLDocument getOwnerDocument(Anchor anchor) {
 		// Type codes 1 and 2 are tested before the instanceof branches. An anchor with either code
 		// is cast by its code alone. An anchor matching no branch yields null.
-		if(anchor.getAnchorType() == 1) {
+		if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			// The type of the anchor is a XML schema.
 			return ((ElementDecl)anchor).getOwnerXMLSchema();
-		} else if(anchor.getAnchorType() == 2) {
+		} else if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			// The type of the anchor is an XBRL instance.
 			return ((UserElement)anchor).getOwnerInstance();
 		} else if(anchor instanceof ResourceAnchor) {

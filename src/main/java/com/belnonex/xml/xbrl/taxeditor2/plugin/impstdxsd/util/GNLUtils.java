@@ -67,7 +67,7 @@ public abstract class GNLUtils {
 	 */
 	public static final ElementDecl getElementDecl(Anchor anchor){
 		// anchor type 1 denotes an element declaration
-		if(anchor.getAnchorType() == 1){
+		if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL){
 			return (ElementDecl) anchor;
 		} else {
 			return null;

@@ -260,7 +260,7 @@ public class RenderingSupportUtils implements RenderingSupportConstants {
 	 */
 	public final static ElementDecl getElementDecl(Anchor anchor) {
 		// The anchor must not be null. Type 1 is the only type cast to ElementDecl here.
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return (ElementDecl) anchor;
 		} else {
 			return null;
@@ -291,9 +291,9 @@ public class RenderingSupportUtils implements RenderingSupportConstants {
 	public final static XBRLDocument getOwnerDocument(Anchor anchor) {
 		// Checked in this order and the first match wins. Type 1 and type 2 are tested before the
 		// instanceof checks. Anchors that match none return null.
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl) anchor).getOwnerXMLSchema();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement) anchor).getOwnerInstance();
 		} else if (anchor instanceof ResourceAnchor) {
 			return ((ResourceAnchor) anchor).getOwnerDocument();

@@ -275,7 +275,7 @@ public class TableSupportUtils implements TableSupportConstants {
 	 */
 	public static final boolean isTypedDomainDecl(Anchor anchor) {
 		// アンカー種別 1: 要素宣言
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			ElementDecl elementDecl = (ElementDecl) anchor;
 			return !(elementDecl.isItemDecl() || elementDecl.isTupleDecl() || elementDecl.isPartDecl() || elementDecl.isAbstract());
 		} else {
@@ -327,7 +327,7 @@ public class TableSupportUtils implements TableSupportConstants {
 	public static final ElementDecl getElementDecl(Anchor anchor) {
 		ElementDecl decl = null;
 		// アンカー種別 1: 要素宣言
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			// Any anchor that is not an element declaration yields null.
 			decl = (ElementDecl) anchor;
 		}
@@ -377,9 +377,9 @@ public class TableSupportUtils implements TableSupportConstants {
 	 */
 	public static final XBRLDocument getOwnerDocument(Anchor anchor) {
 		// アンカー種別 1: 要素宣言, 2: インスタンス要素
-		if (anchor.getAnchorType() == 1) {
+		if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 			return ((ElementDecl) anchor).getOwnerXMLSchema();
-		} else if (anchor.getAnchorType() == 2) {
+		} else if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_USER_ELEMENT) {
 			return ((UserElement) anchor).getOwnerInstance();
 		} else if (anchor instanceof ResourceAnchor) {
 			return ((ResourceAnchor) anchor).getOwnerDocument();

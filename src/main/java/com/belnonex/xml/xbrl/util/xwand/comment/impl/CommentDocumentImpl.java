@@ -641,7 +641,7 @@ public class CommentDocumentImpl extends CommentComponentImpl implements Comment
                 RelationLink relLink = linkmodel.getChildRelationLink();
                 Anchor anchor = relLink.getAnchor();
                 // 要素宣言のアンカーのみ対象とする
-                if (anchor != null && anchor.getAnchorType() == 1) {
+                if (anchor != null && anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                     // This cast depends on the anchor type check above.
                     ElementDecl eldecl = (ElementDecl) anchor;
                     QName fromQName = CommentUtils.getQName(eldecl.getNamespace(), eldecl.getName());

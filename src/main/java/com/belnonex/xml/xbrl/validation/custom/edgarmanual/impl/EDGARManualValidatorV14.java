@@ -9786,7 +9786,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
                     
                     Anchor anchor = resourceModel.getAnchor();
                     // anchor type 1: element declaration
-                    if (anchor.getAnchorType() == 1) {
+                    if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                         // Anchor type 1 guarantees the cast to ElementDecl holds.
                         ElementDecl elementDecl = (ElementDecl) anchor;
                         

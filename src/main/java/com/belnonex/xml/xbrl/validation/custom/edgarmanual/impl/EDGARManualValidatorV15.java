@@ -8765,7 +8765,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
 				{
 					resLinkModel = (ResourceLinkModel) linkInfoList.get( k ).getOwnerLinkModel();
 					Anchor a = resLinkModel.getAnchor();
-					if ( a.getAnchorType() == 1 )		// The anchor is an element declaration.
+					if ( a.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL )		// The anchor is an element declaration.
 					{
 						ElementDecl elem = (ElementDecl) a;
 						// References on extension elements are left to rule 6.18.1.

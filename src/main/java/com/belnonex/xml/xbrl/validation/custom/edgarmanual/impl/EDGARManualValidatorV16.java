@@ -9044,7 +9044,7 @@ return result;
 					// to a resource link model.
 					Anchor anchor = ( (ResourceLinkModel)( liList.get(k).getOwnerLinkModel() ) ).getAnchor();
 					// anchor type 1: element declaration
-					if( anchor.getAnchorType() == 1 ) {
+					if( anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL ) {
 						ElementDecl e = (ElementDecl)anchor;
 						// Only elements owned by a schema outside the extension schema list count
 						// as standard-taxonomy elements.

@@ -9441,7 +9441,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
                     Anchor anchor = ((ResourceLinkModel)linkModel).getAnchor();
                     // Only anchors of type 1 are treated as element declarations and cast; other
                     // anchor types are ignored.
-                    if (anchor.getAnchorType() == 1) {
+                    if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                         ElementDecl elem = (ElementDecl) anchor;
                         XMLSchema xs = elem.getOwnerXMLSchema();
                         // An element whose schema is not an extension schema counts as standard.

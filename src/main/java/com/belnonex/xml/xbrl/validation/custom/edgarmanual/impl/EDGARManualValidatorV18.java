@@ -9569,7 +9569,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 
                         // Only anchors of type 1 are cast to element declarations; other anchor
                         // kinds are skipped.
-                        if (anchor.getAnchorType() == 1) {
+                        if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                             // An element counts as standard when its owning schema is not in
                             // extensionSchemaList.
                             refElement = (ElementDecl)anchor;

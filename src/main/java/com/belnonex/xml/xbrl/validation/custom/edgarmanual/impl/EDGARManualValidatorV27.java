@@ -9791,7 +9791,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 						// Anchor type 1 is treated as an element declaration, and other anchors
 						// are skipped. An element whose schema is not an extension schema is taken
 						// as a standard taxonomy element.
-						if (anchor.getAnchorType() == 1) {
+						if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 							ElementDecl targetElementDecl = (ElementDecl)anchor;
 							XMLSchema targetSchema = targetElementDecl.getOwnerXMLSchema();
 							if (!extensionSchemaList.contains(targetSchema)) {

@@ -10322,7 +10322,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
 						Anchor anchor = rlModel.getAnchor();
 
 						// 要素をアンカーとするものだけを対象とする
-						if(anchor.getAnchorType() == 1) {
+						if(anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 							ElementDecl ed = (ElementDecl)anchor; // This cast is valid.
 							// Only elements declared outside the extension schemas fail.
 							if (!extensionSchemaList.contains(ed.getOwnerXMLSchema())) {

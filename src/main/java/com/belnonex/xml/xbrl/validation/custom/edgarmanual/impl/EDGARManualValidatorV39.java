@@ -12567,7 +12567,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 					if (model != null) {
 						Anchor anchor = model.getAnchor();
 						// anchor type 1: element declaration.
-						if (anchor.getAnchorType() == 1) {
+						if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 							ElementDecl elementDecl = (ElementDecl) anchor;
 							if (this.extensionSchemaList.contains(elementDecl
 									.getOwnerXMLSchema())) {

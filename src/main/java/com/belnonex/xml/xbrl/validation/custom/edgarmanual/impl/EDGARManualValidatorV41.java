@@ -11439,7 +11439,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 						Anchor anchor = rlm.getAnchor();
 
 						// アンカーがElementDeclの場合
-						if (anchor.getAnchorType() == 1) {
+						if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 
 							// The cast relies on the anchor type test above.
 							ElementDecl elemDecl = (ElementDecl)anchor;

@@ -12558,7 +12558,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
                     if (model != null) {
                         Anchor anchor = model.getAnchor();
                         // Only anchors of type 1 are cast to ElementDecl and checked.
-                        if (anchor.getAnchorType() == 1) {
+                        if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                             ElementDecl decl = (ElementDecl) anchor;
                             // Elements whose schema is not an extension schema are
                             // treated as standard taxonomy elements.

@@ -12239,7 +12239,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 						Anchor anc = rlm.getAnchor();
 						// Only anchors of type 1 are treated as element declarations; all other
 						// anchors are ignored.
-						if(anc.getAnchorType() == 1){
+						if(anc.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL){
 							ElementDecl ed = (ElementDecl) anc;
 							XMLSchema schema = ed.getOwnerXMLSchema();
 							// The processed set makes each standard element report once, even when

@@ -388,7 +388,7 @@ public class RenderingInformationBuilder2 {
         UserRelationLink userRelationLink = (UserRelationLink) componentLinkList.get(i);
         Anchor anchor = userRelationLink.getAnchor();
         // Only anchors of type 1 are cast to ElementDecl. Any other anchor kind is skipped.
-        if (anchor.getAnchorType() == 1) {
+        if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
           ElementDecl elementDecl = (ElementDecl) anchor;
           // createTOCItemSub also adds the concept to the set. A concept that is the root of
           // several links is therefore built at most once here.
