@@ -202,8 +202,8 @@ public class ElementDeclModel extends ParticleModel{
 		SimpleType simpleType;
 
 		// Content model types: 32 = content type, 64 = reference, 16 = simple type
-		if(!(elementDecl.isTupleDecl() || elementDecl.isPartDecl()) && (childModel.getContentModelType() == 32) ||
-			(!(elementDecl.isItemDecl() || elementDecl.isPartDecl()) && (childModel.getContentModelType() == 64))){
+		if(!(elementDecl.isTupleDecl() || elementDecl.isPartDecl()) && (childModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT) ||
+			(!(elementDecl.isItemDecl() || elementDecl.isPartDecl()) && (childModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT))){
 			// Accepts only ContentType
 			contentType = ((ContentTypeModel)childModel).getContentType();
 			// A type may be given only once, either as an inline content type or as a type name.
@@ -224,7 +224,7 @@ public class ElementDeclModel extends ParticleModel{
 				throw new TERuntimeException(MessageCreator.createMessage(
 					"taxeditor.msg.contentTypeAlreadySpecified"));
 			}
-		}else if((!(elementDecl.isItemDecl()  ||elementDecl.isTupleDecl())  && (childModel.getContentModelType() == 16))){
+		}else if((!(elementDecl.isItemDecl()  ||elementDecl.isTupleDecl())  && (childModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE))){
 			// Accepts only SimpleType
 			simpleType = ((SimpleTypeModel)childModel).getSimpleType();
 			// As with content types, an existing simple type or type name blocks the insert rather
@@ -266,8 +266,8 @@ public class ElementDeclModel extends ParticleModel{
 
 		// Uses the same kind checks as insertChild, so a child that insertChild accepted takes the
 		// same branch here.
-		if(!(elementDecl.isTupleDecl() || elementDecl.isPartDecl()) && (childModel.getContentModelType() == 32) ||
-			(!(elementDecl.isItemDecl() || elementDecl.isPartDecl()) &&(childModel.getContentModelType() == 64))){
+		if(!(elementDecl.isTupleDecl() || elementDecl.isPartDecl()) && (childModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT) ||
+			(!(elementDecl.isItemDecl() || elementDecl.isPartDecl()) &&(childModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT))){
 			// Accepts only ContentType or Reference
 			contentType = ((ContentTypeModel)childModel).getContentType();
 			// Matches either the very same local object or an equal namespace plus an equal local
@@ -288,7 +288,7 @@ public class ElementDeclModel extends ParticleModel{
 				throw new TERuntimeException(MessageCreator.createMessage(
 					"taxeditor.msg.contentTypeNotFound"));
 			}
-		}else if((!(elementDecl.isItemDecl() || elementDecl.isTupleDecl()) && (childModel.getContentModelType() == 16))){
+		}else if((!(elementDecl.isItemDecl() || elementDecl.isTupleDecl()) && (childModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE))){
 			// Accepts only SimpleType
 			simpleType = ((SimpleTypeModel)childModel).getSimpleType();
 			if((elementDecl.getSimpleType() == simpleType) ||

@@ -682,7 +682,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 			stopEditing();
 			ContentModelModel cModel = (ContentModelModel)model;
 			showDetailPanel(cModel);
-			if(cModel.getContentModelType() == 4) {
+			if(cModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL) {
 				if(source != this) {
 					showAttrDeclModel((AttrDeclModel)cModel);
 					if(source != selectionToken) {
@@ -698,7 +698,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 					}
 					finalizeTaxonomySet();
 				}
-			} else if(cModel.getContentModelType() == 4096) {
+			} else if(cModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL) {
 				if(source != this) {
 					showGroupDeclModel((GroupDeclModel)cModel);
 					if(source != selectionToken) {
@@ -706,7 +706,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 					}
 					finalizeTaxonomySet();
 				}
-			} else if(cModel.getContentModelType() == 8192) {
+			} else if(cModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL) {
 				if(source != this) {
 					showAttrGroupDeclModel((AttrGroupDeclModel)cModel);
 					if(source != selectionToken) {
@@ -1371,19 +1371,19 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		// Reset to the empty card first; a model with no user object keeps it.
 		cardLayout.show(detailCardPanel, "null");
 		if(model.getUserObject() != null) {
-			if(model.getContentModelType() == 256) {
+			if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET) {
 				cardLayout.show(detailCardPanel, "m_facetPanel");
 				facetEditPanel.setFacetModel((FacetModel)model);
 			} else if(model instanceof DerivedTypeModel) {
 				cardLayout.show(detailCardPanel, "m_dTypePanel");
 				derivedTypeEditPanel.setDerivedTypeModel((DerivedTypeModel)model);
-			} else if(model.getContentModelType() == 8) {
+			} else if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR) {
 				cardLayout.show(detailCardPanel, "m_anyAttrPanel");
 				anyAttrEditPanel.setAnyAttrModel((AnyAttrModel)model);
-			} else if(model.getContentModelType() == 4) {
+			} else if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL) {
 				cardLayout.show(detailCardPanel, "m_attrDeclPanel");
 				attrDeclEditPanel.setAttrDeclModel((AttrDeclModel)model);
-			} else if(model.getContentModelType() == 2048) {
+			} else if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF) {
 				cardLayout.show(detailCardPanel, "m_attrGroupRefPanel");
 				attrGroupRefEditPanel.setAttrGroupRefModel((AttrGroupRefModel)model);
 			} else if((model instanceof ParticleModel)
@@ -1542,14 +1542,14 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		// way only when they are not the root and the first dropped object is a ParticleModel or
 		// an AttrDeclModel respectively. Otherwise they receive the content themselves.
 		if((parentModel != null) 
-				&& ((parentModel.getContentModelType() == 2)
-					|| (parentModel.getContentModelType() == 1024)
-					|| (parentModel.getContentModelType() == 512)
-					|| (parentModel.getContentModelType() == 256)
-					|| (parentModel.getContentModelType() == 2048)
-					|| ((parentModel.getContentModelType() == 1) 
+				&& ((parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
+					|| (parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
+					|| (parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF)
+					|| (parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET)
+					|| (parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
+					|| ((parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) 
 							&& !parentNode.isRoot() && (userObjects.length > 0) && (userObjects[0] instanceof ParticleModel))
-					|| ((parentModel.getContentModelType() == 4)
+					|| ((parentModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
 							&& !parentNode.isRoot() && (userObjects.length > 0) && (userObjects[0] instanceof AttrDeclModel)))) {
 			boolean sameParent = true;
 			TreeNode oldChild = null;
@@ -1705,10 +1705,10 @@ public class ContentModelEditorPane extends AbstractEditorPane
 				if((newModel.getUserObject() != null) 
 						&& (!newModel.isGlobal())) {
 					// model has already been created
-				} else if(newModel.getContentModelType() == 1024) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY) {
 					Any any = ownerSchema.createAny();
 					newModel = new AnyModel(ownerSchema, parentRoot, any);
-				} else if(newModel.getContentModelType() == 1) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) {
 					// A global element is added by reference. An empty template creates a local
 					// element of type xs:string with a unique name; with newElem and newElem2
 					// present, the new one is newElem3.
@@ -1726,7 +1726,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 						elemDecl.setType("http://www.w3.org/2001/XMLSchema", "string");
 						newModel = new ElementDeclModel(ownerSchema, parentRoot, elemDecl);
 					}
-				} else if(newModel.getContentModelType() == 4096) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL) {
 					// A global group is added by reference; an empty template creates a new group
 					// declaration.
 					GroupDecl groupDecl = ((GroupDeclModel)value).getGroupDecl();
@@ -1737,13 +1737,13 @@ public class ContentModelEditorPane extends AbstractEditorPane
 						groupDecl = ownerSchema.createGroupDecl();
 						newModel = new GroupDeclModel(ownerSchema, parentRoot, groupDecl);
 					}
-				} else if(newModel.getContentModelType() == 512) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF) {
 					GroupRef groupRef = ownerSchema.createGroupRef();
 					newModel = new GroupRefModel(ownerSchema, parentRoot, groupRef);
-				} else if(newModel.getContentModelType() == 8) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR) {
 					AnyAttr anyAttr = ownerSchema.createAnyAttr();
 					newModel = new AnyAttrModel(ownerSchema, parentRoot, anyAttr);
-				} else if(newModel.getContentModelType() == 4) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL) {
 					AttrDecl attrDecl = ((AttrDeclModel)value).getAttrDecl();
 					if(attrDecl != null) {
 						// A global attribute becomes a new local declaration whose ref points at
@@ -1761,7 +1761,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 						attrDecl.setType("http://www.w3.org/2001/XMLSchema", "string");
 						newModel = new AttrDeclModel(ownerSchema, parentRoot, attrDecl);
 					}
-				} else if(newModel.getContentModelType() == 8192) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL) {
 					// A global attribute group is added by reference; an empty template creates a
 					// new attribute group declaration.
 					AttrGroupDecl attrGroupDecl = ((AttrGroupDeclModel)value).getAttrGroupDecl();
@@ -1772,22 +1772,22 @@ public class ContentModelEditorPane extends AbstractEditorPane
 						attrGroupDecl = ownerSchema.createAttrGroupDecl();
 						newModel = new AttrGroupDeclModel(ownerSchema, parentRoot, attrGroupDecl);
 					}
-				} else if(newModel.getContentModelType() == 2048) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF) {
 					AttrGroupRef attrGroupRef = ownerSchema.createAttrGroupRef();
 					newModel = new AttrGroupRefModel(ownerSchema, parentRoot, attrGroupRef);
-				} else if(newModel.getContentModelType() == 16) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE) {
 					// Simple type, simple content and complex content templates create a new
 					// object only when empty. Otherwise the given model is added unchanged.
 					if(((SimpleTypeModel)value).getSimpleType() == null) {
 						SimpleType simpleType = ownerSchema.createSimpleType();
 						newModel = new SimpleTypeModel(ownerSchema, parentRoot, simpleType);
 					}
-				} else if(newModel.getContentModelType() == 32) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT) {
 					if(((SimpleContentModel)value).getSimpleContent() == null) {
 						SimpleContent simpleContent = ownerSchema.createSimpleContent();
 						newModel = new SimpleContentModel(ownerSchema, parentRoot, simpleContent);
 					}
-				} else if(newModel.getContentModelType() == 64) {
+				} else if(newModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT) {
 					if(((ComplexContentModel)value).getComplexContent() == null) {
 						ComplexContent complexContent = ownerSchema.createComplexContent();
 						newModel = new ComplexContentModel(ownerSchema, parentRoot, complexContent);

@@ -1452,26 +1452,26 @@ public class ElementDeclListEditorPane
                 // The content model type code picks both the add command and the cast. A model
                 // whose code does not match the class cast to here throws a ClassCastException,
                 // which ends up in the dialog below.
-                if (model.getContentModelType() == 1) {
+                if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) {
                     command.addCommand(new ElementAddCommand(this, (ElementDeclModel)model, (ElementDeclModel)modelBefore));
                 }
-                else if (model.getContentModelType() == 4) {
+                else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL) {
                     command.addCommand(new AttrDeclAddCommand(this, (AttrDeclModel)model, (AttrDeclModel)modelBefore));
                 }
-                else if (model.getContentModelType() == 16) {
+                else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE) {
                     command.addCommand(new SimpleTypeAddCommand(this, (SimpleTypeModel)model, (SimpleTypeModel)modelBefore));
                 }
-                else if (model.getContentModelType() == 32) {
+                else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT) {
                     // Codes 32 and 64 both go through ContentTypeAddCommand.
                     command.addCommand(new ContentTypeAddCommand(this, (ContentTypeModel)model, (ContentTypeModel)modelBefore));
                 }
-                else if (model.getContentModelType() == 64) {
+                else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT) {
                     command.addCommand(new ContentTypeAddCommand(this, (ContentTypeModel)model, (ContentTypeModel)modelBefore));
                 }
-                else if (model.getContentModelType() == 4096) {
+                else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL) {
                     command.addCommand(new GroupDeclAddCommand(this, (GroupDeclModel)model, (GroupDeclModel)modelBefore));
                 }
-                else if (model.getContentModelType() == 8192) {
+                else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL) {
                     command.addCommand(new AttrGroupDeclAddCommand(this, (AttrGroupDeclModel)model, (AttrGroupDeclModel)modelBefore));
                 }
             }
@@ -3571,7 +3571,7 @@ public class ElementDeclListEditorPane
 			String newId = null;
 			String newName = null;
 			// element declaration
-			if (model.getContentModelType() == 1) {
+			if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) {
 				ElementDecl edecl = ((ElementDeclModel)model).getElementDecl();
 				// A name is changed only when it clashes with the target schema. The new name is
 				// derived from a base such as "copyOfSales" for "Sales".
@@ -3610,7 +3610,7 @@ public class ElementDeclListEditorPane
 				}
 				insertBefores.add(new ElementDeclModel(nextSibling));
 			// attribute declaration
-			} else if (model.getContentModelType() == 4) {
+			} else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL) {
 				AttrDecl adecl = ((AttrDeclModel)(model)).getAttrDecl();
 				if (adecl != null && adecl.getName() != null) {
 					if(schema.getAttrDeclByName(adecl.getName()) != null){
@@ -3640,7 +3640,7 @@ public class ElementDeclListEditorPane
 				}
 				insertBefores.add(new AttrDeclModel(nextSibling));
 			// simple type
-			} else if (model.getContentModelType() == 16) {
+			} else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE) {
 				SimpleType stype = ((SimpleTypeModel)(model)).getSimpleType();
 				if (stype != null && stype.getName() != null) {
 					if(schema.getSimpleTypeByName(stype.getName()) != null){
@@ -3654,7 +3654,7 @@ public class ElementDeclListEditorPane
 				}
 				insertBefores.add(new SimpleTypeModel(nextSibling));
 			// content types
-			} else if (model.getContentModelType() == 32 || model.getContentModelType() == 64) {
+			} else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT) {
 				// Types 32 and 64 share this branch. The insertion point is wrapped as simple or
 				// complex content according to the sibling's own kind.
 				ContentType ctype = ((ContentTypeModel)(model)).getContentType();
@@ -3679,7 +3679,7 @@ public class ElementDeclListEditorPane
 					insertBefores.add(new SimpleContentModel(null));
 				}
 			// group declaration
-			} else if(model.getContentModelType() == 4096){
+			} else if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL){
 				GroupDecl gDecl = ((GroupDeclModel)(model)).getGroupDecl();
 				if(gDecl != null && gDecl.getName() != null){
 					if(schema.getGroupDeclByName(gDecl.getName()) != null){
@@ -3693,7 +3693,7 @@ public class ElementDeclListEditorPane
 				}
 				insertBefores.add(new GroupDeclModel(nextSibling));
 			// attribute group declaration
-			} else if(model.getContentModelType() == 8192){
+			} else if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL){
 				AttrGroupDecl agDecl = ((AttrGroupDeclModel)(model)).getAttrGroupDecl();
 				if(agDecl != null && agDecl.getName() != null){
 					if(schema.getAttrGroupDeclByName(agDecl.getName()) != null){

@@ -130,19 +130,19 @@ public class ContentModelTreeTablePanel extends JPanel implements EditorViewHold
     public void setContentModelModel(ContentModelModel model) {
         // Each type code maps to one node class, and the model is cast to the matching type. Any
         // other code throws, and the current root is kept.
-        if (model.getContentModelType() == 1) {
+        if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) {
             m_rootTreeNode = new ElementDeclTreeNode((ElementDeclModel) model);
-        } else if (model.getContentModelType() == 4) {
+        } else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL) {
             m_rootTreeNode = new AttrDeclTreeNode((AttrDeclModel) model);
-        } else if (model.getContentModelType() == 16) {
+        } else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE) {
             m_rootTreeNode = new SimpleTypeTreeNode((SimpleTypeModel) model);
-        } else if (model.getContentModelType() == 32) {
+        } else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT) {
             m_rootTreeNode = new SimpleContentTreeNode((SimpleContentModel) model);
-        } else if (model.getContentModelType() == 64) {
+        } else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT) {
             m_rootTreeNode = new ComplexContentTreeNode((ComplexContentModel) model);
-        } else if (model.getContentModelType() == 4096) {
+        } else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL) {
             m_rootTreeNode = new GroupDeclTreeNode((GroupDeclModel) model);
-        } else if (model.getContentModelType() == 8192) {
+        } else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL) {
             m_rootTreeNode = new AttrGroupDeclTreeNode((AttrGroupDeclModel) model);
         } else {
             throw new TERuntimeException("INTERNAL ERROR: Unknown content model is selected!!!");
@@ -276,9 +276,9 @@ public class ContentModelTreeTablePanel extends JPanel implements EditorViewHold
         boolean tupleDecl = ed != null && ed.isTupleDecl();
         boolean partDecl = ed != null && ed.isPartDecl();
         // Types 16 and 32 are both shown with the SC model.
-        boolean simpleType = cmModel.getContentModelType() == 16
-                || cmModel.getContentModelType() == 32;
-        boolean complexContent = cmModel.getContentModelType() == 64;
+        boolean simpleType = cmModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE
+                || cmModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT;
+        boolean complexContent = cmModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT;
         // The order of these checks decides the model: item, part or simple type gives the SC
         // model; tuple or complex content gives the CC model; anything else, including non-element
         // roots, gives the OE model.

@@ -111,7 +111,7 @@ public final class AttrDeclModel extends ContentModelModel
         AttrDecl attrDecl = getAttrDecl();
         // 16 is the code checked before casting the child to SimpleTypeModel. It is the only child
         // type accepted, which matches CHILD_TYPE.
-        if (child.getContentModelType() == 16)
+        if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE)
         {
             // A global simple type is referenced by name, a local one is embedded.
             SimpleType sType = ((SimpleTypeModel)child).getSimpleType();
@@ -156,7 +156,7 @@ public final class AttrDeclModel extends ContentModelModel
     public void removeChild(ContentModelModel child)
     {
         AttrDecl attrDecl = getAttrDecl();
-        if (child.getContentModelType() == 16)
+        if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE)
         {
             SimpleType simpleType = ((SimpleTypeModel)child).getSimpleType();            
             // The child matches if it is the embedded simple type itself, or if its namespace and

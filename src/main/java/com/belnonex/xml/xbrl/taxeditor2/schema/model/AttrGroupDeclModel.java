@@ -118,7 +118,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
     {
         AttrGroupDecl attrGroup = getAttrGroupDecl();
         // 8 is the anyAttribute code, checked before casting the child to AnyAttrModel.
-        if (child.getContentModelType() == 8)
+        if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR)
         {
             AnyAttr anyAttr = ((AnyAttrModel)child).getAnyAttr();
             AnyAttr preAnyAttr = attrGroup.getAnyAttr();
@@ -131,7 +131,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
             }
             attrGroup.setAnyAttr(anyAttr);
         }
-        else if (child.getContentModelType() == 4)
+        else if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
         {
             AttrDecl attrDecl = ((AttrDeclModel)child).getAttrDecl();
             // This check runs before insertion, so a duplicate name or reference leaves the group
@@ -143,10 +143,10 @@ public final class AttrGroupDeclModel extends ContentModelModel
             }
             // The relative is used only when it is an attribute declaration. A null relative, or
             // one of any other kind, appends the declaration to the end of the list.
-            attrGroup.insertAttrDecl(attrDecl, relative != null && relative.getContentModelType() == 4?
+            attrGroup.insertAttrDecl(attrDecl, relative != null && relative.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL?
                     ((AttrDeclModel)relative).getAttrDecl() : null);
         }
-        else if (child.getContentModelType() == 2048)
+        else if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
         {
             // 2048 is the code checked before casting the child to AttrGroupRefModel.
             AttrGroupRef attrGroupRef = ((AttrGroupRefModel)child).getAttrGroupRef();
@@ -158,7 +158,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
             // Group references have their own list. A relative that is not a group reference, or
             // is null, appends to the end of that list.
             attrGroup.insertAttrGroupRef(attrGroupRef, relative != null && relative.getContentModelType() ==
-                    2048? ((AttrGroupRefModel)relative).getAttrGroupRef() : null);
+                    ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF? ((AttrGroupRefModel)relative).getAttrGroupRef() : null);
         }
         else
         {
@@ -176,7 +176,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
     public void removeChild(ContentModelModel child)
     {
         AttrGroupDecl attrGroup = getAttrGroupDecl();
-        if (child.getContentModelType() == 8)
+        if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR)
         {
             AnyAttr anyAttr = ((AnyAttrModel)child).getAnyAttr();
             AnyAttr preAnyAttr = attrGroup.getAnyAttr();
@@ -190,7 +190,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
             // The anyAttribute slot is cleared, so a new one can be inserted afterwards.
             attrGroup.setAnyAttr(null);
         }
-        else if (child.getContentModelType() == 4)
+        else if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
         {
             AttrDecl attrDecl = ((AttrDeclModel)child).getAttrDecl();
             // removeAttrDecl returns false when the declaration is not in this group, and that is
@@ -202,7 +202,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
                                 "taxeditor.msg.attrDeclNotFound"));
             }
         }
-        else if (child.getContentModelType() == 2048)
+        else if (child.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
         {
             AttrGroupRef attrGroupRef = ((AttrGroupRefModel)child).getAttrGroupRef();
             // As with attribute declarations, a reference that is not in this group raises an

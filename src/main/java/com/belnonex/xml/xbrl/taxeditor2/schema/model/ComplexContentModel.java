@@ -61,7 +61,7 @@ public final class ComplexContentModel extends ContentTypeModel {
 		
 		// Type 128 is handled as a ModelGroupModel and type 512 as a GroupRefModel. The casts
 		// depend on these codes.
-		if (model.getContentModelType() == 128) {
+		if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP) {
 			ModelGroup modelGroup = ((ModelGroupModel)model).getModelGroup();
 			// Only one model group is allowed. A second one throws instead of replacing the first.
 			if (complexContent.getModelGroup() != null) {
@@ -69,7 +69,7 @@ public final class ComplexContentModel extends ContentTypeModel {
 			}
 			complexContent.setModelGroup(modelGroup);
 		}
-		else if (model.getContentModelType() == 512) {
+		else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF) {
 			GroupRef groupRef = ((GroupRefModel)model).getGroupRef();
 			// Only one group reference is allowed. A second one throws instead of replacing the
 			// first.
@@ -88,7 +88,7 @@ public final class ComplexContentModel extends ContentTypeModel {
 	public void removeChild(ContentModelModel model) {
 		ComplexContent complexContent = getComplexContent();
 		
-		if (model.getContentModelType() == 128) {
+		if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP) {
 			ModelGroup modelGroup = ((ModelGroupModel)model).getModelGroup();
 			// Compared by identity. Removing a different model group of equal content still fails.
 			if (complexContent.getModelGroup() != modelGroup) {
@@ -97,7 +97,7 @@ public final class ComplexContentModel extends ContentTypeModel {
 			// Clearing the slot lets a later insertChild set a new model group.
 			complexContent.setModelGroup(null);
 		}
-		else if (model.getContentModelType() == 512) {
+		else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF) {
 			GroupRef groupRef = ((GroupRefModel)model).getGroupRef();
 			// Compared by identity, the same as for model groups.
 			if (complexContent.getGroupRef() != groupRef) {

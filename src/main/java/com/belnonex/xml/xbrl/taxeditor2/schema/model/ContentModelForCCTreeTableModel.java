@@ -198,20 +198,20 @@ public class ContentModelForCCTreeTableModel extends ContentModelTreeTableModel 
 				// at the root. This parallels the exclusions in getValueAt. Keep column 1 and
 				// column 2 identical.
 				return (isEditable) 
-					&& ((contentModelModel.getContentModelType() == 128) && (! (contentModelTreeNode.getParent() instanceof GroupDeclTreeNode))
-						|| (contentModelModel.getContentModelType() == 2)
-						|| (contentModelModel.getContentModelType() == 1) && (! contentModelModel.isRoot())
-						|| (contentModelModel.getContentModelType() == 1024)
-						|| (contentModelModel.getContentModelType() == 512));
+					&& ((contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP) && (! (contentModelTreeNode.getParent() instanceof GroupDeclTreeNode))
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) && (! contentModelModel.isRoot())
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF));
 			}
 
 			case 2: {
 				return (isEditable) 
-					&& ((contentModelModel.getContentModelType() == 128) && (! (contentModelTreeNode.getParent() instanceof GroupDeclTreeNode))
-						|| (contentModelModel.getContentModelType() == 2)
-						|| (contentModelModel.getContentModelType() == 1) && (! contentModelModel.isRoot())
-						|| (contentModelModel.getContentModelType() == 1024)
-						|| (contentModelModel.getContentModelType() == 512));
+					&& ((contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP) && (! (contentModelTreeNode.getParent() instanceof GroupDeclTreeNode))
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) && (! contentModelModel.isRoot())
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
+						|| (contentModelModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF));
 			}
 		}
 		return false;

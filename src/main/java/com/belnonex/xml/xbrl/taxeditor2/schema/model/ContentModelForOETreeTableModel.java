@@ -109,11 +109,11 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
 		case 1 : // "value"
 			// Only type code 256 is cast to FacetModel. Other models show no value or fixed flag.
 			return ccModel.getContentModelType()==
-			        256? ((FacetModel)ccModel).getValue()
+			        ContentModelModel.CONTENT_MODEL_TYPE_FACET? ((FacetModel)ccModel).getValue()
 			        : null;
 		case 2 : // "fixed"
 			return ccModel.getContentModelType()==
-			        256? ((FacetModel)ccModel).getFixed()
+			        ContentModelModel.CONTENT_MODEL_TYPE_FACET? ((FacetModel)ccModel).getFixed()
 			        : null;
 		case 3 : // "minOccurs"
 			//ルートおよびグループ定義直下のモデルグループは対象外
@@ -155,7 +155,7 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
         try{
     		switch(column){
     		case 1 : // "value"
-    			if( ccModel.getContentModelType() == 256){
+    			if( ccModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET){
     			    // An emptied cell clears the facet value instead of storing an empty string.
     			    if(colValue != null && colValue.length() == 0){
     			        colValue=null;
@@ -173,7 +173,7 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
     			}
     			break;
     		case 2 : // "fixed"
-    			if( ccModel.getContentModelType() == 256){
+    			if( ccModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET){
                     FacetModel fModel = (FacetModel) ccModel;
                     
                     Boolean fixedValue = null;
@@ -305,11 +305,11 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
         case 1 : 
         	return editable &&
         		ccModel.getContentModelType()
-        		== 256;
+        		== ContentModelModel.CONTENT_MODEL_TYPE_FACET;
         case 2 : // fixed
         	return editable &&
         		ccModel.getContentModelType()
-        		== 256
+        		== ContentModelModel.CONTENT_MODEL_TYPE_FACET
         		&& !(ccModel instanceof EnumerationModel
         				|| ccModel instanceof PatternModel);
         case 3 : // minOccurs
@@ -317,32 +317,32 @@ public class ContentModelForOETreeTableModel extends ContentModelTreeTableModel
         	// counts only when it is not the root.
         	return editable && 
         		 ((ccModel.getContentModelType()
-        		 == 128
+        		 == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP
         		 && !(mNode.getParent() instanceof GroupDeclTreeNode ))
         		 || (ccModel.getContentModelType()
-         					== 2)
+         					== ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
          		 || (ccModel.getContentModelType()
-         		             == 1
+         		             == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL
          		     && !ccModel.isRoot())
          		 || (ccModel.getContentModelType()
-         		             == 1024)
+         		             == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
          		 || (ccModel.getContentModelType()
-         		             == 512));
+         		             == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF));
         case 4 : // maxOccurs 
         	// This uses the same conditions as the minOccurs case.
         	return editable &&
         		((ccModel.getContentModelType()
-        		  == 128
+        		  == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP
         		 && !(mNode.getParent() instanceof GroupDeclTreeNode ))
         		 || (ccModel.getContentModelType()
-        					== 2)
+        					== ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
         		 || (ccModel.getContentModelType()
-        		             == 1
+        		             == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL
         		     && !ccModel.isRoot())
         		 || (ccModel.getContentModelType()
-         		             == 1024)
+         		             == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
          		 || (ccModel.getContentModelType()
-         		             == 512));
+         		             == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF));
         }
         return false;
     }

@@ -103,10 +103,10 @@ public class ContentModelForSCTreeTableModel
             return ccModel;
 		case 1 : // "value"
 			// Only type code 256 is cast to FacetModel. Other models show no value or fixed flag.
-			return ccModel.getContentModelType() == 256? 
+			return ccModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET? 
 			        ((FacetModel)ccModel).getValue() : null;
 		case 2 : // "fixed"
-			return ccModel.getContentModelType() == 256? 
+			return ccModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET? 
 			        ((FacetModel)ccModel).getFixed() : null;
 		default :
 			return null;
@@ -129,7 +129,7 @@ public class ContentModelForSCTreeTableModel
         try{
     		switch(column){
     		case 1 : // "value"
-    			if( ccModel.getContentModelType() == 256 ){
+    			if( ccModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET ){
     			    // An emptied cell clears the facet value instead of storing an empty string.
     			    if(colValue != null && colValue.length() == 0){
     			        colValue=null;
@@ -147,7 +147,7 @@ public class ContentModelForSCTreeTableModel
     			}
     			break;
     		case 2 : // "fixed"
-    			if( ccModel.getContentModelType() == 256 ){
+    			if( ccModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET ){
                     FacetModel fModel = (FacetModel) ccModel;
                     
                     Boolean fixedValue = null;
@@ -219,11 +219,11 @@ public class ContentModelForSCTreeTableModel
         case 1 : 
         	return editable &&
         		ccModel.getContentModelType()
-        		== 256;
+        		== ContentModelModel.CONTENT_MODEL_TYPE_FACET;
         case 2 : // fixed
         	return editable &&
         		ccModel.getContentModelType()
-        		== 256
+        		== ContentModelModel.CONTENT_MODEL_TYPE_FACET
         		&& !(ccModel instanceof EnumerationModel
         				|| ccModel instanceof PatternModel);
         }

@@ -113,8 +113,8 @@ public abstract class ModelGroupModel extends ParticleModel {
             return false;
         }
         // グローバルな要素宣言・型定義は追加しない
-        if((( model.getContentModelType() == 4)
-                || ( model.getContentModelType() == 1))
+        if((( model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
+                || ( model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL))
             && model.isGlobal()) {
             return false;
         }
@@ -124,10 +124,10 @@ public abstract class ModelGroupModel extends ParticleModel {
         final ElementDecl rootElement = getRootElementDecl();
         if( rootElement != null && rootElement.isTupleDecl()) {
             ElementDecl element = null;
-            if( model.getContentModelType() == 1) {
+            if( model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL) {
                 element = (( ElementDeclModel)model).getElementDecl();
             }
-            else if( model.getContentModelType() == 2) {
+            else if( model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF) {
                 final ElementRef elementRef = (( ElementRefModel)model).getElementRef();
                 element = (( elementRef != null) ? elementRef.getElementDecl() : null);
             }

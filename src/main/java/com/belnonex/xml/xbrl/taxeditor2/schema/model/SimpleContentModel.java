@@ -55,10 +55,10 @@ public final class SimpleContentModel extends ContentTypeModel {
     public void insertChild( final ContentModelModel model, final ContentModelModel refModel) {
         final SimpleContent content = getSimpleContent();
         // 種別 256 は facet
-        if(model.getContentModelType() == 256) {
+        if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET) {
             final Facet facet = ((FacetModel)model).getFacet();
             // A null or non-facet reference gives a null reference facet.
-            final Facet refFacet = (( refModel != null) && (refModel.getContentModelType() == 256)) ?
+            final Facet refFacet = (( refModel != null) && (refModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET)) ?
                     ((FacetModel)refModel).getFacet() : null;
             content.insertFacet( facet, refFacet);
         }
@@ -75,7 +75,7 @@ public final class SimpleContentModel extends ContentTypeModel {
         final SimpleContent content = getSimpleContent();
         // A facet that removeFacet does not find throws facetNotFound. Other kinds go to
         // removeChild_sub, and a false result there throws unexpectedTypeOfChild.
-        if(model.getContentModelType() == 256) {
+        if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET) {
             if (!content.removeFacet(((FacetModel)model).getFacet())) {
                 // 指定したものが見つからなかったので例外をスローする
                 throw new TERuntimeException(MessageCreator.createMessage("taxeditor.msg.facetNotFound"));

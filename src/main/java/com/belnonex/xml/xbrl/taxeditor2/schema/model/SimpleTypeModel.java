@@ -63,10 +63,10 @@ public final class SimpleTypeModel extends DerivedTypeModel {
     public void insertChild( final ContentModelModel model, final ContentModelModel refModel) {
         final SimpleType simpleType = getSimpleType();
         // 種別 256 は facet
-        if(model.getContentModelType() == 256) {
+        if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET) {
             final Facet facet = ((FacetModel)model).getFacet();
             // A null or non-facet reference gives a null reference facet.
-            final Facet refFacet = (( refModel != null) && (refModel.getContentModelType() == 256)) ?
+            final Facet refFacet = (( refModel != null) && (refModel.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET)) ?
                     ((FacetModel)refModel).getFacet() : null;
             simpleType.insertFacet( facet, refFacet);
         }
@@ -82,7 +82,7 @@ public final class SimpleTypeModel extends DerivedTypeModel {
      */
     public void removeChild(final ContentModelModel model) {
         final SimpleType simpleType = getSimpleType();
-        if(model.getContentModelType() == 256) {
+        if(model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET) {
             // A false result from removeFacet means the facet was not held by this type, and it
             // becomes facetNotFound.
             if (!simpleType.removeFacet(((FacetModel)model).getFacet())) {

@@ -40,7 +40,7 @@ public class ContentModelModelTransferable extends TransferableBase {
             ContentModelModel cmm = contentModelModels[i];
 
             // type 1: element declaration
-            if( cmm.getContentModelType() == 1 ) {
+            if( cmm.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL ) {
                 // This cast relies on every type-1 model being an ElementDeclModel. Any other
                 // class throws ClassCastException.
                 ElementDecl ed = ( ( ElementDeclModel) cmm).getElementDecl();

@@ -119,7 +119,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * ElementDecl
          *------------------------------------------------*/
-        if (model.getContentModelType() == 1)
+        if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL)
         {
             ElementDecl decl = ((ElementDeclModel)model).getElementDecl();
             return "[element] " + view.getLabelString(decl);
@@ -127,7 +127,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * ElementRef
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 2)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
         {
             ElementDecl decl = ((ElementRefModel)model).getElementRef().getElementDecl();
             // An unresolved element reference shows "???" instead of failing.
@@ -137,7 +137,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * Any
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 1024)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
         {
             Any any = ((AnyModel)model).getAny();
             return "[any] " + getAnyName(any.getNamespace(), any.getProcessContents());
@@ -145,7 +145,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * Facet
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 256)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET)
         {
             FacetModel facetModel = (FacetModel)model;
             return "[facet] " + facetModel.getName();
@@ -153,7 +153,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * ModelGroup
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 128)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP)
         {
             ModelGroupModel groupModel = (ModelGroupModel)model;
             return "[group] " + groupModel.getName();
@@ -161,7 +161,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * GroupDecl
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 4096)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL)
         {
             GroupDecl decl = ((GroupDeclModel)model).getGroupDecl();
             // The shown namespace is the owner schema's including target namespace, not the
@@ -173,7 +173,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * GroupRef
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 512)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF)
         {
             GroupDecl decl = ((GroupRefModel)model).getGroupRef().getGroupDecl();
             // An unresolved group reference passes a null namespace and name to getQName.
@@ -203,7 +203,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * AnyAttr
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 8)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR)
         {
             AnyAttr attr = ((AnyAttrModel)model).getAnyAttr();
             return "[anyAttribute] " + getAnyName(attr.getNamespace(), attr.getProcessContents());
@@ -211,7 +211,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * AttrDecl
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 4)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
         {
             AttrDecl decl = ((AttrDeclModel)model).getAttrDecl();
             String namespace = decl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
@@ -236,7 +236,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * AttrGroupDecl
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 8192)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL)
         {
             AttrGroupDecl decl = ((AttrGroupDeclModel)model).getAttrGroupDecl();
             String namespace = decl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
@@ -246,7 +246,7 @@ public abstract class CMUtils
         /*--------------------------------------------------
          * AttrGroupRef
          *------------------------------------------------*/
-        else if (model.getContentModelType() == 2048)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
         {
             AttrGroupDecl decl = ((AttrGroupRefModel)model).getAttrGroupRef().getAttrGroupDecl();
             String namespace = decl != null ? decl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema() : null;
@@ -286,12 +286,12 @@ public abstract class CMUtils
     {
         if (model.getUserObject() != null)
         {
-            if (model.getContentModelType() == 1)
+            if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL)
             {
                 ElementDecl ed = ((ElementDeclModel)model).getElementDecl();
                 return view.getLabelString(ed);
             }
-            else if (model.getContentModelType() == 4096)
+            else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL)
             {
                 GroupDecl gd = ((GroupDeclModel)model).getGroupDecl();
                 if (gd.getNamespace() != null
@@ -303,7 +303,7 @@ public abstract class CMUtils
                                     gd.getName()));
                 }
             }
-            else if (model.getContentModelType() == 4)
+            else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
             {
                 AttrDecl ad = ((AttrDeclModel)model).getAttrDecl();
                 if (ad.getNamespace() != null
@@ -315,7 +315,7 @@ public abstract class CMUtils
                                     ad.getName()));
                 }
             }
-            else if (model.getContentModelType() == 8192)
+            else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL)
             {
                 AttrGroupDecl ag = ((AttrGroupDeclModel)model).getAttrGroupDecl();
                 if (ag.getNamespace() != null
@@ -344,15 +344,15 @@ public abstract class CMUtils
      */
     public static final Icon getIcon(ContentModelModel model, EditorView view)
     {
-        if (model.getContentModelType() == 1)
+        if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL)
         {
             return XWandSwingUtils.getIcon(((ElementDeclModel)model).getElementDecl(), true, false);
         }
-        else if (model.getContentModelType() == 2)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
         {
             return XWandSwingUtils.getIcon(((ElementRefModel)model).getElementRef().getElementDecl(), true, true);
         }
-        else if (model.getContentModelType() == 4)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
         {
             AttrDecl decl = ((AttrDeclModel)model).getAttrDecl();
             // A null declaration, or a ref with no local name or an empty one, is drawn as a plain
@@ -368,29 +368,29 @@ public abstract class CMUtils
                 return XWandSwingUtils.getIcon(decl, true, true);
             }
         }
-        else if (model.getContentModelType() == 1024)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY)
         {
             return Icons.OTHER_ICON;
         }
-        else if (model.getContentModelType() == 256)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET)
         {
             return Icons.FACET_ICON;
         }
-        else if (model.getContentModelType() == 128)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP)
         {
             return Icons.MODEL_GROUP_ICON;
         }
-        else if (model.getContentModelType() == 4096)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL)
         {
             return Icons.GROUP_ICON;
         }
-        else if (model.getContentModelType() == 512)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF)
         {
             return Icons.GROUP_ICON_REF;
         }
-        else if (model.getContentModelType() == 16
-                || model.getContentModelType() == 32
-                || model.getContentModelType() == 64)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE
+                || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT
+                || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT)
         {
             DerivedType type = ((DerivedTypeModel)model).getDerivedType();
             // The root check is by identity. The type the tree is rooted at, and any non-global
@@ -404,15 +404,15 @@ public abstract class CMUtils
             }
             return XWandSwingUtils.getIcon(type, true, false);
         }
-        else if (model.getContentModelType() == 8)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR)
         {
             return Icons.ATTRIBUTE_ICON;
         }
-        else if (model.getContentModelType() == 8192)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL)
         {
             return Icons.ATTR_GROUP_ICON;
         }
-        else if (model.getContentModelType() == 2048)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
         {
             return Icons.ATTR_GROUP_ICON_REF;
         }
@@ -458,7 +458,7 @@ public abstract class CMUtils
      */
     public static final Color getColor(ContentModelModel model, EditorView view)
     {
-        if (model.getContentModelType() == 2)
+        if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF)
         {
             ElementDecl elemDecl = ((ElementRefModel)model).getElementRef().getElementDecl();
             if (elemDecl != null)
@@ -466,7 +466,7 @@ public abstract class CMUtils
             else
                 return null;
         }
-        else if (model.getContentModelType() == 2048)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
         {
             AttrGroupDecl attrGroupDecl = ((AttrGroupRefModel)model).getAttrGroupRef().getAttrGroupDecl();
             if (attrGroupDecl != null)
@@ -474,7 +474,7 @@ public abstract class CMUtils
             else
                 return null;
         }
-        else if (model.getContentModelType() == 512)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF)
         {
             GroupDecl groupDecl = ((GroupRefModel)model).getGroupRef().getGroupDecl();
             if (groupDecl != null)
@@ -482,7 +482,7 @@ public abstract class CMUtils
             else
                 return null;
         }
-        else if (model.getContentModelType() == 4)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL)
         {
             AttrDecl decl = ((AttrDeclModel)model).getAttrDecl();
             // Only an attribute with a non-empty ref is coloured. The ref is resolved through the
@@ -504,9 +504,9 @@ public abstract class CMUtils
             }
             return null;
         }
-        else if (model.getContentModelType() == 16
-                || model.getContentModelType() == 32
-                || model.getContentModelType() == 64)
+        else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE
+                || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT
+                || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT)
         {
             DerivedType type = ((DerivedTypeModel)model).getDerivedType();
             if (type != null
@@ -572,9 +572,9 @@ public abstract class CMUtils
         {
             // Nodes with codes 1024, 2 and 512 are cast to ParticleModel, so these codes must
             // belong to particle models.
-            if (model.getContentModelType() == 1024
-                    || model.getContentModelType() == 2
-                    || model.getContentModelType() == 512)
+            if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ANY
+                    || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF
+                    || model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF)
             {
                 childContentModelTypes |= 2;
                 if (((ParticleModel)model).isParentAll())
@@ -589,12 +589,12 @@ public abstract class CMUtils
                     childContentModelTypes |= 0x1680;
                 }
             }
-            else if (model.getContentModelType() == 256)
+            else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_FACET)
             {
                 // Facet and attribute group reference nodes also accept their own code.
                 childContentModelTypes |= 0x100;
             }
-            else if (model.getContentModelType() == 2048)
+            else if (model.getContentModelType() == ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF)
             {
                 childContentModelTypes |= 0x800;
             }
@@ -612,7 +612,7 @@ public abstract class CMUtils
             boolean isParentOnTree)
     {
         // When the drop parent is in the tree, only a node with code 64 may take the child.
-        if (model.getContentModelType() != 64)
+        if (model.getContentModelType() != ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT)
         {
             if (isParentOnTree)
             {
