@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.evaluate;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleAncestorFilter;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleLocationFilter;
@@ -561,7 +562,7 @@ public class EVFLTupleFilter {
         int cnt = fresources.length;
         for (int i = 0; i < cnt; i++) {
             // a filter of type 0 prevents the usage of cache
-            if (0 == fresources[i].getIncludedFilter().getFilterType()) {
+            if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == fresources[i].getIncludedFilter().getFilterType()) {
                 return false;
             }
             if (fresources[i] == endFilter) {

@@ -51,91 +51,91 @@ public class FilterBase {
         // Each case casts to the model class that matches its type code, so a filter whose code
         // and class disagree fails with ClassCastException here.
         switch (aFilter.getFilterType()) {
-            case 12:
+            case FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER:
                 {
                     EVFLAspectCoverFilter.setUp((FLAspectCoverFilter)aFilter,
                                                 parsedResourceInfo,
                                                 staticContext);
                 }
                 break;
-            case 1:
+            case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
                 {
                     EVFLConceptFilter.setUp((FLConceptFilter)aFilter,
                                             parsedResourceInfo,
                                             staticContext);
                 }
                 break;
-            case 13:
+            case FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER:
                 {
                     EVFLConceptRelationFilter.setUp((FLConceptRelationFilter)aFilter,
                                                     parsedResourceInfo,
                                                     staticContext);
                 }
                 break;
-            case 2:
+            case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
                 {
                     EVFLDimensionFilter.setUp((FLDimensionFilter)aFilter,
                                               parsedResourceInfo,
                                               staticContext);
                 }
                 break;
-            case 3:
+            case FLFilter.FILTER_TYPE_ENTITY_FILTER:
                 {
                     EVFLEntityFilter.setUp((FLEntityFilter)aFilter,
                                            parsedResourceInfo,
                                            staticContext);
                 }
                 break;
-            case 4:
+            case FLFilter.FILTER_TYPE_GENERAL_FILTER:
                 {
                     EVFLGeneralFilter.setUp((FLGeneralFilter)aFilter,
                                             parsedResourceInfo,
                                             staticContext);
                 }
                 break;
-            case 5:
+            case FLFilter.FILTER_TYPE_MATCH_FILTER:
                 {
                     EVFLMatchFilter.setUp((FLMatchFilter)aFilter,
                                           parsedResourceInfo,
                                           staticContext);
                 }
                 break;
-            case 6:
+            case FLFilter.FILTER_TYPE_PERIOD_FILTER:
                 {
                     EVFLPeriodFilter.setUp((FLPeriodFilter)aFilter,
                                            parsedResourceInfo,
                                            staticContext);
                 }
                 break;
-            case 7:
+            case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
                 {
                     EVFLRelativeFilter.setUp((FLRelativeFilter)aFilter,
                                              parsedResourceInfo,
                                              staticContext);
                 }
                 break;
-            case 8:
+            case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
                 {
                     EVFLSSFilter.setUp((FLSSFilter)aFilter,
                                        parsedResourceInfo,
                                        staticContext);
                 }
                 break;
-            case 9:
+            case FLFilter.FILTER_TYPE_TUPLE_FILTER:
                 {
                     EVFLTupleFilter.setUp((FLTupleFilter)aFilter,
                                           parsedResourceInfo,
                                           staticContext);
                 }
                 break;
-            case 10:
+            case FLFilter.FILTER_TYPE_UNIT_FILTER:
                 {
                     EVFLUnitFilter.setUp((FLUnitFilter)aFilter,
                                          parsedResourceInfo,
                                          staticContext);
                 }
                 break;
-            case 11:
+            case FLFilter.FILTER_TYPE_VALUE_FILTER:
                 {
                     EVFLValueFilter.setUp((FLValueFilter)aFilter,
                                           parsedResourceInfo,
@@ -169,47 +169,47 @@ public class FilterBase {
         // Reached from filtering only when the bulk path returned null, so codes handled in bulk
         // never get here. Codes 12 and 13 have no single-target case.
         switch (aFilter.getFilterType()) {
-            case 1:
+            case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
                 {
                     return EVFLConceptFilter.accept((FLConceptFilter)aFilter, target, context);
                 }
-            case 2:
+            case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
                 {
                     return EVFLDimensionFilter.accept((FLDimensionFilter)aFilter, target, context);
                 }
-            case 3:
+            case FLFilter.FILTER_TYPE_ENTITY_FILTER:
                 {
                     return EVFLEntityFilter.accept((FLEntityFilter)aFilter, target, context);
                 }
-            case 4:
+            case FLFilter.FILTER_TYPE_GENERAL_FILTER:
                 {
                     return EVFLGeneralFilter.accept((FLGeneralFilter)aFilter, target, context);
                 }
-            case 5:
+            case FLFilter.FILTER_TYPE_MATCH_FILTER:
                 {
                     return EVFLMatchFilter.accept((FLMatchFilter)aFilter, target, context);
                 }
-            case 6:
+            case FLFilter.FILTER_TYPE_PERIOD_FILTER:
                 {
                     return EVFLPeriodFilter.accept((FLPeriodFilter)aFilter, target, context);
                 }
-            case 7:
+            case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
                 {
                     return EVFLRelativeFilter.accept((FLRelativeFilter)aFilter, target, context);
                 }
-            case 8:
+            case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
                 {
                     return EVFLSSFilter.accept((FLSSFilter)aFilter, target, context);
                 }
-            case 9:
+            case FLFilter.FILTER_TYPE_TUPLE_FILTER:
                 {
                     return EVFLTupleFilter.accept((FLTupleFilter)aFilter, target, context);
                 }
-            case 10:
+            case FLFilter.FILTER_TYPE_UNIT_FILTER:
                 {
                     return EVFLUnitFilter.accept((FLUnitFilter)aFilter, target, context);
                 }
-            case 11:
+            case FLFilter.FILTER_TYPE_VALUE_FILTER:
                 {
                     return EVFLValueFilter.accept((FLValueFilter)aFilter, target, context);
                 }
@@ -245,7 +245,7 @@ public class FilterBase {
       throws XPathException, FormulaLinkEvaluateException {
 
         //対象外Filterの対応
-        if (aFilter.getFilterType() == 12) {
+        if (aFilter.getFilterType() == FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER) {
             // Checked before the empty test so the aspect cover filter also runs on an empty
             // target list.
             return EVFLAspectCoverFilter.accept((FLAspectCoverFilter)aFilter, targets, isComplement, context);
@@ -260,35 +260,35 @@ public class FilterBase {
         // A non-null result, even an empty array, is final and already has complement applied.
         // Null means this filter cannot be run in bulk.
         switch (aFilter.getFilterType()) {
-            case 1:
+            case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
                 {
                     return EVFLConceptFilter.accept((FLConceptFilter)aFilter, targets, isComplement, context);
                 }
-            case 4:
+            case FLFilter.FILTER_TYPE_GENERAL_FILTER:
                 {
                     return EVFLGeneralFilter.accept((FLGeneralFilter)aFilter, targets, isComplement, context);
                 }
-            case 5:
+            case FLFilter.FILTER_TYPE_MATCH_FILTER:
                 {
                     return EVFLMatchFilter.accept((FLMatchFilter)aFilter, targets, isComplement, context);
                 }
-            case 6:
+            case FLFilter.FILTER_TYPE_PERIOD_FILTER:
                 {
                     return EVFLPeriodFilter.accept((FLPeriodFilter)aFilter, targets, isComplement, context);
                 }
-            case 7:
+            case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
                 {
                     return EVFLRelativeFilter.accept((FLRelativeFilter)aFilter, targets, isComplement, aspectInfo, context);
                 }
-            case 9:
+            case FLFilter.FILTER_TYPE_TUPLE_FILTER:
                 {
                     return EVFLTupleFilter.accept((FLTupleFilter)aFilter, targets, isComplement, context);
                 }
-            case 10:
+            case FLFilter.FILTER_TYPE_UNIT_FILTER:
                 {
                     return EVFLUnitFilter.accept((FLUnitFilter)aFilter, targets, isComplement, context);
                 }
-            case 13:
+            case FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER:
                 {
                     return EVFLConceptRelationFilter.accept((FLConceptRelationFilter)aFilter, targets, isComplement, context);
                 }
@@ -333,7 +333,7 @@ public class FilterBase {
             boolean shouldBeComplete = aFilterRes.isCover();
 
             // Code 0 is the Boolean (and/or) filter, which recurses through its sub-filters.
-            if (filter.getFilterType() == 0) {
+            if (filter.getFilterType() == FLFilter.FILTER_TYPE_BOOLEAN_FILTER) {
                 //Boolean系Filterの場合
                 UserElement[] results = filteringBoooleanFilter((FLBooleanFilter)filter,
                                                        targets, aspectInfo, context);
@@ -374,7 +374,7 @@ public class FilterBase {
                 UserElement[] results = null;
 
                 //Dimensionについては検索メソッドがあるので、それを利用して一括処理を試みる
-                if (filter.getFilterType() == 2) {
+                if (filter.getFilterType() == FLFilter.FILTER_TYPE_DIMENSION_FILTER) {
                     // An empty target list skips the dimension evaluator and is returned
                     // unchanged.
                     results = targets;

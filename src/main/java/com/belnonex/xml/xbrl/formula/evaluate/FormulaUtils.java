@@ -521,7 +521,7 @@ public class FormulaUtils {
 	private static String getFilterType(FLFilter filter) {
 		String message = "";
 		switch (filter.getFilterType()) {
-		case 0:
+		case FLFilter.FILTER_TYPE_BOOLEAN_FILTER:
 			switch (((FLBooleanFilter) filter).getBooleanFilterType()) {
 			case 0:
 				message = "and filter";
@@ -532,7 +532,7 @@ public class FormulaUtils {
 			}
 			break;
 
-		case 1:
+		case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
 			switch (((FLConceptFilter) filter).getConceptFilterType()) {
 			case 0:
 				message = "concept name filter";
@@ -555,7 +555,7 @@ public class FormulaUtils {
 			}
 			break;
 
-		case 2:
+		case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
 			switch (((FLDimensionFilter) filter).getDimensionFilterType()) {
 			case 0:
 				message = "explicit dimension filter";
@@ -566,7 +566,7 @@ public class FormulaUtils {
 			}
 			break;
 
-		case 3:
+		case FLFilter.FILTER_TYPE_ENTITY_FILTER:
 			switch (((FLEntityFilter) filter).getEntityFilterType()) {
 			case 0:
 				message = "entity identifier filter";
@@ -586,11 +586,11 @@ public class FormulaUtils {
 			}
 			break;
 
-		case 4:
+		case FLFilter.FILTER_TYPE_GENERAL_FILTER:
 			message = "general filter";
 			break;
 
-		case 5:
+		case FLFilter.FILTER_TYPE_MATCH_FILTER:
 			switch (((FLMatchFilter) filter).getMatchFilterType()) {
 
 			case 0:
@@ -626,7 +626,7 @@ public class FormulaUtils {
 			}
 			break;
 
-		case 6:
+		case FLFilter.FILTER_TYPE_PERIOD_FILTER:
 			switch (((FLPeriodFilter) filter).getPeriodFilterType()) {
 			case 0:
 				message = "period filter";
@@ -649,11 +649,11 @@ public class FormulaUtils {
 			}
 			break;
 
-		case 7:
+		case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
 			message = "relative filter";
 			break;
 
-		case 8:
+		case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
 			switch (((FLSSFilter) filter)
 					.getSegmentScenarioFilterType()) {
 			case 0:
@@ -664,7 +664,7 @@ public class FormulaUtils {
 				break;
 			}
 			break;
-		case 9:
+		case FLFilter.FILTER_TYPE_TUPLE_FILTER:
 			switch (((FLTupleFilter) filter).getTupleFilterType()) {
 			case 0:
 				message = "tuple parent filter";
@@ -680,7 +680,7 @@ public class FormulaUtils {
 				break;
 			}
 			break;
-		case 10:
+		case FLFilter.FILTER_TYPE_UNIT_FILTER:
 			switch (((FLUnitFilter) filter).getUnitFilterType()) {
 			case 0:
 				return "single-measure unit filter";
@@ -688,7 +688,7 @@ public class FormulaUtils {
 				return "general unit filter";
 			}
 			// other unit filter types continue with the value filter labels
-		case 11:
+		case FLFilter.FILTER_TYPE_VALUE_FILTER:
 			switch (((FLValueFilter) filter).getValueFilterType()) {
 			case 0:
 				message = "value nil filter";
@@ -698,10 +698,10 @@ public class FormulaUtils {
 				break;
 			}
 			break;
-		case 12:
+		case FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER:
 			message = "aspect cover filter";
 			break;
-		case 13:
+		case FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER:
 			message = "concept relation filter";
 			break;
 		}
@@ -948,7 +948,7 @@ public class FormulaUtils {
 			if (fl == filter)
 				return fs[i];
 
-			if (0 == fl.getFilterType()) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == fl.getFilterType()) {
 				evfl = getEVFilterResource(fl, filter, context);
 				if (evfl != null)
 					return evfl;
@@ -966,7 +966,7 @@ public class FormulaUtils {
 			FormulaStaticContext context) throws FormulaLinkEvaluateException {
 		for (int i = 0, sz = filterResources.length; i < sz; i++) {
 			FLFilter filter = filterResources[i].getIncludedFilter();
-			if (0 == filter.getFilterType()) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == filter.getFilterType()) {
 				FLBooleanFilter booleanFilter = (FLBooleanFilter) filter;
 				staticIinitializeFilters(
 					context.getSubFilterResources(booleanFilter), context);
@@ -986,7 +986,7 @@ public class FormulaUtils {
 			FormulaStaticContext context) {
 		for (EVFilterResource filterResource : filterResources) {
 			FLFilter filter = filterResource.getIncludedFilter();
-			if (0 == filter.getFilterType()) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == filter.getFilterType()) {
 				FLBooleanFilter booleanFilter = (FLBooleanFilter) filter;
 				EVFilterResource[] subResources 
 					= context.getSubFilterResources(booleanFilter);
@@ -1022,7 +1022,7 @@ public class FormulaUtils {
 		for (int i = 0, sz = evfr.length; i < sz ; i++) {
 			Set set = new HashSet(parentBooleanFSet);
 			FLFilter fl = evfr[i].getIncludedFilter();
-			if (0 != fl.getFilterType()) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER != fl.getFilterType()) {
 				continue;
 			}
 			if (set.contains(fl)) {
@@ -1095,10 +1095,10 @@ public class FormulaUtils {
 		for (int i = 0, sz = fs.length; i < sz; i++) {
 			if (fs[i].isCover()) {
 				FLFilter fl = fs[i].getIncludedFilter();
-				if (0 == fl.getFilterType()) {
+				if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == fl.getFilterType()) {
 					setStaticCoveredAspects((FLBooleanFilter) fl,
 						aspectInfo, context);
-				} else if (7 == fl.getFilterType()) {
+				} else if (FLFilter.FILTER_TYPE_RELATIVE_FILTER == fl.getFilterType()) {
 					aspectInfo.setHasCoveringRelativeFilter(true);
 				} else if (fl instanceof FLMatchDimensionFilter) {
 					QName dimensionQName = ((FLMatchDimensionFilter) fl).getDimension();
@@ -1106,7 +1106,7 @@ public class FormulaUtils {
 					if (dimensionQName != null) {
 						aspectInfo.setCovered(8, dimensionQName);
 					}
-				} else if (2 == fl.getFilterType()) {
+				} else if (FLFilter.FILTER_TYPE_DIMENSION_FILTER == fl.getFilterType()) {
 					FLDimensionModel dimensionModel 
 						= ((FLDimensionFilter) fl).getDimension();
 					FLQNameInfo dimensionInfo
@@ -1208,7 +1208,7 @@ public class FormulaUtils {
 		QName[] execResult = null;
 		for (int i = 0, sz = fs.length; i < sz; i++) {
 			FLFilter f = fs[i].getIncludedFilter();
-			if (0 == f.getFilterType()) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == f.getFilterType()) {
 				/* A complemented filter makes the concepts unknown. */
 				if (fs[i].isComplement()) {
 					return null;
@@ -1281,7 +1281,7 @@ public class FormulaUtils {
 		for (int i = 0, sz = fs.length; i < sz; i++) {
 			FLFilter f = fs[i].getIncludedFilter();
 			// A boolean filter adds only its members' references, not its own.
-			if (0 == f.getFilterType()) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == f.getFilterType()) {
 				FLBooleanFilter booleanFilter = (FLBooleanFilter) f;
 				checkFilterRefQName(
 					context.getSubFilterResources(booleanFilter),
@@ -1309,43 +1309,43 @@ public class FormulaUtils {
 	public static QName[] getEmbeddedRefVarQNames(FLFilter f,
 			FormulaStaticContext context) {
 		switch (f.getFilterType()) {
-		case 1:
+		case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
 			return EVFLConceptFilter.getEmbeddedRefVarQNames((FLConceptFilter) f,
 					context);
-		case 2:
+		case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
 			return EVFLDimensionFilter.getEmbeddedRefVarNames((FLDimensionFilter) f,
 					context);
-		case 3:
+		case FLFilter.FILTER_TYPE_ENTITY_FILTER:
 			return EVFLEntityFilter.getEmbeddedRefVarNames((FLEntityFilter) f,
 					context);
-		case 4:
+		case FLFilter.FILTER_TYPE_GENERAL_FILTER:
 			return EVFLGeneralFilter.getEmbeddedRefVarNames((FLGeneralFilter) f,
 					context);
-		case 5:
+		case FLFilter.FILTER_TYPE_MATCH_FILTER:
 			return EVFLMatchFilter.getEmbeddedRefVarQNames((FLMatchFilter) f,
 					context);
-		case 6:
+		case FLFilter.FILTER_TYPE_PERIOD_FILTER:
 			return EVFLPeriodFilter.getEmbeddedRefVarQNames((FLPeriodFilter) f,
 					context);
-		case 7:
+		case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
 			return EVFLRelativeFilter.getEmbeddedRefVarNames((FLRelativeFilter) f,
 					context);
-		case 8:
+		case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
 			return EVFLSSFilter.getEmbeddedRefVarNames((FLSSFilter) f,
 					context);
-		case 9:
+		case FLFilter.FILTER_TYPE_TUPLE_FILTER:
 			return EVFLTupleFilter.getEmbeddedRefVarNames((FLTupleFilter) f,
 					context);
-		case 10:
+		case FLFilter.FILTER_TYPE_UNIT_FILTER:
 			return EVFLUnitFilter.getEmbeddedRefVarNames((FLUnitFilter) f,
 					context);
-		case 11:
+		case FLFilter.FILTER_TYPE_VALUE_FILTER:
 			return EVFLValueFilter.getEmbeddedRefVarNames((FLValueFilter) f,
 					context);
-		case 12:
+		case FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER:
 			return EVFLAspectCoverFilter.getEmbeddedRefVarNames((FLAspectCoverFilter) f,
 					context);
-		case 13:
+		case FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER:
 			return EVFLConceptRelationFilter.getEmbeddedRefVarNames((FLConceptRelationFilter) f,
 					context);
 		default:
@@ -3097,7 +3097,7 @@ public class FormulaUtils {
 			EVFilterResource filterResource, QName[] definedQNames, 
 			FormulaStaticContext context) { 
 		FLFilter filter = filterResource.getIncludedFilter();
-		if (0 == filter.getFilterType()) {
+		if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == filter.getFilterType()) {
 			EVFilterResource[] subFilterResources 
 				= context.getSubFilterResources((FLBooleanFilter) filter);
 			if (filterRefNonParaVar(subFilterResources, definedQNames, context)) {

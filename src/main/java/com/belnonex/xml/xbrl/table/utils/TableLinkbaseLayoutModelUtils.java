@@ -537,7 +537,7 @@ public class TableLinkbaseLayoutModelUtils {
 			return null;
 		}
 		// 2: 次元フィルター
-		if(filter.getFilterType() != 2){
+		if(filter.getFilterType() != FLFilter.FILTER_TYPE_DIMENSION_FILTER){
 			return null;
 		}
 		if(filter instanceof FLExplicitDimensionFilter){
@@ -1026,7 +1026,7 @@ public class TableLinkbaseLayoutModelUtils {
 			return null;
 		}
 		// 1: conceptフィルター
-		if(filter.getFilterType() != 1){
+		if(filter.getFilterType() != FLFilter.FILTER_TYPE_CONCEPT_FILTER){
 			return null;
 		}
 		if(filter instanceof FLConceptFilter){

@@ -979,33 +979,33 @@ public abstract class TLUtils {
 	public static final String toString(FLFilter filter) {
 		String item = null;
 		// Filter type codes map one-to-one to display names. An unlisted code returns null.
-		if (filter.getFilterType() == 12) {
+		if (filter.getFilterType() == FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER) {
 			item = "Aspect Cover Filter";
-		} else if (filter.getFilterType() == 0) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_BOOLEAN_FILTER) {
 			item = "Boolean Filter";
-		} else if (filter.getFilterType() == 1) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_CONCEPT_FILTER) {
 			item = "Concept Filter";
-		} else if (filter.getFilterType() == 13) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER) {
 			item = "Concept Relation Filter";
-		} else if (filter.getFilterType() == 2) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_DIMENSION_FILTER) {
 			item = "Dimension Filter";
-		} else if (filter.getFilterType() == 3) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_ENTITY_FILTER) {
 			item = "Entity Filter";
-		} else if (filter.getFilterType() == 4) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_GENERAL_FILTER) {
 			item = "General Filter";
-		} else if (filter.getFilterType() == 5) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_MATCH_FILTER) {
 			item = "Match Filter";
-		} else if (filter.getFilterType() == 6) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_PERIOD_FILTER) {
 			item = "Period Filter";
-		} else if (filter.getFilterType() == 7) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_RELATIVE_FILTER) {
 			item = "Relative Filter";
-		} else if (filter.getFilterType() == 8) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER) {
 			item = "Segment Scenario Filter";
-		} else if (filter.getFilterType() == 9) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_TUPLE_FILTER) {
 			item = "Tuple Filter";
-		} else if (filter.getFilterType() == 10) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_UNIT_FILTER) {
 			item = "Unit Filter";
-		} else if (filter.getFilterType() == 11) {
+		} else if (filter.getFilterType() == FLFilter.FILTER_TYPE_VALUE_FILTER) {
 			item = "Value Filter";
 		}
 

@@ -775,20 +775,20 @@ public class AspectInfo {
     	// The filter type decides the cast: type 2 must be an FLDimensionFilter and type 5 an
     	// FLMatchFilter, or a ClassCastException follows. Types not listed yield ASPECT_TYPE_NONE.
     	switch (filter.getFilterType()) {
-    	    case 1: {
+    	    case FLFilter.FILTER_TYPE_CONCEPT_FILTER: {
     	    	return ASPECT_TYPE_CONCEPT;
     	    }
-    	    case 2: {
+    	    case FLFilter.FILTER_TYPE_DIMENSION_FILTER: {
                 // A dimension filter without a dimension has no aspect.
                 if (((FLDimensionFilter)filter).getDimension() == null) {
                 	return ASPECT_TYPE_NONE;
                 }
     	    	return ASPECT_TYPE_DIMENSION;
     	    }
-    	    case 3: {
+    	    case FLFilter.FILTER_TYPE_ENTITY_FILTER: {
     	    	return ASPECT_TYPE_ENITTY_IDENTIFIER;
     	    }
-    	    case 5: {
+    	    case FLFilter.FILTER_TYPE_MATCH_FILTER: {
     	        FLMatchFilter match = (FLMatchFilter)filter;
                 switch (match.getMatchFilterType()) {
                     case 0: {
@@ -826,15 +826,15 @@ public class AspectInfo {
                     }
                 }
     	    }
-    	    case 6: {
+    	    case FLFilter.FILTER_TYPE_PERIOD_FILTER: {
     	    	return ASPECT_TYPE_PERIOD;
     	    }
     	    // These filter types stand for every aspect rather than a single one.
-    	    case 7:
-    	    case 12: {
+    	    case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
+    	    case FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER: {
     	    	return ASPECT_TYPE_ALL;
     	    }
-    	    case 8: {
+    	    case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER: {
                 // Type 8 covers both segment and scenario. Only FLScenarioFilter instances map to
                 // the scenario aspect.
                 if (filter instanceof FLScenarioFilter) {
@@ -842,13 +842,13 @@ public class AspectInfo {
                 }
                 return ASPECT_TYPE_COMPLETE_SEGMENT;
     	    }
-    	    case 9: {
+    	    case FLFilter.FILTER_TYPE_TUPLE_FILTER: {
     	    	return ASPECT_TYPE_LOCATION;
     	    }
-    	    case 10: {
+    	    case FLFilter.FILTER_TYPE_UNIT_FILTER: {
     	    	return ASPECT_TYPE_UNIT;
     	    }
-    	    case 13: {
+    	    case FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER: {
     	    	return ASPECT_TYPE_CONCEPT;
     	    }
     	}

@@ -559,7 +559,7 @@ public class VariableSetResourceInformation
 						filtersTuple.add(eFilters[k]);
 						continue;
 					}
-					if (filterQ.getFilterType() == 5) {
+					if (filterQ.getFilterType() == FLFilter.FILTER_TYPE_MATCH_FILTER) {
 						FLMatchFilter matchFilterQ = (FLMatchFilter)filterQ;
 						// Only the first match filter of match type 5 is held apart. Any later one
 						// joins filtersMatch.

@@ -634,35 +634,35 @@ public class XPathFunctionAvailabilityChecker {
 	private Object[] getXPathInfos(FLFilter filter, ParsedResourceInfo parsedInfo) {
 		// Filter types 0, 5 and 7 carry no XPath expressions and fall to the null default.
 		switch (filter.getFilterType()) {
-		case 1:
+		case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
 			return getXPathInfos((FLConceptFilter) filter, parsedInfo);
-		case 2:
+		case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
 			return getXPathInfos((FLDimensionFilter) filter, parsedInfo);
-		case 3:
+		case FLFilter.FILTER_TYPE_ENTITY_FILTER:
 			return getXPathInfos((FLEntityFilter) filter, parsedInfo);
-		case 4:
+		case FLFilter.FILTER_TYPE_GENERAL_FILTER:
 			return getXPathInfos((FLGeneralFilter) filter, parsedInfo);
-		case 6:
+		case FLFilter.FILTER_TYPE_PERIOD_FILTER:
 			return getXPathInfos((FLPeriodFilter) filter, parsedInfo);
-		case 8:
+		case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
 			return getXPathInfos((FLSSFilter) filter, parsedInfo);
-		case 9:
+		case FLFilter.FILTER_TYPE_TUPLE_FILTER:
 			return getXPathInfos(
 					(FLTupleFilter) filter, parsedInfo);
-		case 10:
+		case FLFilter.FILTER_TYPE_UNIT_FILTER:
 			return getXPathInfos((FLUnitFilter) filter, parsedInfo);
-		case 11:
+		case FLFilter.FILTER_TYPE_VALUE_FILTER:
 			return getXPathInfos(
 					(FLValueFilter) filter, parsedInfo);
-		case 12:
+		case FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER:
 			return getXPathInfos(
 					(FLAspectCoverFilter) filter, parsedInfo);
-		case 13:
+		case FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER:
 			return getXPathInfos(
 					(FLConceptRelationFilter) filter, parsedInfo);
-		case 0:
-		case 5:
-		case 7:
+		case FLFilter.FILTER_TYPE_BOOLEAN_FILTER:
+		case FLFilter.FILTER_TYPE_MATCH_FILTER:
+		case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
 		default:
 			return null;
 		}

@@ -800,7 +800,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
      */
     private boolean isConceptNameFilter(FLFilter filter, ElementDecl abstractElement) {
         // concept filter
-        if (filter.getFilterType() != 1) {
+        if (filter.getFilterType() != FLFilter.FILTER_TYPE_CONCEPT_FILTER) {
             return false;
         }
         FLConceptFilter conceptFilter = (FLConceptFilter)filter;
@@ -840,7 +840,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
      */
     private boolean isExplicitDimensionFilter(FLFilter filter, DimensionItem dimension, DomainMember member, String axisType) {
         // dimension filter
-        if (filter.getFilterType() != 2) {
+        if (filter.getFilterType() != FLFilter.FILTER_TYPE_DIMENSION_FILTER) {
             return false;
         }
 

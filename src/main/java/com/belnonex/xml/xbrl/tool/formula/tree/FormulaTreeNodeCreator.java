@@ -601,7 +601,7 @@ public class FormulaTreeNodeCreator{
 		}
 		stack.push(filter);
 		// 0: boolean filter
-		if(filter.getFilterType() == 0){
+		if(filter.getFilterType() == FLFilter.FILTER_TYPE_BOOLEAN_FILTER){
 			// The cast relies on filter type 0 always being an FLBooleanFilter.
 			FLBooleanFilter booleanFilter = (FLBooleanFilter)filter;
 			GNLLinkModelList filterLinkModels = booleanFilter.getSubFilterLinkModels(linkFilter, null);

@@ -715,7 +715,7 @@ public class FormulaResourceUtils
     // An unmatched subtype falls through into the next filter type's case.
     switch (filter.getFilterType())
     {
-    case 0:
+    case FLFilter.FILTER_TYPE_BOOLEAN_FILTER:
       FLBooleanFilter booleanFilter = (FLBooleanFilter)filter;
       switch (booleanFilter.getBooleanFilterType())
       {
@@ -724,7 +724,7 @@ public class FormulaResourceUtils
       case 1:
         return MessageCreator.createMessage("formulaEditor.labelOrFilter");
       }
-    case 1:
+    case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
       FLConceptFilter conceptFilter = (FLConceptFilter)filter;
       switch (conceptFilter.getConceptFilterType())
       {
@@ -748,7 +748,7 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelConceptSubstitutionGroupFilter");
       }
-    case 2:
+    case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
       FLDimensionFilter dimenstionFilter = (FLDimensionFilter)filter;
       switch (dimenstionFilter.getDimensionFilterType())
       {
@@ -759,7 +759,7 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelTypedDimensionFilter");
       }
-    case 3:
+    case FLFilter.FILTER_TYPE_ENTITY_FILTER:
       FLEntityFilter entityFilter = (FLEntityFilter)filter;
       switch (entityFilter.getEntityFilterType())
       {
@@ -779,9 +779,9 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelRegularExpressionIdentifierFilter");
       }
-    case 4:
+    case FLFilter.FILTER_TYPE_GENERAL_FILTER:
       return MessageCreator.createMessage("formulaEditor.labelGeneralFilter");
-    case 5:
+    case FLFilter.FILTER_TYPE_MATCH_FILTER:
       FLMatchFilter matchFilter = (FLMatchFilter)filter;
 
       switch (matchFilter.getMatchFilterType())
@@ -819,7 +819,7 @@ public class FormulaResourceUtils
             .createMessage("formulaEditor.labelMatchNoNXDTScenarioFilter");
       }
 
-    case 6:
+    case FLFilter.FILTER_TYPE_PERIOD_FILTER:
       FLPeriodFilter periodFilter = (FLPeriodFilter)filter;
       switch (periodFilter.getPeriodFilterType())
       {
@@ -842,9 +842,9 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodInstantDurationFilter");
       }
-    case 7:
+    case FLFilter.FILTER_TYPE_RELATIVE_FILTER:
       return MessageCreator.createMessage("formulaEditor.labelRelativeFilter");
-    case 8:
+    case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
       FLSSFilter ssFilter = (FLSSFilter)filter;
       switch (ssFilter.getSegmentScenarioFilterType())
       {
@@ -854,7 +854,7 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelScenarioFilter");
       }
-    case 9:
+    case FLFilter.FILTER_TYPE_TUPLE_FILTER:
       FLTupleFilter tupleFilter = (FLTupleFilter)filter;
       switch (tupleFilter.getTupleFilterType())
       {
@@ -871,7 +871,7 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelTupleLocationFilter");
       }
-    case 10:
+    case FLFilter.FILTER_TYPE_UNIT_FILTER:
       FLUnitFilter unitFilter = (FLUnitFilter)filter;
       switch (unitFilter.getUnitFilterType())
       {
@@ -882,7 +882,7 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelUnitGeneralMeasureFilter");
       }
-    case 11:
+    case FLFilter.FILTER_TYPE_VALUE_FILTER:
       FLValueFilter valueFilter = (FLValueFilter)filter;
       switch (valueFilter.getValueFilterType())
       {
@@ -1143,7 +1143,7 @@ public class FormulaResourceUtils
    */
   private static void updateSubByFilter(FLFilter filter, Set inputQNames)
   {
-    if (filter.getFilterType() == 1)
+    if (filter.getFilterType() == FLFilter.FILTER_TYPE_CONCEPT_FILTER)
     {
       FLConceptFilter conceptFilter = (FLConceptFilter)filter;
       if (conceptFilter.getConceptFilterType() == 0)
@@ -1152,7 +1152,7 @@ public class FormulaResourceUtils
             (FLConceptNameFilter)conceptFilter, inputQNames);
       }
     }
-    else if (filter.getFilterType() == 2)
+    else if (filter.getFilterType() == FLFilter.FILTER_TYPE_DIMENSION_FILTER)
     {
       FLDimensionFilter dimensionFilter = (FLDimensionFilter)filter;
       if (dimensionFilter.getDimensionFilterType() == 0)
@@ -1161,7 +1161,7 @@ public class FormulaResourceUtils
             (FLExplicitDimensionFilter)dimensionFilter, inputQNames);
       }
     }
-    else if (filter.getFilterType() == 0)
+    else if (filter.getFilterType() == FLFilter.FILTER_TYPE_BOOLEAN_FILTER)
     {
       FLBooleanFilter boolFilter = (FLBooleanFilter)filter;
       GNLLinkModelList subFilterLinkModels = boolFilter

@@ -527,7 +527,7 @@ public class TLDataModelValidator {
 		for (int i = 0; i < filterCount; i++) {
 			FLFilter filter = (FLFilter)filters.get(i);
 			// Under the dimensional model, filter type 8 is reported as an open context component.
-			if (filter.getFilterType() == 8) {
+			if (filter.getFilterType() == FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER) {
 				result = false;
 				TableExceptionUtils.createXbrlteAxisAspectModelMismatch(table, node, "dimensional", "open context component", errorHandler, outputSystemId);
 			}
@@ -597,7 +597,7 @@ public class TLDataModelValidator {
 			FLFilter filter = (FLFilter)filters.get(i);
 			// Filter type 2 is reported under the non-dimensional model, with the filter itself
 			// named in the message.
-			if (filter.getFilterType() == 2) {
+			if (filter.getFilterType() == FLFilter.FILTER_TYPE_DIMENSION_FILTER) {
 				result = false;
 				TableExceptionUtils.createXbrlteAspectModelNonDimensional(table, node, filter, errorHandler, outputSystemId);
 			}
@@ -1016,7 +1016,7 @@ public class TLDataModelValidator {
 		for (int i = 0; i < filterCount; i++) {
 			FLFilter filter = (FLFilter)filters.get(i);
 			// A single filter of type 4 fails the whole node.
-			if (filter.getFilterType() == 4) {
+			if (filter.getFilterType() == FLFilter.FILTER_TYPE_GENERAL_FILTER) {
 				return false;
 			}
 			GNLLinkModelList linkModelList = filter.getParentsLinkModels(null, null, null, true);

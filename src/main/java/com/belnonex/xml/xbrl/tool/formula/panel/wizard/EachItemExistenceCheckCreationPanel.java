@@ -89,7 +89,7 @@ public class EachItemExistenceCheckCreationPanel extends FormValidationComposite
 		this.filterListPanel.setLinkObjectFilter(new GNLLinkObjectFilter(){
 			public boolean accept(GNLLinkObject linkObject){
 				if(linkObject instanceof FLFilter){
-					return (((FLFilter)linkObject).getFilterType()!=1);
+					return (((FLFilter)linkObject).getFilterType()!=FLFilter.FILTER_TYPE_CONCEPT_FILTER);
 				}
 				return false;
 			}

@@ -76,7 +76,7 @@ public class EachItemValueCheckCreationPanel extends FormValidationCompositePane
       public boolean accept(GNLLinkObject linkObject) {
         if( linkObject instanceof FLFilter ) {
           // フィルタタイプ1以外を対象とする
-          return ((FLFilter)linkObject).getFilterType() != 1;
+          return ((FLFilter)linkObject).getFilterType() != FLFilter.FILTER_TYPE_CONCEPT_FILTER;
         }
         else {
           return false;
