@@ -486,7 +486,7 @@ public class XBRLFunctionUtils {
                     for(;;) {
                         Node child = (Node)children.next();
                         if(child == null) return null;
-                        if(child.getType() != 0) continue; // elements only
+                        if(child.getType() != Node.ELEMENT) continue; // elements only
 
                         Name name = child.getName();
                         if((ns == null && name.getNamespace() == null)
@@ -1082,11 +1082,11 @@ public class XBRLFunctionUtils {
             
             boolean isNode1 = item1.isNode();
             boolean isNode2 = item2.isNode();
-            if(isNode1 && ((Node)item1).getType() == 5) {
+            if(isNode1 && ((Node)item1).getType() == Node.COMMENT) {
                 item1 = ii1.next();
                 continue;
             }
-            if(isNode2 && ((Node)item2).getType() == 5) {
+            if(isNode2 && ((Node)item2).getType() == Node.COMMENT) {
                 item2 = ii2.next();
                 continue;
             }
@@ -1310,7 +1310,7 @@ public class XBRLFunctionUtils {
             
             n = n.getParent();
             
-        } while(n != null && n.getType() != 3);
+        } while(n != null && n.getType() != Node.ROOT);
     }
 
     /**
@@ -1867,7 +1867,7 @@ public class XBRLFunctionUtils {
                     Node child = (Node)ii.next();
                     if(child == null) return null;
 
-                    if(child.getType() == 0) {
+                    if(child.getType() == Node.ELEMENT) {
                         Name name = child.getName();
                         String localName = name.getLocalPart();
                         if(DIM_INSTANCE_NAMESPACE_URI.equals(name.getNamespace()) &&
@@ -3159,9 +3159,9 @@ public class XBRLFunctionUtils {
 
             Node node1 = (Node)item1;
             Node node2 = (Node)item2;
-            if(node1.getType() == 0 &&
+            if(node1.getType() == Node.ELEMENT &&
                node1 instanceof XWandDataModelHolder) {
-                if(node2.getType() == 0 &&
+                if(node2.getType() == Node.ELEMENT &&
                    node2 instanceof XWandDataModelHolder) {
 
                     Object data1 = ((XWandDataModelHolder)node1).getXWandDataModel();
@@ -3220,9 +3220,9 @@ public class XBRLFunctionUtils {
 
             Node node1 = (Node)item1;
             Node node2 = (Node)item2;
-            if(node1.getType() == 0 &&
+            if(node1.getType() == Node.ELEMENT &&
                node1 instanceof XWandDataModelHolder) {
-                if(node2.getType() == 0 &&
+                if(node2.getType() == Node.ELEMENT &&
                    node2 instanceof XWandDataModelHolder) {
 
                     Object data1 = ((XWandDataModelHolder)node1).getXWandDataModel();

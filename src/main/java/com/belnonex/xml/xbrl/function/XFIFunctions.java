@@ -6158,7 +6158,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
         protected Variant evaluateNode(Node arg) throws XPathException {
             // Only a node of type 0 named measure in the XBRL 2003 instance namespace is accepted;
             // anything else raises the not-a-measure error.
-            if (arg.getType() != 0 ||
+            if (arg.getType() != Node.ELEMENT ||
                 !"http://www.xbrl.org/2003/instance".equals(arg.getName().getNamespace()) ||
                 !"measure".equals(arg.getName().getLocalPart())) {
                 throw XBRLFunctionUtils.createXQTNotXBRLMeasureException(arg);

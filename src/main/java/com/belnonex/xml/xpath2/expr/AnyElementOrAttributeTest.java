@@ -17,8 +17,8 @@ final class AnyElementOrAttributeTest extends Pattern {
 			return AtomicBooleanValue.FALSE;
 		// Only node type codes 0 and 2 match. Every other node type gives false.
 		switch(((Node)item).getType()) {
-			case 0:
-			case 2:
+			case Node.ELEMENT:
+			case Node.ATTRIBUTE:
 				return AtomicBooleanValue.TRUE;
 			default:
 				return AtomicBooleanValue.FALSE;

@@ -28,7 +28,7 @@ final class AttributeNamePattern extends Pattern
     {
         // Only nodes of type 2 can match; the cast to Node is guarded by the isNode check.
         if (! n.isNode()
-            || ((Node)n).getType() != 2) return AtomicBooleanValue.FALSE;
+            || ((Node)n).getType() != Node.ATTRIBUTE) return AtomicBooleanValue.FALSE;
         Name name = ((Node)n).getName();
         String ns = corpus.getNameOfNamespace(namespaceId);
         // Namespaces match only when equal or both null; no substitution chain is followed, so the

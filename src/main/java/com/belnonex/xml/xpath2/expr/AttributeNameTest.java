@@ -23,7 +23,7 @@ class AttributeNameTest extends AbstractItemPredicate
      * corpus holds at the given indexes.
      */
     public AtomicBooleanValue evaluate(final Item item, final ExprContext exprContext) {
-        if (item.isNode() && ((Node)item).getType() == 2) {
+        if (item.isNode() && ((Node)item).getType() == Node.ATTRIBUTE) {
             final Name name = ((Node)item).getName();
             if (this.isMatchingNs(name) && this.isMatchingLocalName(name)) {
                 return AtomicBooleanValue.TRUE;

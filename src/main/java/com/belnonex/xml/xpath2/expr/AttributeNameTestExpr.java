@@ -22,7 +22,7 @@ class AttributeNameTestExpr extends AbstractItemPredicate {
 
 		// Node type 2 is an attribute
 		return AtomicBooleanValue.valueOf(contextItem.isNode()
-			&& ((Node)contextItem).getType() == 2
+			&& ((Node)contextItem).getType() == Node.ATTRIBUTE
 			&& name.equals(((Node)contextItem).getName()));
 	}
 }

@@ -27,7 +27,7 @@ final class AttributeNamespacePattern extends Pattern {
 		// True only for nodes of type 2 whose name's namespace equals namespaceUri exactly.
 		return AtomicBooleanValue.valueOf(
 			item.isNode()
-				&& ((Node) item).getType() == 2
+				&& ((Node) item).getType() == Node.ATTRIBUTE
 				&& namespaceUri.equals(
 					((Node) item).getName().getNamespace()));
 	}

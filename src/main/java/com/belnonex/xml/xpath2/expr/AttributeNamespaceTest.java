@@ -29,7 +29,7 @@ class AttributeNamespaceTest
 	// for kind 2. A null node namespace gives false.
 	return AtomicBooleanValue.valueOf
 	    (iteratee.isNode()
-	     && (((Node)iteratee).getType() == 2)
+	     && (((Node)iteratee).getType() == Node.ATTRIBUTE)
 	     && namespace.equals(((Node)iteratee).getName().getNamespace()));
     }
 }

@@ -36,7 +36,7 @@ final class AttributeSchemaTest extends SequenceType {
     if (item.isNode()) {
       Node node = (Node) item;
       // Only nodes of type 2 whose schema corpus is this very instance can match.
-      if (node.getType() == 2 &&
+      if (node.getType() == Node.ATTRIBUTE &&
 	  node.getSchemaCorpus() == schemaCorpus)
 	{
 	  int iTmp;

@@ -52,7 +52,7 @@ final class AttributeSequenceType extends SequenceType
         Node node = (Node) item;
 
         // Anything other than a type 2 node fails with error 11 at the end.
-        if (node.getType() == 2) {
+        if (node.getType() == Node.ATTRIBUTE) {
             if (name != null) {
                 Name attrName = node.getName();
 

@@ -26,7 +26,7 @@ final class AttributeTest extends Pattern {
 	public AtomicBooleanValue matches(Item item, ExprContext context) {
 		// node type 2 is an attribute
 		return AtomicBooleanValue.valueOf(item.isNode()
-				&& ((Node)item).getType() == 2
+				&& ((Node)item).getType() == Node.ATTRIBUTE
 				&& name.equals(((Node)item).getName()));
 	}
 }

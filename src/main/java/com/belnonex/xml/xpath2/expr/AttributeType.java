@@ -52,7 +52,7 @@ final class AttributeType extends SequenceType {
             Node node = (Node)value;
 
             // Only nodes of kind 2 can match.
-            if (node.getType() == 2) {
+            if (node.getType() == Node.ATTRIBUTE) {
                 if (name != null) {
                     Name attrName = node.getName();
                     // A name mismatch fails at once, with the same error code as every other

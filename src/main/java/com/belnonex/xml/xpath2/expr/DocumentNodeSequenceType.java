@@ -22,7 +22,7 @@ final class DocumentNodeSequenceType extends SequenceType
   {
     // Anything other than a node of type 3 is rejected with an exception.
     if( ! item.isNode() ||
-	((Node)item).getType() != 3 )
+	((Node)item).getType() != Node.ROOT )
       throw new XPathExprException(13,
 				   (String[])null,
 				   item.toItemIterator(),
@@ -38,7 +38,7 @@ final class DocumentNodeSequenceType extends SequenceType
 	while( (node=(Node)iter.next()) != null )
 	  switch( node.getType() )
 	    {
-	    case 0:
+	    case Node.ELEMENT:
 	      nElem++;
 	      if( nElem > 1 )
 		throw new XPathExprException(13,

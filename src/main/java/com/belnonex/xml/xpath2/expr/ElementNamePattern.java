@@ -28,7 +28,7 @@ final class ElementNamePattern extends Pattern
     {
         // Only nodes of type 0 can match; anything else returns false before the name is read.
         if (! n.isNode()
-            || ((Node)n).getType() != 0) return AtomicBooleanValue.FALSE;
+            || ((Node)n).getType() != Node.ELEMENT) return AtomicBooleanValue.FALSE;
         Name name = ((Node)n).getName();
         String ns = corpus.getNameOfNamespace(namespaceId);
         // Namespaces match when both are equal strings or both are null; a null on only one side

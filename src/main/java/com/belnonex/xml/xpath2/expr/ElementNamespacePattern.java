@@ -25,6 +25,6 @@ final class ElementNamespacePattern extends Pattern
     {
         // The && short-circuits, so a non-node is never cast to Node. Only nodes of type 0 whose
         // namespace equals this one match.
-        return AtomicBooleanValue.valueOf( (context.isNode()) && (((Node) context).getType() == 0) && namespace.equals( ((Node) context).getName().getNamespace() ));
+        return AtomicBooleanValue.valueOf( (context.isNode()) && (((Node) context).getType() == Node.ELEMENT) && namespace.equals( ((Node) context).getName().getNamespace() ));
     }
 }

@@ -19,7 +19,7 @@ final class ElementNodeSequenceType extends SequenceType
      * rather than being reported.
      */
     ItemIterator atomize(final Item item, final ExprContext exprContext) throws XPathException {
-        if (!item.isNode() || ((Node)item).getType() != 5) {
+        if (!item.isNode() || ((Node)item).getType() != Node.COMMENT) {
             throw new XPathExprException(12, (String[])null, item.toItemIterator(), null);
         }
         return item.toItemIterator();

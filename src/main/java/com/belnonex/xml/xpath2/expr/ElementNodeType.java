@@ -21,7 +21,7 @@ final class ElementNodeType
     {
 	// Only a node whose getType() is 1 passes, returned unchanged as a one-item sequence; anything
 	// else throws code 20.
-	if (item.isNode() && (((Node)item).getType() == 1)) {
+	if (item.isNode() && (((Node)item).getType() == Node.TEXT)) {
 	    return item.toItemIterator();
 	}
 

@@ -45,7 +45,7 @@ final class ElementSequenceType extends SequenceType
     ItemIterator atomize( Item item, ExprContext context )
         throws XPathException
     {
-        if (item.isNode() && ((Node) item).getType() == 0) {
+        if (item.isNode() && ((Node) item).getType() == Node.ELEMENT) {
             Node node = (Node) item;
 
             // A null name is the wildcard.

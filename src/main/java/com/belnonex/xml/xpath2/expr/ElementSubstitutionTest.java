@@ -28,7 +28,7 @@ class ElementSubstitutionTest extends AbstractItemPredicate {
 	 * null.
 	 */
 	public AtomicBooleanValue evaluate(Item contextItem, ExprContext context) {
-		if(contextItem.isNode() && ((Node)contextItem).getType() == 0) {
+		if(contextItem.isNode() && ((Node)contextItem).getType() == Node.ELEMENT) {
 			final Name nodeName = ((Node)contextItem).getName();
 			final String namespace = schemaCorpus.getNameOfNamespace(namespaceId);
 			// 対応するnamespaceか否か

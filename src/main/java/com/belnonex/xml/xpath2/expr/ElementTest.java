@@ -40,7 +40,7 @@ public final class ElementTest extends Pattern {
 
 	public AtomicBooleanValue matches(Item item, ExprContext context) {
 		// node type 0 is an element; -1 stands for an undefined schema type or element
-		if (item.isNode() && ((Node)item).getType() == 0 &&
+		if (item.isNode() && ((Node)item).getType() == Node.ELEMENT &&
 				(name == null || name.equals(((Node)item).getName()))) {
 			// With no schema type, only the node kind and the name are checked. The nilled flag
 			// and the corpus are ignored.

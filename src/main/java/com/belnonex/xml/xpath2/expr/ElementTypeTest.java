@@ -37,7 +37,7 @@ class ElementTypeTest extends AbstractItemPredicate
   {
     if( item.isNode() )
       {
-	if( ((Node)item).getType() == 0 )
+	if( ((Node)item).getType() == Node.ELEMENT )
 	  if( elementName == null ||
 	      elementName.equals(((Node)item).getName()) )
 	    {

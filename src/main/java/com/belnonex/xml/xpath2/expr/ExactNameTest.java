@@ -24,7 +24,7 @@ class ExactNameTest extends AbstractItemPredicate {
 	public AtomicBooleanValue evaluate(Item contextItem, ExprContext context) {
 		return AtomicBooleanValue.valueOf(
 				contextItem.isNode() && name.equals(((Node)contextItem).getName())
-					&& ((Node)contextItem).getType() == 4);
+					&& ((Node)contextItem).getType() == Node.PROCESSING_INSTRUCTION);
 	}
 
 }

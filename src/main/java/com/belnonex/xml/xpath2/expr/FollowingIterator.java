@@ -15,7 +15,7 @@ final class FollowingIterator implements ItemIterator
     throws XPathException
   {
     // attributes: start from the owning element
-    if( node.getType() == 2 )
+    if( node.getType() == Node.ATTRIBUTE )
       node=node.getParent();
 
     // A node without a parent becomes its own currentNode, so the first climb ends the walk.

@@ -19,7 +19,7 @@ final class FollowingNodeIterator
         throws XPathException
     {
         // An attribute node (type 2) is followed first by its parent's children, then as its parent.
-        if ( n.getType() == 2 ) {
+        if ( n.getType() == Node.ATTRIBUTE ) {
             parent = n.getParent();
             iter = parent.getChildren();
             return;

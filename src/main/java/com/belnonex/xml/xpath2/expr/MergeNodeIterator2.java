@@ -115,7 +115,7 @@ class MergeNodeIterator2 implements ItemIterator {
 
         switch(node.getType())
         {
-          case 0:
+          case Node.ELEMENT:
                 // attributes followed by children
                 //
                 m_currentIterator = 
@@ -124,16 +124,16 @@ class MergeNodeIterator2 implements ItemIterator {
 
           // These types are leaves. The empty iterator makes the next call pop straight back to
           // the parent level.
-          case 1:
-          case 2:
-          case 4:
-          case 5:
+          case Node.TEXT:
+          case Node.ATTRIBUTE:
+          case Node.PROCESSING_INSTRUCTION:
+          case Node.COMMENT:
                 // no children
                 //
                 m_currentIterator = m_nullItemIterator;
                 break;
 
-          case 3:
+          case Node.ROOT:
                 // root node: continue with its root element
                 //
 

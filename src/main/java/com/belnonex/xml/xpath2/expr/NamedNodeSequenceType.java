@@ -35,7 +35,7 @@ final class NamedNodeSequenceType extends SequenceType
 
 	// A null localName accepts any name. Only the local part is compared, so the namespace is
 	// ignored.
-	if (node.getType() == 4 && (localName == null || localName.equals(node.getName().getLocalPart())))
+	if (node.getType() == Node.PROCESSING_INSTRUCTION && (localName == null || localName.equals(node.getName().getLocalPart())))
 	    return item.toItemIterator();
 
 	// A wrong node type or name throws error 17 rather than yielding empty.

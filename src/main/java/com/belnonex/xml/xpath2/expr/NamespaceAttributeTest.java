@@ -25,7 +25,7 @@ final class NamespaceAttributeTest extends Pattern {
     public AtomicBooleanValue matches(Item item, ExprContext context) {
         return AtomicBooleanValue
                 .valueOf(item.isNode()
-                        && ((Node) item).getType() == 2
+                        && ((Node) item).getType() == Node.ATTRIBUTE
                         && ns.equals(((Node) item).getName().getNamespace()));
     }
 }

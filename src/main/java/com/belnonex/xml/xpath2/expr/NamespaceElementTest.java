@@ -24,7 +24,7 @@ final class NamespaceElementTest extends Pattern {
     public AtomicBooleanValue matches(Item item, ExprContext context) {
         return AtomicBooleanValue
                 .valueOf(item.isNode()
-                        && ((Node) item).getType() == 0
+                        && ((Node) item).getType() == Node.ELEMENT
                         && ns.equals(((Node) item).getName().getNamespace()));
     }
 }

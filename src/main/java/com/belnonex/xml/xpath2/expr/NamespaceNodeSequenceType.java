@@ -18,7 +18,7 @@ final class NamespaceNodeSequenceType extends SequenceType {
 		throws XPathException {
 		// Anything but a node of type 5 throws code 12 rather than being reported; a match is
 		// returned as its own iterator.
-		if (!item.isNode() || ((Node) item).getType() != 5) {
+		if (!item.isNode() || ((Node) item).getType() != Node.COMMENT) {
 			throw new XPathExprException(
 				12,
 				(String[]) null,

@@ -23,7 +23,7 @@ class NamespaceTest extends AbstractItemPredicate {
 	public AtomicBooleanValue evaluate(Item contextItem, ExprContext context) {
 		return AtomicBooleanValue.valueOf(
 				contextItem.isNode()
-					&& ((Node)contextItem).getType() == 0
+					&& ((Node)contextItem).getType() == Node.ELEMENT
 					&& namespace.equals(((Node)contextItem).getName()
 						 															 .getNamespace()));
 	}

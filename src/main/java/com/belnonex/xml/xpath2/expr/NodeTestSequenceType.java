@@ -50,7 +50,7 @@ final class NodeTestSequenceType
 		if (
 			(item.isNode())
 			&&
-			((Node)item).getType() == 0
+			((Node)item).getType() == Node.ELEMENT
 		){
 			// A name mismatch fails at once, before any type check.
 			if (expectedName != null ){

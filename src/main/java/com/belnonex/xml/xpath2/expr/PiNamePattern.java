@@ -25,6 +25,6 @@ final class PiNamePattern extends Pattern
         // a ClassCastException; name must be non-null.
         return AtomicBooleanValue.valueOf(n.isNode()
                                           && name.equals(((Node)n).getName())
-                                          && ((Node)n).getType() == 4);
+                                          && ((Node)n).getType() == Node.PROCESSING_INSTRUCTION);
     }
 }

@@ -32,7 +32,7 @@ class PrecedingSiblingAxisExpr extends ReverseAxisExpr {
      */
     static ItemIterator precedingSiblings(Node cand) throws XPathException {
         // attributes have no siblings
-        if (cand.getType() == 2) {
+        if (cand.getType() == Node.ATTRIBUTE) {
             return NullItemIterator.getInstance();
         }
         Node parent = cand.getParent();

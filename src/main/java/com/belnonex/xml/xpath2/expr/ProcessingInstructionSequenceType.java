@@ -23,7 +23,7 @@ final class ProcessingInstructionSequenceType extends SequenceType {
     ItemIterator atomize(Item item, ExprContext context) throws XPathException {
         if (item.isNode()) {
             Node node = (Node)item;
-            if (node.getType() == 4 && (m_piTarget == null || m_piTarget.equals(node.getName().getLocalPart()))) {
+            if (node.getType() == Node.PROCESSING_INSTRUCTION && (m_piTarget == null || m_piTarget.equals(node.getName().getLocalPart()))) {
                 return item.toItemIterator();
             }
         }

@@ -26,6 +26,6 @@ final class ProcessingInstructionTest extends Pattern {
     public AtomicBooleanValue matches(Item item, ExprContext context) {
         return AtomicBooleanValue.valueOf((item.isNode()
                                            && name.equals(((Node)item).getName())
-                                           && ((Node)item).getType() == 4));
+                                           && ((Node)item).getType() == Node.PROCESSING_INSTRUCTION));
     }
 }

@@ -38,7 +38,7 @@ final class ProcessingInstructionType extends SequenceType {
 
             // Only nodes of kind 4 match. When a name was given, the node's local part must equal
             // it exactly.
-            if (node.getType() == 4 &&
+            if (node.getType() == Node.PROCESSING_INSTRUCTION &&
                 (localName == null ||
                  localName.equals(node.getName().getLocalPart())))
                 return value.toItemIterator();

@@ -32,7 +32,7 @@ final class SchemaAttributeSequenceType extends SequenceType {
     ItemIterator atomize(Item item, ExprContext context) throws XPathException {
         if (item.isNode()) {
             Node n = (Node)item;
-            if (n.getType() == 2 && n.getSchemaCorpus() == m_corpus) {
+            if (n.getType() == Node.ATTRIBUTE && n.getSchemaCorpus() == m_corpus) {
                 int attr;
                 if ((attr = n.getSchemaNode()) == m_attr) return item.toItemIterator();
                 String s;

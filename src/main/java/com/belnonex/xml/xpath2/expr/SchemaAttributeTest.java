@@ -29,7 +29,7 @@ final class SchemaAttributeTest extends Pattern {
      * checked.
      */
     public AtomicBooleanValue matches(Item item, ExprContext context) {
-        if (item.isNode() && ((Node)item).getType() == 2) {
+        if (item.isNode() && ((Node)item).getType() == Node.ATTRIBUTE) {
             Name name = ((Node)item).getName();
             String s = m_corpus.getNameOfNamespace(m_namespace);
             // A null namespace name matches only a name that has no namespace.

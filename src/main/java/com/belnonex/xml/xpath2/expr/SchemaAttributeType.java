@@ -37,7 +37,7 @@ final class SchemaAttributeType
     {
 	if (item.isNode()) {
 	    Node node = (Node)item;
-	    if ((node.getType() == 2)
+	    if ((node.getType() == Node.ATTRIBUTE)
 		&& (node.getSchemaCorpus() == corpus)) {
 		// This test is to be performed first.
 		int schemaNode = node.getSchemaNode();

@@ -37,7 +37,7 @@ final class SchemaElementSequenceType extends SequenceType {
 			Node dmNode = (Node)testee;
 			// Schema node numbers are compared only within m_corpus; a node from any other corpus
 			// fails even when its names agree.
-			if (dmNode.getType() == 0  &&  dmNode.getSchemaCorpus() == m_corpus) {
+			if (dmNode.getType() == Node.ELEMENT  &&  dmNode.getSchemaCorpus() == m_corpus) {
 				// The Item to check is an element node.
 				int schemaNode;
 				if ((schemaNode = dmNode.getSchemaNode()) == m_elem

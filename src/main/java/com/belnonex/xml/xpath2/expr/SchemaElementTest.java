@@ -26,7 +26,7 @@ final class SchemaElementTest extends Pattern {
 	}
 
 	public AtomicBooleanValue matches(Item item, ExprContext ctx) {
-		if (item.isNode()  &&  ((Node)item).getType() == 0) {
+		if (item.isNode()  &&  ((Node)item).getType() == Node.ELEMENT) {
 			// The given Item is element node.
 			Name name = ((Node)item).getName();
 			// Namespaces match when both are null or both are equal; a null on only one side never

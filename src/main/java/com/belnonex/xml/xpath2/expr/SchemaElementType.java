@@ -43,7 +43,7 @@ final class SchemaElementType
 	    Node node = (Node)item;
 	    // Nodes from another corpus instance never match, since schema node ids are only
 	    // comparable within one corpus.
-	    if ((node.getType() == 0)
+	    if ((node.getType() == Node.ELEMENT)
 		&& (node.getSchemaCorpus() == corpus)) {
 		// This test is to be performed first.
 		int schemaNode = node.getSchemaNode();

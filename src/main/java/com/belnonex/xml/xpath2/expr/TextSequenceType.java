@@ -16,7 +16,7 @@ final class TextSequenceType extends SequenceType {
 	ItemIterator atomize(Item testee, ExprContext ctx) throws XPathException {
 		// Only text nodes match. Any other item, atomic values included, fails by throwing, as the
 		// matches contract in SequenceType requires, not by a return value.
-		if (testee.isNode()  &&  ((Node)testee).getType() == 1) {
+		if (testee.isNode()  &&  ((Node)testee).getType() == Node.TEXT) {
 			return testee.toItemIterator();
 		}
 		else {

@@ -22,7 +22,7 @@ final class WildcardNamespaceAttributeTest extends Pattern {
 	public AtomicBooleanValue matches(Item item, ExprContext context) {
 		// Short-circuiting makes sure getName is called only on a node of the tested type.
 		return AtomicBooleanValue.valueOf(item.isNode()
-				&& ((Node) item).getType() == 2
+				&& ((Node) item).getType() == Node.ATTRIBUTE
 				&& localName.equals(((Node) item).getName().getLocalPart()));
 	}
 }

@@ -161,7 +161,7 @@ public class XPathDataModelHelper {
         SchemaCorpus corpus;
         // The schema check runs only for nodes of type 0 that have a schema corpus. All other
         // nodes go straight to getTypedValue.
-        if (    node.getType() == 0
+        if (    node.getType() == Node.ELEMENT
              && (corpus = node.getSchemaCorpus()) != null) {
             int schemaTypeNode = node.getSchemaTypeNode();
             // -1 means there is no type node. If the node has a schema node, that element's type

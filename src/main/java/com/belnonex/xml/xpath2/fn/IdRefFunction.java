@@ -183,7 +183,7 @@ public class IdRefFunction extends XmlFunctionBase {
 		children = startNode.getChildren();
 		while ((n = (Node)children.next()) != null) {
 		    // only descend into child nodes of type 0
-		    if (n.getType() != 0 ||
+		    if (n.getType() != Node.ELEMENT ||
 			(it = collectIdRefNodes(n, values)) == null)
 			continue;
 		    result = new ConcatenatedItemIterator(result, it);

@@ -53,7 +53,7 @@ class IdRefItemIterator implements ItemIterator
 		SafeItemIterator cit = node.getChildren();
 		Node child;
 		while ((child=(Node)cit.next()) != null) {
-			if (child.getType() == 0) {
+			if (child.getType() == Node.ELEMENT) {
 				if ((child = searchId(child,id)) != null) {
 					return child;
 				}

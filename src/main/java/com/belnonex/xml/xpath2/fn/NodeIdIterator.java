@@ -56,7 +56,7 @@ class NodeIdIterator implements ItemIterator {
 		Node child;
 
 		while((child = (Node)children.next()) != null) {
-			if (child.getType() == 0) {
+			if (child.getType() == Node.ELEMENT) {
 				Node result;
 				if ((result = findByIdRecursive(child, id)) != null)
 					return result;

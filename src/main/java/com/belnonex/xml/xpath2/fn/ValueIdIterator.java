@@ -61,7 +61,7 @@ class ValueIdIterator implements ItemIterator {
 			Node child;
 			while ((child = (Node) children.next()) != null) {
 				// type 0: element node
-				if (child.getType() == 0) {
+				if (child.getType() == Node.ELEMENT) {
 					final Node matchingNode;
 					if ((matchingNode = getElementWithIdInSubtree(child, id)) != null) {
 						return matchingNode;

@@ -90,7 +90,7 @@ final class DocumentRootNode extends SaxParentNode implements RootNode {
     public Node getRootElem() {
 	final SafeItemIterator i = getChildren();
 	for (Node node; (node = (Node)i.next()) != null; )
-	    if (node.getType() == 0)
+	    if (node.getType() == Node.ELEMENT)
 		return node;
 	return null;
     }

@@ -358,7 +358,7 @@ public class XMLProcessor
            * in the schemas of the corpus.
            */
 
-          if(contextNode!=null&&contextNode.getType()==0)
+          if(contextNode!=null&&contextNode.getType()==Node.ELEMENT)
           {
             //find element's schema node here
             schemaNode = contextNode.getSchemaNode();

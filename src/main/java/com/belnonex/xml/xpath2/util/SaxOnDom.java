@@ -88,7 +88,7 @@ public class SaxOnDom {
         }
         // An element is emitted only when docFrag is non-null and of type 0; otherwise only
         // startDocument and endDocument are sent.
-        if (docFrag != null && docFrag.getType() == 0) {
+        if (docFrag != null && docFrag.getType() == Node.ELEMENT) {
             AttributesImpl attrs = new AttributesImpl();
             Name nm = docFrag.getName();
             String nameL = round(nm.getLocalPart());

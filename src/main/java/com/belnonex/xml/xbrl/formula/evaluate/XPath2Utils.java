@@ -849,7 +849,7 @@ public class XPath2Utils {
             child = (Node) item;
 
             if (elementOnly) {
-                if (child.getType() != 0) {
+                if (child.getType() != Node.ELEMENT) {
                     continue;
                 }
             }
@@ -934,7 +934,7 @@ public class XPath2Utils {
 
             child = (Node) item;
 
-            if (child.getType() != 0) {
+            if (child.getType() != Node.ELEMENT) {
                 continue;
             }
 
@@ -979,7 +979,7 @@ public class XPath2Utils {
 
             child = (Node) item;
 
-            if (child.getType() != 0) {
+            if (child.getType() != Node.ELEMENT) {
                 continue;
             }
 
@@ -1068,7 +1068,7 @@ public class XPath2Utils {
         while ((item = iterator.next()) != null) {
             if (item.isNode()) {
                 child = (Node) item;
-                if (child.getType() == 0) {
+                if (child.getType() == Node.ELEMENT) {
                     return child;
                 }
             }
@@ -1415,7 +1415,7 @@ public class XPath2Utils {
         String xpathText = "/" + nodeName + "[" + position + "]";
 
         Node parent = pNode.getParent();
-        if (parent != null && parent.getType() == 0) {
+        if (parent != null && parent.getType() == Node.ELEMENT) {
             return getXPathString(parent) + xpathText;
         }
 
@@ -1444,7 +1444,7 @@ public class XPath2Utils {
         while ((item = children.next()) != null) {
             if (item.isNode()) {
                 Node node = (Node) item;
-                if (node.getType() == 0) {
+                if (node.getType() == Node.ELEMENT) {
                     String filterLocal = node.getName().getLocalPart();
                     String filterNamespace = node.getName().getNamespace();
 
@@ -1520,10 +1520,10 @@ public class XPath2Utils {
         org.w3c.dom.Node dom = null;
 
         switch (pNode.getType()) {
-        case 5: // comment
+        case Node.COMMENT: // comment
             dom = doc.createComment(pNode.getStringValue());
             break;
-        case 0: // element
+        case Node.ELEMENT: // element
             String qName = getQName(pNode);
 
             Element elem = doc.createElementNS(pNode.getName().getNamespace(),
@@ -1544,11 +1544,11 @@ public class XPath2Utils {
 
             dom = elem;
             break;
-        case 4: // processing instruction
+        case Node.PROCESSING_INSTRUCTION: // processing instruction
             dom = doc.createProcessingInstruction(pNode.getName()
                     .getLocalPart(), pNode.getStringValue());
             break;
-        case 1: // text
+        case Node.TEXT: // text
             dom = doc.createTextNode(pNode.getStringValue());
             break;
         default:

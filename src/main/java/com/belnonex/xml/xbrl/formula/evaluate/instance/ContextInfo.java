@@ -527,7 +527,7 @@ public class ContextInfo{
         Node root = null;
         try {
             while((root = (Node)ii.next()) != null) {
-                if (root.getType() == 0) {
+                if (root.getType() == Node.ELEMENT) {
                     break;
                 }
             }

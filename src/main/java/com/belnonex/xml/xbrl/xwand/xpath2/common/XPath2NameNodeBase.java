@@ -92,7 +92,7 @@ public abstract class XPath2NameNodeBase extends XPath2NodeBase
                             typedValueCache = internValue(new AtomicStringValueImpl(stringValue));
                         }
                     }
-                    else if (getType() != 3 && !hasEmptyContent())
+                    else if (getType() != Node.ROOT && !hasEmptyContent())
                     {
                         String stringValue = getStringValue();
                         
@@ -212,11 +212,11 @@ public abstract class XPath2NameNodeBase extends XPath2NodeBase
         
         if (sc != null && schemaNode != -1)
         {
-            if (getType() == 0)
+            if (getType() == Node.ELEMENT)
             {
                 simpleType = sc.getSimpleTypeOfElem(schemaNode);
             }
-            else if (getType() == 2)
+            else if (getType() == Node.ATTRIBUTE)
             {
                 simpleType = sc.getTypeOfAttr(schemaNode);
             }           
@@ -242,7 +242,7 @@ public abstract class XPath2NameNodeBase extends XPath2NodeBase
      */
     private boolean hasEmptyContent()
     {
-        if (getType() == 0)
+        if (getType() == Node.ELEMENT)
         {
             SchemaCorpus sc = getSchemaCorpus();
             

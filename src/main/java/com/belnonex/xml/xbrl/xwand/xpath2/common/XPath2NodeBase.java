@@ -150,16 +150,16 @@ public abstract class XPath2NodeBase implements Node, XWandDataModelHolder, XBRL
                 return compareIndexes(((XPath2InstanceNodeBase)myNode).getIndex(),
                     ((XPath2InstanceNodeBase)thatNode).getIndex());
             }
-            else if (myNode.getType() == 2 && thatNode.getType() != 2)
+            else if (myNode.getType() == Node.ATTRIBUTE && thatNode.getType() != Node.ATTRIBUTE)
             {
                 // Attributes come before non-attribute nodes under the same parent.
                 return -1;
             }
-            else if (myNode.getType() != 2 && thatNode.getType() == 2)
+            else if (myNode.getType() != Node.ATTRIBUTE && thatNode.getType() == Node.ATTRIBUTE)
             {
                 return 1;
             }
-            else if (myNode.getType() == 2 && thatNode.getType() == 2)
+            else if (myNode.getType() == Node.ATTRIBUTE && thatNode.getType() == Node.ATTRIBUTE)
             {
                 return compareIndexes(attributeIndex(myNode), attributeIndex(thatNode));
             }
@@ -212,7 +212,7 @@ public abstract class XPath2NodeBase implements Node, XWandDataModelHolder, XBRL
      */
     private int attributeIndex(Node attr)
     {
-        if (attr.getType() != 2)
+        if (attr.getType() != Node.ATTRIBUTE)
         {
             return -1;
         }
@@ -269,7 +269,7 @@ public abstract class XPath2NodeBase implements Node, XWandDataModelHolder, XBRL
      */
     public final boolean matchesId(String id)
     {
-        if (getType() == 0)
+        if (getType() == Node.ELEMENT)
         {
             Node child;
 

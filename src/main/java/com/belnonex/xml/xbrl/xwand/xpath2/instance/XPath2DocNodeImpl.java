@@ -91,7 +91,7 @@ public final class XPath2DocNodeImpl extends XPath2InstanceNodeBase implements R
         Node child;
         while((child = (Node)children.next()) != null) {
             // element node
-            if (child.getType() == 0) {
+            if (child.getType() == Node.ELEMENT) {
                 return child;
             }
         }

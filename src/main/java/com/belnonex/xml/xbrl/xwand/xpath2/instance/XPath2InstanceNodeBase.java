@@ -154,7 +154,7 @@ public abstract class XPath2InstanceNodeBase extends XPath2NameNodeBase {
      */
     private boolean isTextContent() {
         // element node
-        if (getType() == 0) {
+        if (getType() == Node.ELEMENT) {
             SchemaCorpus corpus = getSchemaCorpus();
             int elemNode = getSchemaNode();
             if (corpus != null && elemNode != -1) {

@@ -1216,7 +1216,7 @@ public class XBRLDocumentContext extends DefaultDocumentContext {
                 if (item.isNode()) {
                     Node childNode = (Node) item;
                     // 要素ノードのみ再帰的にたどる
-                    if (childNode.getType() == 0) {
+                    if (childNode.getType() == Node.ELEMENT) {
                         updateMap(childNode);
                     }
                 }
