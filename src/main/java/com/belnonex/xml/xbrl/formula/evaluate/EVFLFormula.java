@@ -1277,7 +1277,7 @@ public class EVFLFormula
 			for(int k = 0, klen = list.size(); k < klen; k++){
 				FLAspect aspect = list.get(k);
 				switch(aspect.getAspectRuleType()){
-					case 0: {
+					case FLAspect.ASPECT_RULE_TYPE_CONCEPT: {
 						FLQNameInfo qnameInfo = ((FLAspectConcept)aspect).getQNameInfo();
 						Object preparedObj = null;
 						if(qnameInfo != null){
@@ -1286,7 +1286,7 @@ public class EVFLFormula
 						aspectRuleMap.put(aspect, new Object[]{preparedObj, qnameInfo});
 						break;
 					}
-					case 1: {
+					case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER: {
 						String scheme = ((FLAspectEntityIdentifier)aspect).getScheme();
 						String value = ((FLAspectEntityIdentifier)aspect).getValue();
 
@@ -1309,7 +1309,7 @@ public class EVFLFormula
 						aspectRuleMap.put(aspect, new Object[]{preparedScheme, preparedValue});
 						break;
 					}
-					case 2: {
+					case FLAspect.ASPECT_RULE_TYPE_PERIOD: {
 						FLPeriodRule periodRule = ((FLAspectPeriod)aspect).getPeriodRule();
 						// A period aspect without a rule gets no map entry, so readers must allow
 						// a missing key. Rule types other than 0 and 2 also add no entry.
@@ -1355,7 +1355,7 @@ public class EVFLFormula
 						}
 						break;
 					}
-					case 3: {
+					case FLAspect.ASPECT_RULE_TYPE_OCC: {
 						FLAspectOcc occRule = (FLAspectOcc)aspect;
 						// occ_empty（空要素パターン）の場合、infoにXPath式を持たない
 						switch(occRule.getOccRuleType()){
@@ -1374,7 +1374,7 @@ public class EVFLFormula
 						}
 						break;
 					}
-					case 4: {
+					case FLAspect.ASPECT_RULE_TYPE_UNIT: {
 						FLUnitRuleList divideList = ((FLAspectUnit)aspect).getDivideByList();
 						// The array always matches the list length, so an empty list gives a
 						// zero-length array, not null. Each element is {expr, source, measure},
@@ -1412,7 +1412,7 @@ public class EVFLFormula
 						aspectRuleMap.put(aspect, new Object[]{xpathObjs, multiXpathObjs});
 						break;
 					}
-					case 5: {
+					case FLAspect.ASPECT_RULE_TYPE_DIMENSION: {
 						FLAspectDimension dimension = (FLAspectDimension)aspect;
 						if(0 == dimension.getDimensionType() ){
 							FLExplicitDimensionRule explicitDimensionRule = ((FLAspectExplicitDimension)dimension).getDimensionRule();
@@ -3815,7 +3815,7 @@ public class EVFLFormula
             aspectList = aspectRuleSet.getAspectList();
             for (j=0,size=aspectList.size(); j<size; j++) {
                 aspect = aspectList.get(j);
-                if (0 == aspect.getAspectRuleType()) {
+                if (FLAspect.ASPECT_RULE_TYPE_CONCEPT == aspect.getAspectRuleType()) {
                     conceptAspect = aspect;
                     conceptAspectRuleSet = aspectRuleSet;
                     break;

@@ -90,7 +90,7 @@ public class EVFLTuple {
                 Object res_QName = null;
                 
                 switch (asp.getAspectRuleType()) {
-                case 0: // concept aspect
+                case FLAspect.ASPECT_RULE_TYPE_CONCEPT: // concept aspect
                     FLQNameInfo res_qnameInfo = ((FLAspectConcept)asp).getQNameInfo();
                     if (res_qnameInfo != null){
                         res_QName =

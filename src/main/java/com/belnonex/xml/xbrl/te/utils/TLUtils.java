@@ -1073,9 +1073,9 @@ public abstract class TLUtils {
 		String item = null;
 		// Aspect rule types are int codes. For dimension rules, dimension type 0 is shown as
 		// explicit and every other type as typed.
-		if (aspect.getAspectRuleType() == 0) {
+		if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
 			item = "Concept Rule";
-		} else if (aspect.getAspectRuleType() == 5) {
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 			FLAspectDimension dimensionAspect = (FLAspectDimension)aspect;
 			QNameValue qname = dimensionAspect.getDimensionQNameValue();
 			String suffix = "";
@@ -1088,14 +1088,14 @@ public abstract class TLUtils {
 			} else {
 				item = "Typed Dimension Rule" + suffix;
 			}
-		} else if (aspect.getAspectRuleType() == 1) {
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
 			item = "Entity Identifier Rule";
-		} else if (aspect.getAspectRuleType() == 6) {
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_LOCATION) {
 			item = "Location Rule";
-		} else if (aspect.getAspectRuleType() == 3) {
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) {
 			String occ = ((FLAspectOcc)aspect).getOcc();
 			item = "OCC Rule" + " [" + occ + "]";
-		} else if (aspect.getAspectRuleType() == 2) {
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
 			FLPeriodRule periodRule = ((FLAspectPeriod)aspect).getPeriodRule();
 			// A period aspect without a rule is shown as a plain "Period Rule". Any period rule
 			// type other than 2 or 0 is shown as forever.
@@ -1110,7 +1110,7 @@ public abstract class TLUtils {
 			} else {
 				item = "Period Rule";
 			}
-		} else if (aspect.getAspectRuleType() == 4) {
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_UNIT) {
 			item = "Unit Rule";
 		}
 

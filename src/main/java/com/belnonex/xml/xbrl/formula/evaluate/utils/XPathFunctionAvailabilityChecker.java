@@ -432,7 +432,7 @@ public class XPathFunctionAvailabilityChecker {
 			for (int j = 0, size2 = asps.size(); j < size2; j++) {
 				FLAspect asp = asps.get(j);
 				switch (asp.getAspectRuleType()) {
-				case 2:
+				case FLAspect.ASPECT_RULE_TYPE_PERIOD:
 					FLPeriodRule periodRule =
 						((FLAspectPeriod) asp).getPeriodRule();
 					if (periodRule == null) {
@@ -468,7 +468,7 @@ public class XPathFunctionAvailabilityChecker {
 						break;
 					}
 					break;
-				case 0:
+				case FLAspect.ASPECT_RULE_TYPE_CONCEPT:
 					{
 						FLAspectConcept aspConcept = (FLAspectConcept) asp;
 						// Only a concept rule given by a QName expression (info type 1) has an
@@ -485,7 +485,7 @@ public class XPathFunctionAvailabilityChecker {
 						}
 					}
 					break;
-				case 1:
+				case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER:
 					{
 						FLAspectEntityIdentifier aspEntity =
 							(FLAspectEntityIdentifier) asp;
@@ -496,7 +496,7 @@ public class XPathFunctionAvailabilityChecker {
 						}
 					}
 					break;
-				case 3:
+				case FLAspect.ASPECT_RULE_TYPE_OCC:
 					switch (((FLAspectOcc) asp).getOccRuleType()) {
 					case 1:
 						Object[] infos = (Object[]) aspectMap.get(asp);
@@ -507,7 +507,7 @@ public class XPathFunctionAvailabilityChecker {
 						break;
 					}
 					break;
-				case 4:
+				case FLAspect.ASPECT_RULE_TYPE_UNIT:
 					{
 						Object[] infos = (Object[]) aspectMap.get(asp);
 						// Entry 0 holds the excess-dimension infos and entry 1 the

@@ -1234,7 +1234,7 @@ public class FormulaResourceUtils
         FLAspect aspect = aspectList.get(b);
         // Rule type 0 is cast to FLAspectConcept, so that type code must stay tied to concept
         // rules.
-        if (aspect.getAspectRuleType() == 0)
+        if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT)
         {
           FLQNameInfo info = ((FLAspectConcept)aspect).getQNameInfo();
           if (info != null && info.getInfoType() == 0)

@@ -542,7 +542,7 @@ public class TLDataModelValidator {
 		for (int i = 0; i < aspectCount; i++) {
 			FLAspect aspect = aspects.get(i);
 			// OCC rule
-			if (aspect.getAspectRuleType() == 3) {
+			if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) {
 				result = false;
 				TableExceptionUtils.createXbrlteAxisAspectModelMismatch(table, node, "dimensional", "open context component", errorHandler, outputSystemId);
 			}
@@ -626,7 +626,7 @@ public class TLDataModelValidator {
 		for (int i = 0; i < aspectCount; i++) {
 			FLAspect aspect = aspects.get(i);
 			// dimension rule
-			if (aspect.getAspectRuleType() == 5) {
+			if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 				result = false;
 				String dim = "";
 				// Dimension type 0 is called an explicit dimension and any other value a typed
@@ -1997,11 +1997,11 @@ public class TLDataModelValidator {
 				if (masterList.contains(AspectType.CONCEPT) == false) {
 					masterList.add(AspectType.CONCEPT);
 				}
-			} else if (aspect.getAspectRuleType() == 1) { // entity identifier
+			} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) { // entity identifier
 				if (masterList.contains(AspectType.IDENTIFIER) == false) {
 					masterList.add(AspectType.IDENTIFIER);
 				}
-			} else 	if (aspect.getAspectRuleType() == 3) { // OCC
+			} else 	if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) { // OCC
 				String occ = ((FLAspectOcc)aspect).getOcc();
 				if (occ != null) {
 					if (occ.equals("scenario")) {
@@ -2014,7 +2014,7 @@ public class TLDataModelValidator {
 						}
 					}
 				}
-			} else if (aspect.getAspectRuleType() == 2) { // period
+			} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD) { // period
 				if (masterList.contains(AspectType.PERIOD) == false) {
 					masterList.add(AspectType.PERIOD);
 				}
@@ -2082,7 +2082,7 @@ public class TLDataModelValidator {
 				FLAspect aspect2 = aspectList.get(j);
 				if (aspect1.getAspectRuleType() == aspect2.getAspectRuleType()) {
 					// if dimension, compare dimension QName 
-					if (aspect1.getAspectRuleType() == 5) {
+					if (aspect1.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 						FLAspectDimension dim1 = (FLAspectDimension)aspect1; 
 						FLAspectDimension dim2 = (FLAspectDimension)aspect2; 
 						QName qName1 = dim1.getDimension();
@@ -2185,7 +2185,7 @@ public class TLDataModelValidator {
 		for (int i = 0; i < aspectCount; i++) {
 			FLAspect aspect1 = aspectList1.get(i);
 			if (aspect1.getAspectRuleType() == aspect2.getAspectRuleType()) {
-				if (aspect2.getAspectRuleType() == 5) {
+				if (aspect2.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 					FLAspectDimension d1 = (FLAspectDimension)aspect1;
 					FLAspectDimension d2 = (FLAspectDimension)aspect2;
 					
@@ -2404,7 +2404,7 @@ public class TLDataModelValidator {
 		for (int i = 0; i < aspectCount; i++) {
 			FLAspect aspect = aspectList.get(i);
 			// concept rule
-			if (0 == aspect.getAspectRuleType()) {
+			if (FLAspect.ASPECT_RULE_TYPE_CONCEPT == aspect.getAspectRuleType()) {
 				return true;
 			}
 		}
@@ -2953,7 +2953,7 @@ public class TLDataModelValidator {
 		
 		boolean result = true;
 		
-		if (aspect.getAspectRuleType() == 0) { // concept
+		if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) { // concept
 			FLAspectConcept concept = (FLAspectConcept)aspect;
 			
 			ElementDecl elDecl = RNTableUtils.resolvedConcept(concept, node, table, null, tableInformation, layoutModelInformation);
@@ -2982,7 +2982,7 @@ public class TLDataModelValidator {
 					}
 				}
 			}
-		} else if (aspect.getAspectRuleType() == 5) { // dimension
+		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) { // dimension
 			FLAspectDimension dimension = (FLAspectDimension)aspect;
 			
 			if (dimension.getDimensionType() == 0) {

@@ -1214,7 +1214,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			final FLAspect aspect = (FLAspect)adi.getAspectSource();
 			// Rule type codes as the casts below use them: 0 concept, 1 entity identifier, 2
 			// period, 3 occ, 4 unit, 5 dimension. Any other code leaves detail null.
-			if ( aspect.getAspectRuleType() == 0 )
+			if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT )
 			{
 				final FLAspectConcept c = (FLAspectConcept)aspect;
 				detail = new InfoDetail(
@@ -1228,7 +1228,7 @@ public class TableViewerFrmImpl extends JFrame implements
 								information ) ,
 						rStar );
 			}
-			else if ( aspect.getAspectRuleType() == 5 )
+			else if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION )
 			{
 				final FLAspectDimension d = (FLAspectDimension)aspect;
 				// Dimension type 0 is explicit; any other value is handled as typed.
@@ -1268,7 +1268,7 @@ public class TableViewerFrmImpl extends JFrame implements
 					}
 				}
 			}
-			else if ( aspect.getAspectRuleType() == 1 )
+			else if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER )
 			{
 				final FLAspectEntityIdentifier e = (FLAspectEntityIdentifier)aspect;
 				detail = new InfoDetail(
@@ -1277,7 +1277,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						getEntityIdentifierValue( e ) ,
 						rStar );
 			}
-			else if ( aspect.getAspectRuleType() == 3 )
+			else if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC )
 			{
 				final FLAspectOcc e = (FLAspectOcc)aspect;
 				detail = new InfoDetail(
@@ -1286,7 +1286,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						getOccValue( e ) ,
 						rStar );
 			}
-			else if ( aspect.getAspectRuleType() == 2 )
+			else if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD )
 			{
 				final FLAspectPeriod e = (FLAspectPeriod)aspect;
 				detail = new InfoDetail(
@@ -1295,7 +1295,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						getPeriodValue( e ) ,
 						rStar );
 			}
-			else if ( aspect.getAspectRuleType() == 4 )
+			else if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_UNIT )
 			{
 				final FLAspectUnit e = (FLAspectUnit)aspect;
 				detail = new InfoDetail(

@@ -1664,7 +1664,7 @@ public class TableViewerPanel extends JPanel {
 			// Rule type 0 is handled as a concept, 5 as a dimension (dimension type 0 explicit,
 			// anything else typed), 1 as an entity identifier, 3 as OCC, 2 as period and 4 as
 			// unit. Any other value leaves the result null.
-			if(infoAspect.getAspectRuleType() == 0){
+			if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT){
 				ret = new InfoDetail(
 						aspectInfo,
 						"concept",
@@ -1672,7 +1672,7 @@ public class TableViewerPanel extends JPanel {
 						formatConceptAspect((FLAspectConcept)infoAspect, aspectInfo.getAxis(), table, tableInfo, info),
 						ruleSetTag);
 			}
-			else if(infoAspect.getAspectRuleType() == 5){
+			else if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION){
 				FLAspectDimension dimAspect = (FLAspectDimension)infoAspect;
 				if(dimAspect.getDimensionType() == 0){
 					String detail = this.resolveExplicitDimensionLabel((FLAspectExplicitDimension)infoAspect, aspectInfo.getAxis(), table, tableInfo, info);
@@ -1697,7 +1697,7 @@ public class TableViewerPanel extends JPanel {
 					}
 				}
 			}
-			else if(infoAspect.getAspectRuleType() == 1){
+			else if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER){
 				FLAspectEntityIdentifier entryIdAspect = (FLAspectEntityIdentifier)infoAspect;
 				ret = new InfoDetail(
 						aspectInfo,
@@ -1706,7 +1706,7 @@ public class TableViewerPanel extends JPanel {
 						this.formatEntityIdentifier(entryIdAspect),
 						ruleSetTag);
 			}
-			else if(infoAspect.getAspectRuleType() == 3){
+			else if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC){
 				FLAspectOcc aspectOcc = (FLAspectOcc)infoAspect;
 				ret = new InfoDetail(
 						aspectInfo,
@@ -1715,7 +1715,7 @@ public class TableViewerPanel extends JPanel {
 						this.formatOcc(aspectOcc),
 						ruleSetTag);
 			}
-			else if(infoAspect.getAspectRuleType() == 2){
+			else if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD){
 				FLAspectPeriod periodAspect = (FLAspectPeriod)infoAspect;
 				ret = new InfoDetail(
 						aspectInfo,
@@ -1724,7 +1724,7 @@ public class TableViewerPanel extends JPanel {
 						this.formatPeriod(periodAspect),
 						ruleSetTag);
 			}
-			else if(infoAspect.getAspectRuleType() == 4){
+			else if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_UNIT){
 				FLAspectUnit unitAspect = (FLAspectUnit)infoAspect;
 				ret = new InfoDetail(
 						aspectInfo,

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberModelList;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberQNameType;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModelList;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameType;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.concept.FLAspectConcept;
 import com.belnonex.xml.xbrl.framework.common.EditorPane;
 import com.belnonex.xml.xbrl.gnl.model.GNLLinkModel;
@@ -70,7 +71,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 			} else if (userObject instanceof FormulaAspectNode) { 
 				// The cast to FLAspectConcept relies on rule type 0. A null QName info keeps the
 				// item disabled.
-				if (((FormulaAspectNode)userObject).getAspect().getAspectRuleType() == 0 ) {
+				if (((FormulaAspectNode)userObject).getAspect().getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT ) {
 					FLAspectConcept conceptaspect =
 						(FLAspectConcept)((FormulaAspectNode)userObject).getAspect();
 					setEnabled(conceptaspect.getQNameInfo() != null && 
@@ -139,7 +140,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 				}
 			}
 		} else if (userObject instanceof FormulaAspectNode) { 
-			if (((FormulaAspectNode)userObject).getAspect().getAspectRuleType() == 0 ) {
+			if (((FormulaAspectNode)userObject).getAspect().getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT ) {
 				FLAspectConcept conceptaspect =
 					(FLAspectConcept)((FormulaAspectNode)userObject).getAspect();
 				if ( conceptaspect.getQNameInfo() != null &&  

@@ -153,22 +153,22 @@ public class FormulaOutputSettingCreator {
     // entity, 3 unit, 4 OCC, 5 explicit, 6 typed), so the two sets of constants must not be mixed.
     // Any other rule type yields null, which the caller skips.
     switch (flAspect.getAspectRuleType()) {
-        case 0:
+        case FLAspect.ASPECT_RULE_TYPE_CONCEPT:
         return createFormulaConceptAspect(((FLAspectConcept)flAspect), valName);
 
-        case 1:
+        case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER:
         return createFormulaEntityAspect((FLAspectEntityIdentifier)flAspect, valName);
 
-        case 2:
+        case FLAspect.ASPECT_RULE_TYPE_PERIOD:
         return createFormulaPeriodAspect((FLAspectPeriod)flAspect, valName);
 
-        case 4:
+        case FLAspect.ASPECT_RULE_TYPE_UNIT:
         return createFormulaUnitAspect((FLAspectUnit)flAspect, valName);
 
-        case 3:
+        case FLAspect.ASPECT_RULE_TYPE_OCC:
         return createFormulaOCCAspect(((FLAspectOcc)flAspect), valName);
 
-        case 5:
+        case FLAspect.ASPECT_RULE_TYPE_DIMENSION:
         return createFormulaDimensionAspect(((FLAspectDimension)flAspect), valName);
 
     }

@@ -77,7 +77,7 @@ public class AspectView extends FormulaObjectViewBase {
 
 		// Only codes 0 to 5 are handled. Any other code returns an empty label.
 		switch (aspect.getAspectRuleType()) {
-		case 0: // concept
+		case FLAspect.ASPECT_RULE_TYPE_CONCEPT: // concept
 			FLAspectConcept aspectConcept = (FLAspectConcept) aspect;
 			result.appendFilterSubType(MessageCreator.createMessage("formulaEditor.labelConceptAspect"));
 			addSourceString(result, formula, aspect);
@@ -87,7 +87,7 @@ public class AspectView extends FormulaObjectViewBase {
 						model, editorView, false, result);
 			}
 			break;
-		case 1: // entity identifier
+		case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER: // entity identifier
 			FLAspectEntityIdentifier aspectEntity = (FLAspectEntityIdentifier) aspect;
 			result.appendFilterSubType(MessageCreator.createMessage("formulaEditor.labelEntityAspect"));
 			addSourceString(result, formula, aspect);
@@ -104,15 +104,15 @@ public class AspectView extends FormulaObjectViewBase {
 				result.appendExpression(aspectEntity.getScheme());
 			}
 			break;
-		case 2: // period
+		case FLAspect.ASPECT_RULE_TYPE_PERIOD: // period
 			FLAspectPeriod aspectPeriod = (FLAspectPeriod) aspect;
 			appendPeriodAspect(result, formula, aspectPeriod);
 			break;
-		case 3: // segment / scenario
+		case FLAspect.ASPECT_RULE_TYPE_OCC: // segment / scenario
 			FLAspectOcc aspectOcc = (FLAspectOcc) aspect;
 			appendOccAspect(formula, model, editorView, result, aspectOcc);
 			break;
-		case 4: // unit
+		case FLAspect.ASPECT_RULE_TYPE_UNIT: // unit
 			FLAspectUnit aspectUnit = (FLAspectUnit) aspect;
 			result.appendFilterSubType(MessageCreator.createMessage("formulaEditor.labelUnitAspect"));
 			addSourceString(result, formula, aspect);
@@ -139,7 +139,7 @@ public class AspectView extends FormulaObjectViewBase {
 				appendUnitRules(result, formula, aspectUnit.getDivideByList());
 			}
 			break;
-		case 5: // dimension
+		case FLAspect.ASPECT_RULE_TYPE_DIMENSION: // dimension
 			FLAspectDimension aspectDimension = (FLAspectDimension) aspect;
 			appendDimensionAspect(formula, model, editorView, result, aspectDimension);
 			break;

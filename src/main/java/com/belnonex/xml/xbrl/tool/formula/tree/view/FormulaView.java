@@ -143,7 +143,7 @@ public class FormulaView extends FormulaObjectViewBase {
 				FLAspect flAspect = flAspectList.get(j);
 				// Rule type 0 is handled as a concept rule. Rules with expression or variable info
 				// are passed over.
-				if (flAspect.getAspectRuleType() == 0) {
+				if (flAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
 					FLAspectConcept flAspectConcept = (FLAspectConcept) flAspect;
 					FLQNameInfo qInfo = flAspectConcept.getQNameInfo();
 					if (qInfo == null) {

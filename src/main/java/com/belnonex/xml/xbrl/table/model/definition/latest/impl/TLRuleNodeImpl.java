@@ -413,7 +413,7 @@ public class TLRuleNodeImpl extends AbstractClosedDefinitionNodeImpl implements 
         for ( int i = 0; i < size; i++ ) {
             FLAspect tmpAspect = aspectList.get( i );
             if ( tmpAspect.getAspectRuleType() ==  aspect.getAspectRuleType() ) {
-                if ( aspect.getAspectRuleType() == 5 ) {
+                if ( aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION ) {
                     QNameValue qname = 
                         ( ( FLAspectDimension )aspect ).getDimensionQNameValue();
                     QNameValue qname2 = 

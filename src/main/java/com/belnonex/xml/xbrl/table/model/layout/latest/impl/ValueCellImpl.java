@@ -1299,7 +1299,7 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 			} else if (detail.getAspectSource() instanceof FLAspect) {
 				// フォーミュラのconceptアスペクトから概念を解決する
 				FLAspect fLAspect = (FLAspect)detail.getAspectSource();
-				if (fLAspect.getAspectRuleType() == 0) {
+				if (fLAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
 					FLAspectConcept concept = (FLAspectConcept)fLAspect;
 					ElementDecl e = RNTableUtils.resolvedConcept(
 							concept, detail.getAxis(), tlTable, detail, tableInformation, information);

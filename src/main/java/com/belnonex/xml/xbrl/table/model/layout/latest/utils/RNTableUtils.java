@@ -5950,7 +5950,7 @@ public class RNTableUtils {
     // QName, gives false.
     if(da.getAspectRuleType() == temp.getAspectRuleType())
     {
-      if(da.getAspectRuleType() == 5)
+      if(da.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION)
       {
         FLAspectDimension daDimension = (FLAspectDimension)da;
         FLAspectDimension tempDimension = (FLAspectDimension)temp;
@@ -7123,12 +7123,12 @@ public class RNTableUtils {
 		AspectDetailInformationImpl aspectDetailInfo = null;
 		// Aspect rule types are numeric codes: 0 concept, 5 dimension, 1 entity identifier, 3 occ,
 		// 2 period, 4 unit, 6 location. Any other code returns null.
-		if (aspect.getAspectRuleType() == 0){
+		if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT){
 			// concept
 			aspectDetailInfo = new AspectDetailInformationImpl(
 					aspect, AspectSourceType.FLASPECT_CONCEPT 
 					, null, ruleSetTag, node, headerCell, layoutModelInformation);
-		}else if (aspect.getAspectRuleType() == 5){
+		}else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION){
 			// dimension
 			FLAspectDimension dimensionAspect = (FLAspectDimension)aspect;
 			// Dimension type 0 is explicit, and every other value is treated as typed.
@@ -7143,13 +7143,13 @@ public class RNTableUtils {
 						dimensionTyped, AspectSourceType.FLASPECT_TYPED_DIMENSION 
 						, null, ruleSetTag, node, headerCell, layoutModelInformation);
 			}
-		}else if (aspect.getAspectRuleType() == 1){
+		}else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER){
 			// entity identifier
 			FLAspectEntityIdentifier entityIdentifier = (FLAspectEntityIdentifier)aspect;
 			aspectDetailInfo = new AspectDetailInformationImpl(
 					entityIdentifier, AspectSourceType.FLASPECT_ENTITY_IDENTIFIER 
 					, null, ruleSetTag, node, headerCell, layoutModelInformation);			
-		}else if (aspect.getAspectRuleType() == 3){
+		}else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC){
 			// occ
 			FLAspectOcc occAspect = (FLAspectOcc)aspect;
 			// An occ rule type other than 0, 1 or 2 leaves the result null. The caller then drops
@@ -7167,19 +7167,19 @@ public class RNTableUtils {
 						occAspect, AspectSourceType.FLASPECT_OCC_XPATH
 						, null, ruleSetTag, node, headerCell, layoutModelInformation);					
 			}
-		}else if (aspect.getAspectRuleType() == 2){
+		}else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD){
 			// period
 			FLAspectPeriod periodAspect = (FLAspectPeriod)aspect;
 			aspectDetailInfo = new AspectDetailInformationImpl(
 					periodAspect, AspectSourceType.FLASPECT_PERIOD
 					, null, ruleSetTag, node, headerCell, layoutModelInformation);
-		}else if (aspect.getAspectRuleType() == 4){
+		}else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_UNIT){
 			// unit
 			FLAspectUnit unitAspect = (FLAspectUnit)aspect;
 			aspectDetailInfo = new AspectDetailInformationImpl(
 					unitAspect, AspectSourceType.FLASPECT_UNIT 
 					, null, ruleSetTag, node, headerCell, layoutModelInformation);
-		}else if (aspect.getAspectRuleType() == 6){
+		}else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_LOCATION){
 			// location
 			FLAspectLocation locationAspect = (FLAspectLocation)aspect;
 			aspectDetailInfo = new AspectDetailInformationImpl(
@@ -9725,7 +9725,7 @@ public class RNTableUtils {
 				if (p.getAspectRuleType() == q.getAspectRuleType()) {
 					
 					// ディメンションアスペクトの場合はディメンションが同一かを比較する
-					if (p.getAspectRuleType() == 5) {
+					if (p.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 						FLAspectDimension a1 = (FLAspectDimension)p;
 						FLAspectDimension a2 = (FLAspectDimension)q;
 						
@@ -10214,12 +10214,12 @@ public class RNTableUtils {
         Set<QName> names = new HashSet<QName>();
         // Each branch casts to the class its type code implies, so a mismatched code throws
         // ClassCastException.
-        if (aspect.getAspectRuleType() == 0) {
+        if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
             FLQNameInfo qNameInfo = ((FLAspectConcept) aspect).getQNameInfo();
             if (qNameInfo != null) {
                 addQName2Set(names, getUsedParameterNamesByQNameInfo(tlTable, node, qNameInfo, layoutInformation));
             }
-        } else if (aspect.getAspectRuleType() == 5) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension dim = (FLAspectDimension) aspect;
             if (dim.getDimensionType() == 0) {
                 FLAspectExplicitDimension exDim = (FLAspectExplicitDimension) dim;
@@ -10244,7 +10244,7 @@ public class RNTableUtils {
                     }
                 }
             }
-        } else if (aspect.getAspectRuleType() == 1) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
             FLAspectEntityIdentifier entityId = (FLAspectEntityIdentifier) aspect;
             String scheme = entityId.getScheme();
             // Scheme and value are separate expressions, and each is scanned when non-empty.
@@ -10257,9 +10257,9 @@ public class RNTableUtils {
                 QName[] usedParam = getUsedParameterNamesByXPath(tlTable, node, value, layoutInformation);
                 addQName2Set(names, usedParam);
             }
-        } else if (aspect.getAspectRuleType() == 6) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_LOCATION) {
             ; // do nothing
-        } else if (aspect.getAspectRuleType() == 3) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) {
             FLAspectOcc fOcc = (FLAspectOcc) aspect;
             if (fOcc.getOccRuleType() == 1) {
                 FLAspectOccXpath occXPath = (FLAspectOccXpath) fOcc;
@@ -10269,7 +10269,7 @@ public class RNTableUtils {
                     addQName2Set(names, usedParam);
                 }
             }
-        } else if (aspect.getAspectRuleType() == 2) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
             FLAspectPeriod period = (FLAspectPeriod) aspect;
             FLPeriodRule periodRule = period.getPeriodRule();
             if (periodRule != null) {
@@ -10295,7 +10295,7 @@ public class RNTableUtils {
                     }
                 }
             }
-        } else if (aspect.getAspectRuleType() == 4) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_UNIT) {
             FLAspectUnit unit = (FLAspectUnit) aspect;
             FLUnitRuleList multiplyBy = unit.getMultiplyByList();
             if (multiplyBy != null) {

@@ -41,12 +41,12 @@ public class FLAspectTreeNode extends ExtendedMutableTreeNode {
 
         // Type 0 is cast to FLAspectConcept and always gets a value node, even when its QName info
         // is null.
-        if (aspect.getAspectRuleType() == 0) {
+        if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
             FLAspectConcept conceptAspect = (FLAspectConcept) aspect;
             FLQNameInfo initialValue = conceptAspect.getQNameInfo();
             ExtendedMutableTreeNode child = new ExtendedMutableTreeNode(initialValue, TreeNodeType.ASPECTVALUE);
             addChild(child);
-        } else if (aspect.getAspectRuleType() == 5) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension dimAspect = (FLAspectDimension) aspect;
             // Dimension type 0 is cast as explicit; any other value is cast as typed.
             if (dimAspect.getDimensionType() == 0) {
@@ -65,7 +65,7 @@ public class FLAspectTreeNode extends ExtendedMutableTreeNode {
                     addChild(child);
                 }
             }
-        } else if (aspect.getAspectRuleType() == 1) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
             FLAspectEntityIdentifier asp = (FLAspectEntityIdentifier) aspect;
             // Value and scheme are checked separately, so this yields zero, one or two nodes.
             if (asp.isValueSpecified()) {
@@ -76,10 +76,10 @@ public class FLAspectTreeNode extends ExtendedMutableTreeNode {
                 ExtendedMutableTreeNode child = new ExtendedMutableTreeNode(asp, "Scheme", TreeNodeType.ASPECTVALUE);
                 addChild(child);
             }
-        } else if (aspect.getAspectRuleType() == 6) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_LOCATION) {
             // no value node is added for this aspect rule type.
 
-        } else if (aspect.getAspectRuleType() == 3) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) {
             FLAspectOcc asp = (FLAspectOcc) aspect;
             // An occ rule type other than 0, 1 or 2 adds no node.
             if (asp.getOccRuleType() == 0) {
@@ -92,14 +92,14 @@ public class FLAspectTreeNode extends ExtendedMutableTreeNode {
                 ExtendedMutableTreeNode	child = new ExtendedMutableTreeNode(asp, "", TreeNodeType.ASPECTVALUE);
                 addChild(child);
             }
-        } else if (aspect.getAspectRuleType() == 2) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
             FLAspectPeriod asp = (FLAspectPeriod) aspect;
             FLPeriodRule rule = asp.getPeriodRule();
             if (rule != null) {
                 ExtendedMutableTreeNode	child = new ExtendedMutableTreeNode(rule, TreeNodeType.ASPECTVALUE);
                 addChild(child);
             }
-        } else if (aspect.getAspectRuleType() == 4) {
+        } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_UNIT) {
         	FLAspectUnit unit = (FLAspectUnit)aspect;
         	FLUnitRuleList div = unit.getDivideByList();
         	FLUnitRuleList mul = unit.getMultiplyByList();
