@@ -84,7 +84,7 @@ public class EVFLConceptRelationFilter {
         QName[] ret;
 
         // Info type 2: variable reference.
-        if (concept.getInfoType() == 2) {
+        if (concept.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
             ret = new QName[1];
             ret[0] = ((FLQNameVariableType) concept).getQName();
         } else {
@@ -120,7 +120,7 @@ public class EVFLConceptRelationFilter {
         exprs[INDEX_TEST_EXPR] = cpf.getTest();
 
         if ((concept != null)
-                && (concept.getInfoType() == 1)) {
+                && (concept.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION)) {
             exprs[INDEX_CONCEPT_EXPR] = ((FLQNameExpression) concept)
                     .getExpression();
         }
@@ -138,13 +138,13 @@ public class EVFLConceptRelationFilter {
         }
 
         if ((linkname != null)
-                && (linkname.getInfoType() == 1)) {
+                && (linkname.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION)) {
             exprs[INDEX_LINKNAME_EXPR] = ((FLQNameExpression) linkname)
                     .getExpression();
         }
 
         if ((arcname != null)
-                && (arcname.getInfoType() == 1)) {
+                && (arcname.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION)) {
             exprs[INDEX_ARCNAME_EXPR] = ((FLQNameExpression) arcname)
                     .getExpression();
         }

@@ -469,7 +469,7 @@ public class EVFLFormula
                                 // be looked up here. That sets sourceNamePartsExists, which later
                                 // turns off the numeric unit check and the period consistency
                                 // check.
-                                if (qNameInfo.getInfoType() == 0) {
+                                if (qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
                                     conceptPart = ((FLQNameType) qNameInfo).getQName();
                                 } else {
                                     localName = ((FLQNameExpression) qNameInfo).getExpression();

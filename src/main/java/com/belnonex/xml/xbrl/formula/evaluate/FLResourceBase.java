@@ -321,7 +321,7 @@ public abstract class FLResourceBase {
 
         // Returns a fixed QName for an FLQNameType, or a parsed ItemIteratorExpr for an
         // expression, so callers must check which type they received.
-        if (qnameInfo.getInfoType() == 0) {
+        if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
             final QName qname = ((FLQNameType) qnameInfo).getQName();
             if (qname == null) {
                 // qname属性がない場合エラー

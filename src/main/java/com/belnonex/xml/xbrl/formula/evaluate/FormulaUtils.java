@@ -1115,7 +1115,7 @@ public class FormulaUtils {
 					// Only a dimension given directly as a QName (info type 0) is known
 					// statically. A dimension computed by an expression covers nothing here.
 					if (dimensionInfo != null && 
-							dimensionInfo.getInfoType() == 0) {
+							dimensionInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 						dimensionQName = ((FLQNameType) dimensionInfo).getQName();
 					}
 					if (dimensionQName != null) {
@@ -1234,7 +1234,7 @@ public class FormulaUtils {
 					// Only concepts given directly as QNames (info type 0) count. A name filter
 					// whose concepts all come from expressions yields an empty result, which
 					// leaves the set unchanged.
-					if (qnameModel.getInfoType() == 0) {
+					if (qnameModel.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 						qname = ((FLQNameType) qnameModel).getQName();
 					} else {
 						qname = null;

@@ -549,7 +549,7 @@ public class TableLinkbaseLayoutModelUtils {
 		FLQNameInfo qNameInfo = explicitDimensionFilter.getDimension().getQNameInfo();
 		ElementDecl dim = null;
 		// 0: QNameで指定
-		if(qNameInfo.getInfoType() == 0){
+		if(qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE){
 			FLQNameType qNameType = (FLQNameType)qNameInfo;
 			QNameValue qNameValue = qNameType.getQNameValue();
 			if(qNameValue != null){
@@ -593,7 +593,7 @@ public class TableLinkbaseLayoutModelUtils {
 	private static FLMemberModelList getMemberModels(TaxonomySet taxonomySet, FLExplicitDimensionFilter explicitDimensionFilter, ElementDecl elementDecl){
 		FLQNameInfo qNameInfo = explicitDimensionFilter.getDimension().getQNameInfo();
 		// 0: QNameで指定
-		if(qNameInfo.getInfoType() == 0){
+		if(qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE){
 			FLQNameType qNameType = (FLQNameType)qNameInfo;
 			QNameValue qNameValue = qNameType.getQNameValue();
 			// The QName is looked up again and compared by identity with elementDecl, so members
@@ -1073,14 +1073,14 @@ public class TableLinkbaseLayoutModelUtils {
 			for(int j = 0; j < size; j++){
 				FLQNameInfo qNameInfo = nameList.get(j).getQNameInfo();
 				// 0: QNameで指定、1: 式で指定
-				if(qNameInfo.getInfoType() == 0){
+				if(qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE){
 					FLQNameType qNameType = (FLQNameType)qNameInfo;
 					QName qName = qNameType.getQName();
 					ElementDecl intersection = taxonomySet.getElementDecl(qName.getNamespaceURI(), qName.getLocalName());
 					if(intersection != null){
 						elementDeclList.add(intersection);
 					}
-				}else if(qNameInfo.getInfoType() == 1){
+				}else if(qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION){
 					FLQNameExpression qNameExpression = (FLQNameExpression)qNameInfo;
 					String expression = qNameExpression.getExpression();
 					if(layoutModelInfo != null && tableInfo != null && tlTable != null){

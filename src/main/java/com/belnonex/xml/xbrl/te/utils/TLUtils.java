@@ -1228,13 +1228,13 @@ public abstract class TLUtils {
 		if (qnameInfo != null) {
 			// Info types 0 and 2 both print a QName, and type 1 prints the expression. A null or
 			// unknown type gives "".
-			if (qnameInfo.getInfoType() == 0) {
+			if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 				FLQNameType qnameType = (FLQNameType)qnameInfo;
 				option = "QName=\"" + toString(taxonomySet, qnameType.getQNameValue(), view) + "\"";
-			} else if (qnameInfo.getInfoType() == 1) {
+			} else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 				FLQNameExpression qnameExpression = (FLQNameExpression)qnameInfo;
 				option = "Expression=\"" + qnameExpression.getExpression() + "\"";
-			} else if (qnameInfo.getInfoType() == 2) {
+			} else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
 				FLQNameVariableType qnameVariableType = (FLQNameVariableType)qnameInfo;
 				option = "QName=\"" + toString(taxonomySet, qnameVariableType.getQNameValue(), view) + "\"";
 			}

@@ -45,6 +45,7 @@ import com.belnonex.xml.xbrl.formula.evaluate.ParsedResourceInfo;
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
 import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameExpression;
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.rule.accuracy.FLAccuracy;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspectList;
@@ -474,7 +475,7 @@ public class XPathFunctionAvailabilityChecker {
 						// Only a concept rule given by a QName expression (info type 1) has an
 						// XPath; other forms are skipped.
 						if (aspConcept.getQNameInfo() == null
-								|| 1 != aspConcept.getQNameInfo().getInfoType()) {
+								|| FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION != aspConcept.getQNameInfo().getInfoType()) {
 							break;
 						}
 						Object[] qnameInfo = (Object[]) aspectMap.get(aspConcept);

@@ -456,7 +456,7 @@ public class ModelChangeUtils {
         boolean changed = false;
 
         // FLQNameExpression (info type 1) -> expression
-        if (1 == qnameInfo.getInfoType()) {
+        if (FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION == qnameInfo.getInfoType()) {
             String expressionNew = null;
             // Other info types carry no expression and are left unchanged.
             String expressionOld = ((FLQNameExpression) qnameInfo)
@@ -592,7 +592,7 @@ public class ModelChangeUtils {
         boolean changed = false;
 
         // FLQNameType (info type 0) -> QName
-        if (0 == qnameInfo.getInfoType()) {
+        if (FLQNameInfo.INFO_TYPE_QNAME_TYPE == qnameInfo.getInfoType()) {
             // Only plain QName infos (type 0) hold an element name. Expression infos are not
             // rewritten here.
             QName qnameNew = replaceQNameIfNeeded(oldQName, newQName,

@@ -818,7 +818,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
         }
         FLQNameInfo qnameInfo = conceptModels.get(0).getQNameInfo();
         // Only the QName form of the concept is compared. Any other info type is not matched.
-        if (qnameInfo == null || qnameInfo.getInfoType() != 0) {
+        if (qnameInfo == null || qnameInfo.getInfoType() != FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
             return false;
         }
         FLQNameType qName = (FLQNameType)qnameInfo;
@@ -932,7 +932,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
      */
     private QName getQName(FLQNameInfo qnameInfo) {
         // Only this info type carries a QName; every other type, and null, yields null.
-        if (qnameInfo != null && qnameInfo.getInfoType() == 0) {
+        if (qnameInfo != null && qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
             return ((FLQNameType)qnameInfo).getQName();
         }else {
              return null;

@@ -545,7 +545,7 @@ public class AspectCoverFilterPanel extends IdAttributeFilterPanelBase {
 		
 		FLQNameInfo info = qnameModel.getQNameInfo();
 		// Info type 0 is a QName, 1 is a QName expression.
-		if (info.getInfoType() == 0) {
+		if (info.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 			QName qname = ((FLQNameType) info).getQName();
 			// QNames with no namespace are skipped.
 			if ((qname != null)
@@ -559,7 +559,7 @@ public class AspectCoverFilterPanel extends IdAttributeFilterPanelBase {
 					elementDeclList.add(elementDecl);
 				}
 			}
-		} else if (info.getInfoType() == 1) {
+		} else if (info.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 			FLQNameExpression exprInfo = (FLQNameExpression) info;
 			if (exprInfo.getExpression() != null) {
 				qnameExpressionList.add(exprInfo.getExpression());

@@ -269,7 +269,7 @@ public class TypedDimensionFilterPanel extends TestAttributeFilterPanelBase {
         final FLQNameInfo qNameInfo = filter.getDimension().getQNameInfo();
         
         // 0: QName, 1: QName expression
-        if ( qNameInfo.getInfoType() == 0) {
+        if ( qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
             // The cast relies on info type 0 always being an FLQNameType.
             final QName qName = ((FLQNameType)qNameInfo).getQName();
 
@@ -278,7 +278,7 @@ public class TypedDimensionFilterPanel extends TestAttributeFilterPanelBase {
             modeComboBox.setSelectedIndex(0);
             
         }
-        else if ( qNameInfo.getInfoType() == 1) {
+        else if ( qNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
             FLQNameExpression qNameExpression = (FLQNameExpression)qNameInfo;
             dimensionExpressionField.setText( qNameExpression.getExpression());
             modeComboBox.setSelectedIndex(1);

@@ -1185,7 +1185,7 @@ public class FormulaResourceUtils
     {
       FLQNameInfo info = nameList.get(a).getQNameInfo();
       // Only info type 0, cast to FLQNameType, is collected; other forms give no static QName.
-      if (info.getInfoType() == 0)
+      if (info.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE)
       {
         FLQNameType qnameType = (FLQNameType)info;
         if (qnameType.getQName() != null)
@@ -1237,7 +1237,7 @@ public class FormulaResourceUtils
         if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT)
         {
           FLQNameInfo info = ((FLAspectConcept)aspect).getQNameInfo();
-          if (info != null && info.getInfoType() == 0)
+          if (info != null && info.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE)
           {
             FLQNameType qnameType = (FLQNameType)info;
             if (qnameType.getQName() != null)
@@ -1315,7 +1315,7 @@ public class FormulaResourceUtils
         if (conceptList.size() == 1)
         {
           FLQNameInfo info = conceptList.get(0).getQNameInfo();
-          if (info.getInfoType() == 0)
+          if (info.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE)
           {
             FLQNameType qnameType = (FLQNameType)info;
             return qnameType.getQName();
@@ -1514,7 +1514,7 @@ public class FormulaResourceUtils
   public static String getQNameString(GNLResource resource, FLQNameInfo qnameInfo,
       FormulaEditorView view)
   {
-    if (qnameInfo.getInfoType() == 0)
+    if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE)
     {
       return getQNameString(resource, ((FLQNameType)qnameInfo).getQName());
     }

@@ -3529,7 +3529,7 @@ public class MappingFileBuilder {
 
         final FLQNameInfo flQNameInfo = explicitDimensionFilter.getDimension().getQNameInfo();
         // Info type 0 is a dimension given as a QName.
-        if (flQNameInfo.getInfoType() == 0) {
+        if (flQNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
             final QNameValue qNameValue = ((FLQNameType)flQNameInfo).getQNameValue();
             final String nsURI = qNameValue.getNamespaceURI();
             final String localPart = qNameValue.getLocalName();

@@ -413,13 +413,13 @@ public class FLConceptRelationFilterImpl
             // 0: qname, 1: expression, 2: variable
             switch (conceptInfo.getInfoType())
             {
-                case 0:
+                case FLQNameInfo.INFO_TYPE_QNAME_TYPE:
                     elementLocalName = "qname";
                     break;
-                case 1:
+                case FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION:
                     elementLocalName = "qnameExpression";
                     break;
-                case 2:
+                case FLQNameInfo.INFO_TYPE_QNAME_VARIABLE:
                     elementLocalName = "variable";
                     break;
             }
@@ -490,7 +490,7 @@ public class FLConceptRelationFilterImpl
             // Determine local name to set to document top qname element.
             String elementLocalName = null;
 
-            if (1 == linknameInfo.getInfoType())
+            if (FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION == linknameInfo.getInfoType())
             {
                 elementLocalName = ELEM_LOCALNAME_LINKNAME_EXPRESSION;
             }
@@ -513,7 +513,7 @@ public class FLConceptRelationFilterImpl
             // Determine local name to set to document top qname element.
             String elementLocalName = null;
 
-            if (1 == arcnameInfo.getInfoType())
+            if (FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION == arcnameInfo.getInfoType())
             {
                 elementLocalName = ELEM_LOCALNAME_ARCNAME_EXPRESSION;
             }

@@ -3065,15 +3065,15 @@ public class TLDataModelValidator {
 		
 		FLQNameInfo nameInfo = concept.getQNameInfo();
 		if (nameInfo != null) {
-			if (nameInfo.getInfoType() == 0) { // QName
+			if (nameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) { // QName
 				FLQNameType nameType = (FLQNameType)nameInfo;
 				if (nameType.getQName() != null) {
 					return nameType.getQName().toString();
 				}
-			} else if (nameInfo.getInfoType() == 1) { // expression
+			} else if (nameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) { // expression
 				FLQNameExpression nameExp = (FLQNameExpression)nameInfo;
 				return nameExp.getExpression();
-			} else if (nameInfo.getInfoType() == 2) { // variable
+			} else if (nameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) { // variable
 				FLQNameVariableType nameVariableType = (FLQNameVariableType)nameInfo;
 				if (nameVariableType.getQName() != null) {
 					return nameVariableType.getQName().toString();
@@ -3094,15 +3094,15 @@ public class TLDataModelValidator {
 				FLExplicitDimensionRuleMember member = (FLExplicitDimensionRuleMember)rule;
 				FLQNameInfo nameInfo = member.getQNameInfo();
 				if (nameInfo != null) {
-					if (nameInfo.getInfoType() == 0) {
+					if (nameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 							FLQNameType nameType = (FLQNameType)nameInfo; 
 							if (nameType.getQName() != null) {
 								return nameType.getQName().toString() ;
 							}
-					} else if (nameInfo.getInfoType() == 1) {
+					} else if (nameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 							FLQNameExpression nameExp = (FLQNameExpression)nameInfo;
 							return nameExp.getExpression();
-					} else if (nameInfo.getInfoType() == 2) {
+					} else if (nameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
 							FLQNameVariableType nameVariableType = (FLQNameVariableType)nameInfo;
 							if (nameVariableType.getQName() != null) {
 								return nameVariableType.getQName().toString() ;

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.filter.model.concept.FLConceptNameFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLExplicitDimensionFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberModelList;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberQNameType;
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModelList;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameType;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
@@ -49,7 +50,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 				// that info to FLQNameType.
 				if (concepts.size() == 1 &&
 						concepts.get(0).getQNameInfo().getInfoType() 
-						== 0) {
+						== FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 					setEnabled(true);
 				} else {
 					setEnabled(false);
@@ -75,7 +76,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 					FLAspectConcept conceptaspect =
 						(FLAspectConcept)((FormulaAspectNode)userObject).getAspect();
 					setEnabled(conceptaspect.getQNameInfo() != null && 
-							conceptaspect.getQNameInfo().getInfoType() == 0);
+							conceptaspect.getQNameInfo().getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE);
 				}
 				else {
 					setEnabled(false);
@@ -112,7 +113,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 				((FLConceptNameFilter)userObject).getConcepts();
 			if (concepts.size() == 1 &&
 					concepts.get(0).getQNameInfo().getInfoType() 
-					== 0) {
+					== FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 				FLQNameType qName = 
 					(FLQNameType)concepts.get(0).getQNameInfo();
 				// A null QName fires no selection change.
@@ -144,7 +145,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 				FLAspectConcept conceptaspect =
 					(FLAspectConcept)((FormulaAspectNode)userObject).getAspect();
 				if ( conceptaspect.getQNameInfo() != null &&  
-						conceptaspect.getQNameInfo().getInfoType() == 0) {
+						conceptaspect.getQNameInfo().getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 					FLQNameType qName = 
 						(FLQNameType)conceptaspect.getQNameInfo();
 					if (qName.getQName() != null) {

@@ -198,10 +198,10 @@ public class FormulaOutputSettingCreator {
     // default.
     if (qnameInfo == null) {
       formulaConceptAspect.setSpecifyMode(2);
-    } else if (qnameInfo.getInfoType() == 0) {
+    } else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
       formulaConceptAspect.setSpecifyMode(0);
       formulaConceptAspect.setConceptName(((FLQNameType) qnameInfo).getQName());
-    } else if (qnameInfo.getInfoType() == 1) {
+    } else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
       formulaConceptAspect.setSpecifyMode(1);
       formulaConceptAspect.setConceptExpression(((FLQNameExpression) qnameInfo).getExpression());
     }
@@ -421,10 +421,10 @@ public class FormulaOutputSettingCreator {
             if (qnameInfo == null) {
               formulaAspect.setDimensionSpecifyMode(0);
               break;
-            } else if (qnameInfo.getInfoType() == 0) {
+            } else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
               formulaAspect.setDimensionSpecifyMode(1);
               formulaAspect.setMemberName(((FLQNameType)qnameInfo).getQName());
-            } else if (qnameInfo.getInfoType() == 1) {
+            } else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
               formulaAspect.setDimensionSpecifyMode(2);
               formulaAspect.setExpression(((FLQNameExpression)qnameInfo).getExpression());
             }

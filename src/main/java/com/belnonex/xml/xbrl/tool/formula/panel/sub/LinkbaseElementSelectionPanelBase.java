@@ -339,9 +339,9 @@ public class LinkbaseElementSelectionPanelBase extends FormValidationPanel
 	{
 		if (qnameInfo == null) {
 			modeComboBox.setSelectedIndex(MODE_ALL_ELEMENTS);
-		} else if (qnameInfo.getInfoType() == 0) {
+		} else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 		    setSelectedElementName(((FLQNameType)qnameInfo).getQName());
-		} else if (qnameInfo.getInfoType() == 1) {
+		} else if (qnameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 		    setQNameExpression(((FLQNameExpression)qnameInfo).getExpression());
 		}
 		// Always refreshes the card and validation, including after the null case, which only sets

@@ -199,7 +199,7 @@ public class StartingConceptPanel extends FormValidationPanel {
 			// expression and 2 is a variable reference. Any other type leaves the mode as it was.
 			// f must be non-null.
 			switch (info.getInfoType()) {
-			case 0:
+			case FLQNameInfo.INFO_TYPE_QNAME_TYPE:
 				QName t = ((FLQNameType)info).getQName();
 				// A QName for the "root" function in that namespace is shown as root-concepts mode
 				// rather than as a concept name.
@@ -210,12 +210,12 @@ public class StartingConceptPanel extends FormValidationPanel {
 					elementDeclSelectionPanel.setQName(t);
 				}
 				break;
-			case 1:
+			case FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION:
 				FLQNameExpression e = (FLQNameExpression)info;
 				modeComboBox.setSelectedIndex(MODE_SPECIFY_CONCEPT_EXPRESSION);
 				expressionField.setText(e.getExpression());
 				break;			
-			case 2:
+			case FLQNameInfo.INFO_TYPE_QNAME_VARIABLE:
 				FLQNameVariableType t2 = (FLQNameVariableType)info;
 				modeComboBox.setSelectedIndex(MODE_VARIABLE_NAME);
 				variableComboBox.setSelectedVariableQName(t2.getQName());

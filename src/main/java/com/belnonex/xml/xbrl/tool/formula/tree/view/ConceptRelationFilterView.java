@@ -63,7 +63,7 @@ public class ConceptRelationFilterView extends FormulaObjectViewBase {
 			FLQNameInfo conceptInfo = conceptRelationFilter.getConceptInfo();
 			// Type 0 is cast to FLQNameType, 2 to FLQNameVariableType and 1 to FLQNameExpression.
 			// Any other type writes nothing after the label.
-			if (conceptInfo.getInfoType() == 0) {
+			if (conceptInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 				QName qname = ((FLQNameType)conceptInfo).getQName();
 				// The QName "root" in the function instance namespace is shown as the localized
 				// root-concepts label rather than as a QName. A null QName goes to the else
@@ -75,9 +75,9 @@ public class ConceptRelationFilterView extends FormulaObjectViewBase {
 				else {
 					appendConceptQNameInfoString(conceptRelationFilter, conceptRelationFilter.getConceptInfo(), linkModel, view, true, string);
 				}
-			} else if (conceptInfo.getInfoType() == 2) {
+			} else if (conceptInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
 				string.appendVariableName(FormulaResourceUtils.getQNameString(conceptRelationFilter,((FLQNameVariableType)conceptInfo).getQName()));
-			} else if (conceptInfo.getInfoType() == 1) {
+			} else if (conceptInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 				string.appendExpression(((FLQNameExpression)conceptInfo).getExpression());
 			}
 		}

@@ -143,11 +143,11 @@ public abstract class FormulaObjectViewBase implements FormulaObjectView {
 	 */
 	protected void appendQNameInfoString(
 			GNLResource resource, FLQNameInfo qni, FormulaEditorView fev, FormulaColoredString sb) {
-		if (qni.getInfoType() == 0) {
+		if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 			sb.appendQName(FormulaResourceUtils.getQNameString(resource, ((FLQNameType) qni).getQName()));
-		} else if (qni.getInfoType() == 1) {
+		} else if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 			sb.appendExpression(FormulaResourceUtils.getExpressionString((((FLQNameExpression) qni).getExpression())));
-		} else if (qni.getInfoType() == 2) {
+		} else if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
 			sb.appendVariableName(FormulaResourceUtils.getQNameString(resource, ((FLQNameVariableType) qni).getQName()));
 		}
 	}
@@ -157,11 +157,11 @@ public abstract class FormulaObjectViewBase implements FormulaObjectView {
 	 * Unknown info types return null.
 	 */
 	protected String getConceptString(GNLResource resource, FLQNameInfo qni, FormulaLinkModel flmodel, FormulaEditorView fev) {
-		if (qni.getInfoType() == 0) {
+		if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 			return getConceptString(resource, ((FLQNameType) qni).getQName(), flmodel, fev);
-		} else if (qni.getInfoType() == 1) {
+		} else if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 			return FormulaResourceUtils.getExpressionString((((FLQNameExpression) qni).getExpression()));
-		} else if (qni.getInfoType() == 2) {
+		} else if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
 			return FormulaResourceUtils.getQNameString(resource, ((FLQNameVariableType) qni).getQName());
 		}
 
@@ -186,12 +186,12 @@ public abstract class FormulaObjectViewBase implements FormulaObjectView {
 			return;
 		}
 
-		if (qni.getInfoType() == 0) {
+		if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 			sb.appendQName(getConceptString(resource, ((FLQNameType) qni).getQName(), flmodel, fev, isInput));
 			return;
-		} else if (qni.getInfoType() == 1) {
+		} else if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
 			sb.appendExpression(FormulaResourceUtils.getExpressionString((((FLQNameExpression) qni).getExpression())));
-		} else if (qni.getInfoType() == 2) {
+		} else if (qni.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_VARIABLE) {
 			sb.appendVariableName(FormulaResourceUtils.getQNameString(resource, ((FLQNameVariableType) qni).getQName()));
 		}
 	}

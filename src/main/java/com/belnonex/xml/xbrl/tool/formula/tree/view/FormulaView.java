@@ -149,7 +149,7 @@ public class FormulaView extends FormulaObjectViewBase {
 					if (qInfo == null) {
 						continue;
 					}
-					if (qInfo.getInfoType() == 0) {
+					if (qInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 						QName cqn = ((FLQNameType) qInfo).getQName();
 						if (fev.getConceptQNameViewMode() != 1 || cqn == null || cqn.getNamespaceURI() == null) {
 							return FormulaResourceUtils.getQNameString(f, cqn);

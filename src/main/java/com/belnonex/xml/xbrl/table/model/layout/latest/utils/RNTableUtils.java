@@ -2861,7 +2861,7 @@ public class RNTableUtils {
     public static boolean hasVariableReference(FLQNameInfo flQNameInfo, LayoutModelInformation layoutModelInfo) {
         // Only info type 1, handled as an expression, can hold a reference. Null and any other
         // info type give false.
-        if ((flQNameInfo == null) || (flQNameInfo.getInfoType() != 1)) {
+        if ((flQNameInfo == null) || (flQNameInfo.getInfoType() != FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION)) {
             return false;
         }
 
@@ -10331,7 +10331,7 @@ public class RNTableUtils {
     private static QName[] getUsedParameterNamesByQNameInfo(TLTable tlTable, TLDefinitionNode node, FLQNameInfo info, LayoutModelInformation layoutInformation) {
         // Returns null, not an empty array, for a null or non-expression QName info. addQName2Set
         // accepts that null.
-        if (info != null && info.getInfoType() == 1) {
+        if (info != null && info.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION) {
             FLQNameExpression expr = (FLQNameExpression) info;
             return getUsedParameterNamesByXPath(tlTable, node, expr.getExpression(), layoutInformation);
         }

@@ -3179,7 +3179,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
     private static FLMemberModel findFilterModel(TaxonomySet taxonomySet, FLExplicitDimensionFilter filter, ElementDecl dimension) {
     	FLQNameInfo dimensionQNameInfo = filter.getDimension().getQNameInfo();
     	// info type 0: the dimension is given as a QName
-    	if ( dimensionQNameInfo.getInfoType() == 0 ) {
+    	if ( dimensionQNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE ) {
     		QNameValue dimensionQName = ((FLQNameType)dimensionQNameInfo).getQNameValue();
     		ElementDecl dimensionDecl = taxonomySet.getElementDecl( dimensionQName.getNamespaceURI(), dimensionQName.getLocalName() );
     		if ( dimensionDecl == dimension ) {

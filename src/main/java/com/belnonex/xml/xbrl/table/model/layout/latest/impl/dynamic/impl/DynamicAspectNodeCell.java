@@ -744,7 +744,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
                       dimModel.getQNameInfo();
                     // Only QName info of type 0 is compared. It is the type that is cast to
                     // FLQNameType, and any other type leaves the result false.
-                    if (fLQNameInfo.getInfoType() == 0) {
+                    if (fLQNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
                       FLQNameType fLQNameType = (FLQNameType)fLQNameInfo;
                       QNameValue qnameval = fLQNameType.getQNameValue();
                       String thisNamespaceURI = dimQName.getNamespaceURI();
@@ -768,7 +768,7 @@ public class DynamicAspectNodeCell extends AbstractDynamicOpenDefinitionNode {
                 if ( dimModel != null ) {
                     FLQNameInfo fLQNameInfo =
                       dimModel.getQNameInfo();
-                    if (fLQNameInfo.getInfoType() == 0) {
+                    if (fLQNameInfo.getInfoType() == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
                       FLQNameType fLQNameType = (FLQNameType)fLQNameInfo;
                       QNameValue qnameval = fLQNameType.getQNameValue();
                       String thisNamespaceURI = dimQName.getNamespaceURI();
