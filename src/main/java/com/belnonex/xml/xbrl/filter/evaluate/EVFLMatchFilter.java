@@ -75,7 +75,7 @@ public class EVFLMatchFilter {
 			throw  FormulaUtils.createSchemaErrorMessageWithNoArg( filter, "CMN_NoVariableQName" );
 		}
 		// 5: dimension match filter
-		if(5 == filter.getMatchFilterType()){
+		if(FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER == filter.getMatchFilterType()){
 			FLMatchDimensionFilter df = (FLMatchDimensionFilter)filter;
 			if(df.getDimension()==null){
 				throw  FormulaUtils.createSchemaErrorMessageWithNoArg( filter, "CMN_NoDimQName" );
@@ -109,7 +109,7 @@ public class EVFLMatchFilter {
 		}
 		// Check if the aspect is existing or not.
 		ElementDecl dimension = null;
-		if(5 == filter.getMatchFilterType()){
+		if(FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER == filter.getMatchFilterType()){
 			FLMatchDimensionFilter dfilter = (FLMatchDimensionFilter)filter;
 			InputInstance i = null;
 			if(context.singleInstanceMode()){

@@ -593,34 +593,34 @@ public class FormulaUtils {
 		case FLFilter.FILTER_TYPE_MATCH_FILTER:
 			switch (((FLMatchFilter) filter).getMatchFilterType()) {
 
-			case 0:
+			case FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER:
 				message = "match concept filter";
 				break;
-			case 1:
+			case FLMatchFilter.MATCH_FILTER_TYPE_LOCATION_MATCHING_FILTER:
 				message = "match location filter";
 				break;
-			case 2:
+			case FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER:
 				message = "match unit filter";
 				break;
-			case 3:
+			case FLMatchFilter.MATCH_FILTER_TYPE_ENTITY_IDENTIFIER_MATCHING_FILTER:
 				message = "match entity identifier filter";
 				break;
-			case 4:
+			case FLMatchFilter.MATCH_FILTER_TYPE_PERIOD_MATCHING_FILTER:
 				message = "match period filter";
 				break;
-			case 5:
+			case FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER:
 				message = "match dimension filter";
 				break;
-			case 6:
+			case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SEGMENT_MATCHING_FILTER:
 				message = "match complete segment filter";
 				break;
-			case 7:
+			case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SEGMENT_MATCHING_FILTER:
 				message = "match non-XDT segment filter";
 				break;
-			case 8:
+			case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SCENARIO_MATCHING_FILTER:
 				message = "match complete scenario filter";
 				break;
-			case 9:
+			case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SCENARIO_MATCHING_FILTER:
 				message = "match non-XDT scenario filter";
 				break;
 			}

@@ -791,34 +791,34 @@ public class AspectInfo {
     	    case FLFilter.FILTER_TYPE_MATCH_FILTER: {
     	        FLMatchFilter match = (FLMatchFilter)filter;
                 switch (match.getMatchFilterType()) {
-                    case 0: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER: {
                     	return ASPECT_TYPE_CONCEPT;
                     }
-                    case 1: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_LOCATION_MATCHING_FILTER: {
                     	return ASPECT_TYPE_LOCATION;
                     }
-                    case 2: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER: {
                     	return ASPECT_TYPE_UNIT;
                     }
-                    case 3: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_ENTITY_IDENTIFIER_MATCHING_FILTER: {
                     	return ASPECT_TYPE_ENITTY_IDENTIFIER;
                     }
-                    case 4: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_PERIOD_MATCHING_FILTER: {
                     	return ASPECT_TYPE_PERIOD;
                     }
-                    case 5: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER: {
                     	return ASPECT_TYPE_DIMENSION;
                     }
-                    case 6: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SEGMENT_MATCHING_FILTER: {
                     	return ASPECT_TYPE_COMPLETE_SEGMENT;
                     }
-                    case 7: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SEGMENT_MATCHING_FILTER: {
                     	return ASPECT_TYPE_NON_XDT_SEGMENT;
                     }
-                    case 8: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SCENARIO_MATCHING_FILTER: {
                     	return ASPECT_TYPE_COMPLETE_SCENARIO;
                     }
-                    case 9: {
+                    case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SCENARIO_MATCHING_FILTER: {
                     	return ASPECT_TYPE_NON_XDT_SCENARIO;
                     }
                     default: {

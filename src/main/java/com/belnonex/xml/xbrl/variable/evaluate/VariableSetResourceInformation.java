@@ -563,7 +563,7 @@ public class VariableSetResourceInformation
 						FLMatchFilter matchFilterQ = (FLMatchFilter)filterQ;
 						// Only the first match filter of match type 5 is held apart. Any later one
 						// joins filtersMatch.
-						if (matchDimensionQ == null && matchFilterQ.getMatchFilterType() == 5) {
+						if (matchDimensionQ == null && matchFilterQ.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER) {
 							matchDimensionQ = eFilters[k];
 						} else {
 							filtersMatch.add(eFilters[k]);

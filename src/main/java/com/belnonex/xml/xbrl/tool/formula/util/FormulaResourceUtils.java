@@ -787,34 +787,34 @@ public class FormulaResourceUtils
       switch (matchFilter.getMatchFilterType())
       {
 
-      case 0:
+      case FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchConceptFilter");
-      case 1:
+      case FLMatchFilter.MATCH_FILTER_TYPE_LOCATION_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchLocationFilter");
-      case 2:
+      case FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchUnitFilter");
-      case 3:
+      case FLMatchFilter.MATCH_FILTER_TYPE_ENTITY_IDENTIFIER_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchEntityIdentifierFilter");
-      case 4:
+      case FLMatchFilter.MATCH_FILTER_TYPE_PERIOD_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchPeriodFilter");
-      case 5:
+      case FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchDimensionFilter");
-      case 6:
+      case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SEGMENT_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchCompleteSegmentFilter");
-      case 7:
+      case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SEGMENT_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchNoNXDTSegmentFilter");
-      case 8:
+      case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SCENARIO_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchCompleteScenarioFilter");
-      case 9:
+      case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SCENARIO_MATCHING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelMatchNoNXDTScenarioFilter");
       }

@@ -1666,7 +1666,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 5 )
 		{
 			final FLMatchFilter match = (FLMatchFilter)aspectSource;
-			if ( match.getMatchFilterType() == 0 )
+			if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept matching filter" ,
@@ -1674,7 +1674,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 1 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_LOCATION_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"location matching filter" ,
@@ -1682,7 +1682,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 2 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"unit matching filter" ,
@@ -1690,7 +1690,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 3 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_ENTITY_IDENTIFIER_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"entity-identifier matching filter" ,
@@ -1698,7 +1698,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 4 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_PERIOD_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"period matching filter" ,
@@ -1706,7 +1706,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 5 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"dimension matching filter" ,
@@ -1714,7 +1714,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 6 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SEGMENT_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"complete-segment matching filter" ,
@@ -1722,7 +1722,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 7 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SEGMENT_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						" non-xdt-segment matching filter" ,
@@ -1730,7 +1730,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 8 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SCENARIO_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"complete-scenario matching filter" ,
@@ -1738,7 +1738,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( match.getMatchFilterType() == 9 )
+			else if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SCENARIO_MATCHING_FILTER )
 			{
 				detail = new InfoDetail(
 						"non-xtd-scenario matching filter" ,

@@ -1948,34 +1948,34 @@ public class TableViewerPanel extends JPanel {
 		}
 		else if(type == 5){
 			FLMatchFilter mFilter = (FLMatchFilter)filter;
-			if(mFilter.getMatchFilterType() == 0){
+			if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "concept matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 1){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_LOCATION_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "location matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 2){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "unit matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 3){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_ENTITY_IDENTIFIER_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "entity-identifier matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 4){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_PERIOD_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "period matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 5){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "dimension matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 6){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SEGMENT_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "complete-segment matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 7){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SEGMENT_MATCHING_FILTER){
 				ret = new InfoDetail(filter, " non-xdt-segment matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 8){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SCENARIO_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "complete-scenario matching filter", axis, detail, null);
 			}
-			else if(mFilter.getMatchFilterType() == 9){
+			else if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SCENARIO_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "non-xtd-scenario matching filter", axis, detail, null);
 			}
 		}

@@ -56,22 +56,22 @@ public class MatchFilterView extends FormulaObjectViewBase {
 		// Type codes 0 to 9 each map to one sub-type. Any other code adds no type name, and the
 		// variable label still follows.
 		switch (mf.getMatchFilterType()) {
-			case 0:
+			case FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER:
 				appendFilterSubType(mf, "Concept", view, str);
 				break;
-			case 1:
+			case FLMatchFilter.MATCH_FILTER_TYPE_LOCATION_MATCHING_FILTER:
 				appendFilterSubType(mf, "Location", view, str);
 				break;
-			case 2:
+			case FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER:
 				appendFilterSubType(mf, "Unit", view, str);
 				break;
-			case 3:
+			case FLMatchFilter.MATCH_FILTER_TYPE_ENTITY_IDENTIFIER_MATCHING_FILTER:
 				appendFilterSubType(mf, "Entity Identifier", view, str);
 				break;
-			case 4:
+			case FLMatchFilter.MATCH_FILTER_TYPE_PERIOD_MATCHING_FILTER:
 				appendFilterSubType(mf, "Period", view, str);
 				break;
-			case 5:
+			case FLMatchFilter.MATCH_FILTER_TYPE_DIMENSION_MATCHING_FILTER:
 				appendFilterSubType(mf, "Dimension", view, str);
 
 				// This cast relies on type code 5 only ever coming from a dimension match filter.
@@ -80,16 +80,16 @@ public class MatchFilterView extends FormulaObjectViewBase {
 				str.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelDimension"));
 				str.append(getConceptString(mdf, mdf.getDimension(), linkModel, view));
 				break;
-			case 6:
+			case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SEGMENT_MATCHING_FILTER:
 				appendFilterSubType(mf, "Complete Segment", view, str);
 				break;
-			case 7:
+			case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SEGMENT_MATCHING_FILTER:
 				appendFilterSubType(mf, "Non-XDT Segment", view, str);
 				break;
-			case 8:
+			case FLMatchFilter.MATCH_FILTER_TYPE_COMPLETE_SCENARIO_MATCHING_FILTER:
 				appendFilterSubType(mf, "Complete Scenario", view, str);
 				break;
-			case 9:
+			case FLMatchFilter.MATCH_FILTER_TYPE_NON_XDT_SCENARIO_MATCHING_FILTER:
 				appendFilterSubType(mf, "Non-XDT Scenario", view, str);
 				break;
 		}
