@@ -69,27 +69,27 @@ public class EVFLPeriodFilter
     {
         switch(resource.getPeriodFilterType())
         {
-        case 0:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_FLEXIBLE_FILTER:
             setUp((FLPeriodFlexibleFilter)resource, parsedResourceInfo, context);
             break;
 
-        case 1:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER:
             setUp((FLPeriodForeverFilter)resource, parsedResourceInfo, context);
             break;
 
-        case 2:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER:
             setUp((FLPeriodStartFilter)resource, parsedResourceInfo, context);
             break;
 
-        case 3:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER:
             setUp((FLPeriodEndFilter)resource, parsedResourceInfo, context);
             break;
 
-        case 4:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER:
             setUp((FLPeriodInstantFilter)resource, parsedResourceInfo, context);
             break;
 
-        case 5:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER:
             setUp((FLPeriodInstantDurationFilter)resource, parsedResourceInfo, context);
             break;
         }
@@ -105,19 +105,19 @@ public class EVFLPeriodFilter
     {
         switch(resource.getPeriodFilterType())
         {
-        case 0:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_FLEXIBLE_FILTER:
             return accept((FLPeriodFlexibleFilter)resource, uElement, context);
 
-        case 1:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER:
             return accept((FLPeriodForeverFilter)resource, uElement, context);
 
-        case 2:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER:
             return accept((FLPeriodStartFilter)resource, uElement, context);
 
-        case 3:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER:
             return accept((FLPeriodEndFilter)resource, uElement, context);
 
-        case 4:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER:
             return accept((FLPeriodInstantFilter)resource, uElement, context);
         }
         // Also reached by an instant-duration filter, which must use the array form of accept
@@ -136,7 +136,7 @@ public class EVFLPeriodFilter
     {
         switch(resource.getPeriodFilterType())
         {
-        case 5:
+        case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER:
             return accept((FLPeriodInstantDurationFilter)resource, uElements, complement, context);
         }
         return null;

@@ -628,22 +628,22 @@ public class FormulaUtils {
 
 		case FLFilter.FILTER_TYPE_PERIOD_FILTER:
 			switch (((FLPeriodFilter) filter).getPeriodFilterType()) {
-			case 0:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_FLEXIBLE_FILTER:
 				message = "period filter";
 				break;
-			case 1:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER:
 				message = "period forever filter";
 				break;
-			case 2:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER:
 				message = "period start filter";
 				break;
-			case 3:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER:
 				message = "period end filter";
 				break;
-			case 4:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER:
 				message = "period instant filter";
 				break;
-			case 5:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER:
 				message = "period instant duration filter";
 				break;
 			}

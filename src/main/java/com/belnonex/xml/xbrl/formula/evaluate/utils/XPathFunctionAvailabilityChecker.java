@@ -1008,20 +1008,20 @@ public class XPathFunctionAvailabilityChecker {
 		Object[] result = null;
 		// Period filter types 1 and 5 (instantDuration) have no expression to check.
 		switch (periodFil.getPeriodFilterType()) {
-		case 0:
+		case FLPeriodFilter.PERIOD_FILTER_TYPE_FLEXIBLE_FILTER:
 			result = getXPathInfos((FLPeriodFlexibleFilter) periodFil, parsedInfo);
 			break;
-		case 1:
-		case 5:
+		case FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER:
+		case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER:
 			result = null;
 			break;
-		case 2:
+		case FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER:
 			result = getXPathInfos((FLPeriodStartFilter) periodFil, parsedInfo);
 			break;
-		case 3:
+		case FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER:
 			result = getXPathInfos((FLPeriodEndFilter) periodFil, parsedInfo);
 			break;
-		case 4:
+		case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER:
 			result = getXPathInfos((FLPeriodInstantFilter) periodFil, parsedInfo);
 			break;
 		}

@@ -823,22 +823,22 @@ public class FormulaResourceUtils
       FLPeriodFilter periodFilter = (FLPeriodFilter)filter;
       switch (periodFilter.getPeriodFilterType())
       {
-      case 0:
+      case FLPeriodFilter.PERIOD_FILTER_TYPE_FLEXIBLE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodFlexibleFilter");
-      case 1:
+      case FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodForeverFilter");
-      case 2:
+      case FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodStartDateFilter");
-      case 3:
+      case FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodEndDateFilter");
-      case 4:
+      case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodInstantFilter");
-      case 5:
+      case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelPeriodInstantDurationFilter");
       }

@@ -1750,7 +1750,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 6 )
 		{
 			final FLPeriodFilter period = (FLPeriodFilter)aspectSource;
-			if ( period.getPeriodFilterType() == 2 )
+			if ( period.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER )
 			{
 				detail = new InfoDetail(
 						"period start filter" ,
@@ -1758,7 +1758,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( period.getPeriodFilterType() == 3 )
+			else if ( period.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER )
 			{
 				detail = new InfoDetail(
 						"period end filter" ,
@@ -1766,7 +1766,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( period.getPeriodFilterType() == 4 )
+			else if ( period.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER )
 			{
 				detail = new InfoDetail(
 						"period instant filter" ,
@@ -1774,7 +1774,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( period.getPeriodFilterType() == 1 )
+			else if ( period.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER )
 			{
 				detail = new InfoDetail(
 						"forever filter" ,
@@ -1782,7 +1782,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( period.getPeriodFilterType() == 5 )
+			else if ( period.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER )
 			{
 				detail = new InfoDetail(
 						"instant-duration filter" ,

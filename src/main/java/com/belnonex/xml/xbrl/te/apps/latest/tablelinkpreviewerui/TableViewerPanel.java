@@ -1982,19 +1982,19 @@ public class TableViewerPanel extends JPanel {
 		else if(type == 6){
 			FLPeriodFilter pFilter = (FLPeriodFilter)filter;
 
-			if(pFilter.getPeriodFilterType() == 2){
+			if(pFilter.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER){
 				ret = new InfoDetail(filter, "period start filter", axis, detail, null);
 			}
-			else if(pFilter.getPeriodFilterType() == 3){
+			else if(pFilter.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER){
 				ret = new InfoDetail(filter, "period end filter", axis, detail, null);
 			}
-			else if(pFilter.getPeriodFilterType() == 4){
+			else if(pFilter.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER){
 				ret = new InfoDetail(filter, "period instant filter", axis, detail, null);
 			}
-			else if(pFilter.getPeriodFilterType() == 1){
+			else if(pFilter.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER){
 				ret = new InfoDetail(filter, "forever filter", axis, detail, null);
 			}
-			else if(pFilter.getPeriodFilterType() == 5){
+			else if(pFilter.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER){
 				ret = new InfoDetail(filter, "instant-duration filter", axis, detail, null);
 			}
 			else{

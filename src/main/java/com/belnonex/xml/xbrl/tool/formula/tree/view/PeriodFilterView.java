@@ -61,7 +61,7 @@ public class PeriodFilterView extends FormulaObjectViewBase {
 		// Each cast below relies on the type code matching the filter's class. A mismatch throws
 		// ClassCastException, and an unknown code yields an empty label.
 		switch (pf.getPeriodFilterType()) {
-			case 0: 
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_FLEXIBLE_FILTER: 
 				FLPeriodFlexibleFilter pff = (FLPeriodFlexibleFilter)pf;
 				appendResourceTypeName(pf, MessageCreator.createMessage("formulaEditor.labelPeriodFilter"), 
 			                         "Period", view, str);
@@ -69,34 +69,34 @@ public class PeriodFilterView extends FormulaObjectViewBase {
 				str.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelTestExpresseion"));
 				str.appendExpression(FormulaResourceUtils.getExpressionString(pff.getTest()));
 				break;
-			case 1:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_FOREVER_FILTER:
 				// A forever filter has no properties, only its type name.
 				appendResourceTypeName(pf, MessageCreator.
 				    createMessage("formulaEditor.labelPeriodForeverFilter"), 
 		            "Forever", view, str);
 				break;
-			case 2:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER:
 				FLPeriodStartFilter psf = (FLPeriodStartFilter)pf;
 				appendResourceTypeName(pf, MessageCreator.
 				    createMessage("formulaEditor.labelPeriodStartDateFilter"), 
 		            "Start", view, str);
 				appendDateTime(psf, str);
 				break;
-			case 3:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_END_FILTER:
 				FLPeriodEndFilter pef = (FLPeriodEndFilter)pf;
 				appendResourceTypeName(pf, MessageCreator.
 				    createMessage("formulaEditor.labelPeriodEndDateFilter"), 
 		            "End", view, str);
 				appendDateTime(pef, str);
 				break;
-			case 4:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_FILTER:
 				FLPeriodInstantFilter pif = (FLPeriodInstantFilter)pf;
 				appendResourceTypeName(pf, MessageCreator.
 				    createMessage("formulaEditor.labelPeriodInstantFilter"), 
 		            "Instant", view, str);
 				appendDateTime(pif, str);
 				break;
-			case 5:
+			case FLPeriodFilter.PERIOD_FILTER_TYPE_INSTANT_DURATION_FILTER:
 				// The instant-duration filter names a variable and a boundary instead of a date
 				// and time.
 				FLPeriodInstantDurationFilter pidf = (FLPeriodInstantDurationFilter)pf;
