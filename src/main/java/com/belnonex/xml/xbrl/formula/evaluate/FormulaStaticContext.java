@@ -513,11 +513,11 @@ public class FormulaStaticContext {
             // The type codes come from getFormulaResourceType. An unknown outer code throws before
             // anything is cached, so a later call tries again.
             switch (resource.getFormulaResourceType()) {
-                case 0:
+                case FLResource.FORMULA_RESOURCE_TYPE_FILTER:
                     // filter
                     FilterBase.initialize((FLFilter) resource, pri, this);
                     break;
-                case 1:
+                case FLResource.FORMULA_RESOURCE_TYPE_VARIABLE:
                 {
                     FLVariable fv = (FLVariable) resource;
                     // A variable type matching neither case leaves the ParsedResourceInfo
@@ -534,12 +534,12 @@ public class FormulaStaticContext {
                     }
                     break;
                 }
-                case 4:
-                case 9:
+                case FLResource.FORMULA_RESOURCE_TYPE_PARAMETER:
+                case FLResource.FORMULA_RESOURCE_TYPE_INSTANCE:
                     // parameter/instance
                     EVFLParameter.initialize((FLParameter) resource, pri, this);
                     break;
-                case 5:
+                case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
                     // As with variable types, an unmatched variable set type or assertion type
                     // caches an empty result.
                     switch (((FLVariableSet) resource).getVariableSetType()) {
@@ -569,24 +569,24 @@ public class FormulaStaticContext {
                             break;
                     }
                     break;
-                case 6:
+                case FLResource.FORMULA_RESOURCE_TYPE_ASSERTION:
                     // consistency assertion
                     EVFLConsistencyAssertion.initialize((FLConsistencyAssertion) resource, pri,
                             this);
                     break;
-                case 2:
+                case FLResource.FORMULA_RESOURCE_TYPE_FUNCTION:
                     // custom(or common) function
                     CustomFunctionWrapper.initialize((FLFunction) resource, pri, this);
                     break;
-                case 3:
+                case FLResource.FORMULA_RESOURCE_TYPE_PRECONDITION:
                     // precondition
                     VariableSetEvaluator.preconditionInitialize((FLPrecondition) resource, pri, this);
                     break;
-                case 10:
+                case FLResource.FORMULA_RESOURCE_TYPE_CUSTOM_FUNCTION_IMPLEMENTATION:
                     // function implementation
                     CustomFunctionImplementationWrapper.initialize((FLCustomFunctionImplementation) resource, pri, this);
                     break;
-                case 8:
+                case FLResource.FORMULA_RESOURCE_TYPE_EQUALITY_DEFINITION:
                     // equality definition
                     EVFLEqualityDefinition.initialize((FLEqualityDefinition) resource, pri, this);
                     break;

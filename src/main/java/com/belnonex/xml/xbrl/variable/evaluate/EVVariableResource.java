@@ -85,7 +85,7 @@ public abstract class EVVariableResource {
 		EVVariableResource substitutionExpresionBinding = null;
 		// 変数リソースの種類に合わせて生成
 		switch (XbrlModelFLResource.getFormulaResourceType()) {
-			case 1 : // 変数
+			case FLResource.FORMULA_RESOURCE_TYPE_VARIABLE : // 変数
 				// Within type 1, only an FLFactVariable gets the label. Any other type-1 resource
 				// is cast to FLGeneralVariable.
 				if (XbrlModelFLResource instanceof FLFactVariable) {
@@ -96,7 +96,7 @@ public abstract class EVVariableResource {
 					substitutionExpresionBinding = new EVFLGeneralVariable((FLGeneralVariable)XbrlModelFLResource, name);
 				}
 				break;
-			case 9 :	     // インスタンス
+			case FLResource.FORMULA_RESOURCE_TYPE_INSTANCE :	     // インスタンス
 				substitutionExpresionBinding = new EVFLInstance((FLInstance)XbrlModelFLResource, name);
 				break;
 			default :

@@ -256,7 +256,7 @@ public class XPathFunctionAvailabilityChecker {
 		// Only value and existence assertions (assertion types 1 and 0) and resource type 6 carry
 		// messages. Each kind keeps its message at a different fixed slot of the parsed infos.
 		switch (res.getFormulaResourceType()) {
-		case 5:
+		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
 			switch (((FLVariableSet) res).getVariableSetType()) {
 			case 1:
 				switch (((FLVariableSetAssertion) res).getVariableSetAssertionType()) {
@@ -268,7 +268,7 @@ public class XPathFunctionAvailabilityChecker {
 			}
 			// Variable sets that are not assertions, such as formulas, have no message.
 			return null;
-		case 6:
+		case FLResource.FORMULA_RESOURCE_TYPE_ASSERTION:
 			return (AssertionMessage) parsedInfo.infos[6];
 		default:
 			return null;
@@ -287,10 +287,10 @@ public class XPathFunctionAvailabilityChecker {
 		// to check.
 		Object[] result = null;
 		switch (res.getFormulaResourceType()) {
-		case 0:
+		case FLResource.FORMULA_RESOURCE_TYPE_FILTER:
 			result = getXPathInfos((FLFilter) res, parsedInfo);
 			break;
-		case 1:
+		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLE:
 			switch (((FLVariable) res).getVariableType()) {
 			case 0:
 				result = getXPathInfos((FLFactVariable) res, parsedInfo);
@@ -299,10 +299,10 @@ public class XPathFunctionAvailabilityChecker {
 				result = getXPathInfos((FLGeneralVariable) res, parsedInfo);
 			}
 			break;
-		case 4:
+		case FLResource.FORMULA_RESOURCE_TYPE_PARAMETER:
 			result = getXPathInfos((FLParameter) res, parsedInfo);
 			break;
-		case 5:
+		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
 			switch (((FLVariableSet) res).getVariableSetType()) {
 			case 0:
 				result = getXPathInfos((FLFormula) res, parsedInfo);
@@ -320,13 +320,13 @@ public class XPathFunctionAvailabilityChecker {
 				break;
 			}
 			break;
-		case 6:
+		case FLResource.FORMULA_RESOURCE_TYPE_ASSERTION:
 			result = getXPathInfos((FLConsistencyAssertion) res, parsedInfo);
 			break;
-		case 3:
+		case FLResource.FORMULA_RESOURCE_TYPE_PRECONDITION:
 			result = getXPathInfos((FLPrecondition) res, parsedInfo);
 			break;
-		case 10:
+		case FLResource.FORMULA_RESOURCE_TYPE_CUSTOM_FUNCTION_IMPLEMENTATION:
 			result =
 				getXPathInfos((FLCustomFunctionImplementation) res, parsedInfo);
 		}

@@ -41,8 +41,8 @@ public class VariableSetArcAddCommand extends FormulaArcAddCommandBase {
 		super(owner, source, destination, linkbase, linkRole);
 		
 		// 4: 変数, 1: パラメータ
-		if((destination.getFormulaResourceType() != 4) && 
-            (destination.getFormulaResourceType() != 1)) {
+		if((destination.getFormulaResourceType() != FLResource.FORMULA_RESOURCE_TYPE_PARAMETER) && 
+            (destination.getFormulaResourceType() != FLResource.FORMULA_RESOURCE_TYPE_VARIABLE)) {
 				throw new IllegalArgumentException("Illegal resource specified. var must be FLVariable or FLParamter : " + destination);
 		}
 		

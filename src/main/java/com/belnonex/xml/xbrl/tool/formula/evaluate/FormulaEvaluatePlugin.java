@@ -253,9 +253,9 @@ public class FormulaEvaluatePlugin implements Plugin, ModelEventListener {
             	GNLLinkObject res = resList.get(i);
             	if (res instanceof FLResource) {
             		FLResource flResource = (FLResource) res;
-            		if (flResource.getFormulaResourceType() == 6
-            		   ||flResource.getFormulaResourceType() == 7
-						 || flResource.getFormulaResourceType() == 5
+            		if (flResource.getFormulaResourceType() == FLResource.FORMULA_RESOURCE_TYPE_ASSERTION
+            		   ||flResource.getFormulaResourceType() == FLResource.FORMULA_RESOURCE_TYPE_ASSERTIONSET
+						 || flResource.getFormulaResourceType() == FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET
             			)
             		{
             			formulaSettingMenu.setEnabled(true);

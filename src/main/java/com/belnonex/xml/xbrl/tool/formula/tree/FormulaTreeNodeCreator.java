@@ -682,7 +682,7 @@ public class FormulaTreeNodeCreator{
 			}
 			
 			// 5: variable set
-			if(res1.getFormulaResourceType() == 5){
+			if(res1.getFormulaResourceType() == FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET){
 				FLVariableSet v1 = (FLVariableSet)res1;
 				FLVariableSet v2 = (FLVariableSet)res2;
 				
@@ -781,7 +781,7 @@ public class FormulaTreeNodeCreator{
 			}
 			
 			// 1: variable
-			if(res1.getFormulaResourceType() == 1){
+			if(res1.getFormulaResourceType() == FLResource.FORMULA_RESOURCE_TYPE_VARIABLE){
 				FLVariable v1 = (FLVariable)res1;
 				FLVariable v2 = (FLVariable)res2;
 				

@@ -633,22 +633,22 @@ public class FormulaResourceUtils
   {
     switch (resource.getFormulaResourceType())
     {
-    case 0:
+    case FLResource.FORMULA_RESOURCE_TYPE_FILTER:
       FLFilter filter = (FLFilter)resource;
       return getFilterResourceDisplayName(filter);
-    case 1:
+    case FLResource.FORMULA_RESOURCE_TYPE_VARIABLE:
       FLVariable variable = (FLVariable)resource;
       return getVariableResourceDisplayName(variable);
-    case 2:
+    case FLResource.FORMULA_RESOURCE_TYPE_FUNCTION:
       return MessageCreator.createMessage("formulaEditor.labelFunction");
-    case 3:
+    case FLResource.FORMULA_RESOURCE_TYPE_PRECONDITION:
       return MessageCreator.createMessage("formulaEditor.labelPrecondition");
-    case 4:
+    case FLResource.FORMULA_RESOURCE_TYPE_PARAMETER:
       return MessageCreator.createMessage("formulaEditor.labelParameter");
-    case 5:
+    case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
       FLVariableSet variableSet = (FLVariableSet)resource;
       return getVariableSetResourceDisplayName(variableSet);
-    case 6:
+    case FLResource.FORMULA_RESOURCE_TYPE_ASSERTION:
       FLAssertion assertion = (FLAssertion)resource;
       switch (assertion.getAssertionType())
       {
@@ -659,7 +659,7 @@ public class FormulaResourceUtils
         return MessageCreator
             .createMessage("formulaEditor.labelAssertionSet");
       }
-    case 7:
+    case FLResource.FORMULA_RESOURCE_TYPE_ASSERTIONSET:
       return MessageCreator
           .createMessage("formulaEditor.labelAssertionSet");
     default:

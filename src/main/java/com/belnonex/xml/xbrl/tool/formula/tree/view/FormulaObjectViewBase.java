@@ -229,18 +229,18 @@ public abstract class FormulaObjectViewBase implements FormulaObjectView {
 		// Type 0 maps to bit 4, types 1 and 4 to bit 2, and types 5 to 7 to bit 1. Other types
 		// keep 0 and never show an id.
 		switch (resource.getFormulaResourceType()) {
-		case 0:
+		case FLResource.FORMULA_RESOURCE_TYPE_FILTER:
 			type = 4;
 			break;
 
-		case 1:
-		case 4:
+		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLE:
+		case FLResource.FORMULA_RESOURCE_TYPE_PARAMETER:
 			type = 2;
 			break;
 
-		case 5:
-		case 6:
-		case 7:
+		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
+		case FLResource.FORMULA_RESOURCE_TYPE_ASSERTION:
+		case FLResource.FORMULA_RESOURCE_TYPE_ASSERTIONSET:
 			type = 1;
 			break;
 
