@@ -577,7 +577,7 @@ public class EVFLFormula
                                 // Only duration (0) and instant (2) rules are checked for missing
                                 // parts; every other period rule type passes without a source.
                                 switch (fLPeriodRule.getPeriodRuleType()) {
-                                    case 0: // duration
+                                    case FLPeriodRule.PERIOD_RULE_TYPE_DURATION: // duration
                                         FLPeriodRuleDuration fLPeriodDuration =
                                                 (FLPeriodRuleDuration) fLPeriodRule;
                                         String fStart = fLPeriodDuration.getStart();
@@ -597,7 +597,7 @@ public class EVFLFormula
                                             }
                                         }
                                         break;
-                                    case 2: // instant
+                                    case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT: // instant
                                         FLPeriodRuleInstant fLPeriodInstant =
                                                 (FLPeriodRuleInstant) fLPeriodRule;
                                         String instantValue = fLPeriodInstant.getValue();
@@ -1317,7 +1317,7 @@ public class EVFLFormula
 							break;
 						}
 						switch(periodRule.getPeriodRuleType()){
-							case 0:{
+							case FLPeriodRule.PERIOD_RULE_TYPE_DURATION:{
 								String start = ((FLPeriodRuleDuration)periodRule).getStart();
 								String end = ((FLPeriodRuleDuration)periodRule).getEnd();
 								ItemIteratorExpr preparedStart = null;
@@ -1339,7 +1339,7 @@ public class EVFLFormula
 								aspectRuleMap.put(aspect, new Object[]{preparedStart, preparedEnd});
 								break;
 							}
-							case 2: {
+							case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT: {
 								String value = ((FLPeriodRuleInstant)periodRule).getValue();
 								ItemIteratorExpr preparedvalue = null;
 								if(value != null){
@@ -1880,7 +1880,7 @@ public class EVFLFormula
                 }
 
                 switch (perRul.getPeriodRuleType()) {
-                  case 0: {
+                  case FLPeriodRule.PERIOD_RULE_TYPE_DURATION: {
                     Object[] periodRuleVals = (Object[]) aspectRuleMap.get(fascp);
                     ItemIteratorExpr startExpr = (ItemIteratorExpr) periodRuleVals[0];
                     ItemIteratorExpr endExpr = (ItemIteratorExpr) periodRuleVals[1];
@@ -2023,10 +2023,10 @@ public class EVFLFormula
                     }
                     continue mainLoop;
                   }
-                  case 1:
+                  case FLPeriodRule.PERIOD_RULE_TYPE_FOREVER:
                     period = outputInstance.createForever();
                     continue;
-                  case 2: {
+                  case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT: {
                     ItemIteratorExpr instantExpr = (ItemIteratorExpr) ((Object[]) aspectRuleMap.get(fascp))[0];
 
                     String dateString = null;

@@ -931,16 +931,16 @@ public abstract class TLUtils {
 		String option = null;
 		// The period rule type is an int code. Each code is cast to the matching subclass, so the
 		// code and the class must agree. An unknown code returns null.
-		if (periodRule.getPeriodRuleType() == 2) {
+		if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT) {
 			FLPeriodRuleInstant rule = (FLPeriodRuleInstant)periodRule;
 			String value = StringUtils.getNonNullString(rule.getValue());
 			option = "value=\"" + value + "\"";
-		} else if (periodRule.getPeriodRuleType() == 0) {
+		} else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_DURATION) {
 			FLPeriodRuleDuration rule = (FLPeriodRuleDuration)periodRule;
 			String start = StringUtils.getNonNullString(rule.getStart());
 			String end = StringUtils.getNonNullString(rule.getEnd());
 			option = "start=\"" + start + "\", end=\"" + end + "\"";
-		} else if (periodRule.getPeriodRuleType() == 1) {
+		} else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER) {
 			option = "forever";
 		}
 
@@ -1100,9 +1100,9 @@ public abstract class TLUtils {
 			// A period aspect without a rule is shown as a plain "Period Rule". Any period rule
 			// type other than 2 or 0 is shown as forever.
 			if (periodRule != null) {
-				if (periodRule.getPeriodRuleType() == 2) {
+				if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT) {
 					item = "Period Instant Rule";
-				} else if (periodRule.getPeriodRuleType() == 0) {
+				} else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_DURATION) {
 					item = "Period Duration Rule";
 				} else {
 					item = "Period Forever Rule";

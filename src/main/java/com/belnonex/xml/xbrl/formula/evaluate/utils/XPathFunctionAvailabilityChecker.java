@@ -440,7 +440,7 @@ public class XPathFunctionAvailabilityChecker {
 						break;
 					}
 					switch (periodRule.getPeriodRuleType()) {
-					case 0:
+					case FLPeriodRule.PERIOD_RULE_TYPE_DURATION:
 						{
 							Object[] exprInfo = (Object[]) aspectMap.get(asp);
 							if (exprInfo != null ) {
@@ -455,7 +455,7 @@ public class XPathFunctionAvailabilityChecker {
 							}
 						}
 						break;
-					case 2:
+					case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT:
 						{
 							Object[] exprInfo = (Object[]) aspectMap.get(asp);
 							if (exprInfo != null) {

@@ -736,12 +736,12 @@ public class TLDataModelValidator {
 			}
 			// Only instant (2) and duration (0) rules are inspected. Other period types give
 			// false.
-			if (periodRule.getPeriodRuleType() == 2) { // instant
+			if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT) { // instant
 				FLPeriodRuleInstant periodRuleInstant = (FLPeriodRuleInstant)periodRule;
 				if (periodRuleInstant.isValueSpecified()) {
 					return RNTableUtils.hasVariableReference(periodRuleInstant.getValue(), layoutModelInformation);
 				}
-			} else if (periodRule.getPeriodRuleType() == 0) { // duration
+			} else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_DURATION) { // duration
 				FLPeriodRuleDuration periodRuleDuration = (FLPeriodRuleDuration)periodRule;
 				boolean hasRef = false;
 				if (periodRuleDuration.isStartSpecified()) {
@@ -906,7 +906,7 @@ public class TLDataModelValidator {
 			
 			if (periodRule == null) {
 				isComplete = false;
-			} else if (periodRule.getPeriodRuleType() == 2) { // instant
+			} else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT) { // instant
 				FLPeriodRuleInstant periodRuleInstant = (FLPeriodRuleInstant)periodRule;
 				
 				// Instant values are resolved against the dimensional instance held by the layout
@@ -915,7 +915,7 @@ public class TLDataModelValidator {
 					isComplete = false;
 				}
 				
-			} else if (periodRule.getPeriodRuleType() == 0) { // duration
+			} else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_DURATION) { // duration
 				FLPeriodRuleDuration periodRuleDuration = (FLPeriodRuleDuration)periodRule;
 				String start = null;
 				String end  = null;

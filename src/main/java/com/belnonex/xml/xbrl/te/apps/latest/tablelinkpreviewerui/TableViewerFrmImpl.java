@@ -2219,11 +2219,11 @@ public class TableViewerFrmImpl extends JFrame implements
 			return MessageCreator
 					.createMessage( "tableviewer.te.errNonSpecifiedValue" );
 		}
-		else if ( rule.getPeriodRuleType() == 1 )
+		else if ( rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER )
 		{
 			return "forever";
 		}
-		else if ( rule.getPeriodRuleType() == 2 )
+		else if ( rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT )
 		{
 			final FLPeriodRuleInstant instant = (FLPeriodRuleInstant)rule;
 			final String INSTANT_KEY = "instant: ";

@@ -2265,10 +2265,10 @@ public class TableViewerPanel extends JPanel {
 			return MessageCreator.createMessage( "tableviewer.te.errNonSpecifiedValue" );
 		}
 
-		if(rule.getPeriodRuleType() == 1){
+		if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER){
 			return "forever";
 		}
-		else if(rule.getPeriodRuleType() == 2){
+		else if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT){
 			FLPeriodRuleInstant instant = (FLPeriodRuleInstant)rule;
 
 			String str = "instant: ";

@@ -234,18 +234,18 @@ public class FormulaOutputSettingCreator {
       // mode 1, rule 1 (forever) mode 2, and rule 2 (instant) mode 0. Unknown rule types leave the
       // mode at the FormulaPeriodAspect default.
       switch (rule.getPeriodRuleType()) {
-        case 0:
+        case FLPeriodRule.PERIOD_RULE_TYPE_DURATION:
           FLPeriodRuleDuration flduration = (FLPeriodRuleDuration)rule;
           formulaPeriodAspect.setSpecifyMode(1);
           formulaPeriodAspect.setStartDateExpression(flduration.getStart());
           formulaPeriodAspect.setEndDateExpression(flduration.getEnd());
           break;
 
-        case 1:
+        case FLPeriodRule.PERIOD_RULE_TYPE_FOREVER:
           formulaPeriodAspect.setSpecifyMode(2);
           break;
 
-        case 2:
+        case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT:
           FLPeriodRuleInstant flinstant = (FLPeriodRuleInstant) rule;
           formulaPeriodAspect.setSpecifyMode(0);
           formulaPeriodAspect.setInstantExpression(flinstant.getValue());

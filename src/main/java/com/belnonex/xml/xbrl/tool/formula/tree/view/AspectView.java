@@ -320,7 +320,7 @@ public class AspectView extends FormulaObjectViewBase {
 		FLPeriodRule periodRule = period.getPeriodRule();
 		if (periodRule != null) {
 			switch (periodRule.getPeriodRuleType()) {
-			case 0: // duration
+			case FLPeriodRule.PERIOD_RULE_TYPE_DURATION: // duration
 				FLPeriodRuleDuration periodRuleDuration = (FLPeriodRuleDuration) periodRule;
 
 				if (periodRuleDuration.getStart() != null) {
@@ -332,11 +332,11 @@ public class AspectView extends FormulaObjectViewBase {
 					result.appendExpression(periodRuleDuration.getEnd());
 				}
 				break;
-			case 1: // forever
+			case FLPeriodRule.PERIOD_RULE_TYPE_FOREVER: // forever
 				// Forever has no expression, so only the name is written, in property-name colour.
 				result.append(FormulaColoredString.COLOR_PROPERTY_NAME, MessageCreator.createMessage("formulaEditor.labelForever"));
 				break;
-			case 2: // instant
+			case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT: // instant
 				// The instant heading is written even when the value is null. In that case it has
 				// nothing after it.
 				result.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelInstantExpression"));

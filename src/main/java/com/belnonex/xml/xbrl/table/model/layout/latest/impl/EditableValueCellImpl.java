@@ -1285,12 +1285,12 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                     // instant rule that yields no date, or a duration missing either end, does not
                     // return. The scan goes on to later aspects and ends with null if none
                     // supplies a period.
-                    if (rule.getPeriodRuleType() == 1) {
+                    if (rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER) {
                         // forever
                         return RNEditableTableUtils.createPeriodForever((FLPeriodRuleForever) rule, this
                                 .getInformation());
 
-                    } else if (rule.getPeriodRuleType() == 2) {
+                    } else if (rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT) {
                         // instant
                         String date = RNEditableTableUtils.createPeriodInstant(this.getTable(),
                                 (FLPeriodRuleInstant) rule, aspects.getAxis(), this.getTableInformation(),
@@ -1309,7 +1309,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             return targetInstant;
                         }
 
-                    } else if (rule.getPeriodRuleType() == 0) {
+                    } else if (rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_DURATION) {
                         // duration
                         String startDateStr = RNEditableTableUtils.createPeriodDurationSta(this.getTable(),
                                 (FLPeriodRuleDuration) rule, aspects.getAxis(), this.getTableInformation(),

@@ -3952,9 +3952,9 @@ public class RNTableUtils {
         FLPeriodRule rule = aspect.getPeriodRule();
         // For period rules, 1 means forever and 2 means instant, and any other value is cast to a
         // duration rule.
-        if(rule.getPeriodRuleType() == 1){
+        if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER){
             return resolvedPeriodForever(dimInst, cntObject, layoutModelInst);
-        }else if(rule.getPeriodRuleType() == 2){
+        }else if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT){
             FLPeriodRuleInstant target = (FLPeriodRuleInstant)rule;
             String instant = resolvedPeriodInstantValue(dimInst, target, node, table, information, layoutModelInst);
             return resolvedPeriodInstantAspect(dimInst, cntObject, instant);
@@ -4006,9 +4006,9 @@ public class RNTableUtils {
             , LayoutModelTableInformation information
             , LayoutModelInformation layoutModelInst){
         FLPeriodRule rule = aspect.getPeriodRule();
-        if(rule.getPeriodRuleType() == 1){
+        if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER){
             return hasPeriodForever(obj);
-        }else if(rule.getPeriodRuleType() == 2){
+        }else if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT){
             FLPeriodRuleInstant target = (FLPeriodRuleInstant)rule;
             Instant inst = null;
             // A resolved detailInformation acts as a per-cell cache, so the instant is not
@@ -4168,10 +4168,10 @@ public class RNTableUtils {
         FLPeriodRule rule = resolvedAspect.getPeriodRule();
         if(rule != null){
             // Rule type 1: forever, 2: instant, otherwise: duration
-            if(rule.getPeriodRuleType() == 1){
+            if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER){
                 aspectInformation = new AspectPeriodForeverImpl(dimIns.getInstance().createForever(), headerCell, headerType);
             }
-            else if(rule.getPeriodRuleType() == 2){                
+            else if(rule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT){                
                 // The date is null when the instant rule has no value specified.
                 String date = resolvedPeriodInstantValue(dimIns, (FLPeriodRuleInstant)rule, target, table, tableInformation, layoutModelInformation);                
                 try {
@@ -10274,14 +10274,14 @@ public class RNTableUtils {
             FLPeriodRule periodRule = period.getPeriodRule();
             if (periodRule != null) {
                 // Only these two period rule types hold expressions. Any other type adds nothing.
-                if (periodRule.getPeriodRuleType() == 2) {
+                if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT) {
                     FLPeriodRuleInstant periodRuleInstant = (FLPeriodRuleInstant) periodRule;
                     String value = periodRuleInstant.getValue();
                     if (value != null && value.length() > 0) {
                         QName[] usedParam = getUsedParameterNamesByXPath(tlTable, node, value, layoutInformation);
                         addQName2Set(names, usedParam);
                     }
-                } else if (periodRule.getPeriodRuleType() == 0) {
+                } else if (periodRule.getPeriodRuleType() == FLPeriodRule.PERIOD_RULE_TYPE_DURATION) {
                     FLPeriodRuleDuration periodRuleDuration = (FLPeriodRuleDuration) periodRule;
                     String start = periodRuleDuration.getStart();
                     if (start != null && start.length() > 0) {

@@ -299,7 +299,7 @@ public class FLAspectPeriodImpl extends FLAspectImpl implements FLAspectPeriod {
 		switch (periodRule.getPeriodRuleType()) {
 		// Code 0 is what FLPeriodRuleDurationImpl.getPeriodRuleType returns, so the cast below
 		// depends on the two staying in step.
-		case 0: {
+		case FLPeriodRule.PERIOD_RULE_TYPE_DURATION: {
 			FLPeriodRuleDuration timeRuleDuration = (FLPeriodRuleDuration) periodRule;
 
 			String oldStart = timeRuleDuration.getStart();
@@ -328,7 +328,7 @@ public class FLAspectPeriodImpl extends FLAspectImpl implements FLAspectPeriod {
 			break;
 		// Code 2 matches FLPeriodRuleInstantImpl. Forever (code 1) has no expressions and falls
 		// through with no change.
-		case 2: {
+		case FLPeriodRule.PERIOD_RULE_TYPE_INSTANT: {
 			FLPeriodRuleInstant timeRuleInstant = (FLPeriodRuleInstant) periodRule;
 			String oldValue = timeRuleInstant.getValue();
 			if (oldValue != null) {
