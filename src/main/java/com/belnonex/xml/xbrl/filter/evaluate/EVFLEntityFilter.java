@@ -48,19 +48,19 @@ public class EVFLEntityFilter {
         // 2 regexp scheme, 3 specific identifier, 4 regexp identifier. An unknown code leaves
         // infos untouched.
         switch (entityFilter.getEntityFilterType()) {
-    	case 4:
+    	case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER:
     		setUp((FLRegexpIdentifierFilter)entityFilter, parsedResourceInfo, staticContext);
     		break;
-    	case 2:
+    	case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER:
     		setUp((FLRegexpSchemeFilter)entityFilter, parsedResourceInfo, staticContext);
     		break;
-		case 3:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER:
     		setUp((FLSpecificIdentifierFilter)entityFilter, parsedResourceInfo, staticContext);
     		break;
-		case 1:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER:
     		setUp((FLSpecificSchemeFilter)entityFilter, parsedResourceInfo, staticContext);
     		break;
-		case 0:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER:
     		setUp((FLIdentifierFilter)entityFilter, parsedResourceInfo, staticContext);
     		break;
     	default:
@@ -71,15 +71,15 @@ public class EVFLEntityFilter {
     throws FormulaLinkEvaluateException {
     	// An unknown type code rejects every element.
     	switch (entityFilter.getEntityFilterType()) {
-    	case 4:
+    	case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER:
     		return accept((FLRegexpIdentifierFilter)entityFilter, userElement, evalContext);
-    	case 2:
+    	case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER:
     		return accept((FLRegexpSchemeFilter)entityFilter, userElement, evalContext);
-		case 3:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER:
 			return accept((FLSpecificIdentifierFilter)entityFilter, userElement, evalContext);
-		case 1:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER:
 			return accept((FLSpecificSchemeFilter)entityFilter, userElement, evalContext);
-		case 0:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER:
 			return accept((FLIdentifierFilter)entityFilter, userElement, evalContext);
 		default:
     		return false;

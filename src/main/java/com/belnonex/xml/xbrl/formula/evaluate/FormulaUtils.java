@@ -568,19 +568,19 @@ public class FormulaUtils {
 
 		case FLFilter.FILTER_TYPE_ENTITY_FILTER:
 			switch (((FLEntityFilter) filter).getEntityFilterType()) {
-			case 0:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER:
 				message = "entity identifier filter";
 				break;
-			case 1:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER:
 				message = "entity specific scheme filter";
 				break;
-			case 2:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER:
 				message = "entity regexp scheme filter";
 				break;
-			case 3:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER:
 				message = "entity specific identifier filter";
 				break;
-			case 4:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER:
 				message = "entity regexp identifier filter";
 				break;
 			}

@@ -918,18 +918,18 @@ public class XPathFunctionAvailabilityChecker {
 		Object[] result = null;
 		// Entity filter types 2 and 4 have no XPath and return null.
 		switch (entFil.getEntityFilterType()) {
-		case 0:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER:
 			result = getXPathInfos((FLIdentifierFilter) entFil, parsedInfo);
 			break;
-		case 1:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER:
 			result = getXPathInfos((FLSpecificSchemeFilter) entFil, parsedInfo);
 			break;
-		case 2:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER:
 			break;
-		case 3:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER:
 			result = getXPathInfos((FLSpecificIdentifierFilter) entFil, parsedInfo);
 			break;
-		case 4:
+		case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER:
 			break;
 		}
 		return result;

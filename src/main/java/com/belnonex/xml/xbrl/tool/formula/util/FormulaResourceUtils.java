@@ -763,19 +763,19 @@ public class FormulaResourceUtils
       FLEntityFilter entityFilter = (FLEntityFilter)filter;
       switch (entityFilter.getEntityFilterType())
       {
-      case 0:
+      case FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelIdentifierFilter");
-      case 1:
+      case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelSpecificSchemeFilter");
-      case 2:
+      case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelRegularExpressionSchemeFilter");
-      case 3:
+      case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelSpecificIdentifierFilter");
-      case 4:
+      case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelRegularExpressionIdentifierFilter");
       }

@@ -1614,7 +1614,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 3 )
 		{
 			final FLEntityFilter entity = (FLEntityFilter)aspectSource;
-			if ( entity.getEntityFilterType() == 0 )
+			if ( entity.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER )
 			{
 				detail = new InfoDetail(
 						"entity identifier filter" ,
@@ -1622,7 +1622,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( entity.getEntityFilterType() == 4 )
+			else if ( entity.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER )
 			{
 				detail = new InfoDetail(
 						"regular-expression entity-identifier filter" ,
@@ -1630,7 +1630,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( entity.getEntityFilterType() == 2 )
+			else if ( entity.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER )
 			{
 				detail = new InfoDetail(
 						"regular-expression entity-scheme filter" ,
@@ -1638,7 +1638,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( entity.getEntityFilterType() == 3 )
+			else if ( entity.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER )
 			{
 				detail = new InfoDetail(
 						"specific entity-identifier filter" ,
@@ -1646,7 +1646,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( entity.getEntityFilterType() == 1 )
+			else if ( entity.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER )
 			{
 				detail = new InfoDetail(
 						"specific entity-scheme filter" ,

@@ -1927,19 +1927,19 @@ public class TableViewerPanel extends JPanel {
 		}
 		else if(type == 3){
 			FLEntityFilter eFilter = (FLEntityFilter)filter;
-			if(eFilter.getEntityFilterType() == 0){
+			if(eFilter.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER){
 				ret = new InfoDetail(filter, "entity identifier filter", axis, detail, null);
 			}
-			else if(eFilter.getEntityFilterType() == 4){
+			else if(eFilter.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER){
 				ret = new InfoDetail(filter, "regular-expression entity-identifier filter", axis, detail, null);
 			}
-			else if(eFilter.getEntityFilterType() == 2){
+			else if(eFilter.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER){
 				ret = new InfoDetail(filter, "regular-expression entity-scheme filter", axis, detail, null);
 			}
-			else if(eFilter.getEntityFilterType() == 3){
+			else if(eFilter.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER){
 				ret = new InfoDetail(filter, "specific entity-identifier filter", axis, detail, null);
 			}
-			else if(eFilter.getEntityFilterType() == 1){
+			else if(eFilter.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER){
 				ret = new InfoDetail(filter, "specific entity-scheme filter", axis, detail, null);
 			}
 		}

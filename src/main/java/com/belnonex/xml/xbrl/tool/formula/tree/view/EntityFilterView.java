@@ -61,21 +61,21 @@ public class EntityFilterView extends FormulaObjectViewBase
 		// even a type name.
 		switch(res.getEntityFilterType())
 		{
-			case 0:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER:
 				// identifier filter
 				FLIdentifierFilter idf = (FLIdentifierFilter)res;
 				appendResourceTypeName(res ,MessageCreator.createMessage("formulaEditor.labelIdentifierFilter"), "Identifier", formulaEditorView, content );
 				content.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelTestExpresseion"));			
 				content.appendExpression(FormulaResourceUtils.getExpressionString(idf.getTest()));
 				break;
-			case 1:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER:
 				// specific scheme filter
 				FLSpecificSchemeFilter ssf= (FLSpecificSchemeFilter)res;
 				appendResourceTypeName(res , MessageCreator.createMessage("formulaEditor.labelSpecificSchemeFilter"), "Specific Scheme", formulaEditorView, content );
 				content.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelSchemeExpression"));
 				content.appendExpression(FormulaResourceUtils.getExpressionString(ssf.getScheme())); 
 				break;
-			case 2:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_SCHEME_FILTER:
 				// regular expression scheme filter
 				FLRegexpSchemeFilter rsf = (FLRegexpSchemeFilter)res;
 				appendResourceTypeName(res , MessageCreator.createMessage("formulaEditor.labelRegularExpressionSchemeFilter"), "Regexp Scheme", formulaEditorView, content );
@@ -84,7 +84,7 @@ public class EntityFilterView extends FormulaObjectViewBase
 				content.appendPropertyName("Pattern");
 				content.append(rsf.getPattern());
 				break;
-			case 3:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_IDENTIFIER_FILTER:
 				// specific identifier filter
 				FLSpecificIdentifierFilter sif= (FLSpecificIdentifierFilter)res;
 				appendResourceTypeName(res , MessageCreator.createMessage("formulaEditor.labelSpecificIdentifierFilter"), "Specific Identifier", formulaEditorView, content );
@@ -94,7 +94,7 @@ public class EntityFilterView extends FormulaObjectViewBase
 				content.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelSchemeExpression"));
 				content.appendExpression(FormulaResourceUtils.getExpressionString(sif.getScheme())); 
 				break;
-			case 4:
+			case FLEntityFilter.ENTITY_FILTER_TYPE_REGEXP_IDENTIFIER_FILTER:
 				// regular expression identifier filter
 				FLRegexpIdentifierFilter rif = (FLRegexpIdentifierFilter)res;
 				appendResourceTypeName(res , MessageCreator.createMessage("formulaEditor.labelRegularExpressionIdentifierFilter"), "Regexp Identifier", formulaEditorView, content );
