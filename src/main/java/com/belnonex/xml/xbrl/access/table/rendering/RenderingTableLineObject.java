@@ -629,7 +629,7 @@ public class RenderingTableLineObject {
 			String axisName = axis.getName();
 
 			// 0: relationship axis, 2: dimension axis, 6: context group axis
-			if (axis.getAxisType() == 0) {
+			if (axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP) {
 				RelationshipAxis relationshipAxis = (RelationshipAxis) axis;
 				String relLinkType = null;
 
@@ -671,7 +671,7 @@ public class RenderingTableLineObject {
 				line2.setTOCItemLabel(TOCItemLabel);
 				line2.setXLinkRole(linkRole);
 				list.add(line2);
-			} else if (axis.getAxisType() == 2) {
+			} else if (axis.getAxisType() == Axis.AXIS_TYPE_DIMENSION) {
 				DimensionAxis dimensionAxis = (DimensionAxis) axis;
 
 				// Dimension rows leave the relationship and context columns null. If the axis has
@@ -697,7 +697,7 @@ public class RenderingTableLineObject {
 				line2.setTOCItemLabel(TOCItemLabel);
 				line2.setXLinkRole(linkRole);
 				list.add(line2);
-			} else if (axis.getAxisType() == 6) {
+			} else if (axis.getAxisType() == Axis.AXIS_TYPE_EXPLICIT_CONTEXT_GROUP) {
 				ExplicitContextGroupAxis contextGroupAxis = (ExplicitContextGroupAxis) axis;
 
 				// Context group axes give one row per group rather than one per axis. An axis with

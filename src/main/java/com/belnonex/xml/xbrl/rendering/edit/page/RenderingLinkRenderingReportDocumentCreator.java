@@ -363,18 +363,18 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 		int size = axisList.size();
 		for (int i = 0; i < size; i++) {
 			Axis axis = axisList.get(i);
-			if (axis.getAxisType() == 0) {
+			if (axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP) {
 				relationAxis = (RelationshipAxis) axis;
-			} else if (axis.getAxisType() == 2) {
+			} else if (axis.getAxisType() == Axis.AXIS_TYPE_DIMENSION) {
 				dimensionAxis = (DimensionAxis) axis;
 			}
 		}
 		size = axisList2.size();
 		for (int i = 0; i < size; i++) {
 			Axis axis = axisList2.get(i);
-			if (axis.getAxisType() == 0) {
+			if (axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP) {
 				relationAxis = (RelationshipAxis) axis;
-			} else if (axis.getAxisType() == 2) {
+			} else if (axis.getAxisType() == Axis.AXIS_TYPE_DIMENSION) {
 				dimensionAxis = (DimensionAxis) axis;
 			}
 		}
@@ -480,7 +480,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 						}
 					}
 
-					if (axis.getAxisType() == 0) {
+					if (axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP) {
 						info.append("  Relationship Axis: ");
 						RelationshipAxis temp = (RelationshipAxis) axis;
 						String arcRole = temp.getArcrole();
@@ -551,7 +551,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 								}
 							}
 						}
-					} else if (axis.getAxisType() == 2) {
+					} else if (axis.getAxisType() == Axis.AXIS_TYPE_DIMENSION) {
 						DimensionAxis temp = (DimensionAxis) axis;
 
 						ElementDecl dim = temp.getDimension();
@@ -587,7 +587,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 								}
 							}
 						}
-					} else if (axis.getAxisType() == 6) {
+					} else if (axis.getAxisType() == Axis.AXIS_TYPE_EXPLICIT_CONTEXT_GROUP) {
 
 						ExplicitContextGroupAxis temp = (ExplicitContextGroupAxis) axis;
 						CategorizedFilterIteratorFactory iteratorFactory = docConv.getAxisConverter()

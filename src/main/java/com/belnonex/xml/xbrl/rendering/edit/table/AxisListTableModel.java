@@ -57,15 +57,15 @@ public class AxisListTableModel extends AbstractTableModel
 		
 			// 0: relationship, 1: context, 2: dimension, 3: tuple, 4: isolated concept
 			switch (axis.getAxisType()) {
-				case 0 :
+				case Axis.AXIS_TYPE_RELATIONSHIP :
 					return "Relationship";
-				case 1 :
+				case Axis.AXIS_TYPE_CONTEXT :
 					return "Context";
-				case 2 :
+				case Axis.AXIS_TYPE_DIMENSION :
 					return "Dimension";
-				case 3 :
+				case Axis.AXIS_TYPE_TUPLE :
 					return "Tuple";
-				case 4 :
+				case Axis.AXIS_TYPE_ISOLATED_CONCEPT :
 					return "Isolated Concept";
 				default:
 					return "Unknown";
@@ -75,18 +75,18 @@ public class AxisListTableModel extends AbstractTableModel
 	private String getAxisDetail(Axis axis) {
 		
 		switch (axis.getAxisType()) {
-			case 0 :
+			case Axis.AXIS_TYPE_RELATIONSHIP :
 				// Each cast assumes the type code matches the subclass: 0 RelationshipAxis, 1
 				// ContextAxis, 2 DimensionAxis, 4 IsolatedConceptAxis. Any other pairing throws
 				// ClassCastException.
 				return getRelationshipAxis((RelationshipAxis)axis);
-			case 1 :
+			case Axis.AXIS_TYPE_CONTEXT :
 				return getContextAxis((ContextAxis)axis);
-			case 2 :
+			case Axis.AXIS_TYPE_DIMENSION :
 				return getDimensionAxis((DimensionAxis)axis);
-			case 3 :
+			case Axis.AXIS_TYPE_TUPLE :
 				return "Tuple";
-			case 4 :
+			case Axis.AXIS_TYPE_ISOLATED_CONCEPT :
 				return getIsolatedConceptAxis((IsolatedConceptAxis)axis);
 			default:
 				return "Unknown";

@@ -335,7 +335,7 @@ public class RenderingLinkEditUtils {
 				// リレーション軸ではルート要素と抽象要素を出力対象から外す
 				Axis axis = rowAxisList.get(cnt);
 				// The cast relies on axis type 0 always being a RelationshipAxisImpl.
-				if ( axis.getAxisType() == 0 ) {
+				if ( axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP ) {
 					RelationshipAxisImpl relationshipAxis = (RelationshipAxisImpl)axis;
 					relationshipAxis.setIgnoreStartingConcept( true );	// ルートを無視
 					relationshipAxis.setIgnoreAbstract( true );			// 抽象も無視

@@ -94,11 +94,11 @@ public class RenderingLinkProcessor2
 					// The cast relies on type 0 always being a RelationshipAxis and type 2 a
 					// DimensionAxis; a mismatch throws ClassCastException. Axes of any other type
 					// are left as built.
-					if(axis.getAxisType() == 0)
+					if(axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP)
 					{
 						fixRelationAxis((RelationshipAxis)axis);
 					}
-					else if(axis.getAxisType() == 2)
+					else if(axis.getAxisType() == Axis.AXIS_TYPE_DIMENSION)
 					{
 						fixDimensionalAxis((DimensionAxis)axis);
 					}
@@ -108,11 +108,11 @@ public class RenderingLinkProcessor2
 				for(int j = 0; j < c1; j++)
 				{
 					Axis axis = horizontal.get(j);
-					if(axis.getAxisType() == 0)
+					if(axis.getAxisType() == Axis.AXIS_TYPE_RELATIONSHIP)
 					{
 						fixRelationAxis((RelationshipAxis)axis);
 					}
-					else if(axis.getAxisType() == 2)
+					else if(axis.getAxisType() == Axis.AXIS_TYPE_DIMENSION)
 					{
 						fixDimensionalAxis((DimensionAxis)axis);
 					}

@@ -30,10 +30,10 @@ public abstract class AxisPanelBase extends FormValidationPanel implements Edito
     public static AxisPanelBase getAxisPanelBase(Axis axis) {
         switch(axis.getAxisType()) {
             // relationship axis
-            case 0:
+            case Axis.AXIS_TYPE_RELATIONSHIP:
                 return new RelationshipAxisPanel();
             // dimension axis
-            case 2:
+            case Axis.AXIS_TYPE_DIMENSION:
                 return new DimensionAxisPanel();
             default:        
                 return null;

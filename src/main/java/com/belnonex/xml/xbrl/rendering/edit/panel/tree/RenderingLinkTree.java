@@ -408,19 +408,19 @@ public class RenderingLinkTree extends MSTree {
 			} else if (obj instanceof Axis) {
 				Axis axis = (Axis)obj;
 				switch (axis.getAxisType()) {
-				case 0:
+				case Axis.AXIS_TYPE_RELATIONSHIP:
 					setText("Relationship Axis");
 					break;
-				case 1:
+				case Axis.AXIS_TYPE_CONTEXT:
 					setText("Context Axis");
 					break;
-				case 2:
+				case Axis.AXIS_TYPE_DIMENSION:
 					setText("Dimension Axis");
 					break;
-				case 3:
+				case Axis.AXIS_TYPE_TUPLE:
 					setText("Tuple Axis");
 					break;
-				case 4:
+				case Axis.AXIS_TYPE_ISOLATED_CONCEPT:
 					setText("Isolated Concept Axis");
 					break;
 				}

@@ -390,14 +390,14 @@ public class RenderingLinkTreeUtils
     {
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(axis);
         switch (axis.getAxisType()) {
-            case 1: {
+            case Axis.AXIS_TYPE_CONTEXT: {
                 ContextAxis contextAxis = (ContextAxis)axis;
                 if (contextAxis.getContextGroupingRule() != null) {
                     node.add(new DefaultMutableTreeNode(contextAxis.getContextGroupingRule()));
                 }
                 break;
             }
-            case 4: {
+            case Axis.AXIS_TYPE_ISOLATED_CONCEPT: {
                 IsolatedConceptAxis isa = (IsolatedConceptAxis)axis;
                 node.add(createElementDeclListTreeNode(isa.getConcepts()));
                 break;

@@ -51,7 +51,7 @@ public class ContextAxisElementCreator extends RenderingResourceElementCreatorBa
         if (!(resource instanceof Axis)) {
             return false;
         }
-        return (((Axis)resource).getAxisType() == 1);
+        return (((Axis)resource).getAxisType() == Axis.AXIS_TYPE_CONTEXT);
     }
 
 }

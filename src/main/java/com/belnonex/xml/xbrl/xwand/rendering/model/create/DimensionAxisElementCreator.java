@@ -115,6 +115,6 @@ public class DimensionAxisElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Axis)) return false;
         // This creator is chosen only for axes whose axis type is 2.
-        return (((Axis)source).getAxisType() == 2) ? true : false;
+        return (((Axis)source).getAxisType() == Axis.AXIS_TYPE_DIMENSION) ? true : false;
     }
 }

@@ -24,7 +24,7 @@ public class IsolatedConceptAxisElementCreator
             return false;
         }
         Axis axis = (Axis) object;
-        return axis.getAxisType() == 4;
+        return axis.getAxisType() == Axis.AXIS_TYPE_ISOLATED_CONCEPT;
     }
 
     protected String getResourceLocalName()

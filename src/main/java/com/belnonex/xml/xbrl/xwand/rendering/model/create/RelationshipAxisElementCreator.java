@@ -146,7 +146,7 @@ public class RelationshipAxisElementCreator extends RenderingResourceElementCrea
   public boolean isSupportedObject(Object renderingResource){
     if(!(renderingResource instanceof Axis)) return false;
     // Only axis type 0 is handled here.
-    return ((Axis)renderingResource).getAxisType()==0;
+    return ((Axis)renderingResource).getAxisType()==Axis.AXIS_TYPE_RELATIONSHIP;
   }
   
 }
