@@ -76,15 +76,15 @@ public class DiffTableTransferHandler extends TransferHandler implements EditorV
 					DiffType diffType = (DiffType)value;
 					// Type codes 1, 2 and 3 get marker strings. Any other code leaves the cell
 					// empty.
-					if (diffType.getType() == 1)
+					if (diffType.getType() == DiffType.TYPE_ADDED)
 					{
 						text = DiffViewerUtils.mayBeModified(source, row) ? ">>" : ">";
 					}
-					else if (diffType.getType() == 2)
+					else if (diffType.getType() == DiffType.TYPE_REMOVED)
 					{
 						text = DiffViewerUtils.mayBeModified(source, row) ? "<<" : "<";
 					}
-					else if (diffType.getType() == 3)
+					else if (diffType.getType() == DiffType.TYPE_MODIFIED)
 					{
 						text = DiffViewerUtils.isProhibited(source, row) ? "<X>" : "<>";
 					}

@@ -429,13 +429,13 @@ public abstract class DiffViewerUtils {
 			}
 		} else {
 			// 1: 追加, 2: 削除, 3: 変更
-			if (diffType.getType() == 1) {
+			if (diffType.getType() == DiffType.TYPE_ADDED) {
 				// mayBeModified only affects additions and removals. Modified and unknown types
 				// ignore it.
 				return mayBeModified ? DIFF_RIGHT_MAY_BE_MODIFIED_ICON : Icons.DIFF_RIGHT_ICON;
-			} else if (diffType.getType() == 2) {
+			} else if (diffType.getType() == DiffType.TYPE_REMOVED) {
 				return mayBeModified ? DIFF_LEFT_MAY_BE_MODIFIED_ICON : Icons.DIFF_LEFT_ICON;
-			} else if (diffType.getType() == 3) {
+			} else if (diffType.getType() == DiffType.TYPE_MODIFIED) {
 				return Icons.DIFF_MOD_ICON;
 			}
 		}
@@ -986,11 +986,11 @@ public abstract class DiffViewerUtils {
 				return COLOR_SECOND;
 			}
 		} else {
-			if (diffType.getType() == 1) {
+			if (diffType.getType() == DiffType.TYPE_ADDED) {
 				return mayBeModified ? COLOR_ADDED_MAY_BE_MODIFIED : COLOR_ADDED;
-			} else if (diffType.getType() == 2) {
+			} else if (diffType.getType() == DiffType.TYPE_REMOVED) {
 				return mayBeModified ? COLOR_REMOVED_MAY_BE_MODIFIED : COLOR_REMOVED;
-			} else if (diffType.getType() == 3) {
+			} else if (diffType.getType() == DiffType.TYPE_MODIFIED) {
 				return COLOR_MODIFIED;
 			}
 		}
@@ -1086,7 +1086,7 @@ public abstract class DiffViewerUtils {
 			DiffType diffType = diffNode.getDiffType();
 			// Rows of type 0 leave the result unchanged. The first conflicting row returns 2 at
 			// once. A plain difference keeps scanning, because a later row may still conflict.
-			if (diffType.getType() != 0) {
+			if (diffType.getType() != DiffType.TYPE_IDENTICAL) {
 				result = 1;
 				if (diffType.isConflicting()) {
 					return 2;

@@ -142,7 +142,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 		// The document's own diff wins when it reports a change (type not 0). Otherwise the part
 		// model diff is used if present, else the unchanged document diff. getDiffType makes the
 		// same choice.
-		return dpmDiffInfo != null && docDiffType.getType() == 0 ? dpmDiffInfo : docDiffInfo;
+		return dpmDiffInfo != null && docDiffType.getType() == DiffType.TYPE_IDENTICAL ? dpmDiffInfo : docDiffInfo;
 	}
 
 	protected final DiffType getDiffType(DTSPartModel obj) {
@@ -156,7 +156,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 
 		// Example: document type 0 with a part model diff of type 2 gives 2. Document type 1 gives
 		// 1 whatever the part model says.
-		if (dpmDiffInfo != null && diffType.getType() == 0)
+		if (dpmDiffInfo != null && diffType.getType() == DiffType.TYPE_IDENTICAL)
 			diffType = super.getDiffType((DiffInfo)dpmDiffInfo);
 
 		return diffType;

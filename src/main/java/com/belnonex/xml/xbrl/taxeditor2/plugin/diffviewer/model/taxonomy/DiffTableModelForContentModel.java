@@ -321,7 +321,7 @@ public class DiffTableModelForContentModel extends DiffTableModel {
         // listed properties changed. When none of them did, the row is shown as None, so just the
         // nodes that really changed are marked. DiffInfo kinds not handled below keep Modify
         // unchanged.
-        if (diffType.getType() == 3) {
+        if (diffType.getType() == DiffType.TYPE_MODIFIED) {
             // Of the Modify cases, only an ElementDecl root is reset here. A Modify on a root of
             // any other kind keeps its type, because the else branch below is not reached for type
             // 3.
@@ -390,7 +390,7 @@ public class DiffTableModelForContentModel extends DiffTableModel {
                     diffType = new DiffType((short) 0);
                 }
             }
-        } else if (diffType.getType() != 0 && node != null) {
+        } else if (diffType.getType() != DiffType.TYPE_IDENTICAL && node != null) {
             // Noneでない場合は、内容モデルグラフの根についてはNoneとする
             if (node == m_root) {
                 diffType = new DiffType((short) 0);

@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.XBRLDiffViewerPlugin;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNodeForEmptyRow;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.res.DiffViewerResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util.DiffViewerUtils;
 import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
@@ -767,7 +768,7 @@ public abstract class DiffSubPanel
         int rows = diffTablePanel.getRowCount();
         for(; i < rows; i++) {
             DiffNode dn = diffTablePanel.getDiffNodeAt(i);
-            if(dn.getDiffType().getType() != 0) {
+            if(dn.getDiffType().getType() != DiffType.TYPE_IDENTICAL) {
                 return i;
             }
         }
@@ -781,7 +782,7 @@ public abstract class DiffSubPanel
         int i = Math.min(from, diffTablePanel.getRowCount() - 1);
         for(; i >= 0; i--) {
             DiffNode dn = diffTablePanel.getDiffNodeAt(i);
-            if(dn.getDiffType().getType() != 0) {
+            if(dn.getDiffType().getType() != DiffType.TYPE_IDENTICAL) {
                 return i;
             }
         }
@@ -1043,7 +1044,7 @@ public abstract class DiffSubPanel
      */
     private boolean hasDifference(DiffTablePanel diffTablePanel, int row) {
         DiffNode dn = diffTablePanel.getDiffNodeAt(row);
-        if (dn.getDiffType().getType() != 0) {
+        if (dn.getDiffType().getType() != DiffType.TYPE_IDENTICAL) {
             return true;
         }
         int rows = diffTablePanel.getRowCount();

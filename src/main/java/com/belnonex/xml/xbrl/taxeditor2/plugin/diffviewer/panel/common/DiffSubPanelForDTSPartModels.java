@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.swing.table.ColorResolver;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.panel.UserAttrListEditPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util.DiffViewerUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
@@ -364,7 +365,7 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 				XBRLDocument doc = ( (DTSPartModel)obj ).getChildDocument();
 				// Field colours and the icon are computed only for nodes of type 3; other nodes
 				// show the document unhighlighted with icon 0.
-				if ( node.getDiffType().getType() == 3 ){
+				if ( node.getDiffType().getType() == DiffType.TYPE_MODIFIED ){
 					// 同じ属性のみ。それ以外は差分アイコンを表示させない
 					docDiffType = computeDocumentDiffType( docPanel, doc );
 				}
@@ -404,7 +405,7 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 				if ( doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ){
 					// 変更属性有無チェック
 					XMLSchema schema = (XMLSchema)doc;
-					if ( node.getDiffType().getType() == 3 ){
+					if ( node.getDiffType().getType() == DiffType.TYPE_MODIFIED ){
 						// スキーマ定義の差分比較では同じ属性のみ。
 						// それ以外は差分アイコンを表示させない
 						docDiffType = computeUserAttrDiffType( uaPanel, schema );

@@ -19,6 +19,7 @@ import com.belnonex.xml.xbrl.swing.xwand.panel.SystemIdPanel;
 import com.belnonex.xml.xbrl.swing.xwand.panel.UserAttrListEditPanel;
 import com.belnonex.xml.xbrl.swing.xwand.panel.XLinkDeclEditPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util.DiffViewerUtils;
 import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
@@ -290,7 +291,7 @@ public abstract class DiffSubPanelForLinks extends DiffSubPanel
                 xlinkBase = URIUtils.getUnescapedSystemId(xlinkDecl.getOwnerDocument().getSystemId());
 
                 // 両側に存在するが、差分がある場合
-                if (node.getDiffType().getType() == 3)
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED)
                 {
                     // 親ロケータ・子ロケータの差分を表示
                     // （アイコンを表示させる目的のため、値を受け取っておく）
@@ -362,8 +363,8 @@ public abstract class DiffSubPanelForLinks extends DiffSubPanel
                 }
 
                 // 差分種別が 3 または 0 の場合は XLinkDecl の差分を表示
-                if (node.getDiffType().getType() == 3 ||
-                        node.getDiffType().getType() == 0)
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED ||
+                        node.getDiffType().getType() == DiffType.TYPE_IDENTICAL)
                 {
                     // XLinkDecl differences are also shown for diff type 0, unlike locators and
                     // arcs. They are looked up in the taxonomy-set diff info rather than the

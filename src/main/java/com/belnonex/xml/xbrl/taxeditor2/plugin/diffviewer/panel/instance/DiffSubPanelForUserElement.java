@@ -15,6 +15,7 @@ import com.belnonex.xml.xbrl.swing.table.ColorResolver;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.panel.UserAttrListEditPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffSubPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffTablePanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util.DiffViewerUtils;
@@ -192,7 +193,7 @@ public class DiffSubPanelForUserElement extends DiffSubPanel {
 				UserElement elem = (UserElement) obj;
 				// Only nodes of type 3 are marked, the same code markItemDiffs calls "modified".
 				// Other nodes show the element with default colours.
-				if (node.getDiffType().getType() == 3) {
+				if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
 					// 差分があるときのみマーク
 					type = markItemDiffs(panel, elem);
 				}
@@ -222,7 +223,7 @@ public class DiffSubPanelForUserElement extends DiffSubPanel {
 			Object obj = node.getObject();
 			if (obj instanceof UserElement) {
 				UserElement elem = (UserElement) obj;
-				if (node.getDiffType().getType() == 3) {
+				if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
 					// 差分があるときのみマーク
 					type = computeUserAttrDiffType(panel, elem);
 				}

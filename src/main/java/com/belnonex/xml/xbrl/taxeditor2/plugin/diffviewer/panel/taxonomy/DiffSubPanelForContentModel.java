@@ -12,6 +12,7 @@ import com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo;
 import com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo;
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.taxonomy.DiffTableModelForContentModel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffSubPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffTablePanel;
@@ -329,7 +330,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
 
             // Diff type 3 colors the modified fields. Any other diff type restores default
             // backgrounds on every field of this editor.
-            if (node.getDiffType().getType() == 3) {
+            if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 // if different among file, set color.
                 markFacetDifferences(facetPanel, facet);
             } else {
@@ -342,7 +343,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
         } else if (obj instanceof DerivedType) {
             DerivedType dType = (DerivedType)obj;
             DerivedTypeEditPanel dTypePanel = isFirst ? m_dTypePanel1 : m_dTypePanel2;
-            if (node.getDiffType().getType() == 3) {
+            if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 markDerivedTypeDifferences(dTypePanel, dType);
             } else {
                 resetDerivedTypeBackgrounds(dTypePanel);
@@ -354,7 +355,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             AnyAttr anyAttr = (AnyAttr)obj;
             AnyAttrEditPanel attrPanel = isFirst ?
                 m_anyAttrPanel1 : m_anyAttrPanel2;
-            if (node.getDiffType().getType() == 3) {
+            if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 markAnyAttrDifferences(attrPanel, anyAttr);
             } else {
                 resetAnyAttrBackgrounds(attrPanel);
@@ -365,7 +366,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             AttrDecl attrDecl = (AttrDecl)obj;
             AttrDeclEditPanel declPanel = isFirst ?
                     m_attrDeclPanel1 : m_attrDeclPanel2;
-            if (node.getDiffType().getType() == 3) {
+            if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 markAttrDeclDifferences(declPanel, attrDecl);
             } else {
                 resetAttrDeclBackgrounds(declPanel);
@@ -376,7 +377,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             AttrGroupRef attrGroupRef = (AttrGroupRef)obj;
             AttrGroupRefEditPanel groupRefPanel = isFirst ?
                     m_attrGroupRefPanel1 : m_attrGroupRefPanel2;
-            if (node.getDiffType().getType() == 3) {
+            if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 markAttrGroupRefDifferences(groupRefPanel, attrGroupRef);
             } else {
                 resetAttrGroupRefBackground(groupRefPanel);
@@ -394,7 +395,7 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             }
              ParticleEditPanel particlePanel = isFirst ?
                      m_particlePanel1 : m_particlePanel2;
-            if (node.getDiffType().getType() == 3) {
+            if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 markParticleDifferences(particlePanel, particle);
             } else {
                 resetParticleBackgrounds(particlePanel);

@@ -22,6 +22,7 @@ import com.belnonex.xml.xbrl.swing.xwand.panel.ElementDeclEditPanel;
 import com.belnonex.xml.xbrl.swing.xwand.panel.UserAttrListEditPanel;
 import com.belnonex.xml.xbrl.swing.xwand.res.SwingXWandResourceKeys;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffSubPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffTablePanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.util.DiffViewerUtils;
@@ -330,7 +331,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
 
                 // Only modified entries get field highlights and a non-zero icon. Added or removed
                 // entries are shown with plain backgrounds.
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyElementDeclDiff(panel, elementDecl);
                 }
                 panel.setElementDecl(elementDecl);
@@ -338,7 +339,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
             } else if (object instanceof GroupDecl) {
                 final GroupDecl groupDecl = (GroupDecl) object;
 
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyGroupDeclDiff(panel, groupDecl);
                 }
                 panel.setGroupDecl(groupDecl);
@@ -346,7 +347,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
             } else if (object instanceof AttrDecl) {
                 final AttrDecl attrDecl = (AttrDecl) object;
 
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyAttrDeclDiff(panel, attrDecl);
                 }
                 panel.setAttrDecl(attrDecl);
@@ -354,7 +355,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
             } else if (object instanceof AttrGroupDecl) {
                 final AttrGroupDecl attrGroupDecl = (AttrGroupDecl) object;
 
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyAttrGroupDeclDiff(panel, attrGroupDecl);
                 }
                 panel.setAttrGroupDecl(attrGroupDecl);
@@ -362,7 +363,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
             } else if (object instanceof DerivedType) {
                 final DerivedType derivedType = (DerivedType) object;
 
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyDerivedTypeDiff(panel, derivedType);
                 }
                 panel.setDerivedType(derivedType);
@@ -403,7 +404,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
             // leave this panel empty.
             if (object instanceof ElementDecl) {
                 final ElementDecl elementDecl = (ElementDecl) object;
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyElementDeclUserAttrDiff(panel, elementDecl);
                 }
                 panel.setUserAttrs(elementDecl.getUserAttrs());
@@ -413,7 +414,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
 
             } else if (object instanceof DerivedType) {
                 final DerivedType derivedType = (DerivedType) object;
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyDerivedTypeUserAttrDiff(panel, derivedType);
                 }
                 panel.setUserAttrs(derivedType.getUserAttrs());
@@ -457,7 +458,7 @@ public class DiffSubPanelForElementDecls extends DiffSubPanel {
             // this panel empty.
             if (object instanceof ElementDecl) {
                 final ElementDecl elementDecl = (ElementDecl) object;
-                if (node.getDiffType().getType() == 3) {
+                if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                     diffType = applyElementDeclDocumentationDiff(panel, elementDecl);
                 }
                 panel.setDocumentations(elementDecl.getDocumentations());
