@@ -306,7 +306,7 @@ public abstract class AbstractMappingManager implements MappingManager {
 			Mapping m = container.getChild(i);
 			// Type 0 children are added but not descended into. Any other container is searched
 			// recursively.
-			if (m.getMappingType() == 0)
+			if (m.getMappingType() == Mapping.TYPE_SINGLE)
 				collection.add(m);
 			else if (m instanceof MappingContainer)
 				collectSingleMappings((MappingContainer) m, collection);
@@ -326,7 +326,7 @@ public abstract class AbstractMappingManager implements MappingManager {
 			// enclosing one. A type 2 container is both descended into and added.
 			if (m instanceof MappingContainer)
 				collectRepeatMappings((MappingContainer) m, collection);
-			if (m.getMappingType() == 2)
+			if (m.getMappingType() == Mapping.TYPE_REPEAT)
 				collection.add(m);
 		}
 	}

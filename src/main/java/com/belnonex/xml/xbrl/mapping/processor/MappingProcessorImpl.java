@@ -158,9 +158,9 @@ public class MappingProcessorImpl implements MappingProcessor {
      * without an error.
      */
     private void processMapping(Mapping mapping, boolean test, MappingContext context) {
-        if(mapping.getMappingType() == 0) {
+        if(mapping.getMappingType() == Mapping.TYPE_SINGLE) {
             processSingleMapping((SingleMapping)mapping, test, context);
-        }else if(mapping.getMappingType() == 2){
+        }else if(mapping.getMappingType() == Mapping.TYPE_REPEAT){
             processRepeatMapping((RepeatMapping) mapping, test, context);
         }
     }

@@ -158,7 +158,7 @@ public class MappingUtils {
 			return container.getMappings(new MappingFilter() {
 				public boolean accept(Mapping mapping) {
 					// 0 は SINGLE タイプ
-					return mapping.getMappingType() == 0;
+					return mapping.getMappingType() == Mapping.TYPE_SINGLE;
 				}
 			}, true);
 		}
@@ -184,7 +184,7 @@ public class MappingUtils {
 			return container.getMappings(new MappingFilter() {
 				public boolean accept(Mapping mapping) {
 					// 2 は REPEAT タイプ
-					return mapping.getMappingType() == 2;
+					return mapping.getMappingType() == Mapping.TYPE_REPEAT;
 				}
 			}, true);
 		}

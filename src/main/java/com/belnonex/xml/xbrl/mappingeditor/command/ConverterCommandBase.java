@@ -95,7 +95,7 @@ public abstract class ConverterCommandBase implements Command {
         for (int i=0; i<childCount; i++) {
             Mapping child = container.getChild(i);
             // 種別 0 は単一マッピング
-            if (child.getMappingType() == 0) {
+            if (child.getMappingType() == Mapping.TYPE_SINGLE) {
                 SingleMapping singleMapping = (SingleMapping)child;
                 // Compared by reference. Passing null as newConv clears the converter. The
                 // returned array lists only the mappings that changed, so a caller can restore

@@ -56,7 +56,7 @@ public class MoveMappedCellCommand extends MappingCommandBase {
         for (int i=0, len=mappings.length; i<len; i++) {
             Mapping mapping = mappings[i];
             // 種別 0 は単一マッピング、2 は繰り返しマッピング
-            if (mapping.getMappingType() == 0) {
+            if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {
                 SingleMapping singleMapping = (SingleMapping)mapping;
                 // atStart chooses which end moves. The other end is never touched.
                 SingleMapLocation mapLocation = singleMapping.getMapLocation(atStart);
@@ -68,7 +68,7 @@ public class MoveMappedCellCommand extends MappingCommandBase {
                     SingleSheetMapLocation newMapLocation = sheetMapLocation.move(rowDelta, columnDelta);
                     singleMapping.setMapLocation(atStart, newMapLocation);
                 }
-            } else if (mapping.getMappingType() == 2) {
+            } else if (mapping.getMappingType() == Mapping.TYPE_REPEAT) {
                 RepeatMapping repeatMapping = (RepeatMapping)mapping;
                 RepeatMapLocation mapLocation = repeatMapping.getRepeatMapLocation(atStart);
                 this.movedLocations.add(mapLocation);
@@ -111,11 +111,11 @@ public class MoveMappedCellCommand extends MappingCommandBase {
         // Requires execute to have run, since movedLocations is null until then.
         for (int i=0, len=mappings.length; i<len; i++) {
             Mapping mapping = mappings[i];
-            if (mapping.getMappingType() == 0) {
+            if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {
                 SingleMapping singleMapping = (SingleMapping)mapping;
                 SingleMapLocation mapLocation = (SingleMapLocation)this.movedLocations.get(i);
                 singleMapping.setMapLocation(atStart, mapLocation);
-            } else if (mapping.getMappingType() == 2) {
+            } else if (mapping.getMappingType() == Mapping.TYPE_REPEAT) {
                 RepeatMapping repeatMapping = (RepeatMapping)mapping;
                 RepeatMapLocation mapLocation = (RepeatMapLocation)movedLocations.get(i);
                 repeatMapping.setRepeatMapLocation(atStart, mapLocation);

@@ -46,8 +46,8 @@ public class SheetMapDataTypeManager implements MapDataTypeManager
 	{		
 		// Type 0 is cast to SingleMapping and type 2 to RepeatMapping; any other mapping type is
 		// never related.
-		if (mapping.getMappingType() == 0) return SheetMapLocationUtils.intersects( location, ((SingleMapping) mapping).getMapLocation(fromTo));
-		if (mapping.getMappingType() == 2)
+		if (mapping.getMappingType() == Mapping.TYPE_SINGLE) return SheetMapLocationUtils.intersects( location, ((SingleMapping) mapping).getMapLocation(fromTo));
+		if (mapping.getMappingType() == Mapping.TYPE_REPEAT)
 		{
 			RepeatMapLocation repeatLocation = ((RepeatMapping) mapping).getRepeatMapLocation(fromTo);
 			// Repeat locations that are not sheet based cannot overlap a sheet cell.

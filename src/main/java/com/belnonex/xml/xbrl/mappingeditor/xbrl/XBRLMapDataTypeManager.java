@@ -81,7 +81,7 @@ public class XBRLMapDataTypeManager implements MapDataTypeManager {
 		Mapping mapping,
 		boolean transValue) {
 		// only single mappings (type 0) are compared
-		if (mapping.getMappingType() != 0) {
+		if (mapping.getMappingType() != Mapping.TYPE_SINGLE) {
 			return false;
 		}
 		SingleMapping singleMapping = (SingleMapping)mapping;

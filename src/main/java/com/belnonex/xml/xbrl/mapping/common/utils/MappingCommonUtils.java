@@ -32,7 +32,7 @@ public class MappingCommonUtils {
      */
     private static final MappingFilter PROP_MAP_FILTER = new MappingFilter() {
         public boolean accept(Mapping mapping) {
-            if (mapping.getMappingType() != 0) {
+            if (mapping.getMappingType() != Mapping.TYPE_SINGLE) {
                 return false;
             }
             return ((SingleMapping) mapping).getMapLocation(true) instanceof PropertyValueMapLocation;
@@ -106,7 +106,7 @@ public class MappingCommonUtils {
             Mapping tempMapping = mappings[i];
             // The type check and first instanceof repeat what PROP_MAP_FILTER already ensures; the
             // getMapLocation(false) check is what narrows the set.
-            if (tempMapping.getMappingType() == 0) {
+            if (tempMapping.getMappingType() == Mapping.TYPE_SINGLE) {
                 SingleMapping singleMapping = (SingleMapping) tempMapping;
                 if (singleMapping.getMapLocation(true) instanceof PropertyValueMapLocation
                         && singleMapping.getMapLocation(false) instanceof SingleItemLocation) {

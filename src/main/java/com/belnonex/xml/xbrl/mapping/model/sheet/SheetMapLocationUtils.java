@@ -112,7 +112,7 @@ public final class SheetMapLocationUtils {
 		if (parent == null)
 			return row;
 		// 2: 繰り返しマッピング
-		while (parent.getMappingType() == 2) {
+		while (parent.getMappingType() == Mapping.TYPE_REPEAT) {
 			// Every enclosing repeat mapping must hold a SheetRepeatMappingInformation for the
 			// given sheet kind. Start rows are summed outward until the first ancestor that is not
 			// a repeat mapping, so relative row 2 inside repeats starting at 5 and 10 becomes 17.
@@ -139,7 +139,7 @@ public final class SheetMapLocationUtils {
 		if (parent == null)
 			return column;
 		// 2: 繰り返しマッピング
-		while (parent.getMappingType() == 2) {
+		while (parent.getMappingType() == Mapping.TYPE_REPEAT) {
 			// This is the same walk as the row variant, but it sums start columns.
 			SheetRepeatMappingInformation repLoc =
 					(SheetRepeatMappingInformation) ((RepeatMapping) parent).getRepeatMapLocation(isTemplateSheet);
@@ -175,7 +175,7 @@ public final class SheetMapLocationUtils {
 		for (int i = 0, imax = container.getChildCount(); i < imax; i++) {
 			Mapping child = container.getChild(i);
 			// 2: 繰り返しマッピング
-			if (child.getMappingType() == 2) {
+			if (child.getMappingType() == Mapping.TYPE_REPEAT) {
 
 				RepeatMapping repMapping = (RepeatMapping)child;
 				RepeatMapLocation loc = repMapping.getRepeatMapLocation(isTemplateSheet);

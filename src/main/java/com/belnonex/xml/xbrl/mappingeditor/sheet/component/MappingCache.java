@@ -73,10 +73,10 @@ public class MappingCache
 			
 			// Type 2 repeats are walked into; type 0 singles are kept only if their location is on
 			// this sheet. Other types are ignored.
-			if (mapping.getMappingType() == 2) {
+			if (mapping.getMappingType() == Mapping.TYPE_REPEAT) {
 				addRepeatMapping((RepeatMapping) mapping, 0, 0, 0);
 			}
-			else if (mapping.getMappingType() == 0) {
+			else if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {
 				SingleMapping singleMapping = (SingleMapping) mapping;
 				SingleMapLocation mapLocation = singleMapping.getMapLocation(isFrom);
 				if (mapLocation instanceof SingleSheetMapLocation) {

@@ -241,7 +241,7 @@ public class ConvertOldMappingDefinitionPane extends AbstractEditorPane
             Mapping m = mapping.getChild( i );
 
             // Type 0 is treated as a SingleMapping by the cast below. Other types are skipped.
-            if ( m.getMappingType() == 0 ) {
+            if ( m.getMappingType() == Mapping.TYPE_SINGLE ) {
                 SingleMapping sm = (SingleMapping)m;
                 SingleMapLocation ml = sm.getMapLocation( true );
 

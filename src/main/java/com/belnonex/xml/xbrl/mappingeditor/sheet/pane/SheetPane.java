@@ -792,7 +792,7 @@ public class SheetPane
             Mapping mapping= mappings[i];
             // Type 0 is handled as a SingleMapping and type 2 as a RepeatMapping. Every other type
             // contributes no cells.
-            if (mapping.getMappingType() == 0)
+            if (mapping.getMappingType() == Mapping.TYPE_SINGLE)
             {
                 SingleMapLocation mapLocation= ((SingleMapping)mapping).getMapLocation(isFrom());
                 if (mapLocation instanceof SingleSheetMapLocation)
@@ -813,7 +813,7 @@ public class SheetPane
                     }
                 }
             }
-            else if (mapping.getMappingType() == 2)
+            else if (mapping.getMappingType() == Mapping.TYPE_REPEAT)
             {
                 RepeatMapLocation mapLocation= ((RepeatMapping)mapping).getRepeatMapLocation(isFrom());
                 if (mapLocation instanceof SheetRepeatMappingInformation)
@@ -1088,7 +1088,7 @@ public class SheetPane
             Mapping mapping= mappings[i];
             Mapping temp= mapping;
             // ルートマッピング(種別1)に達するまで親をたどる
-            while (temp.getMappingType() != 1 && !mappingList.contains(temp))
+            while (temp.getMappingType() != Mapping.TYPE_ROOT && !mappingList.contains(temp))
             {
                 mappingList.add(temp);
                 
@@ -1547,7 +1547,7 @@ public class SheetPane
             for (int j= 0; j < mappings.length; j++)
             {
                 Mapping mapping= mappings[j];
-                if (mapping.getMappingType() == 0)
+                if (mapping.getMappingType() == Mapping.TYPE_SINGLE)
                 {
                     SingleMapLocation mapLocation= ((SingleMapping)mapping).getMapLocation(isFrom());
                     if (mapLocation instanceof SingleSheetMapLocation)
@@ -1580,7 +1580,7 @@ public class SheetPane
                         return null;
                     }
                 }
-                else if (mapping.getMappingType() == 2)
+                else if (mapping.getMappingType() == Mapping.TYPE_REPEAT)
                 {
                     if (!repeatMapping)
                     {

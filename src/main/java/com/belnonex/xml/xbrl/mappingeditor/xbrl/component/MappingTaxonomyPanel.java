@@ -362,7 +362,7 @@ private boolean aspectMode = false;
       for (int i = 0; i < childCount; i++) {
         collectMappedElementDecls(mappingContainer.getChild(i));
       }
-    } else if (mapping.getMappingType() == 0) {  // 単一マッピング
+    } else if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {  // 単一マッピング
       // Only the side of the mapping chosen by isFrom is read, and only if that location is an
       // item location.
       SingleMapping singleMapping = (SingleMapping) mapping;

@@ -280,7 +280,7 @@ public class ContextFilterPane extends AbstractEditorPane
                         {
                             // Only type 0 mappings are collected, matching the check in
                             // replaceFilterInMapping before it casts to SingleMapping.
-                            return mapping.getMappingType() == 0;
+                            return mapping.getMappingType() == Mapping.TYPE_SINGLE;
                         }}, true);
 
                 // Change mappings which use filters not found in the instance,
@@ -413,7 +413,7 @@ public class ContextFilterPane extends AbstractEditorPane
                                 List changedMappings)
     {
         // Only type 0 is handled, because the cast below expects a SingleMapping.
-        if (mapping.getMappingType() != 0)
+        if (mapping.getMappingType() != Mapping.TYPE_SINGLE)
         {
             return;
         }

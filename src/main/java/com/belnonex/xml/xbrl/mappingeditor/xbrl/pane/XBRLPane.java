@@ -714,7 +714,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
     // getMapLocation(false). A root with no such mapping gives false.
     Mapping[] aspectMappings = rootMapping.getMappings(new MappingFilter() {
       public boolean accept(Mapping mapping) {
-        if (mapping.getMappingType() == 0) {
+        if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {
           SingleMapLocation location =
             ((SingleMapping) mapping).getMapLocation(false);
           if (location instanceof AspectSingleItemLocation) {
@@ -960,7 +960,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
       // Type 0 locations are added directly, or as the direct children of a composite; only one
       // level is expanded. Type 2 adds its repeat location. Other types and non-XBRL locations are
       // skipped.
-      if (mapping.getMappingType() == 0) {
+      if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {
         SingleMapping singleMapping = (SingleMapping) mapping;
         SingleMapLocation location = singleMapping.getMapLocation(isFrom());
         if (location instanceof XBRLElementHolder) {
@@ -977,7 +977,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
             }
           }
         }
-      } else if (mapping.getMappingType() == 2) {
+      } else if (mapping.getMappingType() == Mapping.TYPE_REPEAT) {
         RepeatMapping repeatMapping = (RepeatMapping) mapping;
         RepeatMapLocation location =
           repeatMapping.getRepeatMapLocation(isFrom());
@@ -1385,7 +1385,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
       for (int i = mappings.length - 1; i >= 0; i--) {
         Mapping mapping = mappings[i];
 
-        if (mapping.getMappingType() == 0) {
+        if (mapping.getMappingType() == Mapping.TYPE_SINGLE) {
           foundSingleOrComposite = true;
           SingleMapLocation mapLocation = ((SingleMapping) mapping)
                                           .getMapLocation(fromFlag);
@@ -1396,7 +1396,7 @@ public class XBRLPane extends AbstractMapDataPane implements ModelEventListener,
             foundAspectInfoLocation = true;
           }
 
-        } else if (mapping.getMappingType() == 2) {
+        } else if (mapping.getMappingType() == Mapping.TYPE_REPEAT) {
           foundTuple = true;
         } else {
           return null;
