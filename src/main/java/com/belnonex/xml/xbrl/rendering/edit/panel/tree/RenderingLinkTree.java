@@ -348,7 +348,7 @@ public class RenderingLinkTree extends MSTree {
 			} else if (obj instanceof Value) {
 				Value value2 = (Value)obj;
 				switch (value2.getValueType()) {
-				case 0:
+				case Value.TYPE_FACT:
 					FactValue factValue = (FactValue)value2;
 					setText("Fact Value");
 					ElementDecl decl = factValue.getConcept();
@@ -357,7 +357,7 @@ public class RenderingLinkTree extends MSTree {
 							+ decl.getName());
 					}
 					break;
-				case 1:
+				case Value.TYPE_LABEL:
 					LabelValue labelValue = (LabelValue)value2;
 					setText("Label Value");
 					decl = labelValue.getConcept();
@@ -366,36 +366,36 @@ public class RenderingLinkTree extends MSTree {
 							+ decl.getName());
 					}
 					break;
-				case 2:
+				case Value.TYPE_CONTEXT:
 					setText("Context Value");
 					break;
-				case 5:
+				case Value.TYPE_STATIC:
 					StaticValue staticValue = (StaticValue)value2;
 					// Static values show their literal text in quotes.
 					setText("\"" + staticValue.getValue() + "\"");
 					break;
-				case 6:
+				case Value.TYPE_FORMAT_TITLE:
 					setText("Format Title Value");
 					break;
-				case 7:
+				case Value.TYPE_PERIOD:
 					setText("Period Value");
 					break;
-				case 8:
+				case Value.TYPE_CONDITIONAL:
 					setText("Conditional Value");
 					break;
-				case 9:
+				case Value.TYPE_IMAGE:
 					setText("Image Value");
 					break;
-				case 4:
+				case Value.TYPE_COMPUTE:
 					setText("Compute Value");
 					break;
-				case 15:
+				case Value.TYPE_COUNTER:
 					setText("Counter Value");
 					break;
-				case 10:
+				case Value.TYPE_AXIS:
 					setText("Axis Value");
 					break;
-				case 12:
+				case Value.TYPE_DIMENSION_LABEL:
 					DimensionLabelValue dimensionLabelValue = (DimensionLabelValue)value2;
 					setText("Dimension Label Value");
 					decl = dimensionLabelValue.getDimension();

@@ -303,35 +303,35 @@ public class RenderingLinkTreeUtils
     {
         DefaultMutableTreeNode valueNode = new DefaultMutableTreeNode(value);
         switch (value.getValueType()) {
-            case 0: {
+            case Value.TYPE_FACT: {
                 FactValue factValue = (FactValue)value;
                 if (factValue.getFactFormatRule() != null) {
                     valueNode.add(new DefaultMutableTreeNode(factValue.getFactFormatRule()));
                 }
                 break;
             }
-            case 1: {
+            case Value.TYPE_LABEL: {
                 LabelValue labelValue = (LabelValue)value;
                 if (labelValue.getLabelSelectionRule() != null) {
                     valueNode.add(new DefaultMutableTreeNode(labelValue.getLabelSelectionRule()));
                 }
                 break;
             }
-            case 2: {
+            case Value.TYPE_CONTEXT: {
                 ContextValue contextValue = (ContextValue)value;
                 if (contextValue.getContextFormatRule() != null) {
                     valueNode.add(new DefaultMutableTreeNode(contextValue.getContextFormatRule()));
                 }
                 break;
             }
-            case 7: {
+            case Value.TYPE_PERIOD: {
                 PeriodValue periodValue = (PeriodValue)value;
                 if (periodValue.getDateTimeFormatRule() != null) {
                     valueNode.add(new DefaultMutableTreeNode(periodValue.getDateTimeFormatRule()));
                 }
                 break;
             }
-            case 8: {
+            case Value.TYPE_CONDITIONAL: {
                 ConditionalValue conditionalValue = (ConditionalValue)value;
                 int size = conditionalValue.getConditionCount();
                 for (int i = 0; i < size; i++) {
@@ -339,11 +339,11 @@ public class RenderingLinkTreeUtils
                 }
                 break;
             }
-            case 9: {
+            case Value.TYPE_IMAGE: {
                 valueNode.add(createSingletonTreeNode("Content", ((ImageValue)value).getSingleton()));
                 break;
             }
-            case 10: {
+            case Value.TYPE_AXIS: {
                 AxisValue axisValue = (AxisValue)value;
                 AxisList axes = axisValue.getAxes();
                 int size = axes.size();

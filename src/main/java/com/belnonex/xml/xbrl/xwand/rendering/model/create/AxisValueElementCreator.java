@@ -55,7 +55,7 @@ public class AxisValueElementCreator extends
         if (!(resource instanceof Value)) {
             return false;
         }
-        return ((Value)resource).getValueType() == 10;
+        return ((Value)resource).getValueType() == Value.TYPE_AXIS;
     }
 
 }

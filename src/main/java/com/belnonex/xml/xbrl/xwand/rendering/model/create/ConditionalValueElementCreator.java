@@ -50,7 +50,7 @@ public class ConditionalValueElementCreator extends
         if (!(resource instanceof Value)) {
             return false;
         }
-        return ((Value) resource).getValueType() == 8;
+        return ((Value) resource).getValueType() == Value.TYPE_CONDITIONAL;
     }
 
 }

@@ -31,6 +31,6 @@ public class ContextValueElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Value)) return false;
         // This creator is chosen only for values whose value type is 2.
-        return (((Value)source).getValueType() == 2) ? true : false;
+        return (((Value)source).getValueType() == Value.TYPE_CONTEXT) ? true : false;
     }
 }

@@ -35,6 +35,6 @@ public class CounterValueElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Value)) return false;
         // This creator is chosen only for values whose value type is 15.
-        return (((Value)source).getValueType() == 15) ? true : false;
+        return (((Value)source).getValueType() == Value.TYPE_COUNTER) ? true : false;
     }
 }

@@ -45,6 +45,6 @@ public class DecoratedValueElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Value)) return false;
         // This creator is chosen only for values whose value type is 16.
-        return (((Value)source).getValueType() == 16) ? true : false;
+        return (((Value)source).getValueType() == Value.TYPE_DECORATED_VALUE) ? true : false;
     }
 }

@@ -45,6 +45,6 @@ public class DimensionLabelValueElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Value)) return false;
         // This creator is chosen only for values whose value type is 12.
-        return (((Value)source).getValueType() == 12) ? true : false;
+        return (((Value)source).getValueType() == Value.TYPE_DIMENSION_LABEL) ? true : false;
     }
 }

@@ -54,6 +54,6 @@ public class FactValueElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Value)) return false;
         // This creator is chosen only for values whose value type is 0.
-        return (((Value)source).getValueType() == 0) ? true : false;
+        return (((Value)source).getValueType() == Value.TYPE_FACT) ? true : false;
     }
 }

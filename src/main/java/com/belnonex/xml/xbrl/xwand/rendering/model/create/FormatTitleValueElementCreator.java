@@ -20,7 +20,7 @@ public class FormatTitleValueElementCreator
             return false;
         }
         Value value = (Value) object;
-        return value.getValueType() == 6;
+        return value.getValueType() == Value.TYPE_FORMAT_TITLE;
     }
 
     protected String getResourceLocalName()

@@ -20,7 +20,7 @@ public class ImageValueElementCreator
             return false;
         }
         return ( (Value) object ).getValueType() ==
-               8;
+               Value.TYPE_CONDITIONAL;
     }
 
     protected String getResourceLocalName()

@@ -21,7 +21,7 @@ public class LabelValueElementCreator
             return false;
         }
         Value value = (Value) object;
-        return value.getValueType() == 1;
+        return value.getValueType() == Value.TYPE_LABEL;
     }
 
     protected String getResourceLocalName()

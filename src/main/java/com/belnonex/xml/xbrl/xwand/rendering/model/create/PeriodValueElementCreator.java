@@ -21,7 +21,7 @@ public class PeriodValueElementCreator
             return false;
         }
         Value value = (Value) object;
-        return value.getValueType() == 7;
+        return value.getValueType() == Value.TYPE_PERIOD;
     }
 
     protected String getResourceLocalName()

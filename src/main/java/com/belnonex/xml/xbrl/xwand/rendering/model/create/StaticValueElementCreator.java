@@ -33,7 +33,7 @@ public class StaticValueElementCreator extends RenderingResourceElementCreatorBa
   public boolean isSupportedObject(Object renderingResource){
     if(!(renderingResource instanceof Value)) return false;
     // Only value type 5 is handled here.
-    return ((Value)renderingResource).getValueType()==5; 
+    return ((Value)renderingResource).getValueType()==Value.TYPE_STATIC; 
   }
   
 }

@@ -461,13 +461,13 @@ public class RenderingDocumentConverter {
 		DynamicElement result = null;
 		switch(value.getValueType())
 		{
-			case 5:
+			case Value.TYPE_STATIC:
 				StaticValue sValue = (StaticValue)value;
 				StaticInlineImpl staticInline = new StaticInlineImpl(sValue.getValue());
 				setUpAttribures(referrer, value, staticInline);
 				result = staticInline;
 				break;
-			case 7:
+			case Value.TYPE_PERIOD:
 				PeriodValue periodValue = (PeriodValue)value;
 				PeriodDateInline pDate = new PeriodDateInline();
 				// Only date type 1 marks the end date. Any other value leaves it false.
@@ -513,7 +513,7 @@ public class RenderingDocumentConverter {
 					result = pDate;
 				}
 				break;
-			case 1:
+			case Value.TYPE_LABEL:
 				LabelValue labelValue = (LabelValue)value;
 				ElementDecl lConcept = labelValue.getConcept();
 				
@@ -541,7 +541,7 @@ public class RenderingDocumentConverter {
 				}
 				result = labelElement;
 				break;
-			case 0:
+			case Value.TYPE_FACT:
 				FactValue fValue = (FactValue)value;
 				ElementDecl contextConcept = fValue.getConcept();
 				
@@ -576,13 +576,13 @@ public class RenderingDocumentConverter {
 				}
 				result = factElement;
 				break;
-			case 20:
+			case Value.TYPE_FILTERNAME:
 				FilterNameValue fnValue = (FilterNameValue)value;
 				DynamicFilterDisplayNameInline inline = new DynamicFilterDisplayNameInline(fnValue.getFilterCategory());
 				setUpAttribures(referrer, value, inline);
 				result = inline;
 				break;
-			case 6:
+			case Value.TYPE_FORMAT_TITLE:
 				FormatTitleValue ftValue = (FormatTitleValue)value;
 				// With a format rule, the description becomes fixed static text at conversion
 				// time. If no formatter results, the value converts to null and is dropped.
@@ -601,7 +601,7 @@ public class RenderingDocumentConverter {
 					result = dInline;
 				}
 				break;
-			case 15:
+			case Value.TYPE_COUNTER:
 				CounterValue counterValue = (CounterValue)value;
 	
 				CounterInfo info;
@@ -625,27 +625,27 @@ public class RenderingDocumentConverter {
 				setUpAttribures(referrer, value, counter);
 				result = counter;
 				break;
-			case 3:
+			case Value.TYPE_UNIT:
 				SUnitValue unitValue = new SUnitValue(referrer, (UnitValue)value, this);	
 				setUpAttribures(referrer, value, unitValue);
 				result = unitValue;
 				break;
-			case 2:
+			case Value.TYPE_CONTEXT:
 				SContextValue contextValue = new SContextValue(referrer, (ContextValue)value, this);	
 				setUpAttribures(referrer, value, contextValue);
 				result = contextValue;
 				break;
-			case 10:
+			case Value.TYPE_AXIS:
 				SAxisValue axisValue = new SAxisValue(referrer, (AxisValue)value, this);	
 				result = axisValue;
 				break;
-			case 8:
+			case Value.TYPE_CONDITIONAL:
 				SConditionalValue scValue = new SConditionalValue(referrer, (ConditionalValue)value, this);	
 				
 				result = scValue ;
 				setUpAttribures(referrer, value, scValue);
 				break;
-			case 12:
+			case Value.TYPE_DIMENSION_LABEL:
 				DimensionLabelValue dimLabelValue = (DimensionLabelValue)value;
 				ElementDecl dimension = dimLabelValue.getDimension();
 				
@@ -662,7 +662,7 @@ public class RenderingDocumentConverter {
 				}
 				result = dimensionLabelElement;
 				break;
-			case 13:
+			case Value.TYPE_COMPONENT:
 				ComponentValue cValue = (ComponentValue)value;
 				Component component = cValue.getComponent();
 				// A component value with no component converts to null.
@@ -671,7 +671,7 @@ public class RenderingDocumentConverter {
 					result = convertComponent(component);
 				}
 				break;
-			case 14:
+			case Value.TYPE_HYPERLINK:
 				HyperlinkValue hValue = (HyperlinkValue)value;
 				
 				DynamicElementGroup description = null;
@@ -693,7 +693,7 @@ public class RenderingDocumentConverter {
 				setUpAttribures(referrer, hValue, hHyperlink);
 				result = hHyperlink;
 				break;
-			case 9:
+			case Value.TYPE_IMAGE:
 				ImageValue iValue = (ImageValue)value;
 				
 				// The image source singleton may be null, in which case convertSingleton gives an
@@ -717,7 +717,7 @@ public class RenderingDocumentConverter {
 				break;
 				
 				
-			case 16:
+			case Value.TYPE_DECORATED_VALUE:
 				DecoratedValue decoratedValue =	 (DecoratedValue)value;
 				
 				Singleton content = decoratedValue.getContent();
