@@ -1437,7 +1437,7 @@ public class EVFLFormula
 								break;
 							}
 							ItemIteratorExpr preparedvalue = null;
-							if (typedDimensionRule.getDimensionRuleType() == 0) {
+							if (typedDimensionRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
 								String value = ((FLTypedDimensionRuleXpath)typedDimensionRule).getValue();
 								if(value != null){
 									try{
@@ -1446,7 +1446,7 @@ public class EVFLFormula
 										throw FormulaUtils.createXPathErrorInFLResource(e, formula, value, null, null);
 									}
 								}
-							} else if (typedDimensionRule.getDimensionRuleType() == 1) {
+							} else if (typedDimensionRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE) {
 							}
 							// For typed rule types other than 0, the entry is still stored, but it
 							// holds null.
@@ -2660,7 +2660,7 @@ public class EVFLFormula
                 }
 
                 if (tdimRule != null) {
-                  if (tdimRule.getDimensionRuleType() == 0) {
+                  if (tdimRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
                     ItemIteratorExpr dimExpr = (ItemIteratorExpr) ((Object[]) aspectRuleMap.get(fascp))[0];
                     DocumentFragment value2 = null;
                     try {
@@ -2702,7 +2702,7 @@ public class EVFLFormula
                     FLXWandUtils.setTypedDimensionInfo(outputInstance, dimFragment, dimQN, value2);
                     break;
                   }
-                  if (tdimRule.getDimensionRuleType() == 1) {
+                  if (tdimRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE) {
                     DocumentFragment frame = ((FLTypedDimensionRuleValue) tdimRule).getChildElements();
                     boolean singleElement = false;
                     if (frame != null && frame.getChildNodes().getLength() == 1) {
@@ -2721,7 +2721,7 @@ public class EVFLFormula
                     break;
                   }
                   // Rule type 2 omits the typed dimension.
-                  if (tdimRule.getDimensionRuleType() == 2) {
+                  if (tdimRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) {
                     unappliedDims.add(dimQN);
                   }
                 }

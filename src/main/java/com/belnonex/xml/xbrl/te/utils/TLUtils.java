@@ -1024,7 +1024,7 @@ public abstract class TLUtils {
 		if (typedDimensionRule != null) {
 			// A null rule or an unknown type code gives null. The value form prints the child
 			// nodes of the fragment, or "" if there is none.
-			if (typedDimensionRule.getDimensionRuleType() == 1) {
+			if (typedDimensionRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE) {
 				FLTypedDimensionRuleValue rule = (FLTypedDimensionRuleValue)typedDimensionRule;
 				DocumentFragment node = rule.getChildElements();
 				String value = "";
@@ -1032,11 +1032,11 @@ public abstract class TLUtils {
 					value = XMLUtils.nodeListToString(node.getChildNodes());
 				}
 				option = "value=\"" + value + "\"";
-			} else if (typedDimensionRule.getDimensionRuleType() == 0) {
+			} else if (typedDimensionRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
 				FLTypedDimensionRuleXpath rule = (FLTypedDimensionRuleXpath)typedDimensionRule;
 				String value = StringUtils.getNonNullString(rule.getValue());
 				option = "xpath=\"" + value + "\"";
-			} else if (typedDimensionRule.getDimensionRuleType() == 2) {
+			} else if (typedDimensionRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) {
 				option = "omit";
 			}
 		}

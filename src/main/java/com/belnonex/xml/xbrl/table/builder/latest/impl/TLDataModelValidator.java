@@ -828,7 +828,7 @@ public class TLDataModelValidator {
 				if (dimRule != null) {
 					// Typed dimension rule type 2 is not resolved. A rule of that type counts as
 					// complete once present.
-					if (dimRule.getDimensionRuleType() != 2) {
+					if (dimRule.getDimensionRuleType() != FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) {
 						if (RNTableUtils.resolvedTypedDim(typDim, node, table, tableInformation, layoutModelInformation) == null) {
 							isComplete = false;
 						}

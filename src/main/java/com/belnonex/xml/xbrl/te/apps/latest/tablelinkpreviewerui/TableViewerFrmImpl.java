@@ -2506,9 +2506,9 @@ public class TableViewerFrmImpl extends JFrame implements
 		String result = "";
 		// No rule or rule type 2 gives "". Type 1 serializes the child nodes of the value, and any
 		// other type shows the XPath value text.
-		if ( (d != null) && (d.getDimensionRuleType() != 2) )
+		if ( (d != null) && (d.getDimensionRuleType() != FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) )
 		{
-			if ( d.getDimensionRuleType() == 1 )
+			if ( d.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE )
 			{
 				final FLTypedDimensionRuleValue dimValue = (FLTypedDimensionRuleValue)d;
 				final NodeList children = dimValue.getChildElements()

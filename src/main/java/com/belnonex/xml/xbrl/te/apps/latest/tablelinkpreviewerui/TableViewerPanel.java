@@ -2436,12 +2436,12 @@ public class TableViewerPanel extends JPanel {
 
 		// No rule, or rule type 2, gives an empty value. Type 1 serializes the child nodes, and
 		// anything else returns the XPath text.
-		if(rule == null || rule.getDimensionRuleType() == 2){
+		if(rule == null || rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT){
 			return "";
 		}
 
 		String str = "";
-		if(rule.getDimensionRuleType() == 1){
+		if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE){
 			FLTypedDimensionRuleValue ruleVal = (FLTypedDimensionRuleValue)rule;
 			org.w3c.dom.Node elem = ruleVal.getChildElements();
 			NodeList nodes = elem.getChildNodes();

@@ -457,19 +457,19 @@ public class FormulaOutputSettingCreator {
         // Rule 0 (xpath) becomes mode 2, rule 1 (value) mode 1, and rule 2 (omit) mode 3, so the
         // FL order and the output mode order differ.
         switch (flRule.getDimensionRuleType()) {
-          case 0 :
+          case FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH :
             FLTypedDimensionRuleXpath flXpath= (FLTypedDimensionRuleXpath)flRule;
             formulaAspect.setDimensionSpecifyMode(2);
             formulaAspect.setExpression(flXpath.getValue());
             break;
 
-          case 1 :
+          case FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE :
             FLTypedDimensionRuleValue flRuleValue = (FLTypedDimensionRuleValue)flRule;
             formulaAspect.setDimensionSpecifyMode(1);
             formulaAspect.setFragment(flRuleValue.getChildElements());
             break;
 
-          case 2 :
+          case FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT :
             formulaAspect.setDimensionSpecifyMode(3);
             break;
         }

@@ -193,7 +193,7 @@ public class AspectView extends FormulaObjectViewBase {
 				// form.
 				isQNameSimple =
 					(typedDimensionRule.getDimensionRuleType()
-						== 2);
+						== FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT);
 			}
 			break;
 		}
@@ -233,14 +233,14 @@ public class AspectView extends FormulaObjectViewBase {
 			if (dimensionRuleTy != null) {
 				// Typed rule codes other than 0 to 2 add nothing after the dimension name.
 				switch (dimensionRuleTy.getDimensionRuleType()) {
-				case 0: // xpath
+				case FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH: // xpath
 					FLTypedDimensionRuleXpath typedDimensionRuleXpath =
 						(FLTypedDimensionRuleXpath) dimensionRuleTy;
 
 					result.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelExpression"));
 					result.appendExpression(typedDimensionRuleXpath.getValue());
 					break;
-				case 1: // value
+				case FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE: // value
 					FLTypedDimensionRuleValue typedDimensionRule =
 						(FLTypedDimensionRuleValue) dimensionRuleTy;
 					// The child elements are serialized, and the text is cut at
@@ -249,7 +249,7 @@ public class AspectView extends FormulaObjectViewBase {
 					result.append(escapeTextValue(XMLUtils.documentFragmentToString(
 							typedDimensionRule.getChildElements())));
 					break;
-				case 2: // omit
+				case FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT: // omit
 					result.appendAttribute(MessageCreator.createMessage("formulaEditor.labelRemoveMember"));
 					break;
 				}

@@ -665,7 +665,7 @@ public class RNEditableTableUtils {
 		// unchanged.
 		if (rule != null) {
 			// ルール種別1: 値指定, 0: XPath指定
-			if (rule.getDimensionRuleType() == 1) {
+			if (rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE) {
 				// A value rule uses its literal child elements as the typed-dimension content.
 				DocumentFragment fragment = ((FLTypedDimensionRuleValue)rule).getChildElements();
 				dimInfo = new RNDimensionInfo(dim, fragment, detail);
@@ -677,7 +677,7 @@ public class RNEditableTableUtils {
 					detail.setResolvedAspect(typedDim);
 				}
 			}
-			else if (rule.getDimensionRuleType() == 0) {
+			else if (rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
 				// The XPath result must be a node sequence that can become a fragment; failures
 				// are reported by resolveDocumentFragment.
 				DocumentFragment fragment = resolveDocumentFragment(table, ((FLTypedDimensionRuleXpath)rule).getValue(), detail.getAxis(), "QName", tablInfo, modelInfo);

@@ -2844,7 +2844,7 @@ public class RNTableUtils {
         }
         // Only rule type 0, the XPath rule, is inspected. Its expression text is searched, and
         // other rule types report false.
-        if (elTypedDimRule.getDimensionRuleType() == 0) {
+        if (elTypedDimRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
             FLTypedDimensionRuleXpath eltypedDimRuleXp = (FLTypedDimensionRuleXpath) elTypedDimRule;
             return hasVariableReference(eltypedDimRuleXp.getValue(), layoutModelInfo);
         }
@@ -3144,7 +3144,7 @@ public class RNTableUtils {
 		if(tdiTarget.contains(dimDecl))
 			tdiTarget.remove(dimDecl);
 		//rule が存在しない場合、または any のときは all にあたる
-		if((rule == null) || (rule.getDimensionRuleType() == 2) )
+		if((rule == null) || (rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) )
 		{
 			DimensionalContextList ctxList = dimInst.getDimensionalContexts(dimDecl);
 			DimensionalContextList allCtxList = dimInst.getDimensionalContexts();
@@ -3156,7 +3156,7 @@ public class RNTableUtils {
 			}
 			return baseElems;
 		}
-		if(rule.getDimensionRuleType() == 1)
+		if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE)
 		{
 			DocumentFragment tdiValue = ((FLTypedDimensionRuleValue)rule).getChildElements();
 			//値があるときのみ
@@ -3165,7 +3165,7 @@ public class RNTableUtils {
 				baseElems =  RNTableUtils.getElemWithContextList(baseElems, info2.getAccessor().getContextsByTypedDimension(dimDecl, tdiValue));
 			}
 		}
-		else if(rule.getDimensionRuleType() == 0)
+		else if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH)
 		{
 			FLTypedDimensionRuleXpath xpathRule = (FLTypedDimensionRuleXpath) rule;
 			DocumentFragment compVal = RNEditableTableUtils.resolveDocumentFragment(table, xpathRule.getValue(), node, "DocumentFragment", info1, info2);
@@ -3446,9 +3446,9 @@ public class RNTableUtils {
 		}
 		// Type 1 with an empty value, or type 0 whose XPath yields null, returns false rather than
 		// matching all.
-		if((rule != null) && (rule.getDimensionRuleType() != 2) )	{
+		if((rule != null) && (rule.getDimensionRuleType() != FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) )	{
 			//rule パターン 1: 引数あり
-			if(rule.getDimensionRuleType() == 1)
+			if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE)
 			{
 				DocumentFragment tdiValue = ((FLTypedDimensionRuleValue)rule).getChildElements();
 				//値があるときのみ
@@ -3460,7 +3460,7 @@ public class RNTableUtils {
 				}
 			}
 			//rule パターン 2: xpath
-			else if(rule.getDimensionRuleType() == 0)
+			else if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH)
 			{
 				FLTypedDimensionRuleXpath xpathRule = (FLTypedDimensionRuleXpath) rule;
 				DocumentFragment compVal = RNEditableTableUtils.resolveDocumentFragment(table, xpathRule.getValue(), node, "DocumentFragment", info1, info2);
@@ -3500,14 +3500,14 @@ public class RNTableUtils {
 		ElementDecl dimDecl = TableUtils.resolvedElementDecl(taxSet, dimQname.getNamespaceURI(), dimQname.getLocalName());
 		if(dimDecl == null) return null;
 		//rule が存在しない場合、または any のときは all にあたる
-		if((rule == null) || (rule.getDimensionRuleType() == 2) ) {
+		if((rule == null) || (rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT) ) {
 			return createTypedDimensionInfo(dimDecl, null, info2);
 		}
-		if(rule.getDimensionRuleType() == 1)
+		if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE)
 		{
 			DocumentFragment tdiValue = ((FLTypedDimensionRuleValue)rule).getChildElements();
 			return createTypedDimensionInfo(dimDecl, tdiValue, info2);
-		} else if (rule.getDimensionRuleType() == 0) {
+		} else if (rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
 			FLTypedDimensionRuleXpath xpathRule = (FLTypedDimensionRuleXpath) rule;
 			DocumentFragment compVal = RNEditableTableUtils.resolveDocumentFragment(table, xpathRule.getValue()
 					, contextNode, "DocumentFragment", info1, info2);
@@ -3575,12 +3575,12 @@ public class RNTableUtils {
                 // A null rule or rule type 2 yields an aspect with no typed member, carrying only
                 // the dimension and its domain. Type 1 takes the literal value, and type 0
                 // evaluates an XPath expression.
-                if(type != null && type.getDimensionRuleType() != 2){
-                    if(type.getDimensionRuleType() == 1){
+                if(type != null && type.getDimensionRuleType() != FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT){
+                    if(type.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE){
                         FLTypedDimensionRuleValue dimRuleValue = (FLTypedDimensionRuleValue)type;
                         org.w3c.dom.Element typedMember = getTypedElement(dimRuleValue.getChildElements());
                         ret = new AspectTypedDimensionImpl(typedMember, dim, domainDecl, headerCell, headerType);
-                    }else if(type.getDimensionRuleType() == 0){
+                    }else if(type.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH){
                         FLTypedDimensionRuleXpath dimRuleXpath = (FLTypedDimensionRuleXpath)type;
                         DocumentFragment df = RNEditableTableUtils.resolveDocumentFragment(table, dimRuleXpath.getValue(), node, "DocumentFragment", information, layoutModelInst);
                         // If the XPath gives no fragment, ret stays null even though the dimension
@@ -3650,10 +3650,10 @@ public class RNTableUtils {
     		, LayoutModelTableInformation information, LayoutModelInformation layoutModelInst){
         // The rule must be non-null here. Any type other than 1 (value) or 0 (XPath) returns null.
         FLTypedDimensionRule rule = aspect.getDimensionRule();
-        if(rule.getDimensionRuleType() == 1){
+        if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE){
             FLTypedDimensionRuleValue valueRule = (FLTypedDimensionRuleValue)rule;
             return valueRule.getChildElements();
-        }else if(rule.getDimensionRuleType() == 0){
+        }else if(rule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH){
             FLTypedDimensionRuleXpath xpathRule = (FLTypedDimensionRuleXpath)rule;
             return RNEditableTableUtils.resolveDocumentFragment(table, xpathRule.getValue(), node, "DocumentFragment", information, layoutModelInst);
         }
@@ -10235,7 +10235,7 @@ public class RNTableUtils {
                 FLAspectTypedDimension typDim = (FLAspectTypedDimension) dim;
                 FLTypedDimensionRule dimRule = typDim.getDimensionRule();
                 // Only the XPath form of a typed-dimension rule is scanned.
-                if (dimRule != null && dimRule.getDimensionRuleType() == 0) {
+                if (dimRule != null && dimRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
                     FLTypedDimensionRuleXpath dimRuleXPath = (FLTypedDimensionRuleXpath) dimRule;
                     String xPath = dimRuleXPath.getValue();
                     if (xPath != null && xPath.length() > 0) {

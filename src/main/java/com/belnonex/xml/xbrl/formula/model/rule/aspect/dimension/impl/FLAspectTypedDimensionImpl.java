@@ -173,7 +173,7 @@ public class FLAspectTypedDimensionImpl extends FLAspectDimensionImpl
 		}
 		if (FLAspectTypedDimensionImpl.this.dimensionRule != null) {
 			// Rule type 0 is treated as the xpath rule, and the cast relies on that pairing.
-			if (dimensionRule.getDimensionRuleType() == 0) {
+			if (dimensionRule.getDimensionRuleType() == FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH) {
 				String newValue = ModelChangeUtils
 						.replaceVariableNames(linkbase, ((FLTypedDimensionRuleXpath)dimensionRule).getValue(), oldName,
 								newName);
