@@ -59,22 +59,22 @@ public class EVFLConceptFilter {
 
 		// 0: name, 1: period type, 2: balance, 3: custom attribute, 4: data type, 5: substitution group
 		switch (conceptFilter.getConceptFilterType()) {
-		case 0 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER :
 			setUp((FLConceptNameFilter) conceptFilter, pInfo, fsc);
 			break;
-		case 1 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER :
 			setUp((FLConceptPeriodTypeFilter ) conceptFilter, pInfo, fsc);
 			break;				
-		case 2 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER :
 			setUp((FLConceptBalanceFilter) conceptFilter, pInfo, fsc);
 			break;				
-		case 3 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER :
 			setUp((FLConceptCustomAttributeFilter) conceptFilter, pInfo, fsc);
 			break;				
-		case 4 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER :
 			setUp((FLConceptDataTypeFilter) conceptFilter, pInfo, fsc);
 			break;				
-		case 5 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER :
 			setUp((FLConceptSubstitutionGroupFilter) conceptFilter, pInfo, fsc);
 			break;				
 		}
@@ -86,15 +86,15 @@ public class EVFLConceptFilter {
 		// Name filters (type 0) are not handled here and fall to false; they go through the array
 		// form of accept.
 		switch (conceptFilter.getConceptFilterType()) {
-		case 1 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER :
 			return accept((FLConceptPeriodTypeFilter ) conceptFilter, ue, fec);
-		case 2 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER :
 			return accept((FLConceptBalanceFilter) conceptFilter, ue, fec);
-		case 3 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER :
 			return accept((FLConceptCustomAttributeFilter) conceptFilter, ue, fec);
-		case 4 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER :
 			return accept((FLConceptDataTypeFilter) conceptFilter, ue, fec);
-		case 5 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER :
 			return accept((FLConceptSubstitutionGroupFilter) conceptFilter, ue, fec);
 		default :
 			// not happen
@@ -107,7 +107,7 @@ public class EVFLConceptFilter {
 		// Only name filters are handled; every other type returns null, so callers must use the
 		// single-element accept for those.
 		switch (conceptFilter.getConceptFilterType()) {
-		case 0 :
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER :
 			return accept((FLConceptNameFilter) conceptFilter, candidates, complement, fec);
 		default :
 			// not happen

@@ -534,22 +534,22 @@ public class FormulaUtils {
 
 		case FLFilter.FILTER_TYPE_CONCEPT_FILTER:
 			switch (((FLConceptFilter) filter).getConceptFilterType()) {
-			case 0:
+			case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER:
 				message = "concept name filter";
 				break;
-			case 1:
+			case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER:
 				message = "concept period type filter";
 				break;
-			case 2:
+			case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER:
 				message = "concept balance filter";
 				break;
-			case 3:
+			case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER:
 				message = "concept custom attribute filter";
 				break;
-			case 4:
+			case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER:
 				message = "concept data-type filter";
 				break;
-			case 5:
+			case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER:
 				message = "concept substitutionGroup filter";
 				break;
 			}

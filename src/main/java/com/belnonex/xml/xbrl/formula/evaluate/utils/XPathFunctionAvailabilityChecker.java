@@ -812,20 +812,20 @@ public class XPathFunctionAvailabilityChecker {
 		Object[] result = null;
 		// Concept filter types 1 and 2 have no XPath to check and leave the result null.
 		switch (contentFilter.getConceptFilterType()) {
-		case 0:
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER:
 			result = getXPathInfos((FLConceptNameFilter) contentFilter, parsedInfo);
 			break;
-		case 1:
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER:
 			break;
-		case 2:
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER:
 			break;
-		case 3:
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER:
 			result = getXPathInfos((FLConceptCustomAttributeFilter) contentFilter, parsedInfo);
 			break;
-		case 4:
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER:
 			result = getXPathInfos((FLConceptDataTypeFilter) contentFilter, parsedInfo);
 			break;
-		case 5:
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER:
 			result = getXPathInfos((FLConceptSubstitutionGroupFilter) contentFilter, parsedInfo);
 			break;
 		}

@@ -805,7 +805,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
         }
         FLConceptFilter conceptFilter = (FLConceptFilter)filter;
         // concept name filter
-        if (conceptFilter.getConceptFilterType() != 0) {
+        if (conceptFilter.getConceptFilterType() != FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER) {
             return false;
         }
 

@@ -728,23 +728,23 @@ public class FormulaResourceUtils
       FLConceptFilter conceptFilter = (FLConceptFilter)filter;
       switch (conceptFilter.getConceptFilterType())
       {
-      case 0:
+      case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelConceptNameFilter");
-      case 1:
+      case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelConceptPeriodTypeFilter");
 
-      case 2:
+      case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelConceptBalanceFilter");
-      case 3:
+      case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelConceptCustomAttributeFilter");
-      case 4:
+      case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelConceptDataTypeFilter");
-      case 5:
+      case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelConceptSubstitutionGroupFilter");
       }
@@ -1146,7 +1146,7 @@ public class FormulaResourceUtils
     if (filter.getFilterType() == FLFilter.FILTER_TYPE_CONCEPT_FILTER)
     {
       FLConceptFilter conceptFilter = (FLConceptFilter)filter;
-      if (conceptFilter.getConceptFilterType() == 0)
+      if (conceptFilter.getConceptFilterType() == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER)
       {
         getTargetInputQNamesForConceptNameFilter(
             (FLConceptNameFilter)conceptFilter, inputQNames);

@@ -59,7 +59,7 @@ public class ConceptFilterView extends FormulaObjectViewBase {
 		// object's class throws ClassCastException. A code outside 0 to 5 matches no case and
 		// returns an empty string.
 		switch(conceptFilter.getConceptFilterType()) {
-		case 0 : {
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER : {
 			FLConceptNameFilter conceptNameFilter = (FLConceptNameFilter)conceptFilter;
 			appendResourceTypeName(conceptFilter, MessageCreator.createMessage("formulaEditor.labelConceptNameFilter"), "Name", view, string);
 			FLQNameModelList conceptList = conceptNameFilter.getConcepts();
@@ -74,21 +74,21 @@ public class ConceptFilterView extends FormulaObjectViewBase {
 			}
 			break;
 		}
-		case 1 : {
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER : {
 			FLConceptPeriodTypeFilter periodTypeFilter = (FLConceptPeriodTypeFilter)conceptFilter;
 			appendResourceTypeName(conceptFilter, MessageCreator.createMessage("formulaEditor.labelConceptPeriodTypeFilter"), "Period Type", view, string);
 			string.appendPropertyName("Period Type");
 			string.append(periodTypeFilter.getPeriodType());
 			break;
 		}
-		case 2 : {
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER : {
 			FLConceptBalanceFilter balanceFilter = (FLConceptBalanceFilter)conceptFilter;
 			appendResourceTypeName(conceptFilter, MessageCreator.createMessage("formulaEditor.labelConceptBalanceFilter"), "Balance", view, string);
 			string.appendPropertyName("Balance");
 			string.append(balanceFilter.getBalance());
 			break;
 		}
-		case 3 : {
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER : {
 			FLConceptCustomAttributeFilter caFilter = (FLConceptCustomAttributeFilter)conceptFilter;
 			appendResourceTypeName(conceptFilter, MessageCreator.createMessage("formulaEditor.labelConceptCustomAttributeFilter"), "Custom Attr", view, string);
 			string.appendPropertyName("Attribute");
@@ -100,7 +100,7 @@ public class ConceptFilterView extends FormulaObjectViewBase {
 			string.appendExpression(FormulaResourceUtils.getExpressionString(caFilter.getValue()));
 			break;
 		}
-		case 4 : {
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER : {
 			FLConceptDataTypeFilter dataTypeFilter = (FLConceptDataTypeFilter)conceptFilter;
 			appendResourceTypeName(conceptFilter, MessageCreator.createMessage("formulaEditor.labelConceptDataTypeFilter"), "Data Type", view, string);
 			string.appendPropertyName("Data Type");
@@ -110,7 +110,7 @@ public class ConceptFilterView extends FormulaObjectViewBase {
 			string.appendStrictAttribute(dataTypeFilter.getStrict());
 			break;
 		}
-		case 5 : {
+		case FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER : {
 			FLConceptSubstitutionGroupFilter sgFilter = (FLConceptSubstitutionGroupFilter)conceptFilter;
 			appendResourceTypeName(conceptFilter, MessageCreator.createMessage("formulaEditor.labelConceptSubstitutionGroupFilter"), "Substitution Group", view, string);
 			string.appendPropertyName("Substitution Group");
