@@ -1359,7 +1359,7 @@ public class EVFLFormula
 						FLAspectOcc occRule = (FLAspectOcc)aspect;
 						// occ_empty（空要素パターン）の場合、infoにXPath式を持たない
 						switch(occRule.getOccRuleType()){
-							case 1:
+							case FLAspectOcc.OCC_RULE_TYPE_XPATH:
 								String select = ((FLAspectOccXpath)occRule).getSelect();
 								ItemIteratorExpr preparedSelect = null;
 								if(select != null){
@@ -2144,7 +2144,7 @@ public class EVFLFormula
 
                   // Rule type 2 empties the content, so loading the source content would be
                   // wasted.
-                  if (2 != occAsp.getOccRuleType()) {
+                  if (FLAspectOcc.OCC_RULE_TYPE_EMPTY != occAsp.getOccRuleType()) {
                     DocumentFragment frame = null;
                     if (tgtVar != null) {
                       Item savItem = getSAVItemWithoutUndefinedSAVError(formula, tgtVar, varMap,
@@ -2184,7 +2184,7 @@ public class EVFLFormula
                 }
 
                 switch (occAsp.getOccRuleType()) {
-                  case 0: {
+                  case FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS: {
                     DocumentFragment childElements = ((FLAspectOccFragments) fascp).getChildElements();
                     if (childElements != null && !FLXWandUtils.isEmptyFragment(childElements)) {
                       DocumentFragment target = isSegment ? segInst : sceInst;
@@ -2205,7 +2205,7 @@ public class EVFLFormula
                     }
                     continue;
                   }
-                  case 2: {
+                  case FLAspectOcc.OCC_RULE_TYPE_EMPTY: {
                     DocumentFragment empty = context.getDocument().createDocumentFragment();
                     if (isSegment) {
                       segInst = empty;

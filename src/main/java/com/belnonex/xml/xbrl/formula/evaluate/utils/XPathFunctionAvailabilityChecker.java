@@ -499,7 +499,7 @@ public class XPathFunctionAvailabilityChecker {
 					break;
 				case FLAspect.ASPECT_RULE_TYPE_OCC:
 					switch (((FLAspectOcc) asp).getOccRuleType()) {
-					case 1:
+					case FLAspectOcc.OCC_RULE_TYPE_XPATH:
 						Object[] infos = (Object[]) aspectMap.get(asp);
 						if (infos != null) {
 							FLAspectOccXpath occXpath = (FLAspectOccXpath) asp;

@@ -853,12 +853,12 @@ public class TLDataModelValidator {
 			}
 		} else if (ruleType == 3) { // OCC
 			FLAspectOcc occ = (FLAspectOcc)aspect;
-			if (occ.getOccRuleType() == 2) { // occEmpty
+			if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY) { // occEmpty
 				FLAspectOccEmpty occEmpty = (FLAspectOccEmpty)occ;
 				if (occEmpty.isOccSpecified() == false) {
 					isComplete = false;
 				}
-			} else if (occ.getOccRuleType() == 0) { // occFragments
+			} else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) { // occFragments
 				FLAspectOccFragments occFragments = (FLAspectOccFragments)occ;
 				
 				DocumentFragment elements = occFragments.getChildElements();

@@ -2158,11 +2158,11 @@ public class TableViewerFrmImpl extends JFrame implements
 			final FLAspectOcc o )
 	{
 		// Occ rule types: 2 empty, 0 fragments, anything else an XPath rule.
-		if ( o.getOccRuleType() == 2 )
+		if ( o.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY )
 		{
 			return "occEmpty: " + o.getOcc();
 		}
-		else if ( o.getOccRuleType() == 0 )
+		else if ( o.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS )
 		{
 			return "occFragments: " + o.getOcc();
 		}
@@ -2175,12 +2175,12 @@ public class TableViewerFrmImpl extends JFrame implements
 	private String getOccValue(
 			final FLAspectOcc o )
 	{
-		if ( o.getOccRuleType() == 2 )
+		if ( o.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY )
 		{
 			return MessageCreator
 					.createMessage( "tableviewer.te.labelEmptyString" );
 		}
-		else if ( o.getOccRuleType() == 0 )
+		else if ( o.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS )
 		{
 			final FLAspectOccFragments fragments = (FLAspectOccFragments)o;
 			// Fragments are shown as the concatenated serialization of every child node, text

@@ -2221,9 +2221,9 @@ public class TableViewerPanel extends JPanel {
 
 	private String describeOcc(FLAspectOcc occ) {
 		// OCC rule type 2 is treated as empty, 0 as fragments, and anything else as an XPath rule.
-		if (occ.getOccRuleType() == 2) {
+		if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY) {
 			return "occEmpty: " + occ.getOcc();
-		} else if (occ.getOccRuleType() == 0) {
+		} else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
 			return "occFragments: " + occ.getOcc();
 		} else {
 			return "occXpath: " + occ.getOcc();
@@ -2231,9 +2231,9 @@ public class TableViewerPanel extends JPanel {
 	}
 
 	private String formatOcc(FLAspectOcc occ) {
-		if (occ.getOccRuleType() == 2) {
+		if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY) {
 			return MessageCreator.createMessage( "tableviewer.te.labelEmptyString" );
-		} else if (occ.getOccRuleType() == 0) {
+		} else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
 			// 子ノードを文字列化して連結する
 			FLAspectOccFragments fragments = (FLAspectOccFragments) occ;
 

@@ -359,7 +359,7 @@ public class FormulaOutputSettingCreator {
 
     //子要素の設定 0:fragment 1:xpath 2:empty
     switch (aspectOcc.getOccRuleType()) {
-      case 0:
+      case FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS:
         FLAspectOccFragments occFra = (FLAspectOccFragments) aspectOcc;
         occAspect.setOccRule(0);
         // The fragment holds the child elements of the FL OCC aspect. It is deep-copied into the
@@ -367,13 +367,13 @@ public class FormulaOutputSettingCreator {
         occAspect.setFragment(occFra.getChildElements());
         break;
 
-      case 1:
+      case FLAspectOcc.OCC_RULE_TYPE_XPATH:
         FLAspectOccXpath occXpath = (FLAspectOccXpath) aspectOcc;
         occAspect.setOccRule(1);
         occAspect.setExpression(occXpath.getSelect());
         break;
 
-      case 2:
+      case FLAspectOcc.OCC_RULE_TYPE_EMPTY:
         occAspect.setOccRule(2);
         break;
 

@@ -271,18 +271,18 @@ public class AspectView extends FormulaObjectViewBase {
 
 		// Rule codes other than 0 to 2 add nothing after the source.
 		switch (aspectOcc.getOccRuleType()) {
-		case 0: // fragments
+		case FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS: // fragments
 			result.appendPropertyName("XML");
 			result.append(escapeTextValue(XMLUtils.documentFragmentToString(
 					((FLAspectOccFragments) aspectOcc).getChildElements())));
 			break;
-		case 1: // xpath
+		case FLAspectOcc.OCC_RULE_TYPE_XPATH: // xpath
 			result.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelExpression"));
 
 			FLAspectOccXpath occXpath = (FLAspectOccXpath)aspectOcc;
 			result.appendExpression(occXpath.getSelect());
 			break;
-		case 2: // empty
+		case FLAspectOcc.OCC_RULE_TYPE_EMPTY: // empty
 			result.append(MessageCreator.createMessage("formulaEditor.labelEmpty"));
 			break;
 		}

@@ -436,11 +436,11 @@ public class RNEditableTableUtils {
 	 */
 	private static DocumentFragment createOcc(FLAspectOcc occ, TLTable table, TLDefinitionNode from, LayoutModelTableInformation tableTableInfo, LayoutModelInformation modelInfo) {
 		// 0: フラグメント指定, 1: XPath指定
-		if (occ.getOccRuleType() == 0) {
+		if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
 			// The cast relies on rule type 0 always coming with a fragments-based occ object.
 			return createOccFragment((FLAspectOccFragments)occ, table, from, modelInfo);
 		}
-		else if (occ.getOccRuleType() == 1) {
+		else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH) {
 			// The cast relies on rule type 1 always coming with an XPath-based occ object.
 			return createOccXPath((FLAspectOccXpath)occ, table, from, tableTableInfo, modelInfo);
 		}

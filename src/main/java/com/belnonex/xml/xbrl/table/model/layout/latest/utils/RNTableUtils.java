@@ -5019,13 +5019,13 @@ public class RNTableUtils {
 		// Contexts are matched across the whole instance first, then acceptedElems is filtered
 		// against that list. Rule types are handled the same way as in the single-element
 		// overload.
-		if (occ.getOccRuleType() == 0) {
+		if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
 			FLAspectOccFragments aspectFragments = (FLAspectOccFragments)occ;
 			String strOcc = aspectFragments.getOcc();
 			DocumentFragment df = aspectFragments.getChildElements();
 			return getElemsWithContextList(acceptedElems, getContextWithOccFragment(inst.getContexts(), strOcc, df));
 
-		} else if (occ.getOccRuleType() == 1) {
+		} else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH) {
 			FLAspectOccXpath aspectXpath = (FLAspectOccXpath)occ;
 
 			String strOcc = aspectXpath.getOcc();
@@ -5048,7 +5048,7 @@ public class RNTableUtils {
 
 		// Rule type 0 carries literal fragments, type 1 an XPath select that is resolved into a
 		// fragment, and any other type is cast to the empty-occ rule.
-		if (occ.getOccRuleType() == 0) {
+		if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
 			FLAspectOccFragments aspectFragments = (FLAspectOccFragments)occ;
 			String strOcc = aspectFragments.getOcc();
 			DocumentFragment df = aspectFragments.getChildElements();
@@ -5058,7 +5058,7 @@ public class RNTableUtils {
 			if (userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || userElem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 				return hasOccFragment(((com.belnonex.xml.xbrl.xwand.instance.Item)userElem).getContext(), strOcc, df);
 			}
-		} else if (occ.getOccRuleType() == 1) {
+		} else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH) {
 			FLAspectOccXpath aspectXpath = (FLAspectOccXpath)occ;
 			String strOcc = aspectXpath.getOcc();
 
@@ -5090,7 +5090,7 @@ public class RNTableUtils {
 			LayoutModelTableInformation tableModelTableInfo, LayoutModelInformation layoutModelInformation) {
 		AspectInformation aspectInfo = null;
 
-		if (occ.getOccRuleType() == 0) {
+		if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
 			FLAspectOccFragments aspectFragments = (FLAspectOccFragments)occ;
 			String strOcc = aspectFragments.getOcc();
 			DocumentFragment df = aspectFragments.getChildElements();
@@ -5100,7 +5100,7 @@ public class RNTableUtils {
 			} else if (strOcc.equals("segment")) {
 				aspectInfo = new AspectSegmentElementsImpl(df, headerCell, type);
 			}
-		} else if (occ.getOccRuleType() == 1) {
+		} else if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH) {
 			FLAspectOccXpath aspectXpath = (FLAspectOccXpath)occ;
 			String strOcc = aspectXpath.getOcc();
 			String select = aspectXpath.getSelect();
@@ -7154,15 +7154,15 @@ public class RNTableUtils {
 			FLAspectOcc occAspect = (FLAspectOcc)aspect;
 			// An occ rule type other than 0, 1 or 2 leaves the result null. The caller then drops
 			// that aspect.
-			if (occAspect.getOccRuleType() == 2){
+			if (occAspect.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY){
 				aspectDetailInfo = new AspectDetailInformationImpl(
 						occAspect, AspectSourceType.FLASPECT_OCC_EMPTY 
 						, null, ruleSetTag, node, headerCell, layoutModelInformation);					
-			}else if (occAspect.getOccRuleType() == 0){
+			}else if (occAspect.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS){
 				aspectDetailInfo = new AspectDetailInformationImpl(
 						occAspect, AspectSourceType.FLASPECT_OCC_FRAGMENT 
 						, null, ruleSetTag, node, headerCell, layoutModelInformation);	
-			}else if (occAspect.getOccRuleType() == 1){
+			}else if (occAspect.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH){
 				aspectDetailInfo = new AspectDetailInformationImpl(
 						occAspect, AspectSourceType.FLASPECT_OCC_XPATH
 						, null, ruleSetTag, node, headerCell, layoutModelInformation);					
@@ -10261,7 +10261,7 @@ public class RNTableUtils {
             ; // do nothing
         } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) {
             FLAspectOcc fOcc = (FLAspectOcc) aspect;
-            if (fOcc.getOccRuleType() == 1) {
+            if (fOcc.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH) {
                 FLAspectOccXpath occXPath = (FLAspectOccXpath) fOcc;
                 String xPath = occXPath.getSelect();
                 if (xPath != null && xPath.length() > 0) {

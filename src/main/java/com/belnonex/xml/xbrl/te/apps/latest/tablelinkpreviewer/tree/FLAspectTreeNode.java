@@ -82,13 +82,13 @@ public class FLAspectTreeNode extends ExtendedMutableTreeNode {
         } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_OCC) {
             FLAspectOcc asp = (FLAspectOcc) aspect;
             // An occ rule type other than 0, 1 or 2 adds no node.
-            if (asp.getOccRuleType() == 0) {
+            if (asp.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_FRAGMENTS) {
                 ExtendedMutableTreeNode	child = new ExtendedMutableTreeNode(asp, "ChildElements", TreeNodeType.ASPECTVALUE);
                 addChild(child);
-            } else if (asp.getOccRuleType() == 1) {
+            } else if (asp.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_XPATH) {
                 ExtendedMutableTreeNode	child = new ExtendedMutableTreeNode(asp, "Select", TreeNodeType.ASPECTVALUE);
                 addChild(child);
-            } else if (asp.getOccRuleType() == 2) {
+            } else if (asp.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY) {
                 ExtendedMutableTreeNode	child = new ExtendedMutableTreeNode(asp, "", TreeNodeType.ASPECTVALUE);
                 addChild(child);
             }
