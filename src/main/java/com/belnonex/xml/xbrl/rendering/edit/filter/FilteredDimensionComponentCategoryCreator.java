@@ -308,7 +308,7 @@ public class FilteredDimensionComponentCategoryCreator {
 
     private static void testSub(FilteredDimensionComponentCategoryCreator creator, Component component, FilteredDimensionComponentCategory[] allCategories) {
         // Components of type 100 are treated as containers and walked recursively.
-        if (component.getComponentType() == 100) {
+        if (component.getComponentType() == Component.COMPONENT_TYPE_CONTAINER) {
             ComponentList list = ((Container)component).getContainedComponents();
             for (int i = 0, componentSize = list.size(); i < componentSize; i++) {
                 Component comp = list.get(i);

@@ -267,7 +267,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 			for (int i = 0; i < componentCount; i++) {
 				Component comp = item.getComponent(i);
 				// Only components of type 3 are read as Table2D; other types add no page.
-				if (comp.getComponentType() == 3) {
+				if (comp.getComponentType() == Component.COMPONENT_TYPE_TABLE2D) {
 
 					Table2D table2D = (Table2D) comp;
 					StringBuffer buf = new StringBuffer();

@@ -143,7 +143,7 @@ public class RenderingLinkbaseCreator {
                 ResourceAnchor componentAnchor = getResourceAnchor(ext,component);
                 String arcrole;
                 // 100 はコンテナ型のコンポーネント.
-                if(component.getComponentType() == 100){
+                if(component.getComponentType() == Component.COMPONENT_TYPE_CONTAINER){
                     arcrole = "http://www.xbrl.org/2008/rendering/arc/container-container";
                 } else {
                     arcrole = "http://www.xbrl.org/2008/rendering/arc/container-component";

@@ -101,33 +101,33 @@ public class RenderingLinkTreeUtils
             // Each component type code is paired with the cast in its branch; a code that does not
             // match its class throws ClassCastException. Unlisted codes get only rules, filters,
             // conditions and title.
-            if (component.getComponentType() == 101) {
+            if (component.getComponentType() == Component.COMPONENT_TYPE_COMPONENT_TABLE) {
                 ComponentList components = ((ComponentTable)component).getContainedComponents();
                 int size = components.size();
                 for (int i = 0; i < size; i++) {
                     node.add(createConstructTreeNode(components.get(i)));
                 }
-            } else if (component.getComponentType() == 0) {
+            } else if (component.getComponentType() == Component.COMPONENT_TYPE_TITLE) {
                 Singleton contentSingleton = ((Title)component).getContent();
                 if (contentSingleton != null && contentSingleton.getValues().size() > 0) {
                     node.add(createSingletonTreeNode("Content", contentSingleton));
                 }
-            } else if (component.getComponentType() == 1) {
+            } else if (component.getComponentType() == Component.COMPONENT_TYPE_PARAGRAPH) {
                 Singleton contentSingleton = ((Paragraph)component).getContent();
                 if (contentSingleton != null && contentSingleton.getValues().size() > 0) {
                     node.add(createSingletonTreeNode("Content", contentSingleton));
                 }
-            } else if (component.getComponentType() == 5) {
+            } else if (component.getComponentType() == Component.COMPONENT_TYPE_FIXED_TABLE) {
                 createFixedTableNodes(node, (FixedTable)component);
-            } else if (component.getComponentType() == 2) {
+            } else if (component.getComponentType() == Component.COMPONENT_TYPE_LIST) {
                 node.add(createSequenceTreeNode(((List)component).getContent()));
-            } else if (component.getComponentType() == 4) {
+            } else if (component.getComponentType() == Component.COMPONENT_TYPE_TABLE1D) {
                 SequenceList lines = ((Table1D)component).getLine();
                 int size = lines.size();
                 for (int i = 0; i < size; i++) {
                     node.add(createSequenceTreeNode(lines.get(i)));
                 }
-            } else if (component.getComponentType() == 3) {
+            } else if (component.getComponentType() == Component.COMPONENT_TYPE_TABLE2D) {
                 Table2D table = (Table2D)component;
                 AxisList verticalAxes = table.getVerticalAxe();
                 // Both axis group nodes are added even when their list is empty, so a 2D table
@@ -474,7 +474,7 @@ public class RenderingLinkTreeUtils
             Component component = (Component)resource;
             // Only component tables are searched further; the contents of other component types
             // are not visited.
-            if (component.getComponentType() == 101) {
+            if (component.getComponentType() == Component.COMPONENT_TYPE_COMPONENT_TABLE) {
                 ComponentList components = ((ComponentTable)component).getContainedComponents();
                 int size = components.size();
                 for (int i = 0; i < size; i++) {
@@ -572,7 +572,7 @@ public class RenderingLinkTreeUtils
                 }
             }
             // As with rules, only component tables are descended into.
-            if (component.getComponentType() == 101) {
+            if (component.getComponentType() == Component.COMPONENT_TYPE_COMPONENT_TABLE) {
                 ComponentList components = ((ComponentTable)component).getContainedComponents();
                 int size = components.size();
                 for (int i = 0; i < size; i++) {

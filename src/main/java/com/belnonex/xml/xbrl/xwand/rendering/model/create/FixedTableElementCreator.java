@@ -26,7 +26,7 @@ public class FixedTableElementCreator
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 5 = fixed table
         return r.getResourceType() == 2 &&
-               ( (Component) r ).getComponentType() == 5;
+               ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_FIXED_TABLE;
     }
 
     protected String getResourceLocalName()

@@ -25,7 +25,7 @@ public class ListElementCreator
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 2 = list
         return r.getResourceType() == 2 &&
-               ( (Component) r ).getComponentType() == 2;
+               ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_LIST;
     }
 
     protected String getResourceLocalName()

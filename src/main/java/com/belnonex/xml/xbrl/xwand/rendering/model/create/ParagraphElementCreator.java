@@ -24,7 +24,7 @@ public class ParagraphElementCreator
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 1 = paragraph
         return r.getResourceType() == 2 &&
-               ( (Component) r ).getComponentType() == 1;
+               ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_PARAGRAPH;
     }
 
     protected String getResourceLocalName()

@@ -23,7 +23,7 @@ public class TitleElementCreator
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 0 = title
         return r.getResourceType() == 2 &&
-               ( (Component) r ).getComponentType() == 0;
+               ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_TITLE;
     }
 
     protected String getResourceLocalName()

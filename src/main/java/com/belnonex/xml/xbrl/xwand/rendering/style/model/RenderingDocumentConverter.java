@@ -323,31 +323,31 @@ public class RenderingDocumentConverter {
 		// containers, recursively.
 		switch(component.getComponentType())
 		{
-			case 0:
+			case Component.COMPONENT_TYPE_TITLE:
 				childElement = new STitle((Title)component, this);
 				break;
-			case 1:
+			case Component.COMPONENT_TYPE_PARAGRAPH:
 				childElement = new SParagraph((Paragraph)component, this);
 				break;
-			case 2:
+			case Component.COMPONENT_TYPE_LIST:
 				childElement = new SList((List)component, this);
 				break;
-			case 3:
+			case Component.COMPONENT_TYPE_TABLE2D:
 				
 				childElement = new STable2D((Table2D)component, this);
 
 				break;
-			case 4:
+			case Component.COMPONENT_TYPE_TABLE1D:
 				
 				childElement = new STable1D((Table1D)component, this);
 
 				break;
-			case 5:
+			case Component.COMPONENT_TYPE_FIXED_TABLE:
 				childElement = new SFixedTable((FixedTable)component, this);
 				
 				break;
-			case 100:
-			case 101:
+			case Component.COMPONENT_TYPE_CONTAINER:
+			case Component.COMPONENT_TYPE_COMPONENT_TABLE:
 				childElement = convertContainer((Container)component);
 				break;
 		}
