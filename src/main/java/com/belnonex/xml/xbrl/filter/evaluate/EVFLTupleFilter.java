@@ -62,9 +62,9 @@ public class EVFLTupleFilter {
         // Only sibling (2) and location (3) filters name a variable; every other type returns
         // null.
         switch (filter.getTupleFilterType()) {
-            case 2:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER:
                 return getRefVarName((FLTupleSiblingFilter)filter, fsc);
-            case 3:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER:
                 return getRefVarName((FLTupleLocationFilter)filter, fsc);
             default:
                 // other tuple filter types reference no variables
@@ -79,14 +79,14 @@ public class EVFLTupleFilter {
     public static void setUp(FLTupleFilter filter, ParsedResourceInfo rinfo, FormulaStaticContext fsc)
                                             throws FormulaLinkEvaluateException {
         switch (filter.getTupleFilterType()) {
-            case 0:
-            case 1:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER:
                 setUp((FLTupleQNameModelFilter)filter, rinfo, fsc);
                 break;
-            case 2:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER:
                 setUp((FLTupleSiblingFilter)filter, fsc);
                 break;
-            case 3:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER:
                 setUp((FLTupleLocationFilter)filter, rinfo, fsc);
                 break;
             default:
@@ -103,7 +103,7 @@ public class EVFLTupleFilter {
         // Per-fact acceptance applies only to sibling filters; every other type returns false
         // here.
         switch (filter.getTupleFilterType()) {
-            case 2:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER:
                 return accept((FLTupleSiblingFilter)filter, elem, fec);
             default:
                 // only the sibling filter is applied per fact
@@ -121,10 +121,10 @@ public class EVFLTupleFilter {
         // Parent and ancestor (0 and 1) and location (3) filters work on the whole fact array.
         // Sibling and unknown types fall through and return null.
         switch (filter.getTupleFilterType()) {
-            case 0:
-            case 1:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER:
                 return accept((FLTupleQNameModelFilter)filter, oldItems, complement, fec);
-            case 3:
+            case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER:
                 // Location filters go through the cached path, which falls back to per-fact
                 // evaluation when caching is not possible.
                 return accept2((FLTupleLocationFilter)filter, oldItems, complement, fec);

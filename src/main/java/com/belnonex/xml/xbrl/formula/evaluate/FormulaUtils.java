@@ -666,16 +666,16 @@ public class FormulaUtils {
 			break;
 		case FLFilter.FILTER_TYPE_TUPLE_FILTER:
 			switch (((FLTupleFilter) filter).getTupleFilterType()) {
-			case 0:
+			case FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER:
 				message = "tuple parent filter";
 				break;
-			case 1:
+			case FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER:
 				message = "tuple ancestor filter";
 				break;
-			case 2:
+			case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER:
 				message = "tuple sibling filter";
 				break;
-			case 3:
+			case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER:
 				message = "tuple location filter";
 				break;
 			}

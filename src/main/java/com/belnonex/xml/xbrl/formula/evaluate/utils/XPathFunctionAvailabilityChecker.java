@@ -1145,14 +1145,14 @@ public class XPathFunctionAvailabilityChecker {
 		Object[] result = null;
 		// Tuple filter types 0 and 1 share the QName model extractor; type 2 has no expression.
 		switch (tupleFil.getTupleFilterType()) {
-		case 0:
-		case 1:
+		case FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER:
+		case FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER:
 			result = getXPathInfos((FLTupleQNameModelFilter) tupleFil, parsedInfo);
 			break;
-		case 2:
+		case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER:
 			result = null;
 			break;
-		case 3:
+		case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER:
 			result = getXPathInfos((FLTupleLocationFilter) tupleFil, parsedInfo);
 			break;
 		}

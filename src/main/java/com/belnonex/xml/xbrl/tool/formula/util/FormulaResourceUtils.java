@@ -858,16 +858,16 @@ public class FormulaResourceUtils
       FLTupleFilter tupleFilter = (FLTupleFilter)filter;
       switch (tupleFilter.getTupleFilterType())
       {
-      case 0:
+      case FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelTupleParentFilter");
-      case 1:
+      case FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelTupleAncestorFilter");
-      case 2:
+      case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelTupleSiblingFilter");
-      case 3:
+      case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelTupleLocationFilter");
       }

@@ -1832,7 +1832,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 9 )
 		{
 			final FLTupleFilter tuple = (FLTupleFilter)aspectSource;
-			if ( tuple.getTupleFilterType() == 0 )
+			if ( tuple.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER )
 			{
 				detail = new InfoDetail(
 						"parent filter" ,
@@ -1840,7 +1840,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( tuple.getTupleFilterType() == 1 )
+			else if ( tuple.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER )
 			{
 				detail = new InfoDetail(
 						"ancestor filter" ,
@@ -1848,7 +1848,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( tuple.getTupleFilterType() == 2 )
+			else if ( tuple.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER )
 			{
 				detail = new InfoDetail(
 						"sibling filter" ,
@@ -1856,7 +1856,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( tuple.getTupleFilterType() == 3 )
+			else if ( tuple.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER )
 			{
 				detail = new InfoDetail(
 						"location filter" ,

@@ -2017,16 +2017,16 @@ public class TableViewerPanel extends JPanel {
 		else if(type == 9){
 			FLTupleFilter tFilter = (FLTupleFilter)filter;
 
-			if(tFilter.getTupleFilterType() == 0){
+			if(tFilter.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER){
 				ret = new InfoDetail(filter, "parent filter", axis, detail, null);
 			}
-			else if(tFilter.getTupleFilterType() == 1){
+			else if(tFilter.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER){
 				ret = new InfoDetail(filter, "ancestor filter", axis, detail, null);
 			}
-			else if(tFilter.getTupleFilterType() == 2){
+			else if(tFilter.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER){
 				ret = new InfoDetail(filter, "sibling filter", axis, detail, null);
 			}
-			else if(tFilter.getTupleFilterType() == 3){
+			else if(tFilter.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER){
 				ret = new InfoDetail(filter, "location filter", axis, detail, null);
 			}
 		}

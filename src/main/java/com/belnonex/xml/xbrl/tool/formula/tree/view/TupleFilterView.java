@@ -57,7 +57,7 @@ public class TupleFilterView extends FormulaObjectViewBase {
 		// The type code decides which subclass the filter is cast to: 0 parent, 1 ancestor, 2
 		// sibling, 3 location. Any other code returns an empty string.
 		switch (filter.getTupleFilterType()) {
-		case 0: // parent filter
+		case FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER: // parent filter
 			FLTupleParentFilter parentFilter = (FLTupleParentFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelTupleParentFilter"), "Parent", view, coloredStr);
 			coloredStr.appendPropertyName("Parent");
@@ -65,19 +65,19 @@ public class TupleFilterView extends FormulaObjectViewBase {
 			// model. Sibling and location filters show the variable they refer to instead.
 			appendConceptQNameInfoString(filter, parentFilter.getParent().getQNameInfo(), rootLinkModel, view, coloredStr);
 			break;
-		case 1: // ancestor filter
+		case FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER: // ancestor filter
 			FLTupleAncestorFilter ancestorFilter = (FLTupleAncestorFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelTupleAncestorFilter"), "Ancestor", view, coloredStr);
 			coloredStr.appendPropertyName("Ancestor");
 			appendConceptQNameInfoString(filter, ancestorFilter.getAncestor().getQNameInfo(), rootLinkModel, view, coloredStr);
 			break;
-		case 2: // sibling filter
+		case FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER: // sibling filter
 			FLTupleSiblingFilter siblingFilter = (FLTupleSiblingFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelTupleSiblingFilter"), "Sibling", view, coloredStr);
 			coloredStr.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelVariable"));
 			coloredStr.appendVariableName(FormulaResourceUtils.getQNameString(filter, siblingFilter.getVariable()));
 			break;
-		case 3: // location filter
+		case FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER: // location filter
 			FLTupleLocationFilter locationFilter = (FLTupleLocationFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelTupleLocationFilter"), "Location", view, coloredStr);
 			coloredStr.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelVariable"));
