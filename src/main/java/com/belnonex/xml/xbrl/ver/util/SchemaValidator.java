@@ -310,7 +310,7 @@ public final class SchemaValidator implements Serializable
     else
     {
       // 種別 1 は変更元
-      return (id.getIdentifierType () == 1) ? getFromVMCache () : getToVMCache ();
+      return (id.getIdentifierType () == Identifier.IDENTIFIER_TYPE_FROM) ? getFromVMCache () : getToVMCache ();
     }
   }
 

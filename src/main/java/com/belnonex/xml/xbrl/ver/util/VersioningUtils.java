@@ -788,7 +788,7 @@ public abstract class VersioningUtils {
 		if (identifier != null) {
 			Report report = component.getOwnerReport();
 			DTSIdentifier dtsId =
-				(identifier.getIdentifierType() == 1)
+				(identifier.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM)
 					? report.getFromDTS() : report.getToDTS();
 			return (dtsId != null) ? dtsId.getTaxonomySet() : null;
 		}
@@ -800,7 +800,7 @@ public abstract class VersioningUtils {
 		if (identifier != null) {
 			Report report = component.getOwnerReport();
 			DTSIdentifier dtsId =
-				(identifier.getIdentifierType() == 1)
+				(identifier.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM)
 					? report.getFromDTS() : report.getToDTS();
 			return (dtsId != null) ? dtsId.getDimensionalTaxonomy() : null;
 		}
@@ -1674,7 +1674,7 @@ public abstract class VersioningUtils {
 			Identifier identifier = getIdentifierFromAncestorOrSelf(component);
 			if (identifier != null) {
 				SchemaCorpus schemaCorpus =
-					(identifier.getIdentifierType() == 1)
+					(identifier.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM)
 						? ((VersioningComponentInt) component).getFromSchemaCorpus()
 						: ((VersioningComponentInt) component).getToSchemaCorpus();
 				return isSubstitutableLink(schemaCorpus, linkNamespaceURI, linkLocalName);
@@ -1709,7 +1709,7 @@ public abstract class VersioningUtils {
 			Identifier identifier = getIdentifierFromAncestorOrSelf(component);
 			if (identifier != null) {
 				SchemaCorpus schemaCorpus =
-					(identifier.getIdentifierType() == 1)
+					(identifier.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM)
 						? ((VersioningComponentInt) component).getFromSchemaCorpus()
 						: ((VersioningComponentInt) component).getToSchemaCorpus();
 				return isSubstitutableArc(schemaCorpus, arcNamespaceURI, arcLocalName);
@@ -2297,7 +2297,7 @@ public abstract class VersioningUtils {
 			getIdentifierFromAncestorOrSelf(component);
 		if (identifier != null) {
 			fromIdentifier =
-				(identifier.getIdentifierType() == 1)
+				(identifier.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM)
 					? Boolean.TRUE : Boolean.FALSE;
 		}
 		return fromIdentifier;

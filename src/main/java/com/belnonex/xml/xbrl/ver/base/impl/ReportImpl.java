@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
 import com.belnonex.xml.xbrl.ver.base.Action;
 import com.belnonex.xml.xbrl.ver.base.Assignment;
 import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.NamespaceEvent;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.ReportRef;
@@ -575,7 +576,7 @@ public final class ReportImpl
 		// null skips the type check and is passed to replaceChild in place of the current
 		// from-DTS. A non-null identifier must be of type 1.
 		if ( dts != null ) {
-			if ( dts.getIdentifierType() != 1 ) {
+			if ( dts.getIdentifierType() != Identifier.IDENTIFIER_TYPE_FROM ) {
 				throw createError_ERROR_INVALID_IDENTIFIER(dts);
 			}
 		}
@@ -637,7 +638,7 @@ public final class ReportImpl
 	{
 		// Same rule as setFromDTS, but a non-null identifier must be of type 2.
 		if ( dts != null ) {
-			if ( dts.getIdentifierType() != 2 ) {
+			if ( dts.getIdentifierType() != Identifier.IDENTIFIER_TYPE_TO ) {
 				throw createError_ERROR_INVALID_IDENTIFIER(dts);
 			}
 		}
@@ -1172,7 +1173,7 @@ public final class ReportImpl
 				corpus = ((taxSet != null) ? taxSet.getSchemaCorpus() : null);
 			}
 			// Type 1 is the from side. Any other value, including 2, is treated as the to side.
-			if ( dts.getIdentifierType() == 1 ) {
+			if ( dts.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM ) {
 				validator.setFromSchemaCorpus(corpus);
 			}
 			else {

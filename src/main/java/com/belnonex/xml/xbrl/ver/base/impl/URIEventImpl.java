@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.base.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.URIEvent;
 import com.belnonex.xml.xbrl.ver.base.URIIdentifier;
@@ -103,7 +104,7 @@ public abstract class URIEventImpl extends EventImpl
     */
    public final void setFromURI(URIIdentifier fromURI){
       //識別子種別チェック
-      if(fromURI != null && fromURI.getIdentifierType() != 1)
+      if(fromURI != null && fromURI.getIdentifierType() != Identifier.IDENTIFIER_TYPE_FROM)
          throw createError_ERROR_INVALID_IDENTIFIER(fromURI);
       
       //fromURIセット
@@ -133,7 +134,7 @@ public abstract class URIEventImpl extends EventImpl
 
    public final void setToURI(URIIdentifier toURI){
       //識別子種別チェック
-      if(toURI != null && toURI.getIdentifierType() != 2)
+      if(toURI != null && toURI.getIdentifierType() != Identifier.IDENTIFIER_TYPE_TO)
          throw createError_ERROR_INVALID_IDENTIFIER(toURI);
       
       //toURIセット

@@ -2755,7 +2755,7 @@ public abstract class VersioningComponentImpl implements VersioningComponentInt,
   protected VersioningDataException createError_ERROR_INVALID_IDENTIFIER(Identifier child) {
     VersioningDataException.VersioningDataExceptionCode errorCode = VersioningDataException.ERROR_INVALID_IDENTIFIER;
     // Identifier type 1 is reported as "from", and every other type as "to".
-    String type = (child.getIdentifierType() == 1) ? "from" : "to";
+    String type = (child.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) ? "from" : "to";
     String[] args = { VersioningUtils.getQName(child), type };
     Object[] errorInfo = { this, child };
 

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
@@ -137,7 +138,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 		// Null is accepted and empties the from slot through replaceChild. An identifier of any
 		// type other than 1 throws before the children change.
 		if(ider == null || 
-				ider.getIdentifierType() == 1){
+				ider.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM){
 			//OK
 		} else {
 			throw createError_ERROR_INVALID_IDENTIFIER(ider);
@@ -178,7 +179,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 	public void setToCustomAttribute(CustomAttributeIdentifier ider) {
 		// Null empties the to slot. Only identifier type 2 passes.
 		if(ider == null || 
-				ider.getIdentifierType() == 2){
+				ider.getIdentifierType() == Identifier.IDENTIFIER_TYPE_TO){
 			//OK
 		} else {
 			throw createError_ERROR_INVALID_IDENTIFIER(ider);

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
 import com.belnonex.xml.xbrl.ver.common.impl.ComponentOccurrence;
@@ -187,7 +188,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 	public void setFromCustomAttribute(CustomAttributeIdentifier ider) {
 		// Null empties the slot. Any identifier type other than 1 throws before replaceChild runs.
 		if(ider == null || 
-				ider.getIdentifierType() == 1){
+				ider.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM){
 			//OK
 		} else {
 			throw createError_ERROR_INVALID_IDENTIFIER(ider);
@@ -230,7 +231,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 	public void setToCustomAttribute(CustomAttributeIdentifier ider) {
 		// Only identifier type 2 or null may fill the to slot.
 		if(ider == null || 
-				ider.getIdentifierType() == 2){
+				ider.getIdentifierType() == Identifier.IDENTIFIER_TYPE_TO){
 			//OK
 		} else {
 			throw createError_ERROR_INVALID_IDENTIFIER(ider);

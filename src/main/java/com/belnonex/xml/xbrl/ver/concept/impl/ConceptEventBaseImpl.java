@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
@@ -67,7 +68,7 @@ public abstract class ConceptEventBaseImpl extends EventImpl implements ConceptE
 	public final void setFromConcept(ConceptIdentifier ider) {
 		// Null empties the from slot. Any identifier type other than 1 throws before replaceChild.
 		if(ider == null || 
-				ider.getIdentifierType() == 1){
+				ider.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM){
 			//OK
 		} else {
 			throw createError_ERROR_INVALID_IDENTIFIER(ider);
@@ -107,7 +108,7 @@ public abstract class ConceptEventBaseImpl extends EventImpl implements ConceptE
 	 */
 	public final void setToConcept(ConceptIdentifier ider) {
 		// Only identifier type 2 or null may fill the to slot.
-		if(ider == null || ider.getIdentifierType() == 2){
+		if(ider == null || ider.getIdentifierType() == Identifier.IDENTIFIER_TYPE_TO){
 			//OK
 		} else {
 			throw createError_ERROR_INVALID_IDENTIFIER(ider);

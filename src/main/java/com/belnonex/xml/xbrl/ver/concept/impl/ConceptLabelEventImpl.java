@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
 import com.belnonex.xml.xbrl.ver.common.impl.ComponentOccurrence;
@@ -74,7 +75,7 @@ public final class ConceptLabelEventImpl
 	public void setFromLabel(LabelIdentifier identifier){
 		// A null identifier skips the check and goes straight to replaceChild. A non-null
 		// identifier must have identifier type 1, the source side.
-		if(identifier != null && identifier.getIdentifierType() != 1){
+		if(identifier != null && identifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_FROM){
 			throw createError_ERROR_INVALID_IDENTIFIER(identifier);
 		}				
 		replaceChild(getFromLabel(), identifier);
@@ -104,7 +105,7 @@ public final class ConceptLabelEventImpl
 	 */
 	public void setToLabel(LabelIdentifier identifier){
 		// Same rule as setFromLabel, except that the destination side requires identifier type 2.
-		if(identifier != null && identifier.getIdentifierType() != 2){
+		if(identifier != null && identifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_TO){
 			throw createError_ERROR_INVALID_IDENTIFIER(identifier);
 		}				
 		replaceChild(getToLabel(), identifier);

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
 import com.belnonex.xml.xbrl.ver.common.impl.ComponentOccurrence;
@@ -76,7 +77,7 @@ public final class ConceptReferenceEventImpl
 	public void setFromReference(ReferenceIdentifier identifier){
 		// A null identifier skips the check and goes straight to replaceChild. A non-null
 		// identifier must have identifier type 1, the source side.
-		if(identifier != null && identifier.getIdentifierType() != 1){
+		if(identifier != null && identifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_FROM){
 			throw createError_ERROR_INVALID_IDENTIFIER(identifier);
 		}				
 		replaceChild(getFromReference(), identifier);
@@ -107,7 +108,7 @@ public final class ConceptReferenceEventImpl
 	public void setToReference(ReferenceIdentifier identifier){
 		// Same rule as setFromReference, except that the destination side requires identifier type
 		// 2.
-		if(identifier != null && identifier.getIdentifierType() != 2){
+		if(identifier != null && identifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_TO){
 			throw createError_ERROR_INVALID_IDENTIFIER(identifier);
 		}				
 		replaceChild(getToReference(), identifier);

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.insasp.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -115,7 +116,7 @@ public final class AspectModelEventImpl extends EventImpl implements AspectModel
     public void setFromAspects(AspectsIdentifier identifier) {
         // Only an identifier of type 1 is accepted. Null skips the check and is passed to
         // replaceChild together with the current identifier.
-        if (identifier != null && identifier.getIdentifierType() != 1) throw createError_ERROR_INVALID_IDENTIFIER(identifier);
+        if (identifier != null && identifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_FROM) throw createError_ERROR_INVALID_IDENTIFIER(identifier);
 
         AspectsIdentifier existedFromIdentifier = getFromAspects();
         
@@ -131,7 +132,7 @@ public final class AspectModelEventImpl extends EventImpl implements AspectModel
     /** {@inheritDoc} */
     public void setToAspects(AspectsIdentifier identifier) {
         // Only an identifier of type 2 is accepted here, mirroring setFromAspects.
-        if (identifier != null && identifier.getIdentifierType() != 2) throw createError_ERROR_INVALID_IDENTIFIER(identifier);
+        if (identifier != null && identifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_TO) throw createError_ERROR_INVALID_IDENTIFIER(identifier);
 
         AspectsIdentifier existedToIdentifier = getToAspects();
         

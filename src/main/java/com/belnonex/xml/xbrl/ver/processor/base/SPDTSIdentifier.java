@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.ver.processor.base;
 
 import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
 import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.DTSIdentifierImpl;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -134,7 +135,7 @@ public final class SPDTSIdentifier extends SubProcessorBase {
         VersioningErrorMonitor errorMonitor = new VersioningErrorMonitor();
         
         try {
-            if (id.getIdentifierType() == 1) {
+            if (id.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) {
                 // Report which DTS is being loaded.
                 reportLoadingFromDTS(id, procInfo);
             } else {

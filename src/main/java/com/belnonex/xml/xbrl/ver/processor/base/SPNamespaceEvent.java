@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.ver.processor.base;
 
 import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.NamespaceEvent;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.URIIdentifier;
@@ -94,7 +95,7 @@ public final class SPNamespaceEvent extends SPEventBase {
         if (ns == null ) return;
         
         Report report = id.getOwnerReport();
-        DTSIdentifier dts = id.getIdentifierType() == 1
+        DTSIdentifier dts = id.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM
                 ? report.getFromDTS() : report.getToDTS();
         
         // If that DTS is absent or has no loaded taxonomy set, nothing is checked.
@@ -114,7 +115,7 @@ public final class SPNamespaceEvent extends SPEventBase {
         VersioningProcessorException ex = new VersioningProcessorException(
                 VersioningProcessorException.ERROR_BASE_INVALID_NAMESPACE_MAPPING,
                 new String[]{VersioningUtils.getQName(id), id.getValue(),
-                id.getIdentifierType() == 1 
+                id.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM 
                 ? "from" : "to"},
                 new Object[]{id},
                 null, procInfo.getReportSystemId(), -1, -1);

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.ver.processor.base;
 
 import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.RoleEvent;
 import com.belnonex.xml.xbrl.ver.base.URIIdentifier;
@@ -113,7 +114,7 @@ public final class SPRoleEvent extends SPEventBase
         // The owner report supplies both DTSs, and the identifier type picks one of them.
         final Report report = uri.getOwnerReport();
         // identifier type 1 refers to the from DTS
-        final DTSIdentifier dtsId = uri.getIdentifierType() == 1
+        final DTSIdentifier dtsId = uri.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM
             ? report.getFromDTS()
             : report.getToDTS();
         final TaxonomySet taxonomySet
@@ -170,7 +171,7 @@ public final class SPRoleEvent extends SPEventBase
         // any other type gives "to". For example, type 2 yields "to" and was checked against the
         // to DTS.
         final String direction
-            = uri.getIdentifierType() == 1
+            = uri.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM
                 ? "from"
                 : "to";
         // The message arguments are the identifier's QName, the role URI and the direction, in

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.processor.concept;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
@@ -122,7 +123,7 @@ public final class SPReferenceIdentifier extends SPResourceIdentifier
 
 			// Type 1 takes the from concept and any other type takes the to concept. Either may be
 			// null.
-			ConceptIdentifier cId = resId.getIdentifierType() == 1 ?
+			ConceptIdentifier cId = resId.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM ?
 					cEv.getFromConcept() :
 					cEv.getToConcept();
 

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.ver.processor.concept;
 
 import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
@@ -82,7 +83,7 @@ public abstract class SPResourceIdentifier extends SubProcessorBase
 
 		Report report = resId.getOwnerReport();
 		// Type 1 resolves against the from DTS and any other type against the to DTS.
-		DTSIdentifier dtsId = resId.getIdentifierType() == 1 ?
+		DTSIdentifier dtsId = resId.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM ?
 				report.getFromDTS() :
 				report.getToDTS();
 

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.relset.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -163,7 +164,7 @@ public final class RelationshipSetModelEventImpl extends EventImpl implements Re
     public void setFromRelationshipSet( RelationshipSetIdentifier relationshipSetIdentifier ) {
 
         if( relationshipSetIdentifier != null && 
-            relationshipSetIdentifier.getIdentifierType() != 1 ) {
+            relationshipSetIdentifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_FROM ) {
             throw createError_ERROR_INVALID_IDENTIFIER( relationshipSetIdentifier );
         }
 
@@ -195,7 +196,7 @@ public final class RelationshipSetModelEventImpl extends EventImpl implements Re
     public void setToRelationshipSet( RelationshipSetIdentifier relationshipSetIdentifier ) {
 
         if( relationshipSetIdentifier != null && 
-            relationshipSetIdentifier.getIdentifierType() != 2 ) {
+            relationshipSetIdentifier.getIdentifierType() != Identifier.IDENTIFIER_TYPE_TO ) {
             throw createError_ERROR_INVALID_IDENTIFIER( relationshipSetIdentifier );
         }
 
