@@ -574,11 +574,11 @@ public class EVFLFormulaLink {
 				}
 				ret = false;
 				switch (varSetTarget.getVariableSetType()) {
-					case 0: // formula
+					case FLVariableSet.VARIABLESET_TYPE_FORMULA: // formula
 						ret = EVFLFormula.staticAnalysis(staticContext, errorReporter, dimensionalTaxonomy,
 								(FLFormula)varSetTarget, checkFormula, variablesScopeNameSet2);
 								 break;
-						case 1: // assertion
+						case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION: // assertion
 							int ast = ((FLVariableSetAssertion)varSetTarget).getVariableSetAssertionType();
 							switch (ast) {
 							case 0: // existence assertion
@@ -591,7 +591,7 @@ public class EVFLFormulaLink {
 									break;
 							}
 							break;
-						case 2: // tuple
+						case FLVariableSet.VARIABLESET_TYPE_TUPLE: // tuple
 									ret = EVFLTuple.staticAnalysis(staticContext, errorReporter, dimensionalTaxonomy,
 											(FLTuple)varSetTarget, variablesScopeNameSet2);
 									break;

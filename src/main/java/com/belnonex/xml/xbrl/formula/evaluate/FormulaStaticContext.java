@@ -543,15 +543,15 @@ public class FormulaStaticContext {
                     // As with variable types, an unmatched variable set type or assertion type
                     // caches an empty result.
                     switch (((FLVariableSet) resource).getVariableSetType()) {
-                        case 0:
+                        case FLVariableSet.VARIABLESET_TYPE_FORMULA:
                             // formula
                             EVFLFormula.initialize((FLFormula) resource, pri, this);
                             break;
-                        case 2:
+                        case FLVariableSet.VARIABLESET_TYPE_TUPLE:
                             // tuple
                             EVFLTuple.initialize((FLTuple) resource, pri, this);
                             break;
-                        case 1:
+                        case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
                             // assertion
                             FLVariableSetAssertion va = (FLVariableSetAssertion) resource;
                             switch (va.getVariableSetAssertionType()) {

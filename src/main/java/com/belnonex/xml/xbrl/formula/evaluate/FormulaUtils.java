@@ -3690,7 +3690,7 @@ public class FormulaUtils {
 					.setChainedValue(varQName, expressionResult);
 			}
 			switch (varSet.getVariableSetType()) {
-			case 0: {
+			case FLVariableSet.VARIABLESET_TYPE_FORMULA: {
 				FLFormula formula = (FLFormula) varSet;
 				boolean accepted = filterChecker.acceptFormula(
 					null, null, 
@@ -3714,13 +3714,13 @@ public class FormulaUtils {
 				}
 				break;
 			}
-			case 2: {
+			case FLVariableSet.VARIABLESET_TYPE_TUPLE: {
 				FLTuple tuple = (FLTuple) varSet;
 				EVFLTuple.evaluate(tuple, outputInstance, 
 					coreContext, newParentVariableSetContext);
 				break;
 			}
-			case 1: {
+			case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION: {
 				FLVariableSetAssertion cassertion = (FLVariableSetAssertion) varSet;
 				switch (cassertion.getVariableSetAssertionType()) {
 				default : {
@@ -3748,7 +3748,7 @@ public class FormulaUtils {
 		}
 		boolean hasVariableScopedTuple = false;
 		for (int i = 0, sz = varSets.size(); i < sz; i++) {
-			if (2 == varSets.get(i).getVariableSetType()) {
+			if (FLVariableSet.VARIABLESET_TYPE_TUPLE == varSets.get(i).getVariableSetType()) {
 				hasVariableScopedTuple = true;
 				break;
 			}
@@ -3758,7 +3758,7 @@ public class FormulaUtils {
 		Chaining chaining = context.getChainig(); 
 		for (int i = 0, sz = varSets.size(); i < sz; i++) {
 			FLVariableSet vSet = varSets.get(i);
-			if (0 != vSet.getVariableSetType()) {
+			if (FLVariableSet.VARIABLESET_TYPE_FORMULA != vSet.getVariableSetType()) {
 				continue;
 			}
 			FLFormula formula = (FLFormula) vSet;
@@ -3846,19 +3846,19 @@ public class FormulaUtils {
 					(FLVariableSet) ((FLVariablesScopeLinkModel) linkModel)
 						.getDestinationLinkObject();
 				switch (varSet.getVariableSetType()) {
-				case 0: {
+				case FLVariableSet.VARIABLESET_TYPE_FORMULA: {
 					if (formula != null) {
 						formula.add((FLFormula) varSet);
 					}
 					break;					
 				}
-				case 2: {
+				case FLVariableSet.VARIABLESET_TYPE_TUPLE: {
 					if (tuple != null) {
 						tuple.add((FLTuple) varSet);
 					}
 					break;
 				}
-				case 1: {
+				case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION: {
 					if (varSetAssertion != null) {
 						varSetAssertion.add((FLVariableSetAssertion) varSet);
 					}

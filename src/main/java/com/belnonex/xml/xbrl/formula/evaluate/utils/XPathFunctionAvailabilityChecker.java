@@ -258,7 +258,7 @@ public class XPathFunctionAvailabilityChecker {
 		switch (res.getFormulaResourceType()) {
 		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
 			switch (((FLVariableSet) res).getVariableSetType()) {
-			case 1:
+			case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 				switch (((FLVariableSetAssertion) res).getVariableSetAssertionType()) {
 				case 0:
 				case 1:
@@ -304,10 +304,10 @@ public class XPathFunctionAvailabilityChecker {
 			break;
 		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET:
 			switch (((FLVariableSet) res).getVariableSetType()) {
-			case 0:
+			case FLVariableSet.VARIABLESET_TYPE_FORMULA:
 				result = getXPathInfos((FLFormula) res, parsedInfo);
 				break;
-			case 1:
+			case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 				FLVariableSetAssertion asr = (FLVariableSetAssertion) res;
 				switch (asr.getVariableSetAssertionType()) {
 				case 1:

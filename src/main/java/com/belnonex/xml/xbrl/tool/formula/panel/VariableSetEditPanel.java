@@ -291,7 +291,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 
 
 		switch (variableSet.getVariableSetType()) {
-        case 0:
+        case FLVariableSet.VARIABLESET_TYPE_FORMULA:
 			// Type 0 is handled as an FLFormula and type 1 as an FLVariableSetAssertion. Any other
 			// type leaves the expression panel and the tabs unchanged.
 			FLFormula formula = (FLFormula) variableSet;
@@ -301,7 +301,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 
 			formValidator.addFormValidator(formulaOutputSettingPanel);
             break;
-        case 1:
+        case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 			FLVariableSetAssertion assertion = (FLVariableSetAssertion) variableSet;
 			// Assertion type 0 is read as an existence assertion. Every other assertion type is
 			// read as a value assertion.
@@ -481,9 +481,9 @@ public class VariableSetEditPanel extends FormValidationPanel
 		preconditionPanel.setExpression(preconString);
 
         // The rename is forwarded only to the panel that matches the current type.
-        if (variableSet.getVariableSetType() == 0) {
+        if (variableSet.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_FORMULA) {
             formulaOutputSettingPanel.variableNameChanged(source, editingVariable, name);
-        } else if (variableSet.getVariableSetType() == 1) {
+        } else if (variableSet.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION) {
             assertionMessagePanel.variableNameChanged(source, editingVariable, name);
         }
 	}
@@ -584,7 +584,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 		// variableSet固有編集
 		String expr = exprPanel.getExpression();
 		switch (variableSet.getVariableSetType()) {
-        case 0:
+        case FLVariableSet.VARIABLESET_TYPE_FORMULA:
 			FLFormula formula = (FLFormula) variableSet;
 			// An empty formula value is never written. The existence assertion below writes even
 			// an empty test, while the value assertion skips it.
@@ -606,7 +606,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 					newFormulaOutputSetting.getInstanceResourceEditInformations(),
 					editability.getDocumentBuilder());
             break;
-        case 1:
+        case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 			FLVariableSetAssertion assertion = (FLVariableSetAssertion) variableSet;
 			if (assertion.getVariableSetAssertionType() == 0) {
 				FLExistenceAssertion existenceAssertion = (FLExistenceAssertion) assertion;
@@ -637,7 +637,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 		}
 
 		// Assertionのメッセージについて編集
-		if (variableSet.getVariableSetType() == 1) {
+		if (variableSet.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION) {
 			Linkbase linkbase = (Linkbase) FormulaResourceUtils.getXBRLDocument(variableSet);
 			AssertionMessageTypeManager manager =
 				AssertionMessageTypeManagerFactory.getAssertionMessageTypeManager(
@@ -756,7 +756,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 				// Only a variable set of type 1 whose assertion type is 0 passes true here. The
 				// precondition check below always passes true.
 				boolean requireSource =
-						(variableSet.getVariableSetType() == 1) &&
+						(variableSet.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION) &&
 						(((FLVariableSetAssertion) variableSet).getVariableSetAssertionType() == 0);
 				event = FormulaFormValidationUtils.validateExpression(VariableSetEditPanel.this,
 						exprPanel.getErrorTargetComponent(), exprString, requireSource);

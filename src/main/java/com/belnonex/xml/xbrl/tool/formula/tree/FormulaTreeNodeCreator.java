@@ -427,7 +427,7 @@ public class FormulaTreeNodeCreator{
 		}
 		AssertionMessageTypeManager assertionMessageTypeManager = getAssertionMessageTypeManager(variableSet);
 		// 1: variable-set assertion
-		if(assertionMessageTypeManager != null && variableSet.getVariableSetType() == 1){
+		if(assertionMessageTypeManager != null && variableSet.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION){
 			DefaultMutableTreeNode assertionMessageNode = createAssertionMessageTreeNode(assertionMessageTypeManager, variableSet);
 			if(assertionMessageNode != null){
 				parent.add(assertionMessageNode);
@@ -691,7 +691,7 @@ public class FormulaTreeNodeCreator{
 				}
 				
 				// 1: variable-set assertion
-				if(v1.getVariableSetType() == 1){
+				if(v1.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION){
 					FLVariableSetAssertion va1 = (FLVariableSetAssertion)v1;
 					FLVariableSetAssertion va2 = (FLVariableSetAssertion)v2;
 					

@@ -674,10 +674,10 @@ public class FormulaResourceUtils
   {
     switch (variableSet.getVariableSetType())
     {
-    case 0:
+    case FLVariableSet.VARIABLESET_TYPE_FORMULA:
       return MessageCreator.createMessage("formulaEditor.labelFormula");
 
-    case 1:
+    case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
       FLVariableSetAssertion vsAssertion = (FLVariableSetAssertion)variableSet;
       switch (vsAssertion.getVariableSetAssertionType())
       {
@@ -1668,11 +1668,11 @@ public class FormulaResourceUtils
     switch (variableSet.getVariableSetType())
     {
 
-    case 0:
+    case FLVariableSet.VARIABLESET_TYPE_FORMULA:
       FLFormula formula = (FLFormula)variableSet;
       return formula.getValue();
 
-    case 1:
+    case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
       FLVariableSetAssertion vsAssertion = (FLVariableSetAssertion)variableSet;
       if (vsAssertion.getVariableSetAssertionType() == 0)
       {
