@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.dashboard.pane;
 import com.belnonex.xml.xbrl.dashboard.formula.FormulaResultSet;
 import com.belnonex.xml.xbrl.dashboard.model.RootInstanceElementModel;
 import com.belnonex.xml.xbrl.formula.BoundVariable;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.framework.common.AbstractEditorPane;
 import com.belnonex.xml.xbrl.framework.common.EditorCore;
 import com.belnonex.xml.xbrl.framework.common.FrameworkUtils;
@@ -254,7 +255,7 @@ public class DashboardFormulaResultPane extends AbstractEditorPane implements Mo
             }
 
             // Mark matching fact
-            if (selected.isAssertion() && selected.getResourceInformation().getResourceType() == 1) {
+            if (selected.isAssertion() && selected.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION) {
                 Item matchingFact = selected.getMatchedFact();
                 if (matchingFact != null) {
                     DefaultObjectMark mark = new DefaultObjectMark(matchingFact, MessageCreator.createMessage("formulaeval.AspectMatchingFact"), highlightColor);

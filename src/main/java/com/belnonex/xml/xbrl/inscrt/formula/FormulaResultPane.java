@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.formula.FormulaLinkLoadException;
 import com.belnonex.xml.xbrl.formula.FormulaLinkParameterList;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessor;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessorFactory;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.framework.common.AbstractEditorPane;
 import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.EditorCore;
@@ -527,7 +528,7 @@ implements ModelEventListener, ItemSelectHandler,FormulaResultSelectionHandler,C
             }
             if( result != null && result.isAssertion()){
                 // The aspect-matching fact is marked only for assertions whose resource type is 1.
-                if( result.getResourceInformation().getResourceType() == 1){
+                if( result.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION){
                     Item item = result.getMatchedFact();
                     if(item != null){
                         Color color = BOUNDVALUE_COLOR;

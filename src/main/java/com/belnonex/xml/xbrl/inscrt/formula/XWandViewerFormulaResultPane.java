@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.formula.FormulaLinkLoadException;
 import com.belnonex.xml.xbrl.formula.FormulaLinkParameterList;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessor;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessorFactory;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.framework.common.AbstractEditorPane;
 import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.EditorCore;
@@ -571,7 +572,7 @@ public class XWandViewerFormulaResultPane extends AbstractEditorPane
             }
             // resource type 1: mark the fact matched by the assertion
             if ( result.isAssertion()
-                    && result.getResourceInformation().getResourceType() == 1 )
+                    && result.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION )
             {
                 Item item = result.getMatchedFact();
                 if ( item != null )

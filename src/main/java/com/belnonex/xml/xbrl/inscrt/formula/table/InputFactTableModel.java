@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.inscrt.formula.table;
 
 import com.belnonex.xml.xbrl.formula.BoundVariable;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.inscrt.formula.FormulaResult;
 import com.belnonex.xml.xbrl.inscrt.formula.res.FormulaEvalResourceKeys;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.UserElementInstanceSheetValue;
@@ -103,7 +104,7 @@ public class InputFactTableModel extends AbstractTableModel {
         }
         // resource type 1: formula resource
         if (formulaResult != null && formulaResult.isAssertion() &&
-            formulaResult.getResourceInformation().getResourceType() == 1) 
+            formulaResult.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION) 
         {
             // These extra rows go after all bound values, matched fact first. Each is left out
             // when its fact is null.

@@ -139,11 +139,11 @@ public class ResultTableModel extends AbstractTableModel {
                 switch (resInfo.getResourceType()) {
                 // Type 1 shows the expression of the formula checked by a consistency assertion.
                 // Any other type falls through and leaves the cell null.
-                case 1:
+                case ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION:
                     return info.getFormulaResourceInformationUnderConsistencyAssertion().getFormulaExpression();
-                case 2:
+                case ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION:
                     return ((ExistenceAssertionResourceInformation)resInfo).getTest();
-                case 3:
+                case ResourceInformation.RESOURCE_TYPE_VALUE_ASSERTION:
                     return ((ValueAssertionResourceInformation)resInfo).getTest();
                 }
             } else if (columnIndex == 4) {

@@ -169,15 +169,15 @@ public class ResultTableModel2 extends FilterTableModel
             // is value. Any other code falls through and the column shows null.
             switch (resourceInfo.getResourceType())
             {
-                case 1://--- 一貫性
+                case ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION://--- 一貫性
                     // A consistency assertion has no test of its own, so the expression of the
                     // formula under it is shown.
                     FormulaResourceInformation fri = result.getFormulaResourceInformationUnderConsistencyAssertion();
                     return fri.getFormulaExpression();
-                case 2://--- 存在
+                case ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION://--- 存在
                     ExistenceAssertionResourceInformation eari = (ExistenceAssertionResourceInformation)resourceInfo;
                     return eari.getTest();
-                case 3://--- 値
+                case ResourceInformation.RESOURCE_TYPE_VALUE_ASSERTION://--- 値
                     ValueAssertionResourceInformation vari = (ValueAssertionResourceInformation)resourceInfo;
                     return vari.getTest();
             }

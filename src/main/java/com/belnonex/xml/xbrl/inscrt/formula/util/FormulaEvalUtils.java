@@ -344,15 +344,15 @@ public class FormulaEvalUtils {
     String expression = " - "; //$NON-NLS-1$
     // Types 2 and 3 are cast to the existence and value assertion information classes, so the type
     // code and the concrete class must agree.
-    if (info.getResourceType()==2) {
+    if (info.getResourceType()==ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION) {
       ExistenceAssertionResourceInformation eInfo = (ExistenceAssertionResourceInformation) info;
       expression = eInfo.getTest();
     } else
-    if (info.getResourceType()==3) {
+    if (info.getResourceType()==ResourceInformation.RESOURCE_TYPE_VALUE_ASSERTION) {
       ValueAssertionResourceInformation vInfo = (ValueAssertionResourceInformation) info;
       expression = vInfo.getTest();
     } else
-    if (info.getResourceType()==1) {
+    if (info.getResourceType()==ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION) {
       
       // Builds "<input label> : <value>  <result label> : <value>". For example, a matched fact of
       // 10 and a result fact of 20 give "<input label> : 10  <result label> : 20". A missing fact

@@ -92,11 +92,11 @@ public class FormulaEvalUtils {
 		// Resource types other than 1, 2 and 3 keep this placeholder.
 		String s = " - ";
 		// resource type 2: existence assertion, 3: value assertion, 1: formula
-		if (ri.getResourceType() == 2) {
+		if (ri.getResourceType() == ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION) {
 			s = ((ExistenceAssertionResourceInformation)ri).getTest();
-		} else if (ri.getResourceType() == 3) {
+		} else if (ri.getResourceType() == ResourceInformation.RESOURCE_TYPE_VALUE_ASSERTION) {
 			s = ((ValueAssertionResourceInformation)ri).getTest();
-		} else if (ri.getResourceType() == 1) {
+		} else if (ri.getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION) {
 			// Builds text like "Input Value : 100  Result Value : 120". A null matched or result
 			// fact prints " - " in its place.
 			StringBuffer sb = new StringBuffer();

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.service.validation.formula;
 
 import com.belnonex.xml.xbrl.formula.BoundVariable;
 import com.belnonex.xml.xbrl.formula.FormulaLinkException;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.report.xmlss.model.Style;
 import com.belnonex.xml.xbrl.report.xmlss.model.Table;
 import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
@@ -191,12 +192,12 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             // Resource type 1 is a consistency assertion and 2 an existence assertion. Any other
             // value, including unknown codes, is labelled as a value assertion. The same mapping
             // is repeated in the text, CSV and worksheet output and must be kept in step.
-            if (ret.getResourceInformation().getResourceType() == 1)
+            if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION)
             {
                 strbuff = strbuff + "<b>consistency assertion" + id
                     + "</b> " + "[" + satisfyFlag + "]" + "<br>";
             }
-            else if (ret.getResourceInformation().getResourceType() == 2)
+            else if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION)
             {
                 strbuff = strbuff + "<b>existence assertion" + id
                     + "</b> " + "[" + satisfyFlag + "]" + "<br>";
@@ -369,12 +370,12 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
 
             String ids = ret.getResourceInformation().getId();
             String id = ids == null ? "" : " : " + ids;
-            if (ret.getResourceInformation().getResourceType() == 1)
+            if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION)
             {
                 strbuff = strbuff + "(consistency assertion" + id + ") "
                     + "[" + foo + "] ";
             }
-            else if (ret.getResourceInformation().getResourceType() == 2)
+            else if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION)
             {
                 strbuff = strbuff + "(existence assertion" + id + ") " + "["
                     + foo + "] ";
@@ -475,11 +476,11 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             id = id == null ? "" : " : " + id;
             String value = "";
             String kind = "";
-            if (ret.getResourceInformation().getResourceType() == 1)
+            if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION)
             {
                 kind = "(consistency assertion" + id + ") ";
             }
-            else if (ret.getResourceInformation().getResourceType() == 2)
+            else if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION)
             {
                 kind = "(existence assertion" + id + ") ";
             }
@@ -599,7 +600,7 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             chk = getSatisfactionText(ret);
             id = ret.getResourceInformation().getId();
             String title;
-            if (ret.getResourceInformation().getResourceType() == 1)
+            if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION)
             {
                 // The id is appended without a null check, and StringBuffer.append(String) writes
                 // "null" for a null reference. The worksheet title also always has ": ", unlike
@@ -610,7 +611,7 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
                     .append(") ")
                     .append("[").append(chk).append("]").toString();
             }
-            else if (ret.getResourceInformation().getResourceType() == 2)
+            else if (ret.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION)
             {
                 title = new StringBuffer()
                     .append("(existence assertion: ")

@@ -127,7 +127,7 @@ public class ApplyFormulaTask extends Task {
 				FormulaLinkFilter filter = new FormulaLinkFilter() {
 					public boolean acceptAssertion(AssertionSetResourceInformation assertion,
 							ResourceInformation resource) {
-						return resource.getResourceType() == 1;
+						return resource.getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION;
 					}
 
 					public boolean acceptAssertionSet(AssertionSetResourceInformation resourceInformation) {

@@ -1061,7 +1061,7 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 					}
 				}
 				// resource type 1: consistency assertion
-				if (result.isAssertion() && result.getResourceInformation().getResourceType() == 1) {
+				if (result.isAssertion() && result.getResourceInformation().getResourceType() == ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION) {
 					Item item = result.getMatchedFact();
 					if (item != null) {
 						Color color = BOUNDVALUE_COLOR;
@@ -1090,13 +1090,13 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 						// type leaves resourceList null, so nothing is selected in the formula
 						// editor.
 						switch(ri.getResourceType()) {
-						case 1:
+						case ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION:
 							resourceList = formulaLinkModel.getFormulaLink().getConsistencyAssertions();
 							break;
-						case 2:
+						case ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION:
 							resourceList = formulaLinkModel.getFormulaLink().getExistenceAssertions();
 							break;
-						case 3:
+						case ResourceInformation.RESOURCE_TYPE_VALUE_ASSERTION:
 							resourceList = formulaLinkModel.getFormulaLink().getValueAssertions();
 							break;
 						default:
