@@ -143,7 +143,7 @@ public class EVFLDimensionFilter {
             FLMemberModel model = models.get(i);
             FLMemberInfo memInfo = model.getMemberInfo();
             if(memInfo == null){ continue; }
-            if(memInfo.getInfoType() == 0){
+            if(memInfo.getInfoType() == FLMemberInfo.INFO_TYPE_VARIABLE_TYPE){
                 QName varName = ((FLMemberVariableType)memInfo).getQName();
                 if(varName != null){ memVarSet.add(varName); }
             }
@@ -184,11 +184,11 @@ public class EVFLDimensionFilter {
                 if(memInfo == null){ throw FormulaUtils.createSchemaErrorMessageWithNoArg(filter ,"EDF_NoMemberQName"); }
                 // Expression members (type 2) carry no QName, so only the other types are checked.
                 // Any type other than 0 or 1 leaves qname null and is rejected.
-                if(memInfo.getInfoType() != 2){
+                if(memInfo.getInfoType() != FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION){
                     QName qname = null;
-                    if(memInfo.getInfoType() == 0){
+                    if(memInfo.getInfoType() == FLMemberInfo.INFO_TYPE_VARIABLE_TYPE){
                         qname = ((FLMemberVariableType)memInfo).getQName();
-                    }else if(memInfo.getInfoType() == 1){
+                    }else if(memInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE){
                         qname = ((FLMemberQNameType)memInfo).getQName();
                     }
                     if(qname == null){ throw FormulaUtils.createSchemaErrorMessageWithNoArg(filter ,"EDF_NoMemberQName"); }
@@ -213,15 +213,15 @@ public class EVFLDimensionFilter {
                 // A null member info was already rejected in the check loop above.
                 if(memInfo == null){ continue; }
                 switch(memInfo.getInfoType()){
-                case 1:
+                case FLMemberInfo.INFO_TYPE_QNAME_TYPE:
                     fixedFilterMemNameList.add(createAtomicQNameValue(filter,((FLMemberQNameType)memInfo).getQName()));
                     fixedFilterMemModelList.add(memModel);
                     break;
-                case 0:
+                case FLMemberInfo.INFO_TYPE_VARIABLE_TYPE:
                     refVarFilterMemQNameList.add(((FLMemberVariableType)memInfo).getQName());
                     refVarFilterMemModelList.add(memModel);
                     break;
-                case 2:
+                case FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION:
                     String expr = ((FLMemberQNameExpression)memInfo).getExpression();
                     ItemIteratorExpr parsedExpr;
                     try{

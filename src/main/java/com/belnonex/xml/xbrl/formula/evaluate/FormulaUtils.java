@@ -28,6 +28,7 @@ import com.belnonex.xml.xbrl.filter.model.conceptRelation.FLConceptRelationFilte
 import com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionModel;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLExplicitDimensionFilter;
+import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberInfo;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberModel;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLTypedDimensionFilter;
 import com.belnonex.xml.xbrl.filter.model.entity.FLEntityFilter;
@@ -3485,7 +3486,7 @@ public class FormulaUtils {
 								addFlag = false;
 								break;
 							}
-							if (mem.getMemberInfo().getInfoType() != 1) {
+							if (mem.getMemberInfo().getInfoType() != FLMemberInfo.INFO_TYPE_QNAME_TYPE) {
 								addFlag = false;
 								break;
 							}

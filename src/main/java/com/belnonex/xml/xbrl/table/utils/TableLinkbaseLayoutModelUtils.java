@@ -637,7 +637,7 @@ public class TableLinkbaseLayoutModelUtils {
 			FLMemberInfo memberInfo = model.getMemberInfo();
 			if(memberInfo != null){
 				// 1: QNameで指定、2: 式で指定
-				if(memberInfo.getInfoType() == 1){
+				if(memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE){
 					FLMemberQNameInfo qNameInfo = (FLMemberQNameInfo)memberInfo;
 					QNameValue qNameValue = qNameInfo.getQNameValue();
 					ElementDecl memberDecl = taxonomySet.getElementDecl(qNameValue.getNamespaceURI(), qNameValue.getLocalName());
@@ -646,7 +646,7 @@ public class TableLinkbaseLayoutModelUtils {
 						ret[0] = memberDecl;
 						return ret;
 					}
-				}else if(memberInfo.getInfoType() == 2){
+				}else if(memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION){
 					FLMemberQNameExpression qNameExpression = (FLMemberQNameExpression)memberInfo;
 					String expression = qNameExpression.getExpression();
 					// Expression members are evaluated only when all three context objects are
@@ -681,7 +681,7 @@ public class TableLinkbaseLayoutModelUtils {
 			FLMemberInfo memberInfo = model.getMemberInfo();
 			if(memberInfo != null){
 				// 1: QNameで指定、2: 式で指定
-				if(memberInfo.getInfoType() == 1){
+				if(memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE){
 					FLMemberQNameInfo qNameInfo = (FLMemberQNameInfo)memberInfo;
 					QNameValue qNameValue = qNameInfo.getQNameValue();
 					try {
@@ -698,7 +698,7 @@ public class TableLinkbaseLayoutModelUtils {
 					} catch (Exception e) {
 						// 取得できない場合はnullを返す
 					}
-				}else if(memberInfo.getInfoType() == 2){
+				}else if(memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION){
 					FLMemberQNameExpression qNameExpression = (FLMemberQNameExpression)memberInfo;
 					String expression = qNameExpression.getExpression();
 					if(layoutModelInfo != null && tableInfo != null && tlTable != null){

@@ -553,7 +553,7 @@ public class ModelChangeUtils {
         if (memberInfo != null) {
             // Only expression members (type 2) and variable members (type 0) hold variable names.
             // Other types are ignored.
-            if (2 == memberInfo.getInfoType()) {
+            if (FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION == memberInfo.getInfoType()) {
                 String expressionNew = null;
                 String expressionOld = ((FLMemberQNameExpression) memberInfo)
                         .getExpression();
@@ -564,7 +564,7 @@ public class ModelChangeUtils {
                             .setExpression(expressionNew);
                     changed = true;
                 }
-            } else if (0 == memberInfo.getInfoType()) {
+            } else if (FLMemberInfo.INFO_TYPE_VARIABLE_TYPE == memberInfo.getInfoType()) {
                 // FLMemberVariableType (info type 0) -> QName
                 if (oldQName.equals(((FLMemberVariableType) memberInfo)
                         .getQName())) {
@@ -661,7 +661,7 @@ public class ModelChangeUtils {
         // FLMemberQNameType (info type 1) -> QName
         FLMemberInfo memberInfo = model.getMemberInfo();
         if (memberInfo != null
-                && 1 == memberInfo.getInfoType()) {
+                && FLMemberInfo.INFO_TYPE_QNAME_TYPE == memberInfo.getInfoType()) {
             // Only member QName types (type 1) hold an element name.
             QName qnameNew = replaceQNameIfNeeded(oldQName, newQName,
                     ((FLMemberQNameType) memberInfo).getQName());

@@ -883,7 +883,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
         FLMemberModel memberModel = memberModels.get(0);
         FLMemberInfo memberInfo = memberModel.getMemberInfo();
         // member given by QName
-        if (memberInfo != null && memberInfo.getInfoType() == 1) {
+        if (memberInfo != null && memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE) {
             FLMemberQNameType memberQName = (FLMemberQNameType)memberInfo;
             ElementDecl memberElement = member.getElementDecl();
             if (!new QName(memberElement.getNamespace(), memberElement.getName()).equals(memberQName.getQName())) {

@@ -1205,7 +1205,7 @@ public class FormulaResourceUtils
     {
       FLMemberInfo info = nameList.get(a).getMemberInfo();
       // Member info type 1 is cast to FLMemberQNameType; other member forms are skipped.
-      if (info.getInfoType() == 1)
+      if (info.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE)
       {
         FLMemberQNameType qnameType = (FLMemberQNameType)info;
         if (qnameType.getQName() != null)

@@ -1949,7 +1949,7 @@ public class MappingFileBuilder {
         String memberQName = null;
         FLMemberInfo memberInfo = member.getMemberInfo();
         // Info type 1 is a member given as a QName value.
-        if (memberInfo != null && (memberInfo.getInfoType() == 1)) {
+        if (memberInfo != null && (memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE)) {
             QNameValue qname = ((FLMemberQNameInfo)memberInfo).getQNameValue();
             String namespaceURI = qname.getNamespaceURI();
             String localName = qname.getLocalName();

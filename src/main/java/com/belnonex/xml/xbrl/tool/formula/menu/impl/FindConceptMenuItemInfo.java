@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.tool.formula.menu.impl;
 
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptNameFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLExplicitDimensionFilter;
+import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberInfo;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberModelList;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberQNameType;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
@@ -63,7 +64,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 				// FLMemberQNameType.
 				if (members.size() == 1 &&
 						members.get(0).getMemberInfo().getInfoType() 
-						== 1) {
+						== FLMemberInfo.INFO_TYPE_QNAME_TYPE) {
 					setEnabled(true);
 				} else {
 					setEnabled(false);
@@ -130,7 +131,7 @@ public class FindConceptMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
 				((FLExplicitDimensionFilter)userObject).getMembers();
 			if (members.size() == 1 &&
 					members.get(0).getMemberInfo().getInfoType() 
-					== 1) {
+					== FLMemberInfo.INFO_TYPE_QNAME_TYPE) {
 				FLMemberQNameType qName = 
 					(FLMemberQNameType)members.get(0).getMemberInfo();
 				if (qName.getQName() != null) {

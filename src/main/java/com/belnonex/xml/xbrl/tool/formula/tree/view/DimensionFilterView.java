@@ -90,15 +90,15 @@ public class DimensionFilterView extends FormulaObjectViewBase
 					// for that entry, followed by any axis or roles.
 					switch(mi.getInfoType())
 					{
-					case 0:
+					case FLMemberInfo.INFO_TYPE_VARIABLE_TYPE:
 						// member given by a variable
 						content.appendVariableName(FormulaResourceUtils.getQNameString(res, ((FLMemberVariableType)mi).getQName()));
 						break;
-					case 1:
+					case FLMemberInfo.INFO_TYPE_QNAME_TYPE:
 						// member given by a QName
 						content.appendQName(getConceptString(res, ((FLMemberQNameInfo)mi).getQName(), formulaLinkModel, formulaEditorView, true));
 						break;
-					case 2:
+					case FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION:
 						// member given by a QName expression
 						content.appendExpression(((FLMemberQNameExpression)mi).getExpression());
 						break;

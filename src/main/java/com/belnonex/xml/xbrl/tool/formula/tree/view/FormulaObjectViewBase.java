@@ -261,9 +261,9 @@ public abstract class FormulaObjectViewBase implements FormulaObjectView {
 	 * reference with a leading "$".
 	 */
 	protected String getConceptString(GNLResource resource, FLMemberInfo fmi, FormulaLinkModel flmodel, FormulaEditorView fev) {
-		if (fmi.getInfoType() == 1) {
+		if (fmi.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE) {
 			return getConceptString(resource, ((FLMemberQNameType) fmi).getQName(), flmodel, fev);
-		} else if (fmi.getInfoType() == 2) {
+		} else if (fmi.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION) {
 			return FormulaResourceUtils.getExpressionString((((FLMemberQNameExpression) fmi).getExpression()));
 		} else {
 			String qString = FormulaResourceUtils.getQNameString(resource, ((FLMemberVariableType) fmi).getQName());

@@ -3216,7 +3216,7 @@ private String sanitizeSheetName(String rcCodeLabel) {
     	FLMemberInfo memberInfo = model.getMemberInfo();
 		// Only info type 1, read as FLMemberQNameInfo, is handled. Any failure in the lookup
 		// returns null, so the caller falls back to the whole domain.
-		if ( memberInfo != null && memberInfo.getInfoType() == 1 ) {
+		if ( memberInfo != null && memberInfo.getInfoType() == FLMemberInfo.INFO_TYPE_QNAME_TYPE ) {
 			FLMemberQNameInfo memberQNameInfo = (FLMemberQNameInfo)memberInfo;
 			QNameValue memberQName = memberQNameInfo.getQNameValue();
 			try {
