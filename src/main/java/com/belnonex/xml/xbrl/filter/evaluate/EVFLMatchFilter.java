@@ -103,7 +103,7 @@ public class EVFLMatchFilter {
 
 		// The filter can only match against a bound variable of type 0 or one in scope. Otherwise
 		// nothing matches, so the complement returns the whole target.
-		if(! isVariableScope && (varRes == null || varRes.getVariableType() != 0)){
+		if(! isVariableScope && (varRes == null || varRes.getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT)){
 			if(isComplement) return target;
 			return FormulaUtils.EMPTY_USERELEMENTS;
 		}

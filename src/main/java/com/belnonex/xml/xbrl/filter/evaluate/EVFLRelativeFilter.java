@@ -70,7 +70,7 @@ public class EVFLRelativeFilter {
 			VariablesScopeContext vrc = (VariablesScopeContext)evc.getCurrentOverrideVariableSet();
 			isVaribleExists = vrc.contains(variable);
 		}
-		if (isVaribleExists == false && (vrp == null || vrp.getVariableType() != 0)) {
+		if (isVaribleExists == false && (vrp == null || vrp.getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT)) {
 			String errMessage = MessageCreator.getMessage("NotValidFactVariable", new Object[] {variable, FormulaUtils.getResourceLocLabel(resource)});
 			InvalidFormulaException inv = new InvalidFormulaException(
 					1305,

@@ -469,7 +469,7 @@ public class EVFLTupleFilter {
             // This finds the fact variable (type 0) named by the filter. If none matches,
             // refinementConcepts stays null and no candidate is dropped by concept.
             for (EVVariableResource var : vse.getVariableOrderedList()) {
-                if (var.getVariableType() == 0 &&
+                if (var.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT &&
                     var.getName().equals(qname)) {
                     vr = var;
                     break;

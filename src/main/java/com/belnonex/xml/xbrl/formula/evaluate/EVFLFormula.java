@@ -320,7 +320,7 @@ public class EVFLFormula
                         // This is checked before the "must be type 0" test, so a type 0 variable
                         // bound as a sequence reports the conflicting default aspect value (103)
                         // rather than a nonexistent source (116).
-                        if (sourceVar != null && sourceVar.getVariableType() == 0 &&
+                        if (sourceVar != null && sourceVar.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT &&
                                 sourceVar.isBindAsSequence()) {
 
                             String format = MessageCreator.getMessage("defaultAspectValueConflicts",
@@ -336,7 +336,7 @@ public class EVFLFormula
                         }
 
                         // the source must be a variable of type 0
-                        if (sourceVar == null || sourceVar.getVariableType() != 0) {
+                        if (sourceVar == null || sourceVar.getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT) {
                             String format = MessageCreator.getMessage(
                                     "nonexistentSourceVariable", new Object[]{
                                             "formula source",
@@ -1181,7 +1181,7 @@ public class EVFLFormula
 			EVVariableResource variable, int aspectRuleType, QName aspectName, QName sourceName, ResourceInformation info){
 		// Only a resolved variable of type 0 passes. A null variable and any other type both fall
 		// through to the error.
-		if(variable != null && variable.getVariableType() == 0){
+		if(variable != null && variable.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT){
 			// 存在するVariableがFactの場合はチェックしない
 			return null;
 		}
@@ -1648,7 +1648,7 @@ public class EVFLFormula
           }
           // A variable found only in the outer scope is accepted without a type check. Otherwise
           // only type 0 variables are read as facts.
-          if (inScope || variable != null && variable.getVariableType() == 0) {
+          if (inScope || variable != null && variable.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
             Variant variableValue;
             try {
               variableValue = FormulaUtils.getVariableValue(fsource, formula, varMap);
@@ -2760,7 +2760,7 @@ public class EVFLFormula
               // the other model it must not cover segment or scenario (6, 4).
               candidates:
               for (EVVariableResource tgtVar2 : orderedVar) {
-                if (tgtVar2.getVariableType() == 0 && !tgtVar2.getAspectInfo().isCovered(2, null)
+                if (tgtVar2.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT && !tgtVar2.getAspectInfo().isCovered(2, null)
                     && !tgtVar2.getAspectInfo().isCovered(3, null)) {
                   if (0 == aspectModel) {
                     if (tgtVar2.getAspectInfo().isCovered(7, null)
@@ -3066,7 +3066,7 @@ public class EVFLFormula
                 dimInst = context.getStdInputInstance().getDimensionalInstance();
               }
               for (EVVariableResource tgtVar2 : orderedVar) {
-                if (tgtVar2.getVariableType() == 0) {
+                if (tgtVar2.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
                   Variant variableValue;
                   try {
                     variableValue = FormulaUtils.getVariableValue(tgtVar2.getName(), formula, varMap);
@@ -4205,7 +4205,7 @@ public class EVFLFormula
         boolean contains = false;
         if (FormulaConstants.UNCOVERED_QNAME.equals(qName)) {
             for (int j=0,len=variableResources.length; j<len; j++) {
-                if (variableResources[j].getVariableType() != 0) continue;
+                if (variableResources[j].getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT) continue;
                 if (!(aspectRuleType != -1 && variableResources[j].getAspectInfo().isCovered(aspectRuleType, member)))  {
                     usrElem = XPath2Utils.variant2fact(variableMap.getValue(variableResources[j].getName()));
                     if (usrElem != null) {

@@ -263,8 +263,8 @@ public class EVFLFormulaLink {
 			allResource = vsresource.getVariableOrderedList();
 			for (int varidx = 0, vl = allResource.length; varidx < vl; varidx++) {
 				// Only variables of type 0 or 1 whose canCacheForMulti is true are counted.
-				if (allResource[varidx].getVariableType() == 1 ||
-						allResource[varidx].getVariableType() == 0) {
+				if (allResource[varidx].getVariableType() == EVVariableResource.VARIABLE_TYPE_GENERAL ||
+						allResource[varidx].getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 					FLResource flResource = allResource[varidx].getIncludedVariable();
 					if (allResource[varidx].canCacheForMulti()) {
 						if (preconditionSet.contains(flResource)) {
@@ -280,7 +280,7 @@ public class EVFLFormulaLink {
 			// when a second variable set also uses it.
 			variableResourcesCouldBeCachedInVariableSet = new HashSet<FLResource>();
 			for (int varidx = 0, vl = allResource.length; varidx < vl; varidx++) {
-				if (allResource[varidx].getVariableType() == 0) {
+				if (allResource[varidx].getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 					AspectInfo aspectInfo = allResource[varidx].getAspectInfo();
 					FLAspectCoverFilter[][] uncoveringAndCoveringSet = {aspectInfo.getUncoveringAspectCoverFilters(), aspectInfo.getCoveringAspectCoverFilters()};
 					for (FLAspectCoverFilter[] variableResourcesCoveredOrUncovered : uncoveringAndCoveringSet) {
@@ -553,7 +553,7 @@ public class EVFLFormulaLink {
 		EVVariableResource[] evArray = staticContext.getVariableSetResource(varSet).getVariableOrderedList();
 		List<EVVariableResource> inscopeVariablesList = new ArrayList<EVVariableResource>(evArray.length);
 		for (EVVariableResource evvrs : evArray) {
-			if (!isExistenceAssertion || (2 == evvrs.getVariableType())) {
+			if (!isExistenceAssertion || (EVVariableResource.VARIABLE_TYPE_PARAMETER == evvrs.getVariableType())) {
 				inscopeVariablesList.add(evvrs);
 			}
 		}

@@ -245,7 +245,7 @@ public class EVFLTuple {
                         hasVar = ((VariablesScopeContext)varMap).contains(source_qname);
                     
                     // type 0 is a fact variable
-                    if (hasVar || (evvar != null && evvar.getVariableType() == 0)) {
+                    if (hasVar || (evvar != null && evvar.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT)) {
                         Object[] filters = null;
                         Variant var = null;
                         try{

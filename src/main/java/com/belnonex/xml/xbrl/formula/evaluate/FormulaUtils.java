@@ -1365,13 +1365,13 @@ public class FormulaUtils {
 		if (vars != null) {
 			for (int i = 0, sz = vars.length; i < sz; i++) {
 				switch (vars[i].getVariableType()) {
-				case 0:
+				case EVVariableResource.VARIABLE_TYPE_FACT:
 					factList.add(vars[i]);
 					break;
-				case 1:
+				case EVVariableResource.VARIABLE_TYPE_GENERAL:
 					generalList.add(vars[i]);
 					break;
-				case 2:
+				case EVVariableResource.VARIABLE_TYPE_PARAMETER:
 					parameterList.add(vars[i]);
 					break;
 				default:
@@ -1911,7 +1911,7 @@ public class FormulaUtils {
 				// Aspect snapshots are taken only when asked for, only for fact variables (type
 				// 0), and only when the map is a VariableSetContext.
 				if (variableSet instanceof VariableSetContext && aspects
-						&& evvar.getVariableType() == 0) {
+						&& evvar.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 					VariableSetContext vc = (VariableSetContext) variableSet;
 					aspectInfoSnap = vc.getAspectInfoSnap(evvar);
 				}
@@ -2937,7 +2937,7 @@ public class FormulaUtils {
 
 		int size = 0;
 		for (EVVariableResource var : vars) {
-			if (var.getVariableType() == 0) {
+			if (var.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 				size++;
 				FLFactVariable fvar = (FLFactVariable) var.getIncludedVariable();
 				if (hasCoveringAspectCoverFilters(fvar, context)) {
@@ -2967,7 +2967,7 @@ public class FormulaUtils {
 					// from here, search matching Fact-Variable.
 					QName qname = filter.getVariable();
 					for (int j = 0, slength = vars.length; j < slength; j++) {
-						if (vars[j].getVariableType() == 0) {
+						if (vars[j].getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 							if (qname.equals(vars[j].getName())) {
 								EVVariableResource tagetVar = vars[j];
 								if (tagetVar.getFallback() != null) {
@@ -2999,7 +2999,7 @@ public class FormulaUtils {
 		Set ruleModelChanged = new HashSet();
 
 		for (EVVariableResource var : vars) {
-			if (var.getVariableType() == 0) {
+			if (var.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 				FLFactVariable fvar = (FLFactVariable) var.getIncludedVariable();
 				EVFilterResource[] fs = context.getFilterResources(fvar);
 
@@ -3323,7 +3323,7 @@ public class FormulaUtils {
 		if (vars != null) {
 			for (int i = 0, sz = vars.length; i < sz; i++) {
 				switch (vars[i].getVariableType()) {
-				case 0:
+				case EVVariableResource.VARIABLE_TYPE_FACT:
 					factList.add(vars[i]);
 					if (vars[i].isIndependent()) {
 						varHasVarRef.add(vars[i]);
@@ -3332,10 +3332,10 @@ public class FormulaUtils {
 						hasFallback = true;
 					}
 					break;
-				case 1:
+				case EVVariableResource.VARIABLE_TYPE_GENERAL:
 					generalList.add(vars[i]);
 					break;
-				case 2:
+				case EVVariableResource.VARIABLE_TYPE_PARAMETER:
 					parameterList.add(vars[i]);
 					break;
 				default:

@@ -74,7 +74,7 @@ public class FactPartitionerByContext {
 		// order.
 		for(EVVariableResource var : variableList){
 			//variableType 0 : fact variable
-			if(0 == var.getVariableType() && var.isIndependent()){
+			if(EVVariableResource.VARIABLE_TYPE_FACT == var.getVariableType() && var.isIndependent()){
 				independentVars.add(var);
 			}
 		}

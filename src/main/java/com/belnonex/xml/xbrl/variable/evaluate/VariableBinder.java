@@ -1820,7 +1820,7 @@ public class VariableBinder {
 		}
 		
 		public boolean isFactVariable() {
-			return targetVariable.getVariableType() == 0;
+			return targetVariable.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT;
 		}
 
 		public boolean hasFallbackDefinition(){

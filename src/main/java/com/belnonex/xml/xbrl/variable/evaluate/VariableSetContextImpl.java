@@ -58,7 +58,7 @@ public class VariableSetContextImpl extends VariableMapImpl implements VariableS
     for (int i = 0; i < varLen; ++i) {
       EVVariableResource var = getVariable(i);
       // Only type 0 variables get a snap. For the others getAspectInfoSnap returns null.
-      if (var.getVariableType() == 0) {
+      if (var.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
         AspectInfoSnap aspect = new
             AspectInfoSnap(var.getAspectInfo(), this, context);
         aspectInfoMap.put(var, aspect);
@@ -110,7 +110,7 @@ public class VariableSetContextImpl extends VariableMapImpl implements VariableS
       int varLen = getVariableLength();
       for (int i = 0; i < varLen; ++i) {
         EVVariableResource vrs = getVariable(i);
-        if (vrs.getVariableType() == 0) {
+        if (vrs.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
           AspectInfoSnap aspect = getAspectInfoSnap(vrs);
           if (aspect != null) {
             for (int j = 0; j < dimDecls.length; ++j) {
@@ -267,7 +267,7 @@ public class VariableSetContextImpl extends VariableMapImpl implements VariableS
       final int aspectType,
       final ElementDecl dasp) {
 
-    if (var.getVariableType() != 0) {
+    if (var.getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT) {
       return false;
     }
 
@@ -306,7 +306,7 @@ public class VariableSetContextImpl extends VariableMapImpl implements VariableS
     int varLen = getVariableLength();
     for (int i = 0; i < varLen; ++i) {
       EVVariableResource vrs = getVariable(i);
-      if (vrs.getVariableType() == 0) {
+      if (vrs.getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
         FLInstance[] vrInsts = vrs.getInstances();
         // A variable without its own instances uses the standard input instance.
         if (vrInsts == null) {

@@ -246,7 +246,7 @@ public class VariableSetEvaluator {
 
         final int size = vars.length;
         for (int i = 0; i < size; i++) {
-          if (vars[i].getVariableType() == 0) { // fact variable
+          if (vars[i].getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) { // fact variable
 
             if (vars[i].refOnlyStandardInputInstance()) {
               // implicitly standard input instance
@@ -624,7 +624,7 @@ public class VariableSetEvaluator {
       final List general_vars_list = new ArrayList(vars.length);
 
       for (int i = 0, size = vars.length; i < size; i++) {
-        if (vars[i].getVariableType() == 2) { // general variable
+        if (vars[i].getVariableType() == EVVariableResource.VARIABLE_TYPE_PARAMETER) { // general variable
           general_vars_list.add(vars[i]);
         }
       }

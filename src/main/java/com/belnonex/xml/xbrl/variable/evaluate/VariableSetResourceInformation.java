@@ -313,10 +313,10 @@ public class VariableSetResourceInformation
 			boolean status = true;
 			
 			switch ( variableOrderedList[i].getVariableType() ) {
-			case 0 :
+			case EVVariableResource.VARIABLE_TYPE_FACT :
 				status = EVFLFactVariable.staticAnalysis((FLFactVariable)variableQ, aspectModelType, formulaStaticContext, errorReporter);
 				break;
-			case 1:
+			case EVVariableResource.VARIABLE_TYPE_GENERAL:
 				status = EVFLGeneralVariable.staticAnalysis((FLGeneralVariable)variableQ, formulaStaticContext, errorReporter);
 				break;
 			default:
@@ -391,7 +391,7 @@ public class VariableSetResourceInformation
 		// Only fact variables carry aspect information. Covered aspects and cover filter infos are
 		// set before renewing.
 		for (int i = 0, end = variableOrderedList.length; i < end; i++) {
-			if (variableOrderedList[i].getVariableType() == 0) {
+			if (variableOrderedList[i].getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT) {
 				FLFactVariable fvQ = (FLFactVariable)variableOrderedList[i].getIncludedVariable();
 				AspectInfo aspectInfo = variableOrderedList[i].getAspectInfo();
 				FormulaUtils.setStaticCoveredAspects(fvQ, aspectInfo, formulaStaticContext);
@@ -405,7 +405,7 @@ public class VariableSetResourceInformation
 			for ( int i = 0; i < numberOfVars; i++ ){
 				// A fact variable's fallback expression may use parameters but no other variable
 				// (217).
-				if ( variableOrderedList[i].getVariableType() == 0){
+				if ( variableOrderedList[i].getVariableType() == EVVariableResource.VARIABLE_TYPE_FACT){
 					FLResource variableQ = variableOrderedList[i].getIncludedVariable();
 					ExprQNameSinker exprQNameSinker = formulaStaticContext.getExprQNameSinker(variableQ);
 					if (exprQNameSinker != null) {
@@ -474,7 +474,7 @@ public class VariableSetResourceInformation
 			// partitioning, which both read it.
 			List localParaList = new ArrayList();
 			for (int i = 0, end = variableOrderedList.length; i < end; ++i) {
-				if (variableOrderedList[i].getVariableType() == 2) {
+				if (variableOrderedList[i].getVariableType() == EVVariableResource.VARIABLE_TYPE_PARAMETER) {
 					localParaList.add(variableOrderedList[i].getName());
 				}
 			}
@@ -540,7 +540,7 @@ public class VariableSetResourceInformation
 		// type 5 match] becomes [B, C, A].
 		for ( int i = 0; i < numberOfVariables; ++i ) {
 			EVVariableResource vr = variableOrderedList[i];
-			if (vr.getVariableType() != 0) {
+			if (vr.getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT) {
 				continue;
 			}
 			EVFLFactVariable fv = (EVFLFactVariable)vr;
