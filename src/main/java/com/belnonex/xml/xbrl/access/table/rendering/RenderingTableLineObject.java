@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.AxisList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Table2D;
 import com.belnonex.xml.xbrl.xwand.rendering.model.context.ContextGrouping;
@@ -635,19 +636,19 @@ public class RenderingTableLineObject {
 
 				// A link type not listed here leaves RelationshipType null.
 				switch (relationshipAxis.getRelationLinkType()) {
-					case 1:
+					case RelationshipInfo.RELATION_LINK_PRESENTATION:
 						relLinkType = "presentation";
 						break;
-					case 2:
+					case RelationshipInfo.RELATION_LINK_CALCULATION:
 						relLinkType = "calculation";
 						break;
-					case 3:
+					case RelationshipInfo.RELATION_LINK_DEFINITION:
 						relLinkType = "definition";
 						break;
-					case 1001:
+					case RelationshipInfo.RELATION_LINK_GENERIC:
 						relLinkType = "generic";
 						break;
-					case 2001:
+					case RelationshipInfo.RELATION_LINK_OTHER:
 						relLinkType = "other";
 						break;
 				}

@@ -64,6 +64,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.LabelSelectionRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Table2D;
@@ -488,24 +489,24 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 						// null.
 						if (arcRole == null) {
 							// arcRole が指定されていない場合は、リンクタイプによって標準のarcrole を選択します。
-							if (temp.getRelationLinkType() == 1) {
+							if (temp.getRelationLinkType() == RelationshipInfo.RELATION_LINK_PRESENTATION) {
 								arcRole = "http://www.xbrl.org/2003/arcrole/parent-child";
 								info.append("Presentation\n");
-							} else if (temp.getRelationLinkType() == 2) {
+							} else if (temp.getRelationLinkType() == RelationshipInfo.RELATION_LINK_CALCULATION) {
 								arcRole = "http://www.xbrl.org/2003/arcrole/summation-item";
 								info.append("Calculation\n");
-							} else if (temp.getRelationLinkType() == 3) {
+							} else if (temp.getRelationLinkType() == RelationshipInfo.RELATION_LINK_DEFINITION) {
 								arcRole = "http://xbrl.org/int/dim/arcrole/domain-member";
 								info.append("Definition\n");
 							}
 						}
 
 						RelationLinkCache relationLinkCache = null;
-						if (temp.getRelationLinkType() == 1) {
+						if (temp.getRelationLinkType() == RelationshipInfo.RELATION_LINK_PRESENTATION) {
 							relationLinkCache = presRelationLinkCache;
-						} else if (temp.getRelationLinkType() == 2) {
+						} else if (temp.getRelationLinkType() == RelationshipInfo.RELATION_LINK_CALCULATION) {
 							relationLinkCache = calcRelationLinkCache;
-						} else if (temp.getRelationLinkType() == 3) {
+						} else if (temp.getRelationLinkType() == RelationshipInfo.RELATION_LINK_DEFINITION) {
 							relationLinkCache = defRelationLinkCache;
 						}
 
@@ -714,7 +715,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 
 			// Any relationship link type other than 3, calculation included, is titled
 			// "(Presentation)".
-			if (relationAxis.getRelationLinkType() == 3) {
+			if (relationAxis.getRelationLinkType() == RelationshipInfo.RELATION_LINK_DEFINITION) {
 				title.append(" (Dimension)");
 			} else {
 				title.append(" (Presentation)");

@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.ContextGroupingRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.IsolatedConceptAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDeclList;
 
@@ -99,13 +100,13 @@ public class AxisListTableModel extends AbstractTableModel
 
 		// 1: presentation, 2: calculation, 3: definition
 		switch (relAxis.getRelationLinkType()) {
-			case 1:
+			case RelationshipInfo.RELATION_LINK_PRESENTATION:
 				buffer.append("Presentation, ");
 				break;
-			case 2:
+			case RelationshipInfo.RELATION_LINK_CALCULATION:
 				buffer.append("Calculation, ");
 				break;
-			case 3:
+			case RelationshipInfo.RELATION_LINK_DEFINITION:
 				buffer.append("Definition, ");
 				break;
 		}

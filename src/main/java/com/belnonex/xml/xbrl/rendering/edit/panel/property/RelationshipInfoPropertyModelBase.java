@@ -30,13 +30,13 @@ public abstract class RelationshipInfoPropertyModelBase extends RenderingCompone
 			// setValue uses the same table. Any other code shows as an empty string.
 			switch (info.getRelationLinkType())
 			{
-			case 1:
+			case RelationshipInfo.RELATION_LINK_PRESENTATION:
 				valueStr = "presentation";
 				break;
-			case 3:
+			case RelationshipInfo.RELATION_LINK_DEFINITION:
 				valueStr = "definition";
 				break;
-			case 2:
+			case RelationshipInfo.RELATION_LINK_CALCULATION:
 				valueStr = "calculation";
 				break;
 			}

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.create;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SingletonList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -26,13 +27,13 @@ public class RelationshipAxisElementCreator extends RenderingResourceElementCrea
     //タイプ
     switch(axis.getRelationLinkType()){
       // Link types other than 1 to 3 write no type attribute.
-      case 1:
+      case RelationshipInfo.RELATION_LINK_PRESENTATION:
       resourceElement.setAttributeNS(null, "type", "presentation");
       break;        
-      case 2:
+      case RelationshipInfo.RELATION_LINK_CALCULATION:
       resourceElement.setAttributeNS(null, "type", "calculation");
       break;
-      case 3:
+      case RelationshipInfo.RELATION_LINK_DEFINITION:
       resourceElement.setAttributeNS(null, "type", "definition");
       break;
     }

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.create;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipExistenceCondition;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 
 import org.w3c.dom.Document;
@@ -24,13 +25,13 @@ public class RelationshipExistenceConditionElementCreator extends RenderingResou
     //タイプ
     switch(condition.getRelationLinkType()){
       // Link types outside 1 to 3 write no type attribute.
-      case 1:
+      case RelationshipInfo.RELATION_LINK_PRESENTATION:
       resourceElement.setAttributeNS(null, "type", "presentation");
       break;        
-      case 2:
+      case RelationshipInfo.RELATION_LINK_CALCULATION:
       resourceElement.setAttributeNS(null, "type", "calculation");
       break;
-      case 3:
+      case RelationshipInfo.RELATION_LINK_DEFINITION:
       resourceElement.setAttributeNS(null, "type", "definition");
       break;
     }
