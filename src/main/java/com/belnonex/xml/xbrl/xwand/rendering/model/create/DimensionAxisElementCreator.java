@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.create;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SingletonList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -29,17 +30,17 @@ public class DimensionAxisElementCreator
         //******************
         switch(axis.getTraversalMode())
         {
-        case 0: sourceElement.setAttributeNS(null, "mode", "all"); break;
-        case 1: sourceElement.setAttributeNS(null, "mode", "children"); break;
-        case 2: sourceElement.setAttributeNS(null, "mode", "leaves"); break;
-        case 3:
+        case RelationshipInfo.MODE_ALL: sourceElement.setAttributeNS(null, "mode", "all"); break;
+        case RelationshipInfo.MODE_CHILDREN: sourceElement.setAttributeNS(null, "mode", "children"); break;
+        case RelationshipInfo.MODE_LEAVES: sourceElement.setAttributeNS(null, "mode", "leaves"); break;
+        case RelationshipInfo.MODE_DETPH_DEPEND:
             sourceElement.setAttributeNS(null, "mode", "depthDepend");
             // depth is written only with depthDepend; every other mode ignores the traversal
             // depth.
             sourceElement.setAttributeNS(null, "depth", String.valueOf(axis.getTraversalDepth()));
             break;
-        case 4: sourceElement.setAttributeNS(null, "mode", "siblings"); break;
-        case 5: sourceElement.setAttributeNS(null, "mode", "leafParents"); break;
+        case RelationshipInfo.MODE_SIBLINGS: sourceElement.setAttributeNS(null, "mode", "siblings"); break;
+        case RelationshipInfo.MODE_LEAF_PARENTS: sourceElement.setAttributeNS(null, "mode", "leafParents"); break;
         }
         // These flags are written only when true, so a false value is expressed by leaving the
         // attribute out.

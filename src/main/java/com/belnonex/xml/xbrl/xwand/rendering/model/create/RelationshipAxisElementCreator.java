@@ -40,25 +40,25 @@ public class RelationshipAxisElementCreator extends RenderingResourceElementCrea
     //トラバーサルモード
     switch(axis.getTraversalMode()){
       // Traversal codes outside 0 to 5 leave the mode attribute unset.
-      case 0:
+      case RelationshipInfo.MODE_ALL:
       resourceElement.setAttributeNS(null, "mode", "all");
       break;
-      case 1:
+      case RelationshipInfo.MODE_CHILDREN:
       resourceElement.setAttributeNS(null, "mode", "children");
       break;
-      case 2:
+      case RelationshipInfo.MODE_LEAVES:
       resourceElement.setAttributeNS(null, "mode", "leaves");
       break;
-      case 3:
+      case RelationshipInfo.MODE_DETPH_DEPEND:
       // Only the depthDepend mode writes a depth attribute; other modes never carry one.
       resourceElement.setAttributeNS(null, "mode", "depthDepend");
       //深さ
       resourceElement.setAttributeNS(null, "depth", String.valueOf(axis.getTraversalDepth()));
       break;
-      case 4:
+      case RelationshipInfo.MODE_SIBLINGS:
       resourceElement.setAttributeNS(null, "mode", "siblings");
       break;
-      case 5:
+      case RelationshipInfo.MODE_LEAF_PARENTS:
       resourceElement.setAttributeNS(null, "mode", "leafParents");
       break;
     }

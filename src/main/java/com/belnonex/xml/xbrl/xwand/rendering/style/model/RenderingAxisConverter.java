@@ -141,27 +141,27 @@ public class RenderingAxisConverter {
         // Only modes 0 to 5 are copied across. Any other value leaves the factory's traversal mode
         // at its default.
         switch (relationshipInfo.getTraversalMode()) {
-            case 2: {
+            case RelationshipInfo.MODE_LEAVES: {
                 factory.setTraversalMode((short) 2);
                 break;
             }
-            case 3: {
+            case RelationshipInfo.MODE_DETPH_DEPEND: {
                 factory.setTraversalMode((short) 3);
                 break;
             }
-            case 1: {
+            case RelationshipInfo.MODE_CHILDREN: {
                 factory.setTraversalMode((short) 1);
                 break;
             }
-            case 0: {
+            case RelationshipInfo.MODE_ALL: {
                 factory.setTraversalMode((short) 0);
                 break;
             }
-            case 4: {
+            case RelationshipInfo.MODE_SIBLINGS: {
                 factory.setTraversalMode((short) 4);
                 break;
             }
-            case 5: {
+            case RelationshipInfo.MODE_LEAF_PARENTS: {
                 factory.setTraversalMode((short) 5);
                 break;
             }
@@ -219,27 +219,27 @@ public class RenderingAxisConverter {
         // Same rule as for relationships: values outside 0 to 5 leave the factory's traversal mode
         // unchanged.
         switch (axis.getTraversalMode()) {
-            case 2: {
+            case RelationshipInfo.MODE_LEAVES: {
                 factory.setTraversalMode((short) 2);
                 break;
             }
-            case 3: {
+            case RelationshipInfo.MODE_DETPH_DEPEND: {
                 factory.setTraversalMode((short) 3);
                 break;
             }
-            case 1: {
+            case RelationshipInfo.MODE_CHILDREN: {
                 factory.setTraversalMode((short) 1);
                 break;
             }
-            case 0: {
+            case RelationshipInfo.MODE_ALL: {
                 factory.setTraversalMode((short) 0);
                 break;
             }
-            case 4: {
+            case RelationshipInfo.MODE_SIBLINGS: {
                 factory.setTraversalMode((short) 4);
                 break;
             }
-            case 5: {
+            case RelationshipInfo.MODE_LEAF_PARENTS: {
                 factory.setTraversalMode((short) 5);
                 break;
             }
