@@ -49,6 +49,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.ContainerList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DocumentRoot;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DocumentRootList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.TitledComponent;
 import com.belnonex.xml.xbrl.xwand.rendering.model.UserAttrs;
@@ -557,7 +558,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 		}
 
 		// Resource types: 0 = document root, 1 = container, 2 = component
-		if (construct.getResourceType()==0)
+		if (construct.getResourceType()==RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT)
 		{
 			DocumentRoot docRoot=(DocumentRoot)construct;
 			ContainerList containerList=docRoot.getContents();
@@ -567,7 +568,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 				visitConstruct(containerList.get(i));
 			}	
 		}
-		else if (construct.getResourceType()==1)
+		else if (construct.getResourceType()==RenderingResource.RESOURCE_TYPE_CONTAINER)
 		{
 			Container container=(Container)construct;
 			ComponentList componentList=container.getContainedComponents();
@@ -577,7 +578,7 @@ public class RenderingOOXMLReportPlugin implements Plugin,ModelEventListener
 				visitConstruct(componentList.get(i));
 			}	
 		}
-		else if (construct.getResourceType()==2)
+		else if (construct.getResourceType()==RenderingResource.RESOURCE_TYPE_COMPONENT)
 		{
 			Component component=(Component)construct;
 			if (component instanceof TitledComponent)

@@ -52,6 +52,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.ContainerList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DocumentRoot;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DocumentRootList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.TitledComponent;
 import com.belnonex.xml.xbrl.xwand.rendering.model.UserAttrs;
@@ -618,20 +619,20 @@ public class RenderingReportPlugin implements Plugin, ModelEventListener {
 		}
 
 		// resource type 0: document root, 1: container, 2: component
-		if (construct.getResourceType() == 0) {
+		if (construct.getResourceType() == RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT) {
 			// These casts rely on getResourceType matching the concrete type. Any other type code
 			// is neither recursed into nor given a title id.
 			ContainerList list = ((DocumentRoot) construct).getContents();
 			for (int i = 0, count = list.size(); i < count; i++) {
 				walkConstruct(list.get(i));
 			}
-		} else if (construct.getResourceType() == 1) {
+		} else if (construct.getResourceType() == RenderingResource.RESOURCE_TYPE_CONTAINER) {
 			ComponentList list = ((Container) construct)
 					.getContainedComponents();
 			for (int i = 0, count = list.size(); i < count; i++) {
 				walkConstruct(list.get(i));
 			}
-		} else if (construct.getResourceType() == 2) {
+		} else if (construct.getResourceType() == RenderingResource.RESOURCE_TYPE_COMPONENT) {
 			Component component = (Component) construct;
 			// The component itself got an id above if it is a BaseAttrsImpl; here its title
 			// singleton, a separate node, gets one too.

@@ -907,13 +907,13 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
         }
 
         // resource types: 0 = document root, 1 = container, 2 = component
-        if(construct.getResourceType()==0) {
+        if(construct.getResourceType()==RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT) {
             ContainerList clist=((DocumentRoot)construct).getContents();
             int clistSize=clist.size();
             for(int i=0; i<clistSize; i++) {
                 addComponentId(clist.get(i));
             }
-        } else if(construct.getResourceType()==1) {
+        } else if(construct.getResourceType()==RenderingResource.RESOURCE_TYPE_CONTAINER) {
             Container c=(Container)construct;
             if(c instanceof TitledComponent) {
                 Singleton title=((TitledComponent)c).getTitle();
@@ -926,7 +926,7 @@ public class RenderingInstanceEditPane2 extends AbstractEditorPane implements Mo
             for(int i=0; i<clistSize; i++) {
                 addComponentId(clist.get(i));
             }
-        } else if(construct.getResourceType()==2) {
+        } else if(construct.getResourceType()==RenderingResource.RESOURCE_TYPE_COMPONENT) {
             com.belnonex.xml.xbrl.xwand.rendering.model.Component c=(com.belnonex.xml.xbrl.xwand.rendering.model.Component)construct;
             if(c instanceof TitledComponent) {
                 Singleton title=((TitledComponent)c).getTitle();

@@ -107,7 +107,7 @@ public abstract class ComponentEditorBase extends RenderingComponentEditorBase {
         ComponentImpl component = (ComponentImpl) getCurrentObject();
         RenderingResource parentResource = component.getParentResource();
         // resource type 0: document root, 1: container
-        if (parentResource.getResourceType() == 0) {
+        if (parentResource.getResourceType() == RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT) {
             DocumentRootImpl root = (DocumentRootImpl) parentResource;
             // create new container
             ContainerImpl newContainer = (ContainerImpl) getEditorManager()
@@ -127,7 +127,7 @@ public abstract class ComponentEditorBase extends RenderingComponentEditorBase {
             // refreshes only that child.
             getEditorManager().getTreeModel().nodesWereInserted(parentNode,
                 new int[] { parentNode.getIndex(newNode) });
-        } else if (parentResource.getResourceType() == 1) {
+        } else if (parentResource.getResourceType() == RenderingResource.RESOURCE_TYPE_CONTAINER) {
             ContainerImpl parentComponent = (ContainerImpl) parentResource;
             // create new component
             ComponentImpl newComponent = createComponent();
@@ -155,10 +155,10 @@ public abstract class ComponentEditorBase extends RenderingComponentEditorBase {
     protected void removeComponent() {
         ComponentImpl component = (ComponentImpl) getCurrentObject();
         RenderingResource parentResource = component.getParentResource();
-        if (parentResource.getResourceType() == 0) {
+        if (parentResource.getResourceType() == RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT) {
             DocumentRootImpl root = (DocumentRootImpl) parentResource;
             root.removeContent((ContainerImpl) component);
-        } else if (parentResource.getResourceType() == 1) {
+        } else if (parentResource.getResourceType() == RenderingResource.RESOURCE_TYPE_CONTAINER) {
             ContainerImpl container = (ContainerImpl) parentResource;
             container.removeContainedComponent(component);
         }

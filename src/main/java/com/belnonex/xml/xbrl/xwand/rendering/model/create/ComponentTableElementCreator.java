@@ -44,7 +44,7 @@ public class ComponentTableElementCreator extends RenderingResourceElementCreato
         }
         RenderingResource res = (RenderingResource) resource;
         // && short-circuits, so the Component cast runs only when the resource type is 2.
-        return ((res.getResourceType() == 2) &&
+        return ((res.getResourceType() == RenderingResource.RESOURCE_TYPE_COMPONENT) &&
                  (((Component)res).getComponentType() == Component.COMPONENT_TYPE_COMPONENT_TABLE));
     }
 

@@ -81,7 +81,7 @@ public class ContainerElementCreator extends
         if (!(resource instanceof RenderingResource)) {
             return false;
         }
-        return (((RenderingResource)resource).getResourceType() == 1);
+        return (((RenderingResource)resource).getResourceType() == RenderingResource.RESOURCE_TYPE_CONTAINER);
     }
 
 }

@@ -21,6 +21,6 @@ public class DocumentRootElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof RenderingResource)) return false;
         // This creator is chosen only for resources whose resource type is 0.
-        return (((RenderingResource)source).getResourceType() == 0) ? true : false;
+        return (((RenderingResource)source).getResourceType() == RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT) ? true : false;
     }
 }

@@ -25,7 +25,7 @@ public class FixedTableElementCreator
         }
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 5 = fixed table
-        return r.getResourceType() == 2 &&
+        return r.getResourceType() == RenderingResource.RESOURCE_TYPE_COMPONENT &&
                ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_FIXED_TABLE;
     }
 

@@ -24,7 +24,7 @@ public class ListElementCreator
         }
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 2 = list
-        return r.getResourceType() == 2 &&
+        return r.getResourceType() == RenderingResource.RESOURCE_TYPE_COMPONENT &&
                ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_LIST;
     }
 

@@ -23,7 +23,7 @@ public class ParagraphElementCreator
         }
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 1 = paragraph
-        return r.getResourceType() == 2 &&
+        return r.getResourceType() == RenderingResource.RESOURCE_TYPE_COMPONENT &&
                ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_PARAGRAPH;
     }
 

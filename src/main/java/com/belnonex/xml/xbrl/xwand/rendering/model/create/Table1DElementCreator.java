@@ -79,7 +79,7 @@ public class Table1DElementCreator extends RenderingResourceElementCreatorBase {
     RenderingResource renderRes=(RenderingResource)renderingResource;
     // Only resource type 2 with component type 4 is handled here. The cast assumes that every type
     // 2 resource is a Component.
-    return renderRes.getResourceType()==2 && ((Component)renderRes).getComponentType()==Component.COMPONENT_TYPE_TABLE1D;
+    return renderRes.getResourceType()==RenderingResource.RESOURCE_TYPE_COMPONENT && ((Component)renderRes).getComponentType()==Component.COMPONENT_TYPE_TABLE1D;
   }
   
 }

@@ -91,7 +91,7 @@ public class Table2DElementCreator extends RenderingResourceElementCreatorBase {
     if(!(renderingResource instanceof RenderingResource)) return false;
     RenderingResource renderRes=(RenderingResource)renderingResource;
     // Only resource type 2 with component type 3 is handled here.
-    return renderRes.getResourceType()==2 && ((Component)renderRes).getComponentType()==Component.COMPONENT_TYPE_TABLE2D;
+    return renderRes.getResourceType()==RenderingResource.RESOURCE_TYPE_COMPONENT && ((Component)renderRes).getComponentType()==Component.COMPONENT_TYPE_TABLE2D;
   }
   
 }

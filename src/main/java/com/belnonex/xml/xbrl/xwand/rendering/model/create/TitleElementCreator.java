@@ -22,7 +22,7 @@ public class TitleElementCreator
         }
         RenderingResource r = (RenderingResource) object;
         // resource type 2 = component, component type 0 = title
-        return r.getResourceType() == 2 &&
+        return r.getResourceType() == RenderingResource.RESOURCE_TYPE_COMPONENT &&
                ( (Component) r ).getComponentType() == Component.COMPONENT_TYPE_TITLE;
     }
 

@@ -2868,7 +2868,7 @@ public class RenderingInformationBuilder {
 		// Only a parent whose resource type is 2 is cast to Component; any other parent yields no
 		// value. A missing componentRef, or one that matches none of the parent's related
 		// components by name, also yields null.
-		if (parent.getResourceType() != 2){
+		if (parent.getResourceType() != RenderingResource.RESOURCE_TYPE_COMPONENT){
 			return null;
 		}
 		Component parentComponent = (Component)parent;

@@ -2732,7 +2732,7 @@ public class RenderingInformationBuilder2 {
 
   	// Only a parent of resource type 2 is cast to Component. Any other parent gives null before id
   	// or attributes are read.
-  	if (parentResource.getResourceType() != 2) return null;
+  	if (parentResource.getResourceType() != RenderingResource.RESOURCE_TYPE_COMPONENT) return null;
     Component parentResourceComponent = (Component) parentResource;
     
     ComponentValueImpl componentValue = new ComponentValueImpl();
