@@ -427,10 +427,10 @@ public class RenderingLinkTree extends MSTree {
 			} else if (obj instanceof Condition) {
 				Condition condition = (Condition)obj;
 				switch (condition.getConditionType()) {
-				case 0:
+				case Condition.CONDITION_TYPE_RELATIONSHIP_EXISTENCE:
 					setText("Relationship Existence Condition");
 					break;
-				case 1:
+				case Condition.CONDITION_TYPE_FACT:
 					FactCondition factCondition = (FactCondition)condition;
 					setText("Fact Condition");
 					ElementDecl decl = factCondition.getConcept();
@@ -441,7 +441,7 @@ public class RenderingLinkTree extends MSTree {
 					setText(getText() + " : "
 						+ factCondition.getConditionExpression());
 					break;
-				case 2:
+				case Condition.CONDITION_TYPE_CONCEPT:
 					ConceptCondition conceptCondition = (ConceptCondition)condition;
 					StringBuffer text = new StringBuffer(
 						"Concept Condition : ");
@@ -459,7 +459,7 @@ public class RenderingLinkTree extends MSTree {
 					}
 					setText(text.toString());
 					break;
-				case 3:
+				case Condition.CONDITION_TYPE_DIMENSION_MEMBER:
 					DimensionMemberCondition dimensionCondition = (DimensionMemberCondition)condition;
 					text = new StringBuffer("Dimension Member Condition : ");
 					ElementDecl dimensionDecl = dimensionCondition
@@ -482,13 +482,13 @@ public class RenderingLinkTree extends MSTree {
 					}
 					setText(text.toString());
 					break;
-				case 100:
+				case Condition.CONDITION_TYPE_NOT:
 					setText("Not Condition");
 					break;
-				case 101:
+				case Condition.CONDITION_TYPE_AND:
 					setText("And Condition");
 					break;
-				case 102:
+				case Condition.CONDITION_TYPE_OR:
 					setText("Or Condition");
 					break;
 				}

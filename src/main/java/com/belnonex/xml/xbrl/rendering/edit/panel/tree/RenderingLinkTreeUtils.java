@@ -235,12 +235,12 @@ public class RenderingLinkTreeUtils
         parent.add(constructNode);
         // condition types: 100 = not, 101 = and, 102 = or
         switch (rootCondition.getConditionType()) {
-            case 100: {
+            case Condition.CONDITION_TYPE_NOT: {
                 NotCondition notCondition = (NotCondition)rootCondition;
                 createConditionTreeNodes(constructNode, notCondition.getCondition());
                 break;
             }
-            case 101: {
+            case Condition.CONDITION_TYPE_AND: {
                 AndCondition andCondition = (AndCondition)rootCondition;
                 int size = andCondition.getConditionCount();
                 for (int i = 0; i < size; i++) {
@@ -248,7 +248,7 @@ public class RenderingLinkTreeUtils
                 }
                 break;
             }
-            case 102: {
+            case Condition.CONDITION_TYPE_OR: {
                 OrCondition orCondition = (OrCondition)rootCondition;
                 int size = orCondition.getConditionCount();
                 for (int i = 0; i < size; i++) {

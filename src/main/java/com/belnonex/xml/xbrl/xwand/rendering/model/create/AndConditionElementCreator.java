@@ -36,7 +36,7 @@ public class AndConditionElementCreator extends RenderingResourceElementCreatorB
             return false;
         }
         Condition c = (Condition) resource;
-        return (c.getConditionType() == 101);
+        return (c.getConditionType() == Condition.CONDITION_TYPE_AND);
     }
 
 }

@@ -47,7 +47,7 @@ public class ConceptConditionElementCreator extends
             return false;
         }
         Condition c = (Condition) resource;
-        return (c.getConditionType() == 2);
+        return (c.getConditionType() == Condition.CONDITION_TYPE_CONCEPT);
     }
 
 }

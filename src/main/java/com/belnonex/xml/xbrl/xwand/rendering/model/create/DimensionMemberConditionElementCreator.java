@@ -39,6 +39,6 @@ public class DimensionMemberConditionElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Condition)) return false;
         // This creator is chosen only for conditions whose condition type is 3.
-        return (((Condition)source).getConditionType() == 3) ? true : false;
+        return (((Condition)source).getConditionType() == Condition.CONDITION_TYPE_DIMENSION_MEMBER) ? true : false;
     }
 }

@@ -57,6 +57,6 @@ public class FactConditionElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Condition)) return false;
         // This creator is chosen only for conditions whose condition type is 1.
-        return (((Condition)source).getConditionType() == 1) ? true : false;
+        return (((Condition)source).getConditionType() == Condition.CONDITION_TYPE_FACT) ? true : false;
     }
 }

@@ -19,7 +19,7 @@ public class NotConditionElementCreator
             return false;
         }
         return ( (Condition) object ).getConditionType() ==
-               100;
+               Condition.CONDITION_TYPE_NOT;
     }
 
     protected String getResourceLocalName()

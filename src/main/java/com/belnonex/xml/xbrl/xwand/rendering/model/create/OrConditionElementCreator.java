@@ -19,7 +19,7 @@ public class OrConditionElementCreator
             return false;
         }
         return ( (Condition) object ).getConditionType() ==
-               102;
+               Condition.CONDITION_TYPE_OR;
     }
 
     protected String getResourceLocalName()

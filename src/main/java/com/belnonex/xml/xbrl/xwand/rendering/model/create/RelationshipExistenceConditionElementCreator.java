@@ -90,7 +90,7 @@ public class RelationshipExistenceConditionElementCreator extends RenderingResou
   public boolean isSupportedObject(Object renderingResource){
     if(!(renderingResource instanceof Condition)) return false;
     // Only condition type 0 is handled here.
-    return ((Condition)renderingResource).getConditionType()==0;
+    return ((Condition)renderingResource).getConditionType()==Condition.CONDITION_TYPE_RELATIONSHIP_EXISTENCE;
   }
   
 }

@@ -1223,7 +1223,7 @@ public class RenderingDocumentConverter {
 		
 		switch(condition.getConditionType())
 		{
-			case 2:
+			case Condition.CONDITION_TYPE_CONCEPT:
 				ConceptCondition cCondition = (ConceptCondition)condition;
 				QName[] cConcepts = new QName[cCondition.getConceptCount()];
 				for(int c = 0; c < cConcepts.length; c++)
@@ -1234,7 +1234,7 @@ public class RenderingDocumentConverter {
 				
 				result = new DynamicConceptCondition(cConcepts);
 				break;
-			case 3:
+			case Condition.CONDITION_TYPE_DIMENSION_MEMBER:
 				DimensionMemberCondition dCondition = (DimensionMemberCondition)condition; 
 				
 				ElementDecl dimension = dCondition.getDimensionItem();
@@ -1253,7 +1253,7 @@ public class RenderingDocumentConverter {
 				result = new DynamicDimensionMemberCondition(dimensionQName, dConcepts);
 				break;
 				
-			case 1:
+			case Condition.CONDITION_TYPE_FACT:
 				FactCondition fCondition = (FactCondition)condition;
 				
 				ExprNamespacePrefixMap namespacePrefixMap = getNamespacePrefixMap(construct.getNamespaceDeclarationProvider());
@@ -1270,14 +1270,14 @@ public class RenderingDocumentConverter {
 				return new XPath2DynamicFactCondition(fCondition.getConditionExpression(),
 						fCondition.getPredicate(), namespacePrefixMap, filter);
 				
-			case 100:
+			case Condition.CONDITION_TYPE_NOT:
 				NotCondition nCondition = (NotCondition)condition;
 				// The inner condition is wrapped even if it converts to null.
 				DynamicCondition dynamicCondition = convertCondition(construct,nCondition.getCondition());
 				result = new DynamicNotCondition(dynamicCondition);
 				break;
 				
-			case 101:
+			case Condition.CONDITION_TYPE_AND:
 				AndCondition andCondition = (AndCondition)condition;
 				DynamicAndOrCondition dAndCondition = new DynamicAndOrCondition(true);
 				
@@ -1294,7 +1294,7 @@ public class RenderingDocumentConverter {
 				}
 				return dAndCondition;
 				
-			case 102:
+			case Condition.CONDITION_TYPE_OR:
 				OrCondition orCondition = (OrCondition)condition;
 				DynamicAndOrCondition dOrCondition = new DynamicAndOrCondition(false);
 				
@@ -1308,7 +1308,7 @@ public class RenderingDocumentConverter {
 					}
 				}
 				return dOrCondition;				
-			case 0:
+			case Condition.CONDITION_TYPE_RELATIONSHIP_EXISTENCE:
 				RelationshipExistenceCondition reCondition = (RelationshipExistenceCondition)condition;
 				RelationLinkCategorizedFilterIteratorFactory reFactory = RenderingAxisConverter.createRelationLinkCategorizedFilterIteratorFactory(reCondition);
 				
