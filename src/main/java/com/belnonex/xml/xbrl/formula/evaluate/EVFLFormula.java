@@ -724,7 +724,7 @@ public class EVFLFormula
                             // dimension rules need the dimensional aspect model
                             if (aspectModelType != 0) {
                                 String aspectName = "typed dimension";
-                                if (0 == aspectDim.getDimensionType()) {
+                                if (FLAspectDimension.DIMENSION_TYPE_EXPLICIT == aspectDim.getDimensionType()) {
                                     aspectName = "explicit dimension";
                                 }
 
@@ -746,7 +746,7 @@ public class EVFLFormula
                                         varSet, "FL_OccRuleHasNoDimQName");
                             }
 
-                            boolean statEI = (0 == aspectDim.getDimensionType());
+                            boolean statEI = (FLAspectDimension.DIMENSION_TYPE_EXPLICIT == aspectDim.getDimensionType());
 
                             // check explicit rule on a typed dimension and the other way around
                             if (modelUnknown &&
@@ -1414,7 +1414,7 @@ public class EVFLFormula
 					}
 					case FLAspect.ASPECT_RULE_TYPE_DIMENSION: {
 						FLAspectDimension dimension = (FLAspectDimension)aspect;
-						if(0 == dimension.getDimensionType() ){
+						if(FLAspectDimension.DIMENSION_TYPE_EXPLICIT == dimension.getDimensionType() ){
 							FLExplicitDimensionRule explicitDimensionRule = ((FLAspectExplicitDimension)dimension).getDimensionRule();
 							if(explicitDimensionRule == null){
 								// A dimension aspect without a rule gets no map entry, unlike a
@@ -2476,7 +2476,7 @@ public class EVFLFormula
                   continue mainLoop;
                 }
 
-                boolean isExp = 0 == dimCpt.getDimensionType();
+                boolean isExp = FLAspectDimension.DIMENSION_TYPE_EXPLICIT == dimCpt.getDimensionType();
 
                 // Only checked here when it was not already checked on load. It counts as bad only
                 // if it is bad against both the output and the input taxonomy.

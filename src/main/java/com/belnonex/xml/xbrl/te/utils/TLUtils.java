@@ -1083,7 +1083,7 @@ public abstract class TLUtils {
 				String name = toString(taxonomySet, qname, view);
 				suffix = " [" + name + "]";
 			}
-			if (dimensionAspect.getDimensionType() == 0) {
+			if (dimensionAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 				item = "Explicit Dimension Rule" + suffix;
 			} else {
 				item = "Typed Dimension Rule" + suffix;

@@ -631,7 +631,7 @@ public class TLDataModelValidator {
 				String dim = "";
 				// Dimension type 0 is called an explicit dimension and any other value a typed
 				// dimension, for the message text only.
-				if (((FLAspectDimension)aspect).getDimensionType() == 0) {
+				if (((FLAspectDimension)aspect).getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 					dim = "explicit dimension";
 				} else {
 					dim = "typed dimension";
@@ -700,7 +700,7 @@ public class TLDataModelValidator {
 			return RNTableUtils.hasVariableReference(concept, layoutModelInformation);
 		} else if (ruleType == 5) { // dimension
 			FLAspectDimension dimension = (FLAspectDimension)aspect;
-			if (dimension.getDimensionType() == 0) {
+			if (dimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 				FLAspectExplicitDimension expDim = (FLAspectExplicitDimension)dimension;
 				return RNTableUtils.hasVariableReference(expDim, layoutModelInformation);
 			} else {
@@ -804,7 +804,7 @@ public class TLDataModelValidator {
 		} else if (ruleType == 5) { // dimension
 			FLAspectDimension dimension = (FLAspectDimension)aspect;
 			
-			if (dimension.getDimensionType() == 0) {
+			if (dimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 				FLAspectExplicitDimension expDim = (FLAspectExplicitDimension)dimension;
 				// An explicit dimension rule without a dimension is neither resolved nor marked
 				// incomplete here.
@@ -2985,7 +2985,7 @@ public class TLDataModelValidator {
 		} else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) { // dimension
 			FLAspectDimension dimension = (FLAspectDimension)aspect;
 			
-			if (dimension.getDimensionType() == 0) {
+			if (dimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 				FLAspectExplicitDimension expDim = (FLAspectExplicitDimension)dimension;
 				
 				// preceding error check
@@ -3009,7 +3009,7 @@ public class TLDataModelValidator {
 		boolean result = true;
 		// preceding error check
 		
-		if (expDim.getDimensionType() == 0) {
+		if (expDim.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 			if (RNTableUtils.hasVariableReference(expDim, layoutModelInformation) == false) {
 				ExplicitDimensionInfo expDimInfo = 
 					RNTableUtils.resolvedExpDim(expDim, layoutModelInformation.getAllDimensionDefault(false), node, table, null, tableInformation, layoutModelInformation);

@@ -1232,7 +1232,7 @@ public class TableViewerFrmImpl extends JFrame implements
 			{
 				final FLAspectDimension d = (FLAspectDimension)aspect;
 				// Dimension type 0 is explicit; any other value is handled as typed.
-				if ( d.getDimensionType() == 0 )
+				if ( d.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT )
 				{
 					final FLAspectExplicitDimension e = (FLAspectExplicitDimension)aspect;
 					final String value = resolveExplicitDimensionLabel(

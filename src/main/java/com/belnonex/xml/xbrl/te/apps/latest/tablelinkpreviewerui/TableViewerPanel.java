@@ -1674,7 +1674,7 @@ public class TableViewerPanel extends JPanel {
 			}
 			else if(infoAspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION){
 				FLAspectDimension dimAspect = (FLAspectDimension)infoAspect;
-				if(dimAspect.getDimensionType() == 0){
+				if(dimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT){
 					String detail = this.resolveExplicitDimensionLabel((FLAspectExplicitDimension)infoAspect, aspectInfo.getAxis(), table, tableInfo, info);
 					if(detail != null){
 						ret = new InfoDetail(

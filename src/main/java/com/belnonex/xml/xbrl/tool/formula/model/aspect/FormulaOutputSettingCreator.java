@@ -393,7 +393,7 @@ public class FormulaOutputSettingCreator {
    * @return 生成した情報
    */
   public static final FormulaAspect createFormulaDimensionAspect(FLAspectDimension aspectDimension, QName valName) {
-    if (aspectDimension.getDimensionType() == 0) {
+    if (aspectDimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
       // Explicit
       FormulaExplicitDimensionAspect formulaAspect = new FormulaExplicitDimensionAspect();
       FLAspectExplicitDimension explicitDimension = (FLAspectExplicitDimension)aspectDimension;
@@ -440,7 +440,7 @@ public class FormulaOutputSettingCreator {
 
       return formulaAspect;
 
-    } else if (aspectDimension.getDimensionType() == 1) {
+    } else if (aspectDimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_TYPED) {
       // Typed
       FormulaTypedDimensionAspect formulaAspect = new FormulaTypedDimensionAspect();
       FLAspectTypedDimension typedDimension = (FLAspectTypedDimension)aspectDimension;

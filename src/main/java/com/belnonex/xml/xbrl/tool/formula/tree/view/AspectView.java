@@ -169,7 +169,7 @@ public class AspectView extends FormulaObjectViewBase {
 		boolean isQNameSimple = false;
 
 		switch (aspectDimension.getDimensionType()) {
-		case 0: // explicit
+		case FLAspectDimension.DIMENSION_TYPE_EXPLICIT: // explicit
 			result.appendFilterSubType(MessageCreator.createMessage("formulaEditor.labelExplicitDimensionAspect"));
 
 			FLExplicitDimensionRule explicitDimensionRule =
@@ -183,7 +183,7 @@ public class AspectView extends FormulaObjectViewBase {
 						== 1);
 			}
 			break;
-		case 1: // typed
+		case FLAspectDimension.DIMENSION_TYPE_TYPED: // typed
 			result.appendFilterSubType(MessageCreator.createMessage("formulaEditor.labelTypedDimensionAspect"));
 
 			FLTypedDimensionRule typedDimensionRule =
@@ -204,7 +204,7 @@ public class AspectView extends FormulaObjectViewBase {
 		addSourceString(result, formula, aspectDimension);
 
 		switch (aspectDimension.getDimensionType()) {
-		case 0: // explicit
+		case FLAspectDimension.DIMENSION_TYPE_EXPLICIT: // explicit
 			FLAspectExplicitDimension aspectExplicitDimension = (FLAspectExplicitDimension) aspectDimension;
 
 			FLExplicitDimensionRule dimensionRuleEx = aspectExplicitDimension.getDimensionRule();
@@ -226,7 +226,7 @@ public class AspectView extends FormulaObjectViewBase {
 				}
 			}
 			break;
-		case 1: // typed
+		case FLAspectDimension.DIMENSION_TYPE_TYPED: // typed
 			FLAspectTypedDimension aspectTypedDimension = (FLAspectTypedDimension) aspectDimension;
 
 			FLTypedDimensionRule dimensionRuleTy = aspectTypedDimension.getDimensionRule();

@@ -2582,7 +2582,7 @@ public class RNTableUtils {
             FLAspectDimension srcDimAspect = (FLAspectDimension) srcAspect;
             // Dimension type 0 is handled as explicit and any other value as typed. Only the
             // explicit branch uses the cache.
-            if (srcDimAspect.getDimensionType() == 0) {
+            if (srcDimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 ExplicitDimensionInfo expDimInfo = (cache != null) ? (ExplicitDimensionInfo) cache[aspectIndex] : null;
                 if (expDimInfo == null) {
                     expDimInfo = resolvedExpDim((FLAspectExplicitDimension) srcDimAspect, expDimMap,
@@ -2632,7 +2632,7 @@ public class RNTableUtils {
             aspectInfo = resolvedConceptInformation((FLAspectConcept) srcAspect, ruleNode, table, tableInfo, modelInfo);
         } else if (aspectRuleType == 5) {
             FLAspectDimension srcDimAspect = (FLAspectDimension) srcAspect;
-            if (srcDimAspect.getDimensionType() == 0) {
+            if (srcDimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 aspectInfo = resolvedExpDimensionInformation((FLAspectExplicitDimension) srcDimAspect, ruleNode, table,
                         tableInfo, modelInfo);
             } else {
@@ -2679,7 +2679,7 @@ public class RNTableUtils {
             aspectInfo = new AspectConceptImpl(rtnEleDecl, aspectDetailInformation.getHeaderCell(), headerType);
         } else if (aspectRuleType == 5) {
             FLAspectDimension srcDimAspect = (FLAspectDimension) srcAspect;
-            if (srcDimAspect.getDimensionType() == 0) {
+            if (srcDimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 ExplicitDimensionInfo expDimInfo = resolvedExpDim((FLAspectExplicitDimension) srcDimAspect, expDimMap,
                         aspectDetailInformation.getAxis(), table, aspectDetailInformation, tableInfo, modelInfo);
                 // When no explicit dimension info can be resolved, the result stays null rather
@@ -7132,7 +7132,7 @@ public class RNTableUtils {
 			// dimension
 			FLAspectDimension dimensionAspect = (FLAspectDimension)aspect;
 			// Dimension type 0 is explicit, and every other value is treated as typed.
-			if (dimensionAspect.getDimensionType() == 0){
+			if (dimensionAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT){
 				FLAspectExplicitDimension dimensionExplicit = (FLAspectExplicitDimension)dimensionAspect;
 				aspectDetailInfo = new AspectDetailInformationImpl(
 						dimensionExplicit, AspectSourceType.FLASPECT_EXPLICIT_DIMENSION 
@@ -10221,7 +10221,7 @@ public class RNTableUtils {
             }
         } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension dim = (FLAspectDimension) aspect;
-            if (dim.getDimensionType() == 0) {
+            if (dim.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 FLAspectExplicitDimension exDim = (FLAspectExplicitDimension) dim;
                 FLExplicitDimensionRule rule = exDim.getDimensionRule();
                 // Only this explicit-dimension rule type carries a QName expression. Other rule

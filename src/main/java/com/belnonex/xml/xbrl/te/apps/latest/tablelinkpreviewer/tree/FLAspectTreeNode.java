@@ -49,7 +49,7 @@ public class FLAspectTreeNode extends ExtendedMutableTreeNode {
         } else if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension dimAspect = (FLAspectDimension) aspect;
             // Dimension type 0 is cast as explicit; any other value is cast as typed.
-            if (dimAspect.getDimensionType() == 0) {
+            if (dimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 FLAspectExplicitDimension asp = (FLAspectExplicitDimension) dimAspect;
                 FLExplicitDimensionRule rule = asp.getDimensionRule();
                 // A null rule adds no child.
