@@ -46,7 +46,7 @@ public class ContextAxisEditor extends AxisHeaderEditorBase {
     // keep only context grouping rules (rule type 5)
     for (Iterator ite = ruleL.iterator(); ite.hasNext();) {
       Rule rule = (Rule)ite.next();
-      if (rule.getRuleType() != 5) {
+      if (rule.getRuleType() != Rule.RULE_TYPE_CONTEXT_GROUPING) {
         ite.remove();
       }
     }

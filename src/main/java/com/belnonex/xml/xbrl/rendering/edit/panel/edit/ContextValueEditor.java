@@ -46,7 +46,7 @@ public class ContextValueEditor extends ValueEditor {
     // keep only context format rules (rule type 3)
     for (Iterator ite = ruleL.iterator(); ite.hasNext();) {
       Rule rule = (Rule) ite.next();
-      if (rule.getRuleType() != 3) {
+      if (rule.getRuleType() != Rule.RULE_TYPE_CONTEXT_FORMAT) {
         ite.remove();
       }
     }

@@ -18,25 +18,25 @@ public class CreatedRuleSelectionPanel extends ObjectSelectionPanel {
       // Rule types 0 to 6 get a display prefix; any other type gets none, only the resource label
       // when present.
       switch (rule.getRuleType()) {
-      case 0:
+      case Rule.RULE_TYPE_NUMBER_FORMAT:
         sbuf.append("Numeric Format");
         break;
-      case 1:
+      case Rule.RULE_TYPE_STRING_FORMAT:
         sbuf.append("String Format");
         break;
-      case 2:
+      case Rule.RULE_TYPE_DATETIME_FORMAT:
         sbuf.append("Date Time Format");
         break;
-      case 3:
+      case Rule.RULE_TYPE_CONTEXT_FORMAT:
         sbuf.append("Context Format");
         break;
-      case 4:
+      case Rule.RULE_TYPE_UNIT_FORMAT:
         sbuf.append("Unit Format");
         break;
-      case 5:
+      case Rule.RULE_TYPE_CONTEXT_GROUPING:
         sbuf.append("Context Grouping");
         break;
-      case 6:
+      case Rule.RULE_TYPE_LABEL_SELECTION:
         sbuf.append("Label Setting");
         break;
       }

@@ -42,7 +42,7 @@ public class LabelValueEditor extends ValueEditor {
 		Iterator<Rule> ite = rules.iterator();
 		while (ite.hasNext()){
 			Rule rule = ite.next();
-			if (rule.getRuleType() != 6){
+			if (rule.getRuleType() != Rule.RULE_TYPE_LABEL_SELECTION){
 				ite.remove();
 			}
 		}

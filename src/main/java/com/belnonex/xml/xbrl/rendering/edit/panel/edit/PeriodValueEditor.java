@@ -44,7 +44,7 @@ public class PeriodValueEditor extends ValueEditor {
 	    Rule rule = (Rule)it.next();
 	    // Only rules of type 2 remain; the cast to DateTimeFormatRule after the dialog relies on
 	    // this filter.
-	    if(rule.getRuleType() != 2){
+	    if(rule.getRuleType() != Rule.RULE_TYPE_DATETIME_FORMAT){
 		it.remove();
 	    }
 	}

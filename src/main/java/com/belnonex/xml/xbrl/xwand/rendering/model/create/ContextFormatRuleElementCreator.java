@@ -38,6 +38,6 @@ public class ContextFormatRuleElementCreator extends
             return false;
         }
         Rule rule = (Rule) resource;
-        return rule.getRuleType() == 3;
+        return rule.getRuleType() == Rule.RULE_TYPE_CONTEXT_FORMAT;
     }
 }

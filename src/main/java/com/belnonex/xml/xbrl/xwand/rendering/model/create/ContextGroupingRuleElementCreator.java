@@ -82,6 +82,6 @@ public class ContextGroupingRuleElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Rule)) return false;
         // This creator is chosen only for rules whose rule type is 5.
-        return (((Rule)source).getRuleType() == 5) ? true : false;
+        return (((Rule)source).getRuleType() == Rule.RULE_TYPE_CONTEXT_GROUPING) ? true : false;
     }
 }

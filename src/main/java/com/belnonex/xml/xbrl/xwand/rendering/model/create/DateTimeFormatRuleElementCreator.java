@@ -58,6 +58,6 @@ public class DateTimeFormatRuleElementCreator
     public boolean isSupportedObject(Object source){
         if(!(source instanceof Rule)) return false;
         // This creator is chosen only for rules whose rule type is 2.
-        return (((Rule)source).getRuleType() == 2) ? true : false;
+        return (((Rule)source).getRuleType() == Rule.RULE_TYPE_DATETIME_FORMAT) ? true : false;
     }
 }

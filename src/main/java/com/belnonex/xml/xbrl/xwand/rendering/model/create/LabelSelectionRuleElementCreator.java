@@ -20,7 +20,7 @@ public class LabelSelectionRuleElementCreator
             return false;
         }
         Rule rule = (Rule) object;
-        return rule.getRuleType() == 6;
+        return rule.getRuleType() == Rule.RULE_TYPE_LABEL_SELECTION;
     }
 
     protected String getResourceLocalName()

@@ -20,7 +20,7 @@ public class NumberFormatRuleElementCreator
             return false;
         }
         Rule rule = (Rule) object;
-        return rule.getRuleType() == 0;
+        return rule.getRuleType() == Rule.RULE_TYPE_NUMBER_FORMAT;
     }
 
     protected String getResourceLocalName()

@@ -52,7 +52,7 @@ public class StringFormatRuleElementCreator extends RenderingResourceElementCrea
   public boolean isSupportedObject(Object renderingResource){
     if(!(renderingResource instanceof Rule)) return false;
     // Only rule type 1 is handled here.
-    return ((Rule)renderingResource).getRuleType()==1;
+    return ((Rule)renderingResource).getRuleType()==Rule.RULE_TYPE_STRING_FORMAT;
   }
   
 }

@@ -45,6 +45,6 @@ public class UnitFormatRuleElementCreator extends
             return false;
         }
         Rule rule = (Rule) resource;
-        return rule.getRuleType() == 4;
+        return rule.getRuleType() == Rule.RULE_TYPE_UNIT_FORMAT;
     }
 }

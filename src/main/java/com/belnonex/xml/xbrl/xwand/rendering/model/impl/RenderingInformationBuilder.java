@@ -2713,7 +2713,7 @@ public class RenderingInformationBuilder {
 			if (dtRule != null){
 				// Only a fact format rule of type 2 is accepted as the date-time rule. Any other
 				// type found under the name is reported as a format type error.
-				if (dtRule.getRuleType() == 2){
+				if (dtRule.getRuleType() == Rule.RULE_TYPE_DATETIME_FORMAT){
 					periodValue.setDateTimeFormatRule((DateTimeFormatRule)dtRule);
 				}else{
 					reportInvalidFormatTypeError(periodValueElement, formatRef);

@@ -2565,7 +2565,7 @@ public class RenderingInformationBuilder2 {
       if (factFormatRule != null) {
         // getFactFormatRule accepts any fact format. Only rule type 2 is stored, as a date-time
         // rule, and any other type is reported.
-        if (factFormatRule.getRuleType() == 2) {
+        if (factFormatRule.getRuleType() == Rule.RULE_TYPE_DATETIME_FORMAT) {
           periodValueImpl.setDateTimeFormatRule(
               (DateTimeFormatRule) factFormatRule);
         } else {

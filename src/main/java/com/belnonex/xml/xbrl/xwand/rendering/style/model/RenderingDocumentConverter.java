@@ -888,13 +888,13 @@ public class RenderingDocumentConverter {
 
 		switch(formatRule.getRuleType())
 		{
-			case 0:
+			case Rule.RULE_TYPE_NUMBER_FORMAT:
 				result = createNumberFormatter((NumberFormatRule)formatRule);
 				break;
-			case 1:
+			case Rule.RULE_TYPE_STRING_FORMAT:
 				result = createStringFormatter((StringFormatRule)formatRule);
 				break;
-			case 2:
+			case Rule.RULE_TYPE_DATETIME_FORMAT:
 				result = createDateFormatter((DateTimeFormatRule)formatRule);
 				break;
 
