@@ -1014,13 +1014,13 @@ public abstract class VersioningUtils {
 						.isExtendedTypeOf(VersioningComponent.COMPONENT_TYPE_CONCEPT_EVENT)) {
 						ConceptEvent conceptEvent = (ConceptEvent) event;
 						// event type 2: concept deleted, 1: concept added
-						if (conceptEvent.getEventType() == 2) {
+						if (conceptEvent.getEventType() == Event.EVENT_TYPE_DELETED) {
 							ConceptIdentifier concept = conceptEvent.getFromConcept();
 							ElementDecl e = (concept != null) ? concept.getElementDecl() : null;
 							if (isCorrespondingConcept(e, elementDecl1)) {
 								exists1 = true;
 							}
-						} else if (conceptEvent.getEventType() == 1) {
+						} else if (conceptEvent.getEventType() == Event.EVENT_TYPE_ADDED) {
 							ConceptIdentifier concept = conceptEvent.getToConcept();
 							ElementDecl e = (concept != null) ? concept.getElementDecl() : null;
 							if (isCorrespondingConcept(e, elementDecl2)) {

@@ -57,7 +57,7 @@ public abstract class EventImpl extends VersioningComponentIDAttributeImpl imple
 		return (evt.getParent() != null) && (evt.getParent() == getParent()) &&
 				(evt.isExtendedTypeOf(getComponentType()) || isExtendedTypeOf(evt.getComponentType())) &&
 		// 変更前と変更後の場合のみ関連していると見なす。
-				((evt.getEventType() == 1 && getEventType() == 2) || (evt.getEventType() == 2 && getEventType() == 1));
+				((evt.getEventType() == Event.EVENT_TYPE_ADDED && getEventType() == 2) || (evt.getEventType() == Event.EVENT_TYPE_DELETED && getEventType() == 1));
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public abstract class EventImpl extends VersioningComponentIDAttributeImpl imple
 				final VersioningComponentList<Identifier> toIdList;
 				// isRelated guarantees opposite types. The from identifiers always come from the
 				// type-2 event and the to identifiers from the type-1 event, whichever side calls.
-				if (other.getEventType() == 1) {
+				if (other.getEventType() == Event.EVENT_TYPE_ADDED) {
 					fromIdList = getFromIdentifiers();
 					toIdList = other.getToIdentifiers();
 				} else {

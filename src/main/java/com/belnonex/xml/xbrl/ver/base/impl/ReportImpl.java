@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
 import com.belnonex.xml.xbrl.ver.base.Action;
 import com.belnonex.xml.xbrl.ver.base.Assignment;
 import com.belnonex.xml.xbrl.ver.base.DTSIdentifier;
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.NamespaceEvent;
 import com.belnonex.xml.xbrl.ver.base.Report;
@@ -1289,13 +1290,13 @@ public final class ReportImpl
 			// only under the first match. The same order must be kept in unregistComponents.
 			if ( desc.isExtendedTypeOf(COMPONENT_TYPE_NAMESPACE_EVENT) ) {
 				NamespaceEvent event = (NamespaceEvent)desc;
-				if ( event.getEventType() == 3 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_CHANGED ) {
 					m_namespaceRenameEventList.add(event);
 				}
 			}
 			else if ( desc.isExtendedTypeOf(COMPONENT_TYPE_ROLE_EVENT) ) {
 				RoleEvent event = (RoleEvent)desc;
-				if ( event.getEventType() == 3 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_CHANGED ) {
 					m_roleChangeEventList.add(event);
 				}
 			}
@@ -1304,20 +1305,20 @@ public final class ReportImpl
 				// Concept events are split by event type: 1 goes to the add list and 2 to the
 				// delete list. Type 3 goes to the rename list only when getModifiedAttribute() is
 				// 1.
-				if ( event.getEventType() == 1 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_ADDED ) {
 					m_conceptAddEventList.add(event);
 				}
-				else if ( event.getEventType() == 2 ) {
+				else if ( event.getEventType() == Event.EVENT_TYPE_DELETED ) {
 					m_conceptDeleteEventList.add(event);
 				}
-				else if ( event.getEventType() == 3 &&
+				else if ( event.getEventType() == Event.EVENT_TYPE_CHANGED &&
 						  event.getModifiedAttribute() == 1 ) {
 					m_conceptRenameEventList.add(event);
 				}
 			}
 			else if ( desc.isExtendedTypeOf(COMPONENT_TYPE_ATTRIBUTE_DEFINITION_EVENT) ) {
 				AttributeDefinitionEvent event = (AttributeDefinitionEvent)desc;
-				if ( event.getEventType() == 3 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_CHANGED ) {
 					m_attrDefChangeEventList.add(event);
 				}
 			}
@@ -1355,32 +1356,32 @@ public final class ReportImpl
 			// component is gone.
 			if ( desc.isExtendedTypeOf(COMPONENT_TYPE_NAMESPACE_EVENT) ) {
 				NamespaceEvent event = (NamespaceEvent)desc;
-				if ( event.getEventType() == 3 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_CHANGED ) {
 					m_namespaceRenameEventList.remove(event);
 				}
 			}
 			else if ( desc.isExtendedTypeOf(COMPONENT_TYPE_ROLE_EVENT) ) {
 				RoleEvent event = (RoleEvent)desc;
-				if ( event.getEventType() == 3 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_CHANGED ) {
 					m_roleChangeEventList.remove(event);
 				}
 			}
 			else if ( desc.isExtendedTypeOf(COMPONENT_TYPE_CONCEPT_EVENT) ) {
 				ConceptEvent event = (ConceptEvent)desc;
-				if ( event.getEventType() == 1 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_ADDED ) {
 					m_conceptAddEventList.remove(event);
 				}
-				else if ( event.getEventType() == 2 ) {
+				else if ( event.getEventType() == Event.EVENT_TYPE_DELETED ) {
 					m_conceptDeleteEventList.remove(event);
 				}
-				else if ( event.getEventType() == 3 &&
+				else if ( event.getEventType() == Event.EVENT_TYPE_CHANGED &&
 						  event.getModifiedAttribute() == 1 ) {
 					m_conceptRenameEventList.remove(event);
 				}
 			}
 			else if ( desc.isExtendedTypeOf(COMPONENT_TYPE_ATTRIBUTE_DEFINITION_EVENT) ) {
 				AttributeDefinitionEvent event = (AttributeDefinitionEvent)desc;
-				if ( event.getEventType() == 3 ) {
+				if ( event.getEventType() == Event.EVENT_TYPE_CHANGED ) {
 					m_attrDefChangeEventList.remove(event);
 				}
 			}

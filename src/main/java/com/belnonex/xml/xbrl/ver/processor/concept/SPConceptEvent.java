@@ -187,8 +187,8 @@ public final class SPConceptEvent extends SPConceptEventBase {
         R3: for (Iterator it = evlst.iterator(); it.hasNext();) {
             ConceptEvent evt = (ConceptEvent) it.next();
             // 追加(1)・削除(2)のEvent
-            if (evt.getEventType() == 1 || 
-                evt.getEventType() == 2) {
+            if (evt.getEventType() == Event.EVENT_TYPE_ADDED || 
+                evt.getEventType() == Event.EVENT_TYPE_DELETED) {
                 short cserev1 = evt.getEventStatus();
                 ConceptIdentifier fc = evt.getFromConcept();
                 ConceptIdentifier tc = evt.getToConcept();
@@ -201,15 +201,15 @@ public final class SPConceptEvent extends SPConceptEventBase {
                     continue R3;
                 }
                 // 追加ではTo Concept、削除ではFrom Conceptが解決できていなければ無効なEvent。
-                if ((evt.getEventType() == 1 && td == null) ||
-                    (evt.getEventType() == 2 && fd == null)) {
+                if ((evt.getEventType() == Event.EVENT_TYPE_ADDED && td == null) ||
+                    (evt.getEventType() == Event.EVENT_TYPE_DELETED && fd == null)) {
                     this.reportError_ERROR_INVALID_EVENT(evt, procInfo);
                     continue R3;
                 }
                 this.reportInconsistentPhysicalAttribute(evt, procInfo);
             }
             // 変更(3)のEvent
-            else if (evt.getEventType() == 3) {
+            else if (evt.getEventType() == Event.EVENT_TYPE_CHANGED) {
                 // Per detailCodes, attribute 4 is conceptSubstitutionGroupChange, while 11 and 12
                 // are conceptPeriodTypeChange and conceptBalanceChange.
                 if (evt.getModifiedAttribute() == 4) {
@@ -227,7 +227,7 @@ public final class SPConceptEvent extends SPConceptEventBase {
                     R4: for (Iterator it2 = evlst.iterator(); it2.hasNext();) {
                         ConceptEvent evt2 = (ConceptEvent) it2.next();
 
-                        if (evt2.getEventType() == 3) {
+                        if (evt2.getEventType() == Event.EVENT_TYPE_CHANGED) {
                             if (evt2.getModifiedAttribute() == 11 ||
                                 evt2.getModifiedAttribute() == 12    ) {
                                 ConceptIdentifier fc2 = evt2.getFromConcept();
