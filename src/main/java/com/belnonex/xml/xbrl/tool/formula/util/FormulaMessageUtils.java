@@ -108,10 +108,10 @@ public class FormulaMessageUtils {
 			String locale, boolean canSum) {
 		// Unknown component types yield null, which ends message generation for that branch.
 		switch (expr.getType()) {
-		case 1:
-		case 4: // 変数
+		case ExpressionComponent.TYPE_VALUE:
+		case ExpressionComponent.TYPE_VARIABLE: // 変数
 			return expr.getExpressionString();
-		case 2: // 演算子
+		case ExpressionComponent.TYPE_OPERATOR: // 演算子
 			OperatorComponent oc = (OperatorComponent)expr;
 			if (oc.isPlusOrMinusOperator() && canSum) {
 				String sumText = createSumDocumentation(linkModel, formulaEditorView, 
@@ -140,13 +140,13 @@ public class FormulaMessageUtils {
 			if (oc.isPlusOrMinusOperator()) {
 				// Under plus or minus, a multiply or divide operand is wrapped as well, so the
 				// precedence of the written form shows in the message.
-				if (ope1.getType() == 2) {
+				if (ope1.getType() == ExpressionComponent.TYPE_OPERATOR) {
 					OperatorComponent oco = (OperatorComponent)ope1;
 					if (oco.isMultiplyOrDivideOperator()) {
 						leftText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{leftText});
 					}
 				}
-				if (ope2.getType() == 2) {
+				if (ope2.getType() == ExpressionComponent.TYPE_OPERATOR) {
 					OperatorComponent oco = (OperatorComponent)ope2;
 					if (oco.isMultiplyOrDivideOperator()) {
 						rightText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{rightText});
@@ -155,13 +155,13 @@ public class FormulaMessageUtils {
 			}
 			// 比較演算子が入れ子になっている場合はメッセージを生成しない
 			if (oc.isCompareOperator()) {
-				if (ope1.getType() == 2) {
+				if (ope1.getType() == ExpressionComponent.TYPE_OPERATOR) {
 					OperatorComponent oco = (OperatorComponent)ope1;
 					if (oco.isCompareOperator()) {
 						return null;
 					}
 				}
-				if (ope2.getType() == 2) {
+				if (ope2.getType() == ExpressionComponent.TYPE_OPERATOR) {
 					OperatorComponent oco = (OperatorComponent)ope2;
 					if (oco.isCompareOperator()) {
 						return null;
@@ -171,7 +171,7 @@ public class FormulaMessageUtils {
 			String[] params = new String[]{leftText, rightText};
 			// Operator types 1 to 12 map to message keys.
 			return getMessageResource(getOperatorKeyString(oc.getOperatorType()), locale, params);
-		case 3: // 括弧
+		case ExpressionComponent.TYPE_PARENTHESES: // 括弧
 			// A parenthesized subexpression may again use the sum form, even when the enclosing
 			// operator may not.
 			return createDocumentation(linkModel, formulaEditorView, variableMap, 
@@ -219,7 +219,7 @@ public class FormulaMessageUtils {
 	private static boolean getSumComponents(FormulaLinkModel linkModel, 
 			FormulaEditorView formulaEditorView, Map variableMap, 
 			ExpressionComponent expr, Collection components) {
-		if (expr.getType() == 2) {
+		if (expr.getType() == ExpressionComponent.TYPE_OPERATOR) {
 			OperatorComponent oc = (OperatorComponent)expr;
 			// 加算のみを合計の対象とする
 			if (oc.getOperatorType() == 1) {
@@ -235,7 +235,7 @@ public class FormulaMessageUtils {
 			} else {
 				return false;
 			}
-		} else if (expr.getType() == 3) {
+		} else if (expr.getType() == ExpressionComponent.TYPE_PARENTHESES) {
 			return getSumComponents(linkModel, formulaEditorView, 
 					variableMap, ((ParenthesesComponent)expr).getExpression(), components);
 		} else {
@@ -264,21 +264,21 @@ public class FormulaMessageUtils {
 	
 	private static void replaceVariableName(ExpressionComponent expr, String oldName, String newName) {
 		switch (expr.getType()) {
-		case 1:
+		case ExpressionComponent.TYPE_VALUE:
 			return;
-		case 4: // 変数
+		case ExpressionComponent.TYPE_VARIABLE: // 変数
 			VariableComponent vc = (VariableComponent)expr;
 			// Names are compared without "$"; the replacement text adds it back.
 			if (oldName.equals(vc.getVariableName())) {
 				vc.setReplaceString("$" + newName);
 			}
 			return;
-		case 2: // 演算子
+		case ExpressionComponent.TYPE_OPERATOR: // 演算子
 			OperatorComponent oc = (OperatorComponent)expr;
 			replaceVariableName(oc.getLeftOperand(), oldName, newName);
 			replaceVariableName(oc.getRightOperand(), oldName, newName);
 			return;
-		case 3: // 括弧
+		case ExpressionComponent.TYPE_PARENTHESES: // 括弧
 			replaceVariableName(((ParenthesesComponent)expr).getExpression(), oldName, newName);
 			return;
 		}
@@ -358,9 +358,9 @@ public class FormulaMessageUtils {
 			Map variableMap, ExpressionComponent expr, String locale,
 			String replaceStringStart, String replaceStringEnd) throws ParseException {
 		switch (expr.getType()) {
-		case 1:
+		case ExpressionComponent.TYPE_VALUE:
 			return;
-		case 4: // 変数
+		case ExpressionComponent.TYPE_VARIABLE: // 変数
 			VariableComponent vc = (VariableComponent)expr;
 			String name = vc.getVariableName();
 			EditingVariable var = (EditingVariable)variableMap.get(name);
@@ -418,14 +418,14 @@ public class FormulaMessageUtils {
 				vc.setReplaceString(name);
 			}
 			return;
-		case 2: // 演算子
+		case ExpressionComponent.TYPE_OPERATOR: // 演算子
 			OperatorComponent oc = (OperatorComponent)expr;
 			setLabelToVariable(linkModel, formulaEditorView, variableMap, oc.getLeftOperand(),  
 					locale, replaceStringStart, replaceStringEnd);
 			setLabelToVariable(linkModel, formulaEditorView, variableMap, oc.getRightOperand(), 
 					locale, replaceStringStart, replaceStringEnd);
 			return;
-		case 3: // 括弧
+		case ExpressionComponent.TYPE_PARENTHESES: // 括弧
 			setLabelToVariable(linkModel, formulaEditorView, variableMap, 
 					((ParenthesesComponent)expr).getExpression(), 
 					locale, replaceStringStart, replaceStringEnd);
