@@ -361,12 +361,12 @@ public class ETaxCutter{
             Period period = context.getPeriod();
             // Period types other than 1 and 3 add no date part.
             switch(period.getPeriodType()){
-                case 1: // 時点
+                case Period.PERIOD_TYPE_INSTANT: // 時点
                     Instant instant = (Instant)period;
                     sb.append('_');
                     sb.append(instant.getDate());
                     break;
-                case 3: // 開始・終了期間
+                case Period.PERIOD_TYPE_START_END: // 開始・終了期間
                     SEPeriod sePeriod = (SEPeriod)period;
                     sb.append('_');
                     sb.append(sePeriod.getEndDate());

@@ -363,7 +363,7 @@ public final class ItemImpl extends
 			if(stockFlow.equals(STOCK_FLOW_STOCK)) {
 				// Stock
 				if(period == null ||
-					period.getPeriodType() != 1) {
+					period.getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
 					String[] args = new String[4];
 					args[0] = getName();
 					args[1] = getOwnerTaxonomyInformation().getSystemId();
@@ -376,9 +376,9 @@ public final class ItemImpl extends
 			} else if(stockFlow.equals(STOCK_FLOW_FLOW)) {
 				// Flow
 				if(period == null ||
-					(period.getPeriodType() != 3 &&
-					period.getPeriodType() != 4 &&
-					period.getPeriodType() != 5)) {
+					(period.getPeriodType() != Period.PERIOD_TYPE_START_END &&
+					period.getPeriodType() != Period.PERIOD_TYPE_START_DURATION &&
+					period.getPeriodType() != Period.PERIOD_TYPE_DURATION_END)) {
 					String[] args = new String[4];
 					args[0] = getName();
 					args[1] = getOwnerTaxonomyInformation().getSystemId();

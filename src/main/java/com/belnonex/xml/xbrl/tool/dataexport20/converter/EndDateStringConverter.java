@@ -48,13 +48,13 @@ public class EndDateStringConverter extends ContextStringConverterBase {
         // The casts tie each type code to its class. Type 4, the start-plus-duration period, has
         // no end date here, so it falls to the empty default.
         switch (period.getPeriodType()) {
-            case 1:
+            case Period.PERIOD_TYPE_INSTANT:
                 return ((Instant) period).getDate();
-            case 2:
+            case Period.PERIOD_TYPE_FOREVER:
                 return "Forever";
-            case 3:
+            case Period.PERIOD_TYPE_START_END:
                 return ((SEPeriod) period).getEndDate();
-            case 5:
+            case Period.PERIOD_TYPE_DURATION_END:
                 return ((DEPeriod) period).getEndDate();
             default:
                 // 未定義

@@ -42,17 +42,17 @@ public class PeriodStringConverter extends ContextStringConverterBase {
         // CSV delimiter. For example, type 3 gives "start,end", type 4 gives "start,duration" and
         // type 5 gives "duration,end".
         switch (period.getPeriodType()) {
-            case 1:
+            case Period.PERIOD_TYPE_INSTANT:
                 return ((Instant) period).getDate();
-            case 2:
+            case Period.PERIOD_TYPE_FOREVER:
                 return "Forever";
-            case 3:
+            case Period.PERIOD_TYPE_START_END:
                 SEPeriod sePeriod = (SEPeriod) period;
                 return sePeriod.getStartDate() + "," + sePeriod.getEndDate();
-            case 4:
+            case Period.PERIOD_TYPE_START_DURATION:
                 SDPeriod sdPeriod = (SDPeriod) period;
                 return sdPeriod.getStartDate() + "," + sdPeriod.getDuration();
-            case 5:
+            case Period.PERIOD_TYPE_DURATION_END:
                 DEPeriod dePeriod = (DEPeriod) period;
                 return dePeriod.getDuration() + "," + dePeriod.getEndDate();
             default:

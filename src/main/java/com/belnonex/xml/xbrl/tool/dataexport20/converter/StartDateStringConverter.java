@@ -27,16 +27,16 @@ public class StartDateStringConverter extends ContextStringConverterBase {
         
         // 1: instant, 2: forever, 3: start/end duration, 4: start/duration
         switch (period.getPeriodType()) {
-            case 1:
+            case Period.PERIOD_TYPE_INSTANT:
                 return "";
                 
-            case 2:
+            case Period.PERIOD_TYPE_FOREVER:
                 return "Forever";
                 
-            case 3:
+            case Period.PERIOD_TYPE_START_END:
                 return ((SEPeriod)period).getStartDate();
                 
-            case 4:
+            case Period.PERIOD_TYPE_START_DURATION:
                 return ((SDPeriod)period).getStartDate();
                 
             default:
