@@ -1423,7 +1423,7 @@ public class EVFLFormula
 							}
 							FLQNameInfo qnameInfo = null;
 							Object preparedObj = null;
-							if (explicitDimensionRule.getDimensionRuleType() == 0) {
+							if (explicitDimensionRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
 								FLExplicitDimensionRuleMember explicitDimensionRuleMember = (FLExplicitDimensionRuleMember)explicitDimensionRule;
 				    			qnameInfo = explicitDimensionRuleMember.getQNameInfo();
 				    			if(qnameInfo != null){
@@ -2613,7 +2613,7 @@ public class EVFLFormula
                 }
 
                 if (edimRule != null) {
-                  if (edimRule.getDimensionRuleType() == 0) {
+                  if (edimRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
                     Object[] dimRulePair = (Object[]) aspectRuleMap.get(fascp);
                     Object memberRule = dimRulePair[0];
                     QName em = null;
@@ -2653,7 +2653,7 @@ public class EVFLFormula
                     break;
                   }
                   // Rule type 1 omits the dimension.
-                  if (edimRule.getDimensionRuleType() == 1) {
+                  if (edimRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_OMIT) {
                     unappliedDims.add(dimQN);
                   }
                   break;

@@ -1176,10 +1176,10 @@ public abstract class TLUtils {
 	public static final String toString(TaxonomySet taxonomySet, FLExplicitDimensionRule explicitDimensionRule, EditorView view) {
 		String option = null;
 		if (explicitDimensionRule != null) {
-			if (explicitDimensionRule.getDimensionRuleType() == 0) {
+			if (explicitDimensionRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
 				FLExplicitDimensionRuleMember member = (FLExplicitDimensionRuleMember)explicitDimensionRule;
 				option = toString(taxonomySet, member.getQNameInfo(), view);
-			} else if (explicitDimensionRule.getDimensionRuleType() == 1) {
+			} else if (explicitDimensionRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_OMIT) {
 				option = "omit";
 			}
 		}

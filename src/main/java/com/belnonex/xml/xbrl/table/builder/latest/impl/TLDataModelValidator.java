@@ -3090,7 +3090,7 @@ public class TLDataModelValidator {
 		
 		FLExplicitDimensionRule rule = expDim.getDimensionRule();
 		if (rule != null) {
-			if (rule.getDimensionRuleType() == 0) { // member rule
+			if (rule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) { // member rule
 				FLExplicitDimensionRuleMember member = (FLExplicitDimensionRuleMember)rule;
 				FLQNameInfo nameInfo = member.getQNameInfo();
 				if (nameInfo != null) {

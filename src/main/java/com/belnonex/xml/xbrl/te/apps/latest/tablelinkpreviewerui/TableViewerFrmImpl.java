@@ -2449,7 +2449,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		// default member is shown instead. That path requires the dimension to resolve to an
 		// explicit dimension item that has a default member.
 		if ( rule != null &&
-				(rule.getDimensionRuleType() == 0) )
+				(rule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) )
 		{
 			final FLExplicitDimensionRuleMember member = (FLExplicitDimensionRuleMember)rule;
 			final FLQNameInfo qNameInfo = member.getQNameInfo();

@@ -2389,7 +2389,7 @@ public class TableViewerPanel extends JPanel {
 
 		// A member rule (type 0) shows the resolved member. Any other rule, or no rule, shows the
 		// dimension's default member. The result is "" when neither can be resolved.
-		if(rule != null && rule.getDimensionRuleType() == 0){
+		if(rule != null && rule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER){
 			FLExplicitDimensionRuleMember ruleMem = (FLExplicitDimensionRuleMember)rule;
 			FLQNameInfo qNameInfo = ruleMem.getQNameInfo();
 			decl = RNTableUtils.resolvedQNameInfo(this.dimTax.getTaxonomySet(), qNameInfo, definitionNode, table,tableInfo,info);

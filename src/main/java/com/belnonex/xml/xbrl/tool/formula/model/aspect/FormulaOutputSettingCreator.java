@@ -414,7 +414,7 @@ public class FormulaOutputSettingCreator {
         // 1 maps to omit (mode 3). A member rule without QName info is treated as unspecified
         // (mode 0), like an absent rule. Other rule types leave the mode unset.
         switch (flRule.getDimensionRuleType()) {
-          case 0 :
+          case FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER :
             FLExplicitDimensionRuleMember flMember = (FLExplicitDimensionRuleMember)flRule;
             FLQNameInfo qnameInfo = flMember.getQNameInfo();
 
@@ -430,7 +430,7 @@ public class FormulaOutputSettingCreator {
             }
             break;
 
-          case 1 :
+          case FLExplicitDimensionRule.DIMENSION_RULE_TYPE_OMIT :
             formulaAspect.setDimensionSpecifyMode(3);
             break;
         }

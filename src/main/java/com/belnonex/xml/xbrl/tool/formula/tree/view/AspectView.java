@@ -180,7 +180,7 @@ public class AspectView extends FormulaObjectViewBase {
 			if (explicitDimensionRule != null) {
 				isQNameSimple =
 					(explicitDimensionRule.getDimensionRuleType()
-						== 1);
+						== FLExplicitDimensionRule.DIMENSION_RULE_TYPE_OMIT);
 			}
 			break;
 		case FLAspectDimension.DIMENSION_TYPE_TYPED: // typed
@@ -210,7 +210,7 @@ public class AspectView extends FormulaObjectViewBase {
 			FLExplicitDimensionRule dimensionRuleEx = aspectExplicitDimension.getDimensionRule();
 			if (dimensionRuleEx != null) {
 				switch (dimensionRuleEx.getDimensionRuleType()) {
-				case 0: // member
+				case FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER: // member
 					FLExplicitDimensionRuleMember explicitDimensionRuleMember =
 						(FLExplicitDimensionRuleMember) dimensionRuleEx;
 

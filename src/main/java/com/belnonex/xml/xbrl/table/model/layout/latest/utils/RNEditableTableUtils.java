@@ -611,7 +611,7 @@ public class RNEditableTableUtils {
 		// is left unchanged.
 		if (dim != null) {
 			// ルール種別0: メンバー指定
-			if ((rule != null) && (rule.getDimensionRuleType() == 0)) {
+			if ((rule != null) && (rule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER)) {
 				// The member is resolved relative to the axis of the aspect detail.
 				ElementDecl mem = RNTableUtils.resolvedQNameInfo(set, ((FLExplicitDimensionRuleMember)rule).getQNameInfo(), detail.getAxis(), table, tablInfo, modelInfo);
 				info = new RNDimensionInfo(dim, mem, detail);

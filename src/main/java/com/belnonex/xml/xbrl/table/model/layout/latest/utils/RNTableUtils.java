@@ -2822,7 +2822,7 @@ public class RNTableUtils {
         }
         // Only rule type 0, the member rule carrying a QName info, is inspected. Every other rule
         // type reports no variable reference.
-        if (elDimRule.getDimensionRuleType() == 0) {
+        if (elDimRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
             FLExplicitDimensionRuleMember elDimRuleMem = (FLExplicitDimensionRuleMember) elDimRule;
             return hasVariableReference(elDimRuleMem.getQNameInfo(), layoutModelInfo);
         }
@@ -3005,7 +3005,7 @@ public class RNTableUtils {
 		if(dimDecl == null) return null;
 		//Rule determine
 		FLExplicitDimensionRule rule = aspect.getDimensionRule();
-		if(rule == null || rule.getDimensionRuleType() != 0)
+		if(rule == null || rule.getDimensionRuleType() != FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER)
 		{
 			ElementDecl memDecl = null;
 			//rule が相対の場合, defualt member を探す
@@ -3069,7 +3069,7 @@ public class RNTableUtils {
 		if(dimDecl == null) return null;
 		//Rule determine
 		FLExplicitDimensionRule rule = aspect.getDimensionRule();
-		if(rule == null || rule.getDimensionRuleType() != 0)
+		if(rule == null || rule.getDimensionRuleType() != FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER)
 		{
 			ElementDecl memDecl = null;
 			//rule が相対の場合, defualt member を探す
@@ -10226,7 +10226,7 @@ public class RNTableUtils {
                 FLExplicitDimensionRule rule = exDim.getDimensionRule();
                 // Only this explicit-dimension rule type carries a QName expression. Other rule
                 // types add nothing.
-                if (rule != null && rule.getDimensionRuleType() == 0) {
+                if (rule != null && rule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
                     FLExplicitDimensionRuleMember exDimMember = (FLExplicitDimensionRuleMember) rule;
                     QName[] usedParam = getUsedParameterNamesByQNameInfo(tlTable, node, exDimMember.getQNameInfo(), layoutInformation);
                     addQName2Set(names, usedParam);

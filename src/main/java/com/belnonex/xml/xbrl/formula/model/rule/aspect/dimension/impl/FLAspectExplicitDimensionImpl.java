@@ -151,7 +151,7 @@ public class FLAspectExplicitDimensionImpl extends FLAspectDimensionImpl
 		}
 		if (FLAspectExplicitDimensionImpl.this.dimensionRule != null) {
 			// Only a member rule (type 0) carries a QName to rename; omit has none.
-			if (dimensionRule.getDimensionRuleType() == 0) {
+			if (dimensionRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
 				if (ModelChangeUtils
 						.replaceReferenceElementName(((FLExplicitDimensionRuleMember)dimensionRule).getQNameInfo(), oldName,
 								newName)) {
@@ -170,7 +170,7 @@ public class FLAspectExplicitDimensionImpl extends FLAspectDimensionImpl
 		}
 		if (FLAspectExplicitDimensionImpl.this.dimensionRule != null) {
 			// Variable references are likewise looked for only in the member rule's QName info.
-			if (dimensionRule.getDimensionRuleType() == 0) {
+			if (dimensionRule.getDimensionRuleType() == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
 				if (ModelChangeUtils
 						.replaceVariableNames(linkbase, ((FLExplicitDimensionRuleMember)dimensionRule).getQNameInfo(), oldName,
 								newName)) {
