@@ -76,10 +76,10 @@ public class EVFLDimensionFilter {
     public static QName[] getEmbeddedRefVarNames(FLDimensionFilter prop ,
             FormulaStaticContext staticContext){
         switch(prop.getDimensionFilterType()){
-        case 0:
+        case FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER:
             return getEmbeddedRefVarNames((FLExplicitDimensionFilter)prop
                     ,staticContext);
-        case 1:
+        case FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER:
             return null;
         default:
             return null;
@@ -93,10 +93,10 @@ public class EVFLDimensionFilter {
     public static void setUp(FLDimensionFilter prop ,ParsedResourceInfo pInfo,
             FormulaStaticContext context) throws FormulaLinkEvaluateException {
         switch(prop.getDimensionFilterType()){
-        case 0:
+        case FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER:
             setUp((FLExplicitDimensionFilter)prop,pInfo,context);
             break;
-        case 1:
+        case FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER:
             setUp((FLTypedDimensionFilter)prop,pInfo,context);
             break;
         }
@@ -118,11 +118,11 @@ public class EVFLDimensionFilter {
             FormulaEvalContext context)
             throws FormulaLinkEvaluateException, XPathException {
         switch(prop.getDimensionFilterType()){
-        case 0:
+        case FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER:
             return accept((FLExplicitDimensionFilter)prop,elements,
                     complement,setAspectTypedDim,aspectInfo,
                     TEST_LESS_CONTEXT_MODE,context);
-        case 1:
+        case FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER:
             return accept((FLTypedDimensionFilter)prop,elements,
                     complement,setAspectTypedDim,aspectInfo,context);
         }

@@ -558,10 +558,10 @@ public class FormulaUtils {
 
 		case FLFilter.FILTER_TYPE_DIMENSION_FILTER:
 			switch (((FLDimensionFilter) filter).getDimensionFilterType()) {
-			case 0:
+			case FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER:
 				message = "explicit dimension filter";
 				break;
-			case 1:
+			case FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER:
 				message = "typed dimension filter";
 				break;
 			}

@@ -738,9 +738,9 @@ public class XPathFunctionAvailabilityChecker {
 	 */
 	private Object[] getXPathInfos(FLDimensionFilter dimFil, ParsedResourceInfo parsedInfo) {
 		switch (dimFil.getDimensionFilterType()) {
-		case 0:
+		case FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER:
 			return getXPathInfos((FLExplicitDimensionFilter) dimFil, parsedInfo);
-		case 1:
+		case FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER:
 			return getXPathInfos((FLTypedDimensionFilter) dimFil, parsedInfo);
 		}
 		return null;

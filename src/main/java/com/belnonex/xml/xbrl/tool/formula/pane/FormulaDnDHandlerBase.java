@@ -846,7 +846,7 @@ public abstract class FormulaDnDHandlerBase implements FormulaDnDHandler {
 
         FLDimensionFilter dimensionFilter = (FLDimensionFilter)filter;
         // explicit dimension filter
-        if (dimensionFilter.getDimensionFilterType() != 0) {
+        if (dimensionFilter.getDimensionFilterType() != FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER) {
             return false;
         }
 

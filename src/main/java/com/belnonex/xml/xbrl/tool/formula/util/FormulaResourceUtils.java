@@ -752,10 +752,10 @@ public class FormulaResourceUtils
       FLDimensionFilter dimenstionFilter = (FLDimensionFilter)filter;
       switch (dimenstionFilter.getDimensionFilterType())
       {
-      case 0:
+      case FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelExplicitDimensionFilter");
-      case 1:
+      case FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelTypedDimensionFilter");
       }
@@ -1155,7 +1155,7 @@ public class FormulaResourceUtils
     else if (filter.getFilterType() == FLFilter.FILTER_TYPE_DIMENSION_FILTER)
     {
       FLDimensionFilter dimensionFilter = (FLDimensionFilter)filter;
-      if (dimensionFilter.getDimensionFilterType() == 0)
+      if (dimensionFilter.getDimensionFilterType() == FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER)
       {
         getTargetInputQNamesForDimensionFilter(
             (FLExplicitDimensionFilter)dimensionFilter, inputQNames);

@@ -1594,7 +1594,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 2 )
 		{
 			final FLDimensionFilter dim = (FLDimensionFilter)aspectSource;
-			if ( dim.getDimensionFilterType() == 0 )
+			if ( dim.getDimensionFilterType() == FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER )
 			{
 				detail = new InfoDetail(
 						"explicit dimension filter" ,

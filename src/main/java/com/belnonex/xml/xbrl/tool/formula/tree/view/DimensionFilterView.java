@@ -62,7 +62,7 @@ public class DimensionFilterView extends FormulaObjectViewBase
 		FLDimensionFilter res = (FLDimensionFilter)object;
 		FormulaColoredString content = new FormulaColoredString();
 		// 0: explicit dimension filter, otherwise typed dimension filter
-		if(res.getDimensionFilterType()==0)
+		if(res.getDimensionFilterType()==FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER)
 		{
 			appendResourceTypeName(res ,MessageCreator.createMessage("formulaEditor.labelExplicitDimensionFilter"), "Explicit", formulaEditorView, content );
 			FLExplicitDimensionFilter edf = (FLExplicitDimensionFilter)res;

@@ -1416,7 +1416,7 @@ public class TableExceptionUtils {
         String message1 = "";
         // A filter type of 0 is shown as an explicit dimension. Every other value is shown as a
         // typed dimension.
-        if (dimensionFilter.getDimensionFilterType() == 0) {
+        if (dimensionFilter.getDimensionFilterType() == FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER) {
             message1 = "explicit dimension";
         } else {
             message1 = "typed dimension";
