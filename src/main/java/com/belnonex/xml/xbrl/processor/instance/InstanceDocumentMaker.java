@@ -353,7 +353,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             contextIdentifier = context.getId();
             if ((contextIdentifier == null) 
                 || (contextIdentifier.length() == 0)) {
-                if (context.getContextType() == 1) {
+                if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
                     
                     String strArg[] = { context.getOwnerInstanceInformation().getSystemId() };
                     Object exInfo[] = { context };
@@ -478,7 +478,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                         // context type gives a nonNumericContext reference and requires the value
                         // to be a NonNumericValue. xml:lang is added only when the language is
                         // non-empty.
-                        if (context.getContextType() == 1) {
+                        if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
                             elem.setAttributeNS("", "numericContext", contextIdentifierOfItem);
                         } else {
                             String xlang = ((NonNumericValue) value).getLanguage();
@@ -1089,14 +1089,14 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             identifier = context.getId();
 
             Element elem = document.createElementNS("http://www.xbrl.org/2001/instance", 
-                                                    (context.getContextType() == 1 
+                                                    (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC 
                                                      ? "numericContext" 
                                                      : "nonNumericContext"));
             parent.appendChild(elem);
 
             if ((identifier == null) || (identifier.length() == 0)) {
 
-                if (context.getContextType() == 1) {
+                if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
 
                     String strArg[] = 
                         {context.getOwnerInstanceInformation().getSystemId()};
@@ -1118,7 +1118,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             //
             elem.setAttributeNS("", "id", identifier);
 
-            if (context.getContextType() == 1) {
+            if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
 
                 NumericContext numCtxt = (NumericContext) context;
                 // precision and cwa apply only to numeric contexts.
@@ -1296,7 +1296,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 elem.appendChild(elemUnit);
                 embedOperation(context, elemUnit, unit);
 
-            } else if (context.getContextType() == 1) {
+            } else if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
 
                 // 
                 // a numeric context requires a unit

@@ -602,7 +602,7 @@ public final class InstanceProcessor
 		//unit
 		if (unit != null)
 			context.setUnit(unit);
-		else if (context.getContextType() == 1) {
+		else if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
 			//#I18N#16397:com.belnonex.xml.xbrl.processor.exception.FatalException,
 			//#16397#The unit element for the &lt; numericContext > element "{0}" in the XBRL instance document {1} cannot be null: ...{2}
 			String[] args = {context.getId(), context.getOwnerInstanceInformation().getSystemId()};
@@ -1019,7 +1019,7 @@ public final class InstanceProcessor
 					NumericValue nval;
 					NonNumericValue nnval;
 
-					if (context.getContextType() == 1) {
+					if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
 						nval = (NumericValue) item.createValue((short) 1);
 						value = nval;
 					} else {

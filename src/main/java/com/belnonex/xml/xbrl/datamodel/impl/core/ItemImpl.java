@@ -682,7 +682,7 @@ public final class ItemImpl extends
 			nonNumericContextTypeSet.containsKey(typeLocalName))) {
 			
 			// Internal check - numeric type
-			if(context.getContextType() == 1 &&
+			if(context.getContextType() == Context.CONTEXT_TYPE_NUMERIC &&
 				!numericContextTypeSet.containsKey(typeLocalName)) {
 				// Context type 1 requires a numeric item type. Unlisted item types skip both
 				// checks, as do context types other than 1 and 2.
@@ -700,7 +700,7 @@ public final class ItemImpl extends
 			}
 			
 			// Internal check - non-numeric type
-			if(context.getContextType() == 2 &&
+			if(context.getContextType() == Context.CONTEXT_TYPE_NON_NUMERIC &&
 				!nonNumericContextTypeSet.containsKey(typeLocalName)) {
 				// Context type 2 requires a non-numeric item type.
 				String[] args1 = new String[3];

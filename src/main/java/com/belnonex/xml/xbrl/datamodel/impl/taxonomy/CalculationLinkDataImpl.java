@@ -287,7 +287,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
         for (Enumeration ctxs = item.getContexts(); ctxs.hasMoreElements(); ){
             Context ctx = (Context)ctxs.nextElement();
 
-            if (ctx.getContextType() == 1){
+            if (ctx.getContextType() == Context.CONTEXT_TYPE_NUMERIC){
                 NumericContext nctx = (NumericContext)ctx;
                 if (nctx.getCWA() == false && cwa == false){
                     continue;
@@ -333,7 +333,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
         for (Enumeration ctxs = item.getContexts(); ctxs.hasMoreElements(); ){
             Context ctx = (Context)ctxs.nextElement();
 
-            if (ctx.getContextType() == 1){
+            if (ctx.getContextType() == Context.CONTEXT_TYPE_NUMERIC){
 
                 NumericContext nctx = (NumericContext)ctx;
                 if (nctx.getCWA() == false && cwa == false){
@@ -405,7 +405,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             for (Enumeration ctxs = childitem.getContexts(); ctxs.hasMoreElements(); ){
                 Context ctx = (Context)ctxs.nextElement();
 
-                if (ctx.getContextType() == 1){
+                if (ctx.getContextType() == Context.CONTEXT_TYPE_NUMERIC){
 
                     NumericContext nctx = (NumericContext)ctx;
                     if (nctx.getCWA() == false && cwa == false){
@@ -436,7 +436,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             for (Enumeration ctxs = item.getContexts(); ctxs.hasMoreElements(); ){
                 Context ctx = (Context)ctxs.nextElement();
 
-                if (ctx.getContextType() == 1){
+                if (ctx.getContextType() == Context.CONTEXT_TYPE_NUMERIC){
                     NumericContext nctx = (NumericContext)ctx;
                     if (nctx.getCWA() == false && cwa == false){
                         continue;

@@ -13,7 +13,7 @@ public class PrecisionStringConverter extends ContextStringConverterBase {
      */
     public String convertContextToString(Context context) {
         // context type 1 is a numeric context
-        if (context.getContextType() == 1) {
+        if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
             return String.valueOf(((NumericContext)context).getPrecision());
         }
         return null;

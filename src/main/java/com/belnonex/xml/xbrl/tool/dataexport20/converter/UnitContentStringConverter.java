@@ -15,7 +15,7 @@ public class UnitContentStringConverter extends ContextStringConverterBase {
      */
     public String convertContextToString(Context context) {
         // context type 1 is a numeric context
-        if (context.getContextType() == 1) {
+        if (context.getContextType() == Context.CONTEXT_TYPE_NUMERIC) {
             return unitToString(((NumericContext)context).getUnit());
         }
         return null;
