@@ -393,7 +393,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             //
             // only items are embedded
             //
-            if (element.getElementType() != 1) {
+            if (element.getElementType() != XBRLElement.ELEMENT_TYPE_ITEM) {
                 continue;   // skip
             }
             
@@ -1521,7 +1521,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             }
             XBRLElement trakItem = doc.getElementByName(taxInfo, localName);
             if (trakItem == null ||
-                trakItem.getElementType() != 2 ||
+                trakItem.getElementType() != XBRLElement.ELEMENT_TYPE_TUPLE ||
                 trakItem.getAbstract()) {
                 strArg = new String[] { "{" + namespaceURI + "}:" +
                                            localName + "[" +

@@ -935,7 +935,7 @@ public final class InstanceProcessor
 			// Only elements of type 1 are registered; addItemValues casts every entry to Item. The
 			// key has the form "namespace^name", for example "N^Cash". Elements without a name are
 			// skipped.
-			if (e.getElementType() == 1) {
+			if (e.getElementType() == XBRLElement.ELEMENT_TYPE_ITEM) {
 				String nsUri = e.getOwnerTaxonomyInformation().getTargetNamespace();
 				String name = e.getName();
 				if (name != null)

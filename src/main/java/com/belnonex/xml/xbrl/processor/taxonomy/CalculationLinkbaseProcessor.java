@@ -262,7 +262,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                                 // Reports an error if the parent element is not 
                                 // an item element.
                                 if (   (elem.getElementType()
-                                             != 1)
+                                             != XBRLElement.ELEMENT_TYPE_ITEM)
                                     && !reportedLocators.containsKey(xbrlLocator)
                                    )
                                 {
@@ -282,7 +282,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                                 // Reports an error if the child element is not 
                                 // an item element.
                                 if (  (echild.getElementType()
-                                            != 1)
+                                            != XBRLElement.ELEMENT_TYPE_ITEM)
                                    && !reportedLocators.containsKey(exbrlLocator)
                                    )
                                 {

@@ -94,7 +94,7 @@ final class CalculationLinkbaseReader extends RelationLinkbaseReader
         // reportedLocators is new for each element visited. The same locator can therefore be
         // reported again for another element, or again when this element is reached by another
         // path.
-        if (rootElement.getElementType() != 1) {
+        if (rootElement.getElementType() != XBRLElement.ELEMENT_TYPE_ITEM) {
             Hashtable<XBRLLocator, XBRLLocator> reportedLocators
                 = new Hashtable<XBRLLocator, XBRLLocator>();
 

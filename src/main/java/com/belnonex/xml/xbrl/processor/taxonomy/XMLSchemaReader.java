@@ -297,7 +297,7 @@ final class XMLSchemaReader extends TaxonomyReaderBase
 
                 // The element type must be an item, a tuple or an other
                 // element defined in schemas.
-                if (elem.getElementType() == 1) {
+                if (elem.getElementType() == XBRLElement.ELEMENT_TYPE_ITEM) {
                     // output item element
                     Item item = (Item)elem;
                     // substitutionGroup
@@ -316,11 +316,11 @@ final class XMLSchemaReader extends TaxonomyReaderBase
                         atts.addAttribute("http://www.xbrl.org/2001/instance", "stockFlow", "xbrli:stockFlow",
                                           "CDATA", item.getStockFlow());
                     }
-                } else if (elem.getElementType() == 2) {
+                } else if (elem.getElementType() == XBRLElement.ELEMENT_TYPE_TUPLE) {
                     // output tuple <tupleName>
                     atts.addAttribute("", "substitutionGroup", "substitutionGroup", "CDATA",
                                       "xbrli:tuple");
-                } else if (elem.getElementType() == 3) {
+                } else if (elem.getElementType() == XBRLElement.ELEMENT_TYPE_OTHER) {
                     // output other element
                     OtherElement otherElement = (OtherElement)elem;
 

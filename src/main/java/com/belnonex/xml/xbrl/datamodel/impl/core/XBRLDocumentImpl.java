@@ -695,7 +695,7 @@ public final class XBRLDocumentImpl
 		}
 
 		//element type 1 : Item
-		if(e.getElementType() == 1) {
+		if(e.getElementType() == XBRLElement.ELEMENT_TYPE_ITEM) {
 			// Type 1 is Item, the type createElement builds as ItemImpl. Only items carry instance
 			// values that footnotes can point to.
 			checkValueRefered((Item)e);
@@ -893,7 +893,7 @@ public final class XBRLDocumentImpl
 			// with the number of items times their contexts. Tuples and other element types are
 			// not checked.
 			XBRLElement e = (XBRLElement)elemList.get(i);
-			if(e.getElementType() == 1) {
+			if(e.getElementType() == XBRLElement.ELEMENT_TYPE_ITEM) {
 				Item item = (Item)e;
 				for(Enumeration end = item.getContexts();
 					end.hasMoreElements(); ) {
@@ -1231,7 +1231,7 @@ public final class XBRLDocumentImpl
 		// link data stay. Only items hold instance data, so only type 1 is cleared.
 		for(int i = 0; i < getElementCount(); i++) {
 			XBRLElement element = getElement(i);
-			if(element.getElementType() == 1) {
+			if(element.getElementType() == XBRLElement.ELEMENT_TYPE_ITEM) {
 				((Item)element).clearInstance();
 			}
 		}

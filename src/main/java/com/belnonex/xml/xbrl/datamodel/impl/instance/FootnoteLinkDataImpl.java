@@ -149,7 +149,7 @@ extends LinkDataImpl implements FootnoteLinkData {
         XBRLDocument doc = getOwnerDocument();
         for (int i=0; i < doc.getElementCount(); i++) {
             XBRLElement elem = doc.getElement(i);
-            if (elem.getElementType() != 1) {
+            if (elem.getElementType() != XBRLElement.ELEMENT_TYPE_ITEM) {
                 continue;
             }
             Item item = (Item)elem;

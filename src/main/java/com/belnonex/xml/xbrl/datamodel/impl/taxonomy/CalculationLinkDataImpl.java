@@ -227,7 +227,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
         }
         // Only element type 1 carries values to calculate; anything else aborts before any value
         // changes.
-        if (concept.getElementType() != 1){
+        if (concept.getElementType() != XBRLElement.ELEMENT_TYPE_ITEM){
             //
             // The element:<TargetElement> is not <item> in <toString()>
             //
@@ -386,7 +386,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
                 Object[] errinfo = {childdata};
                 throw new XBRLDataException(24582 , null, errinfo);
             }
-            if (concept.getElementType() != 1){
+            if (concept.getElementType() != XBRLElement.ELEMENT_TYPE_ITEM){
                 //
                 // The element:<TargetElement> is not <item> in <toString()>
                 //
