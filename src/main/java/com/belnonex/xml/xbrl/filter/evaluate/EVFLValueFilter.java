@@ -40,8 +40,8 @@ public class EVFLValueFilter
 		throws FormulaLinkEvaluateException
 	{
 		switch(flf.getValueFilterType()) {
-		case 0: setUp((FLValueNilFilter)flf, pi, context); break;
-		case 1: setUp((FLValuePrecisionFilter)flf, pi, context); break;
+		case FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER: setUp((FLValueNilFilter)flf, pi, context); break;
+		case FLValueFilter.VALUE_FILTER_TYPE_PRECISION_FILTER: setUp((FLValuePrecisionFilter)flf, pi, context); break;
 		}
 	}
 
@@ -52,8 +52,8 @@ public class EVFLValueFilter
 		throws FormulaLinkEvaluateException
 	{
 		switch(flf.getValueFilterType()) {
-		case 0:		return accept((FLValueNilFilter)flf, elem, context);
-		case 1:		return accept((FLValuePrecisionFilter)flf, elem, context);
+		case FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER:		return accept((FLValueNilFilter)flf, elem, context);
+		case FLValueFilter.VALUE_FILTER_TYPE_PRECISION_FILTER:		return accept((FLValuePrecisionFilter)flf, elem, context);
 		}
 		return false;
 	}

@@ -691,10 +691,10 @@ public class FormulaUtils {
 			// other unit filter types continue with the value filter labels
 		case FLFilter.FILTER_TYPE_VALUE_FILTER:
 			switch (((FLValueFilter) filter).getValueFilterType()) {
-			case 0:
+			case FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER:
 				message = "value nil filter";
 				break;
-			case 1:
+			case FLValueFilter.VALUE_FILTER_TYPE_PRECISION_FILTER:
 				message = "value precision filter";
 				break;
 			}

@@ -1292,10 +1292,10 @@ public class XPathFunctionAvailabilityChecker {
 		Object[] result = null;
 		// Value filter type 0 has no expression to check.
 		switch (valFil.getValueFilterType()) {
-		case 0:
+		case FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER:
 			result = null;
 			break;
-		case 1:
+		case FLValueFilter.VALUE_FILTER_TYPE_PRECISION_FILTER:
 			result = getXPathInfos((FLValuePrecisionFilter) valFil, parsedInfo);
 			break;
 		}

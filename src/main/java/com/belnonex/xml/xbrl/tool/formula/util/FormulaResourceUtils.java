@@ -886,10 +886,10 @@ public class FormulaResourceUtils
       FLValueFilter valueFilter = (FLValueFilter)filter;
       switch (valueFilter.getValueFilterType())
       {
-      case 0:
+      case FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelValueNilFilter");
-      case 1:
+      case FLValueFilter.VALUE_FILTER_TYPE_PRECISION_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelValuePrecisionFilter");
       }

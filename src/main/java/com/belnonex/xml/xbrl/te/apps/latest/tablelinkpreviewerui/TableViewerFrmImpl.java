@@ -1888,7 +1888,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 11 )
 		{
 			final FLValueFilter valueFilter = (FLValueFilter)aspectSource;
-			if ( valueFilter.getValueFilterType() == 0 )
+			if ( valueFilter.getValueFilterType() == FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER )
 			{
 				detail = new InfoDetail(
 						"nil filter" ,

@@ -2043,7 +2043,7 @@ public class TableViewerPanel extends JPanel {
 		else if(type == 11){
 			FLValueFilter vFilter = (FLValueFilter)filter;
 
-			if(vFilter.getValueFilterType() == 0){
+			if(vFilter.getValueFilterType() == FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER){
 				ret = new InfoDetail(filter, "nil filter", axis, detail, null);
 			}
 			else{

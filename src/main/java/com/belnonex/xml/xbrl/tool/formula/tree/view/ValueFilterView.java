@@ -53,10 +53,10 @@ public class ValueFilterView extends FormulaObjectViewBase {
 		// Code 0 is a nil filter with no properties, so only its type name is shown. Code 1 is
 		// cast to a precision filter. Other codes return an empty string.
 		switch (filter.getValueFilterType()) {
-		case 0: // nil filter
+		case FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER: // nil filter
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelValueNilFilter"), "Nil", view, coloredStr);
 			break;
-		case 1: // precision filter
+		case FLValueFilter.VALUE_FILTER_TYPE_PRECISION_FILTER: // precision filter
 			FLValuePrecisionFilter precisionFilter = (FLValuePrecisionFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelValuePrecisionFilter"), "Precision", view, coloredStr);
 			coloredStr.appendPropertyName("Precision");
