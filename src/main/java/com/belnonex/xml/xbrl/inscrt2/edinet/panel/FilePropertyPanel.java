@@ -202,7 +202,7 @@ public class FilePropertyPanel extends FormValidationPanel {
 		}
 		// An error level of -1 counts as no error. Any other level is passed on and stops the
 		// folder and file name checks.
-		if(event != null && event.getErrorLevel() != -1) {
+		if(event != null && event.getErrorLevel() != FormValidationEvent.NO_ERROR) {
 			notifyValidationResult(event);
 		} else {
 			String outputFolder = outputFolderPanel.getFileString();

@@ -185,7 +185,7 @@ public class OutputWizardPage extends AbstractWizardPage implements FormValidati
 
 	public void formValidated(FormValidationEvent event) {
 		// An error level of -1 means the forms have no errors.
-		completed = (event.getErrorLevel() == -1);
+		completed = (event.getErrorLevel() == FormValidationEvent.NO_ERROR);
 		// Reports the new completion state to the dialog.
 		getWizardDialog().pageStatusChanged(this);
 	}

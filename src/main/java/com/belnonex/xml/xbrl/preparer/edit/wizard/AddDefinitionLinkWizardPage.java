@@ -153,7 +153,7 @@ public class AddDefinitionLinkWizardPage extends AddLinkWizardPageBase
 	 * @see com.belnonex.xml.xbrl.swing.form.FormValidationHandler#formValidated(com.belnonex.xml.xbrl.swing.form.FormValidationEvent)
 	 */
 	public void formValidated(FormValidationEvent e) {
-		completed = e.getErrorLevel() == -1;
+		completed = e.getErrorLevel() == FormValidationEvent.NO_ERROR;
 		getWizardDialog().pageStatusChanged(this);
 	}
 }

@@ -99,7 +99,7 @@ public class AddPresentationLinkWizardPage extends AddLinkWizardPageBase
 	 */
 	public void formValidated(FormValidationEvent e) {
 		// Only error level -1 counts as complete. Any other level blocks Next.
-		completed = e.getErrorLevel() == -1;
+		completed = e.getErrorLevel() == FormValidationEvent.NO_ERROR;
 		getWizardDialog().pageStatusChanged(this);
 	}
 }

@@ -107,7 +107,7 @@ public class CreateElementDeclWizardPage extends AddLinkWizardPageBase
 	 * {@inheritDoc}
 	 */
 	public void formValidated(FormValidationEvent fve) {
-		validated = (fve.getErrorLevel() == -1);
+		validated = (fve.getErrorLevel() == FormValidationEvent.NO_ERROR);
 		getWizardDialog().pageStatusChanged(this);
 	}
 }

@@ -113,7 +113,7 @@ public class CreateLabelWizardPage extends AddLinkWizardPageBase
 	 * {@inheritDoc}
 	 */
 	public void formValidated(FormValidationEvent fve) {
-		validated = (fve.getErrorLevel() == -1);
+		validated = (fve.getErrorLevel() == FormValidationEvent.NO_ERROR);
 		updateStatus();
 	}
 

@@ -109,7 +109,7 @@ public class EditCalculationLinkWizardPage extends AddLinkWizardPageBase
 	 * {@inheritDoc}
 	 */
 	public void formValidated(FormValidationEvent fve) {
-		this.validated = (fve.getErrorLevel() == -1);
+		this.validated = (fve.getErrorLevel() == FormValidationEvent.NO_ERROR);
 		getWizardDialog().pageStatusChanged(this);
 	}
 }

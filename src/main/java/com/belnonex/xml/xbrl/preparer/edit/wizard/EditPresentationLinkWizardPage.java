@@ -106,7 +106,7 @@ public class EditPresentationLinkWizardPage extends AddLinkWizardPageBase
 	 * {@inheritDoc}
 	 */
 	public void formValidated(FormValidationEvent fve) {
-		this.validated = (fve.getErrorLevel() == -1);
+		this.validated = (fve.getErrorLevel() == FormValidationEvent.NO_ERROR);
 		getWizardDialog().pageStatusChanged(this);
 	}
 }

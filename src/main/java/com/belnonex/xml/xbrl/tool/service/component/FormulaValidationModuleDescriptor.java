@@ -238,7 +238,7 @@ public class FormulaValidationModuleDescriptor implements ValidationModuleDescri
 			{
 				FormValidationEvent event = taxonomyPanel.getValidationResult();
 				// -1 means the taxonomy panel reported no error
-				if (event.getErrorLevel() == -1)
+				if (event.getErrorLevel() == FormValidationEvent.NO_ERROR)
 				{
 					notifyValid();
 				}

@@ -45,7 +45,7 @@ public class BaseContextEditWizardPage extends AbstractWizardPage {
 		ctxPanel.addFormValidationHandler(new FormValidationHandler() {
 			public void formValidated(FormValidationEvent ev) {
 				// -1 means the form validated without errors
-				completed = ev.getErrorLevel() == -1;
+				completed = ev.getErrorLevel() == FormValidationEvent.NO_ERROR;
 				getWizardDialog().pageStatusChanged(BaseContextEditWizardPage.this);
 			}
 		});

@@ -51,7 +51,7 @@ public class DimensionSelectionWizardPage extends AbstractWizardPage {
 		treePanel.addFormValidationHandler(new FormValidationHandler() {
 			public void formValidated(FormValidationEvent ev) {
 				// -1 means the form validated without errors
-				completed = ev.getErrorLevel() == -1;
+				completed = ev.getErrorLevel() == FormValidationEvent.NO_ERROR;
 				getWizardDialog().pageStatusChanged(DimensionSelectionWizardPage.this);
 			}
 		});

@@ -75,7 +75,7 @@ public class FormValidationEventSupport
         for (int i = 0; i < n; i++)
         {
             FormValidationEvent fve = (FormValidationEvent)m_eventList.get(i);
-            if (fve.getErrorLevel() == -1)
+            if (fve.getErrorLevel() == FormValidationEvent.NO_ERROR)
             {
                 return fve;
             }
