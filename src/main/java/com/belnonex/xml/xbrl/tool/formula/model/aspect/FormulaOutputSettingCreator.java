@@ -514,31 +514,31 @@ public class FormulaOutputSettingCreator {
         FormulaAspect aspect = setting.getAspect(i);
         Element aspectElement = null;
         switch (aspect.getAspectType()) {
-          case 0 :
+          case FormulaAspect.ASPECT_CONCEPT :
             aspectElement = createFormulaConceptAspectElement(doc, xdoc, (FormulaConceptAspect)aspect);
             break;
 
-          case 1 :
+          case FormulaAspect.ASPECT_PERIOD :
             aspectElement = createFormulaPeriodAspectElement(doc, xdoc, (FormulaPeriodAspect)aspect);
             break;
 
-          case 2 :
+          case FormulaAspect.ASPECT_ENTITY :
             aspectElement = createFormulaEntityAspectElement(doc, xdoc, (FormulaEntityAspect)aspect);
             break;
 
-          case 3 :
+          case FormulaAspect.ASPECT_UNIT :
             aspectElement = createFormulaUnitAspectElement(doc, xdoc, (FormulaUnitAspect)aspect);
             break;
 
-          case 4 :
+          case FormulaAspect.ASPECT_OCC :
             aspectElement = createFormulaOCCAspectElement(doc, xdoc, (FormulaOCCAspect)aspect);
             break;
 
-          case 5 :
+          case FormulaAspect.ASPECT_EXPLICIT_DIMENSION :
             aspectElement = createFormulaExplicitDimensionAspectElement(doc, xdoc, (FormulaExplicitDimensionAspect)aspect);
             break;
 
-          case 6 :
+          case FormulaAspect.ASPECT_TYPED_DIMENSION :
             aspectElement = createFormulaTypedDimensionAspectElement(doc, xdoc, (FormulaTypedDimensionAspect)aspect);
             break;
         }

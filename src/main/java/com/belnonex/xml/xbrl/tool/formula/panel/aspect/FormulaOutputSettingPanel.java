@@ -636,7 +636,7 @@ public class FormulaOutputSettingPanel
         // The aspect type picks the panel class. A type outside 0 to 6 adds no panel, but the
         // layout refresh and form validation below still run.
         switch (aspect.getAspectType()) {
-        case 0:
+        case FormulaAspect.ASPECT_CONCEPT:
             // コンセプトアスペクト
             FormulaConceptAspect conceptAspect = 
                 (FormulaConceptAspect)aspect;
@@ -657,7 +657,7 @@ public class FormulaOutputSettingPanel
             this.aspectsPanel.add(myPanel);
             this.formValidator.addFormValidator(conceptAspectPanel);
             break;
-        case 1:
+        case FormulaAspect.ASPECT_PERIOD:
             // Periodアスペクト
             FormulaPeriodAspect periodAspect = 
                 (FormulaPeriodAspect)aspect;
@@ -671,7 +671,7 @@ public class FormulaOutputSettingPanel
             this.aspectsPanel.add(myPanel);
             this.formValidator.addFormValidator(periodAspectPanel);
             break;
-        case 2:
+        case FormulaAspect.ASPECT_ENTITY:
             // Entityアスペクト
             FormulaEntityAspect entityAspect = (FormulaEntityAspect)aspect;
             FormulaEntityAspectPanel entityAspectPanel = 
@@ -684,7 +684,7 @@ public class FormulaOutputSettingPanel
             this.aspectsPanel.add(myPanel);
             this.formValidator.addFormValidator(entityAspectPanel);
             break;
-        case 3:
+        case FormulaAspect.ASPECT_UNIT:
             // Unitアスペクト
             FormulaUnitAspect unitAspect = 
                 (FormulaUnitAspect)aspect;
@@ -698,7 +698,7 @@ public class FormulaOutputSettingPanel
             this.aspectsPanel.add(myPanel);
             this.formValidator.addFormValidator(unitAspectPanel);
             break;
-        case 4:
+        case FormulaAspect.ASPECT_OCC:
             // OCCアスペクト
             FormulaOCCAspect occAspect = (FormulaOCCAspect)aspect;
             FormulaOccAspectPanel occAspectPanel = 
@@ -722,7 +722,7 @@ public class FormulaOutputSettingPanel
             this.aspectsPanel.add(myPanel);
             this.formValidator.addFormValidator(occAspectPanel);
             break;
-        case 5:
+        case FormulaAspect.ASPECT_EXPLICIT_DIMENSION:
             // Explicitディメンションアスペクト
             FormulaExplicitDimensionAspect explicitDimensionAspect = 
                 (FormulaExplicitDimensionAspect)aspect;
@@ -742,7 +742,7 @@ public class FormulaOutputSettingPanel
             this.aspectsPanel.add(myPanel);
             this.formValidator.addFormValidator(explicitDimensionAspectPanel);
             break;
-        case 6:
+        case FormulaAspect.ASPECT_TYPED_DIMENSION:
             // Typedディメンションアスペクト
             FormulaTypedDimensionAspect typedDimensionAspect = 
                 (FormulaTypedDimensionAspect)aspect;
