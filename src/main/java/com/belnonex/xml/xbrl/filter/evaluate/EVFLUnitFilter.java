@@ -50,8 +50,8 @@ public class EVFLUnitFilter
 	public static void setUp(FLUnitFilter flf, ParsedResourceInfo pi, FormulaStaticContext context) throws FormulaLinkEvaluateException
 	{
 		switch(flf.getUnitFilterType()) {
-		case 0:		setUp((FLSingleMeasureFilter)flf, pi, context); break;
-		case 1:		setUp((FLGeneralMeasuresFilter)flf, pi, context); break;
+		case FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER:		setUp((FLSingleMeasureFilter)flf, pi, context); break;
+		case FLUnitFilter.UNIT_FILTER_TYPE_GENERAL_MEASURE_FILTER:		setUp((FLGeneralMeasuresFilter)flf, pi, context); break;
 		}
 	}
 
@@ -68,8 +68,8 @@ public class EVFLUnitFilter
 	public static UserElement[] accept(FLUnitFilter flf, UserElement[] elems, boolean isComplement, FormulaEvalContext context) throws FormulaLinkEvaluateException
 	{
 		switch(flf.getUnitFilterType()) {
-		case 0:		return accept((FLSingleMeasureFilter)flf, elems, isComplement, context);
-		case 1:		return accept((FLGeneralMeasuresFilter)flf, elems, isComplement, context);
+		case FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER:		return accept((FLSingleMeasureFilter)flf, elems, isComplement, context);
+		case FLUnitFilter.UNIT_FILTER_TYPE_GENERAL_MEASURE_FILTER:		return accept((FLGeneralMeasuresFilter)flf, elems, isComplement, context);
 		}
 		return null;
 	}

@@ -683,9 +683,9 @@ public class FormulaUtils {
 			break;
 		case FLFilter.FILTER_TYPE_UNIT_FILTER:
 			switch (((FLUnitFilter) filter).getUnitFilterType()) {
-			case 0:
+			case FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER:
 				return "single-measure unit filter";
-			case 1:
+			case FLUnitFilter.UNIT_FILTER_TYPE_GENERAL_MEASURE_FILTER:
 				return "general unit filter";
 			}
 			// other unit filter types continue with the value filter labels

@@ -1204,10 +1204,10 @@ public class XPathFunctionAvailabilityChecker {
 	private Object[] getXPathInfos(FLUnitFilter unitFil, ParsedResourceInfo parsedInfo) {
 		Object[] result = null;
 		switch (unitFil.getUnitFilterType()) {
-		case 0:
+		case FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER:
 			result = getXPathInfos((FLSingleMeasureFilter) unitFil, parsedInfo);
 			break;
-		case 1:
+		case FLUnitFilter.UNIT_FILTER_TYPE_GENERAL_MEASURE_FILTER:
 			result = getXPathInfos((FLGeneralMeasuresFilter) unitFil, parsedInfo);
 			break;
 		}

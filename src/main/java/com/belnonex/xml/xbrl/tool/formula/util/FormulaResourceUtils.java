@@ -875,10 +875,10 @@ public class FormulaResourceUtils
       FLUnitFilter unitFilter = (FLUnitFilter)filter;
       switch (unitFilter.getUnitFilterType())
       {
-      case 0:
+      case FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelUnitSingleMeasureFilter");
-      case 1:
+      case FLUnitFilter.UNIT_FILTER_TYPE_GENERAL_MEASURE_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelUnitGeneralMeasureFilter");
       }

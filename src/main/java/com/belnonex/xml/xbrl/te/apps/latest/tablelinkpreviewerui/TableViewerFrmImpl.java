@@ -1868,7 +1868,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 10 )
 		{
 			final FLUnitFilter unit = (FLUnitFilter)aspectSource;
-			if ( unit.getUnitFilterType() == 0 )
+			if ( unit.getUnitFilterType() == FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER )
 			{
 				detail = new InfoDetail(
 						"single-measure unit filter" ,

@@ -2033,7 +2033,7 @@ public class TableViewerPanel extends JPanel {
 		else if(type == 10){
 			FLUnitFilter uFilter = (FLUnitFilter)filter;
 
-			if(uFilter.getUnitFilterType() == 0){
+			if(uFilter.getUnitFilterType() == FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER){
 				ret = new InfoDetail(filter, "single-measure unit filter", axis, detail, null);
 			}
 			else{

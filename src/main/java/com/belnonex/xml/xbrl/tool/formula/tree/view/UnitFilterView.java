@@ -54,7 +54,7 @@ public class UnitFilterView extends FormulaObjectViewBase {
 		// Code 0 is cast to a single measure filter and 1 to a general measures filter. Any other
 		// code returns an empty string.
 		switch (filter.getUnitFilterType()) {
-		case 0: // single measure filter
+		case FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER: // single measure filter
 			FLSingleMeasureFilter singleMeasureFilter = (FLSingleMeasureFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelUnitSingleMeasureFilter"), "Single Measure", view, coloredStr);
 			coloredStr.appendPropertyName("Measure");
@@ -62,7 +62,7 @@ public class UnitFilterView extends FormulaObjectViewBase {
 			// QNames shown for tuple filters.
 			appendQNameInfoString(filter, singleMeasureFilter.getMeasure().getQNameInfo(), view, coloredStr);
 			break;
-		case 1: // general measures filter
+		case FLUnitFilter.UNIT_FILTER_TYPE_GENERAL_MEASURE_FILTER: // general measures filter
 			FLGeneralMeasuresFilter generalMeasuresFilter = (FLGeneralMeasuresFilter) filter;
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelUnitGeneralMeasureFilter"), "General Measure", view, coloredStr);
 			coloredStr.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelTestExpresseion"));
