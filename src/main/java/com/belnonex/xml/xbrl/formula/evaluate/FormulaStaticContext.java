@@ -555,12 +555,12 @@ public class FormulaStaticContext {
                             // assertion
                             FLVariableSetAssertion va = (FLVariableSetAssertion) resource;
                             switch (va.getVariableSetAssertionType()) {
-                                case 1:
+                                case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_VALUE:
                                     // value assertion
                                     EVFLValueAssertion.initialize((FLValueAssertion) resource, pri,
                                             this);
                                     break;
-                                case 0:
+                                case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE:
                                     // existence assertion
                                     EVFLExistenceAssertion.initialize((FLExistenceAssertion) resource,
                                             pri, this);

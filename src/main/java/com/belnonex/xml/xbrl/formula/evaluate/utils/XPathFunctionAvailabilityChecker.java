@@ -260,8 +260,8 @@ public class XPathFunctionAvailabilityChecker {
 			switch (((FLVariableSet) res).getVariableSetType()) {
 			case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 				switch (((FLVariableSetAssertion) res).getVariableSetAssertionType()) {
-				case 0:
-				case 1:
+				case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE:
+				case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_VALUE:
 					return (AssertionMessage) parsedInfo.infos[1];
 				}
 				break;
@@ -310,10 +310,10 @@ public class XPathFunctionAvailabilityChecker {
 			case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 				FLVariableSetAssertion asr = (FLVariableSetAssertion) res;
 				switch (asr.getVariableSetAssertionType()) {
-				case 1:
+				case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_VALUE:
 					result = getXPathInfos((FLValueAssertion) res, parsedInfo);
 					break;
-				case 0:
+				case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE:
 					result = getXPathInfos((FLExistenceAssertion) res, parsedInfo);
 					break;
 				}

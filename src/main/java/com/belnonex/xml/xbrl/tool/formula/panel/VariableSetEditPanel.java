@@ -305,7 +305,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 			FLVariableSetAssertion assertion = (FLVariableSetAssertion) variableSet;
 			// Assertion type 0 is read as an existence assertion. Every other assertion type is
 			// read as a value assertion.
-			if (assertion.getVariableSetAssertionType() == 0) {
+			if (assertion.getVariableSetAssertionType() == FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE) {
 				FLExistenceAssertion existenceAssertion = (FLExistenceAssertion) assertion;
 				exprPanel.setExpression(existenceAssertion.getTest());
 			} else {
@@ -608,7 +608,7 @@ public class VariableSetEditPanel extends FormValidationPanel
             break;
         case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
 			FLVariableSetAssertion assertion = (FLVariableSetAssertion) variableSet;
-			if (assertion.getVariableSetAssertionType() == 0) {
+			if (assertion.getVariableSetAssertionType() == FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE) {
 				FLExistenceAssertion existenceAssertion = (FLExistenceAssertion) assertion;
 				if (!expr.equals(existenceAssertion.getTest()))
 					command.addCommand(new VariableSetAssertionTestEditCommand(source, existenceAssertion, expr));
@@ -757,7 +757,7 @@ public class VariableSetEditPanel extends FormValidationPanel
 				// precondition check below always passes true.
 				boolean requireSource =
 						(variableSet.getVariableSetType() == FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION) &&
-						(((FLVariableSetAssertion) variableSet).getVariableSetAssertionType() == 0);
+						(((FLVariableSetAssertion) variableSet).getVariableSetAssertionType() == FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE);
 				event = FormulaFormValidationUtils.validateExpression(VariableSetEditPanel.this,
 						exprPanel.getErrorTargetComponent(), exprString, requireSource);
 				if (event.getErrorLevel() == 0) {

@@ -681,10 +681,10 @@ public class FormulaResourceUtils
       FLVariableSetAssertion vsAssertion = (FLVariableSetAssertion)variableSet;
       switch (vsAssertion.getVariableSetAssertionType())
       {
-      case 0:
+      case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE:
         return MessageCreator
             .createMessage("formulaEditor.labelExistenceAssertion");
-      case 1:
+      case FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_VALUE:
         return MessageCreator
             .createMessage("formulaEditor.labelValueAssertion");
       default:
@@ -1674,13 +1674,13 @@ public class FormulaResourceUtils
 
     case FLVariableSet.VARIABLESET_TYPE_VARIABLESET_ASSERTION:
       FLVariableSetAssertion vsAssertion = (FLVariableSetAssertion)variableSet;
-      if (vsAssertion.getVariableSetAssertionType() == 0)
+      if (vsAssertion.getVariableSetAssertionType() == FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_EXISTENCE)
       {
         FLExistenceAssertion existenceAssertion = (FLExistenceAssertion)vsAssertion;
         return existenceAssertion.getTest();
 
       }
-      else if (vsAssertion.getVariableSetAssertionType() == 1)
+      else if (vsAssertion.getVariableSetAssertionType() == FLVariableSetAssertion.VARIABLESET_ASSERTION_TYPE_VALUE)
       {
         FLValueAssertion valueAssertion = (FLValueAssertion)vsAssertion;
         return valueAssertion.getTest();
