@@ -27,10 +27,10 @@ public class ListPropertyModel extends RenderingResourcePropertyModel {
 	    List list = (List)target;
 	    String retVal = "";
 	    switch(list.getListType()) {
-	    case 0: retVal = "ordered"; break;
-	    case 1: retVal = "unordered"; break;
-	    case 2: retVal = "description"; break;
-	    case 3: retVal = "paragraph"; break;
+	    case List.LIST_TYPE_ORDERED: retVal = "ordered"; break;
+	    case List.LIST_TYPE_UNORDERED: retVal = "unordered"; break;
+	    case List.LIST_TYPE_DESCRIPTION: retVal = "description"; break;
+	    case List.LIST_TYPE_PARAGRAPH: retVal = "paragraph"; break;
 	    }
 	    return retVal;
 	}

@@ -69,16 +69,16 @@ public class ListElementCreator
         // leaves the type attribute unset.
         switch ( list.getListType() )
         {
-            case 0:
+            case List.LIST_TYPE_ORDERED:
                 parent.setAttributeNS( null, "type", "ordered" );
                 break;
-            case 1:
+            case List.LIST_TYPE_UNORDERED:
                 parent.setAttributeNS( null, "type", "unordered" );
                 break;
-            case 2:
+            case List.LIST_TYPE_DESCRIPTION:
                 parent.setAttributeNS( null, "type", "description" );
                 break;
-            case 3:
+            case List.LIST_TYPE_PARAGRAPH:
                 parent.setAttributeNS( null, "type", "paragraph" );
                 break;
         }

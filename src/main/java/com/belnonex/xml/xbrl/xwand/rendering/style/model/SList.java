@@ -72,7 +72,7 @@ public class SList extends DynamicElementBase {
 					content.getCellPattern(), false);
 			
 			// list type 3 repeats header and value as blocks
-			if (list.getListType() == 3) {
+			if (list.getListType() == List.LIST_TYPE_PARAGRAPH) {
 				DynamicRepeatElementGroup repeat =
 						new DynamicRepeatElementGroup(masterfactory);
 				// Each repetition is a block holding the headers first, then the value.
@@ -87,13 +87,13 @@ public class SList extends DynamicElementBase {
 				// Types 0, 1 and 2 pass through unchanged; any other value falls back to 0.
 				int type = 0;
 				switch (list.getListType()) {
-				case 0:
+				case List.LIST_TYPE_ORDERED:
 					type = 0;
 					break;
-				case 1:
+				case List.LIST_TYPE_UNORDERED:
 					type = 1;
 					break;
-				case 2:
+				case List.LIST_TYPE_DESCRIPTION:
 					type = 2;
 					break;
 				}
