@@ -523,11 +523,11 @@ public class FormulaStaticContext {
                     // A variable type matching neither case leaves the ParsedResourceInfo
                     // untouched, and that empty result is still cached below.
                     switch (fv.getVariableType()) {
-                        case 0:
+                        case FLVariable.VARIABLE_TYPE_FACT_VARIABLE:
                             // fact variable
                             EVFLFactVariable.initialize((FLFactVariable) fv, pri, this);
                             break;
-                        case 1:
+                        case FLVariable.VARIABLE_TYPE_GENERAL_VARIABLE:
                             // general variable
                             EVFLGeneralVariable.initialize((FLGeneralVariable) fv, pri, this);
                             break;

@@ -292,10 +292,10 @@ public class XPathFunctionAvailabilityChecker {
 			break;
 		case FLResource.FORMULA_RESOURCE_TYPE_VARIABLE:
 			switch (((FLVariable) res).getVariableType()) {
-			case 0:
+			case FLVariable.VARIABLE_TYPE_FACT_VARIABLE:
 				result = getXPathInfos((FLFactVariable) res, parsedInfo);
 				break;
-			case 1:
+			case FLVariable.VARIABLE_TYPE_GENERAL_VARIABLE:
 				result = getXPathInfos((FLGeneralVariable) res, parsedInfo);
 			}
 			break;

@@ -168,7 +168,7 @@ public class FactVariableEditPanel extends VariableEditPanelBase {
 		// Only the first variable fills the form. The array must hold at least one element.
 		FLVariable variable = variables[0];
 		// Only variable type 0 is accepted and cast to FLFactVariable; any other type throws.
-		if (variable.getVariableType() == 0) {
+		if (variable.getVariableType() == FLVariable.VARIABLE_TYPE_FACT_VARIABLE) {
 			FLFactVariable factVariable = (FLFactVariable) variable;
 
 			// A missing nils value counts as false and selects 'target non-nil'.

@@ -93,7 +93,7 @@ public class GeneralVariableEditPanel extends VariableEditPanelBase
     switch (variable.getVariableType())
     {
       // 汎用変数
-      case 1:
+      case FLVariable.VARIABLE_TYPE_GENERAL_VARIABLE:
       {
         FLGeneralVariable generalVariable = (FLGeneralVariable) variable;
 

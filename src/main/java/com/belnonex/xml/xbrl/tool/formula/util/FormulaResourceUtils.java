@@ -702,9 +702,9 @@ public class FormulaResourceUtils
   {
     switch (variable.getVariableType())
     {
-    case 0:
+    case FLVariable.VARIABLE_TYPE_FACT_VARIABLE:
       return MessageCreator.createMessage("formulaEditor.labelFactVariable");
-    case 1:
+    case FLVariable.VARIABLE_TYPE_GENERAL_VARIABLE:
       return MessageCreator.createMessage("formulaEditor.labelGeneralVariable");
     }
     return "Unknown Variable";

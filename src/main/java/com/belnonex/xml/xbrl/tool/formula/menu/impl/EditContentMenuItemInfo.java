@@ -275,7 +275,7 @@ public class EditContentMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
         // Variable type 0 gets the fact variable panel and every other value gets the general
         // variable panel. Only variable[0] is tested. A multi-selection reaches here only when
         // every entry is a fact variable, so the first one decides for all.
-        if (variable[0].getVariableType() == 0) {
+        if (variable[0].getVariableType() == FLVariable.VARIABLE_TYPE_FACT_VARIABLE) {
             //fact variable
             editPanel = new FactVariableEditPanel();
             editPanel.setFormulaLinkbaseEditability(editability);

@@ -41,7 +41,7 @@ public class VariableView extends FormulaObjectViewBase {
 		Icon icon;
 		
 		// type 0: fact variable, otherwise general variable
-		if (variable.getVariableType() == 0) {
+		if (variable.getVariableType() == FLVariable.VARIABLE_TYPE_FACT_VARIABLE) {
 			FLResource resource = (FLResource) obj;
 			icon = FormulaIcons.FACT_VARIABLE_ICON;
 			if (linkbaseEditability != null && !linkbaseEditability.isEditable(resource)) {
@@ -71,7 +71,7 @@ public class VariableView extends FormulaObjectViewBase {
 		FormulaColoredString coloredStr = new FormulaColoredString();
 		FLVariable variable = (FLVariable) obj;
 		// Only types 0 and 1 add content. Any other type shows just the bindAsSequence flag.
-		if (variable.getVariableType() == 0) { // fact variable
+		if (variable.getVariableType() == FLVariable.VARIABLE_TYPE_FACT_VARIABLE) { // fact variable
 			FLFactVariable factVariable = (FLFactVariable) variable;
 			appendResourceTypeName(factVariable, MessageCreator.createMessage("formulaEditor.labelFactVariable"), "", view, coloredStr);
 			
@@ -120,7 +120,7 @@ public class VariableView extends FormulaObjectViewBase {
             if (factVariable.getMatches() != null && factVariable.getMatches().booleanValue()) {
 				coloredStr.appendAttribute("matches");
             }
-		} else if (variable.getVariableType() == 1) { // general variable
+		} else if (variable.getVariableType() == FLVariable.VARIABLE_TYPE_GENERAL_VARIABLE) { // general variable
 			appendResourceTypeName(variable, MessageCreator.createMessage("formulaEditor.labelGeneralVariable"), "", view, coloredStr);
 			FLGeneralVariable generalVariable = (FLGeneralVariable) variable;
 			coloredStr.appendPropertyName(MessageCreator.createMessage("formulaEditor.labelExpression"));
