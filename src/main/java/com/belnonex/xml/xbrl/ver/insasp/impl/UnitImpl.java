@@ -76,7 +76,7 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public void addMeasure(Measure measure)
   {
-    if (measure != null && measure.getMeasureType() != 1)
+    if (measure != null && measure.getMeasureType() != Measure.MEASURE_TYPE_MEASURE)
       throw createError_ERROR_INVALID_COMPONENT(measure);
     addChild(measure);
   }
@@ -85,9 +85,9 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public void insertMeasure(Measure measure, Measure refmeasure)
   {
-    if (measure != null && measure.getMeasureType() != 1)
+    if (measure != null && measure.getMeasureType() != Measure.MEASURE_TYPE_MEASURE)
       throw createError_ERROR_INVALID_COMPONENT(measure);
-    if (refmeasure != null && refmeasure.getMeasureType() != 1)
+    if (refmeasure != null && refmeasure.getMeasureType() != Measure.MEASURE_TYPE_MEASURE)
       throw createError_ERROR_INVALID_COMPONENT(refmeasure);
     insertChild(measure, refmeasure);
   }
@@ -96,7 +96,7 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public boolean removeMeasure(Measure measure)
   {
-    if (measure != null && measure.getMeasureType() != 1)
+    if (measure != null && measure.getMeasureType() != Measure.MEASURE_TYPE_MEASURE)
       throw createError_ERROR_INVALID_COMPONENT(measure);
     return removeChild(measure);
   }
@@ -113,7 +113,7 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   public void addMultiplyBy(Measure multiplyBy)
   {
     if (multiplyBy != null
-        && multiplyBy.getMeasureType() != 2)
+        && multiplyBy.getMeasureType() != Measure.MEASURE_TYPE_MULTIPLY_BY)
       throw createError_ERROR_INVALID_COMPONENT(multiplyBy);
     addChild(multiplyBy);
   }
@@ -123,10 +123,10 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   public void insertMultiplyBy(Measure multiplyBy, Measure refMultiplyBy)
   {
     if (multiplyBy != null
-        && multiplyBy.getMeasureType() != 2)
+        && multiplyBy.getMeasureType() != Measure.MEASURE_TYPE_MULTIPLY_BY)
       throw createError_ERROR_INVALID_COMPONENT(multiplyBy);
     if (refMultiplyBy != null
-        && refMultiplyBy.getMeasureType() != 2)
+        && refMultiplyBy.getMeasureType() != Measure.MEASURE_TYPE_MULTIPLY_BY)
       throw createError_ERROR_INVALID_COMPONENT(refMultiplyBy);
     insertChild(multiplyBy, refMultiplyBy);
   }
@@ -136,7 +136,7 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   public boolean removeMultiplyBy(Measure multiplyBy)
   {
     if (multiplyBy != null
-        && multiplyBy.getMeasureType() != 2)
+        && multiplyBy.getMeasureType() != Measure.MEASURE_TYPE_MULTIPLY_BY)
       throw createError_ERROR_INVALID_COMPONENT(multiplyBy);
     return removeChild(multiplyBy);
   }
@@ -153,7 +153,7 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   public void addDivideBy(Measure divideBy)
   {
     if (divideBy != null
-        && divideBy.getMeasureType() != 3)
+        && divideBy.getMeasureType() != Measure.MEASURE_TYPE_DIVIDE_BY)
       throw createError_ERROR_INVALID_COMPONENT(divideBy);
     addChild(divideBy);
   }
@@ -163,10 +163,10 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   public void insertDivideBy(Measure divideBy, Measure refDivideBy)
   {
     if (divideBy != null
-        && divideBy.getMeasureType() != 3)
+        && divideBy.getMeasureType() != Measure.MEASURE_TYPE_DIVIDE_BY)
       throw createError_ERROR_INVALID_COMPONENT(divideBy);
     if (refDivideBy != null
-        && refDivideBy.getMeasureType() != 3)
+        && refDivideBy.getMeasureType() != Measure.MEASURE_TYPE_DIVIDE_BY)
       throw createError_ERROR_INVALID_COMPONENT(refDivideBy);
     insertChild(divideBy, refDivideBy);
   }
@@ -176,7 +176,7 @@ public final class UnitImpl extends VersioningComponentIDAttributeImpl
   public boolean removeDivideBy(Measure divideBy)
   {
     if (divideBy != null
-        && divideBy.getMeasureType() != 3)
+        && divideBy.getMeasureType() != Measure.MEASURE_TYPE_DIVIDE_BY)
       throw createError_ERROR_INVALID_COMPONENT(divideBy);
     return removeChild(divideBy);
   }
