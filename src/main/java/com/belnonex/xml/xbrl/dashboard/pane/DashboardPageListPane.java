@@ -271,15 +271,15 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 				if(editorView != null){
 					// Role URI の表示形式に応じてタイトル文字列を決める
 					switch(editorView.getXLinkRoleViewType()){
-						case 0:
+						case EditorView.XLINK_ROLE_VIEW_ROLE:
 							titleStr = xLinkRole;
 							break;
-						case 2:
+						case EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION:
 							if(!xLinkRole.equals(title)){
 								titleStr = xLinkRole + "\n" + title;
 							}
 							break;
-						case 3:
+						case EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE:
 							if(!xLinkRole.equals(title)){
 								titleStr = title + "\n" + xLinkRole;
 							}
@@ -438,17 +438,17 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 				if(editorView != null){
 					// Role URI の表示形式に応じて表示文字列を決める
 					switch(editorView.getXLinkRoleViewType()){
-					case 0:
+					case EditorView.XLINK_ROLE_VIEW_ROLE:
 						titleStr = xLinkRole;
 						break;
-					case 2:
+					case EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION:
 						if(!xLinkRole.equals(title)){
 							// The list uses a blank line between role and title, while the Excel
 							// title cell uses a single newline.
 							titleStr = xLinkRole + "\n\n" + title;
 						}
 						break;
-					case 3:
+					case EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE:
 						if(!xLinkRole.equals(title)){
 							titleStr = title + "\n\n" + xLinkRole;
 						}

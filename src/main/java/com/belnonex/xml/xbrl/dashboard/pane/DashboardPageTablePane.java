@@ -510,15 +510,15 @@ public class DashboardPageTablePane extends EditableDimensionalInstanceTablePane
 
     if(editorView != null) {
       switch(editorView.getXLinkRoleViewType()) {
-      case 0:
+      case EditorView.XLINK_ROLE_VIEW_ROLE:
         displayedTitle = xLinkRole;
         break;
-      case 2:
+      case EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION:
         if(!xLinkRole.equals(title)) {
           displayedTitle = xLinkRole + "\n" + title;
         }
         break;
-      case 3:
+      case EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE:
         if(!xLinkRole.equals(title)) {
           displayedTitle = title + "\n" + xLinkRole;
         }

@@ -207,7 +207,7 @@ public class RelationLinkTreePanel extends JPanel implements TreeSelectionListen
 			renderer.setEditorView(ev);
 		tree.setEditorView(ev);
 		// Only view types 1 and 3 switch on sorting by role definition.
-		showXLinkRoleDefinition=(ev.getXLinkRoleViewType()==1||ev.getXLinkRoleViewType()==3);
+		showXLinkRoleDefinition=(ev.getXLinkRoleViewType()==EditorView.XLINK_ROLE_VIEW_DEFINITION||ev.getXLinkRoleViewType()==EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE);
 	    lang = ev.getLanguage();
 	    useGNL = ev.isUseGNL();
 		updateRoleComboBox();

@@ -201,8 +201,8 @@ public class PresentationPageSelectionPanel extends JPanel {
     // sort by role definition; any other type sorts by the role strings themselves.
     if (view != null) {
       if (view.isSortXLinkRoles()) {
-        if (view.getXLinkRoleViewType() == 1 ||
-            view.getXLinkRoleViewType() == 3) {
+        if (view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION ||
+            view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE) {
           XWandUtils.sortXLinkRolesByDefinition(this.taxonomySet, roles);
         } else {
           Collections.sort(roles);
@@ -278,8 +278,8 @@ public class PresentationPageSelectionPanel extends JPanel {
     }
     // These values are stored after the rebuild, for the comparison on the next call.
     this.sortXLinkRoles = view.isSortXLinkRoles();
-    this.sortByXLinkDefinition = view.getXLinkRoleViewType() == 1 ||
-                                 view.getXLinkRoleViewType() == 3;
+    this.sortByXLinkDefinition = view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION ||
+                                 view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE;
 
     this.revalidate();
     this.repaint();

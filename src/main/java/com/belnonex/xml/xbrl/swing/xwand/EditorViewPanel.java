@@ -417,11 +417,11 @@ public class EditorViewPanel extends JPanel
         m_useDefaultLabelCBox.setSelected (m_editorView.isUseDefaultLabel());
 
         // Types 0 to 3 map to the four buttons; any other value selects definition and role.
-        if (m_editorView.getXLinkRoleViewType() == 0) {
+        if (m_editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_ROLE) {
             roleRadioButton.setSelected(true);
-        } else if (m_editorView.getXLinkRoleViewType() == 1) {
+        } else if (m_editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION) {
             definitionRadioButton.setSelected(true);
-        } else if (m_editorView.getXLinkRoleViewType() == 2) {
+        } else if (m_editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION) {
             roleAndDefRadioButton.setSelected(true);
         } else {
             defAndRoleRadioButton.setSelected(true);

@@ -35,7 +35,7 @@ public class XLinkRoleComboBox extends JComboBox implements EditorViewHolder {
 	public void setEditorView(EditorView view) {
 		m_renderer.setEditorView(view);
 		if (view != null) {
-			m_renderer.setShowDefinition(view.getXLinkRoleViewType() != 0);
+			m_renderer.setShowDefinition(view.getXLinkRoleViewType() != EditorView.XLINK_ROLE_VIEW_ROLE);
 		}
 		repaint();
 	}

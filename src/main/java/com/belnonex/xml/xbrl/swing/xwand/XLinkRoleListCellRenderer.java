@@ -43,7 +43,7 @@ public class XLinkRoleListCellRenderer extends DefaultListCellRenderer {
 		if (!m_showDefinition || m_taxonomySet == null) {
 			return role;
 		}
-		if (m_editorView != null && m_editorView.getXLinkRoleViewType() != 0) {
+		if (m_editorView != null && m_editorView.getXLinkRoleViewType() != EditorView.XLINK_ROLE_VIEW_ROLE) {
 			return m_editorView.getXLinkRoleString(m_taxonomySet, role);
 		}
 		return XWandSwingUtils.getXLinkRoleString(m_taxonomySet, role, 3);

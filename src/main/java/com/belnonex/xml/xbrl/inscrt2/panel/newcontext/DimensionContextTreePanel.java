@@ -483,8 +483,8 @@ public class DimensionContextTreePanel extends FormValidationPanel
       // Without an editor view, or with role sorting off, allXLinkRoles keeps the order in which
       // it was returned.
       if (editorView != null && editorView.isSortXLinkRoles()) {
-         if (editorView.getXLinkRoleViewType() == 1
-            || editorView.getXLinkRoleViewType() == 3) {
+         if (editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION
+            || editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE) {
             if (editorView.isUseGNL()) {
                XWandUtils.sortXLinkRolesByGNL(
                   dimInstance.getDimensionalTaxonomy().getTaxonomySet(),

@@ -257,8 +257,8 @@ public class XLinkRoleColumnFilterRelationshipPanel extends
 		if (editorView != null && editorView.isSortXLinkRoles()) {
 			// View types 1 and 3 sort by GNL label or by definition; any other type sorts the role
 			// strings in natural order.
-			if (editorView.getXLinkRoleViewType() == 1
-					|| editorView.getXLinkRoleViewType() == 3) {
+			if (editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION
+					|| editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE) {
 				if (editorView.isUseGNL()) {
 					XWandUtils.sortXLinkRolesByGNL(instance.getTaxonomySet(),
 							curXLinkRoles, editorView.getLanguage());

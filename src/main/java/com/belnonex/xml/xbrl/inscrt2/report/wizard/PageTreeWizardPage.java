@@ -197,8 +197,8 @@ public class PageTreeWizardPage extends AbstractWizardPage {
 		treeCreator.setAllRoleEnabled(false);
 		treeCreator.setLinkRoleSet(allowedRoles);
 		treeCreator
-				.setSortByXLinkRoleDefinition(editorView.getXLinkRoleViewType() == 1
-						|| editorView.getXLinkRoleViewType() == 3);
+				.setSortByXLinkRoleDefinition(editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION
+						|| editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE);
 		treeCreator.setLanguage(editorView.getLanguage());
 		treeCreator.setUseGNL(editorView.isUseGNL());
 		relationLinkTree.setTreeNodeCreator(nodeCreator);

@@ -1456,7 +1456,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
                     // 背景を白にします
                     setBackgroundNonSelectionColor(Color.WHITE);
                     if (obj instanceof String) {
-                        if (getEditorView().getXLinkRoleViewType() == 1) {
+                        if (getEditorView().getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION) {
                             String definition = XWandUtils.getRoleTypeDefinition(editInformation.getTaxonomySet(), (String)obj);
                             if (definition != null && definition.length() > 0) {
                                 setText(definition);

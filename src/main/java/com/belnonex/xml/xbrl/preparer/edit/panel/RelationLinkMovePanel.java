@@ -864,7 +864,7 @@ public class RelationLinkMovePanel
                     setBackgroundNonSelectionColor( Color.WHITE );
                     if ( o instanceof String ) {
                         // ロールをチェック
-                        if ( getEditorView().getXLinkRoleViewType() == 1 ) {
+                        if ( getEditorView().getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION ) {
                             // 定義を取得
                             String roleDef = XWandUtils.getRoleTypeDefinition( editInformation.getTaxonomySet(), ( String ) o );
                             if ( roleDef != null && roleDef.length() > 0 ) {

@@ -428,7 +428,7 @@ public class RelationLinkUnprohibitPanel extends FormValidationPanel {
 						composite = alphaComp;
 					}
 				} else if ( userObject instanceof String ) {
-					if ( getEditorView().getXLinkRoleViewType() == 1 ) {
+					if ( getEditorView().getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION ) {
 						String role = XWandUtils.getRoleTypeDefinition( 
 								editInformation.getTaxonomySet(), (String)userObject );
 						// An empty or missing definition keeps the role URI as the text.

@@ -4788,7 +4788,7 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
                 if (editorView.isSortXLinkRoles()) {
                     // View types 1 and 3 sort by the role definitions;
                     // the others sort the role strings alphabetically.
-                    if (editorView.getXLinkRoleViewType() == 1 || editorView.getXLinkRoleViewType() == 3) {
+                    if (editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION || editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE) {
                         // Sorting
                         XWandUtils.sortXLinkRolesByDefinition(taxonomySet, roles);
                     } else {

@@ -240,8 +240,8 @@ public class PrimaryItemSelectionPanel extends JPanel
 		if (view != null && view.isSortXLinkRoles())
 		{
 			// View types 1 and 3 show the role definition
-			if (view.getXLinkRoleViewType() == 1
-				|| view.getXLinkRoleViewType() == 3)
+			if (view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION
+				|| view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE)
 			{
 				if (view.isUseGNL())
 				{
@@ -389,8 +389,8 @@ public class PrimaryItemSelectionPanel extends JPanel
 
 		xlinkRoleComboBox.setEditorView(editorView);
 		
-		boolean sortByXLinkDefinition = editorView.getXLinkRoleViewType() == 1
-									|| editorView.getXLinkRoleViewType() == 3;
+		boolean sortByXLinkDefinition = editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION
+									|| editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE;
 		
 		// Rebuilds only when a taxonomy is already set and a setting recorded at the last call has
 		// changed. That means sorting on or off, definition-based order (view types 1 or 3, which

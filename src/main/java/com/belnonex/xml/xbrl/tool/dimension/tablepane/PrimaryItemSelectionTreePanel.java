@@ -128,7 +128,7 @@ public class PrimaryItemSelectionTreePanel extends JPanel
 		if (view != null && view.isSortXLinkRoles())
 		{
 			// View type 1 shows the role definition
-			if (view.getXLinkRoleViewType() == 1)
+			if (view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION)
 			{
 				XWandUtils.sortXLinkRolesByDefinition(taxonomy.getTaxonomySet(), allXLinkRoles);
 			}
@@ -340,7 +340,7 @@ public class PrimaryItemSelectionTreePanel extends JPanel
 	{
 		EditorView view = getEditorView();
 		
-		return view != null && view.getXLinkRoleViewType() == 1;
+		return view != null && view.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION;
 	}
 
 

@@ -391,11 +391,11 @@ public class FormulaResourceEditorViewPanel extends JPanel {
             }
 
             // Any view type other than 0, 1 or 2 selects the definition-and-role button.
-            if (editorView.getXLinkRoleViewType() == 0) {
+            if (editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_ROLE) {
                 roleRadioButton.setSelected(true);
-            } else if (editorView.getXLinkRoleViewType() == 1) {
+            } else if (editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION) {
                 definitionRadioButton.setSelected(true);
-            } else if (editorView.getXLinkRoleViewType() == 2) {
+            } else if (editorView.getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION) {
                 roleAndDefRadioButton.setSelected(true);
             } else {
                 defAndRoleRadioButton.setSelected(true);

@@ -206,7 +206,7 @@ public class RelationshipLinkPanel extends FormValidationPanel implements
 
         // editorView must not be null here, or this call throws NullPointerException.
         xlinkRoleComboBox.setShowDefinition(
-                editorView.getXLinkRoleViewType() != 0);
+                editorView.getXLinkRoleViewType() != EditorView.XLINK_ROLE_VIEW_ROLE);
 
         startingConceptPanel.setEditorView(editorView);
         endingConceptPanel.setEditorView(editorView);

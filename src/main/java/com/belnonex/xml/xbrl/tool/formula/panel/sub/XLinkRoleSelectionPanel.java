@@ -187,8 +187,8 @@ public class XLinkRoleSelectionPanel extends FormValidationPanel{
 		}
 		
 		// For the view types 0 and 2 the roles are sorted by their URIs.
-		if(editorView.getXLinkRoleViewType()==0||
-				editorView.getXLinkRoleViewType()==2){
+		if(editorView.getXLinkRoleViewType()==EditorView.XLINK_ROLE_VIEW_ROLE||
+				editorView.getXLinkRoleViewType()==EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION){
 			// This is natural String order, so it is case-sensitive.
 			Collections.sort(roleList);
 		}else{
