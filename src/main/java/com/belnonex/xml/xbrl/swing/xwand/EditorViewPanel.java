@@ -334,13 +334,13 @@ public class EditorViewPanel extends JPanel
         // The element declaration view codes follow getEditorView: 1 QName, 2 element name, 3 ID,
         // 4 label, 5 label and QName, 6 QName and label. Codes 1 to 3 do not use labels, so the
         // label controls are disabled.
-        if (m_editorView.getElementDeclView() == 1
-            || m_editorView.getElementDeclView() == 2
-            || m_editorView.getElementDeclView() == 3) {
+        if (m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_QNAME
+            || m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_NAME
+            || m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_ID) {
 
-            if (m_editorView.getElementDeclView() == 1)
+            if (m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_QNAME)
                 qNameButton.setSelected(true);
-            else if (m_editorView.getElementDeclView() == 2)
+            else if (m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_NAME)
                 elemNameButton.setSelected(true);
             else 
                 elemIdButton.setSelected(true);
@@ -356,9 +356,9 @@ public class EditorViewPanel extends JPanel
 
             // Any code other than 1, 2, 3, 5 or 6, including 4 and unknown values, selects the
             // plain label button.
-            if (m_editorView.getElementDeclView() == 6) {
+            if (m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_QNAME_AND_LABEL) {
                 qNameAndLabelButton.setSelected(true);
-            } else if (m_editorView.getElementDeclView() == 5) {
+            } else if (m_editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_LABEL_AND_QNAME) {
                 labelAndQNameButton.setSelected(true);
             } else {
                 labelButton.setSelected(true);

@@ -158,7 +158,7 @@ public class TaxonomyReporterPlugin implements Plugin{
 		if(editorViewModel != null){
 			EditorView editorView = editorViewModel.getEditorView();
 			//label display area only
-			if(editorView.getElementDeclView() == 4){
+			if(editorView.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_LABEL){
 				List roleList = editorView.getLabelRoleList();
 				if(roleList.size() > 0){
 					labelRole = (String)roleList.get(0);

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.tool.dimension.page;
 
 import com.belnonex.xml.xbrl.inscrt2.inputtable.ObjectMark;
+import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.tool.dimension.DimensionComponent;
 import com.belnonex.xml.xbrl.tool.dimension.StructuredDimensionComponent;
 import com.belnonex.xml.xbrl.tool.dimension.component.ConceptDimensionComponent;
@@ -77,9 +78,9 @@ public class GeneralIntegratedViewHeaderStringConverter extends PredefinedHeader
      */
     private boolean hasLabelInExtension(ElementDecl decl, DimensionComponent dimensionComponent){
         if(this.editorView == null || this.editorView.getLabelRoleList().size() == 0 ||
-           (this.editorView.getElementDeclView() != 4 &&
-            this.editorView.getElementDeclView() != 5 &&
-            this.editorView.getElementDeclView() != 6)){
+           (this.editorView.getElementDeclView() != EditorView.ELEMENT_DECL_VIEW_LABEL &&
+            this.editorView.getElementDeclView() != EditorView.ELEMENT_DECL_VIEW_LABEL_AND_QNAME &&
+            this.editorView.getElementDeclView() != EditorView.ELEMENT_DECL_VIEW_QNAME_AND_LABEL)){
         return false;
         }
         String role = this.editorView.getXLinkRole();

@@ -202,7 +202,7 @@ public class TableLinkPreviewerPlugin implements Plugin {
             EditorView view = model.getEditorView();
             // Role and language are set only when getElementDeclView() returns 4 and the role list
             // is non-empty. The first role in the list is used.
-            if (view.getElementDeclView() == 4) {
+            if (view.getElementDeclView() == EditorView.ELEMENT_DECL_VIEW_LABEL) {
                 List labels = view.getLabelRoleList();
                 if (labels.size() > 0) {
                     labelRole = (String) labels.get(0);
