@@ -2598,13 +2598,13 @@ throws SchemaCompilerException {
         // compositor
         int compositor;
         switch (groupDef.getCompositor()) {
-            case 1:
+            case XSCModelGroup.ALL:
                 compositor = 0;
                 break;
-            case 2:
+            case XSCModelGroup.CHOICE:
                 compositor = 1;
                 break;
-            case 3:
+            case XSCModelGroup.SEQUENCE:
                 compositor = 2;
                 break;
             default:

@@ -293,8 +293,8 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         XMLSchemaComponent bterm = ((XSCParticle)basecomplex.getContentModel()).getTerm();
         XMLSchemaComponent xterm = extensionParticle.getTerm();
 
-        if((bterm instanceof XSCModelGroup && ((XSCModelGroup)bterm).getCompositor() == 1) ||
-           (xterm instanceof XSCModelGroup && ((XSCModelGroup)xterm).getCompositor() == 1)) {
+        if((bterm instanceof XSCModelGroup && ((XSCModelGroup)bterm).getCompositor() == XSCModelGroup.ALL) ||
+           (xterm instanceof XSCModelGroup && ((XSCModelGroup)xterm).getCompositor() == XSCModelGroup.ALL)) {
          parser.OnError((short) 6089,m_locator);
         }
 

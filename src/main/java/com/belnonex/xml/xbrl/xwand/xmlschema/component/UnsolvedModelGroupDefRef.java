@@ -189,7 +189,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
                 }
             }
             // all compositorのグループがモデルグループ内にある場合はエラー
-            if ((modelGroupDef.getModelGroup().getCompositor() == 1) &&
+            if ((modelGroupDef.getModelGroup().getCompositor() == XSCModelGroup.ALL) &&
                 (referrer instanceof XSCModelGroup)) {
                 schemaParser.OnError((short) 6089, m_locator);
             } else {
@@ -218,7 +218,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
                 return true;
             }
             // all compositorのグループがモデルグループ内にある場合はエラー
-            if ((newModelGroup.getCompositor() == 1) &&
+            if ((newModelGroup.getCompositor() == XSCModelGroup.ALL) &&
                 (referrer instanceof XSCModelGroup)) {
                 schemaParser.OnError((short) 6089, m_locator);
                 // minOccursとmaxOccursを0にする。

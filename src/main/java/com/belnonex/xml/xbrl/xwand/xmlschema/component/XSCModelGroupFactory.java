@@ -558,7 +558,7 @@ public class XSCModelGroupFactory
 			if (particle != null) {
 				modelGroup.addParticle(particle);
 			}
-		} else if (modelGroup.getCompositor() == 1
+		} else if (modelGroup.getCompositor() == XSCModelGroup.ALL
 			&& lcl.equals("annotation") == false
 			&& lcl.equals("element") == false)
 		{
@@ -705,7 +705,7 @@ public class XSCModelGroupFactory
 		// Each particle inside an all model group may occur at most once.
 		if (modelGroup == null) {
 			; // Not created, so skip validating the interior.
-		} else if (modelGroup.getCompositor() == 1) {
+		} else if (modelGroup.getCompositor() == XSCModelGroup.ALL) {
 			// Validate each particle inside of the model group
 			// to assure that it conforms to the rules of the all
 			// model group.

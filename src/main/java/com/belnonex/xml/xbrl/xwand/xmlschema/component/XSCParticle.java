@@ -225,7 +225,7 @@ public class XSCParticle extends XSCAbstractSchemaComponent
 
     // Non-choice groups add up the children's bounds, e.g. children (1,1) and (0,3) give (1,4).
     // With this particle at (2,2), that becomes (2,8).
-    if (group.getCompositor() != 2) {
+    if (group.getCompositor() != XSCModelGroup.CHOICE) {
       int minOccurs = 0, maxOccurs = 0;
       int maxOcc;
       for (int i = 0; i < parts.length; i++) {

@@ -2172,7 +2172,7 @@ C_ALL_LOOP:
 			}
 		}
 		// is Group
-		else 	if (((XSCModelGroup)c).getCompositor() == 1) {
+		else 	if (((XSCModelGroup)c).getCompositor() == XSCModelGroup.ALL) {
 			if (cc instanceof XSCElementDeclaration ) {
 				if (checkGroupAgainstParticle(compare, cannon, lctor) == false)
 					return false;
@@ -2181,14 +2181,14 @@ C_ALL_LOOP:
 				return false;
 			else {	// is	Group
 				switch (((XSCModelGroup)cc).getCompositor()) {
-				case 1:  {
+				case XSCModelGroup.ALL:  {
 					if(checkSequenceRestriction(compare, cannon, lctor) == false) return false;
 					break;
 				}
-				case 2:  {
+				case XSCModelGroup.CHOICE:  {
 					return false;
 				}
-				case 3:  {
+				case XSCModelGroup.SEQUENCE:  {
 					if(checkAllRestriction(compare, cannon, lctor) == false)
 						return false;
 					break;
@@ -2197,7 +2197,7 @@ C_ALL_LOOP:
 					break;
 				}
 			}
-		} else if (((XSCModelGroup)c).getCompositor() == 2) {
+		} else if (((XSCModelGroup)c).getCompositor() == XSCModelGroup.CHOICE) {
 			if (cc instanceof XSCElementDeclaration ) {
 				if (checkGroupAgainstParticle(compare, cannon, lctor) == false)
 					return false;
@@ -2206,15 +2206,15 @@ C_ALL_LOOP:
 				return false;
 			else {
 				switch (((XSCModelGroup)cc).getCompositor()) {
-				case 1:  {
+				case XSCModelGroup.ALL:  {
 					return false;
 				}
-				case 2:  {
+				case XSCModelGroup.CHOICE:  {
 					if(checkChoiceRestriction(compare, cannon, lctor) == false)
 						return false;
 					break;
 				}
-				case 3:  {
+				case XSCModelGroup.SEQUENCE:  {
 					if(checkChoiceAgainstAll(compare, cannon, lctor) == false)
 						return false;
 					break;
@@ -2232,13 +2232,13 @@ C_ALL_LOOP:
 				return false;
 			else {
 				switch (((XSCModelGroup)cc).getCompositor()) {
-				case 1:  {
+				case XSCModelGroup.ALL:  {
 					return false;
 				}
-				case 2:  {
+				case XSCModelGroup.CHOICE:  {
 					return false;
 				}
-				case 3:  {
+				case XSCModelGroup.SEQUENCE:  {
 					if(checkSequenceRestriction(compare, cannon, lctor) == false)
 						return false;
 					break;
@@ -2340,7 +2340,7 @@ C_ALL_LOOP:
 		// which is returned as is.
 		if (pSize == 0 ) {	// empty model group
 			p.setMarked(true);
-			if ( ((XSCModelGroup) p_compo).getCompositor() == 2 ) {
+			if ( ((XSCModelGroup) p_compo).getCompositor() == XSCModelGroup.CHOICE ) {
 				if(p.getMinOccurs() == 0)
 					return null;
 				else
@@ -2368,7 +2368,7 @@ C_ALL_LOOP:
 				
 					if (pSize == 1 ) // choice collapse
 						return flattenParticle((XSCParticle) particles.elementAt(0));
-					if (upper instanceof XSCModelGroup && ((XSCModelGroup) upper).getCompositor() == 2) {
+					if (upper instanceof XSCModelGroup && ((XSCModelGroup) upper).getCompositor() == XSCModelGroup.CHOICE) {
 						final Vector retentiveSet = new Vector(); 
 						for (int i = 0; i < pSize; i++) {
 							final XSCParticle[] collapsed = flattenParticle((XSCParticle) particles.elementAt(i));
@@ -2386,7 +2386,7 @@ C_ALL_LOOP:
 
 					if (pSize == 1 ) // all collapse
 						return flattenParticle((XSCParticle) particles.elementAt(0));
-					if (upper instanceof XSCModelGroup && ((XSCModelGroup) upper).getCompositor() == 3) {
+					if (upper instanceof XSCModelGroup && ((XSCModelGroup) upper).getCompositor() == XSCModelGroup.SEQUENCE) {
 						final Vector retentiveSet = new Vector(); 
 						for (int i = 0; i < pSize; i++) {
 							final XSCParticle[] collapsed = flattenParticle((XSCParticle) particles.elementAt(i));
