@@ -241,15 +241,15 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
                 XSCModelGroup modelGroup = (XSCModelGroup)m_particle.getTerm();
                 switch( modelGroup.getCompositor() )
                 {
-                case 1:
-                case 3:
+                case XSCModelGroup.ALL:
+                case XSCModelGroup.SEQUENCE:
                     if( modelGroup.getParticlesVector().isEmpty() ) 
                     {
                         m_particle = null;
                     }
                     break;
 
-                case 2:
+                case XSCModelGroup.CHOICE:
                     if( m_particle.getMinOccurs() == 0 &&
                         modelGroup.getParticlesVector().isEmpty() )
                     {
@@ -291,8 +291,8 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
 
                     // 6089 is reported when either side is a compositor 1 group, but the combined
                     // group is still built.
-                    if( complexTerm instanceof XSCModelGroup && ((XSCModelGroup)complexTerm).getCompositor() == 1 ||
-                        derivedTerm instanceof XSCModelGroup && ((XSCModelGroup)derivedTerm).getCompositor() == 1 )
+                    if( complexTerm instanceof XSCModelGroup && ((XSCModelGroup)complexTerm).getCompositor() == XSCModelGroup.ALL ||
+                        derivedTerm instanceof XSCModelGroup && ((XSCModelGroup)derivedTerm).getCompositor() == XSCModelGroup.ALL )
                     {
                         parser.OnError( (short) 6089, m_locator );
                     }

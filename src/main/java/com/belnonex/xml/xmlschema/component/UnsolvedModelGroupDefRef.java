@@ -109,7 +109,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
             }
             // With compositor 1 under a model group target, 6089 is reported and the term is left
             // unset.
-            if ((modelGroup = groupDefinition.getModelGroup()).getCompositor() == 1 && m_target instanceof XSCModelGroup) {
+            if ((modelGroup = groupDefinition.getModelGroup()).getCompositor() == XSCModelGroup.ALL && m_target instanceof XSCModelGroup) {
                 parser.OnError((short) 6089, m_locator);
             } else {
                 m_particle.setTerm(modelGroup);
@@ -136,7 +136,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
                 m_resolved = 2;
                 return true;
             }
-            if (modelGroup.getCompositor() == 1 && m_target instanceof XSCModelGroup) {
+            if (modelGroup.getCompositor() == XSCModelGroup.ALL && m_target instanceof XSCModelGroup) {
                 parser.OnError((short) 6089, m_locator);
                 try {
                     // Occurrences set to 0 and 0 leave the particle matching nothing, and no term

@@ -334,7 +334,7 @@ public class XSCModelGroupFactory
             }
             return;
         }
-        else if (m_modelGroup.getCompositor() == 1 &&
+        else if (m_modelGroup.getCompositor() == XSCModelGroup.ALL &&
                  !localName.equals("annotation") && !localName.equals("element"))
         {
             m_context.m_parser.OnError((short) 6120,
@@ -446,7 +446,7 @@ public class XSCModelGroupFactory
 
         // Under all, every child particle must have maxOccurs 0 or 1. A null particle counts as 0,
         // and unbounded (-1) is reported. All errors point at the compositor's start tag.
-        if (m_modelGroup.getCompositor() == 1) {
+        if (m_modelGroup.getCompositor() == XSCModelGroup.ALL) {
             Vector particles = m_modelGroup.getParticlesVector();
             for (int i = particles.size(); --i >= 0; ) {
                 XSCParticle particle = (XSCParticle) particles.elementAt(i);

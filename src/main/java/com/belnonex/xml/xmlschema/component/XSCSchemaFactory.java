@@ -2221,7 +2221,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
         }
       }
     } else {
-      if (((XSCModelGroup) term1).getCompositor() == 1) { // All:...
+      if (((XSCModelGroup) term1).getCompositor() == XSCModelGroup.ALL) { // All:...
         if (term2 instanceof XSCElementDeclaration) { // All:Element
           if (isRecurseAsIfGroup(p1, p2, locator)) {
             return true;
@@ -2232,15 +2232,15 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
           return false;
         } else {
           switch (((XSCModelGroup) term2).getCompositor()) {
-            case 1 :
+            case XSCModelGroup.ALL :
               if (isRecurse(p1, p2, locator)) {
                 return true;
               } else {
                 return false;
               }
-            case 2 :
+            case XSCModelGroup.CHOICE :
               return false;
-            case 3 :
+            case XSCModelGroup.SEQUENCE :
               if (isRecurseUnordered(p1, p2, locator)) {
                 return true;
               } else {
@@ -2248,7 +2248,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
               }
           }
         }
-      } else if (((XSCModelGroup) term1).getCompositor() == 2) { // Choice:...
+      } else if (((XSCModelGroup) term1).getCompositor() == XSCModelGroup.CHOICE) { // Choice:...
         if (term2 instanceof XSCElementDeclaration) { // Choice:Element
           if (isRecurseAsIfGroup(p1, p2, locator)) {
             return true;
@@ -2259,15 +2259,15 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
           return false;
         } else {
           switch (((XSCModelGroup) term2).getCompositor()) {
-            case 1 :
+            case XSCModelGroup.ALL :
               return false;
-            case 2 :
+            case XSCModelGroup.CHOICE :
               if (isRecurseLax(p1, p2, locator)) {
                 return true;
               } else {
                 return false;
               }
-            case 3 :
+            case XSCModelGroup.SEQUENCE :
               if (isMapAndSum(p1, p2, locator)) {
                 return true;
               } else {
@@ -2286,11 +2286,11 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
           return false;
         } else {
           switch (((XSCModelGroup) term2).getCompositor()) {
-            case 1 :
+            case XSCModelGroup.ALL :
               return false;
-            case 2 :
+            case XSCModelGroup.CHOICE :
               return false;
-            case 3 :
+            case XSCModelGroup.SEQUENCE :
               if (isRecurse(p1, p2, locator)) {
                 return true;
               } else {
@@ -2391,7 +2391,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
       // An empty group that is not a choice vanishes, and so does an empty choice with minOccurs
       // 0. An empty choice with a non-zero minOccurs is kept.
       if (p == null) {
-        if (((XSCModelGroup) element).getCompositor() != 2) {
+        if (((XSCModelGroup) element).getCompositor() != XSCModelGroup.CHOICE) {
           return null;
         }
         if (original.getMinOccurs() == 0) {
@@ -2445,7 +2445,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
             return ignoredPointlessness((XSCParticle) v.elementAt(0));
           } else {
             // flatten into a parent group with the same compositor
-            if (originalParent instanceof XSCModelGroup && ((XSCModelGroup) originalParent).getCompositor() == 2) {
+            if (originalParent instanceof XSCModelGroup && ((XSCModelGroup) originalParent).getCompositor() == XSCModelGroup.CHOICE) {
               replaced = new Vector();
               for (index = 0; index < size; index++) {
                 particle = ignoredPointlessness((XSCParticle) v.elementAt(index));
@@ -2473,7 +2473,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
             return ignoredPointlessness((XSCParticle) v.elementAt(0));
           } else {
             // flatten into a parent group with the same compositor
-            if (originalParent instanceof XSCModelGroup && ((XSCModelGroup) originalParent).getCompositor() == 3) {
+            if (originalParent instanceof XSCModelGroup && ((XSCModelGroup) originalParent).getCompositor() == XSCModelGroup.SEQUENCE) {
               replaced = new Vector();
               for (index = 0; index < size; index++) {
                 particle = ignoredPointlessness((XSCParticle) v.elementAt(index));

@@ -22,11 +22,11 @@ class ModelGroupParticleValidatorFactory {
         // Compositor codes are 1 all, 2 choice and 3 sequence. Any other code returns null, so
         // callers must allow for null.
         switch (modelGroup.getCompositor()) {
-        case 1: // all
+        case XSCModelGroup.ALL: // all
             return new AllModelGroupParticleValidator(minOccurs, maxOccurs, modelGroup);
-        case 2: // choice
+        case XSCModelGroup.CHOICE: // choice
             return new ChoiceModelGroupParticleValidator(minOccurs, maxOccurs, modelGroup);
-        case 3: // sequence
+        case XSCModelGroup.SEQUENCE: // sequence
             return new SequenceModelGroupParticleValidator(minOccurs, maxOccurs, modelGroup);
         default:
              return null;
@@ -42,11 +42,11 @@ class ModelGroupParticleValidatorFactory {
                                                                  , DeclRetriever retriever)
     {
         switch (modelGroup.getCompositor()) {
-        case 1: // all
+        case XSCModelGroup.ALL: // all
             return new AllModelGroupParticleValidator(minOccurs, maxOccurs, modelGroup, retriever);
-        case 2: // choice
+        case XSCModelGroup.CHOICE: // choice
             return new ChoiceModelGroupParticleValidator(minOccurs, maxOccurs, modelGroup, retriever);
-        case 3: // sequence
+        case XSCModelGroup.SEQUENCE: // sequence
             return new SequenceModelGroupParticleValidator(minOccurs, maxOccurs, modelGroup, retriever);
         default:
             return null;
