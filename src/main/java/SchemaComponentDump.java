@@ -544,24 +544,24 @@ public class SchemaComponentDump
 		// heading line.
 		switch(cmplxtype.getContentType())
 		{
-	     	case 1:
+	     	case XSCComplexTypeDefinition.EMPTY:
      			writeLine(new String(top + "ContentType: EMPTY"));
      			break;
-	     	case 2:
+	     	case XSCComplexTypeDefinition.SIMPLETYPE:
      		{
      			writeLine(new String(top + "ContentType: SIMPLETYPE"));
      			XSCSimpleTypeDefinition simpletype = (XSCSimpleTypeDefinition)contentModel;
 			      writeSimpleTypeDefinition(simpletype,top + "	");
      		}
      			break;
-	     	case 3:
+	     	case XSCComplexTypeDefinition.ELEMENT_ONLY:
      		{
      			writeLine(new String(top + "ContentType: ELEMENTONLY"));
      			XSCParticle particle = (XSCParticle)contentModel;
      			writeParticle(particle,top + "	");
      		}
      			break;
-	     	case 4:
+	     	case XSCComplexTypeDefinition.MIXED:
      		{
      			writeLine(new String(top + "ContentType: MIXED"));
      			XSCParticle particle = (XSCParticle)contentModel;

@@ -3646,16 +3646,16 @@ isGlobalAttribute(XSCAttributeDeclaration attr) {
 getContentClass(XSCComplexTypeDefinition typeDef) {
         int type = -1;
         switch (typeDef.getContentType()) {
-            case 1:
+            case XSCComplexTypeDefinition.EMPTY:
                 type = 0;
                 break;
-            case 2:
+            case XSCComplexTypeDefinition.SIMPLETYPE:
                 type = 1;
                 break;
-            case 3:
+            case XSCComplexTypeDefinition.ELEMENT_ONLY:
                 type = 3;
                 break;
-            case 4:
+            case XSCComplexTypeDefinition.MIXED:
                 type = 2;
                 break;
         }

@@ -359,7 +359,7 @@ public abstract class UnsolvedComplexType extends Unsolved
     XSCSimpleTypeDefinition list = null;
     
     // ComplexType定義のValueConstraintの内容が不正
-    if(m_complex.getContentType() == 2) {
+    if(m_complex.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
       // For content type 2 the content model is a simple type definition. list stays null
       // otherwise and is used only in the same content type branch below.
       list = (XSCSimpleTypeDefinition)m_complex.getContentModel();
@@ -376,7 +376,7 @@ public abstract class UnsolvedComplexType extends Unsolved
     
     if(valueConstraintString == null) {
       return;
-    } else if(m_complex.getContentType() == 2) {
+    } else if(m_complex.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
       // A value that fails the check is reported, and the constraint is reset through
       // setValueConstraintWithType(3, null).
       try {
@@ -387,7 +387,7 @@ public abstract class UnsolvedComplexType extends Unsolved
         //  不正な場合は値制約を設定し直す
         elem.setValueConstraintWithType(3, null);
       }
-    } else if(m_complex.getContentType() == 4) {
+    } else if(m_complex.getContentType() == XSCComplexTypeDefinition.MIXED) {
       try {
         parser.m_context.validateStringXMLRepresentation(valueConstraintString);
       } catch(XMLSchemaException e) {

@@ -103,7 +103,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                     if(referencingDecl.getValueConstraintString() != null) parser.OnError((short) 6009, m_locator);
                 }
             }else{// complextype 
-                if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == 2){ // simple content
+                if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE){ // simple content
                     if(((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)typeDefinition).getContentModel()).getBuiltInType() == 28){
                         parser.OnWarning((short) 4500, m_locator);
                         if(referencingDecl.getValueConstraintString() != null) parser.OnError((short) 6009, m_locator);
@@ -124,7 +124,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                         referencingDecl.setValueConstraintWithType(3, null);
                     }                                
                 }else
-                if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == 2){ // simple content
+                if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE){ // simple content
                     XSCSimpleTypeDefinition simpleType = (XSCSimpleTypeDefinition)
                         ((XSCComplexTypeDefinition)typeDefinition).getContentModel();
                     try{
@@ -134,7 +134,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved{
                         referencingDecl.setValueConstraintWithType(3, null);
                     }
                 }else
-                if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == 4){
+                if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == XSCComplexTypeDefinition.MIXED){
                     if(referencingDecl.getValueConstraintType() == 1){
                         // register for the later emptiable check
                         parser.m_context.addEmptiableVec(referencingDecl);

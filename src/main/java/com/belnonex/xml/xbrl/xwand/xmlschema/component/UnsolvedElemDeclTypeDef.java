@@ -93,7 +93,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved{
                 if(elementDeclaration.getValueConstraintString() != null) parser.OnError((short) 6009, m_locator);
             }
         }else{     // complextype
-            if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == 2){ // simple content
+            if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE){ // simple content
                 XSCSimpleTypeDefinition simpleType = (XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)typeDefinition).getContentModel();
                 // An unset simple content model is looked up among the pending complex types.
                 // False is returned if none can be provided.
@@ -121,7 +121,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved{
                     elementDeclaration.setValueConstraintWithType(3, null);
                 }                                
             }else
-            if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == 2){ // simple content
+            if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE){ // simple content
                 XSCSimpleTypeDefinition simpleType = (XSCSimpleTypeDefinition)
                     ((XSCComplexTypeDefinition)typeDefinition).getContentModel();
                 if(simpleType == null){
@@ -136,7 +136,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved{
                     elementDeclaration.setValueConstraintWithType(3, null);
                 }
             }else
-            if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == 4){
+            if(((XSCComplexTypeDefinition)typeDefinition).getContentType() == XSCComplexTypeDefinition.MIXED){
                 // A constraint of type 1 is left for the later emptiable check and is not
                 // validated here.
                 if(elementDeclaration.getValueConstraintType() == 1){

@@ -184,7 +184,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       return true;
     }
 
-    if (((XSCComplexTypeDefinition)basetype).getContentType() == 2 &&
+    if (((XSCComplexTypeDefinition)basetype).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE &&
         m_complex.getContentModel() != null) {
       parser.OnError((short) 5936, m_locator);
       m_complex.setBaseTypeDefinition(
@@ -243,17 +243,17 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
     // finish yet defers resolution.
     if(extensionParticle == null) {
       switch(basecomplex.getContentType()) {
-      case 1:
-        if(m_complex.getContentType() != 4) {
+      case XSCComplexTypeDefinition.EMPTY:
+        if(m_complex.getContentType() != XSCComplexTypeDefinition.MIXED) {
           m_complex.setContent(1, null);
         }
         break;
-      case 2:
+      case XSCComplexTypeDefinition.SIMPLETYPE:
         m_complex.setContent(2,
                                     basecomplex.getContentModel());
         break;
-      case 3:
-      case 4:
+      case XSCComplexTypeDefinition.ELEMENT_ONLY:
+      case XSCComplexTypeDefinition.MIXED:
         try {
           /* allow resolve problem */
           if(!XSCComplexTypeDefinitionFactory.copyContentModel(basecomplex, m_complex, referenced)) {
@@ -268,12 +268,12 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
       }
     } else {
       switch(basecomplex.getContentType()) {
-      case 1:
+      case XSCComplexTypeDefinition.EMPTY:
         /* the extension's particle becomes the content model */
         m_complex.setContentModel(extensionParticle);
         break;
-      case 3:
-      case 4:
+      case XSCComplexTypeDefinition.ELEMENT_ONLY:
+      case XSCComplexTypeDefinition.MIXED:
       {
 
         try {
@@ -323,14 +323,14 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
     }
 
     /* the extension must keep the content type 3 of the basetype */
-    if(basecomplex.getContentType() == 3 &&
-       m_complex.getContentType() != 3) {
+    if(basecomplex.getContentType() == XSCComplexTypeDefinition.ELEMENT_ONLY &&
+       m_complex.getContentType() != XSCComplexTypeDefinition.ELEMENT_ONLY) {
       parser.OnError((short) 5939, m_locator);
     }
 
     /* the extension must keep the content type 4 of the basetype */
-    if(basecomplex.getContentType() == 4 &&
-       m_complex.getContentType() != 4) {
+    if(basecomplex.getContentType() == XSCComplexTypeDefinition.MIXED &&
+       m_complex.getContentType() != XSCComplexTypeDefinition.MIXED) {
       parser.OnError((short) 5940, m_locator);
     }
 

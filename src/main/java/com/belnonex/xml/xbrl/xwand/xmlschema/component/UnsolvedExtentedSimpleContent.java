@@ -117,7 +117,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
 		{
 			// Only a complexType base with content type 2 can be extended by simpleContent. Any
 			// other base falls back to an any simple type.
-			if(((XSCComplexTypeDefinition)baseType).getContentType() != 2)
+			if(((XSCComplexTypeDefinition)baseType).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE)
 			{
 				parser.OnError((short)6128, m_locator);
 				AnySimpleType any = new AnySimpleType(parser.namespaceNameList);

@@ -151,7 +151,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
             m_resolved = 2;
             return true;
         }
-        if(((XSCComplexTypeDefinition)dataType).getContentType() == 2 || baseType.isSimpleTypeDefinition())
+        if(((XSCComplexTypeDefinition)dataType).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE || baseType.isSimpleTypeDefinition())
         {
             parser.OnError((short)5936, m_locator);
             m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
@@ -189,7 +189,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
         boolean baseIsEmptiable = false;
         XSCComplexTypeDefinition base = (XSCComplexTypeDefinition)dataType;
         // A base of content type 1 counts as emptiable without looking at its content model.
-        if(base.getContentType() == 1)
+        if(base.getContentType() == XSCComplexTypeDefinition.EMPTY)
         {
             baseIsEmptiable = true;
         } else
@@ -479,7 +479,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
      */
     private final void setEmptyContent(XSCSchema baseSchema)
     {
-        if(m_complex.getContentType() == 4)
+        if(m_complex.getContentType() == XSCComplexTypeDefinition.MIXED)
         {
             XSCParticle emptyParticle = new XSCParticle(baseSchema, m_complex, namespaceNameList);
             try

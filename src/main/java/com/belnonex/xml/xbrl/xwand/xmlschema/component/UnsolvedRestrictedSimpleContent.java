@@ -306,7 +306,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType {
 			super.replaceComplexType(null, null, parser);
 			return true;
 		}
-		if ( ((XSCComplexTypeDefinition)base_).getContentType() != 2 ) {
+		if ( ((XSCComplexTypeDefinition)base_).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE ) {
 			parser.OnError((short) 6131, m_locator);
 			m_complex.setBaseTypeDefinition(new AnyTypeDefinition(parser.namespaceNameList));
 			m_complex.setContentModel(new AnySimpleType(parser.namespaceNameList));

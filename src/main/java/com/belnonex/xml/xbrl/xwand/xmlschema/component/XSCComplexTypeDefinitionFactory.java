@@ -815,7 +815,7 @@ public class XSCComplexTypeDefinitionFactory
 								model.getParticleVector().isEmpty() ) ){
 						// A mixed type keeps a particle with a null term and min=max=0 as its
 						// empty-mixed marker; otherwise the type becomes empty (content type 1).
-						if( m_complex.getContentType() == 4 ){
+						if( m_complex.getContentType() == XSCComplexTypeDefinition.MIXED ){
 							try{
 								((XSCParticle)c).setMinOccurs(0);
 								((XSCParticle)c).setMaxOccurs(0);
@@ -914,7 +914,7 @@ public class XSCComplexTypeDefinitionFactory
 			// A simple type can only be an ancestor of a complex type whose content type is simple
 			// (2).
 			if( ((XSCComplexTypeDefinition)base).getContentType() !=
-					2 ){
+					XSCComplexTypeDefinition.SIMPLETYPE ){
 				return	false;
 			}
 		}
@@ -1053,7 +1053,7 @@ public class XSCComplexTypeDefinitionFactory
 		// A missing content model is valid only for an empty type (content type 1).
 		if( o == null ){
 			//EMPTY
-			if( base.getContentType() == 1 ){
+			if( base.getContentType() == XSCComplexTypeDefinition.EMPTY ){
 				return	true;
 			}
 			else{

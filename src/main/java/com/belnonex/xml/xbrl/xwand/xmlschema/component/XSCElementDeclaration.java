@@ -155,7 +155,7 @@ public class XSCElementDeclaration extends XSCAbstractSchemaComponent{
 		else{
 			XSCComplexTypeDefinition complexType = (XSCComplexTypeDefinition)type;
 			// simple content
-			if( complexType.getContentType() == 2 )
+			if( complexType.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE )
 				simpleType = (XSCSimpleTypeDefinition)complexType.getContentModel();
 		}
 

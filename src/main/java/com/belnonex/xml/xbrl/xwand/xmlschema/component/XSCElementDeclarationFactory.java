@@ -1246,7 +1246,7 @@ public class XSCElementDeclarationFactory
       }
     }
     else {
-      if ( ( (XSCComplexTypeDefinition) typedef).getContentType() == 2) {
+      if ( ( (XSCComplexTypeDefinition) typedef).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
         if ( ( (XSCComplexTypeDefinition) typedef).getContentModel() == null) {
           // Content model not built yet: resolve the type definition later.
           String[] expandedRef = new String[] {
@@ -1285,8 +1285,8 @@ public class XSCElementDeclarationFactory
           return;
         }
 
-        if ( ( (XSCComplexTypeDefinition) typedef).getContentType() != 2) {
-          if ( ( (XSCComplexTypeDefinition) typedef).getContentType() == 4) {
+        if ( ( (XSCComplexTypeDefinition) typedef).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE) {
+          if ( ( (XSCComplexTypeDefinition) typedef).getContentType() == XSCComplexTypeDefinition.MIXED) {
             if (declaration.getValueConstraintType() == 1) {
               // The default value is evaluated later.
               parsingContext.addEmptiableVec(declaration);

@@ -800,8 +800,8 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 						}
 					}
 
-					if ( ((XSCComplexTypeDefinition) defs[i]).getContentType() == 3 ||
-									((XSCComplexTypeDefinition) defs[i]).getContentType() == 4 ) {
+					if ( ((XSCComplexTypeDefinition) defs[i]).getContentType() == XSCComplexTypeDefinition.ELEMENT_ONLY ||
+									((XSCComplexTypeDefinition) defs[i]).getContentType() == XSCComplexTypeDefinition.MIXED ) {
 						final XSCParticle particle = (XSCParticle) ((XSCComplexTypeDefinition) defs[i]).getContentModel();
 						if (particle == null) 
 							continue OUTER_TYPES_SCRUTINIZING_LOOP;
@@ -1399,7 +1399,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 			final XSCComplexTypeDefinition restrictedType = (XSCComplexTypeDefinition) (restrInfo)[0];
 			final XSCComplexTypeDefinition current_redefinedType = (XSCComplexTypeDefinition) restrictedType.getBaseTypeDefinition();
 			final Locator lctor = (Locator) restrInfo[1];
-			if (current_redefinedType.getContentType() == 1 || current_redefinedType.getContentType() == 2) 
+			if (current_redefinedType.getContentType() == XSCComplexTypeDefinition.EMPTY || current_redefinedType.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) 
 				continue;
 			
 			final XSCParticle compare = (XSCParticle) restrictedType.getContentModel();
@@ -1455,11 +1455,11 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 				return append[0];
 		} else { // append == null
 			switch(rewriting.getContentType()) {
-			case 3: {
+			case XSCComplexTypeDefinition.ELEMENT_ONLY: {
 				rewriting.setContent(1, null);
 				break;
 			}
-			case 4: {
+			case XSCComplexTypeDefinition.MIXED: {
 				try {
 					// A failure of setMinOccurs or setMaxOccurs is dropped, so the term is cleared
 					// and the particle reinstalled regardless.
