@@ -325,7 +325,7 @@ abstract public class UnsolvedComplexType extends Unsolved
         // With content type 2 the content model is cast to XSCSimpleTypeDefinition. Built-in type
         // 28 triggers warning 4500, plus error 6009 when a default or fixed value exists, and that
         // value is still validated below.
-        if (m_complex.getContentType() == 2) {
+        if (m_complex.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
             simpleDefinition = (XSCSimpleTypeDefinition)m_complex.getContentModel();
             // simple type only element NOTATION
             if (simpleDefinition.getBuiltInType() == 28) {
@@ -341,7 +341,7 @@ abstract public class UnsolvedComplexType extends Unsolved
 
         // validation default or fixed value of element decl
         if (valueConst != null) {
-            if (m_complex.getContentType() == 2) {
+            if (m_complex.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
                 String value = null;
                 try {
                     // The stored constraint is replaced with the string that validation returns.
@@ -357,7 +357,7 @@ abstract public class UnsolvedComplexType extends Unsolved
                     elementDecl.setValueConstraint(3, null);
                 }
             }
-            else if (m_complex.getContentType() == 4) {
+            else if (m_complex.getContentType() == XSCComplexTypeDefinition.MIXED) {
                 String value = null;
                 try {
                     // With content type 4 the value is validated against the string type instance.

@@ -80,7 +80,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                     }
                 } else {
                     if (((XSCComplexTypeDefinition)_head_data_typedef).getContentType() ==
-                    2 &&
+                    XSCComplexTypeDefinition.SIMPLETYPE &&
                     ((XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)_head_data_typedef).getContentModel()).getBuiltInType() == 28) {
                         // if the type is XMLSID derived class
                         host.OnWarning((short) 4500, m_locator);
@@ -117,7 +117,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                     } else {
                         // the case of "complexType"
 
-                        if (((XSCComplexTypeDefinition)_head_data_typedef).getContentType() == 2) {
+                        if (((XSCComplexTypeDefinition)_head_data_typedef).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
                             // "complexType" (derived or resticted) with "simpleContent"
                             XSCSimpleTypeDefinition simple_datatype =
                             (XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)_head_data_typedef).getContentModel();
@@ -131,7 +131,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                                 m_elemDecl.setValueConstraint(3, null);
                             }
 
-                        } else if (((XSCComplexTypeDefinition)_head_data_typedef).getContentType() == 4) {
+                        } else if (((XSCComplexTypeDefinition)_head_data_typedef).getContentType() == XSCComplexTypeDefinition.MIXED) {
                             // "complexType" with "mixed" content type
                             // for this case, stores "m_elemDecl" into "m_emptiable_vec"
 

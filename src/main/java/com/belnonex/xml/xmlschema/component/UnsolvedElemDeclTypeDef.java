@@ -87,7 +87,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
             }
         } else {
             if (((XSCComplexTypeDefinition)type_decl).getContentType() ==
-                2) {
+                XSCComplexTypeDefinition.SIMPLETYPE) {
                 
                 XSCSimpleTypeDefinition st = (XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)type_decl).getContentModel();
                 if (st == null) {
@@ -128,7 +128,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
             } else {
                 // the case of "complexType"
 
-                if (((XSCComplexTypeDefinition)type_decl).getContentType() == 2) {
+                if (((XSCComplexTypeDefinition)type_decl).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
                     // "complexType" (derived or resticted) with "simpleContent"
 
                     XSCSimpleTypeDefinition simple_datatype = (XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)type_decl).getContentModel();
@@ -151,7 +151,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
                         m_elemDecl.setValueConstraint(3, null);
                     }
                     
-                } else if (((XSCComplexTypeDefinition)type_decl).getContentType() == 4) {
+                } else if (((XSCComplexTypeDefinition)type_decl).getContentType() == XSCComplexTypeDefinition.MIXED) {
                     // "complexType" with "mixed" content type
                     // for this case, stores "m_elemDecl" into "m_emptiable_vec"
                     

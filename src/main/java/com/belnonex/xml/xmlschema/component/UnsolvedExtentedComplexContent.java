@@ -202,7 +202,7 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
         }
 
         // Calculates derived complexType
-        if( ((XSCComplexTypeDefinition)baseType).getContentType() != 2
+        if( ((XSCComplexTypeDefinition)baseType).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE
             && ! baseOfBase.isSimpleTypeDefinition() )
         {
             // A set final bit 1 is reported, but the extension is still built.
@@ -264,13 +264,13 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
                 {
                 // With base content type 1, the extension particle alone becomes the content
                 // model.
-                case 1:
+                case XSCComplexTypeDefinition.EMPTY:
                     // Supplies non-prohibited particle
                     m_complex.setContentModel( m_particle );
                     break;
 
-                case 3:
-                case 4:
+                case XSCComplexTypeDefinition.ELEMENT_ONLY:
+                case XSCComplexTypeDefinition.MIXED:
                     try {
                         // The base particles are copied into the complexType first, and then
                         // wrapped together with the extension particle below.
@@ -324,18 +324,18 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
             } else {
                 switch( baseComplex.getContentType() )
                 {
-                case 1:
+                case XSCComplexTypeDefinition.EMPTY:
                     // A derived content type of 4 is left as is; anything else becomes type 1 with
                     // no model.
-                    if( m_complex.getContentType() != 4 )
+                    if( m_complex.getContentType() != XSCComplexTypeDefinition.MIXED )
                     {
                         m_complex.setContentModel
                             ( 1, null );
                     }
                     break;
 
-                case 3:
-                case 4:
+                case XSCComplexTypeDefinition.ELEMENT_ONLY:
+                case XSCComplexTypeDefinition.MIXED:
                     try {
                         if( ! XSCComplexTypeDefinitionFactory.copyParticles( baseComplex, m_complex, schema ) ) {
                             m_resolved = 0;
@@ -351,15 +351,15 @@ public class UnsolvedExtentedComplexContent extends UnsolvedComplexType {
             }
 
             // Emits violation if the derived content type differs from the base one
-            if( baseComplex.getContentType() == 3 &&
-                m_complex.getContentType() != 3 )
+            if( baseComplex.getContentType() == XSCComplexTypeDefinition.ELEMENT_ONLY &&
+                m_complex.getContentType() != XSCComplexTypeDefinition.ELEMENT_ONLY )
             {
                 parser.OnError( (short) 5939, m_locator );
             }
 
             // Emits violation if the derived content type differs from the base one
-            if( baseComplex.getContentType() == 4 &&
-                m_complex.getContentType() != 4 )
+            if( baseComplex.getContentType() == XSCComplexTypeDefinition.MIXED &&
+                m_complex.getContentType() != XSCComplexTypeDefinition.MIXED )
             {
                 parser.OnError( (short) 5940, m_locator );
             }

@@ -158,7 +158,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                     // a complex base with any content type other than 2 falls back to
                     // anySimpleType as base and content; this path returns without calling
                     // redefineComplexType.
-                    if( complexBase.getContentType() != 2 ){
+                    if( complexBase.getContentType() != XSCComplexTypeDefinition.SIMPLETYPE ){
                         parser.OnError
                             (   (short) 6128,
                                 m_locator

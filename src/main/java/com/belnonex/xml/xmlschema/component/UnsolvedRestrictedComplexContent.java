@@ -217,7 +217,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
     }
     
     // base型がsimple contentを持つcomplexTypeだった
-    if (parent.getContentType() == 2 ||
+    if (parent.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE ||
         parentBase.isSimpleTypeDefinition())
     {
       parser.OnError((short) 5936,m_locator);
@@ -266,7 +266,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
     boolean bAllow = false;
     // Empty content is allowed when the base has content type 1 or a particle that can be empty.
     // Without this, error 5966 is raised below for an empty restriction.
-    if (parent.getContentType() == 1)
+    if (parent.getContentType() == XSCComplexTypeDefinition.EMPTY)
     {
       bAllow = true;
     }
@@ -681,7 +681,7 @@ public class UnsolvedRestrictedComplexContent extends UnsolvedComplexType
     // Content type 4 gets a particle with minOccurs and maxOccurs of 0 and no term. Any other type
     // is reset to content type 1 with no model. Exceptions from the occurrence setters are
     // ignored.
-    if (m_complex.getContentType() == 4)
+    if (m_complex.getContentType() == XSCComplexTypeDefinition.MIXED)
     {
       XSCParticle p = new XSCParticle(schema,m_complex);
       try

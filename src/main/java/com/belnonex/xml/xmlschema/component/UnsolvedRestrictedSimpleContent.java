@@ -150,7 +150,7 @@ public class UnsolvedRestrictedSimpleContent extends UnsolvedComplexType{
 
       return true;
     }
-    else if(((XSCComplexTypeDefinition)base).getContentType() != 2){
+    else if(((XSCComplexTypeDefinition)base).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE){
       parser.OnError((short)6131, m_locator);
       m_complex.setBaseTypeDefinition(new XSCAnyType());
       m_complex.setContentModel(new XSCAnySimpleType());

@@ -758,7 +758,7 @@ public class XSCComplexTypeDefinitionFactory extends StackableContentHandlerImpl
                         ((compositor == 2 &&
                           ((XSCParticle)content).getMinOccurs() == 0) &&
                           mg.getParticlesVector().isEmpty()))){ 
-                        if( m_complex.getContentType() == 4 ){
+                        if( m_complex.getContentType() == XSCComplexTypeDefinition.MIXED ){
                             try {
                                 ((XSCParticle)content).setMinOccurs( 0 );
                                 ((XSCParticle)content).setMaxOccurs( 0 );
@@ -841,7 +841,7 @@ public class XSCComplexTypeDefinitionFactory extends StackableContentHandlerImpl
                                                         (XSCSimpleTypeDefinition)required );
         }
         if( actual.isSimpleTypeDefinition() &&
-            ((XSCComplexTypeDefinition)required).getContentType() != 2 )
+            ((XSCComplexTypeDefinition)required).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE )
             return false;
         
         XSCDataTypeDefinition complex = required;
@@ -1017,7 +1017,7 @@ public class XSCComplexTypeDefinitionFactory extends StackableContentHandlerImpl
 
         XMLSchemaComponent content = source.getContentModel();
         if( content == null ){
-            if( source.getContentType() == 1 )
+            if( source.getContentType() == XSCComplexTypeDefinition.EMPTY )
                 return true;
             else return false;
         }

@@ -1050,7 +1050,7 @@ public class XSCElementDeclarationFactory
       // A complex type with content type 2 and no content model yet is queued again as an unsolved
       // reference by its namespace and name. The return skips the value-constraint checks for this
       // element.
-      if(((XSCComplexTypeDefinition)datatype).getContentType() == 2 &&
+      if(((XSCComplexTypeDefinition)datatype).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE &&
         ((XSCComplexTypeDefinition)datatype).getContentModel() == null) {
         String[] names = new String[2];
         names[0] = ((XSCComplexTypeDefinition)datatype).getTargetNamespace();
@@ -1079,8 +1079,8 @@ public class XSCElementDeclarationFactory
       } else {
         if (datatype instanceof XSCAnyType)
           return;
-        if ( ( (XSCComplexTypeDefinition) datatype).getContentType() != 2) {
-          if ( ( (XSCComplexTypeDefinition) datatype).getContentType() == 4) {
+        if ( ( (XSCComplexTypeDefinition) datatype).getContentType() != XSCComplexTypeDefinition.SIMPLETYPE) {
+          if ( ( (XSCComplexTypeDefinition) datatype).getContentType() == XSCComplexTypeDefinition.MIXED) {
             // Constraint type 1 is the one create() sets from "default". Here such an element is
             // handed to the emptiable list instead of being validated. Any other constraint is
             // validated as a plain string.

@@ -892,7 +892,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
       }
 
       // Each type gets a fresh list, so element names are compared only within one content model.
-      if (((XSCComplexTypeDefinition) defs[i]).getContentType() == 3 || ((XSCComplexTypeDefinition) defs[i]).getContentType() == 4) {
+      if (((XSCComplexTypeDefinition) defs[i]).getContentType() == XSCComplexTypeDefinition.ELEMENT_ONLY || ((XSCComplexTypeDefinition) defs[i]).getContentType() == XSCComplexTypeDefinition.MIXED) {
         particle = (XSCParticle) ((XSCComplexTypeDefinition) defs[i]).getContentModel();
         if (particle == null) {
           continue;
@@ -1288,7 +1288,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
       base = (XSCComplexTypeDefinition) local.getBaseTypeDefinition();
       location = (Locator) (info)[1];
 
-      if (base.getContentType() == 1 || base.getContentType() == 2) {
+      if (base.getContentType() == XSCComplexTypeDefinition.EMPTY || base.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
         continue;
       }
 
@@ -1342,7 +1342,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 
     // get term and particle that are real
     if (realParticle == null) {
-      if (def.getContentType() == 3) {
+      if (def.getContentType() == XSCComplexTypeDefinition.ELEMENT_ONLY) {
         def.setContentModel(1, null);
         return null;
       }

@@ -430,11 +430,11 @@ public class XmlSchemaEventValidator implements XmlValidator {
 				isSimple = true;
 			} else {
 				if (((XSCComplexTypeDefinition) type).getContentType()
-					== 1) {
+					== XSCComplexTypeDefinition.EMPTY) {
 					isEmpty = true;
 				} else if (
 					((XSCComplexTypeDefinition) type).getContentType()
-						== 2) {
+						== XSCComplexTypeDefinition.SIMPLETYPE) {
 					isSimple = true;
 				}
 			}
@@ -2298,7 +2298,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 				} else if (
 					((XSCComplexTypeDefinition) eval_ElementContentType)
 						.getContentType()
-						== 2) {
+						== XSCComplexTypeDefinition.SIMPLETYPE) {
 					eval_SimpleDataType =
 						(XSCSimpleTypeDefinition) ((XSCComplexTypeDefinition) eval_ElementContentType)
 							.getContentModel();

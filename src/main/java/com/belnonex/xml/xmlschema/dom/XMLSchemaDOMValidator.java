@@ -3481,7 +3481,7 @@ public class XMLSchemaDOMValidator {
       return (XSCSimpleTypeDefinition)dtd;
     // A complex type is accepted only when getContentType() returns 2. In that case its content
     // model is taken as the simple type of the text; any other complex type fails with 6205.
-    if (((XSCComplexTypeDefinition)dtd).getContentType() == 2) {
+    if (((XSCComplexTypeDefinition)dtd).getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
       return (XSCSimpleTypeDefinition)((XSCComplexTypeDefinition)dtd).getContentModel();
     }
     throw new XMLSchemaException
