@@ -904,7 +904,7 @@ class InlineXBRLExtractor {
                 catch( XBRLProcessorException pe ) {
                     // A code-1 processor error carrying exactly one InlineXBRLException is
                     // rethrown as that exception. Every other processor error is wrapped as 16392.
-                    if( pe.getCode() == 1 ) {
+                    if( pe.getCode() == XBRLProcessorException.USER_DEFINED ) {
                         Object[] obj = pe.getSupplementObjects();
                         if( obj.length == 1 ) {
                             if( obj[0] instanceof InlineXBRLException ) {
@@ -3045,7 +3045,7 @@ class InlineXBRLExtractor {
                 try {
                     xbrlProc.saveInstance(ins, result);
                 } catch( XBRLProcessorException pe ) {
-                    if( pe.getCode() == 1 ) {
+                    if( pe.getCode() == XBRLProcessorException.USER_DEFINED ) {
                         Object[] obj = pe.getSupplementObjects();
                         if( obj.length == 1 ) {
                             if( obj[0] instanceof InlineXBRLException ) {

@@ -931,7 +931,7 @@ public class InlineXBRLProcessor {
 	private XBRLProcessorException toXBRLProcessorException(Throwable e) {
 		InlineXBRLException ie = wrapAsInlineXBRLException(e);
 
-		return new XBRLProcessorException(1,
+		return new XBRLProcessorException(XBRLProcessorException.USER_DEFINED,
 				new String[] { "This exception has the error cause (InlineXBRLException) in the first additional object." },
 				new Object[] { ie });
 	}

@@ -109,8 +109,8 @@ public class LoadAdditionalFilesTask extends ImportTaxonomyTask
 
 			// Only these two codes are escalated: they go through fatalError and are then rethrown
 			// so the task stops, while every other error takes the normal error path.
-			if (ex.getCode() == 12598
-				|| ex.getCode() == 12597)
+			if (ex.getCode() == XBRLProcessorException.ERROR_DOCUMENT_IS_NOT_LINKBASE
+				|| ex.getCode() == XBRLProcessorException.ERROR_DOCUMENT_IS_NOT_XML_SCHEMA)
 			{
 				super.fatalError(ex);
 				throw ex;

@@ -97,7 +97,7 @@ public class TaskListTableCellRenderer extends DefaultTableCellRenderer {
 			XBRLProcessorException xpe = (XBRLProcessorException)t;
 			// Only for this code is the first supplement object checked for its own spec
 			// descriptions.
-			if ( xpe.getCode() == 39321 ) {
+			if ( xpe.getCode() == XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR ) {
 				Object obj = xpe.getSupplementObjects()[0];
 				if (obj instanceof XBRLDataException) {
 					XBRLDataException xcf = (XBRLDataException)obj;

@@ -1400,15 +1400,15 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		XBRLProcessorException exception = e;
 		// Codes are compared one by one. Any other code, including those between 12809 and 12816,
 		// gives false.
-		if((exception.getCode() == 12807)
-				|| (exception.getCode() == 12808)
-				|| (exception.getCode() == 12809)
-				|| (exception.getCode() == 12816)
-				|| (exception.getCode() == 12817)
-				|| (exception.getCode() == 12818)
-				|| (exception.getCode() == 12819)
-				|| (exception.getCode() == 12820)
-				|| (exception.getCode() == 12821)) {
+		if((exception.getCode() == XBRLProcessorException.ERROR_INVALID_COMBINATION_OF_FACETS_IN_SIMPLE_CONTENT)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_INVALID_COMBINATION_OF_FACETS_IN_SIMPLE_TYPE)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_VALUE_OF_FACET_NOT_SPECIFIED)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_BASE_OF_CONTENT_TYPE_NOT_SPECIFIED)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_BASE_OF_SIMPLE_TYPE_NOT_SPECIFIED)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_MIN_OCCURS_MUST_NOT_BE_LARGER_THAN_MAX_OCCURS)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_NAME_AND_REF_OF_ATTR_DECL_NOT_SPECIFIED)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_MIN_OCCURS_MUST_BE_ZERO_OR_ONE_IN_ALL)
+				|| (exception.getCode() == XBRLProcessorException.ERROR_MAX_OCCURS_MUST_BE_ONE_IN_ALL)) {
 			return true;
 		} else {
 			return false;

@@ -1238,7 +1238,7 @@ public class ElementDeclEditorPane extends AbstractEditorPane implements ModelEv
 		if (error.getError() instanceof XBRLProcessorException) {
 			final XBRLProcessorException e = (XBRLProcessorException) error.getError();
 			
-			boolean typeChanged = (e.getCode() == 8212);
+			boolean typeChanged = (e.getCode() == XBRLProcessorException.WARNING_DOCUMENTATION_OF_CONCEPT_MUST_BE_CONTAINED_IN_LABEL_LINK);
 			
 			if (typeChanged) {
 				m_panel.setSelectedComponent(m_docPanel);

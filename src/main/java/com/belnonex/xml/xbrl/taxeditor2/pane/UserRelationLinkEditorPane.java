@@ -606,11 +606,11 @@ public class UserRelationLinkEditorPane extends RelationLinkEditorPane {
 			XBRLProcessorException excep = (XBRLProcessorException)error.getError();
 			// For this code the offending DOM node is read from supplement index 1. The array must
 			// therefore hold at least two entries, with a Node at that index.
-			if (excep.getCode() == 36864) {
+			if (excep.getCode() == XBRLProcessorException.ERROR_SCHEMA_VALIDATION_ERROR) {
 				Node node = (Node)excep.getSupplementObjects()[1];
 				focused = focusObject(node);
 				
-			} else if (excep.getCode() == 39321) {
+			} else if (excep.getCode() == XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR) {
 				if (excep.getSupplementObjects().length > 0 &&
 						(excep.getSupplementObjects()[0] instanceof XBRLDataException)) {
 					

@@ -94,13 +94,13 @@ public class ExceptionMessageMapper {
 
         // if (true) only gives each probe its own scope, so the same variable names can be reused.
         if (true) {
-            XBRLProcessorException ex1 = new XBRLProcessorException(12418,null,null);
+            XBRLProcessorException ex1 = new XBRLProcessorException(XBRLProcessorException.ERROR_ALIAS_ITEM_NOT_EQUAL_TO_ESSENCE_ITEM,null,null);
             String msg1 = mapper.getUserDefinedMessage(ex1);
             System.out.println("XBRLProcessorException[12418] " + msg1);
         }
 
         if (true) {
-            XBRLProcessorException ex1 = new XBRLProcessorException(13065,null,null);
+            XBRLProcessorException ex1 = new XBRLProcessorException(XBRLProcessorException.ERROR_ANCHOR_NOT_FOUND_IN_IMPORTING_TAXONOMY_SET,null,null);
             String msg1 = mapper.getUserDefinedMessage(ex1);
             System.out.println("XBRLProcessorException[13065] " + msg1);
         }

@@ -1930,7 +1930,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             // The message arguments are the target namespace of the including schema and the
             // concept name, in that order.
             throw new XBRLProcessorException(
-                12372,
+                XBRLProcessorException.ERROR_INVALID_UNIT_FOR_MONETARY_ITEM,
                 new String[] {
                     rootSchema.getTargetNamespaceOfIncludingSchema(),
                     decl.getName()},
@@ -1941,7 +1941,7 @@ public class XWandUtils extends Object implements XBRLNamespaceURIs, XBRLWords {
             // the unit must be a shares-related unit.
             XMLSchema rootSchema = decl.getOwnerXMLSchema();
             throw new XBRLProcessorException(
-                12373,
+                XBRLProcessorException.ERROR_INVALID_UNIT_FOR_SHARES_ITEM,
                 new String[] {
                     rootSchema.getTargetNamespaceOfIncludingSchema(),
                     decl.getName()},
@@ -7754,7 +7754,7 @@ is provided to query all linkbases taking into account inherited linkbases.
 		public void warning(XBRLProcessorException exception) throws XBRLProcessorException {
 			// Every call is passed straight to the wrapped handler, except warnings whose code is
 			// 8193, which are dropped. The wrapped handler must not be null.
-			if (exception.getCode() != 8193) {
+			if (exception.getCode() != XBRLProcessorException.WARNING_SAME_XML_SCHEMA_SPECIFIED) {
 				errorHandler.warning(exception);
 			}
 		}

@@ -56,7 +56,7 @@ public class Spec21DefaultXBRLErrorHandler implements XBRLErrorHandler{
       setResult(ex,"error");
     }
     // Code 12420 is still reported, but on its own it does not make hasErrorOrFatal true.
-    if(ex.getCode() != 12420){
+    if(ex.getCode() != XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM){
       occerErrorOrFatalFlg = true;
     }
   }

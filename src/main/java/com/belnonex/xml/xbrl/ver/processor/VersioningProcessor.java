@@ -1851,7 +1851,7 @@ public class VersioningProcessor {
 			catch (XBRLProcessorException e)
 			{
 				// Exceptions with this code are swallowed, and taxonomySet stays null.
-				if (e.getCode() == 12593)
+				if (e.getCode() == XBRLProcessorException.ERROR_NO_VALID_XML_SCHEMA)
 				{
 					// このエラーコードは無視する
 				}
@@ -1972,7 +1972,7 @@ public class VersioningProcessor {
 				}
 				catch (XBRLProcessorException e)
 				{
-					if (e.getCode() == 12593)
+					if (e.getCode() == XBRLProcessorException.ERROR_NO_VALID_XML_SCHEMA)
 					{
 						// このエラーコードは無視する
 					}

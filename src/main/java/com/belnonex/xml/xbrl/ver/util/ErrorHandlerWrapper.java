@@ -183,7 +183,7 @@ public final class ErrorHandlerWrapper implements VersioningErrorHandler, XBRLEr
     public void message(XBRLProcessorException e) throws XBRLProcessorException
     {
         // 特定のコードのメッセージは無視する。
-        if (e.getCode() == 4096 || e.getCode() == 4102) return;
+        if (e.getCode() == XBRLProcessorException.MESSAGE_CREATING_TAXONOMY_SET || e.getCode() == XBRLProcessorException.MESSAGE_SAVING_LINKBASE) return;
         // e must not be null here, because its code is read before conversion. The listed codes
         // are dropped whatever the enabled-code settings say.
         try
@@ -240,7 +240,7 @@ public final class ErrorHandlerWrapper implements VersioningErrorHandler, XBRLEr
             // downgraded, and handlers see it through error() instead of fatalError().
             VersioningProcessorException vxe = toVersioningException(e);
             // 特定のコードの致命的エラーはエラーとして扱う
-            if (e.getCode() == 12593)
+            if (e.getCode() == XBRLProcessorException.ERROR_NO_VALID_XML_SCHEMA)
                 error(vxe);
             else
                 fatalError(vxe);

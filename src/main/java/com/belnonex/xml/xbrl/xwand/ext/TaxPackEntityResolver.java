@@ -153,7 +153,7 @@ public class TaxPackEntityResolver implements XBRLEntityResolver {
     }
 
     private static TaxPackProcessorException createException(XBRLProcessorException ex) {
-        if (ex.getCode() == 2) {
+        if (ex.getCode() == XBRLProcessorException.EXT_VALIDATION_ERROR) {
             Object obj = ex.getSupplementObjects()[0];
             if (obj instanceof TaxPackProcessorException)
                 return (TaxPackProcessorException)obj;

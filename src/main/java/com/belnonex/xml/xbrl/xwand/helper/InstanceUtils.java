@@ -393,7 +393,7 @@ public abstract class InstanceUtils implements XBRLNamespaceURIs, XBRLWords {
           if (!isWarnMode) {
             errHandler.error(
               new XBRLProcessorException (
-                                12420,
+                                XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM,
                                 param,
                                 objs,
                                 null,
@@ -403,7 +403,7 @@ public abstract class InstanceUtils implements XBRLNamespaceURIs, XBRLWords {
           } else {
             errHandler.warning(
               new XBRLProcessorException (
-                                8240,
+                                XBRLProcessorException.WARNING_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM,
                                 param,
                                 objs,
                                 null,
@@ -420,7 +420,7 @@ public abstract class InstanceUtils implements XBRLNamespaceURIs, XBRLWords {
         final Object dmy = null;
         errHandler.error(
           new XBRLProcessorException (
-                            39321,
+                            XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR,
                             new String[] {e.getMessage()},
                             new Object[] {e, dmy},
                             null,

@@ -612,7 +612,7 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
     Object[] objects = new Object[] {elem, arc};
     // The error carries namespace, local name and role as message arguments. Line and column are
     // -1 because no position is known.
-    handler.error(new XBRLProcessorException(12430, args, objects,
+    handler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_PREFERRED_LABEL_NOT_FOUND, args, objects,
       null, arc.getOwnerDocument().getSystemId(), -1, -1));
   }
 

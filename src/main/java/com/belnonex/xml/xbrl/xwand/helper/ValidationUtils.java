@@ -205,7 +205,7 @@ public abstract class ValidationUtils implements XBRLNamespaceURIs, XBRLWords {
     
     // schemaLocation must consist of namespace/location pairs
     if (tokens.length % 2 != 0) {
-      errorHandler.warning(new XBRLProcessorException(8226,
+      errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_INVALID_SCHEMA_LOCATION_ATTRIBUTE_VALUE,
                                                       new String[]{schemaLocation},
                                                       new Object[]{doc}, null,
                                                       doc.getSystemId(), -1, -1));
@@ -477,7 +477,7 @@ public abstract class ValidationUtils implements XBRLNamespaceURIs, XBRLWords {
                                                                                     Element anchor,
                                                                                     String schemaLocation,
                                                                                     XBRLErrorHandler errorHandler) throws XBRLProcessorException {
-    errorHandler.warning(new XBRLProcessorException(8226,
+    errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_INVALID_SCHEMA_LOCATION_ATTRIBUTE_VALUE,
                                                     new String[]{schemaLocation},
                                                     new Object[]{anchor}, null,
                                                     systemId, -1, -1));

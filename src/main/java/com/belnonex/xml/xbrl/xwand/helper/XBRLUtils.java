@@ -173,7 +173,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		// sources.
 		if (isExternal) {
 			if (systemId == null || systemId.length() == 0) {
-				fatalError(errorHandler, new XBRLProcessorException(12309, (String[])null, new Object[]{source}));
+				fatalError(errorHandler, new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_SOURCE, (String[])null, new Object[]{source}));
 			}
 		}
 		// The parse uses the absolute form of the system id, which is what relative references
@@ -253,13 +253,13 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			// A TransformerException with no cause has nothing to unwrap, so it is reported
 			// through its message.
 			if (e.getException() == null) {
-				fatalError(errorHandler, new XBRLProcessorException(12609, new String[]{e.getMessage()}, new Object[]{e}));
+				fatalError(errorHandler, new XBRLProcessorException(XBRLProcessorException.ERROR_SAVING_FAILED, new String[]{e.getMessage()}, new Object[]{e}));
 			} else if (e.getException() instanceof IOException) {
 				throw (IOException)e.getException();
 			} else if (e.getException() instanceof SAXException) {
 				throw (SAXException)e.getException();
 			} else {
-				fatalError(errorHandler, new XBRLProcessorException(12609, new String[]{e.getMessage()}, new Object[]{e}));
+				fatalError(errorHandler, new XBRLProcessorException(XBRLProcessorException.ERROR_SAVING_FAILED, new String[]{e.getMessage()}, new Object[]{e}));
 			}
 		}
 	}
@@ -707,7 +707,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 		String invalidNsURI = invalidElement.getNamespaceURI();
 		String invalidLocalName = invalidElement.getLocalName();
 		String systemId = document.getSystemId();
-		fatalError(errorHandler, new XBRLProcessorException(12289, new String[]{invalidNsURI, invalidLocalName}, new Object[]{invalidElement}, null, systemId, -1, -1));
+		fatalError(errorHandler, new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_NODE, new String[]{invalidNsURI, invalidLocalName}, new Object[]{invalidElement}, null, systemId, -1, -1));
 	}
 
 	/**
@@ -2282,7 +2282,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 
 	private final static void reportWarning_WARNING_PREFIX_OF_ELEMENT_VALUE_CHANGED(Element node, String systemId, String namespaceURI, String localName, String text, String unknownNsPrefix, String newNsPrefix, XBRLErrorHandler errorHandler) throws XBRLProcessorException {
 		if (errorHandler != null) {
-			errorHandler.warning(new XBRLProcessorException(8231, new String[]{namespaceURI, localName, text, unknownNsPrefix, newNsPrefix}, new Object[]{node}, null, systemId, -1, -1));
+			errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_PREFIX_OF_ELEMENT_VALUE_CHANGED, new String[]{namespaceURI, localName, text, unknownNsPrefix, newNsPrefix}, new Object[]{node}, null, systemId, -1, -1));
 		}
 	}
 
@@ -2297,7 +2297,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			if (attr == null && (namespaceURI == null || namespaceURI.length() == 0)) {
 				attr = element.getAttributeNode(localName);
 			}
-			errorHandler.warning(new XBRLProcessorException(8232, new String[]{elemNamespaceURI, elemLocalName, namespaceURI, localName, text, unknownNsPrefix, newNsPrefix}, new Object[]{attr}, null, systemId, -1, -1));
+			errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_PREFIX_OF_ATTRIBUTE_VALUE_CHANGED, new String[]{elemNamespaceURI, elemLocalName, namespaceURI, localName, text, unknownNsPrefix, newNsPrefix}, new Object[]{attr}, null, systemId, -1, -1));
 		}
 	}
 
@@ -2413,7 +2413,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 					} else {
 						// fatalError always throws, so null is never returned through this branch.
 						String systemId = document.getSystemId();
-						fatalError(errorHandler, new XBRLProcessorException(12352, new String[]{namespaceURI}, new Object[]{document, namespaceURI}, null, systemId, -1, -1));
+						fatalError(errorHandler, new XBRLProcessorException(XBRLProcessorException.ERROR_NO_PREFIX_REGISTERED_FOR_NAMESPACE, new String[]{namespaceURI}, new Object[]{document, namespaceURI}, null, systemId, -1, -1));
 					}
 				}
 			}
@@ -2498,7 +2498,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 							}
 						} else {
 							final String systemId = document.getSystemId();
-							fatalError(errorHandler, new XBRLProcessorException(12352, new String[]{namespaceURI}, new Object[]{document, namespaceURI}, null, systemId, -1, -1));
+							fatalError(errorHandler, new XBRLProcessorException(XBRLProcessorException.ERROR_NO_PREFIX_REGISTERED_FOR_NAMESPACE, new String[]{namespaceURI}, new Object[]{document, namespaceURI}, null, systemId, -1, -1));
 						}
 					}
 				}
@@ -2707,7 +2707,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 */
 	private final static void dataModelCreationError(XBRLErrorHandler errorHandler, Exception e, Node node, String systemId) throws XBRLProcessorException {
 		if (errorHandler != null) {
-			errorHandler.error(new XBRLProcessorException(39321, new String[]{e.getMessage()}, new Object[]{e, node}, null, systemId, -1, -1));
+			errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, new String[]{e.getMessage()}, new Object[]{e, node}, null, systemId, -1, -1));
 		}
 	}
 
@@ -3226,7 +3226,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 												document.putNamespacePrefix("http://www.w3.org/2001/XMLSchema-instance", "xsi");
 											}
 											if (errorHandler != null) {
-												errorHandler.warning(new XBRLProcessorException(8233, new String[]{nsURI, relSystemId}, null, null, document.getSystemId(), -1, -1));
+												errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_SCHEMA_LOCATION_ENTRY_ADDED, new String[]{nsURI, relSystemId}, null, null, document.getSystemId(), -1, -1));
 											}
 										}
 									}
@@ -3290,7 +3290,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 						schemaLocation.put(nsURI, relSystemId);
 
 						if (errorHandler != null) {
-							errorHandler.warning(new XBRLProcessorException(8234, new String[]{nsURI, location, relSystemId}, null, null, baseURI, -1, -1));
+							errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_SCHEMA_LOCATION_ENTRY_MODIFIED, new String[]{nsURI, location, relSystemId}, null, null, baseURI, -1, -1));
 						}
 					}
 				}
@@ -3373,7 +3373,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			baseSchema.setSystemId(newSystemId);
 			if (errorHandler != null) {
 				String baseURI = document.getSystemId();
-				errorHandler.warning(new XBRLProcessorException(8241, new String[]{Utils.toUnescapedURIString(systemId), Utils.toUnescapedURIString(newSystemId)}, new Object[]{document}, null, baseURI, -1, -1));
+				errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_SYSTEM_ID_OF_XBRL_STD_SCHEMA_IMPORT_FIXED, new String[]{Utils.toUnescapedURIString(systemId), Utils.toUnescapedURIString(newSystemId)}, new Object[]{document}, null, baseURI, -1, -1));
 			}
 		}
 	}
@@ -3396,7 +3396,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 				schemaLocation[i * 2 + 1] = newSystemId;
 				if (errorHandler != null) {
 					String baseURI = document.getSystemId();
-					errorHandler.warning(new XBRLProcessorException(8242, new String[]{Utils.toUnescapedURIString(systemId), Utils.toUnescapedURIString(newSystemId)}, new Object[]{document}, null, baseURI, -1, -1));
+					errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_SYSTEM_ID_OF_XBRL_STD_SCHEMA_LOCATION_FIXED, new String[]{Utils.toUnescapedURIString(systemId), Utils.toUnescapedURIString(newSystemId)}, new Object[]{document}, null, baseURI, -1, -1));
 				}
 				modified = true;
 			}
@@ -3439,7 +3439,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	public final static void reportWarning_WARNING_PREFIX_ADDED(XBRLDocument document, String namespaceURI, String prefix, XBRLErrorHandler errorHandler) throws XBRLProcessorException {
 		if (errorHandler != null) {
 			String systemId = document.getSystemId();
-			errorHandler.warning(new XBRLProcessorException(8243, new String[]{namespaceURI, prefix}, new Object[]{document}, null, systemId, -1, -1));
+			errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_PREFIX_ADDED, new String[]{namespaceURI, prefix}, new Object[]{document}, null, systemId, -1, -1));
 		}
 	}
 
@@ -3530,7 +3530,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 					document.removeReferencedRoleType(roleType);
 					if (errorHandler != null) {
 						String systemId = document.getSystemId();
-						errorHandler.warning(new XBRLProcessorException(8244, new String[]{roleURI}, new Object[]{document, roleURI}, null, systemId, -1, -1));
+						errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_ROLE_REF_NOT_USED, new String[]{roleURI}, new Object[]{document, roleURI}, null, systemId, -1, -1));
 					}
 				}
 			}
@@ -3545,7 +3545,7 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 					document.removeReferencedArcroleType(arcroleType);
 					if (errorHandler != null) {
 						String systemId = document.getSystemId();
-						errorHandler.warning(new XBRLProcessorException(8245, new String[]{arcroleURI}, new Object[]{document, arcroleURI}, null, systemId, -1, -1));
+						errorHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_ARCROLE_REF_NOT_USED, new String[]{arcroleURI}, new Object[]{document, arcroleURI}, null, systemId, -1, -1));
 					}
 				}
 			}

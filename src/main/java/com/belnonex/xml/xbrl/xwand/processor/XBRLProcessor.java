@@ -856,7 +856,7 @@ public class XBRLProcessor {
 				return "calculated-then-specified";
 			else {
 				String msgArray[] = {"Unknown contributing item type"};
-				errorHandler.error(new XBRLProcessorException(0, msgArray, null));
+				errorHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, msgArray, null));
 				return null;
 			}
 		} else if (s.equals("http://www.belnonex.com/xml/xwand/ignore-incomplete-calculation")) {
@@ -883,7 +883,7 @@ public class XBRLProcessor {
 				return "ROUND_UNNECESSARY";
 			else {
 				String msgArray[] = {"Unknown rounding mode"};
-				errorHandler.error(new XBRLProcessorException(0, msgArray, null));
+				errorHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, msgArray, null));
 				return null;
 			}
 		} else if (s.equals("http://www.belnonex.com/xml/xwand/use-sax-parser")) {
@@ -910,7 +910,7 @@ public class XBRLProcessor {
 
 	private void reportUnsupportedProperty(String propertyName) throws XBRLProcessorException {
 		String arg[]={propertyName};
-			errorHandler.error(new XBRLProcessorException(12576, arg, null));
+			errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_UNKNOWN_PROPERTY_NAME, arg, null));
 	}
 
 	/**
@@ -2056,14 +2056,14 @@ public class XBRLProcessor {
 		String[] names = {name};
 		Object[] values = {value};
 		// Whether reporting stops processing depends on the error handler, which may throw.
-		errorHandler.error(new XBRLProcessorException(12577, names, values));
+		errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_PROPERTY_VALUE, names, values));
 	}
 
 
 	private void reportPropertyValueError(String name, Object value) throws XBRLProcessorException {
 		String[] names = {name};
 		Object[] values = {value};
-		errorHandler.error(new XBRLProcessorException(12578, names, values));
+		errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_PARSER_MUST_BE_NAMESPACE_AWARE, names, values));
 	}
 
 
@@ -2489,7 +2489,7 @@ public class XBRLProcessor {
 		if (messagesEnabled) {
 			// Progress messages are sent only while messages are enabled. System IDs are attached
 			// as arguments and as the location.
-			errorHandler.message(new XBRLProcessorException(4096, null, null));
+			errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_CREATING_TAXONOMY_SET, null, null));
 		}
 		
 		for (int i = 0; i < taxonomySources.length; ++i) {
@@ -2509,7 +2509,7 @@ public class XBRLProcessor {
 			
 			if (messagesEnabled) {
 				errorHandler.message(new XBRLProcessorException(
-						4098,
+						XBRLProcessorException.MESSAGE_LOADING_XML_SCHEMA,
 						new String[0],
 						new Object[] {sysId},
 						null,
@@ -2560,7 +2560,7 @@ public class XBRLProcessor {
 			
 			if (messagesEnabled) {
 				errorHandler.message(new XBRLProcessorException(
-						4099,
+						XBRLProcessorException.MESSAGE_LOADING_LINKBASE,
 						new String[0],
 						new Object[] {sysId},
 						null,
@@ -2697,7 +2697,7 @@ public class XBRLProcessor {
 		// while appending links is enabled.
 		if (newTaxonomySet == null || (newTaxonomySet.getPrimarySchemas().size() == 0) &&
 				(!appendLinksEnabled || !hasPrimaryLinkbases(newTaxonomySet))) {
-			fatalError(new XBRLProcessorException(12593, null, null));
+			fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_VALID_XML_SCHEMA, null, null));
 		}
 
 		// A freshly loaded set starts out unmodified.
@@ -3250,17 +3250,17 @@ public class XBRLProcessor {
                         // dropped without a message.
                         if (type == 2) {
                             if (reportingEnabled) {this.errorHandler.message(
-                                    new XBRLProcessorException(4098, new String[0], new Object[] {uri}, null, uri, -1, -1));}
+                                    new XBRLProcessorException(XBRLProcessorException.MESSAGE_LOADING_XML_SCHEMA, new String[0], new Object[] {uri}, null, uri, -1, -1));}
                             schemaList.add(resource);
                         } else if (type == 3) {
                             if (reportingEnabled) {this.errorHandler.message(
-                                    new XBRLProcessorException(4099, new String[0], new Object[] {uri}, null, uri, -1, -1));}
+                                    new XBRLProcessorException(XBRLProcessorException.MESSAGE_LOADING_LINKBASE, new String[0], new Object[] {uri}, null, uri, -1, -1));}
                             linkbaseList.add(resource);
                         } else if (primaryLinkbaseNrs.containsKey(uri)) {
                             // a primary link target is neither a schema nor a linkbase
                             String[] values = {};
                             Object[] args = new Object[] {uri};
-                            fatalError(new XBRLProcessorException(12592, values, args, null, uri, -1, -1));
+                            fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_DOCUMENT_REFERRED_BY_LINK, values, args, null, uri, -1, -1));
                         }
                     }
                 }
@@ -3468,7 +3468,7 @@ public class XBRLProcessor {
                     Object[] os = new Object[] {t};
 
                     eh.message (new XBRLProcessorException (
-                            4128, ss,
+                            XBRLProcessorException.MESSAGE_PROCESSING_LINKS, ss,
                             os));
                 }
                 this.linkProcessor.process (this.taxonomySet,
@@ -3613,7 +3613,7 @@ public class XBRLProcessor {
                 Object[] os = new Object[] {t};
 
                 eh.message (new XBRLProcessorException (
-                        4128,
+                        XBRLProcessorException.MESSAGE_PROCESSING_LINKS,
                         ss, os));
             }
             lnkProc.process (tSet, pi);
@@ -3748,7 +3748,7 @@ public class XBRLProcessor {
             && ( ! this.appendLinksEnabled
                 || ! this.hasPrimaryLinkbases ((TaxonomySet) tSet))) {
             this.fatalError (new XBRLProcessorException (
-                    12593, null, null));
+                    XBRLProcessorException.ERROR_NO_VALID_XML_SCHEMA, null, null));
         }
 
         // Builds importees list.
@@ -3903,7 +3903,7 @@ public class XBRLProcessor {
         Object[] os = new Object[] {importer};
 
         this.errorHandler.warning (new XBRLProcessorException (
-                8210, ss, os,
+                XBRLProcessorException.WARNING_SAME_NAMESPACE_BUT_DIFFERENT_SYSTEM_IDS, ss, os,
                 null, systemId, -1, -1));
     }
 
@@ -3921,7 +3921,7 @@ public class XBRLProcessor {
         // importer's system ID.
         Object[] os = new Object[] {locator};
         this.errorHandler.error (new XBRLProcessorException (
-                12310, ss, os, null,
+                XBRLProcessorException.ERROR_XML_SCHEMA_NOT_IMPORTED, ss, os, null,
                 systemId, -1, -1));
     }
 
@@ -3974,13 +3974,13 @@ public class XBRLProcessor {
                 // The 8195 warning is always issued. The 4098 message is issued only when
                 // messagesEnabled is set.
                 this.errorHandler.warning (new XBRLProcessorException (
-                        8195, ss2, os2, null,
+                        XBRLProcessorException.WARNING_XML_SCHEMA_NOT_IMPORTED, ss2, os2, null,
                         urlString, -1, -1));
                 if (this.messagesEnabled) {
                     String[] ss3 = new String[] {};
                     Object[] os3 = new Object[] {urlString};
                     this.errorHandler.message (new XBRLProcessorException (
-                            4098, ss3, os3, null,
+                            XBRLProcessorException.MESSAGE_LOADING_XML_SCHEMA, ss3, os3, null,
                             urlString, -1, -1));
                 }
                 // The loaded DOM is turned into a fresh resource. That resource is then given the
@@ -4003,13 +4003,13 @@ public class XBRLProcessor {
                 // The 8196 warning is always issued. The 4099 message is issued only when
                 // messagesEnabled is set.
                 this.errorHandler.warning (new XBRLProcessorException (
-                        8196, ss2, os2, null,
+                        XBRLProcessorException.WARNING_LINKBASE_NOT_IMPORTED, ss2, os2, null,
                         urlString, -1, -1));
                 if (this.messagesEnabled) {
                     String[] ss3 = new String[] {};
                     Object[] os3 = new Object[] {urlString};
                     this.errorHandler.message (new XBRLProcessorException (
-                            4099, ss3, os3, null,
+                            XBRLProcessorException.MESSAGE_LOADING_LINKBASE, ss3, os3, null,
                             urlString, -1, -1));
                 }
                 DOMResource dr = XBRLUtils.getDOMResource (
@@ -4026,7 +4026,7 @@ public class XBRLProcessor {
                 Object[] os2 = new Object[] {urlString};
 
                 this.fatalError (new XBRLProcessorException (
-                        12592, ss2, os2, null,
+                        XBRLProcessorException.ERROR_INVALID_DOCUMENT_REFERRED_BY_LINK, ss2, os2, null,
                         urlString, -1, -1));
             }
         }
@@ -4434,10 +4434,10 @@ public class XBRLProcessor {
             throw new NullPointerException();
 
         if (dstTaxonomySet == srcTaxonomySet)
-            fatalError(new XBRLProcessorException(13062, null, null));
+            fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_SAME_TAXONOMY_SET_SPECIFIED, null, null));
 
         if (messagesEnabled)
-            errorHandler.message(new XBRLProcessorException(4105, null, null));
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_IMPORTING_TAXONOMY_SET, null, null));
 
         try {
             synchronized (dstTaxonomySet) {
@@ -4505,7 +4505,7 @@ public class XBRLProcessor {
 
         if (messagesEnabled) {
             if (doMessages)
-                errorHandler.message(new XBRLProcessorException(4101, new String[0],
+                errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVING_XML_SCHEMA, new String[0],
                         new Object[] {schemaSystemId}, null, schemaSystemId, -1, -1));
         }
 
@@ -4514,7 +4514,7 @@ public class XBRLProcessor {
         if (result == null) {
             String nsURI = schema.getTargetNamespaceOfIncludingSchema();
             if (schemaSystemId == null || schemaSystemId.length() == 0)
-                fatalError(new XBRLProcessorException(12305, null, new Object[] {schema}));
+                fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, null, new Object[] {schema}));
             result = entityResolver.resolveOutputEntity(nsURI, schemaSystemId);
             if (result == null)
                 result = new StreamResult(Utils.toUnescapedURIString(schemaSystemId));
@@ -4579,7 +4579,7 @@ public class XBRLProcessor {
     private void reportMissingBaseSchema(XMLSchema schema, String baseSchemaNsURI) throws XBRLProcessorException {
         String systemId = schema.getSystemId();
         errorHandler.error(new XBRLProcessorException(
-                12310, new String[] {baseSchemaNsURI}, new Object[] {schema}, null, systemId, -1, -1));
+                XBRLProcessorException.ERROR_XML_SCHEMA_NOT_IMPORTED, new String[] {baseSchemaNsURI}, new Object[] {schema}, null, systemId, -1, -1));
     }
 
 
@@ -4595,14 +4595,14 @@ public class XBRLProcessor {
         String linkbaseSystemId = linkbase.getSystemId();
 
         if (messagesEnabled)
-            errorHandler.message(new XBRLProcessorException(4102, new String[0],
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVING_LINKBASE, new String[0],
                     new Object[] {linkbaseSystemId}, null, linkbaseSystemId, -1, -1));
 
         fixLinkbase(linkbase);
 
         if (result == null) {
             if (linkbaseSystemId == null || linkbaseSystemId.length() == 0)
-                fatalError(new XBRLProcessorException(12306, null, new Object[] {linkbase}));
+                fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_LINKBASE, null, new Object[] {linkbase}));
             result = entityResolver.resolveOutputEntity(null, linkbaseSystemId);
             if (result == null)
                 result = new StreamResult(Utils.toUnescapedURIString(linkbaseSystemId));
@@ -4696,7 +4696,7 @@ public class XBRLProcessor {
             throw new NullPointerException();
 
         if (messagesEnabled)
-            errorHandler.message(new XBRLProcessorException(4103, null, null));
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_SERIALIZING_TAXONOMY_SET, null, null));
 
         ObjectOutputStream oostream = new ObjectOutputStream(new DeflaterOutputStream(
                  ostream, new Deflater(Deflater.BEST_SPEED)));
@@ -4718,14 +4718,14 @@ public class XBRLProcessor {
             throw new NullPointerException();
 
         if (messagesEnabled)
-            errorHandler.message(new XBRLProcessorException(4104, null, null));
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_DESERIALIZING_TAXONOMY_SET, null, null));
 
         TaxonomySet tset = null;
         ObjectInputStream iistream = new ObjectInputStream(new InflaterInputStream(istream));
         try {
             tset = (TaxonomySet) iistream.readObject();
         } catch (ClassCastException e) {
-            fatalError(new XBRLProcessorException(12594, null, null));
+            fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_SERIALIZED_DATA_IS_NOT_TAXONOMY_SET, null, null));
         } finally {
             iistream.close();
         }
@@ -4800,7 +4800,7 @@ public class XBRLProcessor {
                 lineNumber = locator.getLineNumber();
                 columnNumber = locator.getColumnNumber();
             }
-            errorHandler.error(new XBRLProcessorException(12595, new String[] {e.getMessage()},
+            errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_XML_SCHEMA_COMPILATION_FAILED, new String[] {e.getMessage()},
                   new Object[] {e}, publicId, systemId, lineNumber, columnNumber));
         }
         return corpus;
@@ -4866,7 +4866,7 @@ public class XBRLProcessor {
 
                             String primarySchemaSystemId = primarySchema.getSystemId();
                             if (primarySchemaSystemId == null)
-                                fatalError(new XBRLProcessorException(12305, null, new Object[] {primarySchema}));
+                                fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, null, new Object[] {primarySchema}));
                             String targetNamespaceOfIncludingSchema = primarySchema.getTargetNamespaceOfIncludingSchema();
                             InputSource primarySchemaInputSource = XBRLFiles.getSchemaInputSource(
                                     targetNamespaceOfIncludingSchema, primarySchemaSystemId, defaultVersionDate);
@@ -4964,7 +4964,7 @@ public class XBRLProcessor {
                     Object[] misc = {xmlSchema};
                     // If the fatal-error handler returns instead of throwing, the schema is
                     // skipped and the rest of the list is still processed.
-                    fatalError(new XBRLProcessorException(12305, args, misc));
+                    fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, args, misc));
                     continue;
                 }
 
@@ -5077,10 +5077,10 @@ public class XBRLProcessor {
             args = new String[] { e.getMessage() };
             // Finalisation failures are reported to the error handler, and the instance is still
             // created on the given set.
-            errorHandler.error(new XBRLProcessorException(0, args, null));
+            errorHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, args, null));
         } catch (SAXException e) {
             args = new String[] { e.getMessage() };
-            errorHandler.error(new XBRLProcessorException(0, args, null));
+            errorHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, args, null));
         }
 
         return createInstance(taxonomySet, baseUri, true);
@@ -5133,7 +5133,7 @@ public class XBRLProcessor {
         if (messagesEnabled) {
             String[] args = {};
             Object[] misc = {publicId};
-            errorHandler.message(new XBRLProcessorException(4097, args, misc, null, publicId, -1, -1));
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_LOADING_INSTANCE, args, misc, null, publicId, -1, -1));
         }
 
         // インスタンスのドキュメントデータを作成する。
@@ -5235,7 +5235,7 @@ public class XBRLProcessor {
         if (messagesEnabled) {
             String[] args = {};
             Object[] misc = {publicId};
-            errorHandler.message(new XBRLProcessorException(4097, args, misc, null, publicId, -1, -1));
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_LOADING_INSTANCE, args, misc, null, publicId, -1, -1));
         }
 
         // インスタンスのドキュメントデータを作成する。
@@ -5260,7 +5260,7 @@ public class XBRLProcessor {
             String[] args = {};
             Object[] misc = {document};
 
-            fatalError(new XBRLProcessorException(12600, args, misc, null, publicId, -1, -1));
+            fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SCHEMA_REFERENCE_IN_INSTANCE, args, misc, null, publicId, -1, -1));
         }
 
         String[] schemaUris = new String[uris.size()];
@@ -5451,7 +5451,7 @@ public class XBRLProcessor {
         String[] args = {};
         Object[] misc = {document};
 
-        errorHandler.error(new XBRLProcessorException(12599, args, misc, null, baseUri, -1, -1));
+        errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SCHEMA_REF_IN_INSTANCE, args, misc, null, baseUri, -1, -1));
     }
 
 
@@ -5505,7 +5505,7 @@ public class XBRLProcessor {
     private void reportMissingSchemaRefHref(Element element, String baseUri) throws XBRLProcessorException {
         String[] args = {};
         Object[] misc = {element};
-        errorHandler.error(new XBRLProcessorException(12865, args, misc, null, baseUri, -1, -1));
+        errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_HREF_OF_SCHEMA_REF_NOT_SPECIFIED, args, misc, null, baseUri, -1, -1));
     }
 
 
@@ -5613,7 +5613,7 @@ public class XBRLProcessor {
         String[] args = {};
         Object[] misc = {element};
 
-        errorHandler.error(new XBRLProcessorException(12864, args, misc, null, baseUri, -1, -1));
+        errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_HREF_OF_LINKBASE_REF_NOT_SPECIFIED, args, misc, null, baseUri, -1, -1));
     }
 
 
@@ -5746,7 +5746,7 @@ public class XBRLProcessor {
     private void reportNamespaceMismatch(Document document, String baseUri) throws XBRLProcessorException {
         String[] args = {};
         Object[] misc = {document};
-        errorHandler.error(new XBRLProcessorException(12608, args, misc, null, baseUri, -1, -1));
+        errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_DIFFERENT_NAMESPACE_NAMES_BY_SCHEMA_LOCATION, args, misc, null, baseUri, -1, -1));
     }
 
 
@@ -6044,7 +6044,7 @@ public class XBRLProcessor {
                     {
                             instanceSystemId
                     };
-            errorHandler.message(new XBRLProcessorException(4100, p, aobj1, null, instanceSystemId, -1, -1));
+            errorHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVING_INSTANCE, p, aobj1, null, instanceSystemId, -1, -1));
         }
 
         prepareInstance(instance);
@@ -6057,7 +6057,7 @@ public class XBRLProcessor {
                         {
                                 instance
                         };
-                fatalError(new XBRLProcessorException(12304, p, aobj1));
+                fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_INSTANCE, p, aobj1));
             }
             output = entityResolver.resolveOutputEntity(null, instanceSystemId);
             if (output == null) {
@@ -6073,7 +6073,7 @@ public class XBRLProcessor {
                     {
                             instance
                     };
-            fatalError(new XBRLProcessorException(12600, p, aobj1, null, instanceSystemId, -1, -1));
+            fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SCHEMA_REFERENCE_IN_INSTANCE, p, aobj1, null, instanceSystemId, -1, -1));
         }
         initExternalValidators((short) 1);
         Document doc = instanceMaker.process(instance);
@@ -6133,7 +6133,7 @@ public class XBRLProcessor {
                         {
                                 doc
                         };
-                XBRLProcessorException wrn = new XBRLProcessorException(8197, p, aobj1, null, docId, -1, -1);
+                XBRLProcessorException wrn = new XBRLProcessorException(XBRLProcessorException.WARNING_INVALID_XBRL_VERSION, p, aobj1, null, docId, -1, -1);
                 errorHandler.warning(wrn);
 
             }
@@ -6233,7 +6233,7 @@ public class XBRLProcessor {
                 {
                         doc
                 };
-        fatalError(new XBRLProcessorException(12596, p, aobj1, null, notXbrlInstanceId, -1, -1));
+        fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_DOCUMENT_IS_NOT_INSTANCE, p, aobj1, null, notXbrlInstanceId, -1, -1));
     }
 
 
@@ -6254,7 +6254,7 @@ public class XBRLProcessor {
                 {
                         ex, instanceOrElement
                 };
-        errorHandler.error(new XBRLProcessorException(39321, p, aobj1, null, errorLocation, -1, -1));
+        errorHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, p, aobj1, null, errorLocation, -1, -1));
     }
 
 

@@ -196,7 +196,7 @@ public class XBRLProcessorSax
         // The system ID is passed both as the message argument and as the location.
         m_xbrlProc.getErrorHandler().message(
             new XBRLProcessorException(
-                4097,
+                XBRLProcessorException.MESSAGE_LOADING_INSTANCE,
                     new String[0], new Object[] {instSysId},
                         null, instSysId, -1, -1));
         return;
@@ -213,7 +213,7 @@ public class XBRLProcessorSax
         // show.
         XBRLProcessorException pex =
                 new XBRLProcessorException(
-                    12309,
+                    XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_SOURCE,
                     new String[0], new Object[] {source});
         m_xbrlProc.getErrorHandler().fatalError(pex);
         return pex;

@@ -304,7 +304,7 @@ public class Spec21Validator implements XBRLErrorHandler, ErrorHandler {
 
     public void error(XBRLProcessorException e) throws XBRLProcessorException {
         // Treat "calculation inconsistency" as warning
-        if (option.isTreatCalculationInconsistencyAsWarning() && e.getCode() == 12420) {
+        if (option.isTreatCalculationInconsistencyAsWarning() && e.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM) {
             exceptionList.addException(e, 2);
             if (xbrlErrorHandler!=null)
                 xbrlErrorHandler.warning(e);

@@ -183,7 +183,7 @@ public class LoadInputInstancesTask extends Task {
             // Code 12420 carries its details in the supplement objects: index 0 is the
             // NumericItem, index 1 the role String.
             if (ex.getCode()
-                == 12420) {
+                == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM) {
                 // Converts the exception into CalculationException.
                 Object[] supplement = ex.getSupplementObjects();
                 NumericItem child = (NumericItem) supplement[0];

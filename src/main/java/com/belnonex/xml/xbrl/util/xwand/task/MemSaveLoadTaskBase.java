@@ -304,9 +304,9 @@ public abstract class MemSaveLoadTaskBase extends Task {
         public void error(XBRLProcessorException exc) throws XBRLProcessorException {
             // only these error codes are reported while reloading; all others are ignored
             switch (exc.getCode()) {
-            case 12595:
-            case 36864:
-            case 39321:
+            case XBRLProcessorException.ERROR_XML_SCHEMA_COMPILATION_FAILED:
+            case XBRLProcessorException.ERROR_SCHEMA_VALIDATION_ERROR:
+            case XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR:
                 super.error(exc);
                 break;
             // Any other error is neither forwarded nor counted in m_errorOccured.
@@ -318,7 +318,7 @@ public abstract class MemSaveLoadTaskBase extends Task {
 
         public void warning(XBRLProcessorException exc) throws XBRLProcessorException {
             // code 8196 means a linkbase would have to be reloaded
-            if (!isLinkbaseReloadingAllowed() && exc.getCode() == 8196) {
+            if (!isLinkbaseReloadingAllowed() && exc.getCode() == XBRLProcessorException.WARNING_LINKBASE_NOT_IMPORTED) {
                 // The first supplement object is taken as the linkbase system id.
                 String lbSysId = unescapeSystemId(MemSaveLoadTaskBase.this, (String) exc.getSupplementObjects()[0]);
                 // Throwing here aborts the load with a message naming the linkbase.

@@ -270,7 +270,7 @@ public class SaveInstanceTask extends OverwriteConfirmTask {
 			this.reportedMessages.add(xpe.getMessage());
 
 			// Code of a calculation inconsistency; wrapped into a CalculationException.
-			if (xpe.getCode() == 12420) {
+			if (xpe.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM) {
 				// Supplements are read as a NumericItem followed by the extended link role. The
 				// item fills both item slots of the CalculationException, with its calculated
 				// value.

@@ -22,7 +22,7 @@ final class TaskCalculationErrorHandler extends TaskXBRLErrorHandler {
     }
 
     public void error(XBRLProcessorException e) throws XBRLProcessorException {
-        if (e.getCode() == 12420) {
+        if (e.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM) {
             Object[] supp = e.getSupplementObjects();
 
             NumericItem item = (NumericItem)supp[0];

@@ -54,7 +54,7 @@ public class TaskXBRLErrorHandler implements XBRLErrorHandler {
 
         // Code 12420 is reported as a warning and logged at level 4. Every other error is reported
         // as an error.
-        if (e.getCode() == 12420) {
+        if (e.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM) {
             logHandler.log(4, e.getMessage());
             errorHandler.error(new ClassifiedError(ClassifiedError.LEVEL_WARNING , e));
         } else {
@@ -105,7 +105,7 @@ public class TaskXBRLErrorHandler implements XBRLErrorHandler {
         refreshHandlers();
 
         // Warning code 8210 is promoted to an error. Other warnings stay warnings.
-        if (e.getCode() == 8210) {
+        if (e.getCode() == XBRLProcessorException.WARNING_SAME_NAMESPACE_BUT_DIFFERENT_SYSTEM_IDS) {
             logHandler.log(2, e.getMessage());
             errorHandler.error(new ClassifiedError(ClassifiedError.LEVEL_ERROR , e));
         } else {

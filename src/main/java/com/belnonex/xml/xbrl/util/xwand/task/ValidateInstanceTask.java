@@ -168,7 +168,7 @@ public class ValidateInstanceTask extends Task {
 
         public void error(XBRLProcessorException e) throws XBRLProcessorException {
 
-            if (e.getCode() == 12420) {
+            if (e.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM) {
                 if (calculating) {
                     // For code 12420 the supplement objects must hold a NumericItem followed by a
                     // String, or the casts fail.

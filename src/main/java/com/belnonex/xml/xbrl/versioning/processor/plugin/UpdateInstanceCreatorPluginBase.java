@@ -695,7 +695,7 @@ public abstract class UpdateInstanceCreatorPluginBase implements Plugin, ModelEv
         public void warning(XBRLProcessorException ex) throws XBRLProcessorException {
             // Every other warning, and every error, fatal error and message, goes to the wrapped
             // handler unchanged.
-            if (ex.getCode() != 8193) {
+            if (ex.getCode() != XBRLProcessorException.WARNING_SAME_XML_SCHEMA_SPECIFIED) {
                 m_errHandler.warning(ex);
             }
         }

@@ -164,7 +164,7 @@ public final class DefaultCompilerErrorHandler
 
         XBRLProcessorException xpe =
             new XBRLProcessorException(
-                12595,
+                XBRLProcessorException.ERROR_XML_SCHEMA_COMPILATION_FAILED,
                 parameters,
                 targets,
                 publicId,

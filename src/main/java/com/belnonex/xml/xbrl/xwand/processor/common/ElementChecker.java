@@ -69,7 +69,7 @@ public abstract class ElementChecker implements XBRLNamespaceURIs, XBRLWords {
                 Object[] targets = {parent, child};
                 errHdr.error(
                         new XBRLProcessorException(
-                                32768,
+                                XBRLProcessorException.ERROR_INVALID_CHILD_ELEMENT,
                                 msgId,
                                 targets,
                                 null,
@@ -102,7 +102,7 @@ public abstract class ElementChecker implements XBRLNamespaceURIs, XBRLWords {
                 Object[] targets = {parent, attr};
                 errHdr.error(
                     new XBRLProcessorException(
-                            32769,
+                            XBRLProcessorException.ERROR_INVALID_ATTRIBUTE,
                             msgId,
                             targets,
                             null,

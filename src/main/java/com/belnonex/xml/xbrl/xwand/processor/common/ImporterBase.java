@@ -1955,7 +1955,7 @@ public abstract class ImporterBase {
         XBRLProcessorException xpe;
         Object[] obj = {re, null};
         xpe = new XBRLProcessorException 
-                        (39321,
+                        (XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR,
                         new String[]{re.getMessage()}, obj);
         // The handler may throw, in which case reporting ends the import.
         m_errHandler.error(xpe);
@@ -1991,7 +1991,7 @@ public abstract class ImporterBase {
                            throws XBRLProcessorException {
         // The namespace is passed twice as message arguments.
         String[] st = {iNs, iLN, iNs};
-        m_errHandler.error(new XBRLProcessorException (13065, st, null));
+        m_errHandler.error(new XBRLProcessorException (XBRLProcessorException.ERROR_ANCHOR_NOT_FOUND_IN_IMPORTING_TAXONOMY_SET, st, null));
     }
 
 
@@ -1999,13 +1999,13 @@ public abstract class ImporterBase {
                                                     String iNs, String iLN)
                                     throws XBRLProcessorException {
         String[] st = {iNs, iLN};
-        m_errHandler.error(new XBRLProcessorException (13066, st, null));
+        m_errHandler.error(new XBRLProcessorException (XBRLProcessorException.ERROR_ANCHOR_IN_LINKBASE_NOT_FOUND_IN_IMPORTING_TAXONOMY_SET, st, null));
     }
 
 
     protected final void reportError_INTERNAL_ERROR(String prop)
                           throws XBRLProcessorException {
-        m_errHandler.error(new XBRLProcessorException (0, new String[]{prop}, null));
+        m_errHandler.error(new XBRLProcessorException (XBRLProcessorException.INTERNAL_ERROR, new String[]{prop}, null));
     }
 
 

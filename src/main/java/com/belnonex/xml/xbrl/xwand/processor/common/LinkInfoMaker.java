@@ -158,7 +158,7 @@ Constructor
         // A standard link without a role is reported as 12384, but building continues. If the
         // handler does not throw, the declaration is still created and cached without a role.
         m_errHandler.error(
-          new XBRLProcessorException(12384,
+          new XBRLProcessorException(XBRLProcessorException.ERROR_ROLE_OF_XLINK_DECL_NOT_SPECIFIED,
                                    values,
                                    data,
                                    null,
@@ -501,7 +501,7 @@ Gets _Arc object. If it does not exist, creates it.
 
         m_errHandler.error
           (new XBRLProcessorException
-           (12546,
+           (XBRLProcessorException.ERROR_INVALID_ORDER_ATTRIBUTE_VALUE,
             values,
             data,
             null,
@@ -514,7 +514,7 @@ Gets _Arc object. If it does not exist, creates it.
 
         m_errHandler.error
           (new XBRLProcessorException
-           (12546,
+           (XBRLProcessorException.ERROR_INVALID_ORDER_ATTRIBUTE_VALUE,
             values,
             data,
             null,
@@ -548,7 +548,7 @@ Gets _Arc object. If it does not exist, creates it.
   
             m_errHandler.error
               (new XBRLProcessorException
-               (12385,
+               (XBRLProcessorException.ERROR_WEIGHT_OF_CALCULATION_ARC_NOT_SPECIFIED,
                 values,
                 data,
                 null,
@@ -562,7 +562,7 @@ Gets _Arc object. If it does not exist, creates it.
         Object[] data = {definition};
 
         m_errHandler.error(
-          new XBRLProcessorException(12547,
+          new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_WEIGHT_ATTRIBUTE_VALUE,
                                    values,
                                    data,
                                    null,
@@ -603,7 +603,7 @@ Gets _Arc object. If it does not exist, creates it.
 
         m_errHandler.error(
           new XBRLProcessorException
-           (12548,
+           (XBRLProcessorException.ERROR_INVALID_PRIORITY_ATTRIBUTE_VALUE,
             values,
             data,
             null,
@@ -623,7 +623,7 @@ Gets _Arc object. If it does not exist, creates it.
 
           m_errHandler.error(
             new XBRLProcessorException
-             (12549,
+             (XBRLProcessorException.ERROR_INVALID_USE_ATTRIBUTE_VALUE,
               values,
               data,
               null,
@@ -941,7 +941,7 @@ dataModelCreationError
     Object[] data = {e, node};
     m_errHandler.error
       (new XBRLProcessorException
-       (39321, values, data, null, docPath, -1, -1));
+       (XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, values, data, null, docPath, -1, -1));
   }
 
 

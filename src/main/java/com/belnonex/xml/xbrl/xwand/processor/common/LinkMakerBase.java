@@ -362,7 +362,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
         String label = locator.getLabel();
         if (label == null || label.length() == 0) {
             String doc_systemId = doc.getSystemId();
-            XBRLProcessorException e = new XBRLProcessorException(12386, new String[]{}, new Object[]{
+            XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_LABEL_OF_LOCATOR_NOT_SPECIFIED, new String[]{}, new Object[]{
                     locator}, null, doc_systemId, -1, -1);
 
             this.fatalError(e);
@@ -597,21 +597,21 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
         // unlabelled locator.
         if (role == null) {
             String doc_systemId = doc.getSystemId();
-            XBRLProcessorException e = new XBRLProcessorException(12387, new String[]{}, new Object[]{
+            XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_ARCROLE_OF_ARC_NOT_SPECIFIED, new String[]{}, new Object[]{
                     arc}, null, doc_systemId, -1, -1);
 
             this.fatalError(e);
         }
         if (src_label == null || src_label.length() == 0) {
             String doc_systemId = doc.getSystemId();
-            XBRLProcessorException e = new XBRLProcessorException(12386, new String[]{}, new Object[]{
+            XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_LABEL_OF_LOCATOR_NOT_SPECIFIED, new String[]{}, new Object[]{
                     srcLocator}, null, doc_systemId, -1, -1);
 
             this.fatalError(e);
         }
         if (dest_label == null || dest_label.length() == 0) {
             String doc_systemId = doc.getSystemId();
-            XBRLProcessorException e = new XBRLProcessorException(12386, new String[]{}, new Object[]{
+            XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_LABEL_OF_LOCATOR_NOT_SPECIFIED, new String[]{}, new Object[]{
                     destLocator}, null, doc_systemId, -1, -1);
 
             this.fatalError(e);
@@ -693,7 +693,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
         Document owner_doc = parent.getOwnerDocument();
         if (localName == null || localName.length() == 0) {
             String doc_systemId = doc.getSystemId();
-            XBRLProcessorException e = new XBRLProcessorException(12388, new String[]{}, new Object[]{
+            XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_LOCAL_NAME_OF_TITLE_NOT_SPECIFIED, new String[]{}, new Object[]{
                     title}, null, doc_systemId, -1, -1);
 
             this.fatalError(e);
@@ -799,7 +799,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
 
     protected final void reportError_ERROR_ID_OF_ELEMENT_DECL_NOT_SPECIFIED(ElementDecl decl) throws XBRLProcessorException {
         String doc_systemId = decl.getOwnerXMLSchema().getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12433, new String[]{decl.getNamespace(), decl.getName()}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_ID_OF_ELEMENT_DECL_NOT_SPECIFIED, new String[]{decl.getNamespace(), decl.getName()}, new Object[]{
                 decl}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -807,7 +807,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
 
     protected final void reportError_ERROR_ID_OF_USER_ELEMENT_NOT_SPECIFIED(UserElement decl) throws XBRLProcessorException {
         String doc_systemId = decl.getOwnerInstance().getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12560, new String[]{decl.getNamespace(), decl.getName()}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_ID_OF_USER_ELEMENT_NOT_SPECIFIED, new String[]{decl.getNamespace(), decl.getName()}, new Object[]{
                 decl}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -815,7 +815,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
 
     protected final void reportError_ERROR_ID_OF_LOCATOR_NOT_SPECIFIED(XBRLDocument doc, Locator locator) throws XBRLProcessorException {
         String doc_systemId = doc.getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12561, new String[]{locator.getLabel()}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_ID_OF_LOCATOR_NOT_SPECIFIED, new String[]{locator.getLabel()}, new Object[]{
                 locator}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -823,7 +823,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
 
     protected final void reportError_ERROR_LABEL_OF_LOCATOR_NOT_SPECIFIED(XBRLDocument doc, Locator locator) throws XBRLProcessorException {
         String doc_systemId = doc.getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12386, new String[]{}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_LABEL_OF_LOCATOR_NOT_SPECIFIED, new String[]{}, new Object[]{
                 locator}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -831,7 +831,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
 
     protected final void reportError_ERROR_PAIR_OF_LABEL_OF_SRC_AND_DEST_LOCATOR_DUPLICATED(XBRLDocument doc, LinkInformation info, String label1, String label2) throws XBRLProcessorException {
         String doc_systemId = doc.getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12392, new String[]{label1, label2}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_PAIR_OF_LABEL_OF_SRC_AND_DEST_LOCATOR_DUPLICATED, new String[]{label1, label2}, new Object[]{
                 info}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -839,7 +839,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
 
     protected final void reportError_ERROR_SAME_LOCATOR_IS_USED_TO_POINT_DIFFERENT_RESOURCES(XBRLDocument doc, Locator loc) throws XBRLProcessorException {
         String doc_systemId = doc.getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12435, new String[]{loc.getLabel()}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_SAME_LOCATOR_IS_USED_TO_POINT_DIFFERENT_RESOURCES, new String[]{loc.getLabel()}, new Object[]{
                 loc}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -849,7 +849,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
         String namespace = this.getXbrlLinkbaseNsURI();
         String localname = this.getResourceName(res);
         String doc_systemId = doc.getSystemId();
-        XBRLProcessorException e = new XBRLProcessorException(12563, new String[]{namespace, localname}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_LANGUAGE_OF_RESOURCE_NOT_SPECIFIED, new String[]{namespace, localname}, new Object[]{
                 res}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -858,7 +858,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
     protected void reportError_ERROR_DEFINITION_LOCATOR_NOT_REGISTERED_TO_LINKS(ResourceAnchor res_anc) throws XBRLProcessorException {
         String doc_systemId = res_anc.getOwnerDocument().getSystemId();
         Locator def_loc = res_anc.getDefinitionLocator();
-        XBRLProcessorException e = new XBRLProcessorException(12567, new String[]{def_loc.getLabel()}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_DEFINITION_LOCATOR_NOT_REGISTERED_TO_LINKS, new String[]{def_loc.getLabel()}, new Object[]{
                 res_anc}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -867,7 +867,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
     protected void reportError_ERROR_RESOURCE_NOT_REGISTERED_TO_RESOURCE_ANCHOR(ResourceAnchor res_anc) throws XBRLProcessorException {
         String doc_systemId = res_anc.getOwnerDocument().getSystemId();
         Locator loc = res_anc.getDefinitionLocator();
-        XBRLProcessorException e = new XBRLProcessorException(12568, new String[]{loc.getLabel()}, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_RESOURCE_NOT_REGISTERED_TO_RESOURCE_ANCHOR, new String[]{loc.getLabel()}, new Object[]{
                 res_anc}, null, doc_systemId, -1, -1);
 
         this.fatalError(e);
@@ -877,7 +877,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
      * Unlike the other reports, this one carries no document system id.
      */
     protected void reportError_ERROR_ANCHOR_NOT_SPECIFIED_TO_RELATION_LINK(RelationLink rel) throws XBRLProcessorException {
-        XBRLProcessorException e = new XBRLProcessorException(12432, (String[]) null, new Object[]{
+        XBRLProcessorException e = new XBRLProcessorException(XBRLProcessorException.ERROR_ANCHOR_NOT_SPECIFIED_TO_RELATION_LINK, (String[]) null, new Object[]{
                 rel});
 
         this.fatalError(e);

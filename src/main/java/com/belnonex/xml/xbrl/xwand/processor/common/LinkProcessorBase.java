@@ -269,7 +269,7 @@ public abstract class LinkProcessorBase
                 // Error: Internal Error
                 fatalError(
                     new XBRLProcessorException(
-                        0,
+                        XBRLProcessorException.INTERNAL_ERROR,
                         new String[] { "Invalid procedure call." },
                         null));
             }
@@ -279,7 +279,7 @@ public abstract class LinkProcessorBase
                 // Message: リンク解析中の文書を通知
                 errHandler.message(
                     new XBRLProcessorException(
-                        4129,
+                        XBRLProcessorException.MESSAGE_ANALYZING_LINKS,
                         new String[0],
                         new Object[] { systemId },
                         null,
@@ -1227,7 +1227,7 @@ public abstract class LinkProcessorBase
         final String systemId = xlinkDecl.getEntityURI();
         this.errHandler.error(
             new XBRLProcessorException(
-                12438,
+                XBRLProcessorException.ERROR_LINKS_ARE_WRITTEN_IN_UNKNOWN_DOCUMENT,
                 new String[] { },
                 new Object[] { elem },
                 null,
@@ -1249,7 +1249,7 @@ public abstract class LinkProcessorBase
         final String expectedLocalName = parent.getLocalName();
         this.errHandler.error(
             new XBRLProcessorException(
-                12443,
+                XBRLProcessorException.ERROR_XLINK_DECL_MUST_BE_CONTAINED_IN_LINKBASE_ELEMENT,
                 new String[] { expectedNamespace, expectedLocalName },
                 new Object[] { definitionNode },
                 null,
@@ -1269,7 +1269,7 @@ public abstract class LinkProcessorBase
         final String expectedLocalName = definitionElement.getLocalName();
         this.errHandler.error(
             new XBRLProcessorException(
-                12436,
+                XBRLProcessorException.ERROR_INVALID_LOCATOR_ELEMENT_NAME,
                 new String[] { expectedNamespace, expectedLocalName,
                         locator.getLabel() },
                 new Object[] { definitionElement },
@@ -1300,7 +1300,7 @@ public abstract class LinkProcessorBase
             = XMLUtils.getNonNullLocalName(locElement);
         this.errHandler.error(
             new XBRLProcessorException(
-                12437,
+                XBRLProcessorException.ERROR_NON_XBRL_ELEMENT_POINTED_BY_LOCATOR,
                 new String[] { namespaceURI, localName, locator.getLabel() },
                 new Object[] { definitionElement },
                 null,
@@ -1323,7 +1323,7 @@ public abstract class LinkProcessorBase
             = XMLUtils.getNonNullLocalName(locElement);
         this.errHandler.error(
             new XBRLProcessorException(
-                12442,
+                XBRLProcessorException.ERROR_NON_USER_ELEMENT_POINTED_BY_LOCATOR,
                 new String[] { namespaceUri, localName, locator.getLabel() },
                 new Object[] { definitionElement },
                 null,
@@ -1350,7 +1350,7 @@ public abstract class LinkProcessorBase
             String href = getHref(locator);
             String systemId = xwandooc.getSystemId();
             this.errHandler.error(new XBRLProcessorException(
-                    12444, new String[] {
+                    XBRLProcessorException.ERROR_ANCHOR_NOT_FOUND, new String[] {
                             label, href }, new Object[] { definitionElement },
                     null, systemId, -1, -1));
         }
@@ -1410,7 +1410,7 @@ public abstract class LinkProcessorBase
         final String localName = elem.getLocalName();
         this.errHandler.error(
             new XBRLProcessorException(
-                12439,
+                XBRLProcessorException.ERROR_INVALID_ARC_ELEMENT_NAME,
                 new String[] { namespaceUri, localName },
                 new Object[] { elem },
                 null,
@@ -1431,7 +1431,7 @@ public abstract class LinkProcessorBase
         final String namespaceUri = XMLUtils.getNamespaceURI(actual);
         final String localName = XMLUtils.getLocalName(actual);
         this.errHandler.error(new XBRLProcessorException(
-            12564,
+            XBRLProcessorException.ERROR_UNEXPECTED_RESOURCE_POINTED_BY_LOCATOR,
             new String[] {
                 resourceLocator.getLabel(),
                 namespaceUri,
@@ -1454,7 +1454,7 @@ public abstract class LinkProcessorBase
         final Node definitionElement = arc.getDefinition();
         this.errHandler.error(
             new XBRLProcessorException(
-                12392,
+                XBRLProcessorException.ERROR_PAIR_OF_LABEL_OF_SRC_AND_DEST_LOCATOR_DUPLICATED,
                 new String[] { srcLabel, dstLabel },
                 new Object[] { definitionElement },
                 null,
@@ -1482,7 +1482,7 @@ public abstract class LinkProcessorBase
         final String localName = elem.getLocalName();
         this.errHandler.error(
             new XBRLProcessorException(
-                12563,
+                XBRLProcessorException.ERROR_LANGUAGE_OF_RESOURCE_NOT_SPECIFIED,
                 new String[] { namespaceUri, localName },
                 new Object[] { elem },
                 null,
@@ -1506,7 +1506,7 @@ public abstract class LinkProcessorBase
         final Node definitionElement = arc.getDefinition();
         this.errHandler.error(
             new XBRLProcessorException(
-                12566,
+                XBRLProcessorException.ERROR_OVERRIDING_MUST_BE_PROHIBITING_IN_RESOURCE_LINK,
                 new String[] { from, to },
                 new Object[] { definitionElement },
                 null,
@@ -1530,7 +1530,7 @@ public abstract class LinkProcessorBase
         final Node definitionElement = userLocator.getDefinition();
         this.errHandler.error(
             new XBRLProcessorException(
-                12441,
+                XBRLProcessorException.ERROR_INVALID_LOCATOR_FORMAT,
                 new String[] { userLocator.getLabel() },
                 new Object[] { definitionElement },
                 null,
@@ -1560,7 +1560,7 @@ public abstract class LinkProcessorBase
         final String uri = Utils.toUnescapedURIString(addr.getEncodedAbsoluteURI());
         this.errHandler.error(
             new XBRLProcessorException(
-                13063,
+                XBRLProcessorException.ERROR_FRAGMENT_ID_MUST_USE_SHORTHAND_POINTER_OR_ELEMENT_SCHEME,
                 new String[] { id, uri },
                 new Object[] { definitionElement },
                 null,

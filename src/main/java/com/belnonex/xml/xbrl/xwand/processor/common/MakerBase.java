@@ -258,19 +258,19 @@ public abstract class MakerBase
 
             if(xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_INSTANCE) {
                 e = new XBRLProcessorException(
-                        12304,
+                        XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_INSTANCE,
                         detail,
                         replacement);
                 fatalError(e);
             } else if(xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_LINKBASE) {
                 e = new XBRLProcessorException(
-                        12306,
+                        XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_LINKBASE,
                         detail,
                         replacement);
                 fatalError(e);
             } else if(xbrlDocument.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) {
                 e = new XBRLProcessorException(
-                        12305,
+                        XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA,
                         detail,
                         replacement);
                 fatalError(e);
@@ -278,7 +278,7 @@ public abstract class MakerBase
                 String[] msg = {"No system-id. Unknown document type: "
                                 + xbrlDocument.getDocumentType()};
                 e = new XBRLProcessorException(
-                        0, msg, null);
+                        XBRLProcessorException.INTERNAL_ERROR, msg, null);
                 fatalError(e);
             }
         }
@@ -289,7 +289,7 @@ public abstract class MakerBase
             String[] detail = null;
             Object[] replacement = {linkbase};
             e = new XBRLProcessorException(
-                        12306,
+                        XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_LINKBASE,
                         detail,
                         replacement);
             fatalError(e);
@@ -722,12 +722,12 @@ throws IOException,
                         Object[] replacement = {roleInfo};
                         if(forRole) {
                             e = new XBRLProcessorException(
-                                    12826,
+                                    XBRLProcessorException.ERROR_ID_OF_ROLE_TYPE_NOT_SPECIFIED,
                                     detail, replacement,
                                     null, systemID2, -1, -1);
                         } else {
                             e = new XBRLProcessorException(
-                                    12827,
+                                    XBRLProcessorException.ERROR_ID_OF_ARCROLE_TYPE_NOT_SPECIFIED,
                                     detail, replacement,
                                     null, systemID2, -1, -1);
                         }
@@ -1474,7 +1474,7 @@ throws IOException,
         Object[] replacement = {e, elem};
         XBRLProcessorException e2 =
                 new XBRLProcessorException(
-                        39321,
+                        XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR,
                         detail, replacement,
                         null, systemID, -1, -1);
 
@@ -1503,7 +1503,7 @@ throws IOException,
         Object[] replacement = {e, elem};
         XBRLProcessorException e2 =
                 new XBRLProcessorException(
-                        39321,
+                        XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR,
                         detail, replacement,
                         null, systemID, -1, -1);
 
@@ -1531,7 +1531,7 @@ throws IOException,
         Object[] replacement = {xbrlDocument, namespaceURI};
 
         e = new XBRLProcessorException(
-        		         12352,
+        		         XBRLProcessorException.ERROR_NO_PREFIX_REGISTERED_FOR_NAMESPACE,
                          detail, replacement,
                          null, systemID, -1, -1);
 
@@ -1559,7 +1559,7 @@ throws IOException,
         Object[] replacement = {elem};
 
         e = new XBRLProcessorException(
-                           12289,
+                           XBRLProcessorException.ERROR_INVALID_NODE,
                            detail, replacement,
                            null, systemID, -1, -1);
 
@@ -1587,7 +1587,7 @@ throws IOException,
         Object[] replacement = {xbrlDocument};
 
         e = new XBRLProcessorException(
-                          12853,
+                          XBRLProcessorException.ERROR_LINK_TYPE_MISMATCH,
                           detail, replacement,
                           null, systemID, -1, -1);
 
@@ -1619,7 +1619,7 @@ throws IOException,
         Object[] replacement = {xbrlDocument};
 
         ex = new XBRLProcessorException(
-                          8246,
+                          XBRLProcessorException.WARNING_LINK_TYPE_MISMATCH,
                           detail, replacement,
                           null, systemID, -1, -1);
 

@@ -214,7 +214,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		String[] params =
 		{ err.getMessage() };
 		XBRLProcessorException e = new XBRLProcessorException(
-				39321, params, sources,
+				XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, params, sources,
 				null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -232,7 +232,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		String[] params =
 		{ err.getMessage() };
 		XBRLProcessorException e = new XBRLProcessorException(
-				39321, params, sources,
+				XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, params, sources,
 				null, systemId, -1, -1);
 		errHandler.warning(e);
 
@@ -274,7 +274,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ node };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				13059, params,
+				XBRLProcessorException.ERROR_ARCROLEREF_NOT_FOUND, params,
 				sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -291,7 +291,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ node };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				13060,
+				XBRLProcessorException.ERROR_ARCROLEREF_DUPLICATES_FOUND,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -332,7 +332,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ node };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				13057, params,
+				XBRLProcessorException.ERROR_ROLEREF_NOT_FOUND, params,
 				sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -349,7 +349,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ node };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				13058,
+				XBRLProcessorException.ERROR_ROLEREF_DUPLICATES_FOUND,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -602,7 +602,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 			String[] params =
 			{ uri, localName, e.getMessage() };
 			XBRLProcessorException xe = new XBRLProcessorException(
-					36864,
+					XBRLProcessorException.ERROR_SCHEMA_VALIDATION_ERROR,
 					params, classes, href, systemId, lineNumber, columnNumber);
 			errHandler.error(xe);
 		}
@@ -909,7 +909,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ element };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				12812,
+				XBRLProcessorException.ERROR_ROLE_URI_OF_ROLE_REF_NOT_SPECIFIED,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -926,7 +926,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ element };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				12813,
+				XBRLProcessorException.ERROR_ARCROLE_URI_OF_ARCROLE_REF_NOT_SPECIFIED,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -967,7 +967,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ element };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				12810,
+				XBRLProcessorException.ERROR_INVALID_ROLE_ATTRIBUTE_VALUE_OF_ROLE_REF,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -985,7 +985,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ element };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				12811,
+				XBRLProcessorException.ERROR_INVALID_ROLE_ATTRIBUTE_VALUE_OF_ARCROLE_REF,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1001,7 +1001,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		Object[] sources =
 		{ document };
 		XBRLProcessorException e = new XBRLProcessorException(
-				12832,
+				XBRLProcessorException.ERROR_ROLE_TYPE_NOT_DEFINED_IN_XML_SCHEMA,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1017,7 +1017,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		Object[] sources =
 		{ document };
 		XBRLProcessorException e = new XBRLProcessorException(
-				12833,
+				XBRLProcessorException.ERROR_ARCROLE_TYPE_NOT_DEFINED_IN_XML_SCHEMA,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1054,7 +1054,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		Object[] sources =
 		{ node };
 		XBRLProcessorException e = new XBRLProcessorException(
-				12836,
+				XBRLProcessorException.ERROR_INVALID_ROLE_REF_FORMAT,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1070,7 +1070,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		Object[] sources =
 		{ node };
 		XBRLProcessorException e = new XBRLProcessorException(
-				12837,
+				XBRLProcessorException.ERROR_INVALID_ARCROLE_REF_FORMAT,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1110,7 +1110,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		Object[] sources =
 		{ sourceNode };
 		XBRLProcessorException e = new XBRLProcessorException(
-				12834,
+				XBRLProcessorException.ERROR_EXPECTED_ROLE_NOT_DEFINED_IN_ROLE_TYPE,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1126,7 +1126,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		Object[] sources =
 		{ sourceNode };
 		XBRLProcessorException e = new XBRLProcessorException(
-				12835,
+				XBRLProcessorException.ERROR_EXPECTED_ARCROLE_NOT_DEFINED_IN_ARCROLE_TYPE,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 
@@ -1146,7 +1146,7 @@ public abstract class ProcessorBase implements XBRLNamespaceURIs,
 		{ node };
 		String systemId = document.getSystemId();
 		XBRLProcessorException e = new XBRLProcessorException(
-				12445,
+				XBRLProcessorException.ERROR_ELEMENT_SCHEME_NOT_SUPPORTED,
 				params, sources, null, systemId, -1, -1);
 		errHandler.error(e);
 

@@ -374,7 +374,7 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 				childLink,
 		};
 		
-		errHandler.error(new XBRLProcessorException(12434,
+		errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_LINK_INFORMATION_NOT_SPECIFIED_TO_RELATION_LINK,
 				args, embeds));
 	}
 

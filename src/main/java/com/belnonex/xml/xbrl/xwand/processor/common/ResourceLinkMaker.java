@@ -431,7 +431,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 		String[] args = { sourceLocator.getLabel(), sameLocator.getLabel() };
 		Object[] references = { arc };
 		XBRLProcessorException error = new XBRLProcessorException(
-				12566,
+				XBRLProcessorException.ERROR_OVERRIDING_MUST_BE_PROHIBITING_IN_RESOURCE_LINK,
 				args, references, null, systemId,
 				-1,
 				-1);
@@ -449,7 +449,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 				getName(res) };
 		Object[] references = { link, anchor, res };
 		XBRLProcessorException error = new XBRLProcessorException(
-				12562,
+				XBRLProcessorException.ERROR_LINK_INFORMATION_NOT_SPECIFIED_TO_RESOURCE_LINK,
 				args, references, null, systemId,
 				-1,
 				-1);

@@ -460,7 +460,7 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
                                                 String docName = xbrlDoc.getSystemId();
                                                 String linkRole = label1;
                                                 Object ids[] = {id};
-                                                errHandler.warning(new XBRLProcessorException(8216, new String[] {linkRole}, ids, null, docName, -1, -1));
+                                                errHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_LOCATOR_DUPLICATED, new String[] {linkRole}, ids, null, docName, -1, -1));
                                             } else {
                                                 linkEntries.add(linkInfo);
                                                 for (int k1 = 0, end = linkInfoList.size() - 1; k1 < end; ++k1) {

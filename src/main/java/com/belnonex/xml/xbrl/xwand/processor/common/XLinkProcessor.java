@@ -152,12 +152,12 @@ public final  class  XLinkProcessor
             if (severity == 4){
                 this.errHandler.warning(
                         new XBRLProcessorException(
-                                8211,
+                                XBRLProcessorException.WARNING_FAILED_TO_PROCESS_XLINK,
                                 args, nodes, null, this.getSystemId(node), -1, -1));
             }else{
                 this.errHandler.error(
                         new XBRLProcessorException(
-                                13056,
+                                XBRLProcessorException.ERROR_FAILED_TO_PROCESS_XLINK,
                                 args, nodes, null, this.getSystemId(node), -1, -1));
             }
         }

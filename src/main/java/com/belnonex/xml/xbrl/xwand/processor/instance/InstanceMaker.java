@@ -216,7 +216,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { xbrl };
             fatalError(
                     new XBRLProcessorException(
-                            12304,
+                            XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_INSTANCE,
                             internalMessageArgs,
                             args));
         }
@@ -371,7 +371,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { reqElemDecl };
                 fatalError(
                         new XBRLProcessorException(
-                                12419, internalMessageArgs, args, null,
+                                XBRLProcessorException.ERROR_REQUIRED_ITEM_OR_TUPLE_NOT_FOUND, internalMessageArgs, args, null,
                                 srcSystemId, -1, -1));
             }
             
@@ -410,7 +410,7 @@ public final class InstanceMaker
                         Object[] args = new Object[] { tuple };
                         fatalError(
                                 new XBRLProcessorException(
-                                        12429, internalMessageArgs, args, null,
+                                        XBRLProcessorException.ERROR_INVALID_TUPLE_CONTENT, internalMessageArgs, args, null,
                                         srcSystemId, -1, -1));
                     }
                 }
@@ -451,7 +451,7 @@ public final class InstanceMaker
         Object[] args = new Object[] { invalidItem };
         errHandler.error(
                 new XBRLProcessorException(
-                        12418, internalMessageArgs, args, null, 
+                        XBRLProcessorException.ERROR_ALIAS_ITEM_NOT_EQUAL_TO_ESSENCE_ITEM, internalMessageArgs, args, null, 
                         srcSystemId, -1, -1));
 
     }
@@ -504,7 +504,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { schema };
             fatalError(
                     new XBRLProcessorException(
-                            12305,
+                            XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA,
                             internalMessageArgs,
                             args));
         }
@@ -676,7 +676,7 @@ public final class InstanceMaker
             String[] internalMessageArgs = new String[] {
                     "Unknown element type: " + type
             };
-            errHandler.error(new XBRLProcessorException(0, internalMessageArgs, null));
+            errHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, internalMessageArgs, null));
             return;
         }
 
@@ -727,7 +727,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { elem };
                 errHandler.warning(
                         new XBRLProcessorException(
-                                8225, internalMessageArgs, args, null, 
+                                XBRLProcessorException.WARNING_ITEMS_OR_TUPLES_ARE_DUPLICATES, internalMessageArgs, args, null, 
                                 systemId, -1, -1));
             }
         }
@@ -768,7 +768,7 @@ public final class InstanceMaker
             };
             fatalError(
                     new XBRLProcessorException(
-                            12320, internalMessageArgs, args, null,
+                            XBRLProcessorException.ERROR_VALUE_OF_ITEM_NOT_SPECIFIED, internalMessageArgs, args, null,
                             systemId, -1, -1));
         }
         
@@ -835,7 +835,7 @@ public final class InstanceMaker
             };
             fatalError(
                     new XBRLProcessorException(
-                            12320, internalMessageArgs, args, null,
+                            XBRLProcessorException.ERROR_VALUE_OF_ITEM_NOT_SPECIFIED, internalMessageArgs, args, null,
                             systemId, -1, -1));
         }
         
@@ -917,7 +917,7 @@ public final class InstanceMaker
         Object[] args = new Object[] { numItem };
         errHandler.error(
                 new XBRLProcessorException(
-                        12321,
+                        XBRLProcessorException.ERROR_NEITHER_PRECISION_NOR_DECIMALS_SPECIFIED,
                         internalMessageArgs,
                         args, null, srcSystemId, -1, -1));
 
@@ -977,7 +977,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { decl };
             fatalError(
                     new XBRLProcessorException(
-                            12322,
+                            XBRLProcessorException.ERROR_NAME_OF_ELEMENT_DECL_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -988,7 +988,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { schema };
             fatalError(
                     new XBRLProcessorException(
-                            12307,
+                            XBRLProcessorException.ERROR_NO_TARGET_NAMESPACE_OF_XML_SCHEMA,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1057,7 +1057,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { item };
             fatalError(
                     new XBRLProcessorException(
-                            12368, internalMessageArgs, args, null,
+                            XBRLProcessorException.ERROR_ITEM_REFERS_NO_CONTEXT, internalMessageArgs, args, null,
                             systemId, -1, -1));
         }
         Period period = ctx.getPeriod();
@@ -1076,7 +1076,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { item };
                 fatalError(
                         new XBRLProcessorException(
-                                12370, internalMessageArgs, args, null,
+                                XBRLProcessorException.ERROR_INVALID_PERIOD_FOR_INSTANT_ITEM, internalMessageArgs, args, null,
                                 systemId, -1, -1));
             } else if (XBRLStringManager.isPeriodDulation(itemDecl.getPeriodType()) &&
                     (period.getPeriodType() != Period.PERIOD_TYPE_DURATION) &&
@@ -1090,7 +1090,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { item };
                 fatalError(
                         new XBRLProcessorException(
-                                12371, internalMessageArgs, args, null,
+                                XBRLProcessorException.ERROR_INVALID_PERIOD_FOR_DURATION_ITEM, internalMessageArgs, args, null,
                                 systemId, -1, -1));
             }
         }
@@ -1103,7 +1103,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { ctx };
             fatalError(
                     new XBRLProcessorException(
-                            12323,
+                            XBRLProcessorException.ERROR_ID_OF_CONTEXT_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1129,7 +1129,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { numItem };
                 fatalError(
                         new XBRLProcessorException(
-                                12369, internalMessageArgs, args, null,
+                                XBRLProcessorException.ERROR_NUMERIC_ITEM_REFERS_NO_UNIT, internalMessageArgs, args, null,
                                 systemId, -1, -1));
             }
             String unitId = unit.getId();
@@ -1139,7 +1139,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { unit };
                 fatalError(
                         new XBRLProcessorException(
-                                12336,
+                                XBRLProcessorException.ERROR_ID_OF_UNIT_NOT_SPECIFIED,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1154,7 +1154,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { numItem };
                 fatalError(
                         new XBRLProcessorException(
-                                12372, internalMessageArgs, args, null,
+                                XBRLProcessorException.ERROR_INVALID_UNIT_FOR_MONETARY_ITEM, internalMessageArgs, args, null,
                                 systemId, -1, -1));
             }
             if (itemDecl.isSharesItemDecl() && (! unitImpl.isShares())) { // 不正
@@ -1167,7 +1167,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { numItem };
                 fatalError(
                         new XBRLProcessorException(
-                                12373, internalMessageArgs, args, null,
+                                XBRLProcessorException.ERROR_INVALID_UNIT_FOR_SHARES_ITEM, internalMessageArgs, args, null,
                                 systemId, -1, -1));
             }
             setAttributeNS(xbrl, elem, "", "unitRef", unitId);
@@ -1229,7 +1229,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { ctx };
             fatalError(
                     new XBRLProcessorException(
-                            12323,
+                            XBRLProcessorException.ERROR_ID_OF_CONTEXT_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1240,7 +1240,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { ctx };
             fatalError(
                     new XBRLProcessorException(
-                            12325,
+                            XBRLProcessorException.ERROR_ENTITY_OF_CONTEXT_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1251,7 +1251,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { ctx };
             fatalError(
                     new XBRLProcessorException(
-                            12326,
+                            XBRLProcessorException.ERROR_PERIOD_OF_CONTEXT_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1312,7 +1312,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { entity };
             fatalError(
                     new XBRLProcessorException(
-                            12327,
+                            XBRLProcessorException.ERROR_IDENTIFIER_OF_ENTITY_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1326,7 +1326,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { identifier };
             fatalError(
                     new XBRLProcessorException(
-                            12328,
+                            XBRLProcessorException.ERROR_SCHEME_OF_IDENTIFIER_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1337,7 +1337,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { identifier };
             fatalError(
                     new XBRLProcessorException(
-                            12329,
+                            XBRLProcessorException.ERROR_VALUE_OF_IDENTIFIER_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1408,7 +1408,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { instant };
                 fatalError(
                         new XBRLProcessorException(
-                                12330,
+                                XBRLProcessorException.ERROR_DATE_OF_PERIOD_NOT_SPECIFIED,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1441,7 +1441,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { duration };
                 fatalError(
                         new XBRLProcessorException(
-                                12330,
+                                XBRLProcessorException.ERROR_DATE_OF_PERIOD_NOT_SPECIFIED,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1463,7 +1463,7 @@ public final class InstanceMaker
             String[] internalMessageArgs = {
                 "Unknown period type: " + periodType
             };
-            errHandler.error(new XBRLProcessorException(0, internalMessageArgs, null));
+            errHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, internalMessageArgs, null));
             return;
         }
 
@@ -1519,7 +1519,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { unit };
             fatalError(
                     new XBRLProcessorException(
-                            12336,
+                            XBRLProcessorException.ERROR_ID_OF_UNIT_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }
@@ -1546,7 +1546,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { unit };
                 fatalError(
                         new XBRLProcessorException(
-                                12337,
+                                XBRLProcessorException.ERROR_MEASURE_OF_UNIT_NOT_SPECIFIED,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1570,7 +1570,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { unit };
                 fatalError(
                         new XBRLProcessorException(
-                                12337,
+                                XBRLProcessorException.ERROR_MEASURE_OF_UNIT_NOT_SPECIFIED,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1610,7 +1610,7 @@ public final class InstanceMaker
             String[] internalMessageArgs = {
                 "Unknown unit type: " + unit.getUnitType()
             };
-            errHandler.error(new XBRLProcessorException(0, internalMessageArgs, null));
+            errHandler.error(new XBRLProcessorException(XBRLProcessorException.INTERNAL_ERROR, internalMessageArgs, null));
             return;
         }
 
@@ -1661,7 +1661,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { segment };
                 fatalError(
                         new XBRLProcessorException(
-                                12341,
+                                XBRLProcessorException.ERROR_SEGMENT_MUST_NOT_BE_EMPTY,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1728,7 +1728,7 @@ public final class InstanceMaker
                 Object[] args = new Object[] { scenario };
                 fatalError(
                         new XBRLProcessorException(
-                                12342,
+                                XBRLProcessorException.ERROR_SCENARIO_MUST_NOT_BE_EMPTY,
                                 internalMessageArgs,
                                 args, null, systemId, -1, -1));
             }
@@ -1775,7 +1775,7 @@ public final class InstanceMaker
             Object[] args = new Object[] { measure };
             fatalError(
                     new XBRLProcessorException(
-                            12338,
+                            XBRLProcessorException.ERROR_VALUE_OF_MEASURE_NOT_SPECIFIED,
                             internalMessageArgs,
                             args, null, systemId, -1, -1));
         }

@@ -328,7 +328,7 @@ public final class InstanceProcessor
 
                 errHandler.message(new XBRLProcessorException
                                    (
-                                       4352,
+                                       XBRLProcessorException.MESSAGE_PROCESSING_INSTANCE,
                                        params,
                                        paramObjects,
                                        null,
@@ -574,7 +574,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12418,
+                             XBRLProcessorException.ERROR_ALIAS_ITEM_NOT_EQUAL_TO_ESSENCE_ITEM,
                              params,
                              paramObjects,
                              null,
@@ -597,7 +597,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12419,
+                             XBRLProcessorException.ERROR_REQUIRED_ITEM_OR_TUPLE_NOT_FOUND,
                              params,
                              paramObjects,
                              null,
@@ -623,7 +623,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12429,
+                             XBRLProcessorException.ERROR_INVALID_TUPLE_CONTENT,
                              params,
                              paramObjects,
                              null,
@@ -1115,7 +1115,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12865,
+                             XBRLProcessorException.ERROR_HREF_OF_SCHEMA_REF_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1388,7 +1388,7 @@ public final class InstanceProcessor
                         String[] params = new String[]{"ID duplication of contexts was not detected."};
                         errHandler.error(new XBRLProcessorException
                                          (
-                                             0,
+                                             XBRLProcessorException.INTERNAL_ERROR,
                                              params,
                                              null
                                          ));
@@ -1416,7 +1416,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12409,
+                             XBRLProcessorException.ERROR_INVALID_CONTEXT_ELEMENT_NAME,
                              params,
                              paramObjects,
                              null,
@@ -1477,7 +1477,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12323,
+                             XBRLProcessorException.ERROR_ID_OF_CONTEXT_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1534,7 +1534,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12325,
+                             XBRLProcessorException.ERROR_ENTITY_OF_CONTEXT_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1619,7 +1619,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12327,
+                             XBRLProcessorException.ERROR_IDENTIFIER_OF_ENTITY_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1639,7 +1639,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12328,
+                             XBRLProcessorException.ERROR_SCHEME_OF_IDENTIFIER_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1659,7 +1659,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12329,
+                             XBRLProcessorException.ERROR_VALUE_OF_IDENTIFIER_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1750,7 +1750,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12341,
+                             XBRLProcessorException.ERROR_SEGMENT_MUST_NOT_BE_EMPTY,
                              params,
                              paramObjects,
                              null,
@@ -1932,7 +1932,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12326,
+                             XBRLProcessorException.ERROR_PERIOD_OF_CONTEXT_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1952,7 +1952,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12330,
+                             XBRLProcessorException.ERROR_DATE_OF_PERIOD_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -1972,7 +1972,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12400,
+                             XBRLProcessorException.ERROR_INVALID_PERIOD_FORMAT,
                              params,
                              paramObjects,
                              null,
@@ -2024,7 +2024,7 @@ public final class InstanceProcessor
                         String[] params = new String[]{"ID duplication of units was not detected."};
                         errHandler.error(new XBRLProcessorException
                                          (
-                                             0,
+                                             XBRLProcessorException.INTERNAL_ERROR,
                                              params,
                                              null
                                          ));
@@ -2203,7 +2203,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12336,
+                             XBRLProcessorException.ERROR_ID_OF_UNIT_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -2223,7 +2223,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12401,
+                             XBRLProcessorException.ERROR_INVALID_UNIT_FORMAT,
                              params,
                              paramObjects,
                              null,
@@ -2338,7 +2338,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12402,
+                             XBRLProcessorException.ERROR_NO_NAMESPACE_DECL,
                              params,
                              paramObjects,
                              null,
@@ -2358,7 +2358,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12338,
+                             XBRLProcessorException.ERROR_VALUE_OF_MEASURE_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -2447,7 +2447,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12342,
+                             XBRLProcessorException.ERROR_SCENARIO_MUST_NOT_BE_EMPTY,
                              params,
                              paramObjects,
                              null,
@@ -2865,7 +2865,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12403,
+                             XBRLProcessorException.ERROR_ELEMENT_NOT_DEFINED,
                              params,
                              paramObjects,
                              null,
@@ -2900,7 +2900,7 @@ public final class InstanceProcessor
 
                 errHandler.warning(new XBRLProcessorException
                                    (
-                                       8225,
+                                       XBRLProcessorException.WARNING_ITEMS_OR_TUPLES_ARE_DUPLICATES,
                                        params,
                                        paramObjects,
                                        null,
@@ -3275,7 +3275,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12404,
+                             XBRLProcessorException.ERROR_ELEMENT_IS_NOT_USER_ELEMENT,
                              params,
                              paramObjects,
                              null,
@@ -3298,7 +3298,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12405,
+                             XBRLProcessorException.ERROR_INVALID_NIL_ATTRIBUTE_VALUE,
                              params,
                              paramObjects,
                              null,
@@ -3321,7 +3321,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12406,
+                             XBRLProcessorException.ERROR_INVALID_CONTEXT_REF_ATTRIBUTE_NAME,
                              params,
                              paramObjects,
                              null,
@@ -3344,7 +3344,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12372,
+                             XBRLProcessorException.ERROR_INVALID_UNIT_FOR_MONETARY_ITEM,
                              params,
                              paramObjects,
                              null,
@@ -3367,7 +3367,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12373,
+                             XBRLProcessorException.ERROR_INVALID_UNIT_FOR_SHARES_ITEM,
                              params,
                              paramObjects,
                              null,
@@ -3390,7 +3390,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12369,
+                             XBRLProcessorException.ERROR_NUMERIC_ITEM_REFERS_NO_UNIT,
                              params,
                              paramObjects,
                              null,
@@ -3411,7 +3411,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12408,
+                             XBRLProcessorException.ERROR_UNIT_NOT_FOUND,
                              params,
                              paramObjects,
                              null,
@@ -3434,7 +3434,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12320,
+                             XBRLProcessorException.ERROR_VALUE_OF_ITEM_NOT_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -3457,7 +3457,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12333,
+                             XBRLProcessorException.ERROR_NON_NUMERIC_ITEM_MUST_NOT_HAVE_UNIT_REF,
                              params,
                              paramObjects,
                              null,
@@ -3481,7 +3481,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12370,
+                             XBRLProcessorException.ERROR_INVALID_PERIOD_FOR_INSTANT_ITEM,
                              params,
                              paramObjects,
                              null,
@@ -3505,7 +3505,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12371,
+                             XBRLProcessorException.ERROR_INVALID_PERIOD_FOR_DURATION_ITEM,
                              params,
                              paramObjects,
                              null,
@@ -3528,7 +3528,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12368,
+                             XBRLProcessorException.ERROR_ITEM_REFERS_NO_CONTEXT,
                              params,
                              paramObjects,
                              null,
@@ -3549,7 +3549,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12407,
+                             XBRLProcessorException.ERROR_CONTEXT_NOT_FOUND,
                              params,
                              paramObjects,
                              null,
@@ -3572,7 +3572,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12334,
+                             XBRLProcessorException.ERROR_TUPLE_MUST_NOT_HAVE_CONTEXT_REF,
                              params,
                              paramObjects,
                              null,
@@ -3595,7 +3595,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12335,
+                             XBRLProcessorException.ERROR_TUPLE_MUST_NOT_HAVE_UNIT_REF,
                              params,
                              paramObjects,
                              null,
@@ -3638,7 +3638,7 @@ public final class InstanceProcessor
 
                 errHandler.error(new XBRLProcessorException
                                  (
-                                     12339,
+                                     XBRLProcessorException.ERROR_USER_ELEMENT_MUST_NOT_HAVE_XBRL_ATTRIBUTE,
                                      params,
                                      paramObjects,
                                      null,
@@ -3661,7 +3661,7 @@ public final class InstanceProcessor
 
                 errHandler.error(new XBRLProcessorException
                                  (
-                                     12346,
+                                     XBRLProcessorException.ERROR_USER_ELEMENT_MUST_NOT_HAVE_XSI_TYPE,
                                      params,
                                      paramObjects,
                                      null,
@@ -3852,7 +3852,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12331,
+                             XBRLProcessorException.ERROR_BOTH_PRECISION_AND_DECIMALS_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -3875,7 +3875,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12544,
+                             XBRLProcessorException.ERROR_INVALID_PRECISION_ATTRIBUTE_VALUE,
                              params,
                              paramObjects,
                              null,
@@ -3898,7 +3898,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12545,
+                             XBRLProcessorException.ERROR_INVALID_DECIMALS_ATTRIBUTE_VALUE,
                              params,
                              paramObjects,
                              null,
@@ -3921,7 +3921,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12321,
+                             XBRLProcessorException.ERROR_NEITHER_PRECISION_NOR_DECIMALS_SPECIFIED,
                              params,
                              paramObjects,
                              null,
@@ -3944,7 +3944,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12324,
+                             XBRLProcessorException.ERROR_FRACTION_MUST_NOT_HAVE_PRECISION_AND_DECIMALS,
                              params,
                              paramObjects,
                              null,
@@ -3967,7 +3967,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12375,
+                             XBRLProcessorException.ERROR_INVALID_FRACTION_ITEM_FORMAT,
                              params,
                              paramObjects,
                              null,
@@ -4115,7 +4115,7 @@ public final class InstanceProcessor
 
         errHandler.error(new XBRLProcessorException
                          (
-                             12332,
+                             XBRLProcessorException.ERROR_NON_NUMERIC_ITEM_MUST_NOT_HAVE_PRECISION_AND_DECIMALS,
                              params,
                              paramObjects,
                              null,
@@ -4149,7 +4149,7 @@ public final class InstanceProcessor
 
                 errHandler.message(new XBRLProcessorException
                                    (
-                                       4128,
+                                       XBRLProcessorException.MESSAGE_PROCESSING_LINKS,
                                        params,
                                        paramObjects
                                    ));
@@ -4202,7 +4202,7 @@ public final class InstanceProcessor
 
                     errHandler.error(new XBRLProcessorException
                                      (
-                                         0,
+                                         XBRLProcessorException.INTERNAL_ERROR,
                                          params,
                                          null
                                      ));
@@ -4219,7 +4219,7 @@ public final class InstanceProcessor
 
                     errHandler.message(new XBRLProcessorException
                                        (
-                                           4129,
+                                           XBRLProcessorException.MESSAGE_ANALYZING_LINKS,
                                            params,
                                            paramObjects,
                                            null,

@@ -727,7 +727,7 @@ public final class InstanceProcessorSax implements XBRLWords,
         Object nestedObject = null;
         Object[] objects = { e, nestedObject};
         errHndlr.error(new XBRLProcessorException(
-            39321, paras, objects, null, systemId,
+            XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, paras, objects, null, systemId,
             lineNumber, columnNumber));
     }
 
@@ -762,7 +762,7 @@ public final class InstanceProcessorSax implements XBRLWords,
         Object[] objects = { e,
             nestedObject};
         XBRLProcessorException e1 = new XBRLProcessorException(
-            39321, paras, objects, null, systemId,
+            XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR, paras, objects, null, systemId,
             lineNumber, columnNumber);
         // Handed to the fatal handler before it is returned.
         errHndlr.fatalError(e1);
@@ -2333,7 +2333,7 @@ public final class InstanceProcessorSax implements XBRLWords,
             Object[] objects = 
                 { instanceURL };
             errHndlr.message(new XBRLProcessorException(
-                4352, paras,
+                XBRLProcessorException.MESSAGE_PROCESSING_INSTANCE, paras,
                 objects, null,
                 instanceURL, -1, -1));
         }
@@ -2353,7 +2353,7 @@ public final class InstanceProcessorSax implements XBRLWords,
             Object[] objects = 
                 { relatedObj };
             XBRLProcessorException e = new XBRLProcessorException(
-                8231,
+                XBRLProcessorException.WARNING_PREFIX_OF_ELEMENT_VALUE_CHANGED,
                 paras, objects, null, instanceSystemId, lineNumber,
                 columnNumber);
             // Sent as a warning only.
@@ -2376,7 +2376,7 @@ public final class InstanceProcessorSax implements XBRLWords,
             Object[] objects = 
                 { relatedObj  };
             XBRLProcessorException e = new XBRLProcessorException(
-                8232,
+                XBRLProcessorException.WARNING_PREFIX_OF_ATTRIBUTE_VALUE_CHANGED,
                 paras, objects, null, instanceSystemId, lineNumber,
                 columnNumber);
             // Sent as a warning only.
@@ -2394,7 +2394,7 @@ public final class InstanceProcessorSax implements XBRLWords,
             String[] paras = {  };
             Object[] objects = {  };
             XBRLProcessorException e = new XBRLProcessorException(
-                8247,
+                XBRLProcessorException.WARNING_SCHEMA_LOCATION_NOT_SUPPORTED,
                 paras, objects, null, instanceSystemId, lineNumber,
                 columnNumber);
             // Sent as a warning only.
@@ -2443,7 +2443,7 @@ public final class InstanceProcessorSax implements XBRLWords,
             Object[] objects = 
                 { relatedObj };
             XBRLProcessorException e = new XBRLProcessorException(
-                12599, paras,
+                XBRLProcessorException.ERROR_NO_SCHEMA_REF_IN_INSTANCE, paras,
                 objects, null, instanceSystemId, lineNumber, columnNumber);
             // Reported as an error; loading continues.
             errHndlr.error(e);
@@ -2461,7 +2461,7 @@ public final class InstanceProcessorSax implements XBRLWords,
             Object[] objects = 
                 { relatedObj };
             XBRLProcessorException e = new XBRLProcessorException(
-                12596, paras,
+                XBRLProcessorException.ERROR_DOCUMENT_IS_NOT_INSTANCE, paras,
                 objects, null, instanceSystemId, lineNumber,
                 columnNumber);
             // Reported as fatal and then returned to the caller.

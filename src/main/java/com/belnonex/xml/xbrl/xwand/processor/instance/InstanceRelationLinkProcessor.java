@@ -250,7 +250,7 @@ public abstract class InstanceRelationLinkProcessor
     String instDocUri = doc.getSystemId( );
     // The href is not null here, as the only caller checks it before calling. The URI is unescaped
     // for the message, and -1 marks line and column as not known.
-    errHandler.error(new XBRLProcessorException(12565,
+    errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_EXTERNAL_DOCUMENT_POINTED_BY_FOOTNOTE_LINK,
       new String [] { Utils.toUnescapedURIString(href.getEncodedAbsoluteURI( ))},new Object[]{locNd},null,
       instDocUri,-1,-1));
   }

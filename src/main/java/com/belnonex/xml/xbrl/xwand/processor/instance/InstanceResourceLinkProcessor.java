@@ -201,7 +201,7 @@ public abstract class InstanceResourceLinkProcessor extends ResourceLinkProcesso
         // Message 12565 takes one parameter, the unescaped absolute URI of the href. Line and
         // column are -1 because no source position is supplied. The caller reaches this only when
         // getHref() was non-null, so loc_addr is not dereferenced as null.
-        errHandler.error(new XBRLProcessorException(12565,                               // messageNumber
+        errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_EXTERNAL_DOCUMENT_POINTED_BY_FOOTNOTE_LINK,                               // messageNumber
                                                     new String[] { Utils.toUnescapedURIString(loc_addr.getEncodedAbsoluteURI()) },  // parms
                                                     new Object[] { loc },
                                                     null,

@@ -298,7 +298,7 @@ public abstract class SubProcessorBaseSax implements SubProcessorSax,
 			String sId = getSystemId(pinfo);
 			int ln = getLineNumber(pinfo);
 			int cn = getColumnNumber(pinfo);
-			eh.error(new XBRLProcessorException(39321,
+			eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR,
 				new String[]{e.getMessage()}, new Object[]{e, null}, null, sId, ln, cn));
 		}else{
 			throw(e);
@@ -316,7 +316,7 @@ public abstract class SubProcessorBaseSax implements SubProcessorSax,
 		String sId = inst.getSystemId();
 		int ln = getLineNumber(pinfo);
 		int cn = getColumnNumber(pinfo);
-		eh.error(new XBRLProcessorException(12445,
+		eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ELEMENT_SCHEME_NOT_SUPPORTED,
 			new String[]{null, scheme}, new Object[]{node}, null, sId, ln, cn));
 	}
 

@@ -192,7 +192,7 @@ public final
                 XBRLProcessorException ex;
                 ex =
                     new XBRLProcessorException(
-                        12417, xp, nlParam, null, documentUri, -1, -1);
+                        XBRLProcessorException.ERROR_INVALID_BALANCE, xp, nlParam, null, documentUri, -1, -1);
 
                 // The maker reports code 12417 through fatalError, while the processor reports the
                 // same code through errHandler.error.
@@ -251,7 +251,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12422, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_NON_NUMERIC_ITEM_POINTED_BY_CALCULATION_LINK, xp, nlParam, null, documentUri, -1, -1);
 
         fatalError(ex);
 

@@ -307,7 +307,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12422, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_NON_NUMERIC_ITEM_POINTED_BY_CALCULATION_LINK, xp, nlParam, null, documentUri, -1, -1);
 
         // Reported through errHandler.error rather than fatalError. Whether processing stops
         // depends on the handler.
@@ -363,7 +363,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12417, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_INVALID_BALANCE, xp, nlParam, null, documentUri, -1, -1);
 
         errHandler.error(ex);
 

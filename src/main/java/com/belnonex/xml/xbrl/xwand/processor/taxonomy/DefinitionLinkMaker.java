@@ -255,7 +255,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12423, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_NON_ITEM_POINTED_BY_DEFINITION_LINK, xp, nlParam, null, documentUri, -1, -1);
 
         fatalError(ex);
 
@@ -290,7 +290,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12424, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_NON_TUPLE_POINTED_BY_DEFINITION_LINK, xp, nlParam, null, documentUri, -1, -1);
 
         fatalError(ex);
 
@@ -325,7 +325,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12425, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_ESSENCE_ITEM_TYPE_AND_ALIAS_ITEM_TYPE_ARE_DIFFERENT, xp, nlParam, null, documentUri, -1, -1);
 
         fatalError(ex);
 
@@ -360,7 +360,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12427, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_ESSENCE_PERIOD_TYPE_AND_ALIAS_PERIOD_TYPE_ARE_DIFFERENT, xp, nlParam, null, documentUri, -1, -1);
 
         fatalError(ex);
 
@@ -395,7 +395,7 @@ public final
         XBRLProcessorException ex;
         ex =
             new XBRLProcessorException(
-                12428, xp, nlParam, null, documentUri, -1, -1);
+                XBRLProcessorException.ERROR_ESSENCE_BALANCEE_AND_ALIAS_BALANCE_ARE_DIFFERENT, xp, nlParam, null, documentUri, -1, -1);
 
         fatalError(ex);
 

@@ -176,7 +176,7 @@ public final class DefinitionLinkProcessor extends TaxonomyRelationLinkProcessor
         // array instead.
         errHandler.error(
             new XBRLProcessorException(
-                12423,
+                XBRLProcessorException.ERROR_NON_ITEM_POINTED_BY_DEFINITION_LINK,
                 new String[] { targetNamespace, elemName },
                 new Object[] { elem, locator },
                 null,
@@ -192,7 +192,7 @@ public final class DefinitionLinkProcessor extends TaxonomyRelationLinkProcessor
         String systemId = owner.getSystemId();
         errHandler.error(
             new XBRLProcessorException(
-                12424,
+                XBRLProcessorException.ERROR_NON_TUPLE_POINTED_BY_DEFINITION_LINK,
                 new String[] { targetNamespace, elemName },
                 new Object[] { elem, locator },
                 null,
@@ -208,7 +208,7 @@ public final class DefinitionLinkProcessor extends TaxonomyRelationLinkProcessor
         String systemId = owner.getSystemId();
         errHandler.error(
             new XBRLProcessorException(
-                12426,
+                XBRLProcessorException.ERROR_NON_ITEM_TUPLE_POINTED_BY_DEFINITION_LINK,
                 new String[] { targetNamespace, elemName },
                 new Object[] { elem, locator },
                 null,
@@ -225,7 +225,7 @@ public final class DefinitionLinkProcessor extends TaxonomyRelationLinkProcessor
         String systemId = owner.getSystemId();
         errHandler.error(
             new XBRLProcessorException(
-                12425,
+                XBRLProcessorException.ERROR_ESSENCE_ITEM_TYPE_AND_ALIAS_ITEM_TYPE_ARE_DIFFERENT,
                 new String[] { targetNamespace, elemName },
                 new Object[] { elem, locator },
                 null,
@@ -242,7 +242,7 @@ public final class DefinitionLinkProcessor extends TaxonomyRelationLinkProcessor
         String systemId = owner.getSystemId();
         errHandler.error(
             new XBRLProcessorException(
-                12427,
+                XBRLProcessorException.ERROR_ESSENCE_PERIOD_TYPE_AND_ALIAS_PERIOD_TYPE_ARE_DIFFERENT,
                 new String[] { targetNamespace, elemName },
                 new Object[] { elem, locator },
                 null,
@@ -259,7 +259,7 @@ public final class DefinitionLinkProcessor extends TaxonomyRelationLinkProcessor
         String systemId = owner.getSystemId();
         errHandler.error(
             new XBRLProcessorException(
-                12428,
+                XBRLProcessorException.ERROR_ESSENCE_BALANCEE_AND_ALIAS_BALANCE_ARE_DIFFERENT,
                 new String[] { targetNamespace, elemName },
                 new Object[] { elem, locator },
                 null,

@@ -133,7 +133,7 @@ public final class LinkbaseMaker
         // A null or empty system id is reported as fatal error 12306 before any document is built.
         if (sysId == null || sysId.length () == 0) {
             fatalError (new XBRLProcessorException
-                        (12306,
+                        (XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_LINKBASE,
                          (String []) null, new Object [] {linkbase}));
         }
 

@@ -164,7 +164,7 @@ public final class PresentationLinkMaker extends TaxonomyRelationLinkMaker
         // means no line or column.
         fatalError
             (new XBRLProcessorException
-             (12421,
+             (XBRLProcessorException.ERROR_NON_XBRL_ELEMENT_POINTED_BY_PRESENTATION_LINK,
               new String [] {
                   elemDecl.getOwnerXMLSchema ().getTargetNamespaceOfIncludingSchema (),
                   elemDecl.getName ()},
@@ -180,7 +180,7 @@ public final class PresentationLinkMaker extends TaxonomyRelationLinkMaker
         // Warning 8228 carries the same namespace and name arguments as error 12421.
         errHandler.warning
             (new XBRLProcessorException
-             (8228,
+             (XBRLProcessorException.WARNING_ABSTRACT_ELEMENT_SHOULD_BE_IN_SUB_GROUP_ITEM,
               new String [] {
                   elemDecl.getOwnerXMLSchema ().getTargetNamespaceOfIncludingSchema (),
                   elemDecl.getName ()},

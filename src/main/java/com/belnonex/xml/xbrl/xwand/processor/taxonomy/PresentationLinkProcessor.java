@@ -177,7 +177,7 @@ public final class PresentationLinkProcessor extends TaxonomyRelationLinkProcess
         // node is passed so the message can point at the locator.
         errHandler.error
             (new XBRLProcessorException
-             (12421,
+             (XBRLProcessorException.ERROR_NON_XBRL_ELEMENT_POINTED_BY_PRESENTATION_LINK,
               new String [] {
                   elemDecl.getOwnerXMLSchema ().getTargetNamespaceOfIncludingSchema (),
                   elemDecl.getName ()},
@@ -192,7 +192,7 @@ public final class PresentationLinkProcessor extends TaxonomyRelationLinkProcess
     {
         errHandler.warning
             (new XBRLProcessorException
-             (8228,
+             (XBRLProcessorException.WARNING_ABSTRACT_ELEMENT_SHOULD_BE_IN_SUB_GROUP_ITEM,
               new String [] {
                   elemDecl.getOwnerXMLSchema ().getTargetNamespaceOfIncludingSchema (),
                   elemDecl.getName ()},

@@ -68,7 +68,7 @@ public final class ReferenceLinkMaker extends TaxonomyResourceLinkMaker
             {
                 final String systemId = currentDocument.getSystemId();
                 fatalError(new XBRLProcessorException(
-                    12389,
+                    XBRLProcessorException.ERROR_LOCAL_NAME_OF_PART_NOT_SPECIFIED,
                     new String[0],
                     new Object[]{part},
                     null,

@@ -3108,7 +3108,7 @@ public final class TaxonomySetImporter extends ImporterBase {
         Object[] resolvables = { sourceSchema };
 
         m_errHandler.warning(new XBRLProcessorException(
-                8210, dynamicStrings,
+                XBRLProcessorException.WARNING_SAME_NAMESPACE_BUT_DIFFERENT_SYSTEM_IDS, dynamicStrings,
                 resolvables));
     }
 }

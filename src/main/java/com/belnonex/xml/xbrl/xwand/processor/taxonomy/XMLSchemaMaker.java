@@ -203,7 +203,7 @@ throws XBRLProcessorException, IOException {
       	Object[] supplObjs = new Object[] {
             xmlSchema};
 		fatalError(new XBRLProcessorException(
-			12305, 
+			XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, 
 			msgVals, 
 			supplObjs));
 	}
@@ -243,7 +243,7 @@ throws XBRLProcessorException, IOException {
 		Object[] supplObjs = new Object[] {
 			xmlSchema};
 		errHandler.warning(new XBRLProcessorException(
-			8229, 
+			XBRLProcessorException.WARNING_TAXONOMY_SCHEMA_SHOULD_SPECIFY_TARGET_NAMESPACE, 
 			msgVals, 
 			supplObjs, 
 			null,
@@ -546,7 +546,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			roleType};
 		fatalError(new XBRLProcessorException(
-			12800, 
+			XBRLProcessorException.ERROR_ROLE_URI_OF_ROLE_TYPE_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -568,7 +568,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			roleType};
 		fatalError(new XBRLProcessorException(
-			12801, 
+			XBRLProcessorException.ERROR_USED_ON_OF_ROLE_TYPE_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -628,7 +628,7 @@ throws XBRLProcessorException {
 			Object[] supplObjs = new Object[] {
 				usedOn};
 			fatalError(new XBRLProcessorException(
-				12393,
+				XBRLProcessorException.ERROR_LOCAL_NAME_OF_USEDON_NOT_SPECIFIED,
 				msgVals, 
 				supplObjs, 
 				null, 
@@ -718,7 +718,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			arcroleType};
 		fatalError(new XBRLProcessorException(
-			12802, 
+			XBRLProcessorException.ERROR_ARCROLE_URI_OF_ARCROLE_TYPE_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -738,7 +738,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			arcroleType};
 		fatalError(new XBRLProcessorException(
-			12804, 
+			XBRLProcessorException.ERROR_USED_ON_OF_ARCROLE_TYPE_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -755,7 +755,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			arcroleType};
 		fatalError(new XBRLProcessorException(
-			12803, 
+			XBRLProcessorException.ERROR_CYCLES_ALLOWED_OF_ARCROLE_TYPE_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -829,7 +829,7 @@ throws XBRLProcessorException {
 			Object[] supplObjs = new Object[] {
 				usedOn};
 			fatalError(new XBRLProcessorException(
-				12393,
+				XBRLProcessorException.ERROR_LOCAL_NAME_OF_USEDON_NOT_SPECIFIED,
 				msgVals, 
 				supplObjs, 
 				null, 
@@ -1039,7 +1039,7 @@ throws XBRLProcessorException, IOException {
       	Object[] supplObjs = new Object[] {
             xmlSchema};
 		fatalError(new XBRLProcessorException(
-			12305, 
+			XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, 
 			msgVals, 
 			supplObjs));
 	}
@@ -1121,7 +1121,7 @@ throws XBRLProcessorException, IOException {
       	Object[] supplObjs = new Object[] {
             xmlSchema};
 		fatalError(new XBRLProcessorException(
-			12305, 
+			XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, 
 			msgVals, 
 			supplObjs));
 	}
@@ -1133,7 +1133,7 @@ throws XBRLProcessorException, IOException {
       	Object[] supplObjs = new Object[] {
             includedSchema};
 		fatalError(new XBRLProcessorException(
-			12305, 
+			XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_XML_SCHEMA, 
 			msgVals, 
 			supplObjs));
 	}
@@ -1244,7 +1244,7 @@ throws XBRLProcessorException {
 		String[] msgVals = new String[] {};
 		Object[] supplObjs = new Object[] {
 			elementDecl};
-		fatalError(new XBRLProcessorException(12322,
+		fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NAME_OF_ELEMENT_DECL_NOT_SPECIFIED,
 			msgVals, supplObjs, null, systemId, -1, -1));
 	}
 
@@ -1256,7 +1256,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] { owner.getTargetNamespaceOfIncludingSchema(), elementDecl.getName() };
 			Object[] supplObjs = new Object[] { elementDecl };
 			
-			fatalError(new XBRLProcessorException(12805, msgVals, supplObjs, null, 
+			fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_PERIOD_TYPE_OF_ELEMENT_DECL_NOT_SPECIFIED, msgVals, supplObjs, null, 
 				owner.getSystemId(), -1, -1));
 	  	}
 	}
@@ -1269,7 +1269,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] { owner.getTargetNamespaceOfIncludingSchema(), elementDecl.getName() };
 			Object[] supplObjs = new Object[] { elementDecl };
 			
-			errHandler.warning(new XBRLProcessorException(8212, msgVals, supplObjs, null, 
+			errHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_DOCUMENTATION_OF_CONCEPT_MUST_BE_CONTAINED_IN_LABEL_LINK, msgVals, supplObjs, null, 
 				owner.getSystemId(), -1, -1));
 	  	}
 	}
@@ -1282,7 +1282,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] { owner.getTargetNamespaceOfIncludingSchema(), elementDecl.getName() };
 			Object[] supplObjs = new Object[] { elementDecl };
 			
-			errHandler.message(new XBRLProcessorException(4355,
+			errHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_ABSTRACT_ELEMENT_IN_TUPLE_WAS_PROHIBITED,
 				msgVals, supplObjs, null, owner.getSystemId(), -1, -1));
 		}
 	}
@@ -1311,7 +1311,7 @@ throws XBRLProcessorException {
 		String[] msgVals = new String[] { owner.getTargetNamespaceOfIncludingSchema(), name };
 		Object[] supplObjs = new Object[] { elementDecl };
 		
-		fatalError(new XBRLProcessorException(12866, msgVals, supplObjs, null, 
+		fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_ITEM_AND_TUPLE_MUST_NOT_BE_DEFINED_LOCALLY, msgVals, supplObjs, null, 
 			owner.getSystemId(), -1, -1));
 	}
 	
@@ -1326,7 +1326,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] { owner.getTargetNamespaceOfIncludingSchema(), name };
 			Object[] supplObjs = new Object[] { elementDecl };
 			
-			errHandler.warning(new XBRLProcessorException(8224, msgVals, 
+			errHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_ITEM_AND_TUPLE_SHOULD_HAVE_ID_ATTR_DECL, msgVals, 
 				supplObjs, null, owner.getSystemId(), -1, -1));
 		}
 	}
@@ -1342,7 +1342,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] { owner.getTargetNamespaceOfIncludingSchema(), name, localAttrDeclOtherThanIDLocalName };
 			supplObjs = new Object[] { elementDecl };
 			
-			errHandler.warning(new XBRLProcessorException(8227,
+			errHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_TUPLE_SHOULD_NOT_SPECIFY_LOCAL_ATTRIBUTES,
 				msgVals, supplObjs, null, owner.getSystemId(), -1, -1));
 		}
 	}
@@ -1532,7 +1532,7 @@ throws XBRLProcessorException {
 		elementDecl};
 
 	errHandler.error(new XBRLProcessorException(
-		12868, 
+		XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_FORM_ATTR, 
 		msgVals, 
 		supplObjs, 
 		null, 
@@ -1554,7 +1554,7 @@ throws XBRLProcessorException {
 		elementDecl};
 
 	errHandler.error(new XBRLProcessorException(
-		12869, 
+		XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_MIN_OCCURS_ATTR, 
 		msgVals, 
 		supplObjs, 
 		null, 
@@ -1576,7 +1576,7 @@ throws XBRLProcessorException {
 		elementDecl};
 
 	errHandler.error(new XBRLProcessorException(
-		12870, 
+		XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_MAX_OCCURS_ATTR, 
 		msgVals, 
 		supplObjs, 
 		null, 
@@ -1712,7 +1712,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] {};
 			Object[] supplObjs = new Object[] {
 				contentType};
-			fatalError(new XBRLProcessorException(12340,
+			fatalError(new XBRLProcessorException(XBRLProcessorException.ERROR_NAME_OF_DERIVED_TYPE_NOT_SPECIFIED,
 				msgVals, supplObjs, null, systemId, -1, -1));
 		}
 	}
@@ -1810,7 +1810,7 @@ throws XBRLProcessorException {
 		String[] msgVals = new String[] {
 			"Unknown content type: " + contentType.getContentType()};
 		errHandler.error(new XBRLProcessorException(
-			0, 
+			XBRLProcessorException.INTERNAL_ERROR, 
 			msgVals, 
 			null));
 	}
@@ -1879,7 +1879,7 @@ throws XBRLProcessorException {
 			Object[] supplObjs = new Object[] {
 				facet};
 			fatalError(new XBRLProcessorException(
-				12809, 
+				XBRLProcessorException.ERROR_VALUE_OF_FACET_NOT_SPECIFIED, 
 				msgVals, 
 				supplObjs, 
 				null, 
@@ -1942,7 +1942,7 @@ throws XBRLProcessorException {
 			Object[] supplObjs = new Object[] {
 				simpleType};
 			fatalError(new XBRLProcessorException(
-				12340, 
+				XBRLProcessorException.ERROR_NAME_OF_DERIVED_TYPE_NOT_SPECIFIED, 
 				msgVals, 
 				supplObjs, 
 				null, 
@@ -2022,7 +2022,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			group};
 		fatalError(new XBRLProcessorException(
-			12343, 
+			XBRLProcessorException.ERROR_NAME_OF_GROUP_DECL_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2088,7 +2088,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			attrGroup};
 		fatalError(new XBRLProcessorException(
-			12345, 
+			XBRLProcessorException.ERROR_NAME_OF_ATTR_GROUP_DECL_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2299,7 +2299,7 @@ throws NumberFormatException,
 		String[] msgVals = new String[] {
 			"Unknown facet type: " + facet.getFacetType()};
 		errHandler.error(new XBRLProcessorException(
-			0, 
+			XBRLProcessorException.INTERNAL_ERROR, 
 			msgVals, 
 			null));
 		// Nothing has been appended yet, so an unknown facet leaves no element in the parent.
@@ -2316,7 +2316,7 @@ throws NumberFormatException,
 		Object[] supplObjs = new Object[] {
 			facet};
 		fatalError(new XBRLProcessorException(
-			12809, 
+			XBRLProcessorException.ERROR_VALUE_OF_FACET_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2448,7 +2448,7 @@ throws NumberFormatException,
 		Object[] supplObjs = new Object[] {
 			particle};
 		fatalError(new XBRLProcessorException(
-			12818, 
+			XBRLProcessorException.ERROR_MIN_OCCURS_MUST_NOT_BE_LARGER_THAN_MAX_OCCURS, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2465,7 +2465,7 @@ throws NumberFormatException,
 			Object[] supplObjs = new Object[] {
 				particle};
 			fatalError(new XBRLProcessorException(
-				12820, 
+				XBRLProcessorException.ERROR_MIN_OCCURS_MUST_BE_ZERO_OR_ONE_IN_ALL, 
 				msgVals, 
 				supplObjs, 
 				null, 
@@ -2480,7 +2480,7 @@ throws NumberFormatException,
 			Object[] supplObjs = new Object[] {
 				particle};
 			fatalError(new XBRLProcessorException(
-				12821, 
+				XBRLProcessorException.ERROR_MAX_OCCURS_MUST_BE_ONE_IN_ALL, 
 				msgVals, 
 				supplObjs, 
 				null, 
@@ -2549,7 +2549,7 @@ throws XBRLProcessorException {
 		String[] msgVals = new String[] {
 			"Unknown particle type: " + modelGroup.getParticleType()};
 		errHandler.error(new XBRLProcessorException(
-			0, 
+			XBRLProcessorException.INTERNAL_ERROR, 
 			msgVals, 
 			null));
 		return;
@@ -2595,7 +2595,7 @@ throws XBRLProcessorException {
 			String[] msgVals = new String[] {
 				"Unknown particle type: " + particle.getParticleType()};
 			errHandler.error(new XBRLProcessorException(
-				0, 
+				XBRLProcessorException.INTERNAL_ERROR, 
 				msgVals, 
 				null));
 			// An unknown child type ends the loop: earlier children stay and later ones are not
@@ -2697,7 +2697,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			attrDecl};
 		fatalError(new XBRLProcessorException(
-			12819, 
+			XBRLProcessorException.ERROR_NAME_AND_REF_OF_ATTR_DECL_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2836,7 +2836,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			elementRef};
 		fatalError(new XBRLProcessorException(
-			12822, 
+			XBRLProcessorException.ERROR_ELEMENT_DECL_NOT_SPECIFIED_TO_ELEMENT_REF, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2862,7 +2862,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			elementDecl};
 		fatalError(new XBRLProcessorException(
-			12322, 
+			XBRLProcessorException.ERROR_NAME_OF_ELEMENT_DECL_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2926,7 +2926,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			groupRef};
 		fatalError(new XBRLProcessorException(
-			12828, 
+			XBRLProcessorException.ERROR_GROUP_DECL_NOT_SPECIFIED_TO_GROUP_REF, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -2949,7 +2949,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			groupDecl};
 		fatalError(new XBRLProcessorException(
-			12343, 
+			XBRLProcessorException.ERROR_NAME_OF_GROUP_DECL_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -3014,7 +3014,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			refOwner};
 		fatalError(new XBRLProcessorException(
-			12307, 
+			XBRLProcessorException.ERROR_NO_TARGET_NAMESPACE_OF_XML_SCHEMA, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -3035,7 +3035,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			ref};
 		fatalError(new XBRLProcessorException(
-			12830, 
+			XBRLProcessorException.ERROR_ATTR_GROUP_DECL_NOT_SPECIFIED_TO_ATTR_GROUP_REF, 
 			msgVals, 
 			supplObjs, 
 			null, 
@@ -3058,7 +3058,7 @@ throws XBRLProcessorException {
 		Object[] supplObjs = new Object[] {
 			attrGroupDecl};
 		fatalError(new XBRLProcessorException(
-			12345, 
+			XBRLProcessorException.ERROR_NAME_OF_ATTR_GROUP_DECL_NOT_SPECIFIED, 
 			msgVals, 
 			supplObjs, 
 			null, 

@@ -383,7 +383,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
                     Object[] objs = {document};
                     errHandler.warning(new XBRLProcessorException(
-                            8229,
+                            XBRLProcessorException.WARNING_TAXONOMY_SCHEMA_SHOULD_SPECIFY_TARGET_NAMESPACE,
                             locArgs, objs, null, systemId, -1, -1));
                 }
             }
@@ -424,7 +424,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
                     Object[] objs = {systemId};
                     errHandler.message(new XBRLProcessorException(
-                            4353,
+                            XBRLProcessorException.MESSAGE_PROCESSING_XML_SCHEMA,
                             locArgs, objs, null, systemId, -1, -1));
                 }
             }
@@ -554,7 +554,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
             Object[] objs = {document};
             errHandler.warning(new XBRLProcessorException(
-                    8198,
+                    XBRLProcessorException.WARNING_SAME_TARGET_NAMESPACE_USED_IN_DIFFERENT_XML_SCHEMAS,
                     locArgs, objs, null, systemId, -1, -1));
         }
     }
@@ -568,7 +568,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
             Object[] objs = {document};
             errHandler.error(new XBRLProcessorException(
-                    12597,
+                    XBRLProcessorException.ERROR_DOCUMENT_IS_NOT_XML_SCHEMA,
                     locArgs, objs, null, systemId, -1, -1));
         }
     }
@@ -903,7 +903,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             objs = new Object[1];
             objs[0] = elemDeclElem;
             errHandler.error(new XBRLProcessorException(
-                    12322,
+                    XBRLProcessorException.ERROR_NAME_OF_ELEMENT_DECL_NOT_SPECIFIED,
                     locArgs, objs, null, systemId, -1, -1));
         }
     }
@@ -934,7 +934,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 					final String args[] = { tns, nm, idVal };
 					final Object locs[] = { node };
 					errHandler.warning(new XBRLProcessorException(
-							8213,
+							XBRLProcessorException.WARNING_ID_ATTRIBUTE_VALUE_OF_ELEMENT_DECL_MODIFIED,
 							args, locs, null, baseURI, -1, -1));
 				}
 			}
@@ -997,7 +997,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { prefix };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12402, args, locs,
+				XBRLProcessorException.ERROR_NO_NAMESPACE_DECL, args, locs,
 				null, baseURI, -1, -1));
 	}
 
@@ -1069,7 +1069,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12824,
+				XBRLProcessorException.ERROR_INVALID_ABSTRACT_ATTRIBUTE_VALUE,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1100,7 +1100,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12825,
+				XBRLProcessorException.ERROR_INVALID_NILLABLE_ATTRIBUTE_VALUE,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1234,7 +1234,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12868,
+				XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_FORM_ATTR,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1245,7 +1245,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12869,
+				XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_MIN_OCCURS_ATTR,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1256,7 +1256,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12870,
+				XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_MAX_OCCURS_ATTR,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1267,7 +1267,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12871,
+				XBRLProcessorException.ERROR_GLOBAL_ELEMENT_MUST_NOT_HAVE_REF_ATTR,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1390,7 +1390,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			final String args[] = { targetNSUri, nm };
 			final Object locs[] = { node };
 			errHandler.warning(new XBRLProcessorException(
-					8212,
+					XBRLProcessorException.WARNING_DOCUMENTATION_OF_CONCEPT_MUST_BE_CONTAINED_IN_LABEL_LINK,
 					args, locs, null, baseURI, -1, -1));
 		}
 		if (!isGlobal && (itemDecl || tupleDecl)) {
@@ -1408,7 +1408,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			final String args[] = { targetNSUri, nm };
 			final Object locs[] = { node };
 			errHandler.warning(new XBRLProcessorException(
-					8224, args,
+					XBRLProcessorException.WARNING_ITEM_AND_TUPLE_SHOULD_HAVE_ID_ATTR_DECL, args,
 					locs, null, baseURI, -1, -1));
 		}
 
@@ -1424,7 +1424,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 				final String args[] = { targetNSUri, nm, attrOtherThanId };
 				final Object locs[] = { node };
 				errHandler.warning(new XBRLProcessorException(
-						8227,
+						XBRLProcessorException.WARNING_TUPLE_SHOULD_NOT_SPECIFY_LOCAL_ATTRIBUTES,
 						args, locs, null, baseURI, -1, -1));
 			}
 		}
@@ -1441,7 +1441,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12805,
+				XBRLProcessorException.ERROR_PERIOD_TYPE_OF_ELEMENT_DECL_NOT_SPECIFIED,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1456,7 +1456,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final String args[] = { targetNSUri, elemName };
 		final Object locs[] = { node };
 		errHandler.error(new XBRLProcessorException(
-				12866,
+				XBRLProcessorException.ERROR_ITEM_AND_TUPLE_MUST_NOT_BE_DEFINED_LOCALLY,
 				args, locs, null, baseURI, -1, -1));
 	}
 
@@ -1656,7 +1656,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         Object objs[] = { sourceNode };
         // The props array is empty. The source element is the only object passed with the error,
         // and the line and column are -1.
-        XBRLProcessorException ex = new XBRLProcessorException(12819, props, objs, null, schemaName, -1, -1);
+        XBRLProcessorException ex = new XBRLProcessorException(XBRLProcessorException.ERROR_NAME_AND_REF_OF_ATTR_DECL_NOT_SPECIFIED, props, objs, null, schemaName, -1, -1);
         errHandler.error(ex);
     }
 
@@ -1830,7 +1830,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String schemaName = decl.getOwnerXMLSchema().getSystemId();
         String props[] = new String[0];
         Object objs[] = { sourceNode };
-        XBRLProcessorException ex = new XBRLProcessorException(12343, props, objs, null, schemaName, -1, -1);
+        XBRLProcessorException ex = new XBRLProcessorException(XBRLProcessorException.ERROR_NAME_OF_GROUP_DECL_NOT_SPECIFIED, props, objs, null, schemaName, -1, -1);
         errHandler.error(ex);
     }
 
@@ -1931,7 +1931,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String schemaName = decl.getOwnerXMLSchema().getSystemId();
         String props[] = new String[0];
         Object objs[] = { sourceNode };
-        XBRLProcessorException ex = new XBRLProcessorException(12345, props, objs, null, schemaName, -1, -1);
+        XBRLProcessorException ex = new XBRLProcessorException(XBRLProcessorException.ERROR_NAME_OF_ATTR_GROUP_DECL_NOT_SPECIFIED, props, objs, null, schemaName, -1, -1);
         errHandler.error(ex);
     }
 
@@ -2181,7 +2181,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                             systemId
                         };
                         XBRLProcessorException msg = new XBRLProcessorException(
-                            4098,
+                            XBRLProcessorException.MESSAGE_LOADING_XML_SCHEMA,
                             strs,
                             objs,
                             null,
@@ -2488,7 +2488,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		String systemId = schema.getSystemId();
 		String errParams[] = new String[0];
 		Object note[] = { element };
-		errHandler.error(new XBRLProcessorException(12800, errParams, note, null, systemId, -1, -1));
+		errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ROLE_URI_OF_ROLE_TYPE_NOT_SPECIFIED, errParams, note, null, systemId, -1, -1));
 
 	}
 
@@ -2499,7 +2499,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		String systemId = schema.getSystemId();
 		String errParams[] = new String[0];
 		Object note[] = { element };
-		errHandler.error(new XBRLProcessorException(12802, errParams, note, null, systemId, -1, -1));
+		errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ARCROLE_URI_OF_ARCROLE_TYPE_NOT_SPECIFIED, errParams, note, null, systemId, -1, -1));
 
 	}
 
@@ -2524,7 +2524,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 							Object note[] = new Object[] {
 								e
 							};
-							errHandler.warning(new XBRLProcessorException(8214, errParams, note, null, ownerSchema.getSystemId(), -1, -1));
+							errHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_ID_ATTRIBUTE_VALUE_OF_ROLE_TYPE_MODIFIED, errParams, note, null, ownerSchema.getSystemId(), -1, -1));
 						}
 					} else {
 						try {
@@ -2538,7 +2538,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 							Object note[] = new Object[] {
 								e
 							};
-							errHandler.warning(new XBRLProcessorException(8215, errParams, note, null, ownerSchema.getSystemId(), -1, -1));
+							errHandler.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_ID_ATTRIBUTE_VALUE_OF_ARCROLE_TYPE_MODIFIED, errParams, note, null, ownerSchema.getSystemId(), -1, -1));
 						}
 					}
 				}
@@ -2624,7 +2624,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		String systemId = schema.getSystemId();
 		String errParams[] = new String[] { uri };
 		Object note[] = { element };
-		errHandler.error(new XBRLProcessorException(12801, errParams, note, null, systemId, -1, -1));
+		errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_USED_ON_OF_ROLE_TYPE_NOT_SPECIFIED, errParams, note, null, systemId, -1, -1));
 
 	}
 
@@ -2635,7 +2635,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		String systemId = schema.getSystemId();
 		String errParams[] = new String[] { uri };
 		Object note[] = { element };
-		errHandler.error(new XBRLProcessorException(12804, errParams, note, null, systemId, -1, -1));
+		errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_USED_ON_OF_ARCROLE_TYPE_NOT_SPECIFIED, errParams, note, null, systemId, -1, -1));
 
 	}
 
@@ -2664,7 +2664,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		String uri = arcroleType.getArcroleURI();
 		String errParams[] = new String[] { uri };
 		Object note[] = { element };
-		errHandler.error(new XBRLProcessorException(12803, errParams, note, null, systemId, -1, -1));
+		errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_CYCLES_ALLOWED_OF_ARCROLE_TYPE_NOT_SPECIFIED, errParams, note, null, systemId, -1, -1));
 
 	}
 
@@ -2909,7 +2909,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] errMsgParams = {namespaceURI, elementName};
         Object[] errDetails = {elementElement};
         errHandler.error(new XBRLProcessorException(
-            12848,
+            XBRLProcessorException.ERROR_ELEMENT_DECL_REFERRED_BY_ELEMENT_REF_NOT_FOUND,
             errMsgParams, errDetails));
     }
 
@@ -2921,7 +2921,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] errMsgParams = {namespaceURI, elementName};
         Object[] errDetails = {elementElement};
         errHandler.error(new XBRLProcessorException(
-            12850,
+            XBRLProcessorException.ERROR_GROUP_DECL_REFERRED_BY_GROUP_REF_NOT_FOUND,
             errMsgParams, errDetails));
     }
 
@@ -2933,7 +2933,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] errMsgParams = {namespaceURI, elementName};
         Object[] errDetails = {element};
         errHandler.error(new XBRLProcessorException(
-            12858,
+            XBRLProcessorException.ERROR_ATTR_GROUP_DECL_REFERRED_BY_ATTR_GROUP_REF_NOT_FOUND,
             errMsgParams, errDetails));
     }
 
@@ -3093,7 +3093,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         };
         Object[] errDetails = {schemaElement};
         errHandler.error(new XBRLProcessorException(
-            12838,
+            XBRLProcessorException.ERROR_DERIVING_TYPES_BY_RESTRICTION_NOT_PERMITTED,
             errMsgParams, errDetails, null, uri, -1, -1));
     }
 
@@ -3155,7 +3155,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] errMsgParams = {};
         Object[] errDetails = {typeElement};
         errHandler.error(new XBRLProcessorException(
-            12340,
+            XBRLProcessorException.ERROR_NAME_OF_DERIVED_TYPE_NOT_SPECIFIED,
             errMsgParams, errDetails, null, uri, -1, -1));
     }
 
@@ -3264,7 +3264,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 String[] errMsgParams = {facet.getFacetName()};
                 Object[] errDetails = {facet};
                 errHandler.error(new XBRLProcessorException(
-                    12809,
+                    XBRLProcessorException.ERROR_VALUE_OF_FACET_NOT_SPECIFIED,
                     errMsgParams, errDetails, null, uri, -1, -1));
             }
             else {
@@ -3938,7 +3938,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         // Every occurrence error carries no message parameters. The offending element is passed as
         // the context object, along with the schema's system id.
         XBRLProcessorException e = new XBRLProcessorException(
-                12840,
+                XBRLProcessorException.ERROR_MIN_OCCURS_MUST_BE_NON_NEGATIVE_INTEGER,
                 params,
                 objects,
                 null,
@@ -3956,7 +3956,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] params = new String[0];
         Object[] objects = new Object[] {x};
         XBRLProcessorException e = new XBRLProcessorException(
-                12841,
+                XBRLProcessorException.ERROR_MAX_OCCURS_MUST_BE_NON_NEGATIVE_INTEGER,
                 params,
                 objects,
                 null,
@@ -3974,7 +3974,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] params = new String[0];
         Object[] objects = new Object[] {x};
         XBRLProcessorException e = new XBRLProcessorException(
-                12818,
+                XBRLProcessorException.ERROR_MIN_OCCURS_MUST_NOT_BE_LARGER_THAN_MAX_OCCURS,
                 params,
                 objects,
                 null,
@@ -3992,7 +3992,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] params = new String[0];
         Object[] objects = new Object[] {x};
         XBRLProcessorException e = new XBRLProcessorException(
-                12820,
+                XBRLProcessorException.ERROR_MIN_OCCURS_MUST_BE_ZERO_OR_ONE_IN_ALL,
                 params,
                 objects,
                 null,
@@ -4010,7 +4010,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         String[] params = new String[0];
         Object[] objects = new Object[] {x};
         XBRLProcessorException e = new XBRLProcessorException(
-                12821,
+                XBRLProcessorException.ERROR_MAX_OCCURS_MUST_BE_ONE_IN_ALL,
                 params,
                 objects,
                 null,
@@ -4732,7 +4732,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			final Object[] src = { linkbaseURL };
 			errHandler.message(
 				new XBRLProcessorException(
-					4099, arg, src, null, linkbaseURL, -1, -1));
+					XBRLProcessorException.MESSAGE_LOADING_LINKBASE, arg, src, null, linkbaseURL, -1, -1));
 		}
 
 		DOMResource xbrlDOMResource;
@@ -4988,7 +4988,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		Object src[] = { doc };
 		errHandler.error(
 			new XBRLProcessorException(
-				12598,
+				XBRLProcessorException.ERROR_DOCUMENT_IS_NOT_LINKBASE,
 				arg,
 				src,null,systemId,-1,-1));
 	}
@@ -5007,7 +5007,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		Object src[] = { url };
 		errHandler.error(
 			new XBRLProcessorException(
-				12852,
+				XBRLProcessorException.ERROR_FAILED_TO_LOAD_LINKBASE,
 				arg,
 				src,null,url,-1,-1));
 	}
@@ -5020,7 +5020,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final Object[] src = { lbRef };
 		errHandler.error(
 			new XBRLProcessorException(
-					12864, arg, src, null, baseURI, -1, -1));
+					XBRLProcessorException.ERROR_HREF_OF_LINKBASE_REF_NOT_SPECIFIED, arg, src, null, baseURI, -1, -1));
 	}
 
 
@@ -5031,7 +5031,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		final Object[] src = { lbRefElement };
 		errHandler.error(
 			new XBRLProcessorException(
-					12849, arg, src, null, baseURI, -1, -1));
+					XBRLProcessorException.ERROR_INVALID_LINKBASE_REF_FORMAT, arg, src, null, baseURI, -1, -1));
 	}
 
 
@@ -5053,7 +5053,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 		Object src[] = { link };
 		errHandler.error(
 			new XBRLProcessorException(
-				12853,
+				XBRLProcessorException.ERROR_LINK_TYPE_MISMATCH,
 				arg,
 				src, 
 				null,
@@ -5076,7 +5076,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         Object[] dOtherInfo = new Object[] { elem };
         errHandler.warning(
             new XBRLProcessorException(
-                8246,
+                XBRLProcessorException.WARNING_LINK_TYPE_MISMATCH,
                 dVals,dOtherInfo,null, sys_id, -1,-1));
     }
 
@@ -5371,7 +5371,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         Object[] dOtherInfo = new Object[] {elem};
         errHandler.warning(
             new XBRLProcessorException(
-                8210,
+                XBRLProcessorException.WARNING_SAME_NAMESPACE_BUT_DIFFERENT_SYSTEM_IDS,
                 dVals, dOtherInfo,
                 null, sys_id, -1,-1));
     }
@@ -5533,7 +5533,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			dOtherInfo[0] = baseSchemaSystemId;
 			errHandler.message(
 				new XBRLProcessorException(
-					4098,
+					XBRLProcessorException.MESSAGE_LOADING_XML_SCHEMA,
 					dVals,dOtherInfo,null, baseSchemaSystemId, -1,-1));
 		}
 
@@ -5601,7 +5601,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 			dOtherInfo[0] = baseSchemaSystemId;
 			errHandler.message(
 				new XBRLProcessorException(
-					4354,
+					XBRLProcessorException.MESSAGE_SKIPPING_XML_SCHEMA,
 					dVals,dOtherInfo,null, baseSchemaSystemId, -1,-1));
 		}
 
@@ -5617,7 +5617,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         Object[] dOtherInfo = new Object[] {elem};
         errHandler.error(
             new XBRLProcessorException(
-                12855,
+                XBRLProcessorException.ERROR_FAILED_TO_IMPORT_XML_SCHEMA,
                 dVals, dOtherInfo,
                 null, sys_id, -1,-1));
     }
@@ -5632,7 +5632,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         Object[] dOtherInfo = new Object[] {elem};
         errHandler.error(
             new XBRLProcessorException(
-                12856,
+                XBRLProcessorException.ERROR_DIFFERENT_NAMESPACE_NAMES_BY_IMPORT,
                 dVals, dOtherInfo,
                 null, sys_id, -1,-1));
     }
@@ -5718,7 +5718,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 				dOtherInfo[0] = baseSchemaSystemId;
 				errHandler.message(
 					new XBRLProcessorException(
-						4098,
+						XBRLProcessorException.MESSAGE_LOADING_XML_SCHEMA,
 						dVals,dOtherInfo,null, baseSchemaSystemId, -1,-1));
 			}
 
@@ -5761,7 +5761,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
         errHandler.error(
             new XBRLProcessorException(
-                12857,
+                XBRLProcessorException.ERROR_FAILED_TO_INCLUDE_XML_SCHEMA,
                 dVals, dOtherInfo,
                 null, sys_id, -1,-1));
     }
@@ -5788,7 +5788,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 Object[] args = new Object[]
                 { taxonomyElem };
                 errHandler.error(new XBRLProcessorException(
-                        12859, data,
+                        XBRLProcessorException.ERROR_REDEFINE_NOT_PERMITTED, data,
                         args, null, sysId, -1, -1));
             }
         }
@@ -5981,7 +5981,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                     Object args[] = new Object[]
                     { doc };
                     errHandler.warning(new XBRLProcessorException(
-                            8229, data, args,
+                            XBRLProcessorException.WARNING_TAXONOMY_SCHEMA_SHOULD_SPECIFY_TARGET_NAMESPACE, data, args,
                             null, sysId, -1, -1));
                 }
 
@@ -6023,7 +6023,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 Object[] args = new Object[]
                 { sysId };
                 errHandler.message(new XBRLProcessorException(
-                        4353, data, args,
+                        XBRLProcessorException.MESSAGE_PROCESSING_XML_SCHEMA, data, args,
                         null, sysId, -1, -1));
             }
 
@@ -6348,7 +6348,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                         { elemDecl };
                         errHandler
                                 .message(new XBRLProcessorException(
-                                        4355,
+                                        XBRLProcessorException.MESSAGE_ABSTRACT_ELEMENT_IN_TUPLE_WAS_PROHIBITED,
                                         data, args, null, sysId, -1, -1));
                     }
                 }
@@ -6370,7 +6370,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             Object[] args = new Object[]
             { doc };
             errHandler.warning(new XBRLProcessorException(
-                    8197, data, args, null,
+                    XBRLProcessorException.WARNING_INVALID_XBRL_VERSION, data, args, null,
                     sysId, -1, -1));
         }
 
@@ -6398,7 +6398,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             Object[] args = new Object[]
             { doc };
             errHandler.warning(new XBRLProcessorException(
-                    8197, data, args, null,
+                    XBRLProcessorException.WARNING_INVALID_XBRL_VERSION, data, args, null,
                     sysId, -1, -1));
         }
 

@@ -501,7 +501,7 @@ public abstract class SAXProcUtils {
 
         String[] msgArgs = {};
         Object[] msgInserts = {linked};
-        XBRLProcessorException cause = new XBRLProcessorException(12600, msgArgs, msgInserts, // message, linked
+        XBRLProcessorException cause = new XBRLProcessorException(XBRLProcessorException.ERROR_NO_SCHEMA_REFERENCE_IN_INSTANCE, msgArgs, msgInserts, // message, linked
                 null, bid, -1, -1);
         // The handler is notified first and may throw itself; otherwise the exception is returned
         // for the caller to throw.
@@ -514,7 +514,7 @@ public abstract class SAXProcUtils {
 
         String[] msgArgs = {cause.getMessage()};
         Object[] msgInserts = {cause}; // message, linked
-        XBRLProcessorException xpe = new XBRLProcessorException(12609, msgArgs, msgInserts);
+        XBRLProcessorException xpe = new XBRLProcessorException(XBRLProcessorException.ERROR_SAVING_FAILED, msgArgs, msgInserts);
         // Same pattern: report to the handler, then return the exception for the caller to throw.
         eh.fatalError(xpe);
         return xpe;

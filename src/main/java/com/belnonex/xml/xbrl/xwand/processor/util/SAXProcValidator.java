@@ -844,7 +844,7 @@ public final class SAXProcValidator implements XBRLNamespaceURIs, XBRLWords{
 			Throwable cause = ex;
 			XBRLProcessorException xpEx =
 			new XBRLProcessorException(
-				36864,
+				XBRLProcessorException.ERROR_SCHEMA_VALIDATION_ERROR,
 				arg,
 				new Object[]{cause, null},
 				schemaId,

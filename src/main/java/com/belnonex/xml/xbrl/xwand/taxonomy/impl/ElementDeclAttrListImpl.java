@@ -100,7 +100,7 @@ public final class ElementDeclAttrListImpl extends UserAttrListImpl {
 					if(i != m_elemDecl.getMinOccurs()) m_elemDecl.setMinOccurs(i);
 				}catch(NumberFormatException e){
 					// minOccursの値が不正である場合。
-					XBRLProcessorException xpe = new XBRLProcessorException(12840, null, null);
+					XBRLProcessorException xpe = new XBRLProcessorException(XBRLProcessorException.ERROR_MIN_OCCURS_MUST_BE_NON_NEGATIVE_INTEGER, null, null);
 					String[] ext = {xpe.getMessage()};
 					throw new XBRLDataException(4134, ext, null);
 				}
@@ -116,7 +116,7 @@ public final class ElementDeclAttrListImpl extends UserAttrListImpl {
 					if(i != m_elemDecl.getMaxOccurs()) m_elemDecl.setMaxOccurs(i);
 				}catch(NumberFormatException e){
 					// maxOccursの値が不正である場合。
-					XBRLProcessorException xpe = new XBRLProcessorException(12841, null, null);
+					XBRLProcessorException xpe = new XBRLProcessorException(XBRLProcessorException.ERROR_MAX_OCCURS_MUST_BE_NON_NEGATIVE_INTEGER, null, null);
 					String[] ext = {xpe.getMessage()};
 					throw new XBRLDataException(4134, ext, null);
 				}

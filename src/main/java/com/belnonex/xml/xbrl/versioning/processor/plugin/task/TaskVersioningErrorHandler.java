@@ -79,7 +79,7 @@ public class TaskVersioningErrorHandler implements VersioningErrorHandler {
 		XBRLProcessorException xpe = e.getCause() instanceof XBRLProcessorException ? (XBRLProcessorException)e.getCause() : null;
 		// A cause with code 12420 is reported as a warning, but the exception is still added to
 		// the error list.
-		if ((xpe != null) && (xpe.getCode() == 12420)) {
+		if ((xpe != null) && (xpe.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM)) {
 		    m_logHandler.log(4, e.getMessage());
 		    m_errHandler.error(new ClassifiedError(ClassifiedError.LEVEL_WARNING, e, e.getSystemId()));
 		} else {
@@ -135,7 +135,7 @@ public class TaskVersioningErrorHandler implements VersioningErrorHandler {
 		XBRLProcessorException xpe = e.getCause() instanceof XBRLProcessorException ? (XBRLProcessorException)e.getCause() : null;
 		// A cause with code 8210 is reported as an error, but the exception is still added to the
 		// warning list.
-		if ((xpe != null) && (xpe.getCode() == 8210)) {
+		if ((xpe != null) && (xpe.getCode() == XBRLProcessorException.WARNING_SAME_NAMESPACE_BUT_DIFFERENT_SYSTEM_IDS)) {
 		    m_logHandler.log(2, e.getMessage());
 		    m_errHandler.error(new ClassifiedError(ClassifiedError.LEVEL_ERROR, e, e.getSystemId()));
 		} else {

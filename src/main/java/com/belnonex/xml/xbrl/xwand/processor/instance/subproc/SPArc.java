@@ -312,7 +312,7 @@ final public class SPArc extends SPLinkBase {
         Object[] comps = { Short.valueOf((short) 6) };
         XBRLProcessorException xpe =
             new XBRLProcessorException(
-                4128,
+                XBRLProcessorException.MESSAGE_PROCESSING_LINKS,
                 args,
                 comps);
         errorHandler.message(xpe);
@@ -329,7 +329,7 @@ final public class SPArc extends SPLinkBase {
         // instance's system id.
         XBRLProcessorException xpe =
             new XBRLProcessorException(
-                4129,
+                XBRLProcessorException.MESSAGE_ANALYZING_LINKS,
                 args,
                 comps,
                 null,
@@ -361,7 +361,7 @@ final public class SPArc extends SPLinkBase {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12546,
+                                            XBRLProcessorException.ERROR_INVALID_ORDER_ATTRIBUTE_VALUE,
                                             args,
                                             comps,
                                             null,
@@ -394,7 +394,7 @@ final public class SPArc extends SPLinkBase {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12548,
+                                            XBRLProcessorException.ERROR_INVALID_PRIORITY_ATTRIBUTE_VALUE,
                                             args,
                                             comps,
                                             null,
@@ -425,7 +425,7 @@ final public class SPArc extends SPLinkBase {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12549,
+                                            XBRLProcessorException.ERROR_INVALID_USE_ATTRIBUTE_VALUE,
                                             args,
                                             comps,
                                             null,
@@ -456,7 +456,7 @@ final public class SPArc extends SPLinkBase {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12439,
+                                            XBRLProcessorException.ERROR_INVALID_ARC_ELEMENT_NAME,
                                             args,
                                             comps,
                                             null,

@@ -274,7 +274,7 @@ final public class SPArcroleRef extends SubProcessorBaseSax {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12813,
+                                            XBRLProcessorException.ERROR_ARCROLE_URI_OF_ARCROLE_REF_NOT_SPECIFIED,
                                             args,
                                             comps,
                                             null,
@@ -305,7 +305,7 @@ final public class SPArcroleRef extends SubProcessorBaseSax {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12811,
+                                            XBRLProcessorException.ERROR_INVALID_ROLE_ATTRIBUTE_VALUE_OF_ARCROLE_REF,
                                             args,
                                             comps,
                                             null,
@@ -334,7 +334,7 @@ final public class SPArcroleRef extends SubProcessorBaseSax {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12837,
+                                            XBRLProcessorException.ERROR_INVALID_ARCROLE_REF_FORMAT,
                                             args,
                                             comps,
                                             null,
@@ -369,7 +369,7 @@ final public class SPArcroleRef extends SubProcessorBaseSax {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12835,
+                                            XBRLProcessorException.ERROR_EXPECTED_ARCROLE_NOT_DEFINED_IN_ARCROLE_TYPE,
                                             args,
                                             comps,
                                             null,
@@ -401,7 +401,7 @@ final public class SPArcroleRef extends SubProcessorBaseSax {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            12833,
+                                            XBRLProcessorException.ERROR_ARCROLE_TYPE_NOT_DEFINED_IN_XML_SCHEMA,
                                             args,
                                             comps,
                                             null,
@@ -435,7 +435,7 @@ final public class SPArcroleRef extends SubProcessorBaseSax {
 
         XBRLProcessorException xpe
             = new XBRLProcessorException(
-                                            13060,
+                                            XBRLProcessorException.ERROR_ARCROLEREF_DUPLICATES_FOUND,
                                             args,
                                             comps,
                                             null,

@@ -104,7 +104,7 @@ public final class SPContext extends SubProcessorBaseSax {
         int columnNo = getColumnNumber(p);
 
         XBRLProcessorException e = new XBRLProcessorException(
-                12323,
+                XBRLProcessorException.ERROR_ID_OF_CONTEXT_NOT_SPECIFIED,
                 new String[]{}, new Object[]{context}, null,
                 systemId, lineNo, columnNo);
         errorHandler.error(e);
@@ -122,7 +122,7 @@ public final class SPContext extends SubProcessorBaseSax {
         int columnNo = getColumnNumber(p);
 
         XBRLProcessorException e = new XBRLProcessorException(
-                12325,
+                XBRLProcessorException.ERROR_ENTITY_OF_CONTEXT_NOT_SPECIFIED,
                 new String[]{}, new Object[]{context}, null,
                 systemId, lineNo, columnNo);
         errorHandler.error(e);
@@ -140,7 +140,7 @@ public final class SPContext extends SubProcessorBaseSax {
         int columnNo = getColumnNumber(p);
 
         XBRLProcessorException e = new XBRLProcessorException(
-                12326,
+                XBRLProcessorException.ERROR_PERIOD_OF_CONTEXT_NOT_SPECIFIED,
                 new String[]{}, new Object[]{context}, null,
                 systemId, lineNo, columnNo);
         errorHandler.error(e);

@@ -82,7 +82,7 @@ public final class SPEntity extends SubProcessorBaseSax {
         int columnNo = getColumnNumber(p);
 
         XBRLProcessorException e = new XBRLProcessorException(
-                12327,
+                XBRLProcessorException.ERROR_IDENTIFIER_OF_ENTITY_NOT_SPECIFIED,
                 new String[]{}, new Object[]{element}, null,
                 systemId, lineNo, columnNo);
         errorHandler.error(e);

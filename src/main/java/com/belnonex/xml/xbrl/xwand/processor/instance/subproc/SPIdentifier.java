@@ -111,7 +111,7 @@ public final class SPIdentifier extends SPTextHolderBase {
         int columnNo = getColumnNumber(p);
 
         XBRLProcessorException e = new XBRLProcessorException(
-                12328,
+                XBRLProcessorException.ERROR_SCHEME_OF_IDENTIFIER_NOT_SPECIFIED,
                 new String[]{}, new Object[]{element}, null,
                 systemId, lineNo, columnNo);
         errorHandler.error(e);
@@ -129,7 +129,7 @@ public final class SPIdentifier extends SPTextHolderBase {
         int columnNo = getColumnNumber(p);
 
         XBRLProcessorException e = new XBRLProcessorException(
-                12329,
+                XBRLProcessorException.ERROR_VALUE_OF_IDENTIFIER_NOT_SPECIFIED,
                 new String[]{}, new Object[]{element}, null,
                 systemId, lineNo, columnNo);
         errorHandler.error(e);

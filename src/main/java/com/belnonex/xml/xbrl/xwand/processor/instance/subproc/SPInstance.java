@@ -308,7 +308,7 @@ public final class SPInstance
 			item,
 		};
 		XBRLProcessorException exception = new XBRLProcessorException(
-			12418,
+			XBRLProcessorException.ERROR_ALIAS_ITEM_NOT_EQUAL_TO_ESSENCE_ITEM,
 			args, objects, null, systemId, -1, -1);
 		eh.error(exception);
 	}
@@ -331,7 +331,7 @@ public final class SPInstance
 			elementDecl,
 		};
 		XBRLProcessorException exception = new XBRLProcessorException(
-			12419,
+			XBRLProcessorException.ERROR_REQUIRED_ITEM_OR_TUPLE_NOT_FOUND,
 			args, objects, null, systemId, -1, -1);
 		eh.error(exception);
 	}
@@ -356,7 +356,7 @@ public final class SPInstance
 			tuple,
 		};
 		XBRLProcessorException exception = new XBRLProcessorException(
-			12429,
+			XBRLProcessorException.ERROR_INVALID_TUPLE_CONTENT,
 			args, objects, null, systemId, -1, -1);
 		eh.error(exception);
 	}
@@ -378,7 +378,7 @@ public final class SPInstance
 			instance,
 		};
 		XBRLProcessorException exception = new XBRLProcessorException(
-			12304,
+			XBRLProcessorException.ERROR_NO_SYSTEM_ID_OF_INSTANCE,
 			args, objects, null, systemId, lineNumber, columnNumber);
 		eh.fatalError(exception);
 		// Returned so the caller can throw it, in case fatalError returns normally.

@@ -75,7 +75,7 @@ public abstract class SPLinkBase
 		String[] params = new String[] { roleURI, };
 		Object[] objects = new Object[] { arc, };
 		XBRLProcessorException exception = new XBRLProcessorException(
-			13057, params, objects, null,
+			XBRLProcessorException.ERROR_ROLEREF_NOT_FOUND, params, objects, null,
 			systemId, lineNumber, columnNumber);
 		// This reports through error rather than fatalError, so parsing goes on unless the handler
 		// throws.
@@ -98,7 +98,7 @@ public abstract class SPLinkBase
 		String[] params = new String[] { arcroleURI, };
 		Object[] objects = new Object[] { arc, };
 		XBRLProcessorException exception = new XBRLProcessorException(
-			13059, params, objects,
+			XBRLProcessorException.ERROR_ARCROLEREF_NOT_FOUND, params, objects,
 			null, systemId, lineNumber, columnNumber);
 		// This reports through error rather than fatalError, so parsing goes on unless the handler
 		// throws.

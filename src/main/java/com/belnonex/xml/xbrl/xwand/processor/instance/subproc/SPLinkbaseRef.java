@@ -318,7 +318,7 @@ public final class SPLinkbaseRef extends SubProcessorBaseSax {
 		int column = getColumnNumber( pi );
 		String [] repArgs = { lbRole, referencingRole };
 		Object [] relObjs = { node };
-		XBRLProcessorException e = new XBRLProcessorException( 8246, repArgs, relObjs, null, systemId, line, column );
+		XBRLProcessorException e = new XBRLProcessorException( XBRLProcessorException.WARNING_LINK_TYPE_MISMATCH, repArgs, relObjs, null, systemId, line, column );
 		// Reported through warning, not error. Creating the component is not affected.
 		eHandler.warning( e );
 	}
@@ -331,7 +331,7 @@ public final class SPLinkbaseRef extends SubProcessorBaseSax {
 		int column = getColumnNumber( pi );
 		String [] repArgs = { referencingRole };
 		Object [] relObjs = { node };
-		XBRLProcessorException e = new XBRLProcessorException( 12853, repArgs, relObjs, null, systemId, line, column );
+		XBRLProcessorException e = new XBRLProcessorException( XBRLProcessorException.ERROR_LINK_TYPE_MISMATCH, repArgs, relObjs, null, systemId, line, column );
 		eHandler.error( e );
 	}
 
@@ -343,7 +343,7 @@ public final class SPLinkbaseRef extends SubProcessorBaseSax {
 		int column = getColumnNumber( pi );
 		String [] repArgs = {};
 		Object [] relObjs = { node };
-		XBRLProcessorException e = new XBRLProcessorException( 12864, repArgs, relObjs, null, systemId, line, column );
+		XBRLProcessorException e = new XBRLProcessorException( XBRLProcessorException.ERROR_HREF_OF_LINKBASE_REF_NOT_SPECIFIED, repArgs, relObjs, null, systemId, line, column );
 		eHandler.error( e );
 	}
 }

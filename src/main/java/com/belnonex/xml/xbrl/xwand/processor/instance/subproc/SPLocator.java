@@ -145,7 +145,7 @@ public final class SPLocator extends SPLinkBase {
 		int column = getColumnNumber( pi );
 		String [] repArgs = { lbl };
 		Object [] relObjs = { node };
-		XBRLProcessorException e = new XBRLProcessorException( 12441, repArgs, relObjs, null, systemId, line, column );
+		XBRLProcessorException e = new XBRLProcessorException( XBRLProcessorException.ERROR_INVALID_LOCATOR_FORMAT, repArgs, relObjs, null, systemId, line, column );
 		eHandler.error( e );
 	}
 
@@ -157,7 +157,7 @@ public final class SPLocator extends SPLinkBase {
 		int column = getColumnNumber( pi );
 		String [] repArgs = { ns, ln, lbl };
 		Object [] relObjs = { node };
-		XBRLProcessorException e = new XBRLProcessorException( 12436, repArgs, relObjs, null, systemId, line, column );
+		XBRLProcessorException e = new XBRLProcessorException( XBRLProcessorException.ERROR_INVALID_LOCATOR_ELEMENT_NAME, repArgs, relObjs, null, systemId, line, column );
 		eHandler.error( e );
 	}
 }

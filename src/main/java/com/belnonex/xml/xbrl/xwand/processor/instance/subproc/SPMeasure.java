@@ -203,7 +203,7 @@ public final class SPMeasure extends SPTextHolderBase {
     int column = getColumnNumber(pi);
     String[] params1 = { prefix };
     Object[] params2 = { component };
-    XBRLProcessorException exception = new XBRLProcessorException(12402, params1, params2, null, systemId, line, column);
+    XBRLProcessorException exception = new XBRLProcessorException(XBRLProcessorException.ERROR_NO_NAMESPACE_DECL, params1, params2, null, systemId, line, column);
     eh.error(exception);
   }
 
@@ -214,7 +214,7 @@ public final class SPMeasure extends SPTextHolderBase {
     int column = getColumnNumber(pi);
     String[] params1 = { };
     Object[] params2 = { component };
-    XBRLProcessorException exception = new XBRLProcessorException(12338, params1, params2, null, systemId, line, column);
+    XBRLProcessorException exception = new XBRLProcessorException(XBRLProcessorException.ERROR_VALUE_OF_MEASURE_NOT_SPECIFIED, params1, params2, null, systemId, line, column);
     eh.error(exception);
   }
 

@@ -64,7 +64,7 @@ public final class SPPeriod extends SubProcessorBaseSax {
     int column = getColumnNumber(pi);
     String[] params1 = new String[] {  };
     Object[] params2 = new Object[] { component };
-    XBRLProcessorException exception = new XBRLProcessorException(12330, params1, params2, null, systemId, line, column);
+    XBRLProcessorException exception = new XBRLProcessorException(XBRLProcessorException.ERROR_DATE_OF_PERIOD_NOT_SPECIFIED, params1, params2, null, systemId, line, column);
     eh.error(exception);
   }
 

@@ -136,7 +136,7 @@ public final class SPResource extends SPDocFragHolderBase {
     int column = getColumnNumber(pi);
     String[] params1 = { namespaceURI, localName };
     Object[] params2 = { component };
-    XBRLProcessorException exception = new XBRLProcessorException(12563, params1, params2, null, systemId, line, column);
+    XBRLProcessorException exception = new XBRLProcessorException(XBRLProcessorException.ERROR_LANGUAGE_OF_RESOURCE_NOT_SPECIFIED, params1, params2, null, systemId, line, column);
     eh.error(exception);
   }
 

@@ -182,7 +182,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
         // error() may throw XBRLProcessorException, so whether processing continues after this
         // report depends on the handler.
         errHandler.error(new XBRLProcessorException(
-                        12812,
+                        XBRLProcessorException.ERROR_ROLE_URI_OF_ROLE_REF_NOT_SPECIFIED,
                         new String[0],
                         new Object[] {obj},
                         (String)null, instance.getSystemId(),
@@ -195,7 +195,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
     private void reportError_ERROR_INVALID_ROLE_ATTRIBUTE_VALUE_OF_ROLE_REF(Instance instance, Object obj, String roleURI, String role, ProcessInformationSax procInfo) throws XBRLProcessorException {
         XBRLErrorHandler errHandler = procInfo.getErrorHandler();
         errHandler.error(new XBRLProcessorException(
-                        12810,
+                        XBRLProcessorException.ERROR_INVALID_ROLE_ATTRIBUTE_VALUE_OF_ROLE_REF,
                         new String[] {roleURI, role},
                         new Object[] {obj},
                         (String)null, instance.getSystemId(),
@@ -208,7 +208,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
     private void reportError_ERROR_INVALID_ROLE_REF_FORMAT(Instance instance, Object obj, String roleURI, ProcessInformationSax procInfo) throws XBRLProcessorException {
         XBRLErrorHandler errHandler = procInfo.getErrorHandler();
         errHandler.error(new XBRLProcessorException(
-                        12836,
+                        XBRLProcessorException.ERROR_INVALID_ROLE_REF_FORMAT,
                         new String[] {roleURI},
                         new Object[] {obj},
                         (String)null, instance.getSystemId(),
@@ -223,7 +223,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
         // This is reported against the schema's system id with -1 for line and column, not at the
         // current position in the instance.
         errHandler.error(new XBRLProcessorException(
-                        12834,
+                        XBRLProcessorException.ERROR_EXPECTED_ROLE_NOT_DEFINED_IN_ROLE_TYPE,
                         new String[] {fid, role},
                         new Object[] {obj},
                         (String)null, docSystemId,
@@ -238,7 +238,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
         // Like the role mismatch report, this carries the schema's system id and -1 for line and
         // column.
         errHandler.error(new XBRLProcessorException(
-                            12832,
+                            XBRLProcessorException.ERROR_ROLE_TYPE_NOT_DEFINED_IN_XML_SCHEMA,
                             new String[] {roleURI},
                             new Object[] {obj},
                             (String)null, systemId,
@@ -251,7 +251,7 @@ public final class SPRoleRef extends SubProcessorBaseSax {
     private void reportError_ERROR_ROLEREF_DUPLICATES_FOUND(Instance instance, Object obj, String roleURI, ProcessInformationSax procInfo) throws XBRLProcessorException {
         XBRLErrorHandler errHandler = procInfo.getErrorHandler();
         errHandler.error(new XBRLProcessorException(
-                            13058,
+                            XBRLProcessorException.ERROR_ROLEREF_DUPLICATES_FOUND,
                             new String[] {roleURI},
                             new Object[] {obj},
                             (String)null, instance.getSystemId(),

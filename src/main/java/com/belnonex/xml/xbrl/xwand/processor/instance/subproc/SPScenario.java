@@ -108,7 +108,7 @@ public final class SPScenario extends SPDocFragHolderBase {
     private void reportError_ERROR_SCENARIO_MUST_NOT_BE_EMPTY(Instance instance, Object obj, ProcessInformationSax procInfo) throws XBRLProcessorException {
         XBRLErrorHandler errHandler = procInfo.getErrorHandler();
         errHandler.error(new XBRLProcessorException(
-                        12342,
+                        XBRLProcessorException.ERROR_SCENARIO_MUST_NOT_BE_EMPTY,
                         new String[0],
                         new Object[] {obj},
                         (String)null, instance.getSystemId(),

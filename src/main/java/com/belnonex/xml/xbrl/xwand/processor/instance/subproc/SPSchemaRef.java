@@ -162,7 +162,7 @@ public final class SPSchemaRef extends SubProcessorBaseSax {
     private void reportError_ERROR_HREF_OF_SCHEMA_REF_NOT_SPECIFIED(Instance instance, Object obj, ProcessInformationSax procInfo) throws XBRLProcessorException {
         XBRLErrorHandler errHandler = procInfo.getErrorHandler();
         errHandler.error(new XBRLProcessorException(
-                        12865,
+                        XBRLProcessorException.ERROR_HREF_OF_SCHEMA_REF_NOT_SPECIFIED,
                         new String[0],
                         new Object[] {obj},
                         (String)null, instance.getSystemId(),

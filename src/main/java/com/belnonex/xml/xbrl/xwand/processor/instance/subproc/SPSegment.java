@@ -108,7 +108,7 @@ public final class SPSegment extends SPDocFragHolderBase {
     private void reportError_ERROR_SEGMENT_MUST_NOT_BE_EMPTY(Instance instance, Object obj, ProcessInformationSax procInfo) throws XBRLProcessorException {
         XBRLErrorHandler errHandler = procInfo.getErrorHandler();
         errHandler.error(new XBRLProcessorException(
-                        12341,
+                        XBRLProcessorException.ERROR_SEGMENT_MUST_NOT_BE_EMPTY,
                         new String[0],
                         new Object[] {obj},
                         (String)null, instance.getSystemId(),

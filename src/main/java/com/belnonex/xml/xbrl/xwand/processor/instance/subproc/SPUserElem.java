@@ -396,7 +396,7 @@ public final class SPUserElem extends SPTextHolderBase {
             String sourceName = em.getName();
             String values[] = {contextName,sourceName};
             Object locations[] = {loc};
-            eh.warning(new XBRLProcessorException(8225,values,locations,null,systemId,lineNo,colNo));
+            eh.warning(new XBRLProcessorException(XBRLProcessorException.WARNING_ITEMS_OR_TUPLES_ARE_DUPLICATES,values,locations,null,systemId,lineNo,colNo));
         }
     }
 
@@ -819,7 +819,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12403,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ELEMENT_NOT_DEFINED,values,locations,null,systemId,lineNo,colNo));
     }
 
     /**
@@ -833,7 +833,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12404,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ELEMENT_IS_NOT_USER_ELEMENT,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -848,7 +848,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12405,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_NIL_ATTRIBUTE_VALUE,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -863,7 +863,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12372,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_UNIT_FOR_MONETARY_ITEM,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -878,7 +878,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12373,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_UNIT_FOR_SHARES_ITEM,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -893,7 +893,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12369,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_NUMERIC_ITEM_REFERS_NO_UNIT,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -908,7 +908,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { uId };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12408,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_UNIT_NOT_FOUND,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -923,7 +923,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12320,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_VALUE_OF_ITEM_NOT_SPECIFIED,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -938,7 +938,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12333,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_NON_NUMERIC_ITEM_MUST_NOT_HAVE_UNIT_REF,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -956,7 +956,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { is.getTargetNamespaceOfIncludingSchema(),em.getName() };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12370,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_PERIOD_FOR_INSTANT_ITEM,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -972,7 +972,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { is.getTargetNamespaceOfIncludingSchema(),em.getName() };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12371,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_PERIOD_FOR_DURATION_ITEM,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -987,7 +987,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12368,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ITEM_REFERS_NO_CONTEXT,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1002,7 +1002,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { cId };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12407,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_CONTEXT_NOT_FOUND,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1017,7 +1017,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12334,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_TUPLE_MUST_NOT_HAVE_CONTEXT_REF,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1032,7 +1032,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12335,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_TUPLE_MUST_NOT_HAVE_UNIT_REF,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1048,7 +1048,7 @@ public final class SPUserElem extends SPTextHolderBase {
         // The values also carry the XBRL instance namespace and the offending attribute name.
         String values[] = { nsURI,localName,"http://www.xbrl.org/2003/instance",attName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12339,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_USER_ELEMENT_MUST_NOT_HAVE_XBRL_ATTRIBUTE,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1063,7 +1063,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12346,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_USER_ELEMENT_MUST_NOT_HAVE_XSI_TYPE,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1078,7 +1078,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12331,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_BOTH_PRECISION_AND_DECIMALS_SPECIFIED,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1093,7 +1093,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12544,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_PRECISION_ATTRIBUTE_VALUE,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1108,7 +1108,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12545,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_INVALID_DECIMALS_ATTRIBUTE_VALUE,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1123,7 +1123,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12321,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_NEITHER_PRECISION_NOR_DECIMALS_SPECIFIED,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1138,7 +1138,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12324,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_FRACTION_MUST_NOT_HAVE_PRECISION_AND_DECIMALS,values,locations,null,systemId,lineNo,colNo));
 
     }
 
@@ -1153,7 +1153,7 @@ public final class SPUserElem extends SPTextHolderBase {
 
         String values[] = { nsURI,localName };
         Object locations[] = { loc };
-        eh.error(new XBRLProcessorException(12332,values,locations,null,systemId,lineNo,colNo));
+        eh.error(new XBRLProcessorException(XBRLProcessorException.ERROR_NON_NUMERIC_ITEM_MUST_NOT_HAVE_PRECISION_AND_DECIMALS,values,locations,null,systemId,lineNo,colNo));
 
     }
 }

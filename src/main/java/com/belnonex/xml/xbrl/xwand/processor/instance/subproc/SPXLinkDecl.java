@@ -529,7 +529,7 @@ public final class SPXLinkDecl extends SPLinkBase {
 
     String[] args = new String[]{e.getMessage()};
     Object[] comps = new Object[]{alloyComp};
-    errH.error(new XBRLProcessorException(13056,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_FAILED_TO_PROCESS_XLINK,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 
@@ -546,7 +546,7 @@ public final class SPXLinkDecl extends SPLinkBase {
 
     String[] args = new String[0];
     Object[] comps = new Object[]{linkDecl};
-    errH.error(new XBRLProcessorException(12384,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ROLE_OF_XLINK_DECL_NOT_SPECIFIED,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 
@@ -564,7 +564,7 @@ public final class SPXLinkDecl extends SPLinkBase {
     // local name, label).
     String[] args = new String[]{label, nsURI, localName};
     Object[] comps = new Object[]{alloyComp};
-    errH.error(new XBRLProcessorException(12564,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_UNEXPECTED_RESOURCE_POINTED_BY_LOCATOR,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 
@@ -580,7 +580,7 @@ public final class SPXLinkDecl extends SPLinkBase {
 
     String[] args = new String[]{nsURI, localName, label};
     Object[] comps = new Object[]{alloyComp};
-    errH.error(new XBRLProcessorException(12442,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_NON_USER_ELEMENT_POINTED_BY_LOCATOR,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 
@@ -596,7 +596,7 @@ public final class SPXLinkDecl extends SPLinkBase {
 
     String[] args = new String[]{label, href};
     Object[] comps = new Object[]{alloyComp};
-    errH.error(new XBRLProcessorException(12444,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ANCHOR_NOT_FOUND,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 
@@ -613,7 +613,7 @@ public final class SPXLinkDecl extends SPLinkBase {
     // The URI is unescaped for display in the message.
     String[] args = new String[]{SAXProcUtils.toUnescapedURIString(uri)};
     Object[] comps = new Object[]{alloyComp};
-    errH.error(new XBRLProcessorException(12565,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_EXTERNAL_DOCUMENT_POINTED_BY_FOOTNOTE_LINK,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 
@@ -629,7 +629,7 @@ public final class SPXLinkDecl extends SPLinkBase {
 
     String[] args = new String[]{labelSrc, labelDest};
     Object[] comps = new Object[]{alloyComp};
-    errH.error(new XBRLProcessorException(12392,
+    errH.error(new XBRLProcessorException(XBRLProcessorException.ERROR_PAIR_OF_LABEL_OF_SRC_AND_DEST_LOCATOR_DUPLICATED,
       args, comps, null, instanceURI, lineNo, colNo));
   }
 }

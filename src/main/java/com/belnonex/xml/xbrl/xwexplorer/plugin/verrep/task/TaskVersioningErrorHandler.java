@@ -132,7 +132,7 @@ public class TaskVersioningErrorHandler implements VersioningErrorHandler {
             e = this.clearAdditionalObjects(e);
         }
         // Processor code 12420 is reported as a warning.
-        if(xpe != null && xpe.getCode() == 12420){
+        if(xpe != null && xpe.getCode() == XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM){
             logHandler.log(4, e.getMessage());
             errorHandler.error(new ClassifiedError(ClassifiedError.LEVEL_WARNING, e, e.getSystemId()));
         }else{
@@ -221,7 +221,7 @@ public class TaskVersioningErrorHandler implements VersioningErrorHandler {
             e = this.clearAdditionalObjects(e);
         }
         // Processor code 8210 is reported as an error.
-        if(xpe != null && xpe.getCode() == 8210){
+        if(xpe != null && xpe.getCode() == XBRLProcessorException.WARNING_SAME_NAMESPACE_BUT_DIFFERENT_SYSTEM_IDS){
             logHandler.log(2, e.getMessage());
             errorHandler.error(new ClassifiedError(ClassifiedError.LEVEL_ERROR, e, e.getSystemId()));
         }else{

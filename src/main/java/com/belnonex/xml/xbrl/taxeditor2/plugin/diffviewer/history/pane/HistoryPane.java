@@ -2223,7 +2223,7 @@ public class HistoryPane extends AbstractEditorPane implements ModelEventListene
 
 		public void error(XBRLProcessorException exception) throws XBRLProcessorException {
 			// error code 12420 is not counted as an error
-			if ( exception.getCode() != 12420 ) {
+			if ( exception.getCode() != XBRLProcessorException.ERROR_CALCULATED_ITEM_NOT_EQUAL_TO_SPECIFIED_ITEM ) {
 				errorOccurred = true;
 			}
 		}
