@@ -406,7 +406,7 @@ public abstract class TECSVImporterLink extends TECSVImporter
 			{
 				// 上書き許可の場合は同一IDのチェックを行う
 				if (isOverrideEnabled()
-					&& xdie.getCode() == 4144
+					&& xdie.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_LOCATOR
 					&& isSame(
 						(Locator) xdie.getSupplementObjects()[0],
 						linkInfo.getSrcLocator()))
@@ -516,7 +516,7 @@ public abstract class TECSVImporterLink extends TECSVImporter
 			{
 				//上書き許可の場合は同一IDのチェックを行う
 				if (isOverrideEnabled()
-					&& xdie.getCode() == 4144
+					&& xdie.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_LOCATOR
 					&& isSame(
 						(Locator) xdie.getSupplementObjects()[0],
 						linkInfo.getDestLocator()))

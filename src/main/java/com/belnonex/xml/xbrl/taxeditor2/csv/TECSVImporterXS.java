@@ -398,7 +398,7 @@ public class TECSVImporterXS extends TECSVImporter {
          schema.addElementDecl(elemDecl);
       } catch (XBRLDataException ex) {
          // 4126: an element declaration with the same name already exists
-         if (isOverrideEnabled() && ex.getCode() == 4126) {
+         if (isOverrideEnabled() && ex.getCode() == XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_ELEMENT_DECL) {
             // For code 4126 the first supplement object is the declaration that already has this
             // name.
             ElementDecl existingDecl = (ElementDecl) ex.getSupplementObjects()[0];

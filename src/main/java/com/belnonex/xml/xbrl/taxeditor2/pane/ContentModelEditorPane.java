@@ -1533,7 +1533,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 							&& (((DType)userObjects[i]).getOwnerXMLSchema().getOwnerTaxonomySet() != currentSchema.getOwnerTaxonomySet())))) {
 				// This runs outside the try below, so the exception goes to the caller instead of
 				// the error dialog here. The drop and paste handlers catch it.
-				throw new XBRLDataException(4109, null, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
 			}
 		}
 		ContentModelTreeNode refNode = null;

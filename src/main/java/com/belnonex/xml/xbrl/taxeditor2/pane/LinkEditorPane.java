@@ -3700,7 +3700,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
             if (elementDecls[i].getOwnerXMLSchema().getOwnerTaxonomySet()
                 != m_pane.m_linkOperator.getTaxonomySet()) {
               // 異なる Taxonomy から移動した場合
-              throw new XBRLDataException(4109, null, null);
+              throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
             }
           }
           TreeNode selectedNode = (DefaultMutableTreeNode)
@@ -3750,7 +3750,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                 && transferNodes[i].getElementDecl().getOwnerXMLSchema().getOwnerTaxonomySet()
                 != m_pane.m_linkOperator.getTaxonomySet()) {
               // 異なる Taxonomy から移動した場合
-              throw new XBRLDataException(4109, null, null);
+              throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
             }
           }
           TreeNode selectedNode = (DefaultMutableTreeNode)
@@ -3788,7 +3788,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                 && transferNodes[i].getElementDecl().getOwnerXMLSchema().getOwnerTaxonomySet()
                 != m_pane.m_linkOperator.getTaxonomySet()) {
               // 異なる Taxonomy から移動した場合
-              throw new XBRLDataException(4109, null, null);
+              throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
             }
           }
           TreeNode selectedNode = (DefaultMutableTreeNode)
@@ -3827,7 +3827,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                 && transferNodes[i].getElementDecl().getOwnerXMLSchema().getOwnerTaxonomySet()
                 != m_pane.m_linkOperator.getTaxonomySet()) {
               // 異なる Taxonomy から移動した場合
-              throw new XBRLDataException(4109, null, null);
+              throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
             }
           }
           DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)
@@ -4189,7 +4189,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                         // catch block reports XBRLDataException 4109 and completes the drop as
                         // failed.
                         if(items[i].getOwnerXMLSchema().getOwnerTaxonomySet() != this.pane.m_linkOperator.getTaxonomySet()) {
-                            throw new XBRLDataException(4109, null, null);
+                            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
                         }
                     }
                     // A link gesture onto a node inside a relation link or link role inserts among
@@ -4247,7 +4247,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                         // Nodes without an element declaration pass this check. Only nodes that
                         // have one must belong to the edited taxonomy set.
                         if(items[i].getElementDecl() != null && items[i].getElementDecl().getOwnerXMLSchema().getOwnerTaxonomySet() != this.pane.m_linkOperator.getTaxonomySet()) {
-                            throw new XBRLDataException(4109, null, null);
+                            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
                         }
                     }
                     if (dtde.getDropAction() == DnDConstants.ACTION_LINK) {
@@ -4294,7 +4294,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                     }
                     for(int i = 0; i < items.length; i++) {
                         if(items[i].getElementDecl() != null && items[i].getElementDecl().getOwnerXMLSchema().getOwnerTaxonomySet() != this.pane.m_linkOperator.getTaxonomySet()) {
-                            throw new XBRLDataException(4109, null, null);
+                            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
                         }
                     }
                     // Resource nodes go only into a resource link role node or, through a new
@@ -4333,7 +4333,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
                     }
                     for(int i = 0; i < items.length; i++) {
                         if(items[i].getElementDecl() != null && items[i].getElementDecl().getOwnerXMLSchema().getOwnerTaxonomySet() != this.pane.m_linkOperator.getTaxonomySet()) {
-                            throw new XBRLDataException(4109, null, null);
+                            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
                         }
                     }
                     // On a reference part, the items go into the part's parent. The reference node

@@ -615,7 +615,7 @@ public class UserRelationLinkEditorPane extends RelationLinkEditorPane {
 						(excep.getSupplementObjects()[0] instanceof XBRLDataException)) {
 					
 					XBRLDataException dataExcep = (XBRLDataException)excep.getSupplementObjects()[0];
-					if (dataExcep.getCode() == 36864) {
+					if (dataExcep.getCode() == XBRLDataException.ERROR_SCHEMA_VALIDATION_ERROR) {
 						Node node = (Node)dataExcep.getSupplementObjects()[0];
 						focused = focusObject(node);
 					}            

@@ -105,12 +105,12 @@ public class ExceptionMessageMapper {
             System.out.println("XBRLProcessorException[13065] " + msg1);
         }
         if (true) {
-            XBRLDataException ex1 = new XBRLDataException(4132,null,null);
+            XBRLDataException ex1 = new XBRLDataException(XBRLDataException.ERROR_ABSTRACT_ELEMENT_CAN_NOT_BE_INSTANTIATED,null,null);
             String msg1 = mapper.getUserDefinedMessage(ex1);
             System.out.println("XBRLDataException[4132] " + msg1);
         }
         if (true) {
-            XBRLDataException ex1 = new XBRLDataException(4193,null,null);
+            XBRLDataException ex1 = new XBRLDataException(XBRLDataException.ERROR_ANCHOR_ALREADY_REGISTERED_TO_ANOTHER_LINK,null,null);
             String msg1 = mapper.getUserDefinedMessage(ex1);
             System.out.println("XBRLDataException[4193] " + msg1);
         }

@@ -157,7 +157,7 @@ public abstract class ValidationUtils implements XBRLNamespaceURIs, XBRLWords {
       namespaceName = Utils.getNonNullString(node.getNamespaceURI());
       localName = node.getLocalName();
         
-      throw new XBRLDataException(36864,
+      throw new XBRLDataException(XBRLDataException.ERROR_SCHEMA_VALIDATION_ERROR,
                                   new String[]{namespaceName, localName, schemaError.getMessage()},
                                   new Object[]{node});
     }
@@ -186,7 +186,7 @@ public abstract class ValidationUtils implements XBRLNamespaceURIs, XBRLWords {
       namespaceName = Utils.getNonNullString(targetNode.getNamespaceURI());
       localName = targetNode.getLocalName();
         
-      throw new XBRLDataException(36864,
+      throw new XBRLDataException(XBRLDataException.ERROR_SCHEMA_VALIDATION_ERROR,
                                   new String[]{namespaceName, localName, schemaError.getMessage()},
                                   new Object[]{targetNode});
     }

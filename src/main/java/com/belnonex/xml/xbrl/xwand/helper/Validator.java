@@ -362,7 +362,7 @@ final class Validator implements Serializable {
                         };
                 // Any failure inside the type validator is rethrown as error 4134 carrying only
                 // its message.
-                throw new XBRLDataException(4134, extraInfo, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, extraInfo, null);
             }
             break;
         }
@@ -391,7 +391,7 @@ final class Validator implements Serializable {
                         {
                         exc.getMessage()
                         };
-                throw new XBRLDataException(4134, extraInfo, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, extraInfo, null);
             }
             break;
         }
@@ -430,7 +430,7 @@ final class Validator implements Serializable {
                         {
                         exc.getMessage()
                         };
-                throw new XBRLDataException(4134, extraInfo, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, extraInfo, null);
             }
             break;
         }
@@ -468,7 +468,7 @@ final class Validator implements Serializable {
                     {
                     exc.getMessage()
                     };
-            throw new XBRLDataException(4134, extraInfo, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, extraInfo, null);
         }
         return result;
     }
@@ -499,7 +499,7 @@ final class Validator implements Serializable {
                     {
                     exc.getMessage()
                     };
-            throw new XBRLDataException(4134, extraInfo, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, extraInfo, null);
         }
         return result;
     }
@@ -604,7 +604,7 @@ final class Validator implements Serializable {
             String[] extraInfo = {
                                  namespace, localName, exc.getMessage()
             };
-            throw new XBRLDataException(36864, extraInfo, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_SCHEMA_VALIDATION_ERROR, extraInfo, null);
         }
 
         // 検証中にエラーが報告されていなければtrue
@@ -687,7 +687,7 @@ final class Validator implements Serializable {
             String[] extraInfo = {
                                  exc.getMessage()
             };
-            throw new XBRLDataException(4134, extraInfo, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, extraInfo, null);
         }
 
         return invalidElems;

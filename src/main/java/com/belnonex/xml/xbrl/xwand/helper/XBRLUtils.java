@@ -2652,9 +2652,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 			} catch (XBRLDataException e) {
 				dataModelCreationError(errorHandler, e, node, schema.getSystemId());
 				// The error is reported before the offending URI is cleared.
-				if (e.getCode() == 4199) {
+				if (e.getCode() == XBRLDataException.ERROR_SAME_ROLE_TYPE_ALREADY_DEFINED) {
 					((RoleType)e.getSupplementObjects()[0]).setRoleURI(null);
-				} else if (e.getCode() == 4200) {
+				} else if (e.getCode() == XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED) {
 					((ArcroleType)e.getSupplementObjects()[0]).setArcroleURI(null);
 				} else {
 					done = true;
@@ -2671,9 +2671,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 				done = true;
 			} catch (XBRLDataException e) {
 				dataModelCreationError(errorHandler, e, node, baseSchema.getSystemId());
-				if (e.getCode() == 4199) {
+				if (e.getCode() == XBRLDataException.ERROR_SAME_ROLE_TYPE_ALREADY_DEFINED) {
 					((RoleType)e.getSupplementObjects()[0]).setRoleURI(null);
-				} else if (e.getCode() == 4200) {
+				} else if (e.getCode() == XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED) {
 					((ArcroleType)e.getSupplementObjects()[0]).setArcroleURI(null);
 				} else {
 					done = true;
@@ -2690,9 +2690,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 				done = true;
 			} catch (XBRLDataException e) {
 				dataModelCreationError(errorHandler, e, node, includedSchema.getSystemId());
-				if (e.getCode() == 4199) {
+				if (e.getCode() == XBRLDataException.ERROR_SAME_ROLE_TYPE_ALREADY_DEFINED) {
 					((RoleType)e.getSupplementObjects()[0]).setRoleURI(null);
-				} else if (e.getCode() == 4200) {
+				} else if (e.getCode() == XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED) {
 					((ArcroleType)e.getSupplementObjects()[0]).setArcroleURI(null);
 				} else {
 					done = true;
@@ -3721,21 +3721,21 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * These are data error codes that denote a duplicate id.
 	 */
 	public final static boolean isIdDuplicated(XBRLDataException dataException) {
-		return dataException.getCode() == 4149 ||
-			dataException.getCode() == 4150 ||
-			dataException.getCode() == 4123 ||
-			dataException.getCode() == 4127 ||
-			dataException.getCode() == 4144 ||
-			dataException.getCode() == 4148 ||
-			dataException.getCode() == 4145 ||
-			dataException.getCode() == 4122 ||
-			dataException.getCode() == 4135 ||
-			dataException.getCode() == 4137;
+		return dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ARCROLE_TYPE ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ATTR_DECL ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_CONTEXT ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ELEMENT_DECL ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_LOCATOR ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ROLE_TYPE ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_UNIT ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_USER_ELEMENT ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_XBRL_DOCUMENT ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_XLINK_DECL;
 	}
 
 	public final static boolean isTypeNameDuplicated(XBRLDataException dataException) {
-		return dataException.getCode() == 4139 ||
-			dataException.getCode() == 4140;
+		return dataException.getCode() == XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_SIMPLE_TYPE ||
+			dataException.getCode() == XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_CONTENT_TYPE;
 	}
 
 	/**

@@ -593,7 +593,7 @@ public final class XBRLValidator implements java.io.Serializable
             			catch(Exception ex)
             				{
             			    final String[] arg_list = new String[] {ex.getMessage()};
-            				throw new XBRLDataException(4134, arg_list, null);
+            				throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, arg_list, null);
             				}
             		    // Only values that parsed are cached. Values that fail are parsed again on
             		    // every call.
@@ -631,7 +631,7 @@ public final class XBRLValidator implements java.io.Serializable
 		            		catch(Exception ex)
 		            			{
 		            		    final String[] arg_list = new String[] {ex.getMessage()};
-		            			throw new XBRLDataException(4134, arg_list, null);
+		            			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, arg_list, null);
 		            			}
 		            		}
 	            		}
@@ -647,7 +647,7 @@ public final class XBRLValidator implements java.io.Serializable
             catch(Exception ex)
     			{
     		    final String[] arg_list = new String[] {ex.getMessage()};
-    			throw new XBRLDataException(4134, arg_list, null);
+    			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, arg_list, null);
     			}
             
             // systemId values are returned unchanged and are never cached.

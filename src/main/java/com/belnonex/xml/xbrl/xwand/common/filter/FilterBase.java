@@ -36,10 +36,10 @@ public abstract class FilterBase implements RelationLinkFilter, ResourceLinkFilt
         rParent,
         rChild
       };
-      throw new XBRLDataException(4130, null, params);
+      throw new XBRLDataException(XBRLDataException.ERROR_NO_PARENT_CHILD_RELATION_EXISTS_BETWEEN_LINKS, null, params);
     }
     if( rParent.getLinkInformationList(rChild).size() == 0 ) {
-      throw new XBRLDataException(4113, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_LINK, null, null);
     }
 
     return;
@@ -64,10 +64,10 @@ public abstract class FilterBase implements RelationLinkFilter, ResourceLinkFilt
         aChild,
         rChild
       };
-      throw new XBRLDataException(4131, null, params);
+      throw new XBRLDataException(XBRLDataException.ERROR_NO_RELATION_EXISTS_BETWEEN_ANCHOR_AND_RESOURCE, null, params);
     }
     if( rParent.getLinkInformationList(aChild, rChild).size() == 0 ) {
-      throw new XBRLDataException(4113, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_LINK, null, null);
     }
 
     return;
@@ -101,7 +101,7 @@ public abstract class FilterBase implements RelationLinkFilter, ResourceLinkFilt
     // Besides the pair being linked, this model's own link information must be among the parent's
     // link information for that child.
     if( cLinkInformations.contains(linkInformation) == false ) {
-      throw new XBRLDataException(4113, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_LINK, null, null);
     }
 
     return;
@@ -120,7 +120,7 @@ public abstract class FilterBase implements RelationLinkFilter, ResourceLinkFilt
     // Same rule for resource models: the model's link information must be among the parent's for
     // that anchor and resource.
     if( cLinkInformations.contains(linkInformation) == false ) {
-      throw new XBRLDataException(4113, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_LINK, null, null);
     }
 
     return;

@@ -224,7 +224,7 @@ public final class OrderingFilter extends FilterBase {
 
       // Throwing here aborts the whole sort, so one model without link information fails the call.
       if( ( linkInformation1 == null ) || ( linkInformation2 == null ) ) {
-        throw new XBRLDataException(4113, null, null);
+        throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_LINK, null, null);
       }
 
       final Arc arc1 =  linkInformation1.getArc();

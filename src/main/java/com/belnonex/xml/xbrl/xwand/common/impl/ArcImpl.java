@@ -105,7 +105,7 @@ public abstract class ArcImpl implements ArcInt,Serializable {
 							4100, params);
 				}else if(!XMLUtils.isAbsoluteURI(arcrole)){
 					String[] message = {CommonResourceKeys.MESSAGE_CREATOR.createMessage(4099,new String[]{arcrole})};
-					throw new XBRLDataException(4134, message, null);
+					throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, message, null);
 				}
 	
 			}

@@ -84,7 +84,7 @@ final class ArcNetwork implements Serializable {
                 "role='"+ownerDecl.getRole()+"', "+
                 "arcrole='"+arc.getArcrole()+"', "+
                 fromName+" -> "+fromName;
-            throw new XBRLDataException(4178,
+            throw new XBRLDataException(XBRLDataException.ERROR_SELF_LOOP_OF_ARCS_DETECTED,
                 new String[] { message },
                 new Object[] { arc, fromLink });
         }
@@ -108,7 +108,7 @@ final class ArcNetwork implements Serializable {
                     "role='"+ownerDecl.getRole()+"', "+
                     "arcrole='"+arc.getArcrole()+"', "+
                     fromName+" -> "+toName+" -> ... -> "+fromName;
-                throw new XBRLDataException(4176,
+                throw new XBRLDataException(XBRLDataException.ERROR_DIRECTED_LOOP_OF_ARCS_DETECTED,
                     new String[] { message },
                     new Object[] { arc, fromLink, toLink });
             } else if (st2d != null && st2d.contains(from)) {
@@ -120,7 +120,7 @@ final class ArcNetwork implements Serializable {
                     "role='"+ownerDecl.getRole()+"', "+
                     "arcrole='"+arc.getArcrole()+"', "+
                     fromName+" -> "+toName+" -> ...";
-                throw new XBRLDataException(4177,
+                throw new XBRLDataException(XBRLDataException.ERROR_UNDIRECTED_LOOP_OF_ARCS_DETECTED,
                     new String[] { message },
                     new Object[] { arc, fromLink, toLink });
             }

@@ -45,7 +45,7 @@ public final class DocumentationHolderImpl implements DocumentationHolder, Seria
 		// dsc is placed just before attachTo, or appended when attachTo is null. attachTo must
 		// already be in the list, else 4099 is thrown.
 		if (dsc == null) throw new NullPointerException();
-		if (attachTo != null && !documentationList.contains(attachTo)) throw new XBRLDataException(4099, null, null);
+		if (attachTo != null && !documentationList.contains(attachTo)) throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		// An entry already present is moved, not duplicated. Inserting an entry before itself does
 		// nothing.
 		if (documentationList.contains(dsc)) {

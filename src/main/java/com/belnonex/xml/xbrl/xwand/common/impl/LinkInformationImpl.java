@@ -67,14 +67,14 @@ public final class LinkInformationImpl
         // XLinkDecl instance.
         if (destLoc.getOwnerXLinkDecl() != pXLink
         	|| arc.getOwnerXLinkDecl() != pXLink) {
-            throw new XBRLDataException(4108, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XLINK_DECLS_ARE_NOT_IDENTICAL, null, null);
         }
         final short linkType; // cache common link type
         // The source locator's type is read once. The destination locator type and the arc type
         // must both equal it.
         if ((linkType = srcLoc.getLocatorType()) != destLoc.getLocatorType()
         	|| arc.getArcType() != linkType) {
-            throw new XBRLDataException(4110, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_ARC_OR_LOCATOR_TYPES_ARE_NOT_IDENTICAL, null, null);
         }
 
 		// Fields are assigned only after both checks pass. Every instance therefore has a single

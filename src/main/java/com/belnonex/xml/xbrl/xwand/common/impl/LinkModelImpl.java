@@ -142,7 +142,7 @@ public abstract class LinkModelImpl implements LinkModel, Serializable {
             && targetDoc != this.getLinkInformation().getOwnerDocument()) {
             // A document of type 1 is accepted only if it is the document that owns this link
             // information.
-            throw new XBRLDataException(4195, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL, null, null);
         }
 
         XLinkDecl selectedXLinkDecl = null;

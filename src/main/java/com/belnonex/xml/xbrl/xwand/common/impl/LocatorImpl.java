@@ -228,7 +228,7 @@ public abstract class LocatorImpl implements LocatorInt, Serializable {
 						CommonResourceKeys.MESSAGE_CREATOR.createMessage(4098, new String[] {role})
 				};
 				
-				throw new XBRLDataException(4134, args, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, args, null);
 			}
 		}
 		

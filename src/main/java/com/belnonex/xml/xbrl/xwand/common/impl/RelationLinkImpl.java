@@ -74,9 +74,9 @@ public abstract class RelationLinkImpl extends LinkImpl
   public final void insertChild(RelationLink child, RelationLink nextSibling){
     if(child == null) throw new NullPointerException();
     if(child.getLinkType() != getLinkType())
-      throw new XBRLDataException(4106, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_INVALID_RELATION_LINK, null, null);
     if(nextSibling != null && !nextSibling.getParents().contains(this))
-      throw new XBRLDataException(4099, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 
     // The duplicate-anchor checks over the incoming subtree are skipped while loading.
     if(!isLoading()){
@@ -166,7 +166,7 @@ public abstract class RelationLinkImpl extends LinkImpl
         }
       }
       if(nextSiblingLink == null)
-        throw new XBRLDataException(4099, null, null);
+        throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
     }
 
     /*-- get arc order --*/
@@ -379,7 +379,7 @@ public abstract class RelationLinkImpl extends LinkImpl
     // The child must already be a child of this link. insertChild also guarantees the map entry
     // read into li_list below.
     if(!child.getParents().contains(this)){
-      throw new XBRLDataException(4130, null, new Object[]{this, child});
+      throw new XBRLDataException(XBRLDataException.ERROR_NO_PARENT_CHILD_RELATION_EXISTS_BETWEEN_LINKS, null, new Object[]{this, child});
     }
 
     checkLinkInformation(linkInformation);
@@ -406,15 +406,15 @@ public abstract class RelationLinkImpl extends LinkImpl
       // Link information owned by any other model is rejected (4201). removeLinkInformation clears
       // ownership so it can be added elsewhere.
       if(linkModel != null){
-        throw new XBRLDataException(4201, null, null);
+        throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_ALREADY_REGISTERED_TO_ANOTHER_LINK, null, null);
       }
 
       if(!((LinkInformationInt)linkInformation).isRegisteredToXLinkDecl()){
-        throw new XBRLDataException(4190, null, null);
+        throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_XLINK_DECL, null, null);
       }
 
       if(!ownerDocument.getXLinkDecls().contains(xLinkDecl)){
-        throw new XBRLDataException(4191, null, null);
+        throw new XBRLDataException(XBRLDataException.ERROR_XLINK_DECL_NOT_REGISTERED_TO_XBRL_DOCUMENT, null, null);
       }
 
       // Setting this model as owner is what later lets to_the_same_LinkModel match this entry and
@@ -662,12 +662,12 @@ public abstract class RelationLinkImpl extends LinkImpl
         XMLSchema ownerXMLSchema = _locator.getOwnerXMLSchema();
 
         if(!((ElementDeclInt)_locator).isRegistered()){
-          throw new XBRLDataException(4115, null, null);
+          throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_REGISTERED_TO_XML_SCHEMA, null, null);
         }
 
         if(ownerXMLSchema.getOwnerTaxonomySet() !=
            XBRLUtils.getRelatedTaxonomySet(this)){
-          throw new XBRLDataException(4109, null, null);
+          throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
         }
 
         // An anchor may belong to only one link across all root trees; 4193 carries the link
@@ -680,7 +680,7 @@ public abstract class RelationLinkImpl extends LinkImpl
             RelationLink rootRelLink = (RelationLink)rootRelLinks.get(i);
             RelationLink relLink = rootRelLink.getRelationLinkByAnchor(_locator);
             if(relLink != null && relLink != this){
-              throw new XBRLDataException(4193, null, new Object[]{relLink});
+              throw new XBRLDataException(XBRLDataException.ERROR_ANCHOR_ALREADY_REGISTERED_TO_ANOTHER_LINK, null, new Object[]{relLink});
             }
           }
         }
@@ -689,7 +689,7 @@ public abstract class RelationLinkImpl extends LinkImpl
         Instance i = _resource.getOwnerInstance();
         if(!i.getUserElementsByElementDecl(_resource.getElementDecl()).
             contains(_resource)){
-          throw new XBRLDataException(4111, null, null);
+          throw new XBRLDataException(XBRLDataException.ERROR_USER_ELEMENT_NOT_REGISTERED_TO_INSTANCE, null, null);
         }
 
         Object rootObj = XBRLUtils.getOwnerXBRLObject(this);
@@ -698,11 +698,11 @@ public abstract class RelationLinkImpl extends LinkImpl
         // link owned by an instance, the element must belong to that very instance.
         if(rootObj instanceof TaxonomySet){
           if(i.getTaxonomySet() != rootObj){
-            throw new XBRLDataException(4109, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
           }
         }else if(rootObj instanceof Instance){
           if(i != rootObj){
-            throw new XBRLDataException(4195, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL, null, null);
           }
         }
 
@@ -712,7 +712,7 @@ public abstract class RelationLinkImpl extends LinkImpl
           RelationLink rootRelLink = (RelationLink)rootRelLinks.get(i1);
           RelationLink relLink = rootRelLink.getRelationLinkByAnchor(_resource);
           if(relLink != null && relLink != this){
-            throw new XBRLDataException(4193, null, new Object[]{relLink});
+            throw new XBRLDataException(XBRLDataException.ERROR_ANCHOR_ALREADY_REGISTERED_TO_ANOTHER_LINK, null, new Object[]{relLink});
           }
         }
       }
@@ -737,7 +737,7 @@ public abstract class RelationLinkImpl extends LinkImpl
           RelationLink rootRelLink = (RelationLink)rootRelLinks.get(i);
           RelationLink relLink = rootRelLink.getRelationLinkByAnchor(_locator);
           if(relLink != null && relLink != this){
-            throw new XBRLDataException(4193, null, new Object[]{relLink});
+            throw new XBRLDataException(XBRLDataException.ERROR_ANCHOR_ALREADY_REGISTERED_TO_ANOTHER_LINK, null, new Object[]{relLink});
           }
         }
       }
@@ -749,7 +749,7 @@ public abstract class RelationLinkImpl extends LinkImpl
         RelationLink rootRelLink = (RelationLink)rootRelLinks.get(i);
         RelationLink relLink = rootRelLink.getRelationLinkByAnchor(_resource);
         if(relLink != null && relLink != this)
-          throw new XBRLDataException(4193, null, new Object[]{relLink});
+          throw new XBRLDataException(XBRLDataException.ERROR_ANCHOR_ALREADY_REGISTERED_TO_ANOTHER_LINK, null, new Object[]{relLink});
       }
     }
 

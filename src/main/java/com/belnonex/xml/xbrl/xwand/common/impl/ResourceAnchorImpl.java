@@ -158,7 +158,7 @@ public final class ResourceAnchorImpl implements ResourceAnchor,
     if (m_defLoc != null && 
 	loc.getOwnerDocument () != m_defLoc.getOwnerDocument ()) {
       // A replacement locator must belong to the same document as the current one.
-      throw new XBRLDataException (4195,
+      throw new XBRLDataException (XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,
 				   null, null);
     }
     m_defLoc = loc;

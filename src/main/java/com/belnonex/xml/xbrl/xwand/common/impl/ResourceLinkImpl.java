@@ -362,7 +362,7 @@ public abstract class ResourceLinkImpl extends LinkImpl
         if (resList == null || !resList.contains(resource)) {
             Object[] params = { this, anchor, resource };
             XBRLDataException xdex =
-                new XBRLDataException(4131, null, params);
+                new XBRLDataException(XBRLDataException.ERROR_NO_RELATION_EXISTS_BETWEEN_ANCHOR_AND_RESOURCE, null, params);
             throw xdex;
         }
         checkLinkInformation(linkInfo);
@@ -385,13 +385,13 @@ public abstract class ResourceLinkImpl extends LinkImpl
             // XLinkDecl (4190), XLinkDecl not in its document (4191).
             if (rlm != null) {
                 // Already appended to another LinkModel
-                throw new XBRLDataException(4201, null, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_ALREADY_REGISTERED_TO_ANOTHER_LINK, null, null);
             } else if (!((LinkInformationInt)linkInfo).isRegisteredToXLinkDecl()) {
                 // Not registered to an XLinkDecl
-                throw new XBRLDataException(4190, null, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_NOT_REGISTERED_TO_XLINK_DECL, null, null);
             } else if (!doc.getXLinkDecls().contains(xLinkDecl)) {
                 // Not belonging to document
-                throw new XBRLDataException(4191, null, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_XLINK_DECL_NOT_REGISTERED_TO_XBRL_DOCUMENT, null, null);
             }
             // Recording the owner lets getResourceModels reuse this model and makes a second
             // attach elsewhere fail with 4201.

@@ -85,7 +85,7 @@ public class SimpleLinkPropsImpl
         // validator, an empty role is stored.
         if (newRole != null && newRole.length() == 0) {
             throw new XBRLDataException(
-                    4134, 
+                    XBRLDataException.ERROR_INVALID_STRING, 
                     new String[]{CommonResourceKeys.MESSAGE_CREATOR.createMessage(
                                     4097, new String[0])}, 
                     null);
@@ -112,7 +112,7 @@ public class SimpleLinkPropsImpl
         }
         if (newArcrole != null && newArcrole.length() == 0) {
             throw new XBRLDataException(
-                    4134, 
+                    XBRLDataException.ERROR_INVALID_STRING, 
                     new String[]{CommonResourceKeys.MESSAGE_CREATOR.createMessage(
                                     4097, new String[0])}, 
                     null);

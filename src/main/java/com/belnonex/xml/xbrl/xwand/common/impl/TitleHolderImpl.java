@@ -36,7 +36,7 @@ public final class TitleHolderImpl
 
     // refTitle must already be listed. Otherwise 4099 is thrown before the list changes.
     if (refTitle != null && !titleList.contains(refTitle)) {
-      throw new XBRLDataException(4099, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
     }
     
     if (titleList.contains(title)) {

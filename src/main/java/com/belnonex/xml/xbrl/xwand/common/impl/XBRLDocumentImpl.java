@@ -325,7 +325,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		if (linkbase.getOwnerTaxonomySet () != this.getOwnerTaxonomySet ())
 		{
 			throw new XBRLDataException
-					(4109,
+					(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL,
 					 null, null);
 		}
 
@@ -335,7 +335,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		if (refLinkbase != null && !list.contains (refLinkbase))
 		{
 			throw new XBRLDataException
-					(4099,
+					(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
 					 null, null);
 		}
 
@@ -502,7 +502,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 				!this.m_arcroleTypeList.contains (refArcroleType))
 		{
 			throw new XBRLDataException
-					(4099,
+					(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
 					 null, null);
 		}
 		
@@ -549,7 +549,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 				!this.m_roleTypeList.contains (refRoleType))
 		{
 			throw new XBRLDataException
-					(4099,
+					(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
 					 null, null);
 		}
 		
@@ -759,7 +759,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		if (xlDecl.getOwnerDocument () != this)
 		{
 			throw new XBRLDataException
-					(4195,
+					(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,
 					 null, null);
 		}
 
@@ -826,7 +826,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		if (refXLinkDecl != null && !xlDeclList.contains (refXLinkDecl))
 		{
 			throw new XBRLDataException
-					(4099,
+					(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
 					 null, null);
 		}
 
@@ -943,7 +943,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 			Object[] relationLinks = new Object[ownerLinkList.size ()];
 			ownerLinkList.toArray (relationLinks);
 			throw new XBRLDataException
-				(4196,
+				(XBRLDataException.ERROR_XLINK_DECL_REFERED_BY_LINKS,
 					messageParts,
 					relationLinks);
 		}
@@ -1075,7 +1075,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 						(4097, new String[0]);
 				String[] message = {reason};
 				throw new XBRLDataException
-						(4134, message, null);
+						(XBRLDataException.ERROR_INVALID_STRING, message, null);
 			}
 		}
 
@@ -1543,7 +1543,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
         String[] messageParts = new String[]{document.getId ()};
         Object[] relationLinks = new Object[]{document};
         throw new XBRLDataException
-        	(4135,
+        	(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_XBRL_DOCUMENT,
             	messageParts,
 				relationLinks);
 	} // reportError_ERROR_SAME_ID_ALREADY_USED_BY_XBRL_DOCUMENT
@@ -1559,7 +1559,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
         String[] messageParts = new String[]{xlDecl.getId ()};
         Object[] relationLinks = new Object[]{xlDecl};
         throw new XBRLDataException
-        	(4137,
+        	(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_XLINK_DECL,
             	messageParts,
 				relationLinks);
 	} // reportError_ERROR_SAME_ID_ALREADY_USED_BY_XLINK_DECL
@@ -1575,7 +1575,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
         String[] messageParts = new String[]{locator.getId ()};
         Object[] relationLinks = new Object[]{locator};
         throw new XBRLDataException
-        	(4144,
+        	(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_LOCATOR,
             	messageParts,
 				relationLinks);
 	} // reportError_ERROR_SAME_ID_ALREADY_USED_BY_LOCATOR
@@ -2299,7 +2299,7 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 		if (locator.getOwnerDocument () != this)
 		{
 			throw new XBRLDataException
-					(4195, null, null);
+					(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL, null, null);
 		}
 
 		return new ResourceAnchorImpl (locator);

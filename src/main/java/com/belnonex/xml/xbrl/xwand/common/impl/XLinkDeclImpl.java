@@ -247,13 +247,13 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
         
         if (linkInfo.getOwnerXLinkDecl() != this)
         {
-            throw new XBRLDataException(4108, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XLINK_DECLS_ARE_NOT_IDENTICAL, null, null);
         }
         
         boolean hasLinkInfo = this.hasLinkInformation();
         if (hasLinkInfo && linkInfo.getLinkType() != getLinkType())
         {
-            throw new XBRLDataException(4224, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_MIXED, null, null);
         }
         
         // check id of locators
@@ -270,7 +270,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
                 String[] msgParms = { this.id };
                 Object[] msgArgs = { src };
                 throw new XBRLDataException(
-                    4144, msgParms, msgArgs);
+                    XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_LOCATOR, msgParms, msgArgs);
             }
             
             if (xbrlDoc.getXLinkDecls().contains(this))
@@ -297,7 +297,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
             (!((LinkInformationInt)refLinkInfo).isRegisteredToXLinkDecl() ||
              refLinkInfo.getOwnerXLinkDecl() != this))
         {
-            throw new XBRLDataException(4099, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
         }
         
         if (((LinkInformationInt)linkInfo).isRegisteredToXLinkDecl())
@@ -369,7 +369,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
                 String[] msgParms = { roleURI, expandedName };
                 Object[] msgArgs = { roleType, this };
                 throw new XBRLDataException(
-                        4211, msgParms, msgArgs);
+                        XBRLDataException.ERROR_ROLE_AFFINITY, msgParms, msgArgs);
             }
             else // check whether usedOn or not
             {
@@ -380,7 +380,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
                         String[] msgParms = { roleURI, expandedName };
                         Object[] msgArgs = { roleType, this };
                         throw new XBRLDataException(
-                                4211, msgParms, msgArgs);
+                                XBRLDataException.ERROR_ROLE_AFFINITY, msgParms, msgArgs);
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
             {
                 String[] msgParms = null;
                 Object[] msgArgs = { linkInfo.getOwnerLink() };
-                throw new XBRLDataException(4197, msgParms, msgArgs);
+                throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_REFERED_BY_LINKS, msgParms, msgArgs);
             }
         }
         
@@ -457,7 +457,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
         
         if (linkInfo.getOwnerXLinkDecl() != this)
         {
-            throw new XBRLDataException(4108, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XLINK_DECLS_ARE_NOT_IDENTICAL, null, null);
         }
         
         // Both lists count here, so isolated and ordinary link informations must share one link
@@ -465,7 +465,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
         boolean hasLinkInfo = this.hasLinkInformation();
         if (hasLinkInfo && linkInfo.getLinkType() != getLinkType())
         {
-            throw new XBRLDataException(4224, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_LINK_INFORMATION_MIXED, null, null);
         }
 
         // check id of locators
@@ -490,7 +490,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
             (!((IsolatedLinkInformationInt)refLinkInfo).isRegisteredToXLinkDecl() ||
              refLinkInfo.getOwnerXLinkDecl() != this))
         {
-            throw new XBRLDataException(4099, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
         }
         
         // The move and insert steps are the same as in insertLinkInformation, including the early
@@ -728,7 +728,7 @@ public class XLinkDeclImpl implements XLinkDeclInt, Serializable
                     CommonResourceKeys.MESSAGE_CREATOR.createMessage(
                         4098, new String[] { role })
                 };
-                throw new XBRLDataException(4134, msgParms, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, msgParms, null);
             }
         }        
         

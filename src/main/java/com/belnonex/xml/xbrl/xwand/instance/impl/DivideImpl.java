@@ -49,14 +49,14 @@ public final class DivideImpl
 			if (meas.s_equals(measure)) {
 				String[] localizeParams = new String[] { meas.getNamespaceURI(), meas.getLocalName() };
 				// measure already in the denominator
-				throw new XBRLDataException(4181, localizeParams, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_COMMON_FACTOR_OF_FRACTION_SPECIFIED, localizeParams, null);
 			}
 		}
 		// The reference is checked before the measure is removed below, so a failure leaves the
 		// list unchanged.
 		if (refMeasure != null && !numMeasureList.contains(refMeasure)) {
 			// reference measure not in the numerator
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 		// An existing entry is moved, not duplicated. Inserting a measure before itself does
 		// nothing, since removing it first would leave no index to insert at. Example: [A,B,C]
@@ -98,12 +98,12 @@ public final class DivideImpl
 			if (meas.s_equals(measure)) {
 				String[] localizeParams = new String[] { meas.getNamespaceURI(), meas.getLocalName() };
 				// measure already in the numerator
-				throw new XBRLDataException(4181, localizeParams, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_COMMON_FACTOR_OF_FRACTION_SPECIFIED, localizeParams, null);
 			}
 		}
 		if (refMeasure != null && !denMeasureList.contains(refMeasure)) {
 			// reference measure not in the denominator
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 		if (denMeasureList.contains(measure)) {
 			if (measure == refMeasure) {

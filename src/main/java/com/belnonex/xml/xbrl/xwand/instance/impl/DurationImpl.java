@@ -374,7 +374,7 @@ public final class DurationImpl extends PeriodImpl implements Duration {
                 		Utils.formatToDateTime(start, false),
                 		Utils.formatToDateTime(end, false)
                 };
-                throw new XBRLDataException(4182, tokens, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_START_DATE_IS_LATER_THAN_END_DATE, tokens, null);
             }
         }
     }
@@ -396,7 +396,7 @@ public final class DurationImpl extends PeriodImpl implements Duration {
                 		start,
                 		end
                 };
-                throw new XBRLDataException(4182, tokens, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_START_DATE_IS_LATER_THAN_END_DATE, tokens, null);
             }
         }
     }

@@ -96,7 +96,7 @@ public final class FootnoteImpl extends ResourceImpl implements Footnote, Docume
                 Object[] objects = new Object[]{
                 		node
                 };
-    			throw new XBRLDataException(4192,
+    			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ELEMENT,
     					tokens, objects);
     		}
     	}

@@ -52,7 +52,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
         // Only link information of type 6 is accepted.
         if (information.getLinkType() != 6) {
             //footnoteLink allows only "footnoteLink".
-            throw new XBRLDataException(4100, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, null, null);
         }
     }
 
@@ -64,7 +64,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
         // The type check must come before the cast to UserElement below.
         if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_USER_ELEMENT) {
             //footnoteLink allows only "UserElement".
-            throw new XBRLDataException(4101, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ANCHOR, null, null);
         }
         
         //check owner instance
@@ -73,7 +73,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
         // one.
         if (element.getOwnerInstance() != getOwnerInstance()) {
             //can not add another instance
-            throw new XBRLDataException(4195,
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,
                     null, null);
         }
         //check root element
@@ -81,7 +81,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
         // Belonging to the instance is not enough; the element's root must also be the owning
         // instance.
         if (InstanceUtils.getRootElement(element) != rightNode) {
-            throw new XBRLDataException(4111, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_USER_ELEMENT_NOT_REGISTERED_TO_INSTANCE, null, null);
         }
     }
 
@@ -93,7 +93,7 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
         // Only resources of type 6 are accepted, matching getResourceType in FootnoteImpl.
         if (resource.getResourceType() != Resource.RESOURCE_TYPE_FOOTNOTE) {
             //footnoteLink allows only Footnote.
-            throw new XBRLDataException(4102, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_RESOURCE, null, null);
         }
     }
 

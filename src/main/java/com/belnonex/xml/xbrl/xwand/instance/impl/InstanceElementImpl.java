@@ -67,7 +67,7 @@ abstract public class InstanceElementImpl implements InstanceElementInt, Seriali
 		if (child.getOwnerInstance()
 			!= this.getRealElement().getOwnerInstance()) {
 			throw new XBRLDataException(
-				4195,
+				XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,
 				null,
 				null);
 		}
@@ -77,7 +77,7 @@ abstract public class InstanceElementImpl implements InstanceElementInt, Seriali
 		if (child.getParent() != null
 			&& child.getParent() != this.getRealElement()) {
 			throw new XBRLDataException(
-				4116,
+				XBRLDataException.ERROR_INSTANCE_ELEMENT_ALREADY_REGISTERED_TO_ANOTHER_ELEMENT,
 				null,
 				null);
 		}
@@ -88,7 +88,7 @@ abstract public class InstanceElementImpl implements InstanceElementInt, Seriali
 		if (nextSibling != null
 			&& nextSibling.getParent() != this.getRealElement()) {
 			throw new XBRLDataException(
-				4099,
+				XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
 				null,
 				null);
 		}
@@ -143,7 +143,7 @@ abstract public class InstanceElementImpl implements InstanceElementInt, Seriali
 			String[] args = {namespace, localname};
 			Object[] information = {fl};
 			throw new XBRLDataException(
-				4119,
+				XBRLDataException.ERROR_INSTANCE_ELEMENT_REFERED_BY_LINKS,
 				args,
 				information);
 		}

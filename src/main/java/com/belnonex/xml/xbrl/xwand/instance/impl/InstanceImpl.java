@@ -273,13 +273,13 @@ public final
             default:
         }
         if (ownerInstance != this){
-            throw new XBRLDataException(4195,null,null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,null,null);
         }
 
         LinkListImpl rootLinks = m_rootLinkLists[linkType];
         // The anchor must already be one of the roots of this link type.
         if (anchor != null && rootLinks.contains(anchor) == false){
-            throw new XBRLDataException(4099,
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
         }
 
@@ -506,13 +506,13 @@ public final
     public void insertContext(Context context, Context anchor){
         if (context == null) throw new NullPointerException();
         if (context.getOwnerInstance() != this) {
-            throw new XBRLDataException(4195,
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,
                 null, null);
         }
         if (anchor != null){
             if (((ContextImpl)anchor).isRegistered() == false
                 || anchor.getOwnerInstance() != this){
-                throw new XBRLDataException(4099,
+                throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                     null, null);}
         }
         // The id is checked before removal from the list, so the registered flag still marks a
@@ -544,7 +544,7 @@ public final
                     String[] info = { context.getId() };
                         Object[] related = new Object[list.size()];
                         for (int i = 0;i < related.length;i++) related[i] = list.get(i);
-                    throw new XBRLDataException(4120, info, related);
+                    throw new XBRLDataException(XBRLDataException.ERROR_CONTEXT_REFERED_BY_ITEMS, info, related);
                 }
             }
 
@@ -577,12 +577,12 @@ public final
     public void insertUnit(Unit unit, Unit anchor){
         if (unit == null) throw new NullPointerException();
         if (unit.getOwnerInstance() != this) {
-            throw new XBRLDataException(4195,
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,
                 null, null);
         }
         if (anchor != null){
             if (((UnitImpl)anchor).isRegistered() == false || anchor.getOwnerInstance() != this){
-                throw new XBRLDataException(4099,
+                throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                     null, null);
             }
         }
@@ -610,7 +610,7 @@ public final
                     String[] info = { unit.getId() };
                         Object[] related = new Object[list.size()];
                         for (int i = 0;i < related.length;i++) related[i] = list.get(i);
-                    throw new XBRLDataException(4147, info, related);
+                    throw new XBRLDataException(XBRLDataException.ERROR_UNIT_REFERED_BY_ITEMS, info, related);
                 }
             }
 
@@ -708,7 +708,7 @@ public final
                     if (idMap.containsKey(id)) {
                             String[] information = { id };
                             Object[] related = { idMap.get(id) };
-                        throw new XBRLDataException(4122, information, related);
+                        throw new XBRLDataException(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_USER_ELEMENT, information, related);
                     }else{
                             idMap.put(id, userElem);
                     }
@@ -1093,19 +1093,19 @@ public final
         if (m_userElemMapForId.containsKey(id)) {
                 String[] information = { id };
                 Object[] related = { m_userElemMapForId.get(id) };
-            throw new XBRLDataException(4122,
+            throw new XBRLDataException(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_USER_ELEMENT,
                 information, related);
         }
         if (m_contextMapForId.containsKey(id)) {
                 String[] information = { id };
                 Object[] related = { m_contextMapForId.get(id) };
-            throw new XBRLDataException(4123,
+            throw new XBRLDataException(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_CONTEXT,
                 information, related);
         }
         if (m_unitMapForId.containsKey(id)){
                 String[] information = { id };
                 Object[] related = { m_unitMapForId.get(id) };
-            throw new XBRLDataException(4145,
+            throw new XBRLDataException(XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_UNIT,
                 information, related);
         }
     }
@@ -1444,7 +1444,7 @@ public final
             if (type != 3
                 && type != 2
                 && type != 4) {
-                throw new XBRLDataException(4103, null, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_INSTANCE_ELEMENT, null, null);
             }
         }
 

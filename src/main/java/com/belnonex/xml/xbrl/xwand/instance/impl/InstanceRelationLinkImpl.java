@@ -24,7 +24,7 @@ public abstract class InstanceRelationLinkImpl extends RelationLinkImpl {
 	 */
 	protected final void checkLinkInformation(LinkInformation li){
 		if (li.getLinkType()!=getLinkType()){
-			throw new XBRLDataException(4100, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, null, null);
 		}		
 	}
 	
@@ -34,7 +34,7 @@ public abstract class InstanceRelationLinkImpl extends RelationLinkImpl {
 	 */
 	protected final void checkAnchor(Anchor anchor){
 		if (anchor.getAnchorType()!=Anchor.ANCHOR_TYPE_USER_ELEMENT){
-			throw new XBRLDataException(4101, null, null);			
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ANCHOR, null, null);			
 		}
 		super.checkAnchor(anchor);
 	}

@@ -48,7 +48,7 @@ public abstract class ItemImpl extends UserElementImpl
       String tns = edi.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
       String ln = edi.getName();
       String[] args = { tns, ln };
-      throw new XBRLDataException(4128,args,null);
+      throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_DEFINED_AS_ITEM,args,null);
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class ItemImpl extends UserElementImpl
      */
     protected final void checkChild(InstanceElement ie) {
       if (ie==null) return;
-      throw new XBRLDataException(4103,null,null);
+      throw new XBRLDataException(XBRLDataException.ERROR_INVALID_INSTANCE_ELEMENT,null,null);
     }
 
     /**
@@ -78,9 +78,9 @@ public abstract class ItemImpl extends UserElementImpl
         if (context != null) {
             Instance inst = getOwnerInstance();
             if (context.getOwnerInstance() != inst)
-                throw new XBRLDataException(4195,null,null);
+                throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL,null,null);
             if (!((ContextImpl) context).isRegistered())
-                throw new XBRLDataException(4112,null,null);
+                throw new XBRLDataException(XBRLDataException.ERROR_CONTEXT_NOT_REGISTERED_TO_INSTANCE,null,null);
         }
         this.context = context;
     }

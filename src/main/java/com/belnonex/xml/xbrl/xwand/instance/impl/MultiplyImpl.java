@@ -39,7 +39,7 @@ implements Multiply {
         if (measure == null)
           throw new NullPointerException();
         if ((ref != null) && (!measureList.contains(ref)))
-          throw new XBRLDataException(4099, null,null);
+          throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null,null);
 
         if (measureList.contains(measure)) {
           if (measure == ref) return;

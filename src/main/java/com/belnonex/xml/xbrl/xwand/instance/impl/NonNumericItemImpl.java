@@ -35,7 +35,7 @@ public final class NonNumericItemImpl extends ItemImpl
       if (edi.isItemDecl(userProduced, vi) &&
         !edi.isNumericItemDecl(userProduced, vi)) return;
 
-      throw new XBRLDataException(4104,null,null);
+      throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ELEMENT_DECL,null,null);
     }
 
     public String getLanguage() {

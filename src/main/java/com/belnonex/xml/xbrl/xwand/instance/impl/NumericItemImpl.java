@@ -92,7 +92,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 		super(ownerInstance, item, isTyped, info);
 
 		if (!item.isNumericItemDecl(isTyped, info)) {
-			throw new XBRLDataException(4104, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ELEMENT_DECL, null, null);
 		}
 		if (item.isFractionItemDecl(isTyped, info)) {
 			setFraction_int(new Fraction());
@@ -117,10 +117,10 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 		if (unit != null) {
 			Instance ownerInstance = getOwnerInstance();
 			if (unit.getOwnerInstance() != ownerInstance) {
-				throw new XBRLDataException(4195, null, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XBRL_DOCUMENTS_ARE_NOT_IDENTICAL, null, null);
 			}
 			if (!((UnitImpl)unit).isRegistered()) {
-				throw new XBRLDataException(4146, null, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_UNIT_NOT_REGISTERED_TO_INSTANCE, null, null);
 			}
 		}
 		this.unit = unit;
@@ -148,7 +148,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 				if (getValidator() != null) {
 					String[] str = new String[1];
 					str[0] = specifiedValue;
-					throw new XBRLDataException(4226, str, null);
+					throw new XBRLDataException(XBRLDataException.ERROR_SPECIFIED_VALUE_IS_NOT_NUMERIC, str, null);
 				}
 				specified.setValue(null);
 			}
@@ -496,7 +496,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 		// Candidate children are searched under the parent, so an item with no parent cannot be
 		// calculated.
 		if (parent == null) {
-			throw new XBRLDataException(4186, null, new Object[] {this});
+			throw new XBRLDataException(XBRLDataException.ERROR_CAN_NOT_CALCULATE_WITHOUT_PARENT, null, new Object[] {this});
 		}
 
 		CalculationFilter filter = cc.getCalculationFilter();
@@ -779,13 +779,13 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 			child = (ElementDecl) childRLink.getAnchor();
 			linkInformation = rlm.getLinkInformation();
 			if (child == null) {
-				throw new XBRLDataException(4187, null,null);
+				throw new XBRLDataException(XBRLDataException.ERROR_ANCHOR_NOT_REGISTERED_TO_LINK, null,null);
 			} else if (! child.isNumericItemDecl()) {
 				String namespaceURI = child.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
 				String elementName = child.getName();
 				String[] msgs = new String[]{namespaceURI, elementName};
 				Object[] targets2 = new Object[]{child};
-				throw new XBRLDataException(4188, msgs, targets2);
+				throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_OTHER_THAN_NUMERIC_ITEM_CONNECTED_BY_CALCULATION_LINK, msgs, targets2);
 			} else if (parent.getBalance() != null && child.getBalance() != null) {
 				// Balance属性を持つ要素間の組み合わせのみチェック
 				arc = (CalculationArc)linkInformation.getArc();
@@ -794,13 +794,13 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 					if (w.signum() < 0) {	// 同じBalance属性であるのに、Weightが負値を取っているとエラー
 						String[] msgs = new String[]{parent.getBalance(), child.getBalance(), Utils.toString(w)};
 						Object[] targets2 = new Object[]{parentRLink, childRLink, arc};
-						throw new XBRLDataException(4189, msgs, targets2);
+						throw new XBRLDataException(XBRLDataException.ERROR_INVALID_BALANCE, msgs, targets2);
 					}
 				} else {
 					if (w.signum() > 0) {	// 異なるBalance属性であるのに、Weightが正値を取っているとエラー
 						String[] msgs = new String[]{parent.getBalance(), child.getBalance(), Utils.toString(w)};
 						Object[] targets2 = new Object[]{parentRLink, childRLink, arc};
-						throw new XBRLDataException(4189, msgs, targets2);
+						throw new XBRLDataException(XBRLDataException.ERROR_INVALID_BALANCE, msgs, targets2);
 					}
 				}
 			}

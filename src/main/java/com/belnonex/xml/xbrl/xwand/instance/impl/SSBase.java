@@ -46,7 +46,7 @@ public abstract class SSBase implements java.io.Serializable {
         if (XBRLStringManager.isXbrlInsNsURI(namespace)) {
           final String[] args1 = new String[] {namespace, localName, "http://www.xbrl.org/2003/instance", getLocalName()};
           final Object[] args2 = new Object[] {xmlNode};
-          throw new XBRLDataException(4192, args1, args2);
+          throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ELEMENT, args1, args2);
         }
 
         // Without a validator, only the direct namespace test above applies.
@@ -55,7 +55,7 @@ public abstract class SSBase implements java.io.Serializable {
           if (validator.isDefinedAsInsElemSubstitutable(namespace, localName)) {
             final String[] args1 = new String[] {namespace, localName, "http://www.xbrl.org/2003/instance", getLocalName()};
             final Object[] args2 = new Object[] {xmlNode};
-            throw new XBRLDataException(4192, args1, args2);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ELEMENT, args1, args2);
           }
 
           // Walks the substitution-group chain upward and rejects as soon as any head is an
@@ -70,7 +70,7 @@ public abstract class SSBase implements java.io.Serializable {
               if (XBRLStringManager.isXbrlInsNsURI(ns) || validator.isDefinedAsInsElemSubstitutable(ns, ln)) {
                 final String[] args1 = new String[] {namespace, localName, "http://www.xbrl.org/2003/instance", getLocalName()};
                 final Object[] args2 = new Object[] {xmlNode};
-                throw new XBRLDataException(4192, args1, args2);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ELEMENT, args1, args2);
               }
               e = XMLSchemaUtils.getElementDecl(s, ns, ln);
             } else {
@@ -94,9 +94,9 @@ public abstract class SSBase implements java.io.Serializable {
    */
   protected void checkChildren(final DocumentFragment frag) {
     if (XMLUtils.hasEmptyContent(frag)) {
-      throw new XBRLDataException(4202,  (String[]) null, (Object[]) null);
+      throw new XBRLDataException(XBRLDataException.ERROR_CONTENT_OF_SEGMENT_OR_SCENARIO_MUST_NOT_BE_EMPTY,  (String[]) null, (Object[]) null);
     } else if (!XMLUtils.hasElementContent(frag)) {
-      throw new XBRLDataException(4203,  (String[]) null, (Object[]) null);
+      throw new XBRLDataException(XBRLDataException.ERROR_CONTENT_OF_SEGMENT_OR_SCENARIO_MUST_NOT_BE_MIXED,  (String[]) null, (Object[]) null);
     }
   }
 

@@ -85,7 +85,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
       String tns = elementDecl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
       String ln  = elementDecl.getName();
       String[] args = {tns, ln};
-      throw new XBRLDataException(4129, args, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_DEFINED_AS_TUPLE, args, null);
     }
   }
   
@@ -107,7 +107,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
            eleType != 2 &&
            eleType != 4) {
       
-      throw new XBRLDataException(4103, null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_INVALID_INSTANCE_ELEMENT, null, null);
     }
     
     if (isNil()) {

@@ -121,7 +121,7 @@ public abstract class UserElemAttrListImpl extends UserAttrListImpl {
       if (validator != null && !isEmpty(namespace) &&
           validator.getAttr(namespace, localName) != -1) {
         String[] args = { namespace, localName };
-        throw new XBRLDataException(4179, args, null);
+        throw new XBRLDataException(XBRLDataException.ERROR_ATTRIBUTE_NOT_DEFINED_AS_GLOBAL, args, null);
       }
     }
     return super.validateValue(namespace, localName, value);

@@ -116,7 +116,7 @@ public abstract class UserElementImpl
         if (!edi.isRegistered()) {
             // The registration check runs before the taxonomy-set and abstract checks, so an
             // unregistered declaration reports this error first.
-            throw new XBRLDataException(4115, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_REGISTERED_TO_XML_SCHEMA, null, null);
         }
 
 
@@ -124,7 +124,7 @@ public abstract class UserElementImpl
         if (xs.getOwnerTaxonomySet() != owner.getTaxonomySet()) {
             // The taxonomy sets are compared by identity, so an equal but separate taxonomy set is
             // still rejected.
-            throw new XBRLDataException(4109, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
         }
 
         // elemDecl should not be abstract element
@@ -135,7 +135,7 @@ public abstract class UserElementImpl
                 getTargetNamespaceOfIncludingSchema();
             String elemName = elemDecl.getName();
             throw new XBRLDataException(
-                4132,
+                XBRLDataException.ERROR_ABSTRACT_ELEMENT_CAN_NOT_BE_INSTANTIATED,
                 new String[] {schemaUri, elemName}, null);
         }
 

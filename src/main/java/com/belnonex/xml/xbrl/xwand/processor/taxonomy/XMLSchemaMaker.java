@@ -557,7 +557,7 @@ throws XBRLProcessorException {
 
 	if(!XMLUtils.isAbsoluteURI(roleURI)){
 		String message = CommonResourceKeys.MESSAGE_CREATOR.createMessage(4098, new String[] {roleURI});
-		dataModelCreationWarning(new XBRLDataException(4134, new String[] {message}, null), null, xmlSchema.getSystemId());
+		dataModelCreationWarning(new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, new String[] {message}, null), null, xmlSchema.getSystemId());
 	}
 	
 	usedOns = roleType.getUsedOns();
@@ -728,7 +728,7 @@ throws XBRLProcessorException {
 	}
 	if(!XMLUtils.isAbsoluteURI(arcroleURI)){
 		String message = CommonResourceKeys.MESSAGE_CREATOR.createMessage(4099, new String[] {arcroleURI});
-		dataModelCreationWarning(new XBRLDataException(4134, new String[] {message}, null), null, xmlSchema.getSystemId());
+		dataModelCreationWarning(new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, new String[] {message}, null), null, xmlSchema.getSystemId());
 	}
 	
 	usedOns = arcroleType.getUsedOns();
@@ -1872,7 +1872,7 @@ throws XBRLProcessorException {
 		// Code 4218 carries the offending facet as its first supplement object and is reported for
 		// that facet. Any other failure is reported against the whole type, as 12808 for a simple
 		// type and 12807 otherwise, with the original message.
-		if(e.getCode() == 4218){
+		if(e.getCode() == XBRLDataException.ERROR_FACET_VALUE_NOT_SPECIFIED){
 			FacetInt facet = (FacetInt)e.getSupplementObjects()[0];
 			String systemId = schema.getSystemId();
 			String[] msgVals = new String[] {facet.getFacetName()};

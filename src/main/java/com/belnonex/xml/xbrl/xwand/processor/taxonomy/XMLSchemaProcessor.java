@@ -2392,7 +2392,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 					if (!XMLUtils.isAbsoluteURI(uri)) {
 						String args[] = new String[1];
 						args[0] = CommonResourceKeys.MESSAGE_CREATOR.createMessage(4098, new String[] {uri});
-						dataModelCreationWarning(new XBRLDataException(4134, args, null), e, schema.getSystemId());
+						dataModelCreationWarning(new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, args, null), e, schema.getSystemId());
 					}
 				} catch (RuntimeException re) {
 					dataModelCreationError(re, e, schema.getSystemId());
@@ -2410,7 +2410,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 					if (!XMLUtils.isAbsoluteURI(uri)) {
 						String args[] = new String[1];
 						args[0] = CommonResourceKeys.MESSAGE_CREATOR.createMessage(4099, new String[] {uri});
-						dataModelCreationWarning(new XBRLDataException(4134, args, null), e, schema.getSystemId());
+						dataModelCreationWarning(new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, args, null), e, schema.getSystemId());
 					}
 				} catch (RuntimeException re) {
 					dataModelCreationError(re, e, schema.getSystemId());
@@ -3258,7 +3258,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             // Code 4218 carries the offending facet as its first supplement object, and it is
             // reported as 12809 with that facet's name. Any other failure is reported with the
             // exception message, as 12808 for a SimpleType and 12807 otherwise.
-            if (e.getCode() == 4218) {
+            if (e.getCode() == XBRLDataException.ERROR_FACET_VALUE_NOT_SPECIFIED) {
                 FacetInt facet = (FacetInt)e.getSupplementObjects()[0];
                 String uri = schema.getSystemId();
                 String[] errMsgParams = {facet.getFacetName()};

@@ -39,7 +39,7 @@ public final class AnnotationHolderImpl implements AnnotationHolder, Serializabl
 		// This check runs before any removal, so a missing reference (error 4099) leaves the list
 		// unchanged.
 		if (refAnnotation != null && !m_annotationList.contains(refAnnotation)) {
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 		if (m_annotationList.contains(annotation)) {
 			if (annotation == refAnnotation) return;

@@ -130,10 +130,10 @@ public final class AttrGroupDeclImpl implements AttrGroupDecl, Serializable, Mod
 			m_attrDeclList = new AttrDeclListImpl();
 		}
 		if (attrDecl.getOwnerXMLSchema() != getOwnerXMLSchema()) {
-			throw new XBRLDataException(4138, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
 		}
 		if (refAttrDecl != null && !m_attrDeclList.contains(refAttrDecl)) {
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 
 		// this method should confirm that the new AttrDecl is not duplicated, that is,
@@ -146,7 +146,7 @@ public final class AttrGroupDeclImpl implements AttrGroupDecl, Serializable, Mod
 				// its own name. Unnamed declarations skip the check entirely.
 				if (decl != attrDecl && name.equals(decl.getName())) {
 					String[] args = new String[] {name};
-					throw new XBRLDataException(4151, args, new Object[] {decl});
+					throw new XBRLDataException(XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_ATTR_DECL, args, new Object[] {decl});
 				}
 			}
 		}
@@ -197,7 +197,7 @@ public final class AttrGroupDeclImpl implements AttrGroupDecl, Serializable, Mod
 			m_attrGroupRefList = new AttrGroupRefListImpl();
 		}
 		if (refAttrGroupRef != null && !m_attrGroupRefList.contains(refAttrGroupRef)) {
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 
 		if (m_attrGroupRefList.contains(attrGroupRef)) {

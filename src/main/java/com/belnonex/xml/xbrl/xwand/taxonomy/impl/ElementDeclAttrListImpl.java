@@ -102,7 +102,7 @@ public final class ElementDeclAttrListImpl extends UserAttrListImpl {
 					// minOccursの値が不正である場合。
 					XBRLProcessorException xpe = new XBRLProcessorException(XBRLProcessorException.ERROR_MIN_OCCURS_MUST_BE_NON_NEGATIVE_INTEGER, null, null);
 					String[] ext = {xpe.getMessage()};
-					throw new XBRLDataException(4134, ext, null);
+					throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, ext, null);
 				}
 			}else if(localName.equals("maxOccurs")){
 				try{
@@ -118,7 +118,7 @@ public final class ElementDeclAttrListImpl extends UserAttrListImpl {
 					// maxOccursの値が不正である場合。
 					XBRLProcessorException xpe = new XBRLProcessorException(XBRLProcessorException.ERROR_MAX_OCCURS_MUST_BE_NON_NEGATIVE_INTEGER, null, null);
 					String[] ext = {xpe.getMessage()};
-					throw new XBRLDataException(4134, ext, null);
+					throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, ext, null);
 				}
 			}
 		}

@@ -533,7 +533,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		{
 			String[] args = new String[]
 			{ typeNamespaceURI, typeLocalName };
-			throw new XBRLDataException(4180, args, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_TYPE_NOT_DEFINED, args, null);
 		}
 
 		if ( typeLocalName != null && !isChanging()
@@ -543,7 +543,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		{
 			String[] args = new String[]
 			{ typeNamespaceURI, typeLocalName };
-			throw new XBRLDataException(4180, args, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_TYPE_NOT_DEFINED, args, null);
 		}
 
 		if (balance != null && typeLocalName != null && !isChanging()
@@ -697,7 +697,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			{
 				String[] args = new String[]
 				{ subGroupNamespaceURI, subGroupLocalName };
-				throw new XBRLDataException(4183, args, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_DEFINED, args, null);
 			}
 
 			if ( subGroupLocalName != null && !isChanging()
@@ -707,7 +707,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			{
 				String[] args = new String[]
 				{ subGroupNamespaceURI, subGroupLocalName };
-				throw new XBRLDataException(4183, args, null);
+				throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_DEFINED, args, null);
 			}
 
 			if ( getTypeNamespaceURI() != null && getTypeLocalName() != null
@@ -1270,7 +1270,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 			// simple type is set.
 			if ( type.getOwnerXMLSchema() != getOwnerXMLSchema() )
 			{
-				throw new XBRLDataException(4138, null,
+				throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null,
 				        null);
 			}
 			else if ( typeNamespaceURI != null && typeNamespaceURI.length() > 0
@@ -1332,7 +1332,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		{
 			if ( type.getOwnerXMLSchema() != getOwnerXMLSchema() )
 			{
-				throw new XBRLDataException(4138, null,
+				throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null,
 				        null);
 			}
 			else if ( typeNamespaceURI != null && typeNamespaceURI.length() > 0

@@ -88,7 +88,7 @@ public final class LabelImpl extends ResourceImpl
 								};
 				Object[] related = new Object[] {node};
 				throw new XBRLDataException(
-									4192, 
+									XBRLDataException.ERROR_INVALID_ELEMENT, 
 									params, related);
 			}
 		}

@@ -94,7 +94,7 @@ public final class PartImpl
         if (decl != null && ! isChanging() && ! decl.isPartDecl())
         {
             String[] msgArg = {namespaceURI, localName};
-            throw new XBRLDataException (4133, msgArg, null);
+            throw new XBRLDataException (XBRLDataException.ERROR_ELEMENT_DECL_NOT_DEFINED_AS_PART, msgArg, null);
         }
 
         // The new name is assigned before the value is checked against it. If that check throws,

@@ -38,7 +38,7 @@ public final class ReferenceImpl extends ResourceImpl implements Reference {
 		if (part == null)
 			throw new NullPointerException();
 		if (part2 != null && !partList.contains(part2))
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 
 		if (partList.contains(part)) {
 			if (part == part2)

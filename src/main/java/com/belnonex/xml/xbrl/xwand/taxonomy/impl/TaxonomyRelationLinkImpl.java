@@ -157,12 +157,12 @@ public abstract class TaxonomyRelationLinkImpl extends RelationLinkImpl {
 	//  [RelationLinkImpl]
 	protected final void checkLinkInformation(LinkInformation linkInfo) {
 		if (linkInfo.getLinkType() != getLinkType())
-			throw new XBRLDataException(4100, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, null, null);
 	}
 	//  [RelationLinkImpl]
 	protected final void checkAnchor(Anchor anchor) {
 		if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)
-			throw new XBRLDataException(4101, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ANCHOR, null, null);
 		super.checkAnchor(anchor);
 	}
 	public final void checkDescendantAndSelf(Set descendantsAndSelf) {

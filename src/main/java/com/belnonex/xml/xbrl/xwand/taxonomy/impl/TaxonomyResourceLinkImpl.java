@@ -24,7 +24,7 @@ public abstract class TaxonomyResourceLinkImpl extends ResourceLinkImpl {
 
 	protected final void checkLinkInformation(LinkInformation linkInfo) {
 		if (linkInfo.getLinkType() != getLinkType())
-			throw new XBRLDataException(4100, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, null, null);
 	}
 	/**
 	 * The anchor must be of type 1 and is then treated as an element declaration. The declaration
@@ -33,13 +33,13 @@ public abstract class TaxonomyResourceLinkImpl extends ResourceLinkImpl {
 	 */
 	protected final void checkAnchor(Anchor anchor) {
 		if (anchor.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL)
-			throw new XBRLDataException(4101, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_ANCHOR, null, null);
 		ElementDecl ed = (ElementDecl) anchor;
 		XMLSchema xsd = ed.getOwnerXMLSchema();
 		if (! ((ElementDeclInt) ed).isRegistered())
-			throw new XBRLDataException(4115, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_DECL_NOT_REGISTERED_TO_XML_SCHEMA, null, null);
 		if (xsd.getOwnerTaxonomySet() != getOwnerTaxonomySet())
-			throw new XBRLDataException(4109, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
 	}
 	/**
 	 * A resource fits only if its resource type equals this link's type code, for example 5 for
@@ -47,7 +47,7 @@ public abstract class TaxonomyResourceLinkImpl extends ResourceLinkImpl {
 	 */
 	protected final void checkResource(Resource res) {
 		if (res.getResourceType() != getLinkType())
-			throw new XBRLDataException(4102, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_INVALID_RESOURCE, null, null);
 	}
 	public final TaxonomySet getOwnerTaxonomySet() {
 		return taxonomySet;

@@ -223,10 +223,10 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         if (schema == null)
             throw new NullPointerException();
         if (schema.getOwnerTaxonomySet() != this)
-            throw new XBRLDataException(4109,
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL,
                     (String[]) null, (Object[]) null);
         if (before_schema != null && !m_schemaList.contains(before_schema))
-            throw new XBRLDataException(4099,
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                     (String[]) null, (Object[]) null);
 
         XBRLDocumentList schemas = schema.getDescendantAndSelfSchemas();
@@ -242,7 +242,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
                         && !inc_schema.isIncludedSchema(exist_schema)) {
                     String[] strings = new String[] { tgtnm };
                     Object[] objects = new Object[] { exist_schema };
-                    throw new XBRLDataException(4194,
+                    throw new XBRLDataException(XBRLDataException.ERROR_SAME_TARGET_NAMESPACE_ALREADY_USED_BY_XML_SCHEMA,
                             strings, objects);
                 }
             }
@@ -443,12 +443,12 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         LinkbaseUtils.checkLinkType(linkType,
                 (short) 0, (short) 5);
         if (linkbase.getOwnerTaxonomySet() != this)
-            throw new XBRLDataException(4109,
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL,
                     (String[]) null, (Object[]) null);
 
         XBRLDocumentListImpl linkbaseList = m_linkbaseLists[linkType];
         if (beforeLinkbase != null && !linkbaseList.contains(beforeLinkbase))
-            throw new XBRLDataException(4099,
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                     (String[]) null, (Object[]) null);
 
         // Moving an existing linkbase goes through removePrimaryLinkbase, which drops its
@@ -691,12 +691,12 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
             break;
         }
         if (ownerTxSet != this)
-            throw new XBRLDataException(4109,
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL,
                     (String[]) null, (Object[]) null);
 
         LinkListImpl linkList = m_rootLinkLists[rootLinkType];
         if (beforeRelationLink != null && !linkList.contains(beforeRelationLink))
-            throw new XBRLDataException(4099,
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                     (String[]) null, (Object[]) null);
 
         // The descendant check is skipped while loading.
@@ -1441,7 +1441,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
                 // remembered, and a differing one throws.
                 if (rt != currentRT)
                     if (!rt.s_equals(currentRT))
-                        throw new XBRLDataException(4199,
+                        throw new XBRLDataException(XBRLDataException.ERROR_SAME_ROLE_TYPE_ALREADY_DEFINED,
                                 new String[] { roleURI }, new Object[] { rt,
                                         currentRT });
                     else
@@ -1473,7 +1473,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
                 ArcroleTypeInt currentAT = (ArcroleTypeInt) list.get(i);
                 if (at != currentAT)
                     if (!at.s_equals(currentAT))
-                        throw new XBRLDataException(4200,
+                        throw new XBRLDataException(XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED,
                                 new String[] { arcroleURI }, new Object[] { at,
                                         currentAT });
                     else

@@ -393,7 +393,7 @@ public final class XMLSchemaImpl
                         new String[] {})
                 };
                 throw new XBRLDataException(
-                    4134,
+                    XBRLDataException.ERROR_INVALID_STRING,
                     args, null);
             }
         }
@@ -409,7 +409,7 @@ public final class XMLSchemaImpl
                 String[] args = new String[] {uri};
                 Object[] objects = new Object[] {schema};
                 throw new XBRLDataException(
-                    4194, args, objects);
+                    XBRLDataException.ERROR_SAME_TARGET_NAMESPACE_ALREADY_USED_BY_XML_SCHEMA, args, objects);
             }
         }
         // Throws before any state changes, so a rejected URI leaves the old namespace and the
@@ -547,7 +547,7 @@ public final class XMLSchemaImpl
                         this
                     };
                     throw new XBRLDataException(
-                        4205,
+                        XBRLDataException.ERROR_TARGET_NAMESPACE_MUST_BE_SAME_AS_THAT_OF_INCLUDING_XML_SCHEMA,
                         args, objects,
                         null, getSystemId(), -1, -1);
                 }
@@ -586,7 +586,7 @@ public final class XMLSchemaImpl
             };
             // The error location is the included schema's system ID, not this schema's.
             throw new XBRLDataException(
-                4205,
+                XBRLDataException.ERROR_TARGET_NAMESPACE_MUST_BE_SAME_AS_THAT_OF_INCLUDING_XML_SCHEMA,
                 args, objects,
                 null, schema.getSystemId(), -1, -1);
         }
@@ -909,7 +909,7 @@ public final class XMLSchemaImpl
         // A declaration can only be inserted into the schema that created it.
         if (elemDecl.getOwnerXMLSchema() != this) {
     	    throw new XBRLDataException(
-                4138, null, null);
+                XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
     	// The anchor must be registered in this schema, otherwise indexOf below would return -1.
     	if (elemDecl1 != null &&
@@ -917,7 +917,7 @@ public final class XMLSchemaImpl
              elemDecl1.getOwnerXMLSchema() != this))
         {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
     	}
         // Name and ID checks run before any list change, so a conflict leaves the list and maps as
@@ -1181,7 +1181,7 @@ public final class XMLSchemaImpl
                     elemDecl.getNamespace(), elemDecl.getName()
                 };
                 throw new XBRLDataException(
-                    4121, args, links);
+                    XBRLDataException.ERROR_ELEMENT_DECL_REFERED_BY_LINKS, args, links);
             }
         }
         // modified is set before the list removal, so it is raised even if that removal reports
@@ -1383,7 +1383,7 @@ public final class XMLSchemaImpl
         // Base and included schemas must belong to the same taxonomy set as this schema.
         if (inSchema.getOwnerTaxonomySet() != getOwnerTaxonomySet()) {
             throw new XBRLDataException(
-                4109, null, null);
+                XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
         }
 
         // Every schema reachable from the new base is checked before anything changes. A
@@ -1407,7 +1407,7 @@ public final class XMLSchemaImpl
                     String[] targ = new String[] {targetNS};
                     Object[] object = new Object[] {ownerSchema};
                     throw new XBRLDataException(
-                        4194, targ, object);
+                        XBRLDataException.ERROR_SAME_TARGET_NAMESPACE_ALREADY_USED_BY_XML_SCHEMA, targ, object);
                 }
             }
         }
@@ -1415,7 +1415,7 @@ public final class XMLSchemaImpl
     	// The anchor must already be a base schema, otherwise indexOf below would return -1.
     	if (wSchema != null && !m_schemaList.contains(wSchema)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
     	}
     	// Re-inserting an existing base schema is a move; inserting it before itself changes
@@ -1918,12 +1918,12 @@ public final class XMLSchemaImpl
         // Same ownership rule as for base schemas.
         if (inSchema.getOwnerTaxonomySet() != getOwnerTaxonomySet()) {
             throw new XBRLDataException(
-                4109, null, null);
+                XBRLDataException.ERROR_OWNER_TAXONOMY_SETS_ARE_NOT_IDENTICAL, null, null);
         }
 
         if (wSchema != null && !m_incSchemaList.contains(wSchema)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
         }
     	// A schema can have only one including schema. A schema already included elsewhere is
@@ -2241,7 +2241,7 @@ public final class XMLSchemaImpl
                 check
             };
             throw new XBRLDataException(
-                4199, args, objects);
+                XBRLDataException.ERROR_SAME_ROLE_TYPE_ALREADY_DEFINED, args, objects);
         }
     } //checkDuplicateRoleType
 
@@ -2260,11 +2260,11 @@ public final class XMLSchemaImpl
         }
         if (aRole.getOwnerXMLSchema() != this) {
             throw new XBRLDataException(
-                4138, null, null);
+                XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
         if (afterRole != null && !m_roleTypeList.contains(afterRole)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
         }
         // The ID check runs first, then the URI duplicate check. Both run before any list change.
@@ -2370,7 +2370,7 @@ public final class XMLSchemaImpl
         Object[] objects =
             new Object[] {aRole, doc, object};
         throw new XBRLDataException(
-            4219,
+            XBRLDataException.ERROR_ROLE_REFERED_BY_DATA_MODEL_OBJECT,
             args, objects,
             null, doc.getSystemId(), -1, -1);
     }
@@ -2461,7 +2461,7 @@ public final class XMLSchemaImpl
                 check
             };
             throw new XBRLDataException(
-                4200, args, objects);
+                XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED, args, objects);
         }
     } //checkDuplicateArcroleType
 
@@ -2487,11 +2487,11 @@ public final class XMLSchemaImpl
         }
         if (aARole.getOwnerXMLSchema() != this) {
             throw new XBRLDataException(
-                4138, null, null);
+                XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
         if (afterARole != null && !m_arcroleTypeList.contains(afterARole)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
         }
 
@@ -2584,7 +2584,7 @@ public final class XMLSchemaImpl
         Object[] objects =
             new Object[] {aARole, doc, object};
         throw new XBRLDataException(
-            4220,
+            XBRLDataException.ERROR_ARCROLE_REFERED_BY_DATA_MODEL_OBJECT,
             args, objects,
             null, doc.getSystemId(), -1, -1);
     }
@@ -2760,13 +2760,13 @@ public final class XMLSchemaImpl
     	}
         if (attrDecl.getOwnerXMLSchema() != this) {
             throw new XBRLDataException(
-                4138, null, null);
+                XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
     	// The anchor is checked by list membership, while element declarations use the registered
     	// flag.
     	if (attrDecl1 != null && !m_attrDeclList.contains(attrDecl1)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
     	}
         checkAttrDeclName(attrDecl, attrDecl.getName());
@@ -2890,12 +2890,12 @@ public final class XMLSchemaImpl
     	}
         if (attrGroupDecl.getOwnerXMLSchema() != this) {
              throw new XBRLDataException(
-                 4138, null, null);
+                 XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
     	if (attrGroupDecl1 != null && !m_attrGroupDeclList.contains(attrGroupDecl1))
         {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
     	}
         checkAttrGroupDecl(attrGroupDecl, attrGroupDecl.getName());
@@ -3007,11 +3007,11 @@ public final class XMLSchemaImpl
     	}
         if (simpleType.getOwnerXMLSchema() != this) {
              throw new XBRLDataException(
-                 4138, null, null);
+                 XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
     	if (simpleType1 != null && !m_simpleTypeList.contains(simpleType1)) {
              throw new XBRLDataException(
-                 4099,
+                 XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                  null, null);
     	}
         // Name check runs before any list change. Simple and complex types share one name check,
@@ -3121,11 +3121,11 @@ public final class XMLSchemaImpl
     	}
         if (contentType.getOwnerXMLSchema() != this) {
             throw new XBRLDataException(
-                4138, null, null);
+                XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
     	if (contentType1 != null && !m_conTypeList.contains(contentType1)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
     	}
         checkContentType(contentType, contentType.getName());
@@ -3234,11 +3234,11 @@ public final class XMLSchemaImpl
     	}
         if (groupDecl.getOwnerXMLSchema() != this) {
             throw new XBRLDataException(
-                4138, null, null);
+                XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
         }
     	if (groupDecl1 != null && !m_groupList.contains(groupDecl1)) {
             throw new XBRLDataException(
-                4099,
+                XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,
                 null, null);
     	}
         checkGroupDecl(groupDecl, groupDecl.getName());
@@ -3718,7 +3718,7 @@ public final class XMLSchemaImpl
                         String[] args = new String[] {id};
                         Object[] objects = new Object[] {e};
                         throw new XBRLDataException(
-                            4148, args, objects);
+                            XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ROLE_TYPE, args, objects);
     		        } 
                 }
                 ArcroleTypeList alist = (localOnly
@@ -3731,7 +3731,7 @@ public final class XMLSchemaImpl
                         String[] args = new String[] {id};
                         Object[] objects = new Object[] {e};
                         throw new XBRLDataException(
-                            4149,
+                            XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ARCROLE_TYPE,
                             args, objects);
     		        } 
                 }
@@ -4129,7 +4129,7 @@ public final class XMLSchemaImpl
         String[] args = new String[] {id};
         Object[] objects = new Object[] {elementDecl};
         throw new XBRLDataException(
-          4127,
+          XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ELEMENT_DECL,
           args, objects);
     } //reportError_ERROR_SAME_ID_ALREADY_USED_BY_ELEMENT_DECL
 
@@ -4148,7 +4148,7 @@ public final class XMLSchemaImpl
         String[] args = new String[] {id};
         Object[] objects = new Object[] {attrDecl};
         throw new XBRLDataException(
-          4150,
+          XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_ATTR_DECL,
           args, objects);
     } //reportError_ERROR_SAME_ID_ALREADY_USED_BY_ATTR_DECL
     
@@ -4167,7 +4167,7 @@ public final class XMLSchemaImpl
         String[] args = new String[] {id};
         Object[] objects = new Object[] {facet};
         throw new XBRLDataException(
-          4152,
+          XBRLDataException.ERROR_SAME_ID_ALREADY_USED_BY_FACET,
           args, objects);
     } //reportError_ERROR_SAME_ID_ALREADY_USED_BY_FACET
 
@@ -4213,7 +4213,7 @@ public final class XMLSchemaImpl
                 String[] args = new String[] {name};
                 Object[] objects = new Object[] {m_elemDeclMapForName.get(name)};
                 throw new XBRLDataException(
-                    4126,
+                    XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_ELEMENT_DECL,
                     args, objects);
             }
             // Continues upward so that names in the including schemas are also off limits.
@@ -4267,7 +4267,7 @@ public final class XMLSchemaImpl
                 String[] args = new String[] {name};
                 Object[] objects = new Object[] {m_attrDeclMapForName.get(name)};
                 throw new XBRLDataException(
-                    4151,
+                    XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_ATTR_DECL,
                     args, objects);
             }
             XBRLDocumentList schemas = getIncludingSchemas();
@@ -4329,7 +4329,7 @@ public final class XMLSchemaImpl
                     String[] args = new String[] {name};
                     Object[] objects = new Object[] {simple};
                     throw new XBRLDataException(
-                        4139,
+                        XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_SIMPLE_TYPE,
                         args, objects);
                 }
             }
@@ -4343,7 +4343,7 @@ public final class XMLSchemaImpl
                     String[] args = new String[] {name};
                     Object[] objects = new Object[] {conType};
                     throw new XBRLDataException(
-                        4140,
+                        XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_CONTENT_TYPE,
                         args, objects);
                 }
             }
@@ -4402,7 +4402,7 @@ public final class XMLSchemaImpl
                     String[] args = new String[] {name};
                     Object[] objects = new Object[] {group};
                     throw new XBRLDataException(
-                        4141,
+                        XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_GROUP_DECL,
                         args, objects);
                 }
             }
@@ -4465,7 +4465,7 @@ public final class XMLSchemaImpl
                     String[] args = new String[] {name};
                     Object[] objects = new Object[] {agroup};
                     throw new XBRLDataException(
-                        4142,
+                        XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_ATTR_GROUP_DECL,
                         args, objects);
                 }
             }

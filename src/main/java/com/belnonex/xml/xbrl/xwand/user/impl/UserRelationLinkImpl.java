@@ -371,7 +371,7 @@ public class UserRelationLinkImpl extends RelationLinkImpl
 		// anything else raises error 4100.
 		if(!(li.getOwnerXLinkDecl() instanceof UserXLinkDecl)) {
 			throw new XBRLDataException(
-				4100, null, null);
+				XBRLDataException.ERROR_INVALID_LINK_INFORMATION, null, null);
 		}
 	}
 	

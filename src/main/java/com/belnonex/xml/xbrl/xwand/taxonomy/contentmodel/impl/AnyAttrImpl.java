@@ -119,7 +119,7 @@ public final class AnyAttrImpl implements AnyAttr, Serializable,
                         String[] args =
                         { namespace };
                         throw new XBRLDataException(
-                            4134,
+                            XBRLDataException.ERROR_INVALID_STRING,
                             args, null);
                     }
                     

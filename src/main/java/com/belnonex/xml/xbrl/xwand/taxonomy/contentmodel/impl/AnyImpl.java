@@ -104,7 +104,7 @@ public final class AnyImpl extends ParticleImpl implements Any,
                         String[] args =
                         { namespace };
                         throw new XBRLDataException(
-                            4134,
+                            XBRLDataException.ERROR_INVALID_STRING,
                             args, null);
                     }
                     

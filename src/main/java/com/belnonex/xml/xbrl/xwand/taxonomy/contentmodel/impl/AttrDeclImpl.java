@@ -342,7 +342,7 @@ public final class AttrDeclImpl
              ! ( v.isDefinedAsGlobalAttr( namespaceURI, local) ||
                  isDefinedAsGlobalAttr( namespaceURI, local)))
         {
-            throw new XBRLDataException( 4179,
+            throw new XBRLDataException( XBRLDataException.ERROR_ATTRIBUTE_NOT_DEFINED_AS_GLOBAL,
                                          new String[]{ ns, local}, null);
         }
         // 参照先の名前空間がスコープ外ならXBRLDataExceptionにする
@@ -350,7 +350,7 @@ public final class AttrDeclImpl
              ! XBRLStringManager.isXbrlStdNsURI( namespaceURI) &&
                XMLSchemaUtils.isOutOfScope( getOwnerXMLSchema(), namespaceURI))
         {
-            throw new XBRLDataException( 4179,
+            throw new XBRLDataException( XBRLDataException.ERROR_ATTRIBUTE_NOT_DEFINED_AS_GLOBAL,
                                          new String[]{ ns, local}, null);
         }
     }
@@ -413,13 +413,13 @@ public final class AttrDeclImpl
             // namespace is an XBRL standard one, be in scope; both failures raise 4180.
             if ( local != null && !isChanging() && !isDefinedAsType( namespaceURI, local))
             {
-                throw new XBRLDataException( 4180,
+                throw new XBRLDataException( XBRLDataException.ERROR_TYPE_NOT_DEFINED,
                                              new String[]{ ns, local}, null);
             }
             if ( local != null && !isChanging() && !XBRLStringManager.isXbrlStdNsURI( namespaceURI)
                && XMLSchemaUtils.isOutOfScope( getOwnerXMLSchema(), namespaceURI))
             {
-                throw new XBRLDataException( 4180,
+                throw new XBRLDataException( XBRLDataException.ERROR_TYPE_NOT_DEFINED,
                                              new String[]{ ns, local}, null);
             }
         }
@@ -524,7 +524,7 @@ public final class AttrDeclImpl
             // The simpleType must belong to this schema. It is compared by identity, as is the
             // change check.
             if ( t.getOwnerXMLSchema() != getOwnerXMLSchema())
-              throw new XBRLDataException( 4138, null, null);
+              throw new XBRLDataException( XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null);
             if ( typeLocalName != null)
                 throw new XBRLIllegalStateException( 4115, null);
             if ( refLocalName != null)

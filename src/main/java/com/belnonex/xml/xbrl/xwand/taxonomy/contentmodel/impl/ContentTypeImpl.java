@@ -61,12 +61,12 @@ public abstract class ContentTypeImpl extends DerivedTypeImpl implements Content
     if(m_attrDeclList == null) m_attrDeclList = new AttrDeclListImpl();
     if(decl.getOwnerXMLSchema() != getOwnerXMLSchema())
     {
-      throw new XBRLDataException(4138,null,null);
+      throw new XBRLDataException(XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL,null,null);
     }
 
     if((beforeDecl != null) && (m_attrDeclList.contains(beforeDecl) != true))
     {
-      throw new XBRLDataException(4099,null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,null, null);
     }
 
     String declName=decl.getName();
@@ -78,7 +78,7 @@ public abstract class ContentTypeImpl extends DerivedTypeImpl implements Content
           if(attrDecl != decl){
             if(declName.equals(attrDecl.getName()))
               {
-                throw new XBRLDataException(4151,new String[]{declName},new Object[]{attrDecl});
+                throw new XBRLDataException(XBRLDataException.ERROR_SAME_NAME_ALREADY_USED_BY_ATTR_DECL,new String[]{declName},new Object[]{attrDecl});
               }
           }
         }
@@ -142,7 +142,7 @@ public abstract class ContentTypeImpl extends DerivedTypeImpl implements Content
 
     if((beforeRef != null) && (m_attrGroupRefList.contains(beforeRef) != true))
     {
-      throw new XBRLDataException(4099,null, null);
+      throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,null, null);
     }
 
     if(m_attrGroupRefList.contains(ref))

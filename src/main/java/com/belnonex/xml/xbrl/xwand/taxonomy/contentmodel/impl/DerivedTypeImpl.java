@@ -244,7 +244,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 					node = -1;
 					String[] params = {"Non-type node!: " + node};
 
-					throw new XBRLDataException(0, params, null);
+					throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, params, null);
 			}
 		} else {
 			node = -1 ;
@@ -379,12 +379,12 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 				// are skipped, but the corpus lookup still runs.
 				if (!isChanging() && !isDefinedAsType(nonNullNamespace, baseLocalName)) {
 					String[] params = { baseNamespace, baseLocalName };
-					throw new XBRLDataException(4180, params, null);
+					throw new XBRLDataException(XBRLDataException.ERROR_TYPE_NOT_DEFINED, params, null);
 				}
 				if (!isChanging()  && !XBRLStringManager.isXbrlStdNsURI(nonNullNamespace)
 						&& XMLSchemaUtils.isOutOfScope(getOwnerXMLSchema(), nonNullNamespace) ) {
 					String[] params = { baseNamespace, baseLocalName };
-					throw new XBRLDataException(4180, params, null);
+					throw new XBRLDataException(XBRLDataException.ERROR_TYPE_NOT_DEFINED, params, null);
 				}
 
 				corpusStatus = 1;
@@ -406,7 +406,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 					String[] params = { baseNamespace, baseLocalName };
 					Object[] extParams = { this };
 
-					throw new XBRLDataException(4210, params, extParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_TYPE_AFFINITY_ERROR, params, extParams);
 				}
 			}
 		}
@@ -503,7 +503,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 		} else {
 			// cannot have facets
 			String[] params = { getClass().getName() };
-			throw new XBRLDataException(0, params, null);
+			throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, params, null);
 		}
 	}
 
@@ -514,7 +514,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 		} else {
 			// cannot have facets
 			String[] params = { getClass().getName() };
-			throw new XBRLDataException(0, params, null);
+			throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, params, null);
 		}
 	}
 
@@ -525,7 +525,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 		} else {
 			// cannot have facets
 			String[] params = { getClass().getName() };
-			throw new XBRLDataException(0, params, null);
+			throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, params, null);
 		}
 	}
 
@@ -533,7 +533,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 	public final boolean removeFacet(Facet facet) {
 		if (facetHolder == null) {
 			String[] params = { "removeFacet() not supported in '" + getClass().toString() + "'." };
-			throw new XBRLDataException(0, params, null);
+			throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, params, null);
 		}
 		return facetHolder.removeFacet(facet);
 	}
@@ -582,7 +582,7 @@ public abstract class DerivedTypeImpl implements DerivedTypeInt, Serializable, M
 		if( simpleType != null ) {
 			// A child simple type must belong to the same schema as this type.
 			if( simpleType.getOwnerXMLSchema() != getOwnerXMLSchema() ) {
-				throw new XBRLDataException( 4138, null, null );
+				throw new XBRLDataException( XBRLDataException.ERROR_OWNER_XML_SCHEMAS_ARE_NOT_IDENTICAL, null, null );
 			}
 			if( simpleType == this ) {
 				throw new XBRLDataException( "The network of simpleType constitutes a loop" );

@@ -52,7 +52,7 @@ abstract class DigitsFacetBaseImpl extends FacetImpl {
 				break;
 			default:
 				// Any other variety value throws rather than being silently accepted.
-				throw new XBRLDataException(0, new String[]{ getClass().getName() }, null);
+				throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, new String[]{ getClass().getName() }, null);
 			}
 		} 
 	}

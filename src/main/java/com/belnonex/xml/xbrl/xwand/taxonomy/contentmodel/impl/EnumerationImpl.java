@@ -73,7 +73,7 @@ public final class EnumerationImpl extends ValueFacetImpl implements Enumeration
         // Any other variety raises a generic error naming this class, not the affinity error.
         default:
             {
-                throw new XBRLDataException(0, new String[] { getClass().getName() }, null);
+                throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, new String[] { getClass().getName() }, null);
             }
         }
 

@@ -65,7 +65,7 @@ public final class FacetHolderImpl
             throw new NullPointerException();
         }
         if (before != null && !facetList.contains(before)) {
-            throw new XBRLDataException(4099, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
         }
 
         ((XMLSchemaInt) ownerDerivedType.getOwnerXMLSchema()).checkFacetId(facet, facet.getId());
@@ -123,7 +123,7 @@ public final class FacetHolderImpl
             else {
                 if (!allowMissingValue) { // this will be considered as an error in XML (i.e. lack of the value content)
                     throw new XBRLDataException(
-                                                4218,
+                                                XBRLDataException.ERROR_FACET_VALUE_NOT_SPECIFIED,
                                                 new String[] { fi.getFacetName() },
                                                 new Object[] { fi });
                 }

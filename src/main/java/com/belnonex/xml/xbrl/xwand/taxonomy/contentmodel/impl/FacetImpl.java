@@ -229,7 +229,7 @@ public abstract class FacetImpl implements FacetInt, Serializable, ModificationS
         }
         catch (XBRLDataException e) {
             throw new XBRLDataException(
-                                        4212,
+                                        XBRLDataException.ERROR_FACET_VALUE_INVALID_WRT_BASE_TYPE,
                                         new String[] { getFacetName(), m_value },
                                         new Object[] { this, dti });
         }
@@ -307,7 +307,7 @@ public abstract class FacetImpl implements FacetInt, Serializable, ModificationS
      */
     protected final void reportFacetValueErrorWrtBaseType(String facetValue, DerivedType dt) throws XBRLDataException {
         throw new XBRLDataException(
-                                    4212,
+                                    XBRLDataException.ERROR_FACET_VALUE_INVALID_WRT_BASE_TYPE,
                                     new String[] { getFacetName(), facetValue },
                                     new Object[] { this, dt });
     }
@@ -317,7 +317,7 @@ public abstract class FacetImpl implements FacetInt, Serializable, ModificationS
      */
     protected final void reportFacetTypeAffinityErrorWrtBaseType(DerivedType dt) throws XBRLDataException {
         throw new XBRLDataException(
-                                    4213,
+                                    XBRLDataException.ERROR_FACET_TYPE_AFFINITY_WRT_BASE_TYPE,
                                     new String[] {
                                     getFacetName(),
                                     dt.getBaseNamespaceURI(),

@@ -91,7 +91,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 				String[] msgParams = { ((FacetInt) facet).getFacetName() };
 				Object[] xwParams = { facet, getFacet(facet.getFacetType())
 						.getDerivedType() };
-				throw new XBRLDataException(4215, msgParams, xwParams);
+				throw new XBRLDataException(XBRLDataException.ERROR_MULTIPLE_FACETS_OF_SAME_KIND, msgParams, xwParams);
 			}
 			break;
 		}
@@ -154,7 +154,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 			Object[] xwParams = {
 					getFacet((short) 6), getFacet((short) 7)
 			};
-			throw new XBRLDataException(4208, msgParams, xwParams);
+			throw new XBRLDataException(XBRLDataException.ERROR_FACET_COOCCURRENCE_ERROR, msgParams, xwParams);
 		}
 		// [2] List must not contain both of LENGTH and MIN_LENGTH.
 		if (facetPosTable[6] && facetPosTable[8]) {
@@ -165,7 +165,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 			Object[] xwParams = {
 					getFacet((short) 6), getFacet((short) 8)
 			};
-			throw new XBRLDataException(4208, msgParams, xwParams);
+			throw new XBRLDataException(XBRLDataException.ERROR_FACET_COOCCURRENCE_ERROR, msgParams, xwParams);
 		}
 		// [3] List must not contain both of MAX_INCLUSIVE and MAX_EXCLUSIVE.
 		if (facetPosTable[3] && facetPosTable[2]) {
@@ -176,7 +176,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 			Object[] xwParams = {
 					getFacet((short) 3), getFacet((short) 2)
 			};
-			throw new XBRLDataException(4208, msgParams, xwParams);
+			throw new XBRLDataException(XBRLDataException.ERROR_FACET_COOCCURRENCE_ERROR, msgParams, xwParams);
 		}
 		// [4] List must not contain both of MIN_INCLUSIVE and MIN_EXCLUSIVE.
 		if (facetPosTable[1] && facetPosTable[0]) {
@@ -187,7 +187,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 			Object[] xwParams = {
 					getFacet((short) 1), getFacet((short) 0)
 			};
-			throw new XBRLDataException(4208, msgParams, xwParams);
+			throw new XBRLDataException(XBRLDataException.ERROR_FACET_COOCCURRENCE_ERROR, msgParams, xwParams);
 		}
 	}
 
@@ -224,7 +224,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 					String[] msgParams = { minp.getFacetName(),
 							maxp.getFacetName() };
 					Object[] xwParams = { minp, maxp };
-					throw new XBRLDataException(4216, msgParams, xwParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_FACET_VALUE_RELATIVELY_LARGE, msgParams, xwParams);
 				}
 			}
 		}
@@ -243,7 +243,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 					String[] msgParams = { minp.getFacetName(),
 							maxp.getFacetName() };
 					Object[] xwParams = { minp, maxp };
-					throw new XBRLDataException(4216, msgParams, xwParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_FACET_VALUE_RELATIVELY_LARGE, msgParams, xwParams);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 					String[] msgParams = { minp.getFacetName(),
 							maxp.getFacetName() };
 					Object[] xwParams = { minp, maxp };
-					throw new XBRLDataException(4216, msgParams, xwParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_FACET_VALUE_RELATIVELY_LARGE, msgParams, xwParams);
 				}
 			}
 		}
@@ -277,7 +277,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 					String[] msgParams = { minp.getFacetName(),
 							maxp.getFacetName() };
 					Object[] xwParams = { minp, maxp };
-					throw new XBRLDataException(4217, msgParams, xwParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_FACET_VALUE_RELATIVELY_EQUAL_OR_LARGE, msgParams, xwParams);
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 					String[] msgParams = { minp.getFacetName(),
 							maxp.getFacetName() };
 					Object[] xwParams = { minp, maxp };
-					throw new XBRLDataException(4217, msgParams, xwParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_FACET_VALUE_RELATIVELY_EQUAL_OR_LARGE, msgParams, xwParams);
 				}
 			}
 		}
@@ -312,7 +312,7 @@ public final class FacetListImpl implements FacetList, Serializable {
 					String[] msgParams = { fdp.getFacetName(),
 							tdp.getFacetName() };
 					Object[] xwParams = { fdp, tdp };
-					throw new XBRLDataException(4216, msgParams, xwParams);
+					throw new XBRLDataException(XBRLDataException.ERROR_FACET_VALUE_RELATIVELY_LARGE, msgParams, xwParams);
 				}
 			}
 		}

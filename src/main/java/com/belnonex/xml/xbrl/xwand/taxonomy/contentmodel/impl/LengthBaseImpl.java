@@ -68,7 +68,7 @@ abstract class LengthBaseImpl extends FacetImpl {
 			reportFacetTypeAffinityErrorWrtBaseType(baseType);
 			break;
 		default:
-			throw new XBRLDataException(0,
+			throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR,
 					new String[] { getClass().getName() }, null);
 		}
 	}

@@ -41,7 +41,7 @@ abstract class MaxMinValueFacetImpl extends ValueFacetImpl {
             // naming this class.
             default:
                 String[] strmsg = { this.getClass().getName() };
-                throw new XBRLDataException(0, strmsg, null);
+                throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, strmsg, null);
             }
             if (errflag) {
                 reportFacetTypeAffinityErrorWrtBaseType(basetype);

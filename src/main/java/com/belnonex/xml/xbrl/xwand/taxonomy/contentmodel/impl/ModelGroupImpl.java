@@ -68,23 +68,23 @@ public abstract class ModelGroupImpl extends ParticleImpl
                 newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_DECL &&
                 newParticle.getParticleType() != Particle.PARTICLE_TYPE_ANY &&
                 newParticle.getParticleType() != Particle.PARTICLE_TYPE_GROUP_REF) {
-            throw new XBRLDataException(4185,null,null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_PARTICLE,null,null);
         }
         // A group of type 3 accepts only particles of type 4 or 5.
         if (getParticleType() == Particle.PARTICLE_TYPE_ALL &&
                       newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_REF &&
                       newParticle.getParticleType() != Particle.PARTICLE_TYPE_ELEMENT_DECL) {
-            throw new XBRLDataException(4185,null,null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_PARTICLE,null,null);
         }
         // A group of type 7 holds at most one particle. Inserting that same particle again is
         // still allowed, so it can be repositioned.
         if (getParticleType() == Particle.PARTICLE_TYPE_GROUP_REF &&
             this.particleList.size() > 0 && this.particleList.get(0) != newParticle) {
-            throw new XBRLDataException(4185,null,null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_PARTICLE,null,null);
         }
         // Is oldParticle contained in this particlelist ?
         if (oldParticle != null && !this.particleList.contains(oldParticle)) {
-            throw new XBRLDataException(4099,null,null);
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND,null,null);
         }
         // if newParticle is already included in this particle list, remove it
         if (this.particleList.contains(newParticle)) {

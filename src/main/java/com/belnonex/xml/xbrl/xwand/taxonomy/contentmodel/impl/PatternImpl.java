@@ -34,7 +34,7 @@ public final class PatternImpl extends FacetImpl implements Pattern {
         catch (SchemaValidatorException e) {
             String[] strmsg = { valuestr };
             Object[] objmsg = { this };
-            throw new XBRLDataException(4214,
+            throw new XBRLDataException(XBRLDataException.ERROR_PATTERN_FACET_INVALID_REGEXP_VALUE,
                     strmsg, objmsg);
         }
     }
@@ -65,7 +65,7 @@ public final class PatternImpl extends FacetImpl implements Pattern {
                 break;
             default:
                 String[] strmsg = { this.getClass().getName() };
-                throw new XBRLDataException(0, strmsg, null);
+                throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, strmsg, null);
             }
             if (errflag) {
                 reportFacetTypeAffinityErrorWrtBaseType(basetype);

@@ -48,7 +48,7 @@ public final class WhiteSpaceImpl extends FacetImpl implements WhiteSpace {
 				validity = true;
 				break;
 			default:
-				throw new XBRLDataException(0, new String[] { this
+				throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, new String[] { this
 						.getClass().getName() }, null);
 			}
 			if (!validity) {

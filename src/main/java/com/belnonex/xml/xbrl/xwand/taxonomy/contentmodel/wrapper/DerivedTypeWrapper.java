@@ -332,7 +332,7 @@ public abstract class DerivedTypeWrapper implements DerivedTypeInt, Serializable
 				default:
 					// 型ではないノード
 					String[] args = { "Non-type node!: " + node };
-					throw new XBRLDataException(0, args, null);
+					throw new XBRLDataException(XBRLDataException.INTERNAL_ERROR, args, null);
 				}
 			}
 		}

@@ -94,7 +94,7 @@ public abstract class AbstractRoleTypeImpl implements AbstractRoleTypeInt, Seria
 			throw new NullPointerException();
 		}
 		if (basis != null && !m_definitionList.contains(basis)) {
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 		if (m_definitionList.contains(definition)) {
 			if (definition == basis) {
@@ -147,11 +147,11 @@ public abstract class AbstractRoleTypeImpl implements AbstractRoleTypeInt, Seria
 				// xml-node:{1}, {2}
 				String[] info = { usedOn.getValue() };
 				Object[] nodes = { usedOn, u };
-				throw new XBRLDataException(4204, info, nodes);
+				throw new XBRLDataException(XBRLDataException.ERROR_SAME_USED_ON_ALREADY_DEFINED, info, nodes);
 			}
 		}
 		if (basis != null && !usedOnList.contains(basis)) {
-			throw new XBRLDataException(4099, null, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_INFORMATION_NOT_FOUND, null, null);
 		}
 		if (usedOnList.contains(usedOn)) {
 			if (usedOn == basis) {
@@ -374,7 +374,7 @@ public abstract class AbstractRoleTypeImpl implements AbstractRoleTypeInt, Seria
 		String[] info = {roleURI};
 		Object[] nodeList = {roleType, targetLB, dataModelObject};
 		throw new XBRLDataException(
-				4219,
+				XBRLDataException.ERROR_ROLE_REFERED_BY_DATA_MODEL_OBJECT,
 				info, nodeList,
 				null,
 				targetLB.getSystemId(),
@@ -397,7 +397,7 @@ public abstract class AbstractRoleTypeImpl implements AbstractRoleTypeInt, Seria
 		String[] info = {roleURI};
 		Object[] nodeList = {roleType, targetLB, dataModelObject};
 		throw new XBRLDataException(
-				4220,
+				XBRLDataException.ERROR_ARCROLE_REFERED_BY_DATA_MODEL_OBJECT,
 				info, nodeList,
 				null,
 				targetLB.getSystemId(),

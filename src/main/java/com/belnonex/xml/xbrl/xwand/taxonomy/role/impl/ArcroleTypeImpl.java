@@ -229,7 +229,7 @@ public final class ArcroleTypeImpl extends AbstractRoleTypeImpl implements Arcro
                     String[] code1 = { oldURI };
                     Object[] code2 = { (ArcroleType)this, other };
 
-                    throw new XBRLDataException(4200, code1, code2);
+                    throw new XBRLDataException(XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED, code1, code2);
                 }
             }
         }
@@ -277,7 +277,7 @@ public final class ArcroleTypeImpl extends AbstractRoleTypeImpl implements Arcro
                 String message = CommonResourceKeys.MESSAGE_CREATOR.createMessage(4097, new String[0]);
                 String[] arg1 = { message };
 
-                throw new XBRLDataException(4134, arg1, null);
+                throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, arg1, null);
             }
         }
 

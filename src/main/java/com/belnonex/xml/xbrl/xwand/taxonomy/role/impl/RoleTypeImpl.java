@@ -168,7 +168,7 @@ public final class RoleTypeImpl extends AbstractRoleTypeImpl implements RoleType
 				RoleType anotherRole = rList.get(1);
 				if (anotherRole == this)
 					anotherRole = rList.get(0);
-				throw new XBRLDataException(4199, new String[] { oldV },
+				throw new XBRLDataException(XBRLDataException.ERROR_SAME_ROLE_TYPE_ALREADY_DEFINED, new String[] { oldV },
 						new Object[] { this, anotherRole });
 			}
 		}
@@ -203,7 +203,7 @@ public final class RoleTypeImpl extends AbstractRoleTypeImpl implements RoleType
 				uri = normalizedUri;
 			}
 			if (uri != null && uri.length() == 0) {
-				throw new XBRLDataException(4134, new String[] { CommonResourceKeys.MESSAGE_CREATOR
+				throw new XBRLDataException(XBRLDataException.ERROR_INVALID_STRING, new String[] { CommonResourceKeys.MESSAGE_CREATOR
 						.createMessage(4097, new String[] {}) }, null);
 			}
 		}

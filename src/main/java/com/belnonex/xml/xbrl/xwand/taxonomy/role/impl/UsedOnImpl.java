@@ -100,7 +100,7 @@ public final class UsedOnImpl implements UsedOnInt, Serializable {
 					if (usedOn == this)
 						continue;
 					if (XBRLUtils.equals(usedOn.getValue(), expandedName)) {
-						throw new XBRLDataException(4204, new String[] { getValue() },
+						throw new XBRLDataException(XBRLDataException.ERROR_SAME_USED_ON_ALREADY_DEFINED, new String[] { getValue() },
 								new Object[] { this, usedOn });
 					}
 				}
@@ -197,13 +197,13 @@ public final class UsedOnImpl implements UsedOnInt, Serializable {
 	protected void reportError_ERROR_ROLE_REFERED_BY_DATA_MODEL_OBJECT(String roleURI, RoleType roleType,
 			XBRLDocument doc, Object modelObject) {
 		// Always throws. doc must be non-null, because its system id is read.
-		throw new XBRLDataException(4219, new String[] { roleURI }, new Object[] { roleType, doc, modelObject }, null,
+		throw new XBRLDataException(XBRLDataException.ERROR_ROLE_REFERED_BY_DATA_MODEL_OBJECT, new String[] { roleURI }, new Object[] { roleType, doc, modelObject }, null,
 				doc.getSystemId(), -1, -1);
 	}
 
 	protected void reportError_ERROR_ARCROLE_REFERED_BY_DATA_MODEL_OBJECT(String arcroleURI, ArcroleType arcrType,
 			XBRLDocument doc, Object modelObject) {
-		throw new XBRLDataException(4220, new String[] { arcroleURI },
+		throw new XBRLDataException(XBRLDataException.ERROR_ARCROLE_REFERED_BY_DATA_MODEL_OBJECT, new String[] { arcroleURI },
 				new Object[] { arcrType, doc, modelObject }, null, doc.getSystemId(), -1, -1);
 	}
 
