@@ -617,7 +617,7 @@ class InlineXBRLExtractor {
                                 { "id" };
                             xerrmsgArray[0] +=
                                     getAttrMessage( xrEle, nstArray );
-                            error( new InlineXBRLException( 12328,
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,
                                     xerrmsgArray[0], xergeObj, xerrmsgArray[1], "Inline XBRL Part1. Section 11.1.2" ) );
                         }
                     }
@@ -742,11 +742,11 @@ class InlineXBRLExtractor {
                                 xerrmsgArray[0] += getAttrMessage( replEle,nstArray );
                                 InlineXBRLException xe = null;
                                 if(( replEle.getLocalName().equals("context")))
-                                    xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 12.1.2");
+                                    xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 12.1.2");
                                 else if(( replEle.getLocalName().equals("unit")))
-                                    xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 12.1.2");
+                                    xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 12.1.2");
                                 else
-                                    xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1] );
+                                    xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1] );
 
                                 error(
                                         xe );
@@ -868,7 +868,7 @@ class InlineXBRLExtractor {
                 }
             } catch( Throwable th ) {
                 String msg = mesCreator.createMessage( 16406, new String[0] );
-                throw new InlineXBRLException( 16406, msg, th );
+                throw new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_THROWN_RUNTIME_EXCEPTION_IN_IMPLEMENT_ENTITY_RESOLVER, msg, th );
             }
 
             if( outputFormat == 1 ) {
@@ -976,7 +976,7 @@ class InlineXBRLExtractor {
                     String[] xerrmsgArray =createErrorMessage( ele, scc, 16404, true );
                     String[] nstArray ={ "id"};
                     xerrmsgArray[0] += getAttrMessage( ele, nstArray );
-                    fatalError( new InlineXBRLException( 16404, xerrmsgArray[0],
+                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsgArray[0],
                             xergeObj, xerrmsgArray[1], ex ) );
                 }
             }
@@ -1155,13 +1155,13 @@ class InlineXBRLExtractor {
                     InlineXBRLException xe = null;
 
                     if(( iele.getLocalName().equals("fraction")))
-                        xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 6.1.2");
+                        xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 6.1.2");
                     else if(( iele.getLocalName().equals("nonFraction")))
-                        xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 9.1.2");
+                        xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 9.1.2");
                     else if(( iele.getLocalName().equals("nonNumeric")))
-                        xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 10.1.2");
+                        xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1] ,"Inline XBRL Part1. Section 10.1.2");
                     else
-                        xe = new InlineXBRLException( 12328,xerrmsgArray[0], xergeObj, xerrmsgArray[1]);
+                        xe = new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE,xerrmsgArray[0], xergeObj, xerrmsgArray[1]);
                     error(xe );
                 } else {
                     Element ixele = createXBRLFactElement( targetDocArray[docCounter],iele, outputFormat, idAttrMap );
@@ -1197,7 +1197,7 @@ class InlineXBRLExtractor {
                                 createErrorMessage( ctx, scc, 16404, true );
                         String[] nstArray ={ "id"};
                         xerrmsgArray[0] += getAttrMessage( ctx, nstArray );
-                        fatalError( new InlineXBRLException( 16404, xerrmsgArray[0],
+                        fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsgArray[0],
                                 xergeObj, xerrmsgArray[1], ex ) );
                     }
                     NodeList childctx = ctx.getChildNodes();
@@ -1248,7 +1248,7 @@ class InlineXBRLExtractor {
                                             xerrmsgArray[0] +=
                                                     getAttrMessage( ctx, nstArray );
                                             fatalError( new InlineXBRLException(
-                                                    16404,  xerrmsgArray[0],
+                                                    InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,  xerrmsgArray[0],
                                                     xergeObj, xerrmsgArray[1],ex ) );
                                         }
                                     }
@@ -1318,7 +1318,7 @@ class InlineXBRLExtractor {
                                     String[] xerrmsgArray =createErrorMessage( cele,scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( cele,nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                 }
                                 context.setPeriod( ins2 );
@@ -1334,7 +1334,7 @@ class InlineXBRLExtractor {
                                     String[] xerrmsgArray =createErrorMessage( cele,scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( cele,nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                 }
                                 try {
@@ -1347,7 +1347,7 @@ class InlineXBRLExtractor {
                                     String[] xerrmsgArray =createErrorMessage( cele,scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( cele,nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex ) );
                                 }
                                 context.setPeriod( duObj );
@@ -1368,7 +1368,7 @@ class InlineXBRLExtractor {
                                 String[] xerrmsgArray =createErrorMessage( ctx,scc, 16404, true );
                                 String[] nstArray ={ "id"};
                                 xerrmsgArray[0] += getAttrMessage( ctx, nstArray );
-                                fatalError( new InlineXBRLException( 16404,
+                                fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex ) );
                             }
                             context.setScenario( scene );
@@ -1392,7 +1392,7 @@ class InlineXBRLExtractor {
                                 createErrorMessage( ctx, scc, 16404, true );
                         String[] nstArray ={ "id"};
                         xerrmsgArray[0] += getAttrMessage( ctx, nstArray );
-                        fatalError( new InlineXBRLException( 16404, xerrmsgArray[0],
+                        fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsgArray[0],
                                 xergeObj, xerrmsgArray[1], ex ) );
                     }
                 }
@@ -1423,7 +1423,7 @@ class InlineXBRLExtractor {
                                         createErrorMessage( utEl, scc, 16404, true );
                                 String[] nstArray ={ "id"};
                                 xerrmsgArray[0] += getAttrMessage( utEl, nstArray );
-                                fatalError( new InlineXBRLException( 16404,
+                                fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         xerrmsgArray[0],
                                         xergeObj, xerrmsgArray[1], ex ) );
                             }
@@ -1447,7 +1447,7 @@ class InlineXBRLExtractor {
                                     createErrorMessage( utEl, scc, 16404, true );
                             String[] nstArray ={ "id"};
                             xerrmsgArray[0] += getAttrMessage( utEl, nstArray );
-                            fatalError( new InlineXBRLException( 16404,
+                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     xerrmsgArray[0],
                                     xergeObj, xerrmsgArray[1], ex ) );
                         }
@@ -1467,7 +1467,7 @@ class InlineXBRLExtractor {
                                     createErrorMessage( utEl, scc, 16404, true );
                             String[] nstArray ={ "id"};
                             xerrmsgArray[0] += getAttrMessage( utEl, nstArray );
-                            fatalError( new InlineXBRLException( 16404,
+                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     xerrmsgArray[0],
                                     xergeObj, xerrmsgArray[1], ex ) );
                         }
@@ -1502,7 +1502,7 @@ class InlineXBRLExtractor {
                         String xerrmsg[] = createErrorMessage(elmnNF,scc,16404,true);
                         String xstArray[] = {"id"};
                         xerrmsg[0] += getAttrMessage( elmnNF, xstArray );
-                        fatalError( new InlineXBRLException( 16404, xerrmsg[0], xergeObj, xerrmsg[1] ,ex ));
+                        fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsg[0], xergeObj, xerrmsg[1] ,ex ));
                     }
                     if(( factDecl == null )) {
                         String eleName   = elmnNF.getLocalName();
@@ -1513,7 +1513,7 @@ class InlineXBRLExtractor {
                         String xstArray[] = {"id"};
                         xerrmsg[0] += getAttrMessage( elmnNF, xstArray );
                         Exception xe = new Exception("The declaration of XBRL element specified in name attribute of Inline XBRL element is not found.");
-                        fatalError(new InlineXBRLException( 16404, xerrmsg[0],xergeObj, xerrmsg[1], xe ));
+                        fatalError(new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsg[0],xergeObj, xerrmsg[1], xe ));
                     }
                     // Facts that tupleManager places under a parent tuple are skipped here. Only
                     // facts without one become direct children of the instance.
@@ -1532,7 +1532,7 @@ class InlineXBRLExtractor {
                                         createErrorMessage( elmnNF, scc, 12359 , true);
                                 String[] nstArray ={ };
                                 xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                error( new InlineXBRLException( 12359, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                                error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
                             }
                             NonNumericItem item = ins.createNonNumericItem( factDecl );
                             if(( nnncontext != null )&&( nnncontext.length() > 0 )) {//contextRefの値を取得
@@ -1564,7 +1564,7 @@ class InlineXBRLExtractor {
                                                     createErrorMessage( elmnNF, scc, 16404, true );
                                             String[] nstArray ={ "id"};
                                             xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                            fatalError( new InlineXBRLException( 16404,
+                                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                     xerrmsgArray[0],
                                                     xergeObj, xerrmsgArray[1], ex ) );
                                         }
@@ -1617,7 +1617,7 @@ class InlineXBRLExtractor {
                                     String xerrmsg[] = createErrorMessage( elmnNF,scc,16404,true);
                                     String xstArray[] = {"id"};
                                     xerrmsg[0] += getAttrMessage( elmnNF, xstArray );
-                                    fatalError( new InlineXBRLException( 16404, xerrmsg[0],xergeObj, xerrmsg[1], ex ) );
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsg[0],xergeObj, xerrmsg[1], ex ) );
                                 }
                             } else { //nil属性値がついている場合
                                 try{
@@ -1632,7 +1632,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0], xergeObj,
                                             xerrmsgArray[1], ex ) );
                                 }
@@ -1651,7 +1651,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0], xergeObj,
                                             xerrmsgArray[1], ex ) );
                                 }
@@ -1676,7 +1676,7 @@ class InlineXBRLExtractor {
                                         createErrorMessage( elmnNF, scc, 16404, true );
                                 String[] nstArray ={ "id"};
                                 xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                fatalError( new InlineXBRLException( 16404,
+                                fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                             }
                             if(( reflist != null )) {
@@ -1713,7 +1713,7 @@ class InlineXBRLExtractor {
                                 String xerrmsg[] = createErrorMessage( elmnNF,scc,12341,true);
                                 String xstArray[] = {"id"};
                                 xerrmsg[0] += getAttrMessage( elmnNF, xstArray );
-                                error(new InlineXBRLException( 12341, xerrmsg[0] ,xergeObj, xerrmsg[1]));
+                                error(new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, xerrmsg[0] ,xergeObj, xerrmsg[1]));
                             }
                             NumericItem nFitem = ins.createNumericItem( factDecl );
                             if(( contextId != null )&&( contextId.length() > 0 )) {//contextRefの値を取得
@@ -1742,7 +1742,7 @@ class InlineXBRLExtractor {
                                                     createErrorMessage( elmnNF, scc, 16404, true );
                                             String[] nstArray ={ "id"};
                                             xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                            fatalError( new InlineXBRLException( 16404,
+                                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                     xerrmsgArray[0], xergeObj,
                                                     xerrmsgArray[1], ex ) );
                                         }
@@ -1777,7 +1777,7 @@ class InlineXBRLExtractor {
                                                     createErrorMessage( elmnNF, scc, 16404, true );
                                             String[] nstArray ={ "id"};
                                             xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                            fatalError( new InlineXBRLException( 16404,
+                                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                     xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                         }
                                         break;
@@ -1807,7 +1807,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                 }
                                 String rawDccStr = elmnNF.getAttributeNS(null,
@@ -1826,7 +1826,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                 }
                                 String rawPCIStr = elmnNF.getAttributeNS(null,
@@ -1843,7 +1843,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                 }
                             } else {
@@ -1858,7 +1858,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                 }
                             }
@@ -1879,7 +1879,7 @@ class InlineXBRLExtractor {
                                         createErrorMessage( elmnNF, scc, 16404, true );
                                 String[] nstArray ={ "id"};
                                 xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                fatalError( new InlineXBRLException( 16404,
+                                fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                             }
                             if( reflist != null ) {
@@ -1919,7 +1919,7 @@ class InlineXBRLExtractor {
                                 String xerrmsg[] = createErrorMessage( elmnNF,scc,12306,true);
                                 String xstArray[] = {"id"};
                                 xerrmsg[0] += getAttrMessage( elmnNF, xstArray );
-                                error( new InlineXBRLException( 12306, xerrmsg[0],xergeObj, xerrmsg[1]));
+                                error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, xerrmsg[0],xergeObj, xerrmsg[1]));
                             }
                             if(( contextId != null )&&( contextId.length() > 0 )) {
                                 int ctxLinkNum = contextLinkList.size();
@@ -1948,7 +1948,7 @@ class InlineXBRLExtractor {
                                             String[] nstArray ={ "id"};
                                             xerrmsgArray[0] +=
                                                     getAttrMessage( elmnNF, nstArray );
-                                            fatalError( new InlineXBRLException( 16404,
+                                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                     xerrmsgArray[0], xergeObj,
                                                     xerrmsgArray[1], ex ) );
                                         }
@@ -1983,7 +1983,7 @@ class InlineXBRLExtractor {
                                             String[] nstArray ={ "id"};
                                             xerrmsgArray[0] +=
                                                     getAttrMessage( elmnNF, nstArray );
-                                            fatalError( new InlineXBRLException( 16404,
+                                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                     xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                         }
                                         break;
@@ -2009,7 +2009,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1] ) );
                                 } else {
                                     Element fNu = (Element)fracNum.item( 0 );
@@ -2054,9 +2054,9 @@ class InlineXBRLExtractor {
                                         xerrmsgArray[0] +=
                                                 getAttrMessage( elmnNF, nstArray );
                                         InlineXBRLException ex = null;
-                                        if( isEt == null ) ex = new InlineXBRLException( 16404,
+                                        if( isEt == null ) ex = new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 xerrmsgArray[0],xergeObj, xerrmsgArray[1] );
-                                        else ex = new InlineXBRLException( 16404,
+                                        else ex = new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 xerrmsgArray[0],xergeObj, xerrmsgArray[1],isEt  );
                                         fatalError(ex);
                                     }
@@ -2073,7 +2073,7 @@ class InlineXBRLExtractor {
                                             createErrorMessage( elmnNF, scc, 16404, true );
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                    fatalError( new InlineXBRLException( 16404,
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             xerrmsgArray[0],xergeObj, xerrmsgArray[1] ) );
                                 } else {
                                     Element fDe = (Element)fracDen.item( 0 );
@@ -2110,9 +2110,9 @@ class InlineXBRLExtractor {
                                         xerrmsgArray[0] +=
                                                 getAttrMessage( elmnNF, nstArray );
                                         InlineXBRLException ex = null;
-                                        if( isEt == null ) ex = new InlineXBRLException( 16404,
+                                        if( isEt == null ) ex = new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 xerrmsgArray[0],xergeObj, xerrmsgArray[1] );
-                                        else ex = new InlineXBRLException( 16404,
+                                        else ex = new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 xerrmsgArray[0],xergeObj, xerrmsgArray[1],isEt  );
                                         fatalError(ex);
                                     }
@@ -2137,7 +2137,7 @@ class InlineXBRLExtractor {
                                                 createErrorMessage( elmnNF, scc, 16404, true );
                                         String[] nstArray ={ "id"};
                                         xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                        fatalError( new InlineXBRLException( 16404,
+                                        fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                                     }
                                 }
@@ -2153,7 +2153,7 @@ class InlineXBRLExtractor {
 											createErrorMessage( elmnNF, scc, 16404, true );
 									String[] nstArray ={ "id"};
 									xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-									fatalError( new InlineXBRLException( 16404, xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex ) );
+									fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex ) );
                             	}
                             }
                             copyIdAttrToUserElement(elmnNF,fracItem);
@@ -2173,7 +2173,7 @@ class InlineXBRLExtractor {
                                         createErrorMessage( elmnNF, scc, 16404, true );
                                 String[] nstArray ={ "id"};
                                 xerrmsgArray[0] += getAttrMessage( elmnNF, nstArray );
-                                fatalError( new InlineXBRLException( 16404,
+                                fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                             }
 
@@ -2255,7 +2255,7 @@ class InlineXBRLExtractor {
                             String[] xerrmsgArray =createErrorMessage( tupleElement, scc, 12386, true );
                             String[] nstArray ={ "id" };
                             xerrmsgArray[0] += getAttrMessage( tupleElement, nstArray );
-                            error( new InlineXBRLException( 12386, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_TUPLE_ELEMENT_HAS_NOT_CHILD_ELEMENT, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
                         }
                     }
                     // A nil tuple, "true" or "1", may not contain facts; that case is reported as
@@ -2266,7 +2266,7 @@ class InlineXBRLExtractor {
                         String[] xerrmsgArray =createErrorMessage( tupleElement, scc, 12400, true );
                         String[] nstArray ={ "id" };
                         xerrmsgArray[0] += getAttrMessage( tupleElement, nstArray );
-                        error( new InlineXBRLException( 12400, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                        error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_TUPLE_HAVING_NIL_ATTRIBUTE_TRUE_HAS_CHILD_ELEMENT, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
                     }
                 }
             }
@@ -2309,7 +2309,7 @@ class InlineXBRLExtractor {
                             String xerrmsg[] = createErrorMessage(tupleElement,scc,16404,true);
                             String xstArray[] = {"id"};
                             xerrmsg[0] += getAttrMessage( tupleElement, xstArray );
-                            fatalError( new InlineXBRLException( 16404, xerrmsg[0], xergeObj, xerrmsg[1] ,ex ));
+                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsg[0], xergeObj, xerrmsg[1] ,ex ));
                         }
                         if( tupleDecl == null ) {
                             String eleName   = tupleElement.getLocalName();
@@ -2320,7 +2320,7 @@ class InlineXBRLExtractor {
                             String xstArray[] = {"id"};
                             xerrmsg[0] += getAttrMessage( tupleElement, xstArray );
                             Exception xe = new Exception("The declaration of XBRL element specified in name attribute of Inline XBRL element is not found.");
-                            fatalError(new InlineXBRLException( 16404, xerrmsg[0],xergeObj, xerrmsg[1], xe ));
+                            fatalError(new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsg[0],xergeObj, xerrmsg[1], xe ));
                         }
                         Tuple tuple = createTupleElement( ins, tupleDecl, tupleElement, contextLinkList, unitLinkList, 0,
                                 tupleManager, nonfractionLinkList, fractionLinkList, nonnumericLinkList, tupleLinkList );
@@ -2341,7 +2341,7 @@ class InlineXBRLExtractor {
                                     createErrorMessage( tupleElement, scc, 16404, true );
                             String[] nstArray ={ "id"};
                             xerrmsgArray[0] += getAttrMessage( tupleElement, nstArray );
-                            fatalError( new InlineXBRLException( 16404,
+                            fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
                         }
                         if( reflist != null ) {
@@ -2429,7 +2429,7 @@ class InlineXBRLExtractor {
                             createErrorMessage( html, scc, 16404, true );
                     String[] nstArray ={ "id"};
                     xerrmsgArray[0] += getAttrMessage( html, nstArray );
-                    fatalError( new InlineXBRLException( 16404,
+                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                             xerrmsgArray[0],xergeObj, xerrmsgArray[1], ex  ) );
 				}
             }
@@ -2500,7 +2500,7 @@ class InlineXBRLExtractor {
                             String xerrmsg[] = createErrorMessage(faItEl,scc1,12320,true);
                             String xstArray[] = {"id","contextRef"};
                             xerrmsg[0] += getAttrMessage( faItEl, xstArray );
-                            error( new InlineXBRLException( 12320, xerrmsg[0],xergeObj, xerrmsg[1]));
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_INCORRECT_CONTEXTREF, xerrmsg[0],xergeObj, xerrmsg[1]));
                         }
                     }
                 }
@@ -2561,7 +2561,7 @@ class InlineXBRLExtractor {
                             String xerrmsg[] = createErrorMessage(faItEl,scc1,12321,true);
                             String xstArray[] = {"id","unitRef"};
                             xerrmsg[0] += getAttrMessage( faItEl, xstArray );
-                            error( new InlineXBRLException( 12321, xerrmsg[0],xergeObj, xerrmsg[1]));
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_INCORRECT_UNITREF, xerrmsg[0],xergeObj, xerrmsg[1]));
                         }
                     }
                 }
@@ -2654,7 +2654,7 @@ class InlineXBRLExtractor {
                             String xerrmsg[] = createErrorMessage(nfItEl,scc1,12353,true);
                             String xstArray[] = {"id","contextRef"};
                             xerrmsg[0] += getAttrMessage( nfItEl, xstArray );
-                            error( new InlineXBRLException( 12353, xerrmsg[0],xergeObj, xerrmsg[1]) );
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_INCORRECT_CONTEXTREF_ATTRIBUTE, xerrmsg[0],xergeObj, xerrmsg[1]) );
                         }
                     }
                 }
@@ -2723,7 +2723,7 @@ class InlineXBRLExtractor {
                             String xerrmsg[] = createErrorMessage(nfItEl,scc1,12354,true);
                             String xstArray[] = {"id","unitRef"};
                             xerrmsg[0] += getAttrMessage( nfItEl, xstArray );
-                            error( new InlineXBRLException( 12354, xerrmsg[0],xergeObj, xerrmsg[1])
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_INCORRECT_UNITREF_ATTRIBUTE, xerrmsg[0],xergeObj, xerrmsg[1])
                                     );
                         }
                     }
@@ -2787,7 +2787,7 @@ class InlineXBRLExtractor {
                                     { "id","contextRef"  };
                             xerrmsgArray[0] +=
                                     getAttrMessage( fItEl, nstArray );
-                            error( new InlineXBRLException( 12368, xerrmsgArray[0], xergeObj, xerrmsgArray[1]));
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_INCORRECT_CONTEXTREF_ATTRIBUTE, xerrmsgArray[0], xergeObj, xerrmsgArray[1]));
                         }
                     }
                 }
@@ -2837,7 +2837,7 @@ class InlineXBRLExtractor {
                                     { "id","contextRef"  };
                             xerrmsgArray[0] +=
                                     getAttrMessage( fItEl, nstArray );
-                            error( new InlineXBRLException( 12368, xerrmsgArray[0], xergeObj,
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_INCORRECT_CONTEXTREF_ATTRIBUTE, xerrmsgArray[0], xergeObj,
                                             xerrmsgArray[1] ) );
                         }
                     }
@@ -2917,7 +2917,7 @@ class InlineXBRLExtractor {
                         Object[] xergeObj ={ linkRoleString,ixtupleMap.get( linkRoleString ) };
                         String xerrmsg =mesCreator.createMessage( 12392, argAry);
                         error( new InlineXBRLException(
-                                12392,
+                                InlineXBRLException.ERROR_IXBRL_TUPLE_ELEMENT_HAS_INCORRECT_FOOTNOTEREF,
                                 xerrmsg, xergeObj ) );
                     }
                 }
@@ -2959,7 +2959,7 @@ class InlineXBRLExtractor {
                         String[] xerrmsgArray =createErrorMessage( tupleElement, scc,12388, true );
                         String[] nstArray ={ "id" };
                         xerrmsgArray[0] +=getAttrMessage(tupleElement, nstArray );
-                        error( new InlineXBRLException( 12388, xerrmsgArray[0], xergeObj,
+                        error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_TUPLE_PARENT_CHILD_TARGET_ATTRIBUTE_NOT_MATCH, xerrmsgArray[0], xergeObj,
                                         xerrmsgArray[1] ) );
                     }
                 }
@@ -3007,7 +3007,7 @@ class InlineXBRLExtractor {
                             String[] nstArray ={ "id" };
                             xerrmsgArray[0] +=
                                     getAttrMessage( tupleElement, nstArray );
-                            error( new InlineXBRLException( 12388, xerrmsgArray[0], xergeObj,
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_TUPLE_PARENT_CHILD_TARGET_ATTRIBUTE_NOT_MATCH, xerrmsgArray[0], xergeObj,
                                             xerrmsgArray[1] ) );
                         }
                     }
@@ -3152,7 +3152,7 @@ class InlineXBRLExtractor {
                                 { "id","fromRefs" };
                         xerrmsgArray[0] +=
                                 getAttrMessage( arcEle, nstArray );
-                        error( new InlineXBRLException( 12438, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                        error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_FROMREFS_ATTRIBUTE, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
                     } else {
                         Instance ownIns =
                                 fromInsEle.getOwnerInstance();
@@ -3181,7 +3181,7 @@ class InlineXBRLExtractor {
                                         { "id" };
                                 xerrmsgArray[0] +=
                                         getAttrMessage( arcEle, nstArray );
-                                error( new InlineXBRLException( 12439, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                                error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_TOREFS_ATTRIBUTE, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
 
                             } else {
                                 // When the to element belongs to another instance, it is cloned
@@ -3218,7 +3218,7 @@ class InlineXBRLExtractor {
                                     String[] nstArray ={ "id"};
                                     xerrmsgArray[0] +=
                                             getAttrMessage( arcEle, nstArray );
-                                    fatalError( new InlineXBRLException( 16404, xerrmsgArray[0],
+                                    fatalError( new InlineXBRLException( InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, xerrmsgArray[0],
                                                     xergeObj, xerrmsgArray[1], ex ) );
                                 }
                             }
@@ -3255,7 +3255,7 @@ class InlineXBRLExtractor {
                                 { "id","fromRefs" };
                         xerrmsgArray[0] +=
                                 getAttrMessage( arcEle, nstArray );
-                        error( new InlineXBRLException( 12438, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                        error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_FROMREFS_ATTRIBUTE, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
                         continue;
                     }
                     String from_uri = (String)ret.get( 0 );
@@ -3279,7 +3279,7 @@ class InlineXBRLExtractor {
                                     { "id" };
                             xerrmsgArray[0] +=
                                     getAttrMessage( arcEle, nstArray );
-                            error( new InlineXBRLException( 12439, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
+                            error( new InlineXBRLException( InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_TOREFS_ATTRIBUTE, xerrmsgArray[0], xergeObj, xerrmsgArray[1] ) );
                             continue;
                         }
                         String to_uri = (String)toRet.get( 0 );
@@ -3484,7 +3484,7 @@ class InlineXBRLExtractor {
             String[] attrList = {"id"};
             obj[0] += this.getAttrMessage(tupleNode, attrList );
 
-            fatalError(new InlineXBRLException(16404,
+            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                     obj[0],ams, obj[1], e));
         }
 
@@ -3520,7 +3520,7 @@ class InlineXBRLExtractor {
                 String[] attrList = {"id"};
                 obj[0] += this.getAttrMessage(tupleNode, attrList );
 
-                fatalError(new InlineXBRLException(16404,
+                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                         obj[0], ams, obj[1], e));
             }
         }
@@ -3583,7 +3583,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
 
@@ -3602,7 +3602,7 @@ class InlineXBRLExtractor {
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
                             Exception ex        = new Exception("The declaration of XBRL element specified in name attribute of Inline XBRL element is not found.");
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], ex));
                         }
 
@@ -3653,7 +3653,7 @@ class InlineXBRLExtractor {
                                         String[] attrList = {"id"};
                                         obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                        fatalError(new InlineXBRLException(16404,
+                                        fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 obj[0], ams, obj[1], e));
                                     }
                                     break;
@@ -3694,7 +3694,7 @@ class InlineXBRLExtractor {
                                         String[] attrList = {"id"};
                                         obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                        fatalError(new InlineXBRLException(16404,
+                                        fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 obj[0], ams, obj[1], e));
                                     }
                                     break;
@@ -3718,7 +3718,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1], e));
                             }
                         }
@@ -3767,7 +3767,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1], e));
                             }
 
@@ -3790,7 +3790,7 @@ class InlineXBRLExtractor {
                                     String[] attrList = {"id"};
                                     obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                    fatalError(new InlineXBRLException(16404,
+                                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             obj[0], ams, obj[1], e));
                                 }
 
@@ -3811,7 +3811,7 @@ class InlineXBRLExtractor {
                                     String[] attrList = {"id"};
                                     obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                    fatalError(new InlineXBRLException(16404,
+                                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             obj[0], ams, obj[1], e));
                                 }
                             }
@@ -3836,7 +3836,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
 
@@ -3872,7 +3872,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                             		obj[0], ams, obj[1], e));
                         }
 
@@ -3888,7 +3888,7 @@ class InlineXBRLExtractor {
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
                             Exception ex        = new Exception("The declaration of XBRL element specified in name attribute of Inline XBRL element is not found.");
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], ex));
                         }
 
@@ -3927,7 +3927,7 @@ class InlineXBRLExtractor {
                                         String[] attrList = {"id"};
                                         obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                        fatalError(new InlineXBRLException(16404,
+                                        fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 obj[0], ams, obj[1], e));
                                     }
                                     break;
@@ -3964,7 +3964,7 @@ class InlineXBRLExtractor {
                                         Object[] ams      = {childNode};
                                        String[] obj = createErrorMessage(childNode, param, 16404,true);
 
-                                       fatalError(new InlineXBRLException(16404, obj[0],
+                                       fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, obj[0],
                                                 ams, obj[1], e));
                                     }
                                     break;
@@ -3990,7 +3990,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1], e));
                             }
                         }
@@ -4014,7 +4014,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1]));
                             }
                             else{       // numerator要素の設定
@@ -4082,9 +4082,9 @@ class InlineXBRLExtractor {
 
                                     InlineXBRLException iex;
                                     if(cause == null){
-                                        iex = new InlineXBRLException(16404, obj[0], ams, obj[1]);
+                                        iex = new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, obj[0], ams, obj[1]);
                                     } else {
-                                        iex = new InlineXBRLException(16404, obj[0], ams, obj[1], cause);
+                                        iex = new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, obj[0], ams, obj[1], cause);
                                     }
                                     fatalError(iex);
                                 }
@@ -4106,7 +4106,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1]));
                             }
                             else{       // denominator要素の設定
@@ -4167,9 +4167,9 @@ class InlineXBRLExtractor {
 
                                     InlineXBRLException iex;
                                     if(cause == null){
-                                        iex = new InlineXBRLException(16404, obj[0], ams, obj[1]);
+                                        iex = new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, obj[0], ams, obj[1]);
                                     } else {
-                                        iex = new InlineXBRLException(16404, obj[0], ams, obj[1], cause);
+                                        iex = new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, obj[0], ams, obj[1], cause);
                                     }
                                     fatalError(iex);
                                 }
@@ -4194,7 +4194,7 @@ class InlineXBRLExtractor {
                                     String[] attrList = {"id"};
                                     obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                    fatalError(new InlineXBRLException(16404,
+                                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                             obj[0], ams, obj[1], e));
                                 }
                             }
@@ -4218,7 +4218,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
 
@@ -4252,7 +4252,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
 
@@ -4268,7 +4268,7 @@ class InlineXBRLExtractor {
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
                             Exception ex        = new Exception("The declaration of XBRL element specified in name attribute of Inline XBRL element is not found.");
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], ex));
                         }
 
@@ -4307,7 +4307,7 @@ class InlineXBRLExtractor {
                                         String[] attrList = {"id"};
                                         obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                        fatalError(new InlineXBRLException(16404,
+                                        fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                                 obj[0], ams, obj[1], e));
                                     }
                                     break;
@@ -4333,7 +4333,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1], e));
                             }
                         }
@@ -4371,7 +4371,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1], e));
                             }
                         }
@@ -4392,7 +4392,7 @@ class InlineXBRLExtractor {
                                 String[] attrList = {"id"};
                                 obj[0] += this.getAttrMessage(childNode, attrList );
 
-                                fatalError(new InlineXBRLException(16404,
+                                fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                         obj[0], ams, obj[1], e));
                             }
                         }   // 言語属性の設定終了
@@ -4413,7 +4413,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
 
@@ -4446,7 +4446,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
 
@@ -4462,7 +4462,7 @@ class InlineXBRLExtractor {
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
                             Exception ex        = new Exception("The declaration of XBRL element specified in name attribute of Inline XBRL element is not found.");
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], ex));
                         }
 
@@ -4504,7 +4504,7 @@ class InlineXBRLExtractor {
                             String[] attrList = {"id"};
                             obj[0] += this.getAttrMessage(childNode, attrList );
 
-                            fatalError(new InlineXBRLException(16404,
+                            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,
                                     obj[0], ams, obj[1], e));
                         }
                     }           // 各要素の生成方法の処理終了
@@ -4525,7 +4525,7 @@ class InlineXBRLExtractor {
             String[] obj = createErrorMessage(tupleNode, param, 12386, true);
             String[] attrList = {"id"};
             obj[0] += this.getAttrMessage(tupleNode, attrList );
-            error(new InlineXBRLException(12386,
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_ELEMENT_HAS_NOT_CHILD_ELEMENT,
                   obj[0], ams, obj[1]));
 
         }
@@ -4541,7 +4541,7 @@ class InlineXBRLExtractor {
                 String[] attrList = {"id"};
                 obj[0] += this.getAttrMessage(tupleNode, attrList );
 
-                error(new InlineXBRLException(12400,
+                error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_HAVING_NIL_ATTRIBUTE_TRUE_HAS_CHILD_ELEMENT,
                         obj[0],ams, obj[1]));
             }
         }
@@ -4970,7 +4970,7 @@ class InlineXBRLExtractor {
                         String[] errorStack = createErrorMessage(ixbrlFactElem, errorArgs, 12359, true);
                         String[] aryAtr = {};
                         errorStack[0] = errorStack[0] + getAttrMessage(ixbrlFactElem, aryAtr);
-                        error(new InlineXBRLException(12359, errorStack[0], errObjAry, errorStack[1]));
+                        error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, errorStack[0], errObjAry, errorStack[1]));
                     }
                 }
                 // An xsi:nil of "true" or "1" leaves the output element without text. The
@@ -5021,7 +5021,7 @@ class InlineXBRLExtractor {
                     String[] errorStack = createErrorMessage(ixbrlFactElem, errorArgs, 12341, true);
                     String[] aryAtr = {"id"};
                     errorStack[0] = errorStack[0] + getAttrMessage(ixbrlFactElem, aryAtr);
-                    error(new InlineXBRLException(12341, errorStack[0], errObjAry, errorStack[1]));
+                    error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, errorStack[0], errObjAry, errorStack[1]));
                 }
                 String attd = ixbrlFactElem.getAttributeNS(null, "decimals");
                 if (attd != null && attd.length() > 0) {
@@ -5064,7 +5064,7 @@ class InlineXBRLExtractor {
                     String[] errorStack = createErrorMessage(ixbrlFactElem, errorArgs, 12306, true);
                     String[] aryAtr = {"id"};
                     errorStack[0] = errorStack[0] + getAttrMessage(ixbrlFactElem, aryAtr);
-                    error(new InlineXBRLException(12306, errorStack[0], errObjAry, errorStack[1]));
+                    error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, errorStack[0], errObjAry, errorStack[1]));
                 }
 
                 if (!("true".equals(nillValue) || "1".equals(nillValue))) {
@@ -5080,7 +5080,7 @@ class InlineXBRLExtractor {
                         String[] errorStack = createErrorMessage(ixbrlFactElem, errorArgs, 16404, true);
                         String[] aryAtr = {"id"};
                         errorStack[0] = errorStack[0] + getAttrMessage(ixbrlFactElem, aryAtr);
-                        fatalError(new InlineXBRLException(16404, errorStack[0], errObjAry, errorStack[1]));
+                        fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errorStack[0], errObjAry, errorStack[1]));
                     }
                     else {
                         Element numeratorElement = (Element) numeratorList.item(0);
@@ -5123,7 +5123,7 @@ class InlineXBRLExtractor {
                         String[] errorStack = createErrorMessage(ixbrlFactElem, errorArgs, 16404, true);
                         String[] aryAtr = {"id"};
                         errorStack[0] = errorStack[0] + getAttrMessage(ixbrlFactElem, aryAtr);
-                        fatalError(new InlineXBRLException(16404, errorStack[0], errObjAry, errorStack[1]));
+                        fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errorStack[0], errObjAry, errorStack[1]));
                     }
                     else {
                         Element denominatorElement = (Element) denominatorList.item(0);
@@ -5216,7 +5216,7 @@ class InlineXBRLExtractor {
 			String[] attrInfo = { "name" };
 			msg[0] = msg[0] + this.getAttrMessage(element, attrInfo);
 			this.fatalError(new InlineXBRLException(
-					16389,
+					InlineXBRLException.FATAL_ERROR_IXBRL_UNRESOLVED_QNAME_OF_NAME_ATTRIBUTE,
 					msg[0], replacementObj, msg[1]));
 		}
 
@@ -5228,7 +5228,7 @@ class InlineXBRLExtractor {
 			String[] attrInfo = { "id" };
 			msg[0] = msg[0] + this.getAttrMessage(element, attrInfo);
 			this.fatalError(new InlineXBRLException(
-					16405,
+					InlineXBRLException.FATAL_ERROR_IXBRL_ELEMENT_HAS_NOT_NAME_ATTRIBUTE,
 					msg[0], replacementObj, msg[1]));
 		}
         // qname keeps its prefix, so the created element carries the prefix written in the name
@@ -6530,7 +6530,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,12438,true);
 						String[] targetAttrs={"id","fromRefs"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						error(new InlineXBRLException(12438,errorMessage[0],errorObjects,errorMessage[1]));
+						error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_FROMREFS_ATTRIBUTE,errorMessage[0],errorObjects,errorMessage[1]));
 					}
 					continue;
 				}
@@ -6548,7 +6548,7 @@ class InlineXBRLExtractor {
 							String[] errorMessage=createErrorMessage(errorElement,messageParameters,12439,true);
 							String[] targetAttrs={"id","toRefs"};
 							errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-							error(new InlineXBRLException(12439,errorMessage[0],errorObjects,errorMessage[1]));
+							error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_TOREFS_ATTRIBUTE,errorMessage[0],errorObjects,errorMessage[1]));
 						}
 						continue;
 					}
@@ -6672,7 +6672,7 @@ class InlineXBRLExtractor {
 				String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 				String[] targetAttrs={"id"};
 				errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-				fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+				fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 			}
 			try{
 				instance.addXLinkDecl(xlinkDecl);
@@ -6685,7 +6685,7 @@ class InlineXBRLExtractor {
 				String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 				String[] targetAttrs={"id"};
 				errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-				fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+				fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 			}
 			String footnoteId=footnoteInfo.getId();
 			// Footnotes whose id is absent from the analyzer's link map get no Footnote object and
@@ -6703,7 +6703,7 @@ class InlineXBRLExtractor {
 				String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 				String[] targetAttrs={"id"};
 				errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-				fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+				fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 			}
 			try{
 				footnote.setFootnoteElements(footnoteInfo.getContent());
@@ -6716,7 +6716,7 @@ class InlineXBRLExtractor {
 				String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 				String[] targetAttrs={"id"};
 				errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-				fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+				fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 			}
 			// A set keeps no order, so a reader of the result must tell the Footnote from the
 			// Element by type.
@@ -6743,7 +6743,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					String instanceElementId=((UserElement) instanceElement).getId();
 					// A missing id is generated and stored on the element, because the fact
@@ -6761,7 +6761,7 @@ class InlineXBRLExtractor {
 							String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 							String[] targetAttrs={"id"};
 							errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-							fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+							fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 						}
 					}
 					// A locator already labelled with this id in the decl is reused. For example,
@@ -6777,7 +6777,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					if(sourceLoc==null){
 						sourceLoc=xlinkDecl.createFootnoteLocator(instanceElementId);
@@ -6793,7 +6793,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					// The footnote locator is created once per decl and reused for later facts.
 					// Its role is set again on every pass.
@@ -6811,7 +6811,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					FootnoteArc footnoteArc = null;
 					try{footnoteArc = xlinkDecl.createFootnoteArc(footnoteInfo.getArcrole());
@@ -6824,7 +6824,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					LinkInformation linkInformation=null;
 					try{linkInformation = xlinkDecl.createLinkInformation((Locator) sourceLoc,(Locator) destLoc,footnoteArc);
@@ -6837,7 +6837,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					try{xlinkDecl.addLinkInformation(linkInformation);
 					}catch (Exception e){
@@ -6849,7 +6849,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 					try{footnoteLink.addLinkInformation((Anchor) instanceElement,footnote,linkInformation);
 					}catch (Exception e){
@@ -6861,7 +6861,7 @@ class InlineXBRLExtractor {
 						String[] errorMessage=createErrorMessage(errorElement,messageParameters,16404,true);
 						String[] targetAttrs={"id"};
 						errorMessage[0]+=getAttrMessage(errorElement, targetAttrs);
-						fatalError(new InlineXBRLException(16404,errorMessage[0],errorObjects,errorMessage[1],e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT,errorMessage[0],errorObjects,errorMessage[1],e));
 					}
 				}
 			}
@@ -6945,7 +6945,7 @@ class InlineXBRLExtractor {
 									logMessage, 12439, true);
 							
 							message[0] += getAttrMessage(relationshipElement, new String[] {"id", "toRefs"});
-							error(new InlineXBRLException(12439, message[0], detail, message[1]));
+							error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_TOREFS_ATTRIBUTE, message[0], detail, message[1]));
 						}
 						
 						continue;
@@ -6975,7 +6975,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					try {
 						instance.addXLinkDecl(xLinkDecl);
@@ -6996,7 +6996,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					Footnote footnote = instance.createFootnote();
 
@@ -7019,7 +7019,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					// The content is deep-copied into the output document so it can be attached
@@ -7056,7 +7056,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					Set footnoteElementSet = new HashSet();
@@ -7087,7 +7087,7 @@ class InlineXBRLExtractor {
 									logMessage, 16404, true);
 							
 							message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-							fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+							fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 						}
 					} else {
 						// allFactIdSet must be filled before this method runs. A fromRef that is a
@@ -7109,7 +7109,7 @@ class InlineXBRLExtractor {
 									logMessage, 12438, true);
 							
 							message[0] += getAttrMessage(relationshipElement, new String[] {"id", "fromRefs"});
-							error(new InlineXBRLException(12438, message[0], detail, message[1]));
+							error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_INCORRECT_TOKEN_OF_FROMREFS_ATTRIBUTE, message[0], detail, message[1]));
 						}
 						continue;
 					}
@@ -7139,7 +7139,7 @@ class InlineXBRLExtractor {
 									logMessage, 16404, true);
 							
 							message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-							fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+							fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 						}
 					}
 					
@@ -7163,7 +7163,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					// An existing locator with this label is reused rather than duplicated. Its
@@ -7191,7 +7191,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					Locator linkTo = null;
@@ -7214,7 +7214,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 
 					if (linkTo == null) {
@@ -7243,7 +7243,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					try {
@@ -7265,7 +7265,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					FootnoteArc footnoteArc = null;
@@ -7288,7 +7288,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 
 					LinkInformation linkInfo = null;
@@ -7311,7 +7311,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 
 					try {
@@ -7333,7 +7333,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 
 					try {
@@ -7355,7 +7355,7 @@ class InlineXBRLExtractor {
 								logMessage, 16404, true);
 						
 						message[0] += getAttrMessage(footnoteElement, new String[] {"id"});
-						fatalError(new InlineXBRLException(16404, message[0], detail, message[1], e));
+						fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, message[0], detail, message[1], e));
 					}
 					
 					// The map is keyed by the footnote element, and its list is created on first
@@ -7986,7 +7986,7 @@ class InlineXBRLExtractor {
     private InlineXBRLException createInlineXBRLExceptionForThrowing(Throwable t) {
         String mes = mesCreator.createMessage(16403,
                 new String[0]);
-        return new InlineXBRLException(16403,
+        return new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_THROWN_RUNTIME_EXCEPTION_IN_IMPLEMENT_ERROR_HANDLER,
                 mes,
                 t);
     }
@@ -8637,7 +8637,7 @@ class InlineXBRLExtractor {
                     Object[] elmArray = {fraction};
                     attrsInfo = getAttrMessage(fraction, name);
                     msg[0] = msg[0] + attrsInfo;
-                    this.error(new InlineXBRLException(12309, msg[0], elmArray, msg[1]));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_HAS_UNNECESSARY_CHILD, msg[0], elmArray, msg[1]));
                 }
             } else {
                 if (denominator.size() != 1) {
@@ -8647,7 +8647,7 @@ class InlineXBRLExtractor {
                     Object[] elmArray = {fraction};
                     attrsInfo = getAttrMessage(fraction, name);
                     msg[0] = msg[0] + attrsInfo;
-                    this.error(new InlineXBRLException(12307, msg[0], elmArray, msg[1]));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_HAS_INCORRECT_DENOMINATOR, msg[0], elmArray, msg[1]));
                 }
 
                 if (numerator.size() != 1) {
@@ -8658,7 +8658,7 @@ class InlineXBRLExtractor {
                     Object[] elmArray = {fraction};
                     attrsInfo = getAttrMessage(fraction, name);
                     msg[0] = msg[0] + attrsInfo;
-                    this.error(new InlineXBRLException(12308, msg[0], elmArray, msg[1]));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_HAS_INCORRECT_NUMERATOR, msg[0], elmArray, msg[1]));
                 }
 
                 // <fraction> must not have other element
@@ -8671,7 +8671,7 @@ class InlineXBRLExtractor {
                     Object[] elmArray = {fraction, otherElms};
                     attrsInfo = getAttrMessage(fraction, name);
                     msg[0] = msg[0] + attrsInfo;
-                    this.error(new InlineXBRLException(12310, msg[0], elmArray, msg[1]));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_UNNECESSARY_CHILD_ELEMENT, msg[0], elmArray, msg[1]));
                 }
             }
 
@@ -9025,7 +9025,7 @@ class InlineXBRLExtractor {
                     String[] attrName = {"id"};
                     String attrsInfo = getAttrMessage(fraction, attrName);
                     msg[0] = msg[0] + attrsInfo;
-                    this.error(new InlineXBRLException(12343, msg[0], rElms, msg[1]));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_MORE_REQUIRED_ACCURACY_ATTRIBUTE, msg[0], rElms, msg[1]));
                 }
             } else {
                 // A non-nil nonFraction needs exactly one of decimals and precision. 12342 is
@@ -9038,7 +9038,7 @@ class InlineXBRLExtractor {
                     String[] attrName = {"id"};
                     String attrsInfo = getAttrMessage(fraction, attrName);
                     msg[0] = msg[0] + attrsInfo;
-                    this.error(new InlineXBRLException(12342, msg[0], rElms, msg[1]));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_NOT_REQUIRED_ACCURACY_ATTRIBUTE, msg[0], rElms, msg[1]));
                 }
             }
 
@@ -9130,7 +9130,7 @@ class InlineXBRLExtractor {
                             // all of them.
                             Object[] rElms = {Arrays.asList(resourcesElements)};
                             String[] msg = createErrorMessage(e, errMessageArg, 12552, true);
-                            error(new InlineXBRLException(12552, msg[0], rElms, msg[1], "Inline XBRL Part1. Section 12.1.2"));
+                            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_DOCUMENT_HAS_PLURAL_REFERENCES_ELEMENTS_WITH_ID_ATTRIBUTE, msg[0], rElms, msg[1], "Inline XBRL Part1. Section 12.1.2"));
                         }
                         isId = true;
                     }
@@ -9168,7 +9168,7 @@ class InlineXBRLExtractor {
 
                     // This report carries no system identifier, unlike the other errors in this
                     // class.
-                    this.error(new InlineXBRLException(12374, msg, rElms));
+                    this.error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_REFERENCES_ELEMENTS_HAS_PLURAL_SAME_OTHER_ATTRIBUTE, msg, rElms));
                 }
             }
         }
@@ -10780,7 +10780,7 @@ class InlineXBRLExtractor {
                     String[] rMesInfo = createErrorMessage(element, new String[]{localName, id}, 16404, true);
                     rMesInfo[0] = rMesInfo[0] + getAttrMessage(element, new String[]{"id"});
                     // A rejected id, for example one already in use, is fatal rather than skipped.
-                    fatalError(new InlineXBRLException(16404, rMesInfo[0], tuples, rMesInfo[1], e));
+                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, rMesInfo[0], tuples, rMesInfo[1], e));
                 }
 
             } // an id that is already set is kept
@@ -10813,7 +10813,7 @@ class InlineXBRLExtractor {
                     Object[] tuples = new Object[]{element};
                     String[] rMesInfo = createErrorMessage(element, new String[]{tdname, attversionstring}, 16404, true);
                     rMesInfo[0] = rMesInfo[0] + getAttrMessage(element, new String[]{"id"});
-                    fatalError(new InlineXBRLException(16404, rMesInfo[0], tuples, rMesInfo[1], e));
+                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, rMesInfo[0], tuples, rMesInfo[1], e));
                 }
             } else if ("http://www.w3.org/XML/1998/namespace".equals(namespaceURI) && "base".equals(localName)) {
             } else if ("http://www.w3.org/2001/XMLSchema-instance".equals(namespaceURI) && "nil".equals(localName)) {
@@ -10831,7 +10831,7 @@ class InlineXBRLExtractor {
                     Object[] tuples = new Object[]{element};
                     String[] rMesInfo = createErrorMessage(element, new String[]{tdname, attversionstring}, 16404, true);
                     rMesInfo[0] = rMesInfo[0] + getAttrMessage(element, new String[]{"id"});
-                    fatalError(new InlineXBRLException(16404, rMesInfo[0], tuples, rMesInfo[1], e));
+                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, rMesInfo[0], tuples, rMesInfo[1], e));
                 }
             }
         }
@@ -10920,7 +10920,7 @@ class InlineXBRLExtractor {
 
                     Object[] srcPos    = new Object[1];
                     srcPos[0] = unitElem;
-                    fatalError(new InlineXBRLException(16404, pos[0], srcPos, pos[1], ex));
+                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, pos[0], srcPos, pos[1], ex));
                 }
             }
 
@@ -10942,7 +10942,7 @@ class InlineXBRLExtractor {
 
                     Object[] srcPos    = new Object[1];
                     srcPos[0] = unitElem;
-                    fatalError(new InlineXBRLException(16404, pos[0], srcPos, pos[1], ex));
+                    fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, pos[0], srcPos, pos[1], ex));
                 }
             }
 
@@ -11041,7 +11041,7 @@ class InlineXBRLExtractor {
 
             Object[] srcPos    = new Object[1];
             srcPos[0] = msureElem;
-            fatalError(new InlineXBRLException(16404, pos[0], srcPos, pos[1], ex));
+            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, pos[0], srcPos, pos[1], ex));
         }
 
         return measure;
@@ -11168,7 +11168,7 @@ class InlineXBRLExtractor {
 
             Object[] srcPos    = new Object[1];
             srcPos[0] = idElem;
-            fatalError(new InlineXBRLException(16404, pos[0], srcPos, pos[1], ex));
+            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, pos[0], srcPos, pos[1], ex));
         }
 
         try {
@@ -11185,7 +11185,7 @@ class InlineXBRLExtractor {
 
             Object[] srcPos    = new Object[1];
             srcPos[0] = idElem;
-            fatalError(new InlineXBRLException(16404, pos[0], srcPos, pos[1], ex));
+            fatalError(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, pos[0], srcPos, pos[1], ex));
         }
         return identifier;
     }
@@ -12019,19 +12019,19 @@ class InlineXBRLExtractor {
 					retString = createErrorMessage(element, para, 12422, true);
 					String[] tempStr = {"id","continuedAt"};
 					retString[0] +=getAttrMessage(element,tempStr);
-					error(new InlineXBRLException(12422, retString[0], errLocArray, retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_CONTINUATION_ELEMENT_HAS_NOT_UNIQUE_CONTINUEDAT_ATTRIBUTE, retString[0], errLocArray, retString[1],
 							"Inline XBRL Part1. Section 4.1.2"));
 				}else if("footnote".equals(localName)){
 					retString = createErrorMessage(element, para, 12425, true);
 					String[] tempStr = {"id","continuedAt"};
 					retString[0] +=getAttrMessage(element,tempStr);
-					error(new InlineXBRLException(12425, retString[0], errLocArray, retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FOOTNOTE_ELEMENT_HAS_NOT_UNIQUE_CONTINUEDAT_ATTRIBUTE, retString[0], errLocArray, retString[1],
 							"Inline XBRL Part1. Section 6.1.2"));
 				}else{
 					retString = createErrorMessage(element, para, 12434, true);
 					String[] tempStr = {"id","continuedAt"};
 					retString[0] +=getAttrMessage(element,tempStr);
-					error(new InlineXBRLException(12434, retString[0], errLocArray, retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_NOT_UNIQUE_CONTINUEDAT_ATTRIBUTE, retString[0], errLocArray, retString[1],
 							"Inline XBRL Part1. Section 11.1.2"));
 				}
 			}
@@ -12070,7 +12070,7 @@ class InlineXBRLExtractor {
 				retString = createErrorMessage(element, para, 12328, true);
 				String[] tempStr = {"id"};
 				retString[0] +=getAttrMessage(element,tempStr);
-				error(new InlineXBRLException(12328, retString[0],errLocArray,retString[1],
+				error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE, retString[0],errLocArray,retString[1],
 						"Inline XBRL Part1. Section 4.1.2"));
 			}
 		}
@@ -12100,7 +12100,7 @@ class InlineXBRLExtractor {
 				String[] retString = createErrorMessage(node, para, 12420, true);
 				String[] tempStr = {"id"};
 				retString[0] +=getAttrMessage(node,tempStr);
-				error(new InlineXBRLException(12420, retString[0], errLocArray, retString[1],
+				error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_CONTINUATION_ELEMENT_NOT_DESCENDANT_IXBRL_HIDDEN_ELEMENT, retString[0], errLocArray, retString[1],
 						"Inline XBRL Part1. Section 4.1.1"));
 				break;
 			}
@@ -12122,7 +12122,7 @@ class InlineXBRLExtractor {
 				String[] retString = createErrorMessage(node, para, 12421, true);
 				String[] tempStr = {"id"};
 				retString[0] +=getAttrMessage(node,tempStr);
-				error(new InlineXBRLException(12421, retString[0], errLocArray, retString[1],
+				error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_CONTINUATION_ELEMENT_NOT_CONNECTED, retString[0], errLocArray, retString[1],
 						"Inline XBRL Part1. Section 4.1.2"));
 			}else if(id.equals(((Element)continuedAtAttributesMap.get(id)).getAttributeNS(null, "id"))) {
 				Element node = (Element)continuationAttributesMap.get(id);
@@ -12131,7 +12131,7 @@ class InlineXBRLExtractor {
 				String[] retString = createErrorMessage(node, para, 12421, true);
 				String[] tempStr = {"id"};
 				retString[0] +=getAttrMessage(node,tempStr);
-				error(new InlineXBRLException(12421, retString[0], errLocArray, retString[1],
+				error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_CONTINUATION_ELEMENT_NOT_CONNECTED, retString[0], errLocArray, retString[1],
 						"Inline XBRL Part1. Section 4.1.2"));
 				
 			}
@@ -12152,19 +12152,19 @@ class InlineXBRLExtractor {
 					retString = createErrorMessage(node, para, 12423, true);
 					String[] tempStr = {"id","continuedAt"};
 					retString[0] +=getAttrMessage(node,tempStr);
-					error(new InlineXBRLException(12423, retString[0], errLocArray, retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_CONTINUATION_ELEMENT_HAS_INCORRECT_CONTINUEDAT_ATTRIBUTE, retString[0], errLocArray, retString[1],
 							"Inline XBRL Part1. Section 4.1.2"));
 				}else if("footnote".equals(localName)){
 					retString = createErrorMessage(node, para, 12432, true);
 					String[] tempStr = {"id","continuedAt"};
 					retString[0] +=getAttrMessage(node,tempStr);
-					error(new InlineXBRLException(12432, retString[0], errLocArray, retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FOOTNOTE_ELEMENT_HAS_INCORRECT_CONTINUEDAT_ATTRIBUTE, retString[0], errLocArray, retString[1],
 							"Inline XBRL Part1. Section 6.1.2"));
 				}else{
 					retString = createErrorMessage(node, para, 12435, true);
 					String[] tempStr = {"id","continuedAt"};
 					retString[0] +=getAttrMessage(node,tempStr);
-					error(new InlineXBRLException(12435, retString[0], errLocArray, retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_INCORRECT_CONTINUEDAT_ATTRIBUTE, retString[0], errLocArray, retString[1],
 							"Inline XBRL Part1. Section 11.1.2"));
 				}
 			}
@@ -12199,7 +12199,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12560, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_FOOTNOTE_ELEMENT_IS_LOOPED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 6.1.2"));
 				}else if("nonNumeric".equals(referencingNodeLocal)) {
 					retString = createErrorMessage(referencingNode, para, 12561, true);
@@ -12207,7 +12207,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12561, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_NONNUMERIC_ELEMENT_IS_LOOPED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 11.1.2"));
 				}
 			}
@@ -12253,7 +12253,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12560, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_FOOTNOTE_ELEMENT_IS_LOOPED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 6.1.2"));
 				}else if("nonNumeric".equals(referencingNodeLocal)) {
 					retString = createErrorMessage(referencingNode, para, 12561, true);
@@ -12261,7 +12261,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12561, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_NONNUMERIC_ELEMENT_IS_LOOPED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 11.1.2"));
 				}
 			}
@@ -12299,7 +12299,7 @@ class InlineXBRLExtractor {
 				retString[0] +=getAttrMessage(referencingNode,tempStr);
 				errLocArray =new Object[1];
 				errLocArray[0]=referencingNode;
-				error(new InlineXBRLException(12560, retString[0],errLocArray,retString[1],
+				error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_FOOTNOTE_ELEMENT_IS_LOOPED, retString[0],errLocArray,retString[1],
 						"Inline XBRL Part1. Section 6.1.2"));
 			}else if("nonNumeric".equals(referencingNodeLocal)) {
 				retString = createErrorMessage(referencingNode, para, 12561, true);
@@ -12307,7 +12307,7 @@ class InlineXBRLExtractor {
 				retString[0] +=getAttrMessage(referencingNode,tempStr);
 				errLocArray =new Object[1];
 				errLocArray[0]=referencingNode;
-				error(new InlineXBRLException(12561, retString[0],errLocArray,retString[1],
+				error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_NONNUMERIC_ELEMENT_IS_LOOPED, retString[0],errLocArray,retString[1],
 						"Inline XBRL Part1. Section 11.1.2"));
 			}
 			return;
@@ -12360,7 +12360,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12433, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_FOOTNOTE_ELEMENT_IS_NESTED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 6.1.2"));
 				}else if("nonNumeric".equals(referencingNodeLocal)) {
 					retString = createErrorMessage(referencingNode, para, 12436, true);
@@ -12368,7 +12368,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12436, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_NONNUMERIC_ELEMENT_IS_NESTED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 11.1.2"));
 				}
 				continuationMap.remove(targetIdref);
@@ -12412,7 +12412,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12433, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_FOOTNOTE_ELEMENT_IS_NESTED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 6.1.2"));
 				}else if("nonNumeric".equals(referencingNodeLocal)) {
 					retString = createErrorMessage(referencingNode, para, 12436, true);
@@ -12420,7 +12420,7 @@ class InlineXBRLExtractor {
 					retString[0] +=getAttrMessage(referencingNode,tempStr);
 					errLocArray =new Object[1];
 					errLocArray[0]=referencingNode;
-					error(new InlineXBRLException(12436, retString[0],errLocArray,retString[1],
+					error(new InlineXBRLException(InlineXBRLException.ERROR_CONTINUATION_CHAIN_STARTED_FROM_IXBRL_NONNUMERIC_ELEMENT_IS_NESTED, retString[0],errLocArray,retString[1],
 							"Inline XBRL Part1. Section 11.1.2"));
 				}
 				return true;	
@@ -12596,7 +12596,7 @@ class InlineXBRLExtractor {
                 String elName = targetEl.getName();
                 String[] msgEmb = {elName, elId};
                 String errMsg = mesCreator.createMessage(16404, msgEmb);
-                error(new InlineXBRLException(16404, errMsg, null, null, e));
+                error(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errMsg, null, null, e));
                 return null;
             }
 
@@ -12662,7 +12662,7 @@ class InlineXBRLExtractor {
                 String elName = targetEl.getName();
                 String[] msgEmb = {elName, elId};
                 String errMsg = mesCreator.createMessage(16404, msgEmb);
-                error(new InlineXBRLException(16404, errMsg, null, null, e));
+                error(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errMsg, null, null, e));
                 return null;
             }
 
@@ -12700,7 +12700,7 @@ class InlineXBRLExtractor {
                     String elName = targetEl.getName();
                     String[] msgEmb = {elName, elId};
                     String errMsg = mesCreator.createMessage(16404, msgEmb);
-                    error(new InlineXBRLException(16404, errMsg, null, null, e));
+                    error(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errMsg, null, null, e));
                     return null;
                 }
             }
@@ -12791,7 +12791,7 @@ class InlineXBRLExtractor {
                     String elName = targetUserEl.getName();
                     String[] msgEmb = {elName, elId};
                     String errMsg = mesCreator.createMessage(16404, msgEmb);
-                    error(new InlineXBRLException(16404, errMsg, null, null, e));
+                    error(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errMsg, null, null, e));
                     newTuple = null;
                     return;
                 }
@@ -12844,7 +12844,7 @@ class InlineXBRLExtractor {
                     String elName = targetUserEl.getName();
                     String[] msgEmb = {elName, elId};
                     String errMsg = mesCreator.createMessage(16404, msgEmb);
-                    error(new InlineXBRLException(16404, errMsg, null, null, e));
+                    error(new InlineXBRLException(InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errMsg, null, null, e));
                     newTuple = null;
                     return;
                 }
@@ -12872,7 +12872,7 @@ class InlineXBRLExtractor {
                         String[] msgEmb = {elName, elId};
                         String errMsg = mesCreator.createMessage(16404, msgEmb);
                         error(new InlineXBRLException(
-                                16404, errMsg, null, null, e));
+                                InlineXBRLException.FATAL_ERROR_IXBRL_TRANSFORMING_IXBRL_DOCUMENT_INTO_XBRL_DOCUMENT, errMsg, null, null, e));
                         newTuple = null;
                         return;
                     }
@@ -13041,7 +13041,7 @@ class InlineXBRLExtractor {
                 errMsgs[0] += getAttrMessage(target, attrNames);
 
                 // Inline XBRL Part1. Section 3.1.1
-                error(new InlineXBRLException(12441, errMsgs[0], errEls,
+                error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_XBRLI_CONTEXT_HAS_IX_ELEMENT, errMsgs[0], errEls,
                     errMsgs[1], "Inline XBRL Part1. Section 3.1.1"));
             }
 
@@ -13115,7 +13115,7 @@ class InlineXBRLExtractor {
                 // Inline XBRL Part1. Section 7.1.1
                 error(
                         new InlineXBRLException(
-                                12544,
+                                InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAVING_NIL_ATTRIBUTE_TRUE_HAS_ANCESTOR_FRACTION,
                                 errMsgs[0],
                                 errEls,
                                 errMsgs[1],
@@ -13172,7 +13172,7 @@ class InlineXBRLExtractor {
                     errMsgs[0] += getAttrMessage(fraction, attrNames);
 
                     // Inline XBRL Part1. Section 7.1.2
-                    error(new InlineXBRLException(12545, errMsgs[0], errEls,
+                    error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_NOT_SAME_UNITREF_ATTRIBUTE_AS_ANCESTOR, errMsgs[0], errEls,
                         errMsgs[1], "Inline XBRL Part1. Section 7.1.2"));
                     break;
                 }
@@ -13246,7 +13246,7 @@ class InlineXBRLExtractor {
                 // Inline XBRL Part1. Section 10.1.1
                 error(
                         new InlineXBRLException(
-                                12546,
+                                InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAVING_NIL_ATTRIBUTE_TRUE_HAS_ANCESTOR_NONFRACTION,
                                 errMsgs[0],
                                 errEls,
                                 errMsgs[1],
@@ -13328,7 +13328,7 @@ class InlineXBRLExtractor {
                     errMsgs[0] += getAttrMessage(nonFraction, attrNames);
 
                     // Inline XBRL Part1. Section 10.1.1
-                    error(new InlineXBRLException(12547, errMsgs[0], errEls,
+                    error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_NOT_SAME_FORMAT_SCALE_UNITREF_AS_ANCESTOR_NONFRACTION, errMsgs[0], errEls,
                         errMsgs[1], "Inline XBRL Part1. Section 10.1.1"));
                     break;
                 }
@@ -13380,7 +13380,7 @@ class InlineXBRLExtractor {
             // Inline XBRL Part1. Section 10.1.1
             error(
                     new InlineXBRLException(
-                            12549,
+                            InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_WITHOUT_NIL_ATTRIBUTE_TRUE_HAS_EMPTY_STRING,
                             errMsgs[0],
                             errEls,
                             errMsgs[1],
@@ -13444,7 +13444,7 @@ class InlineXBRLExtractor {
             // Inline XBRL Part1. Section 10.1.1
             error(
                 new InlineXBRLException(
-                    12549,
+                    InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_WITHOUT_NIL_ATTRIBUTE_TRUE_HAS_EMPTY_STRING,
                     errMsgs[0],
                     errEls,
                     errMsgs[1],
@@ -13465,7 +13465,7 @@ class InlineXBRLExtractor {
             // Inline XBRL Part1. Section 10.1.1
             error(
                 new InlineXBRLException(
-                    12548,
+                    InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_WITHOUT_NIL_ATTRIBUTE_TRUE_HAS_INCORRECT_CONTENTS,
                     errMsgs[0],
                     errEls,
                     errMsgs[1],
@@ -13515,7 +13515,7 @@ class InlineXBRLExtractor {
                     // Inline XBRL Part1. Section 12.1.2
                     error(
                             new InlineXBRLException(
-                                    12550,
+                                    InlineXBRLException.ERROR_IXBRL_REFERENCES_ELEMENT_HAS_NOT_SAME_DEFAULT_OR_NONDEFAULT_NAMESPACE,
                                     errMsgs[0],
                                     errEls,
                                     errMsgs[1],
@@ -13558,7 +13558,7 @@ class InlineXBRLExtractor {
               String[] params = { refName, prefix };
               Object[] relateds = new Object[] { elemList };
               String[] message = createErrorMessage(elem, params, 12551, true);
-              error(new InlineXBRLException(12551, message[0], relateds, message[1], "Inline XBRL Part1. Section 12.1.2"));
+              error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_REFERENCES_ELEMENT_HAS_NOT_SAME_PREFIX_WITH_DIFFERENT_NAMESPACE, message[0], relateds, message[1], "Inline XBRL Part1. Section 12.1.2"));
               // Only the first conflict is reported, against the element where it was found.
               return;
             }
@@ -13613,7 +13613,7 @@ class InlineXBRLExtractor {
     String[] params = { localName, id };
     Object[] relateds = new Object[] { elem };
     String[] message = createErrorMessage(elem, params, 12553, true);
-    error(new InlineXBRLException(12553, message[0], relateds, message[1], "Inline XBRL Part1. Section 15.1.2"));
+    error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NOT_TUPLE_CHILD_ELEMENT_HAS_UNNECESSARY_ORDER_ATTRIBUTE, message[0], relateds, message[1], "Inline XBRL Part1. Section 15.1.2"));
   }
  // checkOrderAttribute
 
@@ -13772,7 +13772,7 @@ class InlineXBRLExtractor {
             String[] message = createErrorMessage(tupleElem, params, 12385, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(tupleElem, attrs);
-            error(new InlineXBRLException(12385, message[0], relateds, message[1]));
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_ELEMENT_HAS_NOT_REQUIRED_ATTRIBUTE, message[0], relateds, message[1]));
           } else // if duplicate id ?
           if (id != null && id.length() > 0 && idSet.contains(id)) {
             String[] params = { id, tupleElem.getLocalName() };
@@ -13780,14 +13780,14 @@ class InlineXBRLExtractor {
             String[] message = createErrorMessage(tupleElem, params, 12328, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(tupleElem, attrs);
-            error(new InlineXBRLException(12328, message[0], relateds, message[1], "Inline XBRL Part1. Section 13.1.2"));
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE, message[0], relateds, message[1], "Inline XBRL Part1. Section 13.1.2"));
           } else if (tupleIDTupleElemMap.containsKey(tupleID)) {
             String[] params = { id, tupleID };
             Object[] relateds = new Object[] { tupleElem };
             String[] message = createErrorMessage(tupleElem, params, 12391, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(tupleElem, attrs);
-            warning(new InlineXBRLException(12391, message[0], relateds, message[1]));
+            warning(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLEID_NOT_UNIQUE, message[0], relateds, message[1]));
           } else {
             idTupleElemMap.put(id, tupleElem);
             if (tupleID != null && tupleID.length() > 0) {
@@ -13859,7 +13859,7 @@ class InlineXBRLExtractor {
             String[] message = createErrorMessage(tuple, params, 12402, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(tuple, attrs);
-            error(new InlineXBRLException(12402, message[0], relateds, message[1]));
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_ELEMENT_HAS_INCORRECT_TUPLEREF_ATTRIBUTE, message[0], relateds, message[1]));
           }
         }
 
@@ -13935,7 +13935,7 @@ class InlineXBRLExtractor {
           String[] message = createErrorMessage(element, params, 12402, true);
           String[] attrs = { "id" };
           message[0] += getAttrMessage(element, attrs);
-          error(new InlineXBRLException(12402, message[0], relateds, message[1]));
+          error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_ELEMENT_HAS_INCORRECT_TUPLEREF_ATTRIBUTE, message[0], relateds, message[1]));
         } else {
           parentElement_tupleRef = (Element) tupleIDTupleElemMap.get(tupleRef);
         }
@@ -13947,17 +13947,17 @@ class InlineXBRLExtractor {
             String[] message = createErrorMessage(element, params, 12313, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(element, attrs);
-            error(new InlineXBRLException(12313, message[0], relateds, message[1]));
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FRACTION_ELEMENT_HAS_INCORRECT_TUPLEREF_ATTRIBUTE, message[0], relateds, message[1]));
           } else if (element.getLocalName().equals("nonNumeric")) {
             String[] message = createErrorMessage(element, params, 12361, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(element, attrs);
-            error(new InlineXBRLException(12361, message[0], relateds, message[1]));
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_HAS_INCORRECT_TUPLEREF_ATTRIBUTE, message[0], relateds, message[1]));
           } else if (element.getLocalName().equals("nonFraction")) {
             String[] message = createErrorMessage(element, params, 12352, true);
             String[] attrs = { "id" };
             message[0] += getAttrMessage(element, attrs);
-            error(new InlineXBRLException(12352, message[0], relateds, message[1]));
+            error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_HAS_INCORRECT_TUPLEREF_ATTRIBUTE, message[0], relateds, message[1]));
           }
         } else if (checkTupleElementAncestor(parentElement_tupleRef, null)) {
           parentTuple = getTupleElement(x.getOwnerDocument(), parentElement_tupleRef, nowSearch);
@@ -14025,7 +14025,7 @@ class InlineXBRLExtractor {
             String[] message = createErrorMessage(parentElement_tupleRef, params, 20482, true);
             String[] attrs = new String[] {};
             message[0] += getAttrMessage(parentElement_tupleRef, attrs);
-            information(new InlineXBRLException(20482, message[0], relateds, message[1]));
+            information(new InlineXBRLException(InlineXBRLException.INFORMATION_IXBRL_SAME_ORDER_TUPLE_CHILD_ELEMENTS_FOUND, message[0], relateds, message[1]));
             // この下の値部分は本来ならノードだが現時点では文字列として取り出している
             for (int j = 0, j_max = valueList.getLength(); j < j_max; j++) {
               if (valueList.item(j).getNodeType() == Node.TEXT_NODE) {
@@ -14049,7 +14049,7 @@ class InlineXBRLExtractor {
               message = createErrorMessage(parentElement_tupleRef, params, 12390, true);
               attrs = new String[] {};
               message[0] += getAttrMessage(parentElement_tupleRef, attrs);
-              error(new InlineXBRLException(12390, message[0], relateds, message[1]));
+              error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_SAME_ORDER_CHILD_NOT_MATCH_VALUE, message[0], relateds, message[1]));
             }
           } else {
             valuesForUser.put(order, new Element[] { element, x });
@@ -14060,7 +14060,7 @@ class InlineXBRLExtractor {
           String[] message = createErrorMessage(element, params, 12389, true);
           String[] attrs = { "id" };
           message[0] += getAttrMessage(element, attrs);// idを付加する
-          error(new InlineXBRLException(12389, message[0], relateds, message[1]));
+          error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_TUPLE_CHILD_HAS_NOT_ORDER_ATTRIBUTE, message[0], relateds, message[1]));
         }
       } // if
     } // addTupleChild(Element,Element,HashSet)
@@ -14178,7 +14178,7 @@ class InlineXBRLExtractor {
                     String[] errMes = createErrorMessage(element, plchldrs, 12437, true);
                     String[] attrNames = new String[]{"id", "fromRefs"};
                     errMes[0] += getAttrMessage(element, attrNames);
-					error(new InlineXBRLException(12437, errMes[0], args, errMes[1]));   
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_RELATIONSHIP_ELEMENT_HAS_SAME_TOKEN_BETWEEN_FROMREFS_AND_TOREFS_ATTRIBUTE, errMes[0], args, errMes[1]));   
 				}else{
 					fromRefs.add(token);
 				}
@@ -14282,7 +14282,7 @@ class InlineXBRLExtractor {
 				// A footnote with no children is reported as 12562. The exception is swallowed so
 				// the footnote is still built, with an empty content fragment.
 				try {
-					error(new InlineXBRLException(12562, errMsg[0], locNodArr, errMsg[1]));
+					error(new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_FOOTNOTE_ELEMENT_HAS_NOT_CHILD_ELEMENTS_OR_TEXT_NODE, errMsg[0], locNodArr, errMsg[1]));
 				} catch (InlineXBRLException e1) {
 					// not propagated from the constructor
 				}
@@ -14427,7 +14427,7 @@ class InlineXBRLExtractor {
 						String[] attrNames = new String[]{"id"};
 						errMsg[0] += getAttrMessage(element, attrNames);
 						error(new InlineXBRLException(
-								12328, errMsg[0], locNodArr, errMsg[1], "Inline XBRL Part1. Section 5.1.2"));	
+								InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE, errMsg[0], locNodArr, errMsg[1], "Inline XBRL Part1. Section 5.1.2"));	
 						sameIdSet.add(id);
 		 			}else{
 		 				idSet.add(id);
@@ -14621,7 +14621,7 @@ class InlineXBRLExtractor {
 							String[] attrNames = new String[]{"id"};
 							errMsg[0] += getAttrMessage(element, attrNames);
 							error(new InlineXBRLException(
-									12328, errMsg[0], locNodArr, errMsg[1], "Inline XBRL Part1. Section 5.1.2"));						
+									InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE, errMsg[0], locNodArr, errMsg[1], "Inline XBRL Part1. Section 5.1.2"));						
 	        			}else{
 				 			String id = footnoteInfo.getId();
 				 			if(id == null || (id != null && id.length() == 0)){

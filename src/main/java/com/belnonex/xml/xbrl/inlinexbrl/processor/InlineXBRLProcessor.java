@@ -473,7 +473,7 @@ public class InlineXBRLProcessor {
 			// I/O failures from readSourceContents and parseDocument arrive here with code 16386.
 			// validateSources has already turned its own I/O failures into code 16385.
 			processException = new InlineXBRLException(
-					16386, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_LOADING_INPUT_DATA, messageCreator
 							.createMessage(
 									16386,
 									new String[] {}), e);
@@ -485,7 +485,7 @@ public class InlineXBRLProcessor {
 			// SAX failures, including the ones unwrapped from a TransformerException while
 			// reading, get code 16387.
 			processException = new InlineXBRLException(
-					16387, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_XML_PROCESSING_INPUT_DATA, messageCreator
 							.createMessage(
 									16387,
 									new String[] {}), e);
@@ -495,7 +495,7 @@ public class InlineXBRLProcessor {
 			// Runtime exceptions and errors are also caught here, including any from the result
 			// builder, and are all reported with code 0.
 			processException = new InlineXBRLException(
-					0, messageCreator
+					InlineXBRLException.INTERNAL_ERROR, messageCreator
 							.createMessage(
 									0,
 									new String[] {}), e);
@@ -916,7 +916,7 @@ public class InlineXBRLProcessor {
 						new String[] {});
 
 		return new InlineXBRLException(
-				16403, s, e);
+				InlineXBRLException.FATAL_ERROR_IXBRL_THROWN_RUNTIME_EXCEPTION_IN_IMPLEMENT_ERROR_HANDLER, s, e);
 	}
 
 	/**
@@ -1018,7 +1018,7 @@ public class InlineXBRLProcessor {
 			}
 		} catch (IOException e) {
 			InlineXBRLException fatalException = new InlineXBRLException(
-					16385, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 							.createMessage(
 									16385,
 									new String[] {}), e);
@@ -1028,35 +1028,35 @@ public class InlineXBRLProcessor {
 			// Schema compiler exceptions, and SAXParseException below, are thrown without
 			// notifyFatal. Every other branch notifies the handler before throwing.
 			throw new InlineXBRLException(
-					16385, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 							.createMessage(16385
 									, new String[] {}), e);
 		} catch (SAXNotSupportedException e) {
 			// These SAX subclass catches must stay above the SAXException catch. Java rejects a
 			// subclass catch placed after its superclass.
 			InlineXBRLException fatalException = new InlineXBRLException(
-					16385, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 							.createMessage(16385
 									, new String[] {}), e);
 			notifyFatal(fatalException);
 			throw fatalException;
 		} catch (SAXNotRecognizedException e) {
 			InlineXBRLException fatalException = new InlineXBRLException(
-					16385, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 							.createMessage(16385
 									, new String[] {}), e);
 			notifyFatal(fatalException);
 			throw fatalException;
 		} catch (ParserConfigurationException e) {
 			InlineXBRLException fatalException = new InlineXBRLException(
-					16385, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 							.createMessage(16385
 									, new String[] {}), e);
 			notifyFatal(fatalException);
 			throw fatalException;
 		} catch (SAXParseException e) {
 			throw new InlineXBRLException(
-					16385, messageCreator
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 							.createMessage(16385
 									, new String[] {}), e);
 		} catch (SAXException e) {
@@ -1070,7 +1070,7 @@ public class InlineXBRLProcessor {
 			}
 			if (ex == null) {
 				InlineXBRLException fatalException = new InlineXBRLException(
-						16385, messageCreator
+						InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA, messageCreator
 								.createMessage(16385
 										, new String[] {}), e);
 				notifyFatal(fatalException);
@@ -1080,7 +1080,7 @@ public class InlineXBRLProcessor {
 			}
 		} catch (Throwable e) {
 			InlineXBRLException fatalException = new InlineXBRLException(
-					0, messageCreator
+					InlineXBRLException.INTERNAL_ERROR, messageCreator
 							.createMessage(
 									0
 									, new String[] {}), e);
@@ -1243,7 +1243,7 @@ public class InlineXBRLProcessor {
 			// for fatal, 4104 for warning and 24577 for message. A failure in the user's handler
 			// propagates back into the XBRL processor.
 			InlineXBRLException exception = new InlineXBRLException(
-					12407,
+					InlineXBRLException.ERROR_IXBRL_XBRL_VALIDATION_TRANSFORMED_DATA,
 					messageCreator
 							.createMessage(12407
 									, new String[] {}), e);
@@ -1263,7 +1263,7 @@ public class InlineXBRLProcessor {
 		public void fatalError(XBRLProcessorException e)
 				throws XBRLProcessorException {
 			InlineXBRLException exception = new InlineXBRLException(
-					16392
+					InlineXBRLException.FATAL_ERROR_IXBRL_XBRL_VALIDATION_TRANSFORMED_DATA
 					, messageCreator.createMessage(
 							16392
 							, new String[] {}), e);
@@ -1283,7 +1283,7 @@ public class InlineXBRLProcessor {
 		public void warning(XBRLProcessorException e)
 				throws XBRLProcessorException {
 			InlineXBRLException exception = new InlineXBRLException(
-					4104,
+					InlineXBRLException.WARNING_IXBRL_XBRL_VALIDATION_TRANSFORMED_DATA,
 					messageCreator
 							.createMessage(4104
 									, new String[] {}), e);
@@ -1302,7 +1302,7 @@ public class InlineXBRLProcessor {
 		public void message(XBRLProcessorException e)
 				throws XBRLProcessorException {
 			InlineXBRLException exception = new InlineXBRLException(
-					24577,
+					InlineXBRLException.MESSAGE_IXBRL_XBRL_VALIDATION_TRANSFORMED_DATA,
 					messageCreator
 							.createMessage(24577
 									, new String[] {}), e);
@@ -1346,7 +1346,7 @@ public class InlineXBRLProcessor {
 			// Compile errors and warnings use the same codes as the validation handler, 12294 and
 			// 4101, and fatal errors use 16385. None of these callbacks ever throws.
 			InlineXBRLException exception = new InlineXBRLException(
-					12294,
+					InlineXBRLException.ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA,
 					messageCreator
 							.createMessage(12294
 									, new String[] {}), e);
@@ -1366,7 +1366,7 @@ public class InlineXBRLProcessor {
 		public void fatalError(SchemaCompilerException e)
 				throws SchemaCompilerException {
 			InlineXBRLException exception = new InlineXBRLException(
-					16385
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA
 					, messageCreator.createMessage(
 							16385
 							, new String[] {}), e);
@@ -1386,7 +1386,7 @@ public class InlineXBRLProcessor {
 		public void warning(SchemaCompilerException e)
 				throws SchemaCompilerException {
 			InlineXBRLException exception = new InlineXBRLException(
-					4101,
+					InlineXBRLException.WARNING_IXBRL_SCHEMA_VALIDATION_INPUT_DATA,
 					messageCreator
 							.createMessage(4101
 									, new String[] {}), e);
@@ -1427,7 +1427,7 @@ public class InlineXBRLProcessor {
 			// Unlike the compile handler, a failure in the user's handler is passed back to the
 			// validator inside a SAXException, which ends validation.
 			InlineXBRLException exception = new InlineXBRLException(
-					12294,
+					InlineXBRLException.ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA,
 					messageCreator
 							.createMessage(12294
 									, new String[] {}), e);
@@ -1447,7 +1447,7 @@ public class InlineXBRLProcessor {
 		public void fatalError(SAXParseException e)
 				throws SAXException {
 			InlineXBRLException exception = new InlineXBRLException(
-					16385
+					InlineXBRLException.FATAL_ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA
 					, messageCreator.createMessage(
 							16385
 							, new String[] {}), e);
@@ -1467,7 +1467,7 @@ public class InlineXBRLProcessor {
 		public void warning(SAXParseException e)
 				throws SAXException {
 			InlineXBRLException exception = new InlineXBRLException(
-					4101,
+					InlineXBRLException.WARNING_IXBRL_SCHEMA_VALIDATION_INPUT_DATA,
 					messageCreator
 							.createMessage(4101
 									, new String[] {}), e);

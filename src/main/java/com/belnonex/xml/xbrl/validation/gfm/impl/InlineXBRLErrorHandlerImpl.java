@@ -32,7 +32,7 @@ class InlineXBRLErrorHandlerImpl implements InlineXBRLErrorHandler {
      */
     public void warning(InlineXBRLException ix) {
         switch (ix.getCode()) {
-            case 4101:
+            case InlineXBRLException.WARNING_IXBRL_SCHEMA_VALIDATION_INPUT_DATA:
                 // スキーマ検証エラー
                 schemaExceptions.add(ix);
                 break;
@@ -42,20 +42,20 @@ class InlineXBRLErrorHandlerImpl implements InlineXBRLErrorHandler {
 
     public void error(InlineXBRLException ix) {
         switch (ix.getCode()) {
-            case 12294:
+            case InlineXBRLException.ERROR_IXBRL_SCHEMA_VALIDATION_INPUT_DATA:
             	{
                     schemaExceptions.add(ix);
             	}break;
-            case 12324:
-            case 12327:
-            case 12357:
-            case 12370:
+            case InlineXBRLException.ERROR_IXBRL_DENOMINATOR_ELEMENT_NOT_MATCH_TRANSFORMATION_RULES:
+            case InlineXBRLException.ERROR_IXBRL_NUMERATOR_ELEMENT_NOT_MATCH_TRANSFORMATION_RULES:
+            case InlineXBRLException.ERROR_IXBRL_NONFRACTION_ELEMENT_NOT_MATCH_TRANSFORMATION_RULES:
+            case InlineXBRLException.ERROR_IXBRL_NONNUMERIC_ELEMENT_NOT_MATCH_TRANSFORMATION_RULES:
         	{
                 transformationRuleExceptions.add(ix);
             }break;
             // Code 12328 collects duplicate-ID errors. getDuplicateIds reads the id attribute from
             // these.
-            case 12328:
+            case InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE:
                 idDuplicateExceptions.add(ix);
         }
     }
