@@ -137,7 +137,7 @@ public final class LinkInfoMaker {
                 // Error Type: minor error.
                 String[] params = { xbrlXLinkDecl.getOwnerDocumentInformation().getSystemId() };
                 Object[] errSrc = { defElem };
-                errHandler.error(new XBRLProcessorException(12298,
+                errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_ORDER_ATTRIBUTE_NOT_FOUND,
                                        params,errSrc));
             }
             double orderValue;
@@ -177,7 +177,7 @@ public final class LinkInfoMaker {
                 // Error Type: minor error.
                 String[] params = { xbrlXLinkDecl.getOwnerDocumentInformation().getSystemId() };
                 Object[] errSrc = { defElem };
-                errHandler.error(new XBRLProcessorException(12299,
+                errHandler.error(new XBRLProcessorException(XBRLProcessorException.ERROR_WEIGHT_ATTRIBUTE_NOT_FOUND,
                                        params,errSrc));
             }
             try {

@@ -241,7 +241,7 @@ public final class XBRLHelper
     String absoluteURI = Utils.toAbsoluteURLString(Utils.toURL(source.getSystemId()));
     // --- show internal message
     errHandler.message(new XBRLProcessorException(
-                               4099,
+                               XBRLProcessorException.MESSAGE_LOAD_DOCUMENT,
                                new String[] { absoluteURI }, null));
     if (source instanceof StreamSource) {
       StreamSource streamSource = (StreamSource) source;
@@ -652,7 +652,7 @@ public final class XBRLHelper
     Object[] elements = new Object[] { link };
     // This is a warning only; processing goes on after it.
     errHandler.warning 
-      (new XBRLProcessorException(8197,
+      (new XBRLProcessorException(XBRLProcessorException.WARNING_ROOT_NOT_SPECIFIED,
                                   errorType, elements));
     return;
   }
@@ -684,7 +684,7 @@ public final class XBRLHelper
                                             };
           Object[] elements = new Object[] { link };
           errHandler.warning 
-            (new XBRLProcessorException(8198,
+            (new XBRLProcessorException(XBRLProcessorException.WARNING_ROOT_SPECIFIED,
                                         errorType, elements));
           // At most one 8198 warning is given per call, even when several root locators are found.
           return;
@@ -711,7 +711,7 @@ public final class XBRLHelper
                                             };
           Object[] elements = new Object[] { link };
           errHandler.warning 
-            (new XBRLProcessorException(8198,
+            (new XBRLProcessorException(XBRLProcessorException.WARNING_ROOT_SPECIFIED,
                                         errorType, elements));
           return;
         }

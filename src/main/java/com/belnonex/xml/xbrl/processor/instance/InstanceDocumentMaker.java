@@ -166,13 +166,13 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         // (schemaLocation, linkbaseRef) is computed from it.
         if (inst == null) {
             Object exInfo[] = { doc };
-            throw new XBRLProcessorException(16386,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_INSTANCE_INFORMATION,
                                              null, exInfo);
 
         } else if ((inst.getSystemId() == null) || 
                    (inst.getSystemId().length()== 0)) {
             Object exInfo[] = { inst };
-            throw new XBRLProcessorException(16389,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_INSTANCE,
                                              null, exInfo);
         }
 
@@ -206,7 +206,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             if (taxonomyInformation.getSystemId() == null ||
                 taxonomyInformation.getSystemId().length() == 0) {
                 Object exInfo[] = { taxonomyInformation };
-                throw new XBRLProcessorException(16387,
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_TAXONOMY,
                                                  null, exInfo);
             }
 
@@ -214,7 +214,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 taxonomyInformation.getTargetNamespace().length() == 0) {
                 String strArg[] = { taxonomyInformation.getSystemId() };
                 Object exInfo[] = { taxonomyInformation };
-                throw new XBRLProcessorException(16390,
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_TARGET_NAMESPACE_OF_TAXONOMY,
                                                  strArg, exInfo);
             }
             
@@ -357,12 +357,12 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                     
                     String strArg[] = { context.getOwnerInstanceInformation().getSystemId() };
                     Object exInfo[] = { context };
-                    throw new XBRLProcessorException(16412,
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_NUMERIC_CONTEXT,
                                                      strArg, exInfo);
                 } else {
                     String strArg[] = { context.getOwnerInstanceInformation().getSystemId() };
                     Object exInfo[] = { context };
-                    throw new XBRLProcessorException(16415,
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_NON_NUMERIC_CONTEXT,
                                                      strArg, exInfo);
                 }
             } else {
@@ -386,7 +386,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 String strArg[] = { element.getOwnerTaxonomyInformation().
                                     getSystemId() };
                 Object exInfo[] = { element };
-                throw new XBRLProcessorException(16428,
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_NAME_ATTRIBUTE_IN_ELEMENT,
                                                  strArg, exInfo);
             }
             
@@ -426,7 +426,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                     } catch (PseudoXPathException e) {
                         String strArg[] = { e.getMessage() };
                         Object exInfo[] = { item, context, xPathName };
-                        throw new XBRLProcessorException(16640,
+                        throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_PSEUDO_XPATH,
                                                          strArg, exInfo);
                     }
 
@@ -442,7 +442,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                         if (xPath.getLength() == 0) {
                             String strArg[] = { xPathName };
                             Object exInfo[] = { item, context, xPathName };
-                            throw new XBRLProcessorException(16640,
+                            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_PSEUDO_XPATH,
                                                              strArg, exInfo);
                         }
                         xPathStep = xPath.item(0); 
@@ -458,7 +458,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                                                 xPathStep.getLocalName() + "[" +
                                                 xPathStep.getPosition() + "]" };
                             Object exInfo[] = { item, context, xPathName };
-                            throw new XBRLProcessorException(16641,
+                            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_LOCATION_STEP,
                                                              strArg, exInfo);
                         }
 
@@ -585,7 +585,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (pointedTo.getSystemId() == null ||
             pointedTo.getSystemId().length() == 0) {
             Object exInfo[] = { pointedTo };
-            throw new XBRLProcessorException(16388,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_LINKBASE,
                                              null, exInfo);
         }
 
@@ -716,7 +716,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 if (arcs.containsKey(key) && 
                     arcs.get(key) != arc) {
                     String strArg2[] = { fromLabel, toLabel, docInfo.getSystemId() };
-                    throw new XBRLProcessorException(16450,
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
                                                      strArg2, (Object[]) null);                    
                 }
                 arcs.put(key, arc);
@@ -728,7 +728,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                     if (carcs.containsKey(key) && 
                         carcs.get(key) != cArc) {
                         String strArg2[] = { toLabel, fromLabel, docInfo.getSystemId() };
-                        throw new XBRLProcessorException(16450,
+                        throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
                                                          strArg2, (Object[]) null);                    
                     }
                     carcs.put(key, cArc);
@@ -782,7 +782,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 
                 if (linkInfo == null) {
                     Object exInfo[] = { fnld };
-                    throw new XBRLProcessorException(16644,
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_LINK_INFORMATION,
                                                      null, exInfo);
                 }
                 decl = linkInfo.getArc().getOwnerXLinkDecl();
@@ -801,13 +801,13 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                     locHash.get(srcLoc) != value) {
                     strArg = new String[] { srcLoc.getLabel(),  docInfo.getSystemId() };
                     Object exInfo[] = {srcLoc};
-                    throw new XBRLProcessorException(16449, strArg, exInfo);
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED, strArg, exInfo);
                 } 
                 if (locHash.containsKey(destLoc) &&
                     locHash.get(destLoc) != footnote) {
                     strArg = new String[] { destLoc.getLabel(),  docInfo.getSystemId() };
                     Object exInfo[] = {destLoc};
-                    throw new XBRLProcessorException(16449, strArg, exInfo);
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED, strArg, exInfo);
                 }
                 locHash.put(srcLoc, value);
                 locHash.put(destLoc, footnote);
@@ -850,7 +850,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (label == null || label.length() == 0) {
             strArg = new String[] { current.getSystemId() };
             Object exInfo[] = { locator };
-            throw new XBRLProcessorException(16399,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_LABEL_OF_LOCATOR_IS_NULL,
                                              strArg, exInfo);
         }
 
@@ -905,14 +905,14 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (arcrole == null) {
             strArg = new String[] { current.getSystemId() };
             Object exInfo[] = { arc };
-            throw new XBRLProcessorException(16400,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_ARCROLE_OF_ARC_IS_NULL,
                                              strArg, exInfo);
 
         } else if ( (embedded && !arcroleSet.containsKey(arcrole)) ||
                  (!embedded && !cArcroleSet.containsKey(arcrole))) {
             strArg = new String[] {arcrole, current.getSystemId()};
             Object exInfo[] = { linkInfo };
-            throw new XBRLProcessorException(16453,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_ARCROLE_DOES_NOT_CONFORM_TO_ARC_DIRECTION,
                                              strArg, exInfo);
         }
 
@@ -923,7 +923,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (fromLabel == null || fromLabel.length() == 0) {
             strArg = new String[] { current.getSystemId() };
             Object exInfo[] = { fromLocator };
-            throw new XBRLProcessorException(16399,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_LABEL_OF_LOCATOR_IS_NULL,
                                              strArg, exInfo);
         }
         //
@@ -933,7 +933,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (toLabel == null || toLabel.length() == 0 ) {
             strArg = new String[] { current.getSystemId() };
             Object exInfo[] = { toLocator };
-            throw new XBRLProcessorException(16399,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_LABEL_OF_LOCATOR_IS_NULL,
                                              strArg, exInfo);
         }
 
@@ -943,7 +943,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (fromLabel.equals(toLabel)) {
             strArg = new String[] {fromLabel};
             Object exInfo[] = { linkInfo };
-            throw new XBRLProcessorException(16442,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_FROM_AND_TO_OF_ARC_ARE_SAME,
                                              strArg, exInfo);
         }
 
@@ -998,7 +998,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
         if (label == null || label.length() == 0) {
             strArg = new String[] { current.getSystemId() };
             Object exInfo[] = { locator };
-            throw new XBRLProcessorException(16398,
+            throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_LABEL_OF_RESOURCE_IS_NULL,
                                              strArg, exInfo);
         }
 
@@ -1101,14 +1101,14 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                     String strArg[] = 
                         {context.getOwnerInstanceInformation().getSystemId()};
                     Object exInfo[] = {context};
-                    throw new XBRLProcessorException(16412, 
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_NUMERIC_CONTEXT, 
                                                      strArg, exInfo);
                 } else {
 
                     String strArg[] = 
                         {context.getOwnerInstanceInformation().getSystemId()};
                     Object exInfo[] = {context};
-                    throw new XBRLProcessorException(16415, 
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_NON_NUMERIC_CONTEXT, 
                                                      strArg, exInfo);
                 }
             }
@@ -1132,7 +1132,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 String strArg[] = {context.getId(), 
                                    doc.getInstanceInformation().getSystemId()};
                 Object exInfo[] = {context};
-                throw new XBRLProcessorException(16393, 
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_ENTITY_ELEMENT, 
                                                  strArg, exInfo);
             } else {
 
@@ -1164,7 +1164,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 String strArg[] = {context.getId(), 
                                    doc.getInstanceInformation().getSystemId()};
                 Object exInfo[] = {context};
-                throw new XBRLProcessorException(16396, 
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_PERIOD_ELEMENT, 
                                                  strArg, exInfo);
             }
             
@@ -1191,7 +1191,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                         { context.getId(), context.getOwnerInstanceInformation().getSystemId()};
                     Object exInfo[] = 
                         { period };
-                    throw new XBRLProcessorException(16419, 
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_PERIOD_FORMAT, 
                                                      strArg, exInfo);
                 }
 
@@ -1219,7 +1219,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                         { context.getId(), context.getOwnerInstanceInformation().getSystemId()};
                     Object exInfo[] = 
                         { period };
-                    throw new XBRLProcessorException(16419, 
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_PERIOD_FORMAT, 
                                                      strArg, exInfo);
                 }
                 
@@ -1246,7 +1246,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                         { context.getId(), context.getOwnerInstanceInformation().getSystemId()};
                     Object exInfo[] = 
                         { period };
-                    throw new XBRLProcessorException(16419, 
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_PERIOD_FORMAT, 
                                                      strArg, exInfo);
                 }
                 
@@ -1273,7 +1273,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                         { context.getId(), context.getOwnerInstanceInformation().getSystemId()};
                     Object exInfo[] = 
                         { period };
-                    throw new XBRLProcessorException(16419, 
+                    throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_PERIOD_FORMAT, 
                                                      strArg, exInfo);
                 }
                 
@@ -1305,7 +1305,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 String strArg[] = {context.getId(), 
                                    doc.getInstanceInformation().getSystemId()};
                 Object exInfo[] = {context};
-                throw new XBRLProcessorException(16397, 
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_UNIT_ELEMENT, 
                                                  strArg, exInfo);
             }
 
@@ -1394,7 +1394,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 String strArg[] = {ctxt.getId(), 
                                    ctxt.getOwnerInstanceInformation().getSystemId()};
                 Object exInfo[] = {unit};
-                throw new XBRLProcessorException(16420, 
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_UNIT_FORMAT, 
                                                  strArg, exInfo);
             }
 
@@ -1419,7 +1419,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 String strArg[] = {ctxt.getId(), 
                                    ctxt.getOwnerInstanceInformation().getSystemId()};
                 Object exInfo[] = {unit};
-                throw new XBRLProcessorException(16420, 
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_UNIT_FORMAT, 
                                                  strArg, exInfo);
             }
 
@@ -1516,7 +1516,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                                            localName + "[" +
                                            position + "]" };
                 Object exInfo[] = { item, context, xPath };
-                throw new XBRLProcessorException(16641,
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_LOCATION_STEP,
                                                  strArg, exInfo);
             }
             XBRLElement trakItem = doc.getElementByName(taxInfo, localName);
@@ -1527,7 +1527,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                                            localName + "[" +
                                            position + "]" };
                 Object exInfo[] = { item, context, xPath };
-                throw new XBRLProcessorException(16641,
+                throw new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_INVALID_LOCATION_STEP,
                                                  strArg, exInfo);
             }
         }

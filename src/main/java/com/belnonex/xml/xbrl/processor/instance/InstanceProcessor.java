@@ -360,7 +360,7 @@ public final class InstanceProcessor
 	{
 		//#I18N#4114:com.belnonex.xml.xbrl.processor.exception.InfoException,
 		//#4114#PROCESS THE INSTANCE
-		errHandler.message(new XBRLProcessorException(4114, null, null));
+		errHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_EMBED_INSTANCE, null, null));
 
 		// Existing instance information is reused and only its system id is replaced.
 		InstanceInformation instInfo =
@@ -385,14 +385,14 @@ public final class InstanceProcessor
 			String[] args = {res.getString("footnote")};
 			//#I18N#4104:com.belnonex.xml.xbrl.processor.exception.InfoException,
 			//#4104#STARTING {0} PROCESSOR
-			errHandler.message(new XBRLProcessorException(4104, args, null));
+			errHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_CREATE_LINK_DATA, args, null));
 
 			// header
 			args = new String[1];
 			args[0] = uriString;
 			//#I18N#4112:com.belnonex.xml.xbrl.processor.exception.InfoException,
 			//#4112#PROCESS THE FOOTNOTE LINKS IN THE NAMESPACES {0}
-			errHandler.message(new XBRLProcessorException(4112, args, null));
+			errHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_ANALYZE_LINKS_OF_INSTANCE, args, null));
 
 			try {
 				// Failures inside the XLink processor arrive wrapped in XBRLRuntimeException. They
@@ -445,7 +445,7 @@ public final class InstanceProcessor
 			//#I18N#4102:com.belnonex.xml.xbrl.processor.exception.InfoException,
 			//#4102#SAVE AN INSTANCE AS A FILE: {0}
 			String[] args = {instInfo.getSystemId()};
-			errHandler.message(new XBRLProcessorException(4102, args, null));
+			errHandler.message(new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_INSTANCE, args, null));
 	
 			InstanceDocumentMaker maker =
 				new InstanceDocumentMaker(parser);
@@ -1009,7 +1009,7 @@ public final class InstanceProcessor
 					String[] args = {rootElem.getNodeName(), contextRef, instInfo.getSystemId()};
 					Object[] obj = {rootElem};
 					errHandler.error(
-						new XBRLProcessorException(12294, args, obj));
+						new XBRLProcessorException(XBRLProcessorException.ERROR_CONTEXT_TYPE_NOT_IDENTICAL, args, obj));
 				}
 				Item item;
 				Value value;
@@ -1050,13 +1050,13 @@ public final class InstanceProcessor
 					String[] args2 = {rootElem.getNodeName(), instInfo.getSystemId()};
 					Object[] obj2 = {rootElem};
 					errHandler.error(
-						new XBRLProcessorException(12295, args2, obj2));
+						new XBRLProcessorException(XBRLProcessorException.ERROR_ITEM_NOT_DEFINED, args2, obj2));
 				}
 			} else {
 				String[] args3 = {contextRef, instInfo.getSystemId()};
 				Object[] obj3 = {rootElem};
 				errHandler.error(
-					new XBRLProcessorException(12296, args3, obj3));
+					new XBRLProcessorException(XBRLProcessorException.ERROR_CONTEXT_ID_NOT_FOUND, args3, obj3));
 			}
 		} else {
 			// An element with no context that matches an item definition is reported, but its
@@ -1066,7 +1066,7 @@ public final class InstanceProcessor
 				String[] args4 = {rootElem.getNodeName(), instInfo.getSystemId() };
 				Object[] obj4 = {rootElem};
 				errHandler.error(
-					new XBRLProcessorException(12300, args4, obj4));
+					new XBRLProcessorException(XBRLProcessorException.ERROR_ID_REFERENCE_NOT_FOUND, args4, obj4));
 			}
 
 			NodeList nl = rootElem.getChildNodes();
@@ -1174,7 +1174,7 @@ public final class InstanceProcessor
 								String[] args9 = {conArc.getFrom(), conArc.getTo(), instInfo.getSystemId()};
 								Object[] obj9 = {conArc.getDefinition()};
 								errHandler.warning(
-									new XBRLProcessorException(8195, args9, obj9));
+									new XBRLProcessorException(XBRLProcessorException.WARNING_NO_COUNTER_ARC, args9, obj9));
 							} else {
 								counterArc = null;
 							}
@@ -1202,7 +1202,7 @@ public final class InstanceProcessor
 									//#4113#Read the following URL: {0}
 									String[] args10 = {Utils.fromEscapedURI(adr.getEncodedAbsoluteURI())};
 									errHandler.message(
-										new XBRLProcessorException(4113, args10, null));
+										new XBRLProcessorException(XBRLProcessorException.MESSAGE_APPEND_RESOURCE, args10, null));
 									try {
 										// A failure here is unwrapped, reported as fatal and
 										// rethrown, which ends the whole instance load.
@@ -1269,7 +1269,7 @@ public final class InstanceProcessor
 								String[] args11 = {conLocator2.getLabel(), instInfo.getSystemId()};
 								Object[] obj11 = {conLoc.getDefinition()};
 								errHandler.error(
-									new XBRLProcessorException(12297, args11, obj11));
+									new XBRLProcessorException(XBRLProcessorException.ERROR_FOOTNOTE_NOT_LINKED, args11, obj11));
 							}
 						}
 					}
@@ -1371,16 +1371,16 @@ public final class InstanceProcessor
 					// here supplements the error message by appending the href attribute.
 					String[] args12 = {message};
 					errHandler.error(
-						new XBRLProcessorException(12302, args12, extra));
+						new XBRLProcessorException(XBRLProcessorException.ERROR_XLINK_ERROR, args12, extra));
 				} else {
 					String[] args13 = {message};
 					errHandler.error(
-						new XBRLProcessorException(12302, args13, extra));
+						new XBRLProcessorException(XBRLProcessorException.ERROR_XLINK_ERROR, args13, extra));
 				}
 			} else {
 				String[] args14 = {message};
 				errHandler.error(
-					new XBRLProcessorException(12302, args14, extra));
+					new XBRLProcessorException(XBRLProcessorException.ERROR_XLINK_ERROR, args14, extra));
 			}
 		} catch (XBRLProcessorException ie) {
 			throw new XBRLRuntimeException(ie);

@@ -185,7 +185,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                                 Object[] insertObj2 = { arc.getDefinition() };
                                 errHandler.warning(
                                     new XBRLProcessorException(
-                                        8195, insertTxt2, insertObj2
+                                        XBRLProcessorException.WARNING_NO_COUNTER_ARC, insertTxt2, insertObj2
                                     )
                                 );
                             } else {
@@ -217,7 +217,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                                     };
                                     errHandler.message(
                                         new XBRLProcessorException(
-                                            4113, insertTxt3, null
+                                            XBRLProcessorException.MESSAGE_APPEND_RESOURCE, insertTxt3, null
                                         )
                                     );
                                     // The encoded URI is loaded; the message shows the unescaped
@@ -271,7 +271,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                                     };
                                     errHandler.error(
                                         new XBRLProcessorException(
-                                            12293, insertTxt6, null
+                                            XBRLProcessorException.ERROR_INVALID_CALCULATION_ELEMENT, insertTxt6, null
                                         )
                                     );
                                     // Recorded by locator, not by element, so one element reached
@@ -291,7 +291,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                                     };
                                     errHandler.error(
                                         new XBRLProcessorException(
-                                            12293, insertTxt7, null
+                                            XBRLProcessorException.ERROR_INVALID_CALCULATION_ELEMENT, insertTxt7, null
                                         )
                                     );
                                     reportedLocators.put(exbrlLocator, exbrlLocator);

@@ -119,7 +119,7 @@ final class CalculationLinkbaseReader extends RelationLinkbaseReader
                     };
                     xbrlErrHandler.error(
                         new XBRLProcessorException(
-                            12293, insertTxt, null
+                            XBRLProcessorException.ERROR_INVALID_CALCULATION_ELEMENT, insertTxt, null
                         )
                     );
                     reportedLocators.put(eLoc, eLoc);
@@ -144,7 +144,7 @@ final class CalculationLinkbaseReader extends RelationLinkbaseReader
                     };
                     xbrlErrHandler.error(
                         new XBRLProcessorException(
-                            12293, insertTxt1, null
+                            XBRLProcessorException.ERROR_INVALID_CALCULATION_ELEMENT, insertTxt1, null
                         )
                     );
                     reportedLocators.put(eLoc, eLoc);

@@ -177,7 +177,7 @@ public final class DefinitionLinkbaseProcessor extends LinkbaseProcessorBase
 
                                 errHandler.warning(
                                     new XBRLProcessorException(
-                                        8195, insertTxt2, insertObj2
+                                        XBRLProcessorException.WARNING_NO_COUNTER_ARC, insertTxt2, insertObj2
                                     )
                                 );
                             } else {
@@ -208,7 +208,7 @@ public final class DefinitionLinkbaseProcessor extends LinkbaseProcessorBase
                                     };
                                     errHandler.message(
                                         new XBRLProcessorException(
-                                            4113, insertTxt3, null
+                                            XBRLProcessorException.MESSAGE_APPEND_RESOURCE, insertTxt3, null
                                        )
                                     );
                                     xlinkProcessor.appendToXLinkDataSet(

@@ -143,7 +143,7 @@ public final class LabelLinkbaseProcessor extends LinkbaseProcessorBase
 												liInfo.getSystemId() };
 							Object[] rptObjs= { arc.getDefinition() };
 							errHandler.warning(new XBRLProcessorException(
-													8195,
+													XBRLProcessorException.WARNING_NO_COUNTER_ARC,
 													msgArgs,rptObjs));
 						}
 					}
@@ -170,7 +170,7 @@ public final class LabelLinkbaseProcessor extends LinkbaseProcessorBase
 								String[] msgArgs= { 
 									Utils.fromEscapedURI(href.getEncodedAbsoluteURI()) };
 								errHandler.message(new XBRLProcessorException(
-														4113,
+														XBRLProcessorException.MESSAGE_APPEND_RESOURCE,
 														msgArgs,null));
 								xlinkProcessor.appendToXLinkDataSet(href.getEncodedAbsoluteURI());
 								nodes= dLocator.getResources();	/* 再取得 */

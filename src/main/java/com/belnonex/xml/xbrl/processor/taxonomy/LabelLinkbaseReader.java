@@ -113,7 +113,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 											lbInfo.getSystemId() };
 						Object[] rptObjs= { info };
 						throw new SAXException(new XBRLProcessorException(
-													16450,
+													XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
 													msgArgs,rptObjs));
 					}
 				}
@@ -135,7 +135,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 												lbInfo.getSystemId() };
 							Object[] rptObjs= { info };
 							throw new SAXException(new XBRLProcessorException(
-														16450,
+														XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
 														msgArgs,rptObjs));
 						}
 					}
@@ -185,7 +185,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 			String[] msgArgs= { lbInfo.getSystemId() };
 			Object[] rptObjs= { lObj };
 			throw new SAXException(new XBRLProcessorException(
-										16398,
+										XBRLProcessorException.FATAL_ERROR_LABEL_OF_RESOURCE_IS_NULL,
 										msgArgs,rptObjs));
 		}
 
@@ -232,7 +232,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 									elem.getOwnerTaxonomyInformation().getSystemId() };
 				Object[] rptObjs= { elem };
 				throw new SAXException(new XBRLProcessorException(
-													16427,
+													XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_ELEMENT,
 													msgArgs,rptObjs));
 			}
 		}
@@ -262,7 +262,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 					/* error */
 					Object[] rptObjs= { data };
 					throw new SAXException(new XBRLProcessorException(
-												16644,
+												XBRLProcessorException.FATAL_ERROR_NO_LINK_INFORMATION,
 												null,rptObjs));
 				}
 
@@ -286,7 +286,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 							lbInfo.getSystemId() };
 						Object[] rptObjs= { srcLocator };
 						throw new SAXException(new XBRLProcessorException(
-													16449,
+													XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED,
 													msgArgs,rptObjs));
 					}
 
@@ -299,7 +299,7 @@ final class LabelLinkbaseReader extends LinkbaseReaderBase
 							lbInfo.getSystemId() };
 						Object[] rptObjs= { destLocator };
 						throw new SAXException(new XBRLProcessorException(
-													16449,
+													XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED,
 													msgArgs,rptObjs));
 					}
 

@@ -88,7 +88,7 @@ public abstract class LinkbaseProcessorBase implements LinkbaseProcessor,
                 }
                 String[] arg = {resource.getSystemId()};
                 errHandler.message(new XBRLProcessorException (
-                    4110,
+                    XBRLProcessorException.MESSAGE_ANALYZE_LINKS_OF_TAXONOMY,
                     arg,
                     null));
                 appendToXLinkDataSet(resource);
@@ -130,7 +130,7 @@ public abstract class LinkbaseProcessorBase implements LinkbaseProcessor,
                     schemaLocationSet.put(resource.getDocument(), location);
                 }
                 errHandler.message(new XBRLProcessorException (
-                    4111,
+                    XBRLProcessorException.MESSAGE_ANALYZE_LINKS_OF_LINKBASE,
                     arg,
                     null));
                 appendToXLinkDataSet(resource);
@@ -394,7 +394,7 @@ public abstract class LinkbaseProcessorBase implements LinkbaseProcessor,
                 node.getNodeType() != Node.ELEMENT_NODE) {
                 String[] args = {message};
                 errHandler.error (new XBRLProcessorException (
-                    12302,
+                    XBRLProcessorException.ERROR_XLINK_ERROR,
                     args,
                     data));
             } else {
@@ -406,13 +406,13 @@ public abstract class LinkbaseProcessorBase implements LinkbaseProcessor,
                         message + " (xlink:href=\"" + href + "\")"
                     };
                     errHandler.error (new XBRLProcessorException (
-                        12302,
+                        XBRLProcessorException.ERROR_XLINK_ERROR,
                         args,
                         data));
                 } else {
                     String[] args = { message };
                     errHandler.error (new XBRLProcessorException (
-                        12302,
+                        XBRLProcessorException.ERROR_XLINK_ERROR,
                         args,
                         data));
                 }

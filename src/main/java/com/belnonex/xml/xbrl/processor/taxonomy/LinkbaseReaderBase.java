@@ -103,7 +103,7 @@ abstract class LinkbaseReaderBase extends TaxonomyReaderBase {
                 Object[] details = { info };
                 throw new SAXException (
                     new XBRLProcessorException (
-                        16387,
+                        XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_TAXONOMY,
                         null,
                         details));
             }
@@ -113,7 +113,7 @@ abstract class LinkbaseReaderBase extends TaxonomyReaderBase {
             Object[] details = { lbInfo };
             throw new SAXException (
                 new XBRLProcessorException (
-                    16388,
+                    XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_LINKBASE,
                     null,
                     details));
         }
@@ -180,7 +180,7 @@ abstract class LinkbaseReaderBase extends TaxonomyReaderBase {
             String[] arg = { lbInfo.getSystemId() };
             Object[] details = { locator };
             throw new SAXException (new XBRLProcessorException (
-                16399,
+                XBRLProcessorException.FATAL_ERROR_LABEL_OF_LOCATOR_IS_NULL,
                 arg,
                 details));
         } else {
@@ -240,7 +240,7 @@ abstract class LinkbaseReaderBase extends TaxonomyReaderBase {
             String[] arg = { lbInfo.getSystemId() };
             Object[] details = { arc };
             throw new SAXException (new XBRLProcessorException (
-                16400,
+                XBRLProcessorException.FATAL_ERROR_ARCROLE_OF_ARC_IS_NULL,
                 arg,
                 details));
         }
@@ -251,7 +251,7 @@ abstract class LinkbaseReaderBase extends TaxonomyReaderBase {
             String[] arg = { arcArcrole, lbInfo.getSystemId() };
             Object[] details = { information };
             throw new SAXException (new XBRLProcessorException (
-                16453,
+                XBRLProcessorException.FATAL_ERROR_ARCROLE_DOES_NOT_CONFORM_TO_ARC_DIRECTION,
                 arg,
                 details));
         }
@@ -259,21 +259,21 @@ abstract class LinkbaseReaderBase extends TaxonomyReaderBase {
             String[] arg = { lbInfo.getSystemId() };
             Object[] details = { fromLocator };
             throw new SAXException (new XBRLProcessorException (
-                16399,
+                XBRLProcessorException.FATAL_ERROR_LABEL_OF_LOCATOR_IS_NULL,
                 arg,
                 details));
         } else if (toLabel == null || toLabel.length() == 0) {
             String[] arg = { lbInfo.getSystemId() };
             Object[] details = { toLocator };
             throw new SAXException (new XBRLProcessorException (
-                16399,
+                XBRLProcessorException.FATAL_ERROR_LABEL_OF_LOCATOR_IS_NULL,
                 arg,
                 details));
         } else if (fromLabel.equals(toLabel)) {
             String[] arg = { fromLabel };
             Object[] details = { information };
             throw new SAXException (new XBRLProcessorException (
-                16442,
+                XBRLProcessorException.FATAL_ERROR_FROM_AND_TO_OF_ARC_ARE_SAME,
                 arg,
                 details));
         } else {

@@ -143,7 +143,7 @@ public final class PresentationLinkbaseProcessor extends LinkbaseProcessorBase
 										linfo.getSystemId() };
 								Object[] objs={ arcs.item(i).getDefinition() };
 								errHandler.warning(new XBRLProcessorException(
-									8195,
+									XBRLProcessorException.WARNING_NO_COUNTER_ARC,
 									msgs,
 									objs));
 							}
@@ -169,7 +169,7 @@ public final class PresentationLinkbaseProcessor extends LinkbaseProcessorBase
 									{ Utils.fromEscapedURI(
 									addr.getEncodedAbsoluteURI()) };
 									errHandler.message(
-									new XBRLProcessorException(4113,msgs,null));
+									new XBRLProcessorException(XBRLProcessorException.MESSAGE_APPEND_RESOURCE,msgs,null));
 									xlp.appendToXLinkDataSet(
 										addr.getEncodedAbsoluteURI() );
 									tonodes = toloc.getResources();

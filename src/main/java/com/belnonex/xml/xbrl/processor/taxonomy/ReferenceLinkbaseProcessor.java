@@ -141,7 +141,7 @@ public final class ReferenceLinkbaseProcessor extends LinkbaseProcessorBase
 										linfo.getSystemId() };
 								Object[] objs={ arcs.item(i).getDefinition() };
 								errHandler.warning(new XBRLProcessorException(
-									8195,msgs,objs));
+									XBRLProcessorException.WARNING_NO_COUNTER_ARC,msgs,objs));
 							}
 						}
 						else{
@@ -166,7 +166,7 @@ public final class ReferenceLinkbaseProcessor extends LinkbaseProcessorBase
 											addr.getEncodedAbsoluteURI()) };
 									errHandler.message(
 										new XBRLProcessorException(
-											4113,msgs,null));
+											XBRLProcessorException.MESSAGE_APPEND_RESOURCE,msgs,null));
 									xlp.appendToXLinkDataSet( addr
 										.getEncodedAbsoluteURI());
 									tonodes = toloc.getResources();

@@ -160,7 +160,7 @@ final class ReferenceLinkbaseReader
                         String[] args = { lFrom, lTo, lbInfo.getSystemId() };
                         throw new SAXException(
                             new XBRLProcessorException(
-                                16450,
+                                XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
                                 args,
                                 null));
                     }
@@ -178,7 +178,7 @@ final class ReferenceLinkbaseReader
                             String[] args = { lTo, lFrom, lbInfo.getSystemId() };
                             throw new SAXException(
                                 new XBRLProcessorException(
-                                    16450,
+                                    XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
                                     args,
                                     null));
                         }
@@ -237,7 +237,7 @@ final class ReferenceLinkbaseReader
             
             throw new SAXException(
                 new XBRLProcessorException(
-                    16398,
+                    XBRLProcessorException.FATAL_ERROR_LABEL_OF_RESOURCE_IS_NULL,
                     args, objs));
         }
             
@@ -336,7 +336,7 @@ final class ReferenceLinkbaseReader
                 
                 throw new SAXException(
                     new XBRLProcessorException(
-                        16434,
+                        XBRLProcessorException.FATAL_ERROR_NO_LOCAL_NAME_IN_PART_ELEMENT,
                         args, objs));
             }                
 
@@ -416,7 +416,7 @@ final class ReferenceLinkbaseReader
                 
                 throw new SAXException(
                     new XBRLProcessorException(
-                        16427,
+                        XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_ELEMENT,
                         args, objs));
             }
         }
@@ -463,7 +463,7 @@ final class ReferenceLinkbaseReader
                     
                     throw new SAXException(
                         new XBRLProcessorException(
-                            16644,
+                            XBRLProcessorException.FATAL_ERROR_NO_LINK_INFORMATION,
                             null, objs));
                 }
 
@@ -491,7 +491,7 @@ final class ReferenceLinkbaseReader
                         
                         throw new SAXException(
                             new XBRLProcessorException(
-                                    16449,
+                                    XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED,
                                     args, objs));
                     }
 
@@ -503,7 +503,7 @@ final class ReferenceLinkbaseReader
                         
                         throw new SAXException(
                             new XBRLProcessorException(
-                                    16449,
+                                    XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED,
                                     args, objs));
                     }
 

@@ -190,7 +190,7 @@ abstract class RelationLinkbaseReader
                         String[] args = { lFrom, lTo, lbInfo.getSystemId() };
                         throw new SAXException(
                             new XBRLProcessorException(
-                                16450,
+                                XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
                                 args,
                                 null));
                     }
@@ -206,7 +206,7 @@ abstract class RelationLinkbaseReader
                             String[] args = { lTo, lFrom, lbInfo.getSystemId() };
                             throw new SAXException(
                                 new XBRLProcessorException(
-                                    16450,
+                                    XBRLProcessorException.FATAL_ERROR_ARCS_HAVE_SAME_FROM_AND_TO,
                                     args,
                                     null));
                         }
@@ -271,7 +271,7 @@ abstract class RelationLinkbaseReader
             
             throw new SAXException(
                 new XBRLProcessorException(
-                    16642,
+                    XBRLProcessorException.FATAL_ERROR_ELEMENT_NOT_FOUND_IN_LINK_DATA,
                     null, objs));
         }
 
@@ -284,7 +284,7 @@ abstract class RelationLinkbaseReader
                 
             throw new SAXException(
                 new XBRLProcessorException(
-                    16427,
+                    XBRLProcessorException.FATAL_ERROR_NO_ID_ATTRIBUTE_IN_ELEMENT,
                     args, objs));
         }
 
@@ -297,7 +297,7 @@ abstract class RelationLinkbaseReader
             
             throw new SAXException(
                 new XBRLProcessorException(
-                    16643,
+                    XBRLProcessorException.FATAL_ERROR_SAME_ELEMENT_IS_USED_IN_DIFFERENT_LINK_DATA,
                     args, objs));
         }
 
@@ -394,7 +394,7 @@ abstract class RelationLinkbaseReader
                 
                 throw new SAXException(
                     new XBRLProcessorException(
-                        16644,
+                        XBRLProcessorException.FATAL_ERROR_NO_LINK_INFORMATION,
                         null, objs));
             }
 
@@ -425,7 +425,7 @@ abstract class RelationLinkbaseReader
                         
                         throw new SAXException(
                             new XBRLProcessorException(
-                                    16449,
+                                    XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED,
                                     args, objs));
                     }
 
@@ -438,7 +438,7 @@ abstract class RelationLinkbaseReader
                         
                         throw new SAXException(
                             new XBRLProcessorException(
-                                    16449,
+                                    XBRLProcessorException.FATAL_ERROR_SAME_LOCATOR_IS_USED,
                                     args, objs));
                     }
 

@@ -293,7 +293,7 @@ public final class TaxonomyProcessor
 	
 	    errHandler.message
 	      (new XBRLProcessorException
-	       (4103, null, null));
+	       (XBRLProcessorException.MESSAGE_CREATE_XBRL_DATA, null, null));
 
 	    for(int i = 0; i < domResArr.length; i++){
 		DOMResource domResource = domResArr[i];
@@ -331,7 +331,7 @@ public final class TaxonomyProcessor
 	    	    
 	    errHandler.message
 	      (new XBRLProcessorException
-	       (4105, null, null));
+	       (XBRLProcessorException.MESSAGE_CREATE_XBRL_DATA_FINISHED, null, null));
 	    
 	} catch(XBRLDataException e){
 	    String[] params = new String[]{e.getMessage()};
@@ -402,7 +402,7 @@ public final class TaxonomyProcessor
 	    String[] params = 
 	      new String[]{taxInfo.getSystemId()};
 	    errHandler.message
-	      (new XBRLProcessorException(4100, params, null));
+	      (new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_XML_SCHEMA, params, null));
 	    
 	    TaxonomyReaderBase reader =
 	      new XMLSchemaReader(xbDoc, taxInfo);
@@ -467,7 +467,7 @@ public final class TaxonomyProcessor
 		params = new String[]{res.getString("presentation"), 
 		  linkInfo.getSystemId()};
 		errHandler.message
-		  (new XBRLProcessorException(4101, params, null));
+		  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_LINKBASE, params, null));
 		reader =
 		  new PresentationLinkbaseReader
 		  (xbDoc, linkInfo);
@@ -476,7 +476,7 @@ public final class TaxonomyProcessor
 		params = new String[]{res.getString("calculation"),
 		  linkInfo.getSystemId()};
 		errHandler.message
-		  (new XBRLProcessorException(4101, params, null));
+		  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_LINKBASE, params, null));
 		reader =
 		  new CalculationLinkbaseReader
 		  (xbDoc, linkInfo);
@@ -485,7 +485,7 @@ public final class TaxonomyProcessor
 		params = new String[]{res.getString("definition"), 
 		  linkInfo.getSystemId()};
 		errHandler.message
-		  (new XBRLProcessorException(4101, params, null));
+		  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_LINKBASE, params, null));
 		reader =
 		  new DefinitionLinkbaseReader
 		  (xbDoc, linkInfo);
@@ -494,7 +494,7 @@ public final class TaxonomyProcessor
 		params = new String[]{res.getString("label"), 
 		  linkInfo.getSystemId()};
 		errHandler.message
-		  (new XBRLProcessorException(4101, params, null));
+		  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_LINKBASE, params, null));
 		reader =
 		  new LabelLinkbaseReader
 		  (xbDoc, linkInfo);
@@ -503,7 +503,7 @@ public final class TaxonomyProcessor
 		params = new String[]{res.getString("reference"), 
 		  linkInfo.getSystemId()};
 		errHandler.message
-		  (new XBRLProcessorException(4101, params, null));
+		  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_SAVE_LINKBASE, params, null));
 		reader =
 		  new ReferenceLinkbaseReader
 		  (xbDoc, linkInfo);
@@ -667,7 +667,7 @@ public final class TaxonomyProcessor
 	    Object[] contexts = new Object[]{elem};
 	    XBRLProcessorException e =
 	      new XBRLProcessorException
-	      (8193, params, contexts);
+	      (XBRLProcessorException.WARNING_IGNORE_ELEMENT, params, contexts);
 	    errHandler.warning(e);
 	    return;
 	}
@@ -804,7 +804,7 @@ public final class TaxonomyProcessor
       XBRLProcessorException {
 	String[] params = new String[]{docSysId};
 	errHandler.message
-	  (new XBRLProcessorException(4109, params, null));
+	  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_ANALYZE_LINKBASE_REFS, params, null));
 
 	// The linkbaseRef elements, found at any depth, are copied into a scratch document under a
 	// "doc" root, so the XLink processor sees only them. The scratch document is later the key for
@@ -918,7 +918,7 @@ public final class TaxonomyProcessor
 				  {linkShortName, addrStr};
 				errHandler.message
 				  (new XBRLProcessorException
-				   (4098, params, null));
+				   (XBRLProcessorException.MESSAGE_LOAD_LINKBASE, params, null));
 
 				// The parse is shared through the document cache, so a file reached again during
 				// this load is not parsed twice.
@@ -970,7 +970,7 @@ public final class TaxonomyProcessor
 	      {loc.getDefinition()};
 	    errHandler.error
 	      (new XBRLProcessorException
-	       (12291, params, contexts));
+	       (XBRLProcessorException.ERROR_WRONG_ROLE_ATTRIBUTE, params, contexts));
 	}
     }
 
@@ -1026,7 +1026,7 @@ public final class TaxonomyProcessor
 	      (Utils.toURL(systemId, schemaLocation));
 	    String[] params = new String[]{schemaUrlStr};
 	    errHandler.message
-	      (new XBRLProcessorException(4097, params, null));
+	      (new XBRLProcessorException(XBRLProcessorException.MESSAGE_LOAD_TAXONOMY, params, null));
 	    Document schemaDoc = getDocument(schemaUrlStr);
 	    processTaxonomy
 	      (xbDoc, schemaResources, visitedLinkbases, 
@@ -1041,7 +1041,7 @@ public final class TaxonomyProcessor
       (XBRLDocument xbDoc, DOMResource[] domResArr) 
       throws XBRLProcessorException, IOException, SAXException {
 	errHandler.message
-	  (new XBRLProcessorException(4108, null, null));
+	  (new XBRLProcessorException(XBRLProcessorException.MESSAGE_PROCESS_LINKS_SS, null, null));
 	for(int i = 0; i < lbProcList.size(); i++){
 	    LinkbaseProcessor proc = 
 	      (LinkbaseProcessor)lbProcList.get(i);
@@ -1053,7 +1053,7 @@ public final class TaxonomyProcessor
 	      :proc.getName();
 	    String[] params = new String[]{linkShortName};
 	    errHandler.message
-	      (new XBRLProcessorException(4104, params, null));
+	      (new XBRLProcessorException(XBRLProcessorException.MESSAGE_CREATE_LINK_DATA, params, null));
 	    proc.process(xbDoc, domResArr);
 	}
     }
@@ -1151,18 +1151,18 @@ public final class TaxonomyProcessor
 		    String[] params = new String[]{buf};
 		    errHandler.error
 		      (new XBRLProcessorException
-		       (12302, params, contextArr));
+		       (XBRLProcessorException.ERROR_XLINK_ERROR, params, contextArr));
 		} else {
 		    String[] params = new String[]{message};
 		    errHandler.error
 		      (new XBRLProcessorException
-		       (12302, params, contextArr));
+		       (XBRLProcessorException.ERROR_XLINK_ERROR, params, contextArr));
 		}
 	    } else {
 		String[] params = new String[]{message};
 		errHandler.error
 		  (new XBRLProcessorException
-		   (12302, params, contextArr));
+		   (XBRLProcessorException.ERROR_XLINK_ERROR, params, contextArr));
 	    }
 	} catch(XBRLProcessorException e){
 	    throw new XBRLRuntimeException(e);

@@ -272,7 +272,7 @@ abstract class TaxonomyReaderBase
             // reaches the handler. The offending linkbase information travels inside the
             // exception.
             Object[] exInf = { linkbaseInfo };
-            throw new SAXException(new XBRLProcessorException(16388,
+            throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_LINKBASE,
                                                               noptionalArgs, exInf));
         }
 
@@ -310,49 +310,49 @@ abstract class TaxonomyReaderBase
      */
     public void startDocument() throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void endDocument() throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void startPrefixMapping(String prefix, String uri)
         throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void endPrefixMapping(String prefix) throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void startElement(String nsuri, String localName, String qName,
                              Attributes atts) throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void endElement(String nsuri, String localName, String qName)
         throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void characters(char[] chars, int start, int length)
         throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void ignorableWhitespace(char[] chars, int start, int length)
         throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void processingInstruction(String target, String data)
         throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
     public void skippedEntity(String name) throws SAXException
     {
-        throw new SAXException(new XBRLProcessorException(16439, null, null));
+        throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_CONTENT_HANDLER_NOT_SET, null, null));
     }
 
     /*

@@ -66,7 +66,7 @@ final class XMLSchemaReader extends TaxonomyReaderBase
             // output at all. The system identifier is checked first because the later messages
             // include it.
             Object[] exInf = { taxInfo };
-            throw new SAXException(new XBRLProcessorException(16387,
+            throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_SYSTEM_ID_OF_TAXONOMY,
                                                               noptionalArgs, exInf));
         }
         // check namespace
@@ -75,7 +75,7 @@ final class XMLSchemaReader extends TaxonomyReaderBase
             // taxonomy information must have a target namespace.
             String[] optionalArgs = { taxInfo.getSystemId() };
             Object[] exInf = { taxInfo };
-            throw new SAXException(new XBRLProcessorException(16390,
+            throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_TARGET_NAMESPACE_OF_TAXONOMY,
                                                               optionalArgs, exInf));
         }
         // check taxonomy
@@ -86,7 +86,7 @@ final class XMLSchemaReader extends TaxonomyReaderBase
             // The taxonomy must belong to the document given to the constructor. outputElements
             // selects that document's elements by owner, so a foreign taxonomy would select
             // nothing.
-            throw new SAXException(new XBRLProcessorException(16402,
+            throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_TAXONOMY_INFORMATION,
                                                               optionalArgs, exInf));
         }
 
@@ -211,7 +211,7 @@ final class XMLSchemaReader extends TaxonomyReaderBase
                 // import must have an namespace and a schemaLocation.
                 String[] optionalArgs = { taxInfo.getSystemId() } ;
                 Object[] exInf = { sImp };
-                throw new SAXException(new XBRLProcessorException(16391,
+                throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_NAMESPACE_OR_SCHEMA_LOCATION_ATTRIBUTE,
                                                                   optionalArgs, exInf));
             }
 
@@ -261,7 +261,7 @@ final class XMLSchemaReader extends TaxonomyReaderBase
                     // A nameless element aborts output, and elements written before it have
                     // already reached the handler.
                     Object[] exInf = { elem };
-                    throw new SAXException(new XBRLProcessorException(16428,
+                    throw new SAXException(new XBRLProcessorException(XBRLProcessorException.FATAL_ERROR_NO_NAME_ATTRIBUTE_IN_ELEMENT,
                                                                       optionalArgs, exInf));
                 }
 
