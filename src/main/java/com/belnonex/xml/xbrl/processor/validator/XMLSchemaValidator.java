@@ -124,7 +124,7 @@ public abstract class XMLSchemaValidator {
                 params[1] = message;
                 // Every failure throws code 4352 with two parameters: the value as passed in and a
                 // message specific to the type.
-                throw new XBRLDataException(4352,
+                throw new XBRLDataException(XBRLDataException.ERROR_VALIDATION_ERROR,
                         params, null);
             }
         }

@@ -158,7 +158,7 @@ public abstract class DocumentInformationImpl
             // Only linkbases whose owner is exactly this object may be attached.
             // createLinkbaseInformation produces such objects.
             throw new XBRLDataException(
-                12293,
+                XBRLDataException.ERROR_OWNER_DOCUMENT_INFORMATION_IS_NOT_IDENTICAL,
                 null, null);
         }
 
@@ -186,7 +186,7 @@ public abstract class DocumentInformationImpl
             // Location information not exist.
             String [] msgArgs = {before.getSystemId()};
             throw new XBRLDataException(
-                16391,
+                XBRLDataException.ERROR_REFERENCE_LINKBASE_NOT_FOUND,
                 msgArgs, null);
         }
         // Vector.add(int, Object) shifts later entries one place to the right.
@@ -282,7 +282,7 @@ public abstract class DocumentInformationImpl
         // Invalid argument
         if (ld.getOwnerDocumentInformation() != this) {
             throw new XBRLDataException(
-                12293,
+                XBRLDataException.ERROR_OWNER_DOCUMENT_INFORMATION_IS_NOT_IDENTICAL,
                 null, null);
         }
 
@@ -304,7 +304,7 @@ public abstract class DocumentInformationImpl
             // Location information not exist.
             String [] msgArgs = {before.getSystemId()};
             throw new XBRLDataException(
-                16391,
+                XBRLDataException.ERROR_REFERENCE_LINKBASE_NOT_FOUND,
                 msgArgs, null);
         }
         calLBInfoList.add(insLoc, ld);
@@ -399,7 +399,7 @@ public abstract class DocumentInformationImpl
         // Invalid argument
         if (ld.getOwnerDocumentInformation() != this) {
             throw new XBRLDataException(
-                12293,
+                XBRLDataException.ERROR_OWNER_DOCUMENT_INFORMATION_IS_NOT_IDENTICAL,
                 null, null);
         }
 
@@ -420,7 +420,7 @@ public abstract class DocumentInformationImpl
             // Location information not exist.
             String [] msgArgs = {before.getSystemId()};
             throw new XBRLDataException(
-                16391,
+                XBRLDataException.ERROR_REFERENCE_LINKBASE_NOT_FOUND,
                 msgArgs, null);
         }
         defLBInfoList.add(insLoc, ld);
@@ -497,7 +497,7 @@ public abstract class DocumentInformationImpl
         // Invalid argument
         if (ld.getOwnerDocumentInformation() != this) {
             throw new XBRLDataException(
-                12293,
+                XBRLDataException.ERROR_OWNER_DOCUMENT_INFORMATION_IS_NOT_IDENTICAL,
                 null, null);
         }
 
@@ -518,7 +518,7 @@ public abstract class DocumentInformationImpl
             // Location information not exist.
             String [] msgArgs = {before.getSystemId()};
             throw new XBRLDataException(
-                16391,
+                XBRLDataException.ERROR_REFERENCE_LINKBASE_NOT_FOUND,
                 msgArgs, null);
         }
         labelLBInfoList.add(insLoc, ld);
@@ -587,7 +587,7 @@ public abstract class DocumentInformationImpl
         // Invalid argument
         if (ld.getOwnerDocumentInformation() != this) {
             throw new XBRLDataException(
-                12293,
+                XBRLDataException.ERROR_OWNER_DOCUMENT_INFORMATION_IS_NOT_IDENTICAL,
                 null, null);
         }
 
@@ -608,7 +608,7 @@ public abstract class DocumentInformationImpl
             // Location information not exist.
             String [] msgArgs = {before.getSystemId()};
             throw new XBRLDataException(
-                16391,
+                XBRLDataException.ERROR_REFERENCE_LINKBASE_NOT_FOUND,
                 msgArgs, null);
         }
         refLBInfoList.add(insLoc, ld);
@@ -657,7 +657,7 @@ public abstract class DocumentInformationImpl
         	linkbases.add(linkbase);
         	String param[] = new String[1];
         	param[0] = getLinkbaseTree(linkbases);
-        	throw new XBRLDataException(24584,
+        	throw new XBRLDataException(XBRLDataException.ERROR_LOOP_OF_LINKBASE,
                                         param,
                                         msgArgs);
     	}

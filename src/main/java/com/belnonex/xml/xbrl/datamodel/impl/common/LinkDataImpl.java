@@ -70,7 +70,7 @@ public abstract class LinkDataImpl implements LinkData, Serializable {
             != getOwnerDocument()) {
             // Invalid argument
             throw new XBRLDataException(
-                12289,
+                XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL,
                 null, null);
         }
         // This LinkData becomes the owner of the new relationship.

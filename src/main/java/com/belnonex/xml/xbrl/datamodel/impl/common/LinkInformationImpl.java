@@ -57,7 +57,7 @@ public final class LinkInformationImpl implements LinkInformation, Serializable 
              || srcLoc.getOwnerXLinkDecl() != xlDecl
              || destLoc.getOwnerXLinkDecl() != xlDecl) {
             throw new XBRLDataException(
-                12290,
+                XBRLDataException.ERROR_OWNER_XLINK_DECLS_ARE_NOT_IDENTICAL,
                 null, null);
         }
         // Confirm the arctype
@@ -66,7 +66,7 @@ public final class LinkInformationImpl implements LinkInformation, Serializable 
         // shared-declaration check has passed.
         if (carc != null && carc.getArcType() != arcType) {
             throw new XBRLDataException(
-                12292,
+                XBRLDataException.ERROR_ARC_TYPES_ARE_NOT_IDENTICAL,
                 null, null);
         }
 

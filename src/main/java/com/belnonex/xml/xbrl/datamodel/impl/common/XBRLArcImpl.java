@@ -117,7 +117,7 @@ public abstract class XBRLArcImpl implements XBRLArc, Serializable {
             String [] msgArg = {str};
             Object [] loc = {this, str};
             throw new XBRLDataException(
-                4106, msgArg, loc);
+                XBRLDataException.ERROR_UNKNOWN_USE, msgArg, loc);
         }
         use = str;
     }

@@ -141,7 +141,7 @@ public final class XBRLXLinkDeclImpl implements
 			// The code goes into the message as decimal text, so an arcType of 7 is reported as
 			// "7".
 			args[0] = Short.toString(arcType);
-			throw new XBRLDataException(16647,
+			throw new XBRLDataException(XBRLDataException.ERROR_UNKNOWN_ARC_TYPE,
 				args, null);
 		}
 		

@@ -182,7 +182,7 @@ public final class ItemImpl extends
 			args2[1] = balance;
 			
 			throw new XBRLDataException(
-				4109, args1, args2);
+				XBRLDataException.ERROR_UNKNOWN_BALANCE, args1, args2);
 		}
 		
 		this.balance = balance;
@@ -225,7 +225,7 @@ public final class ItemImpl extends
 				args2[0] = this;
 				
 				throw new XBRLDataException(
-					4112, args1, args2);
+					XBRLDataException.ERROR_CAN_NOT_ADD_VALUE_TO_ABSTRACT_ITEM, args1, args2);
 			}
 		}
 		
@@ -326,7 +326,7 @@ public final class ItemImpl extends
 			args2[0] = this;
 			
 			throw new XBRLDataException(
-				4112, args1, args2);
+				XBRLDataException.ERROR_CAN_NOT_ADD_VALUE_TO_ABSTRACT_ITEM, args1, args2);
 		}
 		
 		// 1. Context
@@ -336,7 +336,7 @@ public final class ItemImpl extends
 			String[] args = new String[1];
 			args[0] = context.getId();
 			throw new XBRLDataException(
-				8194,
+				XBRLDataException.ERROR_CONTEXT_NOT_REGISTERED,
 				args, null);
 		}
 		
@@ -349,7 +349,7 @@ public final class ItemImpl extends
 			// Value type and context type are compared as raw codes; for example, a value from
 			// createValue(1) needs a context whose type is 1.
 			throw new XBRLDataException(
-				12291, null, null);
+				XBRLDataException.ERROR_CONTEXT_TYPE_AND_VALUE_TYPES_ARE_NOT_IDENTICAL, null, null);
 		}
 		
 		// Stock/Flow
@@ -371,7 +371,7 @@ public final class ItemImpl extends
 					args[3] = context.getOwnerInstanceInformation().getSystemId();
 					
 					throw new XBRLDataException(
-						4101, args, null);
+						XBRLDataException.ERROR_STOCK_FLOW_IS_STOCK_BUT_PERIOD_IS_INVALID, args, null);
 				}
 			} else if(stockFlow.equals(STOCK_FLOW_FLOW)) {
 				// Flow
@@ -386,7 +386,7 @@ public final class ItemImpl extends
 					args[3] = context.getOwnerInstanceInformation().getSystemId();
 					
 					throw new XBRLDataException(
-						4102, args, null);
+						XBRLDataException.ERROR_STOCK_FLOW_IS_FLOW_BUT_PERIOD_IS_INVALID, args, null);
 				}
 			}
 		}
@@ -401,7 +401,7 @@ public final class ItemImpl extends
 				String[] args = new String[1];
 				args[0] = locatorPath;
 				throw new XBRLDataException(
-					28672, args, null);
+					XBRLDataException.ERROR_INVALID_PSEUDO_XPATH, args, null);
 			}
 			// Check the start is NameGroup and index is 1
 			LocationStep rootStep = lpath.item(0);
@@ -418,13 +418,13 @@ public final class ItemImpl extends
 				args[0] = "{"+rootStep.getNamespaceURI()+"}:"+
 					rootStep.getLocalName()+"["+rootStep.getPosition()+"]";
 				throw new XBRLDataException(
-					28673, args, null);
+					XBRLDataException.ERROR_INVALID_LOCATION_STEP, args, null);
 			}
 		} catch (PseudoXPathException e) {
 			String[] args = new String[1];
 			args[0] = e.getMessage();
 			throw new XBRLDataException(
-				28672,
+				XBRLDataException.ERROR_INVALID_PSEUDO_XPATH,
 				args, null);
 		}
 		
@@ -496,7 +496,7 @@ public final class ItemImpl extends
 			args[1] = value;
 			
 			throw new XBRLDataException(
-				20486,
+				XBRLDataException.ERROR_VALUE_REFERED,
 				null, 
 				args);
 		}
@@ -550,7 +550,7 @@ public final class ItemImpl extends
 			String[] args = new String[1];
 			// The code goes into the message as decimal text.
 			args[0] = Short.toString(valueType);
-			throw new XBRLDataException(16641,
+			throw new XBRLDataException(XBRLDataException.ERROR_UNKNOWN_VALUE_TYPE,
 				args, null);
 		}
 	}
@@ -597,7 +597,7 @@ public final class ItemImpl extends
 							args[1] = tempValue;
 				
 							throw new XBRLDataException(
-								20486,
+								XBRLDataException.ERROR_VALUE_REFERED,
 								null, 
 								args);
 						}
@@ -696,7 +696,7 @@ public final class ItemImpl extends
 				args2[1] = context;
 				
 				throw new XBRLDataException(
-					12295, args1, args2);
+					XBRLDataException.ERROR_NUMERIC_CONTEXT_CAN_NOT_BE_SET, args1, args2);
 			}
 			
 			// Internal check - non-numeric type
@@ -713,7 +713,7 @@ public final class ItemImpl extends
 				args2[1] = context;
 				
 				throw new XBRLDataException(
-					12296, args1, args2);
+					XBRLDataException.ERROR_NON_NUMERIC_CONTEXT_CAN_NOT_BE_SET, args1, args2);
 			}
 		}
 	}

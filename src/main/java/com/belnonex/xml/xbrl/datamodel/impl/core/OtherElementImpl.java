@@ -76,7 +76,7 @@ public class OtherElementImpl extends XBRLElementImpl implements OtherElement {
 			// This rule applies only when both parts are non-null, so a null part skips it. It
 			// throws before assignment, so the old group stays.
 			throw new XBRLDataException(
-				4111,
+				XBRLDataException.ERROR_SUBSTITUTION_GROUP_MUST_NOT_ITEM_OR_TUPLE,
 				null, null);
 		}
 		// Add to instance

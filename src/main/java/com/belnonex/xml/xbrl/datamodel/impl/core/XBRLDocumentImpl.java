@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.core;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkData;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.Item;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLElement;
 import com.belnonex.xml.xbrl.datamodel.impl.common.LinkDataImpl;
@@ -153,7 +154,7 @@ public final class XBRLDocumentImpl
 			// The owner check dereferences newData, so a null argument throws
 			// NullPointerException. Link data must come from this document's createLinkData.
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 		//既にpresLinkDataListが持っていた場合はリストから
 		//いったん外す。
@@ -172,7 +173,7 @@ public final class XBRLDocumentImpl
 		//refChildが見つからない場合は例外
 		if(idx < 0) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16385, null, null);
+        (XBRLDataException.ERROR_REFERENCE_LINK_NOT_FOUND, null, null);
 		}
 		presLinkDataList.add(idx, newData);
 	}
@@ -240,7 +241,7 @@ public final class XBRLDocumentImpl
 		//別のDocumentの、calculationLinkDataを挿入しようとした場合
 		if(newData.getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 		//既にcalLinkDataListが持っていた場合はリストから
 		//いったん外す。
@@ -254,7 +255,7 @@ public final class XBRLDocumentImpl
 		//refChildが見つからない場合は例外
 		if(idx < 0) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16385, null, null);
+        (XBRLDataException.ERROR_REFERENCE_LINK_NOT_FOUND, null, null);
 		}
 		calLinkDataList.add(idx, newData);
 	}
@@ -321,7 +322,7 @@ public final class XBRLDocumentImpl
 		//別のDocumentの、definitionLinkDataを挿入しようとした場合
 		if(newData.getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 		//既にdefLinkDataListが持っていた場合はリストから
 		//いったん外す。
@@ -335,7 +336,7 @@ public final class XBRLDocumentImpl
 		//refChildが見つからない場合は例外
 		if(idx < 0)	{
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16385, null, null);
+        (XBRLDataException.ERROR_REFERENCE_LINK_NOT_FOUND, null, null);
 		}
 		defLinkDataList.add(idx, newData);
 	}
@@ -383,7 +384,7 @@ public final class XBRLDocumentImpl
 			//別のDocumentの、linkDataを挿入しようとした場合
 			if(linkData.getOwnerDocument() != this) {
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (12289, null, null);
+          (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 			}
 			this.labelLinkData = linkData;
 		}
@@ -409,7 +410,7 @@ public final class XBRLDocumentImpl
 			//別のDocumentの、linkDataを挿入しようとした場合
 			if(refLinkData.getOwnerDocument() != this) {
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (12289, null, null);
+          (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 			}
 			this.refLinkData = refLinkData;
 		}
@@ -436,7 +437,7 @@ public final class XBRLDocumentImpl
 			//別のDocumentの、linkDataを挿入しようとした場合
 			if(footnoteLinkData.getOwnerDocument() != this) {
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (12289, null, null);
+          (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 			}
 			this.footnoteLinkData = footnoteLinkData;
 		}
@@ -509,13 +510,13 @@ public final class XBRLDocumentImpl
 		//別のXBRLDocumentに属するElementを挿入しようとした場合
 		if( newChild.getOwnerTaxonomyInformation().getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		} else if(!taxInfoList.contains(newChild.getOwnerTaxonomyInformation())) {
 			// The element's taxonomy must already be registered with addTaxonomyInformation. Being
 			// created by this document is not enough.
 			String txt[] = {newChild.getName()};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (8195, txt, null);
+        (XBRLDataException.ERROR_TAXONOMY_NOT_REGISTERED, txt, null);
 		}
 		//既にXBRLDocumentが持っていた場合はリストから
 		//いったん外す。
@@ -530,7 +531,7 @@ public final class XBRLDocumentImpl
 		if(idx < 0) {
 			String[] txt = {refChild.getName()};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16386, txt, null);
+        (XBRLDataException.ERROR_REFERENCE_ELEMENT_NOT_FOUND, txt, null);
 		}
 		// Name and id are registered before elemList changes, so a duplicate name or id throws
 		// before the element appears in the list. Re-inserting an element that is already present
@@ -569,7 +570,7 @@ public final class XBRLDocumentImpl
 				String[] txt = {name,	e.getOwnerTaxonomyInformation().getSystemId()};
 				Object[] info = {e, name};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20481,
+          (XBRLDataException.ERROR_ELEMENT_NAME_ALREADY_USED,
 				 txt, info);
 			}
 			hash.put(name, e);
@@ -599,7 +600,7 @@ public final class XBRLDocumentImpl
 				String[] txt = {id,	e.getOwnerTaxonomyInformation().getSystemId()};
 				Object[] info = {e, id};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20482,
+          (XBRLDataException.ERROR_ELEMENT_ID_ALREADY_USED,
 				 txt, info);
 			}
 			hash.put(id, e);
@@ -636,7 +637,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {link, e};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20484,
+          (XBRLDataException.ERROR_ELEMENT_REFERED,
 					 txt, info);
 			}
 		}
@@ -649,7 +650,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {link, e};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20484,
+          (XBRLDataException.ERROR_ELEMENT_REFERED,
 					 txt, info);
 			}
 		}
@@ -662,7 +663,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {link, e};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20484,
+          (XBRLDataException.ERROR_ELEMENT_REFERED,
 					 txt, info);
 			}
 		}
@@ -677,7 +678,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {labelLinkData, e};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20484,
+          (XBRLDataException.ERROR_ELEMENT_REFERED,
 					 txt, info);
 			}
 		}
@@ -689,7 +690,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {refLinkData, e};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20484,
+          (XBRLDataException.ERROR_ELEMENT_REFERED,
 					 txt, info);
 			}
 		}
@@ -733,7 +734,7 @@ public final class XBRLDocumentImpl
 					if(foot.hasMoreElements()) {
 						Object[] info = {footnoteLinkData, v};
 						throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-              (20486,
+              (XBRLDataException.ERROR_VALUE_REFERED,
 												 null, info);
 					}
 					
@@ -823,13 +824,13 @@ public final class XBRLDocumentImpl
 		//別のDocumentの、Contextを挿入しようとした場合
 		if(newData.getOwnerInstanceInformation().getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		} else if(insInfo != newData.getOwnerInstanceInformation()) {
 			// The context must also belong to the document's current InstanceInformation, so
 			// setInstanceInformation has to be called before any context is added.
 			String txt[] = {newData.getId()};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (8196, txt, null);
+        (XBRLDataException.ERROR_INSTANCE_NOT_REGISTERED, txt, null);
 		}
 		//既にContextListが持っていた場合はリストから
 		//いったん外す。
@@ -844,7 +845,7 @@ public final class XBRLDocumentImpl
 		if(idx < 0) {
 			String[] txt = {refChild.getId()};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16387, txt, null);
+        (XBRLDataException.ERROR_REFERENCE_CONTEXT_NOT_FOUND, txt, null);
 		}
 		// Context ids are unique across the whole document, whereas element names and ids are only
 		// unique within one taxonomy.
@@ -868,7 +869,7 @@ public final class XBRLDocumentImpl
 				String[] txt = {id,	e.getOwnerInstanceInformation().getSystemId()};
 				Object[] info = {e, id};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20483,	txt, info);
+          (XBRLDataException.ERROR_CONTEXT_ID_ALREADY_USED,	txt, info);
 			}
 			conIdSet.put(id, e);
 		}
@@ -903,7 +904,7 @@ public final class XBRLDocumentImpl
 						};
 						Object[] info = {item, con};
 						throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-              (20485,
+              (XBRLDataException.ERROR_CONTEXT_REFERED,
 							txt, info);
 					}
 				}
@@ -975,7 +976,7 @@ public final class XBRLDocumentImpl
 		//別のDocumentの、taxInfoを挿入しようとした場合
 		if(newData.getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 
 		//既にtaxInfoListが持っていた場合はリストから
@@ -991,7 +992,7 @@ public final class XBRLDocumentImpl
 		if(idx < 0) {
 			String[] txt = {refData.getSystemId()};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16388, txt, null);
+        (XBRLDataException.ERROR_REFERENCE_TAXONOMY_NOT_FOUND, txt, null);
 		}
 		taxInfoList.add(idx, newData);
 	}
@@ -1018,7 +1019,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {e, taxData};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20487,
+          (XBRLDataException.ERROR_TAXONOMY_REFERED,
 				 txt, info);
 			}
 		}
@@ -1056,7 +1057,7 @@ public final class XBRLDocumentImpl
 			// Null is accepted and detaches the instance information. A non-null value must have
 			// been created by this document.
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 		// Setting the current value again, including null over null, returns before the context
 		// check.
@@ -1076,7 +1077,7 @@ public final class XBRLDocumentImpl
 				};
 				Object[] info = {con, insInfo};
 				throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-          (20488,
+          (XBRLDataException.ERROR_INSTANCE_REFERED,
 					 txt, info);
 			}
 		}
@@ -1117,7 +1118,7 @@ public final class XBRLDocumentImpl
 		if(data == null) {
 			String[] txt = {Short.toString(type)};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16642,
+        (XBRLDataException.ERROR_UNKNOWN_LINK_TYPE,
 				 txt, null);
 		}
 		return data;
@@ -1150,7 +1151,7 @@ public final class XBRLDocumentImpl
 		// instance information here, but insertContext later requires that it is.
 		if(insInfo.getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 		ContextImpl con = null;
 		// Type 1 is numeric and 2 is non-numeric; other codes throw. The context is not added to
@@ -1166,7 +1167,7 @@ public final class XBRLDocumentImpl
 		if(con == null) {
 			String[] txt = {Short.toString(type)};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16643,
+        (XBRLDataException.ERROR_UNKNOWN_CONTEXT_TYPE,
 				 txt, null);
 		}
 		return con;
@@ -1182,7 +1183,7 @@ public final class XBRLDocumentImpl
 		// but insertElement later requires that it is.
 		if(taxInfo.getOwnerDocument() != this) {
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (12289, null, null);
+        (XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
 		}
 		XBRLElementImpl e = null;
 		// Type 1 is item, 2 is tuple and 3 is other; other codes throw. The element is not added
@@ -1201,7 +1202,7 @@ public final class XBRLDocumentImpl
 		if(e == null) {
 			String[] txt = {Short.toString(type)};
 			throw new com.belnonex.xml.xbrl.datamodel.common.XBRLDataException
-        (16644,
+        (XBRLDataException.ERROR_UNKNOWN_ELEMENT_TYPE,
 				 txt, null);
 		}
 		return e;

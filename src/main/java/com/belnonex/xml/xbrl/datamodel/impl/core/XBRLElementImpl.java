@@ -73,7 +73,7 @@ implements XBRLElement, Serializable {
                 null: doc.getElementByName(taxInfo, name);
             if (conflict != null && conflict != this) {
                 throw new XBRLDataException(
-                    20481,
+                    XBRLDataException.ERROR_ELEMENT_NAME_ALREADY_USED,
                     new String[] {name, taxInfo.getSystemId()},
                     new Object[] {this, name}
                 );
@@ -111,7 +111,7 @@ implements XBRLElement, Serializable {
             XBRLElement conflict = id == null? null: doc.getElementById(taxInfo, id);
             if (conflict != null && conflict != this) {
                 throw new XBRLDataException(
-                    20482,
+                    XBRLDataException.ERROR_ELEMENT_ID_ALREADY_USED,
                     new String[] {id, taxInfo.getSystemId()},
                     new Object[] {this, id}
                 );

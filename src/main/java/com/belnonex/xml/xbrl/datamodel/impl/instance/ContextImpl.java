@@ -74,7 +74,7 @@ public abstract class ContextImpl implements Context, Serializable {
 				}
 				if (context.getId() != null && context.getId().equals(id)) {
 					throw new XBRLDataException(
-							20483,
+							XBRLDataException.ERROR_CONTEXT_ID_ALREADY_USED,
 							new String[] { id, insInfo.getSystemId() },
 							new Object[] { this, id });
 				}
@@ -186,7 +186,7 @@ public abstract class ContextImpl implements Context, Serializable {
 			return period;
 		}
 		// Any other code, such as 6 or -1, throws with the code as message text.
-		throw new XBRLDataException(16645,
+		throw new XBRLDataException(XBRLDataException.ERROR_UNKNOWN_PERIOD_TYPE,
 				new String[] { Short.toString(periodType) }, null);
 	}
 
@@ -209,7 +209,7 @@ public abstract class ContextImpl implements Context, Serializable {
 		if (unit != null) {
 			return unit;
 		}
-		throw new XBRLDataException(16646,
+		throw new XBRLDataException(XBRLDataException.ERROR_UNKNOWN_UNIT_TYPE,
 				new String[] { Short.toString(unitType) }, null);
 	}
 

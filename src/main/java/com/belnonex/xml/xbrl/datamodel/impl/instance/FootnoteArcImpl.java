@@ -35,7 +35,7 @@ public final class FootnoteArcImpl extends XBRLArcImpl implements FootnoteArc {
         // the superclass unchecked, and a rejected role leaves the old one in place.
         if (arcRole != null && !arcroleSet.containsKey(arcRole)) {
             throw new XBRLDataException(
-                4107,
+                XBRLDataException.ERROR_UNKNOWN_ARCROLE,
                 new String[] {arcRole},
                 new Object[] {this, arcRole}
             );

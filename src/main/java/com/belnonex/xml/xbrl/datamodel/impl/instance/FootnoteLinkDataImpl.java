@@ -87,7 +87,7 @@ extends LinkDataImpl implements FootnoteLinkData {
             // fails.
             if (nowFootInfo == null) {
                 throw new XBRLDataException(
-                    4097, null, new Object[] {this}
+                    XBRLDataException.ERROR_NO_LINK_INFORMATION, null, new Object[] {this}
                 );
             }
             if (compared == null) {
@@ -122,7 +122,7 @@ extends LinkDataImpl implements FootnoteLinkData {
             // A value not held by any item of the owner document, compared by identity, cannot
             // take footnotes.
             throw new XBRLDataException(
-                8200, null, null
+                XBRLDataException.ERROR_VALUE_NOT_REGISTERED, null, null
             );
         }
         // get/create vector-object
@@ -232,7 +232,7 @@ extends LinkDataImpl implements FootnoteLinkData {
             // Link information can only be attached after addFootnote has added the footnote for
             // this value.
             throw new XBRLDataException(
-                8199, null, null
+                XBRLDataException.ERROR_SPECIFIED_FOOTNOTE_NOT_REGISTERED, null, null
             );
         }
         // check arc-type of specified linkinfo
@@ -240,13 +240,13 @@ extends LinkDataImpl implements FootnoteLinkData {
             // Type 100 is the arc type FootnoteArcImpl reports.
             String[] params = new String[] {res.getString("footnote")};
             throw new XBRLDataException(
-                24578, params, null
+                XBRLDataException.ERROR_INVALID_LINK_INFORMATION, params, null
             );
         }
         // check specified linkinfo
         if (linkInfo.getOwnerLinkData() != this) {
             throw new XBRLDataException(
-                12294, null, null
+                XBRLDataException.ERROR_OWNER_LINK_DATA_IS_NOT_IDENTICAL, null, null
             );
         }
         // put value

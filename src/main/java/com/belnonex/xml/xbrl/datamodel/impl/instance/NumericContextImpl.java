@@ -43,7 +43,7 @@ implements NumericContext {
 		// Zero and negative precision throw; for example, 0 fails while 1 is accepted. The
 		// previous value is kept on failure.
 		if (precision < 1) {
-			throw new XBRLDataException(4099, null,
+			throw new XBRLDataException(XBRLDataException.ERROR_PRECISION_MUST_BE_POSITIVE_INTEGER, null,
 					new Object[] { this, new Integer(precision) });
 		}
 		this.precision = precision;

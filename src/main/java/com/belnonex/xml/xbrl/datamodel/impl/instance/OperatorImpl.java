@@ -48,7 +48,7 @@ public final class OperatorImpl extends UnitImpl implements Operator {
         // rejected name keeps the previous one.
         if (name != null && !nameSet.containsKey(name)) {
             throw new XBRLDataException(
-                4108,
+                XBRLDataException.ERROR_UNKNOWN_OPERATOR_NAME,
                 new String[] {name},
                 new Object[] {this, name}
             );

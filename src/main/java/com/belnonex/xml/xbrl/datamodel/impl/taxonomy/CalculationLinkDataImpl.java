@@ -75,7 +75,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             String[] data = new String[1];
             // The localized link name fills the message placeholder.
             data[0] = res.getString("calculation");
-            throw new XBRLDataException(24577 , data, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA , data, null);
         }
         super.insertChild(parent, child);
     }
@@ -109,7 +109,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             //
             String[] data = new String[1];
             data[0] = res.getString("calculation");
-            throw new XBRLDataException(24577 , data, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA , data, null);
         }
         //
         // if linkinfo does not refer arc for <calculation> link, then exception is thrown.
@@ -120,7 +120,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             //
             String[] data = new String[1];
             data[0] = res.getString("calculation");
-            throw new XBRLDataException(24578 , data, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION , data, null);
         }
         return super.addLinkInformation(parent, linkinfo);
     }
@@ -223,7 +223,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
         if(concept == null){
             // null element
             Object[] errinfo = {this};
-            throw new XBRLDataException(24582 , null, errinfo);
+            throw new XBRLDataException(XBRLDataException.ERROR_NO_ITEM_IS_SET , null, errinfo);
         }
         // Only element type 1 carries values to calculate; anything else aborts before any value
         // changes.
@@ -234,7 +234,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             String[] data = new String[1];
             data[0] = concept.getName();
             Object[] errinfo = {this};
-            throw new XBRLDataException(24580, data,  errinfo);
+            throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_IS_NOT_ITEM, data,  errinfo);
         }
 
         Item item = (Item)concept;
@@ -373,7 +373,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
                 // It's not synchronized with parent.
                 //
                 Object[] errinfo = {this};
-                throw new XBRLDataException(4097, null, errinfo);
+                throw new XBRLDataException(XBRLDataException.ERROR_NO_LINK_INFORMATION, null, errinfo);
             }
             CalculationArc arc = (CalculationArc)linkinfo.getArc();
 
@@ -384,7 +384,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
             if(concept == null){
                 // null element
                 Object[] errinfo = {childdata};
-                throw new XBRLDataException(24582 , null, errinfo);
+                throw new XBRLDataException(XBRLDataException.ERROR_NO_ITEM_IS_SET , null, errinfo);
             }
             if (concept.getElementType() != XBRLElement.ELEMENT_TYPE_ITEM){
                 //
@@ -393,7 +393,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
                 String[] data = new String[1];
                 data[0] = concept.getName();
                 Object[] errinfo = {childdata};
-                throw new XBRLDataException(24580, data,  errinfo);
+                throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_IS_NOT_ITEM, data,  errinfo);
             }
 
             Item childitem = (Item)concept;

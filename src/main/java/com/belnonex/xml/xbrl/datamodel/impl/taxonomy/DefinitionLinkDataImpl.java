@@ -54,7 +54,7 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
             String[] data = new String[1];
             // The localized word for definition links fills the message.
             data[0] = res.getString("definition");
-            throw new XBRLDataException(24577 , data, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA , data, null);
         }
         super.insertChild(parent, child);
     }
@@ -88,7 +88,7 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
             //
             String[] data = new String[1];
             data[0] = res.getString("definition");
-            throw new XBRLDataException(24577 , data, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA , data, null);
         }
         //
         // if linkinfo does not refer arc for <definition> link, then exception is thrown.
@@ -101,7 +101,7 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
             data[0] = res.getString("definition");
             // Code 24578 reports an arc of the wrong type; the message carries the link name, not
             // the arc.
-            throw new XBRLDataException(24578 , data, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION , data, null);
         }
         return super.addLinkInformation(parent, linkinfo);
     }

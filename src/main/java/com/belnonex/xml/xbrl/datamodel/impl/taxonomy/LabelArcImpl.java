@@ -73,7 +73,7 @@ public final class LabelArcImpl extends XBRLArcImpl implements LabelArc {
                 Object[] errinfo = new Object[2];
                 errinfo[0] = this;
                 errinfo[1] = arcrole;
-                throw new XBRLDataException(4107, data, errinfo);
+                throw new XBRLDataException(XBRLDataException.ERROR_UNKNOWN_ARCROLE, data, errinfo);
             }
         }
         super.setArcRole(arcrole);

@@ -106,7 +106,7 @@ public final class LabelLinkDataImpl extends LinkDataImpl implements
             {
                 Object[] params = {this};
                 // Resolution failed
-                throw new XBRLDataException(4097, null, params);
+                throw new XBRLDataException(XBRLDataException.ERROR_NO_LINK_INFORMATION, null, params);
             }
             // Get role, defaulting to the standard label role
             String tmpRole = linkInfo.getDestLocator().getRole();
@@ -168,7 +168,7 @@ public final class LabelLinkDataImpl extends LinkDataImpl implements
         {
             String[] params = {element.getName()};
             // Element does not exist in the document
-            throw new XBRLDataException(8193, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_NOT_REGISTERED, params, null);
         }
         Vector labels = (Vector)labelMap.get(element);
         if (labels == null)
@@ -268,20 +268,20 @@ public final class LabelLinkDataImpl extends LinkDataImpl implements
         // entry in linkInfoSet matches a listed label.
         if (labels == null || !labels.contains(label))
         {
-            throw new XBRLDataException(8197, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_SPECIFIED_LABEL_NOT_REGISTERED, null, null);
         }
         // Check link-info arc type (4: label arc)
         if (linkInfo.getArc().getArcType() != 4)
         {
             String[] params = {res.getString("label")};
-            throw new XBRLDataException(24578, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, params, null);
         }
         // Check if owner
         if (linkInfo.getOwnerLinkData() != this)
         {
             // The link information must belong to this very link data instance, checked by
             // identity.
-            throw new XBRLDataException(12294, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_LINK_DATA_IS_NOT_IDENTICAL, null, null);
         }
         // Add to link-info tree
         Hashtable linksInfo = (Hashtable)linkInfoSet.get(element);

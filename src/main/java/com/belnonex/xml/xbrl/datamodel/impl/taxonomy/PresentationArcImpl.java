@@ -42,7 +42,7 @@ public final class PresentationArcImpl extends RelationArcImpl
         if (order < 0 || Double.isInfinite(order) || Double.isNaN(order))
         {
             Object[] params = {this, new Double(order)};
-            throw new XBRLDataException(4100, null, params);
+            throw new XBRLDataException(XBRLDataException.ERROR_ORDER_MUST_BE_NON_NEGATIVE_DECIMAL, null, params);
         }
         // Zero is allowed; rejecting negative, infinite and NaN values keeps the stored order
         // finite and at least zero, so comparisons on it stay consistent.

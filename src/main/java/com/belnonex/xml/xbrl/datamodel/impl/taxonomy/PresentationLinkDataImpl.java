@@ -78,7 +78,7 @@ public final class PresentationLinkDataImpl extends RelationLinkDataImpl
             // Checked before delegating, so nothing is inserted under a parent that is not
             // presentation link data.
             String[] params = {res.getString("presentation")};
-            throw new XBRLDataException(24577, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA, params, null);
         }
         // Add child
         super.insertChild(parent, rld);
@@ -96,14 +96,14 @@ public final class PresentationLinkDataImpl extends RelationLinkDataImpl
         {
             // The child must itself be presentation link data.
             String[] params = {res.getString("presentation")};
-            throw new XBRLDataException(24577, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA, params, null);
         }
         // Check if arc is presentation arc
         if (linkInfo.getArc().getArcType() != 1)
         {
             // The arc type must be 1, the value PresentationArcImpl returns from getArcType.
             String[] params = {res.getString("presentation")};
-            throw new XBRLDataException(24578, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, params, null);
         }
         // Call super class
         return super.addLinkInformation(rld, linkInfo);

@@ -54,7 +54,7 @@ public final class ReferenceArcImpl extends XBRLArcImpl implements ReferenceArc
             String[] params = {arcrole};
             Object[] params2 = {this, arcrole};
             // Illegal arcrole used
-            throw new XBRLDataException(4107, params, params2);
+            throw new XBRLDataException(XBRLDataException.ERROR_UNKNOWN_ARCROLE, params, params2);
         }
         // Reached only for null or one of the listed arcroles.
         super.setArcRole(arcrole);

@@ -82,7 +82,7 @@ public final class ReferenceImpl implements Reference, Serializable
         {
             String[] params = {refPart.getLocalName()};
             // Part does not exist
-            throw new XBRLDataException(16389, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_PART_NOT_FOUND, params, null);
         }
         // Insert newPart into partList
         partList.add(index, newPart);

@@ -102,7 +102,7 @@ public final class ReferenceLinkDataImpl extends LinkDataImpl implements
             {
                 Object[] params = {this};
                 // Resolution failed
-                throw new XBRLDataException(4097, null, params);
+                throw new XBRLDataException(XBRLDataException.ERROR_NO_LINK_INFORMATION, null, params);
             }
             // Get marked reference
             Reference marked = (Reference)resolvedRefs.get(lang);
@@ -157,7 +157,7 @@ public final class ReferenceLinkDataImpl extends LinkDataImpl implements
         {
             String[] params = {element.getName()};
             // Element does not exist in the document
-            throw new XBRLDataException(8193, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_NOT_REGISTERED, params, null);
         }
         Vector refs = (Vector)refMap.get(element);
         if (refs == null)
@@ -254,19 +254,19 @@ public final class ReferenceLinkDataImpl extends LinkDataImpl implements
         // Link information can only be set for a reference already added to this element.
         if (refs == null || !refs.contains(ref))
         {
-            throw new XBRLDataException(8198, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_SPECIFIED_REFERENCE_NOT_REGISTERED, null, null);
         }
         // Check link-info arc type (5: reference arc)
         if (linkInfo.getArc().getArcType() != 5)
         {
             String[] params = {res.getString("reference")};
-            throw new XBRLDataException(24578, params, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, params, null);
         }
         // Check if owner
         if (linkInfo.getOwnerLinkData() != this)
         {
             // The link information must belong to this very instance, checked by identity.
-            throw new XBRLDataException(12294, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_LINK_DATA_IS_NOT_IDENTICAL, null, null);
         }
         // Add to link-info tree
         Hashtable linksInfo = (Hashtable)linkInfoSet.get(element);

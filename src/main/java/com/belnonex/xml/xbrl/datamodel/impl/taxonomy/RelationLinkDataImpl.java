@@ -47,7 +47,7 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
         // Null clears the element; any other element must belong to the owner document.
         if (element != null && !(getOwnerDocument().containsElement(element))) {
             String[] args = { element.getName() };
-            throw new XBRLDataException(8193, args, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_ELEMENT_NOT_REGISTERED, args, null);
         }
         this.element = element;
     }
@@ -74,7 +74,7 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
                 }
             } else {
                 Object[] args = { this };
-                throw new XBRLDataException(4097, null, args);
+                throw new XBRLDataException(XBRLDataException.ERROR_NO_LINK_INFORMATION, null, args);
             }
         }
         return ret.elements();
@@ -110,7 +110,7 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
 
         // Children from another document are rejected before anything changes.
         if (child.getOwnerDocument() != getOwnerDocument()) {
-            throw new XBRLDataException(12289, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_DOCUMENT_IS_NOT_IDENTICAL, null, null);
         }
 
         // Re-inserting an existing child moves it; the parent link is dropped and added again
@@ -130,7 +130,7 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
         int idx = (refChild == null ? children.size() : children.indexOf(refChild));
         if (idx < 0) {
             // 指定した追加位置のchildが存在しない場合（ここは、removeChildメソッドと違い例外とする） 
-            throw new XBRLDataException(16385, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_LINK_NOT_FOUND, null, null);
         }
         children.add(idx, child);
         ((RelationLinkDataImpl) child).addParent(this);
@@ -145,7 +145,7 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
             parents.copyInto(odel);
             parents.add(child);
             String[] args = { getLinkTree(parents) };
-            throw new XBRLDataException(24583, args, odel);
+            throw new XBRLDataException(XBRLDataException.ERROR_LOOP_OF_LINK, args, odel);
         }
         parents.add(child);
         for (int i = 0; i < child.getChildCount(); i++) {
@@ -211,7 +211,7 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
                 }
             } else {
                 Object[] args = { rdc };
-                throw new XBRLDataException(4097, null, args);
+                throw new XBRLDataException(XBRLDataException.ERROR_NO_LINK_INFORMATION, null, args);
             }
         }
         return ret.elements();
@@ -292,10 +292,10 @@ public abstract class RelationLinkDataImpl extends LinkDataImpl implements Relat
         // Link information may only be attached to a current child and must belong to this link
         // data. A duplicate returns false without change.
         if (!children.contains(child)) {
-            throw new XBRLDataException(24581, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_LINK_DATA_IS_NOT_CHILD, null, null);
         }
         if (li.getOwnerLinkData() != this) {
-            throw new XBRLDataException(12294, null, null);
+            throw new XBRLDataException(XBRLDataException.ERROR_OWNER_LINK_DATA_IS_NOT_IDENTICAL, null, null);
         }
         Vector v = (Vector) linkInfoSet.get(child);
         if (v == null) {

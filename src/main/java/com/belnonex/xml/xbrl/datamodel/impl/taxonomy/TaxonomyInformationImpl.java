@@ -78,7 +78,7 @@ public final class TaxonomyInformationImpl extends DocumentInformationImpl imple
 		if (idx < 0) {
 			// 指定した追加位置のcomponentが存在しない場合
 			String[] args = { refSi.getSchemaLocation() };
-			throw new XBRLDataException(16390, args, null);
+			throw new XBRLDataException(XBRLDataException.ERROR_REFERENCE_IMPORT_NOT_FOUND, args, null);
 		}
 		
 		schemaImportList.add(idx, si);
