@@ -331,21 +331,21 @@ public class SRCDProcessor
             public void warning(XBRLDimensionException e){
                 // Dimension messages go straight to the current handler rather than through
                 // wrapingHandler, so the fullmessage check is repeated here.
-                SRCDProcessorException exception = new SRCDProcessorException(12368, e.getMessage(), e);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.WARNING_DIM_VALIDATION, e.getMessage(), e);
                 SRCDProcessor.this.handler.warning(exception);
             }
             public void message(String message){
                 if ( option.fullmessage() ) {
-                    SRCDProcessorException exception = new SRCDProcessorException(12361, message);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.MESSAGE_DIM_VALIDATION, message);
                     SRCDProcessor.this.handler.message(exception);
                 }
             }
             public void fatalError(XBRLDimensionException e){
-                SRCDProcessorException exception = new SRCDProcessorException(12370, e.getMessage(), e);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.FATAL_ERROR_DIM_VALIDATION, e.getMessage(), e);
                 SRCDProcessor.this.handler.fatalError(exception);
             }
             public void error(XBRLDimensionException e){
-                SRCDProcessorException exception = new SRCDProcessorException(12369, e.getMessage(), e);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.ERROR_DIM_VALIDATION, e.getMessage(), e);
                 SRCDProcessor.this.handler.error(exception);
             }
         });
@@ -355,7 +355,7 @@ public class SRCDProcessor
         }
         catch ( Exception e ) {
             String message = SRCDMessages.createMessage(12355, new String[]{e.getMessage()});
-            SRCDProcessorException exception = new SRCDProcessorException(12355, message, e);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.MISSED_DIM_VALIDATION, message, e);
             this.handler.error(exception);
         }
     }
@@ -411,7 +411,7 @@ public class SRCDProcessor
     public void process(Instance glInstance){
         SRCDProcessorException exception;
 
-        exception = new SRCDProcessorException(4096, SRCDMessages.createMessage(4096));
+        exception = new SRCDProcessorException(SRCDProcessorException.PROCESS_STARTED, SRCDMessages.createMessage(4096));
         handler.message(exception);
 
         long t1 = System.currentTimeMillis();
@@ -450,7 +450,7 @@ public class SRCDProcessor
         long t2 = System.currentTimeMillis();
 
         String sec = Long.toString(t2-t1);
-        exception = new SRCDProcessorException(4097,SRCDMessages.createMessage(4097, new String[]{sec}));
+        exception = new SRCDProcessorException(SRCDProcessorException.PROCESS_ENDED,SRCDMessages.createMessage(4097, new String[]{sec}));
         handler.message(exception);
 
         this.errorConditions = null;
@@ -502,7 +502,7 @@ public class SRCDProcessor
             // the entry details are not read at all.
             SRCDProcessorException exception;
 
-            exception = new SRCDProcessorException(12292, SRCDMessages.createMessage(12292), ae);
+            exception = new SRCDProcessorException(SRCDProcessorException.NO_TARGET_TAXONOMY_INFO, SRCDMessages.createMessage(12292), ae);
             this.handler.error(exception);
             return;
         }
@@ -562,7 +562,7 @@ public class SRCDProcessor
      */
     public void parseTemplate(Instance glInstance) {
         SRCDProcessorException exception;
-        exception = new SRCDProcessorException(4096, SRCDMessages.createMessage(4096));
+        exception = new SRCDProcessorException(SRCDProcessorException.PROCESS_STARTED, SRCDMessages.createMessage(4096));
         handler.message(exception);
         long t1 = System.currentTimeMillis();
         clear();
@@ -580,7 +580,7 @@ public class SRCDProcessor
         }
         long t2 = System.currentTimeMillis();
         String sec = Long.toString(t2-t1);
-        exception = new SRCDProcessorException(4097,SRCDMessages.createMessage(4097, new String[]{sec}));
+        exception = new SRCDProcessorException(SRCDProcessorException.PROCESS_ENDED,SRCDMessages.createMessage(4097, new String[]{sec}));
         handler.message(exception);
     }
 
@@ -612,7 +612,7 @@ public class SRCDProcessor
         }
         if (srcd.getTargetTaxonomyInformation().size() == 0 && option.getDefaultTargetDTSInformation() == null) {
             String msg = SRCDMessages.createMessage(12292);
-            SRCDProcessorException e = new SRCDProcessorException(12292, msg, ae);
+            SRCDProcessorException e = new SRCDProcessorException(SRCDProcessorException.NO_TARGET_TAXONOMY_INFO, msg, ae);
             handler.error(e);
             return;
         }
@@ -710,7 +710,7 @@ public class SRCDProcessor
 
         SRCDProcessorException exception;
 
-        exception = new SRCDProcessorException(4096, SRCDMessages.createMessage(4096));
+        exception = new SRCDProcessorException(SRCDProcessorException.PROCESS_STARTED, SRCDMessages.createMessage(4096));
         handler.message(exception);
 
         long t1 = System.currentTimeMillis();
@@ -750,7 +750,7 @@ public class SRCDProcessor
         long t2 = System.currentTimeMillis();
 
         String sec = Long.toString(t2-t1);
-        exception = new SRCDProcessorException(4097,SRCDMessages.createMessage(4097, new String[]{sec}));
+        exception = new SRCDProcessorException(SRCDProcessorException.PROCESS_ENDED,SRCDMessages.createMessage(4097, new String[]{sec}));
         handler.message(exception);
 
         this.errorConditions = null;
@@ -799,7 +799,7 @@ public class SRCDProcessor
         if ( this.srcd.getTargetTaxonomyInformation().size() == 0 &&
              this.option.getDefaultTargetDTSInformation() == null ) {
             String message = SRCDMessages.createMessage(12292);
-            SRCDProcessorException exception = new SRCDProcessorException(12292, message, ae);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_TARGET_TAXONOMY_INFO, message, ae);
             this.handler.error(exception);
             return;
         }
@@ -856,7 +856,7 @@ public class SRCDProcessor
                     // perform 時に対象がないことが判ったエラー
                     result = false;
                     String message = SRCDMessages.createMessage(12321);
-                    SRCDProcessorException exception = new SRCDProcessorException(12321, message, xbrlinfo);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_INSTANCE_COULD_BE_ASSIGNED, message, xbrlinfo);
                     this.handler.error(exception);
                     continue;
                 }
@@ -879,7 +879,7 @@ public class SRCDProcessor
                 // reported only once per distinct filter.
                 if (bval == null) { // とりあえず true と判断する
                     String message = SRCDMessages.createMessage(12323, new String[]{xpathestr});
-                    SRCDProcessorException exception = new SRCDProcessorException(12323, message, xbrlinfo);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.ERROR_FOUND_BEFORE_EVALUATION, message, xbrlinfo);
                     this.handler.error(exception);
                     bval = Boolean.TRUE;
                 }
@@ -915,7 +915,7 @@ public class SRCDProcessor
                 // perform 時に対象がないことが判ったエラー
                 result = false;
                 String message = SRCDMessages.createMessage(12321);
-                SRCDProcessorException exception = new SRCDProcessorException(12321, message, xbrlinfo);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_INSTANCE_COULD_BE_ASSIGNED, message, xbrlinfo);
                 this.handler.error(exception);
                 continue;
             }
@@ -933,7 +933,7 @@ public class SRCDProcessor
                 if  (bval == null) {
                     // エラーは出しておき、処理対象とする。
                     String message = SRCDMessages.createMessage(12323, new String[]{detailedContentFilter});
-                    SRCDProcessorException exception = new SRCDProcessorException(12323, message, xbrlinfo);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.ERROR_FOUND_BEFORE_EVALUATION, message, xbrlinfo);
                     this.handler.error(exception);
                 } else if (!bval.booleanValue()) {
                     // フィルタリングの結果マッチしなかったら、この xbrlInfo は処理対象外。
@@ -1007,7 +1007,7 @@ public class SRCDProcessor
         if (!result) {
             // error しか出さない。
             String message = SRCDMessages.createMessage(12322);
-            SRCDProcessorException exception = new SRCDProcessorException(12322, message, xbrlinfo);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_FACT_IN_GL_INSTANCE_FOUND, message, xbrlinfo);
             this.handler.error(exception);
             return result;
         }
@@ -1024,7 +1024,7 @@ public class SRCDProcessor
                 detailMatchingElement.getNamespace(), detailMatchingElement.getName(),
                 summaryReportingElement.getNamespace(), summaryReportingElement.getName()
             });
-            SRCDProcessorException exception = new SRCDProcessorException(12327, message, xbrlinfo);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.DATA_TYPE_AND_VALUE_MISMATCH, message, xbrlinfo);
             this.handler.error(exception);
             return result;
         }
@@ -1093,7 +1093,7 @@ public class SRCDProcessor
                     } catch (Exception e) {
                         String message = SRCDMessages.createMessage(12329,
                                         new String[]{dateElement.getNamespace(), dateElement.getName(), datestr});
-                        SRCDProcessorException exception = new SRCDProcessorException(12329, message);
+                        SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.MISSED_CONVERT_TO_PERIOD_FROM_REPORTINGDATESELECTOR, message);
                         this.handler.error(exception);
                         continue;
                     }
@@ -1122,7 +1122,7 @@ public class SRCDProcessor
             // If no copy is returned, the error is reported and the fact keeps context as it is.
             if (periodContext == null) {
                 String message = SRCDMessages.createMessage(12324);
-                SRCDProcessorException exception = new SRCDProcessorException(12324, message);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.USE_DEFAULT_PERIOD_CONTEXT, message);
                 this.handler.error(exception);
             } else {
                 Object oPeriod = null;
@@ -1138,14 +1138,14 @@ public class SRCDProcessor
                     } catch (Exception e) {
                         // 正しく作成できない場合、start, endを入替え、もう一度試す
                         String message = SRCDMessages.createMessage(12336, dates);
-                        SRCDProcessorException exception = new SRCDProcessorException(12336, message);
+                        SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.MISSED_EARLY_DATE_FOR_ENDDATE_IN_DURATION_PERIOD_FROM_REPORTINGDATESELECTOR, message);
                         this.handler.error(exception);
 
                         try{
                             oPeriod = ti.createDuration(reportingEndDate, reportingStartDate);
                         } catch (Exception e2) {
                             message = SRCDMessages.createMessage(12337, dates);
-                            exception = new SRCDProcessorException(12337, message);
+                            exception = new SRCDProcessorException(SRCDProcessorException.MISSED_CONVERT_DURATION_PERIOD_FROM_REPORTINGDATESELECTOR, message);
                             this.handler.error(exception);
                             errorPeriod = true;
                         }
@@ -1156,7 +1156,7 @@ public class SRCDProcessor
                     errorPeriod = true;
                 } else {
                     String message = SRCDMessages.createMessage(12325);
-                    SRCDProcessorException exception = new SRCDProcessorException(12325, message);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.COULD_NOT_FIND_APPROPRIATE_DATES_BY_DATE_FILTER, message);
                     this.handler.error(exception);
                     errorPeriod = true;
                 }
@@ -1199,7 +1199,7 @@ public class SRCDProcessor
                     summaryReportingElement.getNamespace(), summaryReportingElement.getName()
                 });
                 SRCDProcessorException exception;
-                exception = new SRCDProcessorException(12320, message);
+                exception = new SRCDProcessorException(SRCDProcessorException.UNITTYPE_MISMATCH, message);
                 this.handler.error(exception);
             }
             // Default units are deduplicated with s_equals for the same reason as contexts:
@@ -1360,7 +1360,7 @@ public class SRCDProcessor
                         summaryReportingElement.getNamespace(), summaryReportingElement.getName()
                     });
                     SRCDProcessorException exception;
-                    exception = new SRCDProcessorException(12328, message, t);
+                    exception = new SRCDProcessorException(SRCDProcessorException.CONTENT_MODEL_ERROR_TUPLE_PATH, message, t);
                     this.handler.error(exception);
                     // 追加できない場合はインスタンス直下に追加する
                     parent = t.getOwnerInstance();
@@ -1556,13 +1556,13 @@ public class SRCDProcessor
 
         if ( taxonomyID_s == null || taxonomyID_s.length() == 0 ) {
             String message = SRCDMessages.createMessage(12288);
-            SRCDProcessorException exception = new SRCDProcessorException(12288, message, summarys);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_SUMMARY_REPORTING_TAXONOMY_ID_FOUND, message, summarys);
             this.handler.error(exception);
             return false;
         } else if ( this.srcd.getTargetTaxonomyInformation().containsKey(taxonomyID_s) ) {
             taxonomyID = taxonomyID_s;
             String message = SRCDMessages.createMessage(12289, new String[]{taxonomyID});
-            SRCDProcessorException exception = new SRCDProcessorException(12289, message, summarys);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.IDENTICAL_SUMMARY_REPORTING_TAXONOMY_ID_FOUND, message, summarys);
             this.handler.error(exception);
             return false;
         } else {
@@ -1586,7 +1586,7 @@ public class SRCDProcessor
             }
             else {
                 String message = SRCDMessages.createMessage(12290, new String[]{taxonomyID});
-                SRCDProcessorException exception = new SRCDProcessorException(12290, message, summarys);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.MISSED_INSTANCE_CREATION, message, summarys);
                 this.handler.error(exception);
                 return false;
             }
@@ -1611,7 +1611,7 @@ public class SRCDProcessor
             if (xbrlinfoInfo == null) {
                 result = false;
                 String message = SRCDMessages.createMessage(12291, new String[]{xbrlinfo.toString()});
-                SRCDProcessorException exception = new SRCDProcessorException(12291, message, xbrlinfo);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.MISSED_XBRLINFO_CREATION, message, xbrlinfo);
                 this.handler.error(exception);
             } else {
                 edinfo.addXBRLInfoInformation(xbrlinfoInfo);
@@ -1678,7 +1678,7 @@ public class SRCDProcessor
             include = ((NonNumericItem)xbrlInclude).getSpecifiedValue();
             // xbrlInclude 機能サポート外のメッセージを出力
             String message = SRCDMessages.createMessage(8192, new String[]{xbrlInclude.toString()});
-            SRCDProcessorException exception = new SRCDProcessorException(8192, message);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.FOUND_XBRLINCLUDE, message);
             this.handler.warning(exception);
         }
 
@@ -1703,7 +1703,7 @@ public class SRCDProcessor
             ti = srcd.getTargetTaxonomyInformation().get(systemIDRef_s);
             if (ti == null) {
                 String message = SRCDMessages.createMessage(12296, new String[]{systemIDRef_s});
-                SRCDProcessorException exception= new SRCDProcessorException(12296, message);
+                SRCDProcessorException exception= new SRCDProcessorException(SRCDProcessorException.MISSED_TO_FIND_TAXONOMYINFO, message);
                 this.handler.error(exception);
             }
         } else {
@@ -1716,11 +1716,11 @@ public class SRCDProcessor
                 ti = (TargetDTSInformation)targetTaxonomies.get(key);
                 if (srcdSize == 1) {
                     String message = SRCDMessages.createMessage(12293);
-                    SRCDProcessorException exception= new SRCDProcessorException(12293, message);
+                    SRCDProcessorException exception= new SRCDProcessorException(SRCDProcessorException.SET_REPORTINGDTS_FOR_NO_TAXONOMYIDREF, message);
                     this.handler.error(exception);
                 } else {
                     String message = SRCDMessages.createMessage(12294, new String[]{key});
-                    SRCDProcessorException exception= new SRCDProcessorException(12294, message);
+                    SRCDProcessorException exception= new SRCDProcessorException(SRCDProcessorException.SET_REPORTINGDTS_PICK_ONE_FOR_NO_TAXONOMYIDREF, message);
                     this.handler.error(exception);
                 }
             }
@@ -1733,7 +1733,7 @@ public class SRCDProcessor
                 return null;
             } else {
                 String message = SRCDMessages.createMessage(12295);
-                SRCDProcessorException exception= new SRCDProcessorException(12295, message);
+                SRCDProcessorException exception= new SRCDProcessorException(SRCDProcessorException.SET_REPORTINGDTS_FROM_OPTION, message);
                 this.handler.error(exception);
             }
         }
@@ -1766,7 +1766,7 @@ public class SRCDProcessor
             }
             else {
                 String message = SRCDMessages.createMessage(12326);
-                SRCDProcessorException exception = new SRCDProcessorException(12326, message);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.USE_GL_CORE_AMOUNT_FOR_DETAILMATCHINGELEMENT_INSTEAD, message);
                 this.handler.error(exception);
 
                 // 取得できなければ "amount" にしておく
@@ -1855,7 +1855,7 @@ public class SRCDProcessor
                     else {
                          // summaryPrecision, summaryPrecisionINF, summaryDecimals, summaryDecimalsINF も全部ない場合
                          String message = SRCDMessages.createMessage(12297);
-                         SRCDProcessorException exception= new SRCDProcessorException(12297, message);
+                         SRCDProcessorException exception= new SRCDProcessorException(SRCDProcessorException.INCORRECT_PRECISION_DECIMAL_SETTING, message);
                          this.handler.error(exception);
                          // Even with none given, decimals INF is stored so that fact creation has
                          // a setting.
@@ -1906,11 +1906,11 @@ public class SRCDProcessor
                 // A period that does not match the element's period type is reported and replaced
                 // by the default period.
                 String message = SRCDMessages.createMessage(12306, new String[]{"(Element = duration, Context = instant)"});
-                SRCDProcessorException exception = new SRCDProcessorException(12306, message, summaryPeriod);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.PERIODTYPE_MISMATCH, message, summaryPeriod);
                 this.handler.error(exception);
             } else if (context.getPeriod().getPeriodType() != Period.PERIOD_TYPE_INSTANT && "instant".equals(reportingElementPeriodType)) {
                 String message = SRCDMessages.createMessage(12306, new String[]{"(Element = instant, Context = duration)"});
-                SRCDProcessorException exception = new SRCDProcessorException(12306, message, summaryPeriod);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.PERIODTYPE_MISMATCH, message, summaryPeriod);
                 this.handler.error(exception);
             } else {
                 addPeriod = false;
@@ -2032,7 +2032,7 @@ public class SRCDProcessor
         }
         catch (Exception e) {
             String message = SRCDMessages.createMessage(12307, new String[]{e.getMessage()});
-            SRCDProcessorException exception = new SRCDProcessorException(12307, message, summarySegmentTuple);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.SEGMENT_CONTENT_ERROR, message, summarySegmentTuple);
             this.handler.error(exception);
         }
 
@@ -2064,14 +2064,14 @@ public class SRCDProcessor
             String startDate = GLInstanceUtil.getSpecifiedTupleChildValue(summaryPeriod, "summaryStartDate");
             if (startDate == null) {
                 String message = SRCDMessages.createMessage(12304);
-                SRCDProcessorException exception = new SRCDProcessorException(12304, message, summaryPeriod);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.INSUFFICIENT_PERIOD_INFORMATION_PROVIDED, message, summaryPeriod);
                 this.handler.error(exception);
                 return false;
             }
             String endDate = GLInstanceUtil.getSpecifiedTupleChildValue(summaryPeriod, "summaryEndDate");
             if (endDate == null) {
                 String message = SRCDMessages.createMessage(12305);
-                SRCDProcessorException exception = new SRCDProcessorException(12305, message, summaryPeriod);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.INSUFFICIENT_PERIOD_INFORMATION_PROVIDED_ENDDATE, message, summaryPeriod);
                 this.handler.error(exception);
                 return false;
             }
@@ -2102,7 +2102,7 @@ public class SRCDProcessor
         }
         catch (Exception e) {
             String message = SRCDMessages.createMessage(12308, new String[]{e.getMessage()});
-            SRCDProcessorException exception = new SRCDProcessorException(12308, message, summaryScenario);
+            SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.SCENARIO_CONTENT_ERROR, message, summaryScenario);
             this.handler.error(exception);
         }
 
@@ -2184,7 +2184,7 @@ public class SRCDProcessor
                 ElementDecl eledecl = context.getOwnerInstance().getTaxonomySet().getElementDecl(dimensionns, dimensionlocalname);
                 if (eledecl == null) {
                     String message = SRCDMessages.createMessage(12342, new String[]{dimensionns + ":" + dimensionlocalname}); 
-                    SRCDProcessorException exception = new SRCDProcessorException(12342, message);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.COULD_NOT_FIND_APPROPRIATE_ELEMENT_DECL, message);
                     this.handler.error(exception);
                     continue;
                 }
@@ -2209,7 +2209,7 @@ public class SRCDProcessor
                     fragment.appendChild(elem2);
                 } catch (Exception e) {
                     String message = SRCDMessages.createMessage(12338, new String[]{"summarySegmentSimpleElementContentElement", dimensionns, qname});
-                    SRCDProcessorException exception = new SRCDProcessorException(12338, message, summary);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.CONTEXT_SUB_ELEMENT_INVALID_NAME, message, summary);
                     this.handler.error(exception);
                 }
             }
@@ -2281,7 +2281,7 @@ public class SRCDProcessor
                 ElementDecl eledecl = context.getOwnerInstance().getTaxonomySet().getElementDecl(dimensionns, dimensionlocalname);
                 if (eledecl == null) {
                     String message = SRCDMessages.createMessage(12342, new String[]{dimensionns + ":" + dimensionlocalname}); 
-                    SRCDProcessorException exception = new SRCDProcessorException(12342, message);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.COULD_NOT_FIND_APPROPRIATE_ELEMENT_DECL, message);
                     this.handler.error(exception);
                     continue;
                 }
@@ -2302,7 +2302,7 @@ public class SRCDProcessor
                     fragment.appendChild(elem2);
                 } catch (Exception e) {
                     String message = SRCDMessages.createMessage(12338, new String[]{"summaryScenarioSimpleElementContentElement", dimensionns, qname});
-                    SRCDProcessorException exception = new SRCDProcessorException(12338, message, summary);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.CONTEXT_SUB_ELEMENT_INVALID_NAME, message, summary);
                     this.handler.error(exception);
                 }
             }
@@ -2425,7 +2425,7 @@ public class SRCDProcessor
             list = XWandAccessKit.parseQNamesToStringArrayList(dval, glInstance, false, this.handler);
             if ( list.size() == 0 ) {
                 String message = SRCDMessages.createMessage(12312, new String[]{dval});
-                SRCDProcessorException exception = new SRCDProcessorException(12312, message, summaryUnit);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.INVALID_DENOMINATOR_VALUE, message, summaryUnit);
                 this.handler.error(exception);
             } else {
                 for (int i = 0; i < list.size(); i++) {
@@ -2437,7 +2437,7 @@ public class SRCDProcessor
                 list = XWandAccessKit.parseQNamesToStringArrayList(nval, glInstance, false, this.handler);
                 if ( list.size() == 0 ) {
                     String message = SRCDMessages.createMessage(12311, new String[]{nval});
-                    SRCDProcessorException exception = new SRCDProcessorException(12311, message, summaryUnit);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.INVALID_NUMERATOR_VALUE, message, summaryUnit);
                     this.handler.error(exception);
                 } else {
                     for (int i = 0; i < list.size(); i++) {
@@ -2454,7 +2454,7 @@ public class SRCDProcessor
             list = XWandAccessKit.parseQNamesToStringArrayList(nval, glInstance, false, this.handler);
             if ( list.size() == 0 ) {
                 String message = SRCDMessages.createMessage(12311, new String[]{nval});
-                SRCDProcessorException exception = new SRCDProcessorException(12311, message, summaryUnit);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.INVALID_NUMERATOR_VALUE, message, summaryUnit);
                 this.handler.error(exception);
             } else {
                 for (int i = 0; i < list.size(); i++) {
@@ -2483,7 +2483,7 @@ public class SRCDProcessor
             // 作成失敗
             addUnit = false;
             String message = SRCDMessages.createMessage(12313);
-            SRCDProcessorException exception= new SRCDProcessorException(12313, message, summaryUnit);
+            SRCDProcessorException exception= new SRCDProcessorException(SRCDProcessorException.MISSED_TO_CREATE_UNIT, message, summaryUnit);
             this.handler.error(exception);
         }
 
@@ -2507,7 +2507,7 @@ public class SRCDProcessor
         ExprErrorHandler erh = new ExprErrorHandler(){
             public void error(XPathExprException e)
                 throws XPathException{
-                SRCDProcessorException exception = new SRCDProcessorException(12375, e.getLocalizedMessage(), e);
+                SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE, e.getLocalizedMessage(), e);
                 SRCDProcessor.this.handler.error(exception);
             }
         };
@@ -2592,7 +2592,7 @@ public class SRCDProcessor
                 if(xbrlinfo.getTargetDTSInformation().getInstance() == null) {
                     // perform 時に対象がないことが判ったエラー
                     String message = SRCDMessages.createMessage(12321);
-                    SRCDProcessorException exception = new SRCDProcessorException(12321, message, xbrlinfo);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_INSTANCE_COULD_BE_ASSIGNED, message, xbrlinfo);
                     this.handler.error(exception);
                     continue;
                 }
@@ -2680,7 +2680,7 @@ public class SRCDProcessor
                 if(xbrlinfo.getTargetDTSInformation().getInstance() == null) {
                     // perform 時に対象がないことが判ったエラー
                     String message = SRCDMessages.createMessage(12321);
-                    SRCDProcessorException exception = new SRCDProcessorException(12321, message, xbrlinfo);
+                    SRCDProcessorException exception = new SRCDProcessorException(SRCDProcessorException.NO_INSTANCE_COULD_BE_ASSIGNED, message, xbrlinfo);
                     this.handler.error(exception);
                     continue;
                 }
@@ -2896,7 +2896,7 @@ public class SRCDProcessor
             if (!debitCreditfound && "debitCreditCode".equals(name)) {
                 if(amountFactField.isNil()) {
                     String message = SRCDMessages.createMessage(4103, new String[]{amountFactField.getContext().getId()});
-                    SRCDProcessorException ex1 = new SRCDProcessorException(4103, message);
+                    SRCDProcessorException ex1 = new SRCDProcessorException(SRCDProcessorException.REGARD_NIL_VALUE_GL_COR_DEBIT_CREDIT_CODE_AS_NOT_SPECIFIED, message);
                     this.handler.message(ex1);
                 } else {
                     debitcreditValue = amountFactField.getSpecifiedValue();
@@ -2906,7 +2906,7 @@ public class SRCDProcessor
                         // exception is shared. Both errors still mark the declaration, context and
                         // unit in errorConditions.
                         if (exception == null) {
-                            exception = new SRCDProcessorException(12360, message);
+                            exception = new SRCDProcessorException(SRCDProcessorException.INVALID_VALUE_GL_COR_DEBIT_CREDIT_CODE, message);
                             this.handler.error(exception);
                         }
                         this.errorConditions.add(eledecl, contxt, unt);
@@ -2921,14 +2921,14 @@ public class SRCDProcessor
             } else if(!signfound && "signOfAmount".equals(name)) {
                 if(amountFactField.isNil()){
                     String message = SRCDMessages.createMessage(4102, new String[]{amountFactField.getContext().getId()});
-                    SRCDProcessorException ex2 = new SRCDProcessorException(4102, message);
+                    SRCDProcessorException ex2 = new SRCDProcessorException(SRCDProcessorException.REGARD_NIL_VALUE_GL_COR_SIGN_OF_AMOUNT_AS_NOT_SPECIFIED, message);
                     this.handler.message(ex2);
                 } else {
                     signValue = amountFactField.getSpecifiedValue();
                     if (signValue == null) {
                         String message = SRCDMessages.createMessage(12359, new String[]{amountFactField.getContext().getId()});
                         if(exception==null){
-                            exception = new SRCDProcessorException(12359, message);
+                            exception = new SRCDProcessorException(SRCDProcessorException.INVALID_VALUE_GL_COR_SIGN_OF_AMOUNT, message);
                             this.handler.error(exception);
                         }
                         this.errorConditions.add(eledecl, contxt, unt);
@@ -2968,7 +2968,7 @@ public class SRCDProcessor
                 // balance 未定義の警告はエレメントごとに一回だけ出力する
                 if (!balanceNull.contains(eledecl.getName())) {
                     String message = SRCDMessages.createMessage(8193, new String[]{eledecl.getNamespace(), eledecl.getName()});
-                    SRCDProcessorException ex = new SRCDProcessorException(8193, message);
+                    SRCDProcessorException ex = new SRCDProcessorException(SRCDProcessorException.NOT_DEFINED_BALANCE_ATTRIBUTE_OF_MONETARY_ITEM_OF_TARGET_INSTANCE, message);
                     this.handler.warning(ex);
                     balanceNull.add(eledecl.getName());
                 }

@@ -213,7 +213,7 @@ public class RichTextCommentInformation {
 		// Check fact:explanatoryFact ArcroleType declaration. If there is no declaration, issue an error message and exit this method.
 		if (instance.getTaxonomySet().getArcroleTypesByArcroleURI("http://www.xbrl.org/2009/arcrole/fact-explanatoryFact").size() == 0) {
 			// Error message #12356
-			errHandler.error(new SRCDProcessorException(12356, SRCDMessages.createMessage(12356)));
+			errHandler.error(new SRCDProcessorException(SRCDProcessorException.NO_FACT_EXPLANATORY_FACT_ARCROLETYPE_FOUND, SRCDMessages.createMessage(12356)));
 			return;
 		}
 
@@ -225,7 +225,7 @@ public class RichTextCommentInformation {
 		// errHandler.
 		ExprErrorHandler eeh = new ExprErrorHandler() {
 			public void error(XPathExprException e) throws XPathException {
-				SRCDProcessorException se = new SRCDProcessorException(12375, e.getLocalizedMessage(),e);
+				SRCDProcessorException se = new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE, e.getLocalizedMessage(),e);
 				errHandler.error(se);
 			}
 		};

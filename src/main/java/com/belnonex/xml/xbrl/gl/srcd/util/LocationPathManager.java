@@ -92,7 +92,7 @@ public final class LocationPathManager {
         //第1引数は「xbrl」固定
         if (!"http://www.xbrl.org/2003/instance".equals(pathNode.namespace) || !"xbrl".equals(pathNode.name)) {
             String message = SRCDMessages.createMessage(12344, new String[] {val});
-            SRCDProcessorException e = new SRCDProcessorException(12344, message, val);
+            SRCDProcessorException e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_ROOT_XBRL, message, val);
             handler.error(e);
         }
 
@@ -120,7 +120,7 @@ public final class LocationPathManager {
                         = SRCDMessages.createMessage(
                                 12345
                                 , new String[] {pathNode.namespace, pathNode.name, val});
-                SRCDProcessorException e = new SRCDProcessorException(12345, message, val);
+                SRCDProcessorException e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_NO_SUCH_TUPLE, message, val);
                 handler.error(e);
                 return result;
             }
@@ -130,7 +130,7 @@ public final class LocationPathManager {
                         = SRCDMessages.createMessage(
                                 12352
                                 , new String[] {pathNode.namespace, pathNode.name, val});
-                SRCDProcessorException e = new SRCDProcessorException(12352, message, val);
+                SRCDProcessorException e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_NOT_TUPLE, message, val);
                 handler.error(e);
                 return result;
             }
@@ -179,7 +179,7 @@ public final class LocationPathManager {
                                             , new String[] {
                                                 tdecl2.getNamespace(), tdecl2.getName(), tdecl.getNamespace(), tdecl.getName()
                                             });
-                            SRCDProcessorException e = new SRCDProcessorException(12354, message, t);
+                            SRCDProcessorException e = new SRCDProcessorException(SRCDProcessorException.CONTENT_MODEL_ERROR_LOCATION_PATH, message, t);
                             handler.error(e);
                             return result; // = null
                         }
@@ -218,13 +218,13 @@ public final class LocationPathManager {
 
         // A valid path needs at least a leading slash and one more character.
         if (length <= 1) {
-            e = new SRCDProcessorException(12343, message, value);
+            e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
             handler.error(e);
             return result;
         }
 
         if (slash != value.charAt(0)) {
-            e = new SRCDProcessorException(12343, message, value);
+            e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
             handler.error(e);
             return result;
         }
@@ -256,20 +256,20 @@ public final class LocationPathManager {
                     pos = "";
                     continue;
                 }
-                e = new SRCDProcessorException(12343, message, value);
+                e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                 handler.error(e);
                 return result;
             } else if (colon == wc) {
                 if (firstChar) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else if (colonFound) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else if (bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -285,7 +285,7 @@ public final class LocationPathManager {
                     firstChar = false;
                     continue;
                 } else if (bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -294,11 +294,11 @@ public final class LocationPathManager {
                 }
             } else if (dash == wc) {
                 if (firstChar) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else if (bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -307,11 +307,11 @@ public final class LocationPathManager {
                 }
             } else if (period == wc) {
                 if (firstChar) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else if (bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -320,11 +320,11 @@ public final class LocationPathManager {
                 }
             } else if (sbs == wc) {
                 if (firstChar) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else if (bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -333,7 +333,7 @@ public final class LocationPathManager {
                 }
             } else if (sbc == wc) {
                 if (!bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -342,7 +342,7 @@ public final class LocationPathManager {
                 }
             } else if (Character.isLetter(wc)) {
                 if (bracketBegin) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 } else {
@@ -358,7 +358,7 @@ public final class LocationPathManager {
                 // Inside brackets, digits build the index. Outside brackets they are part of the
                 // name and may start it. After ']' they are rejected.
                 if (bracketEnd) {
-                    e = new SRCDProcessorException(12343, message, value);
+                    e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
                     handler.error(e);
                     return result;
                 }
@@ -376,7 +376,7 @@ public final class LocationPathManager {
                 continue;
             }
 
-            e = new SRCDProcessorException(12343, message, value);
+            e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
             handler.error(e);
             return result;
         }
@@ -392,7 +392,7 @@ public final class LocationPathManager {
             return result;
         }
 
-        e = new SRCDProcessorException(12343, message, value);
+        e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_LOCATION_PATH, message, value);
         handler.error(e);
         return result;
     }
@@ -432,7 +432,7 @@ public final class LocationPathManager {
             //1以上の場合は、その値を保存する
             if (position < 1) {
                 String message = SRCDMessages.createMessage(12353, new String[] {pos});
-                SRCDProcessorException e = new SRCDProcessorException(12353, message, pos);
+                SRCDProcessorException e = new SRCDProcessorException(SRCDProcessorException.PARSE_ERROR_POS_MUST_BE_MORE_THAN_ONE, message, pos);
                 handler.error(e);
             } else {
                 node.pos = position;

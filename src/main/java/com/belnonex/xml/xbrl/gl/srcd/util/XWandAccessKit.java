@@ -164,7 +164,7 @@ public class XWandAccessKit {
                             ( 12339
                               , new String[]{sQName});
                 erroHandler.error(new SRCDProcessorException
-                            (12339
+                            (SRCDProcessorException.ILLEGAL_QNAME_STRING
                              , errorMsg));
                 return elementDecl;
             }
@@ -203,7 +203,7 @@ public class XWandAccessKit {
             String errorMsg = SRCDMessages.createMessage
                 (12342 , new String[]{sQName});
             erroHandler.error(new SRCDProcessorException
-                  (12342  , errorMsg));
+                  (SRCDProcessorException.COULD_NOT_FIND_APPROPRIATE_ELEMENT_DECL  , errorMsg));
         }
         return elementDecl;
     }
@@ -256,7 +256,7 @@ public class XWandAccessKit {
                             ( 12339
                               , new String[]{sQName});
                 errorHandler.error(new SRCDProcessorException
-                            (12339
+                            (SRCDProcessorException.ILLEGAL_QNAME_STRING
                              , errorMsg));
                 return resultString;
             }
@@ -310,7 +310,7 @@ public class XWandAccessKit {
                     String errorMsg = SRCDMessages.createMessage
                         (12342 , new String[]{sQName});
                     errorHandler.error(new SRCDProcessorException
-                          (12342  , errorMsg));
+                          (SRCDProcessorException.COULD_NOT_FIND_APPROPRIATE_ELEMENT_DECL  , errorMsg));
                     return resultString;
                 }
             }
@@ -344,7 +344,7 @@ public class XWandAccessKit {
                         ( 12340
                           , new String[]{srcContext.getId()});
             errorHandler.error(new SRCDProcessorException
-                        (12340
+                        (SRCDProcessorException.MISSED_COPY_CONTEXT
                          , errorMsg));
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class XWandAccessKit {
                             ( 12341
                                   , new String[]{srcInstance.getSystemId()});
             errorHandler.error(new SRCDProcessorException
-                               (12341
+                               (SRCDProcessorException.MISSED_COPY_INSTANCE
                                    , errorMsg));
             e.printStackTrace();
         }
@@ -463,7 +463,7 @@ public class XWandAccessKit {
             expr = ExprParser.parseExpr(xpathValue, namespaceMap , rootDoc.getSchemaCorpus());
         } catch (XPathParseException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             return null;
@@ -474,7 +474,7 @@ public class XWandAccessKit {
             b = new ItemIteratorVariant(itr).convertToBoolean(exprContext).booleanValue();
         } catch (XPathException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             e.printStackTrace();
@@ -527,7 +527,7 @@ public class XWandAccessKit {
             expr = ExprParser.parseExpr(xpathValue, namespaceMap , rootDoc.getSchemaCorpus());
         } catch (XPathParseException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             return aList;
@@ -538,7 +538,7 @@ public class XWandAccessKit {
             aList = toUserElements(itr);
         } catch (XPathException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             e.printStackTrace();
@@ -582,7 +582,7 @@ public class XWandAccessKit {
             expr = ExprParser.parseExpr(xpathValue, namespaceMap , rootDoc.getSchemaCorpus());
         } catch (XPathParseException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             return aList;
@@ -593,7 +593,7 @@ public class XWandAccessKit {
             aList = toUserElements(itr);
         } catch (XPathException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             e.printStackTrace();
@@ -632,7 +632,7 @@ public class XWandAccessKit {
             expr = ExprParser.parseExpr(xpathValue, namespaceMap , rootDoc.getSchemaCorpus());
         } catch (XPathParseException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             return null;
@@ -643,7 +643,7 @@ public class XWandAccessKit {
             b = new ItemIteratorVariant(itr).convertToBoolean(exprContext).booleanValue();
         } catch (XPathException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             e.printStackTrace();
@@ -686,7 +686,7 @@ public class XWandAccessKit {
             expr = ExprParser.parseExpr(xpathValue, namespaceMap , rootDoc.getSchemaCorpus());
         } catch (XPathParseException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             return aList;
@@ -697,7 +697,7 @@ public class XWandAccessKit {
             aList = toUserElements(itr);
         } catch (XPathException e) {
             sRCDProcessorErrorHandler.error
-            (new SRCDProcessorException(12375
+            (new SRCDProcessorException(SRCDProcessorException.ERROR_XPATH_EXPRESSION_EVALUATE
                                                  , e.getMessage()
                                     , e));
             e.printStackTrace();
@@ -865,25 +865,25 @@ public class XWandAccessKit {
             public void warning(XBRLProcessorException exception)
                                                  throws XBRLProcessorException {
                 SRCDProcessorException e = new SRCDProcessorException(
-                             12372 , exception.getMessage(), exception);
+                             SRCDProcessorException.WARNING_XBRL_DOC_PROCESS , exception.getMessage(), exception);
                 errorHandler.warning(e);
             }
             public void message(XBRLProcessorException exception)
                                                  throws XBRLProcessorException {
                 SRCDProcessorException e = new SRCDProcessorException(
-                                     12371 , exception.getMessage(), exception);
+                                     SRCDProcessorException.MESSAGE_XBRL_DOC_PROCESS , exception.getMessage(), exception);
                 errorHandler.message(e);
             }
             public void fatalError(XBRLProcessorException exception)
                                                   throws XBRLProcessorException {
                 SRCDProcessorException e = new SRCDProcessorException(
-                           12374 , exception.getMessage(), exception);
+                           SRCDProcessorException.FATAL_ERROR_XBRL_DOC_PROCESS , exception.getMessage(), exception);
                 errorHandler.fatalError(e);
             }
             public void error(XBRLProcessorException exception)
                                                  throws XBRLProcessorException {
                 SRCDProcessorException e = new SRCDProcessorException(
-                           12373 , exception.getMessage(), exception);
+                           SRCDProcessorException.ERROR_XBRL_DOC_PROCESS , exception.getMessage(), exception);
                 errorHandler.error(e);
             }
         });
