@@ -417,8 +417,8 @@ public class XBRLDimensionProcessor {
         } catch (XBRLDimensionException e) {
             // A 1026 passes through unchanged. Any other XBRLDimensionException is wrapped as 1025
             // with its class name, so a caller only ever sees 1025 or 1026 from this method.
-            if (e.getCode() != 1026) {
-                e = new XBRLDimensionException(1025,
+            if (e.getCode() != XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
+                e = new XBRLDimensionException(XBRLDimensionException.FJE_INTERNAL_ERROR,
                     new Object[] { e.getClass().getName() }, null, e);
             }
             //  エラーの報告
@@ -428,7 +428,7 @@ public class XBRLDimensionProcessor {
                     errorHandler.fatalError(e);
                 } catch (Throwable tc) {
                     throw new XBRLDimensionException(
-                        1026,
+                        XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER,
                         new Object[] { tc.getClass().getName() }, null, tc);
                 }
             }
@@ -436,7 +436,7 @@ public class XBRLDimensionProcessor {
         } catch (Throwable t) {
             //  想定外のエラーを{@link XBRLDimensionException}で包んで報告
             XBRLDimensionException e = new XBRLDimensionException(
-                1025,
+                XBRLDimensionException.FJE_INTERNAL_ERROR,
                 new Object[] { t.getClass().getName() }, null, t);
             //  エラーの報告
             if (errorHandler != null) {
@@ -444,7 +444,7 @@ public class XBRLDimensionProcessor {
                     errorHandler.fatalError(e);
                 } catch (Throwable tc) {
                     throw new XBRLDimensionException(
-                        1026,
+                        XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER,
                         new Object[] { tc.getClass().getName() }, null, tc);
                 }
             }
@@ -473,7 +473,7 @@ public class XBRLDimensionProcessor {
         // passed to fatalError or wrapped.
         if (dimensionalTaxonomy.getTaxonomySet() != instance.getTaxonomySet()) {
             throw new XBRLDimensionException(
-                1281,
+                XBRLDimensionException.FJE_DIFFERENT_TAXONOMY_SETS_REFERRED,
                 new Object[] { }, new Object[] { });
         }
 
@@ -486,8 +486,8 @@ public class XBRLDimensionProcessor {
         } catch (XBRLDimensionException e) {
             // The same wrapping rules apply here as for taxonomy building: 1026 is kept, and
             // everything else becomes 1025.
-            if (e.getCode() != 1026) {
-                e = new XBRLDimensionException(1025,
+            if (e.getCode() != XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
+                e = new XBRLDimensionException(XBRLDimensionException.FJE_INTERNAL_ERROR,
                     new Object[] { e.getClass().getName() }, null, e);
             }
             //  エラーの報告
@@ -496,7 +496,7 @@ public class XBRLDimensionProcessor {
                     errorHandler.fatalError(e);
                 } catch (Throwable tc) {
                     throw new XBRLDimensionException(
-                        1026,
+                        XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER,
                         new Object[] { tc.getClass().getName() }, null, tc);
                 }
             }
@@ -504,7 +504,7 @@ public class XBRLDimensionProcessor {
         } catch (Throwable t) {
             //  想定外のエラーを{@link XBRLDimensionException}で包んで報告
             XBRLDimensionException e = new XBRLDimensionException(
-                1025,
+                XBRLDimensionException.FJE_INTERNAL_ERROR,
                 new Object[] { t.getClass().getName() }, null, t);
             //  エラーの報告
             if (errorHandler != null) {
@@ -512,7 +512,7 @@ public class XBRLDimensionProcessor {
                     errorHandler.fatalError(e);
                 } catch (Throwable tc) {
                     throw new XBRLDimensionException(
-                        1026,
+                        XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER,
                         new Object[] { tc.getClass().getName() }, null, tc);
                 }
             }
@@ -607,7 +607,7 @@ public class XBRLDimensionProcessor {
                 // Dimension domains are checked separately in checkPrimaryItemPolymorphism.
                 checkDRSCycle(null, null, null, primaryItem, stack);
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -697,7 +697,7 @@ public class XBRLDimensionProcessor {
                     }
                 }
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -903,7 +903,7 @@ public class XBRLDimensionProcessor {
                 if (sameDomainMember != null) {
                     //  多重定義エラーとして例外をスロー
                     throw new XBRLDimensionException(
-                        16,
+                        XBRLDimensionException.XBRLDTE_PRIMARY_ITEM_POLYMORPHISM_ERROR,
                         new String[] {
                             explicitDimItem.getXLinkRole(),
                             MessageUtils.convertElementDeclToString(explicitDimItem.getElementDecl()),
@@ -958,7 +958,7 @@ public class XBRLDimensionProcessor {
         // starts with an empty stack, so a node found here always has a parent for the message.
         if (stack.contains(domainMember.getElementDecl())) {
             final XBRLDimensionException e = new XBRLDimensionException(
-                8,
+                XBRLDimensionException.XBRLDTE_DRS_DIRECTED_CYCLE_ERROR,
                 new String[] {
                     domainMember.getXLinkRole(),
                     MessageUtils.convertElementDeclToString(domainMember.getParent().getElementDecl()),
@@ -1032,7 +1032,7 @@ public class XBRLDimensionProcessor {
             "contextElement");
         if (contextElementStr == null || contextElementStr.length() == 0) {
             throw new XBRLDimensionException(
-                6,
+                XBRLDimensionException.XBRLDTE_HAS_HYPERCUBE_MISSING_CONTEXT_ELEMENT_ATTRIBUTE_ERROR,
                 new String[] { xlinkRole,
                     MessageUtils.convertElementDeclToString(primaryItem.getElementDecl()),
                     MessageUtils.convertElementDeclToString(hypercubeItemDecl) },
@@ -1048,7 +1048,7 @@ public class XBRLDimensionProcessor {
             contextElementType = ContextElementType.SCENARIO;
         } else {
             throw new XBRLDimensionException(
-                513,
+                XBRLDimensionException.XML_SCHEMA_ERROR,
                 new String[] {
                     "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:contextElement = " + 
                     contextElementStr },
@@ -1067,7 +1067,7 @@ public class XBRLDimensionProcessor {
             //  OK
         } else {
             throw new XBRLDimensionException(
-                513,
+                XBRLDimensionException.XML_SCHEMA_ERROR,
                 new String[] {
                     "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:closed = " + closedStr },
                 null);
@@ -1095,7 +1095,7 @@ public class XBRLDimensionProcessor {
                 hypercubeRole, "http://xbrl.org/int/dim/arcrole/hypercube-dimension")) {
                 ElementDecl primaryItemDecl = (ElementDecl)linkModel.getParentRelationLink().getAnchor();
                 reportWarning(new XBRLDimensionException(
-                    769,
+                    XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING,
                     new String[] {
                         targetRole,
                         xlinkRole,
@@ -1174,7 +1174,7 @@ public class XBRLDimensionProcessor {
                     hypercubeUsedElementDecls.add(hypercubeItemDecl);
                     hypercubes.add(hypercube);
                 } catch (XBRLDimensionException e) {
-                    if (e.getCode() == 1026) {
+                    if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                         throw e;
                     }
                     reportError(e);
@@ -1243,7 +1243,7 @@ public class XBRLDimensionProcessor {
                 //  未使用のHypercube要素宣言は空のhypercubeとして追加する
                 if (!elementDecl.isAbstract()) {
                     throw new XBRLDimensionException(
-                        1,
+                        XBRLDimensionException.XBRLDTE_HYPERCUBE_ELEMENT_IS_NOT_ABSTRACT_ERROR,
                         new String[] {
                             MessageUtils.convertElementDeclToString(elementDecl) },
                         new Object[] { elementDecl });
@@ -1254,7 +1254,7 @@ public class XBRLDimensionProcessor {
                 hypercubes.add(
                     new HypercubeImpl(dimensionalTaxonomy, elementDecl, null, emptyHypercubeDims));
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -1342,7 +1342,7 @@ public class XBRLDimensionProcessor {
                     dimensionRelationships.add(linkDimensionItem);
                 }
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -1389,7 +1389,7 @@ public class XBRLDimensionProcessor {
                 dimensionRole, "http://xbrl.org/int/dim/arcrole/dimension-domain")) {
                 ElementDecl hypercubeItemDecl = (ElementDecl)linkModel.getParentRelationLink().getAnchor();
                 reportWarning(new XBRLDimensionException(
-                    769,
+                    XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING,
                     new String[] {
                         targetRole,
                         xlinkRole,
@@ -1458,7 +1458,7 @@ public class XBRLDimensionProcessor {
                 // identity.
                 if (orgDefDimMemberDecl != null && orgDefDimMemberDecl != defaultDimMemberDecl) {
                     reportError(new XBRLDimensionException(
-                        21,
+                        XBRLDimensionException.XBRLDTE_TOO_MANY_DEFAULT_MEMBERS_ERROR,
                         new String[] {
                             type,
                             MessageUtils.convertElementDeclToString(dimensionItemDecl),
@@ -1502,7 +1502,7 @@ public class XBRLDimensionProcessor {
                     dimensionItems.add(createDimensionItem(dimensionalTaxonomy,
                         parentRelationLink, type, rootDMS, defaultDimMembers));
                 } catch (XBRLDimensionException e) {
-                    if (e.getCode() == 1026) {
+                    if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                         throw e;
                     }
                     reportError(e);
@@ -1552,7 +1552,7 @@ public class XBRLDimensionProcessor {
                         dimensionItems.add(createDimensionItem(dimensionalTaxonomy,
                             hhcrHypercubeDecl, targetRole, rootDMS, defaultDimMembers));
                     } catch (XBRLDimensionException e) {
-                        if (e.getCode() == 1026) {
+                        if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                             throw e;
                         }
                         reportError(e);
@@ -1575,7 +1575,7 @@ public class XBRLDimensionProcessor {
                 if (!DimensionalTaxonomyUtils.isDimensionItem(elementDecl)) {
                     if (typedDomainRef != null && typedDomainRef.length() > 0) {
                         throw new XBRLDimensionException(
-                            11,
+                            XBRLDimensionException.XBRLDTE_TYPED_DOMAIN_REF_ERROR,
                             new String[] {
                                 MessageUtils.convertElementDeclToString(elementDecl) },
                             new Object[] { elementDecl });
@@ -1585,7 +1585,7 @@ public class XBRLDimensionProcessor {
                 //  Dimension要素は、abstract="true"の宣言でなければならない
                 if (!elementDecl.isAbstract()) {
                     throw new XBRLDimensionException(
-                        9,
+                        XBRLDimensionException.XBRLDTE_DIMENSION_ELEMENT_IS_NOT_ABSTRACT_ERROR,
                         new String[] {
                             MessageUtils.convertElementDeclToString(elementDecl) },
                         new Object[] { elementDecl });
@@ -1631,7 +1631,7 @@ public class XBRLDimensionProcessor {
                         createTypedDimensionItem(elementDecl, null, typedDomainRef));
                 }
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -1718,7 +1718,7 @@ public class XBRLDimensionProcessor {
                     //  OK
                 } else {
                     throw new XBRLDimensionException(
-                        513,
+                        XBRLDimensionException.XML_SCHEMA_ERROR,
                         new String[] {
                             "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:usable = " + usableStr },
                         null);
@@ -1741,7 +1741,7 @@ public class XBRLDimensionProcessor {
                     if (!existsArc(childRelationLink,
                         domainRole, "http://xbrl.org/int/dim/arcrole/domain-member")) {
                         reportWarning(new XBRLDimensionException(
-                            769,
+                            XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING,
                             new String[] {
                                 targetRole,
                                 xlinkRole,
@@ -1767,7 +1767,7 @@ public class XBRLDimensionProcessor {
                     new DimensionDomainRelationshipImpl(explicitDimensionItem,
                         domainMember, usable, userAttrs));
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -1812,7 +1812,7 @@ public class XBRLDimensionProcessor {
         // An empty reference names no element.
         if (typedDomainRef.length() == 0) {
             throw new XBRLDimensionException(
-                12,
+                XBRLDimensionException.XBRLDTE_TYPED_DIMENSION_ERROR,
                 new String[] { 
                     typedDomainRef,
                     MessageUtils.convertElementDeclToString(dimensionItemDecl) },
@@ -1841,7 +1841,7 @@ public class XBRLDimensionProcessor {
             // path "types.xsd" and the id "dom". A reference without a fragment is 13.
             if (id == null || id.length() == 0) {
                 throw new XBRLDimensionException(
-                    13,
+                    XBRLDimensionException.XBRLDTE_TYPED_DIMENSION_URI_ERROR,
                     new String[] {
                         typedDomainRef,
                         MessageUtils.convertElementDeclToString(dimensionItemDecl) },
@@ -1887,7 +1887,7 @@ public class XBRLDimensionProcessor {
             }
             if (xmlSchema == null) {
                 throw new XBRLDimensionException(
-                    10,
+                    XBRLDimensionException.XBRLDTE_OUT_OF_DTS_SCHEMA_ERROR,
                     new String[] {
                         savedTypedDomainRef,
                         MessageUtils.convertElementDeclToString(dimensionItemDecl) },
@@ -1899,7 +1899,7 @@ public class XBRLDimensionProcessor {
             // An abstract domain element is rejected in the same way as a missing one.
             if (domainDecl == null || domainDecl.isAbstract()) {
                 throw new XBRLDimensionException(
-                    12,
+                    XBRLDimensionException.XBRLDTE_TYPED_DIMENSION_ERROR,
                     new String[] { 
                         savedTypedDomainRef,
                         MessageUtils.convertElementDeclToString(dimensionItemDecl) },
@@ -1909,21 +1909,21 @@ public class XBRLDimensionProcessor {
             }
         } catch (URISyntaxException e) {
             throw new XBRLDimensionException(
-                513,
+                XBRLDimensionException.XML_SCHEMA_ERROR,
                 new String[] {
                     "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:typedDomainRef = " + 
                     savedTypedDomainRef },
                 null);
         } catch (MalformedURLException e) {
             throw new XBRLDimensionException(
-                513,
+                XBRLDimensionException.XML_SCHEMA_ERROR,
                 new String[] {
                     "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:typedDomainRef = " + 
                     savedTypedDomainRef },
                 null);
         } catch (UnsupportedEncodingException e) {
             throw new XBRLDimensionException(
-              513,
+              XBRLDimensionException.XML_SCHEMA_ERROR,
               new String[] {
                   "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:typedDomainRef = " + 
                   savedTypedDomainRef },
@@ -1993,7 +1993,7 @@ public class XBRLDimensionProcessor {
                     createRootDomainMembers(dimensionalTaxonomy,
                         relationLink, type, dmList, targetRoleElementDecls);
                 } catch (XBRLDimensionException e) {
-                    if (e.getCode() == 1026) {
+                    if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                         throw e;
                     }
                     reportError(e);
@@ -2058,7 +2058,7 @@ public class XBRLDimensionProcessor {
                             domainDeclRelationLink, targetRole, dmList,
                             targetRoleElementDecls);
                     } catch (XBRLDimensionException e) {
-                        if (e.getCode() == 1026) {
+                        if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                             throw e;
                         }
                         reportError(e);
@@ -2211,7 +2211,7 @@ public class XBRLDimensionProcessor {
                 if (linkModels.hasNext()) {
                     //  エラー報告
                     throw new XBRLDimensionException(
-                        17,
+                        XBRLDimensionException.XBRLDTE_DOMAIN_MEMBER_SOURCE_ERROR,
                         new String[] {
                             type,
                             MessageUtils.convertElementDeclToString(mainElementDecl) },
@@ -2222,7 +2222,7 @@ public class XBRLDimensionProcessor {
                 } else {
                     //  エラー報告
                     throw new XBRLDimensionException(
-                        18,
+                        XBRLDimensionException.XBRLDTE_DOMAIN_MEMBER_TARGET_ERROR,
                         new String[] {
                             type,
                             MessageUtils.convertElementDeclToString(mainElementDecl) },
@@ -2258,7 +2258,7 @@ public class XBRLDimensionProcessor {
                         //  OK
                     } else {
                         throw new XBRLDimensionException(
-                            513,
+                            XBRLDimensionException.XML_SCHEMA_ERROR,
                             new String[] {
                                 "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:usable = " + usableStr },
                             null);
@@ -2281,7 +2281,7 @@ public class XBRLDimensionProcessor {
                         if (!existsArc(childRelationLink,
                             targetRole, "http://xbrl.org/int/dim/arcrole/domain-member")) {
                             reportWarning(new XBRLDimensionException(
-                                769,
+                                XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING,
                                 new String[] {
                                     targetRole,
                                     type,
@@ -2300,7 +2300,7 @@ public class XBRLDimensionProcessor {
                             visitedDomainMemberElementDecls));
                     }
                 } catch (XBRLDimensionException e) {
-                    if (e.getCode() == 1026) {
+                    if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                         throw e;
                     }
                     reportError(e);
@@ -2312,7 +2312,7 @@ public class XBRLDimensionProcessor {
             if (linkModels.hasNext()) {
                 //  エラー報告
                 throw new XBRLDimensionException(
-                    17,
+                    XBRLDimensionException.XBRLDTE_DOMAIN_MEMBER_SOURCE_ERROR,
                     new String[] {
                         type,
                         MessageUtils.convertElementDeclToString(mainElementDecl) },
@@ -2323,7 +2323,7 @@ public class XBRLDimensionProcessor {
             } else {
                 //  エラー報告
                 throw new XBRLDimensionException(
-                    18,
+                    XBRLDimensionException.XBRLDTE_DOMAIN_MEMBER_TARGET_ERROR,
                     new String[] {
                         type,
                         MessageUtils.convertElementDeclToString(mainElementDecl) },
@@ -2354,7 +2354,7 @@ public class XBRLDimensionProcessor {
         // A targetRole that is not a valid URI is thrown as 513.
         if (!URIUtils.isValidURI(targetRole)) {
             throw new XBRLDimensionException(
-                513,
+                XBRLDimensionException.XML_SCHEMA_ERROR,
                 new String[] {
                     "Invalid attribute value : {http://xbrl.org/2005/xbrldt}:targetRole = " + targetRole },
                 null);
@@ -2381,7 +2381,7 @@ public class XBRLDimensionProcessor {
             ElementDecl fromElementDecl = (ElementDecl)linkModel.getParentRelationLink().getAnchor();
             ElementDecl toElementDecl = (ElementDecl)linkModel.getChildRelationLink().getAnchor();
             throw new XBRLDimensionException(
-                7,
+                XBRLDimensionException.XBRLDTE_TARGET_ROLE_NOT_RESOLVED_ERROR,
                 new String[] { targetRole, arcXlinkRole,
                     MessageUtils.convertElementDeclToString(fromElementDecl),
                     MessageUtils.convertElementDeclToString(toElementDecl) },
@@ -2398,7 +2398,7 @@ public class XBRLDimensionProcessor {
         ElementDecl fromElementDecl = (ElementDecl)linkModel.getParentRelationLink().getAnchor();
         ElementDecl toElementDecl = (ElementDecl)linkModel.getChildRelationLink().getAnchor();
         reportError(new XBRLDimensionException(
-            7,
+            XBRLDimensionException.XBRLDTE_TARGET_ROLE_NOT_RESOLVED_ERROR,
             new String[] { targetRole, arcXlinkRole,
                 MessageUtils.convertElementDeclToString(fromElementDecl),
                 MessageUtils.convertElementDeclToString(toElementDecl) },
@@ -2410,7 +2410,7 @@ public class XBRLDimensionProcessor {
         if (!validating) {
             document.addReferencedRoleType(roleType);
             reportWarning(new XBRLDimensionException(
-                770,
+                XBRLDimensionException.FJE_ROLE_REF_ELEMENT_FOR_TARGET_ROLE_ADDED_WARNING,
                 new String[] {
                     targetRole,
                     URIUtils.getUnescapedSystemId(document.getSystemId()) },
@@ -2661,7 +2661,7 @@ public class XBRLDimensionProcessor {
             if (repErrs) {
                 // 1026 marks an exception raised by the error handler itself. It is rethrown
                 // instead of being passed back to the handler.
-                if (e.getCode() == 1026) {
+                if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                     throw e;
                 }
                 reportError(e);
@@ -2822,7 +2822,7 @@ public class XBRLDimensionProcessor {
     private XBRLDimensionException createExceptionInErrorHandlerException(Throwable tc)
     {
         return new XBRLDimensionException(
-            1026,
+            XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER,
             new Object[] { tc.getClass().getName() }, null, tc);
     }
 
@@ -2908,7 +2908,7 @@ public class XBRLDimensionProcessor {
         // errors. Any failure returns false.
         if (!DimensionalTaxonomyUtils.isPrimaryItem(fromElementDecl)) {
             reportError(new XBRLDimensionException(
-                4,
+                XBRLDimensionException.XBRLDTE_HAS_HYPERCUBE_SOURCE_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString( fromElementDecl) },
                 new Object[] { roleType, fromElementDecl, linkModel }));
             valid = false;
@@ -2917,7 +2917,7 @@ public class XBRLDimensionProcessor {
         if (!DimensionalTaxonomyUtils.isHypercubeItem(toElementDecl) ||
                 !toElementDecl.isAbstract()) {
             reportError(new XBRLDimensionException(
-                5,
+                XBRLDimensionException.XBRLDTE_HAS_HYPERCUBE_TARGET_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(toElementDecl) },
                 new Object[] { roleType, toElementDecl, linkModel }));
             valid = false;
@@ -2938,7 +2938,7 @@ public class XBRLDimensionProcessor {
         if (!DimensionalTaxonomyUtils.isHypercubeItem(fromElementDecl) ||
                 !fromElementDecl.isAbstract()) {
             reportError(new XBRLDimensionException(
-                2,
+                XBRLDimensionException.XBRLDTE_HYPERCUBE_DIMENSION_SOURCE_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(fromElementDecl) },
                 new Object[] { roleType, fromElementDecl, linkModel }));
             valid = false;
@@ -2948,7 +2948,7 @@ public class XBRLDimensionProcessor {
         if (!DimensionalTaxonomyUtils.isDimensionItem(toElementDecl)
                 || !toElementDecl.isAbstract()) {
             reportError(new XBRLDimensionException(
-                3,
+                XBRLDimensionException.XBRLDTE_HYPERCUBE_DIMENSION_TARGET_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(toElementDecl) },
                 new Object[] { roleType, toElementDecl, linkModel }));
             valid = false;
@@ -2966,7 +2966,7 @@ public class XBRLDimensionProcessor {
         // The source must be an explicit dimension. A typed dimension here is reported.
         if (!DimensionalTaxonomyUtils.isExplicitDimensionItem(fromElementDecl)) {
             reportError(new XBRLDimensionException(
-                14,
+                XBRLDimensionException.XBRLDTE_DIMENSION_DOMAIN_SOURCE_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(fromElementDecl) },
                 new Object[] { roleType, fromElementDecl, linkModel }));
             valid = false;
@@ -2974,7 +2974,7 @@ public class XBRLDimensionProcessor {
         ElementDecl toElementDecl = (ElementDecl)linkModel.getChildRelationLink().getAnchor();
         if (!DimensionalTaxonomyUtils.isPrimaryItem(toElementDecl)) {
             reportError(new XBRLDimensionException(
-                15,
+                XBRLDimensionException.XBRLDTE_DIMENSION_DOMAIN_TARGET_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(toElementDecl) },
                 new Object[] { roleType, toElementDecl, linkModel }));
             valid = false;
@@ -2993,7 +2993,7 @@ public class XBRLDimensionProcessor {
         if (!DimensionalTaxonomyUtils.isExplicitDimensionItem(fromElementDecl)
                 || !fromElementDecl.isAbstract()) {
             reportError(new XBRLDimensionException(
-                19,
+                XBRLDimensionException.XBRLDTE_DIMENSION_DEFAULT_SOURCE_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(fromElementDecl) },
                 new Object[] { roleType, fromElementDecl, linkModel }));
             valid = false;
@@ -3001,7 +3001,7 @@ public class XBRLDimensionProcessor {
         ElementDecl toElementDecl = (ElementDecl)linkModel.getChildRelationLink().getAnchor();
         if (!DimensionalTaxonomyUtils.isPrimaryItem(toElementDecl)) {
             reportError(new XBRLDimensionException(
-                20,
+                XBRLDimensionException.XBRLDTE_DIMENSION_DEFAULT_TARGET_ERROR,
                 new String[] { roleType, MessageUtils.convertElementDeclToString(toElementDecl) },
                 new Object[] { roleType, toElementDecl, linkModel }));
             valid = false;
@@ -3072,7 +3072,7 @@ public class XBRLDimensionProcessor {
                     checkTargetRole(taxonomySet, targetRole, xLinkDecl.getRole(),
                         (RelationLinkModel)linkInfo.getOwnerLinkModel());
                 } catch (XBRLDimensionException e) {
-                    if (e.getCode() == 1026) {
+                    if (e.getCode() == XBRLDimensionException.FJE_EXCEPTION_IN_ERROR_HANDLER) {
                         throw e;
                     }
                     reportError(e);

@@ -622,7 +622,7 @@ public class DimensionalInstanceUtils {
 		// item, the given context must be non-null, and the name is "null" and the value empty.
 		if( item != null ){
 			return new XBRLDimensionException(
-					258,
+					XBRLDimensionException.XBRLDIE_PRIMARY_ITEM_DIMENSIONALLY_INVALID_ERROR,
 					new String[]{MessageUtils.convertElementDeclToString(
 							item.getElementDecl()),
 							item.getContext().getId(), MessageUtils.getItemValueString(item),
@@ -630,7 +630,7 @@ public class DimensionalInstanceUtils {
 					new Object[]{item});
 		}else{
 			return new XBRLDimensionException(
-					258,
+					XBRLDimensionException.XBRLDIE_PRIMARY_ITEM_DIMENSIONALLY_INVALID_ERROR,
 					new String[]{"null", context.getId(), "", strReason},
 					new Object[]{null});
 		}

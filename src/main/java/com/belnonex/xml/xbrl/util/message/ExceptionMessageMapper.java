@@ -117,12 +117,12 @@ public class ExceptionMessageMapper {
         if (true) {
             // Dimension probes are looked up by getQName(), not by the numeric code, so a map key
             // must equal the value getQName() yields.
-            XBRLDimensionException ex1 = new XBRLDimensionException(257, new Object[]{null, null}, new Object[]{null, null});
+            XBRLDimensionException ex1 = new XBRLDimensionException(XBRLDimensionException.XBRLDIE_DEFAULT_VALUE_USED_IN_INSTANCE_ERROR, new Object[]{null, null}, new Object[]{null, null});
             String msg1 = mapper.getUserDefinedMessage(ex1);
             System.out.println("XBRLDimensionException[xbrldie:DefaultValueUsedInInstanceError] " + msg1);
         }
         if (true) {
-            XBRLDimensionException ex1 = new XBRLDimensionException(258, new Object[]{null}, new Object[]{null});
+            XBRLDimensionException ex1 = new XBRLDimensionException(XBRLDimensionException.XBRLDIE_PRIMARY_ITEM_DIMENSIONALLY_INVALID_ERROR, new Object[]{null}, new Object[]{null});
             String msg1 = mapper.getUserDefinedMessage(ex1);
             System.out.println("XBRLDimensionException[xbrldie:PrimaryItemDimensionallyInvalidError] " + msg1);
         }

@@ -93,7 +93,7 @@ public class AllHypercubesContextValidator extends HypercubesContextValidatorBas
                 }
 
             } catch (XBRLDimensionException e) {
-                if (e.getCode() == 258) {
+                if (e.getCode() == XBRLDimensionException.XBRLDIE_PRIMARY_ITEM_DIMENSIONALLY_INVALID_ERROR) {
                     // A thrown 258 follows the same rule as the recorded path: it is swallowed for
                     // a notAll hypercube and the loop goes on.
                     if (notAll && !dimensionallyInvalid) {

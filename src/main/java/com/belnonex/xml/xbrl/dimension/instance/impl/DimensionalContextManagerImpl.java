@@ -144,7 +144,7 @@ public class DimensionalContextManagerImpl {
 				if (subEl instanceof DomainMemberElement) {
 					ElementDecl dimItemDecl = ((DomainMemberElement) subEl).getDimensionItemDecl();
 					if (dimItembDecls.contains(dimItemDecl)) {
-						throw new XBRLDimensionException(259,
+						throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_REPEATED_DIMENSION_IN_INSTANCE_ERROR,
 								new String[] { context.getId() }, new Object[] { context,
 										subEl.getElement() });
 					}
@@ -154,7 +154,7 @@ public class DimensionalContextManagerImpl {
 				// rejected (257).
 				if (subEl.getType() == ContextSubElementType.EXPLICIT_MEMBER) {
 					if (checkDefaultValueUsed((ExplicitMemberElement) subEl)) {
-						throw new XBRLDimensionException(257,
+						throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_DEFAULT_VALUE_USED_IN_INSTANCE_ERROR,
 								new String[] { context.getId() }, new Object[] { context,
 										subEl.getElement() });
 					}
@@ -166,7 +166,7 @@ public class DimensionalContextManagerImpl {
 				if (subEl instanceof DomainMemberElement) {
 					ElementDecl dimItemDecl = ((DomainMemberElement) subEl).getDimensionItemDecl();
 					if (dimItembDecls.contains(dimItemDecl)) {
-						throw new XBRLDimensionException(259,
+						throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_REPEATED_DIMENSION_IN_INSTANCE_ERROR,
 								new String[] { context.getId() }, new Object[] { context,
 										subEl.getElement() });
 					}
@@ -174,7 +174,7 @@ public class DimensionalContextManagerImpl {
 				}
 				if (subEl.getType() == ContextSubElementType.EXPLICIT_MEMBER) {
 					if (checkDefaultValueUsed((ExplicitMemberElement) subEl)) {
-						throw new XBRLDimensionException(257,
+						throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_DEFAULT_VALUE_USED_IN_INSTANCE_ERROR,
 								new String[] { context.getId() }, new Object[] { context,
 										subEl.getElement() });
 					}
@@ -293,14 +293,14 @@ public class DimensionalContextManagerImpl {
 				String content = XMLUtils.getElementContent(element);
 				ElementDecl elemDecl = getElementDeclByQName(element, content);
 				if (elemDecl == null) {
-					throw new XBRLDimensionException(262,
+					throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_EXPLICIT_MEMBER_UNDEFINED_QNAME_ERROR,
 							new String[] { context.getId() , content}, new Object[] { context, element});
 				} 
 
 				DimensionItem dimItem = getDimensionItem(element);
 				// A dimension that is unknown or typed cannot carry an explicit member (261).
 				if (dimItem == null || dimItem.getType() == DimensionItemType.TYPED) {
-					throw new XBRLDimensionException(261,
+					throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_EXPLICIT_MEMBER_NOT_EXPLICIT_DIMENSION_ERROR,
 							new String[] { context.getId() }, new Object[] { context, element });
 				}
 
@@ -310,7 +310,7 @@ public class DimensionalContextManagerImpl {
 				Document ownerDoc = element.getOwnerDocument();
 				// A dimension that is unknown or explicit cannot carry a typed member (260).
 				if (dimItem == null || dimItem.getType() == DimensionItemType.EXPLICIT) {
-					throw new XBRLDimensionException(260,
+					throw new XBRLDimensionException(XBRLDimensionException.XBRLDIE_TYPED_MEMBER_NOT_TYPED_DIMENSION,
 							new String[] { context.getId() }, new Object[] { context, element });
 				} else {
 					TypedDimensionItem explicitDimItem = (TypedDimensionItem) dimItem;
@@ -334,7 +334,7 @@ public class DimensionalContextManagerImpl {
 									|| ts.getElementDecl(childElement.getNamespaceURI(), 
 											childElement.getLocalName()) == null) {
 								throw new XBRLDimensionException(
-										513,
+										XBRLDimensionException.XML_SCHEMA_ERROR,
 										new String[] { "No element declaration found : element = {"
 												+ childElement.getNamespaceURI() + "}:"
 												+ childElement.getLocalName()}, null);
@@ -345,7 +345,7 @@ public class DimensionalContextManagerImpl {
 							if (!domainTargetNS.equals(childElement.getNamespaceURI()) ||
 									! domainElemName.equals(childElement.getLocalName())) {
 								throw new XBRLDimensionException(
-										263,
+										XBRLDimensionException.XBRLDIE_ILLEGAL_TYPED_DIMENSION_CONTENT_ERROR,
 										new String[] { context.getId(), childElement.getNodeName() },
 										new Object[] { context, childElement });
 							}
@@ -356,7 +356,7 @@ public class DimensionalContextManagerImpl {
 								firstChildExists = true;
 							} else {
 								throw new XBRLDimensionException(
-										513,
+										XBRLDimensionException.XML_SCHEMA_ERROR,
 										new String[] { "{http://xbrl.org/2006/xbrldi}:typedMember" },
 										null);
 							}
@@ -372,14 +372,14 @@ public class DimensionalContextManagerImpl {
 							try {
 								segmentForValidation.setSegmentElements(segDF);
 							} catch (XBRLDataException e) {
-								throw new XBRLDimensionException(513,
+								throw new XBRLDimensionException(XBRLDimensionException.XML_SCHEMA_ERROR,
 										new String[] { e.getMessage() }, null);
 							}
 						}
 					}
 					if (!firstChildExists) {
 						throw new XBRLDimensionException(
-								513,
+								XBRLDimensionException.XML_SCHEMA_ERROR,
 								new String[] { "{http://xbrl.org/2006/xbrldi}:typedMember" },
 								null);
 					}
@@ -406,7 +406,7 @@ public class DimensionalContextManagerImpl {
 		}
 		// Surrounding whitespace is trimmed first, so " geo:Europe " still resolves.
 		if (XMLStringCheckUtils.isQName(qname) == false) {
-			throw new XBRLDimensionException(513, new String[] { "Invalid QName : '"
+			throw new XBRLDimensionException(XBRLDimensionException.XML_SCHEMA_ERROR, new String[] { "Invalid QName : '"
 					+ qname + "'" }, new Object[] { el });
 		}
 
@@ -430,7 +430,7 @@ public class DimensionalContextManagerImpl {
 			// An unknown prefix is an error, but an unprefixed name with no default namespace
 			// yields null, which callers report as an undeclared member or unknown dimension.
 			if (prefix.length() > 0) {
-				throw new XBRLDimensionException(513, new String[] { "Undefined prefix : '"
+				throw new XBRLDimensionException(XBRLDimensionException.XML_SCHEMA_ERROR, new String[] { "Undefined prefix : '"
 						+ prefix + "'" }, new Object[] { el });
 			} else {
 				return null;

@@ -7728,7 +7728,7 @@ private boolean checkGM_1_2_4(Instance instance) {
 
           // Only warnings with code 769 are collected
           public void warning(XBRLDimensionException e) {
-            if (e.getCode() == 769)
+            if (e.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING)
               dimWarningList.add(e);
           }
         });

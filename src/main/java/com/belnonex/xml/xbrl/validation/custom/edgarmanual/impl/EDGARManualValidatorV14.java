@@ -10077,7 +10077,7 @@ public class EDGARManualValidatorV14 implements EDGARManualValidator {
         XBRLDimensionProcessor p = new XBRLDimensionProcessor();
         p.setErrorHandler(new XBRLDimensionErrorHandler() {
           public void warning(XBRLDimensionException exception) {
-            if (exception.getCode() == 769) {
+            if (exception.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
               dimWarningList.add(exception);
             }
           }

@@ -9071,7 +9071,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
                     public void warning(XBRLDimensionException ex) {
                         // Only warnings with this code are kept. Errors, fatal errors and messages
                         // from the processor are dropped.
-                        if(ex.getCode() == 769){
+                        if(ex.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING){
                             dimWarningList.add(ex);
                         }
                     }

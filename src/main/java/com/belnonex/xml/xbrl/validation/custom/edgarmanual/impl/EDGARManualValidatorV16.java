@@ -9291,7 +9291,7 @@ return result;
                     }
 
                     public void warning(XBRLDimensionException e) {
-                        if (e.getCode() == 769) {
+                        if (e.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
                             dimWarningList.add(e);
                         }
                     }

@@ -9745,7 +9745,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
                 public void warning(XBRLDimensionException ex) {
                     // Only warnings with code 769 are kept. Errors, fatal errors, messages and
                     // other warnings are dropped silently.
-                    if (ex.getCode() == 769) {
+                    if (ex.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
                         dimWarningList.add(ex);
                     }
                 }

@@ -10018,7 +10018,7 @@ public class EDGARManualValidatorV18 implements EDGARManualValidator {
 						public void message(String message) { }
 						public void warning(XBRLDimensionException warning) {
 							// only warnings with code 769 are collected
-							if(warning.getCode() == 769){
+							if(warning.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING){
 								dimWarningList.add(warning);
 							}
 						}

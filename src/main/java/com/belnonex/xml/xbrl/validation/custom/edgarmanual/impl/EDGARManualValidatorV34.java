@@ -10715,7 +10715,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                 public void warning(XBRLDimensionException exception){
                 	// Only warnings with this code are kept; other warnings, errors and fatal
                 	// errors are dropped.
-                	if(exception.getCode()==769){
+                	if(exception.getCode()==XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING){
                 		dimWarningList.add(exception);
                 	}
                 }

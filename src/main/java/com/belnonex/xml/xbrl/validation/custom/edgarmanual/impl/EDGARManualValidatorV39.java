@@ -14355,7 +14355,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 
 				public void warning(XBRLDimensionException e) {
 					// Only warnings with code 769 are collected.
-					if (e.getCode() == 769) {
+					if (e.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
 						dimWarningList.add(e);
 					}
 				}

@@ -13317,7 +13317,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 				}
 
 				public void warning(XBRLDimensionException e) {
-					if (e.getCode() == 769) {
+					if (e.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
 						dimWarningList.add(e);
 					}
 				}

@@ -14418,7 +14418,7 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
                 public void message(String message) {}
 
                 public void warning(XBRLDimensionException exception) {
-                    if(exception.getCode() == 769){
+                    if(exception.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING){
                         //Collect only warnings with code 769
                         dimWarningList.add(exception);
                     }

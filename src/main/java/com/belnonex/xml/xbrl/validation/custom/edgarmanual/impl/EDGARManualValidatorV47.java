@@ -14043,7 +14043,7 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
 			processor.setErrorHandler(new XBRLDimensionErrorHandler()
 			{
 				public void warning(XBRLDimensionException ex) {
-					if (ex.getCode() == 769) {
+					if (ex.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
 						EDGARManualValidatorV47.this.dimWarningList.add(ex);
 					}
 				}

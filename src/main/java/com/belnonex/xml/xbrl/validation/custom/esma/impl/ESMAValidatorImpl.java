@@ -2684,7 +2684,7 @@ public class ESMAValidatorImpl implements ESMAValidator {
                 public void fatalError(XBRLDimensionException exception){}
                 public void message(String message){}
                 public void warning(XBRLDimensionException exception){
-                    if(exception.getCode() == 769) {
+                    if(exception.getCode() == XBRLDimensionException.FJE_CONSECUTIVE_RELATIONSHIP_NOT_FOUND_WARNING) {
                         dimWarningList.add(exception);
                     }
                 }
