@@ -304,7 +304,7 @@ public class XBRLFunctionUtils {
         if(item.isNode()) return (Node)item;
         if(throwsTypeError) {
             throw new XPathDataModelException
-                (10,
+                (XPathDataModelException.CAST_ERROR,
                  EMPTY_STRINGS,
                  new SingleItemIterator(item),
                  null);

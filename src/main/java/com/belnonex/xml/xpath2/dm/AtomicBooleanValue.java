@@ -63,14 +63,14 @@ public final class AtomicBooleanValue extends AtomicValue {
       try {
         return ((AtomicValue)item).toEBV();
       } catch (XPathDataModelException e) {
-        throw new XPathDataModelException(5,
+        throw new XPathDataModelException(XPathDataModelException.SEQUENCE_TO_BOOLEAN,
                                           (String[])null,
                                           c,
                                           e);
       }
     } else {
       // An atomic first item followed by any further item is error 5 with no cause.
-      throw new XPathDataModelException(5,
+      throw new XPathDataModelException(XPathDataModelException.SEQUENCE_TO_BOOLEAN,
                                         (String[])null,
                                         c,
                                         null);

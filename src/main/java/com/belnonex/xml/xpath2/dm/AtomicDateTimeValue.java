@@ -109,7 +109,7 @@ public final class AtomicDateTimeValue extends AtomicValue
         try {
             m_vanillaValidator.validate(s, m_stype, typeInfo);
         } catch (SchemaValidatorException e) {
-            throw new XPathDataModelException(4, new String[] {s}, (ItemIterator)null, null);
+            throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, new String[] {s}, (ItemIterator)null, null);
         }
         m_value = (XSDateTime) ((AtomicTypedValue) (Object) typeInfo.getTypedValue()).getValue();
     }
@@ -198,7 +198,7 @@ public final class AtomicDateTimeValue extends AtomicValue
             // The new zone must lie within -PT14H..PT14H and be whole minutes. A nonzero seconds
             // part is rejected.
             if (timeZone.compareTo(MINUS_PT14H) < 0 || PLUS_PT14H.compareTo(timeZone) < 0 || timeZone.getSeconds().signum() != 0) {
-                throw new XPathDataModelException(17, new String[] {timeZone.getStringValue()}, timeZone.toItemIterator(), (Exception) null);
+                throw new XPathDataModelException(XPathDataModelException.INVALID_TIMEZONE_VALUE, new String[] {timeZone.getStringValue()}, timeZone.toItemIterator(), (Exception) null);
             }
             AtomicDayTimeDurationValue oldTimeZone = null;
             if ((oldTimeZone = getTimeZone()) == null) {
@@ -246,7 +246,7 @@ public final class AtomicDateTimeValue extends AtomicValue
             : 1;
         switch (durationType) {
             case 1:
-                throw new XPathDataModelException(14, (String[]) null,
+                throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                     new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
             case 3:
                 return _add((AtomicYearMonthDurationValue)durationValue);
@@ -275,7 +275,7 @@ public final class AtomicDateTimeValue extends AtomicValue
                     default:break;
                 }
             }
-            throw new XPathDataModelException(14, (String[]) null,
+            throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                 new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         } else {
             // implicitTimeZone, in minutes, is turned into a day-time duration so it can be set on a copy. The
@@ -412,7 +412,7 @@ public final class AtomicDateTimeValue extends AtomicValue
         try {
             return XSDateTime.dateTimeCompare(m_value, other.m_value, implicitTimeZone * 60000);
         } catch (OrderRelationException ore) {
-            throw new XPathDataModelException(12,
+            throw new XPathDataModelException(XPathDataModelException.DATETIME_ORDER_EQUIVOCAL,
                 new String[] {getStringValue(), other.getStringValue()},
                 new ArrayItemIterator(new Item[] {this, other}), ore);
         }
@@ -483,7 +483,7 @@ public final class AtomicDateTimeValue extends AtomicValue
                 // Year-month durations apply only to dateTime and date.
                 return new AtomicDateTimeValue(getDateTimeType(), new XSDateTime(m_value).addDuration(other.m_duration));
             default:
-                throw new XPathDataModelException(14, (String[]) null,
+                throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                     new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         }
     }
@@ -496,7 +496,7 @@ public final class AtomicDateTimeValue extends AtomicValue
                 // Day-time durations also apply to time values.
                 return new AtomicDateTimeValue(getDateTimeType(), new XSDateTime(m_value).addDuration(other.m_duration));
             default:
-                throw new XPathDataModelException(14, (String[]) null,
+                throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                     new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         }
     }
@@ -508,7 +508,7 @@ public final class AtomicDateTimeValue extends AtomicValue
     private AtomicDayTimeDurationValue _subtract(final AtomicDateTimeValue other) throws XPathException {
         int type;
         if ((type = getDateTimeType()) != other.getDateTimeType()) {
-            throw new XPathDataModelException(14, (String[]) null,
+            throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                 new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         } else {
             switch (type) {
@@ -521,7 +521,7 @@ public final class AtomicDateTimeValue extends AtomicValue
                 default:break;
             }
         }
-        throw new XPathDataModelException(14, (String[]) null,
+        throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
             new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
     }
 
@@ -614,7 +614,7 @@ public final class AtomicDateTimeValue extends AtomicValue
             case DATETIME_DATE:
                 return new AtomicDateTimeValue(getDateTimeType(), new XSDateTime(m_value).addDuration(other.m_duration.negate()));
             default:
-                throw new XPathDataModelException(14, (String[]) null,
+                throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                     new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         }
     }
@@ -626,7 +626,7 @@ public final class AtomicDateTimeValue extends AtomicValue
             case DATETIME_TIME:
                 return new AtomicDateTimeValue(getDateTimeType(), new XSDateTime(m_value).addDuration(other.m_duration.negate()));
             default:
-                throw new XPathDataModelException(14, (String[]) null,
+                throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[]) null,
                     new ArrayItemIterator(new Item[] {this, other}), (Exception) null);
         }
     }

@@ -245,14 +245,14 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
 
     if (Double.isInfinite(d)) {
       throw new XPathDataModelException(
-        16, 
+        XPathDataModelException.OVERFLOW_UNDERFLOW_IN_DURATION_OPERATION, 
         null,
         new ArrayItemIterator(new Item[] { this, value }),
         null);
     }
     if (Double.isNaN(d)) {
       throw new XPathDataModelException(
-        15, 
+        XPathDataModelException.NaN_OPERAND, 
         null,
         value.toItemIterator(),
         null);
@@ -293,7 +293,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     }
 
     throw new XPathDataModelException(
-      14, 
+      XPathDataModelException.INVALID_OPERAND, 
       null,
       new ArrayItemIterator(new Item[] { this, value }),
       null);
@@ -314,7 +314,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     }
     
     throw new XPathDataModelException(
-      14, 
+      XPathDataModelException.INVALID_OPERAND, 
       null,
       new ArrayItemIterator(new Item[] { this, value }),
       null);
@@ -346,7 +346,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     }
     
     throw new XPathDataModelException(
-      14, 
+      XPathDataModelException.INVALID_OPERAND, 
       null,
       new ArrayItemIterator(new Item[] { this, value }),
       null);

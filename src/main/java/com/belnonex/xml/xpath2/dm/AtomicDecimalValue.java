@@ -56,7 +56,7 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     }
     catch (SchemaValidatorException e) {
       throw new XPathDataModelException(
-                  4,
+                  XPathDataModelException.DATATYPE_VALIDATION_ERROR,
                   new String[] { value },
                   (ItemIterator) null, 
                   null);
@@ -252,7 +252,7 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     	    // Only the decimal path checks here for a zero divisor; it raises error 18.
     	    if (operand.isZero()) {
     	      throw new XPathDataModelException(
-    	        18, 
+    	        XPathDataModelException.DIVISION_BY_ZERO, 
     	        new String[] { getStringValue() }, 
     	        new ArrayItemIterator(new Item[] { this, operand }),
     	        null);
@@ -269,7 +269,7 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     	}
     }
     throw new XPathDataModelException(
-      14, 
+      XPathDataModelException.INVALID_OPERAND, 
       null,
       new ArrayItemIterator(new Item[] { this, operand }),
       null);

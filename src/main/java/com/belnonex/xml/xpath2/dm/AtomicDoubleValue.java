@@ -85,7 +85,7 @@ public final class AtomicDoubleValue
     }
     catch (SchemaValidatorException e)
     {
-      throw new XPathDataModelException(4,
+      throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR,
           new String[]{lexical}, (ItemIterator) null, null);
     }
     AtomicTypedValue atomic = (AtomicTypedValue) validInfo.getTypedValue();
@@ -414,7 +414,7 @@ public final class AtomicDoubleValue
     catch (NumberFormatException e)
     {
       throw new XPathDataModelException(
-          1,
+          XPathDataModelException.INSTANTIATING_DECIMAL_WITH_NaN_OR_INF,
           new String[] {}, (ItemIterator) null, e);
     }
   }
@@ -429,7 +429,7 @@ public final class AtomicDoubleValue
     catch (NumberFormatException e)
     {
       throw new XPathDataModelException(
-          2,
+          XPathDataModelException.INSTANTIATING_INTEGER_WITH_NaN_OR_INF,
           new String[] {}, (ItemIterator) null, e);
     }
   }
@@ -470,7 +470,7 @@ public final class AtomicDoubleValue
                        ((AtomicNumericValue) other).toDouble());
     }
     // Non-numeric divisors raise error 14 with both operands attached.
-    throw new XPathDataModelException(14,
+    throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND,
         (String[]) null,
         (ItemIterator)
         new ArrayItemIterator(new Item[]{this, other}),

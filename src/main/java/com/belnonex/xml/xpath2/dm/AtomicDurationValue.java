@@ -75,7 +75,7 @@ public class AtomicDurationValue extends AtomicValue {
       m_duration = new XSDuration(lexical);
     } catch (XMLSchemaException e) {
       throw new XPathDataModelException(
-        9,
+        XPathDataModelException.CAST_VALIDATION_ERROR,
         new String[] { lexical },
         (new AtomicSheerStringValue(lexical)).
         toItemIterator(),

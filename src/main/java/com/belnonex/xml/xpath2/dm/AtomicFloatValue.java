@@ -44,7 +44,7 @@ public final class AtomicFloatValue extends AtomicNumericValue {
         try {
             m_vanillaValidator.validate(source, VANILLA_FLOAT_TYPE, info);
         } catch (SchemaValidatorException ex) {
-        throw new XPathDataModelException(4, new String[] {source}, (ItemIterator) null, null);
+        throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, new String[] {source}, (ItemIterator) null, null);
         }
         Float value = (Float)((AtomicTypedValue)(Object)info.getTypedValue()).getValue();
         return valueOf(value.floatValue());
@@ -308,7 +308,7 @@ public final class AtomicFloatValue extends AtomicNumericValue {
             return new BigDecimal(value);
         } catch (NumberFormatException e) {
             // Only NaN and infinities reach here; they surface as data-model error 1.
-            throw new XPathDataModelException(1, new String[0], (ItemIterator) null, e);
+            throw new XPathDataModelException(XPathDataModelException.INSTANTIATING_DECIMAL_WITH_NaN_OR_INF, new String[0], (ItemIterator) null, e);
         }
     }
 
@@ -318,7 +318,7 @@ public final class AtomicFloatValue extends AtomicNumericValue {
             // zero. NaN and infinities give error 2.
             return ( (new BigDecimal(m_value.doubleValue()) ).toBigInteger());
         } catch (NumberFormatException e) {
-            throw new XPathDataModelException(2, new String[0], (ItemIterator) null, e);
+            throw new XPathDataModelException(XPathDataModelException.INSTANTIATING_INTEGER_WITH_NaN_OR_INF, new String[0], (ItemIterator) null, e);
         }
     }
 
@@ -376,7 +376,7 @@ public final class AtomicFloatValue extends AtomicNumericValue {
                 return null;
             }
         } else {
-            throw new XPathDataModelException(14, (String[])null,
+            throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[])null,
                                               new ArrayItemIterator(new Item[] {this, other}), null);
         }
     }

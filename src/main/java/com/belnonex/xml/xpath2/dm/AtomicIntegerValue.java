@@ -38,7 +38,7 @@ public final class AtomicIntegerValue extends AtomicNumericValue {
         try {
             m_vanillaValidator.validate(source, VANILLA_INTEGER_TYPE, info);
         } catch (SchemaValidatorException ex) {
-        	throw new XPathDataModelException(4, new String[] {source}, (ItemIterator) null, null);
+        	throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, new String[] {source}, (ItemIterator) null, null);
         }
         // The validated typed value is an XSDecimal, whose value is converted to BigInteger.
         BigInteger value = ((XSDecimal)((AtomicTypedValue)(Object)info.getTypedValue()).getValue()).getValue().toBigInteger();
@@ -165,7 +165,7 @@ public final class AtomicIntegerValue extends AtomicNumericValue {
             AtomicNumericValue operand = (AtomicNumericValue) other;
             return AtomicDecimalValue.valueOf(new BigDecimal(m_value)).divide(operand);
         } else {
-            throw new XPathDataModelException(14, (String[])null,
+            throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[])null,
                                               new ArrayItemIterator(new Item[] {this, other}), null);
         }
     }

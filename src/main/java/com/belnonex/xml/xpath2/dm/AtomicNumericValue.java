@@ -103,7 +103,7 @@ public abstract class AtomicNumericValue extends AtomicValue implements AtomicQu
         if (other.isNumeric()) {
             return _add((AtomicNumericValue) other);
         } else {
-            throw new XPathDataModelException(14, (String[])null,
+            throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[])null,
                                               new ArrayItemIterator(new Item[] {this, other}), null);
         }
     }
@@ -112,7 +112,7 @@ public abstract class AtomicNumericValue extends AtomicValue implements AtomicQu
         if (other.isNumeric()) {
             return _subtract((AtomicNumericValue) other);
         } else {
-            throw new XPathDataModelException(14, (String[])null,
+            throw new XPathDataModelException(XPathDataModelException.INVALID_OPERAND, (String[])null,
                                               new ArrayItemIterator(new Item[] {this, other}), null);
         }
     }
@@ -199,10 +199,10 @@ public abstract class AtomicNumericValue extends AtomicValue implements AtomicQu
      */
     public AtomicIntegerValue idiv(AtomicNumericValue other) throws XPathDataModelException {
         if (other.isZero()) {
-            throw new XPathDataModelException(18, new String[] {getStringValue()},
+            throw new XPathDataModelException(XPathDataModelException.DIVISION_BY_ZERO, new String[] {getStringValue()},
                                               new ArrayItemIterator(new Item[] {this, other}), null);
         } else if (isNaN() || other.isNaN() || isInfinity()) {
-            throw new XPathDataModelException(19, (String[])null,
+            throw new XPathDataModelException(XPathDataModelException.OVERFLOW_UNDERFLOW_IN_NUMERIC_OPERATION, (String[])null,
                                               new ArrayItemIterator(new Item[] {this, other}), null);
         }
         // The quotient is computed in double and truncated toward zero: 7 idiv 2 gives 3, and -7

@@ -185,7 +185,7 @@ public class AtomicQNameValue extends AtomicValue {
     } catch (SchemaValidatorException e) {
       // The validator failure becomes data model error 4, with the input string as its argument
       // and the original exception as its cause.
-      throw new XPathDataModelException(4, 
+      throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, 
 					new String[] {context},
 					(ItemIterator) null,
 					e);

@@ -98,7 +98,7 @@ public abstract class AtomicValue
             }
             catch (SchemaValidatorException e){
                 throw new XPathDataModelException(
-                    4,
+                    XPathDataModelException.DATATYPE_VALIDATION_ERROR,
                     new String[] {value.toString() },this.toItemIterator(),null);
             }
         }
@@ -309,7 +309,7 @@ public abstract class AtomicValue
                                 throws XPathException {
         int stype = m_corpus.getTypeOfSchema(m_schema,m_xpathPrimTypeId);
         throw new XPathDataModelException(
-            11,
+            XPathDataModelException.CAST_NOT_SUPPORTED,
             new String[] {
                 this.getStringValue(),
                 m_corpus.getNameOfType(stype), "numeric"
@@ -334,7 +334,7 @@ public abstract class AtomicValue
                 throws XPathException {
         int stype = m_corpus.getTypeOfSchema(m_schema,m_xpathPrimTypeId);
         throw new XPathDataModelException(
-            6,
+            XPathDataModelException.ATOMIC_TO_BOOLEAN_ERROR,
             new String[] {
                 getStringValue(), m_corpus.getNameOfType(stype)
             },this.toItemIterator(),null);
@@ -429,7 +429,7 @@ public abstract class AtomicValue
                            // A -1 argument type is named untypedAtomic in the message.
                            String argName = (tt != -1 ? corpus.getNameOfType(tt) : "untypedAtomic");
                            throw new XPathDataModelException(
-                                        11,
+                                        XPathDataModelException.CAST_NOT_SUPPORTED,
                                         new String[] {arg1.getStringValue(), argName,
                                                  corpus.getNameOfType(targetType) },
                                                  arg1.toItemIterator(),null);
@@ -446,7 +446,7 @@ public abstract class AtomicValue
                         }
                         catch (SchemaValidatorException e) {
                             throw new XPathDataModelException(
-                               9,
+                               XPathDataModelException.CAST_VALIDATION_ERROR,
                                new String[] {arg1.getStringValue()},
                                arg1.toItemIterator(),e);
                         }
@@ -477,7 +477,7 @@ public abstract class AtomicValue
                     }
                     catch (SchemaValidatorException e) {
                         throw new XPathDataModelException(
-                            9,
+                            XPathDataModelException.CAST_VALIDATION_ERROR,
                             new String[] {temp1.getStringValue()},
                             temp1.toItemIterator(),e);
                    }
@@ -526,7 +526,7 @@ public abstract class AtomicValue
                 case 19:
                 case 20:
                      throw new XPathDataModelException(
-                        11,
+                        XPathDataModelException.CAST_NOT_SUPPORTED,
                         new String[] {
                             arg1.getStringValue(),corpus.getNameOfType(arg1Type),
                             corpus.getNameOfType(targetType)},
@@ -711,7 +711,7 @@ public abstract class AtomicValue
                         }
                         catch (XPathException e) {
                             throw new XPathDataModelException(
-                        10,
+                        XPathDataModelException.CAST_ERROR,
                             new String[] {
                                 arg1.getValue().toString()}, arg1.toItemIterator(),e);
                         }
@@ -761,7 +761,7 @@ public abstract class AtomicValue
                         }
                         catch (XPathException e) {
                             throw new XPathDataModelException
-                                (10, new String[] {
+                                (XPathDataModelException.CAST_ERROR, new String[] {
                                     arg1.getStringValue()
                                 },arg1.toItemIterator(),e);
                         }
@@ -830,7 +830,7 @@ public abstract class AtomicValue
          // Error 11 names the source type and the target type.
          throw
              new XPathDataModelException(
-                11,
+                XPathDataModelException.CAST_NOT_SUPPORTED,
                 new String[] {
                     arg1.getStringValue(),
                     corpus.getNameOfType(arg1Type),
@@ -915,7 +915,7 @@ public abstract class AtomicValue
             return _makeGeneralized(corpus,targetStype);
         }
         throw new XPathDataModelException(
-                   3,
+                   XPathDataModelException.TYPE_GENERALIZATION_ERROR,
                    new String[] {getStringValue()},
                             this.toItemIterator(),null);
     }

@@ -127,7 +127,7 @@ class XSDayTimeDuration extends XSDuration
 			}
 		}
 		if (index < len || next < 2) {
-			throw new XPathDataModelException(8,
+			throw new XPathDataModelException(XPathDataModelException.INVALID_DAYTIME_DURARION,
 					new String[] { duration }, (ItemIterator)null, null); 
 		}
 	}

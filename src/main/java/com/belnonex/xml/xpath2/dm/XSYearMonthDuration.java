@@ -75,7 +75,7 @@ final class XSYearMonthDuration extends XSDuration
 			}
 		}
 		if (index < len || next < 2) {
-			throw new XPathDataModelException(7,
+			throw new XPathDataModelException(XPathDataModelException.INVALID_YEARMONTH_DURARION,
 					new String[] { duration }, (ItemIterator)null, null); 
 		}
 	}

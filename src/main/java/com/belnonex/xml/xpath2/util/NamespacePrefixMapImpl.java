@@ -143,7 +143,7 @@ public abstract class NamespacePrefixMapImpl
             }
         }
         // The unknown prefix, without the colon, is passed as the error argument.
-        throw new XPathDataModelException(0,
+        throw new XPathDataModelException(XPathDataModelException.PREFIX_NOT_BOUND,
                 new String[]{qName.substring(0,colon)}, (ItemIterator)null, (Exception)null);
     }
 
@@ -176,7 +176,7 @@ public abstract class NamespacePrefixMapImpl
                 return this.m_nameTable.createName(qName, prefixesAndNamespaces[i+1]);
             }
         }
-        throw new XPathDataModelException(0,
+        throw new XPathDataModelException(XPathDataModelException.PREFIX_NOT_BOUND,
                 new String[]{qName.substring(0,colon)}, (ItemIterator)null, (Exception)null);
     }
 
@@ -207,7 +207,7 @@ public abstract class NamespacePrefixMapImpl
                 return this.m_nameTable.createName(qName, prefixesAndNamespaces[i+1]);
             }
         }
-        throw new XPathDataModelException(0,
+        throw new XPathDataModelException(XPathDataModelException.PREFIX_NOT_BOUND,
                 new String[]{qName.substring(0,colon)}, (ItemIterator)null, (Exception)null);
     }
 

@@ -10,6 +10,7 @@ import com.belnonex.xml.xpath2.dm.AtomicValue;
 import com.belnonex.xml.xpath2.dm.Item;
 import com.belnonex.xml.xpath2.dm.ItemIterator;
 import com.belnonex.xml.xpath2.dm.NullItemIterator;
+import com.belnonex.xml.xpath2.dm.XPathDataModelException;
 import com.belnonex.xml.xpath2.dm.XPathException;
 import com.belnonex.xml.xpath2.expr.AtomicTypeSequenceType;
 import com.belnonex.xml.xpath2.expr.ConvertibleExpr;
@@ -374,7 +375,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
         // A null spec is shown as the text "null" in the message.
         String insValue = (outputSpec == null) ? "null" : outputSpec;
         return new com.belnonex.xml.xpath2.dm.XPathDataModelException(
-                10,
+                XPathDataModelException.CAST_ERROR,
                 new String[] { insValue }, null, null);
     }
 }

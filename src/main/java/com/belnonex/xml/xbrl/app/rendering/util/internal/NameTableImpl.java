@@ -261,7 +261,7 @@ public class NameTableImpl
                     return createName(qualifiedName, bindings[i + 1]);
 
             // An unbound prefix raises an error that carries that prefix.
-            throw new XPathDataModelException(0, new String[] {
+            throw new XPathDataModelException(XPathDataModelException.PREFIX_NOT_BOUND, new String[] {
                 qualifiedName.substring(0, colon)
             }, null, null);
         }
@@ -283,7 +283,7 @@ public class NameTableImpl
                 if (bindings[i].length() == colon && qualifiedName.regionMatches(0, bindings[i], 0, colon))
                     return createName(qualifiedName, bindings[i + 1]);
 
-            throw new XPathDataModelException(0, new String[] {
+            throw new XPathDataModelException(XPathDataModelException.PREFIX_NOT_BOUND, new String[] {
                 qualifiedName.substring(0, colon)
             }, null, null);
         }
