@@ -174,7 +174,7 @@ public class FormulaLinkProcessorFactory {
             // otherwise the cast throws ClassCastException.
             if (exc.getCode() == 1005 &&
                 ((InvalidFormulaException)exc.getSupplementObjects()[0]).getCode() ==
-                100){
+                InvalidFormulaException.FJE_SCHEMA_ERROR){
                 fatalError(exc);
             }
             throw exc;

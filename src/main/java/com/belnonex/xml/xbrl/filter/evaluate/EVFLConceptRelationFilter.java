@@ -235,7 +235,7 @@ public class EVFLConceptRelationFilter {
                                     Integer.toString(generations),
                                     FormulaUtils.getResourceLocLabel(cpf)
                                 });
-                        InvalidFormulaException ife = new InvalidFormulaException(1308,
+                        InvalidFormulaException ife = new InvalidFormulaException(InvalidFormulaException.FJE_CONCEPT_RELATION_FILTER_INVALID_GENERATIONS_ERROR,
                                 new Object[] { msg },
                                 new Object[] {
                                     Integer.valueOf(generations),
@@ -798,7 +798,7 @@ public class EVFLConceptRelationFilter {
                     String msg = MessageCreator.getMessage(TPL, new Object[] {
                                 qname, FormulaUtils.getResourceLocLabel(cpf)
                             });
-                    InvalidFormulaException ife = new InvalidFormulaException(1307,
+                    InvalidFormulaException ife = new InvalidFormulaException(InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_MULTIPLE_FACTS_ERROR,
                             new Object[] { msg },
                             new Object[] {
                                 qname.getNamespaceURI(), qname.getLocalName(),
@@ -819,7 +819,7 @@ public class EVFLConceptRelationFilter {
                 String msg = MessageCreator.getMessage(TPL, new Object[] {
                             qname, FormulaUtils.getResourceLocLabel(cpf)
                         });
-                InvalidFormulaException ife = new InvalidFormulaException(1304,
+                InvalidFormulaException ife = new InvalidFormulaException(InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_NO_FACTS_ERROR,
                         new Object[] { msg },
                         new Object[] {
                             qname.getNamespaceURI(), qname.getLocalName(),

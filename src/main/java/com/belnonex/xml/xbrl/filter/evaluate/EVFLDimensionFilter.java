@@ -174,7 +174,7 @@ public class EVFLDimensionFilter {
                 // axis,linkrole,arcroleは全て指定するか全て省略する
                 if((axisInfo == null || linkroleInfo == null || arcroleInfo == null)
                         && (axisInfo != null || linkroleInfo != null || arcroleInfo != null)){
-                    InvalidFormulaException sfe = new InvalidFormulaException(1300,
+                    InvalidFormulaException sfe = new InvalidFormulaException(InvalidFormulaException.FJE_EXPLICIT_DIMENSION_FILTER_INVALID_FILTERMEMBER_ERROR,
                         new Object[]{FormulaUtils.getResourceLocLabel(filter)} ,
                         new Object[]{filter.getDefinitionLocatorId(),filter.getOwnerLinkbase().getSystemId()});
                     throw new FormulaLinkEvaluateException(1005 ,new Object[]{sfe.getDescription()} ,new Object[]{sfe});
@@ -643,7 +643,7 @@ public class EVFLDimensionFilter {
             if(refMemItems.length > 1){
                 String detailMsg = MessageCreator.getMessage("CMN_VariableHasMultipleFacts", new Object[]{
                     refVarQName,FormulaUtils.getResourceLocLabel(prop)});
-                InvalidFormulaException sfe = new InvalidFormulaException(1307
+                InvalidFormulaException sfe = new InvalidFormulaException(InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_MULTIPLE_FACTS_ERROR
                         ,new Object[]{detailMsg} ,new Object[]{refVarQName.getNamespaceURI() ,refVarQName.getLocalName(),
                         prop.getDefinitionLocatorId(),prop.getOwnerLinkbase().getSystemId()});
                 FormulaLinkEvaluateException exception = new FormulaLinkEvaluateException(1005 ,
@@ -657,7 +657,7 @@ public class EVFLDimensionFilter {
             String detailMsg = MessageCreator.getMessage(
                 "CMN_VariableHasNoItems" ,
                 new Object[]{refVarQName.toString(), FormulaUtils.getResourceLocLabel(prop)});
-            InvalidFormulaException sfe = new InvalidFormulaException(1304 ,
+            InvalidFormulaException sfe = new InvalidFormulaException(InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_NO_FACTS_ERROR ,
                 new Object[]{detailMsg} ,new Object[]{refVarQName.getNamespaceURI() ,refVarQName.getLocalName(),
                 prop.getDefinitionLocatorId(),prop.getOwnerLinkbase().getSystemId()});
             throw new FormulaLinkEvaluateException(1005 ,
@@ -685,7 +685,7 @@ public class EVFLDimensionFilter {
             String detailMsg = MessageCreator.getMessage(
                 "EDF_ItemHasNoMember" ,
                 new Object[]{refMemItem.getElementDecl().toString(),refVarQName.toString(), FormulaUtils.getResourceLocLabel(prop)});
-            InvalidFormulaException sfe = new InvalidFormulaException(1301 ,
+            InvalidFormulaException sfe = new InvalidFormulaException(InvalidFormulaException.FJE_EXPLICIT_DIMENSION_FILTER_REFERENCED_ITEM_HAS_NO_DOMAIN_MEMBER_ERROR ,
                 new Object[]{detailMsg} ,new Object[]{refMemItem,refVarQName.getNamespaceURI() ,refVarQName.getLocalName(),dimensionEd.getNamespace(),dimensionEd.getName(),
                 prop.getDefinitionLocatorId(),prop.getOwnerLinkbase().getSystemId()});
             throw new FormulaLinkEvaluateException(1005 ,

@@ -138,7 +138,7 @@ public class EVFLMatchFilter {
 			if(! isOk){
 				String msg = MessageCreator.getMessage
 				( "InvalidDimension", new Object[] { dimQName, FormulaUtils.getResourceLocLabel( filter )  } );
-				InvalidFormulaException ie = new InvalidFormulaException( 1306, new Object[] { msg }, 
+				InvalidFormulaException ie = new InvalidFormulaException( InvalidFormulaException.FJE_MATCH_DIMENSION_FILTER_INVALID_DIMENSION_ERROR, new Object[] { msg }, 
 								   		new Object[] { dimQName.getNamespaceURI(), dimQName.getLocalName(), filter.getDefinitionLocatorId(), filter.getOwnerLinkbase().getSystemId() } );
 				FormulaLinkEvaluateException fle = new FormulaLinkEvaluateException( 1005, new Object[] { ie.getDescription() }, new Object[] { ie } );
 				// In single-instance mode an invalid dimension is reported and stops evaluation.

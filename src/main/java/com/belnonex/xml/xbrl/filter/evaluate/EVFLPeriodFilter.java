@@ -311,7 +311,7 @@ public class EVFLPeriodFilter
                 String message = MessageCreator.getMessage("CMN_VariableHasMultipleFacts", new Object[] {
                     varQName, FormulaUtils.getResourceLocLabel(resource)
                 }) ;
-                InvalidFormulaException ifEx = new InvalidFormulaException(1307, new Object[] {
+                InvalidFormulaException ifEx = new InvalidFormulaException(InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_MULTIPLE_FACTS_ERROR, new Object[] {
                     message
                 }, new Object[] {
                     varQName.getNamespaceURI(), varQName.getLocalName(), resource.getDefinitionLocatorId(), resource.getOwnerLinkbase().getSystemId()
@@ -331,7 +331,7 @@ public class EVFLPeriodFilter
             String message = MessageCreator.getMessage("CMN_VariableHasNoItems", new Object[] {
                 varQName, FormulaUtils.getResourceLocLabel(resource)
             });
-            InvalidFormulaException ifEx = new InvalidFormulaException(1304, new Object[] {
+            InvalidFormulaException ifEx = new InvalidFormulaException(InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_NO_FACTS_ERROR, new Object[] {
                 message
             }, new Object[] {
                 varQName.getNamespaceURI(), varQName.getLocalName(), resource.getDefinitionLocatorId(), resource.getOwnerLinkbase().getSystemId()
@@ -685,7 +685,7 @@ public class EVFLPeriodFilter
             String message = MessageCreator.getMessage("PF_CantGetDate", new Object[] {
                 date, FormulaUtils.getResourceLocLabel(resource)
             });
-            InvalidFormulaException ifEx = new InvalidFormulaException(1302, new Object[] {
+            InvalidFormulaException ifEx = new InvalidFormulaException(InvalidFormulaException.FJE_PERIOD_FILTER_INVALID_DATETIME_ERROR, new Object[] {
                 message
             }, new Object[] {
                 resource.getDefinitionLocatorId(), resource.getOwnerLinkbase().getSystemId()
@@ -768,7 +768,7 @@ public class EVFLPeriodFilter
                 String message = MessageCreator.getMessage("PF_CantGetTime", new Object[] {
                     time, FormulaUtils.getResourceLocLabel(resource)
                 });
-                InvalidFormulaException ifEx = new InvalidFormulaException(1302, new Object[] {
+                InvalidFormulaException ifEx = new InvalidFormulaException(InvalidFormulaException.FJE_PERIOD_FILTER_INVALID_DATETIME_ERROR, new Object[] {
                     message
                 }, new Object[] {
                     resource.getDefinitionLocatorId(), resource.getOwnerLinkbase().getSystemId()

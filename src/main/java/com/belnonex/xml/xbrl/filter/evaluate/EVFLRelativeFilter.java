@@ -73,7 +73,7 @@ public class EVFLRelativeFilter {
 		if (isVaribleExists == false && (vrp == null || vrp.getVariableType() != EVVariableResource.VARIABLE_TYPE_FACT)) {
 			String errMessage = MessageCreator.getMessage("NotValidFactVariable", new Object[] {variable, FormulaUtils.getResourceLocLabel(resource)});
 			InvalidFormulaException inv = new InvalidFormulaException(
-					1305,
+					InvalidFormulaException.FJE_REFERENCE_VARIABLE_IS_NOT_VALID_FACT_VARIABLE_ERROR,
 					new Object[]{errMessage},
 					new Object[]{variable.getNamespaceURI(), variable.getLocalName(),  
 									resource.getDefinitionLocatorId(), resource.getOwnerLinkbase().getSystemId()});
@@ -99,7 +99,7 @@ public class EVFLRelativeFilter {
 				//エラー
 				String errMessage = MessageCreator.getMessage("CMN_VariableHasMultipleFacts", new Object[] {variable, FormulaUtils.getResourceLocLabel(resource)});
 				InvalidFormulaException inv = new InvalidFormulaException(
-						1307,
+						InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_MULTIPLE_FACTS_ERROR,
 						new Object[]{errMessage},
 						new Object[]{variable.getNamespaceURI(), variable.getLocalName(),  
 										resource.getDefinitionLocatorId(), resource.getOwnerLinkbase().getSystemId()});

@@ -329,7 +329,7 @@ public class EVFLTupleFilter {
             String msg = MessageCreator.getMessage("CMN_VariableHasNoFacts",
                                                    new Object[] {qname, FormulaUtils.getResourceLocLabel(filter)});
             InvalidFormulaException e = new InvalidFormulaException(
-                        1304,
+                        InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_NO_FACTS_ERROR,
                         new Object[] {msg},
                         new Object[] {qname.getNamespaceURI(), qname.getLocalName(), filter.getDefinitionLocatorId(), filter.getOwnerLinkbase().getSystemId()});
             FormulaLinkEvaluateException fe = new FormulaLinkEvaluateException(
@@ -445,7 +445,7 @@ public class EVFLTupleFilter {
             String msg = MessageCreator.getMessage("CMN_VariableHasNoFacts",
                                                    new Object[] {qname, FormulaUtils.getResourceLocLabel(filter)});
             InvalidFormulaException e = new InvalidFormulaException(
-                        1304,
+                        InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_NO_FACTS_ERROR,
                         new Object[] {msg},
                         new Object[] {qname.getNamespaceURI(), qname.getLocalName(), filter.getDefinitionLocatorId(), filter.getOwnerLinkbase().getSystemId()});
             FormulaLinkEvaluateException fe = new FormulaLinkEvaluateException(
@@ -629,7 +629,7 @@ public class EVFLTupleFilter {
             String msg = MessageCreator.getMessage("CMN_VariableHasNoFacts",
                                                    new Object[] {qname, FormulaUtils.getResourceLocLabel(filter)});
             InvalidFormulaException e = new InvalidFormulaException(
-                        1304,
+                        InvalidFormulaException.FJE_REFERENCE_VARIABLE_HAS_NO_FACTS_ERROR,
                         new Object[] {msg},
                         new Object[] {qname.getNamespaceURI(), qname.getLocalName(),
                                       filter.getDefinitionLocatorId(), filter.getOwnerLinkbase().getSystemId()});

@@ -191,7 +191,7 @@ public class EVFLValueFilter
 				msg = MessageCreator.getMessage("VAF_InvalidMinimumValue",new Object[] { precisionFilter.getMinimum(),
 					minimumItemIntegerValue, FormulaUtils.getResourceLocLabel(precisionFilter) });
 			}
-			InvalidFormulaException fe = new InvalidFormulaException(1303,
+			InvalidFormulaException fe = new InvalidFormulaException(InvalidFormulaException.FJE_VALUE_PRECISION_FILTER_INVALID_MINIMUM_ERROR,
 				new Object[]{msg}, new Object[]{minimumItemIntegerValue, precisionFilter.getDefinitionLocatorId(),
 					precisionFilter.getOwnerLinkbase().getSystemId() });
 

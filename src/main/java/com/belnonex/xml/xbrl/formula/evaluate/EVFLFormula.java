@@ -1703,7 +1703,7 @@ public class EVFLFormula
           String msg = MessageCreator.getMessage(invalidConcept, new Object[] {
               outConcept.toString(),
               FormulaUtils.getResourceLocLabel(formula)});
-          InvalidFormulaException iE = new InvalidFormulaException(1412,
+          InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_CANNOT_OUTPUT_RESULT_FACTS_ERROR,
               new Object[] {msg}, new Object[]{outConcept, formulaInfo});
           reporter.error(new FormulaLinkEvaluateException(
               1005, new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -1776,7 +1776,7 @@ public class EVFLFormula
                   } else if (results.length > 1) {
                     String msg = MessageCreator.getMessage("XPath_MoreThanOneValue",
                         new Object[] {entCpt.getScheme(), FormulaUtils.getResourceLocLabel(formula)});
-                    InvalidFormulaException ex = new InvalidFormulaException(1403,
+                    InvalidFormulaException ex = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_ENTITYIDENTIFIER_ASPECT_INVALID_VALUE_ERROR,
                         new Object[] {msg}, new Object[]{formulaInfo});
                     reporter.error(new FormulaLinkEvaluateException(
                         1005, new Object[] {ex.getDescription()}, new Object[]{ex}));
@@ -1802,7 +1802,7 @@ public class EVFLFormula
                   } else if (results.length > 1) {
                     String msg = MessageCreator.getMessage("XPath_MoreThanOneValue",
                         new Object[] {entCpt.getValue(), FormulaUtils.getResourceLocLabel(formula)});
-                    InvalidFormulaException ex = new InvalidFormulaException(1403,
+                    InvalidFormulaException ex = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_ENTITYIDENTIFIER_ASPECT_INVALID_VALUE_ERROR,
                         new Object[] {msg}, new Object[]{formulaInfo});
                     reporter.error(new FormulaLinkEvaluateException(
                         1005, new Object[] {ex.getDescription()}, new Object[]{ex}));
@@ -1822,7 +1822,7 @@ public class EVFLFormula
                 if (noScheme) {
                   String msg = MessageCreator.getMessage("FL_noIdentifierScheme",
                       new Object[] {FormulaUtils.getResourceLocLabel(formula)});
-                  InvalidFormulaException iE = new InvalidFormulaException(1403,
+                  InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_ENTITYIDENTIFIER_ASPECT_INVALID_VALUE_ERROR,
                       new Object[] {msg}, new Object[]{formulaInfo});
                   reporter.error(new FormulaLinkEvaluateException(
                       1005, new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -1830,7 +1830,7 @@ public class EVFLFormula
                 if (noValue) {
                   String msg = MessageCreator.getMessage("FL_noIdentifierValue",
                       new Object[] {FormulaUtils.getResourceLocLabel(formula)});
-                  InvalidFormulaException iE = new InvalidFormulaException(1403,
+                  InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_ENTITYIDENTIFIER_ASPECT_INVALID_VALUE_ERROR,
                       new Object[] {msg}, new Object[]{formulaInfo});
                   reporter.error(new FormulaLinkEvaluateException(
                       1005, new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -1847,7 +1847,7 @@ public class EVFLFormula
                             iVal,
                             scheme,
                             FormulaUtils.getResourceLocLabel(formula)});
-                    InvalidFormulaException ex = new InvalidFormulaException(1403,
+                    InvalidFormulaException ex = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_ENTITYIDENTIFIER_ASPECT_INVALID_VALUE_ERROR,
                         new Object[] { msg }, new Object[]{formulaInfo}, ie);
                     reporter.error(new FormulaLinkEvaluateException(
                         1005, new Object[] { ex.getDescription() }, new Object[]{ex}));
@@ -1907,7 +1907,7 @@ public class EVFLFormula
                             new Object[] {
                               FormulaUtils.getFactLocation(savItem),
                               FormulaUtils.getResourceLocLabel(formula) });
-                        InvalidFormulaException iE = new InvalidFormulaException(1400,
+                        InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_RULE_CONFLICTING_SAV_ERROR,
                             new Object[] { msg }, new Object[]{savItem, formulaInfo});
                         reporter.error(new FormulaLinkEvaluateException(
                             1005, new Object[] { iE.getDescription() }, new Object[]{iE}));
@@ -1936,7 +1936,7 @@ public class EVFLFormula
                       } else if (results.length > 1) {
                         String msg = MessageCreator.getMessage("XPath_MoreThanOneValue",
                             new Object [] {prd.getStart(), FormulaUtils.getResourceLocLabel(formula)});
-                        InvalidFormulaException iE = new InvalidFormulaException(1402,
+                        InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                             new Object[] {msg}, new Object[]{formulaInfo});
                         reporter.error(new FormulaLinkEvaluateException(1005,
                             new Object[] {iE.getDescription()}, new Object[]{iE}));
@@ -1964,7 +1964,7 @@ public class EVFLFormula
                       } else if (results.length > 1) {
                         String msg = MessageCreator.getMessage("XPath_MoreThanOneValue",
                             new Object [] {prd.getEnd(), FormulaUtils.getResourceLocLabel(formula)});
-                        InvalidFormulaException iE = new InvalidFormulaException(1402,
+                        InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                             new Object[] {msg}, new Object[]{formulaInfo});
                         reporter.error(new FormulaLinkEvaluateException(1005,
                             new Object[] {iE.getDescription()}, new Object[]{iE}));
@@ -1987,7 +1987,7 @@ public class EVFLFormula
                       String msg = MessageCreator.getMessage(
                           "FL_noPeriodDurationStart", new Object[] {
                               FormulaUtils.getResourceLocLabel(formula) });
-                      InvalidFormulaException iE = new InvalidFormulaException(1402,
+                      InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                           new Object[] { msg }, new Object[]{formulaInfo});
                       reporter.error(new FormulaLinkEvaluateException(1005,
                           new Object[] { iE.getDescription() }, new Object[]{iE}));
@@ -1997,7 +1997,7 @@ public class EVFLFormula
                       String msg = MessageCreator.getMessage(
                           "FL_noPeriodDurationEnd", new Object[] {
                               FormulaUtils.getResourceLocLabel(formula) });
-                      InvalidFormulaException iE = new InvalidFormulaException(1402,
+                      InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                           new Object[] { msg }, new Object[]{formulaInfo});
                       reporter.error(new FormulaLinkEvaluateException(1005,
                           new Object[] { iE.getDescription() }, new Object[]{iE}));
@@ -2015,7 +2015,7 @@ public class EVFLFormula
                                 startAdd,
                                 endAdd,
                                 FormulaUtils.getResourceLocLabel(formula)});
-                        InvalidFormulaException iE = new InvalidFormulaException(1402,
+                        InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                             new Object[] { msg }, new Object[]{formulaInfo}, ie);
                         reporter.error(new FormulaLinkEvaluateException(1005,
                             new Object[] {iE.getDescription()}, new Object[]{iE}));
@@ -2050,7 +2050,7 @@ public class EVFLFormula
                             new Object[] {
                               FormulaUtils.getFactLocation(savItem),
                               FormulaUtils.getResourceLocLabel(formula) });
-                        InvalidFormulaException iE = new InvalidFormulaException(1400,
+                        InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_RULE_CONFLICTING_SAV_ERROR,
                             new Object[] { msg }, new Object[]{savItem, formulaInfo});
                         reporter.error(new FormulaLinkEvaluateException(1005,
                             new Object[] { iE.getDescription() }, new Object[]{iE}));
@@ -2077,7 +2077,7 @@ public class EVFLFormula
                       } else if (results.length > 1) {
                         String msg = MessageCreator.getMessage("XPath_MoreThanOneValue",
                             new Object [] {pri.getValue(), FormulaUtils.getResourceLocLabel(formula)});
-                        InvalidFormulaException iE = new InvalidFormulaException(1402,
+                        InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                             new Object[] { msg }, new Object[]{formulaInfo});
                         reporter.error(new FormulaLinkEvaluateException(1005,
                             new Object[] { iE.getDescription() }, new Object[]{iE}));
@@ -2095,7 +2095,7 @@ public class EVFLFormula
                     if (instantExpr != null && dateAdd == null) {
                       String msg = MessageCreator.getMessage("FL_noPeriodInstant",
                           new Object[] {FormulaUtils.getResourceLocLabel(formula)});
-                      InvalidFormulaException iE = new InvalidFormulaException(1402,
+                      InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                           new Object[] {msg}, new Object[]{formulaInfo});
                       reporter.error(new FormulaLinkEvaluateException(1005,
                           new Object[] {iE.getDescription()}, new Object[]{iE}));
@@ -2112,7 +2112,7 @@ public class EVFLFormula
                             ie.getMessage(),
                             dateAdd,
                             FormulaUtils.getResourceLocLabel(formula)});
-                      InvalidFormulaException iE = new InvalidFormulaException(1402,
+                      InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_INVALID_VALUE_ERROR,
                           new Object[] { msg }, new Object[]{formulaInfo}, ie);
                       reporter.error(new FormulaLinkEvaluateException(1005,
                           new Object[] {iE.getDescription()}, new Object[]{iE}));
@@ -2340,7 +2340,7 @@ public class EVFLFormula
                                 "FL_SAVHasNoUnit",
                                 new Object[] { FormulaUtils.getFactLocation(res),
                                     FormulaUtils.getResourceLocLabel(formula) });
-                            InvalidFormulaException ex = new InvalidFormulaException(1401,
+                            InvalidFormulaException ex = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_UNIT_ASPECT_RULE_CONFLICTING_SAV_ERROR,
                                 new Object[] { msg }, new Object[]{res, formulaInfo});
                             reporter.error(new FormulaLinkEvaluateException(1005,
                                 new Object[] { ex.getDescription() }, new Object[]{ex}));
@@ -2399,7 +2399,7 @@ public class EVFLFormula
                         "FL_SAVHasNoUnit",
                         new Object[] { FormulaUtils.getFactLocation(nonNumericSource),
                             FormulaUtils.getResourceLocLabel(formula) });
-                    InvalidFormulaException ex = new InvalidFormulaException(1401,
+                    InvalidFormulaException ex = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_UNIT_ASPECT_RULE_CONFLICTING_SAV_ERROR,
                         new Object[] { msg }, new Object[]{nonNumericSource, formulaInfo});
                     reporter.error(new FormulaLinkEvaluateException(1005,
                         new Object[] { ex.getDescription() }, new Object[]{ex}));
@@ -3259,7 +3259,7 @@ public class EVFLFormula
           if (unit != null) {
             String msg = MessageCreator.getMessage("FL_invalidResultUnit",
                 new Object[]{outConcept.toString(), FormulaUtils.getResourceLocLabel(formula)});
-            InvalidFormulaException iE = new InvalidFormulaException(1407,
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_UNIT_ASPECT_CONFLICTING_OUTPUT_CONCEPT_ERROR,
                 new Object[] {msg}, new Object[]{outConcept, formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005,
                 new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -3309,7 +3309,7 @@ public class EVFLFormula
           if (numVal_Decimals == null) {
             String msg = MessageCreator.getMessage("FL_InvalidDecimal",
                 new Object[]{"(empty sequence)", FormulaUtils.getResourceLocLabel(formula)});
-            InvalidFormulaException iE = new InvalidFormulaException(1405,
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_INVALID_DECIMALS_ERROR,
                 new Object[] {msg}, new Object[]{formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005,
                 new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -3332,7 +3332,7 @@ public class EVFLFormula
           if (numVal_Precision == null) {
             String msg = MessageCreator.getMessage("FL_InvalidPrecision",
                 new Object[]{"(empty sequence)", FormulaUtils.getResourceLocLabel(formula)});
-            InvalidFormulaException iE = new InvalidFormulaException(1404,
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_INVALID_PRECISION_ERROR,
                 new Object[] {msg}, new Object[]{formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005,
                 new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -3437,7 +3437,7 @@ public class EVFLFormula
           String msg = MessageCreator.getMessage("FL_invalidResultOcc",
               new Object[]{((Item) itm1).getElementDecl().toString(), ce.getMessage(),
                   FormulaUtils.getResourceLocLabel(formula)});
-          InvalidFormulaException iE = new InvalidFormulaException(1406, new Object[]{msg},
+          InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_INVALID_OUTPUT_SEGMENT_SCENARIO_ERROR, new Object[]{msg},
               new Object[]{((Item) itm1).getElementDecl(), formulaInfo}, ce);
           reporter.error(new FormulaLinkEvaluateException(1005, new Object[]{iE.getDescription()},
               new Object[]{iE}));
@@ -3480,7 +3480,7 @@ public class EVFLFormula
                 new Object[]{outConcept.toString(), FormulaUtils.getResourceLocLabel(formula)});
           }
           if (msg != null) {
-            InvalidFormulaException iE = new InvalidFormulaException(1407, new Object[]{msg},
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_UNIT_ASPECT_CONFLICTING_OUTPUT_CONCEPT_ERROR, new Object[]{msg},
                 new Object[]{outConcept, formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005, new Object[]{iE.getDescription()},
                 new Object[]{iE}));
@@ -3499,7 +3499,7 @@ public class EVFLFormula
             }
           }
           if (msg != null) {
-            InvalidFormulaException iE = new InvalidFormulaException(1503, new Object[]{msg},
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_UNIT_ASPECT_INVALID_VALUE_ERROR, new Object[]{msg},
                 new Object[]{formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005, new Object[]{iE.getDescription()},
                 new Object[]{iE}));
@@ -3553,7 +3553,7 @@ public class EVFLFormula
             } catch (XBRLIllegalArgumentException iae) {
               String msg2 = MessageCreator.getMessage("FL_InvalidDecimal",
                   new Object[]{numVal_Decimals, FormulaUtils.getResourceLocLabel(formula)});
-              InvalidFormulaException iE = new InvalidFormulaException(1405, new Object[] {msg2},
+              InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_INVALID_DECIMALS_ERROR, new Object[] {msg2},
                   new Object[]{formulaInfo}, iae);
               reporter.error(new FormulaLinkEvaluateException(1005,
                   new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -3568,7 +3568,7 @@ public class EVFLFormula
             } catch (XBRLIllegalArgumentException iae) {
               String msg2 = MessageCreator.getMessage("FL_InvalidPrecision",
                   new Object[]{numVal_Precision, FormulaUtils.getResourceLocLabel(formula)});
-              InvalidFormulaException iE = new InvalidFormulaException(1404, new Object[] {msg2},
+              InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_INVALID_PRECISION_ERROR, new Object[] {msg2},
                   new Object[]{formulaInfo}, iae);
               reporter.error(new FormulaLinkEvaluateException(1005,
                   new Object[]{iE.getDescription()}, new Object[]{iE}));
@@ -3617,7 +3617,7 @@ public class EVFLFormula
             String msg = MessageCreator.getMessage("FL_invalidResultValue",
                 new Object[]{((Item) itm1).getElementDecl().toString(), ItemV, de.getMessage(),
                     FormulaUtils.getResourceLocLabel(formula)});
-            InvalidFormulaException iE = new InvalidFormulaException(1410, new Object[] { msg },
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_VALUE_CONFLICTING_OUTPUT_CONCEPT_ERROR, new Object[] { msg },
                 new Object[]{((Item) itm1).getElementDecl(), formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005, new Object[]{iE.getDescription()},
                 new Object[]{iE}));
@@ -3664,7 +3664,7 @@ public class EVFLFormula
             String msg = MessageCreator.getMessage("FL_invalidResultValueNilable",
                 new Object[]{((Item) itm1).getElementDecl().toString(),
                     FormulaUtils.getResourceLocLabel(formula)});
-            InvalidFormulaException iE = new InvalidFormulaException(1410, new Object[] {msg},
+            InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_VALUE_CONFLICTING_OUTPUT_CONCEPT_ERROR, new Object[] {msg},
                 new Object[]{((Item) itm1).getElementDecl(), formulaInfo});
             reporter.error(new FormulaLinkEvaluateException(1005, new Object[]{iE.getDescription()},
                 new Object[]{iE}));
@@ -3695,7 +3695,7 @@ public class EVFLFormula
           String msg = MessageCreator.getMessage("FL_invalidResultPeriod",
               new Object [] {((Item) itm1).getElementDecl().toString(), actualType, dateRule,
                   FormulaUtils.getResourceLocLabel(formula)});
-          InvalidFormulaException iE = new InvalidFormulaException(1408, new Object[] {msg},
+          InvalidFormulaException iE = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_PERIOD_ASPECT_CONFLICTING_OUTPUT_CONCEPT_ERROR, new Object[] {msg},
               new Object[]{((Item) itm1).getElementDecl(), formulaInfo});
           reporter.error(new FormulaLinkEvaluateException(1005, new Object[] { iE.getDescription() },
               new Object[]{iE}));
@@ -4426,7 +4426,7 @@ public class EVFLFormula
             } else {
                 msg = MessageCreator.getMessage("FL_UndefinedResultConceptInInputDTS", new Object[] { name, FormulaUtils.getResourceLocLabel(variableSet)});
             }
-            InvalidFormulaException fe = new InvalidFormulaException(1411, new Object[] {msg},
+            InvalidFormulaException fe = new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_OUTPUT_CONCEPT_NOT_DEFINED_ERROR, new Object[] {msg},
                      new Object[] {namespace, localPart, resourceInfo});
             errorReporter.error(new FormulaLinkEvaluateException(
                         1005, new Object[] { fe.getDescription() }, new Object[] { fe }));

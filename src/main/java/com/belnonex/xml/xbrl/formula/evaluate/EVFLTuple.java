@@ -306,7 +306,7 @@ public class EVFLTuple {
                                     FormulaUtils.getResourceLocLabel(res)} );
     
                     InvalidFormulaException ife = 
-                        new InvalidFormulaException(1412, 
+                        new InvalidFormulaException(InvalidFormulaException.FJE_FORMULA_CANNOT_OUTPUT_RESULT_FACTS_ERROR, 
                                 new Object[]{errMsg}, 
                                 new Object[]{tupleDecl, resourceInfo});
                     

@@ -246,7 +246,7 @@ public class ErrorReporter {
             // For code 1005, the first supplement object must be an InvalidFormulaException. When
             // its own code is 100, the load error is rethrown instead of reported.
             InvalidFormulaException ife = (InvalidFormulaException)ex.getSupplementObjects()[0];
-            if (ife.getCode() == 100){
+            if (ife.getCode() == InvalidFormulaException.FJE_SCHEMA_ERROR){
                 throw ex;
             }
         }

@@ -174,7 +174,7 @@ public class FormulaUtils {
 	 */
 	public static FormulaLinkEvaluateException createSchemaErrorMessage(FLResource res, String message)
 	{
-		InvalidFormulaException e = new InvalidFormulaException(100, 
+		InvalidFormulaException e = new InvalidFormulaException(InvalidFormulaException.FJE_SCHEMA_ERROR, 
 			new Object[] {message}, 
 			new Object[] {res.getDefinitionLocatorId(), res.getOwnerLinkbase().getSystemId()});
 		return new FormulaLinkEvaluateException(1005, 

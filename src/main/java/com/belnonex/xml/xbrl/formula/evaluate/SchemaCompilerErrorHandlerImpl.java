@@ -76,7 +76,7 @@ public class SchemaCompilerErrorHandlerImpl implements SchemaCompilerErrorHandle
 		// The code-1102 detail is wrapped as the cause of a code-1005 evaluation exception.
 		InvalidFormulaException ife =
 			new InvalidFormulaException(
-				1102,
+				InvalidFormulaException.FJE_XPATH_DOC_FUNC_XML_SCHEMA_COMPILATION_ERROR,
 				new Object[]{objectDesc},
 				new Object[]{publicId,systemId,lineNumber,columnNumber,resource.getDefinitionLocatorId(),resource.getOwnerLinkbase().getSystemId()}
 			);

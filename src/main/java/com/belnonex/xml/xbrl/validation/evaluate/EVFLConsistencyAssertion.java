@@ -184,7 +184,7 @@ public class EVFLConsistencyAssertion {
 					// 1005.
 					if(duplicated != null){
 						String msg = MessageCreator.getMessage("CA_duplicatedVarQName", new Object[]{duplicated.toString(), FormulaUtils.getResourceLocLabel(res)});
-						InvalidFormulaException schemaErr = new InvalidFormulaException(1502, new Object[]{msg}, 
+						InvalidFormulaException schemaErr = new InvalidFormulaException(InvalidFormulaException.FJE_CONSISTENCY_ASSERTION_DUPLICATE_VARIABLE_NAMES_ERROR, new Object[]{msg}, 
 								new Object[]{duplicated.getNamespaceURI(), duplicated.getLocalName(), staticContext.makeAssertionResourceInfo(res)});
 						throw new FormulaLinkEvaluateException(1005, new Object[]{schemaErr.getDescription()},
 								new Object[] {schemaErr});	

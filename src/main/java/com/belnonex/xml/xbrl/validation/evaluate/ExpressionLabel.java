@@ -271,7 +271,7 @@ public class ExpressionLabel
             if (isGenericExpressionLabelMessage()) {
                 GNLLabel expressionLabel = (GNLLabel)getGNLMessageResource();
                 String mes = MessageCreator.getMessage("AM_UnmatchedCurlyBracket", new Object[]{FormulaUtils.getResourceLocLabel(expressionLabel)});
-                InvalidFormulaException ife = new InvalidFormulaException(1701, new Object[]{mes}
+                InvalidFormulaException ife = new InvalidFormulaException(InvalidFormulaException.FJE_ASSERTION_MESSAGE_INVALID_GRAMMER_ERROR, new Object[]{mes}
                                         , new Object[]{new GenericLabelImpl(expressionLabel)});
 
                 throw new FormulaLinkEvaluateException(1005,

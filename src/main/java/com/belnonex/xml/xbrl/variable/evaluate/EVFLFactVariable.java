@@ -481,7 +481,7 @@ public class EVFLFactVariable extends EVFLVariable
                         FormulaUtils.getResourceLocLabel(flFactVar)});
 
                 InvalidFormulaException ife = new InvalidFormulaException(
-                    1309,
+                    InvalidFormulaException.FJE_CYCLIC_BOOLEAN_FILTER_ERROR,
                     new Object[]{msg},
                     new Object[]{invalidGroupFilter.getDefinitionLocatorId(),
                     invalidGroupFilter.getOwnerLinkbase().getSystemId()});

@@ -142,7 +142,7 @@ public class EVFLParameter extends EVVariableResource {
                                 ResourceInformation rInfo = fsc.makeVariableResourceInfo(flParameter);
                                 String msg = MessageCreator.getMessage("PARVAR_CantReferOtherVar", new Object[] { illegalVarQName.toString(),
                                     FormulaUtils.getResourceLocLabel(flParameter) });
-                                InvalidFormulaException exc = new InvalidFormulaException(1601,
+                                InvalidFormulaException exc = new InvalidFormulaException(InvalidFormulaException.FJE_PARAMETER_REFER_OTHER_VARIABLE_ERROR,
                                     new Object[] { msg }, new Object[] { illegalVarQName.getNamespaceURI(), illegalVarQName.getLocalName(), rInfo });
                                 throw new FormulaLinkEvaluateException(1005, new Object[] { exc
                                     .getDescription() }, new Object[] { exc });

@@ -2029,7 +2029,7 @@ public class VariableBinder {
 
 							InvalidFormulaException fle =
 								new InvalidFormulaException(
-										1801, new Object[]{messageString}, new Object[]{targetVariable.getName().getNamespaceURI(), targetVariable.getName().getLocalName(), resolver.getStaticContext().makeVariableResourceInfo(targetVariable.getIncludedVariable())});
+										InvalidFormulaException.FJE_TOO_MANY_EVALUATIONS_ERROR, new Object[]{messageString}, new Object[]{targetVariable.getName().getNamespaceURI(), targetVariable.getName().getLocalName(), resolver.getStaticContext().makeVariableResourceInfo(targetVariable.getIncludedVariable())});
 							throw(new FormulaLinkEvaluateException(
 									1005,
 									new Object[]{fle.getDescription()},

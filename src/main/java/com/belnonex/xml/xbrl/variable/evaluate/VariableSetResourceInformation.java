@@ -219,7 +219,7 @@ public class VariableSetResourceInformation
 		if ( cyclicFilter != null ) {
 			String message = MessageCreator.getMessage("BF_CyclicBooleanFilter", 
 					new Object[]{FormulaUtils.getResourceLocLabel(cyclicFilter), FormulaUtils.getResourceLocLabel(flVarSet)});
-			InvalidFormulaException invalidFormulaException = new InvalidFormulaException(1309, new Object[]{message}, 
+			InvalidFormulaException invalidFormulaException = new InvalidFormulaException(InvalidFormulaException.FJE_CYCLIC_BOOLEAN_FILTER_ERROR, new Object[]{message}, 
 					new Object[]{
 					cyclicFilter.getDefinitionLocatorId(),
 					cyclicFilter.getOwnerLinkbase().getSystemId()});
