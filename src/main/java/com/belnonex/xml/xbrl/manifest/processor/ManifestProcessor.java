@@ -152,7 +152,7 @@ public class ManifestProcessor {
                     // Callbacks from the XBRL processor cannot throw ManifestProcessorException,
                     // so a 3200 from the handler is swallowed here. Errors map to 2100 and
                     // warnings to 1100; fatal errors and messages are not forwarded.
-                    ManifestProcessor.this.reportError(new ManifestProcessorException(2100, ex.getMessage(), ex));
+                    ManifestProcessor.this.reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_XBRL_SPEC, ex.getMessage(), ex));
                 } catch(ManifestProcessorException ex2) {}
             }
 
@@ -164,7 +164,7 @@ public class ManifestProcessor {
 
             public void warning(XBRLProcessorException ex) {
                 try {
-                    ManifestProcessor.this.reportWarning(new ManifestProcessorException(1100, ex.getMessage(), ex));
+                    ManifestProcessor.this.reportWarning(new ManifestProcessorException(ManifestProcessorException.WARNING_XBRL_SPEC, ex.getMessage(), ex));
                 } catch(ManifestProcessorException ex2) {}
             }
         };
@@ -184,7 +184,7 @@ public class ManifestProcessor {
                 try {
                     // Dimension errors map to 2101 and warnings to 1101; other callbacks are
                     // ignored.
-                    ManifestProcessor.this.reportError(new ManifestProcessorException(2101, ex.getMessage(), ex));
+                    ManifestProcessor.this.reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_DIMENSIONS_SPEC, ex.getMessage(), ex));
                 } catch(ManifestProcessorException ex2) {}
             }
 
@@ -196,7 +196,7 @@ public class ManifestProcessor {
 
             public void warning(XBRLDimensionException ex) {
                 try {
-                    ManifestProcessor.this.reportWarning(new ManifestProcessorException(1101, ex.getMessage(), ex));
+                    ManifestProcessor.this.reportWarning(new ManifestProcessorException(ManifestProcessorException.WARNING_DIMENSIONS_SPEC, ex.getMessage(), ex));
                 } catch(ManifestProcessorException ex2) {}
             }
         };
@@ -207,7 +207,7 @@ public class ManifestProcessor {
             public void error(InlineXBRLException ex) {
                 try {
                     // Inline XBRL errors map to 2102 and warnings to 1102.
-                    ManifestProcessor.this.reportError(new ManifestProcessorException(2102, ex.getMessage(), ex));
+                    ManifestProcessor.this.reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_INLINE_XBRL_SPEC, ex.getMessage(), ex));
                 } catch(ManifestProcessorException ex2) {
                 }
             }
@@ -226,7 +226,7 @@ public class ManifestProcessor {
 
             public void warning(InlineXBRLException ex) {
                 try {
-                    ManifestProcessor.this.reportWarning(new ManifestProcessorException(1102, ex.getMessage(), ex));
+                    ManifestProcessor.this.reportWarning(new ManifestProcessorException(ManifestProcessorException.WARNING_INLINE_XBRL_SPEC, ex.getMessage(), ex));
                 } catch(ManifestProcessorException ex2) {
                 }
             }
@@ -303,7 +303,7 @@ public class ManifestProcessor {
             reportFatalError(ex);
             throw ex;
         } catch(Throwable t) {
-            ManifestProcessorException wrapper = new ManifestProcessorException(3300, ManifestMessageCreator.createMessage(3300), t);
+            ManifestProcessorException wrapper = new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_INTERNAL_ERROR, ManifestMessageCreator.createMessage(3300), t);
             reportFatalError(wrapper);
             throw wrapper;
         }
@@ -342,7 +342,7 @@ public class ManifestProcessor {
             reportFatalError(ex);
             throw ex;
         } catch(Throwable t) {
-            ManifestProcessorException wrapper = new ManifestProcessorException(3300, ManifestMessageCreator.createMessage(3300), t);
+            ManifestProcessorException wrapper = new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_INTERNAL_ERROR, ManifestMessageCreator.createMessage(3300), t);
             reportFatalError(wrapper);
             throw wrapper;
         }
@@ -443,11 +443,11 @@ public class ManifestProcessor {
         } catch(SAXException ex) {
             // Failures while reading inline documents use code 3002. Later conversion and loading
             // failures use 3100 to 3102.
-            throw new ManifestProcessorException(3002, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_FAILED_TO_LOAD_INLINE_XBRL_FILE, ex.getMessage(), ex);
         } catch(TransformerException ex) {
-            throw new ManifestProcessorException(3002, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_FAILED_TO_LOAD_INLINE_XBRL_FILE, ex.getMessage(), ex);
         } catch(IOException ex) {
-            throw new ManifestProcessorException(3002, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_FAILED_TO_LOAD_INLINE_XBRL_FILE, ex.getMessage(), ex);
         }
 
         try {
@@ -475,15 +475,15 @@ public class ManifestProcessor {
             // InlineFactTable の作成
             mfi.addInlineFactTable(new InlineFactTable(ixDocs, new ElementMapFactMap(di.getInstance(), ixDocs, ixResultHandler.getIXElementFactElementMap())));
         } catch(InlineXBRLException ex) {
-            throw new ManifestProcessorException(3102, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_INLINE_XBRL_SPEC, ex.getMessage(), ex);
         } catch(XBRLDimensionException ex) {
-            throw new ManifestProcessorException(3101, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_DIMENSIONS_SPEC, ex.getMessage(), ex);
         } catch(XBRLProcessorException ex) {
-            throw new ManifestProcessorException(3100, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_XBRL_SPEC, ex.getMessage(), ex);
         } catch(IOException ex) {
-            throw new ManifestProcessorException(3100, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_XBRL_SPEC, ex.getMessage(), ex);
         } catch(SAXException ex) {
-            throw new ManifestProcessorException(3100, ex.getMessage(), ex);
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_XBRL_SPEC, ex.getMessage(), ex);
         }
     }
 
@@ -549,7 +549,7 @@ public class ManifestProcessor {
             if(subTocItem != null) {
                 tocItem = subTocItem;
             } else {
-                reportError(new ManifestProcessorException(2003, ManifestMessageCreator.createMessage(2003, new String[] {itemInfo.getXLinkRole(), itemInfo.getStartItem().toString()})));
+                reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_ELEMENT_NOT_DEFINED_IN_EXTENDED_LINK_ROLE, ManifestMessageCreator.createMessage(2003, new String[] {itemInfo.getXLinkRole(), itemInfo.getStartItem().toString()})));
             }
         }
         // 該当の指標に含まれる終了アイテムを取得
@@ -561,9 +561,9 @@ public class ManifestProcessor {
             endTOCItem = getTOCItemByQName(tocItem, itemInfo.getEndItem());
             if(endTOCItem == null) {
                 if(itemInfo.getStartItem() != null) {
-                    reportError(new ManifestProcessorException(2004, ManifestMessageCreator.createMessage(2004, new String[] {itemInfo.getXLinkRole(), itemInfo.getStartItem().toString(), itemInfo.getEndItem().toString()})));
+                    reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_ENDING_ELEMENT_NOT_DEFINED_UNDER_STARTING_ELEMENT, ManifestMessageCreator.createMessage(2004, new String[] {itemInfo.getXLinkRole(), itemInfo.getStartItem().toString(), itemInfo.getEndItem().toString()})));
                 } else {
-                    reportError(new ManifestProcessorException(2003, ManifestMessageCreator.createMessage(2003, new String[] {itemInfo.getXLinkRole(), itemInfo.getEndItem().toString()})));
+                    reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_ELEMENT_NOT_DEFINED_IN_EXTENDED_LINK_ROLE, ManifestMessageCreator.createMessage(2003, new String[] {itemInfo.getXLinkRole(), itemInfo.getEndItem().toString()})));
                 }
             }
         }
@@ -698,7 +698,7 @@ public class ManifestProcessor {
                     // subSectionInfos are dropped. Processing then continues with the next insert.
                     if(!inserted) {
                         // 挿入部分未検出
-                        reportError(new ManifestProcessorException(2003, ManifestMessageCreator.createMessage(2003, new String[] {itemInfo.getXLinkRole(), parentQName.toString()})));
+                        reportError(new ManifestProcessorException(ManifestProcessorException.ERROR_ELEMENT_NOT_DEFINED_IN_EXTENDED_LINK_ROLE, ManifestMessageCreator.createMessage(2003, new String[] {itemInfo.getXLinkRole(), parentQName.toString()})));
                     }
                 }
             }
@@ -973,11 +973,11 @@ public class ManifestProcessor {
         // Thrown rather than reported, so it aborts analyzeManifest when no TOC tree exists for
         // the role.
         if(tocInfo.getTOCDefinitionCount() == 0) {
-            throw new ManifestProcessorException(3003, ManifestMessageCreator.createMessage(3003, new String[] { tocItemInfo.getXLinkRole()}));
+            throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_TOC_TREE_NOT_DEFINED, ManifestMessageCreator.createMessage(3003, new String[] { tocItemInfo.getXLinkRole()}));
         } else {
             TOCItem rootTOCItem = tocInfo.getTOCDefinition(0).getRootTOCItem();
             if(rootTOCItem == null) {
-                throw new ManifestProcessorException(3003, ManifestMessageCreator.createMessage(3003, new String[] { tocItemInfo.getXLinkRole()}));
+                throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_TOC_TREE_NOT_DEFINED, ManifestMessageCreator.createMessage(3003, new String[] { tocItemInfo.getXLinkRole()}));
             }
             return rootTOCItem;
         }
@@ -997,7 +997,7 @@ public class ManifestProcessor {
             try {
                 errorHandler.message(msg);
             } catch(Throwable t) {
-                throw new ManifestProcessorException(3200, ManifestMessageCreator.createMessage(3200) + " : " + t.getMessage(), t); //$NON-NLS-1$
+                throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_EXCEPTION_OCCURRED_IN_USER_PROGRAM, ManifestMessageCreator.createMessage(3200) + " : " + t.getMessage(), t); //$NON-NLS-1$
             }
         }
     }
@@ -1014,7 +1014,7 @@ public class ManifestProcessor {
             try {
                 errorHandler.warning(ex);
             } catch(Throwable t) {
-                throw new ManifestProcessorException(3200, ManifestMessageCreator.createMessage(3200) + " : " + t.getMessage(), t); //$NON-NLS-1$
+                throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_EXCEPTION_OCCURRED_IN_USER_PROGRAM, ManifestMessageCreator.createMessage(3200) + " : " + t.getMessage(), t); //$NON-NLS-1$
             }
         }
     }
@@ -1031,7 +1031,7 @@ public class ManifestProcessor {
             try {
                 errorHandler.error(ex);
             } catch(Throwable t) {
-                throw new ManifestProcessorException(3200, ManifestMessageCreator.createMessage(3200) + " : " + t.getMessage(), t); //$NON-NLS-1$
+                throw new ManifestProcessorException(ManifestProcessorException.FATAL_ERROR_EXCEPTION_OCCURRED_IN_USER_PROGRAM, ManifestMessageCreator.createMessage(3200) + " : " + t.getMessage(), t); //$NON-NLS-1$
             }
         }
     }

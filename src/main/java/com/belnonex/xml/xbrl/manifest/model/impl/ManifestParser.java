@@ -96,11 +96,11 @@ public class ManifestParser {
             document = (Document)this.getDOMSource(source).getNode();
         }catch(IOException ex){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("LoadFailed") + " : " +ex.getMessage(), ex);
         }catch(Throwable t){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("LoadFailed") + " : " +t.getMessage(), t);
         }
         
@@ -113,12 +113,12 @@ public class ManifestParser {
         if(!this.isManifestNamespace(elemNs)){
             if(elemNs == null) elemNs = "";
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidNamespaceURI", new String[]{ elemNs }));
         }
         if(!ELEM_MANIFEST.equals(docElem.getLocalName())){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidElement", new String[]{ docElem.getNodeName() }));
         }
 
@@ -133,14 +133,14 @@ public class ManifestParser {
         // <tocComposition>要素
         if(docElems.size() < 1){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("ElementNotFound", new String[]{ ELEM_TOC_COMPOSITION }));
         }
 
         // <list>要素
         if(docElems.size() < 2){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("ElementNotFound", new String[]{ ELEM_LIST }));
         }
 
@@ -154,7 +154,7 @@ public class ManifestParser {
         if(docElems.size() > 2){
             Element elem = docElems.get(2);
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidElement", new String[]{ elem.getNodeName() }));
         }
         return manifest;
@@ -166,7 +166,7 @@ public class ManifestParser {
         if(!this.isManifestNamespace(elem.getNamespaceURI())
                 || !ELEM_TOC_COMPOSITION.equals(elem.getLocalName())){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidElement", new String[]{ elem.getNodeName() }));
         }
 
@@ -187,7 +187,7 @@ public class ManifestParser {
                 Attr langAttr = e.getAttributeNode("xml:lang");
                 if(langAttr == null){
                     throw new ManifestProcessorException(
-                            3001,
+                            ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                             ManifestMessageCreator.createMessage("AttributeNotFound", new String[]{ "xml:lang" }));
                 }
                 String text = XMLUtils.getElementContent(e);
@@ -210,7 +210,7 @@ public class ManifestParser {
         }
         if(tocDef.getItemCount() == 0){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("ElementNotFound", new String[]{ ELEM_ITEM }));
         }
         return tocDef;
@@ -221,7 +221,7 @@ public class ManifestParser {
         if(!this.isManifestNamespace(elem.getNamespaceURI())
                 || !ELEM_ITEM.equals(elem.getLocalName())){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidElement", new String[]{ elem.getNodeName() }));
         }
 
@@ -259,13 +259,13 @@ public class ManifestParser {
         // element.
         if(attr == null || attr.length() <= 0){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("AttributeNotFound", new String[]{ ATTR_REF }));
         }
         InstanceFileInfo instanceFile = manifest.getInstanceFileById(attr);
         if(instanceFile == null){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InstanceNotFound", new String[]{ attr }));
         }
         tocItem.setInstanceFile(instanceFile);
@@ -279,7 +279,7 @@ public class ManifestParser {
             if(!this.isManifestNamespace(insertElem.getNamespaceURI())
                     || !ELEM_INSERT.equals(insertElem.getLocalName())){
                 throw new ManifestProcessorException(
-                        3001,
+                        ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                         ManifestMessageCreator.createMessage("InvalidElement", new String[]{ ELEM_INSERT }));
             }
 
@@ -298,7 +298,7 @@ public class ManifestParser {
             List<Element> itemElems = this.getChildElements(insertElem);
             if(itemElems.size() == 0){
                 throw new ManifestProcessorException(
-                        3001,
+                        ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                         ManifestMessageCreator.createMessage("ElementNotFound", new String[]{ ELEM_ITEM }));
             }
 
@@ -309,7 +309,7 @@ public class ManifestParser {
             if(itemElems.size() > 1){
                 Element e = itemElems.get(1);
                 throw new ManifestProcessorException(
-                        3001,
+                        ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                         ManifestMessageCreator.createMessage("InvalidElement", new String[]{ e.getNodeName() }));
             }
         }
@@ -334,12 +334,12 @@ public class ManifestParser {
         String ns = XMLUtils.getNamespaceURI(elem, prefix);
         if(prefix.length() > 0 && ns == null){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidAttribute", new String[]{ attrName, qname }));
         }
         if(!XMLStringCheckUtils.isNCName(localPart)){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidAttribute", new String[]{ attrName, qname }));
         }
         return new QName(ns, localPart);
@@ -352,7 +352,7 @@ public class ManifestParser {
         String titleText = tocDef.getTitle(lang);
         if(titleText == null){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("ElementNotFound", new String[]{ ELEM_TITLE + " xml:lang=\"" + lang + "\""}));
         }
     }
@@ -366,7 +366,7 @@ public class ManifestParser {
         if(!this.isManifestNamespace(listElem.getNamespaceURI())
                 || !ELEM_LIST.equals(listElem.getLocalName())){
             throw new ManifestProcessorException(
-                    3001,
+                    ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                     ManifestMessageCreator.createMessage("InvalidElement", new String[]{ listElem.getNodeName() }));
         }
 
@@ -377,7 +377,7 @@ public class ManifestParser {
             if(!this.isManifestNamespace(instanceElem.getNamespaceURI())
                     || !ELEM_INSTANCE.equals(instanceElem.getLocalName())){
                 throw new ManifestProcessorException(
-                        3001,
+                        ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                         ManifestMessageCreator.createMessage("InvalidElement", new String[]{ instanceElem.getNodeName() }));
             }
             InstanceFileInfoImpl instanceFile = new InstanceFileInfoImpl();
@@ -388,12 +388,12 @@ public class ManifestParser {
             // id from an empty one. An empty id counts as present but then fails isId.
             if(instanceElem.getAttributeNode(ATTR_ID) == null){
                 throw new ManifestProcessorException(
-                        3001,
+                        ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                         ManifestMessageCreator.createMessage("AttributeNotFound", new String[]{ ATTR_ID }));
             }
             if(!XMLStringCheckUtils.isId(attrValue)){
                 throw new ManifestProcessorException(
-                        3001,
+                        ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                         ManifestMessageCreator.createMessage("InvalidAttribute", new String[]{ ATTR_ID, attrValue }));
             }
             instanceFile.setId(attrValue);
@@ -416,7 +416,7 @@ public class ManifestParser {
                 if(!this.isManifestNamespace(ixbrlElem.getNamespaceURI())
                         || !ELEM_IXBRL.equals(ixbrlElem.getLocalName())){
                     throw new ManifestProcessorException(
-                            3001,
+                            ManifestProcessorException.FATAL_ERROR_INVALID_MANIFEST,
                             ManifestMessageCreator.createMessage("InvalidElement", new String[]{ ixbrlElem.getNodeName() }));
                 }
                 InlineXBRLFileInfoImpl ixbrlFile = new InlineXBRLFileInfoImpl();
