@@ -182,7 +182,7 @@ public class RenderingInformationBuilder {
 			renderingLinkImpl = new RenderingLinkImpl(taxonomySet2, context);
 		} catch (GNLDataModelException e) {
 			throw new RenderingLinkProcessorException(
-				1, e.getMessage(), e);
+				RenderingLinkProcessorException.FATAL_ERROR_INTERNAL_ERROR, e.getMessage(), e);
 		}
 
 		RenderingMetaInformationImpl result = 
@@ -222,7 +222,7 @@ public class RenderingInformationBuilder {
 						"rendering.process.emptyContent");
 				RenderingLinkProcessorException exception =
 					new RenderingLinkProcessorException(
-						2, msg);
+						RenderingLinkProcessorException.FATAL_ERROR_EMPTY_CONTENT, msg);
 				errorHandler.fatalError(exception);
 				throw exception;
 			}
@@ -240,7 +240,7 @@ public class RenderingInformationBuilder {
 				.toString();
 			RenderingLinkProcessorException exception =
 				new RenderingLinkProcessorException(
-					1, msg, e);
+					RenderingLinkProcessorException.FATAL_ERROR_INTERNAL_ERROR, msg, e);
 			errorHandler.fatalError(exception);
 			throw exception;
 		} finally {
@@ -866,7 +866,7 @@ public class RenderingInformationBuilder {
 				// build carries on. A filter that cannot be built throws instead and aborts the
 				// whole build.
 				throw new RenderingLinkProcessorException(
-					101,
+					RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
 					new StringBuffer("Invalid filter : ").append(
 						xwdLinkObject.getXWandAnchor()).toString());
 			}
@@ -878,13 +878,13 @@ public class RenderingInformationBuilder {
 					elementModelMap.put(filtersRelationLink, filter);
 				} else {
 					throw new RenderingLinkProcessorException(
-						101,
+						RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
 						new StringBuffer("Invalid filter : ").append(
 							xwdLinkObject.getXWandAnchor()).toString());
 				}
 			} catch (GNLDataModelException e) {
 				throw new RenderingLinkProcessorException(
-					101,
+					RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
 					new StringBuffer("Invalid filter : ").append(
 						e.getMessage()).toString());
 			}
@@ -4073,7 +4073,7 @@ public class RenderingInformationBuilder {
 				new Object[]{label});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				101, msg);
+				RenderingLinkProcessorException.ERROR_INVALID_RESOURCE, msg);
 		// Reported as a non-fatal error; the caller carries on with the next link.
 		errorHandler.error(exception);
 	}
@@ -4096,7 +4096,7 @@ public class RenderingInformationBuilder {
 					linkInformation.getDestLocator().getLabel()});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				102, msg);
+				RenderingLinkProcessorException.ERROR_INVALID_ARCROLE, msg);
 		errorHandler.error(exception);
 	}
 	
@@ -4113,7 +4113,7 @@ public class RenderingInformationBuilder {
 				new Object[] {errElementName});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				103, msg);
+				RenderingLinkProcessorException.ERROR_ELEMENT_DECL_NOT_FOUND, msg);
 		errorHandler.error(exception);
 	}
 
@@ -4130,7 +4130,7 @@ public class RenderingInformationBuilder {
 				new Object[] {errElementName});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				104, msg);
+				RenderingLinkProcessorException.ERROR_ITEM_DECL_MUST_BE_SPECIFIED, msg);
 		errorHandler.error(exception);
 	}
 
@@ -4147,7 +4147,7 @@ public class RenderingInformationBuilder {
 				new Object[] {errElementName});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				107, msg);
+				RenderingLinkProcessorException.ERROR_DIMENSION_ITEM_MUST_BE_SPECIFIED, msg);
 		errorHandler.error(exception);
 	}
 	
@@ -4164,7 +4164,7 @@ public class RenderingInformationBuilder {
 				new Object[] {errElementName});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				105, msg);
+				RenderingLinkProcessorException.ERROR_TUPLE_DECL_MUST_BE_SPECIFIED, msg);
 		errorHandler.error(exception);
 	}
 	
@@ -4181,7 +4181,7 @@ public class RenderingInformationBuilder {
 				new Object[] {errElementName});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				106, msg);
+				RenderingLinkProcessorException.ERROR_ITEM_OR_TUPLE_DECL_MUST_BE_SPECIFIED, msg);
 		errorHandler.error(exception);
 	}
 	
@@ -4204,7 +4204,7 @@ public class RenderingInformationBuilder {
 			.toString();
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				120, msg);
+				RenderingLinkProcessorException.ERROR_INVALID_XPATH2_EXPRESSION, msg);
 		errorHandler.error(exception);
 	}
 	
@@ -4221,7 +4221,7 @@ public class RenderingInformationBuilder {
 					new Object[] {dateFormat});
 		RenderingLinkProcessorException exception =
 			new RenderingLinkProcessorException(
-				121, msg);
+				RenderingLinkProcessorException.ERROR_INVALID_DATE_FORMAT, msg);
 		errorHandler.error(exception);
 	}
 
@@ -4235,7 +4235,7 @@ public class RenderingInformationBuilder {
 		String msg =
 			RenderingLinkMessageCreator.createMessage("rendering.process.invalidFormatType",	new Object[] {invalidElem.getNodeName(), formatName});
 		RenderingLinkProcessorException exception =
-			new RenderingLinkProcessorException(122, msg);
+			new RenderingLinkProcessorException(RenderingLinkProcessorException.ERROR_INVALID_FORMAT_RULE_TYPE, msg);
 		errorHandler.error(exception);
 	}
 
@@ -4249,7 +4249,7 @@ public class RenderingInformationBuilder {
 		String msg =
 			RenderingLinkMessageCreator.createMessage("rendering.process.formatNotFound", new Object[] {invalidElem.getNodeName(), formatName});
 		RenderingLinkProcessorException exception =
-			new RenderingLinkProcessorException(123, msg);
+			new RenderingLinkProcessorException(RenderingLinkProcessorException.ERROR_FORMAT_RULE_NOT_FOUND, msg);
 		errorHandler.error(exception);
 	}
 	/**

@@ -297,7 +297,7 @@ public class RenderingInformationBuilder2 {
       renderingLinkImpl = new RenderingLinkImpl(linkModelTaxonomySet,gnlDataModelContext);
     } catch (GNLDataModelException e) {
       throw new RenderingLinkProcessorException(
-          1,
+          RenderingLinkProcessorException.FATAL_ERROR_INTERNAL_ERROR,
           e.getMessage(),
           e);
     }
@@ -417,7 +417,7 @@ public class RenderingInformationBuilder2 {
         .append(t.getMessage())
         .toString();
       RenderingLinkProcessorException rlpe = new RenderingLinkProcessorException(
-          1,
+          RenderingLinkProcessorException.FATAL_ERROR_INTERNAL_ERROR,
           message,
           t
       );
@@ -1019,7 +1019,7 @@ public class RenderingInformationBuilder2 {
             .append(xwdLink.getXWandAnchor())
             .toString();
             throw new RenderingLinkProcessorException(
-                101,
+                RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
                 message);
           }
         } catch (GNLDataModelException e) {
@@ -1029,7 +1029,7 @@ public class RenderingInformationBuilder2 {
           .append(e.getMessage())
           .toString();
           throw new RenderingLinkProcessorException(
-              101,
+              RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
               message);
         }
       } else {
@@ -1038,7 +1038,7 @@ public class RenderingInformationBuilder2 {
         .append(xwdLink.getXWandAnchor())
         .toString();
         throw new RenderingLinkProcessorException(
-            101,
+            RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
             message);
       }
     }
@@ -4393,7 +4393,7 @@ public class RenderingInformationBuilder2 {
         "rendering.process.invalidResource",
         new Object[]{anchorObjectName});
     RenderingLinkProcessorException rle = new RenderingLinkProcessorException(
-        101,
+        RenderingLinkProcessorException.ERROR_INVALID_RESOURCE,
         errorMessage);
     errorHandler.error(rle);
   
@@ -4416,7 +4416,7 @@ public class RenderingInformationBuilder2 {
            linkInformation.getDestLocator().getLabel()});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          102,
+          RenderingLinkProcessorException.ERROR_INVALID_ARCROLE,
           errorMessage);
     errorHandler.error(rle);
   
@@ -4435,7 +4435,7 @@ public class RenderingInformationBuilder2 {
           new Object[]{elementQName});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          103,
+          RenderingLinkProcessorException.ERROR_ELEMENT_DECL_NOT_FOUND,
           errorMessage);
     errorHandler.error(rle);
   
@@ -4452,7 +4452,7 @@ public class RenderingInformationBuilder2 {
         new Object[]{elementQName});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          104,
+          RenderingLinkProcessorException.ERROR_ITEM_DECL_MUST_BE_SPECIFIED,
           errorMessage);
     errorHandler.error(rle);
   
@@ -4469,7 +4469,7 @@ public class RenderingInformationBuilder2 {
         new Object[]{elementQName});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          107,
+          RenderingLinkProcessorException.ERROR_DIMENSION_ITEM_MUST_BE_SPECIFIED,
           errorMessage);
     errorHandler.error(rle);
   
@@ -4484,7 +4484,7 @@ public class RenderingInformationBuilder2 {
         new Object[]{elementName,labelName});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          108,
+          RenderingLinkProcessorException.ERROR_XLINKROLE_MUST_BE_SPECIFIED,
           errorMessage);
     errorHandler.error(rle);
   }
@@ -4500,7 +4500,7 @@ public class RenderingInformationBuilder2 {
         new Object[]{elementQName});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          105,
+          RenderingLinkProcessorException.ERROR_TUPLE_DECL_MUST_BE_SPECIFIED,
           errorMessage);
     errorHandler.error(rle);
   
@@ -4517,7 +4517,7 @@ public class RenderingInformationBuilder2 {
         new Object[]{elementQName});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          106,
+          RenderingLinkProcessorException.ERROR_ITEM_OR_TUPLE_DECL_MUST_BE_SPECIFIED,
           errorMessage);
     errorHandler.error(rle);
   
@@ -4539,7 +4539,7 @@ public class RenderingInformationBuilder2 {
           .toString();
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          120,
+          RenderingLinkProcessorException.ERROR_INVALID_XPATH2_EXPRESSION,
           errorMessage);
     errorHandler.error(rle);
     
@@ -4556,7 +4556,7 @@ public class RenderingInformationBuilder2 {
           new Object[]{errorValue});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          121,
+          RenderingLinkProcessorException.ERROR_INVALID_DATE_FORMAT,
           errorMessage);
     errorHandler.error(rle);
   }
@@ -4573,7 +4573,7 @@ public class RenderingInformationBuilder2 {
           new Object[]{valueElement.getNodeName(),name});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          122,
+          RenderingLinkProcessorException.ERROR_INVALID_FORMAT_RULE_TYPE,
           errorMessage);
     errorHandler.error(rle);
   }
@@ -4589,7 +4589,7 @@ public class RenderingInformationBuilder2 {
           new Object[]{valueElement.getNodeName(),name});
     RenderingLinkProcessorException rle =
       new RenderingLinkProcessorException(
-          123,
+          RenderingLinkProcessorException.ERROR_FORMAT_RULE_NOT_FOUND,
           errorMessage);
     errorHandler.error(rle);
   }
