@@ -210,7 +210,7 @@ class UKGuideExtractor {
 			// always throws, so validate never returns normally after a failure.
 			Object[] objs = {};
 			String [] errMsg = createErrorMessage(args, 0, false);
-			fatalError(new UKGuideException(0,errMsg[0],objs,errMsg[1], e));
+			fatalError(new UKGuideException(UKGuideException.INTERNAL_ERROR,errMsg[0],objs,errMsg[1], e));
 		}
 	}
 
@@ -342,21 +342,21 @@ class UKGuideExtractor {
 		String [] args = {resourceLabel, elemDecl.getName()};
 		Object[] objs = {resourceLabel, elemDecl};
 		String [] errMsg = createErrorMessage(elemDecl,args, 2001, false);
-		warning(new UKGuideException(2001,errMsg[0],objs,errMsg[1]));
+		warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_ABSTRACT_ELEMENT_LABEL_NOT_HAS_SUFFIX,errMsg[0],objs,errMsg[1]));
 	}
 
 	private void warning030(DimensionItem dimItem, ElementDecl elemDecl, String resourceLabel) throws UKGuideException{
 		String [] args = {resourceLabel, elemDecl.getName()};
 		Object[] objs = {resourceLabel, dimItem};
 		String [] errMsg = createErrorMessage(elemDecl, args, 2003, false);
-		warning(new UKGuideException(2003, errMsg[0], objs, errMsg[1]));
+		warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_DEFAULT_MEMBER_LABEL_NOT_HAS_SUFFIX, errMsg[0], objs, errMsg[1]));
 	}
 
 	private void warning036(ElementDecl elemDecl, String resourceLabel) throws UKGuideException{
 		String [] args = {resourceLabel, elemDecl.getName()};
 		Object[] objs = {resourceLabel, elemDecl};
 		String [] errMsg = createErrorMessage(elemDecl, args, 2004, false);
-		warning(new UKGuideException(2004, errMsg[0], objs, errMsg[1]));
+		warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_TUPLE_LABEL_NOT_HAS_SUFFIX, errMsg[0], objs, errMsg[1]));
 	}
 
 	/**
@@ -506,7 +506,7 @@ class UKGuideExtractor {
 						String [] args = {emTName, em.getName()};
 						Object[] objs = {emTName, em, instance.getUserElementsByElementDecl(em)};
 						String [] errMsg = createErrorMessage(em, args, 2002, false);
-						warning(new UKGuideException(2002,errMsg[0], objs, errMsg[1]));
+						warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_NON_AVAILABLE_DATA_TYPE_USED,errMsg[0], objs, errMsg[1]));
 					}
 				}
 		}
@@ -577,7 +577,7 @@ class UKGuideExtractor {
 					String [] args = {cseDim, dContext.getContext().getId()};
 					Object[] objs = {dimItem, instanceEle};
 					String [] errMsg = createErrorMessage(elemDecl, args, 1001, false);
-					error(new UKGuideException(1001,errMsg[0],objs,errMsg[1]));
+					error(new UKGuideException(UKGuideException.ERROR_XBRLUK_SELECTED_DIMENSION_IS_NOT_APPROPRIATE,errMsg[0],objs,errMsg[1]));
 				}
 			}
 		}
@@ -791,7 +791,7 @@ class UKGuideExtractor {
 					String [] args = {schema.getTargetNamespace(), schema.getSystemId()};
 					Object[] objs = {schema.getTargetNamespace(), schema};
 					String [] errMsg = createErrorMessage(schema, args, 2005, false);
-					warning(new UKGuideException(2005,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_EXTENDED_TAXONOMY_IS_NOT_RECOMMEND,errMsg[0],objs,errMsg[1]));
 				}else{
 					continue;
 				}
@@ -857,7 +857,7 @@ class UKGuideExtractor {
 									String [] nameValue = {eDecl.getName()};
 									Object[] objs = {lInfo};
 									String [] errMsg = createErrorMessage(lLinkbase, nameValue, 1010, false);
-									error(new UKGuideException(1010,errMsg[0],objs,errMsg[1]));
+									error(new UKGuideException(UKGuideException.ERROR_XBRLUK_EXTENDED_TAXONOMY_CHANGE_MEANING_OF_BASE_TAXONOMY,errMsg[0],objs,errMsg[1]));
 								}
 							}
 						}
@@ -926,7 +926,7 @@ class UKGuideExtractor {
 					String [] args = {file, schemaURI};
 					Object[] objs = {file, xbrlDoc};
 					String [] errMsg = createErrorMessage(xbrlDoc, args, 2006, false);
-					warning(new UKGuideException(2006,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_EXTENSION_OF_EXTENDED_TAXONOMY_IS_NOT_XSD_OR_XML,errMsg[0],objs,errMsg[1]));
 				}
 			}
 		}
@@ -980,7 +980,7 @@ class UKGuideExtractor {
 					String [] args = {lLinkbase.getSystemId()};
 					Object[] objs = {bindfileList};
 					String [] errMsg = createErrorMessage(lXBRLDocumentList, args, 2016, false);
-					warning(new UKGuideException(2016,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_CALCULATIONLINK_IS_USED,errMsg[0],objs,errMsg[1]));
 				}
 			}
 
@@ -1009,7 +1009,7 @@ class UKGuideExtractor {
 					String [] args = {file, linkbaseURI};
 					Object[] objs = {file, lLinkbase};
 					String [] errMsg = createErrorMessage(lLinkbase, args, 2006, false);
-					warning(new UKGuideException(2006,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_EXTENSION_OF_EXTENDED_TAXONOMY_IS_NOT_XSD_OR_XML,errMsg[0],objs,errMsg[1]));
 				}
 			}
 		}
@@ -1086,7 +1086,7 @@ class UKGuideExtractor {
 								venList.add((NonNumericItem)listMap.get("item"));
 								Object[] objs = {venList};
 								String [] errMsg = createErrorMessage(tItem, args, 1002, false);
-								error(new UKGuideException(1002,errMsg[0],objs,errMsg[1]));
+								error(new UKGuideException(UKGuideException.ERROR_XBRLUK_DUPLICATED_ELEMENT_HAS_DIFFERENCE_VALUE,errMsg[0],objs,errMsg[1]));
 								newList = false;
 							}
 						}
@@ -1158,7 +1158,7 @@ class UKGuideExtractor {
 						String [] args = {tNumItem.getName(), tNumItem.getContext().getId()};
 						Object[] objs = {listArray};
 						String [] errMsg = createErrorMessage(tNumItem, args, 1002, false);
-						error(new UKGuideException(1002,errMsg[0],objs,errMsg[1]));
+						error(new UKGuideException(UKGuideException.ERROR_XBRLUK_DUPLICATED_ELEMENT_HAS_DIFFERENCE_VALUE,errMsg[0],objs,errMsg[1]));
 						// Only the first differing value in a group is reported, and the error
 						// carries the whole group.
 						break;
@@ -1244,7 +1244,7 @@ class UKGuideExtractor {
 							venList.add((NumericItem)listMap.get("child"));
 							Object[] objs = {venList};
 							String [] errMsg = createErrorMessage(tItem, args, 1003, false);
-							error(new UKGuideException(1003,errMsg[0],objs,errMsg[1]));
+							error(new UKGuideException(UKGuideException.ERROR_XBRLUK_TUPLE_ELEMENT_HAS_SAME_CHILD_ELEMENTS,errMsg[0],objs,errMsg[1]));
 						}else{
 						}
 					}
@@ -1310,7 +1310,7 @@ class UKGuideExtractor {
 							venList.add((NonNumericItem)listMap.get("child"));
 							Object[] objs = {venList};
 							String [] errMsg = createErrorMessage(tItem, args, 1003, false);
-							error(new UKGuideException(1003,errMsg[0],objs,errMsg[1]));
+							error(new UKGuideException(UKGuideException.ERROR_XBRLUK_TUPLE_ELEMENT_HAS_SAME_CHILD_ELEMENTS,errMsg[0],objs,errMsg[1]));
 						}else{
 						}
 					}
@@ -1434,7 +1434,7 @@ class UKGuideExtractor {
 				// Sends one 1004 error per context, named after the first conflicting fact and
 				// carrying all of them.
 				String[] errMsg = createErrorMessage(args, 1004, false);
-				error(new UKGuideException(1004,errMsg[0],objs, errMsg[1]));
+				error(new UKGuideException(UKGuideException.ERROR_XBRLUK_OTHER_ITEM_IS_USED_TO_TAG_SOME_ITEMS_WITH_SAME_CONTEXT,errMsg[0],objs, errMsg[1]));
 			}
 		}
 	}
@@ -1719,7 +1719,7 @@ class UKGuideExtractor {
 			String [] args = {nL.toString()};
 			Object[] objs = {new ArrayList(elemNameSet)};
 			String [] errMsg = createErrorMessage(args, 1005, false);
-			error(new UKGuideException(1005,errMsg[0],objs,errMsg[1]));
+			error(new UKGuideException(UKGuideException.ERROR_XBRLUK_NECESSARY_TAG_IS_NOT_USED,errMsg[0],objs,errMsg[1]));
 		}
 	}
 
@@ -1766,7 +1766,7 @@ class UKGuideExtractor {
 					String [] args = {numNode.getName(), contextR};
 					Object[] objs = {numNode};
 					String [] errMsg = createErrorMessage(args, 2010, false);
-					warning(new UKGuideException(2010,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_NON_REPORTED_DATA_IS_TAGGED,errMsg[0],objs,errMsg[1]));
 				}else{
 					//nothing to do
 				}
@@ -1782,7 +1782,7 @@ class UKGuideExtractor {
 					String [] args = {numNode.getName(), contextR};
 					Object[] objs = {numNode};
 					String [] errMsg = createErrorMessage(args, 2010, false);
-					warning(new UKGuideException(2010,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_NON_REPORTED_DATA_IS_TAGGED,errMsg[0],objs,errMsg[1]));
 				}else{
 					//nothing to do
 				}
@@ -1846,7 +1846,7 @@ class UKGuideExtractor {
 					String [] args = {dcName, contextR};
 					Object[] objs = {numItem};
 					String [] errMsg = createErrorMessage(args, 2011, false);
-					warning(new UKGuideException(2011,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_CURRENCIES_DIMENSION_IS_NOT_ASSIGNING_TO_MONETARY_TAG,errMsg[0],objs,errMsg[1]));
 				}
 			}
 
@@ -1867,7 +1867,7 @@ class UKGuideExtractor {
 					String [] args = {numItem.getName(), numItem.getContext().getId()};
 					Object[] objs = {numItem};
 					String [] errMsg = createErrorMessage(args, 1006, false);
-					error(new UKGuideException(1006, errMsg[0], objs, errMsg[1]));
+					error(new UKGuideException(UKGuideException.ERROR_XBRLUK_ELEMENT_HAS_PRECISION_ATTRIBUTE, errMsg[0], objs, errMsg[1]));
 				}
 			}
 		}
@@ -1898,7 +1898,7 @@ class UKGuideExtractor {
 				String[] args = {con.getId()};
 				Object[] objs = {};
 				String[] errMsg = createErrorMessage(args, 1007, false);
-				error(new UKGuideException(1007,errMsg[0],objs, errMsg[1]));
+				error(new UKGuideException(UKGuideException.ERROR_XBRLUK_SCHEME_URI_OR_COMPANIES_HOUSE_REGISTERED_NUMBER_NOT_CORRECT,errMsg[0],objs, errMsg[1]));
 			}
 		}
 	}
@@ -1924,7 +1924,7 @@ class UKGuideExtractor {
 					String [] args = {userElem.getName(), contexts};
 					Object[] objs = {instanceEle};
 					String [] errMsg = createErrorMessage(args, 1008, false);
-					error(new UKGuideException(1008,errMsg[0],objs,errMsg[1]));
+					error(new UKGuideException(UKGuideException.ERROR_XBRLUK_USED_ELEMENT_NOT_EXIST_IN_PRESENTATION_LINK,errMsg[0],objs,errMsg[1]));
 				}else{
 					continue;
 				}
@@ -1965,7 +1965,7 @@ class UKGuideExtractor {
 			String [] args = {fileChara};
 			Object [] objs = {fileChara};
 			String [] errMsg = createErrorMessage(args, 2012, false);
-			warning(new UKGuideException(2012,errMsg[0],objs,errMsg[1]));
+			warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_XBRL_INSTANCE_FILENAME_IS_NOT_APPROPRIATE,errMsg[0],objs,errMsg[1]));
 		}
 	}
 
@@ -2125,7 +2125,7 @@ class UKGuideExtractor {
 				String [] args = {};
 				Object[] objs = {};
 				String [] errMsg = createErrorMessage(args, 5001, false);
-				information(new UKGuideException(5001,errMsg[0],objs,errMsg[1]));
+				information(new UKGuideException(UKGuideException.INFORMATION_XBRLUK_NAMESPACE_URI_IS_NOT_CORRECT,errMsg[0],objs,errMsg[1]));
 			}
 		}
 	}
@@ -2163,7 +2163,7 @@ class UKGuideExtractor {
 						String [] args = {edm.getName()};
 						Object[] objs = {rModel.getLinkInformation()};
 						String [] errMsg = createErrorMessage(args, 1011, false);
-						error(new UKGuideException(1011,errMsg[0],objs,errMsg[1]));
+						error(new UKGuideException(UKGuideException.ERROR_XBRLUK_TAXONOMY_IS_EXTENDED_TO_CHANGE_PRESENTATION,errMsg[0],objs,errMsg[1]));
 					}
 				}
 
@@ -2176,7 +2176,7 @@ class UKGuideExtractor {
 						String [] args = {edm.getName()};
 						Object[] objs = {pLinkModel.getLinkInformation()};
 						String [] errMsg = createErrorMessage(args, 1011, false);
-						error(new UKGuideException(1011,errMsg[0],objs,errMsg[1]));
+						error(new UKGuideException(UKGuideException.ERROR_XBRLUK_TAXONOMY_IS_EXTENDED_TO_CHANGE_PRESENTATION,errMsg[0],objs,errMsg[1]));
 					}
 				}
 			}
@@ -2257,7 +2257,7 @@ class UKGuideExtractor {
 		String [] args = {elemDec.getName()};
 		Object[] objs = {elemDec};
 		String [] errMsg = createErrorMessage(args, 2013, false);
-		warning(new UKGuideException(2013,errMsg[0],objs,errMsg[1]));
+		warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_DOMAIN_ITEM_DATA_TYPE_IS_NOT_DOMAINITEM_OR_ABSTRACT_ATTRIBUTE_IS_NOT_TRUE,errMsg[0],objs,errMsg[1]));
 	}
 
 	//check default dimension member across hypercubes
@@ -2337,7 +2337,7 @@ class UKGuideExtractor {
 					tList.add(defMem);
 					Object[] objs = {tList};
 					String [] errMsg = createErrorMessage(defMemberPrev, args, 2014, false);
-					warning(new UKGuideException(2014,errMsg[0],objs,errMsg[1]));
+					warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_DIMENSION_DEFAULT_IS_DIFFICULT,errMsg[0],objs,errMsg[1]));
 				}
 			}
 		}
@@ -2372,7 +2372,7 @@ class UKGuideExtractor {
 			String [] args = {elemName};
 			Object[] objs = {removeDuplicateObjects(allLink)};
 			String [] errMsg = createErrorMessage(args, 1012, false);
-			error(new UKGuideException(1012,errMsg[0],objs,errMsg[1]));
+			error(new UKGuideException(UKGuideException.ERROR_XBRLUK_HYPERCUBE_IS_NOT_CLOSED,errMsg[0],objs,errMsg[1]));
 		}
 
 		if(contextLink.size() > 0){
@@ -2384,7 +2384,7 @@ class UKGuideExtractor {
 			String [] args = {elemName};
 			Object[] objs = {removeDuplicateObjects(contextLink)};
 			String [] errMsg = createErrorMessage(args, 1013, false);
-			error(new UKGuideException(1013, errMsg[0], objs, errMsg[1]));
+			error(new UKGuideException(UKGuideException.ERROR_XBRLUK_DIMENSION_CONTEXT_ELEMENT_ATTRIBUTE_VALUE_IS_NOT_SEGMENT, errMsg[0], objs, errMsg[1]));
 		}
 
 		if(filUseElemList.size() > 0){
@@ -2396,7 +2396,7 @@ class UKGuideExtractor {
 			String [] args = {elemName};
 			Object[] objs = {removeDuplicateObjects(filUseElemList)};
 			String [] errMsg = createErrorMessage(args, 2015, false);
-			warning(new UKGuideException(2015, errMsg[0], objs, errMsg[1]));
+			warning(new UKGuideException(UKGuideException.WARNING_XBRLUK_HYPERCUBE_NOT_LINKED_BY_CORRECT_ATTRIBUTE, errMsg[0], objs, errMsg[1]));
 		}
 	}
 
@@ -2536,7 +2536,7 @@ class UKGuideExtractor {
 	private UKGuideException createUKGuideExceptionForThrowing(Throwable e){
 		String[] msgArgs = {e.toString()};
 		String msg = mesCreator.createMessage(3001,msgArgs);
-		return new UKGuideException(3001,msg,e);
+		return new UKGuideException(UKGuideException.FATAL_ERROR_XBRLUK_THROWN_RUNTIME_EXCEPTION_IN_IMPLEMENT_ERROR_HANDLER,msg,e);
 	}
 
 	//createErrorMessage(String[], int, boolean)
