@@ -136,7 +136,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
         } catch (XPathParseException ex) {
             CustomFunctionExprException fnExcep =
                 new CustomFunctionExprException(
-                    9,
+                    CustomFunctionExprException.INVALID_OUTPUT_SEQUENCETYPE,
                     namespaceName, localName, new Object[] {output}, ex.getQNameValue(), ex
                     );
             throw FormulaUtils.createXPathErrorInFLResource(fnExcep, function, null,
@@ -195,7 +195,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
         				outputExpectedBaseDataType, useCompatibleObjectMapping);
             	if (outputClass == null) {
             		throw new CustomFunctionExprException(
-        				7, 
+        				CustomFunctionExprException.UNSUPPORTED_RETURN_SEQUENCE_TYPE, 
                         m_name.getNamespace(), m_name.getLocalPart(),
                         new Object[] { outputSpec });
             	}
@@ -209,13 +209,13 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                     function = formulaFunctions.resolveCustomFunction(thisFunction);
                 } catch (RuntimeException ex) {
                     throw new CustomFunctionExprException(
-                        3,
+                        CustomFunctionExprException.UNEXPECTED_EXCEPTION_IN_RESOLVER,
                         m_name.getNamespace(), m_name.getLocalPart(), 
                         null, null, ex);
                 }
                 if (function == null) {
                     throw new CustomFunctionExprException(
-                        1,
+                        CustomFunctionExprException.FUNCTION_NOT_FOUND,
                         m_name.getNamespace(), m_name.getLocalPart(), 
                         null, com.belnonex.xml.xpath2.dm.XPathErrors.QNAME_XPST0017, null);
                 }
@@ -253,7 +253,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                             	}
                                 String dataTypeStr = (dataType == null) ? "null" : dataType.toString();
                             	throw new CustomFunctionExprException(
-                                    6,
+                                    CustomFunctionExprException.UNSUPPORTED_ARGUMENT_DATATYPE,
                                     m_name.getNamespace(), m_name.getLocalPart(), 
                                     new Object[] { dataTypeStr });
                             }
@@ -275,12 +275,12 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                     output = function.evaluate(input);
                 } catch (CustomFunctionException ex) {
                     throw new CustomFunctionExprException(
-                        4,
+                        CustomFunctionExprException.USER_EXCEPTION,
                         m_name.getNamespace(), m_name.getLocalPart(), 
                         null, null, ex);
                 } catch (RuntimeException ex) {
                     throw new CustomFunctionExprException(
-                        2,
+                        CustomFunctionExprException.UNEXPECTED_EXCEPTION_IN_EVALUATE,
                         m_name.getNamespace(), m_name.getLocalPart(), 
                         null, null, ex);
                 }
@@ -294,7 +294,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                 			Class givenClass = output[j].getClass();
                 			if (!outputClass.isAssignableFrom(givenClass)) {
                         		throw new CustomFunctionExprException(
-                        			11, 
+                        			CustomFunctionExprException.INVALID_RETURN_OBJECT, 
                         			m_name.getNamespace(), m_name.getLocalPart(), 
                         			new Object[] { 
                         				givenClass.getName(), outputClass.getName() });
@@ -315,7 +315,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
 	                                output[k], useCompatibleObjectMapping);
 	                        if (atomicValue == null) {
 	                    		throw new CustomFunctionExprException(
-	                   				11, 
+	                   				CustomFunctionExprException.INVALID_RETURN_OBJECT, 
 	                    			m_name.getNamespace(), m_name.getLocalPart(), 
 	                    			new Object[] { 
 	                    				output[k].getClass().getName(), 
@@ -332,7 +332,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
 	                            } catch (XPathException ex) {}
 	                            if (castValue == null) {
 		                        	throw new CustomFunctionExprException(
-		                                5,
+		                                CustomFunctionExprException.MISMATCH_SEQUENCE_TYPE,
 		                                m_name.getNamespace(), m_name.getLocalPart(), 
 		                                null);
 	                            }
@@ -355,7 +355,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                 // sequence type. For example, an output of xs:integer with zero items fails here.
                 if (!outputSequenceType.matches(outputIterator, context)) {
                     throw new CustomFunctionExprException(
-                        5,
+                        CustomFunctionExprException.MISMATCH_SEQUENCE_TYPE,
                         m_name.getNamespace(), m_name.getLocalPart(), 
                         null);
                 }

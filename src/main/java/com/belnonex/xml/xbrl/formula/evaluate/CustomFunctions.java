@@ -142,7 +142,7 @@ public class CustomFunctions {
             funcs.add(func);
           }catch(XPathParseException xe){
             CustomFunctionExprException cfe2 = new CustomFunctionExprException(
-                10,
+                CustomFunctionExprException.INVALID_INPUT_SEQUENCETYPE,
                 namespace,
                 name,
                 null,
@@ -179,7 +179,7 @@ public class CustomFunctions {
             funcs.add(func);
           }catch(XPathParseException xe){
             CustomFunctionExprException cfe2 = new CustomFunctionExprException(
-                10,
+                CustomFunctionExprException.INVALID_INPUT_SEQUENCETYPE,
                 namespace,
                 name,
                 null,
@@ -267,7 +267,7 @@ public class CustomFunctions {
       if(!success){
         QName name = new QName(nsURI, localpart);
         CustomFunctionExprException cee = new CustomFunctionExprException(
-          8,
+          CustomFunctionExprException.DUPLICATED_FUNCTION,
           nsURI,
           localpart,
           new Object[]{Integer.toString(argsize)});
