@@ -24,7 +24,7 @@ abstract class AxisStep implements Expression {
     protected AxisStep(LocationTest test) throws XPointerException {
 	// Subclasses call locationTest.matches without checking it, so a step built with a test must
 	// have one.
-	if(null == test) throw new XPointerException((short) 0, 0);
+	if(null == test) throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
 	locationTest = test;
     }
 

@@ -30,10 +30,10 @@ class CountFunction extends UnaryExpression {
 		// The argument is checked when the function is built, so a missing or wrongly typed
 		// argument fails at construction rather than at evaluation.
 		if (expressionType == null) {
-			throw new XPointerException((short) 1, 8229);
+			throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
 		}
 		if (1 != expressionType.getResultType()) {
-			throw new XPointerException((short) 2, 8205);
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 		}
 		this.argument = expressionType;
 	}

@@ -26,7 +26,7 @@ class CurrentNodeExpression extends UnaryExpression {
         // Without an origin node there is nothing to return, so evaluation fails instead of giving
         // an empty set.
         if(null == node) {
-            throw new XPointerException((short) 3, 8216);
+            throw new XPointerException(XPointerException.XPTR_RESOURCE_ERROR, 8216);
         }
         EvalContext c2 = new EvalContext(context);
         // The result always holds exactly one location, the origin node.

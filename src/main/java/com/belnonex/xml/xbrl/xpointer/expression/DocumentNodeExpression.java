@@ -28,7 +28,7 @@ class DocumentNodeExpression extends UnaryExpression {
     public EvalContext evaluate(EvalContext context) throws XPointerException {
         Node root = context.getRootNode();
         if(null == root) {
-            throw new XPointerException((short) 3, 8217);
+            throw new XPointerException(XPointerException.XPTR_RESOURCE_ERROR, 8217);
         }
 
         // Verifying document node
@@ -37,7 +37,7 @@ class DocumentNodeExpression extends UnaryExpression {
         // that exact document, and any other context node fails, even one inside the same
         // document.
         if(context.getContextXPNode().getRawNode() != doc) {
-            throw new XPointerException((short) 3, 8219);
+            throw new XPointerException(XPointerException.XPTR_RESOURCE_ERROR, 8219);
         }
 
         EvalContext c = new EvalContext(context);

@@ -93,7 +93,7 @@ class EqualityExpression extends BinaryExpression {
 				}
 				break;
 		}
-		throw new XPointerException((short)2,8204);
+		throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR,8204);
 	}
 
 	/**

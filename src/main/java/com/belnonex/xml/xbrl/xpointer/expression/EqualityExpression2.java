@@ -156,7 +156,7 @@ class EqualityExpression2 extends BinaryExpression {
 			break;
 		}
 		// Any type pair not handled above is rejected.
-		throw new XPointerException((short) 2, 8204);
+		throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8204);
 	}
 
 	/**

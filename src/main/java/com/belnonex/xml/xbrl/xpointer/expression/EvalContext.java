@@ -136,7 +136,7 @@ class EvalContext {
 
 		// A context node is required; null is rejected before its type is read.
 		if (null == contextNode) {
-			throw new XPointerException((short) 0, 0);
+			throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
 		}
 		// Nodes inside a document use their owning document as the XPNode context. A document node
 		// is its own context. Any other node type is rejected.
@@ -154,7 +154,7 @@ class EvalContext {
 			this.contextXPNode = new XPNodeImpl(contextNode);
 			break;
 		default:
-			throw new XPointerException((short) 2, 8202);
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
 		}
 		this.contextNode = contextNode;
 
@@ -184,7 +184,7 @@ class EvalContext {
 		// Positions are 1-based and must lie within 1..size, so on an empty result every value is
 		// rejected.
 		if (newPosition < 1 || newPosition > this.getSize()) {
-			throw new XPointerException((short) 0, 0);
+			throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
 		}
 		this.position = newPosition;
 
@@ -259,7 +259,7 @@ class EvalContext {
 		// A null set is rejected. After the set is stored, position is 1, or 0 when the set is
 		// empty.
 		if (null == newLocationResult) {
-			throw new XPointerException((short) 0, 0);
+			throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
 		}
 		this.result.setResult(newLocationResult);
 		if (0 == this.getSize()) {

@@ -96,14 +96,14 @@ public class ExpressionResult {
 
 	public Location getLocation(int index) throws XPointerException {
 		if (LOCATION_SET != type) {
-			throw new XPointerException((short) 2, 8204);
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8204);
 		}
 		return locations.getLocation(index);
 	}
 
 	public LocationSet getResultAsLocationSet() throws XPointerException {
 		if (LOCATION_SET != type) {
-			throw new XPointerException((short) 2, 8204);
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8204);
 		}
 		return locations;
 	}

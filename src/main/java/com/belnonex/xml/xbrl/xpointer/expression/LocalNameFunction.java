@@ -62,7 +62,7 @@ class LocalNameFunction extends UnaryExpression {
 		} else {
 			temp = this.argument.evaluate(context);
 			if (1 != temp.getResultType()) {
-				throw new XPointerException((short) 2, 8205);
+				throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 			}
 			// An empty set yields the empty string; otherwise only the first location is used.
 			if (0 == temp.getSize()) {

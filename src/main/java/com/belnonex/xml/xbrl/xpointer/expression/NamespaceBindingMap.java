@@ -90,7 +90,7 @@ public class NamespaceBindingMap {
 				prefix = name.substring(0,pos);
 				localName = name.substring(pos+1);
 			}catch(IndexOutOfBoundsException ex) {
-				throw(new XPointerException((short) 0, 0));
+				throw(new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0));
 			}
 		}
 		String namespaceURI;
@@ -99,7 +99,7 @@ public class NamespaceBindingMap {
 			namespaceURI = getDefaultNamespaceURI();
 		} else if(null == (namespaceURI = getNamespaceURI(prefix))) {
 			// prefix is not defined.
-			throw(new XPointerException((short) 2, 4110, prefix));
+			throw(new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 4110, prefix));
 		}
 		return new ExpandedName(localName,namespaceURI,prefix);
 	}

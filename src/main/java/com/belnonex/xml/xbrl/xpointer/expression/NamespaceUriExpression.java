@@ -40,7 +40,7 @@ class NamespaceUriExpression extends UnaryExpression {
             // The argument must give a location set. Only its first location is examined, and an
             // empty set yields "".
             if(1 != c.getResultType()) {
-                throw new XPointerException((short) 2, 8205);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
             }
             if(0 != c.getSize()) {
                 location = c.getLocation(0);

@@ -49,7 +49,7 @@ class NodeTypeTest extends LocationTest2 {
         default:
             // Any other node type, such as element or attribute, is rejected when the test is
             // built.
-            throw new XPointerException((short) 0, 0);
+            throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
         }
     }
 
@@ -77,7 +77,7 @@ class NodeTypeTest extends LocationTest2 {
             targetName = null;
             break;
         default:
-            throw new XPointerException((short) 0, 0);
+            throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
         }
     }
 

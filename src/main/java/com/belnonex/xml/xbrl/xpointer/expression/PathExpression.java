@@ -65,7 +65,7 @@ class PathExpression extends BinaryExpression {
 		EvalContext temp;
 		// The incoming context must already hold a type 1 result.
 		if (1 != context.getResultType()) {
-			throw new XPointerException((short) 2, 8205);
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 		}
 		temp = new EvalContext(context);
 		// With nothing to start from, a copy is returned unchanged and neither base nor step is
@@ -83,7 +83,7 @@ class PathExpression extends BinaryExpression {
 			temp = this.base.evaluate(temp);
 		}
 		if (1 != temp.getResultType()) {
-			throw new XPointerException((short) 2, 8205);
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 		}
 		if (null != this.step) {
 			lset.clear();
@@ -96,7 +96,7 @@ class PathExpression extends BinaryExpression {
 				// The step's declared type is checked after each evaluation, so a wrongly typed
 				// step still fails on the first location.
 				if (1 != this.step.getResultType()) {
-					throw new XPointerException((short) 2, 8205);
+					throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 				}
 				int tempSize = temp1.getSize();
 				for (int j = 0; j < tempSize; ++j) {

@@ -31,7 +31,7 @@ class UnionExpression extends BinaryExpression
 	if(1!=ecL.getResultType() ||
            1!=ecR.getResultType()){
 	    // It is an error if either side is not a location set, even when the other side is one.
-	    throw new XPointerException((short) 2, 8205);
+	    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 	}
 
 	// Get the location set from the left result.

@@ -50,7 +50,7 @@ class XPointerExpressionParser {
     // Only vars is checked, because namespace lookups in parseNodeTest and parseQName go through
     // it. props and index are stored as given.
     if (null == vars)
-      throw new XPointerException((short) 0, 0);
+      throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
 
     variables = vars;
     linkProperties = props;
@@ -85,7 +85,7 @@ class XPointerExpressionParser {
     // Everything must be consumed. A leftover token, such as an unmatched ')', is reported with
     // its text.
     if (0 != tokenizer.getCurrentTokenID()) {
-      throw new XPointerException((short) 1, 4097,
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097,
                                   tokenizer.getCurrentTokenString());
     }
 
@@ -138,7 +138,7 @@ class XPointerExpressionParser {
         subexp = parseLiteral(subexp);
 
       else // out of alternatives...
-        throw new XPointerException((short) 1, 4097,
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097,
                                     tokenizer.getCurrentTokenString());
 
       // Parsing stops when the next token binds no tighter than prec. Equal precedence stops too,
@@ -230,7 +230,7 @@ class XPointerExpressionParser {
     case 257:
       // '(' で始まる括弧式
       if (null != subexp)
-        throw new XPointerException((short) 1, 8194);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8194);
 
       // Inside '(' the expression is parsed at 0, so it stops at the first closing token, and that
       // token must be ')'.
@@ -238,14 +238,14 @@ class XPointerExpressionParser {
 
       // ')' で終了しなければならない
       if (258 != tokenizer.getCurrentTokenID())
-        throw new XPointerException((short) 1, 8199);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
 
       // 次が '[' ならフィルタ式となる
       if (259 == tokenizer.getNextTokenID()) {
         // Reading past ')' leaves the next token current for the caller. It is only used here when
         // it is '['.
         if (1 != parent.getResultType())
-          throw new XPointerException((short) 2, 8205);
+          throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 
         parent = new FilterExpression(parent);
         parseArguments((AxisStep) parent);
@@ -265,13 +265,13 @@ class XPointerExpressionParser {
       }
       // fall through...
     default:
-      throw new XPointerException((short) 1, 4097,
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097,
                                   tokenizer.getCurrentTokenString());
 
     case 261:
       // '.' = 'self::node()'
       if (null != subexp)
-        throw new XPointerException((short) 1, 8194);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8194);
 
       // '.' and '..' consume their token, then accept predicates just like explicit self and
       // parent steps.
@@ -284,7 +284,7 @@ class XPointerExpressionParser {
     case 262:
       // '..' =  'parent::node()'
       if (null != subexp)
-        throw new XPointerException((short) 1, 8194);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8194);
 
       NodeTypeTest anynode = new NodeTypeTest((short) 0);
       parent = new ParentAxis(anynode);
@@ -295,12 +295,12 @@ class XPointerExpressionParser {
     case 263:
       // '@' = 'attribute::'
       if (null != subexp)
-        throw new XPointerException((short) 1, 8194);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8194);
 
       // Wildcards after '@' need the attribute axis id, so that parseNodeTest gives them the
       // attribute node type.
       if (!XPathTokenSet.isNodeTestID(tokenizer.getNextTokenID()))
-        throw new XPointerException((short) 1, 8201);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8201);
 
       LocationTest attrib_test = parseNodeTest(8195);
       parent = new AttributeAxis(attrib_test);
@@ -320,7 +320,7 @@ class XPointerExpressionParser {
   protected Expression parseLiteral(Expression subexp) throws XPointerException {
 
     if (null != subexp)
-      throw new XPointerException((short) 1, 4098);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4098);
 
     Expression result = null;
     int type = tokenizer.getCurrentTokenID();
@@ -333,7 +333,7 @@ class XPointerExpressionParser {
       result = new StringLiteral(str);
       // リテラルの後に '[' は続けられない
       if (259 == tokenizer.getNextTokenID())
-        throw new XPointerException((short) 2, 8205);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
       break;
 
     case 16386:
@@ -343,11 +343,11 @@ class XPointerExpressionParser {
         result = new NumberExpression(dval);
       }
       catch (NumberFormatException ex) {
-        throw new XPointerException((short) 0, 0);
+        throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
       }
       // リテラルの後に '[' は続けられない
       if (259 == tokenizer.getNextTokenID())
-        throw new XPointerException((short) 2, 8205);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
       break;
 
     case 16387:
@@ -356,14 +356,14 @@ class XPointerExpressionParser {
         // A variable reference is always an error that reports the name without '$'. A token
         // string too short for substring falls back to the generic error.
         String name = tokenizer.getCurrentTokenString().substring(1);
-        throw new XPointerException((short) 1, 8218, name);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8218, name);
       }
       catch (IndexOutOfBoundsException ex) {
-        throw new XPointerException((short) 0, 0);
+        throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
       }
 
     default:
-      throw new XPointerException((short) 0, 0);
+      throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
     }
     return result;
   }
@@ -376,13 +376,13 @@ class XPointerExpressionParser {
    */
   protected Expression parseFunctionCall(Expression subexp) throws XPointerException {
     if (null != subexp)
-      throw new XPointerException((short) 1, 8194);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8194);
     Expression result = null;
     int func_type = tokenizer.getCurrentTokenID();
 
     // 次は "(" でなければならない
     if (257 != tokenizer.getNextTokenID()) {
-      throw new XPointerException((short) 0, 0);
+      throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
     }
 
     switch (func_type) {
@@ -510,7 +510,7 @@ class XPointerExpressionParser {
       break;
 
     default:
-      throw new XPointerException((short) 0, 0);
+      throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
     }
 
     // 次が '[' なら述部を解析する
@@ -527,7 +527,7 @@ class XPointerExpressionParser {
       // A '[' after any other call is allowed only when the result type is 1. The call is then
       // wrapped in a filter that holds the predicates.
       if (1 != result.getResultType())
-        throw new XPointerException((short) 2, 8205);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
 
       result = new FilterExpression(result);
       parseArguments((AxisStep) result);
@@ -643,7 +643,7 @@ class XPointerExpressionParser {
     Vector params = parseArgumentList(2, 2);
 
     if (params.size() > 2)
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
 
     return new StartsWithExpression((Expression) params.elementAt(0), (Expression) params.elementAt(1));
   }
@@ -654,7 +654,7 @@ class XPointerExpressionParser {
   private Expression parseContainsFunction() throws XPointerException {
     Vector params = parseArgumentList(2, 2);
     if (params.size() > 2)
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
 
     return new ContainsFunction((Expression) params.elementAt(0), (Expression) params.elementAt(1));
   }
@@ -665,7 +665,7 @@ class XPointerExpressionParser {
   private Expression parseSubstringBeforeFunction() throws XPointerException {
     Vector params = parseArgumentList(2, 2);
     if (params.size() > 2)
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
 
     return new SubstringBeforeExpression((Expression) params.elementAt(0), (Expression) params.elementAt(1));
   }
@@ -676,7 +676,7 @@ class XPointerExpressionParser {
   private Expression parseSubstringAfterFunction() throws XPointerException {
     Vector params = parseArgumentList(2, 2);
     if (params.size() > 2)
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
 
     return new SubstringAfterFunction((Expression) params.elementAt(0), (Expression) params.elementAt(1));
   }
@@ -687,7 +687,7 @@ class XPointerExpressionParser {
   private Expression parseSubstringFunction() throws XPointerException {
     Vector params = parseArgumentList(2, 3);
     if (params.size() > 3)
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
     // The third argument is optional and is passed as null when only two are given.
     Expression str = (Expression) params.elementAt(0), idx = (Expression) params.elementAt(1), len = (params.size() < 3) ? null : (Expression) params.elementAt(2);
     return new SubstringFunction(str, idx, len);
@@ -736,9 +736,9 @@ class XPointerExpressionParser {
     int sz = params.size();
     // Fewer than three gives 8229 and more than three gives 8199.
     if (sz < 3)
-      throw new XPointerException((short) 1, 8229);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
     if (sz > 3)
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
     return new TranslateFunction((Expression) params.elementAt(0), (Expression) params.elementAt(1), (Expression) params.elementAt(2));
   }
 
@@ -837,7 +837,7 @@ class XPointerExpressionParser {
     case 0:
     case 1:
       // 最小、二引数が必要
-      throw new XPointerException((short) 1, 8229);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
 
     case 2:
       break;
@@ -850,7 +850,7 @@ class XPointerExpressionParser {
       break;
 
     default:
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
     }
     // Element 0 is passed first and is the only argument whose result type is checked.
     Expression str = (Expression) params.elementAt(1), len1 = (Expression) params.elementAt(0);
@@ -921,11 +921,11 @@ class XPointerExpressionParser {
         int oldid = tokenizer.getPreviousTokenID();
         if ((2054 == oldid)
                 || (2055 == oldid))
-          throw new XPointerException((short) 1, 8193);
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8193);
       }
       else // あらゆる他の二項演算子が先行する式を必要とする。
         if (2059 != id)
-        throw new XPointerException((short) 1, 8193);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8193);
     }
 
     // get the precedence
@@ -975,7 +975,7 @@ class XPointerExpressionParser {
           tokenPending = true;
         else {
           String s = tokenizer.getCurrentTokenString();
-          throw new XPointerException((short) 1, 4097, s);
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, s);
         }
 
         // 右辺は省略可能（絶対位置）
@@ -984,13 +984,13 @@ class XPointerExpressionParser {
         // second '/' and nests as Path(Path(a,b),c).
         if (null != next)
           if (6 == next.getExpressionKind())
-            throw new XPointerException((short) 1, 4099);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4099);
           else if (1 != next.getResultType())
-            throw new XPointerException((short) 2, 8205);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         parent = new PathExpression(subexp, next);
       }
       else
-        throw new XPointerException((short) 2, 8205);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
       break;
 
     case 2055:
@@ -1004,13 +1004,13 @@ class XPointerExpressionParser {
         next = parseExpression(getPrecedence(id));
         requireOperand(next, val);
         if (6 == next.getExpressionKind())
-          throw new XPointerException((short) 1, 4099);
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4099);
         if (1 != next.getResultType())
-          throw new XPointerException((short) 2, 8205);
+          throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         parent = new PathExpression(abr, next);
       }
       else
-        throw new XPointerException((short) 2, 8205);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
       break;
 
     case 2056:
@@ -1021,11 +1021,11 @@ class XPointerExpressionParser {
         next = parseExpression(getPrecedence(id));
         requireOperand(next, val);
         if (1 != next.getResultType())
-          throw new XPointerException((short) 2, 8205);
+          throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         parent = new UnionExpression(subexp, next);
       }
       else
-        throw new XPointerException((short) 2, 8205);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
       break;
 
     case 2057:
@@ -1079,7 +1079,7 @@ class XPointerExpressionParser {
       break;
 
     default:
-      throw new XPointerException((short) 1, 4097, val);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, val);
     }
     return parent;
   }
@@ -1094,7 +1094,7 @@ class XPointerExpressionParser {
   protected Expression parseLocationStep(Expression subexp) throws XPointerException {
 
     if (null != subexp)
-      throw new XPointerException((short) 1, 8194);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8194);
 
     AxisStep axis = null;
     int prev = tokenizer.getPreviousTokenID(), token_id = tokenizer.getCurrentTokenID();
@@ -1106,18 +1106,18 @@ class XPointerExpressionParser {
       // With an explicit axis, '::' must follow, and then a node test. That node-test token is
       // left current, because parseNodeTest reads from the current token.
       if (265 != tokenizer.getNextTokenID())
-        throw new XPointerException((short) 0, 0);
+        throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
       // now consume the next Token (if any)
       int node_id = tokenizer.getNextTokenID();
       String node = tokenizer.getCurrentTokenString();
       // throw a syntax error if we're at the end
       if ((0 == node_id) || XPathTokenSet.isOperatorID(node_id))
-        throw new XPointerException((short) 1, 8201);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8201);
       else if (XPathTokenSet.isNodeTestID(node_id)) {
         // it's a node test - parseNodeTest() executes 'tokenizer.getNextTokenID()'
       }
       else {
-        throw new XPointerException((short) 1, 8201);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8201);
       }
     }
 
@@ -1178,7 +1178,7 @@ class XPointerExpressionParser {
       break;
 
     default:
-      throw new XPointerException((short) 0, 0);
+      throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
     }
 
     // コンテキストの位置を洗練するための述部を解析
@@ -1202,7 +1202,7 @@ class XPointerExpressionParser {
       if (260 == tokenizer.getCurrentTokenID())
         axis.addPredicate(predicate);
       else
-        throw new XPointerException((short) 1, 8206);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8206);
       type = tokenizer.getNextTokenID();
     }
   }
@@ -1230,10 +1230,10 @@ class XPointerExpressionParser {
         // rejected as well.
         String prefix = test_str.substring(0, test_str.indexOf(':'));
         if (0 == prefix.length())
-          throw new XPointerException((short) 0, 0);
+          throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
         String uri = variables.getNamespaceBindingMap().getNamespaceURI(prefix);
         if (null == uri)
-          throw new XPointerException((short) 2, 4110, prefix);
+          throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 4110, prefix);
         // Wildcard tests take node type 1 unless the axis is the attribute or namespace axis.
         short ntyp = 1;
         if (8195 == axis_id)
@@ -1243,7 +1243,7 @@ class XPointerExpressionParser {
         test = new NamespaceNameTest(ntyp, uri);
       }
       catch (IndexOutOfBoundsException ex) {
-        throw new XPointerException((short) 0, 0);
+        throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
       }
       break;
 
@@ -1278,18 +1278,18 @@ class XPointerExpressionParser {
     case 1027:
       // processing-instruction() は省略可能なリテラルをとる
       if (257 != tokenizer.getNextTokenID())
-        throw new XPointerException((short) 0, 0);
+        throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
       // processing-instruction takes an optional string literal, and ')' must follow either way.
       int type = tokenizer.getNextTokenID();
       String lit = null;
       if (16385 == type) {
         lit = tokenizer.getCurrentLiteralTokenString();
         if (null == lit)
-          throw new XPointerException((short) 0, 0);
+          throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
         type = tokenizer.getNextTokenID();
       }
       if (258 != type)
-        throw new XPointerException((short) 1, 8199);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
       test = new NodeTypeTest((short) 7, lit);
       break;
 
@@ -1311,7 +1311,7 @@ class XPointerExpressionParser {
 
     default:
       // 失敗
-      throw new XPointerException((short) 0, 0);
+      throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
     }
 
     // Each case leaves its last token current, so this one advance puts the tokenizer past the
@@ -1345,7 +1345,7 @@ class XPointerExpressionParser {
       // An unbound prefix is reported with the prefix itself.
       nsuri = variables.getNamespaceBindingMap().getNamespaceURI(prefix);
       if (null == nsuri)
-        throw new XPointerException((short) 2, 4110, prefix);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 4110, prefix);
       try {
         name = qname.substring(sep + 1);
       }
@@ -1367,7 +1367,7 @@ class XPointerExpressionParser {
   private void requireOperand(Expression e, String s) throws XPointerException {
 
     if (null == e)
-      throw new XPointerException((short) 1, 4113);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4113);
   }
 
   /**
@@ -1375,7 +1375,7 @@ class XPointerExpressionParser {
    */
   private final void requireNumber(Expression e) throws XPointerException {
     if (1 != e.getResultType())
-      throw new XPointerException((short) 2, 8205);
+      throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
   }
 
   /**
@@ -1391,11 +1391,11 @@ class XPointerExpressionParser {
     // must come next, with nothing in between.
     if (!lateral) {
       if (257 != id)
-        throw new XPointerException((short) 0, 0);
+        throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
       id = tokenizer.getNextTokenID();
     }
     if (258 != id)
-      throw new XPointerException((short) 1, 8197);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8197);
   }
 
   /**
@@ -1404,9 +1404,9 @@ class XPointerExpressionParser {
   private final void expectCloseParen() throws XPointerException {
     // Both the end of input and any token other than ')' are reported with 8199.
     if (0 == tokenizer.getCurrentTokenID())
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
     if (258 != tokenizer.getCurrentTokenID())
-      throw new XPointerException((short) 1, 8199);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
   }
 
   /**
@@ -1415,7 +1415,7 @@ class XPointerExpressionParser {
   private final Expression parseSingleArgument() throws XPointerException {
     // An empty "()" is rejected with 8229 because this argument is required.
     if (258 == tokenizer.getNextTokenID())
-      throw new XPointerException((short) 1, 8229);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
     tokenPending = true;
     Expression ret = parseExpression(0);
     expectCloseParen();
@@ -1436,7 +1436,7 @@ class XPointerExpressionParser {
     // 引数における最初のTokenまで続ける。
     int id = tokenizer.getNextTokenID();
     if (0 == id)
-      throw new XPointerException((short) 1, 8200);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8200);
     // Arguments are parsed at prec 0, so each one stops at ',' or ')'. A ',' is skipped and
     // anything else starts a new argument. Returning at ')' leaves ')' current for the caller.
     while (0 != id) {
@@ -1451,18 +1451,18 @@ class XPointerExpressionParser {
         // upper bound, or while the count is still below hi_bound.
         if (ret.size() < lo_bound) {
           if (264 == old_id)
-            throw new XPointerException((short) 1, 8229);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
           // そして引数が足りない。
           else
-            throw new XPointerException((short) 1, 8200);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8200);
         }
         else if (hi_bound < 0) {
           if (264 == old_id)
-            throw new XPointerException((short) 1, 8229);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
         }
         else if (ret.size() < hi_bound)
           if (264 == old_id)
-            throw new XPointerException((short) 1, 8229);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8229);
         break;
       }
 

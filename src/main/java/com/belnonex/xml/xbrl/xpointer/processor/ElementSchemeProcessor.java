@@ -94,7 +94,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
             }
             if (currentNode == null) {
                 // no node with the corresponding ID attribute exists
-                throw new XPointerException((short) 2, 8215);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8215);
             }
         }
         // Each step is a slash followed by a positive index. "/1/3" selects the document element,
@@ -105,7 +105,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
             // advanceToChild leaves the node null when there are fewer element children than the
             // index.
             if(null == currentNode){
-                throw new XPointerException((short) 2, 8215);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8215);
             }
         }
         // Only elements are returned. Any other node type gets the same exception as no match.
@@ -114,7 +114,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
             set.addLocation(new XPNodeImpl(currentNode));
             return(set);
         } else {
-            throw new XPointerException((short) 2, 8215);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8215);
         }
     }
 
@@ -165,7 +165,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
             char digit = chars[position];
             if (('1' > digit) || ('9' < digit)) {
                 String strTokenStart = new String(chars, position, 1);
-                throw new XPointerException((short) 1, 8214, strTokenStart);
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8214, strTokenStart);
             }
             result = digit - '0';
             position += 1;
@@ -180,17 +180,17 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
                 break;
             } else {
                 String strTokenStart = new String(chars, position, 1);
-                throw new XPointerException((short) 1, 8214, strTokenStart);
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8214, strTokenStart);
             }
         }
         // An empty index, as in a trailing "/" or in "//", is rejected.
         if (!parsed) {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
         if (result > 0) {
             return(result);
         } else {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
     }
 
@@ -209,7 +209,7 @@ final class ElementSchemeProcessor extends AbstractSchemeProcessor {
             }
             position++;
         } catch (IndexOutOfBoundsException e) {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
     }
 

@@ -36,7 +36,7 @@ final class XPointerParser {
             throws XPointerException {
         // A null or empty body is rejected before it is classified.
         if ((null == body) || (0 == body.length())) {
-            throw new XPointerException((short) 1, 4101);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4101);
         }
         // A body that is one whole NCName is a shorthand pointer. Anything else is parsed as
         // scheme parts, e.g. "xmlns(a=b) element(/1)".
@@ -116,7 +116,7 @@ final class XPointerParser {
         // whitespace in between.
         int nameEnd = QNameString.getEndIndex(chars, pos);
         if (nameEnd < 0) {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
         int nameStart = pos;
         try {
@@ -124,7 +124,7 @@ final class XPointerParser {
                 throw new XPointerException((short) 1, 8198);
             }
         } catch(IndexOutOfBoundsException e){
-            throw new XPointerException((short) 1, 8198);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8198);
         }
 
         pos = nameEnd + 1;
@@ -153,7 +153,7 @@ final class XPointerParser {
                         throw new XPointerException((short) 1, 8213);
                     }
                 } catch(IndexOutOfBoundsException e) {
-                    throw new XPointerException((short) 1, 8213);
+                    throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8213);
                 }
                 pos++; // skip the escape char and only append next char
             }
@@ -169,7 +169,7 @@ final class XPointerParser {
                 throw new XPointerException((short) 1, 8199);
             }
         } catch(IndexOutOfBoundsException e){
-                throw new XPointerException((short) 1, 8199);
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
         }
 
         // Moves past the closing ')'. The next call skips any whitespace before the following

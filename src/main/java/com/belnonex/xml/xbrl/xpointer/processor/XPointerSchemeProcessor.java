@@ -72,7 +72,7 @@ final class XPointerSchemeProcessor extends AbstractSchemeProcessor {
                 return(set);
             }
         }
-        throw new XPointerException((short) 2, 8215);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8215);
     }
 
 }

@@ -53,23 +53,23 @@ final class XmlnsSchemeProcessor extends AbstractSchemeProcessor {
         // A negative result means the field does not begin with an NCName.
         int endIndex = NCNameString.getEndIndex(c);
         if (endIndex < 0) {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
         String prefix = new String(c, 0, endIndex);
         // -1 here means nothing follows the prefix, so there is no '='.
         int position = skipWhitespace(c, endIndex);
         if (position < 0) {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
         if (c[position] != '=') {
             // Only the single offending character is reported, not the rest of the field.
             String strTokenStart = new String(c, position, 1);
-            throw new XPointerException((short) 1, 8214, strTokenStart);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8214, strTokenStart);
         }
         position++;
         position = skipWhitespace(c, position);
         if (position < 0) {
-            throw new XPointerException((short) 1, 8232);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8232);
         }
         // The URI runs to the end of the field, trailing whitespace included. It is never empty
         // because position points at a non-whitespace character.
@@ -79,7 +79,7 @@ final class XmlnsSchemeProcessor extends AbstractSchemeProcessor {
         getNamespaceBindingMap().bind(prefix, uri);
         // This scheme never yields a location. The exception is thrown even after a successful
         // bind, and by then the binding has already taken effect.
-        throw new XPointerException((short) 2, 8215);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8215);
     }
 
     /**

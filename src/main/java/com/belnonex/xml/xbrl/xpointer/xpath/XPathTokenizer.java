@@ -111,7 +111,7 @@ public class XPathTokenizer {
 
         if (null == pattern) {
             // A null pattern and a blank pattern (for example "" or "  ") raise the same error.
-            throw new XPointerException((short) 1, 4101);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4101);
         }
         patternString     = pattern;
         patternLength     = pattern.length();
@@ -126,7 +126,7 @@ public class XPathTokenizer {
         // After skipping leading white space, nothing left means the pattern was empty or only
         // white space.
         if (!hasMoreToken()) {
-            throw new XPointerException((short) 1, 4101);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4101);
         }
 
         return;
@@ -224,7 +224,7 @@ public class XPathTokenizer {
                     return currentTokenID;
                 } else {
                     //Illigal operator token.
-                    throw new XPointerException((short) 1, 4098);
+                    throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4098);
                 }
             }
             //Tokenizer now parsing
@@ -254,7 +254,7 @@ public class XPathTokenizer {
                             return currentTokenID;
                         } else {
                             //Illigal axisName token.
-                            throw new XPointerException((short) 1, 4099);
+                            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4099);
                         }
 
                     } else if ('*' == nextCha) {
@@ -299,7 +299,7 @@ public class XPathTokenizer {
                     ++currentPosition;
                 }
 
-                throw new XPointerException((short) 1, 4097, token.toString());
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
             } else {
 
                 //Tokenizer now parsing NCName, possibly an axisName followed by white space and ::
@@ -318,7 +318,7 @@ public class XPathTokenizer {
                         return currentTokenID;
                     } else {
                         //Illigal axisName token.
-                        throw new XPointerException((short) 1, 4099);
+                        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4099);
                     }
 
                 } else {
@@ -336,7 +336,7 @@ public class XPathTokenizer {
             currentTokenID = xpathTokens.getTokenID(token.toString());
             if (0 == currentTokenID) {
 
-                throw new XPointerException((short) 1, 4097, token.toString());
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
             }
             //A minus at the start, after an operator or after one of the
             //tokens 257, 259 or 264 is taken as a negation
@@ -471,7 +471,7 @@ public class XPathTokenizer {
                     tokenID = xpathTokens.getTokenID(token.toString());
                 }
                 if (0 == tokenID) {
-                    throw new XPointerException((short) 1, 4097, token.toString());
+                    throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
                 }
             }
             break;
@@ -521,7 +521,7 @@ public class XPathTokenizer {
                     tokenID = xpathTokens.getTokenID(token.toString());
                 }
                 if (0 == tokenID) {
-                    throw new XPointerException((short) 1, 4097, token.toString());
+                    throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
                 }
             }
             break;
@@ -550,7 +550,7 @@ public class XPathTokenizer {
                     tokenID = 16387;
                 }
                 if (0 == tokenID) {
-                    throw new XPointerException((short) 1, 4097, token.toString());
+                    throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
                 }
             }
             break;
@@ -563,7 +563,7 @@ public class XPathTokenizer {
                     appendLiteral(c, ('\'' == c) ? '\"' : '\'');
                     tokenID = 16385;
                 } else {
-                  throw new XPointerException((short) 1, 4100);
+                  throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
                 }
             }
         }
@@ -666,7 +666,7 @@ public class XPathTokenizer {
         // The token already holds the opening quote, and the closing quote will be appended by the
         // loop below.
         if (!hasMoreToken()) {
-          throw new XPointerException((short) 1, 4100);
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
         }
 
         // This is seeded with the opening quote so that the final check below also works when the
@@ -678,7 +678,7 @@ public class XPathTokenizer {
             // A forbidden quote stops the literal immediately, even when a closing quote follows
             // later.
             if (end_delim == nextCha) {
-              throw new XPointerException((short) 1, 4100);
+              throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
             }
             token.append(nextCha);
             ++currentPosition;
@@ -689,7 +689,7 @@ public class XPathTokenizer {
         }
         // The input ran out before a closing quote, as in "'abc".
         if (start_delim != nextCha) {
-          throw new XPointerException((short) 1, 4100);
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
         }
     }
 
@@ -784,7 +784,7 @@ public class XPathTokenizer {
             } else {
                 // A name before '(' that is neither a node type nor a function, such as "foo(",
                 // throws.
-                throw new XPointerException((short) 1, 4097, token.toString());
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
             }
         }
         else {

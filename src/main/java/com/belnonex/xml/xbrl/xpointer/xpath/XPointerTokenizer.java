@@ -111,7 +111,7 @@ public class XPointerTokenizer extends XPathTokenizer {
             } else {
               // Unknown names before '(' fail even after the '(' was consumed, so the position is
               // not restored.
-              throw new XPointerException((short) 1, 4097, token.toString());
+              throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
             }
 
         }

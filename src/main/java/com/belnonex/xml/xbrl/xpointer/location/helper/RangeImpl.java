@@ -38,10 +38,10 @@ public final class RangeImpl extends AbstractLocation implements Range {
      */
     public RangeImpl(Point start, Point end) throws XPointerException {
         if (null == start) {
-            throw new XPointerException((short) 2, 8228);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8228);
         }
         if (null == end) {
-            throw new XPointerException((short) 2, 8226);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8226);
         }
 
         Node startRawNode = start.getContainer();
@@ -70,12 +70,12 @@ public final class RangeImpl extends AbstractLocation implements Range {
             isValid = true;
         }
         if(isValid && startRawNode != endRawNode) {
-            throw new XPointerException((short) 2, 8257);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8257);
         }
         // isValidOrder fails for points in different documents or when compareLocations returns a
         // negative value.
         if (isValidOrder (start, end) == false) {
-            throw new XPointerException((short) 2, 8230);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8230);
         }
         // The fields are set only after every check has passed, so a thrown exception leaves no
         // range behind.

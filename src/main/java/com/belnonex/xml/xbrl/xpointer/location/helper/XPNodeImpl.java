@@ -44,7 +44,7 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
     public final Point getStartingPoint() throws XPointerException{
         switch(node.getNodeType()){
         case Node.ATTRIBUTE_NODE:
-            throw new XPointerException((short) 2, 8203);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8203);
         case Node.ELEMENT_NODE:
         case Node.DOCUMENT_NODE:
         case Node.TEXT_NODE:
@@ -53,9 +53,9 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
         case Node.COMMENT_NODE:
             return new PointImpl(node, 0);
         case 13: // namespace node
-            throw new XPointerException((short) 2, 8258);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8258);
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
     }
     /**
@@ -67,7 +67,7 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
         int index = 0;
         switch(node.getNodeType()){
         case Node.ATTRIBUTE_NODE:
-            throw new XPointerException((short) 2, 8203);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8203);
         case Node.ELEMENT_NODE:
         case Node.DOCUMENT_NODE:
         {
@@ -102,9 +102,9 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
             index = node.getNodeValue().length();
             break;
         case 13: // namespace node
-            throw new XPointerException((short) 2, 8258);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8258);
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return new PointImpl(node, index);
     }
@@ -179,7 +179,7 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
             range = new RangeImpl(start, end);
             break;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return range;
     }

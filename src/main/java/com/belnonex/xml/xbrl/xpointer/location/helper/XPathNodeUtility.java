@@ -40,7 +40,7 @@ public class XPathNodeUtility {
                     if(null == parent) return null;
                     continue;
                 default:
-                    throw new XPointerException((short) 2, 8202);
+                    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }
             }while(true);
         case Node.DOCUMENT_NODE:
@@ -52,7 +52,7 @@ public class XPathNodeUtility {
         case 13: // namespace node
             return ((NamespaceNode)node).getOwnerElement();
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
     }
     /**
@@ -79,7 +79,7 @@ public class XPathNodeUtility {
         case Node.COMMENT_NODE:
             return null;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
     }
     /**
@@ -117,7 +117,7 @@ public class XPathNodeUtility {
             case Node.DOCUMENT_TYPE_NODE:
                 break;
             default:
-                throw new XPointerException((short) 2, 8202);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
             }//switch
         }//for
         
@@ -147,7 +147,7 @@ public class XPathNodeUtility {
         case Node.COMMENT_NODE:
             return null;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
     }
     /**
@@ -181,7 +181,7 @@ public class XPathNodeUtility {
             isTextNode = true;
             break;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return findNextSiblingNode(node, isTextNode);
     }
@@ -234,7 +234,7 @@ public class XPathNodeUtility {
                     }
                     break;
                 default:
-                    throw new XPointerException((short) 2, 8202);
+                    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }//switch
                 sibling = sibling.getNextSibling();
             }//while
@@ -272,7 +272,7 @@ public class XPathNodeUtility {
             isTextNode = true;
             break;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return findPreviousSiblingNode(node, isTextNode);
     }
@@ -329,7 +329,7 @@ public class XPathNodeUtility {
                 case Node.DOCUMENT_TYPE_NODE:
                     break;
                 default:
-                    throw new XPointerException((short) 2, 8202);
+                    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }//switch
                 sibling = sibling.getPreviousSibling();
             }//while
@@ -389,7 +389,7 @@ public class XPathNodeUtility {
                         continue;
                     }
                 default:
-                    throw new XPointerException((short) 2, 8202);
+                    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }
             }
             surface = surface.getParentNode();
@@ -427,7 +427,7 @@ public class XPathNodeUtility {
         
         // A null node throws; a given buffer is cleared first, so callers reusing one buffer see
         // only the latest value. With a null buffer, only the returned buffer holds the result.
-        if(null == node) throw new XPointerException((short) 2, 8202);
+        if(null == node) throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         
         Node cur;
         if(null == buf){ 
@@ -460,7 +460,7 @@ public class XPathNodeUtility {
             }
             break;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return buf;
     }
@@ -543,7 +543,7 @@ public class XPathNodeUtility {
             }
             break;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return false;
     }
