@@ -34,7 +34,7 @@ public class ExpressionContext {
     ExpressionContext(VariableManager variables, Node contextNode, Node hereNode, Node originNode)
         throws XPointerException {
         if (null == contextNode) {
-            throw new XPointerException((short) 0, 0);
+            throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
         }
         Node root = Node.DOCUMENT_NODE == contextNode.getNodeType() ? contextNode : contextNode.getOwnerDocument();
         this.variables = variables;
@@ -89,7 +89,7 @@ public class ExpressionContext {
 
     void setContextPosition(int newPosition) throws XPointerException {
         if (newPosition < 1 || newPosition > getContextSize()) {
-            throw new XPointerException((short) 0, 0);
+            throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
         }
         position = newPosition;
     }

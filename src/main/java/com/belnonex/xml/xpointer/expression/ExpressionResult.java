@@ -88,7 +88,7 @@ public class ExpressionResult {
 
     public LocationSet getResultAsLocationSet() throws XPointerException {
         if (ExpressionContext.RESULT_LOCATIONSET != type) {
-            throw new XPointerException((short) 2, 8204);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8204);
         }
         return locations;
     }

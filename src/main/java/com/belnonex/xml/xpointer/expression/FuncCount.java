@@ -16,11 +16,11 @@ class FuncCount extends ExprFunctionCall {
     FuncCount(Expression theArgument) throws XPointerException {
         if (null == theArgument)
             throw new XPointerException(
-                (short) 1,
+                XPointerException.XPTR_SYNTAX_ERROR,
                 8229);
         if (1 != theArgument.getResultType())
             throw new XPointerException(
-                (short) 2,
+                XPointerException.XPTR_SUBRESOURCE_ERROR,
                 8205);
         arg = theArgument;
     }

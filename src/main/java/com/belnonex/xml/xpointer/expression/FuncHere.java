@@ -16,7 +16,7 @@ class FuncHere extends ExprFunctionCall {
         Node here = ctx.getHereNode();
         if (null == here)
             throw new XPointerException(
-                (short) 3,
+                XPointerException.XPTR_RESOURCE_ERROR,
                 8216);
         // The result is a one-location set holding the here node itself.
         ExpressionContext ctxResult = new ExpressionContext(ctx);

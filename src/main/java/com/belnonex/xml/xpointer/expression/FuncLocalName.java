@@ -30,7 +30,7 @@ class FuncLocalName extends ExprFunctionCall {
             // An argument must yield result type 1, or error 8205 is raised.
             if (1 != ctxResult.getResultType())
                 throw new XPointerException(
-                    (short) 2,
+                    XPointerException.XPTR_SUBRESOURCE_ERROR,
                     8205);
             // Only the first location counts. An empty set, like a null local part, gives "".
             if (0 != ctxResult.getContextSize())

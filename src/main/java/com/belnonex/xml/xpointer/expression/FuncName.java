@@ -30,7 +30,7 @@ class FuncName extends ExprFunctionCall {
             // An argument must yield result type 1, or error 8205 is raised.
             if (1 != ctxResult.getResultType())
                 throw new XPointerException(
-                    (short) 2,
+                    XPointerException.XPTR_SUBRESOURCE_ERROR,
                     8205);
             // Only the first location is named. An empty set or a null QName gives "".
             if (0 != ctxResult.getContextSize())

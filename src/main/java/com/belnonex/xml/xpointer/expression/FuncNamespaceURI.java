@@ -31,7 +31,7 @@ class FuncNamespaceURI extends ExprFunctionCall {
             ctxResult = arg.evaluate(ctx);
             if (1 != ctxResult.getResultType())
                 throw new XPointerException(
-                    (short) 2,
+                    XPointerException.XPTR_SUBRESOURCE_ERROR,
                     8205);
             // Only the first location is used; an empty set gives "".
             if (0 != ctxResult.getContextSize())

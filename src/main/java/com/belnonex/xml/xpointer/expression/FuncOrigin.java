@@ -17,7 +17,7 @@ class FuncOrigin extends ExprFunctionCall {
         Node origin = ctx.getOriginNode();
         if (null == origin)
             throw new XPointerException(
-                (short) 3,
+                XPointerException.XPTR_RESOURCE_ERROR,
                 8217);
         // A Document origin is its own document; any other node uses its owner document.
         Document srcDoc =
@@ -26,7 +26,7 @@ class FuncOrigin extends ExprFunctionCall {
         // The origin must lie in the same document as the root location, or error 8219 is raised.
         if (ctx.getRootLocation().getRawNode() != srcDoc)
             throw new XPointerException(
-                (short) 3,
+                XPointerException.XPTR_RESOURCE_ERROR,
                 8219);
         ExpressionContext ctxResult = new ExpressionContext(ctx);
         LocationSet ls = new LocationSetImpl();

@@ -46,7 +46,7 @@ class FuncStringRange extends ExprFunctionCall {
         // evaluation fails below.
         int length = (null != lengthExpr) ? (int)FuncRound.round(lengthExpr.evaluate(context).getResultAsNumber()) : substr.length()-start+1;
         if(length < 0) {
-            throw new XPointerException((short) 2, 8222);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8222);
         }
         int size = c.getContextSize();
         resultSet = new LocationSetImpl();
@@ -111,7 +111,7 @@ class FuncStringRange extends ExprFunctionCall {
             nodes.addElement(node);
             break;
         default:
-            throw new XPointerException((short) 2, 8202);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
 
         int len = nodes.size();
@@ -149,7 +149,7 @@ class FuncStringRange extends ExprFunctionCall {
                 }
                 break;
             default:
-                throw new XPointerException((short) 2, 8202);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
     }
     /**
@@ -179,7 +179,7 @@ class FuncStringRange extends ExprFunctionCall {
             }
             // If there are fewer children than the index, the point lies outside the node.
             if(null == startNode) {
-                throw new XPointerException((short) 1, 8225);
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8225);
             }
         }
 
@@ -199,7 +199,7 @@ class FuncStringRange extends ExprFunctionCall {
                 i++;
             }
             if(null == endNode) {
-                throw new XPointerException((short) 1, 8225);
+                throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8225);
             }
         }
         Node curr = startNode;

@@ -70,7 +70,7 @@ class LTestNodeType extends AbstractLocationTest {
 				piTarget = null ;
 				break ;
 			default:
-				throw new XPointerException( (short) 0, 0 ) ;
+				throw new XPointerException( XPointerException.XPTR_UNKNOWN_ERROR, 0 ) ;
 		}
 	}
 
@@ -97,7 +97,7 @@ class LTestNodeType extends AbstractLocationTest {
 				this.nodeType = 0 ;
 				break ;
 			default:
-				throw new XPointerException( (short) 0, 0 ) ;
+				throw new XPointerException( XPointerException.XPTR_UNKNOWN_ERROR, 0 ) ;
 		}
 	}
 

@@ -20,7 +20,7 @@ abstract class LocationStep implements Expression {
 	
 	protected LocationStep( LocationTest lt ) throws XPointerException	{	// Constructor
 		if ( null == lt ) {
-			throw new XPointerException( (short) 0, 0 ) ;
+			throw new XPointerException( XPointerException.XPTR_UNKNOWN_ERROR, 0 ) ;
 		}
 		locationTest = lt ;
 	}

@@ -74,7 +74,7 @@ public class NamespaceBindingMap {
 				prefix = qname.substring(0, idx) ;
 				name = qname.substring(idx+1) ;
 			} catch ( IndexOutOfBoundsException e ) {
-				throw new XPointerException( (short) 0, 0 );
+				throw new XPointerException( XPointerException.XPTR_UNKNOWN_ERROR, 0 );
 			}
 		}
 		if ( 0 == prefix.length() ) {	// No prefix
@@ -83,7 +83,7 @@ public class NamespaceBindingMap {
 		} else {	// Has prefix
 			// A non-empty prefix must be bound, or parsing fails.
 			if ( null == (uri = getNamespaceURI(prefix) ) ) { 
-				throw new XPointerException( (short) 2, 4110, prefix ) ;
+				throw new XPointerException( XPointerException.XPTR_SUBRESOURCE_ERROR, 4110, prefix ) ;
 			}
 		}
 		return	new ExpandedName( name, uri, prefix ) ;

@@ -97,7 +97,7 @@ class OpEqual extends ExprOperator {
 			break ;
 		}
 		// Reached only when a result type lies outside 1 to 4.
-		throw new XPointerException( (short) 2, 8204 ) ;	// Must never come here.
+		throw new XPointerException( XPointerException.XPTR_SUBRESOURCE_ERROR, 8204 ) ;	// Must never come here.
 	}
 	
 	private final boolean compareLocationSetAndNumber( ExpressionContext ctx1, ExpressionContext ctx2 ) {

@@ -137,7 +137,7 @@ class OpNotEqual extends ExprOperator {
 
         }
         // Reached only when a type code is not 1, 2, 3 or 4.
-        throw new XPointerException((short) 2, 8204);
+        throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8204);
     }
 
     /* true if both are not equal. */

@@ -37,7 +37,7 @@ class OpSlash extends ExprOperator {
             throws XPointerException {
         // The incoming context must already hold a node set, otherwise error 8205 is thrown.
         if (1 != context.getResultType()) {
-            throw new XPointerException((short) 2, 8205);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         }
 
         ExpressionContext result = new ExpressionContext(context);
@@ -57,7 +57,7 @@ class OpSlash extends ExprOperator {
 
         // The left side must also produce a node set.
         if (1 != result.getResultType()) {
-            throw new XPointerException((short) 2, 8205);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         }
             
         if (null != rightExpr) {
@@ -73,7 +73,7 @@ class OpSlash extends ExprOperator {
                 rightResult =  rightExpr.evaluate(result);
                 // This checks the declared type of rightExpr, not the type of rightResult.
                 if (1 != rightExpr.getResultType()) {
-                    throw new XPointerException((short) 2, 8205);
+                    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
                 }
                 int rSize = rightResult.getContextSize();
                 for (int j = 0; j < rSize; ++j) {

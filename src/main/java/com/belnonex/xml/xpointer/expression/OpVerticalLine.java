@@ -40,7 +40,7 @@ class OpVerticalLine extends ExprOperator {
         ExpressionContext right = rightExpr.evaluate(context);
         if (   1 != left.getResultType()
             || 1 != right.getResultType()) {
-            throw new XPointerException((short) 2, 8205);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         }
         // rightLs holds the left result's location set. The right side's locations are appended to
         // it in order, and the combined set is stored back on the left context.

@@ -45,7 +45,7 @@ class XPointerParser
 		this.tokenizer = new XPointerTokenizer();
 		
 		if (null == variableManager)
-		throw new XPointerException((short)0, 0);
+		throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR, 0);
 		
 		this.variableManager = variableManager;
 		this.properties = properties;
@@ -79,7 +79,7 @@ class XPointerParser
 		// priority 0 and is reported with its text.
 		Expression expr = createExpression(0);
 		if (0 != tokenizer.getCurrentTokenID())
-		throw new XPointerException((short)1,
+		throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR,
 								4097,
 								tokenizer.getCurrentTokenString());
 								
@@ -123,7 +123,7 @@ class XPointerParser
 			else if (XPathTokenSet.isImmediateID(tokenID))
 				expr = createImmediate(expr);
 			else
-				throw new XPointerException((short)1,
+				throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR,
 									4097,
 									tokenizer.getCurrentTokenString());
 
@@ -203,20 +203,20 @@ class XPointerParser
 		{
 			case 257 : // (
 			  if (null != expr) throw new XPointerException
-			  (	(short)1,
+			  (	XPointerException.XPTR_SYNTAX_ERROR,
   				8194);
 
 			  separatorExpr = createExpression(0);
 			  // The inner createExpression(0) stops on the closer, and only ')' is accepted here.
 			  // The next token is then read so that a '[' after the group can be checked.
 			  if (258 != tokenizer.getCurrentTokenID())
-		        throw new XPointerException((short)1, 8199);
+		        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 8199);
 
 			  if (259 == tokenizer.getNextTokenID())
 			  {
 			  	// A node-set function
 			  	if (1 != separatorExpr.getResultType())
-				  throw new XPointerException((short)2,
+				  throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR,
 								8205);
 			  	// A predicate may follow a group only when the group yields a location set, which
 			  	// is then wrapped as a filter.
@@ -235,14 +235,14 @@ class XPointerParser
 				// Closers are allowed only directly after '/', and '[' never is
 				if (259 == tokenID || 2054 != priorTokenID)
 					throw new XPointerException(
-									(short)1,
+									XPointerException.XPTR_SYNTAX_ERROR,
 									4097,
 									tokenizer.getCurrentTokenString());
 				break;
 
 			case 261 : // .
 				if (null != expr) throw new XPointerException
-				(	(short)1,
+				(	XPointerException.XPTR_SYNTAX_ERROR,
 					8194);
 
 				ltestNodeType = new LTestNodeType((short)0);
@@ -256,7 +256,7 @@ class XPointerParser
 			case 262 : // ..
 				if (null != expr)
 					throw new XPointerException
-							((short)1,
+							(XPointerException.XPTR_SYNTAX_ERROR,
 							 8194);
 				ltestNodeType = new LTestNodeType((short)0);
 				separatorExpr = new AxisParent(ltestNodeType);
@@ -268,13 +268,13 @@ class XPointerParser
 
 			case 263 : // @
 				if (null != expr) throw new XPointerException
-				(	(short)1,
+				(	XPointerException.XPTR_SYNTAX_ERROR,
 					 8194);
 				// '@' needs a node test next. It is built on the attribute axis, so a prefixed or
 				// '*' test gets the attribute principal node type.
 				if (!XPathTokenSet.isNodeTestID(tokenizer.getNextTokenID()))
 					throw new XPointerException
-							((short)1,
+							(XPointerException.XPTR_SYNTAX_ERROR,
 							8201);
 				LocationTest locationTest = createLocationTest(8195);
 				separatorExpr = new AxisAttribute(locationTest);
@@ -285,7 +285,7 @@ class XPointerParser
 
 			default :
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 4097,
 						 tokenizer.getCurrentTokenString());
 		}
@@ -298,7 +298,7 @@ class XPointerParser
 	{
 		Expression immExpr = null;
 		if (null != expr)
-		throw new XPointerException((short)1,
+		throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR,
 						4098);
 
 		String token = null;
@@ -312,7 +312,7 @@ class XPointerParser
 			// Reading the next token here leaves the current token after the literal. A predicate
 			// directly on a literal is rejected.
 			if (259 == tokenizer.getNextTokenID())
-			throw new XPointerException((short)2,
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR,
 						8205);
 
 			break;
@@ -329,12 +329,12 @@ class XPointerParser
 			catch(NumberFormatException e)
 			{
 				throw new XPointerException
-						((short)0,
+						(XPointerException.XPTR_UNKNOWN_ERROR,
 						 0);
 			}
 			if (259 == tokenizer.getNextTokenID())
 				throw new XPointerException(
-									(short)2,
+									XPointerException.XPTR_SUBRESOURCE_ERROR,
 									8205);
 			break;
 
@@ -347,19 +347,19 @@ class XPointerParser
 				token = token.substring(1);		// to eliminate '$'
 				
 				throw new XPointerException
-					((short)1,
+					(XPointerException.XPTR_SYNTAX_ERROR,
 					8218, token);
 			}
 			catch(IndexOutOfBoundsException e)
 			{
 				throw new XPointerException
-					((short)0,
+					(XPointerException.XPTR_UNKNOWN_ERROR,
 					0);
 			}
 
 		  default:
 			throw new XPointerException
-					((short)0,
+					(XPointerException.XPTR_UNKNOWN_ERROR,
 					 0);
 		}
 		
@@ -374,7 +374,7 @@ class XPointerParser
 		
 		if (null != expr)
 			throw new XPointerException
-					((short)1,
+					(XPointerException.XPTR_SYNTAX_ERROR,
 					 8194);
 
 		int functionNameID = tokenizer.getCurrentTokenID();
@@ -383,7 +383,7 @@ class XPointerParser
 		// below leave the current token on ')'.
 		if (257 != tokenizer.getNextTokenID())
 			throw new XPointerException
-			((short)0,
+			(XPointerException.XPTR_UNKNOWN_ERROR,
 				0);
 
 		switch (functionNameID)
@@ -542,7 +542,7 @@ class XPointerParser
 	
 			default:
 				throw new XPointerException
-							((short)0,
+							(XPointerException.XPTR_UNKNOWN_ERROR,
 							 0);
 		}
 		
@@ -558,7 +558,7 @@ class XPointerParser
 		{
 			// Any other function may take predicates only when it returns a location set.
 			if (1 != funcExpr.getResultType())
-			throw new XPointerException((short)2,
+			throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR,
 						8205);
 			funcExpr = new FilterExpr(funcExpr);
 			addPredicates((LocationStep)funcExpr);
@@ -657,7 +657,7 @@ class XPointerParser
 		Vector strings = createFunctionsArguments(2, 2);
 		if (strings.size() > 2)
 		throw new XPointerException
-				((short)1,
+				(XPointerException.XPTR_SYNTAX_ERROR,
 				 8199);
 
 		return new FuncStartsWith((Expression)strings.elementAt(0),
@@ -670,7 +670,7 @@ class XPointerParser
 		Vector strings = createFunctionsArguments(2, 2);
 		if (strings.size() > 2)
 		throw new XPointerException
-				((short)1,
+				(XPointerException.XPTR_SYNTAX_ERROR,
 				 8199);
 
 		return new FuncContains((Expression)strings.elementAt(0),
@@ -683,7 +683,7 @@ class XPointerParser
 		Vector strings = createFunctionsArguments(2, 2);
 		if (strings.size() > 2)
 		throw new XPointerException
-				((short)1,
+				(XPointerException.XPTR_SYNTAX_ERROR,
 				 8199);
 
 		return new FuncSubstringBefore((Expression)strings.elementAt(0),
@@ -696,7 +696,7 @@ class XPointerParser
 		Vector strings = createFunctionsArguments(2, 2);
 		if (strings.size() > 2)
 		throw new XPointerException
-				((short)1,
+				(XPointerException.XPTR_SYNTAX_ERROR,
 				 8199);
 
 		return new FuncSubstringAfter((Expression)strings.elementAt(0),
@@ -709,7 +709,7 @@ class XPointerParser
 		Vector argument = createFunctionsArguments(2, 3);
 		if (argument.size() > 3)
 			throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8199);
 
 		Expression numericExpr0 = (Expression)argument.elementAt(0);
@@ -756,11 +756,11 @@ class XPointerParser
 		// translate takes exactly three arguments.
 		if (argCount < 3)
 			throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						8229);
 		if (argCount > 3)
 			throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						8199);
 
 		return new FuncTranslate((Expression)argument.elementAt(0),
@@ -876,11 +876,11 @@ class XPointerParser
 			case 1:
 			case 0:
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8229);
 			default:
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8199);
 		}
 		testResultTypeLocationSet(locationPathArgument);
@@ -954,12 +954,12 @@ class XPointerParser
 					|| ( 2055 == priorTokenID ))
 					// Disallow "///"
 					throw new XPointerException
-							((short)1,
+							(XPointerException.XPTR_SYNTAX_ERROR,
 							 8193);
 			}
 			else if (2059 != tokenID)
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8193);
 		}
 
@@ -980,7 +980,7 @@ class XPointerParser
 				if ((null != expr)
 				  && (1 != expr.getResultType()))
 					throw new XPointerException
-							((short)2,
+							(XPointerException.XPTR_SUBRESOURCE_ERROR,
 							 8205);
 
 				rightExpr = createExpression(getTokenPriority(tokenID));
@@ -988,18 +988,18 @@ class XPointerParser
 				{
 					if (6 == rightExpr.getExpressionKind())
 						throw new XPointerException
-								((short)1,
+								(XPointerException.XPTR_SYNTAX_ERROR,
 								 4099);
 					if (1 != rightExpr.getResultType())
 						throw new XPointerException
-								((short)2,
+								(XPointerException.XPTR_SUBRESOURCE_ERROR,
 								 8205);
 				}
 				else
 				{
 					if (null != expr)
 						throw new XPointerException
-								((short)1,
+								(XPointerException.XPTR_SYNTAX_ERROR,
 								 4099);
 				}
 
@@ -1012,18 +1012,18 @@ class XPointerParser
 				if ((null != expr)
 				  && (1 != expr.getResultType()))
 					throw new XPointerException
-							((short)2,
+							(XPointerException.XPTR_SUBRESOURCE_ERROR,
 							 8205);
 
 				rightExpr = createExpression(getTokenPriority(tokenID));
 				testRightExpression(rightExpr, token);
 				if (6 == rightExpr.getExpressionKind())
 					throw new XPointerException
-							((short)1,
+							(XPointerException.XPTR_SYNTAX_ERROR,
 							 4099);
 				if (1 != rightExpr.getResultType())
 					throw new XPointerException
-							((short)2,
+							(XPointerException.XPTR_SUBRESOURCE_ERROR,
 							 8205);
 				
 				// '//' is built as expr / descendant-or-self step / rightExpr, so it needs no
@@ -1041,14 +1041,14 @@ class XPointerParser
 				// rightExpr can't be null to create OpVerticalLine
 				if ((null != expr)
 					&&(1 != expr.getResultType()))
-					throw new XPointerException((short)2,
+					throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR,
 							8205);
 
 				rightExpr = createExpression(getTokenPriority(tokenID));
 				testRightExpression(rightExpr, token);
 				if (1 != rightExpr.getResultType())
 					throw new XPointerException
-							((short)2,
+							(XPointerException.XPTR_SUBRESOURCE_ERROR,
 							 8205);
 
 				operExpr = new OpVerticalLine(expr, rightExpr);
@@ -1128,7 +1128,7 @@ class XPointerParser
 
 			default :
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 4097,
 						 token);
 		}
@@ -1144,7 +1144,7 @@ class XPointerParser
 		
 		if (null != expr)
 			throw new XPointerException
-					((short)1,
+					(XPointerException.XPTR_SYNTAX_ERROR,
 					 8194);
 
 		int priorTokenID     = tokenizer.getPreviousTokenID();
@@ -1167,7 +1167,7 @@ class XPointerParser
 		if (tokenID == axisID)
 		{
 			if (265 != tokenizer.getNextTokenID()) // ::
-				throw new XPointerException((short)0,
+				throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR,
 									0);
 			// Read the node test following '::'
 			tokenID = tokenizer.getNextTokenID();
@@ -1175,11 +1175,11 @@ class XPointerParser
 			if ((0 == tokenID)
 			  ||(XPathTokenSet.isOperatorID(tokenID)))
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8201);
 			if (!XPathTokenSet.isNodeTestID(tokenID))
 				throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8201);
 		}
 
@@ -1243,7 +1243,7 @@ class XPointerParser
 
 			default :
 				throw new XPointerException
-						((short)0,
+						(XPointerException.XPTR_UNKNOWN_ERROR,
 						 0);
 		}
 
@@ -1267,7 +1267,7 @@ class XPointerParser
 			Expression predicate = createExpression(0);
 			if (260 != tokenizer.getCurrentTokenID())
 				throw new XPointerException
-				((short)1,
+				(XPointerException.XPTR_SYNTAX_ERROR,
 					8206);
 		
 			locationStep.addPredicate(predicate);
@@ -1323,7 +1323,7 @@ class XPointerParser
 			case 1027 : // processing-instruction
 				// The literal argument is optional. When it is absent, literal is null.
 				if (257 != tokenizer.getNextTokenID())
-					throw new XPointerException((short)0,
+					throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR,
 												0);
 				
 				nodeTypeID = tokenizer.getNextTokenID();
@@ -1331,7 +1331,7 @@ class XPointerParser
 				{
 					literal = tokenizer.getCurrentLiteralTokenString();
 					if (null == literal)
-						throw new XPointerException((short)0,
+						throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR,
 												0);
 					nodeTypeID = tokenizer.getNextTokenID();
 				}
@@ -1340,7 +1340,7 @@ class XPointerParser
 					
 				if (258 != nodeTypeID)
 					throw new XPointerException
-							((short)1,
+							(XPointerException.XPTR_SYNTAX_ERROR,
 							 8199);
 
 				ltest = new LTestNodeType((short)7, literal);
@@ -1362,7 +1362,7 @@ class XPointerParser
 					prefix = literal.substring(0,literal.indexOf(':'));
 
 					if (0 == prefix.length())	// QName has no prefix
-						throw new XPointerException((short)0,
+						throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR,
 												0);
 
 					String namespaceURI = variableManager.getNamespaceBindingMap().getNamespaceURI(prefix);
@@ -1370,7 +1370,7 @@ class XPointerParser
 
 					if (null == namespaceURI)
 						throw new XPointerException
-							((short)2,
+							(XPointerException.XPTR_SUBRESOURCE_ERROR,
 							 4110,
 							 prefix);
 
@@ -1390,7 +1390,7 @@ class XPointerParser
 				}
 				catch (IndexOutOfBoundsException e)
 				{
-					throw new XPointerException((short)0,
+					throw new XPointerException(XPointerException.XPTR_UNKNOWN_ERROR,
 											0);
 				}
 
@@ -1410,7 +1410,7 @@ class XPointerParser
 
 			default :
 				throw new XPointerException
-						((short)0,
+						(XPointerException.XPTR_UNKNOWN_ERROR,
 						 0);
 		}
 		tokenizer.getNextTokenID();
@@ -1449,7 +1449,7 @@ class XPointerParser
 			namespaceURI = variableManager.getNamespaceBindingMap().getNamespaceURI(prefix);
 			if (null == namespaceURI)
 				throw new XPointerException
-						((short)2,
+						(XPointerException.XPTR_SUBRESOURCE_ERROR,
 						 4110,
 						 prefix);
 
@@ -1484,7 +1484,7 @@ class XPointerParser
 	{
 		if (null == expr){
 			throw new XPointerException(
-							(short)1,
+							XPointerException.XPTR_SYNTAX_ERROR,
 							4113);
 		}
 	}
@@ -1503,14 +1503,14 @@ class XPointerParser
 		}else{
 			if (257 != tokenizer.getNextTokenID())
 				throw new XPointerException
-						((short)0,
+						(XPointerException.XPTR_UNKNOWN_ERROR,
 							0);
 			tokenID = tokenizer.getNextTokenID();
 		}
 
 		if (258 != tokenID)
 			throw new XPointerException
-					((short)1,
+					(XPointerException.XPTR_SYNTAX_ERROR,
 					 8197);
 	}
 
@@ -1525,12 +1525,12 @@ class XPointerParser
 		// Running out of input and any other token give the same error.
 		if ( 0 == tokenizer.getCurrentTokenID() ){
 			throw new XPointerException(
-								(short)1,
+								XPointerException.XPTR_SYNTAX_ERROR,
 								8199);
 		}
 		if (258 != tokenizer.getCurrentTokenID()){
 			throw new XPointerException(
-								(short)1,
+								XPointerException.XPTR_SYNTAX_ERROR,
 								8199);
 		}
 	}
@@ -1549,7 +1549,7 @@ class XPointerParser
 		// Return expression	may be LocationSet only
 			if (1 != expr.getResultType()){
 				throw new XPointerException(
-									(short)2,
+									XPointerException.XPTR_SUBRESOURCE_ERROR,
 									8205);
 			}
 	}
@@ -1569,7 +1569,7 @@ class XPointerParser
 		// Check for empty parenthesis
 		if (258 == tokenizer.getNextTokenID()){
 			throw new XPointerException
-				((short)1,
+				(XPointerException.XPTR_SYNTAX_ERROR,
 				 8229);
 		}
 
@@ -1598,7 +1598,7 @@ class XPointerParser
 		// Check for empty parenthesis
 		int tokenID = tokenizer.getNextTokenID();
 		if ( 0 == tokenID ){
-			throw new XPointerException((short)1,
+			throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR,
 								8200);
 		}
 
@@ -1622,11 +1622,11 @@ class XPointerParser
 				if ( argument.size() < minArg ){
 					if (264 == tokenID){
 						throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8229);
 					}else{
 						throw new XPointerException(
-										(short)1,
+										XPointerException.XPTR_SYNTAX_ERROR,
 										8200);
 					}
 				}
@@ -1636,13 +1636,13 @@ class XPointerParser
 				if ( 0 > maxArg ){
 					if (264 == tokenID){
 						throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8229);
 					}
 				}else if ( argument.size() < maxArg ){
 					if (264 == tokenID){
 						throw new XPointerException
-						((short)1,
+						(XPointerException.XPTR_SYNTAX_ERROR,
 						 8229);
 					}
 				}

@@ -68,7 +68,7 @@ public class XPathTokenizer {
   public void setPatternString(String expressionString) throws XPointerException {
     // A null expression is rejected with the same error as a blank one.
     if (null == expressionString) {
-      throw new XPointerException((short) 1, 4101);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4101);
     }
 
     // All scan state is reset, so one instance can be reused for a new expression.
@@ -83,7 +83,7 @@ public class XPathTokenizer {
     // below.
     skipWhiteSpace();
     if (!hasMoreToken()) {
-      throw new XPointerException((short) 1, 4101);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4101);
     }
   }
 
@@ -145,7 +145,7 @@ public class XPathTokenizer {
       currentTokenID = xpathTokens.getTokenID(token.toString());
       // Any other character that cannot start a name must be in the token table.
       if (0 == currentTokenID) {
-        throw new XPointerException((short) 1, 4097, token.toString());
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
       } else if ((2058 == currentTokenID)
                  && (XPathTokenSet.isOperatorID(previousTokenID)
                      || (0   == previousTokenID)
@@ -174,7 +174,7 @@ public class XPathTokenizer {
         if (0 != currentTokenID) {
           return currentTokenID;
         }
-        throw new XPointerException((short) 1, 4098);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4098);
       }
 
       // A name followed by '(' must be a node type or function name; position is restored so '('
@@ -197,7 +197,7 @@ public class XPathTokenizer {
             if (0 != currentTokenID) {
               return currentTokenID;
             }
-            throw new XPointerException((short) 1, 4099);
+            throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4099);
           }
 
           //Check NameTest.
@@ -227,7 +227,7 @@ public class XPathTokenizer {
           token.append(selector);
           ++currentPosition;
         }
-        throw new XPointerException((short) 1, 4097, token.toString());
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
       }
 
       //Check rest of axis
@@ -245,7 +245,7 @@ public class XPathTokenizer {
         if (0 != currentTokenID) {
           return currentTokenID;
         }
-        throw new XPointerException((short) 1, 4099);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4099);
       }
       currentPosition = restorePosition;
 
@@ -388,7 +388,7 @@ public class XPathTokenizer {
           result = xpathTokens.getTokenID(token.toString());
         }
         if (0 == result) {
-          throw new XPointerException((short) 1, 4097, token.toString());
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
         }
         break;
       case '<':
@@ -417,7 +417,7 @@ public class XPathTokenizer {
           result = xpathTokens.getTokenID(token.toString());
         }
         if (0 == result) {
-          throw new XPointerException((short) 1, 4097, token.toString());
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
         }
         break;
       case '$':
@@ -426,7 +426,7 @@ public class XPathTokenizer {
           result = 16387;
         }
         if (0 == result) {
-          throw new XPointerException((short) 1, 4097, token.toString());
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
         }
         break;
       case '\'':
@@ -434,7 +434,7 @@ public class XPathTokenizer {
         // A quote at the end of input can never be closed.
         if (!hasMoreToken()) {
           //Delimiter with no exit.
-          throw new XPointerException((short) 1, 4100);
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
         }
         char end = ('\'' == selector) ? '"' : '\'';
         appendLiteral(selector, end);
@@ -536,14 +536,14 @@ public class XPathTokenizer {
     char selector;
     if (!hasMoreToken()) {
       //Delimiter with no exit.
-      throw new XPointerException((short) 1, 4100);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
     }
     selector = start;
     while (hasMoreToken()) {
       selector = patternString.charAt(currentPosition);
       if (end == selector) {
         //The other quote character is not allowed in the string
-        throw new XPointerException((short) 1, 4100);
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
       } else {
         token.append(selector);
         ++currentPosition;
@@ -554,7 +554,7 @@ public class XPathTokenizer {
     }
     // Running out of input before the closing quote is an error.
     if (start != selector) {
-      throw new XPointerException((short) 1, 4100);
+      throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4100);
     }
   }
 
@@ -623,7 +623,7 @@ public class XPathTokenizer {
       result = xpathTokens.getTokenID(token.toString());
       if (!XPathTokenSet.isNodeTypeID(result)
           && !XPathTokenSet.isFunctionNameID(result)) {
-        throw new XPointerException((short) 1, 4097, token.toString());
+        throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
       }
       currentPosition = restorePosition;
     } else {

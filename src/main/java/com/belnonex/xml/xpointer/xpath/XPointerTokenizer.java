@@ -74,7 +74,7 @@ public class XPointerTokenizer extends XPathTokenizer {
         // Any other name before '(' must be a node type or function name.
         if (!XPathTokenSet.isNodeTypeID(result)
             && !XPathTokenSet.isFunctionNameID(result)) {
-          throw new XPointerException((short) 1, 4097, token.toString());
+          throw new XPointerException(XPointerException.XPTR_SYNTAX_ERROR, 4097, token.toString());
         }
         currentPosition = restorePosition;
       }

@@ -37,9 +37,9 @@ public final class RangeImpl extends AbstractLocation implements Range {
     public RangeImpl(Point start, Point end) throws XPointerException {
         // Null ends are rejected before any container is read.
         if (null == start) {
-            throw new XPointerException((short) 2, 8228);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8228);
         } else if (null == end) {
-            throw new XPointerException((short) 2, 8226);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8226);
         }
         Node startNode = start.getContainer();
         Node endNode = end.getContainer();
@@ -71,13 +71,13 @@ public final class RangeImpl extends AbstractLocation implements Range {
         }
 
         if (chflag == true && (startNode != endNode)) {
-            throw new XPointerException((short) 2, 8257);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8257);
         }
         
         // Both ends must be in the same document, and the start must not come after the end. Equal
         // points are allowed, which gives a collapsed range.
         if (!checkDocumentOrder(start, end)) {
-            throw new XPointerException((short) 2, 8230);
+            throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8230);
         }
 
         type = RANGE_LOCATION;

@@ -62,11 +62,11 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
                 point = new PointImpl(rawNode, 0);
                 break;
             case Node.ATTRIBUTE_NODE:
-                throw new XPointerException((short) 2, 8203);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8203);
             case 13:    // namespace node
-                throw new XPointerException((short) 2, 8258);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8258);
             default:
-                throw new XPointerException((short) 2, 8202);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return point;
     }
@@ -94,9 +94,9 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
                 break;
             }
             case Node.ATTRIBUTE_NODE:
-                throw new XPointerException((short) 2, 8203);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8203);
             case 13:    // namespace node
-                throw new XPointerException((short) 2, 8258);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8258);
             case Node.TEXT_NODE:
             case Node.CDATA_SECTION_NODE:
             {
@@ -115,7 +115,7 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
                 point = new PointImpl (rawNode, rawNode.getNodeValue().length());
                 break;
             default:
-                    throw new XPointerException((short) 2, 8202);
+                    throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return point;
     }
@@ -199,7 +199,7 @@ public final class XPNodeImpl extends AbstractLocation implements XPNode {
                 break;
             }
             default:
-                throw new XPointerException((short) 2, 8202);
+                throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
 
         }
         return insideRange;

@@ -54,7 +54,7 @@ public class XPathNodeUtility {
                                 break;
                             }
                             default: {
-                                throw new XPointerException ((short) 2, 8202);
+                                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                             }
                         }
                     } while (true);
@@ -68,7 +68,7 @@ public class XPathNodeUtility {
             case Node.DOCUMENT_NODE:
                 return null;
             default: {
-                throw new XPointerException ((short) 2, 8202);
+                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
             }
         }
     }
@@ -109,7 +109,7 @@ public class XPathNodeUtility {
                 childDOMNode = null;
                 break;
             default:
-                throw new XPointerException ((short) 2, 8202);
+                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return childDOMNode;
     }
@@ -154,7 +154,7 @@ public class XPathNodeUtility {
                 default:
                     break;
             }
-            throw new XPointerException ((short) 2, 8202);
+            throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         } while (true);
         return childDOMNode;
     }
@@ -192,7 +192,7 @@ public class XPathNodeUtility {
                 childDOMNode = getLastNoEntityRefDescendant(rawNode);
                 break;
             default:
-                throw new XPointerException ((short) 2, 8202);
+                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return childDOMNode;
     }
@@ -234,7 +234,7 @@ public class XPathNodeUtility {
                 break;
 
             default:
-                throw new XPointerException ((short) 2, 8202);
+                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return getXPathNextSiblingSub(rawNode, unionText);
     }
@@ -294,7 +294,7 @@ public class XPathNodeUtility {
                     case Node.DOCUMENT_TYPE_NODE:
                         break;  // ignore document type.
                     default:
-                        throw new XPointerException ((short) 2, 8202);
+                        throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }
                 siblingNode = siblingNode.getNextSibling();
             }
@@ -340,7 +340,7 @@ public class XPathNodeUtility {
                 break;
 
             default:
-                throw new XPointerException ((short) 2, 8202);
+                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return getXPathPreviousSiblingSub(rawNode, unionText);
     }
@@ -409,7 +409,7 @@ public class XPathNodeUtility {
                     case Node.DOCUMENT_TYPE_NODE:
                         break;  // ignore document type.
                     default:
-                        throw new XPointerException ((short) 2, 8202);
+                        throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }
                 siblingNode = siblingNode.getPreviousSibling();
             }
@@ -472,7 +472,7 @@ public class XPathNodeUtility {
                         break;
                     }
                     default:
-                        throw new XPointerException ((short) 2, 8202);
+                        throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
                 }
                 siblingNode = siblingNode.getNextSibling();
             }
@@ -518,7 +518,7 @@ public class XPathNodeUtility {
         // are rejected.
         if (null == rawNode)     // unapplicable node is used.
         {
-            throw new XPointerException ((short) 2, 8202);
+            throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
 
         if (null == buffer) {
@@ -557,7 +557,7 @@ public class XPathNodeUtility {
             case Node.ENTITY_NODE:
             case Node.DOCUMENT_TYPE_NODE:
         default:
-              throw new XPointerException ((short) 2, 8202);
+              throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
         return buffer;
     }
@@ -655,7 +655,7 @@ public class XPathNodeUtility {
                 // these node types add nothing to the string value.
                 break;
             default:
-                throw new XPointerException ((short) 2, 8202);
+                throw new XPointerException (XPointerException.XPTR_SUBRESOURCE_ERROR, 8202);
         }
 
         return false;   // stop node is not found.
