@@ -119,15 +119,15 @@ public class FiXmlValidator implements EnumValidator, XmlValidator {
         m_vdattrCurrent = null;
         FiDtdNodeDecl declCurrent = dtdCurrent.getFirstIncludeDecl();
         while (declCurrent != null) {
-            if (declCurrent.getNodeType() == 1) { // element declaration
+            if (declCurrent.getNodeType() == FiDtdNode.DDTD_NODE_DECL_ELEMENT) { // element declaration
                 browseElementDecl(((FiDtdNodeDeclElement)declCurrent).getNodeName(), 
                 	(FiDtdNodeDeclElement)declCurrent, true);
             }
-            else if (declCurrent.getNodeType() == 5 && // entity declaration
+            else if (declCurrent.getNodeType() == FiDtdNode.DDTD_NODE_DECL_ENTITY && // entity declaration
 				((FiDtdNodeDeclEntity)declCurrent).getEntityType() == 5) {
 				m_entitynamehashtbl.put(declCurrent.getNodeName(), declCurrent);
 			}
-			else if (declCurrent.getNodeType() == 11) { // notation declaration
+			else if (declCurrent.getNodeType() == FiDtdNode.DDTD_NODE_DECL_NOTATION) { // notation declaration
 				m_notationnamehashtbl.put(declCurrent.getNodeName(), declCurrent);
 			}
             declCurrent = dtdCurrent.getNextIncludeDecl(declCurrent);
@@ -508,7 +508,7 @@ public class FiXmlValidator implements EnumValidator, XmlValidator {
                     : (short) 4642));
         } else {
             FiDtdNode otC = declelem.getFirstChildNode();
-            if (otC.getNodeType() != 18) { // complex expression
+            if (otC.getNodeType() != FiDtdNode.DDTD_NODE_CONTENT) { // complex expression
                 pFirstLoopStart = new stage(false);
                 browseCplxDecl(pFirstLoopStart, otC, TERM_STAGE);
                 // TERM_STAGE is shared by every declaration, so stages queued on it are resolved
@@ -554,7 +554,7 @@ public class FiXmlValidator implements EnumValidator, XmlValidator {
 
         // Kind 1 sets skippable only, kind 2 both, kind 3 repeatable only; any other kind means
         // exactly once.
-        if (pNd.getNodeType() == 14) { // occurrence
+        if (pNd.getNodeType() == FiDtdNode.DDTD_NODE_OCCURS) { // occurrence
             // zzappendOrMulti: may be skipped, aappend: may be repeated
             switch (((FiDtdNodeOccurs) pNd).getKind()) {
             case 1:
@@ -571,7 +571,7 @@ public class FiXmlValidator implements EnumValidator, XmlValidator {
             pNd = pNd.getFirstChildNode();
         }
 
-        if (pNd.getNodeType() == 20) { // element
+        if (pNd.getNodeType() == FiDtdNode.DDTD_NODE_ELEMENT) { // element
             dstrname = ((FiDtdNodeElement) pNd).getNodeName();
             // A repeatable element gets its own stage that loops on the same name and otherwise
             // offers the follow stage's transitions.
@@ -598,7 +598,7 @@ public class FiXmlValidator implements EnumValidator, XmlValidator {
         fixepnd = ((FiDtdNodeOrder) pNd).getFirstChildNode();
         // The stage accepts text, may end at once by sharing the follow stage's list, and each
         // listed name loops back to it. With only the first child, no names are added.
-        if (fixepnd.getNodeType() == 19) { // mixed content
+        if (fixepnd.getNodeType() == FiDtdNode.DDTD_NODE_PCDATA) { // mixed content
             pLoopstart.m_banyormix = true;
             pLoopstart.m_startLink = pTermStage1.m_startLink;
             if (fixepnd == lixepnd) {

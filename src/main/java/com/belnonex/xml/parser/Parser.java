@@ -6,6 +6,7 @@ import com.belnonex.xml.internal.FiXmlParseEventHandler;
 import com.belnonex.xml.internal.FiXmlSystemId;
 import com.belnonex.xml.internal.FiXmlSystemIdFile;
 import com.belnonex.xml.internal.FjXmlMessage;
+import com.belnonex.xml.parser.dtd.FiDtdNode;
 import com.belnonex.xml.parser.dtd.FiDtdNodeAttribute;
 import com.belnonex.xml.parser.dtd.FiDtdNodeDecl;
 import com.belnonex.xml.parser.dtd.FiDtdNodeDeclAttlist;
@@ -200,7 +201,7 @@ public class Parser extends
                 nChildNode = m_dtdtree.getFirstIncludeDecl();
                 while (nChildNode != null) {
                     switch (nChildNode.getNodeType()) {
-                    case 5 : // 一般実体宣言
+                    case FiDtdNode.DDTD_NODE_DECL_ENTITY : // 一般実体宣言
                         NotationName = ((FiDtdNodeDeclGeneralEntity) nChildNode)
                                 .getName();
                         if (m_dtdtree.getDeclGeneralEntity(NotationName) == nChildNode) {
@@ -247,14 +248,14 @@ public class Parser extends
                             }
                         }
                         break;
-                    case 8 : // 処理命令
+                    case FiDtdNode.DDTD_NODE_PROCESSING_INSTRUCTION : // 処理命令
                     	nPiDecl = (FiDtdNodeProcessingInstruction) nChildNode;
                     	String nPiTarget = nPiDecl.getTarget();
                     	String nPiData = nPiDecl.getData();
                     	
                     	 m_DocHandler.processingInstruction(nPiTarget, nPiData);
                 	  break;
-                    case 11 : // 記法宣言
+                    case FiDtdNode.DDTD_NODE_DECL_NOTATION : // 記法宣言
                         NotationName = ((FiDtdNodeDeclNotation) nChildNode)
                                 .getNotationName();
                         if (nNotationDeclStack.search(NotationName) < 0) {

@@ -8,6 +8,7 @@ import com.belnonex.xml.internal.FiXmlSystemId;
 import com.belnonex.xml.internal.FiXmlSystemIdFile;
 import com.belnonex.xml.internal.FjXmlMessage;
 import com.belnonex.xml.parser.dtd.FiDtdCommandComposer;
+import com.belnonex.xml.parser.dtd.FiDtdNode;
 import com.belnonex.xml.parser.dtd.FiDtdNodeAttribute;
 import com.belnonex.xml.parser.dtd.FiDtdNodeAttributeDefault;
 import com.belnonex.xml.parser.dtd.FiDtdNodeComment;
@@ -195,7 +196,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 				while (curNode != null) {
 					FiDtdNodeAttribute curAttibute;
 					switch (curNode.getNodeType()) {
-					case 1: // element declaration
+					case FiDtdNode.DDTD_NODE_DECL_ELEMENT: // element declaration
 						if (m_DeclHandler != null) {
 							declElement = (FiDtdNodeDeclElement) curNode;
 
@@ -220,7 +221,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 							}
 						}
 						break;
-					case 2: // attribute list declaration
+					case FiDtdNode.DDTD_NODE_DECL_ATTLIST: // attribute list declaration
 						if (m_DeclHandler != null) {
 							FiDtdNodeDeclAttlist fist = (FiDtdNodeDeclAttlist) curNode;
 							if ((declElement = fist.getDeclElement()) != null) {
@@ -348,7 +349,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 							}
 						}
 						break;
-					case 5: // general entity declaration
+					case FiDtdNode.DDTD_NODE_DECL_ENTITY: // general entity declaration
 						String name = ((FiDtdNodeDeclGeneralEntity) curNode)
 								.getName();
 						if (m_dtdtree
@@ -443,7 +444,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 														.getNotationName());
 						}
 						break;
-					case 7: // parameter entity declaration
+					case FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY: // parameter entity declaration
 						if (m_DeclHandler != null) {
 							name = ((FiDtdNodeDeclParameterEntity) curNode)
 									.getName();
@@ -502,7 +503,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 							}
 						}
 						break;
-					case 9: // comment
+					case FiDtdNode.DDTD_NODE_COMMENT: // comment
 						if (m_LexicalHandler != null) {
 							FiDtdNodeComment obj_comment = (FiDtdNodeComment) curNode;
 							obj_value_element_name = obj_comment.getComment();
@@ -511,7 +512,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 									.toCharArray().length);
 						}
 						break;
-					case 11: { // notation declaration
+					case FiDtdNode.DDTD_NODE_DECL_NOTATION: { // notation declaration
 
 						String notaName = ((FiDtdNodeDeclNotation) curNode)
 								.getNotationName();
@@ -545,7 +546,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 						}
 					}
 						break;
-					case 8: // processing instruction
+					case FiDtdNode.DDTD_NODE_PROCESSING_INSTRUCTION: // processing instruction
 						FiDtdNodeProcessingInstruction target;
 						target = (FiDtdNodeProcessingInstruction) curNode;
 						obj_value_element_name = target.getTarget();

@@ -45,7 +45,7 @@ public class FiDtdCommandComposer{
 		}
 		if(node.isNotContainerNode()){
 			// parent is an element declaration
-			if(node.getParentNode().getNodeType()==1){
+			if(node.getParentNode().getNodeType()==FiDtdNode.DDTD_NODE_DECL_ELEMENT){
 				if(ComposeElement(node))
 					return m_save.toString();
 				else
@@ -55,7 +55,7 @@ public class FiDtdCommandComposer{
 			}
 		}
 		// subset carrying an XML declaration
-		if(node.getNodeType()==21){
+		if(node.getNodeType()==FiDtdNode.DDTD_NODE_TREE_SUBSET){
 			FiDtdTreeSubset subset = (FiDtdTreeSubset) node;
 			if(subset.getXMLEncoding()!=null){
 				appendXmlDeclaration(subset);
@@ -100,7 +100,7 @@ public class FiDtdCommandComposer{
 			if(!ComposeDecl(decl))
 				return false;
 			// A declaration of type 23 is not followed by a line break.
-			if(decl.getNodeType()!=23)
+			if(decl.getNodeType()!=FiDtdNode.DDTD_NODE_UNDEFINED)
 				appendEndOfLine();
 		}
 		return true;
@@ -114,25 +114,25 @@ public class FiDtdCommandComposer{
 
 		switch(declNode.getNodeType()){
 
-		case	1:	// element declaration
+		case	FiDtdNode.DDTD_NODE_DECL_ELEMENT:	// element declaration
 			return ComposeDeclElement((FiDtdNodeDeclElement)declNode);
-		case	2:	// attribute list declaration
+		case	FiDtdNode.DDTD_NODE_DECL_ATTLIST:	// attribute list declaration
 			return ComposeDeclAttlist((FiDtdNodeDeclAttlist)declNode);
-		case	5:	// general entity declaration
+		case	FiDtdNode.DDTD_NODE_DECL_ENTITY:	// general entity declaration
 			return ComposeDeclGeneralEntity((FiDtdNodeDeclGeneralEntity)declNode);
-		case	7:	// parameter entity declaration
+		case	FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY:	// parameter entity declaration
 			return ComposeDeclParameterEntity((FiDtdNodeDeclParameterEntity)declNode);
-		case	11:	// notation declaration
+		case	FiDtdNode.DDTD_NODE_DECL_NOTATION:	// notation declaration
 			return ComposeDeclNotation((FiDtdNodeDeclNotation)declNode);
-		case	8:	// processing instruction
+		case	FiDtdNode.DDTD_NODE_PROCESSING_INSTRUCTION:	// processing instruction
 			return ComposeProcessingInstruction((FiDtdNodeProcessingInstruction)declNode);
-		case	9:	// comment
+		case	FiDtdNode.DDTD_NODE_COMMENT:	// comment
 			return ComposeComment((FiDtdNodeComment)declNode);
-		case	3:	// text
+		case	FiDtdNode.DDTD_NODE_TEXT:	// text
 			return ComposeText((FiDtdNodeText)declNode);
-		case	17:	// conditional section
+		case	FiDtdNode.DDTD_NODE_CONDITIONAL_SECTION:	// conditional section
 			return ComposeConditionalSection((FiDtdNodeConditionalSection)declNode);		
-		case	6:	// parameter entity reference
+		case	FiDtdNode.DDTD_NODE_PARAMETER_ENTITY:	// parameter entity reference
 			return ComposeParameterEntity((FiDtdNodeParameterEntity)declNode);		
 		}
 	return false;
@@ -179,15 +179,15 @@ public class FiDtdCommandComposer{
 
 		switch(node.getNodeType()){
 
-		case	20:
+		case	FiDtdNode.DDTD_NODE_ELEMENT:
 			return ComposeElementName((FiDtdNodeElement)node);
-		case	19:		
+		case	FiDtdNode.DDTD_NODE_PCDATA:		
 			return ComposeElementPCDATAName((FiDtdNodePCDATA)node);
-		case	18:	
+		case	FiDtdNode.DDTD_NODE_CONTENT:	
 			return ComposeElementContentName((FiDtdNodeContent)node);
-		case	15:
+		case	FiDtdNode.DDTD_NODE_ORDER:
 			return ComposeElementOrderName((FiDtdNodeOrder)node);
-		case	14:
+		case	FiDtdNode.DDTD_NODE_OCCURS:
 			return ComposeElementOccursName((FiDtdNodeOccurs)node);
 		default:
 			SetError((short)9,"ComposeElement-Type");
@@ -312,7 +312,7 @@ public class FiDtdCommandComposer{
 		while(youngest != null){
 			// A child that is not an attribute (type 16) is recorded as an error and skipped, and
 			// the declaration still returns true.
-			if(youngest.getNodeType() != 16 ){
+			if(youngest.getNodeType() != FiDtdNode.DDTD_NODE_ATTRIBUTE ){
 				SetError((short)9,"ComposeDeclAttlist");
 				youngest = youngest.getNextAttribute();
 				continue;
@@ -474,19 +474,19 @@ public class FiDtdCommandComposer{
 		// the next sibling. If it is neither, false is returned, possibly after "NOTATION " was
 		// already written.
 		if(parent==null ||
-			parent.getNodeType() != 15){
+			parent.getNodeType() != FiDtdNode.DDTD_NODE_ORDER){
             
 			parent = node.getNextSiblingNode();
 
 			if(parent==null ||
-			parent.getNodeType() != 15){
+			parent.getNodeType() != FiDtdNode.DDTD_NODE_ORDER){
 				return false;
 			}
 		}
 
 		for(youngest = parent.getFirstChildNode() ;youngest!=null;){
 
-			if(youngest.getNodeType() != 13){
+			if(youngest.getNodeType() != FiDtdNode.DDTD_NODE_ATTRIBUTE_TYPE){
 				return false;
 			}
 			
@@ -536,7 +536,7 @@ public class FiDtdCommandComposer{
 
 		parent = dAttrName.getParentNode();		
 
-		if(parent==null || (parent.getNodeType() != 15) )
+		if(parent==null || (parent.getNodeType() != FiDtdNode.DDTD_NODE_ORDER) )
 			return false;
 
 		if(! CheckParameterEntity(parent)){
@@ -686,7 +686,7 @@ public class FiDtdCommandComposer{
 				dLiteral = node.getFirstChildNode();
 				// Without a text child the entity value is written as an empty literal "".
 				if( (dLiteral==null)||
-				     (dLiteral.getNodeType()!=3) ){
+				     (dLiteral.getNodeType()!=FiDtdNode.DDTD_NODE_TEXT) ){
 					append("\"\"");
 				}else{
 					// The offset of the opening quote is recorded so setQuotationString can switch

@@ -50,7 +50,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		String	strValue = "";
 		while( pchild != null )
 		{
-			if( pchild.getNodeType() == 3 )		// テキスト
+			if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )		// テキスト
 			{
 				strValue = strValue + pchild.getNodeName();
 			}
@@ -119,17 +119,17 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		if( pchild == null )
 			return( null );
 
-		if( pchild.getNodeType() == 13 )		// 属性型
+		if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_ATTRIBUTE_TYPE )		// 属性型
 			return( (FiDtdNodeAttributeType)pchild );
 
-		if( pchild.getNodeType() != 15 )		// Order
+		if( pchild.getNodeType() != FiDtdNode.DDTD_NODE_ORDER )		// Order
 			return( null );
 
 		pchild = pchild.getFirstChildNode();
 		if( pchild == null )
 			return( null );
 
-		if( pchild.getNodeType() == 13 )
+		if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_ATTRIBUTE_TYPE )
 			return( (FiDtdNodeAttributeType)pchild );
 
 		return( null );
@@ -142,7 +142,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		FiDtdNode	pchild = getFirstChildNode();
 		while( pchild != null )
 		{
-			if( pchild.getNodeType() == 22 )		// デフォルト値
+			if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_ATTRIBUTE_DEFAULT )		// デフォルト値
 				return( (FiDtdNodeAttributeDefault)pchild );
 
 			pchild = pchild.getNextSiblingNode();
@@ -195,7 +195,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 				return( null );
 
 			FiDtdNode	pchild = pnodeFirst.getParentNode();
-			if( (pchild == null) || (pchild.getNodeType() != 15) )
+			if( (pchild == null) || (pchild.getNodeType() != FiDtdNode.DDTD_NODE_ORDER) )
 				return( null );
 
 			return( (FiDtdNodeAttributeType)pchild.appendChildNode( pnodeType ) );
@@ -234,12 +234,12 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		FiDtdNode				pchild	= getFirstChildNode();
 		FiDtdNodeAttributeType	pnodeAttr;
 		pnodeAttr = new FiDtdNodeAttributeType( sAttributeType );
-		if( pchild.getNodeType() == 13 )
+		if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_ATTRIBUTE_TYPE )
 		{
 			pchild.remove();
 			insertBeforeNode( pnodeAttr, getFirstChildNode() );
 		}
-		else if( pchild.getNodeType() == 15 )
+		else if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_ORDER )
 		{
 			// Every type under the Order node is removed, but the Order node itself is kept and
 			// receives the new type.
@@ -276,7 +276,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		// The link goes only on the last child of the default, and only if that child is text.
 		// Otherwise nothing changes.
 		pchild = pchild.getLastChildNode();
-		if( (pchild == null) || (pchild.getNodeType() != 3) )
+		if( (pchild == null) || (pchild.getNodeType() != FiDtdNode.DDTD_NODE_TEXT) )
 			return;
 
 		pchild.setStringLink( pnodeLink );
@@ -324,7 +324,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		char	ch;
 		while( pnodeText != null )
 		{
-			if( pnodeText.getNodeType() == 3 )
+			if( pnodeText.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )
 			{
 				st = pnodeText.getText();
 				if( pnodeText.isCharacterReference() == true )
@@ -445,7 +445,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 
 		while( pchild != null )
 		{
-			if( pchild.getNodeType() == 3 )
+			if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )
 				return( (FiDtdNodeText)pchild );
 			pchild = pchild.getNextSiblingNode();
 		}
@@ -464,7 +464,7 @@ public class FiDtdNodeAttribute extends FiDtdNode
 		while( pnodeNext != null )
 		{
 
-			if( pnodeNext.getNodeType() == 3 )
+			if( pnodeNext.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )
 				return( (FiDtdNodeText)pnodeNext );
 			pnodeNext = pnodeNext.getNextSiblingNode();
 

@@ -45,7 +45,7 @@ public class FiDtdNodeAttributeDefault extends FiDtdNode
 		String	str = "";
 		while( pchild != null )
 		{
-			if( pchild.getNodeType() == 3 )		// テキスト
+			if( pchild.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )		// テキスト
 				str = str + ((FiDtdNodeText)pchild).getText();
 			pchild = pchild.getNextSiblingNode();
 		}
@@ -59,7 +59,7 @@ public class FiDtdNodeAttributeDefault extends FiDtdNode
 		FiDtdNodeText	pnodeText = (FiDtdNodeText)(getFirstChildNode());
 		while( pnodeText != null )
 		{
-			if( pnodeText.getNodeType() == 3 )
+			if( pnodeText.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )
 			{
 				String	strValue = pnodeText.getText();
 				String	str = "";
@@ -106,7 +106,7 @@ public class FiDtdNodeAttributeDefault extends FiDtdNode
 		FiDtdNodeText	pnodeText = (FiDtdNodeText)(getFirstChildNode());
 		while( pnodeText != null )
 		{
-			if( pnodeText.getNodeType() == 3 )
+			if( pnodeText.getNodeType() == FiDtdNode.DDTD_NODE_TEXT )
 			{
 				strValue = pnodeText.getText();
 				str	= "";

@@ -37,7 +37,7 @@ public class FiDtdNodeConditionalSection extends FiDtdNodeContainer
 			return( null );
 
 		FiDtdNode	pchild = getFirstChildNode();
-		if( (pchild != null) && (pchild.getNodeType() == 3) )
+		if( (pchild != null) && (pchild.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) )
 			return( pchild.getNodeName() );
 
 		return( null );

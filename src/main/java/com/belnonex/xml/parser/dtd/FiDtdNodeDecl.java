@@ -98,7 +98,7 @@ public class FiDtdNodeDecl
         dtdnodeHead = dtdnodeSource.m_pnodeParent.m_pnodeChild;
 
         // Nothing to walk unless the node just before the source is of type 9.
-        if (dtdnodeTarget.getNodeType() != 9
+        if (dtdnodeTarget.getNodeType() != FiDtdNode.DDTD_NODE_COMMENT
            || dtdnodeHead == null) {
             return null;
         }
@@ -107,7 +107,7 @@ public class FiDtdNodeDecl
         // itself is returned.
         while (dtdnodeTarget != dtdnodeHead) {
             dtdnodeTarget = dtdnodeTarget.m_pnodePreviousSibling;
-            if (dtdnodeTarget.getNodeType() != 9) {
+            if (dtdnodeTarget.getNodeType() != FiDtdNode.DDTD_NODE_COMMENT) {
                 // The first non-type-9 node ends the run, so the node after it is the earliest of
                 // the run.
                 return (FiDtdNodeDecl)(dtdnodeTarget.getNextSiblingNode());
@@ -138,7 +138,7 @@ public class FiDtdNodeDecl
         // the last child.
         if (dtdnodeSib == dtdnodeParent.m_pnodeChild) {
             // A type 10 parent bounds the subset; the walk never leaves it.
-            if (dtdnodeParent.m_nNodeType == 10) {
+            if (dtdnodeParent.m_nNodeType == FiDtdNode.DDTD_NODE_TREE) {
                 return null;
             }
             dtdnodeSib = dtdnodeParent.m_pnodeNextSibling;
@@ -208,7 +208,7 @@ public class FiDtdNodeDecl
 
         FiDtdNode dtdnodeParent = this.getParentNode();
         // Climbing stops at the type 10 node, which bounds the subset.
-        if (dtdnodeParent.getNodeType() == 10) {
+        if (dtdnodeParent.getNodeType() == FiDtdNode.DDTD_NODE_TREE) {
             return null;
         }
 

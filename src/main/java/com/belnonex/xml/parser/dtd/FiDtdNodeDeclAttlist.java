@@ -146,7 +146,7 @@ public class FiDtdNodeDeclAttlist
 
         // The attribute ring also holds the element declaration. Any neighbour that is not type 2
         // ends the ATTLIST run.
-        if ( m_pnodeNextAttribute.getNodeType() !=  2 )
+        if ( m_pnodeNextAttribute.getNodeType() !=  FiDtdNode.DDTD_NODE_DECL_ATTLIST )
             return null;
         return (FiDtdNodeDeclAttlist)m_pnodeNextAttribute;
     }
@@ -158,7 +158,7 @@ public class FiDtdNodeDeclAttlist
      */
     public FiDtdNodeDeclAttlist getPreviousAttlist() {
 
-      if ( m_pnodePreviousAttribute.getNodeType() !=  2 )
+      if ( m_pnodePreviousAttribute.getNodeType() !=  FiDtdNode.DDTD_NODE_DECL_ATTLIST )
             return null;
         return (FiDtdNodeDeclAttlist)m_pnodePreviousAttribute;
     }
@@ -209,7 +209,7 @@ public class FiDtdNodeDeclAttlist
             // Only type 16 children count as attributes, even when another child has the same
             // name.
             if (dtdnodeAttribute.getNodeName().equals(strAttName)
-                && dtdnodeAttribute.getNodeType() == 16) {
+                && dtdnodeAttribute.getNodeType() == FiDtdNode.DDTD_NODE_ATTRIBUTE) {
                     return (FiDtdNodeAttribute)dtdnodeAttribute;
                 }
         }
@@ -254,7 +254,7 @@ public class FiDtdNodeDeclAttlist
             // when no type 1 element declaration is linked into it.
             while (dtdnodeAttlist != dtdnodeAttlistCur) {
             dtdnodeParent = dtdnodeAttlist;
-            if (dtdnodeParent.getNodeType() == 1) {
+            if (dtdnodeParent.getNodeType() == FiDtdNode.DDTD_NODE_DECL_ELEMENT) {
                 return (FiDtdNodeDeclElement)dtdnodeParent;
             }
             dtdnodeAttlist = dtdnodeAttlist.m_pnodeNextAttribute;

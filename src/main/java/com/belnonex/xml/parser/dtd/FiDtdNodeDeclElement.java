@@ -60,7 +60,7 @@ public class FiDtdNodeDeclElement
 
         // A ring pointing back at the element means no ATTLIST is attached.
         if ((m_pnodeNextAttribute != this)
-            && (m_pnodeNextAttribute.getNodeType() == 2)) {
+            && (m_pnodeNextAttribute.getNodeType() == FiDtdNode.DDTD_NODE_DECL_ATTLIST)) {
             return (FiDtdNodeDeclAttlist)m_pnodeNextAttribute;
         }
 
@@ -81,7 +81,7 @@ public class FiDtdNodeDeclElement
         // Goes round the PG ring once, stopping when it returns to this element.
         while ((dtdnodeParam = dtdnodeParam.getNextPG()) != this) {
 
-            if (dtdnodeParam.getParentNode().getNodeType() == 6) {
+            if (dtdnodeParam.getParentNode().getNodeType() == FiDtdNode.DDTD_NODE_PARAMETER_ENTITY) {
                 return (FiDtdNodeParameterEntity)dtdnodeParam;
             }
         }

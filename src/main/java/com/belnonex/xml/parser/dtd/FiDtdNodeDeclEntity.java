@@ -73,7 +73,7 @@ public class FiDtdNodeDeclEntity
         FiDtdNode dtdnodeFirst = this.getFirstChildNode();
         // A literal counts only as the first child with node type 3.
         if (dtdnodeFirst != null
-            && dtdnodeFirst.getNodeType() == 3) {
+            && dtdnodeFirst.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) {
             return (FiDtdNodeText)dtdnodeFirst;
         }
         return null;
@@ -91,7 +91,7 @@ public class FiDtdNodeDeclEntity
         // External ids are type 24 nodes. An id of 2 means public, 1 means system, and 3 means
         // NDATA.
         if (dtdnodeFirst != null
-            && dtdnodeFirst.getNodeType() == 24) {
+            && dtdnodeFirst.getNodeType() == FiDtdNode.DDTD_NODE_EXTERNAL_ID) {
 
             if (((FiDtdNodeExternalId)dtdnodeFirst).getId() == 2) {
                 return dtdnodeFirst;
@@ -104,7 +104,7 @@ public class FiDtdNodeDeclEntity
 
 
             if ( dtdnodeSecond != null
-                 && dtdnodeSecond.getNodeType() == 24) {
+                 && dtdnodeSecond.getNodeType() == FiDtdNode.DDTD_NODE_EXTERNAL_ID) {
 
                 if ( ((FiDtdNodeExternalId)dtdnodeSecond).getId() == 2){
                     return dtdnodeSecond;
@@ -126,7 +126,7 @@ public class FiDtdNodeDeclEntity
 
         dtdnodeFirst = getFirstChildNode();
         if (dtdnodeFirst != null
-            && dtdnodeFirst.getNodeType() == 24) {
+            && dtdnodeFirst.getNodeType() == FiDtdNode.DDTD_NODE_EXTERNAL_ID) {
 
             // The system id is found only as the first child. Its order relies on setPublicString
             // appending the system node first.
@@ -149,7 +149,7 @@ public class FiDtdNodeDeclEntity
 
         FiDtdNode dtdnodeFirst = getFirstChildNode();
         if (dtdnodeFirst != null
-            && dtdnodeFirst.getNodeType() == 3) {
+            && dtdnodeFirst.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) {
             return dtdnodeFirst.getNodeName();
         }
         return null;
@@ -363,7 +363,7 @@ public class FiDtdNodeDeclEntity
         // The notation is looked for only as the last child, a type 24 node with id 3.
         dtdnodeNdata = getLastChildNode();
         if (dtdnodeNdata == null
-            || dtdnodeNdata.getNodeType() != 24) {
+            || dtdnodeNdata.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) {
             return null;
         }
 
@@ -400,7 +400,7 @@ public class FiDtdNodeDeclEntity
 
         dtdnodeData = dtdnodeNdata.getFirstChildNode();
         if (dtdnodeData != null
-           && dtdnodeData.getNodeType() == 3) {
+           && dtdnodeData.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) {
                return dtdnodeData.getNodeName();
            }
         return null;
@@ -426,7 +426,7 @@ public class FiDtdNodeDeclEntity
         // Needs an external id as the last child, so an entity with only a literal or no children
         // gives false and keeps its kind.
         if (dtdnodeLast == null
-            || dtdnodeLast.getNodeType() != 24) {
+            || dtdnodeLast.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) {
             return false;
         }
 
@@ -438,7 +438,7 @@ public class FiDtdNodeDeclEntity
         if (dtdnodeNdata != null) {
             dtdnodeData = dtdnodeNdata.getFirstChildNode();
             if (dtdnodeData != null
-               && dtdnodeData.getNodeType() == 3) {
+               && dtdnodeData.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) {
                     dtdnodeData.setNodeName(strNotation);
                 } else {
                     dtdnodeNdata.appendChildNode(new FiDtdNodeText(strNotation));

@@ -281,7 +281,7 @@ public class FiDtdNodeDeclGeneralEntity
 
         dtdnodeData = dtdnodeNdata.getFirstChildNode();
         if (dtdnodeData != null
-           && dtdnodeData.getNodeType() == 3) {
+           && dtdnodeData.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) {
                return dtdnodeData.getNodeName();
            }
         return null;
@@ -304,7 +304,7 @@ public class FiDtdNodeDeclGeneralEntity
         // Same steps as setNotationString, but without a result. Nothing changes unless the last
         // child is an external id.
         if (dtdnodeLast == null
-            || dtdnodeLast.getNodeType() != 24) {
+            || dtdnodeLast.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) {
             return;
         }
 
@@ -315,7 +315,7 @@ public class FiDtdNodeDeclGeneralEntity
         if (dtdnodeNdata != null) {
             dtdnodeData = dtdnodeNdata.getFirstChildNode();
             if (dtdnodeData != null
-               && dtdnodeData.getNodeType() == 3) {
+               && dtdnodeData.getNodeType() == FiDtdNode.DDTD_NODE_TEXT) {
                     dtdnodeData.setNodeName(strNotation);
                 } else {
                     dtdnodeNdata.appendChildNode(new FiDtdNodeText(strNotation));

@@ -63,7 +63,7 @@ public class FiDtdNodeExternalId extends FiDtdNode {
                     return null;
         // Only a text node (type 3, the type FiDtdNodeText passes) counts as the literal; any
         // other first child yields null.
-        if (nodeText.getNodeType() != 3)
+        if (nodeText.getNodeType() != FiDtdNode.DDTD_NODE_TEXT)
                     return null;
         return nodeText.getNodeName();
     }
@@ -96,14 +96,14 @@ public class FiDtdNodeExternalId extends FiDtdNode {
         // PUBLIC is looked for at two depths: the first child, or that child's own first child.
         // Example: first child SYSTEM (1) whose first child is PUBLIC (2) returns the grandchild.
         FiDtdNode nodeExternalId = getFirstChildNode();
-        if (nodeExternalId == null || nodeExternalId.getNodeType() != 24) 
+        if (nodeExternalId == null || nodeExternalId.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) 
             return null;
         // The cast is covered by the type-24 check above.
         if (((FiDtdNodeExternalId)nodeExternalId).getId() == 2)
             return nodeExternalId;
         else {
             FiDtdNode nodeExternal2 = nodeExternalId.getFirstChildNode();
-            if (nodeExternal2 == null || nodeExternal2.getNodeType() != 24) 
+            if (nodeExternal2 == null || nodeExternal2.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) 
                 return null;
             else if  (((FiDtdNodeExternalId)nodeExternal2).getId() == 2)
                 return nodeExternal2;
@@ -117,7 +117,7 @@ public class FiDtdNodeExternalId extends FiDtdNode {
     protected FiDtdNode getSystemNode() {
         // SYSTEM is looked for only at the direct first child, not one level deeper like PUBLIC.
         FiDtdNode nodeExternalId = getFirstChildNode();
-        if (nodeExternalId == null || nodeExternalId.getNodeType() != 24) 
+        if (nodeExternalId == null || nodeExternalId.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) 
             return null;
         else if  (((FiDtdNodeExternalId)nodeExternalId).getId() == 1)
             return nodeExternalId;
@@ -131,7 +131,7 @@ public class FiDtdNodeExternalId extends FiDtdNode {
         // NDATA is looked for at the last child, while SYSTEM and PUBLIC are looked for from the
         // first.
         FiDtdNode nodeExternalId = getLastChildNode();
-        if (nodeExternalId == null || nodeExternalId.getNodeType() != 24) 
+        if (nodeExternalId == null || nodeExternalId.getNodeType() != FiDtdNode.DDTD_NODE_EXTERNAL_ID) 
             return null;
         else if (((FiDtdNodeExternalId)nodeExternalId).getId() == 3)
             return (FiDtdNodeExternalId)nodeExternalId;

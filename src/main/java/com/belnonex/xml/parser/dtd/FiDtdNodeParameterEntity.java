@@ -72,7 +72,7 @@ public class FiDtdNodeParameterEntity extends FiDtdNodeContainer {
         // Returns the neighbour only when it is another reference node (type 6); any other node in
         // the PE list yields null.
         FiDtdNode node = m_pnodeNextPE;
-        if (node.getNodeType() != 6)
+        if (node.getNodeType() != FiDtdNode.DDTD_NODE_PARAMETER_ENTITY)
             return null;
         return (FiDtdNodeParameterEntity)node;
     }
@@ -81,7 +81,7 @@ public class FiDtdNodeParameterEntity extends FiDtdNodeContainer {
      **/
     protected FiDtdNodeParameterEntity getPreviousPEinDecl() {
         FiDtdNode node = m_pnodePreviousPE;
-        if (node.getNodeType() != 6)
+        if (node.getNodeType() != FiDtdNode.DDTD_NODE_PARAMETER_ENTITY)
             return null;
         return (FiDtdNodeParameterEntity)node;
     }

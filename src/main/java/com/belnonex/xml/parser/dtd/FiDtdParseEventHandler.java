@@ -430,7 +430,7 @@ private final void printString(char[] str, int offset, int len) {
 		if(node == null){
 			return false;
 		}
-		if(node.m_nNodeType == 6){
+		if(node.m_nNodeType == FiDtdNode.DDTD_NODE_PARAMETER_ENTITY){
 			return true;
 		}
 		return false;
@@ -480,7 +480,7 @@ private final void printString(char[] str, int offset, int len) {
 		FiDtdNode		node;
 		for(;;){
 			node = (FiDtdNode)m_pReferenceRoot.getData(lastObject, no);
-			if(node.m_nNodeType == 5){
+			if(node.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ENTITY){
 				if(strName.equals(node.m_strNodeName)){
 					return node;
 				}
@@ -949,7 +949,7 @@ private final void printString(char[] str, int offset, int len) {
 		println(")");
 		FiDtdNode		node;
 
-		if(m_pCurrent.m_nNodeType != 15){
+		if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ORDER){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1131,7 +1131,7 @@ private final void printString(char[] str, int offset, int len) {
 		println("OnEndAttributeDeclaration()");
 		if(m_Decl == null || m_pCurrent == null ||
 			m_enumDeclaration != DDTD_DECLARATION_ATTRIBUTE ||
-			m_pCurrent.m_nNodeType != 16){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1216,7 +1216,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		if(m_pCurrent == null ||
 			m_enumDeclaration != DDTD_DECLARATION_ATTRIBUTE ||
-			m_pCurrent.m_nNodeType != 15){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ORDER){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1246,7 +1246,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		if(m_pCurrent == null ||
 			m_enumDeclaration != DDTD_DECLARATION_ATTRIBUTE ||
-			m_pCurrent.m_nNodeType != 16){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1265,7 +1265,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		if(m_pCurrent == null ||
 			m_enumDeclaration != DDTD_DECLARATION_ATTRIBUTE ||
-			m_pCurrent.m_nNodeType != 16){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1279,7 +1279,7 @@ private final void printString(char[] str, int offset, int len) {
 			node = (FiDtdNode)m_pReferenceRoot.last();
 
 			if(node != null &&
-				node.getNodeType() == 6){
+				node.getNodeType() == FiDtdNode.DDTD_NODE_PARAMETER_ENTITY){
 				FiDtdNodeParameterEntity		pe = (FiDtdNodeParameterEntity)node;
 				if(pe.isGeneralEntity()){
 					((FiDtdNodeAttribute)m_pCurrent).setGELink(pe);
@@ -1299,7 +1299,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		if(m_Decl == null ||
 			m_enumDeclaration != DDTD_DECLARATION_ATTRIBUTE ||
-			m_pCurrent.m_nNodeType != 16){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1318,7 +1318,7 @@ private final void printString(char[] str, int offset, int len) {
 			node = (FiDtdNode)m_pReferenceRoot.last();
 
 			if(node != null &&
-				node.getNodeType() == 6){
+				node.getNodeType() == FiDtdNode.DDTD_NODE_PARAMETER_ENTITY){
 				FiDtdNodeParameterEntity		pe = (FiDtdNodeParameterEntity)node;
 				if(pe.isGeneralEntity()){
 					((FiDtdNodeAttribute)m_pCurrent).setGELink(pe);
@@ -1529,7 +1529,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		if(m_pCurrent == null ||
 			m_enumDeclaration != DDTD_DECLARATION_ATTRIBUTE ||
-			m_pCurrent.m_nNodeType != 16){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1551,21 +1551,21 @@ private final void printString(char[] str, int offset, int len) {
 
 		switch(m_enumDeclaration){
 			case DDTD_DECLARATION_NOTATION_DECL:
-			if(m_pCurrent.m_nNodeType != 11){
+			if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_NOTATION){
 				SetDtdError((short)4864);
 				return;
 			}
 			((FiDtdNodeDeclNotation)m_pCurrent).DTDsetPublicLiteral(strValue, null);
 			break;
 			case DDTD_DECLARATION_PARAMETER_ENTITY_DECL:
-			if(m_pCurrent.m_nNodeType != 7){
+			if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY){
 				SetDtdError((short)4864);
 				return;
 			}
 			((FiDtdNodeDeclParameterEntity)m_pCurrent).DTDsetPublicLiteral(strValue, null);
 			break;
 			case DDTD_DECLARATION_GENERAL_ENTITY_DECL:
-			if(m_pCurrent.m_nNodeType != 5){
+			if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_ENTITY){
 				SetDtdError((short)4864);
 				return;
 			}
@@ -1592,7 +1592,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		switch(m_enumDeclaration){
 			case DDTD_DECLARATION_NOTATION_DECL:
-			if(m_pCurrent.m_nNodeType != 11){
+			if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_NOTATION){
 				SetDtdError((short)4864);
 				return;
 			}
@@ -1606,7 +1606,7 @@ private final void printString(char[] str, int offset, int len) {
 			}
 			break;
 			case DDTD_DECLARATION_PARAMETER_ENTITY_DECL:
-			if(m_pCurrent.m_nNodeType != 7){
+			if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY){
 				SetDtdError((short)4864);
 				return;
 			}
@@ -1618,7 +1618,7 @@ private final void printString(char[] str, int offset, int len) {
 			}
 			break;
 			case DDTD_DECLARATION_GENERAL_ENTITY_DECL:
-			if(m_pCurrent.m_nNodeType != 5){
+			if(m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_ENTITY){
 				SetDtdError((short)4864);
 				return;
 			}
@@ -1643,7 +1643,7 @@ private final void printString(char[] str, int offset, int len) {
 		if(m_Decl == null ||
 			m_enumDeclaration != DDTD_DECLARATION_GENERAL_ENTITY_DECL ||
 			m_pCurrent == null ||
-			m_pCurrent.m_nNodeType != 5){
+			m_pCurrent.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_ENTITY){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -1678,7 +1678,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		if(m_enumDeclaration == DDTD_DECLARATION_ATTRIBUTE &&
 			m_pCurrent != null &&
-			m_pCurrent.m_nNodeType == 16 &&
+			m_pCurrent.m_nNodeType == FiDtdNode.DDTD_NODE_ATTRIBUTE &&
 			m_pCurrent.hasChildNodes()){
 			bExpand = true;
 			FiDtdNodeDeclGeneralEntity		node = m_dtdTree.getDeclGeneralEntity(strName);
@@ -1754,7 +1754,7 @@ private final void printString(char[] str, int offset, int len) {
 			// entry with the same name is recursion (4873).
 			p = enodePE.m_pnodeNextAttribute;
 			for(; p != enodePE; p = p.m_pnodeNextAttribute){
-				if(p.m_nNodeType == 6){
+				if(p.m_nNodeType == FiDtdNode.DDTD_NODE_PARAMETER_ENTITY){
 					if(((FiDtdNodeParameterEntity)p).isGeneralEntity()){
 						if(p.m_strNodeName.equals(node.m_strNodeName)){
 							SetDtdError((short)4873);
@@ -1789,7 +1789,7 @@ private final void printString(char[] str, int offset, int len) {
 			/* Inside a literal the text is returned as is. */
 			if(m_enumDeclaration == DDTD_DECLARATION_ATTRIBUTE &&
 				m_pCurrent != null &&
-				m_pCurrent.m_nNodeType == 16 &&
+				m_pCurrent.m_nNodeType == FiDtdNode.DDTD_NODE_ATTRIBUTE &&
 				m_pCurrent.hasChildNodes()){
 
 				return strValue;
@@ -1956,7 +1956,7 @@ private final void printString(char[] str, int offset, int len) {
 			// Any other PE entry in the ring with this name is recursion, as in %a; whose text
 			// references %a; (4873).
 			for(; p != node; p = p.m_pnodeNextAttribute){
-				if(p.m_nNodeType != 6){
+				if(p.m_nNodeType != FiDtdNode.DDTD_NODE_PARAMETER_ENTITY){
 					continue;
 				}
 
@@ -1984,7 +1984,7 @@ private final void printString(char[] str, int offset, int len) {
 		if(m_bInLiteral &&
 			m_enumDeclaration == DDTD_DECLARATION_ATTRIBUTE &&
 			m_pCurrent != null &&
-			m_pCurrent.m_nNodeType == 16 &&
+			m_pCurrent.m_nNodeType == FiDtdNode.DDTD_NODE_ATTRIBUTE &&
 			m_pCurrent.hasChildNodes()){
 
 				// Keep the reference text in the default value.
@@ -2160,7 +2160,7 @@ private final void printString(char[] str, int offset, int len) {
 				}else{
 					// SystemID Justify.
 
-					if(m_pRoot.m_nNodeType == 21){
+					if(m_pRoot.m_nNodeType == FiDtdNode.DDTD_NODE_TREE_SUBSET){
 						((FiDtdTreeSubset)m_pRoot).setDtdSystemId(
 							dtdPHandler.getXmlSystemId());
 					}
@@ -2275,7 +2275,7 @@ private final void printString(char[] str, int offset, int len) {
 
 		node = (FiDtdNodeParameterEntity)PopReference();
 		if(node == null ||
-			node.m_nNodeType != 6){
+			node.m_nNodeType != FiDtdNode.DDTD_NODE_PARAMETER_ENTITY){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -2326,7 +2326,7 @@ private final void printString(char[] str, int offset, int len) {
 					}
 					// A conditional section that is still empty takes the reference itself; any
 					// other root uses its last child.
-					if(m_pRoot.m_nNodeType != 17 ||
+					if(m_pRoot.m_nNodeType != FiDtdNode.DDTD_NODE_CONDITIONAL_SECTION ||
 						m_pRoot.getLastChildNode() != null){
 						if(!isModeNotValid()){
 							if(m_enumDeclaration == DDTD_DECLARATION_NO){
@@ -2471,7 +2471,7 @@ private final void printString(char[] str, int offset, int len) {
 		m_enumDeclaration = DDTD_DECLARATION_NO;
 
 		if(m_pRoot != null &&
-			m_pRoot.m_nNodeType == 17){
+			m_pRoot.m_nNodeType == FiDtdNode.DDTD_NODE_CONDITIONAL_SECTION){
 
 			// INCLUDE SECTION not need m_Decl Param.
 			if(((FiDtdNodeConditionalSection)m_pRoot).isINCLUDE()){
@@ -2668,7 +2668,7 @@ private final void printString(char[] str, int offset, int len) {
 
 	private final void FindProcessingInstructionContent(String strContent) {
 		if(m_Decl == null ||
-			m_Decl.m_nNodeType != 8){
+			m_Decl.m_nNodeType != FiDtdNode.DDTD_NODE_PROCESSING_INSTRUCTION){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -2684,7 +2684,7 @@ private final void printString(char[] str, int offset, int len) {
 		println(")");
 		// Only allowed while the root is a subset (type 21); the version is stored only inside a
 		// text declaration.
-		if(m_pRoot.m_nNodeType != 21){
+		if(m_pRoot.m_nNodeType != FiDtdNode.DDTD_NODE_TREE_SUBSET){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -2707,7 +2707,7 @@ private final void printString(char[] str, int offset, int len) {
 		printString("OnFindEncoding(");
 		printString(strValue);
 		println(")");
-		if(m_pRoot.m_nNodeType != 21){
+		if(m_pRoot.m_nNodeType != FiDtdNode.DDTD_NODE_TREE_SUBSET){
 			SetDtdError((short)4864);
 			return;
 		}
@@ -3173,7 +3173,7 @@ private final void printString(char[] str, int offset, int len) {
 				continue;
 			}
 			switch(node1.m_pnodeChild.m_nNodeType){
-				case 1:
+				case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
 				FiDtdHashEntry                    entry;
 
 				entry = tree.m_pElementHashTable.getEntry(node1.m_pnodeChild.m_strNodeName);
@@ -3182,12 +3182,12 @@ private final void printString(char[] str, int offset, int len) {
 				if(firstNode == null){ continue; }
 				firstNode = firstNode.getDeclNode();
 				// Element warnings 4481 and 4482 are given only when m_bUserOptionWarning is set.
-				if(firstNode.m_nNodeType == 1){
+				if(firstNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ELEMENT){
 					if(m_bUserOptionWarning && !OnErrorIn((short)4481))
 						return false;
 					break;
 				}
-				if(firstNode.m_nNodeType == 2 &&
+				if(firstNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ATTLIST &&
 					m_bUserOptionWarning){
 					if(!OnErrorIn((short)4482)) {
 						return false;
@@ -3195,7 +3195,7 @@ private final void printString(char[] str, int offset, int len) {
 				}
 				break;
 
-			case 5:
+			case FiDtdNode.DDTD_NODE_DECL_ENTITY:
 				// Undeclared general entities are checked only when validating.
 				if(isModeNotValid()){
 					continue;
@@ -3211,7 +3211,7 @@ private final void printString(char[] str, int offset, int len) {
 				}
 
 				firstNode = entry.getFirstRef();
-				if(firstNode == null || firstNode.m_nNodeType != 22){
+				if(firstNode == null || firstNode.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE_DEFAULT){
 					if(!OnErrorIn((short)4629)) {
 						return false;
 					}
@@ -3228,7 +3228,7 @@ private final void printString(char[] str, int offset, int len) {
 					}
 				}
 				break;
-			case 11:
+			case FiDtdNode.DDTD_NODE_DECL_NOTATION:
 				entry = tree.m_pNotationHashTable.
 													getEntry(node1.m_pnodeChild.m_strNodeName);
 				if(entry != null &&
@@ -3239,16 +3239,16 @@ private final void printString(char[] str, int offset, int len) {
 					if(!isModeNotValid()){
 						node = firstNode;
 						do{
-							if(node.m_nNodeType == 13){
+							if(node.m_nNodeType == FiDtdNode.DDTD_NODE_ATTRIBUTE_TYPE){
 								// Reported regardless of m_bUserOptionWarning.
 								if(!OnErrorIn((short)4632)) {
 									return false;
 								}
-							}else if(node.m_nNodeType == 24){
+							}else if(node.m_nNodeType == FiDtdNode.DDTD_NODE_EXTERNAL_ID){
 								// check m_Decl NotationNode.
 								FiDtdNode declNode = node.getDeclNode();
 								if(declNode != null &&
-									declNode.m_nNodeType == 5){
+									declNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ENTITY){
 
 									// Reported regardless of m_bUserOptionWarning.
 									if(!OnErrorIn((short)4640)){

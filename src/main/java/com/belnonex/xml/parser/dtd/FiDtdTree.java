@@ -77,7 +77,7 @@ public class FiDtdTree extends FiDtdNode {
       return null;
     }
     do {
-      if (pNode.m_nNodeType != 21) {
+      if (pNode.m_nNodeType != FiDtdNode.DDTD_NODE_TREE_SUBSET) {
         return null;
       }
       if (((FiDtdTreeSubset)pNode).getSubsetKind() == nKind) {
@@ -93,7 +93,7 @@ public class FiDtdTree extends FiDtdNode {
     // for the other getFirst*Decl methods.
     FiDtdDeclIterator pDeclIterator = createDeclIterator();
     while ((pNode = pDeclIterator.nextNode()) != null) {
-      if (pNode.m_nNodeType == 1) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ELEMENT) {
         return (FiDtdNodeDeclElement)pNode;
       }
     }
@@ -120,7 +120,7 @@ public class FiDtdTree extends FiDtdNode {
     FiDtdNode pNode = null;
     FiDtdDeclIterator pDeclIterator = createDeclIterator();
     while ((pNode = pDeclIterator.nextNode()) != null) {
-      if (pNode.m_nNodeType == 7) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY) {
         return (FiDtdNodeDeclParameterEntity)pNode;
       }
     }
@@ -134,7 +134,7 @@ public class FiDtdTree extends FiDtdNode {
     FiDtdNode pNode = null;
     FiDtdDeclIterator pDeclIterator = createDeclIterator();
     while ((pNode = pDeclIterator.nextNode()) != null) {
-      if (pNode.m_nNodeType == 5) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ENTITY) {
         return (FiDtdNodeDeclGeneralEntity)pNode;
       }
     }
@@ -155,7 +155,7 @@ public class FiDtdTree extends FiDtdNode {
     FiDtdNode pNode = null;
     FiDtdDeclIterator pDeclIterator = createDeclIterator();
     while ((pNode = pDeclIterator.nextNode()) != null) {
-      if (pNode.m_nNodeType == 11) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_NOTATION) {
         return (FiDtdNodeDeclNotation)pNode;
       }
     }
@@ -178,7 +178,7 @@ public class FiDtdTree extends FiDtdNode {
     FiDtdTreeSubset pTreeSubset = new FiDtdTreeSubset(nKind);
     FiDtdNode pNode = getFirstChildNode();
     while (pNode != null) {
-      if (pNode.m_nNodeType == 21) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_TREE_SUBSET) {
         return ((FiDtdTreeSubset)pNode).appendSubset(pTreeSubset);
       }
       pNode = pNode.getNextSiblingNode();
@@ -752,7 +752,7 @@ public class FiDtdTree extends FiDtdNode {
     do {
       // Every node in the reference ring must be an element reference (type 20). Any other type
       // aborts with false after the entry has already been moved.
-      if (pTmpNode.m_nNodeType != 20) {
+      if (pTmpNode.m_nNodeType != FiDtdNode.DDTD_NODE_ELEMENT) {
         setException((short) 4096);
         return false;
       }
@@ -782,7 +782,7 @@ public class FiDtdTree extends FiDtdNode {
     FiDtdNodeContainer pSubset = ((FiDtdTreeSubset)pDecl.getSubsetNode());
     switch(pDecl.m_nNodeType) {
       //General Entity Declaration
-      case 5:
+      case FiDtdNode.DDTD_NODE_DECL_ENTITY:
         try {
           if (checkGeneralEntityDecl((FiDtdNodeDeclGeneralEntity)pDecl) == null) {
             if (!m_pGeneralEntityHashTable.appendDecl(pDecl)) {
@@ -797,7 +797,7 @@ public class FiDtdTree extends FiDtdNode {
         }
         break;
       //Parameter Entity Declaration
-      case 7:
+      case FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY:
         try {
           if (checkParameterEntityDecl((FiDtdNodeDeclParameterEntity)pDecl) == null) {
             if (!m_pParameterEntityHashTable.appendDecl(pDecl)) {
@@ -813,7 +813,7 @@ public class FiDtdTree extends FiDtdNode {
         break;
       // A parameter entity reference at declaration level joins its subset as a container. In edit
       // mode it is also linked to its entity's entry.
-      case 6:
+      case FiDtdNode.DDTD_NODE_PARAMETER_ENTITY:
         if (pSubset == null) {
           setException((short) 4096);
           return pDecl;
@@ -825,7 +825,7 @@ public class FiDtdTree extends FiDtdNode {
         break;
 
       //Element Declaration
-      case 1:
+      case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
         if (checkElementDecl((FiDtdNodeDeclElement)pDecl) != null) {
           return pDecl;
         }
@@ -841,14 +841,14 @@ public class FiDtdTree extends FiDtdNode {
         break;
 
       //Attribute Declaration
-      case 2:
+      case FiDtdNode.DDTD_NODE_DECL_ATTLIST:
         if (checkAttlistDecl((FiDtdNodeDeclAttlist)pDecl) != null) {
           return pDecl;
         }
         break;
 
       //Notation Declaration
-      case 11:
+      case FiDtdNode.DDTD_NODE_DECL_NOTATION:
         if (checkNotationDecl((FiDtdNodeDeclNotation)pDecl) != null) {
           return pDecl;
         }
@@ -856,7 +856,7 @@ public class FiDtdTree extends FiDtdNode {
           return pDecl;
         }
         break;
-      case 23:
+      case FiDtdNode.DDTD_NODE_UNDEFINED:
         //Undefined Decl
         return checkDecl(((FiDtdNodeUndefined)pDecl).getChildDecl());
       default:
@@ -928,7 +928,7 @@ public class FiDtdTree extends FiDtdNode {
       setException((short) 4894);
       return false;
     }
-    if (pOrderNode.m_nNodeType != 15) {
+    if (pOrderNode.m_nNodeType != FiDtdNode.DDTD_NODE_ORDER) {
       setException((short) 4894);
       return false;
     }
@@ -964,7 +964,7 @@ public class FiDtdTree extends FiDtdNode {
     }
     // A kind-1 group must be the sole child of a kind-2 occurs node, which in turn must be the
     // sole child of the declaration.
-    if ((pParentNode.m_nNodeType == 14) &&
+    if ((pParentNode.m_nNodeType == FiDtdNode.DDTD_NODE_OCCURS) &&
         (((FiDtdNodeOccurs)pParentNode).getKind() == 2)) {
       if (pParentNode.m_pnodePreviousSibling == pParentNode) {
         if (pParentNode.getParentNode() != pDecl) {
@@ -987,7 +987,7 @@ public class FiDtdTree extends FiDtdNode {
       return false;
     }
     while (pNode != null) {
-      if (pNode.m_nNodeType != 20) {
+      if (pNode.m_nNodeType != FiDtdNode.DDTD_NODE_ELEMENT) {
         setException((short) 4894);
         return false;
       } else {
@@ -1015,39 +1015,39 @@ public class FiDtdTree extends FiDtdNode {
     String strElementName;
 
     switch (pAddNode.m_nNodeType) {
-      case 14:
+      case FiDtdNode.DDTD_NODE_OCCURS:
         // Occurs (14) and order (15) nodes may only sit under the declaration, an order node or an
         // occurs node.
         switch(pAddNode.getParentNode().m_nNodeType) {
-          case 1:
-          case 15:
-          case 14:
+          case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
+          case FiDtdNode.DDTD_NODE_ORDER:
+          case FiDtdNode.DDTD_NODE_OCCURS:
             break;
           default:
             setException((short) 4096);
             return false;
         }
         break;
-      case 15:
+      case FiDtdNode.DDTD_NODE_ORDER:
         switch(pAddNode.getParentNode().m_nNodeType) {
-          case 1:
-          case 15:
-          case 14:
+          case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
+          case FiDtdNode.DDTD_NODE_ORDER:
+          case FiDtdNode.DDTD_NODE_OCCURS:
             break;
           default:
             setException((short) 4096);
             return false;
         }
         break;
-      case 18:
+      case FiDtdNode.DDTD_NODE_CONTENT:
         return checkElementContent(pDecl, pAddNode);
-      case 19:
+      case FiDtdNode.DDTD_NODE_PCDATA:
         return checkElementPCDATA(pDecl, pAddNode);
-      case 20:
+      case FiDtdNode.DDTD_NODE_ELEMENT:
         switch(pAddNode.getParentNode().m_nNodeType) {
-          case 1:
-          case 15:
-          case 14:
+          case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
+          case FiDtdNode.DDTD_NODE_ORDER:
+          case FiDtdNode.DDTD_NODE_OCCURS:
             strElementName = ((FiDtdNodeElement)pAddNode).getElementName();
             if (isModeEdit()) {
               if (!FiXmlStringType.isName(strElementName)) {
@@ -1112,9 +1112,9 @@ public class FiDtdTree extends FiDtdNode {
       // The same object being re-checked is unregistered so checkDecl can register it again.
       if (pOldDecl == pDecl) {
         unregisterDeclElement(pOldDecl);
-      } else if ((pParentNode != null) && (pParentNode.m_nNodeType == 23)) {
+      } else if ((pParentNode != null) && (pParentNode.m_nNodeType == FiDtdNode.DDTD_NODE_UNDEFINED)) {
         FiDtdNode pChildNode = pParentNode.getFirstChildNode();
-        if ((pChildNode != null) && (pChildNode.m_nNodeType == 1)) {
+        if ((pChildNode != null) && (pChildNode.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ELEMENT)) {
           unregisterDeclElement((FiDtdNodeDecl)pChildNode);
         }
         pUndefinedDecl = pOldDecl;
@@ -1135,7 +1135,7 @@ public class FiDtdTree extends FiDtdNode {
         return pNode;
       }
       //the rest of a mixed content model is checked with the #PCDATA node
-      if (pNode.m_nNodeType == 19) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_PCDATA) {
         return null;
       }
       pNode = pNode.getNextLinearNode(pDecl);
@@ -1179,10 +1179,10 @@ public class FiDtdTree extends FiDtdNode {
         // it, so the first declaration stays in effect.
         if (pDecl == pTmpOldDecl) {
           unregisterDeclGeneralEntity(pTmpOldDecl);
-        } else if ((pUndefinedNode != null) && (pUndefinedNode.m_nNodeType == 23)) {
+        } else if ((pUndefinedNode != null) && (pUndefinedNode.m_nNodeType == FiDtdNode.DDTD_NODE_UNDEFINED)) {
           FiDtdNode pTmpUndefinedChild = pUndefinedNode.getFirstChildNode();
           if (pTmpUndefinedChild != null) {
-            if (pTmpUndefinedChild.m_nNodeType == 5) {
+            if (pTmpUndefinedChild.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ENTITY) {
               if (!isModeNotValid()) {
                 // The name was used where an unparsed entity is required, such as an ENTITY
                 // attribute default. A parsed declaration then fails, with an error code that
@@ -1191,7 +1191,7 @@ public class FiDtdTree extends FiDtdNode {
                   if (pDecl.getNotationNode() == null) {
                     //referenced as an unparsed entity, but declared as a parsed one
                     FiDtdNode pTmpNode = pOldEntry.getFirstRef();
-                    if (pTmpNode.m_nNodeType != 22) {
+                    if (pTmpNode.m_nNodeType != FiDtdNode.DDTD_NODE_ATTRIBUTE_DEFAULT) {
                       setException((short) 4608);
                       return pTmpNode;
                     }
@@ -1501,7 +1501,7 @@ public class FiDtdTree extends FiDtdNode {
         }
         FiDtdNode pChildNode = pDefault.getFirstChildNode();
         while (pChildNode != null) {
-          if (pChildNode.m_nNodeType == 3) {
+          if (pChildNode.m_nNodeType == FiDtdNode.DDTD_NODE_TEXT) {
             if (isModeEdit()) {
               if (!FiXmlStringType.isAttValue("\"" + ((FiDtdNodeText)pChildNode).getText() + "\"")) {
                 setException((short) 4637);
@@ -1693,10 +1693,10 @@ public class FiDtdTree extends FiDtdNode {
       return pAttlistDecl;
     }
     // An entry holding an undefined wrapper is read through its child declaration.
-    if (pDecl.m_nNodeType == 23) {
+    if (pDecl.m_nNodeType == FiDtdNode.DDTD_NODE_UNDEFINED) {
       pDecl = (FiDtdNodeDeclElement)pDecl.getFirstChildNode();
     }
-    if (pDecl.m_nNodeType != 1) {
+    if (pDecl.m_nNodeType != FiDtdNode.DDTD_NODE_DECL_ELEMENT) {
       setException((short) 4096);
       return pAttlistDecl;
     }
@@ -1893,11 +1893,11 @@ public class FiDtdTree extends FiDtdNode {
       return null;
     }
     switch(pDecl.m_nNodeType) {
-      case 1:
+      case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
         {
           return null;
         }
-      case 11:
+      case FiDtdNode.DDTD_NODE_DECL_NOTATION:
         {
           FiDtdHashEntry pNEntry = m_pNotationHashTable.getEntry(pDecl.m_strNodeName);
           if((pNEntry != null) && (pNEntry.getFirstRef() != null)) {
@@ -1905,7 +1905,7 @@ public class FiDtdTree extends FiDtdNode {
           }
         }
         break;
-      case 7:
+      case FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY:
         {
           FiDtdHashEntry pPEntry = m_pParameterEntityHashTable.getEntry(((FiDtdNodeDeclParameterEntity)pDecl).getName());
           if (pPEntry == null) {
@@ -1934,7 +1934,7 @@ public class FiDtdTree extends FiDtdNode {
     // Each element reference in the content model is unlinked from its name's ring. If that leaves
     // an undefined declaration with no other references, that declaration is removed too.
     while (pNode != null) {
-      if (pNode.m_nNodeType == 20) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_ELEMENT) {
         pTmpNode = pNode.getPreviousRefNode();
         pEntry = pNode.m_pnodeParentRef;
         if ((pTmpNode != pNode) &&
@@ -2055,13 +2055,13 @@ public class FiDtdTree extends FiDtdNode {
     }
     pDecl.edit();
     switch(pDecl.m_nNodeType) {
-      case 1:
+      case FiDtdNode.DDTD_NODE_DECL_ELEMENT:
         return removeDeclElement((FiDtdNodeDeclElement)pDecl);
-      case 2:
+      case FiDtdNode.DDTD_NODE_DECL_ATTLIST:
         return removeDeclAttlist((FiDtdNodeDeclAttlist)pDecl);
-      case 7:
+      case FiDtdNode.DDTD_NODE_DECL_PARAMETER_ENTITY:
         return removeDeclParameterEntity((FiDtdNodeDeclParameterEntity)pDecl);
-      case 21:
+      case FiDtdNode.DDTD_NODE_TREE_SUBSET:
         {
           FiDtdNodeDecl pAfterNode;
           // Children are removed from last to first; the previous sibling is read first because
@@ -2076,7 +2076,7 @@ public class FiDtdTree extends FiDtdNode {
           }
         }
         break;
-      case 23:
+      case FiDtdNode.DDTD_NODE_UNDEFINED:
         return removeDecl(((FiDtdNodeUndefined)pDecl).getChildDecl());
       default:
         break;
@@ -2102,7 +2102,7 @@ public class FiDtdTree extends FiDtdNode {
         (pNewDecl.m_strNodeName.equals(pOldDecl.m_strNodeName) == false)) {
       bSameNode = false;
     }
-    if (bSameNode && (pNewDecl.m_nNodeType == 2)) {
+    if (bSameNode && (pNewDecl.m_nNodeType == FiDtdNode.DDTD_NODE_DECL_ATTLIST)) {
       FiDtdNodeAttribute pAttribute1 = ((FiDtdNodeDeclAttlist)pNewDecl).getFirstAttribute();
       FiDtdNodeAttribute pAttribute2 = ((FiDtdNodeDeclAttlist)pOldDecl).getFirstAttribute();
       while (pAttribute1 != null) {
@@ -2136,7 +2136,7 @@ public class FiDtdTree extends FiDtdNode {
       }
       FiDtdNodeDecl pBeforeDecl = pOldDecl;
       // For a declaration held in an undefined wrapper, the new one is appended after the wrapper.
-      if (pNode.m_nNodeType == 23) {
+      if (pNode.m_nNodeType == FiDtdNode.DDTD_NODE_UNDEFINED) {
         return appendDecl(pNewDecl, (FiDtdNodeDecl)pNode);
       }
       // The next sibling is saved before removal so the new declaration takes the old one's place.

@@ -364,7 +364,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 		FiDtdNodeDecl nodeDec =
 			((FiDtdNode) dtd).getFirstIncludeDecl();
 		while (nodeDec != null) {
-			if (((FiDtdNode) nodeDec).getNodeType() == 5) {
+			if (((FiDtdNode) nodeDec).getNodeType() == FiDtdNode.DDTD_NODE_DECL_ENTITY) {
 				m_entitynamehashtbl.put(
 					((FiDtdNode) nodeDec).getNodeName(),
 					((FiDtdNode) nodeDec).getNodeName());
