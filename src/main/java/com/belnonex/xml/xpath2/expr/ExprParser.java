@@ -170,7 +170,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		ConvertibleExpr result = parseExpr();
 		// Anything left after a complete expression is rejected, pointing at the first unused
 		// token.
-		if(currentToken != 0)
+		if(currentToken != ExprTokenizer.TOK_EOF)
 			throw new XPathParseException(4, new String[]{},
 				currentTokenStartIndex);
 		return result;
@@ -181,7 +181,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// Items are parsed with parseSingle and paired left to right, so three items nest as ((a,
 		// b), c).
 		ConvertibleExpr result = parseSingle();
-		while(currentToken == 36) {
+		while(currentToken == ExprTokenizer.TOK_COMMA) {
 			next();
 			ConvertibleExpr second = parseSingle();
 			result = new SequenceConcatExpr(
@@ -195,12 +195,12 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// Keyword tokens start for, some/every and if expressions. Anything else is an
 		// or-expression.
 		switch(currentToken) {
-		case 61:
+		case ExprTokenizer.TOK_FOR:
 			return parseForExpr();
-		case 64:
-		case 65:
-			return parseQuantifiedExpr(currentToken == 64);
-		case 67:
+		case ExprTokenizer.TOK_SOME:
+		case ExprTokenizer.TOK_EVERY:
+			return parseQuantifiedExpr(currentToken == ExprTokenizer.TOK_SOME);
+		case ExprTokenizer.TOK_IF:
 			return parseIfExpr();
 		}
 
@@ -212,16 +212,16 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		next();
 		// Each part of the if expression is required. A missing part, including a missing else,
 		// falls through to error 5 at the offending token.
-		if(currentToken == 21) {
+		if(currentToken == ExprTokenizer.TOK_LPAR) {
 			next();
 			ConvertibleExpr condition = parseExpr();
-			if(currentToken == 22) {
+			if(currentToken == ExprTokenizer.TOK_RPAR) {
 				next();
-				if(currentToken == 68) {
+				if(currentToken == ExprTokenizer.TOK_THEN) {
 					next();
 					ConvertibleItemIteratorExpr thenExpr =
 						parseSingle().makeItemIteratorExpr();
-					if(currentToken == 69) {
+					if(currentToken == ExprTokenizer.TOK_ELSE) {
 						next();
 						ConvertibleItemIteratorExpr elseExpr =
 							parseSingle().makeItemIteratorExpr();
@@ -244,7 +244,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		XPathParseException
 	{
 		next();
-		if(currentToken == 32) {
+		if(currentToken == ExprTokenizer.TOK_VARIABLE_REF) {
 			// Expand and report the name before next() so both the name and the position belong to
 			// the variable token.
 			Name variable = expandVariableQName();
@@ -257,17 +257,17 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				// own sequence already counts as local.
 				variables.push(variable);
 				next();
-				if(currentToken == 63) {
+				if(currentToken == ExprTokenizer.TOK_IN) {
 					next();
 					ConvertibleItemIteratorExpr sequenceExpr = parseSingle().
 						makeItemIteratorExpr();
 					ConvertibleExpr expr;
 					switch(currentToken) {
-					case 66:
+					case ExprTokenizer.TOK_SATISFIES:
 						next();
 						expr = parseSingle();
 						break;
-					case 36:
+					case ExprTokenizer.TOK_COMMA:
 						// The recursive call begins with next(), which consumes the separator. Its
 						// variable is pushed on top of this one, so later bindings and the body
 						// see both.
@@ -297,7 +297,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private ConvertibleExpr parseForExpr() throws XPathParseException
 	{
 		next();
-		if(currentToken == 32) {
+		if(currentToken == ExprTokenizer.TOK_VARIABLE_REF) {
 			Name variable = expandVariableQName();
 			if(qnameSink != null)
 				qnameSink.qname((short)2, variable,
@@ -306,18 +306,18 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 			try {
 				variables.push(variable);
 				next();
-				if(currentToken == 63) {
+				if(currentToken == ExprTokenizer.TOK_IN) {
 					next();
 					ConvertibleItemIteratorExpr sequenceExpr = parseSingle().
 						makeItemIteratorExpr();
 					ConvertibleExpr expr;
 
 					switch(currentToken) {
-					case 62:
+					case ExprTokenizer.TOK_RET:
 						next();
 						expr = parseSingle();
 						break;
-					case 36:
+					case ExprTokenizer.TOK_COMMA:
 						expr = parseForExpr();
 						break;
 					default:
@@ -341,7 +341,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	{
 		ConvertibleExpr result = parseAndExpr();
 		// Left-associative: a or b or c becomes OrExpr(OrExpr(a, b), c).
-		while(currentToken == 55) {
+		while(currentToken == ExprTokenizer.TOK_OR) {
 			next();
 			ConvertibleExpr second = parseAndExpr();
 			result = new OrExpr(
@@ -353,7 +353,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private ConvertibleExpr parseAndExpr() throws XPathParseException
 	{
 		ConvertibleExpr result = parseComparisonExpr();
-		while(currentToken == 54) {
+		while(currentToken == ExprTokenizer.TOK_AND) {
 			next();
 			ConvertibleExpr second = parseComparisonExpr();
 			result = new AndExpr(result.makeBooleanExpr(),
@@ -368,91 +368,91 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// At most one comparison is taken. A second comparison operator is left to the caller, so
 		// comparisons do not chain.
 		switch(currentToken) {
-		case 39:
+		case ExprTokenizer.TOK_EQUALS:
 			next();
 			result = new GeneralRelationalExpr(valueEqualsRelation2,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 40:
+		case ExprTokenizer.TOK_NOT_EQUALS:
 			next();
 			result = new GeneralRelationalExpr(valueNotEqualsRelation2,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 41:
+		case ExprTokenizer.TOK_GT:
 			next();
 			result = new GeneralRelationalExpr(valueGreaterThanRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 42:
+		case ExprTokenizer.TOK_LT:
 			next();
 			result = new GeneralRelationalExpr(valueLessThanRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 43:
+		case ExprTokenizer.TOK_GTE:
 			next();
 			result = new GeneralRelationalExpr(valueGreaterThanEqualsRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 44:
+		case ExprTokenizer.TOK_LTE:
 			next();
 			result = new GeneralRelationalExpr(valueLessThanEqualsRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 45:
+		case ExprTokenizer.TOK_VAL_EQ:
 			next();
 			result = new ValueRelationalExpr(valueEqualsRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 46:
+		case ExprTokenizer.TOK_VAL_NE:
 			next();
 			result = new ValueRelationalExpr(valueNotEqualsRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 49:
+		case ExprTokenizer.TOK_VAL_GT:
 			next();
 			result = new ValueRelationalExpr(valueGreaterThanRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 47:
+		case ExprTokenizer.TOK_VAL_LT:
 			next();
 			result = new ValueRelationalExpr(valueLessThanRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 50:
+		case ExprTokenizer.TOK_VAL_GE:
 			next();
 			result = new ValueRelationalExpr(valueGreaterThanEqualsRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 48:
+		case ExprTokenizer.TOK_VAL_LE:
 			next();
 			result = new ValueRelationalExpr(valueLessThanEqualsRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 51:
+		case ExprTokenizer.TOK_NODE_IS:
 			next();
 			result = new NodeRelationalExpr(nodeIdentityRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 52:
+		case ExprTokenizer.TOK_NODE_LT:
 			next();
 			result = new NodeRelationalExpr(nodeLessThanRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
 				makeItemIteratorExpr());
 			break;
-		case 53:
+		case ExprTokenizer.TOK_NODE_GT:
 			next();
 			result = new NodeRelationalExpr(nodeGreaterThanRelation,
 				result.makeItemIteratorExpr(), parseRangeExpr().
@@ -466,7 +466,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	{
 		ConvertibleExpr result = parseAdditiveExpr();
 		// At most one range operator is taken, with additive expressions on both sides.
-		if(currentToken == 59) {
+		if(currentToken == ExprTokenizer.TOK_TO) {
 			next();
 			result = new RangeExpr(result, parseAdditiveExpr());
 		}
@@ -480,13 +480,13 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// 10 - 4 - 3 parses as (10 - 4) - 3 = 3, not 10 - (4 - 3) = 9.
 		for(;;) {
 			switch(currentToken) {
-			case 37:
+			case ExprTokenizer.TOK_PLUS:
 				next();
 				ConvertibleExpr second = parseMultiplicativeExpr();
 				result = new ArithmeticExpr(addOperator,
 					result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 				break;
-			case 38:
+			case ExprTokenizer.TOK_MINUS:
 				next();
 				second = parseMultiplicativeExpr();
 				result = new ArithmeticExpr(subtractOperator,
@@ -505,25 +505,25 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// * 2 = 8.
 		for(;;) {
 			switch(currentToken) {
-			case 20:
+			case ExprTokenizer.TOK_MULTIPLY:
 				next();
 				ConvertibleExpr second = parseUnionExpr();
 				result = new ArithmeticExpr(multiplyOperator,
 					result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 				break;
-			case 58:
+			case ExprTokenizer.TOK_IDIV:
 				next();
 				second = parseUnionExpr();
 				result = new ArithmeticExpr(idivOperator,
 					result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 				break;
-			case 57:
+			case ExprTokenizer.TOK_DIV:
 				next();
 				second = parseUnionExpr();
 				result = new ArithmeticExpr(divOperator,
 					result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 				break;
-			case 56:
+			case ExprTokenizer.TOK_MOD:
 				next();
 				second = parseUnionExpr();
 				result = new ArithmeticExpr(moduloOperator,
@@ -539,7 +539,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	{
 		ConvertibleExpr result = parseIntersectExceptExpr();
 		// Both union tokens build the same UnionExpr.
-		while(currentToken == 35 || currentToken == 60) {
+		while(currentToken == ExprTokenizer.TOK_VBAR || currentToken == ExprTokenizer.TOK_UNION) {
 			next();
 			ConvertibleExpr second = parseIntersectExceptExpr();
 			result = new UnionExpr(
@@ -552,13 +552,13 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	{
 		ConvertibleExpr result = parseInstanceofExpr();
 		switch(currentToken) {
-		case 70:
+		case ExprTokenizer.TOK_INTERSECT:
 			next();
 			ConvertibleExpr second = parseInstanceofExpr();
 			result = new IntersectExpr(
 				result.makeItemIteratorExpr(), second.makeItemIteratorExpr());
 			break;
-		case 71:
+		case ExprTokenizer.TOK_EXCEPT:
 			next();
 			second = parseInstanceofExpr();
 			result = new NodeExceptExpr(
@@ -571,9 +571,9 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private ConvertibleExpr parseInstanceofExpr() throws XPathParseException
 	{
 		ConvertibleExpr result = parseTreatExpr();
-		if(currentToken == 77) {
+		if(currentToken == ExprTokenizer.TOK_INSTANCE) {
 			next();
-			if(currentToken == 78) {
+			if(currentToken == ExprTokenizer.TOK_OF) {
 				next();
 				// Extension type names are disabled inside an expression. Only the
 				// parseSequenceType entry enables them.
@@ -595,7 +595,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private SequenceType parseSchemaElementTest() throws XPathParseException
 	{
 		next();
-		if(currentToken == 1) {
+		if(currentToken == ExprTokenizer.TOK_QNAME) {
 			// Saved before the tokenizer moves on, so error 35 reports the element name and its
 			// position rather than the closing parenthesis.
 			String name = currentTokenValue;
@@ -634,15 +634,15 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		next();
 
 		switch(currentToken) {
-		case 1:
+		case ExprTokenizer.TOK_QNAME:
 			name = expandElemQName();
 			next();
 			break;
-		case 2:
+		case ExprTokenizer.TOK_STAR:
 			name = null;
 			next();
 			break;
-		case 22:
+		case ExprTokenizer.TOK_RPAR:
 			result = new ElementSequenceType();
 
 			// Tokens after a closing parenthesis are read with next(false) throughout the
@@ -656,7 +656,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 		if(!error)
 			switch(currentToken) {
-			case 22:
+			case ExprTokenizer.TOK_RPAR:
 				{
 					result = new ElementSequenceType(name);
 
@@ -664,10 +664,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 					return result;
 				}
-			case 36:
+			case ExprTokenizer.TOK_COMMA:
 				{
 					next();
-					if(currentToken == 1) {
+					if(currentToken == ExprTokenizer.TOK_QNAME) {
 						Name typeName = expandTypeQName();
 
 						// A type name that does not resolve in schema 0 is error 36. It is
@@ -686,12 +686,12 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 						next();
 						// An optional nillable marker may follow the type name before the closing
 						// parenthesis.
-						boolean nillable = currentToken == 4;
+						boolean nillable = currentToken == ExprTokenizer.TOK_OPTIONAL;
 						if(nillable)
 							next();
 
 						result = new ElementSequenceType(name, corpus, stOrdinal, nillable);
-						if(currentToken == 22) {
+						if(currentToken == ExprTokenizer.TOK_RPAR) {
 							next(false);
 							return result;
 						}
@@ -720,7 +720,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 		// The empty-sequence form returns before the occurrence indicator is read, so it never
 		// takes one.
-		if(currentToken == 15) {
+		if(currentToken == ExprTokenizer.TOK_VOID_LPAR) {
 			next();
 			expectRpar();
 
@@ -728,13 +728,13 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		}
 
 		switch(currentToken) {
-		case 11:
+		case ExprTokenizer.TOK_PROCESSING_INSTRUCTION_LPAR:
 			{
 				next();
 
 				String target = null;
 				// The target is optional. It is null when the parentheses are empty.
-				if(currentToken == 1) {
+				if(currentToken == ExprTokenizer.TOK_QNAME) {
 					target = currentTokenValue;
 					next();
 				}
@@ -744,20 +744,20 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				result = new ProcessingInstructionSequenceType(target);
 			}
 			break;
-		case 10:
+		case ExprTokenizer.TOK_COMMENT_LPAR:
 			next();
 
 			expectRpar(false);
 
 			result = new ElementNodeSequenceType();
 			break;
-		case 16:
+		case ExprTokenizer.TOK_ELEMENT_LPAR:
 			result = parseElementTest();
 			break;
-		case 75:
+		case ExprTokenizer.TOK_SCHEMA_ELEMENT_LPAR:
 			result = parseSchemaElementTest();
 			break;
-		case 17:
+		case ExprTokenizer.TOK_ATTRIBUTE_LPAR:
 			{
 				next();
 
@@ -766,15 +766,15 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				result = null;
 
 				switch(currentToken) {
-				case 1:
+				case ExprTokenizer.TOK_QNAME:
 					name = expandAttrQName();
 					next();
 					break;
-				case 2:
+				case ExprTokenizer.TOK_STAR:
 					name = null;
 					next();
 					break;
-				case 22:
+				case ExprTokenizer.TOK_RPAR:
 					result = new AttributeSequenceType();
 
 					next(false);
@@ -787,7 +787,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				// A bare attribute() has already set result, so the second part is skipped.
 				if(!error && result == null)
 					switch(currentToken) {
-					case 22:
+					case ExprTokenizer.TOK_RPAR:
 						{
 							result = new AttributeSequenceType(name);
 
@@ -795,10 +795,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 							break;
 						}
-					case 36:
+					case ExprTokenizer.TOK_COMMA:
 						{
 							next();
-							if(currentToken == 1) {
+							if(currentToken == ExprTokenizer.TOK_QNAME) {
 								Name typeName = expandTypeQName();
 
 								int stOrdinal = -1;
@@ -813,7 +813,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 								next();
 
 								SequenceType typed = new AttributeSequenceType(name, corpus, stOrdinal);
-								if(currentToken == 22) {
+								if(currentToken == ExprTokenizer.TOK_RPAR) {
 									next(false);
 									result = typed;
 								}
@@ -827,10 +827,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 						currentTokenStartIndex);
 			}
 			break;
-		case 76:
+		case ExprTokenizer.TOK_SCHEMA_ATTRIBUTE_LPAR:
 			{
 				next();
-				if(currentToken == 1) {
+				if(currentToken == ExprTokenizer.TOK_QNAME) {
 					String name = currentTokenValue;
 					int pos = currentTokenStartIndex;
 
@@ -856,7 +856,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 					throw new XPathParseException(21, new String[]{currentTokenValue},
 						currentTokenStartIndex);
 			}
-		case 18:
+		case ExprTokenizer.TOK_DOCUMENT_NODE_LPAR:
 			{
 				next();
 
@@ -864,15 +864,15 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				// The inner element or schema-element test is optional. opt stays null for
 				// document-node().
 				switch(currentToken) {
-				case 16:
+				case ExprTokenizer.TOK_ELEMENT_LPAR:
 					opt = parseElementTest();
 					break;
-				case 75:
+				case ExprTokenizer.TOK_SCHEMA_ELEMENT_LPAR:
 					opt = parseSchemaElementTest();
 					break;
 				}
 
-				if(currentToken == 22) {
+				if(currentToken == ExprTokenizer.TOK_RPAR) {
 					result = new DocumentNodeSequenceType(opt);
 
 					next(false);
@@ -882,22 +882,22 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 						currentTokenStartIndex);
 			}
 			break;
-		case 12:
+		case ExprTokenizer.TOK_TEXT_LPAR:
 			next();
 			expectRpar(false);
 			result = new TextSequenceType();
 			break;
-		case 13:
+		case ExprTokenizer.TOK_NODE_LPAR:
 			next();
 			expectRpar(false);
 			result = new NodeSequenceType();
 			break;
-		case 14:
+		case ExprTokenizer.TOK_ITEM_LPAR:
 			next();
 			expectRpar(false);
 			result = new ItemSequenceType((short)1);
 			break;
-		case 1:
+		case ExprTokenizer.TOK_QNAME:
 			{
 				// Checked before prefix expansion, so these names never need to resolve in the
 				// corpus.
@@ -945,15 +945,15 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		short card;
 		// Without an indicator the cardinality is 1.
 		switch(currentToken) {
-		case 2:
+		case ExprTokenizer.TOK_STAR:
 			next();
 			card = 3;
 			break;
-		case 3:
+		case ExprTokenizer.TOK_SIGN_OR_PLURAL:
 			next();
 			card = 4;
 			break;
-		case 4:
+		case ExprTokenizer.TOK_OPTIONAL:
 			next();
 			card = 2;
 			break;
@@ -968,9 +968,9 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private ConvertibleExpr parseTreatExpr() throws XPathParseException
 	{
 		ConvertibleExpr result = parseCastableExpr();
-		if(currentToken == 79) {
+		if(currentToken == ExprTokenizer.TOK_TREAT) {
 			next();
-			if(currentToken == 74) {
+			if(currentToken == ExprTokenizer.TOK_AS) {
 				next();
 				// As with instance of, the extension type names are not accepted here.
 				SequenceType sequenceType = _parseSequenceType(false);
@@ -989,11 +989,11 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// Takes at most one castable as. The target must resolve in schema 0 and pass the same
 		// node-type and variety checks as other cast targets; otherwise it is error 27.
 		ConvertibleExpr result = parseCastExpr();
-		if(currentToken == 73) {
+		if(currentToken == ExprTokenizer.TOK_CASTABLE) {
 			next();
-			if(currentToken == 74) {
+			if(currentToken == ExprTokenizer.TOK_AS) {
 				next();
-				if(currentToken == 1) {
+				if(currentToken == ExprTokenizer.TOK_QNAME) {
 					Name name = expandTypeQName();
 
 					int stOrdinal = -1;
@@ -1015,7 +1015,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 					// A trailing optional marker sets the flag that is passed to CastExpr.
 					boolean optional = false;
-					if(currentToken == 4) {
+					if(currentToken == ExprTokenizer.TOK_OPTIONAL) {
 						next();
 						optional = true;
 					}
@@ -1042,11 +1042,11 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		int pos = currentTokenStartIndex;
 
 		ConvertibleExpr result = parseUnaryExpr();
-		if(currentToken == 72) {
+		if(currentToken == ExprTokenizer.TOK_CAST) {
 			next();
-			if(currentToken == 74) {
+			if(currentToken == ExprTokenizer.TOK_AS) {
 				next();
-				if(currentToken == 1) {
+				if(currentToken == ExprTokenizer.TOK_QNAME) {
 					Name name = expandElemQName();
 
 					int stOrdinal = -1;
@@ -1062,7 +1062,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 					next();
 
 					boolean optional = false;
-					if(currentToken == 4) {
+					if(currentToken == ExprTokenizer.TOK_OPTIONAL) {
 						next();
 						optional = true;
 					}
@@ -1107,12 +1107,12 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// Signs nest by recursion. For example, --1 becomes unary minus applied to unary minus
 		// applied to 1.
 		switch(currentToken) {
-		case 3:
+		case ExprTokenizer.TOK_SIGN_OR_PLURAL:
 			next();
 			ConvertibleExpr operand = parseUnaryExpr();
 			return new ArithmeticExpr(
 				unaryPlusOperator, operand.makeItemIteratorExpr());
-		case 38:
+		case ExprTokenizer.TOK_MINUS:
 			next();
 			operand = parseUnaryExpr();
 			return new ArithmeticExpr(
@@ -1131,7 +1131,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// independent only if the snapshot comparison finds no local variable reference.
 		boolean independent = currentTokenStartIndex > 0;
 
-		if(currentToken == 33) {
+		if(currentToken == ExprTokenizer.TOK_SLASH) {
 			next();
 			// A lone leading slash with no step after it becomes the root with the self axis,
 			// flagged independent.
@@ -1144,7 +1144,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 			else
 				return new RootExpr(true, selfAxis);
 		}
-		else if(currentToken == 34) {
+		else if(currentToken == ExprTokenizer.TOK_SLASH_SLASH) {
 			next();
 			// The double-slash form always requires a relative path after it. A descendant-or-self
 			// step is inserted before that path.
@@ -1164,7 +1164,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 		// Predicates are applied in order: a[x][y] filters by x first, then filters that result by
 		// y.
-		while(currentToken == 23) {
+		while(currentToken == ExprTokenizer.TOK_LSQB) {
 			next();
 
 			result = new FilterExpr(result.makeItemIteratorExpr(),
@@ -1182,12 +1182,12 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		// Right-recursive, so a/b/c is composed as a then (b then c). A double slash between steps
 		// inserts descendant-or-self before the rest of the path.
 		ConvertibleExpr result = parseStep();
-		if(currentToken == 33) {
+		if(currentToken == ExprTokenizer.TOK_SLASH) {
 			next();
 			ConvertibleItemIteratorExpr relativePath = parseRelativeLocationPath().makeItemIteratorExpr();
 			result = result.makeItemIteratorExpr().compose(relativePath);
 		}
-		else if(currentToken == 34) {
+		else if(currentToken == ExprTokenizer.TOK_SLASH_SLASH) {
 			next();
 			ConvertibleItemIteratorExpr relativePath = descendantOrSelfAxis.compose(parseRelativeLocationPath());
 			result = result.makeItemIteratorExpr().compose(relativePath);
@@ -1199,12 +1199,12 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	{
 		AxisExpr axis;
 		switch(currentToken) {
-		case 9:
+		case ExprTokenizer.TOK_DOT_DOT:
 			// The parent step returns the shared axis directly. No node test or predicate is
 			// attached here.
 			next();
 			return parentAxis;
-		case 29:
+		case ExprTokenizer.TOK_AXIS:
 			axis = (AxisExpr)axisTable.get(currentTokenValue);
 			if(axis == null)
 				throw new XPathParseException(8, new String[]{currentTokenValue},
@@ -1214,7 +1214,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 			boolean attribute = currentTokenValue.equals("attribute");
 			next();
 			return parsePredicates(axis, parseNodeTest(attribute));
-		case 7:
+		case ExprTokenizer.TOK_AT:
 			next();
 			return parsePredicates(attributeAxis, parseNodeTest(true));
 		}
@@ -1235,7 +1235,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		if(test != null)
 			result = new NodeTestExpr(axis, test);
 
-		while(currentToken == 23) {
+		while(currentToken == ExprTokenizer.TOK_LSQB) {
 			next();
 			result = new FilterExpr(result, new PredicateExpr(parseExpr().
 				makeItemIteratorExpr()));
@@ -1254,43 +1254,43 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		Pattern result = null;
 
 		switch(currentToken) {
-		case 1:
+		case ExprTokenizer.TOK_QNAME:
 			if(isAttribute)
 				result = new AttributeTest(expandAttrQName());
 			else
 				result = new ElementTest(expandElemQName());
 			break;
-		case 2:
+		case ExprTokenizer.TOK_STAR:
 			// On the attribute axis, a wildcard needs no test, so null is returned and
 			// parsePredicates keeps the bare axis.
 			result = isAttribute ? null : new NodeTypeTest((byte)0);
 			break;
-		case 5:
+		case ExprTokenizer.TOK_NAME_COLON_STAR:
 			if(isAttribute)
 				result = new NamespaceAttributeTest(expandPrefix());
 			else
 				result = new NamespaceElementTest(expandPrefix());
 			break;
-		case 6:
+		case ExprTokenizer.TOK_STAR_COLON_NAME:
 			if(isAttribute)
 				result = new WildcardNamespaceAttributeTest(currentTokenValue);
 			else
 				result = new WildcardNamespaceElementTest(currentTokenValue);
 			break;
-		case 13:
+		case ExprTokenizer.TOK_NODE_LPAR:
 			next();
 			expectRpar();
 			if(isAttribute)
 				return new NodeTypeTest((byte)2);
 			return new NodeTypeTest((byte)6);
-		case 12:
+		case ExprTokenizer.TOK_TEXT_LPAR:
 			next();
 			expectRpar();
 			return new NodeTypeTest((byte)1);
-		case 11:
+		case ExprTokenizer.TOK_PROCESSING_INSTRUCTION_LPAR:
 			next();
 
-			if(currentToken == 25) {
+			if(currentToken == ExprTokenizer.TOK_LITERAL) {
 				result = new ProcessingInstructionTest(expandAttrQName());
 				next();
 			}
@@ -1300,26 +1300,26 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 			expectRpar();
 
 			return result;
-		case 10:
+		case ExprTokenizer.TOK_COMMENT_LPAR:
 			next();
 			expectRpar();
 			return new NodeTypeTest((byte)5);
-		case 16:
+		case ExprTokenizer.TOK_ELEMENT_LPAR:
 			{
 				next();
-				if(currentToken == 22) {
+				if(currentToken == ExprTokenizer.TOK_RPAR) {
 					result = new ElementTest();
 				}
-				else if(currentToken == 1 || currentToken == 2) {
+				else if(currentToken == ExprTokenizer.TOK_QNAME || currentToken == ExprTokenizer.TOK_STAR) {
 					Name name = null;
-					if(currentToken == 1)
+					if(currentToken == ExprTokenizer.TOK_QNAME)
 						name = expandElemQName();
 					next();
-					if(currentToken == 22)
+					if(currentToken == ExprTokenizer.TOK_RPAR)
 						result = new ElementTest(name);
-					else if(currentToken == 36) {
+					else if(currentToken == ExprTokenizer.TOK_COMMA) {
 						next();
-						if(currentToken == 1) {
+						if(currentToken == ExprTokenizer.TOK_QNAME) {
 							Name typeName = expandElemQName();
 							int stOrdinal = -1;
 							int nsOrdinal = corpus.getNamespaceOfSchema(corpus.getSchema(0), typeName.getNamespace());
@@ -1332,10 +1332,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 								next();
 
 								boolean nillable;
-								if(nillable = currentToken == 4)
+								if(nillable = currentToken == ExprTokenizer.TOK_OPTIONAL)
 									next();
 
-								if(currentToken == 22)
+								if(currentToken == ExprTokenizer.TOK_RPAR)
 									result = new ElementTest(name, corpus, stOrdinal, nillable);
 							}
 						}
@@ -1346,10 +1346,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 					throw new XPathParseException(23, new String[]{currentTokenValue}, currentTokenStartIndex);
 			}
 			break;
-		case 75:
+		case ExprTokenizer.TOK_SCHEMA_ELEMENT_LPAR:
 			{
 				next();
-				if(currentToken == 1) {
+				if(currentToken == ExprTokenizer.TOK_QNAME) {
 					Name name = expandElemQName();
 					next();
 					expectRpar();
@@ -1364,10 +1364,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				else
 					throw new XPathParseException(20, new String[]{currentTokenValue}, currentTokenStartIndex);
 			}
-		case 76:
+		case ExprTokenizer.TOK_SCHEMA_ATTRIBUTE_LPAR:
 			{
 				next();
-				if(currentToken == 1) {
+				if(currentToken == ExprTokenizer.TOK_QNAME) {
 					Name name = expandAttrQName();
 					next();
 					expectRpar();
@@ -1403,7 +1403,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	 */
 	private final void expectRpar(boolean expand) throws XPathParseException
 	{
-		if(currentToken == 22)
+		if(currentToken == ExprTokenizer.TOK_RPAR)
 			next(expand);
 		else
 			throw new XPathParseException(10, new String[]{}, currentTokenStartIndex);
@@ -1411,7 +1411,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 	private final void expectRpar() throws XPathParseException
 	{
-		if(currentToken == 22)
+		if(currentToken == ExprTokenizer.TOK_RPAR)
 			next();
 		else
 			throw new XPathParseException(10, new String[]{currentTokenValue}, currentTokenStartIndex);
@@ -1419,7 +1419,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 	private final void expectRsqb() throws XPathParseException
 	{
-		if(currentToken == 24)
+		if(currentToken == ExprTokenizer.TOK_RSQB)
 			next();
 		else
 			throw new XPathParseException(11, new String[]{currentTokenValue}, currentTokenStartIndex);
@@ -1430,16 +1430,16 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 		ConvertibleExpr result;
 
 		switch(currentToken) {
-		case 8:
+		case ExprTokenizer.TOK_DOT:
 			next();
 			// The shared context-item instance is returned and is never copied.
 			return contextItemExpr;
-		case 21:
+		case ExprTokenizer.TOK_LPAR:
 			{
 				next();
 				// Empty parentheses give the shared empty-sequence instance. Otherwise the content
 				// is a full expression list.
-				if(currentToken == 22) {
+				if(currentToken == ExprTokenizer.TOK_RPAR) {
 					result = NullItemSequenceExpr.getInstance();
 					next();
 				}
@@ -1449,11 +1449,11 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				}
 				return result;
 			}
-		case 25:
+		case ExprTokenizer.TOK_LITERAL:
 			// Literal and numeric cases break to the shared next() at the end of the method.
 			result = new LiteralExpr(currentTokenValue);
 			break;
-		case 26:
+		case ExprTokenizer.TOK_DOUBLE:
 			// Each numeric literal kind has its own error code when its value cannot be built.
 			try {
 				result = new NumberConstantExpr(AtomicDoubleValue.valueOf(currentTokenValue));
@@ -1462,7 +1462,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				throw new XPathParseException(12, new String[]{currentTokenValue}, currentTokenStartIndex);
 			}
 			break;
-		case 27:
+		case ExprTokenizer.TOK_INTEGER:
 			try {
 				result = new NumberConstantExpr(AtomicIntegerValue.valueOf(currentTokenValue));
 			}
@@ -1470,7 +1470,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				throw new XPathParseException(13, new String[]{currentTokenValue}, currentTokenStartIndex);
 			}
 			break;
-		case 28:
+		case ExprTokenizer.TOK_DECIMAL:
 			try {
 				result = new NumberConstantExpr(AtomicDecimalValue.valueOf(currentTokenValue));
 			}
@@ -1478,7 +1478,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 				throw new XPathParseException(14, new String[]{currentTokenValue}, currentTokenStartIndex);
 			}
 			break;
-		case 32:
+		case ExprTokenizer.TOK_VARIABLE_REF:
 			{
 				Name name = expandVariableQName();
 				result = new LocalVariableRefExpr(name);
@@ -1504,8 +1504,8 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 				return result;
 			}
-		case 30:
-		case 31:
+		case ExprTokenizer.TOK_FUNCTION_LPAR:
+		case ExprTokenizer.TOK_CNAME_LPAR:
 			{
 				int namespaceOrdinal, typeOrdinal;
 				// The function name is reported as kind 0 before next() moves the position past
@@ -1525,7 +1525,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 						if(primitiveTypeOrdinal != -1 && corpus.getSerialOfType(primitiveTypeOrdinal) == 19) {
 							// A string literal argument is folded into a QName constant, so it
 							// must be the only argument before the closing parenthesis.
-							if(currentToken == 25) {
+							if(currentToken == ExprTokenizer.TOK_LITERAL) {
 								eqname = expandLiteralQName();
 
 								AtomicQNameValue value;
@@ -1545,7 +1545,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 
 								return new LiteralQNameExpr(value);
 							}
-							else if(currentToken == 31) {
+							else if(currentToken == ExprTokenizer.TOK_CNAME_LPAR) {
 								eqname = expandFunctionName();
 								namespaceOrdinal = corpus.getNamespaceOfSchema(corpus.getSchema(0), eqname.getNamespace());
 								if(namespaceOrdinal != -1) {
@@ -1578,7 +1578,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	{
 		// Expects the current token to be the first one after the opening parenthesis. An
 		// immediate closing parenthesis gives an empty array.
-		if(currentToken == 22) {
+		if(currentToken == ExprTokenizer.TOK_RPAR) {
 			next();
 			return new ConvertibleExpr[]{};
 		}
@@ -1587,7 +1587,7 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 			// expression-list operator.
 			ConvertibleExpr[] args = new ConvertibleExpr[] {parseSingle()};
 
-			while(currentToken == 36) {
+			while(currentToken == ExprTokenizer.TOK_COMMA) {
 				next();
 				// The array grows by one slot per argument, keeping arguments in source order.
 				ConvertibleExpr[] newArgs = new ConvertibleExpr[args.length + 1];
@@ -1605,16 +1605,16 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private boolean tokenStartsNodeTest()
 	{
 		switch(currentToken) {
-		case 5:
-		case 1:
-		case 2:
-		case 6:
-		case 13:
-		case 11:
-		case 10:
-		case 12:
-		case 75:
-		case 76:
+		case ExprTokenizer.TOK_NAME_COLON_STAR:
+		case ExprTokenizer.TOK_QNAME:
+		case ExprTokenizer.TOK_STAR:
+		case ExprTokenizer.TOK_STAR_COLON_NAME:
+		case ExprTokenizer.TOK_NODE_LPAR:
+		case ExprTokenizer.TOK_PROCESSING_INSTRUCTION_LPAR:
+		case ExprTokenizer.TOK_COMMENT_LPAR:
+		case ExprTokenizer.TOK_TEXT_LPAR:
+		case ExprTokenizer.TOK_SCHEMA_ELEMENT_LPAR:
+		case ExprTokenizer.TOK_SCHEMA_ATTRIBUTE_LPAR:
 			return true;
 		default:
 			return false;
@@ -1629,10 +1629,10 @@ public class ExprParser extends ExprTokenizer implements NamespaceConstants
 	private boolean tokenStartsStep()
 	{
 		switch(currentToken) {
-		case 8:
-		case 9:
-		case 7:
-		case 29:
+		case ExprTokenizer.TOK_DOT:
+		case ExprTokenizer.TOK_DOT_DOT:
+		case ExprTokenizer.TOK_AT:
+		case ExprTokenizer.TOK_AXIS:
 			return true;
 		default:
 			return tokenStartsNodeTest();
