@@ -1376,7 +1376,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     if (lessComp < derivedParticle.getMinOccurs()) {
       return false;
     }
-    if (derivedParticle.getMaxOccurs() == -1) {
+    if (derivedParticle.getMaxOccurs() == XSCParticle.UNBOUNDED) {
       result = true;
     } else {
       if (upperComp == -1) {
@@ -2167,7 +2167,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     if (!(e2.getParent() instanceof XSCSchema)) {
       int evLess = e2.getMinOccurs() * count2;
       int maxOccurs = e2.getMaxOccurs();
-      if (!isOccurrenceRangeOK(e1, evLess, e1.getMaxOccurs() == -1 ? -1 : maxOccurs == -1 ? -1 : maxOccurs * count2, locator)) {
+      if (!isOccurrenceRangeOK(e1, evLess, e1.getMaxOccurs() == XSCParticle.UNBOUNDED ? -1 : maxOccurs == -1 ? -1 : maxOccurs * count2, locator)) {
         result = false;
       }
     }

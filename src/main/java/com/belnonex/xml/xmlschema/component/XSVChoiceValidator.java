@@ -72,7 +72,7 @@ public class XSVChoiceValidator extends XMLSchemaValidator
 						if(local.equals(elem.getName()))
 						{
 							// not use the SubstitutionGroup Substitute
-							if(m_childElem[m_index].getMaxOccurs() == -1
+							if(m_childElem[m_index].getMaxOccurs() == XSCParticle.UNBOUNDED
 									|| m_elemAppear 
 									< m_childElem[m_index].getMaxOccurs())
 							{
@@ -244,7 +244,7 @@ public class XSVChoiceValidator extends XMLSchemaValidator
 				m_occurs++;	
 				m_isMinZeroOK = false;
 				// maxOccurs reached (never when unbounded)
-				if(m_myElemCont.getMaxOccurs() != -1
+				if(m_myElemCont.getMaxOccurs() != XSCParticle.UNBOUNDED
 						&& m_occurs >= m_myElemCont.getMaxOccurs())
 				{
 					if(isHierarchic)
@@ -406,7 +406,7 @@ public class XSVChoiceValidator extends XMLSchemaValidator
 		if(arrayWild>0){
 			m_elemAppear=0;m_index=0;m_occurs++;
 			m_isMinZeroOK = false;
-			if(m_myElemCont.getMaxOccurs() != -1
+			if(m_myElemCont.getMaxOccurs() != XSCParticle.UNBOUNDED
 				&& (m_occurs >= m_myElemCont.getMaxOccurs()))
 			{
 				// maxOccurs reached

@@ -64,7 +64,7 @@ public class XSVSequenceValidator extends XMLSchemaValidator
 						if(local.equals(elem.getName()))
 						{
 							// not use the SubstitutionGroup Substitute
-							if(m_childElem[m_index].getMaxOccurs() == -1
+							if(m_childElem[m_index].getMaxOccurs() == XSCParticle.UNBOUNDED
 									|| m_elemAppear 
 										< m_childElem[m_index].getMaxOccurs())
 							{
@@ -306,7 +306,7 @@ public class XSVSequenceValidator extends XMLSchemaValidator
 			m_occurs ++;
 			m_isValid=false;
 			// maxOccurs reached (never when unbounded)
-			if(m_myElemCont.getMaxOccurs() != -1
+			if(m_myElemCont.getMaxOccurs() != XSCParticle.UNBOUNDED
 					&& m_occurs >= m_myElemCont.getMaxOccurs())
 			{
 				if(isHierarchic)
@@ -515,7 +515,7 @@ public class XSVSequenceValidator extends XMLSchemaValidator
   			if(m_isValid){
   				m_index=0;m_occurs++;m_isValid = false;
   				// maxOccurs reached (never when unbounded)
-  				if(m_myElemCont.getMaxOccurs() != -1
+  				if(m_myElemCont.getMaxOccurs() != XSCParticle.UNBOUNDED
   						&& m_occurs >= m_myElemCont.getMaxOccurs())
   				{
   					if(isHierarchicButUse)

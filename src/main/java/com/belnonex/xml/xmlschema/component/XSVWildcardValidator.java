@@ -45,7 +45,7 @@ public class XSVWildcardValidator extends XMLSchemaValidator {
 			if ( m_skipLayer <= 0 ) {
 				// A maxOccurs of -1 means unbounded. Once the limit is reached, the element is
 				// left to the next particle without being counted.
-				if ( m_myElemCont.getMaxOccurs() != (-1) && m_occurs >= m_myElemCont.getMaxOccurs() ) {
+				if ( m_myElemCont.getMaxOccurs() != (XSCParticle.UNBOUNDED) && m_occurs >= m_myElemCont.getMaxOccurs() ) {
 					m_xmlSEValid.m_isPop 			= true;
 					return null;
 				}
