@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -124,7 +125,7 @@ public class XSCAttributeGroupDefinitionFactory
 
     // Parse status 4 gives build position 1. The redefine branch below runs later and overrides it
     // with 2.
-    if(m_context.m_parser.getParseStatus() == 4) {
+    if(m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) {
       m_attrGroup.setBuildPosition(1);
     }
 
@@ -420,7 +421,7 @@ public class XSCAttributeGroupDefinitionFactory
         m_isSelfRefer = true;
       }
       boolean buildPositionSchemaEndFlag = false;
-      if(m_context.m_parser.getParseStatus() == 4) {
+      if(m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) {
         buildPositionSchemaEndFlag = true;
       }
       boolean redefineFlag = m_context.m_isRedefineContent;

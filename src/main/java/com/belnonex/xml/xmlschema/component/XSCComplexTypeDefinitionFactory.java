@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.StringTokenizer;
@@ -342,7 +343,7 @@ public class XSCComplexTypeDefinitionFactory extends StackableContentHandlerImpl
         }
 
         // global type inside an included schema
-        if( m_context.m_parser.getParseStatus() == 4
+        if( m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE
             && parent instanceof XSCSchema ){
             m_complex.setBuildPosition( 1 );
         }

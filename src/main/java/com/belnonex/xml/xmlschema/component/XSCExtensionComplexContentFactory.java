@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -348,7 +349,7 @@ public class XSCExtensionComplexContentFactory extends StackableContentHandlerIm
         }
         // The parse status and the redefine flag are captured now, because they may have changed
         // by the time the unsolved entry is processed.
-        boolean isEndOfParsing = (m_context.m_parser.getParseStatus() == 4);
+        boolean isEndOfParsing = (m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE);
         boolean isRedefined = m_context.m_isRedefineContent;
 
         // The base is passed only by name. The type itself is looked up when this entry is

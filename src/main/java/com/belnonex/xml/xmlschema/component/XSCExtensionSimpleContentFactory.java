@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -285,7 +286,7 @@ public class XSCExtensionSimpleContentFactory extends StackableContentHandlerImp
         }
 
         // These are captured now, because the unsolved entry is processed after this point.
-        boolean isEndOfParsing = (m_context.m_parser.getParseStatus() == 4);
+        boolean isEndOfParsing = (m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE);
         boolean isRedefined = m_context.m_isRedefineContent;
 
         m_context.addUnsolved(new UnsolvedExtentedSimpleContent(m_complex,

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import org.xml.sax.Attributes;
@@ -141,7 +142,7 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
 		// Set target namespace
 		m_modelGroupDef.setTargetNamespace(context.m_targetNamespace);
 		// Set build position
-		if (context.m_parser.getParseStatus() == 4)
+		if (context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE)
 			m_modelGroupDef.setBuildPosition(1);
 
 		// In case of "redefine"

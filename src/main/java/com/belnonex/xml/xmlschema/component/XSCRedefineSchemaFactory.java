@@ -379,7 +379,7 @@ public class XSCRedefineSchemaFactory
 
         // contents of the redefined schema itself are handled by the schema factory
         if (m_context.m_isRedefineContent == false
-                && m_context.m_parser.getParseStatus() == 4) {
+                && m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) {
             // While the redefined schema itself is parsed and redefine content has not begun,
             // elements go to the plain schema factory unless create rejected that schema.
             if(m_isError == true)
@@ -484,7 +484,7 @@ public class XSCRedefineSchemaFactory
         // Nothing is checked while the redefined schema itself is still being parsed; the content
         // check belongs to the close of redefine.
         if (m_context.m_isRedefineContent == false) {
-            if (m_context.m_parser.getParseStatus() == 4)
+            if (m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE)
                 return;
         }
 

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Locale;
@@ -433,7 +434,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory
 				
 				// A parse status of 4 marks the derived type with build position 1. In redefine
 				// content under any other status, it gets position 2 just before replacement.
-				if(m_context.m_parser.getParseStatus() == 4){
+				if(m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE){
 					m_derived.setBuildPosition(1);
 				}
 				
@@ -446,7 +447,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory
 				if(m_parent != null){
 					try{
 						if(m_context.m_isRedefineContent && m_parent instanceof XSCSchema){
-							if(m_context.m_parser.getParseStatus() != 4){
+							if(m_context.m_parser.getParseStatus() != XMLSchemaParser.PARSE_STATE_REDEFINE){
 								m_derived.setBuildPosition(2);
 							}
 							((XSCSchema)m_parent).replaceTypeDefinition(m_derived);
@@ -463,7 +464,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory
 			}
 		}else{
 			// base type not known yet: record it to be resolved later
-			boolean s = (m_context.m_parser.getParseStatus() == 4) ? true : false;
+			boolean s = (m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) ? true : false;
 			
 			boolean isRedefining = m_context.m_isRedefineContent;
 			

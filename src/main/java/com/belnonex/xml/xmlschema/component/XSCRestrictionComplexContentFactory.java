@@ -1,6 +1,7 @@
 package com.belnonex.xml.xmlschema.component;
 
 import com.belnonex.xml.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -543,7 +544,7 @@ public class XSCRestrictionComplexContentFactory
         // The parse status and redefine flag are captured now, at the close of restriction,
         // because the unsolved entry is resolved later, when both may have changed.
         boolean isFinalParse = m_context.m_parser.getParseStatus() ==
-          4;
+          XMLSchemaParser.PARSE_STATE_REDEFINE;
         isRedefineContent = m_context.m_isRedefineContent;
 
         // add unsolved restrictedComplexType

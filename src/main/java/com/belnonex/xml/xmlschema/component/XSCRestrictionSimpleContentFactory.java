@@ -1,5 +1,6 @@
 package com.belnonex.xml.xmlschema.component;
 
+import com.belnonex.xml.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -340,7 +341,7 @@ public class XSCRestrictionSimpleContentFactory extends XSCRestrictedSimpleTypeD
         
         // Both flags are read now, while the context still describes this element, because the
         // entry added below is resolved later.
-        boolean setDefaultType = m_context.m_parser.getParseStatus() == 4;
+        boolean setDefaultType = m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE;
         
         boolean isRedefineContent = m_context.m_isRedefineContent;
 

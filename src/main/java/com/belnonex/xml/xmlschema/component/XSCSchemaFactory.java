@@ -216,7 +216,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     // cases it is then treated as absent.
     if (m_namespace != null) {
       if (m_namespace.length() == 0) {
-        if (context.m_parser.getParseStatus() == 0) {
+        if (context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_SCHEMA) {
           context.m_parser.OnError((short) 5932, new String[] { "schema", "targetNamespace" }, context.m_locator);
         } else {
           context.m_parser.OnWarning((short) 4498, new String[] { "schema", "targetNamespace" }, context.m_locator);
@@ -229,7 +229,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     // With a non-zero parse status and a source list present, a document whose namespace is
     // already listed is dropped, with null matching null. Without a list, the namespace must equal
     // context.m_schemaLocation, again with null matching null, otherwise an error is reported.
-    if (context.m_parser.getParseStatus() != 0) {
+    if (context.m_parser.getParseStatus() != XMLSchemaParser.PARSE_STATE_SCHEMA) {
       if (context.m_schemaSourceList != null) {
         int size = context.m_schemaSourceList.size();
         for (int i = 0; i < size; i++) {

@@ -230,8 +230,8 @@ public class XMLSchemaParsingContext {
 
 	public final void addUnsolved(Unsolved unsolved) {
 		if (
-			(m_parser.getParseStatus() == 2) ||
-			(m_parser.getParseStatus() == 4)
+			(m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_INCLUDE) ||
+			(m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE)
 		) {
 			// At parse status 2 or 4, a reference with no namespace is given m_targetNamespace.
 			// This happens only while m_isTargetNamespaceExist is false and m_targetNamespace is
