@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
 
@@ -726,7 +727,7 @@ public class XSCAttributeDeclarationFactory extends StackableContentHandlerImpl 
             	return attributeDeclaration;
             }
         }
-        else if (parsingContext.m_parser.getParseStatus() == 4) {
+        else if (parsingContext.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) {
             parsingContext.addUnsolved(new UnsolvedAttrDeclTypeDef(attributeDeclaration, resolvedQName, locator));
         }
 		else {

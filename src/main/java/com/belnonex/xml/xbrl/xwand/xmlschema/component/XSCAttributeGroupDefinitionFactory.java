@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.ArrayList;
@@ -303,7 +304,7 @@ public class XSCAttributeGroupDefinitionFactory
 
         // Parse status 4 sets flag 1 on the definition. startElement reads the same status again
         // for each reference it registers.
-        if ( parsingContext.m_parser.getParseStatus() == 4 )
+        if ( parsingContext.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE )
         {
             attributeGroupDefinition.setFlags(1);
         }
@@ -861,7 +862,7 @@ public class XSCAttributeGroupDefinitionFactory
              * register the reference to be resolved later.
              */
             boolean parsing
-                = parsingContext.m_parser.getParseStatus() == 4;
+                = parsingContext.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE;
 
             // The parse status and the redefine flag are captured now and stored with the
             // reference for its later resolution.

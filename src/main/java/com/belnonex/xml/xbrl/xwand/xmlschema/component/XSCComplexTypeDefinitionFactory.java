@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.ArrayList;
@@ -392,7 +393,7 @@ public class XSCComplexTypeDefinitionFactory
 		}
 
 		if(
-				( context.m_parser.getParseStatus() == 4 )
+				( context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE )
 				&& ( parent instanceof XSCSchema ) ){
 			// A redefine content mark (2) set below replaces this one when both apply.
 			m_complex.setFlags(1);

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -378,7 +379,7 @@ public class XSCExtensionSimpleContentFactory
 		// moment.
 		boolean isSchemaValid =
 			(parsingContext.m_parser.getParseStatus()
-				== 4);
+				== XMLSchemaParser.PARSE_STATE_REDEFINE);
 		boolean isRedefinedDefinition = parsingContext.m_isRedefineContent;
 		UnsolvedExtentedSimpleContent unsolved =
 			new UnsolvedExtentedSimpleContent(

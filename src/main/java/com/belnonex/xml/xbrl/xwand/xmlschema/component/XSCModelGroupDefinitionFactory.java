@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -169,7 +170,7 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
         modelGroupDefinition.setTargetNamespace(parsingContext.m_targetNamespace);
 
         // Kind 1 is set when the parse status is 4. A redefinition below replaces it with kind 2.
-        if ((parsingContext.m_parser.getParseStatus() == 4)) {
+        if ((parsingContext.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE)) {
             modelGroupDefinition.setKind(1);
         }
 

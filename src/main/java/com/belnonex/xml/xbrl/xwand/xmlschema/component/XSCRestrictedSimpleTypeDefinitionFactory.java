@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 import com.belnonex.xml.xbrl.xwand.xmlschema.util.XSQName;
 
@@ -405,7 +406,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory extends StackableContentHa
                 applyListFacets(derivedType);
             }
             // record derivation according to the parse status
-            if (m_context.m_parser.getParseStatus() == 4) {
+            if (m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) {
                 derivedType.setDerivation(1);
             }
             derivedType.setId(m_parentFactory.m_idValue);
@@ -430,7 +431,7 @@ public class XSCRestrictedSimpleTypeDefinitionFactory extends StackableContentHa
         }
         // Reached when no base type object is available yet. Either the named base was not found
         // or is outside the XML Schema namespace, or the embedded simpleType is unresolved.
-        boolean isParsed = m_context.m_parser.getParseStatus() == 4;
+        boolean isParsed = m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE;
         boolean isRedefine = m_context.m_isRedefineContent;
         if (m_baseExist) {
             // base type might not be resolved yet.

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
 import com.belnonex.xml.xbrl.xwand.esax.StackableContentHandlerImpl;
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -463,7 +464,7 @@ public class XSCRestrictionComplexContentFactory extends StackableContentHandler
 		}
 
 		// The parse status and redefine flag are captured at pop time and travel with the record.
-		boolean isParseCompleted = ((parsingContext.m_parser.getParseStatus() == 4) ? true : false);
+		boolean isParseCompleted = ((parsingContext.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) ? true : false);
 		boolean isRedefineContentModel = (parsingContext.m_isRedefineContent)? true : false;
 		// Here the base is only a resolved name; the base type definition itself is looked up
 		// later through this unsolved record.

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.xmlschema.component;
 
+import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParser;
 import com.belnonex.xml.xbrl.xwand.xmlschema.parser.XMLSchemaParsingContext;
 
 import java.util.Vector;
@@ -385,7 +386,7 @@ public class XSCRestrictionSimpleContentFactory extends XSCRestrictedSimpleTypeD
 			return;
 		}
 
-		boolean isParseCompleted = ((m_context.m_parser.getParseStatus() == 4) ? true : false);
+		boolean isParseCompleted = ((m_context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) ? true : false);
 		boolean isRedefineContentModel = (m_context.m_isRedefineContent)? true : false;
 		UnsolvedRestrictedSimpleContent unsolved = null;
 		// Without an inline simpleType, the record carries no nested unsolved type. A built inline

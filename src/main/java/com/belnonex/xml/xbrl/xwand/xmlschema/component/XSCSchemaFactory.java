@@ -180,7 +180,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 					// An empty targetNamespace is an error while parse status is 0 and only a
 					// warning otherwise. Either way it counts as no target namespace.
 					if(value.length()==0) {
-						if(context.m_parser.getParseStatus() == 0) {
+						if(context.m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_SCHEMA) {
 							context.m_parser.OnError((short) 5932, new String[] {"schema", "targetNamespace"}, context.m_locator);
 						} else {
 							context.m_parser.OnWarning((short) 4498, new String[] {"schema", "targetNamespace"}, context.m_locator);

@@ -375,8 +375,8 @@ public class XMLSchemaParsingContext {
 
 		// if current namespace is null, and no attribute {targetNamespace},
 		// this namespace is set as prepared value.
-		if ((m_parser.getParseStatus() == 2 ||
-			 m_parser.getParseStatus() == 4) &&
+		if ((m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_INCLUDE ||
+			 m_parser.getParseStatus() == XMLSchemaParser.PARSE_STATE_REDEFINE) &&
 			!m_isTargetNamespaceExist &&
 			o.getTargetNamespace() == null &&
 			m_targetNamespace != null )
