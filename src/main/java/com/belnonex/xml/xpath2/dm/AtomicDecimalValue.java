@@ -227,12 +227,12 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     // Codes 1 and 2 stay exact decimal, 3 is computed as float and 4 as double; any other code
     // yields null.
     switch (operand.m_numericType) {
-      case 1:
-      case 2:
+      case AtomicNumericValue.NUMERIC_INTEGER:
+      case AtomicNumericValue.NUMERIC_DECIMAL:
         return new AtomicDecimalValue(m_value.multiply(operand.toDecimal()));
-      case 3:
+      case AtomicNumericValue.NUMERIC_FLOAT:
         return AtomicFloatValue.valueOf(toFloat()).multiply(operand);
-      case 4:
+      case AtomicNumericValue.NUMERIC_DOUBLE:
         return AtomicDoubleValue.valueOf(toDouble()).multiply(operand);
       default:
         return null;
@@ -247,8 +247,8 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     	  (AtomicNumericValue)operand;
     	
     	switch (numericValue.m_numericType) {
-    	  case 1:
-    	  case 2:
+    	  case AtomicNumericValue.NUMERIC_INTEGER:
+    	  case AtomicNumericValue.NUMERIC_DECIMAL:
     	    // Only the decimal path checks here for a zero divisor; it raises error 18.
     	    if (operand.isZero()) {
     	      throw new XPathDataModelException(
@@ -260,9 +260,9 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     	    return new AtomicDecimalValue(divideDecimals(
     	                                    m_value, 
     	                                    numericValue.toDecimal()));
-    	  case 3:
+    	  case AtomicNumericValue.NUMERIC_FLOAT:
     	    return AtomicFloatValue.valueOf(toFloat()).divide(numericValue); 
-    	  case 4:
+    	  case AtomicNumericValue.NUMERIC_DOUBLE:
     	    return AtomicDoubleValue.valueOf(toDouble()).divide(numericValue);
     	  default:
     	    return null;
@@ -279,12 +279,12 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     throws XPathException
   {
     switch (operand.m_numericType) {
-      case 1:
-      case 2:
+      case AtomicNumericValue.NUMERIC_INTEGER:
+      case AtomicNumericValue.NUMERIC_DECIMAL:
         return new AtomicDecimalValue(m_value.add(operand.toDecimal()));
-      case 3:
+      case AtomicNumericValue.NUMERIC_FLOAT:
         return AtomicFloatValue.valueOf(toFloat())._add(operand);
-      case 4:
+      case AtomicNumericValue.NUMERIC_DOUBLE:
         return AtomicDoubleValue.valueOf(toDouble())._add(operand);
       default:
         return null;
@@ -295,12 +295,12 @@ public final class AtomicDecimalValue extends AtomicNumericValue {
     throws XPathException
   {
     switch (operand.m_numericType) {
-      case 1:
-      case 2:
+      case AtomicNumericValue.NUMERIC_INTEGER:
+      case AtomicNumericValue.NUMERIC_DECIMAL:
         return new AtomicDecimalValue(m_value.subtract(operand.toDecimal()));
-      case 3:
+      case AtomicNumericValue.NUMERIC_FLOAT:
         return AtomicFloatValue.valueOf(toFloat())._subtract(operand);
-      case 4:
+      case AtomicNumericValue.NUMERIC_DOUBLE:
         return AtomicDoubleValue.valueOf(toDouble())._subtract(operand);
       default:
         return null;

@@ -39,7 +39,7 @@ class XSDayTimeDuration extends XSDuration
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
 								// numeric type 1: integer
-								if (nval.getNumericType() == 1) {
+								if (nval.getNumericType() == AtomicNumericValue.NUMERIC_INTEGER) {
 									m_days = ((AtomicIntegerValue)nval).toInt();
 									offset = index + 1;
 								} else {
@@ -65,7 +65,7 @@ class XSDayTimeDuration extends XSDuration
 								next = 4;	// Hours
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
-								if (nval.getNumericType() == 1) {
+								if (nval.getNumericType() == AtomicNumericValue.NUMERIC_INTEGER) {
 									m_hours = ((AtomicIntegerValue)nval).toInt();
 									offset = index + 1;
 								} else {
@@ -80,7 +80,7 @@ class XSDayTimeDuration extends XSDuration
 								next = 5;
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
-								if (nval.getNumericType() == 1) {
+								if (nval.getNumericType() == AtomicNumericValue.NUMERIC_INTEGER) {
 									m_minutes = ((AtomicIntegerValue)nval).toInt();
 									offset = index + 1;
 								} else {

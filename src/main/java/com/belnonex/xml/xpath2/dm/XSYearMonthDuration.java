@@ -33,7 +33,7 @@ final class XSYearMonthDuration extends XSDuration
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
 								// numeric type 1: integer
-								if (nval.getNumericType() == 1) {
+								if (nval.getNumericType() == AtomicNumericValue.NUMERIC_INTEGER) {
 									m_years = ((AtomicIntegerValue)nval).toInt();
 									offset = index + 1;
 								} else {
@@ -48,7 +48,7 @@ final class XSYearMonthDuration extends XSDuration
 								next = 3;
 								AtomicNumericValue nval =
 										AtomicNumericValue.numericValueOf(duration.substring(offset, index));
-								if (nval.getNumericType() == 1) {
+								if (nval.getNumericType() == AtomicNumericValue.NUMERIC_INTEGER) {
 									m_months = ((AtomicIntegerValue)nval).toInt();
 									offset = index + 1;
 								} else {

@@ -69,14 +69,14 @@ class FloorFunction extends XmlFunctionBase {
       // Each branch wraps the floored double in a different value class. An unrecognised numeric
       // type yields the empty sequence.
       switch (n.getNumericType()) {
-        case 1:
+        case AtomicNumericValue.NUMERIC_INTEGER:
           return n.toItemIterator(); // Already integral
-        case 2:
+        case AtomicNumericValue.NUMERIC_DECIMAL:
           return new AtomicDecimalValue(corpus, corpus.getTypeOfSchema(schema, 4), new BigDecimal(val)).toItemIterator();
-        case 3:
+        case AtomicNumericValue.NUMERIC_FLOAT:
           // The Float(double) constructor narrows the floored double to float.
           return new AtomicFloatValue(corpus, corpus.getTypeOfSchema(schema, 5), new Float(val)).toItemIterator();
-        case 4:
+        case AtomicNumericValue.NUMERIC_DOUBLE:
           return new AtomicDoubleValue(corpus, corpus.getTypeOfSchema(schema, 6), new Double(val)).toItemIterator();
         default:
           return NullItemIterator.getInstance();

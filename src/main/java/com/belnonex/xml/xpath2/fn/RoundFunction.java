@@ -61,7 +61,7 @@ public class
 
         // this fraction value has one ambiguity when the fraction value is just .5
         // in this case, the correct value should be the one closest to POSITIVE infinity!
-        if (retval.getNumericType() != 1) {
+        if (retval.getNumericType() != AtomicNumericValue.NUMERIC_INTEGER) {
             final AtomicIntegerValue lowerBound = AtomicIntegerValue.valueOf(retval.toInteger());
             final AtomicIntegerValue upperBound = AtomicIntegerValue.valueOf(retval.toInteger().add(BigInteger.ONE));
             final AtomicNumericValue lowerFraction = (AtomicNumericValue) retval.subtract(lowerBound);
@@ -86,13 +86,13 @@ public class
 
         // numeric types: 1 integer, 2 decimal, 3 float, 4 double
         switch (value.getNumericType()) {
-            case 1:
+            case AtomicNumericValue.NUMERIC_INTEGER:
                 return AtomicIntegerValue.valueOf(retval.toInteger());
 
-            case 2:
+            case AtomicNumericValue.NUMERIC_DECIMAL:
                 return AtomicDecimalValue.valueOf(retval.toDecimal());
 
-            case 3:
+            case AtomicNumericValue.NUMERIC_FLOAT:
                 // A zero result coming from a negative input becomes negative zero. For example,
                 // -0.3 gives 0 - (-0.3) = 0.3 > 0, so the result is -0.
                 return retval.isZero() &&
@@ -101,7 +101,7 @@ public class
                         : AtomicFloatValue.valueOf(retval.toFloat());
 
             // This applies the same negative-zero rule as the float case, but to doubles.
-            case 4:
+            case AtomicNumericValue.NUMERIC_DOUBLE:
                 return retval.isZero() &&
                         ((AtomicDoubleValue) retval.subtract(value)).toDouble() > 0 ?
                         AtomicDoubleValue.NEGATIVE_ZERO

@@ -89,7 +89,7 @@ public class RoundHalfToEvenFunction extends XmlFunctionBase {
 		    	work = work.negate();
 		    }
 		    // values of numeric type 1 are left as they are
-		    if( work.getNumericType() != 1 ) {
+		    if( work.getNumericType() != AtomicNumericValue.NUMERIC_INTEGER ) {
 			    AtomicIntegerValue down = AtomicIntegerValue.valueOf(work.toInteger());
 			    AtomicIntegerValue up = AtomicIntegerValue.valueOf(work.toInteger().add(BigInteger.ONE));
 				AtomicNumericValue downDist = (AtomicNumericValue)work.subtract(down);
