@@ -53,7 +53,7 @@ public class FootnoteListManager
                 if (cell != null){
 					ReportTableCellInfo cellInfo = cell.getCellInfo();
 					// type 1: fact cell
-					if(cellInfo != null && cellInfo.getType() == 1){
+					if(cellInfo != null && cellInfo.getType() == ReportTableCellInfo.TYPE_FACT){
 						Footnote[] footnotes = ((FactCellInfo)cellInfo).getFootnotes();
 						if(footnotes != null && footnotes.length != 0){
                             // A cell with several footnotes is listed only once here.

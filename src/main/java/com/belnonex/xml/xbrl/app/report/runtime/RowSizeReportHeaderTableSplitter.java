@@ -78,7 +78,7 @@ public class RowSizeReportHeaderTableSplitter implements ReportHeaderTableSplitt
             // find a split row whose label indent is not greater than maxIndent
             ReportTableCellInfo ci = t.getRowHeaderCell(i + j).getCellInfo();
             // Only label cells carry an indent; other cell types are never chosen as split rows.
-            if (ci.getType() == 0) {
+            if (ci.getType() == ReportTableCellInfo.TYPE_LABEL) {
               LabelCellInfo lci = (LabelCellInfo) ci;
               if (lci.getIndent() <= maxIndent) {
                 indentMatch = true;
@@ -86,7 +86,7 @@ public class RowSizeReportHeaderTableSplitter implements ReportHeaderTableSplitt
                 // move the split back over preceding abstract rows
                 for (int k = j - 1; k >= minRowCount; --k) {
                   ci = t.getRowHeaderCell(i + k).getCellInfo();
-                  if (ci.getType() == 0) {
+                  if (ci.getType() == ReportTableCellInfo.TYPE_LABEL) {
                     lci = (LabelCellInfo) ci;
                     if (lci.getElementDecl().isAbstract()) {
                       j = k;
@@ -114,7 +114,7 @@ public class RowSizeReportHeaderTableSplitter implements ReportHeaderTableSplitt
           for ( ; j >= minRowCount; --j) {
             if (i + j - 1 < len && i + j - 1 >= 0) {
               ReportTableCellInfo ci = t.getRowHeaderCell(i + j - 1).getCellInfo();
-              if (ci.getType() != 0) {
+              if (ci.getType() != ReportTableCellInfo.TYPE_LABEL) {
                 allAbstract = false;
                 break;
               } else if (!((LabelCellInfo) ci).getElementDecl().isAbstract()) {

@@ -71,7 +71,7 @@ public class TextReportTableCreator {
 			
 			ReportTableCellInfo cellInfo = rowCell.getCellInfo();
 			// Type 0 is a label cell
-			if (cellInfo.getType() == 0) {
+			if (cellInfo.getType() == ReportTableCellInfo.TYPE_LABEL) {
 				appendSpaces(rowBuf, ((LabelCellInfo)cellInfo).getIndent() * indentWidth);
 			}
 			// The indent already appended is subtracted so the label column stays exactly
@@ -144,7 +144,7 @@ public class TextReportTableCreator {
 				} else {
 					// Type 1 is a fact cell; numeric facts are right-aligned
 					switch (ci.getType()) {
-					case 1:
+					case ReportTableCellInfo.TYPE_FACT:
 						FactCellInfo fci = (FactCellInfo)ci;
 						if (fci.getItem().getElementDecl().isNumericItemDecl()) {
 							rowBuf.append(padLeft(val, cellWidth));
@@ -198,7 +198,7 @@ public class TextReportTableCreator {
 			
 			ReportTableCellInfo cellInfo = rowCell.getCellInfo();
 			if (cellInfo != null) {
-				if (cellInfo.getType() == 0) {
+				if (cellInfo.getType() == ReportTableCellInfo.TYPE_LABEL) {
 					indent = ((LabelCellInfo)cellInfo).getIndent();
 				}
 			}

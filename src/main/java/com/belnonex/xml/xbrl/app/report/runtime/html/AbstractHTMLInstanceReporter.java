@@ -532,7 +532,7 @@ public abstract class AbstractHTMLInstanceReporter
 			ReportTableCell rowHeaderCell = table.getRowHeaderCell(row);
 			ReportTableCellInfo cellInfo = rowHeaderCell.getCellInfo();
 			// type 0: label cell
-			if(cellInfo.getType() == 0){
+			if(cellInfo.getType() == ReportTableCellInfo.TYPE_LABEL){
 				LabelCellInfo labelCell = (LabelCellInfo)cellInfo;
 				int indentCount = labelCell.getIndent();
 				if(indentCount > maxDepth)
@@ -559,7 +559,7 @@ public abstract class AbstractHTMLInstanceReporter
 		
 		ReportTableCellInfo cellInfo = rowHeaderCell.getCellInfo();
 		if(cellInfo != null &&
-			cellInfo.getType() == 0){
+			cellInfo.getType() == ReportTableCellInfo.TYPE_LABEL){
 			LabelCellInfo labelCell = (LabelCellInfo)cellInfo;
 			indentCount = labelCell.getIndent();
 		}
@@ -651,7 +651,7 @@ public abstract class AbstractHTMLInstanceReporter
 		ReportTableCellInfo cellInfo = sheetValueCell.getCellInfo();
 		// type 1: fact cell
 		if(cellInfo != null &&
-			cellInfo.getType() == 1){
+			cellInfo.getType() == ReportTableCellInfo.TYPE_FACT){
 			FactCellInfo factCell = (FactCellInfo)cellInfo;
 			Item item = factCell.getItem();
 			// Nil facts get the "nil" class. Other facts get "numeric" or "nonnumeric" from their

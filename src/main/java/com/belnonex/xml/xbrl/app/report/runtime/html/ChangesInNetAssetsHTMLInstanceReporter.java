@@ -187,7 +187,7 @@ public class ChangesInNetAssetsHTMLInstanceReporter extends AbstractHTMLInstance
 			//拡張情報の取得.
 			ReportTableCellInfo rtci = rtc.getCellInfo();
 			//ラベルセル以外は処理しない.
-			if(rtci.getType() != 0){
+			if(rtci.getType() != ReportTableCellInfo.TYPE_LABEL){
 				continue;
 			}
 			//ラベルパスを取得する.
@@ -317,7 +317,7 @@ public class ChangesInNetAssetsHTMLInstanceReporter extends AbstractHTMLInstance
 		for(int i = 0; i < colCnt; i++){
 			ReportTableCell rtc = table.getColumnHeaderCell(i);
 			ReportTableCellInfo rtci = rtc.getCellInfo();
-			if(rtci.getType() == 0){
+			if(rtci.getType() == ReportTableCellInfo.TYPE_LABEL){
 				LabelCellInfo lci = (LabelCellInfo)rtci;
 				maxIndent = Math.max(maxIndent, lci.getIndent());
 			} 

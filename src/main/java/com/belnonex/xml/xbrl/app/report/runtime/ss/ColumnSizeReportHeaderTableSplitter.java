@@ -59,7 +59,7 @@ public class ColumnSizeReportHeaderTableSplitter
           
           ReportTableCellInfo columnInfo = table.getColumnHeaderCell(i).getCellInfo();
           // label columns only
-          if(columnInfo.getType() == 0) {
+          if(columnInfo.getType() == ReportTableCellInfo.TYPE_LABEL) {
             
             LabelCellInfo labelCellInfo = (LabelCellInfo)columnInfo;
             
@@ -68,7 +68,7 @@ public class ColumnSizeReportHeaderTableSplitter
             for(remain = this.maxColumnCount; remain >= this.minColumnCount && remain > 0; remain--) {
               if(i + remain < size) {
                 ReportTableCellInfo probeInfo = table.getColumnHeaderCell(i + remain).getCellInfo();
-                if(probeInfo.getType() != 0)
+                if(probeInfo.getType() != ReportTableCellInfo.TYPE_LABEL)
                   continue;
                 labelCellInfo = (LabelCellInfo)probeInfo;
                 ElementDecl elmPath = labelCellInfo.getElementDeclPath()[0];
@@ -76,7 +76,7 @@ public class ColumnSizeReportHeaderTableSplitter
                 if(elmPath != firstElm) {
                   // remain > 0, so the column before the cut always exists.
                   ReportTableCellInfo prevInfo = table.getColumnHeaderCell(i + remain - 1).getCellInfo();
-                  if(prevInfo.getType() != 0 || ((LabelCellInfo)prevInfo).getElementDeclPath()[0] != elmPath) {
+                  if(prevInfo.getType() != ReportTableCellInfo.TYPE_LABEL || ((LabelCellInfo)prevInfo).getElementDeclPath()[0] != elmPath) {
                     
                     hasSplited = true;
                     break;
