@@ -281,19 +281,19 @@ public class FormulaTaxonomyPanel extends JPanel
 	public void selectElementDecl(ElementDecl elementDecl)
 	{
 		switch (treeType) {
-			case 1:
+			case TYPE_PRESENTATION_LINK:
 				presTreePanel.selectElementDecl(elementDecl);
 				break;
-			case 2:
+			case TYPE_DEFINITION_LINK:
 				defTreePanel.selectElementDecl(elementDecl);
 				break;
-			case 3:
+			case TYPE_CALCULATION_LINK:
 				calcTreePanel.selectElementDecl(elementDecl);
 				break;
-			case 4:
+			case TYPE_SCHEMA:
 				schemaPanel.selectElementDecl(elementDecl);
 				break;
-			case 5:
+			case TYPE_DIMENSION:
 				dimensionTreePanel.selectElementDecl(elementDecl);
 				break;
 			default:
@@ -316,19 +316,19 @@ public class FormulaTaxonomyPanel extends JPanel
 		this.treeType = treeType;
 
 		switch (this.treeType) {
-			case 1:
+			case TYPE_PRESENTATION_LINK:
 				treeComboBox.setSelectedIndex(0);
 				break;
-			case 2:
+			case TYPE_DEFINITION_LINK:
 				treeComboBox.setSelectedIndex(1);
 				break;
-			case 3:
+			case TYPE_CALCULATION_LINK:
 				treeComboBox.setSelectedIndex(2);
 				break;
-			case 4:
+			case TYPE_SCHEMA:
 				treeComboBox.setSelectedIndex(4);
 				break;
-			case 5:
+			case TYPE_DIMENSION:
 				treeComboBox.setSelectedIndex(3);
 				break;
 			default:
@@ -341,15 +341,15 @@ public class FormulaTaxonomyPanel extends JPanel
 	public javax.swing.JTree getCurrentTree()
 	{
 		switch (treeType) {
-			case 1:
+			case TYPE_PRESENTATION_LINK:
 				return presTreePanel.getRelationLinkTree();
-			case 2:
+			case TYPE_DEFINITION_LINK:
 				return defTreePanel.getRelationLinkTree();
-			case 3:
+			case TYPE_CALCULATION_LINK:
 				return calcTreePanel.getRelationLinkTree();
-			case 4:
+			case TYPE_SCHEMA:
 				return schemaPanel.getElementDeclListTree();
-			case 5:
+			case TYPE_DIMENSION:
 				return dimensionTreePanel.getDimensionTree();
 			default:
 				return null;
@@ -363,13 +363,13 @@ public class FormulaTaxonomyPanel extends JPanel
 	public String getXLinkRole()
 	{
 		switch (treeType) {
-			case 1:
+			case TYPE_PRESENTATION_LINK:
 				return presTreePanel.getXLinkRole();
-			case 2:
+			case TYPE_DEFINITION_LINK:
 				return defTreePanel.getXLinkRole();
-			case 3:
+			case TYPE_CALCULATION_LINK:
 				return calcTreePanel.getXLinkRole();
-			case 5:
+			case TYPE_DIMENSION:
 			{
 				PrimaryItem pi = dimensionTreePanel.getPrimaryItem();
 				return pi != null ? pi.getXLinkRole() : null;
@@ -385,12 +385,12 @@ public class FormulaTaxonomyPanel extends JPanel
 	public void setXLinkRole(String xlinkRole)
 	{
 		switch (treeType) {
-			case 1:
+			case TYPE_PRESENTATION_LINK:
 				presTreePanel.setXLinkRole(xlinkRole);
 				break;
-			case 2:
+			case TYPE_DEFINITION_LINK:
 				defTreePanel.setXLinkRole(xlinkRole); break;
-			case 3:
+			case TYPE_CALCULATION_LINK:
 				calcTreePanel.setXLinkRole(xlinkRole); break;
 			default:
 				break;
@@ -436,19 +436,19 @@ public class FormulaTaxonomyPanel extends JPanel
 	public void updateView()
 	{
 		switch (treeType) {
-			case 1:
+			case TYPE_PRESENTATION_LINK:
 				JTreeUtils.repaint(presTreePanel.getRelationLinkTree());
 				break;
-			case 2:
+			case TYPE_DEFINITION_LINK:
 				JTreeUtils.repaint(defTreePanel.getRelationLinkTree());
 				break;
-			case 3:
+			case TYPE_CALCULATION_LINK:
 				JTreeUtils.repaint(calcTreePanel.getRelationLinkTree());
 				break;
-			case 4:
+			case TYPE_SCHEMA:
 				JTreeUtils.repaint(schemaPanel.getElementDeclListTree());
 				break;
-			case 5:
+			case TYPE_DIMENSION:
 				JTreeUtils.repaint(dimensionTreePanel.getDimensionTree());
 				break;
 			default:
