@@ -62,7 +62,7 @@ public class JapaneseDateFormat
     {
         // After formatting, the marker is replaced with the era year of the same date.
         String s = dateFormat.format(date);
-        if (japaneteYearType != 0)
+        if (japaneteYearType != TYPE_NONE)
         {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(date);
@@ -90,10 +90,10 @@ public class JapaneseDateFormat
                         if (year >= 2019 && (year != 2019 || month >= 5))
                             switch (japaneteYearType)
                             {
-                            case 2:
+                            case TYPE_SHORT:
                                 return (new StringBuffer()).append("R").append(year - 2018).toString();
 
-                            case 3:
+                            case TYPE_LONG:
                                 return (new StringBuffer()).append("\u4EE4\u548C").append(year - 2018).toString();
 
                             default:
@@ -102,10 +102,10 @@ public class JapaneseDateFormat
                         else
                         switch (japaneteYearType)
                         {
-                        case 2:
+                        case TYPE_SHORT:
                             return (new StringBuffer()).append("H").append(year - 1988).toString();
 
-                        case 3:
+                        case TYPE_LONG:
                             return (new StringBuffer()).append("\u5E73\u6210").append(year - 1988).toString();
 
                         // Type 1 yields the number alone, type 2 a one-letter era prefix, and type
@@ -116,10 +116,10 @@ public class JapaneseDateFormat
                     else
                         switch (japaneteYearType)
                         {
-                        case 2:
+                        case TYPE_SHORT:
                             return (new StringBuffer()).append("S").append(year - 1925).toString();
 
-                        case 3:
+                        case TYPE_LONG:
                             return (new StringBuffer()).append("\u662D\u548C").append(year - 1925).toString();
 
                         default:
@@ -129,10 +129,10 @@ public class JapaneseDateFormat
                 {
                     switch (japaneteYearType)
                     {
-                    case 2:
+                    case TYPE_SHORT:
                         return (new StringBuffer()).append("T").append(year - 1911).toString();
 
-                    case 3:
+                    case TYPE_LONG:
                         return (new StringBuffer()).append("\u5927\u6B63").append(year - 1911).toString();
 
                     default:
@@ -143,10 +143,10 @@ public class JapaneseDateFormat
             {
                 switch (japaneteYearType)
                 {
-                case 2:
+                case TYPE_SHORT:
                     return (new StringBuffer()).append("M").append(year - 1867).toString();
 
-                case 3:
+                case TYPE_LONG:
                     return (new StringBuffer()).append("\u660E\u6CBB").append(year - 1867).toString();
 
                 default:
