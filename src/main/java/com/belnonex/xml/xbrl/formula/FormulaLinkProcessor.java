@@ -398,7 +398,7 @@ public class FormulaLinkProcessor {
 		} catch (FormulaLinkEvaluateException e) {
 			// Only code 1001 is also passed to fatalError before the rethrow. Other evaluation
 			// exceptions are rethrown without being reported here.
-			if (e.getCode() == 1001) {
+			if (e.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR) {
 				errorReporter.fatalError(e);
 			}
 			throw e;
@@ -543,7 +543,7 @@ public class FormulaLinkProcessor {
 			}
 			return retVal;
 		} catch (FormulaLinkEvaluateException e) {
-			if (e.getCode() == 1001) {
+			if (e.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR) {
 				errorReporter.fatalError(e);
 			}
 			throw e;

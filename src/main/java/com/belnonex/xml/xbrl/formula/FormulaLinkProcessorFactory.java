@@ -167,12 +167,12 @@ public class FormulaLinkProcessorFactory {
             ret.staticAnalysis(tset);
             return ret;
         }catch(FormulaLinkLoadException exc){
-            if (exc.getCode() == 1001){
+            if (exc.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR){
                 fatalError(exc);
             }
             // For code 1005 the first supplement object must be an InvalidFormulaException,
             // otherwise the cast throws ClassCastException.
-            if (exc.getCode() == 1005 &&
+            if (exc.getCode() == FormulaLinkException.FJE_INVALID_FORMULA_ERROR &&
                 ((InvalidFormulaException)exc.getSupplementObjects()[0]).getCode() ==
                 InvalidFormulaException.FJE_SCHEMA_ERROR){
                 fatalError(exc);

@@ -230,18 +230,18 @@ public class LoadFormulaMultipleInstanceTask extends AbstractLoadMultipleInstanc
     private class MyHandler implements FormulaLinkErrorHandler {
     
         public void error(FormulaLinkException exception) {
-            if (exception.getCode() == 1001) {
+            if (exception.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR) {
                 exception.printStackTrace();
             }
             // 此処で発生した結果のエラー場合に無視する
-            if (exception.getCode() == 1009) return;            
+            if (exception.getCode() == FormulaLinkException.FJE_FAIL_COPY_INPUT_INSTANCE_ERROR) return;            
             if (getLogHandler() != null) {
                 getLogHandler().log(2, exception.getMessage());
             }
         }
     
         public void fatalError(FormulaLinkException exception) {
-            if (exception.getCode() == 1001) {
+            if (exception.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR) {
                 exception.printStackTrace();
             }
             if (getLogHandler() != null) {

@@ -95,6 +95,7 @@ import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 import com.belnonex.xml.xbrl.formula.EvaluationContext;
 import com.belnonex.xml.xbrl.formula.FormulaContext;
+import com.belnonex.xml.xbrl.formula.FormulaLinkException;
 import com.belnonex.xml.xbrl.formula.FormulaResourceInformation;
 import com.belnonex.xml.xbrl.formula.InstanceResourceInformation;
 import com.belnonex.xml.xbrl.formula.evaluate.instance.InstanceResource;
@@ -3633,7 +3634,7 @@ public class EVFLFormula
               // Code 1003 is rethrown; the outer catch reports it and returns, which ends
               // evaluation of this formula for all remaining variable sets. Any other code only
               // drops the current set.
-              if (ffe.getCode() == 1003) {
+              if (ffe.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_RESULT_HANDLER) {
                 throw ffe;
               }
               reporter.error(ffe);
@@ -3718,7 +3719,7 @@ public class EVFLFormula
           // Code 1003 is rethrown and caught by the outer handler, which reports it and stops
           // evaluating this formula. Any other failure while reporting is logged, and the fact
           // stays in the output.
-          if (ffe.getCode() == 1003) {
+          if (ffe.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_RESULT_HANDLER) {
             throw ffe;
           }
           reporter.error(ffe);

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
 import com.belnonex.xml.xbrl.formula.FormulaLinkEvaluateException;
+import com.belnonex.xml.xbrl.formula.FormulaLinkException;
 import com.belnonex.xml.xbrl.formula.FormulaLinkLoadException;
 import com.belnonex.xml.xbrl.formula.InvalidFormulaException;
 import com.belnonex.xml.xbrl.formula.evaluate.instance.OutputInstance;
@@ -366,7 +367,7 @@ public class EVFLTuple {
                     // Code 1003 leaves this method: it is rethrown here, caught below, and
                     // rethrown again by error(). Other codes are reported, but the tuple already
                     // attached stays in the instance.
-                    if (fe.getCode() == 1003)
+                    if (fe.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_RESULT_HANDLER)
                         throw fe;
 
                     errReporter.error(fe);

@@ -96,16 +96,16 @@ public class ErrorReporter {
     public void error(FormulaLinkEvaluateException ex) 
     throws FormulaLinkEvaluateException{
         // if fatal error, throws the error.
-        if (ex.getCode() == 1002
-                || ex.getCode() == 1003
-                || ex.getCode() == 1010
-                || ex.getCode() == 1301
+        if (ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_ERROR_HANDLER
+                || ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_RESULT_HANDLER
+                || ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_FILTER
+                || ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_CUSTOM_FUNCTION
         		){
             // These codes reach the caller without notifying the handler. Callers that catch and
             // report an exception rely on this to abort evaluation.
             throw ex;
         }
-        else if (ex.getCode() == 1001){
+        else if (ex.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR){
             throw ex;
         }
         try{
@@ -232,17 +232,17 @@ public class ErrorReporter {
     public void errorLD(FormulaLinkLoadException ex) 
     throws FormulaLinkLoadException{
         // if fatal error, throws the error.
-        if (ex.getCode() == 1002
-                || ex.getCode() == 1003
-                || ex.getCode() == 1010
-                || ex.getCode() == 1301
+        if (ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_ERROR_HANDLER
+                || ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_RESULT_HANDLER
+                || ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_FILTER
+                || ex.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_CUSTOM_FUNCTION
                 ){
             throw ex;
         }
-        else if (ex.getCode() == 1001){
+        else if (ex.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR){
             throw ex;
         }
-        else if (ex.getCode() == 1005){
+        else if (ex.getCode() == FormulaLinkException.FJE_INVALID_FORMULA_ERROR){
             // For code 1005, the first supplement object must be an InvalidFormulaException. When
             // its own code is 100, the load error is rethrown instead of reported.
             InvalidFormulaException ife = (InvalidFormulaException)ex.getSupplementObjects()[0];

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.validation.evaluate;
 
 import com.belnonex.xml.xbrl.formula.FormulaContext;
 import com.belnonex.xml.xbrl.formula.FormulaLinkEvaluateException;
+import com.belnonex.xml.xbrl.formula.FormulaLinkException;
 import com.belnonex.xml.xbrl.formula.evaluate.AssertionSetContext;
 import com.belnonex.xml.xbrl.formula.evaluate.ConsistencyAssertionContextImpl;
 import com.belnonex.xml.xbrl.formula.evaluate.ConsistencyAssertionResourceInformationImpl;
@@ -144,7 +145,7 @@ public class ConsistencyChecker {
 			} catch (FormulaLinkEvaluateException fle) {
 				// Code 1003 stops the whole check. Any other error is reported, and the loop goes
 				// on with the next derived fact.
-				if (fle.getCode() == 1003) {
+				if (fle.getCode() == FormulaLinkException.FJE_EXCEPTION_IN_RESULT_HANDLER) {
 					throw fle;
 				}
 				errorReporter.error(fle);

@@ -188,7 +188,7 @@ public class ApplyFormulaTask extends Task {
         {
             // Code 1001 also prints the stack trace to stderr, whether or not a log handler
             // exists.
-            if( e.getCode() == 1001 )
+            if( e.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR )
             {
                 e.printStackTrace();
             }
@@ -200,7 +200,7 @@ public class ApplyFormulaTask extends Task {
 
         public void error(FormulaLinkException e)
         {
-            if( e.getCode() == 1001 )
+            if( e.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR )
             {
                 e.printStackTrace();
             }

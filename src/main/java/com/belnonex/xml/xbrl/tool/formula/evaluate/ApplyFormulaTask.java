@@ -289,7 +289,7 @@ public class ApplyFormulaTask extends Task {
 		 * Errors set errorOccurred, and so do warnings and fatal errors. Plain messages do not.
 		 */
 		public void error(FormulaLinkException e) {
-			if (e.getCode() == 1001) {
+			if (e.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR) {
 				// for debugging
 				FormulaEditorUtils.printStackTraceInDebugMode(e);
 			}
@@ -303,7 +303,7 @@ public class ApplyFormulaTask extends Task {
 		}
 
 		public void fatalError(FormulaLinkException e) {
-			if (e.getCode() == 1001) {
+			if (e.getCode() == FormulaLinkException.FJE_INTERNAL_ERROR) {
 				// for debugging
 				FormulaEditorUtils.printStackTraceInDebugMode(e);
 			}

@@ -304,6 +304,7 @@ import com.belnonex.xml.xbrl.table.model.definition.latest.impl.util.GNLLinkObje
 import com.belnonex.xml.xbrl.table.model.definition.latest.relation.TLTableParameterLinkModel;
 import java.util.Iterator;
 import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
+import com.belnonex.xml.xbrl.formula.FormulaLinkException;
 import com.belnonex.xml.xbrl.table.model.layout.EditableHeaderCell;
 import com.belnonex.xml.xbrl.table.model.layout.TableHeader;
 import com.belnonex.xml.xbrl.table.model.layout.latest.impl.EditableHeaderCellImpl;
@@ -453,7 +454,7 @@ public class RNTableUtils {
 						if(! hasNotNullableParam){
 							// Code 1006 is only a warning. Every other evaluation failure is
 							// reported as an error.
-							if(ex.getCode() == 1006) {
+							if(ex.getCode() == FormulaLinkException.FJE_NO_REQUIRED_PARAMETER_ERROR) {
 								//　ともにエラーとしない。
 								TableExceptionUtils.createWarningNoRequiredParameter(flParam, ex, lmi);
 							}

@@ -1221,7 +1221,7 @@ public class TableExceptionUtils {
                 .getMessage() });
         if (isOutputSystemIdInMessage(layoutInfo)) {
             // for code 1100 the last supplement object may be the faulty resource
-            if (excep.getCode() == 1100) {
+            if (excep.getCode() == FormulaLinkException.FJE_XPATH_ERROR) {
                 Object[] objs =
                     excep.getSupplementObjects();
                 if (objs != null && objs.length > 0) {
@@ -1283,7 +1283,7 @@ public class TableExceptionUtils {
         if (isOutputSystemIdInMessage(layoutInfo)) {
             // This follows the same rule as the warning variant: the system id is taken only from
             // a GNLResource in the last supplement slot.
-            if (excep.getCode() == 1100) {
+            if (excep.getCode() == FormulaLinkException.FJE_XPATH_ERROR) {
                 Object[] objs =
                     excep.getSupplementObjects();
                 if (objs != null && objs.length > 0) {
