@@ -152,7 +152,7 @@ public class FLFormulaImpl extends FLVariableSetImpl implements FLFormula {
 				// Conversion error code 1 is reported with reason 3, any other error code with
 				// reason 4.
 				int reason 
-					= res.getErrorCode() == 1 
+					= res.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED 
 						? 3
 						: 4 ;
 				// The arguments follow the 4098 layout in FLErrorMessageFormat: element QName

@@ -128,7 +128,7 @@ public class FLTupleImpl extends FLVariableSetImpl implements FLTuple {
       // reports code 1, otherwise 4.
       if ( source == null ) {
         int errCode = 4;
-        if ( qres.getErrorCode() == 1 ) {
+        if ( qres.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED ) {
           errCode = 3;
         }
         gnlGenericLink.reportLoadError( 4098,

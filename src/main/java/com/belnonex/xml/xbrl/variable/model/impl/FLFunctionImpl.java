@@ -126,7 +126,7 @@ public class FLFunctionImpl extends FLResourceImpl implements FLFunction
     		{
     		    int errorSubCode;
     		    
-    		    if (result.getErrorCode() == 1)
+    		    if (result.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED)
     		    {
     		        errorSubCode = 1;
     		    }

@@ -111,7 +111,7 @@ public class FLParameterImpl extends FLResourceImpl implements FLParameter {
 			// becomes 2.
 			if (name == null) {
 				int errCode;
-				if (qnameResult.getErrorCode() == 1) {
+				if (qnameResult.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
 					errCode = 1;
 				} else {
 					errCode = 2;
@@ -155,7 +155,7 @@ public class FLParameterImpl extends FLResourceImpl implements FLParameter {
 			as = qnameResult.getResultValue();
 			if (as == null) {
 				int errCode;
-				if (qnameResult.getErrorCode() == 1) {
+				if (qnameResult.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
 					errCode = 1;
 				} else {
 					errCode = 2;

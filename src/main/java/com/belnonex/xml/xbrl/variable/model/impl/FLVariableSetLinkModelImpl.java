@@ -111,7 +111,7 @@ public class FLVariableSetLinkModelImpl extends FLLinkModelImpl implements
 		int option;
 		// Only conversion error code 1 maps to option 3; every other code, including unknown ones,
 		// maps to 4.
-		if (qNameConvResult.getErrorCode() == 1)
+		if (qNameConvResult.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED)
 		{
 		    option = 3;
 		} else

@@ -86,7 +86,7 @@ public class FLVariablesScopeLinkModelImpl extends FLLinkModelImpl implements FL
             } else {        
                 //Error
                 int severity = 4;
-                if (nameConv.getErrorCode() == 1) {
+                if (nameConv.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
                     // conversion error code 1 is reported with the lower severity
                     severity = 3;
                 }

@@ -113,7 +113,7 @@ public class FLMatchDimensionFilterImpl extends FLMatchFilterImpl
                 int severity;
                 // An error code of 1 from the conversion is reported with severity 1; any other
                 // code is reported with severity 2.
-                if (referencedQName.getErrorCode() == 1) {
+                if (referencedQName.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
                     severity = 1;
                 } else {
                     severity = 2;

@@ -61,7 +61,7 @@ public abstract class FLMatchFilterImpl extends FLFilterImpl  implements FLMatch
             if(this.variable == null){
                 // conversion error 1 is reported as message 3, any other as message 4
                 int wdErrorMessageId;
-                if(result.getErrorCode() == 1){
+                if(result.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED){
                     wdErrorMessageId = 3;
                 }
                 else{

@@ -109,7 +109,7 @@ public class FLPeriodInstantDurationFilterImpl extends FLPeriodFilterImpl implem
 				int genErrCd;
 				// The converter's error code 1 is mapped to 3, and any other code is mapped to 4.
 				// The raw attribute text goes into the report.
-				if (variableVal.getErrorCode() == 1) {
+				if (variableVal.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
 					genErrCd = 3;
 				} else {
 					genErrCd = 4;

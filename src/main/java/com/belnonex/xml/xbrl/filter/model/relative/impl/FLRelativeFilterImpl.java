@@ -126,7 +126,7 @@ public class FLRelativeFilterImpl extends FLFilterImpl implements FLRelativeFilt
       if (variable == null) {
         // The severity depends only on whether the conversion error code is 1; every other code
         // gets the other severity.
-        int severity = ((conv.getErrorCode() == 1) ? 3 : 4);
+        int severity = ((conv.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) ? 3 : 4);
         gnlGenericLink.reportLoadError(4098, severity,
             new Object[] {getElementLocalName(), getNamespaceURI(), ATTRIBUTE_VARIABLE_LOCAL_NAME,
                           NAMESPACE_URI_FOR_LOCAL_ATTRIBUTE, variableString, GNLErrorCode.DATA_TYPE_VARIABLE_QNAME});

@@ -82,7 +82,7 @@ public abstract class FLTupleVariableModelFilterImpl extends FLTupleFilterImpl i
             {
             	// Error level depends on the conversion error code
             	int errorType 
-						= ( qr.getErrorCode() == 1 )
+						= ( qr.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED )
 						? 3 
 						: 4;
             	// Error level depends on the conversion code: code 1 gives level 3, any other code

@@ -48,7 +48,7 @@ public class FLQNameTypeImpl extends FLQNameInfoImpl implements FLQNameType {
 		
 		if (name == null) {
 			// Conversion error code 1 is reported as class 1, and any other code as class 2.
-			int errorClass = (result.getErrorCode() == 1) ? 1 : 2;
+			int errorClass = (result.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) ? 1 : 2;
 
 			// After the report, name stays null and loading continues unless the report throws.
 			gnl.reportLoadError(4101, errorClass, new Object[] {

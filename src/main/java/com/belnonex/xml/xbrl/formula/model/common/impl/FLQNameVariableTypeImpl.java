@@ -58,7 +58,7 @@ public class FLQNameVariableTypeImpl extends FLQNameInfoImpl implements FLQNameV
 		if (name == null) {
 			// Error code 1 maps to class 3 and other codes to class 4, kept apart from the classes
 			// the qname type uses.
-			int errorClass = (result.getErrorCode() == 1) ? 3 : 4;
+			int errorClass = (result.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) ? 3 : 4;
 
 			// Reports variable as the element name rather than the LOCAL_NAME read from the
 			// element.

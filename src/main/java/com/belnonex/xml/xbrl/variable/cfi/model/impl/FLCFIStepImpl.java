@@ -82,7 +82,7 @@ public class FLCFIStepImpl extends FLNsDeclInfoImpl implements FLCFIStep {
 			if (name == null) {
 				// the error kind reported depends on the conversion result code
 				int conversionErrorKind = 4;
-				if (qnameConvResult.getErrorCode() == 1) {
+				if (qnameConvResult.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
 					conversionErrorKind = 3;
 				}
 				// 4098: invalid attribute value

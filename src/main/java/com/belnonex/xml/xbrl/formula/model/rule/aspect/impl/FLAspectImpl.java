@@ -103,7 +103,7 @@ public abstract class FLAspectImpl extends FLNsDeclInfoImpl
         int error;
         // A conversion error code of 1 maps to error detail 3. Any other failure maps to 4. Both
         // are reported under 4098 as a variable QName error.
-        if (ret.getErrorCode() == 1) {
+        if (ret.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
           error = 3;
         } else {
           error = 4;

@@ -116,7 +116,7 @@ public class FLAspectsImpl extends FLNsDeclInfoImpl implements FLAspects
 				int errorId;
 
 				// A conversion error code of 1 maps to error id 3; any other code maps to 4.
-				if (qNameConvResult.getErrorCode() == 1)
+				if (qNameConvResult.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED)
 				{
 					errorId = 3;
 				}

@@ -78,7 +78,7 @@ public abstract class FLAspectDimensionImpl extends FLAspectImpl implements
 			dimension = ret.getResultValue();
 			if (dimension == null) { //report an error if the value could not be converted to a QName.
 				// A conversion error code of 1 is passed through; any other code is reported as 2.
-				int effectiveErrorCode = (ret.getErrorCode() == 1) ? 
+				int effectiveErrorCode = (ret.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) ? 
 						1 :
 						2;
 				linkLoader.reportLoadError(4098,

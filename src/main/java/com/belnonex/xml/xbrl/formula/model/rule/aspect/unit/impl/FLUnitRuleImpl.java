@@ -122,7 +122,7 @@ public abstract class FLUnitRuleImpl extends FLNsDeclInfoImpl implements FLUnitR
       if (this.source == null) {
         int subErrorCode;
         // A conversion error code of 1 maps to sub-code 3; any other failure maps to 4.
-        if (result.getErrorCode() == 1) {
+        if (result.getErrorCode() == QNameConvResult.ERROR_PREFIX_DECLARED) {
           subErrorCode = 3;
         } else {
           subErrorCode = 4;
