@@ -2099,7 +2099,7 @@ public class EdinetInstanceCreator extends AbstractEditor {
         // document model.
         EdinetDocumentProperties properties = EdinetDocumentProperties.parseEdinetFilename(instance.getSystemId());
         if (properties != null) {
-            if (properties.getReportType() == 2) {
+            if (properties.getReportType() == EdinetDocumentProperties.QUARTERLY) {
                 is = true;
             }
         }

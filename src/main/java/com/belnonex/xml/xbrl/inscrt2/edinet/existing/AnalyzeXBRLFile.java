@@ -116,7 +116,7 @@ public class AnalyzeXBRLFile {
         	// This check runs on every pass whether or not the ID matches. For report type 2, any
         	// reportID containing "Interim" sets the specific-company flag, provided the model
         	// holds at least one report.
-        	if(this.model.getDocumentProperties().getReportType() == 2
+        	if(this.model.getDocumentProperties().getReportType() == EdinetDocumentProperties.QUARTERLY
         		&& reportID.indexOf("Interim") != -1) {
         		this.model.setSpecificCompanyFlag(true);
         	}

@@ -650,7 +650,7 @@ public class ExistingInformationModel {
         if(newReportType
            == 3
            && documentProperties.getReportType()
-           == 3){
+           == EdinetDocumentProperties.SRS){
             boolean sameFlag;
             int curReportCount = 0;
            
@@ -688,7 +688,7 @@ public class ExistingInformationModel {
         else if(newReportType
                 == 3
                 ||documentProperties.getReportType()
-                == 3){
+                == EdinetDocumentProperties.SRS){
             boolean ALLFlag;
             ALLFlag = false;
 

@@ -140,7 +140,7 @@ public class InformationModel {
         this.properties = properties;
         // This overwrites reportFlag and quarterPeriod. Values passed earlier to setReportFlag or
         // setQuarterPeriod are lost when this is called. properties must not be null.
-        this.reportFlag = (properties.getReportType()) == 3?true:false;
+        this.reportFlag = (properties.getReportType()) == EdinetDocumentProperties.SRS?true:false;
         this.quarterPeriod = properties.getQuarterNumber();
     }
 

@@ -100,9 +100,9 @@ public class InformationModelUtils {
 			new EdinetXLinkRoleManager(instance.getTaxonomySet()));
 
 		// Report type 3 sets the report flag, and only type 2 records a quarter number.
-		im.setReportFlag(edProps.getReportType() == 3);
+		im.setReportFlag(edProps.getReportType() == EdinetDocumentProperties.SRS);
 
-		if ( edProps.getReportType() == 2 ) {
+		if ( edProps.getReportType() == EdinetDocumentProperties.QUARTERLY ) {
 			im.setQuarterPeriod( edProps.getQuarterNumber() );
 		}
 

@@ -1072,20 +1072,20 @@ public class DefaultUtility {
         // number. Any other value adds nothing.
         switch ( edpProps.getReportType() ) {
 
-        case 0:
+        case EdinetDocumentProperties.ANNUAL:
             suffix.append( "10" );
             break;
 
-        case 1:
+        case EdinetDocumentProperties.INTERIM:
             suffix.append( "20" );
             break;
 
-        case 2:
+        case EdinetDocumentProperties.QUARTERLY:
             suffix.append('3');
             suffix.append( edpProps.getQuarterNumber() );
             break;
 
-        case 3:
+        case EdinetDocumentProperties.SRS:
             suffix.append( "40" );
             break;
 

@@ -163,16 +163,16 @@ public class DocumentInformationPanel extends FormValidationPanel implements
    */
   public void setEdinetDocumentProperties(EdinetDocumentProperties ep) {
     switch (ep.getReportType()) {
-    case 0:
+    case EdinetDocumentProperties.ANNUAL:
       annualRadioButton.setSelected(true);
       break;
-    case 3:
+    case EdinetDocumentProperties.SRS:
       srsRadioButton.setSelected(true);
       break;
-    case 1:
+    case EdinetDocumentProperties.INTERIM:
       interimRadioButton.setSelected(true);
       break;
-    case 2:
+    case EdinetDocumentProperties.QUARTERLY:
       quarterRadioButton.setSelected(true);
       quarterNumberComboBox.setSelectedIndex(ep.getQuarterNumber() - 1);
       break;
