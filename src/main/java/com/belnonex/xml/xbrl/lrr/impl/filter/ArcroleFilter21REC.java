@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.lrr.impl.filter;
 
 import com.belnonex.xml.xbrl.lrr.RegisteredArcrole;
 import com.belnonex.xml.xbrl.lrr.RegisteredArcroleFilter;
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 
 /**
  * 登録された xbrl:arcrole のフィルタ(要素フィルタ)。<br>
@@ -19,7 +20,7 @@ public class ArcroleFilter21REC implements RegisteredArcroleFilter
 		// Needs version "2.1" and status 0. The literal-first equals lets a null version simply
 		// fail.
 		if ( "2.1".equals( ra.getVersionOfXBRL() ) &&
-			 0 == ra.getStatus() )
+			 RegisteredData.LRR_STATUS_REC == ra.getStatus() )
 		{
 			return true;
 		}

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.lrr.impl.filter;
 
 import com.belnonex.xml.xbrl.lrr.RegisteredArcrole;
 import com.belnonex.xml.xbrl.lrr.RegisteredArcroleFilter;
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 
 /**
  * 登録された xbrl:arcrole のフィルタ(要素フィルタ)。<br>
@@ -18,8 +19,8 @@ public class ArcroleFilter21RECCR implements RegisteredArcroleFilter
 	{
 		// Accepts only version "2.1" with status 0 or 1. A null version is rejected, not thrown.
 		if ( "2.1".equals( ra.getVersionOfXBRL() ) &&
-			 ( 0 == ra.getStatus() ||
-			   1 == ra.getStatus() ) )
+			 ( RegisteredData.LRR_STATUS_REC == ra.getStatus() ||
+			   RegisteredData.LRR_STATUS_CR == ra.getStatus() ) )
 		{
 			return true;
 		}

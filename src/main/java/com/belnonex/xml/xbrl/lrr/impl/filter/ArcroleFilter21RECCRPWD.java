@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.lrr.impl.filter;
 
 import com.belnonex.xml.xbrl.lrr.RegisteredArcrole;
 import com.belnonex.xml.xbrl.lrr.RegisteredArcroleFilter;
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 
 /**
  * 登録された xbrl:arcrole のフィルタ(要素フィルタ)。<br>
@@ -19,9 +20,9 @@ public class ArcroleFilter21RECCRPWD implements RegisteredArcroleFilter
 		// Accepts only version "2.1" with status 0, 1 or 2. Any other status, 3 included, is
 		// refused.
 		if ( "2.1".equals( ra.getVersionOfXBRL() ) &&
-			 ( 0 == ra.getStatus() ||
-			   1 == ra.getStatus() ||
-			   2 == ra.getStatus() ) )
+			 ( RegisteredData.LRR_STATUS_REC == ra.getStatus() ||
+			   RegisteredData.LRR_STATUS_CR == ra.getStatus() ||
+			   RegisteredData.LRR_STATUS_PWD == ra.getStatus() ) )
 		{
 			return true;
 		}

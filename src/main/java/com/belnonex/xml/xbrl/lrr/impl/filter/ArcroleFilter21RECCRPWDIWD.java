@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.lrr.impl.filter;
 
 import com.belnonex.xml.xbrl.lrr.RegisteredArcrole;
 import com.belnonex.xml.xbrl.lrr.RegisteredArcroleFilter;
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 
 /**
  * 登録された xbrl:arcrole のフィルタ(要素フィルタ)。<br>
@@ -19,7 +20,7 @@ public class ArcroleFilter21RECCRPWDIWD implements RegisteredArcroleFilter
 		// Excludes only status 4, so every other value passes with version "2.1", even one outside
 		// 0 to 3.
 		if ( "2.1".equals( ra.getVersionOfXBRL() ) &&
-			 ( 4 != ra.getStatus() ) )
+			 ( RegisteredData.LRR_STATUS_NIE != ra.getStatus() ) )
 		{
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.lrr.impl.filter;
 
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 import com.belnonex.xml.xbrl.lrr.RegisteredRole;
 import com.belnonex.xml.xbrl.lrr.RegisteredRoleFilter;
 
@@ -19,7 +20,7 @@ public class RoleFilter21REC implements RegisteredRoleFilter
 		// Needs version "2.1" and status 0. The literal-first equals lets a null version simply
 		// fail.
 		if ( "2.1".equals( rr.getVersionOfXBRL() ) &&
-			 0 == rr.getStatus() )
+			 RegisteredData.LRR_STATUS_REC == rr.getStatus() )
 		{
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.lrr.impl.filter;
 
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 import com.belnonex.xml.xbrl.lrr.RegisteredRole;
 import com.belnonex.xml.xbrl.lrr.RegisteredRoleFilter;
 
@@ -18,8 +19,8 @@ public class RoleFilter21RECCR implements RegisteredRoleFilter
 	{
 		// Accepts only version "2.1" with status 0 or 1. A null version is rejected, not thrown.
 		if ( "2.1".equals( rr.getVersionOfXBRL() ) &&
-			 ( 0 == rr.getStatus() ||
-			   1 == rr.getStatus() ) )
+			 ( RegisteredData.LRR_STATUS_REC == rr.getStatus() ||
+			   RegisteredData.LRR_STATUS_CR == rr.getStatus() ) )
 		{
 			return true;
 		}

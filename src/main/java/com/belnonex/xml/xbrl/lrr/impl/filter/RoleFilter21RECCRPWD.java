@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.lrr.impl.filter;
 
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 import com.belnonex.xml.xbrl.lrr.RegisteredRole;
 import com.belnonex.xml.xbrl.lrr.RegisteredRoleFilter;
 
@@ -19,9 +20,9 @@ public class RoleFilter21RECCRPWD implements RegisteredRoleFilter
 		// Accepts only version "2.1" with status 0, 1 or 2. Any other status, 3 included, is
 		// refused.
 		if ( "2.1".equals( rr.getVersionOfXBRL() ) &&
-			 ( 0 == rr.getStatus() ||
-			   1 == rr.getStatus() ||
-			   2 == rr.getStatus() ) )
+			 ( RegisteredData.LRR_STATUS_REC == rr.getStatus() ||
+			   RegisteredData.LRR_STATUS_CR == rr.getStatus() ||
+			   RegisteredData.LRR_STATUS_PWD == rr.getStatus() ) )
 		{
 			return true;
 		}

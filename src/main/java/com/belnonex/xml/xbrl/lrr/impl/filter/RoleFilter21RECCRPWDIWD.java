@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.lrr.impl.filter;
 
+import com.belnonex.xml.xbrl.lrr.RegisteredData;
 import com.belnonex.xml.xbrl.lrr.RegisteredRole;
 import com.belnonex.xml.xbrl.lrr.RegisteredRoleFilter;
 
@@ -19,7 +20,7 @@ public class RoleFilter21RECCRPWDIWD implements RegisteredRoleFilter
 		// Excludes only status 4, so every other value passes with version "2.1", even one outside
 		// 0 to 3.
 		if ( "2.1".equals( rr.getVersionOfXBRL() ) &&
-			 ( 4 != rr.getStatus() ) )
+			 ( RegisteredData.LRR_STATUS_NIE != rr.getStatus() ) )
 		{
 			return true;
 		}
