@@ -21,7 +21,7 @@ class FuncBoolean extends ExprFunctionCall {
 		ExpressionContext ctx=operand.evaluate(context);
 		// A result that is already boolean is left as is. Other types are converted with
 		// getResultAsBoolean.
-		if(4!=ctx.getResultType()){
+		if(ExpressionContext.RESULT_BOOLEAN!=ctx.getResultType()){
 			ctx.setResult(ctx.getResultAsBoolean());
 		}
 		return ctx;

@@ -59,7 +59,7 @@ class FuncId extends ExprFunctionCall {
         switch (ctxResult.getResultType()) {
         // For a type 1 result, each location's string value is split into IDs separately, and all
         // matches are gathered into one set.
-        case 1:
+        case ExpressionContext.RESULT_LOCATIONSET:
             for (int i=0,size=ctxResult.getContextSize(); i<size; i++)
                 ls.addLocationSet(
                     getLocationsById(

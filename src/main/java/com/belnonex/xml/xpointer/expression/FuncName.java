@@ -28,7 +28,7 @@ class FuncName extends ExprFunctionCall {
         else {
             ctxResult = arg.evaluate(ctx);
             // An argument must yield result type 1, or error 8205 is raised.
-            if (1 != ctxResult.getResultType())
+            if (ExpressionContext.RESULT_LOCATIONSET != ctxResult.getResultType())
                 throw new XPointerException(
                     XPointerException.XPTR_SUBRESOURCE_ERROR,
                     8205);

@@ -29,7 +29,7 @@ class FuncNamespaceURI extends ExprFunctionCall {
         }
         else {
             ctxResult = arg.evaluate(ctx);
-            if (1 != ctxResult.getResultType())
+            if (ExpressionContext.RESULT_LOCATIONSET != ctxResult.getResultType())
                 throw new XPointerException(
                     XPointerException.XPTR_SUBRESOURCE_ERROR,
                     8205);

@@ -28,7 +28,7 @@ class FuncString extends ExprFunctionCall {
 		}else{
 			ctx=operand.evaluate(context);
 			// For a location set, only the first location counts. An empty set gives "".
-			if(1==ctx.getResultType()){
+			if(ExpressionContext.RESULT_LOCATIONSET==ctx.getResultType()){
 				int size=ctx.getContextSize();
 				if(0!=size){
 					// Return value of the string(first location in operand nodeset)

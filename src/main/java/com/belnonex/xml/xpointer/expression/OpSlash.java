@@ -36,7 +36,7 @@ class OpSlash extends ExprOperator {
     public ExpressionContext evaluate(ExpressionContext context)
             throws XPointerException {
         // The incoming context must already hold a node set, otherwise error 8205 is thrown.
-        if (1 != context.getResultType()) {
+        if (ExpressionContext.RESULT_LOCATIONSET != context.getResultType()) {
             throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         }
 
@@ -56,7 +56,7 @@ class OpSlash extends ExprOperator {
         }
 
         // The left side must also produce a node set.
-        if (1 != result.getResultType()) {
+        if (ExpressionContext.RESULT_LOCATIONSET != result.getResultType()) {
             throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         }
             

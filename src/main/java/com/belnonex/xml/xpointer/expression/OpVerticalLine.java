@@ -38,8 +38,8 @@ class OpVerticalLine extends ExprOperator {
         // otherwise error 8205 is thrown.
         ExpressionContext left = leftExpr.evaluate(context);
         ExpressionContext right = rightExpr.evaluate(context);
-        if (   1 != left.getResultType()
-            || 1 != right.getResultType()) {
+        if (   ExpressionContext.RESULT_LOCATIONSET != left.getResultType()
+            || ExpressionContext.RESULT_LOCATIONSET != right.getResultType()) {
             throw new XPointerException(XPointerException.XPTR_SUBRESOURCE_ERROR, 8205);
         }
         // rightLs holds the left result's location set. The right side's locations are appended to

@@ -55,7 +55,7 @@ class Predicate implements Expression {
             result.setContextPosition(i);
             testResult = content.evaluate(result);
             // A number result selects the location at that position.
-            if (3 == testResult.getResultType()) {
+            if (ExpressionContext.RESULT_NUMBER == testResult.getResultType()) {
                 // The cast drops the fraction, so 2.7 keeps the second location just as 2 does. A
                 // value of 0 or below keeps nothing.
                 if (i == (int) testResult.getResultAsNumber()) {
