@@ -522,10 +522,10 @@ public class DocumentInformationCreator {
                             exceptionList.get(i);
                     try {
                         switch (ex.getErrorLevel()) {
-                            case 2:
+                            case ReportDefinitionException.LEVEL_ERROR:
                                 errorHandler.error(ex);
                                 break;
-                            case 3:
+                            case ReportDefinitionException.LEVEL_WARNING:
                                 errorHandler.warning(ex);
                                 break;
                         }
@@ -563,7 +563,7 @@ public class DocumentInformationCreator {
             ReportDefinitionException ex =
                     (ReportDefinitionException)
                     exceptionList.get(i);
-            if (ex.getErrorLevel() != 3)
+            if (ex.getErrorLevel() != ReportDefinitionException.LEVEL_WARNING)
                 return true;
         }
         return false;

@@ -897,13 +897,13 @@ public class PresentationInformationParser {
                   (ReportDefinitionException)exceptionList.get(i);
           try {
             switch (eex.getErrorLevel()) {
-              case 1:
+              case ReportDefinitionException.LEVEL_FATAL_ERROR:
                 errorHandler.fatalError(eex);
                 break;
-              case 2:
+              case ReportDefinitionException.LEVEL_ERROR:
                 errorHandler.error(eex);
                 break;
-              case 3:
+              case ReportDefinitionException.LEVEL_WARNING:
                 errorHandler.warning(eex);
                 break;
             }
@@ -951,7 +951,7 @@ public class PresentationInformationParser {
               (ReportDefinitionException)exceptionList.get(i);
       // Anything other than warning level 3 counts as an error, including unknown levels.
       if ((eex.getErrorLevel() !=
-              3)) {
+              ReportDefinitionException.LEVEL_WARNING)) {
         return true;
       }
     }

@@ -195,7 +195,7 @@ public class ReportDefinitionCreator {
                     // Only level 1 aborts the whole run, after flushing the warnings gathered so
                     // far. Any other level drops this statement without adding the exception to
                     // the warnings.
-                    if (e.getErrorLevel() == 1) {
+                    if (e.getErrorLevel() == ReportDefinitionException.LEVEL_FATAL_ERROR) {
                         // 例外再スロー
                         warnings.add(e);
                         reportErrors(warnings);
@@ -842,10 +842,10 @@ public class ReportDefinitionCreator {
                         // because the outer catch of createReportDefinition hands it to
                         // fatalError.
                         switch (e.getErrorLevel()) {
-                            case 2:
+                            case ReportDefinitionException.LEVEL_ERROR:
                                 errorHandler.error(e);
                                 break;
-                            case 3:
+                            case ReportDefinitionException.LEVEL_WARNING:
                                 errorHandler.warning(e);
                                 break;
                             default:
