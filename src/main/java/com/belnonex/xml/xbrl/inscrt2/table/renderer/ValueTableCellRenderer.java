@@ -365,7 +365,7 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
       } else if (val instanceof NotEditableEmptyInstanceSheetValue) {
         setHorizontalAlignment(SwingConstants.CENTER);
         switch (((NotEditableEmptyInstanceSheetValue) val).getCause()) {
-        case 0:
+        case NotEditableEmptyInstanceSheetValue.CAUSE_CONTENT_MODEL_UNMATCHED:
           if (!isSelected) {
             setForeground(InstanceCreatorConstants.FGCOLOR_UNMATCHED_CONTENT_MODEL);
             setBackground(InstanceCreatorConstants.BGCOLOR_UNMATCHED_CONTENT_MODEL);
@@ -373,7 +373,7 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
           setExplanation(MessageCreator.createMessage("inscrt.labelFieldContentModelConstraint"));
           break;
 
-        case 1:
+        case NotEditableEmptyInstanceSheetValue.CAUSE_TUPLE_NOT_EXISTS:
           setExplanation(MessageCreator.createMessage("inscrt.labelFieldTuple"));
           if (!isSelected) {
             setForeground(InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);
@@ -381,11 +381,11 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
           }
           break;
 
-        case 2:
+        case NotEditableEmptyInstanceSheetValue.CAUSE_UNION_CELL:
           // Returns an empty component, so this cell shows no text and no colours.
           return this.dummyComponent;
 
-        case 4:
+        case NotEditableEmptyInstanceSheetValue.CAUSE_CONTEXT_NOT_DEFINED:
           if (!isSelected) {
             setForeground(InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);
             setBackgroundSub(InstanceCreatorConstants.BGCOLOR_NO_CONTEXTS, InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);
@@ -393,7 +393,7 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
           setExplanation(MessageCreator.createMessage("inscrt.labelFieldNoContexts"));
           break;
 
-        case 5:
+        case NotEditableEmptyInstanceSheetValue.CAUSE_UNIT_NOT_DEFINED:
           if (!isSelected) {
             setForeground(InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);
             setBackgroundSub(InstanceCreatorConstants.BGCOLOR_NO_CONTEXTS, InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);

@@ -261,7 +261,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 				setHorizontalAlignment(SwingConstants.CENTER);
 				// 入力できない理由ごとに表示を切り替える
 				switch (((NotEditableEmptyInstanceSheetValue)value).getCause()) {
-					case 0:
+					case NotEditableEmptyInstanceSheetValue.CAUSE_CONTENT_MODEL_UNMATCHED:
 						if (!isSelected) {
 							setForeground(InstanceCreatorConstants.FGCOLOR_UNMATCHED_CONTENT_MODEL);
 							setBackground(InstanceCreatorConstants.BGCOLOR_UNMATCHED_CONTENT_MODEL);
@@ -270,7 +270,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 							setText(MessageCreator.createMessage("inscrt.labelFieldContentModelConstraint"));
 						}
 						break;
-					case 1:
+					case NotEditableEmptyInstanceSheetValue.CAUSE_TUPLE_NOT_EXISTS:
 						if (explanationVisible) {
 							setText(MessageCreator.createMessage("inscrt.labelFieldTuple"));
 						}
@@ -279,11 +279,11 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 							setBackground(InstanceCreatorConstants.BGCOLOR_NO_CONTEXTS);
 						}
 						break;
-					case 2:
+					case NotEditableEmptyInstanceSheetValue.CAUSE_UNION_CELL:
 						// This cause is shown as a bare component with no text or colours, leaving
 						// the cell blank.
 						return dummyComponent;
-					case 4:
+					case NotEditableEmptyInstanceSheetValue.CAUSE_CONTEXT_NOT_DEFINED:
 						if (!isSelected) {
 							setForeground(InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);
 							setBackground(InstanceCreatorConstants.BGCOLOR_NO_CONTEXTS);
@@ -292,7 +292,7 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 							setText(MessageCreator.createMessage("inscrt.labelFieldNoContexts"));
 						}
 						break;
-					case 5:
+					case NotEditableEmptyInstanceSheetValue.CAUSE_UNIT_NOT_DEFINED:
 						if (!isSelected) {
 							setForeground(InstanceCreatorConstants.FGCOLOR_NO_CONTEXTS);
 							setBackground(InstanceCreatorConstants.BGCOLOR_NO_CONTEXTS);
