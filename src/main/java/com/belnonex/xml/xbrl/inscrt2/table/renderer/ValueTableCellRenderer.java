@@ -436,18 +436,18 @@ public class ValueTableCellRenderer extends DefaultTableCellRenderer {
 
             // A context existence of 0 means no earlier result is available, so the else branch
             // asks itemCreator. A non-zero value is mapped straight onto the states listed above.
-            if (val instanceof EditableEmptyInstanceSheetValue && ((EditableEmptyInstanceSheetValue) val).getContextExistense() != 0) {
+            if (val instanceof EditableEmptyInstanceSheetValue && ((EditableEmptyInstanceSheetValue) val).getContextExistense() != EditableEmptyInstanceSheetValue.EXISTENCE_UNKNOWN) {
               // EmptySheetValueの事前調査が既に終わっているので調べ直す必要なし。
               switch (((EditableEmptyInstanceSheetValue) val).getContextExistense()) {
-              case 1:
+              case EditableEmptyInstanceSheetValue.EXISTENCE_CONTEXT_NOT_DEFINED:
                 itemCreatableState = 4;
                 break;
 
-              case 2:
+              case EditableEmptyInstanceSheetValue.EXISTENCE_PERIOD_TYPE_UNMATCHED:
                 itemCreatableState = 1;
                 break;
 
-              case 3:
+              case EditableEmptyInstanceSheetValue.EXISTENCE_EXISTS:
                 // Contextは存在している => じゃあ、unitは
                 if (val.getElementDecl().isNumericItemDecl()) {
                   if (XWandUtils.getUnit(instance, val.getElementDecl()) == null) {

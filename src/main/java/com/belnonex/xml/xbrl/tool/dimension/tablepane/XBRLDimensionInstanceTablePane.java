@@ -755,7 +755,7 @@ public class XBRLDimensionInstanceTablePane
 
         // Any empty cell whose context-existence code is not 3 triggers context creation for the
         // whole selection.
-        if (ev.getContextExistense() != 3) {
+        if (ev.getContextExistense() != EditableEmptyInstanceSheetValue.EXISTENCE_EXISTS) {
           createDimensionContextsForSelectedCells();
         }
       }
@@ -1814,7 +1814,7 @@ public class XBRLDimensionInstanceTablePane
       if (value instanceof EditableEmptyInstanceSheetValue) {
         EditableEmptyInstanceSheetValue eValue = (EditableEmptyInstanceSheetValue) (
             value);
-        if (eValue.getContextExistense() != 3) {
+        if (eValue.getContextExistense() != EditableEmptyInstanceSheetValue.EXISTENCE_EXISTS) {
           // It is necessary to create Context and Item element.
           Command c =
               createCommandForDimensionContextsForSelectedCells(this);

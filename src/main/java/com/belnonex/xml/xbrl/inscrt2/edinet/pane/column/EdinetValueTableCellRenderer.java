@@ -332,15 +332,15 @@ public class EdinetValueTableCellRenderer extends DefaultTableCellRenderer {
 					// without asking the item creator: 1 becomes 4, 2 becomes 1, and 3 becomes 3
 					// for a numeric declaration without a unit, else 0.
 					if (value instanceof EditableEmptyInstanceSheetValue &&
-						((EditableEmptyInstanceSheetValue)value).getContextExistense() != 0) {
+						((EditableEmptyInstanceSheetValue)value).getContextExistense() != EditableEmptyInstanceSheetValue.EXISTENCE_UNKNOWN) {
 						switch (((EditableEmptyInstanceSheetValue)value).getContextExistense()) {
-							case 1:
+							case EditableEmptyInstanceSheetValue.EXISTENCE_CONTEXT_NOT_DEFINED:
 								itemCreatable = 4;
 								break;
-							case 2:
+							case EditableEmptyInstanceSheetValue.EXISTENCE_PERIOD_TYPE_UNMATCHED:
 								itemCreatable = 1;
 								break;
-							case 3:
+							case EditableEmptyInstanceSheetValue.EXISTENCE_EXISTS:
 								if (value.getElementDecl().isNumericItemDecl() && XWandUtils.getUnit(instance, value.getElementDecl()) == null) {
 									itemCreatable = 3;
 								}
