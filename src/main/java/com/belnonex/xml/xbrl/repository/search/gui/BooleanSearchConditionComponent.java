@@ -146,7 +146,7 @@ public class BooleanSearchConditionComponent extends SearchConditionComponent
   {
     // Type code 3 is the one handled here. setSearchCondition also requires the
     // BooleanSearchCondition class.
-    return condition.getType() == 3;
+    return condition.getType() == SearchCondition.TYPE_BOOLEAN;
   }
 
 

@@ -166,7 +166,7 @@ public class DateRangeSearchConditionComponent extends SearchConditionComponent
   public boolean isSupportedSearchCondition(SearchCondition condition)
   {
     // Type code 4 is the date-range type handled here.
-    return condition.getType() == 4;
+    return condition.getType() == SearchCondition.TYPE_DATE_RANGE;
   }
 
 

@@ -151,7 +151,7 @@ public class KeywordSearchConditionComponent extends SearchConditionComponent
   public boolean isSupportedSearchCondition(SearchCondition condition)
   {
     // Type code 1 is the keyword type handled here.
-    return condition.getType() == 1;
+    return condition.getType() == SearchCondition.TYPE_KEYWORD;
   }
 
 

@@ -216,7 +216,7 @@ public class ListSelectionSearchConditionComponent extends SearchConditionCompon
    */
   public boolean isSupportedSearchCondition(SearchCondition condition)
   {
-    return condition.getType() == 2;
+    return condition.getType() == SearchCondition.TYPE_LIST;
   }
 
 

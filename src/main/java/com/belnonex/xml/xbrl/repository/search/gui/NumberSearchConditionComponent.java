@@ -235,7 +235,7 @@ public class NumberSearchConditionComponent extends SearchConditionComponent
   public boolean isSupportedSearchCondition(SearchCondition condition)
   {
     // Type code 5 is the number type handled here.
-    return condition.getType() == 5;
+    return condition.getType() == SearchCondition.TYPE_NUMBER;
   }
 
 

@@ -389,11 +389,11 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
 
         switch (condition.getType())
         {
-            case 1 :
+            case SearchCondition.TYPE_KEYWORD :
             
                 return keywordConditionString((KeywordSearchCondition)condition);
         
-            case 2 :
+            case SearchCondition.TYPE_LIST :
             
                 // The values are quoted literally with \Q...\E, joined with "|" and anchored with
                 // ^( )$, so the field must equal one whole entry. A null entry counts as the empty
@@ -430,7 +430,7 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
                 
                 return buffer.toString();
         
-            case 3 :
+            case SearchCondition.TYPE_BOOLEAN :
                 
                 BooleanSearchCondition boolCond = (BooleanSearchCondition)condition;
                 
@@ -450,7 +450,7 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
                 
                 return buffer.toString();
                 
-            case 4 :
+            case SearchCondition.TYPE_DATE_RANGE :
                 
                 DateRangeSearchCondition drCond = (DateRangeSearchCondition)condition;
                 
@@ -478,7 +478,7 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
                 
                 return buffer.toString();
                 
-            case 5 :
+            case SearchCondition.TYPE_NUMBER :
                 
                 NumberSearchCondition numCond = (NumberSearchCondition)condition;
                 
