@@ -126,13 +126,13 @@ public class EVFLConceptRelationFilter {
         }
 
         if ((linkrole != null)
-                && (linkrole.getInfoType() == 1)) {
+                && (linkrole.getInfoType() == FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION)) {
             exprs[INDEX_LINKROLE_EXPR] = ((FLRoleExpression) linkrole)
                     .getExpression();
         }
 
         if ((arcrole != null)
-                && (arcrole.getInfoType() == 1)) {
+                && (arcrole.getInfoType() == FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION)) {
             exprs[INDEX_ARCROLE_EXPR] = ((FLRoleExpression) arcrole)
                     .getExpression();
         }

@@ -437,7 +437,7 @@ public class FLConceptRelationFilterImpl
             String elemLocalname = null;
             String roleStr = null;
             // 1: expression
-            if (1 == linkroleInfo.getInfoType())
+            if (FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION == linkroleInfo.getInfoType())
             {
                 elemLocalname = ELEM_LOCALNAME_LINKROLE_EXPRESSION;
                 roleStr = ((FLRoleExpression)linkroleInfo).getExpression();
@@ -461,7 +461,7 @@ public class FLConceptRelationFilterImpl
         {
             String elemLocalname = null;
             String roleStr = null;
-            if (1 == arcroleInfo.getInfoType())
+            if (FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION == arcroleInfo.getInfoType())
             {
                 elemLocalname = ELEM_LOCALNAME_ARCROLE_EXPRESSION;
                 roleStr = ((FLRoleExpression)arcroleInfo).getExpression();

@@ -289,10 +289,10 @@ public class ArcroleSelectionPanel extends FormValidationPanel {
     public void setRoleInfo(FLRoleInfo roleInfo) {
         // Info type 0 is handled as an FLRoleType and type 1 as an FLRoleExpression. Any other
         // type leaves the panel unchanged.
-        if (roleInfo.getInfoType() == 0) {
+        if (roleInfo.getInfoType() == FLRoleInfo.INFO_TYPE_ROLE) {
             FLRoleType type = (FLRoleType)roleInfo;
             setSelectecArcrole(type.getValue());
-        } else if (roleInfo.getInfoType() == 1) {
+        } else if (roleInfo.getInfoType() == FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION) {
             FLRoleExpression expr = (FLRoleExpression)roleInfo;
             setArcroleExpression(expr.getExpression());
         }

@@ -327,9 +327,9 @@ public class XLinkRoleSelectionPanel extends FormValidationPanel{
      * @param roleInfo the role information
      */
     public void setRoleInfo(FLRoleInfo roleInfo){
-        if(roleInfo.getInfoType()==0){
+        if(roleInfo.getInfoType()==FLRoleInfo.INFO_TYPE_ROLE){
             this.setSelectecRole(((FLRoleType)roleInfo).getValue());
-        }else if(roleInfo.getInfoType()==1){
+        }else if(roleInfo.getInfoType()==FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION){
             this.setRoleExpression(((FLRoleExpression)roleInfo).getExpression());
         }
     }

@@ -130,9 +130,9 @@ public class ConceptRelationFilterView extends FormulaObjectViewBase {
 	 * expression style. Any other type appends nothing, leaving the preceding label bare.
 	 */
 	private void appendRoleInfoString(FormulaColoredString string, FLRoleInfo roleInfo) {
-		if (roleInfo.getInfoType() == 0) {
+		if (roleInfo.getInfoType() == FLRoleInfo.INFO_TYPE_ROLE) {
 			string.append(((FLRoleType)roleInfo).getValue());
-		} else if(roleInfo.getInfoType() == 1) {
+		} else if(roleInfo.getInfoType() == FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION) {
 			string.appendExpression(((FLRoleExpression)roleInfo).getExpression());
 		}
 	}
