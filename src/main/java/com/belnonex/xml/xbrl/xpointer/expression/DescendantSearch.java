@@ -21,7 +21,7 @@ class DescendantSearch extends AbstractAxis {
 	protected LocationSet searchLocations(Location currentLocation){
 		LocationSetImpl result=new LocationSetImpl();
 		//only node locations are searched
-		if(1!=currentLocation.getLocationType()) return result;
+		if(Location.NODE_LOCATION!=currentLocation.getLocationType()) return result;
 		
 		//search subsequent locations up to the document node
 		for(XPNode node=(XPNode)currentLocation;Node.DOCUMENT_NODE!=node.getRawNode().getNodeType();node=(XPNode)node.getParentLocation()){

@@ -29,7 +29,7 @@ class InsideRangeExpression extends UnaryExpression
 	int numNodes=ec.getSize();
 	for(int i=0;i<numNodes;++i){
 	    loc=ec.getLocation(i);
-	    if(2==loc.getLocationType()) locations.addLocation(loc);
+	    if(Location.POINT_LOCATION==loc.getLocationType()) locations.addLocation(loc);
 	    else locations.addLocation(loc.getInsideRange());
 	}
 	// Reuses the operand's context and replaces only its result.

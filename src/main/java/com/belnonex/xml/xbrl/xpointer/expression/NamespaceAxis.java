@@ -37,7 +37,7 @@ class NamespaceAxis extends AbstractAxis
 	LocationSet nodeSet=new LocationSetImpl();
 	// Only node locations (type 1) wrapping an element have namespace nodes. Any other location
 	// gives an empty set.
-	if(l.getLocationType()==1){
+	if(l.getLocationType()==Location.NODE_LOCATION){
 	    XPNode xpNode=(XPNode)l;
 	    Node curNode = xpNode.getRawNode();
 

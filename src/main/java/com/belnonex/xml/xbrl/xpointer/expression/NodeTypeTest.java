@@ -95,7 +95,7 @@ class NodeTypeTest extends LocationTest2 {
             // location type is not the same
             return false;
         }
-        if (1 == loc.getLocationType()) {
+        if (Location.NODE_LOCATION == loc.getLocationType()) {
             XPNode node = (XPNode)loc;
             // nodeType 0 accepts any node of the listed DOM types. CDATA sections and every
             // unlisted type do not match.

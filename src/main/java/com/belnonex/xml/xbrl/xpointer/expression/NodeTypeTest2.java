@@ -18,7 +18,7 @@ class NodeTypeTest2 extends LocationTest2 {
 	}
 
 	public boolean matches(Location location){
-		if(1 != location.getLocationType()) return false;
+		if(Location.NODE_LOCATION != location.getLocationType()) return false;
 
 		XPNode xpnode=(XPNode)location;
 		return nodeType==xpnode.getRawNode().getNodeType();

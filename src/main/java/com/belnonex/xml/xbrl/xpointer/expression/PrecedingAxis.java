@@ -20,7 +20,7 @@ class PrecedingAxis extends AbstractAxis
 	LocationSetImpl foundNodes = new LocationSetImpl();
 	// Only node locations (type 1) have preceding nodes here; any other location gives an empty
 	// set.
-	if(loc.getLocationType()!=1) return foundNodes;
+	if(loc.getLocationType()!=Location.NODE_LOCATION) return foundNodes;
 
 	XPNode xpn=(XPNode)loc;
 	// Climbs to the document node. Ancestors themselves are never tested, only the subtrees of

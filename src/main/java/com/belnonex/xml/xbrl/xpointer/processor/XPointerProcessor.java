@@ -212,7 +212,7 @@ public class XPointerProcessor {
         for (int i = 0; i < n; i++) {
             l = ls.getLocation( i);
             //o Consider only NODE Locations
-            if (1 == l.getLocationType()) {
+            if (Location.NODE_LOCATION == l.getLocationType()) {
                 ds.add( ((XPNode)l).getRawNode());
             }
         }
