@@ -50,7 +50,7 @@ class AxisFollowing extends AxisStep {
         
         LocationSetImpl locationSet = new LocationSetImpl();
     // Only locations of type 1 are node locations that can be searched
-    if (currentLocation.getLocationType() == 1) {
+    if (currentLocation.getLocationType() == Location.NODE_LOCATION) {
         // A type 1 location is taken to be an XPNode.
         XPNode currentNode = (XPNode) currentLocation;
 

@@ -79,7 +79,7 @@ class AxisNamespace extends AxisStep {
         // The result is empty for a non-node location or a non-element node.
         LocationSet locationSet = new LocationSetImpl();
         // Only locations of type 1 are node locations that can be searched
-        if (currentLocation.getLocationType() == 1) {
+        if (currentLocation.getLocationType() == Location.NODE_LOCATION) {
 
             // Work Table
 

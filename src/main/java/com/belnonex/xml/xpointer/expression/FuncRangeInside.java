@@ -27,7 +27,7 @@ class FuncRangeInside extends ExprFunctionCall {
         LocationSet range = new LocationSetImpl();
         for (int i=0,size=ctxResult.getContextSize(); i<size; i++) {
             Location hand = ctxResult.getResultLocation(i);
-            if (2 == hand.getLocationType())
+            if (Location.POINT_LOCATION == hand.getLocationType())
                 range.addLocation(hand);
             else
                 range.addLocation(hand.getInsideRange());

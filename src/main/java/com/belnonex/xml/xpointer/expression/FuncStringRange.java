@@ -72,10 +72,10 @@ class FuncStringRange extends ExprFunctionCall {
         // Only type 1 and type 3 locations, handled as XPNode and Range, are searched. Any other
         // type is skipped without error.
         switch(loc.getLocationType()) {
-            case 1:
+            case Location.NODE_LOCATION:
                 collectNode((XPNode)loc);
                 break;
-            case 3:
+            case Location.RANGE_LOCATION:
                 collectRange((Range)loc);
                 break;
             default: // not convertable to string range.

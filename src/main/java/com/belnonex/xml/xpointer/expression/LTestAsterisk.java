@@ -29,7 +29,7 @@ class LTestAsterisk extends AbstractLocationTest {
 	 */
 	public boolean equals(Location location) { 
 		// location type 1: node location
-		if(1 == location.getLocationType()) {
+		if(Location.NODE_LOCATION == location.getLocationType()) {
 			XPNode xpnode = (XPNode)location;
 			return principalNodeType == xpnode.getRawNode().getNodeType();
 		} else {

@@ -110,7 +110,7 @@ class LTestNodeType extends AbstractLocationTest {
 		
 		// Point and range locations need no further check: once the kind matches, they fall
 		// through to the final true.
-		if ( 1 == location.getLocationType() ) {	// If the location is a node.
+		if ( Location.NODE_LOCATION == location.getLocationType() ) {	// If the location is a node.
 			// Relies on every location of type 1 being an XPNode.
 			XPNode	node = (XPNode)location ;
 			if ( XPATH_NODE_TYPE_NODE == this.nodeType ) {	// A node-type test is 'node()'

@@ -165,7 +165,7 @@ public class XPointerProcessor {
         Location location;
         for (int i = 0; i < size; i++) {
             location = locationSet.getLocation(i);
-            if (1 == location.getLocationType()) {
+            if (Location.NODE_LOCATION == location.getLocationType()) {
                 nodeSet.add(((XPNode) location).getRawNode());
             }
         }
@@ -185,7 +185,7 @@ public class XPointerProcessor {
         Location location;
         if (size > 0) {
             location = locationSet.getLocation(0);
-            if (1 == location.getLocationType()) {
+            if (Location.NODE_LOCATION == location.getLocationType()) {
                 rval = ((XPNode) location).getRawNode();
             } else {
                 rval = location.getStartingPoint().getContainer();
