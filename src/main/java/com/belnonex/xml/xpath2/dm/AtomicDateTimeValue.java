@@ -268,9 +268,9 @@ public final class AtomicDateTimeValue extends AtomicValue
                 // Type 3 is year-month and type 2 is day-time. Any other duration type falls
                 // through to the error below.
                 switch (durationValue.getDurationType()) {
-                    case 3:
+                    case AtomicDurationValue.DURATION_XDT_YEARMONTH:
                         return _subtract((AtomicYearMonthDurationValue) durationValue);
-                    case 2:
+                    case AtomicDurationValue.DURATION_XDT_DAYTIME:
                         return _subtract((AtomicDayTimeDurationValue) durationValue);
                     default:break;
                 }

@@ -284,7 +284,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     
     // A duration divided by a day-time duration gives a plain decimal ratio of total seconds;
     // other duration kinds fall through to error 14.
-    if (duration.getDurationType() == 2) {
+    if (duration.getDurationType() == AtomicDurationValue.DURATION_XDT_DAYTIME) {
       AtomicDayTimeDurationValue dayTimeDuration = 
         (AtomicDayTimeDurationValue)duration;
       return
@@ -304,7 +304,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     // 14.
     if (!(value.isNumeric())) {
       AtomicDurationValue duration = (AtomicDurationValue)value;
-      if (duration.getDurationType() == 2) {
+      if (duration.getDurationType() == AtomicDurationValue.DURATION_XDT_DAYTIME) {
         AtomicDayTimeDurationValue dayTimeDuration = 
           (AtomicDayTimeDurationValue)duration;
         return new AtomicDayTimeDurationValue(
@@ -334,7 +334,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
     // ClassCastException.
     if (value.isQuantity() && !value.isNumeric()) {
       AtomicDurationValue duration = (AtomicDurationValue)value;
-      if (duration.getDurationType() == 2) {
+      if (duration.getDurationType() == AtomicDurationValue.DURATION_XDT_DAYTIME) {
         AtomicDayTimeDurationValue dayTimeDuration = 
           (AtomicDayTimeDurationValue)duration;
       
@@ -383,7 +383,7 @@ public final class AtomicDayTimeDurationValue extends AtomicDurationValue
   }
 
   public boolean vEquals(AtomicDurationValue value) {
-    if (value.getDurationType() != 2) {
+    if (value.getDurationType() != AtomicDurationValue.DURATION_XDT_DAYTIME) {
       return super.vEquals(value);
     }
     return compareTo((AtomicDayTimeDurationValue)value) == 0;

@@ -242,7 +242,7 @@ public final class AtomicYearMonthDurationValue
 
         // Any quantity that is not numeric is treated as a duration here.
         AtomicDurationValue anotherDuration = (AtomicDurationValue) operand;
-        if (anotherDuration.getDurationType() == 3) {
+        if (anotherDuration.getDurationType() == AtomicDurationValue.DURATION_XDT_YEARMONTH) {
             AtomicYearMonthDurationValue anotherYMDuration =
                 (AtomicYearMonthDurationValue) anotherDuration;
             // Both lengths become exact decimals, so the ratio is an xs:decimal; P1Y6M div P1Y
@@ -276,7 +276,7 @@ public final class AtomicYearMonthDurationValue
         if (!operand.isNumeric()) {
             AtomicDurationValue anotherDuration =
                     (AtomicDurationValue) operand;
-            if (anotherDuration.getDurationType() == 3) {
+            if (anotherDuration.getDurationType() == AtomicDurationValue.DURATION_XDT_YEARMONTH) {
                 AtomicYearMonthDurationValue anotherYMDuration =
                     (AtomicYearMonthDurationValue) anotherDuration;
                 // Adds signed month counts, so mixed signs cancel: P1Y plus -P2M gives 10 months,
@@ -318,7 +318,7 @@ public final class AtomicYearMonthDurationValue
         if (operand.isQuantity() && !operand.isNumeric()) {
             AtomicDurationValue anotherDuration =
                     (AtomicDurationValue) operand;
-            if (anotherDuration.getDurationType() == 3) {
+            if (anotherDuration.getDurationType() == AtomicDurationValue.DURATION_XDT_YEARMONTH) {
                 AtomicYearMonthDurationValue anotherYMDuration =
                     (AtomicYearMonthDurationValue) anotherDuration;
                 int totalMonth = this.totalMonths() -
@@ -376,7 +376,7 @@ public final class AtomicYearMonthDurationValue
      */
     public boolean vEquals(AtomicDurationValue otherValue) {
         // Compares total months only, so P1Y equals P12M.
-        if (otherValue.getDurationType() == 3) {
+        if (otherValue.getDurationType() == AtomicDurationValue.DURATION_XDT_YEARMONTH) {
             AtomicYearMonthDurationValue otherYMDurationValue =
                     (AtomicYearMonthDurationValue) otherValue;
             return compareTo(otherYMDurationValue) == 0;
