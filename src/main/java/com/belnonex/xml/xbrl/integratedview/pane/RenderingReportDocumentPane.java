@@ -1674,7 +1674,7 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 		public void setEditorView(EditorView view) {
 		}
 		public boolean isUseRegexp() {
-			return (matcher.getMode() == 2);
+			return (matcher.getMode() == RegexpMatcher.MODE_REGEXP);
 		}
 		public void setUseRegexp(boolean b) {
 			if(b) {

@@ -190,7 +190,7 @@ public class InstanceTableElementSearcher implements TableSearcher {
 	 */
 	public boolean isUseRegexp() {
 		// True only for mode 2, the mode set by setUseRegexp(true); false selects mode 1.
-		return matcher.getMode() == 2;
+		return matcher.getMode() == RegexpMatcher.MODE_REGEXP;
 	}
 
 	/**

@@ -230,7 +230,7 @@ public class InstanceTableValueSearcher implements TableSearcher{
 	/** @see com.belnonex.xml.xbrl.inscrt2.panel.TableSearcher#isUseRegexp() */
 	public boolean isUseRegexp() {
 		// Mode 2 is the one setUseRegexp(true) sets; any other mode reads as false.
-		return matcher.getMode() == 2;
+		return matcher.getMode() == RegexpMatcher.MODE_REGEXP;
 	}
 	/** @see com.belnonex.xml.xbrl.inscrt2.panel.TableSearcher#setUseRegexp(boolean)  */
 	public void setUseRegexp(boolean useRegexp) {

@@ -191,7 +191,7 @@ public class DimensionalInstanceTableElementDeclSearcher implements TableSearche
 
   public boolean isUseRegexp() {
     // Regular expression use is tied to mode 2, and turning it off sets mode 1.
-    return matcher.getMode()==2;
+    return matcher.getMode()==RegexpMatcher.MODE_REGEXP;
   }
 
   public void setUseRegexp(boolean b) {

@@ -220,7 +220,7 @@ public class DimensionalInstanceTableValueSearcher implements TableSearcher {
   }
 
   public boolean isUseRegexp() {
-    return matcher.getMode()==2;
+    return matcher.getMode()==RegexpMatcher.MODE_REGEXP;
   }
 
   public void setUseRegexp(boolean b) {

@@ -221,7 +221,7 @@ public class XBRLDimensionInstanceTableValueSearcher implements TableSearcher{
    
     public boolean isUseRegexp() {
         // setUseRegexp(true) sets mode 2 and false sets mode 1.
-        return (this.matcher.getMode() == 2);
+        return (this.matcher.getMode() == RegexpMatcher.MODE_REGEXP);
     }
     public void setUseRegexp(boolean useRegexp) {
         if (useRegexp == true) {

@@ -202,7 +202,7 @@ public class TaxonomyTreeSearcher implements Searcher {
 
 	// mode 2: regular expression match, mode 1: wildcard match
 	public boolean isUseRegexp() {
-		return (matcher.getMode() == 2) ? true : false;
+		return (matcher.getMode() == RegexpMatcher.MODE_REGEXP) ? true : false;
 	}
 
 	public void setUseRegexp(boolean isUseRegexp) {

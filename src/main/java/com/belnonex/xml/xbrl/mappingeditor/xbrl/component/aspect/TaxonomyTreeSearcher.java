@@ -192,7 +192,7 @@ public class TaxonomyTreeSearcher implements Searcher{
     }
     public boolean isUseRegexp(){
         // Mode 2 is what setUseRegexp sets for regexp search; mode 1 is set otherwise.
-        return regexpMatcher.getMode() == 2;
+        return regexpMatcher.getMode() == RegexpMatcher.MODE_REGEXP;
     }
     
     public void setUseRegexp(boolean regexp){

@@ -149,7 +149,7 @@ public class TextFormulaFinder implements FormulaFinder {
     public boolean isUseRegexp() {
         // Only mode 2 counts as regular-expression search. setUseRegexp(false) sets mode 1, so any
         // mode other than 2 reads as false.
-        return matcher.getMode() == 2;
+        return matcher.getMode() == RegexpMatcher.MODE_REGEXP;
     }
 
     /**
