@@ -26,13 +26,13 @@ public class Table2DPropertyModel extends RenderingResourcePropertyModel {
       String priorityAxisDirectionText = "";
       // A direction outside 1, 0 and -1 matches no case and is shown as an empty cell.
       switch (table2D.getPriorityAxisDirection()) {
-      case 1:
+      case Table2D.PRIORITY_AXIS_DIRECTION_HORIZONTAL:
         priorityAxisDirectionText = "horizontal";
         break;
-      case 0:
+      case Table2D.PRIORITY_AXIS_DIRECTION_VERTICAL:
         priorityAxisDirectionText = "vertical";
         break;
-      case -1:
+      case Table2D.PRIORITY_AXIS_DIRECTION_NONE:
         priorityAxisDirectionText = "none";
         break;
       }

@@ -34,10 +34,10 @@ public class Table2DElementCreator extends RenderingResourceElementCreatorBase {
     //優先軸
     switch(table.getPriorityAxisDirection()){
       // Values other than 0 and 1 write no priorityAxisDirection attribute.
-      case 0:
+      case Table2D.PRIORITY_AXIS_DIRECTION_VERTICAL:
       resourceElement.setAttributeNS(null, "priorityAxisDirection", "vertical");
       break;        
-      case 1:
+      case Table2D.PRIORITY_AXIS_DIRECTION_HORIZONTAL:
       resourceElement.setAttributeNS(null, "priorityAxisDirection", "horizontal");
       break;
     }

@@ -67,9 +67,9 @@ public class STable2D extends DynamicElementBase implements STable{
 		AxisList priorityHorizontalAxeList = null;
 		// Direction 0 passes the vertical axes to the horizontal header container, and 1 passes
 		// the horizontal axes to the vertical one. Any other value passes none.
-		if(table.getPriorityAxisDirection() == 0){
+		if(table.getPriorityAxisDirection() == Table2D.PRIORITY_AXIS_DIRECTION_VERTICAL){
 			priorityVerticalAxeList = table.getVerticalAxe();
-		}else if(table.getPriorityAxisDirection() == 1){
+		}else if(table.getPriorityAxisDirection() == Table2D.PRIORITY_AXIS_DIRECTION_HORIZONTAL){
 			priorityHorizontalAxeList = table.getHorizontalAxe();
 		}
 		// Either header container may be null when its axes yield no header patterns; it is passed
@@ -255,9 +255,9 @@ public class STable2D extends DynamicElementBase implements STable{
 		
 		// useD mirrors the priority direction and stays -1 for any value other than 0 or 1.
 		int useD = -1;
-		if(table.getPriorityAxisDirection() == 0){
+		if(table.getPriorityAxisDirection() == Table2D.PRIORITY_AXIS_DIRECTION_VERTICAL){
 			useD = 0;
-		}else if(table.getPriorityAxisDirection() == 1){
+		}else if(table.getPriorityAxisDirection() == Table2D.PRIORITY_AXIS_DIRECTION_HORIZONTAL){
 			useD = 1;
 		}
 		return new MatrixTablePartResolver(verticalAxeFactory,horizontalAxeFactory,valueElement,skipCell,useD);
