@@ -200,23 +200,23 @@ implements DTSUpdaterConstants {
                 case 0: {
                     // Reason types without a case here show an empty label and a white cell.
                     switch (taxonomyMapLog.getUnmappedSchemaComponentReasonType(row)) {
-                        case 0:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_ATTR_DECL:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownAttributeDecl");
-                        case 1:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_ATTR_GROUP_DECL:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownAttributeGroupDecl");
-                        case 2:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_GROUP_DECL:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownGroupDecl");
-                        case 3:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_COMPLEX_CONTENT:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownComplexContent");
-                        case 4:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_SIMPLE_CONTENT:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownsimpleContent");
-                        case 5:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_SIMPLE_TYPE:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownSimpleType");
-                        case 6:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNKNOWN_ELEMENT_DECL:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.unknownElementDecl");
-                        case 13:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNRESOLVED_ARCROLETYPE_IN_BASE_SCHEMA:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.canNotResolveArcroleType");
-                        case 14:
+                        case ExtensionTaxonomyMapLog.ERROR_TYPE_SCHEMA_UNRESOLVED_ROLETYPE_IN_BASE_SCHEMA:
                             return MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.canNotResolveRoleType");
                         default:
                             return "";
