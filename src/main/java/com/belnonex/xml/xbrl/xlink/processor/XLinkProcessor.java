@@ -336,7 +336,7 @@ public class XLinkProcessor {
             // simple links on the same resource are never reached.
             for (j = 0; j < m; j++) {
                 locator = locators.item(j);
-                if (locator.getType() == 1) {
+                if (locator.getType() == Locator.TYPE_LOCATOR) {
                     //
                     // OK
                     //
@@ -408,7 +408,7 @@ public class XLinkProcessor {
             for (j = 0; j < m; j++) {
 
                 locator = locators.item(j);
-                if (locator.getType() == 1
+                if (locator.getType() == Locator.TYPE_LOCATOR
                         && null != locator.getHref()) {
                     returnValue.append(locator.getHref()
                             .getEncodedAbsoluteURI());
@@ -573,7 +573,7 @@ public class XLinkProcessor {
         //
         // return
         //
-        if (locator.getType() == 1
+        if (locator.getType() == Locator.TYPE_LOCATOR
                 && null != locator.getHref()) {
             // The format is the same as getSimpleLinkEndingResourceURI for a single locator. A
             // locator that is not type 1, or has no href, yields "".

@@ -3197,7 +3197,7 @@ public class XBRLProcessor {
                                 // encoded URI not yet on this data set's scope. Duplicates across
                                 // processors are collected once.
                                 if (locator.getResources().getLength() == 0) {
-                                    if (locator.getType() == 1) {
+                                    if (locator.getType() == Locator.TYPE_LOCATOR) {
                                         if ("loc".equals(locator.getDefinition().getLocalName())) {
                                             if (XBRLStringManager.isXbrlLinkbaseNsURI(locator.getDefinition().getNamespaceURI())) {
                                                 Address locAddr = locator.getHref();

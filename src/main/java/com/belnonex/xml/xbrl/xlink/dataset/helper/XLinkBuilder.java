@@ -1162,7 +1162,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 				for(int j=0; j<len2; j++){
 					Locator locator = locators.item(j);
 
-					if(locator.getType()==1){
+					if(locator.getType()==Locator.TYPE_LOCATOR){
 						// Hrefs are resolved only for locators that have no resources yet. Each
 						// nested linkbase load runs this scan again over every declaration seen so
 						// far, and this check keeps those rescans from adding the same resources

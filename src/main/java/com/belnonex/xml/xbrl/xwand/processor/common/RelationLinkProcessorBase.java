@@ -619,7 +619,7 @@ public abstract class RelationLinkProcessorBase extends LinkProcessorBase {
 
     // The element name is validated only for locators whose getType() is 1, and only when a link
     // type is set.
-    if (type != 0 && loc.getType() == 1) {
+    if (type != 0 && loc.getType() == Locator.TYPE_LOCATOR) {
       if (!LinkbaseUtils.isLocator(xbrlDoc, locDef, type)) {
         reportError_ERROR_INVALID_LOCATOR_ELEMENT_NAME(xbrlDoc, loc);
       }

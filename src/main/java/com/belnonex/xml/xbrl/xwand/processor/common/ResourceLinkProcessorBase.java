@@ -788,9 +788,9 @@ public abstract class ResourceLinkProcessorBase extends LinkProcessorBase {
 
         Node id = loc.getDefinition();
         if (linkType != 0
-            && ((loc.getType() == 2 &&
+            && ((loc.getType() == Locator.TYPE_RESOURCE &&
                  ! LinkbaseUtils.isResource(xbrlDoc, id, linkType))
-                || (    loc.getType() == 1
+                || (    loc.getType() == Locator.TYPE_LOCATOR
                     &&! LinkbaseUtils.isLocator(xbrlDoc, id, linkType)))){
 
 		    reportError_ERROR_INVALID_LOCATOR_ELEMENT_NAME(xbrlDoc,loc);
