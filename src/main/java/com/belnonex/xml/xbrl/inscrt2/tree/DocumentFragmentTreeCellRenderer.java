@@ -33,7 +33,7 @@ public class DocumentFragmentTreeCellRenderer extends DefaultTreeCellRenderer {
 				String localName = element.getLocalName();
 				// QName表示モード 2 では接頭辞形式、それ以外は {名前空間URI} 形式で表示
 				if (editorView == null
-						|| editorView.getQNameView() == 2)
+						|| editorView.getQNameView() == EditorView.QNAME_VIEW_PREFIX)
 				{
 					if (prefix != null && prefix.length() > 0) {
 						localName = prefix + ":" + localName;
@@ -63,7 +63,7 @@ public class DocumentFragmentTreeCellRenderer extends DefaultTreeCellRenderer {
 				if (localName == null) {
 					localName = attr.getNodeName();
 				} else if (editorView == null
-						|| editorView.getQNameView() == 2)
+						|| editorView.getQNameView() == EditorView.QNAME_VIEW_PREFIX)
 				{
 					if (prefix != null && prefix.length() > 0) {
 						localName = prefix + ":" + localName;

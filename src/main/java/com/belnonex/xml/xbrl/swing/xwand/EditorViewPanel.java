@@ -408,7 +408,7 @@ public class EditorViewPanel extends JPanel
         totalLabelRoleList.setSelectedItem(currentTotalLabelRole);
         // QName view 1 shows {namespaceURI}name; any other value shows prefix:name. getEditorView
         // writes back only 1 or 2.
-        if (m_editorView.getQNameView() == 1) {
+        if (m_editorView.getQNameView() == EditorView.QNAME_VIEW_NS_URI) {
             m_nsURIButton.setSelected(true);
         } else {
             m_prefixButton.setSelected(true);

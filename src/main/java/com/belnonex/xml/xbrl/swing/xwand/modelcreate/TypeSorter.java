@@ -59,7 +59,7 @@ public class TypeSorter extends com.belnonex.xml.xbrl.util.xwand.modelcreate.Typ
 		String namespace = decl.getTypeNamespaceURI();
 		
 		// EditorViewが指定されている場合
-		if(editorView != null && editorView.getQNameView() == 2
+		if(editorView != null && editorView.getQNameView() == EditorView.QNAME_VIEW_PREFIX
 			&& editorView.getNamespacePrefix(namespace) != null) {
 			// Reached only in QName view mode 2 with a prefix known for the namespace. Otherwise
 			// the URI is returned, which may be null.
@@ -81,7 +81,7 @@ public class TypeSorter extends com.belnonex.xml.xbrl.util.xwand.modelcreate.Typ
 		String namespace = decl.getTypeNamespaceURI();
 		
 		// EditorViewが指定されている場合
-		if(editorView != null && editorView.getQNameView() == 2
+		if(editorView != null && editorView.getQNameView() == EditorView.QNAME_VIEW_PREFIX
 			&& editorView.getNamespacePrefix(namespace) != null) {
 			return editorView.getNamespacePrefix(namespace);
 		}
@@ -101,7 +101,7 @@ public class TypeSorter extends com.belnonex.xml.xbrl.util.xwand.modelcreate.Typ
 		String baseNamespace = decl.getBaseNamespaceURI();
 		
 		// EditorViewが指定されている場合
-		if(editorView != null && editorView.getQNameView() == 2
+		if(editorView != null && editorView.getQNameView() == EditorView.QNAME_VIEW_PREFIX
 			&& editorView.getNamespacePrefix(baseNamespace) != null) {
 			// A derived type is ordered by its base type's namespace, not its own.
 			return editorView.getNamespacePrefix(baseNamespace);

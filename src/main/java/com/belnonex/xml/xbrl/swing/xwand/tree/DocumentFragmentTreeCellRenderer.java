@@ -39,7 +39,7 @@ public class DocumentFragmentTreeCellRenderer extends DefaultTreeCellRenderer {
         String localName    =elem.getLocalName();
         
         // QName表示モードが2以外なら{名前空間URI}ローカル名、それ以外はプレフィックス付きで表示
-        if(editorView != null && editorView.getQNameView() != 2) {
+        if(editorView != null && editorView.getQNameView() != EditorView.QNAME_VIEW_PREFIX) {
           // A null namespace keeps the bare local name, even in URI mode.
           if(namespaceURI != null) {
             localName = new StringBuffer().append("{").append(namespaceURI)
@@ -73,7 +73,7 @@ public class DocumentFragmentTreeCellRenderer extends DefaultTreeCellRenderer {
         String prefix =attr.getPrefix();
         String localName =attr.getLocalName();
         
-        if(editorView != null && editorView.getQNameView() != 2) {
+        if(editorView != null && editorView.getQNameView() != EditorView.QNAME_VIEW_PREFIX) {
           if(namespaceURI != null) {
             localName = new StringBuffer().append("{").append(namespaceURI)
                                           .append("}").append(localName).toString();
