@@ -41,7 +41,7 @@ implements XSDocumentationList, Serializable {
         for (int i=0, n=m_annotationList.size(); i<n; i++) {
             Annotation annotation = m_annotationList.get(i);
             // アノテーション種別 2 は注釈要素
-            if (annotation.getAnnotationType() == 2) {
+            if (annotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_DOCUMENTATION) {
                 // The post-increment compares before counting, so index counts from zero over
                 // type-2 entries only. For types [1,2,1,2], index 1 returns list position 3.
                 if (cur++ == index) {
@@ -61,7 +61,7 @@ implements XSDocumentationList, Serializable {
         int size = 0;
         for (int i=0, n=m_annotationList.size(); i<n; i++) {
             Annotation annotation = m_annotationList.get(i);
-            if (annotation.getAnnotationType() == 2) {
+            if (annotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_DOCUMENTATION) {
                 size++;
             }
         }

@@ -1914,7 +1914,7 @@ public final class TaxonomySetImporter extends ImporterBase {
             if (containsKey(sourceAnnotation)) {
                 targetHolder.addAnnotation((Annotation) getValue(sourceAnnotation));
             } else {
-                if (sourceAnnotation.getAnnotationType() == 1) {
+                if (sourceAnnotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_APPINFO) {
                     targetAnnotation = targetSchema.createAppinfo();
                     targetHolder.addAnnotation(targetAnnotation);
 
@@ -1922,7 +1922,7 @@ public final class TaxonomySetImporter extends ImporterBase {
 
                     importAppinfo((Appinfo) targetAnnotation,
                             (Appinfo) sourceAnnotation);
-                } else if (sourceAnnotation.getAnnotationType() == 2) {
+                } else if (sourceAnnotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_DOCUMENTATION) {
                     targetAnnotation = targetSchema.createXSDocumentation();
                     targetHolder.addAnnotation(targetAnnotation);
 

@@ -1599,9 +1599,9 @@ throws XBRLProcessorException {
 	for(int i=0; i<size; ++i){
 		Annotation annotation = annotationList.get(i);
 		// Only type 1 (appinfo) and type 2 (documentation) are written; other types are skipped.
-		if(annotation.getAnnotationType() == 1){
+		if(annotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_APPINFO){
 			embedAppinfo(schema, (Appinfo)annotation, annotationElement);
-		}else if(annotation.getAnnotationType() == 2){
+		}else if(annotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_DOCUMENTATION){
 			embedDocumentation(schema, (XSDocumentation)annotation, annotationElement);
 		}
 	}

@@ -39,7 +39,7 @@ public final class XSDocumentationListImpl implements XSDocumentationList,Serial
 	public int size() {
 		int ret = 0;
 		for (int i = 0, len = m_annotationList.size(); i < len; i++) {
-			if (m_annotationList.get(i).getAnnotationType() == 2)
+			if (m_annotationList.get(i).getAnnotationType() == Annotation.ANNOTATION_TYPE_DOCUMENTATION)
 				ret++;
 		}
 		return ret;
