@@ -823,7 +823,7 @@ public class FormulaOutputSettingCreator {
           FormulaResourceUtils.getQNameString(xdoc, aspect.getDimensionName()));
     }
     switch (aspect.getDimensionSpecifyMode()) {
-      case 0:
+      case FormulaExplicitDimensionAspect.DIMENSION_SAME_AS_VARIABLE:
         // As with concepts, @source is written only in mode 0. With a member or omit child it is
         // not output.
         if (aspect.getVariableName() != null) {
@@ -831,7 +831,7 @@ public class FormulaOutputSettingCreator {
         }
         break;
 
-      case 1 :
+      case FormulaExplicitDimensionAspect.DIMENSION_SPECIFY_MEMBER_NAME :
         Element member = createFormulaElement(doc, xdoc, "member");
         dimension.appendChild(member);
 
@@ -843,7 +843,7 @@ public class FormulaOutputSettingCreator {
         }
         break;
 
-      case 2 :
+      case FormulaExplicitDimensionAspect.DIMENSION_SPECIFY_MEMBER_EXPRESSION :
         member = createFormulaElement(doc, xdoc, "member");
         dimension.appendChild(member);
 
@@ -852,7 +852,7 @@ public class FormulaOutputSettingCreator {
         qnameExpression.appendChild(doc.createTextNode(aspect.getExpression()));
         break;
 
-      case 3 :
+      case FormulaExplicitDimensionAspect.DIMENSION_OMIT :
         dimension.appendChild(createFormulaElement(doc, xdoc, "omit"));
         break;
     }

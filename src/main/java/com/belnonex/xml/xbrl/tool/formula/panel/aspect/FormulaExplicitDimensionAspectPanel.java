@@ -289,21 +289,21 @@ public class FormulaExplicitDimensionAspectPanel extends
         // Modes 0 to 3 match the indexes of DIMENSION_MODE_ARRAY. Any other value leaves the combo
         // selection unchanged.
         switch (aspect.getDimensionSpecifyMode()) {
-            case 0:
+            case FormulaExplicitDimensionAspect.DIMENSION_SAME_AS_VARIABLE:
                 // Same
                 modeComboBox.setSelectedItem(DIMENSION_MODE_ARRAY[0]);
                 break;
-            case 1:
+            case FormulaExplicitDimensionAspect.DIMENSION_SPECIFY_MEMBER_NAME:
                 // MemberName
                 modeComboBox.setSelectedItem(DIMENSION_MODE_ARRAY[1]);
                 memberSelectionPanel.setQName(aspect.getMemberName());
                 break;
-            case 2:
+            case FormulaExplicitDimensionAspect.DIMENSION_SPECIFY_MEMBER_EXPRESSION:
                 // Expr
                 modeComboBox.setSelectedItem(DIMENSION_MODE_ARRAY[2]);
                 memberExpressionField.setText(aspect.getExpression());
                 break;
-            case 3:
+            case FormulaExplicitDimensionAspect.DIMENSION_OMIT:
                 // Remove
                 modeComboBox.setSelectedItem(DIMENSION_MODE_ARRAY[3]);
                 break;
