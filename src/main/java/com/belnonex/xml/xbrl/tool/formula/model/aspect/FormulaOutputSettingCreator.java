@@ -874,14 +874,14 @@ public class FormulaOutputSettingCreator {
         FormulaResourceUtils.getQNameString(xdoc, aspect.getDimensionName()));
 
     switch (aspect.getDimensionSpecifyMode()) {
-      case 0 :
+      case FormulaTypedDimensionAspect.DIMENSION_SAME_AS_VARIABLE :
         // @source is written only in mode 0, the same rule as for explicit dimensions.
         if (aspect.getVariableName() != null) {
           outputSourceAttribute(typedDim, xdoc, aspect.getVariableName());
         }
         break;
 
-      case 1 :
+      case FormulaTypedDimensionAspect.DIMENSION_SPECIFY_VALUE :
         Element valueElem = createFormulaElement(doc, xdoc, "value");
         typedDim.appendChild(valueElem);
         if (aspect.getFragment() != null) {
@@ -889,13 +889,13 @@ public class FormulaOutputSettingCreator {
         }
         break;
 
-      case 2 :
+      case FormulaTypedDimensionAspect.DIMENSION_SPECIFY_MEMBER_EXPRESSION :
         Element xpathElem = createFormulaElement(doc, xdoc, "xpath");
         typedDim.appendChild(xpathElem);
         xpathElem.appendChild(doc.createTextNode(aspect.getExpression()));
         break;
 
-      case 3 :
+      case FormulaTypedDimensionAspect.DIMENSION_OMIT :
         typedDim.appendChild(createFormulaElement(doc, xdoc, "omit"));
       default :
         break;

@@ -239,18 +239,18 @@ public class FormulaTypedDimensionAspectPanel extends FormulaAspectPanelBase {
 		memberExpressionField.setText("");
 		
 		switch(aspect.getDimensionSpecifyMode()){
-		case 0:
+		case FormulaTypedDimensionAspect.DIMENSION_SAME_AS_VARIABLE:
 			modeComboBox.setSelectedItem("formulaEditor.labelSameValueAsSourceVariable");
 			break;
-		case 1:
+		case FormulaTypedDimensionAspect.DIMENSION_SPECIFY_VALUE:
 			modeComboBox.setSelectedItem("formulaEditor.labelSpecifyXMLFragment");
 			docFragPanel.setDocumentFragment(aspect.getFragment());
 			break;
-		case 2:
+		case FormulaTypedDimensionAspect.DIMENSION_SPECIFY_MEMBER_EXPRESSION:
 			modeComboBox.setSelectedItem("formulaEditor.labelSpecifyExpression");
 			memberExpressionField.setText(aspect.getExpression());
 			break;
-		case 3:
+		case FormulaTypedDimensionAspect.DIMENSION_OMIT:
 			modeComboBox.setSelectedItem("formulaEditor.labelRemoveMember");
 			break;
 		}
