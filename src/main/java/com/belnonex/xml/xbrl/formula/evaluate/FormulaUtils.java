@@ -657,10 +657,10 @@ public class FormulaUtils {
 		case FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER:
 			switch (((FLSSFilter) filter)
 					.getSegmentScenarioFilterType()) {
-			case 0:
+			case FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SEGMENT_FILTER:
 				message = "segment filter";
 				break;
-			case 1:
+			case FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER:
 				message = "scenario filter";
 				break;
 			}

@@ -848,9 +848,9 @@ public class FormulaResourceUtils
       FLSSFilter ssFilter = (FLSSFilter)filter;
       switch (ssFilter.getSegmentScenarioFilterType())
       {
-      case 0:
+      case FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SEGMENT_FILTER:
         return MessageCreator.createMessage("formulaEditor.labelSegmentFilter");
-      case 1:
+      case FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER:
         return MessageCreator
             .createMessage("formulaEditor.labelScenarioFilter");
       }

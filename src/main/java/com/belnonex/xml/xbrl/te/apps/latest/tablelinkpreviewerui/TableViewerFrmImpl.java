@@ -1812,7 +1812,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 8 )
 		{
 			final FLSSFilter ss = (FLSSFilter)aspectSource;
-			if ( ss.getSegmentScenarioFilterType() == 1 )
+			if ( ss.getSegmentScenarioFilterType() == FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER )
 			{
 				detail = new InfoDetail(
 						"scenario filter" ,

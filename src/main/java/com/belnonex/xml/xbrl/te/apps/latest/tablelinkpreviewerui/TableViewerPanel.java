@@ -2007,7 +2007,7 @@ public class TableViewerPanel extends JPanel {
 		else if(type == 8){
 			FLSSFilter ssFilter = (FLSSFilter)filter;
 
-			if(ssFilter.getSegmentScenarioFilterType() == 1){
+			if(ssFilter.getSegmentScenarioFilterType() == FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER){
 				ret = new InfoDetail(filter, "scenario filter", axis, detail, null);
 			}
 			else{

@@ -55,12 +55,12 @@ public class SegmentScenarioFilterView extends FormulaObjectViewBase {
 		// Code 0 is a segment filter and code 1 a scenario filter. Any other code adds no type
 		// name, but the test expression is still written.
 		switch (ssf.getSegmentScenarioFilterType()) {
-			case 0:
+			case FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SEGMENT_FILTER:
 				appendResourceTypeName(ssf, MessageCreator.
 				    createMessage("formulaEditor.labelSegmentFilter"), 
 				    "Segment", view, str);
 				break;
-			case 1:
+			case FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER:
 				appendResourceTypeName(ssf, MessageCreator.
 		            createMessage("formulaEditor.labelScenarioFilter"), 
 		            "Scenario", view, str);
