@@ -290,7 +290,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     public void addSegment( Fragment segment )
     {   
         if( ( segment != null ) && 
-            ( segment.getFragmentType() != 1 ) )
+            ( segment.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( segment );
         this.addChild( (VersioningComponent)segment );
     }
@@ -298,12 +298,12 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     public void insertSegment( Fragment segment, Fragment refElem )
     {
         if( ( segment != null ) && 
-            ( segment.getFragmentType() != 1 ) )
+            ( segment.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( segment );
         // The reference element is checked too, so a segment cannot be positioned relative to a
         // scenario fragment.
         if( ( refElem != null ) && 
-            ( refElem.getFragmentType() != 1 ) )
+            ( refElem.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( refElem );
         this.insertChild( (VersioningComponent)segment,
                           (VersioningComponent)refElem );
@@ -315,7 +315,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     public boolean removeSegment( Fragment segment )
     {
         if( ( segment != null ) && 
-            ( segment.getFragmentType() != 1 ) )
+            ( segment.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( segment );
         return this.removeChild( (VersioningComponent)segment );
     }
@@ -339,7 +339,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     public void addScenario( Fragment scenario )
     {   
         if( ( scenario != null ) && 
-            ( scenario.getFragmentType() != 2 ) )
+            ( scenario.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( scenario );
         this.addChild( (VersioningComponent)scenario );
     }
@@ -347,11 +347,11 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     public void insertScenario( Fragment scenario, Fragment refElem )
     {
         if( ( scenario != null ) && 
-            ( scenario.getFragmentType() != 2 ) )
+            ( scenario.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( scenario );
         // As for segments, the reference must also be a scenario fragment.
         if( ( refElem != null ) && 
-            ( refElem.getFragmentType() != 2 ) )
+            ( refElem.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( refElem );
         this.insertChild( (VersioningComponent)scenario,
                           (VersioningComponent)refElem );
@@ -363,7 +363,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     public boolean removeScenario( Fragment scenario )
     {   
         if( ( scenario != null ) && 
-            ( scenario.getFragmentType() != 2 ) )
+            ( scenario.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( scenario );
         return this.removeChild( (VersioningComponent)scenario );
     }
