@@ -553,16 +553,16 @@ public class InstanceReporterInternal {
 		handler.setUseDecimalsAsScale(nfInfo.isUseDecimalsAsScale());
 		// item type: 0 monetary, 1 shares, 2 pure, 3 decimal, other values any other numeric type
 		switch (nfInfo.getItemType()) {
-		case 0:
+		case NumberFormatInfo.ITEM_TYPE_MONETARY:
 			manager.add(new MonetaryTypeInstanceSheetValueFilter(), handler);
 			break;
-		case 1:
+		case NumberFormatInfo.ITEM_TYPE_SHARES:
 			manager.add(new SharesTypeInstanceSheetValueFilter(), handler);
 			break;
-		case 2:
+		case NumberFormatInfo.ITEM_TYPE_PURE:
 			manager.add(new PureTypeInstanceSheetValueFilter(), handler);
 			break;
-		case 3:
+		case NumberFormatInfo.ITEM_TYPE_DECIMAL:
 			manager.add(new DecimalTypeInstanceSheetValueFilter(), handler);
 			break;
 		default:

@@ -633,16 +633,16 @@ public class EdinetPageInfoTranslator
 		
 		//項目の型ごとにフィルタを登録する（0:monetary, 1:shares, 2:pure, 3:decimal, その他）
 		switch (tblNumberFormat.getItemType()) {
-		case 0:
+		case NumberFormatInfo.ITEM_TYPE_MONETARY:
 			manager.add(new MonetaryTypeInstanceSheetValueFilter(), valueHandler);
 			break;
-		case 1:
+		case NumberFormatInfo.ITEM_TYPE_SHARES:
 			manager.add(new SharesTypeInstanceSheetValueFilter(), valueHandler);
 			break;
-		case 2:
+		case NumberFormatInfo.ITEM_TYPE_PURE:
 			manager.add(new PureTypeInstanceSheetValueFilter(), valueHandler);
 			break;
-		case 3:
+		case NumberFormatInfo.ITEM_TYPE_DECIMAL:
 			manager.add(new DecimalTypeInstanceSheetValueFilter(), valueHandler);
 			break;
 		default:
