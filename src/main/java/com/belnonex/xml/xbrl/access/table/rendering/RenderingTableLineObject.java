@@ -710,7 +710,7 @@ public class RenderingTableLineObject {
 					// indexes 1 and 3.
 					ContextGrouping cgc = contextGroupAxis.getContextGroup(c);
 					// 3: grouping not in use
-					if (cgc.getType() == 3) continue;
+					if (cgc.getType() == ContextGrouping.TYPE_CATEGORY) continue;
 
 					RenderingTableLineObject line2 = new RenderingTableLineObject();
 					// Explicit groups fill only the context ID columns, and general groups fill
@@ -719,12 +719,12 @@ public class RenderingTableLineObject {
 					line2.setLinkbaseSystemId(linkbaseSystemId);
 
 					// 2: explicit grouping, 1: general grouping
-					if (cgc.getType() == 2) {
+					if (cgc.getType() == ContextGrouping.TYPE_EXPLICIT) {
 						ExplicitContextGrouping gcc = (ExplicitContextGrouping) cgc;
 						line2.setContextIDForPeriod(gcc.getDurationContextId());
 						line2.setContextIDForPeriodStart(gcc.getBeginningContextId());
 						line2.setContextIDForPeriodEnd(gcc.getEndingContextId());
-					} else if (cgc.getType() == 1) {
+					} else if (cgc.getType() == ContextGrouping.TYPE_GENERAL) {
 						GeneralContextGrouping gcc = (GeneralContextGrouping) cgc;
 						line2.setContextPatternForPeriod(gcc.getDurationContextPattern());
 						line2.setContextPatternForPeriodStart(gcc.getBeginningContextPattern());

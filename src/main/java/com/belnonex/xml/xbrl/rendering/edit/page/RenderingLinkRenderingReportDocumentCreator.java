@@ -607,7 +607,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 						for (int k = 0, grpcnt = temp.getContextGroupCount(); k < grpcnt; k++) {
 							ContextGrouping grp = temp.getContextGroup(k);
 							switch (grp.getType()) {
-							case 1:
+							case ContextGrouping.TYPE_GENERAL:
 								info.append("    General Context Group :\n");
 								GeneralContextGrouping g = (GeneralContextGrouping) grp;
 								if (g.getBeginningContextPattern() != null) {
@@ -620,7 +620,7 @@ public class RenderingLinkRenderingReportDocumentCreator implements RenderingRep
 									info.append("      ContextPatternPeriodEnd   : " + g.getEndingContextPattern() + "\n");
 								}
 								break;
-							case 2:
+							case ContextGrouping.TYPE_EXPLICIT:
 								info.append("    Explicit Context Group :\n");
 								ExplicitContextGrouping e = (ExplicitContextGrouping) grp;
 								if (e.getBeginningContextId() != null) {

@@ -401,7 +401,7 @@ public class RenderingAxisConverter {
             // Type 2 is explicit: the beginning id becomes the instant, and the duration and
             // ending ids form the array in that order. Null ids are left out, so the array can be
             // empty.
-            if (contextGrouping.getType() == 2) {
+            if (contextGrouping.getType() == ContextGrouping.TYPE_EXPLICIT) {
                 ExplicitContextGrouping grouping = (ExplicitContextGrouping)contextGrouping;
                 ValueFilter f = null;
                 ArrayList list = new ArrayList(2);
@@ -421,13 +421,13 @@ public class RenderingAxisConverter {
             }
             // Type 3 passes every category field of the group straight to the non-dimensional
             // filter.
-            if (contextGrouping.getType() == 3) {
+            if (contextGrouping.getType() == ContextGrouping.TYPE_CATEGORY) {
                 ContextGroupByCategory grouping = (ContextGroupByCategory)contextGrouping;
                 return new ContextNonDimensionalInfoFilter(grouping.getFilterGroupId(), grouping.getGroupName(), grouping.getDurationStartDate(), grouping.getDurationEndDate(), grouping.getInstantStartDate(), grouping.getInstantEndDate(), grouping.getIdentifier(), grouping.getScheme(), grouping.getNonDimensionalSegment(), grouping.getNonDimensionalScenario());
             }
             // Type 1 uses XPath 2 patterns, evaluated with the namespace prefixes declared by the
             // grouping.
-            if (contextGrouping.getType() == 1) {
+            if (contextGrouping.getType() == ContextGrouping.TYPE_GENERAL) {
                 GeneralContextGrouping grouping = (GeneralContextGrouping)contextGrouping;
                 String groupId = grouping.getGroupName();
                 if (groupId == null) {
