@@ -67,18 +67,18 @@ public class NumberFormatRuleElementCreator
             // suffix carry text. Any other value produces no negative element.
             switch ( rule.getNegativeSignType() )
             {
-                case 3:
+                case NumberFormatRule.NEGATIVE_SIGN_SUFFIX:
                     negativeType = "suffix";
                     negativeText = rule.getNegativeSignSuffixString();
                     break;
-                case 2:
+                case NumberFormatRule.NEGATIVE_SIGN_PREFIX:
                     negativeType = "prefix";
                     negativeText = rule.getNegativeSignPrefixString();
                     break;
-                case 1:
+                case NumberFormatRule.NEGATIVE_SIGN_PARENTHESIS:
                     negativeType = "parenthesis";
                     break;
-                case 0:
+                case NumberFormatRule.NEGATIVE_SIGN_MINUS:
                     negativeType = "minus";
                     break;
             }

@@ -964,17 +964,17 @@ public class RenderingDocumentConverter {
 			// DecimalFormat set it. Any other value leaves both sides at their defaults.
 			switch(formatRule.getNegativeSignType())
 			{
-				case 0:
+				case NumberFormatRule.NEGATIVE_SIGN_MINUS:
 					dFormat.setNegativePrefix("-");
 					break;
-				case 1:
+				case NumberFormatRule.NEGATIVE_SIGN_PARENTHESIS:
 					dFormat.setNegativePrefix("(");
 					dFormat.setNegativeSuffix(")");
 					break;
-				case 2:
+				case NumberFormatRule.NEGATIVE_SIGN_PREFIX:
 					dFormat.setNegativePrefix(formatRule.getNegativeSignPrefixString());
 					break;
-				case 3:
+				case NumberFormatRule.NEGATIVE_SIGN_SUFFIX:
 					dFormat.setNegativeSuffix(formatRule.getNegativeSignSuffixString());
 					break;
 			}
