@@ -308,10 +308,10 @@ public class WordMLTranslator
         int ilvl = 3;
         switch(list.getType())
         {
-        case 0:
+        case StaticList.TYPE_ORDERED:
             ilvl = 3;
             break;
-        case 1:
+        case StaticList.TYPE_UNORDERED:
             ilvl = 5;
             break;
         }

@@ -146,10 +146,10 @@ public class BookTranslator {
     	int itemLevel = 3;
     	
     	switch(list.getType()){
-    	case 0:
+    	case StaticList.TYPE_ORDERED:
     		itemLevel = 3;
     		break;
-    	case 1:
+    	case StaticList.TYPE_UNORDERED:
     		itemLevel = 5;
     		break;
     	}

@@ -258,9 +258,9 @@ public class XMLDumpTranslator {
 		Document doc = parent.getOwnerDocument();
 		Element elem = createElement(doc, "list");
 		switch(list.getType()) {
-			case 0 : elem.setAttribute("type", "ordered"); break;
-			case 1 : elem.setAttribute("type", "unordered"); break;
-			case 2 : elem.setAttribute("type", "description"); break;
+			case StaticList.TYPE_ORDERED : elem.setAttribute("type", "ordered"); break;
+			case StaticList.TYPE_UNORDERED : elem.setAttribute("type", "unordered"); break;
+			case StaticList.TYPE_DESCRIPTION : elem.setAttribute("type", "description"); break;
 		}
 		int nLines = list.getLineCount();
 		for(int i=0; i<nLines; i++) {
