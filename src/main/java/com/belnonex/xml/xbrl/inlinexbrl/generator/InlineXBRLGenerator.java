@@ -345,7 +345,7 @@ public class InlineXBRLGenerator {
         for (int i = 0; i < size; i++) {
             mapping = mappings[i];
             switch (mapping.getMappingType()) {
-                case 1: //nonFraction
+                case InlineXBRLMapping.TYPE_NON_FRACTION: //nonFraction
                     {
                         NonFractionMapping nfMapping = (NonFractionMapping) mapping;
                         NumericItem numItem = nfMapping.getNumericItem();
@@ -365,7 +365,7 @@ public class InlineXBRLGenerator {
                         map.put(startNode, nfMapping);
                         break;
                     }
-                case 2: //nonNumeric
+                case InlineXBRLMapping.TYPE_NON_NUMERIC: //nonNumeric
                     {
                         NonNumericItem nonnumItem = ((NonNumericMapping) mapping).getNonNumericItem();
                         if (!items.contains(nonnumItem)) {
@@ -373,7 +373,7 @@ public class InlineXBRLGenerator {
                         }
                         break;
                     }
-                case 4: //footnote
+                case InlineXBRLMapping.TYPE_FOOTNOTE: //footnote
                     {
                         Footnote footnote = ((FootnoteMapping) mapping).getFootnote();
                         if (!footnotes.contains(footnote)) {

@@ -355,7 +355,7 @@ public class InlineXBRLGenerator2 {
 		for (int i = 0, n = mappings.length; i < n; i++) {
 			InlineXBRLMapping mapping = mappings[i];
 			switch (mapping.getMappingType()) {
-			case 1:
+			case InlineXBRLMapping.TYPE_NON_FRACTION:
 				NonFractionMapping nonFractionTagging 
 					= (NonFractionMapping)mapping;
 				NumericItem item = nonFractionTagging.getNumericItem();
@@ -393,7 +393,7 @@ public class InlineXBRLGenerator2 {
 				xhtmlNodeMappingMap.put(startNode, nonFractionTagging);
 
 				break;
-			case 2:
+			case InlineXBRLMapping.TYPE_NON_NUMERIC:
 				NonNumericMapping nonNumericTagging 
 					= (NonNumericMapping)mapping;
 				NonNumericItem nonNumericItem 
@@ -403,7 +403,7 @@ public class InlineXBRLGenerator2 {
 				}
 				
 				break;
-			case 4:
+			case InlineXBRLMapping.TYPE_FOOTNOTE:
 				FootnoteMapping footnoteTagging 
 					= (FootnoteMapping)mapping;
 				Footnote footnote 
@@ -1819,7 +1819,7 @@ public class InlineXBRLGenerator2 {
 		}
 		if (cycling) {
 			int errorCode; 
-			if (mapping.getMappingType() == 2) {
+			if (mapping.getMappingType() == InlineXBRLMapping.TYPE_NON_NUMERIC) {
 				errorCode = 1013;
 			} else {
 				errorCode = 1012;
