@@ -97,7 +97,7 @@ public class SchemaResultTableModel extends AbstractTableModel{
 			{
 				for(int i=0; i< diffModel.sizeOfSchemaDiff(); i++){
 					item = diffModel.getDiffItem(i);
-					if(item.getDiffType() == 1){
+					if(item.getDiffType() == DiffItem.DIFF_IDENTICAL){
 						viewDataList.add(item);
 					}
 				}
@@ -107,7 +107,7 @@ public class SchemaResultTableModel extends AbstractTableModel{
 			{
 				for(int i=0; i< diffModel.sizeOfSchemaDiff(); i++){
 					item = diffModel.getDiffItem(i);
-					if(item.getDiffType() != 1){
+					if(item.getDiffType() != DiffItem.DIFF_IDENTICAL){
 						viewDataList.add(item);
 					}
 				}
@@ -117,7 +117,7 @@ public class SchemaResultTableModel extends AbstractTableModel{
 			{
 				for(int i=0; i< diffModel.sizeOfSchemaDiff(); i++){
 					item = diffModel.getDiffItem(i);
-					if(item.getDiffType() == 4){
+					if(item.getDiffType() == DiffItem.DIFF_CONTENT){
 						viewDataList.add(item);
 					}
 				}
@@ -127,7 +127,7 @@ public class SchemaResultTableModel extends AbstractTableModel{
 			{
 				for(int i=0; i< diffModel.sizeOfSchemaDiff(); i++){
 					item = diffModel.getDiffItem(i);
-					if(item.getDiffType() == 2){
+					if(item.getDiffType() == DiffItem.DIFF_FROM_ONLY){
 						viewDataList.add(item);
 					}
 				}
@@ -137,7 +137,7 @@ public class SchemaResultTableModel extends AbstractTableModel{
 			{
 				for(int i=0; i< diffModel.sizeOfSchemaDiff(); i++){
 					item = diffModel.getDiffItem(i);
-					if(item.getDiffType() == 3){
+					if(item.getDiffType() == DiffItem.DIFF_TO_ONLY){
 						viewDataList.add(item);
 					}
 				}
@@ -147,7 +147,7 @@ public class SchemaResultTableModel extends AbstractTableModel{
 			{
 				for(int i=0; i< diffModel.sizeOfSchemaDiff(); i++){
 					item = diffModel.getDiffItem(i);
-					if( (item.getDiffType() == 2) || (item.getDiffType() == 3) ){
+					if( (item.getDiffType() == DiffItem.DIFF_FROM_ONLY) || (item.getDiffType() == DiffItem.DIFF_TO_ONLY) ){
 						viewDataList.add(item);
 					}
 				}
