@@ -524,10 +524,10 @@ public class FormulaUtils {
 		switch (filter.getFilterType()) {
 		case FLFilter.FILTER_TYPE_BOOLEAN_FILTER:
 			switch (((FLBooleanFilter) filter).getBooleanFilterType()) {
-			case 0:
+			case FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER:
 				message = "and filter";
 				break;
-			case 1:
+			case FLBooleanFilter.BOOLEAN_FILTER_TYPE_OR_FILTER:
 				message = "or filter";
 				break;
 			}

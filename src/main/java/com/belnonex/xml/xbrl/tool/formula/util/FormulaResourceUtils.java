@@ -719,9 +719,9 @@ public class FormulaResourceUtils
       FLBooleanFilter booleanFilter = (FLBooleanFilter)filter;
       switch (booleanFilter.getBooleanFilterType())
       {
-      case 0:
+      case FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER:
         return MessageCreator.createMessage("formulaEditor.labelAndFilter");
-      case 1:
+      case FLBooleanFilter.BOOLEAN_FILTER_TYPE_OR_FILTER:
         return MessageCreator.createMessage("formulaEditor.labelOrFilter");
       }
     case FLFilter.FILTER_TYPE_CONCEPT_FILTER:

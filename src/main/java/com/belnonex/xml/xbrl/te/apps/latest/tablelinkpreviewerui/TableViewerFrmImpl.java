@@ -1513,7 +1513,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		else if ( type == 0 )
 		{
 			final FLBooleanFilter bool = (FLBooleanFilter)aspectSource;
-			if ( bool.getBooleanFilterType() == 0 )
+			if ( bool.getBooleanFilterType() == FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER )
 			{
 				detail = new InfoDetail(
 						"boolean and filter" ,

@@ -34,7 +34,7 @@ public class BooleanFilterView extends FormulaObjectViewBase {
 		FLBooleanFilter filter = (FLBooleanFilter) object;
 		// 0 is the "and" filter, anything else is "or"
 		if (filter.getBooleanFilterType()
-				== 0) {
+				== FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER) {
 
 			FLResource resource = (FLResource) object;
 			Icon result = FormulaIcons.AND_FILTER_ICON;
@@ -84,7 +84,7 @@ public class BooleanFilterView extends FormulaObjectViewBase {
 		FormulaColoredString result = new FormulaColoredString();
 
 		if (filter.getBooleanFilterType()
-				== 0) {
+				== FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER) {
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelAndFilter"), "And", editorView, result);
 		} else {
 			appendResourceTypeName(filter, MessageCreator.createMessage("formulaEditor.labelOrFilter"), "Or", editorView, result);
