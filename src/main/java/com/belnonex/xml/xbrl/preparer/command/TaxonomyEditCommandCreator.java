@@ -287,7 +287,7 @@ public class TaxonomyEditCommandCreator {
 				for (int i = 0; i < count; ++i) {
 					RelationLinkManipulationInformation rinfo = editInformation.getRelationLinkManipulation(i);
 					if (rinfo.getLinkType() == operator.getLinkbaseType()) {
-						if (rinfo.getManipulationType() == 4) {
+						if (rinfo.getManipulationType() == RelationLinkManipulationInformation.MN_PROHIBIT_DESCENDANT) {
 							if (rinfo.getParentElementDecl() == null) {
 								continue;
 							}
@@ -650,7 +650,7 @@ public class TaxonomyEditCommandCreator {
 				for (int i = 0; i < count; ++i) {
 					RelationLinkManipulationInformation rinfo = editInformation.getRelationLinkManipulation(i);
 					if (rinfo.getLinkType() == operator.getLinkbaseType()) {
-						if (rinfo.getManipulationType() == 2) {
+						if (rinfo.getManipulationType() == RelationLinkManipulationInformation.MN_REMOVE) {
 							if (rinfo.getParentElementDecl() == null) {
 								// ルート要素を削除
 								RootRelationLinkRemoveCommand command = new RootRelationLinkRemoveCommand(operator.getSource(), "", (TaxonomyEditInformationModel)getModel(),
@@ -734,7 +734,7 @@ public class TaxonomyEditCommandCreator {
 				for (int i = 0; i < count; ++i) {
 					RelationLinkManipulationInformation rinfo = editInformation.getRelationLinkManipulation(i);
 					if (rinfo.getLinkType() == operator.getLinkbaseType()) {
-						if (rinfo.getManipulationType() == 3) {
+						if (rinfo.getManipulationType() == RelationLinkManipulationInformation.MN_EDIT) {
 							RelationLinkModel model = rinfo.getRelationLinkModel();
 							// リレーションが追加済のものである場合
 							if (model != null) {
@@ -845,7 +845,7 @@ public class TaxonomyEditCommandCreator {
 				for (int i = 0; i < count; ++i) {
 					RelationLinkManipulationInformation rinfo = editInformation.getRelationLinkManipulation(i);
 					if (rinfo.getLinkType() == operator.getLinkbaseType()) {
-						if (rinfo.getManipulationType() == 1) {
+						if (rinfo.getManipulationType() == RelationLinkManipulationInformation.MN_ADD) {
 							if (rinfo.getParentElementDecl() == null) {
 								// ルート要素を追加
 								RootRelationLinkAddCommand command = new RootRelationLinkAddCommand(operator.getSource(), "", (TaxonomyEditInformationModel)getModel(),

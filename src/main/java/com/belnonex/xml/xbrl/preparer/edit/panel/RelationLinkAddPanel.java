@@ -303,7 +303,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
         for (int i = 0; i < count; i++){
             RelationLinkManipulationInformation info = editInformation.getRelationLinkManipulation(i);
             if (info.getLinkType() == linkType &&
-                    info.getManipulationType() == 1){
+                    info.getManipulationType() == RelationLinkManipulationInformation.MN_ADD){
                 xlinkRoleSet.add(info.getXLinkRole());
             }
         }
@@ -825,7 +825,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
             RelationLinkManipulationInformation info = this.editInformation.getRelationLinkManipulation(i);
             if (info.getLinkType() == linkType && 
             		info.getManipulationType() 
-            			== 1){
+            			== RelationLinkManipulationInformation.MN_ADD){
                 // 追加した項目のみ表示対象とします
                 this.addPositionListModel.addElement(info);
             }
@@ -849,7 +849,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
         for (int i = 0; i < count; i++){
             RelationLinkManipulationInformation info = this.editInformation.getRelationLinkManipulation(i);
             if (info.getLinkType() == this.linkType && 
-                info.getManipulationType() == 2){
+                info.getManipulationType() == RelationLinkManipulationInformation.MN_REMOVE){
                 if (info.getParentElementDecl() == null) {
                     // A reattachment without a parent element is keyed by its child ElementDecl,
                     // otherwise by its RelationLinkModel. This set therefore holds both kinds, and
