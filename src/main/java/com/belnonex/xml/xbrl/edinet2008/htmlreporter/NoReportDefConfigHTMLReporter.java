@@ -460,22 +460,22 @@ public class NoReportDefConfigHTMLReporter {
             switch (entry.getErrorCategory()) {
             // Categories 1 to 6 map to names here, and any other value becomes UNKNOWN. report
             // itself only uses 1, 4 and 6.
-            case 1:
+            case HTMLReporterLogEntry.ERROR_CATEGORY_XBRL:
                 sheet.addValue("XBRL");
                 break;
-            case 2:
+            case HTMLReporterLogEntry.ERROR_CATEGORY_PRESINFO:
                 sheet.addValue("PRESINFO");
                 break;
-            case 3:
+            case HTMLReporterLogEntry.ERROR_CATEGORY_DOCINFO:
                 sheet.addValue("DOCINFO");
                 break;
-            case 4:
+            case HTMLReporterLogEntry.ERROR_CATEGORY_REPORTDEF:
                 sheet.addValue("REPORTDEF");
                 break;
-            case 5:
+            case HTMLReporterLogEntry.ERROR_CATEGORY_HTML:
                 sheet.addValue("HTML");
                 break;
-            case 6:
+            case HTMLReporterLogEntry.ERROR_CATEGORY_SYSTEM:
                 sheet.addValue("SYSTEM");
                 break;
             default:
