@@ -511,9 +511,9 @@ public class ManifestValidationService implements ServiceDescription, Service {
 
         processor.setErrorHandler(new ManifestErrorHandler(){
             public void error(final ManifestProcessorException ex){
-                if (ex.getErrorCode() == 2101 ||
-                    ex.getErrorCode() == 2100 ||
-                    ex.getErrorCode() == 2102)
+                if (ex.getErrorCode() == ManifestProcessorException.ERROR_DIMENSIONS_SPEC ||
+                    ex.getErrorCode() == ManifestProcessorException.ERROR_XBRL_SPEC ||
+                    ex.getErrorCode() == ManifestProcessorException.ERROR_INLINE_XBRL_SPEC)
                     return;
                 manifestExceptions.addException(ex, 1);
                 if(messageReporter != null){
@@ -535,9 +535,9 @@ public class ManifestValidationService implements ServiceDescription, Service {
             }
 
             public void warning(final ManifestProcessorException ex){
-                if (ex.getErrorCode() == 1101 ||
-                    ex.getErrorCode() == 1100 ||
-                    ex.getErrorCode() == 1102)
+                if (ex.getErrorCode() == ManifestProcessorException.WARNING_DIMENSIONS_SPEC ||
+                    ex.getErrorCode() == ManifestProcessorException.WARNING_XBRL_SPEC ||
+                    ex.getErrorCode() == ManifestProcessorException.WARNING_INLINE_XBRL_SPEC)
                     return;
                 manifestExceptions.addException(ex, 2);
                 if(messageReporter != null){
