@@ -149,7 +149,7 @@ public class MappingSheet implements InsertableSheet {
     int length = extensionList.size();
     for (int i = 0; i < length; i++) {
       SheetExtensionInfo ext = (SheetExtensionInfo) extensionList.get(i);
-      if (ext.getDirection() != 0 &&
+      if (ext.getDirection() != SheetExtensionInfo.DIRECTION_ROW &&
           ext.getDirection() != 2) {
         continue;
       }
@@ -174,7 +174,7 @@ public class MappingSheet implements InsertableSheet {
       SheetExtensionInfo ext = (SheetExtensionInfo) extensionList.get(i);
       // Only direction 1 extensions shift columns. Each one at or before the shifted column adds
       // its size, in list order.
-      if (ext.getDirection() != 1) {
+      if (ext.getDirection() != SheetExtensionInfo.DIRECTION_COLUMN) {
         continue;
       }
       if (column + offset >= ext.getPosition()) {
@@ -215,7 +215,7 @@ public class MappingSheet implements InsertableSheet {
       SheetExtensionInfo ext = (SheetExtensionInfo) iter.next();
       // Only direction 0 entries are removed. Direction 2 entries stay even though getRawRow also
       // applies them.
-      if (ext.getDirection() == 0 &&
+      if (ext.getDirection() == SheetExtensionInfo.DIRECTION_ROW &&
           ext.getPosition() >= row) {
         iter.remove();
       }
@@ -229,7 +229,7 @@ public class MappingSheet implements InsertableSheet {
   public void removeExtensionAfterColumn(int column) {
     for (Iterator iter = extensionList.iterator(); iter.hasNext(); ) {
       SheetExtensionInfo ext = (SheetExtensionInfo) iter.next();
-      if (ext.getDirection() == 1 &&
+      if (ext.getDirection() == SheetExtensionInfo.DIRECTION_COLUMN &&
           ext.getPosition() >= column) {
         iter.remove();
       }

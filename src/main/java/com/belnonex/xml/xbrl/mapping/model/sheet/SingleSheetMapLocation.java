@@ -124,11 +124,11 @@ public class SingleSheetMapLocation implements SheetMapLocation {
 						for ( int i = 0; i < size; i++ ) {
 							SheetExtensionInfo extInfo = ( SheetExtensionInfo ) extensions.get( i );
 							// direction 0: rows, 1: columns
-							if ( extInfo.getDirection() == 0 ) {
+							if ( extInfo.getDirection() == SheetExtensionInfo.DIRECTION_ROW ) {
 								if ( row >= extInfo.getPosition() ) {
 									rowOffset += extInfo.getSize();
 								}
-							} else if ( extInfo.getDirection() == 1 ) {
+							} else if ( extInfo.getDirection() == SheetExtensionInfo.DIRECTION_COLUMN ) {
 								if ( column >= extInfo.getPosition() ) {
 									columnOffset += extInfo.getSize();
 								}
