@@ -247,13 +247,13 @@ public class ItemAttributeSettingEditPanel extends FormValidationPanel {
     switch (itemAttributeSetting.getPrecisionDecimalsMode()) {
       // This is the reverse of the mapping in getItemAttributeSetting. An unknown mode leaves the
       // current selection unchanged.
-      case 0: // 自動
+      case ItemAttributeSetting.PRECDEC_DEFAULT: // 自動
         precDecModeComboBox.setSelectedIndex(0);
         break;
-      case 1: // 固定Precision
+      case ItemAttributeSetting.PRECDEC_FIXED_PRECISION: // 固定Precision
         precDecModeComboBox.setSelectedIndex(2);
         break;
-      case 2: // 固定Decimals
+      case ItemAttributeSetting.PRECDEC_FIXED_DECIMALS: // 固定Decimals
         precDecModeComboBox.setSelectedIndex(1);
         break;
       default:

@@ -65,15 +65,15 @@ class ItemAttributeSettingListCellRenderer extends DefaultListCellRenderer {
       switch (setting.getPrecisionDecimalsMode()) {
         // Codes: 0 is auto, 1 is precision and 2 is decimals. The edit panel's combo lists
         // decimals before precision.
-        case 0:
+        case ItemAttributeSetting.PRECDEC_DEFAULT:
           desc.append("Decimals : " + MessageCreator.createMessage("mappingeditor.labelAuto"));
           break;
 
-        case 1:
+        case ItemAttributeSetting.PRECDEC_FIXED_PRECISION:
           desc.append("Precision : " + setting.getPrecisionDecimalsValue());
           break;
 
-        case 2:
+        case ItemAttributeSetting.PRECDEC_FIXED_DECIMALS:
           desc.append("Decimals : " + setting.getPrecisionDecimalsValue());
           break;
 

@@ -371,23 +371,23 @@ public class XBRLMapDataInformationMarshaler implements PartialMarshaler {
 
 			// 精度モード: 0=自動, 1=precision固定, 2=decimals固定
 			switch (attr.getPrecisionDecimalsMode()) {
-			case 0:
+			case ItemAttributeSetting.PRECDEC_DEFAULT:
 				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_AUTO);
 				break;
-			case 1:
+			case ItemAttributeSetting.PRECDEC_FIXED_PRECISION:
 				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_FIXED_PRECISION);
 				// Precision and decimals share one value attribute; the mode attribute says which
 				// one it holds.
 				elem.setAttribute(ATTR_PREC_DEC_VALUE, attr.getPrecisionDecimalsValue());
 				break;
-			case 2:
+			case ItemAttributeSetting.PRECDEC_FIXED_DECIMALS:
 				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_FIXED_DECIMALS);
 				elem.setAttribute(ATTR_PREC_DEC_VALUE, attr.getPrecisionDecimalsValue());
 				break;
-			case 3:
+			case ItemAttributeSetting.PRECDEC_EIOPA_FILING_RULE_A:
 				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_EIOPA_FILING_RULE_A);
 				break;
-			case 4:
+			case ItemAttributeSetting.PRECDEC_EIOPA_FILING_RULE_B:
 				elem.setAttribute(ATTR_PREC_DEC_MODE, ATTR_PREC_DEC_EIOPA_FILING_RULE_B);
 				break;
 			// Modes other than 0 to 4 write no precisionDecimalsMode or value attribute.
