@@ -402,36 +402,36 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 			// Each case casts uaObj to its subclass, so the code getAspectType returns must agree
 			// with the object's class, or a ClassCastException follows.
 			switch (uaObj.getAspectType()) {
-			case 0:
+			case UncoveredAspectObject.ASPECT_TYPE_LOCATION:
 				return createSingleItemIterator(((UncoveredAspectLocation)uaObj).getUncoveredLocation());
-			case 1:
+			case UncoveredAspectObject.ASPECT_TYPE_CONCEPT:
 				return createSingleItemIterator(((UncoveredAspectConcept)uaObj).getConceptQName());
-			case 2:
+			case UncoveredAspectObject.ASPECT_TYPE_ENTITY_IDENTIFIER:
 				return createSingleItemIterator(((UncoveredAspectEntityIdentifier)uaObj).getUncoveredEntityIdentifer());
-			case 3:
+			case UncoveredAspectObject.ASPECT_TYPE_PERIOD:
 				return createSingleItemIterator(((UncoveredAspectPeriod)uaObj).getUncoveredPeriod());
-			case 4:
+			case UncoveredAspectObject.ASPECT_TYPE_COMPLETE_SEGMENT:
 				return createSingleItemIterator(((UncoveredAspectCompleteSegment)uaObj).getUncoveredCompleteSegment());
-			case 5:
+			case UncoveredAspectObject.ASPECT_TYPE_NON_XDT_SEGMENT:
 				return createArrayItemIterator(((UncoveredAspectNonXDTSegment)uaObj).getUncoveredNonXDTSegment());
-			case 6:
+			case UncoveredAspectObject.ASPECT_TYPE_COMPLETE_SCENARIO:
 				return createSingleItemIterator(((UncoveredAspectCompleteScenario)uaObj).getUncoveredCompleteScenario());
-			case 7:
+			case UncoveredAspectObject.ASPECT_TYPE_NON_XDT_SCENARIO:
 				return createArrayItemIterator(((UncoveredAspectNonXDTScenario)uaObj).getUncoveredNonXDTScenario());
-			case 8:
+			case UncoveredAspectObject.ASPECT_TYPE_DIMENSION_EXPLICIT:
 				// An explicit dimension value is returned only when the aspect model is 0. Any
 				// other model gives the empty sequence.
 				if (uaObj.getAspectModel() != 0) {
 					return NullItemIterator.getInstance();
 				}
 				return createSingleItemIterator(((UncoveredAspectExplicitDimension)uaObj).getUncoveredExplicitDimension());
-			case 9:
+			case UncoveredAspectObject.ASPECT_TYPE_DIMENSION_TYPED:
 				// Same rule as case 8, for a typed dimension.
 				if (uaObj.getAspectModel() != 0) {
 					return NullItemIterator.getInstance();
 				}
 				return createSingleItemIterator(((UncoveredAspectTypedDimension)uaObj).getUncoveredTypedDimension());
-			case 10:
+			case UncoveredAspectObject.ASPECT_TYPE_UNIT:
 				return createSingleItemIterator(((UncoveredAspectUnit)uaObj).getUncoveredUnit());
 			}
 
