@@ -135,7 +135,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                             // "complexType" with "mixed" content type
                             // for this case, stores "m_elemDecl" into "m_emptiable_vec"
 
-                            if (m_elemDecl.getValueConstraintType() == 1) {
+                            if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.DEFAULT) {
                                 // the case of "fixed" for "complex + mixed" ... <- schema error #6019
                                 // this case should be validated in the next step ..
                                 // cause, this element might have NOT substitutable group member.
@@ -161,7 +161,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
 
                         } else { 
                             // other "complexType" content types
-                            if (m_elemDecl.getValueConstraintType() == 1) {
+                            if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.DEFAULT) {
                                 // the case of "fixed" ... <- schema error #6019
                                 host.OnError((short) 6019, m_locator);
                                 m_elemDecl.setValueConstraint(3, null);

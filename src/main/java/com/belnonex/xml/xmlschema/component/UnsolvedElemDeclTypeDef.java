@@ -155,7 +155,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
                     // "complexType" with "mixed" content type
                     // for this case, stores "m_elemDecl" into "m_emptiable_vec"
                     
-                    if (m_elemDecl.getValueConstraintType() == 1) {
+                    if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.DEFAULT) {
                         // the case of "fixed" for "complex + mixed"
                         host.m_context.addEmptiableVec(m_elemDecl);
                         // A fixed value on a mixed complex type is deferred to the emptiable check

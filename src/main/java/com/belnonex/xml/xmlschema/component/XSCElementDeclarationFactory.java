@@ -1084,7 +1084,7 @@ public class XSCElementDeclarationFactory
             // Constraint type 1 is the one create() sets from "default". Here such an element is
             // handed to the emptiable list instead of being validated. Any other constraint is
             // validated as a plain string.
-            if (m_elemDecl.getValueConstraintType() == 1) {
+            if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.DEFAULT) {
               m_context.addEmptiableVec(m_elemDecl);
               return;
             } else {

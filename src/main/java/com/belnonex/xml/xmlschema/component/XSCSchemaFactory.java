@@ -1425,10 +1425,10 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
     }
 
     // fixed value constraint
-    if (t1.getValueConstraintType() == 2) {
+    if (t1.getValueConstraintType() == XSCElementDeclaration.FIXED) {
       // A fixed value on t1 requires a fixed value on t2 with the same string; v1 comes from t2
       // and v2 from t1.
-      if (t2.getValueConstraintType() != 2) {
+      if (t2.getValueConstraintType() != XSCElementDeclaration.FIXED) {
         result = false;
       } else {
         String v1 = t2.getValueConstraintString();

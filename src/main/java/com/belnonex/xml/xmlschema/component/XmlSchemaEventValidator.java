@@ -2281,7 +2281,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 				check_EmptiableContentType = false;
 			} else if (
 				m_currentElement.getValueConstraintType()
-					== 2) {
+					== XSCElementDeclaration.FIXED) {
 				FjParseException e =
 					getUnitedException(
 						(short) 6232,
@@ -2379,7 +2379,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 		String rule_ValueConstraint = null;
 
 		if (m_currentElement.getValueConstraintType()
-			!= 3) {
+			!= XSCElementDeclaration.NONE) {
 			if (m_currentTypeAttr == null) {
 
 				rule_ValueConstraint =
@@ -2417,7 +2417,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 		if (eval_ElementValue.length() <= 0) {
 
 			if (m_currentElement.getValueConstraintType()
-				== 3) {
+				== XSCElementDeclaration.NONE) {
 
 				try {
 					eval_NormElementValue =
@@ -2462,7 +2462,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 			}
 
 			if (m_currentElement.getValueConstraintType()
-				== 2) {
+				== XSCElementDeclaration.FIXED) {
 
 				if (!(eval_NormElementValue.equals(rule_ValueConstraint))) {
 					FjParseException e =

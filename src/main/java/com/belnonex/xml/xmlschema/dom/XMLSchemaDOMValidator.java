@@ -3512,7 +3512,7 @@ public class XMLSchemaDOMValidator {
       // Empty content under constraint type 3 is validated as the empty string itself. Under any
       // other type the declaration's constraint string is returned in place of the content, so an
       // empty element reads as that string.
-      if (m_elemDecl.getValueConstraintType() == 3) {
+      if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.NONE) {
         try {
           rtn = std.validateSimpleTypeXMLRepresentation(val);
         } catch (XMLSchemaException e) {
@@ -3535,7 +3535,7 @@ public class XMLSchemaDOMValidator {
     throws XMLSchemaException {
     // Only constraint type 2 is checked, and the match is exact string equality. For a decimal
     // type "1.0" and "1" therefore differ here.
-    if (m_elemDecl.getValueConstraintType() == 2) {
+    if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.FIXED) {
       if (!val.equals(m_elemDecl.getValueConstraintString())) {
         throw new XMLSchemaException
           ((short) 6218,
@@ -3594,7 +3594,7 @@ public class XMLSchemaDOMValidator {
         ((short) 6229,
          new String[] {m_elemDecl.getName()});
     // A nilled element is refused under constraint type 2 even when its content is empty.
-    if (m_elemDecl.getValueConstraintType() == 2)
+    if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.FIXED)
       throw new XMLSchemaException
         ((short) 6232,
          new String[] {m_elemDecl.getName()});
