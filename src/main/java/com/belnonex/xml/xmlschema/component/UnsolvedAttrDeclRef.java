@@ -92,7 +92,7 @@ public class UnsolvedAttrDeclRef extends Unsolved {
                 }
             }
             // a fixed value must equal the fixed value of the declaration ... <- schema error #5910
-            if (m_attrUse.getValueConstraintType() == 2 && decl.getValueConstraintType() == 2
+            if (m_attrUse.getValueConstraintType() == XSCAttributeUse.FIXED && decl.getValueConstraintType() == 2
                 && !constraint.equals(decl.getValueConstraintString())) {
                 host.OnError((short) 5910, m_locator);
             }

@@ -1731,7 +1731,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 
 				if (eval_search_AttrUse != null) {
 					if (eval_search_AttrUse.getValueConstraintType()
-						== 2) {
+						== XSCAttributeUse.FIXED) {
 
 						if (!eval_NormAttrValue.equals(
 							eval_search_AttrUse.getValueConstraintString())) {
@@ -1746,7 +1746,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 						}
 					} else if (
 						eval_search_AttrUse.getValueConstraintType()
-							== 3) {
+							== XSCAttributeUse.NONE) {
 						if (eval_search_AttrDecl.getValueConstraintType()
 							== 2) {
 							if (!eval_NormAttrValue.equals(
@@ -1828,7 +1828,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 			// Getting attrUse and search attrDecl.
 			eval_AttrDecl = eval_AttrUse1.getAttributeDeclaration();
 			if ((eval_AttrUse1.getValueConstraintType()
-				== 3)
+				== XSCAttributeUse.NONE)
 				&& (eval_AttrDecl.getValueConstraintType()
 					== 3)) {
 
@@ -1866,7 +1866,7 @@ public class XmlSchemaEventValidator implements XmlValidator {
 			String eval_AttrValue;
 
 			if (eval_AttrUse1.getValueConstraintType()
-				!= 3) {
+				!= XSCAttributeUse.NONE) {
 				eval_AttrValue = eval_AttrUse1.getValueConstraintString();
 			} else {
 				eval_AttrValue = eval_AttrDecl.getValueConstraintString();

@@ -3554,11 +3554,11 @@ public class XMLSchemaDOMValidator {
     // A use with constraint type 3, or no use at all, leaves the decision to the declaration, whose
     // type 2 string is the one compared. A use with type 2 supplies its own string. In every other
     // case there is nothing to compare and the method returns.
-    if (m_attrUse == null || m_attrUse.getValueConstraintType() == 3) {
+    if (m_attrUse == null || m_attrUse.getValueConstraintType() == XSCAttributeUse.NONE) {
       if (m_attrDecl.getValueConstraintType() == 2)
         fixed = m_attrDecl.getValueConstraintString();
       else return;
-    } else if (m_attrUse.getValueConstraintType() == 2)
+    } else if (m_attrUse.getValueConstraintType() == XSCAttributeUse.FIXED)
       fixed = m_attrUse.getValueConstraintString();
     else return;
     // This is plain string equality, so the value is compared in exactly the form the caller
