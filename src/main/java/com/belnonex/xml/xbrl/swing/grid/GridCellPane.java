@@ -494,14 +494,14 @@ public class GridCellPane extends JComponent implements Scrollable {
 		layout.getCellBounds(renderCell, tmpRect);
 		if (cell.hasText()) {
 			// alignment 100: text is centered across the following empty cells with the same alignment
-			if (style.getHorizontalAlignment() == 100
+			if (style.getHorizontalAlignment() == GridCellStyle.CENTER_SELECTION
 					&& (cell.getColumnSpan() == 1 || cell.getRowSpan() == 1)) {
 				int endColumn = cell.getColumn();
 				for (int ci = cell.getColumn() + cell.getColumnSpan(); ci < styledSheet
 						.getColumnCount(); ci++) {
 					GridCell c = styledSheet.getCell(cell.getRow(), ci);
 					if (c == null
-							|| c.getCellStyle().getHorizontalAlignment() != 100
+							|| c.getCellStyle().getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION
 							|| c.getRowSpan() != 1 || c.getColumnSpan() != 1
 							|| c.hasText()) {
 						break;
@@ -536,7 +536,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 					
 					nonWrapRenderer.setLabel(cell);
 
-					if (style.getHorizontalAlignment() != 100) {
+					if (style.getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION) {
 						// getPaintableRange gives the area this cell's text may spill into. With
 						// null, the text stays within the cell's own bounds, because
 						// CellRendererPane clips to the given rectangle.
@@ -552,7 +552,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 							// farther edge. Example: the cell spans 100..160 (centre 130) and the
 							// range spans 40..200, so widthToLeft = max(90, 70) = 90 and the text
 							// is centred in 40..220.
-							if (style.getHorizontalAlignment() == 0) {
+							if (style.getHorizontalAlignment() == GridCellStyle.CENTER) {
 
 								int originalCenterX = ((originalTmpRectX + originalTmpRectX2) / 2);
 								int widthToLeft = Math.max(originalCenterX
@@ -561,7 +561,7 @@ public class GridCellPane extends JComponent implements Scrollable {
 								tmpRect.x = originalCenterX - widthToLeft;
 								tmpRect.width = widthToLeft * 2;
 
-							} else if (style.getHorizontalAlignment() == 4) {
+							} else if (style.getHorizontalAlignment() == GridCellStyle.RIGHT) {
 								// Right alignment keeps the cell's right edge and lets text spill
 								// leftward to the range's left edge.
 								tmpRect.width = originalTmpRectX2 - tmpRect.x;
@@ -1402,15 +1402,15 @@ public class GridCellPane extends JComponent implements Scrollable {
 			// to centre and 101 to left. Any other value leaves the previous cell's alignment in
 			// place on this shared renderer.
 			switch (style.getHorizontalAlignment()) {
-			case 0:
-			case 100:
+			case GridCellStyle.CENTER:
+			case GridCellStyle.CENTER_SELECTION:
 				this.setHorizontalAlignment(SwingConstants.CENTER);
 				break;
-			case 2:
-			case 101:
+			case GridCellStyle.LEFT:
+			case GridCellStyle.JUSTIFY:
 				this.setHorizontalAlignment(SwingConstants.LEFT);
 				break;
-			case 4:
+			case GridCellStyle.RIGHT:
 				this.setHorizontalAlignment(SwingConstants.RIGHT);
 				break;
 			}
@@ -1521,15 +1521,15 @@ public class GridCellPane extends JComponent implements Scrollable {
 			this.setForeground(style.getFont().getColor());
 			this.setBackground(style.getBackground());
 			switch (style.getHorizontalAlignment()) {
-			case 0:
-			case 100:
+			case GridCellStyle.CENTER:
+			case GridCellStyle.CENTER_SELECTION:
 				this.setHorizontalAlignment(SwingConstants.CENTER);
 				break;
-			case 2:
-			case 101:
+			case GridCellStyle.LEFT:
+			case GridCellStyle.JUSTIFY:
 				this.setHorizontalAlignment(SwingConstants.LEFT);
 				break;
-			case 4:
+			case GridCellStyle.RIGHT:
 				this.setHorizontalAlignment(SwingConstants.RIGHT);
 				break;
 			}

@@ -271,7 +271,7 @@ public class StyledSheetHTML32Exporter {
 			return null;
 		}
 		
-		if (cellStyle.getHorizontalAlignment() == 2) {
+		if (cellStyle.getHorizontalAlignment() == GridCellStyle.LEFT) {
 			final int spanCount = countSpanRight(sheet, row, column, cell, belowStyle);
 			if (spanCount > 1) {
 				final GridCell copy = cell.copyTo(row, column);
@@ -279,7 +279,7 @@ public class StyledSheetHTML32Exporter {
 				return copy;
 			}
 		}
-		else if (cellStyle.getHorizontalAlignment() == 4) {
+		else if (cellStyle.getHorizontalAlignment() == GridCellStyle.RIGHT) {
 			final int spanCount = countSpanLeft(sheet, row, column, cell, belowStyle);
 			if (spanCount > 1) {
 				final GridCell copy = cell.copyTo(row, column-spanCount+1);
@@ -287,7 +287,7 @@ public class StyledSheetHTML32Exporter {
 				return copy;
 			}
 		}
-		else if (cellStyle.getHorizontalAlignment() == 100) {
+		else if (cellStyle.getHorizontalAlignment() == GridCellStyle.CENTER_SELECTION) {
 			final int spanCount = countSpanFill(sheet, row, column, cell, belowStyle);
 			if (spanCount > 1) {
 				final GridCell copy = cell.copyTo(row, column);
@@ -425,7 +425,7 @@ public class StyledSheetHTML32Exporter {
 			}
 			
 			final GridCellStyle style = cell2.getCellStyle();
-			if (style == null || style.getHorizontalAlignment() != 100) {
+			if (style == null || style.getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION) {
 				break;
 			}
 		}
@@ -544,12 +544,12 @@ public class StyledSheetHTML32Exporter {
 		}
 		else {
 			textNode = document.createElement("pre");
-			if (cellStyle.getHorizontalAlignment() == 2) {
+			if (cellStyle.getHorizontalAlignment() == GridCellStyle.LEFT) {
 				// Inside pre, whitespace is kept, so alignment 2 drops trailing whitespace and
 				// alignment 4 drops leading whitespace.
 				text = text.replaceAll("\\s+$", "");
 			}
-			else if (cellStyle.getHorizontalAlignment() == 4) {
+			else if (cellStyle.getHorizontalAlignment() == GridCellStyle.RIGHT) {
 				text = text.replaceAll("^\\s+", "");
 			}
 			textNode.appendChild(document.createTextNode(text));

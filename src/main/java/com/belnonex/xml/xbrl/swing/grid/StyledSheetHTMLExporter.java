@@ -540,11 +540,11 @@ public class StyledSheetHTMLExporter
 		//空文字、既に結合されている場合、スタイルがテキストの改行を許可している場合（選択範囲内で中央揃えを除く）、パス。
 		if (cell.getText() == null || cell.getText().trim().length() == 0 
 				|| cell.getColumnSpan() > 1 || cell.getRowSpan() > 1
-				|| cellStyle == null || (cellStyle.isLineWrap() && cellStyle.getHorizontalAlignment() != 100)) { return null; }
+				|| cellStyle == null || (cellStyle.isLineWrap() && cellStyle.getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION)) { return null; }
 
 		// Alignment 2 widens rightward from col. Alignment 4 widens leftward so the new cell ends
 		// at col. Alignment 100 widens over following cells that also have alignment 100.
-		if (cellStyle.getHorizontalAlignment() == 2)
+		if (cellStyle.getHorizontalAlignment() == GridCellStyle.LEFT)
 		{
 			final int newColSpan = getLeftRealColumnSpan(sheet, row, col, cell, belowCellStyle);
 			if (newColSpan > 1)
@@ -554,7 +554,7 @@ public class StyledSheetHTMLExporter
 				return modifiedCell;
 			}
 		}
-		else if (cellStyle.getHorizontalAlignment() == 4)
+		else if (cellStyle.getHorizontalAlignment() == GridCellStyle.RIGHT)
 		{
 			final int newColSpan = getRightRealColumnSpan(sheet, row, col, cell, belowCellStyle);
 			if (newColSpan > 1)
@@ -566,7 +566,7 @@ public class StyledSheetHTMLExporter
 				return modifiedCell;
 			}
 		}
-		else if (cellStyle.getHorizontalAlignment() == 100)
+		else if (cellStyle.getHorizontalAlignment() == GridCellStyle.CENTER_SELECTION)
 		{
 			final int newColSpan = getCenterSelectionColumnSpan(sheet, row, col, cell, belowCellStyle);
 			if (newColSpan > 1)
@@ -700,7 +700,7 @@ public class StyledSheetHTMLExporter
 			// because the text is not trimmed.
 			if (c == null || (c.getText() != null && c.getText().length() > 0)) { break; }
 			final GridCellStyle cs = c.getCellStyle();
-			if (cs == null || cs.getHorizontalAlignment() != 100) { break; }
+			if (cs == null || cs.getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION) { break; }
 		}
 		return i - col;
 	}
@@ -931,11 +931,11 @@ public class StyledSheetHTMLExporter
 			String newText = text;
 			// Alignment 2 strips trailing whitespace and alignment 4 strips leading whitespace.
 			// The text is non-null here because outputCell returns early on blank text.
-			if (cellStyle != null && cellStyle.getHorizontalAlignment() == 2)
+			if (cellStyle != null && cellStyle.getHorizontalAlignment() == GridCellStyle.LEFT)
 			{
 				newText = newText.replaceAll("\\s+$","");
 			}
-			else if (cellStyle != null && cellStyle.getHorizontalAlignment() == 4)
+			else if (cellStyle != null && cellStyle.getHorizontalAlignment() == GridCellStyle.RIGHT)
 			{
 				newText = newText.replaceAll("^\\s+","");
 			}
@@ -1188,11 +1188,11 @@ public class StyledSheetHTMLExporter
 			// left.
 			switch (cellStyle.getHorizontalAlignment())
 			{
-				case 0:
-				case 100:
+				case GridCellStyle.CENTER:
+				case GridCellStyle.CENTER_SELECTION:
 					horizontalStyle = "center";
 					break;
-				case 4:
+				case GridCellStyle.RIGHT:
 					horizontalStyle = "right";
 					break;
 				default:

@@ -382,19 +382,19 @@ public class XMLSSStyledSheetExporter
             switch (style.getHorizontalAlignment())
             {
 
-                case 2:
+                case GridCellStyle.LEFT:
                     result.sethAlignment("Left");
                     break;
-                case 0:
+                case GridCellStyle.CENTER:
                     result.sethAlignment("Center");
                     break;
-                case 4:
+                case GridCellStyle.RIGHT:
                     result.sethAlignment("Right");
                     break;
-                case 100:
+                case GridCellStyle.CENTER_SELECTION:
                     result.sethAlignment("CenterAcrossSelection");
                     break;
-                case 101:
+                case GridCellStyle.JUSTIFY:
                     result.sethAlignment("Justify");
                     break;
             }

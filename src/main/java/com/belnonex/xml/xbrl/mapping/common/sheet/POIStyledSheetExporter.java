@@ -747,23 +747,23 @@ public class POIStyledSheetExporter {
 
 			//横位置 (0:中央, 2:左, 4:右, 100:選択範囲内で中央, 101:両端揃え)
 			switch (gridCellStyle.getHorizontalAlignment()) {
-				case 2: {
+				case GridCellStyle.LEFT: {
 					cellStyle.setAlignment(HorizontalAlignment.LEFT);
 					break;
 				}
-				case 0: {
+				case GridCellStyle.CENTER: {
 					cellStyle.setAlignment(HorizontalAlignment.CENTER);
 					break;
 				}
-				case 4: {
+				case GridCellStyle.RIGHT: {
 					cellStyle.setAlignment(HorizontalAlignment.RIGHT);
 					break;
 				}
-				case 100: {
+				case GridCellStyle.CENTER_SELECTION: {
 					cellStyle.setAlignment(HorizontalAlignment.CENTER_SELECTION);
 					break;
 				}
-				case 101: {
+				case GridCellStyle.JUSTIFY: {
 					cellStyle.setAlignment(HorizontalAlignment.JUSTIFY);
 					break;
 				}
@@ -1027,23 +1027,23 @@ public class POIStyledSheetExporter {
 
 			//横位置 (0:中央, 2:左, 4:右, 100:選択範囲内で中央, 101:両端揃え)
 			switch (gridCellStyle.getHorizontalAlignment()) {
-				case 2: {
+				case GridCellStyle.LEFT: {
 					cellStyle.setAlignment(HorizontalAlignment.LEFT);
 					break;
 				}
-				case 0: {
+				case GridCellStyle.CENTER: {
 					cellStyle.setAlignment(HorizontalAlignment.CENTER);
 					break;
 				}
-				case 4: {
+				case GridCellStyle.RIGHT: {
 					cellStyle.setAlignment(HorizontalAlignment.RIGHT);
 					break;
 				}
-				case 100: {
+				case GridCellStyle.CENTER_SELECTION: {
 					cellStyle.setAlignment(HorizontalAlignment.CENTER_SELECTION);
 					break;
 				}
-				case 101: {
+				case GridCellStyle.JUSTIFY: {
 					cellStyle.setAlignment(HorizontalAlignment.JUSTIFY);
 					break;
 				}

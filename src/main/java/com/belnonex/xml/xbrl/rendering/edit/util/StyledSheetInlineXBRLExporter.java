@@ -604,11 +604,11 @@ public class StyledSheetInlineXBRLExporter {
 
         // Wrapped text is not widened. The exception is alignment 100, which still spreads across
         // its selection.
-        if (mainStyle == null || (mainStyle.isLineWrap() && mainStyle.getHorizontalAlignment() != 100))
+        if (mainStyle == null || (mainStyle.isLineWrap() && mainStyle.getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION))
             // 折り返しがある場合は処理しない
             return null;
 
-        if (mainStyle.getHorizontalAlignment() == 2) {
+        if (mainStyle.getHorizontalAlignment() == GridCellStyle.LEFT) {
             // 左寄せの場合は右側へ広げる
             int colspan = getLeftRealColumnSpan(sheet, row, column, cell, rightStyle);
             if (colspan > 1) {
@@ -616,7 +616,7 @@ public class StyledSheetInlineXBRLExporter {
                 copy.setColumnSpan(colspan);
                 return copy;
             }
-        } else if (mainStyle.getHorizontalAlignment() == 4) {
+        } else if (mainStyle.getHorizontalAlignment() == GridCellStyle.RIGHT) {
             // 右寄せの場合は左側へ広げる
             int colspan = getRightRealColumnSpan(sheet, row, column, cell, rightStyle);
             if (colspan > 1) {
@@ -626,7 +626,7 @@ public class StyledSheetInlineXBRLExporter {
                 copy.setColumnSpan(colspan);
                 return copy;
             }
-        } else if (mainStyle.getHorizontalAlignment() == 100) {
+        } else if (mainStyle.getHorizontalAlignment() == GridCellStyle.CENTER_SELECTION) {
             // 選択範囲内で中央の場合
             int colspan = getCenterSelectionColumnSpan(sheet, row, column, cell, rightStyle);
             if (colspan > 1) {
@@ -748,7 +748,7 @@ public class StyledSheetInlineXBRLExporter {
                 break;
             }
             GridCellStyle curStyle = curCell.getCellStyle();
-            if (curStyle == null || curStyle.getHorizontalAlignment() != 100)
+            if (curStyle == null || curStyle.getHorizontalAlignment() != GridCellStyle.CENTER_SELECTION)
                 break;
         }
         return colIdx - column;
@@ -950,9 +950,9 @@ public class StyledSheetInlineXBRLExporter {
                 elm = doc.createElementNS("http://www.w3.org/1999/xhtml", "span");
 
                 // 左寄せなら末尾、右寄せなら先頭の空白を取り除く。
-                if (style != null && style.getHorizontalAlignment() == 2) {
+                if (style != null && style.getHorizontalAlignment() == GridCellStyle.LEFT) {
                     text = text.replaceAll("\\s+$", "");
-                } else if (style != null && style.getHorizontalAlignment() == 4) {
+                } else if (style != null && style.getHorizontalAlignment() == GridCellStyle.RIGHT) {
                     text = text.replaceAll("^\\s+", "");
                 }
 
@@ -1279,12 +1279,12 @@ public class StyledSheetInlineXBRLExporter {
             String hAlign = "left";
             // 0 and 100 map to center, 4 maps to right, and any other value maps to left.
             switch (cellStyle.getHorizontalAlignment()) {
-            case 0:
-            case 100:
+            case GridCellStyle.CENTER:
+            case GridCellStyle.CENTER_SELECTION:
 
                 hAlign = "center";
                 break;
-            case 4:
+            case GridCellStyle.RIGHT:
 
                 hAlign = "right";
                 break;

@@ -106,7 +106,7 @@ public class XMLSSStyledSheetExporter {
          			String str=gridcell.getText();
          			// Only right-aligned (code 4) numeric text becomes a Number. Each pattern
          			// alternative needs at least one digit.
-         			if (str!=null&&str.matches("-?\\d+|-?\\d*\\.\\d+")&&style!=null&&style.getHorizontalAlignment()==4){
+         			if (str!=null&&str.matches("-?\\d+|-?\\d*\\.\\d+")&&style!=null&&style.getHorizontalAlignment()==GridCellStyle.RIGHT){
          				cell.setType("Number");}
          			else cell.setType("String");
          			cell.setRichText(DefaultRichText.parseHTML(str));
@@ -232,12 +232,12 @@ public class XMLSSStyledSheetExporter {
             }
             // Any other alignment code leaves the horizontal alignment unset.
             switch(styledStyle.getHorizontalAlignment()) {
-            case 2: style.sethAlignment("Left"); break;
+            case GridCellStyle.LEFT: style.sethAlignment("Left"); break;
             
-            case 4: style.sethAlignment("Right"); break;
-            case 0: style.sethAlignment("Center"); break;
-            case 100: style.sethAlignment("CenterAcrossSelection"); break;
-            case 101: style.sethAlignment("Justify"); break;
+            case GridCellStyle.RIGHT: style.sethAlignment("Right"); break;
+            case GridCellStyle.CENTER: style.sethAlignment("Center"); break;
+            case GridCellStyle.CENTER_SELECTION: style.sethAlignment("CenterAcrossSelection"); break;
+            case GridCellStyle.JUSTIFY: style.sethAlignment("Justify"); break;
             }
             
             // Any other code leaves the vertical alignment unset.
