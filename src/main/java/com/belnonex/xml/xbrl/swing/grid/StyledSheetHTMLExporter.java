@@ -1206,10 +1206,10 @@ public class StyledSheetHTMLExporter
 			// Vertical alignment 0 gives middle and 3 gives bottom. Every other value gives top.
 			switch (cellStyle.getVerticalAlignment())
 			{
-				case 0:
+				case GridCellStyle.MIDDLE:
 					verticalStyle = "middle";
 					break;
-				case 3:
+				case GridCellStyle.BOTTOM:
 					verticalStyle = "bottom";
 					break;
 				default:

@@ -401,13 +401,13 @@ public class XMLSSStyledSheetExporter
 
             switch (style.getVerticalAlignment())
             {
-                case 1:
+                case GridCellStyle.TOP:
                     result.setvAlignment("Top");
                     break;
-                case 0:
+                case GridCellStyle.MIDDLE:
                     result.setvAlignment("Center");
                     break;
-                case 3:
+                case GridCellStyle.BOTTOM:
                     result.setvAlignment("Bottom");
                     break;
             }

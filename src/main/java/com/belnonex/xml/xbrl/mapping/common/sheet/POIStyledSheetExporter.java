@@ -771,15 +771,15 @@ public class POIStyledSheetExporter {
 
 			//縦位置 (0:中央, 1:上, 3:下)
 			switch (gridCellStyle.getVerticalAlignment()) {
-				case 1: {
+				case GridCellStyle.TOP: {
 					cellStyle.setVerticalAlignment(VerticalAlignment.TOP);
 					break;
 				}
-				case 0: {
+				case GridCellStyle.MIDDLE: {
 					cellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 					break;
 				}
-				case 3: {
+				case GridCellStyle.BOTTOM: {
 					cellStyle.setVerticalAlignment(VerticalAlignment.BOTTOM);
 					break;
 				}
@@ -1051,15 +1051,15 @@ public class POIStyledSheetExporter {
 
 			//縦位置 (0:中央, 1:上, 3:下)
 			switch (gridCellStyle.getVerticalAlignment()) {
-				case 1: {
+				case GridCellStyle.TOP: {
 					cellStyle.setVerticalAlignment(VerticalAlignment.TOP);
 					break;
 				}
-				case 0: {
+				case GridCellStyle.MIDDLE: {
 					cellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
 					break;
 				}
-				case 3: {
+				case GridCellStyle.BOTTOM: {
 					cellStyle.setVerticalAlignment(VerticalAlignment.BOTTOM);
 					break;
 				}

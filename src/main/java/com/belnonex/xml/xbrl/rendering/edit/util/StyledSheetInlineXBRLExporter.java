@@ -1296,11 +1296,11 @@ public class StyledSheetInlineXBRLExporter {
             String vAlign = "top";
             // 3 maps to bottom, 0 maps to middle, and anything else maps to top.
             switch (cellStyle.getVerticalAlignment()) {
-            case 3:
+            case GridCellStyle.BOTTOM:
 
                 vAlign = "bottom";
                 break;
-            case 0:
+            case GridCellStyle.MIDDLE:
 
                 vAlign = "middle";
                 break;

@@ -242,9 +242,9 @@ public class XMLSSStyledSheetExporter {
             
             // Any other code leaves the vertical alignment unset.
             switch (styledStyle.getVerticalAlignment()) {
-            case 0: style.setvAlignment("Center"); break;
-            case 3: style.setvAlignment("Bottom"); break;
-            case 1: style.setvAlignment("Top");
+            case GridCellStyle.MIDDLE: style.setvAlignment("Center"); break;
+            case GridCellStyle.BOTTOM: style.setvAlignment("Bottom"); break;
+            case GridCellStyle.TOP: style.setvAlignment("Top");
             }
             if (styledStyle.isLineWrap()) style.setWrapText("1");
             else style.setWrapText("0");
