@@ -55,6 +55,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DocumentRoot;
 import com.belnonex.xml.xbrl.xwand.rendering.model.NamespaceDeclarationProvider;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SingletonList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.formula.impl.RenderingLinkImpl;
@@ -625,7 +626,7 @@ public class RenderingLinkEditUtils {
 			relationshipAxis.setArcrole(null);
 
 			// トラバーサルモード取得
-			relationshipAxis.setTraversalMode((short) 0);	// 固定で前向き検索
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_ALL);	// 固定で前向き検索
 
 			// 抽象ノード無視（固定でfalse)
 			relationshipAxis.setIgnoreAbstract(false);
@@ -686,7 +687,7 @@ public class RenderingLinkEditUtils {
 			relationshipAxis.setArcrole(null);
 
 			// トラバーサルモード取得
-			relationshipAxis.setTraversalMode((short) 0);	// 固定で前向き検索
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_ALL);	// 固定で前向き検索
 
 			// 抽象ノード無視（固定でfalse)
 			relationshipAxis.setIgnoreAbstract(false);
@@ -741,7 +742,7 @@ public class RenderingLinkEditUtils {
 			relationshipAxis.setArcrole("http://xbrl.org/int/dim/arcrole/domain-member");
 
 			// トラバーサルモード取得
-			relationshipAxis.setTraversalMode((short) 0);	// 固定で前向き検索
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_ALL);	// 固定で前向き検索
 
 			// 抽象ノード無視（固定でfalse)
 			relationshipAxis.setIgnoreAbstract(false);
@@ -1009,7 +1010,7 @@ public class RenderingLinkEditUtils {
 		ra.setArcrole(null);
 
 		// トラバーサルモード取得
-		ra.setTraversalMode((short) 0);	// 固定で前向き検索
+		ra.setTraversalMode(RelationshipInfo.MODE_ALL);	// 固定で前向き検索
 
 		// ヘッダにはラベルを出力する
 		LabelValueImpl labelValue = new LabelValueImpl();
@@ -1257,7 +1258,7 @@ public class RenderingLinkEditUtils {
 		ra.setArcrole("http://xbrl.org/int/dim/arcrole/domain-member");
 
 		// トラバーサルモード取得
-		ra.setTraversalMode((short) 0);	// 固定で前向き検索
+		ra.setTraversalMode(RelationshipInfo.MODE_ALL);	// 固定で前向き検索
 
 		// ★指定エレメント以下に対してのみ対象を実行する
 		ra.setStartingConcept(primItem.getElementDecl());
@@ -1315,7 +1316,7 @@ public class RenderingLinkEditUtils {
 		dimensionAxis.setExtendedLinkRole(item.getXLinkRole());
 		dimensionAxis.setPrimaryItem(item.getElementDecl());
 		dimensionAxis.setDimension(dim.getElementDecl());
-		dimensionAxis.setTraversalMode( (short) 0 );
+		dimensionAxis.setTraversalMode( RelationshipInfo.MODE_ALL );
 
 		if ( ouputHeaders ) {
 			DimensionLabelValueImpl labelValue = new DimensionLabelValueImpl();

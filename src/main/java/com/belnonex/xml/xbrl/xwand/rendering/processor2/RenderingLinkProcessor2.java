@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.AxisList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Table2D;
 import com.belnonex.xml.xbrl.xwand.rendering.model.impl.DimensionAxisImpl;
@@ -131,7 +132,7 @@ public class RenderingLinkProcessor2
 			axis.setIgnoreAbstract(false);
 			axis.setIgnoreStartingConcept(false);
 			axis.setStep(1);
-			axis.setTraversalMode((short)0);
+			axis.setTraversalMode(RelationshipInfo.MODE_ALL);
 			axis.setParentOrdering(0);
 		}
 	}
@@ -146,7 +147,7 @@ public class RenderingLinkProcessor2
 			axis.setIgnoreAbstract(false);
 			axis.setIgnoreStartingConcept(false);
 			axis.setStep(1);
-			axis.setTraversalMode((short)0);
+			axis.setTraversalMode(RelationshipInfo.MODE_ALL);
 			axis.setParentOrdering(0);
 		}
 	}

@@ -271,17 +271,17 @@ public abstract class RelationshipInfoPropertyModelBase extends RenderingCompone
 			// Unknown text, null included, resets the mode to 0 ("all"). Unlike linkType, the old
 			// value is not kept.
 			if ("children".equals(valueStr))
-				info.setTraversalMode((short)1);
+				info.setTraversalMode(RelationshipInfo.MODE_CHILDREN);
 			else if ("depthDepend".equals(valueStr))
-				info.setTraversalMode((short)3);
+				info.setTraversalMode(RelationshipInfo.MODE_DETPH_DEPEND);
 			else if ("leafParents".equals(valueStr))
-				info.setTraversalMode((short)5);
+				info.setTraversalMode(RelationshipInfo.MODE_LEAF_PARENTS);
 			else if ("leaves".equals(valueStr))
-				info.setTraversalMode((short)2);
+				info.setTraversalMode(RelationshipInfo.MODE_LEAVES);
 			else if ("siblings".equals(valueStr))
-				info.setTraversalMode((short)4);
+				info.setTraversalMode(RelationshipInfo.MODE_SIBLINGS);
 			else
-				info.setTraversalMode((short)0);
+				info.setTraversalMode(RelationshipInfo.MODE_ALL);
 		}
 
 	}

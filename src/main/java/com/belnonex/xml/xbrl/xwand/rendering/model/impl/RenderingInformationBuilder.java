@@ -45,6 +45,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.NamespaceDeclarationProvider;
 import com.belnonex.xml.xbrl.xwand.rendering.model.NotCondition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.OrCondition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipExistenceCondition;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
@@ -3218,17 +3219,17 @@ public class RenderingInformationBuilder {
 		String modeString = 
 			relationshipAxisElement.getAttribute("mode");
 		if (modeString.equals("all")) {
-			relationshipAxis.setTraversalMode((short) 0);
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_ALL);
 		} else if (modeString.equals("children")) {
-			relationshipAxis.setTraversalMode((short) 1);
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_CHILDREN);
 		} else if (modeString.equals("leaves")) {
-			relationshipAxis.setTraversalMode((short) 2);
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_LEAVES);
 		} else if (modeString.equals("depthDepend")) {
-			relationshipAxis.setTraversalMode((short) 3);
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_DETPH_DEPEND);
 		} else if (modeString.equals("siblings")) {
-			relationshipAxis.setTraversalMode((short) 4);
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_SIBLINGS);
 		} else if (modeString.equals("leafParents")) {
-			relationshipAxis.setTraversalMode((short) 5);
+			relationshipAxis.setTraversalMode(RelationshipInfo.MODE_LEAF_PARENTS);
 		}
 		String depth = 
 			relationshipAxisElement.getAttribute("depth");
@@ -3401,17 +3402,17 @@ public class RenderingInformationBuilder {
 		String modeString = 
 			dimensionAxisElement.getAttribute("mode");
 		if (modeString.equals("all")) {
-			dimensionAxis.setTraversalMode((short) 0);
+			dimensionAxis.setTraversalMode(RelationshipInfo.MODE_ALL);
 		} else if (modeString.equals("children")) {
-			dimensionAxis.setTraversalMode((short) 1);
+			dimensionAxis.setTraversalMode(RelationshipInfo.MODE_CHILDREN);
 		} else if (modeString.equals("leaves")) {
-			dimensionAxis.setTraversalMode((short) 2);
+			dimensionAxis.setTraversalMode(RelationshipInfo.MODE_LEAVES);
 		} else if (modeString.equals("depthDepend")) {
-			dimensionAxis.setTraversalMode((short) 3);
+			dimensionAxis.setTraversalMode(RelationshipInfo.MODE_DETPH_DEPEND);
 		} else if (modeString.equals("siblings")) {
-			dimensionAxis.setTraversalMode((short) 4);
+			dimensionAxis.setTraversalMode(RelationshipInfo.MODE_SIBLINGS);
 		} else if (modeString.equals("leafParents")) {
-			dimensionAxis.setTraversalMode((short) 5);
+			dimensionAxis.setTraversalMode(RelationshipInfo.MODE_LEAF_PARENTS);
 		}
 		String depth = 
 			dimensionAxisElement.getAttribute("depth");

@@ -47,6 +47,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.NamespaceDeclarationProvider;
 import com.belnonex.xml.xbrl.xwand.rendering.model.NotCondition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.OrCondition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipExistenceCondition;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingMetaInformation;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
@@ -3144,17 +3145,17 @@ public class RenderingInformationBuilder2 {
     
     String modeStr = axisEl.getAttribute("mode");
     if (modeStr.equals("all")) {
-    	relationshipInfo.setTraversalMode((short) 0);
+    	relationshipInfo.setTraversalMode(RelationshipInfo.MODE_ALL);
     } else if (modeStr.equals("children")) {
-    	relationshipInfo.setTraversalMode((short) 1);
+    	relationshipInfo.setTraversalMode(RelationshipInfo.MODE_CHILDREN);
     } else if (modeStr.equals("leaves")) {
-    	relationshipInfo.setTraversalMode((short) 2);
+    	relationshipInfo.setTraversalMode(RelationshipInfo.MODE_LEAVES);
     } else if (modeStr.equals("depthDepend")) {
-    	relationshipInfo.setTraversalMode((short) 3);
+    	relationshipInfo.setTraversalMode(RelationshipInfo.MODE_DETPH_DEPEND);
     } else if (modeStr.equals("siblings")) {
-    	relationshipInfo.setTraversalMode((short) 4);
+    	relationshipInfo.setTraversalMode(RelationshipInfo.MODE_SIBLINGS);
     } else if (modeStr.equals("leafParents")) {
-    	relationshipInfo.setTraversalMode((short) 5);
+    	relationshipInfo.setTraversalMode(RelationshipInfo.MODE_LEAF_PARENTS);
     }
     
     String traversalDepthStr = axisEl.getAttribute("depth");
@@ -3306,17 +3307,17 @@ public class RenderingInformationBuilder2 {
 
     String modeStr = axisEl.getAttribute("mode");
     if (modeStr.equals("all")) {
-      dimensionAxis.setTraversalMode((short) 0);
+      dimensionAxis.setTraversalMode(RelationshipInfo.MODE_ALL);
     } else if (modeStr.equals("children")) {
-      dimensionAxis.setTraversalMode((short) 1);
+      dimensionAxis.setTraversalMode(RelationshipInfo.MODE_CHILDREN);
     } else if (modeStr.equals("leaves")) {
-      dimensionAxis.setTraversalMode((short) 2);
+      dimensionAxis.setTraversalMode(RelationshipInfo.MODE_LEAVES);
     } else if (modeStr.equals("depthDepend")) {
-      dimensionAxis.setTraversalMode((short) 3);
+      dimensionAxis.setTraversalMode(RelationshipInfo.MODE_DETPH_DEPEND);
     } else if (modeStr.equals("siblings")) {
-      dimensionAxis.setTraversalMode((short) 4);
+      dimensionAxis.setTraversalMode(RelationshipInfo.MODE_SIBLINGS);
     } else if (modeStr.equals("leafParents")) {
-      dimensionAxis.setTraversalMode((short) 5);
+      dimensionAxis.setTraversalMode(RelationshipInfo.MODE_LEAF_PARENTS);
     }
     
     String traversalDepthStr = axisEl.getAttribute("depth");
