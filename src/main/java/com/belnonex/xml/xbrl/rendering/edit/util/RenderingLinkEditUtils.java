@@ -678,7 +678,7 @@ public class RenderingLinkEditUtils {
 			RelationshipAxisImpl relationshipAxis = new RelationshipAxisImpl();
 
 			// リンクタイプの指定．
-			relationshipAxis.setRelationLinkType((short) 1);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_PRESENTATION);
 
 			// 拡張リンク指定
 			relationshipAxis.setExtendedLinkRole(rdc.getXlinkRole());
@@ -733,7 +733,7 @@ public class RenderingLinkEditUtils {
 			RelationshipAxisImpl relationshipAxis = new RelationshipAxisImpl();
 
 			// リンクタイプの指定．
-			relationshipAxis.setRelationLinkType((short) 3);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_DEFINITION);
 
 			// 拡張リンク指定
 			relationshipAxis.setExtendedLinkRole(pdc.getPrimaryItem().getXLinkRole());
@@ -1001,7 +1001,7 @@ public class RenderingLinkEditUtils {
 		RelationshipAxisImpl ra = new RelationshipAxisImpl();
 
 		// リンクタイプの指定．
-		ra.setRelationLinkType((short) 1);
+		ra.setRelationLinkType(RelationshipInfo.RELATION_LINK_PRESENTATION);
 
 		// 拡張リンク指定
 		ra.setExtendedLinkRole(extendedLinkRole);
@@ -1249,7 +1249,7 @@ public class RenderingLinkEditUtils {
 		RelationshipAxisImpl ra = new RelationshipAxisImpl();
 
 		// リンクタイプの指定．
-		ra.setRelationLinkType((short) 3);
+		ra.setRelationLinkType(RelationshipInfo.RELATION_LINK_DEFINITION);
 
 		// 拡張リンク指定
 		ra.setExtendedLinkRole(primItem.getXLinkRole());

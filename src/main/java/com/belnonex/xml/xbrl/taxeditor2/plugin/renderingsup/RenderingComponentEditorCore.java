@@ -33,6 +33,7 @@ import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.create.DefaultRenderingResourceElementCreatorManager;
 import com.belnonex.xml.xbrl.xwand.rendering.model.create.RenderingResourceElementCreator;
 import com.belnonex.xml.xbrl.xwand.rendering.model.create.RenderingResourceElementCreatorManager;
@@ -326,7 +327,7 @@ public class RenderingComponentEditorCore extends AbstractEditorPane implements 
 					.getPrimaryItem();
 			RelationshipAxisImpl raxis = new RelationshipAxisImpl();
 			// Link type 3 with the domain-member arcrole, starting at the primary item's concept.
-			raxis.setRelationLinkType((short) 3);
+			raxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_DEFINITION);
 			raxis
 					.setArcrole("http://xbrl.org/int/dim/arcrole/domain-member");
 			raxis.setExtendedLinkRole(pitem.getXLinkRole());

@@ -49,11 +49,11 @@ public abstract class RelationshipInfoPropertyModelBase extends RenderingCompone
 			// Matching is case-sensitive, and unrecognised text, null included, leaves the link
 			// type unchanged.
 			if ("presentation".equals(valueStr))
-				info.setRelationLinkType((short)1);
+				info.setRelationLinkType(RelationshipInfo.RELATION_LINK_PRESENTATION);
 			else if ("definition".equals(valueStr))
-				info.setRelationLinkType((short)3);
+				info.setRelationLinkType(RelationshipInfo.RELATION_LINK_DEFINITION);
 			else if ("calculation".equals(valueStr))
-				info.setRelationLinkType((short)2);
+				info.setRelationLinkType(RelationshipInfo.RELATION_LINK_CALCULATION);
 		}
 	}
 

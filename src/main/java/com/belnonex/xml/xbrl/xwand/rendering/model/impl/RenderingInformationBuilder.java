@@ -3206,15 +3206,15 @@ public class RenderingInformationBuilder {
 		// An unknown or absent type, and below an unknown or absent mode, leave the defaults
 		// untouched.
 		if (typeString.equals("presentation")) {
-			relationshipAxis.setRelationLinkType((short) 1);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_PRESENTATION);
 		} else if (typeString.equals("calculation")) {
-			relationshipAxis.setRelationLinkType((short) 2);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_CALCULATION);
 		} else if (typeString.equals("definition")) {
-			relationshipAxis.setRelationLinkType((short) 3);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_DEFINITION);
 		} else if (typeString.equals("generic")) {
-			relationshipAxis.setRelationLinkType((short) 1001);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_GENERIC);
 		} else if (typeString.equals("other")) {
-			relationshipAxis.setRelationLinkType((short) 2001);
+			relationshipAxis.setRelationLinkType(RelationshipInfo.RELATION_LINK_OTHER);
 		}
 		String modeString = 
 			relationshipAxisElement.getAttribute("mode");

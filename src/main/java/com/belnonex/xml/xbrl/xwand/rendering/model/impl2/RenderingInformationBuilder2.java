@@ -3136,11 +3136,11 @@ public class RenderingInformationBuilder2 {
     // missing attribute gives an empty string, not null.
     String typeStr = axisEl.getAttribute("type");
     if (typeStr.equals("presentation")) {
-      relationshipInfo.setRelationLinkType((short) 1);
+      relationshipInfo.setRelationLinkType(RelationshipInfo.RELATION_LINK_PRESENTATION);
     } else if (typeStr.equals("calculation")) {
-    	relationshipInfo.setRelationLinkType((short) 2);
+    	relationshipInfo.setRelationLinkType(RelationshipInfo.RELATION_LINK_CALCULATION);
     } else if (typeStr.equals("definition")) {
-    	relationshipInfo.setRelationLinkType((short) 3);
+    	relationshipInfo.setRelationLinkType(RelationshipInfo.RELATION_LINK_DEFINITION);
     }
     
     String modeStr = axisEl.getAttribute("mode");
