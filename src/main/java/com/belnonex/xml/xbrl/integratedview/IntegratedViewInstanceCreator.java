@@ -907,7 +907,7 @@ public class IntegratedViewInstanceCreator extends AbstractEditor {
     EditorFileSelectionPanel efsp =
         new EditorFileSelectionPanel(this);
     efsp.setDocumentType(4);
-    efsp.setFileSelectionType(1);
+    efsp.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
 
     // ファイルフィルタ追加
     efsp.addChoosableFileFilter(new InstanceFileFilter());

@@ -596,7 +596,7 @@ public class TaxonomyViewer extends AbstractEditor implements ModelEventListener
         // ファイル選択ダイアログを表示
         EditorFileSelectionPanel fsPanel = new EditorFileSelectionPanel( this );
         fsPanel.setDocumentType( 1 );
-        fsPanel.setFileSelectionType( 1 );
+        fsPanel.setFileSelectionType( FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL );
         fsPanel.addChoosableFileFilter( new TaxonomyFileFilter() );
 
         // 参照パネルを追加

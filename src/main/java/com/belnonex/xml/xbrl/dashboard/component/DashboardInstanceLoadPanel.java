@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.file.EditorFileSelectionPanel;
 import com.belnonex.xml.xbrl.framework.common.file.EditorMultiFileSelectionPanel;
 import com.belnonex.xml.xbrl.swing.dialog.FormValidationOKCancelDialog;
+import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.swing.file.FileSummaryFileChooserAccessory;
 import com.belnonex.xml.xbrl.swing.file.filter.InstanceFileFilter;
 import com.belnonex.xml.xbrl.swing.file.filter.TaxonomyFileFilter;
@@ -88,7 +89,7 @@ public class DashboardInstanceLoadPanel extends FormValidationPanel {
 		
 		// taxonomy file panel
 		this.taxPanel = new EditorFileSelectionPanel(editor);
-		taxPanel.setFileSelectionType(1);
+		taxPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
 		taxPanel.setDocumentType(1);
 		taxPanel.addChoosableFileFilter(new TaxonomyFileFilter());
 		

@@ -109,7 +109,7 @@ public class FormulaSettingEditPanel extends FormValidationPanel {
 
 		// File specification panel
 		this.formulaFilePanel = new FileSelectionPanel(true);
-		formulaFilePanel.setFileSelectionType(1);
+		formulaFilePanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
 
 		// Set filter for taxonomy files
 		formulaFilePanel.addChoosableFileFilter(new TaxonomyFileFilter());
@@ -138,7 +138,7 @@ public class FormulaSettingEditPanel extends FormValidationPanel {
 
 		// File specification panel
 		this.outputTaxonomyFilePanel = new FileSelectionPanel(true);
-		outputTaxonomyFilePanel.setFileSelectionType(1);
+		outputTaxonomyFilePanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
 
 		// Set filter for taxonomy files
 		outputTaxonomyFilePanel.addChoosableFileFilter(new TaxonomyFileFilter());

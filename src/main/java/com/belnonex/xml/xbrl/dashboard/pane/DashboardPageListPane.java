@@ -1471,7 +1471,7 @@ public class DashboardPageListPane extends AbstractEditorPane implements ModelEv
 		// The file panel is kept between exports so the dialog reopens with the previous choice.
 		if(fileSelectionPanel == null) {
 			fileSelectionPanel = new FileSelectionPanel(false);
-			fileSelectionPanel.setFileSelectionType( 2 );
+			fileSelectionPanel.setFileSelectionType( FileSelectionPanel.FILE_SELECTION_TYPE_FILE );
 			fileSelectionPanel.addChoosableFileFilter(new GeneralFileFilter("Excel(*.xls)", "xls"));
 		}
 		

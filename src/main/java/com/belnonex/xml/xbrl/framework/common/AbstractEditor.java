@@ -1994,7 +1994,7 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 		
 		// インポートパネル
 		FileSelectionPanel panel = new FileSelectionPanel();
-		panel.setFileSelectionType(2);		
+		panel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);		
 		panel.addChoosableFileFilter(new GeneralFileFilter("Config File (*.xml)", "xml"));
 		
 		// ダイアログ
@@ -2155,7 +2155,7 @@ public abstract class AbstractEditor extends AbstractEditorComponent implements 
 		
 		// ファイルを選択する。
 		FileSelectionPanel panel = new FileSelectionPanel(false);
-		panel.setFileSelectionType(2);		
+		panel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);		
 		panel.addChoosableFileFilter(new GeneralFileFilter("Config File (*.xml)", "xml"));
 		
 		// ダイアログ

@@ -97,10 +97,10 @@ public class IntegratedViewReportPanel extends FormValidationPanel
 		add(tmpPanel, BorderLayout.NORTH);
 
 		htmlFilePanel = new FileSelectionPanel(false);
-		htmlFilePanel.setFileSelectionType(3);
+		htmlFilePanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
 		htmlFilePanel.addChoosableFileFilter(new DirectoryFilter());
 		excelFilePanel = new FileSelectionPanel(false);
-		excelFilePanel.setFileSelectionType(2);
+		excelFilePanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
 		excelFilePanel.addChoosableFileFilter(new GeneralFileFilter(
 				"XML Spreadsheet (*.xml)", "xml"));
 		// The .xlsx choice is offered only when Excel 2007 output is available. XML Spreadsheet is

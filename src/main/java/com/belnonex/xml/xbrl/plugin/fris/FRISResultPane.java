@@ -285,7 +285,7 @@ public class FRISResultPane extends AbstractEditorPane implements ModelEventList
      */
     protected void reportValidationResult() {
         FileSelectionPanel fileSelectionPanel = new FileSelectionPanel(false);
-        fileSelectionPanel.setFileSelectionType(2);
+        fileSelectionPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         GeneralFileFilter fileFilter = new GeneralFileFilter("XML File(*.xml)", "xml");
         fileSelectionPanel.addChoosableFileFilter(fileFilter);
 

@@ -349,7 +349,7 @@ public class FRTAResultPane extends AbstractEditorPane implements ModelEventList
   protected void reportValidationResult() {
 
     FileSelectionPanel fileSelectionPanel = new FileSelectionPanel(false);
-    fileSelectionPanel.setFileSelectionType(2);
+    fileSelectionPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
     fileSelectionPanel.addChoosableFileFilter(
       new GeneralFileFilter("XML File(*.xml)", "xml"));
 

@@ -775,7 +775,7 @@ public class QueryTablePane extends AbstractEditorPane
     
     private void saveResults() {
         FileSelectionPanel panel = new FileSelectionPanel(false);
-        panel.setFileSelectionType(2);
+        panel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         panel.addChoosableFileFilter(new GeneralFileFilter("CSV File", "csv"));
         FormValidationOKCancelDialog dialog = new FormValidationOKCancelDialog(
                 SwingUtils.getFrameAncestor(getComponent()),

@@ -680,7 +680,7 @@ public class SECViewerPlugin implements Plugin {
 		
 		FileSelectionPanel dirChooser = new FileSelectionPanel(false); 
 
-		dirChooser.setFileSelectionType(3); 
+		dirChooser.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER); 
 		dirChooser.setBorder(BorderFactory.createTitledBorder(MessageCreator.createMessage ("secviewer.outputFolder"))); 
 
 		FormValidationOKCancelDialog dirChooserDialog = new FormValidationOKCancelDialog (

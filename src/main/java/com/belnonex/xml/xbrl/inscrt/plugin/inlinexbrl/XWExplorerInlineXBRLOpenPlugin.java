@@ -130,7 +130,7 @@ public class XWExplorerInlineXBRLOpenPlugin implements Plugin{
 			// report.html.xbrl.
 			FileSelectionPanel fsp = new FileSelectionPanel(false);
 			fsp.addChoosableFileFilter(new InstanceFileFilter());
-			fsp.setFileSelectionType(2);
+			fsp.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
 			fsp.setFileString(defaultFileString);
 			FormValidationOKCancelDialog formDialog = new FormValidationOKCancelDialog(SwingUtils.getFrameAncestor(editor.getComponent()), getFunctionName(), fsp);
 

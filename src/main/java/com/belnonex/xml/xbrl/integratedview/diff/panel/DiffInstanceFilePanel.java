@@ -40,7 +40,7 @@ public class DiffInstanceFilePanel extends FormValidationCompositePanel {
             BorderFactory.createTitledBorder(
                 MessageCreator.createMessage("label.instance")));
         instanceFilePanel = new FileSelectionPanel();
-        instanceFilePanel.setFileSelectionType(1);
+        instanceFilePanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
         instanceFilePanel.addChoosableFileFilter(new InstanceFileFilter());
         InstanceSummaryPanel instanceSummaryPanel = new InstanceSummaryPanel();
         // Installs an InstanceSummaryPanel as the chooser's accessory, so the chooser dialog shows

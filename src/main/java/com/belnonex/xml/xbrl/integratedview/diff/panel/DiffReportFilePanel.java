@@ -96,7 +96,7 @@ public class DiffReportFilePanel extends FormValidationCompositePanel {
         // Directory-only selection is enforced twice: by the filter and by the chooser's
         // DIRECTORIES_ONLY mode.
         outputDirPanel = new FileSelectionPanel(false);
-        outputDirPanel.setFileSelectionType(3);
+        outputDirPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
         outputDirPanel.addChoosableFileFilter(directoryFilter);
         outputDirPanel.getFileChooser().setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 

@@ -208,7 +208,7 @@ public class FactComparisonSettingPanel extends FormValidationPanel {
             new GeneralFileFilter("Excel (.xlsx)", "xlsx"));
         filePanel.addChoosableFileFilter(
             new GeneralFileFilter("XML Spreadsheet (.xml)", "xml"));
-        filePanel.setFileSelectionType(2);
+        filePanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         panel1.add(filePanel, BorderLayout.NORTH);
         panel1.setBorder(BorderFactory.createTitledBorder(
             MessageCreator.createMessage("integratedviewdiff.labelOutputDestination")));

@@ -76,7 +76,7 @@ public class InstanceDiffReportFilePanel extends FormValidationCompositePanel
         outputPanel.setBorder(BorderFactory.createTitledBorder(MessageCreator.createMessage("integratedviewdiff.outputFolder")));
 
         this.outputDirPanel = new FileSelectionPanel(false);
-        this.outputDirPanel.setFileSelectionType(3);
+        this.outputDirPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
         this.outputDirPanel.addChoosableFileFilter(directoryFilter);
         // Switches the underlying chooser to directories only, so the output path cannot be a
         // plain file.

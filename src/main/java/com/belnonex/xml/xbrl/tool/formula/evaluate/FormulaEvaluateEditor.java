@@ -1388,7 +1388,7 @@ public class FormulaEvaluateEditor extends AbstractEditor implements ModelEventL
 		// path.
 		Instance outputInstance = outputInstanceList.get(outputInstanceComboBox.getSelectedIndex()).getInstance();
 		FileSelectionPanel panel = new FileSelectionPanel(false);
-		panel.setFileSelectionType(2);
+		panel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
 		panel.addChoosableFileFilter(new InstanceFileFilter());
 		FormValidationOKCancelDialog dialog = new FormValidationOKCancelDialog(SwingUtils.getFrameAncestor(getComponent()), saveOutputInstanceMenu.getMenuString(), panel);
 		dialog.pack();

@@ -39,7 +39,7 @@ public class ZipArchiveSettingPanel extends FormValidationPanel {
     zipPanel.setBorder(BorderFactory.createTitledBorder(
           MessageCreator.createMessage("zipsupport.labelOutputDestination")));
     zipFileSelectionPanel = new FileSelectionPanel(false);
-    zipFileSelectionPanel.setFileSelectionType(2);
+    zipFileSelectionPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
     zipFileSelectionPanel.addChoosableFileFilter(new ZipFileFilter());
     zipPanel.add(zipFileSelectionPanel);
     add(zipPanel, BorderLayout.NORTH);

@@ -125,7 +125,7 @@ public class FormulaValidationModuleDescriptor implements ValidationModuleDescri
 			});
 	
 			taxonomyPanel = new FileSelectionPanel(true);
-			taxonomyPanel.setFileSelectionType(1);
+			taxonomyPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
 			taxonomyPanel.addChoosableFileFilter(new TaxonomyFileFilter());
 	
 			JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));

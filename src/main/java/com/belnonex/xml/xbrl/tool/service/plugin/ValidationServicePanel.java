@@ -70,7 +70,7 @@ public class ValidationServicePanel extends FormValidationPanel implements FormV
 			formValidator.addFormValidationHandler(this);
 
 			jtfOutputDir = new FileSelectionPanel(false);
-			jtfOutputDir.setFileSelectionType(3);
+			jtfOutputDir.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
 			jtfOutputDir.addChoosableFileFilter(new DirectoryFilter());
 			// Only directories can be chosen, because the value is used as the output folder.
 			jtfOutputDir.getFileChooser().setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);

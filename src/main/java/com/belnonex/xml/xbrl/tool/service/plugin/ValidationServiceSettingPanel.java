@@ -69,7 +69,7 @@ public class ValidationServiceSettingPanel
             jtfTargetSysid = new JLabel();
             
             jtfOutputDir = new FileSelectionPanel(false);
-            jtfOutputDir.setFileSelectionType(3);
+            jtfOutputDir.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
             jtfOutputDir.addChoosableFileFilter(new DirectoryFilter());
             jtfOutputDir.getFileChooser().setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     

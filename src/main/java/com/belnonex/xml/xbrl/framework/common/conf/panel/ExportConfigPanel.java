@@ -125,7 +125,7 @@ public class ExportConfigPanel extends FormValidationPanel {
 		filePanel.add(labelPanel, BorderLayout.NORTH);
 		this.fileSelectionPanel = new FileSelectionPanel(false);
 		this.fileSelectionPanel
-				.setFileSelectionType(2);
+				.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
 		this.fileSelectionPanel.addChoosableFileFilter(new GeneralFileFilter(
 				"Config File (*.xml)", "xml"));
 

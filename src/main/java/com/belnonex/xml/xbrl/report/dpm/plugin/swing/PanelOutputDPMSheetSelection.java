@@ -203,7 +203,7 @@ public class PanelOutputDPMSheetSelection extends JPanel {
         jpSheetSelection.add(jcbReference, null);
 
         // set output destination file selection and filters.
-        jtfOutputSysid.setFileSelectionType(2);
+        jtfOutputSysid.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         // The extension is given without its dot, beside a display label.
         jtfOutputSysid.addChoosableFileFilter(new GeneralFileFilter("XML Spreadsheet (.xml)", "xml"));
         jtfOutputSysid.addChoosableFileFilter(new GeneralFileFilter("Excel (.xlsx)", "xlsx"));

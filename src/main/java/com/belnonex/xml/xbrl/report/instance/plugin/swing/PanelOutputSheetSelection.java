@@ -136,7 +136,7 @@ public class PanelOutputSheetSelection extends JPanel {
         this.jpSheetSelection.add(this.jcbUnits, null);
         this.jpSheetSelection.add(this.jcbFootnotes, null);
         this.jpWestPosition.add(this.jtfOutputSysid);
-        this.jtfOutputSysid.setFileSelectionType(2);
+        this.jtfOutputSysid.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         this.jtfOutputSysid.addChoosableFileFilter(new GeneralFileFilter("Excel (.xlsx)", "xlsx"));
         this.jtfOutputSysid.addChoosableFileFilter(new GeneralFileFilter("XML Spreadsheet (.xml)", "xml"));
 

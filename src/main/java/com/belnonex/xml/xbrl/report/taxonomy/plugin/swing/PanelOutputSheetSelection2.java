@@ -342,7 +342,7 @@ public class PanelOutputSheetSelection2 extends JPanel {
     jpSheetSelection.add(jcbLabel, null);
     jpSheetSelection.add(jcbReference, null);
 
-    jtfOutputSysid.setFileSelectionType( 2 );
+    jtfOutputSysid.setFileSelectionType( FileSelectionPanel.FILE_SELECTION_TYPE_FILE );
     // These filters are choices offered in the chooser. The path returned by getOutputDestination
     // is not limited to them.
     jtfOutputSysid.addChoosableFileFilter( new GeneralFileFilter( "Excel (.xlsx)", "xlsx" ) );

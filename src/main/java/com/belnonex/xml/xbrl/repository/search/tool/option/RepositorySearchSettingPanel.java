@@ -65,7 +65,7 @@ public class RepositorySearchSettingPanel extends FormValidationCompositePanel {
         JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         headerPanel.setBorder(BorderFactory.createTitledBorder("Metadata Taxonomy"));
         metadataTaxonomyField = new FileSelectionPanel(true);
-        metadataTaxonomyField.setFileSelectionType(1);
+        metadataTaxonomyField.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE_OR_URL);
         metadataTaxonomyField.addChoosableFileFilter(new TaxonomyFileFilter());
         headerPanel.add(metadataTaxonomyField);
         JPanel layoutPanel = new JPanel(new BorderLayout());
@@ -101,7 +101,7 @@ public class RepositorySearchSettingPanel extends FormValidationCompositePanel {
         centralPanel.add(folderPanel, BorderLayout.NORTH);
 
         indexFileField = new FileSelectionPanel(true);
-        indexFileField.setFileSelectionType(2);
+        indexFileField.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         indexFileField.addChoosableFileFilter(new GeneralFileFilter("Index File (*.csv)", "csv"));
         indexFilePanel = new JPanel(new BorderLayout());
         indexFilePanel.setBorder(BorderFactory.createTitledBorder("Index File"));

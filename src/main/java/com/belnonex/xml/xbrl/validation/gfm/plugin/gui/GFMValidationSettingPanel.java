@@ -247,7 +247,7 @@ public class GFMValidationSettingPanel extends FormValidationPanel {
                     + " : "));
 
             outputDestinationPanel = new FileSelectionPanel(false);
-            outputDestinationPanel.setFileSelectionType(2);
+            outputDestinationPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
 
             JPanel outputDestinationPanelPanel = new JPanel(new BorderLayout());
             outputDestinationPanelPanel.add(outputDestinationLabelPanel, BorderLayout.NORTH);

@@ -65,7 +65,7 @@ public class BaseFolderSelectionPanel extends FormValidationPanel
         
         SwingUtils.arrangePreferredSize(new JComponent[]{folderLabel, baseURILabel});
         
-        m_folderPanel.setFileSelectionType(3);
+        m_folderPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
         JPanel fieldPanel = new JPanel();
         fieldPanel.add(m_baseURIField);
         JPanel baseURIFieldPanel = new JPanel(new BorderLayout());

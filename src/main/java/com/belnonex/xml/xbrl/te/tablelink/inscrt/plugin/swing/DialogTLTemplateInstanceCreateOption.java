@@ -263,7 +263,7 @@ public class DialogTLTemplateInstanceCreateOption extends  JDialog {
                 
         jpMid.add(jpMidTitle, BorderLayout.NORTH);
 
-        jpOutput.setFileSelectionType(3);
+        jpOutput.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FOLDER);
         jpMidBottom.add(jpOutput, null);
         jpOutputTitle.setLayout(new BorderLayout());
         jpOutputTitle.setBorder( new TitledBorder(TLResourceManager.getMsg(206, null)));

@@ -104,7 +104,7 @@ public class FileNameCustomizePanel2 extends FormValidationPanel {
         text4.setMaximumSize(new Dimension(300, 25));
 
         fileSelect.setFileString(this.existExcel);
-        fileSelect.setFileSelectionType(2);
+        fileSelect.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         // The enabled state has to match the radio chosen at start: a new file uses the directory
         // text field, and an existing file uses the file selector.
         setDirectoryFieldsEnabled(!this.existExcel_f);

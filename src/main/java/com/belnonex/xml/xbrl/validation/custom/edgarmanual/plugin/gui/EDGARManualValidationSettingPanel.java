@@ -135,7 +135,7 @@ public class EDGARManualValidationSettingPanel extends FormValidationPanel {
 			outputDestinationPanel1.add(new JLabel(MessageCreator.createMessage("edgarManual.labelOutputDestination") + " : "));
 			
 			outputDestinationPanel = new FileSelectionPanel(false);
-			outputDestinationPanel.setFileSelectionType(2);
+			outputDestinationPanel.setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
 			JPanel outputDestinationPanel0 = new JPanel(new BorderLayout());
 
 			outputDestinationPanel0.add(outputDestinationPanel1, BorderLayout.NORTH);

@@ -443,7 +443,7 @@ public class SECRuleResultPane extends
     protected void reportValidationResult() {
         FileSelectionPanel fileSelectionPanel = new FileSelectionPanel(false);
         fileSelectionPanel
-                .setFileSelectionType(2);
+                .setFileSelectionType(FileSelectionPanel.FILE_SELECTION_TYPE_FILE);
         fileSelectionPanel.addChoosableFileFilter(new GeneralFileFilter(
                 "XML File(*.xml)", "xml"));
 
