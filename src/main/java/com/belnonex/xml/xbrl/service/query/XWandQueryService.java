@@ -192,7 +192,7 @@ public class XWandQueryService implements Service, ServiceDescription {
         ServiceResult result = new ServiceResult();
         // The state stays 1 unless process throws, in which case it becomes 2. Failures inside the
         // file loop are only logged and leave it at 1.
-        result.setState(1);
+        result.setState(ServiceResult.RESULT_SUCCESS);
 
         String queryConfigFile = params.get(PARAMETER_NAMES[0]);
         // A missing or empty config parameter falls back to DEFAULT_QUERY_SYSID resolved against
@@ -210,7 +210,7 @@ public class XWandQueryService implements Service, ServiceDescription {
             process(queryConfigFile, sysid, outputDir);
         } catch (Exception ex) {
             ex.printStackTrace();
-            result.setState(2);
+            result.setState(ServiceResult.RESULT_ERRORS);
         }
         return result;
     }

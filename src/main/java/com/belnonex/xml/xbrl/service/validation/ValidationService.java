@@ -438,9 +438,9 @@ public class ValidationService implements ServiceDescription, Service {
     // the state to 2 on a failure, and nothing sets it back to 1, so one failing target leaves the
     // whole result at 2.
     if (!validationTargetList.isEmpty ()) {
-      result.setState (1);
+      result.setState (ServiceResult.RESULT_SUCCESS);
     } else {
-      result.setState (0);
+      result.setState (ServiceResult.RESULT_NOT_PERFORMED);
     }
 
     int validationTargetCount = validationTargetList.size ();
@@ -656,7 +656,7 @@ public class ValidationService implements ServiceDescription, Service {
         } else {
           propertyOrganizer.getURIMap().clear ();
           propertyOrganizer.getURIMap().addAll (uriMap);
-          result.setState (2);
+          result.setState (ServiceResult.RESULT_ERRORS);
           if (messageReporter!=null) {
             messageReporter.message ("Failed to load Inline XBRL files");
           }
@@ -666,7 +666,7 @@ public class ValidationService implements ServiceDescription, Service {
       } catch (Exception e) {
         propertyOrganizer.getURIMap().clear ();
         propertyOrganizer.getURIMap().addAll (uriMap);
-        result.setState (2);
+        result.setState (ServiceResult.RESULT_ERRORS);
         if (messageReporter!=null) {
           messageReporter.message ("Failed to load Inline XBRL files :"+e.getMessage());
         }
@@ -694,7 +694,7 @@ public class ValidationService implements ServiceDescription, Service {
     } catch (Exception e) {
     	propertyOrganizer.getURIMap().clear ();
     	propertyOrganizer.getURIMap().addAll (uriMap);
-      result.setState (2);
+      result.setState (ServiceResult.RESULT_ERRORS);
     }
 
     // The Spec 2.1 validator's result is the only source of taxonomySet and instance for all later
@@ -702,7 +702,7 @@ public class ValidationService implements ServiceDescription, Service {
     if (validationResult==null) {
         propertyOrganizer.getURIMap().clear ();
         propertyOrganizer.getURIMap().addAll (uriMap);
-        result.setState (2);
+        result.setState (ServiceResult.RESULT_ERRORS);
         messageReporter.message ("UNKNOWN ERROR FOUND. MISSED TO LOAD XBRL DOCUMENT.\n");
       return result;
     } else {
@@ -792,7 +792,7 @@ public class ValidationService implements ServiceDescription, Service {
       } catch (Exception e) {
     	propertyOrganizer.getURIMap().clear ();
     	propertyOrganizer.getURIMap().addAll (uriMap);
-        result.setState (2);
+        result.setState (ServiceResult.RESULT_ERRORS);
       }
     }
 
@@ -820,7 +820,7 @@ public class ValidationService implements ServiceDescription, Service {
       } catch (Exception e) {
     	propertyOrganizer.getURIMap().clear ();
     	propertyOrganizer.getURIMap().addAll (uriMap);
-        result.setState (2);
+        result.setState (ServiceResult.RESULT_ERRORS);
       }
 
     }
@@ -846,7 +846,7 @@ public class ValidationService implements ServiceDescription, Service {
       } catch (Exception e) {
     	propertyOrganizer.getURIMap().clear ();
     	propertyOrganizer.getURIMap().addAll (uriMap);
-        result.setState (2);
+        result.setState (ServiceResult.RESULT_ERRORS);
       }
 
     }
@@ -890,7 +890,7 @@ public class ValidationService implements ServiceDescription, Service {
       } catch (Exception e) {
     	propertyOrganizer.getURIMap().clear ();
     	propertyOrganizer.getURIMap().addAll (uriMap);
-      result.setState (2);
+      result.setState (ServiceResult.RESULT_ERRORS);
       }
     }
 
@@ -919,7 +919,7 @@ public class ValidationService implements ServiceDescription, Service {
         } catch (Exception e) {
         	propertyOrganizer.getURIMap().clear ();
         	propertyOrganizer.getURIMap().addAll (uriMap);
-            result.setState (2);
+            result.setState (ServiceResult.RESULT_ERRORS);
         }
       }
     }

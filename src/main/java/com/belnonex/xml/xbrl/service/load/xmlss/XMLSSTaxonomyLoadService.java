@@ -161,7 +161,7 @@ public class XMLSSTaxonomyLoadService implements Service, ServiceDescription {
 		// State 1 is kept unless an exception escapes the file loop, which sets state 2 and skips
 		// the remaining files. relocateTaxonomy, saveTaxonomy and writeErrorLog catch their own
 		// exceptions, so only loading and file iteration can reach this.
-		res.setState(1);
+		res.setState(ServiceResult.RESULT_SUCCESS);
 
 		String sysid = parameters.get("sysid");
 		String outputDir = parameters.get("outputDir");
@@ -205,7 +205,7 @@ public class XMLSSTaxonomyLoadService implements Service, ServiceDescription {
 
 			e.printStackTrace();
 
-			res.setState(2);
+			res.setState(ServiceResult.RESULT_ERRORS);
 
 		}
 

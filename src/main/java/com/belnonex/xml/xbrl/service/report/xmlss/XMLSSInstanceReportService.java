@@ -134,7 +134,7 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
 		// State 1 means running and 2 means failed. On success the state is left at 1.
 		ServiceResult result = new ServiceResult();
 		// 1: running
-		result.setState(1);
+		result.setState(ServiceResult.RESULT_SUCCESS);
 		
 		String zipSysid = param.get("zipSysid");
 		String sysid = param.get("sysid");
@@ -158,7 +158,7 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// 2: failed
-			result.setState(2);
+			result.setState(ServiceResult.RESULT_ERRORS);
 		}
 
 		return result;

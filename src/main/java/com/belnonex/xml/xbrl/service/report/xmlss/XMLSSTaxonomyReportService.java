@@ -188,7 +188,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 		ServiceResult result = new ServiceResult();
 		// The state stays 1 unless any exception escapes loading or reporting, in which case the
 		// stack trace is printed and the state becomes 2.
-		result.setState(1);
+		result.setState(ServiceResult.RESULT_SUCCESS);
 
 		String zipSysid = parameters.get("zipSysid");
 		String sysid = parameters.get("sysid");
@@ -225,7 +225,7 @@ public class XMLSSTaxonomyReportService implements Service, ServiceDescription {
 
 		}catch(Exception e) {
 			e.printStackTrace();
-			result.setState(2);
+			result.setState(ServiceResult.RESULT_ERRORS);
 		}
 
 		return result;

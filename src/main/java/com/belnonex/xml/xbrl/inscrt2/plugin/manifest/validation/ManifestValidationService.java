@@ -446,9 +446,9 @@ public class ManifestValidationService implements ServiceDescription, Service {
         FileIterator fi = new DirectoryFileIterator(sysid, new ManifestFileFilter(), true);
 
         if(fi.hasNext()){
-            serviceResult.setState(1);
+            serviceResult.setState(ServiceResult.RESULT_SUCCESS);
         }else{
-            serviceResult.setState(0);
+            serviceResult.setState(ServiceResult.RESULT_NOT_PERFORMED);
         }
 
         //validation for each manifest
@@ -608,7 +608,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
             }
 
         }catch(Exception ex){
-            serviceResult.setState(2);
+            serviceResult.setState(ServiceResult.RESULT_ERRORS);
         }
         return serviceResult;
     }
@@ -710,7 +710,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
         }catch(InlineXBRLException ex){
             m_props.getURIMap().clear();
             m_props.getURIMap().addAll(originalURIMap);
-            serviceResult.setState(2);
+            serviceResult.setState(ServiceResult.RESULT_ERRORS);
             messageReporter.message("Failed to load Inline XBRL files :" + ex.getMessage());
             return serviceResult;
         }
@@ -732,13 +732,13 @@ public class ManifestValidationService implements ServiceDescription, Service {
         }catch(Exception ex){
             m_props.getURIMap().clear();
             m_props.getURIMap().addAll(originalURIMap);
-            serviceResult.setState(2);
+            serviceResult.setState(ServiceResult.RESULT_ERRORS);
         }
 
         if(result == null){
             m_props.getURIMap().clear();
             m_props.getURIMap().addAll(originalURIMap);
-            serviceResult.setState(2);
+            serviceResult.setState(ServiceResult.RESULT_ERRORS);
             messageReporter.message("UNKNOWN ERROR FOUND. MISSED TO LOAD XBRL DOCUMENT.\n");
             return serviceResult;
         }
@@ -810,7 +810,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
             }catch(Exception ex){
                 m_props.getURIMap().clear();
                 m_props.getURIMap().addAll(originalURIMap);
-                serviceResult.setState(2);
+                serviceResult.setState(ServiceResult.RESULT_ERRORS);
             }
         }
 
@@ -832,7 +832,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
             }catch(Exception ex){
                 m_props.getURIMap().clear();
                 m_props.getURIMap().addAll(originalURIMap);
-                serviceResult.setState(2);
+                serviceResult.setState(ServiceResult.RESULT_ERRORS);
             }
         }
 
@@ -855,7 +855,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
             }catch(Exception ex){
                 m_props.getURIMap().clear();
                 m_props.getURIMap().addAll(originalURIMap);
-                serviceResult.setState(2);
+                serviceResult.setState(ServiceResult.RESULT_ERRORS);
             }
         }
 
@@ -889,7 +889,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
             }catch(Exception ex){
                 m_props.getURIMap().clear();
                 m_props.getURIMap().addAll(originalURIMap);
-                serviceResult.setState(2);
+                serviceResult.setState(ServiceResult.RESULT_ERRORS);
             }
         }
 
@@ -924,7 +924,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
                 }catch(Exception ex){
                     m_props.getURIMap().clear();
                     m_props.getURIMap().addAll(originalURIMap);
-                    serviceResult.setState(2);
+                    serviceResult.setState(ServiceResult.RESULT_ERRORS);
                 }
             }
         }
