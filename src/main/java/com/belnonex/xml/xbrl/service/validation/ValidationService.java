@@ -1942,7 +1942,7 @@ public class ValidationService implements ServiceDescription, Service {
     cellStyle.setBorderWidth (1);
 
     GridCellStyle rightAlignedCellStyle = new GridCellStyle (cellStyle);
-    rightAlignedCellStyle.setHorizontalAlignment (4);
+    rightAlignedCellStyle.setHorizontalAlignment (GridCellStyle.RIGHT);
 
     GridCellStyle rightAlignedErrorCellStyle = new GridCellStyle (rightAlignedCellStyle);
     rightAlignedErrorCellStyle.setFont (new GridCellFont (cellStyle.getFont ()));
@@ -1951,7 +1951,7 @@ public class ValidationService implements ServiceDescription, Service {
 
     GridCellStyle headerCellStyle = new GridCellStyle (cellStyle);
     headerCellStyle.setBackground (Color.YELLOW);
-    headerCellStyle.setHorizontalAlignment (0);
+    headerCellStyle.setHorizontalAlignment (GridCellStyle.CENTER);
     headerCellStyle.setFont (new GridCellFont (cellStyle.getFont ()));
     headerCellStyle.getFont().setBold (true);
 
@@ -2081,7 +2081,7 @@ public class ValidationService implements ServiceDescription, Service {
     cellStyle.setBorderWidth (1);
 
     GridCellStyle rightAlignedCellStyle = new GridCellStyle (cellStyle);
-    rightAlignedCellStyle.setHorizontalAlignment (4);
+    rightAlignedCellStyle.setHorizontalAlignment (GridCellStyle.RIGHT);
 
     GridCellStyle rightAlignedErrorCellStyle = new GridCellStyle (rightAlignedCellStyle);
     rightAlignedErrorCellStyle.setFont (new GridCellFont (cellStyle.getFont ()));
@@ -2090,7 +2090,7 @@ public class ValidationService implements ServiceDescription, Service {
 
     GridCellStyle headerCellStyle = new GridCellStyle (cellStyle);
     headerCellStyle.setBackground (Color.YELLOW);
-    headerCellStyle.setHorizontalAlignment (0);
+    headerCellStyle.setHorizontalAlignment (GridCellStyle.CENTER);
     headerCellStyle.setFont (new GridCellFont (cellStyle.getFont ()));
     headerCellStyle.getFont().setBold (true);
 
@@ -2290,7 +2290,7 @@ public class ValidationService implements ServiceDescription, Service {
     cellStyle.setBorderWidth (1);
 
     GridCellStyle rightAlignedCellStyle = new GridCellStyle (cellStyle);
-    rightAlignedCellStyle.setHorizontalAlignment (4);
+    rightAlignedCellStyle.setHorizontalAlignment (GridCellStyle.RIGHT);
 
     GridCellStyle rightAlignedErrorCellStyle = new GridCellStyle (rightAlignedCellStyle);
     rightAlignedErrorCellStyle.setFont (new GridCellFont (cellStyle.getFont ()));
@@ -2299,7 +2299,7 @@ public class ValidationService implements ServiceDescription, Service {
 
     GridCellStyle headerCellStyle = new GridCellStyle (cellStyle);
     headerCellStyle.setBackground (Color.YELLOW);
-    headerCellStyle.setHorizontalAlignment (0);
+    headerCellStyle.setHorizontalAlignment (GridCellStyle.CENTER);
     headerCellStyle.setFont (new GridCellFont (cellStyle.getFont ()));
     headerCellStyle.getFont().setBold (true);
 

@@ -292,11 +292,11 @@ public class FactComparisonReportCreator
     style.setLineWrap( true );
     
     rightStyle = new GridCellStyle( style );
-    rightStyle.setHorizontalAlignment( 4 );
+    rightStyle.setHorizontalAlignment( GridCellStyle.RIGHT );
     rightStyle.setFormat( new DecimalFormat( "#" ) );
     
     headerStyle1 = createBackgroundStyle( style, new Color( 204, 255, 255 ), null );
-    headerStyle1.setHorizontalAlignment( 0 );
+    headerStyle1.setHorizontalAlignment( GridCellStyle.CENTER );
     
     headerStyle2 = createBackgroundStyle( headerStyle1, new Color( 255, 255, 204 ), null );
     

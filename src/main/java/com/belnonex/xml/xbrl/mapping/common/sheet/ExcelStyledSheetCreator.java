@@ -290,25 +290,25 @@ public class ExcelStyledSheetCreator {
                         // Set alignment
                         switch (style.getAlignment()) {
                         case 1: // ALIGN_LEFT
-                            style2.setHorizontalAlignment(2);
+                            style2.setHorizontalAlignment(GridCellStyle.LEFT);
                             break;
 
                         case 2: // ALIGN_CENTER
                         case 4: // ALIGN_FILL
                         case 5: // ALIGN_JUSTIFY
-                            style2.setHorizontalAlignment(0);
+                            style2.setHorizontalAlignment(GridCellStyle.CENTER);
                             break;
 
                         case 3: // ALIGN_RIGHT
-                            style2.setHorizontalAlignment(4);
+                            style2.setHorizontalAlignment(GridCellStyle.RIGHT);
                             break;
 
                         case 6: // ALIGN_CENTER_SELECTION
-                            style2.setHorizontalAlignment(100);
+                            style2.setHorizontalAlignment(GridCellStyle.CENTER_SELECTION);
                             break;
 
                         case 7:
-                            style2.setHorizontalAlignment(101);
+                            style2.setHorizontalAlignment(GridCellStyle.JUSTIFY);
                             break;
 
                         // Numeric cells are right-aligned. Text cells under a decimal format are
@@ -324,19 +324,19 @@ public class ExcelStyledSheetCreator {
                                             && comparisonString.length() > 0) {
                                         Double.parseDouble(comparisonString);
                                     }
-                                    style2.setHorizontalAlignment(4);
+                                    style2.setHorizontalAlignment(GridCellStyle.RIGHT);
                                 }
                                 catch (NumberFormatException ne) {
-                                    style2.setHorizontalAlignment(2);
+                                    style2.setHorizontalAlignment(GridCellStyle.LEFT);
                                 }
                             }
                             else {
-                                style2.setHorizontalAlignment(2);
+                                style2.setHorizontalAlignment(GridCellStyle.LEFT);
                             }
                             break;
 
                         default:
-                            style2.setHorizontalAlignment(2);
+                            style2.setHorizontalAlignment(GridCellStyle.LEFT);
                             break;
                         }
 

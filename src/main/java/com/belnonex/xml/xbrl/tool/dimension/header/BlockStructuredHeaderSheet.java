@@ -65,9 +65,9 @@ public class BlockStructuredHeaderSheet extends StructuredHeaderSheet {
 		} else {
 			openStyle.setBorderRightWidth(0);
 			closeStyle.setBorderLeftWidth(0);
-			cellStyle.setHorizontalAlignment(0);
-			openStyle.setHorizontalAlignment(0);
-			closeStyle.setHorizontalAlignment(0);
+			cellStyle.setHorizontalAlignment(GridCellStyle.CENTER);
+			openStyle.setHorizontalAlignment(GridCellStyle.CENTER);
+			closeStyle.setHorizontalAlignment(GridCellStyle.CENTER);
 		}
 		
 

@@ -1834,7 +1834,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
         normalCellStyle.setBorderWidth(1);
 
         GridCellStyle countCellStyle = new GridCellStyle(normalCellStyle);
-        countCellStyle.setHorizontalAlignment(4);
+        countCellStyle.setHorizontalAlignment(GridCellStyle.RIGHT);
 
         GridCellStyle errorCountCellStyle = new GridCellStyle(countCellStyle);
         errorCountCellStyle.setFont(new GridCellFont(normalCellStyle.getFont()));
@@ -1843,7 +1843,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
 
         GridCellStyle headerStyle = new GridCellStyle(normalCellStyle);
         headerStyle.setBackground(Color.YELLOW);
-        headerStyle.setHorizontalAlignment(0);
+        headerStyle.setHorizontalAlignment(GridCellStyle.CENTER);
         headerStyle.setFont(new GridCellFont(normalCellStyle.getFont()));
         headerStyle.getFont().setBold(true);
 
@@ -1943,7 +1943,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
         normalCellStyle.setBorderWidth(1);
 
         GridCellStyle countCellStyle = new GridCellStyle(normalCellStyle);
-        countCellStyle.setHorizontalAlignment(4);
+        countCellStyle.setHorizontalAlignment(GridCellStyle.RIGHT);
 
         GridCellStyle errorCountCellStyle = new GridCellStyle(countCellStyle);
         errorCountCellStyle.setFont(new GridCellFont(normalCellStyle.getFont()));
@@ -1952,7 +1952,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
 
         GridCellStyle headerStyle = new GridCellStyle(normalCellStyle);
         headerStyle.setBackground(Color.YELLOW);
-        headerStyle.setHorizontalAlignment(0);
+        headerStyle.setHorizontalAlignment(GridCellStyle.CENTER);
         headerStyle.setFont(new GridCellFont(normalCellStyle.getFont()));
         headerStyle.getFont().setBold(true);
 
@@ -2102,7 +2102,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
         normalCellStyle.setBorderWidth(1);
 
         GridCellStyle countCellStyle = new GridCellStyle(normalCellStyle);
-        countCellStyle.setHorizontalAlignment(4);
+        countCellStyle.setHorizontalAlignment(GridCellStyle.RIGHT);
 
         GridCellStyle errorCountCellStyle = new GridCellStyle(countCellStyle);
         errorCountCellStyle.setFont(new GridCellFont(normalCellStyle.getFont()));
@@ -2111,7 +2111,7 @@ public class ManifestValidationService implements ServiceDescription, Service {
 
         GridCellStyle headerStyle = new GridCellStyle(normalCellStyle);
         headerStyle.setBackground(Color.YELLOW);
-        headerStyle.setHorizontalAlignment(0);
+        headerStyle.setHorizontalAlignment(GridCellStyle.CENTER);
         headerStyle.setFont(new GridCellFont(normalCellStyle.getFont()));
         headerStyle.getFont().setBold(true);
 

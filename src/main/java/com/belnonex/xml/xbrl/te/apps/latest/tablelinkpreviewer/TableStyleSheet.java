@@ -1006,7 +1006,7 @@ public class TableStyleSheet extends DefaultStyledSheet {
                 setBackground(new Color(160, 160, 160));
                 // 0: centered
                 setVerticalAlignment(0);
-                setHorizontalAlignment(0);
+                setHorizontalAlignment(GridCellStyle.CENTER);
             }
         }
 

@@ -109,7 +109,7 @@ public class ReportToExcelConverter{
 		columnHeaderStyle = deriveStyle(bodyStyle, Color.LIGHT_GRAY);
 		// The header style is built from bodyStyle, so headers keep its border and wrapping, with
 		// a grey background.
-		columnHeaderStyle.setHorizontalAlignment(0);
+		columnHeaderStyle.setHorizontalAlignment(GridCellStyle.CENTER);
 
 		// This list order fixes the left-to-right column order of the details sheet.
 		columns.add(new NameColumn());

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.te.apps.latest.tablelinkpreviewer.grid;
 
 import java.awt.Color;
+import com.belnonex.xml.xbrl.swing.grid.GridCellStyle;
 
 /**
  * A {@link GridCellStyle} for a corner cell in a table layout.<br>
@@ -29,7 +30,7 @@ public class GridCellStyleCornerRowLabel extends GridCellStyleHeader {
 		super.setBorderRightStyle(0);
 		super.setBorderRightColor(Color.WHITE);
 		
-		setHorizontalAlignment(2);
+		setHorizontalAlignment(GridCellStyle.LEFT);
 	}
 	
 

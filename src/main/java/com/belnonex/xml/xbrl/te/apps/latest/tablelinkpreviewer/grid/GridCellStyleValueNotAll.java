@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.te.apps.latest.tablelinkpreviewer.grid;
 
 import java.awt.Color;
+import com.belnonex.xml.xbrl.swing.grid.GridCellStyle;
 
 /**
  *   set background color
@@ -16,7 +17,7 @@ public class GridCellStyleValueNotAll  extends GridCellStyleValueLeft {
         // gray background.
         this.setBackground(Color.GRAY);
         this.setVerticalAlignment(0);
-        this.setHorizontalAlignment(0);
+        this.setHorizontalAlignment(GridCellStyle.CENTER);
     }
 
 }

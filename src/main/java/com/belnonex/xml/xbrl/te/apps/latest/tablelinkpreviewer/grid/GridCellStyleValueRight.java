@@ -12,7 +12,7 @@ public class GridCellStyleValueRight extends GridCellStyle {
         super();
         super.setBorderColor(Color.BLACK);
         super.setBorderWidth(1,1,1,1);
-        this.setHorizontalAlignment(4);
+        this.setHorizontalAlignment(GridCellStyle.RIGHT);
 
     }
 

@@ -13,7 +13,7 @@ public class GridCellStyleValueRightColor extends GridCellStyle {
         super();
         super.setBorderColor(Color.BLACK);
         super.setBorderWidth(1,1,1,1);
-        this.setHorizontalAlignment(4);
+        this.setHorizontalAlignment(GridCellStyle.RIGHT);
         this.setBackground(new Color(0xEA,0xFA,0xFF));
 
     }

@@ -18,7 +18,7 @@ public class GridCellHyperLinkStyle extends GridCellStyle {
         super.setBorderColor(Color.BLACK);
         super.setBorderWidth(1, 1, 1, 1);
         
-        setHorizontalAlignment(2);
+        setHorizontalAlignment(GridCellStyle.LEFT);
         // The inherited font object is changed in place, not replaced by a new one.
         super.getFont().setUnderline(true);
         super.getFont().setColor(Color.BLUE);

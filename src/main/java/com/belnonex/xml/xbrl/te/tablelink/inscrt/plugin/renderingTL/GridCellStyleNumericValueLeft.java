@@ -17,7 +17,7 @@ public class GridCellStyleNumericValueLeft extends GridCellStyle {
         // A black border of width 1 is drawn on every side.
         super.setBorderColor(Color.BLACK);
         super.setBorderWidth(1, 1, 1, 1);      
-        setHorizontalAlignment(2);
+        setHorizontalAlignment(GridCellStyle.LEFT);
     }
 
 

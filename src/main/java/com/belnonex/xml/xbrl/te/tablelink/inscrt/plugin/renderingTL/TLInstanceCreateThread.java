@@ -1032,7 +1032,7 @@ public class TLInstanceCreateThread extends Thread {
 
 				// the "required" column of the data rows
 				cellStyle1 = new GridCellStyleValueLeft();
-				cellStyle1.setHorizontalAlignment(0);
+				cellStyle1.setHorizontalAlignment(GridCellStyle.CENTER);
 				cellStyle1.setVerticalAlignment(0);
 
 				sheetStyle = cellStyle2;
