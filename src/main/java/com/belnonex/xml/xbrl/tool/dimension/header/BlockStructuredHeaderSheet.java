@@ -38,10 +38,10 @@ public class BlockStructuredHeaderSheet extends StructuredHeaderSheet {
 		GridCellStyle cellStyle = new GridCellStyle();
 		cellStyle.setLineWrap(true);
 		cellStyle.setBorderWidth(1);
-		cellStyle.setBorderTopStyle(1);
-		cellStyle.setBorderBottomStyle(1);
-		cellStyle.setBorderLeftStyle(1);
-		cellStyle.setBorderRightStyle(1);
+		cellStyle.setBorderTopStyle(GridCellStyle.BORDER_NORMAL);
+		cellStyle.setBorderBottomStyle(GridCellStyle.BORDER_NORMAL);
+		cellStyle.setBorderLeftStyle(GridCellStyle.BORDER_NORMAL);
+		cellStyle.setBorderRightStyle(GridCellStyle.BORDER_NORMAL);
 		cellStyle.setBorderColor(Color.gray);
 		GridCellFont cellFont;
 		if (font != null) {
@@ -59,9 +59,9 @@ public class BlockStructuredHeaderSheet extends StructuredHeaderSheet {
 		GridCellStyle closeStyle = new GridCellStyle(cellStyle);
 		if (isRow) {
 			openStyle.setBorderBottomWidth(0);
-			openStyle.setBorderBottomStyle(0);
+			openStyle.setBorderBottomStyle(GridCellStyle.BORDER_NONE);
 			closeStyle.setBorderTopWidth(0);
-			closeStyle.setBorderTopStyle(0);
+			closeStyle.setBorderTopStyle(GridCellStyle.BORDER_NONE);
 		} else {
 			openStyle.setBorderRightWidth(0);
 			closeStyle.setBorderLeftWidth(0);

@@ -17,16 +17,16 @@ public class GridCellStyleCorner extends GridCellStyle {
         Color color = UIManager.getDefaults().getColor("ScrollPane.background");
         super.setBackground(color);
         super.setBorderLeftWidth(0);
-        super.setBorderLeftStyle(0);
+        super.setBorderLeftStyle(GridCellStyle.BORDER_NONE);
         super.setBorderLeftColor(Color.WHITE);
         super.setBorderTopWidth(0);
-        super.setBorderTopStyle(0);
+        super.setBorderTopStyle(GridCellStyle.BORDER_NONE);
         super.setBorderTopColor(Color.WHITE);
         super.setBorderBottomWidth(0);
-        super.setBorderBottomStyle(0);
+        super.setBorderBottomStyle(GridCellStyle.BORDER_NONE);
         super.setBorderBottomColor(Color.WHITE);
         super.setBorderRightWidth(0);
-        super.setBorderRightStyle(0);
+        super.setBorderRightStyle(GridCellStyle.BORDER_NONE);
         super.setBorderRightColor(Color.WHITE);
         super.setLineWrap(true);
 	}

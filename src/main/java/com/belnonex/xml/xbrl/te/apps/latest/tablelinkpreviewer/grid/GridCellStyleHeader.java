@@ -23,16 +23,16 @@ public class GridCellStyleHeader extends GridCellStyle {
         super.setFont(font);
         // Border
         super.setBorderLeftWidth(1);
-        super.setBorderLeftStyle(1);
+        super.setBorderLeftStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderLeftColor(Color.BLACK);
         super.setBorderTopWidth(1);
-        super.setBorderTopStyle(1);
+        super.setBorderTopStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderTopColor(Color.BLACK);
         super.setBorderBottomWidth(1);
-        super.setBorderBottomStyle(1);
+        super.setBorderBottomStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderBottomColor(color);
         super.setBorderRightWidth(1);
-        super.setBorderRightStyle(1);
+        super.setBorderRightStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderRightColor(color);
         this.setLineWrap(true);
 	}

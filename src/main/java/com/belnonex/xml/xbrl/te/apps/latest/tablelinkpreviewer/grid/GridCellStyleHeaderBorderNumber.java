@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.te.apps.latest.tablelinkpreviewer.grid;
 
 import com.belnonex.xml.xbrl.swing.grid.GridCellFont;
+import com.belnonex.xml.xbrl.swing.grid.GridCellStyle;
 
 import java.awt.Color;
 
@@ -23,19 +24,19 @@ public class GridCellStyleHeaderBorderNumber extends GridCellStyleHeader {
         setFont(f);
 
         setBorderLeftWidth(1);
-        setBorderLeftStyle(1);
+        setBorderLeftStyle(GridCellStyle.BORDER_NORMAL);
         setBorderLeftColor(Color.BLACK);
 
         setBorderTopWidth(1);
-        setBorderTopStyle(1);
+        setBorderTopStyle(GridCellStyle.BORDER_NORMAL);
         setBorderTopColor(Color.BLACK);
 
         setBorderBottomWidth(1);
-        setBorderBottomStyle(1);
+        setBorderBottomStyle(GridCellStyle.BORDER_NORMAL);
         setBorderBottomColor(Color.BLACK);
 
         setBorderRightWidth(1);
-        setBorderRightStyle(1);
+        setBorderRightStyle(GridCellStyle.BORDER_NORMAL);
         setBorderRightColor(Color.BLACK);
 
         setHorizontalAlignment(SwingConstants.CENTER);

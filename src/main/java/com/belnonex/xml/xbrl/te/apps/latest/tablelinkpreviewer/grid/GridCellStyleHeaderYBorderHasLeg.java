@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.te.apps.latest.tablelinkpreviewer.grid;
 
 import java.awt.Color;
+import com.belnonex.xml.xbrl.swing.grid.GridCellStyle;
 
 /**
  * Left-aligned header with black left and top borders; bottom and right borders take the header
@@ -10,16 +11,16 @@ public class GridCellStyleHeaderYBorderHasLeg extends GridCellStyleHeader {
 	public GridCellStyleHeaderYBorderHasLeg() {
 		super();
 		super.setBorderLeftWidth(1);
-        super.setBorderLeftStyle(1);
+        super.setBorderLeftStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderLeftColor(Color.BLACK);
         super.setBorderTopWidth(1);
-        super.setBorderTopStyle(1);
+        super.setBorderTopStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderTopColor(Color.BLACK);
         super.setBorderBottomWidth(1);
-        super.setBorderBottomStyle(1);
+        super.setBorderBottomStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderBottomColor(this.getBackground());
         super.setBorderRightWidth(1);
-        super.setBorderRightStyle(1);
+        super.setBorderRightStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderRightColor(this.getBackground());
 		this.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 	}

@@ -27,19 +27,19 @@ public class GridCellStyleZHeader extends GridCellStyle {
 
         // Each side is set on its own with width 1, style 1 and black.
         super.setBorderLeftWidth(1);
-        super.setBorderLeftStyle(1);
+        super.setBorderLeftStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderLeftColor(Color.BLACK);
 
         super.setBorderTopWidth(1);
-        super.setBorderTopStyle(1);
+        super.setBorderTopStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderTopColor(Color.BLACK);
 
         super.setBorderBottomWidth(1);
-        super.setBorderBottomStyle(1);
+        super.setBorderBottomStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderBottomColor(Color.BLACK);
         
         super.setBorderRightWidth(1);
-        super.setBorderRightStyle(1);
+        super.setBorderRightStyle(GridCellStyle.BORDER_NORMAL);
         super.setBorderRightColor(Color.BLACK);
         
         // Header text wraps instead of being cut off.
