@@ -171,9 +171,9 @@ public abstract class StringUtils {
       regexpMatcher.setCaseInsensitive(!isExactMatch); //true:  大文字小文字を区別
 
       if (isAnd) {
-        regexpMatcher.setMode(2);
+        regexpMatcher.setMode(RegexpMatcher.MODE_REGEXP);
       } else {
-        regexpMatcher.setMode(1);
+        regexpMatcher.setMode(RegexpMatcher.MODE_WILDCARD);
       }
 
       isRet = regexpMatcher.matches(Title);

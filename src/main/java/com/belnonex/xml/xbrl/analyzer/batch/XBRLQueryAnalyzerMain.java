@@ -78,7 +78,7 @@ public class XBRLQueryAnalyzerMain {
 			if (filePattern != null) {
 				this.filePattern = new RegexpMatcher();
 				this.filePattern.setCaseInsensitive(false);
-				this.filePattern.setMode(2);
+				this.filePattern.setMode(RegexpMatcher.MODE_REGEXP);
 				this.filePattern.setPartialMatch(true);
 				// A leading "!" inverts the pattern, so matching files are skipped instead of
 				// kept.

@@ -1678,9 +1678,9 @@ public class RenderingReportDocumentPane extends AbstractEditorPane
 		}
 		public void setUseRegexp(boolean b) {
 			if(b) {
-				matcher.setMode(2);
+				matcher.setMode(RegexpMatcher.MODE_REGEXP);
 			} else {
-				matcher.setMode(1);
+				matcher.setMode(RegexpMatcher.MODE_WILDCARD);
 			}
 		}
 		public boolean find(SearchInfo info) {

@@ -374,7 +374,7 @@ public class XWandQueryService implements Service, ServiceDescription {
             if(filePattern!=null) {
                 fileFilter = new RegexpMatcher();
                 fileFilter.setCaseInsensitive(false);
-                fileFilter.setMode(2);
+                fileFilter.setMode(RegexpMatcher.MODE_REGEXP);
                 fileFilter.setPartialMatch(true);
                 // A leading "!" inverts the filter. "!tmp" skips files whose names contain "tmp",
                 // while "tmp" keeps only those.

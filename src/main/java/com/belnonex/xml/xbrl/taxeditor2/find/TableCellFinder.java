@@ -284,9 +284,9 @@ public class TableCellFinder extends WordFinder
 		matcher.setCaseInsensitive(!option.isCaseSensitive());
 		// 2: 正規表現、1: 通常検索
 		if (option.isUseRegexp())
-			matcher.setMode(2);
+			matcher.setMode(RegexpMatcher.MODE_REGEXP);
 		else
-			matcher.setMode(1);
+			matcher.setMode(RegexpMatcher.MODE_WILDCARD);
 		//一致したらtrueを返す
 		return matcher.matches(value);
 	}

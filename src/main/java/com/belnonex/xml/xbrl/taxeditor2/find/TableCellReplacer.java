@@ -204,10 +204,10 @@ public class TableCellReplacer extends TableCellFinder implements Replacer {
     matcher.setCaseInsensitive(!option.isCaseSensitive());
     // 2: 正規表現検索、1: 通常検索
     if (option.isUseRegexp()) {
-      matcher.setMode(2);
+      matcher.setMode(RegexpMatcher.MODE_REGEXP);
     }
     else {
-      matcher.setMode(1);
+      matcher.setMode(RegexpMatcher.MODE_WILDCARD);
     }
     String newText = matcher.replaceAll(text, replacement);
     // setValueAt is called only when the text actually changed. An unchanged cell reports false.

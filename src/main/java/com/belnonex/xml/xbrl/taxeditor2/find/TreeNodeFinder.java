@@ -231,10 +231,10 @@ public class TreeNodeFinder extends WordFinder
       matcher.setCaseInsensitive(!opt.isCaseSensitive());
       if (opt.isUseRegexp()) {
         // 正規表現による検索を行う場合
-        matcher.setMode(2);
+        matcher.setMode(RegexpMatcher.MODE_REGEXP);
       } else {
         // 単純文字列の検索
-        matcher.setMode(1);
+        matcher.setMode(RegexpMatcher.MODE_WILDCARD);
       }
       return matcher.matches(text);
     }

@@ -199,9 +199,9 @@ public class InstanceTableElementSearcher implements TableSearcher {
 	 */
 	public void setUseRegexp(final boolean useRegexp) {
 		if (useRegexp) {
-			matcher.setMode(2);
+			matcher.setMode(RegexpMatcher.MODE_REGEXP);
 		} else {
-			matcher.setMode(1);
+			matcher.setMode(RegexpMatcher.MODE_WILDCARD);
 		}
 	}
 }

@@ -235,9 +235,9 @@ public class InstanceTableValueSearcher implements TableSearcher{
 	/** @see com.belnonex.xml.xbrl.inscrt2.panel.TableSearcher#setUseRegexp(boolean)  */
 	public void setUseRegexp(boolean useRegexp) {
 		if( useRegexp ){
-			matcher.setMode( 2 );
+			matcher.setMode( RegexpMatcher.MODE_REGEXP );
 		} else {
-			matcher.setMode( 1 );
+			matcher.setMode( RegexpMatcher.MODE_WILDCARD );
 		}
 	}
 }

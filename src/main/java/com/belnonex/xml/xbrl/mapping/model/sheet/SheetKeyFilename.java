@@ -24,7 +24,7 @@ public class SheetKeyFilename implements SheetFilter {
     this.filename = filename;
     regexpMatcher = new RegexpMatcher();
     regexpMatcher.setCaseInsensitive(true);
-    regexpMatcher.setMode(1);
+    regexpMatcher.setMode(RegexpMatcher.MODE_WILDCARD);
     regexpMatcher.setPartialMatch(false);
     regexpMatcher.setWord(filename);
   }

@@ -242,7 +242,7 @@ public class DefinitionLinkElementDeclSearcher implements ElementDeclSearcher
     RegexpMatcher matcher = new RegexpMatcher();
     // Partial matching lets the keyword appear anywhere in the label.
     matcher.setPartialMatch(true);
-    matcher.setMode(1);
+    matcher.setMode(RegexpMatcher.MODE_WILDCARD);
     matcher.setWord(keyword);
 
     // 末尾まで達したら先頭から一度だけ検索し直す

@@ -196,9 +196,9 @@ public class DimensionalInstanceTableElementDeclSearcher implements TableSearche
 
   public void setUseRegexp(boolean b) {
     if(b) {
-      matcher.setMode(2);
+      matcher.setMode(RegexpMatcher.MODE_REGEXP);
     } else {
-      matcher.setMode(1);
+      matcher.setMode(RegexpMatcher.MODE_WILDCARD);
     }
   }
 

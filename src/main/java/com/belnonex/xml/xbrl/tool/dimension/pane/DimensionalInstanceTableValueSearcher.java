@@ -225,9 +225,9 @@ public class DimensionalInstanceTableValueSearcher implements TableSearcher {
 
   public void setUseRegexp(boolean b) {
     if(b) {
-      matcher.setMode(2);
+      matcher.setMode(RegexpMatcher.MODE_REGEXP);
     } else {
-      matcher.setMode(1);
+      matcher.setMode(RegexpMatcher.MODE_WILDCARD);
     }
   }
 

@@ -225,9 +225,9 @@ public class XBRLDimensionInstanceTableValueSearcher implements TableSearcher{
     }
     public void setUseRegexp(boolean useRegexp) {
         if (useRegexp == true) {
-            this.matcher.setMode(2);
+            this.matcher.setMode(RegexpMatcher.MODE_REGEXP);
         } else {
-            this.matcher.setMode(1);
+            this.matcher.setMode(RegexpMatcher.MODE_WILDCARD);
         }
     }
    

@@ -207,9 +207,9 @@ public class TaxonomyTreeSearcher implements Searcher {
 
 	public void setUseRegexp(boolean isUseRegexp) {
 		if (isUseRegexp) {
-			matcher.setMode(2);
+			matcher.setMode(RegexpMatcher.MODE_REGEXP);
 		} else {
-			matcher.setMode(1);
+			matcher.setMode(RegexpMatcher.MODE_WILDCARD);
 		}
 	}
 

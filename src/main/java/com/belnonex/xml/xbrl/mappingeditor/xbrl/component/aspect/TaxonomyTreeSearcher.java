@@ -197,9 +197,9 @@ public class TaxonomyTreeSearcher implements Searcher{
     
     public void setUseRegexp(boolean regexp){
         if(regexp){
-            regexpMatcher.setMode(2);
+            regexpMatcher.setMode(RegexpMatcher.MODE_REGEXP);
         }else{
-            regexpMatcher.setMode(1);
+            regexpMatcher.setMode(RegexpMatcher.MODE_WILDCARD);
         }
     }
 }

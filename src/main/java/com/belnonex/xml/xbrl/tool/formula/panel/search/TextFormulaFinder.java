@@ -158,9 +158,9 @@ public class TextFormulaFinder implements FormulaFinder {
      */
     public void setUseRegexp(boolean useRegexp) {
         if (useRegexp) {
-            matcher.setMode(2);
+            matcher.setMode(RegexpMatcher.MODE_REGEXP);
         } else {
-            matcher.setMode(1);
+            matcher.setMode(RegexpMatcher.MODE_WILDCARD);
         }
     }
 
