@@ -444,7 +444,7 @@ public class IntegratedViewInstanceCreator extends AbstractEditor {
     // editor view pane has been added; otherwise they are left alone.
     EditorViewModel editorViewModel = (EditorViewModel)getProperty(EditorViewModel.TYPE);
     if (editorViewModel!=null) {
-      editorViewModel.getEditorView().setXLinkRoleViewType(1);
+      editorViewModel.getEditorView().setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
       editorViewModel.getEditorView().setSortXLinkRoles(defaultSortXLinkRoles);
     }
 

@@ -356,7 +356,7 @@ public class TaxonomyViewer extends AbstractEditor implements ModelEventListener
         if( getProperty( EditorViewModel.TYPE ) != null )
         {
             EditorView ev = ( ( EditorViewModel )getProperty( EditorViewModel.TYPE ) ).getEditorView();
-            ev.setXLinkRoleViewType( 1 );
+            ev.setXLinkRoleViewType( EditorView.XLINK_ROLE_VIEW_DEFINITION );
             ev.setSortXLinkRoles( true );
         }
         viewEd.setXLinkRoleViewEnabled( true );

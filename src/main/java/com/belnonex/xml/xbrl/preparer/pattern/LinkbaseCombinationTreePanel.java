@@ -50,7 +50,7 @@ public class LinkbaseCombinationTreePanel extends JPanel {
 		tree.setCellRenderer(renderer);
 
 		EditorView editorView = new EditorView();
-		editorView.setXLinkRoleViewType(1);
+		editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 		tree.setEditorView(editorView);
 
 		setLayout(new BorderLayout());

@@ -577,13 +577,13 @@ public class EditorViewPanel extends JPanel
         // When the panel is hidden, the view type and the GNL flag in the view are left unchanged.
         if (xlinkRoleViewEnabled) {
             if (roleRadioButton.isSelected()) {
-                m_editorView.setXLinkRoleViewType(0);
+                m_editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_ROLE);
             } else if (definitionRadioButton.isSelected()) {
-                m_editorView.setXLinkRoleViewType(1);
+                m_editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
             } else if (roleAndDefRadioButton.isSelected()) {
-                m_editorView.setXLinkRoleViewType(2);
+                m_editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION);
             } else {
-                m_editorView.setXLinkRoleViewType(3);
+                m_editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE);
             }
             m_editorView.setUseGNL(m_useGNLCheckBox.isSelected());
         }

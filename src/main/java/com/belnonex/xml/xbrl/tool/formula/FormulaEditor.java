@@ -1215,10 +1215,10 @@ public class FormulaEditor extends AbstractEditor implements
 				formulaEditorView.setSortXLinkRoles(true);
 				EditorView inputTaxonomyEditorView = new EditorView();
 				inputTaxonomyEditorView.setSortXLinkRoles(true);
-				inputTaxonomyEditorView.setXLinkRoleViewType(1);
+				inputTaxonomyEditorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 				EditorView outputTaxonomyEditorView = new EditorView();
 				outputTaxonomyEditorView.setSortXLinkRoles(true);
-				outputTaxonomyEditorView.setXLinkRoleViewType(1);
+				outputTaxonomyEditorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 
 				this.formulaEditorView.setFormulaResourceEditorView(formulaEditorView);
 				this.formulaEditorView.setInputTaxonomyEditorView(inputTaxonomyEditorView);

@@ -100,7 +100,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 		this.taxonomyEditManager = taxonomyEditManager;
 		this.relationLinkEditManager = relationLinkEditManager;
 		editorView = new EditorViewEx();
-		editorView.setXLinkRoleViewType(1);
+		editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 		List preferLabelRoles = new ArrayList(2);
 		// verboseLabel is listed ahead of the standard label role.
 		preferLabelRoles.add("http://www.xbrl.org/2003/role/verboseLabel");

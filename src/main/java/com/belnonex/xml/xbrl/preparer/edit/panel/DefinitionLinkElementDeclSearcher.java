@@ -102,7 +102,7 @@ public class DefinitionLinkElementDeclSearcher implements ElementDeclSearcher
             BorderLayout.SOUTH);
 
     editorView = new EditorView();
-    editorView.setXLinkRoleViewType(1);
+    editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 
     List labelRoleList = new ArrayList(2);
     labelRoleList.add("http://www.xbrl.org/2003/role/verboseLabel");

@@ -271,7 +271,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
         this.editorView = new EditorView();
         // View type 1 makes the renderer show a role's type definition instead of the raw role,
         // when a definition exists.
-        this.editorView.setXLinkRoleViewType(1);
+        this.editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
         List labelRoleList = new ArrayList(2);
         labelRoleList.add("http://www.xbrl.org/2003/role/verboseLabel");
         labelRoleList.add("http://www.xbrl.org/2003/role/label");

@@ -177,7 +177,7 @@ public class RelationLinkMovePanel
         this.add( treePanel );
     
         editorView = new EditorView();
-        editorView.setXLinkRoleViewType( 1 );
+        editorView.setXLinkRoleViewType( EditorView.XLINK_ROLE_VIEW_DEFINITION );
         // Order matters: verboseLabel comes first and is the fallback role used when rendering new
         // elements.
         List< String > roleList = new ArrayList< String >( 2 );

@@ -121,7 +121,7 @@ public class RelationLinkUnprohibitPanel extends FormValidationPanel {
 		editorView = new EditorView();
 		// View type 1 also makes the cell renderer show role-type definitions in place of role URI
 		// nodes.
-		editorView.setXLinkRoleViewType( 1 );
+		editorView.setXLinkRoleViewType( EditorView.XLINK_ROLE_VIEW_DEFINITION );
 		List labelRoles = new ArrayList( 2 );
 		labelRoles.add( "http://www.xbrl.org/2003/role/verboseLabel" );
 		labelRoles.add( "http://www.xbrl.org/2003/role/label" );

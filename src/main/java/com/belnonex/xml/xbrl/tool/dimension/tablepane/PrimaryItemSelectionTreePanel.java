@@ -361,11 +361,11 @@ public class PrimaryItemSelectionTreePanel extends JPanel
 			{
 				// This changes the EditorView object given to setEditorView, not a copy held by
 				// this panel.
-				view.setXLinkRoleViewType(1);
+				view.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 			}
 			else
 			{
-				view.setXLinkRoleViewType(0);
+				view.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_ROLE);
 			}
 
 			if (templateTaxonomy != null && oldValue != showDefinition)

@@ -314,13 +314,13 @@ public class FormulaResourceEditorViewPanel extends JPanel {
         // roleRadioButton starts selected and its group always keeps one button selected, so the
         // else branch means defAndRoleRadioButton.
         if (roleRadioButton.isSelected()) {
-            xlink.setXLinkRoleViewType(0);
+            xlink.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_ROLE);
         } else if (definitionRadioButton.isSelected()) {
-            xlink.setXLinkRoleViewType(1);
+            xlink.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
         } else if (roleAndDefRadioButton.isSelected()) {
-            xlink.setXLinkRoleViewType(2);
+            xlink.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_ROLE_AND_DEFINITION);
         } else {
-            xlink.setXLinkRoleViewType(3);
+            xlink.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION_AND_ROLE);
         }
 
         xlink.setUseGNL(m_useGNLCheckBox.isSelected());

@@ -52,7 +52,7 @@ public class PatternLinkbaseViewTreePanel extends JPanel {
 		tree.setCellRenderer(renderer);
 		
 		EditorView editorView = new EditorView();
-		editorView.setXLinkRoleViewType(1);
+		editorView.setXLinkRoleViewType(EditorView.XLINK_ROLE_VIEW_DEFINITION);
 		
 		tree.setEditorView(editorView);
 		
