@@ -579,7 +579,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 						manipulation.setParentElementDecl((ElementDecl) m.getParentRelationLink().getAnchor());
 						manipulation.setChildElementDecl((ElementDecl) m.getChildRelationLink().getAnchor());
 						manipulation.setLinkType(m.getLink().getLinkType());
-						manipulation.setManipulationType(4);
+						manipulation.setManipulationType(RelationLinkManipulationInformation.MN_PROHIBIT_DESCENDANT);
 						manipulation.setXLinkRole(m.getLinkInformation().getOwnerXLinkDecl().getRole());
 						editInformation.addRelationLinkManipulation(manipulation);
 					}
@@ -619,7 +619,7 @@ public class EdinetEditTaxonomyPopupMenuExtension implements PopupMenuExtension 
 				RelationLinkModel m = (RelationLinkModel) linkInfo.getOwnerLinkModel();
 				RelationLinkManipulationInformation manipulation = new RelationLinkManipulationInformation();
 				manipulation.setLinkType(parentRelationLink.getLinkType());
-				manipulation.setManipulationType(2);
+				manipulation.setManipulationType(RelationLinkManipulationInformation.MN_REMOVE);
 				manipulation.setParentElementDecl((ElementDecl) parentRelationLink.getAnchor());
 				manipulation.setChildElementDecl((ElementDecl) model.getChildRelationLink().getAnchor());
 				manipulation.setRelationLinkModel(m);

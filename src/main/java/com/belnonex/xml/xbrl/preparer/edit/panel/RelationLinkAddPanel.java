@@ -683,7 +683,7 @@ public class RelationLinkAddPanel extends FormValidationPanel {
         
 		info.setChildElementDecl(this.editInformation.getTargetElementDecl());
         info.setLinkType(linkType);
-        info.setManipulationType(1);
+        info.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
         info.setOrder(order);
         // The role comes from the tree position: a role node gives its own name, and other nodes
         // walk up until a role is found.

@@ -404,7 +404,7 @@ public class RelationLinkMovePanel
         result.setParentElementDecl( ( ElementDecl ) editInformation.getParentRelationLink().getAnchor() );        
         result.setChildElementDecl( editInformation.getTargetElementDecl() );
         result.setLinkType( linkType );
-        result.setManipulationType( 3 );
+        result.setManipulationType( RelationLinkManipulationInformation.MN_EDIT );
         
         // これを、移動前の preferredLabel と同じにする。
         if ( editInformation.getTargetRelationLinkModels() != null &&
@@ -517,7 +517,7 @@ public class RelationLinkMovePanel
             rmi.setOrder( neworder );
             rmi.setPreferredLabel( mmi.getPreferredLabel() );
             rmi.setXLinkRole( role );
-            rmi.setManipulationType( 3 );
+            rmi.setManipulationType( RelationLinkManipulationInformation.MN_EDIT );
             rmi.setParentElementDecl( ( ElementDecl ) rlm.getParentRelationLink().getAnchor() );
             rmi.setChildElementDecl( ( ElementDecl ) rlm.getChildRelationLink().getAnchor() );
             rmi.setLinkType( ( short ) 1 );

@@ -306,7 +306,7 @@ public class RelationLinkUnprohibitPanel extends FormValidationPanel {
 		// model and the role of its extended link.
 		RelationLinkManipulationInformation manInfo = new RelationLinkManipulationInformation();
 		manInfo.setLinkType( linkType );
-		manInfo.setManipulationType( 2 );
+		manInfo.setManipulationType( RelationLinkManipulationInformation.MN_REMOVE );
 		manInfo.setParentElementDecl( (ElementDecl)(relationLinkModel.getParentRelationLink().getAnchor()) );
 		manInfo.setChildElementDecl( (ElementDecl)(relationLinkModel.getChildRelationLink().getAnchor()) );
 		manInfo.setRelationLinkModel( relationLinkModel );

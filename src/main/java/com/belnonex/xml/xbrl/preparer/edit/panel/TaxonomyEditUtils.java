@@ -148,7 +148,7 @@ public class TaxonomyEditUtils
       RelationLinkManipulationInformation ri = new RelationLinkManipulationInformation();
 
       // マニピュレーションタイプと、リンクタイプ (presentation) の設定
-      ri.setManipulationType(1);
+      ri.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
       ri.setLinkType((short)1);
 
       // 親要素となるリレーションリンク情報 (選択中のノードを親とする) を取得
@@ -209,7 +209,7 @@ public class TaxonomyEditUtils
       RelationLinkManipulationInformation ri = new RelationLinkManipulationInformation();
 
       // マニピュレーションタイプと、リンクタイプ (calculation) の設定
-      ri.setManipulationType(1);
+      ri.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
       ri.setLinkType((short)2);
 
       // presentation Linkbase での選択対象の要素を基準とした、計算リンクでの親リレーションリンクを取得 (ないこともある)
@@ -313,7 +313,7 @@ public class TaxonomyEditUtils
       RelationLinkManipulationInformation ri = new RelationLinkManipulationInformation();
 
       // マニピュレーションタイプと、リンクタイプ (definition) の設定
-      ri.setManipulationType(1);
+      ri.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
       ri.setLinkType((short)3);
 
       if(parentRelationLink != null)
@@ -642,11 +642,11 @@ public class TaxonomyEditUtils
         ri.setChildElementDecl((ElementDecl)rlm.getChildRelationLink().getAnchor());
 
         ri.setRelationLinkModel(rlm);
-        ri.setManipulationType(1);
+        ri.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
         // The copy differs from ri only in its manipulation type, 2 for deletion. Both refer to
         // the same model.
         RelationLinkManipulationInformation newri = new RelationLinkManipulationInformation(ri);
-        newri.setManipulationType(2);
+        newri.setManipulationType(RelationLinkManipulationInformation.MN_REMOVE);
         newri.setRelationLinkModel(rlm);
 
         // 逆に削除する
@@ -703,9 +703,9 @@ public class TaxonomyEditUtils
           ri.setChildElementDecl((ElementDecl)rlm.getChildRelationLink().getAnchor());
 
           ri.setRelationLinkModel(rlm);
-          ri.setManipulationType(1);
+          ri.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
           RelationLinkManipulationInformation newri = new RelationLinkManipulationInformation(ri);
-          newri.setManipulationType(2);
+          newri.setManipulationType(RelationLinkManipulationInformation.MN_REMOVE);
           newri.setRelationLinkModel(rlm);
 
           // 逆に削除する
@@ -756,9 +756,9 @@ public class TaxonomyEditUtils
           ri.setChildElementDecl((ElementDecl)rlm.getChildRelationLink().getAnchor());
 
           ri.setRelationLinkModel(rlm);
-          ri.setManipulationType(1);
+          ri.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
           RelationLinkManipulationInformation newri = new RelationLinkManipulationInformation(ri);
-          newri.setManipulationType(2);
+          newri.setManipulationType(RelationLinkManipulationInformation.MN_REMOVE);
           newri.setRelationLinkModel(rlm);
 
           // 逆に削除する
@@ -794,9 +794,9 @@ public class TaxonomyEditUtils
       rlmi.setLinkType(linkType);
       rlmi.setXLinkRole(xlinkRole);
       rlmi.setChildElementDecl(rootElementDecl);
-      rlmi.setManipulationType(1);
+      rlmi.setManipulationType(RelationLinkManipulationInformation.MN_ADD);
       RelationLinkManipulationInformation rlmi2 = new RelationLinkManipulationInformation(rlmi);
-      rlmi2.setManipulationType(2);
+      rlmi2.setManipulationType(RelationLinkManipulationInformation.MN_REMOVE);
 
       // 逆に Relation 情報を削除
       cei.addRelationLinkManipulation(rlmi2);
