@@ -354,7 +354,7 @@ abstract public class UnsolvedComplexType extends Unsolved
                     parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
                     // A value that fails validation is reported twice, first 6020 and then the
                     // detailed error, and is cleared through setValueConstraint(3, null).
-                    elementDecl.setValueConstraint(3, null);
+                    elementDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                 }
             }
             else if (m_complex.getContentType() == XSCComplexTypeDefinition.MIXED) {
@@ -368,14 +368,14 @@ abstract public class UnsolvedComplexType extends Unsolved
                         parser.OnError((short) 6020, //XSCElementDeclaration Object constrainValue validation error;
                                        m_locator);
                         parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-                        elementDecl.setValueConstraint(3, null);
+                        elementDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                 }
             }
             else {
                 // content type is empty or element only.
                 parser.OnError((short) 6019, //XSCElementDeclaration Object constrain(default, fixed) value of content type is empty or element only.;
                                m_locator);
-                elementDecl.setValueConstraint(3, null);
+                elementDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
             }
         }
     }

@@ -111,7 +111,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                             host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
                             // On failure, both the general 6020 and the exception's own code are
                             // reported. The constraint is then replaced by kind 3 with no string.
-                            m_elemDecl.setValueConstraint(3, null);
+                            m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                         }
 
                     } else {
@@ -128,7 +128,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                             } catch (XMLSchemaException e) {
                                 host.OnError((short) 6020, m_locator);
                                 host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-                                m_elemDecl.setValueConstraint(3, null);
+                                m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                             }
 
                         } else if (((XSCComplexTypeDefinition)_head_data_typedef).getContentType() == XSCComplexTypeDefinition.MIXED) {
@@ -155,7 +155,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                                 } catch (XMLSchemaException e) {
                                     host.OnError((short) 6020, m_locator);
                                     host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-                                    m_elemDecl.setValueConstraint(3, null);
+                                    m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                                 }
                             }
 
@@ -164,7 +164,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                             if (m_elemDecl.getValueConstraintType() == XSCElementDeclaration.DEFAULT) {
                                 // the case of "fixed" ... <- schema error #6019
                                 host.OnError((short) 6019, m_locator);
-                                m_elemDecl.setValueConstraint(3, null);
+                                m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
 
                             } else {
                                 // apply "xsc:string" as "simpleType"
@@ -174,7 +174,7 @@ public class UnsolvedElemDeclSubstGroupAffil extends Unsolved {
                                 } catch (XMLSchemaException e) {
                                     host.OnError((short) 6020, m_locator);
                                     host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-                                    m_elemDecl.setValueConstraint(3, null);
+                                    m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                                 }
                             }
                         }

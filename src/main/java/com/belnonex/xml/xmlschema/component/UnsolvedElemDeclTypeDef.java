@@ -122,7 +122,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
                     host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
                     // Both the general 6020 and the exception's code are reported, and the
                     // constraint is replaced by kind 3 with no string.
-                    m_elemDecl.setValueConstraint(3, null);
+                    m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                 }
                 
             } else {
@@ -148,7 +148,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
                     } catch (XMLSchemaException e) {
                         host.OnError((short) 6020, m_locator);
                         host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-                        m_elemDecl.setValueConstraint(3, null);
+                        m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                     }
                     
                 } else if (((XSCComplexTypeDefinition)type_decl).getContentType() == XSCComplexTypeDefinition.MIXED) {
@@ -169,7 +169,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
                         } catch (XMLSchemaException e) {
                             host.OnError((short) 6020, m_locator);
                             host.OnError(e.getErrorCode(), e.getMessage(), m_locator);
-                            m_elemDecl.setValueConstraint(3, null);
+                            m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                         }
                     }
 
@@ -178,7 +178,7 @@ public class UnsolvedElemDeclTypeDef extends Unsolved {
                     host.OnError((short) 6019, m_locator);
                     // For these content types, any value constraint, whether default or fixed, is
                     // reported and replaced by kind 3 with no string.
-                    m_elemDecl.setValueConstraint(3, null);
+                    m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
                 }
             }
         }

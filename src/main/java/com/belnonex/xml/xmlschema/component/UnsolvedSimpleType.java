@@ -111,7 +111,7 @@ public abstract class UnsolvedSimpleType extends Unsolved
         // dropped.
         parser.OnError((short) 6020, m_locator);
         parser.OnError(exp.getErrorCode(), exp.getMessage(), m_locator);
-        elemDecl.setValueConstraint(3, null);
+        elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
       }
     }
   }

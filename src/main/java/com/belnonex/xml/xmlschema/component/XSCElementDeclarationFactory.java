@@ -870,10 +870,10 @@ public class XSCElementDeclarationFactory
     // The constraint type is 1 for default and 2 for fixed. Attribute parsing keeps at most one of
     // them.
     if (m_default != null) {
-      m_elemDecl.setValueConstraint(1, m_default);
+      m_elemDecl.setValueConstraint(XSCElementDeclaration.DEFAULT, m_default);
     }
     if (m_fixed != null) {
-      m_elemDecl.setValueConstraint(2, m_fixed);
+      m_elemDecl.setValueConstraint(XSCElementDeclaration.FIXED, m_fixed);
     }
     return m_elemDecl;
   }
@@ -1074,7 +1074,7 @@ public class XSCElementDeclarationFactory
             m_context.m_locator);
           m_context.m_parser.OnError(
             e.getErrorCode(), e.getMessage(), m_context.m_locator);
-          m_elemDecl.setValueConstraint(3, null);
+          m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
         }
       } else {
         if (datatype instanceof XSCAnyType)
@@ -1098,7 +1098,7 @@ public class XSCElementDeclarationFactory
                   m_context.m_locator);
                 m_context.m_parser.OnError(
                   e.getErrorCode(), e.getMessage(), m_context.m_locator);
-                m_elemDecl.setValueConstraint(3, null);
+                m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
               }
             }
           } else {
@@ -1107,7 +1107,7 @@ public class XSCElementDeclarationFactory
             m_context.m_parser.OnError(
               (short) 6019,
               m_context.m_locator);
-            m_elemDecl.setValueConstraint(3, null);
+            m_elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
           }
         }
       }

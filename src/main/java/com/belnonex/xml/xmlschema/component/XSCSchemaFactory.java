@@ -803,7 +803,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
           continue;
         }
         m_context.m_parser.OnError((short) 6000, m_context.m_locator);
-        elemDecl.setValueConstraint(3, null);
+        elemDecl.setValueConstraint(XSCElementDeclaration.NONE, null);
       }
     }
 
