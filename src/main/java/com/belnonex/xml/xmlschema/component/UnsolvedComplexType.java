@@ -245,7 +245,7 @@ abstract public class UnsolvedComplexType extends Unsolved
         group.addParticle(particle2);
         try {
             particle2.setMinOccurs(0);
-            particle2.setMaxOccurs(-1);
+            particle2.setMaxOccurs(XSCParticle.UNBOUNDED);
         }
         catch(XMLSchemaException e) {
             // never run

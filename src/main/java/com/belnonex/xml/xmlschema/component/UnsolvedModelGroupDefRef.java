@@ -203,7 +203,7 @@ public class UnsolvedModelGroupDefRef extends Unsolved {
         modelGroup.addParticle(particle);
         try {
             particle.setMinOccurs(0);
-            particle.setMaxOccurs(-1);
+            particle.setMaxOccurs(XSCParticle.UNBOUNDED);
         }
         catch (XMLSchemaException e) {
             // ignored: the occurrence values set here are fixed

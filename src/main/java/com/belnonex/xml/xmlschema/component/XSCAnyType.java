@@ -21,7 +21,7 @@ class XSCAnyType extends XSCComplexTypeDefinition {
 				// <particle minOccurs="0" maxOccurs="unbounded">
 				particle.setMinOccurs(0);
 				// -1 is the unbounded maximum.
-				particle.setMaxOccurs(-1);
+				particle.setMaxOccurs(XSCParticle.UNBOUNDED);
 			}
 			catch (XMLSchemaException e) {}
 			// <wildcard namespace="##any">
