@@ -743,13 +743,13 @@ public class FormulaOutputSettingCreator {
     // The rule decides which element is created. @source and @occ are added to that element
     // afterwards, for every rule.
     switch (occAspect.getOccRule()) {
-      case 0 :
+      case FormulaOCCAspect.OCC_RULE_FRAGMENT :
         occElem = createFormulaOCCFragmentAspect(doc, xdoc, occAspect);
         break;
-      case 1 :
+      case FormulaOCCAspect.OCC_RULE_XPATH :
         occElem = createFormulaOCCXPathAspect(doc, xdoc, occAspect);
         break;
-      case 2 :
+      case FormulaOCCAspect.OCC_RULE_EMPTY :
         occElem = createFormulaElement(doc, xdoc, "occEmpty");
         break;
       default :

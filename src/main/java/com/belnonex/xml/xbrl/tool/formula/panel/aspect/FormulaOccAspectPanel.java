@@ -249,17 +249,17 @@ public class FormulaOccAspectPanel extends FormulaAspectPanelBase {
 		// The numbers 0, 1 and 2 must match those updateAspect writes back. Any other rule leaves
 		// the combo box on its current item.
 		switch (occAspect.getOccRule()) {
-		case 0:
+		case FormulaOCCAspect.OCC_RULE_FRAGMENT:
 			// XMLFRAGMENT
 			ruleComboBox.setSelectedItem("formulaEditor.labelSpecifyXMLFragment");
 			docFragPanel.setDocumentFragment(occAspect.getFragment());
 			break;
-		case 1:
+		case FormulaOCCAspect.OCC_RULE_XPATH:
 			// EXPRESSION
 			ruleComboBox.setSelectedItem("formulaEditor.labelSpecifyExpression");
 			expressionField.setText(occAspect.getExpression());
 			break;
-		case 2:
+		case FormulaOCCAspect.OCC_RULE_EMPTY:
 			// EMPTY
 			ruleComboBox.setSelectedItem("formulaEditor.labelSpecifyEmpty");
 			break;
