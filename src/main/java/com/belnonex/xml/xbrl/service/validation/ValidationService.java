@@ -544,7 +544,7 @@ public class ValidationService implements ServiceDescription, Service {
 
     // Inline XBRL
 
-    if (target.getType()==3) {
+    if (target.getType()==ValidationTarget.TYPE_INLINE_XBRL) {
 
       if (messageReporter!=null) {
         messageReporter.message ("<<< Start Inline XBRL Validation >>>\n");
@@ -751,7 +751,7 @@ public class ValidationService implements ServiceDescription, Service {
     }
 
     // add Inline XBRL summary
-    if (target.getType()==3) {
+    if (target.getType()==ValidationTarget.TYPE_INLINE_XBRL) {
       ValidationSummaryInfo ixInfo = new ValidationSummaryInfo ("Inline XBRL");
       int errorCount = inlineXBRLExceptions.getErrorCount ();
       ixInfo.add (new ErrorCountValidationSummarySubInfo("Error", errorCount));
@@ -1608,7 +1608,7 @@ public class ValidationService implements ServiceDescription, Service {
       creator.addHandler (new SheetReportCreator (summarySheet, errorListSheet, errorSheet));
     }
 
-    if (target.getType ()==3) {
+    if (target.getType ()==ValidationTarget.TYPE_INLINE_XBRL) {
       String [] systemIds = new String [target.getSystemIdCount ()];
       for (int i=0; i<systemIds.length; i++) {
         systemIds [i] = target.getSystemId (i);

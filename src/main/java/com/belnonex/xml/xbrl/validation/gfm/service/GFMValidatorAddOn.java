@@ -256,8 +256,8 @@ public class GFMValidatorAddOn implements CustomValidationModuleEx,
 	 *  指定したValidationTargetを検証することができるかを判定します。 
 	 */
 	public boolean canValidate(TaxonomySet taxSet, Instance instance, ValidationTarget validationTarget) {
-		if (validationTarget.getType() == 1 ||
-				validationTarget.getType() == 3) {
+		if (validationTarget.getType() == ValidationTarget.TYPE_INSTANCE ||
+				validationTarget.getType() == ValidationTarget.TYPE_INLINE_XBRL) {
 			return true;
 		} else {
 			return false;
@@ -268,7 +268,7 @@ public class GFMValidatorAddOn implements CustomValidationModuleEx,
 	 * 指定したValidationTargetを検証します。
 	 */
 	public ValidationSummaryInfo validate(TaxonomySet taxSet, Instance instance, ValidationTarget validationTarget) {
-		if (validationTarget.getType() == 1) {
+		if (validationTarget.getType() == ValidationTarget.TYPE_INSTANCE) {
 			return validate(taxSet, instance);
 		}
 
