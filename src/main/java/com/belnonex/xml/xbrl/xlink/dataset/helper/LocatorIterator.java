@@ -109,7 +109,7 @@ public final class LocatorIterator {
             for (int i = 0, size2 = arcs.getLength(); i < size2; i++){
                 ar = arcs.item(i);
                 // actuate value 1 is "onLoad"
-                if (1 == ar.getActuate()
+                if (Arc.ACTUATE_ONLOAD == ar.getActuate()
                 && XLinkStringChecker.isLinkbaseArcrole(ar.getArcrole())){
                     //The single on load locator
                     final LocatorList locs = ar.getParent().getLocators();

@@ -1197,7 +1197,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 								Locator loc4;
 								for(int l=0; l<len3; l++){
 									arc = arcList.item(l);
-									if( ( 1 == arc.getActuate()) && (XLinkStringChecker.isLinkbaseArcrole( arc.getArcrole() ))){
+									if( ( Arc.ACTUATE_ONLOAD == arc.getActuate()) && (XLinkStringChecker.isLinkbaseArcrole( arc.getArcrole() ))){
 										locs3 = arc.getParent().getLocators();
 										len4 = locs3.getLength();
 										for( int m=0; m<len4; m++ ){
