@@ -1490,7 +1490,7 @@ public class FRISValidator {
          case Particle.PARTICLE_TYPE_GROUP_REF:
            // group reference, step in (-1 means unbounded)
            if ( ( ( (GroupRef) p).getMaxOccurs() > 0) ||
-              p.getMaxOccurs() == -1) {
+              p.getMaxOccurs() == Particle.MAX_OCCURS_UNBOUNDED) {
              GroupDecl gd = ( (GroupRef) p).getGroupDecl();
              if (gd == null) {
                break;

@@ -3051,7 +3051,7 @@ public class FRTAValidator {
 
                     case Particle.PARTICLE_TYPE_ELEMENT_REF:
                         // skip particles that can never occur
-                        if (((ElementRef)content).getMaxOccurs() <= 0 && content.getMaxOccurs() != -1) {
+                        if (((ElementRef)content).getMaxOccurs() <= 0 && content.getMaxOccurs() != Particle.MAX_OCCURS_UNBOUNDED) {
                         	break;
                         }
 
@@ -3079,7 +3079,7 @@ public class FRTAValidator {
                         break;
 
                     case Particle.PARTICLE_TYPE_ELEMENT_DECL:
-                        if (content.getMaxOccurs() <= 0 && content.getMaxOccurs() != -1) {
+                        if (content.getMaxOccurs() <= 0 && content.getMaxOccurs() != Particle.MAX_OCCURS_UNBOUNDED) {
                         	break;
                         }
 
@@ -3100,7 +3100,7 @@ public class FRTAValidator {
                      case Particle.PARTICLE_TYPE_GROUP_REF:
                     	 // A group reference is followed only when its declaration and model group
                     	 // exist.
-                    	 if (((GroupRef)content).getMaxOccurs() <= 0 && content.getMaxOccurs() != -1) {
+                    	 if (((GroupRef)content).getMaxOccurs() <= 0 && content.getMaxOccurs() != Particle.MAX_OCCURS_UNBOUNDED) {
                              break;
                          }
 
