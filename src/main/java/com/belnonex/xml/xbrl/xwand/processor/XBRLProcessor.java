@@ -848,11 +848,11 @@ public class XBRLProcessor {
 		CalculationOption calOpt= (CalculationOption) properties.getProperty("http://www.belnonex.com/xml/xwand/calculation-option");
 		if (s.equals("http://www.belnonex.com/xml/xwand/contributing-item-type")) {
 			// Only codes 0 to 2 have a name. Any other code is reported and null is returned.
-			if (calOpt.getContributingItemType() == 0)
+			if (calOpt.getContributingItemType() == CalculationOption.CONTRIBUTING_ITEM_TYPE_SPECIFIED_ONLY)
 				return "specified-only";
-			else if (calOpt.getContributingItemType() == 1)
+			else if (calOpt.getContributingItemType() == CalculationOption.CONTRIBUTING_ITEM_TYPE_SPECIFIED_THEN_CALCULATED)
 				return "specified-then-calculated";
-			else if (calOpt.getContributingItemType() == 2)
+			else if (calOpt.getContributingItemType() == CalculationOption.CONTRIBUTING_ITEM_TYPE_CALCULATED_THEN_SPECIFIED)
 				return "calculated-then-specified";
 			else {
 				String msgArray[] = {"Unknown contributing item type"};

@@ -570,7 +570,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 
 			// Type 0 never adds missing children. Types 1 and 2 add empty items so that the
 			// recursion can give them calculated values.
-			if (cc.getContributingItemType() != 0) {
+			if (cc.getContributingItemType() != CalculationOption.CONTRIBUTING_ITEM_TYPE_SPECIFIED_ONLY) {
 				addLackingItems((InstanceElementListImpl)items, calculation.notCalculatedChildren, equalsMap);	// 欠損itemがある場合に項目を追加
 			}
 			int items_size = items.size();
@@ -605,7 +605,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 
 					BigDecimal w = arc.getWeight();
 
-					if (cc.getContributingItemType() == 2) {	// 計算項目のみ許可（優先：計算値、ただし計算済でない場合、入力値）
+					if (cc.getContributingItemType() == CalculationOption.CONTRIBUTING_ITEM_TYPE_CALCULATED_THEN_SPECIFIED) {	// 計算項目のみ許可（優先：計算値、ただし計算済でない場合、入力値）
 						if (((!item.isCalculationCompleted()) && cc.isIncompleteCalculationIgnored()) || (!item.getCalculatedValue().isValueSpecified())) {	// 未計算が許されない、もしくは計算値がない場合
 							if (item.isValueSpecified()) {									// 値を持っていれば
 								calculateBySpecified(calculation, item, w, cc);				//   入力値を適用
@@ -615,7 +615,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 						} else {
 							calculateByCalculated(calculation, item, w, cc);				//   計算値を適用
 						}
-					} else if (cc.getContributingItemType() == 1) {	// 入力項目のみ許可（優先：入力値、なければ計算値）
+					} else if (cc.getContributingItemType() == CalculationOption.CONTRIBUTING_ITEM_TYPE_SPECIFIED_THEN_CALCULATED) {	// 入力項目のみ許可（優先：入力値、なければ計算値）
 						if (item.isValueSpecified()) {										// 値を持っていれば
 							calculateBySpecified(calculation, item, w, cc);					//   入力値を適用
 						} else if (item.isFractionSpecified()) {
