@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.Item;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
@@ -236,7 +237,7 @@ extends LinkDataImpl implements FootnoteLinkData {
             );
         }
         // check arc-type of specified linkinfo
-        if (linkInfo.getArc().getArcType() != 100) {
+        if (linkInfo.getArc().getArcType() != XBRLArc.ARC_TYPE_FOOTNOTE) {
             // Type 100 is the arc type FootnoteArcImpl reports.
             String[] params = new String[] {res.getString("footnote")};
             throw new XBRLDataException(

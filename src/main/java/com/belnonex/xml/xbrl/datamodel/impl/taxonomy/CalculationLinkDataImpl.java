@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.Item;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
@@ -114,7 +115,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
         //
         // if linkinfo does not refer arc for <calculation> link, then exception is thrown.
         //
-        if (linkinfo.getArc().getArcType() != 2){
+        if (linkinfo.getArc().getArcType() != XBRLArc.ARC_TYPE_CALCULATION){
             //
             // It's not a CalculationArc in <calculation>
             //

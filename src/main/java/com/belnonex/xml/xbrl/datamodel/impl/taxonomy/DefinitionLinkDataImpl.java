@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.DefinitionLinkData;
@@ -93,7 +94,7 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
         //
         // if linkinfo does not refer arc for <definition> link, then exception is thrown.
         //
-        if (linkinfo.getArc().getArcType() != 3){
+        if (linkinfo.getArc().getArcType() != XBRLArc.ARC_TYPE_DEFINITION){
             //
             // It's not a DefintionArc in <definition>
             //

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLElement;
@@ -271,7 +272,7 @@ public final class LabelLinkDataImpl extends LinkDataImpl implements
             throw new XBRLDataException(XBRLDataException.ERROR_SPECIFIED_LABEL_NOT_REGISTERED, null, null);
         }
         // Check link-info arc type (4: label arc)
-        if (linkInfo.getArc().getArcType() != 4)
+        if (linkInfo.getArc().getArcType() != XBRLArc.ARC_TYPE_LABEL)
         {
             String[] params = {res.getString("label")};
             throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, params, null);

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.PresentationArc;
@@ -99,7 +100,7 @@ public final class PresentationLinkDataImpl extends RelationLinkDataImpl
             throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_DATA, params, null);
         }
         // Check if arc is presentation arc
-        if (linkInfo.getArc().getArcType() != 1)
+        if (linkInfo.getArc().getArcType() != XBRLArc.ARC_TYPE_PRESENTATION)
         {
             // The arc type must be 1, the value PresentationArcImpl returns from getArcType.
             String[] params = {res.getString("presentation")};

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLElement;
@@ -257,7 +258,7 @@ public final class ReferenceLinkDataImpl extends LinkDataImpl implements
             throw new XBRLDataException(XBRLDataException.ERROR_SPECIFIED_REFERENCE_NOT_REGISTERED, null, null);
         }
         // Check link-info arc type (5: reference arc)
-        if (linkInfo.getArc().getArcType() != 5)
+        if (linkInfo.getArc().getArcType() != XBRLArc.ARC_TYPE_REFERENCE)
         {
             String[] params = {res.getString("reference")};
             throw new XBRLDataException(XBRLDataException.ERROR_INVALID_LINK_INFORMATION, params, null);
