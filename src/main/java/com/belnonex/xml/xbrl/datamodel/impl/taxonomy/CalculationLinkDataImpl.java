@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.LinkData;
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
@@ -69,7 +70,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
     {
         // Checks the parent's type, not this object's; a parent of any type other than 2 is
         // rejected before the tree changes.
-        if(parent.getLinkDataType() != 2){
+        if(parent.getLinkDataType() != LinkData.LINK_DATA_TYPE_CALCULATION){
             //
             // It's not a <calculation> data in <toString()>
             //
@@ -104,7 +105,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
         throws XBRLDataException
     {
         // Both checks run before super, so a rejected call leaves the tree unchanged.
-        if(parent.getLinkDataType() != 2){
+        if(parent.getLinkDataType() != LinkData.LINK_DATA_TYPE_CALCULATION){
             //
             // It's not a <calculation> data in <toString()
             //

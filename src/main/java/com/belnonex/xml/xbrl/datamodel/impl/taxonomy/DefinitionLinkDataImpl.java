@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.LinkData;
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
@@ -48,7 +49,7 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
     {
         // The parent's type is checked, not this object's; a parent of any other type is rejected
         // before the tree is touched.
-        if(parent.getLinkDataType() != 3){
+        if(parent.getLinkDataType() != LinkData.LINK_DATA_TYPE_DEFINITION){
             //
             // It's not a <definition> data in <toString()>
             //
@@ -83,7 +84,7 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
         throws XBRLDataException
     {
         // Both checks come before super, so a rejected call changes nothing.
-        if(parent.getLinkDataType() != 3){
+        if(parent.getLinkDataType() != LinkData.LINK_DATA_TYPE_DEFINITION){
             //
             // It's not a <definition> data in <toString()
             //

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.LinkData;
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
@@ -74,7 +75,7 @@ public final class PresentationLinkDataImpl extends RelationLinkDataImpl
         throws XBRLDataException
     {
         // Check for illegal linkbase type (1: presentation)
-        if (parent.getLinkDataType() != 1)
+        if (parent.getLinkDataType() != LinkData.LINK_DATA_TYPE_PRESENTATION)
         {
             // Checked before delegating, so nothing is inserted under a parent that is not
             // presentation link data.
@@ -93,7 +94,7 @@ public final class PresentationLinkDataImpl extends RelationLinkDataImpl
         throws XBRLDataException
     {
         // Check for illegal linkbase type
-        if (rld.getLinkDataType() != 1)
+        if (rld.getLinkDataType() != LinkData.LINK_DATA_TYPE_PRESENTATION)
         {
             // The child must itself be presentation link data.
             String[] params = {res.getString("presentation")};
