@@ -197,7 +197,7 @@ public class ContextGroupCreator
       ContextPartGroupingRuleInfo partRule = partRules[i];
       switch (partRule.getType())
       {
-        case 0:
+        case ContextPartGroupingRuleInfo.TYPE_PERIOD:
           periodRule = (PeriodGroupingRulenfo)partRule;
           break;
         default:
@@ -243,10 +243,10 @@ public class ContextGroupCreator
         ContextPartGroupingRuleInfo partRule = partRules[i];
         switch (partRule.getType())
         {
-          case 1:
+          case ContextPartGroupingRuleInfo.TYPE_IDENTIFIER:
             result = filterByIdentifier(result, (IdentifierGroupingRuleInfo)partRule);
             break;
-          case 2:
+          case ContextPartGroupingRuleInfo.TYPE_SCHEME:
             result = filterByScheme(result, (SchemeGroupingRuleInfo)partRule);
             break;
           default:
@@ -435,11 +435,11 @@ public class ContextGroupCreator
       for (int i = 0; i < partRules.length; i++)
       {
         ContextPartGroupingRuleInfo partRule = partRules[i];
-        if (partRule.getType() == 3)
+        if (partRule.getType() == ContextPartGroupingRuleInfo.TYPE_SEGMENT)
         {
           sgr = (SegmentGroupingRuleInfo)partRule;
         }
-        else if (partRule.getType() == 4)
+        else if (partRule.getType() == ContextPartGroupingRuleInfo.TYPE_SCENARIO)
         {
           scgr = (ScenarioGroupingRuleInfo)partRule;
         }
