@@ -27,7 +27,7 @@ public class ComponentTablePropertyModel extends RenderingResourcePropertyModel 
             // normalises the code to 0.
             ComponentTable tableAxis = (ComponentTable) obj;
             // 1 = horizontal, 0 = vertical
-            return tableAxis.getDirection() == 1 ? "horizontal" : "vertical";
+            return tableAxis.getDirection() == ComponentTable.DIRECTION_HORIZONTAL ? "horizontal" : "vertical";
         }
 
         @Override

@@ -25,10 +25,10 @@ public class ComponentTableElementCreator extends RenderingResourceElementCreato
         // Direction 0 gives vertical and 1 gives horizontal. Any other value leaves the direction
         // attribute unset.
         switch (table.getDirection()) {
-            case 0:
+            case ComponentTable.DIRECTION_VERTICAL:
                 element.setAttributeNS(null, "direction", "vertical");
                 break;
-            case 1:
+            case ComponentTable.DIRECTION_HORIZONTAL:
                 element.setAttributeNS(null, "direction", "horizontal");
                 break;
         }

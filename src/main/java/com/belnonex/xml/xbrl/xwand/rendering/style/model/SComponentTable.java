@@ -35,7 +35,7 @@ public class SComponentTable extends DynamicElementBase
 		dc.getAxisConverter();
 		ComponentList childComponents = table.getContainedComponents();
 		// Any nonzero direction is treated as 1, so the container only ever sees 0 or 1.
-		int direction = (table.getDirection() == 0) ? 0 : 1;
+		int direction = (table.getDirection() == ComponentTable.DIRECTION_VERTICAL) ? 0 : 1;
 		SingleTablePartResolverContainer tablePart = new SingleTablePartResolverContainer(direction);
 		
 		final int componentCount = childComponents.size();

@@ -35,7 +35,7 @@ public class SComponentTable2 extends DynamicElementBase
 		ComponentList childComponents = table.getContainedComponents();
 		// Any nonzero direction collapses to 1.
 		int direction = (table.getDirection()
-				== 0)
+				== ComponentTable.DIRECTION_VERTICAL)
 				? 0
 				: 1;
 		DynamicComponentTable componentTable = new DynamicComponentTable(
