@@ -106,7 +106,7 @@ public class EDGARRSSFileAccessHelperFunction implements FileAccessHelperFunctio
 			SwingUtils.centeringComponent(searchDlg);
 			searchDlg.setVisible(true);
 			searchDlg.dispose();
-			if (searchDlg.getStatus() == 0) {
+			if (searchDlg.getStatus() == RepositorySearchDialog.STATUS_CANCELED) {
 				return new String[0];
 			} else {
 				// Conditions and layout are saved only when the dialog did not end with status 0.

@@ -162,9 +162,9 @@ public class EDGARSearchMemberProvider extends AbstractProjectMemberProvideFunct
 
 			searchDlg.dispose();
 			// Status 0 gives null, meaning nothing was chosen.
-			if (searchDlg.getStatus() == 0) {
+			if (searchDlg.getStatus() == RepositorySearchDialog.STATUS_CANCELED) {
 				return null;
-			} else if (searchDlg.getStatus() == 3) {
+			} else if (searchDlg.getStatus() == RepositorySearchDialog.STATUS_UPDATE_INDEX) {
 				tableCreator = createTableCreator(task);
 				return resolveProjectMember(contextObject, requestedFileCategory, forCreateNewFile);
 			} else {

@@ -297,9 +297,9 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
                 // Status 0 ends without a result. Status 3 rebuilds or updates the index and then
                 // re-enters this method, so the search dialog opens again against the new
                 // repository. Any other status takes the dialog's conditions and result.
-                if(dialog.getStatus() == 0){
+                if(dialog.getStatus() == RepositorySearchDialog.STATUS_CANCELED){
                     return null;
-                }else if(dialog.getStatus() == 3){
+                }else if(dialog.getStatus() == RepositorySearchDialog.STATUS_UPDATE_INDEX){
                     boolean doRebuild = true;
                     // When no update data is available, the index is rebuilt without asking.
                     if(setting.getRepository().isUpdateDataAvailable()){
