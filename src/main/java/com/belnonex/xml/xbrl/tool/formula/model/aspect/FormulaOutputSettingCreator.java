@@ -764,11 +764,11 @@ public class FormulaOutputSettingCreator {
     }
     // occ
     switch (occAspect.getOccType()) {
-      case 0 :
+      case FormulaOCCAspect.OCC_TYPE_SEGMENT :
         occElem.setAttributeNS(null, "occ", "segment");
         break;
 
-      case 1 :
+      case FormulaOCCAspect.OCC_TYPE_SCENARIO :
         occElem.setAttributeNS(null, "occ", "scenario");
         break;
     }

@@ -328,10 +328,10 @@ public class FormulaOccAspectPanel extends FormulaAspectPanelBase {
 				// Occ type 0 marks the wrapper as segment and 1 as scenario. Any other type leaves
 				// the occ attribute off.
 				switch (aspect.getOccType()) {
-				case 0:
+				case FormulaOCCAspect.OCC_TYPE_SEGMENT:
 					e.setAttributeNS(null, "occ", "segment");
 					break;
-				case 1:
+				case FormulaOCCAspect.OCC_TYPE_SCENARIO:
 					e.setAttributeNS(null, "occ", "scenario");
 					break;
 				default:

@@ -710,7 +710,7 @@ public class FormulaOutputSettingPanel
             String title;
             // Segment and scenario share one panel class, so the title comes from the OCC type: 0
             // gives segment, anything else gives scenario.
-            if (occAspect.getOccType() == 0) {
+            if (occAspect.getOccType() == FormulaOCCAspect.OCC_TYPE_SEGMENT) {
                 title = MessageCreator.createMessage(
                         "formulaEditor.labelSegmentAspect");
             } else {
