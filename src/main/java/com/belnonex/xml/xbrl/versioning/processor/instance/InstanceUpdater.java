@@ -631,27 +631,27 @@ public class InstanceUpdater {
     newEleDecl = mappedEleDecl.getElementDecl();
     String msg;
     switch (mappedEleDecl.getResult()) {
-      case 2:
+      case MappedElementDecl.RESULT_ERROR_NOT_FOUND:
         msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTarget", new Object[] {DTSUpdaterUtils.getFQName(fromEleDecl), targetDoc});
         log.addUnmappedInstanceElement(fromEle,1,msg);
         handler.error(new InstanceUpdaterException(msg));
         return;
-      case 3:
+      case MappedElementDecl.RESULT_ERROR_MULTIPLE_ELEMENT:
         msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMap", new Object[] {DTSUpdaterUtils.getFQName(fromEleDecl), targetDoc});
         log.addUnmappedInstanceElement(fromEle,8,msg);
         handler.error(new InstanceUpdaterException(msg));
         return;
-      case 4:
+      case MappedElementDecl.RESULT_WARNING_EXTENSION_USED:
         msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseExtension", new Object[] {DTSUpdaterUtils.getFQName(fromEleDecl), targetDoc});
         log.addUnmappedInstanceElement(fromEle,8,msg);
         handler.warning(new InstanceUpdaterException(msg));
         break;
-      case 5:
+      case MappedElementDecl.RESULT_WARNING_FIRST_USED:
         msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseFirst", new Object[] {DTSUpdaterUtils.getFQName(fromEleDecl), targetDoc});
         log.addUnmappedInstanceElement(fromEle,8,msg);
         handler.warning(new InstanceUpdaterException(msg));
         break;
-      case 6:
+      case MappedElementDecl.RESULT_WARNING_UNMAPPED_USED:
         msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTargetUseSameName", new Object[] {DTSUpdaterUtils.getFQName(fromEleDecl), targetDoc});
         log.addUnmappedInstanceElement(fromEle,8,msg);
         handler.warning(new InstanceUpdaterException(msg));
