@@ -224,7 +224,7 @@ public class ETaxCutter{
                 for(int j = 0; j < elementCount; ++j){
                     XBRLDocumentElement element = documentElements[j];
                     // Instances are written by xbrlProcessor.saveInstance further down.
-                    if(element.getType() == 0) continue; // インスタンスはツールによる処理で出力する
+                    if(element.getType() == XBRLDocumentElement.TYPE_INSTANCE) continue; // インスタンスはツールによる処理で出力する
                     Document document = documentBuilder.newDocument();
                     // A node cannot be appended to a different Document without importNode; true
                     // copies the whole subtree.

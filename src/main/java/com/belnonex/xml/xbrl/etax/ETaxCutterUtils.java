@@ -79,18 +79,18 @@ public class ETaxCutterUtils{
             // Types other than 0, 1 and 2 are left unchanged.
             switch(element.getType()){
                 // スキーマの場合
-                case 1:
+                case XBRLDocumentElement.TYPE_SCHEMA:
                     // Imports and linkbaseRef hrefs are rewritten together for each schema. An
                     // unmapped import namespace throws and leaves later elements unfixed.
                     fixSchemaImports(document, element, compositeMap);
                     fixLinkbaseRefs(document, element, compositeMap);
                     break;
                 // リンクベースの場合
-                case 2:
+                case XBRLDocumentElement.TYPE_LINKBASE:
                     fixLocHrefs(document, element, compositeMap);
                     break;
                 // インスタンスの場合
-                case 0:
+                case XBRLDocumentElement.TYPE_INSTANCE:
                     fixInstanceSchemaLocation(document, element, compositeMap);
                     break;
             }
