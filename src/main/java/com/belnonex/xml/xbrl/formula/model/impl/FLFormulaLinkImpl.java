@@ -318,7 +318,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 			// 2, or when a role was given and its owning link's role differs. Because of
 			// short-circuiting, the GNLResource cast only runs on objects whose type is 2. A null
 			// linkRole keeps every object of type 2.
-			if (!(elem.getLinkObjectType() == 2) || linkRole != null
+			if (!(elem.getLinkObjectType() == GNLLinkObject.LINK_OBJECT_TYPE_RESOURCE) || linkRole != null
 					&& !((GNLResource) elem).getDefinitionLocatorOwnerLinkDecl().getRole().equals(linkRole)) {
 				list.removeObject(i);
 				count = list.size();

@@ -823,7 +823,7 @@ public abstract class GNLGenericLinkImpl implements GNLGenericLink {
             GNLLinkObject linkObject = linkModel.getDestinationLinkObject();
 
             // DestinationがResourceの場合
-            if(linkObject.getLinkObjectType() == 2) {
+            if(linkObject.getLinkObjectType() == GNLLinkObject.LINK_OBJECT_TYPE_RESOURCE) {
                 finalizeLinkbase(destinteLinkbase, (GNLResource)linkObject, finalizedResources);
             }
         }

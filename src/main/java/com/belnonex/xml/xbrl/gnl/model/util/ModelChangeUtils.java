@@ -141,7 +141,7 @@ public class ModelChangeUtils {
             // that branch.
             GNLLinkObject linkObject = model.getDestinationLinkObject();
             // Link object type 2: the destination is a resource
-            if (linkObject.getLinkObjectType() == 2) {
+            if (linkObject.getLinkObjectType() == GNLLinkObject.LINK_OBJECT_TYPE_RESOURCE) {
                 changeQNameImpl((GNLResource) linkObject, oldQName, newQName,
                         changedXLinkDecls, modelsToChange, existResources,
                         runsFinalizeInternal, linkbase);
@@ -281,7 +281,7 @@ public class ModelChangeUtils {
             // checksVariableReference flag.
             GNLLinkObject linkObject = model.getDestinationLinkObject();
             // Link object type 2: the destination is a resource
-            if (linkObject.getLinkObjectType() == 2) {
+            if (linkObject.getLinkObjectType() == GNLLinkObject.LINK_OBJECT_TYPE_RESOURCE) {
                 changeVariableNameImpl((GNLResource) linkObject, oldQName,
                         newQName, changedXLinkDecls, existResources,
                         scopeIsConsidered, checksVariableReference,
