@@ -51,7 +51,7 @@ public class Table1DPropertyModel extends RenderingResourcePropertyModel {
     public Object getValue(Object object) {
       Table1D table1D = (Table1D)object;
       // Any direction other than 1 is shown as "vertical".
-      return table1D.getDirection() == 1 ? "horizontal" : "vertical";
+      return table1D.getDirection() == Table1D.DIRECTION_HORIZONTAL ? "horizontal" : "vertical";
     }
     
     public void setValue(Object object, String value) {

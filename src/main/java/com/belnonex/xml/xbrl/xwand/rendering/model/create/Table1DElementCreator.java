@@ -50,10 +50,10 @@ public class Table1DElementCreator extends RenderingResourceElementCreatorBase {
     //方向性
     switch(table.getDirection()){
       // Directions other than 0 and 1 write no direction attribute.
-      case 0:
+      case Table1D.DIRECTION_VERTICAL:
       resourceElement.setAttributeNS(null, "direction", "vertical");
       break;        
-      case 1:
+      case Table1D.DIRECTION_HORIZONTAL:
       resourceElement.setAttributeNS(null, "direction", "horizontal");
       break;
     }

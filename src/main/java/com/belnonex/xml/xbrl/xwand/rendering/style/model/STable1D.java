@@ -43,7 +43,7 @@ public class STable1D extends DynamicElementBase implements STable{
 		RenderingAxisConverter axisConverter = converter.getAxisConverter();
 		SequenceList seqList = table.getLine();
 		// Any direction other than 0 is treated as 1, so the container only ever sees 0 or 1.
-		int baseDirection = (table.getDirection() == 0)?0:1;
+		int baseDirection = (table.getDirection() == Table1D.DIRECTION_VERTICAL)?0:1;
 		SingleTablePartResolverContainer container = new SingleTablePartResolverContainer(baseDirection);
 		for(int i=0,m=seqList.size();i<m;i++){
 			Sequence sequence = seqList.get(i);
