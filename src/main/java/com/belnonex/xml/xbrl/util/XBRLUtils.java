@@ -36,10 +36,10 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs {
   public static final TaxonomyInformation getTaxonomyInformation(
       final DocumentInformation docInfo) {
     // document type 2: taxonomy, 3: linkbase
-    if (docInfo.getDocumentType() == 2) {
+    if (docInfo.getDocumentType() == DocumentInformation.DOCUMENT_TYPE_TAXONOMY) {
       // The cast relies on every document of type 2 being a TaxonomyInformation.
       return (TaxonomyInformation)docInfo;
-    } else if (docInfo.getDocumentType() == 3) {
+    } else if (docInfo.getDocumentType() == DocumentInformation.DOCUMENT_TYPE_LINKBASE) {
       // A linkbase is resolved through its owner document, recursing until a taxonomy or a
       // non-linkbase is reached. For example, a linkbase owned by a taxonomy returns that
       // taxonomy.
@@ -58,9 +58,9 @@ public abstract class XBRLUtils implements XBRLNamespaceURIs {
   public static final XBRLDocument getOwnerDocument(
       DocumentInformation docInfo) {
     // document type 1: instance, 2: taxonomy, otherwise linkbase
-    if (docInfo.getDocumentType() == 1) {
+    if (docInfo.getDocumentType() == DocumentInformation.DOCUMENT_TYPE_INSTANCE) {
       return ((InstanceInformation)docInfo).getOwnerDocument();
-    } else if (docInfo.getDocumentType() == 2) {
+    } else if (docInfo.getDocumentType() == DocumentInformation.DOCUMENT_TYPE_TAXONOMY) {
       return ((TaxonomyInformation)docInfo).getOwnerDocument();
     } else {
       // Every type other than 1 and 2 is cast to LinkbaseInformation. An unexpected type therefore
