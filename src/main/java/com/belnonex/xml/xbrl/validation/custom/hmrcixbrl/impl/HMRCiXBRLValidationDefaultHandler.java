@@ -14,13 +14,13 @@ public class HMRCiXBRLValidationDefaultHandler implements HMRCiXBRLValidationHan
      * prints no label, only the code and message.
      */
     private void printError(HMRCiXBRLValidationException e) {
-        if (e.getType() == 5) {
+        if (e.getType() == HMRCiXBRLValidationException.TYPE_FATAL) {
             System.err.print("FATAL: ");
-        } else if (e.getType() == 1) {
+        } else if (e.getType() == HMRCiXBRLValidationException.TYPE_ERROR) {
             System.err.print("ERROR: ");
-        } else if (e.getType() == 2) {
+        } else if (e.getType() == HMRCiXBRLValidationException.TYPE_WARNING) {
             System.err.print("WARNING: ");
-        } else if (e.getType() == 3) {
+        } else if (e.getType() == HMRCiXBRLValidationException.TYPE_INFORMATION) {
             System.err.print("INFORMATION: ");
         }
         System.err.print(e.getCode() + " " + e.getMessage() +"\n");
