@@ -70,7 +70,7 @@ public final class PeriodImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public void setStartDate(Date StartDate)
   {
-    if (StartDate != null && StartDate.getDateType() != 1)
+    if (StartDate != null && StartDate.getDateType() != Date.DATE_TYPE_START_DATE)
       throw createError_ERROR_INVALID_COMPONENT(StartDate);
     if (StartDate != null
       && (getDate((short) 3) != null || getDate((short) 4) != null))
@@ -100,7 +100,7 @@ public final class PeriodImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public void setEndDate(Date endDate)
   {
-    if (endDate != null && endDate.getDateType() != 2)
+    if (endDate != null && endDate.getDateType() != Date.DATE_TYPE_END_DATE)
       throw createError_ERROR_INVALID_COMPONENT(endDate);
     if (endDate != null
       && (getDate((short) 3) != null || getDate((short) 4) != null))
@@ -130,7 +130,7 @@ public final class PeriodImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public void setInstant(Date instant)
   {
-    if (instant != null && instant.getDateType() != 3)
+    if (instant != null && instant.getDateType() != Date.DATE_TYPE_INSTANT)
       throw createError_ERROR_INVALID_COMPONENT(instant);
     if (instant != null
       && (getDate((short) 1) != null
@@ -162,7 +162,7 @@ public final class PeriodImpl extends VersioningComponentIDAttributeImpl
   /* interface method */
   public void setForever(Date forever)
   {
-    if (forever != null && forever.getDateType() != 4)
+    if (forever != null && forever.getDateType() != Date.DATE_TYPE_FOREVER)
       throw createError_ERROR_INVALID_COMPONENT(forever);
     if (forever != null
       && (getDate((short) 1) != null
