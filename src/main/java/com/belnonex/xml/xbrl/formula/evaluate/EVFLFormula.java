@@ -1257,10 +1257,10 @@ public class EVFLFormula
 		if(accuracy != null){
 			// Type 0 fills decimals and type 1 fills precision, so at most one of them is parsed.
 			// Any other type, or no accuracy at all, leaves both null.
-			if(accuracy.getAccuracyType() == 0){
+			if(accuracy.getAccuracyType() == FLAccuracy.ACCURACY_TYPE_DECIMALS){
 				decimals = accuracy.getValue();
 			} else
-			if(accuracy.getAccuracyType() == 1){
+			if(accuracy.getAccuracyType() == FLAccuracy.ACCURACY_TYPE_PRECISION){
 				precision = accuracy.getValue();
 			}
 		}

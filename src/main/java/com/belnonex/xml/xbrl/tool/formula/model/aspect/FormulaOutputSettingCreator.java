@@ -133,9 +133,9 @@ public class FormulaOutputSettingCreator {
       // this call.
       accuracy.setAccuracyExpression(flAccuracy.getValue());
       // 出力モード 1:precision 2:decimals
-      if (flAccuracy.getAccuracyType() == 1) {
+      if (flAccuracy.getAccuracyType() == FLAccuracy.ACCURACY_TYPE_PRECISION) {
         accuracy.setOutputMode(1);
-      } else if (flAccuracy.getAccuracyType() == 0) {
+      } else if (flAccuracy.getAccuracyType() == FLAccuracy.ACCURACY_TYPE_DECIMALS) {
         accuracy.setOutputMode(2);
       }
     }
