@@ -68,17 +68,17 @@ public class BooleanSearchConditionComponent extends SearchConditionComponent
     // "false". Any other type leaves the current selection unchanged.
     switch (condition.getConditionType())
     {
-    case 0:
+    case BooleanSearchCondition.CONDITION_TYPE_ALL:
       
       valueComboBox.setSelectedIndex(0);
       break;
     
-    case 1:
+    case BooleanSearchCondition.CONDITION_TYPE_TRUE:
       
       valueComboBox.setSelectedIndex(1);
       break;
     
-    case 2:
+    case BooleanSearchCondition.CONDITION_TYPE_FALSE:
       
       valueComboBox.setSelectedIndex(2);
       break;

@@ -438,7 +438,7 @@ public abstract class MetadataListDataTableCreatorBase extends MetadataRepositor
                 buffer.append(boolCond.getFieldName()).append(" = ").append("\"");
                 // Condition type 1 compares with the string "true"; every other type compares with
                 // "false".
-                if (boolCond.getConditionType() == 1)
+                if (boolCond.getConditionType() == BooleanSearchCondition.CONDITION_TYPE_TRUE)
                 {
                     buffer.append("true");
                 }
