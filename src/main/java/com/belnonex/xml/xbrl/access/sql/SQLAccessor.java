@@ -312,7 +312,7 @@ public class SQLAccessor  {
 			// A SELECT without FROM reads from a DummySQLTable.
 			return new DummySQLTable();
 		}
-		if(sqlTableExpr.getType()==0){ // named table
+		if(sqlTableExpr.getType()==SQLFromTable.TYPE_SINGLE){ // named table
 			// The duplicate check uses the alias when one is given, otherwise the table name,
 			// compared as written. Lookup at the next line always uses the real name.
 			String name = sqlTableExpr.getAliasName()==null ? sqlTableExpr.getName() : sqlTableExpr.getAliasName();
@@ -324,9 +324,9 @@ public class SQLAccessor  {
 				throw new ParseException("Self-join is not supported : " + name);
 			}
 			tableNames.add(name);
-		}else if(sqlTableExpr.getType()==2){ // sub select
+		}else if(sqlTableExpr.getType()==SQLFromTable.TYPE_SUBQUERY){ // sub select
 			table = createTableFromTableStatement(((SQLFromSubTable)sqlTableExpr).getSubSelect(), context);
-		}else if(sqlTableExpr.getType()==1){ // join
+		}else if(sqlTableExpr.getType()==SQLFromTable.TYPE_JOIN){ // join
 			SQLFromJoinTable joinTable = (SQLFromJoinTable)sqlTableExpr;
 			SQLFromTable t1 = joinTable.getFirstTable();
 			SQLFromTable t2 = joinTable.getSecondTable();
