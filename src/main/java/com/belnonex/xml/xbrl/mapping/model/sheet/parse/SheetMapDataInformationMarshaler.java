@@ -58,17 +58,17 @@ public class SheetMapDataInformationMarshaler implements PartialMarshaler {
 		}
 
 		// import mode: -1 unspecified, 0 numeric, 1 text
-		if ( info.getValueImportMode() != -1 ) {
+		if ( info.getValueImportMode() != SheetMapDataInformation.VALUE_IMPORT_MODE_UNSPECIFIED ) {
 			Element imodeElement = doc.createElement( KEY_IMPORT_MODE_ELEMENT );
 			result.appendChild( imodeElement );
 			// Modes other than 0 and 1 produce an empty valueImportMode element. Unmarshal reads
 			// that element back without changing the mode.
 			switch ( info.getValueImportMode() ) {
-				case 0 :
+				case SheetMapDataInformation.VALUE_IMPORT_MODE_NUMERIC :
 					imodeElement.appendChild( doc.createTextNode( 
 							VALUE_IMPORT_MODE_NUMERIC ) );
 					break ;
-				case 1 :
+				case SheetMapDataInformation.VALUE_IMPORT_MODE_TEXT :
                     imodeElement.appendChild( doc.createTextNode( 
                             VALUE_IMPORT_MODE_TEXT ) );
                     break ;
