@@ -405,7 +405,7 @@ public abstract class LinkTreeTablePanel
             LinkColumnBase contentColumn = (LinkColumnBase)column;
             String headerValue = null;
 
-            if (contentColumn.getValueSelectionType() != 0)
+            if (contentColumn.getValueSelectionType() != LinkColumnBase.VALUE_SELECTION_TYPE_NONE)
             {
                if (isFilterUsed(contentColumn))
                {
@@ -464,7 +464,7 @@ public abstract class LinkTreeTablePanel
     */
    public boolean isFilterUsed(LinkColumnBase column)
    {
-      if (column.getValueSelectionType() != 0)
+      if (column.getValueSelectionType() != LinkColumnBase.VALUE_SELECTION_TYPE_NONE)
       {
          List allValues = column.getSelectableValues();
          int[] selectedIndexes = column.getSelectedValueIndexes(m_linkTreeView);

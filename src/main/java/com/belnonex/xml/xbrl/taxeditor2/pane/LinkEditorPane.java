@@ -3193,7 +3193,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
         if (selectedItem instanceof LinkColumnBase)
         {
             LinkColumnBase column = (LinkColumnBase) selectedItem;
-            if (column.getValueSelectionType() != 0)
+            if (column.getValueSelectionType() != LinkColumnBase.VALUE_SELECTION_TYPE_NONE)
             {
                 if (m_treePanel.showValueSelectionDialog(list, column, 0, 0))
                 {
