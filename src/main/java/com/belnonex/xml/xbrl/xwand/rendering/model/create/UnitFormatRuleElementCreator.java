@@ -18,12 +18,12 @@ public class UnitFormatRuleElementCreator extends
             Linkbase linkbase, Object resource, Element element) {
         UnitFormatRule rule = (UnitFormatRule) resource;
 
-        if (rule.getType() == 0) {
+        if (rule.getType() == UnitFormatRule.TYPE_SINGLE) {
             if (rule.getSingleMeasureLocal() != null && rule.getSingleMeasureLocal().length() > 0) {
                 outputRenderingElementWithText(linkbase, element, "singleMeasure",
                     getQName(linkbase, rule.getSingleMeasureNamespace(), rule.getSingleMeasureLocal()));
             }
-        } else if (rule.getType() == 1) {
+        } else if (rule.getType() == UnitFormatRule.TYPE_GENERAL) {
             if (rule.getGeneralMeasure() != null && rule.getGeneralMeasure().length() > 0) {
                 outputRenderingElementWithText(linkbase, element, "generalMeasure", rule.getGeneralMeasure());
             }

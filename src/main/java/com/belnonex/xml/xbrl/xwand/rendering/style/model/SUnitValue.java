@@ -56,7 +56,7 @@ public class SUnitValue extends DynamicElementBase {
             // For type 1, the rule's general measure expression is the test as it stands. For any
             // other type, a test is built from the single measure's namespace and local name. For
             // example, "N" and "L" give xbrli:measure = fn:QName('N', 'L').
-            if (rule.getType() == 1) {
+            if (rule.getType() == UnitFormatRule.TYPE_GENERAL) {
                 condition = new XPath2DynamicUnitCondition(rule.getGeneralMeasure(), namespacePrefix);
             } else {
                 String testString = "xbrli:measure" +
