@@ -305,7 +305,7 @@ public class XLinkProcessor
 
                Locator endingResource = endingResources.item(j);
 
-               if (endingResource.getType() == 1) {
+               if (endingResource.getType() == Locator.TYPE_LOCATOR) {
 
 
                   // The first type-1 locator of the first simple link found decides the result;
@@ -362,7 +362,7 @@ public class XLinkProcessor
                Locator endingResource =
                        endingResources.item(j);
 
-               if (endingResource.getType() == 1
+               if (endingResource.getType() == Locator.TYPE_LOCATOR
                     && null != endingResource.getHref()) {
 
                   sb.append(endingResource.getHref().getEncodedAbsoluteURI());
@@ -521,7 +521,7 @@ public class XLinkProcessor
 
       // Only type-1 locators yield a URI here. Any other type, or a missing href, gives the empty
       // string.
-      if (_locator.getType() == 1) {
+      if (_locator.getType() == Locator.TYPE_LOCATOR) {
 
          if (null == _locator.getHref())
              return STR_EMPTY;
