@@ -324,11 +324,11 @@ public class ContextGroupCreator
     ContextSetList result = src;
     // Type 1 filters relative to the fiscal periods of the whole instance, and type 2 filters
     // against sourceContextSets. Any other type returns src unchanged.
-    if (periodRule.getPeriodType() == 1)
+    if (periodRule.getPeriodType() == PeriodGroupingRulenfo.PERIOD_TYPE_RELATIVE_PERIOD)
     {
       result = ((RelativePeriodGroupingRuleInfo)periodRule).filterContextSetList(result, fiscalPeriodAnalyzer);
     }
-    else if (periodRule.getPeriodType() == 2)
+    else if (periodRule.getPeriodType() == PeriodGroupingRulenfo.PERIOD_TYPE_PERIOD_GROUP_INDEX)
     {
       result = ((PeriodGroupIndexGroupingRuleInfo)periodRule).filterContextSetList(result, sourceContextSets);
     }
