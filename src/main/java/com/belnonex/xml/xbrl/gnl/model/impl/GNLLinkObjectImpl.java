@@ -252,7 +252,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
         for (int i = 0, size = childLM.size(); i < size; i++){
             GNLLinkModel lm = childLM.get(i);
             if ((lm.getDestinationLinkObject() instanceof GNLResource) &&
-                    ((GNLResource)lm.getDestinationLinkObject()).getGenericResourceType() == 0){
+                    ((GNLResource)lm.getDestinationLinkObject()).getGenericResourceType() == GNLResource.GENERIC_RESOURCE_TYPE_LABEL){
                 oLinkList.add(lm);
             }
         }
@@ -295,7 +295,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
             childModel=childModels.get(i);
             if (childModel.getDestinationLinkObject() instanceof GNLResource)
             {
-                if (((GNLResource)childModel.getDestinationLinkObject()).getGenericResourceType()==2)
+                if (((GNLResource)childModel.getDestinationLinkObject()).getGenericResourceType()==GNLResource.GENERIC_RESOURCE_TYPE_MESSAGE)
                     msgList.add(childModel);
             }
         }
