@@ -308,7 +308,7 @@ public class ContextGroupEditorPane extends AbstractEditorPane
     if(type.isEventTypeSupported(TupleDisplayModeModel.MODE_CHANGED)){
 
       /* mode 0 is the integrated display mode */
-      this.integratedMode = ((TupleDisplayModeModel)model).getMode() == 0;
+      this.integratedMode = ((TupleDisplayModeModel)model).getMode() == TupleDisplayModeModel.MODE_INTEGRATED;
     }
 
   }

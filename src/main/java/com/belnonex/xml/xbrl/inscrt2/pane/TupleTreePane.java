@@ -667,7 +667,7 @@ public class TupleTreePane extends AbstractEditorPane implements
 		// Keeps radioButtonChanged from dispatching a mode that was just received from another
 		// pane.
 		selectedBySelf = true;
-		if (displayModeModel.getMode() == 0) {
+		if (displayModeModel.getMode() == TupleDisplayModeModel.MODE_INTEGRATED) {
 			integratedRadioButton.setSelected(true);
 		} else {
 			childrenRadioButton.setSelected(true);
