@@ -56,10 +56,10 @@ public class QueryValidationConfigWriter {
                 queryOption.getQuery(i));
             String queryOptionString;
 			// Any type other than 0 or 1 is written as "manual", which the reader loads back as 2.
-			if (queryOption.getQueryEvalType(i) == 0) {
+			if (queryOption.getQueryEvalType(i) == QueryOption.QUERY_EVAL_TYPE_EMPTY) {
             	queryOptionString = "empty";
             }
-            else if (queryOption.getQueryEvalType(i) == 1) {
+            else if (queryOption.getQueryEvalType(i) == QueryOption.QUERY_EVAL_TYPE_EXIST) {
             	queryOptionString = "exist";
             }
             else {
