@@ -321,7 +321,7 @@ public final class CheckDupElemPlugin implements Plugin {
         String titleRole = "";
         // Target 1 titles the window with the element-name label. Any other value shows the chosen
         // label role.
-        if ( m_compInfo.getTarget() == 1) {
+        if ( m_compInfo.getTarget() == ComparisonInfo.TARGET_ELEM_NAME) {
             titleRole = MessageCreator.createMessage(
                     "com.belnonex.xml.xbrl.taxeditor2.plugin.chkdupelem.label.elemName");
         } else {

@@ -168,7 +168,7 @@ public final class CheckDupElemTask extends Task {
         			final ElementDecl decl = elementDeclList.get(j);
         			
         			// target 1: compare element declarations, otherwise compare labels
-        			if (m_compInfo.getTarget() == 1) {
+        			if (m_compInfo.getTarget() == ComparisonInfo.TARGET_ELEM_NAME) {
             			final ElemModelInfo elemModeInfo = new ElemModelInfo(decl, m_compInfo);
            				getDupModelList(modelToModelListMap, elemModeInfo).add(elemModeInfo);
         			} else {
