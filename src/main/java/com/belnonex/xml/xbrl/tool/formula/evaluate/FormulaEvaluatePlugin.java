@@ -97,7 +97,7 @@ public class FormulaEvaluatePlugin implements Plugin, ModelEventListener {
         // set menu string
         String menuString = MessageCreator.createMessage("formulaEditor.menuTest");
         // mapping linkbase uses its own menu string
-        if (this.editor.getEditMode() == 1) {
+        if (this.editor.getEditMode() == FormulaEditor.EDIT_MODE_MAPPING) {
             menuString = MessageCreator.createMessage("formulaEditor.menuMappingTest");
         }
         formulaSettingMenu.setMenuString(menuString);

@@ -71,7 +71,7 @@ public class DefaultValueSettingEditorCore extends com.belnonex.xml.xbrl.framewo
         if(editor instanceof FormulaEditor){
             FormulaEditor formulaEditor = (FormulaEditor)editor;
             // Parameters are hidden in edit mode 1
-            if(formulaEditor.getEditMode() == 1){
+            if(formulaEditor.getEditMode() == FormulaEditor.EDIT_MODE_MAPPING){
                 this.settingPanel.setParameterVisible(false);
             }
         }
