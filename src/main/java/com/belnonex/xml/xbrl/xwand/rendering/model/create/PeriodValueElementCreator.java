@@ -50,7 +50,7 @@ public class PeriodValueElementCreator
 
         switch ( value.getDateType() )
         {
-            case 0:
+            case PeriodValue.DATE_TYPE_START_DATE:
                 parent.setAttributeNS( null, "dateType", "startDate" );
         }
 

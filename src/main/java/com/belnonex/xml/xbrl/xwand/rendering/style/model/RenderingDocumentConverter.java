@@ -471,7 +471,7 @@ public class RenderingDocumentConverter {
 				PeriodValue periodValue = (PeriodValue)value;
 				PeriodDateInline pDate = new PeriodDateInline();
 				// Only date type 1 marks the end date. Any other value leaves it false.
-				pDate.setEndDate(periodValue.getDateType() == 1);
+				pDate.setEndDate(periodValue.getDateType() == PeriodValue.DATE_TYPE_END_DATE);
 				setUpAttribures(referrer, value, pDate);
 
 				if(periodValue.getDateTimeFormatRule() != null)
