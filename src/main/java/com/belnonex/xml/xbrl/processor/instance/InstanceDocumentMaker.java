@@ -1384,7 +1384,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
 
         Document document = parent.getOwnerDocument();
         
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MEASURE) {
 
             Measure measure = (Measure) unit;
             String value  = measure.getValue();

@@ -31,7 +31,7 @@ public class UnitContentStringConverter extends ContextStringConverterBase {
      */
     private String unitToString(Unit unit) {
         // unit type 1 is a plain measure; anything else is an operator
-        if (unit.getUnitType() == 1) {
+        if (unit.getUnitType() == Unit.UNIT_TYPE_MEASURE) {
             return ((Measure)unit).getValue();
         }
         
