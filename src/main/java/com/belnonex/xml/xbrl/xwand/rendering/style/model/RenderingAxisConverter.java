@@ -24,6 +24,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.ContextGroupingRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.IsolatedConceptAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxis;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxisBase;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipInfo;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SelfAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.TupleAxis;
@@ -118,7 +119,7 @@ public class RenderingAxisConverter {
         factory.setStep(axis.getStep());
         // Parent ordering value 1 switches on reversed parent order. Every other value keeps the
         // normal order.
-        factory.setReverseParentOrder(axis.getParentOrdering() == 1);
+        factory.setReverseParentOrder(axis.getParentOrdering() == RelationshipAxisBase.PARENT_ORDERING_REVERSE);
         return factory;
     }
 
@@ -256,7 +257,7 @@ public class RenderingAxisConverter {
             ElementDecl def = axis.getEndingConcept();
             factory.setEndingElement(new QName(def.getNamespace(), def.getName()));
         }
-        factory.setReverseParentOrder(axis.getParentOrdering() == 1);
+        factory.setReverseParentOrder(axis.getParentOrdering() == RelationshipAxisBase.PARENT_ORDERING_REVERSE);
         return factory;
     }
 
