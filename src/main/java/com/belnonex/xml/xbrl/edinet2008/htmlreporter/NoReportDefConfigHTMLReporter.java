@@ -445,10 +445,10 @@ public class NoReportDefConfigHTMLReporter {
             // エラーレベル
             switch (entry.getErrorLevel()) {
             // Levels: 1 is WARNING, 2 is ERROR, and anything else is UNKNOWN.
-            case 1:
+            case HTMLReporterLogEntry.ERROR_LEVEL_WARNING:
                 sheet.addValue("WARNING");
                 break;
-            case 2:
+            case HTMLReporterLogEntry.ERROR_LEVEL_ERROR:
                 sheet.addValue("ERROR");
                 break;
             default:
