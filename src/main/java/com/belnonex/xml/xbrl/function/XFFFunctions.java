@@ -421,13 +421,13 @@ public class XFFFunctions extends ExtensionContextBase implements XPath2Function
 			case UncoveredAspectObject.ASPECT_TYPE_DIMENSION_EXPLICIT:
 				// An explicit dimension value is returned only when the aspect model is 0. Any
 				// other model gives the empty sequence.
-				if (uaObj.getAspectModel() != 0) {
+				if (uaObj.getAspectModel() != UncoveredAspectObject.ASPECT_MODEL_DIMENSIONAL) {
 					return NullItemIterator.getInstance();
 				}
 				return createSingleItemIterator(((UncoveredAspectExplicitDimension)uaObj).getUncoveredExplicitDimension());
 			case UncoveredAspectObject.ASPECT_TYPE_DIMENSION_TYPED:
 				// Same rule as case 8, for a typed dimension.
-				if (uaObj.getAspectModel() != 0) {
+				if (uaObj.getAspectModel() != UncoveredAspectObject.ASPECT_MODEL_DIMENSIONAL) {
 					return NullItemIterator.getInstance();
 				}
 				return createSingleItemIterator(((UncoveredAspectTypedDimension)uaObj).getUncoveredTypedDimension());
