@@ -271,10 +271,10 @@ public class RepositorySearchSettingPanel extends FormValidationCompositePanel {
         // Index type 0 selects folder mode and 1 selects index file mode; any other value keeps
         // the folder mode that clear() set.
         switch (setting.getIndexType()) {
-        case 0:
+        case RepositorySearchSetting.INDEX_TYPE_NONE:
             radioSpecifyFolder.setSelected(true);
             break;
-        case 1:
+        case RepositorySearchSetting.INDEX_TYPE_CSV:
             radioSpecifyIndexFile.setSelected(true);
             break;
         default:
