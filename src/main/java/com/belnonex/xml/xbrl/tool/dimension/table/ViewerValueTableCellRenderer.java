@@ -270,7 +270,7 @@ public class ViewerValueTableCellRenderer extends DefaultTableCellRenderer
                     setText(userItem.getSpecifiedValue());
                     textArea.setText(userItem.getSpecifiedValue());
                 }
-                if (userItem.getElementType() == 2)
+                if (userItem.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
                     setHorizontalAlignment(SwingConstants.RIGHT);
                 else
                     setHorizontalAlignment(SwingConstants.LEFT);

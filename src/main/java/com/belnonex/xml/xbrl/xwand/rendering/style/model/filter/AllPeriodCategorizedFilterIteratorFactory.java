@@ -45,7 +45,7 @@ public class AllPeriodCategorizedFilterIteratorFactory extends AbstractChainedCo
         ContextIterator ite = set.getIterator();
         while (ite.hasNext()) {
             c = ite.next();
-            if (c.getPeriod().getPeriodType() != 3) {
+            if (c.getPeriod().getPeriodType() != Period.PERIOD_TYPE_DURATION) {
                 continue;
             }
             PeriodDuration duration = PeriodDuration.createPeriodDuration(c);
@@ -69,7 +69,7 @@ public class AllPeriodCategorizedFilterIteratorFactory extends AbstractChainedCo
         ite = set.getIterator();
         while (ite.hasNext()) {
             c = ite.next();
-            if (c.getPeriod().getPeriodType() != 1) {
+            if (c.getPeriod().getPeriodType() != Period.PERIOD_TYPE_INSTANT) {
                 continue;
             }
             PeriodDuration duration = PeriodDuration.createPeriodDuration(c);
