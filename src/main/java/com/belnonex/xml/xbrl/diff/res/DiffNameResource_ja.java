@@ -1,5 +1,85 @@
 package com.belnonex.xml.xbrl.diff.res;
 
+import com.belnonex.xml.xbrl.diff.common.AnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ArcDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.IsolatedLinkInformationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.LocatorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.NamespaceDeclarationDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RelationLinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceAnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.RootDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.TitleDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo;
+import com.belnonex.xml.xbrl.diff.common.XLinkDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.common.DimensionDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.common.DimensionRootDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.instance.DimensionalInstanceDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionXLinkRoleDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ContextEntityDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.IdentifierDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.InstanceElementDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.MeasureDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NonNumericItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NumericItemDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.NumericValueDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.TupleDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo;
+import com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AnyAttrDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AnyDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ArcroleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ContentTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.DerivedTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ElementRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.FacetDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.GroupDeclDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.GroupRefDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ModelGroupDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.PartDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.RoleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.SimpleTypeDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo;
+import com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo;
+import com.belnonex.xml.xbrl.diff.text.CharacterRangeDiffInfo;
+import com.belnonex.xml.xbrl.diff.text.StringDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UnresolvedAnchorDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UserNodeDiffInfo;
+import com.belnonex.xml.xbrl.diff.user.UserResourceDiffInfo;
 import com.belnonex.xml.xbrl.diff.util.DiffUtils;
 
 import java.util.HashSet;
@@ -18,86 +98,86 @@ public class DiffNameResource_ja extends ListResourceBundle {
 
     /** Key-message pairs. */
     static final Object[][] contents = {
-        {shortLabel(AnchorDiffInfoClass = DiffNameResource_ja.AnchorDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.AnchorDiffInfo") : DiffNameResource_ja.AnchorDiffInfoClass), "アンカー"}, //$NON-NLS-1$
-        {shortLabel(ArcDiffInfoClass = DiffNameResource_ja.ArcDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ArcDiffInfo") : DiffNameResource_ja.ArcDiffInfoClass), "アーク"}, //$NON-NLS-1$
-        {shortLabel(ArcroleRefDiffInfoClass = DiffNameResource_ja.ArcroleRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ArcroleRefDiffInfo") : DiffNameResource_ja.ArcroleRefDiffInfoClass), "arcroleRef要素"}, //$NON-NLS-1$
-        {shortLabel(DocumentationDiffInfoClass = DiffNameResource_ja.DocumentationDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.DocumentationDiffInfo") : DiffNameResource_ja.DocumentationDiffInfoClass), "ドキュメンテーション"}, //$NON-NLS-1$
-        {shortLabel(DtsPartModelDiffInfoClass = DiffNameResource_ja.DtsPartModelDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.DTSPartModelDiffInfo") : DiffNameResource_ja.DtsPartModelDiffInfoClass), "文書参照"}, //$NON-NLS-1$
-        {shortLabel(LinkModelDiffInfoClass = DiffNameResource_ja.LinkModelDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo") : DiffNameResource_ja.LinkModelDiffInfoClass), "リンク"}, //$NON-NLS-1$
-        {shortLabel(LocatorDiffInfoClass = DiffNameResource_ja.LocatorDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.LocatorDiffInfo") : DiffNameResource_ja.LocatorDiffInfoClass), "ロケータ"}, //$NON-NLS-1$
-        {shortLabel(NamespaceDeclarationDiffInfoClass = DiffNameResource_ja.NamespaceDeclarationDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.NamespaceDeclarationDiffInfo") : DiffNameResource_ja.NamespaceDeclarationDiffInfoClass), "名前空間宣言"}, //$NON-NLS-1$
-        {shortLabel(RelationLinkModelDiffInfoClass = DiffNameResource_ja.RelationLinkModelDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.RelationLinkModelDiffInfo") : DiffNameResource_ja.RelationLinkModelDiffInfoClass), "関係性リンク"}, //$NON-NLS-1$
-        {shortLabel(ResourceDiffInfoClass = DiffNameResource_ja.ResourceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ResourceDiffInfo") : DiffNameResource_ja.ResourceDiffInfoClass), "リソース"}, //$NON-NLS-1$
-        {shortLabel(ResourceLinkModelDiffInfoClass = DiffNameResource_ja.ResourceLinkModelDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo") : DiffNameResource_ja.ResourceLinkModelDiffInfoClass), "リソースリンク"}, //$NON-NLS-1$
-        {shortLabel(RoleRefDiffInfoClass = DiffNameResource_ja.RoleRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.RoleRefDiffInfo") : DiffNameResource_ja.RoleRefDiffInfoClass), "roleRef要素"}, //$NON-NLS-1$
-        {shortLabel(RootDiffInfoClass = DiffNameResource_ja.RootDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.RootDiffInfo") : DiffNameResource_ja.RootDiffInfoClass), "ルート"}, //$NON-NLS-1$
-        {shortLabel(SimpleLinkPropsDiffInfoClass = DiffNameResource_ja.SimpleLinkPropsDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.SimpleLinkPropsDiffInfo") : DiffNameResource_ja.SimpleLinkPropsDiffInfoClass), "スキーマ・リンクベース参照"}, //$NON-NLS-1$
-        {shortLabel(TitleDiffInfoClass = DiffNameResource_ja.TitleDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.TitleDiffInfo") : DiffNameResource_ja.TitleDiffInfoClass), "title要素"}, //$NON-NLS-1$
-        {shortLabel(UserAttrDiffInfoClass = DiffNameResource_ja.UserAttrDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.UserAttrDiffInfo") : DiffNameResource_ja.UserAttrDiffInfoClass), "ユーザ定義属性"}, //$NON-NLS-1$
-        {shortLabel(XbrlDiffInfoClass = DiffNameResource_ja.XbrlDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.XBRLDiffInfo") : DiffNameResource_ja.XbrlDiffInfoClass), "XBRLデータ"}, //$NON-NLS-1$
-        {shortLabel(XbrlDocumentDiffInfoClass = DiffNameResource_ja.XbrlDocumentDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.XBRLDocumentDiffInfo") : DiffNameResource_ja.XbrlDocumentDiffInfoClass), "XBRL文書"}, //$NON-NLS-1$
-        {shortLabel(XbrlRootDiffInfoClass = DiffNameResource_ja.XbrlRootDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo") : DiffNameResource_ja.XbrlRootDiffInfoClass), "XBRLルート"}, //$NON-NLS-1$
-        {shortLabel(XLinkDeclDiffInfoClass = DiffNameResource_ja.XLinkDeclDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.XLinkDeclDiffInfo") : DiffNameResource_ja.XLinkDeclDiffInfoClass), "拡張リンク宣言"}, //$NON-NLS-1$
-        {shortLabel(ContextDiffInfoClass = DiffNameResource_ja.ContextDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.ContextDiffInfo") : DiffNameResource_ja.ContextDiffInfoClass), "コンテキスト"}, //$NON-NLS-1$
-        {shortLabel(ContextEntityDiffInfoClass = DiffNameResource_ja.ContextEntityDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.ContextEntityDiffInfo") : DiffNameResource_ja.ContextEntityDiffInfoClass), "エンティティ"}, //$NON-NLS-1$
-        {shortLabel(FootnoteDiffInfoClass = DiffNameResource_ja.FootnoteDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.FootnoteDiffInfo") : DiffNameResource_ja.FootnoteDiffInfoClass), "脚注"}, //$NON-NLS-1$
-        {shortLabel(IdentifierDiffInfoClass = DiffNameResource_ja.IdentifierDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.IdentifierDiffInfo") : DiffNameResource_ja.IdentifierDiffInfoClass), "identifier要素"}, //$NON-NLS-1$
-        {shortLabel(InstanceDiffInfoClass = DiffNameResource_ja.InstanceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.InstanceDiffInfo") : DiffNameResource_ja.InstanceDiffInfoClass), "インスタンス"}, //$NON-NLS-1$
-        {shortLabel(InstanceElementDiffInfoClass = DiffNameResource_ja.InstanceElementDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.InstanceElementDiffInfo") : DiffNameResource_ja.InstanceElementDiffInfoClass), "インスタンス要素"}, //$NON-NLS-1$
-        {shortLabel(ItemDiffInfoClass = DiffNameResource_ja.ItemDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.ItemDiffInfo") : DiffNameResource_ja.ItemDiffInfoClass), "項目"}, //$NON-NLS-1$
-        {shortLabel(MeasureDiffInfoClass = DiffNameResource_ja.MeasureDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.MeasureDiffInfo") : DiffNameResource_ja.MeasureDiffInfoClass), "計量"}, //$NON-NLS-1$
-        {shortLabel(NonNumericItemDiffInfoClass = DiffNameResource_ja.NonNumericItemDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.NonNumericItemDiffInfo") : DiffNameResource_ja.NonNumericItemDiffInfoClass), "非数値項目"}, //$NON-NLS-1$
-        {shortLabel(NumericItemDiffInfoClass = DiffNameResource_ja.NumericItemDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.NumericItemDiffInfo") : DiffNameResource_ja.NumericItemDiffInfoClass), "数値項目"}, //$NON-NLS-1$
-        {shortLabel(NumericValueDiffInfoClass = DiffNameResource_ja.NumericValueDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.NumericValueDiffInfo") : DiffNameResource_ja.NumericValueDiffInfoClass), "数値"}, //$NON-NLS-1$
-        {shortLabel(PeriodDiffInfoClass = DiffNameResource_ja.PeriodDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo") : DiffNameResource_ja.PeriodDiffInfoClass), "時期"}, //$NON-NLS-1$
-        {shortLabel(ScenarioDiffInfoClass = DiffNameResource_ja.ScenarioDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo") : DiffNameResource_ja.ScenarioDiffInfoClass), "シナリオ"}, //$NON-NLS-1$
-        {shortLabel(SegmentDiffInfoClass = DiffNameResource_ja.SegmentDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo") : DiffNameResource_ja.SegmentDiffInfoClass), "セグメント"}, //$NON-NLS-1$
-        {shortLabel(TupleDiffInfoClass = DiffNameResource_ja.TupleDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.TupleDiffInfo") : DiffNameResource_ja.TupleDiffInfoClass), "タプル"}, //$NON-NLS-1$
-        {shortLabel(UnitDiffInfoClass = DiffNameResource_ja.UnitDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo") : DiffNameResource_ja.UnitDiffInfoClass), "単位"}, //$NON-NLS-1$
-        {shortLabel(UserElementDiffInfoClass = DiffNameResource_ja.UserElementDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.instance.UserElementDiffInfo") : DiffNameResource_ja.UserElementDiffInfoClass), "ユーザ定義要素"}, //$NON-NLS-1$
-        {shortLabel(AnyAttrDiffInfoClass = DiffNameResource_ja.AnyAttrDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.AnyAttrDiffInfo") : DiffNameResource_ja.AnyAttrDiffInfoClass), "任意属性"}, //$NON-NLS-1$
-        {shortLabel(AnyDiffInfoClass = DiffNameResource_ja.AnyDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.AnyDiffInfo") : DiffNameResource_ja.AnyDiffInfoClass), "任意要素"}, //$NON-NLS-1$
-        {shortLabel(ArcroleTypeDiffInfoClass = DiffNameResource_ja.ArcroleTypeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ArcroleTypeDiffInfo") : DiffNameResource_ja.ArcroleTypeDiffInfoClass), "arcroleType要素"}, //$NON-NLS-1$
-        {shortLabel(AttrDeclDiffInfoClass = DiffNameResource_ja.AttrDeclDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.AttrDeclDiffInfo") : DiffNameResource_ja.AttrDeclDiffInfoClass), "属性宣言"}, //$NON-NLS-1$
-        {shortLabel(AttrGroupDeclDiffInfoClass = DiffNameResource_ja.AttrGroupDeclDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupDeclDiffInfo") : DiffNameResource_ja.AttrGroupDeclDiffInfoClass), "属性グループ"}, //$NON-NLS-1$
-        {shortLabel(AttrGroupRefDiffInfoClass = DiffNameResource_ja.AttrGroupRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.AttrGroupRefDiffInfo") : DiffNameResource_ja.AttrGroupRefDiffInfoClass), "属性グループ参照"}, //$NON-NLS-1$
-        {shortLabel(ContentTypeDiffInfoClass = DiffNameResource_ja.ContentTypeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ContentTypeDiffInfo") : DiffNameResource_ja.ContentTypeDiffInfoClass), "派生複合型定義"}, //$NON-NLS-1$
-        {shortLabel(DerivedTypeDiffInfoClass = DiffNameResource_ja.DerivedTypeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.DerivedTypeDiffInfo") : DiffNameResource_ja.DerivedTypeDiffInfoClass), "型定義"}, //$NON-NLS-1$
-        {shortLabel(ElementDeclDiffInfoClass = DiffNameResource_ja.ElementDeclDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ElementDeclDiffInfo") : DiffNameResource_ja.ElementDeclDiffInfoClass), "要素宣言"}, //$NON-NLS-1$
-        {shortLabel(ElementRefDiffInfoClass = DiffNameResource_ja.ElementRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ElementRefDiffInfo") : DiffNameResource_ja.ElementRefDiffInfoClass), "要素参照"}, //$NON-NLS-1$
-        {shortLabel(FacetDiffInfoClass = DiffNameResource_ja.FacetDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.FacetDiffInfo") : DiffNameResource_ja.FacetDiffInfoClass), "ファセット"}, //$NON-NLS-1$
-        {shortLabel(GroupDeclDiffInfoClass = DiffNameResource_ja.GroupDeclDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.GroupDeclDiffInfo") : DiffNameResource_ja.GroupDeclDiffInfoClass), "グループ"}, //$NON-NLS-1$
-        {shortLabel(GroupRefDiffInfoClass = DiffNameResource_ja.GroupRefDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.GroupRefDiffInfo") : DiffNameResource_ja.GroupRefDiffInfoClass), "グループ参照"}, //$NON-NLS-1$
-        {shortLabel(LabelDiffInfoClass = DiffNameResource_ja.LabelDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.LabelDiffInfo") : DiffNameResource_ja.LabelDiffInfoClass), "ラベル"}, //$NON-NLS-1$
-        {shortLabel(LinkbaseDiffInfoClass = DiffNameResource_ja.LinkbaseDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.LinkbaseDiffInfo") : DiffNameResource_ja.LinkbaseDiffInfoClass), "リンクベース"}, //$NON-NLS-1$
-        {shortLabel(ModelGroupDiffInfoClass = DiffNameResource_ja.ModelGroupDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ModelGroupDiffInfo") : DiffNameResource_ja.ModelGroupDiffInfoClass), "モデルグループ"}, //$NON-NLS-1$
-        {shortLabel(PartDiffInfoClass = DiffNameResource_ja.PartDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.PartDiffInfo") : DiffNameResource_ja.PartDiffInfoClass), "part要素"}, //$NON-NLS-1$
-        {shortLabel(ParticleDiffInfoClass = DiffNameResource_ja.ParticleDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ParticleDiffInfo") : DiffNameResource_ja.ParticleDiffInfoClass), "内容素子"}, //$NON-NLS-1$
-        {shortLabel(ReferenceDiffInfoClass = DiffNameResource_ja.ReferenceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.ReferenceDiffInfo") : DiffNameResource_ja.ReferenceDiffInfoClass), "リファレンス"}, //$NON-NLS-1$
-        {shortLabel(RoleTypeDiffInfoClass = DiffNameResource_ja.RoleTypeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.RoleTypeDiffInfo") : DiffNameResource_ja.RoleTypeDiffInfoClass), "roleType要素"}, //$NON-NLS-1$
-        {shortLabel(SimpleTypeDiffInfoClass = DiffNameResource_ja.SimpleTypeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.SimpleTypeDiffInfo") : DiffNameResource_ja.SimpleTypeDiffInfoClass), "単純型定義"}, //$NON-NLS-1$
-        {shortLabel(TaxonomySetDiffInfoClass = DiffNameResource_ja.TaxonomySetDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.TaxonomySetDiffInfo") : DiffNameResource_ja.TaxonomySetDiffInfoClass), "タクソノミーセット"}, //$NON-NLS-1$
-        {shortLabel(UsedOnDiffInfoClass = DiffNameResource_ja.UsedOnDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.UsedOnDiffInfo") : DiffNameResource_ja.UsedOnDiffInfoClass), "usedOn要素"}, //$NON-NLS-1$
-        {shortLabel(XmlSchemaDiffInfoClass = DiffNameResource_ja.XmlSchemaDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.XMLSchemaDiffInfo") : DiffNameResource_ja.XmlSchemaDiffInfoClass), "スキーマ"}, //$NON-NLS-1$
-        {shortLabel(XsDocumentationDiffInfoClass = DiffNameResource_ja.XsDocumentationDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.taxonomy.XSDocumentationDiffInfo") : DiffNameResource_ja.XsDocumentationDiffInfoClass), "ドキュメンテーション"}, //$NON-NLS-1$
-        {shortLabel(DimensionDiffInfoClass = DiffNameResource_ja.DimensionDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.common.DimensionDiffInfo") : DiffNameResource_ja.DimensionDiffInfoClass), "Dimension"}, //$NON-NLS-1$
-        {shortLabel(DimensionRootDiffInfoClass = DiffNameResource_ja.DimensionRootDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.common.DimensionRootDiffInfo") : DiffNameResource_ja.DimensionRootDiffInfoClass), "Dimensionルート"}, //$NON-NLS-1$
-        {shortLabel(DimensionalInstanceDiffInfoClass = DiffNameResource_ja.DimensionalInstanceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.instance.DimensionalInstanceDiffInfo") : DiffNameResource_ja.DimensionalInstanceDiffInfoClass), "Dimensionインスタンス"}, //$NON-NLS-1$
-        {shortLabel(DimensionalTaxonomyDiffInfoClass = DiffNameResource_ja.DimensionalTaxonomyDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionalTaxonomyDiffInfo") : DiffNameResource_ja.DimensionalTaxonomyDiffInfoClass), "Dimensionタクソノミー"}, //$NON-NLS-1$
-        {shortLabel(DimensionDefaultRelationshipDiffInfoClass = DiffNameResource_ja.DimensionDefaultRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDefaultRelationshipDiffInfo") : DiffNameResource_ja.DimensionDefaultRelationshipDiffInfoClass), "dimension-defaultの関係"}, //$NON-NLS-1$
-        {shortLabel(DimensionDomainRelationshipDiffInfoClass = DiffNameResource_ja.DimensionDomainRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionDomainRelationshipDiffInfo") : DiffNameResource_ja.DimensionDomainRelationshipDiffInfoClass), "dimension-domainの関係"}, //$NON-NLS-1$
-        {shortLabel(DimensionRelationshipDiffInfoClass = DiffNameResource_ja.DimensionRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionRelationshipDiffInfo") : DiffNameResource_ja.DimensionRelationshipDiffInfoClass), "dimensionの関係性リンク"}, //$NON-NLS-1$
-        {shortLabel(DomainMemberRelationshipDiffInfoClass = DiffNameResource_ja.DomainMemberRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DomainMemberRelationshipDiffInfo") : DiffNameResource_ja.DomainMemberRelationshipDiffInfoClass), "domain-memberの関係"}, //$NON-NLS-1$
-        {shortLabel(HasHypercubeRelationshipDiffInfoClass = DiffNameResource_ja.HasHypercubeRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.HasHypercubeRelationshipDiffInfo") : DiffNameResource_ja.HasHypercubeRelationshipDiffInfoClass), "has-hypercubeの関係"}, //$NON-NLS-1$
-        {shortLabel(HypercubeDimensionRelationshipDiffInfoClass = DiffNameResource_ja.HypercubeDimensionRelationshipDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.HypercubeDimensionRelationshipDiffInfo") : DiffNameResource_ja.HypercubeDimensionRelationshipDiffInfoClass), "hypercube-dimensionの関係"}, //$NON-NLS-1$
-        {shortLabel(DimensionXLinkRoleDiffInfoClass = DiffNameResource_ja.DimensionXLinkRoleDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.dimension.taxonomy.DimensionXLinkRoleDiffInfo") : DiffNameResource_ja.DimensionXLinkRoleDiffInfoClass), "拡張リンクロール"}, //$NON-NLS-1$
-        {shortLabel(StringDiffInfoClass = DiffNameResource_ja.StringDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.text.StringDiffInfo") : DiffNameResource_ja.StringDiffInfoClass), "文字列"}, //$NON-NLS-1$
-        {shortLabel(CharacterRangeDiffInfoClass = DiffNameResource_ja.CharacterRangeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.text.CharacterRangeDiffInfo") : DiffNameResource_ja.CharacterRangeDiffInfoClass), "文字"}, //$NON-NLS-1$
-        {shortLabel(ResourceAnchorDiffInfoClass = DiffNameResource_ja.ResourceAnchorDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.ResourceAnchorDiffInfo") : DiffNameResource_ja.ResourceAnchorDiffInfoClass), "リソース"}, //$NON-NLS-1$
-        {shortLabel(UnresolvedAnchorDiffInfoClass = DiffNameResource_ja.UnresolvedAnchorDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.user.UnresolvedAnchorDiffInfo") : DiffNameResource_ja.UnresolvedAnchorDiffInfoClass), "未解決のリンク先"}, //$NON-NLS-1$
-        {shortLabel(UserNodeDiffInfoClass = DiffNameResource_ja.UserNodeDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.user.UserNodeDiffInfo") : DiffNameResource_ja.UserNodeDiffInfoClass), "ユーザ定義ノード"}, //$NON-NLS-1$
-        {shortLabel(UserResourceDiffInfoClass = DiffNameResource_ja.UserResourceDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.user.UserResourceDiffInfo") : DiffNameResource_ja.UserResourceDiffInfoClass), "ユーザ定義リソース"}, //$NON-NLS-1$
-        {shortLabel(IsolatedLinkInformationDiffInfoClass = DiffNameResource_ja.IsolatedLinkInformationDiffInfoClass == null ? classForName("com.belnonex.xml.xbrl.diff.common.IsolatedLinkInformationDiffInfo") : DiffNameResource_ja.IsolatedLinkInformationDiffInfoClass), "孤立リンク"}, //$NON-NLS-1$
+        {shortLabel(AnchorDiffInfo.class), "アンカー"}, //$NON-NLS-1$
+        {shortLabel(ArcDiffInfo.class), "アーク"}, //$NON-NLS-1$
+        {shortLabel(ArcroleRefDiffInfo.class), "arcroleRef要素"}, //$NON-NLS-1$
+        {shortLabel(DocumentationDiffInfo.class), "ドキュメンテーション"}, //$NON-NLS-1$
+        {shortLabel(DTSPartModelDiffInfo.class), "文書参照"}, //$NON-NLS-1$
+        {shortLabel(LinkModelDiffInfo.class), "リンク"}, //$NON-NLS-1$
+        {shortLabel(LocatorDiffInfo.class), "ロケータ"}, //$NON-NLS-1$
+        {shortLabel(NamespaceDeclarationDiffInfo.class), "名前空間宣言"}, //$NON-NLS-1$
+        {shortLabel(RelationLinkModelDiffInfo.class), "関係性リンク"}, //$NON-NLS-1$
+        {shortLabel(ResourceDiffInfo.class), "リソース"}, //$NON-NLS-1$
+        {shortLabel(ResourceLinkModelDiffInfo.class), "リソースリンク"}, //$NON-NLS-1$
+        {shortLabel(RoleRefDiffInfo.class), "roleRef要素"}, //$NON-NLS-1$
+        {shortLabel(RootDiffInfo.class), "ルート"}, //$NON-NLS-1$
+        {shortLabel(SimpleLinkPropsDiffInfo.class), "スキーマ・リンクベース参照"}, //$NON-NLS-1$
+        {shortLabel(TitleDiffInfo.class), "title要素"}, //$NON-NLS-1$
+        {shortLabel(UserAttrDiffInfo.class), "ユーザ定義属性"}, //$NON-NLS-1$
+        {shortLabel(XBRLDiffInfo.class), "XBRLデータ"}, //$NON-NLS-1$
+        {shortLabel(XBRLDocumentDiffInfo.class), "XBRL文書"}, //$NON-NLS-1$
+        {shortLabel(XBRLRootDiffInfo.class), "XBRLルート"}, //$NON-NLS-1$
+        {shortLabel(XLinkDeclDiffInfo.class), "拡張リンク宣言"}, //$NON-NLS-1$
+        {shortLabel(ContextDiffInfo.class), "コンテキスト"}, //$NON-NLS-1$
+        {shortLabel(ContextEntityDiffInfo.class), "エンティティ"}, //$NON-NLS-1$
+        {shortLabel(FootnoteDiffInfo.class), "脚注"}, //$NON-NLS-1$
+        {shortLabel(IdentifierDiffInfo.class), "identifier要素"}, //$NON-NLS-1$
+        {shortLabel(InstanceDiffInfo.class), "インスタンス"}, //$NON-NLS-1$
+        {shortLabel(InstanceElementDiffInfo.class), "インスタンス要素"}, //$NON-NLS-1$
+        {shortLabel(ItemDiffInfo.class), "項目"}, //$NON-NLS-1$
+        {shortLabel(MeasureDiffInfo.class), "計量"}, //$NON-NLS-1$
+        {shortLabel(NonNumericItemDiffInfo.class), "非数値項目"}, //$NON-NLS-1$
+        {shortLabel(NumericItemDiffInfo.class), "数値項目"}, //$NON-NLS-1$
+        {shortLabel(NumericValueDiffInfo.class), "数値"}, //$NON-NLS-1$
+        {shortLabel(PeriodDiffInfo.class), "時期"}, //$NON-NLS-1$
+        {shortLabel(ScenarioDiffInfo.class), "シナリオ"}, //$NON-NLS-1$
+        {shortLabel(SegmentDiffInfo.class), "セグメント"}, //$NON-NLS-1$
+        {shortLabel(TupleDiffInfo.class), "タプル"}, //$NON-NLS-1$
+        {shortLabel(UnitDiffInfo.class), "単位"}, //$NON-NLS-1$
+        {shortLabel(UserElementDiffInfo.class), "ユーザ定義要素"}, //$NON-NLS-1$
+        {shortLabel(AnyAttrDiffInfo.class), "任意属性"}, //$NON-NLS-1$
+        {shortLabel(AnyDiffInfo.class), "任意要素"}, //$NON-NLS-1$
+        {shortLabel(ArcroleTypeDiffInfo.class), "arcroleType要素"}, //$NON-NLS-1$
+        {shortLabel(AttrDeclDiffInfo.class), "属性宣言"}, //$NON-NLS-1$
+        {shortLabel(AttrGroupDeclDiffInfo.class), "属性グループ"}, //$NON-NLS-1$
+        {shortLabel(AttrGroupRefDiffInfo.class), "属性グループ参照"}, //$NON-NLS-1$
+        {shortLabel(ContentTypeDiffInfo.class), "派生複合型定義"}, //$NON-NLS-1$
+        {shortLabel(DerivedTypeDiffInfo.class), "型定義"}, //$NON-NLS-1$
+        {shortLabel(ElementDeclDiffInfo.class), "要素宣言"}, //$NON-NLS-1$
+        {shortLabel(ElementRefDiffInfo.class), "要素参照"}, //$NON-NLS-1$
+        {shortLabel(FacetDiffInfo.class), "ファセット"}, //$NON-NLS-1$
+        {shortLabel(GroupDeclDiffInfo.class), "グループ"}, //$NON-NLS-1$
+        {shortLabel(GroupRefDiffInfo.class), "グループ参照"}, //$NON-NLS-1$
+        {shortLabel(LabelDiffInfo.class), "ラベル"}, //$NON-NLS-1$
+        {shortLabel(LinkbaseDiffInfo.class), "リンクベース"}, //$NON-NLS-1$
+        {shortLabel(ModelGroupDiffInfo.class), "モデルグループ"}, //$NON-NLS-1$
+        {shortLabel(PartDiffInfo.class), "part要素"}, //$NON-NLS-1$
+        {shortLabel(ParticleDiffInfo.class), "内容素子"}, //$NON-NLS-1$
+        {shortLabel(ReferenceDiffInfo.class), "リファレンス"}, //$NON-NLS-1$
+        {shortLabel(RoleTypeDiffInfo.class), "roleType要素"}, //$NON-NLS-1$
+        {shortLabel(SimpleTypeDiffInfo.class), "単純型定義"}, //$NON-NLS-1$
+        {shortLabel(TaxonomySetDiffInfo.class), "タクソノミーセット"}, //$NON-NLS-1$
+        {shortLabel(UsedOnDiffInfo.class), "usedOn要素"}, //$NON-NLS-1$
+        {shortLabel(XMLSchemaDiffInfo.class), "スキーマ"}, //$NON-NLS-1$
+        {shortLabel(XSDocumentationDiffInfo.class), "ドキュメンテーション"}, //$NON-NLS-1$
+        {shortLabel(DimensionDiffInfo.class), "Dimension"}, //$NON-NLS-1$
+        {shortLabel(DimensionRootDiffInfo.class), "Dimensionルート"}, //$NON-NLS-1$
+        {shortLabel(DimensionalInstanceDiffInfo.class), "Dimensionインスタンス"}, //$NON-NLS-1$
+        {shortLabel(DimensionalTaxonomyDiffInfo.class), "Dimensionタクソノミー"}, //$NON-NLS-1$
+        {shortLabel(DimensionDefaultRelationshipDiffInfo.class), "dimension-defaultの関係"}, //$NON-NLS-1$
+        {shortLabel(DimensionDomainRelationshipDiffInfo.class), "dimension-domainの関係"}, //$NON-NLS-1$
+        {shortLabel(DimensionRelationshipDiffInfo.class), "dimensionの関係性リンク"}, //$NON-NLS-1$
+        {shortLabel(DomainMemberRelationshipDiffInfo.class), "domain-memberの関係"}, //$NON-NLS-1$
+        {shortLabel(HasHypercubeRelationshipDiffInfo.class), "has-hypercubeの関係"}, //$NON-NLS-1$
+        {shortLabel(HypercubeDimensionRelationshipDiffInfo.class), "hypercube-dimensionの関係"}, //$NON-NLS-1$
+        {shortLabel(DimensionXLinkRoleDiffInfo.class), "拡張リンクロール"}, //$NON-NLS-1$
+        {shortLabel(StringDiffInfo.class), "文字列"}, //$NON-NLS-1$
+        {shortLabel(CharacterRangeDiffInfo.class), "文字"}, //$NON-NLS-1$
+        {shortLabel(ResourceAnchorDiffInfo.class), "リソース"}, //$NON-NLS-1$
+        {shortLabel(UnresolvedAnchorDiffInfo.class), "未解決のリンク先"}, //$NON-NLS-1$
+        {shortLabel(UserNodeDiffInfo.class), "ユーザ定義ノード"}, //$NON-NLS-1$
+        {shortLabel(UserResourceDiffInfo.class), "ユーザ定義リソース"}, //$NON-NLS-1$
+        {shortLabel(IsolatedLinkInformationDiffInfo.class), "孤立リンク"}, //$NON-NLS-1$
         {"UnspecifiedLinkModel", "ユーザ定義リンク"}, //$NON-NLS-1$
         {"PresentationLinkModel", "プレゼンテーションリンク"}, //$NON-NLS-1$
         {"CalculationLinkModel", "計算リンク"}, //$NON-NLS-1$
@@ -263,96 +343,6 @@ public class DiffNameResource_ja extends ListResourceBundle {
         {".ChildAnchor", "子アンカー"}, //$NON-NLS-1$
     };
 
-    /**
-     * These class fields must have no initializer. The contents table above assigns each of them
-     * while it is built. Static initializers run in textual order, so an "= null" here would run
-     * afterwards and clear every stored class. The keys in contents would not change, because by
-     * then they are plain strings. The table reads each field through the qualified name
-     * DiffNameResource_ja because reading a static field by its simple name before its declaration
-     * is an illegal forward reference. Assigning to it by simple name is allowed. While the table
-     * is first built every field is still null, so each entry goes through classForName.
-     */
-    static Class ArcDiffInfoClass;
-    static Class ArcroleRefDiffInfoClass;
-    static Class DocumentationDiffInfoClass;
-    static Class DtsPartModelDiffInfoClass;
-    static Class LinkModelDiffInfoClass;
-    static Class LocatorDiffInfoClass;
-    static Class NamespaceDeclarationDiffInfoClass;
-    static Class RelationLinkModelDiffInfoClass;
-    static Class ResourceDiffInfoClass;
-    static Class ResourceLinkModelDiffInfoClass;
-    static Class RoleRefDiffInfoClass;
-    static Class SimpleLinkPropsDiffInfoClass;
-    static Class TitleDiffInfoClass;
-    static Class UserAttrDiffInfoClass;
-    static Class XbrlDiffInfoClass;
-    static Class XbrlDocumentDiffInfoClass;
-    static Class XbrlRootDiffInfoClass;
-    static Class XLinkDeclDiffInfoClass;
-    static Class ContextDiffInfoClass;
-    static Class ContextEntityDiffInfoClass;
-    static Class FootnoteDiffInfoClass;
-    static Class IdentifierDiffInfoClass;
-    static Class InstanceDiffInfoClass;
-    static Class InstanceElementDiffInfoClass;
-    static Class ItemDiffInfoClass;
-    static Class MeasureDiffInfoClass;
-    static Class NonNumericItemDiffInfoClass;
-    static Class NumericItemDiffInfoClass;
-    static Class NumericValueDiffInfoClass;
-    static Class PeriodDiffInfoClass;
-    static Class ScenarioDiffInfoClass;
-    static Class SegmentDiffInfoClass;
-    static Class TupleDiffInfoClass;
-    static Class UnitDiffInfoClass;
-    static Class UserElementDiffInfoClass;
-    static Class AnyAttrDiffInfoClass;
-    static Class AnyDiffInfoClass;
-    static Class ArcroleTypeDiffInfoClass;
-    static Class AttrDeclDiffInfoClass;
-    static Class AttrGroupDeclDiffInfoClass;
-    static Class AttrGroupRefDiffInfoClass;
-    static Class ContentTypeDiffInfoClass;
-    static Class DerivedTypeDiffInfoClass;
-    static Class ElementDeclDiffInfoClass;
-    static Class ElementRefDiffInfoClass;
-    static Class FacetDiffInfoClass;
-    static Class GroupDeclDiffInfoClass;
-    static Class GroupRefDiffInfoClass;
-    static Class LabelDiffInfoClass;
-    static Class LinkbaseDiffInfoClass;
-    static Class ModelGroupDiffInfoClass;
-    static Class PartDiffInfoClass;
-    static Class ParticleDiffInfoClass;
-    static Class ReferenceDiffInfoClass;
-    static Class RoleTypeDiffInfoClass;
-    static Class SimpleTypeDiffInfoClass;
-    static Class TaxonomySetDiffInfoClass;
-    static Class UsedOnDiffInfoClass;
-    static Class XmlSchemaDiffInfoClass;
-    static Class XsDocumentationDiffInfoClass;
-    static Class DimensionalTaxonomyDiffInfoClass;
-    static Class DimensionDefaultRelationshipDiffInfoClass;
-    static Class DimensionDomainRelationshipDiffInfoClass;
-    static Class DomainMemberRelationshipDiffInfoClass;
-    static Class HasHypercubeRelationshipDiffInfoClass;
-    static Class HypercubeDimensionRelationshipDiffInfoClass;
-    static Class DimensionXLinkRoleDiffInfoClass;
-    static Class StringDiffInfoClass;
-    static Class CharacterRangeDiffInfoClass;
-    static Class ResourceAnchorDiffInfoClass;
-    static Class UnresolvedAnchorDiffInfoClass;
-    static Class UserNodeDiffInfoClass;
-    static Class UserResourceDiffInfoClass;
-    static Class IsolatedLinkInformationDiffInfoClass;
-    static Class AnchorDiffInfoClass;
-    static Class RootDiffInfoClass;
-    static Class DimensionDiffInfoClass;
-    static Class DimensionRootDiffInfoClass;
-    static Class DimensionalInstanceDiffInfoClass;
-    static Class DimensionRelationshipDiffInfoClass;
-
     static {
         // This block has to stay below contents, because it runs in textual order and needs the
         // finished table. Keys are compared with equals, so two class entries from different
@@ -390,10 +380,9 @@ public class DiffNameResource_ja extends ListResourceBundle {
      * package name and the suffix "DiffInfo".
      */
     private static String shortLabel(Class klass) {
-        // Called only while contents is being built, each time with a class from classForName.
-        // That method either returns a class or throws, so klass is not null here. The key comes
-        // from the class's own name, not from the field that caches it. XbrlDiffInfoClass holds
-        // com.belnonex.xml.xbrl.diff.common.XBRLDiffInfo, whose key is "XBRL". Keys are
+        // Called only while contents is being built, each time with a class literal, so klass is
+        // not null here. The key comes from the class's own name: XBRLDiffInfo.class, that is
+        // com.belnonex.xml.xbrl.diff.common.XBRLDiffInfo, gives the key "XBRL". Keys are
         // case-sensitive, so a lookup with "Xbrl" would not match.
         String name = klass.getName();
         // For a nested class Class.getName puts '$' after the outer name, so the part after the
@@ -421,26 +410,5 @@ public class DiffNameResource_ja extends ListResourceBundle {
         // and with it the loading of every class named in contents. A null key returns false,
         // since HashSet accepts null in lookups.
         return registeredKeys.contains(key);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, because the static initializer that
-     * builds contents cannot throw checked exceptions. NoClassDefFoundError is itself an Error, so
-     * it leaves the static initializer as it is and is not wrapped in ExceptionInInitializerError.
-     * The class is then left in an erroneous state, and later attempts to use it fail with
-     * NoClassDefFoundError. A single class name in contents that cannot be found therefore makes
-     * the whole bundle unusable, including its plain string keys.
-     */
-    static Class classForName(String name) {
-        try {
-            // The one-argument form uses the defining loader of this class and also initializes
-            // the named class. Loading this bundle therefore runs the static initializers of every
-            // diff info class listed in contents.
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            // Only the message of the original exception is kept; its cause is not attached.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
