@@ -138,9 +138,9 @@ public class CharacterRangeImpl implements CharacterRange {
     	
     	final int PRIME = 31;
     	
-    	// The seed is the hash of the CharacterRange Class object. It is loaded on first use and
-    	// cached in a static field, so every instance shares one seed.
-    	int result = characterRangeClass == null ? (characterRangeClass = loadClass("com.belnonex.xml.xbrl.diff.text.CharacterRange")).hashCode() : characterRangeClass.hashCode();
+    	// The seed is the hash of the CharacterRange Class object, so every instance shares one
+    	// seed.
+    	int result = CharacterRange.class.hashCode();
 
     	// Start and end get the same multiplier, so different ranges may share a hash. This stays
     	// consistent with equals, because equal ranges always have equal indices and text.
@@ -153,26 +153,6 @@ public class CharacterRangeImpl implements CharacterRange {
         }
         
         return result;
-    }
-    
-    /**
-	 * Cached CharacterRange class object, used as the hash seed.
-	 */
-    static Class characterRangeClass;
-    
-    /**
-     * Loads a class by its name.
-     * 
-     * @param name Fully qualified class name.
-     * @return Class
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // This is rethrown as an Error so that hashCode need not handle a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
 }
