@@ -162,12 +162,6 @@ public class ToolBarIcons {
     }
   }
 
-  /**
-   * This caches the class on the first classpath lookup. It has no initializer, so a value set
-   * while earlier icons load is not reset afterwards.
-   */
-  static Class toolBarClass;
-
   private static InputStream openImageStream (String name) throws FileNotFoundException {
     InputStream in = null;
     // A readable file under the directory named by image.dir takes priority. If the directory or
@@ -183,26 +177,8 @@ public class ToolBarIcons {
     }
 
     if (in == null) {
-      Class cls;
-      if (toolBarClass != null) {
-        cls = toolBarClass;
-      } else {
-        cls = classForName("com.belnonex.xml.xbrl.swing.image.toolbar.ToolBarIcons");
-        toolBarClass = cls;
-      }
-      in = cls.getResourceAsStream(name);
+      in = ToolBarIcons.class.getResourceAsStream(name);
     }
     return in;
-  }
-
-
-  static Class classForName(String clsName) {
-    try {
-      return Class.forName(clsName);
-    } catch (ClassNotFoundException ex) {
-      // A failed lookup of this class is rethrown as an Error, because openImageStream only
-      // declares FileNotFoundException.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }
