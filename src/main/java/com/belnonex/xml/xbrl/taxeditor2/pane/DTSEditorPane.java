@@ -81,6 +81,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.ArcroleType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleType;
 
@@ -1104,10 +1105,7 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
                     // A second target command is added for the same schema, this time with the
                     // DerivedType class. Every selected schema therefore contributes two commands,
                     // both run in one sequence.
-                    Class cl = derivedTypeClass; if (cl == null) {
-                        derivedTypeClass = cl = loadClass("com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.DerivedType");
-                    }
-                    cmd.addCommand(new EditabilityChangeToTargetCommand(this, m_editability, schema, cl));
+                    cmd.addCommand(new EditabilityChangeToTargetCommand(this, m_editability, schema, DerivedType.class));
                 }
             }
             
@@ -1391,19 +1389,6 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
     {
         return CommandUtils.executeCommand(getParent(), command);
     }
-    
-    /**
-     * Turns a missing class into an error rather than a checked exception, so the lazy lookups
-     * above need no try block.
-     */
-    static Class loadClass(String className)
-    {
-        try { return Class.forName(className); }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class derivedTypeClass;
     
     private static class MyDropTargetListener extends DefaultDropTargetListener
     {
