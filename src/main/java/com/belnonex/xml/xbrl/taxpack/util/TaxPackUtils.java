@@ -30,8 +30,6 @@ public abstract class TaxPackUtils {
      */
     private static final String ZIP_ENCODING = System.getProperty("com.belnonex.xml.xbrl.xwand.processor.zipEncoding");
 
-    static Class zipFileClass = null;
-
     /**
      * Keeps only taxonomy package and catalog nodes, in input order. Null elements are dropped
      * because instanceof is false for null.
@@ -237,16 +235,13 @@ public abstract class TaxPackUtils {
         if (ZIP_ENCODING != null) {
             try {
                 Charset charset = Charset.forName(ZIP_ENCODING);
-                if (zipFileClass == null) {
-                    zipFileClass = classForName("java.util.zip.ZipFile");
-                }
                 Class[] types = {
                     String.class,
                     Charset.class
                 };
                 // The constructor is looked up reflectively, so a runtime without ZipFile(String,
                 // Charset) falls back to the default constructor.
-                Constructor constr = zipFileClass.getConstructor(types);
+                Constructor constr = ZipFile.class.getConstructor(types);
                 return (ZipFile) constr.newInstance(new Object[]{fileName, charset});
             } catch (Exception ex) {
             }
@@ -260,29 +255,15 @@ public abstract class TaxPackUtils {
         if (ZIP_ENCODING != null) {
             try {
                 Charset charset = Charset.forName(ZIP_ENCODING);
-                if (zipFileClass == null) {
-                    zipFileClass = classForName("java.util.zip.ZipFile");
-                }
                 Class[] types = {
                     File.class,
                     Charset.class
                 };
-                Constructor constr = zipFileClass.getConstructor(types);
+                Constructor constr = ZipFile.class.getConstructor(types);
                 return (ZipFile) constr.newInstance(new Object[]{file, charset});
             } catch (Exception ex) {
             }
         }
         return new ZipFile(file);
-    }
-
-    // reflection
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // NoClassDefFoundError is an Error, so the catch (Exception) blocks in createZipFile
-            // do not swallow it.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
