@@ -110,7 +110,7 @@ public final class InstantImpl extends PeriodImpl implements Instant{
 	 */
 	public final synchronized int getSHashCode(){
 		if (this.m_hash == 0){
-			this.m_hash = Utils.getNonZeroSHashCode(31*instantClass().hashCode() + this.getSignature().hashCode());
+			this.m_hash = Utils.getNonZeroSHashCode(31*Instant.class.hashCode() + this.getSignature().hashCode());
 		}
 		return this.m_hash;
 	}
@@ -142,20 +142,5 @@ public final class InstantImpl extends PeriodImpl implements Instant{
 	protected final XBRLDataProperties getDataProperties(){
 		return XBRLUtils.getDataProperties(m_instance);
 	}
-	private static Class instantClass = null;
-	/**
-	 * Loads the Instant interface once by name; a missing class surfaces as NoClassDefFoundError.
-	 */
-	private static Class instantClass(){
-		if (instantClass==null) instantClass = classForName("com.belnonex.xml.xbrl.xwand.instance.Instant");
-		return instantClass;
-	}
-	private static Class classForName(String className){
-		try {
-			return Class.forName(className);
-		}catch (ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 
 }
