@@ -77,7 +77,7 @@ public class XLinkRoleColumnFilterRelationshipPanel extends
 		// Registers the resource bundle with MessageCreator before any constructor looks up its
 		// iccalc keys.
 		String resourceName = ICCalculationResourceKeys.RESOURCE_NAME;
-		Class resourceKeysClass = classForName("com.belnonex.xml.xbrl.inscrt2.panel.relationship.res.ICCalculationResourceKeys");
+		Class resourceKeysClass = ICCalculationResourceKeys.class;
 		MessageCreator.addResourceBundle(resourceName, resourceKeysClass
 				.getClassLoader());
 	}
@@ -345,18 +345,6 @@ public class XLinkRoleColumnFilterRelationshipPanel extends
 	public void formValidated(FormValidationEvent event) {
 		contextFormValidationEvent = event;
 		validateForms();
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an error so it can be used in the static
-	 * initializer.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 	private static final class ListCellRendererImpl extends

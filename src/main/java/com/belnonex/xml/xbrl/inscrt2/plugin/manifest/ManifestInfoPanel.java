@@ -30,16 +30,10 @@ import javax.swing.event.ListSelectionListener;
 
 public class ManifestInfoPanel extends JPanel {
 
-	static Class manifestInfoPanelClass;
-
 	static {
 		String resourceClassNm = ManifestPluginResourceKeys.RESOURCE_NAME;
 		
-		Class thisCls = null;
-		if(manifestInfoPanelClass != null) thisCls = manifestInfoPanelClass;
-		else{
-			thisCls = manifestInfoPanelClass = classForName("com.belnonex.xml.xbrl.inscrt2.plugin.manifest.ManifestInfoPanel");
-		}
+		Class thisCls = ManifestInfoPanel.class;
 
 		// Registers the plugin resource bundle with this class's loader so the createMessage keys
 		// used in the constructor resolve.
@@ -399,21 +393,6 @@ public class ManifestInfoPanel extends JPanel {
 			}
 			return buf.toString();
 		}
-	}
-
-	/**
-	    Loads the class whose name is specified.
-	    @param name the name of the class to be loaded (fully-qualified)
-	    @return the loaded class
-	*/
-	static Class classForName(String name){
-		Class cls = null;
-		try{
-			cls = Class.forName(name);
-		} catch(ClassNotFoundException e){
-			throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-		}
-		return cls;
 	}
 
 }
