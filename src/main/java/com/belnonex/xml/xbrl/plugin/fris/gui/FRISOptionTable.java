@@ -33,7 +33,7 @@ public class FRISOptionTable extends JTable {
         model = new FRISOptionTableModel();
         setModel(model);
         // Covers every column except column 0, which is Boolean.
-        setDefaultRenderer(classForName("java.lang.String"), new TooltipTableCellRenderer());
+        setDefaultRenderer(String.class, new TooltipTableCellRenderer());
         
         // No column reordering
         getTableHeader().setReorderingAllowed(false);
@@ -214,9 +214,9 @@ public class FRISOptionTable extends JTable {
         public Class getColumnClass(int col) {
             // A Boolean class makes JTable render and edit column 0 as a checkbox.
             if(col == 0) {
-                return classForName("java.lang.Boolean");
+                return Boolean.class;
             }else{
-                return classForName("java.lang.String");
+                return String.class;
             }
         }
         
@@ -256,18 +256,6 @@ public class FRISOptionTable extends JTable {
         public int getColumnFixedWidth(int col) {
             // col must be in 0..5, or this throws ArrayIndexOutOfBoundsException.
             return COLUMN_FIXED_WIDTH[col];
-        }
-    }
-
-    /**
-     * Wraps ClassNotFoundException as NoClassDefFoundError, keeping it as the cause.
-     */
-    static Class classForName(java.lang.String name) {
-        try {
-            return Class.forName(name);
-        } 
-        catch (java.lang.ClassNotFoundException cnfe) {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(cnfe));
         }
     }
 
