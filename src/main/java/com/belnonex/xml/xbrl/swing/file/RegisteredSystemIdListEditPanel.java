@@ -162,8 +162,8 @@ public class RegisteredSystemIdListEditPanel extends ScalableEditPanel
 		
 		// JTable looks up renderers by column class and then its superclasses, so these Object
 		// defaults also serve the String columns.
-		table.setDefaultRenderer(classForName("java.lang.Object"), new TableCellRendererImpl());
-        table.setDefaultEditor(classForName("java.lang.Object"), new BasicTableCellEditor());
+		table.setDefaultRenderer(Object.class, new TableCellRendererImpl());
+        table.setDefaultEditor(Object.class, new BasicTableCellEditor());
 		
 		table.getColumnModel();
 		
@@ -387,8 +387,8 @@ public class RegisteredSystemIdListEditPanel extends ScalableEditPanel
 		};
 		
 		private static final Class[] classes = new Class[] {
-			classForName("java.lang.String"),
-			classForName("java.lang.String")
+			String.class,
+			String.class
 		};
 		
 		private RegisteredSystemIdList list;
@@ -493,18 +493,4 @@ public class RegisteredSystemIdListEditPanel extends ScalableEditPanel
             return this;
         }
     }
-	
-	private static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			// The checked exception is rethrown as an Error so the lookup can be used in field
-			// initializers.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
