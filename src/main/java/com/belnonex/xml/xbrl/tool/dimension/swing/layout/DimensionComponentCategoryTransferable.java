@@ -19,7 +19,7 @@ public class DimensionComponentCategoryTransferable implements Transferable
   static {
     // If creating the flavor throws an Exception, it is only printed and FLAVOR stays null.
     try {
-      FLAVOR = new DataFlavor(loadClass("com.belnonex.xml.xbrl.tool.dimension.DimensionComponentCategory"), "DimensionComponentCategory");
+      FLAVOR = new DataFlavor(DimensionComponentCategory.class, "DimensionComponentCategory");
     }
     catch (Exception e) {
       System.err.println(e);
@@ -68,19 +68,6 @@ public class DimensionComponentCategoryTransferable implements Transferable
     }
     else {
       return false;
-    }
-  }
-  
-  /* クラス名からクラスを取得する */
-  static Class loadClass(String className)
-  {
-    try {  
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      // The checked lookup failure becomes an Error, with the original exception kept as its
-      // cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
     }
   }
 }
