@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.util.xwand.comment.ComponentResolver;
 import com.belnonex.xml.xbrl.util.xwand.comment.NamespaceTable;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.XPFunction;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.XPWriter;
+import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.func.AbstractXPFunction;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.func.XPFunctionConst;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.writer.XPWriterArcroleType;
 import com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.writer.XPWriterAttribute;
@@ -142,9 +143,8 @@ public class XBRLPointerResolver
 		}
 		
 		try {
-			// Function classes are looked up in the package of AbstractXPFunction, whose class
-			// object is cached in classXPFunction.
-			String packageName = (classXPFunction == null) ? (classXPFunction = loadClass("com.belnonex.xml.xbrl.util.xwand.comment.resolver.xbrlpointer.func.AbstractXPFunction")).getPackage().getName() : classXPFunction.getPackage().getName();
+			// Function classes are looked up in the package of AbstractXPFunction.
+			String packageName = AbstractXPFunction.class.getPackage().getName();
 			String funcClassName = funcStr.getClassName();
 			Class funcClass = Class.forName(packageName + "." + funcClassName);
 			Constructor[] constructors = funcClass.getConstructors();
@@ -264,14 +264,6 @@ public class XBRLPointerResolver
 			}
 		}
 	}
-	static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	private List writers = new ArrayList();
 	private CommentErrorHandler errorHandler;
-	static Class classXPFunction;
 }
