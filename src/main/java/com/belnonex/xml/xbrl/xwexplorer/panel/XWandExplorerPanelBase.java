@@ -108,9 +108,8 @@ public abstract class XWandExplorerPanelBase extends FormValidationPanel
 		// Register table cell renderer.
 		m_tableCellRenderer = new DocumentInfoTableCellRenderer();
 		// The renderer is registered for Object, so it serves every column whose class is Object
-		// or a subclass of it. classForName turns a ClassNotFoundException into a
-		// NoClassDefFoundError.
-		m_table.setDefaultRenderer(classForName("java.lang.Object"), m_tableCellRenderer);
+		// or a subclass of it.
+		m_table.setDefaultRenderer(Object.class, m_tableCellRenderer);
 		// Set TransferHandler to table.
 		m_table.setTransferHandler(new DocumentInfoTableTransferHandler());
 		
@@ -604,23 +603,4 @@ public abstract class XWandExplorerPanelBase extends FormValidationPanel
 			return null;
 		}
 	}
-
-    /**
-     * Returns the <code>Class</code> object associated with the class or
-     * interface with the given string name.
-     *
-     * @param className the name of the desired class
-     * @return         the <code>Class</code> object for the class with the
-     *                  specified name.
-     * @throws         NoClassDefFoundError
-     */
-    static Class classForName(String className ) {
-        try {
-            // Only "java.lang.Object" is passed in this class, so the error path is not reached
-            // there.
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }
