@@ -62,9 +62,8 @@ public class InlineXBRLInstanceCreatorFactoryV11
 
 	static {
 		// Static initializers run in textual order, so this block must stay above the one that
-		// registers the resource bundle with this class's loader. A missing class ends class
-		// initialization with NoClassDefFoundError.
-		cnClazz = classForName("com.belnonex.xml.xbrl.inscrt.plugin.inlinexbrl.InlineXBRLInstanceCreatorFactoryV11");
+		// registers the resource bundle with this class's loader.
+		cnClazz = InlineXBRLInstanceCreatorFactoryV11.class;
 	}
 
 	static {
@@ -449,17 +448,6 @@ public class InlineXBRLInstanceCreatorFactoryV11
 			}
 			inscrt.getParent().removeEditor(inscrt);
 			creator.setSelected(true);
-		}
-	}
-
-	// クラス名からクラスを取得する
-	static Class classForName( String name ) {
-		try {
-			return Class.forName( name );
-		} catch( ClassNotFoundException x ) {
-			// Rethrown as an unchecked Error with the original as cause, so static initializers
-			// can call this without a try block.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause( x );
 		}
 	}
 
