@@ -29,23 +29,14 @@ public class ConfigProperties {
     /** simple type のタイプをセットに保持する */
     private static Set simpleTypes = new HashSet();
 
-    /*
-     * simple type などのクラスをstaticに保持する
-     */
-    static Class integerClass;
-    static Class doubleClass;
-    static Class shortClass;
-    static Class booleanClass;
-
     static {
         // Types in simpleTypes are stored as a single string value; bean properties of any other
-        // type become child nodes. classForName turns a ClassNotFoundException into
-        // NoClassDefFoundError.
+        // type become child nodes.
         simpleTypes.add(String.class);
-        simpleTypes.add(integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass);
-        simpleTypes.add(doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass);
-        simpleTypes.add(shortClass == null ? (shortClass = classForName("java.lang.Short")) : shortClass);
-        simpleTypes.add(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass);
+        simpleTypes.add(Integer.class);
+        simpleTypes.add(Double.class);
+        simpleTypes.add(Short.class);
+        simpleTypes.add(Boolean.class);
 
         // プリミティブ型もいれておく。
         simpleTypes.add(int.class);
@@ -170,16 +161,16 @@ public class ConfigProperties {
                         setParam = tmp.getPropertyAsBoolean(propName);
                     } else if(String.class.equals(propType)) {
                         setParam = tmp.getProperty(propName);
-                    } else if(integerClass.equals(propType)) {
+                    } else if(Integer.class.equals(propType)) {
                         String str = tmp.getProperty(propName);
                         setParam = (str == null) ? null : Integer.valueOf(str);
-                    } else if(doubleClass.equals(propType)) {
+                    } else if(Double.class.equals(propType)) {
                         String str = tmp.getProperty(propName);
                         setParam = (str == null) ? null : Double.valueOf(str);
-                    } else if(shortClass.equals(propType)) {
+                    } else if(Short.class.equals(propType)) {
                         String str = tmp.getProperty(propName);
                         setParam = (str == null) ? null : Short.valueOf(str);
-                    } else if(booleanClass.equals(propType)) {
+                    } else if(Boolean.class.equals(propType)) {
                         String str = tmp.getProperty(propName);
                         setParam = (str == null) ? null : Boolean.valueOf(str);
                     }
@@ -445,20 +436,5 @@ public class ConfigProperties {
 			
 		return false;
 	}
-
-
-    /**
-     * クラス名から Class を返す。
-     * @param name クラス名
-     * @return Class オブジェクト
-     * @throws NoClassDefFoundError クラスが見つからないときに生成される
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
