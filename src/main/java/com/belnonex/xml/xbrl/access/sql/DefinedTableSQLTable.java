@@ -91,10 +91,7 @@ public class DefinedTableSQLTable implements SQLTable {
   protected abstract String convertToString(SQLTable table,SQLTableColumn column);
   
   public boolean isSupportedDataClass(Class cls) {
-   // Resolves the nested class by name once and caches it in a static field.
-   return tableAndColumnClass_ == null ? (tableAndColumnClass_ = classForName(
-   "com.belnonex.xml.xbrl.access.sql.DefinedTableSQLTable$TableAndColumn")).isAssignableFrom(cls)
-  : tableAndColumnClass_.isAssignableFrom(cls);
+   return TableAndColumn.class.isAssignableFrom(cls);
  }
 
  }
@@ -143,20 +140,5 @@ public class DefinedTableSQLTable implements SQLTable {
   public String getDescription() {
    return "Column Description";
   }
- }
-
- static Class tableAndColumnClass_;
- /**
-  * A missing class surfaces as NoClassDefFoundError, with the original exception kept as its
-  * cause.
-  */
- static Class classForName(String sclass) {
-  Class cls = null;
-  try {
-   cls = Class.forName(sclass);
-  } catch (ClassNotFoundException e) {
-   throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-  }
-  return cls;
  }
 }

@@ -155,25 +155,4 @@ public abstract class BigDecimalColumnBase extends SQLTableColumnBase
   {
     return false;
   }
-  static Class loadClass(String name)
-  {
-    try
-    {
-      try
-      {
-        return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-      }
-    }
-    catch (Throwable t)
-    {
-      throw rethrow(t);
-    }
-  }
-  private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
-    throw (T)e;
-  }
 }

@@ -68,11 +68,8 @@ public class ScenarioColumn extends ContextStringColumnBase {
     return null;
   }
 
-  static Class scenarioClass;
   public Class getObjectClass() {
-      // Lazily caches Scenario.class in a static field.
-      if (scenarioClass== null)scenarioClass = Scenario.class;
-      return scenarioClass;
+      return Scenario.class;
   }
   
   /**

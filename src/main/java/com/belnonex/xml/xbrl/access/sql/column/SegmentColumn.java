@@ -84,14 +84,8 @@ public class SegmentColumn extends ContextStringColumnBase {
     return null;
   }
 
-  static Class segmentClass;
-
   public Class getObjectClass() {
-    // Lazily caches Segment.class in a static field.
-    if (segmentClass == null) {
-      segmentClass = Segment.class;
-    }
-    return segmentClass;
+    return Segment.class;
   }
 
   /**

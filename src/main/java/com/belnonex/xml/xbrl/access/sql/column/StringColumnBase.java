@@ -87,12 +87,4 @@ public abstract class StringColumnBase
 	public boolean matchesResultObjectClass( Class cl ) {
 		return false;
 	}
-
-	static Class loadClass( String className ) {
-		try {
-			return Class.forName( className );
-		} catch ( ClassNotFoundException ex ) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( ex );
-		}
-	}
 }
