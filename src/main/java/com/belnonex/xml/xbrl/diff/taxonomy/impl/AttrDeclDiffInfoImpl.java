@@ -44,9 +44,6 @@ implements AttrDeclDiffInfo
     // cached data
     private Boolean m_isModified;
 
-    // cache for reflection
-    static Class xmlSchemaDiffInfoClass;
-
     /**
      * Constructs an AttrDeclDiffInfoImpl object.
      *
@@ -422,17 +419,12 @@ implements AttrDeclDiffInfo
         AttrDecl firstDecl = getFirstAttrDecl();
         AttrDecl secondDecl = getSecondAttrDecl();
 
-        // The XMLSchemaDiffInfo class is loaded by name once and cached in a static field. The
-        // search starts at the parent diff info and covers it and its descendants. When none is
-        // found, both schemas stay null and no update is made.
+        // The search starts at the parent diff info and covers it and its descendants. When none
+        // is found, both schemas stay null and no update is made.
         XMLSchemaDiffInfo schemaDiffInfo =
             (XMLSchemaDiffInfo)DiffUtils
                 .getDiffInfoFromDescendantsOrSelf(getParentDiffInfo(),
-                    (xmlSchemaDiffInfoClass != null) ?
-                        xmlSchemaDiffInfoClass :
-                        (xmlSchemaDiffInfoClass = loadClass(
-                            "com.belnonex.xml.xbrl.diff.taxonomy."
-                            + "XMLSchemaDiffInfo")));
+                    XMLSchemaDiffInfo.class);
 
         XMLSchema firstSchema = (schemaDiffInfo != null) ?
             schemaDiffInfo.getFirstXMLSchema() : null;
@@ -861,22 +853,5 @@ implements AttrDeclDiffInfo
         }
 
         return false;
-    }
-
-    // ----------------------------------------------------------------------
-    // reflection
-    // ----------------------------------------------------------------------
-    static Class loadClass(String className)
-    {
-        try
-        {
-            // A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers
-            // do not need to declare ClassNotFoundException.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ce)
-        {
-            throw new NoClassDefFoundError(ce.getMessage());
-        }
     }
 }
