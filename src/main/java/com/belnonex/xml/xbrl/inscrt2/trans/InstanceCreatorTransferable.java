@@ -15,21 +15,6 @@ public abstract class InstanceCreatorTransferable implements Transferable {
 			"application/x-java-jvm-local-objectref; class=" + Object.class.getName(),
 			"Dummy");
 
-	/**
-	 * クラスをロードします.
-	 * @param name the class name
-	 * @throws NoClassDefFoundError if the class not found.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an Error so this can be called from a static field
-			// initializer.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	/** ダミーデータです. */
 	private final static Object DUMMY_DATA = new Object();
 

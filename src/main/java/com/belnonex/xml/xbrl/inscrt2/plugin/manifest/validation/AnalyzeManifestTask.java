@@ -167,21 +167,4 @@ public class AnalyzeManifestTask extends OverwriteConfirmTask {
 			return resolver.resolveOutputEntity(publicId, systemId);
 		}
 	}
-
-	static Class loadClass(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		}
-	}
-
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-		throw (T) t;
-	}
-	static Class analyzeManifestTaskClass;
 }
