@@ -73,16 +73,7 @@ public class IntegratedViewIcons {
     }
     if(inputStream==null){
       // fall back to the image bundled next to this class
-      Class resolverClass = null;
-      // Resolved lazily and cached. This is unsynchronized, but any race stores the same Class.
-      if (integratedViewIconsClass == null) {
-        resolverClass = classForName(
-            "com.belnonex.xml.xbrl.integratedview.image.IntegratedViewIcons");
-        integratedViewIconsClass = resolverClass;
-      } else {
-        resolverClass = integratedViewIconsClass;
-      }
-      inputStream = resolverClass.getResourceAsStream(imageFileName);
+      inputStream = IntegratedViewIcons.class.getResourceAsStream(imageFileName);
     }
     return inputStream;
   }
@@ -93,17 +84,6 @@ public class IntegratedViewIcons {
       return PRODUCT_VERSION_ICON;
     } else {
       return versionIcon;
-    }
-  }
-
-  static Class integratedViewIconsClass;
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      // Rethrows as an unchecked error that keeps the ClassNotFoundException as its cause.
-      throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(ex);
     }
   }
 
