@@ -97,31 +97,4 @@ public class ToolMessageCreator
           "Unknown", resourceKey);
       }
    }
-
-   static Class cachedClass;
-   static Class classForName(String name)
-   {
-      try
-      {
-         try
-         {
-            return Class.forName(name);
-         }
-         catch (ClassNotFoundException e)
-         {
-            // Turns the checked ClassNotFoundException into an unchecked error that keeps it as
-            // the cause.
-            throw new NoClassDefFoundError().initCause(e);
-         }
-
-      }
-      catch(Throwable x) { throw rethrow(x); }
-   }
-   /**
-    * The unchecked cast lets any Throwable, checked or not, leave without a throws clause. It
-    * never returns; the return type only lets callers write "throw rethrow(x)".
-    */
-   private static<T extends Throwable> RuntimeException rethrow(Throwable t) throws T{
-      throw (T) t;
-   }
 }

@@ -30,31 +30,4 @@ public final class ToolResourceKeys
    public static final String labelKeyWord = "tool.labelKeyWord";
    public static final String errNotAbsolutePath = "tool.errNotAbsolutePath";
    public static final String errLabelSpecifiedInPrefLabel = "tool.errLabelSpecifiedInPrefLabel";
-
-   static Class cachedClass;
-   /**
-    * ClassNotFoundException is turned into NoClassDefFoundError with the original as cause.
-    */
-   static Class classForName(String name)
-   {
-      try
-      {
-         try
-         {
-            return Class.forName(name);
-         }
-         catch (ClassNotFoundException e)
-         {
-            throw new NoClassDefFoundError().initCause(e);
-         }
-
-      }
-      catch(Throwable x) { throw rethrow(x); }
-   }
-   /**
-    * Throws any Throwable undeclared and never returns a value.
-    */
-   private static<T extends Throwable> RuntimeException rethrow(Throwable t) throws T{
-      throw (T) t;
-   }
 }
