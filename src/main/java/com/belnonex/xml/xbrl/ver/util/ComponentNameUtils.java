@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.ver.util;
 
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
+import com.belnonex.xml.xbrl.ver.res.ComponentNameResource;
 
 import java.util.MissingResourceException;
 
@@ -8,8 +9,7 @@ public abstract class ComponentNameUtils {
 
 
 	// Resource bundle holding the display names of the components
-	private static final String resourceName = loadClass(
-			"com.belnonex.xml.xbrl.ver.res.ComponentNameResource").getName();
+	private static final String resourceName = ComponentNameResource.class.getName();
 	private static final MessageCreator messageCreator = new MessageCreator(resourceName);
 	private static final String[] emptyArgs = new String[0];
 
@@ -45,18 +45,5 @@ public abstract class ComponentNameUtils {
 
 	public final static String getRawName(VersioningComponent o) {
 		return getName(o.getClass());
-	}
-
-	/** Loads a class by name, failing like an unresolvable class literal. */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
 	}
 }
