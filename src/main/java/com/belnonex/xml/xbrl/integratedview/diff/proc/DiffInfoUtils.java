@@ -1069,12 +1069,6 @@ public abstract class DiffInfoUtils {
         return ret;
     }
     
-    //---------------------------------------------------------------
-    // クラスのキャッシュ
-    //---------------------------------------------------------------
-    
-    static Class integratedViewDiffResourceKeysClass;
-
     static {
         // This runs once when the class is initialised, before any method here can create a
         // message, so the message keys used by getValueString and getDiffComment can be resolved.
@@ -1083,22 +1077,6 @@ public abstract class DiffInfoUtils {
         // class becomes unusable.
         MessageCreator.addResourceBundle(
             IntegratedViewDiffResourceKeys.RESOURCE_NAME,
-           ((integratedViewDiffResourceKeysClass == null) ?
-               (integratedViewDiffResourceKeysClass =
-                   loadClass("com.belnonex.xml.xbrl.integratedview." +
-                       "diff.res.IntegratedViewDiffResourceKeys")) :
-                           integratedViewDiffResourceKeysClass)
-                               .getClassLoader());
-    }
-
-    static Class loadClass(String fqcn) {
-        try {
-            return Class.forName(fqcn);
-        } catch (ClassNotFoundException e) {
-            // The checked ClassNotFoundException is turned into an Error that keeps the original
-            // as its cause. Callers, including the static initialiser and the lazy class caches,
-            // therefore need no try block.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
+           IntegratedViewDiffResourceKeys.class.getClassLoader());
     }
 }
