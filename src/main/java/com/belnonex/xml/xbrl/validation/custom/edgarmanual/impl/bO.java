@@ -17,7 +17,7 @@ abstract class bO {
     public static EDGARManualValidationSectionInfo[] loadSections() {
 
         final List list = new ArrayList();
-        Class clazz = bO.class$bO == null ? bO.class$bO = classForName("com.belnonex.xml.xbrl.validation.custom.edgarmanual.impl.bO") : bO.class$bO;
+        Class clazz = bO.class;
         // getFields returns only public fields, inherited ones too, in no set order, hence the
         // sort below.
         Field[] f = clazz.getFields();
@@ -49,17 +49,4 @@ abstract class bO {
             throw new RuntimeException("Internal error : IllegalAccessException", e);
         }
     }
-
-    /* (non-javadoc)
-     * @see java.lang.Class#forName(java.lang.String)
-     */
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-     static Class class$bO;
 }

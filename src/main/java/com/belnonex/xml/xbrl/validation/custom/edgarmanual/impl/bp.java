@@ -17,7 +17,7 @@ abstract class bp {
     public static EDGARManualValidationSectionInfo[] loadSections() {
 
         final List list = new ArrayList();
-        Class clazz = bp.class$bp == null ? bp.class$bp = classForName("com.belnonex.xml.xbrl.validation.custom.edgarmanual.impl.bp") : bp.class$bp;
+        Class clazz = bp.class;
         // getFields returns only public fields, inherited ones too, in no set order, hence the
         // sort below.
         Field[] f = clazz.getFields();
@@ -49,17 +49,4 @@ abstract class bp {
             throw new RuntimeException("Internal error : IllegalAccessException", e);
         }
     }
-
-    /* (non-javadoc)
-     * @see java.lang.Class#forName(java.lang.String)
-     */
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-     static Class class$bp;
 }

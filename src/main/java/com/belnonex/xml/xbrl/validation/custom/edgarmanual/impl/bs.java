@@ -17,7 +17,7 @@ abstract class bs {
     public static EDGARManualValidationSectionInfo[] loadSections() {
 
         final List list = new ArrayList();
-        Class clazz = bs.class$bs == null ? bs.class$bs = classForName("com.belnonex.xml.xbrl.validation.custom.edgarmanual.impl.bs") : bs.class$bs;
+        Class clazz = bs.class;
         // getFields returns only public fields, inherited ones too, in no set order, hence the
         // sort below.
         Field[] f = clazz.getFields();
@@ -49,17 +49,4 @@ abstract class bs {
             throw new RuntimeException("Internal error : IllegalAccessException", e);
         }
     }
-
-    /* (non-javadoc)
-     * @see java.lang.Class#forName(java.lang.String)
-     */
-    static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-     static Class class$bs;
 }
