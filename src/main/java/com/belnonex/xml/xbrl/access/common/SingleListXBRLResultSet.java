@@ -24,11 +24,11 @@ public class SingleListXBRLResultSet extends SingleObjectXBRLResultSetBase {
         // keeps the unlimited default.
         int maxRowCount = MAX_ROW_COUNT;
         if (context != null) {
-            Object obj = context.getProperty("maxRowCount");
-            if (obj instanceof Integer) {
-                maxRowCount = ((Integer)obj).intValue();
-            } else if (obj instanceof String) {
-                String rowNum = (String)obj;
+            Object maxRowCountValue = context.getProperty("maxRowCount");
+            if (maxRowCountValue instanceof Integer) {
+                maxRowCount = ((Integer)maxRowCountValue).intValue();
+            } else if (maxRowCountValue instanceof String) {
+                String rowNum = (String)maxRowCountValue;
                 try {
                     maxRowCount = Integer.parseInt(rowNum);
                 } catch (NumberFormatException e) {

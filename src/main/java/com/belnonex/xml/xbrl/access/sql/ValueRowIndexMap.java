@@ -44,12 +44,12 @@ class ValueRowIndexMap {
 	 */
 	public void addIndexesToSet(Object value, Set indexSetA) {
 
-		Object obj = map.get(value);
+		Object indexes = map.get(value);
 		// An unknown value adds nothing.
-		if (obj instanceof Integer) {
-			indexSetA.add(obj);
-		}else if (obj instanceof Set){
-			indexSetA.addAll((Set)obj);
+		if (indexes instanceof Integer) {
+			indexSetA.add(indexes);
+		}else if (indexes instanceof Set){
+			indexSetA.addAll((Set)indexes);
 		}
 	}
 
@@ -58,21 +58,21 @@ class ValueRowIndexMap {
 	 * 存在している着眼集合に適用します
 	 */
 	public void retainIndexesForSet(Object value, Set indexSetA) {
-		Object obj = map.get(value);
+		Object indexes = map.get(value);
 
 		// 引数indexSetAと、この値を含む行のインデックスとの共通部分を残す。
 		// 単一のインデックスの場合、indexSetAに含まれればその値のみを含む集合に変更し、
 		// 含まれない場合は空集合にする。
-		if (obj instanceof Integer) {
+		if (indexes instanceof Integer) {
 			
-			if (indexSetA.contains(obj)) {
+			if (indexSetA.contains(indexes)) {
 				indexSetA.clear();
-				indexSetA.add(obj);
+				indexSetA.add(indexes);
 			}else{
 				indexSetA.clear();
 			}
-		}else if (obj instanceof Set){
-			indexSetA.retainAll((Set)obj);
+		}else if (indexes instanceof Set){
+			indexSetA.retainAll((Set)indexes);
 		}else{
 			// A value absent from the map matches no rows, so the intersection becomes empty.
 			indexSetA.clear();

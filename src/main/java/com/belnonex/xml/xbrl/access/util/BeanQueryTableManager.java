@@ -589,21 +589,21 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 		public String convertToString(
 			XBRLQueryContext queryContext,
 			Object data) {
-			Object obj = this.convertToObject(queryContext, data);
-			if (obj == null) {
+			Object value = this.convertToObject(queryContext, data);
+			if (value == null) {
 				return null;
 			}
 			
-			if (obj instanceof FractionValue) {
-				return ((FractionValue)obj).getStringValue();
-			} else if (this.decimalFormat != null && obj instanceof BigDecimal) {
+			if (value instanceof FractionValue) {
+				return ((FractionValue)value).getStringValue();
+			} else if (this.decimalFormat != null && value instanceof BigDecimal) {
 				// One formatter is shared by every call on this column and DecimalFormat is not
 				// thread-safe, so its use is locked.
 				synchronized (this.decimalFormat) {
-					return this.decimalFormat.format((BigDecimal) obj);
+					return this.decimalFormat.format((BigDecimal) value);
 				}
 			} else {
-				return obj.toString();
+				return value.toString();
 			}
 		}
 
@@ -621,12 +621,12 @@ public class BeanQueryTableManager extends DefaultSQLTableManager {
 		public Object convertToCompareObject(
 			XBRLQueryContext queryContext,
 			Object data) {
-			Object obj = this.convertToObject(queryContext,data);
+			Object value = this.convertToObject(queryContext,data);
 			// Fractions are replaced by their numeric value so they order by number, not by text.
-			if (obj instanceof FractionValue) {
-				return ((FractionValue)obj).getNumericValue();
+			if (value instanceof FractionValue) {
+				return ((FractionValue)value).getNumericValue();
 			} else {
-				return obj;
+				return value;
 			}
 		}
 		

@@ -160,12 +160,12 @@ public class DurationColumn extends PeriodColumnBase {
 	}
 	@Override
 	public Object convertToObject(XBRLQueryContext inContext, Object inArg)  {
-		Object obj = null;
+		Object date = null;
 		try {
-			obj = convertToDate(inContext, inArg);
+			date = convertToDate(inContext, inArg);
 		} catch (QueryConvertException ex) {
 			// no date available
 		}
-		return obj;
+		return date;
 	}
 }
