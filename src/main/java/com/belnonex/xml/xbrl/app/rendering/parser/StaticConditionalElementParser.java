@@ -87,9 +87,9 @@ public class StaticConditionalElementParser implements StaticElementParser,
 							throw new RenderingModelMarshalException(
 									"Illegal element : " + el.getNodeName());
 						}
-						Object obj = parser.parseElement(manager, el);
-						if (obj instanceof DynamicCondition) {
-							condition = (DynamicCondition) obj;
+						Object parsed = parser.parseElement(manager, el);
+						if (parsed instanceof DynamicCondition) {
+							condition = (DynamicCondition) parsed;
 						} else {
 							throw new RenderingModelMarshalException(
 									"Illegal element : " + el.getNodeName());

@@ -38,10 +38,10 @@ public class StaticGroupedFieldParser implements StaticElementParser,
 				
 				StaticElementParser parser = manager.getElementParser(childElement);
 				if (parser != null) {
-					Object obj = parser.parseElement(manager, childElement);
-					if (obj instanceof StaticElement) {
+					Object parsed = parser.parseElement(manager, childElement);
+					if (parsed instanceof StaticElement) {
 						// dynamic element
-						content = (DynamicElement) obj;
+						content = (DynamicElement) parsed;
 					}
 					else {
 						throw new RenderingModelMarshalException(

@@ -64,11 +64,11 @@ public class ContextGroupingRuleInfoParser implements ReportElementParser {
                     throw new InstanceReportDefinitionException("Invalid element : "
                             + childElement.getNodeName());
                 }
-                Object obj = parser.parseElement(parserManager, childElement);
-                if (obj instanceof ContextPartGroupingRuleInfo) {
-                    partGroupingRuleList.add(obj);
-                } else if (obj instanceof ContextIdListInfo) {
-                    contextIdListList.add(obj);
+                Object parsed = parser.parseElement(parserManager, childElement);
+                if (parsed instanceof ContextPartGroupingRuleInfo) {
+                    partGroupingRuleList.add(parsed);
+                } else if (parsed instanceof ContextIdListInfo) {
+                    contextIdListList.add(parsed);
                 } else {
                     throw new InstanceReportDefinitionException("Invalid element : "
                             + childElement.getNodeName());
