@@ -62,9 +62,9 @@ public class DashboardFilter implements WholeInstanceSheetFilter {
             return false;
         }
 
-        Object obj = hiSheet.getRowHeader(row).getHeaderObject();
-        if (obj instanceof StructuredHeaderList) {
-            StructuredHeaderList shList = (StructuredHeaderList) obj;
+        Object headerObject = hiSheet.getRowHeader(row).getHeaderObject();
+        if (headerObject instanceof StructuredHeaderList) {
+            StructuredHeaderList shList = (StructuredHeaderList) headerObject;
             StructuredHeader sh = shList.get(shList.size() - 1);
 
             // Check children lines
