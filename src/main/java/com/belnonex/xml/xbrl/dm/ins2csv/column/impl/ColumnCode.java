@@ -88,9 +88,9 @@ public final class ColumnCode extends AbstractColumn {
     	if ((m_cache != null) && (idx == 0)) {
         	// Only index 0 is cached, keyed by element declaration. An empty string marks a lookup
         	// that found nothing, so it is not repeated and reads back as null.
-        	Object obj = m_cache.get(e);
-        	if (obj != null) {
-        		return (obj instanceof Label) ? (Label) obj : null;
+        	Object cached = m_cache.get(e);
+        	if (cached != null) {
+        		return (cached instanceof Label) ? (Label) cached : null;
         	} else {
         		Label label = getLabel_int(e, idx);
         		if (label != null) {

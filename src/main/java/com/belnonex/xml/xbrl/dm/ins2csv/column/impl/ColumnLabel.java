@@ -102,9 +102,9 @@ public final class ColumnLabel extends AbstractColumn {
 		if (m_cache != null && xLinkRole == null && resourceRole == null
 				&& language == null) {
 
-			Object obj = m_cache.get(elementDecl);
-			if (obj != null) {
-				return (obj instanceof Label) ? (Label) obj : null;
+			Object cached = m_cache.get(elementDecl);
+			if (cached != null) {
+				return (cached instanceof Label) ? (Label) cached : null;
 			}
 
 			Label label = getLabel_int(elementDecl, xLinkRole, resourceRole,
