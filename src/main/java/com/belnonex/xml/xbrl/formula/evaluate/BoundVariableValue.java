@@ -143,11 +143,11 @@ public class BoundVariableValue {
     if (val == null) val = fact;
     if (val == null) { // not bound(fact or instance)
       if (dataType != null) { // 有効なType指定の場合のみ値のObject mapping
-        final Object obj = XPath2Utils.convertBuiltInDataToObject(
+        final Object converted = XPath2Utils.convertBuiltInDataToObject(
           XPath2Utils.getBasePrimitiveDataType(item), item,
           item.getStringValue(), useCompatibleObjectMapping);
-        if (obj != null) {
-          val = obj;
+        if (converted != null) {
+          val = converted;
         } else {
           // A failed mapping reports the type as unsupported and leaves the value null.
           this.dataType = null;

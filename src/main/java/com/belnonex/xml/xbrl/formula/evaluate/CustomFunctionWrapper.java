@@ -237,15 +237,15 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                             if (argAtomOrNode == null) { break; }
                             QName dataType = 
                             	XPath2Utils.getBasePrimitiveDataType(argAtomOrNode);
-                            Object obj = null;
+                            Object converted = null;
                             // Only atomic values are converted. A node, or an atomic value with no
-                            // object mapping, leaves obj null and fails the call with code 6.
+                            // object mapping, leaves converted null and fails the call with code 6.
                             if (argAtomOrNode instanceof AtomicValue) {
-                                obj = XPath2Utils.convertBuiltInDataToObject(
+                                converted = XPath2Utils.convertBuiltInDataToObject(
                                     dataType, argAtomOrNode, 
                                     argAtomOrNode.getStringValue(), useCompatibleObjectMapping); 
                             }
-                            if (obj == null) {
+                            if (converted == null) {
                             	// The base primitive type may be null. In that case the item's own
                             	// type is looked up, but only to name it in the error message.
                             	if (dataType == null) {
@@ -257,7 +257,7 @@ public class CustomFunctionWrapper extends com.belnonex.xml.xpath2.expr.Function
                                     m_name.getNamespace(), m_name.getLocalPart(), 
                                     new Object[] { dataTypeStr });
                             }
-                            argObjList.add(obj);
+                            argObjList.add(converted);
                         }
                         Object[] argValue = null;
                         // For example, an argument evaluating to (1, 2) becomes an Object[2],
