@@ -1663,19 +1663,19 @@ public abstract class AbstractPlatform extends AbstractEditorComponent implement
 
         void initPlugins(EditorComponent component) {
 
-            boolean flag = false;
+            boolean created = false;
             // Passes repeat until one creates no plugin. The loop ends because a factory id is
             // added at most once per component and a failed id is never tried again.
             do {
 
-                flag = false;
+                created = false;
                 for (int j = 0, jmax = this.factories.size(); j < jmax; j++) {
                     PluginFactory pf = (PluginFactory) this.factories.get(j);
                     // Once a plugin was created in this pass, the rest wait for the next pass
-                    flag = flag == false && this.initPlugin(component, pf) == false ? false : true;
+                    created = created == false && this.initPlugin(component, pf) == false ? false : true;
                 }
 
-            } while (flag);
+            } while (created);
         }
 
         private boolean initPlugin(EditorComponent component, PluginFactory pf) {

@@ -28,9 +28,9 @@ public abstract class AbstractPluginFactoryLoader implements PluginFactoryLoader
 			if (cls == null)
 				continue;
 			try {
-				Object obj = cls.newInstance();
-				if (obj instanceof PluginFactory)
-					factories.add(obj);
+				Object instance = cls.newInstance();
+				if (instance instanceof PluginFactory)
+					factories.add(instance);
 				else
 					System.err.println("Plugin factory '" + names[i] + "' is not a PluginFactory");
 			} catch (Throwable e) {
