@@ -1667,9 +1667,9 @@ public class FRTAValidator {
 
 					//splits the collected arguments into one message per missing label or duplicated label
 					for (int cu=0; cu < msgArgs.size(); cu++){
-						final Object obj = msgArgs.get(cu);
-						if (obj instanceof Integer){
-							final Integer msgCode = (Integer)obj;
+						final Object msgArg = msgArgs.get(cu);
+						if (msgArg instanceof Integer){
+							final Integer msgCode = (Integer)msgArg;
 							switch(msgCode.intValue()){
 								case 1:
 								case 2:
@@ -1682,7 +1682,7 @@ public class FRTAValidator {
 										subErrorList.add(msgLang);
 										subErrorList.add(new Integer(10));
 										subErrorList.add(msgRole);
-										subErrorList.add(obj);  //code (standard or verbose)
+										subErrorList.add(msgArg);  //code (standard or verbose)
 										cu++;
 										final String uri = (String)msgArgs.get(cu);  //namespace URI
 										subErrorList.add(uri);
@@ -1725,14 +1725,14 @@ public class FRTAValidator {
 										subErrorList.add(new Integer(10));
 										subErrorList.add(msgRole);
 										subErrorList.add(messageCode);
-										subErrorList.add(obj);
+										subErrorList.add(msgArg);
 										subErrorList.add(errlabel);
 										break;
 									}
 								case 5:
 								case 8:
 									{
-										conceptArgs.add(obj);
+										conceptArgs.add(msgArg);
 										cu++;
 										conceptArgs.add(msgArgs.get(cu));  //namespace URI
 										cu++;

@@ -334,7 +334,7 @@ public class XMLDocumentManager {
     	String extLinkName = "";
     	String extLinkNamespace = "";
     	
-    	boolean flag = true;
+    	boolean firstLink = true;
 		
         if (root.hasChildNodes()) {
             NodeList nl = root.getChildNodes();
@@ -344,10 +344,10 @@ public class XMLDocumentManager {
                 	Element ce = (Element)node;
                 	Attr linkAttr = ce.getAttributeNodeNS("http://www.w3.org/1999/xlink","type");
                 	if (linkAttr != null && "extended".equals(linkAttr.getValue())){
-                		if (flag){
+                		if (firstLink){
                 			extLinkName = ce.getLocalName();
                 			extLinkNamespace = ce.getNamespaceURI();
-                			flag = false;
+                			firstLink = false;
                 		}else{
                 			String name = ce.getLocalName();
                 			String namespace = ce.getNamespaceURI();
