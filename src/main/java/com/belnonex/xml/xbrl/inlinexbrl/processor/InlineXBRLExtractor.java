@@ -883,9 +883,9 @@ class InlineXBRLExtractor {
                             key = "";
                         }
                         if( resourceMap.containsKey( key ) ) {
-                            Object obj = resourceMap.get( key );
-                            if( obj instanceof TaxonomySet ) {
-                                tSet = (TaxonomySet)obj;
+                            Object resource = resourceMap.get( key );
+                            if( resource instanceof TaxonomySet ) {
+                                tSet = (TaxonomySet)resource;
                                 taxonomyFound = true;
                             }
                         }

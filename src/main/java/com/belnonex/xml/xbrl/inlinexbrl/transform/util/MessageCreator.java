@@ -102,16 +102,16 @@ implements Serializable{
 	 * </P>
 	 */
 	private synchronized ResourceBundle getResourceBundle() {
-		Object obj;
+		Object bundle;
 		Locale lcl
 				= Locale.getDefault();
 		// Bundles are cached per default locale, and a locale change loads a new one. The method
 		// is synchronized because the HashMap is shared.
-		obj = m_localeToResBunMap.get(lcl);
-		if (obj == null) {
-			obj = ResourceBundle.getBundle(m_res, lcl);
-			m_localeToResBunMap.put(lcl, obj);
+		bundle = m_localeToResBunMap.get(lcl);
+		if (bundle == null) {
+			bundle = ResourceBundle.getBundle(m_res, lcl);
+			m_localeToResBunMap.put(lcl, bundle);
 		}
-		return (ResourceBundle)obj;
+		return (ResourceBundle)bundle;
 	}
 }
