@@ -320,10 +320,10 @@ public class FormulaResultDetailPanel extends JPanel {
 			if (row != -1 && row == inputTable.getSelectedRow()) {
 				// クリックされた行の入力テーブルの値を取得し、
 				// セットされたリスナの「選択」処理を呼び出します。
-				Object obj = inputTable.getInputFact(row).getValue();
+				Object factValue = inputTable.getInputFact(row).getValue();
 				// Only UserElement values are passed on; any other value is ignored.
-				if (obj instanceof UserElement) {
-					selectHandler.selectItem((UserElement) obj);
+				if (factValue instanceof UserElement) {
+					selectHandler.selectItem((UserElement) factValue);
 				}
 			}
 		}
@@ -345,9 +345,9 @@ public class FormulaResultDetailPanel extends JPanel {
 					if (row != -1) {
 						// 選択された行の入力テーブルの値を取得し、
 						// セットされたリスナの「選択」処理を呼び出します。
-						Object obj = inputTable.getInputFact(row).getValue();
-						if (obj instanceof UserElement) {
-							selectHandler.selectItem((UserElement)obj);
+						Object factValue = inputTable.getInputFact(row).getValue();
+						if (factValue instanceof UserElement) {
+							selectHandler.selectItem((UserElement)factValue);
 						}
 					}
 				}

@@ -143,10 +143,10 @@ public class InputFactTableModel extends AbstractTableModel {
      */
     public Object getValueAt(int rowIndex, int colIndex) {
         InputFact value = getInputFact(rowIndex);
-        Object obj = value.getValue();
+        Object factValue = value.getValue();
         UserElement ele = null;
-        if (obj instanceof UserElement) {
-            ele = (UserElement)obj;
+        if (factValue instanceof UserElement) {
+            ele = (UserElement)factValue;
         }
         if (colIndex == 0) {
             QName qname = value.getName();
