@@ -377,7 +377,7 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
         m_cmbXLinkRole.removeActionListener(m_xlinkRoleListener);
 
         // 選択値退避
-        Object obj = m_cmbXLinkRole.getSelectedItem();
+        Object selectedItem = m_cmbXLinkRole.getSelectedItem();
         
         // xlinkrole付け替え
         m_cmbXLinkRole.removeAllItems();
@@ -401,16 +401,16 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
         // The previous selection is kept even if no declaration supplies it any more. For example,
         // with items "", A and a previous selection of B, the list becomes "", A, B with B
         // selected.
-        if (obj != null)
+        if (selectedItem != null)
         {
-            if (SwingUtils.contains(m_cmbXLinkRole, obj))
+            if (SwingUtils.contains(m_cmbXLinkRole, selectedItem))
             {
-                m_cmbXLinkRole.setSelectedItem(obj);
+                m_cmbXLinkRole.setSelectedItem(selectedItem);
             }
             else
             {
-                m_cmbXLinkRole.addItem(obj);
-                m_cmbXLinkRole.setSelectedItem(obj);
+                m_cmbXLinkRole.addItem(selectedItem);
+                m_cmbXLinkRole.setSelectedItem(selectedItem);
             }
         }
         
@@ -430,7 +430,7 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
         m_cmbArcrole.removeActionListener(m_arcroleListener);
 
         // 選択値退避
-        Object obj = m_cmbArcrole.getSelectedItem();
+        Object selectedItem = m_cmbArcrole.getSelectedItem();
         
         // arcrole付け替え
         m_cmbArcrole.removeAllItems();
@@ -465,16 +465,16 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
             }
         }
         
-        if (obj != null)
+        if (selectedItem != null)
         {
-            if (SwingUtils.contains(m_cmbArcrole, obj))
+            if (SwingUtils.contains(m_cmbArcrole, selectedItem))
             {
-                m_cmbArcrole.setSelectedItem(obj);
+                m_cmbArcrole.setSelectedItem(selectedItem);
             }
             else
             {
-                m_cmbArcrole.addItem(obj);
-                m_cmbArcrole.setSelectedItem(obj);
+                m_cmbArcrole.addItem(selectedItem);
+                m_cmbArcrole.setSelectedItem(selectedItem);
             }
         }
         
@@ -537,9 +537,9 @@ public class FootnoteRelationLinkEditorPane extends RelationLinkEditorPane
                     int c = data.getColumnCount();
                     for (int j = 0; j < c; j++)
                     {
-                        Object obj = data.getValue(i, j);
-                        if (obj instanceof UserElement)
-                            nodeList.add(obj);
+                        Object cellValue = data.getValue(i, j);
+                        if (cellValue instanceof UserElement)
+                            nodeList.add(cellValue);
                     }
                 }
                 if (nodeList.isEmpty())

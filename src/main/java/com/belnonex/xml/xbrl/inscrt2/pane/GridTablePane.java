@@ -350,10 +350,10 @@ public class GridTablePane extends AbstractEditorPane implements
 	// Columns before the header column group's size are header columns. Only columns from that
 	// index on can hold an InstanceSheetValue with a user element.
 	if (prevRow >= 0 && prevCol >= tableModel.getHeaderColumnGroup().size()) {
-	    Object obj = tableModel.getValueAt(prevRow, prevCol);
-	    if (obj != null && obj instanceof InstanceSheetValue) {
-		userElemModel.setUserElement(((InstanceSheetValue)obj).getUserElement());
-		ise = (InstanceSheetValue)obj;
+	    Object cellValue = tableModel.getValueAt(prevRow, prevCol);
+	    if (cellValue != null && cellValue instanceof InstanceSheetValue) {
+		userElemModel.setUserElement(((InstanceSheetValue)cellValue).getUserElement());
+		ise = (InstanceSheetValue)cellValue;
 	    }
 	    else userElemModel.setUserElement(null);
 	}

@@ -183,8 +183,8 @@ public class PrefixMapEditorCore extends AbstractEditorPane implements
 		// マップから削除されたネームスペースURIとプレフィックスを取得 -> プレフィックスはnull。
 		Iterator ic = currentPrefixMapSet.iterator();
 		while (ic.hasNext()) {
-			Object obj = ic.next();
-			namespaceURIList.add(obj);
+			Object namespaceURI = ic.next();
+			namespaceURIList.add(namespaceURI);
 			// A null prefix tells the command to remove the mapping for that URI.
 			prefixList.add(null);
 		}

@@ -98,9 +98,9 @@ public class PrecisionDecimalPanel extends JPanel {
     public void setEnabled(boolean enabled) {
         // Controls are usable only when the panel is both enabled and editable. The text field is
         // made read-only rather than disabled.
-        boolean flag = enabled && editable;
-        precComboBox.setEnabled(flag);
-        precField.setEditable(flag);
+        boolean inputEnabled = enabled && editable;
+        precComboBox.setEnabled(inputEnabled);
+        precField.setEditable(inputEnabled);
     }
 
     private void clear() {

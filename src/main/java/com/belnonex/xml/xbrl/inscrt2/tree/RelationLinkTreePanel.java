@@ -355,9 +355,9 @@ public class RelationLinkTreePanel extends JPanel implements TreeSelectionListen
 		TreePath path=tree.getSelectionPath();
 		if(path!=null){
 			DefaultMutableTreeNode node=(DefaultMutableTreeNode)path.getLastPathComponent();
-			Object obj=node.getUserObject();
-			if(obj instanceof LinkModel){
-				RelationLink link=(RelationLink)((LinkModel)obj).getLink();
+			Object userObject=node.getUserObject();
+			if(userObject instanceof LinkModel){
+				RelationLink link=(RelationLink)((LinkModel)userObject).getLink();
 				if(link.getAnchor()==ed) return;
 			}
 		}
@@ -373,9 +373,9 @@ public class RelationLinkTreePanel extends JPanel implements TreeSelectionListen
 	 */
 	private void selectNodesForDecl(DefaultMutableTreeNode currentNode,ElementDecl ed){
 		
-		Object obj=currentNode.getUserObject();
-		if(obj instanceof LinkModel){
-			RelationLink link=(RelationLink)((LinkModel)obj).getLink();
+		Object userObject=currentNode.getUserObject();
+		if(userObject instanceof LinkModel){
+			RelationLink link=(RelationLink)((LinkModel)userObject).getLink();
 			if(link.getAnchor()==ed){
 				TreePath path=new TreePath(currentNode.getPath());
 				tree.setSelectionPath(path);

@@ -226,10 +226,10 @@ public class SchemaListPanel extends JPanel implements TreeSelectionListener {
 
     private void selectElementDeclSub(DefaultMutableTreeNode node,
                                       ElementDecl decl) {
-        Object obj = node.getUserObject();
+        Object userObject = node.getUserObject();
         // Every node holding the same object is selected in turn. setSelectionPath replaces the
         // selection, so the last match in depth-first order stays selected.
-        if (obj instanceof ElementDecl && (obj == decl)) {
+        if (userObject instanceof ElementDecl && (userObject == decl)) {
             TreePath tp = new TreePath(node.getPath());
             tree.setSelectionPath(tp);
             tree.scrollPathToVisible(tp);
@@ -257,9 +257,9 @@ public class SchemaListPanel extends JPanel implements TreeSelectionListener {
 
     private void selectElementDeclSub(DefaultMutableTreeNode node,
                                       String targetNamespace, String name) {
-        Object obj = node.getUserObject();
-        if (obj instanceof ElementDecl) {
-            ElementDecl decl = (ElementDecl) obj;
+        Object userObject = node.getUserObject();
+        if (userObject instanceof ElementDecl) {
+            ElementDecl decl = (ElementDecl) userObject;
             if (targetNamespace.equals(decl.getOwnerXMLSchema().
                     getTargetNamespaceOfIncludingSchema()) &&
                     name.equals(decl.getName())) {

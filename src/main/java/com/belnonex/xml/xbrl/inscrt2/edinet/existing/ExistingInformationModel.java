@@ -127,29 +127,29 @@ public class ExistingInformationModel {
      * 13). When both URIs are set, each must be at least offset + 3 long or substring throws.
      */
     public void setCategory(int offset) {
-        boolean flag = false;
-        // A null side defers to the other, so the flag becomes true even if both are null, and
+        boolean categoryFlag = false;
+        // A null side defers to the other, so the categoryFlag becomes true even if both are null, and
         // category then stays null.
         if(consCategory == null){
-            flag = true;
+            categoryFlag = true;
             category = nonConsCategory;
         }
         else if(nonConsCategory == null){
-            flag = true;
+            categoryFlag = true;
             category = consCategory; 
         }
         else{
             // With both URIs present, category is set only when their prefixes up to the code
-            // match. Otherwise category keeps its previous value and the flag is false, so
+            // match. Otherwise category keeps its previous value and the categoryFlag is false, so
             // isSameCategory compares the two codes separately.
             if(consCategory.substring(0, offset + 3)
                .equals(nonConsCategory.substring(0, offset + 3))){
                 category = consCategory;
-                flag = true;
+                categoryFlag = true;
             }
         }
         setCategoryURILength(offset + 3);
-        setCategoryFlag(flag);
+        setCategoryFlag(categoryFlag);
     }
 
     public String getConsCategory() {
@@ -826,11 +826,11 @@ public class ExistingInformationModel {
      * URIs to be non-null. Mixed flags always give false.
      */
     public boolean isSameCategory() {
-        boolean flag = false;
+        boolean same = false;
         if(categoryFlag && newCategoryFlag){
             if(category.substring(categoryURILength - 3, categoryURILength)
                .equals(this.newCategory)){
-                flag = true;
+                same = true;
             }
         }
         else if(categoryFlag == false && newCategoryFlag == false){
@@ -842,10 +842,10 @@ public class ExistingInformationModel {
             if(cur_consCategory.equals(this.newConsCategory) 
                && cur_nonConsCategory.equals(this.newNonConsCategory)){
 
-                flag = true;
+                same = true;
             }
         }
-        return flag;
+        return same;
     }
 
     public boolean isNewSpecificCompanyFlag() {

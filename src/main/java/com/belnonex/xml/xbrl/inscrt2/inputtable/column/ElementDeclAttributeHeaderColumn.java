@@ -28,11 +28,11 @@ public class ElementDeclAttributeHeaderColumn implements HeaderColumn {
      * 「balance, periodType」の形で返します。属性のない要素は空文字列です。
      */
     public String getStringValue(InstanceSheetHeader sheetHeader) {
-        Object obj = sheetHeader.getHeaderObject();
-        if (!(obj instanceof ElementDecl)) {
+        Object headerObject = sheetHeader.getHeaderObject();
+        if (!(headerObject instanceof ElementDecl)) {
             return "";
         }
-        ElementDecl decl = (ElementDecl) obj;
+        ElementDecl decl = (ElementDecl) headerObject;
         StringBuffer buf = new StringBuffer();
         if (decl.getBalance() != null) {
             buf.append(decl.getBalance());

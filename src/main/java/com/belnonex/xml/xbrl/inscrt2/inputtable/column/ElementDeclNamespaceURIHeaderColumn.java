@@ -29,11 +29,11 @@ public class ElementDeclNamespaceURIHeaderColumn implements HeaderColumn {
     }
 
     public String getStringValue(InstanceSheetHeader sheetHeader) {
-        Object obj = sheetHeader.getHeaderObject();
-        if (!(obj instanceof ElementDecl)) {
+        Object headerObject = sheetHeader.getHeaderObject();
+        if (!(headerObject instanceof ElementDecl)) {
             return "";
         }
-        ElementDecl decl = (ElementDecl) obj;
+        ElementDecl decl = (ElementDecl) headerObject;
         return decl.getNamespace();
     }
 

@@ -436,11 +436,11 @@ public class InstanceTableModelAdaptor extends AbstractTableModel
             return this.headerColumnGroup.get(col).
                 getTransferValue(v);
         }
-        final Object obj = this.getValueAt(row, col);
-        if (obj == null || !(obj instanceof InstanceSheetValue)) {
+        final Object cellValue = this.getValueAt(row, col);
+        if (cellValue == null || !(cellValue instanceof InstanceSheetValue)) {
             return null;
         }
-        final InstanceSheetValue v = (InstanceSheetValue) obj;
+        final InstanceSheetValue v = (InstanceSheetValue) cellValue;
         return this.getInstanceElementColumn(col).getTransferValue(v);
     }
 
@@ -456,20 +456,20 @@ public class InstanceTableModelAdaptor extends AbstractTableModel
             final int col) {
         if (col < this.getHeaderColumnSize()) {
 
-            final Object obj = this.getValueAt(row, col);
+            final Object cellValue = this.getValueAt(row, col);
             // Values of an unexpected type give null instead of a cast failure.
-            if (obj == null || !(obj instanceof InstanceSheetHeader)) {
+            if (cellValue == null || !(cellValue instanceof InstanceSheetHeader)) {
                 return null;
             }
 
-            final InstanceSheetHeader v = (InstanceSheetHeader) obj;
+            final InstanceSheetHeader v = (InstanceSheetHeader) cellValue;
             return this.headerColumnGroup.get(col).getStringValue(v);
         }
-        final Object obj = this.getValueAt(row, col);
-        if (obj == null || !(obj instanceof InstanceSheetValue)) {
+        final Object cellValue = this.getValueAt(row, col);
+        if (cellValue == null || !(cellValue instanceof InstanceSheetValue)) {
             return null;
         }
-        final InstanceSheetValue v = (InstanceSheetValue) obj;
+        final InstanceSheetValue v = (InstanceSheetValue) cellValue;
 
         return this.getInstanceElementColumn(col).
             getStringValue(this.valueHandlerManager, v);

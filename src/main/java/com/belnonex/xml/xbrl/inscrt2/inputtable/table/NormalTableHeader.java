@@ -489,9 +489,9 @@ public class NormalTableHeader extends InstanceTableHeader implements ComponentL
 	 */
 	public void setNeedToUpdate(boolean b) {
 		// Rebuilds only on a change from false to true; repeated true calls do nothing.
-		boolean flag = needToUpdate != b;
+		boolean changed = needToUpdate != b;
 		needToUpdate = b;
-		if (flag && needToUpdate) {
+		if (changed && needToUpdate) {
 			updateHeaders();
 		}
 	}

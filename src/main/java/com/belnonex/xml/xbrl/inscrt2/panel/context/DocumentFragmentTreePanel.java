@@ -149,15 +149,15 @@ public class DocumentFragmentTreePanel extends JPanel {
 			return ;
 		}
 		
-		Object obj = selectedNode.getUserObject();
+		Object userObject = selectedNode.getUserObject();
 		// 要素は追加・編集・削除ができる
-		if (obj instanceof Element || obj instanceof ElementDecl) {
+		if (userObject instanceof Element || userObject instanceof ElementDecl) {
 			addButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);
 		}
-		else if (obj instanceof Attr) {
-			Attr attr = (Attr) obj;
+		else if (userObject instanceof Attr) {
+			Attr attr = (Attr) userObject;
 			// Namespace declarations, whether prefixed xmlns or named xmlns, cannot be added to,
 			// edited or removed here.
 			if (XMLConstants.XMLNS_ATTRIBUTE.equals(attr.getPrefix()) ||

@@ -262,7 +262,7 @@ public class NodeEditPanel extends FormValidationPanel {
     	elementPanel.setNode(null);
     	attrPanel.setNode(null);
     	textPanel.setNode(null);
-    	Object obj = node.getUserObject();
+    	Object userObject = node.getUserObject();
 
     	// All types start disabled and only the one matching the edited object is re-enabled, so
     	// an existing node's type cannot be changed.
@@ -273,7 +273,7 @@ public class NodeEditPanel extends FormValidationPanel {
     	
     	// ElementDecl nodes are edited with the schema panel (checkbox checked), DOM Element nodes
     	// with the free panel (unchecked).
-    	if (obj instanceof ElementDecl) {
+    	if (userObject instanceof ElementDecl) {
     		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
     		// Under an ElementDecl parent the checkbox is locked, keeping the edit on the schema
     		// panel.
@@ -287,16 +287,16 @@ public class NodeEditPanel extends FormValidationPanel {
     		elementRadioButton.setEnabled(true);
 	    	elementRadioButton.setSelected(true);
 	    	useSchemaElementCheckBox.setSelected(true);
-	    	otherPanel.setNode(obj);
-    	} else if (obj instanceof Element) {
+	    	otherPanel.setNode(userObject);
+    	} else if (userObject instanceof Element) {
     		elementRadioButton.setEnabled(true);
 	    	elementRadioButton.setSelected(true);
 	    	useSchemaElementCheckBox.setSelected(false);
-	    	elementPanel.setNode(obj);
-    	} else if (obj instanceof Attr) {
+	    	elementPanel.setNode(userObject);
+    	} else if (userObject instanceof Attr) {
     		attrRadioButton.setEnabled(true);
 	    	attrRadioButton.setSelected(true);
-	    	attrPanel.setNode(obj);
+	    	attrPanel.setNode(userObject);
 	    	DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
 	    	updateAttrPanel(parent, node);
     	} else {
@@ -307,7 +307,7 @@ public class NodeEditPanel extends FormValidationPanel {
         	}
     		textRadioButton.setEnabled(true);
 	    	textRadioButton.setSelected(true);
-	    	textPanel.setNode(obj);
+	    	textPanel.setNode(userObject);
     	}
     	nodeTypeChanged();
     }
@@ -345,9 +345,9 @@ public class NodeEditPanel extends FormValidationPanel {
 		for (int i=0;i < len; i++) {
 			DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
 			if (child != selfNode) { // the node being edited does not count as used
-				Object obj = child.getUserObject();
-				if (obj instanceof Attr) {
-					attrs.add(obj);
+				Object userObject = child.getUserObject();
+				if (userObject instanceof Attr) {
+					attrs.add(userObject);
 				}
 			}
 		}

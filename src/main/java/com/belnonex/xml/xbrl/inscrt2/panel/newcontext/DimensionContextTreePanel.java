@@ -343,8 +343,8 @@ public class DimensionContextTreePanel extends FormValidationPanel
       }
 
       if (selectionPaths.length == 1) {
-         Object obj = ((DefaultMutableTreeNode)selectionPaths[0].getLastPathComponent()).getUserObject();
-         addTypedMemberButton.setEnabled(obj instanceof TypedDimensionItem);
+         Object userObject = ((DefaultMutableTreeNode)selectionPaths[0].getLastPathComponent()).getUserObject();
+         addTypedMemberButton.setEnabled(userObject instanceof TypedDimensionItem);
       } else {
          addTypedMemberButton.setEnabled(false);
       }
@@ -353,8 +353,8 @@ public class DimensionContextTreePanel extends FormValidationPanel
       deselectSubtreeButton.setEnabled(true);
 
       for (int i=0; i<selectionPaths.length; i++) {
-         Object obj = ((DefaultMutableTreeNode)selectionPaths[i].getLastPathComponent()).getUserObject();
-         if ((obj instanceof DomainMember) || (obj instanceof ExplicitDimensionItem)) {
+         Object userObject = ((DefaultMutableTreeNode)selectionPaths[i].getLastPathComponent()).getUserObject();
+         if ((userObject instanceof DomainMember) || (userObject instanceof ExplicitDimensionItem)) {
             continue;
          }
          selectSubtreeButton.setEnabled(false);
@@ -439,9 +439,9 @@ public class DimensionContextTreePanel extends FormValidationPanel
       List list = new ArrayList(5);
       for (int i=0,len=parentNode.getChildCount(); i<len; i++) {
          DefaultMutableTreeNode childNode = (DefaultMutableTreeNode)parentNode.getChildAt(i);
-         Object obj = childNode.getUserObject();
-         if (obj instanceof DimensionItem) {
-            if (((DimensionItem)obj).getType() == type) {
+         Object userObject = childNode.getUserObject();
+         if (userObject instanceof DimensionItem) {
+            if (((DimensionItem)userObject).getType() == type) {
                list.add(childNode);
             }
          }
@@ -547,8 +547,8 @@ public class DimensionContextTreePanel extends FormValidationPanel
    }
 
    private TypedDimensionItem getTypedDimensionItemFromNode(DefaultMutableTreeNode node) {
-      Object obj = node.getUserObject();
-      return (obj instanceof TypedDimensionItem) ? (TypedDimensionItem) obj : null;
+      Object userObject = node.getUserObject();
+      return (userObject instanceof TypedDimensionItem) ? (TypedDimensionItem) userObject : null;
    }
 
    /**

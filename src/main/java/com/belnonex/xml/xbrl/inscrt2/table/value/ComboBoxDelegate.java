@@ -94,13 +94,13 @@ public class ComboBoxDelegate implements EditComponentDelegate{
    * @return String 値文字列を返します。(値なしの場合は、null を返します)
    */
   public String getText(){
-    Object obj = this.comboBox.getSelectedItem();
+    Object selectedItem = this.comboBox.getSelectedItem();
     // NO_VALUE is matched by identity and reported as null. Every other item must be a String, or
     // the cast fails.
-    if( obj == NO_VALUE ){
+    if( selectedItem == NO_VALUE ){
       return null;
     }else{
-      return (String)obj;
+      return (String)selectedItem;
     }
   }
 

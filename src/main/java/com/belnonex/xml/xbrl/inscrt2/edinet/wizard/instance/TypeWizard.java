@@ -265,7 +265,7 @@ public class TypeWizard extends FormValidationPanel implements PageTitleProvider
     int nonconsolidated=0;
     int seveConsolidated=0;
     int seveNonconsolidated=0;
-    boolean flag=model.isReportFlag();
+    boolean reportFlag=model.isReportFlag();
 
     String reportID="";
     for (int i=0;i<fsSize;i++) {
@@ -275,7 +275,7 @@ public class TypeWizard extends FormValidationPanel implements PageTitleProvider
       }
     }    
 
-    if (!flag) {
+    if (!reportFlag) {
       for (int i=0;i<fsSize;i++) {
         // With no selected report, reportID stays empty and no default names are set.
         if(reportID.equals("")) {
@@ -413,7 +413,7 @@ public class TypeWizard extends FormValidationPanel implements PageTitleProvider
    * 全体で7～31文字の半角文字列のみ許可する
    */
   private boolean isValidFileName(String fileName) {
-    boolean flag=false;
+    boolean valid=false;
     char[] fileCharArr=fileName.toCharArray();
     if (fileCharArr.length==0) return false;
 
@@ -423,17 +423,17 @@ public class TypeWizard extends FormValidationPanel implements PageTitleProvider
     // For example, "1234567_89" is accepted, while "1234567-89" stops at index 7.
     for (int i=0;i<fileCharArr.length;i++) {
       if (i<7) {  //最初の7文字は数字のみ
-        flag=Character.isDigit(fileCharArr[i]);
+        valid=Character.isDigit(fileCharArr[i]);
       } else if (i==7) {  //8文字目は_のみ
         if ((fileCharArr[i])=='_') {
-          flag=true;
+          valid=true;
         } else {
-          flag=false;
+          valid=false;
         }
       } else if(i<31) {  //9文字目以降は数字のみ
-        flag=Character.isDigit(fileCharArr[i]);
+        valid=Character.isDigit(fileCharArr[i]);
       }
-      if (!flag) {
+      if (!valid) {
         break;
       }
     }
@@ -441,9 +441,9 @@ public class TypeWizard extends FormValidationPanel implements PageTitleProvider
     // "123456" fails. Characters past index 30 are not inspected, but the length limit rejects
     // such names anyway.
     if (fileCharArr.length<7 || fileCharArr.length>31) {
-      flag=false;
+      valid=false;
     }
-    return flag;
+    return valid;
   }
 
   class FileNameButtonListener2 implements ActionListener {
