@@ -776,10 +776,10 @@ public class FactComparisonReportCreator
         String str2;
         str = str2 = "";
         
-        Object obj = header.getHeaderObject();
-        if ( obj instanceof StructuredDimensionComponent )
+        Object headerObject = header.getHeaderObject();
+        if ( headerObject instanceof StructuredDimensionComponent )
         {
-          StructuredDimensionComponent component = ( ( StructuredDimensionComponent )obj );
+          StructuredDimensionComponent component = ( ( StructuredDimensionComponent )headerObject );
           DimensionComponent model = component.getDimensionComponent();
           
           if ( model instanceof ConceptDimensionComponent )
@@ -1647,8 +1647,8 @@ public class FactComparisonReportCreator
   {
     // This is true when obj1's mark already holds a diff info whose first and second objects are
     // exactly obj1 and obj2, compared by identity and in that order.
-    Object obj = mgr.getObjectMark( obj1 );
-    DiffInfoObjectMark mark = obj instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )obj : null;
+    Object objectMark = mgr.getObjectMark( obj1 );
+    DiffInfoObjectMark mark = objectMark instanceof DiffInfoObjectMark ? ( DiffInfoObjectMark )objectMark : null;
     
     if ( mark != null )
     {
