@@ -1064,11 +1064,11 @@ public class ExcelStyledSheetCreator {
          */
         public String getEditString(String key) {
             try {
-                Object obj = schemaDecimalFormat.parseObject(key);
-                if (! (obj instanceof Number)) {
+                Object number = schemaDecimalFormat.parseObject(key);
+                if (! (number instanceof Number)) {
                     return key;
                 }
-                return localeDecimalFormat.format(obj);
+                return localeDecimalFormat.format(number);
             }
             catch (ParseException pe) {
                 return key;
@@ -1080,11 +1080,11 @@ public class ExcelStyledSheetCreator {
          */
         public String getMapString(String display) {
             try {
-                Object obj = localeDecimalFormat.parseObject(display);
-                if (! (obj instanceof Number)) {
+                Object number = localeDecimalFormat.parseObject(display);
+                if (! (number instanceof Number)) {
                     return display;
                 }
-                return schemaDecimalFormat.format(obj);
+                return schemaDecimalFormat.format(number);
             }
             catch (ParseException pe) {
                 return display;

@@ -143,8 +143,8 @@ public class JCOMExcelBookAccessor implements ExcelBookAccessor{
 				sheet.Activate();
 				// The last used cell gives the extent from A1. For example, D12 gives 12 rows and
 				// 4 columns.
-				Object obj = sheet.Cells().method("SpecialCells", new Object[]{new Integer(XL_LAST_CELL)});
-				String ref = (String) new ExcelRange((IDispatch)obj).get("Address");
+				Object lastCell = sheet.Cells().method("SpecialCells", new Object[]{new Integer(XL_LAST_CELL)});
+				String ref = (String) new ExcelRange((IDispatch)lastCell).get("Address");
 				// Address arrives absolute, e.g. $D$12. Stripping the dollar signs leaves D12 for
 				// parsing.
 				ref = ref.replaceAll("\\$", "");

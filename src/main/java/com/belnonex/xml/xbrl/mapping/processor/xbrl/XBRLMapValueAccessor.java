@@ -2172,20 +2172,20 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		public void addItem(Item item)
 		{
 			ElementDecl elementDecl = item.getElementDecl();
-			Object obj = declItemListMap.get(elementDecl);
+			Object items = declItemListMap.get(elementDecl);
 			
-			if (obj == null) {
+			if (items == null) {
 				declItemListMap.put(elementDecl, item);
 			} else {
-				if (obj instanceof Item) {
+				if (items instanceof Item) {
 					List list = new ArrayList(5);
 					
-					list.add(obj);
+					list.add(items);
 					list.add(item);
 
 					declItemListMap.put(elementDecl, list);
-				} else if (obj instanceof List) {
-					List list = (List) obj;
+				} else if (items instanceof List) {
+					List list = (List) items;
 					
 					list.add(item);
 				}
@@ -2198,16 +2198,16 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		public void removeItem(Item item)
 		{
 			ElementDecl elementDecl = item.getElementDecl();
-			Object obj = declItemListMap.get(elementDecl);
+			Object items = declItemListMap.get(elementDecl);
 			String sigItem = getSigItem(item);
 			
-			if (obj != null) {
+			if (items != null) {
 				// A single entry is dropped as a whole, whatever item was passed.
-				if (obj instanceof Item) {
+				if (items instanceof Item) {
 					declItemListMap.remove(elementDecl);
 					itemSize --;
-				} else if (obj instanceof List) {
-					List list = (List) obj;
+				} else if (items instanceof List) {
+					List list = (List) items;
 					
 					list.remove(item);
 					itemSize --;
@@ -2236,14 +2236,14 @@ public class XBRLMapValueAccessor extends AbstractMapValueAccessor
 		
 		public Iterator getItems(ElementDecl elementDecl)
 		{
-			Object obj = declItemListMap.get(elementDecl);
+			Object items = declItemListMap.get(elementDecl);
 			
-			if (obj instanceof Item) {
-				return new SingleIterator(obj);
+			if (items instanceof Item) {
+				return new SingleIterator(items);
 			}
 			
-			if (obj instanceof List) {
-				return ((List) obj).iterator();
+			if (items instanceof List) {
+				return ((List) items).iterator();
 			}
 			
 			return NullIterator.INSTANCE;
