@@ -266,8 +266,8 @@ public class DimensionTreePanel extends JPanel implements TreeSelectionListener,
             // root/role/primary item/hypercube, decls holds two entries.
             for (int i = 2; i < size; i++) {
                 node = (DefaultMutableTreeNode) path.getPathComponent(i);
-                Object obj = node.getUserObject();
-                ElementDecl elemDecl = getElementDeclFromTreeNodeObject(obj);
+                Object userObject = node.getUserObject();
+                ElementDecl elemDecl = getElementDeclFromTreeNodeObject(userObject);
                 if (elemDecl != null)
                     pathList.add(elemDecl);
             }
@@ -284,9 +284,9 @@ public class DimensionTreePanel extends JPanel implements TreeSelectionListener,
         tmpSelectedElems.clear();
         
         for (TreePath p : paths) {
-			Object obj = p.getLastPathComponent();
-			if (obj instanceof DefaultMutableTreeNode) {
-				ElementDecl elemDecl = getElementDeclFromTreeNodeObject(((DefaultMutableTreeNode)obj).getUserObject());
+			Object pathComponent = p.getLastPathComponent();
+			if (pathComponent instanceof DefaultMutableTreeNode) {
+				ElementDecl elemDecl = getElementDeclFromTreeNodeObject(((DefaultMutableTreeNode)pathComponent).getUserObject());
 				if(elemDecl != null){
 					tmpSelectedElems.add(elemDecl);
 				}
