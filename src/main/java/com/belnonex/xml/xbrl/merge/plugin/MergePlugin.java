@@ -1129,12 +1129,12 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
 
             taxonomyEditability.addEditableTaxonomy(targetSchema);
             for (int index = 0; index < components.size(); index++) {
-                final Object obj = components.get(index);
-                if (obj instanceof Linkbase) {
-                    final Linkbase linkbase = (Linkbase) obj;
+                final Object component = components.get(index);
+                if (component instanceof Linkbase) {
+                    final Linkbase linkbase = (Linkbase) component;
                     taxonomyEditability.addEditableLinkbase(linkbase);
-                } else if (obj instanceof XMLSchema) {
-                    final XMLSchema schema = (XMLSchema) obj;
+                } else if (component instanceof XMLSchema) {
+                    final XMLSchema schema = (XMLSchema) component;
                     taxonomyEditability.addEditableSchema(schema);
                 }
             }
@@ -1164,12 +1164,12 @@ public class MergePlugin implements Plugin, ElementMergeFunction, FunctionProvid
                     taxonomyEditabilityModel.getTaxonomyEditability();
 
             for (int index = 0; index < components.size(); index++) {
-                final Object obj = components.get(index);
-                if (obj instanceof Linkbase) {
-                    final Linkbase linkbase = (Linkbase) obj;
+                final Object component = components.get(index);
+                if (component instanceof Linkbase) {
+                    final Linkbase linkbase = (Linkbase) component;
                     taxonomyEditability.addEditableLinkbase(linkbase);
-                } else if (obj instanceof XMLSchema) {
-                    final XMLSchema schema = (XMLSchema) obj;
+                } else if (component instanceof XMLSchema) {
+                    final XMLSchema schema = (XMLSchema) component;
                     taxonomyEditability.addEditableSchema(schema);
                 }
             }

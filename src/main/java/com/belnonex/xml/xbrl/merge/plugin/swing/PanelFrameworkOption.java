@@ -205,10 +205,10 @@ public class PanelFrameworkOption extends JPanel
 		props.setRecordMergeLog( jcbRecoredProcessLog.isSelected() );
 
 		// framework
-		Object obj = jcbTargetSchemaNamespace.getSelectedItem();
+		Object selectedItem = jcbTargetSchemaNamespace.getSelectedItem();
 		// A null selection is allowed here and stored as null, meaning no importing schema is
 		// chosen.
-		props.setFrameworkSchemaImpotingSchemaNS( obj == null ? null : ((String)obj) );
+		props.setFrameworkSchemaImpotingSchemaNS( selectedItem == null ? null : ((String)selectedItem) );
 
 		String frameworkTargetNS = jcbFrameworkNS.getSelectedItem().toString();
 		// Empty typed text falls back to a fixed default target namespace.
