@@ -978,14 +978,14 @@ public class FiDtdCommandComposer{
      */
     public final void  setQuotationString(int nowLen){
 		//  " ... " --> ' ... ' when the quoted content contains '"'
-		boolean flag=false;
+		boolean hasDoubleQuote=false;
 		for(int x=nowLen+1;x<m_save.length()-1;x++){
 			if(m_save.charAt(x)=='\"'){
-				flag=true;
+				hasDoubleQuote=true;
 				break;
 			}
 		}
-		if(flag==true){
+		if(hasDoubleQuote==true){
 			m_save.setCharAt(nowLen,'\'');
 			m_save.setCharAt(m_save.length()-1,'\'');
 		}
@@ -997,15 +997,15 @@ public class FiDtdCommandComposer{
 	 */
 	public final String getQuotationString(String sys){
 
-		boolean flag=false;
+		boolean hasDoubleQuote=false;
 		char c='\"';
 		for(int x=0;x<sys.length();x++){
 			if(sys.charAt(x)=='\"'){
-				flag=true;
+				hasDoubleQuote=true;
 				break;
 			}
 		}
-		if(flag==true){
+		if(hasDoubleQuote==true){
 			String data = "\'";
 			for(int x=0;x<sys.length();x++){
 				if((c=sys.charAt(x)) =='\''){
