@@ -700,9 +700,9 @@ public class InstanceTablePaneBase extends AbstractEditorPane
     // Columns below the header group size are header cells. Selecting one clears the user element,
     // but if none was set the method returns without firing an event.
     if (row >= 0 && column >= tableModel.getHeaderColumnGroup().size()) {
-      Object obj = tableModel.getValueAt(row, column);
-      if (obj != null && obj instanceof InstanceSheetValue) {
-        InstanceSheetValue val = (InstanceSheetValue)obj;
+      Object cellValue = tableModel.getValueAt(row, column);
+      if (cellValue != null && cellValue instanceof InstanceSheetValue) {
+        InstanceSheetValue val = (InstanceSheetValue)cellValue;
         UserElement newelem = val.getUserElement();
         userElemModel.setUserElement(newelem);
         // For an empty cell the user element is null, so the cell's parent is stored in the model

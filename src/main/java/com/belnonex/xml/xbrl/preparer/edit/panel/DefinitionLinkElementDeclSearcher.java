@@ -264,12 +264,12 @@ public class DefinitionLinkElementDeclSearcher implements ElementDeclSearcher
         }
       }
 
-      Object obj = workNode.getUserObject();
-      if(obj instanceof LinkModel)
+      Object userObject = workNode.getUserObject();
+      if(userObject instanceof LinkModel)
       {
         // User objects that are not LinkModel, such as the root's, are skipped. For a link model,
         // the anchor of the relation link is the element whose label is matched.
-        RelationLink relLink = (RelationLink) ((LinkModel) obj).getLink();
+        RelationLink relLink = (RelationLink) ((LinkModel) userObject).getLink();
         ElementDecl elementDecl = (ElementDecl) relLink.getAnchor();
         String label = editorView.getLabelString(elementDecl);
 
@@ -301,10 +301,10 @@ public class DefinitionLinkElementDeclSearcher implements ElementDeclSearcher
     else
     {
       DefaultMutableTreeNode node = (DefaultMutableTreeNode) selTreePath.getLastPathComponent();
-      Object obj = node.getUserObject();
-      if(obj instanceof LinkModel)
+      Object userObject = node.getUserObject();
+      if(userObject instanceof LinkModel)
       {
-        RelationLink relLink = (RelationLink) ((LinkModel) obj).getLink();
+        RelationLink relLink = (RelationLink) ((LinkModel) userObject).getLink();
         selectionHandler.elementSelected(this, (ElementDecl) relLink.getAnchor());
       }
     }

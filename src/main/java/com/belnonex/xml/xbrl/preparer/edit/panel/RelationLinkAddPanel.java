@@ -709,21 +709,21 @@ public class RelationLinkAddPanel extends FormValidationPanel {
             this.editButton.setEnabled(false);
             this.removeButton.setEnabled(false);
         } else {
-            Object obj = selectedNode.getUserObject();
+            Object userObject = selectedNode.getUserObject();
             
-            if (obj instanceof LinkModel) {
+            if (userObject instanceof LinkModel) {
                 // アンカー要素のノードは子要素を追加できます
                 this.addChildButton.setEnabled(enableNewElementButtons);
                 // Anchor nodes without a RelationLinkModel have no sibling order to place against,
                 // so only "add child" applies.
-                boolean enable = (obj instanceof RelationLinkModel) && enableNewElementButtons;
+                boolean enable = (userObject instanceof RelationLinkModel) && enableNewElementButtons;
                 this.addAboveButton.setEnabled(enable);
                 this.addBelowButton.setEnabled(enable);
                 this.editButton.setEnabled(false);
                 this.removeButton.setEnabled(false);
                 
-            } else if (obj instanceof RelationLinkManipulationInformation) {
-                RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) obj;
+            } else if (userObject instanceof RelationLinkManipulationInformation) {
+                RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) userObject;
                 
                 this.addChildButton.setEnabled(false);
                 this.addAboveButton.setEnabled(false);
@@ -748,16 +748,16 @@ public class RelationLinkAddPanel extends FormValidationPanel {
                 // stays.
                 this.removeButton.setEnabled(enableDeleteButton && (childCount > 1 || selectedNode.getChildCount() == 0 ));
                 
-            } else if (obj instanceof ElementDecl) {
+            } else if (userObject instanceof ElementDecl) {
                 // 要素を選択している場合
                 this.addChildButton.setEnabled(enableNewElementButtons);
                 this.addAboveButton.setEnabled(false);
                 this.addBelowButton.setEnabled(false);
                 this.editButton.setEnabled(false);
                 this.removeButton.setEnabled(false);
-            } else if (obj instanceof String) {
+            } else if (userObject instanceof String) {
                 // XLink役割を選択している場合
-                this.addChildButton.setEnabled(enableNewElementButtons && (this.rootRelationLinkCreationAllowedRoles == null || this.rootRelationLinkCreationAllowedRoles.contains(obj)));
+                this.addChildButton.setEnabled(enableNewElementButtons && (this.rootRelationLinkCreationAllowedRoles == null || this.rootRelationLinkCreationAllowedRoles.contains(userObject)));
                 this.addAboveButton.setEnabled(false);
                 this.addBelowButton.setEnabled(false);
                 this.editButton.setEnabled(false);
@@ -925,11 +925,11 @@ public class RelationLinkAddPanel extends FormValidationPanel {
                     // 新しく生成された土台ツリーの全てのノードを処理します。
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) e2.nextElement();
                     
-                    Object obj = node.getUserObject();
+                    Object userObject = node.getUserObject();
 
                     // 現在処理しているノードが登録されるべき親要素かチェックします。
-                    if (!(obj instanceof LinkModel) ||
-                        ((RelationLink) ((LinkModel) obj).getLink()).getAnchor() != parentElementDecl ||
+                    if (!(userObject instanceof LinkModel) ||
+                        ((RelationLink) ((LinkModel) userObject).getLink()).getAnchor() != parentElementDecl ||
                         !xlinkRole.equals(getXLinkRole2(node))) {
                         continue;
                     }
@@ -993,21 +993,21 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      * @return 引数ノードが属しているXLink役割
      */
     private String getXLinkRole2(DefaultMutableTreeNode node){
-        Object obj = node.getUserObject();
-        if (obj instanceof LinkModel){  // RelationLinkModelはこの子クラス
-            LinkInformation info = ((LinkModel) obj).getLinkInformation();
+        Object userObject = node.getUserObject();
+        if (userObject instanceof LinkModel){  // RelationLinkModelはこの子クラス
+            LinkInformation info = ((LinkModel) userObject).getLinkInformation();
             if (info != null) {
                 return info.getOwnerXLinkDecl().getRole();
             } else {
                 return getXLinkRole2((DefaultMutableTreeNode) node.getParent());
             }
-        } else if (obj instanceof ElementDecl){
+        } else if (userObject instanceof ElementDecl){
             return getXLinkRole2((DefaultMutableTreeNode) node.getParent());
-        } else if (obj instanceof RelationLinkManipulationInformation){
-            RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) obj;
+        } else if (userObject instanceof RelationLinkManipulationInformation){
+            RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) userObject;
             return info.getXLinkRole();
-        } else if (obj instanceof String) {
-            return (String) obj;
+        } else if (userObject instanceof String) {
+            return (String) userObject;
         } else {
             // その他のノードは親ノードから取得します
             return getXLinkRole2((DefaultMutableTreeNode) node.getParent());
@@ -1021,17 +1021,17 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      * @return 引数ノードのorder値
      */
     private double getOrder2(DefaultMutableTreeNode node) {
-        Object obj = node.getUserObject();
-        if (obj instanceof LinkModel) { // RelationLinkModelもこの子クラスです
-            LinkInformation linkInformation = ((LinkModel) obj).getLinkInformation();
+        Object userObject = node.getUserObject();
+        if (userObject instanceof LinkModel) { // RelationLinkModelもこの子クラスです
+            LinkInformation linkInformation = ((LinkModel) userObject).getLinkInformation();
             if (linkInformation != null) {
                 return linkInformation.getArc().getOrder();
             } else {
                 // リンク情報がない場合はorder値はとれません
                 return Double.NaN;
             }
-        } else if (obj instanceof RelationLinkManipulationInformation) {
-            RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) obj;
+        } else if (userObject instanceof RelationLinkManipulationInformation) {
+            RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) userObject;
             return info.getOrder();
         } else {
             // その他のノードはorder値はとれません
@@ -1046,11 +1046,11 @@ public class RelationLinkAddPanel extends FormValidationPanel {
      * @return 引数ノードが保持しているリンクのアンカーとなっている要素
      */
     private ElementDecl getAnchorElementDecl(DefaultMutableTreeNode node){        
-        Object obj = node.getUserObject();
-        if (obj instanceof LinkModel) { // RelationLinkModelもこの子クラスです
-            return (ElementDecl) ((RelationLink) ((LinkModel) obj).getLink()).getAnchor();
-        } else if (obj instanceof ElementDecl){
-            return (ElementDecl) obj;
+        Object userObject = node.getUserObject();
+        if (userObject instanceof LinkModel) { // RelationLinkModelもこの子クラスです
+            return (ElementDecl) ((RelationLink) ((LinkModel) userObject).getLink()).getAnchor();
+        } else if (userObject instanceof ElementDecl){
+            return (ElementDecl) userObject;
         } else {
             return null;
         }
@@ -1365,10 +1365,10 @@ public class RelationLinkAddPanel extends FormValidationPanel {
             
             if(value instanceof DefaultMutableTreeNode){
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-                Object obj = node.getUserObject();
-                if(obj instanceof ElementDecl){
+                Object userObject = node.getUserObject();
+                if(userObject instanceof ElementDecl){
                     
-                    ElementDecl elemDecl = (ElementDecl) obj;
+                    ElementDecl elemDecl = (ElementDecl) userObject;
                     setIcon(XWandSwingUtils.getIcon(elemDecl, true, false));
                     if (getEditorView() != null){
                         setText(getEditorView().getLabelString(elemDecl));
@@ -1377,8 +1377,8 @@ public class RelationLinkAddPanel extends FormValidationPanel {
                     }
                     
                     
-                } else if (obj instanceof RelationLinkManipulationInformation){
-                    RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) obj;
+                } else if (userObject instanceof RelationLinkManipulationInformation){
+                    RelationLinkManipulationInformation info = (RelationLinkManipulationInformation) userObject;
                     ElementDecl elemDecl = info.getChildElementDecl();
                     String labelString = null;
                     setIcon(XWandSwingUtils.getIcon(elemDecl, true, false));
@@ -1455,15 +1455,15 @@ public class RelationLinkAddPanel extends FormValidationPanel {
                     
                     // 背景を白にします
                     setBackgroundNonSelectionColor(Color.WHITE);
-                    if (obj instanceof String) {
+                    if (userObject instanceof String) {
                         if (getEditorView().getXLinkRoleViewType() == EditorView.XLINK_ROLE_VIEW_DEFINITION) {
-                            String definition = XWandUtils.getRoleTypeDefinition(editInformation.getTaxonomySet(), (String)obj);
+                            String definition = XWandUtils.getRoleTypeDefinition(editInformation.getTaxonomySet(), (String)userObject);
                             if (definition != null && definition.length() > 0) {
                                 setText(definition);
                             }
                         }
                         composite = null;
-                    } else if (obj instanceof LinkModel){
+                    } else if (userObject instanceof LinkModel){
                         // 既存のリンクは薄く表示します
                         composite = alphaComp;
                     } else {

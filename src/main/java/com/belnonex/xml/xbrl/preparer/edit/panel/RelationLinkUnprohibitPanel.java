@@ -348,9 +348,9 @@ public class RelationLinkUnprohibitPanel extends FormValidationPanel {
 	private boolean isProhibitedNode( DefaultMutableTreeNode node ) {
 		// True only for a LinkModel node with link information whose arc use is exactly
 		// "prohibited"; role nodes and the root give false.
-		Object obj = node.getUserObject();
-		if ( obj instanceof LinkModel ) {
-			LinkInformation linkInfo = ((LinkModel)obj).getLinkInformation();
+		Object userObject = node.getUserObject();
+		if ( userObject instanceof LinkModel ) {
+			LinkInformation linkInfo = ((LinkModel)userObject).getLinkInformation();
 			if ( linkInfo != null ) {
 				return "prohibited".equals( linkInfo.getArc().getUse() );
 			}

@@ -861,8 +861,8 @@ public class TaxonomyEditUtils
     Iterator iterator = allLabelColumns.iterator();
     while(iterator.hasNext())
     {
-      Object obj = iterator.next();
-      if(!verboseLabelColumns.contains(obj) && !detailLabelColumns.contains(obj)) continue;
+      Object column = iterator.next();
+      if(!verboseLabelColumns.contains(column) && !detailLabelColumns.contains(column)) continue;
       iterator.remove();
     }
 
