@@ -398,13 +398,13 @@ public class SelectableTextArea extends JPanel {
 	 * コンボボックスで選択された項目についてテキスト文字列またはクエリを設定する。
 	 */
 	private void applySelectedItem() {
-		Object obj = combo.getSelectedItem();
+		Object selectedItem = combo.getSelectedItem();
 		// A registered query inserts its statement and a history entry inserts its text. Any other
 		// selection leaves the text unchanged but still returns focus.
-		if(obj instanceof RegisteredQuery) {
-			RegisteredQuery query = (RegisteredQuery)obj;
+		if(selectedItem instanceof RegisteredQuery) {
+			RegisteredQuery query = (RegisteredQuery)selectedItem;
 			textComponent.setText(query.getQueryStatement());
-		} else if(obj instanceof String) {
+		} else if(selectedItem instanceof String) {
 			String queryText = (String)combo.getSelectedItem();
 			textComponent.setText(queryText);
 		}
