@@ -296,21 +296,21 @@ public class RenderingLinkTree extends MSTree {
 			super.getTreeCellRendererComponent(tree, value, selected, expanded,
 				leaf, row, hasFocus);
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
-			Object obj = node.getUserObject();
+			Object userObject = node.getUserObject();
 			// Filters are drawn by the formula renderer from their FLFilter, and that component is
 			// returned as is. So the resource label below is never added to them.
-			if (obj instanceof Filter) {
-				Filter filter = (Filter)obj;
+			if (userObject instanceof Filter) {
+				Filter filter = (Filter)userObject;
 				return formulaRenderer.getTreeCellRendererComponent(tree, filter
 					.getFLFilter(), selected, expanded, leaf, row, hasFocus);
-			} else if (obj instanceof FLFilter) {
+			} else if (userObject instanceof FLFilter) {
 				return formulaRenderer.getTreeCellRendererComponent(tree, value,
 					selected, expanded, leaf, row, hasFocus);
-			} else if (obj instanceof DocumentRoot) {
-				DocumentRoot documentRoot = (DocumentRoot)obj;
+			} else if (userObject instanceof DocumentRoot) {
+				DocumentRoot documentRoot = (DocumentRoot)userObject;
 				setText("Document Root");
-			} else if (obj instanceof com.belnonex.xml.xbrl.xwand.rendering.model.Component) {
-				com.belnonex.xml.xbrl.xwand.rendering.model.Component component = (com.belnonex.xml.xbrl.xwand.rendering.model.Component)obj;
+			} else if (userObject instanceof com.belnonex.xml.xbrl.xwand.rendering.model.Component) {
+				com.belnonex.xml.xbrl.xwand.rendering.model.Component component = (com.belnonex.xml.xbrl.xwand.rendering.model.Component)userObject;
 				switch (component.getComponentType()) {
 				case 0:
 					setText("Title");
@@ -345,8 +345,8 @@ public class RenderingLinkTree extends MSTree {
 					setText("Component Table");
 					break;
 				}
-			} else if (obj instanceof Value) {
-				Value value2 = (Value)obj;
+			} else if (userObject instanceof Value) {
+				Value value2 = (Value)userObject;
 				switch (value2.getValueType()) {
 				case Value.TYPE_FACT:
 					FactValue factValue = (FactValue)value2;
@@ -405,8 +405,8 @@ public class RenderingLinkTree extends MSTree {
 					}
 					break;
 				}
-			} else if (obj instanceof Axis) {
-				Axis axis = (Axis)obj;
+			} else if (userObject instanceof Axis) {
+				Axis axis = (Axis)userObject;
 				switch (axis.getAxisType()) {
 				case Axis.AXIS_TYPE_RELATIONSHIP:
 					setText("Relationship Axis");
@@ -424,8 +424,8 @@ public class RenderingLinkTree extends MSTree {
 					setText("Isolated Concept Axis");
 					break;
 				}
-			} else if (obj instanceof Condition) {
-				Condition condition = (Condition)obj;
+			} else if (userObject instanceof Condition) {
+				Condition condition = (Condition)userObject;
 				switch (condition.getConditionType()) {
 				case Condition.CONDITION_TYPE_RELATIONSHIP_EXISTENCE:
 					setText("Relationship Existence Condition");
@@ -492,28 +492,28 @@ public class RenderingLinkTree extends MSTree {
 					setText("Or Condition");
 					break;
 				}
-			} else if (obj instanceof FixedTableRow) {
+			} else if (userObject instanceof FixedTableRow) {
 				setText("Row");
-			} else if (obj instanceof FixedTableCell) {
+			} else if (userObject instanceof FixedTableCell) {
 				setText("Cell");
-			} else if (obj instanceof Sequence) {
+			} else if (userObject instanceof Sequence) {
 				setText("Line");
-			} else if (obj instanceof NumberFormatRule) {
+			} else if (userObject instanceof NumberFormatRule) {
 				setText("Number Format Rule");
-			} else if (obj instanceof StringFormatRule) {
+			} else if (userObject instanceof StringFormatRule) {
 				setText("String Format Rule");
-			} else if (obj instanceof ContextFormatRule) {
+			} else if (userObject instanceof ContextFormatRule) {
 				setText("Context Format Rule");
-			} else if (obj instanceof DateTimeFormatRule) {
+			} else if (userObject instanceof DateTimeFormatRule) {
 				setText("DateTime Format Rule");
-			} else if (obj instanceof ContextGroupingRule) {
+			} else if (userObject instanceof ContextGroupingRule) {
 				setText("Context Grouping Rule");
-			} else if (obj instanceof LabelSelectionRule) {
+			} else if (userObject instanceof LabelSelectionRule) {
 				setText("Label Selection Rule");
-			} else if (obj instanceof ConditionalSingleton) {
+			} else if (userObject instanceof ConditionalSingleton) {
 				setText("When");
-			} else if (obj instanceof ElementDecl) {
-				ElementDecl elementDecl = (ElementDecl)obj;
+			} else if (userObject instanceof ElementDecl) {
+				ElementDecl elementDecl = (ElementDecl)userObject;
 				setIcon(XWandSwingUtils.getIcon(elementDecl, true, false));
 				// Without an editor view, the qualified name prefix:name is shown instead of a
 				// label.
@@ -523,13 +523,13 @@ public class RenderingLinkTree extends MSTree {
 				} else {
 					setText(editorView.getLabelString(elementDecl));
 				}
-			} else if (obj instanceof RenderingComponentDelegate) {
-				setText(((RenderingComponentDelegate)obj).getName());
+			} else if (userObject instanceof RenderingComponentDelegate) {
+				setText(((RenderingComponentDelegate)userObject).getName());
 			}
 			// Every rendering resource that reaches this point gets its resource label appended,
 			// whatever text was set above.
-			if (obj instanceof RenderingResource) {
-				RenderingResource resource = (RenderingResource)obj;
+			if (userObject instanceof RenderingResource) {
+				RenderingResource resource = (RenderingResource)userObject;
 				if (resource.getResourceLabel() != null) {
 					setText(getText() + " : " + resource.getResourceLabel());
 				}
@@ -786,15 +786,15 @@ public class RenderingLinkTree extends MSTree {
 			}
 			// A beforeNode whose user object is not a ContainerImpl also leaves index at -1, so
 			// the item is appended.
-			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
+			Object userObject = beforeNode == null ? null : beforeNode.getUserObject();
 			// The insert position is read from the target list before any node is removed, and is
 			// lowered by one for each moved item taken from ahead of it in the same list.
 			// Each moved item i then goes to index + i, so the dropped items keep their order. For
 			// index 2 and three items, they land at 2, 3 and 4. -1 means append at the end.
 			int index = -1;
-			if (obj instanceof ContainerImpl) {
+			if (userObject instanceof ContainerImpl) {
 				index = target.getContents().indexOf(
-					(ContainerImpl)obj);
+					(ContainerImpl)userObject);
 			}
 			for (int i = 0; i < containerImpls.length; ++i) {
 				ContainerImpl containerImpl = containerImpls[i];
@@ -838,11 +838,11 @@ public class RenderingLinkTree extends MSTree {
 					return false;
 				}
 			}
-			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
+			Object userObject = beforeNode == null ? null : beforeNode.getUserObject();
 			int index = -1;
-			if (obj instanceof ComponentImpl) {
+			if (userObject instanceof ComponentImpl) {
 				index = target.getContainedComponents().indexOf(
-					(ComponentImpl)obj);
+					(ComponentImpl)userObject);
 			}
 			for (int i = 0; i < componentImpls.length; ++i) {
 				ComponentImpl componentImpl = componentImpls[i];
@@ -890,10 +890,10 @@ public class RenderingLinkTree extends MSTree {
 					return false;
 				}
 			}
-			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
+			Object userObject = beforeNode == null ? null : beforeNode.getUserObject();
 			int index = -1;
-			if (obj instanceof Axis) {
-				index = target.indexOf((Axis)obj);
+			if (userObject instanceof Axis) {
+				index = target.indexOf((Axis)userObject);
 			}
 			for (int i = 0; i < axes.length; ++i) {
 				Axis axis = axes[i];
@@ -931,10 +931,10 @@ public class RenderingLinkTree extends MSTree {
 					return false;
 				}
 			}
-			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
+			Object userObject = beforeNode == null ? null : beforeNode.getUserObject();
 			int index = -1;
-			if (obj instanceof Value) {
-				index = target.indexOf((Value)obj);
+			if (userObject instanceof Value) {
+				index = target.indexOf((Value)userObject);
 			}
 			for (int i = 0; i < values.length; ++i) {
 				Value value = values[i];
@@ -970,10 +970,10 @@ public class RenderingLinkTree extends MSTree {
 					return false;
 				}
 			}
-			Object obj = beforeNode == null ? null : beforeNode.getUserObject();
+			Object userObject = beforeNode == null ? null : beforeNode.getUserObject();
 			int index = -1;
-			if (obj instanceof ElementDecl) {
-				index = target.indexOf((ElementDecl)obj);
+			if (userObject instanceof ElementDecl) {
+				index = target.indexOf((ElementDecl)userObject);
 			}
 			for (int i = 0; i < decls.length; ++i) {
 				ElementDecl decl = decls[i];
