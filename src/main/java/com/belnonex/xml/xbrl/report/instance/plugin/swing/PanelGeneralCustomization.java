@@ -289,8 +289,8 @@ public class PanelGeneralCustomization extends JPanel {
 		int[] indices = jlOutput.getSelectedIndices();
 		int[] newIndicies = new int[indices.length];
 		for (int i = 0; i < indices.length; i++) {
-			Object obj = outputListModel.remove(indices[i]);
-			outputListModel.add(indices[i] - 1, obj);
+			Object movedItem = outputListModel.remove(indices[i]);
+			outputListModel.add(indices[i] - 1, movedItem);
 			newIndicies[i] = indices[i] - 1;
 		}
 		jlOutput.setSelectedIndices(newIndicies);
@@ -306,8 +306,8 @@ public class PanelGeneralCustomization extends JPanel {
 		int[] indices = jlOutput.getSelectedIndices();
 		int[] newIndicies = new int[indices.length];
 		for (int i = indices.length; i > 0; i--) {
-			Object obj = outputListModel.remove(indices[i - 1]);
-			outputListModel.add(indices[i - 1] + 1, obj);
+			Object movedItem = outputListModel.remove(indices[i - 1]);
+			outputListModel.add(indices[i - 1] + 1, movedItem);
 			newIndicies[i - 1] = indices[i - 1] + 1;
 		}
 		jlOutput.setSelectedIndices(newIndicies);

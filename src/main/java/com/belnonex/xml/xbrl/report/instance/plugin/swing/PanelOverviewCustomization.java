@@ -413,8 +413,8 @@ public class PanelOverviewCustomization extends JPanel {
     int[] indexes = jlOutput.getSelectedIndices();
     int newIndexes[] = new int[indexes.length];
     for (int i = 0; i < indexes.length; i++) {
-      Object obj = outputListModel.remove(indexes[i]);
-      outputListModel.add(indexes[i] - 1, obj);
+      Object movedItem = outputListModel.remove(indexes[i]);
+      outputListModel.add(indexes[i] - 1, movedItem);
       newIndexes[i] = indexes[i] - 1;
     }
     jlOutput.setSelectedIndices(newIndexes);
@@ -430,8 +430,8 @@ public class PanelOverviewCustomization extends JPanel {
     int[] indexes = jlOutput.getSelectedIndices();
     int newIndexes[] = new int[indexes.length];
     for (int i = indexes.length; i > 0; i--) {
-      Object obj = outputListModel.remove(indexes[i - 1]);
-      outputListModel.add(indexes[i - 1] + 1, obj);
+      Object movedItem = outputListModel.remove(indexes[i - 1]);
+      outputListModel.add(indexes[i - 1] + 1, movedItem);
       newIndexes[i - 1] = indexes[i - 1] + 1;
     }
     jlOutput.setSelectedIndices(newIndexes);

@@ -303,8 +303,8 @@ public class PanelLabelCustomization extends JPanel
 		int[] dest = new int[ cur.length ];
 		for( int i=0; i < cur.length; ++i )
 		{
-			Object obj = outputListModel.remove( cur[i] );
-			outputListModel.add( cur[i]-1, obj );
+			Object movedItem = outputListModel.remove( cur[i] );
+			outputListModel.add( cur[i]-1, movedItem );
 			dest[i] = cur[i]-1;
 		}
 		jlOutput.setSelectedIndices(dest);
@@ -321,8 +321,8 @@ public class PanelLabelCustomization extends JPanel
 		int[] dest = new int[ cur.length ];
 		for( int i=cur.length; i > 0; --i )
 		{
-			Object obj = outputListModel.remove( cur[i-1] );
-			outputListModel.add( cur[i-1]+1, obj );
+			Object movedItem = outputListModel.remove( cur[i-1] );
+			outputListModel.add( cur[i-1]+1, movedItem );
 			dest[i-1] = cur[i-1]+1;
 		}
 		jlOutput.setSelectedIndices(dest);

@@ -308,8 +308,8 @@ public class PanelReferenceCustomization extends JPanel {
 		// the items end at [1,2] and stay adjacent. Index 0 is never selected here because the
 		// button is then disabled.
 		for ( int i = 0; i < selectedIndices.length; i++ ) {
-			Object obj = outputListModel.remove( selectedIndices[i] );
-			outputListModel.add( selectedIndices[i] - 1, obj );
+			Object movedItem = outputListModel.remove( selectedIndices[i] );
+			outputListModel.add( selectedIndices[i] - 1, movedItem );
 			newSelectedIndices[i] = selectedIndices[i] - 1;
 		}
 		jlOutput.setSelectedIndices( newSelectedIndices );
@@ -321,8 +321,8 @@ public class PanelReferenceCustomization extends JPanel {
 		// Runs in descending order so a lower selected item never moves into the slot of a higher
 		// one before that one has moved. With [2,3] selected the items end at [3,4].
 		for ( int i = selectedIndices.length; i > 0; i-- ) {
-			Object obj = outputListModel.remove( selectedIndices[ i-1 ] );
-			outputListModel.add( selectedIndices[ i-1 ] + 1, obj );
+			Object movedItem = outputListModel.remove( selectedIndices[ i-1 ] );
+			outputListModel.add( selectedIndices[ i-1 ] + 1, movedItem );
 			newSelectedIndices[ i-1 ] = selectedIndices[ i-1 ] + 1;
 		}
 		jlOutput.setSelectedIndices( newSelectedIndices );

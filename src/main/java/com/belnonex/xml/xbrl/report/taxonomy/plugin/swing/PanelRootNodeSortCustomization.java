@@ -486,9 +486,9 @@ class PanelRootNodeSortCustomization extends JPanel {
         // relative order.
         for (int i = 0; i < selectedIndex.length; i++) {
 
-            Object obj = outputListModel.remove(selectedIndex[i]);
+            Object movedItem = outputListModel.remove(selectedIndex[i]);
 
-            outputListModel.add(selectedIndex[i] - 1, obj);
+            outputListModel.add(selectedIndex[i] - 1, movedItem);
 
             newIndex[i] = selectedIndex[i] - 1;
         }
@@ -514,9 +514,9 @@ class PanelRootNodeSortCustomization extends JPanel {
         // to 3, giving {3,4}.
         for (int i = selectedIndex.length; i > 0; i--) {
 
-            Object obj = outputListModel.remove(selectedIndex[i - 1]);
+            Object movedItem = outputListModel.remove(selectedIndex[i - 1]);
 
-            outputListModel.add(selectedIndex[i - 1] + 1, obj);
+            outputListModel.add(selectedIndex[i - 1] + 1, movedItem);
 
             newIndex[i - 1] = selectedIndex[i - 1] + 1;
         }
