@@ -42,19 +42,19 @@ public class TextConfigFileParser {
 				// The split is at the first colon, so "ProxyHost: a:b" gives the key ProxyHost and
 				// the value "a:b". "Key:" stores "", not null.
 				String value = work.substring(colonPosition + 1).trim();
-				Object obj = values.get(key);
+				Object stored = values.get(key);
 				// One value is stored as a String, and a second turns the entry into a List. "A:
 				// 1", "A: 2", "A: 3" give [1, 2, 3].
-				if (obj == null) {
+				if (stored == null) {
 					values.put(key, value);
-				} else if (obj instanceof String) {
+				} else if (stored instanceof String) {
 					List list = new ArrayList(5);
-					list.add(obj);
+					list.add(stored);
 					list.add(value);
 					values.remove(key);
 					values.put(key, list);
-				} else if (obj instanceof List) {
-					((List) obj).add(value);
+				} else if (stored instanceof List) {
+					((List) stored).add(value);
 				}
 				i++;
 			}
@@ -69,11 +69,11 @@ public class TextConfigFileParser {
 	 */
 
 	public String getValue(String key) {
-		Object obj = values.get(key);
-		if (obj instanceof String) {
-			return (String) obj;
-		} else if (obj instanceof List) {
-			return (String) ((List) obj).get(0);
+		Object stored = values.get(key);
+		if (stored instanceof String) {
+			return (String) stored;
+		} else if (stored instanceof List) {
+			return (String) ((List) stored).get(0);
 		}
 		return null;
 	}
@@ -86,11 +86,11 @@ public class TextConfigFileParser {
 	 */
 
 	public String[] getValues(String key) {
-		Object obj = values.get(key);
-		if (obj instanceof String) {
-			return new String[] { (String) obj };
-		} else if (obj instanceof List) {
-			List list = (List) obj;
+		Object stored = values.get(key);
+		if (stored instanceof String) {
+			return new String[] { (String) stored };
+		} else if (stored instanceof List) {
+			List list = (List) stored;
 			return (String[]) list.toArray(new String[list.size()]);
 		}
 		return new String[0];

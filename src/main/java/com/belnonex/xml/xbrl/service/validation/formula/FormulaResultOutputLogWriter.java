@@ -167,7 +167,7 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
         strbuff = strbuff
             + "<center><table width='80%'>" + lineSeparator;
 
-        boolean flag = false;
+        boolean tinted = false;
         for (int i = 0; i < cnt; i++)
         {
             //達成結果確認
@@ -180,8 +180,8 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             String id = ids == null ? "" : " : " + escapeHtml(ids);
 
             //行縞
-            flag = flag == false;
-            if (flag)
+            tinted = tinted == false;
+            if (tinted)
             {
                 strbuff = strbuff + "<tr><td bgcolor='#e0e0ff'>";
             }
@@ -221,16 +221,16 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             + lineSeparator;
         strbuff = strbuff
             + "<center><table width='80%'>" + lineSeparator;
-        // Resetting the flag makes every table start on a tinted row, independent of the previous
+        // Resetting tinted makes every table start on a tinted row, independent of the previous
         // table's row count.
-        flag = false;
+        tinted = false;
         for (int i = 0; i < cnt; i++)
         {
             FormulaLinkException e2 = output.getErrorFormulaLinkException(i);
 
             //行縞
-            flag = flag == false;
-            if (flag)
+            tinted = tinted == false;
+            if (tinted)
             {
                 strbuff = strbuff + "<tr><td bgcolor='#e0e0ff'>";
             }
@@ -257,14 +257,14 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             + lineSeparator;
         strbuff = strbuff
             + "<center><table width='80%'>" + lineSeparator;
-        flag = false;
+        tinted = false;
         for (int i = 0; i < cnt; i++)
         {
             FormulaLinkException e2 = output.getWarningFormulaLinkException(i);
 
             //行縞
-            flag = flag == false;
-            if (flag)
+            tinted = tinted == false;
+            if (tinted)
             {
                 strbuff = strbuff + "<tr><td bgcolor='#e0e0ff'>";
             }
@@ -283,15 +283,15 @@ public class FormulaResultOutputLogWriter extends AbstractLogWriter
             + lineSeparator;
         strbuff = strbuff
             + "<center><table width='80%'>" + lineSeparator;
-        flag = false;
+        tinted = false;
         for (int i = 0; i < cnt; i++)
         {
             FormulaLinkException e2 = output
                 .getInformationFormulaLinkException(i);
 
             //行縞
-            flag = flag == false;
-            if (flag)
+            tinted = tinted == false;
+            if (tinted)
             {
                 strbuff = strbuff + "<tr><td bgcolor='#e0e0ff'>";
             }
