@@ -114,11 +114,11 @@ public class JFileField extends HintTextField {
                     try {
                         e.acceptDrop(DnDConstants.ACTION_COPY);
 
-                        Object obj = tr.getTransferData(flavor);
-                        if (!(obj instanceof URL)) {
+                        Object transferData = tr.getTransferData(flavor);
+                        if (!(transferData instanceof URL)) {
                             continue;
                         }
-                        URL url = (URL) obj;
+                        URL url = (URL) transferData;
                         setText(url.toString());
                         e.dropComplete(true);
                         return;

@@ -888,12 +888,12 @@ public class MultiFileSelectionPanel extends FormValidationPanel
 					try
 					{
 						evt.acceptDrop(DnDConstants.ACTION_COPY);
-						final Object obj = tr.getTransferData(elem);
+						final Object transferData = tr.getTransferData(elem);
 
-						if (!(obj instanceof URL))
+						if (!(transferData instanceof URL))
 							continue;
 
-						final URL url = (URL) obj;
+						final URL url = (URL) transferData;
 
 						addPathToList(url.toString());
 						evt.dropComplete(true);
@@ -979,12 +979,12 @@ public class MultiFileSelectionPanel extends FormValidationPanel
 							evt.acceptDrop(DnDConstants.ACTION_COPY);
 							succeeded = true;
 						}
-						final Object obj = tr.getTransferData(elem);
+						final Object transferData = tr.getTransferData(elem);
 
-						if (!(obj instanceof URL))
+						if (!(transferData instanceof URL))
 							continue;
 
-						final URL url = (URL) obj;
+						final URL url = (URL) transferData;
 
 						addPathToList(url.toString());
 						evt.dropComplete(true);
@@ -1015,8 +1015,8 @@ public class MultiFileSelectionPanel extends FormValidationPanel
 							succeeded = true;
 						}
 
-						final Object obj = tr.getTransferData(DataFlavor.stringFlavor);
-						final String[] fileStrings = StringUtils.split((String)obj);
+						final Object transferData = tr.getTransferData(DataFlavor.stringFlavor);
+						final String[] fileStrings = StringUtils.split((String)transferData);
 
 						if (fileStrings.length > 0)
 						{

@@ -186,14 +186,14 @@ public class ItemSelectionTablePanel extends FormValidationPanel {
      * @return
      */
     public Object getSelectedItem() {
-        Object obj = null;
+        Object item = null;
         int row = m_itemTable.getSelectedRow();
         int col = m_itemTable.getSelectedColumn();
         // Returns null when nothing is selected, since the row and column are then -1.
         if (0 <= row && row < m_itemTable.getRowCount() && 0 <= col && col < m_itemTable.getColumnCount()) {
-            obj = m_itemTable.getValueAt(row, col);
+            item = m_itemTable.getValueAt(row, col);
         }
-        return obj;
+        return item;
     }
 
 
@@ -309,11 +309,11 @@ public class ItemSelectionTablePanel extends FormValidationPanel {
         // Add stored items in order.
         int size = m_list.size();
         for (int i = 0 ; i < size ; i++) {
-            Object obj = m_list.get(i);
+            Object storedItem = m_list.get(i);
             // An empty or null word shows every item.
-            if ((word == null) || (word.length() == 0) || matchesFilter(obj, word)) {
+            if ((word == null) || (word.length() == 0) || matchesFilter(storedItem, word)) {
                 Object[] objs = new Object[1];
-                objs[0] = obj;
+                objs[0] = storedItem;
                 m_model.addRow(objs);
             }
         }

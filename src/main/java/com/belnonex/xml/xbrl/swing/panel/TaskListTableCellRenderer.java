@@ -98,9 +98,9 @@ public class TaskListTableCellRenderer extends DefaultTableCellRenderer {
 			// Only for this code is the first supplement object checked for its own spec
 			// descriptions.
 			if ( xpe.getCode() == XBRLProcessorException.ERROR_DATA_MODEL_CREATION_ERROR ) {
-				Object obj = xpe.getSupplementObjects()[0];
-				if (obj instanceof XBRLDataException) {
-					XBRLDataException xcf = (XBRLDataException)obj;
+				Object supplement = xpe.getSupplementObjects()[0];
+				if (supplement instanceof XBRLDataException) {
+					XBRLDataException xcf = (XBRLDataException)supplement;
 					specDscrs = xcf.getSpecDescriptions();
 				} else {
 					specDscrs = xpe.getSpecDescriptions();

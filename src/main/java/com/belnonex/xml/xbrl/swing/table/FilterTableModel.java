@@ -333,9 +333,9 @@ public class FilterTableModel extends AbstractTableModel {
 
         int c = m_valueList.size();
         for (int i = 0; i < c; i++) {
-            Object obj = m_valueList.get(i);
-            if (af.accept(obj)) {
-                m_filteredValueList.add(obj);
+            Object rowObject = m_valueList.get(i);
+            if (af.accept(rowObject)) {
+                m_filteredValueList.add(rowObject);
             }
         }
 

@@ -117,8 +117,8 @@ public abstract class TreeCreatorTree extends DnDTree {
 		Enumeration e = root.breadthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-			Object obj = node.getUserObject();
-			if (obj == userObject || (obj != null && obj.equals(userObject))) {
+			Object nodeObject = node.getUserObject();
+			if (nodeObject == userObject || (nodeObject != null && nodeObject.equals(userObject))) {
 				return node;
 			}
 		}

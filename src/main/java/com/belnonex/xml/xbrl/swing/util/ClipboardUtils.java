@@ -216,13 +216,13 @@ public class ClipboardUtils
 			{
 				try
 				{
-					Object obj = contents.getTransferData(flavor);
-					if (!(obj instanceof Reader))
+					Object transferData = contents.getTransferData(flavor);
+					if (!(transferData instanceof Reader))
 					{
 						// A non-Reader result is skipped and the next flavor is tried.
 						continue;
 					}
-					return (Reader) obj;
+					return (Reader) transferData;
 				}
 				catch (Exception ex)
 				{

@@ -76,9 +76,9 @@ public class ElementDeclListTree extends TreeCreatorTree
 		}
 		List decls = new ArrayList();
 		for (int i = 0; i < paths.length; i++) {
-			Object obj = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
-			if (obj instanceof ElementDecl) {
-				decls.add(obj);
+			Object userObject = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+			if (userObject instanceof ElementDecl) {
+				decls.add(userObject);
 			}
 		}
 		if (decls.isEmpty()) {

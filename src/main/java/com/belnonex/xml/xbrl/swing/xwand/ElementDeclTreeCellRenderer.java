@@ -26,15 +26,15 @@ public class ElementDeclTreeCellRenderer extends DefaultTreeCellRenderer
 			boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		setToolTipText(null);
-		Object obj = (value instanceof DefaultMutableTreeNode)
+		Object userObject = (value instanceof DefaultMutableTreeNode)
 				? ((DefaultMutableTreeNode) value).getUserObject() : value;
-		if (obj != null && !(obj instanceof String)) {
-			String text = XWandSwingUtils.getShortText(obj, m_editorView);
+		if (userObject != null && !(userObject instanceof String)) {
+			String text = XWandSwingUtils.getShortText(userObject, m_editorView);
 			if (text != null) {
 				setText(text);
 			}
-			setIcon(XWandSwingUtils.getIcon(obj, m_editability, false));
-			if (m_editorView != null) setToolTipText(XWandSwingUtils.getLongText(obj, m_editorView));
+			setIcon(XWandSwingUtils.getIcon(userObject, m_editability, false));
+			if (m_editorView != null) setToolTipText(XWandSwingUtils.getLongText(userObject, m_editorView));
 		}
 		return this;
 	}

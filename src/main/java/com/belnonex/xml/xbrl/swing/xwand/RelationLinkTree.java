@@ -120,9 +120,9 @@ public class RelationLinkTree extends TreeCreatorTree implements EditorViewHolde
 		LinkModel[] models = new LinkModel[paths.length];
 		for (int i = 0, iEnd = paths.length; i < iEnd; i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)paths[i].getLastPathComponent();
-			Object obj = node.getUserObject();
-			if (obj instanceof LinkModel) {
-				models[i] = (LinkModel)obj;
+			Object userObject = node.getUserObject();
+			if (userObject instanceof LinkModel) {
+				models[i] = (LinkModel)userObject;
 			} else {
 				// Returns null rather than a partly filled array.
 				return null;

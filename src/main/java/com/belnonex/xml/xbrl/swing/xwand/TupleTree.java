@@ -100,9 +100,9 @@ public class TupleTree extends TreeCreatorTree implements EditorViewHolder {
         }
         DefaultMutableTreeNode node 
                 = (DefaultMutableTreeNode)path.getLastPathComponent();
-        Object obj = node.getUserObject();
-        if (obj instanceof Tuple) {
-            return (Tuple)obj;
+        Object userObject = node.getUserObject();
+        if (userObject instanceof Tuple) {
+            return (Tuple)userObject;
         }
         
         // Instance selected.

@@ -19,10 +19,10 @@ public class TupleTreeCellRenderer extends UserElementTreeCellRenderer {
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
 			boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-		Object obj = (value instanceof DefaultMutableTreeNode)
+		Object userObject = (value instanceof DefaultMutableTreeNode)
 				? ((DefaultMutableTreeNode) value).getUserObject() : value;
-		if (obj instanceof Instance) {
-			setText(URIUtils.getFileName(((Instance) obj).getSystemId()));
+		if (userObject instanceof Instance) {
+			setText(URIUtils.getFileName(((Instance) userObject).getSystemId()));
 			setIcon(Icons.INSTANCE_ICON);
 		}
 		return this;

@@ -20,10 +20,10 @@ public class UserElementTreeCellRenderer extends DefaultTreeCellRenderer impleme
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
 			boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-		Object obj = (value instanceof DefaultMutableTreeNode)
+		Object userObject = (value instanceof DefaultMutableTreeNode)
 				? ((DefaultMutableTreeNode) value).getUserObject() : value;
-		if (obj instanceof UserElement) {
-			ElementDecl decl = ((UserElement) obj).getElementDecl();
+		if (userObject instanceof UserElement) {
+			ElementDecl decl = ((UserElement) userObject).getElementDecl();
 			if (decl != null) {
 				setText((m_editorView != null) ? m_editorView.getLabelString(decl) : decl.getName());
 				setIcon(XWandSwingUtils.getIcon(decl, true, false));

@@ -71,8 +71,8 @@ public class XBRLDocumentNode extends DefaultMutableTreeNode {
 	 * このノードの文書を返却します。無い場合(フォルダなど)は<code>null</code>です。
 	 */
 	public XBRLDocument getDocument() {
-		Object obj = getUserObject();
-		return (obj instanceof XBRLDocument) ? (XBRLDocument) obj : null;
+		Object userObject = getUserObject();
+		return (userObject instanceof XBRLDocument) ? (XBRLDocument) userObject : null;
 	}
 
 	public short getType() {

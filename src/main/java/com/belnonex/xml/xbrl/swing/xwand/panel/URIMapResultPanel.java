@@ -121,10 +121,10 @@ public class URIMapResultPanel extends JPanel {
             // 15 pixels is the minimum height. If the renderer asks for 42, the row becomes 42; if
             // it asks for 10, the row stays 15.
             int maxHeight = 15;
-            Object obj = m_model.getValueAt(i, 1);
-            if (obj instanceof String) {
+            Object cellValue = m_model.getValueAt(i, 1);
+            if (cellValue instanceof String) {
                 maxHeight = Math.max(maxHeight, 
-                        m_renderer.getPreferredRowHeight((String) obj, width));
+                        m_renderer.getPreferredRowHeight((String) cellValue, width));
                 m_table.setRowHeight(i, maxHeight);
             }
         }

@@ -271,8 +271,8 @@ public class UserAttrEditPanel extends FormValidationPanel implements EditorView
         // Selecting an item fires m_attrNameListener once listeners are attached, which fills the
         // namespace URI and local name fields and refreshes the value candidates.
         for(int i = 0; i < nSize; i++){
-            Object obj = m_cmbName.getItemAt(i);
-            if(obj instanceof AttrQName && "required".equals( ((AttrQName)obj).getUse()) ){
+            Object nameItem = m_cmbName.getItemAt(i);
+            if(nameItem instanceof AttrQName && "required".equals( ((AttrQName)nameItem).getUse()) ){
                 m_cmbName.setSelectedIndex(i);
                 break; // select first one
             }

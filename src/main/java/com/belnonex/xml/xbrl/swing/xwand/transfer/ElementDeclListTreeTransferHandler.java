@@ -46,9 +46,9 @@ public class ElementDeclListTreeTransferHandler extends TransferHandler {
 
 		List decls = new ArrayList();
 		for (int i = 0; i < nodes.length; i++) {
-			Object obj = getUserObject(nodes[i]);
-			if (obj instanceof ElementDecl) {
-				decls.add(obj);
+			Object userObject = getUserObject(nodes[i]);
+			if (userObject instanceof ElementDecl) {
+				decls.add(userObject);
 			}
 		}
 		if (!decls.isEmpty()) {
