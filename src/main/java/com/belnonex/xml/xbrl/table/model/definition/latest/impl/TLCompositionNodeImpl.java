@@ -383,24 +383,24 @@ public class TLCompositionNodeImpl extends AbstractClosedDefinitionNodeImpl impl
 			if(tmpAxis instanceof TLClosedDefinitionNode){
 				TLClosedDefinitionNode cn = (TLClosedDefinitionNode)tmpAxis;
 		        if(cn.getClosedDefinitionNodeType().equals(TLClosedDefinitionNodeType.RULE_NODE)){
-		        	boolean flag = ((TLRuleNode)tmpAxis).contains(axis);
-		        	if(flag == true){
-		        		return(flag);
+		        	boolean contained = ((TLRuleNode)tmpAxis).contains(axis);
+		        	if(contained == true){
+		        		return(contained);
 		        	}
 		        	
 		        }else if(cn.getClosedDefinitionNodeType().equals(TLClosedDefinitionNodeType.COMPOSITION_NODE)){
-		        	boolean flag = ((TLCompositionNode)tmpAxis).contains(axis);
-		        	if(flag == true){
-		        		return(flag);
+		        	boolean contained = ((TLCompositionNode)tmpAxis).contains(axis);
+		        	if(contained == true){
+		        		return(contained);
 		        	}
 		        }
 				
 			}else if(tmpAxis instanceof TLOpenDefinitionNode){
 				TLOpenDefinitionNode op = (TLOpenDefinitionNode)tmpAxis;
 				if(op.getOpenDefinitionNodeType().equals(TLOpenDefinitionNodeType.ASPECT_NODE)){
-					boolean flag = ((TLAspectNode)tmpAxis).contains(axis);
-			        if(flag == true){
-			        	return(flag);
+					boolean contained = ((TLAspectNode)tmpAxis).contains(axis);
+			        if(contained == true){
+			        	return(contained);
 			        }
 				}
 			}

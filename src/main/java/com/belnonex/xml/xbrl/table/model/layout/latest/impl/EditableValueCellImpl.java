@@ -941,9 +941,9 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             AspectType.PERIOD_INSTANT, Instant.class.getName());
 
                     if (aspectInfo != null) {
-                        Object obj = aspectInfo.getAspect();
-                        if (obj != null && obj instanceof Period) {
-                            period = (Period) obj;
+                        Object aspect = aspectInfo.getAspect();
+                        if (aspect != null && aspect instanceof Period) {
+                            period = (Period) aspect;
                         } else {
                             TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
                                     Instant.class.getName(), this.getInformation());
@@ -956,8 +956,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             AspectType.PERIOD_DURATION, Duration.class.getName());
 
                     if (aspectInfo != null) {
-                        Object obj = aspectInfo.getAspect();
-                        if (obj != null && obj instanceof Period) {
+                        Object aspect = aspectInfo.getAspect();
+                        if (aspect != null && aspect instanceof Period) {
                             period = (Period) aspectInfo.getAspect();
                         } else {
                             TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
@@ -1039,8 +1039,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             AspectType.SEGMENT, AspectType.SEGMENT.toString());
 
                     if (segmentInfo != null) {
-                        Object obj = segmentInfo.getAspect();
-                        if (obj != null && obj instanceof DocumentFragment) {
+                        Object aspect = segmentInfo.getAspect();
+                        if (aspect != null && aspect instanceof DocumentFragment) {
                             DocumentFragment fragment = (DocumentFragment) (segmentInfo
                                     .getAspect());
 
@@ -1061,8 +1061,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             AspectType.SCENARIO, AspectType.SCENARIO.toString());
 
                     if (aspectInfo != null) {
-                        Object obj = aspectInfo.getAspect();
-                        if (obj != null && obj instanceof DocumentFragment) {
+                        Object aspect = aspectInfo.getAspect();
+                        if (aspect != null && aspect instanceof DocumentFragment) {
                             DocumentFragment fragment = (DocumentFragment) (aspectInfo
                                     .getAspect());
 
@@ -1199,9 +1199,9 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                 // If it supplies nothing, an identifier with null scheme and value is created
                 // below.
                 if (aspectInfo != null) {
-                    Object obj = aspectInfo.getAspect();
-                    if (obj != null && obj instanceof Identifier) {
-                        return (Identifier) obj;
+                    Object aspect = aspectInfo.getAspect();
+                    if (aspect != null && aspect instanceof Identifier) {
+                        return (Identifier) aspect;
 
                     } else {
                         TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
@@ -1218,8 +1218,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             AspectType.IDENTIFIER_SCHEME, AspectType.IDENTIFIER_SCHEME.toString());
 
                     if (aspectInfo != null) {
-                        Object obj = aspectInfo.getAspect();
-                        if (obj != null && obj instanceof String) {
+                        Object aspect = aspectInfo.getAspect();
+                        if (aspect != null && aspect instanceof String) {
                             scheme = (String) aspectInfo.getAspect();
                         } else {
                             TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
@@ -1234,8 +1234,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                             AspectType.IDENTIFIER_VALUE, AspectType.IDENTIFIER_VALUE.toString());
                     
                     if (aspectInfo != null) {
-                        Object obj = aspectInfo.getAspect();
-                        if (obj != null && obj instanceof String) {
+                        Object aspect = aspectInfo.getAspect();
+                        if (aspect != null && aspect instanceof String) {
                             value = (String) aspectInfo.getAspect();
                         } else {
                             TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
@@ -1328,8 +1328,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                                             .toString());
                             
                             if (aspectInfo != null) {
-                                Object obj = aspectInfo.getAspect();
-                                if (obj != null && (obj instanceof Date)) {
+                                Object aspect = aspectInfo.getAspect();
+                                if (aspect != null && (aspect instanceof Date)) {
                                     startDate = (Date) aspectInfo.getAspect();
                                 } else {
                                     TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(),
@@ -1344,8 +1344,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                                             .toString());
                             
                             if (aspectInfo != null) {
-                                Object obj = aspectInfo.getAspect();
-                                if (obj != null && (obj instanceof Date)) {
+                                Object aspect = aspectInfo.getAspect();
+                                if (aspect != null && (aspect instanceof Date)) {
                                     endDate = (Date) aspectInfo.getAspect();
                                 } else {
                                     TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(),
@@ -1436,8 +1436,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                     AspectType.SEGMENT, AspectType.SEGMENT.toString());
 
             if (aspectInfo != null) {
-                Object obj = aspectInfo.getAspect();
-                if (obj != null && obj instanceof DocumentFragment) {
+                Object aspect = aspectInfo.getAspect();
+                if (aspect != null && aspect instanceof DocumentFragment) {
                     documentFragment = (DocumentFragment) (aspectInfo.getAspect());
                 } else {
                     TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
@@ -1488,8 +1488,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                     AspectType.SCENARIO, AspectType.SCENARIO.toString());
 
             if (aspectInfo != null) {
-                Object obj = aspectInfo.getAspect();
-                if (obj != null && obj instanceof DocumentFragment) {
+                Object aspect = aspectInfo.getAspect();
+                if (aspect != null && aspect instanceof DocumentFragment) {
                     documentFragment = (DocumentFragment) (aspectInfo.getAspect());
                 } else {
                     TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo,
@@ -1553,8 +1553,8 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                     AspectType.UNIT, AspectType.UNIT.toString());
             // This is the resolver fallback. A non-Unit answer is reported and null is returned.
             if (aspectInfo != null) {
-                Object obj = aspectInfo.getAspect();
-                if (obj != null && obj instanceof Unit) {
+                Object aspect = aspectInfo.getAspect();
+                if (aspect != null && aspect instanceof Unit) {
                     unit = (Unit) aspectInfo.getAspect();
                 } else {
                     TableExceptionUtils.createErrorDifferentObjectReturned(this.getTable(), aspectInfo, Unit.class

@@ -708,16 +708,16 @@ public class ValueCellImpl extends TableCellImpl implements ValueCell {
 				return false;
 			} else {
 				// allのロールがすべてnotAll側にも含まれる場合は次元非整合
-				boolean flag = false;
+				boolean missing = false;
 				Iterator<String> iter = allSet.iterator();
 				while(iter.hasNext()){
 					String s = iter.next();
 					if (!otherSet.contains(s)) {
-						flag = true;
+						missing = true;
 						break;
 					}
 				}
-				if (flag) {
+				if (missing) {
 					// 一致しなかったなら、false、
 					return false;
 				} else {

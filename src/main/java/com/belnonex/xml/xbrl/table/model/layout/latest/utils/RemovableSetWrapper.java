@@ -100,14 +100,14 @@ public final class RemovableSetWrapper<T> implements Set<T> , Serializable {
     try {
       // An element is recorded only if it is in the base set and not already removed, so the same
       // element is never counted twice in size().
-      boolean flag = m_baseSet.contains(o) && !m_removedSet.contains(o);
+      boolean present = m_baseSet.contains(o) && !m_removedSet.contains(o);
 
-      if (flag) {
+      if (present) {
         @SuppressWarnings("unchecked")
         T t = (T) o;
         m_removedSet.add(t);
       }
-      return flag;
+      return present;
     }
     catch (Exception e) {
       // Any exception from the lookups, such as a type the base set rejects, is treated as "not

@@ -421,7 +421,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
                 if (parent instanceof ElementDecl) {
 
                     ElementDecl parentDecl = (ElementDecl)parent;
-                    boolean flag = false;
+                    boolean isFrom = false;
 
                     // With an "or-self" axis, the source is added when it is the arc's parent.
                     // Many arcs share that parent, so it is added only once.
@@ -449,11 +449,11 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
                     }
 
                     // When the parent is a root other than the source, the parent is recorded at
-                    // the arc's layer, and flag makes the check walk upward. Otherwise, for
+                    // the arc's layer, and isFrom makes the check walk upward. Otherwise, for
                     // sibling-or-descendant, the child end is recorded instead.
                     if (sourceDecl != parentDecl
                         && RNTableUtils.isRootConcept(parentDecl, lm.getLink().getLinkType(), linkrole, arcrole)) {
-                        flag = true;
+                        isFrom = true;
                         rootDecl = parentDecl;
                     } else if (axis.startsWith("sibling-or-descendant")) {
                         Anchor child = ((RelationLinkModel)lm).getChildRelationLink().getAnchor();
@@ -464,7 +464,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
                     }
 
                     if (rootDecl != null) {
-                        if (hasNonAbstractDescendant(lm, list, flag, linkrole, arcrole, layoutModelInfo)) {
+                        if (hasNonAbstractDescendant(lm, list, isFrom, linkrole, arcrole, layoutModelInfo)) {
                             rootExists = true;
                             ElementDecl rd = rootDecl;
                             LabelInfo info = RNTableUtils.getLabelInfo(labelInformations, cr, rd, lm, table, option, tableResolvedInfo, layoutModelInfo);
@@ -476,7 +476,7 @@ public class DynamicConceptRelationshipNodeCell extends DynamicRelationshipNodeC
                             int layer = getLayer(rootDm, lm, arcrole);
                             // A child entry sits one below the arc's measured layer, so it is
                             // raised by one. A parent entry keeps the arc's layer.
-                            if (!flag) {
+                            if (!isFrom) {
                                 layer++;
                             }
                             RelationshipResolvedInfo ri = new RelationshipResolvedInfo(rd, label, preferredRole, layer, lm, info.getInfo());

@@ -384,8 +384,8 @@ public class DynamicDimensionRelationshipNodeCell extends
 				// outside the generation or axis range are never searched.
 				if (contains(child, dimVals))
 				{
-					boolean flag = hasNonAbstractNonUsableDescendantMember(child, dimVals, info);
-					if (flag)
+					boolean found = hasNonAbstractNonUsableDescendantMember(child, dimVals, info);
+					if (found)
 					{
 						return true;
 					}
