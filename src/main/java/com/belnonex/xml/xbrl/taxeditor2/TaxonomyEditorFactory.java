@@ -263,12 +263,12 @@ public class TaxonomyEditorFactory extends AbstractEditorFactory
 				// does not.
 				if( name.length() > "tmp.stx".length() && name.startsWith("tmp") && name.endsWith("stx") )
 				{
-					boolean flag = false;
+					boolean lockable = false;
 					// A file that cannot be locked is skipped, and an exception from the check is
 					// treated the same way. Each lockable file gets its own new editor.
-					try { flag = URIUtils.canLock(path); }
+					try { lockable = URIUtils.canLock(path); }
 					catch(Exception e) {}
-					if ( flag )
+					if ( lockable )
 					{
 						TaxonomyEditor editor = createEditor();
 						editor.repairTaxonomy(path);

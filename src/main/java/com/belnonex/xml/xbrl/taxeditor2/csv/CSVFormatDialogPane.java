@@ -381,11 +381,11 @@ public class CSVFormatDialogPane extends TEDialogPane {
      */
     private Vector getCurrnetCSVExportInfoAllColumns() {
         // コンボボックスで選択されている現在のエクスポーターのインスタンスを取得
-        Object obj = _cmbExporters.getSelectedItem();
-        if (obj != null &&
-                obj instanceof CSVExporter) {
+        Object selectedItem = _cmbExporters.getSelectedItem();
+        if (selectedItem != null &&
+                selectedItem instanceof CSVExporter) {
             // エクスポータが取得できた場合は、定義されているすべての列のリストを作成して返す
-            return CSVColumnArrayToVector(((CSVExporter) obj).getAllCSVColumns());
+            return CSVColumnArrayToVector(((CSVExporter) selectedItem).getAllCSVColumns());
         }
 
         // 取得できない場合はnullを返す
@@ -703,15 +703,15 @@ public class CSVFormatDialogPane extends TEDialogPane {
             if (model != null) {
 
                 // 選択している列を取得し移動処理
-                Object obj = _pane._lstExportColumns.getSelectedValue();
-                if (obj != null &&
-                        obj instanceof CSVColumn) {
+                Object selectedValue = _pane._lstExportColumns.getSelectedValue();
+                if (selectedValue != null &&
+                        selectedValue instanceof CSVColumn) {
                     int selectedIndex = _pane._lstExportColumns.getSelectedIndex();
 
                     // Rechecked here because the action can be fired without passing through
                     // updateEnabled.
                     if (selectedIndex < _pane._lstExportColumns.getModel().getSize() - 1) {
-                        move(model, (CSVColumn)obj, selectedIndex + 1);
+                        move(model, (CSVColumn)selectedValue, selectedIndex + 1);
                     }
                 }
             }
@@ -767,13 +767,13 @@ public class CSVFormatDialogPane extends TEDialogPane {
 
             if (model != null) {
                 // 選択されている列をリストから取得して、対象列リストの上に移動する
-                Object obj = _pane._lstExportColumns.getSelectedValue();
-                if (obj != null &&
-                        obj instanceof CSVColumn) {
+                Object selectedValue = _pane._lstExportColumns.getSelectedValue();
+                if (selectedValue != null &&
+                        selectedValue instanceof CSVColumn) {
                     int selectedIndex = _pane._lstExportColumns.getSelectedIndex();
                     if (selectedIndex > 0) {
                         // For example, [A,B,C] with C at index 2 becomes [A,B] and then [A,C,B].
-                        move(model, (CSVColumn)obj, selectedIndex - 1);
+                        move(model, (CSVColumn)selectedValue, selectedIndex - 1);
                     }
                 }
             }

@@ -136,13 +136,13 @@ public class TableCellReplacer extends TableCellFinder implements Replacer {
    * @return 文字列表記
    */
   protected String getStringValueAt(JTable table, int row, int column) {
-    Object obj = table.getValueAt(row, column);
+    Object cellValue = table.getValueAt(row, column);
     if (m_strOnly) {
       // With m_strOnly, non-String cells yield null and are never replaced.
-      return (obj instanceof String) ? (String)obj : null;
+      return (cellValue instanceof String) ? (String)cellValue : null;
     }
     else {
-      return toString(obj);
+      return toString(cellValue);
     }
   }
   

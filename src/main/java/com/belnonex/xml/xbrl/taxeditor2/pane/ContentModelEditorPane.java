@@ -1339,12 +1339,12 @@ public class ContentModelEditorPane extends AbstractEditorPane
 		if(root != null) {
 			for(Enumeration e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
-				Object obj = node.getUserObject();
+				Object nodeObject = node.getUserObject();
 				// Matches a node whose user object is the object itself, or a ContentModelModel
 				// wrapping it, by identity.
-				if((obj == userObject)
-						|| ((obj instanceof ContentModelModel)
-								&& (((ContentModelModel)obj).getUserObject() == userObject))) {
+				if((nodeObject == userObject)
+						|| ((nodeObject instanceof ContentModelModel)
+								&& (((ContentModelModel)nodeObject).getUserObject() == userObject))) {
 					list.add(node);
 				}
 			}
@@ -2608,11 +2608,11 @@ public class ContentModelEditorPane extends AbstractEditorPane
 				if(userObject instanceof ElementDeclModel) {
 					ElementDeclModel[] models = new ElementDeclModel[nodes.length];
 					for(int i = 0; i < nodes.length; i++) {
-						Object obj = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
-						if(!(obj instanceof ElementDeclModel)) {
+						Object nodeObject = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
+						if(!(nodeObject instanceof ElementDeclModel)) {
 							return;
 						}
-						models[i] = (ElementDeclModel)obj;
+						models[i] = (ElementDeclModel)nodeObject;
 					}
 					t = new ElementDeclModelTransferable(models);
 				} else if(nodes.length > 1){
@@ -2655,41 +2655,41 @@ public class ContentModelEditorPane extends AbstractEditorPane
 				if(userObject instanceof ElementRefModel) {
 					ElementRefModel[] models = new ElementRefModel[nodes.length];
 					for(int i = 0; i < nodes.length; i++) {
-						Object obj = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
-						if(!(obj instanceof ElementRefModel)) {
+						Object nodeObject = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
+						if(!(nodeObject instanceof ElementRefModel)) {
 							return;
 						}
-						models[i] = (ElementRefModel)obj;
+						models[i] = (ElementRefModel)nodeObject;
 					}
 					t = new ElementRefModelTransferable(models);
 				} else if(userObject instanceof ElementDeclModel) {
 					ElementDeclModel[] models = new ElementDeclModel[nodes.length];
 					for(int i = 0; i < nodes.length; i++) {
-						Object obj = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
-						if(!(obj instanceof ElementDeclModel)) {
+						Object nodeObject = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
+						if(!(nodeObject instanceof ElementDeclModel)) {
 							return;
 						}
-						models[i] = (ElementDeclModel)obj;
+						models[i] = (ElementDeclModel)nodeObject;
 					}
 					t = new ElementDeclModelTransferable(models);
 				} else if(userObject instanceof FacetModel) {
 					FacetModel[] models = new FacetModel[nodes.length];
 					for(int i = 0; i < nodes.length; i++) {
-						Object obj = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
-						if(!(obj instanceof FacetModel)) {
+						Object nodeObject = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
+						if(!(nodeObject instanceof FacetModel)) {
 							return;
 						}
-						models[i] = (FacetModel)obj;
+						models[i] = (FacetModel)nodeObject;
 					}
 					t = new FacetModelTransferable(models);
 				} else if(userObject instanceof AttrDeclModel) {
 					AttrDeclModel[] models = new AttrDeclModel[nodes.length];
 					for(int i = 0; i < nodes.length; i++) {
-						Object obj = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
-						if(!(obj instanceof AttrDeclModel)) {
+						Object nodeObject = ((DefaultMutableTreeNode)nodes[i]).getUserObject();
+						if(!(nodeObject instanceof AttrDeclModel)) {
 							return;
 						}
-						models[i] = (AttrDeclModel)obj;
+						models[i] = (AttrDeclModel)nodeObject;
 					}
 					t = new AttrDeclModelTransferable(models);
 				} else if(nodes.length > 1){

@@ -3000,7 +3000,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
         // Read the choice after the listener is detached and before the items are cleared. While
         // detached, removeAllItems and setSelectedItem cannot reach xlinkRoleSelected, which would
         // otherwise see a null item and run updateTree on every change.
-        Object obj = m_cmbXLinkRole.getSelectedItem();
+        Object selectedItem = m_cmbXLinkRole.getSelectedItem();
         m_cmbXLinkRole.removeAllItems();
         // The empty first entry stands for no filter; xlinkRoleSelected turns it into null.
         m_cmbXLinkRole.addItem("");
@@ -3014,18 +3014,18 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
             String xLinkRole = (String) xLinkRoles.get(i);
             m_cmbXLinkRole.addItem(xLinkRole);
         }
-        if (obj != null)
+        if (selectedItem != null)
         {
-            if (SwingUtils.contains(m_cmbXLinkRole, obj))
+            if (SwingUtils.contains(m_cmbXLinkRole, selectedItem))
             {
-                m_cmbXLinkRole.setSelectedItem(obj);
+                m_cmbXLinkRole.setSelectedItem(selectedItem);
             }
             else
             {
                 // A role no longer found in the taxonomy is appended at the end so the current
                 // filter is not silently dropped.
-                m_cmbXLinkRole.addItem(obj);
-                m_cmbXLinkRole.setSelectedItem(obj);
+                m_cmbXLinkRole.addItem(selectedItem);
+                m_cmbXLinkRole.setSelectedItem(selectedItem);
             }
         }
         // Reattached only on this path; the early return above never detaches it.
@@ -3046,7 +3046,7 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
 
         // アークロールを抽出します。
         m_cmbArcrole.removeActionListener(m_arcroleListener);
-        Object obj = m_cmbArcrole.getSelectedItem();
+        Object selectedItem = m_cmbArcrole.getSelectedItem();
         m_cmbArcrole.removeAllItems();
         m_cmbArcrole.addItem("");
         // The extractor reloads for the current taxonomy set before getArcroles is read.
@@ -3060,16 +3060,16 @@ public abstract class LinkEditorPane extends AbstractEditorPane implements Model
             String arcRole = (String) arcRoles.get(i);
             m_cmbArcrole.addItem(arcRole);
         }
-        if (obj != null)
+        if (selectedItem != null)
         {
-            if (SwingUtils.contains(m_cmbArcrole, obj))
+            if (SwingUtils.contains(m_cmbArcrole, selectedItem))
             {
-                m_cmbArcrole.setSelectedItem(obj);
+                m_cmbArcrole.setSelectedItem(selectedItem);
             }
             else
             {
-                m_cmbArcrole.addItem(obj);
-                m_cmbArcrole.setSelectedItem(obj);
+                m_cmbArcrole.addItem(selectedItem);
+                m_cmbArcrole.setSelectedItem(selectedItem);
             }
         }
         m_cmbArcrole.addActionListener(m_arcroleListener);

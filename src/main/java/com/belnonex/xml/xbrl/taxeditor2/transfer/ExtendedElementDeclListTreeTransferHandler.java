@@ -52,28 +52,28 @@ public class ExtendedElementDeclListTreeTransferHandler extends ElementDeclListT
 		for(int i=0;i<selectedNodes.length;i++){
 			// Every selected node must be a DefaultMutableTreeNode, or this cast throws
 			// ClassCastException.
-			Object obj=((DefaultMutableTreeNode)selectedNodes[i]).getUserObject();
+			Object userObject=((DefaultMutableTreeNode)selectedNodes[i]).getUserObject();
 			ContentModelModel cmm=null;
-			if(obj instanceof ElementDecl){
-				ElementDecl declaration=(ElementDecl)obj;
+			if(userObject instanceof ElementDecl){
+				ElementDecl declaration=(ElementDecl)userObject;
 				cmm=new ElementDeclModel(declaration);
-			}else if(obj instanceof AttrDecl){
-				AttrDecl declaration=(AttrDecl)obj;
+			}else if(userObject instanceof AttrDecl){
+				AttrDecl declaration=(AttrDecl)userObject;
 				cmm=new AttrDeclModel(declaration);
-			}else if(obj instanceof SimpleType){
-				SimpleType declaration=(SimpleType)obj;
+			}else if(userObject instanceof SimpleType){
+				SimpleType declaration=(SimpleType)userObject;
 				cmm=new SimpleTypeModel(declaration);
-			}else if(obj instanceof SimpleContent){
-				SimpleContent declaration=(SimpleContent)obj;
+			}else if(userObject instanceof SimpleContent){
+				SimpleContent declaration=(SimpleContent)userObject;
 				cmm=new SimpleContentModel(declaration);
-			}else if(obj instanceof ComplexContent){
-				ComplexContent declaration=(ComplexContent)obj;
+			}else if(userObject instanceof ComplexContent){
+				ComplexContent declaration=(ComplexContent)userObject;
 				cmm=new ComplexContentModel(declaration);
-			}else if(obj instanceof GroupDecl){
-				GroupDecl declaration=(GroupDecl)obj;
+			}else if(userObject instanceof GroupDecl){
+				GroupDecl declaration=(GroupDecl)userObject;
 				cmm=new GroupDeclModel(declaration);
-			}else if(obj instanceof AttrGroupDecl){
-				AttrGroupDecl declaration=(AttrGroupDecl)obj;
+			}else if(userObject instanceof AttrGroupDecl){
+				AttrGroupDecl declaration=(AttrGroupDecl)userObject;
 				cmm=new AttrGroupDeclModel(declaration);
 			}
 			if(cmm!=null){

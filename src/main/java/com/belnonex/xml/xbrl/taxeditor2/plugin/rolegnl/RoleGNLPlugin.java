@@ -318,7 +318,7 @@ public final class RoleGNLPlugin
             }
         }
 
-        boolean flag = false;       // The flag becomes true if at least one role-link is added
+        boolean added = false;       // added becomes true if at least one role-link is added
 
         List roleTypeList = getRoleTypes();
         int count = roleTypeList.size();
@@ -363,7 +363,7 @@ public final class RoleGNLPlugin
                                                          null, null, opeStatus);
                 if (cmd != null) {
                     diff.addCommand(cmd);
-                    flag = true;
+                    added = true;
                 }
             }
         }   
@@ -372,7 +372,7 @@ public final class RoleGNLPlugin
             // Executed only if at least one role link was added, so a new root-link command on its
             // own is never executed. Any exception, including a refused command, is shown as an
             // error dialog.
-            if (flag) {
+            if (added) {
                 executeCommand(diff);
             }
         } catch(Exception e) {

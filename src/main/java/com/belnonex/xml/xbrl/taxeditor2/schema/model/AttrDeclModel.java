@@ -198,10 +198,10 @@ public final class AttrDeclModel extends ContentModelModel
     public boolean containsChild(ContentModelModel child)
     {
         AttrDecl attr = getAttrDecl();
-        Object obj = child.getUserObject();
+        Object userObject = child.getUserObject();
         // This is an identity check against the embedded simple type only. A type set by name
         // through setType is not reported as contained.
-        return attr.getSimpleType() == obj? true : false;
+        return attr.getSimpleType() == userObject? true : false;
     }
 
     /**

@@ -231,11 +231,11 @@ public final class AttrGroupDeclModel extends ContentModelModel
     public boolean containsChild(ContentModelModel child)
     {
         AttrGroupDecl attrGroup = getAttrGroupDecl();
-        Object obj = child.getUserObject();
+        Object userObject = child.getUserObject();
         // The anyAttribute, the attribute declarations and the group references are all checked.
-        return attrGroup.getAnyAttr() == obj
-            || (obj instanceof AttrDecl && attrGroup.getAttrDecls().contains((AttrDecl)obj))
-            || (obj instanceof AttrGroupRef && attrGroup.getAttrGroupRefs().contains((AttrGroupRef)obj));
+        return attrGroup.getAnyAttr() == userObject
+            || (userObject instanceof AttrDecl && attrGroup.getAttrDecls().contains((AttrDecl)userObject))
+            || (userObject instanceof AttrGroupRef && attrGroup.getAttrGroupRefs().contains((AttrGroupRef)userObject));
     }
 
     /**

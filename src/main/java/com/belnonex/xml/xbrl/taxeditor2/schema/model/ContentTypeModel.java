@@ -154,13 +154,13 @@ public abstract class ContentTypeModel extends DerivedTypeModel{
 
 	protected boolean containsChild_sub(final ContentModelModel child){
 		final ContentType contentType = getContentType();
-		final Object obj = child.getUserObject();
+		final Object userObject = child.getUserObject();
 		// This is also true when the user object is null and the content type has no anyAttribute.
-		return (contentType.getAnyAttr() == obj ||
-					 (obj instanceof AttrDecl &&
-						contentType.getAttrDecls().contains((AttrDecl)obj))
-			|| (obj instanceof AttrGroupRef &&
-					contentType.getAttrGroupRefs().contains((AttrGroupRef)obj))
+		return (contentType.getAnyAttr() == userObject ||
+					 (userObject instanceof AttrDecl &&
+						contentType.getAttrDecls().contains((AttrDecl)userObject))
+			|| (userObject instanceof AttrGroupRef &&
+					contentType.getAttrGroupRefs().contains((AttrGroupRef)userObject))
 			);
 	}
 

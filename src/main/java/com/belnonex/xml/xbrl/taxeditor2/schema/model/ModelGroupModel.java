@@ -81,10 +81,10 @@ public abstract class ModelGroupModel extends ParticleModel {
      */
     public boolean containsChild(ContentModelModel model) {
         final ModelGroup group = getModelGroup();
-        final Object obj = model.getUserObject();
+        final Object userObject = model.getUserObject();
         // Only a Particle user object can count as a child, and membership is decided by the
         // group's getParticlesEx list.
-        return (obj instanceof Particle) && group.getParticlesEx().contains( (Particle) obj);
+        return (userObject instanceof Particle) && group.getParticlesEx().contains( (Particle) userObject);
     }
 
     /**

@@ -92,10 +92,10 @@ public final class SimpleContentModel extends ContentTypeModel {
      */
     public boolean containsChild(final ContentModelModel model) {
         final SimpleContent content = getSimpleContent();
-        final Object obj = model.getUserObject();
+        final Object userObject = model.getUserObject();
         // A facet held in getFacets returns true. Anything else, including a facet not found
         // there, is still checked by containsChild_sub.
-        return (obj instanceof Facet && content.getFacets().contains((Facet) obj)) ||
+        return (userObject instanceof Facet && content.getFacets().contains((Facet) userObject)) ||
                 super.containsChild_sub(model);
     }
 

@@ -100,10 +100,10 @@ public final class SimpleTypeModel extends DerivedTypeModel {
      */
     public boolean containsChild(final ContentModelModel model) {
         final SimpleType simpleType = getSimpleType();
-        final Object obj = model.getUserObject();
+        final Object userObject = model.getUserObject();
         // Only a Facet user object that is present in getFacets counts. There is no further check
         // for other kinds.
-        return (obj instanceof Facet && simpleType.getFacets().contains((Facet) obj));
+        return (userObject instanceof Facet && simpleType.getFacets().contains((Facet) userObject));
     }
 
     /* (非 Javadoc)

@@ -39,18 +39,18 @@ public class ContentModelTreeTransferHandler
         TreeNode[] nodes = JTreeUtils.getSelectedTreeNodes((JTree) c);
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < nodes.length; i++) {
-            Object obj = ((DefaultMutableTreeNode) nodes[i]).getUserObject();
-            if (obj instanceof ContentModelModel) {
-                ContentModelModel cmm = (ContentModelModel) obj;
+            Object userObject = ((DefaultMutableTreeNode) nodes[i]).getUserObject();
+            if (userObject instanceof ContentModelModel) {
+                ContentModelModel cmm = (ContentModelModel) userObject;
                 buf.append(getText(cmm) + "\n");
             }
-            else if (obj instanceof ElementDeclModel) {
-                ElementDeclModel edm = (ElementDeclModel) obj;
+            else if (userObject instanceof ElementDeclModel) {
+                ElementDeclModel edm = (ElementDeclModel) userObject;
                 ElementDecl elem = edm.getElementDecl();
                 buf.append(getText(elem) + "\n");
             }
-            else if (obj instanceof DType) {
-                DType type = (DType) obj;
+            else if (userObject instanceof DType) {
+                DType type = (DType) userObject;
                 String ns = type.getNamespaceURI();
                 String ln = type.getLocalName();
                 // A type is shown by its qualified name as the editor view formats it, not by its
@@ -59,7 +59,7 @@ public class ContentModelTreeTransferHandler
             }
             else {
                 // Any other user object falls back to toString(); a null user object throws here.
-                buf.append(obj.toString() + "\n");
+                buf.append(userObject.toString() + "\n");
             }
         }
         return new StringTransferable(buf.toString());

@@ -606,17 +606,17 @@ public class DiffDetailedOptionPanel extends JPanel implements DiffReporterConst
                 methodName = method.getRawLabel();
             }
 
-            Object obj = null;
+            Object target = null;
             if (className != null) {
                 if (methodName != null) {
-                    obj = manager.getMethod(className, methodName);
+                    target = manager.getMethod(className, methodName);
                 } else {
-                    obj = manager.getClass(className);
+                    target = manager.getClass(className);
                 }
             }
 
-            if (obj != null) {
-                TargetClassManagerEx.TargetBase baseCls = (TargetClassManagerEx.TargetBase) obj;
+            if (target != null) {
+                TargetClassManagerEx.TargetBase baseCls = (TargetClassManagerEx.TargetBase) target;
                 baseCls.setSelected(model.isVisible(i));
             }
         }
@@ -648,17 +648,17 @@ public class DiffDetailedOptionPanel extends JPanel implements DiffReporterConst
                 methodName = method.getRawLabel();
             }
 
-            Object obj = null;
+            Object target = null;
             if (className != null) {
                 if (methodName != null) {
-                    obj = manager.getMethod(className, methodName);
+                    target = manager.getMethod(className, methodName);
                 } else {
-                    obj = manager.getClass(className);
+                    target = manager.getClass(className);
                 }
             }
 
-            if (obj != null) {
-                TargetClassManagerEx.TargetBase baseCls = (TargetClassManagerEx.TargetBase) obj;
+            if (target != null) {
+                TargetClassManagerEx.TargetBase baseCls = (TargetClassManagerEx.TargetBase) target;
                 // Rows that the manager does not know keep their current check state.
                 model.setVisible(i, baseCls.isSelected());
             }

@@ -990,20 +990,20 @@ public class CommentPane
 	 */
 	public void modelSelectionChanged(Object source, Model model) {
 		if (source != this && !selectionSuppressed){
-			Object obj = toTargetObject(model);
+			Object target = toTargetObject(model);
 			// Without the consortium functions, only these target kinds can carry comments.
 			// Selecting anything else clears the target.
 			if (!CommonConstants.CONSORTIUM_FUNCTION_ENABLED
-					&& !(obj instanceof ElementDecl)
-					&& !(obj instanceof UserElement)
-					&& !(obj instanceof RoleType)
-					&& !(obj instanceof ArcroleType)
-					&& !(obj instanceof LinkModel)
-					&& !(obj instanceof Context)
-					&& !(obj instanceof Unit)) {
-				obj = null;
+					&& !(target instanceof ElementDecl)
+					&& !(target instanceof UserElement)
+					&& !(target instanceof RoleType)
+					&& !(target instanceof ArcroleType)
+					&& !(target instanceof LinkModel)
+					&& !(target instanceof Context)
+					&& !(target instanceof Unit)) {
+				target = null;
 			}
-			setCurrentTarget(obj);
+			setCurrentTarget(target);
 		}
 	}
 	
@@ -1016,51 +1016,51 @@ public class CommentPane
 			return null;
 		}
 		
-		Object obj = null;
+		Object target = null;
 		
 		if (model.isModelTypeSupported(ArcroleTypeModel.TYPE)) {
-			obj = ((ArcroleTypeModel)model).getArcroleType();
+			target = ((ArcroleTypeModel)model).getArcroleType();
 		} else if (model.isModelTypeSupported(AttrDeclModel.TYPE)) {
-			obj = ((AttrDeclModel)model).getAttrDecl();
+			target = ((AttrDeclModel)model).getAttrDecl();
 		} else if (model.isModelTypeSupported(ContentTypeModel.TYPE)) {
-			obj = ((ContentTypeModel)model).getContentType();
+			target = ((ContentTypeModel)model).getContentType();
 		} else if (model.isModelTypeSupported(ContextModel.TYPE)) {
-			obj = ((ContextModel)model).getContext();
+			target = ((ContextModel)model).getContext();
 		} else if (model.isModelTypeSupported(ElementDeclModel.TYPE)) {
-			obj = ((ElementDeclModel)model).getElementDecl();
+			target = ((ElementDeclModel)model).getElementDecl();
 		} else if (model.isModelTypeSupported(GroupDeclModel.TYPE)) {
-			obj = ((GroupDeclModel)model).getGroupDecl();
+			target = ((GroupDeclModel)model).getGroupDecl();
 		} else if (model.isModelTypeSupported(AttrGroupDeclModel.TYPE)) {
-			obj = ((AttrGroupDeclModel)model).getAttrGroupDecl();
+			target = ((AttrGroupDeclModel)model).getAttrGroupDecl();
 		} else if (model.isModelTypeSupported(UserElementModel.TYPE)) {
-			obj = ((UserElementModel)model).getUserElement();
+			target = ((UserElementModel)model).getUserElement();
 		} else if (model.isModelTypeSupported(FootnoteLinkModel.TYPE)) {
 			// Link models resolve to their owning link. An unresolved link gives no target.
 			LinkInformation linkInfo = ((FootnoteLinkModel)model).getResolvedLinkInformation();
 			if(linkInfo != null)
-				obj = linkInfo.getOwnerLinkModel();
+				target = linkInfo.getOwnerLinkModel();
 		} else if (model.isModelTypeSupported(RelationLinkModel.TYPE)) {
 			LinkInformation linkInfo = ((RelationLinkModel)model).getResolvedLinkInformation();
 			if(linkInfo != null)
-				obj = linkInfo.getOwnerLinkModel();
+				target = linkInfo.getOwnerLinkModel();
 		} else if (model.isModelTypeSupported(ResourceLinkModel.TYPE)) {
 			LinkInformation linkInfo = ((ResourceLinkModel)model).getResolvedLinkInformation();
 			if(linkInfo != null)
-				obj = linkInfo.getOwnerLinkModel();
+				target = linkInfo.getOwnerLinkModel();
 		} else if (model.isModelTypeSupported(RoleTypeModel.TYPE)) {
-			obj = ((RoleTypeModel)model).getRoleType();
+			target = ((RoleTypeModel)model).getRoleType();
 		} else if (model.isModelTypeSupported(SimpleTypeModel.TYPE)) {
-			obj = ((SimpleTypeModel)model).getSimpleType();
+			target = ((SimpleTypeModel)model).getSimpleType();
 		} else if (model.isModelTypeSupported(TupleModel.TYPE)) {
-			obj = ((TupleModel)model).getTuple();
+			target = ((TupleModel)model).getTuple();
 		} else if (model.isModelTypeSupported(UnitModel.TYPE)) {
-			obj = ((UnitModel)model).getUnit();
+			target = ((UnitModel)model).getUnit();
 		} else if (model.isModelTypeSupported(InstanceModel.TYPE)) {
-			obj = ((InstanceModel)model).getInstance();
+			target = ((InstanceModel)model).getInstance();
 		} else if (model.isModelTypeSupported(XBRLDocumentModel.TYPE)) {
-			obj = ((XBRLDocumentModel)model).getDocument();
+			target = ((XBRLDocumentModel)model).getDocument();
 		}
-		return obj;
+		return target;
 	}
 		
 	
@@ -1287,12 +1287,12 @@ public class CommentPane
 	 * モデル上での選択を変更します。
 	 */
 	private void selectTargetInModel(){
-		Object obj = getSelectedTargetObject();
+		Object selectedTarget = getSelectedTargetObject();
 		Object current = getCurrentTarget();
 		// Nothing is fired when the row's target is already the current target, so repeated clicks
 		// do not reselect in the model.
-		if (obj != current) {
-			Model model = toModel(obj);
+		if (selectedTarget != current) {
+			Model model = toModel(selectedTarget);
 			// A target with no model mapping is not fired, but it still becomes the current
 			// target.
 			if (model != null) {
@@ -1312,7 +1312,7 @@ public class CommentPane
                     selectionSuppressed = false;
                 }
 			}
-			setCurrentTarget(obj);
+			setCurrentTarget(selectedTarget);
 		}
 	}
 	

@@ -60,12 +60,12 @@ public abstract class DiffTableModel extends DefaultTableModel {
 	 * @return タクソノミセット。インスタンスの場合はそのタクソノミセット。
 	 */
 	public final TaxonomySet getFirstTaxonomySet() {
-		Object obj = getFirstXBRLObject();
+		Object xbrlObject = getFirstXBRLObject();
 
-		if (obj instanceof TaxonomySet)
-			return (TaxonomySet)obj;
-		else if (obj instanceof Instance)
-			return ((Instance)obj).getTaxonomySet();
+		if (xbrlObject instanceof TaxonomySet)
+			return (TaxonomySet)xbrlObject;
+		else if (xbrlObject instanceof Instance)
+			return ((Instance)xbrlObject).getTaxonomySet();
 		else
 			return null;
 	}
@@ -76,10 +76,10 @@ public abstract class DiffTableModel extends DefaultTableModel {
 	 * @return インスタンス。インスタンスでない場合は null。
 	 */
 	public final Instance getFirstInstance() {
-		Object obj = getFirstXBRLObject();
+		Object xbrlObject = getFirstXBRLObject();
 
-		if (obj instanceof Instance)
-			return (Instance)obj;
+		if (xbrlObject instanceof Instance)
+			return (Instance)xbrlObject;
 		else
 			return null;
 	}
@@ -99,12 +99,12 @@ public abstract class DiffTableModel extends DefaultTableModel {
 	 * @return タクソノミセット。インスタンスの場合はそのタクソノミセット。
 	 */
 	public final TaxonomySet getSecondTaxonomySet() {
-		Object obj = getSecondXBRLObject();
+		Object xbrlObject = getSecondXBRLObject();
 
-		if (obj instanceof TaxonomySet)
-			return (TaxonomySet)obj;
-		else if (obj instanceof Instance)
-			return ((Instance)obj).getTaxonomySet();
+		if (xbrlObject instanceof TaxonomySet)
+			return (TaxonomySet)xbrlObject;
+		else if (xbrlObject instanceof Instance)
+			return ((Instance)xbrlObject).getTaxonomySet();
 		else
 			return null;
 	}
@@ -115,10 +115,10 @@ public abstract class DiffTableModel extends DefaultTableModel {
 	 * @return インスタンス。インスタンスでない場合は null。
 	 */
 	public final Instance getSecondInstance() {
-		Object obj = getSecondXBRLObject();
+		Object xbrlObject = getSecondXBRLObject();
 
-		if (obj instanceof Instance)
-			return (Instance)obj;
+		if (xbrlObject instanceof Instance)
+			return (Instance)xbrlObject;
 		else
 			return null;
 	}

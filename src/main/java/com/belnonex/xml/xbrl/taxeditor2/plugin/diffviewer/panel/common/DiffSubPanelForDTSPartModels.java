@@ -360,9 +360,9 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 		int row = tablePanel.getSelectedRow();
 		if ( row >= 0 && row < tablePanel.getRowCount() ){
 			DiffNode node = tablePanel.getDiffNodeAt( row );
-			Object obj = node.getObject();
-			if ( obj instanceof DTSPartModel ){
-				XBRLDocument doc = ( (DTSPartModel)obj ).getChildDocument();
+			Object nodeObject = node.getObject();
+			if ( nodeObject instanceof DTSPartModel ){
+				XBRLDocument doc = ( (DTSPartModel)nodeObject ).getChildDocument();
 				// Field colours and the icon are computed only for nodes of type 3; other nodes
 				// show the document unhighlighted with icon 0.
 				if ( node.getDiffType().getType() == DiffType.TYPE_MODIFIED ){
@@ -398,9 +398,9 @@ public class DiffSubPanelForDTSPartModels extends DiffSubPanel {
 		int row = tablePanel.getSelectedRow();
 		if ( row >= 0 && row < tablePanel.getRowCount() ){
 			DiffNode node = tablePanel.getDiffNodeAt( row );
-			Object obj = node.getObject();
-			if ( obj instanceof DTSPartModel ){
-				XBRLDocument doc = ( (DTSPartModel)obj ).getChildDocument();
+			Object nodeObject = node.getObject();
+			if ( nodeObject instanceof DTSPartModel ){
+				XBRLDocument doc = ( (DTSPartModel)nodeObject ).getChildDocument();
 				// Only documents of type 2 are cast to XMLSchema and shown here.
 				if ( doc != null && doc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ){
 					// 変更属性有無チェック

@@ -274,13 +274,13 @@ public abstract class DiffSubPanelForLinks extends DiffSubPanel
         if (0 <= row && row < diffTablePanel.getRowCount())
         {
             DiffNode node = diffTablePanel.getDiffNodeAt(row);
-            Object obj = node.getObject();
-            if (obj instanceof LinkModel)
+            Object nodeObject = node.getObject();
+            if (nodeObject instanceof LinkModel)
             {
                 // Only LinkModel nodes fill the editors. Any other node type leaves them empty,
                 // like no selection. Type 3 below is the case the locator/arc comments describe as
                 // present on both sides with different content.
-                LinkModel linkModel = (LinkModel) obj;
+                LinkModel linkModel = (LinkModel) nodeObject;
                 LinkInformation linkInfo = linkModel.getLinkInformation();
                 parentLocator = linkInfo.getSrcLocator();
                 childLocator = linkInfo.getDestLocator();

@@ -722,17 +722,17 @@ public class MapPanel extends JPanel
 		
 		for( int i = 0 ; i < count ; i++ )
 		{
-			Object obj = model.getElementAt( i );
-			String str = ( obj != null ? m_strResolver.resolve( obj ) : null );
+			Object element = model.getElementAt( i );
+			String str = ( element != null ? m_strResolver.resolve( element ) : null );
 			
-			if( obj == null || str == null )
+			if( element == null || str == null )
 				continue;
 			
 			double rate = StrCmpUtils.getLevenshteinDistanceRate( selectedStr, str, m_maxLd );
 			if( rate < min )
 			{
 				min = rate;
-				minValue = obj;
+				minValue = element;
 			}
 		}
 		

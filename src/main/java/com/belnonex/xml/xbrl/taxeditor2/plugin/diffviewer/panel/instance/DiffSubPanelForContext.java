@@ -73,9 +73,9 @@ public class DiffSubPanelForContext extends DiffSubPanel {
         if (selectedRowInd >= 0 && selectedRowInd < tablePanel.getRowCount()) {
             DiffNode selectedDiffNode = tablePanel
                     .getDiffNodeAt(selectedRowInd);
-            Object obj = selectedDiffNode.getObject();
-            if (obj instanceof Context) {
-                Context selectedContext = (Context) obj;
+            Object nodeObject = selectedDiffNode.getObject();
+            if (nodeObject instanceof Context) {
+                Context selectedContext = (Context) nodeObject;
                 int diffType = selectedDiffNode.getDiffType().getType();
                 // 3: modified (neither added nor deleted)
                 if (diffType == 3)

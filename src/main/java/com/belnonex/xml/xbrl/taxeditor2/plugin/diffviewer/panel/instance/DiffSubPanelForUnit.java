@@ -63,9 +63,9 @@ public class DiffSubPanelForUnit extends DiffSubPanel {
         int selectedRowInd = tablePanel.getSelectedRow();
         if (selectedRowInd >= 0 && selectedRowInd < tablePanel.getRowCount()) {
             DiffNode selectedDiffNode = tablePanel.getDiffNodeAt(selectedRowInd);
-            Object obj = selectedDiffNode.getObject();
-            if (obj instanceof Unit) {
-                Unit selectedUnit = (Unit) obj;
+            Object nodeObject = selectedDiffNode.getObject();
+            if (nodeObject instanceof Unit) {
+                Unit selectedUnit = (Unit) nodeObject;
                 int diffType = selectedDiffNode.getDiffType().getType();
                 // 3: modified (neither added nor deleted)
                 if (diffType == 3)

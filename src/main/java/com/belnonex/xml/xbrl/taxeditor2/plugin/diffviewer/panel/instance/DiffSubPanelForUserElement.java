@@ -188,9 +188,9 @@ public class DiffSubPanelForUserElement extends DiffSubPanel {
 		// the tab gets the icon for type 0.
 		if (0 <= row && row < table.getRowCount()) {
 			DiffNode node = table.getDiffNodeAt(row);
-			Object obj = node.getObject();
-			if (obj instanceof UserElement) {
-				UserElement elem = (UserElement) obj;
+			Object nodeObject = node.getObject();
+			if (nodeObject instanceof UserElement) {
+				UserElement elem = (UserElement) nodeObject;
 				// Only nodes of type 3 are marked, the same code markItemDiffs calls "modified".
 				// Other nodes show the element with default colours.
 				if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
@@ -220,9 +220,9 @@ public class DiffSubPanelForUserElement extends DiffSubPanel {
 		int row = table.getSelectedRow();
 		if (0 <= row && row < table.getRowCount()) {
 			DiffNode node = table.getDiffNodeAt(row);
-			Object obj = node.getObject();
-			if (obj instanceof UserElement) {
-				UserElement elem = (UserElement) obj;
+			Object nodeObject = node.getObject();
+			if (nodeObject instanceof UserElement) {
+				UserElement elem = (UserElement) nodeObject;
 				if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
 					// 差分があるときのみマーク
 					type = computeUserAttrDiffType(panel, elem);

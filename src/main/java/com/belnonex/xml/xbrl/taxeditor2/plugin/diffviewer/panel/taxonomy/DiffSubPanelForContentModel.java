@@ -322,10 +322,10 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
         //----------------------------------------
         // get Object about selected row
         //----------------------------------------
-        Object obj = node.getObject();
+        Object nodeObject = node.getObject();
         // diff type 3: modified
-        if (obj instanceof com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet) {
-            com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet facet = (com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet)obj;
+        if (nodeObject instanceof com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet) {
+            com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet facet = (com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet)nodeObject;
             FacetEditPanel facetPanel = isFirst ? m_facetPanel1 : m_facetPanel2;
 
             // Diff type 3 colors the modified fields. Any other diff type restores default
@@ -340,8 +340,8 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             layout.show(cmPanel, "m_facetPanel");
             // show detail about selected object.
             facetPanel.dispFacet(facet);
-        } else if (obj instanceof DerivedType) {
-            DerivedType dType = (DerivedType)obj;
+        } else if (nodeObject instanceof DerivedType) {
+            DerivedType dType = (DerivedType)nodeObject;
             DerivedTypeEditPanel dTypePanel = isFirst ? m_dTypePanel1 : m_dTypePanel2;
             if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
                 markDerivedTypeDifferences(dTypePanel, dType);
@@ -351,8 +351,8 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             layout.show(cmPanel, "m_dTypePanel");
             // The schema is null until this side's root has been set.
             dTypePanel.dispDerivedType(schema, dType);
-        } else if (obj instanceof AnyAttr) {
-            AnyAttr anyAttr = (AnyAttr)obj;
+        } else if (nodeObject instanceof AnyAttr) {
+            AnyAttr anyAttr = (AnyAttr)nodeObject;
             AnyAttrEditPanel attrPanel = isFirst ?
                 m_anyAttrPanel1 : m_anyAttrPanel2;
             if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
@@ -362,8 +362,8 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             }
             layout.show(cmPanel, "m_anyAttrPanel");
             attrPanel.dispAnyAttr(anyAttr);
-        } else if (obj instanceof AttrDecl) {
-            AttrDecl attrDecl = (AttrDecl)obj;
+        } else if (nodeObject instanceof AttrDecl) {
+            AttrDecl attrDecl = (AttrDecl)nodeObject;
             AttrDeclEditPanel declPanel = isFirst ?
                     m_attrDeclPanel1 : m_attrDeclPanel2;
             if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
@@ -373,8 +373,8 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             }
             layout.show(cmPanel, "m_attrDeclPanel");
             declPanel.dispAttrDecl(schema, attrDecl);
-        } else if (obj instanceof AttrGroupRef) {
-            AttrGroupRef attrGroupRef = (AttrGroupRef)obj;
+        } else if (nodeObject instanceof AttrGroupRef) {
+            AttrGroupRef attrGroupRef = (AttrGroupRef)nodeObject;
             AttrGroupRefEditPanel groupRefPanel = isFirst ?
                     m_attrGroupRefPanel1 : m_attrGroupRefPanel2;
             if (node.getDiffType().getType() == DiffType.TYPE_MODIFIED) {
@@ -384,10 +384,10 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
             }
             layout.show(cmPanel, "m_attrGroupRefPanel");
             groupRefPanel.dispAttrGroupRef(schema, attrGroupRef);
-        } else if (obj instanceof Particle) {
+        } else if (nodeObject instanceof Particle) {
             // A particle of type 5 is cast to ElementDecl, so type 5 must only occur on
             // ElementDecl instances. For a global element this side keeps the blank card.
-            Particle particle = (Particle)obj;
+            Particle particle = (Particle)nodeObject;
             // DO NOT DISPLAY PARTICLE OF GLOBAL ELEMENT.
             if ((particle.getParticleType()==Particle.PARTICLE_TYPE_ELEMENT_DECL)
                 && (XWandUtils.isGlobal((ElementDecl)particle))) {

@@ -193,18 +193,18 @@ public class FLARepositoryPanel extends FormValidationPanel {
      * @return	project
      */
     public String getProject() {
-        Object obj = m_projectCb.getSelectedItem();
+        Object selectedItem = m_projectCb.getSelectedItem();
         // Returns null when nothing is selected, which validateForms treats as missing. Otherwise
         // the item's toString is the value.
-        return obj != null ? obj.toString() : null;
+        return selectedItem != null ? selectedItem.toString() : null;
     }
     
     /**
      * @return	revision
      */
     public String getRevision() {
-        Object obj = m_revisionCb.getSelectedItem();
-        return obj != null ? obj.toString() : null;
+        Object selectedItem = m_revisionCb.getSelectedItem();
+        return selectedItem != null ? selectedItem.toString() : null;
     }
     
     /**
