@@ -164,23 +164,23 @@ public abstract class TaxPackElemImpl implements TaxPackElem {
     if (!isValidChild(child) || child.getRoot() != getRoot()) {
       return false;
     }
-    boolean flag = m_children.add(child);
+    boolean added = m_children.add(child);
     // Children must be TaxPackElemImpl instances because of the cast. The same child added twice
     // appears twice in the list.
-    if (flag && child.getParent() != this) {
+    if (added && child.getParent() != this) {
       ((TaxPackElemImpl) child).setParent(this);
     }
-    return flag;
+    return added;
   }
   
   public boolean removeChild(TaxPackElem child) {
-    boolean flag = m_children.remove(child);
+    boolean removed = m_children.remove(child);
     // The parent link is cleared only if it still points here, so a child already attached
     // elsewhere keeps its new parent.
-    if (flag && child.getParent() == this) {
+    if (removed && child.getParent() == this) {
       ((TaxPackElemImpl) child).setParent(null);
     }
-    return flag;
+    return removed;
   }
   
   /**
