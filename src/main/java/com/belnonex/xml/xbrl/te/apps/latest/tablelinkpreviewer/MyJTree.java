@@ -41,10 +41,10 @@ public class MyJTree extends AutoScrollMSTree {
 		for(int k = 0;k < rc; k++)
 		{
 			TreePath tp = this.getPathForRow(k);
-			Object obj = tp.getLastPathComponent();
-			if(obj instanceof ExtendedMutableTreeNode)
+			Object pathComponent = tp.getLastPathComponent();
+			if(pathComponent instanceof ExtendedMutableTreeNode)
 			{
-				ExtendedMutableTreeNode node = ( ExtendedMutableTreeNode )obj;
+				ExtendedMutableTreeNode node = ( ExtendedMutableTreeNode )pathComponent;
 				Object o1 = node.getTableLinkObject();
 				String sid = node.getTableLinkObjectSubId();
 				// Highlight every row that is not a plain link object

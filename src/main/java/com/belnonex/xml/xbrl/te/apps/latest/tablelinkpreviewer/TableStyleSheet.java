@@ -592,9 +592,9 @@ public class TableStyleSheet extends DefaultStyledSheet {
     public ValueGridCell getSpecifiedValueCell(int xNode, int yNode) {
 
         for (Iterator<?> it = getCells(); it.hasNext();) {
-            Object obj = (Object) it.next();
-            if (obj instanceof ValueGridCell) {
-                ValueGridCell valueCell = (ValueGridCell)obj;
+            Object cell = (Object) it.next();
+            if (cell instanceof ValueGridCell) {
+                ValueGridCell valueCell = (ValueGridCell)cell;
                 if (valueCell.isSpecifiedOrdinate(xNode, yNode)) {
                     return valueCell;
                 }

@@ -3034,11 +3034,11 @@ public class TableViewerFrmImpl extends JFrame implements
 		// With showTitle each result is prefixed with its aspect type, for example "concept: "
 		// plus the label.
 		final AspectType type = info.getType();
-		final Object obj = info.getAspect();
+		final Object aspect = info.getAspect();
 		String text = "";
 		if ( type.equals( AspectType.IDENTIFIER ) )
 		{
-			final Identifier identifier = (Identifier)obj;
+			final Identifier identifier = (Identifier)aspect;
 			final String schema = identifier.getScheme();
 			final String value = identifier.getValue();
 			text = schema + "=" + value;
@@ -3049,7 +3049,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.IDENTIFIER_SCHEME ) )
 		{
-			text = (String)obj;
+			text = (String)aspect;
 			if ( showTitle )
 			{
 				text = "identifier-scheme: " + text;
@@ -3057,7 +3057,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.IDENTIFIER_VALUE ) )
 		{
-			text = (String)obj;
+			text = (String)aspect;
 			if ( showTitle )
 			{
 				text = "identifier-value: " + text;
@@ -3065,7 +3065,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.PERIOD_DURATION ) )
 		{
-			final Duration du = (Duration)obj;
+			final Duration du = (Duration)aspect;
 			final Date startDate = du.getStartDateAsDateObject();
 			final Date endDate = du.getEndDateAsDateObject();
 			final SimpleDateFormat sdf = new SimpleDateFormat( "yyyy\\-mm\\-dd;@" );
@@ -3079,7 +3079,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.PERIOD_DURATION_START ) )
 		{
-			final Date du = (Date)obj;
+			final Date du = (Date)aspect;
 			final SimpleDateFormat sdf = new SimpleDateFormat( "yyyy\\-mm\\-dd;@" );
 			text = sdf.format( du );
 			if ( showTitle )
@@ -3089,7 +3089,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.PERIOD_DURATION_END ) )
 		{
-			final Date du = (Date)obj;
+			final Date du = (Date)aspect;
 			final SimpleDateFormat sdf = new SimpleDateFormat( "yyyy\\-mm\\-dd;@" );
 			text = sdf.format( du );
 			if ( showTitle )
@@ -3099,7 +3099,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.PERIOD_INSTANT ) )
 		{
-			final Instant in = (Instant)obj;
+			final Instant in = (Instant)aspect;
 			final Date instantDate = in.getDateAsDateObject();
 			final SimpleDateFormat sdf = new SimpleDateFormat( "yyyy\\-mm\\-dd;@" );
 			final String instantDateStr = sdf.format( instantDate );
@@ -3111,7 +3111,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.UNIT ) )
 		{
-			final Unit unit = (Unit)obj;
+			final Unit unit = (Unit)aspect;
 			if ( unit.getUnitType() == Unit.UNIT_TYPE_MULTIPLY )
 			{
 				final Multiply multiply = (Multiply)unit;
@@ -3148,7 +3148,7 @@ public class TableViewerFrmImpl extends JFrame implements
 				dimensionStr = dimension.getPrefix() + ": "
 						+ dimension.getName();
 			}
-			final ElementDecl member = (ElementDecl)obj;
+			final ElementDecl member = (ElementDecl)aspect;
 			final Label memberBuf = member.getStandardLabel( null );
 			String memberStr = "";
 			if ( memberBuf != null )
@@ -3188,7 +3188,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		}
 		else if ( type.equals( AspectType.CONCEPT ) )
 		{
-			final ElementDecl concept = (ElementDecl)obj;
+			final ElementDecl concept = (ElementDecl)aspect;
 			final Label buf = concept.getStandardLabel( null );
 			if ( buf != null )
 			{

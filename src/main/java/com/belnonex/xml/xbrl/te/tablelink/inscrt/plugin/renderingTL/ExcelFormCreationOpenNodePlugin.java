@@ -194,9 +194,9 @@ public class ExcelFormCreationOpenNodePlugin implements Plugin {
 					for (int i=0; i<editorCount; i++) {
 						if (platform.getEditor(i) instanceof TaxonomyEditor) {
 							TaxonomyEditor taxonomyEditor = (TaxonomyEditor) platform.getEditor(i);
-							Object obj = taxonomyEditor.getProperty("com.belnonex.global.parameter.property");
-							if (obj != null && obj instanceof TableViewParameterModel) {
-								TableViewParameterModel tableViewParameterModel = (TableViewParameterModel)obj;
+							Object property = taxonomyEditor.getProperty("com.belnonex.global.parameter.property");
+							if (property != null && property instanceof TableViewParameterModel) {
+								TableViewParameterModel tableViewParameterModel = (TableViewParameterModel)property;
 								formulaLinkParameterList = tableViewParameterModel.getParameterList();
 							}
 						}

@@ -296,12 +296,12 @@ public class FileNameCustomizePanel2 extends FormValidationPanel {
      */
     class RadioButtonListener implements ActionListener {
         public void actionPerformed(ActionEvent actionevent) {
-            Object obj = actionevent.getSource();
-            if (obj == radio1) {
-                setDirectoryFieldsEnabled(((JRadioButton)obj).isSelected());
+            Object source = actionevent.getSource();
+            if (source == radio1) {
+                setDirectoryFieldsEnabled(((JRadioButton)source).isSelected());
             }
-            else if (obj == radio2) {
-                setDirectoryFieldsEnabled(!((JRadioButton)obj).isSelected());
+            else if (source == radio2) {
+                setDirectoryFieldsEnabled(!((JRadioButton)source).isSelected());
             }
         }
     }
