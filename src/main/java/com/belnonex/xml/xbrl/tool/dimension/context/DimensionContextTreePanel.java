@@ -151,8 +151,8 @@ public class DimensionContextTreePanel extends FormValidationPanel
         if( paths.length == 1 )
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)paths[0].getLastPathComponent();
-            Object obj = node.getUserObject();
-            addTypedMemberButton.setEnabled( obj instanceof TypedDimensionItem );
+            Object userObject = node.getUserObject();
+            addTypedMemberButton.setEnabled( userObject instanceof TypedDimensionItem );
         }
         else
         {
@@ -166,8 +166,8 @@ public class DimensionContextTreePanel extends FormValidationPanel
         for( int i = 0; i < paths.length; i++ )
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)paths[i].getLastPathComponent();
-            Object obj = node.getUserObject();
-            if (( obj instanceof DomainMember ) || ( obj instanceof ExplicitDimensionItem ))
+            Object userObject = node.getUserObject();
+            if (( userObject instanceof DomainMember ) || ( userObject instanceof ExplicitDimensionItem ))
                 continue;
             selectSubtreeButton.setEnabled( false );
             deselectSubtreeButton.setEnabled( false );
@@ -290,9 +290,9 @@ public class DimensionContextTreePanel extends FormValidationPanel
     
     private TypedDimensionItem getTypedDimensionItemFromNode( DefaultMutableTreeNode node )
     {
-        Object obj = node.getUserObject();
-        if( obj instanceof TypedDimensionItem )
-            return (TypedDimensionItem)obj;
+        Object userObject = node.getUserObject();
+        if( userObject instanceof TypedDimensionItem )
+            return (TypedDimensionItem)userObject;
         else
             return null;
     }
@@ -378,10 +378,10 @@ public class DimensionContextTreePanel extends FormValidationPanel
         List contextElments = new ArrayList(targets.length);
         for( int i = 0; i < targets.length; i++ )
         {
-            Object obj = targets[i];
-            if( obj instanceof ExplicitDimensionElementCreationInfo )
+            Object target = targets[i];
+            if( target instanceof ExplicitDimensionElementCreationInfo )
             {
-                ExplicitDimensionElementCreationInfo info = (ExplicitDimensionElementCreationInfo)obj;
+                ExplicitDimensionElementCreationInfo info = (ExplicitDimensionElementCreationInfo)target;
                 
                 //
                 // Check if the member is the default domain member.
@@ -397,9 +397,9 @@ public class DimensionContextTreePanel extends FormValidationPanel
                     contextElments.add(element);
                 }
             }
-            else if( obj instanceof TypedDimensionElementCreationInfo )
+            else if( target instanceof TypedDimensionElementCreationInfo )
             {
-                TypedDimensionElementCreationInfo info = (TypedDimensionElementCreationInfo)obj;
+                TypedDimensionElementCreationInfo info = (TypedDimensionElementCreationInfo)target;
                 Element element = DimensionalInstanceUtils.createTypedMemberElement(
                         document,
                         instance,

@@ -1454,11 +1454,11 @@ public class DimensionTaxonomyTableEditPanel extends JPanel {
 						continue;
 					}
 					ObjectGridCell objectCell = (ObjectGridCell)cell;
-					Object obj = objectCell.getObject();
-					if(!(obj instanceof DimensionComponent)) {
+					Object cellObject = objectCell.getObject();
+					if(!(cellObject instanceof DimensionComponent)) {
 						continue;
 					}
-					DimensionComponent dimComp = (DimensionComponent)obj;
+					DimensionComponent dimComp = (DimensionComponent)cellObject;
 					ElementDecl ed = getElementDeclFromDimensionComponent(dimComp);
 					if(ed == elementDecl) {
 						cellPane.selectRange(cell.getRow(), cell.getColumn(),

@@ -1132,14 +1132,14 @@ public class GeneralRenderingReportDocumentCreator implements RenderingReportDoc
             // remove the periods without any beginning value
             periodIt.rewind();
             while (periodIt.hasNext()) {
-                Object obj = periodIt.next();
-                if (beginningExistsPeriodSet.contains(obj)) {
+                Object period = periodIt.next();
+                if (beginningExistsPeriodSet.contains(period)) {
                     continue;
                 }
                 // Only DefaultStructuredDimensionComponent nodes can be detached from their
                 // parent.
-                if (obj instanceof DefaultStructuredDimensionComponent) {
-                    DefaultStructuredDimensionComponent comp = (DefaultStructuredDimensionComponent)obj;
+                if (period instanceof DefaultStructuredDimensionComponent) {
+                    DefaultStructuredDimensionComponent comp = (DefaultStructuredDimensionComponent)period;
                     DefaultStructuredDimensionComponent parent = (DefaultStructuredDimensionComponent)comp.getParent();
                     parent.remove(comp);
                 }
@@ -1217,9 +1217,9 @@ public class GeneralRenderingReportDocumentCreator implements RenderingReportDoc
 
             periodIt.rewind();
             while (periodIt.hasNext()) {
-                Object obj = periodIt.next();
-                if (obj instanceof DefaultStructuredDimensionComponent) {
-                    DefaultStructuredDimensionComponent comp = (DefaultStructuredDimensionComponent)obj;
+                Object period = periodIt.next();
+                if (period instanceof DefaultStructuredDimensionComponent) {
+                    DefaultStructuredDimensionComponent comp = (DefaultStructuredDimensionComponent)period;
                     if (removeCandidatePeriodSet.contains(comp.getDimensionComponent())) {
                         DefaultStructuredDimensionComponent parent = (DefaultStructuredDimensionComponent)comp.getParent();
                         parent.remove(comp);

@@ -962,22 +962,22 @@ public class PresentationTableLayouter {
             void addElement(ElementDecl decl, UserElement elm) {
                 // A value is a single element until a second distinct element arrives, and a list
                 // after that; the same element is never stored twice.
-                Object obj = map.get(decl);
-                if (obj == null) {
+                Object elements = map.get(decl);
+                if (elements == null) {
                     map.put(decl, elm);
-                } else if (obj instanceof UserElement) {
-                    if (obj == elm) {
+                } else if (elements instanceof UserElement) {
+                    if (elements == elm) {
                         return;
                     }
 
                     List list = new ArrayList(5);
-                    UserElement prev = (UserElement) obj;
-                    list.add(obj);
+                    UserElement prev = (UserElement) elements;
+                    list.add(elements);
                     list.add(elm);
 
                     map.put(decl, list);
-                } else if (obj instanceof List) {
-                    List list = (List) obj;
+                } else if (elements instanceof List) {
+                    List list = (List) elements;
                     if (list.contains(elm)) {
                         return;
                     }
@@ -988,18 +988,18 @@ public class PresentationTableLayouter {
 
             @SuppressWarnings("unused")
             void removeElement(ElementDecl decl, UserElement elm) {
-                Object obj = map.get(decl);
-                if (obj == null) {
+                Object elements = map.get(decl);
+                if (elements == null) {
                     return;
                 }
 
-                if (obj instanceof UserElement) {
-                    if (obj != elm) {
+                if (elements instanceof UserElement) {
+                    if (elements != elm) {
                         return;
                     }
                     map.remove(decl);
-                } else if (obj instanceof List) {
-                    List list = (List) obj;
+                } else if (elements instanceof List) {
+                    List list = (List) elements;
                     list.remove(elm);
 
                     // The same shape is kept on removal: an emptied list drops the key, and a
@@ -2089,23 +2089,23 @@ public class PresentationTableLayouter {
 
             private boolean hasAllowedDimensionMember(DimensionalContext ctx,
                     ElementDecl dimensionItemDecl, Set domainMemberElementDecls) {
-                Object obj = null;
+                Object member = null;
 
                 Map m = (Map) dimContextMemberMapMap.get(ctx);
                 if (m != null) {
-                    obj = m.get(dimensionItemDecl);
-                    if (!(obj instanceof ElementDecl)) {
+                    member = m.get(dimensionItemDecl);
+                    if (!(member instanceof ElementDecl)) {
                         // typed dimensions does not allowed in page filtering. just pass them.
                         return true;
                     }
                 }
                 // For a context with no member map, the dimension's default member stands in;
                 // without a default the value stays null.
-                if (obj == null) {
-                    obj = dimItemDefaultMmemberMap.get(dimensionItemDecl);
+                if (member == null) {
+                    member = dimItemDefaultMmemberMap.get(dimensionItemDecl);
                 }
 
-                return domainMemberElementDecls.contains(obj);
+                return domainMemberElementDecls.contains(member);
             }
         }
 

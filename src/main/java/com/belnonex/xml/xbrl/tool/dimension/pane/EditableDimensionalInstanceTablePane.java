@@ -1003,9 +1003,9 @@ public abstract class EditableDimensionalInstanceTablePane extends AbstractEdito
 					
 					if (r >= 0 && r < table.getRowCount() && c >= 0) {
 						int r2 = (r < table.getRowCount() - 1) ? r + 1 : r;
-						Object obj = table.getValueAt(r, c);
-						if (obj instanceof InstanceSheetValue) {
-							if (((InstanceSheetValue)obj).getUserElement()
+						Object cellValue = table.getValueAt(r, c);
+						if (cellValue instanceof InstanceSheetValue) {
+							if (((InstanceSheetValue)cellValue).getUserElement()
 								== element) {
 
 								table.setRowSelectionInterval(r2, r2);

@@ -240,23 +240,23 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
         }
 
         void addElement(ElementDecl ed, UserElement ue) {
-            Object obj = map.get(ed);
-            if (obj == null) {
+            Object elements = map.get(ed);
+            if (elements == null) {
                 map.put(ed, ue);
-            } else if (obj instanceof UserElement) {
+            } else if (elements instanceof UserElement) {
                 // Adding the same reference twice is ignored, here and in the list branch.
-                if (obj == ue) {
+                if (elements == ue) {
                     return;
                 }
                 // A second distinct element turns the entry into a list that keeps insertion
                 // order.
                 List list = new ArrayList(5);
-                UserElement utmp = (UserElement) obj;
-                list.add(obj);
+                UserElement utmp = (UserElement) elements;
+                list.add(elements);
                 list.add(ue);
                 map.put(ed, list);
-            } else if (obj instanceof List) {
-                List list = (List) obj;
+            } else if (elements instanceof List) {
+                List list = (List) elements;
                 if (list.contains(ue)) {
                     return;
                 }
@@ -265,17 +265,17 @@ public class DynamicCacheDimensionInstanceDataAccessor implements DimensionInsta
         }
 
         void removeElement(ElementDecl ed, UserElement ue) {
-            Object obj = map.get(ed);
-            if (obj == null) {
+            Object elements = map.get(ed);
+            if (elements == null) {
                 return;
             }
-            if (obj instanceof UserElement) {
-                if (obj != ue) {
+            if (elements instanceof UserElement) {
+                if (elements != ue) {
                     return;
                 }
                 map.remove(ed);
-            } else if (obj instanceof List) {
-                List list = (List) obj;
+            } else if (elements instanceof List) {
+                List list = (List) elements;
                 list.remove(ue);
                 // The list collapses back: with none left the key is removed, with one left it is
                 // stored as a single element again.

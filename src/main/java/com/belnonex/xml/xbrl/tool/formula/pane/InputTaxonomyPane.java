@@ -201,8 +201,8 @@ public class InputTaxonomyPane extends TaxonomyTreePaneBase
 			DefaultMutableTreeNode node =
 					(DefaultMutableTreeNode)paths[i].getLastPathComponent();
 
-			Object obj = node.getUserObject();
-			ElementDecl ed = getElementDecl(obj);
+			Object userObject = node.getUserObject();
+			ElementDecl ed = getElementDecl(userObject);
 			// Only non-abstract item declarations that have no skip element yet get a command, so
 			// a concept that is already marked is not marked twice.
 			if( ed!=null &&
@@ -251,8 +251,8 @@ public class InputTaxonomyPane extends TaxonomyTreePaneBase
 		for( int i=0; i<paths.length; i++){
 			DefaultMutableTreeNode node =
 					(DefaultMutableTreeNode)paths[i].getLastPathComponent();
-			Object obj = node.getUserObject();
-			ElementDecl ed = getElementDecl(obj);
+			Object userObject = node.getUserObject();
+			ElementDecl ed = getElementDecl(userObject);
 			// Nodes without an element declaration are skipped. Only concepts that currently have
 			// a skip element produce a remove command.
 			if( ed==null)
@@ -291,8 +291,8 @@ public class InputTaxonomyPane extends TaxonomyTreePaneBase
 
 		DefaultMutableTreeNode node =
 			(DefaultMutableTreeNode)paths[0].getLastPathComponent();
-		Object obj = node.getUserObject();
-		ElementDecl ed = getElementDecl(obj);
+		Object userObject = node.getUserObject();
+		ElementDecl ed = getElementDecl(userObject);
 
 		ConceptFindModel model = new ConceptFindModel(
 			new QName(ed.getNamespace(), ed.getName()), true);
@@ -453,8 +453,8 @@ public class InputTaxonomyPane extends TaxonomyTreePaneBase
 				DefaultMutableTreeNode node =
 						(DefaultMutableTreeNode)paths[i].getLastPathComponent();
 
-				Object obj = node.getUserObject();
-				ElementDecl ed = getElementDecl(obj);
+				Object userObject = node.getUserObject();
+				ElementDecl ed = getElementDecl(userObject);
 				if( ed!=null &&
 						!ed.isAbstract() &&
 						ed.isItemDecl()){

@@ -351,8 +351,8 @@ public class OutputTaxonomyPane extends TaxonomyTreePaneBase implements ModelEve
 						Enumeration enumeration = rootNode.preorderEnumeration();
 						while (enumeration.hasMoreElements()) {
 							DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
-							Object obj = node.getUserObject();
-							ElementDecl elementDecl = getElementDecl(obj);
+							Object userObject = node.getUserObject();
+							ElementDecl elementDecl = getElementDecl(userObject);
 							if ((elementDecl != null) && statusManager.isSelectedElementDeclForOutput(elementDecl)) {
 								/* 選択された要素については親ノードを開状態にする */
 								this.treePanel.getCurrentTree().expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));

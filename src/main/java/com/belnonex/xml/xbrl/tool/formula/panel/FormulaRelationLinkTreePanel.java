@@ -88,14 +88,14 @@ public class FormulaRelationLinkTreePanel extends RelationLinkTreePanel
             for(int i=0; i<n; i++)
             {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode)treePathes[i].getLastPathComponent();
-                Object obj = node.getUserObject();
+                Object userObject = node.getUserObject();
                 // All or nothing: if any selected node holds something other than a LinkModel, the
                 // whole selection yields null.
-                if(! (obj instanceof LinkModel))
+                if(! (userObject instanceof LinkModel))
                 {
                     return null;
                 }
-                linkModels[i] = (LinkModel)obj;
+                linkModels[i] = (LinkModel)userObject;
             }
             // Carries the drag source, the link models in selection order and the selected paths
             // as text. The second argument is always null here.

@@ -303,9 +303,9 @@ public abstract class FormulaObjectTreeBase extends DnDTree{
     for(int i=0;i<children;++i){
       DefaultMutableTreeNode node=
         (DefaultMutableTreeNode)root.getChildAt(i);
-      Object obj=node.getUserObject();
-      if(obj instanceof XLinkRole){
-        roleList.add(((XLinkRole)obj).getXLinkRole());
+      Object userObject=node.getUserObject();
+      if(userObject instanceof XLinkRole){
+        roleList.add(((XLinkRole)userObject).getXLinkRole());
       }
     }
     return

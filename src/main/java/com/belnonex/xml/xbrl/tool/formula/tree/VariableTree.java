@@ -34,10 +34,10 @@ public class VariableTree extends FormulaObjectTreeBase {
 						 rootNode
 				}, true);
 			while ( finder.find(resourceVisitor) ) {
-				Object obj = resourceVisitor.currentTargetWrapper();
+				Object targetWrapper = resourceVisitor.currentTargetWrapper();
 				// Each match is lifted to its ancestor just below a link role node, so whole
 				// subtrees are kept rather than single nodes.
-				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)obj;
+				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)targetWrapper;
 				// climb up to the node directly below the link role node
 				while (parentNode .getParent() != null && 
 						!(((DefaultMutableTreeNode)parentNode .getParent()).getUserObject() instanceof XLinkRole)){

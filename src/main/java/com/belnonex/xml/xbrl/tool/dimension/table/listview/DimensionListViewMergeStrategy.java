@@ -276,13 +276,13 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
         this.rowIndex++;
         if (this.rowIndex >= this.sheetValues.size()) return false;
 
-        Object obj = this.sheetValues.get(rowIndex);
-        if (obj instanceof DimensionalInstanceSheetValue) {
-            sheetValueArray[0] = (DimensionalInstanceSheetValue)obj;
+        Object sheetValue = this.sheetValues.get(rowIndex);
+        if (sheetValue instanceof DimensionalInstanceSheetValue) {
+            sheetValueArray[0] = (DimensionalInstanceSheetValue)sheetValue;
         }
-        else if (obj instanceof DimensionalInstanceSheetValue[]) {
+        else if (sheetValue instanceof DimensionalInstanceSheetValue[]) {
             DimensionalInstanceSheetValue[] sheetValues =
-                    (DimensionalInstanceSheetValue[])obj;
+                    (DimensionalInstanceSheetValue[])sheetValue;
             for (int i = 0; i < sheetValues.length; i++) {
                 this.sheetValueArray[i] = sheetValues[i];
             }

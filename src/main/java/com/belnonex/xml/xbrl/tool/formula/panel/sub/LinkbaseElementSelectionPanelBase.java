@@ -287,8 +287,8 @@ public class LinkbaseElementSelectionPanelBase extends FormValidationPanel
 
 		if (index == MODE_SPECIFY_ELEMENT_NAME) {
 			// エレメント名の指定
-			Object obj = elementComboBox.getSelectedItem();
-			if (obj == null) {
+			Object selectedItem = elementComboBox.getSelectedItem();
+			if (selectedItem == null) {
 				notifyValidationResult(new FormValidationEvent(
 						this,
 						0,
@@ -298,11 +298,11 @@ public class LinkbaseElementSelectionPanelBase extends FormValidationPanel
 			}
 			// An item that is not a String, such as a QName placed in the model, skips the name
 			// checks and passes as valid.
-			if (obj instanceof String) {						
-				QName elementName = FormulaResourceUtils.parseQName(xbrlDoc, (String)obj); 
+			if (selectedItem instanceof String) {						
+				QName elementName = FormulaResourceUtils.parseQName(xbrlDoc, (String)selectedItem); 
 				// Typed text must both be a well-formed QName and resolve against xbrlDoc;
 				// parseQName returning null fails as well.
-				if (!XMLStringCheckUtils.isQName((String)obj) || elementName == null) {
+				if (!XMLStringCheckUtils.isQName((String)selectedItem) || elementName == null) {
 					notifyValidationResult(new FormValidationEvent(
 							this,
 							0,
