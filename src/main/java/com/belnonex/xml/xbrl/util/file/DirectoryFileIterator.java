@@ -489,7 +489,7 @@ public class DirectoryFileIterator implements FileIterator {
                 return false;
             }
 
-            boolean flag;
+            boolean taxonomyFile;
             synchronized (saxParser) {
                 MyDefaultHandler handler = new MyDefaultHandler();
                 handler.setTaxonomy(false);
@@ -500,9 +500,9 @@ public class DirectoryFileIterator implements FileIterator {
                 	// The handler will throw a SAXException when the first element on a document is encountered.
                 } catch (IOException e) {
                 }
-                flag = handler.isTaxonomy();
+                taxonomyFile = handler.isTaxonomy();
             }
-            return flag;
+            return taxonomyFile;
         }
 
         private static final class MyDefaultHandler extends DefaultHandler {
@@ -613,7 +613,7 @@ public class DirectoryFileIterator implements FileIterator {
                 return false;
             }
 
-            boolean flag;
+            boolean instanceFile;
             synchronized (saxParser) {
                 MyDefaultHandler handler = new MyDefaultHandler();
                 handler.setInstance(false);
@@ -624,9 +624,9 @@ public class DirectoryFileIterator implements FileIterator {
                 	// The handler will throw a SAXException when the first element on a document is encountered.
                 } catch (IOException e) {
                 }
-                flag = handler.isInstance();
+                instanceFile = handler.isInstance();
             }
-            return flag;
+            return instanceFile;
         }
 
         private static final class MyDefaultHandler extends DefaultHandler {

@@ -73,13 +73,13 @@ public abstract class XMLConfigPropertiesMarshaler implements ConfigPropertiesMa
         // property の name キーからオブジェクトを探し、String を想定している。
         for(Iterator keys = props.getPropertyNames(); keys.hasNext(); ) {
             String name = (String)keys.next();
-            Object obj = props.getPropertyObject(name);
-            if(obj instanceof String[]) {
+            Object propertyValue = props.getPropertyObject(name);
+            if(propertyValue instanceof String[]) {
                 // String[] のときは、arrayProperty とする
                 Element arrayElement = document.createElement("arrayProperty");
                 parentElement.appendChild(arrayElement);
                 arrayElement.setAttribute("name", name);
-                String[] value = (String[])obj;
+                String[] value = (String[])propertyValue;
                 int size = value.length;
                 for (int i = 0; i < size; i++) {
                     // A null array element is written as an empty value element, and

@@ -54,7 +54,7 @@ public abstract class ComparatorContextSetListCreator implements ContextSetListC
 					contextSets.add(child);
 				} else {
 					// groups are kept sorted; a new group goes before the first greater one
-					boolean flag = false;
+					boolean added = false;
 					int size = contextSets.size();
 					for (int j = 0; j < size; ++j){
 						ContextSet child = (ContextSet)contextSets.get(j);
@@ -65,20 +65,20 @@ public abstract class ComparatorContextSetListCreator implements ContextSetListC
 						if (result == 0){
 							child.add(context);
 							child.setContextCondition(context,parentSet.getContextCondition(context));
-							flag = true;
+							added = true;
 							break;
 						} else if (result > 0){
 							child = new ContextSet();
 							child.add(context);
 							child.setContextCondition(context,parentSet.getContextCondition(context));
 							contextSets.add(j,child);
-							flag = true;
+							added = true;
 							break;
 						} else {
 							continue;
 						}
 					}
-					if (!flag){
+					if (!added){
 						ContextSet child = new ContextSet();
 						child.add(context);
 						child.setContextCondition(context,parentSet.getContextCondition(context));

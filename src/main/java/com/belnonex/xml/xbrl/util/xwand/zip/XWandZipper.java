@@ -553,8 +553,8 @@ public class XWandZipper {
     // A single target gets only its file name, with no folders.
     if(targetList.size() == 1) {
       // 個数が1つの場合は、FILE-URIの1つのファイル名のみとする
-      Object obj = targetList.get(0);
-      result.put(obj, URIUtils.getFileName(URIUtils.getUnescapedSystemId(getUriOf(obj))));
+      Object target = targetList.get(0);
+      result.put(target, URIUtils.getFileName(URIUtils.getUnescapedSystemId(getUriOf(target))));
     }
     else if(targetList.size() > 1) {
       // 最小共通 FILE: URI
@@ -583,9 +583,9 @@ public class XWandZipper {
       // XBRLDocument/エントリ名のマップ生成
       int size2 = targetList.size();
       for(int i = 0; i < size2; i++) {
-        Object obj = targetList.get(i);
-        result.put(obj, 
-            URIUtils.getUnescapedSystemId(getUriOf(obj).substring(cplen)));
+        Object target = targetList.get(i);
+        result.put(target, 
+            URIUtils.getUnescapedSystemId(getUriOf(target).substring(cplen)));
       }
     }
     return result;
