@@ -203,13 +203,13 @@ public abstract class AbstractValidator implements Validator
 		        try{
 		        	// get(null) succeeds only for accessible static fields. Instance and
 		        	// inaccessible fields throw and are skipped below.
-		        	Object obj = f.get(null);
-		            if (obj != null){
+		        	Object fieldValue = f.get(null);
+		            if (fieldValue != null){
 		                try{
 		                // Any value whose text parses as an int counts, such as Integer, Short,
 		                // Byte, or a String like "12". Values like "1.5" or out-of-range longs are
 		                // skipped.
-		                int code = Integer.parseInt(obj.toString());
+		                int code = Integer.parseInt(fieldValue.toString());
 		                String codeName = event[i].getName();
 		                codeMap.put(new Integer(code), codeName);
 		                }

@@ -122,7 +122,7 @@ public abstract class AbstractEachOption {
 	
 		if (name == null || value == null)
 			throw new NullPointerException();
-		boolean flag = false;
+		boolean changed = false;
 		// Names not already in propMap are ignored.
 		if(propMap.containsKey(name)){
 			// check prop value object and value object
@@ -133,13 +133,13 @@ public abstract class AbstractEachOption {
 					// equal
 				}else{
 					// not equal
-					flag = true;
+					changed = true;
 				}
 			}else{
-				flag = true;
+				changed = true;
 			}
 			
-			if(flag){
+			if(changed){
 				propMap.remove(name);
 				propMap.put(name, value);
 			}

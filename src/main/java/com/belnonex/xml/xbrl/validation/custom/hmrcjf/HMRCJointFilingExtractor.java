@@ -2436,7 +2436,7 @@ class HMRCJointFilingExtractor {
         // dimDescMap for that dimension. Contexts with no explicitMember are skipped.
         int len, len2, j;
         String contextID;
-        boolean flag;
+        boolean found;
         Element e, e2;
         Set hSet;
         String value1, dimNS, dimKey;
@@ -2490,7 +2490,7 @@ class HMRCJointFilingExtractor {
                             // Each required name is checked on its own, so one context can add
                             // several errors.
                             for (String etn : (Set<String>)cdnm) {
-                                flag = false;
+                                found = false;
 
 
                                 // 1：該当のNumber項目
@@ -2504,12 +2504,12 @@ class HMRCJointFilingExtractor {
                                     // "uk-gaap:NameSubsidiary". A fact written with a different
                                     // prefix for the same namespace does not match.
                                     if (etn.equals(value1)) {
-                                        flag = true;
+                                        found = true;
                                         break;
                                     }
                                 }
 
-                                if (flag == false) {
+                                if (found == false) {
 
                                     int itemCase = 3315;
                                     String[] strLog = { "Accounts" };
@@ -2567,7 +2567,7 @@ class HMRCJointFilingExtractor {
                         Set cdnm_desc = (Set)dimDescMap.get(dimNS);
                         if (cdnm_desc != null) {
                             for (String coordinatedName : (Set<String>)cdnm_desc) {
-                                flag = false;
+                                found = false;
 
                                 // 1：該当のNumber項目
                                 for (int index = 0, rSize = relatedFact.size(); index < rSize; index++) {
@@ -2576,14 +2576,14 @@ class HMRCJointFilingExtractor {
                                     value1 = removeIntFromString(value1);
 
                                     if (coordinatedName.equals(value1)) {
-                                        flag = true;
+                                        found = true;
 
                                         break;
                                     }
 
                                 }
 
-                                if (flag == false) {
+                                if (found == false) {
                                     int itemCase = 3315;
                                     String[] strLog = { "Accounts" };
                                     String[] mesParam =

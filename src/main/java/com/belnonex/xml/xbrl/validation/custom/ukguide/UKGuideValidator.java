@@ -123,21 +123,21 @@ public class UKGuideValidator {
             throw new IllegalArgumentException(illegalExceptionMessage);
         }
         else{
-            Object obj = this.propertiesMap.get(propertyId);
+            Object property = this.propertiesMap.get(propertyId);
             
             // The type of an entry never changes. A String entry only accepts a String, which
             // replaces the old value.
-            if(obj instanceof String && value instanceof String){
+            if(property instanceof String && value instanceof String){
                 this.propertiesMap.remove(propertyId);
                 this.propertiesMap.put(propertyId, value);
             }
-            else if(obj instanceof List && value instanceof String){
-                List li = (List)obj;
+            else if(property instanceof List && value instanceof String){
+                List li = (List)property;
                 if(!(li.contains(value))){
                     li.add(value);
                 }
             }
-            else if(obj instanceof List && value instanceof List){
+            else if(property instanceof List && value instanceof List){
                 List originLi = (List)value;
                 int originLiSize = originLi.size();
                 for(int i=0; i<originLiSize; i++){

@@ -287,17 +287,17 @@ public class ValidationConfigProperties extends ConfigProperties {
 					continue;
 				}
 			}
-			Object obj = getPropertyObject(prop); 
+			Object propertyValue = getPropertyObject(prop); 
 			// Arrays pass through unchanged. The exact strings "true" and "false" become "yes" and
 			// "no", while other casings such as "TRUE" are kept as they are.
-			if (obj instanceof String[]) {
-				params.put(prop, obj);
-			} else if (Boolean.TRUE.toString().equals(obj)) {
+			if (propertyValue instanceof String[]) {
+				params.put(prop, propertyValue);
+			} else if (Boolean.TRUE.toString().equals(propertyValue)) {
 				params.put(prop, "yes");
-			} else if (Boolean.FALSE.toString().equals(obj)) {
+			} else if (Boolean.FALSE.toString().equals(propertyValue)) {
 				params.put(prop, "no");						
 			} else {
-				params.put(prop, obj);	
+				params.put(prop, propertyValue);	
 			}
 		}
 		return params;

@@ -3153,14 +3153,14 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
       return true;
     }
 
-    boolean flag = true;
+    boolean valid = true;
     String namespace = this.usDeiURI;
 
     // (1) Document Type
     String elementName = "DocumentType";
     boolean f_documentType = this.checkEM_6_5_20_sub(instance, namespace, elementName);
 
-    flag &= f_documentType;
+    valid &= f_documentType;
 
     List<Item> facts = this.getUserElementOfRequiredContext(instance, namespace, elementName);
 
@@ -3204,13 +3204,13 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
     elementName = "DocumentPeriodEndDate";
     boolean f_documentEndDate = this.checkEM_6_5_20_sub(instance, namespace, elementName);
 
-    flag = (flag && f_documentEndDate);
+    valid = (valid && f_documentEndDate);
 
     // (3) Amendment Flag
     elementName = "AmendmentFlag";
     boolean f_amendmentFlag = this.checkEM_6_5_20_sub(instance, namespace, elementName);
 
-    flag = (flag && f_amendmentFlag);
+    valid = (valid && f_amendmentFlag);
 
     facts = this.getUserElementOfRequiredContext(instance, namespace, elementName);
 
@@ -3227,7 +3227,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
         {
           boolean f_amdDesc = this.checkEM_6_5_20_sub(instance, namespace, elementName);
 
-          flag = (flag && f_amdDesc);
+          valid = (valid && f_amdDesc);
         }
       }
       else
@@ -3255,7 +3255,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
       }
     }
 
-    return flag;
+    return valid;
   }
 
 
@@ -3569,7 +3569,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
         });
         
         // Passes only when no offending fact exists. Every match is reported individually.
-        boolean flag = (result.size() == 0) ? true : false;
+        boolean accepted = (result.size() == 0) ? true : false;
         int size = result.size();
         for(int i=0 ; i<size; i++) {	        
             reportError(
@@ -3581,7 +3581,7 @@ public class EDGARManualValidatorV16 implements EDGARManualValidator
                 new Item[] { (Item)result.get(i) },  
                 1);
         }                
-        return flag;
+        return accepted;
     }
 
 			

@@ -7500,7 +7500,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 							//It is not assertable when mlst1 is empty.
 							if ( mlst1.size() != 0 ) {
 								
-								boolean flag = false;
+								boolean enUSLabelFound = false;
 								for ( int l=0, llen=usedLangList.size(); l<llen; l++ ) {
 									String lang = (String) usedLangList.get(l);
 									
@@ -7509,10 +7509,10 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 									);
 									
 									// srcLangList holds the used languages other than en-US, so
-									// flag turns true only once a label for this role combination
+									// enUSLabelFound turns true only once a label for this role combination
 									// is found in en-US.
-									if ( mlst.size() > 0 && !flag && !srcLangList.contains( lang ) ) {
-										flag = true;
+									if ( mlst.size() > 0 && !enUSLabelFound && !srcLangList.contains( lang ) ) {
+										enUSLabelFound = true;
 									}
 									
 									// More than one label for the same role and language is a
@@ -7541,7 +7541,7 @@ MessageCreator.createMessage( "edgarManual.err6_7_13", new String[] {scheme, aut
 								
 								// Labels exist for this role combination but none in en-US, which
 								// breaks 6.10.3.
-								if ( is10_3 && !flag ) {
+								if ( is10_3 && !enUSLabelFound ) {
 									//Could not find the label.
 									ret = false;
 									reportError( "6.10.3", "If an element used in an instance is assigned a label in the DTS whose xml:lang attribute is not \"en-US\", then the DTS must also contain a link:label for the same element and all other attributes with an xml:lang attribute equal to \"en-US\".",

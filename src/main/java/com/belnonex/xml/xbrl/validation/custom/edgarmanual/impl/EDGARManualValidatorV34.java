@@ -2678,14 +2678,14 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
         }
         if (check69) {
             for (int index = 0, sz = enddateArr.size(); index < sz; index++) {
-                Object obj = enddateArr.get(index);
-                if (startdateArr.contains(obj)) {    //conflict
+                Object endDate = enddateArr.get(index);
+                if (startdateArr.contains(endDate)) {    //conflict
                     retval = false;
-                    String datestr = (String)obj;
+                    String datestr = (String)endDate;
                     String ids = "Conflict date :" + '\'' + datestr + '\'' + ", Context IDs : ";
-                    Object objCtxs = endCtxArr.get(obj);
+                    Object objCtxs = endCtxArr.get(endDate);
                     List ctxs = new ArrayList((List)objCtxs);
-                    objCtxs = startCtxArr.get(obj);
+                    objCtxs = startCtxArr.get(endDate);
                     ctxs.addAll((List)objCtxs);
                     Context c = null;
                     for (Iterator ite = ctxs.iterator(); ite.hasNext(); ) {
@@ -2707,14 +2707,14 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
         }
         if (check610) {
             for (int index = 0, sz = instantArr.size(); index < sz; index++) {
-                Object obj = instantArr.get(index);
-                if (startdateArr.contains(obj)) {    //conflict
+                Object instant = instantArr.get(index);
+                if (startdateArr.contains(instant)) {    //conflict
                     retval = false;
-                    String datestr = (String)obj;
+                    String datestr = (String)instant;
                     String ids = "Conflict date : " + '\'' + datestr + '\'' + ", Context IDs :";
-                    Object objCtxs = instantCtxArr.get(obj);
+                    Object objCtxs = instantCtxArr.get(instant);
                     List ctxs = new ArrayList((List)objCtxs);
-                    objCtxs = startCtxArr.get(obj);
+                    objCtxs = startCtxArr.get(instant);
                     ctxs.addAll((List)objCtxs);
                     for (int isz = ctxs.size(), i = 0; i < isz; i++) {
                         Context c = (Context)ctxs.get(i);

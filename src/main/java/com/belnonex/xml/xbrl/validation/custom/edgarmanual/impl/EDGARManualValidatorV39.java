@@ -13966,7 +13966,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 				wildCard = true;
 			}
 			// Collect the facts whose segment members match the selected members
-			boolean flag = false;
+			boolean matched = false;
 			List<Item> matchItems = new ArrayList<Item>();
 			for (ElementDecl decl : items) {
 				// The values list is reset per element declaration, not per fact. Member values
@@ -14003,13 +14003,13 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 					// [a:X], and not [a:X, b:Y, c:Z].
 					if (wildCard
 							|| (values.size() == members.size() && values.containsAll(members))) {
-						flag = true;
+						matched = true;
 						matchItems.add(item);
 					}
 				}
 			}
 			// Rule 6.26.7 is raised when no fact of the role matched the selected members.
-			if (!flag) {
+			if (!matched) {
 				reportError("6.26.7","A Bar Chart should select at least one Annual Return fact.", MessageCreator.createMessage("edgarManual.err6_26_7",
 						new String[] {roleUri,elementLocalName,contextId}), new Object[] {textblockItem}, 2);
 				result = false;

@@ -10851,7 +10851,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	private boolean isAxisDefinedInExtendedTaxonomy(ElementDecl elemDecl) {
 		// Dimension-domain arcs are checked first. Dimension-default arcs are looked at only when
 		// no domain arc lies in an extension definition linkbase.
-		boolean flag = false;
+		boolean defined = false;
 
 		LinkModelList lml = elemDecl.getChildRelationLinkModels((short) 3,
 		                                                        relResolvingFilter,
@@ -10863,12 +10863,12 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			LinkModel relLinkModel = lml.get(i);
 			XBRLDocument xbrldocument = relLinkModel.getLinkInformation().getOwnerDocument();
 			if (extensionDefinitionLinkbaseList.contains(xbrldocument)) {
-				flag = true;
+				defined = true;
 				break;
 			}
 		}
 
-		if (!flag) {
+		if (!defined) {
 			lml = elemDecl.getChildRelationLinkModels((short) 3,
 			                                          relResolvingFilter,
 			                                          null,
@@ -10882,14 +10882,14 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 					return true;
 			}
 		}
-		return flag;
+		return defined;
 	}
 
 
 	// 6.16.3
 	private boolean checkEM_6_16_3(Instance instance)
 	{
-		boolean flag = true;
+		boolean valid = true;
 
 		// 作業用オブジェクト
 		XBRLResultSet xbrlResultSet = null;
@@ -10902,9 +10902,9 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		                             " or elementtypename " + "!= 'domainItemType')");
 		if (xbrlResultSet != null) {
 			while (xbrlResultSet.next()) {
-				// The flag turns false for every matching row. This includes rows from
+				// valid turns false for every matching row. This includes rows from
 				// non-extension linkbases, which are skipped just below and never reported.
-				flag = false;
+				valid = false;
 
 				XBRLDocument xbrldocument = (XBRLDocument) xbrlResultSet.getObject("linkbasesystemid");
 				if (!extensionDefinitionLinkbaseList.contains(xbrldocument))
@@ -10925,7 +10925,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -10938,7 +10938,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			return true;
 		}
 
-		boolean flag = true;
+		boolean valid = true;
 
 		DimensionalTaxonomy dimTaxonomy = dimInstance.getDimensionalTaxonomy();
 
@@ -10964,7 +10964,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			// The set is cleared after each root primary item, so an element may appear once under
 			// every root without being reported.
 			set.clear();
-			flag = flag & b;
+			valid = valid & b;
 		}
 
 
@@ -10991,7 +10991,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 							warnMsg, new Object[] {domMember.getXLinkRole()}, 1);
 				}
 
-				flag = flag & b;
+				valid = valid & b;
 
 			}
 
@@ -11002,7 +11002,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 
 		}
 
-		return flag;
+		return valid;
 
 	}
 
@@ -11022,16 +11022,16 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		set.add(domMember.getElementDecl());
 		DomainMemberList domMemList = domMember.getChildren();
 
-		boolean flag = true;
+		boolean valid = true;
 		int n = domMemList.size();
 		for (int i = 0; i < n; i++) {
 			DomainMember dm = domMemList.get(i);
 			// The non-short-circuit & keeps the recursion running into every child after a revisit
 			// is found, so the whole subtree is still marked as seen.
-			flag = flag & checkEM_6_16_4_sub(dm, set);
+			valid = valid & checkEM_6_16_4_sub(dm, set);
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11039,7 +11039,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	// 6.16.5
 	private boolean checkEM_6_16_5(Instance instance)
 	{
-		boolean flag = true;
+		boolean valid = true;
 
 		// 作業用オブジェクト
 		XBRLResultSet xbrlResultSet = null;
@@ -11050,7 +11050,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		if (xbrlResultSet != null) {
 			Set set = new HashSet();
 			while (xbrlResultSet.next()) {
-				flag = false;
+				valid = false;
 
 				String xlinkRole = xbrlResultSet.getString("xlinkrole");
 				ElementDecl elemDecl = (ElementDecl) xbrlResultSet.getObject("parentelement");
@@ -11071,14 +11071,14 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
 	// 6.16.6
 	private boolean checkEM_6_16_6(Instance instance)
 	{
-		boolean flag = true;
+		boolean valid = true;
 
 		XBRLResultSet resultset = executeQuery("select arcrole from definition where arcrole = 'http://xbrl.org/int/dim/arcrole/notAll'");
 		if (resultset != null) {
@@ -11090,7 +11090,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 
 				// A missing closed attribute gives null, so it is reported the same way as "true".
 				if (!"false".equals(closed)) {
-					flag = false;
+					valid = false;
 
 					String targetRole = arc.getOwnerXLinkDecl().getRole();
 					ElementDecl elemDecl1 = (ElementDecl)relModel.getParentRelationLink().getAnchor();
@@ -11106,7 +11106,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11120,7 +11120,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		}
 
 
-		boolean flag = true;
+		boolean valid = true;
 
 		List list1 = new ArrayList();
 		List list2 = new ArrayList();
@@ -11159,13 +11159,13 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 								new Object[] {role, dimItem}, 1);
 					}
 
-					flag = false;
+					valid = false;
 				}
 			}
 		}
 
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11219,7 +11219,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	// 6.16.8
 	private boolean checkEM_6_16_8(Instance instance) {
 
-		boolean flag = true;
+		boolean valid = true;
 
 		for (String role : XWandUtils.getXLinkRoles(instance.getTaxonomySet(), (short) 3)) {
 
@@ -11245,7 +11245,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 						ElementDecl elemDecl = (ElementDecl) targetRL.getAnchor();
 
 
-						flag = false;
+						valid = false;
 						String warnMsg = MessageCreator.createMessage("edgarManual.err6_16_8",
 								new String[] {role, getElementDeclQName(elemDecl) });
 
@@ -11259,7 +11259,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11335,7 +11335,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	private boolean checkEM_6_17_1(Instance instance)
 	{
 		// ERXLのロード処理に失敗した場合
-		boolean flag = true;
+		boolean valid = true;
 		// When ERXL could not be loaded, the load failure is reported at level 2 if a message
 		// exists, and the check passes.
 		if (this.erxl == null) {
@@ -11347,7 +11347,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			            2);
 			}
 
-			return flag;
+			return valid;
 		}
 
 		XBRLDocumentList linkbases = getAllLinkbases(instance.getTaxonomySet(), (short) 3);
@@ -11360,7 +11360,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			if (!extensionDefinitionLinkbaseList.contains(linkbase) &&
 				!isAdditionalLinkbase(instance, linkbase) &&
 				!erxl.containsSystemId(linkbase.getSystemId())) {
-				flag = false;
+				valid = false;
 				reportError("6.17.1",
 						"A definition linkbase of a standard taxonomy should not be included in the DTS of an instance.",
 						MessageCreator.createMessage("edgarManual.err6_17_1",
@@ -11369,7 +11369,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11378,7 +11378,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	private boolean checkEM_6_18_1(Instance instance)
 	{
 
-		boolean flag = true;
+		boolean valid = true;
 
 		int n1 = extensionSchemaList.size();
 		for (int i = 0; i < n1; i++) {
@@ -11394,7 +11394,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 				// whatever its content.
 				if (elemDecl.getResourceLinkModels((short) 5, resDoNothingFilter, null, null).size() > 0) {
 
-					flag = false;
+					valid = false;
 					String warnMsg = MessageCreator.createMessage("edgarManual.err6_18_1",
 							                                      new String[] { getElementDeclQName(elemDecl) });
 
@@ -11406,7 +11406,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11414,7 +11414,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	// 6.18.2
 	private boolean checkEM_6_18_2(Instance instance)
 	{
-		boolean flag = true;
+		boolean valid = true;
 
 		// Each standard element is reported once, even when many references point at it.
 		Set errKeys = new HashSet();
@@ -11451,7 +11451,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 								if (!errKeys.contains(elemDecl)) {
 									errKeys.add(elemDecl);
 
-									flag = false;
+									valid = false;
 
 									String warnMsg = MessageCreator.createMessage("edgarManual.err6_18_2",
 											                                      new String[] { getElementDeclQName(elemDecl) });
@@ -11470,7 +11470,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 
@@ -11479,7 +11479,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 	private boolean checkEM_6_19_1(Instance instance)
 	{
 
-		boolean flag = true;
+		boolean valid = true;
 		// When ERXL could not be loaded, the load failure is reported at level 2 if a message
 		// exists, and the check passes.
 		if (this.erxl == null) {
@@ -11490,7 +11490,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 						null,  2);
 			}
 
-			return flag;
+			return valid;
 		}
 
 		XBRLDocumentList linkbases = getAllLinkbases(instance.getTaxonomySet(), (short) 5);
@@ -11503,7 +11503,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			if (!extensionReferenceLinkbaseList.contains(linkbase) &&
 				!isAdditionalLinkbase(instance, linkbase) &&
 				!erxl.containsSystemId(linkbase.getSystemId())) {
-				flag = false;
+				valid = false;
 				reportError("6.19.1",
 						"A reference linkbase of a standard taxonomy should not be included in the DTS of an instance.",
 							   MessageCreator.createMessage("edgarManual.err6_19_1",
@@ -11512,7 +11512,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 			}
 		}
 
-		return flag;
+		return valid;
 	}
 
 

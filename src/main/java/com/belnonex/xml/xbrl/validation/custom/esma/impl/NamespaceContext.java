@@ -63,10 +63,10 @@ public class NamespaceContext  {
 		// unkown URI
 		String temp = "";
 		// An unknown prefix and a prefix mapped to an empty URI both return the empty string.
-		Object obj = namespaceMap.get(prefix);
+		Object namespaceURI = namespaceMap.get(prefix);
 	
-		if (null != obj) {
-			temp = (String) obj;
+		if (null != namespaceURI) {
+			temp = (String) namespaceURI;
 		}
 	
 		return temp;

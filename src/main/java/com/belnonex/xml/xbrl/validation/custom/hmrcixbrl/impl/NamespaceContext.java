@@ -42,9 +42,9 @@ public class NamespaceContext {
 
         String ret = "";
 
-        Object obj = namespaceMap.get(prefix);
-        if (null != obj) {
-            ret = (String) obj;
+        Object namespaceURI = namespaceMap.get(prefix);
+        if (null != namespaceURI) {
+            ret = (String) namespaceURI;
         }
 
         return ret;

@@ -127,10 +127,10 @@ public class EDGARManualValidationResultPane extends AbstractEditorPane
         if (selPath == null) {
           return;
         }
-        Object obj = selPath.getLastPathComponent();
+        Object pathComponent = selPath.getLastPathComponent();
         // Only exception nodes with error objects react to a double-click.
-        if (obj instanceof EDGARManualValidationExceptionNode) {
-          EDGARManualValidationExceptionNode exceptionNode = (EDGARManualValidationExceptionNode)obj;
+        if (pathComponent instanceof EDGARManualValidationExceptionNode) {
+          EDGARManualValidationExceptionNode exceptionNode = (EDGARManualValidationExceptionNode)pathComponent;
           EDGARManualValidationException exception = exceptionNode.getException();
           if (exception.getErrorObjects() != null) {
             errorDataDoubleClicked(exceptionNode, exception.getErrorObjects());
