@@ -64,9 +64,9 @@ public class DomBuilderForXLink {
 
         // A DocumentBuilder stored under this key replaces the current one. A value of another
         // type throws ClassCastException.
-        Object obj = properties.get("http://www.belnonex.com/xml/xlink/parser");
-        if (null != obj) {
-            builder = (DocumentBuilder)obj;
+        Object parser = properties.get("http://www.belnonex.com/xml/xlink/parser");
+        if (null != parser) {
+            builder = (DocumentBuilder)parser;
         }
 
         return;
