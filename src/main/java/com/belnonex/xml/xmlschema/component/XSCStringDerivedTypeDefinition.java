@@ -614,16 +614,16 @@ class XSCStringDerivedTypeDefinition
     }
 
     int len = m_enumeration.length;
-    boolean flag = false;
+    boolean found = false;
     for(int i = 0; i < len; ++i)
     {
       if(value.equals(m_enumeration[i]))
       {
-        flag = true;
+        found = true;
         break;
       }
     }
-    return flag;
+    return found;
   }
   void checkValidationString(String value)
     throws XMLSchemaException
@@ -643,7 +643,7 @@ class XSCStringDerivedTypeDefinition
     if(m_repPattern != null)
     {
       len = m_repPattern.size();
-      boolean flag = false;
+      boolean matched = false;
       for(int i = 0; i < len; ++i)
       {
         try
@@ -651,7 +651,7 @@ class XSCStringDerivedTypeDefinition
           // String.matches requires the whole value to match, not a substring.
           if(value.matches((String)m_repPattern.get(i)))
           {
-            flag = true;
+            matched = true;
             break;
           }
         }
@@ -664,7 +664,7 @@ class XSCStringDerivedTypeDefinition
             );
         }
       }
-      if(!flag)
+      if(!matched)
       {
         String[] msgArgs = { getName(), "pattern" };
         if(msgArgs[0] == null)

@@ -3003,7 +3003,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
                 {
                     // flag records a byte mismatch inside one item so that the loop over items
                     // stops as well.
-                    boolean flag = false;
+                    boolean found = false;
                     for ( int j = 0; j < len; j++ )
                     {
                         int cmplen = value[j].length;
@@ -3017,7 +3017,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
                             {
                                 if ( value[j][k] != cmp_value[j][k] )
                                 {
-                                    flag = true;
+                                    found = true;
                                     break;
                                 }
                                 else if ( j == ( len - 1 ) && k == ( cmplen - 1 ) )
@@ -3025,7 +3025,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
                                     return true;
                                 }
                             }
-                            if ( flag == true )
+                            if ( found == true )
                             {
                                 break;
                             }

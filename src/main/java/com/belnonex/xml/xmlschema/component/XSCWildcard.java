@@ -412,14 +412,14 @@ public class XSCWildcard implements XMLSchemaComponent {
                 int length2 = ((String[])tmp2).length;
 
                 for(int i = 0; i < length1; i++){
-                    boolean flag = false;
+                    boolean found = false;
                     for(int k = 0; k < length2; k++){
                         if((((String[])tmp1)[i] == null && ((String[])tmp1)[i] == ((String[])tmp2)[k]) || (((String[])tmp1)[i] != null && ((String[])tmp1)[i].equals(((String[])tmp2)[k]))){
-                            flag = true;
+                            found = true;
                             break;
                         }
                     }
-                    if(flag == false)
+                    if(found == false)
                         return false;
                 }
 
