@@ -280,16 +280,16 @@ public class XBRLDataException extends RuntimeException
         m_bufs = new byte[supObjs.length][];
         m_nodeLocs = new NodeLocator[supObjs.length];
         for (int i = 0; i < supObjs.length; i++) {
-            Object obj = supObjs[i];
+            Object supplement = supObjs[i];
             // Serializable is tested before Node, so a DOM node that is itself serializable is
             // written as it is. An object that is neither leaves all three entries null and reads
             // back as null.
-            if (obj instanceof Serializable) {
-                m_supObjs2[i] = obj;
+            if (supplement instanceof Serializable) {
+                m_supObjs2[i] = supplement;
                 m_bufs[i] = null;
                 m_nodeLocs[i] = null;
-            } else if (obj instanceof Node) {
-                Node node = (Node)obj;
+            } else if (supplement instanceof Node) {
+                Node node = (Node)supplement;
                 // A Document node has no owner document of its own, so it stands for itself here.
                 Document doc = (node.getNodeType() == Node.DOCUMENT_NODE) ? (Document)node : node.getOwnerDocument();
                 m_supObjs2[i] = null;

@@ -154,9 +154,9 @@ public class TaxPackEntityResolver implements XBRLEntityResolver {
 
     private static TaxPackProcessorException createException(XBRLProcessorException ex) {
         if (ex.getCode() == XBRLProcessorException.EXT_VALIDATION_ERROR) {
-            Object obj = ex.getSupplementObjects()[0];
-            if (obj instanceof TaxPackProcessorException)
-                return (TaxPackProcessorException)obj;
+            Object supplement = ex.getSupplementObjects()[0];
+            if (supplement instanceof TaxPackProcessorException)
+                return (TaxPackProcessorException)supplement;
         }
         return new TaxPackProcessorException(ex);
     }

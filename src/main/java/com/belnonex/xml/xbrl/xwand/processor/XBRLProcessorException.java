@@ -582,18 +582,18 @@ public class XBRLProcessorException extends
 		m_bufs = new byte[supObjs.length][];
 		m_nodeLocs = new NodeLocator[supObjs.length];
 		for (int i=0; i<supObjs.length; ++i) {
-			Object obj = supObjs[i];
+			Object supplement = supObjs[i];
 			// The Serializable test comes before the Node test. A node implementation that is
 			// itself Serializable is therefore written as an ordinary object, not as document
 			// bytes plus a locator. Entries that are neither Serializable nor Node leave all three
 			// slots null and come back as null after deserialization.
-			if (obj instanceof Serializable) {
-				m_supObjs2[i] = obj;
+			if (supplement instanceof Serializable) {
+				m_supObjs2[i] = supplement;
 				m_bufs[i] = null;
 				m_nodeLocs[i] = null;
 			}
-			else if (obj instanceof Node) {
-				Node node = (Node)obj;
+			else if (supplement instanceof Node) {
+				Node node = (Node)supplement;
 				// A Document is its own owner, and DOM reports no owner document for a Document
 				// node, so it has to be taken directly. The whole owning document is written for
 				// each node entry. For example, two supplement nodes from one document store that

@@ -96,9 +96,9 @@ public final class OrderedHashMap implements java.io.Serializable
 	}
 	public Object remove(Object key)
 	{
-		Object obj = m_map.remove(key);
+		Object removed = m_map.remove(key);
 		// List.remove(Object) removes only the first equal key.
 		m_keyList.remove(key);
-		return obj;
+		return removed;
 	}
 }

@@ -114,12 +114,12 @@ public final class XBRLDocumentListImpl implements XBRLDocumentList, Serializabl
             this.m_liSet = new HashSet(this.m_cap);
         }
 
-        final boolean flag = this.list.add(doc);
+        final boolean added = this.list.add(doc);
 
         // A document added twice appears twice in list but only once in the set.
         this.m_liSet.add(doc);
 
-        return flag;
+        return added;
     }
 
     /**
@@ -156,15 +156,15 @@ public final class XBRLDocumentListImpl implements XBRLDocumentList, Serializabl
             return false;
         }
 
-        final boolean flag = this.list.remove(doc);
+        final boolean removed = this.list.remove(doc);
 
         // remove drops only the first occurrence. The set entry goes only when no copy remains, so
         // contains stays true while a duplicate is still in the list.
-        if (flag && !this.list.contains(doc)) {
+        if (removed && !this.list.contains(doc)) {
             this.m_liSet.remove(doc);
         }
 
-        return flag;
+        return removed;
     }
 
     /**

@@ -60,9 +60,9 @@ public final class XLinkDeclListImpl implements XLinkDeclList,Serializable {
             list=new ArrayList(m_cap);
             m_liSet=new HashSet(m_cap);
         }
-        boolean flag=list.add(link);
+        boolean added=list.add(link);
         m_liSet.add(link);
-        return flag;
+        return added;
     }
 
     public void add(int i,XLinkDecl link){
@@ -78,13 +78,13 @@ public final class XLinkDeclListImpl implements XLinkDeclList,Serializable {
         if(list==null){
             return false;
         }
-        boolean flag=list.remove(link);
+        boolean removed=list.remove(link);
         // The list may hold the same declaration more than once, so drop it from the set only when
         // the last copy is gone.
-        if(flag&&!list.contains(link)){
+        if(removed&&!list.contains(link)){
             m_liSet.remove(link);
         }
-        return flag;
+        return removed;
     }
 
     public int indexOf(XLinkDecl link){

@@ -415,7 +415,7 @@ private boolean embedLinkbaseRefs(
 	Set roleRefSet)
 throws XBRLProcessorException, IOException {
 	
-	boolean flag = false;
+	boolean otherAppinfoUsed = false;
 
 	// The six linkbase kinds, numbered 0 to 5, are queried in turn, so linkbase references come
 	// out grouped in this kind order.
@@ -430,20 +430,20 @@ throws XBRLProcessorException, IOException {
 			Element appinfoToUse = null;
 
 			// Position (1,1) is the appinfo created by embedAnnotation, which belongs to the
-			// schema's first annotation. Any other position goes through getAppinfo and sets the
-			// flag, so the caller keeps the first annotation.
+			// schema's first annotation. Any other position goes through getAppinfo and sets
+			// otherAppinfoUsed, so the caller keeps the first annotation.
 			if(annotationNumber == 1 && appinfoNumber == 1){
 				appinfoToUse = appinfo;
 			}else{
 				appinfoToUse = getAppinfo(schema, schemaElem, annotationNumber, appinfoNumber);
-				flag = true;
+				otherAppinfoUsed = true;
 			}
 
 			embedLinkbaseRef(schema, linkbase, linkbaseType, appinfoToUse, roleRefSet);
 		}
 	}
 	
-	return flag;
+	return otherAppinfoUsed;
 }
 
 private Element getAppinfo(

@@ -163,10 +163,10 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             // For example, an unqualified maxOccurs is rejected, while a namespace-qualified
             // attribute named maxOccurs is accepted.
             public boolean accept(String nsURI, String localName) {
-                boolean flag;
-                flag = !((nsURI == null || nsURI.length() == 0)
+                boolean accepted;
+                accepted = !((nsURI == null || nsURI.length() == 0)
                         && ngAttrSetGlobal.contains(localName));
-                return flag;
+                return accepted;
             }
         };
 
@@ -176,10 +176,10 @@ public final class XMLSchemaProcessor extends ProcessorBase {
 
         QNAME_FILTER_LOCAL_ELEM_ATTR = new QNameFilter() {
             public boolean accept(String nsURI, String localName) {
-                boolean flag;
-                flag = !((nsURI == null || nsURI.length() == 0)
+                boolean accepted;
+                accepted = !((nsURI == null || nsURI.length() == 0)
                         && ngAttrSetLocal.contains(localName));
-                return flag;
+                return accepted;
             }
         };
     }

@@ -3576,8 +3576,8 @@ public final class XMLSchemaImpl
     		if (m_attrDeclMapForId.containsKey(id)) {
                 return true;
     		}
-    		Object obj = getContentModelById(id);
-            if (obj != null) {
+    		Object contentModel = getContentModelById(id);
+            if (contentModel != null) {
                 return true;
             }
             // Same localOnly rule as in checkId: only the starting schema's own role and arcrole
@@ -3680,28 +3680,28 @@ public final class XMLSchemaImpl
             }
             // Of the objects found by ID in content models, only element declarations, attribute
             // declarations and facets are reported. The other kinds fall through without error.
-            Object obj = getContentModelById(id);
-            if (obj != null) {
-                if (obj instanceof ElementDecl) {
-                    reportError_ERROR_SAME_ID_ALREADY_USED_BY_ELEMENT_DECL((ElementDecl) obj, id);
+            Object contentModel = getContentModelById(id);
+            if (contentModel != null) {
+                if (contentModel instanceof ElementDecl) {
+                    reportError_ERROR_SAME_ID_ALREADY_USED_BY_ELEMENT_DECL((ElementDecl) contentModel, id);
                 }
-                else if (obj instanceof GroupDecl) {
+                else if (contentModel instanceof GroupDecl) {
                     // not reported
                 }
-                else if (obj instanceof AttrDecl) {
-                    reportError_ERROR_SAME_ID_ALREADY_USED_BY_ATTR_DECL((AttrDecl) obj, id);
+                else if (contentModel instanceof AttrDecl) {
+                    reportError_ERROR_SAME_ID_ALREADY_USED_BY_ATTR_DECL((AttrDecl) contentModel, id);
                 }
-                else if (obj instanceof AttrGroupDecl) {
+                else if (contentModel instanceof AttrGroupDecl) {
                     // not reported
                 }
-                else if (obj instanceof SimpleType) {
+                else if (contentModel instanceof SimpleType) {
                     // not reported
                 }
-                else if (obj instanceof ContentType) {
+                else if (contentModel instanceof ContentType) {
                     // not reported
                 }
-                else if (obj instanceof Facet) {
-                    reportError_ERROR_SAME_ID_ALREADY_USED_BY_FACET((Facet) obj, id);
+                else if (contentModel instanceof Facet) {
+                    reportError_ERROR_SAME_ID_ALREADY_USED_BY_FACET((Facet) contentModel, id);
                 }
             }
             // With localOnly set, role and arcrole type IDs are checked only in the schema that

@@ -139,12 +139,12 @@ public abstract class XPath2InstanceNodeBase extends XPath2NameNodeBase {
             return getChildrenObj_int();
         } else {
             //build
-            Object obj = buildChildren();
+            Object children = buildChildren();
             // keep the built children only if configured or if they are element children
             if (getXPath2DataModelManager().isKeepChildTextEnabled() || hasElementChild()) {
-                setChildrenObj_int(obj);
+                setChildrenObj_int(children);
             }
-            return obj;
+            return children;
         }
     }
 

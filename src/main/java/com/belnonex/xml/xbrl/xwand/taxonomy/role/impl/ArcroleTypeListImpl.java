@@ -94,15 +94,15 @@ public final class ArcroleTypeListImpl implements ArcroleTypeList, Serializable
     {
         // The count is reduced only when an element was actually removed. Only the first equal
         // element is removed.
-        boolean flag = list.remove(that);
+        boolean removed = list.remove(that);
 
-        if (flag) {
+        if (removed) {
             // reduce reference count
             ArcroleTypeInt atypeInt = (ArcroleTypeInt)that;
             atypeInt.reduceReferenceCount();
         }
 
-        return flag;
+        return removed;
     }
 
     public int indexOf(ArcroleType o)
