@@ -596,15 +596,15 @@ public class CatalogListEditPanel extends ScalableEditPanel {
     JTable table = getTable();
     int[] arr = table.getSelectedRows();
     // Moving is offered only when exactly one row is selected.
-    boolean flag = arr.length == 1;
+    boolean singleSelection = arr.length == 1;
 
     int row = table.getSelectedRow();
     int rowCount = table.getRowCount();
 
     // Up needs a row above and down needs a row below. With 3 rows and row 2 selected, up is
     // enabled and down is not, because 2 < 2 is false.
-    m_upBtn.setEnabled(row > 0 && row < rowCount && flag);
-    m_downBtn.setEnabled(row >= 0 && row < rowCount - 1 && flag);
+    m_upBtn.setEnabled(row > 0 && row < rowCount && singleSelection);
+    m_downBtn.setEnabled(row >= 0 && row < rowCount - 1 && singleSelection);
   }
 
   /**

@@ -59,10 +59,10 @@ public class HTMLTableTransferHandler extends TransferHandler {
         for (int row = 0, rowSize = table.getRowCount(); row < rowSize; row++) {
             for (int col = 0, colSize = table.getColumnCount(); col < colSize; col++) {
                 // セルの値を取得します。
-                Object obj = table.getValueAt(row, col);
+                Object cellValue = table.getValueAt(row, col);
 
                 // CellRenderer用のコンポーネントを取得します。
-                Component comp = table.getCellRenderer(row, col).getTableCellRendererComponent(table, obj, false, false, row, col);
+                Component comp = table.getCellRenderer(row, col).getTableCellRendererComponent(table, cellValue, false, false, row, col);
 
                 String val = getComponentText(comp);
                 sheet.addValue(val);
