@@ -1035,11 +1035,11 @@ public class RenderingLinkTree extends MSTree {
 			if (parentNode == null) {
 				return null;
 			}
-			Object obj = parentNode.getUserObject();
-			if (obj instanceof RenderingComponentDelegate) {
-				obj = ((RenderingComponentDelegate)obj).getDelegate();
+			Object userObject = parentNode.getUserObject();
+			if (userObject instanceof RenderingComponentDelegate) {
+				userObject = ((RenderingComponentDelegate)userObject).getDelegate();
 			}
-			return obj;
+			return userObject;
 		}
 
 		private void moveNode(DefaultMutableTreeNode parentNode,
