@@ -694,10 +694,10 @@ public abstract class JTreeUtils {
 		List appended = new ArrayList();
 			
 		for ( int i = 0, n = after.size(); i < n; i++ ) {
-			Object obj = after.get( i );
+			Object element = after.get( i );
 			
-			if ( before.contains( obj ) == false )
-				appended.add( obj );
+			if ( before.contains( element ) == false )
+				appended.add( element );
 		}
 		
 		return appended;
