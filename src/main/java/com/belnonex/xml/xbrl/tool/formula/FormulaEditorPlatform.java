@@ -160,11 +160,11 @@ public class FormulaEditorPlatform extends ToolPlatformBase {
                                 // missing class is only logged and reading continues, but any
                                 // other failure jumps to the outer catch, and the remaining lines
                                 // are not read.
-                                Object obj = Class.forName(s).newInstance();
+                                Object instance = Class.forName(s).newInstance();
 
-                                if (obj instanceof PluginFactory) {
-                                    System.err.println(((PluginFactory) obj).getName() + " loaded");
-                                    addPluginFactory((PluginFactory) obj);
+                                if (instance instanceof PluginFactory) {
+                                    System.err.println(((PluginFactory) instance).getName() + " loaded");
+                                    addPluginFactory((PluginFactory) instance);
                                 }
                             } catch (ClassNotFoundException e4) {
                                 System.err.println("Plugin factory '" + s + "' not found");

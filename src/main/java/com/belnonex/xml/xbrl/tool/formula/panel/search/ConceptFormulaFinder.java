@@ -53,11 +53,11 @@ public class ConceptFormulaFinder implements FormulaFinder {
 		// The current object is tested before the first next(), so the visitor's starting position
 		// is itself a candidate. On true the visitor is left on the match.
 		do{
-			Object obj = visitor.current();
+			Object current = visitor.current();
 			// A link model is matched through its destination object.
-			if(obj instanceof GNLLinkModel)obj = ((GNLLinkModel)obj).getDestinationLinkObject();
-			if(obj instanceof FLResource){
-				FLResource res = (FLResource)obj;
+			if(current instanceof GNLLinkModel)current = ((GNLLinkModel)current).getDestinationLinkObject();
+			if(current instanceof FLResource){
+				FLResource res = (FLResource)current;
 				// Cleared per resource; otherwise concepts of earlier resources would cause false
 				// matches.
 				inputConceptQNames.clear();

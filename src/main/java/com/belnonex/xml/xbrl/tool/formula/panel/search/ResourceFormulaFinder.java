@@ -36,12 +36,12 @@ public class ResourceFormulaFinder implements FormulaFinder {
 		// The current object is tested before the first next(), so the starting position counts.
 		// On true the visitor stays on the match.
 		do {
-			Object obj = visitor.current();
+			Object current = visitor.current();
 			// A link model is matched through its destination object.
-			if (obj instanceof GNLLinkModel)
-				obj = ((GNLLinkModel) obj).getDestinationLinkObject();
-			if (obj instanceof FLResource) {
-				FLResource res = (FLResource) obj;
+			if (current instanceof GNLLinkModel)
+				current = ((GNLLinkModel) current).getDestinationLinkObject();
+			if (current instanceof FLResource) {
+				FLResource res = (FLResource) current;
 				// if found in the resources
 				if (FormulaResourceUtils.getAnchor(resource) == FormulaResourceUtils
 						.getAnchor(res)) {

@@ -58,11 +58,11 @@ public class TextFormulaFinder implements FormulaFinder {
      */
     public boolean find(FormulaResourceVisitor visitor) {
 	do {
-	    Object obj = visitor.current();
-	    FormulaObjectView view = this.viewManager.getView(obj);
+	    Object current = visitor.current();
+	    FormulaObjectView view = this.viewManager.getView(current);
 	    // The model, editability and editor view are passed as they are and may be null if their
 	    // setters were never called. A null view string is skipped, not matched.
-	    ColoredString cstr = view.getViewString(obj, viewManager, 
+	    ColoredString cstr = view.getViewString(current, viewManager, 
 		formulaLinkModel, editability, formulaEditorView);
 	    if (cstr != null) {
 		String str = cstr.toString();
