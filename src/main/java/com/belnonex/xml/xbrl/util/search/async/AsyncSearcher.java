@@ -101,9 +101,9 @@ public class AsyncSearcher {
                     result.canceled();
                     return;
                 }
-                Object obj = i.next();
-                if (filter.accept(obj)) {
-                    result.found(obj);
+                Object candidate = i.next();
+                if (filter.accept(candidate)) {
+                    result.found(candidate);
                 }
             }
             removeThread(handle);

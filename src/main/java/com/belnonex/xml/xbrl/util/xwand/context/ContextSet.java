@@ -106,10 +106,10 @@ public class ContextSet {
 	}
 
 	public Object getContextCondition(Context context) {
-		Object obj = this.contextConditions.get(context);
-		if (obj == null)
-			obj = CONDITION_NORMAL;
-		return obj;
+		Object condition = this.contextConditions.get(context);
+		if (condition == null)
+			condition = CONDITION_NORMAL;
+		return condition;
 	}
 
 	public String getLabel() {
