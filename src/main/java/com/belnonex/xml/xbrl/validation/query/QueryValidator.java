@@ -410,8 +410,8 @@ public class QueryValidator extends AbstractValidator {
                 .hasNext();) {
             Map.Entry e = (Map.Entry) i.next();
             String key = (String) e.getKey();
-            Object obj = e.getValue();
-            this.context.setProperty(key, obj);
+            Object value = e.getValue();
+            this.context.setProperty(key, value);
         }
     }
 
