@@ -51,26 +51,26 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType
         // Collects the member types that pass every check, in the order they appear in
         // m_simpleTypeVec.
         Vector vec = new Vector();
-        Object obj = null;
+        Object member = null;
         int len = m_simpleTypeVec.size();
 
         for( int i = 0; i < len; i++ ) {
-            obj = m_simpleTypeVec.elementAt(i);
+            member = m_simpleTypeVec.elementAt(i);
             XSCSimpleTypeDefinition memberType= null;
 
             // A member is a built definition, an unresolved simple type resolved here in turn, or
             // a String[] QName holding namespace then local name.
-            if( obj instanceof XSCSimpleTypeDefinition ) {
-                memberType = (XSCSimpleTypeDefinition)obj;
+            if( member instanceof XSCSimpleTypeDefinition ) {
+                memberType = (XSCSimpleTypeDefinition)member;
             }
-            else if( obj instanceof UnsolvedSimpleType ) {
-                if( ((UnsolvedSimpleType)obj).resolve( schema, parser ) ) {
-                    memberType = ((UnsolvedSimpleType)obj).m_simple;
+            else if( member instanceof UnsolvedSimpleType ) {
+                if( ((UnsolvedSimpleType)member).resolve( schema, parser ) ) {
+                    memberType = ((UnsolvedSimpleType)member).m_simple;
                 }
                 if( memberType == null ) continue;
             }
-            else if( obj instanceof String[]) {
-                XSCDataTypeDefinition base = schema.getTypeDefinitionVector(((String[])obj)[0], ((String[])obj)[1]);
+            else if( member instanceof String[]) {
+                XSCDataTypeDefinition base = schema.getTypeDefinitionVector(((String[])member)[0], ((String[])member)[1]);
 
                 if( base == null ) {
                     /* 対象とするnamespace上でまだ解決されていないため、
@@ -80,9 +80,9 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType
                     /* Call Super.resolveBaseType() */
                     boolean resolved = false;
                     try {
-                        super.resolveBaseType( ((String[])obj)[0], ((String[])obj)[1], schema, parser );
+                        super.resolveBaseType( ((String[])member)[0], ((String[])member)[1], schema, parser );
                         // 解決されればdefineされているはず
-                        base = schema.getTypeDefinitionVector( ((String[])obj)[0], ((String[])obj)[1] );
+                        base = schema.getTypeDefinitionVector( ((String[])member)[0], ((String[])member)[1] );
 
                     } catch( XMLSchemaException e ) {
                         parser.OnError( e.getErrorCode(), e.getMessage(), m_locator );
@@ -94,17 +94,17 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType
 
                 /* Call Super.getTypeDefinition() */
                 if( base == null ) {
-                    base = super.getTypeDefinition( ((String[])obj)[0], ((String[])obj)[1], schema );
+                    base = super.getTypeDefinition( ((String[])member)[0], ((String[])member)[1], schema );
                 }
 
                 /* If it definitely can't be resolved */
                 if( base == null ) {
                     /* If the member type has no namespace */
-                    if( ((String[])obj)[0] == null ) {
-                        parser.OnError( (short) 6152, new String[]{((String[])obj)[1]}, m_locator );
+                    if( ((String[])member)[0] == null ) {
+                        parser.OnError( (short) 6152, new String[]{((String[])member)[1]}, m_locator );
                     }
                     else {
-                        parser.OnError( (short) 6155, new String[]{((String[])obj)[0], ((String[])obj)[1]}, m_locator );
+                        parser.OnError( (short) 6155, new String[]{((String[])member)[0], ((String[])member)[1]}, m_locator );
                     }
                     continue;
                 }
