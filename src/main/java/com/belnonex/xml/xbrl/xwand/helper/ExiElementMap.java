@@ -44,9 +44,9 @@ public class ExiElementMap implements Serializable {
         ExiElement exiElem = null;
         Map map = (Map) m_exiElemMap.get(namespace);
         if (map != null) {
-            Object obj = map.get(elemName);
-            if (obj instanceof ExiElement) {
-                exiElem = (ExiElement) obj;
+            Object mapped = map.get(elemName);
+            if (mapped instanceof ExiElement) {
+                exiElem = (ExiElement) mapped;
             }
         }
         return exiElem;

@@ -715,11 +715,11 @@ public final class RoleInfo
 			List objList = getModelObjectList(roleType.getName());
 			int size = objList.size();
 			for (int i = 0; i < size; i++) {
-				Object obj = objList.get(i);
+				Object modelObject = objList.get(i);
 				// Objects are first found by role name, then kept only if they resolve to this
 				// exact role type object.
-				if (isUsed(obj, roleType)) {
-					result.add(obj);
+				if (isUsed(modelObject, roleType)) {
+					result.add(modelObject);
 				}
 			}
 		}

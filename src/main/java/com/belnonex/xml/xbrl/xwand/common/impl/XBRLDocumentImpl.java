@@ -373,21 +373,21 @@ public abstract class XBRLDocumentImpl implements XBRLDocumentInt, Serializable
 
 		// The properties are bound to the related instance when there is one, otherwise to the
 		// related taxonomy set.
-		Object obj = XBRLUtils.getRelatedInstance (this);
-		if (obj == null)
+		Object related = XBRLUtils.getRelatedInstance (this);
+		if (related == null)
 		{
-			obj = XBRLUtils.getRelatedTaxonomySet (this);
+			related = XBRLUtils.getRelatedTaxonomySet (this);
 		}
 
 		LinkbaseRefPropsBaseImpl linkbaseRefProps;
 		// Link type 0 gets user link properties; every other link type gets the standard kind.
 		if (linkType == 0)
 		{
-			linkbaseRefProps = new UserLinkbaseRefPropsImpl (obj);
+			linkbaseRefProps = new UserLinkbaseRefPropsImpl (related);
 		}
 		else
 		{
-			linkbaseRefProps = new LinkbaseRefPropsImpl (obj);
+			linkbaseRefProps = new LinkbaseRefPropsImpl (related);
 		}
 		// The type-independent map keeps the properties from the first insertion under any link
 		// type. A later insertion under another type does not replace them.

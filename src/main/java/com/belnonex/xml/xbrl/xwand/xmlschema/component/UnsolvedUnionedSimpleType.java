@@ -93,54 +93,54 @@ public class UnsolvedUnionedSimpleType extends UnsolvedSimpleType {
         XSCSimpleTypeDefinition sdecl;
         for (int i = 0; i < n; i++) {
             sdecl = null;
-            Object obj = memberTypes.elementAt(i);
-            if (obj instanceof XSCSimpleTypeDefinition) {
-                sdecl = (XSCSimpleTypeDefinition) obj;
-            } else if (obj instanceof UnsolvedSimpleType) {
+            Object member = memberTypes.elementAt(i);
+            if (member instanceof XSCSimpleTypeDefinition) {
+                sdecl = (XSCSimpleTypeDefinition) member;
+            } else if (member instanceof UnsolvedSimpleType) {
                 // An unsolved member is resolved first. If that reports false, sdecl stays null,
                 // and the member is left out.
-                if (((UnsolvedSimpleType) obj).resolve(schema, parser)) {
-                    sdecl = ((UnsolvedSimpleType) obj).m_simple;
+                if (((UnsolvedSimpleType) member).resolve(schema, parser)) {
+                    sdecl = ((UnsolvedSimpleType) member).m_simple;
                 }
                 if (sdecl == null) continue;
-            } else if (obj instanceof String[]) {
+            } else if (member instanceof String[]) {
                 // Outside the XML Schema namespace, the member's namespace replaces the working
                 // namespace and index for the rest of the loop, and the referenced schema is
                 // looked up again.
-                if (!XMLSchemaComponent.XMLSCHEMA_NAMESPACEURI.equals(((String[]) obj)[0])) {
-                    namespaceURI = ((String[]) obj)[0];
+                if (!XMLSchemaComponent.XMLSCHEMA_NAMESPACEURI.equals(((String[]) member)[0])) {
+                    namespaceURI = ((String[]) member)[0];
                     m_namespaceURI = namespaceNameList.intern(namespaceURI);
                     schema = getReferencedSchema();
                     if (schema == null) {
-                        if (((String[]) obj)[0] == null) {
-                            parser.OnError((short) 6152, new String[]{((String[]) obj)[1]}, m_locator);
+                        if (((String[]) member)[0] == null) {
+                            parser.OnError((short) 6152, new String[]{((String[]) member)[1]}, m_locator);
                         } else {
-                            parser.OnError((short) 6155, (String[]) obj, m_locator);
+                            parser.OnError((short) 6155, (String[]) member, m_locator);
                         }
                         // A member that cannot be found is reported and dropped. The remaining
                         // members are still processed.
                         continue;
                     }
                 }
-                XSCDataTypeDefinition tdecl = schema.findTypeDefinition(((String[]) obj)[0], ((String[]) obj)[0]);
+                XSCDataTypeDefinition tdecl = schema.findTypeDefinition(((String[]) member)[0], ((String[]) member)[0]);
                 if (tdecl == null) {
                     try {
-                        super.resolveBaseType(((String[]) obj)[0], ((String[]) obj)[1], schema, parser);
+                        super.resolveBaseType(((String[]) member)[0], ((String[]) member)[1], schema, parser);
                     } catch (XMLSchemaException e) {
                         parser.OnError(e.getErrorCode(), e.getMessage(), m_locator);
                         continue;
                     }
-                    tdecl = schema.findTypeDefinition(((String[]) obj)[0], ((String[]) obj)[1]);
+                    tdecl = schema.findTypeDefinition(((String[]) member)[0], ((String[]) member)[1]);
                     if (tdecl == null) {
-                        tdecl = getTypeDefinition(((String[]) obj)[0], ((String[]) obj)[1], schema);
+                        tdecl = getTypeDefinition(((String[]) member)[0], ((String[]) member)[1], schema);
                     }
                 }
 
                 if (tdecl == null) {
-                    if (((String[]) obj)[0] == null) {
-                        parser.OnError((short) 6152, new String[]{((String[]) obj)[1]}, m_locator);
+                    if (((String[]) member)[0] == null) {
+                        parser.OnError((short) 6152, new String[]{((String[]) member)[1]}, m_locator);
                     } else {
-                        parser.OnError((short) 6155, new String[]{((String[]) obj)[0], ((String[]) obj)[1]}, m_locator);
+                        parser.OnError((short) 6155, new String[]{((String[]) member)[0], ((String[]) member)[1]}, m_locator);
                     }
                     continue;
                 } else {

@@ -439,24 +439,24 @@ public final class SPXLinkDecl extends SPLinkBase {
     // Resolution order: user element, then a name recorded by info, then a context, then a unit,
     // and finally the href string. A QName or String result is not an Anchor and goes to
     // checkAnchorErrors.
-    Object obj;
+    Object anchor;
     if (elem != null) {
-      obj = elem;
+      anchor = elem;
     } else if (info.getElementName(id) != null) {
-      obj = info.getElementName(id);
+      anchor = info.getElementName(id);
     } else if (instance.getContextById(id) != null) {
-      obj = new QName("http://www.xbrl.org/2003/instance",
+      anchor = new QName("http://www.xbrl.org/2003/instance",
         "context");
     } else if (instance.getUnitById(id) != null) {
-      obj = new QName("http://www.xbrl.org/2003/instance",
+      anchor = new QName("http://www.xbrl.org/2003/instance",
         "unit");
     } else {
       // href string.
-      obj = xbrlDocAndFid.getHref();
+      anchor = xbrlDocAndFid.getHref();
     }
-    anchors.put(loc, obj);
+    anchors.put(loc, anchor);
 
-    return obj;
+    return anchor;
   }
 
   private void checkAnchorErrors(Instance instance, Locator loc, Object anchor,

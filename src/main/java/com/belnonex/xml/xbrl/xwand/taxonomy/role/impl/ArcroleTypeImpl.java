@@ -174,9 +174,9 @@ public final class ArcroleTypeImpl extends AbstractRoleTypeImpl implements Arcro
                         List dmoList = ri.getModelObjectList(this);
 
                         if (dmoList.size() > 0) {
-                            Object obj = dmoList.get(0);
+                            Object referringObject = dmoList.get(0);
 
-                            reportError_ERROR_ARCROLE_REFERED_BY_DATA_MODEL_OBJECT(oldURI, this, doc, obj);
+                            reportError_ERROR_ARCROLE_REFERED_BY_DATA_MODEL_OBJECT(oldURI, this, doc, referringObject);
                         }
                     }
                 }
