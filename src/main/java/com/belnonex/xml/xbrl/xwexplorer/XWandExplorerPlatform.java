@@ -195,12 +195,12 @@ public class XWandExplorerPlatform extends ToolPlatformBase {
                     s = s.trim();
                     if (s.length() > 0 && s.charAt(0) != '#') {
                         try {
-                            Object obj = Class.forName(s).newInstance();
+                            Object instance = Class.forName(s).newInstance();
                             // Classes that load but are not PluginFactory are ignored without a
                             // message.
-                            if (obj instanceof PluginFactory) {
-                                System.err.println(((PluginFactory) obj).getName() + " loaded");
-                                addPluginFactory((PluginFactory) obj);
+                            if (instance instanceof PluginFactory) {
+                                System.err.println(((PluginFactory) instance).getName() + " loaded");
+                                addPluginFactory((PluginFactory) instance);
                             }
                         } catch (ClassNotFoundException e) {
                             System.err.println("Plugin factory '" + s + "' not found");
