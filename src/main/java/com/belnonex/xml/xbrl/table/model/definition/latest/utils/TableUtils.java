@@ -135,8 +135,8 @@ public class TableUtils
 		int size = linkModelList.size();
 		for(int i=0; i < size; i++)
 		{
-			Object obj = linkModelList.get(i);
-			if(obj instanceof TLTableBreakdownLinkModel)
+			Object linkModel = linkModelList.get(i);
+			if(linkModel instanceof TLTableBreakdownLinkModel)
 			{
 				return ((TLTableBreakdownLinkModel)linkModelList.get(i)).getAxis();
 			}
