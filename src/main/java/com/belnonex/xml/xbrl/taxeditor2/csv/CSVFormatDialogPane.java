@@ -829,12 +829,12 @@ public class CSVFormatDialogPane extends TEDialogPane {
                 // The selected values are captured before the loop. Each unSelect call changes the
                 // selection, but this array stays fixed.
                 for (int i = 0; i < objs.length; i++) {
-                    Object obj = objs[i];
+                    Object column = objs[i];
 
                     // 必須列以外のみ対象外に移動する
-                    if (obj != null &&
-                            obj instanceof CSVColumn) {
-                        CSVColumn col = (CSVColumn)obj;
+                    if (column != null &&
+                            column instanceof CSVColumn) {
+                        CSVColumn col = (CSVColumn)column;
                         if (!col.isRequired()) {
                             unSelect(model, col);
                         }
@@ -911,10 +911,10 @@ public class CSVFormatDialogPane extends TEDialogPane {
                 // Captured before select replaces the non-export model, so every originally
                 // selected column is added, in selection order.
                 for (int i = 0; i < objs.length; i++) {
-                    Object obj = objs[i];
-                    if (obj != null &&
-                            obj instanceof CSVColumn) {
-                        select(model, (CSVColumn)obj);
+                    Object column = objs[i];
+                    if (column != null &&
+                            column instanceof CSVColumn) {
+                        select(model, (CSVColumn)column);
                     }
                 }
             }

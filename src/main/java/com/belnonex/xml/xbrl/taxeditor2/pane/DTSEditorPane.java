@@ -1705,10 +1705,10 @@ public class DTSEditorPane extends AbstractEditorPane implements ModelEventListe
                 if (nodes.length > 0 && nodes[0] instanceof XBRLDocumentNode) {
                     List docs = new ArrayList();
                     for (int i = 0; i < nodes.length; i++) {
-                        Object obj = nodes[i];
+                        Object node = nodes[i];
                         XBRLDocument doc = null;
-                        if (obj instanceof XBRLDocumentNode) {
-                            doc = ((XBRLDocumentNode)obj).getDocument();
+                        if (node instanceof XBRLDocumentNode) {
+                            doc = ((XBRLDocumentNode)node).getDocument();
                             docs.add(doc);
                         }
                     }

@@ -168,10 +168,10 @@ public abstract class ResourceLinkEditorPane extends LinkEditorPane {
 				Enumeration emu = root.breadthFirstEnumeration();
 
 				while (emu.hasMoreElements()) {
-					Object obj = emu.nextElement();
+					Object treeNode = emu.nextElement();
 
-					if (obj instanceof ResourceLinkTreeNode) {
-						ResourceLinkTreeNode node = (ResourceLinkTreeNode) obj;
+					if (treeNode instanceof ResourceLinkTreeNode) {
+						ResourceLinkTreeNode node = (ResourceLinkTreeNode) treeNode;
 
 						// Anchors are compared by identity. Several nodes can match, and each of
 						// them is returned.
@@ -358,10 +358,10 @@ public abstract class ResourceLinkEditorPane extends LinkEditorPane {
 					.breadthFirstEnumeration();
 
 			while (emu.hasMoreElements()) {
-				Object obj = emu.nextElement();
+				Object treeNode = emu.nextElement();
 
-				if (obj instanceof ResourceLinkTreeNode) {
-					JTreeTableUtils.select(m_treeTable, (TreeNode) obj);
+				if (treeNode instanceof ResourceLinkTreeNode) {
+					JTreeTableUtils.select(m_treeTable, (TreeNode) treeNode);
 					return;
 				}
 			}
