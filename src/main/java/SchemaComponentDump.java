@@ -1573,31 +1573,31 @@ public class SchemaComponentDump
 				writeLine(top + "#MaxInclusive: " + "type=" + valueTypeName(maxinclusive.getValueType()));
 				break;
 			case 1:
-				writeRangeFacetsAsString((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsString(maxinclusive,top);
 				break;
 			case 2:
-				writeRangeFacetsAsFloat((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsFloat(maxinclusive,top);
 				break;
 			case 3:
-				writeRangeFacetsAsDouble((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsDouble(maxinclusive,top);
 				break;
 			case 4:
-				writeRangeFacetsAsDecimal((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsDecimal(maxinclusive,top);
 				break;
 			case 5:
-				writeRangeFacetsAsInt((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsInt(maxinclusive,top);
 				break;
 			case 6:
-				writeRangeFacetsAsLong((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsLong(maxinclusive,top);
 				break;
 			case 7:
-				writeRangeFacetsAsDateTime((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsDateTime(maxinclusive,top);
 				break;
 			case 9:
-				writeRangeFacetsAsDuration((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsDuration(maxinclusive,top);
 				break;
 			case 10:
-				writeRangeFacetsAsByte((XSCConstraintFacet)maxinclusive,top);
+				writeRangeFacetsAsByte(maxinclusive,top);
 				break;
 			default:
 				writeLine(top + "#MaxInclusive: " + "type=" + valueTypeName(maxinclusive.getValueType()));
@@ -1614,31 +1614,31 @@ public class SchemaComponentDump
 				writeLine(top + "#MaxExclusive: " + "type=" + valueTypeName(maxexclusive.getValueType()));
 				break;
 			case 1:
-				writeRangeFacetsAsString((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsString(maxexclusive,top);
 				break;
 			case 2:
-				writeRangeFacetsAsFloat((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsFloat(maxexclusive,top);
 				break;
 			case 3:
-				writeRangeFacetsAsDouble((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsDouble(maxexclusive,top);
 				break;
 			case 4:
-				writeRangeFacetsAsDecimal((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsDecimal(maxexclusive,top);
 				break;
 			case 5:
-				writeRangeFacetsAsInt((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsInt(maxexclusive,top);
 				break;
 			case 6:
-				writeRangeFacetsAsLong((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsLong(maxexclusive,top);
 				break;
 			case 7:
-				writeRangeFacetsAsDateTime((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsDateTime(maxexclusive,top);
 				break;
 			case 9:
-				writeRangeFacetsAsDuration((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsDuration(maxexclusive,top);
 				break;
 			case 10:
-				writeRangeFacetsAsByte((XSCConstraintFacet)maxexclusive,top);
+				writeRangeFacetsAsByte(maxexclusive,top);
 				break;
 			default:
 				writeLine(top + "#MaxExclusive: " + "type=" + valueTypeName(maxexclusive.getValueType()));
@@ -1655,31 +1655,31 @@ public class SchemaComponentDump
 				writeLine(top + "#MinInclusive: " + "type=" + valueTypeName(mininclusive.getValueType()));
 				break;
 			case 1:
-				writeRangeFacetsAsString((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsString(mininclusive,top);
 				break;
 			case 2:
-				writeRangeFacetsAsFloat((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsFloat(mininclusive,top);
 				break;
 			case 3:
-				writeRangeFacetsAsDouble((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsDouble(mininclusive,top);
 				break;
 			case 4:
-				writeRangeFacetsAsDecimal((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsDecimal(mininclusive,top);
 				break;
 			case 5:
-				writeRangeFacetsAsInt((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsInt(mininclusive,top);
 				break;
 			case 6:
-				writeRangeFacetsAsLong((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsLong(mininclusive,top);
 				break;
 			case 7:
-				writeRangeFacetsAsDateTime((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsDateTime(mininclusive,top);
 				break;
 			case 9:
-				writeRangeFacetsAsDuration((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsDuration(mininclusive,top);
 				break;
 			case 10:
-				writeRangeFacetsAsByte((XSCConstraintFacet)mininclusive,top);
+				writeRangeFacetsAsByte(mininclusive,top);
 				break;
 			default:
 				writeLine(top + "#MinInclusive: " + "type=" + valueTypeName(mininclusive.getValueType()));
@@ -1696,31 +1696,31 @@ public class SchemaComponentDump
 				writeLine(top + "#MinExclusive: " + "type=" + valueTypeName(minexclusive.getValueType()));
 				break;
 			case 1:
-				writeRangeFacetsAsString((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsString(minexclusive,top);
 				break;
 			case 2:
-				writeRangeFacetsAsFloat((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsFloat(minexclusive,top);
 				break;
 			case 3:
-				writeRangeFacetsAsDouble((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsDouble(minexclusive,top);
 				break;
 			case 4:
-				writeRangeFacetsAsDecimal((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsDecimal(minexclusive,top);
 				break;
 			case 5:
-				writeRangeFacetsAsInt((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsInt(minexclusive,top);
 				break;
 			case 6:
-				writeRangeFacetsAsLong((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsLong(minexclusive,top);
 				break;
 			case 7:
-				writeRangeFacetsAsDateTime((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsDateTime(minexclusive,top);
 				break;
 			case 9:
-				writeRangeFacetsAsDuration((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsDuration(minexclusive,top);
 				break;
 			case 10:
-				writeRangeFacetsAsByte((XSCConstraintFacet)minexclusive,top);
+				writeRangeFacetsAsByte(minexclusive,top);
 				break;
 			default:
 				writeLine(top + "#MinExclusive: " + "type=" + valueTypeName(minexclusive.getValueType()));
@@ -3065,11 +3065,11 @@ public class SchemaComponentDump
 			// top eight bits, and the unsigned shift right by 28 leaves only the high nibble, 0 to
 			// 15, with no sign bits. For (byte)0xAB the int is 0xFFFFFFAB, the left shift gives
 			// 0xAB000000, and >>> 28 gives 0xA, so "a".
-			buffer.append(hexdigit[(((int)bytes[i]) << 24) >>> 28]);
+			buffer.append(hexdigit[(bytes[i] << 24) >>> 28]);
 			// A left shift of 28 keeps only the low nibble: 0xFFFFFFAB << 28 is 0xB0000000, and
 			// >>> 28 gives 0xB. Each byte gives two characters, high nibble first, so {0x0A,
 			// (byte)0xFF} becomes "0aff" and an empty array gives a result of length 0.
-			buffer.append(hexdigit[(((int)bytes[i]) << 28) >>> 28]);
+			buffer.append(hexdigit[(bytes[i] << 28) >>> 28]);
         }
         return buffer.toString();
     }
@@ -3129,17 +3129,17 @@ public class SchemaComponentDump
 				// These are the top six bits of the first byte; (b << 24) >>> 26 drops both the
 				// sign extension and the low two bits. For 'M' (0x4D, 01001101) this gives 010011
 				// = 19, which is 'T'.
-				work2[0] = uutab[((int)work1[0]) << 24 >>> 26];
+				work2[0] = uutab[work1[0] << 24 >>> 26];
 				// These are the low two bits of the first byte followed by the high nibble of the
 				// second. Shifts bind tighter than |, so this reads ((b0 & 3) << 4) | ((b1 << 24)
 				// >>> 28). For "Ma", 01 and 0110 give 010110 = 22, which is 'W'.
-				work2[1] = uutab[(((int)work1[0])& 0x3) << 4 | (((int)work1[1])<< 24) >>> 28] ;
+				work2[1] = uutab[(work1[0]& 0x3) << 4 | (work1[1]<< 24) >>> 28] ;
 				// These are the low nibble of the second byte followed by the top two bits of the
 				// third. For "Ma" the third byte is the zero fill, so 0001 and 00 give 000100 = 4,
 				// which is 'E'.
-				work2[2] = uutab[(((int)work1[1])& 0xf) << 2 | (((int)work1[2])<< 24) >>> 30];
+				work2[2] = uutab[(work1[1]& 0xf) << 2 | (work1[2]<< 24) >>> 30];
 				// These are the low six bits of the third byte.
-				work2[3] = uutab[(((int)work1[2])& 0x3f)];
+				work2[3] = uutab[(work1[2]& 0x3f)];
 				// Padding replaces the digits that carry only zero fill. One leftover byte keeps
 				// two digits and adds two '=', and two leftover bytes keep three digits and add
 				// one '='. So "M" gives "TQ==", "Ma" gives "TWE=" and "Man" gives "TWFu".
