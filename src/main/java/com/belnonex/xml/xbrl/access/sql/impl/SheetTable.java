@@ -125,16 +125,16 @@ public class SheetTable implements SQLTable {
             // Number
             if (c >= 0xFF10 && c <= 0xFF19) {
                 // Full-width digits map to ASCII. For example, U+FF13 - 0xFF10 + '0' gives '3'.
-                c = (char) (((int) c) - 0xFF10 + '0');
+                c = (char) (c - 0xFF10 + '0');
             }
             // Alphabet (Upper)
             if (c >= 0xFF21 && c <= 0xFF3A) {
                 // Full-width capitals map to ASCII. For example, U+FF21 becomes 'A'.
-                c = (char) (((int) c) - 0xFF21 + 'A');
+                c = (char) (c - 0xFF21 + 'A');
             }
             // Alphabet (Lower)
             if (c >= 0xFF41 && c <= 0xFF5A) {
-                c = (char) (((int) c) - 0xFF41 + 'a');
+                c = (char) (c - 0xFF41 + 'a');
             }
 
             // First character
