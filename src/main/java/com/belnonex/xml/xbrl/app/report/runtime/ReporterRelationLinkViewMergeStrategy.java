@@ -258,8 +258,8 @@ public class ReporterRelationLinkViewMergeStrategy implements MergeStrategy {
 	public void setEditorView(EditorView view) {
 		// valueLanguage is only set for an InstanceCreatorEditorView; any other view leaves the
 		// previous value in place.
-		if ((Object) view instanceof InstanceCreatorEditorView) {
-			this.valueLanguage = ((InstanceCreatorEditorView)(Object)view).getValueLanguage();
+		if (view instanceof InstanceCreatorEditorView) {
+			this.valueLanguage = ((InstanceCreatorEditorView)view).getValueLanguage();
 		}
 	}
 

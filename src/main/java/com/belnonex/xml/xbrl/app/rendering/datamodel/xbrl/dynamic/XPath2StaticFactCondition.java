@@ -4,7 +4,6 @@ import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DocumentContext;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.CategorizedFilter;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.FactInfo;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
-import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xpath2.dm.Node;
 import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
 
@@ -45,7 +44,7 @@ public class XPath2StaticFactCondition extends XPath2StaticConditionBase {
             if (item != null) {
                 XBRLDocumentContext xbrlDocumentContext = (XBRLDocumentContext) ctx;
                 Node node = xbrlDocumentContext.getXPath2DataModelManager()
-                        .getXPath2DataModel((UserElement) item);
+                        .getXPath2DataModel(item);
                 return new Node[] { node };
             }
         }
