@@ -305,7 +305,7 @@ public abstract class DimensionDiffUtils {
 		} else if (contextElementType0 == null || contextElementType1 == null) {
 			return false;
 		} else {
-			return ((Object) contextElementType0).equals(contextElementType1);
+			return contextElementType0.equals(contextElementType1);
 		}
 	}
 
@@ -318,7 +318,7 @@ public abstract class DimensionDiffUtils {
 		} else if (hasHypercubeRelationshipType0 == null || hasHypercubeRelationshipType1 == null) {
 			return false;
 		} else {
-			return ((Object) hasHypercubeRelationshipType0).equals(hasHypercubeRelationshipType1);
+			return hasHypercubeRelationshipType0.equals(hasHypercubeRelationshipType1);
 		}
 	}
 
@@ -331,7 +331,7 @@ public abstract class DimensionDiffUtils {
 		} else if (dimensionItemType0 == null || dimensionItemType1 == null) {
 			return false;
 		} else {
-			return ((Object) dimensionItemType0).equals(dimensionItemType1);
+			return dimensionItemType0.equals(dimensionItemType1);
 		}
 	}
 

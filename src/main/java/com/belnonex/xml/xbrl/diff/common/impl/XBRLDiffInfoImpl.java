@@ -1045,8 +1045,8 @@ public abstract class XBRLDiffInfoImpl extends DiffInfoImpl implements XBRLDiffI
         // The instance importer is used when the root is an InstanceDiffInfo, otherwise the
         // taxonomy-set importer.
         return (getRootDiffInfo() instanceof InstanceDiffInfo)?
-            (ImporterBase)getInstanceImporter(first):
-            (ImporterBase)getTaxonomySetImporter(first);
+            getInstanceImporter(first):
+            getTaxonomySetImporter(first);
     }
 
     /**
