@@ -43,7 +43,7 @@ public class ComparatorPeriod extends AbstractContextComparator {
 		else if (period1 instanceof Instant && period2 instanceof Instant) {
 			return equals(GDUtils.getInstantDate(context1), GDUtils.getInstantDate(context2));
 		}
-		else if ((Object) period1 instanceof Forever && (Object) period2 instanceof Forever) {
+		else if (period1 instanceof Forever && period2 instanceof Forever) {
 			return true;
 		}
 		else {
