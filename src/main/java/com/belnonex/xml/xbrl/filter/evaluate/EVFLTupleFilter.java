@@ -529,7 +529,7 @@ public class EVFLTupleFilter {
             return (UserElement[])filteredFlatSet.toArray(new UserElement[filteredFlatSet.size()]);
         }
 
-        List ret = (List) fec.getNewWorkArrayList();
+        List ret = fec.getNewWorkArrayList();
         if (ret == null) ret = new ArrayList();
         int cnt2 = oldItems.length;
         for (int i = 0; i < cnt2; i++) {
