@@ -1451,8 +1451,8 @@ public class FLXWandUtils {
 		// Both operands are widened before multiplying, so the product itself cannot wrap. For
 		// example, 65536 * 65536 = 4294967296 exceeds Integer.MAX_VALUE (2147483647) and throws
 		// ArithmeticException.
-		BigInteger larg1 = BigInteger.valueOf((long) cardinalNumber1);
-		BigInteger larg2 = BigInteger.valueOf((long) cardinalNumber2);
+		BigInteger larg1 = BigInteger.valueOf(cardinalNumber1);
+		BigInteger larg2 = BigInteger.valueOf(cardinalNumber2);
 		BigInteger larg3 = larg1.multiply(larg2); 
 		if(larg3.compareTo(BIG_MAXINT) == 1 || larg3.compareTo(BIG_MININT) == -1) {
 			throw new ArithmeticException("Integer overflow");

@@ -3213,7 +3213,7 @@ public class FormulaUtils {
 		Map<Object, List<UserElement>> classifiedListMap = new LinkedHashMap<Object, List<UserElement>>();	
 		for (int i = 0, sz = facts.size(); i < sz; i++) {
 			UserElement fact = facts.get(i);
-			Object key = isUseDecl ? (Object) fact.getElementDecl() : (Object) fact.getElementDecl().toString(); 
+			Object key = isUseDecl ? fact.getElementDecl() : fact.getElementDecl().toString(); 
 			List<UserElement> list = classifiedListMap.get(key);
 			if (list == null) {
 				list = new ArrayList<UserElement>();

@@ -1922,7 +1922,7 @@ public class XPath2Utils {
                 int anyURIType = corpus.getTypeOfSchema(corpus.getSchema(0),
                         18);
                 try {
-                    ret = (AtomicAnyURIValue) (Object) ((AtomicValue) item).cast(
+                    ret = (AtomicAnyURIValue) ((AtomicValue) item).cast(
                             anyURIType, corpus);
                 } catch (XPathException ignore) {
                     // NOP

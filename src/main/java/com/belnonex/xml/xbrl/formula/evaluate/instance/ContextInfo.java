@@ -185,7 +185,7 @@ public class ContextInfo{
     public ElementDecl getExplicitDefaultMember(ElementDecl hiredezDim) {
         // The lookup uses the instance-wide default map, so the result does not depend on this
         // context's own members.
-        Map normDimDefaultMap = (Map)inputInstance.getNormalizedDimDefaultMap();
+        Map normDimDefaultMap = inputInstance.getNormalizedDimDefaultMap();
         if (hiredezDim == null || normDimDefaultMap == null) {
             return null;
         }

@@ -199,8 +199,8 @@ class DimensionIndex
 			}
 
 			// so we want the name this way
-			String s1 = ( ( Object ) d1.getDecl() ).toString();
-			String s2 = ( ( Object ) d2.getDecl() ).toString();
+			String s1 = d1.getDecl().toString();
+			String s2 = d2.getDecl().toString();
 
 			return s1.compareTo( s2 );
 		}

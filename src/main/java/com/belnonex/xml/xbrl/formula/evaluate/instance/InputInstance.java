@@ -985,7 +985,7 @@ public class InputInstance {
 
                 Set contextSet0 = null;
                 if (reverseDimMap != null) {
-                    Map contextToContextSetMap1 = (Map) reverseDimMap.get(xdtDimAxes[j]);
+                    Map contextToContextSetMap1 = reverseDimMap.get(xdtDimAxes[j]);
                     if (contextToContextSetMap1 != null) {
                         contextSet0 = (Set) contextToContextSetMap1.get(targetContext);
                     }
@@ -1076,7 +1076,7 @@ public class InputInstance {
 
         for (int i = 0, len0 = inputContextSetList.size(); i < len0; i++) {
 
-            List<Context> contextList = (List) inputContextSetList.get(i);
+            List<Context> contextList = inputContextSetList.get(i);
 
             Set ignoreContextSet = new HashSet();
             for (int j = 0, len1 = contextList.size(); j < len1; j++) {
@@ -1151,7 +1151,7 @@ public class InputInstance {
 
         for (int i = 0, len0 = inputInputContextSetList.size(); i < len0; i++) {
 
-            List<Context> contextList = (List) inputInputContextSetList.get(i);
+            List<Context> contextList = inputInputContextSetList.get(i);
             Set ignoreContextSet = new HashSet();
             for (int j = 0, len1 = contextList.size(); j < len1; j++) {
 
@@ -1361,7 +1361,7 @@ public class InputInstance {
                 continue;
             }
 
-            Set matchedSet = (Set) aspectMatchedContextMap.get(context);
+            Set matchedSet = aspectMatchedContextMap.get(context);
             // Contexts with a unique signature are absent from the map and cannot join any group.
             if (matchedSet == null) {
                 continue;
@@ -1418,7 +1418,7 @@ public class InputInstance {
                 sig = ((SignatureHolder) unit).getSignature();
             }
 
-            Set sigs2UpsmapSet = (Set) sigs2Upsmap.get(sig);
+            Set sigs2UpsmapSet = sigs2Upsmap.get(sig);
             if (sigs2UpsmapSet == null) {
                 sigs2UpsmapSet = new HashSet();
                 sigs2Upsmap.put(sig, sigs2UpsmapSet);
@@ -1468,7 +1468,7 @@ public class InputInstance {
             // Identifiers are always compared by their plain signature, whatever formulaMode is.
             String sig = ((SignatureHolder) context.getEntity().getIdentifier()).getSignature();
 
-            Set sigs2UpsmapSet = (Set) sigs2Cxtmap.get(sig);
+            Set sigs2UpsmapSet = sigs2Cxtmap.get(sig);
             if (sigs2UpsmapSet == null) {
                 sigs2UpsmapSet = new HashSet();
                 sigs2Cxtmap.put(sig, sigs2UpsmapSet);
@@ -1531,7 +1531,7 @@ public class InputInstance {
                 sig = ((SignatureHolder) period).getSignature();
             }
 
-            Set sigs2PcsmapSet = (Set) sigs2Cxtmap.get(sig);
+            Set sigs2PcsmapSet = sigs2Cxtmap.get(sig);
             if (sigs2PcsmapSet == null) {
                 sigs2PcsmapSet = new HashSet();
                 sigs2Cxtmap.put(sig, sigs2PcsmapSet);

@@ -1226,7 +1226,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createValueAssertion(linkbase, linkDecl);
 		} else {
-			ret = (FLValueAssertion) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 52);
+			ret = (FLValueAssertion) createGNLObjectEx(linkbase, linkDecl, 52);
 		}
 		return ret;
 	}
@@ -1241,7 +1241,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createConsistencyAssertion(linkbase, linkDecl);
 		} else {
-			ret = (FLConsistencyAssertion) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 8);
+			ret = (FLConsistencyAssertion) createGNLObjectEx(linkbase, linkDecl, 8);
 		}
 		return ret;
 	}
@@ -1255,7 +1255,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createExistenceAssertion(linkbase, linkDecl);
 		} else {
-			ret = (FLExistenceAssertion) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 11);
+			ret = (FLExistenceAssertion) createGNLObjectEx(linkbase, linkDecl, 11);
 		}
 		return ret;
 	}
@@ -1269,7 +1269,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createFormula(linkbase, linkDecl);
 		} else {
-			ret = (FLFormula) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 14);
+			ret = (FLFormula) createGNLObjectEx(linkbase, linkDecl, 14);
 		}
 		return ret;
 	}
@@ -1283,7 +1283,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createAssertionSet(linkbase, linkDecl);
 		} else {
-			ret = (FLAssertionSet) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 1);
+			ret = (FLAssertionSet) createGNLObjectEx(linkbase, linkDecl, 1);
 		}
 		return ret;
 	}
@@ -1294,7 +1294,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createFactVariable(linkbase, linkDecl);
 		} else {
-			ret = (FLFactVariable) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 13);
+			ret = (FLFactVariable) createGNLObjectEx(linkbase, linkDecl, 13);
 		}
 		return ret;
 	}
@@ -1305,7 +1305,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createGeneralVariable(linkbase, linkDecl);
 		} else {
-			ret = (FLGeneralVariable) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 18);
+			ret = (FLGeneralVariable) createGNLObjectEx(linkbase, linkDecl, 18);
 		}
 		return ret;
 	}
@@ -1319,7 +1319,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createParameter(linkbase, linkDecl);
 		} else {
-			ret = (FLParameter) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 31);
+			ret = (FLParameter) createGNLObjectEx(linkbase, linkDecl, 31);
 		}
 		return ret;
 	}
@@ -1333,7 +1333,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createInstance(linkbase, linkDecl);
 		} else {
-			ret = (FLInstance) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 62);
+			ret = (FLInstance) createGNLObjectEx(linkbase, linkDecl, 62);
 		}
 		return ret;
 	}
@@ -1347,7 +1347,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createFunction(linkbase, linkDecl);
 		} else {
-			ret = (FLFunction) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 15);
+			ret = (FLFunction) createGNLObjectEx(linkbase, linkDecl, 15);
 		}
 		return ret;
 	}
@@ -1361,7 +1361,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createCustomFunctionImplementation(linkbase, linkDecl);
 		} else {
-			ret = (FLCustomFunctionImplementation) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 63);
+			ret = (FLCustomFunctionImplementation) createGNLObjectEx(linkbase, linkDecl, 63);
 		}
 		return ret;
 	}
@@ -1372,7 +1372,7 @@ public class FLFormulaLinkImpl extends CommonResourceGeneratorImpl implements FL
 		if (createDirectly) {
 			ret = createPrecondition(linkbase, linkDecl);
 		} else {
-			ret = (FLPrecondition) createGNLObjectEx((GNLLinkbase) linkbase, (GNLLinkDecl) linkDecl, 38);
+			ret = (FLPrecondition) createGNLObjectEx(linkbase, linkDecl, 38);
 		}
 		return ret;
 	}
