@@ -116,7 +116,7 @@ public class DefaultPopupMenuCreator implements PopupMenuCreator{
     }
 
     public void updatePopupMenu(JPopupMenu popupMenu) {
-        updateElement((MenuElement)popupMenu);
+        updateElement(popupMenu);
     }
     
     /**
