@@ -3834,7 +3834,7 @@ public class XBRLFunctionUtils {
                 TypedValue typedValue = info.getTypedValue();
                 if(typedValue.isList()) {
 
-                    ListTypedValue list = (ListTypedValue)(Object)typedValue;
+                    ListTypedValue list = (ListTypedValue)typedValue;
                     AtomicValue[] atoms = new AtomicValue[list.getAtomicValueCount()];
                     
                     for(int j = 0, len2 = list.getAtomicValueCount(); j < len2; j++) {
@@ -3850,7 +3850,7 @@ public class XBRLFunctionUtils {
 
                 } else {
 
-                    AtomicTypedValue typed = (AtomicTypedValue)(Object)typedValue;
+                    AtomicTypedValue typed = (AtomicTypedValue)typedValue;
                     AtomicValue atom = AtomicValue.valueOf(typed);
 
                     atom = fixAtomicValue(nameSpaceContext, xbrl, atom);
@@ -4025,10 +4025,10 @@ public class XBRLFunctionUtils {
                 // compare as booleans
                 if(typeId1 != 3) {
                     // The non-boolean side is turned into its effective boolean value.
-                    tatom1 = (AtomicValue)AtomicBooleanValue.effectiveValueOf(tatom1.toItemIterator());
+                    tatom1 = AtomicBooleanValue.effectiveValueOf(tatom1.toItemIterator());
                 }
                 if(typeId2 != 3) {
-                    tatom2 = (AtomicValue)AtomicBooleanValue.effectiveValueOf(tatom2.toItemIterator());
+                    tatom2 = AtomicBooleanValue.effectiveValueOf(tatom2.toItemIterator());
                 }
                 
             } else if(typeId1 == 4 || typeId1 == 5 || typeId1 == 6 ||
@@ -4036,10 +4036,10 @@ public class XBRLFunctionUtils {
             
                 // compare as numbers
                 if(typeId1 != 6) {
-                    tatom1 = (AtomicValue)tatom1.toNumber();
+                    tatom1 = tatom1.toNumber();
                 }
                 if(typeId2 != 6) {
-                    tatom2 = (AtomicValue)tatom2.toNumber();
+                    tatom2 = tatom2.toNumber();
                 }
 
             } else {

@@ -1189,7 +1189,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                 // priority
                 return new SingleItemIterator(AtomicIntegerValue.valueOf(arcImpl.getPriority()));
             }
-            if ((Object)arcImpl instanceof UserArcImpl) {
+            if (arcImpl instanceof UserArcImpl) {
             }
 
             // Any name not matched above is looked up among the arc's user attributes, resolved
@@ -3376,8 +3376,8 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             final ConvertibleItemIteratorExpr expr2 = exprs[1].makeItemIteratorExpr();
 
             return new ConvertibleBooleanFunctionExpr(){
-                private final ItemIteratorExpr leftExpr = (ItemIteratorExpr) expr1;
-                private final ItemIteratorExpr rightExpr = (ItemIteratorExpr) expr2;
+                private final ItemIteratorExpr leftExpr = expr1;
+                private final ItemIteratorExpr rightExpr = expr2;
 
                 public AtomicBooleanValue eval(com.belnonex.xml.xpath2.dm.Item item, ExprContext context)
                 throws XPathException
@@ -3656,7 +3656,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 			final ConvertibleItemIteratorExpr currentNodeExpr = argExprs[0].makeItemIteratorExpr();
 			return new ConvertibleItemIteratorFunctionExpr()
 				{
-					private final ItemIteratorExpr itemExpr = (ItemIteratorExpr)currentNodeExpr;
+					private final ItemIteratorExpr itemExpr = currentNodeExpr;
 					public ItemIterator eval(com.belnonex.xml.xpath2.dm.Item contextItem, ExprContext context)
 						throws XPathException
 					{
@@ -6287,10 +6287,10 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
                 // that is not an ItemIteratorExpr therefore fails inside makeCallExpr, not during
                 // evaluation.
                 final private ItemIteratorExpr firstExpr 
-                    = (ItemIteratorExpr)expr1;
+                    = expr1;
 
                 final private ItemIteratorExpr secondExpr
-                    = (ItemIteratorExpr)expr2;
+                    = expr2;
 
                 public AtomicBooleanValue eval(com.belnonex.xml.xpath2.dm.Item item, ExprContext context) 
                     throws XPathException{
@@ -6873,8 +6873,8 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             // The returned expression evaluates both arguments on each call and wraps the
             // subclass's boolean result.
             return new ConvertibleBooleanFunctionExpr(){
-                final private ItemIteratorExpr firstExpr = (ItemIteratorExpr)expr1;
-                final private ItemIteratorExpr secondExpr = (ItemIteratorExpr)expr2;
+                final private ItemIteratorExpr firstExpr = expr1;
+                final private ItemIteratorExpr secondExpr = expr2;
                 public AtomicBooleanValue eval(com.belnonex.xml.xpath2.dm.Item item, ExprContext context)
                     throws XPathException{
 
@@ -6922,8 +6922,8 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
             final ConvertibleItemIteratorExpr expr2 = args[1].makeItemIteratorExpr();
 
             return new ConvertibleBooleanFunctionExpr(){
-                final private ItemIteratorExpr firstExpr = (ItemIteratorExpr)expr1;
-                final private ItemIteratorExpr secondExpr = (ItemIteratorExpr)expr2;
+                final private ItemIteratorExpr firstExpr = expr1;
+                final private ItemIteratorExpr secondExpr = expr2;
                 public AtomicBooleanValue eval(com.belnonex.xml.xpath2.dm.Item item, ExprContext context)
                     throws XPathException{
 
@@ -7071,7 +7071,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 					// This cast only works if makeItemIteratorExpr returned an object that is also
 					// an ItemIteratorExpr. Otherwise eval fails with a ClassCastException, not an
 					// XPath error.
-					ItemIteratorExpr itemIterator = (ItemIteratorExpr) xfiItemArg;
+					ItemIteratorExpr itemIterator = xfiItemArg;
 					
 					// Get the node that is the argument of the function.
 					Node n =
@@ -7133,7 +7133,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 					// This cast only works if makeItemIteratorExpr returned an object that is also
 					// an ItemIteratorExpr. Otherwise eval fails with a ClassCastException, not an
 					// XPath error.
-					ItemIteratorExpr itemIterator = (ItemIteratorExpr) xfiItemArg;
+					ItemIteratorExpr itemIterator = xfiItemArg;
 					
 					// Get the node that is the argument of the function.
 					Node n =
@@ -7287,7 +7287,7 @@ public class XFIFunctions extends ExtensionContextBase implements XPath2Function
 					// This cast only works if makeItemIteratorExpr returned an object that is also
 					// an ItemIteratorExpr. Otherwise eval fails with a ClassCastException, not an
 					// XPath error.
-					ItemIteratorExpr itemIterator = (ItemIteratorExpr) xfiItemArg;
+					ItemIteratorExpr itemIterator = xfiItemArg;
 					
 					// Get the node that is the argument of the function.
 					Node n =
