@@ -1366,7 +1366,7 @@ public class SRCDProcessor
                     parent = t.getOwnerInstance();
                 }
             }
-            parent.addChild((InstanceElement)newFact);
+            parent.addChild(newFact);
         }
 
 
@@ -1961,9 +1961,9 @@ public class SRCDProcessor
         Period period = null;
         // Any period type other than "instant" is treated as a duration.
         if ("instant".equals(reportElement.getPeriodType())) {
-            period = (Period)ti.createInstant(this.option.getDefaultPeriodInstant());
+            period = ti.createInstant(this.option.getDefaultPeriodInstant());
         } else { // duration
-            period = (Period)ti.createDuration(this.option.getDefaultPeriodStartDate(), this.option.getDefaultPeriodEndDate());
+            period = ti.createDuration(this.option.getDefaultPeriodStartDate(), this.option.getDefaultPeriodEndDate());
         }
         return period;
     }
@@ -2053,11 +2053,11 @@ public class SRCDProcessor
         // start or end date leaves the period unset by this method and returns false.
         if ( instantDate != null ) {
             // summaryInstantがあった場合 Instant生成
-            period = (Period)ti.createInstant(instantDate);
+            period = ti.createInstant(instantDate);
         }
         else if ( GLInstanceUtil.getSpecifiedTupleChildren(summaryPeriod, "summaryForever").size() > 0 ) {
             // summaryForeverがあった場合
-            period = (Period)ti.createForever();
+            period = ti.createForever();
         }
         else {            
             // summaryStartDateとsummaryEndDateが存在しなければエラー通知
@@ -2076,7 +2076,7 @@ public class SRCDProcessor
                 return false;
             }
             // summaryStartDate, summaryEndDateがあった場合 Duration生成
-            period = (Period)ti.createDuration(startDate, endDate);
+            period = ti.createDuration(startDate, endDate);
         }
 
         context.setPeriod(period);
