@@ -23,6 +23,6 @@ public class GNLDefaultLinkModelFactory extends GNLLinkModelFactory {
 		// and each call yields a new GNLLinkModelImpl.
 		GNLLinkModelImpl linkModel = new GNLLinkModelImpl(relationLinkModel,
 				genericLink, arcIndex, fromIndex, toIndex) ;
-		return (GNLLinkModel)linkModel ;
+		return linkModel ;
 	}
 }

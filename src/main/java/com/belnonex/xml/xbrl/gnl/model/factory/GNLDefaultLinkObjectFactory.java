@@ -15,7 +15,7 @@ public class GNLDefaultLinkObjectFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLLinkObjectImpl linkObject = new GNLLinkObjectImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)linkObject ;
+		return linkObject ;
 	}
 	
 	/**

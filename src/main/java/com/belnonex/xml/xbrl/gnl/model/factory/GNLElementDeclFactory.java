@@ -16,7 +16,7 @@ public class GNLElementDeclFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLElementDeclImpl elementDecl = new GNLElementDeclImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)elementDecl ;
+		return elementDecl ;
 	}
 	
 	public boolean isSupported(XWDLinkObject xwdLinkObject) {

@@ -18,7 +18,7 @@ public class GNLLabelFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLLabelImpl labelImpl = new GNLLabelImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)labelImpl ;
+		return labelImpl ;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class GNLReferenceFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLReferenceImpl referenceImpl = new GNLReferenceImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)referenceImpl ;
+		return referenceImpl ;
 	}
 	
 	

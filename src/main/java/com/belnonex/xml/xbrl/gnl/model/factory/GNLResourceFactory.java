@@ -16,7 +16,7 @@ public class GNLResourceFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLResourceImpl resourceImpl = new GNLResourceImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)resourceImpl ;
+		return resourceImpl ;
 	}
 	
 	/**

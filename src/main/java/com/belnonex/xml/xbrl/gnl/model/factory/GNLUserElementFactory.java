@@ -16,7 +16,7 @@ public class GNLUserElementFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLUserElementImpl userElement = new GNLUserElementImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)userElement ;
+		return userElement ;
 	}
 	
 	public boolean isSupported(XWDLinkObject xwdLinkObject) {

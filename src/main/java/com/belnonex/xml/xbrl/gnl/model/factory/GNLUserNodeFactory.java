@@ -16,7 +16,7 @@ public class GNLUserNodeFactory extends GNLLinkObjectFactory {
 	protected GNLLinkObject createGNLLinkObject(XWDLinkObject xwdLinkObject,
 			GNLGenericLinkImpl genericLink) throws GNLDataModelException {
 		GNLUserNodeImpl userNode = new GNLUserNodeImpl(xwdLinkObject, genericLink) ;
-		return (GNLLinkObject)userNode ;
+		return userNode ;
 	}
 	
 	public boolean isSupported(XWDLinkObject xwdLinkObject) {

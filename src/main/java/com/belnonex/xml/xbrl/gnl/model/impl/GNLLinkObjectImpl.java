@@ -376,7 +376,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
             throw new GNLDataModelException(errCode
                     , params
                     , msg
-                    , (Exception)gde);
+                    , gde);
           }
           catch (Exception e) {
             // Any other failure is reported as code 16389 with no arguments, keeping the original
@@ -423,7 +423,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
             throw new GNLDataModelException(errCode
                     , params
                     , msg
-                    , (Exception)gde);
+                    , gde);
           }
           catch (Exception e) {
             int errCode = 16389;
@@ -479,7 +479,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
             throw new GNLDataModelException(errCode
                     , params
                     , msg
-                    , (Exception)gde);
+                    , gde);
           }
           catch (Exception e) {
             int errCode = 16389;

@@ -55,7 +55,7 @@ public class GNLReferenceImpl
     // partList is null until parts are read or added. Callers then get the shared empty list,
     // never null.
     if (this.partList != null) {
-      return (GNLPartList)this.partList;
+      return this.partList;
     }
     return EMPTY_PART_LIST;
   }
