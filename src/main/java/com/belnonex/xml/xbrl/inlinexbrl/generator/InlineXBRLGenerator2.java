@@ -298,7 +298,7 @@ public class InlineXBRLGenerator2 {
 		// ix:relationship refers to them by ID.
 		LinkList linkList = 
 			instance.getRootRelationLinks((short) 6, 
-					(RelationLinkFilter) (Object) ResourceLink.FILTER_DO_NOTHING, 
+					(RelationLinkFilter) ResourceLink.FILTER_DO_NOTHING, 
 					null, 
 					"http://www.xbrl.org/2009/arcrole/fact-explanatoryFact");
 		for (int i = 0, n = linkList.size(); i < n; i++) {
@@ -313,7 +313,7 @@ public class InlineXBRLGenerator2 {
 				ue.setId(createIdValue(ue, "fact"));
 			}
 			LinkModelList childModels = ue.getChildRelationLinkModels(
-					(short) 6, (RelationLinkFilter) (Object) ResourceLink.FILTER_DO_NOTHING, null, null);
+					(short) 6, (RelationLinkFilter) ResourceLink.FILTER_DO_NOTHING, null, null);
 			for (int j = 0, m = childModels.size(); j < m; j++) {
 				Anchor target = ((RelationLinkModel)childModels.get(j)).getChildRelationLink().getAnchor();
 				if (target.getAnchorType() != Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
@@ -1873,7 +1873,7 @@ public class InlineXBRLGenerator2 {
 		}
 		LinkModelList relationLinkModels 
 			= ue.getChildRelationLinkModels(
-					(short) 6, (RelationLinkFilter) (Object) ResourceLink.FILTER_ORDERING, null, null);
+					(short) 6, (RelationLinkFilter) ResourceLink.FILTER_ORDERING, null, null);
 		for (int j = 0, n = relationLinkModels.size(); j < n; j++) {
 			RelationLinkModel relationLinkModel 
 				= (RelationLinkModel)relationLinkModels.get(j);

@@ -7170,7 +7170,7 @@ class InlineXBRLExtractor {
 					// label is then fixed to "fact", so every arc in the declaration runs from
 					// "fact" to "footnote".
 					if (linkFrom == null) {
-						linkFrom = (Locator) xLinkDecl.createFootnoteLocator(factId);
+						linkFrom = xLinkDecl.createFootnoteLocator(factId);
 					}
 					try {
 						linkFrom.setLabel("fact");
@@ -7218,7 +7218,7 @@ class InlineXBRLExtractor {
 					}
 
 					if (linkTo == null) {
-						linkTo = (Locator) xLinkDecl.createFootnoteLocator(toIdRef);
+						linkTo = xLinkDecl.createFootnoteLocator(toIdRef);
 					}
 					try {
 						linkTo.setLabel("footnote");
