@@ -272,7 +272,7 @@ public class SingleITextInstanceReporter extends AbstractInstanceReporter {
 			// becomes 14.
 			if (total > 90) {
 				// too wide value cells should not be allowed
-				double ratio = 90.0 / (double) total;
+				double ratio = 90.0 / total;
 				total = 0;
 				for (int i = 0, limit = colWidth.length; i < limit; i++) {
 					colWidth[i] = (int) (colWidth[i] * ratio);
