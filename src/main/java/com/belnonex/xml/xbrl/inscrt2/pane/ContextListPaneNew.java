@@ -1153,7 +1153,7 @@ public class ContextListPaneNew extends AbstractEditorPane
 	}
 
 	private void updateAllKeywordFilters() {
-		FindOptionModel optionModel = (FindOptionModel) (Object) getParent()
+		FindOptionModel optionModel = (FindOptionModel) getParent()
 				.getOptionManager().getOptionModel(FindOptionModel.TYPE);
 		// 1: 部分一致, 2: 正規表現
 		int mode = 1;

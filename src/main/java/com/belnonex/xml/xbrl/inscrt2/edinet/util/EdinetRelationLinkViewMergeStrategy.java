@@ -170,7 +170,7 @@ public class EdinetRelationLinkViewMergeStrategy implements MergeStrategy {
 		NamedFilterSet fullFilterSet = fullColumnFilterSets[columnIndex];
 		// Every cell of a dimension header row is non-editable.
 		if (rowDimensionHeaderIterator != null) {
-			value = new NotEditableEmptyInstanceSheetValue(instance, (InstanceElement)instance, elementDecl,
+			value = new NotEditableEmptyInstanceSheetValue(instance, instance, elementDecl,
 					fullFilterSet, label, 3);
 			columnIndex++;
 			return value;
@@ -183,7 +183,7 @@ public class EdinetRelationLinkViewMergeStrategy implements MergeStrategy {
   		if (item == null) {
  			InstanceElement instanceZoneVal = rowIterator.getInstanceElement(columnIndex);
 			if (instanceZoneVal == null) {
-				value = new NotEditableEmptyInstanceSheetValue(instance, (InstanceElement)instance, 
+				value = new NotEditableEmptyInstanceSheetValue(instance, instance, 
 						elementDecl, fullFilterSet, label, 3);
 			} else if (rowIterator.getNonExistingTupleInfo(columnIndex) != null) {
 				NonExistingTupleInfo info = rowIterator.getNonExistingTupleInfo(columnIndex);

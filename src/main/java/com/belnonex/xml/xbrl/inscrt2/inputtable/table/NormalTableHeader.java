@@ -147,7 +147,7 @@ public class NormalTableHeader extends InstanceTableHeader implements ComponentL
 			
 			// Converted into header coordinates so the header sees the event where it would fall
 			// without the label.
-			Point p = SwingUtilities.convertPoint((Component)this, e.getPoint(), tableHeader);
+			Point p = SwingUtilities.convertPoint(this, e.getPoint(), tableHeader);
 			MouseEvent me = new MouseEvent(tableHeader, e.getID(), e.getWhen(), e.getModifiersEx(), p.x, p.y, e.getClickCount(), e.isPopupTrigger(), e.getButton());
 			tableHeader.dispatchEvent(me);
 
@@ -360,12 +360,12 @@ public class NormalTableHeader extends InstanceTableHeader implements ComponentL
 			lab.setAlignmentX(0.5f);
 			lab.setOpaque(true);
 			lab.setForeground(Color.blue);
-			LookAndFeel.installColorsAndFont((JComponent)lab, "TableHeader.background", "TableHeader.foreground", "TableHeader.font");
+			LookAndFeel.installColorsAndFont(lab, "TableHeader.background", "TableHeader.foreground", "TableHeader.font");
 			verticalBox.add(lab);
 		}						
 
-		LookAndFeel.installColorsAndFont((JComponent)verticalBox, "TableHeader.background", "TableHeader.foreground", "TableHeader.font");
-		LookAndFeel.installBorder((JComponent)verticalBox, "TableHeader.cellBorder");
+		LookAndFeel.installColorsAndFont(verticalBox, "TableHeader.background", "TableHeader.foreground", "TableHeader.font");
+		LookAndFeel.installBorder(verticalBox, "TableHeader.cellBorder");
 
 		return verticalBox;
 	}
