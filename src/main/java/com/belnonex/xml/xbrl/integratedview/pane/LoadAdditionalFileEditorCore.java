@@ -218,7 +218,7 @@ public class LoadAdditionalFileEditorCore extends AbstractEditorPane implements 
 		
 		// This replaces the JVM-wide default Authenticator, so any later connection in the process
 		// that needs credentials prompts through this window.
-		Authenticator.setDefault((Authenticator)new GUIAuthenticator((JFrame)getRootWindow()));
+		Authenticator.setDefault(new GUIAuthenticator((JFrame)getRootWindow()));
 		
         (new Thread() {
         	// The load runs off the event thread. Every UI change below is posted with

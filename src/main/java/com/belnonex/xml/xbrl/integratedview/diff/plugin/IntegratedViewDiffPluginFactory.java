@@ -60,7 +60,7 @@ public class IntegratedViewDiffPluginFactory implements PluginFactory
      */
     public boolean isAvailable(EditorComponent editor)
     {
-	return ((Object) editor instanceof IntegratedViewInstanceCreator);
+	return (editor instanceof IntegratedViewInstanceCreator);
     }
 
     
