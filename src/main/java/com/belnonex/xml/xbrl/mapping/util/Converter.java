@@ -39,7 +39,7 @@ public final class Converter {
 			}
 			else {
 				// Values printed in E notation are expanded to plain digits here.
-				int e = s.indexOf((int) 'E');
+				int e = s.indexOf('E');
 				if (e < 0) {
 					return s;
 				}

@@ -665,7 +665,7 @@ public class ExcelStyledSheetCreator {
           // With no RGB bytes, the indexed color is looked up in the HSSF index table. Any failure
           // returns null, and callers then use their default.
           final short colorIndex =  xssfColor.getIndexed();
-          final HSSFColor color = HSSFColor.getIndexHash().get(new Integer((int)colorIndex));
+          final HSSFColor color = HSSFColor.getIndexHash().get(new Integer(colorIndex));
           if (color == null)
             return null;
           triple = color.getTriplet();
@@ -681,7 +681,7 @@ public class ExcelStyledSheetCreator {
           {
             // getRgb may hold four bytes (alpha first), so the last three are taken. Signed bytes
             // are lifted to 0-255, so -1 becomes 255.
-            triple[i] = (short)byteTriple[i + (byteTriple.length - 3)];
+            triple[i] = byteTriple[i + (byteTriple.length - 3)];
             if (triple[i] < 0)
               triple[i] += 256;
           }

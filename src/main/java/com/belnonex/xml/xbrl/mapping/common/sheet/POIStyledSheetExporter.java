@@ -178,10 +178,10 @@ public class POIStyledSheetExporter {
 		StyleManager styleManager = null;
 		if(forceXssf){
 			//2007
-			wb = (Workbook)new XSSFWorkbook();
+			wb = new XSSFWorkbook();
 			styleManager = new XSSFStyleManager(wb);
 		}else{
-			wb = (Workbook)new HSSFWorkbook();
+			wb = new HSSFWorkbook();
 			styleManager = new HSSFStyleManager(wb);
 		}
 		
@@ -212,7 +212,7 @@ public class POIStyledSheetExporter {
 	 */
 	public static final Workbook insertToExcel(Book book, Workbook wb) {
 		if(wb == null){
-			wb = (Workbook)new XSSFWorkbook();
+			wb = new XSSFWorkbook();
 		}
 		
 		//xssf用のIndexColorMap

@@ -114,7 +114,7 @@ public final class SheetUtils {
 		int col = 0;
 		for(int j = 0 ; j < pstr.length(); j++){
 			// Inverse of getCellPositionString. For example, AB gives (0+1)*26 + 1 = 27.
-			col = 26 * col + ((int)pstr.charAt(j) - (int) 'A');
+			col = 26 * col + (pstr.charAt(j) - 'A');
 			if(j < (pstr.length() -1 )){
 				col++;
 			}
