@@ -233,9 +233,9 @@ public class MappingCellPane extends SimpleOperationSelectableGridCellPane
 		getCellBounds(row, col, tmpRect);
 		
 		// The test goes through Object so it compiles whatever the relation between the two types.
-		if ((Object) location instanceof RangeSheetMapLocation)
+		if (location instanceof RangeSheetMapLocation)
 		{
-			RangeSheetMapLocation rloc = (RangeSheetMapLocation) (Object) location;
+			RangeSheetMapLocation rloc = (RangeSheetMapLocation) location;
 			int x = tmpRect.x;
 			int y = tmpRect.y;
 			getCellBounds(row + rloc.getRowSize() - 1, col + rloc.getColumnSize() - 1, tmpRect);

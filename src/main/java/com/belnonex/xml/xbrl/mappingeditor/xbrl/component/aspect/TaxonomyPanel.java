@@ -339,13 +339,13 @@ public class TaxonomyPanel extends JPanel
     public JTree getCurrentTree(){
         switch(treeType){
             case TYPE_PRESENTATION_LINK:
-                return (JTree)presTreePanel.getRelationLinkTree();
+                return presTreePanel.getRelationLinkTree();
             case TYPE_DEFINITION_LINK:
-                return (JTree)defTreePanel.getRelationLinkTree();
+                return defTreePanel.getRelationLinkTree();
             case TYPE_CALCULATION_LINK:
-                return (JTree)calcTreePanel.getRelationLinkTree();
+                return calcTreePanel.getRelationLinkTree();
             case TYPE_SCHEMA:
-                return (JTree)schemaPanel.getElementDeclListTree();
+                return schemaPanel.getElementDeclListTree();
             case TYPE_DIMENSION:
                 return dimensionTreePanel.getDimensionTree();
         }
@@ -419,16 +419,16 @@ public class TaxonomyPanel extends JPanel
     public void updateView(){
         switch(treeType){
         case TYPE_PRESENTATION_LINK:
-            JTreeUtils.repaint((JTree) presTreePanel.getRelationLinkTree());
+            JTreeUtils.repaint(presTreePanel.getRelationLinkTree());
             break;
         case TYPE_DEFINITION_LINK:
-            JTreeUtils.repaint((JTree) defTreePanel.getRelationLinkTree());
+            JTreeUtils.repaint(defTreePanel.getRelationLinkTree());
             break;
         case TYPE_CALCULATION_LINK:
-            JTreeUtils.repaint((JTree) calcTreePanel.getRelationLinkTree());
+            JTreeUtils.repaint(calcTreePanel.getRelationLinkTree());
             break;
         case TYPE_SCHEMA:
-            JTreeUtils.repaint((JTree) schemaPanel.getElementDeclListTree());
+            JTreeUtils.repaint(schemaPanel.getElementDeclListTree());
             break;
         case TYPE_DIMENSION:
             JTreeUtils.repaint(dimensionTreePanel.getDimensionTree());
@@ -591,13 +591,13 @@ public class TaxonomyPanel extends JPanel
     public JTree getDropTargetTree(){
         switch(getTreeType()){
         case TaxonomyPanel.TYPE_PRESENTATION_LINK:
-            return (JTree)presTreePanel.getRelationLinkTree();
+            return presTreePanel.getRelationLinkTree();
         case TaxonomyPanel.TYPE_DEFINITION_LINK:
-            return  (JTree)defTreePanel.getRelationLinkTree();
+            return  defTreePanel.getRelationLinkTree();
         case TaxonomyPanel.TYPE_CALCULATION_LINK:
-            return  (JTree)calcTreePanel.getRelationLinkTree();
+            return  calcTreePanel.getRelationLinkTree();
         case TaxonomyPanel.TYPE_SCHEMA:
-            return  (JTree)schemaPanel.getElementDeclListTree();
+            return  schemaPanel.getElementDeclListTree();
         case TaxonomyPanel.TYPE_DIMENSION:
             return dimensionTreePanel.getDimensionTree();
         }
@@ -625,10 +625,10 @@ public class TaxonomyPanel extends JPanel
         // Five trees, hence TYPE_DIMENSION (5) as the length. The order is not the combo order:
         // schema is at 3 and dimension at 4.
         JTree[] trees = new JTree[TYPE_DIMENSION];
-        trees[0] = (JTree)presTreePanel.getRelationLinkTree();
-        trees[1] = (JTree)defTreePanel.getRelationLinkTree();
-        trees[2] = (JTree)calcTreePanel.getRelationLinkTree();
-        trees[3] = (JTree)schemaPanel.getElementDeclListTree();
+        trees[0] = presTreePanel.getRelationLinkTree();
+        trees[1] = defTreePanel.getRelationLinkTree();
+        trees[2] = calcTreePanel.getRelationLinkTree();
+        trees[3] = schemaPanel.getElementDeclListTree();
         trees[4] = dimensionTreePanel.getDimensionTree();
         return trees;
     }
