@@ -1396,7 +1396,7 @@ public class MergeXMLSchemaEngine {
 				ContentType ctype = contentTypes.get(j);
 				/* 基底 */
 				updateBaseReference(
-					(DerivedType) ctype,
+					ctype,
 					schema,
 					taxonomy,
 					allids);
@@ -1514,7 +1514,7 @@ public class MergeXMLSchemaEngine {
 				ContentType decl_c = edecl.getContentType();
 				if (decl_c != null) {
 					updateBaseReference(
-						(DerivedType) decl_c,
+						decl_c,
 						schema,
 						taxonomy,
 						allids);
