@@ -511,7 +511,7 @@ public class RenderingLinkEditUtils {
 				// 単一選択の場合
 				TargetItemInfo targetItemInfo = new DefaultTargetItemInfo();
 				DimensionComponentCategoryProperty catProp = page.getProperty(cat);
-				DimensionComponent rootDc = (DimensionComponent) catProp.getPageMember();
+				DimensionComponent rootDc = catProp.getPageMember();
 				rootDc.updateTargetItemInfo(targetItemInfo);
 
 				for ( int contextCounter = 0, contextnum=contextlist.size(); contextCounter <contextnum; contextCounter ++ ) {
