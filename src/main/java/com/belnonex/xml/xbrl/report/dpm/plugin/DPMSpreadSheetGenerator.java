@@ -2059,7 +2059,7 @@ public class DPMSpreadSheetGenerator {
                
                     Object doc = xdec.getOwnerDocument();
                     if( linkbaseAndBaseSchemaMap.get(doc) == baseSchema ){
-                        Reference ref = (Reference)(Object)rlm.getResource();
+                        Reference ref = (Reference)rlm.getResource();
                         rowContents[6] = lix.getDestLocator().getRole();
                         // A missing locator role is replaced by the standard reference role and
                         // reported as a warning, so processing continues.
