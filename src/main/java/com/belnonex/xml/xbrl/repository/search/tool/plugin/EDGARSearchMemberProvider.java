@@ -321,8 +321,8 @@ public class EDGARSearchMemberProvider extends AbstractProjectMemberProvideFunct
 			
 			// index is zero-based, so index 49 of total 200 gives 25%.
 			float percent = (index + 1) * 100.0F / total;
-			int percentMark = (int)(lastPercent / (float)reportInterval);
-			int curPercentMark = (int)(percent / (float)reportInterval);
+			int percentMark = (int)(lastPercent / reportInterval);
+			int curPercentMark = (int)(percent / reportInterval);
 			
 			if (statusHandler != null) {
 				statusHandler.setIndeterminate(false);

@@ -953,8 +953,8 @@ public class RepositorySearchMemberProvider extends AbstractProjectMemberProvide
             //進捗率
             float newProgress = ((current + 1) * 100F) / total;
 
-            int currentInt = (int)(progress / (float)reportInterval);
-            int newProgressInt = (int)(newProgress / (float)reportInterval);
+            int currentInt = (int)(progress / reportInterval);
+            int newProgressInt = (int)(newProgress / reportInterval);
 
             //ここでステータス通知
             if(statusHandler != null){
