@@ -368,8 +368,8 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
                     // move the columns that were not used to exculed list
                     for(int i = 0; i < allColumns.size(); i++){
                         OverviewReportColumn cell = (OverviewReportColumn)allColumns.get(i);
-                        if(!includedAreaCellList.contains((Object)cell))
-                            excludedAreaCellList.add((Object)cell);
+                        if(!includedAreaCellList.contains(cell))
+                            excludedAreaCellList.add(cell);
                     }
                     // clear all the information in allColumns array
                     allColumns.clear();
@@ -454,23 +454,23 @@ public class XMLSSInstanceReportService implements Service, ServiceDescription{
                     // label or reference column
                     if (contextElement.equals(col.getSubDataURI()) &&
                             (dimNamespaceOrLang.equals(col.getSubDataLangOrLocal()))) {
-                        includedCellList.add((Object)col);
+                        includedCellList.add(col);
                         return;
                     }
                 } else if(type == 170){
                     // dimension column
                     SpreadSheetInstanceReportDetailColumn col2 = 
-                                (SpreadSheetInstanceReportDetailColumn)(Object)col;
+                                (SpreadSheetInstanceReportDetailColumn)col;
                     String ce = col2.getContextElement();
                     ElementDecl dimEle = col2.getDimensionItem();
                     if( contextElement.equals(ce) &&
                         dimNamespaceOrLang.equals(dimEle.getNamespace()) && 
                         dimLocal.equals(dimEle.getName()) ){
-                        includedCellList.add((Object)col);
+                        includedCellList.add(col);
                         return;
                     }
                 } else {
-                    includedCellList.add((Object)col);
+                    includedCellList.add(col);
                     return;
                 }
 
