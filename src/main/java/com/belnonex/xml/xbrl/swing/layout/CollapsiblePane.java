@@ -472,7 +472,7 @@ public class CollapsiblePane extends JPanel {
             int width = getWidth();
             // Becomes the space left for open panes once collapsed title bars and 5-pixel dividers
             // are subtracted.
-            double height = (double) getHeight();
+            double height = getHeight();
             double totalHeight = 0d;
             // target height of each visible pane
             int[] heights = new int[getVisiblePaneCount()];
@@ -481,7 +481,7 @@ public class CollapsiblePane extends JPanel {
             for (int i = 0, count = getVisiblePaneCount(); i < count; i++) {
                 SingleCollapsiblePane pane = getVisiblePaneAt(i);
                 if (pane.isCollapsed()) {
-                    height -= (double) pane.getTitleHeight();
+                    height -= pane.getTitleHeight();
                     heights[i] = pane.getTitleHeight();
                 }
                 else {
@@ -491,7 +491,7 @@ public class CollapsiblePane extends JPanel {
                         // Example: a ratio of 0.25 in a 400-pixel panel starts the pane at 100.
                         pane.setSize(width, (int) (getHeight() * pane.getDefaultSizeRatio()));
                     }
-                    totalHeight += (double) pane.getHeight();
+                    totalHeight += pane.getHeight();
                     if (i < count - 1) {
                         if (indexOfUncollapsedFrom(i + 1) != -1) {
                             height -= 5d; // for divider

@@ -47,9 +47,9 @@ public class JTableUtils
 		}
 		int headerHeight = tableHeader.getHeight();
 		double widthRatio = imageableWidth
-			/ (double) table.getWidth();
+			/ table.getWidth();
 		double heightRatio = imageableHeight
-			/ (double) (table.getHeight() + headerHeight);
+			/ (table.getHeight() + headerHeight);
 
 		// The smaller ratio as a truncated percent. E.g. a width ratio of 0.5 and a height ratio
 		// of 0.8 give 50. A table width of 0 makes the ratio infinite, and the cast then yields
@@ -68,7 +68,7 @@ public class JTableUtils
 	{
 		// E.g. an imageable width of 468 and a table width of 624 give 468 / 624 * 100 = 75.
 		int scale = (int) (pageFormat.getImageableWidth()
-			/ (double) table.getWidth() * 100);
+			/ table.getWidth() * 100);
 		return scale;
 	}
 

@@ -316,7 +316,7 @@ public class XLinkDeclEditPanel extends JPanel {
                 // Copies the chosen item through setRole so the role text field shows the same
                 // value.
                 setRole(getRole());
-                notifyChanged((Component)m_rolePanel.getComboBox(), 1);
+                notifyChanged(m_rolePanel.getComboBox(), 1);
             }
         });
         m_rolePanel.getTextField().addActionListener(new java.awt.event.ActionListener() {
@@ -324,51 +324,51 @@ public class XLinkDeclEditPanel extends JPanel {
                 // Typed text goes through setRole, which adds it to the combo box candidates if it
                 // is not already there.
                 setRole(m_rolePanel.getTextField().getText());
-                notifyChanged((Component)m_rolePanel.getTextField(), 1);
+                notifyChanged(m_rolePanel.getTextField(), 1);
             }
         });
         m_rolePanel.getTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 setRole(m_rolePanel.getTextField().getText());
-                notifyChanged((Component)m_rolePanel.getTextField(), 1);
+                notifyChanged(m_rolePanel.getTextField(), 1);
             }
         });
         m_tfTitle.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                notifyChanged((Component)m_tfTitle, 2);
+                notifyChanged(m_tfTitle, 2);
             }
         });
         m_tfTitle.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(FocusEvent e) {
-                notifyChanged((Component)m_tfTitle, 2);
+                notifyChanged(m_tfTitle, 2);
             }
         });
         m_tfId.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                notifyChanged((Component)m_tfId, 3);
+                notifyChanged(m_tfId, 3);
             }
         });
         m_tfId.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(FocusEvent e) {
-                notifyChanged((Component)m_tfId, 3);
+                notifyChanged(m_tfId, 3);
             }
         });
         m_langPanel.getComboBox().addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 setLanguage(getLanguage());
-                notifyChanged((Component)m_langPanel.getComboBox(), 4);
+                notifyChanged(m_langPanel.getComboBox(), 4);
             }
         });
         m_langPanel.getTextField().addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 setLanguage(m_langPanel.getTextField().getText());
-                notifyChanged((Component)m_langPanel.getTextField(), 4);
+                notifyChanged(m_langPanel.getTextField(), 4);
             }
         });
         m_langPanel.getTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 setLanguage(m_langPanel.getTextField().getText());
-                notifyChanged((Component)m_langPanel.getTextField(), 4);
+                notifyChanged(m_langPanel.getTextField(), 4);
             }
         });
 
