@@ -1412,7 +1412,7 @@ public class TLDataModelValidator {
 							// The aspect source must be a DomainMember, and getExpDimItem must
 							// return a DimensionItem for it. Otherwise the casts throw.
 							DomainMember member = (DomainMember)infoList.get(0).getAspectSource();
-							DimensionItem item = (DimensionItem) layoutModelInformation.getExpDimItem(member);
+							DimensionItem item = layoutModelInformation.getExpDimItem(member);
 							ElementDecl elDecl = item.getElementDecl();
 							QName qName = new QName(elDecl.getNamespace(), elDecl.getName());
 							QNameValue qValue = new QNameValue(qName);

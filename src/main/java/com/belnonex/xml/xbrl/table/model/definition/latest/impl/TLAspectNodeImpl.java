@@ -112,7 +112,7 @@ public class TLAspectNodeImpl extends TLOpenDefinitionNodeImpl implements TLAspe
     public TLAspectNodeFilterLinkModel addFilter(TLLinkbase linkbase, TLLinkDecl linkDecl, FLFilter filter,
             boolean complement) throws GNLDataModelException {
         // フィルタをリソースのリストに追加
-        ((CommonResourceGeneratorImpl) gnlGenericLink).addChild((GNLResource) this, (GNLResource) filter);
+        ((CommonResourceGeneratorImpl) gnlGenericLink).addChild(this, filter);
 
         // The addChild call above runs outside this try, so exceptions from its casts or the call
         // itself are not wrapped. Any failure inside the try comes after the filter was already
@@ -328,7 +328,7 @@ public class TLAspectNodeImpl extends TLOpenDefinitionNodeImpl implements TLAspe
     public TLDefinitionNodeSubtreeLinkModel addChildAxis(TLLinkbase linkbase, TLLinkDecl linkDecl, TLDefinitionNode child)
             throws GNLDataModelException {
         // リソースのリストにリソースを追加
-        ((CommonResourceGeneratorImpl) gnlGenericLink).addChild((GNLResource) this, (GNLResource) child);
+        ((CommonResourceGeneratorImpl) gnlGenericLink).addChild(this, child);
 
         try {
             // アークに対応するX-WANDのリンクベースを取得する

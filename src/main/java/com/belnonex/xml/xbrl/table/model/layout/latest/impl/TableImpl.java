@@ -222,7 +222,7 @@ public class TableImpl
                             }
                         }
                     } else
-                        cells = header.resolveHeader(headerImpl, false, true, (TableHeader)null, (ZAxisHeaderList)zlist);
+                        cells = header.resolveHeader(headerImpl, false, true, (TableHeader)null, zlist);
                 }
                 // May receive null when the header has no aspect nodes and resolution returned
                 // null.
@@ -1619,7 +1619,7 @@ public class TableImpl
         // Runs only when at least one explicit dimension appears in the aspect map. Typed
         // dimensions are not collected here, unlike the map builder.
         if( dims != null && dims.size() > 0 )
-            createDimensionalClassification(tableInformation.getTableElems(), (ElementDecl)dims.get(0), (List)new ArrayList(), dims, 0, dimensionGroupedElemsList, dimensionInfoList);
+            createDimensionalClassification(tableInformation.getTableElems(), (ElementDecl)dims.get(0), new ArrayList(), dims, 0, dimensionGroupedElemsList, dimensionInfoList);
     }
 
     /**

@@ -422,7 +422,7 @@ public class RNTableUtils {
 				EVFLParameter evFLParam = null;
 				for (int i = 0, len = evPrms.length; i < len ; i ++) {
 					if (resource == evPrms[i].getIncludedVariable()) {
-						evFLParam = (EVFLParameter) (Object) evPrms[i];
+						evFLParam = (EVFLParameter) evPrms[i];
 						break;
 					}
 				}
@@ -1433,7 +1433,7 @@ public class RNTableUtils {
 
             ContextSubElement element = list.get(i);
 
-            if (((Object) element.getType()).equals(ContextSubElementType.EXPLICIT_MEMBER)) {
+            if (element.getType().equals(ContextSubElementType.EXPLICIT_MEMBER)) {
                 ExplicitMemberElement elem = (ExplicitMemberElement) element;
 
                 ElementDecl dimKey = elem.getDimensionItemDecl();
@@ -1464,7 +1464,7 @@ public class RNTableUtils {
                     }
                 }
 
-            } else if (((Object) element.getType()).equals(ContextSubElementType.TYPED_MEMBER)) {
+            } else if (element.getType().equals(ContextSubElementType.TYPED_MEMBER)) {
                 TypedMemberElement elem = (TypedMemberElement) element;
 
                 ElementDecl dimKey = elem.getDimensionItemDecl();
@@ -6253,7 +6253,7 @@ public class RNTableUtils {
                     .getAspectSource();
             DomainMember domMem2 = (DomainMember) aspectInfo2.getAspectSource();
             LayoutModelInformation info2 = aspectInfo2.getInformation();
-            DimensionItem dimItem2 = (DimensionItem) info2
+            DimensionItem dimItem2 = info2
                     .getExpDimItem(domMem2);
 
             if (dimItem2.getElementDecl() == domMemEle1.getDimensionItemDecl()) {
@@ -6365,7 +6365,7 @@ public class RNTableUtils {
         QName qname = expDim.getDimension();
         // The member's dimension must resolve to a non-null item. Its declaration is matched to
         // the QName by namespace and local name.
-        DimensionItem dimItem = (DimensionItem) info.getExpDimItem(domMem);
+        DimensionItem dimItem = info.getExpDimItem(domMem);
         ElementDecl dimElementDecl = dimItem.getElementDecl();
         if (dimElementDecl.getNamespace().equals(qname.getNamespaceURI())
                 && dimElementDecl.getName().equals(qname.getLocalName())) {
