@@ -118,7 +118,7 @@ public class XdIdRemakeCommand extends ExtendedSequenceCommand
 	private String getDefinition( XLinkDecl dec )
 	{
 		// The cast assumes the related taxonomy set is a TaxonomySet.
-		TaxonomySet ts = (TaxonomySet) XWandUtils.getRelatedTaxonomySet( dec.getOwnerDocument() );
+		TaxonomySet ts = XWandUtils.getRelatedTaxonomySet( dec.getOwnerDocument() );
 		
 		RoleTypeList rtList = ts.getRoleTypesByRoleURI( dec.getRole() );
 	

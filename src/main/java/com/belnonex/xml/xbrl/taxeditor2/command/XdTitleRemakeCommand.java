@@ -92,7 +92,7 @@ public class XdTitleRemakeCommand extends ExtendedSequenceCommand {
 	 * null if none has one.
 	 */
 	private String getDefinition(XLinkDecl dec) {
-		TaxonomySet ts = (TaxonomySet) XWandUtils.getRelatedTaxonomySet(dec.getOwnerDocument());
+		TaxonomySet ts = XWandUtils.getRelatedTaxonomySet(dec.getOwnerDocument());
 		
 		RoleTypeList rtList = ts.getRoleTypesByRoleURI(dec.getRole());
 	

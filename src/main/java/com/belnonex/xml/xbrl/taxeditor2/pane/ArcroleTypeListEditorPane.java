@@ -880,7 +880,7 @@ public class ArcroleTypeListEditorPane extends AbstractEditorPane
 			m_rtPanel.clearSelection();
 		}
 		if(maybeNewSchema2 != null) {
-			XBRLDocument schema = (XBRLDocument)maybeNewSchema2;
+			XBRLDocument schema = maybeNewSchema2;
 			if(m_sysIdPanel.containsDocumentCandidate(schema)) {
 				m_sysIdPanel.setSelectedDocument(schema);
 			}

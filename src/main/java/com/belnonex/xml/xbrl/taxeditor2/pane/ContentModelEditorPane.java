@@ -2141,7 +2141,7 @@ public class ContentModelEditorPane extends AbstractEditorPane
 						&& !XWandUtils.isXbrlStdNsURI(nsURI)) {
 					DerivedType ret = XWandUtils.getContentType(taxonomySet, nsURI, localName);
 					if(ret == null) {
-						ret = (DerivedType)XWandUtils.getSimpleType(taxonomySet, nsURI, localName);
+						ret = XWandUtils.getSimpleType(taxonomySet, nsURI, localName);
 					}
 					if(ret != null) {
 						return ret;

@@ -2175,7 +2175,7 @@ public class ElementDeclListEditorPane
 												ownerSchema,
 												(SimpleContent) ctype,
 												(SimpleContent) ctype) :
-										(ContentTypeModel) new ComplexContentModel(
+										new ComplexContentModel(
 												ownerSchema,
 												(ComplexContent) ctype,
 												(ComplexContent) ctype);

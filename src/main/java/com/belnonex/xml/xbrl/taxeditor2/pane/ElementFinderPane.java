@@ -110,7 +110,7 @@ public class ElementFinderPane extends AbstractEditorPane implements
 
   public Object getFunction(FunctionType ft)
   {
-    return ElementFindFunction.TYPE == ft ? (Object) this : null;
+    return ElementFindFunction.TYPE == ft ? this : null;
   }
 
   public boolean isFunctionTypeSupported(FunctionType ft)

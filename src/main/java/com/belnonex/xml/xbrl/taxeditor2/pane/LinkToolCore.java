@@ -470,8 +470,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeAllMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeAllMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeAllMenuItemInfo("menu.tool.remakeAll." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeAllMenuItemInfo() :
+                new RemakeAllMenuItemInfo("menu.tool.remakeAll." + linkType);
 
         menu.addChild(menuItem);
 
@@ -494,8 +494,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeLocatorLabelMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeLocatorLabelMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeLocatorLabelMenuItemInfo("menu.tool.remakeLocatorLabel." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeLocatorLabelMenuItemInfo() :
+                new RemakeLocatorLabelMenuItemInfo("menu.tool.remakeLocatorLabel." + linkType);
         menu.addChild(menuItem);
 
         // ボタンが押されたときの処理を追加
@@ -517,8 +517,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeLocatorTitleMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeLocatorTitleMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeLocatorTitleMenuItemInfo("menu.tool.remakeLocatorTitle." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeLocatorTitleMenuItemInfo() :
+                new RemakeLocatorTitleMenuItemInfo("menu.tool.remakeLocatorTitle." + linkType);
         menu.addChild(menuItem);
 
         // ボタンが押されたときの処理を追加
@@ -540,8 +540,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeLocatorIdMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeLocatorIdMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeLocatorIdMenuItemInfo("menu.tool.remakeLocatorId." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeLocatorIdMenuItemInfo() :
+                new RemakeLocatorIdMenuItemInfo("menu.tool.remakeLocatorId." + linkType);
         menu.addChild(menuItem);
 
         // ボタンが押されたときの処理を追加
@@ -563,8 +563,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeArcTitleMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeArcTitleMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeArcTitleMenuItemInfo("menu.tool.remakeArcTitle." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeArcTitleMenuItemInfo() :
+                new RemakeArcTitleMenuItemInfo("menu.tool.remakeArcTitle." + linkType);
         menu.addChild(menuItem);
 
         // ボタンが押されたときの処理を追加
@@ -586,8 +586,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeXdTitleMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeXdTitleMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeXdTitleMenuItemInfo("menu.tool.remakeXdTitle." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeXdTitleMenuItemInfo() :
+                new RemakeXdTitleMenuItemInfo("menu.tool.remakeXdTitle." + linkType);
         menu.addChild(menuItem);
 
         // ボタンが押されたときの処理を追加
@@ -609,8 +609,8 @@ public class LinkToolCore
      */
     private MenuItemInfo embedRemakeXdIdMenuItemInfo(DefaultMenuInfo menu, final short linkType) {
         // メニューを作成
-        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? (DefaultMenuItemInfo) new RemakeXdIdMenuItemInfo() :
-                (DefaultMenuItemInfo) new RemakeXdIdMenuItemInfo("menu.tool.remakeXdId." + linkType);
+        DefaultMenuItemInfo menuItem = linkType == LINK_TYPE_ALL ? new RemakeXdIdMenuItemInfo() :
+                new RemakeXdIdMenuItemInfo("menu.tool.remakeXdId." + linkType);
         menu.addChild(menuItem);
 
         // ボタンが押されたときの処理を追加

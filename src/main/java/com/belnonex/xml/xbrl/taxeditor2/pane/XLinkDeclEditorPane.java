@@ -185,7 +185,7 @@ public class XLinkDeclEditorPane extends ALXEditorPaneBase
 			m_prevXbrlDoc = prev;
 			updateRoleCandidates(
 				(prev.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA) ?
-					(XBRLDocumentList)new SingleXBRLDocumentList(prev)
+					new SingleXBRLDocumentList(prev)
 					: XWandUtils.getParentSchemas(prev),
 					curXLinkDecl
 				);

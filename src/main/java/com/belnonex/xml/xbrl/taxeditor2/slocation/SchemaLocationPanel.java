@@ -347,7 +347,7 @@ public class SchemaLocationPanel extends JPanel {
 		XBRLDocument doc = getDocument();
 		if (doc != null) {
 			SchemaLocationTableModel model = getSchemaLocationTableModel(doc);
-			TaxonomySet taxoSet = (TaxonomySet) XWandUtils.getRelatedTaxonomySet(doc);
+			TaxonomySet taxoSet = XWandUtils.getRelatedTaxonomySet(doc);
 			XBRLDocumentList schemas = taxoSet.getAllSchemas();
 			for (int i = 0, size = schemas.size(); i < size; i++) {
 				XMLSchema schema = (XMLSchema) schemas.get(i);

@@ -224,7 +224,7 @@ public class SchemaLocationTableModel extends AbstractTableModel {
   public boolean containsSchemaOfNamespaceURI(String namespaceURI) {
     // Without a document there is no taxonomy set to search, so the answer is false.
     if (m_xbrlDoc != null) {
-      TaxonomySet taxoSet = (TaxonomySet) XWandUtils.getRelatedTaxonomySet(m_xbrlDoc);
+      TaxonomySet taxoSet = XWandUtils.getRelatedTaxonomySet(m_xbrlDoc);
       XMLSchema schema = taxoSet.getXMLSchema(namespaceURI);
       return schema != null;
     }
@@ -244,7 +244,7 @@ public class SchemaLocationTableModel extends AbstractTableModel {
       // compared with each schema's system ID.
       String targetURL = URIUtils.toAbsoluteURIString(m_xbrlDoc.getSystemId(), sysId);
       TaxonomySet taxoSet =
-          (TaxonomySet) XWandUtils.getRelatedTaxonomySet(m_xbrlDoc);
+          XWandUtils.getRelatedTaxonomySet(m_xbrlDoc);
       XBRLDocumentList schemas = taxoSet.getAllSchemas();
       int len = schemas.size();
       for (int i = 0; i < len; i++) {

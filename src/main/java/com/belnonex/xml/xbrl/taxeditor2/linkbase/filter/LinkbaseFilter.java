@@ -56,7 +56,7 @@ public class LinkbaseFilter implements RelationLinkFilter, ResourceLinkFilter, S
                 rlm.add(lm);
             }
         }
-        return (LinkModelList) rlm;
+        return rlm;
     }
 
     public LinkList filter(RelationLink rl, LinkList tll, String destinationLang, String fallbackLang) {

@@ -59,7 +59,7 @@ public class XLinkDeclFilter implements RelationLinkFilter, ResourceLinkFilter, 
                 }
             }
         }
-        return (LinkModelList) rlm;
+        return rlm;
     }
 
     public LinkList filter(RelationLink rl, LinkList tll, String destinationLang, String fallbackLang) {

@@ -574,7 +574,7 @@ public abstract class LinkOperatorImpl implements LinkOperator
 			}
 		}
 
-		return (command.isEmpty() ? null : (Command)command); 
+		return (command.isEmpty() ? null : command); 
 	}
 
 	/**

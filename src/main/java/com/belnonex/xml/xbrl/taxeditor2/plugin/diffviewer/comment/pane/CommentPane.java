@@ -1380,7 +1380,7 @@ public class CommentPane
 			// リンク種別 6 は脚注リンク
 			if (linkModel.getLink().getLinkType() == Link.LINK_TYPE_FOOTNOTE) {
 				model = new FootnoteLinkModel((FootnoteLink)linkModel.getLink(),
-					(UserElement)linkModel.getAnchor(), (Footnote)(Object)linkModel.getResource());
+					(UserElement)linkModel.getAnchor(), (Footnote)linkModel.getResource());
 			} else {
 				model = com.belnonex.xml.xbrl.taxeditor2.model.LinkModel.createLinkModel(linkModel);
 			}

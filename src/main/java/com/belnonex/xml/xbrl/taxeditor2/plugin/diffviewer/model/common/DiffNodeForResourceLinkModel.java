@@ -1,6 +1,5 @@
 package com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common;
 
-import com.belnonex.xml.xbrl.diff.common.LinkModelDiffInfo;
 import com.belnonex.xml.xbrl.diff.common.ResourceLinkModelDiffInfo;
 import com.belnonex.xml.xbrl.diff.common.XBRLRootDiffInfo;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
@@ -20,7 +19,7 @@ public class DiffNodeForResourceLinkModel extends DiffNodeForLinkModel {
 		
 		// This upcast only selects the parent constructor's parameter type. The same diff info is
 		// passed on.
-		super(rootDiffInfo, (LinkModelDiffInfo)diffInfo, modelsInLocalHref, diffType, first, depth);
+		super(rootDiffInfo, diffInfo, modelsInLocalHref, diffType, first, depth);
 	}
 
 }

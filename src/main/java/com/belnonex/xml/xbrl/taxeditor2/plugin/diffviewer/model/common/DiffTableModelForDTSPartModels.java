@@ -157,7 +157,7 @@ public class DiffTableModelForDTSPartModels extends DiffTableModel {
 		// Example: document type 0 with a part model diff of type 2 gives 2. Document type 1 gives
 		// 1 whatever the part model says.
 		if (dpmDiffInfo != null && diffType.getType() == DiffType.TYPE_IDENTICAL)
-			diffType = super.getDiffType((DiffInfo)dpmDiffInfo);
+			diffType = super.getDiffType(dpmDiffInfo);
 
 		return diffType;
 	}

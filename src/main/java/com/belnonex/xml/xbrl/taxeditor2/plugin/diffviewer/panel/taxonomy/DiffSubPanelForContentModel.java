@@ -153,18 +153,18 @@ public class DiffSubPanelForContentModel extends DiffSubPanel {
         //--------------------------------------------------
         // add edit panel of content model.
         //--------------------------------------------------
-        m_cmPanel1.add(createNorthPanel((Component)m_facetPanel1),      "m_facetPanel");
-        m_cmPanel2.add(createNorthPanel((Component)m_facetPanel2),      "m_facetPanel");
-        m_cmPanel1.add(createNorthPanel((Component)m_dTypePanel1),      "m_dTypePanel");
-        m_cmPanel2.add(createNorthPanel((Component)m_dTypePanel2),      "m_dTypePanel");
-        m_cmPanel1.add(createNorthPanel((Component)m_anyAttrPanel1),    "m_anyAttrPanel");
-        m_cmPanel2.add(createNorthPanel((Component)m_anyAttrPanel2),    "m_anyAttrPanel");
-        m_cmPanel1.add(createNorthPanel((Component)m_attrDeclPanel1),   "m_attrDeclPanel");
-        m_cmPanel2.add(createNorthPanel((Component)m_attrDeclPanel2),   "m_attrDeclPanel");
-        m_cmPanel1.add(createNorthPanel((Component)m_attrGroupRefPanel1),   "m_attrGroupRefPanel");
-        m_cmPanel2.add(createNorthPanel((Component)m_attrGroupRefPanel2),   "m_attrGroupRefPanel");
-        m_cmPanel1.add(createNorthPanel((Component)m_particlePanel1),   "m_particlePanel");
-        m_cmPanel2.add(createNorthPanel((Component)m_particlePanel2),   "m_particlePanel");
+        m_cmPanel1.add(createNorthPanel(m_facetPanel1),      "m_facetPanel");
+        m_cmPanel2.add(createNorthPanel(m_facetPanel2),      "m_facetPanel");
+        m_cmPanel1.add(createNorthPanel(m_dTypePanel1),      "m_dTypePanel");
+        m_cmPanel2.add(createNorthPanel(m_dTypePanel2),      "m_dTypePanel");
+        m_cmPanel1.add(createNorthPanel(m_anyAttrPanel1),    "m_anyAttrPanel");
+        m_cmPanel2.add(createNorthPanel(m_anyAttrPanel2),    "m_anyAttrPanel");
+        m_cmPanel1.add(createNorthPanel(m_attrDeclPanel1),   "m_attrDeclPanel");
+        m_cmPanel2.add(createNorthPanel(m_attrDeclPanel2),   "m_attrDeclPanel");
+        m_cmPanel1.add(createNorthPanel(m_attrGroupRefPanel1),   "m_attrGroupRefPanel");
+        m_cmPanel2.add(createNorthPanel(m_attrGroupRefPanel2),   "m_attrGroupRefPanel");
+        m_cmPanel1.add(createNorthPanel(m_particlePanel1),   "m_particlePanel");
+        m_cmPanel2.add(createNorthPanel(m_particlePanel2),   "m_particlePanel");
     }
 
     private JPanel createSplitPanel(JPanel p1, JPanel p2) {
