@@ -592,7 +592,7 @@ public class TableStyleSheet extends DefaultStyledSheet {
     public ValueGridCell getSpecifiedValueCell(int xNode, int yNode) {
 
         for (Iterator<?> it = getCells(); it.hasNext();) {
-            Object cell = (Object) it.next();
+            Object cell = it.next();
             if (cell instanceof ValueGridCell) {
                 ValueGridCell valueCell = (ValueGridCell)cell;
                 if (valueCell.isSpecifiedOrdinate(xNode, yNode)) {

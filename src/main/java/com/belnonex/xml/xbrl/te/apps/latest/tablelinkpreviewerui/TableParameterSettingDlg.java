@@ -223,7 +223,7 @@ public class TableParameterSettingDlg {
         if(systemId == null)
             return pl;
 
-        ParameterOptionModel op = (ParameterOptionModel) (Object) editor.getOptionManager()
+        ParameterOptionModel op = (ParameterOptionModel) editor.getOptionManager()
                 .getOptionModel(ParameterOptionModel.TYPE);
         if(op != null){
             pl = op.getParameterSetting().getParameterList(systemId);

@@ -1258,7 +1258,7 @@ public class TLInstanceCreateThread extends Thread {
 			configureHeaderFlags(table, zAxisHeaders);
 		}		
 
-		collectTableStyles( dimensionalInstance, table, tableLink, (ZAxisHeaderList) zAxisHeaders, book, depth );
+		collectTableStyles( dimensionalInstance, table, tableLink, zAxisHeaders, book, depth );
 
 		int sc = 0;
         Iterator<Map.Entry<String, TableStyleSheet>> sit = this.openStyleTables.getSheetMap().entrySet().iterator();
