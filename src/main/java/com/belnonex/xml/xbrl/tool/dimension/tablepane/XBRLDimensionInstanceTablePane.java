@@ -1595,7 +1595,7 @@ public class XBRLDimensionInstanceTablePane
     int row = table.getSelectedRow();
     int column = table.getSelectedColumn();
     InstanceTableModel tableModel =
-        (InstanceTableModel) (currentTableMode.getTableModel());
+        (currentTableMode.getTableModel());
     int c = tableModel.getSheetColumnFromTableColumn(column);
     // A negative sheet column means the table column maps to no sheet cell.
     if (c < 0) {

@@ -851,7 +851,7 @@ public class FormulaTreeNodeCreator{
 		}
 		
 		public boolean accept(GNLLinkObject linkObject){
-			return klass.isAssignableFrom(((Object)linkObject).getClass());
+			return klass.isAssignableFrom(linkObject.getClass());
 		}
 	}
 }

@@ -701,7 +701,7 @@ public class MappingFileBuilder {
                 // Cells that getValueCell does not return are taken from the editable table, which
                 // requires an EditableTable.
                 if(cell == null) {
-                    cell = (ValueCell) getEditableValueCell2(table, r, c);
+                    cell = getEditableValueCell2(table, r, c);
                 }
                 // Abstract cells, dimensionally unavailable cells and cells whose concept has no
                 // hypercube for their aspects get no mapping.
@@ -881,8 +881,8 @@ public class MappingFileBuilder {
 
         // Only formatted numeric handlers get a converter. Every other handler, or none, returns
         // null.
-        if ((Object) valueHandler instanceof FormattedNumericValueHandler) {
-            inputScale = ((FormattedNumericValueHandler)(Object)valueHandler).getInputScale();
+        if (valueHandler instanceof FormattedNumericValueHandler) {
+            inputScale = ((FormattedNumericValueHandler)valueHandler).getInputScale();
             String scaleFactorStr = "1";
             // The factor is 10 to the power of the input scale and is written identically as
             // scaleFactor and ratio. An input scale of 3 gives "1000", a scale of 0 gives "1".
@@ -1000,8 +1000,8 @@ public class MappingFileBuilder {
         } else if (valueHandler == null) {
             // Without a rule and without a handler the cell gets no fact attributes.
             return null;
-        } else if ((Object) valueHandler instanceof FormattedNumericValueHandler) {
-            FormattedNumericValueHandler numericHandler = (FormattedNumericValueHandler)(Object)valueHandler;
+        } else if (valueHandler instanceof FormattedNumericValueHandler) {
+            FormattedNumericValueHandler numericHandler = (FormattedNumericValueHandler)valueHandler;
             Unit unit = numericHandler.getUnit();
             // When the handler has no unit, the unit content falls back by item type; see
             // getUnitContent.
@@ -2265,7 +2265,7 @@ public class MappingFileBuilder {
             for(int c = 0; c < width; c++){
                 ValueCell cell = table.getValueCell(rowAreaHeight - 1, c);
                 if(cell == null) {
-                    cell = (ValueCell) getEditableValueCell2(table, rowAreaHeight - 1, c);
+                    cell = getEditableValueCell2(table, rowAreaHeight - 1, c);
                 }
                 // Skipped cells still advance cellColumn, so every later cell keeps the sheet
                 // column of its own value cell.
@@ -2350,7 +2350,7 @@ public class MappingFileBuilder {
             for(int c = 0; c < width; c++){
                 ValueCell cell = table.getValueCell(areaHeight - 1, c);
                 if(cell == null) {
-                    cell = (ValueCell) getEditableValueCell2(table, areaHeight - 1, c);
+                    cell = getEditableValueCell2(table, areaHeight - 1, c);
                 }
                 if(cell.isAbstract()){
                     cellColumn++;
@@ -2441,7 +2441,7 @@ public class MappingFileBuilder {
                 for(int d = 0; d < depth; d++){
                     ValueCell cell = table.getValueCell(d, h);
                     if(cell == null) {
-                        cell = (ValueCell) getEditableValueCell2(table, d, h);
+                        cell = getEditableValueCell2(table, d, h);
                     }
                     if(cell.isAbstract()){
                         cellRow++;

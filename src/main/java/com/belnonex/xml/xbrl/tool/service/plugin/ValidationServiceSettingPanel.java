@@ -64,7 +64,7 @@ public class ValidationServiceSettingPanel
             // Aggregates the option selection and output folder validators. This panel is its own
             // handler, so results reach formValidated and are passed on.
             this.formValidator = new CompositeFormValidator(this);
-            this.formValidator.addFormValidationHandler((FormValidationHandler)this);
+            this.formValidator.addFormValidationHandler(this);
     
             jtfTargetSysid = new JLabel();
             

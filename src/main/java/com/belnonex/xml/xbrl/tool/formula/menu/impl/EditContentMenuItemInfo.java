@@ -370,7 +370,7 @@ public class EditContentMenuItemInfo extends DefaultFormulaEditorMenuItemInfo {
         // The find option here comes from the option manager, not from a parent property as in the
         // variable set editor. When it is absent, the panel's regex setting is left as the panel
         // sets it.
-        FindOptionModel optionModel = (FindOptionModel)(Object)editorPane.getParent().getOptionManager().getOptionModel(FindOptionModel.TYPE);
+        FindOptionModel optionModel = (FindOptionModel)editorPane.getParent().getOptionManager().getOptionModel(FindOptionModel.TYPE);
         if (optionModel != null) {
             filterEditPanel.setUseRegexpForSearch(optionModel.isUseRegexp());
         }

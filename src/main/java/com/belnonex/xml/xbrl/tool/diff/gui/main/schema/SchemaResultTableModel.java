@@ -48,9 +48,9 @@ public class SchemaResultTableModel extends AbstractTableModel{
 				case 0:
 					return new Short(item.getDiffType());
 				case 1:
-					return (Object)item.getFromElementDecl();
+					return item.getFromElementDecl();
 				case 2:
-					return (Object)item.getToElementDecl();
+					return item.getToElementDecl();
 				default:
 					return null;
 			}
