@@ -434,8 +434,8 @@ public class ExceptionMessageMapper {
             if (message == null || message.length() == 0) {
                 message = formulaDefault;
             }
-        } else if ((Object)e instanceof XBRLDimensionDataException) {
-            XBRLDimensionDataException exception7 = (XBRLDimensionDataException)(Object)e;
+        } else if (e instanceof XBRLDimensionDataException) {
+            XBRLDimensionDataException exception7 = (XBRLDimensionDataException)e;
             message = (String)dimensionDataMessages.get(exception7.getErrorName());
             if (message == null || message.length() == 0) {
                 message = dimensionDataDefault;

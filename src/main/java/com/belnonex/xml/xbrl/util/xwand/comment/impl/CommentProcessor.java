@@ -497,7 +497,7 @@ public class CommentProcessor implements CommentConstants {
     QName qName = null;
 
     if (el instanceof Tuple) {
-      UserElement child = asUserElement(getFirstChild((InstanceElement) el));
+      UserElement child = asUserElement(getFirstChild(el));
       if (child != null) {
         String namespace = child.getNamespace();
         String localName = child.getName();

@@ -39,7 +39,7 @@ public class XBRLPointerUtils {
 				if (c < 16) {
 					buffer.append('0');
 				}
-				buffer.append(Integer.toString((int)c, 16));	// in hex
+				buffer.append(Integer.toString(c, 16));	// in hex
 			} else {
 				buffer.append(c);
 			}
