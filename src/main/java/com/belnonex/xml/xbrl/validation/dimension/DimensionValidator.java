@@ -166,7 +166,7 @@ public class DimensionValidator extends AbstractValidator {
 
                 DimensionalInstance result = dimProc.createDimensionalInstance(data);
 
-                container.setData( (Object)result, "TYPE_DIMENSIONAL_INSTANCE" );
+                container.setData( result, "TYPE_DIMENSIONAL_INSTANCE" );
 
                 return resultFlg;
 
@@ -183,7 +183,7 @@ public class DimensionValidator extends AbstractValidator {
                 for (int i=0;i<length;i++)
                     result[i] = dimProc.createDimensionalInstance(data[i]);
 
-                container.setData( (Object)result, "TYPE_MULTI_DIMENSIONAL_INSTANCE" );
+                container.setData( result, "TYPE_MULTI_DIMENSIONAL_INSTANCE" );
 
                 return resultFlg;
 

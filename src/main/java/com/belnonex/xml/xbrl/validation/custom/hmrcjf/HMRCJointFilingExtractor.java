@@ -1672,7 +1672,7 @@ class HMRCJointFilingExtractor {
             // U+FF15 - 0xFF10 + 0x30 = 0x35, which is '5'.
             if (0xff10 <= wCharTarget && wCharTarget <= 0xff19) {
                 // 全角数字を半角数字に変換する
-                wIntChar = (int)wCharTarget;
+                wIntChar = wCharTarget;
                 // Full-width comma and period, handled below, are mapped to their ASCII forms.
                 // Every other character passes through unchanged.
                 wCharTarget = (char)(wIntChar - 0xFF10 + 0x0030);

@@ -2505,7 +2505,7 @@ private boolean checkGM_1_2_4(Instance instance) {
 
         if (item.getContext() == null) continue;
 
-        String perEa = ((Object) item.getElementDecl()).toString() + " " + item.getContext().getId();
+        String perEa = item.getElementDecl().toString() + " " + item.getContext().getId();
 
         XBRLResultSet resultSet2;
         if (duplication.contains(perEa)) continue;

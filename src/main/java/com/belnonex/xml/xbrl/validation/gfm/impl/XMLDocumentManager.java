@@ -105,7 +105,7 @@ public class XMLDocumentManager {
 		}
 
 		Object cacheKey = (builder == _builderWithComment)
-				? (Object) Collections.singletonList(fileLocation) : fileLocation;
+				? Collections.singletonList(fileLocation) : fileLocation;
 		Document doc = (Document) documentCash.get(cacheKey);
 		if (doc != null) {
 			return doc;

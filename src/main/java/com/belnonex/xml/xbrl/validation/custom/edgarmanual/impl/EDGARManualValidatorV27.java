@@ -3072,7 +3072,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
 				// The key is the element and context id, so a fact missing its "en-US" counterpart
 				// is reported once even if it appears in several other languages. The key is
 				// recorded only when a report is made.
-				String key = ((Object) iItem.getElementDecl()).toString() + " " +
+				String key = iItem.getElementDecl().toString() + " " +
 						(iItem.getContext() != null ? iItem.getContext().getId(): "null");
 				if (doneSet.contains(key)) {
 					continue;

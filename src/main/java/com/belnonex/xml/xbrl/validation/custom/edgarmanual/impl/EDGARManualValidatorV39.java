@@ -2468,7 +2468,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 						String q = styles[k].trim();
 						if(q.contains("-sec-ix-hidden")){
 							q = q.replace("-sec-ix-hidden", "").replace(":", "").trim();
-							List refEle = (List)targetElementMap.get(q);
+							List refEle = targetElementMap.get(q);
 							if(refEle == null) {
 								refEle = new ArrayList();
 								targetElementMap.put(q, refEle);
