@@ -233,7 +233,7 @@ public class VariableBinder {
 										if(items != null){
 											for(Item item: items){
 												if(XPath2Utils.isFact(item)){
-													itemSet.add((Item)item);
+													itemSet.add(item);
 												}
 											}
 										}
