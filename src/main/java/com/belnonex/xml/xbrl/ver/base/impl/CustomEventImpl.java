@@ -140,7 +140,7 @@ public final class CustomEventImpl extends EventImpl implements CustomEvent {
 				final DocumentFragment frag = validator.validateElementContents(this, contents, nsDecls, result);
 				// Only the first validation error is reported.
 				if (result.getErrors().size() > 0) {
-					throw createError_ERROR_INVALID_FRAGMENT(contents, (Exception)result.getErrors().get(0));
+					throw createError_ERROR_INVALID_FRAGMENT(contents, result.getErrors().get(0));
 				}
 				// The validator's fragment is used only with normalization on; otherwise the
 				// caller's fragment is kept.

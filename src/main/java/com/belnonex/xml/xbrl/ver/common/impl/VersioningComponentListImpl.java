@@ -88,7 +88,7 @@ implements VersioningComponentList<T>, Serializable {
 	public Iterator<T> iterator() {
 		// The double cast reuses the one shared empty iterator for any T; this works because it
 		// yields no elements.
-		if(m_compList == null) return (Iterator<T>)(Iterator)emptyIterator;
+		if(m_compList == null) return (Iterator<T>)emptyIterator;
 		
 		return m_compList.iterator();
 	}

@@ -121,16 +121,16 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     {   return m_aspectList; }
     
     public void addAspect( Aspect aspect )
-    {   this.addChild( (VersioningComponent)aspect ); }
+    {   this.addChild( aspect ); }
     
     public void insertAspect( Aspect aspect, Aspect refElem )
     {
-        this.insertChild( (VersioningComponent)aspect,
-                          (VersioningComponent)refElem );
+        this.insertChild( aspect,
+                          refElem );
     }
     
     public boolean removeAspect( Aspect aspect )
-    {   return this.removeChild( (VersioningComponent)aspect ); }
+    {   return this.removeChild( aspect ); }
     
     /**
      * Returns the holder's list when one exists, otherwise the shared empty list. A holder is
@@ -223,17 +223,17 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     }
     
     public void addExplicitDimension( ExplicitDimension eDim )
-    {   this.addChild( (VersioningComponent)eDim ); }
+    {   this.addChild( eDim ); }
     
     public void insertExplicitDimension(
         ExplicitDimension eDim, ExplicitDimension refElem )
     {
-        this.insertChild( (VersioningComponent)eDim,
-                          (VersioningComponent)refElem );
+        this.insertChild( eDim,
+                          refElem );
     }
     
     public boolean removeExplicitDimension( ExplicitDimension eDim )
-    {   return this.removeChild( (VersioningComponent)eDim ); }
+    {   return this.removeChild( eDim ); }
     
     public VersioningComponentList<TypedDimension> getTypedDimensions()
     {   return m_tDimList; }
@@ -258,17 +258,17 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     }
     
     public void addTypedDimension( TypedDimension tDim )
-    {   this.addChild( (VersioningComponent)tDim ); }
+    {   this.addChild( tDim ); }
     
     public void insertTypedDimension(
         TypedDimension tDim, TypedDimension refElem )
     {
-        this.insertChild( (VersioningComponent)tDim,
-                          (VersioningComponent)refElem );
+        this.insertChild( tDim,
+                          refElem );
     }
     
     public boolean removeTypedDimension( TypedDimension tDim )
-    {   return this.removeChild( (VersioningComponent)tDim ); }
+    {   return this.removeChild( tDim ); }
     
     public VersioningComponentList<Fragment> getSegments()
     {   return m_segList; }
@@ -292,7 +292,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
         if( ( segment != null ) && 
             ( segment.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( segment );
-        this.addChild( (VersioningComponent)segment );
+        this.addChild( segment );
     }
     
     public void insertSegment( Fragment segment, Fragment refElem )
@@ -305,8 +305,8 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
         if( ( refElem != null ) && 
             ( refElem.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( refElem );
-        this.insertChild( (VersioningComponent)segment,
-                          (VersioningComponent)refElem );
+        this.insertChild( segment,
+                          refElem );
     }
     
     /**
@@ -317,7 +317,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
         if( ( segment != null ) && 
             ( segment.getFragmentType() != Fragment.FRAGMENT_TYPE_SEGMENT ) )
             throw this.createError_ERROR_INVALID_COMPONENT( segment );
-        return this.removeChild( (VersioningComponent)segment );
+        return this.removeChild( segment );
     }
     
     public VersioningComponentList<Fragment> getScenarios()
@@ -341,7 +341,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
         if( ( scenario != null ) && 
             ( scenario.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( scenario );
-        this.addChild( (VersioningComponent)scenario );
+        this.addChild( scenario );
     }
     
     public void insertScenario( Fragment scenario, Fragment refElem )
@@ -353,8 +353,8 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
         if( ( refElem != null ) && 
             ( refElem.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( refElem );
-        this.insertChild( (VersioningComponent)scenario,
-                          (VersioningComponent)refElem );
+        this.insertChild( scenario,
+                          refElem );
     }
     
     /**
@@ -365,7 +365,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
         if( ( scenario != null ) && 
             ( scenario.getFragmentType() != Fragment.FRAGMENT_TYPE_SCENARIO ) )
             throw this.createError_ERROR_INVALID_COMPONENT( scenario );
-        return this.removeChild( (VersioningComponent)scenario );
+        return this.removeChild( scenario );
     }
     
     public VersioningComponentList<EntityIdentifier> getEntityIdentifiers()
@@ -383,17 +383,17 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     }
     
     public void addEntityIdentifier( EntityIdentifier entityIdentifier )
-    {   this.addChild( (VersioningComponent)entityIdentifier ); }
+    {   this.addChild( entityIdentifier ); }
     
     public void insertEntityIdentifier(
         EntityIdentifier entityIdentifier, EntityIdentifier refElem )
     {
-        this.insertChild( (VersioningComponent)entityIdentifier,
-                          (VersioningComponent)refElem );
+        this.insertChild( entityIdentifier,
+                          refElem );
     }
     
     public boolean removeEntityIdentifier( EntityIdentifier entityIdentifier )
-    {   return this.removeChild( (VersioningComponent)entityIdentifier ); }
+    {   return this.removeChild( entityIdentifier ); }
     
     public VersioningComponentList<Period> getPeriods()
     {   return m_periodList; }
@@ -422,16 +422,16 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     }
     
     public void addPeriod( Period ins )
-    {   this.addChild( (VersioningComponent)ins ); }
+    {   this.addChild( ins ); }
     
     public void insertPeriod( Period ins, Period refElem )
     {
-        this.insertChild( (VersioningComponent)ins,
-                          (VersioningComponent)refElem );
+        this.insertChild( ins,
+                          refElem );
     }
     
     public boolean removePeriod( Period ins )
-    {   return this.removeChild( (VersioningComponent)ins ); }
+    {   return this.removeChild( ins ); }
     
     public VersioningComponentList<Location> getLocations()
     {   return m_locationList; }
@@ -446,28 +446,28 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     }
     
     public void addLocation( Location location )
-    {   this.addChild( (VersioningComponent)location ); }
+    {   this.addChild( location ); }
     
     public void insertLocation( Location location, Location refElem )
     {
-        this.insertChild( (VersioningComponent)location,
-                          (VersioningComponent)refElem );
+        this.insertChild( location,
+                          refElem );
     }
     
     public boolean removeLocation( Location location )
-    {   return this.removeChild( (VersioningComponent)location ); }
+    {   return this.removeChild( location ); }
     
     public VersioningComponentList<Unit> getUnits()
     {   return m_unitList; }
     
     public void addUnit( Unit unit )
-    {   this.addChild( (VersioningComponent)unit ); }
+    {   this.addChild( unit ); }
     
     public void insertUnit( Unit unit, Unit refElem )
-    {   this.insertChild( (VersioningComponent)unit, (VersioningComponent)refElem ); }
+    {   this.insertChild( unit, refElem ); }
     
     public boolean removeUnit( Unit unit )
-    {   return this.removeChild( (VersioningComponent)unit ); }
+    {   return this.removeChild( unit ); }
     
     public String getTargetName()
     {   return ComponentNameUtils.getName( this ); }

@@ -80,7 +80,7 @@ public abstract class VersioningComponentContentsImpl
         DocumentFragment newFragment = validator.validateElementContents(this,
             contents, nsinfo, result);
         if (result.getErrors().size() > 0)
-          throw createError_ERROR_INVALID_FRAGMENT(contents, (Exception)result
+          throw createError_ERROR_INVALID_FRAGMENT(contents, result
               .getErrors().get(0));
         return getVersioningOption().isNormalizeValue() ? newFragment : contents;
       } catch (SchemaCorpusRuntimeException e)

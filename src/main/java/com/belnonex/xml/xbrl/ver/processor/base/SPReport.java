@@ -404,7 +404,7 @@ public final class SPReport extends SubProcessorBase
                                  ProcessInformation pInfo)
         throws VersioningProcessorException
     {
-        checkGnlAnchor((VersioningComponent) report, pInfo);
+        checkGnlAnchor(report, pInfo);
         
         final VersioningComponentList assignments = report.getAssignments();
         for (int i = 0, count = assignments.size(); i < count; ++i)

@@ -182,7 +182,7 @@ public final class SPConceptEvent extends SPConceptEventBase {
         super.check(procInfo);
 
         // This is the list registered for this procInfo; the loop assumes one exists.
-        List evlst = (List) this.m_procInfoToEventListMap.get(procInfo);
+        List evlst = this.m_procInfoToEventListMap.get(procInfo);
 
         R3: for (Iterator it = evlst.iterator(); it.hasNext();) {
             ConceptEvent evt = (ConceptEvent) it.next();

@@ -38,7 +38,7 @@ public abstract class SPConceptEventBase extends SPEventBase {
         // Superclass checks run first, so their reports come before these.
         super.check(procInfo);
 
-        List evlst = (List) this.m_procInfoToEventListMap.get(procInfo);
+        List evlst = this.m_procInfoToEventListMap.get(procInfo);
 
         R5: for (Iterator it = evlst.iterator(); it.hasNext();) {
             ConceptEventBase evt = (ConceptEventBase) it.next();

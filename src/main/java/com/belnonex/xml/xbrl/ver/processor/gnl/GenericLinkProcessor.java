@@ -267,7 +267,7 @@ public class GenericLinkProcessor {
      */
     private void reportProcessorError(VersioningProcessorException e,
             ProcessInformation sysProp) throws VersioningProcessorException {
-        VersioningErrorHandler err = (VersioningErrorHandler) sysProp.getErrorHandler();
+        VersioningErrorHandler err = sysProp.getErrorHandler();
         err.error(e);
     }
 
