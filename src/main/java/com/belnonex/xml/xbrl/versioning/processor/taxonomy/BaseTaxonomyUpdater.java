@@ -1100,7 +1100,7 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
                 XLinkDecl xLink2 = null;
                 if(xLink instanceof UserXLinkDecl){
                     UserXLinkDecl userXLinkDecl = (UserXLinkDecl)xLink;
-                    xLink2 = (XLinkDecl)toLinkbase.createUserXLinkDecl(userXLinkDecl.getNamespaceURI(), userXLinkDecl.getLocalName());
+                    xLink2 = toLinkbase.createUserXLinkDecl(userXLinkDecl.getNamespaceURI(), userXLinkDecl.getLocalName());
                 }else{
                     xLink2 = toLinkbase.createXLinkDecl();
                 }

@@ -80,7 +80,7 @@ public class TableUnmappedCalculationLink extends TableUnmappedLink implements D
 		{
 			// row must lie in 0..getUnmappedCalculationLinkCount()-1, because it is passed to the
 			// log unchecked.
-			return (LinkModel)taxonomyMapLog.getUnmappedCalculationLink(row);
+			return taxonomyMapLog.getUnmappedCalculationLink(row);
 		}
 		
 		return null;

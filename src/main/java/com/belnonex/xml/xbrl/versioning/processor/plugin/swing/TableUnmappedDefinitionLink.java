@@ -65,7 +65,7 @@ public class TableUnmappedDefinitionLink extends TableUnmappedLink
     public LinkModel getLinkModelAt(int rowIndex_)
     {
         return ((taxonomyMapLog != null) ?
-            (LinkModel)taxonomyMapLog.getUnmappedDefinitionLink(rowIndex_) : null);
+            taxonomyMapLog.getUnmappedDefinitionLink(rowIndex_) : null);
     }
     
     /***********************************************************************************************************************************

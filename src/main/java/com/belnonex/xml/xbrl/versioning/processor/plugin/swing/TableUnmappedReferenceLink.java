@@ -64,7 +64,7 @@ implements DTSUpdaterConstants {
      */
     public LinkModel getLinkModelAt(int row) {
         if (null != taxonomyMapLog) {
-            return (LinkModel) taxonomyMapLog.getUnmappedReferenceLink(row);
+            return taxonomyMapLog.getUnmappedReferenceLink(row);
         } else {
             return null;
         }
