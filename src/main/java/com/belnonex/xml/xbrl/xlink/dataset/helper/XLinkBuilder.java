@@ -1219,7 +1219,7 @@ public final class XLinkBuilder implements XLinkNodeFinderHandler{
 			}
 		}
 
-		return (LocatorList) locatorStore;
+		return locatorStore;
 	}
 	
 	/**
