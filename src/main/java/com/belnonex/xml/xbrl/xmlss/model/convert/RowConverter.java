@@ -79,7 +79,7 @@ public class RowConverter implements Converter {
 			else{
 				// Unindexed cells are appended after the current last cell, which includes cells
 				// created for earlier merges.
-				col = (int)xssfRow.getLastCellNum();
+				col = xssfRow.getLastCellNum();
 			}
 			// getLastCellNum is -1 on a row with no cells yet.
 			if(col == -1){
