@@ -19,7 +19,7 @@ class ContextSizeExpression extends UnaryExpression {
         EvalContext c2 = new EvalContext(context);
         // The size comes from the caller's context, and an empty context gives 0.0. The result
         // goes into a new context.
-        c2.setNumberResult((double)context.getSize());
+        c2.setNumberResult(context.getSize());
         return c2;
     }
 }

@@ -14,7 +14,7 @@ class PositionExpression extends UnaryExpression {
     public EvalContext evaluate(EvalContext context) {
         EvalContext c2 = new EvalContext(context);
         // The position is returned as a double, so 3 becomes 3.0.
-        c2.setNumberResult((double)c2.getPosition());
+        c2.setNumberResult(c2.getPosition());
         return c2;
     }
 }

@@ -21,7 +21,7 @@ class StringLengthFunction extends UnaryExpression {
 		// With no operand, the length is taken from the current location's string value.
 		EvalContext ctx=null==operand?new EvalContext(context):operand.evaluate(context);
 		try{
-			double result=(null==operand)?(double)(ctx.getCurrentLocation().getStringValue()).length():ctx.getResultAsString().length();
+			double result=(null==operand)?(ctx.getCurrentLocation().getStringValue()).length():ctx.getResultAsString().length();
 			ctx.setNumberResult(result);
 		}catch(NullPointerException e){
 			ctx.setNumberResult(0.0);

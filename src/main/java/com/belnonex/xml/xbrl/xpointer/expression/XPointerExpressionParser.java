@@ -1000,7 +1000,7 @@ class XPointerExpressionParser {
         // step), b). Unlike '/', a right side is required here.
         NodeTypeTest any_node = new NodeTypeTest((short) 0);
         AncestorOrSelfSearch axis = new AncestorOrSelfSearch(any_node);
-        Expression abr = new PathExpression(subexp, (Expression) axis);
+        Expression abr = new PathExpression(subexp, axis);
         next = parseExpression(getPrecedence(id));
         requireOperand(next, val);
         if (6 == next.getExpressionKind())
@@ -1183,7 +1183,7 @@ class XPointerExpressionParser {
 
     // コンテキストの位置を洗練するための述部を解析
     parseArguments(axis);
-    return (Expression) axis;
+    return axis;
   }
 
   /**

@@ -142,9 +142,9 @@ public class XPointerProcessor {
             if (null != elem) {
                 LocationSetImpl result;
                 result = AbstractSchemeProcessor.newLocationSet();
-                loc    = (Location)new XPNodeImpl( elem);
+                loc    = new XPNodeImpl( elem);
                 result.addLocation( loc);
-                return (LocationSet)result;
+                return result;
             }
             //e No corresponding element was found.
         } else {
