@@ -68,7 +68,7 @@ public class ExiElementMap implements Serializable {
 
         // A null element is stored as its name, so containsExiElement() still reports it while
         // getExiElement() returns null.
-        map.put(elemName, (exiElem != null ? (Object) exiElem : (Object) elemName));
+        map.put(elemName, (exiElem != null ? exiElem : elemName));
     }
 
     /* custom deserializer */

@@ -539,7 +539,7 @@ public abstract class InstanceUtils implements XBRLNamespaceURIs, XBRLWords {
         dest.put(ed, list);
       }
       // Items are appended as the tree is walked, so each list follows document order.
-      list.add((InstanceElement) ni);
+      list.add(ni);
     }
     else if (elem instanceof InstanceElementImpl == false
                                                || ((InstanceElementImpl) elem).hasChildren()) {

@@ -388,7 +388,7 @@ public final class XBRLValidator implements java.io.Serializable
         {
         // Shift by one so -1 becomes a valid index. For example, PRIMITIVE_TYPE_DECIMAL (1) reads
         // slot 2, which is false, and PRIMITIVE_TYPE_ID (6) reads slot 7, which is true.
-        int index = (int)a_primitive_type + 1;
+        int index = a_primitive_type + 1;
         if (index >= 0 && index < IS_LITERAL_PRIMITIVE_TYPE.length)
             return IS_LITERAL_PRIMITIVE_TYPE[index];
         // Any value outside -1..6 counts as literal.

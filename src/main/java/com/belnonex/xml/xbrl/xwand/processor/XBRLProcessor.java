@@ -3314,7 +3314,7 @@ public class XBRLProcessor {
             }
             schemaSet.add(xmlSchema);
             // No document node is passed, so errors here are reported by system ID only.
-            updateSchemaInSet(valueSet, (XMLSchema) xmlSchema, null, schemaToBeProcessedSet);
+            updateSchemaInSet(valueSet, xmlSchema, null, schemaToBeProcessedSet);
         }
     }
 
@@ -3746,7 +3746,7 @@ public class XBRLProcessor {
         // primary linkbases exist.
         if (tSet.getPrimarySchemas ().size () == 0
             && ( ! this.appendLinksEnabled
-                || ! this.hasPrimaryLinkbases ((TaxonomySet) tSet))) {
+                || ! this.hasPrimaryLinkbases (tSet))) {
             this.fatalError (new XBRLProcessorException (
                     XBRLProcessorException.ERROR_NO_VALID_XML_SCHEMA, null, null));
         }
@@ -4682,7 +4682,7 @@ public class XBRLProcessor {
                 XBRLDocumentList lbs = doc.getLinkbases(type);
                 int len = lbs.size();
                 for (int i = 0; i < len; ++i)
-                    saveLinkbasesOf((XBRLDocument) (Linkbase) lbs.get(i));
+                    saveLinkbasesOf((Linkbase) lbs.get(i));
             }
     }
 

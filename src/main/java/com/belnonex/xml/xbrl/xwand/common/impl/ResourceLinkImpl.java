@@ -36,7 +36,7 @@ public abstract class ResourceLinkImpl extends LinkImpl
     private static final long serialVersionUID = -6086726166918285987L;
 
     private static final ResourceList EMPTY_RESOURCE_LIST =
-        (ResourceList) new EmptyResourceListImpl();
+        new EmptyResourceListImpl();
 
     /**
      * Indexed by Resource.getResourceType(); only indices 4 to 6 carry a name. A type outside 0 to

@@ -41,9 +41,9 @@ public final class TitleImpl
     // For an instance document the fragment holder is bound to the instance itself. Any other
     // document, including null, binds it to the related taxonomy set.
     m_docFragHolder = (m_xbrlDoc instanceof InstanceImpl)
-                       ? (DocumentFragmentHolder) new DocumentFragmentHolderImpl(
+                       ? new DocumentFragmentHolderImpl(
                                       (InstanceImpl) m_xbrlDoc)
-                       : (DocumentFragmentHolder) new DocumentFragmentHolderImpl(
+                       : new DocumentFragmentHolderImpl(
                                       XBRLUtils.getRelatedTaxonomySet(m_xbrlDoc));
   }
 

@@ -220,7 +220,7 @@ public final class Interval {
 	
 
 	public static final Interval createSpecifiedInterval(NumericItem numeric){
-		NumericValue value = (NumericValue)numeric; 
+		NumericValue value = numeric; 
 		BigDecimal a = value.getRoundedValue(1);
 		BigDecimal num = null;
 		BigDecimal den = null;

@@ -108,9 +108,9 @@ public final class DefaultCompilerErrorHandler
         if (e.getException() instanceof SAXParseException) {
             SAXParseException ex = (SAXParseException)e.getException();
 
-            if ((Object)ex.getException() instanceof FjParseException) {
+            if (ex.getException() instanceof FjParseException) {
 
-                FjParseException cause = (FjParseException)(Object)ex.getException();
+                FjParseException cause = (FjParseException)ex.getException();
 
                 for (int i=0; i< IGNORE_XML_ERROR_CODES.length; i++) {
 

@@ -210,7 +210,7 @@ public abstract class RelationLinkMaker extends LinkMakerBase implements XBRLNam
 		Instance inst = (doc instanceof Instance)? (Instance)doc : null;
 		TaxonomySetImpl taxoSet = XBRLUtils.getRelatedTaxonomySet(doc);
 		// The instance when doc is one, otherwise the related taxonomy set.
-		Object refineryTarget = ((inst != null) ? (Object)inst : (Object)taxoSet);
+		Object refineryTarget = ((inst != null) ? inst : taxoSet);
 		
 		
 		LinkList links = getRootRelationLinks(doc);

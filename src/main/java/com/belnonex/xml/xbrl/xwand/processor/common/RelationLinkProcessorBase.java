@@ -540,7 +540,7 @@ public abstract class RelationLinkProcessorBase extends LinkProcessorBase {
     for (Iterator s = getAppendedRelationLinks(); s.hasNext(); ) {
       RelationLinkInt appended = (RelationLinkInt)s.next();
       if (!reachableSet.contains(appended)) {
-        addRootRelationLink(linkbaseObject, (RelationLink)appended);
+        addRootRelationLink(linkbaseObject, appended);
         embedReachableLinks(appended, reachableSet);
 
         // justAddedRootsを調べてこれからつながるものがないかどうかチェック

@@ -365,7 +365,7 @@ public abstract class ResourceLinkMaker extends LinkMakerBase implements
 		Instance instance = (document instanceof Instance) ? (Instance) document : null;
 		TaxonomySetImpl tSet = XBRLUtils.getRelatedTaxonomySet(document);
 
-		Object xbrl = (instance != null) ? (Object) instance : (Object) tSet;
+		Object xbrl = (instance != null) ? instance : tSet;
 		if (xbrl != null){
 			XBRLDocumentList xbrlDocs = XBRLUtils.getAllDocuments(xbrl);
 			int xbrlDocs_size = xbrlDocs.size();

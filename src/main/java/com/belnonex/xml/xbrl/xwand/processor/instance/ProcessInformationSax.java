@@ -464,7 +464,7 @@ public final class ProcessInformationSax {
     public void registAnchorInfo(Locator loc_in, SubProcessorBaseSax.XBRLDocumentAndFid ancInfo_in) {
         XLinkDecl ownerDecl = loc_in.getOwnerXLinkDecl();
 
-        Map anchorInfoMap = (Map) m_locToAncInfoMap.get(ownerDecl);
+        Map anchorInfoMap = m_locToAncInfoMap.get(ownerDecl);
 
         if (anchorInfoMap == null) {
             anchorInfoMap = new HashMap();
@@ -477,7 +477,7 @@ public final class ProcessInformationSax {
 
     public void registResource(Locator loc_in, Resource res_in) {
         XLinkDecl ownerDecl = loc_in.getOwnerXLinkDecl();
-        Map resMap = (Map) m_locToResMap.get(ownerDecl);
+        Map resMap = m_locToResMap.get(ownerDecl);
 
         if (resMap == null) {
             resMap = new HashMap();

@@ -1992,7 +1992,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 if (node1.getNodeType() == Node.ELEMENT_NODE) {
                     Element element = (Element) node1;
                     if (XBRLStringManager.isXmlSchemaNsURI(element.getNamespaceURI()) && ("documentation".equals(element.getLocalName()) || "appinfo".equals(element.getLocalName()))) {
-                        Object obj = "documentation".equals(element.getLocalName()) ? ((Annotation)schema.createXSDocumentation()) : ((Annotation)schema.createAppinfo());
+                        Object obj = "documentation".equals(element.getLocalName()) ? schema.createXSDocumentation() : schema.createAppinfo();
                         if ("documentation".equals(element.getLocalName()))
                             embedDocumentation(schema, (XSDocumentation) obj, element, dupPrefixSetMap);
                         else
@@ -3027,7 +3027,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 // xs:extension.
                 simpleContent.setExtension(restrictions.getLength() == 0);
                 embedSimpleContent(schema, simpleContent, restrictionElement, refToQNameMap, schemaToQNameToAttrGroupDeclMaps, dupPrefixSetMap);
-                contentType = (ContentType)simpleContent;
+                contentType = simpleContent;
             }
             else if (ownerElementDecl != null && ownerElementDecl.isItemDecl())
                 reportError_ERROR_DERIVING_TYPES_BY_RESTRICTION_NOT_PERMITTED(schema, ownerElementDecl, schemaElement);
@@ -3051,14 +3051,14 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 embedMixedAttributeOfComplexType(schema, complexContent, complexTypeElement);
                 embedMixedAttributeOfComplexContent(schema, complexContent, complexContentElement);
                 embedComplexContent(schema, complexContent, restrictionElement, refToQNameMap, schemaToQNameToAttrGroupDeclMaps, dupPrefixSetMap, true);
-                contentType = (ContentType)complexContent;
+                contentType = complexContent;
             }
         }
         else {
             ComplexContent complexContent = schema.createComplexContent();
             embedMixedAttributeOfComplexType(schema, complexContent, complexTypeElement);
             embedComplexContent(schema, complexContent, complexTypeElement, refToQNameMap, schemaToQNameToAttrGroupDeclMaps, dupPrefixSetMap, false);
-            contentType = (ContentType)complexContent;
+            contentType = complexContent;
         }
         if (contentType != null) {
             // An unnamed global type is reported but still built and returned. Unnamed local types
@@ -3241,7 +3241,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
             }
         }
         if (!simpleContent.isExtension())
-            checkFacets(schema, (DerivedType)simpleContent);
+            checkFacets(schema, simpleContent);
     }
 
 
@@ -3340,7 +3340,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         }
         // Unlike simple content, a simple type is always derived by restriction, so its facets are
         // always checked.
-        checkFacets(schema, (DerivedType)simpleType);
+        checkFacets(schema, simpleType);
     }
 
 

@@ -20,7 +20,7 @@ public final class AnnotationHolderImpl implements AnnotationHolder, Serializabl
 		if (m_annotationList == null) {
 			m_annotationList = new AnnotationListImpl();
 		}
-		return (AnnotationList)m_annotationList;
+		return m_annotationList;
 	}
 
 	public void addAnnotation(Annotation annotation) {

@@ -177,7 +177,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         // used by the lookups by URI.
         ArcroleTypeImpl[] arcroleTypeImplArray = ArcroleTypeImpl.BUILT_IN_ARCROLE_TYPES;
         for (int i = 0; i < arcroleTypeImplArray.length; i++) {
-            ArcroleType arcroleType = (ArcroleType) arcroleTypeImplArray[i];
+            ArcroleType arcroleType = arcroleTypeImplArray[i];
             m_arcroleTypeSet.put(arcroleType, arcroleType);
             m_builtinArcroleTypeMap.put(arcroleType.getArcroleURI(),
                     arcroleType);
@@ -186,7 +186,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
         m_builtinRoleTypeMap = new HashMap();
         RoleTypeInt[] roleTypeIntArray = RoleTypeImpl.BUILT_IN_ROLE_TYPES;
         for (int i = 0; i < roleTypeIntArray.length; i++) {
-            RoleType roleType = (RoleType) roleTypeIntArray[i];
+            RoleType roleType = roleTypeIntArray[i];
             m_roleTypeSet.put(roleType, roleType);
             m_builtinRoleTypeMap.put(roleType.getRoleURI(), roleType);
         }
@@ -641,7 +641,7 @@ public class TaxonomySetImpl implements TaxonomySet, Serializable,
     }
 
     private LinkList getRootRelationLinks_int(short rootLinkType) {
-        return (LinkList) m_rootLinkLists[rootLinkType];
+        return m_rootLinkLists[rootLinkType];
     }
 
     public final void addRootRelationLink(short rootLinkType,

@@ -473,7 +473,7 @@ abstract class BaseSimpleTypeDefinition extends XSCSimpleTypeDefinition {
      * @param r the XSCSimpleTypeDefinition that will be copied from.
      */
     void copyFrom(BaseSimpleTypeDefinition r){
-        copyName((XSCDataTypeDefinition)r);
+        copyName(r);
         namespaceIndex = r.namespaceIndex;
         m_root = r.m_root;
         m_basetype = r.m_basetype;

@@ -295,7 +295,7 @@ public abstract class UnsolvedComplexType extends Unsolved
       // unknownComplexContentをComplexType定義の基底型定義とする
       m_complex.setBaseTypeDefinition(unknown);
       // ローカルSimpleTypeを持つ
-      m_complex.setContentModel((XMLSchemaComponent)anonymous);
+      m_complex.setContentModel(anonymous);
     
     // ComplexType定義の置き換え
     replaceComplexType(schema, null, parser);

@@ -142,7 +142,7 @@ public class XSCComplexTypeDefinition extends XSCDataTypeDefinition {
 	 */
 	void addAnnotation( XSCAnnotation a ){ 
 		if( a != null )
-			m_AnnoVec.addElement( (Object)a );
+			m_AnnoVec.addElement( a );
 	}
 
 	final void setFlags(int flags){

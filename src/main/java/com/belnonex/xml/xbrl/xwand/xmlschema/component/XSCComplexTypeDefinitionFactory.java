@@ -1080,7 +1080,7 @@ public class XSCComplexTypeDefinitionFactory
 					annotation.m_parent	=	ns;
 					ns.setAnnotation(annotation);
 				}
-				deriv.setContentModel((XMLSchemaComponent)ns);
+				deriv.setContentModel(ns);
 			}
 		}
 		else{
@@ -1108,7 +1108,7 @@ public class XSCComplexTypeDefinitionFactory
 			}
 			// The copied group is bound to the new particle so it is not attached to base's
 			// particle.
-			mg.setParent((XMLSchemaComponent)model);
+			mg.setParent(model);
 			model.setTerm(mg);
 			deriv.setContentModel(model);
 		}

@@ -518,7 +518,7 @@ public class XSCElementDeclarationFactory
       // A local declaration is scoped to the complex type being parsed, or to nothing when there
       // is none.
       if (context.m_complex != null) {
-        declaration.setScope( (XMLSchemaComponent) context.m_complex);
+        declaration.setScope( context.m_complex);
       }
       else {
         declaration.setScope( (XMLSchemaComponent) null);

@@ -121,7 +121,7 @@ public class XSCModelGroup extends XSCAbstractSchemaComponent {
     final void addParticle(XSCParticle particle){
     	particles.addElement(particle);
     	// Only this path makes the group the particle's owner.
-    	particle.setOwner((XMLSchemaComponent) this);
+    	particle.setOwner(this);
     }
 
     /**

@@ -193,7 +193,7 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
             modelGroupDefinition.setNonSchemaNsAttributes(otherAttributes);
         }
 
-        return (XMLSchemaComponent)modelGroupDefinition;
+        return modelGroupDefinition;
     }
 
     /**
@@ -398,7 +398,7 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
         // null, so startElement ignores its children.
         if (iMinOccurs == 0 && iMaxOccurs == 0) {
             modelGroupDefinition = null;
-            return (XMLSchemaComponent)particle;
+            return particle;
         }
 
         // A reference that may occur must name its target. A missing or empty ref abandons the
@@ -488,7 +488,7 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
                                    gen, mode, parsingContext.m_isRedefineContent,
                                    locator, parsingContext.namespaceNameList));
 
-        return (XMLSchemaComponent)particle;
+        return particle;
     }
 
     /**
@@ -645,15 +645,15 @@ public class XSCModelGroupDefinitionFactory extends StackableContentHandlerImpl 
                                                 parsingContext.m_locator);
 
                 XSCModelGroup modelGroup = new XSCModelGroup(parsingContext.m_root,
-                        (XMLSchemaComponent)modelGroupDefinition,
+                        modelGroupDefinition,
                         parsingContext.namespaceNameList);
 
                 XSCParticle particle = new XSCParticle(parsingContext.m_root,
-                                                       (XMLSchemaComponent)modelGroup,
+                                                       modelGroup,
                                                        parsingContext.namespaceNameList);
 
                 XSCWildcard wildcard = new XSCWildcard(parsingContext.m_root,
-                                                       (XMLSchemaComponent)particle,
+                                                       particle,
                                                        parsingContext.namespaceNameList);
 
                 wildcard.setNamespaceConstraintType(1);

@@ -398,12 +398,12 @@ public class XSCRestrictionSimpleContentFactory extends XSCRestrictedSimpleTypeD
 		}
 		else if(m_simpleFactory.m_simple != null)
 		{
-			complexType.setContentModel((XMLSchemaComponent)m_simpleFactory.m_simple);
+			complexType.setContentModel(m_simpleFactory.m_simple);
 			unsolved = new UnsolvedRestrictedSimpleContent(complexType, m_resolvedBaseName, attributeUses, attributeGroupRefs, prohibitedAttributes, attributeWildcard, m_annotation, m_fixed, m_facets, m_locates, m_facetAnnotation, m_patterns, m_patternLocates, m_patternAnnotation, m_enums, m_enumLocates, m_enumAnnotation, m_simpleExist, null, isParseCompleted, isRedefineContentModel, m_locator);
 		}
 		else if(m_simpleFactory.m_unsolved == null)
 		{
-			complexType.setContentModel((XMLSchemaComponent)m_context.namespaceNameList.anySimpleTypeInstance);
+			complexType.setContentModel(m_context.namespaceNameList.anySimpleTypeInstance);
 			return;
 		}
 		else

@@ -801,7 +801,7 @@ public class XSCSimpleTypeDefinitionFactory
     }
     else if (parent instanceof XSCComplexTypeDefinition)
     {
-      ((XSCComplexTypeDefinition)parent).setContentModel((XMLSchemaComponent)simple);
+      ((XSCComplexTypeDefinition)parent).setContentModel(simple);
     }
 
     // This is a separate chain from the one above, so a list or union parent is handled here on

@@ -300,7 +300,7 @@ public class XSCWildcardFactory extends StackableContentHandlerImpl implements X
                } else if (uri.equals("##local")) {
                   // ##local is stored as a null entry. Repeated tokens are kept as repeated
                   // entries.
-                  namespaces.addElement((Object)null);
+                  namespaces.addElement(null);
                } else if (uri.startsWith("##")) {
                   // Unknown ## tokens are reported and dropped. If nothing else remains, the empty
                   // list falls back to constraint 1.

@@ -627,18 +627,18 @@ public class XSDateTime implements Serializable {
 
 		// 各項目を double の配列に変換(秒が未指定なら Double.NaN)
 		double[] target1 = new double[] {
-				(double) dateTime1.m_year,
-				(double) dateTime1.m_month,
-				(double) dateTime1.m_day,
-				(double) dateTime1.m_hour,
-				(double) dateTime1.m_min,
+				dateTime1.m_year,
+				dateTime1.m_month,
+				dateTime1.m_day,
+				dateTime1.m_hour,
+				dateTime1.m_min,
 				(dateTime1.m_sec != null) ? dateTime1.m_sec.doubleValue() : Double.NaN };
 		double[] target2 = new double[] {
-				(double) dateTime2.m_year,
-				(double) dateTime2.m_month,
-				(double) dateTime2.m_day,
-				(double) dateTime2.m_hour,
-				(double) dateTime2.m_min,
+				dateTime2.m_year,
+				dateTime2.m_month,
+				dateTime2.m_day,
+				dateTime2.m_hour,
+				dateTime2.m_min,
 				(dateTime2.m_sec != null) ? dateTime2.m_sec.doubleValue() : Double.NaN };
 		for (int i = 0; i < target1.length; i++) {
 			// check - 値の不一致

@@ -174,7 +174,7 @@ public abstract class XPath2NameNodeBase extends XPath2NodeBase
     {
         if (tv.isList())
         {
-            ListTypedValue ltv = (ListTypedValue)(Object)tv;
+            ListTypedValue ltv = (ListTypedValue)tv;
             
             int count = ltv.getAtomicValueCount();
             

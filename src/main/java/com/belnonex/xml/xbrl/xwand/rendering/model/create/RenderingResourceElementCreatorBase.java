@@ -190,7 +190,7 @@ public abstract class RenderingResourceElementCreatorBase implements RenderingRe
     int axisCount=axisList.size();
     for(int index=0; index<axisCount; index++){
       Axis axis=axisList.get(index);
-      Object o=(Object)axis;
+      Object o=axis;
       // Axes with no matching creator are left out without error.
       RenderingResourceElementCreator creator=manager.getRenderingResourceElementCreator(o);
       if(creator!=null){

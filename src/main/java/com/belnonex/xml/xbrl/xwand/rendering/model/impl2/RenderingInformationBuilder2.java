@@ -4387,7 +4387,7 @@ public class RenderingInformationBuilder2 {
       // The message names the label of the locator that defines the resource.
       anchorObjectName = resourceAnchor.getDefinitionLocator().getLabel();
     } else {
-      anchorObjectName = ((Object) link.getAnchor()).toString();
+      anchorObjectName = link.getAnchor().toString();
     }
 
     String errorMessage = RenderingLinkMessageCreator.createMessage(

@@ -834,7 +834,7 @@ public class RenderingDocumentConverter {
 		int formatterCount = formatterManager.getFormatterCount();
 		if(formatterCount > 0)
 		{
-			DynamicTablePart dElement = (DynamicTablePart)new FormatDelegateTablePartResolver(result, formatterManager);
+			DynamicTablePart dElement = new FormatDelegateTablePartResolver(result, formatterManager);
 			result = dElement;
 		}
 

@@ -53,7 +53,7 @@ public final class FractionDigitsImpl extends DigitsFacetBaseImpl implements
 		// are skipped and null is returned.
 		validator.validate(value, "http://www.w3.org/2001/XMLSchema",
 				"nonNegativeInteger", info, null);
-		nni = (AtomicTypedValue) (Object) info.getTypedValue();
+		nni = (AtomicTypedValue) info.getTypedValue();
 		// Verifies range.
 		if (nni != null) {
 			int btid = vinfo.getNode();

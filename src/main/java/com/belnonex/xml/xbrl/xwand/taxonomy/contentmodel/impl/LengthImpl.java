@@ -40,7 +40,7 @@ public final class LengthImpl extends LengthBaseImpl implements Length {
 			SimpleTypeValidationInfo info = new SimpleTypeValidationInfo();
 			validator.validate(value, "http://www.w3.org/2001/XMLSchema",
 					"nonNegativeInteger", info, null);
-			nni = (AtomicTypedValue) (Object) info.getTypedValue();
+			nni = (AtomicTypedValue) info.getTypedValue();
 			// Verifies range.
 			if (nni != null) {
 				int btid = vinfo.getNode();

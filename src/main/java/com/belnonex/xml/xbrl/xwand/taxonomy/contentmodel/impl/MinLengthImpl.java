@@ -32,7 +32,7 @@ public final class MinLengthImpl extends LengthBaseImpl
             validator.validate(valuestr, "http://www.w3.org/2001/XMLSchema",
                     "nonNegativeInteger", tmpinfo,
                     null);
-            length = (AtomicTypedValue) (Object) tmpinfo.getTypedValue();
+            length = (AtomicTypedValue) tmpinfo.getTypedValue();
             // With no typed value, the base comparison is skipped and null is returned.
             if (length != null) {
                 int basetypenode = baseinfo.getNode();

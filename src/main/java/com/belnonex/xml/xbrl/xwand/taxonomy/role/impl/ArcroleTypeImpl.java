@@ -224,10 +224,10 @@ public final class ArcroleTypeImpl extends AbstractRoleTypeImpl implements Arcro
                 // with 4200, naming this type and one other. The other is whichever of the first
                 // two entries is not this one.
                 if (len > 1) {
-                    ArcroleType other = ((atypes.get(1) == (ArcroleType)this)?
+                    ArcroleType other = ((atypes.get(1) == this)?
                         atypes.get(0): atypes.get(1));
                     String[] code1 = { oldURI };
-                    Object[] code2 = { (ArcroleType)this, other };
+                    Object[] code2 = { this, other };
 
                     throw new XBRLDataException(XBRLDataException.ERROR_SAME_ARCROLE_TYPE_ALREADY_DEFINED, code1, code2);
                 }
