@@ -225,9 +225,9 @@ public class XWandExplorerDetailPane extends XWandExplorerPaneBase
 
             // Shows the schema the failure points at: the referencing schema if the resolver knows
             // it, else the referenced one, else no schema and a null system id.
-            if (resolver != null && (Object)classifiedError.getError() instanceof ReferencedFileNotFoundException) {
+            if (resolver != null && classifiedError.getError() instanceof ReferencedFileNotFoundException) {
 
-                ReferencedFileNotFoundException rfnfe = (ReferencedFileNotFoundException)(Object)classifiedError.getError();
+                ReferencedFileNotFoundException rfnfe = (ReferencedFileNotFoundException)classifiedError.getError();
                 String referencingSysid = rfnfe.getSourceSystemId();
                 String referencedSysid;
                 XMLSchema xsch = resolver.getXMLSchema(referencingSysid);
@@ -301,7 +301,7 @@ public class XWandExplorerDetailPane extends XWandExplorerPaneBase
 
         if (xbrlModel.isModelTypeSupported(XMLSchemaModel.TYPE)) {
 
-            documentSelectionChanged_schema((XMLSchemaModel)(Object)xbrlModel);
+            documentSelectionChanged_schema((XMLSchemaModel)xbrlModel);
         } else {
 
             documentSelectionChanged_other(xbrlModel);

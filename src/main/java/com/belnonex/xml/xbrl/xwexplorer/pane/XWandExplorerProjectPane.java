@@ -672,7 +672,7 @@ public class XWandExplorerProjectPane extends AbstractEditorPane
         if (node != null)
         {
           JTree tree = m_panel.getTree();
-          JTreeUtils.select(tree, (TreeNode) node);
+          JTreeUtils.select(tree, node);
         }
       }
     }

@@ -36,7 +36,7 @@ public class SECRSSPluginFactory implements PluginFactory
     {
         // Only an XWandExplorer parent gets this plugin. Any other component, including null,
         // yields false.
-        return (Object) parent instanceof XWandExplorer;
+        return parent instanceof XWandExplorer;
     }
 
     public Plugin createPlugin()

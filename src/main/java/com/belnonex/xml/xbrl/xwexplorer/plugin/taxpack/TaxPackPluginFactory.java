@@ -61,7 +61,7 @@ public class TaxPackPluginFactory implements PluginFactory {
 
         // The cast to Object keeps this a plain runtime type test, so the plug-in is offered to
         // that one host editor type and to no other.
-        return ((Object) editor instanceof XWandExplorer);
+        return (editor instanceof XWandExplorer);
     }
 
     /**

@@ -65,11 +65,11 @@ public class TaskXMLSSErrorHandler
      * ハンドラー群初期化
      */
     private void initHandlers() {
-        statusHandler = task.getStatusHandler() == null ? (TaskStatusHandler) new DefaultTaskStatusHandler()
+        statusHandler = task.getStatusHandler() == null ? new DefaultTaskStatusHandler()
             : task.getStatusHandler();
-        logHandler = task.getLogHandler() == null ? (TaskLogHandler) new DefaultTaskLogHandler() : task
+        logHandler = task.getLogHandler() == null ? new DefaultTaskLogHandler() : task
             .getLogHandler();
-        errorHandler = task.getErrorHandler() == null ? (TaskErrorHandler) new DefaultTaskErrorHandler()
+        errorHandler = task.getErrorHandler() == null ? new DefaultTaskErrorHandler()
             : task.getErrorHandler();
     }
     

@@ -70,7 +70,7 @@ public abstract class XMLHeaderPluginUtils {
 				// SAX reports comments only through the lexical-handler property; without it
 				// comment() never fires. A parser that rejects the property makes this method
 				// return null.
-				parser.setProperty("http://xml.org/sax/properties/lexical-handler", (LexicalHandler)handler );
+				parser.setProperty("http://xml.org/sax/properties/lexical-handler", handler );
 			    // Parsing always ends at the first element through MySAXException, so only
 			    // comments before the root element are collected.
 			    parser.parse( source , handler );
