@@ -2030,7 +2030,7 @@ public class XMLReader extends FiXmlParseEventHandler implements DocumentEvents,
 			return m_LexicalHandler;
 		} else if ("http://java.sun.com/xml/jaxp/properties/schemaLanguage".equals(property_id)) {
 			if (m_bSchemaVal)
-				return (Object) "http://www.w3.org/2001/XMLSchema";
+				return "http://www.w3.org/2001/XMLSchema";
 			else
 				return null;
 		} else if ("http://java.sun.com/xml/jaxp/properties/schemaSource".equals(property_id)) {

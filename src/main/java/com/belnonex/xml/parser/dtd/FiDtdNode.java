@@ -712,7 +712,7 @@ public class FiDtdNode {
      */
     protected final void setStringLink(
             FiDtdNodeParameterEntity pnodePE) {
-        FiDtdNode p=(FiDtdNode)pnodePE;
+        FiDtdNode p=pnodePE;
 
         //pnodePEがヌルのときは何もしない。
         if (p == null) {

@@ -889,7 +889,7 @@ public class FiDtdTree extends FiDtdNode {
         // Parameter entity references are also added to the subset as containers; general ones are
         // only linked.
         if (!pPENode.isGeneralEntity()) {
-          pSubset.appendContainer((FiDtdNodeContainer)pPENode);
+          pSubset.appendContainer(pPENode);
         }
       }
       pPENode = pPENode.getNextPEinDecl();
@@ -1667,7 +1667,7 @@ public class FiDtdTree extends FiDtdNode {
       FiDtdNode pTmpNode = createNodeOrder((short) 2);
       pTmpElementDecl.appendChildNode(pTmpNode);
       pTmpNode.appendChildNode(createNodePCDATA());
-      FiDtdNodeUndefined pUndefinedNode = createNodeUndefined((FiDtdNodeDecl)pTmpElementDecl);
+      FiDtdNodeUndefined pUndefinedNode = createNodeUndefined(pTmpElementDecl);
       pTmpNode = pAttlistDecl.getParentNode();
       appendUndefinedDecl(pUndefinedNode);
       FiDtdNodeDecl pUndefinedDecl = (FiDtdNodeDecl)pUndefinedNode.getFirstChildNode();
@@ -1753,7 +1753,7 @@ public class FiDtdTree extends FiDtdNode {
               if(pNEntry == null) {
                 //Undefined notation
                 FiDtdNodeUndefined pTmpNode2 = createNodeUndefined(
-                                                 (FiDtdNodeDecl)createNodeDeclNotation(pAttributeType.getNotationName(), (short) 4, null, null));
+                                                 createNodeDeclNotation(pAttributeType.getNotationName(), (short) 4, null, null));
                 appendUndefinedDecl(pTmpNode2);
                 FiDtdNodeDecl pTmpDecl = (FiDtdNodeDecl)pTmpNode2.getFirstChildNode();
                 m_pNotationHashTable.appendDecl(pTmpDecl);
