@@ -128,7 +128,7 @@ public class DocumentBuilderImpl extends DocumentBuilder{
    * The new empty document does not depend on any of this builder's settings.
    */
   public org.w3c.dom.Document newDocument(){
-    return (org.w3c.dom.Document) new XmlDocument();
+    return new XmlDocument();
   }
   
   public boolean isNamespaceAware(){
@@ -148,7 +148,7 @@ public class DocumentBuilderImpl extends DocumentBuilder{
   }
   
   public DOMImplementation getDOMImplementation(){
-    return (DOMImplementation) FiDOMImplementation.getImplementation();
+    return FiDOMImplementation.getImplementation();
   }
 
   protected Locator getDocumentLocator(){

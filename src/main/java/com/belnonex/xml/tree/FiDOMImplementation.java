@@ -82,7 +82,7 @@ class FiDOMImplementation  implements DOMImplementation{
     pDDoc.SetDtdPublicId(_strPublicId);
     pDDoc.SetDtdSystemId(_strSystemId);
     fnew.m_pDomXmlDoc = pDDoc;
-    return (DocumentType)fnew;
+    return fnew;
   }
 
   /**
@@ -103,7 +103,7 @@ class FiDOMImplementation  implements DOMImplementation{
 			XmlDocument fdcNew = new XmlDocument();
 			Element elemForAppend = fdcNew.createElementNS(_strNamespaceURI, _strQualifiedName);
 			fdcNew.appendChild(elemForAppend);
-			return((Document)fdcNew);
+			return fdcNew;
 		
 
 		} else if( !(_docType.getOwnerDocument() == null && (((FiDocumentType)_docType).m_creatorDOMimpl == this)) ) {
@@ -121,7 +121,7 @@ class FiDOMImplementation  implements DOMImplementation{
 			fdcNew.setDoctype(_docType);
 			Element elemForAppend = fdcNew.createElementNS(_strNamespaceURI, _strQualifiedName);
 			fdcNew.appendChild(elemForAppend);
-			return((Document)fdcNew);
+			return fdcNew;
 		}
 	}
 }

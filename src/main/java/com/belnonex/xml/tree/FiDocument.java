@@ -77,7 +77,7 @@ public class FiDocument extends FiParentNode
 
     FiDocumentType datatypeExisting =(FiDocumentType)this.getDoctype();
     if (null != datatypeExisting) {
-      replaceChildNoCheck((FiNode) pnode, (FiNode)datatypeExisting);
+      replaceChildNoCheck((FiNode) pnode, datatypeExisting);
     }
     else { // If datatypeExisting was not existed, insert to index 0.
       InsertNode((FiNode)pnode, 0);

@@ -255,7 +255,7 @@ class FiElement extends NodeNS implements Element{
 			{
 				if (pMap.m_pNodeList[i] == oldAttr)
 				{
-					return (Attr)pMap.removeNamedItemNoCheck(i);
+					return pMap.removeNamedItemNoCheck(i);
 				}
 			}
 		}

@@ -225,7 +225,7 @@ public class FiParentNode extends FiNode implements NodeList
 	{
 		// An out-of-range index returns null instead of throwing, as NodeList requires.
 		if ( (nIndex>=m_nNextIndex)||(nIndex<0) ) {return null;}
-		return (Node)m_pNodeList[nIndex];
+		return m_pNodeList[nIndex];
 	}
 
 	public int getLength()
