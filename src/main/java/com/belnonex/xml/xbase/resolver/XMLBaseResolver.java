@@ -169,7 +169,7 @@ public class XMLBaseResolver {
                 if (ch < 0x10) {
                     buf.append('0');
                 }
-                buf.append(Integer.toString((int)ch, 16));
+                buf.append(Integer.toString(ch, 16));
             } else {
                 buf.append(ch);
             }
