@@ -89,9 +89,9 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                 // refers to the type being redefined. The fallback is anyType as base and
                 // anySimpleType as content.
                 m_complex.setBaseTypeDefinition
-                    ( (XSCDataTypeDefinition )new XSCAnyType() );
+                    ( new XSCAnyType() );
                 m_complex.setContentModel
-                    ( (XSCSimpleTypeDefinition )new XSCAnySimpleType() );
+                    ( new XSCAnySimpleType() );
                 super.redefineComplexType( null, parser );
                 m_resolved = 2;
                 return true;
@@ -133,8 +133,8 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
             XSCUnknownSimpleTypeDefinition unknown
                 = new XSCUnknownSimpleTypeDefinition();
             newBase.setBaseTypeDefinition( unknown );
-            m_complex.setBaseTypeDefinition( (XSCDataTypeDefinition )newBase );
-            m_complex.setContentModel( (XSCSimpleTypeDefinition )unknown );
+            m_complex.setBaseTypeDefinition( newBase );
+            m_complex.setContentModel( unknown );
             super.redefineComplexType( null, parser );
             m_resolved = 2;
             return true;
@@ -165,7 +165,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                             );
                         simpleBase = new XSCAnySimpleType();
                         m_complex.setBaseTypeDefinition(
-                            (XSCDataTypeDefinition )simpleBase );
+                            simpleBase );
                         m_complex.setContentModel( simpleBase );
                         m_resolved = 2;
                         return true;
@@ -215,7 +215,7 @@ public class UnsolvedExtentedSimpleContent extends UnsolvedComplexType
                                         m_locator
                                     );
                                 m_complex.setBaseTypeDefinition(
-                                    (XSCDataTypeDefinition )new XSCAnyType() );
+                                    new XSCAnyType() );
                                 m_complex.setContentModel(
                                     (XSCSimpleTypeDefinition )
                                         new XSCAnySimpleType() );

@@ -842,7 +842,7 @@ public class XSCListSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinition
 					break;
 				case 4: // decimal
 					try{
-						ret[i] = (Object)((XSCUnionSimpleTypeDefinition)m_itemTypeDefinition).toDecimal(token);
+						ret[i] = ((XSCUnionSimpleTypeDefinition)m_itemTypeDefinition).toDecimal(token);
 						match = true;
 					}catch(XMLSchemaException e){}
 					break;
@@ -1438,7 +1438,7 @@ public class XSCListSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinition
 	protected XSCSimpleTypeDefinition deriveByRestriction(){
 		XSCListSimpleTypeDefinition ret = new XSCListSimpleTypeDefinition();
 		ret.clone(this);
-		ret.m_basetype = (XSCSimpleTypeDefinition)this;
+		ret.m_basetype = this;
 		ret.m_derivedByUser = true;
 		return ret;
 	}

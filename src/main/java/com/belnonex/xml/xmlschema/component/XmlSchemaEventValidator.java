@@ -1253,25 +1253,25 @@ public class XmlSchemaEventValidator implements XmlValidator {
 
 	protected void setXmlResolver() {
 
-		if ((Object) m_xmlPEHandler instanceof Parser) {
+		if (m_xmlPEHandler instanceof Parser) {
 
 			m_entityResolver =
-				((Parser) (Object) m_xmlPEHandler).getEntityResolver();
+				((Parser) m_xmlPEHandler).getEntityResolver();
 
 			m_errorHandler =
-				((Parser) (Object) m_xmlPEHandler).getErrorHandler();
+				((Parser) m_xmlPEHandler).getErrorHandler();
 
-			m_parser = (Parser) (Object) m_xmlPEHandler;
+			m_parser = (Parser) m_xmlPEHandler;
 
-		} else if ((Object) m_xmlPEHandler instanceof XMLReader) {
+		} else if (m_xmlPEHandler instanceof XMLReader) {
 
 			m_entityResolver =
-				((XMLReader) (Object) m_xmlPEHandler).getEntityResolver();
+				((XMLReader) m_xmlPEHandler).getEntityResolver();
 
 			m_errorHandler =
-				((XMLReader) (Object) m_xmlPEHandler).getErrorHandler();
+				((XMLReader) m_xmlPEHandler).getErrorHandler();
 
-			m_reader = (XMLReader) (Object) m_xmlPEHandler;
+			m_reader = (XMLReader) m_xmlPEHandler;
 
 		} else if (
 			m_xmlPEHandler instanceof org.xml.sax.XMLReader) {

@@ -159,7 +159,7 @@ class ZPath {
                 sn[1] = ((Element) sibling).getTagName();
             }
 
-            name.addElement((Object) sn);
+            name.addElement(sn);
             sibling = sibling.getPreviousSibling();
         }
     }
