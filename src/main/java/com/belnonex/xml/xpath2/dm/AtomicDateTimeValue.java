@@ -111,7 +111,7 @@ public final class AtomicDateTimeValue extends AtomicValue
         } catch (SchemaValidatorException e) {
             throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, new String[] {s}, (ItemIterator)null, null);
         }
-        m_value = (XSDateTime) ((AtomicTypedValue) (Object) typeInfo.getTypedValue()).getValue();
+        m_value = (XSDateTime) ((AtomicTypedValue) typeInfo.getTypedValue()).getValue();
     }
 
     /*package scope*/

@@ -46,7 +46,7 @@ public final class AtomicFloatValue extends AtomicNumericValue {
         } catch (SchemaValidatorException ex) {
         throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, new String[] {source}, (ItemIterator) null, null);
         }
-        Float value = (Float)((AtomicTypedValue)(Object)info.getTypedValue()).getValue();
+        Float value = (Float)((AtomicTypedValue)info.getTypedValue()).getValue();
         return valueOf(value.floatValue());
     }
 

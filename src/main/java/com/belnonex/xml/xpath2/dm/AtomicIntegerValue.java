@@ -41,7 +41,7 @@ public final class AtomicIntegerValue extends AtomicNumericValue {
         	throw new XPathDataModelException(XPathDataModelException.DATATYPE_VALIDATION_ERROR, new String[] {source}, (ItemIterator) null, null);
         }
         // The validated typed value is an XSDecimal, whose value is converted to BigInteger.
-        BigInteger value = ((XSDecimal)((AtomicTypedValue)(Object)info.getTypedValue()).getValue()).getValue().toBigInteger();
+        BigInteger value = ((XSDecimal)((AtomicTypedValue)info.getTypedValue()).getValue()).getValue().toBigInteger();
         return valueOf(value);
     }
 

@@ -144,7 +144,7 @@ class XSDayTimeDuration extends XSDuration
 	public int getDays()
 	{
 		return super.getDays() +
-				(int)((long)(((long)super.getHours() * 60L * 60L) +
+				(int)((long)((super.getHours() * 60L * 60L) +
 						(super.getMinutes() * 60) +
 						super.getSeconds().doubleValue()) / (24L * 60 * 60));
 	}

@@ -72,8 +72,8 @@ class ModuloOperator extends ArithmeticOperator {
           // first, so NaN mod 0 gives NaN.
           return ((typeLeft == 3 &&
                    typeRight == 3?
-                   (AtomicNumericValue) AtomicFloatValue.NaN:
-                   (AtomicNumericValue) AtomicDoubleValue.NaN)).toItemIterator();
+                   AtomicFloatValue.NaN:
+                   AtomicDoubleValue.NaN)).toItemIterator();
         }
 
         // An infinite dividend gives NaN, and this check comes before the infinite divisor one, so
@@ -82,8 +82,8 @@ class ModuloOperator extends ArithmeticOperator {
         {
           return ((typeLeft == 3 &&
                    typeRight == 3?
-                   (AtomicNumericValue) AtomicFloatValue.NaN:
-                   (AtomicNumericValue) AtomicDoubleValue.NaN)).toItemIterator();
+                   AtomicFloatValue.NaN:
+                   AtomicDoubleValue.NaN)).toItemIterator();
         }
 
         // Here a zero divisor gives NaN instead of an error.
@@ -91,8 +91,8 @@ class ModuloOperator extends ArithmeticOperator {
         {
           return ((typeLeft == 3 &&
                    typeRight == 3?
-                   (AtomicNumericValue) AtomicFloatValue.NaN:
-                   (AtomicNumericValue) AtomicDoubleValue.NaN)).toItemIterator();
+                   AtomicFloatValue.NaN:
+                   AtomicDoubleValue.NaN)).toItemIterator();
         }
 
         // A finite dividend with an infinite divisor is returned unchanged; for example, 5 mod INF

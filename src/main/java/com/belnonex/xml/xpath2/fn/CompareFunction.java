@@ -39,7 +39,7 @@ class CompareFunction extends CodepointCollationFunction {
 			ConvertibleExpr[] args, Item focus) {
 		return new CompareFunctionExpr(args[0].makeItemIteratorExpr(),
 				args[1].makeItemIteratorExpr(), (args.length > 2) ? args[2]
-						.makeStringExpr() : (StringExpr) codepointCollationLiteral);
+						.makeStringExpr() : codepointCollationLiteral);
 	}
 
 	private static class CompareFunctionExpr extends ConvertibleItemIteratorFunctionExpr {

@@ -37,7 +37,7 @@ class ContainsFunction extends CodepointCollationFunction
      * ※が与えられたものとみなす。
      */
     return new ContainsFunctionExpr(arguments[0].makeStringExpr(), arguments[1].makeStringExpr(),
-        (arguments.length > 2) ? arguments[2].makeStringExpr() : (StringExpr) codepointCollationLiteral);
+        (arguments.length > 2) ? arguments[2].makeStringExpr() : codepointCollationLiteral);
   }
 
   /**

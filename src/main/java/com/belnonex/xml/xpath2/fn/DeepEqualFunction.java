@@ -47,7 +47,7 @@ class DeepEqualFunction extends CodepointCollationFunction
     return new DeepEqualFunctionExpr(arguments[0].makeItemIteratorExpr(), arguments[1]
         .makeItemIteratorExpr(), (arguments.length > 2)
       ? arguments[2].makeStringExpr()
-      : (StringExpr) codepointCollationLiteral, codepointEqualsExpr);
+      : codepointCollationLiteral, codepointEqualsExpr);
   }
 
   /**

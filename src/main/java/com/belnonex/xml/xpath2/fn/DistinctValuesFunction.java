@@ -42,7 +42,7 @@ class DistinctValuesFunction
 		StringExpr collationExpr
 			= args.length > 1 ?
 				args[1].makeStringExpr()
-				: (StringExpr)codepointCollationLiteral;
+				: codepointCollationLiteral;
 		return new DistinctValuesFunctionExpr(sequenceExpr, collationExpr);
 	}
 

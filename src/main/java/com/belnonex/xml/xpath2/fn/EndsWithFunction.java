@@ -31,7 +31,7 @@ public class EndsWithFunction extends CodepointCollationFunction {
 		return new EndsWithFunctionExpr(args[0].makeStringExpr(), args[1]
 				.makeStringExpr(),
 				args.length > 2 ? args[2].makeStringExpr()
-						: (StringExpr) codepointCollationLiteral);
+						: codepointCollationLiteral);
 	}
 
 	private static class EndsWithFunctionExpr extends ConvertibleBooleanFunctionExpr {

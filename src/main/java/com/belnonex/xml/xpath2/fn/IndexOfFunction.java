@@ -35,7 +35,7 @@ class IndexOfFunction extends CodepointCollationFunction {
 				args [1].makeItemIteratorExpr(),
 				args.length > 2
 					? args [2].makeStringExpr()
-					: (StringExpr) codepointCollationLiteral);
+					: codepointCollationLiteral);
 	}
 
 	private static class IndexOfFunctionExpr

@@ -44,7 +44,7 @@ final class MatchesFunction
 		StringExpr flagsExpr
 			= args.length > 2 ?
 				args[2].makeStringExpr()
-				: (StringExpr)LiteralExpr.EMPTY;
+				: LiteralExpr.EMPTY;
 
 		return new MatchesFunctionExpr(inputExpr, patternExpr, flagsExpr);
 	}

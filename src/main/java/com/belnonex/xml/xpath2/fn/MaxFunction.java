@@ -20,7 +20,7 @@ public class MaxFunction extends MaxMinFunction {
     // StringExpr.
     return new MaxMinFunctionExpr(args[0].makeItemIteratorExpr(),
                                   args.length > 1 ? args[1].makeStringExpr()
-                                                  : (StringExpr)codepointCollationLiteral,
+                                                  : codepointCollationLiteral,
                                   this);
   }
 }

@@ -94,7 +94,7 @@ final class QNameFunction
 					int sep;
 					// Without a namespace the prefix cannot be bound; it is reported, then the
 					// part after the first colon is used, so "p:item" becomes "item".
-					if((sep = qname.indexOf((int)':')) >= 0) {
+					if((sep = qname.indexOf(':')) >= 0) {
 						// Ignore prefix
 						new XPathFuncException(36,
 								new String[] { qname },

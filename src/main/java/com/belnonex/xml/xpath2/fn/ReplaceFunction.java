@@ -48,7 +48,7 @@ final class ReplaceFunction extends RegexFunction {
     // expressions.
     return new ReplaceFunctionExpr(args[0].makeStringExpr(), args[1].makeStringExpr(),
                                    args[2].makeStringExpr(), args.length > 3 ? args[3].makeStringExpr()
-                                                                             : (StringExpr)LiteralExpr.EMPTY);
+                                                                             : LiteralExpr.EMPTY);
   }
 
   private static class ReplaceFunctionExpr extends ConvertibleStringFunctionExpr {

@@ -37,7 +37,7 @@ final class StartsWithFunction
 		StringExpr collationExpr
 			= args.length > 2 ?
 				args[2].makeStringExpr()
-				: (StringExpr)codepointCollationLiteral;
+				: codepointCollationLiteral;
 
 		return new StartsWithFunctionExpr(sourceExpr, searchExpr, collationExpr);
 	}

@@ -58,7 +58,7 @@ public class StringToCodepointsFunction extends XmlFunctionBase {
                     i = (u & 0x03ff) << 10 | (value.charAt(index++) & 0x03ff);
                     i += 0x10000;
                 } else {
-                    i = (int) u;
+                    i = u;
                 }
                 // Each code point is appended at the end, so the output keeps the order of the
                 // string.

@@ -25,7 +25,7 @@ public class SubstringAfterFunction extends CodepointCollationFunction {
         return new SubstringAfterFunctionExpr(
             argExprs[0].makeStringExpr(),
             argExprs[1].makeStringExpr(),
-            argExprs.length > 2 ? argExprs[2].makeStringExpr() : (StringExpr) codepointCollationLiteral);
+            argExprs.length > 2 ? argExprs[2].makeStringExpr() : codepointCollationLiteral);
     }
 
     /**

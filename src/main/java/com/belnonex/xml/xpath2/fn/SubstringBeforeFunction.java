@@ -26,7 +26,7 @@ class SubstringBeforeFunction extends CodepointCollationFunction {
 				args [1].makeStringExpr(),
 				args.length > 2
 					? args [2].makeStringExpr()
-					: (StringExpr) codepointCollationLiteral);
+					: codepointCollationLiteral);
 	}
 
 	/**

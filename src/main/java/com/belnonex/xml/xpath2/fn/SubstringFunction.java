@@ -47,7 +47,7 @@ final class
             new NumberConstantExpr(
                     AtomicIntegerValue.valueOf(
                             BigInteger.valueOf(
-                                    (long) Integer.MAX_VALUE)));
+                                    Integer.MAX_VALUE)));
 
     protected ConvertibleExpr
     makeCallExpr(final ConvertibleExpr[] argExprs, final Item contextItem) {

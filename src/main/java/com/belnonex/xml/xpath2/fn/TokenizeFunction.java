@@ -51,7 +51,7 @@ final class TokenizeFunction extends RegexFunction
 		return new TokenizeFunctionExpr(
 		  args[0].makeStringExpr(),
 		  args[1].makeStringExpr(),
-		  args.length > 2 ? args[2].makeStringExpr() : (StringExpr) LiteralExpr.EMPTY);
+		  args.length > 2 ? args[2].makeStringExpr() : LiteralExpr.EMPTY);
 	}
 
 	/**

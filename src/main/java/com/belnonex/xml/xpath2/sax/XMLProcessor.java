@@ -315,7 +315,7 @@ public class XMLProcessor
           if (rootElement != null)
           {
             rootElement.bindContext(contextNode);
-            document.setRoot((Node) contextNode.getRoot());
+            document.setRoot(contextNode.getRoot());
           }
         }
       }

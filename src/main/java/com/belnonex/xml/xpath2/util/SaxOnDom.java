@@ -129,7 +129,7 @@ public class SaxOnDom {
                             int i;
                             // A qname of "xmlns:a" gives prefix "a"; a plain "xmlns" has no colon
                             // and gives the default prefix "".
-                            if ((i = qname.indexOf((int)':')) > 0)
+                            if ((i = qname.indexOf(':')) > 0)
                                 nsPrefix = internText(qname.substring(i+1));
                             else
                                 nsPrefix = "";
@@ -284,7 +284,7 @@ public class SaxOnDom {
                 if (XMLNS_URI.equals(attrs.getURI(x))) {
                     String qname = attrs.getQName(x);
                     int i;
-                    if ((i = qname.indexOf((int)':')) > 0)
+                    if ((i = qname.indexOf(':')) > 0)
                         nsPrefix = internText(qname.substring(i+1));
                     else
                         nsPrefix = "";
