@@ -32,7 +32,7 @@ class FuncCount extends ExprFunctionCall {
      */
     public ExpressionContext evaluate(ExpressionContext ctx) {
         ExpressionContext ctxResult = arg.evaluate(ctx);
-        ctxResult.setResult((double)ctxResult.getContextSize());
+        ctxResult.setResult(ctxResult.getContextSize());
         return ctxResult;
     }
 }

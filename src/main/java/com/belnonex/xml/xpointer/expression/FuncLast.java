@@ -6,7 +6,7 @@ class FuncLast extends ExprFunctionCall {
     public final short getResultType() { return 3; }
     public ExpressionContext evaluate(ExpressionContext ctx) throws XPointerException {
         ExpressionContext ctxResult = new ExpressionContext(ctx);
-        ctxResult.setResult((double)ctx.getContextSize());
+        ctxResult.setResult(ctx.getContextSize());
         return ctxResult;
     }
 }

@@ -5,7 +5,7 @@ class FuncPosition extends ExprFunctionCall {
     public ExpressionContext evaluate(ExpressionContext ctx) {
         ExpressionContext ctxResult = new ExpressionContext(ctx);
         // The position is read from the new context built from ctx.
-        ctxResult.setResult((double)ctxResult.getContextPosition());
+        ctxResult.setResult(ctxResult.getContextPosition());
         return ctxResult;
     }
 }

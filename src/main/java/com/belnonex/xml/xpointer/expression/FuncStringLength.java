@@ -21,7 +21,7 @@ class FuncStringLength extends ExprFunctionCall {
 		// With no operand, the length is taken from the current location's string value.
 		ExpressionContext ctx=null==operand?new ExpressionContext(context):operand.evaluate(context);
 		try{
-			double result=(null==operand)?(double)(ctx.getContextLocation().getStringValue()).length():ctx.getResultAsString().length();
+			double result=(null==operand)?(ctx.getContextLocation().getStringValue()).length():ctx.getResultAsString().length();
 			ctx.setResult(result);
 		}catch(NullPointerException e){
 			ctx.setResult(0.0);

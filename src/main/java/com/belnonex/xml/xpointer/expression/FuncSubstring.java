@@ -108,7 +108,7 @@ class FuncSubstring extends ExprFunctionCall {
 		double pe = st_st + st_le - 1.0;
 		// The end is clamped to 0..length. For example, start 0 with length 3 ends at 2, giving
 		// "12".
-		pe = (pe < 1.0) ? 0 : (pe >= (double) st_len) ? st_len : (int) pe;
+		pe = (pe < 1.0) ? 0 : (pe >= st_len) ? st_len : (int) pe;
 		// A start beyond the end of the selected range yields an empty string.
 		tmp.setResult((ps - 1 > (int) pe) ? "" : st.substring(ps - 1, (int) pe));
 
