@@ -102,7 +102,7 @@ public final class XSDecimal
             digs = digs + 1;
             if (c != '0') sigDigs = sigDigs + 1;
             value = value.multiply(TEN);
-            value = value.add(BigInteger.valueOf((int)c - (int)'0'));
+            value = value.add(BigInteger.valueOf(c - '0'));
           } else { error = true; }
         break;
         }
@@ -116,7 +116,7 @@ public final class XSDecimal
             digs = digs + 1;
             if (sigDigs > 0 || c != '0') sigDigs = sigDigs + 1;
             value = value.multiply(TEN);
-            value = value.add(BigInteger.valueOf((int)c - (int)'0'));
+            value = value.add(BigInteger.valueOf(c - '0'));
           } else { error = true; }
         break;
         }
@@ -132,7 +132,7 @@ public final class XSDecimal
           digs = digs + 1;
           scale = scale + 1;
           value = value.multiply(TEN);
-          value = value.add(BigInteger.valueOf((int)c - (int)'0'));
+          value = value.add(BigInteger.valueOf(c - '0'));
         } else { error = true; }
         break;
         }
@@ -148,7 +148,7 @@ public final class XSDecimal
             value = value.multiply(TEN);
           }
           value = value.multiply(TEN);
-          value = value.add(BigInteger.valueOf((int)c - (int)'0'));
+          value = value.add(BigInteger.valueOf(c - '0'));
           leadZeros = 0;
           state = POINT;
         } else { error = true; }
