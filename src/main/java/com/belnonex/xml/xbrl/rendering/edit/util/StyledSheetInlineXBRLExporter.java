@@ -87,7 +87,6 @@ public class StyledSheetInlineXBRLExporter {
         
         
         File file = new File(outputDir + "/index.html");
-        Object obj = null;
         PrintWriter pw = null; 
         
         try{

@@ -22,7 +22,6 @@ public class ServiceLoader extends AbstractAddOnLoader {
         Service[] services = new Service[count];
         for (int i=0; i < count; i++) {
             Class c = loadClass(serviceClassNames[i]);
-            Object obj = null;
             try {
                 services[i] = (Service) c.newInstance();
             } catch (Throwable ex) {

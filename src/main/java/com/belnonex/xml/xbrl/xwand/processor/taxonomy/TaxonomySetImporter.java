@@ -213,8 +213,6 @@ public final class TaxonomySetImporter extends ImporterBase {
 
         int size = schemas.size();
         for (int i = 0; i < size; i++) {
-            Object obj = null;
-
             XMLSchema targetSchema;
             XMLSchema sourceSchema = (XMLSchema) schemas.get(i);
 
@@ -601,8 +599,6 @@ public final class TaxonomySetImporter extends ImporterBase {
 
         int size = includedSchemas.size();
         for (int i = 0; i < size; i++) {
-            Object obj = null;
-
             XMLSchema targetIncludedSchema;
             XMLSchema sourceIncludedSchema = (XMLSchema) includedSchemas.get(i);
 
@@ -635,8 +631,6 @@ public final class TaxonomySetImporter extends ImporterBase {
 
         int size = baseSchemas.size();
         for (int i = 0; i < size; i++) {
-            Object obj = null;
-
             XMLSchema targetBaseSchema;
             XMLSchema sourceBaseSchema = (XMLSchema) baseSchemas.get(i);
 
@@ -1775,8 +1769,6 @@ public final class TaxonomySetImporter extends ImporterBase {
 
         GroupRef sourceGroupRef = sourceComplexContent.getGroupRef();
         if (sourceGroupRef != null) {
-            Object obj = null;
-
             if (containsKey(sourceGroupRef)) {
                 targetComplexContent.setGroupRef((GroupRef) getValue(sourceGroupRef));
             } else {

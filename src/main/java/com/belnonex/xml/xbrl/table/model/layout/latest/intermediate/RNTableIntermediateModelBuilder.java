@@ -279,7 +279,6 @@ public class RNTableIntermediateModelBuilder {
 		// Column headers index the layer as the column and the position as the row. Row headers do
 		// the reverse.
 		for (int y = 0; y < length; y++) {
-			Object obj = null;
 			int row = 0, column = 0;
 			if (type.equals(HeaderType.COLUMN)) {
 				row = y;
