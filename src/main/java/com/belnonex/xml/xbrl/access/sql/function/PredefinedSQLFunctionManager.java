@@ -36,7 +36,6 @@ import com.belnonex.xml.xbrl.access.sql.function.impl.xbrl.TypedMemberContentFun
 import com.belnonex.xml.xbrl.access.sql.function.impl.xbrl.TypedMemberFunctionColumn;
 import com.belnonex.xml.xbrl.access.sql.function.impl.xbrl.UserAttrFunctionColumn;
 import com.belnonex.xml.xbrl.access.sql.function.impl.xml.XMLDeclFunctionColumn;
-import com.belnonex.xml.xbrl.access.sql.function.impl.xml.XPathFunctionColumn;
 
 
 /**
@@ -87,11 +86,35 @@ public class PredefinedSQLFunctionManager extends DefaultSQLFunctionManager {
 		addFunctionClass("invoke_static", InvokeStaticMethodFunctionColumn.class);
 		addFunctionClass("construct", ConstructMethodFunctionColumn.class);
 		addFunctionClass("constant", ConstantMethodFunctionColumn.class);
-		addFunctionClass("xpath", XPathFunctionColumn.class);
+		// XPathFunctionColumn is looked up by name because Class.forName also initializes it, and
+		// its static initializer loads the compiled vanilla schema corpus (VanillaSchema).
+		addFunctionClass("xpath", xPathFunctionColumnClass == null ? (xPathFunctionColumnClass 
+				= loadClass("com.belnonex.xml.xbrl.access.sql.function.impl.xml.XPathFunctionColumn")) : xPathFunctionColumnClass);
 		addFunctionClass("owner_table", OwnerTableFunctionColumn.class);
 		addFunctionClass("owner_resource", OwnerResourceFunctionColumn.class);
 		addFunctionClass("substr_index", SubstrIndexFunctionColumn.class);
 		addFunctionClass("xml_decl", XMLDeclFunctionColumn.class);
 		addFunctionClass("list_agg", ListAggFunctionColumn.class);
 	}
+	
+	/**
+	 * Turns the checked ClassNotFoundException into an unchecked Error. This lets the constructor
+	 * call it inline inside the conditional expression without declaring or catching anything.
+	 * The original exception is kept as the cause.
+	 */
+	static Class loadClass(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			// The cast is needed because initCause returns Throwable. Throwing the result directly
+			// would otherwise require a checked throws clause.
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+	/**
+	 * Cache of the XPathFunctionColumn class, shared by all instances. It is null until the first
+	 * constructor loads it and is never reset afterwards. The field is package-private, so code in
+	 * this package can read it or set it in advance.
+	 */
+	static Class xPathFunctionColumnClass;
 }
