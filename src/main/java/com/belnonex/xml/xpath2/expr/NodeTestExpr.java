@@ -56,9 +56,9 @@ public class NodeTestExpr extends ConvertibleItemIteratorExpr {
         // subclass.
         if (source.getClass() == ChildNodesExpr.class) {
             short patternType = pattern.getPatternType();
-            // For pattern types 3 and 5, a context item that is not a node, or a node with no
-            // element child, gives the empty sequence without running the filter.
-            if (patternType == 3 || patternType == 5) {
+            // For ELEMENT and NAMESPACE_ELEMENT patterns, a context item that is not a node, or a
+            // node with no element child, gives the empty sequence without running the filter.
+            if (patternType == Pattern.ELEMENT || patternType == Pattern.NAMESPACE_ELEMENT) {
                 if (!contextItem.isNode()) {
                     // must evaluate starting point expression
                     source.eval(contextItem, context);
