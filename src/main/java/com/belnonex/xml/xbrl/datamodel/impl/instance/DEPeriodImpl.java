@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.DEPeriod;
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
 /**
@@ -60,7 +61,7 @@ public final class DEPeriodImpl extends PeriodImpl implements DEPeriod {
      */
     public short getPeriodType() {
         // Must stay 5, the code ContextImpl.createPeriod maps to this class.
-        return 5;
+        return Period.PERIOD_TYPE_DURATION_END;
     }
 
 }

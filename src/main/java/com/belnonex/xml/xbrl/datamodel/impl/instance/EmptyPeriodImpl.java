@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.EmptyPeriod;
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
 
 /**
  * Empty period implementation class.
@@ -12,7 +13,7 @@ public final class EmptyPeriodImpl extends PeriodImpl implements EmptyPeriod {
 	 */
 	public short getPeriodType() {
 		// Must stay 0, the code ContextImpl.createPeriod maps to this class.
-		return 0;
+		return Period.PERIOD_TYPE_EMPTY;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.Forever;
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
 
 /**
  * Forever implementation class.
@@ -12,7 +13,7 @@ public final class ForeverImpl extends PeriodImpl implements Forever {
 	 */
 	public short getPeriodType() {
 		// Must stay 2, the code ContextImpl.createPeriod maps to this class.
-		return 2;
+		return Period.PERIOD_TYPE_FOREVER;
 	}
 
 }

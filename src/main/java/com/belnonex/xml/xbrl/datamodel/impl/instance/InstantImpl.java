@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.Instant;
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
 /**
@@ -40,7 +41,7 @@ public final class InstantImpl extends PeriodImpl implements Instant {
      */
     public short getPeriodType() {
         // Must stay 1, the code ContextImpl.createPeriod maps to this class.
-        return 1;
+        return Period.PERIOD_TYPE_INSTANT;
     }
 
 }

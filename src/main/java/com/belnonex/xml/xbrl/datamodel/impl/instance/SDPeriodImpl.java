@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
 import com.belnonex.xml.xbrl.datamodel.instance.SDPeriod;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
@@ -56,6 +57,6 @@ public final class SDPeriodImpl extends PeriodImpl implements SDPeriod {
      */
     public short getPeriodType(){
         // Fixed period type code for the start-plus-duration form; SEPeriodImpl returns 3.
-        return 4;
+        return Period.PERIOD_TYPE_START_DURATION;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
+import com.belnonex.xml.xbrl.datamodel.instance.Period;
 import com.belnonex.xml.xbrl.datamodel.instance.SEPeriod;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
@@ -54,6 +55,6 @@ public final class SEPeriodImpl extends PeriodImpl implements SEPeriod {
      */
     public short getPeriodType(){
         // Fixed period type code for the start/end form; SDPeriodImpl returns 4.
-        return 3;
+        return Period.PERIOD_TYPE_START_END;
     }
 }

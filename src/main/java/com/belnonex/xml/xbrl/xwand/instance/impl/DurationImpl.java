@@ -304,7 +304,7 @@ public final class DurationImpl extends PeriodImpl implements Duration {
      * @return the period type.
      */
     public short getPeriodType() {
-        return 3;
+        return Period.PERIOD_TYPE_DURATION;
     }
 
     /**

@@ -55,6 +55,6 @@ public final class ForeverImpl extends PeriodImpl implements Forever {
      * @return the period type.
      */
     public short getPeriodType() {
-        return 2;
+        return Period.PERIOD_TYPE_FOREVER;
     }
 }

@@ -116,7 +116,7 @@ public final class InstantImpl extends PeriodImpl implements Instant{
 	}
 
 	public short getPeriodType() {
-		return 1;
+		return Period.PERIOD_TYPE_INSTANT;
 	}
 
 	public synchronized Date getDateAsDateObject() {
