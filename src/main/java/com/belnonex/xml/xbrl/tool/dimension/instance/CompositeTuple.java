@@ -223,7 +223,7 @@ public class CompositeTuple extends CompositeInstanceElement implements Tuple {
 	 */
 	public short getAnchorType() {
 		// A fixed value. The members' anchor types are not consulted.
-		return 2;
+		return Anchor.ANCHOR_TYPE_USER_ELEMENT;
 	}
 
 	/* (非 Javadoc)

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.common.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Locator;
 import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
@@ -225,7 +226,7 @@ public final class ResourceAnchorImpl implements ResourceAnchor,
   public short getAnchorType()
   {
     // Always 0, whatever the anchor holds.
-    return 0;
+    return Anchor.ANCHOR_TYPE_UNSPECIFIED;
   }
 
 

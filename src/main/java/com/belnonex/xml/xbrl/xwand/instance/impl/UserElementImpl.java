@@ -300,7 +300,7 @@ public abstract class UserElementImpl
     public final short getAnchorType()
     {
         // The same value for every user element. It is final, so subclasses cannot change it.
-        return 2;
+        return Anchor.ANCHOR_TYPE_USER_ELEMENT;
     }
 
     public abstract boolean hasUserAttrs();

@@ -2888,7 +2888,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 	public short getAnchorType()
 	{
 		// 1 is the anchor type that this declaration reports.
-		return 1;
+		return Anchor.ANCHOR_TYPE_ELEMENT_DECL;
 	}
 
 	//----- Particle interface ----------------------------

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.user.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
@@ -135,7 +136,7 @@ public class UnresolvedAnchorImpl implements UnresolvedAnchor, Serializable {
      * @return the anchor type, always 0.
      */
     public short getAnchorType() {
-        return 0;
+        return Anchor.ANCHOR_TYPE_UNSPECIFIED;
     }
 
     /**

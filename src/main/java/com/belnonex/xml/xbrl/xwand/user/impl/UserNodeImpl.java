@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.user.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.helper.NodeTypeResolverImpl;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
@@ -110,7 +111,7 @@ public class UserNodeImpl implements UserNode, Serializable
 	 * Always returns 0.
 	 * @return 0.
 	 */
-	public short getAnchorType() { return 0; }
+	public short getAnchorType() { return Anchor.ANCHOR_TYPE_UNSPECIFIED; }
 
 	/**
 	 * The DOM node is transient, so it is written as m_buf plus a type tag saying how to rebuild
