@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Annotation;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Appinfo;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
@@ -28,7 +29,7 @@ public final class AppinfoImpl extends AnnotationImpl implements Appinfo {
 	// implementation of the Annotation interface
 	//
 	public short getAnnotationType() {
-		return 1;
+		return Annotation.ANNOTATION_TYPE_APPINFO;
 	}
 }
 

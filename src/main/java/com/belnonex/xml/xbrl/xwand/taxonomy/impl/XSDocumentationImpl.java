@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Annotation;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XSDocumentation;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
@@ -71,6 +72,6 @@ public final class XSDocumentationImpl extends AnnotationImpl implements XSDocum
 	 * Type 2 is the value XSDocumentationListImpl filters on when it counts and indexes entries.
 	 */
 	public short getAnnotationType() {
-		return 2;
+		return Annotation.ANNOTATION_TYPE_DOCUMENTATION;
 	}
 }
