@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLXLinkDecl;
 import com.belnonex.xml.xbrl.datamodel.impl.common.XBRLArcImpl;
@@ -49,7 +50,7 @@ public final class FootnoteArcImpl extends XBRLArcImpl implements FootnoteArc {
     public short getArcType() {
         // FootnoteLinkDataImpl.setLinkInformation rejects link information whose arc type is not
         // 100.
-        return 100;
+        return XBRLArc.ARC_TYPE_FOOTNOTE;
     }
 
     static {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLXLinkDecl;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.CalculationArc;
 
@@ -66,6 +67,6 @@ public final class CalculationArcImpl extends RelationArcImpl implements Calcula
      */
     public short getArcType(){
         // Arc type 2 is the type that CalculationLinkDataImpl.addLinkInformation requires.
-        return 2;	
+        return XBRLArc.ARC_TYPE_CALCULATION;	
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLXLinkDecl;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.DefinitionArc;
 
@@ -32,6 +33,6 @@ public final class DefinitionArcImpl extends RelationArcImpl implements Definiti
     public short getArcType(){
         // Arc type 3 is the type that DefinitionLinkDataImpl.addLinkInformation requires; unlike
         // LabelArcImpl, this class places no limit on the arcrole.
-        return 3;	
+        return XBRLArc.ARC_TYPE_DEFINITION;	
     }
 }

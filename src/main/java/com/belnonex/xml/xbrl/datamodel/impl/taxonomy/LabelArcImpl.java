@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLXLinkDecl;
 import com.belnonex.xml.xbrl.datamodel.impl.common.XBRLArcImpl;
@@ -85,6 +86,6 @@ public final class LabelArcImpl extends XBRLArcImpl implements LabelArc {
      */
     public short getArcType(){
         // Arc type 4, distinct from calculation arcs (2) and definition arcs (3).
-        return 4;	
+        return XBRLArc.ARC_TYPE_LABEL;	
     }
 }

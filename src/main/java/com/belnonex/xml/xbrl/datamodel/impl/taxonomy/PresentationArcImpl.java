@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLXLinkDecl;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.PresentationArc;
@@ -55,6 +56,6 @@ public final class PresentationArcImpl extends RelationArcImpl
     public short getArcType()
     {
         // Presentation arc type
-        return 1;
+        return XBRLArc.ARC_TYPE_PRESENTATION;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLXLinkDecl;
 import com.belnonex.xml.xbrl.datamodel.impl.common.XBRLArcImpl;
@@ -66,6 +67,6 @@ public final class ReferenceArcImpl extends XBRLArcImpl implements ReferenceArc
     public short getArcType()
     {
         // Reference arc type
-        return 5;
+        return XBRLArc.ARC_TYPE_REFERENCE;
     }
 }
