@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLAspectDimension;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.impl.FLAspectImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -56,7 +57,7 @@ public abstract class FLAspectDimensionImpl extends FLAspectImpl implements
 	public short getAspectRuleType() {
 		// Both subclasses return the same value here; they are told apart by getDimensionType (0
 		// explicit, 1 typed).
-		return 5;
+		return FLAspect.ASPECT_RULE_TYPE_DIMENSION;
 	}
 
 	@Override

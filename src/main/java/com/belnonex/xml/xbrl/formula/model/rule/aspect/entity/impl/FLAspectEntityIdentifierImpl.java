@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.entity.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.entity.FLAspectEntityIdentifier;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.impl.FLAspectImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -136,7 +137,7 @@ public class FLAspectEntityIdentifierImpl extends FLAspectImpl implements FLAspe
   public short getAspectRuleType()
   {
     // Aspect rule type 1 identifies the entityIdentifier rule.
-    return 1;
+    return FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER;
   }
 
   public void setScheme(String aScheme)

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.location.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.impl.FLAspectImpl;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.location.FLAspectLocation;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -59,7 +60,7 @@ public class FLAspectLocationImpl extends FLAspectImpl implements FLAspectLocati
 	{
 		// Fixed rule type for every location aspect. Child elements are ignored when loading,
 		// because the override below is empty.
-		return 6;
+		return FLAspect.ASPECT_RULE_TYPE_LOCATION;
 	}
 
 	// Methods defined in FLAspectImpl

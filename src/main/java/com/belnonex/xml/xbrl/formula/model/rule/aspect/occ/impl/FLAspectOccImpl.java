@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.occ.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.impl.FLAspectImpl;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.occ.FLAspectOcc;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -101,7 +102,7 @@ public abstract class FLAspectOccImpl extends FLAspectImpl implements FLAspectOc
     /* (non-Javadoc)
      * @see com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect#getAspectRuleType()
      */
-    public short getAspectRuleType() { return 3; }
+    public short getAspectRuleType() { return FLAspect.ASPECT_RULE_TYPE_OCC; }
     
     /* (non-Javadoc)
      * @see com.belnonex.xml.xbrl.formula.model.rule.aspect.occ.FLAspectOcc#setOcc(java.lang.String)

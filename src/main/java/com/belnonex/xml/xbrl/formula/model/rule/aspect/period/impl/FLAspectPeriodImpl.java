@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.period.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.impl.FLAspectImpl;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLAspectPeriod;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRule;
@@ -82,7 +83,7 @@ public class FLAspectPeriodImpl extends FLAspectImpl implements FLAspectPeriod {
 	public short getAspectRuleType() {
 		// Fixed aspect rule type code for this class. It does not depend on which time rule is
 		// held.
-		return 2;
+		return FLAspect.ASPECT_RULE_TYPE_PERIOD;
 	}
 
 	/**

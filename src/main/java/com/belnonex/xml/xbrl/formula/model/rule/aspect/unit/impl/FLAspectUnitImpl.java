@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.unit.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.FLAspect;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.impl.FLAspectImpl;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.unit.FLAspectUnit;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.unit.FLUnitRuleDivide;
@@ -126,7 +127,7 @@ public class FLAspectUnitImpl extends FLAspectImpl implements FLAspectUnit {
    * @return aspectRuleType
    */
   public short getAspectRuleType() {
-    return 4;
+    return FLAspect.ASPECT_RULE_TYPE_UNIT;
   }
   
   /**
