@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ContextAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ContextGroupingRule;
 
@@ -12,7 +13,7 @@ public class ContextAxisImpl extends AxisImpl
      * Fixed axis type code 1 marks a context axis. DimensionAxisImpl returns 2.
      */
     public short getAxisType() {
-        return 1;
+        return Axis.AXIS_TYPE_CONTEXT;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionAxis;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -17,7 +18,7 @@ public class DimensionAxisImpl extends RelationshipAxisBaseImpl
      * Fixed axis type code 2 marks a dimension axis. ContextAxisImpl returns 1.
      */
     public short getAxisType() {
-        return 2;
+        return Axis.AXIS_TYPE_DIMENSION;
     }
     public void setDimension(ElementDecl rhs) {
         dimension = rhs;

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.IsolatedConceptAxis;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDeclList;
@@ -16,7 +17,7 @@ public class IsolatedConceptAxisImpl extends AxisImpl implements IsolatedConcept
 	}
 
 	public short getAxisType() {
-		return 4;
+		return Axis.AXIS_TYPE_ISOLATED_CONCEPT;
 	}
 
 	public ElementDeclList getConcepts() {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxisBase;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SingletonList;
@@ -22,7 +23,7 @@ public class RelationshipAxisBaseImpl extends RelationshipInfoImpl implements Re
      * Axis type 0, which RelationshipAxisImpl inherits unchanged.
      */
     public short getAxisType() {
-        return 0;
+        return Axis.AXIS_TYPE_RELATIONSHIP;
     }
 
     public boolean isStructuredHeader() {

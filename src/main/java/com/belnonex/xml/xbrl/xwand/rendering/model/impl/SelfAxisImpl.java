@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SelfAxis;
 
 /**
@@ -9,6 +10,6 @@ public class SelfAxisImpl extends AxisImpl implements SelfAxis
 {
     public short getAxisType()
     {
-	return 5;
+	return Axis.AXIS_TYPE_SELF;
     }
 }

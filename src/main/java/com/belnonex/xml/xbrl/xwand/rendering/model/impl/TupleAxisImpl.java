@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.TupleAxis;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -13,7 +14,7 @@ public class TupleAxisImpl extends AxisImpl implements TupleAxis
 
     public short getAxisType()
     {
-	return 3;
+	return Axis.AXIS_TYPE_TUPLE;
     }
 
     public ElementDecl getTuple()

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.context.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.context.ContextGrouping;
 import com.belnonex.xml.xbrl.xwand.rendering.model.context.ExplicitContextGroupAxis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.impl.AxisImpl;
@@ -20,7 +21,7 @@ public class ExplicitContextGroupAxisImpl extends AxisImpl implements ExplicitCo
 
     public short getAxisType() {
         // Fixed axis type code, the same for every instance.
-        return 6;
+        return Axis.AXIS_TYPE_EXPLICIT_CONTEXT_GROUP;
     }
     
     public int getContextGroupCount() {
