@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ComponentTable;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 
@@ -20,7 +21,7 @@ public class ComponentTableImpl extends ContainerImpl implements ComponentTable 
     }
 
     public short getComponentType() {
-        return 101;
+        return Component.COMPONENT_TYPE_COMPONENT_TABLE;
     }
 
     public int getDirection() {

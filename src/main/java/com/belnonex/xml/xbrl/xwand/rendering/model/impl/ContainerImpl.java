@@ -23,7 +23,7 @@ public class ContainerImpl extends ComponentImpl implements Container {
     }
 
     public short getComponentType() {
-        return 100;
+        return Component.COMPONENT_TYPE_CONTAINER;
     }
 
     public ComponentList getContainedComponents() {

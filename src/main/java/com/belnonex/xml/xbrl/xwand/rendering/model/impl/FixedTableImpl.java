@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.FixedTable;
 import com.belnonex.xml.xbrl.xwand.rendering.model.FixedTableRow;
 
@@ -28,7 +29,7 @@ public class FixedTableImpl extends TitledComponentImpl implements FixedTable {
 	}
 
 	public short getComponentType() {
-		return 5; 
+		return Component.COMPONENT_TYPE_FIXED_TABLE; 
 	}
 
 	public void addRow(FixedTableRow row) {

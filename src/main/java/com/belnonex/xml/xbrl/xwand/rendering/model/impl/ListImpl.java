@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.List;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Sequence;
 
@@ -18,7 +19,7 @@ public class ListImpl extends TitledComponentImpl implements List {
 	public ListImpl() {}
 
 	public short getComponentType() {
-		return 2;
+		return Component.COMPONENT_TYPE_LIST;
 	}
 
 	public short getListType() {

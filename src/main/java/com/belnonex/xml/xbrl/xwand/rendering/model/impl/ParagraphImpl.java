@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Paragraph;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 
@@ -13,7 +14,7 @@ public class ParagraphImpl extends TitledComponentImpl implements Paragraph {
 	public ParagraphImpl() {}
 
 	public short getComponentType() {
-		return 1;
+		return Component.COMPONENT_TYPE_PARAGRAPH;
 	}
 
 	public Singleton getContent() {

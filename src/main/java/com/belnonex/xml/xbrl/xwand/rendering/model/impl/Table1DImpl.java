@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Sequence;
 import com.belnonex.xml.xbrl.xwand.rendering.model.SequenceList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Table1D;
@@ -31,7 +32,7 @@ public class Table1DImpl extends TitledComponentImpl implements Table1D
 
     public short getComponentType()
     {
-	return 4;
+	return Component.COMPONENT_TYPE_TABLE1D;
     }
 
     public int getDirection()

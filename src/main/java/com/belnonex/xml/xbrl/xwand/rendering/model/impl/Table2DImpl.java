@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.AxisList;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.FixedTable;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Table2D;
@@ -57,7 +58,7 @@ public class Table2DImpl extends TitledComponentImpl implements Table2D
 
     public short getComponentType()
     {
-	return 3;
+	return Component.COMPONENT_TYPE_TABLE2D;
     }
 
     public void addVerticalAxe( Axis axis )

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Title;
 
@@ -13,7 +14,7 @@ public class TitleImpl extends ComponentImpl implements Title {
     public TitleImpl() {}
 
     public short getComponentType() {
-        return 0;
+        return Component.COMPONENT_TYPE_TITLE;
     }
 
     public Singleton getContent() {

@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.NonNumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
+import com.belnonex.xml.xbrl.xwand.instance.streaming.STComponent;
 import com.belnonex.xml.xbrl.xwand.instance.streaming.STContext;
 import com.belnonex.xml.xbrl.xwand.instance.streaming.STFootnoteLinkList;
 import com.belnonex.xml.xbrl.xwand.instance.streaming.STUnit;
@@ -44,7 +45,7 @@ public class STUserElementImpl implements STUserElement
 	public short getComponentType()
 	{
 		// component type code of a user element
-		return 1; 
+		return STComponent.COMPONENT_TYPE_USER_ELEMENT; 
 	}
 
 	@Override
