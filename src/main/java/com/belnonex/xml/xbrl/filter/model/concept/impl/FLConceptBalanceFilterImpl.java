@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptBalanceFilter;
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -51,7 +52,7 @@ public class FLConceptBalanceFilterImpl extends FLConceptFilterImpl implements
 	public short getConceptFilterType() {
 		// Each concept filter subclass returns its own type code: name 0, period type 1, balance
 		// 2, custom attribute 3, data type 4.
-		return 2;
+		return FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptCustomAttributeFilter;
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -50,7 +51,7 @@ public class FLConceptCustomAttributeFilterImpl extends
 	 */
 	public short getConceptFilterType() {
 		// Type code 3 among the concept filter subclasses.
-		return 3;
+		return FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptDataTypeFilter;
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -52,7 +53,7 @@ public class FLConceptDataTypeFilterImpl extends FLConceptQNameModelFilterImpl
      */
     public short getConceptFilterType() {
         // Type code 4 among the concept filter subclasses.
-        return 4;
+        return FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER;
     }
 
     /**

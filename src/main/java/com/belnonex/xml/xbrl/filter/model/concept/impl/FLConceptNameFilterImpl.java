@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptNameFilter;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModelList;
@@ -54,7 +55,7 @@ public class FLConceptNameFilterImpl extends FLConceptQNameModelFilterImpl
 	 */
 	public short getConceptFilterType() {
 		// Type code 0 among the concept filter subclasses.
-		return 0;
+		return FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER;
 	}
 
 	/**

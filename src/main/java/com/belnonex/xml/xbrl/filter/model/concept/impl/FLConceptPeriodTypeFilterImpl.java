@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptPeriodTypeFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -52,7 +53,7 @@ public class FLConceptPeriodTypeFilterImpl extends FLConceptFilterImpl
 	 */
 	public short getConceptFilterType() {
 		// Type code 1 among the concept filter subclasses.
-		return 1;
+		return FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER;
 	}
 
 	/**

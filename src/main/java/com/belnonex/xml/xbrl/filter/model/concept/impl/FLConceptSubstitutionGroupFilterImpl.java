@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
+import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptSubstitutionGroupFilter;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -35,7 +36,7 @@ public class FLConceptSubstitutionGroupFilterImpl extends FLConceptQNameModelFil
 
   public short getConceptFilterType()
   {
-    return 5;
+    return FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER;
   }
 
   public String getElementLocalName()
