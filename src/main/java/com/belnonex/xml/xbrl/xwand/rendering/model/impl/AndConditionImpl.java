@@ -29,6 +29,6 @@ public class AndConditionImpl implements AndCondition {
 	}
 
 	public short getConditionType() {
-		return 101;
+		return Condition.CONDITION_TYPE_AND;
 	}
 }

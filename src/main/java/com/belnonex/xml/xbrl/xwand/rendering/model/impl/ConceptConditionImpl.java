@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ConceptCondition;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
 import java.util.ArrayList;
@@ -29,6 +30,6 @@ public class ConceptConditionImpl implements ConceptCondition {
 	}
 
 	public short getConditionType() {
-		return 2;
+		return Condition.CONDITION_TYPE_CONCEPT;
 	}
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionMemberCondition;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -54,7 +55,7 @@ public class DimensionMemberConditionImpl implements DimensionMemberCondition{
      */
     public short getConditionType(){
         // Fixed condition type code 3. FactConditionImpl returns 1.
-        return 3;
+        return Condition.CONDITION_TYPE_DIMENSION_MEMBER;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.FactCondition;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
@@ -49,7 +50,7 @@ public class FactConditionImpl implements FactCondition{
      */
     public short getConditionType(){
         // Fixed condition type code 1 marks a fact condition.
-        return 1;
+        return Condition.CONDITION_TYPE_FACT;
     }
 
     /**

@@ -14,7 +14,7 @@ public class NotConditionImpl implements NotCondition {
 	}
 
 	public short getConditionType() {
-		return 100;
+		return Condition.CONDITION_TYPE_NOT;
 	}
 
 	public Condition getCondition() {

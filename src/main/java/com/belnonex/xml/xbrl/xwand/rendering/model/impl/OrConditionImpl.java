@@ -30,7 +30,7 @@ public class OrConditionImpl implements OrCondition {
 	}
 
 	public short getConditionType() {
-		return 102;
+		return Condition.CONDITION_TYPE_OR;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Condition;
 import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipExistenceCondition;
 
 public class RelationshipExistenceConditionImpl extends RelationshipInfoImpl implements RelationshipExistenceCondition {
@@ -16,7 +17,7 @@ public class RelationshipExistenceConditionImpl extends RelationshipInfoImpl imp
 	}
 
 	public short getConditionType() {
-		return 0;
+		return Condition.CONDITION_TYPE_RELATIONSHIP_EXISTENCE;
 	}
 
 	public boolean isDirect() {
