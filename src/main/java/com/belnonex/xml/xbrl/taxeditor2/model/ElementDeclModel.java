@@ -349,7 +349,7 @@ public class ElementDeclModel extends ParticleModel{
 	 * @see com.belnonex.xml.xbrl.taxeditor2.schema.model.ContentModelModel#getContentModelType()
 	 */
 	public int getContentModelType() {
-		return 1;
+		return ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_DECL;
 	}    
 
 	/**

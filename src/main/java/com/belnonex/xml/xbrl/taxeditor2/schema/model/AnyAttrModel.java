@@ -142,7 +142,7 @@ public final class AnyAttrModel extends ContentModelModel
     {
         // AttrGroupDeclModel compares against 8 to recognise this model before casting a child to
         // AnyAttrModel. Both must be changed together.
-        return 8;
+        return ContentModelModel.CONTENT_MODEL_TYPE_ANY_ATTR;
     }
     
     /**

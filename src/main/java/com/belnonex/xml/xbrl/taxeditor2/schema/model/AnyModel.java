@@ -195,7 +195,7 @@ public final class AnyModel extends ParticleModel
     {
         // Each type code here is a distinct power of two (4, 8, 1024, 8192). This lets codes be
         // summed into a child type mask.
-        return 1024;
+        return ContentModelModel.CONTENT_MODEL_TYPE_ANY;
     }
     
     /**

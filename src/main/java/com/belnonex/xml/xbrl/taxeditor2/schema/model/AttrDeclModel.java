@@ -231,7 +231,7 @@ public final class AttrDeclModel extends ContentModelModel
     public int getContentModelType()
     {
         // AttrGroupDeclModel checks for 4 before casting a child or relative to AttrDeclModel.
-        return 4;
+        return ContentModelModel.CONTENT_MODEL_TYPE_ATTR_DECL;
     }
 
     /**

@@ -329,7 +329,7 @@ public final class AttrGroupDeclModel extends ContentModelModel
     public int getContentModelType()
     {
         // 8192 is this model's code. It is one of the bits summed in CHILD_TYPE.
-        return 8192;
+        return ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_DECL;
     }
 
     /**

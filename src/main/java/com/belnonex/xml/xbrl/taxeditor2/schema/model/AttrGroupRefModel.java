@@ -90,7 +90,7 @@ public final class AttrGroupRefModel extends ContentModelModel {
 	
 	//-------------------------------------------------------
 	public int getContentModelType() {
-		return 2048;
+		return ContentModelModel.CONTENT_MODEL_TYPE_ATTR_GROUP_REF;
 	} 
 
 	public String getName() {

@@ -143,7 +143,7 @@ public final class ComplexContentModel extends ContentTypeModel {
 	
 	//-------------------------------------------------------
 	public int getContentModelType() {
-		return 64;
+		return ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT;
 	} 
 	
 	//-------------------------------------------------------

@@ -113,6 +113,6 @@ public final class ElementRefModel extends ParticleModel {
 	public int getContentModelType() {
 		// Type code 2 identifies element references. Parents compare a child's code with their own
 		// CHILD_TYPE, as GroupDeclModel does with 128.
-		return 2;
+		return ContentModelModel.CONTENT_MODEL_TYPE_ELEMENT_REF;
 	}
 }

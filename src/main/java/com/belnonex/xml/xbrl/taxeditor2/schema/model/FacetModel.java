@@ -90,6 +90,6 @@ public abstract class FacetModel extends ContentModelModel {
 
 	public int getContentModelType() {
 		// Every facet subclass shares type code 256, so this code does not tell facet kinds apart.
-		return 256;
+		return ContentModelModel.CONTENT_MODEL_TYPE_FACET;
 	}
 }

@@ -107,7 +107,7 @@ public final class GroupDeclModel extends ContentModelModel {
 
 	public int getContentModelType() {
 		// Type code 4096 identifies group declarations.
-		return 4096;
+		return ContentModelModel.CONTENT_MODEL_TYPE_GROUP_DECL;
 	}
 
 	public String getName() {

@@ -106,6 +106,6 @@ public final class GroupRefModel extends ParticleModel {
 	public int getContentModelType() {
 		// Type code 512 identifies group references. It differs from GroupDeclModel's 4096,
 		// although both names return "group".
-		return 512;
+		return ContentModelModel.CONTENT_MODEL_TYPE_GROUP_REF;
 	}
 }

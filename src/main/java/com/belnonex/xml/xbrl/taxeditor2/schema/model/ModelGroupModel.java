@@ -172,6 +172,6 @@ public abstract class ModelGroupModel extends ParticleModel {
      */
     public int getContentModelType() {
         // 128 is the bit a parent's getChildType mask must contain for a model group to be added.
-        return 128;
+        return ContentModelModel.CONTENT_MODEL_TYPE_MODEL_GROUP;
     }
 }

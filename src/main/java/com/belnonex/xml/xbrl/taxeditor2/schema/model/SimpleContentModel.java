@@ -118,7 +118,7 @@ public final class SimpleContentModel extends ContentTypeModel {
      */
     public int getContentModelType() {
         // 32 is this model's own type bit.
-        return 32;
+        return ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_CONTENT;
     }
     /**
      * @see com.belnonex.xml.xbrl.taxeditor2.schema.model.ContentModelModel#getName()

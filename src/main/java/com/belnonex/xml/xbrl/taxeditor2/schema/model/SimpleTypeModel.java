@@ -125,7 +125,7 @@ public final class SimpleTypeModel extends DerivedTypeModel {
      */
     public int getContentModelType() {
         // 16 is this model's own type bit.
-        return 16;
+        return ContentModelModel.CONTENT_MODEL_TYPE_SIMPLE_TYPE;
     }
     /**
      * @see com.belnonex.xml.xbrl.taxeditor2.schema.model.ContentModelModel#getName()
