@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.xwand.helper.XMLSchemaUtils;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ComplexContent;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.GroupRef;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ModelGroup;
 import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
@@ -80,7 +81,7 @@ public final class ComplexContentImpl extends ContentTypeImpl implements Complex
 
   public short getContentType()
   {
-    return 2;
+    return ContentType.CONTENT_TYPE_COMPLEX;
   }
 
   /**

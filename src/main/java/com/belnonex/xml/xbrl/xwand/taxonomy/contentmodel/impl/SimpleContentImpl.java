@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ContentType;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.SimpleContent;
 import com.belnonex.xml.xsc.SchemaCorpus;
 
@@ -17,7 +18,7 @@ public final class SimpleContentImpl extends ContentTypeImpl
     }
 
     public short getContentType() {
-        return 1;
+        return ContentType.CONTENT_TYPE_SIMPLE;
     }
 
     /**
