@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
+import com.belnonex.xml.xbrl.datamodel.instance.Context;
 import com.belnonex.xml.xbrl.datamodel.instance.InstanceInformation;
 import com.belnonex.xml.xbrl.datamodel.instance.NonNumericContext;
 
@@ -24,7 +25,7 @@ implements NonNumericContext {
 	 */
 	public short getContextType() {
 		// Context type 2 distinguishes this class from NumericContextImpl, which returns 1.
-		return 2;
+		return Context.CONTEXT_TYPE_NON_NUMERIC;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
+import com.belnonex.xml.xbrl.datamodel.instance.Context;
 import com.belnonex.xml.xbrl.datamodel.instance.InstanceInformation;
 import com.belnonex.xml.xbrl.datamodel.instance.NumericContext;
 
@@ -68,7 +69,7 @@ implements NumericContext {
 	 */
 	public short getContextType() {
 		// Context type 1; NonNumericContextImpl returns 2.
-		return 1;
+		return Context.CONTEXT_TYPE_NUMERIC;
 	}
 
 }
