@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.dimension.impl;
 
+import com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLTypedDimensionFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -41,7 +42,7 @@ public class FLTypedDimensionFilterImpl
 	public short getDimensionFilterType()
 	{
 		// This class reports dimension filter type code 1.
-		return 1;
+		return FLDimensionFilter.DIMENSION_FILTER_TYPE_TYPED_DIMENSION_FILTER;
 	}
 
 	
