@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.common.impl.FLQNameModelImpl;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLDimensionRuleMember;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -28,7 +29,7 @@ public class FLDimensionRuleMemberImpl extends FLDimensionRuleImpl implements
 
 	@Override
 	public short getDimensionRuleType() {
-		return 0;
+		return FLDimensionRule.DIMENSION_RULE_TYPE_MEMBER;
 	}
 
 	@Override

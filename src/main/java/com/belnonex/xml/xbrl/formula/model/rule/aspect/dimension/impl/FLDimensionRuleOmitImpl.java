@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLDimensionRuleOmit;
 
 import org.w3c.dom.Element;
@@ -14,7 +15,7 @@ public class FLDimensionRuleOmitImpl extends FLDimensionRuleImpl implements
 	@Override
 	public short getDimensionRuleType() {
 		// Type 1 marks an omit rule, as against 0 for a member rule.
-		return 1;
+		return FLDimensionRule.DIMENSION_RULE_TYPE_OMIT;
 	}
 
 }

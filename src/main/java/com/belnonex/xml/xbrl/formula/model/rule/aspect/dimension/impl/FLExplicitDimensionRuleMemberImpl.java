@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameVariableType;
 import com.belnonex.xml.xbrl.formula.model.common.impl.FLQNameInfoImpl;
 import com.belnonex.xml.xbrl.formula.model.common.impl.FLQNameModelImpl;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLExplicitDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLExplicitDimensionRuleMember;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -37,7 +38,7 @@ public class FLExplicitDimensionRuleMemberImpl extends
 
 	@Override
 	public short getDimensionRuleType() {
-		return 0;
+		return FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLExplicitDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLExplicitDimensionRuleOmit;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -23,7 +24,7 @@ public class FLExplicitDimensionRuleOmitImpl extends
 
 	@Override
 	public short getDimensionRuleType() {
-		return 1;
+		return FLExplicitDimensionRule.DIMENSION_RULE_TYPE_OMIT;
 	}
 
 	public void setResourceElement(Linkbase taxonomy, Document document,

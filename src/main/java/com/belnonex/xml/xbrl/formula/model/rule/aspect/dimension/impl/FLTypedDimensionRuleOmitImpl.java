@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRuleOmit;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -37,7 +38,7 @@ public class FLTypedDimensionRuleOmitImpl extends FLTypedDimensionRuleImpl
   {
     // Type code 2 marks the omit rule. The xpath rule uses 0 and the value rule uses 1, so the
     // three codes must stay distinct.
-    return 2;
+    return FLTypedDimensionRule.DIMENSION_RULE_TYPE_OMIT;
   }
 
   @Override

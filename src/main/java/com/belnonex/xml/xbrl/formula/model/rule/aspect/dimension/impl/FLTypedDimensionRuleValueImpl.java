@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRuleValue;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -55,7 +56,7 @@ public class FLTypedDimensionRuleValueImpl extends FLTypedDimensionRuleImpl
   public short getDimensionRuleType()
   {
     // Type code 1 marks the value rule. The xpath rule uses 0 and the omit rule uses 2.
-    return 1;
+    return FLTypedDimensionRule.DIMENSION_RULE_TYPE_VALUE;
   }
 
   public DocumentFragment getChildElements()

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRuleXpath;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -46,7 +47,7 @@ public class FLTypedDimensionRuleXpathImpl extends FLTypedDimensionRuleImpl
   public short getDimensionRuleType()
   {
     // Type code 0 marks the xpath rule. The value rule uses 1 and the omit rule uses 2.
-    return 0;
+    return FLTypedDimensionRule.DIMENSION_RULE_TYPE_XPATH;
   }
 
   public String getValue()
