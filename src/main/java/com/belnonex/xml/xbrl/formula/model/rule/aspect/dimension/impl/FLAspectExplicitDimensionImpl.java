@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLAspectDimension;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLAspectExplicitDimension;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLExplicitDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLExplicitDimensionRuleMember;
@@ -36,7 +37,7 @@ public class FLAspectExplicitDimensionImpl extends FLAspectDimensionImpl
 
 	@Override
 	public short getDimensionType() {
-		return 0;
+		return FLAspectDimension.DIMENSION_TYPE_EXPLICIT;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLAspectDimension;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLAspectTypedDimension;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.dimension.FLTypedDimensionRuleXpath;
@@ -36,7 +37,7 @@ public class FLAspectTypedDimensionImpl extends FLAspectDimensionImpl
 
 	@Override
 	public short getDimensionType() {
-		return 1;
+		return FLAspectDimension.DIMENSION_TYPE_TYPED;
 	}
 
 	@Override
