@@ -48,6 +48,6 @@ public final class LinkbaseInformationImpl
 	public short getDocumentType()
 	{
 		// Fixed value: per the doc comment, 3 identifies a linkbase document.
-		return 3;
+		return DocumentInformation.DOCUMENT_TYPE_LINKBASE;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
+import com.belnonex.xml.xbrl.datamodel.common.DocumentInformation;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
 import com.belnonex.xml.xbrl.datamodel.impl.common.DocumentInformationImpl;
 import com.belnonex.xml.xbrl.datamodel.instance.InstanceInformation;
@@ -36,7 +37,7 @@ implements InstanceInformation {
      * @see com.belnonex.xml.xbrl.datamodel.common.DocumentInformation#getDocumentType()
      */
     public short getDocumentType() {
-        return 1;
+        return DocumentInformation.DOCUMENT_TYPE_INSTANCE;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.DocumentInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.XBRLDocument;
 import com.belnonex.xml.xbrl.datamodel.impl.common.DocumentInformationImpl;
@@ -107,6 +108,6 @@ public final class TaxonomyInformationImpl extends DocumentInformationImpl imple
 
 	/** ドキュメントタイプとして2を返します。 */
 	public short getDocumentType() {
-		return 2;
+		return DocumentInformation.DOCUMENT_TYPE_TAXONOMY;
 	}
 }

@@ -20,6 +20,7 @@ import com.belnonex.xml.xbrl.ver.common.NamespaceDeclaration;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
 import com.belnonex.xml.xbrl.ver.common.VersioningDataException;
+import com.belnonex.xml.xbrl.ver.common.VersioningDocument;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
 import com.belnonex.xml.xbrl.ver.common.impl.AttributeImpl;
 import com.belnonex.xml.xbrl.ver.common.impl.AttributeListener;
@@ -395,7 +396,7 @@ public final class ReportImpl
 	public short getDocumentType()
 	{
 		// A fixed value: every report has document type 1.
-		return 1;
+		return VersioningDocument.DOCUMENT_TYPE_REPORT;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.ver.gnl.impl;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.internal.ReportInt;
 import com.belnonex.xml.xbrl.ver.common.VersioningDataException;
+import com.belnonex.xml.xbrl.ver.common.VersioningDocument;
 import com.belnonex.xml.xbrl.ver.common.impl.InnerInformation;
 import com.belnonex.xml.xbrl.ver.gnl.GenericComponent;
 import com.belnonex.xml.xbrl.ver.gnl.GenericComponentList;
@@ -339,7 +340,7 @@ public final class GenericLinkbaseImpl extends GenericComponentImpl implements
 	 */
 	public short getDocumentType() {
 		// Fixed document type for every generic linkbase.
-		return 2;
+		return VersioningDocument.DOCUMENT_TYPE_GENERIC_LINKBASE;
 	}
 
 	/*

@@ -964,7 +964,7 @@ public final
      * @see com.belnonex.xml.xbrl.xwand.common.XBRLDocument#getDocumentType()
      */
     public short getDocumentType() {
-        return 1;
+        return XBRLDocument.DOCUMENT_TYPE_INSTANCE;
     }
 
     public XBRLDocumentList getSchemas() {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.Documentation;
 import com.belnonex.xml.xbrl.xwand.common.DocumentationList;
+import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
 import com.belnonex.xml.xbrl.xwand.common.impl.DocumentationHolderImpl;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDocumentImpl;
@@ -91,7 +92,7 @@ public final class LinkbaseImpl extends XBRLDocumentImpl
 	 */
 	@Override
 	public short getDocumentType() {
-		return 3;
+		return XBRLDocument.DOCUMENT_TYPE_LINKBASE;
 	}
 
 

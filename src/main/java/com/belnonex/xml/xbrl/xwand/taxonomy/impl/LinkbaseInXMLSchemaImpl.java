@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.xwand.common.Locator;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.SimpleLinkProps;
 import com.belnonex.xml.xbrl.xwand.common.Title;
+import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocumentList;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDeclList;
@@ -131,7 +132,7 @@ public final class LinkbaseInXMLSchemaImpl
     {
         // This is a fixed value that is not asked of the wrapped schema. It is the one piece of
         // identity this object reports on its own rather than taking from the schema.
-        return 3;
+        return XBRLDocument.DOCUMENT_TYPE_LINKBASE;
     }
 
     /**

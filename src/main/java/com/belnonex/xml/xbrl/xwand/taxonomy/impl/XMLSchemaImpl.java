@@ -3310,7 +3310,7 @@ public final class XMLSchemaImpl
      */
     public short getDocumentType()
     {
-        return 2;
+        return XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA;
     }
 
     
