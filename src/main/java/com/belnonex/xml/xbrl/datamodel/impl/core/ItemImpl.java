@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.datamodel.impl.core;
 
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.Item;
+import com.belnonex.xml.xbrl.datamodel.core.XBRLElement;
 import com.belnonex.xml.xbrl.datamodel.impl.instance.NonNumericValueImpl;
 import com.belnonex.xml.xbrl.datamodel.impl.instance.NumericValueImpl;
 import com.belnonex.xml.xbrl.datamodel.impl.instance.ValueImpl;
@@ -561,7 +562,7 @@ public final class ItemImpl extends
 	 */
 	public short getElementType() {
 		// Each element class returns its own code: items 1, tuples 2, other elements 3.
-		return 1;
+		return XBRLElement.ELEMENT_TYPE_ITEM;
 	}
 	
 	/**

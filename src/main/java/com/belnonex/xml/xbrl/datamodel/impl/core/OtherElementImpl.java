@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.datamodel.impl.core;
 
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
 import com.belnonex.xml.xbrl.datamodel.core.OtherElement;
+import com.belnonex.xml.xbrl.datamodel.core.XBRLElement;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.TaxonomyInformation;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 import com.belnonex.xml.xbrl.util.XBRLStringManager;
@@ -108,6 +109,6 @@ public class OtherElementImpl extends XBRLElementImpl implements OtherElement {
 	public short getElementType() {
 		// This code is distinct from items (1) and tuples (2), so callers can tell element kinds
 		// apart by it.
-		return 3;
+		return XBRLElement.ELEMENT_TYPE_OTHER;
 	}
 }

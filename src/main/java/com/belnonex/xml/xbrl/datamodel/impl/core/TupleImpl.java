@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.core;
 
 import com.belnonex.xml.xbrl.datamodel.core.Tuple;
+import com.belnonex.xml.xbrl.datamodel.core.XBRLElement;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.TaxonomyInformation;
 
 /**
@@ -39,6 +40,6 @@ public final class TupleImpl extends XBRLElementImpl implements Tuple {
 	 */
 	public short getElementType() {
 		// This code is distinct from items (1) and other elements (3).
-		return 2;
+		return XBRLElement.ELEMENT_TYPE_TUPLE;
 	}
 }

@@ -215,7 +215,7 @@ public class CompositeTuple extends CompositeInstanceElement implements Tuple {
 	 */
 	public short getElementType() {
 		// A fixed value for every composite. The members' own element types are not consulted.
-		return 4;
+		return InstanceElement.ELEMENT_TYPE_TUPLE;
 	}
 
 	/* (非 Javadoc)

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.tool.dimension.instance;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
 import com.belnonex.xml.xbrl.xwand.instance.UnitList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
@@ -151,7 +152,7 @@ public class MultiInstanceRootInstanceElement extends CompositeInstanceElement i
 	 */
 	public short getElementType() {
 		// A fixed value, independent of the instances.
-		return 1;
+		return InstanceElement.ELEMENT_TYPE_ROOT;
 	}
 	/* (非 Javadoc)
 	 * @see com.belnonex.xml.xbrl.tool.dimension.instance.RootInstanceElement#getInstanceCount()

@@ -67,7 +67,7 @@ public class SingleInstanceRootInstanceElement implements RootInstanceElement
 	 * Fixed at 1, not taken from the wrapped instance.
 	 */
 	public short getElementType() {
-		return 1;
+		return InstanceElement.ELEMENT_TYPE_ROOT;
 	}
 
 	/**

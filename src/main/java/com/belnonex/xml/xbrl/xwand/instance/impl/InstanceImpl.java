@@ -1462,7 +1462,7 @@ public final
         }
 
         public short getElementType(){
-            return 1;
+            return InstanceElement.ELEMENT_TYPE_ROOT;
         }
 
         /**

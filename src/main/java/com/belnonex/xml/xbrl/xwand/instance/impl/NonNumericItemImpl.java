@@ -112,7 +112,7 @@ public final class NonNumericItemImpl extends ItemImpl
     }
 
    public  short getElementType() {
-        return 3;
+        return InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM;
     }
 
     /**

@@ -1219,7 +1219,7 @@ public final class NumericItemImpl extends ItemImpl implements NumericItem {
 	/********************
 	 * Instance element
 	 */
-	public short getElementType() { return 2; }
+	public short getElementType() { return InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM; }
 
 	/*
 	 * 計算処理が完結しているか否か

@@ -453,7 +453,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
    * @see UserElement#getElementType()
    */
   public short getElementType() {
-    return 4;
+    return InstanceElement.ELEMENT_TYPE_TUPLE;
   }
   
   //------------------
