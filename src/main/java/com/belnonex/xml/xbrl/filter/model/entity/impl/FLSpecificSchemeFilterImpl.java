@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.entity.impl;
 
+import com.belnonex.xml.xbrl.filter.model.entity.FLEntityFilter;
 import com.belnonex.xml.xbrl.filter.model.entity.FLSpecificSchemeFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -41,7 +42,7 @@ public class FLSpecificSchemeFilterImpl extends FLSpecificFilterImpl
      * Fixed type code for this filter; it does not depend on the loaded content.
      */
     public short getEntityFilterType() {
-        return 1;
+        return FLEntityFilter.ENTITY_FILTER_TYPE_SPECIFIC_SCHEME_FILTER;
     }
 
     public String getElementLocalName() {
