@@ -108,7 +108,7 @@ public abstract class EventImpl extends VersioningComponentIDAttributeImpl imple
 
 	@Override
 	public short getEventStatus() {
-		return 1;
+		return Event.EVENT_STATUS_VALID;
 	}
 
 	@Override

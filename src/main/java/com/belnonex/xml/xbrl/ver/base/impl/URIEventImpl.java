@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.base.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.URIEvent;
@@ -154,13 +155,13 @@ public abstract class URIEventImpl extends EventImpl
 
          //子コンポーネントが設定されていない場合は状態2
          if(fromURI == null || toURI == null)
-            return 2;
+            return Event.EVENT_STATUS_INVALID;
 
          //文字列値が決定されていない場合は状態2
          final String fromVal = fromURI.getValue();
          final String toVal = toURI.getValue();
          if(fromVal == null || toVal == null)
-            return 2;
+            return Event.EVENT_STATUS_INVALID;
 
          //値を比較して結果採用
          return getEventStatus(!StringUtils.equals(fromVal, toVal));

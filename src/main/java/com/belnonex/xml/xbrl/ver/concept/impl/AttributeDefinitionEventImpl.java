@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
@@ -208,7 +209,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 				VersioningUtils.getTaxonomySet(getOwnerReport().getFromDTS());
 			
 			if(toSet == null || toCngAttr == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
 			AttrDecl toAttr = toCngAttr.getAttrDecl();
@@ -218,11 +219,11 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 								toSet,toAttr.getNamespace(),toAttr.getName()) : null);
 
 			if(fromAttr == null && toAttr != null){
-				return 1;
+				return Event.EVENT_STATUS_VALID;
 			} else if(fromAttr != null && toAttr != null){
-				return 3;
+				return Event.EVENT_STATUS_AVAILABILITY_CHANGED;
 			} else {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 		} else if(eventType == 2){
 			// The from attribute is looked up in the TO-DTS. If it is gone there the status is 1,
@@ -231,7 +232,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 				VersioningUtils.getTaxonomySet(getOwnerReport().getToDTS());
 			
 			if(toSet == null || fromCngAttr == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
 			AttrDecl fromAttr = fromCngAttr.getAttrDecl();
@@ -241,26 +242,26 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 								toSet,fromAttr.getNamespace(),fromAttr.getName()) : null);
 
 			if(fromAttr != null && toAttr == null){
-				return 1;
+				return Event.EVENT_STATUS_VALID;
 			} else if(fromAttr != null && toAttr != null){
-				return 3;
+				return Event.EVENT_STATUS_AVAILABILITY_CHANGED;
 			} else {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 		} else if(eventType == 3){
 			// Type 3 needs both identifiers, and both must resolve to an attribute declaration.
 			// The declarations are not compared, so any resolved pair gives 1.
 			if(fromCngAttr == null || toCngAttr == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 			
 			AttrDecl fromAttrDecl = fromCngAttr.getAttrDecl();
 			AttrDecl toAttrDecl   = toCngAttr.getAttrDecl();
 			if(fromAttrDecl == null || toAttrDecl == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
-			return 1;
+			return Event.EVENT_STATUS_VALID;
 		} else {	
 
 			return super.getEventStatus();

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
@@ -262,7 +263,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			
 			if(toSet == null || toCngCpt == null
 					|| toCngAttr == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
 			
@@ -275,7 +276,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			// equivalent to the new one. Otherwise the status is 2.
 			if(!isConcept(fromDecl) || toDecl == null
 					|| !getOwnerReport().isEquivalentConcept(fromDecl,toDecl)){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
 			// The to attribute name is read from both declarations. Missing only in the old one
@@ -283,11 +284,11 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			String fromVal = fromAttributeValue(fromDecl,toCngAttr);
 			String toVal   = toAttributeValue(toDecl,toCngAttr);
 			if(fromVal == null && toVal != null){
-				return 1;
+				return Event.EVENT_STATUS_VALID;
 			} else if(fromVal != null && toVal != null){
-				return 3;
+				return Event.EVENT_STATUS_AVAILABILITY_CHANGED;
 			} else {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 		} else if(eventType == 2){
 			// Delete mirrors add. The from concept is looked up by name in the TO-DTS.
@@ -296,7 +297,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			
 			if(toSet == null || fromCngCpt == null
 				|| fromCngAttr == null){
-					return 2;
+					return Event.EVENT_STATUS_INVALID;
 			}
 			
 					
@@ -308,7 +309,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			
 			if(fromDecl == null || !isConcept(toDecl)
 					|| !getOwnerReport().isEquivalentConcept(fromDecl,toDecl)){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
 			// The from attribute name is read on both sides. Gone from the new declaration gives
@@ -316,16 +317,16 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			String fromVal = fromAttributeValue(fromDecl,fromCngAttr);
 			String toVal   = toAttributeValue(toDecl,fromCngAttr);
 			if(fromVal != null && toVal == null){
-				return 1;
+				return Event.EVENT_STATUS_VALID;
 			} else if(fromVal != null && toVal != null){
-				return 3;
+				return Event.EVENT_STATUS_AVAILABILITY_CHANGED;
 			} else {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 		} else if(eventType == 3){		
 			// Change needs all four children: concept and attribute on each side.
 			if(fromCngCpt == null || toCngCpt == null || fromCngAttr == null || toCngAttr == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 			
 			ElementDecl fromDecl = fromCngCpt.getElementDecl();
@@ -334,14 +335,14 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			// concepts.
 			if(fromDecl == null || toDecl == null
 					|| !getOwnerReport().isEquivalentConcept(fromDecl,toDecl)){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 
 			String fromVal = fromAttributeValue(fromDecl,fromCngAttr);
 			String toVal   = toAttributeValue(toDecl,toCngAttr);
 			// A value missing on either side gives 2 rather than an add or delete result.
 			if(fromVal == null || toVal == null){
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			} 
 
 			// The flag is true only when the two values differ. For example, "10" and "10" pass

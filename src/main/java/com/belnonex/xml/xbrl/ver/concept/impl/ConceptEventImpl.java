@@ -316,13 +316,13 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 				ElementDecl base = ed != null ? getFirstFromElementDecl(
 						dts, ed.getNamespace(), ed.getName()): null;
 				if((base == null || !isConcept(base)) && ed != null) {
-					return 1;
+					return Event.EVENT_STATUS_VALID;
 				} else if(base != null && ed != null) {
-					return 3;
+					return Event.EVENT_STATUS_AVAILABILITY_CHANGED;
 				}
 			}
 			// Also reached when the DTS, the to identifier or its element declaration is missing.
-			return 2;
+			return Event.EVENT_STATUS_INVALID;
 
 		case 2:
 			// Mirror of the add case: the deleted concept is looked up in the to DTS.
@@ -332,27 +332,27 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 				ElementDecl base = ed != null ? getFirstToElementDecl(
 						dts, ed.getNamespace(), ed.getName()): null;
 				if(ed != null && (base == null || !isConcept(base))) {
-					return 1;
+					return Event.EVENT_STATUS_VALID;
 				} else if(ed != null && base != null) {
-					return 3;
+					return Event.EVENT_STATUS_AVAILABILITY_CHANGED;
 				}
 			}
-			return 2;
+			return Event.EVENT_STATUS_INVALID;
 
 		case 3:
 			c = getModifiedAttribute();
 			// A modify event needs both identifiers, both element declarations, and equivalent
 			// concepts before it compares any attribute. Otherwise the status is 2.
 			if(from == null || to == null) {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 			ElementDecl arg1 = from.getElementDecl();
 			ElementDecl arg2 = to.getElementDecl();
 			if(arg1 == null || arg2 == null) {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 			if(!getOwnerReport().isEquivalentConcept(arg1, arg2)) {
-				return 2;
+				return Event.EVENT_STATUS_INVALID;
 			}
 			// Each branch passes true when the attribute really differs between the two
 			// declarations. QName-valued attributes compare both the local name and the namespace.
@@ -405,7 +405,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 						arg1.getBalance(), arg2.getBalance()));
 			}
 			// Reached only for an attribute code outside 1 to 12, which the constructor rejects.
-			return 2;
+			return Event.EVENT_STATUS_INVALID;
 
 		default:
 			// Event types other than add, delete and modify fall back to the base status.
