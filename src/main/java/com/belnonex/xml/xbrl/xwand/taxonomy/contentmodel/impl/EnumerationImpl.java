@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Enumeration;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.SchemaCorpus;
 
@@ -82,7 +83,7 @@ public final class EnumerationImpl extends ValueFacetImpl implements Enumeration
     }
 
     public short getFacetType() {
-        return 11;
+        return Facet.FACET_TYPE_ENUMERATION;
     }
 
     protected int[] getAffiliatedPrimitiveTypeIds() {

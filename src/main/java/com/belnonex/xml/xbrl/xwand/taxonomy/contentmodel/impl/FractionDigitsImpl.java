@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.FractionDigits;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.AtomicTypedValue;
@@ -77,7 +78,7 @@ public final class FractionDigitsImpl extends DigitsFacetBaseImpl implements
 
 	public short getFacetType() {
 		// FacetListImpl uses type 5 as this facet's position-table index.
-		return 5;
+		return Facet.FACET_TYPE_FRACTION_DIGITS;
 	}
 
 }

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Length;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.AtomicTypedValue;
@@ -60,7 +61,7 @@ public final class LengthImpl extends LengthBaseImpl implements Length {
 	}
 
 	public short getFacetType() {
-		return 6;
+		return Facet.FACET_TYPE_LENGTH;
 	}
 
 }

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.MaxExclusive;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.SchemaCorpus;
@@ -26,7 +27,7 @@ public final class MaxExclusiveImpl extends MaxMinValueFacetImpl implements
 	 * @see com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet#getFacetType()
 	 */
 	public short getFacetType() {
-		return 2;
+		return Facet.FACET_TYPE_MAX_EXCLUSIVE;
 	}
 
 	/**

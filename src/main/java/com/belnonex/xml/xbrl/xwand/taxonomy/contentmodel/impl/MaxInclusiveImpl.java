@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.MaxInclusive;
 
 /**
@@ -23,7 +24,7 @@ public final class MaxInclusiveImpl extends MaxMinValueFacetImpl implements
 	 */
 	public short getFacetType() {
 		// FacetListImpl uses type 3 as this facet's position-table index and in its range checks.
-		return 3;
+		return Facet.FACET_TYPE_MAX_INCLUSIVE;
 	}
 
 }

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.MaxLength;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.AtomicTypedValue;
@@ -62,7 +63,7 @@ public final class MaxLengthImpl extends LengthBaseImpl implements MaxLength {
 	public short getFacetType() {
 		// FacetListImpl uses type 7 as this facet's position-table index, and it pairs type 7 with
 		// types 6 and 8 in its checks.
-		return 7;
+		return Facet.FACET_TYPE_MAX_LENGTH;
 	}
 
 }

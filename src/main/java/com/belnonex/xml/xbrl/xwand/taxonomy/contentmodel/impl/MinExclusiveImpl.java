@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.MinExclusive;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 
@@ -15,7 +16,7 @@ public final class MinExclusiveImpl extends MaxMinValueFacetImpl
     }
 
     public short getFacetType() {
-        return 0;
+        return Facet.FACET_TYPE_MIN_EXCLUSIVE;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.MinInclusive;
 
 /**
@@ -15,6 +16,6 @@ public final class MinInclusiveImpl extends MaxMinValueFacetImpl
     }
 
     public short getFacetType() {
-        return 1;
+        return Facet.FACET_TYPE_MIN_INCLUSIVE;
     }
 }

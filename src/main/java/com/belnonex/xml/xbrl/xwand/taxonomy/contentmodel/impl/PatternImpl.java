@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Pattern;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.RegexEngine;
@@ -82,7 +83,7 @@ public final class PatternImpl extends FacetImpl implements Pattern {
     }
 
     public short getFacetType() {
-        return 10;
+        return Facet.FACET_TYPE_PATTERN;
     }
 
     /**

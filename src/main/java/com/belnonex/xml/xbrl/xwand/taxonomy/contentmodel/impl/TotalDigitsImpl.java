@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.TotalDigits;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.AtomicTypedValue;
@@ -59,6 +60,6 @@ public final class TotalDigitsImpl extends DigitsFacetBaseImpl implements
 	}
 
 	public short getFacetType() {
-		return 4;
+		return Facet.FACET_TYPE_TOTAL_DIGITS;
 	}
 }

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.helper.ValidationInfo;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.WhiteSpace;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.internal.DerivedTypeInt;
 import com.belnonex.xml.xsc.AtomicTypedValue;
@@ -107,7 +108,7 @@ public final class WhiteSpaceImpl extends FacetImpl implements WhiteSpace {
 	}
 
 	public short getFacetType() {
-		return 9;
+		return Facet.FACET_TYPE_WHITE_SPACE;
 	}
 
 	protected int[] getAffiliatedPrimitiveTypeIds() {
