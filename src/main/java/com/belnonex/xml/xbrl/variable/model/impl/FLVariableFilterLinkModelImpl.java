@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLLinkModel;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkModelImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -36,7 +37,7 @@ public class FLVariableFilterLinkModelImpl extends FLLinkModelImpl implements
 	}
 
 	public short getFormulaLinkModelType() {
-		return 0;
+		return FLLinkModel.FORMULA_LINK_MODEL_TYPE_VARIABLE_FILTER;
 	}
 
 	public BooleanValue getComplement() {

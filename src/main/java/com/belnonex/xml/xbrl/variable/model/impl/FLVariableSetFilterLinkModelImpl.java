@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLLinkModel;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkModelImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -31,7 +32,7 @@ public class FLVariableSetFilterLinkModelImpl extends FLLinkModelImpl
 	}
 
 	public short getFormulaLinkModelType() {
-		return 1;
+		return FLLinkModel.FORMULA_LINK_MODEL_TYPE_VARIABLE_SET_FILTER;
 	}
 
 	public BooleanValue getComplement() {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLLinkModel;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkModelImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -57,7 +58,7 @@ public class FLVariableSetLinkModelImpl extends FLLinkModelImpl implements
      */
     public short getFormulaLinkModelType()
     {
-	return 2;
+	return FLLinkModel.FORMULA_LINK_MODEL_TYPE_VARIABLE_SET;
     }
 
     /**

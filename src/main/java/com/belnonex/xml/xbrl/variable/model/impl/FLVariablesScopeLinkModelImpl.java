@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLLinkModel;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkModelImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -40,7 +41,7 @@ public class FLVariablesScopeLinkModelImpl extends FLLinkModelImpl implements FL
 
     /** Link model type of a variables-scope link. */
     public short getFormulaLinkModelType() {
-        return 3;
+        return FLLinkModel.FORMULA_LINK_MODEL_TYPE_VARIABLE_SCOPE;
     }
 
     /**
