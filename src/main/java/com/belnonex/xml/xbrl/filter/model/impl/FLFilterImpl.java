@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.filter.model.impl;
 
 import com.belnonex.xml.xbrl.filter.model.FLFilter;
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -28,7 +29,7 @@ public abstract class FLFilterImpl extends FLResourceImpl
     }
 
     public short getFormulaResourceType() {
-        return 0;
+        return FLResource.FORMULA_RESOURCE_TYPE_FILTER;
     }
     
     public abstract String getNamespaceURI();

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.validation.model.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLLinkDecl;
 import com.belnonex.xml.xbrl.formula.model.FLLinkbase;
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLErrorMessageFormat;
 import com.belnonex.xml.xbrl.formula.model.impl.FLFormulaLinkImpl;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkDeclImpl;
@@ -50,7 +51,7 @@ implements FLAssertion {
      * implemented by subclasses, tells them apart.
      */
     public short getFormulaResourceType() {
-        return 6;
+        return FLResource.FORMULA_RESOURCE_TYPE_ASSERTION;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.validation.model.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLLinkDecl;
 import com.belnonex.xml.xbrl.formula.model.FLLinkbase;
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLErrorMessageFormat;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkDeclImpl;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkbaseImpl;
@@ -65,7 +66,7 @@ public class FLAssertionSetImpl
   public short getFormulaResourceType()
   {
     // Fixed resource type code; it does not depend on any attribute or child.
-    return 7;
+    return FLResource.FORMULA_RESOURCE_TYPE_ASSERTIONSET;
   }
 
 

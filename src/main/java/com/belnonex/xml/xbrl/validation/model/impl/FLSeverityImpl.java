@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.validation.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -37,7 +38,7 @@ public abstract class FLSeverityImpl extends FLResourceImpl implements FLSeverit
      */
     public short getFormulaResourceType() {
         // Resource type code 11 identifies a severity resource among formula resources.
-        return 11;
+        return FLResource.FORMULA_RESOURCE_TYPE_SEVERITY;
     }
 
     /**

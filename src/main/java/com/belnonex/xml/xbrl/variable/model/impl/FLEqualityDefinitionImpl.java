@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -29,7 +30,7 @@ public class FLEqualityDefinitionImpl extends FLResourceImpl
     }
     
     public short getFormulaResourceType() {
-        return 8;
+        return FLResource.FORMULA_RESOURCE_TYPE_EQUALITY_DEFINITION;
     }
     
     public String getTest() {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.variable.model.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLLinkDecl;
 import com.belnonex.xml.xbrl.formula.model.FLLinkbase;
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLErrorMessageFormat;
 import com.belnonex.xml.xbrl.formula.model.impl.FLFormulaLinkImpl;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkDeclImpl;
@@ -62,7 +63,7 @@ public class FLFunctionImpl extends FLResourceImpl implements FLFunction
     
 	public short getFormulaResourceType()
 	{
-		return 2;
+		return FLResource.FORMULA_RESOURCE_TYPE_FUNCTION;
 	}
 
 	public QName getName()

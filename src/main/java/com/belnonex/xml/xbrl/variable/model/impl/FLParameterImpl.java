@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -50,7 +51,7 @@ public class FLParameterImpl extends FLResourceImpl implements FLParameter {
 	}
 
 	public short getFormulaResourceType() {
-		return 4;
+		return FLResource.FORMULA_RESOURCE_TYPE_PARAMETER;
 	}
 
 	public QName getName() {

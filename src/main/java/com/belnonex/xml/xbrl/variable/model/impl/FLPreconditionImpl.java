@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -27,7 +28,7 @@ public class FLPreconditionImpl extends FLResourceImpl implements FLPrecondition
 	}
 
 	public short getFormulaResourceType() {
-		return 3;
+		return FLResource.FORMULA_RESOURCE_TYPE_PRECONDITION;
 	}
 
 	public String getTest() {

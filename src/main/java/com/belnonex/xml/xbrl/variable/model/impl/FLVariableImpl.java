@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -35,7 +36,7 @@ public abstract class FLVariableImpl extends FLResourceImpl implements
 	}
 
 	public short getFormulaResourceType() {
-		return 1;
+		return FLResource.FORMULA_RESOURCE_TYPE_VARIABLE;
 	}
 
 	public BooleanValue getBindAsSequence() {

@@ -136,7 +136,7 @@ public abstract class FLVariableSetImpl extends FLResourceImpl implements
      */
     public short getFormulaResourceType()
     {
-	return 5;
+	return FLResource.FORMULA_RESOURCE_TYPE_VARIABLESET;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.variable.cfi.model.impl;
 
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLResourceImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -62,7 +63,7 @@ public class FLCustomFunctionImplementationImpl extends FLResourceImpl
 	 * @return the resource type code of a custom function implementation
 	 */
 	public short getFormulaResourceType() {
-		return 10;
+		return FLResource.FORMULA_RESOURCE_TYPE_CUSTOM_FUNCTION_IMPLEMENTATION;
 	}
 
 	/**

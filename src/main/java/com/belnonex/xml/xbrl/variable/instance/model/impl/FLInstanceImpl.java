@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.variable.instance.model.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLLinkDecl;
 import com.belnonex.xml.xbrl.formula.model.FLLinkbase;
+import com.belnonex.xml.xbrl.formula.model.FLResource;
 import com.belnonex.xml.xbrl.formula.model.impl.FLErrorMessageFormat;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkDeclImpl;
 import com.belnonex.xml.xbrl.formula.model.impl.FLLinkbaseImpl;
@@ -49,7 +50,7 @@ super(linkObject,genericLink);
  * この formula リソースの種類を取得します。
  * @return リソースの種類 
  */
-public short getFormulaResourceType() {return 9;}
+public short getFormulaResourceType() {return FLResource.FORMULA_RESOURCE_TYPE_INSTANCE;}
 
 	/**
 	 *　変数名
