@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.gnl.model.impl;
 
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLLabel;
+import com.belnonex.xml.xbrl.gnl.model.GNLResource;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
@@ -90,7 +91,7 @@ public class GNLLabelImpl extends GNLResourceImpl implements GNLLabel {
    */
   @Override
   public short getGenericResourceType() {
-    return 0;
+    return GNLResource.GENERIC_RESOURCE_TYPE_LABEL;
   }
 
   //------------------------------------------------------------------------------

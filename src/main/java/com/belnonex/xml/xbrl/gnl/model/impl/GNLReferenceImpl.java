@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLPart;
 import com.belnonex.xml.xbrl.gnl.model.GNLPartList;
 import com.belnonex.xml.xbrl.gnl.model.GNLReference;
+import com.belnonex.xml.xbrl.gnl.model.GNLResource;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -45,7 +46,7 @@ public class GNLReferenceImpl
   @return このリソースがGNL参照であることを示す値. */
   public short getGenericResourceType() {
     // 1 marks a reference. The generic resource in GNLResourceImpl returns 3.
-    return 1;
+    return GNLResource.GENERIC_RESOURCE_TYPE_REFERENCE;
   }
 
 /** GNL参照のパートを取得する.

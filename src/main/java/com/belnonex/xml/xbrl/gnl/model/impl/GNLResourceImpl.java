@@ -75,7 +75,7 @@ public class GNLResourceImpl extends GNLLinkObjectImpl implements GNLResource{
   @return このリソースが拡張リソースであることを示す値. */
   public short getGenericResourceType() {
     // 3 marks a generic resource. GNLReferenceImpl overrides this with 1.
-    return 3;
+    return GNLResource.GENERIC_RESOURCE_TYPE_OTHER;
   }
 
 /** GNLリソースのロケータのIDを取得する.
