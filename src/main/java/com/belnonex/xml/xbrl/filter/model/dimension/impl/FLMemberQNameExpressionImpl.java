@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.dimension.impl;
 
+import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberInfo;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberQNameExpression;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -56,7 +57,7 @@ public class FLMemberQNameExpressionImpl
 	public short getInfoType() {
 		// Member info type codes across the subclasses are 0 for variable, 1 for qname and 2 for
 		// qnameExpression.
-		return 2 ;
+		return FLMemberInfo.INFO_TYPE_QNAME_EXPRESSION ;
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.dimension.impl;
 
+import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberInfo;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberQNameType;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -49,7 +50,7 @@ public class FLMemberQNameTypeImpl
 	 */
 	public short getInfoType() {
 		// 1 is the qname code; variable uses 0 and qnameExpression uses 2.
-		return 1 ;
+		return FLMemberInfo.INFO_TYPE_QNAME_TYPE ;
 	}
 
 	/**

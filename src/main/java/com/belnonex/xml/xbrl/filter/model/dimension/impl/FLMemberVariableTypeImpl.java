@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.dimension.impl;
 
+import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberInfo;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLMemberVariableType;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -49,7 +50,7 @@ public class FLMemberVariableTypeImpl
 	 */
 	public short getInfoType() {
 		// 0 is the variable code; qname uses 1 and qnameExpression uses 2.
-		return 0 ;
+		return FLMemberInfo.INFO_TYPE_VARIABLE_TYPE ;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.common.impl;
 
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameExpression;
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
@@ -29,7 +30,7 @@ public class FLQNameExpressionImpl extends FLQNameInfoImpl implements FLQNameExp
 	}
 
 	public short getInfoType() {
-		return 1;
+		return FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION;
 	}
 
 	public String getExpression() {

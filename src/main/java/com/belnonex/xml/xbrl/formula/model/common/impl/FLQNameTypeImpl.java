@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.common.impl;
 
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameType;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -28,7 +29,7 @@ public class FLQNameTypeImpl extends FLQNameInfoImpl implements FLQNameType {
 	}
 
 	public short getInfoType() {
-		return 0;
+		return FLQNameInfo.INFO_TYPE_QNAME_TYPE;
 	}	
 
 	public QName getQName() {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.common.impl;
 
+import com.belnonex.xml.xbrl.formula.model.common.FLQNameInfo;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameVariableType;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -32,7 +33,7 @@ public class FLQNameVariableTypeImpl extends FLQNameInfoImpl implements FLQNameV
 	}
 
 	public short getInfoType() {
-		return 2;
+		return FLQNameInfo.INFO_TYPE_QNAME_VARIABLE;
 	}
 
 	public String getElementLocalName() {

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.common.impl;
 
 import com.belnonex.xml.xbrl.formula.model.common.FLRoleExpression;
+import com.belnonex.xml.xbrl.formula.model.common.FLRoleInfo;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
@@ -25,7 +26,7 @@ public class FLRoleExpressionImpl extends FLNsDeclInfoImpl implements FLRoleExpr
 	}
 
 	public short getInfoType() {
-		return 1;
+		return FLRoleInfo.INFO_TYPE_ROLE_EXPRESSION;
 	}	
 
 	public String getExpression() {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.common.impl;
 
+import com.belnonex.xml.xbrl.formula.model.common.FLRoleInfo;
 import com.belnonex.xml.xbrl.formula.model.common.FLRoleType;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLErrorCode;
@@ -28,7 +29,7 @@ public class FLRoleTypeImpl extends FLNsDeclInfoImpl implements FLRoleType {
 	}
 
 	public short getInfoType() {
-		return 0;
+		return FLRoleInfo.INFO_TYPE_ROLE;
 	}
 
 	public String getValue() {
