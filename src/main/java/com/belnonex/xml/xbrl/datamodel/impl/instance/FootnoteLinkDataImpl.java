@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
+import com.belnonex.xml.xbrl.datamodel.common.LinkData;
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
@@ -271,7 +272,7 @@ extends LinkDataImpl implements FootnoteLinkData {
      * @see com.belnonex.xml.xbrl.datamodel.common.LinkData#getLinkDataType()
      */
     public short getLinkDataType() {
-        return 100;
+        return LinkData.LINK_DATA_TYPE_FOOTNOTE;
     }
 
 }

@@ -133,7 +133,7 @@ public final class CalculationLinkDataImpl extends RelationLinkDataImpl implemen
      */
     public short getLinkDataType(){
         // Must equal the type checked in insertChild and addLinkInformation.
-        return 2;
+        return LinkData.LINK_DATA_TYPE_CALCULATION;
     }
 
     /**

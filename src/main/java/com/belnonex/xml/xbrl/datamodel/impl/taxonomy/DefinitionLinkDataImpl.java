@@ -114,6 +114,6 @@ public final class DefinitionLinkDataImpl extends RelationLinkDataImpl implement
      */
     public short getLinkDataType(){
         // Must equal the type checked in insertChild and addLinkInformation.
-        return 3;
+        return LinkData.LINK_DATA_TYPE_DEFINITION;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.LinkData;
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
@@ -309,6 +310,6 @@ public final class LabelLinkDataImpl extends LinkDataImpl implements
     public short getLinkDataType()
     {
         // Label link data type
-        return 4;
+        return LinkData.LINK_DATA_TYPE_LABEL;
     }
 }

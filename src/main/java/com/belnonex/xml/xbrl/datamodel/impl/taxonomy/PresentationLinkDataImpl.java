@@ -117,7 +117,7 @@ public final class PresentationLinkDataImpl extends RelationLinkDataImpl
     public short getLinkDataType()
     {
         // Presentation link data type
-        return 1;
+        return LinkData.LINK_DATA_TYPE_PRESENTATION;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.datamodel.impl.taxonomy;
 
+import com.belnonex.xml.xbrl.datamodel.common.LinkData;
 import com.belnonex.xml.xbrl.datamodel.common.LinkInformation;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLArc;
 import com.belnonex.xml.xbrl.datamodel.common.XBRLDataException;
@@ -294,6 +295,6 @@ public final class ReferenceLinkDataImpl extends LinkDataImpl implements
     public short getLinkDataType()
     {
         // Reference link data type
-        return 5;
+        return LinkData.LINK_DATA_TYPE_REFERENCE;
     }
 }
