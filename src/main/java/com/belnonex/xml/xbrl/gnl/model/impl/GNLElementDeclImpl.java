@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.gnl.model.impl;
 
 import com.belnonex.xml.xbrl.gnl.model.GNLElementDecl;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkObject;
 import com.belnonex.xml.xbrl.gnl.model.util.QNameValue;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
@@ -42,7 +43,7 @@ public class GNLElementDeclImpl extends GNLLinkObjectImpl implements GNLElementD
     public short getLinkObjectType(){
         // Constant for element declarations. finalizeLinkbase only recurses into link objects that
         // report 2, so element declarations are never descended into.
-        return 1;
+        return GNLLinkObject.LINK_OBJECT_TYPE_ELEMENT_DECL;
     }
 
     /**

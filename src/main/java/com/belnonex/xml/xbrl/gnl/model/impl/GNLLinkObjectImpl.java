@@ -237,7 +237,7 @@ public class GNLLinkObjectImpl implements GNLLinkObject
 
     @Override
     public short getLinkObjectType() {
-        return 0;
+        return GNLLinkObject.LINK_OBJECT_TYPE_UNKNOWN_ANCHOR;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.gnl.model.impl;
 import com.belnonex.xml.xbrl.formula.model.impl.FLErrorMessageFormat;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.GNLLinkDecl;
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkObject;
 import com.belnonex.xml.xbrl.gnl.model.GNLLinkbase;
 import com.belnonex.xml.xbrl.gnl.model.GNLResource;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
@@ -45,7 +46,7 @@ public class GNLResourceImpl extends GNLLinkObjectImpl implements GNLResource{
    * 2 marks a resource among link object types. User elements use 3 and user nodes 4.
    */
   public short getLinkObjectType() {
-    return 2;
+    return GNLLinkObject.LINK_OBJECT_TYPE_RESOURCE;
   }
 
 /** コンストラクタ.

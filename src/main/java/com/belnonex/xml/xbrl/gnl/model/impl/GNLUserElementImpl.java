@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.gnl.model.impl;
 
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkObject;
 import com.belnonex.xml.xbrl.gnl.model.GNLUserElement;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
@@ -17,7 +18,7 @@ public class GNLUserElementImpl extends GNLLinkObjectImpl implements GNLUserElem
    * 3 marks a user element among link object types.
    */
   public short getLinkObjectType() {
-    return 3;
+    return GNLLinkObject.LINK_OBJECT_TYPE_USER_ELEMENT;
   }
 
 /** XBRLユーザ拡張構文のXML要素を取得する.

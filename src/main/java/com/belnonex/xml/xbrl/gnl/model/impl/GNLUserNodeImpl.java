@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.gnl.model.impl;
 
+import com.belnonex.xml.xbrl.gnl.model.GNLLinkObject;
 import com.belnonex.xml.xbrl.gnl.model.GNLUserNode;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.xwand.user.UserNode;
@@ -15,7 +16,7 @@ public class GNLUserNodeImpl  extends GNLLinkObjectImpl implements GNLUserNode {
 
   public short getLinkObjectType() {
     // 4 marks a user DOM node among link object types.
-    return 4;
+    return GNLLinkObject.LINK_OBJECT_TYPE_USER_NODE;
   }
 
 /** ユーザ拡張DOMノードの UserNode を取得する.
