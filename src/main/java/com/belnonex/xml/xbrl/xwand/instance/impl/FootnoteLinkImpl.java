@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.instance.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
@@ -110,6 +111,6 @@ public final class FootnoteLinkImpl extends ResourceLinkImpl implements Footnote
      * @see LinkInformationImpl#getLinkType()
      */
     public final short getLinkType() {
-        return 6;
+        return Link.LINK_TYPE_FOOTNOTE;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.instance.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.instance.FootnoteRelationLink;
@@ -62,6 +63,6 @@ public final class FootnoteRelationLinkImpl extends InstanceRelationLinkImpl imp
      * @see InstanceRelationLinkImpl#getLinkType()
      */
     public short getLinkType() {
-        return 6;
+        return Link.LINK_TYPE_FOOTNOTE;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.taxonomy.CalculationLink;
@@ -58,6 +59,6 @@ public final class CalculationLinkImpl extends TaxonomyRelationLinkImpl implemen
 	 */
 	public short getLinkType() {
 		// Same value 2 as CalculationArcImpl and CalculationLocatorImpl return.
-		return 2;
+		return Link.LINK_TYPE_CALCULATION;
 	}
 }

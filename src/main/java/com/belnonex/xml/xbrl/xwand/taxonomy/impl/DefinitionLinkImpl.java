@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.taxonomy.DefinitionLink;
@@ -58,6 +59,6 @@ public final class DefinitionLinkImpl extends TaxonomyRelationLinkImpl implement
 	 */
 	public short getLinkType() {
 		// Same value 3 as DefinitionArcImpl and DefinitionLocatorImpl return.
-		return 3;
+		return Link.LINK_TYPE_DEFINITION;
 	}
 }

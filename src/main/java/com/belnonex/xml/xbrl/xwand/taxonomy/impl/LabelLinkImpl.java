@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLink;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
@@ -136,7 +137,7 @@ public final class LabelLinkImpl extends TaxonomyResourceLinkImpl
 	 */
 	@Override
 	public short getLinkType() {
-		return 4;
+		return Link.LINK_TYPE_LABEL;
 	}
 	
 

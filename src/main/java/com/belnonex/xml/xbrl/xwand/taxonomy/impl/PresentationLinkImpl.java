@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
@@ -58,6 +59,6 @@ public final class PresentationLinkImpl extends TaxonomyRelationLinkImpl impleme
     public short getLinkType()
     {
         // This is a fixed link type code for this class.
-        return 1;
+        return Link.LINK_TYPE_PRESENTATION;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Reference;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ReferenceLink;
@@ -21,6 +22,6 @@ public final class ReferenceLinkImpl extends TaxonomyResourceLinkImpl implements
 	 * against this link type.
 	 */
 	public short getLinkType() {
-		return 5;
+		return Link.LINK_TYPE_REFERENCE;
 	}
 }

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.user.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
@@ -67,7 +68,7 @@ public class UserRelationLinkImpl extends RelationLinkImpl
 	 * Returns the link type of this RelationLink.
 	 * @return 0.
 	 */
-	public final short getLinkType() { return 0; }
+	public final short getLinkType() { return Link.LINK_TYPE_UNSPECIFIED; }
 
 	public RelationLinkModel addChild(final Anchor fromAnchor,
 									  final XLinkDecl decl,
