@@ -42,6 +42,6 @@ class LTestAsterisk extends AbstractLocationTest {
 	 */
 	short getLocationTestKind() {
 		// Kind 1 is the asterisk test; the other tests use 2, 3 and 4.
-		return 1;
+		return AbstractLocationTest.LOCATION_TEST_KIND_ASTERISK;
 	}
 }

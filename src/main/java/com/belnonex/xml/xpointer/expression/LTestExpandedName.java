@@ -42,6 +42,6 @@ class LTestExpandedName extends AbstractLocationTest {
 	 * @return kind of location test
 	 */
 	short getLocationTestKind() {
-		return 3;
+		return AbstractLocationTest.LOCATION_TEST_KIND_EXPANDED_NAME;
 	}
 }

@@ -39,6 +39,6 @@ class LTestNamespacePrefix extends AbstractLocationTest {
 	 * @return kind of location test.
 	 */
 	short getLocationTestKind() {
-		return 2;
+		return AbstractLocationTest.LOCATION_TEST_KIND_NAMESPACE_PREFIX;
 	}
 }

@@ -152,7 +152,7 @@ class LTestNodeType extends AbstractLocationTest {
 	}
 	
 	short getLocationTestKind() {
-		return 4 ;	// Node type test
+		return AbstractLocationTest.LOCATION_TEST_KIND_NODE_TYPE ;	// Node type test
 	}
 	
 }
