@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.match.impl;
 
+import com.belnonex.xml.xbrl.filter.model.match.FLMatchFilter;
 import com.belnonex.xml.xbrl.filter.model.match.FLMatchUnitFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -25,7 +26,7 @@ public class FLMatchUnitFilterImpl extends FLMatchFilterImpl implements FLMatchU
      * Subtype code 2 within match filter type 5.
      */
     public short getMatchFilterType() {
-        return 2;
+        return FLMatchFilter.MATCH_FILTER_TYPE_UNIT_MATCHING_FILTER;
     }
 
     public String getElementLocalName() {
