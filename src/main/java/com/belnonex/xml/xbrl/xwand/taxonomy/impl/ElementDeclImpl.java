@@ -2895,7 +2895,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 	public short getParticleType()
 	{
 		// getParentElementDecl relies on 5 meaning an element declaration.
-		return 5;
+		return Particle.PARTICLE_TYPE_ELEMENT_DECL;
 	}
 
 	//----- component-aware implementations end ----------------------------

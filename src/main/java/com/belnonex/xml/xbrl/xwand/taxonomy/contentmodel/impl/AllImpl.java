@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.All;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 
 public final class AllImpl extends ModelGroupImpl implements All
 {
@@ -24,6 +25,6 @@ public final class AllImpl extends ModelGroupImpl implements All
 
     public short getParticleType()
     {
-        return 3;
+        return Particle.PARTICLE_TYPE_ALL;
     }
 }

@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Any;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
 import com.belnonex.xml.xbrl.xwand.util.Utils;
 
@@ -221,6 +222,6 @@ public final class AnyImpl extends ParticleImpl implements Any,
 
     public short getParticleType()
     {
-        return 6;
+        return Particle.PARTICLE_TYPE_ANY;
     }
 }

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Choice;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 
 /**
  * Model group whose particle type is always 1 and whose name is always "choice"; everything else
@@ -23,7 +24,7 @@ public final class ChoiceImpl extends ModelGroupImpl implements Choice
 
   public short getParticleType()
   {
-    return 1;
+    return Particle.PARTICLE_TYPE_CHOICE;
   }
 
   /**

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.ElementRef;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
 
 import java.util.Set;
@@ -41,7 +42,7 @@ public final class ElementRefImpl extends ParticleImpl implements ElementRef {
 
 	// inherit document
 	public short getParticleType() {
-		return 4;
+		return Particle.PARTICLE_TYPE_ELEMENT_REF;
 	}
 	
 	// inherit document

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.GroupDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.GroupRef;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 import com.belnonex.xml.xbrl.xwand.taxonomy.impl.TaxonomySetImpl;
 
 import java.util.Set;
@@ -46,7 +47,7 @@ public final class GroupRefImpl extends ParticleImpl implements GroupRef {
 	 * @see com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle#getParticleType()
 	 */
 	public short getParticleType() {
-		return 7;
+		return Particle.PARTICLE_TYPE_GROUP_REF;
 	}
 
 	public final boolean isModified() {

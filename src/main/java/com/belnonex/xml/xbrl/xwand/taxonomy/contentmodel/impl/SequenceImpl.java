@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.impl;
 
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Particle;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Sequence;
 
 public final class SequenceImpl extends ModelGroupImpl
@@ -15,7 +16,7 @@ public final class SequenceImpl extends ModelGroupImpl
      * Type 2 makes insertParticle accept the same child particle types as for a type 1 group.
      */
     public short getParticleType() {
-        return 2;
+        return Particle.PARTICLE_TYPE_SEQUENCE;
     }
 
     public String getModelGroupName() {
