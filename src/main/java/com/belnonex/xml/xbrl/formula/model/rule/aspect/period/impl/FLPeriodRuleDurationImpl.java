@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.period.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRuleDuration;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -113,7 +114,7 @@ public class FLPeriodRuleDurationImpl extends FLPeriodRuleImpl implements
 	public short getPeriodRuleType() {
 		// Must stay 0: FLAspectPeriodImpl.changeReferenceVariableName casts to
 		// FLPeriodRuleDuration on this code.
-		return 0;
+		return FLPeriodRule.PERIOD_RULE_TYPE_DURATION;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.period.impl;
 
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRuleForever;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -44,7 +45,7 @@ public class FLPeriodRuleForeverImpl extends FLPeriodRuleImpl implements
 	public short getPeriodRuleType() {
 		// Code 1. changeReferenceVariableName has no case for it, because forever holds no
 		// expressions.
-		return 1;
+		return FLPeriodRule.PERIOD_RULE_TYPE_FOREVER;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.model.rule.aspect.period.impl;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRule;
 import com.belnonex.xml.xbrl.formula.model.rule.aspect.period.FLPeriodRuleInstant;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -93,7 +94,7 @@ public class FLPeriodRuleInstantImpl extends FLPeriodRuleImpl implements
 	public short getPeriodRuleType() {
 		// Must stay 2: FLAspectPeriodImpl.changeReferenceVariableName casts to FLPeriodRuleInstant
 		// on this code.
-		return 2;
+		return FLPeriodRule.PERIOD_RULE_TYPE_INSTANT;
 	}
 
 	/**
