@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.AssertionSetResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.validation.model.FLAssertionSet;
 
 /**
@@ -39,6 +40,6 @@ public class AssertionSetContextImpl extends ResourceInformationImpl
    */
   public short getResourceType() {
     // The same constant for every assertion set, independent of the wrapped FLAssertionSet.
-    return 8;
+    return ResourceInformation.RESOURCE_TYPE_ASSERTION_SET;
   }
 }

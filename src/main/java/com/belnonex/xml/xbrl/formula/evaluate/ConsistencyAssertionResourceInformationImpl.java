@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.ConsistencyAssertionResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
 import com.belnonex.xml.xbrl.validation.model.FLConsistencyAssertion;
 
@@ -16,7 +17,7 @@ public class ConsistencyAssertionResourceInformationImpl extends AssertionResour
 
 	public short getResourceType()
 	{
-		return 1;
+		return ResourceInformation.RESOURCE_TYPE_CONSISTENCY_ASSERTION;
 	}
 
 	public String getAbsoluteAcceptanceRadius()

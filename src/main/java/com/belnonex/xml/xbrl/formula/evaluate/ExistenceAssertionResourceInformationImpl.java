@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.ExistenceAssertionResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.validation.model.FLExistenceAssertion;
 
 public class ExistenceAssertionResourceInformationImpl extends
@@ -13,7 +14,7 @@ public class ExistenceAssertionResourceInformationImpl extends
     }
 
     public short getResourceType() {
-        return 2;
+        return ResourceInformation.RESOURCE_TYPE_EXISTENCE_ASSERTION;
     }
 
     /**

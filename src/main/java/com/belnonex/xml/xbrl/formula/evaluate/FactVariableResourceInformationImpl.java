@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.FactVariableResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
 import com.belnonex.xml.xbrl.variable.model.FLFactVariable;
 
@@ -33,7 +34,7 @@ public class FactVariableResourceInformationImpl extends ResourceInformationImpl
     }
 
     public short getResourceType() {
-        return 4;
+        return ResourceInformation.RESOURCE_TYPE_FACT_VARIABLE;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.FormulaResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
 
 public class FormulaResourceInformationImpl extends ResourceInformationImpl
@@ -22,7 +23,7 @@ public class FormulaResourceInformationImpl extends ResourceInformationImpl
   }
 
   public short getResourceType() {
-    return 7;
+    return ResourceInformation.RESOURCE_TYPE_FORMULA;
   }
 
 }

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.FormulaTupleResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.formula.model.FLTuple;
 
 public class FormulaTupleResourceInformationImpl extends ResourceInformationImpl
@@ -13,7 +14,7 @@ public class FormulaTupleResourceInformationImpl extends ResourceInformationImpl
 	 * Distinct from the 7 returned for formula resources.
 	 */
 	public short getResourceType() {
-		return 14;
+		return ResourceInformation.RESOURCE_TYPE_FORMULA_TUPLE;
 	}
 
 }

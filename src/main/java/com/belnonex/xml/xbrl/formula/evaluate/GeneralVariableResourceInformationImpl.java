@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.GeneralVariableResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
 import com.belnonex.xml.xbrl.variable.model.FLGeneralVariable;
 
@@ -25,7 +26,7 @@ public class GeneralVariableResourceInformationImpl
   }
 
   public short getResourceType() {
-      	return 5;
+      	return ResourceInformation.RESOURCE_TYPE_GENERAL_VARIABLE;
   }
 
   /**

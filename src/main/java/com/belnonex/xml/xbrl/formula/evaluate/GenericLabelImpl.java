@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.GenericLabel;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.gnl.model.GNLLabel;
 
 import org.w3c.dom.DocumentFragment;
@@ -23,7 +24,7 @@ public class GenericLabelImpl extends ResourceInformationImpl
     return gnlLabel.getLabelElementsAsString();
   }
   public short getResourceType() {
-    return 9;
+    return ResourceInformation.RESOURCE_TYPE_GENERIC_LABEL;
   }
 
 

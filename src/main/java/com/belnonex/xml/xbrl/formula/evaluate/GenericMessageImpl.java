@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.GenericMessage;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.gnl.message.model.GNLMessage;
 
 import org.w3c.dom.DocumentFragment;
@@ -23,7 +24,7 @@ public class GenericMessageImpl extends ResourceInformationImpl
     return gnlMessage.getMessageElementsAsString();
   }
   public short getResourceType() {
-	  return 12;
+	  return ResourceInformation.RESOURCE_TYPE_GENERIC_MESSAGE;
   }
 	public java.lang.String getSeparator() {
 		return gnlMessage.getSeparator();

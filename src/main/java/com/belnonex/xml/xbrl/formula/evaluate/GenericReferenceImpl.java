@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.GenericReference;
 import com.belnonex.xml.xbrl.formula.GenericReferencePart;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.gnl.model.GNLPartList;
 import com.belnonex.xml.xbrl.gnl.model.GNLReference;
 
@@ -43,7 +44,7 @@ public class GenericReferenceImpl extends ResourceInformationImpl
     return genericReferenceParts;
   }
   public short getResourceType(){
-    return 10;
+    return ResourceInformation.RESOURCE_TYPE_GENERIC_REFERENCE;
   }
 
 }

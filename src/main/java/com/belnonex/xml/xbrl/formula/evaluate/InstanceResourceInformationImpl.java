@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.InstanceResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.variable.instance.model.FLInstance;
 
@@ -19,7 +20,7 @@ public class InstanceResourceInformationImpl extends ResourceInformationImpl imp
 	
 	public short getResourceType() {
 		// Fixed type code for this class; the parameter class returns 6.
-		return 11;
+		return ResourceInformation.RESOURCE_TYPE_INSTANCE;
 	}
 
 	/* (非 Javadoc)

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
 import com.belnonex.xml.xbrl.formula.ParameterResourceInformation;
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
 import com.belnonex.xml.xbrl.variable.model.FLParameter;
 
@@ -22,7 +23,7 @@ public class ParameterResourceInformationImpl extends ResourceInformationImpl
 	
 	public short getResourceType() {
 		// Fixed type code for this class; the instance class returns 11.
-		return 6;
+		return ResourceInformation.RESOURCE_TYPE_PARAMETER;
 	}
 
 	/* (非 Javadoc)

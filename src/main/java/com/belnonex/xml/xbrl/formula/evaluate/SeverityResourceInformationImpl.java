@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.formula.SeverityResourceInformation;
 import com.belnonex.xml.xbrl.validation.model.FLSeverity;
 
@@ -8,7 +9,7 @@ public class SeverityResourceInformationImpl extends ResourceInformationImpl imp
 		super(severity);
 	}
 	public short getResourceType(){
-		return 13;
+		return ResourceInformation.RESOURCE_TYPE_SEVERITY;
 	}
 	/**
 	 * This cast holds because the only constructor takes an FLSeverity.

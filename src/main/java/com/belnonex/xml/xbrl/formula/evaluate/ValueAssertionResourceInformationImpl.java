@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.formula.evaluate;
 
+import com.belnonex.xml.xbrl.formula.ResourceInformation;
 import com.belnonex.xml.xbrl.formula.ValueAssertionResourceInformation;
 import com.belnonex.xml.xbrl.validation.model.FLValueAssertion;
 
@@ -17,7 +18,7 @@ public class ValueAssertionResourceInformationImpl extends AssertionResourceInfo
 	 * @see com.belnonex.xml.xbrl.formula.ValueAssertionResourceInformation#getResourceType()
 	 */
 	public short getResourceType() {
-		return 3;
+		return ResourceInformation.RESOURCE_TYPE_VALUE_ASSERTION;
 	}
 
 	/**

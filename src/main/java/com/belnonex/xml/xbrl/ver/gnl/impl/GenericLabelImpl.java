@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.ver.gnl.impl;
 import com.belnonex.xml.xbrl.ver.gnl.GenericComponent;
 import com.belnonex.xml.xbrl.ver.gnl.GenericLabel;
 import com.belnonex.xml.xbrl.ver.gnl.GenericLocator;
+import com.belnonex.xml.xbrl.ver.gnl.GenericResource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 
@@ -75,7 +76,7 @@ public final class GenericLabelImpl extends GenericResourceImpl implements Gener
 	 */
 	public short getResourceType() {
 		// Fixed resource type for every label, independent of the wrapped resource.
-		return 4;
+		return GenericResource.RESOURCE_TYPE_GENERIC_LABEL;
 	}
 
 	/*

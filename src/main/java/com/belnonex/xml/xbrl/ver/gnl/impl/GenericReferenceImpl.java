@@ -8,6 +8,7 @@ import com.belnonex.xml.xbrl.ver.gnl.GenericLocator;
 import com.belnonex.xml.xbrl.ver.gnl.GenericPart;
 import com.belnonex.xml.xbrl.ver.gnl.GenericPartList;
 import com.belnonex.xml.xbrl.ver.gnl.GenericReference;
+import com.belnonex.xml.xbrl.ver.gnl.GenericResource;
 import com.belnonex.xml.xbrl.ver.gnl.internal.GenericPartInt;
 import com.belnonex.xml.xbrl.ver.util.StringUtils;
 import com.belnonex.xml.xbrl.ver.util.VersioningSchemaValidatorException;
@@ -192,7 +193,7 @@ public final class GenericReferenceImpl extends GenericResourceImpl implements
 	 * リソース種別を戻す。
 	 */
 	public short getResourceType() {
-		return 5;
+		return GenericResource.RESOURCE_TYPE_GENERIC_REFERENCE;
 	}
 
 	/**

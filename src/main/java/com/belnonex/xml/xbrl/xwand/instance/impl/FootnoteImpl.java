@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.instance.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.common.impl.DocumentFragmentHolder;
 import com.belnonex.xml.xbrl.xwand.common.impl.DocumentFragmentHolderImpl;
@@ -151,7 +152,7 @@ public final class FootnoteImpl extends ResourceImpl implements Footnote, Docume
      * @see ResourceImpl#getResourceType()
      */
     public short getResourceType() {
-        return 6;
+        return Resource.RESOURCE_TYPE_FOOTNOTE;
     }
 
     /**

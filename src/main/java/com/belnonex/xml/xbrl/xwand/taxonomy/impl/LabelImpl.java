@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.common.impl.DocumentFragmentHolder;
 import com.belnonex.xml.xbrl.xwand.common.impl.DocumentFragmentHolderImpl;
@@ -141,7 +142,7 @@ public final class LabelImpl extends ResourceImpl
 	 * @return <b>リソースタイプ</b>
 	 */
 	public short getResourceType() {
-		return 4;
+		return Resource.RESOURCE_TYPE_LABEL;
 	}
 
 	/**

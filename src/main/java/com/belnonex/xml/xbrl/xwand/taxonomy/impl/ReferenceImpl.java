@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.taxonomy.impl;
 
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.common.impl.ResourceImpl;
 import com.belnonex.xml.xbrl.xwand.common.impl.XBRLDataProperties;
@@ -61,7 +62,7 @@ public final class ReferenceImpl extends ResourceImpl implements Reference {
 	}
 
 	public short getResourceType() {
-		return 5;
+		return Resource.RESOURCE_TYPE_REFERENCE;
 	}
 
 	protected XBRLValidator getValidator() {

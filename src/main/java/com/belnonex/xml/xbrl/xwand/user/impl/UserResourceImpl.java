@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.user.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.AnchorList;
+import com.belnonex.xml.xbrl.xwand.common.Resource;
 import com.belnonex.xml.xbrl.xwand.common.ResourceAnchor;
 import com.belnonex.xml.xbrl.xwand.common.impl.AnchorListImpl;
 import com.belnonex.xml.xbrl.xwand.common.impl.DocumentFragmentHolder;
@@ -300,7 +301,7 @@ public final class UserResourceImpl extends ResourceImpl implements UserResource
   }
 
   public short getResourceType(){
-    return 0;
+    return Resource.RESOURCE_TYPE_UNSPECIFIED;
   }
 
 

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.AxisBag;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class AxisBagImpl extends RenderingResourceimpl implements AxisBag
 
     public short getResourceType()
     {
-	return 10;
+	return RenderingResource.RESOURCE_TYPE_AXISBAG;
     }
 
     public int getAxisCount()

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ComponentList;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 
 /**
  * Base of the components. Related components are those reached by component-construct arcs.
@@ -13,7 +14,7 @@ abstract public class ComponentImpl extends ConstructImpl implements Component {
      * Resource type code 2 marks a component; ContainerImpl returns 1.
      */
     public short getResourceType() {
-        return 2;
+        return RenderingResource.RESOURCE_TYPE_COMPONENT;
     }
 
     public ComponentList getRelatedComponents() {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ComponentTable;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
 
 /**
@@ -17,7 +18,7 @@ public class ComponentTableImpl extends ContainerImpl implements ComponentTable 
      * component type 101.
      */
     public short getResourceType() {
-        return 2;
+        return RenderingResource.RESOURCE_TYPE_COMPONENT;
     }
 
     public short getComponentType() {

@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.AxisList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ComponentList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Container;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 
 /**
  * Container and repeatingContainer: child components and the axes they repeat along.
@@ -19,7 +20,7 @@ public class ContainerImpl extends ComponentImpl implements Container {
      * Resource type code 1 marks a container.
      */
     public short getResourceType() {
-        return 1;
+        return RenderingResource.RESOURCE_TYPE_CONTAINER;
     }
 
     public short getComponentType() {

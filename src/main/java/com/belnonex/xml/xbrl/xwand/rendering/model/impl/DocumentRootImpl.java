@@ -21,7 +21,7 @@ public class DocumentRootImpl extends ConstructImpl
 
     public short getResourceType() {
         // Fixed resource type code 0 marks the document root.
-        return 0;
+        return RenderingResource.RESOURCE_TYPE_DOCUMENT_ROOT;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Filter;
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 
 public class FilterImpl extends RenderingResourceimpl implements Filter {
 
@@ -34,6 +35,6 @@ public class FilterImpl extends RenderingResourceimpl implements Filter {
 	}
 
 	public short getResourceType() {
-		return 4;
+		return RenderingResource.RESOURCE_TYPE_FILTER;
 	}
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.RenderingResource;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 
 /**
@@ -9,6 +10,6 @@ abstract public class RuleImpl extends RenderingResourceimpl implements Rule
 {
     public short getResourceType()
     {
-	return 3;
+	return RenderingResource.RESOURCE_TYPE_RULE;
     }
 }
