@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ContextFormatRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 
 /**
  * Context format rule: a match string and a pattern, both kept as given.
@@ -32,6 +33,6 @@ public class ContextFormatRuleImpl extends RuleImpl implements ContextFormatRule
 
     public short getRuleType()
     {
-	return 3;
+	return Rule.RULE_TYPE_CONTEXT_FORMAT;
     }
 }

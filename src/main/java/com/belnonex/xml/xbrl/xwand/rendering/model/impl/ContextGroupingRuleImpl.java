@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ContextGroupingRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 
 /**
  * implementation of ContextGroupingRule.
@@ -220,6 +221,6 @@ public class ContextGroupingRuleImpl extends RuleImpl
      * Fixed rule type code 5 marks a context grouping rule.
      */
     public short getRuleType() {
-        return 5;
+        return Rule.RULE_TYPE_CONTEXT_GROUPING;
     }
 }

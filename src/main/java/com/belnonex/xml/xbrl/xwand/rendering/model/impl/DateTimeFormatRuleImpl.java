@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.DateTimeFormatRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 
 /**
  * implementation of DateTimeFormatRule
@@ -29,6 +30,6 @@ public class DateTimeFormatRuleImpl extends FactFormatRuleImpl
 
     public short getRuleType() {
         // Fixed rule type code 2 marks a date-time format rule.
-        return 2;
+        return Rule.RULE_TYPE_DATETIME_FORMAT;
     }
 }

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionPrimaryItemSelectionRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
 public class DimensionPrimaryItemSelectionRuleImpl extends RuleImpl
@@ -26,7 +27,7 @@ public class DimensionPrimaryItemSelectionRuleImpl extends RuleImpl
     /** Get rule type */
     public short getRuleType() {
         // Fixed rule type code 7 marks a dimension primary-item selection rule.
-        return 7;
+        return Rule.RULE_TYPE_DIMENSION_PRIMARY_ITEM_SELECTION;
     }
 
     /** Setter/Construction methods */

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.LabelSelectionRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 
 import java.util.Locale;
 
@@ -53,7 +54,7 @@ public class LabelSelectionRuleImpl extends RuleImpl implements LabelSelectionRu
 	}
 
 	public short getRuleType() {
-		return 6;
+		return Rule.RULE_TYPE_LABEL_SELECTION;
 	}
 
 

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.NumberFormatRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 
 public class NumberFormatRuleImpl extends FactFormatRuleImpl implements NumberFormatRule {
 
@@ -114,6 +115,6 @@ public class NumberFormatRuleImpl extends FactFormatRuleImpl implements NumberFo
 	}
 
 	public short getRuleType() {
-		return 0;
+		return Rule.RULE_TYPE_NUMBER_FORMAT;
 	}
 }

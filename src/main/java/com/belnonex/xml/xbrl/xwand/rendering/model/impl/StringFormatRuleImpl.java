@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.StringFormatRule;
 
 /**
@@ -21,6 +22,6 @@ public class StringFormatRuleImpl extends FactFormatRuleImpl implements StringFo
 
     public short getRuleType()
     {
-	return 1;
+	return Rule.RULE_TYPE_STRING_FORMAT;
     }
 }

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.Rule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.UnitFormatRule;
 
 /**
@@ -70,6 +71,6 @@ public class UnitFormatRuleImpl extends RuleImpl implements UnitFormatRule
 
     public short getRuleType()
     {
-	return 4;
+	return Rule.RULE_TYPE_UNIT_FORMAT;
     }
 }
