@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.filter.model.tuple.impl;
 
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleAncestorFilter;
+import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -34,7 +35,7 @@ public class FLTupleAncestorFilterImpl extends FLTupleQNameModelFilterImpl imple
 	 * Tuple filter type code for this subclass. Each tuple filter returns its own value: parent 0,
 	 * ancestor 1, sibling 2, location 3.
 	 */
-	public short getTupleFilterType() { return 1; }
+	public short getTupleFilterType() { return FLTupleFilter.TUPLE_FILTER_TYPE_ANCESTOR_FILTER; }
 	
     // =================================================================================================
    	//  Implementation of FLFilter

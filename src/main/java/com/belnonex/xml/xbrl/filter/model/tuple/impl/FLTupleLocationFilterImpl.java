@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.tuple.impl;
 
+import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleLocationFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -34,7 +35,7 @@ public class FLTupleLocationFilterImpl extends FLTupleVariableModelFilterImpl im
 	{
 		super( owner, gnlGenericLink );
 	}
-    public short getTupleFilterType() { return 3; }
+    public short getTupleFilterType() { return FLTupleFilter.TUPLE_FILTER_TYPE_LOCATION_FILTER; }
 	// =================================================================================================
 	//  Implementation of FLFilter
 	//

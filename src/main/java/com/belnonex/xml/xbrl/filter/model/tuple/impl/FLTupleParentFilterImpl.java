@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.tuple.impl;
 
+import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleParentFilter;
 import com.belnonex.xml.xbrl.formula.model.common.FLQNameModel;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -29,7 +30,7 @@ public class FLTupleParentFilterImpl extends FLTupleQNameModelFilterImpl impleme
     /**
      * Tuple filter type code for the parent filter, distinct from the other tuple filters.
      */
-    public short getTupleFilterType() { return 0; }
+    public short getTupleFilterType() { return FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER; }
 
     // =================================================================================================
     //   Implementation of FLFilter

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.tuple.impl;
 
+import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleSiblingFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
 import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
@@ -29,7 +30,7 @@ public class FLTupleSiblingFilterImpl extends FLTupleVariableModelFilterImpl imp
     /**
      * Tuple filter type code for the sibling filter, distinct from the other tuple filters.
      */
-    public short getTupleFilterType() { return 2; }
+    public short getTupleFilterType() { return FLTupleFilter.TUPLE_FILTER_TYPE_SIBLING_FILTER; }
 
     // =================================================================================================
     //   Implementation of FLFilter
