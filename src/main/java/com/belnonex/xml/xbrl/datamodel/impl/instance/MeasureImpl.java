@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.Measure;
+import com.belnonex.xml.xbrl.datamodel.instance.Unit;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
 /**
@@ -38,7 +39,7 @@ public final class MeasureImpl extends UnitImpl implements Measure {
      */
     public short getUnitType() {
         // Must stay 1, the code ContextImpl.createUnit maps to this class.
-        return 1;
+        return Unit.UNIT_TYPE_MEASURE;
     }
 
 }

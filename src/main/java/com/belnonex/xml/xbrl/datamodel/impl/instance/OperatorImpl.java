@@ -89,7 +89,7 @@ public final class OperatorImpl extends UnitImpl implements Operator {
      */
     public short getUnitType() {
         // Must stay 2, the code ContextImpl.createUnit maps to this class.
-        return 2;
+        return Unit.UNIT_TYPE_OPERATOR;
     }
 
     static {

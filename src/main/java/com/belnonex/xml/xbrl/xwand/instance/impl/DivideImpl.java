@@ -174,6 +174,6 @@ public final class DivideImpl
 	}
 
 	public short getUnitType() {
-		return (2);
+		return (Unit.UNIT_TYPE_DIVIDE);
 	}
 }

@@ -90,7 +90,7 @@ implements Multiply {
     }
 
     public short getUnitType() {
-        return 1;
+        return Unit.UNIT_TYPE_MULTIPLY;
     }
 
     public String getSignature() {
