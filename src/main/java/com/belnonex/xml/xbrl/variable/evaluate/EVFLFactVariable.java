@@ -108,7 +108,7 @@ public class EVFLFactVariable extends EVFLVariable
      */
     public short getVariableType()
     {
-        return 0;
+        return EVVariableResource.VARIABLE_TYPE_FACT;
     }
 
     /**

@@ -45,7 +45,7 @@ public class EVFLGeneralVariable extends EVFLVariable {
 
     @Override
     public short getVariableType() {
-        return 1;
+        return EVVariableResource.VARIABLE_TYPE_GENERAL;
     }
 
     @Override

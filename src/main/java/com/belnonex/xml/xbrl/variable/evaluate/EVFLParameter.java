@@ -59,7 +59,7 @@ public class EVFLParameter extends EVVariableResource {
 
     @Override
     public short getVariableType() {
-        return 2;
+        return EVVariableResource.VARIABLE_TYPE_PARAMETER;
     }
 
     @Override

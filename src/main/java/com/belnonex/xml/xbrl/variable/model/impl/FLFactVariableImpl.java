@@ -71,7 +71,7 @@ public class FLFactVariableImpl extends FLVariableImpl
     }
     
     public short getVariableType() {
-        return 0;
+        return FLVariable.VARIABLE_TYPE_FACT_VARIABLE;
     }
     
     public GNLLinkModelList getFilterLinkModels(GNLLinkFilter genericLinkFilter,

@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.gnl.model.impl.GNLGenericLinkImpl;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.variable.model.FLGeneralVariable;
+import com.belnonex.xml.xbrl.variable.model.FLVariable;
 import com.belnonex.xml.xbrl.xwand.common.UserAttrList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 
@@ -30,7 +31,7 @@ public class FLGeneralVariableImpl extends FLVariableImpl
 	
 	public short getVariableType()
 	{
-		return 1;
+		return FLVariable.VARIABLE_TYPE_GENERAL_VARIABLE;
 	}
 
 	
