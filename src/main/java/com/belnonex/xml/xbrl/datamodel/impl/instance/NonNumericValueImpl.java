@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.NonNumericValue;
+import com.belnonex.xml.xbrl.datamodel.instance.Value;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
 /**
@@ -43,7 +44,7 @@ extends ValueImpl implements NonNumericValue {
      */
     public short getValueType() {
         // Value type 2; NumericValueImpl returns 1.
-        return 2;
+        return Value.VALUE_TYPE_NON_NUMERIC;
     }
 
 }

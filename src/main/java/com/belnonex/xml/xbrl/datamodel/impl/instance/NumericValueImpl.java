@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.datamodel.impl.instance;
 
 import com.belnonex.xml.xbrl.datamodel.instance.NumericValue;
+import com.belnonex.xml.xbrl.datamodel.instance.Value;
 import com.belnonex.xml.xbrl.processor.validator.XMLSchemaValidator;
 
 import java.math.BigDecimal;
@@ -51,7 +52,7 @@ public final class NumericValueImpl extends ValueImpl implements NumericValue {
      * @see com.belnonex.xml.xbrl.datamodel.instance.Value#getValueType()
      */
     public short getValueType() {
-        return 1;
+        return Value.VALUE_TYPE_NUMERIC;
     }
 
 }

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.xwand.rendering.model.Axis;
 import com.belnonex.xml.xbrl.xwand.rendering.model.AxisList;
 import com.belnonex.xml.xbrl.xwand.rendering.model.AxisValue;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Axis value: axes plus a content and a connective content singleton.
@@ -16,7 +17,7 @@ public class AxisValueImpl extends ValueImpl implements AxisValue
 
     public short getValueType()
     {
-	return 10;
+	return Value.TYPE_AXIS;
     }
 
     public AxisList getAxes()

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.Component;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ComponentValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Value standing for a related component.
@@ -12,7 +13,7 @@ public class ComponentValueImpl extends ValueImpl implements ComponentValue
 
     public short getValueType()
     {
-	return 13;
+	return Value.TYPE_COMPONENT;
     }
 
     public Component getComponent()

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ComputedValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Value computed from an XPath expression, kept as a string.
@@ -11,7 +12,7 @@ public class ComputedValueImpl extends ValueImpl implements ComputedValue
 
     public short getValueType()
     {
-	return 4;
+	return Value.TYPE_COMPUTE;
     }
 
     public String getExpression()

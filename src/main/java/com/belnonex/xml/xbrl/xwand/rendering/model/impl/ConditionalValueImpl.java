@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ConditionalSingleton;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ConditionalValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class ConditionalValueImpl extends ValueImpl implements ConditionalValue
 
     public short getValueType()
     {
-	return 8;
+	return Value.TYPE_CONDITIONAL;
     }
 
     public int getConditionCount()

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ContextFormatRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.ContextValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 public class ContextValueImpl extends ValueImpl
         implements ContextValue {
@@ -10,7 +11,7 @@ public class ContextValueImpl extends ValueImpl
      * Fixed value type code 2 marks a context value.
      */
     public short getValueType() {
-        return 2;
+        return Value.TYPE_CONTEXT;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.CounterValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * implementation of CounterValue
@@ -21,7 +22,7 @@ public class CounterValueImpl extends ValueImpl implements CounterValue {
      * Fixed value type code 15 marks a counter value.
      */
     public short getValueType() {
-        return 15;
+        return Value.TYPE_COUNTER;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DecoratedValue;
 import com.belnonex.xml.xbrl.xwand.rendering.model.DynamicAttribute;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class DecoratedValueImpl extends ValueImpl
      * Fixed value type code 16 marks a decorated value.
      */
     public short getValueType() {
-        return 16;
+        return Value.TYPE_DECORATED_VALUE;
     }
 
     /**

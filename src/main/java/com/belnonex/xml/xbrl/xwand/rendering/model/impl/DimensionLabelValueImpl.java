@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.DimensionLabelValue;
 import com.belnonex.xml.xbrl.xwand.rendering.model.LabelSelectionRule;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
 public class DimensionLabelValueImpl extends ValueImpl
@@ -13,7 +14,7 @@ public class DimensionLabelValueImpl extends ValueImpl
      * Fixed value type code 12 marks a dimension label value.
      */
     public short getValueType() {
-        return 12;
+        return Value.TYPE_DIMENSION_LABEL;
     }
 
     /**

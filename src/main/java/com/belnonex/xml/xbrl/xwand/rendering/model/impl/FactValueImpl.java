@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.FactFormatRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.FactValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
 /**
@@ -18,7 +19,7 @@ public class FactValueImpl extends ValueImpl implements FactValue{
 
     public short getValueType() {
         // Fixed value type code 0 marks a fact value.
-        return 0;
+        return Value.TYPE_FACT;
     }
 
     public ElementDecl getConcept(){

@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.FilterNameValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Value of type 20 that carries a filter category string, which stays null until set.
@@ -13,7 +14,7 @@ public class FilterNameValueImpl extends ValueImpl implements FilterNameValue{
 	}
 
 	public short getValueType() {
-		return 20;
+		return Value.TYPE_FILTERNAME;
 	}
 
 	public String getFilterCategory() {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.FactFormatRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.FormatTitleValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Value of type 6 that refers to a fact format rule, which stays null until set.
@@ -14,7 +15,7 @@ public class FormatTitleValueImpl extends ValueImpl implements FormatTitleValue 
 	}
 
 	public short getValueType() {
-		return 6;
+		return Value.TYPE_FORMAT_TITLE;
 	}
 
 	public FactFormatRule getFactFormatRule() {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.HyperlinkValue;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Hyperlink value of type 14 built from three singletons for description, href and name. Each
@@ -17,7 +18,7 @@ public class HyperlinkValueImpl extends BaseAttrsImpl implements HyperlinkValue{
 	}
 
 	public short getValueType() {
-		return 14;
+		return Value.TYPE_HYPERLINK;
 	}
 
 	public Singleton getDescriptionSingleton() {

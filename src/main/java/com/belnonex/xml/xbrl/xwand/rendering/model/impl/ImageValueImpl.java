@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.ImageValue;
 import com.belnonex.xml.xbrl.xwand.rendering.model.Singleton;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 /**
  * Image value: the singleton giving the image source plus alt, width and height as given.
@@ -15,7 +16,7 @@ public class ImageValueImpl extends ValueImpl implements ImageValue
 
     public short getValueType()
     {
-	return 9;
+	return Value.TYPE_IMAGE;
     }
 
     public Singleton getSingleton()

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.LabelSelectionRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.LabelValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 
 public class LabelValueImpl extends ValueImpl implements LabelValue{
@@ -16,7 +17,7 @@ public class LabelValueImpl extends ValueImpl implements LabelValue{
 	public LabelValueImpl() {}
 
 	public short getValueType() {
-		return 1;
+		return Value.TYPE_LABEL;
 	}
 
 	public ElementDecl getConcept() {

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.DateTimeFormatRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.PeriodValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 public class PeriodValueImpl extends ValueImpl implements PeriodValue {
 
@@ -17,7 +18,7 @@ public class PeriodValueImpl extends ValueImpl implements PeriodValue {
 	}
 
 	public short getValueType() {
-		return 7;
+		return Value.TYPE_PERIOD;
 	}
 
 	public short getDateType() {

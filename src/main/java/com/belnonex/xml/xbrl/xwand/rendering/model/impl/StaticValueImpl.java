@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.StaticValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 public class StaticValueImpl extends ValueImpl implements StaticValue
 {
@@ -20,7 +21,7 @@ public class StaticValueImpl extends ValueImpl implements StaticValue
 
     public short getValueType()
     {
-	return 5;
+	return Value.TYPE_STATIC;
     }
 
     public String getValue()

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.rendering.model.impl;
 
 import com.belnonex.xml.xbrl.xwand.rendering.model.UnitFormatRule;
 import com.belnonex.xml.xbrl.xwand.rendering.model.UnitValue;
+import com.belnonex.xml.xbrl.xwand.rendering.model.Value;
 
 public class UnitValueImpl extends ValueImpl implements UnitValue
 {
@@ -9,7 +10,7 @@ public class UnitValueImpl extends ValueImpl implements UnitValue
 
     public short getValueType()
     {
-	return 3;
+	return Value.TYPE_UNIT;
     }
 
     /**
