@@ -39,7 +39,7 @@ public abstract class FLBooleanFilterImpl extends FLFilterImpl implements FLBool
 	public short getFilterType() {
 		// Both and and or filters return this same value; getBooleanFilterType is what tells them
 		// apart.
-		return 0;
+		return FLFilter.FILTER_TYPE_BOOLEAN_FILTER;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.concept.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.concept.FLConceptFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -39,7 +40,7 @@ public abstract class FLConceptFilterImpl extends FLFilterImpl implements
 	public short getFilterType() {
 		// Every concept filter reports filter type 1; subclasses are told apart by
 		// getConceptFilterType.
-		return 1;
+		return FLFilter.FILTER_TYPE_CONCEPT_FILTER;
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.conceptRelation.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.conceptRelation.FLConceptAxisInfo;
 import com.belnonex.xml.xbrl.filter.model.conceptRelation.FLConceptGenerationsInfo;
 import com.belnonex.xml.xbrl.filter.model.conceptRelation.FLConceptRelationFilter;
@@ -42,7 +43,7 @@ public class FLConceptRelationFilterImpl
 	public short getFilterType()
     {
         // Fixed type code for this filter kind. It is the same for every instance.
-        return 13;
+        return FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER;
     }
 
     /**

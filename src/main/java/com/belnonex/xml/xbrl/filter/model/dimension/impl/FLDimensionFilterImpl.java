@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.dimension.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionFilter;
 import com.belnonex.xml.xbrl.filter.model.dimension.FLDimensionModel;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
@@ -40,7 +41,7 @@ public abstract class FLDimensionFilterImpl extends FLFilterImpl implements FLDi
 	}
 
 	public short getFilterType() {
-		return 2;
+		return FLFilter.FILTER_TYPE_DIMENSION_FILTER;
 	}
 
 	public void setDimension(FLDimensionModel dimension) {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.entity.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.entity.FLEntityFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -21,7 +22,7 @@ public abstract class FLEntityFilterImpl extends FLFilterImpl implements FLEntit
     public short getFilterType() 
 	{
 		// Every entity filter returns 3 here; getEntityFilterType tells the concrete kinds apart.
-		return 3;
+		return FLFilter.FILTER_TYPE_ENTITY_FILTER;
 	}
 
     /**

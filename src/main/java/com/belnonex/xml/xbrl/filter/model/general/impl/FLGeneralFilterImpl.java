@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.general.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.general.FLGeneralFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -30,7 +31,7 @@ public class FLGeneralFilterImpl extends FLFilterImpl
     }
 
     public short getFilterType() {
-        return 4;
+        return FLFilter.FILTER_TYPE_GENERAL_FILTER;
     }
 
     public String getTest() {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.match.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.match.FLMatchFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -112,7 +113,7 @@ public abstract class FLMatchFilterImpl extends FLFilterImpl  implements FLMatch
      * getMatchFilterType.
      */
     public short getFilterType() {
-        return 5;
+        return FLFilter.FILTER_TYPE_MATCH_FILTER;
     }
 
 

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.period.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.period.FLPeriodFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -28,7 +29,7 @@ public abstract class FLPeriodFilterImpl extends FLFilterImpl implements FLPerio
 	public short getFilterType() {
 		// Every period filter returns this same value. Callers tell the kinds apart with
 		// getPeriodFilterType, which each subclass overrides.
-		return 6;
+		return FLFilter.FILTER_TYPE_PERIOD_FILTER;
 	}
 	/**
 	 * get default namespace URI (used in XPath expression)

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.relative.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.relative.FLRelativeFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -151,7 +152,7 @@ public class FLRelativeFilterImpl extends FLFilterImpl implements FLRelativeFilt
    * @return the filter type of a relative filter.
    */
   public short getFilterType() {
-    return 7;
+    return FLFilter.FILTER_TYPE_RELATIVE_FILTER;
   }
   
   /**

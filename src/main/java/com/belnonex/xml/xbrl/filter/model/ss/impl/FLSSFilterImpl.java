@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.ss.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.ss.FLSSFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -37,7 +38,7 @@ public abstract class FLSSFilterImpl extends FLFilterImpl implements FLSSFilter 
   public short getFilterType() {
     // Segment and scenario filters share this filter type; getSegmentScenarioFilterType tells them
     // apart.
-    return 8;
+    return FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER;
   }
   
   /**

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.tuple.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.tuple.FLTupleFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -31,7 +32,7 @@ public abstract class FLTupleFilterImpl extends FLFilterImpl implements FLTupleF
 	{
 		// All tuple filters return this same value; getTupleFilterType() tells the subclasses
 		// apart.
-		return 9;
+		return FLFilter.FILTER_TYPE_TUPLE_FILTER;
 	}
 
 	// - Namespace URI

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.unit.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.unit.FLUnitFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -18,7 +19,7 @@ public abstract class FLUnitFilterImpl extends FLFilterImpl implements FLUnitFil
 	}
 
 	public short getFilterType() {
-		return 10;
+		return FLFilter.FILTER_TYPE_UNIT_FILTER;
 	}
 
 	public String getNamespaceURI() {

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.filter.model.value.impl;
 
+import com.belnonex.xml.xbrl.filter.model.FLFilter;
 import com.belnonex.xml.xbrl.filter.model.impl.FLFilterImpl;
 import com.belnonex.xml.xbrl.filter.model.value.FLValueFilter;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelException;
@@ -18,7 +19,7 @@ public abstract class FLValueFilterImpl extends FLFilterImpl implements FLValueF
 	}
 
 	public short getFilterType() {
-		return 11;
+		return FLFilter.FILTER_TYPE_VALUE_FILTER;
 	}
 
 	public String getNamespaceURI() {
