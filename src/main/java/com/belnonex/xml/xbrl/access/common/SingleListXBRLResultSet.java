@@ -118,7 +118,7 @@ public class SingleListXBRLResultSet extends SingleObjectXBRLResultSetBase {
     }
 
     public int getAccessType() {
-        return 2;
+        return XBRLResultSetEx.TYPE_SCROLLABLE;
     }
 
     public Iterator getData() {
