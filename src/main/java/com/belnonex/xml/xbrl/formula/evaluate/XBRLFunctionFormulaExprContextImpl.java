@@ -436,9 +436,9 @@ public class XBRLFunctionFormulaExprContextImpl implements
 	public int getAspectModel() {
 		// Any model type other than 0 is reported as 1.
 		if (0 == vsc.getAspectModelType()) {
-			return 0;
+			return UncoveredAspectObject.ASPECT_MODEL_DIMENSIONAL;
 		} else {
-			return 1;
+			return UncoveredAspectObject.ASPECT_MODEL_NON_DIMENSIONAL;
 		}
 	}
 
