@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.gnl.model.util.BooleanValue;
 import com.belnonex.xml.xbrl.gnl.model.util.QNameValue;
 import com.belnonex.xml.xbrl.gnl.model.util.Utility;
 import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
+import com.belnonex.xml.xbrl.validation.model.FLAssertion;
 import com.belnonex.xml.xbrl.validation.model.FLConsistencyAssertion;
 import com.belnonex.xml.xbrl.variable.model.FLParameter;
 import com.belnonex.xml.xbrl.variable.model.impl.FLParameterImpl;
@@ -193,7 +194,7 @@ public class FLConsistencyAssertionImpl
   public short getAssertionType()
   {
     // Fixed assertion type code, the same for every consistency assertion.
-    return 0;
+    return FLAssertion.ASSERTION_TYPE_CONSISTENCY;
   }
 
 
