@@ -29,6 +29,6 @@ public class FormulaLinkEvaluateException extends FormulaLinkException
   public short getExceptionType()
   {
     // Type code 1 marks evaluation errors; FormulaLinkLoadException returns 2.
-    return 1;
+    return FormulaLinkException.EXCEPTION_TYPE_EVALUATE;
   }
 }

@@ -29,6 +29,6 @@ public class FormulaLinkLoadException extends FormulaLinkException
   public short getExceptionType()
   {
     // Type code 2 marks load errors; FormulaLinkEvaluateException returns 1.
-    return 2;
+    return FormulaLinkException.EXCEPTION_TYPE_LOAD;
   }
 }
