@@ -27,6 +27,6 @@ public class SemanticContextGroupingRuleInfo extends
 	 */
 	public int getGroupingRuleType() {
 		// Semantic context grouping reports 2 as its grouping rule type.
-		return 2;
+		return AbstractContextGroupingRuleInfo.TYPE_SEMANTIC_BASE;
 	}
 }
