@@ -159,7 +159,7 @@ public class StaticFactField extends StaticInlineBase implements FactField, XBRL
 
 	public int getRoundMode() {
 		// Fixed, whatever the formatter.
-		return 4;
+		return FactField.ROUND_MODE_HALF_UP;
 	}
 
 	public int getMaximumFractionDigits() {

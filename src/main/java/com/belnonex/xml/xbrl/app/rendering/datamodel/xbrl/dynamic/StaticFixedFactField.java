@@ -44,7 +44,7 @@ public class StaticFixedFactField extends StaticInlineBase implements FactField 
 
 	public int getRoundMode() {
 		// Same fixed round mode as StaticFactField.
-		return 4;
+		return FactField.ROUND_MODE_HALF_UP;
 	}
 
 	public int getMaximumFractionDigits() {
