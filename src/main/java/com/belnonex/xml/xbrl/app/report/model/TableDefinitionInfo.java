@@ -13,6 +13,6 @@ public class TableDefinitionInfo extends AbstractTableDefinitionInfo {
 	 */
 	public int getTableType() {
 		// Plain tables return 0 and matrix table definitions return 1.
-		return 0;
+		return AbstractTableDefinitionInfo.TYPE_NORMAL;
 	}
 }

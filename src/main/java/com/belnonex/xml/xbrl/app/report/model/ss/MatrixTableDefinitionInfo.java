@@ -15,6 +15,6 @@ public class MatrixTableDefinitionInfo extends AbstractTableDefinitionInfo {
 	 */
 	public int getTableType() {
 		// Matrix tables return 1, while plain table definitions return 0.
-		return 1;
+		return AbstractTableDefinitionInfo.TYPE_MATRIX;
 	}
 }
