@@ -75,7 +75,7 @@ public class XPointerTokenSet extends XPathTokenSet {
   public int getTokenID(String token) {
     // A null token gives 0, the same as an unknown one.
     if (null == token) {
-      return 0;
+      return XPathTokenSet.TOKEN_ID_NULL;
     }
 
     // The base table is consulted first, so a name present in both keeps its XPath ID.

@@ -155,7 +155,7 @@ public class XPointerTokenSet extends XPathTokenSet {
 
         // A null name is reported as unknown rather than failing.
         if (null == name) {
-            return 0;
+            return XPathTokenSet.TOKEN_ID_NULL;
         }
         // The base table is searched first, so a name found there keeps its base ID and the
         // XPointer table is not consulted.
