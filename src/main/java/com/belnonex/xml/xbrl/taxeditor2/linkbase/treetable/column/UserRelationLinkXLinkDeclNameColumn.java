@@ -236,7 +236,7 @@ public final class UserRelationLinkXLinkDeclNameColumn extends LinkColumnBase
    */
   public short getValueSelectionType()
   {
-      return 2;
+      return LinkColumnBase.VALUE_SELECTION_TYPE_MULTI;
   }
 
   /**
