@@ -1431,7 +1431,7 @@ public class XSCListSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinition
 
 	// get basePrimitiveType.
 	public int getBasePrimitiveType(){
-		return 1;
+		return XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE;
 	}
 
 	// derive a SimpleTypeDefinition with restriction.

@@ -3041,7 +3041,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
 
     public int getBasePrimitiveType()
     {
-        return 1;
+        return XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE;
     }
 
     public int getBuiltInType()

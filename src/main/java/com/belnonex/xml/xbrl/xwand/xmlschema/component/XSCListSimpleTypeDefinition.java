@@ -1643,7 +1643,7 @@ public class XSCListSimpleTypeDefinition extends BaseSimpleTypeDefinition {
     }
 
     public int getBasePrimitiveType() {
-        return 1;
+        return XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE;
     }
 
     /**

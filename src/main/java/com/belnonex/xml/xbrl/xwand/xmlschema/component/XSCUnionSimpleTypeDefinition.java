@@ -1918,7 +1918,7 @@ public class XSCUnionSimpleTypeDefinition extends BaseSimpleTypeDefinition {
 //-------------------------------------------------------------
 
 	public int getBasePrimitiveType(){
-		return 1;	
+		return XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE;	
 	}	
 	
 	/**
