@@ -8,7 +8,7 @@ public class ScenarioGroupingRuleInfo implements ContextPartGroupingRuleInfo {
 	 */
 	public int getType() {
 		// Scenario rules return 4; scheme rules return 2 and segment rules return 3.
-		return 4;
+		return ContextPartGroupingRuleInfo.TYPE_SCENARIO;
 	}
 
 	public XPathFilterInfo getXPathFilter() {

@@ -21,7 +21,7 @@ public class SchemeGroupingRuleInfo implements ContextPartGroupingRuleInfo {
 	 */
 	public int getType() {
 		// Scheme rules return 2; segment rules return 3 and scenario rules return 4.
-		return 2;
+		return ContextPartGroupingRuleInfo.TYPE_SCHEME;
 	}
 
 	public PatternFilterInfo getPatternFilter() {

@@ -8,7 +8,7 @@ public class SegmentGroupingRuleInfo implements ContextPartGroupingRuleInfo {
 	 */
 	public int getType() {
 		// Segment rules return 3; scheme rules return 2 and scenario rules return 4.
-		return 3;
+		return ContextPartGroupingRuleInfo.TYPE_SEGMENT;
 	}
 
 	public XPathFilterInfo getXPathFilter() {
