@@ -30,6 +30,6 @@ public class StringMapValue extends AbstractMapValue {
         }
     }
     public int getType(){
-        return 0;
+        return MapValue.TYPE_STRING;
     }
 }
