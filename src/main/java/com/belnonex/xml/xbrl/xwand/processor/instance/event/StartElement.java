@@ -65,7 +65,7 @@ final public class StartElement extends SAXEvent {
     /** Returns SAX event type (start element). */
     public short getType() {
 
-        return 6;
+        return SAXEvent.TYPE_START_ELEMENT;
     }
 
     /**

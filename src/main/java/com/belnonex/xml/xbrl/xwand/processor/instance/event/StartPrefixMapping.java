@@ -40,7 +40,7 @@ final public class StartPrefixMapping extends SAXEvent {
     /** Returns SAX event type (start prefix mapping). */
     public short getType() {
 
-        return 4;
+        return SAXEvent.TYPE_START_PREFIX_MAPPING;
     }
 
     /**
