@@ -319,10 +319,10 @@ public class HTMLTranslator {
 		int type = list.getType();
 
 		switch (type) {
-		case 0:
-		case 1:
+		case StaticList.TYPE_ORDERED:
+		case StaticList.TYPE_UNORDERED:
 			// <ol> or <ul> <li></li> </ol>
-			if (type == 0) {
+			if (type == StaticList.TYPE_ORDERED) {
 				listHTML = createElement(document, "ol");
 			} else {
 				listHTML = createElement(document, "ul");
@@ -343,7 +343,7 @@ public class HTMLTranslator {
 			}
 			break;
 
-		case 2:
+		case StaticList.TYPE_DESCRIPTION:
 			//<dl> <dt>xxx</dt> <dd>XXX</dd> </dl>
 			listHTML = createElement(document, "dl");
 
