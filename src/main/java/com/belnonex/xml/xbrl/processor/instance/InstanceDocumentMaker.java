@@ -1177,11 +1177,11 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
             // Period type 0 gives an empty period element. Type 1 gives instant; 2 gives forever;
             // 3 gives startDate and endDate; 4 gives startDate and duration. Any other type is
             // treated as duration and endDate. A missing date or duration raises 16419.
-            if (periodType == 0) {
+            if (periodType == Period.PERIOD_TYPE_EMPTY) {
 
                 // the period gets no child elements
 
-            } else if (periodType == 1) {
+            } else if (periodType == Period.PERIOD_TYPE_INSTANT) {
 
                 String instant = ((Instant) period).getDate();
 
@@ -1200,13 +1200,13 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 elemPeriod.appendChild(elemInstant);
                 elemInstant.appendChild(document.createTextNode(instant));
 
-            } else if (periodType == 2) {
+            } else if (periodType == Period.PERIOD_TYPE_FOREVER) {
 
                 Element elemForever = document.createElementNS("http://www.xbrl.org/2001/instance",
                                                                "forever");
                 elemPeriod.appendChild(elemForever);
 
-            } else if (periodType == 3) {
+            } else if (periodType == Period.PERIOD_TYPE_START_END) {
 
                 SEPeriod sePeriod = (SEPeriod) period;
 
@@ -1233,7 +1233,7 @@ public final class InstanceDocumentMaker implements XBRLNamespaceURIs, XBRLProce
                 elemPeriod.appendChild(elemEndDate);
                 elemEndDate.appendChild(document.createTextNode(endDate));
 
-            } else if (periodType == 4) {
+            } else if (periodType == Period.PERIOD_TYPE_START_DURATION) {
 
                 SDPeriod sdPeriod = (SDPeriod) period;
 
