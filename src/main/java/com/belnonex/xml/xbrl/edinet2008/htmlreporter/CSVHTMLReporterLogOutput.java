@@ -52,22 +52,22 @@ public class CSVHTMLReporterLogOutput implements HTMLReporterLogOutput
 		
 		int category = entry.getErrorCategory();
 		switch (category) {
-		case 1:
+		case HTMLReporterLogEntry.ERROR_CATEGORY_XBRL:
 			sheet.addValue("XBRL");
 			break;
-		case 2:
+		case HTMLReporterLogEntry.ERROR_CATEGORY_PRESINFO:
 			sheet.addValue("PRESINFO");
 			break;
-		case 3:
+		case HTMLReporterLogEntry.ERROR_CATEGORY_DOCINFO:
 			sheet.addValue("DOCINFO");
 			break;
-		case 4:
+		case HTMLReporterLogEntry.ERROR_CATEGORY_REPORTDEF:
 			sheet.addValue("REPORTDEF");
 			break;
-		case 5:
+		case HTMLReporterLogEntry.ERROR_CATEGORY_HTML:
 			sheet.addValue("HTML");
 			break;
-		case 6:
+		case HTMLReporterLogEntry.ERROR_CATEGORY_SYSTEM:
 			sheet.addValue("SYSTEM");
 			break;
 		default:
