@@ -39,10 +39,10 @@ public class CSVHTMLReporterLogOutput implements HTMLReporterLogOutput
 		
 		int level = entry.getErrorLevel();
 		switch (level) {
-		case 1:
+		case HTMLReporterLogEntry.ERROR_LEVEL_WARNING:
 			sheet.addValue("WARNING");
 			break;
-		case 2:
+		case HTMLReporterLogEntry.ERROR_LEVEL_ERROR:
 			sheet.addValue("ERROR");
 			break;
 		default:
