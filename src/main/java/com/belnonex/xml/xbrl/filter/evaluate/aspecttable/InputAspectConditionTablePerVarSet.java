@@ -121,13 +121,13 @@ public class InputAspectConditionTablePerVarSet {
                 // Aspect types 1, 2 and 3 are explicit dimension, typed dimension and concept.
                 // Other types add nothing to the tables.
                 switch (aspectType) {
-                    case 1: // explicit dimension
-                    case 2: { // typed dimension
+                    case AspectCondition.TYPE_EXPLICIT_DIMENSION: // explicit dimension
+                    case AspectCondition.TYPE_TYPED_DIMENSION: { // typed dimension
                         QName dimQname = (QName)aspectCondition.getAspectTypeObject();
                         // Explicit and typed axes share this set. typdTypeAxisSet marks the typed
                         // ones so their table is built with type 2 instead of 1.
                         explTypeAxisSet.add(dimQname);
-                        if (aspectType == 2) {
+                        if (aspectType == AspectCondition.TYPE_TYPED_DIMENSION) {
                             typdTypeAxisSet.add(dimQname);
                         }
                         //値のテーブルの有無があるだけで判定できる
@@ -158,7 +158,7 @@ public class InputAspectConditionTablePerVarSet {
                     }
                     // Concept values are collected from every concept condition, whatever its
                     // allow type.
-                    case 3: { // concept
+                    case AspectCondition.TYPE_CONCEPT: { // concept
                         if (aspectCondition.getSpecificValuesSet() != null) {
                             conceptValueSet.addAll(aspectCondition.getSpecificValuesSet());
                         }
