@@ -2594,7 +2594,7 @@ public class FormulaUtils {
 			boolean cover = filterResource.isCover();
 			FLFilter filter = filterResource.getIncludedFilter();
 			short type = filter.getFilterType();
-			if (0 == type) {
+			if (FLFilter.FILTER_TYPE_BOOLEAN_FILTER == type) {
 				FLBooleanFilter booleanFilter = (FLBooleanFilter) filter;
 				setFilterInfosImpl(context.getSubFilterResources(booleanFilter), 
 					coveringFilterList, uncoveringFilterList,

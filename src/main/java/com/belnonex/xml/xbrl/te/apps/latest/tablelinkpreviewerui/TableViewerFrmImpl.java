@@ -1502,7 +1502,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		// Filter type codes as the casts below use them: 0 boolean, 1 concept, 2 dimension, 3
 		// entity, 4 general, 5 match, 6 period, 7 relative, 8 segment/scenario, 9 tuple, 10 unit,
 		// 11 value, 12 aspect cover, 13 concept relation.
-		if ( type == 12 )
+		if ( type == FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER )
 		{
 			detail = new InfoDetail(
 					"aspect cover filter" ,
@@ -1510,7 +1510,7 @@ public class TableViewerFrmImpl extends JFrame implements
 					value ,
 					null );
 		}
-		else if ( type == 0 )
+		else if ( type == FLFilter.FILTER_TYPE_BOOLEAN_FILTER )
 		{
 			final FLBooleanFilter bool = (FLBooleanFilter)aspectSource;
 			if ( bool.getBooleanFilterType() == FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER )
@@ -1530,7 +1530,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 1 )
+		else if ( type == FLFilter.FILTER_TYPE_CONCEPT_FILTER )
 		{
 			final FLConceptFilter concept = (FLConceptFilter)aspectSource;
 			final short conceptType = concept.getConceptFilterType();
@@ -1583,7 +1583,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 13 )
+		else if ( type == FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER )
 		{
 			detail = new InfoDetail(
 					"concept relation filter" ,
@@ -1591,7 +1591,7 @@ public class TableViewerFrmImpl extends JFrame implements
 					value ,
 					null );
 		}
-		else if ( type == 2 )
+		else if ( type == FLFilter.FILTER_TYPE_DIMENSION_FILTER )
 		{
 			final FLDimensionFilter dim = (FLDimensionFilter)aspectSource;
 			if ( dim.getDimensionFilterType() == FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER )
@@ -1611,7 +1611,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 3 )
+		else if ( type == FLFilter.FILTER_TYPE_ENTITY_FILTER )
 		{
 			final FLEntityFilter entity = (FLEntityFilter)aspectSource;
 			if ( entity.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER )
@@ -1655,7 +1655,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 4 )
+		else if ( type == FLFilter.FILTER_TYPE_GENERAL_FILTER )
 		{
 			detail = new InfoDetail(
 					"general filter" ,
@@ -1663,7 +1663,7 @@ public class TableViewerFrmImpl extends JFrame implements
 					value ,
 					null );
 		}
-		else if ( type == 5 )
+		else if ( type == FLFilter.FILTER_TYPE_MATCH_FILTER )
 		{
 			final FLMatchFilter match = (FLMatchFilter)aspectSource;
 			if ( match.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER )
@@ -1747,7 +1747,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 6 )
+		else if ( type == FLFilter.FILTER_TYPE_PERIOD_FILTER )
 		{
 			final FLPeriodFilter period = (FLPeriodFilter)aspectSource;
 			if ( period.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER )
@@ -1801,7 +1801,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 7 )
+		else if ( type == FLFilter.FILTER_TYPE_RELATIVE_FILTER )
 		{
 			detail = new InfoDetail(
 					"relative filter" ,
@@ -1809,7 +1809,7 @@ public class TableViewerFrmImpl extends JFrame implements
 					value ,
 					null );
 		}
-		else if ( type == 8 )
+		else if ( type == FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER )
 		{
 			final FLSSFilter ss = (FLSSFilter)aspectSource;
 			if ( ss.getSegmentScenarioFilterType() == FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER )
@@ -1829,7 +1829,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 9 )
+		else if ( type == FLFilter.FILTER_TYPE_TUPLE_FILTER )
 		{
 			final FLTupleFilter tuple = (FLTupleFilter)aspectSource;
 			if ( tuple.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER )
@@ -1865,7 +1865,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 10 )
+		else if ( type == FLFilter.FILTER_TYPE_UNIT_FILTER )
 		{
 			final FLUnitFilter unit = (FLUnitFilter)aspectSource;
 			if ( unit.getUnitFilterType() == FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER )
@@ -1885,7 +1885,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						null );
 			}
 		}
-		else if ( type == 11 )
+		else if ( type == FLFilter.FILTER_TYPE_VALUE_FILTER )
 		{
 			final FLValueFilter valueFilter = (FLValueFilter)aspectSource;
 			if ( valueFilter.getValueFilterType() == FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER )

@@ -1874,10 +1874,10 @@ public class TableViewerPanel extends JPanel {
 		// depends on the filter type and subtype.
 		String detail = com.belnonex.xml.xbrl.util.xml.XMLUtils.nodeToString(TLUtils.getResourceAnchor(filter).getResourceAsElement());
 
-		if(type == 12){
+		if(type == FLFilter.FILTER_TYPE_ASPECT_COVER_FILTER){
 			ret = new InfoDetail(filter, "aspect cover filter", axis, detail, null);
 		}
-		else if(type == 0){
+		else if(type == FLFilter.FILTER_TYPE_BOOLEAN_FILTER){
 			FLBooleanFilter boolFilter = (FLBooleanFilter)filter;
 			short bType = boolFilter.getBooleanFilterType();
 
@@ -1888,7 +1888,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "boolean or filter", axis, detail, null);
 			}
 		}
-		else if(type == 1){
+		else if(type == FLFilter.FILTER_TYPE_CONCEPT_FILTER){
 			FLConceptFilter cFilter = (FLConceptFilter)filter;
 			short cType = cFilter.getConceptFilterType();
 
@@ -1911,10 +1911,10 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "concept substitution-group filter", axis, detail, null);
 			}
 		}
-		else if(type == 13){
+		else if(type == FLFilter.FILTER_TYPE_CONCEPT_RELATION_FILTER){
 			ret = new InfoDetail(filter, "concept relation filter", axis, detail, null);
 		}
-		else if(type == 2){
+		else if(type == FLFilter.FILTER_TYPE_DIMENSION_FILTER){
 			FLDimensionFilter dFilter = (FLDimensionFilter)filter;
 			short dType = dFilter.getDimensionFilterType();
 
@@ -1925,7 +1925,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "typed dimension filter", axis, detail, null);
 			}
 		}
-		else if(type == 3){
+		else if(type == FLFilter.FILTER_TYPE_ENTITY_FILTER){
 			FLEntityFilter eFilter = (FLEntityFilter)filter;
 			if(eFilter.getEntityFilterType() == FLEntityFilter.ENTITY_FILTER_TYPE_IDENTIFIER_FILTER){
 				ret = new InfoDetail(filter, "entity identifier filter", axis, detail, null);
@@ -1943,10 +1943,10 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "specific entity-scheme filter", axis, detail, null);
 			}
 		}
-		else if(type == 4){
+		else if(type == FLFilter.FILTER_TYPE_GENERAL_FILTER){
 			ret = new InfoDetail(filter, "general filter", axis, detail, null);
 		}
-		else if(type == 5){
+		else if(type == FLFilter.FILTER_TYPE_MATCH_FILTER){
 			FLMatchFilter mFilter = (FLMatchFilter)filter;
 			if(mFilter.getMatchFilterType() == FLMatchFilter.MATCH_FILTER_TYPE_CONCEPT_MATCHING_FILTER){
 				ret = new InfoDetail(filter, "concept matching filter", axis, detail, null);
@@ -1979,7 +1979,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "non-xtd-scenario matching filter", axis, detail, null);
 			}
 		}
-		else if(type == 6){
+		else if(type == FLFilter.FILTER_TYPE_PERIOD_FILTER){
 			FLPeriodFilter pFilter = (FLPeriodFilter)filter;
 
 			if(pFilter.getPeriodFilterType() == FLPeriodFilter.PERIOD_FILTER_TYPE_START_FILTER){
@@ -2001,10 +2001,10 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "period filter", axis, detail, null);
 			}
 		}
-		else if(type == 7){
+		else if(type == FLFilter.FILTER_TYPE_RELATIVE_FILTER){
 			ret = new InfoDetail(filter, "relative filter", axis, detail, null);
 		}
-		else if(type == 8){
+		else if(type == FLFilter.FILTER_TYPE_SEGMENT_SCENARIO_FILTER){
 			FLSSFilter ssFilter = (FLSSFilter)filter;
 
 			if(ssFilter.getSegmentScenarioFilterType() == FLSSFilter.SEGMENT_SCENARIO_FILTER_TYPE_SCENARIO_FILTER){
@@ -2014,7 +2014,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "segment filter", axis, detail, null);
 			}
 		}
-		else if(type == 9){
+		else if(type == FLFilter.FILTER_TYPE_TUPLE_FILTER){
 			FLTupleFilter tFilter = (FLTupleFilter)filter;
 
 			if(tFilter.getTupleFilterType() == FLTupleFilter.TUPLE_FILTER_TYPE_PARENT_FILTER){
@@ -2030,7 +2030,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "location filter", axis, detail, null);
 			}
 		}
-		else if(type == 10){
+		else if(type == FLFilter.FILTER_TYPE_UNIT_FILTER){
 			FLUnitFilter uFilter = (FLUnitFilter)filter;
 
 			if(uFilter.getUnitFilterType() == FLUnitFilter.UNIT_FILTER_TYPE_SINGLE_MEASURE_FILTER){
@@ -2040,7 +2040,7 @@ public class TableViewerPanel extends JPanel {
 				ret = new InfoDetail(filter, "general unit filter", axis, detail, null);
 			}
 		}
-		else if(type == 11){
+		else if(type == FLFilter.FILTER_TYPE_VALUE_FILTER){
 			FLValueFilter vFilter = (FLValueFilter)filter;
 
 			if(vFilter.getValueFilterType() == FLValueFilter.VALUE_FILTER_TYPE_NIL_FILTER){
