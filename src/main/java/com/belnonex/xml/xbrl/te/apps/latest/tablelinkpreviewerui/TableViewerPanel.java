@@ -1881,7 +1881,7 @@ public class TableViewerPanel extends JPanel {
 			FLBooleanFilter boolFilter = (FLBooleanFilter)filter;
 			short bType = boolFilter.getBooleanFilterType();
 
-			if(bType == 0){
+			if(bType == FLBooleanFilter.BOOLEAN_FILTER_TYPE_AND_FILTER){
 				ret = new InfoDetail(filter, "boolean and filter", axis, detail, null);
 			}
 			else{
