@@ -1038,7 +1038,7 @@ public class TableLinkbaseLayoutModelUtils {
 		short conceptFilterType = conceptFilter.getConceptFilterType();
 		// The balance filter scans every element declaration in the taxonomy set. Concepts with a
 		// null balance never match, and a filter with a null balance matches nothing.
-		if(conceptFilterType == 2){
+		if(conceptFilterType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER){
 			// balanceフィルター
 			FLConceptBalanceFilter balanceFilter = (FLConceptBalanceFilter)filter;
 			String code1 = balanceFilter.getBalance();
@@ -1059,13 +1059,13 @@ public class TableLinkbaseLayoutModelUtils {
 					elementDeclList.add(elementDecl);
 				}
 			}
-		}else if(conceptFilterType == 3){
+		}else if(conceptFilterType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER){
 			FLConceptCustomAttributeFilter customAttributeFilter = (FLConceptCustomAttributeFilter)filter;
 			// 未サポートのため何もしない。
-		}else if(conceptFilterType == 4){
+		}else if(conceptFilterType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER){
 			FLConceptDataTypeFilter dataTypeFilter = (FLConceptDataTypeFilter)filter;
 			// 未サポートのため何もしない。
-		}else if(conceptFilterType == 0){
+		}else if(conceptFilterType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER){
 			// nameフィルター
 			FLConceptNameFilter nameFilter = (FLConceptNameFilter)filter;
 			FLQNameModelList nameList = nameFilter.getConcepts();
@@ -1094,10 +1094,10 @@ public class TableLinkbaseLayoutModelUtils {
 					}
 				}
 			}
-		}else if(conceptFilterType == 1){
+		}else if(conceptFilterType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER){
 			FLConceptPeriodTypeFilter periodTypeFilter = (FLConceptPeriodTypeFilter)filter;
 			// 未サポートのため何もしない。
-		}else if(conceptFilterType == 5){
+		}else if(conceptFilterType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER){
 			FLConceptSubstitutionGroupFilter substitutionFilter = (FLConceptSubstitutionGroupFilter)filter;
 			// 未サポートのため何もしない。
 		}

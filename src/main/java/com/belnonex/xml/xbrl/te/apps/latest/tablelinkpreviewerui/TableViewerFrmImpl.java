@@ -1534,7 +1534,7 @@ public class TableViewerFrmImpl extends JFrame implements
 		{
 			final FLConceptFilter concept = (FLConceptFilter)aspectSource;
 			final short conceptType = concept.getConceptFilterType();
-			if ( conceptType == 2 )
+			if ( conceptType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept balance filter" ,
@@ -1542,7 +1542,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( conceptType == 3 )
+			else if ( conceptType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept custom-attribute filter" ,
@@ -1550,7 +1550,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( conceptType == 4 )
+			else if ( conceptType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept data-type filter" ,
@@ -1558,7 +1558,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( conceptType == 0 )
+			else if ( conceptType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept name filter" ,
@@ -1566,7 +1566,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( conceptType == 1 )
+			else if ( conceptType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept period-type filter" ,
@@ -1574,7 +1574,7 @@ public class TableViewerFrmImpl extends JFrame implements
 						value ,
 						null );
 			}
-			else if ( conceptType == 5 )
+			else if ( conceptType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER )
 			{
 				detail = new InfoDetail(
 						"concept substitution-group filter" ,

@@ -1892,22 +1892,22 @@ public class TableViewerPanel extends JPanel {
 			FLConceptFilter cFilter = (FLConceptFilter)filter;
 			short cType = cFilter.getConceptFilterType();
 
-			if(cType == 2){
+			if(cType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_BALANCE_FILTER){
 				ret = new InfoDetail(filter, "concept balance filter", axis, detail, null);
 			}
-			else if(cType == 3){
+			else if(cType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_CUSTOM_ATTRIBUTE_FILTER){
 				ret = new InfoDetail(filter, "concept custom-attribute filter", axis, detail, null);
 			}
-			else if(cType == 4){
+			else if(cType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_DATA_TYPE_FILTER){
 				ret = new InfoDetail(filter, "concept data-type filter", axis, detail, null);
 			}
-			else if(cType == 0){
+			else if(cType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_NAME_FILTER){
 				ret = new InfoDetail(filter, "concept name filter", axis, detail, null);
 			}
-			else if(cType == 1){
+			else if(cType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_PERIOD_TYPE_FILTER){
 				ret = new InfoDetail(filter, "concept period-type filter", axis, detail, null);
 			}
-			else if(cType == 5){
+			else if(cType == FLConceptFilter.CONCEPT_FILTER_TYPE_CONCEPT_SUBSTITUTION_GROUP_FILTER){
 				ret = new InfoDetail(filter, "concept substitution-group filter", axis, detail, null);
 			}
 		}
