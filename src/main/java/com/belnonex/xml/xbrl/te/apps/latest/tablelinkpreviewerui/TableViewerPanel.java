@@ -1918,7 +1918,7 @@ public class TableViewerPanel extends JPanel {
 			FLDimensionFilter dFilter = (FLDimensionFilter)filter;
 			short dType = dFilter.getDimensionFilterType();
 
-			if(dType == 0){
+			if(dType == FLDimensionFilter.DIMENSION_FILTER_TYPE_EXPLICIT_DIMENSION_FILTER){
 				ret = new InfoDetail(filter, "explicit dimension filter", axis, detail, null);
 			}
 			else{
