@@ -250,7 +250,7 @@ public class PseudoCompositeFilterResource {
             }
             int infoType = memberInfo.getInfoType();
             //QName型以外は除外
-            if (1 != infoType) {
+            if (FLMemberInfo.INFO_TYPE_QNAME_TYPE != infoType) {
                 return null;
             }
             QName qName = ((FLMemberQNameType)memberInfo).getQName();
