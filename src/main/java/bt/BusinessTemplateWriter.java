@@ -1462,7 +1462,7 @@ public class BusinessTemplateWriter {
 				// primary-base
 				FLQNameInfo fInfo = ((FLAspectConcept) aspect).getQNameInfo();
 				int fType = fInfo.getInfoType();
-				if (fType == 0) {
+				if (fType == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 					QNameValue qNameValue = ((FLQNameType) fInfo).getQNameValue();
 					BaseItemInfo baseItemInfo = findBaseItem(
 							dimTaxo.getTaxonomySet(), qNameValue);
@@ -1492,7 +1492,7 @@ public class BusinessTemplateWriter {
 						FLExplicitDimensionRuleMember fExpDimMem = (FLExplicitDimensionRuleMember) fExpDimRule;
 						FLQNameInfo fInfo = fExpDimMem.getQNameInfo();
 						int infoType = fInfo.getInfoType();
-						if (infoType == 0) {
+						if (infoType == FLQNameInfo.INFO_TYPE_QNAME_TYPE) {
 							QNameValue qNameValue_dim = fAspectDimension.getDimensionQNameValue();
 							QNameValue qNameValue_mem = ((FLQNameType) fInfo).getQNameValue();
 								// ターゲットディメンションとメンバ

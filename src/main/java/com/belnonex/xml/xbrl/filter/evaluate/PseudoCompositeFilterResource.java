@@ -190,7 +190,7 @@ public class PseudoCompositeFilterResource {
             }
             int infoType = qNameInfo.getInfoType();
             //一応Strict処理としてQName型以外は除外
-            if (0 != infoType) {
+            if (FLQNameInfo.INFO_TYPE_QNAME_TYPE != infoType) {
                 return null;
             }
             QName qName = ((FLQNameType)qNameInfo).getQName();

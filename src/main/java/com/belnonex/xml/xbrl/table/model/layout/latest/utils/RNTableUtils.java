@@ -5837,7 +5837,7 @@ public class RNTableUtils {
     if(qname != null)
     {
       short infoType = qname.getInfoType();
-      if(infoType == 1)
+      if(infoType == FLQNameInfo.INFO_TYPE_QNAME_EXPRESSION)
       {
         QName resolvedQName = RNEditableTableUtils.resolveQName(table
             , ((FLQNameExpression)qname).getExpression(), dn, mti, layoutModelInfo);
@@ -5848,7 +5848,7 @@ public class RNTableUtils {
           return resolvedElementDecl(taxSet, resolvedQName.getNamespaceURI(), resolvedQName.getLocalName());
         }
       }
-      else if(infoType == 0)
+      else if(infoType == FLQNameInfo.INFO_TYPE_QNAME_TYPE)
       {
         QNameValue qNameVal = ((FLQNameType)qname).getQNameValue();
         if(qNameVal != null)
