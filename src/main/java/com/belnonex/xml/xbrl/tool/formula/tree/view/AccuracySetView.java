@@ -28,7 +28,7 @@ public class AccuracySetView extends FormulaObjectViewBase {
 		FLAccuracy accuracySet = (FLAccuracy) userObject;
 		final int type = accuracySet.getAccuracyType();
 		// type 0 denotes decimals
-		if (type == 0) {
+		if (type == FLAccuracy.ACCURACY_TYPE_DECIMALS) {
 			colored.appendFilterSubType("Decimals");
 		} else {
 			colored.appendFilterSubType("Precision");
