@@ -1458,7 +1458,7 @@ public class BusinessTemplateWriter {
 			// Following the comments below, rule type 0 is the concept (primary base) and 5 an
 			// explicit dimension. Other types, and QName infos of any type but 0, are skipped
 			// without a warning.
-			if (art == 0) {
+			if (art == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
 				// primary-base
 				FLQNameInfo fInfo = ((FLAspectConcept) aspect).getQNameInfo();
 				int fType = fInfo.getInfoType();
@@ -1480,7 +1480,7 @@ public class BusinessTemplateWriter {
 						addInfo.primaryBases.set(no, baseItemInfo.elemDecl);		// コンセプト書き込み
 					}
 				}
-			} else if (art == 5) {
+			} else if (art == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 				// explicit dimension
 				FLAspectDimension fAspectDimension = (FLAspectDimension) aspect;
 				int dtype = fAspectDimension.getDimensionType();

@@ -422,11 +422,11 @@ public class EVFLFormula
                             // loop. A tuple therefore still processes concept (0) and location (6)
                             // rules, and no duplicate error is raised for the rules it skips.
                             switch (typeAspect) {
-                                case 1:
-                                case 2:
-                                case 3:
-                                case 4:
-                                case 5:
+                                case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER:
+                                case FLAspect.ASPECT_RULE_TYPE_PERIOD:
+                                case FLAspect.ASPECT_RULE_TYPE_OCC:
+                                case FLAspect.ASPECT_RULE_TYPE_UNIT:
+                                case FLAspect.ASPECT_RULE_TYPE_DIMENSION:
                                     continue;
                                 default:
                                     break;
@@ -435,7 +435,7 @@ public class EVFLFormula
 
                         switch (typeAspect) {
 
-                        case 0: // concept
+                        case FLAspect.ASPECT_RULE_TYPE_CONCEPT: // concept
                             // Each aspect except OCC may appear once across all aspects groups of
                             // the formula; a second rule raises conflict 102.
                             if (aspectConcept != null) {
@@ -505,7 +505,7 @@ public class EVFLFormula
                             }
                             break;
 
-                        case 1: // entity identifier
+                        case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER: // entity identifier
                             if (aspectEInfo != null) {
                                 String format =
                                         MessageCreator.getMessage(
@@ -542,7 +542,7 @@ public class EVFLFormula
                             }
                             break;
 
-                        case 2: // period
+                        case FLAspect.ASPECT_RULE_TYPE_PERIOD: // period
                             if (aspectPeriod != null) {
                                 String format =
                                         MessageCreator.getMessage(
@@ -621,7 +621,7 @@ public class EVFLFormula
                             }
                             break;
 
-                        case 3: // OCC
+                        case FLAspect.ASPECT_RULE_TYPE_OCC: // OCC
                             final FLAspectOcc aspectOcc = (FLAspectOcc) aspect;
                             final String occVal = aspectOcc.getOcc();
                             if (occVal == null) {
@@ -656,7 +656,7 @@ public class EVFLFormula
                                     orderedVarResList, resInfo, callerWhereFormulas);
                             break;
 
-                        case 4: // unit
+                        case FLAspect.ASPECT_RULE_TYPE_UNIT: // unit
                             String unitValue = "unit";
                             if (aspectUnit != null) {
                                 String fMessage = MessageCreator.getMessage("conflictingAspectRulesPlural",
@@ -720,7 +720,7 @@ public class EVFLFormula
                             }
                             break;
 
-                        case 5: // dimension
+                        case FLAspect.ASPECT_RULE_TYPE_DIMENSION: // dimension
                             FLAspectDimension aspectDim = (FLAspectDimension) aspect;
                             // dimension rules need the dimensional aspect model
                             if (aspectModelType != 0) {
@@ -816,7 +816,7 @@ public class EVFLFormula
                             );
                             break;
 
-                        case 6: // location
+                        case FLAspect.ASPECT_RULE_TYPE_LOCATION: // location
                             if (locationSource != null) {
                                 String fMessage = MessageCreator.getMessage("conflictingAspectRulesPlural",
                                         new Object[]{FormulaUtils.getResourceLocLabel(varSet),
@@ -1733,7 +1733,7 @@ public class EVFLFormula
             // drops the whole variable set.
             aspectSwitch:
             switch (aspctType) {
-              case 1: {
+              case FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER: {
                 // entity identifier
                 boolean sameSource = false;
                 Object[] eiValues = (Object[]) aspectRuleMap.get(fascp);
@@ -1857,7 +1857,7 @@ public class EVFLFormula
                 continue mainLoop;
               }
 
-              case 2: {
+              case FLAspect.ASPECT_RULE_TYPE_PERIOD: {
                 // period
                 FLAspectPeriod perCpt = (FLAspectPeriod) fascp;
                 boolean sameSource = false;
@@ -2126,7 +2126,7 @@ public class EVFLFormula
                 }
               }
 
-              case 3: {
+              case FLAspect.ASPECT_RULE_TYPE_OCC: {
                 // segment or scenario
                 FLAspectOcc occAsp = (FLAspectOcc) fascp;
                 boolean isSegment = "segment".equals(occAsp.getOcc());
@@ -2263,7 +2263,7 @@ public class EVFLFormula
                 }
               }
 
-              case 4: {
+              case FLAspect.ASPECT_RULE_TYPE_UNIT: {
                 // unit
                 boolean augment = true;
                 // Augmentation is on unless the rule explicitly sets it to false.
@@ -2463,7 +2463,7 @@ public class EVFLFormula
                 break;
               }
 
-              case 5: {
+              case FLAspect.ASPECT_RULE_TYPE_DIMENSION: {
                 // dimension
                 FLAspectDimension dimCpt = (FLAspectDimension) fascp;
                 QName dimQN = dimCpt.getDimension();

@@ -695,10 +695,10 @@ public class TLDataModelValidator {
 	 */
 	private boolean hasVariableReference(FLAspect aspect, LayoutModelInformation layoutModelInformation) {
 		short ruleType = aspect.getAspectRuleType();
-		if (ruleType == 0) { // concept
+		if (ruleType == FLAspect.ASPECT_RULE_TYPE_CONCEPT) { // concept
 			FLAspectConcept concept = (FLAspectConcept)aspect;
 			return RNTableUtils.hasVariableReference(concept, layoutModelInformation);
-		} else if (ruleType == 5) { // dimension
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_DIMENSION) { // dimension
 			FLAspectDimension dimension = (FLAspectDimension)aspect;
 			if (dimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 				FLAspectExplicitDimension expDim = (FLAspectExplicitDimension)dimension;
@@ -707,7 +707,7 @@ public class TLDataModelValidator {
 				FLAspectTypedDimension typDim = (FLAspectTypedDimension)dimension;
 				return RNTableUtils.hasVariableReference(typDim, layoutModelInformation);
 			}
-		} else if (ruleType == 1) { // entity identifier
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) { // entity identifier
 			FLAspectEntityIdentifier entity = (FLAspectEntityIdentifier)aspect;
 			String scheme = null;
 			String value = null;
@@ -726,9 +726,9 @@ public class TLDataModelValidator {
 				}
 			}
 			return hasRef;
-		} else if (ruleType == 3) { // OCC
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_OCC) { // OCC
 			return false;
-		} else if (ruleType == 2) { // period
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_PERIOD) { // period
 			FLAspectPeriod period = (FLAspectPeriod)aspect;
 			FLPeriodRule periodRule = period.getPeriodRule();
 			if (periodRule == null) {
@@ -756,7 +756,7 @@ public class TLDataModelValidator {
 				}
 				return hasRef;
 			}
-		} else if (ruleType == 4) { // unit
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_UNIT) { // unit
 			FLAspectUnit unit = (FLAspectUnit)aspect;
 			// A unit with no multiply and no divide rule has nothing to reference.
 			if (unit.getDivideByList().size() == 0  && unit.getMultiplyByList().size() == 0) {
@@ -789,7 +789,7 @@ public class TLDataModelValidator {
 		boolean isConsistent = true;
 		
 		short ruleType = aspect.getAspectRuleType();
-		if (ruleType == 0) { // concept
+		if (ruleType == FLAspect.ASPECT_RULE_TYPE_CONCEPT) { // concept
 			FLAspectConcept concept = (FLAspectConcept)aspect;
 			// A concept rule without QName info is incomplete, and resolution is not attempted.
 			if (concept.getQNameInfo() == null) {
@@ -801,7 +801,7 @@ public class TLDataModelValidator {
 					isComplete = false;
 				}
 			}
-		} else if (ruleType == 5) { // dimension
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_DIMENSION) { // dimension
 			FLAspectDimension dimension = (FLAspectDimension)aspect;
 			
 			if (dimension.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
@@ -838,7 +838,7 @@ public class TLDataModelValidator {
 				}
 
 			}
-		} else if (ruleType == 1) { // entity identifier
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) { // entity identifier
 			FLAspectEntityIdentifier entity = (FLAspectEntityIdentifier)aspect;
 			// Either scheme or value must be specified. Once either is, both are resolved and both
 			// must produce a non-null string.
@@ -851,7 +851,7 @@ public class TLDataModelValidator {
 					isComplete = false;
 				}
 			}
-		} else if (ruleType == 3) { // OCC
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_OCC) { // OCC
 			FLAspectOcc occ = (FLAspectOcc)aspect;
 			if (occ.getOccRuleType() == FLAspectOcc.OCC_RULE_TYPE_EMPTY) { // occEmpty
 				FLAspectOccEmpty occEmpty = (FLAspectOccEmpty)occ;
@@ -900,7 +900,7 @@ public class TLDataModelValidator {
 					}
 				}
 			}
-		} else if (ruleType == 2) { // period
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_PERIOD) { // period
 			FLAspectPeriod period = (FLAspectPeriod)aspect;
 			FLPeriodRule periodRule = period.getPeriodRule();
 			
@@ -931,7 +931,7 @@ public class TLDataModelValidator {
 					isComplete = false;
 				}
 			}
-		} else if (ruleType == 4) { // unit
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_UNIT) { // unit
 			FLAspectUnit unit = (FLAspectUnit)aspect;
 			// A unit with no multiply and no divide rule is incomplete. Otherwise the two lists
 			// together must resolve to at least one measure. Example: one multiply measure and no
@@ -1330,20 +1330,20 @@ public class TLDataModelValidator {
 		TLAspectInfo result = null;
 		
 		short ruleType = aspect.getAspectRuleType();
-		if (ruleType == 0) {
+		if (ruleType == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
 			result = new TLAspectInfo(node,"concept");
-		} else if (ruleType == 5) {
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
 			FLAspectDimension ad = (FLAspectDimension)aspect;
 			result = new TLAspectInfo(node, ad.getDimensionQNameValue());
-		} else if (ruleType == 1) {
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
 			result = new TLAspectInfo(node,"entity identifier");
-		} else if (ruleType == 3) {
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_OCC) {
 			result = new TLAspectInfo(node,"OCC");
-		} else if (ruleType == 2) {
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
 			result = new TLAspectInfo(node,"period");
-		} else if (ruleType == 4) {
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_UNIT) {
 			result = new TLAspectInfo(node,"unit");
-		} else if (ruleType == 6) {
+		} else if (ruleType == FLAspect.ASPECT_RULE_TYPE_LOCATION) {
 			result = new TLAspectInfo(node,"location");
 		}
 		

@@ -2567,7 +2567,7 @@ public class RNTableUtils {
         short aspectRuleType = srcAspect.getAspectRuleType();
         // Rule type codes, as shown by the casts: 0 concept, 5 dimension, 1 entity identifier, 3
         // OCC, 2 period, 4 unit. Any other code falls through to false.
-        if (aspectRuleType == 0) {
+        if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
             ElementDecl rtnEleDecl = (cache != null) ? (ElementDecl) cache[aspectIndex] : null;
             // A null result is stored as null, so it is resolved again on each call instead of
             // being served from the cache.
@@ -2579,7 +2579,7 @@ public class RNTableUtils {
                 }
             }
             return RNTableUtils.hasConcept(ue, rtnEleDecl);
-        } else if (aspectRuleType == 5) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension srcDimAspect = (FLAspectDimension) srcAspect;
             // Dimension type 0 is handled as explicit and any other value as typed. Only the
             // explicit branch uses the cache.
@@ -2597,15 +2597,15 @@ public class RNTableUtils {
                 return resolvedTypedDim(ue, (FLAspectTypedDimension) srcDimAspect, aspectDetail.getAxis(), table,
                         tableInfo, modelInfo);
             }
-        } else if (aspectRuleType == 1) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
             return resolvedEntity(dimIns, ue, (FLAspectEntityIdentifier) srcAspect, aspectDetail.getAxis(), table,
                     tableInfo, modelInfo);
-        } else if (aspectRuleType == 3) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_OCC) {
             return resolvedOcc(ue, (FLAspectOcc) srcAspect, aspectDetail.getAxis(), table, tableInfo, modelInfo);
-        } else if (aspectRuleType == 2) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
             return resolvedPeriod(dimIns, ue, (FLAspectPeriod) srcAspect, aspectDetail.getAxis(), table, aspectDetail,
                     tableInfo, modelInfo);
-        } else if (aspectRuleType == 4) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_UNIT) {
             FLAspectUnit srcUnitAspect = (FLAspectUnit) srcAspect;
             TLDefinitionNode axis = aspectDetail.getAxis();
             // Unit rules are not cached. Both measure lists are rebuilt from the axis on every
@@ -2629,9 +2629,9 @@ public class RNTableUtils {
             LayoutModelTableInformation tableInfo, LayoutModelInformation modelInfo) {
         short aspectRuleType = srcAspect.getAspectRuleType();
         AspectInformation aspectInfo = null;
-        if (aspectRuleType == 0) {
+        if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
             aspectInfo = resolvedConceptInformation((FLAspectConcept) srcAspect, ruleNode, table, tableInfo, modelInfo);
-        } else if (aspectRuleType == 5) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension srcDimAspect = (FLAspectDimension) srcAspect;
             if (srcDimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 aspectInfo = resolvedExpDimensionInformation((FLAspectExplicitDimension) srcDimAspect, ruleNode, table,
@@ -2640,14 +2640,14 @@ public class RNTableUtils {
                 aspectInfo = resolvedTypedDimensionAspectInformation((FLAspectTypedDimension) srcDimAspect, ruleNode,
                         table, tableInfo, modelInfo);
             }
-        } else if (aspectRuleType == 1) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
             aspectInfo = resolvedEntityInformation((FLAspectEntityIdentifier) srcAspect, ruleNode, table, tableInfo,
                     modelInfo);
-        } else if (aspectRuleType == 3) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_OCC) {
             aspectInfo = resolvedOccInformation((FLAspectOcc) srcAspect, ruleNode, table, tableInfo, modelInfo);
-        } else if (aspectRuleType == 2) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
             aspectInfo = resolvedPeriodInformation((FLAspectPeriod) srcAspect, ruleNode, table, tableInfo, modelInfo);
-        } else if (aspectRuleType == 4) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_UNIT) {
             FLAspectUnit srcUnitAspect = (FLAspectUnit) srcAspect;
             FLUnitRuleList multiplyRuleList = srcUnitAspect.getMultiplyByList();
             FLUnitRuleList divideRuleList = srcUnitAspect.getDivideByList();
@@ -2672,13 +2672,13 @@ public class RNTableUtils {
         FLAspect srcAspect = (FLAspect) aspectDetailInformation.getAspectSource();
         AspectInformation aspectInfo = null;
         short aspectRuleType = srcAspect.getAspectRuleType();
-        if (aspectRuleType == 0) {
+        if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_CONCEPT) {
             // resolvedConcept also stores the result on the aspect detail, so later calls reuse
             // it.
             ElementDecl rtnEleDecl = resolvedConcept((FLAspectConcept) srcAspect, aspectDetailInformation.getAxis(),
                     table, aspectDetailInformation, tableInfo, modelInfo);
             aspectInfo = new AspectConceptImpl(rtnEleDecl, aspectDetailInformation.getHeaderCell(), headerType);
-        } else if (aspectRuleType == 5) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_DIMENSION) {
             FLAspectDimension srcDimAspect = (FLAspectDimension) srcAspect;
             if (srcDimAspect.getDimensionType() == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
                 ExplicitDimensionInfo expDimInfo = resolvedExpDim((FLAspectExplicitDimension) srcDimAspect, expDimMap,
@@ -2694,18 +2694,18 @@ public class RNTableUtils {
                         aspectDetailInformation.getAxis(), table, aspectDetailInformation.getHeaderCell(), headerType,
                         tableInfo, modelInfo);
             }
-        } else if (aspectRuleType == 1) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_ENTITY_IDENTIFIER) {
             aspectInfo = resolvedEntityInformation(dimIns, (FLAspectEntityIdentifier) srcAspect,
                     aspectDetailInformation.getAxis(), aspectDetailInformation.getHeaderCell(), table, headerType,
                     tableInfo, modelInfo);
-        } else if (aspectRuleType == 3) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_OCC) {
             aspectInfo = resolvedOccInformation((FLAspectOcc) srcAspect, aspectDetailInformation.getAxis(),
                     aspectDetailInformation.getHeaderCell(), table, headerType, tableInfo, modelInfo);
-        } else if (aspectRuleType == 2) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_PERIOD) {
             aspectInfo = resolvedPeriodInformation(dimIns, (FLAspectPeriod) srcAspect,
                     aspectDetailInformation.getAxis(), aspectDetailInformation.getHeaderCell(), table, headerType,
                     tableInfo, modelInfo);
-        } else if (aspectRuleType == 4) {
+        } else if (aspectRuleType == FLAspect.ASPECT_RULE_TYPE_UNIT) {
             FLAspectUnit srcUnitAspect = (FLAspectUnit) srcAspect;
             TLDefinitionNode axis = aspectDetailInformation.getAxis();
             FLUnitRuleList multiplyRuleList = srcUnitAspect.getMultiplyByList();
