@@ -1484,7 +1484,7 @@ public class BusinessTemplateWriter {
 				// explicit dimension
 				FLAspectDimension fAspectDimension = (FLAspectDimension) aspect;
 				int dtype = fAspectDimension.getDimensionType();
-				if (dtype == 0) {
+				if (dtype == FLAspectDimension.DIMENSION_TYPE_EXPLICIT) {
 					FLAspectExplicitDimension fExpDim = (FLAspectExplicitDimension) fAspectDimension;
 					FLExplicitDimensionRule fExpDimRule = fExpDim.getDimensionRule();
 					int rType = fExpDimRule.getDimensionRuleType();
