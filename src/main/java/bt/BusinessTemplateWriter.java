@@ -1488,7 +1488,7 @@ public class BusinessTemplateWriter {
 					FLAspectExplicitDimension fExpDim = (FLAspectExplicitDimension) fAspectDimension;
 					FLExplicitDimensionRule fExpDimRule = fExpDim.getDimensionRule();
 					int rType = fExpDimRule.getDimensionRuleType();
-					if (rType == 0) {
+					if (rType == FLExplicitDimensionRule.DIMENSION_RULE_TYPE_MEMBER) {
 						FLExplicitDimensionRuleMember fExpDimMem = (FLExplicitDimensionRuleMember) fExpDimRule;
 						FLQNameInfo fInfo = fExpDimMem.getQNameInfo();
 						int infoType = fInfo.getInfoType();
