@@ -1837,10 +1837,10 @@ public class FormulaUtils {
 		String periodType = elementDecl.getPeriodType();
 
 		if ("duration".equals(periodType)) {
-			return (periodRuleType == 1
-					|| periodRuleType == 0);
+			return (periodRuleType == FLPeriodRule.PERIOD_RULE_TYPE_FOREVER
+					|| periodRuleType == FLPeriodRule.PERIOD_RULE_TYPE_DURATION);
 		} else {
-			return (periodRuleType == 2);
+			return (periodRuleType == FLPeriodRule.PERIOD_RULE_TYPE_INSTANT);
 		}
 	}
 
