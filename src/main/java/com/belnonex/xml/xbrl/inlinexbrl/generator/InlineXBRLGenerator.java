@@ -406,7 +406,7 @@ public class InlineXBRLGenerator {
                     info.getDocument();
                     Node[] nodes = mapping.getXHtmlNodes();
                     switch (type) {
-                        case 1: //nonFraction
+                        case InlineXBRLMapping.TYPE_NON_FRACTION: //nonFraction
                             {
                                 NonFractionMapping nfMapping = (NonFractionMapping) mapping;
                                 NumericItem item = nfMapping.getNumericItem();
@@ -428,7 +428,7 @@ public class InlineXBRLGenerator {
                                 }
                                 break;
                             }
-                        case 2: //nonNumeric
+                        case InlineXBRLMapping.TYPE_NON_NUMERIC: //nonNumeric
                             {
                                 NonNumericMapping nonNumMapping = (NonNumericMapping) mapping;
                                 NonNumericItem item = nonNumMapping.getNonNumericItem();
@@ -460,7 +460,7 @@ public class InlineXBRLGenerator {
                                 }
                                 break;
                             }
-                        case 4: //footnote
+                        case InlineXBRLMapping.TYPE_FOOTNOTE: //footnote
                             {
                                 Footnote footnote = ((FootnoteMapping) mapping).getFootnote();
                                 // The first anchor that reaches the footnote supplies its

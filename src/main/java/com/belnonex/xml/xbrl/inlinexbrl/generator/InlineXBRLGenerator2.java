@@ -478,7 +478,7 @@ public class InlineXBRLGenerator2 {
 				Node[] xhtmlNodes = mapping.getXHtmlNodes();
 
 				switch(mappingType) {
-				case 2:
+				case InlineXBRLMapping.TYPE_NON_NUMERIC:
 					NonNumericMapping nonNumericTagging = (NonNumericMapping)mapping;
 
 					// create &lt;ix:nonNumeric&gt; element
@@ -526,7 +526,7 @@ public class InlineXBRLGenerator2 {
 					// check illegal cycling chain of continuations
 					checkCyclingChainOfContinuations(continuationElements, mapping, i);
 					break;
-				case 1:
+				case InlineXBRLMapping.TYPE_NON_FRACTION:
 					NonFractionMapping nonFractionTagging = (NonFractionMapping)mapping;
 					NonFractionMapping child = nonFractionTagging.getChildMapping();
 					if (child == null) {
@@ -572,7 +572,7 @@ public class InlineXBRLGenerator2 {
 						nonFractionTaggingX.appendChild(nonFractionTaggingY);
 					}
 					break;
-				case 4:
+				case InlineXBRLMapping.TYPE_FOOTNOTE:
 					FootnoteMapping footnoteTagging = (FootnoteMapping)mapping;
 					Footnote footnote = footnoteTagging.getFootnote();
 					List list = (List)footnoteUserElementMap.get(footnote);
