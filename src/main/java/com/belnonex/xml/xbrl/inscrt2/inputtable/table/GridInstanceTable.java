@@ -254,7 +254,7 @@ public class GridInstanceTable extends InstanceTable {
                 InstanceSheetValue v = s.getValue(row, column);
                 if (v instanceof NotEditableEmptyInstanceSheetValue) {
                     int cause = ((NotEditableEmptyInstanceSheetValue)v).getCause();
-                    if (cause == 2)
+                    if (cause == NotEditableEmptyInstanceSheetValue.CAUSE_UNION_CELL)
                         continue;
                 }
                 // Example: rows 0 and 3 hold values and rows 1 and 2 are skipped. Then row -
