@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.datamodel.taxonomy.RelationLinkData;
 import com.belnonex.xml.xbrl.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.processor.common.LinkDataMaker;
 import com.belnonex.xml.xbrl.processor.common.LinkInfoMaker;
+import com.belnonex.xml.xbrl.processor.common.XBRLHelper;
 import com.belnonex.xml.xbrl.util.Utils;
 import com.belnonex.xml.xbrl.xlink.dataset.Address;
 import com.belnonex.xml.xbrl.xlink.dataset.Arc;
@@ -146,7 +147,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                     // -1 means getLinkType could not classify the arc; it is reported as fatal
                     // 16425 with the arcrole and system id. Any other type but 2 is passed over
                     // silently.
-                    if (arcType == -1) {
+                    if (arcType == XBRLHelper.LINK_TYPE_INVALID) {
                         String[] insertTxt1 = { 
                             arc.getArcrole(), lbInfo.getSystemId()
                         };
@@ -157,7 +158,7 @@ public final class CalculationLinkbaseProcessor extends LinkbaseProcessorBase
                     }
 
                     // Calculation arcs only.
-                    if (arcType == 2) {
+                    if (arcType == XBRLHelper.LINK_TYPE_CALCULATION) {
                         // Find counter arc.
                         Arc carc = xbrlHelper.getCounterArc(arc);
                         // Create XBRLArc from arc entry.

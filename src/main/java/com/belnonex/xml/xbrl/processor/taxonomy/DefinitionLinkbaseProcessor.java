@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.datamodel.taxonomy.RelationLinkData;
 import com.belnonex.xml.xbrl.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.processor.common.LinkDataMaker;
 import com.belnonex.xml.xbrl.processor.common.LinkInfoMaker;
+import com.belnonex.xml.xbrl.processor.common.XBRLHelper;
 import com.belnonex.xml.xbrl.util.Utils;
 import com.belnonex.xml.xbrl.xlink.dataset.Address;
 import com.belnonex.xml.xbrl.xlink.dataset.Arc;
@@ -139,7 +140,7 @@ public final class DefinitionLinkbaseProcessor extends LinkbaseProcessorBase
 
                     // -1 means getLinkType could not classify the arc (fatal 16425). Any other
                     // type but 3 is passed over silently.
-                    if (arcType == -1) {
+                    if (arcType == XBRLHelper.LINK_TYPE_INVALID) {
                         String[] insertTxt1 = { 
                             arc.getArcrole(), lbInfo.getSystemId()
                         };
@@ -150,7 +151,7 @@ public final class DefinitionLinkbaseProcessor extends LinkbaseProcessorBase
                     }
 
                     // Definition arcs only.
-                    if (arcType == 3) {
+                    if (arcType == XBRLHelper.LINK_TYPE_DEFINITION) {
                         // Find a counter arc.
                         Arc carc = xbrlHelper.getCounterArc(arc);
                         // Create XBRLArc from arc entry.

@@ -11,6 +11,7 @@ import com.belnonex.xml.xbrl.datamodel.taxonomy.Label;
 import com.belnonex.xml.xbrl.datamodel.taxonomy.LabelLinkData;
 import com.belnonex.xml.xbrl.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.processor.common.LinkInfoMaker;
+import com.belnonex.xml.xbrl.processor.common.XBRLHelper;
 import com.belnonex.xml.xbrl.util.DOMUtils;
 import com.belnonex.xml.xbrl.util.Utils;
 import com.belnonex.xml.xbrl.xlink.dataset.Address;
@@ -102,7 +103,7 @@ public final class LabelLinkbaseProcessor extends LinkbaseProcessorBase
 					Arc arc= arcs.item(j);
 					short arcType= xbrlHelper.getLinkType(arc);
 					// A return of -1 means no link type matched the arcrole.
-					if (arcType == -1)
+					if (arcType == XBRLHelper.LINK_TYPE_INVALID)
 					{
 						String[] msgArgs= { arc.getArcrole(),
 											liInfo.getSystemId() };
@@ -113,7 +114,7 @@ public final class LabelLinkbaseProcessor extends LinkbaseProcessorBase
 					}
 
 					/* ラベルリンクベース以外のリンクが含まれている場合、無視してもよい */
-					if (arcType != 4)	continue;	
+					if (arcType != XBRLHelper.LINK_TYPE_LABEL)	continue;	
 
 					Arc cArc= xbrlHelper.getCounterArc(arc);
 
