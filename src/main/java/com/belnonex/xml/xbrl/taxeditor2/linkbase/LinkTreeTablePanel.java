@@ -899,7 +899,7 @@ public abstract class LinkTreeTablePanel
 
       List allValues = column.getSelectableValues();
 
-      return  valueSelectionType == 2
+      return  valueSelectionType == LinkColumnBase.VALUE_SELECTION_TYPE_MULTI
          && allValues.size() > 0;
    }
 
