@@ -249,13 +249,13 @@ public final class CheckLabelTask extends Task {
 							: paneClass},
 					new Object[]{elementDecl});
 			// 2: 警告, 3: エラー
-			if (level == 2) {
+			if (level == CheckLabelResult.TYPE_WARNING) {
 				getLogHandler().log(1,
 						message);
 				getErrorHandler().error(
 						new ClassifiedError(ClassifiedError.LEVEL_WARNING, fe));
 				errorFound = true;
-			} else if (level == 3) {
+			} else if (level == CheckLabelResult.TYPE_ERROR) {
 				getLogHandler().log(2,
 						message);
 				getErrorHandler().error(
