@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.diff.instance.PeriodDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.ScenarioDiffInfo;
 import com.belnonex.xml.xbrl.diff.instance.SegmentDiffInfo;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffSubPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffTablePanel;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
@@ -78,7 +79,7 @@ public class DiffSubPanelForContext extends DiffSubPanel {
                 Context selectedContext = (Context) nodeObject;
                 int diffType = selectedDiffNode.getDiffType().getType();
                 // 3: modified (neither added nor deleted)
-                if (diffType == 3)
+                if (diffType == DiffType.TYPE_MODIFIED)
                     applyContextDiffColors(contextViewPanel, selectedContext);
                 contextViewPanel.setContext(selectedContext);
             }

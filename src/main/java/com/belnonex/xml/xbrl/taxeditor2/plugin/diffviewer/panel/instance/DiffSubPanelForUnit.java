@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.diff.common.DiffInfo;
 import com.belnonex.xml.xbrl.diff.common.DiffInfoList;
 import com.belnonex.xml.xbrl.diff.instance.UnitDiffInfo;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffNode;
+import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.model.common.DiffType;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffSubPanel;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.diffviewer.panel.common.DiffTablePanel;
 import com.belnonex.xml.xbrl.xwand.instance.Unit;
@@ -68,7 +69,7 @@ public class DiffSubPanelForUnit extends DiffSubPanel {
                 Unit selectedUnit = (Unit) nodeObject;
                 int diffType = selectedDiffNode.getDiffType().getType();
                 // 3: modified (neither added nor deleted)
-                if (diffType == 3)
+                if (diffType == DiffType.TYPE_MODIFIED)
                     applyUnitDiffColors(unitViewPanel, selectedUnit);
                 unitViewPanel.setUnit(selectedUnit);
             }
