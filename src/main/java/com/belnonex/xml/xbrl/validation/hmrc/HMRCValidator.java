@@ -510,23 +510,23 @@ public class HMRCValidator extends AbstractValidator {
 		String type = "";
 		
 		// 1: error, 5: fatal, 3: information, 4: message, 2: warning
-		if (type_int == 1) {
+		if (type_int == HMRCiXBRLValidationException.TYPE_ERROR) {
 			occerErrorOrFatalFlg = true;	
 			resultFlg = false;
 			type = "error";
 		
-		} else if (type_int == 5) {
+		} else if (type_int == HMRCiXBRLValidationException.TYPE_FATAL) {
 			occerErrorOrFatalFlg = true;
 			resultFlg = false;	
 			type = "fatal";
 			 
-		} else if (type_int == 3) {
+		} else if (type_int == HMRCiXBRLValidationException.TYPE_INFORMATION) {
 			type = "information";
 			
-		} else if (type_int == 4) {
+		} else if (type_int == HMRCiXBRLValidationException.TYPE_MESSAGE) {
 			type = "message";
 			
-		} else if (type_int == 2) {
+		} else if (type_int == HMRCiXBRLValidationException.TYPE_WARNING) {
 			resultFlg = false;
 			type = "warning";
 		}
