@@ -172,8 +172,8 @@ public class EVFLMatchFilter {
 				// "non-dimensional"; every other aspect groups as "dimensional".
 				switch(aspectType){
 					// 4: segment, 6: scenario
-					case 4:
-					case 6:
+					case AspectInfo.ASPECT_TYPE_COMPLETE_SEGMENT:
+					case AspectInfo.ASPECT_TYPE_COMPLETE_SCENARIO:
 						type = "non-dimensional";
 				}
 				QName d = null;
@@ -205,9 +205,9 @@ public class EVFLMatchFilter {
 		// Create the result
 		ArrayList<UserElement> result = new ArrayList<UserElement>();
 		// tuples only take part in the location (0) and concept (1) aspects
-		boolean ignoredTuple = aspectType != 1 && aspectType != 0 ? true : false;
+		boolean ignoredTuple = aspectType != AspectInfo.ASPECT_TYPE_CONCEPT && aspectType != AspectInfo.ASPECT_TYPE_LOCATION ? true : false;
 		// non-numeric items have no unit aspect (9)
-		boolean ignoredItem = aspectType == 9 ? true : false;
+		boolean ignoredItem = aspectType == AspectInfo.ASPECT_TYPE_UNIT ? true : false;
 		int len = target.length;
 		for (int i = 0; i < len; i++) {
 			boolean sameAspect = true;

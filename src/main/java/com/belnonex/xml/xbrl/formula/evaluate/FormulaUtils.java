@@ -1124,8 +1124,8 @@ public class FormulaUtils {
 					}
 				} else {
 					int aspectType = AspectInfo.getAspectType(fl);
-					if (aspectType != 98
-							&& aspectType != 99) {
+					if (aspectType != AspectInfo.ASPECT_TYPE_ALL
+							&& aspectType != AspectInfo.ASPECT_TYPE_NONE) {
 						aspectInfo.setCovered(aspectType, null);
 					}
 				}
