@@ -1818,7 +1818,7 @@ public class FormulaUtils {
 
 		for (int i = 0, len = referencedVars.length; i < len; i++) {
 			int varType = referencedVars[i].getVariableType();
-			if (varType != 2) {
+			if (varType != EVVariableResource.VARIABLE_TYPE_PARAMETER) {
 				return referencedVars[i];
 			}
 		}
