@@ -104,9 +104,9 @@ public abstract class SPEventBase extends SubProcessorBase {
                 continue;
             }
             short status = evt.getEventStatus();
-            if (status == 2) {
+            if (status == Event.EVENT_STATUS_INVALID) {
                 reportError_ERROR_INVALID_EVENT(evt, procInfo);
-            } else if (status == 3) {
+            } else if (status == Event.EVENT_STATUS_AVAILABILITY_CHANGED) {
                 reportAvailabilityChanged(evt, procInfo);
             }
         }

@@ -196,8 +196,8 @@ public final class SPConceptEvent extends SPConceptEventBase {
                 ElementDecl td = (tc != null) ? tc.getElementDecl() : null;
                 // These two pairs are consistent and need no report: physical with status 1, and
                 // non-physical with status 3.
-                if ((evt.isPhysical() && cserev1 == 1) ||
-                    (!evt.isPhysical() && cserev1 == 3)) {
+                if ((evt.isPhysical() && cserev1 == Event.EVENT_STATUS_VALID) ||
+                    (!evt.isPhysical() && cserev1 == Event.EVENT_STATUS_AVAILABILITY_CHANGED)) {
                     continue R3;
                 }
                 // 追加ではTo Concept、削除ではFrom Conceptが解決できていなければ無効なEvent。
