@@ -257,7 +257,7 @@ public final class SPConceptEvent extends SPConceptEventBase {
         short et1 = evt1.getEventType();
         // Add and delete events never go through event validation, whatever the superclass would
         // decide.
-        if (et1 == 1 || et1 == 2) {
+        if (et1 == Event.EVENT_TYPE_ADDED || et1 == Event.EVENT_TYPE_DELETED) {
             result = false;
         } else {
             result = super.isEventValidation(evt1);
@@ -288,7 +288,7 @@ public final class SPConceptEvent extends SPConceptEventBase {
 
         ConceptEvent mycpn = (ConceptEvent) myComponent;
         int et1 = mycpn.getEventType();
-        if (et1 == 3) {
+        if (et1 == Event.EVENT_TYPE_CHANGED) {
 
             ConceptIdentifier fc = mycpn.getFromConcept();
             ConceptIdentifier tc = mycpn.getToConcept();
