@@ -202,7 +202,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 		CustomAttributeIdentifier toCngAttr   = getToCustomAttribute();
 		short eventType = getEventType();
 		
-		if(eventType == 1){
+		if(eventType == Event.EVENT_TYPE_ADDED){
 			// The variable toSet holds the FROM-DTS here, because the to attribute is looked up on
 			// the from side. If it is absent there the status is 1, if present 3.
 			TaxonomySet toSet =
@@ -225,7 +225,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 			} else {
 				return Event.EVENT_STATUS_INVALID;
 			}
-		} else if(eventType == 2){
+		} else if(eventType == Event.EVENT_TYPE_DELETED){
 			// The from attribute is looked up in the TO-DTS. If it is gone there the status is 1,
 			// if still present 3.
 			TaxonomySet toSet =
@@ -248,7 +248,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 			} else {
 				return Event.EVENT_STATUS_INVALID;
 			}
-		} else if(eventType == 3){
+		} else if(eventType == Event.EVENT_TYPE_CHANGED){
 			// Type 3 needs both identifiers, and both must resolve to an attribute declaration.
 			// The declarations are not compared, so any resolved pair gives 1.
 			if(fromCngAttr == null || toCngAttr == null){

@@ -134,9 +134,9 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 		// Types 1, 2 and 3 share one namespace. The local name below tells add, delete and change
 		// apart.
 		short eventType = getEventType();
-		return (eventType == 1
-				|| eventType == 2
-				|| eventType == 3) ?  "http://xbrl.org/2013/versioning-concept-details" : null;
+		return (eventType == Event.EVENT_TYPE_ADDED
+				|| eventType == Event.EVENT_TYPE_DELETED
+				|| eventType == Event.EVENT_TYPE_CHANGED) ?  "http://xbrl.org/2013/versioning-concept-details" : null;
 	}
 
 	/**
@@ -145,9 +145,9 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 	@Override
 	protected String getComponentLocalName_int() {
 		short eventType = getEventType();
-		return eventType == 1 ? "conceptAttributeAdd" :
-			   eventType == 2 ? "conceptAttributeDelete" :
-				eventType == 3 ? "conceptAttributeChange" :
+		return eventType == Event.EVENT_TYPE_ADDED ? "conceptAttributeAdd" :
+			   eventType == Event.EVENT_TYPE_DELETED ? "conceptAttributeDelete" :
+				eventType == Event.EVENT_TYPE_CHANGED ? "conceptAttributeChange" :
 				   null;
 	}
 
@@ -257,7 +257,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 	
 		// Add requires the to concept and to attribute. The variable toSet holds the FROM-DTS,
 		// where the same concept name is looked up.
-		if(eventType == 1){
+		if(eventType == Event.EVENT_TYPE_ADDED){
 			TaxonomySet toSet =
 				VersioningUtils.getTaxonomySet(getOwnerReport().getFromDTS());
 			
@@ -290,7 +290,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			} else {
 				return Event.EVENT_STATUS_INVALID;
 			}
-		} else if(eventType == 2){
+		} else if(eventType == Event.EVENT_TYPE_DELETED){
 			// Delete mirrors add. The from concept is looked up by name in the TO-DTS.
 			TaxonomySet toSet =
 				VersioningUtils.getTaxonomySet(getOwnerReport().getToDTS());
@@ -323,7 +323,7 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 			} else {
 				return Event.EVENT_STATUS_INVALID;
 			}
-		} else if(eventType == 3){		
+		} else if(eventType == Event.EVENT_TYPE_CHANGED){		
 			// Change needs all four children: concept and attribute on each side.
 			if(fromCngCpt == null || toCngCpt == null || fromCngAttr == null || toCngAttr == null){
 				return Event.EVENT_STATUS_INVALID;
@@ -429,13 +429,13 @@ public final class ConceptAttributeEventImpl extends ConceptEventBaseImpl implem
 	@Override
 	protected ComponentOccurrence[] getChildComponentOccurrences() {
 		short eventType = getEventType();
-		if(eventType == 1){
+		if(eventType == Event.EVENT_TYPE_ADDED){
 			// Add takes one concept and one attribute, both sub-type 2. Delete takes both as
 			// sub-type 1. Change takes one of each per side, four children in all.
 			return CHILD_COMP_OCCRS_A;
-		} else if(eventType == 2){
+		} else if(eventType == Event.EVENT_TYPE_DELETED){
 			return CHILD_COMP_OCCRS_D;
-		} else if(eventType == 3){
+		} else if(eventType == Event.EVENT_TYPE_CHANGED){
 			return CHILD_COMP_OCCRS_C;
 		} else {
 			return EMPTY_COMP_OCCURS;

@@ -200,11 +200,11 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 
 		short etype = getEventType();
 
-		if (etype == 1) {
+		if (etype == Event.EVENT_TYPE_ADDED) {
 			name = "conceptAdd";
-		} else if (etype == 2) {
+		} else if (etype == Event.EVENT_TYPE_DELETED) {
 			name = "conceptDelete";
-		} else if (etype == 3) {
+		} else if (etype == Event.EVENT_TYPE_CHANGED) {
 
 			// These codes must stay in step with the constructor range check and the namespace
 			// switch above.
@@ -260,7 +260,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 		short t = getEventType();
 		// Only add and delete events carry a physical attribute. A modify event always reports
 		// true.
-		if(t == 1 || t == 2) {
+		if(t == Event.EVENT_TYPE_ADDED || t == Event.EVENT_TYPE_DELETED) {
 			return StringUtils.isTrue(getAttributeValue(null, "physical"));
 		} else {
 			return true;
@@ -275,7 +275,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 	public void setPhysical(boolean physical) {
 		short t = getEventType();
 		// A modify event has no physical attribute, so the call is ignored for it.
-		if(t == 1 || t == 2) {
+		if(t == Event.EVENT_TYPE_ADDED || t == Event.EVENT_TYPE_DELETED) {
 			setAttribute(null, "physical", physical? "true": "false");
 		}
 	}
@@ -474,11 +474,11 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 	protected ComponentOccurrence[] getChildComponentOccurrences() {
 		short etype = getEventType();
 
-		if (etype == 1) {
+		if (etype == Event.EVENT_TYPE_ADDED) {
 			return CHILD_COMP_OCCRS_A;
-		} else if (etype == 2) {
+		} else if (etype == Event.EVENT_TYPE_DELETED) {
 			return CHILD_COMP_OCCRS_D;
-		} else if (etype == 3) {
+		} else if (etype == Event.EVENT_TYPE_CHANGED) {
 			return CHILD_COMP_OCCRS_C;
 		} else {
 			// An unknown event type allows no child components.

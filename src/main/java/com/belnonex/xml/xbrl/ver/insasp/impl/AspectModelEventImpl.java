@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.insasp.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
@@ -80,9 +81,9 @@ public final class AspectModelEventImpl extends EventImpl implements AspectModel
         // Any event code other than 1, 2 or 3 gets a null namespace and a null local name.
         short event = getEventType();
         // 1 = add, 2 = delete, 3 = change
-        if (event == 1 ||
-            event == 2 ||
-            event == 3
+        if (event == Event.EVENT_TYPE_ADDED ||
+            event == Event.EVENT_TYPE_DELETED ||
+            event == Event.EVENT_TYPE_CHANGED
         ) {
             return "http://xbrl.org/2013/versioning-dimensions";
         }
@@ -96,11 +97,11 @@ public final class AspectModelEventImpl extends EventImpl implements AspectModel
     @Override
     protected String getComponentLocalName_int() {
         short event = getEventType();
-        if (event == 1) {
+        if (event == Event.EVENT_TYPE_ADDED) {
             return "aspectModelAdd";
-        } else if (event == 2) {
+        } else if (event == Event.EVENT_TYPE_DELETED) {
             return "aspectModelDelete";
-        } else if (event == 3) {
+        } else if (event == Event.EVENT_TYPE_CHANGED) {
             return "aspectModelChange";
         }
         return null;
@@ -173,11 +174,11 @@ public final class AspectModelEventImpl extends EventImpl implements AspectModel
     @Override
     protected ComponentOccurrence[] getChildComponentOccurrences() {
         short event = getEventType();
-        if (event == 1) {
+        if (event == Event.EVENT_TYPE_ADDED) {
             return CHILD_COMP_OCCRS_A;
-        } else if (event == 2) {
+        } else if (event == Event.EVENT_TYPE_DELETED) {
             return CHILD_COMP_OCCRS_D;
-        } else if (event == 3) {
+        } else if (event == Event.EVENT_TYPE_CHANGED) {
             return CHILD_COMP_OCCRS_C;
         }
         // Unknown event codes get the empty occurrence set.

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.relset.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.impl.EventImpl;
@@ -117,7 +118,7 @@ public final class RelationshipSetModelEventImpl extends EventImpl implements Re
     protected String getComponentNamespaceURI_int() {
         
         short et = getEventType();
-        if( et != 1 && et != 2 && et != 3 ) {
+        if( et != Event.EVENT_TYPE_ADDED && et != Event.EVENT_TYPE_DELETED && et != Event.EVENT_TYPE_CHANGED ) {
             return null;
         }
         return "http://xbrl.org/2010/versioning-relationship-sets";
@@ -127,13 +128,13 @@ public final class RelationshipSetModelEventImpl extends EventImpl implements Re
 
         String localName = null;
         short et = getEventType();
-        if( et == 1 ) {
+        if( et == Event.EVENT_TYPE_ADDED ) {
             localName = "relationshipSetModelAdd";
         }
-        else if( et == 2 ) {
+        else if( et == Event.EVENT_TYPE_DELETED ) {
             localName = "relationshipSetModelDelete";
         }
-        else if( et == 3 ) {
+        else if( et == Event.EVENT_TYPE_CHANGED ) {
             localName = "relationshipSetModelChange";
         }
         return localName;
@@ -233,13 +234,13 @@ public final class RelationshipSetModelEventImpl extends EventImpl implements Re
 
         short st = getEventType();
 
-        if( st == 1 ) {
+        if( st == Event.EVENT_TYPE_ADDED ) {
             return CHILD_COMP_OCCRS_A;
         }
-        else if( st == 2 ) {
+        else if( st == Event.EVENT_TYPE_DELETED ) {
             return CHILD_COMP_OCCRS_D;
         }
-        else if( st == 3 ) {
+        else if( st == Event.EVENT_TYPE_CHANGED ) {
             return CHILD_COMP_OCCRS_C;
         }
         return EMPTY_COMP_OCCURS;
