@@ -41,15 +41,15 @@ public final class DateImpl
     protected String getComponentLocalName_int()
     {
         short dateType = getDateType();
-        if(dateType == 1)
+        if(dateType == Date.DATE_TYPE_START_DATE)
         {
             return "startDate";
         }
-        else if(dateType == 2)
+        else if(dateType == Date.DATE_TYPE_END_DATE)
         {
             return "endDate";
         }
-        else if(dateType == 3)
+        else if(dateType == Date.DATE_TYPE_INSTANT)
         {
             return "instant";
         }
