@@ -95,9 +95,9 @@ public final class MeasureImpl
 	    short type = getMeasureType();
 	    // Any type other than 1 or 2 yields divideBy; the constructor guarantees that this means
 	    // 3.
-	    return (type == 1)
+	    return (type == Measure.MEASURE_TYPE_MEASURE)
 	              ? "measure"
-	              : (type == 2)
+	              : (type == Measure.MEASURE_TYPE_MULTIPLY_BY)
 	                ? "multiplyBy"
 	                : "divideBy";
   }
