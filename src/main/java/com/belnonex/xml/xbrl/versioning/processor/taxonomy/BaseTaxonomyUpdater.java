@@ -1383,28 +1383,28 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
             // Result codes are handled by message key: 2 (noMappingTarget) and 3 (oneToManyMap)
             // are errors, and 4, 5 and 6 are warnings. toAnchor1 keeps whatever element the report
             // returned. The link information is dropped later only if a target is null.
-            if(result1 == 2){
+            if(result1 == MappedElementDecl.RESULT_ERROR_NOT_FOUND){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTarget"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor1), msgLabel});
                 handler.error(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 15, msg);
                 log.addUnmappedSchemaComponent(fromAnchor1, 6, msg);
-            }else if(result1 == 3){
+            }else if(result1 == MappedElementDecl.RESULT_ERROR_MULTIPLE_ELEMENT){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMap"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor1), msgLabel});
                 handler.error(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 16, msg);
-            }else if(result1 == 4){
+            }else if(result1 == MappedElementDecl.RESULT_WARNING_EXTENSION_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseExtension"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor1), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 16, msg);
-            }else if(result1 == 5){
+            }else if(result1 == MappedElementDecl.RESULT_WARNING_FIRST_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseFirst"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor1), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 16, msg);
-            }else if(result1 == 6){
+            }else if(result1 == MappedElementDecl.RESULT_WARNING_UNMAPPED_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTargetUseSameName"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor1), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
@@ -1426,28 +1426,28 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
             MappedElementDecl mappedAnchor2 = m_taxVerRep.getMappedElementDecl(fromAnchor2, option.isProcessConflictedElements());
             toAnchor2 = mappedAnchor2.getElementDecl();
             short result2 = mappedAnchor2.getResult();
-            if(result2 == 2){
+            if(result2 == MappedElementDecl.RESULT_ERROR_NOT_FOUND){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTarget"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor2), msgLabel});
                 handler.error(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 15, msg);
                 log.addUnmappedSchemaComponent(fromAnchor2, 6, msg);
-            }else if(result2 == 3){
+            }else if(result2 == MappedElementDecl.RESULT_ERROR_MULTIPLE_ELEMENT){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMap"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor2), msgLabel});
                 handler.error(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 16, msg);
-            }else if(result2 == 4){
+            }else if(result2 == MappedElementDecl.RESULT_WARNING_EXTENSION_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseExtension"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor2), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 16, msg);
-            }else if(result2 == 5){
+            }else if(result2 == MappedElementDecl.RESULT_WARNING_FIRST_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseFirst"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor2), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedRelationLink(fromModel, 16, msg);
-            }else if(result2 == 6){
+            }else if(result2 == MappedElementDecl.RESULT_WARNING_UNMAPPED_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTargetUseSameName"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor2), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
@@ -1624,28 +1624,28 @@ public class BaseTaxonomyUpdater implements DTSUpdaterConstants {
             MappedElementDecl mappedAnchor = m_taxVerRep.getMappedElementDecl(fromAnchor, option.isProcessConflictedElements());
             toAnchor = mappedAnchor.getElementDecl();
             short result = mappedAnchor.getResult();
-            if(result == 2){
+            if(result == MappedElementDecl.RESULT_ERROR_NOT_FOUND){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTarget"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor), msgLabel});
                 handler.error(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedResourceLink(fromModel, 17, msg);
                 log.addUnmappedSchemaComponent(fromAnchor, 6, msg);
-            }else if(result == 3){
+            }else if(result == MappedElementDecl.RESULT_ERROR_MULTIPLE_ELEMENT){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMap"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor), msgLabel});
                 handler.error(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedResourceLink(fromModel, 18, msg);
-            }else if(result == 4){
+            }else if(result == MappedElementDecl.RESULT_WARNING_EXTENSION_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseExtension"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedResourceLink(fromModel, 18, msg);
-            }else if(result == 5){
+            }else if(result == MappedElementDecl.RESULT_WARNING_FIRST_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.oneToManyMapUseFirst"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
                 log.addUnmappedResourceLink(fromModel, 18, msg);
-            }else if(result == 6){
+            }else if(result == MappedElementDecl.RESULT_WARNING_UNMAPPED_USED){
                 String msg = MessageCreator.createMessage("com.belnonex.xml.xbrl.versioning.processor.msg.noMappingTargetUseSameName"
                     , new Object[]{DTSUpdaterUtils.getFQName(fromAnchor), msgLabel});
                 handler.warning(new BaseTaxonomyUpdaterException(msg));
