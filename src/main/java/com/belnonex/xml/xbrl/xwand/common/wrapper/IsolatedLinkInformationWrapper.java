@@ -73,7 +73,7 @@ public final class IsolatedLinkInformationWrapper implements IsolatedLinkInforma
             final int anchorType = lifAnchor.getAnchorType();
             // Type 1 is handled as an element declaration. The schema's existing element wrapper
             // is reused by name, and a new one is built only if none is found.
-            if (anchorType == 1) {
+            if (anchorType == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 final ElementDecl orgElem = (ElementDecl)lifAnchor;
                 final XMLSchemaWrapper wrpSchema = (XMLSchemaWrapper)wrpTS.getWrpSchemaPutIfNeeded(orgElem.getOwnerXMLSchema());
                 if (wrpSchema != null) {

@@ -282,7 +282,7 @@ public class UserRelationLinkMaker extends RelationLinkMaker {
         ElementDecl anchorImpl = null;
 
         // anchor type 1 denotes an element declaration
-        if (anchorType == 1) {
+        if (anchorType == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
             anchorImpl = (ElementDecl)anchor;
         }
 

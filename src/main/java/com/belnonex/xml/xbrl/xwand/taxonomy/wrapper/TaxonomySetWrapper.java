@@ -748,7 +748,7 @@ public final class TaxonomySetWrapper
             wrpAnchor = getWrpAnchor(orgAnchor);
         if (wrpAnchor == null && orgAnchor != null) {
             short orgAnchorType = orgAnchor.getAnchorType();
-            if (orgAnchorType == 1) {
+            if (orgAnchorType == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
                 ElementDecl orgElem = (ElementDecl)orgAnchor;
                 wrpAnchor = getElementDecl(orgElem.getNamespace(), orgElem.getName());
             }
