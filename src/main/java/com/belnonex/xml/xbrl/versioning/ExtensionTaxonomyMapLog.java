@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.versioning;
 
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
@@ -226,13 +227,13 @@ public class ExtensionTaxonomyMapLog {
             short linkType = rml.getLink().getLinkType();
 
             // link types: 3 = definition, 1 = presentation, 2 = calculation
-            if       (linkType == 3) {
+            if       (linkType == Link.LINK_TYPE_DEFINITION) {
                 addUnmappedDefinitionLink(rml, reason, errMsg);
             }
-            else if (linkType == 1) {
+            else if (linkType == Link.LINK_TYPE_PRESENTATION) {
                 addUnmappedPresentationLink(rml, reason, errMsg);
             }
-            else if (linkType == 2) {
+            else if (linkType == Link.LINK_TYPE_CALCULATION) {
                 addUnmappedCalculationLink(rml, reason, errMsg);
             }
         }
@@ -299,10 +300,10 @@ public class ExtensionTaxonomyMapLog {
             short linkType = rml.getLink().getLinkType();
 
             // link types: 4 = label, 5 = reference
-            if       (linkType == 4) {
+            if       (linkType == Link.LINK_TYPE_LABEL) {
                 addUnmappedLabelLink(rml, reason, errMsg);
             }
-            else if (linkType == 5) {
+            else if (linkType == Link.LINK_TYPE_REFERENCE) {
                 addUnmappedReferenceLink(rml, reason, errMsg);
             }
         }

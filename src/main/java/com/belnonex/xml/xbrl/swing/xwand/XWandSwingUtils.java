@@ -19,6 +19,7 @@ import com.belnonex.xml.xbrl.util.xwand.urimap.URIMapEntityResolver;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
 import com.belnonex.xml.xbrl.xwand.common.Documentation;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.Locator;
@@ -1279,7 +1280,7 @@ public class XWandSwingUtils {
 			// Link types 4, 5 and 6 cast the model to ResourceLinkModel holding a Label, Reference
 			// or Footnote respectively. Other link types add no content row here.
 			short resourceType = model.getLink().getLinkType();
-			if (resourceType == 4) {
+			if (resourceType == Link.LINK_TYPE_LABEL) {
 				Label label = (Label)((ResourceLinkModel)model).getResource();
 				String labelStr = label.getLabelElementsAsString();
 				// A missing label text is shown as an empty cell rather than the word "null".
@@ -1287,7 +1288,7 @@ public class XWandSwingUtils {
 					labelStr = "";
 				}
 				html += getTableRow("label", fold(labelStr, component));
-			} else if (resourceType == 5) {
+			} else if (resourceType == Link.LINK_TYPE_REFERENCE) {
 				PartList parts = ((Reference)((ResourceLinkModel)model).getResource()).getParts();
 				// Each part becomes one row of a table nested inside the "reference" row. The
 				// nested table is closed after the loop.
@@ -1300,7 +1301,7 @@ public class XWandSwingUtils {
 					refTable += getTableRow(name, fold(value, component));
 				}
 				html = refTable + "</table></td></tr>";
-			} else if (resourceType == 6) {
+			} else if (resourceType == Link.LINK_TYPE_FOOTNOTE) {
 				Footnote footnote = (Footnote)((ResourceLinkModel)model).getResource();
 				String footnoteStr = footnote.getFootnoteElementsAsString();
 				// A missing footnote text is shown as an empty cell rather than the word "null".

@@ -85,6 +85,7 @@ import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.AnchorList;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -1744,7 +1745,7 @@ public class LinkToolCore
 
         // For presentation links (type 1 in LINK_NAME_KEYS), parent and child must each be an item
         // or a tuple, whatever the arcrole.
-        if (linkType == 1) {
+        if (linkType == Link.LINK_TYPE_PRESENTATION) {
             if (XBRLStringManager.isArcroleParentChild(arcrole)) {
                 if (!parentDecl.isItemDecl() && !parentDecl.isTupleDecl() ||
                         !childDecl.isItemDecl() && !childDecl.isTupleDecl()) {
@@ -1756,7 +1757,7 @@ public class LinkToolCore
                     return true;
                 }
             }
-        } else if (linkType == 2) {
+        } else if (linkType == Link.LINK_TYPE_CALCULATION) {
             // A summation-item arc needs numeric items at both ends. This is checked before the
             // general item-or-tuple rule below.
             if (XBRLStringManager.isArcroleSummationItem(arcrole)) {
@@ -1768,7 +1769,7 @@ public class LinkToolCore
                     !childDecl.isItemDecl() && !childDecl.isTupleDecl()) {
                 return true;
             }
-        } else if (linkType == 3) {
+        } else if (linkType == Link.LINK_TYPE_DEFINITION) {
             // General-special and essence-alias arcs need items at both ends, and similar-tuples
             // arcs need tuples at both ends. Every definition arc must also pass the item-or-tuple
             // rule.
@@ -1841,7 +1842,7 @@ public class LinkToolCore
 
         // For label and reference links the anchor must be an item or a tuple. Other link types
         // never count as invalid.
-        if (linkType == 4 || linkType == 5) {
+        if (linkType == Link.LINK_TYPE_LABEL || linkType == Link.LINK_TYPE_REFERENCE) {
             if (!anchor.isItemDecl() && !anchor.isTupleDecl()) {
                 return true;
             }

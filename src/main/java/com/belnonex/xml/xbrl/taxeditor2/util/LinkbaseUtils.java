@@ -702,14 +702,14 @@ public final class LinkbaseUtils {
                     }
 
                     // 3.1.2 拡張リンク定義の作成
-                    if (linkType != 0) {
+                    if (linkType != Link.LINK_TYPE_UNSPECIFIED) {
                         // Only link type 0 gets a UserXLinkDecl, and only that kind of xd can be
                         // named from expandedName. createArc also casts xd to UserXLinkDecl for
                         // type 0.
                         xd = newlyCreatedLB.createXLinkDecl();
                     } else {
                         xd = newlyCreatedLB.createUserXLinkDecl();
-                        if (expandedName != null && linkType == 0) {
+                        if (expandedName != null && linkType == Link.LINK_TYPE_UNSPECIFIED) {
                             UserXLinkDecl userXd = (UserXLinkDecl) xd;
                             userXd.setName(expandedName.getNamespaceURI(), expandedName.getLocalName());
                         }
@@ -870,11 +870,11 @@ public final class LinkbaseUtils {
                     }
 
                     // 3.1.2 拡張リンク定義の作成
-                    if (linkType != 0) {
+                    if (linkType != Link.LINK_TYPE_UNSPECIFIED) {
                         xd = newlyCreatedLB.createXLinkDecl();
                     } else {
                         xd = newlyCreatedLB.createUserXLinkDecl();
-                        if (expandedName != null && linkType == 0) {
+                        if (expandedName != null && linkType == Link.LINK_TYPE_UNSPECIFIED) {
                             UserXLinkDecl userXd = (UserXLinkDecl) xd;
                             userXd.setName(expandedName.getNamespaceURI(), expandedName.getLocalName());
                         }
@@ -1016,11 +1016,11 @@ public final class LinkbaseUtils {
                 }
 
                 // 3.1.2 拡張リンク定義の作成
-                if (linkType != 0) {
+                if (linkType != Link.LINK_TYPE_UNSPECIFIED) {
                     xd = newlyCreatedLB.createXLinkDecl();
                 } else {
                     xd = newlyCreatedLB.createUserXLinkDecl();
-                    if (expandedName != null && linkType == 0) {
+                    if (expandedName != null && linkType == Link.LINK_TYPE_UNSPECIFIED) {
                         UserXLinkDecl userXd = (UserXLinkDecl) xd;
                         userXd.setName(expandedName.getNamespaceURI(), expandedName.getLocalName());
                     }

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.integratedview.diff.res.IntegratedViewDiffResourceK
 import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModel;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
@@ -765,12 +766,12 @@ public class DiffInfoObjectMark extends DefaultObjectMark
                 RelationLinkModel rlm = (RelationLinkModel)obj;
                 short type = rlm.getLink().getLinkType();
                 String arcrole = rlm.getLinkInformation().getArc().getArcrole();
-                boolean isDimension = (type == 3
+                boolean isDimension = (type == Link.LINK_TYPE_DEFINITION
                         && ("http://xbrl.org/int/dim/arcrole/domain-member".equals(arcrole) || "http://xbrl.org/int/dim/arcrole/dimension-domain".equals(arcrole)));
                 // Link type 1 is never described, and for link type 3 only the domain-member and
                 // dimension-domain arcs are left out. All other relation links get their owning
                 // xlink role appended after a space.
-                if (type != 1 && !isDimension)
+                if (type != Link.LINK_TYPE_PRESENTATION && !isDimension)
                 {
                     String xrole = rlm.getLinkInformation().getOwnerXLinkDecl().getRole();
                     sb.append(" ");

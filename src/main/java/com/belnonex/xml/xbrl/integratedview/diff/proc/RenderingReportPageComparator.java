@@ -51,6 +51,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManager;
 import com.belnonex.xml.xbrl.util.xwand.SpecialLabelRoleManagerDefault;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.ContextList;
@@ -1214,7 +1215,7 @@ public class RenderingReportPageComparator {
 
 				short diffType = diffInfo.getType();
 				short linkType = relationLinkModel.getLink().getLinkType();
-				if (linkType == 1) {
+				if (linkType == Link.LINK_TYPE_PRESENTATION) {
 					if (targetPage.getLinkType() == linkType
 						&& targetPage.getXLinkRole().equals(
 							relationLinkModel
@@ -1237,7 +1238,7 @@ public class RenderingReportPageComparator {
 
 						newDiffMark.addSubDiffInfo(subDiffInfo);
 					}
-				} else if (linkType == 3) {
+				} else if (linkType == Link.LINK_TYPE_DEFINITION) {
 					if (targetPage.getLinkType() == linkType
 						&& targetPage.getXLinkRole().equals(
 							relationLinkModel
@@ -1335,7 +1336,7 @@ public class RenderingReportPageComparator {
 
 				short linkType = relationLinkModel.getLink().getLinkType();
 				switch (linkType) {
-					case 3 :
+					case Link.LINK_TYPE_DEFINITION :
 						if (relationLinkModel
 							.getLinkInformation()
 							.getOwnerXLinkDecl()
@@ -1375,7 +1376,7 @@ public class RenderingReportPageComparator {
 						}
 						break;
 
-					case 1 :
+					case Link.LINK_TYPE_PRESENTATION :
 						// links of this type are not copied
 						break;
 					default :

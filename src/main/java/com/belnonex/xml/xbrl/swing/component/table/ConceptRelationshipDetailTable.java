@@ -5,6 +5,7 @@ import com.belnonex.xml.xbrl.swing.xwand.EditorView;
 import com.belnonex.xml.xbrl.swing.xwand.EditorViewHolder;
 import com.belnonex.xml.xbrl.swing.xwand.XWandSwingUtils;
 import com.belnonex.xml.xbrl.taxeditor2.model.LinkModelModel;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
@@ -350,17 +351,17 @@ public class ConceptRelationshipDetailTable extends MultiLineTable implements Ed
 			// different link types are ordered 1, 3, 2, 0; otherwise sort by value
 			if(type1 != type2) {
 				switch(type1) {
-					case 0:
+					case Link.LINK_TYPE_UNSPECIFIED:
 						return 1;
-					case 1:
+					case Link.LINK_TYPE_PRESENTATION:
 						return -1;
-					case 2:
-						if(type2 == 0)
+					case Link.LINK_TYPE_CALCULATION:
+						if(type2 == Link.LINK_TYPE_UNSPECIFIED)
 							return -1;
 						else
 							return 1;
-					case 3:
-						if(type2 == 1)
+					case Link.LINK_TYPE_DEFINITION:
+						if(type2 == Link.LINK_TYPE_PRESENTATION)
 							return 1;
 						else
 							return -1;

@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformation;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.Locator;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
@@ -448,7 +449,7 @@ public class UserRelationLinkOperatorImpl extends RelationLinkOperatorImpl imple
 				}
 
 				// 2-3. Linkbase XLinkDecl を追加する。linkbaseType 0 の場合は汎用の XLinkDecl を作成する。
-				if (linkbaseType != 0) {
+				if (linkbaseType != Link.LINK_TYPE_UNSPECIFIED) {
 					xlinkDecl = linkbase.createXLinkDecl();
 				}
 				else {

@@ -21,6 +21,7 @@ import com.belnonex.xml.xbrl.tool.dimension.component.ExplicitDomainMemberDimens
 import com.belnonex.xml.xbrl.tool.dimension.table.DimensionInstanceDataAccessor;
 import com.belnonex.xml.xbrl.tool.dimension.util.DimensionToolUtils;
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
@@ -345,7 +346,7 @@ public class RenderingReportModelUtils {
     // With link type 3, the arcrole decides whether the selected end is searched only on pages of
     // the same link type and role. The set of arcroles differs for the parent end and the child
     // end.
-    if (linkType == 3) {
+    if (linkType == Link.LINK_TYPE_DEFINITION) {
       if (isParent) {
         shouldApplyDimensionalRelationship =
           //all or notAll
@@ -361,8 +362,8 @@ public class RenderingReportModelUtils {
       }
     }
     //Computes related rendering page models.
-    if (linkType == 2 ||
-        (linkType == 3 && shouldApplyDimensionalRelationship == false)) {
+    if (linkType == Link.LINK_TYPE_CALCULATION ||
+        (linkType == Link.LINK_TYPE_DEFINITION && shouldApplyDimensionalRelationship == false)) {
       return getPagesContainingElementDecl(dstDoc, targetElementDecl);
     }
 		List l = new ArrayList(dstDoc.getPageCount()); 

@@ -2,6 +2,7 @@ package com.belnonex.xml.xbrl.xwand.common.impl;
 
 import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Arc;
+import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformation;
 import com.belnonex.xml.xbrl.xwand.common.LinkInformationList;
 import com.belnonex.xml.xbrl.xwand.common.LinkList;
@@ -797,7 +798,7 @@ public abstract class RelationLinkImpl extends LinkImpl
 
         // For link type 0, non-generic user arcs are left out of the network unless their
         // XLinkDecl passes LinkbaseUtils.isGNL.
-        if(linkType == 0 &&
+        if(linkType == Link.LINK_TYPE_UNSPECIFIED &&
            arc instanceof UserArc &&
            !((UserArc)arc).isGeneric() &&
            !LinkbaseUtils.isGNL(arc.getOwnerXLinkDecl())){
