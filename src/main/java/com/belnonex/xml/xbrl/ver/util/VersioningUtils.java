@@ -759,8 +759,8 @@ public abstract class VersioningUtils {
 					if (resolvedAnchor.getOwnerDocument() == linkbase
 						&& resource != null) {
 						short resourceType = resource.getResourceType();
-						if (resourceType == 4
-							|| resourceType == 5
+						if (resourceType == Resource.RESOURCE_TYPE_LABEL
+							|| resourceType == Resource.RESOURCE_TYPE_REFERENCE
 							|| isGenericResource(resource)) {
 							LocatorInt definitionLocator = (LocatorInt) resolvedAnchor.getDefinitionLocator();
 							if ((id != null && StringUtils.equals(id, definitionLocator.getId()))
@@ -1853,13 +1853,13 @@ public abstract class VersioningUtils {
 					String arcrole = arc.getArcrole();
 					short linkResourceType = resource.getResourceType();
 					if ((nodeType == 0 || nodeType == 4)
-						&& linkResourceType == 4
+						&& linkResourceType == Resource.RESOURCE_TYPE_LABEL
 						&& StringUtils.isArcroleConceptLabel(arcrole)
 						&& arc.getArcType() == 4) {
 						return true;
 					}
 					if ((nodeType == 0 || nodeType == 5)
-						&& linkResourceType == 5
+						&& linkResourceType == Resource.RESOURCE_TYPE_REFERENCE
 						&& StringUtils.isArcroleConceptReference(arcrole)
 						&& arc.getArcType() == 5) {
 						return true;

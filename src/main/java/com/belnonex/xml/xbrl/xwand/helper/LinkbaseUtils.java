@@ -1433,7 +1433,7 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
       if (anchor != null) return anchor;
     }
     // Finally, search the linkbase documents of the default type.
-    if (type != 0) {
+    if (type != Resource.RESOURCE_TYPE_UNSPECIFIED) {
       documents = store.getAllLinkbases((short) 0);
       size = documents.size();
       for (int i = 0; i < size; i++) {

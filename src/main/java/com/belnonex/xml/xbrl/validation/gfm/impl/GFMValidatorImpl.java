@@ -2907,7 +2907,7 @@ private boolean checkGM_1_2_4(Instance instance) {
                     if (localAnchor instanceof ResourceAnchor) {
                         // <link:footnote>リソースだけが対象
                         int rt = ((ResourceAnchor) localAnchor).getResource().getResourceType();
-                        if ( rt == 6 ) {
+                        if ( rt == Resource.RESOURCE_TYPE_FOOTNOTE ) {
                             Footnote footnote = (Footnote) ((ResourceAnchor) localAnchor).getResource();
                             if ( footnote.getFootnoteElementsAsString().length() > 0 ) {
                                 // A comma separator goes before every listed footnote except the

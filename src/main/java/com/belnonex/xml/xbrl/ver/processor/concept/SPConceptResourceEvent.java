@@ -74,8 +74,8 @@ public abstract class SPConceptResourceEvent
 			short resType = res.getResourceType();
 			switch (resType) {
 				//Standard label and reference resources
-				case 4: 
-				case 5: {
+				case Resource.RESOURCE_TYPE_LABEL: 
+				case Resource.RESOURCE_TYPE_REFERENCE: {
 					// These resources are looked up through the declaration's resource links,
 					// filtered to the resource's own type.
 					LinkModelList lml = ed.getResourceLinkModels(resType, ResourceLink.FILTER_RESOLVING, null, null);

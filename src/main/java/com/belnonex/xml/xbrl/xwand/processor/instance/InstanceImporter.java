@@ -1399,12 +1399,12 @@ public final class InstanceImporter
     {
         short resourceType = source.getResourceType();
 
-        if (resourceType == 6)
+        if (resourceType == Resource.RESOURCE_TYPE_FOOTNOTE)
         {
             importFootnote((Footnote) target, 
                            (Footnote) source);
         }
-        else if (resourceType == 0)
+        else if (resourceType == Resource.RESOURCE_TYPE_UNSPECIFIED)
         {
             importUserResource((UserResource) target,
                                (UserResource) source);

@@ -2160,12 +2160,12 @@ public final class TaxonomySetImporter extends ImporterBase {
 
         short type = sourceResource.getResourceType();
 
-        if (type == 4) {
+        if (type == Resource.RESOURCE_TYPE_LABEL) {
             importLabel((Label) targetResource, (Label) sourceResource);
-        } else if (type == 5) {
+        } else if (type == Resource.RESOURCE_TYPE_REFERENCE) {
             importReference((TaxonomySet) targetSet, (Reference) targetResource,
                     (Reference) sourceResource);
-        } else if (type == 0) {
+        } else if (type == Resource.RESOURCE_TYPE_UNSPECIFIED) {
             importUserResource((UserResource) targetResource,
                     (UserResource) sourceResource);
         } else {

@@ -3775,7 +3775,7 @@ public class EDGARManualValidatorV15 implements EDGARManualValidator {
             if (footnoteSet.contains(r)) continue;
             int resourceType = r.getResourceType(); 
             
-            if (resourceType == 6) {
+            if (resourceType == Resource.RESOURCE_TYPE_FOOTNOTE) {
               footnoteSet.add(r);
               // The non-short-circuit &= still checks every remaining footnote after a failure, so
               // all errors get reported.

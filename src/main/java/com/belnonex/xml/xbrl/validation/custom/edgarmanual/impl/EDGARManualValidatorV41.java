@@ -8230,11 +8230,11 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 		int resourceType = res.getResourceType();
 		// Each type code is cast to the matching resource class. Any other type yields an empty
 		// string.
-		if(resourceType==4){
+		if(resourceType==Resource.RESOURCE_TYPE_LABEL){
 			return ((Label)res).getLabelElementsAsString();
-		}else if(resourceType==6){
+		}else if(resourceType==Resource.RESOURCE_TYPE_FOOTNOTE){
 			return ((Footnote)res).getFootnoteElementsAsString();
-		}else if(resourceType==5){
+		}else if(resourceType==Resource.RESOURCE_TYPE_REFERENCE){
 			Reference ref = (Reference)res;
 			PartList pl = ref.getParts();
 			// Parts are written as "localName : value" joined by two spaces, with none after the
