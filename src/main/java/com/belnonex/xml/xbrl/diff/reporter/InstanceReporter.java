@@ -735,7 +735,7 @@ public class InstanceReporter implements DiffReporterConstants
         }
 
         // ターゲットネームスペース
-        ns = docType == 2 ?
+        ns = docType == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA ?
             ((XMLSchema)xbrlDoc).getTargetNamespaceOfIncludingSchema() : null;
         // A target namespace is looked up only for schemas.
         if (ns != null) {

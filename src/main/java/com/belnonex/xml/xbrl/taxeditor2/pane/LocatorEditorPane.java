@@ -793,7 +793,7 @@ public class LocatorEditorPane extends ALXEditorPaneBase {
 			int xbrlDocType = doc.getDocumentType();
 			// A document of type 2 is its own role source; for other types the roles come from its
 			// parent schemas.
-			XBRLDocumentList roleCandidates = xbrlDocType == 2
+			XBRLDocumentList roleCandidates = xbrlDocType == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
 				? new SingleXBRLDocumentList(doc)
 				: XWandUtils.getParentSchemas(doc);
 

@@ -632,8 +632,8 @@ public abstract class LinkbaseUtils implements XBRLNamespaceURIs, XBRLWords {
     short docType = document.getDocumentType();
     // Link type 6 is allowed only in documents of type 1, and documents of type 1 allow only link
     // type 6.
-    if (((docType == 1) && (linkType != 6)) ||
-        ((docType != 1) && (linkType == 6))) {
+    if (((docType == XBRLDocument.DOCUMENT_TYPE_INSTANCE) && (linkType != 6)) ||
+        ((docType != XBRLDocument.DOCUMENT_TYPE_INSTANCE) && (linkType == 6))) {
       String[] args = new String[] {String.valueOf(linkType)};
       throw new XBRLIllegalArgumentException(4144, args);
     }

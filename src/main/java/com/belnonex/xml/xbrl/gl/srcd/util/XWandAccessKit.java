@@ -291,13 +291,13 @@ public class XWandAccessKit {
             TaxonomySet tset = null;
             int docType = doc.getDocumentType();
             switch(docType){
-                case 1:
+                case XBRLDocument.DOCUMENT_TYPE_INSTANCE:
                     tset = ((Instance)doc).getTaxonomySet();
                     break;
-                case 2:
+                case XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA:
                     tset = ((XMLSchema)doc).getOwnerTaxonomySet();
                     break;
-                case 3:
+                case XBRLDocument.DOCUMENT_TYPE_LINKBASE:
                     tset = ((Linkbase)doc).getOwnerTaxonomySet();
                     break;
             }
