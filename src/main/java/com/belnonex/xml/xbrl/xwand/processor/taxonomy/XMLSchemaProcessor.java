@@ -1643,7 +1643,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
                 // True only when a validator exists, the element's type or base type resolves, and
                 // the validator's primitive type ID for that name is 5. Any other case yields
                 // false.
-                qNameDecl = primTypeID == 5;
+                qNameDecl = primTypeID == XBRLValidator.PRIMITIVE_TYPE_QNAME;
             }
         }
         return qNameDecl;
