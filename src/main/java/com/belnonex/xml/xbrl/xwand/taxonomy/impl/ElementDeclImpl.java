@@ -1916,7 +1916,7 @@ public final class ElementDeclImpl extends ParticleImpl implements
 		int attrType = XMLSchemaUtils.getAttrDefType(this, namespaceURI,
 		        localName);
 		// 1 は設定が許されない属性を表す
-		return attrType != 1;
+		return attrType != XMLSchemaUtils.ATTR_DEF_TYPE_NOT_ALLOWED;
 	}
 
 	/**
