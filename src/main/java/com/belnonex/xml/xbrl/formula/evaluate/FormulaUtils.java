@@ -2843,7 +2843,7 @@ public class FormulaUtils {
 		List<UserElement> itemsParallelWithContexts = new ArrayList<UserElement>(tFactsMatched.length);
 		for (UserElement tFact : tFactsMatched) {
 			int elementType = tFact.getElementType();
-			if (4 == elementType) {
+			if (InstanceElement.ELEMENT_TYPE_TUPLE == elementType) {
 				tuples.add(tFact);
 			} else {
 				/*

@@ -927,13 +927,13 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
         Unit unit = null;
         short type = element.getElementType();
         switch (type) {
-            case 2:
+            case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
                 item = (Item) element;
                 numericItem = (NumericItem) element;
                 context = item.getContext();
                 unit = numericItem.getUnit();
                 break;
-            case 3:
+            case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
                 item = (Item) element;
                 context = item.getContext();
                 break;
@@ -957,11 +957,11 @@ public class SpreadSheetInstanceReportOverviewColumnManager {
 		if (element != null) {
 			short type = element.getElementType();
 			switch (type) {
-				case 2:
+				case InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM:
 		            item = (Item) element;
 		            numericItem = (NumericItem) element;
 					break;
-				case 3:
+				case InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM:
 		            item = (Item) element;
 					break;
 				default:

@@ -1031,7 +1031,7 @@ class UKGuideExtractor {
 			// Top-level numeric facts are grouped under the element name and context id joined
 			// into one key, e.g. 'Turnover' and 'c1' give 'Turnoverc1'. The groups are compared
 			// after this loop.
-			if(numeric == 2){	//NumericItem
+			if(numeric == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){	//NumericItem
 				NumericItem tItem = (NumericItem)ie2;
 				ieName = tItem.getName();
 				movedContext = tItem.getContext().getId();
@@ -1046,7 +1046,7 @@ class UKGuideExtractor {
 					twoVList.add(tItem);
 				}
 
-			}else if(numeric == 3){	//NON_NUMERIC_ITEM_ELEMENT
+			}else if(numeric == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){	//NON_NUMERIC_ITEM_ELEMENT
 				NonNumericItem tItem = (NonNumericItem)ie2;
 				ieName = tItem.getName();
 				movedContext = tItem.getContext().getId();
@@ -1095,7 +1095,7 @@ class UKGuideExtractor {
 						ileCheckList.add(ileCheckMap);
 					}
 				}
-			}else if(numeric == 4){	//TUPLE_ELEMENT
+			}else if(numeric == InstanceElement.ELEMENT_TYPE_TUPLE){	//TUPLE_ELEMENT
 				Tuple tTuple = (Tuple)ie2;
 				InstanceElementList tileList = tTuple.getChildren();
 				for(int i=0,isize2=tileList.size(); i<isize2; i++){

@@ -686,8 +686,8 @@ public final
     public void checkUserElements(InstanceElement root){
         short rootType = root.getElementType();
         // 2: numeric item, 3: non-numeric item
-        if (rootType == 2
-            || rootType == 3){
+        if (rootType == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
+            || rootType == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
             checkUserElements(root, null);
         }else{
             checkUserElements(root, new HashMap());
@@ -882,7 +882,7 @@ public final
                 for(int j = 0;j < sizeElem;j++){
                     InstanceElement elem = aliasItems.get(j);
                     short type = elem.getElementType();
-                    if (type == 2 || type == 3){
+                    if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
                         Item nextItem = (Item)elem;
                         if (nextItem.isNil() == false) {
                             if (item == null) {
@@ -1441,9 +1441,9 @@ public final
         // only items (2, 3) and tuples (4) may be top-level children
         protected void checkChild(InstanceElement child){
             short type = child.getElementType();
-            if (type != 3
-                && type != 2
-                && type != 4) {
+            if (type != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM
+                && type != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM
+                && type != InstanceElement.ELEMENT_TYPE_TUPLE) {
                 throw new XBRLDataException(XBRLDataException.ERROR_INVALID_INSTANCE_ELEMENT, null, null);
             }
         }
@@ -1608,7 +1608,7 @@ public final
 
         public boolean accept(InstanceElement elem){
             short type = elem.getElementType();
-            if (type != 3 && type != 2) return false;
+            if (type != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM && type != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) return false;
             Item item = (Item)elem;
             return (item.getContext() == this.context);
         }

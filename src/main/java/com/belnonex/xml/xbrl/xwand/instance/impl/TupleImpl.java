@@ -103,9 +103,9 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
     short eleType = child.getElementType();
     // Only types 2, 3 and 4 pass; 4 is what TupleImpl.getElementType returns, and 2 and 3 are the
     // types isDuplicate_NPE casts to ItemImpl.
-    if (   eleType != 3 &&
-           eleType != 2 &&
-           eleType != 4) {
+    if (   eleType != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM &&
+           eleType != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM &&
+           eleType != InstanceElement.ELEMENT_TYPE_TUPLE) {
       
       throw new XBRLDataException(XBRLDataException.ERROR_INVALID_INSTANCE_ELEMENT, null, null);
     }
@@ -404,7 +404,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
         ie2 = (InstanceElement) arrayList.get(localIndex);
         
         short et2 = ie2.getElementType();
-        if (et1 == 4 && et2 == 4) { // checks Tuple(s)
+        if (et1 == InstanceElement.ELEMENT_TYPE_TUPLE && et2 == InstanceElement.ELEMENT_TYPE_TUPLE) { // checks Tuple(s)
           TupleImpl tuple1 = (TupleImpl) ie1;
           TupleImpl tuple2 = (TupleImpl) ie2;
           // The identity check keeps an element from counting as a duplicate of itself; tuples
@@ -421,7 +421,7 @@ public final class TupleImpl extends UserElementImpl implements Tuple {
         } else {
           // Passes only when both elements are type 2 or both are type 3; any other pairing moves
           // on to the next candidate.
-          if ((et1 != 2 || et2 != 2) && (et1 != 3 || et2 != 3)) {
+          if ((et1 != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || et2 != InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) && (et1 != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || et2 != InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)) {
             continue; // another element type
           }
           ItemImpl item1 = (ItemImpl) ie1;

@@ -18,6 +18,7 @@ import com.belnonex.xml.xbrl.xwand.helper.XBRLComparable;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLUtils;
 import com.belnonex.xml.xbrl.xwand.helper.XBRLValidator;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
+import com.belnonex.xml.xbrl.xwand.instance.InstanceElement;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
 import com.belnonex.xml.xbrl.xwand.instance.NumericItem;
 import com.belnonex.xml.xbrl.xwand.instance.Tuple;
@@ -246,7 +247,7 @@ public abstract class UserElementImpl
             }
             // Types 2 and 3 are handled as Item and type 4 as Tuple. Any other type passes with
             // only the nillable check.
-            if (type == 3 || type == 2) {
+            if (type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
                 Item item = (Item) this;
                 // check the item is empty
                 if (item.getSpecifiedValue() != null) { // cannot set to NIL
@@ -254,7 +255,7 @@ public abstract class UserElementImpl
                     throw new XBRLIllegalStateException(4164, null);
                 }
 
-                if (type == 2) { // for fraction item
+                if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) { // for fraction item
                     NumericItem noItem = (NumericItem) item;
                     // Fraction items keep the numerator and denominator apart from the specified
                     // value, so these must also be null.
@@ -266,7 +267,7 @@ public abstract class UserElementImpl
                         }
                     }
                 }
-            } else if (type == 4) {
+            } else if (type == InstanceElement.ELEMENT_TYPE_TUPLE) {
                 // tuple should be empty
                 Tuple tuple = (Tuple) this;
                 // A tuple with any child cannot become nil.

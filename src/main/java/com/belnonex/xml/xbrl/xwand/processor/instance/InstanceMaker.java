@@ -666,11 +666,11 @@ public final class InstanceMaker
         // Element type codes as used here: 3 is a non-numeric item, 2 a numeric item and 4 a
         // tuple, and each cast depends on that pairing. Any other code is reported as an error,
         // and the element is skipped together with its children and user attributes.
-        if (type == 3) {
+        if (type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
             elem = embedNonNumericItem((NonNumericItem) instanceElem, rootElem);
-        } else if (type == 2) {
+        } else if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             elem = embedNumericItem((NumericItem) instanceElem, rootElem);
-        } else if (type == 4) {
+        } else if (type == InstanceElement.ELEMENT_TYPE_TUPLE) {
             elem = embedTuple((Tuple) instanceElem, rootElem);
         } else {
             String[] internalMessageArgs = new String[] {

@@ -2556,7 +2556,7 @@ public final class InstanceProcessor
             // is only a size hint: the root's element children minus contexts and units, so refs
             // and footnoteLinks are still counted. Example: 10 element children with 2 contexts
             // and 1 unit gives 7.
-            if (elementType == 1)
+            if (elementType == InstanceElement.ELEMENT_TYPE_ROOT)
             {
                 // the instance itself: children except contexts and units
                 int itemAndTupleCount = countElementNodes(childNodes)
@@ -2565,7 +2565,7 @@ public final class InstanceProcessor
 
                 ((InstanceElementInt) instanceElem).initChildren(itemAndTupleCount);
             }
-            else if (elementType == 4)
+            else if (elementType == InstanceElement.ELEMENT_TYPE_TUPLE)
             {
                 // a tuple
                 int tupleChildrenCount = countElementNodes(childNodes);
@@ -3676,15 +3676,15 @@ public final class InstanceProcessor
 
         // element types: 2 numeric item, 3 non-numeric item, 4 tuple
         short elementType = userElement.getElementType();
-        if (elementType == 2)
+        if (elementType == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM)
         {
             userAttrList = XBRLUtils.USER_ATTR_LIST_NUMERIC_ITEM;
         }
-        else if (elementType == 3)
+        else if (elementType == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM)
         {
             userAttrList = XBRLUtils.USER_ATTR_LIST_NON_NUMERIC_ITEM;
         }
-        else if (elementType == 4)
+        else if (elementType == InstanceElement.ELEMENT_TYPE_TUPLE)
         {
             userAttrList = XBRLUtils.USER_ATTR_LIST_TUPLE;
         }

@@ -168,15 +168,15 @@ public class UnitOptimizer extends BaseOptimizer {
 		int type = item.getElementType();
 
 		// 要素種別 2: NumericItem, 3: 対象外, 4: 子要素を探索する
-		if (type == 2) {
+		if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
 			Unit unit = ((NumericItem) item).getUnit();
 			if (unit == null) {
 				return;
 			}
 			list.add(unit);
-		} else if(type == 3) {
+		} else if(type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 			return;
-		} else if (type == 4) {
+		} else if (type == InstanceElement.ELEMENT_TYPE_TUPLE) {
 			InstanceElementList tupleitems = item.getChildren();
 			int len = tupleitems.size();
 			for (int i = 0; i < len; i++) {

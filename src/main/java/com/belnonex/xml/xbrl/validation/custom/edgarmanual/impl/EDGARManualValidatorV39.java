@@ -13787,7 +13787,7 @@ public class EDGARManualValidatorV39 implements EDGARManualValidator {
 		instance.getDescendantsAndSelf(new InstanceElementFilter() {
 			public boolean accept(InstanceElement instanceElement) {
 				short type = instanceElement.getElementType();
-				if (type == 2 || type == 3) {
+				if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
 					// Only element types 2 and 3 are cast to Item, and only those with type local
 					// name textBlockItemType are kept.
 					Item item = (Item) instanceElement;

@@ -12691,7 +12691,7 @@ public class EDGARManualValidatorV41 implements EDGARManualValidator {
 
                 short elementType = instanceElement.getElementType();
                 // Element types 2 and 3 are both handled as items here and in getAllElementDecl.
-                if (elementType == 2 || elementType == 3) {
+                if (elementType == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || elementType == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                     Item item =(Item) instanceElement;
                     if(null != item.getElementDecl()) {
                         if("textBlockItemType".equals(item.getElementDecl().getTypeLocalName())){

@@ -13680,8 +13680,8 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 					short type = elem.getElementType();
 					// Only element types 2 and 3 are cast to Item here, the same two types
 					// getAllElementDecl reads as item declarations.
-					if ( type == 2 ||
-							type == 3 ) {
+					if ( type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ||
+							type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM ) {
 						Item item = (Item)elem;
 						if(item.getElementDecl() != null && "textBlockItemType".equals(item.getElementDecl().getTypeLocalName())){
 							result.add(elem);

@@ -13439,8 +13439,8 @@ private boolean checkEM_6_5_36_sub(Unit unitObject, MeasureList mList)
                     short elType = e.getElementType();
                     // Element types 2 and 3 are the ones cast to Item here. Any other type is
                     // never cast.
-                    if (elType == 2 ||
-                        elType == 3) {
+                    if (elType == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM ||
+                        elType == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
                         Item item = (Item)e;
                         if (item.getElementDecl() != null &&
                         	"textBlockItemType".equals(item.getElementDecl().getTypeLocalName())) {

@@ -217,8 +217,8 @@ public final class SPUserElem extends SPTextHolderBase {
         ElementDecl em = item.getElementDecl();
         short compKind = item.getElementType();
         // 2: numeric item, 3: non-numeric item
-        boolean isNumeric = (compKind == 2);
-        boolean isValueItem = (isNumeric == true || compKind == 3);
+        boolean isNumeric = (compKind == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM);
+        boolean isValueItem = (isNumeric == true || compKind == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM);
         // Fraction items carry their value in numerator and denominator, which
         // validateComponent_int checks, so the collected text is not stored.
         boolean isFractionItem = (isNumeric == true && em.isFractionItemDecl() == true);
@@ -289,7 +289,7 @@ public final class SPUserElem extends SPTextHolderBase {
         short compKind = item.getElementType();
         ElementDeclInt em = (ElementDeclInt)item.getElementDecl();
         // 2: numeric item, 3: non-numeric item
-        boolean isValueItem = (compKind == 2 || compKind == 3);
+        boolean isValueItem = (compKind == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || compKind == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM);
 
         if(isValueItem == true) {
             // for both numeric item and non-numeric item
@@ -315,7 +315,7 @@ public final class SPUserElem extends SPTextHolderBase {
             }
         }
 
-        if(compKind == 2) {
+        if(compKind == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
             NumericItem item_num = (NumericItem)item;
             UnitImpl unit = (UnitImpl)item_num.getUnit();
             // These flags are set only when a unit is present and the declaration is monetary or
@@ -360,7 +360,7 @@ public final class SPUserElem extends SPTextHolderBase {
                     reportError_ERROR_NEITHER_PRECISION_NOR_DECIMALS_SPECIFIED(ins,item_num,item_num.getNamespace(),item_num.getName(),pi);
                 }
             }
-        } else if(compKind == 3) {
+        } else if(compKind == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
             NonNumericItem item_nonNum = (NonNumericItem)item;
 
             // Nil non-numeric items keep a null value. Only non-nil ones get "" filled in.

@@ -4296,7 +4296,7 @@ public class RNTableUtils {
         if(instant != null && ue != null){
             short elementType = ue.getElementType();
             // Element type 3 or 2 are items; period type 1 is instant.
-            if(elementType == 3 || elementType == 2){
+            if(elementType == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || elementType == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 com.belnonex.xml.xbrl.xwand.instance.Item item = (com.belnonex.xml.xbrl.xwand.instance.Item)ue;
                 Period period = item.getContext().getPeriod();
                 if(period.getPeriodType() == Period.PERIOD_TYPE_INSTANT){
@@ -4814,7 +4814,7 @@ public class RNTableUtils {
         if(ue != null && comparator != null){
             short elementType = ue.getElementType();
             // Only element types 3 and 2 carry a context; other elements never match.
-            if(elementType == 3 || elementType == 2){
+            if(elementType == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM || elementType == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){
                 UserElement item = ue;
                 return compareDuration(((com.belnonex.xml.xbrl.xwand.instance.Item)item).getContext(), comparator, dateType);
             }
