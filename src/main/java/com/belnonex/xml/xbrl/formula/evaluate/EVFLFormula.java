@@ -3686,8 +3686,8 @@ public class EVFLFormula
         short periodType = outCxt.getPeriod().getPeriodType();
         // Period type 2 or 3 counts as a duration, and 1 as an instant. The message names the
         // opposite of the declared type as the actual one.
-        boolean periodCheckOK = "duration".equals(dateRule) && (periodType == 3 || periodType == 2)
-            || "instant".equals(dateRule) && periodType == 1;
+        boolean periodCheckOK = "duration".equals(dateRule) && (periodType == Period.PERIOD_TYPE_DURATION || periodType == Period.PERIOD_TYPE_FOREVER)
+            || "instant".equals(dateRule) && periodType == Period.PERIOD_TYPE_INSTANT;
         if (!periodCheckOK) {
           String actualType = "duration";
           if ("duration".equals(dateRule)) {

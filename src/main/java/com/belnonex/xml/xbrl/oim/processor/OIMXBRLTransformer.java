@@ -236,12 +236,12 @@ public class OIMXBRLTransformer implements OIMTransformer {
 			// Period type 1 is an instant, with start and end both set to its date. Type 3 is a
 			// duration. Any other type leaves both dates null.
 			switch (periodType) {
-			case 1: { // instant
+			case Period.PERIOD_TYPE_INSTANT: { // instant
 				startDate = ((Instant) period).getDate();
 				endDate = startDate;
 				break;
 			}
-			case 3: { // duration
+			case Period.PERIOD_TYPE_DURATION: { // duration
 				Duration duration = (Duration) period;
 				startDate = duration.getStartDate();
 				endDate = duration.getEndDate();

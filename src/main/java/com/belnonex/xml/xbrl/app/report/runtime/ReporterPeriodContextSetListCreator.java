@@ -88,20 +88,20 @@ public class ReporterPeriodContextSetListCreator implements ContextSetListCreato
           short pt1 = pe1.getPeriodType();
           short pt2 = pe2.getPeriodType();
           if (pt1 != pt2) {
-            if (pt1 == 1) {
+            if (pt1 == Period.PERIOD_TYPE_INSTANT) {
               return -1;
             }
-            if (pt1 == 2) {
+            if (pt1 == Period.PERIOD_TYPE_FOREVER) {
               return 1;
             }
-            if (pt2 == 1) {
+            if (pt2 == Period.PERIOD_TYPE_INSTANT) {
               return 1;
             }
-            if (pt2 == 2) {
+            if (pt2 == Period.PERIOD_TYPE_FOREVER) {
               return -1;
             }
           }
-          if (pt1 == 1) {
+          if (pt1 == Period.PERIOD_TYPE_INSTANT) {
             Instant instant1 = (Instant) pe1;
             Instant instant2 = (Instant) pe2;
             String d1 = instant1.getDate();
@@ -112,7 +112,7 @@ public class ReporterPeriodContextSetListCreator implements ContextSetListCreato
               return -1;
             }
           }
-          if (pt1 == 3) {
+          if (pt1 == Period.PERIOD_TYPE_DURATION) {
             Duration du1 = (Duration) pe1;
             Duration du2 = (Duration) pe2;
 

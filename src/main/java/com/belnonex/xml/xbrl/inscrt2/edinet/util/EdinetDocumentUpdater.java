@@ -233,7 +233,7 @@ public class EdinetDocumentUpdater
                 Period period = contextList.get(i).getPeriod();
                 int periodType = period.getPeriodType();
                 // 時点型の期間のみ対象とする
-                if( periodType== 1 )
+                if( periodType== Period.PERIOD_TYPE_INSTANT )
                 {
                     // The cast depends on period type 1 always being an Instant.
                     Instant instant = (Instant) period;
@@ -415,7 +415,7 @@ public class EdinetDocumentUpdater
                 Period period = contextList.get(i).getPeriod();
                 int periodType = period.getPeriodType();
                 // 時点型の期間のみ対象とする
-                if( periodType== 1 )
+                if( periodType== Period.PERIOD_TYPE_INSTANT )
                 {
                     Instant instant = (Instant) period;
                     if( oldReportDate.equals(

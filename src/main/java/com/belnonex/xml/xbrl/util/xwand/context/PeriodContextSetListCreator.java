@@ -140,20 +140,20 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                     short p2TypeCode = p2.getPeriodType();
                     // Instant (1) < Duration (3) < Forever (2)
                     if(p1TypeCode != p2TypeCode) {
-                        if(p1TypeCode == 1) {
+                        if(p1TypeCode == Period.PERIOD_TYPE_INSTANT) {
                             return -1;
                         }
-                        if(p1TypeCode == 2) {
+                        if(p1TypeCode == Period.PERIOD_TYPE_FOREVER) {
                             return 1;
                         }
-                        if(p2TypeCode == 1) {
+                        if(p2TypeCode == Period.PERIOD_TYPE_INSTANT) {
                             return 1;
                         }
-                        if(p2TypeCode == 2) {
+                        if(p2TypeCode == Period.PERIOD_TYPE_FOREVER) {
                             return -1;
                         }
                     }
-                    if(p1TypeCode == 1) {
+                    if(p1TypeCode == Period.PERIOD_TYPE_INSTANT) {
                         Instant instant1 = (Instant)p1;
                         Instant instant2 = (Instant)p2;
                         String instant1Date = instant1.getDate();
@@ -164,7 +164,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                         // Lexical order of the date strings; it matches date order only while both
                         // use the fixed-width yyyy-MM-dd form.
                         return instant1Date.compareTo(instant2Date);
-                    } else if(p1TypeCode == 3) {
+                    } else if(p1TypeCode == Period.PERIOD_TYPE_DURATION) {
                         Duration d1 = (Duration)p1;
                         Duration d2 = (Duration)p2;
                         String d1StartDate = d1.getStartDate();
@@ -183,7 +183,7 @@ public class PeriodContextSetListCreator implements ContextSetListCreator {
                             return d1EndDate.compareTo(d2EndDate);
                         }
                         return i;
-                    } else if(p1TypeCode == 2) {
+                    } else if(p1TypeCode == Period.PERIOD_TYPE_FOREVER) {
                         return 0;
                     } else return 0;
                 }

@@ -1396,7 +1396,7 @@ public final class InstanceMaker
         ctxElem.appendChild(periodElem);
         
         short periodType = period.getPeriodType();
-        if (periodType == 1) {
+        if (periodType == Period.PERIOD_TYPE_INSTANT) {
             // Type 1 is an instant and needs a date. Type 2 (forever) has no content. Type 3 is a
             // duration and needs both start and end dates, with startDate written first. A missing
             // date of either kind uses the same message code.
@@ -1421,14 +1421,14 @@ public final class InstanceMaker
             periodElem.appendChild(instantElem);
             instantElem.appendChild(doc.createTextNode(date));
  
-        } else if (periodType == 2) {
+        } else if (periodType == Period.PERIOD_TYPE_FOREVER) {
 
             // forever 要素を出力します。
 
             periodElem.appendChild(
                 createElementNS(xbrl, doc, periodUri, "forever"));
 
-        } else if (periodType == 3) {
+        } else if (periodType == Period.PERIOD_TYPE_DURATION) {
 
             // duration を出力します。
             

@@ -2651,7 +2651,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
             Period period = ctx.getPeriod();
             int ptype = period.getPeriodType();
             switch (ptype) {
-                case 3:    //duration
+                case Period.PERIOD_TYPE_DURATION:    //duration
                     Duration duration = (Duration)period;
                     String sdate = duration.getStartDate();
                     if (!noTimeForPeriodDate(sdate)) {
@@ -2667,7 +2667,7 @@ public class EDGARManualValidatorV34 implements EDGARManualValidator {
                         sdEscCtx.add(ctx);
                     }
                     break;
-                case 1:    //instant
+                case Period.PERIOD_TYPE_INSTANT:    //instant
                     String idate = ((Instant)period).getDate();
                     if (!noTimeForPeriodDate(idate)) {
                         idate = idate.substring(0, 10);

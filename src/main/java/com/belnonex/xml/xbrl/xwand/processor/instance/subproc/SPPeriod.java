@@ -39,10 +39,10 @@ public final class SPPeriod extends SubProcessorBaseSax {
     Instance instance = pi.getInstance();
     short periodType = period.getPeriodType();
     // 1: instant, 3: duration
-    if (periodType == 1) {
+    if (periodType == Period.PERIOD_TYPE_INSTANT) {
       Instant instant = (Instant) period;
       if (instant.getDate() == null) reportError_ERROR_DATE_OF_PERIOD_NOT_SPECIFIED(instance, period, pi);
-    } else if (periodType == 3) {
+    } else if (periodType == Period.PERIOD_TYPE_DURATION) {
       Duration duration = (Duration) period;
       // A duration is reported if either its start date or its end date is missing.
       if (duration.getStartDate() == null || duration.getEndDate() == null) reportError_ERROR_DATE_OF_PERIOD_NOT_SPECIFIED(instance, period, pi);

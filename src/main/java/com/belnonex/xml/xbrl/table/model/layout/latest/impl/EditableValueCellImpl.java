@@ -780,11 +780,11 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                     // period. Contexts without a period, and cells whose concept cannot be found,
                     // are not filtered here.
                     short type=context.getPeriod().getPeriodType();      
-                    if( !(type == 1 && periodType.equals("instant"))
+                    if( !(type == Period.PERIOD_TYPE_INSTANT && periodType.equals("instant"))
                         &&
-                        !(type == 3 && periodType.equals("duration"))
+                        !(type == Period.PERIOD_TYPE_DURATION && periodType.equals("duration"))
                         &&
-                        !(type == 2 && periodType.equals("duration"))){
+                        !(type == Period.PERIOD_TYPE_FOREVER && periodType.equals("duration"))){
                         continue;
                     }
                 }
