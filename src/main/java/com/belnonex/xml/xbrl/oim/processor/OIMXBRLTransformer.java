@@ -296,7 +296,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 			// Type 1 puts every measure in the numerator. Type 2 splits numerator and denominator.
 			// Any other type leaves the aspect null.
 			switch (unitType) {
-			case 1: {
+			case Unit.UNIT_TYPE_MULTIPLY: {
 				MeasureList measures = ((Multiply) unit).getMeasures();
 				int measuresNumber = measures.size();
 				oimUnitAspect = new OIMUnitAspect();
@@ -308,7 +308,7 @@ public class OIMXBRLTransformer implements OIMTransformer {
 				}
 				break;
 			}// case UnitType.simpleUnit
-			case 2: {
+			case Unit.UNIT_TYPE_DIVIDE: {
 				Divide divide = (Divide) unit;
 				MeasureList numerator = divide.getNumeratorMeasures();
 				oimUnitAspect = new OIMUnitAspect();

@@ -1535,7 +1535,7 @@ public final class InstanceMaker
         rootElem.appendChild(unitElem);
         setAttributeNS(xbrl, unitElem, "", "id", id);
         short unitType = unit.getUnitType();
-        if (unitType == 1) {
+        if (unitType == Unit.UNIT_TYPE_MULTIPLY) {
             // Type 1 is a Multiply and needs at least one measure. Type 2 is a Divide and needs at
             // least one numerator and at least one denominator measure. Both use the same message
             // code.
@@ -1557,7 +1557,7 @@ public final class InstanceMaker
                 embedMeasure(xbrl, measureList.get(i), unitElem);
             }
 
-        } else if (unitType == 2) {
+        } else if (unitType == Unit.UNIT_TYPE_DIVIDE) {
 
             // divide 要素を出力します。
             

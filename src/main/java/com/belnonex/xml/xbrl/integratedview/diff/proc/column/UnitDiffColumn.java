@@ -66,7 +66,7 @@ public class UnitDiffColumn extends OldNewDiffColumnBase
             // leaves val null.
             int type = unit.getUnitType();
             // 1: multiply, 2: divide
-            if( type == 1)
+            if( type == Unit.UNIT_TYPE_MULTIPLY)
             {
                 MeasureList srcNum = ((Multiply)unit).getMeasures();
                 val = getValue(srcNum);
