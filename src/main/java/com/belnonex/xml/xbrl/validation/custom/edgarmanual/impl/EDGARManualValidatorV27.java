@@ -164,6 +164,7 @@ import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.dimension.util.DimensionalTaxonomyUtils;
 import com.belnonex.xml.xbrl.xwand.common.ResourceList;
 import com.belnonex.xml.xbrl.xwand.common.impl.LinkModelListImpl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.Facet;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -3517,7 +3518,7 @@ public class EDGARManualValidatorV27 implements EDGARManualValidator {
                 {
                     int facet = fl.get(i).getFacetType();
                     // enumeration facet
-                    if (facet == 11)
+                    if (facet == Facet.FACET_TYPE_ENUMERATION)
                     {
                         hasEnumFacet = true;
                         break;

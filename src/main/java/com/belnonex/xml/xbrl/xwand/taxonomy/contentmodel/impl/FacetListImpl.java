@@ -112,8 +112,8 @@ public final class FacetListImpl implements FacetList, Serializable {
 			switch (type) {
 			// For repeatable types the flag stays true while another facet of the same type
 			// remains, e.g. removing one of two type-10 facets leaves it set.
-			case 10:
-			case 11: {
+			case Facet.FACET_TYPE_PATTERN:
+			case Facet.FACET_TYPE_ENUMERATION: {
 				int index = 0;
 				int size = list.size();
 				while (index < size) {
