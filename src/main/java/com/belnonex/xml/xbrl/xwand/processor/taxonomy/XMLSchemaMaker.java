@@ -2442,7 +2442,7 @@ throws NumberFormatException,
 	
 	// -1 stands for unbounded and skips the max >= min check. For example, min 2 with max 1 is
 	// fatal, while min 2 with max -1 is accepted.
-	if(maxOccurs != -1 && maxOccurs < minOccurs){
+	if(maxOccurs != Particle.MAX_OCCURS_UNBOUNDED && maxOccurs < minOccurs){
 		String systemId = xmlSchema.getSystemId();
 		String[] msgVals = new String[] {};
 		Object[] supplObjs = new Object[] {
@@ -2496,7 +2496,7 @@ throws NumberFormatException,
 	// gives neither.
 	if(!isTopLevel){
 		// embed maxOccurs
-		if(maxOccurs == -1)
+		if(maxOccurs == Particle.MAX_OCCURS_UNBOUNDED)
 			setAttributeNS(xmlSchema, parent, "", "maxOccurs", "unbounded");
 		else if(!(maxOccurs == 1 && 
 					!(particle.isMaxOccursSpecified() && !m_omitDefAttr)))
