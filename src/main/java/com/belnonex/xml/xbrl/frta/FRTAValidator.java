@@ -1891,7 +1891,7 @@ public class FRTAValidator {
 			final Particle particle = particles.get(i);
 			final short particleType = particle.getParticleType();
 
-			if (particleType == 4){ //element reference
+			if (particleType == Particle.PARTICLE_TYPE_ELEMENT_REF){ //element reference
 				final ElementDecl elementDecl = ((ElementRef)particle).getElementDecl();
 				if (elementDecl == null) continue;
 
@@ -1960,8 +1960,8 @@ public class FRTAValidator {
 						return false;
 					}
 				}
-			} else if (particleType != 2 && particleType != 1 && particleType != 3){
-				if (particleType == 7){ //group reference
+			} else if (particleType != Particle.PARTICLE_TYPE_SEQUENCE && particleType != Particle.PARTICLE_TYPE_CHOICE && particleType != Particle.PARTICLE_TYPE_ALL){
+				if (particleType == Particle.PARTICLE_TYPE_GROUP_REF){ //group reference
 					final GroupDecl groupDecl = ((GroupRef)particle).getGroupDecl();
 					if (groupDecl == null) return true;
 

@@ -181,18 +181,18 @@ public abstract class TLRelationshipNodeImpl extends TLPredefinedNodeImpl
 			int type = particle.getParticleType();
 
 			switch (type) {
-				case 1:
-				case 2:
-				case 3:
+				case Particle.PARTICLE_TYPE_CHOICE:
+				case Particle.PARTICLE_TYPE_SEQUENCE:
+				case Particle.PARTICLE_TYPE_ALL:
 					// model groups
 					ModelGroup subGroup = (ModelGroup) particle;
 					element = getElementDecl(subGroup, namespace, localName);
 					break;
-				case 4:
+				case Particle.PARTICLE_TYPE_ELEMENT_REF:
 					ElementRef elementRef = (ElementRef) particle;
 					element = getElementDecl(elementRef, namespace, localName);
 					break;
-				case 5:
+				case Particle.PARTICLE_TYPE_ELEMENT_DECL:
 					element = (ElementDecl) particle;
 					element = getElementDecl(element, namespace, localName);
 					break;
