@@ -1451,7 +1451,7 @@ public class XSCUnionSimpleTypeDefinition extends BaseSimpleTypeDefinition {
 		int basetype = ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[0])).getBasePrimitiveType();
 
 		// all members share one primitive type: use their ordering
-		if(basetype != 1){
+		if(basetype != XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE){
 			for(int i=0; i<n; i++){
 				if(basetype!=((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getBasePrimitiveType()){
 					break;
@@ -1489,7 +1489,7 @@ public class XSCUnionSimpleTypeDefinition extends BaseSimpleTypeDefinition {
 		}
 
 		int n = m_memberTypeDefinitions.length;
-		if(basetype != 1){
+		if(basetype != XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE){
 			for(int i=1; i<n; i++){
 				if(!((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).isBounded() || 
 					basetype != ((BaseSimpleTypeDefinition)(m_memberTypeDefinitions[i])).getBasePrimitiveType()){
