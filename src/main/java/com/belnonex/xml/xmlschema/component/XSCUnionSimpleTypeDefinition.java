@@ -2414,7 +2414,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
         // Applies when every member shares one base primitive type other than 1; 1 is also what a
         // union reports from getBasePrimitiveType. In that case the union takes its ordered value
         // from the last member.
-        if ( primitive != 1 )
+        if ( primitive != XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE )
         {
             for ( int i = 0; i < len; i++ )
             {
@@ -2461,7 +2461,7 @@ public class XSCUnionSimpleTypeDefinition extends XSCAbstractSimpleTypeDefinitio
         }
 
         int len = m_memberTypeDefinitions.length;
-        if ( primitive != 1 )
+        if ( primitive != XSCSimpleTypeDefinition.BASE_PRIMITIVE_TYPE_NONE )
         {
             for ( int i = 1; i < len; i++ )
             {
