@@ -29,8 +29,8 @@ public class ElemIterator implements SafeItemIterator {
                 Node node = (Node)item;
                 byte type = node.getType();
                 // 0: 要素, 1: テキスト
-                if (type == 0
-                        || (m_includeText && type == 1)) {
+                if (type == Node.ELEMENT
+                        || (m_includeText && type == Node.TEXT)) {
                     return node;
                 }
             }

@@ -764,13 +764,13 @@ public class XBRLFunctionUtils {
         if(nodeType1 != node2.getType()) return false;
 
         switch(nodeType1) {
-        case 1:
+        case Node.TEXT:
 
             return isXEqual10(getAtomicValue10(node1),
                               getAtomicValue10(node2),
                               context);
 
-        case 2:
+        case Node.ATTRIBUTE:
 
             // attribute nodes: same node name and equal typed values
             if(! nameEquals(node1.getName(), node2.getName(), context)) return false;
@@ -1156,7 +1156,7 @@ public class XBRLFunctionUtils {
         if(nodeType1 != node2.getType()) return false;
 
         switch(nodeType1) {
-        case 2:
+        case Node.ATTRIBUTE:
 
             // attribute nodes: same node name and equal typed values
             if(! nameEquals(node1.getName(), node2.getName(), context)) return false;
@@ -1171,12 +1171,12 @@ public class XBRLFunctionUtils {
                                 context);
             }
 
-        case 1:
+        case Node.TEXT:
 
             // These nodes are equal only when their string values match exactly.
             return node1.getStringValue().equals(node2.getStringValue());
 
-        case 0:
+        case Node.ELEMENT:
         {
             if(! nameEquals(node1.getName(), node2.getName(), context)) return false;
 
@@ -1259,13 +1259,13 @@ public class XBRLFunctionUtils {
             ItemIterator ii2 = new ElemIterator(node2.getChildren(), true);
             return isXEqual(ii1, ii2, context, isEqualXBRL21ForValue);
         }
-        case 4:
+        case Node.PROCESSING_INSTRUCTION:
         {
             // same name and equal string values
             if(! nameEquals(node1.getName(), node2.getName(), context)) return false;
             return node1.getStringValue().equals(node2.getStringValue());
         }
-        case 3:
+        case Node.ROOT:
         {
             ElemIterator ii1 = new ElemIterator(node1.getChildren(), true);
             ElemIterator ii2 = new ElemIterator(node2.getChildren(), true);
@@ -2717,16 +2717,16 @@ public class XBRLFunctionUtils {
             boolean isNode2 = item2.isNode();
             if(isNode1) {
                 int ntype = ((Node)item1).getType();
-                if(ntype == 5 ||
-                   ntype == 4) {
+                if(ntype == Node.COMMENT ||
+                   ntype == Node.PROCESSING_INSTRUCTION) {
                     item1 = ii1.next();
                     continue;
                 }
             }
             if(isNode2) {
                 int ntype = ((Node)item2).getType();
-                if(ntype == 5 ||
-                   ntype == 4) {
+                if(ntype == Node.COMMENT ||
+                   ntype == Node.PROCESSING_INSTRUCTION) {
                     item2 = ii2.next();
                     continue;
                 }
@@ -2766,7 +2766,7 @@ public class XBRLFunctionUtils {
         if(nodeType1 != node2.getType()) return false;
 
         switch(nodeType1) {
-        case 2:
+        case Node.ATTRIBUTE:
 
             // attribute nodes: same node name and equal typed values
             if(! nameEquals(node1.getName(), node2.getName(), context)) return false;
@@ -2775,11 +2775,11 @@ public class XBRLFunctionUtils {
                                      node2.getTypedValue(),
                                      context);
 
-        case 1:
+        case Node.TEXT:
 
             return node1.getStringValue().equals(node2.getStringValue());
 
-        case 0:
+        case Node.ELEMENT:
         {
             if(! nameEquals(node1.getName(), node2.getName(), context)) return false;
 
@@ -2848,7 +2848,7 @@ public class XBRLFunctionUtils {
             ItemIterator ii2 = new ElemIterator(node2.getChildren(), true);
             return isNodesCorrespond(ii1, ii2, context);
         }
-        case 3:
+        case Node.ROOT:
         {
             ItemIterator ii1 = new ElemIterator(node1.getChildren(), true);
             ItemIterator ii2 = new ElemIterator(node2.getChildren(), true);
@@ -3942,10 +3942,10 @@ public class XBRLFunctionUtils {
      */
     private static ItemIterator getAtomicValue10(Node node) throws XPathException {
         byte nodeType = node.getType();
-        if(nodeType == 3) {
+        if(nodeType == Node.ROOT) {
             return AtomicStringValue.stringValueOf(node.getStringValue()).toItemIterator();
 
-        } else if(nodeType == 0) {
+        } else if(nodeType == Node.ELEMENT) {
 
             SchemaCorpus schemaCorpus = node.getSchemaCorpus();
             int schemaNode = node.getSchemaTypeNode();
@@ -3962,19 +3962,19 @@ public class XBRLFunctionUtils {
             }
             return AtomicStringValue.stringValueOf(node.getStringValue()).toItemIterator();
 
-        } else if(nodeType == 2) {
+        } else if(nodeType == Node.ATTRIBUTE) {
 
             return getAtomicValueXEqualXBRL21(node);
 
-        } else if(nodeType == 4) {
+        } else if(nodeType == Node.PROCESSING_INSTRUCTION) {
 
             return AtomicStringValue.stringValueOf(node.getStringValue()).toItemIterator();
 
-        } else if(nodeType == 5) {
+        } else if(nodeType == Node.COMMENT) {
 
             return AtomicStringValue.stringValueOf(node.getStringValue()).toItemIterator();
 
-        } else if(nodeType == 1) {
+        } else if(nodeType == Node.TEXT) {
 
             return AtomicStringValue.stringValueOf(node.getStringValue()).toItemIterator();
                 

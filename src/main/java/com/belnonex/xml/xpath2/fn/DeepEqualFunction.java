@@ -133,7 +133,7 @@ class DeepEqualFunction extends CodepointCollationFunction
       // Nodes are compared by their type codes. Type codes not listed here are never equal.
       switch (op1NodeType)
       {
-        case 0:
+        case Node.ELEMENT:
           if (!sameName(op1Node.getName(), op2Node.getName(), context))
           {
             return false;
@@ -211,23 +211,23 @@ class DeepEqualFunction extends CodepointCollationFunction
                 return false;
             }
           }
-        case 2:
+        case Node.ATTRIBUTE:
           if (!sameName(op1Node.getName(), op2Node.getName(), context))
           {
             return false;
           }
           return sameSequence(op1Node.getTypedValue(), op2Node.getTypedValue(), context);
-        case 1:
-        case 5:
+        case Node.TEXT:
+        case Node.COMMENT:
           // These types compare by exact string value, with no collation applied.
           return op1Node.getStringValue().equals(op2Node.getStringValue());
-        case 4:
+        case Node.PROCESSING_INSTRUCTION:
           if (!sameName(op1Node.getName(), op2Node.getName(), context))
           {
             return false;
           }
           return op1Node.getStringValue().equals(op2Node.getStringValue());
-        case 3:
+        case Node.ROOT:
           return sameSequence(new ElementIterator(op1Node.getChildren(), true),
               new ElementIterator(op2Node.getChildren(), true), context);
         default:
@@ -302,9 +302,9 @@ class DeepEqualFunction extends CodepointCollationFunction
             byte nodeType = ((Node) result).getType();
             // Type 0 nodes always pass, and type 1 nodes pass only when includeAttributes is set.
             // Atomic items and all other node types are skipped.
-            if (nodeType != 0)
+            if (nodeType != Node.ELEMENT)
             {
-              if (!includeAttributes || nodeType != 1)
+              if (!includeAttributes || nodeType != Node.TEXT)
                 continue;
             }
             return (Node) result;

@@ -1402,7 +1402,7 @@ public class XPath2Utils {
         int nodeType = pNode.getType();
 
         // document node
-        if (nodeType == 3) {
+        if (nodeType == Node.ROOT) {
             return "/";
         }
 
