@@ -28,8 +28,8 @@ class SubtreeExpr extends ConvertibleItemIteratorExpr {
             Pattern pattern = nodeTestExpr.getChildrenNodePattern();
             if (pattern != null) {
                 short patternType = pattern.getPatternType();
-                isChildElementsExpr = patternType == 3  ||
-                                      patternType == 5;
+                isChildElementsExpr = patternType == Pattern.ELEMENT  ||
+                                      patternType == Pattern.NAMESPACE_ELEMENT;
             }
         }
         this.isChildElementsExpr = isChildElementsExpr;
