@@ -788,10 +788,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -847,10 +847,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -912,10 +912,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -979,10 +979,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1069,10 +1069,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1132,10 +1132,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int rc =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (rc == 0) {
+                if (rc == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (rc == -3) {
+                } else if (rc == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1199,10 +1199,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int rc =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (rc == 0) {
+                if (rc == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (rc == -3) {
+                } else if (rc == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1399,10 +1399,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int rc =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (rc == 0) {
+                if (rc == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (rc == -3) {
+                } else if (rc == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1468,10 +1468,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1718,10 +1718,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -1845,10 +1845,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -3469,10 +3469,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -3556,10 +3556,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
@@ -3730,10 +3730,10 @@ public class XMLSSConverterForDPM implements XMLSSConverter {
             if (allHeadersFound == false) {
                 final int retCode =
                         columnInfo.parseHeader(row, hOffset, sheetName, rowIndex);
-                if (retCode == 0) {
+                if (retCode == DataPointModelColumnInfo.PARSE_OK) {
                     allHeadersFound = true;
                     columnCount = columnInfo.getColumnCount();
-                } else if (retCode == -3) {
+                } else if (retCode == DataPointModelColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                     reportFatal(new XMLSSConversionException(sheetName, -1, -1,
                             4097, null));
                 }
