@@ -1429,17 +1429,17 @@ public class SpreadSheetTaxonomyLoadFromCSV {
                 if(firstHeaderRow==null){
                     // First header not found
                     int hret=col.parseHeader(r,colpos,sheetName,lineNum);
-                    if(hret==-2){
+                    if(hret==DTSLoadColumnInfo.PARSE_ERR_MISSING_COLUMN){
                         firstHeaderRow=r;
                         continue;
-                    }else if(hret==-3){
+                    }else if(hret==DTSLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER){
                         errorHandler.fatalError(new SpreadSheetTaxonomyLoadException(
                             sheetName,lp+1,-1,
                             "Duplicate header column found. Check the sheet."));
                         // Returns after the fatal report so nothing else runs on a broken header
                         // if the handler returns.
                         return;
-                    }else if(hret==-1){
+                    }else if(hret==DTSLoadColumnInfo.PARSE_ERR_NO_LANG_HEADER_BUT_DOCUMENTATION){
                         errorHandler.error(new SpreadSheetTaxonomyLoadException(
                             sheetName,lp+1,-1,
                             "Header with documentation column found but NO language header. Skip this line."));
@@ -1457,26 +1457,26 @@ public class SpreadSheetTaxonomyLoadFromCSV {
                     // 0 means the two rows together form the header. Otherwise the current row is
                     // parsed again as a new first header, so a stray row before the real header
                     // does not lock detection.
-                    if(chkret==0){
+                    if(chkret==DTSLoadColumnInfo.PARSE_OK){
                         headerMode=false;
                         colCount=col.getColumnCount();
                         continue;
-                    }else if(chkret==-3){
+                    }else if(chkret==DTSLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER){
                         errorHandler.fatalError(new SpreadSheetTaxonomyLoadException(
                             sheetName,lp+1,-1,
                             "Duplicate header column found. Check the sheet."));
                         return;
                     }else{
                         int hret=col.parseHeader(r,colpos,sheetName,lineNum);
-                        if(hret==-2){
+                        if(hret==DTSLoadColumnInfo.PARSE_ERR_MISSING_COLUMN){
                             firstHeaderRow=r;
                             continue;
-                        }else if(hret==-3){
+                        }else if(hret==DTSLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER){
                             errorHandler.fatalError(new SpreadSheetTaxonomyLoadException(
                                 sheetName,lp+1,-1,
                                 "Duplicate header column found. Check the sheet."));
                             return;
-                        }else if(hret==-1){
+                        }else if(hret==DTSLoadColumnInfo.PARSE_ERR_NO_LANG_HEADER_BUT_DOCUMENTATION){
                             errorHandler.error(new SpreadSheetTaxonomyLoadException(
                                 sheetName,lp+1,-1,
                                 "Header with documentation column found but NO language header. Skip this line."));
