@@ -4579,10 +4579,10 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
         	Row row = rows.get(rowPosition);
 			if ( isHeaderLine ){
 				int status = info.parseHeader( row, horizontalOffset , "SimpleTypes", rowPosition);
-		        if ( status == 0  ){
+		        if ( status == DataTypeLoadColumnInfo.PARSE_OK  ){
 		            isHeaderLine = false;
 		            numOfColumns = info.getColumnCount();
-		        }else if (status == -3 ){
+		        }else if (status == DataTypeLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER ){
 		            errorHandler.fatalError( new SpreadSheetTaxonomyLoadException( "SimpleTypes", rowPosition+1 , -1 , "Duplicate header column found. Check the sheet.") );
 		            return;
 		        }
@@ -4696,10 +4696,10 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 			if(needHeader){
 				int retVal = colInfo.parseHeader(row, hOffset, "ComplexTypes", r);
 				
-				if(retVal == 0){
+				if(retVal == DataTypeLoadColumnInfo.PARSE_OK){
 					needHeader = false;
 					colCount = colInfo.getColumnCount();
-				}else if(retVal == -3){
+				}else if(retVal == DataTypeLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER){
 					// A duplicate header stops the whole sheet here, unlike the definition-link
 					// sheet, which goes on to the next row.
 					errorHandler.fatalError(new SpreadSheetTaxonomyLoadException("ComplexTypes", r + 1, -1, "Duplicate header column found. Check the sheet."));
