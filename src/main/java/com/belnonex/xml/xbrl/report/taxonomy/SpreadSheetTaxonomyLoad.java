@@ -7240,13 +7240,13 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                 } else{
                     int result = labelLinkColumnInfo.parseHeader(headerRow, curRow, headerList, offset, sheetName, lineCount);
                     
-                    if( result == 0 ) {
+                    if( result == LabelLinkLoadColumnInfo.PARSE_OK ) {
                         isFindBaseInfo = false;
                         isRoleDefFound = false;
                         
                         labelColumn = labelLinkColumnInfo.getColumnCount();
                         labelLangMap = getLinkbasesForLanguages(labelLinkColumnInfo.getLabelLangs());
-                    } else if( result == -3 ) {
+                    } else if( result == LabelLinkLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER ) {
                         errorHandler.fatalError(new SpreadSheetTaxonomyLoadException(
                             sheetName, lineCount, -1, "Duplicate header column found. Check the sheet."));
                         

@@ -6705,8 +6705,8 @@ public class SpreadSheetTaxonomyLoadFromCSV {
             headerRow1 = row;
           } else {
             int result = info.parseHeader(headerRow1, row, this.headerColumns, startingOffset, sheetName, currentRowIndex);
-            if (result != 0) {
-              if (result == -3) {
+            if (result != LabelLinkLoadColumnInfo.PARSE_OK) {
+              if (result == LabelLinkLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                 String msg = "Duplicate header column found. Check the sheet.";
                 this.errorHandler.fatalError(new SpreadSheetTaxonomyLoadException(sheetName, currentRowIndex, -1, msg));
                 return;

@@ -762,11 +762,11 @@ public class XMLSpreadSheetCSVWriter {
 					int result = rowInfo.parseHeader(
 							headerRow, row, labelRoles, col, title,
 							csvRecurrentRowIdx);
-					if (result == 0) {
+					if (result == LabelLinkLoadColumnInfo.PARSE_OK) {
 						isHeaderFinish = true;
 						isRoleRefLine = false;
 						prefixNamespaceCount = rowInfo.getColumnCount();
-					} else if (result == -3) {
+					} else if (result == LabelLinkLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
 						break;
 					} else {
 						headerRow = row;
