@@ -2090,11 +2090,11 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 	    	 			int rtnHeaderParse = colInfo.parseHeader(headerFirstRow,row,this.schemasByPrefix,headerList,offset, sheetName, rowNumber);
 	    	 			// A result of -3 means the header repeats a column, and it is reported as
 	    	 			// fatal.
-	    	 			if (rtnHeaderParse == -3) {
+	    	 			if (rtnHeaderParse == OverviewLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
 	    	                errorHandler.fatalError(new SpreadSheetTaxonomyLoadException(sheetName
 	    	                		, rowNumber , -1,  "Duplicate header column found. Check the sheet."));
 	    	 			}
-	        			skipLineNumber = rtnHeaderParse == 0 ? 1 : 0;
+	        			skipLineNumber = rtnHeaderParse == OverviewLoadColumnInfo.PARSE_OK ? 1 : 0;
 	    	 			if (skipLineNumber == 0) {
 	        				headerFirstRow = row;
 	        			} else {

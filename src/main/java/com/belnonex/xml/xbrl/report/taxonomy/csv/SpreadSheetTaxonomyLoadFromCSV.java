@@ -2176,7 +2176,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 					// cells. If the pair does not parse, the second row becomes the first header
 					// row, so the window slides one row at a time until a pair parses.
 					int hResult = spreadSheetFormat.parseHeader(headerRow, nextRow, schemasByPrefix, headerColumns, startColumnIndex, sheetName, rowNumOfDoc);
-					if (hResult == -3) {
+					if (hResult == OverviewLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
 						SpreadSheetTaxonomyLoadException ex = new SpreadSheetTaxonomyLoadException(sheetName,
 								rowNumOfDoc, -1, "Duplicate header column found. Check the sheet.");
 						errorHandler.fatalError(ex);
@@ -2184,7 +2184,7 @@ public class SpreadSheetTaxonomyLoadFromCSV {
 					// Only 0 counts as a parsed header. A result of -3 (duplicate column) is
 					// reported as fatal, and if the handler returns, detection goes on as for any
 					// other failure.
-					headerDone = (hResult == 0);
+					headerDone = (hResult == OverviewLoadColumnInfo.PARSE_OK);
 					if (! headerDone) {
 						//if header is not found, use this row as first header row and parse next
 						headerRow = nextRow;
