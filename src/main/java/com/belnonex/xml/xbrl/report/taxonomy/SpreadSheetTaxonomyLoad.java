@@ -8476,12 +8476,12 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
                     // current row becomes the first row of the next pair, so the header may be
                     // preceded by any number of other rows.
                     int ret = columnInfo.parseHeader(headerNameRow, nowRow, this.schemasByPrefix, horizontalOffset, sheetName, line);
-                    if (ret == 0) {
+                    if (ret == ReferenceLinkLoadColumnInfo.PARSE_OK) {
                         isHeader = false;
                         isLinkRole = false;
                         columnNum = columnInfo.getColumnCount();
                         continue;
-                    } else if (ret == -3) {
+                    } else if (ret == ReferenceLinkLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
                         dllErrorHandler.fatalError(new SpreadSheetTaxonomyLoadException("Reference Link", line, -1, "Duplicate header column found. Check the sheet."));
                         return;
                     } else {

@@ -7191,13 +7191,13 @@ public class SpreadSheetTaxonomyLoadFromCSV {
           int status = columnInfo.parseHeader(headerLocator, currentRow,
               schemasByPrefix, roleColumnOffset, fileName, nRow);
 
-          if (status == 0) {
+          if (status == ReferenceLinkLoadColumnInfo.PARSE_OK) {
             mayBeHeaderRow = false;
             mayBeReferenceLinkRow = false;
             nColumn = columnInfo.getColumnCount();
             continue;
           } 
-          if (status == -3) {
+          if (status == ReferenceLinkLoadColumnInfo.PARSE_ERR_DUPLICATE_HEADER) {
             // Fatal Error
             errorHandler
                 .fatalError(new SpreadSheetTaxonomyLoadException(
