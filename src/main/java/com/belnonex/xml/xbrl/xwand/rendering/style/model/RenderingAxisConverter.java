@@ -221,27 +221,27 @@ public class RenderingAxisConverter {
         // unchanged.
         switch (axis.getTraversalMode()) {
             case RelationshipInfo.MODE_LEAVES: {
-                factory.setTraversalMode((short) 2);
+                factory.setTraversalMode(ExplicitDimensionMemberCategorizedFilterIteratorFactory.MODE_LEAVES);
                 break;
             }
             case RelationshipInfo.MODE_DETPH_DEPEND: {
-                factory.setTraversalMode((short) 3);
+                factory.setTraversalMode(ExplicitDimensionMemberCategorizedFilterIteratorFactory.MODE_DETPH_DEPEND);
                 break;
             }
             case RelationshipInfo.MODE_CHILDREN: {
-                factory.setTraversalMode((short) 1);
+                factory.setTraversalMode(ExplicitDimensionMemberCategorizedFilterIteratorFactory.MODE_CHILDREN);
                 break;
             }
             case RelationshipInfo.MODE_ALL: {
-                factory.setTraversalMode((short) 0);
+                factory.setTraversalMode(ExplicitDimensionMemberCategorizedFilterIteratorFactory.MODE_ALL);
                 break;
             }
             case RelationshipInfo.MODE_SIBLINGS: {
-                factory.setTraversalMode((short) 4);
+                factory.setTraversalMode(ExplicitDimensionMemberCategorizedFilterIteratorFactory.MODE_SIBLINGS);
                 break;
             }
             case RelationshipInfo.MODE_LEAF_PARENTS: {
-                factory.setTraversalMode((short) 5);
+                factory.setTraversalMode(ExplicitDimensionMemberCategorizedFilterIteratorFactory.MODE_LEAF_PARENTS);
                 break;
             }
         }
