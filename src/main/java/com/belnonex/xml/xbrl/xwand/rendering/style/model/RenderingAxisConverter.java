@@ -143,27 +143,27 @@ public class RenderingAxisConverter {
         // at its default.
         switch (relationshipInfo.getTraversalMode()) {
             case RelationshipInfo.MODE_LEAVES: {
-                factory.setTraversalMode((short) 2);
+                factory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_LEAVES);
                 break;
             }
             case RelationshipInfo.MODE_DETPH_DEPEND: {
-                factory.setTraversalMode((short) 3);
+                factory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_DETPH_DEPEND);
                 break;
             }
             case RelationshipInfo.MODE_CHILDREN: {
-                factory.setTraversalMode((short) 1);
+                factory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_CHILDREN);
                 break;
             }
             case RelationshipInfo.MODE_ALL: {
-                factory.setTraversalMode((short) 0);
+                factory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_ALL);
                 break;
             }
             case RelationshipInfo.MODE_SIBLINGS: {
-                factory.setTraversalMode((short) 4);
+                factory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_SIBLINGS);
                 break;
             }
             case RelationshipInfo.MODE_LEAF_PARENTS: {
-                factory.setTraversalMode((short) 5);
+                factory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_LEAF_PARENTS);
                 break;
             }
         }

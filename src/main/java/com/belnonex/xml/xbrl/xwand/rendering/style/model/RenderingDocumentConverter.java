@@ -1314,9 +1314,9 @@ public class RenderingDocumentConverter {
 				
 				if(reCondition.isDirect())
 				{
-					reFactory.setTraversalMode((short)1);
+					reFactory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_CHILDREN);
 				}else if(reCondition.isDirect()){
-					reFactory.setTraversalMode((short)0);
+					reFactory.setTraversalMode(RelationLinkCategorizedFilterIteratorFactory.MODE_ALL);
 				}
 				// Only the ending elements of the relationships are included.
 				reFactory.setIncludeEndingElementOnly(true);
