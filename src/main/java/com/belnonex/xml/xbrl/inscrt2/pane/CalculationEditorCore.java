@@ -256,7 +256,7 @@ public class CalculationEditorCore extends AbstractEditorPane
 		instanceModel = new InstanceModel();
 
         treeTypeModel = new TaxonomyTreeTypeModel();
-        treeTypeModel.setTreeType(3);
+        treeTypeModel.setTreeType(TaxonomyTreeTypeModel.TYPE_CALCULATION_LINK);
 
 		modeSettingPanel = new CalculationModeSettingPanel();
 	}
