@@ -533,7 +533,7 @@ public class InstanceTablePane extends BasicInstanceTablePane {
    */
   private void calculationCheckModeSelected () {
     TupleDisplayModeModel mode = new TupleDisplayModeModel();
-    mode.setMode(0);
+    mode.setMode(TupleDisplayModeModel.MODE_INTEGRATED);
     getParent().getModelEventManager().dispatchModelEvent(this, mode,
             TupleDisplayModeModel.MODE_CHANGED);
 

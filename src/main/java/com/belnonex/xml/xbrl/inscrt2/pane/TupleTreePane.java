@@ -683,10 +683,10 @@ public class TupleTreePane extends AbstractEditorPane implements
 		if (!selectedBySelf) {
 			if (integratedRadioButton.isSelected()) {
 				displayModeModel
-						.setMode(0);
+						.setMode(TupleDisplayModeModel.MODE_INTEGRATED);
 			} else {
 				displayModeModel
-						.setMode(1);
+						.setMode(TupleDisplayModeModel.MODE_CHILDREN);
 			}
 			getParent().getModelEventManager().dispatchModelEvent(this,
 					displayModeModel, TupleDisplayModeModel.MODE_CHANGED);
