@@ -223,7 +223,7 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 		}
 		if (type.isEventTypeSupported(CalculationSettingModel.CALCULATION_CHECK_MODE_SELECTED)) {
 			// 計算チェックモードが選択されたらツリー種別を切り替える
-			treePanel.setTreeType(3);
+			treePanel.setTreeType(TaxonomyPanel.TYPE_CALCULATION_LINK);
 		}
 		if (model.isModelTypeSupported(TaxonomyUpdateModel.TYPE)) {
 			TaxonomyUpdateModel model2 = (TaxonomyUpdateModel) model;
@@ -463,14 +463,14 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 				// ツリーの種別を設定
 				switch (linkModel.getLink().getLinkType()) {
 				case Link.LINK_TYPE_PRESENTATION:
-					treePanel.setTreeType(1);
+					treePanel.setTreeType(TaxonomyPanel.TYPE_PRESENTATION_LINK);
 					break;
 				case Link.LINK_TYPE_CALCULATION:
 					// Link type 2 never switches the tree here. Neither do unknown types; both
 					// leave without any change.
 					return;
 				case Link.LINK_TYPE_DEFINITION:
-					treePanel.setTreeType(2);
+					treePanel.setTreeType(TaxonomyPanel.TYPE_DEFINITION_LINK);
 					break;
 				default:
 					return;
