@@ -58,7 +58,7 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 
 		this.scalingInfo = new ScalingInfo();
 		// scaling mode 2: fit to the page width
-		scalingInfo.setScalingMode(2);
+		scalingInfo.setScalingMode(ScalingInfo.MODE_PAGE_WIDTH);
 		setScalingInfo(scalingInfo);
 	}
 
@@ -365,7 +365,7 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 		scale = Math.min(pageWidth  / (component.getWidth() + rowHeaderWidth + 10),
 						 pageHeight / (component.getHeight() + columnHeaderHeight + 10));
 
-		scalingInfo.setScalingMode(1);
+		scalingInfo.setScalingMode(ScalingInfo.MODE_ONE_PAGE);
 	}
 
 	/**
@@ -380,7 +380,7 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 		scale = 1.0;
 		scale = getMaxWidth() / ((double)(component.getWidth() + 10) + getRowHeaderWidth(0));
 
-		scalingInfo.setScalingMode(2);
+		scalingInfo.setScalingMode(ScalingInfo.MODE_PAGE_WIDTH);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class CompositePageable implements MutablePageable, Printable {
 		// getDisplayString.
 		scalingInfo = new ScalingInfo();
 		// scaling mode 2: fit to the page width
-		scalingInfo.setScalingMode(2);
+		scalingInfo.setScalingMode(ScalingInfo.MODE_PAGE_WIDTH);
 		setScalingInfo(scalingInfo);
 
 		StringBuffer rice = new StringBuffer();
