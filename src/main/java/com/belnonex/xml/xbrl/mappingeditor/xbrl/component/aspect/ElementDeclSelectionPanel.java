@@ -237,7 +237,7 @@ public class ElementDeclSelectionPanel extends JPanel {
       this.targetName = targetName;
       if(dimensionOnly) {
         // dimension tree type
-        taxonomyPanel.setTreeType(5);
+        taxonomyPanel.setTreeType(TaxonomyPanel.TYPE_DIMENSION);
       }
     }
     

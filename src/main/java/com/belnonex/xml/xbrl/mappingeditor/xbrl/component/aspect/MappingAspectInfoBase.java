@@ -639,7 +639,7 @@ public class MappingAspectInfoBase {
 			taxonomyPanel.addTaxonomyTreeListener(this);
 			this.targetName = name;
 			if ( dimensionLabel ){
-				taxonomyPanel.setTreeType( 5 );
+				taxonomyPanel.setTreeType( TaxonomyPanel.TYPE_DIMENSION );
 			}
 		}
 		
