@@ -34,7 +34,7 @@ public class AddPresentationLinkWizardPage extends AddLinkWizardPageBase
 		// This page passes the editor view to its panel.
 		addPanel.setEditorView(editorView);
 
-		addPanel.setMode(2);
+		addPanel.setMode(RelationLinkAddPanel.MODE_EDIT_ARC_ONLY);
 
 		resultPanel = new FormValidationResultPanel(addPanel);
 		addPanel.addFormValidationHandler(this);
