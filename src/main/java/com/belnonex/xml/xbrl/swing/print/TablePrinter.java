@@ -45,7 +45,7 @@ public class TablePrinter implements Printable, MutablePageable {
         scalingInfo = new ScalingInfo();
         // Mode 2 makes setScalingInfo fit the table width, so scaleFactor is set before any page
         // is measured.
-        scalingInfo.setScalingMode(2);
+        scalingInfo.setScalingMode(ScalingInfo.MODE_PAGE_WIDTH);
         setScalingInfo(scalingInfo);
     }
 
