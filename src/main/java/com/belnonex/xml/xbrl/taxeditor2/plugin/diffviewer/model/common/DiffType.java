@@ -33,7 +33,7 @@ public class DiffType {
 	 */
 	public DiffType(short type) {
 		// This is for two-way comparison: no base info, update target 0, and no conflict.
-		this(type, false, (short)0, false);
+		this(type, false, TYPE_IDENTICAL, false);
 	}
 
 	/**
