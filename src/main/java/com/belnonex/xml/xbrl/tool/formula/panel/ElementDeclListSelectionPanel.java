@@ -321,7 +321,7 @@ public class ElementDeclListSelectionPanel extends FormValidationPanel {
             this.targetName = targetName;
             if (dimensionItemOnly) {
                 // tree type showing dimension items only
-                taxonomyPanel.setTreeType(5);
+                taxonomyPanel.setTreeType(FormulaTaxonomyPanel.TYPE_DIMENSION);
             }
         }
 

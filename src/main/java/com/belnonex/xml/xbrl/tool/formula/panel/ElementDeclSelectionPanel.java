@@ -283,7 +283,7 @@ public class ElementDeclSelectionPanel extends JPanel {
 			this.targetName = targetName;
 
 			if ( dimensionOnly ) {
-				taxonomyPanel.setTreeType( 5 );
+				taxonomyPanel.setTreeType( FormulaTaxonomyPanel.TYPE_DIMENSION );
 			}
 		}
 
