@@ -31,6 +31,7 @@ import com.belnonex.xml.xbrl.tool.dimension.component.ExplicitDomainMemberDimens
 import com.belnonex.xml.xbrl.tools.labelsearch.option.LabelDictionaryOptionModel;
 import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.util.search.TokenizeRegexpMatcher;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.util.xwand.search.label.ColumnLayout;
 import com.belnonex.xml.xbrl.util.xwand.search.label.CompositeLabelInfoSearchTarget;
@@ -251,7 +252,7 @@ public class LabelSearch implements ModelEventListener,
   private void applyFindOptions(FindOptionModel findOptionModel) {
     ConceptInfoSearchFilter filter = searchPanel.getSearchFilter();
     if (findOptionModel.isUseRegexp()) {
-      filter.getRegexpMatcher().setMode(2);
+      filter.getRegexpMatcher().setMode(TokenizeRegexpMatcher.MODE_REGEXP);
     } else {
       filter.getRegexpMatcher().setMode(1);
     }

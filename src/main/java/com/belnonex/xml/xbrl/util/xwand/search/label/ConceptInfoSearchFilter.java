@@ -11,7 +11,7 @@ public class ConceptInfoSearchFilter implements SearchFilter {
     public ConceptInfoSearchFilter() {
         regexpMatcher.setCaseInsensitive(true);
         regexpMatcher.setPartialMatch(true);
-        regexpMatcher.setMode(2);
+        regexpMatcher.setMode(TokenizeRegexpMatcher.MODE_REGEXP);
     }
 
     /**
