@@ -1571,14 +1571,14 @@ public class RenderingInformationBuilder {
 					// The type records which kind of measure child came last. A later
 					// singleMeasure child switches the rule back from a general measure, and the
 					// reverse.
-					unitFormatRule.setType((short) 1);
+					unitFormatRule.setType(UnitFormatRule.TYPE_GENERAL);
 				} else if ("singleMeasure".equals(childName)) {
 					// singleMeasure.
 					String[] qNameContent = 
 						RenderingLinkUtility.parseQName(unitFormatContent, linkDocument);
 					unitFormatRule.setSingleMeasureNamespace(qNameContent[0]);
 					unitFormatRule.setSingleMeasureLocal(qNameContent[1]);
-					unitFormatRule.setType((short) 0);
+					unitFormatRule.setType(UnitFormatRule.TYPE_SINGLE);
 				} else if ("pattern".equals(childName)) {
 					// pattern.
 					if (!isValidXPath2Expression(unitFormatContent, linkDocument)) {

@@ -1526,14 +1526,14 @@ public class RenderingInformationBuilder2 {
             unitFormatRule.setGeneralMeasure(childText);
             // Whichever of generalMeasure and singleMeasure comes last decides the stored type,
             // while both sets of fields can hold values.
-            unitFormatRule.setType((short) 1);
+            unitFormatRule.setType(UnitFormatRule.TYPE_GENERAL);
           } else if ("singleMeasure".equals(childLocalName)) {
             // singleMeasure is split into namespace and local name with the prefixes of the arc's
             // document.
             String[] parsedQName = RenderingLinkUtility.parseQName(childText,xlinkDocument);
             unitFormatRule.setSingleMeasureNamespace(parsedQName[0]);
             unitFormatRule.setSingleMeasureLocal(parsedQName[1]);
-            unitFormatRule.setType((short) 0);
+            unitFormatRule.setType(UnitFormatRule.TYPE_SINGLE);
           } else if ("pattern".equals(childLocalName)) {
             if (!isValidXPath2Expression(childText,xlinkDocument)) {
               childText = "'invalid xpath expression'";
