@@ -1050,11 +1050,11 @@ public class ValidationReportGenerator {
             // Type 1 is shown as "Error" and type 2 as "Warning". Every other value is shown as
             // "Information".
             switch(ec.getExceptionType()) {
-            case 1:
+            case ExceptionContainer.TYPE_ERROR:
                 level = "Error";
                 break;
 
-            case 2:
+            case ExceptionContainer.TYPE_WARNING:
                 level = "Warning";
                 break;
 
