@@ -347,13 +347,13 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 			switch (treePanel.getTreeType()) {
 			// Tree type and link type are not numbered alike: tree 2 uses link type 3 and tree 3
 			// uses link type 2. eventOccurred and modelSelectionChanged follow the same mapping.
-			case 1:
+			case TaxonomyPanel.TYPE_PRESENTATION_LINK:
 				treeCreator.setLinkType((short) 1);
 				break;
-			case 2:
+			case TaxonomyPanel.TYPE_DEFINITION_LINK:
 				treeCreator.setLinkType((short) 3);
 				break;
-			case 3:
+			case TaxonomyPanel.TYPE_CALCULATION_LINK:
 				treeCreator.setLinkType((short) 2);
 				break;
 			default:
