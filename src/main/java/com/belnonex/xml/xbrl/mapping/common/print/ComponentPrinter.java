@@ -408,13 +408,13 @@ public abstract class ComponentPrinter implements Printable, MutablePageable {
 		this.scalingInfo = scalingInfo;
 		// 0: fixed percentage, 1: fit to one page, 2: fit to page width
 		switch (this.scalingInfo.getScalingMode()) {
-		case 0:
+		case ScalingInfo.MODE_MANUAL:
 			scale = this.scalingInfo.getScale() / 100d;
 			break;
-		case 1:
+		case ScalingInfo.MODE_ONE_PAGE:
 			setScaleForOnePage();
 			break;
-		case 2:
+		case ScalingInfo.MODE_PAGE_WIDTH:
 			setScaleMaxWidth();
 		}
 	}
