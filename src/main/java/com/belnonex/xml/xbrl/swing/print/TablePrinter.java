@@ -336,15 +336,15 @@ public class TablePrinter implements Printable, MutablePageable {
 	public void setScalingInfo(ScalingInfo scalingInfo) {
 		this.scalingInfo = scalingInfo;
 		switch(this.scalingInfo.getScalingMode()){
-		  	case 0:
+		  	case ScalingInfo.MODE_MANUAL:
 		  		// Mode 0 treats the value as a percentage, so 100 gives 1.0. Modes other than 0 to
 		  		// 2 leave scaleFactor unchanged.
 		  		scaleFactor = this.scalingInfo.getScale()/100.0;
 		  		break;
-		  	case 1:
+		  	case ScalingInfo.MODE_ONE_PAGE:
 		  		setScaleForOnePage();
 		  		break;
-		  	case 2:
+		  	case ScalingInfo.MODE_PAGE_WIDTH:
 		  		setScaleMaxWidth();
 		  		break;
 		}
