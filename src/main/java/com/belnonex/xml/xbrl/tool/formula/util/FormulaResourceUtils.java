@@ -652,7 +652,7 @@ public class FormulaResourceUtils
       FLAssertion assertion = (FLAssertion)resource;
       switch (assertion.getAssertionType())
       {
-      case 0:
+      case FLAssertion.ASSERTION_TYPE_CONSISTENCY:
         return MessageCreator
             .createMessage("formulaEditor.labelConsistencyAssertion");
       default:
