@@ -159,11 +159,11 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 		String uri = null;
 		// Returns null for an event type other than 1, 2 or 3.
 		switch(getEventType()) {
-		case 1:
-		case 2:
+		case Event.EVENT_TYPE_ADDED:
+		case Event.EVENT_TYPE_DELETED:
 			uri = "http://xbrl.org/2013/versioning-concept-use";
 			break;
-		case 3:
+		case Event.EVENT_TYPE_CHANGED:
 			// Only rename (1) stays in the concept-use namespace. Codes 2 to 12 are detail
 			// changes.
 			switch(getModifiedAttribute()) {
@@ -307,7 +307,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 		short c;
 
 		switch(getEventType()) {
-		case 1:
+		case Event.EVENT_TYPE_ADDED:
 			// For an add, the target concept is looked up in the from DTS. Status 1 means it was
 			// absent or not a concept there, and 3 means a concept already existed.
 			TaxonomySet dts = VersioningUtils.getTaxonomySet(getOwnerReport().getFromDTS());
@@ -324,7 +324,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 			// Also reached when the DTS, the to identifier or its element declaration is missing.
 			return Event.EVENT_STATUS_INVALID;
 
-		case 2:
+		case Event.EVENT_TYPE_DELETED:
 			// Mirror of the add case: the deleted concept is looked up in the to DTS.
 			dts = VersioningUtils.getTaxonomySet(getOwnerReport().getToDTS());
 			if(dts != null && from != null) {
@@ -339,7 +339,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 			}
 			return Event.EVENT_STATUS_INVALID;
 
-		case 3:
+		case Event.EVENT_TYPE_CHANGED:
 			c = getModifiedAttribute();
 			// A modify event needs both identifiers, both element declarations, and equivalent
 			// concepts before it compares any attribute. Otherwise the status is 2.

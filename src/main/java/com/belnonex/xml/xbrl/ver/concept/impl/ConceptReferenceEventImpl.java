@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
@@ -36,11 +37,11 @@ public final class ConceptReferenceEventImpl
 	 */
 	protected String getComponentLocalName_int(){
 		switch(getEventType()){
-		case 1:
+		case Event.EVENT_TYPE_ADDED:
 			return "conceptReferenceAdd";
-		case 2:
+		case Event.EVENT_TYPE_DELETED:
 			return "conceptReferenceDelete";
-		case 3:
+		case Event.EVENT_TYPE_CHANGED:
 			return "conceptReferenceChange";
 		default:
 			return null;
@@ -302,11 +303,11 @@ public final class ConceptReferenceEventImpl
 	 */
 	protected ComponentOccurrence[] getChildComponentOccurrences(){
 		switch(getEventType()){
-		case 1:
+		case Event.EVENT_TYPE_ADDED:
 			return CHILD_COMP_OCCRS_A;
-		case 2:
+		case Event.EVENT_TYPE_DELETED:
 			return CHILD_COMP_OCCRS_D;
-		case 3:
+		case Event.EVENT_TYPE_CHANGED:
 			return CHILD_COMP_OCCRS_C;
 		default:
 			return EMPTY_COMP_OCCURS;

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
 import com.belnonex.xml.xbrl.ver.common.impl.InnerInformation;
@@ -27,11 +28,11 @@ public abstract class ConceptResourceEventImpl
 	 */
 	protected final String getComponentNamespaceURI_int(){
 		switch(getEventType()){
-		case 1:
+		case Event.EVENT_TYPE_ADDED:
 			return "http://xbrl.org/2013/versioning-concept-details";
-		case 2:
+		case Event.EVENT_TYPE_DELETED:
 			return "http://xbrl.org/2013/versioning-concept-details";
-		case 3:
+		case Event.EVENT_TYPE_CHANGED:
 			return "http://xbrl.org/2013/versioning-concept-details";
 		default:
 			return null;
