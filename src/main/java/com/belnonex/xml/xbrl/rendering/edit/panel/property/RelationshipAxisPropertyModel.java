@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.rendering.edit.panel.property;
 
+import com.belnonex.xml.xbrl.xwand.rendering.model.RelationshipAxisBase;
 import com.belnonex.xml.xbrl.xwand.rendering.model.impl.RelationshipAxisImpl;
 
 /**
@@ -47,10 +48,10 @@ public class RelationshipAxisPropertyModel extends RelationshipInfoPropertyModel
 			// Codes other than 0 and 1 show as an empty string.
 			switch (info.getParentOrdering())
 			{
-			case 0:
+			case RelationshipAxisBase.PARENT_ORDERING_AS_IS:
 				valueStr = "as-is";
 				break;
-			case 1:
+			case RelationshipAxisBase.PARENT_ORDERING_REVERSE:
 				valueStr = "reverse";
 				break;
 			}
