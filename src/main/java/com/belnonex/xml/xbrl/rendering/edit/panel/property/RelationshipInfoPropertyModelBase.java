@@ -243,22 +243,22 @@ public abstract class RelationshipInfoPropertyModelBase extends RenderingCompone
 			// string.
 			switch (info.getTraversalMode())
 			{
-			case 0:
+			case RelationshipInfo.MODE_ALL:
 				valueStr = "all";
 				break;
-			case 1:
+			case RelationshipInfo.MODE_CHILDREN:
 				valueStr = "children";
 				break;
-			case 3:
+			case RelationshipInfo.MODE_DETPH_DEPEND:
 				valueStr = "depthDepend";
 				break;
-			case 5:
+			case RelationshipInfo.MODE_LEAF_PARENTS:
 				valueStr = "leafParents";
 				break;
-			case 2:
+			case RelationshipInfo.MODE_LEAVES:
 				valueStr = "leaves";
 				break;
-			case 4:
+			case RelationshipInfo.MODE_SIBLINGS:
 				valueStr = "siblings";
 				break;
 			}
