@@ -1618,7 +1618,7 @@ public class URI {
     else if (null != target.scheme && this.scheme.equals(target.scheme)) {
       // A port of -1 means none was given and is replaced by the scheme default. The scheme is
       // already lower case, so "HTTP:" matches SCHEME_HTTP. Unknown schemes default to -1.
-      int myp = (-1 == this.port) ? getDefaultPort(this.scheme) : this.port;
+      int myp = (PORT_NOT_SPECIFIED == this.port) ? getDefaultPort(this.scheme) : this.port;
       int tgp = (-1 == target.getPort()) ? getDefaultPort(target.getScheme()) : target.getPort();
       if (myp == tgp) {
         return true;
