@@ -1619,7 +1619,7 @@ public class URI {
       // A port of -1 means none was given and is replaced by the scheme default. The scheme is
       // already lower case, so "HTTP:" matches SCHEME_HTTP. Unknown schemes default to -1.
       int myp = (PORT_NOT_SPECIFIED == this.port) ? getDefaultPort(this.scheme) : this.port;
-      int tgp = (-1 == target.getPort()) ? getDefaultPort(target.getScheme()) : target.getPort();
+      int tgp = (PORT_NOT_SPECIFIED == target.getPort()) ? getDefaultPort(target.getScheme()) : target.getPort();
       if (myp == tgp) {
         return true;
       }
