@@ -194,7 +194,7 @@ public class XMLDumpTranslator {
 		outputAttributes(elem, fieldElement);
 		parent.appendChild(elem);
 		// date type 0 is the start date
-		elem.setAttributeNS(null, "dateType", fieldElement.getDateType() == 0 ? "startDate" : "endDate");
+		elem.setAttributeNS(null, "dateType", fieldElement.getDateType() == ContextPeriodField.DATE_TYPE_START ? "startDate" : "endDate");
 		RenderingContextSet ctxs = fieldElement.getContexts();
 		StringBuffer ctxStr = new StringBuffer();
 		ContextIterator iter = ctxs.getIterator();
