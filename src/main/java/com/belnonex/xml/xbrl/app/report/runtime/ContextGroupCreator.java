@@ -97,7 +97,7 @@ public class ContextGroupCreator
   {
     // Type 1 selects the id-based rule. Any other type is cast to SemanticContextGroupingRuleInfo,
     // so the rule object must be of that class.
-    if (groupingRule.getGroupingRuleType() == 1)
+    if (groupingRule.getGroupingRuleType() == AbstractContextGroupingRuleInfo.TYPE_ID_BASE)
     {
       return createIdContextGroups(tableDef, (IdContextGroupingRuleInfo)groupingRule);
     }
