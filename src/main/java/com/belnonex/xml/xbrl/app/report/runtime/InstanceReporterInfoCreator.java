@@ -140,7 +140,7 @@ public class InstanceReporterInfoCreator
         this.reportDefinition = pageInfo.getReportDefinition();
         this.tableDefinition = pageInfo.getTableDefinition();
         // table type 1 is reported as a statement of changes in net assets
-        if (tableDefinition.getTableType() == 1) {
+        if (tableDefinition.getTableType() == AbstractTableDefinitionInfo.TYPE_MATRIX) {
             strategy = ssStrategy;
         }
         else {

@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.app.report.runtime.html;
 import com.belnonex.xml.xbrl.app.report.InstanceReportProcessException;
 import com.belnonex.xml.xbrl.app.report.InstanceReportResultResolver;
 import com.belnonex.xml.xbrl.app.report.InstanceReporter;
+import com.belnonex.xml.xbrl.app.report.model.AbstractTableDefinitionInfo;
 import com.belnonex.xml.xbrl.app.report.res.InstanceReporterMessageCreator;
 import com.belnonex.xml.xbrl.app.report.runtime.InstanceReporterInfo;
 import com.belnonex.xml.xbrl.app.report.runtime.InstanceReporterInfoProcessor;
@@ -91,7 +92,7 @@ public class HTMLInstanceReporterInfoProcessor implements
 			InstanceReportResultResolver resultRosolver)
 			throws InstanceReportProcessException {
 		//表の種類によってstrategyを切り替える.
-		if(reportInfo.getTableDefinition().getTableType() == 1) {
+		if(reportInfo.getTableDefinition().getTableType() == AbstractTableDefinitionInfo.TYPE_MATRIX) {
 			// Table type 1 uses the ChangesInNetAssets reporter; any other type uses the normal
 			// one.
 			strategy = ssStrategy;
