@@ -21,7 +21,7 @@ public class LanguageStringConverter extends FactStringConverterBase {
 
         Value value = fact.getValue();
         // 2: 非数値
-        if (value.getValueType() == 2) {
+        if (value.getValueType() == Value.VALUE_TYPE_NON_NUMERIC) {
             NonNumericValue nonNumericValue = (NonNumericValue) value;
             if (nonNumericValue.getLanguage() != null) {
                 return nonNumericValue.getLanguage();
