@@ -327,7 +327,7 @@ public class Instance2CSVConverter {
     }
         
     // A row type of 0 in the column list means unset, so the converter's own setting applies.
-    short rowType = columnList.getRowType() != 0 ? columnList.getRowType() : m_rowType;
+    short rowType = columnList.getRowType() != ColumnList.ROW_TYPE_UNKNOWN ? columnList.getRowType() : m_rowType;
         
     UserElement[] uels = null;
         
