@@ -1993,7 +1993,7 @@ public class TLDataModelValidator {
 		int aspectCount = aspectList.size();
 		for (int i = 0; i < aspectCount; i++) {
 			FLAspect aspect = aspectList.get(i);
-			if (aspect.getAspectRuleType() == 0) { // concept
+			if (aspect.getAspectRuleType() == FLAspect.ASPECT_RULE_TYPE_CONCEPT) { // concept
 				if (masterList.contains(AspectType.CONCEPT) == false) {
 					masterList.add(AspectType.CONCEPT);
 				}
