@@ -958,7 +958,7 @@ public abstract class TLUtils {
 		String option = null;
 		// Any type other than 0 is treated as a multiply rule. A new unit rule type would be cast
 		// to FLUnitRuleMultiply.
-		if (unitRule.getUnitRuleType() == 0) {
+		if (unitRule.getUnitRuleType() == FLUnitRule.UNIT_RULE_TYPE_DIVIDE) {
 			FLUnitRuleDivide rule = (FLUnitRuleDivide)unitRule;
 			option = "divideBy=\"" + rule.getMeasure() + "\"";
 		} else {
