@@ -303,7 +303,7 @@ public class ContextGroupEditorPane extends AbstractEditorPane
     if(type.isEventTypeSupported(TaxonomyTreeTypeModel.TREE_TYPE_CHANGED)){
 
       /* tree type 3 is the calculation tree */
-      this.calculationMode = ((TaxonomyTreeTypeModel)model).getTreeType() == 3;
+      this.calculationMode = ((TaxonomyTreeTypeModel)model).getTreeType() == TaxonomyTreeTypeModel.TYPE_CALCULATION_LINK;
     }
     if(type.isEventTypeSupported(TupleDisplayModeModel.MODE_CHANGED)){
 
