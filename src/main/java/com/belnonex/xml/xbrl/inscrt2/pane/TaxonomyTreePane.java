@@ -343,7 +343,7 @@ public class TaxonomyTreePane extends AbstractEditorPane implements
 	}
 
 	private IteratorFactory createIteratorFactory() {
-		if (treePanel.getTreeType() != 4) {
+		if (treePanel.getTreeType() != TaxonomyPanel.TYPE_SCHEMA) {
 			switch (treePanel.getTreeType()) {
 			// Tree type and link type are not numbered alike: tree 2 uses link type 3 and tree 3
 			// uses link type 2. eventOccurred and modelSelectionChanged follow the same mapping.
