@@ -89,7 +89,7 @@ public class LayoutModelTableInformation {
         int size = xPathParamInfoList.size();
         for (int i = 0; i< size; i++) {
             XPathParameterInfo parameterInfo = xPathParamInfoList.get(i);
-            if (table == parameterInfo.getTable() && parameterInfo.getType() == 2) {
+            if (table == parameterInfo.getTable() && parameterInfo.getType() == XPathParameterInfo.TYPE_TABLE_PARAMETER) {
                 XPathResultInfo resultInfo = parameterInfo.getResult();
                 if (resultInfo != null) {
                     Item[] orgItems = resultInfo.getItemArray();
