@@ -94,7 +94,7 @@ public abstract class ModelGroupModel extends ParticleModel {
      */
     protected boolean canAddAsChild(ContentModelModel model) {
         // all は all の中にしか置けない
-        if (( this.getContentModelType() != 64)
+        if (( this.getContentModelType() != ContentModelModel.CONTENT_MODEL_TYPE_COMPLEX_CONTENT)
             && ( model instanceof AllModel)) {
             return false;
         }
