@@ -130,10 +130,10 @@ public class FormulaMessageUtils {
 			if (! oc.isCompareOperator()) {
 				// Comparison operands are never wrapped; other operators wrap parenthesized
 				// operands with the parentheses message.
-				if (ope1.getType() == 3) {
+				if (ope1.getType() == ExpressionComponent.TYPE_PARENTHESES) {
 					leftText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{leftText});
 				}
-				if (ope2.getType() == 3) {
+				if (ope2.getType() == ExpressionComponent.TYPE_PARENTHESES) {
 					rightText = getMessageResource("formulaEditor.exprParentheses", locale, new String[]{rightText});
 				}
 			}
