@@ -2003,7 +2003,7 @@ public class VariableBinder {
 				// With bind type 1, a fact variable not on an empty-source fallback gets one value
 				// per group from getEvalResults. Anything else, or a null from getEvalResults, is
 				// bound as one value.
-				if (targetVariable.getBindType() == 1) {
+				if (targetVariable.getBindType() == EVVariableResource.BIND_TYPE_SEQUENCE) {
 					
 					//変数のbindingモードがsingleの場合。
 					
