@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.ver.base.impl;
 
 import com.belnonex.xml.xbrl.dimension.taxonomy.DimensionalTaxonomy;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.internal.DTSIdentifierInt;
 import com.belnonex.xml.xbrl.ver.common.LinkbaseRef;
@@ -92,7 +93,7 @@ public final class DTSIdentifierImpl extends VersioningComponentIDAttributeImpl 
 	@Override
 	protected String getComponentLocalName_int() {
 		// The constructor allows only 1 or 2, so every non-1 value here is 2.
-		if (getIdentifierType() == 1) {
+		if (getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) {
 			return "fromDTS";
 		}
 		return "toDTS";
@@ -209,7 +210,7 @@ public final class DTSIdentifierImpl extends VersioningComponentIDAttributeImpl 
 			// A null taxonomy set clears the corresponding corpus on the validator.
 			final SchemaCorpus schemaCps = taxSet != null ? taxSet.getSchemaCorpus() : null;
 			// Type 1 feeds the from corpus and type 2 the to corpus.
-			if (getIdentifierType() == 1) {
+			if (getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) {
 				schemaVal.setFromSchemaCorpus(schemaCps);
 			} else {
 				schemaVal.setToSchemaCorpus(schemaCps);
