@@ -57,7 +57,7 @@ public abstract class EventImpl extends VersioningComponentIDAttributeImpl imple
 		return (evt.getParent() != null) && (evt.getParent() == getParent()) &&
 				(evt.isExtendedTypeOf(getComponentType()) || isExtendedTypeOf(evt.getComponentType())) &&
 		// 変更前と変更後の場合のみ関連していると見なす。
-				((evt.getEventType() == Event.EVENT_TYPE_ADDED && getEventType() == 2) || (evt.getEventType() == Event.EVENT_TYPE_DELETED && getEventType() == 1));
+				((evt.getEventType() == Event.EVENT_TYPE_ADDED && getEventType() == Event.EVENT_TYPE_DELETED) || (evt.getEventType() == Event.EVENT_TYPE_DELETED && getEventType() == Event.EVENT_TYPE_ADDED));
 	}
 
 	@Override

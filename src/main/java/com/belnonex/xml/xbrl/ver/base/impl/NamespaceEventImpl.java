@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.base.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.NamespaceEvent;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -35,7 +36,7 @@ public final class NamespaceEventImpl extends URIEventImpl implements NamespaceE
 	protected String getComponentNamespaceURI_int() {
 		// Only subtype 3 has an element here. Every other event type gives a null namespace and a
 		// null local name.
-		if (getEventType() == 3) {
+		if (getEventType() == Event.EVENT_TYPE_CHANGED) {
 			return "http://xbrl.org/2013/versioning-base";
 		}
 		return null;
@@ -43,7 +44,7 @@ public final class NamespaceEventImpl extends URIEventImpl implements NamespaceE
 
 	@Override
 	protected String getComponentLocalName_int() {
-		if (getEventType() == 3) {
+		if (getEventType() == Event.EVENT_TYPE_CHANGED) {
 			// Subtype 3 maps to namespaceRename. Other subtypes have no element name, as the
 			// namespace method also shows.
 			return "namespaceRename";

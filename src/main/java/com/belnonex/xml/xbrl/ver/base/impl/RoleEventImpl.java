@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.base.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.RoleEvent;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -35,7 +36,7 @@ public final class RoleEventImpl extends URIEventImpl implements RoleEvent {
 	protected String getComponentNamespaceURI_int() {
 		// Only subtype 3 has an element here. Every other event type gives a null namespace and a
 		// null local name.
-		if (getEventType() == 3) {
+		if (getEventType() == Event.EVENT_TYPE_CHANGED) {
 			return "http://xbrl.org/2013/versioning-base";
 		}
 		return null;
@@ -43,7 +44,7 @@ public final class RoleEventImpl extends URIEventImpl implements RoleEvent {
 
 	@Override
 	protected String getComponentLocalName_int() {
-		if (getEventType() == 3) {
+		if (getEventType() == Event.EVENT_TYPE_CHANGED) {
 			// Subtype 3 maps to roleChange. Other subtypes have no element name, as the namespace
 			// method also shows.
 			return "roleChange";

@@ -151,7 +151,7 @@ public abstract class URIEventImpl extends EventImpl
       final URIIdentifier toURI = getToURI();
 
       //イベント種別が3の場合は値比較を行う
-      if(getEventType() == 3){
+      if(getEventType() == Event.EVENT_TYPE_CHANGED){
 
          //子コンポーネントが設定されていない場合は状態2
          if(fromURI == null || toURI == null)

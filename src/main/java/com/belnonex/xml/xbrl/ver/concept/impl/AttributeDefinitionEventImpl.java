@@ -85,7 +85,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 	protected String getComponentNamespaceURI_int() {
 		// Only type 3 has an element name. Every other type yields a null namespace here and a
 		// null local name below.
-		if(getEventType() == 3){
+		if(getEventType() == Event.EVENT_TYPE_CHANGED){
 			return "http://xbrl.org/2013/versioning-concept-details";
 		} else {
 			return null;
@@ -97,7 +97,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 	 */
 	@Override
 	protected String getComponentLocalName_int() {
-		if(getEventType() == 3){
+		if(getEventType() == Event.EVENT_TYPE_CHANGED){
 			return "attributeDefinitionChange";
 		} else {
 			return null;
@@ -313,7 +313,7 @@ public final class AttributeDefinitionEventImpl extends EventImpl implements Att
 	protected ComponentOccurrence[] getChildComponentOccurrences() {
 		// Type 3 requires exactly one from (sub-type 1) and one to (sub-type 2) attribute
 		// identifier. Other types allow no children.
-		if(getEventType() == 3) {
+		if(getEventType() == Event.EVENT_TYPE_CHANGED) {
 			return CHILD_COMP_OCCRS_C;
 		} else { 
 			return EMPTY_COMP_OCCURS; 

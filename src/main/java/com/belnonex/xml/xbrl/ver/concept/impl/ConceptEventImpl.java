@@ -459,7 +459,7 @@ public final class ConceptEventImpl extends ConceptEventBaseImpl implements
 	public short getComponentSubType() {
 		// Add and delete keep the base subtype, while modify subtypes are 10 + attr, from 11 to
 		// 22.
-		if(getEventType() == 3) {
+		if(getEventType() == Event.EVENT_TYPE_CHANGED) {
 			return (short)(ATTR_OFFSET + getModifiedAttribute());
 		} else {
 			return super.getComponentSubType();

@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Event;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
 import com.belnonex.xml.xbrl.ver.common.VersioningOption;
@@ -80,7 +81,7 @@ public final class TupleContentModelEventImpl
     protected String getComponentNamespaceURI_int() {
         // Only event type 3 has an element name. For any other event type, both the namespace and
         // the local name are null.
-        if (getEventType() == 3) {
+        if (getEventType() == Event.EVENT_TYPE_CHANGED) {
             return "http://xbrl.org/2013/versioning-concept-details";
         } else {
             return null;
@@ -88,7 +89,7 @@ public final class TupleContentModelEventImpl
     }
 
     protected String getComponentLocalName_int() {
-        if (getEventType() == 3) {
+        if (getEventType() == Event.EVENT_TYPE_CHANGED) {
             return "tupleContentModelChange";
         } else {
             return null;
@@ -148,7 +149,7 @@ public final class TupleContentModelEventImpl
     {
         // Child occurrences are defined only for event type 3. Every other event type gets the
         // empty set.
-        if (getEventType() == 3) {
+        if (getEventType() == Event.EVENT_TYPE_CHANGED) {
             return CHILD_COMP_OCCRS_C;
         } else {
             return EMPTY_COMP_OCCURS;
