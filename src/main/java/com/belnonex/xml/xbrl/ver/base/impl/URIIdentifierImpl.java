@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.base.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.base.URIIdentifier;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -56,7 +57,7 @@ public final class URIIdentifierImpl extends VersioningComponentIDAttributeImpl
    }
 
    protected final String getComponentLocalName_int(){
-      return (getIdentifierType() == 1) ? "fromURI" : "toURI";
+      return (getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) ? "fromURI" : "toURI";
    }
 
    public final String getValue(){
