@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.Attribute;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -90,7 +91,7 @@ public final class ConceptIdentifierImpl extends VersioningComponentIDAttributeI
 		String name = null;
 		// Any value other than 1 can only be 2 here, because the constructor rejects everything
 		// else.
-		if (getIdentifierType() == 1) {
+		if (getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) {
 			name = "fromConcept";
 		} else {
 			name = "toConcept";
