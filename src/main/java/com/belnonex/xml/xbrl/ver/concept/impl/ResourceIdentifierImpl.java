@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.ver.concept.impl;
 
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.Attribute;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
@@ -83,7 +84,7 @@ public abstract class ResourceIdentifierImpl
 
     protected final String getComponentLocalName_int() {
         // Any type other than 1 gives "toResource". The constructor allows only 2 here.
-        if (getIdentifierType() == 1) {
+        if (getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM) {
             return "fromResource";
         } else {
             return "toResource";
