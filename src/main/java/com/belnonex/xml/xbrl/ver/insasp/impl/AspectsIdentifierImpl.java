@@ -3,6 +3,7 @@ package com.belnonex.xml.xbrl.ver.insasp.impl;
 import com.belnonex.xml.xbrl.dimension.taxonomy.ExplicitDimensionItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.PrimaryItem;
 import com.belnonex.xml.xbrl.dimension.taxonomy.TypedDimensionItem;
+import com.belnonex.xml.xbrl.ver.base.Identifier;
 import com.belnonex.xml.xbrl.ver.base.Report;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponent;
 import com.belnonex.xml.xbrl.ver.common.VersioningComponentList;
@@ -103,7 +104,7 @@ public final class AspectsIdentifierImpl extends VersioningComponentIDAttributeI
     protected String getComponentLocalName_int()
     {
         return
-            ( this.getIdentifierType() == 1 )
+            ( this.getIdentifierType() == Identifier.IDENTIFIER_TYPE_FROM )
             ? "fromAspects"
             : "toAspects";
     }
