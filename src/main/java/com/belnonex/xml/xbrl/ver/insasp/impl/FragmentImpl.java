@@ -67,7 +67,7 @@ public final class FragmentImpl
   }
   protected String getComponentLocalName_int() {
     // Any type other than 1 yields scenario; the constructor guarantees that this means 2.
-    return (getFragmentType() == 1)
+    return (getFragmentType() == Fragment.FRAGMENT_TYPE_SEGMENT)
       ? "segment"
       : "scenario";
   }
