@@ -255,7 +255,7 @@ public class InlineXBRLGenerator2 {
 		AnchorList anchors = footnoteLink.getAnchors();
 		for (int i = 0, n = anchors.size(); i < n; i++) {
 			Anchor anchor = anchors.get(i);
-			if (anchor.getAnchorType() == 1) {
+			if (anchor.getAnchorType() == Anchor.ANCHOR_TYPE_ELEMENT_DECL) {
 				continue;
 			}
 			
