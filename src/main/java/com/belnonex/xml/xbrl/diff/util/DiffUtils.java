@@ -348,7 +348,7 @@ public abstract class DiffUtils {
         }
 
         // 4: label, 5: reference, 6: footnote
-        if (r1.getResourceType() == 4) {
+        if (r1.getResourceType() == Resource.RESOURCE_TYPE_LABEL) {
             Label label1 = (Label)r1;
             Label label2 = (Label)r2;
 
@@ -357,7 +357,7 @@ public abstract class DiffUtils {
             } else {
                 return equals(label1.getLabelElementsAsString(), label2.getLabelElementsAsString());
             }
-        } else if (r1.getResourceType() == 5) {
+        } else if (r1.getResourceType() == Resource.RESOURCE_TYPE_REFERENCE) {
             Reference reference1 = (Reference)r1;
             Reference reference2 = (Reference)r2;
 
@@ -378,7 +378,7 @@ public abstract class DiffUtils {
             } finally {
                 innerInfo.setRegistEnabled(registEnabled);
             }
-        } else if (r1.getResourceType() == 6) {
+        } else if (r1.getResourceType() == Resource.RESOURCE_TYPE_FOOTNOTE) {
             Footnote footnote1 = (Footnote)r1;
             Footnote footnote2 = (Footnote)r2;
 
