@@ -1083,7 +1083,7 @@ public class InstanceAccessUtility {
 	    for (int i=0; i<size; i++) {
 	        linkInfo = locatorLinkInfoList.get (i); 
 	        XBRLDocument arcDoc = linkInfo.getArc().getOwnerXLinkDecl().getOwnerDocument();
-	        boolean inExtension = arcDoc.getDocumentType() == 2
+	        boolean inExtension = arcDoc.getDocumentType() == XBRLDocument.DOCUMENT_TYPE_XML_SCHEMA
 	                ? isExtensionSchema ((XMLSchema) arcDoc)
 	                : isExtensionLinkbase ((short) 4, (Linkbase) arcDoc);
 	        if (!inExtension) {
