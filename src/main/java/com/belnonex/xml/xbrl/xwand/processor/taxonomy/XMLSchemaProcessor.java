@@ -3408,7 +3408,7 @@ public final class XMLSchemaProcessor extends ProcessorBase {
         return validator != null && simpleType.getBaseLocalName() != null &&
             validator.getPrimitiveType(
                 simpleType.getBaseNamespaceURI(),
-                simpleType.getBaseLocalName()) == 5;
+                simpleType.getBaseLocalName()) == XBRLValidator.PRIMITIVE_TYPE_QNAME;
     }
 
 
