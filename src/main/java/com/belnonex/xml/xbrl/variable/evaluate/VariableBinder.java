@@ -1145,7 +1145,7 @@ public class VariableBinder {
 				
 				//自分より後のをチェック。
 				List<UserElement> matchedFacts;
-				if(acf != null && ue.getElementType() != 4){
+				if(acf != null && ue.getElementType() != InstanceElement.ELEMENT_TYPE_TUPLE){
 					Context cx2 = ((com.belnonex.xml.xbrl.xwand.instance.Item)ue).getContext();
 					matchedFacts = acf.filtering(comparings.toArray(new UserElement[comparings.size()]), (com.belnonex.xml.xbrl.xwand.instance.Item)ue, cx2, isConcept, isLocation, isUnit, true, resolver);
 				}else{

@@ -1347,7 +1347,7 @@ class UKGuideExtractor {
 
 		for(int i = 0,size=instanceList.size(); i < size; i++){
 			InstanceElement instanceEle = instanceList.get(i);
-			if(instanceEle.getElementType() == 2){	//get elem, context, value
+			if(instanceEle.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){	//get elem, context, value
 				NumericItem numItem = (NumericItem)instanceEle;
 				BigDecimal lValue = numItem.getValue();
 				elementName = numItem.getName();
@@ -1584,7 +1584,7 @@ class UKGuideExtractor {
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
 			InstanceElement instanceEle = instanceList.get(i);
-			if(instanceEle.getElementType() == 3){	//NON_NUMERIC_ITEM_ELEMENT
+			if(instanceEle.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){	//NON_NUMERIC_ITEM_ELEMENT
 				UserElement um = (UserElement)instanceEle;
 				String elemName = um.getName();
 				if(compulsoryElem.containsKey(elemName)){
@@ -1754,7 +1754,7 @@ class UKGuideExtractor {
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i=0, iLength=instanceList.size(); i < iLength; i++){
 			InstanceElement ieNode = instanceList.get(i);
-			if(ieNode.getElementType() == 2){	//NumericItem
+			if(ieNode.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){	//NumericItem
 				NumericItem numNode = (NumericItem)ieNode;
 				if(nonReportedList.contains(numNode.getSpecifiedValue())){
 
@@ -1798,7 +1798,7 @@ class UKGuideExtractor {
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
 			InstanceElement instanceEle = instanceList.get(i);
-			if(instanceEle.getElementType()== 2){	//NumericItem
+			if(instanceEle.getElementType()== InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){	//NumericItem
 
 				NumericItem numItem = (NumericItem)instanceEle;
 				TaxonomySet taxonomySet = dimInstance.getInstance().getTaxonomySet();
@@ -1858,7 +1858,7 @@ class UKGuideExtractor {
 		InstanceElementList instanceList = instance.getChildren();
 		for(int i = 0,size=instanceList.size(); i < size; i++){
 			InstanceElement instanceEle = instanceList.get(i);
-			if(instanceEle.getElementType() == 2){	//NumericItem
+			if(instanceEle.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM){	//NumericItem
 				NumericItem numItem = (NumericItem)instanceEle;
 				String preNum = numItem.getPrecision();
 				// An empty precision attribute is treated as absent.

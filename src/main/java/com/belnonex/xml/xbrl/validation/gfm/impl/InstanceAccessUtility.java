@@ -298,7 +298,7 @@ class InstanceAccessUtility {
           // duplicate
           for (int j = i + 1; j < size; j++) {
             InstanceElement elm1 = elmList.get(j);
-            if (elm1.getElementType() == 2) {
+            if (elm1.getElementType() == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM) {
               NumericItem numItem1 = (NumericItem) elm1;
               if (numItem.isDuplicate(numItem1)) {
                 duplicatedFactList.add(numItem1);
@@ -328,7 +328,7 @@ class InstanceAccessUtility {
           // duplicate
           for (int j = i + 1; j < size; j++) {
             InstanceElement elm1 = elmList.get(j);
-            if (elm1.getElementType() == 3) {
+            if (elm1.getElementType() == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM) {
               NonNumericItem nonnumItem1 = (NonNumericItem) elm1;
               if (nonnumItem.isDuplicate(nonnumItem1)) {
                 duplicatedFactList.add(nonnumItem1);
@@ -347,7 +347,7 @@ class InstanceAccessUtility {
           // duplicate
           for (int j = i + 1; j < size; j++) {
             InstanceElement elm1 = elmList.get(j);
-            if (elm1.getElementType() == 4) {
+            if (elm1.getElementType() == InstanceElement.ELEMENT_TYPE_TUPLE) {
               Tuple tuple1 = (Tuple) elm1;
               if (tuple.isDuplicate(tuple1)) {
                 duplicatedFactList.add(tuple1);
