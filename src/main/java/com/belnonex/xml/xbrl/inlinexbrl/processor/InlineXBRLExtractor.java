@@ -11826,7 +11826,7 @@ class InlineXBRLExtractor {
 		for(int i=0;i<size;i++) {
 			Unit unit = unitList.get(i);
 			// unit type 2 is a divide unit, anything else is a multiply unit
-			if(unit.getUnitType() == 2) {
+			if(unit.getUnitType() == Unit.UNIT_TYPE_DIVIDE) {
 				if(isNamespaceUsed(namespaceURI, prefix, (Divide)unit)) {
 					return true;
 				}
