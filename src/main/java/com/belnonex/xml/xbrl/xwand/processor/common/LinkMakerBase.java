@@ -198,7 +198,7 @@ public abstract class LinkMakerBase extends MakerBase implements XBRLNamespaceUR
             // Order 2 writes all from-locators, then all to-locators, then isolated ones, and only
             // then the arcs, so every arc follows all locators. Otherwise each link's from, to and
             // arc are written together, with the isolated locators at the end.
-            if (this.getXLinkElementOrder() == 2) {
+            if (this.getXLinkElementOrder() == MakerBase.XLINK_ELEMENT_ORDER_LOC_RES_ARC) {
                 _info_count = linkinfo_list.size();
                 for (j = 0; j < _info_count; ++j) {
                     this.embedFrom(xl_decl_elem, linkinfo_list.get(j).getSrcLocator(), doc_systemId, anc_table, def_loc_table, linkRoles, decl_output_checker, source_prefix_table);
