@@ -30,7 +30,7 @@ public final class XSDocumentationListImpl implements XSDocumentationList,Serial
 		int n = 0;
 		for (int i = 0, len = m_annotationList.size(); i < len; i++) {
 			Annotation annotation = m_annotationList.get(i);
-			if (annotation.getAnnotationType() == 2)
+			if (annotation.getAnnotationType() == Annotation.ANNOTATION_TYPE_DOCUMENTATION)
 				if (n++ == index)
 					return (XSDocumentation) annotation;
 		}
