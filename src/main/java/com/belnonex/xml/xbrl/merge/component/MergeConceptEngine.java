@@ -1244,7 +1244,7 @@ public class MergeConceptEngine {
 		ContentTypeList types = schema.getContentTypes();
 		for(int i=0; i<types.size(); i++){
 			ContentType ct = types.get(i);
-			if(ct.getContentType() == 2){
+			if(ct.getContentType() == ContentType.CONTENT_TYPE_COMPLEX){
 				ModelGroup mageg = ((ComplexContent)ct).getModelGroup();
 				if(mageg != null){
 					replaceConceptsInModelGroup(newAnchor, garbageList,
