@@ -2564,7 +2564,7 @@ throws XBRLProcessorException {
 	int size = particles.size();
 	for(int i=0; i<size; ++i){
 		Particle particle = particles.get(i);
-		if(particle.getParticleType() == 1){
+		if(particle.getParticleType() == Particle.PARTICLE_TYPE_CHOICE){
 			embedModelGroup(xmlSchema, (Choice)particle, modelGroupElem, false);
 			
 	    } else if(particle.getParticleType() == Particle.PARTICLE_TYPE_SEQUENCE){
