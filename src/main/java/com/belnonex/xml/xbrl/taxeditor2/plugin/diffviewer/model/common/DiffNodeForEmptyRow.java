@@ -13,7 +13,7 @@ public class DiffNodeForEmptyRow extends DiffNode {
 		boolean first) {
 
 		// Filler row with an empty string object, type 0, depth 0 and no diff info.
-		super(rootDiffInfo, null, "", new DiffType((short)0), first, 0);
+		super(rootDiffInfo, null, "", new DiffType(DiffType.TYPE_IDENTICAL), first, 0);
 	}
 
 	/**

@@ -327,7 +327,7 @@ public class DiffTableModelForContentModel extends DiffTableModel {
             // 3.
             if (node instanceof ElementDecl && node == m_root) {
                 // 内容モデルグラフの根についてはModify→Noneにする
-                diffType = new DiffType((short) 0);
+                diffType = new DiffType(DiffType.TYPE_IDENTICAL);
             } else if (diffInfo instanceof ElementDeclDiffInfo) {
                 ElementDeclDiffInfo elementDeclDiffInfo = (ElementDeclDiffInfo) diffInfo;
 
@@ -351,7 +351,7 @@ public class DiffTableModelForContentModel extends DiffTableModel {
                     && !elementDeclDiffInfo.isTypeModified()
                     && elementDeclDiffInfo.getDocumentationDiffInfoList().size() <= 0
                    ) {
-                    diffType = new DiffType((short) 0);
+                    diffType = new DiffType(DiffType.TYPE_IDENTICAL);
                 } 
             } else if (diffInfo instanceof AttrDeclDiffInfo) {
                 AttrDeclDiffInfo attrDeclDiffInfo = (AttrDeclDiffInfo) diffInfo;
@@ -364,14 +364,14 @@ public class DiffTableModelForContentModel extends DiffTableModel {
                         && !attrDeclDiffInfo.isRefModified()
                         && !attrDeclDiffInfo.isTypeModified()
                         && !attrDeclDiffInfo.isUseModified()) {
-                    diffType = new DiffType((short) 0);
+                    diffType = new DiffType(DiffType.TYPE_IDENTICAL);
                 }
             } else if (diffInfo instanceof SimpleTypeDiffInfo) {
                 SimpleTypeDiffInfo simpleTypeDiffInfo = (SimpleTypeDiffInfo) diffInfo;
 
                 if (!simpleTypeDiffInfo.isBaseModified()
                         && !simpleTypeDiffInfo.isNameModified()) {
-                    diffType = new DiffType((short) 0);
+                    diffType = new DiffType(DiffType.TYPE_IDENTICAL);
                 }
             } else if (diffInfo instanceof ContentTypeDiffInfo) {
                 ContentTypeDiffInfo contentTypeDiffInfo = (ContentTypeDiffInfo) diffInfo;
@@ -379,7 +379,7 @@ public class DiffTableModelForContentModel extends DiffTableModel {
                 if (!contentTypeDiffInfo.isBaseModified()
                     && !contentTypeDiffInfo.isExtensionModified()
                     && !contentTypeDiffInfo.isNameModified()) {
-                    diffType = new DiffType((short) 0);
+                    diffType = new DiffType(DiffType.TYPE_IDENTICAL);
                 }
             } else if (diffInfo instanceof ModelGroupDiffInfo) {
                 ModelGroupDiffInfo modelGroupDiffInfo = (ModelGroupDiffInfo) diffInfo;
@@ -387,13 +387,13 @@ public class DiffTableModelForContentModel extends DiffTableModel {
                 if (!modelGroupDiffInfo.isMaxOccursModified()
                     && !modelGroupDiffInfo.isMinOccursModified()
                     && !modelGroupDiffInfo.isParticleTypeModified()) {
-                    diffType = new DiffType((short) 0);
+                    diffType = new DiffType(DiffType.TYPE_IDENTICAL);
                 }
             }
         } else if (diffType.getType() != DiffType.TYPE_IDENTICAL && node != null) {
             // Noneでない場合は、内容モデルグラフの根についてはNoneとする
             if (node == m_root) {
-                diffType = new DiffType((short) 0);
+                diffType = new DiffType(DiffType.TYPE_IDENTICAL);
             }
         }
         return diffType;

@@ -216,7 +216,7 @@ public class DiffTableModelForElementDecls extends DiffTableModel {
     private DiffType selectDiffType(XMLSchemaDiffInfo docDiffInfo,
             DiffInfo diffInfo) {
         // 差分種別情報を設定
-        DiffType diffType = new DiffType((short) 0);
+        DiffType diffType = new DiffType(DiffType.TYPE_IDENTICAL);
         // A declaration's own diff always wins over the schema diff, whatever its type.
         if (diffInfo != null) {
             // 要素そのものの情報があればその種別を取得。
