@@ -160,7 +160,7 @@ public class XPointerTokenSet extends XPathTokenSet {
         // The base table is searched first, so a name found there keeps its base ID and the
         // XPointer table is not consulted.
         int current_id = super.getTokenID(name);
-        if (0 == current_id) {
+        if (XPathTokenSet.TOKEN_ID_NULL == current_id) {
             // The table is filled in the constructor, so it is never null here.
             Integer id = (Integer)xpointerTokenTable.get(name);
             if (null != id) {
