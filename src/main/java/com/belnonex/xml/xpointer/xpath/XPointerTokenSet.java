@@ -80,7 +80,7 @@ public class XPointerTokenSet extends XPathTokenSet {
 
     // The base table is consulted first, so a name present in both keeps its XPath ID.
     int result = super.getTokenID(token);
-    if (0 == result) {
+    if (XPathTokenSet.TOKEN_ID_NULL == result) {
       Integer value = (Integer)tokenTableXPointer.get(token);
       if (null != value) {
         result = value.intValue();
