@@ -909,7 +909,7 @@ public final class XBRLValidator implements java.io.Serializable
     public short getPrimitiveType(String namespaceUri, String localName)
         {
         short t = m_usrValidator.getPrimitiveType(namespaceUri, localName);
-        if (t == -1 && !m_containsXbrlInsNs)
+        if (t == Validator.PRIMITIVE_TYPE_UNKNOWN && !m_containsXbrlInsNs)
             t = m_stdValidator.getPrimitiveType(namespaceUri, localName);
         return t;
         }
