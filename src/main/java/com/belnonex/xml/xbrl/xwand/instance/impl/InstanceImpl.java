@@ -851,14 +851,14 @@ public final
             for(int i1 = 0;i1 < sizeRoot;i1++){
                 InstanceElement elem = rootItems.get(i1);
                 short type = elem.getElementType();
-                if (type == 2 || type == 3){
+                if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
                     Item item0 = (Item)elem;
                     if (item0.isNil() == false){
                         int sizeElem = aliasItems.size();
                         for(int j1 = 0;j1 < sizeElem;j1++){
                             InstanceElement nextElem = aliasItems.get(j1);
                             type = nextElem.getElementType();
-                            if (type == 2 || type == 3){
+                            if (type == InstanceElement.ELEMENT_TYPE_NUMERIC_ITEM || type == InstanceElement.ELEMENT_TYPE_NON_NUMERIC_ITEM){
                                 Item nextItem = (Item)nextElem;
                                 if (nextItem.isNil() == false
                                 && nextItem.p_equals(item0)
