@@ -2047,7 +2047,7 @@ public class FRTAValidator {
 		String errorDesc = "Tuple content models MUST NOT use the 'all' compositor.";
 		short particleType = modelGroup.getParticleType();
 		// 3: 'all' compositor
-		if(particleType == 3){
+		if(particleType == Particle.PARTICLE_TYPE_ALL){
 			Object params[] = {
 					elementDecl.getOwnerXMLSchema().getTargetNamespace(),
 					elementDecl.getName(),
@@ -2068,13 +2068,13 @@ public class FRTAValidator {
 			Particle particle = particleList.get(i);
 			particleType = particle.getParticleType();
 			// 4: element particle, ignored
-			if(particleType != 4){
+			if(particleType != Particle.PARTICLE_TYPE_ELEMENT_REF){
 				if(particle instanceof ModelGroup){
 					if(!checkTupleModelGroup((ModelGroup)particle,elementDecl))
 						return false;
 				}else{
 					// 7: group reference
-					if(particleType == 7){
+					if(particleType == Particle.PARTICLE_TYPE_GROUP_REF){
 						GroupRef groupRef = (GroupRef)particle;
 						GroupDecl groupDecl = groupRef.getGroupDecl();
 						if(groupDecl == null){
