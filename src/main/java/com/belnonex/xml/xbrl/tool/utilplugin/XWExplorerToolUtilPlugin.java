@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.task.TaskCanceledException;
 import com.belnonex.xml.xbrl.xwexplorer.XWandExplorer;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.FileModel;
 
@@ -251,7 +252,7 @@ public class XWExplorerToolUtilPlugin implements Plugin {
 
         public short getDisplayType()
         {
-            return 2;
+            return FileOperateFunction.DISP_TYPE_POPUP_MENU;
         }
 
         /**

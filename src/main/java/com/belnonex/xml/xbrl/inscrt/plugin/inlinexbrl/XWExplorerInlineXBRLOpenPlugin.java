@@ -26,6 +26,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xml.XMLUtils;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.xwexplorer.XWandExplorer;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.FileModel;
 import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
@@ -114,7 +115,7 @@ public class XWExplorerInlineXBRLOpenPlugin implements Plugin{
 		}
 
 		public short getDisplayType() {
-			return 2;
+			return FileOperateFunction.DISP_TYPE_POPUP_MENU;
 		}
 
 		/**

@@ -33,6 +33,7 @@ import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
 import com.belnonex.xml.xbrl.xwexplorer.XWandExplorer;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.PaneProvideFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ProjectModel;
@@ -151,7 +152,7 @@ public class XWExploreEmbedPlugin implements Plugin {
         }
 
         public short getDisplayType() {
-            return 2;
+            return FileOperateFunction.DISP_TYPE_POPUP_MENU;
         }
 
 
@@ -481,7 +482,7 @@ public class XWExploreEmbedPlugin implements Plugin {
         }
 
         public short getDisplayType() {
-            return 2;
+            return FileOperateFunction.DISP_TYPE_POPUP_MENU;
         }
     }
     

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerTaxonomyPane;
 
@@ -160,7 +161,7 @@ public class DiffAllTaxonomyFileOperator extends DiffTaxonomyFileOperatorBase
 	
 	public short getDisplayType()
 	{
-		return 4;
+		return FileOperateFunction.DISP_TYPE_TOOL_MENU;
 	}
 	
 	public boolean isFilterItem()

@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwexplorer.command.ChangeReferenceRequestCommand;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
 
@@ -147,7 +148,7 @@ public class ChangeReferenceFileOperator extends FileOperatorBase {
      * メニューの表示タイプを返します。<br>
      */
     public short getDisplayType() {
-        return 2;
+        return FileOperateFunction.DISP_TYPE_POPUP_MENU;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.swing.dialog.MessageDialog;
 import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwexplorer.command.FileDeleteCommand;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerFolderPane;
 import com.belnonex.xml.xbrl.xwexplorer.res.XWandExplorerResourceKeys;
@@ -131,7 +132,7 @@ public class DeleteFileOperator extends FileOperatorBase {
      * メニューの表示タイプを返します。<br>
      */
     public short getDisplayType() {
-        return 2;
+        return FileOperateFunction.DISP_TYPE_POPUP_MENU;
     }
     
     /**

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.xwand.common.DocumentationList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 import com.belnonex.xml.xbrl.xwexplorer.command.DescriptionEditRequestCommand;
 import com.belnonex.xml.xbrl.xwexplorer.dialog.NameOKCancelDialog;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.panel.DescriptionPanel;
@@ -143,7 +144,7 @@ public class EditLinkbaseDescFileOperator extends FileOperatorBase {
      * メニューの表示タイプを返します。<br>
      */
     public short getDisplayType() {
-        return 2;
+        return FileOperateFunction.DISP_TYPE_POPUP_MENU;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwexplorer.command.TargetNamespaceEditRequestCommand;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.panel.NameReplacePanel;
@@ -218,7 +219,7 @@ public class EditSchemaNamespaceFilesOperator extends FileOperatorBase {
    * @return 表示種別
    */
   public short getDisplayType() {
-    return 2;
+    return FileOperateFunction.DISP_TYPE_POPUP_MENU;
   }
 
   public boolean isFilterItem() {

@@ -17,6 +17,7 @@ import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwexplorer.command.FixLinkRequestCommand;
 import com.belnonex.xml.xbrl.xwexplorer.dialog.ItemSelectionOKCancelDialog;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerTaxonomyPane;
@@ -350,7 +351,7 @@ public class FixLinkFileOperator extends FileOperatorBase {
    * @return 表示種別
    */
   public short getDisplayType() {
-    return 4;
+    return FileOperateFunction.DISP_TYPE_TOOL_MENU;
   }
 
   public boolean isFilterItem() {

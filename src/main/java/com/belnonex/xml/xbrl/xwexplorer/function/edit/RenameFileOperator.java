@@ -15,6 +15,7 @@ import com.belnonex.xml.xbrl.xwexplorer.command.FileCopyMoveCommandBase;
 import com.belnonex.xml.xbrl.xwexplorer.command.FileRenameCommand;
 import com.belnonex.xml.xbrl.xwexplorer.command.FileRenameRequestCommand;
 import com.belnonex.xml.xbrl.xwexplorer.dialog.NameOKCancelDialog;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.panel.FileNamePanel;
@@ -128,7 +129,7 @@ public class RenameFileOperator extends FileOperatorBase{
 		return false;
 	}
 	public short getDisplayType() {
-		return 2;
+		return FileOperateFunction.DISP_TYPE_POPUP_MENU;
 	}
 
 	public boolean isFilterItem() {

@@ -4,6 +4,7 @@ import com.belnonex.xml.xbrl.framework.common.Editor;
 import com.belnonex.xml.xbrl.framework.common.EditorComponent;
 import com.belnonex.xml.xbrl.swing.xwand.res.SwingXWandResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerFolderPane;
 
@@ -116,7 +117,7 @@ public class TaxonomyFileFilter extends FileOperatorBase {
      * @return a type of the icon
      */
     public short getDisplayType(){
-    	return 0;
+    	return FileOperateFunction.DISP_TYPE_NOTHING;
     }
     /**
      * Judges whether this function is displayed

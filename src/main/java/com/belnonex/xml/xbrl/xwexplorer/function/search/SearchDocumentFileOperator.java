@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.taxeditor2.res.TaxEditorResourceKeys;
 import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.option.DocumentSearchOption;
@@ -418,7 +419,7 @@ public class SearchDocumentFileOperator
      * @see com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase#getDisplayType()
      */
     public short getDisplayType() {
-        return 2;
+        return FileOperateFunction.DISP_TYPE_POPUP_MENU;
     }
 
     /* (非 Javadoc)

@@ -16,6 +16,7 @@ import com.belnonex.xml.xbrl.util.URIUtils;
 import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.FileModel;
 import com.belnonex.xml.xbrl.xwexplorer.util.XWandExplorerUtils;
@@ -77,7 +78,7 @@ public class BusinessTemplateLoadOperator extends FileOperatorBase {
     }
 
     public short getDisplayType() {
-        return 2;
+        return FileOperateFunction.DISP_TYPE_POPUP_MENU;
     }
 
     public boolean operate(EditorComponent source, short[] type, String[] systemId1,

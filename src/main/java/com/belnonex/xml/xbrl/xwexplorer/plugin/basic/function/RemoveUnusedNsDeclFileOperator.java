@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.task.Task;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwexplorer.XWandExplorer;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.model.FileModel;
@@ -253,7 +254,7 @@ public class RemoveUnusedNsDeclFileOperator extends FileOperatorBase
      */
     public short getDisplayType()
     {
-        return 2;
+        return FileOperateFunction.DISP_TYPE_POPUP_MENU;
     }
 
     /** この機能がモデルへのフィルタ設定項目を保有するかを提供する。<br>

@@ -10,6 +10,7 @@ import com.belnonex.xml.xbrl.util.res.CommonResourceKeys;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.dts.OtherSystemIdResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
+import com.belnonex.xml.xbrl.xwexplorer.function.FileOperateFunction;
 import com.belnonex.xml.xbrl.xwexplorer.function.impl.FileOperatorBase;
 import com.belnonex.xml.xbrl.xwexplorer.model.ExplorerDataModel;
 import com.belnonex.xml.xbrl.xwexplorer.pane.XWandExplorerTaxonomyPane;
@@ -169,7 +170,7 @@ public class ViewXMLHeaderFileOperator extends FileOperatorBase {
    */
   public short getDisplayType() {
 
-    return 4;
+    return FileOperateFunction.DISP_TYPE_TOOL_MENU;
   }
 
   /**
