@@ -225,9 +225,9 @@ public class DimensionNormalMergeStrategy implements MergeStrategy {
 		 */
 		public int getContextExistense() {
 			if (checker.contextExists(this)) {
-				return 3;
+				return EditableEmptyInstanceSheetValue.EXISTENCE_EXISTS;
 			}
-			return 1;
+			return EditableEmptyInstanceSheetValue.EXISTENCE_CONTEXT_NOT_DEFINED;
 		}
 	}
 	

@@ -1353,13 +1353,13 @@ public class DimensionListViewMergeStrategy implements MergeStrategy {
          */
         public int getContextExistense() {
             if (!editable) {
-                return 0;
+                return EditableEmptyInstanceSheetValue.EXISTENCE_UNKNOWN;
             }
             if (checker == null || checker.contextExists(this)) {
-                return 3;
+                return EditableEmptyInstanceSheetValue.EXISTENCE_EXISTS;
             }
             else {
-                return 1;
+                return EditableEmptyInstanceSheetValue.EXISTENCE_CONTEXT_NOT_DEFINED;
             }
         }
 
