@@ -3,7 +3,6 @@ package com.belnonex.xml.xpath2.fn;
 import com.belnonex.xml.xpath2.dm.Item;
 import com.belnonex.xml.xpath2.expr.ConvertibleExpr;
 import com.belnonex.xml.xpath2.expr.ExprNamespacePrefixMap;
-import com.belnonex.xml.xpath2.expr.StringExpr;
 import com.belnonex.xml.xpath2.expr.XPathParseException;
 
 /**

@@ -77,7 +77,6 @@ import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.util.xwand.TaxonomyEditability;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.util.xwand.common.QName;
-import com.belnonex.xml.xbrl.xwand.common.Anchor;
 import com.belnonex.xml.xbrl.xwand.common.Link;
 import com.belnonex.xml.xbrl.xwand.common.LinkModelList;
 import com.belnonex.xml.xbrl.xwand.common.RelationLink;
