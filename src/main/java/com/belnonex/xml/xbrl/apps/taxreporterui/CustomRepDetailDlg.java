@@ -410,14 +410,4 @@ public class CustomRepDetailDlg extends JDialog{
       btnDown.setEnabled( index < lstAddedItems.getModel().getSize() - 1);
     }
   }
-  /**
-   * T is erased, so the cast is unchecked and the Throwable is thrown unchanged. The
-   * RuntimeException return type only lets callers write "throw rethrow(e)"; this method never
-   * returns.
-   */
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T
-  {
-      throw (T) t;
-  }
 }

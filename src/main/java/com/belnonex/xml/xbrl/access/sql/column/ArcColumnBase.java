@@ -61,7 +61,4 @@ public abstract class ArcColumnBase extends LinkInformationColumnBase
     }
     return null;
   }  
-  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-    throw (T)t;
-  }
 }

@@ -42,7 +42,4 @@ public abstract class ArcroleTypeColumnBase extends StringColumnBase
   {
     return ArcroleType.class.isAssignableFrom(cls);
   }
-  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-    throw (T)t;
-  }
 }

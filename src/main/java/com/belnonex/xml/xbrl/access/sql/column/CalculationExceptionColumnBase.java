@@ -33,8 +33,4 @@ public abstract class CalculationExceptionColumnBase extends StringColumnBase
   {
     return CalculationException.class.isAssignableFrom(cls);
   }
-  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T
-  {
-    throw (T)t;
-  }
 }

@@ -85,13 +85,4 @@ public class MessageCreator {
         }
     }
 
-
-    /**
-     * Rethrows the given throwable unchanged, without declaring it as checked.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-        // The generic cast lets any Throwable leave unchecked. The return type only lets callers
-        // write "throw rethrow(ex)".
-        throw (T) t;
-    }
 }
