@@ -46,28 +46,12 @@ public abstract class TaxReporterResourceKeys
   public static final String errSelectLangAndRole = "taxrep.errSelectLangAndRole";
   public static final String errInitReportFolder = "taxrep.errInitReportFolder";
 
-  // Throws any Throwable without declaring it
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-  {
-    throw (T) thrown;
-  }
-
 	/**
 	 * Runs only on first use of RESOURCE_NAME. The key strings above are compile-time constants
 	 * inlined at each use, so reading them never starts this block.
 	 */
 	static
 	{
-		try
-		{
-			RESOURCE_NAME = TaxReporterResource.class.getName();
-		}
-		catch (Throwable localThrowable)
-			{
-				// The throw tells the compiler this path cannot fall through, so RESOURCE_NAME
-				// stays definitely assigned. Errors pass out as they are.
-				throw rethrow(localThrowable);
-			}
+		RESOURCE_NAME = TaxReporterResource.class.getName();
 	}
 }
