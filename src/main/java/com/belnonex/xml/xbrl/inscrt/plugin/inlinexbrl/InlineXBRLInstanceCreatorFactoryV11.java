@@ -57,20 +57,11 @@ public class InlineXBRLInstanceCreatorFactoryV11
 	 */
 	private DefaultMenuItemInfo openMenuItem;
 
-	// ClassLoader class
-	private final static Class cnClazz;
-
-	static {
-		// Static initializers run in textual order, so this block must stay above the one that
-		// registers the resource bundle with this class's loader.
-		cnClazz = InlineXBRLInstanceCreatorFactoryV11.class;
-	}
-
 	static {
 		// Message Creator
 		MessageCreator.addResourceBundle( InlineXBRLResourceKeys.RESOURCE_NAME,
 		// Loader of this resources
-				cnClazz.getClassLoader() );
+				InlineXBRLInstanceCreatorFactoryV11.class.getClassLoader() );
 	}
 
 	/**
