@@ -39,7 +39,7 @@ class NodeTestFilterExpr extends ConvertibleItemIteratorExpr
     }
     
     /**
-     * Returns nodeTest only when the inner expression's class is exactly the one loaded by name; a
+     * Returns nodeTest only when the inner expression's class is exactly SelfStepExpr; a
      * subclass or any other class gives null.
      */
     BooleanExpr2 getCompactForm() {

@@ -35,8 +35,6 @@ public class NamespaceDeclTable implements SQLTable {
 
 	public NamespaceDeclTable(Instance[] instanceList) {
 		fileTable = new FileTable(instanceList);
-		// The row class is resolved by name on first use and cached in the static field, so later
-		// constructors reuse it.
 		columnMap = ColumnFactory.getColumnsForDataClass(NAME,
 				XBRLNSDecl.class);
 	}

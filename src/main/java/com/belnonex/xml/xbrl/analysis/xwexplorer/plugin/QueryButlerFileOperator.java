@@ -115,8 +115,6 @@ public class QueryButlerFileOperator extends FileOperatorBase{
                                                                                                      NoSuchMethodException{
         BeanQueryTableManager bqtm = new BeanQueryTableManager();
         
-        // A null static field means the class has not been looked up yet. The assignment inside
-        // the ternary stores it, so later calls skip the lookup.
         bqtm.addTableForListObject
             ("instance",
              InstanceAnalysisLineItems.columns,

@@ -108,8 +108,7 @@ public class MappingWordMLTranslator extends WordMLTranslator {
         // 雛形となるWordファイルを読み込む。
 
         InputStream is = cl.getResourceAsStream("template.docx");
-        // The name "template.docx" is resolved against the package of the cached WordMLTranslator
-        // class. That class is loaded once and kept in a static field for later calls.
+        // The name "template.docx" is resolved against the package of the WordMLTranslator class.
         OOXMLContent oc = new OOXMLContent(is);
 
         // Wordファイル作成。
