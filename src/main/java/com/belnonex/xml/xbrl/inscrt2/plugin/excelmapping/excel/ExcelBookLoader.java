@@ -66,10 +66,9 @@ public class ExcelBookLoader {
 	// Reads POI's non-public row and sheet records via reflection to find hidden rows and columns
 	private void collectHiddenRowsAndColumns(HSSFSheet sheet, Set hiddenRows, Set hiddenColumns) {
 		Method method = null;
-		Object obj = HSSFRow.class;
 		try {
 			// getRowRecord is not public, so setAccessible is needed before invoke.
-			method = ((Class) obj).getDeclaredMethod("getRowRecord", new Class[0]);
+			method = HSSFRow.class.getDeclaredMethod("getRowRecord", new Class[0]);
 			method.setAccessible(true);
 		} catch (SecurityException e) {
 			e.printStackTrace();
