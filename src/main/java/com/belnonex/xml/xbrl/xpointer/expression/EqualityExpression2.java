@@ -75,7 +75,6 @@ class EqualityExpression2 extends BinaryExpression {
 	 * @throws XPointerException When an error occurs in the process.
 	 */
 	private final boolean compareValues(EvalContext left, EvalContext right) throws XPointerException {
-		boolean b = false;
 		final short leftType = left.getResultType();
 		final short rightType = right.getResultType();
 		// Dispatch is on the left type, then the right. Mixed pairs are routed so the set-side
@@ -100,8 +99,7 @@ class EqualityExpression2 extends BinaryExpression {
 			}
 			case 4:
 				// A set compared with a boolean is compared by boolean value.
-				b = left.getResultAsBoolean() == right.getResultAsBoolean();
-				return b;
+				return left.getResultAsBoolean() == right.getResultAsBoolean();
 			case 3:
 				return this.compareWithNumber(left, right);
 			case 2:
@@ -125,15 +123,13 @@ class EqualityExpression2 extends BinaryExpression {
 			switch (rightType) {
 			case 1:
 				// Arguments are swapped so the set's context comes first.
-				b = this.compareWithNumber(right, left);
-				return b;
+				return this.compareWithNumber(right, left);
 			case 4:
 				return left.getResultAsBoolean() == right.getResultAsBoolean();
 			case 3:
 			case 2:
 				// A number compared with a string is compared numerically.
-				b = left.getResultAsNumber() == right.getResultAsNumber();
-				return b;
+				return left.getResultAsNumber() == right.getResultAsNumber();
 			default:
 				break;
 			}
@@ -148,8 +144,7 @@ class EqualityExpression2 extends BinaryExpression {
 				return left.getResultAsNumber() == right.getResultAsNumber();
 			case 2:
 				// Two strings are compared exactly, case-sensitive.
-				b = left.getResultAsString().equals(right.getResultAsString());
-				return b;
+				return left.getResultAsString().equals(right.getResultAsString());
 			default:
 				break;
 			}
