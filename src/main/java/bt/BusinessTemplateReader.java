@@ -997,15 +997,14 @@ public class BusinessTemplateReader {
 	 * unmerged "rule-id" gives 1, and any other text gives 0, which means no assertions are read.
 	 */
 	private int countRuleRows(Cell titleCell, Map mergedRegionMap) {
-		int count = 0;
 		Cell firstCell = getNeighborCell(titleCell, true);
 
 		if (firstCell == null) {
-			return count;
+			return 0;
 		}
 		String firstCellVal = Utility.getCellValueAsString(firstCell);
 		if (!"rule-id".equals(firstCellVal)) {
-			return count;
+			return 0;
 		}
 		return getRowSpan(firstCell, mergedRegionMap);
 	}

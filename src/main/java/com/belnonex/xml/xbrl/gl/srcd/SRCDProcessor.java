@@ -1532,8 +1532,6 @@ public class SRCDProcessor
     {
         // A missing ID, a repeated ID or a target instance that cannot be created each stop this
         // entry. For a repeated ID the first entry is the one kept.
-        boolean result = true;
-
         String taxonomyID = "";
         String systemIDRef = "";
         String header = "";
@@ -1592,7 +1590,7 @@ public class SRCDProcessor
             }
         }
 
-        return result;
+        return true;
     }
 
     /**
@@ -2044,8 +2042,6 @@ public class SRCDProcessor
      */
     protected boolean parsePeriod(InstanceElement summaryPeriod, Context context, Instance ti)
     {
-        boolean result = true;
-
         Period period = null;
         String instantDate;
         instantDate = GLInstanceUtil.getSpecifiedTupleChildValue(summaryPeriod, "summaryInstant");
@@ -2081,7 +2077,7 @@ public class SRCDProcessor
 
         context.setPeriod(period);
 
-        return result;
+        return true;
     }
 
     /**

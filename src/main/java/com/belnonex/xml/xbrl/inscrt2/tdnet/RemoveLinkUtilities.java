@@ -240,8 +240,6 @@ public class RemoveLinkUtilities {
 		LinkModelList childModelList = parent.getChildRelationLinkModels(linkbaseType,
 								RelationLink.FILTER_DO_NOTHING, null, arcRole);
 
-		RelationLinkModel childRelationLinkModel = null;
-		
 		for (int i = 0; i < childModelList.size(); i++) {
 			RelationLinkModel rlm = (RelationLinkModel)childModelList.get(i);
 			XLinkDecl xlinkDecl = rlm.getLinkInformation().getArc().getOwnerXLinkDecl();
@@ -252,7 +250,7 @@ public class RemoveLinkUtilities {
 				return rlm;
 			}
 		}
-		return childRelationLinkModel;
+		return null;
 	}
 	/**
 	 * Returns the elements that appear both under a role containing "StatementsOfCashFlows" and

@@ -608,7 +608,6 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 	 * 3 gives 2.
 	 */
 	public static int getHorizontalOffset(Row row, String[] headers) {
-		int offset = -1;
 		int preindex = 0;
 		for (int j = 0; j < row.size(); j++) {
 			Cell cell = row.get(j);
@@ -626,7 +625,7 @@ public static class SilentErrorHandler implements com.belnonex.xml.xbrl.xwand.pr
 				preindex = preindex + mergeAcross;
 			preindex++;
 		}
-		return offset;
+		return -1;
 	}
 
 	/**

@@ -750,9 +750,8 @@ public final class XBRLValidator implements java.io.Serializable
     public String validateElement(String a_value, int a_elem, SimpleTypeValidationInfo a_stvi, NamespacePrefixMap nsPrefixMap)
                 throws XBRLDataException
         {
-        String result = null;
         if (!m_validationEnabled || a_value == null)
-            return result;
+            return null;
 
         return m_usrValidator.validateElement(a_value, a_elem, a_stvi, nsPrefixMap);
         }
@@ -766,9 +765,8 @@ public final class XBRLValidator implements java.io.Serializable
     public String validateAttribute(String a_value, int a_attr, SimpleTypeValidationInfo a_stvi, NamespacePrefixMap nsPrefixMap)
                 throws XBRLDataException
         {
-        String result = null;
         if (!m_validationEnabled || a_value == null)
-            return result;
+            return null;
 
         return m_usrValidator.validateAttribute(a_value, a_attr, a_stvi, nsPrefixMap);
         }

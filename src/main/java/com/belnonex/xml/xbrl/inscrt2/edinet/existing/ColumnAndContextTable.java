@@ -28,8 +28,6 @@ public class ColumnAndContextTable {
      */
     public  int getColumnNumber(String reportID, String typeID, String beginningInstantContextID, String duration, String endInstantContextID, int reportType) {
 
-        int posi = -1;
-
         // Report type 3 shifts annual columns one year back. Prior2 is column 0 and Prior1 is
         // column 1, or Prior3 and Prior2 for the beginning instant. Non-annual reports of this
         // type always get column 0.
@@ -129,7 +127,7 @@ public class ColumnAndContextTable {
         }
         // Reached when the report matched but no prefix did, or when reportID contains none of
         // Annual, Interim or Quarter.
-        return posi;
+        return -1;
 
     }
 }

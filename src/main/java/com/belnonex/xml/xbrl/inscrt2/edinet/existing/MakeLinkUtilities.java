@@ -231,7 +231,6 @@ public class MakeLinkUtilities {
 
         String tmpReportID = null;
         String tmpTypeID = null;
-        boolean isFoundLabel = false;
 
         // Roles containing "Non" map to non-consolidated report ids and all others to consolidated
         // ones. Quarter is tested before Interim.
@@ -298,7 +297,7 @@ public class MakeLinkUtilities {
 
         }
 
-        return isFoundLabel;
+        return false;
     }
     
     /**

@@ -3301,14 +3301,13 @@ public class EDGARManualValidatorV43 implements EDGARManualValidator {
 
 
 	private boolean checkEM_6_3_10(Instance instance) {
-		boolean ret = false;
 		int cnt = extensionSchemaList.size();
 		// Only an empty extension schema list fails. Any number of schemas from one upward passes.
 		if (cnt<1) {
 			reportError("6.3.10", "A submission must contain at least one company extension schema EX-100.SCH, EX-101.SCH, or EX-99.SDR K.SCH.",
 					MessageCreator.createMessage("edgarManual.err6_3_10", null),
 					null, 1);
-			return ret;
+			return false;
 		}
 		return true;
 	}

@@ -1270,8 +1270,6 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
         DimensionalInstance dimInstance = this.getInformation().getDimIns();
 
         if (dimInstance != null) {         
-            Period period = null;
-            
             AspectDetailInformationList allAspects = this.getAllAspects();
             int length = allAspects.size();
 
@@ -1391,7 +1389,7 @@ public class EditableValueCellImpl extends ValueCellImpl implements EditableValu
                 }
             }
 
-            return period;
+            return null;
         }
         return null;
     }
