@@ -247,13 +247,6 @@ public class ElementDeclSelectionPanel extends JPanel {
 				ElementDeclSelectionPanel.class.getClassLoader() );
 	}
 
-	// Rethrows any throwable without declaring it
-	private static <T extends Throwable> RuntimeException sneakyThrow( Throwable t ) throws T {
-		// T is erased, so the cast does nothing at run time and the original throwable propagates
-		// as it is.
-		throw (T) t;
-	}
-
 	/**
 		FormValidationPanelでタクソノミパネルを拡張し、検証を可能にしたクラス。
 	*/

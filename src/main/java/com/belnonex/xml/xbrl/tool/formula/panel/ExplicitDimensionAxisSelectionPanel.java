@@ -97,9 +97,4 @@ public class ExplicitDimensionAxisSelectionPanel extends JPanel {
 				MessageCreator.createMessage( "formulaEditor.labelCreateFilterForThisMemberAndDescendants" ),
 				MessageCreator.createMessage( "formulaEditor.labelCreateFilterForDescendantsOfThisMember" ) };
 	}
-
-	// Rethrows any throwable without declaring it
-	private static <T extends Throwable> RuntimeException sneakyThrow( Throwable t ) throws T {
-		throw (T) t;
-	}
 }
