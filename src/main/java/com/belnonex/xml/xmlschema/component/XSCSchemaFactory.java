@@ -1284,9 +1284,9 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 
     for (int i = 0; i < size; i++) {
       Object[] info = (Object[]) m_context.m_restrictedComplex.elementAt(i);
-      local = (XSCComplexTypeDefinition) (info)[0];
+      local = (XSCComplexTypeDefinition) info[0];
       base = (XSCComplexTypeDefinition) local.getBaseTypeDefinition();
-      location = (Locator) (info)[1];
+      location = (Locator) info[1];
 
       if (base.getContentType() == XSCComplexTypeDefinition.EMPTY || base.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) {
         continue;

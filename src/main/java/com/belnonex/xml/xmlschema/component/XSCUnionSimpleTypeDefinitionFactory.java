@@ -185,7 +185,7 @@ public class XSCUnionSimpleTypeDefinitionFactory
 	    }
 	    m_simpleFactory.create(m_context, attrs, null);
 	    // A child type is added only if its factory reported no error.
-	    if (!(m_simpleFactory.m_isError) && m_simpleFactory.m_simple != null) {
+	    if (!m_simpleFactory.m_isError && m_simpleFactory.m_simple != null) {
 		m_simpleTypeVec.addElement(m_simpleFactory.m_simple);
 	    }
 	    return;

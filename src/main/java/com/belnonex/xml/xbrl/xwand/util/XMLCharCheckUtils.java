@@ -26,7 +26,7 @@ public final class XMLCharCheckUtils {
     public static final boolean isNameChar(int c) {
 	return c < 0x10000
 		&& ((charTable[
-			(pageTable[c>>>7])<<6
+			pageTable[c>>>7]<<6
 				| ((c>>1) & 0x3f)
 			   ] >>> ((c&1)<<2))
 		    & 0x04) != 0;
@@ -35,7 +35,7 @@ public final class XMLCharCheckUtils {
     public static final boolean isNameStartChar(int c) {
 	return c < 0x10000
 		&& (((charTable[
-			(pageTable[c>>>7])<<6
+			pageTable[c>>>7]<<6
 				| ((c>>1) & 0x3f)
 			   ] >>> ((c&1)<<2))
 		    & 0x02) != 0

@@ -449,7 +449,7 @@ public class TransformationFunctionUtility {
                 // 0xFEE0 is the distance from full-width digits to ASCII digits: '０' (0xFF10)
                 // minus 0xFEE0 is 0x30, which is '0'. Other characters are kept, and the length is
                 // not restricted to four.
-                characters[i] = (char) ( character-0xfee0);
+                characters[i] = (char) (character-0xfee0);
                 isChanged = true;
             }
         }

@@ -48,21 +48,21 @@ class IntType extends XSCAtomicSimpleTypeDefinition {
     if (m_facetlist == null) {
       m_facetlist = new FacetCollection();
       XSCIntMaxInclusive xscintmaxinclusive = new XSCIntMaxInclusive();
-      (xscintmaxinclusive).setValue(Integer.MAX_VALUE);
-      (xscintmaxinclusive).setFixed(false);
+      xscintmaxinclusive.setValue(Integer.MAX_VALUE);
+      xscintmaxinclusive.setFixed(false);
       m_facetlist.addElement(xscintmaxinclusive);
       XSCIntMinInclusive xscintmininclusive = new XSCIntMinInclusive();
-      (xscintmininclusive).setValue(Integer.MIN_VALUE);
-      (xscintmininclusive).setFixed(false);
+      xscintmininclusive.setValue(Integer.MIN_VALUE);
+      xscintmininclusive.setFixed(false);
       m_facetlist.addElement(xscintmininclusive);
       XSCFractionDigits xscfractiondigits = new XSCFractionDigits();
-      (xscfractiondigits).setValue(0);
-      (xscfractiondigits).setFixed(false);
+      xscfractiondigits.setValue(0);
+      xscfractiondigits.setFixed(false);
       m_facetlist.addElement(xscfractiondigits);
       XSCWhiteSpace xscwhitespace = new XSCWhiteSpace();
-      (xscwhitespace).setValue(4);
-      (xscwhitespace).setFixed(m_whiteSpaceFixed);
-      (xscwhitespace).setAnnotation(m_whiteSpaceAnnotation);
+      xscwhitespace.setValue(4);
+      xscwhitespace.setFixed(m_whiteSpaceFixed);
+      xscwhitespace.setAnnotation(m_whiteSpaceAnnotation);
       m_facetlist.addElement(xscwhitespace);
       m_facetset = false;
     }

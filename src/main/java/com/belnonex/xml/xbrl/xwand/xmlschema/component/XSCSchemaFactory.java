@@ -1396,7 +1396,7 @@ public class XSCSchemaFactory extends StackableContentHandlerImpl implements XML
 		for (int i = 0; i < size; i++) {
 			Object[] restrInfo = (Object[]) m_context.m_restrictedComplex.elementAt(i);
 
-			final XSCComplexTypeDefinition restrictedType = (XSCComplexTypeDefinition) (restrInfo)[0];
+			final XSCComplexTypeDefinition restrictedType = (XSCComplexTypeDefinition) restrInfo[0];
 			final XSCComplexTypeDefinition current_redefinedType = (XSCComplexTypeDefinition) restrictedType.getBaseTypeDefinition();
 			final Locator lctor = (Locator) restrInfo[1];
 			if (current_redefinedType.getContentType() == XSCComplexTypeDefinition.EMPTY || current_redefinedType.getContentType() == XSCComplexTypeDefinition.SIMPLETYPE) 
