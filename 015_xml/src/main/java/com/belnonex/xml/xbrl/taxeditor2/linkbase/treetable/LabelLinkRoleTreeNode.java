@@ -67,7 +67,7 @@ public final class LabelLinkRoleTreeNode
 
 		// 新しい木構造を構築する
 		TaxonomySet taxonomySet = linkOperator.getTaxonomySet();
-		LabelLink srcLink = taxonomySet.getLabelLink();
+		LabelLink srcLink = taxonomySet != null ? taxonomySet.getLabelLink() : null;
 
 		// 要素宣言を取得
 		m_elemDecl = linkOperator.getCurrentElementDecl();
