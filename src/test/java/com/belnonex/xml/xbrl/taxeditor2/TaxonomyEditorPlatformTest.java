@@ -15,10 +15,13 @@ import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomyEditabilityModel;
 import com.belnonex.xml.xbrl.taxeditor2.pane.ElementDeclListEditorPane;
 import com.belnonex.xml.xbrl.taxeditor2.pane.PresentationLinkEditorPane;
+import com.belnonex.xml.xbrl.taxeditor2.pane.ReferenceLinkEditorPane;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.rolegnl.menu.GenerateRoleGNLMenuInfo;
 import com.belnonex.xml.xbrl.util.res.MessageCreator;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
+import com.belnonex.xml.xbrl.xwand.taxonomy.Reference;
+import com.belnonex.xml.xbrl.xwand.taxonomy.ReferenceLink;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Dialog;
@@ -264,6 +267,49 @@ public class TaxonomyEditorPlatformTest {
 				return !dialog.isShowing() && platform.getEditorCount() == 0;
 			}
 		}));
+	}
+
+	/**
+	 * Tools > Trim references while the reference pane has no editability set (an editability event
+	 * that carries none, which the pane takes as every link editable): the part " 12 " becomes "12".
+	 */
+	@Test
+	public void referencesAreTrimmedWithNoEditabilitySet() throws Exception {
+		OKCancelDialog dialog = openDialog("src/test/resources/com/belnonex/xml/xbrl/taxeditor2/plugin/refs.xsd");
+		final TaxonomyEditor editor = (TaxonomyEditor) platform.getEditor(0);
+		final boolean[] loaded = new boolean[1];
+		editor.getModelEventManager().addModelEventListener(new ModelEventListener() {
+			public void eventOccurred(Object source, Model model, ModelEventType type) {
+				loaded[0] |= type.isEventTypeSupported(TaxonomyEditabilityModel.TAXONOMY_EDITABILITY_CHANGED);
+			}
+		});
+		SwingTestSupport.press(dialog, "OK");
+		final JMenuItem[] menu = new JMenuItem[1];
+		assertTrue(SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				menu[0] = SwingTestSupport.menuItem(((JFrame) editor.getRootWindow()).getJMenuBar(),
+						MessageCreator.createMessage("taxeditor.menu.trimReference"));
+				return loaded[0] && menu[0] != null && menu[0].isEnabled();
+			}
+		}));
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				((ReferenceLinkEditorPane) pane(editor, ReferenceLinkEditorPane.class)).eventOccurred(this,
+						new TaxonomyEditabilityModel(null), TaxonomyEditabilityModel.TAXONOMY_EDITABILITY_CHANGED);
+			}
+		});
+		SwingTestSupport.clickLater(menu[0]);
+		final String[] part = new String[1];
+		boolean trimmed = SwingTestSupport.waitUntil(10000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				ReferenceLink link = editor.m_taxSetModel.getTaxonomySet().getReferenceLink();
+				Reference ref = (Reference) link.getResources((ElementDecl) link.getAnchors().get(0)).get(0);
+				part[0] = ref.getParts().get(1).getValue();
+				return "12".equals(part[0]);
+			}
+		});
+		assertTrue("[" + part[0] + "]", trimmed);
+		assertTrue(SwingTestSupport.closeMessageDialog().indexOf(MessageCreator.createMessage("taxeditor.msg.trimReference")) >= 0);
 	}
 
 	/**

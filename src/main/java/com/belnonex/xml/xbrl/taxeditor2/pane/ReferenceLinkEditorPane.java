@@ -483,7 +483,7 @@ public class ReferenceLinkEditorPane extends ResourceLinkEditorPane {
                     LinkInformationList lis = rlink.getLinkInformationList(anchor, ref);
                     if (lis.size() > 0) {
                         LinkInformation li = lis.get(0);
-                        if (m_editability.isEditable(li)) {
+                        if (m_editability == null || m_editability.isEditable(li)) {
                             PartList parts = ref.getParts();
                             for (int k = 0, pcount = parts.size(); k < pcount; k++) {
                                 Part part = parts.get(k);

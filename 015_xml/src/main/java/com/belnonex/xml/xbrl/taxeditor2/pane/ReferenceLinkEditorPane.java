@@ -555,7 +555,7 @@ public class ReferenceLinkEditorPane extends ResourceLinkEditorPane {
 					linkInfoList = refLink.getLinkInformationList(anchor, reference);
 					if (linkInfoList.size() > 0) {
 						linkInfo = (LinkInformation)linkInfoList.get(0);
-						if (m_editability.isEditable(linkInfo)) {
+						if (m_editability == null || m_editability.isEditable(linkInfo)) {
 							parts = reference.getParts();
 							for (partNum = 0; partNum < parts.size(); partNum++) {
 								part = parts.get(partNum);
