@@ -77,6 +77,14 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     }
     
     private DType getDType(){
+        // In text-field mode the typed QName picks the candidate that is shown by that name.
+        if( m_useTextField ){
+            for( int i = 0; i < m_cmbBase.getComboBox().getItemCount(); i++ ){
+                DType item = (DType)m_cmbBase.getComboBox().getItemAt(i);
+                if( XWandUtils.s_equals2( m_cmbBase.getTextField().getText(), m_editorView.getQName(item) ) )
+                    return item;
+            }
+        }
         return (DType)m_cmbBase.getComboBox().getSelectedItem();
     }
     
@@ -325,6 +333,7 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     }
     
     public void setUseTextFieldInsteadOfComboBox(boolean use){
+    	m_useTextField = use;
     	if(use){
     		m_cmbBase.showTextField();
     	} else {
@@ -347,4 +356,5 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     private EditorView m_editorView;
     private ListenerKeeper m_listenerKeeper;
     private boolean m_dTypeChanged = false;
+    private boolean m_useTextField = false;
 }

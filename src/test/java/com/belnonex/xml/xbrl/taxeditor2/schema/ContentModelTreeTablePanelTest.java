@@ -11,11 +11,13 @@ import com.belnonex.xml.xbrl.taxeditor2.event.CommandEvent;
 import com.belnonex.xml.xbrl.taxeditor2.event.CommandListener;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
 import com.belnonex.xml.xbrl.taxeditor2.schema.model.AnyAttrModel;
+import com.belnonex.xml.xbrl.taxeditor2.schema.model.SimpleTypeModel;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.AnyAttr;
+import com.belnonex.xml.xbrl.xwand.taxonomy.contentmodel.SimpleType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +95,47 @@ public class ContentModelTreeTablePanelTest {
         assertEquals(1, requested.size());
         assertEquals("skip", second.getProcessContents());
         assertEquals("skip", field.getText());
+    }
+
+    /**
+     * The derived-type detail panel of the same view in text-field mode: the base type typed by its
+     * QName is the one applied.
+     */
+    @Test
+    public void typedBaseTypeApplied() throws Exception {
+        TaxonomySet txs = new XBRLTestLoader().loadTaxonomy(
+                new File("src/test/resources/com/belnonex/xml/xbrl/report/taxonomy/small.xsd").toURI().toString());
+        XMLSchema schema = (XMLSchema) txs.getPrimarySchemas().get(0);
+        SimpleType code = schema.createSimpleType();
+        code.setName("Code");
+        code.setBase("http://www.w3.org/2001/XMLSchema", "string");
+        schema.addSimpleType(code);
+        final List requested = new ArrayList();
+        DerivedTypeEditPanel panel = new DerivedTypeEditPanel();
+        panel.setCommandListener(new CommandListener() {
+            public void sequenceStarted(CommandEvent e) {}
+            public void sequenceEnded(CommandEvent e) {}
+            public void executionRequested(CommandEvent e) {
+                requested.add(e.getCommand());
+                try {
+                    e.getCommand().execute();
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        });
+        EditorView view = new EditorView();
+        view.putNamespacePrefix("http://www.w3.org/2001/XMLSchema", "xsd");
+        panel.setEditorView(view);
+        panel.setUseTextFieldInsteadOfComboBox(true);
+
+        panel.setDerivedTypeModel(new SimpleTypeModel(code));
+        JTextField field = findTextField(panel, "xsd:string");
+        field.setText("xsd:token");
+        field.postActionEvent();
+        assertEquals(1, requested.size());
+        assertEquals("token", code.getBaseLocalName());
+        assertEquals("xsd:token", field.getText());
     }
 
     /** The processContents field, the one text field that shows the given value. */

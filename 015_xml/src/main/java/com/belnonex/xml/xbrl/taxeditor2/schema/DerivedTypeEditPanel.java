@@ -61,6 +61,7 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     private ListenerKeeper m_listenerKeeper;
     private ListenerKeeper m_listenerKeeper2;
     private boolean m_dTypeChanged = false;
+    private boolean m_useTextField = false;
 
     /**
      * Construct the panel
@@ -114,6 +115,15 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     }
 
     private DType getBaseType() {
+        // In text-field mode the typed QName picks the candidate that is shown by that name.
+        if (m_useTextField) {
+            for (int i = 0; i < m_cmbBase.getComboBox().getItemCount(); i++) {
+                DType item = (DType)m_cmbBase.getComboBox().getItemAt(i);
+                if (XWandUtils.s_equals2(m_cmbBase.getTextField().getText(), m_editorView.getQName(item))) {
+                    return item;
+                }
+            }
+        }
         return (DType)m_cmbBase.getComboBox().getSelectedItem();
     }
 
@@ -133,7 +143,10 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
 
     private boolean isExtension2() {
         // Only the exact string "extension" counts as extension. Any other selection means
-        // restriction.
+        // restriction. In text-field mode typed text counts when it is one of the two choices.
+        if (m_useTextField && SwingUtils.contains(m_cmbExtRest.getComboBox(), m_cmbExtRest.getTextField().getText())) {
+            return "extension".equals(m_cmbExtRest.getTextField().getText());
+        }
         return "extension".equals(m_cmbExtRest.getComboBox().getSelectedItem());
     }
 
@@ -491,6 +504,7 @@ public class DerivedTypeEditPanel extends CommandPanel implements EditorViewHold
     }
 
     public void setUseTextFieldInsteadOfComboBox(boolean area) {
+        m_useTextField = area;
         // Both choosers switch together between combo box and text field.
         if (area) {
             m_cmbBase.showTextField();
