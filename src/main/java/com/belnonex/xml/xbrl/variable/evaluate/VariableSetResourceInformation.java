@@ -167,12 +167,11 @@ public class VariableSetResourceInformation
 			final ErrorReporter errorReporter,
 			VariablesScopeNameSet namesOfOuterVars) throws FormulaLinkEvaluateException, FormulaLinkLoadException 
 	{
-		// The flag is set before any check runs, so after a first call that threw or returned
-		// false, later calls return true without repeating the analysis.
+		// The flag is set only when the analysis has completed, so after a first call that threw
+		// or returned false, a later call repeats the analysis.
 		if ( initialized ) {
 			return true;
 		}
-		initialized = true;
 
 		variableOrderedList = FormulaUtils.getOrderedVariables(flVarSet, null);
 		
@@ -307,7 +306,7 @@ public class VariableSetResourceInformation
 		int numberOfVariables = variableOrderedList.length;
 		// Type 0 entries are fact variables and type 1 are general variables, as the casts
 		// require. Other types are skipped. The first failure returns false at once, leaving the
-		// remaining variables and all later steps undone while initialized is already true.
+		// remaining variables and all later steps undone.
 		for ( int i = 0; i < numberOfVariables; i++ ) {
 			FLResource variableQ = variableOrderedList[i].getIncludedVariable();
 			boolean status = true;
@@ -621,6 +620,7 @@ public class VariableSetResourceInformation
 		}
 		// Built last, after all variable and filter ordering is final.
 		pseudoGroupFilterResource = PseudoCompositeFilterResource.create(this, groupFilterResources, formulaStaticContext);
+		initialized = true;
 		return true;
 	}
 	

@@ -192,10 +192,9 @@ public class VariableSetResourceInformation{
 	 * @throws FormulaLinkLoadException
 	 */
 	public boolean staticInitialize(final FormulaStaticContext context , final ErrorReporter reporter ) throws FormulaLinkEvaluateException, FormulaLinkLoadException{
-		// The flag is set before any check runs. Once a call has thrown or returned false, every
-		// later call returns true at once and keeps whatever state the failed call left.
+		// The flag is set only when the analysis has completed. Once a call has thrown or returned
+		// false, a later call repeats the analysis.
 		if (initialized) { return true ; }
-		initialized = true ;
 		// Replaced later by the dependency-sorted list, after the cycle check.
 		this.variableOrderedList = FormulaUtils.getOrderedVariables(flVarSet , null);
 		QName name ;
@@ -524,6 +523,7 @@ public class VariableSetResourceInformation{
 		}
 
 		
+		initialized = true ;
 		return true;
 	}
 

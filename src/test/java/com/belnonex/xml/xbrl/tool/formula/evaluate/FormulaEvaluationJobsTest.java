@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.formula.AssertionContext;
 import com.belnonex.xml.xbrl.formula.FormulaContext;
+import com.belnonex.xml.xbrl.formula.FormulaLinkEvaluateException;
 import com.belnonex.xml.xbrl.formula.FormulaLinkException;
 import com.belnonex.xml.xbrl.formula.FormulaLinkErrorHandler;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessor;
 import com.belnonex.xml.xbrl.formula.FormulaLinkProcessorFactory;
 import com.belnonex.xml.xbrl.formula.FormulaLinkResultHandler;
+import com.belnonex.xml.xbrl.formula.evaluate.FormulaStaticContext;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.service.ServiceParameters;
 import com.belnonex.xml.xbrl.service.validation.ValidationOption;
@@ -22,6 +24,7 @@ import com.belnonex.xml.xbrl.validation.ValidationManagerFactory;
 import com.belnonex.xml.xbrl.validation.ValidationResult;
 import com.belnonex.xml.xbrl.validation.ValidationResultHandler;
 import com.belnonex.xml.xbrl.validation.Validator;
+import com.belnonex.xml.xbrl.variable.model.FLVariableSet;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.InstanceElementList;
 import com.belnonex.xml.xbrl.xwand.instance.Item;
@@ -29,6 +32,7 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,7 @@ import org.junit.rules.TemporaryFolder;
  * Implicit filtering matches typed-dimension values through the equality definition of their domain.
  * A tuple parent filter resolves its QName expression for each fact; an explicit dimension filter
  * with QName and expression members rejects tuples.
+ * A variable set whose analysis failed at load fails it again when analysed a second time.
  */
 public class FormulaEvaluationJobsTest {
 
@@ -234,6 +239,33 @@ public class FormulaEvaluationJobsTest {
         factory.createFormulaLinkProcessor(set);
         assertEquals(errors.toString(), 1, errors.size());
         assertTrue(errors.toString(), errors.get(0).toString().indexOf("nope") >= 0);
+    }
+
+    @Test
+    public void aVariableSetThatFailedItsAnalysisDoesNotPassItTheSecondTime() throws Exception {
+        // the precondition of the assertion names $nope, which the assertion does not bind
+        XBRLTestLoader loader = new XBRLTestLoader();
+        FormulaLinkProcessorFactory.setUpXBRLProcessor(loader.processor);
+        TaxonomySet set = loader.loadTaxonomy(new File(DIR + "precondition.xsd").toURI().toString());
+        assertTrue(loader.errors.toString(), loader.errors.isEmpty());
+
+        final List errors = new ArrayList();
+        FormulaLinkProcessorFactory factory = FormulaLinkProcessorFactory.newInstance();
+        factory.setErrorHandler(collect(errors));
+        FormulaLinkProcessor processor = factory.createFormulaLinkProcessor(set);
+        assertTrue(errors.toString(), errors.toString().indexOf("nope") >= 0);
+
+        Field field = FormulaLinkProcessor.class.getDeclaredField("staticContext");
+        field.setAccessible(true);
+        FormulaStaticContext context = (FormulaStaticContext) field.get(processor);
+        FLVariableSet assertion = (FLVariableSet) context.getAllAssertions()[0];
+        boolean passed = true;
+        try {
+            passed = context.getVariableSetResource(assertion).staticInitialize(context, null);
+        } catch (FormulaLinkEvaluateException e) {
+            passed = false;
+        }
+        assertFalse(passed);
     }
 
     private String validate(ValidationService service, String name) throws Exception {
