@@ -6,13 +6,19 @@ import com.belnonex.xml.xbrl.framework.common.EditorPane;
 import com.belnonex.xml.xbrl.framework.common.model.Model;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventListener;
 import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
+import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.plugin.frta.FRTAResultPane;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.file.FileSelectionPanel;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
 import com.belnonex.xml.xbrl.taxeditor2.command.ElementAddCommand;
+import com.belnonex.xml.xbrl.taxeditor2.command.ExtendedSequenceCommand;
+import com.belnonex.xml.xbrl.taxeditor2.model.EditorViewModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.ElementDeclModel;
+import com.belnonex.xml.xbrl.taxeditor2.model.SequenceCommandModel;
 import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomyEditabilityModel;
+import com.belnonex.xml.xbrl.taxeditor2.model.TaxonomySetModel;
+import com.belnonex.xml.xbrl.taxeditor2.pane.EditorViewEditorCore;
 import com.belnonex.xml.xbrl.taxeditor2.pane.ElementDeclListEditorPane;
 import com.belnonex.xml.xbrl.taxeditor2.pane.PresentationLinkEditorPane;
 import com.belnonex.xml.xbrl.taxeditor2.pane.ReferenceLinkEditorPane;
@@ -310,6 +316,41 @@ public class TaxonomyEditorPlatformTest {
 		});
 		assertTrue("[" + part[0] + "]", trimmed);
 		assertTrue(SwingTestSupport.closeMessageDialog().indexOf(MessageCreator.createMessage("taxeditor.msg.trimReference")) >= 0);
+	}
+
+	/**
+	 * A taxonomy loaded during a command sequence: the editor view sent when the sequence ends
+	 * already holds the prefixes of the loaded taxonomy.
+	 */
+	@Test
+	public void viewSentAtTheEndOfASequenceHoldsTheLoadedPrefixes() throws Exception {
+		SwingTestSupport.press(openDialog(CHECKS), "OK");
+		assertTrue(SwingTestSupport.waitUntil(30000, new SwingTestSupport.Condition() {
+			public boolean holds() {
+				return platform.getEditorCount() == 1 && names(SwingTestSupport.treeObjects(
+						pane((TaxonomyEditor) platform.getEditor(0), ElementDeclListEditorPane.class).getComponent())).indexOf("Revenue") >= 0;
+			}
+		}));
+		final TaxonomyEditor editor = (TaxonomyEditor) platform.getEditor(0);
+		final TaxonomySetModel loaded = new TaxonomySetModel();
+		loaded.setTaxonomySet(new XBRLTestLoader().loadTaxonomy(
+				new File("src/test/resources/com/belnonex/xml/xbrl/taxeditor2/plugin/refs.xsd").toURI().toString()));
+		final List sent = new java.util.ArrayList();
+		editor.getModelEventManager().addModelEventListener(new ModelEventListener() {
+			public void eventOccurred(Object source, Model model, ModelEventType type) {
+				if (source instanceof EditorViewEditorCore && type.isEventTypeSupported(EditorViewModel.EDITORVIEW_CHANGED))
+					sent.add(((EditorViewModel) model).getEditorView().getNamespacePrefix("http://example.com/refs"));
+			}
+		});
+		final SequenceCommandModel sequence = new SequenceCommandModel(new ExtendedSequenceCommand(this, "load"));
+		SwingTestSupport.onEdt(new Runnable() {
+			public void run() {
+				editor.getModelEventManager().dispatchModelEvent(this, sequence, SequenceCommandModel.SEQUENCE_STARTED);
+				editor.getModelEventManager().dispatchModelEvent(this, loaded, TaxonomySetModel.TAXONOMY_LOADED);
+				editor.getModelEventManager().dispatchModelEvent(this, sequence, SequenceCommandModel.SEQUENCE_ENDED);
+			}
+		});
+		assertEquals("[r]", sent.toString());
 	}
 
 	/**
