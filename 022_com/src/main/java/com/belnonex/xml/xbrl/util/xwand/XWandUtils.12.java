@@ -46,6 +46,11 @@ public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
 	
 	
 	static private final Set XBRL_STD_NS_URI_NO_XLINK_SET = new HashSet();
+	static {
+		XBRL_STD_NS_URI_NO_XLINK_SET.add("http://www.xbrl.org/2003/instance");
+		XBRL_STD_NS_URI_NO_XLINK_SET.add("http://www.xbrl.org/2003/linkbase");
+		XBRL_STD_NS_URI_NO_XLINK_SET.add("http://www.xbrl.org/2003/XLink");
+	}
 	
 
 
