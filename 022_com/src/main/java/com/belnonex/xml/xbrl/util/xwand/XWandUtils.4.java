@@ -20,6 +20,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.role.RoleTypeList;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.UsedOn;
 import com.belnonex.xml.xbrl.xwand.taxonomy.role.UsedOnList;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
@@ -32,8 +33,8 @@ import java.util.Set;
 public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
 
 	/**
-	 * Keyed by element local name. Each value is cast to ArrayList on read, so any entry stored
-	 * here must be an ArrayList or the getters throw ClassCastException.
+	 * Keyed by element name in "{namespace}localName" form. Each value is cast to ArrayList on
+	 * read, so any entry stored here must be an ArrayList or the getters throw ClassCastException.
 	 */
 	private static final Hashtable ELEM_NAME_TO_AVL_ROLES_MAP = new Hashtable();
 	/**
@@ -41,6 +42,45 @@ public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
 	 * Values must likewise be ArrayLists.
 	 */
 	private static final Hashtable ELEM_NAME_TO_AVL_ARCROLES_MAP = new Hashtable();
+	static {
+		ArrayList rList = new ArrayList();
+		rList.add("http://www.xbrl.org/2003/role/link");
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}presentationLink", rList);
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}calculationLink", rList);
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}definitionLink", rList);
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}labelLink", rList);
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}referenceLink", rList);
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}footnoteLink", rList);
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}label", new ArrayList(Arrays.asList(new String[] {
+			"http://www.xbrl.org/2003/role/label", "http://www.xbrl.org/2003/role/totalLabel", "http://www.xbrl.org/2003/role/terseLabel",
+			"http://www.xbrl.org/2003/role/verboseLabel", "http://www.xbrl.org/2003/role/periodStartLabel", "http://www.xbrl.org/2003/role/periodEndLabel",
+			"http://www.xbrl.org/2003/role/positiveLabel", "http://www.xbrl.org/2003/role/positiveTerseLabel", "http://www.xbrl.org/2003/role/positiveVerboseLabel",
+			"http://www.xbrl.org/2003/role/negativeLabel", "http://www.xbrl.org/2003/role/negativeTerseLabel", "http://www.xbrl.org/2003/role/negativeVerboseLabel",
+			"http://www.xbrl.org/2003/role/zeroLabel", "http://www.xbrl.org/2003/role/zeroTerseLabel", "http://www.xbrl.org/2003/role/zeroVerboseLabel",
+			"http://www.xbrl.org/2003/role/documentation", "http://www.xbrl.org/2003/role/definitionGuidance", "http://www.xbrl.org/2003/role/disclosureGuidance",
+			"http://www.xbrl.org/2003/role/presentationGuidance", "http://www.xbrl.org/2003/role/measurementGuidance", "http://www.xbrl.org/2003/role/commentaryGuidance",
+			"http://www.xbrl.org/2003/role/exampleGuidance"})));
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}reference", new ArrayList(Arrays.asList(new String[] {
+			"http://www.xbrl.org/2003/role/reference", "http://www.xbrl.org/2003/role/definitionRef", "http://www.xbrl.org/2003/role/disclosureRef",
+			"http://www.xbrl.org/2003/role/mandatoryDisclosureRef", "http://www.xbrl.org/2003/role/recommendedDisclosureRef", "http://www.xbrl.org/2003/role/unspecifiedDisclosureRef",
+			"http://www.xbrl.org/2003/role/presentationRef", "http://www.xbrl.org/2003/role/measurementRef", "http://www.xbrl.org/2003/role/commentaryRef",
+			"http://www.xbrl.org/2003/role/exampleRef"})));
+		ELEM_NAME_TO_AVL_ROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}footnote",
+			new ArrayList(Arrays.asList(new String[] {"http://www.xbrl.org/2003/role/footnote"})));
+		ELEM_NAME_TO_AVL_ARCROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}presentationArc",
+			new ArrayList(Arrays.asList(new String[] {"http://www.xbrl.org/2003/arcrole/parent-child"})));
+		ELEM_NAME_TO_AVL_ARCROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}calculationArc",
+			new ArrayList(Arrays.asList(new String[] {"http://www.xbrl.org/2003/arcrole/summation-item"})));
+		ELEM_NAME_TO_AVL_ARCROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}definitionArc", new ArrayList(Arrays.asList(new String[] {
+			"http://www.xbrl.org/2003/arcrole/general-special", "http://www.xbrl.org/2003/arcrole/essence-alias",
+			"http://www.xbrl.org/2003/arcrole/similar-tuples", "http://www.xbrl.org/2003/arcrole/requires-element"})));
+		ELEM_NAME_TO_AVL_ARCROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}labelArc",
+			new ArrayList(Arrays.asList(new String[] {"http://www.xbrl.org/2003/arcrole/concept-label"})));
+		ELEM_NAME_TO_AVL_ARCROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}referenceArc",
+			new ArrayList(Arrays.asList(new String[] {"http://www.xbrl.org/2003/arcrole/concept-reference"})));
+		ELEM_NAME_TO_AVL_ARCROLES_MAP.put("{http://www.xbrl.org/2003/linkbase}footnoteArc",
+			new ArrayList(Arrays.asList(new String[] {"http://www.xbrl.org/2003/arcrole/fact-footnote"})));
+	}
 
 	/**
 	 * A name with no entry yields an empty array, never null. A null name throws
