@@ -250,6 +250,12 @@ public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
 	}
 
 	private static final Set XBRL_STD_NS_URI_SET = new HashSet();
+	static {
+		XBRL_STD_NS_URI_SET.add("http://www.xbrl.org/2003/instance");
+		XBRL_STD_NS_URI_SET.add("http://www.xbrl.org/2003/linkbase");
+		XBRL_STD_NS_URI_SET.add("http://www.xbrl.org/2003/XLink");
+		XBRL_STD_NS_URI_SET.add("http://www.w3.org/1999/xlink");
+	}
 
 	/**
 	 * Checks whether the specified namespace URI is equivalent to XBRL

@@ -53,9 +53,15 @@ class XWandUtils implements XBRLNamespaceURIs , XBRLWords {
   /**
    * Schemas whose including target namespace is in this set are skipped by getSimpleTypes,
    * getSimpleContents, getComplexContents and getElementDecls. The attribute and group getters do
-   * not consult it. Nothing in this class adds to the set.
+   * not consult it.
    */
   private static final Set XBRL_STD_NS_URI_SET = new HashSet ();
+  static {
+    XBRL_STD_NS_URI_SET.add ("http://www.xbrl.org/2003/instance");
+    XBRL_STD_NS_URI_SET.add ("http://www.xbrl.org/2003/linkbase");
+    XBRL_STD_NS_URI_SET.add ("http://www.xbrl.org/2003/XLink");
+    XBRL_STD_NS_URI_SET.add ("http://www.w3.org/1999/xlink");
+  }
   
   /** gives all simple types: the built-in types of XML Schema and XBRL Instance,
    *  and the simple types of this schema and its descendant schemas

@@ -71,6 +71,10 @@ public class XWandUtils implements XBRLNamespaceURIs, XBRLWords {
      * has to be created.
      */
     private static final Map m_nsURIToDefSysIdMap = new HashMap();
+    static {
+        m_nsURIToDefSysIdMap.put("http://www.xbrl.org/2003/instance", "http://www.xbrl.org/2003/xbrl-instance-2003-12-31.xsd");
+        m_nsURIToDefSysIdMap.put("http://www.xbrl.org/2003/linkbase", "http://www.xbrl.org/2003/xbrl-linkbase-2003-12-31.xsd");
+    }
 
     public static final SimpleType getSimpleType(final TaxonomySet taxonomySet,
                                                  final String typeNamespaceURI,
