@@ -1,5 +1,6 @@
 package com.belnonex.xml.xbrl.util.xwand.repository.common.impl;
 
+import com.belnonex.xml.xbrl.util.xml.XMLStringCheckUtils;
 import com.belnonex.xml.xbrl.util.xwand.repository.common.PermissionResolver;
 import com.belnonex.xml.xbrl.util.xwand.repository.common.Repository;
 import com.belnonex.xml.xbrl.util.xwand.repository.common.RepositoryManager;
@@ -111,9 +112,9 @@ public final class RepositoryManagerImpl implements RepositoryManager {
 			List list = new ArrayList();
 
 			for(int i = 0; i < files.length; i++){
-				// Plain files and control files come back as null from getRepository and are left
-				// out of the list.
-				Repository repository = getRepository(files[i].getName());
+				// Plain files and control files come back as null from getRepository, and names that
+				// are not NCNames are not opened; both are left out of the list.
+				Repository repository = XMLStringCheckUtils.isNCName(files[i].getName()) ? getRepository(files[i].getName()) : null;
 				if(repository != null){
 					list.add(repository);
 				}
