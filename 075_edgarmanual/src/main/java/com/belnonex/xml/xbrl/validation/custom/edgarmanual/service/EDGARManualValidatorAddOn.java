@@ -238,7 +238,7 @@ public class EDGARManualValidatorAddOn implements CustomValidationModuleEx {
 		it = exList.getWarningKeys() ;
 		while ( it.hasNext() ) {
 			String code = ( String )it.next() ;
-			List exList1 = exList.getErrorExcepitons( code ) ;
+			List exList1 = exList.getWarningExceptions( code ) ;
 			if ( exList1 != null && exList1.size() > 0 ) {
 				ValidationSummaryInfo.ValidationSummaryErrorInfo errorInfo = new ValidationSummaryInfo.ValidationSummaryErrorInfo(
 					"Warning", code ) ;
