@@ -12,12 +12,12 @@ public class OrFilterDescription extends CompositeFilterDescription
 
 	public Filter newFilter()
 	{
-		return new AndFilter();
+		return new OrFilter();
 	}
 
 	public FilterProcessor newFilterProcessor(FilterManager manager,Filter filter)
 	{
-		return new AndFilterProcessor(manager,(CompositeFilter)filter);
+		return new OrFilterProcessor(manager,(CompositeFilter)filter);
 	}
 
 	public String getDescription()
