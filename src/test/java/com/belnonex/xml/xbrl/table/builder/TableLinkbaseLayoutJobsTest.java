@@ -2,19 +2,26 @@ package com.belnonex.xml.xbrl.table.builder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.dimension.XBRLDimensionProcessor;
 import com.belnonex.xml.xbrl.gnl.model.GNLDataModelLoadException;
+import com.belnonex.xml.xbrl.gnl.model.impl.GNLResourceImpl;
+import com.belnonex.xml.xbrl.gnl.model.util.XWDLinkObject;
 import com.belnonex.xml.xbrl.table.builder.latest.impl.DefaultTLDataModelLoadErrorHandler;
 import com.belnonex.xml.xbrl.table.builder.latest.impl.TableLinkbaseLayoutModelBuilderImpl;
+import com.belnonex.xml.xbrl.table.model.definition.latest.TLCoveredAspectType;
+import com.belnonex.xml.xbrl.table.model.definition.latest.TLSelectionNode;
 import com.belnonex.xml.xbrl.table.model.definition.latest.TLTable;
+import com.belnonex.xml.xbrl.table.model.definition.latest.factory.SelectionNodeFactory;
 import com.belnonex.xml.xbrl.table.model.layout.EditableTable;
 import com.belnonex.xml.xbrl.table.model.layout.TableResourceInformationList;
 import com.belnonex.xml.xbrl.table.model.layout.latest.impl.EditableValueCellImpl;
 import com.belnonex.xml.xbrl.table.model.layout.latest.impl.TableImpl;
 import com.belnonex.xml.xbrl.taxeditor2.plugin.tablesup.TableResolver;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
+import com.belnonex.xml.xbrl.xwand.common.IsolatedLinkInformationList;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.instance.UserElement;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
@@ -203,5 +210,29 @@ public class TableLinkbaseLayoutJobsTest {
         ((TLTable) builder.getTableLink().getTables().get(0)).setAspectModel("dimensional");
         assertTrue(builder.validate());
         assertTrue(tableErrors.errors.toString(), tableErrors.errors.isEmpty());
+    }
+
+    @Test
+    public void selectionNodeWithADimensionNameCoversTheDimensionAspect() throws Exception {
+        String[] names = {"table-sample.xbrl", "table-sample.xsd", "table-sample-table.xml"};
+        for (int i = 0; i < names.length; i++) {
+            InputStream in = getClass().getResourceAsStream(names[i]);
+            String text = new String(in.readAllBytes(), "UTF-8");
+            in.close();
+            text = text.replace("</gen:link>", "<sel:selectionNode xmlns:sel=\"http://xbrl.org/PWD/2013-01-16/table\""
+                + " xlink:type=\"resource\" xlink:label=\"sel\" coveredAspect=\"s:Region\"/></gen:link>");
+            Files.write(new File(folder.getRoot(), names[i]).toPath(), text.getBytes("UTF-8"));
+        }
+        XBRLProcessor processor = XWandUtils.createXBRLProcessor();
+        processor.setEntityResolver(new TableResolver());
+        Instance instance = processor.loadInstance(new StreamSource(new File(folder.getRoot(), names[0]).toURI().toString()));
+        TableLinkbaseLayoutModelBuilderImpl builder = (TableLinkbaseLayoutModelBuilderImpl) TableLinkbaseLayoutModelBuilderFactory.newInstance()
+            .createTableLinkbaseLayoutModelBuilder(new XBRLDimensionProcessor().createDimensionalInstance(instance));
+        // the selection node is the link's one resource without arcs
+        GNLResourceImpl table = (GNLResourceImpl) builder.getTableLink().getTables().get(0);
+        IsolatedLinkInformationList isolated = table.getXWandDefinitionLocator().getOwnerXLinkDecl().getIsolatedLinkInformationList();
+        TLSelectionNode node = (TLSelectionNode) new SelectionNodeFactory().create(new XWDLinkObject(isolated.get(0).getAnchor()), table.getGNLGenericLink());
+        assertEquals(TLCoveredAspectType.DIMENSION, node.getCoveredAspect());
+        assertNull(node.getFormat());
     }
 }

@@ -141,7 +141,7 @@ public class TLSelectionNodeImpl extends TLOpenDefinitionNodeImpl
 						if (aspect != null && aspect.length == 2){
 							QName resolvedQName = Utility.convertQName(value,
 									this.getXWandLinkbase(), this.getNamespacePrefixMap(), true).getResultValue();
-							this.setFormat(new QNameValue(resolvedQName));
+							this.setCoveredAspect(TLCoveredAspectType.DIMENSION);
 						}
 					}
 				}
