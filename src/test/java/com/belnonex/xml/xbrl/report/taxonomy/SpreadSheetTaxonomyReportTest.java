@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.taxonomy.util.SchemaLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.util.TaxonomySetAccessSupport;
 import com.belnonex.xml.xbrl.report.xmlss.XMLSpreadSheetDOMReader;
 import com.belnonex.xml.xbrl.report.xmlss.model.Cell;
@@ -203,6 +204,15 @@ public class SpreadSheetTaxonomyReportTest {
         assertEquals(RelationLinkLoadColumnInfo.PARSE_OK, info.parseDefinitionLinkHeader(head, 0, "f", 1));
         assertEquals(3, info.getLabelColPos());
         assertEquals(4, info.getDepthColPos());
+    }
+
+    @Test
+    public void mergedSchemaHeaderStaysInsideTheRow() {
+        Row head = row(new String[] {"prefix", "name", "type", "substitutionGroup", "id"});
+        head.get(4).setMergeAcross(1);
+        SchemaLoadColumnInfo info = new SchemaLoadColumnInfo();
+        assertEquals(SchemaLoadColumnInfo.PARSE_OK, info.parseConceptHeader(head, 0, "Concepts", 1));
+        assertEquals("c", info.getConceptDefintion(new String[] {"p", "n", "t", "s", "", "c"})[3]);
     }
 
     @Test

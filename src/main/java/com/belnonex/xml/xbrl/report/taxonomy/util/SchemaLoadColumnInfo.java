@@ -217,8 +217,8 @@ public class SchemaLoadColumnInfo
                     if (controlIdx >= 0)
                     {
                         workHeaderKey = headerKeySrc1;
-                        controlIdx++;
                         recordColumnPos(workHeaderKey, controlIdx);
+                        controlIdx++;
                     }
                     else
                     {
