@@ -27,6 +27,6 @@ class AncestorAxisExpr extends ReverseAxisWrapper
             return NullItemIterator.getInstance();
         }
 
-        return new SingleNodeIterator( ((Node) context).getParent() );
+        return new AncestorsOrSelfNodeIterator( ((Node) context).getParent() );
     }
 }
