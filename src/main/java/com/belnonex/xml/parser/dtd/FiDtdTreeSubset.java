@@ -129,9 +129,9 @@ public class FiDtdTreeSubset extends FiDtdNodeContainer {
         FiDtdNodeDeclGeneralEntity pEntQuot;
 
         try {
-            pEntLt = pTree.createNodeDeclGeneralEntity(""  , "&#60;");
-            pEntGt = pTree.createNodeDeclGeneralEntity(""  , ">");
-            pEntAmp = pTree.createNodeDeclGeneralEntity(""  , "&#38;");
+            pEntLt = pTree.createNodeDeclGeneralEntity("lt"  , "&#60;");
+            pEntGt = pTree.createNodeDeclGeneralEntity("gt"  , ">");
+            pEntAmp = pTree.createNodeDeclGeneralEntity("amp" , "&#38;");
             pEntApos = pTree.createNodeDeclGeneralEntity("apos", "'");
             pEntQuot = pTree.createNodeDeclGeneralEntity("quot", "\"");
 
