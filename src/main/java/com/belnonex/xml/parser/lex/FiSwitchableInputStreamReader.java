@@ -161,7 +161,7 @@ final class FiSwitchableInputStreamReader extends java.io.Reader {
 			i++;
 		}
 
-		return i;
+		return (i > 0) ? i : ct;
 	}
 
     /**
