@@ -135,14 +135,12 @@ public class TLSelectionNodeImpl extends TLOpenDefinitionNodeImpl implements
 	            } else if (value.equals("unit")) {
 	                this.setCoveredAspect(TLCoveredAspectType.UNIT);
 	            } else {
-	            	// A value with exactly one colon is read as a dimension QName and covers the
+	            	// A value with exactly one colon is taken as a dimension name and covers the
 	            	// dimension aspect. For example "a:b" splits to 2 parts and is used. "a:b:c"
 	            	// gives 3 parts and "a:" gives 1, since split drops trailing empties, so both
 	            	// are skipped.
 	            	String[] slt = value.split(":");
 	            	if (slt != null && slt.length == 2) {
-	            		QName qname = Utility.convertQName(value, this.getXWandLinkbase(),
-	            				this.getNamespacePrefixMap(), true).getResultValue();
 	            		setCoveredAspect(TLCoveredAspectType.DIMENSION);
 	            	}
 	            }

@@ -139,8 +139,6 @@ public class TLSelectionNodeImpl extends TLOpenDefinitionNodeImpl
 					} else {
 						String[] aspect = value.split(":");
 						if (aspect != null && aspect.length == 2){
-							QName resolvedQName = Utility.convertQName(value,
-									this.getXWandLinkbase(), this.getNamespacePrefixMap(), true).getResultValue();
 							this.setCoveredAspect(TLCoveredAspectType.DIMENSION);
 						}
 					}
