@@ -82,6 +82,13 @@ public class SQLAccessorJobsTest {
     }
 
     @Test
+    public void averageLeavesOutValuesThatAreNoNumbers() throws Exception {
+        // 900 and 1000 are averaged; the element names of the other three rows are no numbers
+        assertEquals("[950]",
+            rows("select avg(if(ElementName = 'Sales', Value, ElementName)) from fact").toString());
+    }
+
+    @Test
     public void groupsOfNumbersComeInNumberOrder() throws Exception {
         assertEquals("[12|1, 500|1, 600|1, 900|1, 1000|1]",
             rows("select Value, count(*) from fact group by Value").toString());

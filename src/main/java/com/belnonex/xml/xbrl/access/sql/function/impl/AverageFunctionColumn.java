@@ -44,14 +44,10 @@ public class AverageFunctionColumn extends BigDecimalFunctionColumnBase {
 			int total = objects.size();
 			for (int i = 0; i < total; i++) {
 				try {
-					// The divisor counts rows whose compare key is non-null, apart from whether
-					// the numeric conversion below succeeds.
-					Object key = arg.convertToCompareObject(context, objects.get(i));
-					if (key != null) {
-						count++;
-					}
+					// The divisor counts only the rows whose value converts to a number.
 					BigDecimal result = arg.convertToBigDecimal(context, objects.get(i));
 					if (result != null) {
+						count++;
 						if (sum == null) {
 							sum = result;
 						} else {
