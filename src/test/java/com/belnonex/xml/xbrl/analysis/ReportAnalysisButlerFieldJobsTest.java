@@ -42,6 +42,17 @@ public class ReportAnalysisButlerFieldJobsTest {
     }
 
     @Test
+    public void rowValuesStandUnderTheirHeaders() throws Exception {
+        InstanceAnalysisButler butler = new InstanceAnalysisButler();
+        butler.work("instances", new File(instances(), "alpha-2024.xbrl"));
+        InstanceAnalysisLineItems row = (InstanceAnalysisLineItems) butler.getQueryTable().get(0);
+        List headers = java.util.Arrays.asList(row.getTableHeaders());
+        String[] values = row.toStringArray();
+        assertEquals("instant", values[headers.indexOf("PeriodType")]);
+        assertEquals("", values[headers.indexOf("Nil")]);
+    }
+
+    @Test
     public void brokenInstanceGivesNoRows() throws Exception {
         InstanceAnalysisButler butler = new InstanceAnalysisButler();
         assertFalse(butler.work("instances", new File(instances(), "broken.xbrl")));
