@@ -6,6 +6,7 @@ import com.belnonex.xml.xbrl.report.taxonomy.SpreadSheetTaxonomyReportOption;
 import com.belnonex.xml.xbrl.report.util.TaxonomySetAccessSupport;
 import com.belnonex.xml.xbrl.util.resolver.zip.ZipEntityResolver;
 import com.belnonex.xml.xbrl.util.xwand.urimap.XMLURIMapXBRLEntityResolver;
+import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 
@@ -186,7 +188,7 @@ public class TaxonomyReportBatch
         throws IOException, SAXException, XBRLProcessorException,
             FactoryConfigurationError, ParserConfigurationException
     {
-        ZipEntityResolver zer = new ZipEntityResolver();
+        final ZipEntityResolver zer = new ZipEntityResolver();
         zer.setInputZipFile(zipFile);
 
         Source stream = zer.resolveInputEntity(null, entryName);
@@ -195,12 +197,25 @@ public class TaxonomyReportBatch
         processor.setEntityResolver(zer);
         processor.setErrorHandler(new StdoutUpdaterXBRLErrorHandler());
 
-        // When a URI map file is given, its resolver is set after the zip resolver.
+        // When a URI map file is given, its mappings are tried first and anything they do not
+        // map is still looked up in the zip.
         if (this.uriMapFile != null)
         {
-            XMLURIMapXBRLEntityResolver er =
+            final XMLURIMapXBRLEntityResolver er =
                 new XMLURIMapXBRLEntityResolver(this.uriMapFile);
-            processor.setEntityResolver(er);
+            processor.setEntityResolver(new XBRLEntityResolver()
+            {
+                public Source resolveInputEntity(String namespace, String systemId)
+                {
+                    Source source = er.resolveInputEntity(namespace, systemId);
+                    return (source != null) ? source : zer.resolveInputEntity(namespace, systemId);
+                }
+
+                public Result resolveOutputEntity(String type, String systemId)
+                {
+                    return zer.resolveOutputEntity(type, systemId);
+                }
+            });
         }
 
         return processor.loadTaxonomySet(stream);

@@ -7,6 +7,10 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.util.XMLUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +57,33 @@ public class TaxonomyReportBatchTest {
         assertTrue(text, text.indexOf("Cash on hand") >= 0);
         assertTrue(text, text.indexOf("Goods") >= 0);
         assertTrue(text, text.indexOf("Total assets") < text.indexOf("Cash on hand"));
+    }
+
+    /**
+     * With -zip and -urimap together the linkbases referenced inside the zip are still found, so
+     * the presentation role's book is written.
+     */
+    @Test
+    public void zipTaxonomyLoadsWithAUriMapFile() throws Exception {
+        File zip = tmp.newFile("report.zip");
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+        String[] names = {"report.xsd", "report-lab.xml", "report-pre.xml"};
+        for (int i = 0; i < names.length; i++) {
+            zos.putNextEntry(new ZipEntry(names[i]));
+            zos.write(Files.readAllBytes(new File(getClass().getResource(names[i]).toURI()).toPath()));
+        }
+        zos.close();
+        File map = tmp.newFile("urimap.xml");
+        Files.write(map.toPath(), "<URIMapList/>".getBytes("UTF-8"));
+        File out = tmp.newFolder("out");
+
+        TaxonomyReportBatch batch = new TaxonomyReportBatch();
+        batch.zipFile = zip.getPath();
+        batch.uriMapFile = map.getPath();
+        batch.taxonomyEntry = "report.xsd";
+        batch.outputDirectory = out.getPath();
+        batch.process();
+
+        assertEquals(1, out.listFiles().length);
     }
 }
