@@ -168,6 +168,7 @@ public class DynamicListImpl extends StaticElementBase implements StaticList {
         // Always builds a new list of the same type. Each resolved header and value, nulls
         // included, goes into the matching line, so line order is kept.
         DynamicListImpl result = new DynamicListImpl(type);
+        result.copyResolvedUserAttributes(this, docContext, filter, formatterManager);
 
         // resolves header and value at the same time
         for(int i=0, n=this.getLineCount() ; i<n ; i++) {
