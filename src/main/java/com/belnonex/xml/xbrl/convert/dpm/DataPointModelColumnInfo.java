@@ -142,8 +142,8 @@ public class DataPointModelColumnInfo {
       if(mergeAcross > 0) {
         for(int j = 0; j < mergeAcross; ++j) {
           if(mergeColumn >= 0) {
-            ++mergeColumn;
             assignColumn(value, mergeColumn);
+            ++mergeColumn;
           } else {
             ++mergeColumn;
           }
@@ -222,8 +222,8 @@ public class DataPointModelColumnInfo {
       if(mergeAcross > 0) {
         for(int j = 0; j < mergeAcross; ++j) {
           if(mergeColumn >= 0) {
-            ++mergeColumn;
             collectLabelEntry(value, mergeColumn, list);
+            ++mergeColumn;
           } else {
             ++mergeColumn;
           }
@@ -289,8 +289,8 @@ public class DataPointModelColumnInfo {
       if(mergeAcross > 0) {
         for(int j = 0; j < mergeAcross; ++j) {
           if(mergeColumn >= 0) {
-            ++mergeColumn;
             collectReferenceEntry(value, mergeColumn, list);
+            ++mergeColumn;
           } else {
             ++mergeColumn;
           }
