@@ -13,6 +13,8 @@ import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -121,6 +123,12 @@ public class CustomRepLinkbaseDlg extends JDialog {
     // キャンセルボタンの設定
     btnCancel.setText(MessageCreator.createMessage("common.buttonCancel"));
     btnCancel.addActionListener(new CustomRepLinkbaseDlg_btnCancel_actionAdapter(this));
+    // Closing the window is the same as Cancel.
+    addWindowListener(new WindowAdapter(){
+      public void windowClosing(WindowEvent e) {
+        btnCancel_actionPerformed(null);
+      }
+    });
 
     // OKボタンの設定
     btnOK.setText(MessageCreator.createMessage("common.buttonOK"));
