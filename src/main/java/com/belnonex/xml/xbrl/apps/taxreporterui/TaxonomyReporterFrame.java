@@ -249,9 +249,9 @@ public class TaxonomyReporterFrame extends JFrame
             JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
     {
           saveProperties();
+          this.dispose();
           System.exit(0);
 	}
-    this.dispose();
   }
 
   /**
