@@ -3,11 +3,18 @@ package com.belnonex.xml.xbrl.app.rendering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DocumentContext;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicElement;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicElementBase;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.CategorizedFilter;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.EmptyCategorizedFilter;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.format.FormatterManager;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.filter.SingleCategorizedFilter;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.dynamic.XBRLDocumentContext;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.dynamic.XPath2ParentFilterDelegate;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ContextFilterCondition;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.ElementDeclFilter;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.xbrl.filter.TuplePathFilter;
 import com.belnonex.xml.xbrl.app.rendering.trans.html.XBRLHTMLTranslator;
 import com.belnonex.xml.xbrl.app.rendering.util.RenderingEntityResolver;
 import com.belnonex.xml.xbrl.xwand.helper.files.XBRLFilesNC;
@@ -122,5 +129,22 @@ public class XBRLRenderingModelFactoryTest {
 
         CategorizedFilter unknown = new SingleCategorizedFilter(new ElementDeclFilter("http://example.com/render", "Costs"));
         assertTrue(dc.getMatchedContexts(unknown, ContextFilterCondition.NORMAL, false).isEmpty());
+    }
+
+    /** The parent filter wrapper resolves its delegate under the tuple path its expression selects. */
+    @Test
+    public void parentFilterDelegateSetsTheTuplePath() throws Exception {
+        XBRLDocumentContext dc = new XBRLDocumentContext();
+        dc.setInstance(load(errors, unresolved));
+        final CategorizedFilter[] seen = new CategorizedFilter[1];
+        DynamicElement delegate = new DynamicElementBase() {
+            public DynamicElement resolve(DocumentContext c, CategorizedFilter f, FormatterManager fm) {
+                seen[0] = f;
+                return this;
+            }
+        };
+        new XPath2ParentFilterDelegate(delegate, ".", dc.getXPath2Evaluator().createEmptyNamespacePrefixMap())
+                .resolve(dc, EmptyCategorizedFilter.INSTANCE, null);
+        assertTrue(seen[0].getFilterForClass(TuplePathFilter.class) instanceof TuplePathFilter);
     }
 }

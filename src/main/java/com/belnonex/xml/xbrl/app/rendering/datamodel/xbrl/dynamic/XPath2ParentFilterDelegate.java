@@ -35,7 +35,7 @@ public class XPath2ParentFilterDelegate extends DynamicElementBase implements
      * @param expr     XPath2 式
      * @param map      名前空間プリフィクスマップ
      */
-    private XPath2ParentFilterDelegate(DynamicElement delegate, String expr,
+    public XPath2ParentFilterDelegate(DynamicElement delegate, String expr,
             ExprNamespacePrefixMap map) {
         this.delegate = delegate;
         this.expression = expr;
