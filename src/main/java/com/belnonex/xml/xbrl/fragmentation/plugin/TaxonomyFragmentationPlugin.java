@@ -30,6 +30,7 @@ import java.awt.Toolkit;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Class for exectuing taxonomy fragmentation
@@ -106,8 +107,8 @@ public class TaxonomyFragmentationPlugin implements Plugin {
 
 		// run taxonomy fragmentation
 		try {
-			// This window is modal, so its setVisible call below blocks until the worker thread
-			// disposes it.
+			// This window is modal, so its setVisible call below blocks until the dispose that the
+			// worker thread queues on the event dispatch thread.
 			final DialogProgressWindow progressWindow = new DialogProgressWindow(parent);
 			centerDialog(progressWindow);
 
@@ -122,8 +123,13 @@ public class TaxonomyFragmentationPlugin implements Plugin {
 						ex.printStackTrace();
 					}
 					// This runs whether fragmentation returns or throws an Exception, so the
-					// blocking setVisible call always returns.
-					progressWindow.dispose();
+					// blocking setVisible call always returns. The dispose is queued on the event
+					// dispatch thread, so it runs only once the modal window is shown.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							progressWindow.dispose();
+						}
+					});
 				}
 			};
 			fragmentationThread.start();
