@@ -64,6 +64,7 @@ public class FrameworkCommonResource extends ListResourceBundle {
     { "framework.errImportDataNotFound", "Configuration data not contained" },    
     { "framework.errUndoFailed", "Undo failed" },    
     { "framework.errRedoFailed", "Redo failed" },    
+    { "framework.errSelectItems", "Select at least one item" },    
     { "framework.selectAll", "Select All" },    
     { "framework.deselectAll", "Deselect All" },    
     { "framework.menuShowHideMenus", "Show/Hide Menus" },    

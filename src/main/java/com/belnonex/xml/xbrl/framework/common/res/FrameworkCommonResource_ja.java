@@ -62,6 +62,7 @@ public class FrameworkCommonResource_ja extends ListResourceBundle {
     { "framework.errExportFailed", "エクスポートに失敗しました" },    
     { "framework.errUndoFailed", "元に戻せませんでした" },    
     { "framework.errRedoFailed", "やり直しできませんでした" },    
+    { "framework.errSelectItems", "項目を1つ以上選択して下さい" },    
     { "framework.selectAll", "全て選択" },    
     { "framework.deselectAll", "全て非選択" },    
     { "framework.menuShowHideMenus", "メニューの表示/非表示" },    
