@@ -56,9 +56,10 @@ public class TransformationFunctionDateCalinMonthYear extends TransformationFunc
             throw new NullPointerException();
         }
 
-        // The raw string is matched with no whitespace collapsing, so leading or trailing spaces
-        // make it fail.
-        boolean result = PATTERN.matcher(string).matches();
+        // Whitespace is collapsed before matching, so matches and transform accept the same
+        // inputs.
+        String targetString = TransformationFunctionUtility.collapseProcessForString(string);
+        boolean result = PATTERN.matcher(targetString).matches();
 
         return result;
     }
@@ -69,17 +70,18 @@ public class TransformationFunctionDateCalinMonthYear extends TransformationFunc
             throw new NullPointerException();
         }
 
-        boolean result = PATTERN.matcher(string).matches();
+        String targetString = TransformationFunctionUtility.collapseProcessForString(string);
+        boolean result = PATTERN.matcher(targetString).matches();
 
         if (result == false) {
-            throw createException(1, string);
+            throw createException(1, targetString);
         }
 
         // Both patterns are identical. PATTERN2 supplies the groups: group 1 is the month name and
         // group 2 the four-digit year. The separator is not captured.
-        Matcher m = PATTERN2.matcher(string);
+        Matcher m = PATTERN2.matcher(targetString);
         if (!m.matches()) {
-            throw createException(1, string);
+            throw createException(1, targetString);
         }
 
         String mg = m.group(1);
