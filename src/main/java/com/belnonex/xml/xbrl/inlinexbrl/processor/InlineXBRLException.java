@@ -490,14 +490,9 @@ public class InlineXBRLException extends Exception
   void createSection()
   {
     String[] params = new String[0];
-    // Code 0x00003028 equals ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE. For that code no lookup runs, so
-    // sectionID stays "" and getSection returns "" on every call.
-    if (code != 0x00003028)
-    {
-      // The error code is the lookup key into the section resource bundle. Changing a code
-      // constant therefore changes which section text is returned.
-      sectionID = mesCreator.createMessage(code, params);
-    }
+    // The error code is the lookup key into the section resource bundle. Changing a code
+    // constant therefore changes which section text is returned.
+    sectionID = mesCreator.createMessage(code, params);
   }
 
   /**

@@ -62,6 +62,12 @@ public class InlineXBRLProcessorTest {
     }
 
     @Test
+    public void duplicateIdErrorNamesItsSection() {
+        InlineXBRLException e = new InlineXBRLException(InlineXBRLException.ERROR_IXBRL_ELEMENT_ID_NOT_UNIQUE, "id", new Object[0]);
+        assertEquals("Inline XBRL Part0. Section 2.4", e.getSection());
+    }
+
+    @Test
     public void factWithoutItsContextIsReported() throws Exception {
         try {
             processor().validate(source("missing-context.html"));
