@@ -52,8 +52,8 @@ public abstract class InlineXBRLTargetObjectList {
 	}
 
 	/**
-	 * For the default entry this returns the sentinel key text, not null. E.g. after put("a"),
-	 * put(null), put("b"), index 1 gives "default target attribute".
+	 * For the default entry this returns null, not the sentinel key text. E.g. after put("a"),
+	 * put(null), put("b"), index 1 gives null.
 	 */
 	public String getTargetValue(int index) {
         Iterator itr = objectMap.keySet().iterator();
@@ -62,7 +62,7 @@ public abstract class InlineXBRLTargetObjectList {
             while(itr.hasNext()){
                 Object key = itr.next();
                 if(count == index){
-                    return (String)key;
+                    return DEFAULT_TARGET_ATTRIBUTE.equals(key) ? null : (String)key;
                 }
                 count++;
                 }

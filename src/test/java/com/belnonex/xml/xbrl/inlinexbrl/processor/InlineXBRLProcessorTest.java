@@ -1,6 +1,7 @@
 package com.belnonex.xml.xbrl.inlinexbrl.processor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -59,6 +60,11 @@ public class InlineXBRLProcessorTest {
         assertEquals("u1", sales.getUnit().getId());
         NonNumericItem name = (NonNumericItem) instance.getUserElementsByElementDecl(NS, "Name").get(0);
         assertEquals("ABC Inc.", name.getSpecifiedValue());
+    }
+
+    @Test
+    public void untargetedInstanceHasNullTarget() throws Exception {
+        assertNull(processor().createInstance(source("sales.html")).getTargetValue(0));
     }
 
     @Test
