@@ -71,7 +71,9 @@ public class RowNumberHeader extends JTable {
 
     public void mouseExited(MouseEvent evt) {
       evt.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-      resizeRow = -1;
+      if (!dragging) {
+        resizeRow = -1;
+      }
     }
 
     public void mousePressed(MouseEvent evt) {
