@@ -37,4 +37,8 @@ public class InstanceModelEx extends InstanceModel {
     public void setAdditionalXBRLDocuments(Set set) {
         additionalXBRLDocuments = set;
     }
+
+    public boolean isModelTypeSupported(ModelType modelType) {
+        return TYPE.isModelTypeSupported(modelType);
+    }
 }
