@@ -60,6 +60,7 @@ public class ReportDefinitionResource extends ListResourceBundle
     	{"edinetReport.FATAL_ERROR_PRESINFO_FAILED_TO_LOAD", "Failed to load the presentation information file."},
     	{"edinetReport.FATAL_ERROR_REPORTDEF_NO_OUTPUT_STATEMENTS", "No output statements. Unable to create report definition."},
     	{"edinetReport.FATAL_ERROR_REPORTDEF_ERROR_FOUND", "Errors found. Unable to create report definition."},
+    	{"edinetReport.FATAL_ERROR_EXCEPTION_OCCURRED_IN_USER_PROGRAM", "Exception occurred in the user program."},
 
     	// Internal error
     	{"edinetReport.ERROR_INTERNAL", "Internal error : {0}"}

@@ -55,6 +55,7 @@ public class ReportDefinitionResource_ja extends ListResourceBundle {
 	{"edinetReport.FATAL_ERROR_PRESINFO_FAILED_TO_LOAD", "表示情報ファイルの読み込みに失敗しました。"},
 	{"edinetReport.FATAL_ERROR_REPORTDEF_NO_OUTPUT_STATEMENTS", "出力対象の財務諸表が１つもないため、HTML変換定義体を生成できません。"},
 	{"edinetReport.FATAL_ERROR_REPORTDEF_ERROR_FOUND", "エラーがあるため、HTML変換定義体を生成できません。"},
+	{"edinetReport.FATAL_ERROR_EXCEPTION_OCCURRED_IN_USER_PROGRAM", "ユーザープログラム内で例外が発生しました。"},
 	
 	{"edinetReport.ERROR_INTERNAL", "内部エラーです。 : {0}"},
     };
