@@ -78,9 +78,8 @@ public class AllHypercubesContextValidator extends HypercubesContextValidatorBas
                 // Reaching here means the context matched. For a notAll hypercube, that match is
                 // itself the failure.
                 if (notAll == true){
+                    dimensionallyInvalid = true;
                     if (info != null) {
-                        dimensionallyInvalid = true;
-
                         info.setError(258);
                         info.getErrorDimensionInfo().
                             setNotAllowedDimensionCombinations(item, dimContext,
