@@ -173,7 +173,6 @@ public class EdinetMergedRenderingReportDocumentCreator
 					new EdinetRenderingReportDocumentCreator(dimInstance, presentationInformationFileSouce, 0);
 				creator.setComponentMap(this.xbrlDocCompMap);
 				creator.setEditorView(this.editorView);
-				this.documentCreatorsForEachInstance.add(creator);
 
 				DocumentInformation docInfo = creator.getDocumentInformation();
 
@@ -230,6 +229,7 @@ public class EdinetMergedRenderingReportDocumentCreator
 				// Merge mode is set only after the statement information has been read without an
 				// exception.
 				creator.setForMergeMode(true);
+				this.documentCreatorsForEachInstance.add(creator);
 			}catch(Exception e){
 				// Any failure in the EDINET path falls back to the creator function or to the
 				// generic dashboard creator.
