@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
+import com.belnonex.xml.xbrl.report.taxonomy.util.DTSLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.SchemaLoadColumnInfo;
@@ -213,6 +214,19 @@ public class SpreadSheetTaxonomyReportTest {
         SchemaLoadColumnInfo info = new SchemaLoadColumnInfo();
         assertEquals(SchemaLoadColumnInfo.PARSE_OK, info.parseConceptHeader(head, 0, "Concepts", 1));
         assertEquals("c", info.getConceptDefintion(new String[] {"p", "n", "t", "s", "", "c"})[3]);
+    }
+
+    @Test
+    public void mergedDtsHeaderRecordsEachSpannedColumnAtItsOwnPosition() {
+        String[] names = {"#", "Type", "TargetNamespace", "Prefix", "System id", "referenced from", "documentation"};
+        Row one = row(Arrays.copyOf(names, 6)), two = row(names);
+        one.get(0).setMergeAcross(1);
+        two.get(6).setMergeAcross(1);
+        DTSLoadColumnInfo a = new DTSLoadColumnInfo(), b = new DTSLoadColumnInfo();
+        assertEquals(DTSLoadColumnInfo.PARSE_OK, a.parseHeader(one, 0, null, 0));
+        assertEquals(DTSLoadColumnInfo.PARSE_OK, b.parseHeader(row(new String[] {"", "", "", "", "", "", "en", "ja"}), two, 0, null, 0));
+        assertEquals("1", a.getDTSDefintion(new String[] {"", "1", "t", "n", "p", "s", "r"})[0]);
+        assertEquals("Kane", b.getDocumentationInformation(new String[] {"", "t", "n", "p", "s", "r", "Cash", "Kane"})[1][1]);
     }
 
     @Test

@@ -118,8 +118,8 @@ public class DTSLoadColumnInfo {
 			if( mergeCount > 0 )
 				for( int j=0; j<mergeCount; j++ ){
 					if( ci >= 0 ) {
-						ci++;
 						recordColumn( columnName, ci );
+						ci++;
 					} else {
 						ci++;
 					}
@@ -255,7 +255,6 @@ public class DTSLoadColumnInfo {
 						if( ci < rowName.size() ) {
 							lcl = rowName.get(ci);
 						}
-						ci++;
 						if( lcl == null ) {
 							recordColumn( roleCell, ci );
 						} else {
@@ -266,6 +265,7 @@ public class DTSLoadColumnInfo {
 								tempList.add( lm );
 							}
 						}
+						ci++;
 					} else {
 						ci++;
 					}
