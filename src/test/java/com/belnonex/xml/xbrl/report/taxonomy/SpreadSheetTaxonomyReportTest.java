@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.DTSLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.taxonomy.util.GenericLabelLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.SchemaLoadColumnInfo;
@@ -227,6 +228,16 @@ public class SpreadSheetTaxonomyReportTest {
         assertEquals(DTSLoadColumnInfo.PARSE_OK, b.parseHeader(row(new String[] {"", "", "", "", "", "", "en", "ja"}), two, 0, null, 0));
         assertEquals("1", a.getDTSDefintion(new String[] {"", "1", "t", "n", "p", "s", "r"})[0]);
         assertEquals("Kane", b.getDocumentationInformation(new String[] {"", "t", "n", "p", "s", "r", "Cash", "Kane"})[1][1]);
+    }
+
+    @Test
+    public void mergedGenericLabelRoleRecordsEachSpannedColumnAtItsOwnPosition() {
+        Row roles = row(new String[] {"id", "Target Systemid", "label"});
+        roles.get(2).setMergeAcross(1);
+        GenericLabelLoadColumnInfo info = new GenericLabelLoadColumnInfo();
+        assertEquals(GenericLabelLoadColumnInfo.PARSE_OK,
+                info.parseHeader(row(new String[] {"", "", "en", "ja"}), roles, new ArrayList<String>(), 0, null, 0));
+        assertEquals("[Cash, Kane]", Arrays.asList(info.getLabelInformation(new String[] {"i", "t", "Cash", "Kane"})[2]).toString());
     }
 
     @Test

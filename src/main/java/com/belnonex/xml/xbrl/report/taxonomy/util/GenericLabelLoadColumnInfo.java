@@ -158,12 +158,12 @@ public class GenericLabelLoadColumnInfo {
 						if( ci < labelColName.size() ) {
 							lcl = labelColName.get(ci);
 						}
-						ci++;
 						if( lcl == null ) {
 							recordColumn( roleCell, ci );
 						} else {
 							addLabelEntry( lcl, roleCell, ci, menuRoots, labelInfoList );
 						}
+						ci++;
 					} else {
 						ci++;
 					}
