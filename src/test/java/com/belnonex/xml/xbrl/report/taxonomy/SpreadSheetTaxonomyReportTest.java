@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.DTSLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.GenericLabelLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.taxonomy.util.LabelLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.SchemaLoadColumnInfo;
@@ -238,6 +239,16 @@ public class SpreadSheetTaxonomyReportTest {
         assertEquals(GenericLabelLoadColumnInfo.PARSE_OK,
                 info.parseHeader(row(new String[] {"", "", "en", "ja"}), roles, new ArrayList<String>(), 0, null, 0));
         assertEquals("[Cash, Kane]", Arrays.asList(info.getLabelInformation(new String[] {"i", "t", "Cash", "Kane"})[2]).toString());
+    }
+
+    @Test
+    public void mergedLabelLinkHeaderRecordsEachSpannedColumnAtItsOwnPosition() {
+        Row head2 = row(new String[] {"prefix", "name", "base schema", "label"});
+        head2.get(3).setMergeAcross(1);
+        LabelLinkLoadColumnInfo info = new LabelLinkLoadColumnInfo();
+        assertEquals(LabelLinkLoadColumnInfo.PARSE_OK,
+                info.parseHeader(row(new String[] {"", "", "", "en", "ja"}), head2, new ArrayList(), 0, "", 0));
+        assertEquals("[Cash, Kane]", Arrays.asList(info.getLabelInformation(new String[] {"p", "n", "b", "Cash", "Kane"})[2]).toString());
     }
 
     @Test
