@@ -9,6 +9,7 @@ import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.DTSLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.GenericLabelLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.LabelLinkLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.taxonomy.util.LinkRoleLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.OverviewLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.RelationLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.SchemaLoadColumnInfo;
@@ -249,6 +250,15 @@ public class SpreadSheetTaxonomyReportTest {
         assertEquals(LabelLinkLoadColumnInfo.PARSE_OK,
                 info.parseHeader(row(new String[] {"", "", "", "en", "ja"}), head2, new ArrayList(), 0, "", 0));
         assertEquals("[Cash, Kane]", Arrays.asList(info.getLabelInformation(new String[] {"p", "n", "b", "Cash", "Kane"})[2]).toString());
+    }
+
+    @Test
+    public void mergedLinkRoleHeaderRecordsEachSpannedColumnAtItsOwnPosition() {
+        Row head = row(new String[] {"#", "id", "roleURI", "usedOn", "definition", "Defined Schema Systemid"});
+        head.get(0).setMergeAcross(1);
+        LinkRoleLoadColumnInfo info = new LinkRoleLoadColumnInfo();
+        assertEquals(LinkRoleLoadColumnInfo.PARSE_OK, info.parseRoleTypeHeader(head, 0, "", 0));
+        assertEquals("1", info.getRoleTypeDefintion(new String[] {"", "1", "i", "r", "u", "d", "s"})[0]);
     }
 
     @Test

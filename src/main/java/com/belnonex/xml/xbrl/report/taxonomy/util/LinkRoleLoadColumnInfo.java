@@ -159,8 +159,8 @@ public class LinkRoleLoadColumnInfo {
                 int index = 0;
                 while (index < merge) {
                     if (lastPos >= 0) {
-                        lastPos += 1;
                         assignColumnPos(value, lastPos);
+                        lastPos += 1;
                     } else {
                         lastPos += 1;
                     }
