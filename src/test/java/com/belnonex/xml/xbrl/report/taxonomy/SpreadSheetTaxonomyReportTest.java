@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.taxonomy.util.DTSLoadColumnInfo;
+import com.belnonex.xml.xbrl.report.taxonomy.util.DataTypeLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.GenericLabelLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.LabelLinkLoadColumnInfo;
 import com.belnonex.xml.xbrl.report.taxonomy.util.LinkRoleLoadColumnInfo;
@@ -259,6 +260,16 @@ public class SpreadSheetTaxonomyReportTest {
         LinkRoleLoadColumnInfo info = new LinkRoleLoadColumnInfo();
         assertEquals(LinkRoleLoadColumnInfo.PARSE_OK, info.parseRoleTypeHeader(head, 0, "", 0));
         assertEquals("1", info.getRoleTypeDefintion(new String[] {"", "1", "i", "r", "u", "d", "s"})[0]);
+    }
+
+    @Test
+    public void dataTypeHeaderMergedIntoTheTableRecordsItsSpannedColumnThere() {
+        // "skip" starts in the leading column and spans the table's first column
+        Row head = row(new String[] {"skip", "prefix", "name", "content model"});
+        head.get(0).setMergeAcross(1);
+        DataTypeLoadColumnInfo info = new DataTypeLoadColumnInfo();
+        assertEquals(DataTypeLoadColumnInfo.PARSE_OK, info.parseHeader(head, 1, null, 0));
+        assertTrue(info.isSkipLine(new String[] {"x", "", "n", "c"}));
     }
 
     @Test

@@ -124,8 +124,8 @@ public class DataTypeLoadColumnInfo {
             if (mergeCount > 0)
                 for (int j = 0; j < mergeCount; j++) {
                     if (ci >= 0) {
-                        ci++;
                         recordColumn(label, ci);
+                        ci++;
                     } else {
                         ci++;
                     }
