@@ -4,9 +4,9 @@ import com.belnonex.xml.xbrl.report.taxonomy.OverviewReportColumnListController;
 import com.belnonex.xml.xbrl.report.taxonomy.SpreadSheetTaxonomyReport;
 import com.belnonex.xml.xbrl.report.taxonomy.SpreadSheetTaxonomyReportOption;
 import com.belnonex.xml.xbrl.report.util.TaxonomySetAccessSupport;
+import com.belnonex.xml.xbrl.service.query.XWandQueryService;
 import com.belnonex.xml.xbrl.util.resolver.zip.ZipEntityResolver;
 import com.belnonex.xml.xbrl.util.xwand.urimap.XMLURIMapXBRLEntityResolver;
-import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessorException;
@@ -24,7 +24,6 @@ import java.util.List;
 
 import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 
@@ -188,7 +187,7 @@ public class TaxonomyReportBatch
         throws IOException, SAXException, XBRLProcessorException,
             FactoryConfigurationError, ParserConfigurationException
     {
-        final ZipEntityResolver zer = new ZipEntityResolver();
+        ZipEntityResolver zer = new ZipEntityResolver();
         zer.setInputZipFile(zipFile);
 
         Source stream = zer.resolveInputEntity(null, entryName);
@@ -201,21 +200,10 @@ public class TaxonomyReportBatch
         // map is still looked up in the zip.
         if (this.uriMapFile != null)
         {
-            final XMLURIMapXBRLEntityResolver er =
+            XMLURIMapXBRLEntityResolver er =
                 new XMLURIMapXBRLEntityResolver(this.uriMapFile);
-            processor.setEntityResolver(new XBRLEntityResolver()
-            {
-                public Source resolveInputEntity(String namespace, String systemId)
-                {
-                    Source source = er.resolveInputEntity(namespace, systemId);
-                    return (source != null) ? source : zer.resolveInputEntity(namespace, systemId);
-                }
-
-                public Result resolveOutputEntity(String type, String systemId)
-                {
-                    return zer.resolveOutputEntity(type, systemId);
-                }
-            });
+            processor.setEntityResolver(
+                new XWandQueryService.CompositeXBRLEntityResolver(er, zer));
         }
 
         return processor.loadTaxonomySet(stream);

@@ -598,7 +598,7 @@ public class XWandQueryService implements Service, ServiceDescription {
      * and falls back to the secondary one.
      *
      */
-    private static final class CompositeXBRLEntityResolver
+    public static final class CompositeXBRLEntityResolver
             implements com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver {
         private XBRLEntityResolver primary;
         private XBRLEntityResolver secondary;
