@@ -143,10 +143,8 @@ public class DataPointModelColumnInfo {
         for(int j = 0; j < mergeAcross; ++j) {
           if(mergeColumn >= 0) {
             assignColumn(value, mergeColumn);
-            ++mergeColumn;
-          } else {
-            ++mergeColumn;
           }
+          ++mergeColumn;
         }
       }
 
@@ -223,10 +221,8 @@ public class DataPointModelColumnInfo {
         for(int j = 0; j < mergeAcross; ++j) {
           if(mergeColumn >= 0) {
             collectLabelEntry(value, mergeColumn, list);
-            ++mergeColumn;
-          } else {
-            ++mergeColumn;
           }
+          ++mergeColumn;
         }
       }
 
@@ -290,10 +286,8 @@ public class DataPointModelColumnInfo {
         for(int j = 0; j < mergeAcross; ++j) {
           if(mergeColumn >= 0) {
             collectReferenceEntry(value, mergeColumn, list);
-            ++mergeColumn;
-          } else {
-            ++mergeColumn;
           }
+          ++mergeColumn;
         }
       }
 

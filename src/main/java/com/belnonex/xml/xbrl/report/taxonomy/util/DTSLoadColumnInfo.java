@@ -119,10 +119,8 @@ public class DTSLoadColumnInfo {
 				for( int j=0; j<mergeCount; j++ ){
 					if( ci >= 0 ) {
 						recordColumn( columnName, ci );
-						ci++;
-					} else {
-						ci++;
 					}
+					ci++;
 				}
 		}
 		// The count is one past the last header position. Example: locUriCols = 1 and unmerged
@@ -265,10 +263,8 @@ public class DTSLoadColumnInfo {
 								tempList.add( lm );
 							}
 						}
-						ci++;
-					} else {
-						ci++;
 					}
+					ci++;
 				}
 			}
 		}

@@ -125,10 +125,8 @@ public class DataTypeLoadColumnInfo {
                 for (int j = 0; j < mergeCount; j++) {
                     if (ci >= 0) {
                         recordColumn(label, ci);
-                        ci++;
-                    } else {
-                        ci++;
                     }
+                    ci++;
                 }
         }
         // columnCount ends one past the last header position.

@@ -163,10 +163,8 @@ public class GenericLabelLoadColumnInfo {
 						} else {
 							addLabelEntry( lcl, roleCell, ci, menuRoots, labelInfoList );
 						}
-						ci++;
-					} else {
-						ci++;
 					}
+					ci++;
 				}
 			}
 		}

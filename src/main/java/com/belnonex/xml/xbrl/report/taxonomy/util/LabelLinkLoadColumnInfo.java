@@ -156,14 +156,11 @@ public class LabelLinkLoadColumnInfo {
                         if (subHeader == null) {
                             // 第1ヘッダー行の見出し値が存在しない場合
                             assignColumnPos(value, lastPos);
-                            lastPos += 1;
                         } else {
                             addLabelRow(subHeader, value, lastPos, labelRoles, headerCols);
-                            lastPos += 1;
                         }
-                    } else {
-                        lastPos += 1;
                     }
+                    lastPos += 1;
                     index += 1;
                 }
             }

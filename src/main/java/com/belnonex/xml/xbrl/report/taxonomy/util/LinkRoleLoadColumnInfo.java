@@ -160,10 +160,8 @@ public class LinkRoleLoadColumnInfo {
                 while (index < merge) {
                     if (lastPos >= 0) {
                         assignColumnPos(value, lastPos);
-                        lastPos += 1;
-                    } else {
-                        lastPos += 1;
                     }
+                    lastPos += 1;
                     index += 1;
                 }
             }

@@ -218,12 +218,8 @@ public class SchemaLoadColumnInfo
                     {
                         workHeaderKey = headerKeySrc1;
                         recordColumnPos(workHeaderKey, controlIdx);
-                        controlIdx++;
                     }
-                    else
-                    {
-                        controlIdx++;
-                    }
+                    controlIdx++;
                 }
             }
         }
