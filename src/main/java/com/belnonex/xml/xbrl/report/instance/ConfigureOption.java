@@ -374,6 +374,86 @@ public class ConfigureOption {
             }
         }
 
+        /** Label
+         *
+         * Copy list for a label sheet
+         **/
+        cellList.clear();
+        outputCellList = colManager.getIncludedLabelCellList();
+        cellList.addAll(outputCellList);
+        excludeCellList = colManager.getExcludedLabelCellList();
+        cellList.addAll(excludeCellList);
+
+        outputCellList.clear();
+        excludeCellList.clear();
+
+        prefix = "labelIncList_";
+        for (int i = 0; true; ++i) {
+            String baseKey = prefix+i;
+            if (configProperties.getProperty(baseKey) == null) {
+                break;
+            }
+            short type = Short.parseShort(configProperties.getProperty(baseKey));
+            String conceptCell = null;
+            String langOrLocal = null;
+            // URI and language of the label column, saved for type 11 only
+            if (type == 11) {
+                String baseKey2 = baseKey + ".uri";
+                conceptCell = configProperties.getProperty(baseKey2);
+                langOrLocal = configProperties.getProperty(baseKey2 + ".sub");
+                if (conceptCell == null && langOrLocal == null) continue;
+            }
+            searchCellAndPutIntoIncludeList( cellList, outputCellList, type,
+                    conceptCell, langOrLocal, null );
+        }
+
+        for (int i = 0; i < cellList.size(); ++i) {
+            OverviewReportColumn cell = (OverviewReportColumn)cellList.get(i);
+            if (!outputCellList.contains(cell)) {
+                excludeCellList.add(cell);
+            }
+        }
+
+        /** Reference
+         *
+         * Copy list for a reference sheet
+         **/
+        cellList.clear();
+        outputCellList = colManager.getIncludedReferenceCellList();
+        cellList.addAll(outputCellList);
+        excludeCellList = colManager.getExcludedReferenceCellList();
+        cellList.addAll(excludeCellList);
+
+        outputCellList.clear();
+        excludeCellList.clear();
+
+        prefix = "referenceIncList_";
+        for (int i = 0; true; ++i) {
+            String baseKey = prefix+i;
+            if (configProperties.getProperty(baseKey) == null) {
+                break;
+            }
+            short type = Short.parseShort(configProperties.getProperty(baseKey));
+            String conceptCell = null;
+            String langOrLocal = null;
+            // namespace and part local name of the reference column, saved for type 12 only
+            if (type == 12) {
+                String baseKey2 = baseKey + ".uri";
+                conceptCell = configProperties.getProperty(baseKey2);
+                langOrLocal = configProperties.getProperty(baseKey2 + ".sub");
+                if (conceptCell == null && langOrLocal == null) continue;
+            }
+            searchCellAndPutIntoIncludeList( cellList, outputCellList, type,
+                    conceptCell, langOrLocal, null );
+        }
+
+        for (int i = 0; i < cellList.size(); ++i) {
+            OverviewReportColumn cell = (OverviewReportColumn)cellList.get(i);
+            if (!outputCellList.contains(cell)) {
+                excludeCellList.add(cell);
+            }
+        }
+
         /** Dimension information sheet */
         String dimensionNoHierarchy = configProperties.getProperty("dimInfoIncList");
         // Without the marker the method ends here, and the dimension information lists keep their

@@ -1,9 +1,11 @@
 package com.belnonex.xml.xbrl.report.instance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.report.util.TaxonomySetAccessSupport;
+import com.belnonex.xml.xbrl.util.property.ConfigProperties;
 import com.belnonex.xml.xbrl.xwand.instance.Instance;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
@@ -60,5 +62,25 @@ public class SpreadSheetInstanceReportJobsTest {
             cells.add(data.item(i).getTextContent().trim());
         assertTrue(cells.toString(), cells.contains("100"));
         assertTrue(cells.toString(), cells.toString().indexOf("Sales") >= 0);
+    }
+
+    @Test
+    public void labelColumnLeftOutStaysOutAfterSaveAndLoad() throws Exception {
+        XBRLTestLoader loader = new XBRLTestLoader();
+        TaxonomySet set = loader.loadTaxonomy(getClass().getResource("/com/belnonex/xml/xbrl/app/report.xsd").toString());
+        Instance instance = loader.loadInstance(set, getClass().getResource("/com/belnonex/xml/xbrl/app/report/report-instance.xbrl").toString());
+        SpreadSheetInstanceReportOption option = new SpreadSheetInstanceReportOption();
+        SpreadSheetInstanceReportOverviewColumnManager manager = new SpreadSheetInstanceReportOverviewColumnManager(
+                new InstanceAccessUtility(instance), new TaxonomySetAccessSupport(set),
+                "http://www.xbrl.org/2003/role/label", "en-US", option);
+        // the dialog moves the only label column out of the label sheet
+        assertEquals(1, manager.getIncludedLabelCellList().size());
+        manager.getExcludedLabelCellList().add(manager.getIncludedLabelCellList().remove(0));
+        ConfigProperties saved = new ConfigProperties();
+        ConfigureOption.saveProperties(saved, option, manager);
+        manager.init();
+        ConfigureOption.loadProperties(saved, option, manager);
+        assertEquals(0, manager.getIncludedLabelCellList().size());
+        assertEquals(1, manager.getExcludedLabelCellList().size());
     }
 }
