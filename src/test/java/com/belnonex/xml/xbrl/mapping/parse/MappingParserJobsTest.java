@@ -102,6 +102,15 @@ public class MappingParserJobsTest {
     }
 
     @Test
+    public void attributeDefinitionsAndAspectLocationsWithAnIdAreWrittenBack() throws Exception {
+        assertWrittenBackTheSame(mapping("</factAttributesDefinition>", "</factAttributesDefinition>"
+            + "<dimensionAttributesDefinition><dimensionAttributes id=\"d1\" localName=\"Region\" namespaceURI=\"http://example.com/ex\">"
+            + "<sheetMapLocation column=\"0\" row=\"1\" sheetNumber=\"0\"/></dimensionAttributes></dimensionAttributesDefinition>"
+            + "<unitAttributesDefinition><unitAttributes id=\"u1\" value=\"JPY\"/></unitAttributesDefinition>"
+            + "<aspectLocation id=\"a1\"><concept value=\"ex:Sales\"/></aspectLocation>"));
+    }
+
+    @Test
     public void unitConverterOfAMappingInsideARepeatIsRestored() throws Exception {
         RootMapping root = new DefaultMappingParser().loadMappingDefinition(new StreamSource(new StringReader(mapping(
             "<mapping converter=\"conv0\">", "<repeatMapping><sheetRepeatMappingInformation column=\"0\" row=\"1\" "

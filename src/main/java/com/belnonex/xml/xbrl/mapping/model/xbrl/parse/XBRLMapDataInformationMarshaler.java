@@ -21,6 +21,8 @@ import com.belnonex.xml.xbrl.mapping.parse.MappingParseException;
 import com.belnonex.xml.xbrl.mapping.parse.PartialMarshaler;
 import com.belnonex.xml.xbrl.mapping.parse.PartialMarshalerManager;
 
+import java.util.List;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -98,12 +100,47 @@ public class XBRLMapDataInformationMarshaler implements PartialMarshaler {
 			factAttrDefs.appendChild(itemAttributeMarshaler.marshal(manager, xml, attr, null));
 		}
 
+		marshalAspectAttributes(manager, xml, infoElem, ELEMENT_DIMENSION_ATTRIBUTES_DEFINITION, info.getDimensionAttributes(), dimensionAttributesMarshaler, userParam);
+		marshalAspectAttributes(manager, xml, infoElem, ELEMENT_CONCEPT_ATTRIBUTES_DEFINITION, info.getConceptAttributes(), conceptAttributesMarshaler, userParam);
+		marshalAspectAttributes(manager, xml, infoElem, ELEMENT_OTHER_ATTRITUTES_DEFINITION, info.getOtherAttributes(), otherAttributesMarshaler, userParam);
+		marshalAspectAttributes(manager, xml, infoElem, ELEMENT_UNIT_ATTRIBUTES_DEFINITION, info.getUnitAttributes(), unitAttributesMarshaler, userParam);
+
 		AspectSingleItemLocation aspectInfo = info.getDefaultAspectInformation();
 		if (aspectInfo != null) {
 			infoElem.appendChild(aspecfInfoMarshaler.marshal(manager, xml, aspectInfo, userParam));
 		}
 
+		// Aspect locations with an id are read into the list, the others as the default.
+		List aspectInfos = info.getAspectInformations();
+		for (int i = 0, n = aspectInfos.size(); i < n; ++i) {
+			AspectSingleItemLocation idInfo = (AspectSingleItemLocation) aspectInfos.get(i);
+			Element idElem = aspecfInfoMarshaler.marshal(manager, xml, idInfo, userParam);
+			idElem.setAttribute(ATTR_ID, idInfo.getId());
+			infoElem.appendChild(idElem);
+		}
+
 		return infoElem;
+	}
+
+	/**
+	 * Writes the entries of one attributes list, each with its id, inside a definition element of
+	 * the given name, in the order they were added. An empty list writes nothing.
+	 */
+	private void marshalAspectAttributes(PartialMarshalerManager manager, Document xml, Element infoElem, String definitionName,
+			AspectAttributesList attrs, PartialMarshaler marshaler, Object userParam) {
+		if (attrs.size() == 0)
+			return;
+
+		Element defs = xml.createElement(definitionName);
+		infoElem.appendChild(defs);
+
+		List ids = attrs.getIdList();
+		for (int i = 0, n = ids.size(); i < n; ++i) {
+			AspectAttributes attr = attrs.getAspectAttributesById((String) ids.get(i));
+			Element elem = marshaler.marshal(manager, xml, attr.getSingleMapping(), userParam);
+			elem.setAttribute(ATTR_ID, attr.getId());
+			defs.appendChild(elem);
+		}
 	}
 
 	@Override
