@@ -111,6 +111,14 @@ public class MappingParserJobsTest {
     }
 
     @Test
+    public void axisConverterAndMemberOfADimensionAreWrittenBack() throws Exception {
+        assertWrittenBackTheSame(mapping("<itemMapLocation contextCondition=\"\" contextFilter=\"current\" factAttributes=\"yen\" name=\"Cost\" namespaceURI=\"http://example.com/ex\">\n        <specialValueMappingMode mode=\"remove\" value=\"\"/>\n      </itemMapLocation>",
+            "<aspectLocation factAttributes=\"yen\"><concept value=\"ex:Cost\"/><dimension axis=\"y\" converter=\"conv0\" localName=\"Region\" namespaceURI=\"http://example.com/ex\">"
+            + "<sheetMapLocation column=\"0\" row=\"1\" sheetNumber=\"0\"/><member arcrole=\"http://xbrl.org/int/dim/arcrole/domain-member\" axis=\"descendant\" linkrole=\"http://example.com/role\" qname=\"ex:Regions\"/>"
+            + "</dimension></aspectLocation>"));
+    }
+
+    @Test
     public void unitConverterOfAMappingInsideARepeatIsRestored() throws Exception {
         RootMapping root = new DefaultMappingParser().loadMappingDefinition(new StreamSource(new StringReader(mapping(
             "<mapping converter=\"conv0\">", "<repeatMapping><sheetRepeatMappingInformation column=\"0\" row=\"1\" "

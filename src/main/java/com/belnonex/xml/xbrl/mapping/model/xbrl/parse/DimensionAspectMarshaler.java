@@ -51,8 +51,8 @@ public class DimensionAspectMarshaler extends GeneralAspectMarshaler {
    *  @return 生成された要素
    */
   public Element marshal(PartialMarshalerManager manager, Document doc, Object object, Object context){
-    // The superclass builds the element; only the dimension's namespace and local name are added
-    // here.
+    // The superclass builds the element; the dimension's namespace, local name, axis, converter id
+    // and member filter are added here, as unmarshal reads them.
     Element elem = super.marshal(manager, doc, object, context);
     
     SingleMapping singleMap = (SingleMapping)object;
@@ -62,6 +62,25 @@ public class DimensionAspectMarshaler extends GeneralAspectMarshaler {
     // ディメンション名
     elem.setAttributeNS(null, ATTR_NAMESPACE, dim.getNamespace());
     elem.setAttributeNS(null, ATTR_LOCALNAME, dim.getLocalName());
+    // 軸
+    if(dim.getAxis() != null && dim.getAxis().length() > 0){
+      elem.setAttributeNS(null, ATTR_AXIS, dim.getAxis());
+    }
+    // 変換 (the id read from this attribute; it replaces the converter name the superclass wrote)
+    if(dim.getConverterId() != null && dim.getConverterId().length() > 0){
+      elem.setAttributeNS(null, ATTR_CONV, dim.getConverterId());
+    }
+    // フィルター
+    DimensionFilterInfo filter = dim.getDimensionFilter();
+    if(filter != null){
+      // Appended after the source child, which unmarshal takes as the first child element.
+      Element filterElem = doc.createElement(ELEM_NAME_MEMBER);
+      filterElem.setAttributeNS(null, DimensionFilterInfo.ATTR_QNAME, filter.getQName());
+      filterElem.setAttributeNS(null, DimensionFilterInfo.ATTR_LINKROLE, filter.getLinkrole());
+      filterElem.setAttributeNS(null, DimensionFilterInfo.ATTR_ARCROLE, filter.getArcrole());
+      filterElem.setAttributeNS(null, DimensionFilterInfo.ATTR_AXIS, filter.getAxis());
+      elem.appendChild(filterElem);
+    }
     
     return elem;
   }
