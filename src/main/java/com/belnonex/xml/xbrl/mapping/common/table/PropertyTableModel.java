@@ -125,7 +125,7 @@ public class PropertyTableModel extends AbstractTableModel {
 			String name = propNames[i];
 			propNameList.add(name);
 		}
-
+		fireTableDataChanged();
 	}
 
 	/**
@@ -134,8 +134,13 @@ public class PropertyTableModel extends AbstractTableModel {
 	 * @param value the value for the specified property.
 	 */
 	public void setPropertyValue(String propName, String value) {
-		// No table-model event is fired here or in setPropertyNames.
 		propertyMap.put(propName, value);
+		// Every row of this name shows the value.
+		for (int i = 0; i < propNameList.size(); i++) {
+			if (propName.equals(propNameList.get(i))) {
+				fireTableRowsUpdated(i, i);
+			}
+		}
 	}
 
 	/**

@@ -120,6 +120,7 @@ public class PropertyTableModel extends AbstractTableModel {
 			String key = keyList[i];
 			propNameList.add(key);
 		}
+		fireTableDataChanged();
 	}
 
 	/**
@@ -130,6 +131,12 @@ public class PropertyTableModel extends AbstractTableModel {
 	 */
 	public void setPropertyValue(String key, String value) {
 		propertyMap.put(key, value);
+		// Every row of this name shows the value.
+		for (int i = 0; i < propNameList.size(); i++) {
+			if (key.equals(propNameList.get(i))) {
+				fireTableRowsUpdated(i, i);
+			}
+		}
 	}
 
 	/* (not Javadoc)
