@@ -142,18 +142,19 @@ public class DataPointModelReportPlugin implements Plugin {
     // インスタンスモデル読み込みのリスナ登録
     this.editor.getModelEventManager().addModelEventListener(new ModelEventListener() {
 
-      // Both load event types store the taxonomy set and enable both report items.
+      // Both load event types store the taxonomy set and, in a taxonomy editor, where the items
+      // exist, enable both report items.
       public void eventOccurred(Object sender, Model model, ModelEventType type) {
         if (type.isEventTypeSupported(InstanceModel.INSTANCE_LOADED)) {
           InstanceModel in = (InstanceModel) model;
           taxonomySet = in.getTaxonomySet();
-          taxonomyDPMReportItemInfo.setEnabled(true);
-          taxonomyDPMTempReportItemInfo.setEnabled(true);
+          if (isTaxEditor) {
+            taxonomyDPMReportItemInfo.setEnabled(true);
+            taxonomyDPMTempReportItemInfo.setEnabled(true);
+          }
         } else if (type.isEventTypeSupported(TaxonomySetModel.TAXONOMY_LOADED)) {
           TaxonomySetModel tin = (TaxonomySetModel) model;
           taxonomySet = tin.getTaxonomySet();
-          taxonomyDPMReportItemInfo.setEnabled(true);
-          taxonomyDPMTempReportItemInfo.setEnabled(true);
 
           if (isTaxEditor) {
             taxonomyDPMReportItemInfo.setEnabled(true);
