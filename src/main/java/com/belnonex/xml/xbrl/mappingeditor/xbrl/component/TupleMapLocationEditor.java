@@ -137,6 +137,14 @@ public class TupleMapLocationEditor extends FormValidationPanel implements Repea
     }
 
     public void validateForms() {
+        // The same text that getEditedMapLocations parses must be an int.
+        try {
+            Integer.parseInt(startIndexField.getText());
+        } catch (NumberFormatException nfe) {
+            notifyValidationResult(new FormValidationEvent(this, 0,
+                MessageCreator.createMessage("mappingeditor.errInvalidValue") + " : " + startIndexField.getText(), startIndexField));
+            return;
+        }
         notifyValidationResult(new FormValidationEvent(this));
     }
 
