@@ -243,7 +243,7 @@ public class MappingEditorTaskListPane
 		// Row count is read again on each pass because removals shrink the table.
 		for (int i = 0; i < taskListPanel.getRowCount(); i++) {
 			ClassifiedError target = taskListPanel.getError(i);
-			if (filter.accept(target)) {
+			if (!filter.accept(target)) {
 				taskListPanel.removeError(i);
 				// Step back so the row that slid into the removed slot is checked too; removing
 				// row 2 moves old row 3 into slot 2.
