@@ -17,6 +17,7 @@ public class ElementDeclMappingAspectPanel extends MappingAspectPanelBase {
   public ElementDeclMappingAspectPanel(String targetName) {
     super(false);
     this.targetName = targetName;
+    elementDeclSelectionPanel.setTargetName(targetName);
   }
 
   protected void clearFixedValueComponent() {
