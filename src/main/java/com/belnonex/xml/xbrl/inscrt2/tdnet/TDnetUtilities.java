@@ -109,9 +109,10 @@ public class TDnetUtilities {
     // 複数のスキーマ文書をベーススキーマの基本スキーマとして追加
     XMLSchema primarySchemaBase = (XMLSchema)taxonomySet.getPrimarySchemas().get(0);
     int primarySchemaCount = taxonomySet.getPrimarySchemas().size();
+    // Each removal shrinks the live list, so the next schema to move is always at index 1.
     for (int i = 1; i < primarySchemaCount; i++) {
-      XMLSchema baseSchema = (XMLSchema)taxonomySet.getPrimarySchemas().get(i);
-      taxonomySet.removePrimarySchema((XMLSchema)taxonomySet.getPrimarySchemas().get(i));
+      XMLSchema baseSchema = (XMLSchema)taxonomySet.getPrimarySchemas().get(1);
+      taxonomySet.removePrimarySchema((XMLSchema)taxonomySet.getPrimarySchemas().get(1));
       primarySchemaBase.addBaseSchema(baseSchema);
     }
   }
