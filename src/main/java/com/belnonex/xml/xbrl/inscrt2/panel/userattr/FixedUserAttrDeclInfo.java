@@ -31,18 +31,22 @@ public class FixedUserAttrDeclInfo implements UserAttrDeclInfo {
    * @param attrDecl 属性宣言
    */
   public FixedUserAttrDeclInfo(AttrDecl attrDecl) {
-    // Only a ref'd declaration gets a namespace; a local declaration keeps a null namespace.
+    // Only a ref'd declaration that is found gets a namespace; a local declaration, or a ref that
+    // names no declaration of the taxonomy set, keeps a null namespace.
     if (attrDecl.getRefNamespaceURI() != null && attrDecl.getRefLocalName() != null) {
       // ref属性あり = 宣言の実体は別にあるので探す
-      attrDecl = findAttrDecl(attrDecl.getOwnerXMLSchema().getOwnerTaxonomySet(), attrDecl.getRefNamespaceURI(), attrDecl.getRefLocalName());
-      // Taken from the schema of the referenced declaration, which is found by the ref namespace
-      // and local name.
-      namespaceURI = attrDecl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
+      AttrDecl refDecl = findAttrDecl(attrDecl.getOwnerXMLSchema().getOwnerTaxonomySet(), attrDecl.getRefNamespaceURI(), attrDecl.getRefLocalName());
+      if (refDecl != null) {
+        attrDecl = refDecl;
+        // Taken from the schema of the referenced declaration, which is found by the ref namespace
+        // and local name.
+        namespaceURI = attrDecl.getOwnerXMLSchema().getTargetNamespaceOfIncludingSchema();
+      }
     } else {
       namespaceURI = null;
     }
-    // From here on, attrDecl is the referenced declaration when ref was given, so the name,
-    // default and fixed value all come from it.
+    // From here on, attrDecl is the referenced declaration when ref was given and found, so the
+    // name, default and fixed value all come from it.
     this.attrDecl = attrDecl;
     qualifiedName = new QName(namespaceURI, attrDecl.getName()).toString();
 
