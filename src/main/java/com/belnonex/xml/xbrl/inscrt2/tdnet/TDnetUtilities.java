@@ -544,6 +544,8 @@ public class TDnetUtilities {
         if (xs.getSystemId().indexOf("http://info.edinet-fsa.go.jp/") != -1) {
           // EDINETタクソノミの場合はスキーマを削除し、リンクバースを移動
           taxonomySet.removePrimarySchema(xs);
+          // The list has shrunk, so the next schema is now at i; look at it next.
+          i--;
 
           // リンクバースを移動
           XBRLDocumentList lbs = taxonomySet.getPrimaryLinkbases((short)0);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.inscrt2.edinet.analyze.TDnetTaxonomy;
+import com.belnonex.xml.xbrl.inscrt2.edinet.util.EdinetEntityResolver;
 import com.belnonex.xml.xbrl.mapping.XBRLTestLoader;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.taxonomy.TaxonomySet;
 import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,5 +38,16 @@ public class TDnetUtilitiesTest {
         XMLSchema primary = (XMLSchema) set.getPrimarySchemas().get(0);
         assertTrue(primary.getBaseSchemas().contains(set.getXMLSchema("http://example.com/td1")));
         assertTrue(primary.getBaseSchemas().contains(set.getXMLSchema("http://example.com/td2")));
+    }
+
+    @Test
+    public void everyEdinetSchemaOfThePatternLinkbasesIsDropped() throws Exception {
+        TaxonomySet set = new XBRLTestLoader().loadTaxonomy(getClass().getResource("td1.xsd").toString());
+        EdinetEntityResolver resolver = new EdinetEntityResolver();
+        resolver.add("http://info.edinet-fsa.go.jp", new File(getClass().getResource("edinet").toURI()).getPath());
+
+        // pat.xml points into two EDINET schemas, which come in as primary schemas.
+        TDnetUtilities.importPatternLinkbase(resolver, set, new String[] {"http://info.edinet-fsa.go.jp/pat.xml"});
+        assertEquals(1, set.getPrimarySchemas().size());
     }
 }
