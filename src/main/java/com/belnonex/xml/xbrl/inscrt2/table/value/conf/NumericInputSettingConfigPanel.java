@@ -206,7 +206,8 @@ public class NumericInputSettingConfigPanel extends FormValidationPanel {
         // instance.
         UnitList units = instance.getUnits();
         // A null filter means every unit of the instance is listed. This happens for filter types
-        // not tested below, and for element-type filters whose type is not perShareItemType.
+        // not tested below, and for element-type filters whose type is neither pureItemType nor
+        // perShareItemType.
         UnitFilter unitFilter = null;
         if(filter instanceof MonetaryTypeInstanceSheetValueFilter){
             unitFilter = new MonetaryUnitFilter();
