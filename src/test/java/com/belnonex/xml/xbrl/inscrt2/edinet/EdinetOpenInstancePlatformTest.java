@@ -14,10 +14,15 @@ import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.FsTypePanel;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.RedUnderlineCheckBox;
 import com.belnonex.xml.xbrl.inscrt2.edinet.wizard.taxonomy.TaxonomySettingDialog;
 import com.belnonex.xml.xbrl.inscrt2.inputtable.InstanceSheetValue;
+import com.belnonex.xml.xbrl.preparer.edit.RelationLinkEditManager;
+import com.belnonex.xml.xbrl.preparer.edit.TaxonomyEditInformation;
 import com.belnonex.xml.xbrl.preparer.edit.panel.ElementDeclEditPanel;
 import com.belnonex.xml.xbrl.preparer.edit.panel.ResourceManagerListCellRenderer;
+import com.belnonex.xml.xbrl.preparer.edit.wizard.AddLinkWizardDialog;
+import com.belnonex.xml.xbrl.preparer.edit.wizard.CreateElementDeclWizardPage;
 import com.belnonex.xml.xbrl.swing.SwingTestSupport;
 import com.belnonex.xml.xbrl.swing.dialog.OKCancelDialog;
+import com.belnonex.xml.xbrl.swing.wizard.WizardDialog;
 import com.belnonex.xml.xbrl.xwand.instance.Context;
 import com.belnonex.xml.xbrl.xwand.instance.Instant;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
@@ -27,6 +32,7 @@ import com.belnonex.xml.xbrl.xwand.taxonomy.XMLSchema;
 
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -271,5 +277,25 @@ public class EdinetOpenInstancePlatformTest {
 		panel.updateElementDecl();
 		assertNull(plain.getTypeLocalName());
 		assertNull(plain.getBalance());
+	}
+
+	/**
+	 * The element page of the add-element wizard, shown with a new element that has no name yet,
+	 * is not complete, so Next stays off until a valid name is typed.
+	 */
+	@Test
+	public void theElementPageWithNoNameIsNotComplete() throws Exception {
+		XMLSchema schema = new XBRLProcessor().newTaxonomySet().createXMLSchema("http://example.com/t", "t.xsd");
+		TaxonomyEditInformation info = new TaxonomyEditInformation(new RelationLinkEditManager(new EdinetTaxonomyEditManager()));
+		info.setNewElementDecl(true);
+		info.setTargetElementDecl(schema.createElementDecl());
+		WizardDialog wizard = new WizardDialog((Frame) null, "t") {
+			protected void performFinish() {
+			}
+		};
+		wizard.setProperty(AddLinkWizardDialog.EDIT_INFORMATION, info);
+		CreateElementDeclWizardPage page = new CreateElementDeclWizardPage(wizard, new EdinetTaxonomyEditManager());
+		page.activated();
+		assertFalse(page.isCompleted());
 	}
 }

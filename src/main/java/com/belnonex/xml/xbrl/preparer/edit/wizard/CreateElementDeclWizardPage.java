@@ -71,7 +71,6 @@ public class CreateElementDeclWizardPage extends AddLinkWizardPageBase
 		elementDeclPanel.setElementDecl(editInfo.getTargetElementDecl());
 		elementDeclPanel.setXmlSchema(editInfo.getTargetSchema());
 		elementDeclPanel.validateForms();
-		validated = true;
 	}
 
 	/**
