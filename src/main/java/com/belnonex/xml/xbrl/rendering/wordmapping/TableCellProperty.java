@@ -74,16 +74,6 @@ public class TableCellProperty
     {
         Document doc = parent.getOwnerDocument();
 
-        // Shading is appended before the border container, so within the parent shd always
-        // precedes tcBorders.
-        if(backgroundColor != null)
-        {
-            Element shd = WordMLUtils.createWordMLElement(doc, "shd");
-            WordMLUtils.setWordMLAttr(shd, "val", "clear");
-            WordMLUtils.setWordMLAttr(shd, "fill", backgroundColor);
-            parent.appendChild(shd);
-        }
-
         // tcBorders is created only when at least one side is set, so a cell with no borders gets
         // no empty container.
         if(top != null ||
@@ -101,6 +91,16 @@ public class TableCellProperty
                 tcBorders.appendChild(left.createPropertyElement(doc));
             if(right != null)
                 tcBorders.appendChild(right.createPropertyElement(doc));
+        }
+
+        // Shading is appended after the border container, so within the parent tcBorders always
+        // precedes shd, as the schema orders them.
+        if(backgroundColor != null)
+        {
+            Element shd = WordMLUtils.createWordMLElement(doc, "shd");
+            WordMLUtils.setWordMLAttr(shd, "val", "clear");
+            WordMLUtils.setWordMLAttr(shd, "fill", backgroundColor);
+            parent.appendChild(shd);
         }
     }
 

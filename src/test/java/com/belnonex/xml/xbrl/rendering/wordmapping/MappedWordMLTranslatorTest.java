@@ -7,6 +7,7 @@ import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTable;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTableCell;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.dynamic.DynamicTableRow;
 import com.belnonex.xml.xbrl.app.rendering.datamodel.impl.StaticInlineImpl;
+import com.belnonex.xml.xbrl.app.rendering.datamodel.impl.UserAttrsImpl;
 import com.belnonex.xml.xbrl.ooxml.embed.OOXMLContent;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.junit.Test;
+import org.w3c.dom.Node;
 
 /**
  * The WordprocessingML output of a rendered table, written into the Word template (an empty
@@ -25,6 +27,33 @@ public class MappedWordMLTranslatorTest {
 
     private static DynamicTableCell cell(int rowSpan, int colSpan, String text) {
         return new DynamicTableCell(rowSpan, colSpan, new StaticInlineImpl(text));
+    }
+
+    /**
+     * The local names of the children of the first WordprocessingML element named name, in a
+     * one-cell table whose table and cell both carry the class "s" of css.
+     */
+    private static String styledChildren(String css, String name) {
+        DynamicTable table = new DynamicTable();
+        table.setUserAttrs(new UserAttrsImpl(null, "styleID", "s"));
+        DynamicTableRow row = new DynamicTableRow();
+        DynamicTableCell c = cell(1, 1, "Net sales");
+        c.setUserAttrs(new UserAttrsImpl(null, "styleID", "s"));
+        row.addCell(c);
+        table.addRow(row);
+        MappedWordMLTranslator translator = new MappedWordMLTranslator();
+        translator.setCSSContent(css);
+        Node parent = translator.createWordDocument(table).getElementsByTagNameNS(WordMLUtils.WORDML_URI, name).item(0);
+        String names = "";
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            names += " " + n.getLocalName();
+        }
+        return names.trim();
+    }
+
+    @Test
+    public void cellBordersComeBeforeItsShading() {
+        assertEquals("tcBorders shd", styledChildren(".s { background-color: #ffcc00; border-bottom: 1px solid #000000 }", "tcPr"));
     }
 
     @Test
