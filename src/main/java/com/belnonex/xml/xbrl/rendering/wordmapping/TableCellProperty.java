@@ -75,7 +75,8 @@ public class TableCellProperty
         Document doc = parent.getOwnerDocument();
 
         // tcBorders is created only when at least one side is set, so a cell with no borders gets
-        // no empty container.
+        // no empty container. Sides are appended top, left, bottom, right, as the schema orders
+        // them.
         if(top != null ||
            bottom != null ||
            left != null ||
@@ -85,10 +86,10 @@ public class TableCellProperty
             parent.appendChild(tcBorders);
             if(top != null)
                 tcBorders.appendChild(top.createPropertyElement(doc));
-            if(bottom != null)
-                tcBorders.appendChild(bottom.createPropertyElement(doc));
             if(left != null)
                 tcBorders.appendChild(left.createPropertyElement(doc));
+            if(bottom != null)
+                tcBorders.appendChild(bottom.createPropertyElement(doc));
             if(right != null)
                 tcBorders.appendChild(right.createPropertyElement(doc));
         }

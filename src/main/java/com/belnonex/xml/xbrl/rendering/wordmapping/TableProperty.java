@@ -62,7 +62,7 @@ public class TableProperty
         Document doc = parent.getOwnerDocument();
 
         // tblBorders is created only when at least one side is set. Sides are appended top,
-        // bottom, left, right.
+        // left, bottom, right, as the schema orders them.
         if(top != null ||
            bottom != null ||
            left != null ||
@@ -72,10 +72,10 @@ public class TableProperty
             parent.appendChild(tblBorders);
             if(top != null)
                 tblBorders.appendChild(top.createPropertyElement(doc));
-            if(bottom != null)
-                tblBorders.appendChild(bottom.createPropertyElement(doc));
             if(left != null)
                 tblBorders.appendChild(left.createPropertyElement(doc));
+            if(bottom != null)
+                tblBorders.appendChild(bottom.createPropertyElement(doc));
             if(right != null)
                 tblBorders.appendChild(right.createPropertyElement(doc));
         }

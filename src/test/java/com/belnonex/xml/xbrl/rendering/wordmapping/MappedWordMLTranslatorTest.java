@@ -57,6 +57,13 @@ public class MappedWordMLTranslatorTest {
     }
 
     @Test
+    public void bordersComeTopLeftBottomRight() {
+        String css = ".s { border-bottom: 1px solid #000000; border-left: 1px solid #000000 }";
+        assertEquals("left bottom", styledChildren(css, "tblBorders"));
+        assertEquals("left bottom", styledChildren(css, "tcBorders"));
+    }
+
+    @Test
     public void renderedTableIsWrittenAsWordDocument() throws Exception {
         DynamicTable table = new DynamicTable();
         DynamicTableRow header = new DynamicTableRow();
