@@ -99,23 +99,28 @@ public class BorderProperty
         // Only top, bottom, left and right are supported; any other position, including null,
         // returns null.
         CSS.Attribute wattr;
+        CSS.Attribute sattr;
 
         // select css attributes by position
         if( "top".equals( position ) )
         {
             wattr = CSS.Attribute.BORDER_TOP_WIDTH;
+            sattr = CSS.Attribute.BORDER_TOP;
         }
         else if( "bottom".equals( position ) )
         {
             wattr = CSS.Attribute.BORDER_BOTTOM_WIDTH;
+            sattr = CSS.Attribute.BORDER_BOTTOM;
         }
         else if( "left".equals( position ) )
         {
             wattr = CSS.Attribute.BORDER_LEFT_WIDTH;
+            sattr = CSS.Attribute.BORDER_LEFT;
         }
         else if( "right".equals( position ) )
         {
             wattr = CSS.Attribute.BORDER_RIGHT_WIDTH;
+            sattr = CSS.Attribute.BORDER_RIGHT;
         }
         else
         {
@@ -135,14 +140,14 @@ public class BorderProperty
             bw = null; // treat no border
         }
 
-        // The shorthand is read only when no long-hand width, style or color is set. For every
-        // position, border-top is tried before border.
+        // The shorthand is read only when no long-hand width, style or color is set. For each
+        // position, its own shorthand, e.g. border-bottom, is tried before border.
         if( ( bw == null ) && ( bs == null ) && ( bc == null ) )
         {
             Object shorthand = null;
 
             // get shorthand "border*"
-            if( ( shorthand = style.getAttribute( CSS.Attribute.BORDER_TOP ) ) == null )
+            if( ( shorthand = style.getAttribute( sattr ) ) == null )
             {
                 shorthand = style.getAttribute( CSS.Attribute.BORDER );
             }

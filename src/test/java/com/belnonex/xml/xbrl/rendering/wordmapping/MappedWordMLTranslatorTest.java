@@ -13,6 +13,10 @@ import com.belnonex.xml.xbrl.ooxml.embed.OOXMLContent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import javax.swing.text.Style;
+import javax.swing.text.StyleContext;
+import javax.swing.text.html.CSS;
+
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.junit.Test;
@@ -61,6 +65,14 @@ public class MappedWordMLTranslatorTest {
         String css = ".s { border-bottom: 1px solid #000000; border-left: 1px solid #000000 }";
         assertEquals("left bottom", styledChildren(css, "tblBorders"));
         assertEquals("left bottom", styledChildren(css, "tcBorders"));
+    }
+
+    @Test
+    public void aTopBorderShorthandGivesNoOtherSide() {
+        Style style = new StyleContext().addStyle("s", null);
+        style.addAttribute(CSS.Attribute.BORDER_TOP, "1px solid #ff0000");
+        assertEquals("FF0000", BorderProperty.createInstance(style, "top").getColor());
+        assertNull(BorderProperty.createInstance(style, "bottom"));
     }
 
     @Test
