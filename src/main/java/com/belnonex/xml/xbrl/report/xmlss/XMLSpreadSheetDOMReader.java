@@ -556,7 +556,7 @@ public class XMLSpreadSheetDOMReader {
 					} else if ("SplitVertical".equals(localName)) {
 						wsopt.setSplitVertical(Integer.parseInt(readText((Element)n)));
 					} else if ("ActivePane".equals(localName)) {
-						wsopt.setActiveColumn(Integer.parseInt(readText((Element)n)));
+						wsopt.setActivePane(Integer.parseInt(readText((Element)n)));
 					} else if ("TabColorIndex".equals(localName)) {
 						wsopt.setTabColorIndex(Integer.parseInt(readText((Element)n)));
 					} else if ("Panes".equals(localName)) {

@@ -3,18 +3,22 @@ package com.belnonex.xml.xbrl.report.xmlss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.StringReader;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import com.belnonex.xml.xbrl.report.xmlss.model.Row;
 import com.belnonex.xml.xbrl.report.xmlss.model.Style;
 import com.belnonex.xml.xbrl.report.xmlss.model.Table;
 import com.belnonex.xml.xbrl.report.xmlss.model.Workbook;
 import com.belnonex.xml.xbrl.report.xmlss.model.Worksheet;
+import com.belnonex.xml.xbrl.report.xmlss.model.WorksheetOptions;
 import com.belnonex.xml.xbrl.report.xmlss.model.util.Constants;
 
 public class XMLSpreadSheetDataManagerTest {
@@ -70,6 +74,25 @@ public class XMLSpreadSheetDataManagerTest {
         NodeList numbers = document.getElementsByTagNameNS("urn:schemas-microsoft-com:office:excel", "Number");
         assertEquals(1, numbers.getLength());
         assertEquals("3", numbers.item(0).getTextContent());
+    }
+
+    /** ActivePane gives the active pane; a pane without ActiveCol leaves the active column at 0. */
+    @Test
+    public void activePaneIsReadAsThePaneNotTheColumn() throws Exception {
+        String xml = "<Workbook xmlns='" + SS + "' xmlns:x='urn:schemas-microsoft-com:office:excel'>"
+                + "<Worksheet><x:WorksheetOptions><x:SplitHorizontal>1</x:SplitHorizontal>"
+                + "<x:ActivePane>2</x:ActivePane><x:Panes><x:Pane><x:Number>3</x:Number></x:Pane>"
+                + "<x:Pane><x:Number>2</x:Number><x:ActiveRow>4</x:ActiveRow></x:Pane></x:Panes>"
+                + "</x:WorksheetOptions></Worksheet></Workbook>";
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Workbook workbook = XMLSpreadSheetDOMReader.read(factory.newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml))));
+
+        WorksheetOptions options = workbook.getWorksheets().get(0).getWorksheetOptions();
+        assertEquals(2, options.getActivePane());
+        assertEquals(4, options.getActiveRow());
+        assertEquals(0, options.getActiveColumn());
     }
 
     /** A marked row swaps only the no-border styles for the duplicate-marking ones. */
