@@ -120,12 +120,12 @@ public abstract class WizardDialog extends JDialog {
     buttonPanel.add(finishButton);
     finishButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        finished = true;
         // The current page can veto finishing through movedToNext(); on a veto the dialog stays
         // open and performFinish() is not called.
         if (!currentPage.movedToNext()) {
           return;
         }
+        finished = true;
         // performFinish() runs before dispose(), while the pages and property map are still in
         // place.
         performFinish();
