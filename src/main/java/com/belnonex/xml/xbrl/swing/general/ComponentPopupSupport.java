@@ -175,7 +175,8 @@ public class ComponentPopupSupport {
      */
     synchronized public void showPopup(final String message,
                                        final long interval){
-        // Runs in its own thread so the caller is not blocked.
+        // Runs in its own thread so the caller is not blocked; the popup itself is shown and
+        // hidden on the event dispatch thread.
         Thread popupThread = new Thread(){
             
             private final String popupMessage = message;
@@ -183,7 +184,11 @@ public class ComponentPopupSupport {
             private final ComponentPopupSupport owner = ComponentPopupSupport.this;
             
             public void run(){
-                owner.showPopup(popupMessage);
+                SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){
+                        owner.showPopup(popupMessage);
+                    }
+                });
 
                 try{
                     // If the sleep is interrupted, the popup is hidden early.
@@ -193,7 +198,11 @@ public class ComponentPopupSupport {
                 }
                 // This hides whichever popup is current at that moment, including one shown by a
                 // later call.
-                owner.hidePopup();
+                SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){
+                        owner.hidePopup();
+                    }
+                });
             }
         };
 
