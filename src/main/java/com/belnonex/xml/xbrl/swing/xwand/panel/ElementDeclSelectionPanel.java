@@ -217,6 +217,8 @@ public class ElementDeclSelectionPanel extends FormValidationPanel implements Ed
 
 		public void update()
 		{
+			int oldSize = elementList.size();
+
 			elementList.clear();
 
 			if (this.name == null)
@@ -245,6 +247,12 @@ public class ElementDeclSelectionPanel extends FormValidationPanel implements Ed
 						elementList.add(e);
 					}
 				}
+			}
+
+			// the items beyond the new size are removed, so a selection among them is dropped.
+			if (elementList.size() < oldSize)
+			{
+				fireIntervalRemoved(this, elementList.size(), oldSize - 1);
 			}
 
 			// notify all of the items.
