@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
+import com.belnonex.xml.xbrl.xwand.common.impl.ResourceListImpl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 
@@ -143,8 +144,16 @@ public class AddResourceInternalCommand extends InternalCommandBase
 		}
 		
 		// Guarded so that redo does not add the resource twice.
-		if(! m_resLink.getResources(m_elemDecl).contains(m_resource))
+		if(! m_resLink.getResources(m_elemDecl).contains(m_resource)) {
 			m_resLink.addResource(m_elemDecl, m_resource);
+			// With a next sibling given, the resource goes just before it instead of at the end.
+			ResourceListImpl resList = (ResourceListImpl)m_resLink.getResources(m_elemDecl);
+			int index = resList.indexOf(m_nextSiblingRes);
+			if (index >= 0) {
+				resList.remove(m_resource);
+				resList.add(index, m_resource);
+			}
+		}
 		
 		XLinkDecl xLinkDecl = m_linkInfo.getArc().getOwnerXLinkDecl();
 		XBRLDocument document = xLinkDecl.getOwnerDocument();

@@ -14,6 +14,7 @@ import com.belnonex.xml.xbrl.xwand.common.ResourceLinkModel;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDataException;
 import com.belnonex.xml.xbrl.xwand.common.XBRLDocument;
 import com.belnonex.xml.xbrl.xwand.common.XLinkDecl;
+import com.belnonex.xml.xbrl.xwand.common.impl.ResourceListImpl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.ElementDecl;
 import com.belnonex.xml.xbrl.xwand.taxonomy.Linkbase;
 
@@ -142,6 +143,13 @@ public class AddResourceInternalCommand extends InternalCommandBase {
 		// gone.
 		if (!resourceLink.getResources(elementDecl).contains(fromResource)) {
 			resourceLink.addResource(elementDecl, fromResource);
+			// With toResource given, the resource goes just before it instead of at the end.
+			ResourceListImpl resList = (ResourceListImpl) resourceLink.getResources(elementDecl);
+			int index = resList.indexOf(toResource);
+			if (index >= 0) {
+				resList.remove(fromResource);
+				resList.add(index, fromResource);
+			}
 		}
 
 		XLinkDecl xlinkDecl = linkInformation.getArc().getOwnerXLinkDecl();
