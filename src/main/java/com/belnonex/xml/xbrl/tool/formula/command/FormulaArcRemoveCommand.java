@@ -123,23 +123,23 @@ public class FormulaArcRemoveCommand extends FormulaCommandBase {
     }
 
     /**
-     * 関係線追加通知を行うイベントタイプを返します。
-     * <p>
-     * {@link FormulaRelationLinkModelModel#RELATION_LINK_ADDED}を返す。
-     * </p>
-     */
-    public ModelEventType getExecuteEventType() {
-        return FormulaRelationLinkModelModel.RELATION_LINK_ADDED;
-    }
-
-    /**
      * 関係線削除通知を行うイベントタイプを返します。
      * <p>
      * {@link FormulaRelationLinkModelModel#RELATION_LINK_REMOVED}を返す。
      * </p>
      */
-    public ModelEventType getUndoEventType() {
+    public ModelEventType getExecuteEventType() {
         return FormulaRelationLinkModelModel.RELATION_LINK_REMOVED;
+    }
+
+    /**
+     * 関係線追加通知を行うイベントタイプを返します。
+     * <p>
+     * {@link FormulaRelationLinkModelModel#RELATION_LINK_ADDED}を返す。
+     * </p>
+     */
+    public ModelEventType getUndoEventType() {
+        return FormulaRelationLinkModelModel.RELATION_LINK_ADDED;
     }
 
     /**

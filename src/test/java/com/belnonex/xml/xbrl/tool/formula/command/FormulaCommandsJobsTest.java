@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnonex.xml.xbrl.formula.model.FLFormula;
+import com.belnonex.xml.xbrl.framework.common.command.DefaultCommandManager;
+import com.belnonex.xml.xbrl.framework.common.model.DefaultModelEventManager;
+import com.belnonex.xml.xbrl.framework.common.model.Model;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventListener;
+import com.belnonex.xml.xbrl.framework.common.model.ModelEventType;
 import com.belnonex.xml.xbrl.formula.model.FLFormulaLink;
 import com.belnonex.xml.xbrl.formula.model.FLLinkDecl;
 import com.belnonex.xml.xbrl.formula.model.FLLinkbase;
@@ -13,7 +18,10 @@ import com.belnonex.xml.xbrl.gnl.model.GNLLinkObjectList;
 import com.belnonex.xml.xbrl.util.xwand.XWandUtils;
 import com.belnonex.xml.xbrl.validation.model.FLExistenceAssertion;
 import com.belnonex.xml.xbrl.validation.model.FLValueAssertion;
+import com.belnonex.xml.xbrl.tool.formula.model.FormulaRelationLinkModelModel;
 import com.belnonex.xml.xbrl.xwand.common.Link;
+import com.belnonex.xml.xbrl.xwand.common.RelationLink;
+import com.belnonex.xml.xbrl.xwand.common.RelationLinkModel;
 import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLProcessor;
@@ -158,5 +166,30 @@ public class FormulaCommandsJobsTest {
 
         assertEquals(1, linkbase.getReferencedRoleTypes().size());
         assertEquals(2, linkbase.getReferencedArcroleTypes().size());
+    }
+
+    @Test
+    public void removingAnArcReportsRemovedAndItsUndoReportsAdded() throws Exception {
+        TaxonomySet set = processor().loadTaxonomySet(new StreamSource(copySample("formula-sample-formula.xml")));
+        assertTrue(errors.toString(), errors.isEmpty());
+        String arcrole = "http://xbrl.org/arcrole/2008/variable-set";
+        RelationLink assertion = (RelationLink) set.getRootUserRelationLinks(null, arcrole).get(0);
+        RelationLinkModel arc = (RelationLinkModel) assertion.getChildModels(null, null, null).get(0);
+
+        final List events = new ArrayList();
+        DefaultModelEventManager eventManager = new DefaultModelEventManager();
+        eventManager.addModelEventListener(new ModelEventListener() {
+            public void eventOccurred(Object source, Model model, ModelEventType type) {
+                events.add(type == FormulaRelationLinkModelModel.RELATION_LINK_REMOVED ? "removed"
+                        : type == FormulaRelationLinkModelModel.RELATION_LINK_ADDED ? "added" : "other");
+            }
+        });
+        DefaultCommandManager commands = new DefaultCommandManager(eventManager);
+        commands.execute(new FormulaArcRemoveCommand(this, arc));
+        assertEquals(0, assertion.getChildModels(null, null, null).size());
+        commands.undo();
+        assertion = (RelationLink) set.getRootUserRelationLinks(null, arcrole).get(0);
+        assertEquals(1, assertion.getChildModels(null, null, null).size());
+        assertEquals("[removed, added]", events.toString());
     }
 }
