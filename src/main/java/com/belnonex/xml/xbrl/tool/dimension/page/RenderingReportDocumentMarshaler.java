@@ -298,9 +298,8 @@ public class RenderingReportDocumentMarshaler {
         }
 
         RenderingReportPage page = null;
-        // The presentation path is used for type "presentation", or for any type when no primary
-        // item name was saved.
-        if (PROP_VALUE_PRESENTATION.equals(type) || primaryItemName == null) {
+        // The presentation path is used, for any type, when no primary item name was saved.
+        if (primaryItemName == null) {
 
             boolean showAllDimensionMembers = props.getPropertyAsBoolean(PROP_SHOW_ALL_DIMENSION_MEMBERS);
 
@@ -308,11 +307,6 @@ public class RenderingReportDocumentMarshaler {
             inst.getTaxonomySet().getRootPresentationLinks(RelationLink.FILTER_RESOLVING_AND_ORDERING, xlinkRole, "http://www.xbrl.org/2003/arcrole/parent-child");
 
             page = creator.createPageForPresentationLink(xlinkRole, showAllDimensionMembers);
-            // When a primary item name is present, the page is returned as created, even if null,
-            // without setting the title or restoring the layout.
-            if (primaryItemName != null) { // プライマリアイテム名が指定されている場合は作成したページをそのまま返します。
-                return page;
-            }
 
             if (page == null) {
                 // 特定できないページのため、既存ページリストから検索します。
