@@ -443,9 +443,9 @@ abstract class ESMAValidationKeywords {
 
 
 	/**
-	 * Builds one section entry per public static field whose name starts with EM_KEY_, reading the
-	 * matching EM_TITLE_ and EM_APPROACH_ fields for its text and approach. The result array is
-	 * newly built on every call.
+	 * Builds one section entry per public static field whose name starts with ESMA_KEY_, reading the
+	 * matching ESMA_DESC_ field for its text. Every section is checked by the validator, so each
+	 * has the approach Auto. The result array is newly built on every call.
 	 */
 	public static ESMAValidationSectionInfo[] getAllSections(){
 		List 	al 						= new ArrayList();
@@ -455,27 +455,26 @@ abstract class ESMAValidationKeywords {
 		// nothing may depend on their order.
 		Field[]		fields				= clazz.getFields();
 
-		Field		f, f2, f3;
+		Field		f, f2;
 		String		sec_name;
 		try {
 			for (int i=0; i < fields.length; i ++) {
 				f	=	fields[i];
-				// Only names with this exact prefix count. The ESMA_KEY_, ESMA_LOCAL_ and
-				// ESMA_DESC_ constants are not picked up by this test.
-				if (f.getName().startsWith("EM_KEY_")) {
-					sec_name				= f.getName().substring("EM_KEY_".length());
-					// getField throws NoSuchFieldException when the title or approach field is
-					// missing or not public, so each EM_KEY_ field needs both companions.
-					f2						= clazz.getField("EM_TITLE_" + sec_name);
-					f3						= clazz.getField("EM_APPROACH_" + sec_name);
-					if (f2 == null || f3 == null) {
+				// Only names with this exact prefix count. The ESMA_LOCAL_ and ESMA_DESC_
+				// constants are not picked up by this test.
+				if (f.getName().startsWith("ESMA_KEY_")) {
+					sec_name				= f.getName().substring("ESMA_KEY_".length());
+					// getField throws NoSuchFieldException when the description field is
+					// missing or not public, so each ESMA_KEY_ field needs its ESMA_DESC_.
+					f2						= clazz.getField("ESMA_DESC_" + sec_name);
+					if (f2 == null) {
 						throw new RuntimeException("Internal error : Invalid section definition : " + sec_name);
 					}
 					// The section number comes from the field name, with each underscore turned
-					// into a dot. For example, EM_KEY_2_1_1 becomes "2.1.1". get(null) reads a
-					// static field. The casts require both companion fields to be Strings, and a
+					// into a dot. For example, ESMA_KEY_2_1_1 becomes "2.1.1". get(null) reads a
+					// static field. The cast requires the description field to be a String, and a
 					// ClassCastException is not caught here.
-					al.add(new ESMAValidationSectionInfo(sec_name.replace('_', '.'), (String) f2.get(null), (String) f3.get(null)));
+					al.add(new ESMAValidationSectionInfo(sec_name.replace('_', '.'), (String) f2.get(null), ESMAValidationSectionInfo.AUTO));
 				}
 			}
 			Collections.sort(al);

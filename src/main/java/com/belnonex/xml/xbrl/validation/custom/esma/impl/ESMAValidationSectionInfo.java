@@ -5,7 +5,7 @@ import java.util.StringTokenizer;
 /**
  * This class has section informaton of ESMA.
  */
-public class ESMAValidationSectionInfo {
+public class ESMAValidationSectionInfo implements Comparable {
 						/**
 						 * Auto
 						 */
