@@ -6,6 +6,8 @@ import com.belnonex.xml.xbrl.xwand.processor.TaxonomySetResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLEntityResolver;
 import com.belnonex.xml.xbrl.xwand.processor.XBRLErrorHandler;
 
+import java.util.Set;
+
 import javax.xml.transform.Source;
 
 /**
@@ -82,6 +84,14 @@ public interface GFMValidator {
      * @param xbrlInstance Instance object
      */
     void validate(Instance xbrlInstance);
+
+    /**
+     * Validate xbrl instance, leaving out the given documents.
+     *
+     * @param xbrlInstance Instance object
+     * @param ignoreXBRLDocuments documents the checks leave out, or <code>null</code> for none
+     */
+    void validate(Instance xbrlInstance, Set ignoreXBRLDocuments);
 
     /**
      * Generate xbrl instance using Inline XBRL Documents.

@@ -1081,6 +1081,12 @@ public class GFMValidatorImpl implements GFMValidator {
     }
 
 
+    public void validate(Instance instanceObj, Set ignoreXBRLDocuments) {
+        isInlineXBRL = false;
+        validateImpl(instanceObj, null, ignoreXBRLDocuments);
+    }
+
+
     private void validateImpl(Instance instanceObj, Document instanceDoc, Set standardTaxonomies) {
         // Both arguments are rejected before any state is touched, so a failed call leaves the
         // previous configuration intact.

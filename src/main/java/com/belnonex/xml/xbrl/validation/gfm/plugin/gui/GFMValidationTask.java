@@ -109,7 +109,7 @@ public class GFMValidationTask extends Task {
             // Runs synchronously, so the GFM rules start only after the instance validation
             // completes.
             vit.startAndWait();
-            processor.validate(instance);
+            processor.validate(instance, ignoreXBRLDocuments);
         }
 
         long endTime = System.currentTimeMillis();
