@@ -101,6 +101,7 @@ public class LabelSearch implements ModelEventListener,
 
   private ConceptInfoSearchTarget searchTarget;
   private ConfigurableComponentImpl configComponent;
+  private DefaultMenuItemInfo labelSearchItem;
 
   private boolean extensionsRegistered = false;
 
@@ -135,13 +136,15 @@ public class LabelSearch implements ModelEventListener,
     EditMenuInfo editMenuInfo = new EditMenuInfo();
     defaultMenuProvider.addMenu(editMenuInfo);
 
-    DefaultMenuItemInfo labelSearchItem = new DefaultMenuItemInfo(
+    labelSearchItem = new DefaultMenuItemInfo(
         "menu.edit.labelsearch");
     labelSearchItem
         .setMenuString(MessageCreator
             .createMessage("labelsearch.menuLabelSearch"));
     labelSearchItem.setMenuWithDialog(true);
     labelSearchItem.setMnemonic(KeyEvent.VK_B);
+    // The window is built from the loaded taxonomy, so the item waits for loadTaxonomy.
+    labelSearchItem.setEnabled(false);
     labelSearchItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L,
         InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
     labelSearchItem.setMenuExecutor(new MenuExecutor() {
@@ -294,6 +297,7 @@ public class LabelSearch implements ModelEventListener,
     }
 
     this.searchPanel.setSearchTarget(searchTarget);
+    labelSearchItem.setEnabled(true);
 
     // A layout that has already been built is only marked stale. Languages from new dictionaries
     // show up at the next search.

@@ -13,6 +13,7 @@ import com.belnonex.xml.xbrl.xwand.processor.LicensedState;
 
 import java.awt.Window;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -101,6 +102,37 @@ public class LabelSearchPlatformTest {
 			// the label of both concepts, in the table's rows
 			assertTrue(rows[0], rows[0].indexOf("|Net sales|") >= 0);
 			assertTrue(names.toString(), names.indexOf("Sales ") >= 0 && names.indexOf("Revenue ") >= 0);
+		} finally {
+			SwingTestSupport.disposeWindows();
+		}
+	}
+
+	/**
+	 * An editor made with no taxonomy loaded yet (as File > Open Taxonomy makes one before its
+	 * file is read): Edit > Label Search stays off, and a click on it opens nothing.
+	 */
+	@Test
+	public void labelSearchWaitsForATaxonomy() throws Exception {
+		final LabelSearchXWandToolPlatform platform = new LabelSearchXWandToolPlatform();
+		SwingTestSupport.initAsMainDoes(platform);
+		try {
+			final TaxonomyEditor editor = (TaxonomyEditor) SwingTestSupport.onEdt(new Callable() {
+				public Object call() {
+					return ((TaxonomyEditorFactory) platform.getEditorFactory(0)).createEditor();
+				}
+			});
+			final String item = MessageCreator.createMessage("labelsearch.menuLabelSearch") + "...";
+			final JMenuItem menu = (JMenuItem) SwingTestSupport.onEdt(new Callable() {
+				public Object call() {
+					return SwingTestSupport.menuItem(((JFrame) editor.getRootWindow()).getJMenuBar(), item);
+				}
+			});
+			SwingTestSupport.onEdt(new Runnable() {
+				public void run() {
+					menu.doClick();
+				}
+			});
+			assertFalse(menu.isEnabled());
 		} finally {
 			SwingTestSupport.disposeWindows();
 		}
